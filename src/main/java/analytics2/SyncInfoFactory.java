@@ -1,0 +1,38 @@
+package analytics2;
+
+import app.analytics.AnalyticsTracker;
+
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Injector factory which creates {@link AppAnalytics} object.
+ */
+public final class SyncInfoFactory implements d_2 {
+
+    /**
+     * Each provider is asked for a fresh value on every get(), so whether the tracker and logger
+     * are shared depends on the providers.
+     */
+    private final a_2<AnalyticsTracker> trackerProvider;
+    private final a_2<Logger> loggerProvider;
+
+    public SyncInfoFactory(a_2<AnalyticsTracker> trackerProvider, a_2<Logger> loggerProvider) {
+        this.trackerProvider = trackerProvider;
+        this.loggerProvider = loggerProvider;
+    }
+
+
+    /**
+     * Builds a new AppAnalytics on every call; this factory keeps no instance of its own.
+     */
+    @Override
+    public Object get() {
+        final AnalyticsTracker tracker = trackerProvider.get();
+        final Logger logger = loggerProvider.get();
+        return new AppAnalytics(tracker, logger);
+    }
+}

@@ -1,0 +1,43 @@
+package analytics2;
+
+import android.content.SharedPreferences;
+
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Injector factory which creates {@link PrivateFolderDropOffRateAnalytics} object.
+ */
+public final class SyncSettingsFactory implements d_2 {
+
+    /**
+     * The three providers are read in constructor order on each get(), and the results are passed
+     * straight into PrivateFolderDropOffRateAnalytics.
+     */
+    private final a_2<SharedPreferences> preferencesProvider;
+    private final a_2<AppAnalytics> appAnalyticsProvider;
+    private final a_2<Logger> loggerProvider;
+
+    public SyncSettingsFactory(a_2<SharedPreferences> preferencesProvider,
+                               a_2<AppAnalytics> appAnalyticsProvider,
+                               a_2<Logger> loggerProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.appAnalyticsProvider = appAnalyticsProvider;
+        this.loggerProvider = loggerProvider;
+    }
+
+    /**
+     * Returns a new PrivateFolderDropOffRateAnalytics on every call. The AppAnalytics it receives
+     * comes from its own provider, so any sharing is decided there.
+     */
+    @Override
+    public Object get() {
+        final SharedPreferences preferences = preferencesProvider.get();
+        final AppAnalytics appAnalytics = appAnalyticsProvider.get();
+        final Logger logger = loggerProvider.get();
+        return new PrivateFolderDropOffRateAnalytics(preferences,appAnalytics,logger);
+    }
+}

@@ -1,0 +1,29 @@
+package api.retrofit
+
+import app.config4.ConfigManager
+import app.config4.FeatureManager
+import app.net.VariantNetworkConfig
+import app.network.converter.Logger
+import app.network3.ApiClientBuilder
+import app.provider.Provider
+import http.UrlGetApi
+import java.util.concurrent.Executors
+
+class ApiServiceBuilder(
+    log: Logger,
+    apiConfigManager: ConfigManager,
+    featureManagerProvider: Provider<FeatureManager?>
+) : VariantNetworkConfig(log, featureManagerProvider, apiConfigManager, 0) {
+    override fun configureRetrofit(type: Int, retrofitBuilder: ApiClientBuilder) {
+        // Callbacks run one at a time on a single dedicated thread, and each call creates a new
+        // executor.
+        retrofitBuilder.withCallbackExecutor(Executors.newSingleThreadExecutor())
+    }
+
+    /**
+     * Every type maps to UrlGetApi, and t is ignored.
+     */
+    override fun getServiceClass(t: Int): Class<*> {
+        return UrlGetApi::class.java
+    }
+}

@@ -1,0 +1,68 @@
+package app.account4;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.q_2;
+
+import app.config.PreferenceStore;
+
+import com.minonia.android.util.Logger;
+
+import e10.a_2;
+
+/**
+ * Creates AccountRemoveCallback instances, resolving the injected dependencies from providers on
+ * every create() call.
+ */
+public class AccountRemoveCallbackFactory {
+
+    private final a_2<Logger> loggerProvider;
+    private final a_2<Context> contextProvider;
+    private final a_2<PreferenceStore> settingsProvider;
+
+    public AccountRemoveCallbackFactory(
+                    a_2<Logger> loggerProvider,
+                    a_2<Context> contextProvider,
+                    a_2<PreferenceStore> appSettingsProvider) {
+        // Indexes 1 to 3 match the constructor parameter order and appear in the exception
+        // message.
+        checkArgumentNotNull(loggerProvider, 1);
+        this.loggerProvider = (a_2<Logger>) loggerProvider;
+        checkArgumentNotNull(contextProvider, 2);
+        this.contextProvider = (a_2<Context>) contextProvider;
+        checkArgumentNotNull(appSettingsProvider, 3);
+        this.settingsProvider = (a_2<PreferenceStore>) appSettingsProvider;
+    }
+
+    /**
+     * Returns its argument so it can be used inline; throws NullPointerException that includes the
+     * 1-based argument index.
+     */
+    private static <T> T checkArgumentNotNull(T argument, int index) {
+        if (argument == null) {
+            throw new NullPointerException(
+                            q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ",
+                                    index));
+        }
+        return argument;
+    }
+
+    /**
+     * Each provided value is checked after being fetched, so a provider that returns null fails
+     * here instead of in the callback. A null key fails with index 4.
+     */
+    public AccountRemoveCallback create(String str) {
+        Logger logger = loggerProvider.get();
+        checkArgumentNotNull(logger, 1);
+        Logger logger2 = (Logger) logger;
+        Context context = contextProvider.get();
+        checkArgumentNotNull(context, 2);
+        Context context2 = (Context) context;
+        PreferenceStore appSettings = settingsProvider.get();
+        checkArgumentNotNull(appSettings, 3);
+        PreferenceStore appSettings2 = (PreferenceStore) appSettings;
+        checkArgumentNotNull(str, 4);
+        String str2 = (String) str;
+        return new AccountRemoveCallback(logger2, context2, appSettings2, str2);
+    }
+}

@@ -1,0 +1,132 @@
+package app.adapters.factory;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.q_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.DescriptionGridBinder;
+import app.binding.ThumbnailItemBinder;
+import app.config4.FeatureManager;
+import app.config4.MemoryConfig;
+import app.description2.DescriptionView;
+import app.font.FontLoader;
+import app.accessibility.AccessibilityHelper;
+import app.visibility.VisibilityBinder;
+
+import cache.validation.DescriptionListener;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
+import com.bridato.syncdrive.android.ui.adapters.DescriptionAdapter;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+import com.bridato.syncdrive.android.ui.util.PickerSongsHelper;
+import com.minonia.android.features.localcontent.upload.UploadStatusStorage;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
+import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
+
+import e10.a_2;
+
+/**
+ * Holds lazy providers and resolves them each time an adapter is created, so every adapter gets
+ * current instances.
+ */
+public class AdapterFactory {
+
+    private final a_2<Context> context;
+    private final a_2<Logger> logger;
+    private final a_2<FeatureManager> featureFlags;
+    private final a_2<MemoryConfig> preferences;
+    private final a_2<PagingMechanismFactory> pagingMechanismFactory;
+    private final a_2<ObtaZoOnUserProfileExist> accountStore;
+    private final a_2<DescriptionListener> imageLoader;
+    private final a_2<ThumbnailItemBinder> thumbnailLoader;
+    private final a_2<PickerSongsHelper> dialogFactory;
+    private final a_2<BaseActivityUtils> activityHost;
+    private final a_2<VisibilityBinder> cloudStore;
+    private final a_2<FontLoader> mediaStore;
+    private final a_2<ThumbnailManager> thumbnailManager;
+    private final a_2<AccessibilityHelper> viewCache;
+    private final a_2<DescriptionGridBinder> contentResolver;
+    private final a_2<LowMemoryChecker> imageUtils;
+    private final a_2<UploadStatusStorage> uploadStatusStorage;
+
+    public AdapterFactory(a_2<Context> context, a_2<Logger> logger,
+                   a_2<FeatureManager> featureFlags,
+                   a_2<MemoryConfig> preferences,
+                   a_2<PagingMechanismFactory> pagingMechanismFactory,
+                   a_2<ObtaZoOnUserProfileExist> accountStore,
+                   a_2<DescriptionListener> imageLoader,
+                   a_2<ThumbnailItemBinder> thumbnailLoader,
+                   a_2<PickerSongsHelper> dialogFactory,
+                   a_2<BaseActivityUtils> activityHost,
+                   a_2<VisibilityBinder> cloudStore,
+                   a_2<FontLoader> mediaStore,
+                   a_2<ThumbnailManager> thumbnailManager,
+                   a_2<AccessibilityHelper> viewCache,
+                   a_2<DescriptionGridBinder> contentResolver,
+                   a_2<LowMemoryChecker> imageUtils,
+                   a_2<UploadStatusStorage> uploadStatusStorage) {
+        // Index numbers match argument order and appear in the thrown message to identify which
+        // dependency was null.
+        this.context = checkNotNull(context, 1);
+        this.logger = checkNotNull(logger, 2);
+        this.featureFlags = checkNotNull(featureFlags, 3);
+        this.preferences = checkNotNull(preferences, 4);
+        this.pagingMechanismFactory = checkNotNull(pagingMechanismFactory, 5);
+        this.accountStore = checkNotNull(accountStore, 6);
+        this.imageLoader = checkNotNull(imageLoader, 7);
+        this.thumbnailLoader = checkNotNull(thumbnailLoader, 8);
+        this.dialogFactory = checkNotNull(dialogFactory, 9);
+        this.activityHost = checkNotNull(activityHost, 10);
+        this.cloudStore = checkNotNull(cloudStore, 11);
+        this.mediaStore = checkNotNull(mediaStore, 12);
+        this.thumbnailManager = checkNotNull(thumbnailManager, 13);
+        this.viewCache = checkNotNull(viewCache, 14);
+        this.contentResolver = checkNotNull(contentResolver, 15);
+        this.imageUtils = checkNotNull(imageUtils, 16);
+        this.uploadStatusStorage = checkNotNull(uploadStatusStorage, 17);
+    }
+
+    /**
+     * Fails fast with the argument index instead of letting a null reach the adapter.
+     */
+    private static <T> T checkNotNull(T t, int i) {
+        if (t == null) {
+            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+        }
+        return t;
+    }
+
+    public DescriptionAdapter createAdapter(DescriptionView view, RecyclerView recyclerView,
+                                     ListQueryDto listQueryDto, boolean showFolders,
+                                     int columnCount, boolean supportsTapEditing) {
+        // The feature flag, image loader and thumbnail loader are passed as providers without
+        // being resolved or null-checked. The others are resolved now and checked with their
+        // original indexes.
+        return new DescriptionAdapter(
+                checkNotNull(context.get(), 1),
+                checkNotNull(logger.get(), 2),
+                featureFlags,
+                checkNotNull(preferences.get(), 4),
+                checkNotNull(pagingMechanismFactory.get(), 5),
+                checkNotNull(accountStore.get(), 6),
+                imageLoader,
+                thumbnailLoader,
+                checkNotNull(dialogFactory.get(), 9),
+                checkNotNull(activityHost.get(), 10),
+                checkNotNull(cloudStore.get(), 11),
+                checkNotNull(mediaStore.get(), 12),
+                checkNotNull(thumbnailManager.get(), 13),
+                checkNotNull(viewCache.get(), 14),
+                checkNotNull(contentResolver.get(), 15),
+                checkNotNull(imageUtils.get(), 16),
+                checkNotNull(uploadStatusStorage.get(), 17),
+                view,
+                recyclerView,
+                listQueryDto,
+                showFolders,
+                columnCount,
+                supportsTapEditing);
+    }
+}

@@ -1,0 +1,110 @@
+package app.adapters.factory;
+
+import androidx.appcompat.widget.q_2;
+
+import app.content.ContentTypeProvider;
+import app.description2.DescriptionLoadListener;
+import app.description2.DescriptionView;
+import app.clientsync.query.VaultSyncManager;
+import app.offline.OfflineModeManager;
+import app.query.PageSizeResolver;
+import app.stories2.DescriptionLoader;
+import app.toast.ToastHelper;
+import app.tracking.EventTracker;
+import app.warning.LargeFileWarningIntentFactory;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
+import com.bridato.syncdrive.android.ui.adapters.DynamicListsPagingMechanism;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+
+import e10.a_2;
+
+/**
+ * Resolves its providers each time a paging mechanism is created. Calls that supply no view are
+ * rejected.
+ */
+public class PagingMechanismFactory {
+
+    private final a_2<Logger> logger;
+    private final a_2<EventTracker> eventTracker;
+    private final a_2<Object> owner;
+    private final a_2<DescriptionLoader> navigator;
+    private final a_2<OfflineModeManager> listState;
+    private final a_2<PageSizeResolver> selectionModel;
+    private final a_2<DialogFactory> dialogFactory;
+    private final a_2<ToastHelper> sortOrder;
+    private final a_2<LargeFileWarningIntentFactory> listDataSource;
+    private final a_2<BaseActivityUtils> activityHost;
+    private final a_2<ObtaZoOnUserProfileExist> repository;
+    private final a_2<VaultSyncManager> itemLoader;
+    private final a_2<ApplicationLabelFormatter> uiUtils;
+    private final a_2<ContentTypeProvider> pagingSettings;
+
+    public PagingMechanismFactory(a_2<Logger> logger,
+                           a_2<EventTracker> eventTracker,
+                           a_2<Object> owner,
+                           a_2<DescriptionLoader> navigator,
+                           a_2<OfflineModeManager> listState,
+                           a_2<PageSizeResolver> selectionModel,
+                           a_2<DialogFactory> dialogFactory,
+                           a_2<ToastHelper> sortOrder,
+                           a_2<LargeFileWarningIntentFactory> listDataSource,
+                           a_2<BaseActivityUtils> activityHost,
+                           a_2<ObtaZoOnUserProfileExist> repository,
+                           a_2<VaultSyncManager> itemLoader,
+                           a_2<ApplicationLabelFormatter> uiUtils,
+                           a_2<ContentTypeProvider> pagingSettings) {
+        // The indexes follow constructor order and are reported when a null provider is passed.
+        this.logger = checkNotNull(logger, 1);
+        this.eventTracker = checkNotNull(eventTracker, 2);
+        this.owner = checkNotNull(owner, 3);
+        this.navigator = checkNotNull(navigator, 4);
+        this.listState = checkNotNull(listState, 5);
+        this.selectionModel = checkNotNull(selectionModel, 6);
+        this.dialogFactory = checkNotNull(dialogFactory, 7);
+        this.sortOrder = checkNotNull(sortOrder, 8);
+        this.listDataSource = checkNotNull(listDataSource, 9);
+        this.activityHost = checkNotNull(activityHost, 10);
+        this.repository = checkNotNull(repository, 11);
+        this.itemLoader = checkNotNull(itemLoader, 12);
+        this.uiUtils = checkNotNull(uiUtils, 13);
+        this.pagingSettings = checkNotNull(pagingSettings, 14);
+    }
+
+    private static <T> T checkNotNull(T t, int i) {
+        if (t == null) {
+            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+        }
+        return t;
+    }
+
+    public DynamicListsPagingMechanism createPagingMechanism(DescriptionView view, DescriptionLoadListener<DescriptionItem> descriptionLoadListener,
+                                                              ListQueryDto query, boolean showFolders, boolean showSpinner) {
+        // The event tracker, owner and navigator are passed as providers, so they are resolved
+        // later. The view is checked as index 15, but the listener and query may be null.
+        return new DynamicListsPagingMechanism(
+                checkNotNull(logger.get(), 1),
+                eventTracker,
+                owner,
+                navigator,
+                checkNotNull(listState.get(), 5),
+                checkNotNull(selectionModel.get(), 6),
+                checkNotNull(dialogFactory.get(), 7),
+                checkNotNull(sortOrder.get(), 8),
+                checkNotNull(listDataSource.get(), 9),
+                checkNotNull(activityHost.get(), 10),
+                checkNotNull(repository.get(), 11),
+                checkNotNull(itemLoader.get(), 12),
+                checkNotNull(uiUtils.get(), 13),
+                checkNotNull(pagingSettings.get(), 14),
+                checkNotNull(view, 15),
+                descriptionLoadListener,
+                query,
+                showFolders,
+                showSpinner);
+    }
+}

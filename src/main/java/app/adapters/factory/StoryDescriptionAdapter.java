@@ -1,0 +1,59 @@
+package app.adapters.factory;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.adapter.ListAdapterBase;
+import app.home.stories.StoryDetailsView;
+import app.model.ListItem;
+
+import com.minonia.android.features.stories.model.StoryDescriptionItem;
+
+import java.util.List;
+
+/**
+ * Builds one StoryDetailsView per StoryDescriptionItem. Any other item type yields a null view.
+ */
+public class StoryDescriptionAdapter extends ListAdapterBase {
+
+    private List<ListItem> items;
+    private Context context;
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so the adapter works before setItems is called.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public View newView(final ViewGroup parent, int position) {
+        ListItem item = items.get(position);
+
+        StoryDetailsView view = null;
+        if (item instanceof StoryDescriptionItem) {
+            StoryDescriptionItem story = (StoryDescriptionItem)item;
+
+            view = new StoryDetailsView(context);
+            view.showStory(story);
+        }
+        return view;
+    }
+
+    public List<ListItem> getItems() {
+        return items;
+    }
+
+    /**
+     * The context is stored for newView, so setItems must run before any view is built.
+     */
+    public void setItems(List<ListItem> items, Context context) {
+        this.items = items;
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,68 @@
+package app.alarm;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridato.syncdrive.android.model.util.AppInfo;
+import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver;
+
+import app.intents.PendingIntentFactory;
+import app.network4.Placeholder;
+import app.stories2.NotificationIntents;
+
+/**
+ * Builds the intents used for storage upgrade alarms and notifications.
+ */
+public class StorageUpgradeIntents {
+
+    /**
+     * Fixed request code, so every call targets the same broadcast PendingIntent slot.
+     */
+    private static final int STORAGE_FULL_RC = 234324243;
+    private final Context context;
+    private final PendingIntentFactory storageConfig;
+    private final Placeholder appSettings;
+    private final NotificationIntents intentFactory;
+
+
+    /**
+     * appInfo is accepted but not stored.
+     */
+    public StorageUpgradeIntents(final Context context, final PendingIntentFactory storageConfig,
+                                 final Placeholder appSettings, final AppInfo appInfo,
+                                 final NotificationIntents intentFactory) {
+        this.context = context;
+        this.storageConfig = storageConfig;
+        this.appSettings = appSettings;
+        this.intentFactory = intentFactory;
+    }
+
+    public PendingIntent getUpgradePendingIntent() {
+        return intentFactory.getFlashbackPendingIntent();
+    }
+
+    public Intent getUpgradeIntent() {
+        return intentFactory.getStoryCompletionIntent();
+    }
+
+    /**
+     * With no update flag, an existing PendingIntent for this request code keeps its old extra, so
+     * the restricted flag from a later call may not take effect.
+     */
+    public PendingIntent getStorageFullPendingIntent(final boolean restricted) {
+
+        final Intent intent = new Intent(context, StorageUpgradeAlarmBroadcastReceiver.class);
+        intent.putExtra("extra_storage_is_full_flag", restricted);
+        return PendingIntent.getBroadcast(context, STORAGE_FULL_RC, intent, PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public PendingIntent getReminderPendingIntent() {
+        return intentFactory.getStoriesNotificationPendingIntent();
+    }
+
+    public PendingIntent getDismissPendingIntent() {
+        return intentFactory.getEnhancedStoriesPendingIntent();
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.analytics;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Wraps the injected AppInfo in a new AppInfoProvider on each get.
+ */
+public final class AppInfoFactory implements d_2 {
+    private final a_2<AppInfo> provider;
+
+    public AppInfoFactory(a_2<AppInfo> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+
+        AppInfo info = this.provider.get();
+        return new AppInfoProvider(info);
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.analytics
+
+interface Lifecycle {
+    fun begin()
+
+    fun end()
+}

@@ -1,0 +1,21 @@
+package app.analytics.puzzle;
+
+import app.config4.FeatureManager;
+
+import app.callback3.Factory;
+import inject.Provider;
+
+public final class PuzzleFeatureCheckFactory implements Factory {
+    private final Provider<FeatureManager> featureManagerProvider;
+
+    public PuzzleFeatureCheckFactory(Provider<FeatureManager> provider) {
+        this.featureManagerProvider = provider;
+    }
+
+    @Override
+    public Object get() {
+        // The provider itself is passed, not a resolved FeatureManager, so the lookup happens
+        // later inside the check.
+        return new PuzzleFeatureCheckImpl(this.featureManagerProvider);
+    }
+}

@@ -1,0 +1,15 @@
+package app.analytics.puzzle
+
+import app.config4.FeatureManager
+import inject.Provider
+
+class PuzzleFeatureCheckImpl(
+    private val featureManagerProvider: Provider<FeatureManager>
+) : PuzzleFeatureCheck {
+    /**
+     * Reads the feature manager each time; the value is not cached.
+     */
+    override val isEnabled: Boolean
+        get() = featureManagerProvider.get().isPuzzleEnabled
+
+}

@@ -1,0 +1,18 @@
+package app.analytics.puzzle;
+
+import app.callback3.Factory;
+import inject.Provider;
+
+public final class PuzzleImageResizeListenerFactory implements Factory {
+    private final Provider<PuzzleImageResizeTask> puzzleImageResizeTaskProvider;
+
+    public PuzzleImageResizeListenerFactory(Provider<PuzzleImageResizeTask> provider) {
+        this.puzzleImageResizeTaskProvider = provider;
+    }
+
+    @Override
+    public Object get() {
+        // Each listener gets a resize task obtained from the provider at build time.
+        return new PuzzleImageResizeListener(this.puzzleImageResizeTaskProvider.get());
+    }
+}

@@ -1,0 +1,59 @@
+package app.analytics2;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import com.minonia.android.util.Logger;
+
+public final class InboxFactory implements factory.Factory
+{
+  /**
+   * Selects which object get builds; the constructor stores the same three providers for every
+   * value.
+   */
+  public final int switchId;
+  private final providers.Provider<Logger> utilProvider;
+  private final providers.Provider<Gson> gsonProvider;
+  private final providers.Provider<SharedPreferences> preferencesProvider;
+
+  public InboxFactory(providers.Provider provider,providers.Provider provider2,providers.Provider provider3,int switchId)
+  {
+    this.switchId=switchId;
+    switch(switchId)
+    {
+      default:
+        preferencesProvider=provider;
+        gsonProvider=provider2;
+        utilProvider=provider3;
+        break;
+      case 0:
+        preferencesProvider=provider;
+        gsonProvider=provider2;
+        utilProvider=provider3;
+        break;
+      case 1:
+        preferencesProvider=provider;
+        gsonProvider=provider2;
+        utilProvider=provider3;
+        break;
+    }
+  }
+
+  @Override
+  public Object get()
+  {
+    switch(switchId)
+    {
+      default:
+        // Any value other than 0 builds the same manager as case 1, casting the providers to
+        // logger, saver and campaign manager in that order.
+        return new InboxManager((Logger) (Object) preferencesProvider.get(),(AbTestingCampaignSaver) (Object) gsonProvider.get(),(LocalyticsCampaignManager) (Object) utilProvider.get());
+      case 0:
+        // For case 0 the providers must supply preferences, Gson and logger in that order.
+        return new AbTestingStore((SharedPreferences) preferencesProvider.get(),(Gson) gsonProvider.get(),(Logger) utilProvider.get());
+      case 1:
+        return new InboxManager((Logger) (Object) preferencesProvider.get(),(AbTestingCampaignSaver) (Object) gsonProvider.get(),(LocalyticsCampaignManager) (Object) utilProvider.get());
+    }
+  }
+}

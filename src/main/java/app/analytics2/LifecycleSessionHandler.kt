@@ -1,0 +1,23 @@
+package app.analytics2
+
+import app.analytics.Lifecycle
+import com.localytics.androidx.Localytics
+import com.minonia.android.util.Logger
+
+class LifecycleSessionHandler(private val log: Logger) : Lifecycle {
+
+    override fun begin() {
+        log.debug(TAG, "onShouldPause()")
+        // begin passes true and end passes false to the same call; keep the pair matched.
+        Localytics.q(true)
+    }
+
+    override fun end() {
+        log.debug(TAG, "onShouldResume()")
+        Localytics.q(false)
+    }
+
+    private companion object {
+        private val TAG = Companion::class.java.name
+    }
+}

@@ -1,0 +1,22 @@
+package app.analytics7;
+
+import com.minonia.android.util.Logger;
+
+import factories.Factory;
+import providers.Provider;
+
+public final class AnalyticsEventMapFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+
+    public AnalyticsEventMapFactory(Provider<Logger> provider) {
+        this.loggerProvider = provider;
+    }
+
+    @Override
+    public Object get() {
+        // The logger is resolved on every get. Each call yields a new event map that builds and
+        // caches its own events.
+        Logger logger = this.loggerProvider.get();
+        return new AnalyticsEventMap(logger);
+    }
+}

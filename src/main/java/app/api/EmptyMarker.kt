@@ -1,0 +1,6 @@
+package app.api
+
+/**
+ * Marker interface without members.
+ */
+interface EmptyMarker

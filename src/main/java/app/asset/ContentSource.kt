@@ -1,0 +1,16 @@
+package app.asset
+
+import app.functions.TwoArgFunction
+
+/**
+ * An indexed source of content items; getItem may return null for an index.
+ */
+interface ContentSource {
+    val count: Int
+
+    fun resolveIdentifier(item: ContentItem): Any?
+
+    fun setOnLoadedCallback(callback: TwoArgFunction<in Boolean, in Throwable, Unit>)
+
+    fun getItem(index: Int): ContentItem?
+}

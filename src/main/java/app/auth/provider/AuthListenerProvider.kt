@@ -1,0 +1,26 @@
+package app.auth.provider
+
+import auth.AuthListener
+import binding.BindingFactory
+import modules.ContentCleanupModule
+import provision.InstanceProvider
+import java.util.Objects
+
+class AuthListenerProvider(private val module: ContentCleanupModule,
+                           private val listenerProvider: InstanceProvider<AuthListener>)
+    : BindingFactory<AuthListener> {
+
+
+    override fun get(): AuthListener {
+
+        val result = listenerProvider.get()
+
+        // The module is only checked for null here. The listener returned always comes from
+        // listenerProvider, fetched before this check.
+        Objects.requireNonNull(module)
+
+        return result
+    }
+
+
+}

@@ -1,0 +1,80 @@
+package app.auth.ui;
+
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+
+import app.auth3.AuthStateManager;
+import app.launch.ActivityLauncher2;
+import app.offline.AuthStateController;
+import app.providers.SettingsProvider;
+import broadcast.LocalBroadcastManager;
+
+/**
+ * Each call to get builds a new AuthErrorDialog, resolving every provider at that moment; nothing
+ * is cached, so two calls never share one dialog or one resolved dependency set.
+ */
+public final class ActivityDialogProvider implements factory.Factory {
+
+    private final app.callback3.Provider<DialogFactory> dialogFactory;
+    private final app.callback3.Provider<Logger> utils;
+    private final app.callback3.Provider<ActivityLauncher> launcher;
+    private final app.callback3.Provider<SettingsProvider> settings;
+    private final app.callback3.Provider<AuthenticationStorage> sessionManager;
+    private final app.callback3.Provider<AuthStateManager> accountProvider;
+    private final app.callback3.Provider<AuthStateController> cacheProvider;
+    private final app.callback3.Provider<NabUtil> nabUtil;
+    private final app.callback3.Provider<ActivityLauncher2> featureProvider;
+    private final app.callback3.Provider<LocalBroadcastManager> rulesProvider;
+
+    /**
+     * Providers are stored unchecked and not called here, so a null provider only fails later,
+     * when get dereferences it.
+     */
+    public ActivityDialogProvider(app.callback3.Provider<DialogFactory> dialogFactory,
+                                  app.callback3.Provider<Logger> utils,
+                                  app.callback3.Provider<ActivityLauncher> launcher,
+                                  app.callback3.Provider<SettingsProvider> settings,
+                                  app.callback3.Provider<AuthenticationStorage> sessionManager,
+                                  app.callback3.Provider<AuthStateManager> accountProvider,
+                                  app.callback3.Provider<AuthStateController> cacheProvider,
+                                  app.callback3.Provider<NabUtil> nabUtil,
+                                  app.callback3.Provider<ActivityLauncher2> featureProvider,
+                                  app.callback3.Provider<LocalBroadcastManager> rulesProvider) {
+        this.dialogFactory = dialogFactory;
+        this.utils = utils;
+        this.launcher = launcher;
+        this.settings = settings;
+        this.sessionManager = sessionManager;
+        this.accountProvider = accountProvider;
+        this.cacheProvider = cacheProvider;
+        this.nabUtil = nabUtil;
+        this.featureProvider = featureProvider;
+        this.rulesProvider = rulesProvider;
+    }
+
+    /**
+     * Argument order must match the AuthErrorDialog constructor exactly; several values are passed
+     * to it through casts, and swapping two providers of the same cast type would compile and
+     * misroute silently.
+     */
+    @Override
+    public Object get() {
+        // Provider results are passed as returned, with no null check, so a provider yielding null
+        // reaches the dialog unchanged.
+        return new AuthErrorDialog(
+                (DialogFactory) dialogFactory.get(),
+                (Logger) utils.get(),
+                (ActivityLauncher) launcher.get(),
+                (SettingsProvider) settings.get(),
+                (AuthenticationStorage) sessionManager.get(),
+                (AuthStateManager) accountProvider.get(),
+                (AuthStateController) cacheProvider.get(),
+                (NabUtil) nabUtil.get(),
+                (ActivityLauncher2) featureProvider.get(),
+                (LocalBroadcastManager) rulesProvider.get()
+        );
+    }
+}

@@ -1,0 +1,24 @@
+package app.auth6;
+
+import app.model2.NameHolder;
+
+/**
+ * Access to the current authentication state and tokens.
+ */
+public interface AuthSession {
+
+    boolean isAuthenticated();
+
+    NameHolder getAuthToken();
+
+    void cancel();
+
+    String getUserUid();
+
+    String getShortLivedToken();
+
+    /**
+     * Returns a new token holder after authenticating again.
+     */
+    NameHolder reauthenticate(boolean showAuthErrorNotification, boolean isUserInitiated);
+}

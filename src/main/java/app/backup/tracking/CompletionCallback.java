@@ -1,0 +1,8 @@
+package app.backup.tracking;
+
+/**
+ * Signals that work has finished.
+ */
+public interface CompletionCallback {
+    void onFinished();
+}

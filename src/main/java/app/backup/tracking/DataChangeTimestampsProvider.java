@@ -1,0 +1,21 @@
+package app.backup.tracking;
+
+import app.config.PreferenceStore;
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Builds a new DataChangeTimestamps on every get, using the current store.
+ */
+public final class DataChangeTimestampsProvider implements d_2 {
+    private final a_2<PreferenceStore> storageProvider;
+
+    public DataChangeTimestampsProvider(a_2<PreferenceStore> storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new DataChangeTimestamps(storageProvider.get());
+    }
+}

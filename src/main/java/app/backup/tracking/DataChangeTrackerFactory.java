@@ -1,0 +1,22 @@
+package app.backup.tracking;
+
+import d10.d_2;
+
+/**
+ * Provider that always returns a new LoggingErrorListener; the factory itself is a lazy singleton.
+ */
+public final class DataChangeTrackerFactory implements d_2 {
+
+    @Override
+    public Object get() {
+        return new LoggingErrorListener();
+    }
+
+    public static DataChangeTrackerFactory getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private static final class Holder {
+        private static final DataChangeTrackerFactory INSTANCE = new DataChangeTrackerFactory();
+    }
+}

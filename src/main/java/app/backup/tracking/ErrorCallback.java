@@ -1,0 +1,8 @@
+package app.backup.tracking;
+
+/**
+ * Receives a failure message.
+ */
+public interface ErrorCallback {
+    void onError(String errorMessage);
+}

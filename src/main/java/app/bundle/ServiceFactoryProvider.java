@@ -1,0 +1,36 @@
+package app.bundle;
+
+import app.config4.ConfigManager;
+import app.description.GroupDescriptionItemManager;
+import com.minonia.android.util.Logger;
+import d10.d_2;
+import e10.a_2;
+import app.lazy.SettingsHolder;
+
+/**
+ * Builds a new BundleBuilder on every get() call, pulling each dependency from its provider at
+ * that moment; nothing is cached here, so scoping is up to the supplied providers.
+ */
+public final class ServiceFactoryProvider implements d_2 {
+    private final a_2<ConfigManager> sessionProvider;
+    private final a_2<GroupDescriptionItemManager> cacheProvider;
+    private final a_2<Logger> loggerProvider;
+    private final a_2<SettingsHolder> storageProvider;
+
+    public ServiceFactoryProvider(a_2<ConfigManager> session,
+                                  a_2<GroupDescriptionItemManager> fileItemCacheProvider,
+                                  a_2<Logger> loggerProvider,
+                                  a_2<SettingsHolder> storageProvider) {
+        this.sessionProvider = session;
+        this.cacheProvider = fileItemCacheProvider;
+        this.loggerProvider = loggerProvider;
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public BundleBuilder get() {
+        // Argument order must match the BundleBuilder constructor: config, description item
+        // manager, logger, settings.
+        return new BundleBuilder(sessionProvider.get(), cacheProvider.get(), loggerProvider.get(), storageProvider.get());
+    }
+}

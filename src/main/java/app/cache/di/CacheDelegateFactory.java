@@ -1,0 +1,26 @@
+package app.cache.di;
+
+import d10.d_2;
+
+import java.util.Objects;
+
+/**
+ * Factory which provides the {@link ThumbnailCacheHolder} instance.
+ */
+public final class CacheDelegateFactory implements d_2 {
+
+	private final ThumbnailCacheHolder holder;
+
+	public CacheDelegateFactory(ThumbnailCacheHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public Object get() {
+        // Fails fast with NullPointerException when the holder was built with null, so it is never
+        // handed on as a binding.
+        ThumbnailCacheHolder cacheHolder = holder;
+        Objects.requireNonNull(cacheHolder);
+		return cacheHolder;
+	}
+}

@@ -1,0 +1,12 @@
+package app.callback2;
+
+/**
+ * Delivers a Result2 to an observer passed in by the caller.
+ */
+public interface ResultCallback2<T> {
+	void deliver(ResultObserver<T> observer);
+
+	interface ResultObserver<T> {
+		void onReceive(Result2<T> result);
+	}
+}

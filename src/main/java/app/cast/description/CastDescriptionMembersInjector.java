@@ -1,0 +1,36 @@
+package app.cast.description;
+
+import b10.a_2;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.minonia.android.util.Logger;
+
+import app.auth6.AuthSession;
+import app.config4.ConfigManager;
+
+/**
+ * Static setters for the base fields; fetchSessionToken needs config and connector, and log is
+ * used on failure.
+ */
+public final class CastDescriptionMembersInjector<T extends DescriptionItem> implements a_2<CastDescriptionBase<T>> {
+    public static <T extends DescriptionItem> void injectDataSource(CastDescriptionBase<T> obj, ConfigManager dataSource) {
+        obj.dataSource = dataSource;
+    }
+
+    public static <T extends DescriptionItem> void injectConnector(CastDescriptionBase<T> obj, AuthSession connector) {
+        obj.connector = connector;
+    }
+
+    public static <T extends DescriptionItem> void injectConfig(CastDescriptionBase<T> obj, AuthInfo config) {
+        obj.config = config;
+    }
+
+    /**
+     * log must be injected before fetchSessionToken or the factory's debug calls run, or they fail
+     * with NullPointerException.
+     */
+    public static <T extends DescriptionItem> void injectLog(CastDescriptionBase<T> obj, Logger log) {
+        obj.log = log;
+    }
+}

@@ -1,0 +1,18 @@
+package app.cast.description
+
+import android.content.Context
+import app.dv.repo.FeatureState
+import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage
+import com.minonia.android.di.ViewInjector
+
+class ItemPresenter
+    constructor(context: Context) : CastDescriptionBase<SongDescriptionItem>() {
+    internal lateinit var helper: FeatureState
+    internal lateinit var util: AuthenticationStorage
+    // Fields are set by the app-level injector here. Reading helper or util before injection
+    // throws UninitializedPropertyAccessException.
+    init {
+        (context.applicationContext as ViewInjector).injectItemPresenter(this)
+    }
+}

@@ -1,0 +1,22 @@
+package app.cast.description;
+
+import b10.a_2;
+
+import app.dv.repo.FeatureState;
+
+import com.bridato.syncdrive.android.model.util.AuthInfo;
+
+/**
+ * Static setters for the holder's fields; the factory's video branch reads both, so they must be
+ * set before it runs.
+ */
+public final class MovieDescriptionMembersInjector implements a_2<ItemHolder> {
+
+    public static void injectUtils(ItemHolder holder, AuthInfo utils) {
+        holder.utils = utils;
+    }
+
+    public static void injectFeatureHelper(ItemHolder holder, FeatureState featureHelper) {
+        holder.featureHelper = featureHelper;
+    }
+}

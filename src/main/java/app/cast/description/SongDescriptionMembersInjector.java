@@ -1,0 +1,21 @@
+package app.cast.description;
+
+import b10.a_2;
+
+import app.dv.repo.FeatureState;
+
+import com.bridato.syncdrive.android.model.util.AuthInfo;
+
+/**
+ * Static setters that fill the presenter's fields after construction; the factory reads utils and
+ * featureHelper, so both must be set first.
+ */
+public final class SongDescriptionMembersInjector implements a_2<ItemPresenter> {
+    public static void injectUtils(ItemPresenter presenter, AuthInfo utils) {
+        presenter.utils = utils;
+    }
+
+    public static void injectFeatureHelper(ItemPresenter presenter, FeatureState featureHelper) {
+        presenter.featureHelper = featureHelper;
+    }
+}

@@ -1,0 +1,18 @@
+package app.clientsync.query;
+
+/**
+ * Creates a fresh FolderSearchQuery from the provider's current query service on each get().
+ */
+public final class FolderSearchQueryFactory implements d10.d_2 {
+    private final e10.a_2<ClientSyncQueryService> folderHelperProvider;
+
+    public FolderSearchQueryFactory(e10.a_2<ClientSyncQueryService> provider) {
+        folderHelperProvider = provider;
+    }
+
+    @Override
+    public Object get() {
+        ClientSyncQueryService clientSyncQueryService = folderHelperProvider.get();
+        return new FolderSearchQuery(clientSyncQueryService);
+    }
+}

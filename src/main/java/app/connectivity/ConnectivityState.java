@@ -1,0 +1,17 @@
+package app.connectivity;
+
+/**
+ * Connection status queries plus a disconnect action.
+ */
+public interface ConnectivityState {
+
+    boolean isConnected();
+
+    boolean isWifi();
+
+    boolean isRoaming();
+
+    boolean isMetered();
+
+    void disconnect();
+}

@@ -1,0 +1,22 @@
+package app.consent
+
+import factories.Factory
+import modules.AppModule
+import providers.Provider
+import java.util.Objects
+
+/**
+ * Factory that hands out the provider's NoOpConsentFetcher instance.
+ */
+class ConsentSdkApiProvider(
+    private val module: AppModule?,
+    private val provider: Provider<NoOpConsentFetcher>
+) : Factory {
+    override fun get(): Any {
+        val instance: NoOpConsentFetcher = provider.get()
+        // Throws NullPointerException when the module is null, after the provider has already been
+        // called.
+        Objects.requireNonNull(module)
+        return instance
+    }
+}

@@ -1,0 +1,14 @@
+package app.consent
+
+import android.app.Activity
+import app.functions.OneArgFunction
+import consentapi.ConsentFetcher
+
+/**
+ * Never invokes the callback, so callers waiting on consent results get none.
+ */
+class NoOpConsentFetcher : ConsentFetcher {
+     override fun fetchConsent(activity: Activity?, onConsentFetchResult: OneArgFunction<in Map<String, Boolean>, Unit>) {
+        //no impl
+    }
+}

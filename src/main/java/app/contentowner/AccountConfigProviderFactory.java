@@ -1,0 +1,22 @@
+package app.contentowner;
+
+import app.callback3.Factory;
+import inject.Provider;
+import app.config.PreferenceStore;
+
+/**
+ * Each get builds a new ContentOwnerFilterStore from the current PreferenceStore supplied by the
+ * provider.
+ */
+public final class AccountConfigProviderFactory implements Factory {
+  private final Provider<PreferenceStore> configProvider;
+
+  public AccountConfigProviderFactory(Provider<PreferenceStore> configProvider) {
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new ContentOwnerFilterStore(configProvider.get());
+  }
+}

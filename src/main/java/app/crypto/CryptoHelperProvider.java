@@ -1,0 +1,20 @@
+package app.crypto;
+
+/**
+ * Singleton provider that returns a new CryptoHelper on every get() call.
+ */
+public final class CryptoHelperProvider implements d10.d_2 {
+
+    public static CryptoHelperProvider getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new CryptoHelper();
+    }
+
+    private static final class InstanceHolder {
+        private static final CryptoHelperProvider INSTANCE = new CryptoHelperProvider();
+    }
+}

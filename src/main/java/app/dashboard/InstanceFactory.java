@@ -1,0 +1,21 @@
+package app.dashboard;
+
+/**
+ * Stateless, so one shared instance serves every caller; the holder class delays its creation
+ * until first use.
+ */
+public final class InstanceFactory implements d10.d_2 {
+    private static final class InstanceHolder {
+        private static final InstanceFactory INSTANCE = new InstanceFactory();
+    }
+
+    public static InstanceFactory getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        // Returns a new dispatcher on every call.
+        return new DeepLinkDispatcher();
+    }
+}

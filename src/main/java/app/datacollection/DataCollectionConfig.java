@@ -1,0 +1,57 @@
+package app.datacollection;
+
+import a6.c_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * Reads whether data collection is on, per named app instance.
+ */
+public class DataCollectionConfig {
+    private final Context context;
+    private final c_2 defaults;
+    private final SharedPreferences sharedPreferences;
+    private boolean dataCollectionEnabled;
+
+    public DataCollectionConfig(Context context, String name, c_2 defaults) {
+        boolean z = true;
+        // Resolves the context used for the preferences file and the package lookup.
+        this.context = androidx.core.content.a_2.b(context);
+        this.sharedPreferences =
+                this.context.getSharedPreferences("com.google.firebase.common.prefs:" + name, 0);
+        this.defaults = defaults;
+
+        // A stored preference wins over the manifest value; with neither, collection stays
+        // enabled.
+        if (this.sharedPreferences.contains("firebase_data_collection_default_enabled")) {
+            z = this.sharedPreferences
+                    .getBoolean("firebase_data_collection_default_enabled", z);
+        } else {
+            try {
+                PackageManager packageManager = this.context.getPackageManager();
+                if (packageManager != null) {
+                    ApplicationInfo applicationInfo = packageManager
+                            .getApplicationInfo(this.context.getPackageName(), 128);
+                    if (applicationInfo != null && applicationInfo.metaData != null
+                            && applicationInfo.metaData
+                            .containsKey("firebase_data_collection_default_enabled")) {
+                        z = applicationInfo.metaData
+                                .getBoolean("firebase_data_collection_default_enabled");
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // keep the enabled default
+            }
+        }
+        // Fixed at construction; later preference changes are not picked up by this object.
+        dataCollectionEnabled = z;
+    }
+
+    public synchronized boolean isDataCollectionEnabled() {
+        return this.dataCollectionEnabled;
+    }
+}

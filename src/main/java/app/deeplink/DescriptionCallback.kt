@@ -1,0 +1,16 @@
+package app.deeplink
+
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
+import transfer.BundleTask
+
+/**
+ * Receives loaded description items and changes to individual bundle tasks.
+ */
+interface DescriptionCallback {
+
+    fun onItemsLoaded(o: List<DescriptionItem>)
+
+    fun onItemRemoved(item: BundleTask)
+
+    fun onSelectionChanged(bundleTask: BundleTask)
+}

@@ -1,0 +1,23 @@
+package app.description;
+
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Builds a new GroupDescriptionItemManager on each get(), with the Logger taken from the provider
+ * at that call.
+ */
+public final class GroupDescriptionItemManagerProvider implements d_2 {
+	private final a_2<Logger> provider;
+
+	public GroupDescriptionItemManagerProvider(a_2<Logger> provider) { this.provider = provider; }
+
+	@Override
+	public Object get() {
+		Logger logger = provider.get();
+		return new GroupDescriptionItemManager(logger);
+	}
+}

@@ -1,0 +1,23 @@
+package app.description3;
+
+import d10.d_2;
+
+/**
+ * Stateless provider shared as one lazily created instance; every get call builds a new factory,
+ * so callers never share one.
+ */
+public final class CopyFileAndMonitorJobOperationFactoryProvider implements d_2 {
+
+    private static final class SingletonHolder {
+        private static final CopyFileAndMonitorJobOperationFactoryProvider INSTANCE = new CopyFileAndMonitorJobOperationFactoryProvider();
+    }
+
+    public static CopyFileAndMonitorJobOperationFactoryProvider getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new CopyFileAndMonitorJobOperationFactory();
+    }
+}

@@ -1,0 +1,22 @@
+package app.description3;
+
+import d10.d_2;
+
+/**
+ * Shared stateless provider; each get call returns a fresh session object.
+ */
+public final class DataSessionProvider implements d_2 {
+
+    private static final class SingletonHolder {
+        private static final DataSessionProvider INSTANCE = new DataSessionProvider();
+    }
+
+    public static DataSessionProvider getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new DataSession();
+    }
+}

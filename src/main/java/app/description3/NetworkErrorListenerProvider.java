@@ -1,0 +1,22 @@
+package app.description3;
+
+import d10.d_2;
+
+/**
+ * Shared stateless provider; each get call creates a separate listener instance.
+ */
+public final class NetworkErrorListenerProvider implements d_2 {
+
+    private static final class SingletonHolder {
+        private static final NetworkErrorListenerProvider INSTANCE = new NetworkErrorListenerProvider();
+    }
+
+    public static NetworkErrorListenerProvider getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new NetworkErrorListener();
+    }
+}

@@ -1,0 +1,40 @@
+package app.di.context;
+
+import android.content.Context;
+
+import com.minonia.android.util.Logger;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import app.network4.Placeholder;
+import app.sync.api.CallbackSource;
+import app.sync.api.NotificationProvider;
+
+public final class ContextualServiceProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> logProvider;
+    private final Provider<CallbackSource> mediaProvider;
+    private final Provider<Placeholder> dataProvider;
+    private final Provider<ry.b_2> busProvider;
+    private final Provider<NotificationProvider> queryProvider;
+
+    public ContextualServiceProvider(Provider<Context> contextProvider, Provider<Logger> logProvider, Provider<CallbackSource>
+            mediaProvider, Provider<Placeholder> dataProvider, Provider<ry.b_2> busProvider, Provider<NotificationProvider>
+                                             queryProvider) {
+        this.contextProvider = contextProvider;
+        this.logProvider = logProvider;
+        this.mediaProvider = mediaProvider;
+        this.dataProvider = dataProvider;
+        this.busProvider = busProvider;
+        this.queryProvider = queryProvider;
+    }
+
+    @Override
+    public Object get() {
+        // All six dependencies are resolved on every call, in constructor order, and a new
+        // delegate is built each time.
+        return new FlashbackWorkerDelegate(contextProvider.get(), logProvider.get(), mediaProvider.get(), dataProvider.get(), busProvider.get(), queryProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package app.di.placeholder;
+
+/**
+ * Empty type with no state or behaviour.
+ */
+public class Marker {
+}

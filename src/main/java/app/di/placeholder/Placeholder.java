@@ -1,0 +1,8 @@
+package app.di.placeholder;
+
+/**
+ * Empty type with no state or behaviour.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,21 @@
+package app.di.placeholder;
+
+import d10.d_2;
+
+/**
+ * Singleton provider that returns a new Placeholder on every get().
+ */
+public final class PlaceholderProvider implements d_2 {
+    public static PlaceholderProvider getInstance(){
+        return Holder.INSTANCE;
+    }
+
+    private static final class Holder{
+        private static final PlaceholderProvider INSTANCE = new PlaceholderProvider();
+    }
+
+    @Override
+    public Object get() {
+        return new Placeholder();
+    }
+}

@@ -1,0 +1,26 @@
+package app.di.providers2;
+
+import android.content.Context;
+
+import app.account3.NotificationCenter;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Builds a ContentUploadClient from a NotificationCenter and a Context on every get() call.
+ */
+public final class ConnectivityProvider implements d_2 {
+    private final a_2<NotificationCenter> monitorProvider;
+    private final a_2<Context> contextProvider;
+
+    public ConnectivityProvider(a_2<NotificationCenter> monitorProvider, a_2<Context> contextProvider) {
+        this.monitorProvider = monitorProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public ContentUploadClient get() {
+        return new ContentUploadClient(monitorProvider.get(), contextProvider.get());
+    }
+}

@@ -1,0 +1,22 @@
+package app.di.providers2;
+
+import com.minonia.android.thumbnails.ThumbnailLinkBuilder;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Each get() builds a new AuthInfo from the thumbnail link builder.
+ */
+public final class ThumbnailCacheProvider implements d_2 {
+    private final a_2<ThumbnailLinkBuilder> thumbnailProvider;
+
+    public ThumbnailCacheProvider(a_2<ThumbnailLinkBuilder> thumbnailProvider) {
+        this.thumbnailProvider = thumbnailProvider;
+    }
+
+    @Override
+    public AuthInfo get() {
+        return new AuthInfo(thumbnailProvider.get());
+    }
+}

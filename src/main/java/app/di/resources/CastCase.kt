@@ -1,0 +1,20 @@
+package app.di.resources
+
+import android.content.res.Resources
+import app.terminal.TerminalCommand
+import com.minonia.syncdrive.btcloud.R
+import providers.SearchCommandParser
+
+class CastCase(resources: Resources) : SearchCommandParser.CommandMatcher {
+    private val pattern =  resources.getString(R.string.assistant_command_cast_case)
+
+    /**
+     * A match always yields an empty command. Capture groups are ignored.
+     */
+    override fun toCommand(rawCommand: String, matchResult: MatchResult): TerminalCommand {
+        return TerminalCommand.EmptyCommand(rawCommand)
+    }
+
+    override fun getRegex() = pattern.toRegex()
+
+}

@@ -1,0 +1,29 @@
+package app.di.service;
+
+import app.network4.Placeholder;
+
+import com.minonia.android.util.Logger;
+
+import factory.Factory;
+
+import provider.Provider;
+
+public final class ServiceFactory implements Factory {
+  private final Provider<Placeholder> contextProvider;
+
+  private final Provider<Logger> loggerProvider;
+
+  public ServiceFactory(
+          final Provider<Placeholder> contextProvider,
+          final Provider<Logger> loggerProvider) {
+    this.contextProvider = contextProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public Object get() {
+    // Both providers are resolved on every call, so each IntentLauncher gets whatever context and
+    // logger they yield now.
+    return new IntentLauncher(this.contextProvider.get(), this.loggerProvider.get());
+  }
+}

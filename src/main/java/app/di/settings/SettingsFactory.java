@@ -1,0 +1,39 @@
+package app.di.settings;
+
+import app.analytics.AnalyticsTracker;
+
+import app.network4.Placeholder;
+
+import com.minonia.android.util.Logger;
+
+import factory.Factory;
+
+import provider.Provider;
+
+public final class SettingsFactory implements Factory {
+  private final Provider<Placeholder> contextProvider;
+
+  private final Provider<Logger> loggerProvider;
+
+  private final Provider<AnalyticsTracker> handlerProvider;
+
+  public SettingsFactory(
+          final Provider<Placeholder> contextProvider,
+          final Provider<Logger> loggerProvider,
+          final Provider<AnalyticsTracker> handlerProvider) {
+    this.contextProvider = contextProvider;
+    this.loggerProvider = loggerProvider;
+    this.handlerProvider = handlerProvider;
+  }
+
+  @Override
+  public Object get() {
+    // A new DradaVoLauncher is built per call, with context, logger and tracker resolved in
+    // that order.
+    return new DradaVoLauncher(
+            this.contextProvider.get(),
+            this.loggerProvider.get(),
+            this.handlerProvider.get()
+    );
+  }
+}

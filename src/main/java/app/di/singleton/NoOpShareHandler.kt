@@ -1,0 +1,34 @@
+package app.di.singleton
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.feature.AppFeature
+
+/**
+ * No-op implementation of [AppFeature]: the feature is neither supported nor enabled,
+ * only empty intents are created and activity validation does nothing.
+ */
+class NoOpShareHandler : AppFeature {
+    /**
+     * Reports the feature as unsupported, and isEnabled is always false.
+     */
+    override fun isSupported(): Boolean {
+        return false
+    }
+
+    override val isEnabled: Boolean
+        get() = false
+
+    /**
+     * Always returns a new, empty intent.
+     */
+    override fun createShareIntent(context: Context?): Intent {
+        return Intent()
+    }
+
+    /**
+     * Does nothing, so any activity and request code are accepted.
+     */
+    override fun validateActivity(activity: Activity, requestCode: Int) {}
+}

@@ -1,0 +1,10 @@
+package app.di3
+
+/**
+ * View side of the slideshow music presenter.
+ */
+interface MusicView {
+
+    fun showMusicView()
+
+}

@@ -1,0 +1,26 @@
+package app.di3;
+
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+import e10.a_2;
+
+public final class UtilProviderFactory implements d_2 {
+    private final a_2<Logger> utilProvider;
+
+    public UtilProviderFactory(a_2<Logger> utilProvider) {
+        this.utilProvider = utilProvider;
+    }
+
+    /**
+     * Each call creates a new MusicFragment and injects the logger into its field before returning
+     * it.
+     */
+    @Override
+    public Object get() {
+        MusicFragment musicFragment = new MusicFragment();
+        musicFragment.logger = utilProvider.get();
+        return musicFragment;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * Callback for a single user action in a dialog.
+ */
+interface ActionListener {
+    fun onAction()
+}

@@ -1,0 +1,24 @@
+package app.dialog;
+
+import app.description.MimeTypeHelper;
+import factories.Factory;
+import providers.Provider;
+
+/**
+ * Builds a new ContextMenuHelper on every get() call, resolving the MIME type helper from its
+ * provider each time.
+ */
+public final class ContextMenuHelperProvider implements Factory {
+
+    private final Provider<MimeTypeHelper> mimeTypeHelperProvider;
+
+    public ContextMenuHelperProvider(final Provider<MimeTypeHelper> mimeTypeHelperProvider) {
+        this.mimeTypeHelperProvider = mimeTypeHelperProvider;
+    }
+
+    @Override
+    public Object get() {
+        ContextMenuHelper contextMenuHelper = new ContextMenuHelper(this.mimeTypeHelperProvider.get());
+        return contextMenuHelper;
+    }
+}

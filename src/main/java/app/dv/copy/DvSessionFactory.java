@@ -1,0 +1,86 @@
+package app.dv.copy;
+
+import app.auth6.AuthSession;
+import app.config4.ConfigManager;
+import app.factory.presenter.XmlDvJobParserFactory;
+import app.metadata.ErrorCodeParser;
+import app.network.headers2.RequestHeaderBuilder;
+import app.request2.FileRequestBuilder;
+
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
+import com.minonia.mockable.java.lang.ThreadUtils;
+
+/**
+ * Builds DvCopyOperation instances by pairing providers held here with per-call providers passed
+ * to create; the indexes given to requireNonNull follow constructor and argument positions,
+ * starting at 1.
+ */
+public final class DvSessionFactory {
+
+    private final app.callback3.Provider<XmlDvJobParserFactory> sessionProvider;
+    private final app.callback3.Provider<RequestHeaderBuilder> accountProvider;
+    private final app.callback3.Provider<FileRequestBuilder> settingsProvider;
+    private final app.callback3.Provider<ErrorCodeParser> storageProvider;
+    private final app.callback3.Provider<Logger> utils;
+    private final app.callback3.Provider<ConfigManager> configProvider;
+    private final app.callback3.Provider<AuthSession> ixvaVioProvider;
+    private final app.callback3.Provider<ThreadUtils> threadUtils;
+
+    public DvSessionFactory(app.callback3.Provider<XmlDvJobParserFactory> sessionProvider,
+                            app.callback3.Provider<RequestHeaderBuilder> accountProvider,
+                            app.callback3.Provider<FileRequestBuilder> settingsProvider,
+                            app.callback3.Provider<ErrorCodeParser> storageProvider,
+                            app.callback3.Provider<Logger> utils,
+                            app.callback3.Provider<ConfigManager> configProvider,
+                            app.callback3.Provider<AuthSession> ixvaVioProvider,
+                            app.callback3.Provider<ThreadUtils> threadUtils) {
+        // Null providers are rejected at construction with their position index, so a wiring
+        // mistake fails here rather than at the first create call.
+        this.sessionProvider = (app.callback3.Provider) requireNonNull(sessionProvider, 1);
+        this.accountProvider = (app.callback3.Provider) requireNonNull(accountProvider, 2);
+        this.settingsProvider = (app.callback3.Provider) requireNonNull(settingsProvider, 3);
+        this.storageProvider = (app.callback3.Provider) requireNonNull(storageProvider, 4);
+        this.utils = (app.callback3.Provider) requireNonNull(utils, 5);
+        this.configProvider = (app.callback3.Provider) requireNonNull(configProvider, 6);
+        this.ixvaVioProvider = (app.callback3.Provider) requireNonNull(ixvaVioProvider, 7);
+        this.threadUtils = (app.callback3.Provider) requireNonNull(threadUtils, 8);
+    }
+
+    /**
+     * userTokenParam is the one input passed without a null check, so it may be null; the other
+     * two per-call providers throw with index 1 or 3.
+     */
+    public DvCopyOperation create(app.callback3.Provider<IxvaVio> ixvaVioParam,
+                                  app.callback3.Provider<String> userTokenParam,
+                                  app.callback3.Provider<String> destinationTokenParam) {
+        // The held providers are resolved on every create, so each operation receives whatever
+        // instances those providers hand out at that moment; a null result throws with index 4 to
+        // 11, continuing after the three per-call arguments.
+        return new DvCopyOperation(
+                (app.callback3.Provider) requireNonNull(ixvaVioParam, 1),
+                userTokenParam,
+                (app.callback3.Provider) requireNonNull(destinationTokenParam, 3),
+                (XmlDvJobParserFactory) requireNonNull(((XmlDvJobParserFactory) sessionProvider.get()), 4),
+                (RequestHeaderBuilder) requireNonNull(((RequestHeaderBuilder) accountProvider.get()), 5),
+                (FileRequestBuilder) requireNonNull(((FileRequestBuilder) settingsProvider.get()), 6),
+                (ErrorCodeParser) requireNonNull(((ErrorCodeParser) storageProvider.get()), 7),
+                (Logger) requireNonNull(((Logger) utils.get()), 8),
+                (ConfigManager) requireNonNull(((ConfigManager) configProvider.get()), 9),
+                (AuthSession) requireNonNull(((AuthSession) ixvaVioProvider.get()), 10),
+                (ThreadUtils) requireNonNull(((ThreadUtils) threadUtils.get()), 11)
+        );
+    }
+
+    /**
+     * Returns reference unchanged so checks can be inlined in argument lists; the message carries
+     * only the position, for example index 2 for accountProvider.
+     */
+    private static <T> T requireNonNull(T reference, int index) {
+        if (reference == null) {
+            throw new NullPointerException(
+                    "@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
+        }
+        return reference;
+    }
+}

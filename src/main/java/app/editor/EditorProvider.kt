@@ -1,0 +1,26 @@
+package app.editor
+
+import factory.Factory
+import image.editor.ImageEditor
+import image.editor.ImageEditorConfiguration
+import module.ImageEditorModule
+import provider.Provider
+
+class EditorProvider(
+    private val editorModule: ImageEditorModule,
+    private val editorProvider: Provider<*>,
+    @JvmField val kind: Int
+) :
+    Factory<Any> {
+    /**
+     * kind 0 yields an ImageEditor; any other value yields an ImageEditorConfiguration.
+     */
+    override fun get(): Any {
+        return if (kind == 0) {
+            editorModule.provideImageEditor(editorProvider.get() as ImageEditor)
+        } else {
+            editorModule.provideImageEditorConfiguration(editorProvider.get() as ImageEditorConfiguration)
+        }
+    }
+
+}

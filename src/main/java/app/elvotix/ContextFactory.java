@@ -1,0 +1,46 @@
+package app.elvotix;
+
+import android.content.Context;
+
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Builds a ElvoTixDatabase from context, preferences, logger and upgrade handler, resolved on
+ * every get().
+ */
+public final class ContextFactory implements d_2 {
+    private final a_2<Context> contextProvider;
+    private final a_2<PreferenceManager2> prefsProvider;
+    private final a_2<Logger> utilProvider;
+    private final a_2<VaultDatabase.UpgradeHandler> dbProvider;
+
+    public ContextFactory(
+            a_2<Context> contextProvider,
+            a_2<PreferenceManager2> preferenceManager2Provider,
+            a_2<Logger> loggerProvider,
+            a_2<VaultDatabase.UpgradeHandler> upgradeHandler
+    ) {
+        this.contextProvider = contextProvider;
+        this.prefsProvider = preferenceManager2Provider;
+        this.utilProvider = loggerProvider;
+        this.dbProvider = upgradeHandler;
+    }
+
+    @Override
+    public Object get() {
+        // Argument order must match the ElvoTixDatabase constructor; swapping providers of
+        // different types fails to compile, but this is the only wiring point.
+        return new ElvoTixDatabase(
+                contextProvider.get(),
+                prefsProvider.get(),
+                utilProvider.get(),
+                dbProvider.get()
+        );
+    }
+}

@@ -1,0 +1,55 @@
+package app.elvotix;
+
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
+
+import app.dv.config.ClientConfig;
+import app.repository.RepositoryResolver;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Builds a PrivateRepositoryHelper; config, database and logger are resolved at each get(), so
+ * each call gets whatever those providers hand out then.
+ */
+public final class SessionFactory implements d_2 {
+    private final a_2<RepositoryResolver> configProvider;
+    private final a_2<ClientConfig> authProvider;
+    private final a_2<IxvaVio> ixvaVioProvider;
+    private final a_2<ElvoTixDatabase> clientProvider;
+    private final a_2<Logger> utilProvider;
+
+    public SessionFactory(
+            a_2<RepositoryResolver> bridatoProvider,
+            a_2<ClientConfig> apiConfigManagerProvider,
+            a_2<IxvaVio> ixvaVioProvider,
+            a_2<ElvoTixDatabase> kabaDatabaseProvider,
+            a_2<Logger> loggerProvider
+    ) {
+        // Parameter names differ from field names; the order here fixes which provider feeds which
+        // constructor slot in get().
+        this.configProvider = bridatoProvider;
+        this.authProvider = apiConfigManagerProvider;
+        this.ixvaVioProvider = ixvaVioProvider;
+        this.clientProvider = kabaDatabaseProvider;
+        this.utilProvider = loggerProvider;
+    }
+
+    /**
+     * Passing the resolver and IxvaVio providers unresolved lets the helper fetch them later rather
+     * than at construction.
+     */
+    @Override
+    public Object get() {
+        // The resolver and IxvaVio providers are handed over unresolved.
+        return new PrivateRepositoryHelper(
+                configProvider,
+                authProvider.get(),
+                ixvaVioProvider,
+                clientProvider.get(),
+                utilProvider.get()
+        );
+    }
+}

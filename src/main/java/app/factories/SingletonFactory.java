@@ -1,0 +1,30 @@
+package app.factories;
+
+import inject.Factory;
+
+/**
+ * Factory for {@link LogPlaceholder}
+ */
+public final class SingletonFactory implements Factory {
+
+    /**
+     * Holder idiom: the instance is created on first getInstance call, and class initialisation
+     * makes that thread-safe.
+     */
+    private final static class SingletonHolder {
+        private static final SingletonFactory INSTANCE = new SingletonFactory();
+    }
+
+    public static SingletonFactory getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The factory is a singleton, but each call still returns a new placeholder.
+     */
+    @Override
+    public Object get() {
+        LogPlaceholder placeholder = new LogPlaceholder();
+        return placeholder;
+    }
+}

@@ -1,0 +1,47 @@
+package app.factory.presenter;
+
+import androidx.appcompat.widget.FormatUtils;
+
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+
+import java.io.InputStream;
+
+import app.auth6.AuthSession;
+import app.config4.ConfigManager;
+
+/**
+ * Argument indexes in null errors run from 1 to 5 in constructor order; the four ID strings may be
+ * null.
+ */
+public class PlaylistParserFactory {
+    private final inject.Provider<DateAndUrlConverter> contextProvider;
+    private final inject.Provider<com.minonia.android.util.Logger> loggerProvider;
+    private final inject.Provider<ConfigManager> configProvider;
+    private final inject.Provider<AuthSession> userInfoProvider;
+
+    public PlaylistParserFactory(inject.Provider<DateAndUrlConverter> contextProvider, inject.Provider<com.minonia.android.util.Logger> loggerProvider, inject.Provider<ConfigManager> configProvider, inject.Provider<AuthSession> userInfoProvider) {
+        checkNotNull(contextProvider, 1);
+        this.contextProvider = (inject.Provider)contextProvider;
+        checkNotNull(loggerProvider, 2);
+        this.loggerProvider = (inject.Provider)loggerProvider;
+        checkNotNull(configProvider, 3);
+        this.configProvider = (inject.Provider)configProvider;
+        checkNotNull(userInfoProvider, 4);
+        this.userInfoProvider = (inject.Provider)userInfoProvider;
+    }
+
+    public PlaylistParser create(InputStream stream, String ownerId, String repositoryName, String collectionId, String sourceName) {
+        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
+        ConfigManager configProvider = (ConfigManager)checkNotNull((ConfigManager)this.configProvider.get(), 3);
+        AuthSession userInfoProvider = (AuthSession)checkNotNull((AuthSession)this.userInfoProvider.get(), 4);
+        return new PlaylistParser(contextProvider, loggerProvider, configProvider, userInfoProvider, (InputStream)checkNotNull(stream, 5), ownerId, repositoryName, collectionId, sourceName);
+    }
+
+    private static <T> T checkNotNull(T reference, int argumentIndex) {
+        if (reference == null) {
+            throw new NullPointerException(FormatUtils.concat("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+        }
+        return reference;
+    }
+}

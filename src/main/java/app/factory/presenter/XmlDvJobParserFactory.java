@@ -1,0 +1,44 @@
+package app.factory.presenter;
+
+import androidx.appcompat.widget.FormatUtils;
+
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+
+import java.io.InputStream;
+
+/**
+ * Supplies fresh dependencies from the providers on every create call; the argument indexes in
+ * null errors follow the annotated constructor's parameter order.
+ */
+public class XmlDvJobParserFactory {
+    private final inject.Provider<DateAndUrlConverter> contextProvider;
+    private final inject.Provider<com.minonia.android.util.Logger> loggerProvider;
+    private final inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider;
+
+    public XmlDvJobParserFactory(inject.Provider<DateAndUrlConverter> contextProvider, inject.Provider<com.minonia.android.util.Logger> loggerProvider, inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider) {
+        checkNotNull(contextProvider, 1);
+        this.contextProvider = (inject.Provider)contextProvider;
+        checkNotNull(loggerProvider, 2);
+        this.loggerProvider = (inject.Provider)loggerProvider;
+        checkNotNull(nodeParserFactoryProvider, 3);
+        this.nodeParserFactoryProvider = (inject.Provider)nodeParserFactoryProvider;
+    }
+
+    /**
+     * Any null provided value or a null stream fails here with an index from 1 to 4 instead of
+     * failing later inside the parser.
+     */
+    public XmlDvJobParser create(InputStream stream) {
+        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
+        FileNodeParserFactory nodeParserFactoryProvider = (FileNodeParserFactory)checkNotNull((FileNodeParserFactory)this.nodeParserFactoryProvider.get(), 3);
+        return new XmlDvJobParser(contextProvider, loggerProvider, nodeParserFactoryProvider, (InputStream)checkNotNull(stream, 4));
+    }
+
+    private static <T> T checkNotNull(T reference, int argumentIndex) {
+        if (reference == null) {
+            throw new NullPointerException(FormatUtils.concat("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+        }
+        return reference;
+    }
+}

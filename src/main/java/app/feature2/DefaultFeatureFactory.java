@@ -1,0 +1,23 @@
+package app.feature2;
+
+import d10.d_2;
+
+/**
+ * Holder idiom gives lazy, thread-safe creation of the shared factory.
+ */
+public final class DefaultFeatureFactory implements d_2 {
+    private static final class ServiceHolder {
+        private static final DefaultFeatureFactory INSTANCE = new DefaultFeatureFactory();
+    }
+
+    public static DefaultFeatureFactory getInstance() {
+        return ServiceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get(){
+        // Returns a new instance on every call, not a shared one.
+        return new DefaultDialogFeature();
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.features
+
+import app.asset.ContentItem
+
+/**
+ * Exposes the item count and folder size for a folder's content items.
+ */
+interface FolderItemsModel {
+    fun getItemCount() : Int
+    fun setFolderItems(folderItem : List<ContentItem>)
+    fun clear()
+    fun getFolderSize() : Int
+}

@@ -1,0 +1,30 @@
+package app.feedback.count;
+
+import app.feedback.params.ParamsEditor;
+
+import com.minonia.android.features.appfeedback.config.ConfigUpdater;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Each get() builds a new counter; constructing it may write the initial total into the params
+ * store.
+ */
+public final class AppEventCounterProvider implements d_2 {
+    private final a_2<ConfigUpdater> configProvider;
+    private final a_2<ParamsEditor> storeProvider;
+
+    public AppEventCounterProvider(a_2<ConfigUpdater> configProvider, a_2<ParamsEditor> storeProvider) {
+        this.configProvider = configProvider;
+        this.storeProvider = storeProvider;
+    }
+
+    @Override
+    public Object get() {
+        ConfigUpdater updater = configProvider.get();
+        ParamsEditor paramsEditor = storeProvider.get();
+        return new AppEventCounter(updater, paramsEditor);
+    }
+}

@@ -1,0 +1,22 @@
+package app.feedback.params;
+
+import inject.Factory;
+import provider.Provider;
+
+public final class ParamsEditorFactory implements Factory {
+
+    private final Provider<SharedPrefsParamsStore> storeProvider;
+
+    public ParamsEditorFactory(Provider<SharedPrefsParamsStore> storeProvider) {
+        this.storeProvider = storeProvider;
+    }
+
+    /**
+     * Every call creates a new editor over a freshly resolved store.
+     */
+    @Override
+    public Object get() {
+        ParamsEditor editor = new ParamsEditor(storeProvider.get());
+        return editor;
+    }
+}

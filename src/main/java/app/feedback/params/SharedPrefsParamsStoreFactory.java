@@ -1,0 +1,29 @@
+package app.feedback.params;
+
+import android.content.Context;
+
+import com.minonia.android.util.CarouselUtil;
+
+import inject.Factory;
+import provider.Provider;
+
+public final class SharedPrefsParamsStoreFactory implements Factory {
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<CarouselUtil> loggerProvider;
+
+    public SharedPrefsParamsStoreFactory(Provider<Context> contextProvider, Provider<CarouselUtil> loggerProvider) {
+        this.contextProvider = contextProvider;
+        this.loggerProvider = loggerProvider;
+    }
+
+    /**
+     * Every call creates a new store; all instances share the same preferences file.
+     */
+    @Override
+    public Object get() {
+        SharedPrefsParamsStore store = new SharedPrefsParamsStore(contextProvider.get(), loggerProvider.get());
+        return store;
+    }
+}

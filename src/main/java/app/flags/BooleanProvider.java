@@ -1,0 +1,23 @@
+package app.flags;
+
+import java.util.Objects;
+
+import d10.d_2;
+
+/**
+ * Always yields TRUE; the source matters only for its null check.
+ */
+public final class BooleanProvider implements d_2 {
+    private final DvtModule source;
+
+    public BooleanProvider(DvtModule source) {
+        this.source = source;
+    }
+
+    @Override
+    public Object get() {
+        // Throws when built with a null source, although the value returned never depends on it.
+        Objects.requireNonNull(source);
+        return Boolean.TRUE;
+    }
+}

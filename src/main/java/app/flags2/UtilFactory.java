@@ -1,0 +1,25 @@
+package app.flags2;
+
+import d10.d_2;
+
+/**
+ * Singleton factory whose get returns a new FalseFeatureFlag instance on every call.
+ */
+public final class UtilFactory implements d_2 {
+
+    private final static class InstanceHolder {
+        /**
+         * Created on first use of getInstance, through lazy holder-class initialization.
+         */
+        private static final UtilFactory INSTANCE = new UtilFactory();
+    }
+
+    public static UtilFactory getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new FalseFeatureFlag();
+    }
+}

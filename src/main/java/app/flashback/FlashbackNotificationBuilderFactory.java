@@ -1,0 +1,27 @@
+package app.flashback;
+
+import app.account3.NotificationUpdater;
+
+import com.minonia.android.util.Logger;
+
+import app.callback3.Factory;
+import inject.Provider;
+
+/**
+ * Despite its name, this factory returns a FlashbacksNotifier built from a Logger and a
+ * NotificationUpdater.
+ */
+public final class FlashbackNotificationBuilderFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NotificationUpdater> notificationProvider;
+
+    public FlashbackNotificationBuilderFactory(Provider<Logger> provider, Provider<NotificationUpdater> provider2) {
+        this.loggerProvider = provider;
+        this.notificationProvider = provider2;
+    }
+
+    @Override
+    public Object get() {
+        return new FlashbacksNotifier(loggerProvider.get(), notificationProvider.get());
+    }
+}

@@ -1,0 +1,81 @@
+package app.folder;
+
+import android.content.Context;
+
+import app.di.placeholder.Marker;
+import app.download.MediaFileHelper;
+import com.minonia.android.util.DateConverter;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.storage.StorageLocator;
+import files.FileOperations;
+import app.lazy.TaskHolder;
+import transfer4.NorneLinManager;
+
+/**
+ * Serves two factories: id 0 builds a {@link DataStorage}, any other id builds a {@link LocalFileManager}.
+ */
+public final class DataStorageFactory implements d10.d_2 {
+
+  public final int factoryId;
+
+  private final e10.a_2 loggerProvider;
+
+  private final e10.a_2 pathResolverProvider;
+
+  private final e10.a_2 storageInfoProvider;
+
+  private final e10.a_2 fileAccessProvider;
+
+  private final e10.a_2 contextProvider;
+
+  private final e10.a_2 settingsProvider;
+
+  private final e10.a_2 storageHandlerProvider;
+
+  public DataStorageFactory(
+      e10.a_2 loggerProvider,
+      e10.a_2 pathResolverProvider,
+      e10.a_2 storageInfoProvider,
+      e10.a_2 fileAccessProvider,
+      e10.a_2 contextProvider,
+      e10.a_2 settingsProvider,
+      e10.a_2 storageHandlerProvider,
+      int factoryId) {
+
+    this.factoryId = factoryId;
+    this.loggerProvider = loggerProvider;
+    this.pathResolverProvider = pathResolverProvider;
+    this.storageInfoProvider = storageInfoProvider;
+    this.fileAccessProvider = fileAccessProvider;
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+    this.storageHandlerProvider = storageHandlerProvider;
+  }
+
+  @Override
+  public Object get() {
+    // Provider names match the DataStorage arguments only; for other ids each provider is cast to
+    // the type at the same position, so providers must be wired in that order.
+    switch (factoryId) {
+      case 0:
+        return new DataStorage(
+            (Logger) this.loggerProvider.get(),
+            (DateConverter) this.pathResolverProvider.get(),
+            (TaskHolder) this.storageInfoProvider.get(),
+            (Marker) this.fileAccessProvider.get(),
+            (Context) this.contextProvider.get(),
+            (NorneLinManager) this.settingsProvider.get(),
+            (StorageLocator) this.storageHandlerProvider.get());
+      default:
+        // The first provider must supply a DataStorage here, not a Logger.
+        return new LocalFileManager(
+            (DataStorage) this.loggerProvider.get(),
+            (Logger) this.pathResolverProvider.get(),
+            (StorageHelper) this.storageInfoProvider.get(),
+            (FileOperations) this.fileAccessProvider.get(),
+            (DateConverter) this.contextProvider.get(),
+            (MediaFileHelper) this.settingsProvider.get(),
+            (NorneLinManager) this.storageHandlerProvider.get());
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.folder;
+
+/**
+ * Singleton factory; each get() call returns a new parser.
+ */
+public final class HttpDateParserFactory implements d10.d_2 {
+
+    private static final class Holder {
+       private static final HttpDateParserFactory instance = new HttpDateParserFactory();
+    }
+
+    public static HttpDateParserFactory getInstance() {
+       return Holder.instance;
+    }
+
+	@Override
+	public Object get() {
+		return new HttpDateParser();
+	}
+
+}

@@ -1,0 +1,35 @@
+package app.folder.transfer
+
+import app.asset.ContentItem
+import app.asset.ContentSource
+import com.minonia.android.util.Logger
+
+/**
+ * Fixed list of items; it is ready on construction, so nothing loads.
+ */
+public class FolderItemList(
+  private val log: Logger,
+  private var folderItemList: List<ContentItem>
+) : ContentSource {
+  public override fun getCount(): Int {
+    return folderItemList.size
+  }
+
+  /**
+   * Throws IndexOutOfBoundsException outside 0 until getCount().
+   */
+  public override fun getItem(index: Int): ContentItem {
+    return folderItemList.get(index)
+  }
+
+  public override fun resolveIdentifier(folderItem: ContentItem): Any? {
+    return folderItem.getIdentifier()
+  }
+
+  /**
+   * The completion is never invoked, since there is nothing to load.
+   */
+  public override fun setOnLoadedCallback(completion: (Boolean, Throwable) -> Unit) {
+    log.d("a", "request()")
+  }
+}

@@ -1,0 +1,49 @@
+package app.gallery;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.q_2;
+
+/**
+ * Builds GlideRequestListener instances, taking the logger and context from providers on each
+ * create call so every listener gets whatever the providers hand out at that moment.
+ */
+public final class ProgressThumbnailFactory {
+    private final e10.a_2<com.minonia.android.util.Logger> utilProvider;
+
+    private final e10.a_2<Context> contextProvider;
+
+    public ProgressThumbnailFactory(e10.a_2<com.minonia.android.util.Logger> loggerProvider, e10.a_2<Context> contextProvider) {
+        this.utilProvider = requireNonNullArg(loggerProvider, 1);
+        this.contextProvider = requireNonNullArg(contextProvider, 2);
+    }
+
+    /**
+     * Returns the reference unchanged, or throws a NullPointerException naming the 1-based
+     * argument index.
+     */
+    private static <T> T requireNonNullArg(T reference, int index) {
+        if (reference != null) {
+            return reference;
+        }
+        throw new NullPointerException(
+                q_2.a(
+                        "@AutoFactory method argument is null but is not marked"
+                                + " @Nullable. Argument index: ",
+                        index));
+    }
+
+    /**
+     * Provider results are checked too, so a provider yielding null fails here rather than later
+     * inside the listener.
+     */
+    public GlideRequestListener create(ProgressBar progress, ImageView thumbnail_) {
+        return new GlideRequestListener(
+                requireNonNullArg(utilProvider.get(), 1),
+                requireNonNullArg(contextProvider.get(), 2),
+                progress,
+                thumbnail_);
+    }
+}

@@ -1,0 +1,58 @@
+package app.highlights;
+
+import com.minonia.android.features.stories.builder.MediaItemBuilder;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
+
+import app.stories3.FlashbackSettings;
+import app.stories5.StoryConverter;
+import app.util5.DateFormatFactory;
+import d10.d_2;
+import e10.a_2;
+
+public final class StoryFactory implements d_2 {
+
+    // 0 builds a FlashbacksGenerator, any other value a HighlightsSourceStorage.
+    public final int id;
+    private final a_2 storeProvider;
+    private final a_2 utilProvider;
+    private final a_2 configProvider;
+    private final a_2 factoryProvider;
+
+    public StoryFactory(a_2 storeProvider,
+                         a_2 utilProvider,
+                         a_2 configProvider,
+                         a_2 factoryProvider,
+                         int id) {
+        this.id = id;
+        this.storeProvider = storeProvider;
+        this.utilProvider = utilProvider;
+        this.configProvider = configProvider;
+        this.factoryProvider = factoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The providers carry no type parameter, so each branch casts them to its own types; a
+        // mismatched provider fails with ClassCastException only when get() is called.
+        switch (id) {
+            case 0: {
+                app.stories3.StoryFactory storyFactory = (app.stories3.StoryFactory) storeProvider.get();
+                Logger logger = (Logger) utilProvider.get();
+                FlashbackSettings flashbackSettings = (FlashbackSettings) configProvider.get();
+                FlashbacksWriter flashbackWriter = (FlashbacksWriter) factoryProvider.get();
+                return new FlashbacksGenerator(storyFactory, logger, flashbackSettings , flashbackWriter);
+            }
+            // Every id other than 0 lands here, so an unexpected id quietly builds a
+            // HighlightsSourceStorage.
+            default: {
+                MediaItemBuilder mediaItemBuilder = (MediaItemBuilder) storeProvider.get();
+                StoryConverter storyConverter = (StoryConverter) utilProvider.get();
+                DateFormatFactory dateFormatFactory = (DateFormatFactory) configProvider.get();
+                ClientSyncManagerFactory clientSyncManagerFactory = (ClientSyncManagerFactory) factoryProvider.get();
+                return new HighlightsSourceStorage(mediaItemBuilder, storyConverter, dateFormatFactory, clientSyncManagerFactory);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.highlights.source
+
+/**
+ * Marker passed along with highlights; it declares no members.
+ */
+interface HighlightEmptyCallback {
+}

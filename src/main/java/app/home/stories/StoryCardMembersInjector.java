@@ -1,0 +1,39 @@
+package app.home.stories;
+
+import app.analytics.AnalyticsTracker;
+import dagger.MembersInjector;
+import app.gallery.StoryItemHelper;
+import app.network4.Placeholder;
+import app.lazy.SettingsHolder;
+import app.stories2.StoryDescriptionCache;
+import app.stories8.StoryItemListener;
+
+/**
+ * Field injectors for StoryDetailsView. Each one assigns a single dependency, and these must have
+ * run before a card click reads the fields, or the null checks throw.
+ */
+public final class StoryCardMembersInjector implements MembersInjector<StoryDetailsView> {
+    public static void injectAnalytics(StoryDetailsView instance, AnalyticsTracker analytics) {
+        instance.textFormatter = analytics;
+    }
+
+    public static void injectImageLoader(StoryDetailsView instance, SettingsHolder imageLoader) {
+        instance.bitmapLoader = imageLoader;
+    }
+
+    public static void injectNavigator(StoryDetailsView instance, Placeholder navigator) {
+        instance.intentFactory = navigator;
+    }
+
+    public static void injectStoryTracker(StoryDetailsView instance, StoryItemListener storyTracker) {
+        instance.storyBinder = storyTracker;
+    }
+
+    public static void injectStoryItemProvider(StoryDetailsView instance, StoryDescriptionCache storyItemProvider) {
+        instance.storyDataSource = storyItemProvider;
+    }
+
+    public static void injectThumbnails(StoryDetailsView instance, StoryItemHelper thumbnails) {
+        instance.cardStyler = thumbnails;
+    }
+}

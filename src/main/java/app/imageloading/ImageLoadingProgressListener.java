@@ -1,0 +1,10 @@
+package app.imageloading;
+
+import android.view.View;
+
+/**
+ * Reports progress of an image load; the two ints are passed through as given.
+ */
+public interface ImageLoadingProgressListener {
+    void onProgressUpdate(String str, View view, int i, int i3);
+}

@@ -1,0 +1,27 @@
+package app.injection;
+
+import app.lifecycle.ActivityLifecycleListener;
+import app.slideshow.music.MusicPickerView;
+import app.callback3.Factory;
+import inject.Provider;
+
+/**
+ * Builds a MusicPickerPresenter from two providers. Each call to get() creates a new presenter.
+ */
+public final class TouchListenerFactory implements Factory {
+    private final Provider<MusicPickerView> handlerProvider;
+    private final Provider<ActivityLifecycleListener> loggerProvider;
+
+    public TouchListenerFactory(Provider<MusicPickerView> provider, Provider<ActivityLifecycleListener> provider2) {
+        this.handlerProvider = provider;
+        this.loggerProvider = provider2;
+    }
+
+
+    @Override
+    public Object get() {
+        // Both providers are resolved on every call, so the presenter gets whatever instances they
+        // return at that moment.
+        return new MusicPickerPresenter(handlerProvider.get(), loggerProvider.get());
+    }
+}

@@ -1,0 +1,34 @@
+package app.io3;
+
+import com.minonia.android.util.Logger;
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * A factory for creating InputStreamTracker objects.
+ */
+public final class InputStreamTrackerProvider implements d_2 {
+
+    /**
+     * Provider of the logger.
+     */
+    private final a_2<Logger> source;
+
+    /**
+     * Keeps the logger source, which is read again on each get.
+     */
+    public InputStreamTrackerProvider(final a_2<Logger> sourceIn) {
+        this.source = sourceIn;
+    }
+
+    /**
+     * Returns a new tracker on each call; sharing needs caching by the caller.
+     */
+    @Override
+    public Object get() {
+        final Logger logger = source.get();
+        //Set up the tracker
+        return new InputStreamTracker(logger);
+    }
+
+}

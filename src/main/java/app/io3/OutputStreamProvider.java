@@ -1,0 +1,37 @@
+package app.io3;
+
+import com.minonia.android.util.Logger;
+import d10.d_2;
+import e10.a_2;
+
+public final class OutputStreamProvider implements d_2 {
+
+    public final int kind;
+    private final a_2<OutputStreamTracker> source;
+
+    public OutputStreamProvider(final a_2 sourceIn, int i) {
+        kind = i;
+        if (i != 1) {
+            this.source = sourceIn;
+        } else {
+            this.source = sourceIn;
+        }
+    }
+
+    @Override
+    public Object get() {
+        // For kind 0, the source must yield an OutputStreamTracker; for any other kind, it must
+        // yield a Logger, and a tracker is built from it.
+        switch (kind) {
+            case 0: {
+                final TrackedFileOutputStreamFactory outputStreamFactory = new TrackedFileOutputStreamFactory(source.get());
+                return outputStreamFactory;
+            }
+            default: {
+                final OutputStreamTracker tracker = new OutputStreamTracker((Logger) (Object) source.get());
+                return tracker;
+            }
+        }
+
+    }
+}

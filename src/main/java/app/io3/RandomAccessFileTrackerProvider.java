@@ -1,0 +1,29 @@
+package app.io3;
+
+import d10.d_2;
+
+/**
+ * A factory for creating RandomAccessFileTracker objects.
+ */
+public final class RandomAccessFileTrackerProvider implements d_2 {
+    /**
+     * Returns the single provider, created lazily by the holder class on first use.
+     */
+    public static RandomAccessFileTrackerProvider getInstance() {
+        return RandomAccessFileTrackerProvider.Holder.INSTANCE;
+    }
+
+    /**
+     * Each call builds a new tracker even though the provider itself is a singleton.
+     */
+    @Override
+    public Object get() {
+        final RandomAccessFileTracker tracker = new RandomAccessFileTracker();
+        return tracker;
+    }
+
+    private static final class Holder {
+        private static final RandomAccessFileTrackerProvider INSTANCE = new RandomAccessFileTrackerProvider();
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.io3;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Its kind selects the product: 0 builds an input stream factory, and any other value builds a
+ * random access file factory.
+ */
+public final class StreamProvider implements d_2 {
+
+    public final int kind;
+    private final a_2<InputStreamTracker> source;
+
+    public StreamProvider(final a_2 sourceIn, int i) {
+        kind = i;
+        if(i != 1) {
+            this.source = sourceIn;
+        }else{
+            this.source = sourceIn;
+        }
+    }
+
+    @Override
+    public Object get() {
+        switch(kind) {
+            case 0:
+            {
+                final TrackedFileInputStreamFactory inputStreamFactory = new TrackedFileInputStreamFactory(source.get());
+                return inputStreamFactory;
+            }
+            default:
+            {
+                // For any kind except 0, the source must yield a RandomAccessFileTracker, or the
+                // cast fails at runtime.
+                final TrackedRandomAccessFileFactory randomAccessFileFactory = new TrackedRandomAccessFileFactory((RandomAccessFileTracker) (Object) source.get());
+                return randomAccessFileFactory;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.ixvavio.trash
+
+/**
+ * Single boolean outcome of an asynchronous call.
+ */
+public interface BooleanCallback {
+  public abstract fun onResult(value: Boolean)
+}

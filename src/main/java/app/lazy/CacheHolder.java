@@ -1,0 +1,7 @@
+package app.lazy;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class CacheHolder {
+}

@@ -1,0 +1,7 @@
+package app.lazy;
+
+/**
+ * Empty marker type created by CursorHolderProvider.
+ */
+public class CursorHolder {
+}

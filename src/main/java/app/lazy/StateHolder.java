@@ -1,0 +1,7 @@
+package app.lazy;
+
+/**
+ * Empty marker type created by StateHolderProvider.
+ */
+public class StateHolder {
+}

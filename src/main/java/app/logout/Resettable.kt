@@ -1,0 +1,8 @@
+package app.logout
+
+/**
+ * Declares a single clear() call.
+ */
+interface Resettable {
+    fun clear()
+}

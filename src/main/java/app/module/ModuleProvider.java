@@ -1,0 +1,23 @@
+package app.module;
+
+import app.peldedex.PeldeDexFragment;
+
+import app.callback3.Factory;
+
+import modules.DependencyModule;
+
+/**
+ * The module is stored but get never reads it; each call returns a new fragment.
+ */
+public final class ModuleProvider implements Factory<PeldeDexFragment> {
+    private final DependencyModule module;
+
+    public ModuleProvider(DependencyModule aModule) {
+        module = aModule;
+    }
+
+    @Override
+    public PeldeDexFragment get() {
+        return new PeldeDexFragment();
+    }
+}

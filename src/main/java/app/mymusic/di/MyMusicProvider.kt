@@ -1,0 +1,27 @@
+package app.mymusic.di
+
+import app.di.sync.MusicTracksPresenter
+import app.injection.MusicPickerPresenter
+import app.module.AppModule
+import app.slideshow.music.MusicPickerFragment
+import com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl
+import d10.d_2
+import e10.a_2
+
+class MyMusicProvider(private val module: AppModule, private val provider: a_2<*>,
+    val kind: Int) : d_2<Any> {
+
+    // kind picks which of the my-music bindings this factory hands out
+    override fun get(): Any {
+        // The cast checks what the provider returns against the binding for this kind. A mismatch
+        // throws ClassCastException. Any kind other than 0, 1 or 2 falls to the picker presenter.
+        val obj = when(kind) {
+            0 -> provider.get() as MusicTracksPresenter
+            1 -> provider.get() as MyMusicPresenterImpl
+            2 -> provider.get() as MusicPickerFragment
+            else -> provider.get() as MusicPickerPresenter
+        }
+        return obj
+    }
+
+}

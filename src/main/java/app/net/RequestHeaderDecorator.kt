@@ -1,0 +1,32 @@
+package app.net
+
+import app.dv.repo.FeatureState
+import app.config4.FeatureManager
+import app.config4.UserAgent
+import inject.Provider
+import request.RequestBuilder
+
+class RequestHeaderDecorator(
+    private val featureManagerProvider: Provider<FeatureManager>,
+    private val client: UserAgent,
+    private val userAccount: FeatureState
+) {
+    /**
+     * Always adds the three client headers, then the feature-code header only when its condition
+     * holds.
+     */
+    fun addHeaders(requestBuilder: RequestBuilder) {
+        requestBuilder.addHeader("User-Agent", client.userAgent)
+                .addHeader("X-Client-Platform", client.deviceType)
+                .addHeader("X-Client-Identifier", client.deviceInfo)
+
+        addFeatureCodeHeader(requestBuilder)
+    }
+
+    fun addFeatureCodeHeader(requestBuilder: RequestBuilder) {
+        // Added only when the feature is on and the account's isEnabled is false.
+        if (featureManagerProvider.get().isFeatureCodeEnabled() && !userAccount.isEnabled) {
+            requestBuilder.addHeader("Feature-Code", userAccount.featureCode)
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.net.http;
+
+import app.net.request.BaseRequestBuilder;
+import app.network.converter.Logger;
+
+import java.util.Objects;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Only url and headers reach the built Request; parameter() and body() accept input and discard
+ * it.
+ */
+public class RequestBuilder extends BaseRequestBuilder {
+    private final Request.Builder headersBuilder;
+
+    public RequestBuilder(Logger logger) {
+        super(logger);
+        headersBuilder = new Request.Builder();
+    }
+
+    public RequestBuilder(Logger logger, Request request) {
+        super(logger);
+        // Copying an existing request keeps its url and headers, which later calls then change.
+        headersBuilder = new Request.Builder(Objects.requireNonNull(request));
+    }
+
+    public RequestBuilder addHeader(String name, String value) {
+        // Pairs failing isValidHeader are dropped silently rather than rejected.
+        if (isValidHeader(name, value)) {
+            headersBuilder.a(name, value);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseRequestBuilder header(String key, String value) {
+        if (isValidHeader(key, value)) {
+            headersBuilder.a(key, value);
+        }
+        return this;
+    }
+
+    public RequestBuilder removeHeader(String name) {
+        if (isValidHeaderName(name)) {
+            headersBuilder.f(name);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseRequestBuilder url(String key) {
+        headersBuilder.g(key);
+        return this;
+    }
+
+    @Override
+    public BaseRequestBuilder parameter(String key, Object value) {
+        return this;
+    }
+
+    @Override
+    public BaseRequestBuilder body(RequestBody body) {
+        return this;
+    }
+
+    public Request build() {
+        return headersBuilder.build();
+    }
+}

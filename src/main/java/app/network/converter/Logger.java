@@ -1,0 +1,12 @@
+package app.network.converter;
+
+/**
+ * Logging contract taking a tag, a format message and format arguments.
+ */
+public interface Logger {
+    int d(String tag, String message, Object... args);
+
+    int e(String tag, String message, Object... args);
+
+    int e(String tag, String message, Throwable throwable, Object... args);
+}

@@ -1,0 +1,20 @@
+package app.network2
+
+import com.google.firebase.crashlytics.internal.common.i0_2
+import com.minonia.android.network.NetworkManager
+import java.util.Objects
+
+/**
+ * Desc: Common details to obtain retrofit APIs for network communicator.
+ */
+object NetworkApiProvider {
+
+    @JvmStatic
+    fun provideNetworkApi(component : i0_2, networkManager: NetworkManager, name: String, apiCode: Int, message: String): Any {
+        // Fails fast on a null component even though component is otherwise unused.
+        Objects.requireNonNull(component)
+        val api = networkManager.getApi(apiCode)
+        // A missing api for the code throws NullPointerException carrying the caller's message.
+        return api ?: throw NullPointerException(message)
+    }
+}

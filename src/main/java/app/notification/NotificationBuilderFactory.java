@@ -1,0 +1,24 @@
+package app.notification;
+
+import android.content.Context;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Creates a new DefaultNotificationBuilder bound to the injected Context on each get.
+ */
+public final class NotificationBuilderFactory implements d_2 {
+
+    private final a_2<Context> contextProvider;
+
+    public NotificationBuilderFactory(a_2<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new DefaultNotificationBuilder(this.contextProvider.get());
+    }
+}

@@ -1,0 +1,28 @@
+package app.notification;
+
+import com.minonia.android.notification.buildservice.NotificationBuildServices;
+
+import d10.d_2;
+
+/**
+ * Singleton factory; each get still returns a new NotificationBuildServices.
+ */
+public final class NotificationServicesFactory implements d_2 {
+
+    private static final class InstanceHolder {
+
+        /**
+         * Lazily created on first getInstance call through holder-class initialization.
+         */
+        private static final NotificationServicesFactory INSTANCE = new NotificationServicesFactory();
+    }
+
+    public static NotificationServicesFactory getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new NotificationBuildServices();
+    }
+}

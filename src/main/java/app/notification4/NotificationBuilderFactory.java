@@ -1,0 +1,25 @@
+package app.notification4;
+
+import android.app.Notification;
+import android.content.Context;
+
+import androidx.core.app.k_2;
+
+public class NotificationBuilderFactory {
+    private final Context context;
+
+    public NotificationBuilderFactory(Context ctx) {
+        context = ctx;
+    }
+
+    /**
+     * Returns a new builder on every call, so callers never share builder state.
+     */
+    public Notification.Builder createNotificationBuilder() {
+        return new Notification.Builder(context);
+    }
+
+    public k_2 createCompatBuilder() {
+        return new k_2(context, null);
+    }
+}

@@ -1,0 +1,73 @@
+package app.privatefolder3
+
+import android.content.Context
+import com.minonia.mobilecomponents.android.privatefolder.settings.SettingOption
+import privatefolder.model.SettingsModel
+import privatefolder.settings.PrivateFolderOption
+import privatefolder.settings.SettingOptionProvider
+import settings.SettingsView
+
+class SettingsPresenterImpl(
+	private val settingsView: SettingsView,
+	private val settingsModel: SettingsModel,
+	private val customOptionProvider: SettingOptionProvider
+) : SettingsPresenter {
+
+	private val defaultOption: PrivateFolderOption
+	private var settingOptions: MutableList<SettingOption>
+
+	init {
+		// The presenter passes itself to the option, so this runs before any other member is used.
+		defaultOption = PrivateFolderOption(settingsPresenter = this, settingsViewable = settingsView)
+		settingOptions = mutableListOf(defaultOption)
+	}
+
+	override fun getContext(): Context? {
+		return settingsView.hostContext
+	}
+
+	override fun reload() {
+		// The option is turned on only when the setting is on and the context is authorized.
+		val isEnabled = settingsModel.isEnabled
+		val context = settingsView.hostContext
+		if (context != null) {
+			val isAuthorized = settingsModel.isAuthorized(context)
+			defaultOption.setEnabled(isEnabled && isAuthorized)
+			settingsView.refreshList()
+			// When the setting is on but not authorized, a biometric prompt is shown after the
+			// list refresh.
+			if (isEnabled && !isAuthorized) {
+				settingsView.showBiometricDialog()
+			}
+		}
+	}
+
+	override fun getSettingOptions(): List<SettingOption> {
+		// Custom options are appended on every call, so repeated calls accumulate duplicates; a
+		// null host context throws here.
+		settingOptions.addAll(customOptionProvider.getOptions(settingsView.hostContext!!))
+		return settingOptions
+	}
+
+	override fun loadSettings(context: Context) {
+		settingsModel.loadSettings(this, context)
+	}
+
+	override fun refreshOptions(context: Context) {
+		// When the device is unsupported, the option is always disabled, whatever the stored
+		// setting.
+		if (settingsModel.isSupported(context)) {
+			defaultOption.setEnabled(settingsModel.isEnabled && settingsModel.isAuthorized(context))
+		} else {
+			defaultOption.setEnabled(false)
+		}
+		settingsView.refreshList()
+	}
+
+	/**
+	 * The toggle value is ignored; only the list is redrawn.
+	 */
+	override fun onToggle(enabled: Boolean) {
+		settingsView.refreshList()
+	}
+}

@@ -1,0 +1,19 @@
+package app.profile
+
+import userprofile.UserProfileData
+import java.util.Locale
+
+class ProfileNameComparator : Comparator<UserProfileData> {
+
+    /**
+     * Key is the uppercased first letters of first and last name, so "ann lee" gives "AL". An
+     * empty first or last name makes first() throw.
+     */
+    private fun sortKey(userProfile: UserProfileData): String {
+        return userProfile.profileFirstName.first().toString().toUpperCase(Locale.getDefault()) + userProfile.profileLastName.first().toString().toUpperCase(Locale.getDefault())
+    }
+
+    override fun compare(firstProfile: UserProfileData, secondProfile: UserProfileData): Int {
+        return sortKey(firstProfile).compareTo(sortKey(secondProfile))
+    }
+}

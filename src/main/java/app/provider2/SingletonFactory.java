@@ -1,0 +1,22 @@
+package app.provider2;
+
+import d10.d_2;
+
+/**
+ * The factory itself is shared, but get() creates a new module on every call.
+ */
+public final class SingletonFactory implements d_2 {
+    private static final class ProviderHolder {
+        private static final SingletonFactory INSTANCE = new SingletonFactory();
+    }
+
+    public static SingletonFactory getInstance() {
+        return ProviderHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get(){
+        return new PlaceholderModule();
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.rcs;
+
+import com.minonia.mobilecomponents.android.messageminder.rcs.Equivalences;
+
+import app.callback3.Factory;
+
+/**
+ * Builds Equivalences from the SMS and MMS translators, in that argument order, on every get().
+ */
+public final class EquivalencesFactory implements Factory {
+
+    private final inject.Provider<RcsToSmsTranslator> primaryProvider;
+
+    private final inject.Provider<RcsToMmsTranslator> secondaryProvider;
+
+    public EquivalencesFactory(inject.Provider<RcsToSmsTranslator> primaryProvider, inject.Provider<RcsToMmsTranslator> secondaryProvider) {
+        this.primaryProvider = primaryProvider;
+        this.secondaryProvider = secondaryProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new Equivalences(this.primaryProvider.get(), this.secondaryProvider.get());
+    }
+}

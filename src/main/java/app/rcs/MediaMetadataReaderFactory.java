@@ -1,0 +1,22 @@
+package app.rcs;
+
+import android.content.Context;
+
+import app.callback3.Factory;
+
+/**
+ * Creates a new MediaMetadataReader bound to the current context on each get().
+ */
+public final class MediaMetadataReaderFactory implements Factory {
+
+    private final inject.Provider<Context> contextProvider;
+
+    public MediaMetadataReaderFactory(inject.Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new MediaMetadataReader(this.contextProvider.get());
+    }
+}

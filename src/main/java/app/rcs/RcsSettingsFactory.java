@@ -1,0 +1,21 @@
+package app.rcs;
+
+import app.callback3.Factory;
+import settings.AppSettings;
+
+/**
+ * Creates a new RcsSettings around the current AppSettings on each get().
+ */
+public final class RcsSettingsFactory implements Factory {
+
+    private final inject.Provider<AppSettings> settingsProvider;
+
+    public RcsSettingsFactory(inject.Provider<AppSettings> settingsProvider) {
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new RcsSettings(this.settingsProvider.get());
+    }
+}

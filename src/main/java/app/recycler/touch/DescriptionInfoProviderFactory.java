@@ -1,0 +1,23 @@
+package app.recycler.touch;
+
+import android.content.Context;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Creates a new DescriptionInfoProvider per get() call, bound to the context supplied at that
+ * time.
+ */
+public final class DescriptionInfoProviderFactory implements d_2 {
+  private final a_2<Context> contextProvider;
+
+  public DescriptionInfoProviderFactory(a_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new DescriptionInfoProvider(contextProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package app.referrer;
+
+import app.config.PreferenceStore;
+import com.minonia.android.util.Logger;
+import app.callback3.Factory;
+import inject.Provider;
+
+/**
+ * Builds an InstallReferrerHandler, not a notification handler. Each get() creates a fresh
+ * instance.
+ */
+public final class NotificationHandlerFactory implements Factory<InstallReferrerHandler> {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+
+    public NotificationHandlerFactory(Provider<Logger> loggerProvider, Provider<PreferenceStore> preferenceStoreProvider) {
+        this.loggerProvider = loggerProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
+    @Override
+    public InstallReferrerHandler get() {
+        // Logger comes first, then PreferenceStore, matching the handler's constructor order.
+        InstallReferrerHandler instance = new InstallReferrerHandler(loggerProvider.get(), preferenceStoreProvider.get());
+        return instance;
+    }
+}

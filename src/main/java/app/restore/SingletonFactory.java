@@ -1,0 +1,27 @@
+package app.restore;
+
+import d10.d_2;
+
+/**
+ * This factory has no dependencies, so one shared instance serves every caller; get() still
+ * returns a new RestoreManager each time.
+ */
+public final class SingletonFactory implements d_2 {
+
+    public static SingletonFactory getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    @Override
+    public Object get() {
+        return new RestoreManager();
+    }
+
+    /**
+     * A nested holder class defers creation until getInstance() first runs, and JVM class
+     * initialization makes that creation thread-safe without locking.
+     */
+    private static final class InstanceHolder {
+        private static final SingletonFactory instance = new SingletonFactory();
+    }
+}

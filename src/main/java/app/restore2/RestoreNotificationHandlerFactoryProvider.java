@@ -1,0 +1,45 @@
+package app.restore2;
+
+import android.content.Context;
+
+import app.account3.NotificationCenter;
+import app.restore4.AutoRestoreService;
+
+import com.bridato.syncdrive.android.ui.gui.activities.PausedStatusPresenter;
+import com.minonia.android.util.Logger;
+
+/**
+ * Injection binding for the factory. Providers are kept as given, and their null checks happen in
+ * the factory constructor.
+ */
+public final class RestoreNotificationHandlerFactoryProvider implements internal.Factory {
+
+    private final inject.Provider<PausedStatusPresenter> activityProvider;
+
+    private final inject.Provider<Logger> loggerProvider;
+
+    private final inject.Provider<Context> contextProvider;
+
+    private final inject.Provider<NotificationCenter> notificationHelperProvider;
+
+    private final inject.Provider<AutoRestoreService> restoreStateProvider;
+
+    public RestoreNotificationHandlerFactoryProvider(
+            inject.Provider<PausedStatusPresenter> activityProvider,
+            inject.Provider<Logger> loggerProvider,
+            inject.Provider<Context> contextProvider,
+            inject.Provider<NotificationCenter> notificationHelperProvider,
+            inject.Provider<AutoRestoreService> restoreStateProvider) {
+        this.activityProvider = activityProvider;
+        this.loggerProvider = loggerProvider;
+        this.contextProvider = contextProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
+        this.restoreStateProvider = restoreStateProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new RestoreNotificationHandlerFactory(activityProvider, loggerProvider, contextProvider,
+                notificationHelperProvider, restoreStateProvider);
+    }
+}

@@ -1,0 +1,22 @@
+package app.screenshots.album;
+
+import app.search.actions.SearchItemActions;
+
+import d10.d_2;
+
+import e10.a_2;
+
+public final class DelegateProvider implements d_2 {
+    private final a_2<SearchItemActions> source;
+
+    public DelegateProvider(a_2<SearchItemActions> source) {
+        this.source = source;
+    }
+
+    @Override
+    public Object get() {
+        SearchItemActions source = this.source.get();
+        return new ScreenshotsAlbumHeader(source);
+    }
+
+}

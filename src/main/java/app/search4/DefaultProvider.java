@@ -1,0 +1,21 @@
+package app.search4;
+
+import d10.d_2;
+
+/**
+ * Each get call builds a new CoroutineContexts; only the provider instance is shared.
+ */
+public final class DefaultProvider implements d_2<CoroutineContexts> {
+  @Override
+  public CoroutineContexts get() {
+    return new CoroutineContexts();
+  }
+
+  private static final class InstanceHolder {
+    private static final DefaultProvider INSTANCE = new DefaultProvider();
+  }
+
+  public static DefaultProvider getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+}

@@ -1,0 +1,25 @@
+package app.search4;
+
+import d10.d_2;
+
+/**
+ * Despite the name, every get call returns a new Helper; only the provider itself is a single
+ * instance.
+ */
+public final class SingletonProvider implements d_2<Helper> {
+  @Override
+  public Helper get() {
+    return new Helper();
+  }
+
+  /**
+   * The holder class defers creating the instance until getInstance first runs.
+   */
+  private static final class InstanceHolder {
+    private static final SingletonProvider INSTANCE = new SingletonProvider();
+  }
+
+  public static SingletonProvider getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+}

@@ -1,0 +1,13 @@
+package app.settings
+
+import settings.SaltConfigurable
+
+interface FeatureConfig : SaltConfigurable {
+    val featureCode: String
+    val previewFolder: String
+    val recipeName: String
+    val shortLivedToken: String
+    val isGzipDisabled: Boolean
+    val isHybridKeepAliveFeatureEnabled: Boolean
+    val isThumbnailSwapEnabled: Boolean
+}

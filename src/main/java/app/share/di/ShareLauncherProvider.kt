@@ -1,0 +1,17 @@
+package app.share.di
+
+import com.minonia.android.share.ux.ShareLauncher
+import d10.d_2
+import e10.a_2
+import sharing.AppComponent
+
+/**
+ * Provides the share launcher through the app component's binding, with no index selection.
+ */
+class ShareLauncherProvider(private val module: AppComponent,
+                            private val launcher: a_2<ShareLauncher>): d_2 {
+    override fun get(): Any {
+        return module.provideShareLauncher(launcher.get())
+    }
+
+}

@@ -1,0 +1,171 @@
+package app.share2
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.webkit.MimeTypeMap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.b2_2
+import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.internal.e_2
+import kotlinx.coroutines.internal.o_2
+import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.w1_2
+import kotlinx.coroutines.w_2
+import ly.img.android.lannovo.backend.model.chunk.b_2
+import ly.img.android.lannovo.backend.text_design.type.DrawableFont
+
+// Measures the text at a reference size of 1000 and scales it so that it fills the frame's width.
+fun Canvas.drawTextAccurate(text: String, paint: Paint, frame: b_2, absoluteCoordinate: Boolean) {
+        // Saved here and restored after drawing, so the translate and scale below do not leak into
+        // later drawing on this canvas.
+        save()
+        val drawableFont = DrawableFont(paint.typeface)
+        val align = paint.textAlign
+
+        // Measured at a fixed size of 1000 so the scale factor depends only on the frame width.
+        val measureRect = DrawableFont.a(drawableFont, text, 1000.0f, null, 0.0f, align, 12)
+
+        // Example: a frame 200 wide and text measuring 500 wide at size 1000 give a factor of 0.4.
+        // Height is scaled by the same factor, so the aspect ratio is kept.
+        val scaleFactor = frame.width() / measureRect.width()
+
+        translate(frame.left, frame.top)
+        scale(scaleFactor, scaleFactor)
+
+        if (absoluteCoordinate) {
+            // Shifts by the measured bounds' offset so the text's top-left corner, not its
+            // baseline origin, sits at the frame corner.
+            translate(-measureRect.left, -measureRect.top)
+        }
+        drawText(text, 0f, 0f, paint)
+        restore()
+}
+
+public fun Any.getSimpleClassName(): String = this::class.java.simpleName
+
+public fun Any.identityHashHex(): String = Integer.toHexString(System.identityHashCode(this))
+
+fun getMimeType(str: String): String? {
+        var ext: String?
+        val cropPath: String = str.trim { it <= ' ' }
+        val checkExtension = cropPath.lastIndexOf(".") != -1
+
+        if (checkExtension) {
+                // Only the part after the last dot is used: "archive.tar.gz" looks up "gz". A path
+                // with no dot yields null.
+                ext = cropPath.substring(cropPath.lastIndexOf(".") + 1)
+                ext = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
+        } else {
+                ext = null
+        }
+        return ext
+}
+
+// Runs the block in the calling thread; returns COROUTINE_SUSPENDED when it suspends
+// or the coroutine still waits for its children.
+@Suppress("UNCHECKED_CAST")
+fun <T, R> startUndispatched(coroutine: o_2<in T>, receiver: R, block: suspend R.() -> T): Any? {
+        val result: Any? = try {
+                (block as (R, Continuation<T>) -> Any?).invoke(receiver, coroutine)
+        } catch (e: Throwable) {
+                // A throwing block is not rethrown directly. It is wrapped and handed to
+                // coroutine.K like any other result.
+                w_2(e, false, 2)
+        }
+        if (result === COROUTINE_SUSPENDED)
+                return COROUTINE_SUSPENDED
+        val state = coroutine.K(result)
+        // This state means the coroutine still waits for its children, so the caller must treat it
+        // as suspended.
+        if (state === j1_2.b)
+                return COROUTINE_SUSPENDED
+        // A wrapped exception state is unwrapped and thrown to the caller.
+        if (state is w_2) throw state.a
+        return j1_2.g(state)
+}
+
+fun Continuation<*>.coroutineToString(): String {
+        // Falls back to the class name if the object's own toString throws.
+        return if (this is e_2<*>) this.toString() else kotlin.runCatching { "${this}@${this.identityHashHex()}" }.getOrElse { "${this.javaClass.name}@${this.identityHashHex()}" }
+}
+
+public suspend fun resumeOnDispatcher(): Unit = suspendCoroutineUninterceptedOrReturn { continuation ->
+        val coroutineContext = continuation.context
+        // Called on the context before any dispatch is attempted.
+        g1_2.b(coroutineContext)
+        val dispatched = continuation.intercepted() as? e_2<*>
+                ?: return@suspendCoroutineUninterceptedOrReturn Unit
+
+        val dispatchNeeded = dispatched.j.n0(coroutineContext)
+        if (dispatchNeeded) {
+                // The result and mode are set before dispatching, because the dispatched task
+                // reads them when it runs.
+                dispatched.l = Unit
+                dispatched.i = 1
+                dispatched.j.j0(coroutineContext, dispatched)
+                COROUTINE_SUSPENDED
+        } else {
+                // The dispatcher said no dispatch is needed, so this dispatches with an extra
+                // context element. That element's g flag reports whether the dispatcher actually
+                // ran it.
+                val yieldContext = b2_2()
+                val context1 = coroutineContext.plus(yieldContext)
+                dispatched.l = Unit
+                dispatched.i = 1
+                dispatched.j.j0(context1, dispatched)
+
+                if (yieldContext.g) {
+                        val eventLoop: r0_2 = w1_2.b()
+                        var suspended = true
+                        // If the event loop reports it cannot take the task, the call does not
+                        // suspend and returns Unit.
+                        if (eventLoop.D0()) {
+                                suspended = false
+                        } else if (eventLoop.C0()) {
+                                dispatched.l = Unit
+                                dispatched.i = 1
+                                eventLoop.z0(dispatched)
+                        } else {
+                                // Runs the task and drains the event loop on this thread. The
+                                // finally block always undoes the B0 call, even when the task
+                                // throws.
+                                eventLoop.B0(true)
+                                try {
+                                        dispatched.run()
+                                        while (eventLoop.F0()) {
+                                        }
+                                } catch (e: Throwable) {
+                                        // An exception from the task is passed to the dispatched
+                                        // continuation rather than thrown to the caller.
+                                        dispatched.l(e, null)
+                                } finally {
+                                        eventLoop.p0(true)
+                                }
+                                suspended = false
+                        }
+                        if (suspended) COROUTINE_SUSPENDED else Unit
+                } else {
+                        COROUTINE_SUSPENDED
+                }
+        }
+}
+
+/**
+ * min is checked first, so if min is greater than max, values below min return min and all others
+ * return max.
+ */
+fun Int.clampInt(min: Int, max: Int): Int = when {
+        this < min -> min
+        this > max -> max
+        else -> this
+}
+
+fun Long.clampLong(min: Long, max: Long): Long = when {
+        this < min -> min
+        this > max -> max
+        else -> this
+}

@@ -1,0 +1,89 @@
+package app.share2;
+
+import app.config.PreferenceStore;
+import app.config4.ConfigManager;
+import app.config4.FeatureManager;
+import app.provider.feedback.QuaroZaApi;
+import app.toast.ToastHelper;
+import quaroza.session.ShareRequestConfig;
+import activityhandler.ActivityHandler;
+import com.bridato.syncdrive.android.ui.util.EmptyItem;
+import com.minonia.android.share.sdk.model.ShareModelImpl;
+import com.minonia.android.share.sdk.util.ShareUtil;
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Builds a new ShareController on every get() call, with no caching in this factory.
+ */
+public final class ShareSenderFactory implements d_2 {
+
+    private final a_2<Logger> syncUtilProvider;
+    private final a_2<ToastHelper> vyServiceProvider;
+    private final a_2<ConfigManager> contextHelperProvider;
+    private final a_2<FeatureManager> appContextProvider;
+    private final a_2<EmptyItem> uiUtilProvider;
+    private final a_2<PreferenceStore> settingsProvider;
+    private final a_2<ShareModelImpl> shareModelProvider;
+    /**
+     * This takes the ShareOptionsHelper as a provider, so a binding such as ShareServiceFactory
+     * can supply it and each get() here obtains one helper through it.
+     */
+    private final a_2<ShareOptionsHelper> shareServiceProvider;
+    private final a_2<ActivityHandler> actionProvider;
+    private final a_2<ShareUtil> shareUtilProvider;
+    private final a_2<QuaroZaApi> gdServiceProvider;
+    private final a_2<ShareRequestConfig> boServiceProvider;
+
+    public ShareSenderFactory(a_2<Logger> syncUtilProvider,
+                              a_2<ToastHelper> vyServiceProvider,
+                              a_2<ConfigManager> contextHelperProvider,
+                              a_2<FeatureManager> appContextProvider,
+                              a_2<EmptyItem> uiUtilProvider,
+                              a_2<PreferenceStore> settingsProvider,
+                              a_2<ShareModelImpl> shareModelProvider,
+                              a_2<ShareOptionsHelper> shareServiceProvider,
+                              a_2<ActivityHandler> actionProvider,
+                              a_2<ShareUtil> shareUtilProvider,
+                              a_2<QuaroZaApi> gdServiceProvider,
+                              a_2<ShareRequestConfig> boServiceProvider) {
+        this.syncUtilProvider = syncUtilProvider;
+        this.vyServiceProvider = vyServiceProvider;
+        this.contextHelperProvider = contextHelperProvider;
+        this.appContextProvider = appContextProvider;
+        this.uiUtilProvider = uiUtilProvider;
+        this.settingsProvider = settingsProvider;
+        this.shareModelProvider = shareModelProvider;
+        this.shareServiceProvider = shareServiceProvider;
+        this.actionProvider = actionProvider;
+        this.shareUtilProvider = shareUtilProvider;
+        this.gdServiceProvider = gdServiceProvider;
+        this.boServiceProvider = boServiceProvider;
+    }
+
+    /**
+     * Eleven providers are resolved in the order of the ShareController constructor, while
+     * appContextProvider is handed over as a provider, the same as in ShareServiceFactory. Keep
+     * the positions aligned when adding or removing a dependency, because ToastHelper,
+     * ConfigManager and the others are matched only by position.
+     */
+    @Override
+    public Object get() {
+        // The feature manager is handed over as its provider, not as an instance
+        return new ShareController(syncUtilProvider.get(),
+                vyServiceProvider.get(),
+                contextHelperProvider.get(),
+                appContextProvider,
+                uiUtilProvider.get(),
+                settingsProvider.get(),
+                shareModelProvider.get(),
+                shareServiceProvider.get(),
+                actionProvider.get(),
+                shareUtilProvider.get(),
+                gdServiceProvider.get(),
+                boServiceProvider.get()
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package app.singleton2;
+
+/**
+ * Empty type that SingletonProvider hands out; it carries no state.
+ */
+public class ProviderInstance {
+}

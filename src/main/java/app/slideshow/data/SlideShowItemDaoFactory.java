@@ -1,0 +1,24 @@
+package app.slideshow.data;
+
+import com.minonia.android.slideshows.database.SlideShowDatabase;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Each get() wraps the provided database in a new SlideShowLocalDataSource.
+ */
+public final class SlideShowItemDaoFactory implements d_2 {
+    private final a_2<SlideShowDatabase> databaseProvider;
+
+    public SlideShowItemDaoFactory(final a_2<SlideShowDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
+    }
+
+    @Override
+    public Object get() {
+        SlideShowDatabase database = this.databaseProvider.get();
+        return new SlideShowLocalDataSource(database);
+    }
+}

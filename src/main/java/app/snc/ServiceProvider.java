@@ -1,0 +1,31 @@
+package app.snc;
+
+import app.di.Factory;
+
+/**
+ * Singleton factory that returns a fresh SncRequestHeaderBuilder on every get().
+ */
+public final class ServiceProvider implements Factory
+{
+    public static ServiceProvider getInstance()
+    {
+        return Holder.INSTANCE;
+    }
+
+
+    @Override
+    public Object get()
+    {
+        return new SncRequestHeaderBuilder();
+    }
+
+
+    /**
+     * The holder class is initialised only on first use of getInstance, which gives lazy,
+     * thread-safe creation.
+     */
+    private static final class Holder
+    {
+        private static final ServiceProvider INSTANCE = new ServiceProvider();
+    }
+}

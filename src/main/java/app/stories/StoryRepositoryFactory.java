@@ -1,0 +1,29 @@
+package app.stories;
+
+import com.minonia.android.util.CarouselUtil;
+
+import inject.Factory;
+import provider.Provider;
+import resolver.DescriptionItemResolver;
+import app.sync.api.SyncEngine;
+
+public final class StoryRepositoryFactory implements Factory {
+
+    private final Provider<CarouselUtil> loggerProvider;
+    private final Provider<DescriptionItemResolver> mapperProvider;
+    private final Provider<SyncEngine> storyManagerProvider;
+
+    public StoryRepositoryFactory(Provider<CarouselUtil> loggerProvider, Provider<DescriptionItemResolver> mapperProvider, Provider<SyncEngine> storyManagerProvider) {
+        this.loggerProvider = loggerProvider;
+        this.mapperProvider = mapperProvider;
+        this.storyManagerProvider = storyManagerProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The engine is passed as a provider, not resolved, so the repository looks it up on each
+        // use.
+        StoryRepository repository = new StoryRepositoryImpl(loggerProvider.get(), mapperProvider.get(), storyManagerProvider);
+        return repository;
+    }
+}

@@ -1,0 +1,59 @@
+package app.stories;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.minonia.android.features.stories.model.StoryDescriptionItem;
+import com.minonia.android.util.CarouselUtil;
+
+import provider.Provider;
+import resolver.DescriptionItemResolver;
+import stories.StoryMetadata;
+import app.sync.api.SyncEngine;
+
+import java.util.List;
+
+public class StoryRepositoryImpl implements StoryRepository {
+
+    private final Provider<SyncEngine> storyManagerProvider;
+    private final DescriptionItemResolver mapper;
+    private final CarouselUtil logger;
+
+    public StoryRepositoryImpl(CarouselUtil logger, DescriptionItemResolver mapper, Provider<SyncEngine> storyManagerProvider) {
+        this.logger = logger;
+        this.mapper  = mapper;
+        this.storyManagerProvider = storyManagerProvider;
+    }
+
+    @Override
+    public List<StoryDescriptionItem> getStories() {
+        List<StoryMetadata> stories = storyManagerProvider.get().getStories();
+        return mapper.resolveStories(stories);
+    }
+
+    @Override
+    public int getCount (){
+        // Only the media ids from argument 0 are counted.
+        List<String> storyMediaIds = storyManagerProvider.get().getStoryMediaIds(0);
+        // The engine is resolved from the provider separately for each call.
+        return storyManagerProvider.get().getCount(storyMediaIds);
+    }
+
+    // Resolves only the first media id of the story.
+    @Override
+    public DescriptionItem toDescriptionItem(StoryDescriptionItem storyDescriptionItem) {
+        // A null media id list, or an empty one, gives null.
+        if (storyDescriptionItem.getStoryMediaIdList() != null){
+            // The loop returns on its first element, so only the first media id is ever resolved.
+            for (String mediaId: storyDescriptionItem.getStoryMediaIdList()) {
+                return mapper.resolve(mediaId);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public StoryDescriptionItem getFirstStory() {
+        StoryMetadata firstStory = storyManagerProvider.get().getFirstStory();
+        return mapper.toStoryDescriptionItem(firstStory);
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.stories.callbacks;
+
+import app.account3.NotificationUpdater;
+import com.minonia.android.features.stories.model.StoryDescriptionItem;
+import com.minonia.android.features.stories.notification.StoryNotifier;
+import com.minonia.android.util.Logger;
+import e10.Provider;
+
+/**
+ * The factory is used to produce story notifiers ({@link StoryNotifier}).
+ *
+ */
+public class StoryNotificationBuilderFactory {
+
+	private final Provider<NotificationUpdater> notificationPosterProvider;
+	private final Provider<StoryThumbnailCallback> styleProvider;
+	private final Provider<Logger> logger;
+	
+	public StoryNotificationBuilderFactory(Provider<NotificationUpdater> notificationPosterProvider, 
+										Provider<StoryThumbnailCallback> styleProvider, 
+										Provider<Logger> logger)
+	{
+		this.notificationPosterProvider = checkNotNull(notificationPosterProvider, 1);
+		this.styleProvider = checkNotNull(styleProvider, 2);
+		this.logger = checkNotNull(logger, 3);
+	}
+
+	/**
+	 * Throws NullPointerException naming the argument position. It never returns null.
+	 */
+	private static <T> T checkNotNull(T reference, int argumentIndex) {
+		if (reference == null) {
+			throw new NullPointerException(
+					"@AutoFactory method argument is null but is not marked @Nullable. Argument index: "
+							+ argumentIndex);
+		}
+		return reference;
+	}
+
+	public StoryNotifier createNotificationBuilder() {
+		return new StoryNotifier(
+				checkNotNull(notificationPosterProvider.get(), 1),
+				checkNotNull(styleProvider.get(), 2),
+				checkNotNull(logger.get(), 3));
+	}
+
+	public StoryNotifier createStoryNotificationBuilder( StoryDescriptionItem descriptionItem, int totalGeneratedItemSize) {
+		return new StoryNotifier(
+				checkNotNull(notificationPosterProvider.get(), 1),
+				checkNotNull(styleProvider.get(), 2),
+				checkNotNull(logger.get(), 3),
+				descriptionItem,
+				totalGeneratedItemSize);
+	}
+}

@@ -1,0 +1,62 @@
+package app.stories2;
+
+import android.content.Context;
+
+import app.config4.ConfigManager;
+import app.network4.Placeholder;
+import intents.PendingIntentFactory;
+
+import com.bridato.syncdrive.android.model.util.AppInfo;
+import com.minonia.salt.LinkBuilder;
+import app.device.LocalFileDao;
+
+/**
+ * One factory class serves two products, chosen by kind. The four providers mean different things
+ * for each kind, so callers must wire them to match the kind they pass.
+ */
+public final class StoryModuleFactory implements factories.Factory {
+   private final providers.Provider contextProvider;
+   private final providers.Provider settingsProvider;
+   private final providers.Provider utilProvider;
+   private final providers.Provider configProvider;
+   public final int kind;
+
+   public StoryModuleFactory(providers.Provider contextProvider, providers.Provider settingsProvider, providers.Provider utilProvider, providers.Provider configProvider, int kind) {
+      this.kind = kind;
+      // Both branches assign the same fields, so the kind does not change construction.
+      if (kind != 1) {
+         this.contextProvider = contextProvider;
+         this.settingsProvider = settingsProvider;
+         this.utilProvider = utilProvider;
+         this.configProvider = configProvider;
+      } else {
+         this.contextProvider = contextProvider;
+         this.settingsProvider = settingsProvider;
+         this.utilProvider = utilProvider;
+         this.configProvider = configProvider;
+      }
+   }
+
+   // kind 0 builds the notification intent factory, any other kind the thumbnail helper
+   @Override
+   public Object get() {
+      // kind 0 treats the providers as Context, Placeholder, AppInfo and PendingIntentFactory. Any
+      // other value treats them as LocalFileDao, ConfigManager, LinkBuilder and a DvSaltUtil
+      // provider. Wiring the wrong set throws ClassCastException on the first get().
+      switch(this.kind) {
+         case 0:
+            Context context = (Context)this.contextProvider.get();
+            Placeholder placeholder = (Placeholder)this.settingsProvider.get();
+            AppInfo appInfo = (AppInfo)this.utilProvider.get();
+            PendingIntentFactory pendingIntentFactory = (PendingIntentFactory)this.configProvider.get();
+            return new NotificationIntentFactoryImpl(context, placeholder, appInfo, pendingIntentFactory);
+         default:
+            LocalFileDao localFileDao = (LocalFileDao)this.contextProvider.get();
+            ConfigManager configManager = (ConfigManager)this.settingsProvider.get();
+            LinkBuilder linkBuilder = (LinkBuilder)this.utilProvider.get();
+            // Kept as a provider, because StoryThumbnailHelper resolves it itself.
+            providers.Provider saltUtilProvider = this.configProvider;
+            return new StoryThumbnailHelper(localFileDao, configManager, linkBuilder, saltUtilProvider);
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package app.stories6;
+
+import app.resolver.DescriptionItemResolver;
+import app.stories9.StoryDataSource;
+
+import d10.d_2;
+
+import e10.a_2;
+
+/**
+ * Creates a new LegacyStoryProvider for each get call.
+ */
+public final class StoriesSourceFactory implements d_2 {
+    private final a_2<StoryDataSource> storiesProvider;
+    private final a_2<DescriptionItemResolver> settingsProvider;
+
+    public StoriesSourceFactory(a_2<StoryDataSource> storiesProvider, a_2<DescriptionItemResolver> settingsProvider) {
+        this.storiesProvider = storiesProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public Object get() {
+        Object storyDataSource = this.storiesProvider.get();
+        // The data source is resolved first and the resolver second, and both are passed in that
+        // order.
+        return new LegacyStoryProvider((StoryDataSource) storyDataSource, this.settingsProvider.get());
+    }
+}

@@ -1,0 +1,23 @@
+package app.stories7;
+
+import android.content.res.Resources;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Creates a new StoriesFormatter per get(), so date formats are rebuilt each time.
+ */
+public final class StoriesFormatterFactory implements d_2 {
+  private final a_2<Resources> resourcesProvider;
+
+  public StoriesFormatterFactory(a_2<Resources> resourcesProvider) {
+
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+    public Object get() {
+    return new StoriesFormatter(resourcesProvider.get());
+  }
+}

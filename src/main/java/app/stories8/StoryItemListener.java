@@ -1,0 +1,20 @@
+package app.stories8;
+
+import com.minonia.android.features.stories.model.StoryDescriptionItem;
+import com.minonia.android.features.stories.model.StoryItemDescription;
+
+import app.thumbnail2.ThumbnailItemHolder;
+
+import app.thumbnail2.ThumbnailItemView;
+
+/**
+ * Callbacks from story thumbnail views; the item view or holder is passed so the listener can act
+ * on that exact cell.
+ */
+public interface StoryItemListener {
+    void onItemDescriptionReady(StoryItemDescription itemDescription, ThumbnailItemView itemView);
+
+    void onDescriptionItemClicked(StoryDescriptionItem item, ThumbnailItemHolder itemHolder);
+
+    void onDescriptionItemLongClicked(StoryDescriptionItem item, ThumbnailItemHolder itemHolder);
+}

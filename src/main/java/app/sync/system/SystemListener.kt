@@ -1,0 +1,8 @@
+package app.sync.system
+
+/**
+ * Starts watching for system changes.
+ */
+public interface SystemListener {
+  public abstract fun listen()
+}

@@ -1,0 +1,23 @@
+package app.sync4;
+
+import com.bridato.syncdrive.android.model.util.sync.SyncState;
+import com.minonia.android.util.Logger;
+
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * Creates a new SyncState per get() call, using the logger current at that time.
+ */
+public final class SyncHelperFactory implements d_2 {
+  private final a_2<Logger> loggerProvider;
+
+  public SyncHelperFactory(a_2<Logger> loggerProvider) {
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new SyncState(loggerProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package app.thumbnail;
+
+import com.minonia.android.features.obtazo.thumbnails.ObtaZoMediaImageFactory;
+import com.minonia.syncdrive.android.image.util.FileContentMapper;
+
+/**
+ * Builds a ObtaZoThumbnailUrlBuilder and resolves all three providers on each get(), so every
+ * call yields a new builder.
+ */
+public final class ObtaZoImageFactory implements d10.d_2 {
+    private final e10.a_2<FileContentMapper> mapperProvider;
+    private final e10.a_2<ObtaZoMediaImageFactory> factoryProvider;
+    private final e10.a_2<config.SaltConfigurable> imageProvider;
+
+    public ObtaZoImageFactory(e10.a_2<FileContentMapper> mapperProvider, e10.a_2<ObtaZoMediaImageFactory> factoryProvider, e10.a_2<config.SaltConfigurable> imageProvider) {
+       this.mapperProvider = mapperProvider;
+       this.factoryProvider = factoryProvider;
+       this.imageProvider = imageProvider;
+    }
+
+    @Override
+    public Object get() {
+        FileContentMapper mapper = mapperProvider.get();
+        ObtaZoMediaImageFactory factory = factoryProvider.get();
+        config.SaltConfigurable image = imageProvider.get();
+        // Arguments go in the order mapper, factory, image; the image argument is the
+        // SaltConfigurable, not an image object.
+        return new ObtaZoThumbnailUrlBuilder(mapper, factory, image);
+    }
+}

@@ -1,0 +1,31 @@
+package app.thumbnail3;
+
+import android.graphics.Bitmap;
+
+import kotlin.Unit;
+
+import app.functions.TwoArgFunction;
+
+import com.minonia.syncdrive.android.image.util.BitmapCallback;
+
+public final class ThumbnailCallbackAdapter implements TwoArgFunction {
+    public final int mode;
+    public final BitmapCallback callback;
+
+    public ThumbnailCallbackAdapter(BitmapCallback bitmapCallback, int i) {
+        this.mode = i;
+        this.callback = bitmapCallback;
+    }
+
+    @Override
+    public final Object invoke(Object bitmap, Object th) {
+        switch (this.mode) {
+            case 0:
+                this.callback.onResult((Bitmap) bitmap, new Exception((Throwable) th));
+                return Unit.INSTANCE;
+            default:
+                this.callback.onResult((Bitmap) bitmap, new Exception((Throwable) th));
+                return Unit.INSTANCE;
+        }
+    }
+}

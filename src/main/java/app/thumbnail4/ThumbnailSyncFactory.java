@@ -1,0 +1,48 @@
+package app.thumbnail4;
+
+import com.bridato.syncdrive.android.model.util.sync.SyncState;
+import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
+
+import app.description.RemoteDescriptionFactory;
+import app.device.LocalFileDao;
+import app.callback3.Factory;
+import utils.TextUtils2;
+
+/**
+ * Builds a FolderItemTransferHandler on every get(); all dependencies but the private folder task
+ * are resolved at call time.
+ */
+public final class ThumbnailSyncFactory implements Factory {
+
+    private final inject.Provider<LocalFileDao> repositoryProvider;
+
+    private final inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider;
+
+    private final inject.Provider<PrivateFolderSyncTask> privateFolderProvider;
+
+    private final inject.Provider<TextUtils2> syncProvider;
+
+    private final inject.Provider<Logger> utilsProvider;
+
+    private final inject.Provider<SyncState> syncUtilsProvider;
+
+    private final inject.Provider<RemoteDescriptionFactory> dataProvider;
+
+    public ThumbnailSyncFactory(inject.Provider<LocalFileDao> repositoryProvider, inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider, inject.Provider<PrivateFolderSyncTask> privateFolderProvider, inject.Provider<TextUtils2> syncProvider, inject.Provider<Logger> utilsProvider, inject.Provider<SyncState> syncUtilsProvider, inject.Provider<RemoteDescriptionFactory> dataProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.thumbnailManagerProvider = thumbnailManagerProvider;
+        this.privateFolderProvider = privateFolderProvider;
+        this.syncProvider = syncProvider;
+        this.utilsProvider = utilsProvider;
+        this.syncUtilsProvider = syncUtilsProvider;
+        this.dataProvider = dataProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The private folder dependency is handed over as its provider, not as an instance.
+        return new FolderItemTransferHandler(this.repositoryProvider.get(), this.thumbnailManagerProvider.get(), this.privateFolderProvider, this.syncProvider.get(), this.utilsProvider.get(), this.syncUtilsProvider.get(), this.dataProvider.get());
+    }
+}

@@ -1,0 +1,10 @@
+package app.timeline
+
+import transfer.DownloadFileAction
+
+/**
+ * Returns the DownloadFileAction for the given download item id.
+ */
+interface DownloadFileActionFactory {
+    fun resolve(downloadItemId: Long): DownloadFileAction
+}

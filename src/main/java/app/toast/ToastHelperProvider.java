@@ -1,0 +1,24 @@
+package app.toast;
+
+import android.content.Context;
+
+import factory.Factory;
+import provider.Provider;
+
+/**
+ * Resolves the Context at get() time and wraps it in a fresh ToastHelper on each call.
+ */
+public final class ToastHelperProvider implements Factory {
+
+    private final Provider<Context> contextProvider;
+
+    public ToastHelperProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        return new ToastHelper(context);
+    }
+}

@@ -1,0 +1,16 @@
+package app.tos;
+
+import android.content.SharedPreferences;
+
+import app.di.Factory;
+
+public final class TosActionStoreFactory implements Factory<TosActionStore> {
+
+    /**
+     * Builds a new store on each call; nothing is cached.
+     */
+    public static TosActionStore newInstance(SharedPreferences preferences)  {
+        return new TosActionStore(preferences);
+    }
+
+}

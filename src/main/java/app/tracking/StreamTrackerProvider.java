@@ -1,0 +1,35 @@
+package app.tracking;
+
+import com.minonia.android.util.Logger;
+import d10.d_2;
+import e10.a_2;
+
+/**
+ * A factory for creating StreamTracker objects.
+ */
+public final class StreamTrackerProvider implements d_2 {
+
+  /** Provider of the logger. */
+  private final a_2<Logger> source;
+
+  /**
+   * Keeps the logger source; the logger is fetched from it on each get.
+   */
+  public StreamTrackerProvider(final a_2<Logger> sourceIn) {
+    this.source = sourceIn;
+  }
+
+  /**
+   * Builds a new StreamTracker on every call, so callers do not share a tracker unless the caller
+   * caches it.
+   */
+  @Override
+  public Object get() {
+
+    final Logger logger = source.get();
+
+    //Set up the objects.
+    return new StreamTracker(logger);
+  }
+
+}

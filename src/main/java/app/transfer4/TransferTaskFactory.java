@@ -1,0 +1,95 @@
+package app.transfer4;
+
+import app.asset.ContentItem;
+import app.nornelin.NorneLinApi;
+import app.folder.FileHasher;
+import app.task.BackgroundTaskCallback;
+
+import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;
+import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.resp.ContentQueryResponse;
+
+import inject.Provider;
+
+import transfer4.NorneLinManager;
+
+import taskpool.ContextPool;
+
+public class TransferTaskFactory
+{
+
+    private final Provider<FileHasher> contentProvider;
+
+    private final Provider<NorneLinManager> sessionProvider;
+
+    private final Provider<NorneLinApi> headerProvider;
+
+    private final Provider<ContextPool> loggerProvider;
+
+    public TransferTaskFactory(
+            Provider<FileHasher> contentProvider,
+            Provider<NorneLinManager> sessionProvider,
+            Provider<NorneLinApi> headerProvider,
+            Provider<ContextPool> loggerProvider)
+    {
+        // The numbers 1 to 4 are argument positions and appear only in the exception message.
+        requireNonNull(contentProvider, 1);
+        // The casts have no effect at run time; the parameters already have these types.
+        this.contentProvider = (Provider<FileHasher>)contentProvider;
+        requireNonNull(sessionProvider, 2);
+        this.sessionProvider = (Provider<NorneLinManager>)sessionProvider;
+        requireNonNull(headerProvider, 3);
+        this.headerProvider = (Provider<NorneLinApi>)headerProvider;
+        requireNonNull(loggerProvider, 4);
+        this.loggerProvider = (Provider<ContextPool>)loggerProvider;
+    }
+
+    /**
+     * Fails fast with the argument index in the message; on success it returns its input
+     * unchanged.
+     */
+    private static <T> T requireNonNull(T object, int index)
+    {
+        if (object == null)
+        {
+            throw new NullPointerException(new StringBuilder()
+                    .append("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ")
+                    .append(index)
+                    .toString());
+        }
+        return object;
+    }
+
+    /**
+     * Each call asks every provider again, so each task gets whatever instances those providers
+     * hand out at that moment.
+     */
+    public FileDownloadTask create(
+            FileDetailQueryParameters queryParams,
+            ContentItem item,
+            BackgroundTaskCallback<ContentQueryResponse> listener,
+            boolean isAutoMode)
+    {
+        FileHasher fileHasher2 = contentProvider.get();
+        // A provider that yields null throws NullPointerException before any task is built.
+        requireNonNull(fileHasher2, 1);
+        FileHasher fileHasher3 = (FileHasher)fileHasher2;
+        NorneLinManager norneLinManager2 = sessionProvider.get();
+        requireNonNull(norneLinManager2, 2);
+        NorneLinManager norneLinManager3 = (NorneLinManager)norneLinManager2;
+        NorneLinApi norneLinApi2 = headerProvider.get();
+        requireNonNull(norneLinApi2, 3);
+        NorneLinApi norneLinApi3 = (NorneLinApi)norneLinApi2;
+        ContextPool contextPool2 = loggerProvider.get();
+        requireNonNull(contextPool2, 4);
+        ContextPool contextPool3 = (ContextPool)contextPool2;
+        return new FileDownloadTask(
+                fileHasher3,
+                norneLinManager3,
+                norneLinApi3,
+                contextPool3,
+                queryParams,
+                item,
+                listener,
+                isAutoMode);
+    }
+}

@@ -1,0 +1,40 @@
+package app.trash
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.minonia.syncdrive.btcloud.R
+
+/**
+ * Looks up every child view of trash_list_item once, so binding does not repeat findViewById for
+ * each row.
+ */
+class TrashViewHolder(view: View): RecyclerView.ViewHolder(view) {
+    val videoOverlay: ImageView
+    val itemImage: ImageView
+    val nameView: TextView
+    val sizeView: TextView
+    val dateView: TextView
+    val selectionView: View
+    val documentIcon: ImageView
+    /**
+     * Holds the colored tile and file-type icon shown in place of itemImage for items without a
+     * thumbnail.
+     */
+    val documentLayout: LinearLayout
+
+    init {
+        videoOverlay = view.findViewById(R.id.trash_video_overlay)
+        itemImage = view.findViewById(R.id.trash_item_image)
+        nameView = view.findViewById(R.id.trash_item_name)
+        sizeView = view.findViewById(R.id.trash_item_size)
+        dateView = view.findViewById(R.id.trash_item_date)
+        selectionView = view.findViewById(R.id.trash_item_selection)
+        documentIcon = view.findViewById(R.id.trash_item_document_icon)
+        documentLayout = view.findViewById(R.id.trash_item_document_layout)
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.injection;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import app.di.injector.MembersInjector;
+
+/**
+ * Sets the package-private dispatchingInjector field directly, so it must stay in the same package
+ * as BaseInjectingActivity.
+ */
+public final class BaseInjectingActivity_MembersInjector implements MembersInjector<BaseInjectingActivity> {
+
+    public static void injectDispatchingInjector(BaseInjectingActivity instance, DispatchingAndroidInjector<Object> dispatchingInjector) {
+        instance.dispatchingInjector = dispatchingInjector;
+    }
+}

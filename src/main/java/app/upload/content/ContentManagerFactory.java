@@ -1,0 +1,43 @@
+package app.upload.content;
+
+import androidx.appcompat.widget.q_2;
+
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback;
+import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService;
+
+import e10.a_2;
+
+/**
+ * Builds ContentManagerImpl instances, supplying the logger and upload service provider so callers
+ * only pass the transport callback.
+ */
+public class ContentManagerFactory {
+  private final a_2<Logger> loggerProvider;
+  private final a_2<UploadService> uploadServiceProvider;
+
+  public ContentManagerFactory(a_2<Logger> loggerProvider,
+      a_2<UploadService> uploadServiceProvider) {
+    // Providers are checked once here, while the values they supply are checked on each create
+    // call.
+    this.loggerProvider = checkNotNull(loggerProvider, 1);
+    this.uploadServiceProvider = checkNotNull(uploadServiceProvider, 2);
+  }
+
+  public ContentManagerImpl create(TransportCallback transportCallback) {
+    // The upload service provider is passed through unresolved, so ContentManagerImpl resolves it
+    // in its own constructor.
+    return new ContentManagerImpl(checkNotNull(loggerProvider.get(), 1), transportCallback,
+        uploadServiceProvider);
+  }
+
+  /**
+   * The index in the message identifies which argument was null.
+   */
+  private static <T> T checkNotNull(T instance, int index) {
+    if (instance == null) {
+      throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", index));
+    }
+    return instance;
+  }
+}

@@ -1,0 +1,36 @@
+package app.usage;
+
+import app.callback5.TaskCallback;
+import app.dv.repo.UsageProvider;
+
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage;
+
+import threading.ContextPool;
+
+public class UsageTaskFactory {
+    private final e10.a_2<UsageProvider> usageServiceProvider;
+    private final e10.a_2<ContextPool> platformProvider;
+    public UsageTaskFactory(
+            e10.a_2<UsageProvider> usageServiceProvider,
+            e10.a_2<ContextPool> platformProvider) {
+        // Rejects null providers when constructed; the index names the argument.
+        this.usageServiceProvider = checkNotNull(usageServiceProvider, 1);
+        this.platformProvider = checkNotNull(platformProvider, 2);
+    }
+    private static <T> T checkNotNull(T arg, int index) {
+        if (arg == null) {
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
+        } else {
+            return arg;
+        }
+    }
+
+    /**
+     * Callback may be null; only the provided services are null-checked on each call.
+     */
+    public UsageTask create(TaskCallback<Usage> callback) {
+        UsageProvider usageService = checkNotNull(((UsageProvider)this.usageServiceProvider.get()), 1);
+        ContextPool platform = checkNotNull(((ContextPool)this.platformProvider.get()), 2);
+        return new UsageTask(usageService, platform, callback);
+    }
+}

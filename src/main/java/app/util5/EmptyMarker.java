@@ -1,0 +1,7 @@
+package app.util5;
+
+/**
+ * Empty type produced by EmptyProvider.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,13 @@
+package app.validation.di
+
+import app.provider.sync.ValidationManager
+import cleanup.SelteVexModule
+import factory.Factory
+import provider.Provider
+
+/**
+ * The module is held but not used; get delegates to the provider each time.
+ */
+class UserValidationManagerProvider(private val module: SelteVexModule, private val managerProvider: Provider<ValidationManager>) : Factory<ValidationManager> {
+    override fun get() = managerProvider.get()
+}

@@ -1,0 +1,14 @@
+package app.warning;
+
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+
+import injection.MembersInjector;
+
+/**
+ * Member injector that hands the dialog its BaseActivityUtils through the preferences field.
+ */
+public final class ActivityInjector implements MembersInjector<DeleteSingleFileDialog> {
+	public static void injectDependency(DeleteSingleFileDialog deleteSingleFileDialog, BaseActivityUtils baseActivityUtils) {
+		deleteSingleFileDialog.preferences = baseActivityUtils;
+	}
+}

@@ -1,0 +1,22 @@
+package app.welbevik.ui
+
+import android.view.View
+
+/**
+ * Mode 0 triggers the primary action; every other value triggers the secondary one.
+ */
+class WelbeVikClickListener(val handler: WelbeVik, val mMode: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (mMode) {
+            0 -> {
+                handler.onPrimaryClick()
+                return
+            }
+            else -> {
+                handler.onSecondaryClick()
+                return
+            }
+        }
+    }
+}

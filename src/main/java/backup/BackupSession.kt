@@ -1,0 +1,14 @@
+package backup
+
+import app.transfer3.TransferTracker
+
+/**
+ * Listeners are added and removed explicitly; items exposes one tracker per transfer.
+ */
+interface BackupSession {
+	fun start()
+	fun cancel()
+	fun addListener(listener: BackupProgressListener)
+	fun removeListener(listener: BackupProgressListener)
+	val items: List<TransferTracker>
+}

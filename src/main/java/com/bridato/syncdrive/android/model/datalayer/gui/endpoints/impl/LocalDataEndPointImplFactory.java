@@ -1,0 +1,31 @@
+package com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl;
+
+import com.minonia.android.util.Logger;
+import contents.LocalDataRequester;
+import app.description3.DescriptionListener;
+import factory.Factory;
+import provider.Provider;
+
+/**
+ * Each get() builds a new LocalDataEndPointImpl, and therefore a new request queue, from freshly
+ * resolved dependencies.
+ */
+public final class LocalDataEndPointImplFactory implements Factory {
+    private final Provider<Logger> logger;
+    private final Provider<DescriptionListener> itemRangeHandler;
+    private final Provider<LocalDataRequester> localDataRequester;
+
+    public LocalDataEndPointImplFactory(Provider<Logger> logger, Provider<DescriptionListener> itemRangeHandler, Provider<LocalDataRequester> localDataRequester) {
+        this.logger = logger;
+        this.itemRangeHandler = itemRangeHandler;
+        this.localDataRequester = localDataRequester;
+    }
+
+    @Override
+    public Object get() {
+        return new LocalDataEndPointImpl(logger
+            .get(), itemRangeHandler
+            .get(), localDataRequester
+            .get());
+    }
+}

@@ -1,0 +1,18 @@
+package com.bridato.syncdrive.android.model.permission;
+
+import intent.IntentFactory;
+import injector.MembersInjector;
+import com.minonia.android.util.Logger;
+
+/**
+ * Sets fields directly, so the receiver's fields stay package-private.
+ */
+public final class PermissionNotificationCancelledReceiverMembersInjector implements MembersInjector<PermissionNotificationCancelledReceiver> {
+    public static void injectIntentFactory(PermissionNotificationCancelledReceiver instance, IntentFactory intentFactory) {
+        instance.intentFactory = intentFactory;
+    }
+
+    public static void injectLog(PermissionNotificationCancelledReceiver instance, Logger log) {
+        instance.log = log;
+    }
+}

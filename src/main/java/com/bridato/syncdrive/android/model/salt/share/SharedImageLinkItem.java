@@ -1,0 +1,53 @@
+package com.bridato.syncdrive.android.model.salt.share;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.LinkItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.ShareLinkItem;
+import com.bridato.syncdrive.android.model.salt.ImageLinkItem;
+import com.minonia.salt.LinkBuilder;
+
+import config.SaltConfigurable;
+
+/**
+ * Photo item for a share; links, validity and equality all delegate to a ShareLinkItem built from
+ * the same token, size and share id.
+ */
+public class SharedImageLinkItem extends ImageLinkItem {
+
+    private static final long serialVersionUID = 1L;
+
+    ShareLinkItem shareLinkItem;
+
+    public SharedImageLinkItem(String aShareId, String aToken, int aWidth, int aHeight,
+                               LinkBuilder aLinkProvider, SaltConfigurable config) {
+        super(aToken, aWidth, aHeight, aLinkProvider, config);
+        shareLinkItem = new ShareLinkItem(aShareId, aToken, aWidth, aHeight, LinkItem.MediaType.PHOTO, aLinkProvider, config);
+    }
+
+    /**
+     * Equality is decided by the share item, so compare against instances it accepts; hashCode is
+     * not overridden alongside.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return shareLinkItem.equals(other);
+    }
+
+    @Override
+    public String getOriginalResourceLink(String aAuthHeader) {
+        return shareLinkItem.getOriginalResourceLink(aAuthHeader);
+    }
+
+    @Override
+    public String getThumbnailLink(int aWidth, int aHeight) {
+        return shareLinkItem.getThumbnailLink(aWidth, aHeight);
+    }
+
+    /**
+     * Validity comes from the share item, not from this object's inherited fields.
+     */
+    @Override
+    public boolean isValid() {
+        return shareLinkItem.isValid();
+    }
+
+}

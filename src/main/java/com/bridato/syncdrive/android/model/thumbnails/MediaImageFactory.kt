@@ -1,0 +1,21 @@
+package com.bridato.syncdrive.android.model.thumbnails
+
+import com.minonia.syncdrive.android.image.util.FileContentMapper
+import e10.a_2
+import java.io.Serializable
+import media.ImageItem
+
+/**
+ * Serializable, so implementations must keep their fields serializable.
+ */
+interface MediaImageFactory : Serializable {
+    fun create(
+        imageId: String?,
+        url: String?,
+        fileContentMapper: FileContentMapper,
+        selectable: Boolean
+    ): ImageItem<*>
+
+    val tokenProvider: a_2<String>?
+
+}

@@ -1,0 +1,8 @@
+package com.bridato.syncdrive.android.model.util
+
+/**
+ * A single operation with no arguments and no result.
+ */
+interface Action {
+    fun perform()
+}

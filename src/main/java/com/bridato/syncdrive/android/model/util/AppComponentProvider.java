@@ -1,0 +1,64 @@
+package com.bridato.syncdrive.android.model.util;
+
+import android.content.Context;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.storage.StorageLocator;
+import sdk.config.ConfigAccessor;
+import app.backup.tracking.ErrorCallback;
+import factory.InstanceFactory;
+import app.di.placeholder.Marker;
+import app.permission.PermissionManager;
+import provider.DependencyProvider;
+import app.lazy.TaskHolder;
+
+/**
+ * Gathers eleven dependencies and builds a new DataStorage on each call.
+ */
+public final class AppComponentProvider implements InstanceFactory {
+   private final DependencyProvider<Logger> logger;
+   private final DependencyProvider<StorageLocator> storage;
+   private final DependencyProvider<DateAndUrlConverter> settings;
+   private final DependencyProvider<TaskHolder> preferences;
+   private final DependencyProvider<Marker> analytics;
+   private final DependencyProvider<TrackedFileOutputStreamFactory> accountInfo;
+   private final DependencyProvider<Context> context;
+   private final DependencyProvider<ErrorCallback> telemetry;
+   private final DependencyProvider<ConfigAccessor> networkInfo;
+   private final DependencyProvider<PermissionManager> clientConfig;
+   private final DependencyProvider<AppInfo> appInfo;
+
+   public AppComponentProvider(DependencyProvider<Logger> logger, DependencyProvider<StorageLocator> storage, DependencyProvider<DateAndUrlConverter> settings, DependencyProvider<TaskHolder> preferences, DependencyProvider<Marker> analytics, DependencyProvider<TrackedFileOutputStreamFactory> accountInfo, DependencyProvider<Context> context, DependencyProvider<ErrorCallback> telemetry, DependencyProvider<ConfigAccessor> networkInfo, DependencyProvider<PermissionManager> clientConfig, DependencyProvider<AppInfo> appInfo) {
+      this.logger = logger;
+      this.storage = storage;
+      this.settings = settings;
+      this.preferences = preferences;
+      this.analytics = analytics;
+      this.accountInfo = accountInfo;
+      this.context = context;
+      this.telemetry = telemetry;
+      this.networkInfo = networkInfo;
+      this.clientConfig = clientConfig;
+      this.appInfo = appInfo;
+   }
+
+   @Override
+   public Object get() {
+      // Each dependency is resolved here in this fixed order on every get(), so a provider that
+      // fails stops the build before DataStorage is created.
+      Logger logger = this.logger.get();
+      StorageLocator storage = this.storage.get();
+      DateAndUrlConverter settings = this.settings.get();
+      TaskHolder preferences = this.preferences.get();
+      Marker analytics = this.analytics.get();
+      TrackedFileOutputStreamFactory accountInfo = this.accountInfo.get();
+      Context context = this.context.get();
+      ErrorCallback telemetry = this.telemetry.get();
+      ConfigAccessor networkInfo = this.networkInfo.get();
+      // passed on as a provider, not resolved here
+      DependencyProvider<PermissionManager> clientConfig = this.clientConfig;
+      AppInfo appInfo = this.appInfo.get();
+      // The argument order must match the DataStorage constructor, because several of these
+      // parameters could be confused by their position.
+      return new DataStorage(logger, storage, settings, preferences, analytics, accountInfo, context, telemetry, networkInfo, clientConfig, appInfo);
+   }
+}

@@ -1,0 +1,21 @@
+package com.bridato.syncdrive.android.model.util;
+
+import factory.InstanceFactory;
+
+/**
+ * Singleton factory that returns a new DefaultFileInputStreamFactory on each call.
+ */
+public final class FileInputStreamFactoryProvider implements InstanceFactory {
+   public static FileInputStreamFactoryProvider getInstance() {
+      return FileInputStreamFactoryProvider.FileInputStreamFactoryProviderHolder.INSTANCE;
+   }
+
+   @Override
+   public Object get() {
+      return new DefaultFileInputStreamFactory();
+   }
+
+   private static final class FileInputStreamFactoryProviderHolder {
+      private static final FileInputStreamFactoryProvider INSTANCE = new FileInputStreamFactoryProvider();
+   }
+}

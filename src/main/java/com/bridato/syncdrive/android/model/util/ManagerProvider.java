@@ -1,0 +1,34 @@
+package com.bridato.syncdrive.android.model.util;
+
+import factory.InstanceFactory;
+import app.description.MimeTypeHelper;
+import provider.DependencyProvider;
+import app.tracking.StreamTracker;
+
+/**
+ * Builds one of three objects chosen by the type code and casts the dependency to the type that
+ * choice needs.
+ */
+public final class ManagerProvider implements InstanceFactory {
+   public final int type;
+   private final DependencyProvider dependency;
+
+   public ManagerProvider(DependencyProvider dependency, int type) {
+      this.type = type;
+      this.dependency = dependency;
+   }
+
+   @Override
+   public Object get() {
+      switch(this.type) {
+      case 0:
+         return new FileStreamFactory((StreamTracker)this.dependency.get());
+      case 1:
+         return new TrackedRandomAccessFileFactory((WeakListHolder)this.dependency.get());
+      // Any type other than 0 or 1 falls through to here, so the dependency must then hold a
+      // MimeTypeHelper.
+      default:
+         return new MediaTypeClassifier((MimeTypeHelper)this.dependency.get());
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package com.bridato.syncdrive.android.model.util
+
+/**
+ * Holds no members; only the type is declared here.
+ */
+class ModelUtilConstants

@@ -1,0 +1,26 @@
+package com.bridato.syncdrive.android.model.util;
+
+import factory.InstanceFactory;
+
+/**
+ * Singleton factory that returns a new reader utility on every call and shares no state between
+ * them.
+ */
+public final class ReaderFactoryProvider implements InstanceFactory {
+   public static ReaderFactoryProvider getInstance() {
+      return ReaderFactoryProvider.ReaderFactoryProviderHolder.INSTANCE;
+   }
+
+   @Override
+   public Object get() {
+      return new ReaderUtils();
+   }
+
+   /**
+    * The holder class defers creating the instance until first use, and class loading makes that
+    * thread safe.
+    */
+   private static final class ReaderFactoryProviderHolder {
+      private static final ReaderFactoryProvider INSTANCE = new ReaderFactoryProvider();
+   }
+}

@@ -1,0 +1,19 @@
+package com.bridato.syncdrive.android.model.util;
+
+import com.elsadex.libs.spa.ListUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Holds a list of weak references to TrackedRandomAccessFile objects, created empty by the
+ * constructor.
+ */
+public class WeakListHolder {
+
+    List<WeakReference<TrackedRandomAccessFile>> references;
+
+    public WeakListHolder(){
+        references = ListUtils.newList( );
+    }
+}

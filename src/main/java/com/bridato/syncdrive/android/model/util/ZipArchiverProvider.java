@@ -1,0 +1,21 @@
+package com.bridato.syncdrive.android.model.util;
+
+import factory.InstanceFactory;
+
+/**
+ * Singleton factory that returns a new ZipArchiver on each call.
+ */
+public final class ZipArchiverProvider implements InstanceFactory {
+   public static ZipArchiverProvider getInstance() {
+      return ZipArchiverProvider.ZipArchiverProviderHolder.INSTANCE;
+   }
+
+   @Override
+   public Object get() {
+      return new ZipArchiver();
+   }
+
+   private static final class ZipArchiverProviderHolder {
+      private static final ZipArchiverProvider INSTANCE = new ZipArchiverProvider();
+   }
+}

@@ -1,0 +1,98 @@
+package com.bridato.syncdrive.android.model.util.sync;
+
+import backup.report.BackupModel;
+import backup.report.BucketedBackupModel;
+import backup.report.EmptyBackupModel;
+import backup.report.PlaceholderBackupModel;
+import backup.BackupSession;
+
+import com.bridato.syncdrive.android.model.util.OnceRunner;
+import com.minonia.android.util.Logger;
+
+/**
+ * Shared flags and handles for a sync run; running, initialBackup and cancelledByUser are written
+ * under the object lock.
+ */
+public class SyncState {
+
+    /**
+     * Set by other code while messages are backed up, so a user cancel can stop it.
+     */
+    protected BackupSession messageOperation; //cancels messaging backup
+    protected OnceRunner cancellable; //cancels initial scan waiting
+
+    protected Logger logger;
+
+    private BucketedBackupModel syncProgress = new BucketedBackupModel();
+    private EmptyBackupModel syncCounters = new EmptyBackupModel();
+    private PlaceholderBackupModel syncResults = new PlaceholderBackupModel();
+
+    private boolean running;
+    private boolean initialBackup;
+
+    private boolean cancelledByUser;
+
+    public SyncState(Logger logger) {
+        this.logger = logger;
+    }
+
+    public BackupModel getSyncResults() {
+        return syncResults;
+    }
+
+    public BucketedBackupModel getSyncProgress() {
+        return syncProgress;
+    }
+
+    public BackupModel getSyncCounters() {
+        return syncCounters;
+    }
+
+    /**
+     * Reads under the lock, pairing with setters, though setCancelledByUser itself is not
+     * synchronized.
+     */
+    public synchronized boolean isCancelledByUser() {
+        return cancelledByUser;
+    }
+
+    public boolean isInitialBackup() {
+        return initialBackup;
+    }
+
+    public synchronized boolean isRunning() {
+        logger.debug("SyncState", "isRunning %b", running);
+        return running;
+    }
+
+    /**
+     * Cancelling also aborts the scan wait and message backup, and clears both handles so each is
+     * cancelled at most once; passing false only resets the flag.
+     */
+    public void setCancelledByUser(boolean isCancelledByUser) {
+        logger.debug("SyncState", "setCancelledByUser %b", isCancelledByUser);
+        this.cancelledByUser = isCancelledByUser;
+
+        if (isCancelledByUser) {
+            if (cancellable != null) {
+                cancellable.cancel();
+                logger.debug("SyncState", "cancellable canceled");
+                cancellable = null;
+            }
+            if (messageOperation != null) {
+                messageOperation.cancel();
+                logger.debug("SyncState", "messageOperation canceled");
+                messageOperation = null;
+            }
+        }
+    }
+
+    public synchronized void setInitialBackup(boolean isInitialBackup) {
+        this.initialBackup = isInitialBackup;
+    }
+
+    public synchronized void setRunning(boolean backupInProgress) {
+        this.running = backupInProgress;
+        logger.debug("SyncState", "setRunning is %b", backupInProgress);
+    }
+}

@@ -1,0 +1,62 @@
+package com.bridato.syncdrive.android.ui.application;
+
+import app.account4.AndroidAccountHelper;
+import app.config4.ConfigManager;
+import app.config4.UserAgent;
+import app.shared.contracts.CallbackListener;
+import injection.InstanceInjector;
+import app.di.service.IntentLauncher;
+import app.stories.migration.MigrationHelper;
+import printing.PrintJobProvider;
+import workmanager.BackgroundWorkerFactory;
+
+/**
+ * Static setters that write injected values into the application's fields.
+ */
+public final class ApplicationMembersInjector implements InstanceInjector<SyncDriveBaseApplication> {
+    public static void injectConfigurationHelper(SyncDriveBaseApplication instance,
+            ConfigManager configurationHelper) {
+        instance.configurationHelper = configurationHelper;
+    }
+
+    public static void injectLayoutHelper(SyncDriveBaseApplication instance, UserAgent layoutHelper) {
+        instance.layoutHelper = layoutHelper;
+    }
+
+    public static void injectWorkerFactory(SyncDriveBaseApplication instance,
+            BackgroundWorkerFactory workerFactory) {
+        instance.workerFactory = workerFactory;
+    }
+
+    public static void injectPrintJobProvider(SyncDriveBaseApplication instance,
+            PrintJobProvider printJobProvider) {
+        instance.printJobProvider = printJobProvider;
+    }
+
+    public static void injectMigrationHelper(SyncDriveBaseApplication instance,
+            MigrationHelper migrationHelper) {
+        instance.migrationHelper = migrationHelper;
+    }
+
+    public static void injectPrintServiceHelper(SyncDriveBaseApplication instance,
+            CallbackListener printServiceHelper) {
+        instance.printServiceHelper = printServiceHelper;
+    }
+
+    /**
+     * The argument is accepted and ignored; no field is set.
+     */
+    public static void injectUnusedListener(SyncDriveBaseApplication instance,
+            AndroidAccountHelper unusedListener) {
+
+    }
+
+    /**
+     * The argument is accepted and ignored; no field is set.
+     */
+    public static void injectUnusedDependency(SyncDriveBaseApplication instance,
+            IntentLauncher unusedDependency) {
+
+    }
+
+}

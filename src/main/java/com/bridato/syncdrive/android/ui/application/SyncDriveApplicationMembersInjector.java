@@ -1,0 +1,571 @@
+package com.bridato.syncdrive.android.ui.application;
+
+import android.content.pm.PackageManager;
+
+import app.account4.AndroidAccountHelper;
+import app.analytics.ActivityLifecycle;
+import app.analytics.AnalyticsTracker;
+import app.config4.ConfigManager;
+import app.config4.DebugConfig;
+import app.config4.FeatureManager;
+import app.analytics4.AppLifecycleTracker;
+import app.auth6.AtpAuthHelper;
+import auth.AuthConfig;
+import app.backup.analytics.BackUpAnalytics;
+import app.backup.analytics.FeatureFlagBackUpAnalytics;
+import app.backup4.HowToBackUpNotifier;
+import app.di.session.CornerRadiusUpdater;
+import app.factory.deeplink.LaunchIntentProvider;
+import app.favorites.FavoritesAnalytics;
+import app.ui.filter.FilterOptionsManager;
+import app.stories.image.FlashbacksConfigListener;
+import app.backup.di2.HibernationManager;
+import hux.HuxManager;
+import injection.InstanceInjector;
+import app.logout.LogoutTaskFactory;
+import app.lazy.ModelHolder;
+import app.network.NetworkSession;
+import app.account3.NotificationCenter;
+import app.account3.NotificationScheduler;
+import app.offline.AuthStateController;
+import app.permission.PermissionManager;
+import preferences.AppPreferences;
+import provision.InstanceProvider;
+import app.referrer.InstallReferrerHandler;
+import reporting.AnalyticsRegistry;
+import app.session.SessionStore;
+import app.stories2.StoriesSyncListener;
+import subscription.MdnTracker;
+import app.sync4.SyncConfigurationPreferences;
+import app.sync.system.SystemListener;
+import text.TextUtils2;
+import app.backup.tracking.DataChangeTimestamps;
+import app.transfer.DownloadQueue;
+import app.connect.UiPreferencesController;
+import app.settings.uipreferences.UiPreferencesSettingNotifier;
+import app.album.action.UploadStatusUiUpdater;
+import app.clientsync.query.VaultSyncManager;
+import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager;
+import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
+import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.AppInfo;
+import com.bridato.syncdrive.android.model.util.DataStorage;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+import com.bridato.syncdrive.android.model.util.MessageLooperThread;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil;
+import com.bridato.syncdrive.android.model.util.sync.BackupController;
+import com.bridato.syncdrive.android.ui.gui.activities.PausedUploadStatusText;
+import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
+import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils;
+import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
+import com.bridato.syncdrive.android.ui.util.AppUpdateHandler;
+import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher;
+import com.minonia.android.applogs.AppLogManager;
+import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider;
+import com.minonia.android.backupskip.BackUpSkipLifecycleObserver;
+import com.minonia.android.features.appfeedback.AppFeedbackSender;
+import com.minonia.android.features.localcontent.LocalContentManager;
+import com.minonia.android.features.migrate.DownloadMigrator;
+import com.minonia.android.snc.EvdaRelRequest;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
+import com.minonia.mockable.java.lang.ThreadUtils;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Static field setters for SyncDriveApplication. Several method names do not match the field they
+ * set. For example, injectTaskRunner sets logger and injectTaskFactory sets taskRunner, so pick a
+ * setter by its parameter type and target field.
+ */
+public final class SyncDriveApplicationMembersInjector implements InstanceInjector<SyncDriveApplication> {
+    /**
+     * Sets profileAnalytics despite the method name.
+     */
+    public static void injectLegacyCrashSettings(SyncDriveApplication instance,
+            AppLifecycleTracker profileAnalytics) {
+        instance.profileAnalytics = profileAnalytics;
+    }
+
+    public static void injectAppLogs(SyncDriveApplication instance, AppLogManager appLogManager) {
+        instance.appLogManager = appLogManager;
+    }
+
+    /**
+     * Sets versionUtils from a DateAndUrlConverter.
+     */
+    public static void injectUtilHelper(SyncDriveApplication instance, DateAndUrlConverter versionUtils) {
+        instance.versionUtils = versionUtils;
+    }
+
+    /**
+     * Stores a provider, not an instance, so the DataStorage is fetched later by the caller.
+     */
+    public static void injectSettingsProvider(SyncDriveApplication instance,
+            InstanceProvider<DataStorage> onboardingStateProvider) {
+        instance.onboardingStateProvider = onboardingStateProvider;
+    }
+
+    /**
+     * Sets debugFlags despite the method name.
+     */
+    public static void injectSessionHelper(SyncDriveApplication instance, DebugConfig debugFlags) {
+        instance.debugFlags = debugFlags;
+    }
+
+    /**
+     * Sets downloadManagerProvider, a provider of DownloadQueue.
+     */
+    public static void injectSyncProvider(SyncDriveApplication instance,
+            InstanceProvider<DownloadQueue> downloadManagerProvider) {
+        instance.downloadManagerProvider = downloadManagerProvider;
+    }
+
+    /**
+     * Sets loginHandlerProvider, a provider of AuthStateController.
+     */
+    public static void injectNotificationProvider(SyncDriveApplication instance,
+            InstanceProvider<AuthStateController> loginHandlerProvider) {
+        instance.loginHandlerProvider = loginHandlerProvider;
+    }
+
+    public static void injectLocalMediaManager(SyncDriveApplication instance,
+            LocalMediaManager localMediaManager) {
+        instance.localMediaManager = localMediaManager;
+    }
+
+    /**
+     * Sets the logger field, not a task runner.
+     */
+    public static void injectTaskRunner(SyncDriveApplication instance, Logger logger) {
+        instance.logger = logger;
+    }
+
+    /**
+     * Sets transferServiceProvider, a provider of LogoutTaskFactory.
+     */
+    public static void injectFeedbackProvider(SyncDriveApplication instance,
+            InstanceProvider<LogoutTaskFactory> transferServiceProvider) {
+        instance.transferServiceProvider = transferServiceProvider;
+    }
+
+    /**
+     * Sets taskRunner from a ModelHolder.
+     */
+    public static void injectTaskFactory(SyncDriveApplication instance, ModelHolder taskRunner) {
+        instance.taskRunner = taskRunner;
+    }
+
+    /**
+     * Sets mltThread despite the method name.
+     */
+    public static void injectPreferenceHelper(SyncDriveApplication instance,
+            MessageLooperThread mltThread) {
+        instance.mltThread = mltThread;
+    }
+
+    public static void injectSyncServiceFactory(SyncDriveApplication instance,
+            InstanceProvider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider) {
+        instance.nabSyncServiceHandlerFactoryProvider = nabSyncServiceHandlerFactoryProvider;
+    }
+
+    public static void injectNabUiUtils(SyncDriveApplication instance, NabUiUtils nabUiUtils) {
+        instance.nabUiUtils = nabUiUtils;
+    }
+
+    public static void injectNabUtil(SyncDriveApplication instance, NabUtil nabUtil) {
+        instance.nabUtil = nabUtil;
+    }
+
+    public static void injectNetworkDialogs(SyncDriveApplication instance,
+            NetworkSwitchingDialogs networkSwitchingDialogs) {
+        instance.networkSwitchingDialogs = networkSwitchingDialogs;
+    }
+
+    public static void injectPackageManager(SyncDriveApplication instance, PackageManager packageManager) {
+        instance.packageManager = packageManager;
+    }
+
+    public static void injectVersionInfo(SyncDriveApplication instance, AppInfo versionInfo) {
+        instance.versionInfo = versionInfo;
+    }
+
+    /**
+     * Sets userSession from a PreferenceManager2.
+     */
+    public static void injectRetryHelper(SyncDriveApplication instance, PreferenceManager2 userSession) {
+        instance.userSession = userSession;
+    }
+
+    /**
+     * Sets appPreferences despite the method name.
+     */
+    public static void injectKeyStore(SyncDriveApplication instance, AppPreferences appPreferences) {
+        instance.appPreferences = appPreferences;
+    }
+
+    /**
+     * Sets backupManagerProvider, a provider of BackupController.
+     */
+    public static void injectSyncStatusProvider(SyncDriveApplication instance,
+            InstanceProvider<BackupController> backupManagerProvider) {
+        instance.backupManagerProvider = backupManagerProvider;
+    }
+
+    /**
+     * Sets syncPreferenceHelper from a TextUtils2.
+     */
+    public static void injectPlatformHelper(SyncDriveApplication instance, TextUtils2 syncPreferenceHelper) {
+        instance.syncPreferenceHelper = syncPreferenceHelper;
+    }
+
+    public static void injectThreadUtils(SyncDriveApplication instance, ThreadUtils threadUtils) {
+        instance.threadUtils = threadUtils;
+    }
+
+    /**
+     * Sets appStartup from DataChangeTimestamps.
+     */
+    public static void injectQueueHelper(SyncDriveApplication instance,
+            DataChangeTimestamps appStartup) {
+        instance.appStartup = appStartup;
+    }
+
+    public static void injectUploadQueue(SyncDriveApplication instance,
+            InstanceProvider<UploadQueue> uploadQueueProvider) {
+        instance.uploadQueueProvider = uploadQueueProvider;
+    }
+
+    /**
+     * Sets notificationManager from a VaultSyncManager.
+     */
+    public static void injectSchedulerHelper(SyncDriveApplication instance,
+            VaultSyncManager notificationManager) {
+        instance.notificationManager = notificationManager;
+    }
+
+    public static void injectAccountPropertiesManager(SyncDriveApplication instance,
+            AccountPropertiesManager accountPropertiesManager) {
+        instance.accountPropertiesManager = accountPropertiesManager;
+    }
+
+    /**
+     * Sets networkReceiver from a NetworkSession.
+     */
+    public static void injectLoginHelper(SyncDriveApplication instance, NetworkSession networkReceiver) {
+        instance.networkReceiver = networkReceiver;
+    }
+
+    /**
+     * Sets appInitializer from an AnalyticsTracker.
+     */
+    public static void injectBackupHelper(SyncDriveApplication instance, AnalyticsTracker appInitializer) {
+        instance.appInitializer = appInitializer;
+    }
+
+    /**
+     * Sets notificationCenter despite the method name.
+     */
+    public static void injectAccountHelper(SyncDriveApplication instance,
+            NotificationCenter notificationCenter) {
+        instance.notificationCenter = notificationCenter;
+    }
+
+    /**
+     * Sets upgradeManager from FavoritesAnalytics.
+     */
+    public static void injectContactHelper(SyncDriveApplication instance,
+            FavoritesAnalytics upgradeManager) {
+        instance.upgradeManager = upgradeManager;
+    }
+
+    /**
+     * Sets nabStatusProvider, a provider of PermissionManager.
+     */
+    public static void injectCacheProvider(SyncDriveApplication instance,
+            InstanceProvider<PermissionManager> nabStatusProvider) {
+        instance.nabStatusProvider = nabStatusProvider;
+    }
+
+    /**
+     * Sets forceUploadHelper from an ActivityLifecycle.
+     */
+    public static void injectBackupProvider(SyncDriveApplication instance,
+            ActivityLifecycle forceUploadHelper) {
+        instance.forceUploadHelper = forceUploadHelper;
+    }
+
+    /**
+     * Sets activityObserver from FeatureFlagBackUpAnalytics.
+     */
+    public static void injectRegistrationHelper(SyncDriveApplication instance,
+            FeatureFlagBackUpAnalytics activityObserver) {
+        instance.activityObserver = activityObserver;
+    }
+
+    /**
+     * Sets loginStatusProvider from an AndroidAccountHelper.
+     */
+    public static void injectEventBus(SyncDriveApplication instance,
+            AndroidAccountHelper loginStatusProvider) {
+        instance.loginStatusProvider = loginStatusProvider;
+    }
+
+    /**
+     * Sets keyValueStore from a SessionStore.
+     */
+    public static void injectStartupHelper(SyncDriveApplication instance, SessionStore keyValueStore) {
+        instance.keyValueStore = keyValueStore;
+    }
+
+    /**
+     * Sets appEnrichProvider, a provider of AppFeedbackSender.
+     */
+    public static void injectAppFeedbackProvider(SyncDriveApplication instance,
+            InstanceProvider<AppFeedbackSender> appEnrichProvider) {
+        instance.appEnrichProvider = appEnrichProvider;
+    }
+
+    public static void injectEvdaRelRequest(SyncDriveApplication instance,
+            EvdaRelRequest evdaRelRequest) {
+        instance.evdaRelRequest = evdaRelRequest;
+    }
+
+    /**
+     * Sets contactsSyncHelper from an AppUpdateHandler.
+     */
+    public static void injectDialogHelper(SyncDriveApplication instance,
+            AppUpdateHandler contactsSyncHelper) {
+        instance.contactsSyncHelper = contactsSyncHelper;
+    }
+
+    /**
+     * Sets sessionTracker from a FilterOptionsManager.
+     */
+    public static void injectSecurityHelper(SyncDriveApplication instance,
+            FilterOptionsManager sessionTracker) {
+        instance.sessionTracker = sessionTracker;
+    }
+
+    /**
+     * Sets primaryConfig from an AtpAuthHelper.
+     */
+    public static void injectMediaHelper(SyncDriveApplication instance, AtpAuthHelper primaryConfig) {
+        instance.primaryConfig = primaryConfig;
+    }
+
+    /**
+     * Sets localCacheManager from StorageUpgradeNotificationUtil.
+     */
+    public static void injectSyncHelper(SyncDriveApplication instance,
+            StorageUpgradeNotificationUtil localCacheManager) {
+        instance.localCacheManager = localCacheManager;
+    }
+
+    /**
+     * Sets secondaryConfig from an AuthConfig.
+     */
+    public static void injectMediaProvider(SyncDriveApplication instance,
+            AuthConfig secondaryConfig) {
+        instance.secondaryConfig = secondaryConfig;
+    }
+
+    /**
+     * Sets appStateListener from a StoriesSyncListener.
+     */
+    public static void injectFileHelper(SyncDriveApplication instance, StoriesSyncListener appStateListener) {
+        instance.appStateListener = appStateListener;
+    }
+
+    public static void injectBackupSkipHelper(SyncDriveApplication instance,
+            BackUpSkipLifecycleObserver backUpSkipHelper) {
+        instance.backUpSkipHelper = backUpSkipHelper;
+    }
+
+    /**
+     * Sets mdnTracker despite the method name.
+     */
+    public static void injectDeviceHelper(SyncDriveApplication instance,
+            MdnTracker mdnTracker) {
+        instance.mdnTracker = mdnTracker;
+    }
+
+    public static void injectBackupSkipAnalytics(SyncDriveApplication instance,
+            BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider) {
+        instance.backUpSkipAnalyticsProvider = backUpSkipAnalyticsProvider;
+    }
+
+    /**
+     * Sets syncStateProvider, a provider of SyncConfigurationPreferences.
+     */
+    public static void injectStorageProvider(SyncDriveApplication instance,
+            InstanceProvider<SyncConfigurationPreferences> syncStateProvider) {
+        instance.syncStateProvider = syncStateProvider;
+    }
+
+    /**
+     * Sets startupManager from a NotificationScheduler.
+     */
+    public static void injectAccountStore(SyncDriveApplication instance,
+            NotificationScheduler startupManager) {
+        instance.startupManager = startupManager;
+    }
+
+    /**
+     * Sets lifecycleObserver from BackUpAnalytics.
+     */
+    public static void injectRegistrationStore(SyncDriveApplication instance,
+            BackUpAnalytics lifecycleObserver) {
+        instance.lifecycleObserver = lifecycleObserver;
+    }
+
+    /**
+     * Sets uiEventSink from a LaunchIntentProvider.
+     */
+    public static void injectPolicyHelper(SyncDriveApplication instance,
+            LaunchIntentProvider uiEventSink) {
+        instance.uiEventSink = uiEventSink;
+    }
+
+    public static void injectThreadFactory(SyncDriveApplication instance,
+            ThreadFactory threadFactory) {
+        instance.threadFactory = threadFactory;
+    }
+
+    public static void injectDataClassUtils(SyncDriveApplication instance,
+            DataClassUtils dataClassUtils) {
+        instance.dataClassUtils = dataClassUtils;
+    }
+
+    /**
+     * Sets startupTask from a UiPreferencesController.
+     */
+    public static void injectWatcherHelper(SyncDriveApplication instance,
+            UiPreferencesController startupTask) {
+        instance.startupTask = startupTask;
+    }
+
+    /**
+     * Sets analyticsRegistry despite the method name.
+     */
+    public static void injectReportHelper(SyncDriveApplication instance,
+            AnalyticsRegistry analyticsRegistry) {
+        instance.analyticsRegistry = analyticsRegistry;
+    }
+
+    /**
+     * Sets fileObserver from a UiPreferencesSettingNotifier.
+     */
+    public static void injectSessionStore(SyncDriveApplication instance,
+            UiPreferencesSettingNotifier fileObserver) {
+        instance.fileObserver = fileObserver;
+    }
+
+    public static void injectDownloadMigrator(SyncDriveApplication instance,
+        DownloadMigrator downloadMigrator) {
+        instance.downloadMigrator = downloadMigrator;
+    }
+
+    /**
+     * Sets contentObserver from a CornerRadiusUpdater.
+     */
+    public static void injectLocalStore(SyncDriveApplication instance,
+            CornerRadiusUpdater contentObserver) {
+        instance.contentObserver = contentObserver;
+    }
+
+    /**
+     * Sets featureFlagsProvider, a provider of FeatureManager.
+     */
+    public static void injectConfigProvider(SyncDriveApplication instance,
+            InstanceProvider<FeatureManager> featureFlagsProvider) {
+        instance.featureFlagsProvider = featureFlagsProvider;
+    }
+
+    /**
+     * Sets notifier from PausedUploadStatusText.
+     */
+    public static void injectTokenHelper(SyncDriveApplication instance, PausedUploadStatusText notifier) {
+        instance.notifier = notifier;
+    }
+
+    /**
+     * Sets connectivityListener from a FlashbacksConfigListener.
+     */
+    public static void injectIntentHelper(SyncDriveApplication instance,
+            FlashbacksConfigListener connectivityListener) {
+        instance.connectivityListener = connectivityListener;
+    }
+
+    /**
+     * Sets transferPolicy from an UploadStatusUiUpdater.
+     */
+    public static void injectActivityHelper(SyncDriveApplication instance,
+            UploadStatusUiUpdater transferPolicy) {
+        instance.transferPolicy = transferPolicy;
+    }
+
+    /**
+     * Sets appEventTracker from a HibernationManager.
+     */
+    public static void injectJobHelper(SyncDriveApplication instance,
+            HibernationManager appEventTracker) {
+        instance.appEventTracker = appEventTracker;
+    }
+
+    /**
+     * Sets cleanupHelper from a MainMenuDeeplinkDispatcher.
+     */
+    public static void injectViewHelper(SyncDriveApplication instance,
+            MainMenuDeeplinkDispatcher cleanupHelper) {
+        instance.cleanupHelper = cleanupHelper;
+    }
+
+    /**
+     * Sets connectivityRegistry from a HowToBackUpNotifier.
+     */
+    public static void injectTokenStore(SyncDriveApplication instance,
+            HowToBackUpNotifier connectivityRegistry) {
+        instance.connectivityRegistry = connectivityRegistry;
+    }
+
+    /**
+     * Sets sessionManager from a HuxManager.
+     */
+    public static void injectAnalyticsHelper(SyncDriveApplication instance,
+            HuxManager sessionManager) {
+        instance.sessionManager = sessionManager;
+    }
+
+    /**
+     * Sets nabInitializer from an InstallReferrerHandler.
+     */
+    public static void injectNetworkHelper(SyncDriveApplication instance,
+            InstallReferrerHandler nabInitializer) {
+        instance.nabInitializer = nabInitializer;
+    }
+
+    /**
+     * Sets startupChecker from a SystemListener.
+     */
+    public static void injectPermissionHelper(SyncDriveApplication instance,
+            SystemListener startupChecker) {
+        instance.startupChecker = startupChecker;
+    }
+
+    public static void injectLocalContentManager(SyncDriveApplication instance,
+            LocalContentManager localContentManager) {
+        instance.localContentManager = localContentManager;
+    }
+
+    /**
+     * Sets appStateManager, a second ConfigManager field on this subclass.
+     */
+    public static void injectConfigurationStore(SyncDriveApplication instance,
+            ConfigManager appStateManager) {
+        instance.appStateManager = appStateManager;
+    }
+
+}

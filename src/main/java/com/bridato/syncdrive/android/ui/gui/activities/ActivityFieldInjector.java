@@ -1,0 +1,110 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import app.network4.Placeholder;
+import app.query2.QueryLogicHelper;
+import app.gallery.StoryItemHelper;
+import app.sync4.SyncConfigurationPreferences;
+import injection.MembersInjector;
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.DataStorage;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import com.bridato.syncdrive.android.model.util.sync.BackupController;
+import com.bridato.syncdrive.android.ui.cast.CastSessionController;
+import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
+import com.bridato.syncdrive.android.ui.util.BackupStatusListener;
+import com.minonia.android.features.appfeedback.AppFeedbackSender;
+import app.analytics4.ConnectionsScreenController;
+import app.permission.PermissionManager;
+import providers.Provider;
+
+/**
+ * Static setters, each assigning one dependency to a field of one of several activity or pager
+ * classes, not only AllFilesActivity.
+ */
+public final class ActivityFieldInjector implements MembersInjector<AllFilesActivity> {
+    public static void a(SplashLogoActivity splashLogoActivity, AppFeedbackSender appFeedbackSender) {
+        splashLogoActivity.appFeedbackSender = appFeedbackSender;
+    }
+
+    public static void b(DialogBaseActivity dialogBaseActivity, CastSessionController castSessionController) {
+        dialogBaseActivity.castHelper = castSessionController;
+    }
+
+    /**
+     * Stores a provider, so each get() decides when a Fragment is obtained.
+     */
+    public static void c(ConnectionsViewPager connectionsViewPager, Provider<Fragment> provider) {
+        connectionsViewPager.fragmentProvider = provider;
+    }
+
+    public static void d(ConnectionsViewPager connectionsViewPager, ConnectionsScreenController connectionsScreenController) {
+        connectionsViewPager.tabStateHelper = connectionsScreenController;
+    }
+
+    public static void e(DialogBaseActivity dialogBaseActivity, DataStorage dataStorage) {
+        dialogBaseActivity.utilHelper = dataStorage;
+    }
+
+    /**
+     * A QueryLogicHelper is stored as sortingModeListener.
+     */
+    public static void f(AllFilesActivity allFilesActivity, QueryLogicHelper queryLogicHelper) {
+        allFilesActivity.sortingModeListener = queryLogicHelper;
+    }
+
+    /**
+     * Assigns the Handler used by SplashLogoActivity.
+     */
+    public static void g(SplashLogoActivity splashLogoActivity, Handler handler) {
+        splashLogoActivity.mHandler = handler;
+    }
+
+    /**
+     * A Placeholder is stored as storyRenamer.
+     */
+    public static void h(RenameStoryActivity renameStoryActivity, Placeholder placeholder) {
+        renameStoryActivity.storyRenamer = placeholder;
+    }
+
+    public static void i(ConnectionsViewPager connectionsViewPager, NabUtil nabUtil) {
+        connectionsViewPager.nabUtil = nabUtil;
+    }
+
+    public static void j(ConnectionsViewPager connectionsViewPager, PermissionManager permissionManager) {
+        connectionsViewPager.permissionHelper = permissionManager;
+    }
+
+    public static void k(SplashLogoActivity splashLogoActivity, PreferenceManager2 preferenceManager2) {
+        splashLogoActivity.mPreferenceHelper = preferenceManager2;
+    }
+
+    public static void l(RenameStoryActivity renameStoryActivity, StoryItemHelper storyItemHelper) {
+        renameStoryActivity.nameValidator = storyItemHelper;
+    }
+
+    /**
+     * A BackupStatusListener is stored in the field named tabs.
+     */
+    public static void m(ConnectionsViewPager connectionsViewPager, BackupStatusListener backupStatusListener) {
+        connectionsViewPager.tabs = backupStatusListener;
+    }
+
+    public static void n(ConnectionsViewPager connectionsViewPager, SyncConfigurationPreferences syncConfigurationPreferences) {
+        connectionsViewPager.syncPreferences = syncConfigurationPreferences;
+    }
+
+    /**
+     * A BackupController is stored as syncManager.
+     */
+    public static void o(ConnectionsViewPager connectionsViewPager, BackupController backupController) {
+        connectionsViewPager.syncManager = backupController;
+    }
+
+    public static void p(ConnectionsViewPager connectionsViewPager, NabUiUtils nabUiUtils) {
+        connectionsViewPager.nabUiUtils = nabUiUtils;
+    }
+}

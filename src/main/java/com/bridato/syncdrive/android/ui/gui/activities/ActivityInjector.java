@@ -1,0 +1,628 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import android.view.WindowManager;
+
+import app.accessibility.MenuContentDescriber;
+import app.offline.AuthStateController;
+import app.description.list.FileController;
+import app.album.action.DeleteFileDialogFactory;
+import app.album.action.FavoriteActionFactory;
+import actions.ItemActionFactory;
+import app.album.action.ItemDetailsPresenterFactory;
+import app.album.action.OpenItemActionFactory;
+import com.bridato.syncdrive.android.ui.util.PhotoEditLauncher;
+import app.album.action.RetrieveDetailsFactory;
+import app.adapters.factory.AdapterFactory2;
+import app.adapters.factory.PagingMechanismFactory;
+import analytics.Analytics2;
+import com.bridato.syncdrive.android.ui.util.AppUpdateHandler;
+import app.auth6.AuthSession;
+import app.binding.PresenterFactory;
+import app.bitmap.DrawableBitmapConverter;
+import cache.validation.LocalCacheValidatorFactory;
+import app.config.PreferenceStore;
+import app.contents.LocalDetailDescriptionFactory;
+import app.dashboard.DeepLinkDispatcher;
+import app.dashboard.SelveTroHelper;
+import app.deeplink.DescriptionCallback;
+import description3.DescriptionLoader;
+import app.dialog.DialogPresenterFactory;
+import app.gallery.GalleryIntentFactory;
+import app.gallery.ProgressThumbnailFactory;
+import app.gallery.ThumbnailLoadListenerFactory;
+import injection.MembersInjector;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import app.mediastore.DownloadController;
+import app.mediastore.MediaStoreHelper;
+import move.MoveFilesHelper;
+import bitmap.PictureHelper;
+import app.dialog3.StoryPlaybackController;
+import policy.UploadPolicy;
+import app.printing.PrintShopLauncher;
+import provider.Provider;
+import app.analytics.puzzle.PuzzleFeatureCheck;
+import app.analytics.puzzle.PuzzleLauncher;
+import app.query2.QueryLogicHelper;
+import removal.RemoveActionFactory;
+import app.request3.RequestBuilder;
+import app.config5.SelectionController;
+import app.sharing2.ActionHandler;
+import app.stories2.StoryActivityDelegate;
+import app.sync.api.StateFlags;
+import app.sync4.SyncConfigurationPreferences;
+import app.sync.listener.SyncStateListener;
+import features.stories.ui.DescriptionItemResolver;
+import app.upload.di.UploadActionFactory;
+import viewer.GalleryOptions;
+import app.warning.LocalContentWarningDialog;
+import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem;
+import com.bridato.syncdrive.android.model.manager.PreviewCache;
+import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import com.bridato.syncdrive.android.model.util.DataStorage;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+import com.bridato.syncdrive.android.model.util.MediaStoreReader;
+import com.bridato.syncdrive.android.ui.cast.CastManager;
+import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
+import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory;
+import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper;
+import app.device.LocalFileDao;
+import app.toast.ToastHelper;
+import com.minonia.android.features.appfeedback.AppFeedbackSender;
+import com.minonia.android.features.obtazo.ObtaZoActions;
+import com.minonia.android.features.obtazo.ui.RemoveItemListener;
+import com.minonia.android.features.privatefolder.PrivateFolderActions;
+import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
+import com.minonia.android.features.screenshotsalbum.MediaItemRegistrar;
+import com.minonia.syncdrive.android.image.util.FileContentMapper;
+
+/**
+ * An MembersInjector implementation for activities.
+ * 
+ */
+public final class ActivityInjector<T extends AbstractDescriptionItem> 
+    implements MembersInjector<GalleryViewActivity<T>>
+{
+    public static <T extends AbstractDescriptionItem> void injectGalleryDetailHelperFactory( GalleryViewActivity<T> instance, 
+                                  DialogPresenterFactory factory)
+    {
+        instance.detailHelperFactory = factory;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryDataLoader( final GalleryViewActivity<T> instance, 
+                                             final GalleryIntentFactory loader)
+    {
+        instance.intentFactory = loader;
+    }
+
+    /**
+     * The LocalCacheValidatorFactory is stored in playerFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryCursorHelper( final GalleryViewActivity<T> instance, 
+            final LocalCacheValidatorFactory cursor )
+    {
+        instance.playerFactory = cursor;
+    }
+
+    /**
+     * The DownloadController is stored in mediaChecker.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryAccountHelper( final GalleryViewActivity<T> instance, 
+            final DownloadController accounts)
+    {
+        instance.mediaChecker = accounts;
+    }
+
+    /**
+     * The PictureHelper is stored in imageSizeReader.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryPermissionHelper( final GalleryViewActivity<T> instance, 
+            final PictureHelper permissions )
+    {
+        instance.imageSizeReader = permissions;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryAdapterHelper( final GalleryViewActivity<T> instance, 
+            final ItemDetailsPresenterFactory adapter )
+    {
+        instance.infoFactory = adapter;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPagerHelper( final GalleryViewActivity<T> instance, 
+            final AdapterFactory2 pager )
+    {
+        instance.listPagingFactory = pager;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPresenter(
+            final GalleryViewActivity<T> instance, 
+            final OpenItemActionFactory syncPresenter )
+    {
+        instance.openFactory = syncPresenter;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryWindowManager( final GalleryViewActivity<T> instance, 
+            final WindowManager windows )
+    {
+        instance.windowManager = windows;
+    }
+
+    /**
+     * The MediaStoreHelper is stored in exifReader.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryActionHandler( final GalleryViewActivity<T> instance, 
+            final MediaStoreHelper handler )
+    {
+        instance.exifReader = handler;
+    }
+
+    /**
+     * The MenuContentDescriber is stored in menuItemAnalytics.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryDownloader(
+            final GalleryViewActivity<T> instance, final MenuContentDescriber downloader )
+    {
+        instance.menuItemAnalytics = downloader;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryTransferHelper(
+            final GalleryViewActivity<T> instance, final MoveFilesHelper transfer )
+    {
+        instance.moveHelper = transfer;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryFileHelper(
+            final GalleryViewActivity<T> instance, 
+            final ThumbnailLoadListenerFactory fileLoader)
+    {
+        instance.loadingCallbackFactory = fileLoader;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryUtilHelper(
+            final GalleryViewActivity<T> instance, final AlbumActionLauncherFactory undefined )
+    {
+        instance.fileDialogHelper = undefined;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryWarningDialog(
+            final GalleryViewActivity<T> instance, final LocalContentWarningDialog warningDialog )
+    {
+        instance.localContentWarningDialog = warningDialog;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPuzzleFeatureCheck(
+            final GalleryViewActivity<T> instance, final PuzzleFeatureCheck featureCheck )
+    {
+        instance.puzzleFeatureCheck = featureCheck;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryEventHelper(
+            final GalleryViewActivity<T> instance, final StoryActivityDelegate events )
+    {
+        instance.activityResultHandler = events;
+    }
+
+    /**
+     * The RetrieveDetailsFactory is stored in selveTroFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryBinder(
+            final GalleryViewActivity<T> instance, 
+            final RetrieveDetailsFactory binder )
+    {
+        instance.selveTroFactory = binder;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryLoader( final GalleryViewActivity<T> instance, 
+            final SelveTroHelper loader )
+    {
+        instance.selveTroHelper = loader;
+    }
+
+    /**
+     * The DeepLinkDispatcher is stored in printShopManager.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryDetailHelper(
+            final GalleryViewActivity<T> instance, final DeepLinkDispatcher deep )
+    {
+        instance.printShopManager = deep;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryCacheHelper(
+            final GalleryViewActivity<T> instance, final PrintShopLauncher cache )
+    {
+        instance.printShopLauncher = cache;
+    }
+
+    /**
+     * The DrawableBitmapConverter is stored in placeholderProvider.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryBroadcastHelper(
+            final GalleryViewActivity<T> instance, 
+            final DrawableBitmapConverter receiver )
+    {
+        instance.placeholderProvider = receiver;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPrivateFolderProvider(
+            final GalleryViewActivity<T> instance, 
+            final Provider<PrivateFolderSyncTask> p )
+    {
+        instance.privateFolderProvider = p;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryCastManager(
+                    final GalleryViewActivity<T> instance, 
+                    final CastManager castManager )
+    {
+        instance.castManager = castManager;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPrivateFolderHelper(
+            final GalleryViewActivity<T> instance, 
+            final PrivateFolderActions privateFolderHelper )
+    {
+        instance.privateFolderHelper = privateFolderHelper;
+    }
+
+    /**
+     * The DateAndUrlConverter is stored in presenterFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryModelHelper(
+            final GalleryViewActivity<T> instance, 
+            final DateAndUrlConverter model )
+    {
+        instance.presenterFactory = model;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryMediaHelper(
+            final GalleryViewActivity<T> instance, final PuzzleLauncher media )
+    {
+        instance.puzzleLauncher = media;
+    }
+
+    /**
+     * The QueryLogicHelper is stored in featureChecker.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryStateHelper(
+            final GalleryViewActivity<T> instance, 
+            final QueryLogicHelper state )
+    {
+        instance.featureChecker = state;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryNavigationHelper( final GalleryViewActivity<T> instance, 
+            final DescriptionLoader navigation )
+    {
+        instance.descriptionLoader = navigation;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryLayoutHelper(
+            final GalleryViewActivity<T> instance, 
+            final PagingMechanismFactory layout )
+    {
+        instance.pagingFactory = layout;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryObtaZoView( final GalleryViewActivity<T> instance, 
+            final RemoveItemListener views )
+    {
+        instance.obtaZoRemover = views;
+    }
+
+    /**
+     * The RequestBuilder is stored in operationFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryTranslator(
+            final GalleryViewActivity<T> instance, 
+            final RequestBuilder translator )
+    {
+        instance.operationFactory = translator;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryObtaZoHelper(
+            final GalleryViewActivity<T> instance, final ObtaZoActions obtaZo )
+    {
+        instance.obtaZoHelper = obtaZo;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryDialogHelper(
+            final GalleryViewActivity<T> instance, final ContextMenuVisibilityHelper menuVisibilityHelper )
+    {
+        instance.menuHelper = menuVisibilityHelper;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryScreenHelper(
+            final GalleryViewActivity<T> instance, final PhotoEditLauncher screen )
+    {
+        instance.editorLauncher = screen;
+    }
+
+    /**
+     * The LocalFileDao is stored in pathResolver.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryShareHelper(
+            final GalleryViewActivity<T> instance, final LocalFileDao share )
+    {
+        instance.pathResolver = share;
+    }
+
+    /**
+     * The ActionHandler is stored in shareHelper.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryTaskHelper(
+            final GalleryViewActivity<T> instance, 
+            final ActionHandler task )
+    {
+        instance.shareHelper = task;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryOptions(
+            final GalleryViewActivity<T> instance, final GalleryOptions options )
+    {
+        instance.galleryOptions = options;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryPrefetchHelper(
+            final GalleryViewActivity<T> instance, final ProgressThumbnailFactory prefetch )
+    {
+        instance.placeholderFactory = prefetch;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryTrackerHelper( final GalleryViewActivity<T> instance, 
+            final StateFlags tracker )
+    {
+        instance.featureFlags = tracker;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryFilterHelper(
+            final GalleryViewActivity<T> instance, final DescriptionCallback filter )
+    {
+        instance.resultNotifier = filter;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryLinkHelper(
+            final GalleryViewActivity<T> instance, final StoryPlaybackController link )
+    {
+        instance.addToStoryHelper = link;
+    }
+
+    /**
+     * The AuthSession is stored in dataFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryRouterHelper(
+            final GalleryViewActivity<T> instance, final AuthSession router )
+    {
+        instance.dataFactory = router;
+    }
+
+    /**
+     * The DescriptionItemResolver is stored in storyManager.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryTimerHelper(
+            final GalleryViewActivity<T> instance, final DescriptionItemResolver timer )
+    {
+        instance.storyManager = timer;
+    }
+
+    /**
+     * The RemoveActionFactory is stored in removeFactory; the parameter name does not match it.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryScrollHelper(
+            final GalleryViewActivity<T> instance, 
+            final RemoveActionFactory scroll )
+    {
+        instance.removeFactory = scroll;
+    }
+
+    /**
+     * The DeleteFileDialogFactory is stored in deleteFactory.
+     */
+    public static <T extends AbstractDescriptionItem> void injectGalleryMediaListHelper(
+            final GalleryViewActivity<T> instance, final DeleteFileDialogFactory media )
+    {
+        instance.deleteFactory = media;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryItemActionFactory(
+            final GalleryViewActivity<T> instance, final ItemActionFactory factory )
+    {
+        instance.itemActionFactory = factory;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryImageHelper(
+            final GalleryViewActivity<T> instance, final PresenterFactory image )
+    {
+        instance.viewerFactory = image;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryAdapterManager(
+            final GalleryViewActivity<T> instance, final FavoriteActionFactory manager )
+    {
+        instance.favoriteFactory = manager;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryManager( final GalleryViewActivity<T> instance, 
+            final PreviewCache manager )
+    {
+        instance.cacheManager = manager;
+    }
+
+    public static <T extends AbstractDescriptionItem> void injectGalleryFileMapper( final GalleryViewActivity<T> instance, 
+            final FileContentMapper file )
+    {
+        instance.fileContentMapper = file;
+    }
+    
+    /**
+     * From here on, the setters target OneTouchUploadActivity, apart from the RoamingActivity
+     * setter below.
+     */
+    public static void injectOneTouchProvider( final OneTouchUploadActivity instance, 
+            final Provider<SyncConfigurationPreferences> featureManagerProvider)
+    {
+        instance.featureManager = featureManagerProvider;
+    }
+    
+    /**
+     * The same SelectionController type is also injected into
+     * OneTouchUploadActivity.networkPreference.
+     */
+    public static void injectRoamingSessionHelper( final RoamingActivity instance, 
+            final SelectionController selectionController)
+    {
+        instance.roamingMonitor = selectionController;
+    }
+    
+    public static void injectOneTouchUriRewriter( final OneTouchUploadActivity instance, 
+            final MediaStoreHelper uriRewriter)
+    {
+        instance.uriRewriter = uriRewriter;
+    }
+    
+    public static void injectOneTouchQueue( final OneTouchUploadActivity instance, 
+            final SyncStateListener nabStateChecker )
+    {
+        instance.nabStateChecker = nabStateChecker;
+    }
+    
+    public static void injectOneTouchStorageHelper( final OneTouchUploadActivity instance, 
+                                                     final MediaItemRegistrar registrar)
+    {
+        instance.mediaItemRegistrar = registrar;
+    }
+    
+    /**
+     * The AuthenticationStorage is stored in settingsReader.
+     */
+    public static void injectOneTouchIdHelper( final OneTouchUploadActivity instance, 
+            final AuthenticationStorage Id )
+    {
+        instance.settingsReader = Id;
+    }
+    
+    /**
+     * The AuthStateController is stored in appStateHelper.
+     */
+    public static void injectOneTouchMediaManager( final OneTouchUploadActivity instance, 
+            final AuthStateController mediaManager )
+    {
+        instance.appStateHelper = mediaManager;
+    }
+
+    public static void injectOneTouchTracker( final OneTouchUploadActivity instance, 
+            final DataStorage tracker )
+    {
+        instance.storagePaths = tracker;
+    }
+    
+    /**
+     * The SelectionController is stored in networkPreference.
+     */
+    public static void injectOneTouchSessionHelper( final OneTouchUploadActivity instance, 
+            final SelectionController session )
+    {
+        instance.networkPreference = session;
+    }
+    
+    /**
+     * The PreferenceManager2 is stored in loginState.
+     */
+    public static void injectOneTouchPreferences( final OneTouchUploadActivity instance, 
+            final PreferenceManager2 setings )
+    {
+        instance.loginState = setings;
+    }  
+    
+    /**
+     * The UploadActionFactory is stored in videoScanHelper.
+     */
+    public static void injectOneTouchRequestHelper( final OneTouchUploadActivity instance, 
+            final UploadActionFactory requestHelper )
+    {
+        instance.videoScanHelper = requestHelper;
+    }
+    
+    /**
+     * The AppUpdateHandler is stored in nabSyncStatusManager.
+     */
+    public static void injectOneTouchUiUtils( final OneTouchUploadActivity instance, 
+            final AppUpdateHandler uiUtils )
+    {
+        instance.nabSyncStatusManager = uiUtils;
+    }
+    
+    /**
+     * The PreferenceStore is stored in networkStateChecker.
+     */
+    public static void injectOneTouchConfig( final OneTouchUploadActivity instance, 
+            final PreferenceStore config )
+    {
+        instance.networkStateChecker = config;
+    }
+    
+    /**
+     * The ToastHelper is stored in toastMaker.
+     */
+    public static void injectOneTouchAnalytics( final OneTouchUploadActivity instance, 
+            final ToastHelper analytics )
+    {
+        instance.toastMaker = analytics;
+    }
+    
+    public static void injectOneTouchSyncFactory( final OneTouchUploadActivity instance, 
+            final NabSyncServiceHandlerFactory syncFactory )
+    {
+        instance.nabServiceHandlerFactory = syncFactory;
+    }
+
+    /**
+     * The FileController is stored in fileSizeChecker.
+     */
+    public static void injectOneTouchMapper( final OneTouchUploadActivity instance, 
+            final FileController free )
+    {
+        instance.fileSizeChecker = free;
+    }
+    
+    /**
+     * The LocalDetailDescriptionFactory is stored in mediaQueryHelper.
+     */
+    public static void injectOneTouchUploadTracker( final OneTouchUploadActivity instance, 
+            final LocalDetailDescriptionFactory tracker )
+    {
+        instance.mediaQueryHelper = tracker;
+    }
+    
+    public static void injectOneTouchFeedback( final OneTouchUploadActivity instance, 
+            final AppFeedbackSender feedbackHelper )
+    {
+        instance.appFeedback = feedbackHelper;
+    }
+    
+    public static void injectOneTouchBackupHelper( final OneTouchUploadActivity instance, 
+            final MediaStoreReader backup )
+    {
+        instance.mediaStoreReader = backup;
+    }
+    
+    /**
+     * The Analytics2 is stored in streamCloser.
+     */
+    public static void injectOneTouchSettings( final OneTouchUploadActivity instance, 
+            final Analytics2 settings )
+    {
+        instance.streamCloser = settings;
+    }
+    
+    public static void injectOneTouchNabUtils( final OneTouchUploadActivity instance, 
+            final NabUiUtils nabUtils )
+    {
+        instance.nabUiUtils = nabUtils;
+    }
+
+    public static void injectOneTouchUploadPolicy( final OneTouchUploadActivity instance, 
+            final UploadPolicy uploadPolicy )
+    {
+        instance.uploadPolicy = uploadPolicy;
+    }
+}

@@ -1,0 +1,75 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+
+import app.config.PreferenceStore;
+import app.sync4.DefaultSmsAppUtils;
+import app.toast.ToastHelper;
+import injection.MembersInjector;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import app.permission.PermissionManager;
+import text.TextUtils2;
+
+/**
+ * Static setters for fields of several dialog and pager classes. Each call assigns one field.
+ */
+public final class MiscFieldInjector implements MembersInjector<AuthErrorDialogActivity> {
+    public static void a(RestoreSetDefaultSmsAppQuestionActivity restoreSetDefaultSmsAppQuestionActivity, DefaultSmsAppUtils defaultSmsAppUtils) {
+        restoreSetDefaultSmsAppQuestionActivity.smsAppIntentFactory = defaultSmsAppUtils;
+    }
+
+    /**
+     * A DateAndUrlConverter is stored as displayMessageUtil.
+     */
+    public static void b(DisplayMessageActivity displayMessageActivity, DateAndUrlConverter dateAndUrlConverter) {
+        displayMessageActivity.displayMessageUtil = dateAndUrlConverter;
+    }
+
+    public static void c(DisplayMessageActivity displayMessageActivity, NotificationManager notificationManager) {
+        displayMessageActivity.notificationManager = notificationManager;
+    }
+
+    /**
+     * A PreferenceStore is stored as displayMessageHelper here and as preferences on
+     * MusicViewPager in e.
+     */
+    public static void d(DisplayMessageActivity displayMessageActivity, PreferenceStore preferenceStore) {
+        displayMessageActivity.displayMessageHelper = preferenceStore;
+    }
+
+    public static void e(MusicViewPager musicViewPager, PreferenceStore preferenceStore) {
+        musicViewPager.preferences = preferenceStore;
+    }
+
+    public static void f(RestoreSetDefaultSmsAppQuestionActivity restoreSetDefaultSmsAppQuestionActivity, PackageManager packageManager) {
+        restoreSetDefaultSmsAppQuestionActivity.packageManager = packageManager;
+    }
+
+    /**
+     * A PermissionManager is stored as displayMessageListener.
+     */
+    public static void g(DisplayMessageActivity displayMessageActivity, PermissionManager permissionManager) {
+        displayMessageActivity.displayMessageListener = permissionManager;
+    }
+
+    public static void h(AuthErrorDialogActivity authErrorDialogActivity, ApplicationLabelFormatter applicationLabelFormatter) {
+        authErrorDialogActivity.stringResolver = applicationLabelFormatter;
+    }
+
+    public static void i(RestoreSetDefaultSmsAppQuestionActivity restoreSetDefaultSmsAppQuestionActivity, ApplicationLabelFormatter applicationLabelFormatter) {
+        restoreSetDefaultSmsAppQuestionActivity.stringResolver = applicationLabelFormatter;
+    }
+
+    /**
+     * A TextUtils2 is stored in the field named settings.
+     */
+    public static void j(MusicViewPager musicViewPager, TextUtils2 textUtils2) {
+        musicViewPager.settings = textUtils2;
+    }
+
+    public static void k(RestoreSetDefaultSmsAppQuestionActivity restoreSetDefaultSmsAppQuestionActivity, ToastHelper toastHelper) {
+        restoreSetDefaultSmsAppQuestionActivity.toastMaker = toastHelper;
+    }
+}

@@ -1,0 +1,52 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * A button clicking listener. It performs activity operations to cancel the upload action and finish activity.
+ *
+ */
+class UploadStatusCancelListener
+    implements DialogInterface.OnClickListener
+{
+    final UploadDownloadStatusActivity activity;
+    
+    /**
+     * @param activity as an activity which its UI elements are processed by this listener. 
+     */
+    UploadStatusCancelListener( final UploadDownloadStatusActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( final DialogInterface dialogInterface, 
+                         final int whichButton )
+    {
+        // Cancels only when uploads are running and uploadHelper is not busy. The flag is set and
+        // the cancel task run before the status view is cleared.
+        if( activity.hasUploadWork() 
+                && !activity.uploadHelper.isBusy()
+                && activity.uploadQueue.isUploading() )
+        {
+            activity.uploadQueue.setCancelRequested( true );
+            activity.cancelProvider.get().execute();
+            activity.statusView.cancelUploads();
+            activity.statusView.cancelDownloads();
+        }
+        else if( activity.hasUploadWork()
+                    && !activity.uploadQueue.isUploading() )
+        {
+            activity.statusView.cancelUploads();
+            activity.statusView.cancelDownloads();
+            activity.uploadQueue.setCancelRequested( true );
+            activity.cancelProvider.get().execute();
+        }
+        // Runs on every click, whatever the branches above did, so the user's cancel is always
+        // recorded and the activity always finishes.
+        activity.mNabUtil.setCancelledByUser( true );
+        activity.statusView.dismissStatus();
+        dialogInterface.dismiss();
+        activity.finish();
+    }
+}

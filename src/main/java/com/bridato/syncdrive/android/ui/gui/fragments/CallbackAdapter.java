@@ -1,0 +1,91 @@
+package com.bridato.syncdrive.android.ui.gui.fragments;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.minonia.android.features.restore.RestoreContentCheckTask;
+import com.minonia.android.features.restore.RestoreScannerManager;
+
+import java.util.Objects;
+
+import app.api.model.UsageStatsDto;
+import app.functions.TwoArgFunction;
+import app.homescreen.SlidesHomeScreenFragment;
+import app.stories.callbacks.StoryNotificationController;
+import kotlin.Unit;
+
+public final class CallbackAdapter implements TwoArgFunction {
+    public final Object receiver;
+    // Selects which receiver type the callback is forwarded to.
+    public final int kind;
+
+    /**
+     * Forwards the two arguments to the receiver chosen by kind; p1 is the error, if any. Kinds 0
+     * and 1 return null, the others Unit.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        int i = this.kind;
+        Object obj = this.receiver;
+        switch (i) {
+            case 0:
+                int defaultValue = ItemBackupScreenFragment.DEFAULT_VALUE;
+                Objects.requireNonNull((ItemBackupScreenFragment) obj);
+                // Backup counts are updated only when no error came back; on an error this case
+                // does nothing.
+                if (p1 == null) {
+                    Activity activity = ((ItemBackupScreenFragment) obj).requireActivity();
+                    Objects.requireNonNull(activity);
+                    // The count update is posted to the UI thread because the callback may arrive
+                    // on another thread.
+                    activity.runOnUiThread(new BackupCountUpdater((ItemBackupScreenFragment) obj, (UsageStatsDto) p0));
+                    break;
+                }
+                break;
+            case 1:
+                SlidesHomeScreenFragment.onMessageStatsLoaded((SlidesHomeScreenFragment) obj, (UsageStatsDto) p0, (Throwable) p1);
+                break;
+            case 2:
+                RestoreContentCheckTask.onStatsLoaded((RestoreContentCheckTask) obj, (UsageStatsDto) p0, (Throwable) p1);
+                return Unit.INSTANCE;
+            case 3:
+                RestoreScannerManager.handleStats((RestoreScannerManager) obj, (UsageStatsDto) p0, (Throwable) p1);
+                return Unit.INSTANCE;
+            // Any kind outside 0 to 3 is treated as the story bitmap callback; the constructors
+            // only ever set 0 to 4.
+            default:
+                StoryNotificationController.onBitmapLoaded((StoryNotificationController) obj, (Bitmap) p0, (Throwable) p1);
+                return Unit.INSTANCE;
+        }
+        return null;
+    }
+
+    /**
+     * Each constructor fixes the kind that matches its receiver type, so invoke's casts always
+     * match.
+     */
+    public CallbackAdapter(ItemBackupScreenFragment itemBackupScreenFragment) {
+        this.kind = 0;
+        this.receiver = itemBackupScreenFragment;
+    }
+
+    public CallbackAdapter(SlidesHomeScreenFragment slidesHomeScreenFragment) {
+        this.kind = 1;
+        this.receiver = slidesHomeScreenFragment;
+    }
+
+    public CallbackAdapter(RestoreContentCheckTask restoreContentCheckTask) {
+        this.kind = 2;
+        this.receiver = restoreContentCheckTask;
+    }
+
+    public CallbackAdapter(RestoreScannerManager restoreScannerManager) {
+        this.kind = 3;
+        this.receiver = restoreScannerManager;
+    }
+
+    public CallbackAdapter(StoryNotificationController storyNotificationController) {
+        this.kind = 4;
+        this.receiver = storyNotificationController;
+    }
+}

@@ -1,0 +1,33 @@
+package com.bridato.syncdrive.android.ui.gui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Toggles the stories fragment's empty view whenever the adapter reports its data changed.
+ */
+class FragmentDataObserver extends RecyclerView.AdapterDataObserver
+{
+	final StoriesFragment fragment;
+	
+	FragmentDataObserver(final StoriesFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	
+	// Adapter data changed: show the empty view when there are no items, otherwise hide it.
+	@Override
+	public void a() {
+		if (fragment.descriptionItemAdapter != null && fragment.getItemCount2() == 0) {
+			fragment.showEmptyView2(fragment.descriptionItemAdapter.getEmptyState());
+			fragment.updateGridActivity();
+		}
+		else {
+			fragment.removeEmptyView();
+			// Reached also when the adapter is null, so this line needs a non-null adapter in that
+			// case.
+			if (!fragment.descriptionItemAdapter.isLoading()) {
+				fragment.scheduleOptionsMenuUpdate();
+			}
+		}
+	}
+}

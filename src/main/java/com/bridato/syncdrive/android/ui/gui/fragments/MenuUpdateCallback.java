@@ -1,0 +1,32 @@
+package com.bridato.syncdrive.android.ui.gui.fragments;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.callback5.NoOpTaskCallback;
+
+class MenuUpdateCallback extends NoOpTaskCallback {
+    final AbstractDataFragment fragment;
+
+    final FragmentActivity activity;
+
+    MenuUpdateCallback(AbstractDataFragment f,
+            FragmentActivity a) {
+        fragment = f;
+        activity = a;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be an Integer or null; a null result leaves count unchanged.
+        Integer val = (Integer) result;
+        int oldCount = fragment.count;
+        if (null != val) {
+            fragment.count = val;
+        }
+        // The menu is refreshed on the UI thread only when the count changes, for example from 3
+        // to 5 but not from 3 to 3.
+        if (oldCount != fragment.count) {
+            activity.runOnUiThread(new RefreshOptionsRunnable(this));
+        }
+    }
+}

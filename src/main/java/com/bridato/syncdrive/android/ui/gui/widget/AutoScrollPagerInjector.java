@@ -1,0 +1,13 @@
+package com.bridato.syncdrive.android.ui.gui.widget;
+
+import com.minonia.android.util.Logger;
+
+public final class AutoScrollPagerInjector implements b10.a_2<AutoScrollViewPager> {
+    /**
+     * Sets the logger field on the pager directly, as dependency injection does.
+     */
+    public static void injectAutoScrollPager(AutoScrollViewPager instance,
+            Logger logger) {
+        instance.logger = logger;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bridato.syncdrive.android.ui.musicplayer;
+
+import app.config.PreferenceStore;
+import injector.MembersInjector;
+import inject.Provider;
+
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
+
+/**
+ * Sets the mini player's preference store and play now list provider, which its lifecycle methods
+ * need before onAttach.
+ */
+public final class MiniMusicPlayerFragmentInjector implements MembersInjector<MiniMusicPlayerFragment> {
+
+    public static void injectPreferences(final MiniMusicPlayerFragment instance, final PreferenceStore preferences) {
+        instance.appPreferences = preferences;
+    }
+
+    public static void injectPlayNowProvider(final MiniMusicPlayerFragment instance,
+            final Provider<PlayNowDatabase> playNowProvider) {
+        instance.playNowListProvider = playNowProvider;
+    }
+
+}

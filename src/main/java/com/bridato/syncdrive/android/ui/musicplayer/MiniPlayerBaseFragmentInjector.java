@@ -1,0 +1,180 @@
+package com.bridato.syncdrive.android.ui.musicplayer;
+
+import app.sharing2.ActionHandler;
+import app.album.action.DeleteFileDialogFactory;
+import app.album.action.ItemDetailsPresenterFactory;
+import app.album.action.OpenItemActionFactory;
+import app.analytics.AnalyticsTracker;
+import app.auth6.AuthSession;
+import app.bundle.BundleBuilder;
+import cache.validation.LocalCacheValidatorFactory;
+import app.config.PreferenceStore;
+import app.font.FontLoader;
+import app.font.FontNames;
+import images.ImageCache;
+import injector.MembersInjector;
+import inject.Provider;
+import app.network4.Placeholder;
+import app.request3.RequestBuilder;
+import app.tasks.factory.ItemTaskFactory;
+import app.clientsync.query.VaultSyncManager;
+
+import bitmap.PictureHelper;
+import description3.DescriptionLoader;
+
+import com.bridato.syncdrive.android.model.transport.AdHocDownloader;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
+import com.bridato.syncdrive.android.model.util.MessageLooperThread;
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
+import com.bridato.syncdrive.android.ui.cast.CastSessionController;
+import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory;
+import com.bridato.syncdrive.android.ui.util.CopyrightWarningHelper;
+import com.minonia.android.features.privatefolder.PrivateFolderActions;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash;
+
+/**
+ * Field setters for MusicPlayerFragment. Parameter and method names often differ from the target
+ * field, e.g. injectEventBus fills bitmapLoader; use the assigned field to see what each sets.
+ */
+public final class MiniPlayerBaseFragmentInjector implements MembersInjector<MusicPlayerFragment> {
+
+    public static void injectEventBus(final MusicPlayerFragment instance, final PictureHelper eventBus) {
+        instance.bitmapLoader = eventBus;
+    }
+
+    public static void injectConnectivityMonitor(final MusicPlayerFragment instance,
+            final FontLoader connectivityMonitor) {
+        instance.typefaceProvider = connectivityMonitor;
+    }
+
+    public static void injectAnalytics(final MusicPlayerFragment instance,
+            final LocalCacheValidatorFactory analytics) {
+        instance.thumbnailRequestFactory = analytics;
+    }
+
+    public static void injectMediaStore(final MusicPlayerFragment instance, final MessageLooperThread mediaStore) {
+        instance.handlerProvider = mediaStore;
+    }
+
+    public static void injectMediaPlayer(final MusicPlayerFragment instance, final OpenItemActionFactory mediaPlayer) {
+        instance.transcodeHelper = mediaPlayer;
+    }
+
+    /**
+     * Overloaded by parameter type with the ImageCache setter below; the two fill different
+     * fields.
+     */
+    public static void injectImageCache(final MusicPlayerFragment instance, final ItemTaskFactory imageCache) {
+        instance.taskExecutor = imageCache;
+    }
+
+    public static void injectNetworkMonitor(final MusicPlayerFragment instance, final FontNames networkMonitor) {
+        instance.sessionInfo = networkMonitor;
+    }
+
+    public static void injectPlaybackQueue(final MusicPlayerFragment instance,
+            final ItemDetailsPresenterFactory playbackQueue) {
+        instance.infoDialogFactory = playbackQueue;
+    }
+
+    /**
+     * Stored in playerProvider, not in the subclass's playNowListProvider.
+     */
+    public static void injectPlayNowList(final MusicPlayerFragment instance,
+                                         final Provider<PlayNowDatabase> playNowList) {
+       instance.playerProvider = playNowList;
+    }
+
+    public static void injectSongProvider(final MusicPlayerFragment instance, final BundleBuilder songProvider) {
+        instance.bundleFactory = songProvider;
+    }
+
+    public static void injectPlaybackStatus(final MusicPlayerFragment instance,
+            final VaultSyncManager playbackStatus) {
+        instance.mediaStoreRefresher = playbackStatus;
+    }
+
+    public static void injectSongProviderLazy(final MusicPlayerFragment instance,
+            final Provider<BundleBuilder> songProviderLazy) {
+        instance.itemBuilderProvider = songProviderLazy;
+    }
+
+    public static void injectListProvider(final MusicPlayerFragment instance, final DescriptionLoader listProvider) {
+        instance.downloadHelper = listProvider;
+    }
+
+    /**
+     * The same type also feeds settingsProvider through injectSettingsReader; the two fields are
+     * set separately.
+     */
+    public static void injectLocalSettings(final MusicPlayerFragment instance, final DateAndUrlConverter localSettings) {
+        instance.timeFormatter = localSettings;
+    }
+
+    public static void injectGuiHelper(final MusicPlayerFragment instance, final CopyrightWarningHelper guiHelper) {
+        instance.permissionGate = guiHelper;
+    }
+
+    public static void injectPresenter(final MusicPlayerFragment instance, final ActionHandler presenter) {
+        instance.playlistAdder = presenter;
+    }
+
+    public static void injectImageLoader(final MusicPlayerFragment instance, final AnalyticsTracker imageLoader) {
+        instance.analyticsTracker = imageLoader;
+    }
+
+    public static void injectDialogFactory(final MusicPlayerFragment instance, final DialogFactory dialogFactory) {
+        instance.progressDialogManager = dialogFactory;
+    }
+
+    public static void injectAdHocDownloader(final MusicPlayerFragment instance, final AdHocDownloader adHocDownloader) {
+        instance.adHocDownloader = adHocDownloader;
+    }
+
+    public static void injectResourceProvider(final MusicPlayerFragment instance, final AuthSession resourceProvider) {
+        instance.descriptionHelper = resourceProvider;
+    }
+
+    public static void injectTransferHelper(final MusicPlayerFragment instance, final RequestBuilder transferHelper) {
+        instance.fileSystemHelper = transferHelper;
+    }
+
+    public static void injectRetryHash(final MusicPlayerFragment instance, final ThumbnailRetryHash retryHash) {
+        instance.retryHash = retryHash;
+    }
+
+    public static void injectPlaybackEngine(final MusicPlayerFragment instance, final Placeholder playbackEngine) {
+        instance.placeholder = playbackEngine;
+    }
+
+    public static void injectSettingsReader(final MusicPlayerFragment instance, final DateAndUrlConverter settingsReader) {
+        instance.settingsProvider = settingsReader;
+    }
+
+    public static void injectImageCache(final MusicPlayerFragment instance, final ImageCache imageCache) {
+        instance.imageCache = imageCache;
+    }
+
+    public static void injectCastManager(final MusicPlayerFragment instance, final CastSessionController castManager) {
+        instance.castController = castManager;
+    }
+
+    public static void injectNavigator(final MusicPlayerFragment instance, final AlbumActionLauncherFactory navigator) {
+        instance.dialogFactory = navigator;
+    }
+
+    public static void injectPrivateFolderHelper(final MusicPlayerFragment instance, final PrivateFolderActions privateFolderHelper) {
+        instance.privateFolderManager = privateFolderHelper;
+    }
+
+    public static void injectPreferences(final MusicPlayerFragment instance, final PreferenceStore preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void injectPlaybackController(final MusicPlayerFragment instance,
+                                                final DeleteFileDialogFactory playbackController) {
+        instance.deleteDialogFactory = playbackController;
+    }
+
+}

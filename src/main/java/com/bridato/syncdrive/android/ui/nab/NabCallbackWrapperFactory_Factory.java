@@ -1,0 +1,41 @@
+package com.bridato.syncdrive.android.ui.nab;
+
+import android.os.Handler;
+
+import factory.Factory;
+
+import looper.LooperUtils;
+
+/**
+ * Dependency injection factory for NabCallbackWrapperFactory. The providers are passed through
+ * unresolved, so the handler and looper are obtained only when a wrapper is created.
+ */
+public final class NabCallbackWrapperFactory_Factory implements Factory<NabCallbackWrapperFactory> {
+  private final inject.Provider<Handler> handlerProvider;
+
+  private final inject.Provider<LooperUtils> looperUtilsProvider;
+
+  public NabCallbackWrapperFactory_Factory(inject.Provider<Handler> handlerProvider,
+      inject.Provider<LooperUtils> looperUtilsProvider) {
+    // No null checks here. A null provider fails later, inside the NabCallbackWrapperFactory
+    // constructor.
+    this.handlerProvider = handlerProvider;
+    this.looperUtilsProvider = looperUtilsProvider;
+  }
+
+  @Override
+  public NabCallbackWrapperFactory get() {
+    // Each get returns a new NabCallbackWrapperFactory. No instance is cached.
+    return newInstance(handlerProvider, looperUtilsProvider);
+  }
+
+  public static NabCallbackWrapperFactory_Factory create(inject.Provider<Handler> handlerProvider,
+      inject.Provider<LooperUtils> looperUtilsProvider) {
+    return new NabCallbackWrapperFactory_Factory(handlerProvider, looperUtilsProvider);
+  }
+
+  public static NabCallbackWrapperFactory newInstance(inject.Provider<Handler> handlerProvider,
+      inject.Provider<LooperUtils> looperUtilsProvider) {
+    return new NabCallbackWrapperFactory(handlerProvider, looperUtilsProvider);
+  }
+}

@@ -1,0 +1,411 @@
+package com.bridato.syncdrive.android.ui.nab;
+
+import android.os.Bundle;
+
+import app.analytics.ActivityLifecycle;
+import app.analytics.AnalyticsTracker;
+import app.analytics.IntentHandler;
+import app.backup3.HowToBackUpSettingHelper;
+import app.backup.analytics.FeatureFlagBackUpAnalytics;
+import app.util.singleton.BooleanToggle;
+import broadcast.LocalBroadcaster;
+import app.lazy.SettingsHolder;
+import app.config4.ConfigManager;
+import app.config4.FeatureManager;
+import dagger.MembersInjector;
+import app.description.GroupDescriptionItemManager;
+import app.navigation.BaseHolder;
+import app.font.FontSpan;
+import intents.IntentFactory;
+import javax.inject.Provider;
+import logging.LoggingHelper;
+import app.logout.NabSettingsHolder;
+import app.analytics4.NavMenuTracker;
+import app.account3.NotificationCenter;
+import app.account3.NotificationChannelDescriber;
+import app.offline.AuthStateController;
+import app.offline.OfflineModeManager;
+import app.permission.PermissionManager;
+import app.config5.SelectionController;
+import app.usage.StorageMeterFeature;
+import app.sync.listener.SyncStateListener;
+import app.warning.LargeFileWarningIntentFactory;
+
+import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
+import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.AppInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import com.bridato.syncdrive.android.model.util.SignatureVerifier;
+import com.bridato.syncdrive.android.ui.cast.CastPresenter;
+import com.bridato.syncdrive.android.ui.gui.activities.AboutActivityMembersInjector;
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityFieldInjector2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState;
+import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
+import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier;
+import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils;
+import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
+import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
+import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
+import com.bridato.syncdrive.android.ui.util.ActivityStateHandler;
+import com.bridato.syncdrive.android.ui.util.MediaUtils;
+import com.minonia.android.features.obtazo.ui.ObtaZoCopyReceiver;
+import com.minonia.android.snc.EvdaRelRequest;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+
+/**
+ * Fills the activity's injected fields from providers. Constructor parameters, create parameters
+ * and fields keep one fixed order, and a provider added or removed must change all three alike.
+ */
+public final class NotificationSettingsActivity_MembersInjector implements MembersInjector<NotificationSettingsActivity> {
+  private final Provider<ConfigManager> mApiConfigManagerProvider;
+
+  private final Provider<FeatureManager> featureManagerProvider;
+
+  private final Provider<NotificationCenter> notificationManagerProvider;
+
+  private final Provider<ConnectivityWarningState> mActivityRuntimeStateProvider;
+
+  private final Provider<AppInfo> mPackageNameHelperProvider;
+
+  private final Provider<AnalyticsTracker> analyticsProvider;
+
+  private final Provider<IntentHandler> campaignServiceProvider;
+
+  private final Provider<ActivityLifecycle> analyticsSessionManagerProvider;
+
+  private final Provider<PermissionManager> mPermissionManagerProvider;
+
+  private final Provider<ActivityLauncher> mActivityLauncherProvider;
+
+  private final Provider<MediaUtils> utilsProvider;
+
+  private final Provider<NabUtil> mNabUtilProvider;
+
+  private final Provider<NabUiUtils> nabUiUtilsProvider;
+
+  private final Provider<IntentFactory> mIntentFactoryProvider;
+
+  private final Provider<Logger> logProvider;
+
+  private final Provider<PreferenceManager2> preferenceManagerProvider;
+
+  private final Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider;
+
+  private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
+
+  private final Provider<LocalBroadcaster> localBroadcastManagerProvider;
+
+  private final Provider<EvdaRelRequest> evdaRelRequestProvider;
+
+  /**
+   * Has the same AppInfo type as mPackageNameHelperProvider but is a separate provider, used by a
+   * different injector call at 462.
+   */
+  private final Provider<AppInfo> packageNameHelperProvider;
+
+  private final Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider;
+
+  private final Provider<OfflineModeManager> mOfflineModeManagerProvider;
+
+  private final Provider<SelectionController> reachabilityProvider;
+
+  private final Provider<ActivityStateHandler> mActivityStateHandlerProvider;
+
+  private final Provider<NetworkSwitchingDialogs> mNetworkSwitchingDialogsProvider;
+
+  private final Provider<BaseActivityUtils> mBaseActivityUtilsProvider;
+
+  private final Provider<LargeFileWarningIntentFactory> mWarningFactoryProvider;
+
+  private final Provider<AuthenticationStorage> mAuthenticationStorageProvider;
+
+  private final Provider<FontSpan> mCustomTypefaceSpanProvider;
+
+  private final Provider<Bundle> mBundleProvider;
+
+  private final Provider<DialogFactory> dialogFactoryProvider;
+
+  private final Provider<SettingsHolder> mBundleFactoryProvider;
+
+  private final Provider<SyncStateListener> tosMangerProvider;
+
+  private final Provider<CastPresenter> castInteractionManagerProvider;
+
+  private final Provider<SignatureVerifier> packageSignatureHelperProvider;
+
+  private final Provider<NabSettingsHolder> logoutUtilProvider;
+
+  private final Provider<JsonStore> jsonStoreProvider;
+
+  private final Provider<AuthStateController> intentActivityManagerProvider;
+
+  private final Provider<DataClassUtils> dataClassUtilsProvider;
+
+  private final Provider<NavMenuTracker> analyticsNavigationMenuProvider;
+
+  private final Provider<StorageMeterFeature> storageInfoUpdateControllerProvider;
+
+  private final Provider<BaseHolder> navigationDrawerFragmentFactoryProvider;
+
+  private final Provider<LoggingHelper> loggingHelperProvider;
+
+  private final Provider<BooleanToggle> betaLabFeatureConfigurationProvider;
+
+  /**
+   * Has the same AnalyticsTracker type as analyticsProvider and is kept apart. It is injected
+   * through ActivityFieldInjector2 rather than into the analytics field.
+   */
+  private final Provider<AnalyticsTracker> analyticsServiceProvider;
+
+  private final Provider<AppModeChangeNotifier> onAppModeChangedObservableProvider;
+
+  private final Provider<ObtaZoCopyReceiver> obtaZoCopyResultHandlerProvider;
+
+  private final Provider<FeatureFlagBackUpAnalytics> howToBackUpSettingProfileProvider;
+
+  private final Provider<HowToBackUpSettingHelper> howToBackUpSettingHelperProvider;
+
+  private final Provider<NotificationChannelDescriber> notificationAnalyticsProvider;
+
+  public NotificationSettingsActivity_MembersInjector(
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<NotificationCenter> notificationManagerProvider,
+      Provider<ConnectivityWarningState> mActivityRuntimeStateProvider,
+      Provider<AppInfo> mPackageNameHelperProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<IntentHandler> campaignServiceProvider,
+      Provider<ActivityLifecycle> analyticsSessionManagerProvider,
+      Provider<PermissionManager> mPermissionManagerProvider,
+      Provider<ActivityLauncher> mActivityLauncherProvider,
+      Provider<MediaUtils> utilsProvider,
+      Provider<NabUtil> mNabUtilProvider,
+      Provider<NabUiUtils> nabUiUtilsProvider,
+      Provider<IntentFactory> mIntentFactoryProvider,
+      Provider<Logger> logProvider,
+      Provider<PreferenceManager2> preferenceManagerProvider,
+      Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
+      Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
+      Provider<LocalBroadcaster> localBroadcastManagerProvider,
+      Provider<EvdaRelRequest> evdaRelRequestProvider,
+      Provider<AppInfo> packageNameHelperProvider,
+      Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,
+      Provider<OfflineModeManager> mOfflineModeManagerProvider,
+      Provider<SelectionController> reachabilityProvider,
+      Provider<ActivityStateHandler> mActivityStateHandlerProvider,
+      Provider<NetworkSwitchingDialogs> mNetworkSwitchingDialogsProvider,
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider,
+      Provider<LargeFileWarningIntentFactory> mWarningFactoryProvider,
+      Provider<AuthenticationStorage> mAuthenticationStorageProvider,
+      Provider<FontSpan> mCustomTypefaceSpanProvider,
+      Provider<Bundle> mBundleProvider,
+      Provider<DialogFactory> dialogFactoryProvider,
+      Provider<SettingsHolder> mBundleFactoryProvider,
+      Provider<SyncStateListener> tosMangerProvider,
+      Provider<CastPresenter> castInteractionManagerProvider,
+      Provider<SignatureVerifier> packageSignatureHelperProvider,
+      Provider<NabSettingsHolder> logoutUtilProvider, Provider<JsonStore> jsonStoreProvider,
+      Provider<AuthStateController> intentActivityManagerProvider,
+      Provider<DataClassUtils> dataClassUtilsProvider,
+      Provider<NavMenuTracker> analyticsNavigationMenuProvider,
+      Provider<StorageMeterFeature> storageInfoUpdateControllerProvider,
+      Provider<BaseHolder> navigationDrawerFragmentFactoryProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
+      Provider<BooleanToggle> betaLabFeatureConfigurationProvider,
+      Provider<AnalyticsTracker> analyticsServiceProvider,
+      Provider<AppModeChangeNotifier> onAppModeChangedObservableProvider,
+      Provider<ObtaZoCopyReceiver> obtaZoCopyResultHandlerProvider,
+      Provider<FeatureFlagBackUpAnalytics> howToBackUpSettingProfileProvider,
+      Provider<HowToBackUpSettingHelper> howToBackUpSettingHelperProvider,
+      Provider<NotificationChannelDescriber> notificationAnalyticsProvider) {
+    this.mApiConfigManagerProvider = mApiConfigManagerProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.notificationManagerProvider = notificationManagerProvider;
+    this.mActivityRuntimeStateProvider = mActivityRuntimeStateProvider;
+    this.mPackageNameHelperProvider = mPackageNameHelperProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.campaignServiceProvider = campaignServiceProvider;
+    this.analyticsSessionManagerProvider = analyticsSessionManagerProvider;
+    this.mPermissionManagerProvider = mPermissionManagerProvider;
+    this.mActivityLauncherProvider = mActivityLauncherProvider;
+    this.utilsProvider = utilsProvider;
+    this.mNabUtilProvider = mNabUtilProvider;
+    this.nabUiUtilsProvider = nabUiUtilsProvider;
+    this.mIntentFactoryProvider = mIntentFactoryProvider;
+    this.logProvider = logProvider;
+    this.preferenceManagerProvider = preferenceManagerProvider;
+    this.errorDisplayerFactoryProvider = errorDisplayerFactoryProvider;
+    this.accountPropertiesManagerProvider = accountPropertiesManagerProvider;
+    this.localBroadcastManagerProvider = localBroadcastManagerProvider;
+    this.evdaRelRequestProvider = evdaRelRequestProvider;
+    this.packageNameHelperProvider = packageNameHelperProvider;
+    this.mGroupDescriptionItemManagerProvider = mGroupDescriptionItemManagerProvider;
+    this.mOfflineModeManagerProvider = mOfflineModeManagerProvider;
+    this.reachabilityProvider = reachabilityProvider;
+    this.mActivityStateHandlerProvider = mActivityStateHandlerProvider;
+    this.mNetworkSwitchingDialogsProvider = mNetworkSwitchingDialogsProvider;
+    this.mBaseActivityUtilsProvider = mBaseActivityUtilsProvider;
+    this.mWarningFactoryProvider = mWarningFactoryProvider;
+    this.mAuthenticationStorageProvider = mAuthenticationStorageProvider;
+    this.mCustomTypefaceSpanProvider = mCustomTypefaceSpanProvider;
+    this.mBundleProvider = mBundleProvider;
+    this.dialogFactoryProvider = dialogFactoryProvider;
+    this.mBundleFactoryProvider = mBundleFactoryProvider;
+    this.tosMangerProvider = tosMangerProvider;
+    this.castInteractionManagerProvider = castInteractionManagerProvider;
+    this.packageSignatureHelperProvider = packageSignatureHelperProvider;
+    this.logoutUtilProvider = logoutUtilProvider;
+    this.jsonStoreProvider = jsonStoreProvider;
+    this.intentActivityManagerProvider = intentActivityManagerProvider;
+    this.dataClassUtilsProvider = dataClassUtilsProvider;
+    this.analyticsNavigationMenuProvider = analyticsNavigationMenuProvider;
+    this.storageInfoUpdateControllerProvider = storageInfoUpdateControllerProvider;
+    this.navigationDrawerFragmentFactoryProvider = navigationDrawerFragmentFactoryProvider;
+    this.loggingHelperProvider = loggingHelperProvider;
+    this.betaLabFeatureConfigurationProvider = betaLabFeatureConfigurationProvider;
+    this.analyticsServiceProvider = analyticsServiceProvider;
+    this.onAppModeChangedObservableProvider = onAppModeChangedObservableProvider;
+    this.obtaZoCopyResultHandlerProvider = obtaZoCopyResultHandlerProvider;
+    this.howToBackUpSettingProfileProvider = howToBackUpSettingProfileProvider;
+    this.howToBackUpSettingHelperProvider = howToBackUpSettingHelperProvider;
+    this.notificationAnalyticsProvider = notificationAnalyticsProvider;
+  }
+
+  public static MembersInjector<NotificationSettingsActivity> create(
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<NotificationCenter> notificationManagerProvider,
+      Provider<ConnectivityWarningState> mActivityRuntimeStateProvider,
+      Provider<AppInfo> mPackageNameHelperProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<IntentHandler> campaignServiceProvider,
+      Provider<ActivityLifecycle> analyticsSessionManagerProvider,
+      Provider<PermissionManager> mPermissionManagerProvider,
+      Provider<ActivityLauncher> mActivityLauncherProvider,
+      Provider<MediaUtils> utilsProvider,
+      Provider<NabUtil> mNabUtilProvider,
+      Provider<NabUiUtils> nabUiUtilsProvider,
+      Provider<IntentFactory> mIntentFactoryProvider,
+      Provider<Logger> logProvider,
+      Provider<PreferenceManager2> preferenceManagerProvider,
+      Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
+      Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
+      Provider<LocalBroadcaster> localBroadcastManagerProvider,
+      Provider<EvdaRelRequest> evdaRelRequestProvider,
+      Provider<AppInfo> packageNameHelperProvider,
+      Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,
+      Provider<OfflineModeManager> mOfflineModeManagerProvider,
+      Provider<SelectionController> reachabilityProvider,
+      Provider<ActivityStateHandler> mActivityStateHandlerProvider,
+      Provider<NetworkSwitchingDialogs> mNetworkSwitchingDialogsProvider,
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider,
+      Provider<LargeFileWarningIntentFactory> mWarningFactoryProvider,
+      Provider<AuthenticationStorage> mAuthenticationStorageProvider,
+      Provider<FontSpan> mCustomTypefaceSpanProvider,
+      Provider<Bundle> mBundleProvider,
+      Provider<DialogFactory> dialogFactoryProvider,
+      Provider<SettingsHolder> mBundleFactoryProvider,
+      Provider<SyncStateListener> tosMangerProvider,
+      Provider<CastPresenter> castInteractionManagerProvider,
+      Provider<SignatureVerifier> packageSignatureHelperProvider,
+      Provider<NabSettingsHolder> logoutUtilProvider, Provider<JsonStore> jsonStoreProvider,
+      Provider<AuthStateController> intentActivityManagerProvider,
+      Provider<DataClassUtils> dataClassUtilsProvider,
+      Provider<NavMenuTracker> analyticsNavigationMenuProvider,
+      Provider<StorageMeterFeature> storageInfoUpdateControllerProvider,
+      Provider<BaseHolder> navigationDrawerFragmentFactoryProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
+      Provider<BooleanToggle> betaLabFeatureConfigurationProvider,
+      Provider<AnalyticsTracker> analyticsServiceProvider,
+      Provider<AppModeChangeNotifier> onAppModeChangedObservableProvider,
+      Provider<ObtaZoCopyReceiver> obtaZoCopyResultHandlerProvider,
+      Provider<FeatureFlagBackUpAnalytics> howToBackUpSettingProfileProvider,
+      Provider<HowToBackUpSettingHelper> howToBackUpSettingHelperProvider,
+      Provider<NotificationChannelDescriber> notificationAnalyticsProvider) {
+    // Arguments pass through in the same order as the parameters. Swapping two providers of the
+    // same type, such as the two AppInfo or two AnalyticsTracker ones, would still compile but
+    // wire the wrong instances.
+    return new NotificationSettingsActivity_MembersInjector(mApiConfigManagerProvider, featureManagerProvider, notificationManagerProvider, mActivityRuntimeStateProvider, mPackageNameHelperProvider, analyticsProvider, campaignServiceProvider, analyticsSessionManagerProvider, mPermissionManagerProvider, mActivityLauncherProvider, utilsProvider, mNabUtilProvider, nabUiUtilsProvider, mIntentFactoryProvider, logProvider, preferenceManagerProvider, errorDisplayerFactoryProvider, accountPropertiesManagerProvider, localBroadcastManagerProvider, evdaRelRequestProvider, packageNameHelperProvider, mGroupDescriptionItemManagerProvider, mOfflineModeManagerProvider, reachabilityProvider, mActivityStateHandlerProvider, mNetworkSwitchingDialogsProvider, mBaseActivityUtilsProvider, mWarningFactoryProvider, mAuthenticationStorageProvider, mCustomTypefaceSpanProvider, mBundleProvider, dialogFactoryProvider, mBundleFactoryProvider, tosMangerProvider, castInteractionManagerProvider, packageSignatureHelperProvider, logoutUtilProvider, jsonStoreProvider, intentActivityManagerProvider, dataClassUtilsProvider, analyticsNavigationMenuProvider, storageInfoUpdateControllerProvider, navigationDrawerFragmentFactoryProvider, loggingHelperProvider, betaLabFeatureConfigurationProvider, analyticsServiceProvider, onAppModeChangedObservableProvider, obtaZoCopyResultHandlerProvider, howToBackUpSettingProfileProvider, howToBackUpSettingHelperProvider, notificationAnalyticsProvider);
+  }
+
+  @Override
+  public void injectMembers(NotificationSettingsActivity instance) {
+    instance.mApiConfigManager = mApiConfigManagerProvider.get();
+    // Stores the provider, not an instance, so the feature manager is only fetched when the
+    // activity asks for it.
+    instance.featureManagerProvider = featureManagerProvider;
+    // NotificationSettingsActivity.refreshUi reads notificationManager, so injection must finish
+    // before onResume.
+    instance.notificationManager = notificationManagerProvider.get();
+    instance.mActivityRuntimeState = mActivityRuntimeStateProvider.get();
+    // Some fields are set through static helpers on other injector classes rather than by direct
+    // assignment.
+    AboutActivityMembersInjector.injectPackageNameHelper(instance, mPackageNameHelperProvider.get());
+    instance.analytics = analyticsProvider.get();
+    instance.campaignService = campaignServiceProvider.get();
+    instance.analyticsSessionManager = analyticsSessionManagerProvider.get();
+    instance.mPermissionManager = mPermissionManagerProvider.get();
+    // Read by showSettingsActivity, which launches settings when back is pressed on the task root.
+    instance.mActivityLauncher = mActivityLauncherProvider.get();
+    AboutActivityMembersInjector.injectUtils(instance, utilsProvider.get());
+    instance.mNabUtil = mNabUtilProvider.get();
+    instance.nabUiUtils = nabUiUtilsProvider.get();
+    instance.mIntentFactory = mIntentFactoryProvider.get();
+    // Read by refreshUi to log which fragment is chosen.
+    instance.log = logProvider.get();
+    instance.preferenceManager = preferenceManagerProvider.get();
+    instance.errorDisplayerFactory = errorDisplayerFactoryProvider.get();
+    AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManagerProvider.get());
+    AboutActivityMembersInjector.injectLocalBroadcastManager(instance, localBroadcastManagerProvider.get());
+    AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequestProvider.get());
+    ActivityFieldInjector2.injectPackageNameHelper(instance, packageNameHelperProvider.get());
+    ActivityFieldInjector2.injectGroupDescriptionItemManager(instance, mGroupDescriptionItemManagerProvider.get());
+    ActivityFieldInjector2.injectOfflineModeManager(instance, mOfflineModeManagerProvider.get());
+    ActivityFieldInjector2.injectReachability(instance, reachabilityProvider.get());
+    // Stores the provider itself, so each get can give a fresh handler.
+    instance.mActivityStateHandlerProvider = mActivityStateHandlerProvider;
+    ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, mNetworkSwitchingDialogsProvider.get());
+    instance.mBaseActivityUtils = mBaseActivityUtilsProvider.get();
+    ActivityFieldInjector2.injectWarningFactory(instance, mWarningFactoryProvider.get());
+    instance.mAuthenticationStorage = mAuthenticationStorageProvider.get();
+    instance.mCustomTypefaceSpan = mCustomTypefaceSpanProvider.get();
+    // Passes the Bundle provider itself, not a Bundle, so a bundle is only made when one is asked
+    // for.
+    ActivityFieldInjector2.injectBundle(instance, mBundleProvider);
+    instance.dialogFactory = dialogFactoryProvider.get();
+    instance.mBundleFactory = mBundleFactoryProvider.get();
+    instance.tosManger = tosMangerProvider.get();
+    instance.castInteractionManager = castInteractionManagerProvider.get();
+    // Passes the provider itself, deferring creation of the signature helper until first use.
+    ActivityFieldInjector2.injectPackageSignatureHelper(instance, packageSignatureHelperProvider);
+    ActivityFieldInjector2.injectLogoutUtil(instance, logoutUtilProvider.get());
+    instance.jsonStore = jsonStoreProvider.get();
+    instance.intentActivityManager = intentActivityManagerProvider.get();
+    ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtilsProvider.get());
+    ActivityFieldInjector2.injectAnalyticsNavigationMenu(instance, analyticsNavigationMenuProvider.get());
+    ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageInfoUpdateControllerProvider.get());
+    ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, navigationDrawerFragmentFactoryProvider.get());
+    ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelperProvider.get());
+    ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, betaLabFeatureConfigurationProvider.get());
+    ActivityFieldInjector2.injectAnalyticsService(instance, analyticsServiceProvider.get());
+    ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, onAppModeChangedObservableProvider.get());
+    instance.obtaZoCopyResultHandler = obtaZoCopyResultHandlerProvider.get();
+    ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, howToBackUpSettingProfileProvider.get());
+    ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelperProvider.get());
+    // Injected last, through the static method below, which also lets callers set this one field
+    // on its own.
+    injectNotificationAnalytics(instance, notificationAnalyticsProvider.get());
+  }
+
+  /**
+   * Sets only notificationAnalytics and leaves every other field as it was.
+   */
+  public static void injectNotificationAnalytics(NotificationSettingsActivity instance,
+      NotificationChannelDescriber notificationAnalytics) {
+    instance.notificationAnalytics = notificationAnalytics;
+  }
+}

@@ -1,0 +1,35 @@
+package com.bridato.syncdrive.android.ui.nab.fragments;
+
+import b10.a_2;
+
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
+
+import span.KeyboardHelper;
+
+/**
+ * Fills the fragment's keyboard helper; the provider is queried once per injectMembers call.
+ */
+public final class AbsSettingsDialogFragment_MembersInjector<A extends BaseActivity> implements a_2<AbsSettingsDialogFragment<A>> {
+  private final e10.a_2<KeyboardHelper> mKeyboardHelperProvider;
+
+  public AbsSettingsDialogFragment_MembersInjector(e10.a_2<KeyboardHelper> mKeyboardHelperProvider) {
+    this.mKeyboardHelperProvider = mKeyboardHelperProvider;
+  }
+
+  public static <A extends BaseActivity> a_2<AbsSettingsDialogFragment<A>> create(e10.a_2<KeyboardHelper> mKeyboardHelperProvider) {
+    return new AbsSettingsDialogFragment_MembersInjector<A>(mKeyboardHelperProvider);
+  }
+
+  /**
+   * Static so subclass injectors can set this package-private field without an instance of this
+   * class.
+   */
+  public static <A extends BaseActivity> void injectMKeyboardHelper(AbsSettingsDialogFragment<A> instance,
+      KeyboardHelper mKeyboardHelper) {
+    instance.mKeyboardHelper = mKeyboardHelper;
+  }
+
+  public void injectMembers(AbsSettingsDialogFragment<A> instance) {
+    injectMKeyboardHelper(instance, mKeyboardHelperProvider.get());
+  }
+}

@@ -1,0 +1,154 @@
+package com.bridato.syncdrive.android.ui.nab.fragments;
+
+import b10.a_2;
+
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import com.bridato.syncdrive.android.ui.util.PhotoEditLauncher;
+import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
+import com.minonia.android.util.Logger;
+
+import app.account3.NotificationCenter;
+import app.account3.NotificationChannelDescriber;
+import app.bundle.BundleBuilder;
+import app.config4.ConfigManager;
+import app.config4.FeatureManager;
+import app.device.LocalFileDao;
+import app.query2.QueryLogicHelper;
+import app.sync.api.ActivityResultHandler;
+import app.sync.api.SyncEngine;
+
+import collage.CollageUtil;
+
+/**
+ * Injects the base fragment fields, then the two notification dependencies that onCreateView
+ * reads.
+ */
+public final class NotificationSettingsFragment_MembersInjector implements a_2<NotificationSettingsFragment> {
+  private final e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider;
+
+  private final e10.a_2<Logger> mLogProvider;
+
+  private final e10.a_2<ConfigManager> mApiConfigManagerProvider;
+
+  private final e10.a_2<FeatureManager> featureManagerProvider;
+
+  private final e10.a_2<AuthenticationStorage> authenticationStorageProvider;
+
+  private final e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider;
+
+  private final e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider;
+
+  private final e10.a_2<BundleBuilder> mBundleHelperProvider;
+
+  private final e10.a_2<SyncEngine> storiesManagerProvider;
+
+  private final e10.a_2<ActivityResultHandler> storiesPlayerProvider;
+
+  private final e10.a_2<CollageUtil> collageUtilProvider;
+
+  private final e10.a_2<LocalFileDao> localFileDaoProvider;
+
+  private final e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider;
+
+  private final e10.a_2<PhotoEditLauncher> imageEditorHelperProvider;
+
+  private final e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider;
+
+  private final e10.a_2<NotificationCenter> notificationManagerProvider;
+
+  /**
+   * Provider order here must match create and the wiring code; several share types, so a swap
+   * would still compile.
+   */
+  public NotificationSettingsFragment_MembersInjector(
+      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
+      e10.a_2<ConfigManager> mApiConfigManagerProvider,
+      e10.a_2<FeatureManager> featureManagerProvider,
+      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
+      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
+      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
+      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
+      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
+      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
+      e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider,
+      e10.a_2<NotificationCenter> notificationManagerProvider) {
+    this.mBaseActivityUtilsProvider = mBaseActivityUtilsProvider;
+    this.mLogProvider = mLogProvider;
+    this.mApiConfigManagerProvider = mApiConfigManagerProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.authenticationStorageProvider = authenticationStorageProvider;
+    this.mFragmentQueryLogicHelperProvider = mFragmentQueryLogicHelperProvider;
+    this.placeholderHelperProvider = placeholderHelperProvider;
+    this.mBundleHelperProvider = mBundleHelperProvider;
+    this.storiesManagerProvider = storiesManagerProvider;
+    this.storiesPlayerProvider = storiesPlayerProvider;
+    this.collageUtilProvider = collageUtilProvider;
+    this.localFileDaoProvider = localFileDaoProvider;
+    this.privateFolderLocalCacheDatabaseProvider = privateFolderLocalCacheDatabaseProvider;
+    this.imageEditorHelperProvider = imageEditorHelperProvider;
+    this.notificationAnalyticsProvider = notificationAnalyticsProvider;
+    this.notificationManagerProvider = notificationManagerProvider;
+  }
+
+  public static a_2<NotificationSettingsFragment> create(
+      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
+      e10.a_2<ConfigManager> mApiConfigManagerProvider,
+      e10.a_2<FeatureManager> featureManagerProvider,
+      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
+      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
+      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
+      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
+      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
+      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
+      e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider,
+      e10.a_2<NotificationCenter> notificationManagerProvider) {
+    return new NotificationSettingsFragment_MembersInjector(mBaseActivityUtilsProvider, mLogProvider, mApiConfigManagerProvider, featureManagerProvider, authenticationStorageProvider, mFragmentQueryLogicHelperProvider, placeholderHelperProvider, mBundleHelperProvider, storiesManagerProvider, storiesPlayerProvider, collageUtilProvider, localFileDaoProvider, privateFolderLocalCacheDatabaseProvider, imageEditorHelperProvider, notificationAnalyticsProvider, notificationManagerProvider);
+  }
+
+  /**
+   * Static setters let other injectors set these package-private fields.
+   */
+  public static void injectNotificationAnalytics(NotificationSettingsFragment instance,
+      NotificationChannelDescriber notificationAnalytics) {
+    instance.notificationAnalytics = notificationAnalytics;
+  }
+
+  public static void injectNotificationManager(NotificationSettingsFragment instance,
+      NotificationCenter notificationManager) {
+    instance.notificationManager = notificationManager;
+  }
+
+  /**
+   * Values from get() are fixed at injection; fields given the provider itself resolve on each
+   * use.
+   */
+  public void injectMembers(NotificationSettingsFragment instance) {
+    instance.mBaseActivityUtils = mBaseActivityUtilsProvider.get();
+    instance.mLog = mLogProvider.get();
+    instance.mApiConfigManager = mApiConfigManagerProvider.get();
+    instance.featureManagerProvider = featureManagerProvider;
+    instance.authenticationStorage = authenticationStorageProvider.get();
+    instance.mFragmentQueryLogicHelper = mFragmentQueryLogicHelperProvider.get();
+    // Only one placeholderHelper here, unlike the disabled-notifications fragment, so no cast to
+    // the base class is needed.
+    instance.placeholderHelper = placeholderHelperProvider.get();
+    instance.mBundleHelperProvider = mBundleHelperProvider;
+    DataFragmentInjector.injectStoriesManagerProvider(instance, storiesManagerProvider);
+    DataFragmentInjector.injectStoriesPlayerProvider(instance, storiesPlayerProvider);
+    DataFragmentInjector.injectCollageUtilProvider(instance, collageUtilProvider);
+    instance.localFileDao = localFileDaoProvider.get();
+    DataFragmentInjector.injectPrivateFolderLocalCacheDatabaseProvider(instance, privateFolderLocalCacheDatabaseProvider);
+    DataFragmentInjector.injectImageEditorHelperProvider(instance, imageEditorHelperProvider);
+    // Both notification fields are set last, before the fragment creates its view, which calls
+    // notificationManager.getChannels().
+    injectNotificationAnalytics(instance, notificationAnalyticsProvider.get());
+    injectNotificationManager(instance, notificationManagerProvider.get());
+  }
+}

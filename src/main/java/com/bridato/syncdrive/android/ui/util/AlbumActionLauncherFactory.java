@@ -1,0 +1,67 @@
+package com.bridato.syncdrive.android.ui.util;
+
+import android.app.Activity;
+
+import app.album.action.CreateAlbumActionFactory;
+import app.album.action.UpdatePlaylistsAlbumsActionFactory;
+import app.bundle.BundleBuilder;
+import intents.IntentFactory;
+
+import inject.Provider;
+
+/**
+ * Hand-written factory mirroring AutoFactory output for AlbumActionLauncher.
+ */
+public class AlbumActionLauncherFactory {
+
+  private final Provider<BundleBuilder> bundleFactoryProvider;
+
+  private final Provider<CreateAlbumActionFactory> settingsHelperProvider;
+
+  private final Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider;
+
+  private final Provider<IntentFactory> intentFactoryProvider;
+
+  public AlbumActionLauncherFactory(
+      Provider<BundleBuilder> bundleFactoryProvider,
+      Provider<CreateAlbumActionFactory> settingsHelperProvider,
+      Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider,
+      Provider<IntentFactory> intentFactoryProvider) {
+    // Indexes match the constructor argument positions reported in the null error message.
+    this.bundleFactoryProvider = requireNonNullArgument(bundleFactoryProvider, 1);
+    this.settingsHelperProvider = requireNonNullArgument(settingsHelperProvider, 2);
+    this.dialogFactoryProvider = requireNonNullArgument(dialogFactoryProvider, 3);
+    this.intentFactoryProvider = requireNonNullArgument(intentFactoryProvider, 4);
+  }
+
+  public AlbumActionLauncher createAlbumActionLauncher(Activity activity) {
+    // The BundleBuilder provider is passed through unresolved, so the launcher fetches a fresh
+    // builder per launch.
+    Provider<BundleBuilder> bundleFactory = bundleFactoryProvider;
+    // Other providers are resolved now; a provider returning null fails here rather than at first
+    // use.
+    CreateAlbumActionFactory settingsHelper =
+        requireNonNullArgument(settingsHelperProvider.get(), 2);
+    UpdatePlaylistsAlbumsActionFactory dialogFactory =
+        requireNonNullArgument(dialogFactoryProvider.get(), 3);
+    IntentFactory intentFactory = requireNonNullArgument(intentFactoryProvider.get(), 4);
+    return new AlbumActionLauncher(
+        bundleFactory,
+        settingsHelper,
+        dialogFactory,
+        intentFactory,
+        requireNonNullArgument(activity, 5));
+  }
+
+  /**
+   * Fails fast with the argument index so a missing binding is easy to locate.
+   */
+  private static <T> T requireNonNullArgument(T argument, int index) {
+    if (argument == null) {
+      throw new NullPointerException(
+          "@AutoFactory method argument is null but is not marked @Nullable. Argument index: "
+              + index);
+    }
+    return argument;
+  }
+}

@@ -1,0 +1,23 @@
+package com.bridato.syncdrive.android.ui.util;
+
+import android.content.res.Resources;
+
+import inject.Provider;
+
+import app.callback3.Factory;
+
+/**
+ * Factory that builds a new PickerSongsHelper from the current Resources on every get call.
+ */
+public final class ResourcesBasedFactory implements Factory {
+  private final Provider<Resources> resourcesProvider;
+
+  public ResourcesBasedFactory(Provider<Resources> resourcesProvider) {
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+  public Object get() {
+    return new PickerSongsHelper(resourcesProvider.get());
+  }
+}

@@ -1,0 +1,26 @@
+package com.minonia.android.appconfigs;
+
+import com.minonia.android.util.Logger;
+import app.config4.ConfigManager;
+import listener.AppConfigListener;
+
+/**
+ * Static setters that fill the package-private fields of AppConfigReceiver during injection.
+ */
+public final class AppConfigReceiverMembersInjector implements b10.a_2<AppConfigReceiver> {
+    /**
+     * Each setter overwrites one field with no null check; onReceive relies on logger and
+     * configManager being set.
+     */
+    public static void injectLogger(AppConfigReceiver receiver, Logger logger) {
+        receiver.logger = logger;
+    }
+
+    public static void injectListener(AppConfigReceiver receiver, AppConfigListener listener) {
+        receiver.listener = listener;
+    }
+
+    public static void injectConfigManager(AppConfigReceiver receiver, ConfigManager configManager) {
+        receiver.configManager = configManager;
+    }
+}

@@ -1,0 +1,18 @@
+package com.minonia.android.di
+
+import analytics.AnalyticsModule
+import app.restore2.RestoreTaskListener
+import java.util.Objects
+
+class RestoreTaskListenerProvider(private val module: AnalyticsModule, private val restoreTaskListenerProvider: e10.a_2<RestoreTaskListener>) : d10.d_2<Any> {
+
+    /**
+     * The listener is fetched first; the module null check runs afterwards and throws
+     * NullPointerException if it is null.
+     */
+    override fun get() : Any  {
+        val listener = restoreTaskListenerProvider.get()
+        Objects.requireNonNull(module)
+        return listener
+    }
+}

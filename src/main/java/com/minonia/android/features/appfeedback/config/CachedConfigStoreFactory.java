@@ -1,0 +1,18 @@
+package com.minonia.android.features.appfeedback.config;
+
+import e10.a_2;
+
+public final class CachedConfigStoreFactory implements d10.d_2 {
+	private final a_2<NetworkErrorListener> provider;
+	
+	public CachedConfigStoreFactory(a_2<NetworkErrorListener> configStoreProvider) {
+		provider = configStoreProvider;
+	}
+	
+	@Override
+	public Object get() {
+		// A new cache wraps a fresh store on every call, so separate instances do not share a
+		// cached config.
+		return new CachedConfigStore(provider.get());
+	}
+}

@@ -1,0 +1,59 @@
+package com.minonia.android.features.appfeedback.config;
+
+import android.content.Context;
+
+import com.minonia.android.features.appfeedback.AppInfo;
+import com.minonia.android.util.Logger;
+
+import e10.a_2;
+
+public final class ConfigProviderFactory implements d10.d_2 {
+	// 0 builds a ConfigUpdater, any other value a NetworkErrorListener
+	public final int kind;
+	private final a_2 firstProvider;
+	private final a_2 secondProvider;
+	
+	/**
+	 * Both branches store the providers the same way; kind alone chooses what get builds.
+	 */
+	public ConfigProviderFactory(a_2 firstProvider, a_2 secondProvider, int kind) {
+		this.kind = kind;
+		switch (this.kind) {
+			case 0:
+			{
+				this.firstProvider = firstProvider;
+				this.secondProvider = secondProvider;
+				break;
+			}
+			case 1:
+			default:
+			{
+				this.firstProvider = firstProvider;
+				this.secondProvider = secondProvider;
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public Object get() {
+		switch (kind) {
+			case 0:
+			{
+				// With kind 0 the first provider must give an AppInfo and the second a
+				// CachedConfigStore, or the cast throws ClassCastException.
+				AppInfo appInfo = (AppInfo) firstProvider.get();
+				CachedConfigStore cachedConfigStore = (CachedConfigStore) secondProvider.get();
+				return new ConfigUpdater(appInfo, cachedConfigStore);
+			}
+			case 1:
+			default:
+			{
+				// Any kind other than 0 expects a Context then a Logger from the providers.
+				Context context = (Context) firstProvider.get();
+				Logger logger = (Logger) secondProvider.get();
+				return new NetworkErrorListener(context, logger);
+			}
+		}
+	}
+}

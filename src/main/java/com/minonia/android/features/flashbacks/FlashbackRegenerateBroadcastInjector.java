@@ -1,0 +1,35 @@
+package com.minonia.android.features.flashbacks;
+
+import app.config4.FeatureManager;
+import app.sync.api.SyncEngine;
+
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import com.minonia.android.util.Logger;
+
+/**
+ * Static setters that copy dependencies into the receiver's package-private fields; they must all
+ * run before onReceive reads them.
+ */
+public final class FlashbackRegenerateBroadcastInjector implements b10.a_2<FlashbackRegenerateBroadcast> {
+
+    public static void injectFlashbackManager(FlashbackRegenerateBroadcast broadcast, e10.a_2<FeatureManager> featureManager) {
+        broadcast.flashbackManagerProvider = featureManager;
+    }
+
+    public static void injectLogger(FlashbackRegenerateBroadcast broadcast, Logger logger) {
+        broadcast.logger = logger;
+    }
+
+    public static void injectNabUtil(FlashbackRegenerateBroadcast broadcast, NabUtil nabUtil) {
+        broadcast.nabUtil = nabUtil;
+    }
+
+    public static void injectSettings(FlashbackRegenerateBroadcast broadcast, PreferenceManager2 settings) {
+        broadcast.settings = settings;
+    }
+
+    public static void injectScheduler(FlashbackRegenerateBroadcast broadcast, e10.a_2<SyncEngine> syncEnginer) {
+        broadcast.schedulerProvider = syncEnginer;
+    }
+}

@@ -1,0 +1,15 @@
+package com.minonia.android.features.homescreen.widget;
+
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+
+/**
+ * Members injector for StatusItemView with a single field write.
+ */
+public final class StatusItemViewMembersInjector implements b10.a_2<StatusItemView> {
+    /**
+     * Stores the ApplicationLabelFormatter in placeholderHelper.
+     */
+    public static void injectStatusIconProvider(StatusItemView statusItemView, ApplicationLabelFormatter applicationLabelFormatter) {
+        statusItemView.placeholderHelper = applicationLabelFormatter;
+    }
+}

@@ -1,0 +1,8 @@
+package com.minonia.android.features.localcontent
+
+/**
+ * Callback with a single action method and no arguments.
+ */
+interface ActionCallback {
+    fun onAction2()
+}

@@ -1,0 +1,54 @@
+package com.minonia.android.features.logout;
+
+import app.account3.NotificationCenter;
+import app.alarm.StorageUpgradeIntents;
+import app.alarm2.StoryAlarmScheduler;
+import app.logout.LogoutHelper;
+
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.minonia.android.util.Logger;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Members injector for WipeService; each method sets one field, all needed before onStartCommand
+ * runs.
+ */
+public final class WipeServiceMembersInjector implements b10.a_2<WipeService> {
+    public static void injectAlarmScheduler(WipeService wipeService, StoryAlarmScheduler storyAlarmScheduler) {
+        wipeService.alarmScheduler = storyAlarmScheduler;
+    }
+
+    /**
+     * LogoutHelper lands in the cacheManager field.
+     */
+    public static void injectCacheManager(WipeService wipeService, LogoutHelper logoutHelper) {
+        wipeService.cacheManager = logoutHelper;
+    }
+
+    /**
+     * StorageUpgradeIntents lands in flashbackIntentProvider.
+     */
+    public static void injectFlashbackIntentProvider(WipeService wipeService, StorageUpgradeIntents storageUpgradeIntents) {
+        wipeService.flashbackIntentProvider = storageUpgradeIntents;
+    }
+
+    public static void injectLogger(WipeService wipeService, Logger logger) {
+        wipeService.log = logger;
+    }
+
+    public static void injectNabUtil(WipeService wipeService, NabUtil nabUtil) {
+        wipeService.nabUtil = nabUtil;
+    }
+
+    public static void injectNotificationHelper(WipeService wipeService, NotificationCenter notificationCenter) {
+        wipeService.notificationHelper = notificationCenter;
+    }
+
+    /**
+     * The thread factory supplies the thread that runs the whole wipe.
+     */
+    public static void injectThreadFactory(WipeService wipeService, ThreadFactory threadFactory) {
+        wipeService.threadFactory = threadFactory;
+    }
+}

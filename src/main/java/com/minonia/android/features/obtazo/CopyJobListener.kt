@@ -1,0 +1,8 @@
+package com.minonia.android.features.obtazo
+
+interface CopyJobListener {
+    /**
+     * Called once the given copy job has finished.
+     */
+    fun onCopyJobFinished(job: CopyFileAndMonitorJobOperation)
+}

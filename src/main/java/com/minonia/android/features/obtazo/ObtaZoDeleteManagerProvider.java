@@ -1,0 +1,34 @@
+package com.minonia.android.features.obtazo;
+
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
+import factory.Factory;
+import inject.Provider;
+import scheduling.ContextPool;
+import app.lazy.SettingsHolder;
+
+public final class ObtaZoDeleteManagerProvider implements Factory {
+    private final Provider<ObtaZoCleanupTaskFactory> cleanupTaskFactoryProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<SettingsHolder> settingsHolderProvider;
+    private final Provider<ContextPool> contextPoolProvider;
+
+    public ObtaZoDeleteManagerProvider(Provider<ObtaZoCleanupTaskFactory> cleanupTaskFactoryProvider, Provider<IxvaVio> ixvaVioProvider, Provider<SettingsHolder> settingsHolderProvider, Provider<ContextPool> contextPoolProvider) {
+        this.cleanupTaskFactoryProvider = cleanupTaskFactoryProvider;
+        this.ixvaVioProvider = ixvaVioProvider;
+        this.settingsHolderProvider = settingsHolderProvider;
+        this.contextPoolProvider = contextPoolProvider;
+    }
+
+    /**
+     * The IxvaVio is handed over as a provider so it is resolved when the delete manager uses it,
+     * not at construction.
+     */
+    @Override
+    public Object get() {
+        ObtaZoCleanupTaskFactory obtaZoCleanupTaskFactory = this.cleanupTaskFactoryProvider.get();
+        Provider<IxvaVio> ixvaVioProvider = this.ixvaVioProvider;
+        SettingsHolder settingsHolder = this.settingsHolderProvider.get();
+        ContextPool contextPool = this.contextPoolProvider.get();
+        return new ObtaZoDeleteManager(obtaZoCleanupTaskFactory, ixvaVioProvider, settingsHolder, contextPool);
+    }
+}

@@ -1,0 +1,22 @@
+package com.minonia.android.features.obtazo;
+
+import analytics.AnalyticsService;
+import factory.Factory;
+import inject.Provider;
+
+public final class ObtaZoHelperProvider implements Factory {
+    private final Provider<AnalyticsService> analyticsServiceProvider;
+
+    public ObtaZoHelperProvider(Provider<AnalyticsService> analyticsServiceProvider) {
+        this.analyticsServiceProvider = analyticsServiceProvider;
+    }
+
+    /**
+     * Resolves the analytics service once per call and wraps it in a new analytics helper.
+     */
+    @Override
+    public Object get() {
+        AnalyticsService analyticsService = this.analyticsServiceProvider.get();
+        return new ObtaZoAnalytics(analyticsService);
+    }
+}

@@ -1,0 +1,13 @@
+package com.minonia.android.features.obtazo
+
+import config.ApiConfigManager
+import sdk.FeatureLimitSource
+
+internal class ObtaZoLimitProvider constructor(private val apiConfigManager: ApiConfigManager) : FeatureLimitSource {
+    /**
+     * The limit comes straight from the API configuration on each call.
+     */
+    override fun getFeatureLimit(): Int {
+        return apiConfigManager.getFeatureLimit()
+    }
+}

@@ -1,0 +1,68 @@
+package com.minonia.android.features.obtazo;
+
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import com.minonia.android.features.obtazo.notifier.NotifierRegister;
+import com.minonia.android.util.Logger;
+import config.ApiConfigManager;
+import config.FeatureManager;
+import factory.Factory;
+import inject.Provider;
+import listener.FamilyShareNotifierListener;
+import messaging.FirebaseMessagingUtils;
+import notification.NotificationManager2;
+import preferences.PreferencesEndPoint;
+import profile.UserProfileService;
+import scheduling.ContextPool;
+
+public final class ObtaZoServiceProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NotifierRegister> notifierRegisterProvider;
+    private final Provider<NotificationManager2> notificationManagerProvider;
+    private final Provider<UserProfileService> userProfileServiceProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<ApiConfigManager> apiConfigManagerProvider;
+    private final Provider<PreferencesEndPoint> preferencesEndPointProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<AuthenticationStorage> authenticationStorageProvider;
+    private final Provider<FamilyShareNotifierListener> notifierListenerProvider;
+    private final Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider;
+    private final Provider<ContextPool> contextPoolProvider;
+
+    public ObtaZoServiceProvider(Provider<Logger> loggerProvider, Provider<NotifierRegister> notifierRegisterProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<UserProfileService> userProfileServiceProvider, Provider<FeatureManager> featureManagerProvider, Provider<ApiConfigManager> apiConfigManagerProvider, Provider<PreferencesEndPoint> preferencesEndPointProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> authenticationStorageProvider, Provider<FamilyShareNotifierListener> notifierListenerProvider, Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider, Provider<ContextPool> contextPoolProvider) {
+        this.loggerProvider = loggerProvider;
+        this.notifierRegisterProvider = notifierRegisterProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
+        this.userProfileServiceProvider = userProfileServiceProvider;
+        this.featureManagerProvider = featureManagerProvider;
+        this.apiConfigManagerProvider = apiConfigManagerProvider;
+        this.preferencesEndPointProvider = preferencesEndPointProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.authenticationStorageProvider = authenticationStorageProvider;
+        this.notifierListenerProvider = notifierListenerProvider;
+        this.firebaseMessagingUtilsProvider = firebaseMessagingUtilsProvider;
+        this.contextPoolProvider = contextPoolProvider;
+    }
+
+    /**
+     * Everything is resolved now except the feature manager, which stays a provider so the handler
+     * reads it on demand.
+     */
+    @Override
+    public Object get() {
+        Logger logger = this.loggerProvider.get();
+        NotifierRegister notifierRegister = this.notifierRegisterProvider.get();
+        NotificationManager2 notificationManager2 = this.notificationManagerProvider.get();
+        UserProfileService userProfileService = this.userProfileServiceProvider.get();
+        // Kept as a provider; the handler resolves it only when needed.
+        Provider<FeatureManager> featureManagerProvider = this.featureManagerProvider;
+        ApiConfigManager apiConfigManager = this.apiConfigManagerProvider.get();
+        PreferencesEndPoint preferencesEndPoint = this.preferencesEndPointProvider.get();
+        NabUtil nabUtil = this.nabUtilProvider.get();
+        AuthenticationStorage authenticationStorage = this.authenticationStorageProvider.get();
+        FamilyShareNotifierListener obtaZoNotifierListener = this.notifierListenerProvider.get();
+        FirebaseMessagingUtils firebaseMessagingUtils = this.firebaseMessagingUtilsProvider.get();
+        ContextPool contextPool = this.contextPoolProvider.get();
+        return new ObtaZoNotifierHandler(logger, notifierRegister, notificationManager2, userProfileService, featureManagerProvider, apiConfigManager, preferencesEndPoint, nabUtil, authenticationStorage, obtaZoNotifierListener, firebaseMessagingUtils, contextPool);
+    }
+}

@@ -1,0 +1,59 @@
+package com.minonia.android.features.obtazo;
+
+import app.auth6.AuthSession;
+import app.offline.AuthStateController;
+import com.minonia.android.util.Logger;
+import dialog.api.DialogNavigator;
+import factory.Factory;
+import inject.Provider;
+import members.MemberRepository;
+import profile.UserProfileService;
+import scheduling.ContextPool;
+import app.config5.SelectionController;
+import sharing.FamilyShareConfiguration;
+import app.clientsync.query.ClientSyncQueryService;
+
+public final class ObtaZoUxServiceProviderFactory implements Factory {
+    private final Provider<MemberRepository> memberRepositoryProvider;
+    private final Provider<AuthStateController> apiClientProvider;
+    private final Provider<FamilyShareConfiguration> rootPathProvider;
+    private final Provider<UserProfileService> preferenceProvider;
+    private final Provider<DialogNavigator> activityLoggerProvider;
+    private final Provider<ContextPool> schedulerProvider;
+    private final Provider<SelectionController> featureFlagsProvider;
+    private final Provider<AuthSession> remoteRepositoryProvider;
+    private final Provider<ClientSyncQueryService> shareStatusProvider;
+    private final Provider<Logger> loggerProvider;
+
+    public ObtaZoUxServiceProviderFactory(Provider<MemberRepository> memberRepositoryProvider, Provider<AuthStateController> apiClientProvider, Provider<FamilyShareConfiguration> rootPathProvider, Provider<UserProfileService> preferenceProvider, Provider<DialogNavigator> activityLoggerProvider, Provider<ContextPool> schedulerProvider, Provider<SelectionController> featureFlagsProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<ClientSyncQueryService> shareStatusProvider, Provider<Logger> loggerProvider) {
+        this.memberRepositoryProvider = memberRepositoryProvider;
+        this.apiClientProvider = apiClientProvider;
+        this.rootPathProvider = rootPathProvider;
+        this.preferenceProvider = preferenceProvider;
+        this.activityLoggerProvider = activityLoggerProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.featureFlagsProvider = featureFlagsProvider;
+        this.remoteRepositoryProvider = remoteRepositoryProvider;
+        this.shareStatusProvider = shareStatusProvider;
+        this.loggerProvider = loggerProvider;
+    }
+
+    /**
+     * Each call resolves all ten dependencies once and builds a new service provider from them;
+     * the order matches the constructor parameters.
+     */
+    @Override
+    public Object get() {
+        MemberRepository memberRepository = this.memberRepositoryProvider.get();
+        AuthStateController authStateController = this.apiClientProvider.get();
+        FamilyShareConfiguration obtaZoConfiguration = this.rootPathProvider.get();
+        UserProfileService userProfileService = this.preferenceProvider.get();
+        DialogNavigator dialogNavigator = this.activityLoggerProvider.get();
+        ContextPool contextPool = this.schedulerProvider.get();
+        SelectionController selectionController = this.featureFlagsProvider.get();
+        AuthSession authSession = this.remoteRepositoryProvider.get();
+        ClientSyncQueryService clientSyncQueryService = this.shareStatusProvider.get();
+        Logger logger = this.loggerProvider.get();
+        return new ObtaZoUxServiceProvider(memberRepository, authStateController, obtaZoConfiguration, userProfileService, dialogNavigator, contextPool, selectionController, authSession, clientSyncQueryService, logger);
+    }
+}

@@ -1,0 +1,80 @@
+package com.minonia.android.features.obtazo.service;
+
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory;
+import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
+
+import app.auth6.AuthSession;
+import app.network4.Placeholder;
+
+import cyvelia.ObtaZoDatabase;
+
+import broadcast.BroadcastManagerFactory;
+
+import sharing.FamilyShareConfiguration;
+
+/**
+ * Sets each injected field of the service directly; every setter overwrites the field, with no
+ * null check.
+ */
+public final class ObtaZoSyncAdapterIntentService_MembersInjector implements b10.a_2<ObtaZoSyncAdapterIntentService> {
+
+  public static void injectSyncConfig(ObtaZoSyncAdapterIntentService instance, AuthSession syncConfig) {
+    instance.syncConfig = syncConfig;
+  }
+
+  public static void injectDeleteTask(ObtaZoSyncAdapterIntentService instance,
+      DeleteFilesMetaFromVaultCacheTask deleteTask) {
+    instance.deleteTask = deleteTask;
+  }
+
+  /**
+   * Stores the IxvaVio provider itself rather than a resolved instance, so the sync builder decides
+   * when to resolve it.
+   */
+  public static void injectIxvaVio(ObtaZoSyncAdapterIntentService instance, e10.a_2<IxvaVio> ixvaVioProvider) {
+    instance.ixvaVioProvider = ixvaVioProvider;
+  }
+
+  public static void injectAccount(ObtaZoSyncAdapterIntentService instance,
+      FamilyShareConfiguration account) {
+    instance.account = account;
+  }
+
+  public static void injectDatabaseHelper(ObtaZoSyncAdapterIntentService instance,
+      ObtaZoDatabase databaseHelper) {
+    instance.databaseHelper = databaseHelper;
+  }
+
+  /**
+   * vaultHelper must be injected before any result is broadcast, since broadcastResult requires it
+   * to be non-null.
+   */
+  public static void injectVaultHelper(ObtaZoSyncAdapterIntentService instance,
+      Placeholder vaultHelper) {
+    instance.vaultHelper = vaultHelper;
+  }
+
+  public static void injectBroadcaster(ObtaZoSyncAdapterIntentService instance,
+      BroadcastManagerFactory broadcaster) {
+    instance.broadcaster = broadcaster;
+  }
+
+  public static void injectLogger(ObtaZoSyncAdapterIntentService instance, Logger logger) {
+    instance.logger = logger;
+  }
+
+  /**
+   * Stores the name provider unresolved; it is passed as-is to the sync builder.
+   */
+  public static void injectName(ObtaZoSyncAdapterIntentService instance,
+      e10.a_2<String> nameProvider) {
+    instance.nameProvider = nameProvider;
+  }
+
+  public static void injectSyncAdapterFactory(ObtaZoSyncAdapterIntentService instance,
+      CacheTaskFactory syncAdapterFactory) {
+    instance.syncAdapterFactory = syncAdapterFactory;
+  }
+}

@@ -1,0 +1,32 @@
+package com.minonia.android.features.printservice.sdk
+
+import com.bridato.syncdrive.android.model.nab.model.SignUpObject
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil
+import app.config4.ConfigManager
+import app.config4.FeatureManager
+import app.shared.contracts.AccountInfo
+import app.shared.contracts.Availability
+import e10.a_2
+
+class FujiPrintConfig(
+    private val apiConfigManager: ConfigManager,
+    private val featureManagerProvider: a_2<FeatureManager>,
+    private val nabUtil: NabUtil
+) : AccountInfo, Availability {
+
+    override val isEnabled: Boolean
+        get() = apiConfigManager.isNetworkConnected
+    override val title: String?
+        get() {
+            val signUpObjectFeature: SignUpObject? = nabUtil.signUpObject
+            val userFeatures = signUpObjectFeature?.existingFeature
+            val featureCode = userFeatures?.features?.firstOrNull {
+                it.feature?.equals("Fuji", ignoreCase = true) == true
+            }
+            return featureCode?.code
+        }
+    override val subtitle: String
+        get() = apiConfigManager.fujiPrintBaseUrl
+    override val isSupported: Boolean
+        get() = featureManagerProvider.get().isFeatureEnabled("printDynamicProductsFeature")
+}

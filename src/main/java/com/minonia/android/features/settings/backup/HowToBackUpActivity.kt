@@ -1,0 +1,47 @@
+package com.minonia.android.features.settings.backup
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.settings.backup.HowToBackUpPresenter
+import app.settings.backup2.HowToBackUpFragment
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.minonia.syncdrive.btcloud.R
+
+class HowToBackUpActivity : BaseActivity2(), HowToBackUpPresenter.SettingsChangedCallback {
+    private var settingsChanged = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_how_to_back_up)
+        supportActionBar?.apply {
+            setActionBarTitle(R.string.how_to_back_up_title)
+            r(true)
+            z(R.drawable.norvinia_asset_action_back)
+            y(R.string.back)
+            C(R.drawable.norvinia_asset_empty)
+        }
+        if (savedInstanceState == null) {
+            val fragment: Fragment = HowToBackUpFragment()
+            supportFragmentManager.j().apply {
+                c(R.id.fragment_container, fragment, FRAGMENT_TAG)
+                h()
+            }
+        }
+    }
+
+    override fun onSettingsChanged() {
+        settingsChanged = !settingsChanged
+    }
+
+    override fun finish() {
+        if (settingsChanged) {
+            setResult(Activity.RESULT_OK)
+        }
+        super.finish()
+    }
+
+    private companion object {
+        const val FRAGMENT_TAG = "HowToBackUpFragmentTag"
+    }
+}

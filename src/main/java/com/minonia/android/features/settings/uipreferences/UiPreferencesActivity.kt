@@ -1,0 +1,33 @@
+package com.minonia.android.features.settings.uipreferences
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.touch.UiPreferencesFragment
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.minonia.syncdrive.btcloud.R
+
+class UiPreferencesActivity : BaseActivity2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_ui_preferences)
+        supportActionBar?.apply {
+            setActionBarTitle(R.string.ui_preferences_title)
+            r(true)
+            z(R.drawable.norvinia_asset_action_back)
+            y(R.string.back)
+            C(R.drawable.norvinia_asset_empty)
+        }
+        if (savedInstanceState == null) {
+            val fragment: Fragment = UiPreferencesFragment()
+            supportFragmentManager.j().apply {
+                c(R.id.fragment_container, fragment, FRAGMENT_TAG)
+                h()
+            }
+        }
+    }
+
+    private companion object {
+        const val FRAGMENT_TAG = "UiPreferencesFragmentTag"
+    }
+}

@@ -1,0 +1,5 @@
+package com.minonia.android.features.settings.uipreferences.model
+
+internal enum class UiPreferencesSetting {
+    NORMAL, ROUNDED
+}

@@ -1,0 +1,38 @@
+package com.minonia.android.features.sharedstorage
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.config4.FeatureManager
+import app.feature.AppFeature
+import app.featureflags.FeatureKey
+import app.inject.Provider
+import app.network4.IntentFactory
+import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
+
+class SharedStorageFeature(private val intentFactory: IntentFactory,
+                           private val featureManagerProvider: Provider<FeatureManager>) :
+        AppFeature {
+    private val sharedStorageFeatureFlag = FeatureKey("sharedStorageEnabled")
+
+    override fun launchFeature(activity: Activity?, requestCode: Int) {
+        activity?.startActivity(createIntent(activity))
+    }
+
+    override fun createIntent(context: Context?): Intent {
+        if (context == null) {
+            return Intent()
+        }
+        val builder = Intent(context, SharedStorageActivity::class.java)
+        return builder
+    }
+
+    override fun isFeatureEnabled(): Boolean {
+        return featureManagerProvider.get().isEnabled(sharedStorageFeatureFlag)
+    }
+
+    override fun isSupported(): Boolean {
+        return true
+    }
+
+}

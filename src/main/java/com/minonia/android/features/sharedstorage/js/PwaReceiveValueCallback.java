@@ -1,0 +1,20 @@
+package com.minonia.android.features.sharedstorage.js;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Logs the value that the WebView returns after script evaluation.
+ */
+public final class PwaReceiveValueCallback implements ValueCallback {
+    public final PwaCallback pwaCallback;
+
+    public PwaReceiveValueCallback(PwaCallback pwaCallback) {
+        this.pwaCallback = pwaCallback;
+    }
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        // Casts the value to String, so a value that is not a String throws ClassCastException.
+        PwaCallback.getLogger(this.pwaCallback).d(PwaCallback.getTag(), "onNotifyPwa(), onReceiveValue(%s)", (String) value);
+    }
+}

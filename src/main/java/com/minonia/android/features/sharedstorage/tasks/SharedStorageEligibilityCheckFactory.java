@@ -1,0 +1,37 @@
+package com.minonia.android.features.sharedstorage.tasks;
+
+import com.minonia.android.features.sharedstorage.SharedStorageAuthorization;
+import com.minonia.android.util.Logger;
+
+import app.callback3.Factory;
+
+import dispatch.ContextPool;
+import http.UrlGetApi;
+import inject.Provider;
+
+/**
+ * Factory for SharedStorageEligibilityCheck. Each get() builds a new check.
+ */
+public final class SharedStorageEligibilityCheckFactory implements Factory
+{
+  private final Provider<Logger> utilProvider;
+  private final Provider<UrlGetApi> eligibilityProvider;
+  private final Provider<SharedStorageAuthorization> sharedStorageProvider;
+  private final Provider<ContextPool> dispatcherProvider;
+  
+  public SharedStorageEligibilityCheckFactory(Provider<Logger> paramProvider1, Provider<UrlGetApi> paramProvider2, Provider<SharedStorageAuthorization> paramProvider3, Provider<ContextPool> paramProvider4)
+  {
+    utilProvider = paramProvider1;
+    eligibilityProvider = paramProvider2;
+    sharedStorageProvider = paramProvider3;
+    dispatcherProvider = paramProvider4;
+  }
+  
+  @Override
+  public Object get()
+  {
+    // The UrlGetApi provider is passed unresolved, so the check obtains the API only when it needs
+    // it.
+    return new SharedStorageEligibilityCheck((Logger)utilProvider.get(), eligibilityProvider, (SharedStorageAuthorization)sharedStorageProvider.get(), (ContextPool)dispatcherProvider.get());
+  }
+}

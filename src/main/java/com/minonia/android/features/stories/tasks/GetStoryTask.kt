@@ -1,0 +1,29 @@
+package com.minonia.android.features.stories.tasks
+
+import com.minonia.android.features.stories.model.StoryDescriptionItem
+import app.stories2.StoryDescriptionCache
+import features.stories.ui.StoryQueryControllerFactory
+
+/**
+ * Serves story descriptions from the cache first and falls back to the story data source, storing
+ * any fetched item back into the cache.
+ */
+class GetStoryTask(val storyDescriptionItemManager: StoryDescriptionCache, private val storyQueryControllerFactory: StoryQueryControllerFactory) {
+
+    fun loadStoryDescriptionItem(storyId: String, forceReload: Boolean, completion: (StoryDescriptionItem?) -> Unit) {
+        // Passing forceReload skips the cache lookup so the data source is always queried.
+        val descriptionItem = if (forceReload) null else storyDescriptionItemManager.getItem(storyId)
+        if (descriptionItem == null) {
+            storyQueryControllerFactory.getStoryDataSource().fetchStory(storyId) { loadedStoryDescriptionItem ->
+                loadedStoryDescriptionItem?.let{ item -> storyDescriptionItemManager
+                        .putItem(item.storyId, item) }
+                // The completion may be called with null when the fetch finds nothing.
+                completion(loadedStoryDescriptionItem)
+            }
+        } else {
+            completion(descriptionItem)
+        }
+
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.minonia.android.features.stories.tasks;
+
+import com.minonia.android.util.Logger;
+
+import app.stories2.StoryDescriptionCache;
+import mapper.DescriptionItemResolver;
+import pool.ContextPool;
+import app.sync.api.SyncEngine;
+
+/**
+ * The task is built at create time rather than construction time: every provider except the
+ * service one is resolved per create call. The service provider is passed through unresolved, so
+ * the task fetches it lazily in the background.
+ */
+public class StoryDescriptionTaskFactory {
+
+    private final e10.a_2<DescriptionItemResolver> descriptionMapperProvider;
+    private final e10.a_2<Logger> loggerProvider;
+    private final e10.a_2<SyncEngine> storyServiceProvider;
+    private final e10.a_2<StoryDescriptionCache> storyCacheProvider;
+    private final e10.a_2<ContextPool> executorProvider;
+
+    public StoryDescriptionTaskFactory(e10.a_2<Logger> loggerProvider, e10.a_2<SyncEngine> storyServiceProvider, e10.a_2<StoryDescriptionCache> storyCacheProvider, e10.a_2<DescriptionItemResolver> descriptionMapperProvider, e10.a_2<ContextPool> executorProvider) {
+        // The indices match the task constructor's @Provided argument order, so the message
+        // identifies which dependency was null.
+        checkNotNull(loggerProvider, 1);
+        this.loggerProvider = loggerProvider;
+        checkNotNull(storyServiceProvider, 2);
+        this.storyServiceProvider = storyServiceProvider;
+        checkNotNull(storyCacheProvider, 3);
+        this.storyCacheProvider = storyCacheProvider;
+        checkNotNull(descriptionMapperProvider, 4);
+        this.descriptionMapperProvider = descriptionMapperProvider;
+        checkNotNull(executorProvider, 5);
+        this.executorProvider = executorProvider;
+    }
+
+    private static <T> T checkNotNull(T reference, int argumentIndex) {
+        if (reference == null) {
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
+        }
+        return reference;
+    }
+
+    public StoryDescriptionTask create(String storyId, StoryDescriptionTask.StoryDescriptionListener listener) {
+        Logger logger = loggerProvider.get();
+        checkNotNull(logger, 1);
+        e10.a_2<SyncEngine> storyServiceProvider = this.storyServiceProvider;
+        StoryDescriptionCache storyCache = storyCacheProvider.get();
+        // Unlike the task itself, which tolerates a null cache, the factory rejects one.
+        checkNotNull(storyCache, 3);
+        DescriptionItemResolver descriptionMapper = descriptionMapperProvider.get();
+        checkNotNull(descriptionMapper, 4);
+        ContextPool executor = executorProvider.get();
+        checkNotNull(executor, 5);
+        return new StoryDescriptionTask(logger, storyServiceProvider, storyCache, descriptionMapper, executor, storyId, listener);
+    }
+}

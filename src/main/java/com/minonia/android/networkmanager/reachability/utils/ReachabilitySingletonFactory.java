@@ -1,0 +1,25 @@
+package com.minonia.android.networkmanager.reachability.utils;
+
+import d10.d_2;
+
+/**
+ * Only one factory instance exists, yet each get() builds a new ReachabilityUtils.
+ */
+public final class ReachabilitySingletonFactory implements d_2 {
+  @Override
+  public Object get() {
+    return new ReachabilityUtils();
+  }
+
+  /**
+   * The holder class defers building the instance until the first call, and class initialization
+   * makes that safe across threads.
+   */
+  public static ReachabilitySingletonFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  private static final class InstanceHolder {
+    private static final ReachabilitySingletonFactory INSTANCE = new ReachabilitySingletonFactory();
+  }
+}

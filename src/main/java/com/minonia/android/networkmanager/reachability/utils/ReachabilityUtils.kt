@@ -1,0 +1,1 @@
+package com.minonia.android.networkmanager.reachability.utils

@@ -1,0 +1,54 @@
+package com.minonia.android.notification.actionservice;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.minonia.android.common.receivers.BaseBroadcastReceiver;
+import com.minonia.android.notifications.NotificationHelper;
+import com.minonia.mockable.java.lang.ThreadUtils;
+
+/**
+ * Runs notification actions off the receiver thread, one at a time across all receiver instances.
+ */
+public class NotificationActionReceiver extends BaseBroadcastReceiver {
+
+    /**
+     * Static, so actions from separate broadcasts are serialized even though each gets its own
+     * thread.
+     */
+    private static final Object lock = new Object();
+
+    NotificationActionServices services;
+
+    ThreadUtils threadUtils;
+
+    NotificationHelper notificationHelper;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!shouldHandle(context)) {
+            return;
+        }
+        // Ids of zero or below are treated as invalid and the broadcast is ignored.
+        final int notificationId = notificationHelper.getNotificationId(intent);
+        if (notificationId > 0) {
+            threadUtils.createNewThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Cancel and action run under one lock so a concurrent action cannot
+                    // interleave between them.
+                    synchronized (lock) {
+                        if (intent.getBooleanExtra("extra_post_action_notification_cancel",
+                                                                                        false)) {
+                            // The notification is cancelled before the action runs, only when the
+                            // intent asks for it.
+                            notificationHelper.cancel(notificationId);
+                        }
+                        services.getService(notificationHelper.getNotificationType(notificationId)).performAction(
+                                                                            notificationId, intent);
+                    }
+                }
+            }).start();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.minonia.android.notification.actionservice;
+
+import d10.d_2;
+
+/**
+ * Only one factory instance exists, yet each get() returns a new empty registry.
+ */
+public final class NotificationActionServicesFactory implements d_2 {
+  @Override
+  public Object get() {
+    return new NotificationActionServices();
+  }
+
+  public static NotificationActionServicesFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  private static final class InstanceHolder {
+    private static final NotificationActionServicesFactory INSTANCE = new NotificationActionServicesFactory();
+  }
+}

@@ -1,0 +1,15 @@
+package com.minonia.android.privatefolder.configuration
+
+import app.config4.ConfigManager
+import injection.Id3Config
+
+/**
+ * Reads each value from the config manager on every call, so config changes show up right away.
+ */
+internal class Id3ConfigImpl(
+    private val apiConfigManager: ConfigManager
+) : Id3Config {
+    override fun getId3ClientId(): String = apiConfigManager.id3ClientId
+    override fun getId3RedirectUri(): String = apiConfigManager.id3RedirectUri
+    override fun getBaseUrl(): String = apiConfigManager.id3BaseUrl
+}

@@ -1,0 +1,9 @@
+package com.minonia.android.search.api.provider
+
+/**
+ * Pairs a tag name with how many times it occurs.
+ */
+data class SearchMostUsedTag (
+        val name: String,
+        val occurences: Int
+)

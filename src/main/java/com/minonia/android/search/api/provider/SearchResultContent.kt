@@ -1,0 +1,3 @@
+package com.minonia.android.search.api.provider
+
+open class SearchResultContent<T>(val items: List<T>)

@@ -1,0 +1,50 @@
+package com.minonia.android.search.glue;
+
+import app.config4.ConfigManager;
+
+import com.minonia.android.search.ui.manager.MostUsedTagsHandler;
+
+import tagging.TaggingOptInApi;
+
+import app.search.di.TaggingManager2;
+
+/**
+ * Type 0 builds MostUsedApi; any other type builds TaggingOptInManager from the same three
+ * providers, cast to other types.
+ */
+public final class MostUsedTagsFactory implements d10.d_2 {
+    // Selects which of the two bindings this factory provides; the providers are typed for type 0.
+    public final int type;
+    private final e10.a_2<ConfigManager> configManagerProvider;
+    private final e10.a_2<TaggingOptInManager> taggingOptInManagerProvider;
+    private final e10.a_2<TaggingManager2> taggingManagerProvider;
+
+    public MostUsedTagsFactory(e10.a_2 taggingManagerProvider, e10.a_2 configManagerProvider,
+            e10.a_2 taggingOptInManagerProvider, int type) {
+        this.type = type;
+        if (type != 1) {
+            this.taggingManagerProvider = taggingManagerProvider;
+            this.configManagerProvider = configManagerProvider;
+            this.taggingOptInManagerProvider = taggingOptInManagerProvider;
+        } else {
+            this.taggingManagerProvider = taggingManagerProvider;
+            this.configManagerProvider = configManagerProvider;
+            this.taggingOptInManagerProvider = taggingOptInManagerProvider;
+        }
+    }
+
+    @Override
+    public Object get() {
+        switch (this.type) {
+            case 0:
+                return new MostUsedApi(this.taggingManagerProvider.get(), this.configManagerProvider.get(),
+                        this.taggingOptInManagerProvider.get());
+            default:
+                // Here the providers must yield a TaggingOptInApi, the config provider itself and
+                // a MostUsedTagsHandler, or the casts fail.
+                return new TaggingOptInManager((TaggingOptInApi) this.taggingManagerProvider.get(),
+                        (e10.a_2) this.configManagerProvider,
+                        (MostUsedTagsHandler) this.taggingOptInManagerProvider.get());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.minonia.android.search.glue;
+
+import app.search.intent.SearchDeepLinkHandler;
+
+import java.util.Objects;
+
+/**
+ * Supplies the deep-link handler binding; the module is held only for the null check.
+ */
+public final class SearchModuleBindingFactory implements d10.d_2 {
+    private final com.minonia.android.search.glue.SearchGlueModule module;
+    private final e10.a_2<SearchDeepLinkHandler> provider;
+    public SearchModuleBindingFactory(
+            com.minonia.android.search.glue.SearchGlueModule module,
+            e10.a_2<SearchDeepLinkHandler> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        // The handler is resolved on each get() call, so scoping comes from the provider.
+        SearchDeepLinkHandler deepLinkHandler = this.provider.get();
+        Objects.requireNonNull(this.module);
+        // A null handler throws NullPointerException with this message instead of being returned.
+        return Objects.requireNonNull(deepLinkHandler, "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

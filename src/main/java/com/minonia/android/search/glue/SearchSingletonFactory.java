@@ -1,0 +1,21 @@
+package com.minonia.android.search.glue;
+
+/**
+ * A stateless factory, so one shared instance held lazily by the holder class suffices; each get()
+ * still returns a new SearchLocaleResolver.
+ */
+public final class SearchSingletonFactory implements d10.d_2 {
+
+    private static final class InstanceHolder {
+        private static final SearchSingletonFactory INSTANCE = new SearchSingletonFactory();
+    }
+
+    public static SearchSingletonFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return new SearchLocaleResolver();
+    }
+}

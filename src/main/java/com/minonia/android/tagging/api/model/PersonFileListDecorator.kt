@@ -1,0 +1,26 @@
+package com.minonia.android.tagging.api.model
+
+import com.minonia.android.search.api.provider.SearchFile
+import com.minonia.android.search.api.provider.SearchFilesResult
+import com.minonia.android.search.api.provider.SearchResultContent
+import com.minonia.android.search.api.provider.SearchResultPersonContent
+
+/**
+ * Wraps a FileList so its items are reported together with the person's default face.
+ */
+data class PersonFileListDecorator(
+    private val defaultFace: SearchFile?,
+    private val fileList: FileList
+) : SearchFilesResult() {
+    override val nextPage: String?
+        get() = fileList.nextPage
+
+    override val isEmpty: Boolean
+        get() = fileList.isEmpty
+
+    /**
+     * Builds a new content object on each access.
+     */
+    override val content: SearchResultContent<SearchFile>
+        get() = SearchResultPersonContent(defaultFace, fileList.content.items)
+}

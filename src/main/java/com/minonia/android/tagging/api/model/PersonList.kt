@@ -1,0 +1,30 @@
+package com.minonia.android.tagging.api.model
+
+import com.google.gson.annotations.SerializedName
+import com.minonia.android.search.api.provider.SearchPerson
+import com.minonia.android.search.api.provider.SearchPersonsResult
+import com.minonia.android.search.api.provider.SearchResultContent
+
+/**
+ * Gson-filled page of persons; nextPage carries the token for the following page, null when none
+ * was returned.
+ */
+class PersonList : SearchPersonsResult() {
+    @SerializedName("nextPage")
+    var page: String? = null
+
+    @SerializedName("persons")
+    var personsEx: List<Person> = emptyList()
+
+    override val nextPage: String?
+        get() = page
+
+    override val isEmpty: Boolean
+        get() = personsEx.isEmpty()
+
+    /**
+     * Copies personsEx into a new list typed as SearchPerson.
+     */
+    override val content: SearchResultContent<SearchPerson>
+        get() = SearchResultContent(ArrayList(personsEx))
+}

@@ -1,0 +1,9 @@
+package com.minonia.android.tagging.spm.presenters
+
+import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
+
+internal interface EnableTaggingPresenter
+{
+    // The presenter holds the activity only softly.
+    fun attachView(activity: EnableTaggingActivity)
+}

@@ -1,0 +1,42 @@
+package com.minonia.android.whatsnew;
+
+import app.accessibility.AccessibilityHelper;
+import app.analytics.AnalyticsTracker;
+import app.config.PreferenceStore;
+import app.whatsnew.WhatsNewPanelSettings;
+import app.whatsnew2.WhatsNewViewFactory;
+
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+
+import injector.MembersInjector;
+
+/**
+ * Sets the activity's fields one by one; these must all run before onCreate, which uses settings,
+ * preferences, panelProvider and whatsNewSetting directly.
+ */
+public final class WhatsNewActivityMembersInjector implements MembersInjector<WhatsNewActivity> {
+
+    public static void injectAnnouncer(WhatsNewActivity instance, AccessibilityHelper announcer) {
+        instance.announcer = announcer;
+    }
+
+    public static void injectAnalytics(WhatsNewActivity instance, AnalyticsTracker analytics) {
+        instance.analytics = analytics;
+    }
+
+    public static void injectSettings(WhatsNewActivity instance, PreferenceStore settings) {
+        instance.settings = settings;
+    }
+
+    public static void injectPreferences(WhatsNewActivity instance, ApplicationLabelFormatter preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void injectWhatsNewSetting(WhatsNewActivity instance, WhatsNewPanelSettings settings) {
+        instance.whatsNewSetting = settings;
+    }
+
+    public static void injectPanelProvider(WhatsNewActivity instance, WhatsNewViewFactory panelProvider) {
+        instance.panelProvider = panelProvider;
+    }
+}

@@ -1,0 +1,59 @@
+package com.minonia.mobilecomponents.android.assetscanner.manager;
+
+import android.content.Context;
+
+import app.assets.AssetQueryApi;
+import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.storage.StorageLocator;
+import e10.a_2;
+import app.mediaquery.MediaQueryHelper;
+import app.mediaquery.MediaStoreHelper;
+import app.media2.MediaTableObserver;
+import app.media2.MediaTableObserverFactory;
+
+/**
+ * Holds providers rather than instances so that each createScanner call resolves fresh
+ * dependencies at scan time.
+ */
+public final class AssetScannerFactory {
+    private final a_2<Context> contextProvider;
+    private final a_2<AssetQueryApi> queryApiProvider;
+    private final a_2<MediaQueryHelper> mediaQueryHelperProvider;
+    private final a_2<Logger> loggerProvider;
+    private final a_2<MediaTableObserverFactory> mediaTableObserverFactoryProvider;
+    private final a_2<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider;
+    private final a_2<MediaStoreHelper> mediaStoreHelperProvider;
+    private final a_2<StorageLocator> storageLocatorProvider;
+
+    public AssetScannerFactory(a_2<Context> contextProvider,
+                               a_2<AssetQueryApi> queryApiProvider,
+                               a_2<MediaQueryHelper> mediaQueryHelperProvider,
+                               a_2<Logger> loggerProvider,
+                               a_2<MediaTableObserverFactory> mediaTableObserverFactoryProvider,
+                               a_2<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider,
+                               a_2<MediaStoreHelper> mediaStoreHelperProvider,
+                               a_2<StorageLocator> storageLocatorProvider) {
+        this.contextProvider = contextProvider;
+        this.queryApiProvider = queryApiProvider;
+        this.mediaQueryHelperProvider = mediaQueryHelperProvider;
+        this.loggerProvider = loggerProvider;
+        this.mediaTableObserverFactoryProvider = mediaTableObserverFactoryProvider;
+        this.mediaTableCallbackProvider = mediaTableCallbackProvider;
+        this.mediaStoreHelperProvider = mediaStoreHelperProvider;
+        this.storageLocatorProvider = storageLocatorProvider;
+    }
+
+    /**
+     * Returns a new MediaObserverThread per call; scanName is passed through unchanged to tell
+     * scanners apart.
+     */
+    public MediaObserverThread createScanner(String scanName) {
+        // The callback is handed over as its provider, not resolved, so the thread decides when,
+        // or whether, to fetch it.
+        return new MediaObserverThread(contextProvider.get(),
+                queryApiProvider.get(), mediaQueryHelperProvider.get(), loggerProvider.get(),
+                mediaTableObserverFactoryProvider.get(), mediaTableCallbackProvider,
+                mediaStoreHelperProvider.get(), storageLocatorProvider.get(),
+                scanName);
+    }
+}

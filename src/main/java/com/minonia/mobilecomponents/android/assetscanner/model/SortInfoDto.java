@@ -1,0 +1,134 @@
+package com.minonia.mobilecomponents.android.assetscanner.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Sort settings for a query: a field, a direction and an optional query type. The hash is cached
+ * and taken from toString(), so it changes only when a setter raises needsRehash.
+ */
+public class SortInfoDto implements Serializable {
+
+    protected final transient AtomicBoolean needsRehash = new AtomicBoolean(true);
+    protected transient volatile int hashCode;
+
+    private static final long serialVersionUID = -480215806168841988L;
+
+    /**
+     * possible sort fields
+     */
+    public static final String FIELD_ID = "_id";
+    public static final String FIELD_NAME = "name";
+    public static final String FIELD_VER_CRD = "versionCreated";
+    public static final String FIELD_CAPTURE_DATE = "captureDate";
+    // Possible client sort fields
+    public static final String FILED_DATE_ADDED = "date_added";
+    public static final String FILED_DATE_MODIFIED = "date_modified";
+
+    /***
+     * possible sort order
+     */
+    public static final String SORT_ASC = "asc";
+    public static final String SORT_DESC = "desc";
+
+    private String field = FIELD_NAME;
+
+    private String sortType = SORT_ASC;
+
+    private String queryType = "";
+
+    /**
+     * Writes "$field$sortType$queryType". Empty or null parts leave only the separators, so
+     * defaults give "$name$asc$".
+     */
+    public void appendSortInfoDto(StringBuilder builder) {
+        builder.append("$");
+
+        if (!TextUtils.isEmpty(field)) {
+            builder.append(field);
+        }
+
+        builder.append('$');
+        if (!TextUtils.isEmpty(sortType)) {
+            builder.append(sortType);
+        }
+
+        builder.append('$');
+        if (!TextUtils.isEmpty(queryType)) {
+            builder.append(queryType);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof SortInfoDto) {
+            SortInfoDto tmp = (SortInfoDto) o;
+            return TextUtils.equals(field, tmp.field)
+                    && TextUtils.equals(sortType, tmp.sortType)
+                    && TextUtils.equals(queryType, tmp.queryType);
+        }
+        // For any object that is not a SortInfoDto this falls back to identity, so it is false
+        // unless o is this instance.
+        return super.equals(o);
+    }
+
+    public String getField() {
+        return this.field;
+    }
+
+    /**
+     * @return the query type to filter the search range
+     */
+    public String getQueryType() {
+        return queryType;
+    }
+
+    /**
+     * @return the sort type asc or desc
+     */
+    public String getSortType() {
+        return this.sortType;
+    }
+
+    @Override
+    public int hashCode() {
+        // Only one caller recomputes after a setter marks the hash stale. The flag is cleared
+        // before hashCode is written, so another thread can read the old value once.
+        if (needsRehash.compareAndSet(true, false)) {
+            hashCode = toString().hashCode();
+        }
+        return hashCode;
+    }
+
+    public void setField(String field) {
+        needsRehash.set(true);
+        this.field = field;
+    }
+
+    /**
+     * Set the query type to filter the search range
+     * @param query the query which will be used for filtering the search range
+     */
+    public void setQueryType(String query) {
+        // This setter does not raise needsRehash, so after a query change hashCode() may still
+        // return the value cached from the earlier toString().
+        this.queryType = query;
+    }
+
+    public void setSortType(String sortType) {
+        needsRehash.set(true);
+        this.sortType = sortType;
+    }
+
+    @Override
+    public String toString() {
+        // A null queryType throws here. With no query the string ends in "&", for example
+        // "field=name&sortType=asc&".
+        return queryType.isEmpty() ? "field=" + field + "&sortType=" + sortType +
+                "&"
+                :
+                "field=" + field + "&sortType=" + sortType + "&query=" + queryType;
+    }
+}

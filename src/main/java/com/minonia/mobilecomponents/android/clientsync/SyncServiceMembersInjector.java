@@ -1,0 +1,16 @@
+package com.minonia.mobilecomponents.android.clientsync;
+
+import com.minonia.android.util.Logger;
+
+/**
+ * These write the logger and the adapter straight into the service fields.
+ */
+public final class SyncServiceMembersInjector implements b10.a_2<SyncService> {
+    public static void injectLogger(SyncService syncService, Logger logger) {
+        syncService.logger = logger;
+    }
+
+    public static void injectSyncAdapter(SyncService syncService, SyncAdapter syncAdapter) {
+        syncService.syncAdapter = syncAdapter;
+    }
+}

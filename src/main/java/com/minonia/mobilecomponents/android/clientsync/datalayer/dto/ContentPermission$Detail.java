@@ -1,0 +1,9 @@
+package com.minonia.mobilecomponents.android.clientsync.datalayer.dto;
+
+/**
+ * Nested type flattened into the package; constant order defines ordinal values.
+ */
+public enum ContentPermission$Detail
+{
+  NONE,  PENDING,  COPYRIGHT,  VIRUS;
+}

@@ -1,0 +1,20 @@
+package com.minonia.mobilecomponents.android.common.ux.customViews;
+
+import dagger.MembersInjector;
+import app.font.FontSpan;
+import fonts.TypefaceResolver;
+
+/**
+ * Sets the fields of FontTextView directly; they are package-private so this class can reach them.
+ */
+public final class FontTextViewMembersInjector implements MembersInjector<FontTextView> {
+
+    public static void injectTypefaceProvider(FontTextView fontTextView,
+                                              TypefaceResolver typefaceProvider) {
+        fontTextView.typefaceProvider = typefaceProvider;
+    }
+
+    public static void injectFontFamily(FontTextView fontTextView, FontSpan fontFamily) {
+        fontTextView.mFontFamily = fontFamily;
+    }
+}

@@ -1,0 +1,9 @@
+package com.minonia.mobilecomponents.android.ixvavio;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+
+  public static final String BUILD_TYPE = "debug";
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.minonia.mobilecomponents.android.ixvavio";
+}

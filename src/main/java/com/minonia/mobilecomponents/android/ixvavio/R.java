@@ -1,0 +1,6 @@
+package com.minonia.mobilecomponents.android.ixvavio;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,10 @@
+package com.minonia.mobilecomponents.android.ixvavio.apis.base.request.body
+
+import okhttp3.RequestBody
+
+/**
+ * Produces the request body sent with a request.
+ */
+internal interface Body {
+    fun get(): RequestBody
+}

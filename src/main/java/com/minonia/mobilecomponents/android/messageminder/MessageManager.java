@@ -1,0 +1,59 @@
+package com.minonia.mobilecomponents.android.messageminder;
+
+import com.minonia.android.networkmanager.transport.listeners.BatteryState;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import cancel.CancelToken;
+import app.api.model.MessageCounts;
+import app.api.model.UsageStatsDto;
+
+/**
+ * Entry point for scheduling backup and restore of messages by type.
+ */
+public interface MessageManager {
+
+  /**
+   * Each returned FutureTask must be run by the caller; maxFileSize and maxFiles bound the backup
+   * output.
+   */
+  FutureTask<Boolean> scheduleBackup(ProgressListener listener, boolean wifiOnly, List<MessageType> types, String category, int maxFileSize, int maxFiles, Date start);
+
+  FutureTask<Boolean> scheduleRestore(MessageSource source, boolean isWifi, List<MessageType> types, String seedDeviceId);
+
+  MessageTarget createMessageStore(List<MessageType> types, RestoreOrder orderBy, Date start, CancelToken token, boolean isWifi, BatteryState state, ConnectionPolicy policy, String seedDeviceId);
+  
+  boolean isSupported(MessageType type);
+
+  MessageCounts getStorageInfo();
+
+  int getMessageCount(MessageType type);
+
+  UsageStatsDto fetchMessagesByIds(List<Integer> ids);
+
+  interface MessageTarget {
+  }
+
+  interface MessageSource {
+  }
+
+  interface ProgressListener {
+      void onStarted();
+
+      /**
+       * bytesDiff is the change since the previous callback, while completed is the running total.
+       */
+      void onProgress(long totalBytes, long completed, long bytesDiff);
+
+      void onStep(int step);
+
+      void onError(Exception ex, int status);
+
+      void onStatus(int status);
+
+      void onTimestamps(Date earliest, Date latest, Date start);
+  }
+
+}

@@ -1,0 +1,61 @@
+package com.minonia.mobilecomponents.android.messageminder;
+
+import inject.Provider;
+
+/**
+ * Per-type configuration: the handler that stores messages, the id state store, and providers for
+ * the minimum and maximum counts.
+ */
+public class MessageTypeConfig {
+
+    private final MessageStore handler;
+
+    private final MessageStateStore store;
+
+    private final Provider<Integer> minCountProvider;
+
+    private final Provider<Integer> maxCountProvider;
+
+    /**
+     * The maximum comes before the minimum in this parameter list, so callers must keep that order
+     * or the two limits get swapped.
+     */
+    public MessageTypeConfig(MessageStore handler, MessageStateStore store, Provider<Integer> maxCountProvider, Provider<Integer> minCountProvider)
+    {
+        this.handler = handler;
+        this.store = store;
+        this.maxCountProvider = maxCountProvider;
+        this.minCountProvider = minCountProvider;
+    }
+
+    /**
+     * Get the message handler to be used for the message type
+     *
+     * @return The message handler
+     */
+    public MessageStore getHandler() {
+        return handler;
+    }
+
+    /**
+     * Get a provider for the maximum message count of this message type
+     *
+     * @return The maximum count provider
+     */
+    public Provider<Integer> getMaxCountProvider() {
+        return maxCountProvider;
+    }
+
+    /**
+     * Get a provider for the minimum message count of this message type
+     *
+     * @return The minimum count provider
+     */
+    public Provider<Integer> getMinCountProvider() {
+        return minCountProvider;
+    }
+
+    public MessageStateStore getStore() {
+        return store;
+    }
+}

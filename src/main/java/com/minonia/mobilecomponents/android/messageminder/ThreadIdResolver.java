@@ -1,0 +1,32 @@
+package com.minonia.mobilecomponents.android.messageminder;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.provider.Telephony;
+
+import java.util.Set;
+
+/**
+ * Helper class for calling the telephony threads methods.
+ */
+public class ThreadIdResolver {
+
+    private final Context context;
+
+    public ThreadIdResolver(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * getOrCreateThreadId adds a new thread when no thread yet exists for the recipient.
+     */
+    @TargetApi(23)
+    public long getThreadId(String recipientAddress) {
+        return Telephony.Threads.getOrCreateThreadId(context, recipientAddress);
+    }
+
+    @TargetApi(23)
+    public long getThreadIdForRecipients(Set<String> addressSet) {
+        return Telephony.Threads.getOrCreateThreadId(context, addressSet);
+    }
+}

@@ -1,0 +1,23 @@
+package com.minonia.mobilecomponents.android.messageminder.observerstore;
+
+import contextpool.ContextPool;
+import factory.Factory;
+import provider.Provider;
+
+/**
+ * Each get call builds a new store, reading the context pool from the provider at that moment.
+ */
+public final class MmBackUpObserverStoreFactory implements Factory {
+  private final Provider<ContextPool> contextPoolProvider;
+
+  public MmBackUpObserverStoreFactory(Provider<ContextPool> provider) {
+    this.contextPoolProvider = provider;
+  }
+
+  @Override
+  public Object get() {
+    // No null check here, so a null pool from the provider is passed straight into the store.
+    return new MmBackUpObserverStore(contextPoolProvider.get());
+  }
+
+}

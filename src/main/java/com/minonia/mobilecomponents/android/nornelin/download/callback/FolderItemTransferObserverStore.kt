@@ -1,0 +1,75 @@
+package com.minonia.mobilecomponents.android.nornelin.download.callback
+
+import app.asset.ContentItem
+import com.elsadex.libs.spa.a_2
+import coroutine.ContextPool
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import transfer3.TransferCallback
+
+/**
+ * Stores observers that will be notified of the transfer of folder items.
+ * */
+class FolderItemTransferObserverStore(private val coroutineContextProvider: ContextPool) {
+    val folderItemTransferObservers: MutableList<TransferCallback> = a_2.a()
+
+    /**
+     * Each call launches its own coroutine on the context from coroutineContextProvider, so this
+     * returns before any observer runs.
+     */
+    fun notifyTransferCompleted(folderItem: ContentItem) {
+        synchronized(folderItemTransferObservers) {
+            // The lock only covers launching the coroutine. The forEach below runs later, after
+            // synchronized has been released.
+            GlobalScope.launch(coroutineContextProvider.launchContext()) {
+                folderItemTransferObservers.forEach { observer ->
+                    observer.onTransferCompleted(folderItem)
+                }
+            }
+        }
+    }
+
+    fun notifyTransferFailed(folderItem: ContentItem, exception: Exception) {
+        synchronized(folderItemTransferObservers) {
+            GlobalScope.launch(coroutineContextProvider.launchContext()) {
+                folderItemTransferObservers.forEach { observer ->
+                    observer.onTransferFailed(folderItem, exception)
+                }
+            }
+        }
+    }
+
+    fun notifyTransferProgress(folderItem: ContentItem, transferState: String, progress: Float) {
+        synchronized(folderItemTransferObservers) {
+            GlobalScope.launch(coroutineContextProvider.launchContext()) {
+                folderItemTransferObservers.forEach { observer ->
+                    observer.onTransferProgress(folderItem, transferState, progress)
+                }
+            }
+        }
+    }
+
+    fun notifyTransferStarted(folderItem: ContentItem) {
+        synchronized(folderItemTransferObservers) {
+            GlobalScope.launch(coroutineContextProvider.launchContext()) {
+                folderItemTransferObservers.forEach { observer ->
+                    observer.onTransferStarted(folderItem)
+                }
+            }
+        }
+    }
+
+    /**
+     * Registering the same observer twice has no effect, so each observer gets one callback per
+     * event.
+     */
+    fun addObserver(folderItemTransferObservable: TransferCallback) {
+        synchronized(folderItemTransferObservers) {
+            // The membership check and the add share one lock, so two threads cannot both add the
+            // same observer.
+            if (!folderItemTransferObservers.contains(folderItemTransferObservable)) {
+                folderItemTransferObservers.add(folderItemTransferObservable)
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.minonia.mobilecomponents.android.nornelin.observerstore
+
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import contextprovider.ContextPool
+import backup.BackupProgressListener
+import backup.BackupSession
+
+/**
+ * The observer store for DVT back-up operation progress
+ */
+class DVTBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgressListener {
+    /**
+     * Listeners are held weakly, so a collected observer drops out without being unregistered and
+     * is skipped during dispatch.
+     */
+    internal val observers = mutableListOf<WeakReference<BackupProgressListener>>()
+    private val scope = CoroutineScope(coroutineContextProvider.context)
+
+    override fun onBackUpProgress(backUpService: BackupSession, progress: Float) {
+        synchronized(observers) {
+            // The lock only covers launching the coroutine, and the list is iterated later on the
+            // scope's context, outside the lock.
+            scope.launch {
+                observers.forEach {
+                    it.get()?.onBackUpProgress(backUpService, progress)
+                }
+            }
+        }
+    }
+
+    override fun onBackUpFailed(backUpService: BackupSession, error: Int) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.onBackUpFailed(backUpService, error)
+                }
+            }
+        }
+    }
+
+    override fun onBackUpStarted(backUpService: BackupSession) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.onBackUpStarted(backUpService)
+                }
+            }
+        }
+    }
+
+    override fun onBackUpCompleted(backUpService: BackupSession) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.onBackUpCompleted(backUpService)
+                }
+            }
+        }
+    }
+
+    /**
+     * Adding an observer that is already registered has no effect, so each listener is notified
+     * once per event.
+     */
+    fun register(backUpObserving: BackupProgressListener) {
+        synchronized(observers) {
+            val result = observers.find {
+                it.get() == backUpObserving
+            }
+            if (result == null) {
+                observers.add(WeakReference(backUpObserving))
+            }
+        }
+    }
+
+    /**
+     * Removal runs later in a coroutine, so events launched before it may still reach this
+     * observer.
+     */
+    fun unregister(backUpObserving: BackupProgressListener) {
+        synchronized(observers) {
+            scope.launch {
+                val iterator = observers.iterator()
+                while (iterator.hasNext()) {
+                    val observer = iterator.next().get()
+                    // Only the first match is removed, which is enough because register never
+                    // stores duplicates.
+                    if (observer != null && observer == backUpObserving) {
+                        iterator.remove()
+                        break
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.minonia.mobilecomponents.android.nornelin.observerstore
+
+import app.transfer.progress2.TransferListener
+import app.transfer.progress2.TransferTask
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import contextprovider.ContextPool
+
+/**
+ * The observer store for DVT restore operation progress
+ */
+class DVTRestoreObserverStore(coroutineContextProvider: ContextPool) : TransferListener {
+    /**
+     * Weak references let observers be garbage collected without an unregister call, and null
+     * referents are skipped when notifying.
+     */
+    internal val observers = mutableListOf<WeakReference<TransferListener>>()
+    private val scope = CoroutineScope(coroutineContextProvider.context)
+
+    /**
+     * Duplicate registrations are ignored, comparing the live referents with equals.
+     */
+    fun register(restoreObserving: TransferListener) {
+        synchronized(observers) {
+            val result = observers.find {
+                it.get() == restoreObserving
+            }
+            if (result == null) {
+                observers.add(WeakReference(restoreObserving))
+            }
+        }
+    }
+
+    override fun restoreCompleted(restoreServiceable: TransferTask) {
+        synchronized(observers) {
+            // Notification is posted to the provider's context, so listeners are called there
+            // rather than on the caller's thread, and the lock does not guard the iteration
+            // itself.
+            scope.launch {
+                observers.forEach {
+                    it.get()?.restoreCompleted(restoreServiceable)
+                }
+            }
+        }
+    }
+
+    override fun restoreProgress(restoreServiceable: TransferTask, progress: Float) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.restoreProgress(restoreServiceable, progress)
+                }
+            }
+        }
+    }
+
+    override fun restoreStarted(restoreServiceable: TransferTask) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.restoreStarted(restoreServiceable)
+                }
+            }
+        }
+    }
+
+    override fun restoreFailed(restoreServiceable: TransferTask, error: Int) {
+        synchronized(observers) {
+            scope.launch {
+                observers.forEach {
+                    it.get()?.restoreFailed(restoreServiceable, error)
+                }
+            }
+        }
+    }
+}

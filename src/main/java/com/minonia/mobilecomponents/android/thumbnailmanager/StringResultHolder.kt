@@ -1,0 +1,8 @@
+package com.minonia.mobilecomponents.android.thumbnailmanager
+
+import provider.Provider
+
+/**
+ * Holds an optional provider of a string; the value is null unless one is passed in.
+ */
+internal class StringResultHolder(val value: Provider<String>? = null)

@@ -1,0 +1,8 @@
+package com.minonia.nab.vox.sync.engine.engineclient;
+
+/**
+ * Marker type without state.
+ */
+public class SyncMarker 
+{
+}

@@ -1,0 +1,12 @@
+package com.minonia.nab.vox.sync.pim;
+
+import datasource.DataSource;
+
+/**
+ * Gives access to the data source behind a value.
+ */
+public interface ValueHolder {
+
+    public DataSource getSource();
+
+}

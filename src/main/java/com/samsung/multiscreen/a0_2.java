@@ -1,0 +1,20 @@
+package com.samsung.multiscreen;
+
+/**
+ * A callback interface for success and error responses.
+ */
+public interface a0_2<T> {
+    /**
+     * A callback for success responses.
+     *
+     * @param result the result
+     */
+    void onSuccess(T result);
+
+    /**
+     * A callback for error responses.
+     *
+     * @param error the error
+     */
+    void a(q_2 error);
+}

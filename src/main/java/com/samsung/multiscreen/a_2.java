@@ -1,0 +1,41 @@
+package com.samsung.multiscreen;
+
+class a_2 implements a0_2 {
+
+    final b_2$a b;
+    final n_2 a;
+
+    a_2(b_2$a holder, n_2 result) {
+        this.b = holder;
+        this.a = result;
+    }
+
+    @Override
+    public void a(q_2 error) {
+        // On error, any open socket gets c_2 as its error callback and is closed before the caller
+        // hears about the error.
+        final b_2 owner = b.this$0;
+        final com.koushikdutta.async.http.s_2 socket = owner.w();
+        if (socket != null) {
+            final com.koushikdutta.async.http.t_2 openSocket = (com.koushikdutta.async.http.t_2) socket;
+            if (openSocket.isOpen()) {
+                openSocket.k(new c_2(owner));
+                openSocket.close();
+            }
+        }
+        if (b.val$a != null) {
+            b.val$a.a(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        Boolean connected = (Boolean) value;
+        if (b.val$a != null) {
+            b.val$a.onSuccess(a);
+        }
+        // The flag is reset only after a successful callback, never on the error path.
+        b.this$0.r = Boolean.FALSE;
+    }
+
+}

@@ -1,0 +1,32 @@
+package coroutine;
+
+import d10.d_2;
+
+public final class SlideshowErrorMapperFactory implements d_2 {
+
+  /**
+   * Lazy holder: INSTANCE is built on first access, and class initialization makes that
+   * thread-safe.
+   */
+  private static final class FactoryHolder
+  {
+
+    private static final SlideshowErrorMapperFactory INSTANCE =
+            new SlideshowErrorMapperFactory();
+  }
+
+  public static SlideshowErrorMapperFactory getInstance()
+  {
+    return FactoryHolder.INSTANCE;
+  }
+
+  /**
+   * Each call creates a new SlideshowErrorMapper.
+   */
+  @Override
+  public Object get()
+  {
+    return new SlideshowErrorMapper();
+  }
+  
+}

@@ -1,0 +1,24 @@
+package feature.stub;
+
+import d10.d_2;
+
+public final class NoOpFeatureSwitchFactory implements d_2 {
+    /**
+     * Lazy, thread-safe singleton holder via class initialization.
+     */
+    private static final class FactoryHolder {
+        private static final NoOpFeatureSwitchFactory INSTANCE = new NoOpFeatureSwitchFactory();
+    }
+
+    public static NoOpFeatureSwitchFactory getInstance() {
+        return NoOpFeatureSwitchFactory.FactoryHolder.INSTANCE;
+    }
+
+    /**
+     * Each call returns a new stateless NoOpFeatureSwitch.
+     */
+    @Override
+    public Object get() {
+        return new NoOpFeatureSwitch();
+    }
+}

@@ -1,0 +1,28 @@
+package fonts;
+
+import d10.d_2;
+
+public final class TypefaceResolverFactory implements d_2
+{
+
+	private static final class FactoryHolder
+	{
+
+		private static final TypefaceResolverFactory INSTANCE = new TypefaceResolverFactory();
+	}
+	
+
+	/**
+	 * Singleton factory held lazily; get() still returns a new resolver each time.
+	 */
+	public static TypefaceResolverFactory getInstance()
+	{
+		return FactoryHolder.INSTANCE;
+	}
+	
+	@Override
+	public Object get()
+	{
+		return new TypefaceResolver();
+	}
+}

@@ -1,0 +1,6 @@
+package go.pik.gojni;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,459 @@
+package image.editor;
+
+import com.minonia.android.image.editor.brivatix.BrivatixEventTracker;
+
+import ly.img.android.events.$EventCall_BrushSettings_COLOR;
+import ly.img.android.events.$EventCall_BrushSettings_HARDNESS;
+import ly.img.android.events.$EventCall_BrushSettings_SIZE;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_BLACKS;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_BRIGHTNESS;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_CLARITY;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_CONTRAST;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_EXPOSURE;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_GAMMA;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_HIGHLIGHT;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_SATURATION;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_SHADOW;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_SHARPNESS;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_TEMPERATURE;
+import ly.img.android.events.$EventCall_ColorAdjustmentSettings_WHITES;
+import ly.img.android.events.$EventCall_FilterSettings_FILTER;
+import ly.img.android.events.$EventCall_FocusSettings_MODE;
+import ly.img.android.events.$EventCall_FrameSettings_FRAME_CONFIG;
+import ly.img.android.events.$EventCall_OverlaySettings_BACKDROP;
+import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
+import ly.img.android.events.$EventCall_UiStateMenu_ACCEPT_CLICKED;
+import ly.img.android.events.$EventCall_UiStateMenu_CANCEL_CLICKED;
+import ly.img.android.events.$EventCall_UiStateMenu_ENTER_TOOL;
+import ly.img.android.lannovo.backend.model.state.BrushSettings;
+import ly.img.android.lannovo.backend.model.state.ColorAdjustmentSettings;
+import ly.img.android.lannovo.backend.model.state.FilterSettings;
+import ly.img.android.lannovo.backend.model.state.FocusSettings;
+import ly.img.android.lannovo.backend.model.state.FrameSettings;
+import ly.img.android.lannovo.backend.model.state.OverlaySettings;
+import ly.img.android.lannovo.backend.model.state.TransformSettings;
+import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.ui.model.state.UiStateMenu;
+import ly.img.android.lannovo.utils.v_2;
+
+/**
+ * This class forwards LANNOVO state events from the state controller to an {@link BrivatixEventTracker}.
+ */
+@SuppressWarnings("ALL")
+@Deprecated
+public class ImageEditorEventSync extends a_2 implements
+$EventCall_ColorAdjustmentSettings_CLARITY.Synchrony,
+$EventCall_OverlaySettings_BACKDROP.Synchrony,
+$EventCall_ColorAdjustmentSettings_SHARPNESS.Synchrony,
+$EventCall_UiStateMenu_ACCEPT_CLICKED.Synchrony,
+$EventCall_UiStateMenu_ENTER_TOOL.Synchrony,
+$EventCall_UiStateMenu_CANCEL_CLICKED.Synchrony,
+$EventCall_FrameSettings_FRAME_CONFIG.Synchrony,
+$EventCall_ColorAdjustmentSettings_GAMMA.Synchrony,
+$EventCall_FocusSettings_MODE.Synchrony,
+$EventCall_ColorAdjustmentSettings_WHITES.Synchrony,
+$EventCall_ColorAdjustmentSettings_BRIGHTNESS.Synchrony,
+$EventCall_ColorAdjustmentSettings_HIGHLIGHT.Synchrony,
+$EventCall_TransformSettings_ASPECT.Synchrony,
+$EventCall_BrushSettings_HARDNESS.Synchrony,
+$EventCall_ColorAdjustmentSettings_BLACKS.Synchrony,
+$EventCall_BrushSettings_SIZE.Synchrony,
+$EventCall_ColorAdjustmentSettings_EXPOSURE.Synchrony,
+$EventCall_ColorAdjustmentSettings_CONTRAST.Synchrony,
+$EventCall_BrushSettings_COLOR.Synchrony,
+$EventCall_ColorAdjustmentSettings_TEMPERATURE.Synchrony,
+$EventCall_ColorAdjustmentSettings_SHADOW.Synchrony,
+$EventCall_ColorAdjustmentSettings_SATURATION.Synchrony,
+$EventCall_FilterSettings_FILTER.Synchrony {
+
+    /**
+     * Lists every event this class handles synchronously; each name must match an implemented
+     * EventCall interface and an initStates key checked in add.
+     */
+    private static final String[] synchronyEventNames = new String[]{"ColorAdjustmentSettings.CLARITY", "OverlaySettings.BACKDROP", "ColorAdjustmentSettings.SHARPNESS", "UiStateMenu.ACCEPT_CLICKED", "UiStateMenu.ENTER_TOOL", "UiStateMenu.CANCEL_CLICKED", "FrameSettings.FRAME_CONFIG", "ColorAdjustmentSettings.GAMMA", "FocusSettings.MODE", "ColorAdjustmentSettings.WHITES", "ColorAdjustmentSettings.BRIGHTNESS", "ColorAdjustmentSettings.HIGHLIGHT", "TransformSettings.ASPECT", "BrushSettings.HARDNESS", "ColorAdjustmentSettings.BLACKS", "BrushSettings.SIZE", "ColorAdjustmentSettings.EXPOSURE", "ColorAdjustmentSettings.CONTRAST", "BrushSettings.COLOR", "ColorAdjustmentSettings.TEMPERATURE", "ColorAdjustmentSettings.SHADOW", "ColorAdjustmentSettings.SATURATION", "FilterSettings.FILTER"};
+    /**
+     * Empty: no event is dispatched on the main thread or a worker thread, only synchronously.
+     */
+    private static final String[] mainThreadEventNames = new String[0];
+    private static final String[] workerThreadEventNames = new String[0];
+
+    /**
+     * One dispatcher per colour adjustment, so a burst of changes to one setting is reported after
+     * a 500 ms wait without delaying the others.
+     */
+    private v_2<BrivatixEventTracker> brightnessEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> contrastEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> saturationEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> clarityEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> shadowEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> highlightEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> exposureEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> gammaEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> blacksEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> whitesEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> temperatureEvents = new v_2<>();
+    private v_2<BrivatixEventTracker> sharpnessEvents = new v_2<>();
+
+    /**
+     * Each dispatcher is bound to a callback that reads the current ColorAdjustmentSettings when
+     * it fires, so the tracker sees the latest value rather than one captured at scheduling time.
+     */
+    public ImageEditorEventSync() {
+        // Colour adjustment events reach the tracker through these timed dispatchers.
+        this.brightnessEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackBrightness(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.contrastEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackContrast(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.saturationEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackSaturation(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.clarityEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackClarity(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.shadowEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackShadow(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.highlightEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackHighlight(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.exposureEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackExposure(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.gammaEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackGamma(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.blacksEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackBlacks(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.whitesEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackWhites(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.temperatureEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackTemperature(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+        this.sharpnessEvents.d(new v_2.b_2() {
+            @Override
+            public void a(Object object) {
+                ((BrivatixEventTracker)object).trackSharpness(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
+            }
+        });
+    }
+
+    @Override
+    public void add(Object object) {
+        // Registration and replay of initial states happen under one lock so a concurrent add
+        // cannot interleave replays.
+        synchronized(this) {
+            BrivatixEventTracker eventTracker = (BrivatixEventTracker)object;
+            // Registers with the base class first, then replays every state already present in
+            // initStates so a late tracker starts with the current values.
+            super.add(eventTracker);
+            // Replay order follows the code, not synchronyEventNames; trackers that depend on
+            // order see UI menu events first.
+            if(this.initStates.contains("UiStateMenu.ENTER_TOOL")) {
+                eventTracker.trackToolOpened(this.getStateModel(UiStateMenu.class));
+            }
+
+            if(this.initStates.contains("UiStateMenu.CANCEL_CLICKED")) {
+                eventTracker.trackToolCancelled(this.getStateModel(UiStateMenu.class));
+            }
+
+            if(this.initStates.contains("UiStateMenu.ACCEPT_CLICKED")) {
+                eventTracker.trackToolApplied(this.getStateModel(UiStateMenu.class));
+            }
+
+            if(this.initStates.contains("TransformSettings.ASPECT")) {
+                eventTracker.trackAspect(this.getStateModel(TransformSettings.class));
+            }
+
+            if(this.initStates.contains("FilterSettings.FILTER")) {
+                eventTracker.trackFilter(this.getStateModel(FilterSettings.class));
+            }
+
+            // Colour adjustments are replayed through the same 500 ms dispatchers as live changes,
+            // so a replay and a following live change may be merged.
+            if(this.initStates.contains("ColorAdjustmentSettings.BRIGHTNESS")) {
+                this.brightnessEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.CONTRAST")) {
+                this.contrastEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.SATURATION")) {
+                this.saturationEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.CLARITY")) {
+                this.clarityEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.SHADOW")) {
+                this.shadowEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.HIGHLIGHT")) {
+                this.highlightEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.EXPOSURE")) {
+                this.exposureEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.GAMMA")) {
+                this.gammaEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.BLACKS")) {
+                this.blacksEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.WHITES")) {
+                this.whitesEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.TEMPERATURE")) {
+                this.temperatureEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("ColorAdjustmentSettings.SHARPNESS")) {
+                this.sharpnessEvents.e(500, eventTracker);
+            }
+
+            if(this.initStates.contains("FocusSettings.MODE")) {
+                eventTracker.trackFocus(this.getStateModel(FocusSettings.class));
+            }
+
+            if(this.initStates.contains("OverlaySettings.BACKDROP")) {
+                eventTracker.trackOverlay(this.getStateModel(OverlaySettings.class));
+            }
+
+            if(this.initStates.contains("FrameSettings.FRAME_CONFIG")) {
+                eventTracker.trackFrame(this.getStateModel(FrameSettings.class));
+            }
+
+            if(this.initStates.contains("BrushSettings.COLOR")) {
+                eventTracker.trackBrushColor(this.getStateModel(BrushSettings.class));
+            }
+
+            if(this.initStates.contains("BrushSettings.HARDNESS")) {
+                eventTracker.trackBrushHardness(this.getStateModel(BrushSettings.class));
+            }
+
+            if(this.initStates.contains("BrushSettings.SIZE")) {
+                eventTracker.trackBrushSize(this.getStateModel(BrushSettings.class));
+            }
+
+        }
+    }
+
+    @Override
+    public String[] getMainThreadEventNames() {
+        return mainThreadEventNames;
+    }
+
+    @Override
+    public String[] getSynchronyEventNames() {
+        return synchronyEventNames;
+    }
+
+    @Override
+    public String[] getWorkerThreadEventNames() {
+        return workerThreadEventNames;
+    }
+
+    @Override
+    public void J0(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackOverlay(this.getStateModel(OverlaySettings.class));
+    }
+
+    @Override
+    public void D0(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackFrame(this.getStateModel(FrameSettings.class));
+    }
+
+    @Override
+    public void I0(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackBrushColor(this.getStateModel(BrushSettings.class));
+    }
+
+    @Override
+    public void T(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackAspect(this.getStateModel(TransformSettings.class));
+    }
+
+    @Override
+    public void N0(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackFocus(this.getStateModel(FocusSettings.class));
+    }
+
+    @Override
+    public void z(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackToolApplied(this.getStateModel(UiStateMenu.class));
+    }
+
+    @Override
+    public void u0(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackToolCancelled(this.getStateModel(UiStateMenu.class));
+    }
+
+    @Override
+    public void O(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackBrushHardness(this.getStateModel(BrushSettings.class));
+    }
+
+    /**
+     * Colour adjustment handlers only schedule when complete is false; a completed event does not
+     * report again.
+     */
+    @Override
+    public void C(Object object, boolean complete) {
+        if(!complete) {
+            // Calling e again within 500 ms reschedules the same dispatcher for this tracker.
+            this.blacksEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void Y(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackToolOpened(this.getStateModel(UiStateMenu.class));
+    }
+
+    @Override
+    public void F(Object object, boolean isInBackground) {
+        ((BrivatixEventTracker)object).trackBrushSize(this.getStateModel(BrushSettings.class));
+    }
+
+    @Override
+    public void r1(Object object, boolean complete) {
+        if(!complete) {
+            this.contrastEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void b(Object object, boolean complete) {
+        if(!complete) {
+            this.whitesEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void k0(Object object, boolean complete) {
+        if(!complete) {
+            this.exposureEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void L(Object object, boolean complete) {
+        if(!complete) {
+            this.highlightEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void d(Object object, boolean complete) {
+        if(!complete) {
+            this.temperatureEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void i0(Object object, boolean complete) {
+        if(!complete) {
+            this.sharpnessEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void p0(Object object, boolean complete) {
+        if(!complete) {
+            this.brightnessEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void q1(Object object, boolean complete) {
+        if(!complete) {
+            this.clarityEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void b0(Object object, boolean complete) {
+        if(!complete) {
+            this.gammaEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void P0(Object object, boolean complete) {
+        if(!complete) {
+            this.shadowEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    @Override
+    public void t(Object object, boolean complete) {
+        if(!complete) {
+            this.saturationEvents.e(500, (BrivatixEventTracker)object);
+        }
+
+    }
+
+    /**
+     * Filter changes are forwarded at once, without the 500 ms dispatch used for colour
+     * adjustments.
+     */
+    @Override
+    public void h0(Object object, boolean complete) {
+        ((BrivatixEventTracker)object).trackFilter(this.getStateModel(FilterSettings.class));
+    }
+}

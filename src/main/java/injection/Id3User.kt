@@ -1,0 +1,6 @@
+package injection
+
+/**
+ * ottGuid is used only by registration.
+ */
+data class Id3User(val loginHint: String, val ottGuid: String? = null)

@@ -1,0 +1,88 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * Dispatches the "AudioOverlaySettings.AUDIO_OVERLAY_SELECTED" event to listeners on the worker
+ * thread, the main thread or synchronously.
+ */
+public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements EventCall {
+  static {
+    // The map key must match exactly the event name the dispatcher receives, or this call object
+    // is never found.
+    BrivatixEventDispatcher.eventCalls.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", new $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED());
+  }
+  
+  public interface WorkerThread<T> {
+    void invoke(T event, boolean forceSynchron);
+  }
+  
+  public interface MainThread<T> {
+    void invoke(T event, boolean forceSynchron);
+  }
+  
+  public interface Synchrony<T> {
+    void invoke(T event, boolean forceSynchron);
+  }
+  
+  @Override
+  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+    // If readLock() fails, the method returns without invoking anything.
+    if (listener.readLock()) {
+      try {
+        // Iteration is unbounded and ends only when get(i) yields null.
+        for(int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          final WorkerThread l = (WorkerThread) listener;
+          l.invoke(e, forceSynchron);
+        }
+      }
+      finally {
+        listener.readUnlock();
+      }
+    }
+  }  
+  
+  @Override
+  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+    if (listener.readLock()) {
+      try {
+        for(int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          final MainThread l = (MainThread) listener;
+          l.invoke(e, forceSynchron);
+        }
+      }
+      finally {
+        listener.readUnlock();
+      }
+    }
+  }
+
+  @Override
+  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+    if (listener.readLock()) {
+      try {
+        for(int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          final Synchrony l = (Synchrony) listener;
+          l.invoke(e, forceSynchron);
+        }
+      }
+      finally {
+        listener.readUnlock();
+      }
+    }
+  }
+}

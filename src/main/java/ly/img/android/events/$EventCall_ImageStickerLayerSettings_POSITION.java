@@ -1,0 +1,75 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_ImageStickerLayerSettings_POSITION implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.POSITION", new $EventCall_ImageStickerLayerSettings_POSITION());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // Index i advances after each get, starting at zero, so entries are read in order.
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                // Released in finally so a callback that throws still leaves the lock freed.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    /**
+     * The listener must implement MainThread from this class, or the cast below throws
+     * ClassCastException.
+     */
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void a(T event, boolean sticky);
+    }
+}

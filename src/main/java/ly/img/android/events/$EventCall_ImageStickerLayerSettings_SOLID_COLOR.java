@@ -1,0 +1,75 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.SOLID_COLOR", new $EventCall_ImageStickerLayerSettings_SOLID_COLOR());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        // Without the read lock no callback runs and readUnlock is skipped, which keeps lock and
+        // unlock paired.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).G0(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // A null from get at any index ends delivery for this event.
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    /**
+     * Main-thread listeners implement G0 here rather than a, so the call in b must use this name.
+     */
+    public interface MainThread<T> {
+        public void G0(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void a(T event, boolean sticky);
+    }
+}

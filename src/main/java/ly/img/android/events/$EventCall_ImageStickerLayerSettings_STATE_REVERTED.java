@@ -1,0 +1,75 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * Each of a, b and c casts the same listener to a different nested interface, so a listener
+ * reached by one of them must implement that interface.
+ */
+public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.STATE_REVERTED", new $EventCall_ImageStickerLayerSettings_STATE_REVERTED());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        // Skipped entirely if readLock returns false.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                // Runs even when a callback throws, so the lock taken above is released.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void a(T event, boolean sticky);
+    }
+}

@@ -1,0 +1,77 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * The three methods differ only in the interface cast and thus in which callback receives each
+ * entry.
+ */
+public class $EventCall_LayerListSettings_ADD_LAYER implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("LayerListSettings.ADD_LAYER", new $EventCall_LayerListSettings_ADD_LAYER());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        // A false readLock means nothing is delivered and no unlock follows.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // If get(0) is null, the loop body never runs.
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                // Unlock in finally keeps it paired with the successful readLock even if a
+                // callback throws.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void a(T event, boolean sticky);
+    }
+}

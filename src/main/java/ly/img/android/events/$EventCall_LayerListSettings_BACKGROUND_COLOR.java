@@ -1,0 +1,75 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("LayerListSettings.BACKGROUND_COLOR", new $EventCall_LayerListSettings_BACKGROUND_COLOR());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        // No lock, no delivery; readUnlock is reached only after readLock returned true.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // A null from get ends the loop, so no entry after it is delivered.
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).u1(o, sticky);
+                }
+            } finally {
+                // In finally so an exception from u1 still releases the lock.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    /**
+     * Synchrony listeners implement u1 for this event, not a, so c calls u1.
+     */
+    public interface Synchrony<T> {
+        public void u1(T event, boolean sticky);
+    }
+}

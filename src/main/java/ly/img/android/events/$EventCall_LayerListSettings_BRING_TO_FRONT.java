@@ -1,0 +1,79 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * A single instance is stored via put on BrivatixEventDispatcher.i from the static block when the
+ * class initializes.
+ */
+public class $EventCall_LayerListSettings_BRING_TO_FRONT implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("LayerListSettings.BRING_TO_FRONT", new $EventCall_LayerListSettings_BRING_TO_FRONT());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    /**
+     * Delivers every entry to MainThread.a; the listener must implement this class's MainThread or
+     * the cast fails.
+     */
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // Post-increment means get(0) is read first; the first null stops delivery.
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                // Released in finally so a throwing callback does not leave the read lock held.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void a(T event, boolean sticky);
+    }
+}

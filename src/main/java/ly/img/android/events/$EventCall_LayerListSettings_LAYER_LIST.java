@@ -1,0 +1,77 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_LayerListSettings_LAYER_LIST implements c_2 {
+
+    static {
+        BrivatixEventDispatcher.i.put("LayerListSettings.LAYER_LIST", new $EventCall_LayerListSettings_LAYER_LIST());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        // Delivery happens only when readLock returns true; otherwise nothing runs and nothing is
+        // unlocked.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).e(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // Stops at the first null from get.
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).w0(o, sticky);
+                }
+            } finally {
+                // Runs even if w0 throws, releasing the read lock taken above.
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    /**
+     * Here MainThread declares e and Synchrony declares w0, so b and c call those names rather
+     * than a.
+     */
+    public interface MainThread<T> {
+        public void e(T event, boolean sticky);
+    }
+
+    public interface Synchrony<T> {
+        public void w0(T event, boolean sticky);
+    }
+}

@@ -1,0 +1,76 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements c_2 {
+
+    static {
+        // Runs once when the class initializes, putting one shared instance under this key.
+        BrivatixEventDispatcher.i.put("LayerListSettings.PREVIEW_DIRTY", new $EventCall_LayerListSettings_PREVIEW_DIRTY());
+    }
+
+    @Override
+    public void a(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((WorkerThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2 listener, boolean sticky) {
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                while ((o = listener.get(i++)) != null) {
+                    ((MainThread) listener).a(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    @Override
+    public void c(d_2 listener, boolean sticky) {
+        // If readLock returns false, c returns without calling any callback or readUnlock.
+        if (listener.readLock()) {
+            try {
+                int i = 0;
+                Object o;
+                // The loop ends at the first null from get, so later entries are not reached.
+                while ((o = listener.get(i++)) != null) {
+                    ((Synchrony) listener).j1(o, sticky);
+                }
+            } finally {
+                listener.readUnlock();
+            }
+        }
+    }
+
+    public interface WorkerThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    public interface MainThread<T> {
+        public void a(T event, boolean sticky);
+    }
+
+    /**
+     * Synchrony listeners for this event implement j1, which c calls; WorkerThread and MainThread
+     * keep a.
+     */
+    public interface Synchrony<T> {
+        public void j1(T event, boolean sticky);
+    }
+}

@@ -1,0 +1,97 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * The three methods walk the same listeners and differ only in the interface eventListener is cast
+ * to.
+ */
+public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements c_2 {
+	static {
+		// Lookups must use this exact key.
+		BrivatixEventDispatcher.i.put("UiConfigOverlay_CONFIG_DIRTY", new $EventCall_UiConfigOverlay_CONFIG_DIRTY());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// If readLock returns false, nothing is delivered and readUnlock is skipped.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// The first null from get ends the walk.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Released even when a listener or the cast throws.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void a(final T listener, final boolean data);
+	}
+}

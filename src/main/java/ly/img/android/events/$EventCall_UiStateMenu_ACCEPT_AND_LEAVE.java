@@ -1,0 +1,94 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_UiStateMenu_ACCEPT_AND_LEAVE implements c_2 {
+	static {
+		// Runs once, at class initialisation; callers must look the event up by this exact key.
+		BrivatixEventDispatcher.i.put("UiStateMenu.ACCEPT_AND_LEAVE", new $EventCall_UiStateMenu_ACCEPT_AND_LEAVE());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// A false readLock means no listener runs and no unlock is owed.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				// The index starts at 0 and grows until get returns null.
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Also reached when the WorkerThread cast or a listener throws, so the lock is always
+			// released.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void a(final T listener, final boolean data);
+	}
+}

@@ -1,0 +1,96 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * The same shouldLeave value goes to every listener; each method casts eventListener to a
+ * different interface, so it must implement the one used.
+ */
+public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements c_2 {
+	static {
+		BrivatixEventDispatcher.i.put("UiStateMenu.ACCEPT_CLICKED", new $EventCall_UiStateMenu_ACCEPT_CLICKED());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean shouldLeave) {
+		// On a false readLock the method returns without calling readUnlock.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// A null from get ends delivery, so no entry after it is reached.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, shouldLeave);
+			}
+		} finally {
+			// Runs on exceptions too.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean shouldLeave) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).b1(listener, shouldLeave);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean shouldLeave) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).z(listener, shouldLeave);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean shouldLeave);
+	}
+
+	public static interface MainThread<T> {
+		public void b1(final T listener, final boolean shouldLeave);
+	}
+
+	public static interface Synchrony<T> {
+		public void z(final T listener, final boolean shouldLeave);
+	}
+}

@@ -1,0 +1,94 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+public class $EventCall_UiStateMenu_CANCEL_AND_LEAVE implements c_2 {
+	static {
+		// Registration happens only when this class is initialised, under this exact key.
+		BrivatixEventDispatcher.i.put("UiStateMenu.CANCEL_AND_LEAVE", new $EventCall_UiStateMenu_CANCEL_AND_LEAVE());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// readLock returning false skips delivery entirely, and readUnlock with it.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// Stops at the first null; higher indexes are never asked for.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Paired with the successful readLock above; finally keeps it paired when a listener
+			// throws.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void a(final T listener, final boolean data);
+	}
+}

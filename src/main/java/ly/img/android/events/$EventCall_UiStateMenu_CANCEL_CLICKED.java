@@ -1,0 +1,96 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * b and c call o1 and u0 rather than a, so an eventListener used with them must implement
+ * MainThread or Synchrony with those names.
+ */
+public class $EventCall_UiStateMenu_CANCEL_CLICKED implements c_2 {
+	static {
+		BrivatixEventDispatcher.i.put("UiStateMenu.CANCEL_CLICKED", new $EventCall_UiStateMenu_CANCEL_CLICKED());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean shouldLeave) {
+		// Nothing is delivered, and nothing unlocked, when readLock fails.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// Null marks the end of the listeners.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, shouldLeave);
+			}
+		} finally {
+			// Runs after a thrown ClassCastException or listener exception as well.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean shouldLeave) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).o1(listener, shouldLeave);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean shouldLeave) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).u0(listener, shouldLeave);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean shouldLeave);
+	}
+
+	public static interface MainThread<T> {
+		public void o1(final T listener, final boolean shouldLeave);
+	}
+
+	public static interface Synchrony<T> {
+		public void u0(final T listener, final boolean shouldLeave);
+	}
+}

@@ -1,0 +1,96 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * Only b differs from the plain pattern: MainThread listeners are called through W0.
+ */
+public class $EventCall_UiStateMenu_CLOSE_CLICKED implements c_2 {
+	static {
+		// The instance is stored under this key when the class initialises.
+		BrivatixEventDispatcher.i.put("UiStateMenu.CLOSE_CLICKED", new $EventCall_UiStateMenu_CLOSE_CLICKED());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// On false, returns before the try, so readUnlock is not called.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// get is asked for 0, 1, 2, and so on until it returns null.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Always paired with a successful readLock.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).W0(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void W0(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void a(final T listener, final boolean data);
+	}
+}

@@ -1,0 +1,96 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * MainThread uses V0 and Synchrony uses Y; eventListener must implement whichever interface the
+ * called method casts to.
+ */
+public class $EventCall_UiStateMenu_ENTER_TOOL implements c_2 {
+	static {
+		BrivatixEventDispatcher.i.put("UiStateMenu.ENTER_TOOL", new $EventCall_UiStateMenu_ENTER_TOOL());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// If readLock fails the call returns quietly and owes no unlock.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// Delivery ends at the first null from get.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Reached on every path past a successful readLock, including exceptions.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).V0(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).Y(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void V0(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void Y(final T listener, final boolean data);
+	}
+}

@@ -1,0 +1,96 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.c_2;
+import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * Same pattern as the other UiStateMenu calls; only the MainThread method name, T0, differs.
+ */
+public class $EventCall_UiStateMenu_LEAVE_TOOL implements c_2 {
+	static {
+		BrivatixEventDispatcher.i.put("UiStateMenu.LEAVE_TOOL", new $EventCall_UiStateMenu_LEAVE_TOOL());
+	}
+
+	@Override
+	public void a(final d_2 eventListener, final boolean data) {
+		// When readLock is false, no listener is called and no unlock follows.
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			// Index restarts at 0 on every call.
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				// Iteration ends at the first null.
+				if (listener == null) {
+					break;
+				}
+
+				((WorkerThread) eventListener).a(listener, data);
+			}
+		} finally {
+			// Runs even if a listener throws, so the lock is always released.
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void b(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((MainThread) eventListener).T0(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	@Override
+	public void c(final d_2 eventListener, final boolean data) {
+		if (!eventListener.readLock()) {
+			return;
+		}
+
+		try {
+			int k = 0;
+			while (true) {
+				final Object listener = eventListener.get(k++);
+
+				if (listener == null) {
+					break;
+				}
+
+				((Synchrony) eventListener).a(listener, data);
+			}
+		} finally {
+			eventListener.readUnlock();
+		}
+	}
+
+	public static interface WorkerThread<T> {
+		public void a(final T listener, final boolean data);
+	}
+
+	public static interface MainThread<T> {
+		public void T0(final T listener, final boolean data);
+	}
+
+	public static interface Synchrony<T> {
+		public void a(final T listener, final boolean data);
+	}
+}

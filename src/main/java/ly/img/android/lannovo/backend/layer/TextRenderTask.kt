@@ -1,0 +1,63 @@
+package ly.img.android.lannovo.backend.layer
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import ly.img.android.lannovo.utils.ThreadUtils
+
+/**
+ * The Task that create a frame of the text
+ */
+class TextRenderTask(
+  label: String?,
+  tag: Any?,
+  name: String,
+  private val layer: TextGlLayer
+) : ThreadUtils.NamedThreadTask(name) {
+  override fun run() {
+    val renderLock = layer.renderLock
+    // The render lock is held for the whole task, so rendering does not overlap with others that
+    // take it.
+    renderLock.lock()
+    try {
+      try {
+        if (layer.isInitialized) {
+          val textRenderer = layer.textRenderer.obtain()
+          textRenderer.prepare()
+
+          val rect = textRenderer.textRect
+
+          // Both sizes are clamped to the range 1..2048, so the check below always passes.
+          val width = layer.sizeArray[0].coerceIn(1, 2048)
+          val height = layer.sizeArray[1].coerceIn(1, 2048)
+
+          if (width >= 1 && height >= 1) {
+            val textureRef = layer.textureRef
+            textureRef.resize(width, height)
+            val ref = textureRef.lockCanvas()
+            if (ref != null) {
+              try {
+                ref.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                // This scales the text rect onto the texture; if rect.width() is an integer type,
+                // the division truncates.
+                ref.scale(width / rect.width(), height / rect.height())
+                val textConfig = layer.transformSettings.textConfig
+                layer.drawTextSprite(ref, textConfig, textRenderer)
+              } finally {
+                textureRef.unlockCanvas()
+              }
+            }
+            layer.isLayerReady = true
+          }
+          rect.recycle()
+        }
+      } finally {
+        // The flag is reset and the update task is posted even if rendering threw or the layer was
+        // not initialized.
+        layer.updateTextureTask = false
+        ThreadUtils.runOnMain(layer.updateTask)
+      }
+    } finally {
+      renderLock.unlock()
+    }
+  }
+}

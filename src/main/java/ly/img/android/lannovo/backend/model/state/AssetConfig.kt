@@ -1,0 +1,155 @@
+package ly.img.android.lannovo.backend.model.state
+
+import android.os.Parcel
+import android.os.Parcelable
+import assets.AspectMap
+import app.config6.ConfigItem
+import ly.img.android.lannovo.backend.model.config.CropAspectAsset
+import ly.img.android.lannovo.backend.model.constant.RevertStrategy
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
+
+/**
+ * The asset configuration state holds and stores all special configurations.
+ */
+open class AssetConfig : BrivatixSettings {
+
+    /**
+     * Adds the given assets, grouped by their asset class.
+     */
+    fun addAssets(vararg items: ConfigItem) {
+        // Caches the map of the previous item, so a run of items of the same asset class needs
+        // only one map lookup.
+        var lastMap: AspectMap<in ConfigItem>? = null
+        for (item in items) {
+            val itemClass = item.assetClass
+            // A class change looks the map up again, so interleaved classes still land in their
+            // own maps.
+            if (lastMap == null || itemClass != lastMap.itemClass) {
+                // The first item of a class creates and stores its map.
+                lastMap = assetMaps.getOrPut(itemClass) {
+                    AspectMap<ConfigItem>(itemClass)
+                }
+            }
+            lastMap.add(item)
+        }
+    }
+
+
+    /**
+     * Get an asset with a specific [id] of a specific [type]
+     *
+     * @param type The class of the desired value.
+     * @param id   The internal id of the asset
+     * @param <T>  A child of [ConfigItem]
+     * @return The asset or null
+     */
+    fun <T : ConfigItem> getAsset(type: Class<T>, id: String?): T? {
+        // Returns null when no map exists for the type and creates none, unlike getAssetList. The
+        // cast is unchecked.
+        return assetMaps[type]?.findById(id) as T?
+    }
+
+    /**
+     * Get the complete [AspectMap] of assets of a specific [type].
+     *
+     * @param type The class of the desired assets.
+     * @param <T>  A child of [ConfigItem]
+     * @return The [AspectMap] of [T], newly created and stored if there was none
+     */
+    fun <T : ConfigItem> getAssetList(type: Class<T>): AspectMap<T> {
+        // The new empty map is stored, so assets added later for this type appear in the returned
+        // map.
+        return assetMaps.getOrPut(type) {
+            AspectMap(type)
+        } as AspectMap<T>
+    }
+
+    /**
+     * Get the asset with a specific [id] of a specific [type].
+     *
+     * @param type The class of the desired asset.
+     * @param id   The internal id of the asset.
+     * @param <T>  A child of [ConfigItem].
+     * @return The asset; throws a [RuntimeException] if there is none.
+     */
+    fun <T : ConfigItem> getAssetById(type: Class<T>, id: String): T {
+
+        // Turns a missing asset into an exception instead of null.
+        return getAsset(type, id)
+                ?: throw RuntimeException("No asset found with ID \"$id\" and type \"$type\"")
+
+    }
+
+    /**
+     * Internal data structure to hold all assets.
+     */
+    private val assetMaps by BrivatixSettings.Property(
+            HashMap<Class<out ConfigItem>, AspectMap<in ConfigItem>>().apply {
+                // Crop aspects are registered by default, with FREE_CROP first. Each id repeats
+                // its two numbers, e.g. brivatix_crop_16_9 with 16 and 9.
+                put(CropAspectAsset::class.java, AspectMap<ConfigItem>(CropAspectAsset::class.java).apply {
+                    add(CropAspectAsset.FREE_CROP)
+                    add(CropAspectAsset("brivatix_crop_1_1", 1, 1, false))
+                    add(CropAspectAsset("brivatix_crop_16_9", 16, 9, false))
+                    add(CropAspectAsset("brivatix_crop_9_16", 9, 16, false))
+                    add(CropAspectAsset("brivatix_crop_4_3", 4, 3, false))
+                    add(CropAspectAsset("brivatix_crop_3_4", 3, 4, false))
+                    add(CropAspectAsset("brivatix_crop_3_2", 3, 2, false))
+                    add(CropAspectAsset("brivatix_crop_2_3", 2, 3, false))
+                })
+            },
+            HashMap::class.java,
+            RevertStrategy.NONE,
+            true,
+            arrayOf(),
+            null,
+            null,
+            null,
+            null,
+            null
+    )
+
+
+    /**
+     * Always false, even after assets have been added.
+     */
+    override fun hasNonDefaults(): Boolean {
+        return false
+    }
+
+    // region -------------------------------------------- Construct ------------------------------------------------------
+    /**
+     * Creates a new state.
+     *
+     * @param parcel The parcel object.
+     */
+    constructor(parcel: Parcel?) : super(parcel)
+
+    /**
+     * Creates a new state
+     */
+    constructor() : this(null)
+
+    /**
+     * @inheritDoc
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+// endregion
+
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AssetConfig> = object : Parcelable.Creator<AssetConfig> {
+            override fun createFromParcel(source: Parcel): AssetConfig {
+                return AssetConfig(source)
+            }
+
+            override fun newArray(size: Int): Array<AssetConfig?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,199 @@
+package ly.img.android.lannovo.backend.model.state.manager;
+
+import android.util.Log;
+
+import androidx.annotation.Keep;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * This class provides a event-making mechanism to distribute events.
+ */
+public abstract class BrivatixEventDispatcher implements c_2 {
+    private StateHandler h;
+
+    /**
+     * Names of all events that have been dispatched; passed on to the receivers.
+     */
+    private HashSet<String> b = new HashSet<String>();
+    /**
+     * All event callers, keyed by event name.
+     */
+    private HashMap<String, b_2> c = new HashMap<String, b_2>();
+    /**
+     * All registered listeners, keyed by the class resolved for a receiver.
+     */
+    private HashMap<Class<?>, ly.img.android.lannovo.backend.model.d_2> d = new HashMap<Class<?>, ly.img.android.lannovo.backend.model.d_2>();
+    /**
+     * All known event calls, keyed by event name.
+     * Looked up again after the generated event call class has been loaded.
+     */
+    public static HashMap<String, ly.img.android.lannovo.backend.model.c_2> i = new HashMap<String, ly.img.android.lannovo.backend.model.c_2>();
+    /**
+     * This Lock is for the {@link BrivatixEventDispatcher#c(Object)} and {@link BrivatixEventDispatcher#d(Object)} methods access.
+     */
+    protected Lock a = new ReentrantLock(true);
+    /**
+     * This ReadWriteLock is for the access to the map of event callers.
+     */
+    private ReadWriteLock e = new ReentrantReadWriteLock();
+    private Lock f = e.readLock();
+    private Lock g = e.writeLock();
+
+    /**
+     * This method returns the event caller for the given name.
+     * If none exists yet, a new one is created for the matching event call.
+     * If no event call exists for the name, null is returned.
+     *
+     * @param name The name of the event
+     * @return the event caller for the given name or null
+     */
+    private b_2 e(String name) {
+        // Fast path under the read lock; the map is read again under the write lock because
+        // another thread may have created the caller in between.
+        f.lock();
+        b_2 eventCaller = c.get(name);
+        f.unlock();
+        if (eventCaller == null) {
+            g.lock();
+            try {
+                eventCaller = c.get(name);
+                if (eventCaller == null) {
+                    ly.img.android.lannovo.backend.model.c_2 eventCall = i.get(name);
+                    if (eventCall == null) {
+                        try {
+                            // Loading the generated class is expected to put its event call into
+                            // the static map, which is why the map is read again right after.
+                            Class.forName("ly.img.android.events.$EventCall_" + name.replace(".", "_"));
+                            eventCall = i.get(name);
+                        } catch (ClassNotFoundException e) {
+                            // An event without a generated call class has no caller; dispatching
+                            // it only records the name.
+                            return null;
+                        }
+                    }
+                    if (eventCall != null) {
+                        eventCaller = new b_2(h, b, eventCall);
+                        c.put(name, eventCaller);
+                        return eventCaller;
+                    }
+                }
+            } finally {
+                g.unlock();
+            }
+            return eventCaller;
+        }
+        return eventCaller;
+    }
+
+    @Override
+    public void b(final String name, final boolean workerThread) {
+        // The name is recorded even when no caller exists, so receivers can later see that the
+        // event was dispatched.
+        b.add(name);
+        b_2 caller = e(name);
+        if (caller != null) {
+            caller.d(workerThread);
+        }
+    }
+
+    @Override
+    public void c(Object reciver) {
+        // The listener class is resolved before taking the lock; all receivers resolving to the
+        // same class share one listener instance.
+        Class<?> reciverClass = f(reciver);
+        a.lock();
+        ly.img.android.lannovo.backend.model.d_2 listener = d.get(reciverClass);
+        if (listener == null) {
+            // A receiver without a resolvable class is ignored, and the lock is released before
+            // returning.
+            if (reciverClass == null) {
+                a.unlock();
+                return;
+            }
+            try {
+                listener = (ly.img.android.lannovo.backend.model.d_2) reciverClass.newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+            if (listener == null) {
+                // On a failed instantiation this returns while still holding the lock taken above.
+                return;
+            }
+
+            String[] syncMethods = listener.getSynchronyEventNames();
+            String[] mainThreadMethods = listener.getMainThreadEventNames();
+            String[] workerThreadMethods = listener.getWorkerThreadEventNames();
+
+            // One listener is registered with every caller whose event it names, once per thread
+            // kind it asks for.
+            for (String name : syncMethods) {
+                b_2 eventCaller = e(name);
+                if (eventCaller != null) {
+                    eventCaller.a(listener);
+                } else {
+                    Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
+                }
+            }
+            for (String name : mainThreadMethods) {
+                b_2 eventCaller = e(name);
+                if (eventCaller != null) {
+                    eventCaller.b(listener);
+                } else {
+                    Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
+                }
+            }
+            for (String name : workerThreadMethods) {
+                b_2 eventCaller = e(name);
+                if (eventCaller != null) {
+                    eventCaller.c(listener);
+                } else {
+                    Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
+                }
+            }
+            // Handler and dispatched names are set before the listener is published in the map.
+            listener.setHandler(h, b);
+            d.put(reciverClass, listener);
+        }
+        a.unlock();
+        // The receiver is added outside the lock; the listener holds it weakly.
+        listener.add(reciver);
+    }
+
+    @Override
+    public void d(Object reciver) {
+        Class<?> reciverClass = f(reciver);
+        a.lock();
+        // Only the lookup is locked; a class with no listener means the receiver was never
+        // registered, so nothing is removed.
+        ly.img.android.lannovo.backend.model.d_2 listener = d.get(reciverClass);
+        a.unlock();
+        if (listener != null) {
+            listener.remove(reciver);
+        }
+    }
+
+    @Keep
+    public BrivatixEventDispatcher() {
+
+    }
+
+    @SuppressWarnings("unused")
+    @Keep
+    public BrivatixEventDispatcher(StateHandler stateHandler) {
+        h = stateHandler;
+    }
+
+    /**
+     * Maps a receiver to the listener class that is instantiated for it; null means the receiver
+     * is skipped.
+     */
+    protected abstract Class<?> f(Object reciver);
+}

@@ -1,0 +1,23 @@
+package ly.img.android.lannovo.backend.model.state.manager;
+
+import ly.img.android.BRIVATIXProduct;
+
+/**
+ * This interface implements a ability to provide settings
+ */
+public interface g_2 {
+    /**
+     * @return The product of these settings
+     */
+    BRIVATIXProduct a();
+
+    /**
+     * This method is to load a {@link Settings} object of the given type.
+     *
+     * @param settings A subclass type which extends {@link Settings}.
+     * @param <StateClass> The class to return.
+     * @return The {@link Settings} object of the given type.
+     */
+    <StateClass extends Settings<?>> StateClass b(Class<StateClass> settings);
+
+}

@@ -1,0 +1,274 @@
+package ly.img.android.lannovo.backend.model.state.manager;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.minonia.syncdrive.btcloud.R;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ly.img.android.BRIVATIXProduct;
+
+/**
+ * This class loads instances of {@link Settings} classes and saves the {@link Settings} instances in a parcel.
+ */
+public class h_2 implements Parcelable, g_2 {
+
+    public static final Creator<h_2> CREATOR = new Creator<h_2>() {
+        @Override
+        public h_2 createFromParcel(Parcel in) {
+            return new h_2(in);
+        }
+
+        @Override
+        public h_2[] newArray(int size) {
+            return new h_2[size];
+        }
+    };
+
+    protected Map<Class<? extends StateObservable<?>>, StateObservable<?>> g;
+    /**
+     * This is that class which is responsable for event dispatching
+     */
+    public final static Class<? extends c_2> i;
+
+    static {
+        // Looks for the generated events class first in the module package, then in the app
+        // package; the first one found wins.
+        String[] basePackage = new String[2];
+        basePackage[0] = ly.img.android.c_2.c().getString(R.string.brivatix_lannovo_module_package);
+        basePackage[1] = ly.img.android.c_2.b().getPackageName();
+        Class<? extends c_2> eventsClass1 = null;
+        for (String packageName : basePackage) {
+            final String packageClassName = packageName + ".BRIVATIXEvents";
+            try {
+                eventsClass1 = (Class<? extends c_2>) Class.forName(packageClassName);
+                break;
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        i = eventsClass1;
+        // Without an events class no settings can dispatch events, so class loading fails hard
+        // here.
+        if (i == null) {
+            throw new RuntimeException(
+                    "Could not find class \"" +
+                            basePackage[0] +
+                            ".LANNOVOEvents\" \n" +
+                            "Please add \"proguardFiles getDefaultProguardFile('proguard-android.txt'), 'proguard-rules.pro'\" to your build config and try again.\n" +
+                            "If this is not working add \"-keep " +
+                            basePackage[0] + ".LANNOVOEvents\" to your proguard rules"
+            );
+        }
+    }
+
+    private final BRIVATIXProduct h;
+    @Override
+    public BRIVATIXProduct a() {
+        return h;
+    }
+
+    @Override
+    public <StateClass extends Settings<?>> StateClass b(final Class<StateClass> settingsClass) {
+        return c(settingsClass);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public synchronized <StateClass extends StateObservable<?>> StateClass c(Class<StateClass> type) {
+        // The requested type is mapped to the concrete class to build and to the key it is stored
+        // under, so several types can share one instance.
+        Class SClass = StateHandler.q(h, type);
+        Class MType = StateHandler.r(type);
+
+        StateClass state;
+        state = (StateClass) g.get(MType);
+        try {
+            if (state == null) {
+                Constructor<StateClass> constructor;
+                try {
+                    constructor = SClass.getConstructor();
+                } catch (Exception e) {
+                    throw new RuntimeException("StateClass: \"" + SClass + "\" has no default constructor");
+                }
+                // The instance is stored before it is attached and initialised, so the methods it
+                // calls can already find it.
+                state = constructor.newInstance();
+                g.put(MType, state);
+                state.w(this);
+                // Only settings objects are initialised; other state observables are just
+                // attached.
+                if (state instanceof Settings) {
+                    ((Settings<?>) state).I();
+                }
+            }
+            return state;
+        } catch (Exception e) {
+            throw new RuntimeException("Error while instance settings class", e);
+        }
+    }
+
+
+    /**
+     * Adds an {@link EventTracker} to these settings.
+     *
+     * @param tracker The tracker to add
+     * @return This instance
+     */
+    public h_2 e(EventTracker tracker) {
+        //noinspection ConstantConditions
+        g.put(tracker.getClass(), tracker);
+        tracker.w(this);
+        return this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The product goes first; the parcel constructor reads it first.
+        dest.writeSerializable(h);
+        Parcel parcel = Parcel.obtain();
+        // The count includes entries skipped below (non-settings or null keys), yet the reader
+        // reads exactly that many entries.
+        parcel.writeInt(g.size());
+        for (Map.Entry<Class<? extends StateObservable<?>>, StateObservable<?>> item : g.entrySet()) {
+            if(item.getValue() instanceof Settings && item.getKey() != null) {
+                parcel.writeSerializable(item.getKey());
+                parcel.writeParcelable((Settings<?>) item.getValue(), flags);
+            }
+        }
+        // The settings are written to a temporary file and only the file is put in the parcel,
+        // keeping the parcel small.
+        byte[] bytes = parcel.marshall();
+
+        try {
+            File tmpFile = File.createTempFile("settingsFile", "dump");
+            //noinspection ResultOfMethodCallIgnored
+            tmpFile.deleteOnExit();
+            BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(tmpFile));
+            fos.write(bytes);
+            fos.close();
+            // On an IOException no file is written, while the reader still expects one after the
+            // product.
+            dest.writeSerializable(tmpFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        parcel.recycle();
+    }
+
+    //region: h_2-Constructors
+
+    @SuppressWarnings("unchecked")
+    @Deprecated
+    public h_2() {
+        this(BRIVATIXProduct.LANNOVO);
+    }
+
+    /**
+     * A fresh dispatcher is built with a null state handler and attached to these settings;
+     * reflection failures are only logged.
+     */
+    protected h_2(BRIVATIXProduct product) {
+        this.h = product;
+        g = new ConcurrentHashMap<>();
+        try {
+            ((c_2) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).a(this);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the given map directly as the store.
+     */
+    protected h_2(BRIVATIXProduct product, HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings) {
+        this.h = product;
+        this.g = settings;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected h_2(Parcel p) {
+        this.h = (BRIVATIXProduct) p.readSerializable();
+        Parcel parcel = Parcel.obtain();
+
+        Class<? extends Settings<?>> cl;
+        Settings<?> s;
+        int count;
+        FileInputStream fos = null;
+        try {
+            File file = (File) p.readSerializable();
+            fos = new FileInputStream(file);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            // Reads the dump in 16384-byte chunks until end of file.
+            byte[] data = new byte[16384];
+            int nRead;
+            while ((nRead = fos.read(data, 0, data.length)) != -1) {
+                buffer.write(data, 0, nRead);
+            }
+
+            buffer.flush();
+            byte[] bytes = buffer.toByteArray();
+            parcel.unmarshall(bytes, 0, bytes.length);
+            // Rewinds before reading because unmarshall leaves the position at the end.
+            parcel.setDataPosition(0);
+            count = parcel.readInt();
+            HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings
+                    = (HashMap<Class<? extends StateObservable<?>>, StateObservable<?>>) (HashMap) new HashMap<Class<? extends Settings<?>>, Settings<?>>(count);
+            for (int i = 0; i < count; i++) {
+                cl = (Class<? extends Settings<?>>) parcel.readSerializable();
+                if(cl != null) {
+                    // Each settings object is read with its own class loader.
+                    s = (Settings<?>) parcel.readParcelable(cl.getClassLoader());
+                    settings.put(cl, s);
+                }
+            }
+            this.g = new HashMap(settings);
+            // All settings are attached before any is initialised, so initialisation can look up
+            // other settings.
+            for (StateObservable<?> ss : settings.values()) {
+                ss.w(this);
+            }
+            for (StateObservable<?> ss : settings.values()) {
+                if (ss instanceof Settings) {
+                    ((Settings<?>) ss).I();
+                }
+            }
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            // On a read failure the store is left empty rather than partly filled.
+            g = new HashMap<>();
+        }
+        parcel.recycle();
+    }
+
+    //endregion
+
+}

@@ -1,0 +1,16 @@
+package ly.img.android.lannovo.backend.operator.rox
+
+import ly.img.android.lannovo.backend.model.state.FocusSettings
+import ly.img.android.lannovo.backend.model.state.manager.StateHandlerAware
+import ly.img.android.lannovo.backend.model.state.manager.StateObservable
+
+/**
+ * Looks up FocusSettings through the given StateHandlerAware each time it is invoked, and does not
+ * cache it.
+ */
+class RoxFocusOperationSpecialInlinedStateHandlerResolveClosure2(private val stateHandlerResolve: StateHandlerAware) :
+    () -> StateObservable {
+    override fun invoke(): StateObservable {
+        return stateHandlerResolve.getStateHandler().getState(FocusSettings::class.java)
+    }
+}

@@ -1,0 +1,28 @@
+package ly.img.android.lannovo.ui.activity;
+
+import android.view.LayoutInflater;
+
+import ly.img.android.lannovo.backend.model.state.AssetConfig;
+import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
+
+/**
+ * Gives panels access to the editor's inflaters, asset configuration, state handler and panel
+ * views.
+ */
+public interface EditorHost {
+
+
+    LayoutInflater getLayoutInflater();
+
+    AssetConfig getAssetConfig();
+
+    StateHandler getStateHandler();
+
+    /**
+     * The int argument selects which panel view is returned.
+     */
+    ActivityConstants.PanelView getPanel(int panelView);
+
+    LayoutInflater getInflater(int panelView);
+
+}

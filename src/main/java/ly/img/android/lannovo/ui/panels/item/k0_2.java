@@ -1,0 +1,78 @@
+package ly.img.android.lannovo.ui.panels.item;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.minonia.syncdrive.btcloud.R;
+
+import ly.img.android.lannovo.backend.decoder.ImageSource;
+
+public class k0_2 extends u_2 {
+    @SuppressWarnings("unused")
+    public static final Parcelable.Creator<k0_2> CREATOR = new Parcelable.Creator<k0_2>() {
+        @Override
+        public k0_2 createFromParcel(final Parcel source) {
+            return new k0_2(source);
+        }
+
+        @Override
+        public k0_2[] newArray(final int size) {
+            return new k0_2[size];
+        }
+    };
+
+    public k0_2(final int id) {
+        // Title ids have to be in 0–12 or j0_2.l throws. Any id with no icon case, for example 8,
+        // falls back to the to-front icon.
+        super(id, j0_2.l(id), ImageSource.create(getIconResId(id)));
+    }
+
+    private static int getIconResId(int id) {
+        int iconId;
+
+        switch (id) {
+            case 10:
+                iconId = R.drawable.brivatix_icon_straighten;
+                break;
+            case 9:
+                iconId = R.drawable.brivatix_icon_delete;
+                break;
+            case 7:
+                iconId = R.drawable.brivatix_icon_vertical_flip;
+                break;
+            case 6:
+                iconId = R.drawable.brivatix_icon_horizontal_flip;
+                break;
+            case 1:
+                iconId = R.drawable.brivatix_icon_edit;
+                break;
+            case 0:
+                iconId = R.drawable.brivatix_icon_add;
+                break;
+            default:
+                iconId = R.drawable.brivatix_icon_to_front;
+                break;
+        }
+
+        return iconId;
+    }
+
+    @Override
+    public int b() {
+        return R.layout.brivatix_list_item_quick_option;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
+    }
+
+    protected k0_2(final Parcel in) {
+        super(in);
+    }
+}

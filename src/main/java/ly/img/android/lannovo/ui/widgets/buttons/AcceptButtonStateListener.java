@@ -1,0 +1,112 @@
+package ly.img.android.lannovo.ui.widgets.buttons;
+
+import android.view.View;
+
+import ly.img.android.events.$EventCall_LoadState_SOURCE_INFO;
+import ly.img.android.events.$EventCall_UiStateMenu_ENTER_TOOL;
+import ly.img.android.events.$EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL;
+import ly.img.android.events.$EventCall_UiStateMenu_LEAVE_TOOL;
+import ly.img.android.lannovo.backend.model.state.LoadState;
+import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.utils.ThreadUtils;
+import ly.img.android.lannovo.utils.v_2;
+
+/**
+ * Updates an AcceptButton from LoadState and UiStateMenu events. SOURCE_INFO sets visibility
+ * directly, and the three menu events go through buttonUpdater.
+ */
+@Deprecated
+public class AcceptButtonStateListener extends a_2 implements $EventCall_LoadState_SOURCE_INFO.MainThread, $EventCall_UiStateMenu_ENTER_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL.MainThread {
+
+    private final static String[] synchronyEventNames = new String[]{};
+    private final static String[] mainThreadEventNames = new String[]{"LoadState.SOURCE_INFO", "UiStateMenu.ENTER_TOOL", "UiStateMenu.LEAVE_TOOL", "UiStateMenu.LEAVE_AND_REVERT_TOOL"};
+    private final static String[] workerThreadEventNames = new String[]{};
+
+    private v_2<AcceptButton> buttonUpdater;
+
+    public AcceptButtonStateListener() {
+        super();
+        // The callback casts each item to AcceptButton, so only AcceptButton instances may be
+        // passed to buttonUpdater.e.
+        buttonUpdater = new v_2<AcceptButton>();
+        buttonUpdater.d(new v_2.b_2() {
+            @Override
+            public void a(Object item) {
+                ((AcceptButton) item).updateVisibilityAndIcon();
+            }
+        });
+    }
+
+    @Override
+    public void Z(Object mainThreadClass, boolean synchrony) {
+        final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
+        // INVISIBLE keeps the layout slot, unlike the GONE set by updateVisibilityAndIcon. Both
+        // write visibility, so whichever runs later wins.
+        acceptButton.setVisibility(getStateModel(LoadState.class).I() ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * Registers the button and replays recorded events. SOURCE_INFO is posted first, then a single
+     * buttonUpdater call for any recorded menu event.
+     */
+    @Override
+    public synchronized void add(final Object mainThreadClass) {
+        final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
+        super.add(acceptButton);
+        if (initStates.contains("LoadState.SOURCE_INFO")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+                @Override
+                public void run() {
+                    acceptButton.setVisibility(getStateModel(LoadState.class).I() ? View.INVISIBLE : View.VISIBLE);
+                }
+            });
+        }
+        if (initStates.contains("UiStateMenu.ENTER_TOOL") || initStates.contains("UiStateMenu.LEAVE_TOOL") || initStates.contains("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+                @Override
+                public void run() {
+                    // Passes the same 30 as the live menu handlers, so replayed and live events
+                    // reach buttonUpdater the same way.
+                    buttonUpdater.e(30, acceptButton);
+                }
+            });
+        }
+    }
+
+    @Override
+    public String[] getMainThreadEventNames() {
+        return mainThreadEventNames;
+    }
+
+    @Override
+    public String[] getSynchronyEventNames() {
+        return synchronyEventNames;
+    }
+
+    @Override
+    public String[] getWorkerThreadEventNames() {
+        return workerThreadEventNames;
+    }
+
+    /**
+     * V0, T0 and o behave the same; entering and both leave events all refresh visibility and icon
+     * through buttonUpdater.
+     */
+    @Override
+    public void V0(Object mainThreadClass, boolean synchrony) {
+        final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
+        buttonUpdater.e(30, acceptButton);
+    }
+
+    @Override
+    public void T0(Object mainThreadClass, boolean synchrony) {
+        final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
+        buttonUpdater.e(30, acceptButton);
+    }
+
+    @Override
+    public void o(Object mainThreadClass, boolean synchrony) {
+        final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
+        buttonUpdater.e(30, acceptButton);
+    }
+}

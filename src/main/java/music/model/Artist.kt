@@ -1,0 +1,39 @@
+package music.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+class Artist : Parcelable {
+
+    companion object {
+        @JvmField
+        val CREATOR = Creator()
+    }
+
+    @SerializedName("name")
+    private var name: String? = null
+
+    /**
+     * Reads the name with readString, while writeToParcel uses writeValue.
+     */
+    constructor(parcel: Parcel) {
+        name = parcel.readString()
+    }
+
+    fun getName() = name
+
+    /**
+     * writeValue adds a type tag before the string, which readString does not skip.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(name)
+    }
+
+    override fun describeContents() = 0
+
+    class Creator : Parcelable.Creator<Artist> {
+        override fun createFromParcel(parcel: Parcel) = Artist(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<Artist?>(size)
+    }
+}

@@ -1,0 +1,38 @@
+package music.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+class TrackList : Parcelable {
+
+    companion object {
+        @JvmField
+        val CREATOR = Creator()
+    }
+
+    @SerializedName("items")
+    private var items: List<Track>? = null
+
+    /**
+     * items starts null, so the list is never read and stays null.
+     */
+    constructor(parcel: Parcel) {
+        items?.let {
+            parcel.readList(it, Track::class.java.classLoader)
+        }
+    }
+
+    fun getItems() = items
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeList(items)
+    }
+
+    override fun describeContents() = 0
+
+    class Creator : Parcelable.Creator<TrackList> {
+        override fun createFromParcel(parcel: Parcel) = TrackList(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<TrackList?>(size)
+    }
+}

@@ -1,0 +1,42 @@
+package obvilix
+
+import ly.img.android.lannovo.backend.model.e_2
+
+class ObviLixSize(
+
+    width: Float,
+    var height: Float
+
+) {
+
+    /**
+     * Width is read-only from outside, while height stays publicly writable.
+     */
+    var width: Float = width
+        private set
+
+    /**
+     * A zero height yields Infinity or NaN rather than an exception.
+     */
+    fun getAspectRatio(): Float {
+        return width / height
+    }
+
+    constructor(size: e_2) : this(size.g, size.h)
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        other as ObviLixSize
+        if (width != other.width) return false
+        return height == other.height
+    }
+
+    override fun hashCode(): Int {
+        return width.hashCode() * 31 + height.hashCode()
+    }
+
+    override fun toString(): String {
+        return "SizeValue{ width=$width, height=$height }"
+    }
+}

@@ -1,0 +1,11 @@
+package printoptions
+
+/**
+ * Interface for the floating panel
+ */
+interface FloatingPanel {
+    /**
+     * Closes the panel if it is currently open.
+     */
+    fun dismissPopup()
+}

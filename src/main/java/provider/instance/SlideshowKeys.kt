@@ -1,0 +1,14 @@
+package provider.instance
+
+/**
+ * Names the keys and the code that identify a slideshow change. Implementations supply the
+ * concrete values.
+ */
+interface SlideshowKeys{
+
+     val modifiedKey: String
+     val updatedNameKey: String
+     val code: Int
+
+
+}

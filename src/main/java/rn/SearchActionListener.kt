@@ -1,0 +1,15 @@
+package rn
+
+import app.functions.ZeroArgFunction
+
+internal interface SearchActionListener {
+    fun onReset()
+    fun hideEmptyState()
+    fun hideKeyboard()
+    fun onRefresh()
+    fun onCancel()
+    /**
+     * Both actions are passed so the dialog can run either one.
+     */
+    fun showConfirmDialog(confirmAction: ZeroArgFunction<Unit>, cancelAction: ZeroArgFunction<Unit>)
+}

@@ -1,0 +1,17 @@
+package rn
+
+import dialogs.MergePeopleDialogFragment
+import dialogs.MultiNameMergeDialogFragment
+
+internal interface SelectionListener {
+    fun clearSelection()
+    fun getSelection(): MergePeopleDialogFragment?
+    fun onSelectionChanged()
+    /**
+     * position is an index into the current result list.
+     */
+    fun selectItem(position: Int)
+    fun buildSelection(files: ArrayList<String>): MultiNameMergeDialogFragment
+    fun showSelectionMenu()
+    fun exitSelection()
+}

@@ -1,0 +1,20 @@
+package scanpath.albums
+
+import app.di.Factory
+import app.di.Provider
+import com.google.firebase.crashlytics.internal.common.i0_2
+import com.minonia.android.scanpathalbums.ScanPathAlbumsManager
+
+/**
+ * The first constructor argument is neither stored nor used; get defers entirely to the provider.
+ */
+class ScanPathAlbumsFactory constructor(dependency: i0_2, private val managerProvider: Provider<ScanPathAlbumsManager>):
+    Factory<ScanPathAlbumsManager> {
+    /**
+     * Returns whatever the provider yields, so scoping is decided by the provider.
+     */
+    override fun get(): ScanPathAlbumsManager {
+        val manager = managerProvider.get()
+        return manager
+    }
+}

@@ -1,0 +1,20 @@
+package search
+
+import d10.d_2
+import e10.a_2
+import lanlalin.LanlaLinImpl
+import imageeditor.ImageEditorModule
+
+/**
+ * Provides LanlaLinImpl by delegating to the wrapped provider; the settings module is held
+ * but never read here.
+ */
+class SearchApiProvider(
+    private val settings: ImageEditorModule,
+    private val searchApiProvider: a_2<LanlaLinImpl>
+) : d_2<LanlaLinImpl> {
+
+    override fun get(): LanlaLinImpl {
+        return searchApiProvider.get()
+    }
+}

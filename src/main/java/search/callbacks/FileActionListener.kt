@@ -1,0 +1,16 @@
+package search.callbacks
+
+import app.suggest.model.SearchSuggestionType
+
+/**
+ * Position arguments are list indexes; removal is keyed by id instead.
+ */
+interface FileActionListener {
+    fun onItemMoved(type: SearchSuggestionType, position: Int)
+
+    fun onItemRemoved(id: String)
+
+    fun onItemRenamed(position: Int, fileName: String)
+
+    fun onAlbumSelected(fileName: String)
+}

@@ -1,0 +1,20 @@
+package selvetro.ui
+
+import android.content.Context
+import android.content.Intent
+import app.intents.SelveTroIntentFactory
+import app.shared.contracts.IntentFactory
+import com.minonia.print.service.ux.selvetro.views.SelveTroActivity
+
+/**
+ * Intent provider for SelveTroActivity
+ */
+class SelveTroIntentProvider(private val intentFactory: SelveTroIntentFactory) : IntentFactory {
+
+    /**
+     * Builds an intent targeting SelveTroActivity through the injected factory.
+     */
+    override fun createIntent (context: Context): Intent {
+        return intentFactory.create(context, SelveTroActivity::class.java)
+    }
+}

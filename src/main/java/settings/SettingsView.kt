@@ -1,0 +1,17 @@
+package settings
+
+import android.content.Context
+import options.SwitchOption
+
+/**
+ * Screen operations the settings presenter calls.
+ */
+interface SettingsView {
+    fun onSettingToggled(settingOption: SwitchOption)
+    fun showBiometricDialog()
+    fun refreshList()
+    /**
+     * Null when the view is detached.
+     */
+    fun getHostContext(): Context?
+}

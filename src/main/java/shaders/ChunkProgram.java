@@ -1,0 +1,46 @@
+package shaders;
+
+import android.opengl.GLES20;
+
+import com.minonia.syncdrive.btcloud.R;
+
+import java.io.IOException;
+
+import ly.img.android.opengl.canvas.GlProgram;
+import ly.img.android.opengl.canvas.d_2;
+import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.textures.f_2;
+
+public class ChunkProgram extends GlProgram {
+
+    /**
+     * Each handle starts at -1 and is looked up by name on first use.
+     */
+    private int colorHandle = -1, imageHandle = -1;
+
+    public ChunkProgram() throws IOException {
+        super(
+                new l_2(R.raw.vertex_shader_default),
+                new d_2(R.raw.fragment_shader_chunk)
+        );
+    }
+
+    /**
+     * Clears every cached handle so the next setter looks it up again.
+     */
+    @Override
+    public void o() {
+        colorHandle = -1;
+        imageHandle = -1;
+    }
+
+    public void setColor(float red, float green, float blue, float alpha) {
+        if (colorHandle == -1) colorHandle = n("u_color");
+        GLES20.glUniform4f(colorHandle, red, green, blue, alpha);
+    }
+
+    public void bindImage(f_2 texture) {
+        if (imageHandle == -1) imageHandle = n("u_image");
+        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    }
+}

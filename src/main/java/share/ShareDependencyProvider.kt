@@ -1,0 +1,23 @@
+package share
+
+import appmodule.DependencyModule
+import binding.Factory
+import app.backup2.ObtaZoManager
+import app.backup2.SharedPrefsObtaZoCache
+import inject.Provider
+
+class ShareDependencyProvider(
+    private val module: DependencyModule,
+    private val provider: Provider<Any>,
+    val kind: Int,
+) : Factory {
+
+    /**
+     * Kind 0 yields the family share manager; every other value yields the shared prefs cache, and
+     * a provider of another type throws ClassCastException.
+     */
+    override fun get(): Any = when (kind) {
+        0 -> provider.get() as ObtaZoManager
+        else -> provider.get() as SharedPrefsObtaZoCache
+    }
+}

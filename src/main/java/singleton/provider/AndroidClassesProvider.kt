@@ -1,0 +1,6 @@
+package singleton.provider
+
+/**
+ * Declared with no members, so it holds no state.
+ */
+class AndroidClassesProvider

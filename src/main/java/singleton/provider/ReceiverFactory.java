@@ -1,0 +1,27 @@
+package singleton.provider;
+
+import app.callback3.Factory;
+
+/**
+ * Stateless factory shared through one lazily created instance; each get() returns a new
+ * AndroidClassesProvider.
+ */
+public final class ReceiverFactory implements Factory {
+
+    // lazily created shared instance
+    private static final class InstanceHolder {
+        /**
+         * Created on first getInstance() call through class initialization, which is thread-safe.
+         */
+        private static final ReceiverFactory instance = new ReceiverFactory();
+    }
+
+    public static ReceiverFactory getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    @Override
+    public Object get() {
+        return new AndroidClassesProvider();
+    }
+}

@@ -1,0 +1,24 @@
+package storage;
+
+import com.google.gson.Gson;
+
+import app.callback3.Factory;
+
+import inject.Provider;
+
+/**
+ * Each call wraps whatever Gson the provider returns in a new mapper.
+ */
+public final class JsonMapperFactory implements Factory {
+
+    private final Provider<Gson> gsonProvider;
+
+    public JsonMapperFactory(final Provider<Gson> gson) {
+        this.gsonProvider = gson;
+    }
+
+    @Override
+    public Object get() {
+        return new JsonMapper(gsonProvider.get());
+    }
+}

@@ -1,0 +1,13 @@
+package sync.provider.uri;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import com.minonia.nab.vox.sync.provider.SyncProvider;
+
+public final class SyncInfoColumns implements BaseColumns {
+    /**
+     * The path segment is "syncinf"; it must match what the provider accepts.
+     */
+    public static final Uri CONTENT_URI = Uri.parse(new StringBuilder().append("content://").append(SyncProvider.AUTHORITY).append("/").append("syncinf").toString());
+}

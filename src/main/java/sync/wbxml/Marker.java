@@ -1,0 +1,7 @@
+package sync.wbxml;
+
+/**
+ * Interface with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,13 @@
+package threading
+
+import app.functions.ZeroArgFunction
+
+/**
+ * Runs the given block on this thread; its Unit result is discarded.
+ */
+class BlockThread (private val block: ZeroArgFunction<Unit>) : Thread() {
+
+    override fun run() {
+        return block.invoke()
+    }
+}

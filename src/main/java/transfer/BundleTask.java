@@ -1,0 +1,19 @@
+package transfer;
+
+import android.os.Bundle;
+
+/**
+ * Unit of queued work carried as a Bundle, with a type and a start condition.
+ */
+public interface BundleTask
+{
+
+    public Bundle getBundle();
+
+    public int getType();
+
+    /**
+     * Decides from the bundle of the last finished task whether this one may start now.
+     */
+    public boolean canStart(Bundle lastFinishedBundle, BundleTaskListener listener);
+}

@@ -1,0 +1,7 @@
+package transfer2;
+
+/**
+ * Marker interface for the items passed to a {@link TransferCallback}.
+ */
+public interface TransferItem {
+}

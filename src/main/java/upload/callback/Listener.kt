@@ -1,0 +1,6 @@
+package upload.callback
+
+/**
+ * Marker interface with no members; implementers add no required behaviour.
+ */
+interface Listener

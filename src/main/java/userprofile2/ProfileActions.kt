@@ -1,0 +1,11 @@
+package userprofile2
+
+/**
+ * Actions the profile management screen delegates to its presenter.
+ */
+interface ProfileActions {
+    fun onProfileNotification()
+    fun openObtaZo()
+    fun handleLaunchIntent()
+
+}
