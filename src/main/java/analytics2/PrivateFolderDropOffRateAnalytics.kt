@@ -3,7 +3,7 @@ package analytics2
 import android.content.SharedPreferences
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import prefs.PreferenceUtils
+import app.quanetra.PreferenceUtils
 
 /**
  * Records the private folder onboarding steps as preference flags and reports them as analytics

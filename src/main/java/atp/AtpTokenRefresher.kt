@@ -2,7 +2,7 @@ package atp
 
 import com.minonia.android.util.Logger
 
-import inject.Provider
+import javax.inject.Provider
 
 import app.feature.FeatureView
 

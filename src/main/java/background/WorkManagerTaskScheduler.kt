@@ -10,7 +10,7 @@ import androidx.work.impl.WorkManagerImpl
 
 import com.minonia.android.workmanager.worker.BackgroundTaskCoroutineWorker
 
-import callback.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import app.vault.callback.ItemListener
 
 /**

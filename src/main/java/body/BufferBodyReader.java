@@ -3,7 +3,7 @@ package body;
 import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.DataEmitter;
 
-import app.net.callbacks.ErrorCallback;
+import app.backup.tracking.ErrorCallback;
 import app.net.callbacks.SocketCallback;
 
 import future.Future;

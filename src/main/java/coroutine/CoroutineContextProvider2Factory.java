@@ -1,6 +1,6 @@
 package coroutine;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 public final class CoroutineContextProvider2Factory implements d_2 {
 

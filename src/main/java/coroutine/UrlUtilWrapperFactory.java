@@ -1,6 +1,6 @@
 package coroutine;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 public final class UrlUtilWrapperFactory implements d_2 {
 

@@ -10,8 +10,8 @@ import com.minonia.salt.LinkBuilder
 import com.minonia.salt.util.Log
 import app.contentowner.ContentOwnerFilterStore
 import app.share4.ObtaZoConfiguration
-import factories.Factory
-import providers.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import modules.AppModule
 import java.util.Objects
 

@@ -3,7 +3,7 @@ package factories;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider factory that builds a new RemoveAndGetNextUseCase on every get() call.

@@ -11,7 +11,7 @@ import app.httpauth.HttpAuthHeaders;
 import app.request4.RequestBuilder;
 import transfer4.NorneLinManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds one of two components depending on switchId. The same seven providers are reused in

@@ -1,7 +1,7 @@
 package filestreams;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Assembles a file stream factory from two injected providers, asking both again on every get.

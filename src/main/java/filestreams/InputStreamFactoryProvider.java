@@ -1,6 +1,6 @@
 package filestreams;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 public final class InputStreamFactoryProvider implements Factory {
 

@@ -1,6 +1,6 @@
 package filestreams;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Lazily created singleton provider; each get returns a new, empty registry.

@@ -1,7 +1,7 @@
 package filestreams;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a tracked stream factory per call, taking the registry from the injected provider each

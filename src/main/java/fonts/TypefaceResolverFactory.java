@@ -1,6 +1,6 @@
 package fonts;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 public final class TypefaceResolverFactory implements d_2
 {

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.c_2;
 import com.nostra13.universalimageloader.core.d_2;
 
-import holders.ImageViewHolder;
+import com.minonia.print.service.fuji.imagepicker.ImageViewHolder;
 
 /**
  * Tracks one image load for a tray cell and records in the view tag which image index is shown, or

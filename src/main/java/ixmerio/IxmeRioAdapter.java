@@ -27,7 +27,7 @@ import java.util.List;
 
 import callbacks.IxmeRioCallback;
 import holders.AddMoreViewHolder;
-import holders.ImageViewHolder;
+import com.minonia.print.service.fuji.imagepicker.ImageViewHolder;
 
 /**
  * Adapter/DataProvider for an IxmeRio

@@ -3,8 +3,8 @@ package messaging;
 import android.content.Context;
 
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.account3.NotificationCenter;
 
 /**

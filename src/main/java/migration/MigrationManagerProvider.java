@@ -1,6 +1,6 @@
 package migration;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 public final class MigrationManagerProvider implements Factory {
 

@@ -20,7 +20,7 @@ import config.AppSettings;
 import filestreams.TrackedFileOutputStream;
 import filestreams.TrackedOutputStreamFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.io.File;
 import java.io.FileInputStream;

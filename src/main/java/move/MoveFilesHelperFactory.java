@@ -11,8 +11,8 @@ import com.minonia.android.util.Logger;
 
 import description3.DescriptionLoader;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new MoveFilesHelper on each get, resolving every provider at that moment.

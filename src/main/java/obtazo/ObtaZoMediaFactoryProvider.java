@@ -3,8 +3,8 @@ package obtazo;
 import com.minonia.android.features.obtazo.thumbnails.ObtaZoMediaImageFactory;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a ObtaZoMediaImageFactory on each get.

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import printpanel.PrintOptionsPanel
+import selvetro.ui.PrintOptionsPanel
 import whatsnew.host.WhatsNewHost
 
 /**

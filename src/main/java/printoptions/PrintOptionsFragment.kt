@@ -23,8 +23,8 @@ import injection.Injector
 import com.minonia.android.print.service.api.campaign.PrintCampaignType
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import printing.PrintOptionsAdapter
-import printing.PrintOptionsFactory
+import app.print.options.PrintOptionsAdapter
+import app.print.options.PrintOptionsFactory
 import imaging.ImageManager
 import javax.inject.Inject
 

@@ -1,9 +1,9 @@
 package privatefolder2
 
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
-import d10.d_2
+import dagger.internal.Factory
 import app.callback3.ProfileModule
-import e10.a_2
+import javax.inject.Provider
 import java.util.Objects
 import privatefolder.PrivateFolderAuthorizationManager
 

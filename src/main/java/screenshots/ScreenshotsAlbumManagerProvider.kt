@@ -2,11 +2,11 @@ package screenshots
 
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
 
-import factory.Factory
+import dagger.internal.Factory
 
 import screenshotsmodule.DependencyModule
 
-import provider.Provider
+import javax.inject.Provider
 
 class ScreenshotsAlbumManagerProvider(
   private val screenshotsModule: DependencyModule,

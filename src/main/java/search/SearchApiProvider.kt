@@ -1,9 +1,9 @@
 package search
 
-import d10.d_2
-import e10.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import lanlalin.LanlaLinImpl
-import imageeditor.ImageEditorModule
+import dorrinia.ImageEditorModule
 
 /**
  * Provides LanlaLinImpl by delegating to the wrapped provider; the settings module is held

@@ -1,10 +1,10 @@
 package share
 
 import appmodule.DependencyModule
-import binding.Factory
+import dagger.internal.Factory
 import app.backup2.ObtaZoManager
 import app.backup2.SharedPrefsObtaZoCache
-import inject.Provider
+import javax.inject.Provider
 
 class ShareDependencyProvider(
     private val module: DependencyModule,

@@ -1,6 +1,6 @@
 package singleton;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class SingletonSupplier implements Factory {
     public SingletonSupplier() {

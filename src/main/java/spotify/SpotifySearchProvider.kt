@@ -4,8 +4,8 @@ import app.spotify.search.SpotifySearchFragment
 import com.minonia.android.music.provider.spotify.search.model.SpotifyPreviewPlayerImpl
 import com.minonia.android.music.provider.spotify.search.model.SpotifySearchMusicModelImpl
 import com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenterImpl
-import d10.d_2
-import e10.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import music.AnalyticsModule
 
 /**

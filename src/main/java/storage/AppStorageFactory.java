@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppStorage on every call, reading each provider afresh.

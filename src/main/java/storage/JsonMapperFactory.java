@@ -2,9 +2,9 @@ package storage;
 
 import com.google.gson.Gson;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each call wraps whatever Gson the provider returns in a new mapper.

@@ -1,7 +1,7 @@
 package tagging
 
 import app.tagging.ApiSettings
-import settings.SettingsApi
+import app.settings4.SettingsApi
 
 interface TaggingConfiguration : ApiSettings {
 

@@ -1,7 +1,7 @@
 package tormemex;
 
 import app.contacts2.ContactBackupFragment;
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 

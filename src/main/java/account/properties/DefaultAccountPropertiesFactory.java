@@ -1,6 +1,6 @@
 package account.properties;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new DefaultAccountProperties on each get(), even when reached through the shared

@@ -2,9 +2,9 @@ package actions.file;
 
 import app.backup.di.DownloadFileActionFactory;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a fresh adapter around the factory the provider returns at that moment;

@@ -2,9 +2,9 @@ package actions.file;
 
 import app.backup.di.BackUpServiceFactory;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() call wraps the service factory from the provider in a new upload adapter; no instance

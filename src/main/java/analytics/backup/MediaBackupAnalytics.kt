@@ -4,7 +4,7 @@ import com.minonia.syncdrive.btcloud.R
 
 import app.analytics.AnalyticsTracker
 import app.config.PreferenceStore
-import inject.Provider
+import javax.inject.Provider
 
 import java.util.HashMap
 

@@ -5,7 +5,7 @@ import app.config4.FeatureManager
 import app.net.VariantNetworkConfig
 import app.network.converter.Logger
 import app.network3.ApiClientBuilder
-import app.provider.Provider
+import javax.inject.Provider
 import http.UrlGetApi
 import java.util.concurrent.Executors
 

@@ -13,7 +13,7 @@ import app.analytics.ActivityConfig;
 import app.analytics.AnalyticsTracker;
 import app.lazy.BuildVersionChecker;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.notification.NotificationBuilderWrapper;
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver;
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkRouter;

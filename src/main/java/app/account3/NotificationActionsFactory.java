@@ -8,7 +8,7 @@ import app.inject.ValueFactory;
 import app.inject.ValueProvider;
 import app.lazy.BuildVersionChecker;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.minonia.android.util.Logger;

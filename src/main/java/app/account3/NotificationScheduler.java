@@ -20,7 +20,7 @@ import app.obtazo.notify.ObtaZoNotificationHelper;
 import app.featureflags.FeatureFlagStore;
 import app.flashback.FlashbackDismissNotification;
 import app.flashback.FlashbackNotificationBuilder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.notification2.MusicNotificationBuilder;
 import app.notification2.NotificationActionHandler;
 import app.notification2.NotificationIntentDispatcher;

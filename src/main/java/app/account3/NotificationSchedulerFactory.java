@@ -15,7 +15,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.factory.resources.PromoCardTitleProvider;
 import app.featureflags.FeatureFlagStore;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.notification2.MusicNotificationBuilder;
 import app.notification2.NotificationActionHandler;
 import dagger.internal.Factory;

@@ -10,7 +10,7 @@ import app.config.PreferenceStore;
 import app.config4.FeatureManager;
 import app.gallery.StoryItemHelper;
 import app.logout.LogoutTaskFactory;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.restore4.AutoRestoreService;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
@@ -21,9 +21,9 @@ import com.bridato.syncdrive.android.ui.nab.util.LocalContentsTaskFactory;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import broadcast.BroadcastHelper;
 

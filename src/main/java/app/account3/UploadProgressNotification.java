@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.notification.AbstractNotificationBuilder;
 import intents.PendingIntentFactory;
 import app.lazy.BuildVersionChecker;

@@ -8,7 +8,7 @@ import app.config.PreferenceStore;
 
 import com.minonia.android.util.Logger;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates AccountRemoveCallback instances, resolving the injected dependencies from providers on

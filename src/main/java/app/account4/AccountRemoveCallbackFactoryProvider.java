@@ -6,8 +6,8 @@ import app.config.PreferenceStore;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new factory on every get() call and hands over the providers themselves, not resolved

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AndroidAccountHelper on every get() call, resolving each dependency at that moment.

@@ -8,7 +8,7 @@ import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver;
 
 import app.intents.PendingIntentFactory;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.stories2.NotificationIntents;
 
 /**

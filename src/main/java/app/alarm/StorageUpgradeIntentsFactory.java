@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.AppInfo;
 
-import app.factory.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.intents.PendingIntentFactory;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.stories2.NotificationIntents;
 
 /**

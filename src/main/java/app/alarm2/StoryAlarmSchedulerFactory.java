@@ -4,8 +4,8 @@ import android.app.AlarmManager;
 
 import app.alarm.StorageUpgradeIntents;
 import app.config4.ConfigManager;
-import app.factory.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.util.Logger;

@@ -1,7 +1,7 @@
 package app.analytics;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the injected AppInfo in a new AppInfoProvider on each get.

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.content.SharedPreferences
-import app.preferences.PreferenceUtils
+import app.quanetra.PreferenceUtils
 import com.google.gson.Gson
 import com.minonia.android.util.Logger
 

@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppInfo;
 import app.analytics.ErrorReportBuilder;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.messaging.FirebaseMessagingCallback;
 import app.messaging.MessagingCallbackDispatcher;
 import app.text.TextUtils2;

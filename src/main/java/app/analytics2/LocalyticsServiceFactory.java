@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import app.analytics.AppInfo;
 import app.analytics.ErrorReportBuilder;
-import app.factory.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.messaging.FirebaseMessagingCallback;
 import app.messaging.MessagingCallbackDispatcher;
 import app.text.TextUtils2;

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import analytics.AnalyticsSettings
-import app.callback3.Provider
+import javax.inject.Provider
 import retrofit2.Call
 
 class SipCallFactory(

@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.MovieDescriptionI
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
-import description.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,9 +7,9 @@ import app.analytics.AnalyticsTracker;
 import app.config5.SelectionController;
 import app.offline.AuthStateController;
 import com.minonia.android.util.Logger;
-import description.DescriptionItemResolver;
-import factory.Factory;
-import provider.Provider;
+import app.storydescription.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ActivityLaunchTracker on each get(), pulling every dependency from its provider at

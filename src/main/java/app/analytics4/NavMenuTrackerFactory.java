@@ -1,8 +1,8 @@
 package app.analytics4;
 
 import app.analytics.AnalyticsTracker;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new NavMenuTracker from the provided tracker on each get().

@@ -3,8 +3,8 @@ package app.analytics4;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppInfo;
 import app.config4.ConfigManager;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import textutils.TextUtils2;
 
 import java.util.concurrent.ScheduledExecutorService;

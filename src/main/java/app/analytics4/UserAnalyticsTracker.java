@@ -17,7 +17,7 @@ import com.bridato.syncdrive.android.model.util.UtilBase;
 import com.minonia.android.util.FileSizeFormatter;
 import com.minonia.android.util.Logger;
 import feature.Feature2;
-import provider.Provider;
+import javax.inject.Provider;
 
 public class UserAnalyticsTracker {
 

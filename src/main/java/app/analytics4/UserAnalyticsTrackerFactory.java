@@ -14,8 +14,8 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.UtilBase;
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new UserAnalyticsTracker on each get(). The PermissionManager provider itself is

@@ -2,8 +2,8 @@ package app.analytics7;
 
 import com.minonia.android.util.Logger;
 
-import factories.Factory;
-import providers.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class AnalyticsEventMapFactory implements Factory {
     private final Provider<Logger> loggerProvider;

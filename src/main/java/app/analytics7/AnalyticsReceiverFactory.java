@@ -1,6 +1,6 @@
 package app.analytics7;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 public final class AnalyticsReceiverFactory implements Factory {
 

@@ -4,8 +4,8 @@ import app.di3.AppModule
 import app.shared.contracts.AccountInfo
 import com.minonia.android.util.Logger
 import com.minonia.print.service.fuji.FujiPrintService
-import app.callback3.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 
 /**

@@ -2,7 +2,7 @@ package app.analytics7;
 
 import app.analytics.AnalyticsTracker;
 import com.minonia.android.util.Logger;
-import members.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * These static setters fill the receiver's fields. All three must be set before onReceive, which

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The Logger provider is stored but never read; AppInfo receives only the context.

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.minonia.mobilecomponents.android.assetscanner.exception.AssetException;
 import com.minonia.mobilecomponents.android.assetscanner.model.ListQueryDto;
 
-import app.folders.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 import app.media.LatestItemsContainer;
 
 /**

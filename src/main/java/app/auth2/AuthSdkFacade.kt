@@ -1,8 +1,8 @@
 package app.auth2
 
 import app.auth.atp.AtpConfigApplier
-import app.auth.wrapper.AtpConfigurableWrapper
-import app.auth.wrapper.AuthSdkCallbackWrapper
+import app.authsdk.AtpConfigurableWrapper
+import app.authsdk.AuthSdkCallbackWrapper
 import app.feature.FeatureView
 import app.service.SsoManager
 import callback2.ResultListener

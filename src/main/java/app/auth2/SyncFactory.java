@@ -4,12 +4,12 @@ import app.auth.atp.AtpConfigApplier;
 
 import app.service.SsoManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import wrappers.AtpConfigurableWrapper;
-import wrappers.AuthSdkCallbackWrapper;
+import app.authsdk.AtpConfigurableWrapper;
+import app.authsdk.AuthSdkCallbackWrapper;
 
 public final class SyncFactory implements Factory {
   private final Provider<AtpConfigApplier> accountProvider;

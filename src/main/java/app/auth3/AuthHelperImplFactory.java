@@ -28,8 +28,8 @@ import app.text.TextUtils2;
 
 import app.request.AuthRequestSender;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an AuthHelperImpl from injected providers.

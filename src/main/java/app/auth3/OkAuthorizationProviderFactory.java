@@ -2,8 +2,8 @@ package app.auth3;
 
 import com.minonia.android.util.Logger;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new OkAuthorizationProvider with the injected logger on every get.

@@ -8,8 +8,8 @@ import app.transfer.DownloadQueue;
 
 import com.minonia.android.util.Logger;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds AuthenticationListenerImpl.

@@ -2,7 +2,7 @@ package app.auth4
 
 import android.content.Context
 import app.auth3.AuthenticationCallback
-import app.inject.Provider
+import javax.inject.Provider
 import app.offline.AuthStateController
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 

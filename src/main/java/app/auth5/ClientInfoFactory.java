@@ -3,8 +3,8 @@ package app.auth5;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.config4.UserAgent;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ClientInfo on every get(), pulling a fresh instance from each provider at that

@@ -2,8 +2,8 @@ package app.auth5;
 
 import com.minonia.android.snc.EvdaRelRequest;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ConfigRequestFactory implements Factory {
     private final Provider<EvdaRelRequest> requestProvider;

@@ -1,8 +1,8 @@
 package app.auth5;
 
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new StartUpController per get(), each with a logger from the provider.

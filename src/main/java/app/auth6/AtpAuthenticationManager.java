@@ -11,7 +11,7 @@ import com.minonia.mobilecomponents.android.authentication.atpapi.exception.AtpE
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.feature.FeatureView;
-import e10.Provider;
+import javax.inject.Provider;
 import auth.AuthorizationHandler;
 import callback2.ResultListener;
 import app.auth3.AuthCallback;

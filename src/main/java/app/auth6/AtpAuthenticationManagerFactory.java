@@ -6,8 +6,8 @@ import com.minonia.android.util.Logger;
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.feature.FeatureView;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.auth3.AuthCallback;
 import app.auth3.SyncTriggerCallback;
 import app.config4.ConfigManager;

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.nab.AuthFallback;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
 import app.feature.FeatureView;
-import e10.Provider;
+import javax.inject.Provider;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.config4.UserAgent;

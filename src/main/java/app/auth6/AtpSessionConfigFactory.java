@@ -3,8 +3,8 @@ package app.auth6;
 import com.bridato.syncdrive.android.model.nab.AuthFallback;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.config4.UserAgent;

@@ -1,8 +1,8 @@
 package app.background
 
 import component.AppComponent
-import app.callback3.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 import background.WorkManagerTaskScheduler
 

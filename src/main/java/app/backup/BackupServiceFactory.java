@@ -5,9 +5,9 @@ import android.content.Context;
 import com.minonia.android.features.refinepaths.BackupPathHelper;
 import com.minonia.android.util.Logger;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
-import e10.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CopyFileAndMonitorJobOperationFactory on each get(). Nothing is cached here, so

@@ -5,9 +5,9 @@ import app.share.network.ShareApi;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new ObtaZoManager for each get call.

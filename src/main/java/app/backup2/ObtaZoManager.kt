@@ -17,8 +17,8 @@ import com.google.gson.Gson
 import com.minonia.android.quaroza.exception.QuaroZaException
 import com.minonia.android.quaroza.retrofit.model.ShareFilter
 import com.minonia.android.util.Logger
-import obtazo.ObtaZoConfiguration
-import inject.Provider
+import app.share4.ObtaZoConfiguration
+import javax.inject.Provider
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date

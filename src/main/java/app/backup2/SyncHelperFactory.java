@@ -4,9 +4,9 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 
 import app.crypto.StringCipher;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SharedPrefsObtaZoCache around the cipher and sets its preference manager after

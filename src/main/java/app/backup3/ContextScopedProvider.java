@@ -2,9 +2,9 @@ package app.backup3;
 
 import android.content.Context;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves the context on every get call, so each helper is built with whatever context the

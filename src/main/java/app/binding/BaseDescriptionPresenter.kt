@@ -19,7 +19,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager
 import com.minonia.salt.Thumbnail
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import image.ImageManager
-import provider.Provider
+import javax.inject.Provider
 import app.thumbnail2.ThumbnailItemView
 import cache.validation.DescriptionListener
 

@@ -62,7 +62,7 @@ import app.toast.ToastHelper;
 import cache.validation.DescriptionListener;
 import cache.validation.LocalCacheValidator;
 import cache.validation.LocalCacheValidatorFactory;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.uri.UriUtils;
 import app.imageloader.ImageManager;
 import app.preview.CloudPreviewPhoto;

@@ -29,7 +29,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
 import app.image.ImageManager
-import app.inject.Provider
+import javax.inject.Provider
 
 /**
  * Grid binder that runs the base display logic for each item type, then restyles the icon so grid

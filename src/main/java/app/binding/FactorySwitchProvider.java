@@ -15,9 +15,9 @@ import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
-import factory.Factory;
+import dagger.internal.Factory;
 import image.ImageManager;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * A single Factory whose product depends on mode: 0 yields a PresenterFactory, 1 a

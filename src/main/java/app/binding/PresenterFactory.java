@@ -22,7 +22,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 import image.ImageManager;
-import inject.Provider;
+import javax.inject.Provider;
 import uri.UriUtils;
 
 /**

@@ -39,7 +39,7 @@ import app.config4.ConfigManager
 import app.config4.MemoryConfig
 import app.gallery.AlbumCache
 import imaging.ImageManager
-import inject.Provider
+import javax.inject.Provider
 import app.thumbnail2.ThumbnailItemView
 import app.util2.ItemHelper
 

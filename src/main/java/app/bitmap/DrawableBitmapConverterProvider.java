@@ -1,6 +1,6 @@
 package app.bitmap;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class DrawableBitmapConverterProvider implements Factory {
 

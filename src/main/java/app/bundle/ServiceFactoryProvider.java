@@ -3,8 +3,8 @@ package app.bundle;
 import app.config4.ConfigManager;
 import app.description.GroupDescriptionItemManager;
 import com.minonia.android.util.Logger;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.SettingsHolder;
 
 /**

@@ -2,8 +2,8 @@ package app.cast;
 
 import app.analytics.AnalyticsTracker;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CastAnalyticsReporterFactory implements Factory {
     private final Provider<AnalyticsTracker> provider;

@@ -2,9 +2,9 @@ package app.cleanup;
 
 import app.analytics.AnalyticsTracker;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each call wraps the tracker from the provider in a new SelteVexAnalytics.

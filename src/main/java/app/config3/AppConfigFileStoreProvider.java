@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import storage.AppStorage;
 import storage.JsonMapper;

@@ -2,9 +2,9 @@ package app.config3;
 
 import android.content.Context;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new map; the context is accepted but unused by it.

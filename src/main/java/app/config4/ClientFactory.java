@@ -23,9 +23,9 @@ import com.minonia.android.snc.LocalizationManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import device.DeviceDetails;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.ModelHolder;
-import provider.Provider;
+import javax.inject.Provider;
 import sdk.config.ConfigAccessor;
 import text.TextUtils2;
 

@@ -65,8 +65,8 @@ import com.minonia.mobilecomponents.android.snc.model.config.slideshow.Transitio
 import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 import com.minonia.syncdrive.btcloud.R
-import provider.Provider
-import prefs.PreferenceUtils
+import javax.inject.Provider
+import app.quanetra.PreferenceUtils
 import app.lazy.ModelHolder
 import sdk.config.ConfigAccessor
 import textutils.TextUtils2

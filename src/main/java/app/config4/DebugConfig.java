@@ -13,7 +13,7 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import app.di.placeholder.Marker;
 import app.toast.ToastHelper;
 import app.lazy.StateHolder;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.io.File;
 import java.io.FileInputStream;

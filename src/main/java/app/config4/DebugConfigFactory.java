@@ -7,9 +7,9 @@ import app.toast.ToastHelper;
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.StateHolder;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.Properties;
 

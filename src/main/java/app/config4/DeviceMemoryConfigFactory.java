@@ -5,10 +5,10 @@ import android.view.WindowManager;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.CacheHolder;
 import app.lazy.TaskHolder;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DeviceMemoryConfig on each get(). Each construction runs StatFs and the display

@@ -5,8 +5,8 @@ import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.minonia.android.features.refinepaths.BackupPathHelper;
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ExcludePathsHelper on each get() from freshly resolved dependencies.

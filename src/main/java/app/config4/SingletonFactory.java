@@ -1,6 +1,6 @@
 package app.config4;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is a lazily created singleton through the holder idiom. Each get() still

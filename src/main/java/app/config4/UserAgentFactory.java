@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import app.analytics.FragmentHost;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.BuildVersionChecker;
-import provider.Provider;
+import javax.inject.Provider;
 import text.TextUtils2;
 
 /**

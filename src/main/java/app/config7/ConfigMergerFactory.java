@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ConfigMerger for index 0 and MergeOrderStore for any other index, using the same two

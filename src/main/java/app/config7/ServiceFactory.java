@@ -9,9 +9,9 @@ import app.network5.ResponseStreamHelper;
 import app.network5.SncConverter;
 import app.evdarel.EvdaRelXmlParserFactory;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an EvdaRelStore from seven providers, each resolved on every get().

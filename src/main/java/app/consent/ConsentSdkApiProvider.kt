@@ -1,8 +1,8 @@
 package app.consent
 
-import factories.Factory
+import dagger.internal.Factory
 import modules.AppModule
-import providers.Provider
+import javax.inject.Provider
 import java.util.Objects
 
 /**

@@ -2,7 +2,7 @@ package app.consent
 
 import android.app.Activity
 import app.functions.OneArgFunction
-import consentapi.ConsentFetcher
+import app.auth8.ConsentFetcher
 
 /**
  * Never invokes the callback, so callers waiting on consent results get none.

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
 /**
  * Provides a new {@link EmptyContactsUtil} on each request.

@@ -19,7 +19,7 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import com.minonia.salt.Thumbnail;
 
-import album.Analytics2;
+import media.description.Analytics2;
 import app.asset.AssetAttribute;
 import app.asset.ContentItem;
 import cache.ItemCache;

@@ -12,8 +12,8 @@ import app.description.MimeTypeHelper;
 import app.mediastore.MediaStoreHelper;
 import app.di.placeholder.Marker;
 
-import factories.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory that creates a new mapper on every get call.

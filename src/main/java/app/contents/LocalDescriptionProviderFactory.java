@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.requestqueue.RequestsQueue;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.minonia.android.util.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 /**

@@ -3,8 +3,8 @@ package app.contents;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.minonia.android.util.Logger;
 
-import factories.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 /**

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.analytics.Analytics2;
+import media.description.Analytics2;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 

@@ -1,8 +1,8 @@
 package app.contents;
 
-import app.analytics.Analytics2;
-import app.inject.Factory;
-import app.inject.Provider;
+import media.description.Analytics2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 

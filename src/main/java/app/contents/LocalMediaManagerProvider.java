@@ -3,8 +3,8 @@ package app.contents;
 import android.content.Context;
 
 import app.config4.ConfigManager;
-import app.inject.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.mediastore.MediaStoreHelper;
 import app.network4.Base;
 import app.permission.PermissionManager;

@@ -2,8 +2,8 @@ package app.contents;
 
 import app.sync4.SyncServiceChecker;
 
-import factories.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite its name, creates a DataHelper from fresh provider values on each get call.

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
-import app.inject.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.mediaquery.MediaQueryHelper;
 import app.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;

@@ -1,6 +1,6 @@
 package app.contents;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; a single shared instance is held lazily, but each get() returns a new

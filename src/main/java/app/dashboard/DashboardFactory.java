@@ -5,7 +5,7 @@ import app.config4.ConfigManager;
 import app.auth6.AuthSession;
 import app.bundle.BundleBuilder;
 import description3.DescriptionLoader;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.request3.RequestBuilder;
 import app.analytics.AnalyticsTracker;
 

@@ -1,6 +1,6 @@
 package app.description;
 
-import analytics.Analytics2;
+import media.description.Analytics2;
 
 import app.auth6.AuthSession;
 
@@ -21,9 +21,9 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.salt.LinkBuilder;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Assembles a RemoteDescriptionFactory from thirteen injected providers.

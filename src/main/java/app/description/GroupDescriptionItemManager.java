@@ -8,7 +8,7 @@ import com.minonia.android.util.Logger;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import text.StringUtils2;
+import app.text2.StringUtils2;
 
 /**
  * Holds the latest GroupDescriptionItem for each key of the form type_collection_uid, as built by

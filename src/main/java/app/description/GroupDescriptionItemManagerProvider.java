@@ -2,9 +2,9 @@ package app.description;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new GroupDescriptionItemManager on each get(), with the Logger taken from the provider

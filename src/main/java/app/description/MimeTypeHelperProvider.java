@@ -2,9 +2,9 @@ package app.description;
 
 import app.config4.ConfigManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new MimeTypeHelper on each get(), so each gets its own lazily built map and its own

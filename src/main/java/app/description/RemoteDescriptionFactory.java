@@ -1,7 +1,7 @@
 package app.description;
 
 import app.clientsync.query.ClientSyncQueryService;
-import app.analytics.Analytics2;
+import media.description.Analytics2;
 import app.asset.ContentSource;
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
@@ -11,8 +11,8 @@ import app.dv.repo.DvFileService;
 import app.filetree.FolderNode2;
 import app.mediastore.DownloadController;
 import app.media.MediaCollection;
-import app.media.MediaItem;
-import app.provider.Provider;
+import sync.model.MediaItem;
+import javax.inject.Provider;
 import app.salt.SaltConfigurable;
 
 import android.media.ExifInterface;

@@ -1,6 +1,6 @@
 package app.description3;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider shared as one lazily created instance; every get call builds a new factory,

@@ -1,6 +1,6 @@
 package app.description3;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Shared stateless provider; each get call returns a fresh session object.

@@ -20,7 +20,7 @@ import app.description.RemoteDescriptionFactory;
 import app.description.list.DescriptionListBuilder;
 import app.device.LocalFileDao;
 import app.filetree.FolderNode2;
-import inject.Provider;
+import javax.inject.Provider;
 import item.BaseItem;
 import app.playlist.FolderDetailProvider;
 import app.dv.repo.DvFileService;

@@ -18,7 +18,7 @@ import app.asset.ContentItem;
 import app.config.PreferenceStore;
 import app.description.MimeTypeHelper;
 import app.mediastore.DownloadController;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.util.ArrayUtils2;
 
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;

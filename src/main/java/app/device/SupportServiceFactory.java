@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bridato.syncdrive.android.model.util.FileHasher;
 import com.minonia.android.util.Logger;
 
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.mediastore.MediaStoreHelper;
 
 /**

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
 import com.minonia.android.util.Logger;
 
-import d10.Factory;
+import dagger.internal.Factory;
 import app.description.MimeTypeHelper;
-import e10.Provider;
-import app.network4.Placeholder;
+import javax.inject.Provider;
+import app.di.placeholder.Placeholder;
 import app.lazy.ModelHolder;
 import ry.LocalBroadcastManager;
 import app.config.PreferenceStore;

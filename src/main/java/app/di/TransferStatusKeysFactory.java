@@ -2,8 +2,8 @@ package app.di;
 
 import com.bridato.syncdrive.android.model.util.AppInfo;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class TransferStatusKeysFactory implements Factory {
     private final Provider<AppInfo> appInfoProvider;

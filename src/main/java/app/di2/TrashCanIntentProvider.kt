@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import android.content.Intent
-import intents.ActivityIntentFactory
+import app.evdalix.ActivityIntentFactory
 import app.results.IntentFactory
 import com.minonia.android.trash.ui.view.TrashCanActivity
 

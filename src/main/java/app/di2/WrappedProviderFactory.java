@@ -1,8 +1,8 @@
 package app.di2;
 
-import factories.Factory;
-import app.network4.Placeholder;
-import providers.Provider;
+import dagger.internal.Factory;
+import app.di.placeholder.Placeholder;
+import javax.inject.Provider;
 
 /**
  * Factory that wraps the injected Placeholder in a new TrashCanIntentProvider on every get() call.

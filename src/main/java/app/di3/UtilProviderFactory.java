@@ -2,8 +2,8 @@ package app.di3;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class UtilProviderFactory implements d_2 {
     private final a_2<Logger> utilProvider;

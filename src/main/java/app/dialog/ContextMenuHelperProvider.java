@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.description.MimeTypeHelper;
-import factories.Factory;
-import providers.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ContextMenuHelper on every get() call, resolving the MIME type helper from its

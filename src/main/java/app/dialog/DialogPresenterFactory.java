@@ -18,7 +18,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ItemOpener instances whose per-call inputs are the view and the DAO, while every other

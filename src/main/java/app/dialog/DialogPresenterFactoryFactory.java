@@ -16,8 +16,8 @@ import app.mediastore.DownloadController;
 import app.permission.PermissionManager;
 import app.toast.ToastHelper;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Unchecked and rawtypes warnings are suppressed because get() returns a plain Object through the

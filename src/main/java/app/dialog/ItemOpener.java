@@ -50,7 +50,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl;
 import com.minonia.syncdrive.btcloud.R;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

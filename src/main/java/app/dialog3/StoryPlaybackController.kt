@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.collection.ArrayMap
 import app.analytics.AnalyticsTracker
-import app.dashboard.DialogRunnable
+import com.bridato.syncdrive.android.ui.adapters.DialogRunnable
 import app.stories2.StoryActivityDelegate
 import app.sync.api.StateFlags
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem

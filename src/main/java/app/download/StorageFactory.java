@@ -5,8 +5,8 @@ import android.content.Context;
 import app.folder.ApplicationNameProvider;
 import app.folder.FileUriProvider;
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new NetworkErrorListener on every get() from the four providers it is given.

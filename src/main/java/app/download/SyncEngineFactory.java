@@ -8,8 +8,8 @@ import app.io3.RandomAccessFileFactory;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.BuildVersionChecker;
 import transfer4.NorneLinManager;
 

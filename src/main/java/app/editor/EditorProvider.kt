@@ -1,10 +1,10 @@
 package app.editor
 
-import factory.Factory
+import dagger.internal.Factory
 import image.editor.ImageEditor
 import image.editor.ImageEditorConfiguration
-import module.ImageEditorModule
-import provider.Provider
+import dorrinia.ImageEditorModule
+import javax.inject.Provider
 
 class EditorProvider(
     private val editorModule: ImageEditorModule,

@@ -1,11 +1,11 @@
 package app.elvotix
 
 import app.dv.config.ClientConfig
-import clientsync.ClientSyncHeaders
+import cloud.dalvetec.ClientSyncHeaders
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository
-import provider.Provider
+import javax.inject.Provider
 import app.repository.RepositoryResolver
 import app.model3.ItemList
 

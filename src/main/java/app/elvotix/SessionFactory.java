@@ -6,9 +6,9 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import app.dv.config.ClientConfig;
 import app.repository.RepositoryResolver;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a PrivateRepositoryHelper; config, database and logger are resolved at each get(), so

@@ -1,8 +1,8 @@
 package app.elvotix;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps the helper from the provider in a new PrivateFolderUsageProvider on each get().

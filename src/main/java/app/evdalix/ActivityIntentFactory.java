@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.appcompat.widget.q_2;
 
 import app.input.ServiceProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an WelbeVikPresenter per intent, resolving both dependencies from their providers at

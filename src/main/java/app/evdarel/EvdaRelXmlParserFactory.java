@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 import java.io.InputStream;
 
 import app.network5.SncConverter;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds parsers with a converter and logger taken from providers, passing the stream through

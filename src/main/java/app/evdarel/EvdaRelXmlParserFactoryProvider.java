@@ -2,9 +2,9 @@ package app.evdarel;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import app.network5.SncConverter;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new EvdaRelXmlParserFactory on each get(), holding the providers rather than their

@@ -7,10 +7,10 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.applogs.LoggingSession;
 import com.minonia.android.util.CarouselUtil;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import intents.PendingIntentFactory;
-import app.network4.Placeholder;
-import provider.Provider;
+import app.di.placeholder.Placeholder;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link LoggingSession}

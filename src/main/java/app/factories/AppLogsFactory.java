@@ -7,8 +7,8 @@ import com.minonia.android.util.CarouselUtil;
 
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link AppLogs}

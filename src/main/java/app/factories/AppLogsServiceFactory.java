@@ -9,8 +9,8 @@ import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.config4.DebugConfig;
 import app.crypto.CryptoHelper;
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link LogWriter}

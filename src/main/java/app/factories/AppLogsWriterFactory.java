@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bridato.syncdrive.android.model.util.ZipArchiver;
 import com.minonia.android.util.CarouselUtil;
 
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link LogFileManager}

@@ -1,6 +1,6 @@
 package app.factories;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link LogPlaceholder}

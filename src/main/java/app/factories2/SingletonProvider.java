@@ -1,6 +1,6 @@
 package app.factories2;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through a lazily created holder singleton.

@@ -1,7 +1,7 @@
 package app.factories2;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a facade around a registry supplied by the wrapped provider.

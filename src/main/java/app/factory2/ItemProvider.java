@@ -2,7 +2,7 @@ package app.factory2;
 
 import app.config4.FeatureManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new StoryFragmentFactory that shares the same feature manager provider.

@@ -6,7 +6,7 @@ import app.ui.nav.FragmentParams
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment
 import com.minonia.android.features.stories.views.StoryDataViewFragment
 import com.minonia.android.features.stories.views.StoryItemDataViewFragment
-import inject.Provider
+import javax.inject.Provider
 
 class StoryFragmentFactory(
         featureManagerProvider: Provider<FeatureManager>

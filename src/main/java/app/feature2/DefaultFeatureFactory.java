@@ -1,6 +1,6 @@
 package app.feature2;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holder idiom gives lazy, thread-safe creation of the shared factory.

@@ -2,7 +2,7 @@ package app.feature2;
 
 import java.util.Objects;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Returns the provided feature unchanged and fails fast when either the module or the feature is

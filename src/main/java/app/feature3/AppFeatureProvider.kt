@@ -1,9 +1,9 @@
 package app.feature3
 
 import app.di.singleton.NoOpShareHandler
-import factory.Factory
+import dagger.internal.Factory
 import module.AppModule
-import provider.Provider
+import javax.inject.Provider
 
 class AppFeatureProvider(
     private val featureSource: AppModule,

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.config4.DebugConfig;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ResourceFeatureFlags from injected providers.

@@ -1,7 +1,7 @@
 package app.features
 
 import app.config4.FeatureManager
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Holds a FeatureManager provider, which it keeps without resolving it here.

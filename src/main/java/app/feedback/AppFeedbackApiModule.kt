@@ -7,7 +7,7 @@ import app.auth3.OkAuthorizationProvider
 import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.config4.UserAgent
-import app.inject.Provider
+import javax.inject.Provider
 import app.net.RequestHeaderDecorator
 import app.net.VariantNetworkConfig
 import app.net.http.HttpClientBuilder

@@ -14,9 +14,9 @@ import com.minonia.android.features.appfeedback.InstallationIdProvider;
 
 import android.content.Context;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import system.AndroidSystemInfo;
 

@@ -3,7 +3,7 @@ package app.filecache
 import app.device.LocalFileHashCache
 import com.bridato.syncdrive.android.model.util.sync.BackupController
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
-import hp.LocalFileBackupStateProvider
+import backup2.LocalFileBackupStateProvider
 
 class LocalFileHashRepository(
     private val localFileCacheHashDb: LocalFileHashCache,

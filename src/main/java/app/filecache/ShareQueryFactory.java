@@ -3,8 +3,8 @@ package app.filecache;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 
 import app.device.LocalFileHashCache;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get returns a new LocalFileHashRepository; the hash cache and backup controller are fetched

@@ -2,7 +2,7 @@ package app.flags;
 
 import java.util.Objects;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Always yields TRUE; the source matters only for its null check.

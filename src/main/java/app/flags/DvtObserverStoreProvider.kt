@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderIte
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService
 import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTRestoreObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadServiceImpl
-import coroutines.ContextPool
+import concurrency.ContextPool
 import dagger.internal.Factory
 import javax.inject.Provider
 

@@ -1,6 +1,6 @@
 package app.flags2;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory whose get returns a new FalseFeatureFlag instance on every call.

@@ -4,8 +4,8 @@ import app.account3.NotificationUpdater;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory returns a FlashbacksNotifier built from a Logger and a

@@ -8,7 +8,7 @@ import app.asset.AssetAttribute;
 import app.description.RemoteDescriptionFactory;
 import app.media.MediaImage;
 import app.playlist.PlaylistDefinitionApi;
-import app.playlist.model.PlaylistResult;
+import sync.model.PlaylistResult;
 import app.util.TextUtils2;
 import app.viewholder.PlaylistItemHolder;
 

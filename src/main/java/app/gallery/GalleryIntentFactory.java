@@ -10,7 +10,7 @@ import app.config4.ConfigManager;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.text.TextUtils2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer;

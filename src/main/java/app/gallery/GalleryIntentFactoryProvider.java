@@ -1,10 +1,10 @@
 package app.gallery;
 
 import app.config4.ConfigManager;
-import app.factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
-import app.provider.Provider;
+import app.di.placeholder.Placeholder;
+import javax.inject.Provider;
 import app.text.TextUtils2;
 
 /**

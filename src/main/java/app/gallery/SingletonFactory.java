@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is a lazily created singleton, but each get returns a new MediaHelper.

@@ -1,7 +1,7 @@
 package app.headers;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import settings.AppSettings;
 

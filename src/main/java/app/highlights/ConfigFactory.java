@@ -1,8 +1,8 @@
 package app.highlights;
 
 import app.device.DeviceDetails;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ConfigFactory implements d_2
 {

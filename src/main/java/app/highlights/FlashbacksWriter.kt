@@ -7,7 +7,7 @@ import app.util5.DateFormatFactory
 import folder.Folder
 import app.highlights.source.HighlightEmptyCallback
 import app.highlights.source.HighlightListener
-import provider.Provider
+import javax.inject.Provider
 import app.sync.api.StringCallback
 import app.sync.api.SyncEngine
 import java.util.Calendar

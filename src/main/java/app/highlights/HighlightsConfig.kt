@@ -1,7 +1,7 @@
 package app.highlights
 
 import device.DeviceDetails
-import highlightsettings.HighlightsConfigurable
+import app.memories.HighlightsConfigurable
 import java.util.concurrent.TimeUnit
 
 /**

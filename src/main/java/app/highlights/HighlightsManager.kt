@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderItem
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
 import folder.Folder
-import highlightsettings.HighlightsConfigurable
+import app.memories.HighlightsConfigurable
 import app.highlights.source.FilterResultCallback
 import app.highlights.source.HighlightCompletion
 import app.highlights.source.HighlightFilter

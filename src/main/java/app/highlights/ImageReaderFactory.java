@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ImageReaderFactory implements d_2 {
 

@@ -4,11 +4,11 @@ import com.minonia.android.features.stories.builder.MediaItemBuilder;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 
-import app.config.HighlightsConfigurable;
+import app.memories.HighlightsConfigurable;
 import app.stories3.StoryFactory;
 import app.stories5.StoryConverter;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ListFactory implements d_2
 {

@@ -6,8 +6,8 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 
 import app.sync.api.SyncEngine;
 import app.util5.DateFormatFactory;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.Calendar;
 

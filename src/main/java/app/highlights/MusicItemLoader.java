@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.util.Logger;
 
-import app.description.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.dv.repo.FeatureState;
 import app.imaging.ImageManager;
 import music.model2.MusicItem;

@@ -3,11 +3,11 @@ package app.highlights;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.util.Logger;
 
-import app.description.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.dv.repo.FeatureState;
 import app.imaging.ImageManager;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class MusicItemLoaderFactory implements d_2 {
 

@@ -2,8 +2,8 @@ package app.highlights;
 
 import android.content.res.Resources;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ResourcesFactory implements d_2 {
 

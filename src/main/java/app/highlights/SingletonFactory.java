@@ -1,6 +1,6 @@
 package app.highlights;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 public final class SingletonFactory implements d_2 {
 

@@ -7,8 +7,8 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 import app.stories3.FlashbackSettings;
 import app.stories5.StoryConverter;
 import app.util5.DateFormatFactory;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class StoryFactory implements d_2 {
 

@@ -16,7 +16,7 @@ import app.lazy.ModelHolder;
 import app.lazy.SettingsHolder;
 import injection.Injector;
 import app.factory.sync.MessageSyncController;
-import navigation.Navigator;
+import app.shared.contracts.Navigator;
 import app.permission.PermissionManager;
 import app.playnow.AddCollectionToPlayNowTaskFactory;
 import app.config.PreferenceStore;
@@ -36,7 +36,7 @@ import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManag
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.AppInfo;
-import com.bridato.syncdrive.android.model.util.BaseActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.bridato.syncdrive.android.ui.adapters.DescriptionListAdapterFactory;

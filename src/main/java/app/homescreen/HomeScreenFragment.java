@@ -44,7 +44,7 @@ import app.contacts.sync.SyncStatus;
 import app.permission.PermissionGroups;
 import app.permission.PermissionManager;
 import promocard.PromoCardListener;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.lazy.SettingsHolder;
 import sync.config.EvdaRelTaskFactory;
 import app.sync4.SyncConfigurationPreferences;

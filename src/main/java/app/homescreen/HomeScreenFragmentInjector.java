@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import app.config.PreferenceStore;
 import app.contacts.sync.SyncController;
 import app.permission.PermissionManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.lazy.SettingsHolder;
 import sync.config.EvdaRelTaskFactory;
 import app.sync4.SyncConfigurationPreferences;

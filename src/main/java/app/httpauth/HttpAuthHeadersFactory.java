@@ -1,7 +1,7 @@
 package app.httpauth;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import feature.FeatureManager;
 import transfer4.NorneLinManager;
 

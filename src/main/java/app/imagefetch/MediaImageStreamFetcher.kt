@@ -14,7 +14,7 @@ import com.minonia.syncdrive.android.image.util.DiskLruCacheFactory
 import com.minonia.syncdrive.android.image.util.PreviousCacheCleaner
 import media.LibraryMediaImage
 import media.MediaImage
-import pool.ContextPool
+import concurrency.ContextPool
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException

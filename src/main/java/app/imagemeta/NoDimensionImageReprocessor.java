@@ -30,7 +30,7 @@ import app.auth6.AuthSession;
 import app.clientsync.query.VaultSyncManager;
 import app.config4.ConfigManager;
 import app.dv.repo.DvFileService;
-import provider.Provider;
+import javax.inject.Provider;
 import app.request3.RequestBuilder;
 import app.sync4.ClientSyncRepository;
 

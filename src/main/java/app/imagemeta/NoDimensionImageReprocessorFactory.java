@@ -10,8 +10,8 @@ import app.auth6.AuthSession;
 import app.clientsync.query.VaultSyncManager;
 import app.config4.ConfigManager;
 import app.dv.repo.DvFileService;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.request3.RequestBuilder;
 import app.sync4.ClientSyncRepository;
 

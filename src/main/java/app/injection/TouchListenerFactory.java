@@ -2,8 +2,8 @@ package app.injection;
 
 import app.lifecycle.ActivityLifecycleListener;
 import app.slideshow.music.MusicPickerView;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a MusicPickerPresenter from two providers. Each call to get() creates a new presenter.

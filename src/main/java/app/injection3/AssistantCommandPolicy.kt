@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.config4.FeatureManager
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.terminal.TerminalCommand
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.minonia.syncdrive.btcloud.R
 import command.CommandHandler
-import provider.Provider
+import javax.inject.Provider
 
 class AssistantCommandPolicy(private val intentFactory: Placeholder,
                              private val androidClassesProvider: UiUtilsHolder,

@@ -6,7 +6,7 @@ import app.share.intents.IntentFactory
 import app.share.intents.PermissionGate
 import app.terminal.TerminalCommand
 import command.CommandHandler
-import provider.Provider
+import javax.inject.Provider
 import search.command.GoogleAssistantSearchCommand
 
 class AssistantCommandSettings(

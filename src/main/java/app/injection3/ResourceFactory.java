@@ -3,8 +3,8 @@ package app.injection3;
 import app.config4.FeatureManager;
 import app.share.intents.IntentFactory;
 import app.share.intents.PermissionGate;
-import app.factory.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The feature manager provider is passed through unresolved, unlike the other two providers, which

@@ -3,9 +3,9 @@ package app.injection3;
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder;
 
 import app.config4.FeatureManager;
-import app.network4.Placeholder;
-import app.factory.Factory;
-import app.provider.Provider;
+import app.di.placeholder.Placeholder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The feature manager provider is passed through unresolved, so the policy decides when, or

@@ -1,6 +1,6 @@
 package app.input;
 
-import app.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * A single factory instance made lazily by the holder class, but every get() still returns a new

@@ -15,11 +15,11 @@ import app.auth.request.AuthRequestSender;
 import app.auth3.AuthStateManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.offline.AuthCallback;
 import app.offline.AuthStateController;
 import app.offline.OfflineModeManager;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.results.IntentFactory;
 import app.util2.PathUtils;
 

@@ -4,10 +4,10 @@ import app.auth.request.AuthRequestSender;
 import app.auth3.AuthStateManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.factory.Factory;
-import app.network4.Placeholder;
+import dagger.internal.Factory;
+import app.di.placeholder.Placeholder;
 import app.offline.OfflineModeManager;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.results.IntentFactory;
 import app.warning.LargeFileWarningIntentFactory;
 

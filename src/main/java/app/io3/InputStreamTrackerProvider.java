@@ -1,8 +1,8 @@
 package app.io3;
 
 import com.minonia.android.util.Logger;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A factory for creating InputStreamTracker objects.

@@ -1,6 +1,6 @@
 package app.io3;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating RandomAccessFileTracker objects.

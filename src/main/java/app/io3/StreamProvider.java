@@ -1,7 +1,7 @@
 package app.io3;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Its kind selects the product: 0 builds an input stream factory, and any other value builds a

@@ -2,9 +2,9 @@ package app.ixrirex
 
 import app.analytics.AnalyticsTracker
 import app.analytics.ErrorReportBuilder
-import app.factory.Factory
+import dagger.internal.Factory
 import app.module.AnalyticsModule
-import app.provider.Provider
+import javax.inject.Provider
 import java.util.Objects
 
 /**

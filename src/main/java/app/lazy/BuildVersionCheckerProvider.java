@@ -1,6 +1,6 @@
 package app.lazy;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared via a lazy holder; each get() still builds a new BuildVersionChecker.

@@ -1,6 +1,6 @@
 package app.lazy;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Shared stateless factory; get() returns a new SettingsHolder each time, not a singleton.

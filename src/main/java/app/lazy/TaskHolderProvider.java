@@ -1,6 +1,6 @@
 package app.lazy;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Shared stateless factory; get() returns a new TaskHolder on each call.

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory kept as a lazily created singleton that returns a new NoOpActionCallbacks on

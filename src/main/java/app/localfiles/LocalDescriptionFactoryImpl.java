@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.assets.AssetQueryApi;
-import app.items.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 import app.localscan.MediaCursorMapper;
 import app.localscan.MediaProjections;
 import app.localscan.UriHashFilter;

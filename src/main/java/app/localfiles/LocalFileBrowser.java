@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.assets.LatestMediaStore;
 import app.localscan.MediaCursorMapper;
 import app.mediaquery.MediaStoreHelper;
-import app.scanmodel.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 import app.util2.PathUtils;
 
 import com.google.auto.factory.AutoFactory;

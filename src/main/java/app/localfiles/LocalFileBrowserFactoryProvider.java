@@ -9,7 +9,7 @@ import app.mediaquery.MediaStoreHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new LocalFileBrowserFactory that wraps the same six providers. None of them

@@ -10,7 +10,7 @@ import app.mediaquery.MediaStoreHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a LocalDescriptionFactoryImpl on every get() call. Each of the seven dependencies is

@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import assetmodel.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 
 import transfer3.TransferFilter;
 

@@ -10,9 +10,9 @@ import app.mediaquery.CursorHelper;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all five dependencies and returns a new LocalDocumentScanner. Nothing is

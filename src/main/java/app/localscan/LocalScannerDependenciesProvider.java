@@ -8,9 +8,9 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * get() returns a new MediaCursorMapper built from the four resolved dependencies each time it is

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
-import app.asset.AssetFolderItem
+import cloud.zalneren.AssetFolderItem
 import app.di.placeholder.Marker
 import app.mediaquery.MediaStoreHelper
 import com.minonia.android.util.Logger

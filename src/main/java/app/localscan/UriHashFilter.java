@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Array;
 import java.util.HashSet;
 
-import assetmodel.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 
 /**
  * Holds five hash sets, for levels 0 to 4. Nothing in this class adds to them, so lookups reflect

@@ -16,7 +16,7 @@ import com.google.auto.factory.Provided;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader;
 
-import mediaitems.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 
 /**
  * This is MediaStore library based on ContentObserver to observe the change of MediaStore (AUDIO, IMAGE, VIDEO, FILES).

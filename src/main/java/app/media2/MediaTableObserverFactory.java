@@ -11,7 +11,7 @@ import app.mediaquery.MediaStoreHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for MediaTableObserver: dependencies come from the providers, and each call supplies its

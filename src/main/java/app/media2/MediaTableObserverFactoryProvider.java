@@ -9,9 +9,9 @@ import app.mediaquery.MediaStoreHelper;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a MediaTableObserverFactory from the same providers it was given.

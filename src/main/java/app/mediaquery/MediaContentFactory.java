@@ -3,8 +3,8 @@ package app.mediaquery;
 import android.content.Context;
 
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new MediaStoreHelper on each get() call, resolving the logger and context at that

@@ -1,8 +1,8 @@
 package app.mediaquery;
 
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new MediaQueryHelper on each get() call, resolving the storage locator at that moment.

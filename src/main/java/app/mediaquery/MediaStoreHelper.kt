@@ -12,7 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import androidx.collection.ArraySet
-import app.assets.AssetFolderItem
+import cloud.zalneren.AssetFolderItem
 import com.minonia.android.util.Logger
 import java.io.File
 import java.io.FileNotFoundException

@@ -9,8 +9,8 @@ import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.BuildVersionChecker;
 
 /**

@@ -9,8 +9,8 @@ import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory;
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.BuildVersionChecker;
 
 /**

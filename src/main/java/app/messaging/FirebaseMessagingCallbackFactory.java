@@ -8,7 +8,7 @@ import app.analytics.StateRestorer;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Resolves all five providers on every get() and returns a fresh callback each time; nothing is

@@ -2,7 +2,7 @@ package app.messaging;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new dispatcher on every get(), fetching the logger from its provider each time.

@@ -2,8 +2,8 @@ package app.metadata;
 
 import com.minonia.android.network.NetworkManager;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ErrorCodeParser per get from the current network manager.

@@ -29,7 +29,7 @@ import app.config4.ConfigManager;
 import app.mediastore.MediaStoreHelper;
 import app.sync.api.SyncEngine;
 import media.date.FileDateHelper;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Serialises a file list to XML and saves it in the upload cache, retrying once after a storage

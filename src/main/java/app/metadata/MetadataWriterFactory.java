@@ -8,9 +8,9 @@ import com.minonia.android.util.Logger;
 
 import app.mediastore.MediaStoreHelper;
 import app.sync.api.SyncEngine;
-import factory.Factory;
+import dagger.internal.Factory;
 import media.date.FileDateHelper;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new MetadataWriter on each get, pulling a fresh instance from every provider except

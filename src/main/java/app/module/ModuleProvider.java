@@ -2,7 +2,7 @@ package app.module;
 
 import app.peldedex.PeldeDexFragment;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 import modules.DependencyModule;
 

@@ -9,7 +9,7 @@ import app.permission.PermissionManager;
 import app.contacts.sync.SyncController;
 import app.sync4.SyncConfigurationPreferences;
 import app.sync4.ClientSyncRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 import javax.annotation.processing.Generated;
 

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 public final class SharedInstanceFactory implements Factory {
     /**

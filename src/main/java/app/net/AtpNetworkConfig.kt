@@ -6,7 +6,7 @@ import auth.AuthorizationHandler
 import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.net.http.HttpClientBuilder
-import inject.Provider
+import javax.inject.Provider
 import app.network.converter.Logger
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory

@@ -6,7 +6,7 @@ import app.auth6.AtpAuthenticationManager
 import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.net.http.HttpClientBuilder
-import inject.Provider
+import javax.inject.Provider
 import app.network.converter.Logger
 import app.network.RetryConfigBuilder
 import java.net.HttpURLConnection

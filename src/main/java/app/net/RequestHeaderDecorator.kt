@@ -3,7 +3,7 @@ package app.net
 import app.dv.repo.FeatureState
 import app.config4.FeatureManager
 import app.config4.UserAgent
-import inject.Provider
+import javax.inject.Provider
 import request.RequestBuilder
 
 class RequestHeaderDecorator(

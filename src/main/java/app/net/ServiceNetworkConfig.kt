@@ -14,7 +14,7 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCanApi
 import com.minonia.mobilecomponents.android.messageminder.MessageApi
-import inject.Provider
+import javax.inject.Provider
 import app.network.converter.Logger
 import nabvox.NabVoxApi
 import app.recovery.FinalizeService

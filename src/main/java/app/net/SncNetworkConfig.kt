@@ -5,7 +5,7 @@ import app.network3.ApiClientBuilder
 import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.net.http.HttpClientBuilder
-import inject.Provider
+import javax.inject.Provider
 import app.network.converter.Logger
 import request.RequestBuilder
 import app.snc.FileApi

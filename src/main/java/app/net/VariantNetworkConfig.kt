@@ -4,7 +4,7 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.net.http.HttpClientBuilder
 import app.net.http.PinnerBuilder
-import inject.Provider
+import javax.inject.Provider
 import app.network.converter.Logger
 import app.network.RetryConfigBuilder
 import java.net.HttpURLConnection

@@ -11,14 +11,14 @@ import app.config4.FeatureManager
 import app.config4.UserAgent
 import app.config5.SelectionController
 import app.di.resource.SipRetrofitConfigurator
-import app.inject.Provider
+import javax.inject.Provider
 import app.net.AtpNetworkConfig
 import app.net.RequestHeaderDecorator
 import app.net.SncNetworkConfig
 import app.net.TestPingNetworkConfig
 import app.net.VariantNetworkConfig
 import app.network.converter.Logger
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.offline.OfflineModeManager
 import app.request2.FileRequestBuilder
 import app.sip.SipConfigurator

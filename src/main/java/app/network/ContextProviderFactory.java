@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SslAnalytics from three providers on each get().

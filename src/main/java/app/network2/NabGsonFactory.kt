@@ -3,8 +3,8 @@ package app.network2
 import com.google.gson.Gson
 import com.minonia.android.network.NetworkManager
 import com.minonia.android.util.Logger
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import appmodule.AppModule
 
 /**

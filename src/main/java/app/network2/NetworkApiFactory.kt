@@ -15,8 +15,8 @@ import app.api2.ContentApi
 import app.recovery.FinalizeService
 import app.share.network.ShareApi
 import app.snc.FileApi
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import net.brimeza.TokenRefreshApi
 import java.util.Objects
 

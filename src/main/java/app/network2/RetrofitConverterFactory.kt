@@ -2,8 +2,8 @@ package app.network2
 
 import app.network.NetworkServiceConfig
 import com.google.gson.Gson
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import analyticsmodule.AnalyticsModule
 import java.util.Objects
 

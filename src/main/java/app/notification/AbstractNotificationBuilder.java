@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.minonia.android.notification.actionservice.NotificationActionActivity;
 
 import app.intents.PendingIntentFactory;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 /**
  * Base decorator that fills common notification fields from subclass hooks, then lets the subclass

@@ -2,9 +2,9 @@ package app.notification;
 
 import android.content.Context;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new DefaultNotificationBuilder bound to the injected Context on each get.

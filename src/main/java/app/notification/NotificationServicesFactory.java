@@ -2,7 +2,7 @@ package app.notification;
 
 import com.minonia.android.notification.buildservice.NotificationBuildServices;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory; each get still returns a new NotificationBuildServices.

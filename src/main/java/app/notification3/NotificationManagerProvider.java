@@ -3,9 +3,9 @@ package app.notification3;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

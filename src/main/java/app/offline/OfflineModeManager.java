@@ -18,7 +18,7 @@ import app.config5.SelectionController;
 import app.lazy.ModelHolder;
 import app.lazy.StateHolder;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

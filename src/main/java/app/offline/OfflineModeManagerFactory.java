@@ -10,8 +10,8 @@ import app.config5.SelectionController;
 import app.lazy.ModelHolder;
 import app.lazy.StateHolder;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Raw Factory; get() returns Object, so callers must cast.

@@ -14,7 +14,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import app.connectivity.ConnectivityState;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 /**
  * Decides how to leave the password manager screen based on the user type and the connectivity

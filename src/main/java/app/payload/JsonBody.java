@@ -1,6 +1,6 @@
 package app.payload;
 
-import app.net.callbacks.ErrorCallback;
+import app.backup.tracking.ErrorCallback;
 import com.koushikdutta.async.o_2;
 import com.koushikdutta.async.w_2;
 

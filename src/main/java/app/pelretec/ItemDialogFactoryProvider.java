@@ -1,6 +1,6 @@
 package app.pelretec;
 
-import app.context.ContextPool;
+import concurrency.ContextPool;
 import app.playlist.PlaylistDefinitionApi;
 
 /**

@@ -1,7 +1,7 @@
 package app.pelretec
 
 import app.playlist.PlaylistDefinitionApi
-import app.pool.ContextPool
+import concurrency.ContextPool
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.gui.description.dto.GalleryAlbumsDescriptionItem

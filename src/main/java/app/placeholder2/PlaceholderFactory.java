@@ -1,6 +1,6 @@
 package app.placeholder2;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class PlaceholderFactory implements Factory {
     public static PlaceholderFactory getInstance() {

@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinit
 
 import java.util.Map;
 
-import playlistdata.PlaylistResult;
+import sync.model.PlaylistResult;
 
 /**
  * Playlist definition calls made on behalf of an owner, with headers and parameters passed through

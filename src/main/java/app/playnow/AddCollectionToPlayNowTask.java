@@ -9,7 +9,7 @@ import app.adapters.factory.PagingMechanismFactory;
 import app.config4.ConfigManager;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
-import app.di.provider.Provider;
+import javax.inject.Provider;
 import app.network4.MusicIntentFactory;
 import app.toast.ToastHelper;
 

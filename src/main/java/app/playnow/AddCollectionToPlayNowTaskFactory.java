@@ -3,7 +3,7 @@ package app.playnow;
 import app.adapters.factory.PagingMechanismFactory;
 import app.config4.ConfigManager;
 import app.description2.DescriptionView;
-import app.di.provider.Provider;
+import javax.inject.Provider;
 import app.network4.MusicIntentFactory;
 import app.toast.ToastHelper;
 

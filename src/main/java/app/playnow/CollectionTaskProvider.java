@@ -2,7 +2,7 @@ package app.playnow;
 
 import app.adapters.factory.PagingMechanismFactory;
 import app.config4.ConfigManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.toast.ToastHelper;
 
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;

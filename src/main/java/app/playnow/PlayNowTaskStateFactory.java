@@ -1,7 +1,7 @@
 package app.playnow;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.minonia.android.util.Logger;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.config.PreferenceStore;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
-import e10.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a fresh SortPreferencesImpl per get(), built from the current Context and

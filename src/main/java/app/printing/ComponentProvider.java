@@ -6,7 +6,7 @@ import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.lazy.ModelHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.query2.QueryLogicHelper;
 import app.shared.contracts.RequestFactory;
 import app.sync4.ClientSyncRepository;

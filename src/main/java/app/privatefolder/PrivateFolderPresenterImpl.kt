@@ -2,7 +2,7 @@ package app.privatefolder
 
 import android.os.Handler
 import android.os.Looper
-import app.image.ImageContainer
+import app.capture.ImageContainer
 import app.privatefolder.view.PrivateFolderViewable
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel
 

@@ -1,6 +1,6 @@
 package app.provider2;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is shared, but get() creates a new module on every call.

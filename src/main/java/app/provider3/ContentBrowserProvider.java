@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a TrashCanPresenter from ten providers. Every get() call creates a new presenter and

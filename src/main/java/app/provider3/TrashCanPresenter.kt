@@ -16,7 +16,7 @@ import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage
 import com.minonia.mobilecomponents.android.ixvavio.model.trash.TrashCanResponse
-import inject.Provider
+import javax.inject.Provider
 import java.util.Date
 import trash.TrashCanContract
 

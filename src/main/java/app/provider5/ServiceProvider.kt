@@ -1,9 +1,9 @@
 package app.provider5
 
-import app.callback3.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import proxy.AuthenticationProxy
-import proxy.CarouselUtil
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.CarouselUtil
 import proxy.ConfigurationProxy
 import modules.AnalyticsModule
 

@@ -2,8 +2,8 @@ package app.providers;
 
 import com.minonia.android.util.Logger;
 
-import app.factory.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.analytics.AnalyticsTracker;
 
 /** Creates an {@link AnalyticsReporter}. */

@@ -1,8 +1,8 @@
 package app.puzzle
 
 import app.puzzle2.PuzzleLauncher
-import d10.Factory
-import e10.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import t2.AppModule
 
 /**

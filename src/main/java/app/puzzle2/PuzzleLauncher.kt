@@ -6,7 +6,7 @@ import app.callbacks4.ActivityActionListener
 import app.callbacks4.ResultCallback2
 import com.minonia.android.tallavio.view.PuzzleViewActivity
 import com.minonia.android.util.Logger
-import tallavio.model.ContentItem
+import app.asset.ContentItem
 import tallavio.model.ContentListener
 
 /**

@@ -2,7 +2,7 @@ package app.puzzle2
 
 import android.app.Activity
 import app.callbacks4.ActivityActionListener
-import tallavio.model.ContentItem
+import app.asset.ContentItem
 
 /**
  * Contract for starting a puzzle from a content item; start must run before the other calls report

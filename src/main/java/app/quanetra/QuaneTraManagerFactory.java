@@ -5,8 +5,8 @@ import com.minonia.android.network.NetworkManager;
 import com.minonia.android.snc.EvdaRelRequest;
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.analytics.Lifecycle;
 import app.config4.DebugConfig;

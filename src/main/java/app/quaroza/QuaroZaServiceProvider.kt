@@ -1,8 +1,8 @@
 package app.quaroza
 
 import app.provider.feedback.QuaroZaApiImpl
-import d10.Factory
-import e10.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import u4.AnalyticsModule
 import java.util.Objects
 

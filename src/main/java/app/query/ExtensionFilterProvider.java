@@ -2,9 +2,9 @@ package app.query;
 
 import app.description.MimeTypeHelper;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ExtensionFilter on each get(), with the MimeTypeHelper taken from the provider at

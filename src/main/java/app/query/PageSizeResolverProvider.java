@@ -2,9 +2,9 @@ package app.query;
 
 import app.config4.ConfigManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PageSizeResolver on each get(), with the ConfigManager taken from the provider at

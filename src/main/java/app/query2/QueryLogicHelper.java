@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.SongGroupsDescrip
 import com.bridato.syncdrive.android.model.gui.description.dto.VideoCollectionsDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto;
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.SongGroupsQueryDto;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortInfoDto;

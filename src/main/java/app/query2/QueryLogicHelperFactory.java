@@ -3,8 +3,8 @@ package app.query2;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new QueryLogicHelper on each get() call, pulling a fresh logger and folder table from

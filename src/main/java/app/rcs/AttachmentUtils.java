@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.api.model.ContentDto;
 import app.api.model.MessageDto;
-import paths.PathResolver;
+import mime.PathResolver;
 import com.minonia.android.util.IoUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.AttributeDescription;

@@ -2,7 +2,7 @@ package app.rcs;
 
 import com.minonia.mobilecomponents.android.messageminder.rcs.Equivalences;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds Equivalences from the SMS and MMS translators, in that argument order, on every get().

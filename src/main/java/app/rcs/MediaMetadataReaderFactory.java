@@ -2,7 +2,7 @@ package app.rcs;
 
 import android.content.Context;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new MediaMetadataReader bound to the current context on each get().

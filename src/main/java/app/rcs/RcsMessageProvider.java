@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.api.model.AttributeDto;
 import app.api.model.ContentDto;
 import app.api.model.MessageDto;
-import paths.PathResolver;
+import mime.PathResolver;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.AbstractMessageStore;
 import com.minonia.mobilecomponents.android.messageminder.MessageDirection;

@@ -3,11 +3,11 @@ package app.rcs;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 
-import paths.PathResolver;
+import mime.PathResolver;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.ThreadIdResolver;
 import com.minonia.mobilecomponents.android.messageminder.rcs.Equivalences;
-import app.callback3.Factory;
+import dagger.internal.Factory;
 import filestreams.FileStreamFactory;
 import uri.UriUtils;
 import settings.AppSettings;

@@ -1,6 +1,6 @@
 package app.rcs;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 import settings.AppSettings;
 
 /**

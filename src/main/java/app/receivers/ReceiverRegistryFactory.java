@@ -14,8 +14,8 @@ import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import mediascanner.receiver.MediaScannerFinishedReceiver;
 
 /**

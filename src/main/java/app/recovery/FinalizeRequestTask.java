@@ -6,7 +6,7 @@ import app.dv.config.ClientConfig;
 
 import labels.Labeled;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import app.dv.config.ClientConfig;
 
 import labels.Labeled;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class FinalizeRequestTaskFactory implements Factory {
   private final Provider<FinalizeService> serviceProvider;

@@ -7,7 +7,7 @@ import app.recovery2.FileCreateSender;
 
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.finalize.Files;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public class FinalizeTaskFactory {
   private final Provider<FileCreateSender> finalizerProvider;

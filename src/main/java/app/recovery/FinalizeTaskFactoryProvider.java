@@ -2,9 +2,9 @@ package app.recovery;
 
 import app.recovery2.FileCreateSender;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class FinalizeTaskFactoryProvider implements Factory {
   private final Provider<FileCreateSender> finalizerProvider;

@@ -6,9 +6,9 @@ import app.recovery2.RecoveryDatabase;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * One factory class serving three graphs, selected by kind: 0 builds FolderRetryRecovery, 1

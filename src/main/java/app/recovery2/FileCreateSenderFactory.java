@@ -2,8 +2,8 @@ package app.recovery2;
 
 import app.dv.config.ClientConfig;
 import app.ixvavio.transfer.DvFileRepository;
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.minonia.android.util.Logger;
 
 /**

@@ -3,10 +3,10 @@ package app.recovery2;
 import android.content.Context;
 
 import app.dv.config.ClientConfig;
-import app.inject.Factory;
+import dagger.internal.Factory;
 import app.io.FileInputOpener;
 import app.io.FileOutputOpener;
-import app.provider.Provider;
+import javax.inject.Provider;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 

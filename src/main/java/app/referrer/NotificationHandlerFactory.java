@@ -2,8 +2,8 @@ package app.referrer;
 
 import app.config.PreferenceStore;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an InstallReferrerHandler, not a notification handler. Each get() creates a fresh

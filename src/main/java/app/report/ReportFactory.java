@@ -2,9 +2,9 @@ package app.report;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ReportFactory implements Factory<CreditsFragment> {
     private final Provider<Logger> loggerProvider;

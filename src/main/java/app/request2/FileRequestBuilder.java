@@ -21,9 +21,9 @@ import com.minonia.mobilecomponents.android.nornelin.model.HttpRequestData;
 import com.minonia.salt.LinkBuilder;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
-import inject.Provider;
-import linkconfig.ImageConfig;
-import linkconfig.MediaConfig;
+import javax.inject.Provider;
+import app.recipes.ImageConfig;
+import app.recipes.MediaConfig;
 import linkformat.Nameable;
 import lombok.SneakyThrows;
 import mock.provider.Marker;

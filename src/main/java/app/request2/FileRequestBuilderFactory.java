@@ -9,8 +9,8 @@ import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.salt.LinkBuilder;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import mock.provider.Marker;
 import text.TextUtils2;
 

@@ -2,8 +2,8 @@ package app.request2;
 
 import app.network.headers2.RequestHeaderBuilder;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ShareUrlBuilderFactory implements Factory {
     @Override

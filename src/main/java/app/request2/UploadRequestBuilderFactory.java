@@ -4,8 +4,8 @@ import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.network.headers2.RequestHeaderBuilder;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class UploadRequestBuilderFactory implements Factory {
     @Override

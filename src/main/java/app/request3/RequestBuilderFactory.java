@@ -2,8 +2,8 @@ package app.request3;
 
 import app.auth6.AuthSession;
 import app.config4.DebugConfig;
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.network.headers2.RequestHeaderBuilder;
 import app.text.TextUtils2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

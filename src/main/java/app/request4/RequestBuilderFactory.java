@@ -6,9 +6,9 @@ import com.minonia.android.util.Logger;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a RequestBuilder, resolving all four providers on every get().

@@ -2,8 +2,8 @@ package app.restore;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a RestoreFacade per get() call with a logger and a RestoreManager.

@@ -1,6 +1,6 @@
 package app.restore;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * This factory has no dependencies, so one shared instance serves every caller; get() still

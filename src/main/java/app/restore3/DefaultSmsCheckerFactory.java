@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import app.config.PreferenceStore;
 import app.sync4.DefaultSmsAppUtils;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a DefaultSmsChecker per get() from freshly provided dependencies.

@@ -11,7 +11,7 @@ import com.minonia.android.features.restore.AllMediaScanTask;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 import description4.DescriptionBuffer;
-import inject.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 /**

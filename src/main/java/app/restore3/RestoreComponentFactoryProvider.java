@@ -8,8 +8,8 @@ import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.assetscanner.integration.AssetScannerSdkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 /**

@@ -9,8 +9,8 @@ import app.factory.sync.MessageSyncController;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.features.restore.RestoreScannerManager;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a RestoreScannerManager per get(); every dependency is resolved except the feature

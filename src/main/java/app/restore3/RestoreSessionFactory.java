@@ -9,7 +9,7 @@ import app.factory.sync.MessageSyncController;
 import app.rcs.RcsSettings;
 import com.minonia.android.features.restore.RestoreContentCheckTask;
 import com.minonia.android.util.Logger;
-import inject.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 /**

@@ -8,7 +8,7 @@ import app.rcs.RcsSettings;
 import com.minonia.android.features.restore.RestoreTimeRangePlanner;
 import com.minonia.android.util.Logger;
 import description4.DescriptionBuffer;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RestoreTimeRangePlanner per call with logger and settings resolved now and feature

@@ -3,8 +3,8 @@ package app.restore3;
 import app.config4.FeatureManager;
 import app.rcs.RcsSettings;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Returns a new RestoreViewFactory per get(), passing the providers unresolved.

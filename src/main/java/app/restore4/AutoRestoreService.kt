@@ -14,7 +14,7 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.restore.RestoreTask
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
 import app.config4.FeatureManager
-import inject.Provider
+import javax.inject.Provider
 import app.account3.NotificationCenter
 import java.util.ArrayList
 

@@ -14,9 +14,9 @@ import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory;
 import app.account3.NotificationCenter;
 import app.config4.FeatureManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AutoRestoreService on each get call from the injected providers.

@@ -2,9 +2,9 @@ package app.screenshots2
 
 import app.config4.FeatureManager
 import app.screenshots.album.ScreenshotsAlbumHeader
-import d10.d_2
+import dagger.internal.Factory
 import app.callback3.AnalyticsModule
-import e10.a_2
+import javax.inject.Provider
 
 class ScreenshotsHeaderProvider(
         private val screenshotsAlbum: AnalyticsModule,

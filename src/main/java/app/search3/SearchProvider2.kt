@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.room.Room
 import com.minonia.android.search.ui.db.SearchDatabase
 import com.minonia.android.search.ui.manager.SearchCleanManagerImpl
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.callback3.AppComponent
 
 /**

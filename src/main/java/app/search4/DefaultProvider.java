@@ -1,6 +1,6 @@
 package app.search4;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call builds a new CoroutineContexts; only the provider instance is shared.

@@ -2,9 +2,9 @@ package app.search4;
 
 import com.minonia.android.search.ui.models.SelectionState;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves the SelectionState provider on every get, so each SearchTagFilter receives whatever

@@ -1,6 +1,6 @@
 package app.search4;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Despite the name, every get call returns a new Helper; only the provider itself is a single

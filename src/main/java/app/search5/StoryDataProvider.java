@@ -8,9 +8,9 @@ import app.config4.FeatureManager;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Logger, query service and preference store are resolved once per get call.

@@ -2,14 +2,14 @@ package app.selvetro
 
 import android.app.Activity
 import app.analytics.AnalyticsTracker
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.shared.contracts.ShareHandler
 import app.tagging.api.AlbumHeaderImages
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderImagesImpl
 import com.minonia.android.util.Logger
-import com.minonia.print.service.ux.selvetro.views.SelveTroActivity
+import com.minonia.print.service.fuji.selvetro.views.SelveTroActivity
 import com.minonia.syncdrive.btcloud.R
 
 class SelveTroAlbumHeaderContent(

@@ -1,7 +1,7 @@
 package app.service;
 
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.signon.SignOnValidator;
 
 /**

@@ -1,6 +1,6 @@
 package app.services;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

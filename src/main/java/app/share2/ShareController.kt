@@ -9,7 +9,7 @@ import app.cloud.ShareData
 import app.config.PreferenceStore
 import app.config4.ConfigManager
 import app.config4.FeatureManager
-import app.inject.Provider
+import javax.inject.Provider
 import app.provider.feedback.QuaroZaApi
 import app.sharing2.ActionHandler
 import app.toast.ToastHelper

@@ -12,8 +12,8 @@ import com.minonia.android.share.sdk.model.ShareModelImpl;
 import com.minonia.android.share.sdk.util.ShareUtil;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShareController on every get() call, with no caching in this factory.

@@ -10,7 +10,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.dv.repo.DvFileService;
 import app.lazy.ModelHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.playnow.AddCollectionSelectionState;
 import app.provider.feedback.QuaroZaApi;
 import app.query2.QueryLogicHelper;
@@ -22,8 +22,8 @@ import com.minonia.android.share.sdk.util.ShareUtil;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShareOptionsHelper on every get() call; this factory keeps no instance, so any

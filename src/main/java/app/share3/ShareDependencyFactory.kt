@@ -4,9 +4,9 @@ import app.share2.ShareController
 import quaroza.session.ShareRequestConfig
 import com.minonia.android.share.sdk.model.ShareFilesModelImpl
 import com.minonia.android.share.sdk.model.ShareModelImpl
-import injection.Factory
+import dagger.internal.Factory
 import modules.ContentCleanupModule
-import providers.Provider
+import javax.inject.Provider
 
 /**
  * One factory class serving four dependencies, chosen by providerIndex.

@@ -4,8 +4,8 @@ import com.minonia.android.util.Logger;
 
 import app.util5.EmptyBean;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ConfigDataVerifierFactory implements Factory {
     private final Provider<Logger> loggerProvider;

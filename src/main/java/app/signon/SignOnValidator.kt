@@ -2,7 +2,7 @@ package app.signon
 
 import app.api.EmptyMarker
 import com.minonia.android.util.Logger
-import providers.Provider
+import javax.inject.Provider
 import sso.SsoCallback
 import textutils.TextUtils2
 

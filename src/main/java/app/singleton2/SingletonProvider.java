@@ -1,6 +1,6 @@
 package app.singleton2;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is a lazily created single instance, but get() returns a new ProviderInstance

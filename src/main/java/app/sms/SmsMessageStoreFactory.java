@@ -5,9 +5,9 @@ import android.content.ContentValues;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import prefs.AppSettings;
 import app.rcs.RcsSettings;

@@ -6,12 +6,12 @@ import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 
 import app.config7.EvdaRelStore;
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 import app.network5.ResponseStreamHelper;
 import app.text.TextUtils2;
-import app.verify.EvdaRelVerifier;
+import app.signature.EvdaRelVerifier;
 
 /**
  * Builds an SncNetworkManager from ten providers. Most are resolved on each get(), but the FileApi

@@ -1,6 +1,6 @@
 package app.snc;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that returns a fresh SncRequestHeaderBuilder on every get().

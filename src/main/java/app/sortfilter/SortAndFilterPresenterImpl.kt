@@ -5,7 +5,7 @@ import app.config4.FeatureManager
 import app.filter.model.FilterDataModel
 import app.sync.callbacks.SyncStatusCallbacks
 import com.bridato.syncdrive.android.model.datalayer.conn.dto.DateRange
-import inject.Provider
+import javax.inject.Provider
 import gallery.filter.GalleryFilterState
 
 /**

@@ -4,8 +4,8 @@ import com.minonia.android.music.provider.spotify.presenter.SpotifyMusicPresente
 import app.spotify.picker.SpotifyMusicFragment
 import app.spotify2.DefaultSpotifyTrackStore
 import app.ui.settings.MusicPickerPresenter
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import appmodule.AppModule
 
 /**

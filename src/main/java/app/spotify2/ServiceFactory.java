@@ -1,7 +1,7 @@
 package app.spotify2;
 
-import app.factory.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.spotify.picker.SpotifyMusicView;
 import app.spotify.prefs.SpotifyPrefs;
 import music.model2.MusicProvider;

@@ -5,8 +5,8 @@ import app.placeholder.ReservedPlaceholder
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther
 import com.minonia.mobilecomponents.android.storage.StorageEnvironment
-import app.callback3.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 import app.lazy.CacheHolder
 

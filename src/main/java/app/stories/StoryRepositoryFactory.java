@@ -2,9 +2,9 @@ package app.stories;
 
 import com.minonia.android.util.CarouselUtil;
 
-import inject.Factory;
-import provider.Provider;
-import resolver.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import app.storydescription.DescriptionItemResolver;
 import app.sync.api.SyncEngine;
 
 public final class StoryRepositoryFactory implements Factory {

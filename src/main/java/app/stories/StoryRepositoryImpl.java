@@ -4,8 +4,8 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.util.CarouselUtil;
 
-import provider.Provider;
-import resolver.DescriptionItemResolver;
+import javax.inject.Provider;
+import app.storydescription.DescriptionItemResolver;
 import stories.StoryMetadata;
 import app.sync.api.SyncEngine;
 

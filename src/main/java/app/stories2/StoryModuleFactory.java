@@ -3,7 +3,7 @@ package app.stories2;
 import android.content.Context;
 
 import app.config4.ConfigManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import intents.PendingIntentFactory;
 
 import com.bridato.syncdrive.android.model.util.AppInfo;

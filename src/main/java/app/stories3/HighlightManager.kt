@@ -21,9 +21,9 @@ import com.minonia.mobilecomponents.android.clientsync.exception.ClientSyncExcep
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderItem
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
-import flashbacks.HighlightConfigurable
-import flashbacks.HighlightsConfigurable
-import provider.Provider
+import app.memories.HighlightConfigurable
+import app.memories.HighlightsConfigurable
+import javax.inject.Provider
 import java.util.Date
 
 @AutoFactory

@@ -3,7 +3,7 @@ package app.stories3
 import app.asset.ContentItem
 import app.highlights.source.FilterResultCallback
 import app.highlights.source.HighlightFilter
-import flashbacks.HighlightsConfigurable
+import app.memories.HighlightsConfigurable
 
 internal class LimitFilter(private val highlightConfig: HighlightsConfigurable) :
     HighlightFilter {

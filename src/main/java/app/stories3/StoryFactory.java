@@ -10,7 +10,7 @@ import app.stories.StoryRepository;
 import app.stories.image.LoggingHelper;
 import app.sync.api.StateFlags;
 import app.sync.api.SyncEngine;
-import highlights.HighlightConfigurable;
+import app.memories.HighlightConfigurable;
 
 /**
  * Creates HighlightManager instances, taking the listener per call and the remaining dependencies

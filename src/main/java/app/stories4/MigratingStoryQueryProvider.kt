@@ -1,6 +1,6 @@
 package app.stories4
 
-import app.stories.descriptions.DescriptionItemResolver
+import app.storydescription.DescriptionItemResolver
 import app.stories9.LegacyStoryQueryController
 import app.sync.di.StoryDescriptionMapper
 import com.minonia.android.features.stories.collections.controllers.StoryQueryControllerImpl

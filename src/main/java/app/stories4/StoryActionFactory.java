@@ -5,9 +5,9 @@ import app.stories6.StoryActionHandler;
 import com.minonia.android.features.stories.collections.controllers.StoryActionProviderImpl;
 import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMigrator;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
-import e10.Provider;
+import javax.inject.Provider;
 
 public final class StoryActionFactory implements Factory {
     private final Provider<StoryActionProviderImpl> actionProviderImpl;

@@ -5,9 +5,9 @@ import app.stories9.FlashbackDataSource;
 import com.minonia.android.features.stories.collections.controllers.StoryItemQueryControllerImpl;
 import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMigrator;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
-import e10.Provider;
+import javax.inject.Provider;
 
 public final class StoryItemQueryFactory implements Factory {
     private final Provider<ClientHighlightsMigrator> migratorProvider;

@@ -1,15 +1,15 @@
 package app.stories4;
 
-import app.descriptions.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.stories9.StoryDataSource;
 import app.sync.di.StoryDescriptionMapper;
 
 import com.minonia.android.features.stories.collections.controllers.StoryQueryControllerImpl;
 import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMigrator;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
-import e10.Provider;
+import javax.inject.Provider;
 
 public final class StoryQueryFactory implements Factory {
     private final Provider<StoryDescriptionMapper> collectionProvider;

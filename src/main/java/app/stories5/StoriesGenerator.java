@@ -10,7 +10,7 @@ import app.sync.api.Callback2;
 import com.minonia.android.stories.api.dto.MediaStoryItem;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
-import provider.Provider;
+import javax.inject.Provider;
 import pik.PlateformeSpecificImageReader;
 import stories.MediaStoryData;
 import stories3.SaveSelectionTask;

@@ -6,8 +6,8 @@ import app.story.helper.StoryDbHelper;
 import app.stories7.StoriesFormatter;
 import app.sync.api.Callback2;
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import pik.PlateformeSpecificImageReader;
 
 /**

@@ -1,6 +1,6 @@
 package app.stories6
 
-import converter.DescriptionItemResolver
+import app.storydescription.DescriptionItemResolver
 import features.stories.ui.StoryComponent
 import features.stories.ui.StoryDataSource
 import features.stories.ui.StoryItemDescriptionMapper

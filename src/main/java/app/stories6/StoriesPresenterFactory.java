@@ -1,12 +1,12 @@
 package app.stories6;
 
-import app.contextpool.ContextPool;
+import concurrency.ContextPool;
 import app.dialog3.StoryPlaybackController;
 import app.gallery.StoryItemHelper;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.printing.PrintShopLauncher;
 import app.query2.QueryLogicHelper;
-import app.resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.sharing2.ActionHandler;
 import app.sync.api.SyncEngine;
 
@@ -19,9 +19,9 @@ import com.minonia.android.util.Logger;
 
 import description3.DescriptionLoader;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new StoryActionHandler on each get call from sixteen injected providers.

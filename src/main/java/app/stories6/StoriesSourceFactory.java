@@ -1,11 +1,11 @@
 package app.stories6;
 
-import app.resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.stories9.StoryDataSource;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new LegacyStoryProvider for each get call.

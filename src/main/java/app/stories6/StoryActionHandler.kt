@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog3.StoryPlaybackController
 import app.functions.OneArgFunction
 import app.gallery.StoryItemHelper
-import app.network4.ActivityIntentFactory
+import app.evdalix.ActivityIntentFactory
 import app.printing.PrintShopLauncher
 import app.query2.QueryLogicHelper
 import app.sharing2.ActionHandler
@@ -24,12 +24,12 @@ import com.minonia.android.features.stories.model.StoryItemDescription
 import com.minonia.android.features.stories.tasks.StoryUpdateTask
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import context.ContextPool
-import converter.DescriptionItemResolver
+import concurrency.ContextPool
+import app.storydescription.DescriptionItemResolver
 import description3.DescriptionLoader
 import features.stories.ui.StoryActions
 import features.stories.ui.StoryCallback
-import inject.Provider
+import javax.inject.Provider
 import transfer.BundleTaskListener
 
 class StoryActionHandler(

@@ -3,8 +3,8 @@ package app.stories7;
 import android.content.Context;
 
 import broadcast.LocalBroadcastManagerProvider;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new StoriesBroadcaster on every get(), pulling both dependencies from their providers

@@ -2,8 +2,8 @@ package app.stories7;
 
 import android.content.res.Resources;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new StoriesFormatter per get(), so date formats are rebuilt each time.

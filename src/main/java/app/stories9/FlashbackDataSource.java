@@ -7,10 +7,10 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem;
 import com.minonia.android.features.stories.model.StoryItemDescription;
 import com.minonia.android.tasks.BackgroundTask;
-import inject.Provider;
+import javax.inject.Provider;
 import features.stories.ui.StoryDescriptionLoader;
-import tasks.ContextPool;
-import resolver.DescriptionItemResolver;
+import concurrency.ContextPool;
+import app.storydescription.DescriptionItemResolver;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package app.stories9;
 
 import app.sync.api.SyncEngine;
-import app.callback3.Factory;
-import inject.Provider;
-import tasks.ContextPool;
-import resolver.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * A factory to create a flashback data source.

@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.minonia.android.util.Logger;
-import resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package app.stories9;
 
 import app.lazy.ModelHolder;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
-import resolver.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * Each get builds a new SmartAlbumDataSource from the current logger, resolver and ModelHolder.

@@ -13,10 +13,10 @@ import com.minonia.android.features.stories.model.StoryDefinitionParameters;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.tasks.BackgroundTask;
 import com.minonia.android.util.Logger;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlin.Unit;
-import tasks.ContextPool;
-import resolver.DescriptionItemResolver;
+import concurrency.ContextPool;
+import app.storydescription.DescriptionItemResolver;
 import stories.StoryMetadata;
 
 import java.util.List;

@@ -2,10 +2,10 @@ package app.stories9;
 
 import app.sync.api.SyncEngine;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
-import tasks.ContextPool;
-import resolver.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * Factory to construct the stories data source object.

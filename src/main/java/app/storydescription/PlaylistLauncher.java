@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.gallery.StoryItemHelper;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.sync.api.PreferenceStore;
 import app.sync.api.StateFlags;
 

@@ -1,7 +1,7 @@
 package app.storydescription;
 
 import app.gallery.StoryItemHelper;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.sync.api.PreferenceStore;
 import app.sync.api.StateFlags;
 

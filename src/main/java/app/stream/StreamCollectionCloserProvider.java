@@ -5,8 +5,8 @@ import app.tracking.StreamTracker;
 import com.bridato.syncdrive.android.model.util.WeakStreamRegistry;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new StreamCollectionCloser on every get call.

@@ -8,8 +8,8 @@ import com.bridato.syncdrive.android.model.util.sync.SyncState;
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Field names do not match the types they hold, for example contextProvider supplies a Logger; the

@@ -1,7 +1,7 @@
 package app.sync2
 
-import factories.Factory
-import providers.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import filestreams.DefaultFileStreamFactory
 import filestreams.DefaultInputStreamFactory
 import filestreams.DefaultTrackedOutputStreamFactory

@@ -2,7 +2,7 @@ package app.sync2;
 
 import analytics.AnalyticsModule;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -7,7 +7,7 @@ import app.config.PreferenceStore
 import app.config4.ConfigManager
 import app.snc.ConfigurationObserver
 import app.sync4.SyncServiceChecker
-import app.taskpool.ContextPool
+import concurrency.ContextPool
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager

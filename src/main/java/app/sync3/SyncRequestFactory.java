@@ -11,8 +11,8 @@ import app.callback5.AbstractTaskCallback;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.sync4.SyncServiceChecker;
-import pool.ContextPool;
-import provider.Provider;
+import concurrency.ContextPool;
+import javax.inject.Provider;
 
 /**
  * Holds providers and builds a MediaSyncTask per call, resolving every dependency at that moment.

@@ -8,9 +8,9 @@ import app.auth6.AuthSession;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.sync4.SyncServiceChecker;
-import factory.Factory;
-import pool.ContextPool;
-import provider.Provider;
+import dagger.internal.Factory;
+import concurrency.ContextPool;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new SyncRequestFactory sharing the same providers; no null checks happen here,

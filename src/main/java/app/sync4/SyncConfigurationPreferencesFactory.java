@@ -9,8 +9,8 @@ import com.bridato.syncdrive.android.model.util.TimerManager;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SyncConfigurationPreferencesFactory implements Factory {
     private final Provider<Context> contextProvider;

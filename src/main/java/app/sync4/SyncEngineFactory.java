@@ -13,8 +13,8 @@ import com.minonia.android.assetscanner.integration.AssetScannerSdkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SyncServiceChecker each time get() is called, reading every dependency from its

@@ -3,8 +3,8 @@ package app.sync4;
 import com.bridato.syncdrive.android.model.util.sync.SyncState;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new SyncState per get() call, using the logger current at that time.

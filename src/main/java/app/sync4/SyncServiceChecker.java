@@ -22,7 +22,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.config5.SelectionController;
 import app.contacts.sync.ContactsBackUpService;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.permission.PermissionManager;
 import app.sync3.SyncRequestFactory;
 
@@ -38,8 +38,8 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupController on each get() call from thirty-seven providers. The argument order

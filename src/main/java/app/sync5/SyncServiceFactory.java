@@ -2,11 +2,11 @@ package app.sync5;
 
 import android.content.Context;
 
-import app.network.NetworkSettings;
+import app.settings4.NetworkSettings;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new VaultSyncStarter on every get(), pulling the logger, context and network settings

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.dv.config.ClientConfig
 import app.network4.IntentFactory
-import clientsync.ClientSyncHeaders
+import cloud.dalvetec.ClientSyncHeaders
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.RequestSyncType
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService

@@ -3,8 +3,8 @@ package app.tagging;
 import com.minonia.android.tagging.retrofit.cache.TaggingCache;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh RetrofitTaggingProvider from three providers on every get() call.

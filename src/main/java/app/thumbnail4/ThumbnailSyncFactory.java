@@ -7,7 +7,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 
 import app.description.RemoteDescriptionFactory;
 import app.device.LocalFileDao;
-import app.callback3.Factory;
+import dagger.internal.Factory;
 import utils.TextUtils2;
 
 /**

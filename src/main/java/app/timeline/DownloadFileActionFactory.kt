@@ -1,6 +1,6 @@
 package app.timeline
 
-import transfer.DownloadFileAction
+import app.backup.di.DownloadFileAction
 
 /**
  * Returns the DownloadFileAction for the given download item id.

@@ -2,8 +2,8 @@ package app.toast;
 
 import android.content.Context;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves the Context at get() time and wraps it in a fresh ToastHelper on each call.

@@ -2,7 +2,7 @@ package app.tos;
 
 import android.content.SharedPreferences;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 public final class TosActionStoreFactory implements Factory<TosActionStore> {
 

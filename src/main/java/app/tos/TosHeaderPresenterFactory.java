@@ -2,7 +2,7 @@ package app.tos;
 
 import app.analytics.AnalyticsTracker;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 public final class TosHeaderPresenterFactory implements Factory<TosHeaderPresenter> {
 

@@ -1,6 +1,6 @@
 package app.transfer;
 
-import app.context.ContextPool;
+import concurrency.ContextPool;
 import app.nornelin.NorneLinApi;
 import app.transfer2.TransferProgress;
 import app.transfer4.FileTransferTask;

@@ -9,7 +9,7 @@ import app.asset.AssetAttribute
 import app.asset.ContentItem
 import app.config5.SelectionController
 import app.folder.WakeLockHelper
-import app.inject.Provider
+import javax.inject.Provider
 import transfer4.NorneLinManager
 import app.progress.ProgressData
 import app.task.BackgroundTaskCallback

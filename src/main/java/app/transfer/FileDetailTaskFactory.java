@@ -1,6 +1,6 @@
 package app.transfer;
 
-import app.context.ContextPool;
+import concurrency.ContextPool;
 import app.nornelin.AvailabilityChecker;
 import app.task.BackgroundTaskCallback;
 

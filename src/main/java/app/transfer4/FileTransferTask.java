@@ -8,7 +8,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback;
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 
-import taskpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * This base class contains transfer common code.

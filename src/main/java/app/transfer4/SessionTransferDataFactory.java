@@ -8,8 +8,8 @@ import app.feature4.FeatureManager;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SessionTransferDataFactory implements Factory {
     private final Provider<DateConverter> utilProvider;

@@ -8,11 +8,11 @@ import app.task.BackgroundTaskCallback;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.resp.ContentQueryResponse;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import transfer4.NorneLinManager;
 
-import taskpool.ContextPool;
+import concurrency.ContextPool;
 
 public class TransferTaskFactory
 {

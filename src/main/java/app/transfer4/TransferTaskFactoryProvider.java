@@ -3,13 +3,13 @@ package app.transfer4;
 import app.nornelin.NorneLinApi;
 import app.folder.FileHasher;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import transfer4.NorneLinManager;
 
-import taskpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Hands the providers on unchanged; the null checks run in the TransferTaskFactory constructor.

@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import provider.Provider
+import javax.inject.Provider
 
 import app.config4.ConfigManager
 import app.config4.FeatureManager

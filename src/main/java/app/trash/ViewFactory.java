@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import com.minonia.android.thumbnails.ThumbnailLoader;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import imaging.ImageManager;
 

@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 public final class MultiFactory implements d10.d_2 {
     private final e10.a_2<StorageMeterFeature> firstProvider;

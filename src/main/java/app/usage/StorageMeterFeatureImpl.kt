@@ -1,7 +1,7 @@
 package app.usage
 
 import app.config4.FeatureManager
-import app.inject.Provider
+import javax.inject.Provider
 import com.minonia.android.features.storage.fragments.StorageMeterFragment
 import com.minonia.syncdrive.btcloud.R
 

@@ -8,7 +8,7 @@ import com.google.auto.factory.Provided;
 import com.minonia.android.tasks.BackgroundTask;
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage;
 
-import threading.ContextPool;
+import concurrency.ContextPool;
 
 @AutoFactory(allowSubclasses = true)
 public class UsageTask extends BackgroundTask {

@@ -5,7 +5,7 @@ import app.dv.repo.UsageProvider;
 
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage;
 
-import threading.ContextPool;
+import concurrency.ContextPool;
 
 public class UsageTaskFactory {
     private final e10.a_2<UsageProvider> usageServiceProvider;

@@ -3,8 +3,8 @@ package app.userprofile
 import browse.FileQueryService
 import com.minonia.android.userprofilesdk.UserProfileRepositoryAdapter
 import com.minonia.android.userprofilesdk.UserProfileServiceManager
-import app.callback3.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 import profile.ProfileModule
 

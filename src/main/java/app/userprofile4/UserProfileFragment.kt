@@ -18,7 +18,7 @@ import dialog.api.DialogFactory
 import com.minonia.android.userprofileux.interfaces.OnUserProfileActionListener
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
-import span.KeyboardHelper
+import app.ui.keyboard.KeyboardHelper
 import userprofile.UserProfileData
 import userprofile.view.UserProfileView
 

@@ -1,6 +1,6 @@
 package app.util5;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory; each get() returns a new DateFormatFactory, so no format instance is shared

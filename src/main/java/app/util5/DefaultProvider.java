@@ -1,6 +1,6 @@
 package app.util5;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory returning a new EmptyBean on each call.

@@ -2,7 +2,7 @@ package app.warning;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector that hands the dialog its BaseActivityUtils through the preferences field.

@@ -6,8 +6,8 @@ import app.config4.ConfigManager;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new LargeFileWarningIntentFactory on each get call from the three providers.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new WarningIntentFactory from the providers on every get call. The instance is not

@@ -9,7 +9,7 @@ import app.whatsnew.PanelDetails;
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder;
 import com.minonia.android.whatsnew.views.WhatsNewView;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Every argument is null-checked so a missing dependency fails here with its index instead of

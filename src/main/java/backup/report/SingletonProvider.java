@@ -1,6 +1,6 @@
 package backup.report;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared as one lazily created instance; every get() still returns a new mapper.

@@ -6,7 +6,7 @@ import app.cache.FileCache;
 
 import naming.DependencyModule;
 
-import util.IoUtils;
+import com.minonia.android.util.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

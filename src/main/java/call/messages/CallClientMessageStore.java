@@ -12,7 +12,7 @@ import com.minonia.mobilecomponents.android.messageminder.MessageDirection;
 import com.minonia.mobilecomponents.android.messageminder.MessageType;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Arrays;

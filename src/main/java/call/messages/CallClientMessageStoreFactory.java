@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.rcs.RcsSettings;
 

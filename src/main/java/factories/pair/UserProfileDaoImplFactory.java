@@ -2,7 +2,7 @@ package factories.pair;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider factory that builds a new UserProfileDaoImpl on every get() call.

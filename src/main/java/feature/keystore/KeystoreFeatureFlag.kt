@@ -1,7 +1,7 @@
 package feature.keystore
 
 import app.featureflags.FeatureFlagStore
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * The provider is asked on every call, so a changed flag store shows up on the next check without

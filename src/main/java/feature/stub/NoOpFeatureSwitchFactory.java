@@ -1,6 +1,6 @@
 package feature.stub;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 public final class NoOpFeatureSwitchFactory implements d_2 {
     /**

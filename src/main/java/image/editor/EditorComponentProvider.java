@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import analytics3.EventTracker2;
 import com.minonia.android.util.Logger;
 
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class EditorComponentProvider implements Factory {
     /**

@@ -6,8 +6,8 @@ import app.activity.callbacks.UriResultCallback;
 import app.toast.ToastHelper;
 import com.minonia.android.util.Logger;
 
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ImageEditor from six providers; none are checked for null.

@@ -7,9 +7,9 @@ import app.network4.Base;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new, unregistered MediaScannerFinishedReceiver; callers must call

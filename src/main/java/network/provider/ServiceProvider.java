@@ -1,6 +1,6 @@
 package network.provider;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that returns a fresh IndexHelper on every get().

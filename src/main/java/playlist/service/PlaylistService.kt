@@ -1,7 +1,7 @@
 package playlist.service
 
-import app.coroutines.ContextPool
-import app.inject.Provider
+import concurrency.ContextPool
+import javax.inject.Provider
 import app.network.headers.DvHeaders
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi

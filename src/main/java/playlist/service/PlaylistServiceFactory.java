@@ -13,11 +13,11 @@ import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil;
 
 import app.network.headers.DvHeaders;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Creates a new PlaylistService on every get() call, resolving all dependencies except the

@@ -1,6 +1,6 @@
 package provider.instance;
 
-import d10.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared as one instance; each get() returns a new DefaultSlideshowKeys.

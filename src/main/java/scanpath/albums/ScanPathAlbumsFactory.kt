@@ -1,7 +1,7 @@
 package scanpath.albums
 
-import app.di.Factory
-import app.di.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import com.google.firebase.crashlytics.internal.common.i0_2
 import com.minonia.android.scanpathalbums.ScanPathAlbumsManager
 

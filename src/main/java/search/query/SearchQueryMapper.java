@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.Playlist
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ItemQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.PathListQueryDto;
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto;
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.SongGroupsQueryDto;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.intents.SelveTroIntentFactory
 import app.shared.contracts.IntentFactory
-import com.minonia.print.service.ux.selvetro.views.SelveTroActivity
+import com.minonia.print.service.fuji.selvetro.views.SelveTroActivity
 
 /**
  * Intent provider for SelveTroActivity

@@ -1,6 +1,6 @@
 package singleton.factory;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; a single shared instance is enough and each get() still returns a new

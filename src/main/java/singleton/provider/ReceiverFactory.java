@@ -1,6 +1,6 @@
 package singleton.provider;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through one lazily created instance; each get() returns a new

@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.room.Room
 import app.analytics.di.AnalyticsModule
-import app.di.Factory
-import app.di.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.slideshow.data.SlideShowLocalDataSource
 import com.minonia.android.slideshows.database.SlideShowDatabase
 import com.minonia.android.slideshows.ui.slideshow.core.SlideshowLauncherImpl

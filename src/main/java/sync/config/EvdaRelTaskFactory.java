@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 
 import app.auth6.AtpAuthHelper;
 import app.lazy.ModelHolder;
-import inject.Provider;
+import javax.inject.Provider;
 
 public class EvdaRelTaskFactory {
     private final Provider<Logger> utilProvider;

@@ -4,9 +4,9 @@ import com.minonia.android.tagging.api.TaggingDataValidator;
 import com.minonia.android.tagging.api.TaggingProvider;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() call creates a new TaggingSearchProvider from freshly resolved logger, provider and

@@ -25,7 +25,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds lazy providers and resolves them each time an adapter is created, so every adapter gets

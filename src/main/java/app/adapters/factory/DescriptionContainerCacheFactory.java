@@ -3,8 +3,8 @@ package app.adapters.factory;
 import com.minonia.android.util.Logger;
 
 import app.config4.MemoryConfig;
-import app.inject.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DescriptionContainerCache on each get, with no null checks.

@@ -37,9 +37,9 @@ import app.binding.PresenterFactory;
 import app.gallery.GalleryIntentFactory;
 import app.gate.GateHost;
 import app.image.ImageManager;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.printing.PrintShopLauncher;
-import app.resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.stories8.StoryItemListener;
 import app.ui.flashback.FlashbackDescriptionRegistry;
 

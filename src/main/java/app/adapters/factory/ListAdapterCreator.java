@@ -15,7 +15,7 @@ import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import app.config4.FeatureManager;
 import app.config4.MemoryConfig;
 import app.description2.DescriptionView;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.stories8.StoryItemListener;
 
 /**

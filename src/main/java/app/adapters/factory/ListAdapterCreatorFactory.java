@@ -9,8 +9,8 @@ import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 
 import app.config4.FeatureManager;
 import app.config4.MemoryConfig;
-import app.inject.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.stories8.StoryItemListener;
 
 /**

@@ -12,8 +12,8 @@ import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.toast.ToastHelper;
 import app.warning.LargeFileWarningIntentFactory;
-import providers.Provider;
-import factories.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import contenttype.ContentTypeProvider;
 
 /**

@@ -21,7 +21,7 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves its providers each time a paging mechanism is created. Calls that supply no view are

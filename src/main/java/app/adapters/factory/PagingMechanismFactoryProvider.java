@@ -14,8 +14,8 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh PagingMechanismFactory on every get(). The providers are stored without checks,

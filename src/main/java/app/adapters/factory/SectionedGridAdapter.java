@@ -27,7 +27,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
-import e10.a_2;
+import javax.inject.Provider;
 import list.viewholder.ItemViewHolder;
 import ui.sectiontitle.SectionTitleFormatter;
 

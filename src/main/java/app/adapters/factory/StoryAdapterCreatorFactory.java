@@ -8,7 +8,7 @@ import com.minonia.android.util.Logger;
 
 import app.config4.ConfigManager;
 import app.font.FontLoader;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SelectableStringAdapter instances, checking each injected dependency for null.

@@ -8,7 +8,7 @@ import com.minonia.android.util.Logger;
 
 import app.config4.ConfigManager;
 import app.description2.DescriptionView;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.tasks.factory.ItemTaskFactory;
 import app.visibility.VisibilityBinder;
 import cache.validation.DescriptionListener;

@@ -24,7 +24,7 @@ import app.device.LocalFileDao;
 import app.dialog.ItemOpener;
 import app.gallery.GalleryIntentFactory;
 import app.gate.GateHost;
-import app.resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.stories8.StoryItemListener;
 import app.ui.flashback.FlashbackDescriptionRegistry;
 import list.viewholder.ItemViewHolder;

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsTracker;
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.request3.RequestBuilder;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import config.ConfigManager;
-import factories.Factory;
-import providers.Provider;
+import app.config4.ConfigManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Hands out one of two factories by providerId: 0 gives DeletePlaylistsActionFactory, any other

@@ -6,7 +6,7 @@ import app.tasks.factory.AlbumService;
 import app.toast.ToastHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import e10.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds CreateAlbumAction instances, resolving injected providers per call and rejecting nulls.

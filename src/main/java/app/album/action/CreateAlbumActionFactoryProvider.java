@@ -5,8 +5,8 @@ import app.tasks.factory.AlbumService;
 import app.toast.ToastHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory that returns a new CreateAlbumActionFactory per get().

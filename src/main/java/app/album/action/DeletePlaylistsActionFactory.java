@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import app.callback3.Provider;
+import javax.inject.Provider;
 import query.QueryService;
 
 /**

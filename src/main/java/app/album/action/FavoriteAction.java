@@ -26,7 +26,7 @@ import com.minonia.syncdrive.btcloud.R;
 import transfer.BundleTask;
 import transfer.BundleTaskListener;
 import transfer.DefaultBundleTask;
-import e10.Provider;
+import javax.inject.Provider;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;

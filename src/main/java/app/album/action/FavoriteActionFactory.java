@@ -11,7 +11,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
-import e10.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import app.toast.ToastHelper;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory registered for favorite actions; get() builds an

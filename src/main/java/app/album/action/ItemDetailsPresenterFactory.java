@@ -9,8 +9,8 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
-import provider.Provider;
-import query.ItemQueryService;
+import javax.inject.Provider;
+import browse.ItemQueryService;
 
 /**
  * Builds ItemDetailsPresenter instances. Every dependency is checked for null, both when the

@@ -4,13 +4,13 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
-import provider.Provider;
-import query.ItemQueryService;
+import javax.inject.Provider;
+import browse.ItemQueryService;
 
 /**
  * Wraps the providers in a new ItemDetailsPresenterFactory. The providers themselves are passed,

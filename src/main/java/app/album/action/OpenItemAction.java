@@ -19,7 +19,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.syncdrive.btcloud.R;
-import app.callback3.Provider;
+import javax.inject.Provider;
 import item.BaseItem;
 import query.QueryService;
 import transfer.BundleTask;

@@ -6,7 +6,7 @@ import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import app.callback3.Provider;
+import javax.inject.Provider;
 import query.QueryService;
 
 /**

@@ -13,7 +13,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import androidx.collection.arrayMapOf
 import app.analytics.AnalyticsTracker
 import app.auth6.AuthSession
 import app.config4.ConfigManager
-import app.inject.Provider
+import javax.inject.Provider
 import app.request3.RequestBuilder
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided

@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.auth6.AuthSession
 import app.backup.di.IntPairBundles
 import app.config4.ConfigManager
-import app.inject.Provider
+import javax.inject.Provider
 import app.request3.RequestBuilder
 import app.toast.ToastHelper
 import com.google.auto.factory.AutoFactory

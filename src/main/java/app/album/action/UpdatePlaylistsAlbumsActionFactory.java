@@ -11,7 +11,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds UpdatePlaylistsAlbumsAction from injected providers, checking each provider and each

@@ -3,8 +3,8 @@ package app.album.action;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for UploadStatusUiUpdater.

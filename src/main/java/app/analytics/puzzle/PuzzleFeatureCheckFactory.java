@@ -2,8 +2,8 @@ package app.analytics.puzzle;
 
 import app.config4.FeatureManager;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class PuzzleFeatureCheckFactory implements Factory {
     private final Provider<FeatureManager> featureManagerProvider;

@@ -1,7 +1,7 @@
 package app.analytics.puzzle
 
 import app.config4.FeatureManager
-import inject.Provider
+import javax.inject.Provider
 
 class PuzzleFeatureCheckImpl(
     private val featureManagerProvider: Provider<FeatureManager>

@@ -1,7 +1,7 @@
 package app.analytics.puzzle
 
 import app.callbacks4.ResultCallback2
-import tallavio.model.ContentItem
+import app.asset.ContentItem
 import tallavio.model.ContentListener
 
 class PuzzleImageResizeListener(

@@ -1,7 +1,7 @@
 package app.analytics.puzzle;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class PuzzleImageResizeListenerFactory implements Factory {
     private final Provider<PuzzleImageResizeTask> puzzleImageResizeTaskProvider;

@@ -14,8 +14,8 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import pool.ContextPool
-import tallavio.model.ContentItem
+import concurrency.ContextPool
+import app.asset.ContentItem
 import saltconfig.SaltConfigurable
 import imageloader.ImageManager
 

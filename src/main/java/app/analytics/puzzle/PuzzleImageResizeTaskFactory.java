@@ -6,9 +6,9 @@ import com.minonia.android.util.Logger;
 import com.minonia.salt.LinkBuilder;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import app.callback3.Factory;
-import inject.Provider;
-import pool.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import saltconfig.SaltConfigurable;
 import imagemanager.ImageManager;
 

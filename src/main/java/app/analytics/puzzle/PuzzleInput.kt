@@ -1,7 +1,7 @@
 package app.analytics.puzzle
 
 import android.net.Uri
-import tallavio.model.ContentItem
+import app.asset.ContentItem
 
 class PuzzleInput(
     override val checksum: String?,

@@ -9,8 +9,8 @@ import app.puzzle2.PuzzleLauncherPort;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class PuzzleLauncherFactory implements Factory {
     private final Provider<ConfigManager> configManagerProvider;

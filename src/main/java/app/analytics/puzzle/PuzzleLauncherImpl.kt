@@ -17,7 +17,7 @@ import com.minonia.android.tallavio.model.PostPuzzleAction
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.syncdrive.btcloud.R
-import inject.Provider
+import javax.inject.Provider
 import tallavio.model.PuzzleResponse
 
 class PuzzleLauncherImpl (

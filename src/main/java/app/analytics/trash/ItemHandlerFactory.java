@@ -1,8 +1,8 @@
 package app.analytics.trash;
 
 import app.analytics.AnalyticsTracker;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new TrashAnalyticsTracker on each get() call, resolving the tracker at that moment.

@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import app.auth3.AuthStateManager;
 import app.launch.ActivityLauncher2;
 import app.offline.AuthStateController;
-import app.providers.SettingsProvider;
+import com.minonia.android.settings.provider.settings.SettingsProvider;
 import broadcast.LocalBroadcastManager;
 
 /**

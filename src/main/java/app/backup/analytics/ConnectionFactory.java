@@ -1,7 +1,7 @@
 package app.backup.analytics;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.analytics4.SettingsTracker;
 
 /**

@@ -2,8 +2,8 @@ package app.backup.analytics;
 
 import app.analytics.AnalyticsTracker;
 import app.featureflags.FeatureFlagStore;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get returns a fresh BackUpAnalytics; both dependencies are resolved on every call.

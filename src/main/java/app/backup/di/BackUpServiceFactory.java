@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.album.action.UploadStatusUiUpdater;
 
-import analytics.Analytics2;
+import media.description.Analytics2;
 
 import app.factories2.BackUpManagerFacade;
 
@@ -29,7 +29,7 @@ import app.config4.FeatureManager;
 
 import app.thumbnail4.FolderItemTransferHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.lazy.ModelHolder;
 

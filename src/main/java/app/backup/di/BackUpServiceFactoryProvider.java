@@ -4,11 +4,11 @@ import android.content.res.Resources;
 
 import app.album.action.UploadStatusUiUpdater;
 
-import analytics.Analytics2;
+import media.description.Analytics2;
 
 import app.factories2.BackUpManagerFacade;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 import transfer3.TransferCallback;
 
@@ -30,7 +30,7 @@ import app.config4.FeatureManager;
 
 import app.thumbnail4.FolderItemTransferHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.lazy.ModelHolder;
 

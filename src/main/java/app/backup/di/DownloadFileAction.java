@@ -29,7 +29,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import app.config4.ConfigManager;
 import app.description.list.FileTransferController;
-import inject.Provider;
+import javax.inject.Provider;
 import app.device.LocalFileDao;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;

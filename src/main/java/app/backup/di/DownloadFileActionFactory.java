@@ -17,7 +17,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 
 import app.config4.ConfigManager;
 import app.description.list.FileTransferController;
-import inject.Provider;
+import javax.inject.Provider;
 import app.device.LocalFileDao;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;

@@ -16,9 +16,9 @@ import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreSer
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 
 import app.config4.ConfigManager;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.description.list.FileTransferController;
-import inject.Provider;
+import javax.inject.Provider;
 import app.device.LocalFileDao;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;

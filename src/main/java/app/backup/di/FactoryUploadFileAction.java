@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import analytics.Analytics2;
+import media.description.Analytics2;
 import app.account3.NotificationCenter;
 import app.album.action.UploadStatusUiUpdater;
 import app.config.PreferenceStore;

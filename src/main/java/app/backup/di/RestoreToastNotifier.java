@@ -21,7 +21,7 @@ import app.transfer.CancelAllTask;
 import app.transfer.DownloadQueue;
 import app.warning.LargeFileWarningIntentFactory;
 import app.bundle.BundleBuilder;
-import e10.a_2;
+import javax.inject.Provider;
 import description3.DescriptionLoader;
 import action.DownloadFileActionFactory;
 

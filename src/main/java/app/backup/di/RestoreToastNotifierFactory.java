@@ -17,8 +17,8 @@ import app.transfer.CancelAllTask;
 import app.transfer.DownloadQueue;
 import app.warning.LargeFileWarningIntentFactory;
 import app.bundle.BundleBuilder;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import action.DownloadFileActionFactory;
 
 /**

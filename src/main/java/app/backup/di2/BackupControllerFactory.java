@@ -8,15 +8,15 @@ import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.contacts.sync.ContactsBackUpService;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService;
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new HibernationManager on every get(); the providers are resolved at that moment, not

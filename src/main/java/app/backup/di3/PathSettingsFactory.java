@@ -7,9 +7,9 @@ import app.config.PreferenceStore;
 
 import com.minonia.android.util.Logger;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 import mapping.CloudItemMapper;
 

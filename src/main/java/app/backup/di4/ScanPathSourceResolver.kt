@@ -5,7 +5,7 @@ import app.config4.FeatureManager
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.util.Logger
-import inject.Provider
+import javax.inject.Provider
 
 class ScanPathSourceResolver
 (

@@ -1,8 +1,8 @@
 package app.backup.tracking;
 
 import app.config.PreferenceStore;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DataChangeTimestamps on every get, using the current store.

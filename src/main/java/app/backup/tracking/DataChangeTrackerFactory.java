@@ -1,6 +1,6 @@
 package app.backup.tracking;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that always returns a new LoggingErrorListener; the factory itself is a lazy singleton.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.breadcrumbs.BreadcrumbsHandler;
 import app.breadcrumbs.Result;
 import messaging.Callback;
-import app.callback2.Result2;
+import app.printing.Result2;
 import app.callback2.ResultCallback2;
 
 /**

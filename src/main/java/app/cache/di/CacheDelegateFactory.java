@@ -1,6 +1,6 @@
 package app.cache.di;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 

@@ -2,9 +2,9 @@ package app.cache.di;
 
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory which provides the {@link ThumbnailCacheManagerImpl} from the {@link ThumbnailCacheHolder}.

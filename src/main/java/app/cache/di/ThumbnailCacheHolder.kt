@@ -2,8 +2,8 @@ package app.cache.di
 
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
-import lifecycle.Clearable
-import providers.Provider
+import app.logout.Clearable
+import javax.inject.Provider
 
 /**
  * Keeps one cache manager until clear() is called, so repeated lookups share an instance.

@@ -26,7 +26,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.RequestSyncType;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManager;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
-import provider.Provider;
+import javax.inject.Provider;
 import text.TextUtils2;
 
 import java.util.ArrayList;

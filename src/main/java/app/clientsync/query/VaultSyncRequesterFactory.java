@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.sync4.SyncCompletionListener;
 import com.minonia.android.util.Logger;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds VaultSyncRequester instances, resolving the shared dependencies from providers on each

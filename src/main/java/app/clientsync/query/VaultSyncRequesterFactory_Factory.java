@@ -3,8 +3,8 @@ package app.clientsync.query;
 import android.os.Handler;
 
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider wrapper that builds a new VaultSyncRequesterFactory on each get(), passing the

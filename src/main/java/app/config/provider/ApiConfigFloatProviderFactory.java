@@ -2,8 +2,8 @@ package app.config.provider;
 
 import app.config4.ConfigManager;
 
-import factories.Factory;
-import providers.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory building a new ApiConfigFloatProvider around the ConfigManager obtained at call time.

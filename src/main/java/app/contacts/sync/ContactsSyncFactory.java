@@ -1,6 +1,6 @@
 package app.contacts.sync;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * {@link d_2} for creating a new instance of {@link BackUpObserverStore}.

@@ -5,7 +5,7 @@ import app.lazy.ModelHolder;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the contact sync bindings. The type selects what is created:

@@ -3,7 +3,7 @@ package app.contacts.vcard;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncException;
 import com.minonia.nab.vox.sync.pim.PimObjectEncoder;
-import app.util6.DateUtils2;
+import app.config.provider.DateUtils2;
 
 import java.io.OutputStream;
 import java.util.ArrayList;

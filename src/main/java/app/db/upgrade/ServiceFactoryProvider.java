@@ -2,11 +2,11 @@ package app.db.upgrade;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.config4.ConfigManager;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a TimelineDatabaseUpgrader, fetching its logger and config from the

@@ -18,7 +18,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.DocumentDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.HeroMarker
 import com.minonia.android.features.obtazo.ObtaZoRepository

@@ -7,8 +7,8 @@ import app.mediastore.DownloadController;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 import app.dv.repo.DvFileService;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import search.query.QueryMapperContract;
 
 /**

@@ -2,7 +2,7 @@ package app.description.list;
 
 import app.callback5.ListCallback;
 import app.lazy.ModelHolder;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.query.PageSizeResolver;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.FolderDetailQueryParameters;

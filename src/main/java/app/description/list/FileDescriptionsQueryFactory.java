@@ -1,8 +1,8 @@
 package app.description.list;
 
-import app.factory.Factory;
+import dagger.internal.Factory;
 import app.lazy.ModelHolder;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.query.PageSizeResolver;
 import com.minonia.android.util.Logger;
 import search.query.QueryMapperContract;

@@ -2,9 +2,9 @@ package app.description.list;
 
 import app.config4.ConfigManager;
 import app.dv.repo.DvFileService;
-import app.factory.Factory;
+import dagger.internal.Factory;
 import app.mediastore.DownloadController;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.text.TextUtils2;
 import com.bridato.syncdrive.android.model.manager.PreviewCache;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

@@ -1,12 +1,12 @@
 package app.description.list;
 
 import app.description.RemoteDescriptionFactory;
-import app.inject.Factory;
+import dagger.internal.Factory;
 import app.mime.TextUtils2;
 import app.offline.OfflineModeManager;
 import app.playlist.PlaylistDefinitionApi;
 import app.playlist.PlaylistDefinitionManager;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.query.PageSizeResolver;
 import com.bridato.syncdrive.android.model.util.HeroMarker;
 import com.minonia.android.util.Logger;

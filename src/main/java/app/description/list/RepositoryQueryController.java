@@ -19,7 +19,7 @@ import app.dv.repo.RepositoryProvider;
 import app.query.PageSizeResolver;
 import app.callback5.ListCallback;
 import app.lazy.ModelHolder;
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import app.dv.repo.FolderQueryFactory;
 import app.folder.items.FolderSource;
 import app.query.PageSizeResolver;
 import app.lazy.ModelHolder;
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.description.list;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import search.query.QueryMapperContract;
 import com.minonia.android.util.Logger;
 import app.lazy.ModelHolder;

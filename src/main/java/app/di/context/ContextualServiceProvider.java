@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.sync.api.CallbackSource;
 import app.sync.api.NotificationProvider;
 

@@ -1,8 +1,8 @@
 package app.di.converter;
 
-import app.inject.Factory;
-import app.network4.Placeholder;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import app.di.placeholder.Placeholder;
+import javax.inject.Provider;
 import app.whatsnew.WhatsNewPanelSettings;
 
 /**

@@ -1,8 +1,8 @@
 package app.di.fragments
 
-import factory.Factory
+import dagger.internal.Factory
 
-import provider.Provider
+import javax.inject.Provider
 
 import setupmode.DefaultSetupModeHelper
 import setupmodule.SetupModeModule

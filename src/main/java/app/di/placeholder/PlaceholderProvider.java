@@ -1,6 +1,6 @@
 package app.di.placeholder;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Singleton provider that returns a new Placeholder on every get().

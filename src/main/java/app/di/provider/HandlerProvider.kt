@@ -2,8 +2,8 @@ package app.di.provider
 
 import app.label.TypeLabelFormatter
 import app.settings.backuphelp.HowToBackUpNavigator
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 
 class HandlerProvider(

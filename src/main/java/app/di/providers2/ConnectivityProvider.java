@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.account3.NotificationCenter;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ContentUploadClient from a NotificationCenter and a Context on every get() call.

@@ -2,8 +2,8 @@ package app.di.providers2;
 
 import app.dv.repo.RepositoryProvider;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CarouselUtil from the repository provider.

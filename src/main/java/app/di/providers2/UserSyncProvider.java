@@ -7,8 +7,8 @@ import app.request2.FileRequestBuilder;
 
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepositoryFactory;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CoroutineContextPool from five dependencies; each get() returns a new instance.

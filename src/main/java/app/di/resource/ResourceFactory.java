@@ -8,9 +8,9 @@ import app.config4.FeatureManager;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.AuthInfo;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ResourceFactory implements Factory {
   private final Provider<Resources> resourcesProvider;

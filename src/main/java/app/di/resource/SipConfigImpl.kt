@@ -7,7 +7,7 @@ import app.config4.FeatureManager
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.syncdrive.btcloud.R
-import provider.Provider
+import javax.inject.Provider
 import kotlin.text.j_2
 
 /**

@@ -1,8 +1,8 @@
 package app.di.resource
 
 import com.minonia.android.network.NetworkManager
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.callback3.AppComponent
 
 /**

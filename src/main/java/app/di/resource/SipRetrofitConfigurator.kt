@@ -6,7 +6,7 @@ import app.config4.FeatureManager
 import app.net.VariantNetworkConfig
 import netlog.NetworkLogger
 import app.network3.ApiClientBuilder
-import provider.Provider
+import javax.inject.Provider
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**

@@ -1,12 +1,12 @@
 package app.di.service;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ServiceFactory implements Factory {
   private final Provider<Placeholder> contextProvider;

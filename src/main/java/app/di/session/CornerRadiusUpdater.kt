@@ -5,7 +5,7 @@ import app.config4.FeatureManager
 import app.settings.uipreferences.UiPreferencesSettingListener
 import com.minonia.android.features.settings.uipreferences.model.UiPreferencesSetting
 import com.minonia.syncdrive.btcloud.R
-import provider.Provider
+import javax.inject.Provider
 import fonts.SeekBarSettings
 
 /**

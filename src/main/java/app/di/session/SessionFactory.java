@@ -2,9 +2,9 @@ package app.di.session;
 
 import app.analytics.AnalyticsTracker;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SessionFactory implements Factory {
   private final Provider<AnalyticsTracker> sourceProvider;

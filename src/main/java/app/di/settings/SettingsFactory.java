@@ -2,13 +2,13 @@ package app.di.settings;
 
 import app.analytics.AnalyticsTracker;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SettingsFactory implements Factory {
   private final Provider<Placeholder> contextProvider;

@@ -1,6 +1,6 @@
 package app.di.singleton2;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider kept as a lazily built singleton; every get() returns a fresh

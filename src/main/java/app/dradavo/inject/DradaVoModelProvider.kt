@@ -3,7 +3,7 @@ package app.dradavo.inject
 import com.minonia.android.dradavo.model.DradaVoModelImpl
 import dagger.internal.Factory
 import javax.inject.Provider
-import modules.ImageEditorModule
+import dorrinia.ImageEditorModule
 
 /**
  * Dagger factory that builds the space saver model by passing the injected implementation to the

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.auth6.AuthSession
 import app.config4.ConfigManager
 import app.factory.presenter.XmlDvJobParserFactory
-import app.inject.Provider
+import javax.inject.Provider
 import app.metadata.ErrorCodeParser
 import app.network.headers2.RequestHeaderBuilder
 import app.request2.FileRequestBuilder

@@ -2,8 +2,8 @@ package app.factory.backup;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a BackUpLogListener with a logger resolved at call time.

@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.backup.RemoteBackupSession;
 
 import app.lazy.ViewHolder;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Assisted factory: the two providers are injected, while the messenger and id are supplied per

@@ -3,8 +3,8 @@ package app.factory.backup;
 import com.minonia.android.util.Logger;
 
 import app.lazy.ViewHolder;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides a BackupFactory, passing the providers themselves so they are resolved on each create

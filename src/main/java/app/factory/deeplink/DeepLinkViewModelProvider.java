@@ -5,7 +5,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.feature2.DialogFeature;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.passwordmanager.PasswordManagerExitHandler;
 import app.results.IntentFactory;
 import app.search.actions.SearchItemActions;
@@ -17,11 +17,11 @@ import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 import features.AppFeature;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import singleton.factory.CacheManager;
 

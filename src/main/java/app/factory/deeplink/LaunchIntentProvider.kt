@@ -6,7 +6,7 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.minonia.android.seltevex.SelteVex
-import inject.Provider
+import javax.inject.Provider
 import singleton.factory.LaunchIntentSource
 
 class LaunchIntentProvider(

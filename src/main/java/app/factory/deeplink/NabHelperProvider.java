@@ -3,9 +3,9 @@ package app.factory.deeplink;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves both providers at once and builds a fresh LogHolder, so no instance is

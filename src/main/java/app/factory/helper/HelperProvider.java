@@ -2,9 +2,9 @@ package app.factory.helper;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the logger and returns a new FolderItemMapper.

@@ -2,8 +2,8 @@ package app.factory.preferences;
 
 import app.di.context.FlashbackWorkerDelegate;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Hands the provider itself to WorkerFactoryImpl rather than a resolved value, so the delegate is

@@ -2,7 +2,7 @@ package app.factory.preferences
 
 import app.di.context.FlashbackWorkerDelegate
 import app.scheduling.BackgroundWorkScheduler
-import e10.a_2
+import javax.inject.Provider
 import workmanager.BackgroundTaskFactory
 
 /**

@@ -12,8 +12,8 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
-import playlist.MediaItem;
-import playlist.PlaylistResult;
+import sync.model.MediaItem;
+import sync.model.PlaylistResult;
 
 import java.io.IOException;
 import java.io.InputStream;

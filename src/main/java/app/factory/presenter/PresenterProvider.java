@@ -6,9 +6,9 @@ import app.config4.ConfigManager;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PlaylistParserFactory; the four providers are passed through unresolved,

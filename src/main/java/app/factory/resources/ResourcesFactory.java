@@ -2,8 +2,8 @@ package app.factory.resources;
 
 import android.content.res.Resources;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UpgradeStringsProvider from the Resources the provider returns at that

@@ -2,8 +2,8 @@ package app.factory.service;
 
 import com.minonia.android.util.Logger;
 
-import app.di.factory.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import remoteapi.ApiConfig;
 
 /**

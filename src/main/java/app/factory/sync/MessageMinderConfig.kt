@@ -10,7 +10,7 @@ import app.config4.FeatureManager
 import app.config4.UserAgent
 import app.dv.repo.FeatureState
 import app.dv.repo.UsageProvider
-import app.inject.Provider
+import javax.inject.Provider
 import app.permission.PermissionManager
 import app.settings.AppSettings
 import app.sync4.SyncConfigurationPreferences

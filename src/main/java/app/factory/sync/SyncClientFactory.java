@@ -14,8 +14,8 @@ import app.dv.repo.FeatureState;
 import app.dv.repo.UsageProvider;
 import app.permission.PermissionManager;
 import app.sync4.SyncConfigurationPreferences;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a MessageMinderConfig from thirteen providers.

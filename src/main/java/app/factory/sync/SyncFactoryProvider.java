@@ -3,8 +3,8 @@ package app.factory.sync;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import settings.AppSettings;
 
 /**

@@ -4,9 +4,9 @@ import app.feedback.params.ParamsEditor;
 
 import com.minonia.android.features.appfeedback.config.ConfigUpdater;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new counter; constructing it may write the initial total into the params

@@ -1,7 +1,7 @@
 package app.feedback.params;
 
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ParamsEditorFactory implements Factory {
 

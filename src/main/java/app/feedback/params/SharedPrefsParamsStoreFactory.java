@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.minonia.android.util.CarouselUtil;
 
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SharedPrefsParamsStoreFactory implements Factory {
 

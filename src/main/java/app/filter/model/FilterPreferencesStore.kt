@@ -8,7 +8,7 @@ import app.sequence.Sequences
 import app.sync.api.StateFlags
 import com.google.gson.Gson
 import com.minonia.syncdrive.btcloud.R
-import app.inject.Provider
+import javax.inject.Provider
 import org.json.JSONObject
 
 class FilterPreferencesStore(

@@ -6,9 +6,9 @@ import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.folder.DataStorage;
 

@@ -16,8 +16,8 @@ import app.asset.ContentSource
 import app.dates.WeekUtils
 import configurable.FlashbackSettingsContract
 import configurable.HighlightConfig
-import configurable.HighlightConfigurable
-import configurable.HighlightsConfigurable
+import app.memories.HighlightConfigurable
+import app.memories.HighlightsConfigurable
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

@@ -3,7 +3,7 @@ package app.home.stories;
 import app.analytics.AnalyticsTracker;
 import dagger.MembersInjector;
 import app.gallery.StoryItemHelper;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.lazy.SettingsHolder;
 import app.stories2.StoryDescriptionCache;
 import app.stories8.StoryItemListener;

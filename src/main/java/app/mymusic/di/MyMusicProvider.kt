@@ -5,8 +5,8 @@ import app.injection.MusicPickerPresenter
 import app.module.AppModule
 import app.slideshow.music.MusicPickerFragment
 import com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl
-import d10.d_2
-import e10.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class MyMusicProvider(private val module: AppModule, private val provider: a_2<*>,
     val kind: Int) : d_2<Any> {

@@ -17,7 +17,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.config4.UserAgent;
 import app.dv.repo.FeatureState;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds header maps for the different request kinds; the Authorization value comes from the

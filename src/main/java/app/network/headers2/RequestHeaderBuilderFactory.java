@@ -2,8 +2,8 @@ package app.network.headers2;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;

@@ -3,8 +3,8 @@ package app.print.di
 import app.dashboard.DeepLinkDispatcher
 import app.dashboard.SelveTroGalleryPicker
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
-import d10.d_2
-import e10.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import printing.ContentCleanupModule
 
 /**

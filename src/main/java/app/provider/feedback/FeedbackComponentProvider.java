@@ -5,9 +5,9 @@ import app.quaroza.task.MembersTask;
 import app.quaroza.task.ShareLogHolder;
 import app.quaroza.task.SharesInfoTask;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() call asks every provider once and builds a new share API from the holder and the

@@ -1,6 +1,6 @@
 package app.provider.misc;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class MiscProvider implements Factory {
 

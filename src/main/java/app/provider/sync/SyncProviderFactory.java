@@ -1,6 +1,6 @@
 package app.provider.sync;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class SyncProviderFactory implements Factory {
 

@@ -2,8 +2,8 @@ package app.recycler.touch;
 
 import android.content.Context;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new DescriptionInfoProvider per get() call, bound to the context supplied at that

@@ -2,9 +2,9 @@ package app.screenshots.album;
 
 import app.search.actions.SearchItemActions;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 public final class DelegateProvider implements d_2 {
     private final a_2<SearchItemActions> source;

@@ -3,7 +3,7 @@ package app.search.di
 import android.content.Context
 import android.content.Intent
 
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.search.SearchRequest
 import app.search2.SearchResourceIds
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeeplinkDelegator
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.share.intents.PermissionGate
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 

@@ -1,8 +1,8 @@
 package app.settings.backuphelp;
 
-import app.network4.Placeholder;
-import d10.Factory;
-import e10.Provider;
+import app.di.placeholder.Placeholder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that resolves the injected provider on each get call and wraps the result in a new

@@ -1,8 +1,8 @@
 package app.share.di
 
 import com.minonia.android.share.ux.ShareLauncher
-import d10.d_2
-import e10.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import sharing.AppComponent
 
 /**

@@ -2,9 +2,9 @@ package app.slideshow.data;
 
 import com.minonia.android.slideshows.database.SlideShowDatabase;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() wraps the provided database in a new SlideShowLocalDataSource.

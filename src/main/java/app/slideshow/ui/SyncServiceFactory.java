@@ -12,9 +12,9 @@ import com.minonia.android.util.Logger;
 import coroutine.SlideshowErrorMapper;
 import coroutine.UrlUtilWrapper;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds one InstantSlideShowView per get() call, resolving every provider anew each time, so

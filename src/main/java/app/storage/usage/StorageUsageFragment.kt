@@ -15,13 +15,13 @@ import com.bridato.syncdrive.android.model.util.SyncedList.SyncedListHelper
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.minonia.android.features.storage.view.StorageManagementActivity
 import com.minonia.android.model.usage.Usage
-import com.minonia.android.util.ByteUnit
+import com.bridato.syncdrive.android.model.util.ByteUnit
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import app.font.FontLoader
 import app.font.FontNames
 import app.storage2.StorageManagementPresenter
-import usageobserver.UsageObserver
+import app.usage3.UsageObserver
 
 /**
  * Shows used storage against the plan size and reacts to usage updates while its view exists.

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.notification.NotificationBuilderWrapper;
 import app.notification.NotificationChannelBuilder;
 import com.localytics.androidx.x_2;

@@ -4,7 +4,7 @@ import app.account3.NotificationUpdater;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.notification.StoryNotifier;
 import com.minonia.android.util.Logger;
-import e10.Provider;
+import javax.inject.Provider;
 
 /**
  * The factory is used to produce story notifiers ({@link StoryNotifier}).

@@ -2,8 +2,8 @@ package app.stories.callbacks;
 
 import app.account3.NotificationUpdater;
 import com.minonia.android.util.Logger;
-import d10.Factory;
-import e10.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Passes the providers through unresolved, so each StoryNotifier built later resolves fresh

@@ -25,9 +25,9 @@ import com.minonia.android.stories.api.dto.MediaStoryGenerationType;
 import com.minonia.android.thumbnails.ThumbnailLoader;
 import com.minonia.android.util.Logger;
 import com.minonia.salt.Thumbnail;
-import qi.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import stories.MediaStoryData;
-import e10.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -14,9 +14,9 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory;
 import com.minonia.android.thumbnails.ThumbnailLoader;
 import com.minonia.android.util.Logger;
-import d10.Factory;
-import e10.Provider;
-import qi.DescriptionItemResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * Generated-style factory for StoryNotificationController. Most dependencies are resolved once per

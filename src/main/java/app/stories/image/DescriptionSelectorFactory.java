@@ -1,6 +1,6 @@
 package app.stories.image;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Lazy holder singleton; the instance is created when getInstance is first called, and each get

@@ -11,7 +11,7 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 
 import com.minonia.android.util.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Reacts to config changes by syncing the stored flashbacks flag and, when it changes, starting

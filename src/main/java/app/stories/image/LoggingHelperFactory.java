@@ -4,9 +4,9 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each call builds a new LoggingHelper from the current provider values.

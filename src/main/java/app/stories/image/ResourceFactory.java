@@ -11,9 +11,9 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import images.ImageManager;
 

@@ -9,8 +9,8 @@ import com.minonia.android.snc.SncErrorAnalytics;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import migration.MigrationManager;
 import util.TextUtils2;
 

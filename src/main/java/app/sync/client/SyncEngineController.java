@@ -18,7 +18,7 @@ import com.minonia.nab.vox.api.NabRestApiManagement;
 import com.minonia.nab.vox.sync.engine.engineclient.BLastSyncInfos;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncMappingStore;
 import permissions.PermissionChecker;
-import provider.Provider;
+import javax.inject.Provider;
 import textutil.SyncTextUtils;
 
 /**

@@ -7,9 +7,9 @@ import app.contacts.sync.ContactSyncManager;
 import app.lazy.ModelHolder;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
-import factory.Factory;
+import dagger.internal.Factory;
 import permissions.PermissionChecker;
-import provider.Provider;
+import javax.inject.Provider;
 import textutil.SyncTextUtils;
 
 /**

@@ -10,9 +10,9 @@ import app.factory.helper.FolderItemMapper;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new StoryDescriptionMapper on every get(); nothing is cached between calls.

@@ -1,6 +1,6 @@
 package app.sync.listener;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * {@link Factory} for {@link NoOpSyncStateListener}.

@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.Commands
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFile
-import app.callback3.Provider
+import javax.inject.Provider
 import content.ContentValuesBuilder
 import org.xmlpull.v1.XmlPullParserException
 import features.FeatureKey

@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.network4.Base;
 

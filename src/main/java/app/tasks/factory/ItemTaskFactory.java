@@ -9,7 +9,7 @@ import com.minonia.android.util.Logger;
 import app.callback5.TaskCallback;
 import factories.RemoveAndGetNextUseCase;
 import javax.inject.Provider;
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds PlayNowTask instances; every dependency is resolved per create() call except the database

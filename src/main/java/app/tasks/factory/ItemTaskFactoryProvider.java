@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import factories.RemoveAndGetNextUseCase;
 import javax.inject.Provider;
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Dagger factory producing a new ItemTaskFactory on each get(); nulls are rejected by the

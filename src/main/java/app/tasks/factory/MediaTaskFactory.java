@@ -10,7 +10,7 @@ import app.callback5.ListCallback;
 import app.contents.DataHelper;
 import app.sync4.SyncConfigurationPreferences;
 import javax.inject.Provider;
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds SyncableMediaCheckTask instances, resolving each injected dependency at create() time so

@@ -12,7 +12,7 @@ import com.minonia.syncdrive.btcloud.R;
 import java.util.List;
 
 import app.restore5.RestoreTimeRange;
-import text.StringUtils2;
+import app.text2.StringUtils2;
 
 /**
  * Builds spinner rows for restore time ranges, optionally followed by the total byte count in

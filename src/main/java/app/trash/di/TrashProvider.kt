@@ -3,9 +3,9 @@ package app.trash.di
 import application.AppModule
 import com.minonia.android.trash.TrashCanApiImpl
 import com.minonia.android.trash.model.AutoTrashCleaningModelImpl
-import factory.Factory
+import dagger.internal.Factory
 import profile.ProfileModule
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * Supplies the trash can API (ids 0 and 2) or the auto trash cleaning model (id 1).

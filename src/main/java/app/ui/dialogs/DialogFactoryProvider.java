@@ -2,8 +2,8 @@ package app.ui.dialogs;
 
 import app.network4.NetworkHelper;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a NetworkStatus from a dialog factory and a network helper; each get() returns a new

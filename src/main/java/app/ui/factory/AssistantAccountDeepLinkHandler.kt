@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.content.ItemListSource
 import app.deeplink.DeeplinkDelegator
-import app.notification.ProfileSource
+import app.indexing.ProfileSource
 import providers.SearchCommandParser
 
 /**

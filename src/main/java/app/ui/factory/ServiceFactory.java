@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import app.content.ItemListSource;
 
-import app.profile.ProfileSource;
+import app.indexing.ProfileSource;
 
 import javax.inject.Provider;
 

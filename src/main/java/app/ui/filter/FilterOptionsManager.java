@@ -22,7 +22,7 @@ import com.bridato.syncdrive.android.ui.application.SyncDriveApplication;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,9 +9,9 @@ import app.sync.api.StateFlags;
 
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new FilterOptionsManager. The config provider is passed unresolved, so

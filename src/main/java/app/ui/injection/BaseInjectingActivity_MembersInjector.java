@@ -2,7 +2,7 @@ package app.ui.injection;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import app.di.injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the package-private dispatchingInjector field directly, so it must stay in the same package

@@ -8,8 +8,8 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.connectivity.ConnectivityState;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ExtendedHomeButtonFilterFactory implements Factory {
     private final Provider<ConfigManager> configManagerProvider;

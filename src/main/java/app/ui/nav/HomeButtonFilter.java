@@ -13,7 +13,7 @@ import app.connectivity.ConnectivityState;
 import java.util.Arrays;
 import java.util.List;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Decides which home-menu buttons apply, based on configuration, feature flags, login state and

@@ -3,8 +3,8 @@ package app.ui.nav;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class NabStoreHelperFactory implements Factory {
     private final Provider<JsonStore> jsonStoreProvider;

@@ -20,7 +20,7 @@ import com.minonia.syncdrive.btcloud.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public class TabFragmentFactory {
     private final Context context;

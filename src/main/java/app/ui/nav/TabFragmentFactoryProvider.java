@@ -8,8 +8,8 @@ import app.config4.FeatureManager;
 import app.lazy.SettingsHolder;
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class TabFragmentFactoryProvider implements Factory {
     private final Provider<Context> contextProvider;

@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.bridato.syncdrive.android.model.util.AppInfo
 import app.config5.SelectionController
-import image.ImageContainer
+import app.capture.ImageContainer
 import app.permission.PermissionManager
 import java.io.File
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback;
 import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ContentManagerImpl instances, supplying the logger and upload service provider so callers

@@ -3,7 +3,7 @@ package app.upload.content;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a new ContentManagerFactory from each get call, holding only the two providers.

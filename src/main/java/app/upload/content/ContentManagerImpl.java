@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService;
 
 import app.manager.ContentManager;
-import e10.a_2;
+import javax.inject.Provider;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import app.download.MediaFileHelper
 import app.feature.FeatureKey
 import app.feature.FeatureManager
 import app.httpauth.HttpAuthHeaders
-import app.inject.Provider
+import javax.inject.Provider
 import app.io3.FileInputStreamFactory
 import transfer4.NorneLinManager
 import app.transfer2.TransferProgress

@@ -14,7 +14,7 @@ import app.io3.FileInputStreamFactory;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
 import app.transfer4.HttpRequestFactory;
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ResumableUploader instances, resolving some dependencies at create time and passing

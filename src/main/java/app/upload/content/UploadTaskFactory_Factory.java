@@ -11,7 +11,7 @@ import app.io3.FileInputStreamFactory;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
 import app.transfer4.HttpRequestFactory;
-import e10.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a new UploadTaskFactory from each get call, holding the eleven providers. None of them

@@ -4,7 +4,7 @@ import android.content.Context
 import app.upload.UploadFileActionFactory
 import com.bridato.syncdrive.android.model.actions.UploadFileAction
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue
-import inject.Provider
+import javax.inject.Provider
 
 class UploadActionFactory(
     private val uploadQueueProvider: Provider<UploadQueue>,

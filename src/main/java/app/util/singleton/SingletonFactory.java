@@ -1,6 +1,6 @@
 package app.util.singleton;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DisabledBooleanToggle} instances; the factory itself is a singleton.

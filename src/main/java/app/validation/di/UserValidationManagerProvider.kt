@@ -2,8 +2,8 @@ package app.validation.di
 
 import app.provider.sync.ValidationManager
 import cleanup.SelteVexModule
-import factory.Factory
-import provider.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * The module is held but not used; get delegates to the provider each time.

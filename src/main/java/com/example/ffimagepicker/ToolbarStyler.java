@@ -1,6 +1,6 @@
 package com.example.ffimagepicker;
 
-import fonts.FontLoader;
+import app.font.FontLoader;
 
 import android.graphics.Typeface;
 import android.util.TypedValue;

@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import saltconfig.ImageConfig;
-import saltconfig.MediaConfig;
+import app.recipes.ImageConfig;
+import app.recipes.MediaConfig;
 import saltconfig.SaltConfigurable;
 import salttype.Nameable;
 

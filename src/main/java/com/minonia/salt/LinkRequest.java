@@ -3,7 +3,7 @@ package com.minonia.salt;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 import com.minonia.salt.util.QueryParameters;
 
-import saltconfig.ImageConfig;
+import app.recipes.ImageConfig;
 import saltconfig.SaltConfigurable;
 import saltsource.SaltSourceAdapter;
 import salttype.Nameable;

@@ -2,7 +2,7 @@ package com.samsung.multiscreen;
 
 import android.util.Log;
 
-import app.net.callbacks.ErrorCallback;
+import app.backup.tracking.ErrorCallback;
 import app.net.callbacks.SocketCallback;
 import app.net.http2.JsonMapParser;
 

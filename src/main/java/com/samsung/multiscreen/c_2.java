@@ -1,6 +1,6 @@
 package com.samsung.multiscreen;
 
-import app.net.callbacks.ErrorCallback;
+import app.backup.tracking.ErrorCallback;
 
 class c_2 implements ErrorCallback {
 

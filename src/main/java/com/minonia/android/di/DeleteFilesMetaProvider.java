@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
 import cyvelia.ObtaZoDatabase;
 import app.provider2.PlaceholderModule;
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 import java.util.Objects;
 

@@ -3,7 +3,7 @@ package com.minonia.android.di;
 import app.bitmap.DrawableBitmapConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.android.image.util.GlideHelper;
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 import java.util.Objects;
 

@@ -1,10 +1,10 @@
 package com.minonia.android.di
 
-import factories.Factory
+import dagger.internal.Factory
 import injection.Id3Authenticator
 import injection.Id3Service2
 import profile.ProfileModule
-import providers.Provider
+import javax.inject.Provider
 import java.util.Objects
 
 /**

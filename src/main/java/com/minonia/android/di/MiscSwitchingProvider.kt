@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.os.Bundle
 import android.os.Looper
 import analytics.AnalyticsModule
-import factories.Factory
+import dagger.internal.Factory
 import app.lazy.CacheHolder
 import java.text.NumberFormat
 import java.util.Objects

@@ -5,10 +5,10 @@ import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServ
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreServiceFactory
 import com.minonia.mobilecomponents.android.nornelin.impl.NorneLinConfiguration
-import app.nornelin.FileDownloadController
-import factories.Factory
+import app.description.list.FileDownloadController
+import dagger.internal.Factory
 import app.folder.transfer.FolderTransferListener
-import providers.Provider
+import javax.inject.Provider
 import app.transfer3.TransferTracker
 import app.upload.content.UploadTaskFactory
 import java.util.Objects

@@ -2,8 +2,8 @@ package com.minonia.android.network;
 
 import app.network.converter.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory creating a new NetworkManager on each get, pulling a fresh instance from every provider.

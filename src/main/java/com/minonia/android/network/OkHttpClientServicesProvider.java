@@ -2,8 +2,8 @@ package com.minonia.android.network;
 
 import app.network.converter.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new OkHttpClientServices with a logger on each get.

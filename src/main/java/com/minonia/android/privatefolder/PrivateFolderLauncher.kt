@@ -30,7 +30,7 @@ import privatefolder.PrivateFolderAuthorizationManager
 import app.model.UpdateListener
 import app.feature2.DialogFeature
 import app.config4.ConfigManager
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.ui.session.PrivateFolderMapper
 import app.toast.ToastHelper
 

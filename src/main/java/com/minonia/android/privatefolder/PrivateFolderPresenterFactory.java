@@ -7,13 +7,13 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import analytics2.AppAnalytics;
 import analytics2.PrivateFolderDropOffRateAnalytics;
 import app.feature2.DialogFeature;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.toast.ToastHelper;
 import app.ui.session.PrivateFolderMapper;
 import app.config4.ConfigManager;

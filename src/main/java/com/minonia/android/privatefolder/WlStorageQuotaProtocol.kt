@@ -7,7 +7,7 @@ import privatefolder.UsageProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.dv.repo.UsageManager
-import pd.ContextPool
+import concurrency.ContextPool
 import feature.Feature2
 
 class WlStorageQuotaProtocol(

@@ -4,9 +4,9 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.util.DateConverter;
 
 import repo.UsageProvider;
-import d10.d_2;
-import e10.a_2;
-import pool.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 
 /**
  * Each get() builds a new WlStorageQuotaProtocol from the current values of the four providers.

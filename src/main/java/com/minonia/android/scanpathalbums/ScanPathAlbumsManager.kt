@@ -14,7 +14,7 @@ import com.minonia.salt.Thumbnail
 import com.minonia.syncdrive.btcloud.R
 import app.config4.FeatureManager
 import app.config4.MemoryConfig
-import coroutines.ContextPool
+import concurrency.ContextPool
 import intents.IntentFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import com.minonia.android.thumbnails.ThumbnailLoader;
 
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds a new ScanPathAlbumsManager per get(). All dependencies but the feature manager are

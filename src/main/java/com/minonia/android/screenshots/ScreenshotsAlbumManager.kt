@@ -28,7 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import requests.DataRequestHandler
-import results.ResultCallback
+import app.sync.api.ResultCallback
 import app.search.actions.SearchItemActions
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource

@@ -13,11 +13,11 @@ import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
 import app.analytics.AnalyticsTracker;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Creates a new EvdaRelRequest on each get(). Both the global and local SNC configurations are

@@ -6,9 +6,9 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocalizationManager on each get() from the configuration facade, logger and Gson.

@@ -10,9 +10,9 @@ import app.network.headers2.RequestHeaderBuilder;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh GlobalSncConfiguration per get(). Unlike SncHelperFactory, it also receives a

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.analytics.AnalyticsTracker
 import com.minonia.mobilecomponents.android.snc.exception.SncException
 import com.minonia.syncdrive.btcloud.R
-import inject.Provider
+import javax.inject.Provider
 
 class SncErrorAnalytics(
     private val analyticsServiceProvider: Provider<AnalyticsTracker>,

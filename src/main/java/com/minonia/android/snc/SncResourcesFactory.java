@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import app.analytics.AnalyticsTracker;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an SncErrorAnalytics per call.

@@ -1,6 +1,6 @@
 package com.minonia.android.tasks
 
-import dispatch.ContextPool
+import concurrency.ContextPool
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -8,7 +8,7 @@ import app.config4.DebugConfig
 import app.config4.FeatureManager
 import app.config4.MemoryConfig
 import app.config4.UserAgent
-import provider.Provider
+import javax.inject.Provider
 
 public class DvSaltUtil(
     private val apiConfigManager: ConfigManager,

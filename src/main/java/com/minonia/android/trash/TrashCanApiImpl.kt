@@ -5,8 +5,8 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCanApi
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.user.User
 import com.minonia.mobilecomponents.android.ixvavio.model.trash.TrashCanResponse
-import contextpool.ContextPool
-import inject.Provider
+import concurrency.ContextPool
+import javax.inject.Provider
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext

@@ -4,7 +4,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCanApi;
 
-import app.settings.ContextPool;
+import concurrency.ContextPool;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

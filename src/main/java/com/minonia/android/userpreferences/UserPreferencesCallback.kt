@@ -1,6 +1,6 @@
 package com.minonia.android.userpreferences
 
-import preferences.UserPreferences
+import app.settings4.UserPreferences
 
 interface UserPreferencesCallback {
     /**

@@ -6,13 +6,13 @@ import com.google.gson.Gson
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.network.NetworkManager
 import com.minonia.android.util.Logger
-import coroutine.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import java.io.IOException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
-import preferences.UserPreferences
+import app.settings4.UserPreferences
 import preferences.UserPreferencesApi
 import retrofit2.Call
 import retrofit2.Callback

@@ -8,7 +8,7 @@ import app.whatsnew2.WhatsNewViewFactory;
 
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the activity's fields one by one; these must all run before onCreate, which uses settings,

@@ -7,8 +7,8 @@ import com.bridato.syncdrive.android.model.mapper.description.DescriptionMapper
 import com.bridato.syncdrive.android.model.stories.builder.VaultCursorBuilder
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailRequester
 import com.bridato.syncdrive.android.model.util.sync.vault.VaultCache
-import com.bridato.syncdrive.android.model.util.sync.dv.provider.VaultDatabase
-import com.minonia.android.coroutines.ContextPool
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

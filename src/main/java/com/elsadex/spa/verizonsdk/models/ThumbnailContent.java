@@ -1,6 +1,6 @@
 package com.elsadex.spa.verizonsdk.models;
 
-import com.elsadex.spa.verizonsdk.imagepicker.ContentItem;
+import app.asset.ContentItem;
 
 import java.io.Serializable;
 

@@ -15,7 +15,7 @@ import contents.DescriptionItemBuilder
 import app.exclude.ExcludeFolderFilter
 import app.mediastore.MediaStoreHelper
 import app.sync4.SyncConfigurationPreferences
-import util.Analytics2
+import media.description.Analytics2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

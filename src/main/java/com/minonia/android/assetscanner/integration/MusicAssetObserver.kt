@@ -5,8 +5,8 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader
 import app.transfer.events.TransferEventListener
-import inject.Provider
-import util.Analytics2
+import javax.inject.Provider
+import media.description.Analytics2
 
 class MusicAssetObserver(
     private val mediaUpdateListenerProvider: Provider<MediaUpdateListener>,

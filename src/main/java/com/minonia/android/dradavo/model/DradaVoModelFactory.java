@@ -8,15 +8,15 @@ import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAsset
 
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import backupstate.LocalFileBackupStateProvider;
+import backup2.LocalFileBackupStateProvider;
 
 import uriutils.UriUtils;
 
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Creates a new DradaVoModelImpl on each get(). Every one of the seven providers is resolved at

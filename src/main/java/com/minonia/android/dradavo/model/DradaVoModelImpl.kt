@@ -2,14 +2,14 @@ package com.minonia.android.dradavo.model
 
 import android.net.Uri
 import attribute.getAttributeValue
-import backup.LocalFileBackupStateProvider
+import backup2.LocalFileBackupStateProvider
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAssetScanner
 import com.minonia.mobilecomponents.android.clientsync.RequestSyncType
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManager
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import app.asset.ContentItem
-import coroutinecontext.ContextPool
+import concurrency.ContextPool
 import coroutineutil.resumeOnDispatcher
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,7 +1,7 @@
 package com.minonia.android.dradavo.model
 
 import app.asset.ContentItem
-import app.backup.LocalFileBackupStateProvider
+import backup2.LocalFileBackupStateProvider
 import app.share2.resumeOnDispatcher
 import app.ui.thumbnail.getAttributeValue
 import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher

@@ -11,7 +11,7 @@ import com.minonia.android.features.appfeedback.config.ConfigUpdater;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.model.config.Points;
-import injection.Provider;
+import javax.inject.Provider;
 import storage.FeedbackStore;
 import sdk.config.ConfigAccessor;
 

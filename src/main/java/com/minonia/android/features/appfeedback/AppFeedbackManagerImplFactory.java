@@ -7,8 +7,8 @@ import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackA
 import com.minonia.android.features.appfeedback.config.ConfigUpdater;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
-import binding.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import storage.FeedbackStore;
 import sdk.config.ConfigAccessor;
 

@@ -2,8 +2,8 @@ package com.minonia.android.features.appfeedback;
 
 import appinfo.AppDetails;
 import app.config4.ConfigManager;
-import binding.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppInfo, re-reading every provider.

@@ -7,7 +7,7 @@ import fileio.RandomAccessFileFactory;
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStream;
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory;
 import com.minonia.android.util.Logger;
-import injection.Provider;
+import javax.inject.Provider;
 
 import java.io.File;
 import java.io.FileNotFoundException;

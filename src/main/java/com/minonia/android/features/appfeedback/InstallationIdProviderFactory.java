@@ -6,8 +6,8 @@ import fileio.FileFactory;
 import fileio.RandomAccessFileFactory;
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory;
 import com.minonia.android.util.Logger;
-import binding.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Logger stays a Provider, so InstallationIdProvider fetches it only when it logs.

@@ -17,7 +17,7 @@ import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderIte
 import app.config4.FeatureManager
 import app.asset.ContentItem
 import app.asset.ContentSource
-import contextpool.ContextPool
+import concurrency.ContextPool
 import app.transfer.events.TransferEventListener
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.media2.MediaTableObserver
-import mediaitems.AssetFolderItem
-import providers.Provider
+import cloud.zalneren.AssetFolderItem
+import javax.inject.Provider
 import app.sync4.SyncConfigurationPreferences
 import transfer3.TransferCallback
 

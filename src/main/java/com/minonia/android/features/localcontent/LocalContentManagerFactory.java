@@ -12,9 +12,9 @@ import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAsset
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderItemTransferObserverStore;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Provider-backed factory for LocalContentManager. Every get call builds a new manager, pulling a

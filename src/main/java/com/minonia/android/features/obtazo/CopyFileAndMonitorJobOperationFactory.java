@@ -5,9 +5,9 @@ import com.minonia.android.obtazo.sdk.SelectionSource;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import com.minonia.mockable.java.lang.ThreadUtils;
-import inject.Provider;
+import javax.inject.Provider;
 import mock.provider.Marker;
-import scheduling.ContextPool;
+import concurrency.ContextPool;
 import app.dv.copy.DvSessionFactory;
 import app.lazy.SettingsHolder;
 

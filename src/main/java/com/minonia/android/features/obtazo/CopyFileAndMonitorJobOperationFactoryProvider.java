@@ -2,10 +2,10 @@ package com.minonia.android.features.obtazo;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mockable.java.lang.ThreadUtils;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import mock.provider.Marker;
-import scheduling.ContextPool;
+import concurrency.ContextPool;
 import app.dv.copy.DvSessionFactory;
 import app.lazy.SettingsHolder;
 

@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.D
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
-import provider.Provider
+import javax.inject.Provider
 import sharing.FamilyShareConfiguration
 import transfer.BundleTask
 import transfer.BundleTaskListener

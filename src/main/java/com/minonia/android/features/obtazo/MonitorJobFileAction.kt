@@ -11,7 +11,7 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.job.Job
 import com.minonia.mockable.java.lang.ThreadUtils
-import provider.Provider
+import javax.inject.Provider
 import java.io.IOException
 import retrofit2.Response
 import transfer.BundleTask

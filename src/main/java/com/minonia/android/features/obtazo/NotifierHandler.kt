@@ -4,11 +4,11 @@ import com.google.firebase.messaging.RemoteMessage
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.features.obtazo.notifier.RegistrationCallback
 import com.minonia.android.util.Logger
-import concurrency.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import messaging.FirebaseMessagingUtils
-import messaging.RegistrationCallback as FirebaseRegistrationCallback
+import com.minonia.android.features.obtazo.notifier.RegistrationCallback as FirebaseRegistrationCallback
 import kotlin.coroutines.CoroutineContext
 
 /**

@@ -9,11 +9,11 @@ import com.minonia.android.obtazo.sdk.SelectionSource
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.btcloud.R
-import contextpool.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import app.checksum.ClientSyncChecksumLookup
 import app.backup2.ObtaZoManager
 import app.backup2.ShareSelectionListener
-import inject.Provider
+import javax.inject.Provider
 import intents.IntentFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -6,11 +6,11 @@ import app.checksum.ClientSyncChecksumLookup;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import config.ApiConfigManager;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.backup2.ObtaZoManager;
-import inject.Provider;
+import javax.inject.Provider;
 import members.MemberRepository;
-import scheduling.ContextPool;
+import concurrency.ContextPool;
 import app.lazy.SettingsHolder;
 import app.clientsync.query.VaultSyncRequesterFactory;
 

@@ -2,7 +2,7 @@ package com.minonia.android.features.obtazo
 
 import app.backup2.KeyValueCallback
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import concurrency.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import java.io.Serializable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,9 +1,9 @@
 package com.minonia.android.features.obtazo;
 
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
-import factory.Factory;
-import inject.Provider;
-import scheduling.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import app.lazy.SettingsHolder;
 
 public final class ObtaZoDeleteManagerProvider implements Factory {

@@ -1,8 +1,8 @@
 package com.minonia.android.features.obtazo;
 
 import analytics.AnalyticsService;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ObtaZoHelperProvider implements Factory {
     private final Provider<AnalyticsService> analyticsServiceProvider;

@@ -1,8 +1,8 @@
 package com.minonia.android.features.obtazo;
 
 import config.ApiConfigManager;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ObtaZoLoaderProvider implements Factory {
     private final Provider<ApiConfigManager> apiConfigManagerProvider;

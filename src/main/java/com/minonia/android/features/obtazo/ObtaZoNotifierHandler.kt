@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.util.Logger
-import concurrency.CoroutineContextPool
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
 import config.ApiConfigManager
 import config.FeatureManager
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import listener.FamilyShareNotifierListener
 import messaging.FirebaseMessagingUtils
 import notification.NotificationManager2
 import preferences.PreferencesEndPoint
-import profile.UserProfileData
+import userprofile.UserProfileData
 import provider.FeatureManagerProvider
 import userprofile.UserProfileService
 import kotlin.coroutines.CoroutineContext

@@ -2,7 +2,7 @@ package com.minonia.android.features.obtazo
 
 import android.app.Activity
 import com.minonia.android.obtazo.sdk.SelectionSource
-import profile.UserProfileData
+import userprofile.UserProfileData
 
 interface ObtaZoProfileManager {
     /**

@@ -6,14 +6,14 @@ import com.minonia.android.features.obtazo.notifier.NotifierRegister;
 import com.minonia.android.util.Logger;
 import config.ApiConfigManager;
 import config.FeatureManager;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import listener.FamilyShareNotifierListener;
 import messaging.FirebaseMessagingUtils;
 import notification.NotificationManager2;
 import preferences.PreferencesEndPoint;
 import profile.UserProfileService;
-import scheduling.ContextPool;
+import concurrency.ContextPool;
 
 public final class ObtaZoServiceProvider implements Factory {
     private final Provider<Logger> loggerProvider;

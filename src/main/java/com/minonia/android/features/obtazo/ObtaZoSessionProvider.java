@@ -2,8 +2,8 @@ package com.minonia.android.features.obtazo;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import config.ApiConfigManager;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ObtaZoSessionProvider implements Factory {
     private final Provider<ApiConfigManager> apiConfigManagerProvider;

@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo
 
-import profiles.UserProfileData
+import userprofile.UserProfileData
 
 /**
  * Success callback for the profile list fetch; it forwards the list through the provider so it

@@ -11,7 +11,7 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 import copyaction.TaskFactory
 import coroutine.ICoroutineContextPool
-import app.callback3.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import looper.BundleFactory

@@ -9,9 +9,9 @@ import app.dv.copy.DvSessionFactory;
 
 import app.lazy.SettingsHolder;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.dv.repo.DvFileService;
 import app.dv.repo.RepositoryProvider;

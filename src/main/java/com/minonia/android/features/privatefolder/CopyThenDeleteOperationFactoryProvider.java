@@ -7,13 +7,13 @@ import app.config4.ConfigManager;
 
 import app.dv.copy.DvSessionFactory;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.lazy.SettingsHolder;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.dv.repo.DvFileService;
 import app.dv.repo.RepositoryProvider;

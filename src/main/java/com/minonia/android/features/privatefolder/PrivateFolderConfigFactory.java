@@ -4,13 +4,13 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.privatefolder.configuration.Id3ConfigImpl;
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import injection.Id3Service;
 
 import privatefolder.PrivateFolderAuthSession;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.toast.ToastHelper;
 

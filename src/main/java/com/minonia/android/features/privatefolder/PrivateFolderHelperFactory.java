@@ -2,9 +2,9 @@ package com.minonia.android.features.privatefolder;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.sync4.ClientSyncRepository;
 

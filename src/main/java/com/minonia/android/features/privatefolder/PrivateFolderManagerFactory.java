@@ -10,17 +10,17 @@ import broadcast.LocalBroadcastManager;
 
 import app.description.MimeTypeHelper;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.lazy.ModelHolder;
 
 import app.mediastore.DownloadController;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import app.config.PreferenceStore;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new PrivateFolderSyncTask on each get() call. The field names do not match their types:

@@ -1,8 +1,8 @@
 package com.minonia.android.features.privatefolder;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() call wraps a freshly resolved PrivateFolderSettings in a new

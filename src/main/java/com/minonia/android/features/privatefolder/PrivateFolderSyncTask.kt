@@ -9,7 +9,7 @@ import app.description.MimeTypeHelper
 import app.device.LocalFileHashCache
 import app.lazy.ModelHolder
 import app.mediastore.DownloadController
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 
 /**
  * Adds no behaviour of its own; it only passes every dependency through to LocalFileHashCache, and

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.bridato.syncdrive.android.model.util.DataStorage
 import com.minonia.android.util.Logger
-import contextpool.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.lazy.BuildVersionChecker

@@ -6,14 +6,14 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.permission.PermissionManager;
 import app.lazy.BuildVersionChecker;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.config.PreferenceStore;
 
 import com.google.gson.Gson;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a BackupPathHelper from its providers on each get call, so every call yields a new

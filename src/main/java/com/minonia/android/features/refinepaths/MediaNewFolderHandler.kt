@@ -6,13 +6,13 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType
 import com.minonia.syncdrive.btcloud.R
 import app.config4.FeatureManager
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.account3.NotificationCenter
 import app.config.PreferenceStore
 import app.sync4.SyncConfigurationPreferences
-import threading.ContextPool
+import concurrency.ContextPool
 
 class MediaNewFolderHandler(
     private val log: Logger,

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.config4.FeatureManager;
 import app.account3.NotificationCenter;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.config.PreferenceStore;
 import app.sync4.SyncConfigurationPreferences;
 
 import com.google.gson.Gson;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a MediaNewFolderHandler, not a RefinePaths object, despite the class name; each get call

@@ -9,7 +9,7 @@ import app.functions.TwoArgFunction;
 import app.factory.sync.MessageSyncController;
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
-import restore.ActivityHost;
+import activity.ActivityHost;
 import app.restore3.RestoreComponentFactory;
 import app.restore3.RestoreViewFactory;
 import app.api.model.MessageCounts;

@@ -13,7 +13,7 @@ import app.rcs.RcsSettings
 import app.restore5.DataCounter
 import app.restore5.RestoreTimeRange
 import description4.DescriptionBuffer
-import inject.Provider
+import javax.inject.Provider
 import java.util.Date
 
 /**

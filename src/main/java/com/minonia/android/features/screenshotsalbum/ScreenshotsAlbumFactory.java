@@ -4,9 +4,9 @@ import com.minonia.android.util.Logger;
 
 import app.config4.ConfigManager;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the screenshot classifier. Each get() call builds a new PictureScreenshotClassifier

@@ -6,13 +6,13 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 
-import dispatch.ContextPool;
+import concurrency.ContextPool;
 import app.search.actions.SearchItemActions;
 import app.sync4.ClientSyncRepository;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for ScreenshotsProcessingTask. Each get() builds a fresh task, resolving all seven

@@ -2,8 +2,8 @@ package com.minonia.android.features.sharedstorage;
 
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for SharedStorageDialogHelper. Each get() returns a new helper.

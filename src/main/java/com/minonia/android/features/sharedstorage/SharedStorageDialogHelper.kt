@@ -2,7 +2,7 @@ package com.minonia.android.features.sharedstorage
 
 import android.app.Activity
 import android.app.Dialog
-import app.ui.dialogs.ErrorDialogClickListener
+import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogClickListener
 import com.minonia.android.features.sharedstorage.network.GasServerErrorThrowable
 import com.minonia.android.features.sharedstorage.network.WebViewErrorThrowable
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory

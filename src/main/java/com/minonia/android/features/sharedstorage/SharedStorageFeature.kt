@@ -6,7 +6,7 @@ import android.content.Intent
 import app.config4.FeatureManager
 import app.feature.AppFeature
 import app.featureflags.FeatureKey
-import app.inject.Provider
+import javax.inject.Provider
 import app.network4.IntentFactory
 import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
 

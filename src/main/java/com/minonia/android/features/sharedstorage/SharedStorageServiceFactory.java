@@ -5,10 +5,10 @@ import com.minonia.android.features.sharedstorage.ui.SharedStorageModel;
 
 import app.auth6.AuthSession;
 import app.config4.FeatureManager;
-import app.callback3.Factory;
+import dagger.internal.Factory;
 import feature.FeatureDependency;
 import app.network.headers2.RequestHeaderBuilder;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * One factory class serves three products, selected by factoryType: 0 builds the feature, 1 the

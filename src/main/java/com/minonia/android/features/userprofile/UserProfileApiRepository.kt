@@ -4,7 +4,7 @@ import app.auth6.AuthSession
 import app.config4.ConfigManager
 import app.config5.SelectionController
 import app.network.headers2.RequestHeaderBuilder
-import inject.Provider
+import javax.inject.Provider
 import userprofile.network.UserProfileApi
 import userprofile.network.UserProfileServiceConfig
 

@@ -10,7 +10,7 @@ import dialog.DialogManager;
 
 import javax.inject.Provider;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import app.offline.AuthStateController;
 

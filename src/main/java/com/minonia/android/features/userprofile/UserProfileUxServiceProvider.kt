@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import app.lazy.SettingsHolder
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.offline.AuthStateController
 import browse.ItemQueryService
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogClickListener

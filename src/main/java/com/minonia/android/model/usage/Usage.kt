@@ -6,8 +6,8 @@ import com.minonia.android.util.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import coroutines.ContextPool
-import usage.UsageObserver
+import concurrency.ContextPool
+import app.usage3.UsageObserver
 
 /**
  * Is responsible to communicate the users used and allowed capacity in the cloud to its observers.

@@ -10,7 +10,7 @@ import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import coroutinecontext.ContextPool
+import concurrency.ContextPool
 import androidx.appcompat.app.AppCompatActivity
 
 class NotificationActionActivity : AppCompatActivity() {

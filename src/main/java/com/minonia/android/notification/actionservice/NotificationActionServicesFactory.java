@@ -1,6 +1,6 @@
 package com.minonia.android.notification.actionservice;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only one factory instance exists, yet each get() returns a new empty registry.

@@ -12,7 +12,7 @@ import app.ui.session.PrivateFolderMapper;
 
 import singleton.provider.AndroidClassesProvider;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 import app.upload.di.UploadActionFactory;
 

@@ -22,7 +22,7 @@ import app.privatefolder.callbacks.ItemsVisibilityUpdateListenerWrapperFactory
 import app.privatefolder.callbacks.ActionResultListenerAdapter
 import app.privatefolder.callbacks.SyncCompletionListenerAdapter
 import singleton.provider.AndroidClassesProvider
-import coroutinecontext.ContextPool
+import concurrency.ContextPool
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

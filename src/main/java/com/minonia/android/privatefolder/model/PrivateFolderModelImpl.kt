@@ -29,7 +29,7 @@ import com.minonia.android.features.privatefolder.PrivateFolderInfo
 import com.minonia.android.features.privatefolder.PrivateFolderSyncHelper
 import com.minonia.android.vault.presenter.PrivateFolderPresentable
 import com.minonia.android.vault.presenter.PrivateFolderView
-import com.minonia.android.vault.image.ImageContainer
+import app.capture.ImageContainer
 import com.minonia.android.logging.Logger
 import javax.inject.Provider
 

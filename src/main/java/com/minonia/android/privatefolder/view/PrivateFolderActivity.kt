@@ -42,7 +42,7 @@ import analytics2.PrivateFolderDropOffRateAnalytics
 import app.analytics4.AppLifecycleTracker
 import privatefolder.PrivateFolderAuthSession
 import app.ui.session.PhotoCaptureLauncher
-import capture.ImageContainer
+import app.capture.ImageContainer
 import app.feature2.DialogFeature
 import contract.PrivateFolderViewable
 import app.description2.DescriptionView

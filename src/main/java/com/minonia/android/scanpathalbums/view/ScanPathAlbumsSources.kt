@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortInfoDto
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract
-import coroutines.ContextPool
+import concurrency.ContextPool
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

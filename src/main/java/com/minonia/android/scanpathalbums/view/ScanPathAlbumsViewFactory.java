@@ -8,7 +8,7 @@ import callbacks.ImageLoader;
 
 import managers.MediaManager;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds a new ScanPathAlbumsSources per get(), despite the factory's name.

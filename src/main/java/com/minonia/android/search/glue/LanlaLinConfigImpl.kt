@@ -7,7 +7,7 @@ import com.minonia.syncdrive.btcloud.R
 import app.auth6.AuthSession
 import app.network.headers2.RequestHeaderBuilder
 import app.config4.FeatureManager
-import inject.Provider
+import javax.inject.Provider
 import lanlalin.LanlaLinConfiguration
 
 class LanlaLinConfigImpl(

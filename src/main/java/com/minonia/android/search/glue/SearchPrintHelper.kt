@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.ui.printshop.PrintShopParams
 import com.minonia.syncdrive.btcloud.R
 import app.config4.FeatureManager
 import app.printing.PrintShopLauncher
-import inject.Provider
+import javax.inject.Provider
 
 internal class SearchPrintHelper(private val printServiceUtil: PrintShopLauncher, private val featureManagerProvider: Provider<FeatureManager>) {
 

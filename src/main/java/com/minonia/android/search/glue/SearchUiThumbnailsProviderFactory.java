@@ -36,7 +36,7 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 import images.ImageManager;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 import salt.SaltConfigurable;
 

@@ -39,13 +39,13 @@ import app.device.LocalFileDao
 import app.dialog.DialogPresenterFactory
 import app.gallery.GalleryIntentFactory
 import image.ImageManager
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import kotlin.math.max
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import playlist.PlaylistResult
-import pool.ContextPool
-import provider.Provider
+import sync.model.PlaylistResult
+import concurrency.ContextPool
+import javax.inject.Provider
 import salt.SaltConfigurable
 import app.search2.SearchImageLoader
 import searchui.SearchUiThumbnailsProvider

@@ -7,7 +7,7 @@ import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.enhanced.api.model.LanlaLinItem
 import com.minonia.salt.Thumbnail
 import kotlinx.coroutines.CoroutineScope
-import playlist.PlaylistResult
+import sync.model.PlaylistResult
 
 /**
  * Loads a playlist cover from the content token of the last playlist element.

@@ -6,13 +6,13 @@ import app.util2.DvStringUtils
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import e10.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
-import coroutine.ContextPool
+import concurrency.ContextPool
 
 class DeleteTaskImpl(
     clientSyncConfigurable: ClientConfig,

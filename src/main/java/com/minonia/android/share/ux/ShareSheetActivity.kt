@@ -40,7 +40,7 @@ import com.minonia.syncdrive.btcloud.R
 
 import concurrency.ContextPool
 
-import inject.Provider
+import javax.inject.Provider
 
 import item.ContentPermissionItem
 

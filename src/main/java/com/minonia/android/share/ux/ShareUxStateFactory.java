@@ -1,6 +1,6 @@
 package com.minonia.android.share.ux;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import com.minonia.android.util.Logger;
 

@@ -4,11 +4,11 @@ import com.minonia.salt.util.Log;
 
 import app.playlist.PlaylistDefinitionApi;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds a new SaveSlideshowHelperImpl on each get() from the log, playlist definition API and

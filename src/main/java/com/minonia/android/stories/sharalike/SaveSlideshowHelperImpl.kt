@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import pd.ContextPool
+import concurrency.ContextPool
 import app.slideshow2.SlideShowData
 import app.slideshow2.SlideShowResponseHolder
 import app.playlist.PlaylistDefinitionApi

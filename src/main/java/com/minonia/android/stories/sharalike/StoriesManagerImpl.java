@@ -34,7 +34,7 @@ import stories.StoryMetadata;
 import stories3.SmartSelection;
 import stories3.SmartSelector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Implements SyncEngine by delegating storage to StoryDbHelper. It logs every call under the tag

@@ -20,7 +20,7 @@ import app.dv.repo.FeatureState;
 import app.description.GroupDescriptionItemManager;
 import music.model2.MusicItem;
 import playback.PlaybackOptions;
-import repository.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import app.slideshow2.SlideShowData;
 import app.slideshow2.SlideshowItem;
 import stories.MediaStoryData;

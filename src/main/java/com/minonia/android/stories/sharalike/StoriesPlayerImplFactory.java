@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import app.dv.repo.FeatureState;
 import app.description.GroupDescriptionItemManager;
 import javax.inject.Provider;
-import repository.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 import textutil.TextUtils2;
 
 /**

@@ -13,9 +13,9 @@ import app.stories5.StoriesGenerator;
 import com.minonia.android.stories.sharalike.db.StoryDb;
 import com.minonia.syncdrive.btcloud.R;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package com.minonia.android.stories.sharalike;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so one shared instance is enough. Each get() still returns a new

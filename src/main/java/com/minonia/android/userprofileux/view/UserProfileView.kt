@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import com.minonia.android.userprofileux.customview.CircleImageView
 import com.minonia.android.userprofileux.customview.ProfileImageParams
-import com.minonia.android.userprofilesdk.api.model.UserProfileData
+import userprofile.UserProfileData
 import com.minonia.android.userprofilesdk.presenter.UserProfilePresentable
 import com.minonia.android.userprofilesdk.contract.ProfileViewContract
 import com.minonia.android.userprofileux.interfaces.OnUserProfileActionListener

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.backup;
 
 import com.minonia.android.util.Logger;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets BackupService's package-visible fields; both must be set before onCreate for the service to

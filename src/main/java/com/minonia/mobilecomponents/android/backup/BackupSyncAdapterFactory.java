@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 
 import app.lazy.ModelHolder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupSyncAdapter from providers, failing fast if any provider or provided value is

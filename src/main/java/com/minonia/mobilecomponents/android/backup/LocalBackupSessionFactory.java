@@ -13,7 +13,7 @@ import wrapper.FamilyShareOnUserProfileExist;
 import app.lazy.ModelHolder;
 import app.lazy.StateHolder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds one LocalBackupSession per sync, combining injected dependencies with the looper and

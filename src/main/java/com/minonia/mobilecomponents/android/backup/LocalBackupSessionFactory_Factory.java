@@ -12,8 +12,8 @@ import wrapper.FamilyShareOnUserProfileExist;
 import app.lazy.ModelHolder;
 import app.lazy.StateHolder;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a new LocalBackupSessionFactory from the same nine providers on every get call.

@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 
 import app.lazy.ViewHolder;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Restores the injected fields that parceling drops; each setter must run before a finish callback

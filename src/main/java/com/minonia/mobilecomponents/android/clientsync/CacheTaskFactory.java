@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFil
 import app.dv.config.ClientConfig;
 import app.provider.misc.SqliteBulkTransactionExecutorFactory;
 import cyvelia.VaultManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import repository.Repository;
 import settings.Settings;
 import vault.Vault;

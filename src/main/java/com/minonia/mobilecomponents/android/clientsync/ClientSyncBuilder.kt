@@ -19,7 +19,7 @@ import response.ResponseConverterUtil
 import vault.VaultDatabaseHelper
 import app.elvotix.PrivateFolderUsageProvider
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * Collects per-run inputs through chained setters and hands them to RepositorySyncer in build();

@@ -4,7 +4,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 import app.dv.config.ClientConfig;
 import cyvelia.VaultManager;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds VaultRepositoryWriter sessions, checking each dependency for null both when the factory

@@ -1,11 +1,11 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
-import binding.Factory;
+import dagger.internal.Factory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 import app.dv.config.ClientConfig;
 import cyvelia.VaultManager;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider implementation of the ClientSyncSessionFactory

@@ -22,7 +22,7 @@ import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Sorter
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repositories
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.ClientAttribute
-import e10.Provider
+import javax.inject.Provider
 import app.contents.ElapsedTimeUtil
 import cyvelia.VaultItemSource
 import cyvelia.VaultManager
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.apache.commons.lang.StringUtils
 import app.folder.items.FolderSource
-import pd.ContextPool
+import concurrency.ContextPool
 import app.dv.config.ClientConfig
 import app.factory.VaultItemReader
 import clientsync3.LcidCursorMapper

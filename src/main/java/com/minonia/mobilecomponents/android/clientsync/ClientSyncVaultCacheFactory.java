@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.clientsync;
 
 import android.content.ContentResolver;
 
-import binding.Factory;
+import dagger.internal.Factory;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
@@ -10,8 +10,8 @@ import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 import app.dv.config.ClientConfig;
 import app.factory.VaultItemReader;
 import cyvelia.VaultManager;
-import inject.Provider;
-import pool.ContextPool;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import app.elvotix.ElvoTixDatabase;
 
 import java.util.Calendar;

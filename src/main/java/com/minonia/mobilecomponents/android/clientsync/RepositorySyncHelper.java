@@ -17,7 +17,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.dv.config.ClientConfig;
 import app.model3.ItemList;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.elvotix.PrivateFolderUsageProvider;
 import app.elvotix.PrivateRepositoryHelper;
 import app.elvotix.ElvoTixDatabase;

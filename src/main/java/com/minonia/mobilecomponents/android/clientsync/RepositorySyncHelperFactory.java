@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import app.dv.config.ClientConfig;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.elvotix.PrivateFolderUsageProvider;
 import app.elvotix.PrivateRepositoryHelper;
 import app.elvotix.ElvoTixDatabase;

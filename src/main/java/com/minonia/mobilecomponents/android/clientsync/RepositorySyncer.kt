@@ -27,7 +27,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.Delete
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreAttribute
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFile
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFolder
-import providers.Provider
+import javax.inject.Provider
 import pairs.LongRangePair
 import utils.ContentValuesBuilder
 import utils.ResponseConverterUtil
@@ -45,7 +45,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 import java.util.TimeZone
-import headers.ClientSyncHeaders
+import cloud.dalvetec.ClientSyncHeaders
 import cyvelia.VaultManager
 
 /**

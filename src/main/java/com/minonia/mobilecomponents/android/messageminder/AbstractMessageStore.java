@@ -13,7 +13,7 @@ import app.rcs.RcsSettings;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
 import lombok.SneakyThrows;
-import provider.Provider;
+import javax.inject.Provider;
 import settings.AppSettings;
 import sms.SmsAttributes;
 import uri.UriUtils;

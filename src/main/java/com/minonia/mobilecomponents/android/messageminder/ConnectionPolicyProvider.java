@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.messageminder;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.config5.SelectionController;
 import settings.AppSettings;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
-import inject.Provider;
+import javax.inject.Provider;
 import app.api.model.MessageDto;
 import settings.AppSettings;
 

@@ -10,7 +10,7 @@ import com.minonia.mobilecomponents.android.messageminder.exception.MessageExcep
 
 import filestreams.FileStreamFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import app.api.model.ContentDto;
 import app.api.model.MessageDto;
 
-import paths.PathResolver;
+import mime.PathResolver;
 
 import app.rcs.AttachmentUtils;
 import app.rcs.MessageColumns;

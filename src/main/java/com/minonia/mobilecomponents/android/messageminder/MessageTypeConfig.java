@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.messageminder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Per-type configuration: the handler that stores messages, the id state store, and providers for

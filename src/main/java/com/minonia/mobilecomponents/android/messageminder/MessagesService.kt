@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.messageminder.exception.MessageExcep
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmBackUpObserverStore
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmRestoreObserverStore
 import com.minonia.mobilecomponents.android.messageminder.restore.RestoreTimeRangeType
-import dispatch.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

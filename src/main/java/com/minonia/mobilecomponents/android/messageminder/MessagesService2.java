@@ -18,7 +18,7 @@ import app.api.model.MessageDto;
 import app.api.model.MessageListDto;
 import app.api.model.UsageStatsDto;
 import pause.PauseMonitor;
-import provider.Provider;
+import javax.inject.Provider;
 import app.rcs.RcsMessageHelper;
 import app.rcs.RcsSettings;
 import app.restore5.RestoreTimeRange;

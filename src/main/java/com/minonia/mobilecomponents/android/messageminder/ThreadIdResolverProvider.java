@@ -1,8 +1,8 @@
 package com.minonia.mobilecomponents.android.messageminder;
 
 import android.content.Context;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new ThreadIdResolver on each get() call, bound to the Context resolved at that moment.

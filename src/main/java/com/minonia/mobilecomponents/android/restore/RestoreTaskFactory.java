@@ -17,7 +17,7 @@ import java.util.List;
 
 import analytics.backup.AnalyticsTracker;
 
-import callback.RestoreCallback;
+import app.restore3.RestoreCallback;
 
 import description3.DescriptionLoader;
 
@@ -25,7 +25,7 @@ import app.restore.RestoreFacade;
 
 import app.lazy.ModelHolder;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.restore5.RestoreTimeRange;
 

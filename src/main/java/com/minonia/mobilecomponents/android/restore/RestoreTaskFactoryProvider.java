@@ -14,17 +14,17 @@ import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 
 import analytics.backup.AnalyticsTracker;
 
-import callback.RestoreCallback;
+import app.restore3.RestoreCallback;
 
 import description3.DescriptionLoader;
 
 import app.restore.RestoreFacade;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 import app.lazy.ModelHolder;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.rcs.RcsSettings;
 

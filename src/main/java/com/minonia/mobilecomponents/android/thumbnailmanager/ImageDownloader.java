@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config5.SelectionController;
 import imagefetch.Downloader;
-import request.ItemRequestParams;
+import app.request.ItemRequestParams;
 import app.request.ItemRequestParamsFactory;
 import app.request.RequestBuilder;
 import app.net.http.HttpCall;

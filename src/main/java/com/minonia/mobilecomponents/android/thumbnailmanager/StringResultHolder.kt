@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager
 
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * Holds an optional provider of a string; the value is null unless one is passed in.

@@ -7,8 +7,8 @@ import com.minonia.salt.LinkSource
 import com.minonia.salt.Thumbnail
 import com.minonia.salt.configuration.modules.ApiEndpoint
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import imagerequest.ImageRequest
-import saltconfig.ImageConfig
+import com.elsadex.libs.spa.models.ImageRequest
+import app.recipes.ImageConfig
 import saltconfig.SaltConfigurable
 
 /**

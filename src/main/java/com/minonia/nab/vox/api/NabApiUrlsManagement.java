@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import restclient.NabApiClient;
+import app.api3.NabApiClient;
 import text.TextUtils2;
 import userservice.UserService;
-import userservice.UserUris;
+import app.userdata.UserUris;
 
 /**
  * Caches the three service URLs and the selected device agent in memory, mirrored in the

@@ -13,7 +13,7 @@ import device.DeviceInfo;
 import deviceagent.DeviceAgent;
 import deviceagent.DeviceAgentRequest;
 import nabconfig.NabConfiguration;
-import restclient.NabApiClient;
+import app.api3.NabApiClient;
 import text.TextUtils2;
 
 /**

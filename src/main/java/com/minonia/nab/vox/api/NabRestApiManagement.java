@@ -5,7 +5,7 @@ import android.content.Context;
 import com.minonia.android.util.Logger;
 
 import nabconfig.NabConfiguration;
-import restclient.NabApiClient;
+import app.api3.NabApiClient;
 import restclient.NabApiService;
 import app.sync.client.SyncSettings;
 import text.TextUtils2;

@@ -11,7 +11,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import ly.img.android.opengl.canvas.GlViewport;
 import ly.img.android.lannovo.utils.Logger;
 import egl.EglErrors;
-import strings.StringUtils2;
+import app.text2.StringUtils2;
 
 /**
  * Sets up an EGL context whose window surface is a SurfaceTexture sized 100x100.

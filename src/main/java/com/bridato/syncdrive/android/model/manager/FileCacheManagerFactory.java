@@ -8,8 +8,8 @@ import app.config4.MemoryConfig;
 import app.di.placeholder.Marker;
 import text.TextUtils2;
 
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new FileCacheManagerImpl on every get() call, pulling each dependency from its provider

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.network
 
 import com.minonia.mobilecomponents.android.ixvavio.model.network.IxvaVioConfiguration
-import e10.a_2
+import javax.inject.Provider
 import java.io.Serializable
 
 interface ConnectionWrapper : IxvaVioConfiguration, Serializable {

@@ -7,13 +7,13 @@ import com.bridato.syncdrive.android.model.datalayer.api.preferences.Preferences
 import com.bridato.syncdrive.android.model.datalayer.api.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
-import com.minonia.android.coroutines.ContextPool
+import concurrency.ContextPool
 import com.minonia.android.firebase.FirebaseMessageListener
 import com.minonia.android.firebase.FirebaseMessagingUtils
 import com.minonia.android.logging.Logger
 import com.minonia.android.notification.NotificationActionHelper
 import com.minonia.android.userprofilesdk.UserProfileServiceProviderImpl
-import com.minonia.android.userprofilesdk.model.response.UserProfileData
+import userprofile.UserProfileData
 import com.minonia.android.userprofilesdk.service.UserProfileServiceProvider
 import core.mobile.components.android.broadcast.local.helper.LocalBroadcastManagerWrapper
 import core.mobile.components.android.util.IntentFilterFactory

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.permission;
 
 import intent.IntentFactory;
-import injector.MembersInjector;
+import dagger.MembersInjector;
 import com.minonia.android.util.Logger;
 
 /**

@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.model.datalayer.store.preferences.Preferenc
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.refinepaths.model.SourceModel
 import com.bridato.syncdrive.android.model.util.CursorReader
-import com.minonia.android.coroutines.ContextPool
+import concurrency.ContextPool
 import com.minonia.android.logging.Logger
 
 import kotlinx.coroutines.GlobalScope

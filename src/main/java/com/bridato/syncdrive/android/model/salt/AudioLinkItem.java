@@ -5,7 +5,7 @@ import com.minonia.salt.LinkBuilder;
 import com.minonia.salt.LinkRequest;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
-import config.MediaConfig;
+import app.recipes.MediaConfig;
 import config.SaltConfigurable;
 
 import format.Nameable;

@@ -6,7 +6,7 @@ import com.minonia.salt.LinkRequest;
 import com.minonia.salt.Thumbnail;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
-import config.ImageConfig;
+import app.recipes.ImageConfig;
 import config.SaltConfigurable;
 
 /**

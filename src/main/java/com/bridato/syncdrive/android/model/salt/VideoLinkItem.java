@@ -6,8 +6,8 @@ import com.minonia.salt.LinkRequest;
 import com.minonia.salt.Thumbnail;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
-import config.ImageConfig;
-import config.MediaConfig;
+import app.recipes.ImageConfig;
+import app.recipes.MediaConfig;
 import config.SaltConfigurable;
 
 import format.Nameable;

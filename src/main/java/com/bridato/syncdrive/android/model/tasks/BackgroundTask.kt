@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.tasks
 
-import com.minonia.android.coroutines.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescrip
 import com.bridato.syncdrive.android.model.network.ConnectionWrapper
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import e10.a_2
+import javax.inject.Provider
 import media.ImageItem
 
 /**

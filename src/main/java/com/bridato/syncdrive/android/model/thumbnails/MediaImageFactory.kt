@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.thumbnails
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import e10.a_2
+import javax.inject.Provider
 import java.io.Serializable
 import media.ImageItem
 

@@ -3,9 +3,9 @@ package com.bridato.syncdrive.android.model.thumbnails
 import com.bridato.syncdrive.android.model.gui.description.dto.RemoteMediaItem
 import com.bridato.syncdrive.android.model.network.ConnectionWrapper
 import com.bridato.syncdrive.android.model.util.FileContentMapper
-import com.bridato.syncdrive.android.network.interfaces.dv.IxvaVio
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.android.image.media.MediaImage
-import inject.provider.Provider
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 
 class ObtaZoMediaImageFactory(

@@ -28,7 +28,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 import app.description.list.FileTransferController;
-import inject.Provider;
+import javax.inject.Provider;
 import app.device.LocalFileDao;
 import progress.TransferProgress;
 import app.config5.SelectionController;

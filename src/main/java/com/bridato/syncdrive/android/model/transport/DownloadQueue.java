@@ -37,7 +37,7 @@ import com.bridato.syncdrive.android.model.util.listeners.ConnectivityState;
 import com.bridato.syncdrive.android.model.util.listeners.TelephonyState;
 import com.bridato.syncdrive.android.model.util.sync.BackupStateManager;
 import com.bridato.syncdrive.android.model.transfer.TransferTask;
-import com.bridato.syncdrive.android.model.transfer.TransferTaskFactory;
+import app.transfer4.TransferTaskFactory;
 import com.bridato.syncdrive.android.network.repo.Path;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.android.features.privatefolder.PrivateFolderInfo;

@@ -16,7 +16,7 @@ import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.configuration.StorageLocationResolver;
 import com.bridato.syncdrive.android.model.configuration.storage.HandsetStorageHandler;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ChunkedUpload;
-import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.FileQueryService;
+import browse.FileQueryService;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.UserRequest;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;

@@ -8,8 +8,8 @@ import app.config4.ConfigManager;
 import app.config4.DebugConfig;
 import app.lazy.BuildVersionChecker;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new TimerManager on each get(), pulling every dependency from its provider at call

@@ -32,7 +32,7 @@ import app.model2.NameHolder;
 import app.network.converter.LifecycleListener;
 import app.account3.SyncNotificationListener;
 import app.permission.PermissionManager;
-import provider.Provider;
+import javax.inject.Provider;
 import app.sync4.SyncConfigurationPreferences;
 import snc.ConfigurationObserver;
 

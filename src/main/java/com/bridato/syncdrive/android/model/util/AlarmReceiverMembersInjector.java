@@ -12,7 +12,7 @@ import app.permission.PermissionManager;
 import app.sync4.SyncConfigurationPreferences;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.bridato.syncdrive.android.model.util.sync.SyncManager;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncManager;
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider;
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler;
 import com.minonia.android.network.NetworkMonitor;

@@ -13,7 +13,7 @@ import app.alarm2.StoryAlarmScheduler;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.account3.NotificationCenter;
-import provider.Provider;
+import javax.inject.Provider;
 import app.sync4.SyncConfigurationPreferences;
 import app.stories.callbacks.StoryActionCallbacks;
 import app.sync.api.SyncEngine;

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util
 
-import coroutines.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

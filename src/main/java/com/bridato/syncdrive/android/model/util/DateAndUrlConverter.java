@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import app.network5.SncConverter;
-import com.minonia.android.util.ByteUnit;
+import com.bridato.syncdrive.android.model.util.ByteUnit;
 import com.minonia.android.util.FileSizeFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;

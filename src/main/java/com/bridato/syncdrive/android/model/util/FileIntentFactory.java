@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 import app.lazy.BuildVersionChecker;
 import intent.IntentFactory;
 import app.mediastore.MediaStoreHelper;
-import path.PathResolver;
+import mime.PathResolver;
 import uri.UriUtils;
 
 import com.minonia.android.util.Logger;

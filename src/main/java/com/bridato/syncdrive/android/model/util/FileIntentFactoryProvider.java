@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.lazy.BuildVersionChecker;
 import intent.IntentFactory;
-import path.PathResolver;
+import mime.PathResolver;
 import uri.UriUtils;
 
 import com.minonia.android.util.Logger;

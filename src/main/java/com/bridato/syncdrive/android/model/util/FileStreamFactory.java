@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import app.tracking.StreamTracker;
 import app.tracking.TrackedFileInputStream;
-import tracking.TrackedFileInputStreamFactory;
+import app.io3.TrackedFileInputStreamFactory;
 
 /**
  * Opens files as tracked input streams, so each stream opened here is reported to the shared

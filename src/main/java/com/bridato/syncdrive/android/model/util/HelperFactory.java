@@ -1,9 +1,9 @@
 package com.bridato.syncdrive.android.model.util;
 
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
-import coroutines.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 
 /**
  * The id chooses the product: 0 CoroutinesUtils, 1 FileTypeResolver, 2 UtilWrapper, and any other

@@ -7,7 +7,7 @@ import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoade
 
 import java.util.List;
 
-import media.MediaItem;
+import sync.model.MediaItem;
 
 /**
  * Marks only the first item of a list as the album hero, as a picture or a video based on its file

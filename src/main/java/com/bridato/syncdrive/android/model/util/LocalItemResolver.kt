@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import app.config4.FeatureManager
 import app.device.LocalFileDao
-import e10.a_2
+import javax.inject.Provider
 
 class LocalItemResolver(
     private val featureManagerProvider: a_2<FeatureManager>,

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
-import e10.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each instance builds one kind of object, chosen by kind: 0, 1, 2, and any other value. The two

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; each get() returns a new ModelUtilConstants, while the provider itself is

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get call returns a new SuppliedInstance. Only the supplier itself is a singleton.

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.crypto.StringCipher;
 import app.network5.SncConverter;
 import com.minonia.android.util.Logger;
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The id chooses the product: 0 builds DateAndUrlConverter; any other value builds

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config4.FeatureManager;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
-import provider.Provider;
+import javax.inject.Provider;
 import app.recycler.touch.RecyclerTouchHelper;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem;

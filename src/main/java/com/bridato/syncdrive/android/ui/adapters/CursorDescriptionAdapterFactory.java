@@ -16,7 +16,7 @@ import app.query.PageSizeResolver;
 import app.list.query.CursorStoryQueryHandler;
 import app.list.query.CursorStoryQueryAdapter;
 import content.ContentTypeProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates the cursor-based paging mechanism, passing its stored collaborators together with the

@@ -31,7 +31,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import com.minonia.syncdrive.btcloud.R;
 
-import provider.Provider;
+import javax.inject.Provider;
 import list.viewholder.ItemViewHolder;
 import list.viewholder.StoryViewHolder;
 

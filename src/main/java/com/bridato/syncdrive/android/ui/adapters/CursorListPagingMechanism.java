@@ -21,7 +21,7 @@ import app.callback5.AbstractListGuiCallback;
 import content.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
-import inject.Provider;
+import javax.inject.Provider;
 import app.stories2.CursorDescriptionLoader;
 import app.stories2.StoryDescriptionLoader;
 import app.offline.OfflineModeManager;

@@ -56,7 +56,7 @@ import app.config4.FeatureManager;
 import app.config4.MemoryConfig;
 import listener.DescriptionListener;
 import list.viewholder.ItemViewHolder;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;

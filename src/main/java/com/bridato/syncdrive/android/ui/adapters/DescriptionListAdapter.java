@@ -39,7 +39,7 @@ import app.config4.FeatureManager;
 import app.accessibility.AccessibilityHelper;
 import app.adapters.factory.PagingMechanismFactory;
 import device.DeviceDetails;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapter that shows description items loaded page by page through a paging mechanism.

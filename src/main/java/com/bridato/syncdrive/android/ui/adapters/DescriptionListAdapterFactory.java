@@ -16,7 +16,7 @@ import app.accessibility.AccessibilityHelper;
 import app.config4.FeatureManager;
 import app.adapters.factory.PagingMechanismFactory;
 import device.DeviceDetails;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DescriptionListAdapter, reading each provided dependency fresh on every create call and

@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.PathListQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto;
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.SongGroupsQueryDto;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;

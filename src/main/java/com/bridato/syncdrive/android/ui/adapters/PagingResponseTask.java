@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.ui.adapters;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer;
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto;
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.syncdrive.btcloud.R;
 

@@ -8,11 +8,11 @@ import com.minonia.android.features.appfeedback.config.ConfigUpdater;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 import app.cleanup.ui.ActivityPresenterFactory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.feedback.params.ParamsEditor;
 

@@ -29,10 +29,10 @@ import com.minonia.android.features.sharedstorage.SharedStorageFeature;
 import com.minonia.android.privatefolder.WlStorageQuotaProtocol;
 import com.minonia.android.search.glue.SearchMenuController;
 import com.minonia.android.stories.sharalike.SaveSlideshowHelperImpl;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import feature.AppFeature;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -2,8 +2,8 @@ package com.bridato.syncdrive.android.ui.application;
 
 import app.db.upgrade.TimelineDatabaseUpgrader;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

@@ -25,8 +25,8 @@ import com.minonia.android.features.privatefolder.PrivateFolderSettingsProvider;
 import com.minonia.android.stories.sharalike.StoriesPlayerImpl;
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Objects;

@@ -27,7 +27,7 @@ import music.MusicLibrary;
 import music.MusicPlayer;
 import music.MusicQueue;
 import notification.NotificationHelper;
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 import app.analytics2.ConfigProvider;
 import app.di.singleton.NoOpShareHandler;
 import upload.UploadManager;

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.ui.cast;
 
 import app.account3.NotificationCenter;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.minonia.android.util.Logger;
 
 /**

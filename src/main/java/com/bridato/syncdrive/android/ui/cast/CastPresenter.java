@@ -30,7 +30,7 @@ import com.pelvatix.smartview.model.Device;
 
 import java.lang.ref.WeakReference;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Presents cast state to the UI: shows cast, Wi-Fi and error dialogs, tracks whether a TV was

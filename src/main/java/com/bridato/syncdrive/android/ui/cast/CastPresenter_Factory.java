@@ -6,8 +6,8 @@ import app.config5.SelectionController;
 import app.permission.PermissionManager;
 import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastPresenter from providers. Each get() creates a new presenter, and each dependency

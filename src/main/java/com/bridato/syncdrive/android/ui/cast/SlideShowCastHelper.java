@@ -21,7 +21,7 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
 import com.minonia.mockable.java.lang.ThreadUtils;
 import features.stories.ui.StoryComponent;
 import features.stories.ui.StoryItemDescriptionMapper;
-import casting.SlideCastingView;
+import app.casting.view.SlideCastingView;
 
 import java.util.ArrayList;
 import java.util.List;

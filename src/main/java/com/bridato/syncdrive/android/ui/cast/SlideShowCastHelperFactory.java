@@ -6,8 +6,8 @@ import app.description.list.FileControllerImpl;
 import app.device.LocalFileDao;
 import com.minonia.android.util.Logger;
 import com.minonia.mockable.java.lang.ThreadUtils;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import features.stories.ui.StoryComponent;
 
 /**

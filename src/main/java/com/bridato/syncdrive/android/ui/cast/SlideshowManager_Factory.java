@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import com.minonia.android.util.Logger;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SlideshowManager from providers, resolving every dependency each time get() is called,

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.ui.customViews;
 
 import app.font.FontSpan;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import fonts.TypefaceResolver;
 
 /**

@@ -25,10 +25,10 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import feature.AppFeature
 import app.results.IntentFactory
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.passwordmanager.PasswordManagerExitHandler
 import app.feature2.DialogFeature
-import provider.Provider
+import javax.inject.Provider
 import resolver.FallbackIntentResolver
 import app.search.actions.SearchItemActions
 import app.lazy.SettingsHolder

@@ -16,10 +16,10 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.factory.deeplink.LogHolder
 import javax.inject.Inject
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.offline.AuthStateController
 import app.printing.PrintShopLauncher
-import providers.Provider
+import javax.inject.Provider
 import androidx.appcompat.app.AppCompatActivity
 
 open class DeepLinkingActivity : AppCompatActivity() {

@@ -12,11 +12,11 @@ import app.analytics.IntentHandler;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.factory.deeplink.LogHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.offline.AuthStateController;
 import app.printing.PrintShopLauncher;
-import injection.MembersInjector;
-import provider.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets DeepLinkingActivity's package-private fields directly. Each must be set before the activity

@@ -18,7 +18,7 @@ import app.dialog.DialogPresenterFactory;
 import app.dialog.ItemOpener;
 import app.gallery.GalleryIntentFactory;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.stories.image.StoryImageLoader;
 import cache.validation.LocalCacheValidator;
 import cache.validation.LocalCacheValidatorFactory;
@@ -34,7 +34,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.syncdrive.btcloud.R;
 
-import resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 
 import java.util.Objects;
 

@@ -8,11 +8,11 @@ import app.dialog.DialogPresenterFactory;
 import app.device.LocalFileDao;
 import app.gallery.GalleryIntentFactory;
 import app.lazy.SettingsHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.stories.image.StoryImageLoader;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import cache.validation.LocalCacheValidatorFactory;
-import resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * Sets the activity's package-private fields directly. onCreate reads itemResolver and

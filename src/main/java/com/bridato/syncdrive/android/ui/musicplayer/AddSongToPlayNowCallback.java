@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.callback5.AbstractTaskCallback;
-import strings.StringUtils2;
+import app.text2.StringUtils2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem;
 import com.minonia.syncdrive.btcloud.R;

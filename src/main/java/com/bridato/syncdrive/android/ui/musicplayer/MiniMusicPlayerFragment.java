@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.config.PreferenceStore;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.bridato.syncdrive.android.ui.gui.activities.PlayNowActivity;

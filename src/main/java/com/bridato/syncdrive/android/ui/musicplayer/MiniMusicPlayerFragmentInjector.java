@@ -1,8 +1,8 @@
 package com.bridato.syncdrive.android.ui.musicplayer;
 
 import app.config.PreferenceStore;
-import injector.MembersInjector;
-import inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 

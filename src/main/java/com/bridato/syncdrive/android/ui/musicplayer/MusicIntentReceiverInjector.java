@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.ui.musicplayer;
 import android.app.ActivityManager;
 
 import app.config4.ConfigManager;
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import com.minonia.android.common.service.ServiceHelper;

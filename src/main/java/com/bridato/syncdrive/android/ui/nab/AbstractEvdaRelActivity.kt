@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.snc.exception.SncException
 import com.minonia.syncdrive.btcloud.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import threading.ContextPool
+import concurrency.ContextPool
 import observer.ConfigurationObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject

@@ -14,7 +14,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.description.GroupDescriptionItemManager;
 import app.font.FontSpan;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.factories.LogPlaceholder;
 import app.logout.NabSettingsHolder;
 import app.analytics4.NavMenuTracker;

@@ -41,7 +41,7 @@ import device.AndroidSystemInfo;
 import feature.Feature;
 import hux.HuxManager;
 import inject.InstanceProvider;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import looper.LooperUtils;
 import app.account3.NotificationCenter;
 import app.connectivity.ConnectivityState;

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 import app.sync.listener.SyncStateListener;
 import app.listeners.ActionCallbacks;
 import app.lazy.ModelHolder;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;
 import app.config.PreferenceStore;

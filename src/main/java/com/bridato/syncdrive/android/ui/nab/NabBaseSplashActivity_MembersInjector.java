@@ -13,7 +13,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import features.AppFeature;
 import hux.HuxManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.factories.LogPlaceholder;
 import app.logout.LogoutTaskFactory;
 import app.lazy.ModelHolder;
@@ -62,9 +62,9 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 
 import java.util.concurrent.ThreadFactory;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * This class fills the injectable fields of NabBaseSplashActivity. Fields inherited from

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.ui.nab;
 
 import android.os.Handler;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import looper.LooperUtils;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.bridato.syncdrive.android.model.nab.callback.NabCallback;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import looper.LooperUtils;
 

@@ -24,7 +24,7 @@ import app.gate.EnabledCheck;
 import app.account3.NotificationCenter;
 import app.account3.NotificationChannelDescriber;
 import app.permission.PermissionManager;
-import permissionstatus.PermissionStatusListener;
+import app.permission3.PermissionStatusListener;
 import app.uipreferences.UiPreferencesPresenter;
 
 import com.bridato.syncdrive.android.model.Constants;

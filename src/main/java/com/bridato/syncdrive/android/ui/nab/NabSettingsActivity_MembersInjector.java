@@ -61,7 +61,7 @@ import java.util.concurrent.ThreadFactory;
 
 import javax.inject.Provider;
 
-import logging.LoggingHelper;
+import app.stories.image.LoggingHelper;
 import app.logout.NabSettingsHolder;
 import app.analytics4.NavMenuTracker;
 import app.config5.SelectionController;

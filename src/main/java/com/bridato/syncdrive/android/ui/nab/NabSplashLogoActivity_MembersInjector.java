@@ -19,7 +19,7 @@ import app.featureflags.FeatureFlagStore;
 import app.font.FontSpan;
 import hux.HuxManager;
 import intent.IntentFactory;
-import logging.LoggingHelper;
+import app.stories.image.LoggingHelper;
 import app.logout.LogoutHelper;
 import app.logout.LogoutTaskFactory;
 import app.lazy.ModelHolder;

@@ -18,7 +18,7 @@ import app.navigation.BaseHolder;
 import app.font.FontSpan;
 import intents.IntentFactory;
 import javax.inject.Provider;
-import logging.LoggingHelper;
+import app.stories.image.LoggingHelper;
 import app.logout.NabSettingsHolder;
 import app.analytics4.NavMenuTracker;
 import app.account3.NotificationCenter;

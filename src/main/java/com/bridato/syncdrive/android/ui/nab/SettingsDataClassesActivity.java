@@ -17,7 +17,7 @@ import com.bridato.syncdrive.android.ui.nab.model.DataClassesViewController;
 import com.bridato.syncdrive.android.ui.nab.model.PermissionStatusNotifier;
 import com.minonia.syncdrive.btcloud.R;
 
-import permissions.PermissionStatusListener;
+import app.permission3.PermissionStatusListener;
 
 /**
  * Entry point activity for {@link SettingsDataClassesFragment}.

@@ -14,7 +14,7 @@ import app.config4.FeatureManager;
 import dagger.MembersInjector;
 import features.AppFeature;
 import hux.HuxManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import javax.inject.Provider;
 import app.lazy.ModelHolder;
 import app.account3.NotificationCenter;

@@ -23,7 +23,7 @@ import com.bridato.syncdrive.android.ui.nab.model.DataClassesViewController;
 import com.bridato.syncdrive.android.ui.nab.model.PermissionStatusNotifier;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.syncdrive.btcloud.R;
-import permissionstatus.PermissionStatusListener;
+import app.permission3.PermissionStatusListener;
 
 public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		implements DataClassesInterfaces, PermissionStatusNotifier {

@@ -14,7 +14,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.connectivity.ConnectivityState;
 import app.listeners.ActionCallbacks;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.permission.PermissionManager;
 import app.restore4.AutoRestoreService;
 import app.sync.listener.SyncStateListener;

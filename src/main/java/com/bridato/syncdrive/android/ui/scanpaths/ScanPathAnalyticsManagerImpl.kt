@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.ui.scanpaths
 import app.analytics.AnalyticsTracker
 import com.minonia.syncdrive.btcloud.R
 import app.config4.ConfigManager
-import coroutine.ContextPool
+import concurrency.ContextPool
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

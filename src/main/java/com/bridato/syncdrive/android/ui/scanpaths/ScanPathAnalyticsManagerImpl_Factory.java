@@ -4,9 +4,9 @@ import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.backup.ScanPathsSettings;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import pd.ContextPool;
+import concurrency.ContextPool;
 
 public final class ScanPathAnalyticsManagerImpl_Factory implements d_2 {
 

@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.ui.scanpaths;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 import sdk.config.ConfigAccessor;
 

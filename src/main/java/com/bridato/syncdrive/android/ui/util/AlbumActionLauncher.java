@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import albums.CreateAlbumAction;
+import app.album.action.CreateAlbumAction;
 import app.album.action.CreateAlbumActionFactory;
 import app.album.action.UpdatePlaylistsAlbumsActionFactory;
 import app.bundle.BundleBuilder;
@@ -20,7 +20,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.android.features.welbevik.model.payload.AlbumType;
 import com.minonia.syncdrive.btcloud.R;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;

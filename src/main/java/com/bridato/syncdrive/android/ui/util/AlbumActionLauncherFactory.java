@@ -7,7 +7,7 @@ import app.album.action.UpdatePlaylistsAlbumsActionFactory;
 import app.bundle.BundleBuilder;
 import intents.IntentFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Hand-written factory mirroring AutoFactory output for AlbumActionLauncher.

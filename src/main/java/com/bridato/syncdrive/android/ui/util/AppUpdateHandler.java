@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import app.config4.ConfigManager;
 import app.flags2.FeatureFlag;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.account3.NotificationCenter;
-import provider.Provider;
+import javax.inject.Provider;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

@@ -2,13 +2,13 @@ package com.bridato.syncdrive.android.ui.util;
 
 import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.flags2.FeatureFlag;
 import app.activity.callbacks.ActionGuard;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;
-import provider.Provider;
+import javax.inject.Provider;
 import app.device.LocalFileDao;
 import text.TextUtils2;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;

@@ -18,7 +18,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionIt
 import com.bridato.syncdrive.android.model.gui.description.dto.SongGroupsDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto;
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.model.StoryItemDescription;
@@ -29,7 +29,7 @@ import app.config4.FeatureManager;
 import app.sync.api.StateFlags;
 import app.description.MimeTypeHelper;
 import app.dialog.ItemOpener;
-import provider.Provider;
+import javax.inject.Provider;
 import app.analytics.puzzle.PuzzleFeatureCheck;
 import app.query2.QueryLogicHelper;
 import features.stories.ui.StoryComponent;

@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.syncdrive.btcloud.R;
 
-import inject.Provider;
+import javax.inject.Provider;
 import device.AndroidSystemInfo;
 
 import java.util.Arrays;

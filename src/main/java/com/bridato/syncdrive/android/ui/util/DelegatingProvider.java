@@ -5,8 +5,8 @@ import app.config4.ConfigManager;
 import app.crypto.StringCipher;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider chosen by mode: 0 builds an AlbumActionLauncherFactory, any other value builds

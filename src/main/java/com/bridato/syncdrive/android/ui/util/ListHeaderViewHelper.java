@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.PathListQue
 import com.minonia.syncdrive.btcloud.R;
 import app.config4.FeatureManager;
 import app.util2.PathUtils;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the column header, the parent-folder row and the go-back path bar for list screens.

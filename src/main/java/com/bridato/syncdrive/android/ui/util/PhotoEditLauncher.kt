@@ -16,7 +16,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.syncdrive.btcloud.R
 import app.config4.ConfigManager
 import app.device.LocalFileDao
-import inject.Provider
+import javax.inject.Provider
 import app.permission.PermissionManager
 import textutils.TextUtils2
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import app.description.GroupDescriptionItemManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.query2.QueryLogicHelper;
 import app.shared.contracts.Navigator;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;

@@ -2,9 +2,9 @@ package com.bridato.syncdrive.android.ui.util;
 
 import android.content.res.Resources;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a new PickerSongsHelper from the current Resources on every get call.

@@ -22,10 +22,10 @@ import com.minonia.salt.Thumbnail
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
 import app.config4.MemoryConfig
-import coroutine.ContextPool
+import concurrency.ContextPool
 import filemanager.FileDatabaseOperationManager
-import inject.Provider
-import app.network4.Placeholder
+import javax.inject.Provider
+import app.di.placeholder.Placeholder
 import java.util.Objects
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.util;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Single shared instance created lazily; each get returns a new UiUtilsHolder.

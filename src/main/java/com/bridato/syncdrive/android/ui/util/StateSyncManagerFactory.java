@@ -11,9 +11,9 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 import app.clientsync.query.VaultSyncManager;
 import app.config4.MemoryConfig;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.shared.contracts.IntentFactory;
-import clientsync.ClientSyncManager;
+import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManager;
 
 /**
  * Factory for SelveTroAlbumLauncher. The field names do not match the types they hold, so the

@@ -1,8 +1,8 @@
 package com.bridato.syncdrive.android.ui.util;
 
 import app.deeplink.DeeplinkDelegator;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.Set;
 

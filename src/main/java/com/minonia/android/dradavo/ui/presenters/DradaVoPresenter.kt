@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mock.provider.Sentinel
-import dispatchers.ContextPool
+import concurrency.ContextPool
 
 /**
  * Presenter layer for space saver UI.

@@ -1,6 +1,6 @@
 package com.minonia.android.features.appfeedback.config;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 public final class CachedConfigStoreFactory implements d10.d_2 {
 	private final a_2<NetworkErrorListener> provider;

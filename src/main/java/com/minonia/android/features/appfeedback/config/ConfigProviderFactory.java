@@ -5,7 +5,7 @@ import android.content.Context;
 import com.minonia.android.features.appfeedback.AppInfo;
 import com.minonia.android.util.Logger;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 public final class ConfigProviderFactory implements d10.d_2 {
 	// 0 builds a ConfigUpdater, any other value a NetworkErrorListener

@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 
 import app.callback5.ListCallback;
 import app.contents.DataHelper;
-import threading.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Checks local content on the background pool: ONLY_CONTAINS gives a Boolean, ALL_MEDIA gives one

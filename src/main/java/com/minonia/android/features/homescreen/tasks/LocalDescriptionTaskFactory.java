@@ -5,7 +5,7 @@ import androidx.appcompat.widget.q_2;
 import app.callback5.ListCallback;
 import app.contents.DataHelper;
 import app.lazy.ModelHolder;
-import threading.ContextPool;
+import concurrency.ContextPool;
 
 import com.minonia.android.util.Logger;
 

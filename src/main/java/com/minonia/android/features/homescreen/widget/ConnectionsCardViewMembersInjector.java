@@ -1,7 +1,7 @@
 package com.minonia.android.features.homescreen.widget;
 
 import app.config4.ConfigManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.sync4.SyncConfigurationPreferences;
 import app.lazy.SettingsHolder;
 

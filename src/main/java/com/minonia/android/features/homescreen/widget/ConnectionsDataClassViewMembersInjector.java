@@ -1,7 +1,7 @@
 package com.minonia.android.features.homescreen.widget;
 
 import app.config.PreferenceStore;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import app.lazy.SettingsHolder;
 

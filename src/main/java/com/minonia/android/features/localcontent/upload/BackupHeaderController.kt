@@ -5,7 +5,7 @@ import app.actions.VoidAction
 import app.config4.FeatureManager
 import app.sync4.SyncConfigurationPreferences
 import com.bridato.syncdrive.android.model.util.sync.BackupController
-import inject.Provider
+import javax.inject.Provider
 import sync.media.MediaSyncSettings
 
 /**

@@ -2,7 +2,7 @@ package com.minonia.android.features.localcontent.upload;
 
 import com.minonia.android.util.Logger;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Factory for UploadStatusStorage; each get resolves the logger and context pool anew.

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.bridato.syncdrive.android.network.interfaces.notifier.NotifierApi
 import com.bridato.syncdrive.android.network.model.notifier.NotifierRegisterData
 import com.minonia.android.util.Logger
-import provider.Provider
+import javax.inject.Provider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 

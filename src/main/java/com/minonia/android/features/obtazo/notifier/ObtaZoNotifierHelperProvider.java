@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import app.config4.ConfigManager;
 import app.config4.UserAgent;
 import app.messaging.MessagingCallbackDispatcher;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.config.PreferenceStore;
 import systeminfo.AndroidSystemInfo;
 

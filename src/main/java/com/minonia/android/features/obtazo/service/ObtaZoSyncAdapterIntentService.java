@@ -19,7 +19,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Reposi
 import java.util.Objects;
 
 import app.auth6.AuthSession;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import cyvelia.ObtaZoDatabase;
 

@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFil
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
 import app.auth6.AuthSession;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import cyvelia.ObtaZoDatabase;
 

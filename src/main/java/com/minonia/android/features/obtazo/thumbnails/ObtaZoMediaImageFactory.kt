@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.thumbnails.MediaImageFactory
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.thumbnailmanager.StringResultHolder
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import provider.Provider
+import javax.inject.Provider
 import upload.ContentUploadClient
 
 /**

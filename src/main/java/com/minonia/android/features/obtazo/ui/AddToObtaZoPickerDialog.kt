@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.minonia.android.obtazo.sdk.SelectionSource
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.config.PreferenceStore
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.backup.di.DispatchingClickListener
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.minonia.syncdrive.btcloud.R

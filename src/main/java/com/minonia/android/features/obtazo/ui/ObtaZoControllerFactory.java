@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo.ui;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.config.PreferenceStore;
 
 import com.bridato.syncdrive.android.ui.util.EmptyItem;

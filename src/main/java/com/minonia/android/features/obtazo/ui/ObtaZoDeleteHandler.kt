@@ -14,9 +14,9 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.syncdrive.btcloud.R
 import app.config5.SelectionController
-import contextpool.ContextPool
+import concurrency.ContextPool
 import app.backup2.KeyValueCallback
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.toast.ToastHelper

@@ -3,7 +3,7 @@ package com.minonia.android.features.obtazo.ui;
 import app.backup2.ShareSelectionListener;
 import app.config4.ConfigManager;
 import app.config5.SelectionController;
-import threading.ContextPool;
+import concurrency.ContextPool;
 import app.toast.ToastHelper;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

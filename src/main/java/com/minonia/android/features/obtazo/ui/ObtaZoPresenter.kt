@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.auth6.AuthSession
 import app.config5.SelectionController
 import app.network4.Base
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.profile.ProfileNameComparator
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity
 import com.bridato.syncdrive.android.ui.gui.fragments.DialogClickListener

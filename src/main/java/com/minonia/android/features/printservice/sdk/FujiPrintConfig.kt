@@ -6,7 +6,7 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.shared.contracts.AccountInfo
 import app.shared.contracts.Availability
-import e10.a_2
+import javax.inject.Provider
 
 class FujiPrintConfig(
     private val apiConfigManager: ConfigManager,

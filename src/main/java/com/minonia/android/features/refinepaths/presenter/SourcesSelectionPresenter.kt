@@ -7,7 +7,7 @@ import com.minonia.android.features.refinepaths.view.SourcesSelectionView
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader
 import com.minonia.syncdrive.btcloud.R
-import coroutines.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

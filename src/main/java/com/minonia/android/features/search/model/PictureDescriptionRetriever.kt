@@ -8,7 +8,7 @@ import app.sync4.ClientSyncRepository
 import app.description.RemoteDescriptionFactory
 import app.factory.helper.FolderItemMapper
 import app.device.LocalFileDao
-import pool.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,11 +1,11 @@
 package com.minonia.android.features.search.model;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 import app.description.RemoteDescriptionFactory;
 import app.device.LocalFileDao;
-import dispatch.ContextPool;
-import inject.Provider;
+import concurrency.ContextPool;
+import javax.inject.Provider;
 import app.factory.helper.FolderItemMapper;
 import app.sync4.ClientSyncRepository;
 

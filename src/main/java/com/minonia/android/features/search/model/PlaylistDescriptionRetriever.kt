@@ -8,9 +8,9 @@ import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortIn
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel
 import app.playlist.PlaylistDefinitionApi
 import app.playlist.PlaylistDefinitionManager
-import pd.ContextPool
+import concurrency.ContextPool
 import s7.PlaylistDescription
-import s7.PlaylistResult
+import sync.model.PlaylistResult
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

@@ -3,12 +3,12 @@ package com.minonia.android.features.search.model;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 
-import dispatch.ContextPool;
-import inject.Provider;
+import concurrency.ContextPool;
+import javax.inject.Provider;
 import app.playlist.PlaylistDefinitionApi;
 import app.playlist.PlaylistDefinitionManager;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for PlaylistDescriptionRetriever. Each get() builds a new retriever, resolving its five

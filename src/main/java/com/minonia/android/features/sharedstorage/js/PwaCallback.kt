@@ -2,7 +2,7 @@ package com.minonia.android.features.sharedstorage.js
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.coroutines.ContextPool
+import concurrency.ContextPool
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.google.gson.Gson

@@ -9,8 +9,8 @@ import com.minonia.android.features.sharedstorage.SharedStorageAuthorization;
 import com.minonia.android.features.sharedstorage.ui.SharedStorageModel;
 import com.minonia.android.util.Logger;
 
-import dispatch.ContextPool;
-import inject.Provider;
+import concurrency.ContextPool;
+import javax.inject.Provider;
 
 /**
  * Builds PwaCallback instances. The WebView and model are supplied per call, while the other

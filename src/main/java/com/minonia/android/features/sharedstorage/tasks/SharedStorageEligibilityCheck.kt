@@ -7,14 +7,14 @@ import com.minonia.android.features.sharedstorage.ui.SharedStorageModel
 import com.minonia.android.network.exceptions.OperationException
 import com.minonia.android.util.Logger
 import http.UrlGetApi
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import threading.ContextPool
+import concurrency.ContextPool
 
 /**
  * Checks if User is eligible

@@ -3,11 +3,11 @@ package com.minonia.android.features.sharedstorage.tasks;
 import com.minonia.android.features.sharedstorage.SharedStorageAuthorization;
 import com.minonia.android.util.Logger;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import dispatch.ContextPool;
+import concurrency.ContextPool;
 import http.UrlGetApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for SharedStorageEligibilityCheck. Each get() builds a new check.

@@ -14,7 +14,7 @@ import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
 import app.lazy.ModelHolder
 import app.lazy.StateHolder
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * Activity that shows an eligibility dialog, asks the service for the shared storage fragment, and

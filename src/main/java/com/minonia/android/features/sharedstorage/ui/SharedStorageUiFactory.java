@@ -3,8 +3,8 @@ package com.minonia.android.features.sharedstorage.ui;
 import com.minonia.android.features.sharedstorage.SharedStorageAuthorization;
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
-import app.callback3.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for SharedStorageModel. Each get() builds a new model from the configuration facade and

@@ -2,7 +2,7 @@ package com.minonia.android.features.sources.presenter
 
 import android.util.SparseBooleanArray
 import com.minonia.android.util.Logger
-import contextpool.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -27,12 +27,12 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.model.usage.Usage;
-import com.minonia.android.util.ByteUnit;
+import com.bridato.syncdrive.android.model.util.ByteUnit;
 import com.minonia.android.util.FileSizeFormatter;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails;
 import com.minonia.syncdrive.btcloud.R;
 
-import observer.UsageObserver;
+import app.usage3.UsageObserver;
 import app.offline.OfflineModeManager;
 import quota.FamilyShareNotifierHandler;
 import app.usage.StorageMeterFeature;

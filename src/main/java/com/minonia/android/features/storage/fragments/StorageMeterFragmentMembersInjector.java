@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.bridato.syncdrive.android.ui.util.UiHelper;
 import app.config.PreferenceStore;
-import injector.MembersInjector;
+import dagger.MembersInjector;
 import app.offline.OfflineModeManager;
 import app.dv.repo.UsageProvider;
 import app.factory.resources.PromoCardTitleProvider;

@@ -39,7 +39,7 @@ import app.mediastore.MediaStoreHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import stories.MediaStoryData;
 

@@ -21,10 +21,10 @@ import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService
 import com.minonia.mobilecomponents.android.snc.model.config.Highlights
 import stories.StoryMetadata
-import contextpool.ContextPool
-import storyconverter.DescriptionItemResolver
+import concurrency.ContextPool
+import app.storydescription.DescriptionItemResolver
 import collectionrequests.CollectionCreateRequest
-import collectionrequests.CollectionDetails
+import cloud.ixvano.CollectionDetails
 import javax.inject.Provider
 import sdk.config.ConfigAccessor
 import java.io.UnsupportedEncodingException

@@ -10,9 +10,9 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.config4.FeatureManager;
 
@@ -22,9 +22,9 @@ import app.sync.api.SyncEngine;
 
 import sdk.config.ConfigAccessor;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
-import resolver.DescriptionItemResolver;
+import app.storydescription.DescriptionItemResolver;
 
 /**
  * Factory for ClientHighlightsMigrator. Field names do not describe their types; rely on the type

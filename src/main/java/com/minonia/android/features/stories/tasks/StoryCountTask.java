@@ -3,7 +3,7 @@ package com.minonia.android.features.stories.tasks;
 import com.minonia.android.tasks.BackgroundTask;
 import com.minonia.android.util.Logger;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;

@@ -9,8 +9,8 @@ import com.minonia.android.tasks.BackgroundTask;
 import com.minonia.android.util.Logger;
 
 import app.stories2.StoryDescriptionCache;
-import mapper.DescriptionItemResolver;
-import pool.ContextPool;
+import app.storydescription.DescriptionItemResolver;
+import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;

@@ -3,8 +3,8 @@ package com.minonia.android.features.stories.tasks;
 import com.minonia.android.util.Logger;
 
 import app.stories2.StoryDescriptionCache;
-import mapper.DescriptionItemResolver;
-import pool.ContextPool;
+import app.storydescription.DescriptionItemResolver;
+import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 /**

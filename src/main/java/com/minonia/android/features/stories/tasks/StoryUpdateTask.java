@@ -2,7 +2,7 @@ package com.minonia.android.features.stories.tasks;
 
 import com.minonia.android.util.Logger;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;

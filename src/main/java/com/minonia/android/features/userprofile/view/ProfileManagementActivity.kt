@@ -2,7 +2,7 @@ package com.minonia.android.features.userprofile.view
 
 import android.content.Intent
 import android.os.Bundle
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.ui.callbacks.ViewCallbacks
 import app.fragments.BundleCallback
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2

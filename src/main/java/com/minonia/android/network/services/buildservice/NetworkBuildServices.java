@@ -4,7 +4,7 @@ import com.minonia.android.networklib.builders.CertificatePinBuilder;
 import com.minonia.android.networklib.builders.OkHttpClientBuilder;
 import com.minonia.android.networklib.builders.OkHttpSessionBuilder;
 import com.minonia.android.networklib.builders.RetrofitBuilder;
-import com.minonia.android.networklib.client.ClientConfig;
+import app.dv.config.ClientConfig;
 import com.minonia.android.networklib.client.OkHttpSession;
 import com.minonia.android.networklib.config.ServiceConfig;
 import com.minonia.android.network.services.BaseNetworkServices;

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import coroutinecontext.ContextPool
+import concurrency.ContextPool
 
 class ReachabilityEventPublisher(contextProvider: ContextPool) {
     /**

@@ -1,8 +1,8 @@
 package com.minonia.android.networkmanager.reachability.utils;
 
-import d10.d_2;
-import e10.a_2;
-import pool.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 
 /**
  * Each get() builds a new publisher and asks the provider for the ContextPool at that moment, not

@@ -1,6 +1,6 @@
 package com.minonia.android.networkmanager.reachability.utils;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only one factory instance exists, yet each get() builds a new ReachabilityUtils.

@@ -5,8 +5,8 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageManag
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.network.model.dv.usage.Usage
-import com.minonia.android.coroutines.ContextPool
-import com.minonia.android.features.privatefolder.ElvoTixDatabase
+import concurrency.ContextPool
+import app.elvotix.ElvoTixDatabase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

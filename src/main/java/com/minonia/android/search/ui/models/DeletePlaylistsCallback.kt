@@ -1,6 +1,6 @@
 package com.minonia.android.search.ui.models
 
-import callbacks.ResultCallback
+import app.sync.api.ResultCallback
 import com.minonia.android.search.ui.presenters.SearchResultPresenter
 
 class DeletePlaylistsCallback(private val model: BaseSearchModel<*>, private val presenter: SearchResultPresenter)

@@ -3,7 +3,7 @@ package com.minonia.android.search.ui.models
 import app.analytics.AnalyticsTracker
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import callbacks.ResultCallback
+import app.sync.api.ResultCallback
 import com.minonia.android.search.api.exceptions.RemoveMultipleFacesException
 import com.minonia.android.search.api.provider.SearchErrorCodeResult
 import com.minonia.android.search.api.provider.SearchFile

@@ -2,7 +2,7 @@ package com.minonia.android.search.ui.models
 
 import android.content.Context
 import androidx.fragment.app.q_2
-import callbacks.ResultCallback
+import app.sync.api.ResultCallback
 import com.minonia.android.search.api.provider.SearchBaseItem
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchFileByParams

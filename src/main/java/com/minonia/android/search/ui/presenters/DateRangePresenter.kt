@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Formatter
 import java.util.Locale
 import kotlin.Pair
-import views.DateRangeView
+import com.minonia.android.features.daterange.view.DateRangeView
 
 class DateRangePresenter(
     private val log: Logger,

@@ -11,7 +11,7 @@ import com.minonia.syncdrive.btcloud.R
 import app.cleanup.recycler.ExpandTitleHolder
 import app.cleanup.recycler.ImageItemHolder
 import app.cleanup.recycler.SectionHolder
-import thumbnail.ThumbnailService
+import media.thumbnail.ThumbnailService
 
 /**
  * Adapter for one cleanup source: a header row, a thumbnail grid and an optional show-more row.

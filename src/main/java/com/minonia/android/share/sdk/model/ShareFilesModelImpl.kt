@@ -9,7 +9,7 @@ import com.minonia.android.share.sdk.presenter.ShareFilesContract
 import com.minonia.android.share.sdk.util.ShareUtil
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
-import contextpool.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.request2.ListLogHelper

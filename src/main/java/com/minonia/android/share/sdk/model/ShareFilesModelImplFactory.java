@@ -7,7 +7,7 @@ import app.description.MimeTypeHelper;
 import com.minonia.android.share.sdk.util.ShareUtil;
 import com.minonia.android.util.Logger;
 
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Builds a new ShareFilesModelImpl on every get(), pulling all seven dependencies fresh from their

@@ -5,7 +5,7 @@ import com.minonia.android.quaroza.exception.QuaroZaException
 import com.minonia.android.share.sdk.presenter.ShareLinkContract
 import com.minonia.android.share.sdk.util.ShareUtil
 import com.minonia.android.util.Logger
-import contextpool.ContextPool
+import concurrency.ContextPool
 import itemgroups.containsOnlySongGroups
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import com.minonia.android.share.sdk.model.ShareModelImpl
 import com.minonia.android.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import coroutine.ContextPool
+import concurrency.ContextPool
 import progress.ShareLinkViewable
 import kotlin.coroutines.CoroutineContext
 

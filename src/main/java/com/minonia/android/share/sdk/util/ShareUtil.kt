@@ -36,7 +36,7 @@ import app.share.ShareableFolderItem
 import app.cloud.ShareItem
 import app.device.LocalFileDao
 import app.user.Resource
-import concurrent.ContextPool
+import concurrency.ContextPool
 
 import java.io.File
 import java.io.FileInputStream

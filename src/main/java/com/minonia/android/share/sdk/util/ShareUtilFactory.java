@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.ItemRepository;
 import com.minonia.android.util.Logger;
 
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Creates a new ShareUtil per get() from eight providers, each queried once per call.

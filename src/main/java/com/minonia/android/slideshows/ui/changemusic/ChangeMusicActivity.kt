@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.minonia.syncdrive.btcloud.R
 import dagger.android.AndroidInjection
-import inject.Provider
+import javax.inject.Provider
 import music.model2.ActivityResultListener
 
 /**

@@ -12,7 +12,7 @@ import com.minonia.mobilecomponents.android.assetscanner.model.ListQueryDto;
 import com.minonia.mobilecomponents.android.assetscanner.model.ListQueryDto.QueryDensity;
 import com.minonia.mobilecomponents.android.assetscanner.model.SortInfoDto;
 
-import assetfolder.AssetFolderItem;
+import cloud.zalneren.AssetFolderItem;
 import app.assets.AssetQueryApi;
 import app.assets.LatestMediaStore;
 import app.localfiles.LocalDescriptionFactoryImpl;

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager
 
-import assetfolder.AssetFolderItem
+import cloud.zalneren.AssetFolderItem
 import app.assets.LatestMediaObserver
 import com.minonia.mobilecomponents.android.assetscanner.exception.AssetException
 import app.asset.ContentItem

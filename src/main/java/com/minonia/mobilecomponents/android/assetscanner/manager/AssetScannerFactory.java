@@ -5,7 +5,7 @@ import android.content.Context;
 import app.assets.AssetQueryApi;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
-import e10.a_2;
+import javax.inject.Provider;
 import app.mediaquery.MediaQueryHelper;
 import app.mediaquery.MediaStoreHelper;
 import app.media2.MediaTableObserver;

@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import app.assets.LatestMediaStore;
-import e10.a_2;
+import javax.inject.Provider;
 import app.localscan.LocalDocumentScanner;
 import app.di.singleton2.ScannerObserverList;
 

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager
 
-import assetfolder.AssetFolderItem
+import cloud.zalneren.AssetFolderItem
 import app.assets.LatestMediaStore
 import app.localscan.LocalDocumentScanner
 import app.di.singleton2.ScannerObserverList

@@ -15,7 +15,7 @@ import app.media2.MediaTableObserver.MediaTableCallback
 import app.media2.MediaTableObserverFactory
 import app.mediaquery.MediaQueryHelper
 import app.mediaquery.MediaStoreHelper
-import provider.Provider
+import javax.inject.Provider
 
 @AutoFactory
 class MediaObserverThread(@Provided private val context: Context,

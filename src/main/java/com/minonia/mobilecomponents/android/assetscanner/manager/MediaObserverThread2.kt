@@ -15,7 +15,7 @@ import app.media2.MediaTableObserver
 import app.media2.MediaTableObserverFactory
 import app.mediaquery.MediaQueryHelper
 import app.mediaquery.MediaStoreHelper
-import providers.Provider
+import javax.inject.Provider
 
 /**
  * HandlerThread whose looper receives media store change callbacks; observers are registered only

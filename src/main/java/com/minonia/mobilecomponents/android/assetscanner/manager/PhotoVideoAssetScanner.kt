@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager
 
 import android.content.Context
-import assetfolder.AssetFolderItem
+import cloud.zalneren.AssetFolderItem
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType
 import com.minonia.mobilecomponents.android.assetscanner.model.ListQueryDto
 import app.localscan.LocalDocumentScanner

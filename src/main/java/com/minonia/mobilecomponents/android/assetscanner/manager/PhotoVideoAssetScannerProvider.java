@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import android.content.Context;
 
-import e10.a_2;
+import javax.inject.Provider;
 import app.localscan.LocalDocumentScanner;
 import app.di.singleton2.ScannerObserverList;
 

@@ -11,7 +11,7 @@ import app.dv.config.ClientConfig
 import app.network4.Base
 import app.sync5.VaultSyncStarter
 import javax.inject.Provider
-import contextpool.ContextPool
+import concurrency.ContextPool
 
 /**
  * Builds ClientSyncManager instances, pulling a fresh value from each Provider on every create

@@ -9,8 +9,8 @@ import com.minonia.mobilecomponents.android.clientsync.models.GroupedFolderItemS
 
 import app.network4.Base;
 import app.dv.config.ClientConfig;
-import d10.d_2;
-import pool.ContextPool;
+import dagger.internal.Factory;
+import concurrency.ContextPool;
 import app.sync5.VaultSyncStarter;
 
 public final class ClientSyncManagerFactory2 implements d_2 {

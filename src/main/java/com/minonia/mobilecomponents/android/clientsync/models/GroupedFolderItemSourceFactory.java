@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Sorter;
 
 import java.util.Set;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 public final class GroupedFolderItemSourceFactory {
     public GroupedFolderItemSourceFactory(

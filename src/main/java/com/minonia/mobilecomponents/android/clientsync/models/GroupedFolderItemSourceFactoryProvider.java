@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.clientsync.models;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 public final class GroupedFolderItemSourceFactoryProvider implements d10.d_2 {
 

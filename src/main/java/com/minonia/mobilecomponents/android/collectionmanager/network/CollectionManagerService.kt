@@ -13,7 +13,7 @@ import app.collections.model.CollectionCreateBulkResponse
 import app.collections.model.CollectionItemsUpdateRequest
 import app.collections.model.CollectionUpdateRequest
 import app.collections.model.CollectionsResponse
-import pool.ContextPool
+import concurrency.ContextPool
 import request.CollectionCreateRequest
 import retrofit2.Call
 import retrofit2.Callback

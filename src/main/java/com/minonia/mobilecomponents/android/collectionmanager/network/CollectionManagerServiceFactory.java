@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.collectionmanager.network;
 import com.minonia.android.util.Logger;
 
 import app.collections.api.CollectionsApi;
-import contextpool.ContextPool;
+import concurrency.ContextPool;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.user.info.UserInfo2;

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.ixvavio.di;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.ixvavio.helpers;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory, so one shared instance suffices; each get() still creates a new

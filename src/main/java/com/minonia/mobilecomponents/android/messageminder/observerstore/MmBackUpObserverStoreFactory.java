@@ -1,8 +1,8 @@
 package com.minonia.mobilecomponents.android.messageminder.observerstore;
 
-import contextpool.ContextPool;
-import factory.Factory;
-import provider.Provider;
+import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new store, reading the context pool from the provider at that moment.

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.messageminder.observerstore
 
-import coroutine.ContextPool
+import concurrency.ContextPool
 import app.transfer.progress2.TransferListener
 import app.transfer.progress2.TransferTask
 import java.lang.ref.WeakReference

@@ -7,9 +7,9 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
 import java.util.List;
 
 import app.transfer3.TransferTracker;
-import provider.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import com.minonia.android.util.Logger;
 

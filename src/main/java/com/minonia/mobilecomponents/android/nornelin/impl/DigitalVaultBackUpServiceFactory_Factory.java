@@ -5,11 +5,11 @@ import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObse
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 
 import app.lazy.ModelHolder;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import com.minonia.android.util.Logger;
-import provider.Provider;
-import factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Holds providers without checking them; nulls surface only when get builds the factory, whose

@@ -18,7 +18,7 @@ import concurrency.ContextPool
 import transfer4.NorneLinManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import provider.Provider
+import javax.inject.Provider
 import transfer3.TransferCallback
 import transfer3.TransferFilter
 import transfer3.TransferObserver

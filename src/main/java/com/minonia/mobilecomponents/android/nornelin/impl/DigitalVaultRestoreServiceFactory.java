@@ -5,8 +5,8 @@ import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTRestoreObs
 
 import app.transfer.DownloadQueue;
 import app.transfer3.TransferTracker;
-import provider.Provider;
-import pool.ContextPool;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import com.minonia.android.util.Logger;
 

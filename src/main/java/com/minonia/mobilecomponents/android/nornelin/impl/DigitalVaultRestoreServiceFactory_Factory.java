@@ -4,11 +4,11 @@ import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderIte
 import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTRestoreObserverStore;
 
 import app.transfer.DownloadQueue;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import com.minonia.android.util.Logger;
-import provider.Provider;
-import factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Stores providers unchecked; null providers are rejected only when get calls the factory's

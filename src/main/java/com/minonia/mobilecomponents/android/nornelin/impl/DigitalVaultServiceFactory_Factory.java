@@ -27,8 +27,8 @@ import app.device.LocalFileDao;
 import media.date.FileDateHelper;
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
 import com.minonia.android.util.Logger;
-import provider.Provider;
-import factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /** Builds a {@link DigitalVaultServiceFactory}, resolving most dependencies when called. */
 public final class DigitalVaultServiceFactory_Factory implements Factory<DigitalVaultServiceFactory> {

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.nornelin.model;
 
 import com.minonia.android.util.DateConverter;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public class HttpRequestDataFactory {
   private final Provider<DateConverter> converterProvider;

@@ -2,9 +2,9 @@ package com.minonia.mobilecomponents.android.nornelin.model;
 
 import com.minonia.android.util.DateConverter;
 
-import app.callback3.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new HttpRequestDataFactory, all sharing the same converter provider.

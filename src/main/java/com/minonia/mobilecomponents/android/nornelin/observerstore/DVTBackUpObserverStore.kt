@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.nornelin.observerstore
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import contextprovider.ContextPool
+import concurrency.ContextPool
 import backup.BackupProgressListener
 import backup.BackupSession
 

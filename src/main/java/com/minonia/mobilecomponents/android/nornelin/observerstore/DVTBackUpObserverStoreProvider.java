@@ -1,8 +1,8 @@
 package com.minonia.mobilecomponents.android.nornelin.observerstore;
 
-import d10.Factory;
-import e10.Provider;
-import pd.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 
 /**
  * Builds a new DVTBackUpObserverStore on every get(), taking a fresh ContextPool from the provider

@@ -5,7 +5,7 @@ import app.transfer.progress2.TransferTask
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import contextprovider.ContextPool
+import concurrency.ContextPool
 
 /**
  * The observer store for DVT restore operation progress

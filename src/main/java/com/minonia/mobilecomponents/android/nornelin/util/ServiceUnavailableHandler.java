@@ -12,7 +12,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
 
 import app.folder.HttpDateParser;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.net.HttpURLConnection;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.playlist.models;
 
 import playlist.service.PlaylistService;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 import java.util.Map;

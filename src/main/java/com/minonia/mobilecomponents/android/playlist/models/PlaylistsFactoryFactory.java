@@ -1,8 +1,8 @@
 package com.minonia.mobilecomponents.android.playlist.models;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import playlist.service.PlaylistService;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Defers building the PlaylistsFactory until get is called, and a new one is made on every call.

@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem;
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil;
 import app.network.headers.DvHeaders;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds providers and resolves them on every create, so each task gets whatever instances the

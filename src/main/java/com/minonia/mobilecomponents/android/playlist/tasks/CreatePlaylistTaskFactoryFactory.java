@@ -6,8 +6,8 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi;
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable;
 import app.network.headers.DvHeaders;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * One class serves two factories: the id picks which one get builds, and the same six providers

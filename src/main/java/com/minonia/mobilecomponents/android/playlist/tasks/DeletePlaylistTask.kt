@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 import com.minonia.mobilecomponents.android.playlist.PlaylistException
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
-import inject.Provider
+import javax.inject.Provider
 import app.network.headers.DvHeaders
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers

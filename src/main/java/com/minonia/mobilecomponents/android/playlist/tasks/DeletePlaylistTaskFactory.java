@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem;
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil;
 import app.network.headers.DvHeaders;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Not final, unlike the other task factories, so it can be subclassed.

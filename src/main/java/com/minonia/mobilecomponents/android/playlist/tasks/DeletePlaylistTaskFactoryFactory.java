@@ -4,8 +4,8 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi;
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable;
 import app.network.headers.DvHeaders;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * One class serves two factories, chosen by id, sharing the same four providers.

@@ -14,7 +14,7 @@ import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistQuery
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistsFactory
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
-import inject.Provider
+import javax.inject.Provider
 import app.network.headers.DvHeaders
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.playlist.models.PlaylistQuery;
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistsFactory;
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil;
 import app.network.headers.DvHeaders;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * The providers are checked at construction, and their instances are resolved again on each

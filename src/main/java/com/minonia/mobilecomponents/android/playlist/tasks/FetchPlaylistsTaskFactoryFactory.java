@@ -7,8 +7,8 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListAp
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable;
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistsFactory;
 import app.network.headers.DvHeaders;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The argument order must match the FetchPlaylistsTaskFactory constructor, with the PlayListApi

@@ -10,7 +10,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import app.network.headers.DvHeaders
-import app.inject.Provider
+import javax.inject.Provider
 
 /**
  * Task that pushes the playlist's definition to the metadata endpoint and reports the rebuilt

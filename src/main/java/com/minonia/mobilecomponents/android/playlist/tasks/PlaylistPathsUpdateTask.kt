@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.playlist.PlaylistException
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import app.network.headers.DvHeaders
-import app.inject.Provider
+import javax.inject.Provider
 
 /**
  * Task that posts the playlist's definition to the bare playlist URL and reports only success or

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.privatefolder.model
 
 import android.net.Uri
 import content.ContentAttribute
-import content.ContentItem
+import app.asset.ContentItem
 import content.FolderItemDelegate
 import java.util.Date
 

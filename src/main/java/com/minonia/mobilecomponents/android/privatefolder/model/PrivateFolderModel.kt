@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.privatefolder.model
 
-import capture.ImageContainer
+import app.capture.ImageContainer
 import presentation.PrivateFolderPresentable
 
 /**

@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.privatefolder.model
 
 import android.content.SharedPreferences
-import capture.ImageContainer
+import app.capture.ImageContainer
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.util.Logger
 import concurrency.CoroutineContextProvider

@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.privatefolder.model;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
-import coroutines.CoroutineContextProvider2;
+import coroutine.CoroutineContextProvider2;
 
 /**
  * Resolves all four providers on each get() and builds a new PrivateFolderModelImpl. No instance

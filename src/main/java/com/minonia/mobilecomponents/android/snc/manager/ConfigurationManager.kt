@@ -7,7 +7,7 @@ import com.minonia.mobilecomponents.android.snc.model.ConfigIdentifier
 import com.minonia.mobilecomponents.android.snc.model.SignatureResponseHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import pd.ContextPool
+import concurrency.ContextPool
 import config.ConfigValueStore
 import tx.ConfigurationObserver
 import tx.SncConfigurable

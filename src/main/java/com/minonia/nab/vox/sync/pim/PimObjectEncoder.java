@@ -7,7 +7,7 @@ import com.minonia.nab.vox.sync.pim.api.FieldFullException;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 
 import contactsource.CdContactSource;
-import app.util6.DateUtils2;
+import app.config.provider.DateUtils2;
 import pimplatform.PlatformHelper;
 import pimstore.ContactSource;
 import pimstore.FieldValueStore;

@@ -6,7 +6,7 @@ import com.minonia.nab.vox.sync.pim.api.FieldFullException;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 
 import app.util6.Base64Codec;
-import app.util6.DateUtils2;
+import app.config.provider.DateUtils2;
 import app.util6.ImageTools;
 
 import java.io.ByteArrayOutputStream;

@@ -35,7 +35,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import app.cloud.CloudCommService;
 import app.cloud.MediaProviderInfo;
-import db.DiskCacheBuilder;
+import cache.disk.DiskCacheBuilder;
 import display.FadeInThumbnailDisplayer;
 import storage.CacheDirectoryUtils;
 import thumbnail.PausableThreadPool;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cloud.CloudCommService;
 import imageaware.BaseViewAware;
 import app.imageaware.ViewAware;
-import app.io.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.minonia.print.service.fuji.models.ThumbnailContent;
 import com.minonia.syncdrive.btcloud.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.imageaware.ViewAware;
 import app.imageloading.ImageLoadingListener;
 import app.imageloading.ImageLoadingProgressListener;
-import app.io.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -9,7 +9,7 @@ import app.cloud.CloudCommService;
 import app.imageaware.ImageAware;
 import app.imageloading.ImageLoadingListener;
 import app.imageloading.ImageLoadingProgressListener;
-import app.io.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.minonia.print.service.fuji.models.ThumbnailContent;

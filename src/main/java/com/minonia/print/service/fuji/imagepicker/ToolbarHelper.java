@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.elsadex.libs.spa.FFBrandingInfo;
 import com.minonia.syncdrive.btcloud.R;
 
-import resources.FontLoader;
+import app.font.FontLoader;
 
 /**
  * Utility class for toolbar helper methods

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.minonia.android.util.Logger
-import dispatchers.ContextPool
+import concurrency.ContextPool
 import imagemanager.ImageManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

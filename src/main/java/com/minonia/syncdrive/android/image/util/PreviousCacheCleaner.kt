@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.minonia.android.util.Logger
-import contextpool.ContextPool
+import concurrency.ContextPool
 import imagemodel.ImageModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

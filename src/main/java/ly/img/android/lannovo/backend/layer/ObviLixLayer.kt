@@ -10,7 +10,7 @@ import android.opengl.GLES20
 import android.util.DisplayMetrics
 import com.minonia.android.search.ui.fragments.distanceTo
 import com.minonia.syncdrive.btcloud.R
-import gestures.GestureTransformer
+import editor.guides.GestureTransformer
 import ly.img.android.LANNOVO
 import ly.img.android.opengl.canvas.GlClearScissor
 import ly.img.android.opengl.canvas.GlLayerRect

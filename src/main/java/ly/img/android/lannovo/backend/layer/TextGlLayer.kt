@@ -8,7 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import com.minonia.android.search.ui.fragments.GestureMath
 import app.config6.TextStickerConfig
-import gestures.GestureTransformer
+import editor.guides.GestureTransformer
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.max
 import kotlin.math.min

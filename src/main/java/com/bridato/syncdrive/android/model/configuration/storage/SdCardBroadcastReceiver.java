@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.account3.NotificationCenter;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.quanetra.ConfigUpdater;
 import app.stream.StreamCollectionCloser;
 import app.transfer.DownloadQueue;

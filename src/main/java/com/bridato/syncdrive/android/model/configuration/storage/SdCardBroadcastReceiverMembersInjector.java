@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.model.configuration.storage;
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.quanetra.ConfigUpdater;
 import app.stream.StreamCollectionCloser;
 import app.transfer.DownloadQueue;

@@ -2,9 +2,9 @@ package com.bridato.syncdrive.android.model.nab.model;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory implementation for {@link UserInfo}

@@ -9,7 +9,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 import app.config4.FeatureManager;
 import app.account3.NotificationCenter;
-import provider.Provider;
+import javax.inject.Provider;
 
 import javax.inject.Inject;
 

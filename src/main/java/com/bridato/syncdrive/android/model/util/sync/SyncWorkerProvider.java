@@ -12,7 +12,7 @@ import app.description.list.FileController;
 import app.permission.PermissionManager;
 import app.rcs.RcsSettings;
 import app.sync4.SyncConfigurationPreferences;
-import syncsettings.SyncOptions;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncOptions;
 import app.upload.di.UploadActionFactory;
 import tracking.BackupAnalyticsTracker;
 import analytics.AnalyticsService;

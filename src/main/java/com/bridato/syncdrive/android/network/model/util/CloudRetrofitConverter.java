@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.network.model.util;
 
 import com.bridato.syncdrive.android.network.model.dv.finalize.Files;
 import com.bridato.syncdrive.android.network.model.dv.job.Errors;
-import com.bridato.syncdrive.android.network.model.dv.job.Job;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.job.Job;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -31,11 +31,11 @@ import com.bridato.syncdrive.android.ui.description.visitor.observer.RemoteDescr
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.widget.DecoratedRecyclingImageView
 import com.bridato.syncdrive.android.ui.util.HeroImageLoader
-import com.bridato.syncdrive.android.ui.util.Toggleable
+import app.font.Toggleable
 import com.bridato.syncdrive.android.ui.util.UiUtils
 import com.minonia.android.coroutines.context.CoroutineContextProvider
 import com.minonia.android.logging.Logger
-import com.minonia.syncdrive.android.image.ImageLoader
+import callbacks.ImageLoader
 import com.minonia.syncdrive.android.image.util.GlideHelper
 import com.minonia.syncdrive.btcloud.R
 import kotlinx.coroutines.GlobalScope

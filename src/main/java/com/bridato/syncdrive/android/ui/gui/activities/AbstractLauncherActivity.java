@@ -17,7 +17,7 @@ import app.imagemeta.NoDimensionImageReprocessor;
 import intents.IntentFactory;
 import app.offline.AuthCallback;
 import app.offline.OfflineModeManager;
-import slidecast.SlideCastingView;
+import app.casting.view.SlideCastingView;
 import app.toast.ToastHelper;
 import cast.dialog.ItemViewHolder;
 import com.bridato.syncdrive.android.model.Constants;

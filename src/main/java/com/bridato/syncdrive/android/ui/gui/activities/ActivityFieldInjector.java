@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.query2.QueryLogicHelper;
 import app.gallery.StoryItemHelper;
 import app.sync4.SyncConfigurationPreferences;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
@@ -19,7 +19,7 @@ import com.bridato.syncdrive.android.ui.util.BackupStatusListener;
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import app.analytics4.ConnectionsScreenController;
 import app.permission.PermissionManager;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Static setters, each assigning one dependency to a field of one of several activity or pager

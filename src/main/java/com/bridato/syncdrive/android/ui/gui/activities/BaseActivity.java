@@ -45,7 +45,7 @@ import app.deeplink.MenuActionListener;
 import app.description.GroupDescriptionItemManager;
 import app.factories.LogPlaceholder;
 import app.font.FontSpan;
-import inject.Provider;
+import javax.inject.Provider;
 import app.share.intents.PermissionGate;
 import app.sync.listener.SyncStateListener;
 import app.logout.NabSettingsHolder;

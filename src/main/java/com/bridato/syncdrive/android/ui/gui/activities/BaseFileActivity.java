@@ -15,7 +15,7 @@ import app.bundle.BundleBuilder;
 import collage.CollageUtil;
 import app.config.PreferenceStore;
 import content.ContentClient;
-import provider.Provider;
+import javax.inject.Provider;
 import app.sharing.ShareStatusManager;
 import provider.instance.SlideshowKeys;
 import transfer.BundleTask;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.auth3.AuthStateManager
 import app.callback5.Callback2
 import com.minonia.syncdrive.btcloud.R
-import consent.ConsentFetcher
+import app.auth8.ConsentFetcher
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import app.offline.AuthStateController

@@ -89,7 +89,7 @@ import app.description2.DescriptionLoadListener
 import app.description2.DescriptionView
 import app.warning.LocalContentWarningDialog
 import download.DownloadHelper
-import flashbacks.DescriptionItemResolver
+import app.storydescription.DescriptionItemResolver
 import bitmap.PictureHelper
 import items.ItemLoader
 import app.mediastore.DownloadController

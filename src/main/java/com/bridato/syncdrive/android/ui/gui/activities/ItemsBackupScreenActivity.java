@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridato.syncdrive.android.model.Constants;
-import com.bridato.syncdrive.android.model.datalayer.gui.callback.SyncCallback;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncCallback;
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.SyncTask;
 import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesAccessor;
 import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.util.DateFormatter;
-import com.bridato.syncdrive.android.model.util.sync.mm.SyncController;
+import app.contacts.sync.SyncController;
 import com.bridato.syncdrive.android.model.util.sync.mm.SyncHelper;
 import com.bridato.syncdrive.android.model.util.sync.mm.rcs.RcsManager;
 import com.bridato.syncdrive.android.ui.util.OptionsMenuHelper;

@@ -19,7 +19,7 @@ import description3.DescriptionLoader;
 import app.gallery.GalleryIntentFactory;
 import app.imagemeta.NoDimensionImageReprocessor;
 import listing.Helper;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.offline.AuthStateController;
 import app.config.PreferenceStore;
 import app.toast.ToastHelper;

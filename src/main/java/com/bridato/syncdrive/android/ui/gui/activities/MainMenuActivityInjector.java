@@ -16,7 +16,7 @@ import app.share.intents.PermissionGate;
 import app.sync4.SyncConfigurationPreferences;
 import app.toast.ToastHelper;
 import app.usage.UsageTaskFactory;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;

@@ -6,7 +6,7 @@ import app.config4.ConfigManager;
 import app.font.FontLoader;
 import app.font.FontNames;
 import app.singleton2.ProviderInstance;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.bridato.syncdrive.android.ui.cast.CastManager;
 import com.bridato.syncdrive.android.ui.cast.SlideshowManager;

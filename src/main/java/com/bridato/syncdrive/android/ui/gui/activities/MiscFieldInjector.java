@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import app.config.PreferenceStore;
 import app.sync4.DefaultSmsAppUtils;
 import app.toast.ToastHelper;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import app.permission.PermissionManager;

@@ -32,13 +32,13 @@ import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.syncdrive.btcloud.R;
-import analytics.Analytics2;
+import media.description.Analytics2;
 import backup.BackupItemProcessor;
 import app.config.PreferenceStore;
 import contents.DescriptionFactory;
 import app.contents.LocalDetailDescriptionFactory;
 import app.description.list.FileController;
-import inject.Provider;
+import javax.inject.Provider;
 import app.request2.ListLogHelper;
 import app.mediastore.MediaStoreHelper;
 import app.config5.SelectionController;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.syncdrive.btcloud.R;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.NotSupportedDescriptionItem
-import com.minonia.android.di.CustomComponentsInjector
+import norvinia.CustomComponentsInjector
 import com.minonia.android.features.search.model.PictureDescriptionRetriever
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.ui.models.PersonFilesSearch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import search.callbacks.SearchResultsListener
-import threading.ContextPool
+import concurrency.ContextPool
 
 class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
     lateinit var pictureDescriptionRetriever: PictureDescriptionRetriever

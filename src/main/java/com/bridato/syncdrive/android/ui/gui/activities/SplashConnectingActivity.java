@@ -23,7 +23,7 @@ import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import com.minonia.syncdrive.btcloud.R;
 import app.config4.FeatureManager;
-import dependency.Provider;
+import javax.inject.Provider;
 import app.model2.NameHolder;
 import app.offline.AuthStateController;
 import app.config5.SelectableItem;

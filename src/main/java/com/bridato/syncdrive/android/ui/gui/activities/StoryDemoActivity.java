@@ -11,7 +11,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.bridato.syncdrive.android.ui.musicplayer.MusicPlayerListener;
+import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.syncdrive.btcloud.R;
 import app.config4.ConfigManager;

@@ -34,7 +34,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
 import com.minonia.mobilecomponents.android.restore.RestoreTask;
 import com.minonia.syncdrive.btcloud.R;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

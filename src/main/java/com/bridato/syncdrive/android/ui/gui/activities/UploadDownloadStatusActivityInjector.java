@@ -6,7 +6,7 @@ import app.query.NameProvider;
 import app.toast.ToastHelper;
 import app.transfer.CancelAllTask;
 import app.transfer.DownloadQueue;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.NodeProvider;
@@ -16,7 +16,7 @@ import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 import com.minonia.mobilecomponents.android.restore.RestoreTask;
 import description3.DescriptionLoader;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Static setters that each assign one injected dependency to an UploadDownloadStatusActivity

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 import androidx.fragment.app.FragmentActivity;
 import app.backup.di.LogBundles;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 
 public class AboutFragment extends SyncBaseFragment implements AdapterView.OnItemClickListener {
     

@@ -44,7 +44,7 @@ import app.auth6.AuthSession
 import broadcast.BroadcastHelper
 import cache.validation.LocalCacheValidator
 import cache.validation.LocalCacheValidatorFactory
-import callbacks.ResultCallback
+import app.sync.api.ResultCallback
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.FolderDescriptionItem
@@ -56,7 +56,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.PictureAlbumsDesc
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.VideoCollectionsDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
-import com.bridato.syncdrive.android.model.gui.description.dto.query.SearchQueryDto
+import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto
 import app.binding.DescriptionFilesVisitor
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
 import com.bridato.syncdrive.android.ui.cast.CastHandler
@@ -81,7 +81,7 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
-import config.AppConfig
+import app.config2.AppConfig
 import app.sharing2.ActionHandler
 import details.DescriptionRequest
 import details.DetailsResponse
@@ -89,7 +89,7 @@ import app.adapters.factory.FlashbackYearAdapter
 import game.MemoryGameManager
 import groups.FileExtensionHelper
 import app.description.GroupDescriptionItemManager
-import info.CollectionDetails
+import cloud.ixvano.CollectionDetails
 import app.alarm.StorageUpgradeIntents
 import app.features.FolderItemsModel
 import app.description2.DescriptionView
@@ -108,15 +108,15 @@ import app.request3.RequestBuilder
 import selection.SelectionActionHelper
 import app.sharing.ShareStatusManager
 import provider.instance.SlideshowKeys
-import stories.DescriptionItemResolver
+import app.storydescription.DescriptionItemResolver
 import stories.StoryCreator
 import app.stories2.StoryDescriptionCache
 import app.gallery.StoryItemHelper
 import transfer.BundleTask
 import transfer.BundleTaskListener
 import text.StringUtils
-import threading.HandlerFactory
-import threading.ThreadUtils
+import app.messaging.HandlerFactory
+import com.minonia.mockable.java.lang.ThreadUtils
 import app.toast.ToastHelper
 import tools.SlideShowHelper
 import touch.ItemInfoHelper

@@ -24,7 +24,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.StandAloneMainMenuActivit
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import inject.Provider
+import javax.inject.Provider
 
 open class AccountHeaderFragment : SyncBaseFragment(), View.OnClickListener, TabListener {
 

@@ -12,7 +12,7 @@ import app.toast.ToastHelper;
 import app.transfer.DownloadQueue;
 import app.warning.LargeFileWarningIntentFactory;
 import backup.BackupAnalyticsTracker;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

@@ -46,13 +46,13 @@ import com.minonia.syncdrive.btcloud.R;
 import app.analytics.AnalyticsTracker;
 import app.contents.DataHelper;
 import app.factory.resources.PromoCardTitleProvider;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.permission.PermissionManager;
 import app.sync4.SyncConfigurationPreferences;
 import app.lazy.ModelHolder;
 import promocard.PromoCardListener;
 import span.SpanTokensHelper;
-import strings.StringUtils2;
+import app.text2.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

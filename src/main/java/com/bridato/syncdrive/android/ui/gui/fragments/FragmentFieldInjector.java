@@ -2,11 +2,11 @@ package com.bridato.syncdrive.android.ui.gui.fragments;
 
 import android.content.pm.PackageManager;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.config.PreferenceStore;
 import app.factory.sync.MessageSyncController;
 import app.font.FontLoader;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;

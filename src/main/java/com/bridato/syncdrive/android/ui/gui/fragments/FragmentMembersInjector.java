@@ -2,13 +2,13 @@ package com.bridato.syncdrive.android.ui.gui.fragments;
 
 import app.analytics.AnalyticsTracker;
 import app.contents.DataHelper;
-import injectors.MembersInjector;
+import dagger.MembersInjector;
 import app.lazy.ModelHolder;
 import app.permission.PermissionManager;
 import app.factory.resources.PromoCardTitleProvider;
 import span.SpanTokensHelper;
 import stories.StoryPreferenceStore;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.sync4.SyncConfigurationPreferences;
 
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;

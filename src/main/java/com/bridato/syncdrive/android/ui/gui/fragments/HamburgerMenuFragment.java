@@ -40,7 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.account4.AndroidAccountHelper;
 import app.analytics.AbTestTracker;
 import app.analytics.AnalyticsTracker;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import backup.BackupProgressListener;
 import backup.BackupSession;
 import app.config4.ConfigManager;

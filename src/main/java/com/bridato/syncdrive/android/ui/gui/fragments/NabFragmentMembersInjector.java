@@ -15,7 +15,7 @@ import app.font.FontLoader;
 import app.font.FontNames;
 import app.lazy.SettingsHolder;
 import app.navigation.NavigationDrawerUtilFactory;
-import appconfig.AppConfig;
+import app.config2.AppConfig;
 import app.offline.OfflineModeManager;
 import app.passwordmanager.PasswordManagerExitHandler;
 import app.printing.PrintShopLauncher;
@@ -36,7 +36,7 @@ import com.minonia.android.features.privatefolder.PrivateFolderActions;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import dialog.api.DialogNavigator;
 import features.AppFeature;
 

@@ -34,7 +34,7 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.ResourceHelper;
 import com.minonia.android.logging.Logger;
 import com.minonia.android.model.usage.Usage;
-import com.minonia.android.upgrade.UpgradeCallback;
+import com.bridato.syncdrive.android.ui.util.UpgradeCallback;
 import com.minonia.android.upgrade.UpgradeHandler;
 import com.minonia.android.upgrade.UpgradeHandlerImpl;
 import com.minonia.android.usage.listener.UsageChangeListener;

@@ -10,7 +10,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import injection.Injector;
 import app.device.LocalFileDao;
-import providers.Provider;
+import javax.inject.Provider;
 import app.query2.QueryLogicHelper;
 import app.sync.api.ActivityResultHandler;
 import app.sync.api.SyncEngine;

@@ -14,12 +14,12 @@ import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.util.AlertDialogBuilderFactory
 import com.minonia.android.authentication.api.AuthenticationManager
 import com.minonia.android.features.obtazo.CopyFileAndMonitorJobOperation
-import com.minonia.android.features.obtazo.ObtaZoPicker
+import com.minonia.android.features.obtazo.ui.ObtaZoPicker
 import com.minonia.android.features.obtazo.ObtaZoUxService
 import com.minonia.android.logging.Logger
-import com.minonia.android.userprofile.ux.UserProfileUxServiceProvider
+import com.minonia.android.features.userprofile.UserProfileUxServiceProvider
 import com.minonia.android.userprofilesdk.UserProfileAnalyticsHelper
-import com.minonia.android.userprofilesdk.model.data.UserProfileData
+import userprofile.UserProfileData
 import com.minonia.android.userprofilesdk.util.ProfileComparator
 import com.minonia.syncdrive.btcloud.R
 import common.platform.android.util.content.broadcast.local.LocalBroadcastManagerProvider

@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.PlayNowDescriptio
 import com.bridato.syncdrive.android.ui.cast.CastAppListener;
 import com.bridato.syncdrive.android.ui.cast.CastControllerListener;
 import com.bridato.syncdrive.android.ui.cast.CastSessionController;
-import com.bridato.syncdrive.android.ui.musicplayer.MusicPlayerListener;
+import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.syncdrive.btcloud.R;
 import app.cast.CastError;

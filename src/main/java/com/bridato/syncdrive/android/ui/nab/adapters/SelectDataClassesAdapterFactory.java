@@ -8,7 +8,7 @@ import com.bridato.syncdrive.android.ui.nab.model.DataClassesInterfaces;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.features.refinepaths.BackupPathHelper;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import java.util.Map;
 

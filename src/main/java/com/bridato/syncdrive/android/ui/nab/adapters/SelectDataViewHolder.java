@@ -27,7 +27,7 @@ import dataclasssettings.DataClassSetting;
 
 import java.text.NumberFormat;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * View holder class for a row item in the select data list

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.nab.util.NabCustomAlertDialogBuilder;
-import com.minonia.android.search.ui.fragments.Preconditions;
+import app.util7.Preconditions;
 import com.minonia.syncdrive.btcloud.R;
 
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
 
-import span.KeyboardHelper;
+import app.ui.keyboard.KeyboardHelper;
 
 /**
  * Base for settings dialogs that build their own NabCustomAlertDialogBuilder; subclasses supply

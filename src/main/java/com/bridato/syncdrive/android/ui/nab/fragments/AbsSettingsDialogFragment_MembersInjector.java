@@ -4,7 +4,7 @@ import b10.a_2;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 
-import span.KeyboardHelper;
+import app.ui.keyboard.KeyboardHelper;
 
 /**
  * Fills the fragment's keyboard helper; the provider is queried once per injectMembers call.

@@ -15,7 +15,7 @@ import app.bundle.BundleBuilder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.device.LocalFileDao;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.query2.QueryLogicHelper;
 import app.sync.api.ActivityResultHandler;
 import app.sync.api.SyncEngine;

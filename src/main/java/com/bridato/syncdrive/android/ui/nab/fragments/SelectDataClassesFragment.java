@@ -48,7 +48,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.syncdrive.btcloud.R;
 
 import datasettings.DataClassSetting;
-import permissionstatus.PermissionStatusListener;
+import app.permission3.PermissionStatusListener;
 import scenes.ContainerScene;
 
 import java.util.Map;

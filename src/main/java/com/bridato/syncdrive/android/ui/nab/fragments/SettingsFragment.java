@@ -102,7 +102,7 @@ import app.feature2.LegacyDialogFeature;
 import feature.stub.FeatureSwitch;
 import span.SpanTokensHelper;
 import appfeature.AppFeature;
-import preferences.PreferenceUtils;
+import app.quanetra.PreferenceUtils;
 import app.settings.backup2.HowToBackUpFragment;
 import app.touch.UiPreferencesFragment;
 

@@ -12,7 +12,7 @@ import app.font.FontNames;
 
 import app.analytics4.SettingsTracker;
 
-import keyboard.KeyboardHelper;
+import app.ui.keyboard.KeyboardHelper;
 
 import app.sync4.SyncConfigurationPreferences;
 

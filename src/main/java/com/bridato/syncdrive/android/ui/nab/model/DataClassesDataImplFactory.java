@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public class DataClassesDataImplFactory {
 

@@ -4,13 +4,13 @@ import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 
-import provider.Provider;
+import javax.inject.Provider;
 import app.config.PreferenceStore;
 import app.featureflags.FeatureFlagStore;
 import app.usage.UsageTaskFactory;
 import text.TextUtils2;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Supplies DataClassesDataImplFactory instances from the held providers without resolving them;

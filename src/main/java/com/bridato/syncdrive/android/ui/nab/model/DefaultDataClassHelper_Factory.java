@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab.model;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() hands out one shared factory, while get() still returns a new helper each

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab.model;
 
-import permission.PermissionStatusListener;
+import app.permission3.PermissionStatusListener;
 
 /**
  * Lets a caller subscribe to permission status updates.

@@ -2,9 +2,9 @@ package com.bridato.syncdrive.android.ui.nab.prepay;
 
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PrepayOfferSelectionRouter instances for injection; each get() creates a new router

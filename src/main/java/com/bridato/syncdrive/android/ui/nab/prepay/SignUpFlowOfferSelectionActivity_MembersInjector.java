@@ -27,10 +27,10 @@ import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresen
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
-import com.bridato.syncdrive.android.ui.util.ImageLoader;
+import callbacks.ImageLoader;
 import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
 import com.minonia.android.f0.NotificationActionHelper;
-import com.minonia.android.l.AndroidAccountHelper;
+import app.account4.AndroidAccountHelper;
 import com.minonia.android.m.b.Analytics;
 import com.minonia.android.m.b.AnalyticsConfigurations;
 import com.minonia.android.m.b.AnalyticsSessionManager;
@@ -40,9 +40,9 @@ import com.minonia.android.t0.TermsOfServicesManager;
 import com.minonia.android.w.HuxManager;
 import com.minonia.android.x0.Logger;
 
-import d.MembersInjector;
+import dagger.MembersInjector;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of SignUpFlowOfferSelectionActivity: first every field of the NabBase

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.minonia.android.util.Logger;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.toast.ToastHelper;
 import feature.AppFeature;
 import dagger.internal.Factory;

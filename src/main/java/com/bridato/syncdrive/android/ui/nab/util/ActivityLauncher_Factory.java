@@ -8,9 +8,9 @@ import com.bridato.syncdrive.android.model.util.SyncPreferenceManager;
 import com.minonia.android.u.AppFeature;
 import com.minonia.android.x0.Logger;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for ActivityLauncher; each get() builds a new instance, so nothing

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.font.FontLoader;
 import app.account3.NotificationCenter;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.toast.ToastHelper;
 import app.ui.widget.TransparentProgressDialog;
 

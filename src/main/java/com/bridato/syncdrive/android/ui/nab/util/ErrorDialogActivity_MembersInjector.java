@@ -14,7 +14,7 @@ import app.config4.FeatureManager;
 import features.AppFeature;
 import app.font.FontLoader;
 import hux.HuxManager;
-import app.network4.Placeholder;
+import app.di.placeholder.Placeholder;
 import app.lazy.ModelHolder;
 import app.account3.NotificationCenter;
 import password.PasswordManagerService;

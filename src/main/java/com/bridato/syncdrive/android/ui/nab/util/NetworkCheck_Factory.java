@@ -6,9 +6,9 @@ import c.i.i.a.g.BuildInfo;
 
 import com.minonia.android.x0.Logger;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for NetworkCheck; each get() creates a new instance.

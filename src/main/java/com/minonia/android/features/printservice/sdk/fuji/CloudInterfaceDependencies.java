@@ -14,7 +14,7 @@ import app.config4.FeatureManager;
 
 import app.lazy.SettingsHolder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.sharing2.ActionHandler;
 

@@ -12,11 +12,11 @@ import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.lazy.SettingsHolder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.sharing2.ActionHandler;
 

@@ -2,7 +2,7 @@ package com.minonia.android.features.printservice.sdk.fuji;
 
 import com.minonia.android.util.Logger;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the injected fields on CloudInterfaceFujiService. Both must be called before onCreate,

@@ -3,9 +3,9 @@ package com.minonia.android.features.stories.collections.controllers;
 import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import com.minonia.android.util.Logger;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import com.minonia.android.features.stories.builder.StoryBuilder;
 
@@ -15,7 +15,7 @@ import description3.DescriptionLoader;
 import app.printing.PrintShopLauncher;
 import app.dialog3.StoryPlaybackController;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 /**
  * Factory that builds a new StoryActionProviderImpl on every get(); it keeps no instance of its

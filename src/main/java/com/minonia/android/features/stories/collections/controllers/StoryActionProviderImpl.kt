@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.sync.di.StoryDescriptionMapper
-import pd.ContextPool
+import concurrency.ContextPool
 import description3.DescriptionLoader
 import features.stories.ui.StoryActions
 import features.stories.ui.StoryCallback

@@ -8,7 +8,7 @@ import com.minonia.android.features.stories.model.StoryItemDescription
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService
 import concurrency.ContextPool
 import convert.Converter
-import inject.Provider
+import javax.inject.Provider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -2,13 +2,13 @@ package com.minonia.android.features.stories.collections.controllers;
 
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService;
 
-import d10.d_2;
+import dagger.internal.Factory;
 
-import e10.a_2;
+import javax.inject.Provider;
 
 import app.sync.di.StoryDescriptionMapper;
 
-import pool.ContextPool;
+import concurrency.ContextPool;
 
 import app.config4.FeatureManager;
 

@@ -9,8 +9,8 @@ import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.model.StoryDescriptionItem
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService
 import app.config4.FeatureManager
-import contextpool.ContextPool
-import inject.Provider
+import concurrency.ContextPool
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import music.model2.MusicItem
-import coroutines.ContextPool
+import concurrency.ContextPool
 
 class MyMusicPresenterImpl(
     private val myMusicViewable: MusicPickerView,

@@ -7,8 +7,8 @@ import com.minonia.android.slideshows.ui.slideshow.SlideShowActivity
 import com.minonia.android.slideshows.ui.slideshow.model.DefaultSlideShowModel
 import com.minonia.android.slideshows.ui.slideshow.presenter.DefaultSlideShowPresenter
 import coroutine.CoroutineContextProvider2
-import factory.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 import slideshow.SlideShowNavigatorImpl
 

@@ -6,9 +6,9 @@ import com.minonia.android.slideshows.ui.slideshow.model.SlideShowModel;
 
 import coroutine.SlideshowErrorMapper;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import slideshow.SlideShowNavigator;
 

@@ -10,7 +10,7 @@ import com.minonia.android.util.DateConverter
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.exception.ClientSyncException
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
-import contextpool.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

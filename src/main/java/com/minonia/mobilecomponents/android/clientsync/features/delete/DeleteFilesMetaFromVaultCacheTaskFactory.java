@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.clientsync.features.delete;
 
-import cloud.ContextPool;
+import concurrency.ContextPool;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;

@@ -3,9 +3,9 @@ package com.minonia.mobilecomponents.android.ixvavio.apis.job;
 import com.minonia.mobilecomponents.android.ixvavio.apis.base.data.BaseBrowserParams;
 import com.minonia.mobilecomponents.android.ixvavio.apis.job.get.JobStatusRequest;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a JobApiBrowser per get() call; both providers are read on every call, so no instance is

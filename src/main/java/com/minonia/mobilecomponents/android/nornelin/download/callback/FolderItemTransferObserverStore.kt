@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.nornelin.download.callback
 
 import app.asset.ContentItem
 import com.elsadex.libs.spa.a_2
-import coroutine.ContextPool
+import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import transfer3.TransferCallback

@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.BatchFil
 import com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.ErrorMapper
 import com.minonia.mobilecomponents.android.nornelin.upload.job.BatchFileJobMonitor
 import transfer4.NorneLinManager
-import coroutines.ContextPool
+import concurrency.ContextPool
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.batch;
 
 import d10.CarouselUtil;
-import e10.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts BatchFileCreationProducer to the BatchFileCreationFactory interface, so callers can take

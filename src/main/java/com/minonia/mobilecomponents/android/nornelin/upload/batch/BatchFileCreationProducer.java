@@ -3,8 +3,8 @@ package com.minonia.mobilecomponents.android.nornelin.upload.batch;
 import com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.BatchFileCreateExecutor;
 import com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.ErrorMapper;
 import com.minonia.mobilecomponents.android.nornelin.upload.job.BatchFileJobMonitor;
-import e10.Provider;
-import pd.ContextPool;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 
 /**

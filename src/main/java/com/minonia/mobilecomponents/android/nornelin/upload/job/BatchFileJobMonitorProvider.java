@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.nornelin.upload.job;
 
 import com.minonia.mobilecomponents.android.ixvavio.apis.IxvaVioBrowser;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import transfer4.NorneLinManager;
 

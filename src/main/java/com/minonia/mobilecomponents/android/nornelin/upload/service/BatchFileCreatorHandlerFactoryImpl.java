@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.nornelin.upload.service;
 
 import factory.InstanceProviders;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory implementation for {@link BatchFileCreatorHandler.BatchFileCreatorHandlerFactory BatchFileCreatorHandlerFactory}<br/>

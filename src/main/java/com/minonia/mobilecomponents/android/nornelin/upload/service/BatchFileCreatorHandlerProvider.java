@@ -4,7 +4,7 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreation;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import upload.FolderItemPreparer;
 

@@ -6,9 +6,9 @@ import fenrono.ContentQueryClient;
 import fenrono.ContentUploader;
 import fenrono.FileFinalizer;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link UploadServiceImpl UploadServiceImpl}<br/>

@@ -7,7 +7,7 @@ import app.transfer2.TransferProgress;
 import app.transfer4.FileTransferTask;
 import app.upload.content.UploadTaskFactory;
 import remote.UploadController;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import upload.UploadErrorHandler;
 import upload.UploadEvent;

@@ -26,7 +26,7 @@ import app.lazy.ModelHolder;
 import app.transfer.FileDetailTaskFactory;
 import app.transfer4.TransferTaskFactory;
 import app.upload.content.UploadTaskFactory;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import upload.FolderItemPreparer;
 import upload.UploadErrorHandler;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link QueueProgressStorage QueueProgressStorage}<br/>

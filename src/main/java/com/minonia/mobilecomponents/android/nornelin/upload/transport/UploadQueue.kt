@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import app.asset.ContentItem
 import app.config5.SelectionController
-import app.context.ContextPool
+import concurrency.ContextPool
 import app.download.MediaFileHelper
 import app.feature.FeatureKey
 import app.feature.FeatureManager
@@ -20,7 +20,7 @@ import app.folder.DataStorage
 import app.folder.FileHasher
 import app.folder.FolderMediaChecker
 import app.folder.WakeLockHelper
-import app.inject.Provider
+import javax.inject.Provider
 import transfer4.NorneLinManager
 import app.task.BackgroundTaskCallback
 import app.task.BaseBackgroundTaskCallback

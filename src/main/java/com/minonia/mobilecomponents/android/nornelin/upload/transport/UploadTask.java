@@ -3,10 +3,10 @@ package com.minonia.mobilecomponents.android.nornelin.upload.transport;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.ItemRepositoryQuery;
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import app.asset.ContentItem;
-import callback.ErrorCallback;
+import app.backup.tracking.ErrorCallback;
 import app.transfer2.TransferProgress;
 import app.transfer4.FileTransferTask;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import upload.UploadEvent;
 
 import java.util.Collections;

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import syncmode.SyncModeHelper;
-import app.util6.DateUtils2;
+import app.config.provider.DateUtils2;
 import sync.wbxml.CommandElement;
 import sync.wbxml.ContentSpec;
 import sync.wbxml.ExtendedItem;

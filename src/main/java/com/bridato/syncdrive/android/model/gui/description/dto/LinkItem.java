@@ -10,7 +10,7 @@ import com.minonia.salt.LinkRequest;
 import com.minonia.salt.LinkSource;
 import com.minonia.salt.Thumbnail;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
-import saltconfig.ImageConfig;
+import app.recipes.ImageConfig;
 import saltconfig.SaltConfigurable;
 
 import java.io.Serializable;

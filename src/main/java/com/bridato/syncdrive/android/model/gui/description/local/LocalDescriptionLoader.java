@@ -16,7 +16,7 @@ import com.minonia.android.util.Logger;
 
 import app.callback5.ListCallback;
 import app.lazy.ModelHolder;
-import inject.Provider;
+import javax.inject.Provider;
 
 @AutoFactory(allowSubclasses = true)
 public class LocalDescriptionLoader {

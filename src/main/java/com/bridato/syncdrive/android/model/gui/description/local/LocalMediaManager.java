@@ -38,7 +38,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import mediascanner.receiver.MediaScannerFinishedReceiver;
 

@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.model.util.sync.mm.rcs.MessageContext;
 import com.bridato.syncdrive.android.network.model.messageminder.Attachment;
 import com.bridato.syncdrive.android.network.model.messageminder.Message;
 import com.minonia.android.logging.Logger;
-import di.inject.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.dialogs.factory;
 
 import app.config4.ConfigManager;
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import app.logout.LogoutTaskFactory;
 import app.offline.AuthStateController;
 

@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.dialogs.factory;
 
 import app.analytics.AnalyticsTracker;
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import app.config.PreferenceStore;
 import app.factory.resources.PromoCardTitleProvider;
 

@@ -13,9 +13,9 @@ import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortIn
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
 import app.config4.MemoryConfig
-import dispatch.ContextPool
+import concurrency.ContextPool
 import app.callback5.AbstractListGuiCallback
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import query.ListQueryService

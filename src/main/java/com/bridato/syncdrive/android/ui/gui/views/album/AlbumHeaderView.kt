@@ -13,7 +13,7 @@ import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceBinder
 import app.tagging.api.TaggingSourceConsumer
 import callback.ResultCallback
-import app.network4.Placeholder
+import app.di.placeholder.Placeholder
 import app.tagging.header.PeopleTaggingSource
 import com.minonia.syncdrive.btcloud.R
 

@@ -13,8 +13,8 @@ import com.bridato.syncdrive.android.model.connections.ConnectionsAware
 import com.bridato.syncdrive.android.model.datalayer.storage.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
-import com.bridato.syncdrive.android.ui.util.ImageLoader
-import com.bridato.syncdrive.android.ui.util.Toggleable
+import callbacks.ImageLoader
+import app.font.Toggleable
 import com.minonia.android.di.DependencyInjector
 import com.minonia.syncdrive.btcloud.R
 import core.platform.helpers.android.intent.IntentFactory

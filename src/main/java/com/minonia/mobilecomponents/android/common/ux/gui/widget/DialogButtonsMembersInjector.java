@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import app.font.FontLoader;
 import app.font.FontNames;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Field setters for DialogButtons; all three must be applied before the constructor uses them,

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.ixvavio.apis.job.get;
 
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Assisted factory: jobId comes from the caller per request, while the configuration comes from

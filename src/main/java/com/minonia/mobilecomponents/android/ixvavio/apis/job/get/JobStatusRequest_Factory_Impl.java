@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.ixvavio.apis.job.get;
 
 import factory.CarouselUtil;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts the assisted JobStatusRequest_Factory to the JobStatusRequest.Factory interface that

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.nornelin.upload.batch.utils;
 
 import factory.InstanceProviders;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import batch.FileBatch;
 

@@ -6,7 +6,7 @@ import batch.FileBatch;
 
 import filecreate.FileCreateModelFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import transfer4.NorneLinManager;
 

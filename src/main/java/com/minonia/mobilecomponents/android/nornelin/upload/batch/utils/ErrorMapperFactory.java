@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.batch.utils;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link ErrorMapper ErrorMapper}<br/>

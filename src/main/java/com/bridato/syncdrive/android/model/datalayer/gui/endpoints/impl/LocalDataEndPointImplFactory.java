@@ -3,8 +3,8 @@ package com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl;
 import com.minonia.android.util.Logger;
 import contents.LocalDataRequester;
 import app.description3.DescriptionListener;
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new LocalDataEndPointImpl, and therefore a new request queue, from freshly

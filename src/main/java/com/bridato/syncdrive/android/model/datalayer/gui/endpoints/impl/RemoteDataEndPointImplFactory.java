@@ -2,9 +2,9 @@ package com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl;
 
 import app.clientsync.query.VaultSyncManager;
 import app.description.list.FileController;
-import factory.Factory;
-import provider.Provider;
-import tasks.PlaylistTaskFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory;
 import app.transfer.FileDetailTaskFactory;
 import app.lazy.ModelHolder;
 

@@ -8,7 +8,7 @@ import app.dv.repo.RepositoryProvider;
 import endpoint.AuthRequestSender;
 import app.model2.NameHolder;
 import app.offline.AuthStateController;
-import provider.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 import com.bridato.syncdrive.android.model.Constants;

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.auth6.AuthSession;
 import app.config.PreferenceStore;
 import app.dv.repo.RepositoryProvider;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.offline.AuthStateController;
-import provider.Provider;
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;

@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.callback5.TaskCallback;
-import inject.Provider;
-import pool.ContextPool;
+import javax.inject.Provider;
+import concurrency.ContextPool;
 import factories.RemoveAndGetNextUseCase;
 
 /**

@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoade
 
 import app.callback5.ListCallback;
 import app.contents.DataHelper;
-import pool.ContextPool;
+import concurrency.ContextPool;
 import app.sync4.SyncConfigurationPreferences;
 
 /**

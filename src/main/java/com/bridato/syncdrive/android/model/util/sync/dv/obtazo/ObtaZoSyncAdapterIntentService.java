@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.util.sync.vault.SyncJob;
 import com.bridato.syncdrive.android.model.util.sync.vault.SyncJobBuilder;
 import com.bridato.syncdrive.android.model.util.sync.vault.SyncJobFactory;
 import com.bridato.syncdrive.android.model.util.sync.dv.provider.ObtaZoDbHelper;
-import com.bridato.syncdrive.android.network.interfaces.dv.IxvaVio;
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import com.bridato.syncdrive.android.network.model.dv.repositories.Repository;
 import com.minonia.android.analytics.api.EventSender;
 import com.minonia.android.quaroza.exception.QuaroZaException;

@@ -2,8 +2,8 @@ package com.minonia.android.features.assistantlink.actions.account.provider.impl
 
 import app.injection3.AssistantCommandPolicy;
 import app.injection3.AssistantCommandSettings;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates {@link DefaultAssistantCommandPolicyProvider} instances from the injected providers.

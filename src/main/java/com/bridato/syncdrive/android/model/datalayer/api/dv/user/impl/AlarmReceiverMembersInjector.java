@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 
-import app.di.MembersInjector;
+import dagger.MembersInjector;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;

@@ -2,8 +2,8 @@ package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import transfer4.NorneLinManager;
 import app.download.MediaFileHelper;
 import app.factory.presenter.FileNodeParserFactory;

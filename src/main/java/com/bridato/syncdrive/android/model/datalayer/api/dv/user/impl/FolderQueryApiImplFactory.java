@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.factory.helper.FolderItemMapper;
 import app.sync4.ClientSyncRepository;
 

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.dv.repo.RepositoryProvider;
 import app.request2.ShareUrlBuilder;
 

@@ -2,8 +2,8 @@ package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.request2.ShareUrlBuilder;
 
 import com.minonia.android.util.Logger;

@@ -3,8 +3,8 @@ package com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl;
 import android.app.AlarmManager;
 
 import app.config4.ConfigManager;
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.bridato.syncdrive.android.model.util.DateParser;
 import com.minonia.android.util.Logger;

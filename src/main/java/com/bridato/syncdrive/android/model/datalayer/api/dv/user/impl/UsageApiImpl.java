@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.auth6.AuthSession;
 import app.config.PreferenceStore;
-import app.context.ContextPool;
+import concurrency.ContextPool;
 import app.dv.repo.UsageProvider;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.request2.UploadRequestBuilder;
 
 import com.bridato.syncdrive.android.model.ModelException;

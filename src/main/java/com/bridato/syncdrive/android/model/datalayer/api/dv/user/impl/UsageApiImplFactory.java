@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.auth6.AuthSession;
 import app.config.PreferenceStore;
-import app.context.ContextPool;
-import app.di.Factory;
-import app.di.Provider;
+import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.request2.UploadRequestBuilder;
 
 import com.minonia.android.util.Logger;

@@ -5,9 +5,9 @@ import app.auth6.AuthSession;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.context.ContextPool;
-import app.di.Factory;
-import app.di.Provider;
+import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.request2.FileRequestBuilder;
 import app.text.TextUtils2;
 

@@ -4,10 +4,10 @@ import app.auth6.AuthSession;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi;
 import app.config4.ConfigManager;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.network.headers2.RequestHeaderBuilder;
 import playlist.service.PlaylistService;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a PlaylistDefinitionManagerImpl. Each get() resolves the providers again, so every call

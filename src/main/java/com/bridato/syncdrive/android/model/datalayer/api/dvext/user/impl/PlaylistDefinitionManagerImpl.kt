@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.playlist.PlaylistException
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistQuery
 import com.minonia.mobilecomponents.android.playlist.models.Playlists
-import dependency.Provider
+import javax.inject.Provider
 import playlist.service.PlaylistService
 import java.io.IOException
 

@@ -6,11 +6,11 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi;
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil;
 import app.config4.ConfigManager;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.network.headers2.RequestHeaderBuilder;
 import app.factory.presenter.PlaylistParserFactory;
 import playlist.service.PlaylistService;
-import provider.Provider;
+import javax.inject.Provider;
 import app.sync4.ClientSyncRepository;
 
 /**

@@ -18,11 +18,11 @@ import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import app.config4.ConfigManager
 import app.asset.ContentItem
 import app.network.headers2.RequestHeaderBuilder
-import inject.Provider
+import javax.inject.Provider
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParserException
 import app.factory.presenter.PlaylistParserFactory
-import result.PlaylistResult
+import sync.model.PlaylistResult
 import playlist.service.PlaylistService
 import app.sync4.ClientSyncRepository
 
