@@ -25,7 +25,7 @@ import app.callback5.NoOpTaskCallback;
 import app.config4.ConfigManager;
 import app.description.list.FileController;
 import app.description.list.PlaylistQueryController;
-import app.download.DownloadFileActionFactory;
+import app.backup.di.DownloadFileActionFactory;
 import app.transfer.CancelAllTask;
 import app.transfer.DownloadQueue;
 

@@ -1,9 +1,9 @@
 package privatefolder2
 
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
-import dagger.internal.Factory
+import dagger.internal.Factory as d_2
 import app.callback3.ProfileModule
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 import java.util.Objects
 import privatefolder.PrivateFolderAuthorizationManager
 

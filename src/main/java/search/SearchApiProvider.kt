@@ -1,7 +1,7 @@
 package search
 
-import dagger.internal.Factory
-import javax.inject.Provider
+import dagger.internal.Factory as d_2
+import javax.inject.Provider as a_2
 import lanlalin.LanlaLinImpl
 import dorrinia.ImageEditorModule
 

@@ -4,8 +4,8 @@ import app.spotify.search.SpotifySearchFragment
 import com.minonia.android.music.provider.spotify.search.model.SpotifyPreviewPlayerImpl
 import com.minonia.android.music.provider.spotify.search.model.SpotifySearchMusicModelImpl
 import com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenterImpl
-import dagger.internal.Factory
-import javax.inject.Provider
+import dagger.internal.Factory as d_2
+import javax.inject.Provider as a_2
 import music.AnalyticsModule
 
 /**

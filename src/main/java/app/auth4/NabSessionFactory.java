@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 
 import app.offline.AuthStateController;
 import app.callback3.InstanceFactory;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new AuthErrorHandler; nothing is cached.

@@ -25,7 +25,7 @@ import app.mediastore.DownloadController;
 import app.mediastore.FileDownloader;
 import app.permission.PermissionManager;
 import app.toast.ToastHelper;
-import transfer.TransferProgress;
+import app.transfer2.TransferProgress;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;

@@ -11,7 +11,7 @@ import javax.inject.Provider
 import app.net.RequestHeaderDecorator
 import app.net.VariantNetworkConfig
 import app.net.http.HttpClientBuilder
-import app.net.request.RequestBuilder
+import app.net.http.RequestBuilder
 import app.network.RetryConfigBuilder
 import app.network.converter.Logger
 import app.network3.ApiClientBuilder

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import pool.BoundedObjectPool;
-import pool.ObjectPool;
+import app.bitmap2.ObjectPool;
 
 /**
  * A dependency graph that produces a topologically sorted array of nodes

@@ -22,7 +22,7 @@ import app.playnow.AddCollectionToPlayNowTaskFactory;
 import app.config.PreferenceStore;
 import app.dialog.DialogPresenterFactory;
 import app.binding.PresenterFactory;
-import provision.InstanceProvider;
+import javax.inject.Provider;
 import app.rcs.RcsSettings;
 import app.restore3.RestoreSessionFactory;
 import app.stories.StoryRepository;

@@ -2,7 +2,7 @@ package app.mediastore;
 
 import android.net.Uri;
 
-import transfer.TransferProgress;
+import app.transfer2.TransferProgress;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.store.exceptions.LocalFileException;

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
 import app.lazy.BuildVersionChecker;
-import transfer.TransferProgress;
+import app.transfer2.TransferProgress;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.store.exceptions.LocalFileException;

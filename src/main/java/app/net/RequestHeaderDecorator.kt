@@ -4,7 +4,7 @@ import app.dv.repo.FeatureState
 import app.config4.FeatureManager
 import app.config4.UserAgent
 import javax.inject.Provider
-import request.RequestBuilder
+import app.net.http.RequestBuilder
 
 class RequestHeaderDecorator(
     private val featureManagerProvider: Provider<FeatureManager>,

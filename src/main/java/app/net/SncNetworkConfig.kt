@@ -7,7 +7,7 @@ import app.config4.FeatureManager
 import app.net.http.HttpClientBuilder
 import javax.inject.Provider
 import app.network.converter.Logger
-import request.RequestBuilder
+import app.net.http.RequestBuilder
 import app.snc.FileApi
 import app.auth3.OkAuthorizationProvider
 import java.util.concurrent.Executors

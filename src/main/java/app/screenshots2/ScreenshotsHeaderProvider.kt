@@ -2,9 +2,9 @@ package app.screenshots2
 
 import app.config4.FeatureManager
 import app.screenshots.album.ScreenshotsAlbumHeader
-import dagger.internal.Factory
+import dagger.internal.Factory as d_2
 import app.callback3.AnalyticsModule
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 
 class ScreenshotsHeaderProvider(
         private val screenshotsAlbum: AnalyticsModule,

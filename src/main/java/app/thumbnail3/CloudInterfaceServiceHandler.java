@@ -21,7 +21,7 @@ import app.sharing2.ActionHandler;
 import app.sync4.ClientSyncRepository;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import lazy.InstanceProvider;
+import javax.inject.Provider;
 import app.lazy.SettingsHolder;
 import textutils.TextUtils2;
 

@@ -20,7 +20,7 @@ import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
 import app.ui.keyboard.KeyboardHelper
 import userprofile.UserProfileData
-import userprofile.view.UserProfileView
+import dialog.UserProfileView
 
 /**
  * Profile create and edit screen; the presenter holds the logic and this fragment only shows views

@@ -1,6 +1,6 @@
 package app.util7;
 
-import base.Marker;
+import sync.wbxml.Marker;
 
 public final class Preconditions implements Marker {
 

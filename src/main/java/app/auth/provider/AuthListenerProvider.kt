@@ -3,7 +3,7 @@ package app.auth.provider
 import auth.AuthListener
 import binding.BindingFactory
 import modules.ContentCleanupModule
-import provision.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import java.util.Objects
 
 class AuthListenerProvider(private val module: ContentCleanupModule,

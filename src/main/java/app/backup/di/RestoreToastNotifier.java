@@ -23,7 +23,7 @@ import app.warning.LargeFileWarningIntentFactory;
 import app.bundle.BundleBuilder;
 import javax.inject.Provider;
 import description3.DescriptionLoader;
-import action.DownloadFileActionFactory;
+import app.backup.di.DownloadFileActionFactory;
 
 /**
  * Shows user feedback for restore and download requests. Every toast goes through post, so callers

@@ -19,7 +19,7 @@ import app.warning.LargeFileWarningIntentFactory;
 import app.bundle.BundleBuilder;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import action.DownloadFileActionFactory;
+import app.backup.di.DownloadFileActionFactory;
 
 /**
  * Builds a new RestoreToastNotifier on each get call, from providers injected once.

@@ -10,7 +10,7 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
 import cache.metadata.CacheEntry;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import upload.UploadController;
 
 import java.util.List;

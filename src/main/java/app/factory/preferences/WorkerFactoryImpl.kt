@@ -2,7 +2,7 @@ package app.factory.preferences
 
 import app.di.context.FlashbackWorkerDelegate
 import app.scheduling.BackgroundWorkScheduler
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 import workmanager.BackgroundTaskFactory
 
 /**

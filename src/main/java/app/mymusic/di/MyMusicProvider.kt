@@ -5,8 +5,8 @@ import app.injection.MusicPickerPresenter
 import app.module.AppModule
 import app.slideshow.music.MusicPickerFragment
 import com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl
-import dagger.internal.Factory
-import javax.inject.Provider
+import dagger.internal.Factory as d_2
+import javax.inject.Provider as a_2
 
 class MyMusicProvider(private val module: AppModule, private val provider: a_2<*>,
     val kind: Int) : d_2<Any> {

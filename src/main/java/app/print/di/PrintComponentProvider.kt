@@ -3,8 +3,8 @@ package app.print.di
 import app.dashboard.DeepLinkDispatcher
 import app.dashboard.SelveTroGalleryPicker
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
-import dagger.internal.Factory
-import javax.inject.Provider
+import dagger.internal.Factory as d_2
+import javax.inject.Provider as a_2
 import printing.ContentCleanupModule
 
 /**

@@ -6,7 +6,7 @@ import app.user.Share
 import com.google.gson.Gson
 import com.minonia.android.quaroza.exception.QuaroZaException
 import com.minonia.android.util.Logger
-import errors2.ErrorResponse
+import sdk.model.errors.ErrorResponse
 import java.io.IOException
 import okhttp3.RequestBody
 import retrofit2.Call

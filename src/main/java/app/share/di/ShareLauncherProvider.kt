@@ -1,8 +1,8 @@
 package app.share.di
 
 import com.minonia.android.share.ux.ShareLauncher
-import dagger.internal.Factory
-import javax.inject.Provider
+import dagger.internal.Factory as d_2
+import javax.inject.Provider as a_2
 import sharing.AppComponent
 
 /**

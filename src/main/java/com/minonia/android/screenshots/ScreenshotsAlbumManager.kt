@@ -21,7 +21,7 @@ import com.minonia.salt.Thumbnail
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
 import app.config4.MemoryConfig
-import app.callback3.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import intents.IntentFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -3,7 +3,7 @@ package com.minonia.android.features.appfeedback;
 import android.content.Context;
 
 import fileio.FileFactory;
-import fileio.RandomAccessFileFactory;
+import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory;
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory;
 import com.minonia.android.util.Logger;
 import dagger.internal.Factory;

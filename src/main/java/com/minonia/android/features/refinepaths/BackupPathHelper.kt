@@ -23,7 +23,7 @@ import org.apache.commons.lang.ArrayUtils
 import app.permission.PermissionGroups
 import app.permission.PermissionManager
 import app.config.PreferenceStore
-import provider.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import java.io.File
 
 class BackupPathHelper(

@@ -16,7 +16,7 @@ import com.bridato.syncdrive.android.model.util.sync.mm.MessageType;
 import com.bridato.syncdrive.android.model.util.sync.mm.rcs.RcsManager;
 import com.bridato.syncdrive.android.network.model.messageminder.MessagesCounts;
 import com.bridato.syncdrive.android.ui.gui.dialogs.fileactions.handlers.FileActionsRestoreHandler;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import core.infra.impl.android.looper.LooperUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.playlist.PlaylistException
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.models.Playlists
 import s7.CopyFileAndMonitorJobOperationFactory
-import s7.PlaylistDefinition
+import com.bridato.syncdrive.android.network.model.dv.dv_ext.PlaylistDefinition
 
 /**
  * Fills the given factory with one page of playlist definitions and returns that same instance;

@@ -30,7 +30,7 @@ import com.minonia.android.features.privatefolder.PrivateFolderSyncHelper
 import com.minonia.android.vault.presenter.PrivateFolderPresentable
 import com.minonia.android.vault.presenter.PrivateFolderView
 import app.capture.ImageContainer
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import javax.inject.Provider
 
 import java.util.Date

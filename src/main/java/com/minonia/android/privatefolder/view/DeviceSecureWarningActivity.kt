@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogDetails
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.android.vault.analytics.PrivateFolderAnalytics
 import com.minonia.syncdrive.btcloud.R
 import core.injection.android.activity.ActivityInjector

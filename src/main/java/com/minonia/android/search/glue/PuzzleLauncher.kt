@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.syncdrive.btcloud.R
 import app.config4.ConfigManager
 import app.analytics.puzzle.PuzzleFeatureCheck
-import puzzle.PuzzleLauncher as PuzzleLauncherService
+import app.analytics.puzzle.PuzzleLauncher as PuzzleLauncherService
 
 /**
  * The apiConfigManager argument is taken but not stored.

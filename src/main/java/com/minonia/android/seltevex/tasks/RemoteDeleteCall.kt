@@ -4,7 +4,7 @@ import app.dv.config.ClientConfig
 import com.minonia.android.seltevex.model.SelteVexException
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 import okhttp3.ResponseBody
 import retrofit2.Response
 

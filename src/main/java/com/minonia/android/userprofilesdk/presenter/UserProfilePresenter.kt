@@ -14,7 +14,7 @@ import dialogs.ErrorDialogBuilder
 import userprofile.UserProfileData
 import app.userprofile3.ProfileDisplayModel
 import app.userprofile3.UserProfileActions
-import userprofileview.UserProfileView
+import dialog.UserProfileView
 
 class UserProfilePresenter(private val userProfileModel: UserProfileActions,
                            private val userProfileViewable: UserProfileView,

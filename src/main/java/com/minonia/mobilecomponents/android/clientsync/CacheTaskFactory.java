@@ -7,7 +7,7 @@ import app.dv.config.ClientConfig;
 import app.provider.misc.SqliteBulkTransactionExecutorFactory;
 import cyvelia.VaultManager;
 import app.di.placeholder.Placeholder;
-import repository.Repository;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository;
 import settings.Settings;
 import vault.Vault;
 

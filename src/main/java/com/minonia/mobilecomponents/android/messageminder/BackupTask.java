@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lombok.SneakyThrows;
-import task.Cancellable;
+import app.task2.Cancellable;
 
 class BackupTask implements Callable {
 

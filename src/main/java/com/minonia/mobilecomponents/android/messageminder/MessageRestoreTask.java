@@ -14,7 +14,7 @@ import preferences.AppSettings;
 import app.rcs.RcsMessageProvider;
 import app.rcs.RcsSettings;
 import app.restore5.RestoreTimeRange;
-import task.Cancellable;
+import app.task2.Cancellable;
 import app.transfer3.TransferTracker;
 import app.transport.AbstractPauseableTransport;
 

@@ -22,7 +22,7 @@ import mime.PathResolver;
 
 import app.rcs.AttachmentUtils;
 import app.rcs.MessageColumns;
-import rcs.MessageStateStore;
+import app.rcs.MessageStateStore;
 import app.rcs.RcsAttributeDescription;
 
 import settings.AppSettings;

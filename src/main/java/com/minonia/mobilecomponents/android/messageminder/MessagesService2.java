@@ -24,7 +24,7 @@ import app.rcs.RcsSettings;
 import app.restore5.RestoreTimeRange;
 import app.config5.SelectionController;
 import settings.AppSettings;
-import task.Cancellable;
+import app.task2.Cancellable;
 import app.transfer3.TransferTracker;
 import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState;

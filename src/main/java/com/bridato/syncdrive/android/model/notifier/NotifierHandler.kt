@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import concurrency.ContextPool
 import com.minonia.android.firebase.FirebaseMessageListener
 import com.minonia.android.firebase.FirebaseMessagingUtils
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import com.minonia.android.notification.NotificationActionHelper
 import com.minonia.android.userprofilesdk.UserProfileServiceProviderImpl
 import userprofile.UserProfileData

@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.datalayer.store.preferences.Preferenc
 import com.bridato.syncdrive.android.model.refinepaths.model.SourceModel
 import com.bridato.syncdrive.android.model.util.CursorReader
 import concurrency.ContextPool
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import com.bridato.syncdrive.android.model.datalayer.store.preferences.Preferenc
 import com.bridato.syncdrive.android.model.gui.description.local.LatestMediaLoader.MediaType
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor
 import concurrency.ContextPool
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import com.minonia.android.notification.NotificationActionHelper
 import com.minonia.syncdrive.btcloud.R
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.services.base.BaseService;
 
 import common.interfaces.service.api.ServiceContract;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPointImpl;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import common.android.support.outline.OutlineHelper;
 import common.interfaces.util.android.thread.LooperUtils;

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescrip
 import com.bridato.syncdrive.android.model.network.ConnectionWrapper
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 import media.ImageItem
 
 /**

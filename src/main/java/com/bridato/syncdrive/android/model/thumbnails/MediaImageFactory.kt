@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.thumbnails
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 import java.io.Serializable
 import media.ImageItem
 

@@ -9,9 +9,9 @@ import com.bridato.syncdrive.android.model.gui.description.dto.MovieDescriptionI
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem;
 import com.bridato.syncdrive.android.model.util.FileContentMapper;
-import com.bridato.syncdrive.android.model.util.ObjectPool;
+import app.bitmap2.ObjectPool;
 import com.bridato.syncdrive.android.model.util.ResourceReleaser;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import common.android.util.thread.LooperUtils;
 

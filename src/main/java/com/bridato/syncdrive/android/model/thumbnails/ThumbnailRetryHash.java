@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.text.TextUtils;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

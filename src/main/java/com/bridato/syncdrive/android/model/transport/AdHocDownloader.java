@@ -30,7 +30,7 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 import app.description.list.FileTransferController;
 import javax.inject.Provider;
 import app.device.LocalFileDao;
-import progress.TransferProgress;
+import app.transfer2.TransferProgress;
 import app.config5.SelectionController;
 import transfer.Transfer;
 import app.transport.AbstractPauseableTransport;

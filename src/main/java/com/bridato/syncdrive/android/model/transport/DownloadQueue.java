@@ -43,7 +43,7 @@ import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.android.features.privatefolder.PrivateFolderInfo;
 import com.minonia.android.service.foreground.BaseForegroundService;
 import com.minonia.android.service.foreground.ServiceController;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -66,7 +66,7 @@ import com.bridato.syncdrive.android.network.repo.FileNode;
 import com.bridato.syncdrive.android.network.repo.Path;
 import com.minonia.android.core.service.BaseService;
 import com.minonia.android.features.privatefolder.PrivateFolderInfo;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 import com.minonia.syncdrive.btcloud.R;

@@ -13,7 +13,7 @@ import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import sdk.config.ConfigAccessor;
 import app.di.placeholder.Marker;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import app.lazy.TaskHolder;
 import app.permission.PermissionManager;
 import app.permission.PermissionSetProvider;

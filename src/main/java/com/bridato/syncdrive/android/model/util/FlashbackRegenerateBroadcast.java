@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.flashback.FlashbackIntentFactory;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.broadcast.receiver.BaseBroadcastReceiver;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import shared.helpers.prefs.util.CollectionUtils;
 

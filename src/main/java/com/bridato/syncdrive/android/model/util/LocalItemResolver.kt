@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import app.config4.FeatureManager
 import app.device.LocalFileDao
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 
 class LocalItemResolver(
     private val featureManagerProvider: a_2<FeatureManager>,

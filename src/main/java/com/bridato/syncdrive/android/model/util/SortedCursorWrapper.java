@@ -9,7 +9,7 @@ import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
 import common.util.text.strings.CollectionUtils;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 /**
  * Presents two cursors, each sorted on the same column, as one merged sorted cursor.

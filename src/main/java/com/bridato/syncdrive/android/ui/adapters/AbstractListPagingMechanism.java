@@ -35,7 +35,7 @@ import app.warning.LargeFileWarningIntentFactory;
 import app.asset.ContentItem;
 import app.callback5.AbstractListGuiCallback;
 import filter.ContentTypeProvider;
-import task.BackgroundTask;
+import com.bridato.syncdrive.android.model.tasks.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import app.font.FontLoader;
 import app.visibility.VisibilityBinder;
 import app.config4.FeatureManager;
 import app.config4.MemoryConfig;
-import listener.DescriptionListener;
+import cache.validation.DescriptionListener;
 import list.viewholder.ItemViewHolder;
 import javax.inject.Provider;
 

@@ -24,7 +24,7 @@ import app.callback5.AbstractListGuiCallback;
 import content.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import listing.ListService;
 import listing.ListServiceImpl;
 import listing.SecondaryListService;

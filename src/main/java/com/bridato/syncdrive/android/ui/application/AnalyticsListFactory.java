@@ -7,7 +7,7 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import diagnostics.DiagnosticsReporter;
 import app.config4.FeatureManager;
-import preferences.PreferenceStore;
+import app.config.PreferenceStore;
 import app.analytics2.LocalyticsService;
 import analytics.AnalyticsEventTagger;
 

@@ -30,7 +30,7 @@ import app.config4.FeatureManager;
 import connectivity.ConnectivityListener;
 import app.navigation.ContentChangeObserver;
 import app.crash.UncaughtExceptionReporter;
-import app.callback3.InstanceProvider;
+import javax.inject.Provider;
 import domains.BlockedDomainsChecker;
 import events.AppEventTracker;
 import app.favorites.FavoritesAnalytics;

@@ -30,7 +30,7 @@ import app.account3.NotificationScheduler;
 import app.offline.AuthStateController;
 import app.permission.PermissionManager;
 import preferences.AppPreferences;
-import provision.InstanceProvider;
+import javax.inject.Provider;
 import app.referrer.InstallReferrerHandler;
 import reporting.AnalyticsRegistry;
 import app.session.SessionStore;

@@ -41,7 +41,7 @@ import app.callback5.AbstractTaskCallback;
 import app.description2.DescriptionView;
 import description3.DescriptionLoader;
 import app.config.PreferenceStore;
-import providers.InstanceProvider;
+import javax.inject.Provider;
 import app.request3.RequestBuilder;
 import app.sharing2.ActionHandler;
 import app.clientsync.query.VaultSyncManager;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.lang.ref.WeakReference;

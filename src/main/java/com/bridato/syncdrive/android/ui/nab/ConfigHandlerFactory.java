@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import javax.inject.Provider;
 

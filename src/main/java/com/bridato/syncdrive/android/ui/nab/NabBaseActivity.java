@@ -40,7 +40,7 @@ import dagger.android.HasAndroidInjector;
 import device.AndroidSystemInfo;
 import feature.Feature;
 import hux.HuxManager;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import app.di.placeholder.Placeholder;
 import looper.LooperUtils;
 import app.account3.NotificationCenter;

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.bridato.syncdrive.android.ui.nab.util.NabCustomAlertDialogBuilder
 import com.minonia.syncdrive.btcloud.R
 

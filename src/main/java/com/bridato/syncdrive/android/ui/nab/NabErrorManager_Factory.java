@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab;
 
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
 import dagger.internal.Factory;
 

@@ -6,7 +6,7 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.shared.contracts.AccountInfo
 import app.shared.contracts.Availability
-import javax.inject.Provider
+import javax.inject.Provider as a_2
 
 class FujiPrintConfig(
     private val apiConfigManager: ConfigManager,

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import callbacks.ResultCallback2
+import app.callback6.ResultCallback2
 import com.minonia.android.search.api.provider.SearchBaseItem
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchPersonQuery

@@ -1,6 +1,6 @@
 package com.minonia.android.search.ui.models
 
-import callbacks.ResultCallback2
+import app.callback6.ResultCallback2
 import com.minonia.android.search.api.provider.SearchFace
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsTracker
-import callbacks.ResultCallback2
+import app.callback6.ResultCallback2
 import app.search.sections.SearchSection
 import app.search2.SearchActions
 import app.search2.SearchResourceIds

@@ -1,7 +1,7 @@
 package com.minonia.android.search.ui.models
 
 import android.content.Context
-import callbacks.ResultCallback2
+import app.callback6.ResultCallback2
 import com.minonia.android.search.api.provider.SearchFileByParams
 import com.minonia.android.search.api.provider.SearchFilesResult
 import com.minonia.android.search.api.provider.SearchParam

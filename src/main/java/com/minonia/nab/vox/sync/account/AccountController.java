@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 
 import androidx.core.content.ContextCompat;
 
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.service.ContactAccountService;
 import com.minonia.nab.vox.sync.engine.engineclient.EngineClientUtils;
 import com.minonia.nab.vox.sync.pim.api.PIMException;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bridato.syncdrive.android.model.util.listeners.media.MediaChangeListener;
 import com.bridato.syncdrive.android.network.model.util.ObjectArray;
 import com.minonia.android.broadcast.receiver.BaseBroadcastReceiver;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import common.internal.io.android.storage.StoragePathProvider;
 

@@ -7,7 +7,7 @@ import common.infra.internal.android.util.LooperUtils;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 
 /**

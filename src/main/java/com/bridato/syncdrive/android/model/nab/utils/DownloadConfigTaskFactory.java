@@ -5,7 +5,7 @@ import android.os.Handler;
 import common.infra.internal.android.util.LooperUtils;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 
 import javax.inject.Provider;

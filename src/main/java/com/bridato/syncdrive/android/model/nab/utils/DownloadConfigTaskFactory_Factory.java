@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.model.nab.utils;
 import common.infra.internal.android.util.LooperUtils;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 
 import dagger.internal.Factory;

@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.nab.Exceptions.NabException;
 import com.bridato.syncdrive.android.model.nab.EvdaRelDownloadCallBack;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.minonia.android.auth.atp.AtpHelper;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 /**
  * Fetches the SNC config with stored credentials and reports the result to the callback on

@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.network.model.dv.sync.Delete;
 import com.bridato.syncdrive.android.network.model.dv.sync.StoreFile;
 import com.bridato.syncdrive.android.network.model.dv.sync.StoreFolder;
 import com.bridato.syncdrive.android.network.model.dv.sync.UserDetails;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import java.io.InputStream;
 import java.text.ParseException;

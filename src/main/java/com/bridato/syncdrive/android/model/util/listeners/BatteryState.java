@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Looper;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 /**
  * Tracks whether the battery allows work; listeners hear onBatteryOk or onBatteryLow on each

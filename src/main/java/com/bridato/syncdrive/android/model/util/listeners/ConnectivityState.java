@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.scheduler.SyncScheduler;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import core.system.intents.android.filters.IntentFilterFactory;
 
 /**

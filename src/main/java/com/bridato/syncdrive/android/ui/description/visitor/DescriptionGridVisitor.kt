@@ -34,7 +34,7 @@ import com.bridato.syncdrive.android.ui.util.HeroImageLoader
 import app.font.Toggleable
 import com.bridato.syncdrive.android.ui.util.UiUtils
 import com.minonia.android.coroutines.context.CoroutineContextProvider
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import callbacks.ImageLoader
 import com.minonia.syncdrive.android.image.util.GlideHelper
 import com.minonia.syncdrive.btcloud.R

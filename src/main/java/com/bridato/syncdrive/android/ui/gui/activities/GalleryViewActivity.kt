@@ -84,7 +84,7 @@ import com.minonia.syncdrive.btcloud.R
 import config.ClientConfiguration
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import app.device.LocalFileDao
-import dependencies.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import app.description2.DescriptionLoadListener
 import app.description2.DescriptionView
 import app.warning.LocalContentWarningDialog

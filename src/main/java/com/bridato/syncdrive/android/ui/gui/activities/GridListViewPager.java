@@ -23,7 +23,7 @@ import app.config4.FeatureManager;
 import app.deeplink.MenuActionListener;
 import app.description2.DescriptionView;
 import app.gallery.AlbumCache;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
 import app.analytics.puzzle.PuzzleFeatureCheck;

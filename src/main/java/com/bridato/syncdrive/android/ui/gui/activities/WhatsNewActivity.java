@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.ui.gui.widget.swiper.SwiperWidget;
 import com.bridato.syncdrive.android.ui.nab.customViews.SwiperActionsListener;
 import com.bridato.syncdrive.android.ui.nab.customViews.SwiperControl;
 import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.metrics.analytics.Analytics;
 import com.minonia.android.uicommon.accessibility.AccessibilityFeatureManager;
 import com.minonia.syncdrive.btcloud.R;

@@ -31,7 +31,7 @@ import backup.BackupSession;
 import broadcast.BroadcastHelper;
 import app.callback5.AbstractListGuiCallback;
 import app.config4.ConfigManager;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import menu.OptionsMenuHost;
 import app.permission.PermissionManager;
 import app.popup.PopUpController;

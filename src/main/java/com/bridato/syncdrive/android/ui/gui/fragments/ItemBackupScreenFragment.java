@@ -23,7 +23,7 @@ import app.clientsync.query.ErrorCallbackAdapter;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import app.factory.sync.MessageSyncController;
-import preferences.PreferenceStore;
+import app.config.PreferenceStore;
 import textutils.TextUtils2;
 import app.api.model.UsageStatsDto;
 

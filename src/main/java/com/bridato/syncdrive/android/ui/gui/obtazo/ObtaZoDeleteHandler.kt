@@ -8,7 +8,7 @@ import com.bridato.syncdrive.android.model.util.sync.dv.obtazo.ObtaZoSyncAdapter
 import com.bridato.syncdrive.android.ui.util.AlertDialogBuilderFactory
 import com.minonia.android.obtazo.sdk.ObtaZoDeleteManagerProvider
 import com.minonia.android.features.obtazo.ObtaZoDeleteResult
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import common.platform.android.util.intent.IntentFactory
 import common.platform.android.util.toast.ToastFactory

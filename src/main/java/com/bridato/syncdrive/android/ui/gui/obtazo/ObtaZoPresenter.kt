@@ -9,14 +9,14 @@ import android.content.Intent
 import com.bridato.syncdrive.android.model.notifier.NotifierHandler
 import com.bridato.syncdrive.android.model.util.sync.dv.obtazo.ObtaZoSyncAdapterIntentService
 import com.bridato.syncdrive.android.ui.gui.activities.ObtaZoActivity
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.util.AlertDialogBuilderFactory
 import com.minonia.android.authentication.api.AuthenticationManager
 import com.minonia.android.features.obtazo.CopyFileAndMonitorJobOperation
 import com.minonia.android.features.obtazo.ui.ObtaZoPicker
 import com.minonia.android.features.obtazo.ObtaZoUxService
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import com.minonia.android.features.userprofile.UserProfileUxServiceProvider
 import com.minonia.android.userprofilesdk.UserProfileAnalyticsHelper
 import userprofile.UserProfileData

@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
 import com.minonia.android.analytics.api.Analytics;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import dagger.MembersInjector;
 

@@ -16,7 +16,7 @@ import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresentable
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionView
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 
 /**
  * Screen offering two sign-up choices: the first button selects the offer, the second the default

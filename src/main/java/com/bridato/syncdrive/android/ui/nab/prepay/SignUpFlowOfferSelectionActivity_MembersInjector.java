@@ -21,7 +21,7 @@ import com.bridato.syncdrive.android.model.util.UserTypeUtils;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
 import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity_MembersInjector;
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresentable;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
@@ -38,7 +38,7 @@ import com.minonia.android.m.b.CampaignService;
 import com.minonia.android.p.a.AtpHelper;
 import com.minonia.android.t0.TermsOfServicesManager;
 import com.minonia.android.w.HuxManager;
-import com.minonia.android.x0.Logger;
+import com.minonia.android.util.Logger;
 
 import dagger.MembersInjector;
 

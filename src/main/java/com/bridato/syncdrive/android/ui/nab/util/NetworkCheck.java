@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import c.i.i.a.g.BuildInfo;
 
-import com.minonia.android.x0.Logger;
+import com.minonia.android.util.Logger;
 
 /**
  * Reports whether any usable data connection exists, preferring Wi-Fi and falling back to mobile.

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 
 import c.i.i.a.g.BuildInfo;
 
-import com.minonia.android.x0.Logger;
+import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 

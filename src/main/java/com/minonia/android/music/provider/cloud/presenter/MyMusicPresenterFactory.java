@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import slideshow.MusicPickerView;
+import app.slideshow.music.MusicPickerView;
 
 import app.di.sync.MusicTrackStore;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncItem;
 import com.minonia.nab.vox.sync.pim.PimEnumeration;
 import com.minonia.nab.vox.sync.pim.SyncFilter;

@@ -10,7 +10,7 @@ import client.integration.dependency.injection.ChangeTextInjector
 import client.integration.kit.app.print.folder.header.PrintFolderAlbumHeader
 import client.integration.kit.app.print.folder.presenter.PrintFolderPresenter
 import com.bridato.syncdrive.android.ui.util.SelveTroLauncherImpl
-import com.minonia.android.logging.Logger
+import com.minonia.android.util.Logger
 import com.minonia.android.printing.folder.launcher.SelveTroLauncher
 import com.minonia.syncdrive.btcloud.R
 

@@ -21,7 +21,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import java.util.Objects;
 
-import pooling.ObjectPool;
+import app.bitmap2.ObjectPool;
 import pooling.SynchronizedObjectPool;
 
 /**

@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.datalayer.conn.dto.SortInfoDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.bridato.syncdrive.android.model.gui.description.local.LocalDescriptionScanner;
 
 import java.io.File;

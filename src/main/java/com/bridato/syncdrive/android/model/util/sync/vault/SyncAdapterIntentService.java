@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.model.util.sync.vault;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SyncResult;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.android.services.intent.BaseIntentService;
 import com.minonia.android.services.intent.ServiceController;

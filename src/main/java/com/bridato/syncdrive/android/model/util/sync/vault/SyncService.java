@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.util.sync.vault;
 
 import android.content.Intent;
 import android.os.IBinder;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.services.base.BaseService;
 
 /**

@@ -24,11 +24,11 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.AlarmSettings;
 import com.minonia.android.account.AccountHelper;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.service.util.ServiceController;
 import com.minonia.android.stories.sharalike.SharalikeStoryGenerator;
 import com.minonia.android.storyengine.api.StoryGenerator;
-import di.inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.datalayer.gui.callback.ResultCallback
 import com.bridato.syncdrive.android.model.gui.description.local.LocalDescriptionScanner;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.network.model.util.ObjectArray;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import common.infra.impl.android.wrapper.LooperUtils;
 
 public class LocalDescriptionTask extends AsyncTask<Void, Void, Object> {

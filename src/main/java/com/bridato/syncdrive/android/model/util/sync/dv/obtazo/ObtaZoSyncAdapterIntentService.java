@@ -15,7 +15,7 @@ import com.minonia.android.analytics.api.EventSender;
 import com.minonia.android.quaroza.exception.QuaroZaException;
 import com.minonia.android.common.injection.BaseIntentService;
 import com.minonia.android.obtazo.sdk.ObtaZoSession;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.session.api.SessionProvider;
 import core.mobile.components.android.bundle.BundleFactory;
 import core.mobile.components.android.intent.IntentFactory;

@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.model.util.sync.dv.query.QueryHelper;
 import com.minonia.android.analytics.api.EventSender;
 import com.minonia.android.common.injection.BaseContentProvider;
 import com.minonia.android.features.privatefolder.PrivateFolderDatabaseHelper;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.android.screenshots.api.util.ScreenshotsAlbumState;
 import javax.inject.Inject;
 import javax.inject.Provider;

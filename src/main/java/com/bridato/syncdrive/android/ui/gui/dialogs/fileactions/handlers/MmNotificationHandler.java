@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.ui.gui.activities.RestoreProgressListener;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.android.service.common.BaseService;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
 /**
