@@ -8,6 +8,7 @@ import app.gate.TabAdapter;
 import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.widget.AllSectionLayoutManager;
 import com.minonia.android.util.Logger;
+import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 
 /**
  * Scroll listener that keeps the fragment's sticky header in sync with the list; the view and

@@ -11,6 +11,7 @@ import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.Tran
 import com.minonia.mobilecomponents.android.nornelin.download.callback.AbstractDownloadCallback;
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl;
+import app.backup.di.DownloadFileAction;
 
 /**
  * Download callback for a single file or a batch, driving the dialog, item states and thumbnail

@@ -1,5 +1,7 @@
 package app.callback2;
 
+import app.printing.Result2;
+
 /**
  * Delivers a Result2 to an observer passed in by the caller.
  */

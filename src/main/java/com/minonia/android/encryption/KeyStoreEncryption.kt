@@ -18,6 +18,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.KeyGenerator
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
+import app.crypto.StringCipher
 
 /**
  * An Encryption class intended for encrypting data for storage on device

@@ -3,6 +3,7 @@ package com.minonia.android.util;
 import android.content.res.Resources;
 
 import java.text.DecimalFormat;
+import com.bridato.syncdrive.android.model.util.ByteUnit;
 
 /**
  * Formats a size held in a ByteUnit as text such as "1.5 MB", optionally rounding sizes below one

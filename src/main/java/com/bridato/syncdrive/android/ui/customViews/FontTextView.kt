@@ -9,6 +9,7 @@ import android.widget.TextView
 import client.engine.common.app.base.AttrIds
 import com.bridato.syncdrive.android.ui.util.SyncContext
 import com.minonia.android.di.DependencyInjector
+import app.font.FontLoader
 
 @SuppressLint("AppCompatCustomView")
 open class FontTextView : TextView {

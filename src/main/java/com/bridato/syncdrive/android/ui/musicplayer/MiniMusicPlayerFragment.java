@@ -16,6 +16,7 @@ import javax.inject.Provider;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.bridato.syncdrive.android.ui.gui.activities.PlayNowActivity;
 import com.minonia.syncdrive.btcloud.R;
+import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 
 /**
  * Mini player strip shown under other screens; it listens for changes to its own preference key so

@@ -58,6 +58,7 @@ import com.minonia.syncdrive.btcloud.R;
 import java.util.ArrayList;
 
 import menu.MenuActionMapper;
+import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 
 /**
  * This fragment shows the full music player. It binds to MusicService in onResume, follows

@@ -73,6 +73,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 
 public class RecentlyPlayedFragment extends SyncBaseFragment implements
         AdapterView.OnItemClickListener,

@@ -11,6 +11,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import com.minonia.mobilecomponents.android.privatefolder.storage.model.StorageUsageModel
+import com.minonia.mobilecomponents.android.privatefolder.storage.model.UsageDataListener
 
 /**
  * Loads storage usage on the pool's coroutine context and reports it through a listener.

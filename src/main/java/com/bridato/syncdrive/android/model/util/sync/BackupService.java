@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import com.minonia.android.util.Logger;
 import com.minonia.android.services.base.BaseService;
+import com.minonia.mobilecomponents.android.backup.BackupSyncAdapter;
 
 /**
  * Exposes the binder of a backup sync adapter made by the factory.

@@ -13,6 +13,7 @@ import com.bridato.syncdrive.android.ui.util.SelveTroLauncherImpl
 import com.minonia.android.util.Logger
 import com.minonia.android.printing.folder.launcher.SelveTroLauncher
 import com.minonia.syncdrive.btcloud.R
+import selvetro.ui.SelveTroEmptyStateFragment
 
 class SelveTroActivity: AppCompatActivity(), SelveTroView {
 
