@@ -2,7 +2,7 @@ package body;
 
 import com.koushikdutta.async.DataEmitter;
 
-import future.Future;
+import com.koushikdutta.async.future.Future;
 
 /**
  * Produces the whole body of a data emitter as a single future result.

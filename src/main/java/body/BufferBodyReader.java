@@ -6,8 +6,8 @@ import com.koushikdutta.async.DataEmitter;
 import app.backup.tracking.ErrorCallback;
 import app.net.callbacks.SocketCallback;
 
-import future.Future;
-import future.SimpleFuture;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.SimpleFuture;
 
 public class BufferBodyReader implements BodyReader<ByteBufferList> {
 

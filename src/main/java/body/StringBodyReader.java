@@ -5,9 +5,9 @@ import com.koushikdutta.async.DataEmitter;
 
 import java.nio.charset.Charset;
 
-import future.Future;
-import future.SimpleFuture;
-import future.TransformFuture;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.future.TransformFuture;
 
 public class StringBodyReader implements BodyReader<String> {
 	@Override

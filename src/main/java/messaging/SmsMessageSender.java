@@ -13,7 +13,7 @@ import android.provider.Telephony;
 import android.util.Log;
 
 import app.sms.SmsMessageStore;
-import com.bridato.com.google.android.mms.MmsException;
+import com.google.android.mms.MmsException;
 import com.bridato.syncdrive.android.ui.messaging.SmsReceiver;
 import sqlite.SmsProvider;
 

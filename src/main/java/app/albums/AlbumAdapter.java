@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.minonia.syncdrive.btcloud.R;
 
 import display.FadeInBitmapDisplayer;
-import imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import cache.disk.DiskCacheBuilder;
 import storage.CacheDirectoryUtils;
 
