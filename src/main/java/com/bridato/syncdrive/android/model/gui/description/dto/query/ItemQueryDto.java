@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.model.gui.description.dto.query;
 
+import com.bridato.syncdrive.android.model.network.ConnectionWrapper;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
 /**
@@ -41,6 +42,16 @@ public class ItemQueryDto extends QueryDto {
     private boolean mOnlyPreview;
 
     private boolean mForceReDownload;
+
+    private ConnectionWrapper mConnectionWrapper;
+
+    public ConnectionWrapper getConnectionWrapper() {
+        return mConnectionWrapper;
+    }
+
+    public void setConnectionWrapper(final ConnectionWrapper connectionWrapper) {
+        mConnectionWrapper = connectionWrapper;
+    }
 
     /**
      * Throws NullPointerException when mPath is unset. hashCode is not overridden here, so equal
