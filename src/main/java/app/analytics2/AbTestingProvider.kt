@@ -20,11 +20,11 @@ class AbTestingProvider(private val store: AbTestingStore) : AbTestTracker {
     override fun trackScreen(screenKey: AbScreen) {
         val campaign = store.getScreenDetails(screenKey.screen)
         // An impression is recorded only when a campaign is stored for this screen.
-        campaign?.let { Localytics.D(it.campaign, "impression") }
+        campaign?.let { Localytics.tagInboxImpression(it.campaign, "impression") }
     }
 
     override fun getAbValue(screenKey: AbScreen, attributeKey: AbAttribute, defaultValue: String): String {
-        store.getScreenDetails(screenKey.screen)?.campaign.let { it?.b()?.get(attributeKey.attribute) }.let {
+        store.getScreenDetails(screenKey.screen)?.campaign.let { it?.getAttributes()?.get(attributeKey.attribute) }.let {
             // An attribute that is missing or empty falls back to defaultValue, so an empty string
             // is never returned.
             if (it.isNullOrEmpty()) {

@@ -2,12 +2,12 @@ package app.analytics2;
 
 import android.content.Context;
 
-import com.localytics.androidx.l0_2;
-import com.localytics.androidx.n0_2;
-import com.localytics.androidx.o3_2;
+import com.localytics.androidx.InAppCampaign;
+import com.localytics.androidx.InAppConfiguration;
+import com.localytics.androidx.MessagingListenerV2Adapter;
 import com.minonia.syncdrive.btcloud.R;
 
-public class InboxActionFilter extends o3_2
+public class InboxActionFilter extends MessagingListenerV2Adapter
 {
   private final Context context;
 
@@ -17,13 +17,13 @@ public class InboxActionFilter extends o3_2
   }
 
   @Override
-  public n0_2 g(l0_2 paramIAction, n0_2 paramIMessage)
+  public InAppConfiguration localyticsWillDisplayInAppMessage(InAppCampaign paramIAction, InAppConfiguration paramIMessage)
   {
     // Sets 8 on the message only for the account-deleted step event whose Step attribute is "Next
     // button tapped"; all else passes unchanged.
-    if (context.getString(R.string.event_account_deleted_step).equals(paramIAction.w())
-        && "Next button tapped".equals(paramIAction.v().get("Step")))
-      paramIMessage.s(8);
+    if (context.getString(R.string.event_account_deleted_step).equals(paramIAction.getEventName())
+        && "Next button tapped".equals(paramIAction.getEventAttributes().get("Step")))
+      paramIMessage.setDismissButtonVisibility(8);
     return paramIMessage;
   }
 }

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.SelectionListener;
 import com.localytics.androidx.Localytics;
-import com.localytics.androidx.e1_2;
-import com.localytics.androidx.k1_2;
+import com.localytics.androidx.InboxCampaign;
+import com.localytics.androidx.InboxListAdapter;
 import com.minonia.android.analytics.service.localytics.LocalyticsInboxDetailActivity;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -26,17 +26,17 @@ import java.util.Set;
  * List screen for inbox campaigns; reports the remaining count to a host that implements
  * SelectionListener.
  */
-public class InboxFragment extends Fragment implements AdapterView.OnItemClickListener, k1_2.b_2
+public class InboxFragment extends Fragment implements AdapterView.OnItemClickListener, InboxListAdapter.Listener
 {
-  protected com.localytics.androidx.k1_2        adapter;
+  protected InboxListAdapter        adapter;
   protected ListView listView;
   protected SelectionListener listener;
 
   // Drops campaigns without a creative and reports how many remain.
-  public void a2()
+  public void didFinishLoadingCampaigns()
   {
     int i = 0;
-    com.localytics.androidx.k1_2 inboxAdapter = adapter;
+    InboxListAdapter inboxAdapter = adapter;
     if (inboxAdapter != null)
     {
       // Items are collected first and removed afterwards, because removing during the index loop
@@ -45,14 +45,14 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
       i = adapter.getCount();
       for (int j = 0; j < i; j++)
       {
-        com.localytics.androidx.e1_2 msg = adapter.getItem(j);
-        if (!msg.A())
+        InboxCampaign msg = adapter.getItem(j);
+        if (!msg.hasCreative())
           removeItems.add(msg);
       }
       Iterator msg = removeItems.iterator();
       while (msg.hasNext())
       {
-        e1_2 model = (e1_2) msg.next();
+        InboxCampaign model = (InboxCampaign) msg.next();
         adapter.remove(model);
       }
       i = adapter.getCount();
@@ -78,10 +78,10 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
     // Without the list view, no adapter is made and the adapter stays null.
     if (listView != null)
     {
-      adapter = new com.localytics.androidx.k1_2(getActivity());
+      adapter = new InboxListAdapter(getActivity());
       listView.setAdapter(adapter);
       listView.setOnItemClickListener(this);
-      adapter.c(this);
+      adapter.setListener(this);
     }
     return view;
   }
@@ -96,16 +96,16 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    com.localytics.androidx.k1_2 inboxAdapter = (com.localytics.androidx.k1_2)paramAdapterView.getAdapter();
-    e1_2 campaign = (e1_2)inboxAdapter.getItem(paramInt);
+    InboxListAdapter inboxAdapter = (InboxListAdapter)paramAdapterView.getAdapter();
+    InboxCampaign campaign = (InboxCampaign)inboxAdapter.getItem(paramInt);
     if (campaign != null)
     {
       // The campaign is marked and the list redrawn before the branch, so both paths show it as
       // read.
-      campaign.I(true);
+      campaign.setRead(true);
       inboxAdapter.notifyDataSetChanged();
-      // Campaigns for which A is true open the detail screen; the rest go to Localytics.l.
-      if (campaign.A())
+      // Campaigns with a creative open the detail screen; the rest go to inboxListItemTapped.
+      if (campaign.hasCreative())
       {
         Bundle localBundle = new Bundle();
         localBundle.putParcelable("campaign", campaign);
@@ -115,7 +115,7 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
       }
       else
       {
-        Localytics.l(campaign);
+        Localytics.inboxListItemTapped(campaign);
       }
     }
   }

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import app.analytics.FragmentHost;
 import app.analytics.TabListener;
 import com.localytics.androidx.Localytics;
-import com.localytics.androidx.e1_2;
-import com.localytics.androidx.r1_2;
+import com.localytics.androidx.InboxCampaign;
+import com.localytics.androidx.InboxRefreshListener;
 
 import com.minonia.android.util.Logger;
 
@@ -16,12 +16,12 @@ import java.util.Map;
 /**
  * Keeps the latest inbox campaign list, saves it and counts unread items for the tab listener.
  */
-public class InboxManager implements FragmentHost, r1_2
+public class InboxManager implements FragmentHost, InboxRefreshListener
 {
   private final AbTestingCampaignSaver inboxCache;
   private final Logger                 logger;
   private final LocalyticsCampaignManager inboxStore;
-  List<e1_2>  campaigns;
+  List<InboxCampaign>  campaigns;
   TabListener countListener;
 
   public InboxManager(Logger paramLogger, AbTestingCampaignSaver paramlAbTestingCampaignSaver, LocalyticsCampaignManager paramLocalyticsCampaignManager)
@@ -32,7 +32,7 @@ public class InboxManager implements FragmentHost, r1_2
   }
 
   @Override
-  public void a(List<e1_2> paramList)
+  public void localyticsRefreshedInboxCampaigns(List<InboxCampaign> paramList)
   {
     Logger logger1 = logger;
     logger1.debug("LocalyticsInboxManager", "localyticsRefreshedInboxCampaigns");
@@ -48,15 +48,15 @@ public class InboxManager implements FragmentHost, r1_2
       int n = campaigns.size();
       for (int j = 0; j < n; j++)
       {
-        e1_2 model = (e1_2)campaigns.get(j);
-        logger1.debug("LocalyticsInboxManager", "InboxCampaign title: %s", model.z());
+        InboxCampaign model = (InboxCampaign)campaigns.get(j);
+        logger1.debug("LocalyticsInboxManager", "InboxCampaign title: %s", model.getTitle());
         int m = i;
-        // Counts an item only when A is true and G is false; for example three items with A true,
-        // one with G true, give 2.
-        if (model.A())
+        // Counts an item only when it has a creative and is unread; for example three items with a
+        // creative, one of them read, give 2.
+        if (model.hasCreative())
         {
           m = i;
-          if (!model.G())
+          if (!model.isRead())
             m = i + 1;
         }
         i = m;
@@ -75,7 +75,7 @@ public class InboxManager implements FragmentHost, r1_2
   }
 
   /**
-   * True only when a campaign whose z text equals the name has a map whose "enabled" entry is
+   * True only when a campaign whose title equals the name has a map whose "enabled" entry is
    * exactly "true"; the first match is used.
    */
   @Override
@@ -89,14 +89,14 @@ public class InboxManager implements FragmentHost, r1_2
       int size = campaigns.size();
       for (int j = 0; j < size; j++)
       {
-        e1_2 model = (e1_2)campaigns.get(j);
+        InboxCampaign model = (InboxCampaign)campaigns.get(j);
         if (model == null)
           continue;
-        String str = model.z();
+        String str = model.getTitle();
         if ((str == null) || (!(str.equals(paramString))))
           continue;
         logger.debug("LocalyticsInboxManager", "getFeatureMap found %s", paramString);
-        map = model.b();
+        map = model.getAttributes();
         i = 1;
         break;
       }
@@ -149,7 +149,7 @@ public class InboxManager implements FragmentHost, r1_2
     try
     {
       // A runtime failure from the refresh is only logged; the stored list stays as it was.
-      Localytics.r(this);
+      Localytics.refreshInboxCampaigns(this);
     }
     catch (RuntimeException localRuntimeException)
     {

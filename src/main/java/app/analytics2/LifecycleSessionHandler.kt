@@ -9,12 +9,12 @@ class LifecycleSessionHandler(private val log: Logger) : Lifecycle {
     override fun begin() {
         log.debug(TAG, "onShouldPause()")
         // begin passes true and end passes false to the same call; keep the pair matched.
-        Localytics.q(true)
+        Localytics.pauseDataUploading(true)
     }
 
     override fun end() {
         log.debug(TAG, "onShouldResume()")
-        Localytics.q(false)
+        Localytics.pauseDataUploading(false)
     }
 
     private companion object {

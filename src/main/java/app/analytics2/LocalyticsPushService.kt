@@ -12,7 +12,7 @@ open class LocalyticsPushService(private val context: Context, private val log: 
     override fun onEvent(registrationId: String?) {
         log.debug(TAG, "setPushRegistrationId : registrationId = %s", registrationId)
         // The id is passed on as given, even when it is null.
-        Localytics.B(registrationId)
+        Localytics.setPushRegistrationId(registrationId)
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -30,13 +30,13 @@ open class LocalyticsPushService(private val context: Context, private val log: 
             log.debug(TAG, "tagPushNotificationOpened, after work around: %s", it.extras)
         }
         // Called even when the intent is null.
-        Localytics.j(intent)
+        Localytics.tagPushNotificationOpened(intent)
 
     }
 
     override fun saveState(extras: Bundle?) {
         log.debug(TAG, "tagPushNotificationReceived: %s", extras)
-        Localytics.E(extras)
+        Localytics.tagPushNotificationReceived(extras)
     }
 
     private companion object {

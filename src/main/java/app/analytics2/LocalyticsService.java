@@ -53,7 +53,7 @@ public class LocalyticsService implements AnalyticsTracker {
 
     @Override
     public String getAppId() {
-        return Localytics.h();
+        return Localytics.getAppKey();
     }
 
     public LocalyticsService(Context context,
@@ -74,7 +74,7 @@ public class LocalyticsService implements AnalyticsTracker {
         // soon as the object is built, before initialize runs.
         HashMap<String, Object> llTestMode = new HashMap<>();
         llTestMode.put("ll_app_key", analyticsConfig.getSessionId());
-        Localytics.z(llTestMode);
+        Localytics.setOptions(llTestMode);
 
     }
 
@@ -99,7 +99,7 @@ public class LocalyticsService implements AnalyticsTracker {
         String storedValue = preferences.getString(actionName, null);
         if ((storedValue == null) || !storedValue.equals(actionValue)) {
             logger.debug(TAG, "tagDimension id : %d with key: %s with value: %s ", eventId, actionName, actionValue);
-            Localytics.s(eventId, actionValue);
+            Localytics.setCustomDimension(eventId, actionValue);
             // The value is stored only after the SDK call, so if that call throws, the next call
             // with the same value is sent again.
             preferences.edit().putString(actionName, actionValue).apply();
@@ -108,7 +108,7 @@ public class LocalyticsService implements AnalyticsTracker {
 
     @Override
     public void setAnalyticsEnabled(Boolean enable) {
-        Localytics.y(enable);
+        Localytics.setOptedOut(!enable);
     }
 
     @Override
@@ -127,25 +127,25 @@ public class LocalyticsService implements AnalyticsTracker {
     @Override
     public void trackValue(int dimension, String eventValue) {
         logger.debug(TAG, "tagDimension attribute : " + dimension + " value :" + eventValue);
-        Localytics.s(dimension, eventValue);
+        Localytics.setCustomDimension(dimension, eventValue);
     }
 
     @Override
     public void setDebugMode(Boolean enable) {
-        Localytics.q(enable);
+        Localytics.pauseDataUploading(enable);
     }
 
     @Override
     public void initialize(Application app) {
         logger.debug(TAG, String.format("setUpService: autoIntegrate: %s", app.getClass().getName()));
-        Localytics.a(app);
+        Localytics.autoIntegrate(app);
         // Passes true only for debuggable builds, taken from the ApplicationInfo flags bit.
-        Localytics.w(((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0));
-        Localytics.x(new BaseActivityUtils(context));
+        Localytics.setLoggingEnabled(((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0));
+        Localytics.setMessagingListener(new InboxActionFilter(context));
         // The listener is created from its provider at this point, once per initialize call, and
         // registered with the dispatcher.
         appInitializer.addCallback(analyticsListenerProvider.get());
-        logger.debug(TAG, "Localytics.getCustomerId(): %s", Localytics.f());
+        logger.debug(TAG, "Localytics.getCustomerId(): %s", Localytics.getCustomerId());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LocalyticsService implements AnalyticsTracker {
         }
         if ((storedValue == null) || !storedValue.equals(value)) {
             logger.debug(TAG, "tagProfileAttribute attribute ==>" + attribute + " value :" + value);
-            Localytics.A(attribute, value, Localytics.ProfileScope.APPLICATION);
+            Localytics.setProfileAttribute(attribute, value, Localytics.ProfileScope.APPLICATION);
             // Stores a String under the key, so after the first change the key always reads back
             // as a String.
             preferences.edit().putString(attribute, value).apply();
@@ -184,10 +184,10 @@ public class LocalyticsService implements AnalyticsTracker {
         // including null, is ignored with no log.
         if ("increment".equals(methodName)) {
             logger.debug(TAG, "incrementProfileAttribute attribute : %s value :%d", attribute, codeStartSession);
-            Localytics.m(attribute, codeStartSession, Localytics.ProfileScope.APPLICATION);
+            Localytics.incrementProfileAttribute(attribute, codeStartSession, Localytics.ProfileScope.APPLICATION);
         } else if ("decrement".equals(methodName)) {
             logger.debug(TAG, "decrementProfileAttribute attribute : %s value :%d", attribute, codeStartSession);
-            Localytics.d(attribute, codeStartSession, Localytics.ProfileScope.APPLICATION);
+            Localytics.decrementProfileAttribute(attribute, codeStartSession, Localytics.ProfileScope.APPLICATION);
         }
     }
 
@@ -197,9 +197,9 @@ public class LocalyticsService implements AnalyticsTracker {
         logger.debug(TAG, "tagScreen : pageName = %s", pageName);
         // Empty page names, as judged by debugSettings, are not sent as a screen.
         if (!debugSettings.isEmpty(pageName)) {
-            Localytics.F(pageName);
+            Localytics.tagScreen(pageName);
         }
-        logger.debug(TAG, "Localytics.getCustomerId(): %s", Localytics.f());
+        logger.debug(TAG, "Localytics.getCustomerId(): %s", Localytics.getCustomerId());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class LocalyticsService implements AnalyticsTracker {
             // The tracking id is a preference key, and the value looked up through it is what is
             // set as the customer id.
             String customerId = analyticsConfig.getPreference(trackingId);
-            Localytics.t(customerId);
+            Localytics.setCustomerId(customerId);
             logger.debug(TAG, "CustomerId %s", customerId);
         }
     }
@@ -244,7 +244,7 @@ public class LocalyticsService implements AnalyticsTracker {
                     eventName = prefix + eventName;
                 }
             }
-            Localytics.C(eventName, attributes);
+            Localytics.tagEvent(eventName, attributes);
         }
     }
 }

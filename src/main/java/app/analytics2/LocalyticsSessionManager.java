@@ -35,12 +35,12 @@ public class LocalyticsSessionManager implements ActivityLifecycle {
         // Flush any pending calls to the Localytics backend.
         logger.debug(TAG, "forceUpload");
         // Runs on every onStop, so each time an activity stops an upload is triggered.
-        Localytics.H();
+        Localytics.upload();
     }
 
     @Override
     public void onAttach(Activity activity) {
-        Localytics.o(activity);
+        Localytics.setInAppMessageDisplayActivity(activity);
 
     }
 

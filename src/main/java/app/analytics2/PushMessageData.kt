@@ -77,7 +77,7 @@ open class PushMessageData(private val log: Logger, private val context: Context
             log.debug("dc.v", "feedContentIntent, after work around: %s", i.extras)
         }
         i.putExtra("ll_launch_intent", Intent())
-        i.putExtra("ll_launch_intent_token", Localytics.h())
+        i.putExtra("ll_launch_intent_token", Localytics.getAppKey())
         // The deep link url is removed from every intent, whether or not it has "ll".
         i.removeExtra("ll_deep_link_url")
     }

@@ -7,12 +7,11 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.samsung.multiscreen.Service;
 import com.samsung.multiscreen.a0_2;
-import com.samsung.multiscreen.b0_2;
+import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.j_2;
 import com.samsung.multiscreen.n_2;
-import com.samsung.multiscreen.p_2;
+import com.samsung.multiscreen.Application;
 import com.samsung.multiscreen.q_2;
-import com.samsung.multiscreen.z_2;
 import com.minonia.syncdrive.btcloud.R;
 import com.pelvatix.smartview.event.Event;
 import com.pelvatix.smartview.event.MediaEvent;
@@ -33,14 +32,14 @@ import java.util.Objects;
  */
 public class TizenCastController extends CastController2
         implements
-        b0_2.d_2,
-        b0_2.e_2,
-        b0_2.b_2, b0_2.c_2,
-        j_2.e_2, j_2.f_2, j_2.h_2, j_2.g_2 {
+        Search.OnServiceFoundListener,
+        Search.OnServiceLostListener,
+        Search.OnStartListener, Search.OnStopListener,
+        j_2.OnConnectListener, j_2.OnDisconnectListener, j_2.OnClientDisconnectListener, j_2.OnMessageListener {
 
     private Context context;
-    private b0_2 client;
-    private com.samsung.multiscreen.b_2 channel;
+    private Search client;
+    private Application channel;
     private HashMap<String, String> models;
     private HashMap<String, Service> services;
     private String appTarget;
@@ -70,12 +69,12 @@ public class TizenCastController extends CastController2
     private void sendCommand(String command, String json) {
         // Without an open channel the command is dropped and NOT_CONNECTED goes to listeners
         // instead.
-        if (channel == null || !channel.D()) {
+        if (channel == null || !channel.isConnected()) {
             notifyError(CastError.NOT_CONNECTED, device);
             return;
         }
 
-        channel.H(command, json, "host");
+        channel.publish(command, json, "host");
 
     }
 
@@ -87,7 +86,7 @@ public class TizenCastController extends CastController2
         previousSlideHook();
         release();
         if (channel != null) {
-            channel.U(stopApp, new a0_2<n_2>() {
+            channel.disconnect(stopApp, new a0_2<n_2>() {
                 @Override
                 public void a(q_2 e) {
                     // result ignored
@@ -115,9 +114,9 @@ public class TizenCastController extends CastController2
         ArrayList<Device> devices = new ArrayList<>();
         for (Service service : services.values()) {
             devices.add(new Device().
-                    setId(service.l()).
-                    setName(service.m()).
-                    setType(deviceType).setModel(models.get(service.l())));
+                    setId(service.getId()).
+                    setName(service.getName()).
+                    setType(deviceType).setModel(models.get(service.getId())));
         }
 
         return devices;
@@ -125,7 +124,7 @@ public class TizenCastController extends CastController2
 
     public void onConnected(n_2 entry) {
         Objects.toString(entry);
-        entry.b().D();
+        entry.getChannel().isConnected();
         channelOpen = true;
         notifyEvent(Event.CONNECTED, device);
 
@@ -147,17 +146,17 @@ public class TizenCastController extends CastController2
         appTarget = deviceIds.get(deviceType);
         // A new discovery starts only when none is running; the timeout task stops it after the
         // given milliseconds.
-        if (client == null || !client.n()) {
+        if (client == null || !client.isSearching()) {
             services.clear();
             models.clear();
-            client = Service.q(context);
-            client.r(this);
-            client.s(this);
-            client.p(this);
-            client.q(this);
+            client = Service.search(context);
+            client.setOnStartListener(this);
+            client.setOnStopListener(this);
+            client.setOnServiceFoundListener(this);
+            client.setOnServiceLostListener(this);
 
 
-            client.t();
+            client.start();
 
             mainHandler.postDelayed(timeoutTask, timeout);
         }
@@ -170,8 +169,8 @@ public class TizenCastController extends CastController2
     public void release() {
         mainHandler.removeCallbacks(timeoutTask);
 
-        if (client != null && client.n()) {
-            client.u();
+        if (client != null && client.isSearching()) {
+            client.stop();
             client = null;
         }
 
@@ -198,19 +197,19 @@ public class TizenCastController extends CastController2
     };
 
     @Override
-    public void a(z_2 event) {
-        event.b();
+    public void onMessage(com.samsung.multiscreen.Message event) {
+        event.getEvent();
         try {
             Message msg = null;
             // A message with no payload becomes an empty Message, so the switch below still runs
             // on the command name.
-            if (event.a() == null) {
+            if (event.getData() == null) {
                 msg = new Message();
             } else {
                 Gson gson = new Gson();
-                msg = gson.fromJson(event.a().toString(), Message.class);
+                msg = gson.fromJson(event.getData().toString(), Message.class);
             }
-            String cmd = event.b();
+            String cmd = event.getEvent();
             switch (cmd) {
                 case "CLOSE":
                     channelOpen = false;
@@ -235,10 +234,10 @@ public class TizenCastController extends CastController2
     }
 
     @Override
-    public void d(final Service service) {
+    public void onFound(final Service service) {
         // A service is stored and reported only after its details arrive, so getDevices never
         // lists a service without its model.
-        service.k(new a0_2<p_2>() {
+        service.getDeviceInfo(new a0_2<com.samsung.multiscreen.Device>() {
 
             @Override
             public void a(q_2 e) {
@@ -246,16 +245,16 @@ public class TizenCastController extends CastController2
             }
 
             @Override
-            public void onSuccess(p_2 result) {
-                services.put(service.l(), service);
-                models.put(service.l(), result.b());
+            public void onSuccess(com.samsung.multiscreen.Device result) {
+                services.put(service.getId(), service);
+                models.put(service.getId(), result.getModel());
 
                 TizenCastController.this.models.toString();
 
-                notifyEvent(Event.TV_FOUND, new Device().setId(service.l()).setName(
-                                service.m()).
+                notifyEvent(Event.TV_FOUND, new Device().setId(service.getId()).setName(
+                                service.getName()).
                         setType(deviceType).
-                        setModel(result.b()));
+                        setModel(result.getModel()));
 
             }
         });
@@ -264,12 +263,12 @@ public class TizenCastController extends CastController2
     }
 
     @Override
-    public void f(Service service) {
+    public void onLost(Service service) {
         service.toString();
         // The model entry stays in models; only the service is removed.
-        services.remove(service.l());
-        notifyEvent(Event.TV_LOST, new Device().setId(service.l()).
-                setName(service.m()).setType(deviceType));
+        services.remove(service.getId());
+        notifyEvent(Event.TV_LOST, new Device().setId(service.getId()).
+                setName(service.getName()).setType(deviceType));
     }
 
     @Override
@@ -294,29 +293,29 @@ public class TizenCastController extends CastController2
         // An http target is opened as a web app by URI; any other value is treated as an installed
         // app id.
         if (appTarget.startsWith("http")) {
-            channel = service.h(Uri.parse(appTarget), context.getString(R.string.tizen_app_channel));
+            channel = service.createApplication(Uri.parse(appTarget), context.getString(R.string.tizen_app_channel));
         } else {
-            channel = service.i(appTarget,
+            channel = service.createApplication(appTarget,
                     context.getString(R.string.tizen_app_channel));
         }
 
 
-        channel.L(false);
+        channel.setDebug(false);
 
-        channel.Y(this);
-        channel.M(this);
-        channel.N(this);
+        channel.setOnConnectListener(this);
+        channel.setOnDisconnectListener(this);
+        channel.setOnClientDisconnectListener(this);
 
         // One listener is registered for each command the app sends back: ERROR, MEDIA_PLAYBACK
         // and CLOSE.
         if (channel != null) {
-            channel.n("ERROR", this);
+            channel.addOnMessageListener("ERROR", this);
         }
         if (channel != null) {
-            channel.n("MEDIA_PLAYBACK", this);
+            channel.addOnMessageListener("MEDIA_PLAYBACK", this);
         }
         if (channel != null) {
-            channel.n("CLOSE", this);
+            channel.addOnMessageListener("CLOSE", this);
         }
 
         HashMap<String, String> str = new HashMap<>();
@@ -329,17 +328,17 @@ public class TizenCastController extends CastController2
         // manufacturer "Acme" and model "Acme X1" gives "Acme X1".
         str.put("name", !model.startsWith(manufacturer) ? manufacturer + " " + model : model);
 
-        channel.K(300000);
+        channel.setConnectionTimeout(300000);
 
 
-        channel.p(str, new a0_2<n_2>() {
+        channel.connect(str, new a0_2<n_2>() {
             @Override
             public void a(q_2 e) {
                 // Connection failures are turned into a CastError carrying the code and message of
                 // the library error.
                 CastError error = new CastError();
-                error.setCode(e.f());
-                error.setMessage(e.g());
+                error.setCode(e.getCode());
+                error.setMessage(e.getMessage());
 
                 TizenCastController.this.notifyError(error, TizenCastController.this.device);
 
@@ -348,7 +347,7 @@ public class TizenCastController extends CastController2
 
             @Override
             public void onSuccess(n_2 result) {
-                result.b().D();
+                result.getChannel().isConnected();
 
             }
         });
@@ -384,7 +383,7 @@ public class TizenCastController extends CastController2
     @Override
     public boolean isConnected() {
         return (channel != null &&
-                channel.D());
+                channel.isConnected());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.indexing
 
-import builders.AssistActionBuilder
+import com.google.firebase.appindexing.builders.AssistActionBuilder
 import com.google.firebase.appindexing.FirebaseUserActions
 
 /**
@@ -16,7 +16,7 @@ class ProfileSource(private val firebaseUserActions: FirebaseUserActions) {
         actionBuilder.setActionStatus(actionStatus)
 
         val action = actionBuilder.build()
-        firebaseUserActions.a(action);
+        firebaseUserActions.end(action);
     }
 
     fun markActionFailed(actionToken: String) {

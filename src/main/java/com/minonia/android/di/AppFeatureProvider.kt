@@ -10,7 +10,7 @@ import android.content.res.Resources
 import app.auth4.AuthErrorHandler
 import app.factory.backup.BackUpLogListener
 import app.binding.DescriptionViewBinder
-import com.google.firebase.appindexing.a_2
+import com.google.firebase.appindexing.FirebaseUserActions
 import com.bridato.syncdrive.android.ui.scanpaths.ScanPathConfig
 import com.bridato.syncdrive.android.ui.util.ActivityStateHandler
 import com.bridato.syncdrive.android.ui.util.SdCardNotifier
@@ -88,8 +88,8 @@ class AppFeatureProvider(private val module: AnalyticsModule, private val provid
             13 -> requireModule(provider.get() as DefaultThumbnailManager)
             14 -> requireModule(provider.get() as ObtaZoThumbnailUrlBuilder)
             15 -> requireModule(provider.get() as FujiPrintConfig)
-            // Index 16 passes the fetched Context through a_2.b instead of returning it directly.
-            16 -> a_2.b(requireModule(provider.get() as Context))
+            // Index 16 passes the fetched Context through FirebaseUserActions.getInstance instead of returning it directly.
+            16 -> FirebaseUserActions.getInstance(requireModule(provider.get() as Context))
             17 -> requireModule(provider.get() as StoryRepositoryImpl)
             18 -> requireModule(provider.get() as TransferStatusKeys)
             // The Application is returned as a CompletionCallback, so the app class must implement

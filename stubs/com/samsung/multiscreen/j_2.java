@@ -1,0 +1,125 @@
+// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: j_2 is the SDK's Channel to an app on a TV, kept under the name the project's own Message uses; with no TV here, nothing comes back from the other end.
+package com.samsung.multiscreen;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Listeners are called on the calling thread.
+ */
+public class j_2 {
+
+    public interface OnConnectListener {
+
+        void onConnected(n_2 client);
+    }
+
+    /**
+     * Told when this end's connection ends.
+     */
+    public interface OnDisconnectListener {
+
+        void onConnectionLost(n_2 client);
+    }
+
+    /**
+     * Told when another client, such as the TV app, leaves the channel; here none ever joins.
+     */
+    public interface OnClientDisconnectListener {
+
+        void onConnectionLost(n_2 client);
+    }
+
+    public interface OnMessageListener {
+
+        void onMessage(Message message);
+    }
+
+    private final String channelId;
+    private final Map<String, List<OnMessageListener>> messageListeners = new HashMap<>();
+    private OnConnectListener onConnectListener;
+    private OnDisconnectListener onDisconnectListener;
+    private OnClientDisconnectListener onClientDisconnectListener;
+    private n_2 me;
+    private boolean debug;
+    private int connectionTimeout;
+
+    j_2(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public boolean isConnected() {
+        return me != null;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    /**
+     * Milliseconds without a message from the other end before the connection counts as lost; with
+     * no TV at the other end, none is awaited.
+     */
+    public void setConnectionTimeout(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
+    }
+
+    public void setOnConnectListener(OnConnectListener listener) {
+        onConnectListener = listener;
+    }
+
+    public void setOnDisconnectListener(OnDisconnectListener listener) {
+        onDisconnectListener = listener;
+    }
+
+    public void setOnClientDisconnectListener(OnClientDisconnectListener listener) {
+        onClientDisconnectListener = listener;
+    }
+
+    public void addOnMessageListener(String event, OnMessageListener listener) {
+        List<OnMessageListener> listeners = messageListeners.get(event);
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+            messageListeners.put(event, listeners);
+        }
+        listeners.add(listener);
+    }
+
+    /**
+     * Sends the event to the target, "host" being the TV app. No TV app is here to answer.
+     */
+    public void publish(String event, Object data, String target) {
+        if (debug) {
+            Log.d("Channel", channelId + ": " + event + " to " + target + ", " + data);
+        }
+    }
+
+    public void connect(Map<String, String> attributes, a0_2<n_2> result) {
+        if (me != null) {
+            result.a(new q_2(-1, "Already connected"));
+            return;
+        }
+        me = new n_2(this);
+        if (onConnectListener != null) {
+            onConnectListener.onConnected(me);
+        }
+        result.onSuccess(me);
+    }
+
+    public void disconnect(a0_2<n_2> result) {
+        n_2 client = me;
+        if (client == null) {
+            result.a(new q_2(-1, "Not connected"));
+            return;
+        }
+        me = null;
+        if (onDisconnectListener != null) {
+            onDisconnectListener.onConnectionLost(client);
+        }
+        result.onSuccess(client);
+    }
+}
