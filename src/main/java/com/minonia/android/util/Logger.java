@@ -34,4 +34,32 @@ public interface Logger
     void setLogToLogCat(boolean logToLogCat);
 
     void setIncludeLogSource(boolean includeLogSource);
+
+    default int verbose(String tag, String message, Object... params) {
+        return v(tag, message, params);
+    }
+
+    default int debug(String tag, String message, Object... params) {
+        return d(tag, message, params);
+    }
+
+    default int info(String tag, String message, Object... params) {
+        return i(tag, message, params);
+    }
+
+    default int warn(String tag, String message, Object... params) {
+        return w(tag, message, params);
+    }
+
+    default int warn(String tag, String message, Throwable throwable, Object... params) {
+        return w(tag, message, throwable, params);
+    }
+
+    default int error(String tag, String message, Object... params) {
+        return e(tag, message, params);
+    }
+
+    default int error(String tag, String message, Throwable throwable, Object... params) {
+        return e(tag, message, throwable, params);
+    }
 }
