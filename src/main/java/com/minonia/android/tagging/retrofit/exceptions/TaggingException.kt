@@ -1,6 +1,6 @@
 package com.minonia.android.tagging.retrofit.exceptions
 
-import com.minonia.android.tagging.api.errors.ErrorList
+import com.minonia.android.search.enhanced.api.errors.ErrorList
 import java.util.Locale
 
 class TaggingException(val code: Int, message: String, val errorList: ErrorList?) : Exception(String.format(Locale.getDefault(), "", code, message, errorList))
