@@ -1,3 +1,5 @@
+@file:JvmName("NorviNiaComponents")
+
 package norvinia
 
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView

@@ -2,7 +2,7 @@ package platform
 
 import okhttp3.Protocol
 import okhttp3.internal.platform.BouncyCastlePlatform
-import platform.Platform
+import okhttp3.internal.platform.Platform
 import org.bouncycastle.jsse.BCSSLSocket
 import platform.DelegatingSocketAdapter.SocketAdapterFactory
 import javax.net.ssl.SSLSocket

@@ -4,7 +4,7 @@ import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import okhttp3.internal.platform.ConscryptPlatform
-import platform.Platform
+import okhttp3.internal.platform.Platform
 import platform.DelegatingSocketAdapter.SocketAdapterFactory
 
 /** Uses the Conscrypt adapter if the socket is compatible. */

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.minonia.mobilecomponents.android.privatefolder.settings.SettingOption
 import com.minonia.syncdrive.btcloud.R
-import options.SwitchOption
+import privatefolder.settings.PrivateFolderOption as SwitchOption
 
 /**
  * Shows each SettingOption as a basic row or a switch row, chosen by its type.

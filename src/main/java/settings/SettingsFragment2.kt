@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.syncdrive.btcloud.R
 import injection.Injector
 import javax.inject.Inject
-import options.SwitchOption
+import privatefolder.settings.PrivateFolderOption as SwitchOption
 import presenter.SettingsPresentable
 
 /**

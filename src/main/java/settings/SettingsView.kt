@@ -1,7 +1,7 @@
 package settings
 
 import android.content.Context
-import options.SwitchOption
+import privatefolder.settings.PrivateFolderOption as SwitchOption
 
 /**
  * Screen operations the settings presenter calls.

@@ -26,6 +26,10 @@ class PrivateFolderOption internal constructor(
         @StringRes
         get() = descriptionRes
 
+    /** Whether the switch of this option shows as on. */
+    val isChecked: Boolean
+        get() = enabled
+
     /**
      * Reports the toggle as unchecked to the presenter on every call, whatever the value of
      * enabled, then hands this option to the view.
