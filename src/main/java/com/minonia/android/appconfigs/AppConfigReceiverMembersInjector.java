@@ -3,11 +3,12 @@ package com.minonia.android.appconfigs;
 import com.minonia.android.util.Logger;
 import app.config4.ConfigManager;
 import listener.AppConfigListener;
+import dagger.MembersInjector;
 
 /**
  * Static setters that fill the package-private fields of AppConfigReceiver during injection.
  */
-public final class AppConfigReceiverMembersInjector implements b10.a_2<AppConfigReceiver> {
+public final class AppConfigReceiverMembersInjector implements MembersInjector<AppConfigReceiver> {
     /**
      * Each setter overwrites one field with no null check; onReceive relies on logger and
      * configManager being set.

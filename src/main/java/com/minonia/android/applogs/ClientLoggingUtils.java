@@ -8,6 +8,7 @@ import java.io.File;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.factories.SessionCallback;
+import javax.inject.Provider;
 
 /**
  * Manages the single client-logging session, always keyed by SESSION_ID.
@@ -22,10 +23,10 @@ public class ClientLoggingUtils {
     private final LogWriter sessionManager;
     private final Logger logger;
     private final NabUtil nabUtil;
-    private final e10.a_2<FeatureManager> featureConfigProvider;
+    private final Provider<FeatureManager> featureConfigProvider;
 
     public ClientLoggingUtils(Logger logger, ConfigManager configManager, NabUtil nabUtil, LogWriter sessionManager,
-                              e10.a_2<FeatureManager> featureConfigProvider) {
+                              Provider<FeatureManager> featureConfigProvider) {
         this.logger = logger;
         this.sessionManager = sessionManager;
         this.configManager = configManager;

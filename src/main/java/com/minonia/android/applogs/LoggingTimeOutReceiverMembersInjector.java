@@ -1,11 +1,12 @@
 package com.minonia.android.applogs;
 
 import com.minonia.android.util.Logger;
+import dagger.MembersInjector;
 
 /**
  * Static setters that fill LoggingTimeOutReceiver fields during injection.
  */
-public final class LoggingTimeOutReceiverMembersInjector implements b10.a_2<LoggingTimeOutReceiver> {
+public final class LoggingTimeOutReceiverMembersInjector implements MembersInjector<LoggingTimeOutReceiver> {
     public static void injectLogger(LoggingTimeOutReceiver receiver, Logger logger) {
         receiver.logger = logger;
     }

@@ -33,12 +33,14 @@ import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
 import app.warning.WarningIntentFactory
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Index selects which dependency get() returns; the wrapped provider must yield the type that
  * index casts to, or get() throws ClassCastException.
  */
-class AppFeatureProvider(private val module: AnalyticsModule, private val provider: e10.a_2<*>, @JvmField val index: Int) : d10.d_2<Any> {
+class AppFeatureProvider(private val module: AnalyticsModule, private val provider: Provider<*>, @JvmField val index: Int) : Factory<Any> {
 
     // Checks the module only after the dependency has been fetched.
     private fun <T> requireModule(value: T): T {

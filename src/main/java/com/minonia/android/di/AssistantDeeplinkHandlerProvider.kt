@@ -3,8 +3,10 @@ package com.minonia.android.di
 import analytics.AnalyticsModule
 import app.ui.factory.AssistantAccountDeepLinkHandler
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
-class AssistantDeeplinkHandlerProvider(private val module: AnalyticsModule, private val handlerProvider: e10.a_2<AssistantAccountDeepLinkHandler>) : d10.d_2<Any> {
+class AssistantDeeplinkHandlerProvider(private val module: AnalyticsModule, private val handlerProvider: Provider<AssistantAccountDeepLinkHandler>) : Factory<Any> {
 
     /**
      * The handler is fetched before the module null check, so a null module fails only after the

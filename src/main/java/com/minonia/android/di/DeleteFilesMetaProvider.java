@@ -8,25 +8,27 @@ import app.provider2.PlaceholderModule;
 import concurrency.ContextPool;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the delete task anew on every get() from five provider slots.
  */
-public final class DeleteFilesMetaProvider implements d10.d_2
+public final class DeleteFilesMetaProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<ContextPool> contextPoolProvider;
+    private final Provider<ContextPool> contextPoolProvider;
 
-    private final e10.a_2<ObtaZoDatabase> obtaZoDatabaseProvider;
+    private final Provider<ObtaZoDatabase> obtaZoDatabaseProvider;
 
-    private final e10.a_2<PlaceholderModule> placeholderModuleProvider;
+    private final Provider<PlaceholderModule> placeholderModuleProvider;
 
-    private final e10.a_2<DateConverter> utilProvider;
+    private final Provider<DateConverter> utilProvider;
 
-    public DeleteFilesMetaProvider(final DiScope diScope, final e10.a_2<Logger> provider, final e10.a_2<ContextPool> provider2, final e10.a_2<ObtaZoDatabase> provider3, final e10.a_2<PlaceholderModule> provider4, final e10.a_2<DateConverter> provider5) {
+    public DeleteFilesMetaProvider(final DiScope diScope, final Provider<Logger> provider, final Provider<ContextPool> provider2, final Provider<ObtaZoDatabase> provider3, final Provider<PlaceholderModule> provider4, final Provider<DateConverter> provider5) {
         this.module = diScope;
         this.loggerProvider = provider;
         this.contextPoolProvider = provider2;

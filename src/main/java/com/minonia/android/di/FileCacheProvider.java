@@ -7,23 +7,25 @@ import com.minonia.android.util.Logger;
 
 import java.util.Objects;
 import java.util.concurrent.ThreadFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Id 0 yields the started file cache manager; any other id yields a short-lived auth token, with
  * the two slots reinterpreted as session and logger.
  */
-public final class FileCacheProvider implements d10.d_2
+public final class FileCacheProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2 threadFactoryProvider;
+    private final Provider threadFactoryProvider;
 
-    private final e10.a_2 fileCacheManagerProvider;
+    private final Provider fileCacheManagerProvider;
     public final int providerId;
 
     public FileCacheProvider(final DiScope diScope,
-                             final e10.a_2 provider,
-                             final e10.a_2 provider2,
+                             final Provider provider,
+                             final Provider provider2,
                              int providerId) {
         this.providerId = providerId;
 

@@ -6,19 +6,21 @@ import com.minonia.syncdrive.android.image.util.GlideHelper;
 import concurrency.ContextPool;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new GlideHelper on every get().
  */
-public final class GlideHelperProvider implements d10.d_2
+public final class GlideHelperProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<DrawableBitmapConverter> helperProvider;
+    private final Provider<DrawableBitmapConverter> helperProvider;
 
-    public GlideHelperProvider(final DiScope diScope, final e10.a_2<Logger> provider, final e10.a_2<DrawableBitmapConverter> provider2) {
+    public GlideHelperProvider(final DiScope diScope, final Provider<Logger> provider, final Provider<DrawableBitmapConverter> provider2) {
         this.module = diScope;
         this.loggerProvider = provider;
         this.helperProvider = provider2;

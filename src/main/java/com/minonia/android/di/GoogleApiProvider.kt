@@ -4,8 +4,9 @@ import analytics.AnalyticsModule
 import com.google.android.gms.common.GoogleApiAvailability
 import com.minonia.syncdrive.btcloud.R
 import java.util.Objects
+import dagger.internal.Factory
 
-class GoogleApiProvider(private val module: AnalyticsModule, @JvmField val index:Int) : d10.d_2<Any> {
+class GoogleApiProvider(private val module: AnalyticsModule, @JvmField val index:Int) : Factory<Any> {
 
     /**
      * Index 0 returns the shared GoogleApiAvailability instance; any other index returns the

@@ -3,8 +3,10 @@ package com.minonia.android.di
 import analytics.AnalyticsModule
 import app.contents.EmptyContentsListener
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
-class LocalContentsInfoUpdaterProvider(private val module: AnalyticsModule, private val contentsInfoUpdaterProvider: e10.a_2<EmptyContentsListener>) : d10.d_2<Any> {
+class LocalContentsInfoUpdaterProvider(private val module: AnalyticsModule, private val contentsInfoUpdaterProvider: Provider<EmptyContentsListener>) : Factory<Any> {
 
     /**
      * The updater is fetched first; the module null check runs afterwards and throws

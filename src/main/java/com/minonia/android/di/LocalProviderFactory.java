@@ -8,12 +8,13 @@ import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import dagger.internal.Factory;
 
 /**
  * As with the other factories, providerId picks the value, and any id above 3 or below 0 yields
  * the thread factory.
  */
-public final class LocalProviderFactory implements d10.d_2 {
+public final class LocalProviderFactory implements Factory {
     public final int providerId;
     private final DiScope module;
 

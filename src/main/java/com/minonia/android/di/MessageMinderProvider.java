@@ -13,29 +13,31 @@ import rcs.RcsMessageStateStore;
 import settings.AppSettings;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Serves one of several bindings from a single class; providerId picks which object get() builds,
  * and the four provider slots mean different things per id.
  */
-public final class MessageMinderProvider implements d10.d_2
+public final class MessageMinderProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2 firstProvider;
+    private final Provider firstProvider;
 
-    private final e10.a_2 secondProvider;
+    private final Provider secondProvider;
 
-    private final e10.a_2 thirdProvider;
+    private final Provider thirdProvider;
 
-    private final e10.a_2 fourthProvider;
+    private final Provider fourthProvider;
     public final int providerId;
 
     public MessageMinderProvider(DiScope diScope,
-                                 e10.a_2 provider,
-                                 e10.a_2 provider2,
-                                 e10.a_2 provider3,
-                                 e10.a_2 provider4,
+                                 Provider provider,
+                                 Provider provider2,
+                                 Provider provider3,
+                                 Provider provider4,
                                  int providerId) {
         this.providerId = providerId;
         // Every branch stores the same fields, so providerId only matters later in get(); an
@@ -119,7 +121,7 @@ public final class MessageMinderProvider implements d10.d_2
                 // config manager rather than message-store inputs.
                 ThumbnailAutoFactory thumbnailAutoFactory = (ThumbnailAutoFactory)this.firstProvider.get();
                 DvSaltUtil dvSaltUtil = (DvSaltUtil)this.secondProvider.get();
-                e10.a_2 saltProvider = this.thirdProvider;
+                Provider saltProvider = this.thirdProvider;
                 ConfigManager configManager = (ConfigManager)this.fourthProvider.get();
                 Objects.requireNonNull(module);
                 // Both salt values are set on the util before create() runs, so the product sees

@@ -12,21 +12,23 @@ import com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig;
 import mms.MmsMessageStore;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplier roles differ by id. For ids 1 to 4 the four suppliers hold message-type configs, stores
  * and state stores rather than what their field names suggest, and the casts in get() throw on a
  * mismatch.
  */
-public final class MessageMinderProviderFactory implements d10.d_2 {
+public final class MessageMinderProviderFactory implements Factory {
     public final int providerId;
     private final DiScope module;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<MessageStateDatabaseHelper> messageMinderProvider;
-    private final e10.a_2<settings.AppSettings> dataProvider;
-    private final e10.a_2<ContentValues> contentValuesProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<MessageStateDatabaseHelper> messageMinderProvider;
+    private final Provider<settings.AppSettings> dataProvider;
+    private final Provider<ContentValues> contentValuesProvider;
 
-    public MessageMinderProviderFactory(DiScope module, e10.a_2 utilProvider, e10.a_2 messageMinderProvider, e10.a_2 dataProvider, e10.a_2 contentValuesProvider, int providerId) {
+    public MessageMinderProviderFactory(DiScope module, Provider utilProvider, Provider messageMinderProvider, Provider dataProvider, Provider contentValuesProvider, int providerId) {
         this.providerId = providerId;
         if (providerId != 1) {
             if (providerId != 2) {
@@ -115,19 +117,19 @@ public final class MessageMinderProviderFactory implements d10.d_2 {
                 DiScope diScope = this.module;
                 MmsMessageStore mmsMessageStore = (MmsMessageStore) this.utilProvider.get();
                 MessageStateStore messageStateStore = (MessageStateStore) this.messageMinderProvider.get();
-                e10.a_2<settings.AppSettings> provider = this.dataProvider;
-                e10.a_2<ContentValues> provider2 = this.contentValuesProvider;
+                Provider<settings.AppSettings> provider = this.dataProvider;
+                Provider<ContentValues> provider2 = this.contentValuesProvider;
                 Objects.requireNonNull(diScope);
-                messageTypeConfig = new MessageTypeConfig(mmsMessageStore, messageStateStore, (e10.a_2) provider, (e10.a_2) provider2);
+                messageTypeConfig = new MessageTypeConfig(mmsMessageStore, messageStateStore, (Provider) provider, (Provider) provider2);
                 break;
             case 3:
                 DiScope diScope2 = this.module;
                 RcsMessageProvider rcsMessageProvider = (RcsMessageProvider) this.utilProvider.get();
                 MessageStateStore messageStateStore2 = (MessageStateStore) this.messageMinderProvider.get();
-                e10.a_2<settings.AppSettings> provider3 = this.dataProvider;
-                e10.a_2<ContentValues> provider4 = this.contentValuesProvider;
+                Provider<settings.AppSettings> provider3 = this.dataProvider;
+                Provider<ContentValues> provider4 = this.contentValuesProvider;
                 Objects.requireNonNull(diScope2);
-                messageTypeConfig = new MessageTypeConfig(rcsMessageProvider, messageStateStore2, (e10.a_2) provider3, (e10.a_2) provider4);
+                messageTypeConfig = new MessageTypeConfig(rcsMessageProvider, messageStateStore2, (Provider) provider3, (Provider) provider4);
                 break;
             // Every id other than 2 and 3 reaches here, including 0 and 1 if called directly. They
             // expect an SmsMessageStore from the first supplier.
@@ -135,10 +137,10 @@ public final class MessageMinderProviderFactory implements d10.d_2 {
                 DiScope diScope3 = this.module;
                 SmsMessageStore smsMessageStore = (SmsMessageStore) this.utilProvider.get();
                 MessageStateStore messageStateStore3 = (MessageStateStore) this.messageMinderProvider.get();
-                e10.a_2<settings.AppSettings> provider5 = this.dataProvider;
-                e10.a_2<ContentValues> provider6 = this.contentValuesProvider;
+                Provider<settings.AppSettings> provider5 = this.dataProvider;
+                Provider<ContentValues> provider6 = this.contentValuesProvider;
                 Objects.requireNonNull(diScope3);
-                messageTypeConfig = new MessageTypeConfig(smsMessageStore, messageStateStore3, (e10.a_2) provider5, (e10.a_2) provider6);
+                messageTypeConfig = new MessageTypeConfig(smsMessageStore, messageStateStore3, (Provider) provider5, (Provider) provider6);
                 break;
         }
         return messageTypeConfig;

@@ -31,19 +31,21 @@ import search.query.SearchQueryMapper;
 import app.factory.sync.MessageMinderConfig;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * One class serves thirty bindings keyed by providerId; the single provider slot holds a Context,
  * a config manager or the object itself, depending on the id.
  */
-public final class ServiceProvider implements d10.d_2
+public final class ServiceProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2 contextProvider;
+    private final Provider contextProvider;
     public final int providerId;
 
-    public ServiceProvider(DiScope diScope, e10.a_2 provider, int providerId) {
+    public ServiceProvider(DiScope diScope, Provider provider, int providerId) {
         this.providerId = providerId;
         // All branches assign the same fields; the id only changes behaviour in get().
         switch (providerId) {

@@ -31,21 +31,23 @@ import com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHe
 import com.minonia.syncdrive.btcloud.R;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * One factory class serves many bindings, and providerId picks which object get() builds. The id
  * is fixed at construction, so each instance always yields the same kind of object.
  */
-public final class ServiceProviderFactory implements d10.d_2 {
+public final class ServiceProviderFactory implements Factory {
     public final int providerId;
     private final DiScope module;
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Every branch stores the same two fields, so the id only matters later in get(). An id
      * outside 1 to 29, including 0, still lands in the default branch and builds a valid instance.
      */
-    public ServiceProviderFactory(DiScope module, e10.a_2 contextProvider, int providerId) {
+    public ServiceProviderFactory(DiScope module, Provider contextProvider, int providerId) {
         this.providerId = providerId;
         // The cases are identical; adding a new id needs no change here, only a matching case in
         // get() or its helpers.

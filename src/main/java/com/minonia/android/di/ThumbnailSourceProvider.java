@@ -10,23 +10,25 @@ import app.contents.LocalDocumentSource;
 import app.device.LocalFileDao;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Id 0 builds a documents handler; ids 1 and 2 pick one of two sources by a config flag, reusing
  * the logger slot as the config manager.
  */
-public final class ThumbnailSourceProvider implements d10.d_2
+public final class ThumbnailSourceProvider implements Factory
 {
     private final DiScope module;
 
-    private final e10.a_2 loggerProvider;
+    private final Provider loggerProvider;
 
-    private final e10.a_2<LocalDocumentSource> firstSourceProvider;
+    private final Provider<LocalDocumentSource> firstSourceProvider;
 
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
     public final int providerId;
 
-    public ThumbnailSourceProvider(DiScope diScope, e10.a_2 provider, e10.a_2 provider2, e10.a_2 provider3, int providerId) {
+    public ThumbnailSourceProvider(DiScope diScope, Provider provider, Provider provider2, Provider provider3, int providerId) {
         this.providerId = providerId;
         // The branches are identical, so only get() depends on the id.
         switch (providerId) {
@@ -67,8 +69,8 @@ public final class ThumbnailSourceProvider implements d10.d_2
                 // The backup-content setting picks which of the two sources is provided
                 final DiScope module2 = this.module;
                 ConfigManager cfg = (ConfigManager)this.loggerProvider.get();
-                e10.a_2 defaultSource = this.firstSourceProvider;
-                e10.a_2 backupSource = this.contextProvider;
+                Provider defaultSource = this.firstSourceProvider;
+                Provider backupSource = this.contextProvider;
                 Objects.requireNonNull(module2);
                 // Only the chosen provider is resolved, so the unused source is never created.
                 LocalFileDao localFileDao = cfg.isBackupContentEnabled() ? (LocalFileDao)backupSource.get() : (LocalFileDao)defaultSource.get();
@@ -81,8 +83,8 @@ public final class ThumbnailSourceProvider implements d10.d_2
                 // The backup-content setting picks which of the two sources is provided
                 final DiScope module3 = this.module;
                 ConfigManager cfg2 = (ConfigManager)this.loggerProvider.get();
-                e10.a_2 defaultSource2 = this.firstSourceProvider;
-                e10.a_2 backupSource2 = this.contextProvider;
+                Provider defaultSource2 = this.firstSourceProvider;
+                Provider backupSource2 = this.contextProvider;
                 Objects.requireNonNull(module3);
                 // The flag is read on every get(), so a change in configuration applies to the
                 // next lookup.

@@ -12,12 +12,14 @@ import com.minonia.syncdrive.btcloud.R
 import app.cast.description.CastDescriptionFactory
 import upload.callback.UploadStateListener
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Index selects both the cast applied to the provided value and the result; a provider of the
  * wrong type throws ClassCastException.
  */
-class UiDialogResourceProvider(private val module: AnalyticsModule, private val contextProvider: e10.a_2<*>, @JvmField val index: Int) : d10.d_2<Any> {
+class UiDialogResourceProvider(private val module: AnalyticsModule, private val contextProvider: Provider<*>, @JvmField val index: Int) : Factory<Any> {
 
     // Checks the module only after the dependency has been fetched.
     private fun <T> requireModule(value: T): T {

@@ -9,12 +9,13 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import dagger.internal.Factory;
 
 /**
  * The module field is typed Object because it holds either a DiScope or an AnalyticsModule,
  * depending on which constructor ran.
  */
-public final class UtilityProviderFactory implements d10.d_2 {
+public final class UtilityProviderFactory implements Factory {
     public final int providerId;
     private final Object module;
 

@@ -23,49 +23,49 @@ import privatefolder.PrivateFolderAuthorizationManager;
 /**
  * Each get() builds a new PrivateFolderLauncher and reads every provider at call time.
  */
-public final class PrivateFolderPresenterFactory implements d_2 {
+public final class PrivateFolderPresenterFactory implements Factory {
   /**
    * Several field names here do not match their types, so check the generic type rather than the
    * name when changing any of them.
    */
-  private final a_2<Placeholder> storageProvider;
+  private final Provider<Placeholder> storageProvider;
 
-  private final a_2<AppAnalytics> folderProvider;
+  private final Provider<AppAnalytics> folderProvider;
 
-  private final a_2<PrivateFolderModel> modelProvider;
+  private final Provider<PrivateFolderModel> modelProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final a_2<DialogFeature> settingsProvider;
+  private final Provider<DialogFeature> settingsProvider;
 
-  private final a_2<ConfigManager> accountProvider;
+  private final Provider<ConfigManager> accountProvider;
 
-  private final a_2<DialogFactory> dialogFactoryProvider;
+  private final Provider<DialogFactory> dialogFactoryProvider;
 
-  private final a_2<PrivateFolderDropOffRateAnalytics> cacheProvider;
+  private final Provider<PrivateFolderDropOffRateAnalytics> cacheProvider;
 
-  private final a_2<PreferenceManager2> deviceUtilProvider;
+  private final Provider<PreferenceManager2> deviceUtilProvider;
 
-  private final a_2<PrivateFolderAuthorizationManager> eventProvider;
+  private final Provider<PrivateFolderAuthorizationManager> eventProvider;
 
-  private final a_2<PrivateFolderAuthSession> syncProvider;
+  private final Provider<PrivateFolderAuthSession> syncProvider;
 
-  private final a_2<ToastHelper> clockProvider;
+  private final Provider<ToastHelper> clockProvider;
 
-  private final a_2<PrivateFolderMapper> repositoryProvider;
+  private final Provider<PrivateFolderMapper> repositoryProvider;
 
-  public PrivateFolderPresenterFactory(a_2<Placeholder> storageProvider,
-      a_2<AppAnalytics> folderProvider, a_2<PrivateFolderModel> modelProvider,
-      a_2<Logger> loggerProvider, a_2<SharedPreferences> preferencesProvider,
-      a_2<DialogFeature> settingsProvider, a_2<ConfigManager> accountProvider,
-      a_2<DialogFactory> dialogFactoryProvider,
-      a_2<PrivateFolderDropOffRateAnalytics> cacheProvider,
-      a_2<PreferenceManager2> deviceUtilProvider,
-      a_2<PrivateFolderAuthorizationManager> eventProvider,
-      a_2<PrivateFolderAuthSession> syncProvider, a_2<ToastHelper> clockProvider,
-      a_2<PrivateFolderMapper> repositoryProvider) {
+  public PrivateFolderPresenterFactory(Provider<Placeholder> storageProvider,
+      Provider<AppAnalytics> folderProvider, Provider<PrivateFolderModel> modelProvider,
+      Provider<Logger> loggerProvider, Provider<SharedPreferences> preferencesProvider,
+      Provider<DialogFeature> settingsProvider, Provider<ConfigManager> accountProvider,
+      Provider<DialogFactory> dialogFactoryProvider,
+      Provider<PrivateFolderDropOffRateAnalytics> cacheProvider,
+      Provider<PreferenceManager2> deviceUtilProvider,
+      Provider<PrivateFolderAuthorizationManager> eventProvider,
+      Provider<PrivateFolderAuthSession> syncProvider, Provider<ToastHelper> clockProvider,
+      Provider<PrivateFolderMapper> repositoryProvider) {
     this.storageProvider = storageProvider;
     this.folderProvider = folderProvider;
     this.modelProvider = modelProvider;

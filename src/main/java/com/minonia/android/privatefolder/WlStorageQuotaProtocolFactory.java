@@ -11,18 +11,18 @@ import concurrency.ContextPool;
 /**
  * Each get() builds a new WlStorageQuotaProtocol from the current values of the four providers.
  */
-public final class WlStorageQuotaProtocolFactory implements d_2 {
-  private final a_2<NabUtil> nabUtilProvider;
+public final class WlStorageQuotaProtocolFactory implements Factory {
+  private final Provider<NabUtil> nabUtilProvider;
 
-  private final a_2<UsageProvider> quotaProvider;
+  private final Provider<UsageProvider> quotaProvider;
 
-  private final a_2<DateConverter> utilProvider;
+  private final Provider<DateConverter> utilProvider;
 
-  private final a_2<ContextPool> connectivityProvider;
+  private final Provider<ContextPool> connectivityProvider;
 
-  public WlStorageQuotaProtocolFactory(a_2<NabUtil> nabUtilProvider,
-      a_2<UsageProvider> quotaProvider, a_2<DateConverter> utilProvider,
-      a_2<ContextPool> connectivityProvider) {
+  public WlStorageQuotaProtocolFactory(Provider<NabUtil> nabUtilProvider,
+      Provider<UsageProvider> quotaProvider, Provider<DateConverter> utilProvider,
+      Provider<ContextPool> connectivityProvider) {
     this.nabUtilProvider = nabUtilProvider;
     this.quotaProvider = quotaProvider;
     this.utilProvider = utilProvider;

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import app.callback6.ResultCallback2
 import app.scanpath.ScanPathAlbumItem
 import app.tagging.api.TaggingHeader
+import javax.inject.Provider
 
 /**
  * Supplies thumbnails, availability and navigation for scan path album headers; coroutines run on
@@ -35,7 +36,7 @@ class ScanPathAlbumsManager (
     private val util: DimensionResolver,
     private val deviceProperties: MemoryConfig,
     contextPool: ContextPool,
-    private val featureManagerProvider: e10.a_2<FeatureManager>) : ImageLoader, CoroutineScope {
+    private val featureManagerProvider: Provider<FeatureManager>) : ImageLoader, CoroutineScope {
 
     override val coroutineContext: CoroutineContext = contextPool.mainContext
 

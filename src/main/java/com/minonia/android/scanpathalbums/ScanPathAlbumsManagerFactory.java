@@ -15,33 +15,35 @@ import com.minonia.android.thumbnails.ThumbnailLoader;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 
 import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ScanPathAlbumsManager per get(). All dependencies but the feature manager are
  * resolved here.
  */
-public final class ScanPathAlbumsManagerFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<DimensionResolver> dimensionResolverProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<MemoryConfig> memoryConfigProvider;
-    private final e10.a_2<ContentHelper> contentHelperProvider;
-    private final e10.a_2<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
-    private final e10.a_2<ThumbnailLoader> thumbnailLoaderProvider;
+public final class ScanPathAlbumsManagerFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<DimensionResolver> dimensionResolverProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<MemoryConfig> memoryConfigProvider;
+    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
+    private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
     /**
      * Parameter order matches the ScanPathAlbumsManager constructor; keep it in step with that
      * constructor and with whatever calls this one.
      */
-    public ScanPathAlbumsManagerFactory(e10.a_2<ContentHelper> contentHelperProvider,
-            e10.a_2<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<ThumbnailLoader> thumbnailLoaderProvider,
-            e10.a_2<DimensionResolver> dimensionResolverProvider,
-            e10.a_2<MemoryConfig> memoryConfigProvider,
-            e10.a_2<ContextPool> contextPoolProvider,
-            e10.a_2<FeatureManager> featureManagerProvider) {
+    public ScanPathAlbumsManagerFactory(Provider<ContentHelper> contentHelperProvider,
+            Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
+            Provider<Context> contextProvider,
+            Provider<ThumbnailLoader> thumbnailLoaderProvider,
+            Provider<DimensionResolver> dimensionResolverProvider,
+            Provider<MemoryConfig> memoryConfigProvider,
+            Provider<ContextPool> contextPoolProvider,
+            Provider<FeatureManager> featureManagerProvider) {
         this.contentHelperProvider = contentHelperProvider;
         this.scanPathAlbumsTableProvider = scanPathAlbumsTableProvider;
         this.contextProvider = contextProvider;

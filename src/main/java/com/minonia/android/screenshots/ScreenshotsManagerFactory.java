@@ -23,40 +23,42 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ScreenshotsAlbumManager per get() from twelve dependencies.
  */
-public final class ScreenshotsManagerFactory implements d10.d_2 {
-    private final e10.a_2<AnalyticsTracker> analyticsTrackerProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<DimensionResolver> dimensionResolverProvider;
-    private final e10.a_2<FileContentMapper> fileContentMapperProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<MediaManager> managerProvider;
-    private final e10.a_2<MemoryConfig> memoryConfigProvider;
-    private final e10.a_2<ContentHelper> contentHelperProvider;
-    private final e10.a_2<PreferenceManager2> preferenceManagerProvider;
-    private final e10.a_2<VaultContract.ScreenshotsTable> screenshotsTableProvider;
-    private final e10.a_2<ThumbnailLoader> thumbnailLoaderProvider;
-    private final e10.a_2<VaultSyncManager> vaultSyncManagerProvider;
+public final class ScreenshotsManagerFactory implements Factory {
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<DimensionResolver> dimensionResolverProvider;
+    private final Provider<FileContentMapper> fileContentMapperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<MediaManager> managerProvider;
+    private final Provider<MemoryConfig> memoryConfigProvider;
+    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<PreferenceManager2> preferenceManagerProvider;
+    private final Provider<VaultContract.ScreenshotsTable> screenshotsTableProvider;
+    private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
+    private final Provider<VaultSyncManager> vaultSyncManagerProvider;
 
     /**
      * Parameter order is the ScreenshotsAlbumManager constructor order, which differs from the
      * alphabetical field order; both the caller and get() depend on it.
      */
-    public ScreenshotsManagerFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<ContentHelper> contentHelperProvider,
-            e10.a_2<MediaManager> managerProvider,
-            e10.a_2<VaultContract.ScreenshotsTable> screenshotsTableProvider,
-            e10.a_2<VaultSyncManager> vaultSyncManagerProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<ThumbnailLoader> thumbnailLoaderProvider,
-            e10.a_2<PreferenceManager2> preferenceManagerProvider,
-            e10.a_2<DimensionResolver> dimensionResolverProvider,
-            e10.a_2<FileContentMapper> fileContentMapperProvider,
-            e10.a_2<AnalyticsTracker> analyticsTrackerProvider,
-            e10.a_2<MemoryConfig> memoryConfigProvider) {
+    public ScreenshotsManagerFactory(Provider<Logger> loggerProvider,
+            Provider<ContentHelper> contentHelperProvider,
+            Provider<MediaManager> managerProvider,
+            Provider<VaultContract.ScreenshotsTable> screenshotsTableProvider,
+            Provider<VaultSyncManager> vaultSyncManagerProvider,
+            Provider<Context> contextProvider,
+            Provider<ThumbnailLoader> thumbnailLoaderProvider,
+            Provider<PreferenceManager2> preferenceManagerProvider,
+            Provider<DimensionResolver> dimensionResolverProvider,
+            Provider<FileContentMapper> fileContentMapperProvider,
+            Provider<AnalyticsTracker> analyticsTrackerProvider,
+            Provider<MemoryConfig> memoryConfigProvider) {
         this.loggerProvider = loggerProvider;
         this.contentHelperProvider = contentHelperProvider;
         this.managerProvider = managerProvider;

@@ -20,6 +20,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
+import javax.inject.Provider
 
 /**
  * Routes configuration downloads to the global or local configuration and reports each download's
@@ -28,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
 class EvdaRelRequest(
     private val log: Logger,
     private val apiConfigManager: ConfigManager,
-    private val featureManagerProvider: e10.a_2<FeatureManager>,
+    private val featureManagerProvider: Provider<FeatureManager>,
     private val globalSncConfiguration: GlobalSncConfiguration,
     private val localSncConfiguration: LocalSncConfiguration,
     private val coroutineContextProvider: ContextPool,

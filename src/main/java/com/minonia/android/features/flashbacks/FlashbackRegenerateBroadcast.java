@@ -10,6 +10,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtilPreferences;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
 
 /**
  * Regenerates flashbacks when the alarm broadcast arrives, unless timing checks or the feature
@@ -18,10 +19,10 @@ import com.minonia.android.util.Logger;
 public class FlashbackRegenerateBroadcast extends com.minonia.android.common.injection.InjectingBroadcastReceiver {
 
     PreferenceManager2 settings;
-    e10.a_2<SyncEngine> schedulerProvider;
+    Provider<SyncEngine> schedulerProvider;
     Logger logger;
     NabUtil nabUtil;
-    e10.a_2<FeatureManager> flashbackManagerProvider;
+    Provider<FeatureManager> flashbackManagerProvider;
 
     @Override
     public void onReceive(Context context, Intent intent) {

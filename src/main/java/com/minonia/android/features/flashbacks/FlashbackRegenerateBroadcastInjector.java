@@ -6,14 +6,16 @@ import app.sync.api.SyncEngine;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Static setters that copy dependencies into the receiver's package-private fields; they must all
  * run before onReceive reads them.
  */
-public final class FlashbackRegenerateBroadcastInjector implements b10.a_2<FlashbackRegenerateBroadcast> {
+public final class FlashbackRegenerateBroadcastInjector implements MembersInjector<FlashbackRegenerateBroadcast> {
 
-    public static void injectFlashbackManager(FlashbackRegenerateBroadcast broadcast, e10.a_2<FeatureManager> featureManager) {
+    public static void injectFlashbackManager(FlashbackRegenerateBroadcast broadcast, Provider<FeatureManager> featureManager) {
         broadcast.flashbackManagerProvider = featureManager;
     }
 
@@ -29,7 +31,7 @@ public final class FlashbackRegenerateBroadcastInjector implements b10.a_2<Flash
         broadcast.settings = settings;
     }
 
-    public static void injectScheduler(FlashbackRegenerateBroadcast broadcast, e10.a_2<SyncEngine> syncEnginer) {
+    public static void injectScheduler(FlashbackRegenerateBroadcast broadcast, Provider<SyncEngine> syncEnginer) {
         broadcast.schedulerProvider = syncEnginer;
     }
 }

@@ -15,34 +15,35 @@ import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderIte
 import dagger.internal.Factory;
 
 import concurrency.ContextPool;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory for LocalContentManager. Every get call builds a new manager, pulling a
  * fresh value from each provider at that moment.
  */
-public final class LocalContentManagerFactory implements d_2 {
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<ClientSyncManagerFactory> clientSyncManagerFactoryProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<FolderItemTransferObserverStore> folderItemTransferObserverStoreProvider;
-    private final e10.a_2<LocalItemResolver> localItemResolverProvider;
-    private final e10.a_2<LocalMediaManager> localMediaManagerProvider;
-    private final e10.a_2<PhotoVideoAssetScanner> photoVideoAssetScannerProvider;
-    private final e10.a_2<PreferenceManager2> preferenceManagerProvider;
-    private final e10.a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
+public final class LocalContentManagerFactory implements Factory {
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<ClientSyncManagerFactory> clientSyncManagerFactoryProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<FolderItemTransferObserverStore> folderItemTransferObserverStoreProvider;
+    private final Provider<LocalItemResolver> localItemResolverProvider;
+    private final Provider<LocalMediaManager> localMediaManagerProvider;
+    private final Provider<PhotoVideoAssetScanner> photoVideoAssetScannerProvider;
+    private final Provider<PreferenceManager2> preferenceManagerProvider;
+    private final Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
     /**
      * Holds the Logger provider despite its name; it is passed as the first manager argument.
      */
-    private final e10.a_2<Logger> syncStatusProvider;
-    private final e10.a_2<UploadEligibilityChecker> uploadEligibilityCheckerProvider;
-    private final e10.a_2<UploadStatusStorage> uploadStatusStorageProvider;
+    private final Provider<Logger> syncStatusProvider;
+    private final Provider<UploadEligibilityChecker> uploadEligibilityCheckerProvider;
+    private final Provider<UploadStatusStorage> uploadStatusStorageProvider;
 
     /**
      * Parameter order here must match the order the generated wiring passes providers, and differs
      * from field declaration order. Swapping two providers of the same type would compile and
      * silently misroute dependencies.
      */
-    public LocalContentManagerFactory(e10.a_2<Logger> provider, e10.a_2<PhotoVideoAssetScanner> provider2, e10.a_2<UploadEligibilityChecker> provider3, e10.a_2<UploadStatusStorage> provider4, e10.a_2<ContextPool> provider5, e10.a_2<FeatureManager> provider6, e10.a_2<LocalMediaManager> provider7, e10.a_2<LocalItemResolver> provider8, e10.a_2<PreferenceManager2> provider9, e10.a_2<SyncConfigurationPreferences> provider10, e10.a_2<FolderItemTransferObserverStore> provider11, e10.a_2<ClientSyncManagerFactory> provider12) {
+    public LocalContentManagerFactory(Provider<Logger> provider, Provider<PhotoVideoAssetScanner> provider2, Provider<UploadEligibilityChecker> provider3, Provider<UploadStatusStorage> provider4, Provider<ContextPool> provider5, Provider<FeatureManager> provider6, Provider<LocalMediaManager> provider7, Provider<LocalItemResolver> provider8, Provider<PreferenceManager2> provider9, Provider<SyncConfigurationPreferences> provider10, Provider<FolderItemTransferObserverStore> provider11, Provider<ClientSyncManagerFactory> provider12) {
         this.syncStatusProvider = provider;
         this.photoVideoAssetScannerProvider = provider2;
         this.uploadEligibilityCheckerProvider = provider3;

@@ -28,6 +28,7 @@ import com.bridato.syncdrive.android.model.util.TimerManager;
 import com.bridato.syncdrive.android.model.util.UploadQueueTask;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
+import javax.inject.Provider;
 
 /**
  * One-shot logout. onPreExecute marks the app exiting and closes the host, doInBackground tears
@@ -38,7 +39,7 @@ public class LogOutTask extends AsyncTask {
     private final ConfigManager applicationStateManager;
     private final AuthStateController databaseManager;
     private Clearable dataCleaner;
-    private final e10.a_2<CancelAllTask> downloadCoordinator;
+    private final Provider<CancelAllTask> downloadCoordinator;
     private final ToastHelper errorReporter;
     private final TimerManager flashbackManager;
     private NabUtil nabUtil;
@@ -51,7 +52,7 @@ public class LogOutTask extends AsyncTask {
     private final SyncController contactsSync;
     private final VaultSyncManager syncController;
     private final ResultReceiver resultReceiver;
-    private final e10.a_2<UploadQueueTask> taskExecutor;
+    private final Provider<UploadQueueTask> taskExecutor;
     private final Context context;
     private final AuthenticationStorage userSessionStore;
     private final UploadQueue uploadQueue;
@@ -61,7 +62,7 @@ public class LogOutTask extends AsyncTask {
      * The trailing unprovided arguments are the callback, the hash-clear flag, an optional result
      * receiver and the NAB reset flag, in that order.
      */
-    public LogOutTask(@Provided Logger logger, @Provided Context context2, @Provided ModelHolder modelHolder, @Provided TimerManager timerManager, @Provided ConfigManager configManager, @Provided AuthenticationStorage authenticationStorage, @Provided AuthStateController authStateController, @Provided VaultSyncManager vaultSyncManager, @Provided UploadQueue uploadQueue2, @Provided e10.a_2<UploadQueueTask> provider, @Provided e10.a_2<CancelAllTask> provider2, @Provided ToastHelper toastHelper, 
+    public LogOutTask(@Provided Logger logger, @Provided Context context2, @Provided ModelHolder modelHolder, @Provided TimerManager timerManager, @Provided ConfigManager configManager, @Provided AuthenticationStorage authenticationStorage, @Provided AuthStateController authStateController, @Provided VaultSyncManager vaultSyncManager, @Provided UploadQueue uploadQueue2, @Provided Provider<UploadQueueTask> provider, @Provided Provider<CancelAllTask> provider2, @Provided ToastHelper toastHelper, 
                         @Provided ServiceUnavailableHandler serviceUnavailableHandler, @Provided NotificationCenter notificationCenter, @Provided NabUtil nabUtil2, @Provided SyncController syncController, @Provided LogoutHelper logoutHelper, @Provided FavoritesAnalytics favoritesAnalytics, @Provided Clearable clearable, LogOutCallback logOutCallback, boolean z, ResultReceiver resultReceiver2, boolean z2) {
         super(logger, modelHolder);
         this.context = context2;

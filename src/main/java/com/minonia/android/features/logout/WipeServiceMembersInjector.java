@@ -9,12 +9,13 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.util.Logger;
 
 import java.util.concurrent.ThreadFactory;
+import dagger.MembersInjector;
 
 /**
  * Members injector for WipeService; each method sets one field, all needed before onStartCommand
  * runs.
  */
-public final class WipeServiceMembersInjector implements b10.a_2<WipeService> {
+public final class WipeServiceMembersInjector implements MembersInjector<WipeService> {
     public static void injectAlarmScheduler(WipeService wipeService, StoryAlarmScheduler storyAlarmScheduler) {
         wipeService.alarmScheduler = storyAlarmScheduler;
     }

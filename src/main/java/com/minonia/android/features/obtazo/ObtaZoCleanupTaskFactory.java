@@ -5,20 +5,21 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import app.dv.repo.DvFileService;
 
 import sharing.FamilyShareConfiguration;
+import javax.inject.Provider;
 
 /**
  * Builds ObtaZoCleanupTask instances from a per-call IxvaVio provider and three providers held
  * since construction.
  */
 public final class ObtaZoCleanupTaskFactory {
-    private final e10.a_2<String> nameProvider;
-    private final e10.a_2<FamilyShareConfiguration> accountProvider;
-    private final e10.a_2<DvFileService> configProvider;
+    private final Provider<String> nameProvider;
+    private final Provider<FamilyShareConfiguration> accountProvider;
+    private final Provider<DvFileService> configProvider;
 
     public ObtaZoCleanupTaskFactory(
-            e10.a_2<String> nameProvider,
-            e10.a_2<FamilyShareConfiguration> accountProvider,
-            e10.a_2<DvFileService> configProvider) {
+            Provider<String> nameProvider,
+            Provider<FamilyShareConfiguration> accountProvider,
+            Provider<DvFileService> configProvider) {
 
         this.nameProvider = checkNotNull(nameProvider, 1);
         this.accountProvider = checkNotNull(accountProvider, 2);
@@ -30,7 +31,7 @@ public final class ObtaZoCleanupTaskFactory {
      * nameProvider is passed through unresolved and was checked only in the constructor, so index
      * 2 is never reported here; the index jumps from 1 to 3.
      */
-    public ObtaZoCleanupTask create(e10.a_2<IxvaVio> ixvaVio) {
+    public ObtaZoCleanupTask create(Provider<IxvaVio> ixvaVio) {
         return new ObtaZoCleanupTask(
                 checkNotNull(ixvaVio, 1),
                 nameProvider,

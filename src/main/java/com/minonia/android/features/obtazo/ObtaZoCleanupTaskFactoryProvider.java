@@ -3,20 +3,22 @@ package com.minonia.android.features.obtazo;
 import app.dv.repo.DvFileService;
 
 import sharing.FamilyShareConfiguration;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds the three providers and builds a ObtaZoCleanupTaskFactory from them on demand.
  */
-public final class ObtaZoCleanupTaskFactoryProvider implements d10.d_2 {
-    private final e10.a_2<String> nameProvider;
-    private final e10.a_2<FamilyShareConfiguration> accountProvider;
-    private final e10.a_2<DvFileService> configProvider;
+public final class ObtaZoCleanupTaskFactoryProvider implements Factory {
+    private final Provider<String> nameProvider;
+    private final Provider<FamilyShareConfiguration> accountProvider;
+    private final Provider<DvFileService> configProvider;
 
 
     public ObtaZoCleanupTaskFactoryProvider(
-            e10.a_2<String> nameProvider,
-            e10.a_2<FamilyShareConfiguration> accountProvider,
-            e10.a_2<DvFileService> configProvider) {
+            Provider<String> nameProvider,
+            Provider<FamilyShareConfiguration> accountProvider,
+            Provider<DvFileService> configProvider) {
 
         this.nameProvider = nameProvider;
         this.accountProvider = accountProvider;

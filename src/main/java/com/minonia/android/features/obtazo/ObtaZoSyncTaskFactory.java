@@ -7,24 +7,25 @@ import com.minonia.mockable.java.lang.ThreadUtils;
 import app.config4.ConfigManager;
 import app.network.headers2.RequestHeaderBuilder;
 import app.request2.FileRequestBuilder;
+import javax.inject.Provider;
 
 /**
  * Builds MonitorJobFileAction instances, combining per-call arguments with providers held since
  * construction.
  */
 public final class ObtaZoSyncTaskFactory {
-    private final e10.a_2<RequestHeaderBuilder> quaroZaProvider;
-    private final e10.a_2<FileRequestBuilder> settingsProvider;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<ConfigManager> storageProvider;
-    private final e10.a_2<ThreadUtils> threadUtilsProvider;
+    private final Provider<RequestHeaderBuilder> quaroZaProvider;
+    private final Provider<FileRequestBuilder> settingsProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<ConfigManager> storageProvider;
+    private final Provider<ThreadUtils> threadUtilsProvider;
 
     public ObtaZoSyncTaskFactory(
-                                      e10.a_2<RequestHeaderBuilder> quaroZaProvider,
-                                      e10.a_2<FileRequestBuilder> settingsProvider,
-                                      e10.a_2<Logger> utilProvider,
-                                      e10.a_2<ConfigManager> storageProvider,
-                                      e10.a_2<ThreadUtils> threadUtilsProvider
+                                      Provider<RequestHeaderBuilder> quaroZaProvider,
+                                      Provider<FileRequestBuilder> settingsProvider,
+                                      Provider<Logger> utilProvider,
+                                      Provider<ConfigManager> storageProvider,
+                                      Provider<ThreadUtils> threadUtilsProvider
     ) {
         // Each provider is null-checked once here, so a missing binding fails when the factory is
         // built rather than on the first create call.
@@ -39,7 +40,7 @@ public final class ObtaZoSyncTaskFactory {
      * Every call resolves each held provider again, so each MonitorJobFileAction gets whatever
      * instances the providers hand out at that moment.
      */
-    public MonitorJobFileAction create(e10.a_2<IxvaVio> ixvaVio, e10.a_2<String> folder) {
+    public MonitorJobFileAction create(Provider<IxvaVio> ixvaVio, Provider<String> folder) {
         return new MonitorJobFileAction(
                 checkNotNull(ixvaVio, 1),
                 checkNotNull(folder, 2),

@@ -6,23 +6,25 @@ import com.minonia.mockable.java.lang.ThreadUtils;
 import app.config4.ConfigManager;
 import app.network.headers2.RequestHeaderBuilder;
 import app.request2.FileRequestBuilder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds the five providers and builds a ObtaZoSyncTaskFactory from them on demand.
  */
-public final class ObtaZoSyncTaskFactoryProvider implements d10.d_2 {
-    private final e10.a_2<RequestHeaderBuilder> quaroZaProvider;
-    private final e10.a_2<FileRequestBuilder> settingsProvider;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<ConfigManager> storageProvider;
-    private final e10.a_2<ThreadUtils> threadUtilsProvider;
+public final class ObtaZoSyncTaskFactoryProvider implements Factory {
+    private final Provider<RequestHeaderBuilder> quaroZaProvider;
+    private final Provider<FileRequestBuilder> settingsProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<ConfigManager> storageProvider;
+    private final Provider<ThreadUtils> threadUtilsProvider;
 
     public ObtaZoSyncTaskFactoryProvider(
-            e10.a_2<RequestHeaderBuilder> quaroZaProvider,
-            e10.a_2<FileRequestBuilder> settingsProvider,
-            e10.a_2<Logger> utilProvider,
-            e10.a_2<ConfigManager> storageProvider,
-            e10.a_2<ThreadUtils> threadUtilsProvider
+            Provider<RequestHeaderBuilder> quaroZaProvider,
+            Provider<FileRequestBuilder> settingsProvider,
+            Provider<Logger> utilProvider,
+            Provider<ConfigManager> storageProvider,
+            Provider<ThreadUtils> threadUtilsProvider
     ) {
         // Providers are stored unchecked; a null one surfaces as a NullPointerException from the
         // factory constructor on the first get call.

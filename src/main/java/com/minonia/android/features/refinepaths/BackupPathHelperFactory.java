@@ -14,24 +14,25 @@ import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupPathHelper from its providers on each get call, so every call yields a new
  * instance.
  */
-public final class BackupPathHelperFactory implements d_2 {
-    private final e10.a_2<ConfigManager> settingsProvider;
-    private final e10.a_2<FeatureManager> repositoryProvider;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<PreferenceStore> dataProvider;
-    private final e10.a_2<Gson> gsonProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<DataStorage> coreProvider;
-    private final e10.a_2<ContextPool> appProvider;
-    private final e10.a_2<PermissionManager> syncProvider;
-    private final e10.a_2<BuildVersionChecker> scheduleProvider;
+public final class BackupPathHelperFactory implements Factory {
+    private final Provider<ConfigManager> settingsProvider;
+    private final Provider<FeatureManager> repositoryProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<PreferenceStore> dataProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<DataStorage> coreProvider;
+    private final Provider<ContextPool> appProvider;
+    private final Provider<PermissionManager> syncProvider;
+    private final Provider<BuildVersionChecker> scheduleProvider;
 
-    public BackupPathHelperFactory(e10.a_2<ConfigManager> settingsProvider, e10.a_2<FeatureManager> repositoryProvider, e10.a_2<Logger> utilProvider, e10.a_2<PreferenceStore> dataProvider, e10.a_2<Gson> gsonProvider, e10.a_2<Context> contextProvider, e10.a_2<DataStorage> coreProvider, e10.a_2<ContextPool> appProvider, e10.a_2<PermissionManager> syncProvider, e10.a_2<BuildVersionChecker> scheduleProvider) {
+    public BackupPathHelperFactory(Provider<ConfigManager> settingsProvider, Provider<FeatureManager> repositoryProvider, Provider<Logger> utilProvider, Provider<PreferenceStore> dataProvider, Provider<Gson> gsonProvider, Provider<Context> contextProvider, Provider<DataStorage> coreProvider, Provider<ContextPool> appProvider, Provider<PermissionManager> syncProvider, Provider<BuildVersionChecker> scheduleProvider) {
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
         this.utilProvider = utilProvider;

@@ -12,23 +12,24 @@ import com.google.gson.Gson;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a MediaNewFolderHandler, not a RefinePaths object, despite the class name; each get call
  * creates a new handler.
  */
-public final class RefinePathsFactory implements d_2 {
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<NotificationCenter> restoreProvider;
-    private final e10.a_2<Gson> gsonProvider;
-    private final e10.a_2<PreferenceStore> accountProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<SyncConfigurationPreferences> settingsProvider;
-    private final e10.a_2<FeatureManager> repoProvider;
-    private final e10.a_2<BackupPathHelper> helperProvider;
-    private final e10.a_2<ContextPool> preferenceProvider;
+public final class RefinePathsFactory implements Factory {
+    private final Provider<Logger> utilProvider;
+    private final Provider<NotificationCenter> restoreProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<PreferenceStore> accountProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<SyncConfigurationPreferences> settingsProvider;
+    private final Provider<FeatureManager> repoProvider;
+    private final Provider<BackupPathHelper> helperProvider;
+    private final Provider<ContextPool> preferenceProvider;
 
-    public RefinePathsFactory(e10.a_2<Logger> utilProvider, e10.a_2<NotificationCenter> restoreProvider, e10.a_2<Gson> gsonProvider, e10.a_2<PreferenceStore> accountProvider, e10.a_2<Context> contextProvider, e10.a_2<SyncConfigurationPreferences> settingsProvider, e10.a_2<FeatureManager> repoProvider, e10.a_2<BackupPathHelper> helperProvider, e10.a_2<ContextPool> preferenceProvider) {
+    public RefinePathsFactory(Provider<Logger> utilProvider, Provider<NotificationCenter> restoreProvider, Provider<Gson> gsonProvider, Provider<PreferenceStore> accountProvider, Provider<Context> contextProvider, Provider<SyncConfigurationPreferences> settingsProvider, Provider<FeatureManager> repoProvider, Provider<BackupPathHelper> helperProvider, Provider<ContextPool> preferenceProvider) {
         this.utilProvider = utilProvider;
         this.restoreProvider = restoreProvider;
         this.gsonProvider = gsonProvider;

@@ -30,6 +30,7 @@ import description4.DescriptionBuffer;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Set;
+import javax.inject.Provider;
 
 /**
  * Lists the server files of one repository, sorts them by media type into a DescriptionBuffer, and
@@ -39,7 +40,7 @@ import java.util.Set;
 public class AllMediaScanTask extends BaseRestoreTask{
 
     private final TaskCallback<DescriptionBuffer> callback;
-    private final e10.a_2<FolderQueryApiImpl> folderQueryProvider;
+    private final Provider<FolderQueryApiImpl> folderQueryProvider;
     private final String repositoryName;
     private Exception exception;
     private final RemoteDescriptionFactory descriptionFactory;
@@ -52,7 +53,7 @@ public class AllMediaScanTask extends BaseRestoreTask{
 
 
     public AllMediaScanTask(@Provided Logger logger, @Provided ModelHolder modelHolder,
-                            @Provided ConfigManager configManager, @Provided e10.a_2<FolderQueryApiImpl>
+                            @Provided ConfigManager configManager, @Provided Provider<FolderQueryApiImpl>
                                 folderQueryProvider, @Provided RemoteDescriptionFactory descriptionFactory,
                             @Provided ThumbnailCacheManager thumbnailCacheManager, @Provided MediaTypeClassifier mediaTypeClassifier,
                             @Provided String repositoryName, @Provided LocalFileDao localFileDao,

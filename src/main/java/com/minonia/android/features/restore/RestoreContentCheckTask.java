@@ -18,6 +18,7 @@ import app.api.model.MessageCounts;
 import app.api.model.UsageStatsDto;
 
 import kotlin.Unit;
+import javax.inject.Provider;
 
 /**
  * Checks whether the server holds any files or messages and reports the outcome; it may post the
@@ -28,7 +29,7 @@ public class RestoreContentCheckTask extends BaseRestoreTask {
 
     private final MessageSyncController mediaSync;
     private final TaskCallback<Boolean> callback;
-    private final e10.a_2<FolderQueryFactory> folderQueryFactoryProvider;
+    private final Provider<FolderQueryFactory> folderQueryFactoryProvider;
     private final PreferenceStore preferences;
     private final NotificationCenter notificationHelper;
     private final Logger logger;
@@ -74,7 +75,7 @@ public class RestoreContentCheckTask extends BaseRestoreTask {
 
     public RestoreContentCheckTask(@Provided Logger logger, @Provided ModelHolder modelHolder,
                                    @Provided ConfigManager configManager, @Provided MessageSyncController mediaSync,
-                                   @Provided e10.a_2<FolderQueryFactory> folderQueryFactoryProvider,
+                                   @Provided Provider<FolderQueryFactory> folderQueryFactoryProvider,
                                    @Provided PreferenceStore preferences,
                                    @Provided NotificationCenter notificationHelper,
                                    @Provided RcsSettings rcsSettings,

@@ -3,8 +3,9 @@ package com.minonia.android.features.restore;
 import app.account3.NotificationCenter;
 
 import com.minonia.android.util.Logger;
+import dagger.MembersInjector;
 
-public final class RestoreForeGroundService_MembersInjector implements b10.a_2<RestoreForeGroundService> {
+public final class RestoreForeGroundService_MembersInjector implements MembersInjector<RestoreForeGroundService> {
 
     /**
      * Sets a package-private field directly, so it must run before handleStartCommand.

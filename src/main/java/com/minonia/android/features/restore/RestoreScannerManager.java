@@ -23,6 +23,7 @@ import com.minonia.android.util.Logger;
 import description4.DescriptionBuffer;
 
 import kotlin.Unit;
+import javax.inject.Provider;
 
 /**
  * Combines two parallel results, message stats from MessageSyncController and a media scan from
@@ -48,7 +49,7 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
     private UsageStatsDto messageStats;
     private final RestoreViewFactory resultFactory;
     private MessageSyncController mediaSync;
-    private e10.a_2<FeatureManager> repositoryProvider;
+    private Provider<FeatureManager> repositoryProvider;
     private RestoreComponentFactory taskRunner;
 
     /**
@@ -102,7 +103,7 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
     public RestoreScannerManager(RestoreComponentFactory taskRunner, PreferenceStore preferences, NotificationCenter notificationHelper,
                           ConfigManager settings, Logger logger,
                           VaultSyncManager syncController, PreferenceManager2 networkState
-            , RestoreViewFactory resultFactory, MessageSyncController mediaSync, e10.a_2<FeatureManager> repositoryProvider) {
+            , RestoreViewFactory resultFactory, MessageSyncController mediaSync, Provider<FeatureManager> repositoryProvider) {
         this.taskRunner = taskRunner;
         this.preferences = preferences;
         this.settings = settings;

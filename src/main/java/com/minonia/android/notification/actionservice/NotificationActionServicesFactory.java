@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Only one factory instance exists, yet each get() returns a new empty registry.
  */
-public final class NotificationActionServicesFactory implements d_2 {
+public final class NotificationActionServicesFactory implements Factory {
   @Override
   public Object get() {
     return new NotificationActionServices();

@@ -5,18 +5,20 @@ import android.content.Context;
 import app.config4.ConfigManager;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PrivateFolderConfigImpl on every get(), resolving the context, settings and
  * authentication storage providers at that moment rather than when this factory is constructed.
  */
-public final class PrivateFolderConfigFactory implements d10.d_2 {
-    private final e10.a_2<AuthenticationStorage> clientProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<ConfigManager> settingsProvider;
+public final class PrivateFolderConfigFactory implements Factory {
+    private final Provider<AuthenticationStorage> clientProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ConfigManager> settingsProvider;
 
-    public PrivateFolderConfigFactory(e10.a_2<Context> contextProvider, e10.a_2<ConfigManager> settingsProvider,
-            e10.a_2<AuthenticationStorage> clientProvider) {
+    public PrivateFolderConfigFactory(Provider<Context> contextProvider, Provider<ConfigManager> settingsProvider,
+            Provider<AuthenticationStorage> clientProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.clientProvider = clientProvider;

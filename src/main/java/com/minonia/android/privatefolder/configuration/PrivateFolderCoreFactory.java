@@ -1,14 +1,16 @@
 package com.minonia.android.privatefolder.configuration;
 
 import app.config4.ConfigManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a fresh Id3ConfigImpl over the current settings instance.
  */
-public final class PrivateFolderCoreFactory implements d10.d_2 {
-    private final e10.a_2<ConfigManager> settingsProvider;
+public final class PrivateFolderCoreFactory implements Factory {
+    private final Provider<ConfigManager> settingsProvider;
 
-    public PrivateFolderCoreFactory(e10.a_2<ConfigManager> settingsProvider) {
+    public PrivateFolderCoreFactory(Provider<ConfigManager> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 

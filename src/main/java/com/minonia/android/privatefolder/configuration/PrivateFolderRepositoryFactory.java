@@ -19,37 +19,39 @@ import app.upload.di.UploadActionFactory;
 import app.clientsync.query.VaultSyncRequesterFactory;
 
 import app.privatefolder.callbacks.ItemsVisibilityUpdateListenerWrapperFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PrivateFolderRepositoryImpl per get(); every one of the ten dependencies is
  * resolved eagerly, so each provider is queried once per call.
  */
-public final class PrivateFolderRepositoryFactory implements d10.d_2 {
-    private final e10.a_2<AndroidClassesProvider> androidClassesProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<CopyThenDeleteOperationFactory> copyThenDeleteOperationFactoryProvider;
-    private final e10.a_2<DvFileService> dvFileServiceProvider;
-    private final e10.a_2<ItemsVisibilityUpdateListenerWrapperFactory> listenerWrapperFactoryProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<PrivateFolderMapper> privateFolderMapperProvider;
-    private final e10.a_2<UploadActionFactory> uploadActionFactoryProvider;
-    private final e10.a_2<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider;
+public final class PrivateFolderRepositoryFactory implements Factory {
+    private final Provider<AndroidClassesProvider> androidClassesProvider;
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<CopyThenDeleteOperationFactory> copyThenDeleteOperationFactoryProvider;
+    private final Provider<DvFileService> dvFileServiceProvider;
+    private final Provider<ItemsVisibilityUpdateListenerWrapperFactory> listenerWrapperFactoryProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<PrivateFolderMapper> privateFolderMapperProvider;
+    private final Provider<UploadActionFactory> uploadActionFactoryProvider;
+    private final Provider<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider;
 
     /**
      * The parameter order is the order the constructor of PrivateFolderRepositoryImpl expects; the
      * fields are declared alphabetically, so the two orders differ.
      */
-    public PrivateFolderRepositoryFactory(e10.a_2<Context> contextProvider,
-            e10.a_2<CopyThenDeleteOperationFactory> copyThenDeleteOperationFactoryProvider,
-            e10.a_2<ItemsVisibilityUpdateListenerWrapperFactory> listenerWrapperFactoryProvider,
-            e10.a_2<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider,
-            e10.a_2<UploadActionFactory> uploadActionFactoryProvider,
-            e10.a_2<DvFileService> dvFileServiceProvider,
-            e10.a_2<PrivateFolderMapper> privateFolderMapperProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<ContextPool> contextPoolProvider,
-            e10.a_2<AndroidClassesProvider> androidClassesProvider) {
+    public PrivateFolderRepositoryFactory(Provider<Context> contextProvider,
+            Provider<CopyThenDeleteOperationFactory> copyThenDeleteOperationFactoryProvider,
+            Provider<ItemsVisibilityUpdateListenerWrapperFactory> listenerWrapperFactoryProvider,
+            Provider<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider,
+            Provider<UploadActionFactory> uploadActionFactoryProvider,
+            Provider<DvFileService> dvFileServiceProvider,
+            Provider<PrivateFolderMapper> privateFolderMapperProvider,
+            Provider<Logger> loggerProvider,
+            Provider<ContextPool> contextPoolProvider,
+            Provider<AndroidClassesProvider> androidClassesProvider) {
         this.contextProvider = contextProvider;
         this.copyThenDeleteOperationFactoryProvider = copyThenDeleteOperationFactoryProvider;
         this.listenerWrapperFactoryProvider = listenerWrapperFactoryProvider;

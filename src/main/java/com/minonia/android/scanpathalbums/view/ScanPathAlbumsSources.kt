@@ -16,13 +16,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.callback5.AbstractListGuiCallback
 import app.scanpath.ScanPathAlbumHeader
+import javax.inject.Provider
 
 /**
  * Loads the scan path album list and pushes headers to the attached AlbumsView on the main
  * context.
  */
 class ScanPathAlbumsSources(val log: Logger, private val scanPathAlbums: VaultContract.ScanPathAlbumsTable,
-                            private val provider: e10.a_2<ScanPathAlbumsApi>,
+                            private val provider: Provider<ScanPathAlbumsApi>,
                             private val scanPathAlbumsManagerApi: ImageLoader, contextPool: ContextPool) :
     ProgressListener, CoroutineScope {
     override val coroutineContext: CoroutineContext = contextPool.mainContext

@@ -9,22 +9,24 @@ import callbacks.ImageLoader;
 import managers.MediaManager;
 
 import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ScanPathAlbumsSources per get(), despite the factory's name.
  */
-public final class ScanPathAlbumsViewFactory implements d10.d_2 {
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<ImageLoader> imageLoaderProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<MediaManager> managerProvider;
-    private final e10.a_2<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
+public final class ScanPathAlbumsViewFactory implements Factory {
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<MediaManager> managerProvider;
+    private final Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
 
-    public ScanPathAlbumsViewFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
-            e10.a_2<MediaManager> managerProvider,
-            e10.a_2<ImageLoader> imageLoaderProvider,
-            e10.a_2<ContextPool> contextPoolProvider) {
+    public ScanPathAlbumsViewFactory(Provider<Logger> loggerProvider,
+            Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
+            Provider<MediaManager> managerProvider,
+            Provider<ImageLoader> imageLoaderProvider,
+            Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
         this.scanPathAlbumsTableProvider = scanPathAlbumsTableProvider;
         this.managerProvider = managerProvider;

@@ -7,20 +7,22 @@ import com.minonia.android.search.ui.manager.MostUsedTagsHandler;
 import tagging.TaggingOptInApi;
 
 import app.search.di.TaggingManager2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Type 0 builds MostUsedApi; any other type builds TaggingOptInManager from the same three
  * providers, cast to other types.
  */
-public final class MostUsedTagsFactory implements d10.d_2 {
+public final class MostUsedTagsFactory implements Factory {
     // Selects which of the two bindings this factory provides; the providers are typed for type 0.
     public final int type;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<TaggingOptInManager> taggingOptInManagerProvider;
-    private final e10.a_2<TaggingManager2> taggingManagerProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<TaggingOptInManager> taggingOptInManagerProvider;
+    private final Provider<TaggingManager2> taggingManagerProvider;
 
-    public MostUsedTagsFactory(e10.a_2 taggingManagerProvider, e10.a_2 configManagerProvider,
-            e10.a_2 taggingOptInManagerProvider, int type) {
+    public MostUsedTagsFactory(Provider taggingManagerProvider, Provider configManagerProvider,
+            Provider taggingOptInManagerProvider, int type) {
         this.type = type;
         if (type != 1) {
             this.taggingManagerProvider = taggingManagerProvider;
@@ -43,7 +45,7 @@ public final class MostUsedTagsFactory implements d10.d_2 {
                 // Here the providers must yield a TaggingOptInApi, the config provider itself and
                 // a MostUsedTagsHandler, or the casts fail.
                 return new TaggingOptInManager((TaggingOptInApi) this.taggingManagerProvider.get(),
-                        (e10.a_2) this.configManagerProvider,
+                        (Provider) this.configManagerProvider,
                         (MostUsedTagsHandler) this.taggingOptInManagerProvider.get());
         }
     }

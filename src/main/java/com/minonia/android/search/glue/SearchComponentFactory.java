@@ -4,19 +4,21 @@ import com.bridato.syncdrive.android.ui.util.PhotoEditLauncher;
 import app.config4.FeatureManager;
 import app.printing.PrintShopLauncher;
 import app.search.di.SearchIntentFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds one of three launchers/helpers depending on caseIndex; the index picks both the concrete
  * type returned and how uiUtilProvider's value is cast.
  */
-public final class SearchComponentFactory implements d10.d_2 {
+public final class SearchComponentFactory implements Factory {
     // Raw provider: depending on caseIndex it supplies a different dependency type
-    private final e10.a_2 uiUtilProvider;
-    private final e10.a_2<FeatureManager> dataProvider;
+    private final Provider uiUtilProvider;
+    private final Provider<FeatureManager> dataProvider;
     public final int caseIndex;
     public SearchComponentFactory(
-            e10.a_2 uiUtilProvider,
-            e10.a_2 dataProvider, final int index) {
+            Provider uiUtilProvider,
+            Provider dataProvider, final int index) {
         // Every branch assigns the same fields, so the index only matters later in get(); the
         // switch here changes nothing.
         this.caseIndex = index;

@@ -20,6 +20,7 @@ import tagging2.TaggingApi;
 import app.tagging.ApiConfiguration;
 
 import text.TextUtils2;
+import javax.inject.Provider;
 
 /**
  * Supplies the tagging API with headers, user id and locale; the Gson argument is not kept.
@@ -29,12 +30,12 @@ public class SearchConfiguration implements ApiConfiguration {
     private final Context context;
     private final RequestHeaderBuilder requestHeaderBuilder;
     private final TextUtils2 textUtils2;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<TaggingApi> taggingApiProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<TaggingApi> taggingApiProvider;
 
     public SearchConfiguration(Gson gson, AuthSession authSession,
-                               e10.a_2<TaggingApi> taggingApiProvider, RequestHeaderBuilder requestHeaderBuilder,
-                               e10.a_2<FeatureManager> featureManagerProvider, Context context,
+                               Provider<TaggingApi> taggingApiProvider, RequestHeaderBuilder requestHeaderBuilder,
+                               Provider<FeatureManager> featureManagerProvider, Context context,
                                TextUtils2 textUtils2) {
         this.authSession = authSession;
         this.taggingApiProvider = taggingApiProvider;

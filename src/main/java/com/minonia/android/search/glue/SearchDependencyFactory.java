@@ -3,16 +3,18 @@ package com.minonia.android.search.glue;
 import app.config4.ConfigManager;
 import puzzle.PuzzleActivityStarter;
 import app.analytics.puzzle.PuzzleFeatureCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PuzzleLauncher from three providers, each resolved once per get() call.
  */
-public final class SearchDependencyFactory implements d10.d_2 {
-    private final e10.a_2<ConfigManager> contextProvider;
-    private final e10.a_2<PuzzleActivityStarter> configProvider;
-    private final e10.a_2<PuzzleFeatureCheck> searchConfigProvider;
+public final class SearchDependencyFactory implements Factory {
+    private final Provider<ConfigManager> contextProvider;
+    private final Provider<PuzzleActivityStarter> configProvider;
+    private final Provider<PuzzleFeatureCheck> searchConfigProvider;
 
-    public SearchDependencyFactory(e10.a_2<ConfigManager> configManagerProvider, e10.a_2<PuzzleActivityStarter> puzzleStarterProvider, e10.a_2<PuzzleFeatureCheck> featureCheckProvider) {
+    public SearchDependencyFactory(Provider<ConfigManager> configManagerProvider, Provider<PuzzleActivityStarter> puzzleStarterProvider, Provider<PuzzleFeatureCheck> featureCheckProvider) {
         this.contextProvider = configManagerProvider;
         this.configProvider = puzzleStarterProvider;
         this.searchConfigProvider = featureCheckProvider;

@@ -3,17 +3,19 @@ package com.minonia.android.search.glue;
 import app.search.intent.TagManagementDeepLinkHandler;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides the tag management deep link handler itself; the module field is stored but get() does
  * not use it.
  */
-public final class SearchFnProviderFactory implements d10.d_2 {
+public final class SearchFnProviderFactory implements Factory {
     private final SearchGlueModule module;
-    private final e10.a_2<TagManagementDeepLinkHandler> tagManagementDeepLinkHandlerProvider;
+    private final Provider<TagManagementDeepLinkHandler> tagManagementDeepLinkHandlerProvider;
 
     public SearchFnProviderFactory(SearchGlueModule module,
-            e10.a_2<TagManagementDeepLinkHandler> tagManagementDeepLinkHandlerProvider) {
+            Provider<TagManagementDeepLinkHandler> tagManagementDeepLinkHandlerProvider) {
         this.module = module;
         this.tagManagementDeepLinkHandlerProvider = tagManagementDeepLinkHandlerProvider;
     }

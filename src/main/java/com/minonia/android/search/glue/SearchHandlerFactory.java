@@ -3,17 +3,19 @@ package com.minonia.android.search.glue;
 import app.share.intents.IntentFactory;
 
 import app.sync4.ClientSyncRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Type 0 yields a SearchMenuController from the intent factory; any other type a
  * TaggingDataValidatorImpl, which needs the provider to supply a ClientSyncRepository.
  */
-public final class SearchHandlerFactory implements d10.d_2 {
-    private final e10.a_2<IntentFactory> provider;
+public final class SearchHandlerFactory implements Factory {
+    private final Provider<IntentFactory> provider;
     // Selects which of the two bindings this factory provides.
     public final int type;
 
-    public SearchHandlerFactory(e10.a_2 provider, int type) {
+    public SearchHandlerFactory(Provider provider, int type) {
         this.type = type;
         if (type != 1) {
             this.provider = provider;

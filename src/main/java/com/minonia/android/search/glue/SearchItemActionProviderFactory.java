@@ -51,130 +51,132 @@ import app.stories2.StoryDescriptionCache;
 import app.sync.api.ActivityResultHandler;
 import app.sync.api.StateFlags;
 import app.toast.ToastHelper;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SearchItemActionProviderImpl from fifty-four providers; each call to get() resolves the
  * providers again, so unscoped ones give fresh instances.
  */
-public final class SearchItemActionProviderFactory implements d10.d_2 {
+public final class SearchItemActionProviderFactory implements Factory {
     /**
      * Field names do not reflect the types they hold; go by the generic type when wiring, not the
      * name.
      */
-    private final e10.a_2<Logger> appUtilProvider;
-    private final e10.a_2<CopyrightWarningHelper> viewUtilProvider;
-    private final e10.a_2<ConfigManager> contextProvider;
-    private final e10.a_2<FeatureManager> settingsProvider;
-    private final e10.a_2<ActionHandler> storageProvider;
-    private final e10.a_2<ContextMenuVisibilityHelper> dialogUtilProvider;
-    private final e10.a_2<PictureDescriptionRetriever> pictureRetrieverProvider;
-    private final e10.a_2<DescriptionLoader> thumbnailProvider;
-    private final e10.a_2<BundleBuilder> sessionProvider;
-    private final e10.a_2<DeleteFileDialogFactory> cloudRepositoryProvider;
-    private final e10.a_2<FavoriteActionFactory> albumRepositoryProvider;
-    private final e10.a_2<AuthSession> preferencesProvider;
-    private final e10.a_2<ToastHelper> accountProvider;
-    private final e10.a_2<DateAndUrlConverter> fileUtilProvider;
-    private final e10.a_2<RequestBuilder> analyticsProvider;
-    private final e10.a_2<QueryLogicHelper> networkStateProvider;
-    private final e10.a_2<PickerHelper> displayUtilProvider;
-    private final e10.a_2<AlbumActionLauncherFactory> resourceUtilProvider;
-    private final e10.a_2<Placeholder> mediaProvider;
-    private final e10.a_2<VaultSyncManager> downloadProvider;
-    private final e10.a_2<PreferenceStore> uploadProvider;
-    private final e10.a_2<StateFlags> localeProvider;
-    private final e10.a_2<StoryBuilder> storyBuilderProvider;
-    private final e10.a_2<DialogFactory> dialogFactoryProvider;
-    private final e10.a_2<ActivityResultHandler> featureFlagProvider;
-    private final e10.a_2<CastInteractionManager> eventBusProvider;
-    private final e10.a_2<StoryDescriptionCache> searchSettingsProvider;
-    private final e10.a_2<StorageUpgradeIntents> bookmarkProvider;
-    private final e10.a_2<BroadcastNotifier> tagProvider;
-    private final e10.a_2<AppFeedbackSender> feedbackProvider;
-    private final e10.a_2<PrivateFolderActions> privateFolderProvider;
-    private final e10.a_2<CollageUtil> permissionProvider;
-    private final e10.a_2<SearchPrintHelper> categoryProvider;
-    private final e10.a_2<ImageEditorLauncher> itemPresenterProvider;
-    private final e10.a_2<PuzzleLauncher> resultsProvider;
-    private final e10.a_2<PlayNowDatabase> sharedDataProvider;
-    private final e10.a_2<ItemDetailsPresenterFactory> playlistProvider;
-    private final e10.a_2<PlayNowTaskState> searchHistoryProvider;
-    private final e10.a_2<DeletePlaylistsActionFactory> mediaItemProvider;
-    private final e10.a_2<PlaylistDescriptionRetriever> playlistRetrieverProvider;
-    private final e10.a_2<RemoteDescriptionFactory> tokenProvider;
-    private final e10.a_2<StoryPlaybackController> clockProvider;
-    private final e10.a_2<AddCollectionToPlayNowTaskFactory> searchCacheProvider;
-    private final e10.a_2<CastSessionController> castSessionProvider;
-    private final e10.a_2<CastPresenter> castDeviceProvider;
-    private final e10.a_2<SlideshowManager> castControllerProvider;
-    private final e10.a_2<GalleryIntentFactory> suggestionProvider;
-    private final e10.a_2<CastStatusHelper> castMediaProvider;
-    private final e10.a_2<RetrieveDetailsFactory> sortProvider;
-    private final e10.a_2<SettingsHolder> filterProvider;
-    private final e10.a_2<SelveTroHelper> remoteConfigProvider;
-    private final e10.a_2<VaultSyncRequesterFactory> downloadQueueProvider;
-    private final e10.a_2<ContextPool> pathProvider;
-    private final e10.a_2<ApplicationLabelFormatter> stringProvider;
+    private final Provider<Logger> appUtilProvider;
+    private final Provider<CopyrightWarningHelper> viewUtilProvider;
+    private final Provider<ConfigManager> contextProvider;
+    private final Provider<FeatureManager> settingsProvider;
+    private final Provider<ActionHandler> storageProvider;
+    private final Provider<ContextMenuVisibilityHelper> dialogUtilProvider;
+    private final Provider<PictureDescriptionRetriever> pictureRetrieverProvider;
+    private final Provider<DescriptionLoader> thumbnailProvider;
+    private final Provider<BundleBuilder> sessionProvider;
+    private final Provider<DeleteFileDialogFactory> cloudRepositoryProvider;
+    private final Provider<FavoriteActionFactory> albumRepositoryProvider;
+    private final Provider<AuthSession> preferencesProvider;
+    private final Provider<ToastHelper> accountProvider;
+    private final Provider<DateAndUrlConverter> fileUtilProvider;
+    private final Provider<RequestBuilder> analyticsProvider;
+    private final Provider<QueryLogicHelper> networkStateProvider;
+    private final Provider<PickerHelper> displayUtilProvider;
+    private final Provider<AlbumActionLauncherFactory> resourceUtilProvider;
+    private final Provider<Placeholder> mediaProvider;
+    private final Provider<VaultSyncManager> downloadProvider;
+    private final Provider<PreferenceStore> uploadProvider;
+    private final Provider<StateFlags> localeProvider;
+    private final Provider<StoryBuilder> storyBuilderProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<ActivityResultHandler> featureFlagProvider;
+    private final Provider<CastInteractionManager> eventBusProvider;
+    private final Provider<StoryDescriptionCache> searchSettingsProvider;
+    private final Provider<StorageUpgradeIntents> bookmarkProvider;
+    private final Provider<BroadcastNotifier> tagProvider;
+    private final Provider<AppFeedbackSender> feedbackProvider;
+    private final Provider<PrivateFolderActions> privateFolderProvider;
+    private final Provider<CollageUtil> permissionProvider;
+    private final Provider<SearchPrintHelper> categoryProvider;
+    private final Provider<ImageEditorLauncher> itemPresenterProvider;
+    private final Provider<PuzzleLauncher> resultsProvider;
+    private final Provider<PlayNowDatabase> sharedDataProvider;
+    private final Provider<ItemDetailsPresenterFactory> playlistProvider;
+    private final Provider<PlayNowTaskState> searchHistoryProvider;
+    private final Provider<DeletePlaylistsActionFactory> mediaItemProvider;
+    private final Provider<PlaylistDescriptionRetriever> playlistRetrieverProvider;
+    private final Provider<RemoteDescriptionFactory> tokenProvider;
+    private final Provider<StoryPlaybackController> clockProvider;
+    private final Provider<AddCollectionToPlayNowTaskFactory> searchCacheProvider;
+    private final Provider<CastSessionController> castSessionProvider;
+    private final Provider<CastPresenter> castDeviceProvider;
+    private final Provider<SlideshowManager> castControllerProvider;
+    private final Provider<GalleryIntentFactory> suggestionProvider;
+    private final Provider<CastStatusHelper> castMediaProvider;
+    private final Provider<RetrieveDetailsFactory> sortProvider;
+    private final Provider<SettingsHolder> filterProvider;
+    private final Provider<SelveTroHelper> remoteConfigProvider;
+    private final Provider<VaultSyncRequesterFactory> downloadQueueProvider;
+    private final Provider<ContextPool> pathProvider;
+    private final Provider<ApplicationLabelFormatter> stringProvider;
 
     /**
      * Parameter order must match the constructor argument order used in get(); swapping two of the
      * same type compiles without error.
      */
     public SearchItemActionProviderFactory(
-            e10.a_2<Logger> appUtilProvider,
-            e10.a_2<CopyrightWarningHelper> viewUtilProvider,
-            e10.a_2<ConfigManager> contextProvider,
-            e10.a_2<FeatureManager> settingsProvider,
-            e10.a_2<ActionHandler> storageProvider,
-            e10.a_2<ContextMenuVisibilityHelper> dialogUtilProvider,
-            e10.a_2<PictureDescriptionRetriever> pictureRetrieverProvider,
-            e10.a_2<DescriptionLoader> thumbnailProvider,
-            e10.a_2<BundleBuilder> sessionProvider,
-            e10.a_2<DeleteFileDialogFactory> cloudRepositoryProvider,
-            e10.a_2<FavoriteActionFactory> albumRepositoryProvider,
-            e10.a_2<AuthSession> preferencesProvider,
-            e10.a_2<ToastHelper> accountProvider,
-            e10.a_2<DateAndUrlConverter> fileUtilProvider,
-            e10.a_2<RequestBuilder> analyticsProvider,
-            e10.a_2<QueryLogicHelper> networkStateProvider,
-            e10.a_2<PickerHelper> displayUtilProvider,
-            e10.a_2<AlbumActionLauncherFactory> resourceUtilProvider,
-            e10.a_2<Placeholder> mediaProvider,
-            e10.a_2<VaultSyncManager> downloadProvider,
-            e10.a_2<PreferenceStore> uploadProvider,
-            e10.a_2<StateFlags> localeProvider,
-            e10.a_2<StoryBuilder> storyBuilderProvider,
-            e10.a_2<DialogFactory> dialogFactoryProvider,
-            e10.a_2<ActivityResultHandler> featureFlagProvider,
-            e10.a_2<CastInteractionManager> eventBusProvider,
-            e10.a_2<StoryDescriptionCache> searchSettingsProvider,
-            e10.a_2<StorageUpgradeIntents> bookmarkProvider,
-            e10.a_2<BroadcastNotifier> tagProvider,
-            e10.a_2<AppFeedbackSender> feedbackProvider,
-            e10.a_2<PrivateFolderActions> privateFolderProvider,
-            e10.a_2<CollageUtil> permissionProvider,
-            e10.a_2<SearchPrintHelper> categoryProvider,
-            e10.a_2<ImageEditorLauncher> itemPresenterProvider,
-            e10.a_2<PuzzleLauncher> resultsProvider,
-            e10.a_2<PlayNowDatabase> sharedDataProvider,
-            e10.a_2<ItemDetailsPresenterFactory> playlistProvider,
-            e10.a_2<PlayNowTaskState> searchHistoryProvider,
-            e10.a_2<DeletePlaylistsActionFactory> mediaItemProvider,
-            e10.a_2<PlaylistDescriptionRetriever> playlistRetrieverProvider,
-            e10.a_2<RemoteDescriptionFactory> tokenProvider,
-            e10.a_2<StoryPlaybackController> clockProvider,
-            e10.a_2<AddCollectionToPlayNowTaskFactory> searchCacheProvider,
-            e10.a_2<CastSessionController> castSessionProvider,
-            e10.a_2<CastPresenter> castDeviceProvider,
-            e10.a_2<SlideshowManager> castControllerProvider,
-            e10.a_2<GalleryIntentFactory> suggestionProvider,
-            e10.a_2<CastStatusHelper> castMediaProvider,
-            e10.a_2<RetrieveDetailsFactory> sortProvider,
-            e10.a_2<SettingsHolder> filterProvider,
-            e10.a_2<SelveTroHelper> remoteConfigProvider,
-            e10.a_2<VaultSyncRequesterFactory> downloadQueueProvider,
-            e10.a_2<ContextPool> pathProvider,
-            e10.a_2<ApplicationLabelFormatter> stringProvider) {
+            Provider<Logger> appUtilProvider,
+            Provider<CopyrightWarningHelper> viewUtilProvider,
+            Provider<ConfigManager> contextProvider,
+            Provider<FeatureManager> settingsProvider,
+            Provider<ActionHandler> storageProvider,
+            Provider<ContextMenuVisibilityHelper> dialogUtilProvider,
+            Provider<PictureDescriptionRetriever> pictureRetrieverProvider,
+            Provider<DescriptionLoader> thumbnailProvider,
+            Provider<BundleBuilder> sessionProvider,
+            Provider<DeleteFileDialogFactory> cloudRepositoryProvider,
+            Provider<FavoriteActionFactory> albumRepositoryProvider,
+            Provider<AuthSession> preferencesProvider,
+            Provider<ToastHelper> accountProvider,
+            Provider<DateAndUrlConverter> fileUtilProvider,
+            Provider<RequestBuilder> analyticsProvider,
+            Provider<QueryLogicHelper> networkStateProvider,
+            Provider<PickerHelper> displayUtilProvider,
+            Provider<AlbumActionLauncherFactory> resourceUtilProvider,
+            Provider<Placeholder> mediaProvider,
+            Provider<VaultSyncManager> downloadProvider,
+            Provider<PreferenceStore> uploadProvider,
+            Provider<StateFlags> localeProvider,
+            Provider<StoryBuilder> storyBuilderProvider,
+            Provider<DialogFactory> dialogFactoryProvider,
+            Provider<ActivityResultHandler> featureFlagProvider,
+            Provider<CastInteractionManager> eventBusProvider,
+            Provider<StoryDescriptionCache> searchSettingsProvider,
+            Provider<StorageUpgradeIntents> bookmarkProvider,
+            Provider<BroadcastNotifier> tagProvider,
+            Provider<AppFeedbackSender> feedbackProvider,
+            Provider<PrivateFolderActions> privateFolderProvider,
+            Provider<CollageUtil> permissionProvider,
+            Provider<SearchPrintHelper> categoryProvider,
+            Provider<ImageEditorLauncher> itemPresenterProvider,
+            Provider<PuzzleLauncher> resultsProvider,
+            Provider<PlayNowDatabase> sharedDataProvider,
+            Provider<ItemDetailsPresenterFactory> playlistProvider,
+            Provider<PlayNowTaskState> searchHistoryProvider,
+            Provider<DeletePlaylistsActionFactory> mediaItemProvider,
+            Provider<PlaylistDescriptionRetriever> playlistRetrieverProvider,
+            Provider<RemoteDescriptionFactory> tokenProvider,
+            Provider<StoryPlaybackController> clockProvider,
+            Provider<AddCollectionToPlayNowTaskFactory> searchCacheProvider,
+            Provider<CastSessionController> castSessionProvider,
+            Provider<CastPresenter> castDeviceProvider,
+            Provider<SlideshowManager> castControllerProvider,
+            Provider<GalleryIntentFactory> suggestionProvider,
+            Provider<CastStatusHelper> castMediaProvider,
+            Provider<RetrieveDetailsFactory> sortProvider,
+            Provider<SettingsHolder> filterProvider,
+            Provider<SelveTroHelper> remoteConfigProvider,
+            Provider<VaultSyncRequesterFactory> downloadQueueProvider,
+            Provider<ContextPool> pathProvider,
+            Provider<ApplicationLabelFormatter> stringProvider) {
         // Assignments only store providers; nothing is resolved until get() is called.
         this.appUtilProvider = appUtilProvider;
         this.viewUtilProvider = viewUtilProvider;

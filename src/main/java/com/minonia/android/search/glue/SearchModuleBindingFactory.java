@@ -3,16 +3,18 @@ package com.minonia.android.search.glue;
 import app.search.intent.SearchDeepLinkHandler;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies the deep-link handler binding; the module is held only for the null check.
  */
-public final class SearchModuleBindingFactory implements d10.d_2 {
+public final class SearchModuleBindingFactory implements Factory {
     private final com.minonia.android.search.glue.SearchGlueModule module;
-    private final e10.a_2<SearchDeepLinkHandler> provider;
+    private final Provider<SearchDeepLinkHandler> provider;
     public SearchModuleBindingFactory(
             com.minonia.android.search.glue.SearchGlueModule module,
-            e10.a_2<SearchDeepLinkHandler> provider) {
+            Provider<SearchDeepLinkHandler> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -11,19 +11,21 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * One factory type serves twenty bindings; caseIndex picks which binding get() produces and how
  * the raw provider's value is cast.
  */
-public final class SearchModuleProviderFactory implements d10.d_2 {
+public final class SearchModuleProviderFactory implements Factory {
     private final com.minonia.android.search.glue.SearchGlueModule module;
     // Raw provider: depending on caseIndex it supplies a different dependency type
-    private final e10.a_2 provider;
+    private final Provider provider;
     public final int caseIndex;
     public SearchModuleProviderFactory(
             com.minonia.android.search.glue.SearchGlueModule module,
-            e10.a_2 provider, final int index) {
+            Provider provider, final int index) {
         // Every branch assigns the same two fields, so only get() depends on caseIndex.
         this.caseIndex = index;
         switch (this.caseIndex) {

@@ -11,22 +11,24 @@ import com.google.gson.Gson;
 import com.minonia.android.search.enhanced.api.retrofit.LanlaLinApi;
 
 import app.network.headers2.RequestHeaderBuilder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new LanlaLinConfigImpl per get().
  */
-public final class SearchRepositoryFactory implements d10.d_2 {
-    private final e10.a_2<AuthSession> authSessionProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<LanlaLinApi> lanlaLinApiProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<Gson> gsonProvider;
-    private final e10.a_2<RequestHeaderBuilder> requestHeaderBuilderProvider;
+public final class SearchRepositoryFactory implements Factory {
+    private final Provider<AuthSession> authSessionProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<LanlaLinApi> lanlaLinApiProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
 
-    public SearchRepositoryFactory(e10.a_2<Gson> gsonProvider, e10.a_2<AuthSession> authSessionProvider,
-            e10.a_2<LanlaLinApi> lanlaLinApiProvider,
-            e10.a_2<RequestHeaderBuilder> requestHeaderBuilderProvider,
-            e10.a_2<FeatureManager> featureManagerProvider, e10.a_2<Context> contextProvider) {
+    public SearchRepositoryFactory(Provider<Gson> gsonProvider, Provider<AuthSession> authSessionProvider,
+            Provider<LanlaLinApi> lanlaLinApiProvider,
+            Provider<RequestHeaderBuilder> requestHeaderBuilderProvider,
+            Provider<FeatureManager> featureManagerProvider, Provider<Context> contextProvider) {
         this.gsonProvider = gsonProvider;
         this.authSessionProvider = authSessionProvider;
         this.lanlaLinApiProvider = lanlaLinApiProvider;

@@ -5,19 +5,21 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchUiConfigImpl per get(); the feature manager is passed as a provider and
  * resolved later.
  */
-public final class SearchResultsFactory implements d10.d_2 {
-    private final e10.a_2<ApplicationLabelFormatter> applicationLabelFormatterProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
+public final class SearchResultsFactory implements Factory {
+    private final Provider<ApplicationLabelFormatter> applicationLabelFormatterProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
 
-    public SearchResultsFactory(e10.a_2<ConfigManager> configManagerProvider,
-            e10.a_2<FeatureManager> featureManagerProvider,
-            e10.a_2<ApplicationLabelFormatter> applicationLabelFormatterProvider) {
+    public SearchResultsFactory(Provider<ConfigManager> configManagerProvider,
+            Provider<FeatureManager> featureManagerProvider,
+            Provider<ApplicationLabelFormatter> applicationLabelFormatterProvider) {
         this.configManagerProvider = configManagerProvider;
         this.featureManagerProvider = featureManagerProvider;
         this.applicationLabelFormatterProvider = applicationLabelFormatterProvider;

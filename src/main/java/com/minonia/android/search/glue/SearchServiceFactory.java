@@ -17,29 +17,31 @@ import app.network.headers2.RequestHeaderBuilder;
 import tagging.TaggingClient;
 
 import text.TextUtils2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Any type other than 0 builds SearchConfiguration, which reuses these providers for differently
  * typed values.
  */
-public final class SearchServiceFactory implements d10.d_2 {
+public final class SearchServiceFactory implements Factory {
     // Selects which of the two bindings this factory provides; the providers are typed for type 0.
     public final int type;
-    private final e10.a_2<AuthSession> authSessionProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<Gson> gsonProvider;
-    private final e10.a_2<TaggingClient> taggingClientProvider;
-    private final e10.a_2<LocalizationManager> localizationManagerProvider;
-    private final e10.a_2<RequestHeaderBuilder> requestHeaderBuilderProvider;
+    private final Provider<AuthSession> authSessionProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<TaggingClient> taggingClientProvider;
+    private final Provider<LocalizationManager> localizationManagerProvider;
+    private final Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
 
     /**
      * Both branches store the same providers; what each one must supply depends on type.
      */
-    public SearchServiceFactory(e10.a_2 gsonProvider, e10.a_2 authSessionProvider,
-            e10.a_2 configManagerProvider, e10.a_2 featureManagerProvider,
-            e10.a_2 taggingClientProvider, e10.a_2 requestHeaderBuilderProvider,
-            e10.a_2 localizationManagerProvider, int type) {
+    public SearchServiceFactory(Provider gsonProvider, Provider authSessionProvider,
+            Provider configManagerProvider, Provider featureManagerProvider,
+            Provider taggingClientProvider, Provider requestHeaderBuilderProvider,
+            Provider localizationManagerProvider, int type) {
         this.type = type;
         if (type != 1) {
             this.gsonProvider = gsonProvider;
@@ -74,9 +76,9 @@ public final class SearchServiceFactory implements d10.d_2 {
                 // provider, a RequestHeaderBuilder, a FeatureManager provider, a Context and a
                 // TextUtils2; otherwise the casts fail at runtime.
                 return new SearchConfiguration(this.gsonProvider.get(), this.authSessionProvider.get(),
-                        (e10.a_2) this.configManagerProvider,
+                        (Provider) this.configManagerProvider,
                         (RequestHeaderBuilder) this.featureManagerProvider.get(),
-                        (e10.a_2) this.taggingClientProvider,
+                        (Provider) this.taggingClientProvider,
                         (Context) this.requestHeaderBuilderProvider.get(),
                         (TextUtils2) this.localizationManagerProvider.get());
         }

@@ -1,14 +1,16 @@
 package com.minonia.android.search.glue;
 
 import app.config4.ConfigManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new MostUsedTagsConfigImpl over the current config manager.
  */
-public final class SearchStoreFactory implements d10.d_2 {
-    private final e10.a_2<ConfigManager> configManagerProvider;
+public final class SearchStoreFactory implements Factory {
+    private final Provider<ConfigManager> configManagerProvider;
 
-    public SearchStoreFactory(e10.a_2<ConfigManager> configManagerProvider) {
+    public SearchStoreFactory(Provider<ConfigManager> configManagerProvider) {
         this.configManagerProvider = configManagerProvider;
     }
 

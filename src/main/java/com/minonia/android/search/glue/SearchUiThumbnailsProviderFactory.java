@@ -41,59 +41,61 @@ import concurrency.ContextPool;
 import salt.SaltConfigurable;
 
 import app.lazy.SettingsHolder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchUiThumbnailsProviderImpl per get() from twenty-one dependencies, resolved
  * eagerly apart from one.
  */
-public final class SearchUiThumbnailsProviderFactory implements d10.d_2 {
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<DialogPresenterFactory> dialogPresenterFactoryProvider;
-    private final e10.a_2<DimensionResolver> dimensionResolverProvider;
-    private final e10.a_2<FileContentMapper> fileContentMapperProvider;
-    private final e10.a_2<GalleryIntentFactory> galleryIntentFactoryProvider;
-    private final e10.a_2<GroupDescriptionItemManager> groupDescriptionItemManagerProvider;
-    private final e10.a_2<ImageManager> imageManagerProvider;
-    private final e10.a_2<LinkBuilder> linkBuilderProvider;
-    private final e10.a_2<LocalFileDao> localFileDaoProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<MediaUtils> mediaUtilsProvider;
-    private final e10.a_2<MemoryConfig> memoryConfigProvider;
-    private final e10.a_2<ContentHelper> contentHelperProvider;
-    private final e10.a_2<PictureDescriptionRetriever> pictureDescriptionRetrieverProvider;
-    private final e10.a_2<PlaylistDescriptionRetriever> playlistDescriptionRetrieverProvider;
-    private final e10.a_2<PresenterFactory> presenterFactoryProvider;
-    private final e10.a_2<RemoteDescriptionFactory> remoteDescriptionFactoryProvider;
-    private final e10.a_2<SaltConfigurable> saltConfigurableProvider;
-    private final e10.a_2<SettingsHolder> settingsHolderProvider;
-    private final e10.a_2<ThumbnailLoader> thumbnailLoaderProvider;
+public final class SearchUiThumbnailsProviderFactory implements Factory {
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<DialogPresenterFactory> dialogPresenterFactoryProvider;
+    private final Provider<DimensionResolver> dimensionResolverProvider;
+    private final Provider<FileContentMapper> fileContentMapperProvider;
+    private final Provider<GalleryIntentFactory> galleryIntentFactoryProvider;
+    private final Provider<GroupDescriptionItemManager> groupDescriptionItemManagerProvider;
+    private final Provider<ImageManager> imageManagerProvider;
+    private final Provider<LinkBuilder> linkBuilderProvider;
+    private final Provider<LocalFileDao> localFileDaoProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<MediaUtils> mediaUtilsProvider;
+    private final Provider<MemoryConfig> memoryConfigProvider;
+    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<PictureDescriptionRetriever> pictureDescriptionRetrieverProvider;
+    private final Provider<PlaylistDescriptionRetriever> playlistDescriptionRetrieverProvider;
+    private final Provider<PresenterFactory> presenterFactoryProvider;
+    private final Provider<RemoteDescriptionFactory> remoteDescriptionFactoryProvider;
+    private final Provider<SaltConfigurable> saltConfigurableProvider;
+    private final Provider<SettingsHolder> settingsHolderProvider;
+    private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
     /**
      * Parameter order is the SearchUiThumbnailsProviderImpl constructor order; the fields are
      * alphabetical, so match by name when editing.
      */
-    public SearchUiThumbnailsProviderFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<SettingsHolder> settingsHolderProvider,
-            e10.a_2<ContentHelper> contentHelperProvider,
-            e10.a_2<ImageManager> imageManagerProvider,
-            e10.a_2<DimensionResolver> dimensionResolverProvider,
-            e10.a_2<LinkBuilder> linkBuilderProvider,
-            e10.a_2<FileContentMapper> fileContentMapperProvider,
-            e10.a_2<PictureDescriptionRetriever> pictureDescriptionRetrieverProvider,
-            e10.a_2<MediaUtils> mediaUtilsProvider,
-            e10.a_2<LocalFileDao> localFileDaoProvider,
-            e10.a_2<DialogPresenterFactory> dialogPresenterFactoryProvider,
-            e10.a_2<PresenterFactory> presenterFactoryProvider,
-            e10.a_2<GalleryIntentFactory> galleryIntentFactoryProvider,
-            e10.a_2<GroupDescriptionItemManager> groupDescriptionItemManagerProvider,
-            e10.a_2<PlaylistDescriptionRetriever> playlistDescriptionRetrieverProvider,
-            e10.a_2<RemoteDescriptionFactory> remoteDescriptionFactoryProvider,
-            e10.a_2<ContextPool> contextPoolProvider,
-            e10.a_2<ThumbnailLoader> thumbnailLoaderProvider,
-            e10.a_2<MemoryConfig> memoryConfigProvider,
-            e10.a_2<SaltConfigurable> saltConfigurableProvider) {
+    public SearchUiThumbnailsProviderFactory(Provider<Logger> loggerProvider,
+            Provider<Context> contextProvider,
+            Provider<SettingsHolder> settingsHolderProvider,
+            Provider<ContentHelper> contentHelperProvider,
+            Provider<ImageManager> imageManagerProvider,
+            Provider<DimensionResolver> dimensionResolverProvider,
+            Provider<LinkBuilder> linkBuilderProvider,
+            Provider<FileContentMapper> fileContentMapperProvider,
+            Provider<PictureDescriptionRetriever> pictureDescriptionRetrieverProvider,
+            Provider<MediaUtils> mediaUtilsProvider,
+            Provider<LocalFileDao> localFileDaoProvider,
+            Provider<DialogPresenterFactory> dialogPresenterFactoryProvider,
+            Provider<PresenterFactory> presenterFactoryProvider,
+            Provider<GalleryIntentFactory> galleryIntentFactoryProvider,
+            Provider<GroupDescriptionItemManager> groupDescriptionItemManagerProvider,
+            Provider<PlaylistDescriptionRetriever> playlistDescriptionRetrieverProvider,
+            Provider<RemoteDescriptionFactory> remoteDescriptionFactoryProvider,
+            Provider<ContextPool> contextPoolProvider,
+            Provider<ThumbnailLoader> thumbnailLoaderProvider,
+            Provider<MemoryConfig> memoryConfigProvider,
+            Provider<SaltConfigurable> saltConfigurableProvider) {
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
         this.settingsHolderProvider = settingsHolderProvider;

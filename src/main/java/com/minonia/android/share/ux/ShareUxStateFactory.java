@@ -3,15 +3,17 @@ package com.minonia.android.share.ux;
 import app.di.placeholder.Placeholder;
 
 import com.minonia.android.util.Logger;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ShareUxState with its logger, then sets the placeholder field after construction.
  */
-public final class ShareUxStateFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<Placeholder> placeholderProvider;
+public final class ShareUxStateFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Placeholder> placeholderProvider;
 
-    public ShareUxStateFactory(e10.a_2<Logger> loggerProvider, e10.a_2<Placeholder> placeholderProvider) {
+    public ShareUxStateFactory(Provider<Logger> loggerProvider, Provider<Placeholder> placeholderProvider) {
         this.loggerProvider = loggerProvider;
         this.placeholderProvider = placeholderProvider;
     }

@@ -5,12 +5,13 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import slideshowdata.SlideShowItemDao;
+import app.slideshow.data.SlideShowStore;
 import app.slideshow.data.SlideShowItemDaoImpl;
 
-import h1.e_2;
-
-import i1.d_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,88 +26,88 @@ import java.util.Objects;
  */
 public final class SlideShowDatabase_Impl extends SlideShowDatabase {
     /**
-     * volatile so the unsynchronized fast-path read in slideShowDao() sees a fully published DAO.
+     * volatile so the unsynchronized fast-path read in slideShowStore() sees a fully published DAO.
      */
-    private volatile SlideShowItemDao dao;
+    private volatile SlideShowStore dao;
 
     @Override
-    protected final InvalidationTracker e() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // Only slideShowItems is tracked for invalidation; no shadow tables or views are
         // registered.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "slideShowItems");
     }
 
     @Override
-    protected final d_2 f(DatabaseConfiguration configuration) {
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
             @Override
-            protected void c(i1.b_2 db) {
-                if (((RoomDatabase) SlideShowDatabase_Impl.this).f != null) {
-                    int size = ((RoomDatabase) SlideShowDatabase_Impl.this).f.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (SlideShowDatabase_Impl.this.mCallbacks != null) {
+                    int size = SlideShowDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(((RoomDatabase) SlideShowDatabase_Impl.this).f.get(i));
+                        Objects.requireNonNull(SlideShowDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public final void a(i1.b_2 db) {
+            public final void createAllTables(SupportSQLiteDatabase db) {
                 // identifier is the primary key and, with uri, NOT NULL; type may be null.
-                db.n("CREATE TABLE IF NOT EXISTS `slideShowItems` (`type` TEXT, `uri` TEXT NOT NULL, `identifier` TEXT NOT NULL, PRIMARY KEY(`identifier`))");
-                db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `slideShowItems` (`type` TEXT, `uri` TEXT NOT NULL, `identifier` TEXT NOT NULL, PRIMARY KEY(`identifier`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must equal the one passed to RoomOpenHelper below, or Room
                 // treats the schema as changed on the next open.
-                db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f0c293e0242e6cb7d23eab389d935de5')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f0c293e0242e6cb7d23eab389d935de5')");
             }
 
             @Override
-            public final void b(i1.b_2 db) {
+            public final void dropAllTables(SupportSQLiteDatabase db) {
                 // Dropping discards all slideshow items; the table is recreated through the create
                 // step.
-                db.n("DROP TABLE IF EXISTS `slideShowItems`");
-                if (((RoomDatabase) SlideShowDatabase_Impl.this).f != null) {
-                    int size = ((RoomDatabase) SlideShowDatabase_Impl.this).f.size();
+                db.execSQL("DROP TABLE IF EXISTS `slideShowItems`");
+                if (SlideShowDatabase_Impl.this.mCallbacks != null) {
+                    int size = SlideShowDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(((RoomDatabase) SlideShowDatabase_Impl.this).f.get(i));
+                        Objects.requireNonNull(SlideShowDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public final void d(i1.b_2 db) {
-                ((RoomDatabase) SlideShowDatabase_Impl.this).a = db;
-                SlideShowDatabase_Impl.this.r(db);
-                if (((RoomDatabase) SlideShowDatabase_Impl.this).f != null) {
-                    int size = ((RoomDatabase) SlideShowDatabase_Impl.this).f.size();
+            public final void onOpen(SupportSQLiteDatabase db) {
+                SlideShowDatabase_Impl.this.mDatabase = db;
+                SlideShowDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (SlideShowDatabase_Impl.this.mCallbacks != null) {
+                    int size = SlideShowDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ((RoomDatabase) SlideShowDatabase_Impl.this).f.get(i)).a(db);
+                        ((RoomDatabase.Callback) SlideShowDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public final void e(i1.b_2 db) {
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public final void f(i1.b_2 db) {
-                // Delegates the pre-migration step to h1.c_2.a for this connection.
-                h1.c_2.a(db);
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
+                // Drops the FTS sync triggers before a migration.
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Compares the live table with the expected columns; any difference in name, type,
             // nullability or primary-key position fails validation.
             @Override
-            protected final RoomOpenHelper.ValidationResult g(i1.b_2 db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(3);
-                hashMap.put("type", new e_2.a_2("type", "TEXT", false, 0, null, 1));
-                hashMap.put("uri", new e_2.a_2("uri", "TEXT", true, 0, null, 1));
+                hashMap.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                hashMap.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, 1));
                 // Primary-key position 1 marks identifier as the sole key column, matching the
                 // CREATE TABLE statement.
-                hashMap.put("identifier", new e_2.a_2("identifier", "TEXT", true, 1, null, 1));
-                e_2 expected = new e_2("slideShowItems", hashMap, new HashSet(0), new HashSet(0));
-                e_2 existing = e_2.a(db, "slideShowItems");
+                hashMap.put("identifier", new TableInfo.Column("identifier", "TEXT", true, 1, null, 1));
+                TableInfo expected = new TableInfo("slideShowItems", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo existing = TableInfo.read(db, "slideShowItems");
                 if (!expected.equals(existing)) {
                     // The message lists both expected and found schemas so a mismatch can be
                     // diagnosed from logs.
@@ -117,15 +118,15 @@ public final class SlideShowDatabase_Impl extends SlideShowDatabase {
         }, "f0c293e0242e6cb7d23eab389d935de5", "961c724390cd4f2c202bbfa4d75c5f17");
         // Wraps the open helper in a configuration built from the database config fields and opens
         // it through the configured factory.
-        d_2.b_2.a_2 builder = d_2.b_2.a(configuration.b);
-        builder.c(configuration.c);
-        builder.b(openHelper);
-        return configuration.a.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
-    public final SlideShowItemDao slideShowDao() {
-        SlideShowItemDao result;
+    public final SlideShowStore slideShowStore() {
+        SlideShowStore result;
         // Fast path without locking once the DAO exists; the synchronized block only runs on first
         // use or a race.
         if (this.dao != null) {
@@ -143,10 +144,27 @@ public final class SlideShowDatabase_Impl extends SlideShowDatabase {
     }
 
     @Override
-    protected final Map<Class<?>, List<Class<?>>> m() {
+    protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // SlideShowItemDao needs no type converters.
-        hashMap.put(SlideShowItemDao.class, Collections.emptyList());
+        hashMap.put(SlideShowStore.class, Collections.emptyList());
         return hashMap;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `slideShowItems`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 }

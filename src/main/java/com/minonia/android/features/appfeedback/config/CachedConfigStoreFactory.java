@@ -1,11 +1,12 @@
 package com.minonia.android.features.appfeedback.config;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class CachedConfigStoreFactory implements d10.d_2 {
-	private final a_2<NetworkErrorListener> provider;
+public final class CachedConfigStoreFactory implements Factory {
+	private final Provider<NetworkErrorListener> provider;
 	
-	public CachedConfigStoreFactory(a_2<NetworkErrorListener> configStoreProvider) {
+	public CachedConfigStoreFactory(Provider<NetworkErrorListener> configStoreProvider) {
 		provider = configStoreProvider;
 	}
 	

@@ -6,17 +6,18 @@ import com.minonia.android.features.appfeedback.AppInfo;
 import com.minonia.android.util.Logger;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ConfigProviderFactory implements d10.d_2 {
+public final class ConfigProviderFactory implements Factory {
 	// 0 builds a ConfigUpdater, any other value a NetworkErrorListener
 	public final int kind;
-	private final a_2 firstProvider;
-	private final a_2 secondProvider;
+	private final Provider firstProvider;
+	private final Provider secondProvider;
 	
 	/**
 	 * Both branches store the providers the same way; kind alone chooses what get builds.
 	 */
-	public ConfigProviderFactory(a_2 firstProvider, a_2 secondProvider, int kind) {
+	public ConfigProviderFactory(Provider firstProvider, Provider secondProvider, int kind) {
 		this.kind = kind;
 		switch (this.kind) {
 			case 0:

@@ -8,19 +8,20 @@ import app.lazy.ModelHolder;
 import concurrency.ContextPool;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
 
 /**
  * Creates LocalDescriptionTask instances, checking for null arguments; the index in each error
  * names the failing argument.
  */
 public class LocalDescriptionTaskFactory {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ModelHolder> helperProvider;
-    private final e10.a_2<DataHelper> scannerProvider;
-    private final e10.a_2<ContextPool> settingsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ModelHolder> helperProvider;
+    private final Provider<DataHelper> scannerProvider;
+    private final Provider<ContextPool> settingsProvider;
 
-    public LocalDescriptionTaskFactory(e10.a_2<Logger> loggerProvider, e10.a_2<ModelHolder> helperProvider, e10.a_2<DataHelper> scannerProvider,
-                                       e10.a_2<ContextPool> settingsProvider) {
+    public LocalDescriptionTaskFactory(Provider<Logger> loggerProvider, Provider<ModelHolder> helperProvider, Provider<DataHelper> scannerProvider,
+                                       Provider<ContextPool> settingsProvider) {
         // Each provider is checked when the factory is built, so a missing binding fails here
         // rather than on the first createTask.
         LocalDescriptionTaskFactory.checkNotNull(loggerProvider, 1);

@@ -4,13 +4,14 @@ import app.config4.ConfigManager;
 import app.di.placeholder.Placeholder;
 import app.sync4.SyncConfigurationPreferences;
 import app.lazy.SettingsHolder;
+import dagger.MembersInjector;
 
 /**
  * Members injector for ConnectionsCardView. Each static method writes one field directly, so the
  * target field names differ from the method names; the field is what gets set, not what the name
  * suggests.
  */
-public final class ConnectionsCardViewMembersInjector implements b10.a_2<ConnectionsCardView> {
+public final class ConnectionsCardViewMembersInjector implements MembersInjector<ConnectionsCardView> {
     /**
      * Stores the ConfigManager in the featureToggles field.
      */

@@ -4,12 +4,13 @@ import app.config.PreferenceStore;
 import app.di.placeholder.Placeholder;
 import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import app.lazy.SettingsHolder;
+import dagger.MembersInjector;
 
 /**
  * Members injector for ConnectionsDataClassView. Method names do not match the fields they set, so
  * go by the assignment when tracing where a dependency ends up.
  */
-public final class ConnectionsDataClassViewMembersInjector implements b10.a_2<ConnectionsDataClassView> {
+public final class ConnectionsDataClassViewMembersInjector implements MembersInjector<ConnectionsDataClassView> {
     /**
      * Stores the PreferenceStore in preferenceEndPoint.
      */

@@ -4,17 +4,19 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 
 import app.exclude.ExcludeFolderFilter;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an UploadEligibilityChecker from three providers, resolving each one per
  * call.
  */
-public final class UploadProcessorFactory implements d10.d_2 {
-    private final e10.a_2<ClientSyncManagerFactory> clientSyncManagerFactoryProvider;
-    private final e10.a_2<ExcludeFolderFilter> excludeFolderFilterProvider;
-    private final e10.a_2<Logger> loggerProvider;
+public final class UploadProcessorFactory implements Factory {
+    private final Provider<ClientSyncManagerFactory> clientSyncManagerFactoryProvider;
+    private final Provider<ExcludeFolderFilter> excludeFolderFilterProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public UploadProcessorFactory(e10.a_2<Logger> provider, e10.a_2<ClientSyncManagerFactory> provider2, e10.a_2<ExcludeFolderFilter> provider3) {
+    public UploadProcessorFactory(Provider<Logger> provider, Provider<ClientSyncManagerFactory> provider2, Provider<ExcludeFolderFilter> provider3) {
         this.loggerProvider = provider;
         this.clientSyncManagerFactoryProvider = provider2;
         this.excludeFolderFilterProvider = provider3;

@@ -3,15 +3,17 @@ package com.minonia.android.features.localcontent.upload;
 import com.minonia.android.util.Logger;
 
 import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for UploadStatusStorage; each get resolves the logger and context pool anew.
  */
-public final class UploadStatusStorageFactory implements d10.d_2 {
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<Logger> loggerProvider;
+public final class UploadStatusStorageFactory implements Factory {
+    private final Provider<ContextPool> contextPoolProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public UploadStatusStorageFactory(e10.a_2<Logger> provider, e10.a_2<ContextPool> provider2) {
+    public UploadStatusStorageFactory(Provider<Logger> provider, Provider<ContextPool> provider2) {
         this.loggerProvider = provider;
         this.contextPoolProvider = provider2;
     }

@@ -3,19 +3,21 @@ package com.minonia.android.features.localcontent.upload;
 import app.config4.FeatureManager;
 import app.sync4.SyncConfigurationPreferences;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a BackupHeaderController, not an upload task, despite the class name.
  */
-public final class UploadTaskFactory implements d10.d_2 {
-    private final e10.a_2<BackupController> backupControllerProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
+public final class UploadTaskFactory implements Factory {
+    private final Provider<BackupController> backupControllerProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
+    private final Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
 
     /**
      * The FeatureManager provider is kept unresolved and handed on as-is.
      */
-    public UploadTaskFactory(e10.a_2<FeatureManager> provider, e10.a_2<BackupController> provider2, e10.a_2<SyncConfigurationPreferences> provider3) {
+    public UploadTaskFactory(Provider<FeatureManager> provider, Provider<BackupController> provider2, Provider<SyncConfigurationPreferences> provider3) {
         this.featureManagerProvider = provider;
         this.backupControllerProvider = provider2;
         this.syncConfigurationPreferencesProvider = provider3;

@@ -9,30 +9,32 @@ import app.messaging.MessagingCallbackDispatcher;
 import concurrency.ContextPool;
 import app.config.PreferenceStore;
 import systeminfo.AndroidSystemInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a NotifierRegister from nine providers, including the NotifierNetwork provider.
  */
-public final class ObtaZoNotifierHelperProvider implements d10.d_2 {
-    private final e10.a_2<AndroidSystemInfo> androidSystemInfoProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<AuthenticationStorage> authenticationStorageProvider;
-    private final e10.a_2<UserAgent> userAgentProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<NotifierNetwork> notifierNetworkProvider;
-    private final e10.a_2<PreferenceStore> preferenceStoreProvider;
-    private final e10.a_2<MessagingCallbackDispatcher> messagingCallbackDispatcherProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
+public final class ObtaZoNotifierHelperProvider implements Factory {
+    private final Provider<AndroidSystemInfo> androidSystemInfoProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<AuthenticationStorage> authenticationStorageProvider;
+    private final Provider<UserAgent> userAgentProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NotifierNetwork> notifierNetworkProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<MessagingCallbackDispatcher> messagingCallbackDispatcherProvider;
+    private final Provider<ContextPool> contextPoolProvider;
 
-    public ObtaZoNotifierHelperProvider(e10.a_2<AndroidSystemInfo> androidSystemInfoProvider,
-                                             e10.a_2<ConfigManager> configManagerProvider,
-                                             e10.a_2<AuthenticationStorage> authenticationStorageProvider,
-                                             e10.a_2<UserAgent> userAgentProvider,
-                                             e10.a_2<Logger> loggerProvider,
-                                             e10.a_2<NotifierNetwork> notifierNetworkProvider,
-                                             e10.a_2<PreferenceStore> preferenceStoreProvider,
-                                             e10.a_2<MessagingCallbackDispatcher> messagingCallbackDispatcherProvider,
-                                             e10.a_2<ContextPool> contextPoolProvider) {
+    public ObtaZoNotifierHelperProvider(Provider<AndroidSystemInfo> androidSystemInfoProvider,
+                                             Provider<ConfigManager> configManagerProvider,
+                                             Provider<AuthenticationStorage> authenticationStorageProvider,
+                                             Provider<UserAgent> userAgentProvider,
+                                             Provider<Logger> loggerProvider,
+                                             Provider<NotifierNetwork> notifierNetworkProvider,
+                                             Provider<PreferenceStore> preferenceStoreProvider,
+                                             Provider<MessagingCallbackDispatcher> messagingCallbackDispatcherProvider,
+                                             Provider<ContextPool> contextPoolProvider) {
         // Providers are stored without null checks; a missing one fails only when get resolves it.
         this.androidSystemInfoProvider = androidSystemInfoProvider;
         this.configManagerProvider = configManagerProvider;

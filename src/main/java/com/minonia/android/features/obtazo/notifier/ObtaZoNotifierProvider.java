@@ -6,18 +6,20 @@ import com.minonia.android.util.Logger;
 
 import app.config4.ConfigManager;
 import app.network.headers2.RequestHeaderBuilder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a NotifierNetwork from the held providers.
  */
-public final class ObtaZoNotifierProvider implements d10.d_2 {
-    private final e10.a_2<NotifierApi> notifierApiProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<Gson> gsonProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<RequestHeaderBuilder> headerBuilderProvider;
+public final class ObtaZoNotifierProvider implements Factory {
+    private final Provider<NotifierApi> notifierApiProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<RequestHeaderBuilder> headerBuilderProvider;
 
-    public ObtaZoNotifierProvider(e10.a_2<NotifierApi> notifierApiProvider, e10.a_2<Logger> loggerProvider, e10.a_2<Gson> gsonProvider, e10.a_2<ConfigManager> configManagerProvider, e10.a_2<RequestHeaderBuilder> headerBuilderProvider) {
+    public ObtaZoNotifierProvider(Provider<NotifierApi> notifierApiProvider, Provider<Logger> loggerProvider, Provider<Gson> gsonProvider, Provider<ConfigManager> configManagerProvider, Provider<RequestHeaderBuilder> headerBuilderProvider) {
         this.notifierApiProvider = notifierApiProvider;
         this.loggerProvider = loggerProvider;
         this.gsonProvider = gsonProvider;

@@ -26,6 +26,7 @@ import cyvelia.ObtaZoDatabase;
 import broadcast.BroadcastManagerFactory;
 
 import sharing.FamilyShareConfiguration;
+import javax.inject.Provider;
 
 /**
  * Runs one sync of the family-share repository per intent and broadcasts success or failure with
@@ -54,13 +55,13 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
 
     AuthSession syncConfig;
     DeleteFilesMetaFromVaultCacheTask deleteTask;
-    e10.a_2<IxvaVio> ixvaVioProvider;
+    Provider<IxvaVio> ixvaVioProvider;
     FamilyShareConfiguration account;
     ObtaZoDatabase databaseHelper;
     Placeholder vaultHelper;
     BroadcastManagerFactory broadcaster;
     Logger logger;
-    e10.a_2<String> nameProvider;
+    Provider<String> nameProvider;
     CacheTaskFactory syncAdapterFactory;
 
     public ObtaZoSyncAdapterIntentService() {

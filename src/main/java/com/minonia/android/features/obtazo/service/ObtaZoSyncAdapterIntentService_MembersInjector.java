@@ -13,12 +13,14 @@ import cyvelia.ObtaZoDatabase;
 import broadcast.BroadcastManagerFactory;
 
 import sharing.FamilyShareConfiguration;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets each injected field of the service directly; every setter overwrites the field, with no
  * null check.
  */
-public final class ObtaZoSyncAdapterIntentService_MembersInjector implements b10.a_2<ObtaZoSyncAdapterIntentService> {
+public final class ObtaZoSyncAdapterIntentService_MembersInjector implements MembersInjector<ObtaZoSyncAdapterIntentService> {
 
   public static void injectSyncConfig(ObtaZoSyncAdapterIntentService instance, AuthSession syncConfig) {
     instance.syncConfig = syncConfig;
@@ -33,7 +35,7 @@ public final class ObtaZoSyncAdapterIntentService_MembersInjector implements b10
    * Stores the IxvaVio provider itself rather than a resolved instance, so the sync builder decides
    * when to resolve it.
    */
-  public static void injectIxvaVio(ObtaZoSyncAdapterIntentService instance, e10.a_2<IxvaVio> ixvaVioProvider) {
+  public static void injectIxvaVio(ObtaZoSyncAdapterIntentService instance, Provider<IxvaVio> ixvaVioProvider) {
     instance.ixvaVioProvider = ixvaVioProvider;
   }
 
@@ -69,7 +71,7 @@ public final class ObtaZoSyncAdapterIntentService_MembersInjector implements b10
    * Stores the name provider unresolved; it is passed as-is to the sync builder.
    */
   public static void injectName(ObtaZoSyncAdapterIntentService instance,
-      e10.a_2<String> nameProvider) {
+      Provider<String> nameProvider) {
     instance.nameProvider = nameProvider;
   }
 

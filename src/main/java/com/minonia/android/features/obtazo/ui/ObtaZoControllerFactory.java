@@ -4,21 +4,23 @@ import app.di.placeholder.Placeholder;
 import app.config.PreferenceStore;
 
 import com.bridato.syncdrive.android.ui.util.EmptyItem;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Fills the picker dialog's fields directly after construction instead of through a constructor;
  * each get() returns a new, fully set instance.
  */
-public final class ObtaZoControllerFactory implements d10.d_2 {
-    public ObtaZoControllerFactory(e10.a_2<Placeholder> placeholder, e10.a_2<EmptyItem> emptyItem, e10.a_2<PreferenceStore> preferenceStore) {
+public final class ObtaZoControllerFactory implements Factory {
+    public ObtaZoControllerFactory(Provider<Placeholder> placeholder, Provider<EmptyItem> emptyItem, Provider<PreferenceStore> preferenceStore) {
         this.placeholderProvider = placeholder;
         this.emptyItemProvider = emptyItem;
         this.preferenceStoreProvider = preferenceStore;
     }
 
-    private final e10.a_2<Placeholder> placeholderProvider;
-    private final e10.a_2<EmptyItem> emptyItemProvider;
-    private final e10.a_2<PreferenceStore> preferenceStoreProvider;
+    private final Provider<Placeholder> placeholderProvider;
+    private final Provider<EmptyItem> emptyItemProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
 
     @Override

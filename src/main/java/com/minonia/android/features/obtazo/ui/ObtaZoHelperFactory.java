@@ -3,21 +3,23 @@ package com.minonia.android.features.obtazo.ui;
 import com.bridato.syncdrive.android.ui.util.EmptyItem;
 import com.minonia.android.features.obtazo.ObtaZoAnalytics;
 import com.minonia.android.util.Logger;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh ObtaZoErrorDialogUtil per get(); the logger, UI util and analytics are
  * pulled from their providers only when get() is called.
  */
-public final class ObtaZoHelperFactory implements d10.d_2 {
-    public ObtaZoHelperFactory(e10.a_2<Logger> logger, e10.a_2<EmptyItem> uiUtil, e10.a_2<ObtaZoAnalytics> analytics) {
+public final class ObtaZoHelperFactory implements Factory {
+    public ObtaZoHelperFactory(Provider<Logger> logger, Provider<EmptyItem> uiUtil, Provider<ObtaZoAnalytics> analytics) {
         this.loggerProvider =  logger;
         this.emptyItemProvider = uiUtil;
         this.analyticsProvider = analytics;
     }
 
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<EmptyItem> emptyItemProvider;
-    private final e10.a_2<ObtaZoAnalytics> analyticsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<EmptyItem> emptyItemProvider;
+    private final Provider<ObtaZoAnalytics> analyticsProvider;
 
 
     @Override

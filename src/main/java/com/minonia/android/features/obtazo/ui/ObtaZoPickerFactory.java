@@ -12,27 +12,29 @@ import com.bridato.syncdrive.android.ui.util.EmptyItem;
 import com.minonia.android.features.obtazo.ObtaZoAnalytics;
 import com.minonia.android.features.obtazo.ObtaZoProfileManager;
 import com.minonia.android.util.Logger;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new ObtaZoPicker on each get(), calling all fourteen providers at that moment.
  */
-public final class ObtaZoPickerFactory implements d10.d_2 {
+public final class ObtaZoPickerFactory implements Factory {
 
     public ObtaZoPickerFactory(
-        e10.a_2<ActivityLauncher> activityLauncher,
-        e10.a_2<AddToObtaZoPickerDialog> addToObtaZoPickerDialog,
-        e10.a_2<CopyToCloudDialog> copyToCloudDialog,
-        e10.a_2<Logger> logger,
-        e10.a_2<ShareSelectionListener> shareSelectionListener,
-        e10.a_2<ObtaZoProfileManager> profileManager,
-        e10.a_2<ConfigManager> configManager,
-        e10.a_2<EmptyItem> emptyItem,
-        e10.a_2<DateAndUrlConverter> converter,
-        e10.a_2<ObtaZoAnalytics> analytics,
-        e10.a_2<ToastHelper> toastHelper,
-        e10.a_2<SelectionController> selectionController,
-        e10.a_2<ObtaZoErrorDialogUtil> helper,
-        e10.a_2<ContextPool> contextPool) {
+        Provider<ActivityLauncher> activityLauncher,
+        Provider<AddToObtaZoPickerDialog> addToObtaZoPickerDialog,
+        Provider<CopyToCloudDialog> copyToCloudDialog,
+        Provider<Logger> logger,
+        Provider<ShareSelectionListener> shareSelectionListener,
+        Provider<ObtaZoProfileManager> profileManager,
+        Provider<ConfigManager> configManager,
+        Provider<EmptyItem> emptyItem,
+        Provider<DateAndUrlConverter> converter,
+        Provider<ObtaZoAnalytics> analytics,
+        Provider<ToastHelper> toastHelper,
+        Provider<SelectionController> selectionController,
+        Provider<ObtaZoErrorDialogUtil> helper,
+        Provider<ContextPool> contextPool) {
         this.activityLauncherProvider = activityLauncher;
         this.addToObtaZoPickerDialogProvider = addToObtaZoPickerDialog;
         this.copyToCloudDialogProvider = copyToCloudDialog;
@@ -49,20 +51,20 @@ public final class ObtaZoPickerFactory implements d10.d_2 {
         this.contextPoolProvider = contextPool;
     }
 
-    private final e10.a_2<ActivityLauncher> activityLauncherProvider;
-    private final e10.a_2<AddToObtaZoPickerDialog> addToObtaZoPickerDialogProvider;
-    private final e10.a_2<CopyToCloudDialog> copyToCloudDialogProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ShareSelectionListener> shareSelectionListenerProvider;
-    private final e10.a_2<ObtaZoProfileManager> profileManagerProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<EmptyItem> emptyItemProvider;
-    private final e10.a_2<DateAndUrlConverter> converterProvider;
-    private final e10.a_2<ObtaZoAnalytics> analyticsProvider;
-    private final e10.a_2<ToastHelper> toastHelperProvider;
-    private final e10.a_2<SelectionController> selectionControllerProvider;
-    private final e10.a_2<ObtaZoErrorDialogUtil> errorDialogUtilProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
+    private final Provider<ActivityLauncher> activityLauncherProvider;
+    private final Provider<AddToObtaZoPickerDialog> addToObtaZoPickerDialogProvider;
+    private final Provider<CopyToCloudDialog> copyToCloudDialogProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ShareSelectionListener> shareSelectionListenerProvider;
+    private final Provider<ObtaZoProfileManager> profileManagerProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<EmptyItem> emptyItemProvider;
+    private final Provider<DateAndUrlConverter> converterProvider;
+    private final Provider<ObtaZoAnalytics> analyticsProvider;
+    private final Provider<ToastHelper> toastHelperProvider;
+    private final Provider<SelectionController> selectionControllerProvider;
+    private final Provider<ObtaZoErrorDialogUtil> errorDialogUtilProvider;
+    private final Provider<ContextPool> contextPoolProvider;
 
 
 

@@ -3,20 +3,22 @@ package com.minonia.android.features.obtazo.ui;
 import app.di.placeholder.Placeholder;
 
 import com.bridato.syncdrive.android.ui.util.EmptyItem;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CopyToCloudDialog on each get(), fetching both dependencies from their providers at
  * that moment rather than at construction.
  */
-public final class ObtaZoProviderFactory implements d10.d_2 {
+public final class ObtaZoProviderFactory implements Factory {
 
-    public ObtaZoProviderFactory(e10.a_2<Placeholder> session, e10.a_2<EmptyItem> uiUtil) {
+    public ObtaZoProviderFactory(Provider<Placeholder> session, Provider<EmptyItem> uiUtil) {
         this.sessionProvider = session;
         this.uiUtilProvider = uiUtil;
     }
 
-    private final e10.a_2<Placeholder> sessionProvider;
-    private final e10.a_2<EmptyItem> uiUtilProvider;
+    private final Provider<Placeholder> sessionProvider;
+    private final Provider<EmptyItem> uiUtilProvider;
 
 
     @Override

@@ -30,38 +30,38 @@ import app.storydescription.DescriptionItemResolver;
  * Factory for ClientHighlightsMigrator. Field names do not describe their types; rely on the type
  * parameter.
  */
-public final class ClientHighlightsMigratorFactory implements d_2 {
-    private final a_2<Logger> appUtilProvider;
-    private final a_2<DescriptionItemResolver> clientSyncProvider;
-    private final a_2<FeatureManager> configProvider;
-    private final a_2<SyncEngine> contactsProvider;
-    private final a_2<AuthSession> fileProvider;
-    private final a_2<ClientSyncQueryService> syncStateProvider;
-    private final a_2<ClientSyncManagerFactory> syncManagerProvider;
-    private final a_2<CollectionManagerService> collectionManagerServiceProvider;
-    private final a_2<ConfigAccessor> metadataProvider;
-    private final a_2<PreferenceManager2> networkUtilProvider;
-    private final a_2<AnalyticsTracker> clockProvider;
-    private final a_2<VaultSyncManager> migrationStatusProvider;
-    private final a_2<ContextPool> preferencesProvider;
+public final class ClientHighlightsMigratorFactory implements Factory {
+    private final Provider<Logger> appUtilProvider;
+    private final Provider<DescriptionItemResolver> clientSyncProvider;
+    private final Provider<FeatureManager> configProvider;
+    private final Provider<SyncEngine> contactsProvider;
+    private final Provider<AuthSession> fileProvider;
+    private final Provider<ClientSyncQueryService> syncStateProvider;
+    private final Provider<ClientSyncManagerFactory> syncManagerProvider;
+    private final Provider<CollectionManagerService> collectionManagerServiceProvider;
+    private final Provider<ConfigAccessor> metadataProvider;
+    private final Provider<PreferenceManager2> networkUtilProvider;
+    private final Provider<AnalyticsTracker> clockProvider;
+    private final Provider<VaultSyncManager> migrationStatusProvider;
+    private final Provider<ContextPool> preferencesProvider;
 
     /**
      * Parameter order here is the order used when building the migrator in get().
      */
     public ClientHighlightsMigratorFactory(
-            a_2<Logger> appUtilProvider,
-            a_2<DescriptionItemResolver> clientSyncProvider,
-            a_2<FeatureManager> configProvider,
-            a_2<SyncEngine> contactsProvider,
-            a_2<AuthSession> fileProvider,
-            a_2<ClientSyncQueryService> syncStateProvider,
-            a_2<ClientSyncManagerFactory> syncManagerProvider,
-            a_2<CollectionManagerService> collectionManagerServiceProvider,
-            a_2<ConfigAccessor> metadataProvider,
-            a_2<PreferenceManager2> networkUtilProvider,
-            a_2<AnalyticsTracker> clockProvider,
-            a_2<VaultSyncManager> migrationStatusProvider,
-            a_2<ContextPool> preferencesProvider
+            Provider<Logger> appUtilProvider,
+            Provider<DescriptionItemResolver> clientSyncProvider,
+            Provider<FeatureManager> configProvider,
+            Provider<SyncEngine> contactsProvider,
+            Provider<AuthSession> fileProvider,
+            Provider<ClientSyncQueryService> syncStateProvider,
+            Provider<ClientSyncManagerFactory> syncManagerProvider,
+            Provider<CollectionManagerService> collectionManagerServiceProvider,
+            Provider<ConfigAccessor> metadataProvider,
+            Provider<PreferenceManager2> networkUtilProvider,
+            Provider<AnalyticsTracker> clockProvider,
+            Provider<VaultSyncManager> migrationStatusProvider,
+            Provider<ContextPool> preferencesProvider
             ) {
         this.appUtilProvider = appUtilProvider;
         this.clientSyncProvider = clientSyncProvider;

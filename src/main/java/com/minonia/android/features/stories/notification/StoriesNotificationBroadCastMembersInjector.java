@@ -3,8 +3,9 @@ package com.minonia.android.features.stories.notification;
 import com.minonia.android.util.Logger;
 
 import app.stories.callbacks.StoryNotificationController;
+import dagger.MembersInjector;
 
-public final class StoriesNotificationBroadCastMembersInjector implements b10.a_2<StoriesNotificationBroadCast> {
+public final class StoriesNotificationBroadCastMembersInjector implements MembersInjector<StoriesNotificationBroadCast> {
   /**
    * Field injection keeps the receiver's no-argument constructor, which Android needs to
    * instantiate it.

@@ -7,17 +7,18 @@ import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;
+import javax.inject.Provider;
 
 public class StoryCountTask extends BackgroundTask {
 
     protected final Logger logger;
-    protected final e10.a_2<SyncEngine> storyServiceProvider;
+    protected final Provider<SyncEngine> storyServiceProvider;
     /**
      * A weak reference lets a finished count be discarded if the listener has been collected.
      */
     protected final WeakReference<StoryCountListener> listenerReference;
 
-    public StoryCountTask(Logger logger, e10.a_2<SyncEngine> service, ContextPool contextPool, StoryCountListener listener) {
+    public StoryCountTask(Logger logger, Provider<SyncEngine> service, ContextPool contextPool, StoryCountListener listener) {
         super(contextPool);
         listenerReference = new WeakReference<>(listener);
         this.logger = logger;

@@ -14,6 +14,7 @@ import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;
+import javax.inject.Provider;
 
 /**
  * The logger, service, cache, mapper and executor are injected; callers supply only the story ID
@@ -23,13 +24,13 @@ import java.lang.ref.WeakReference;
 public class StoryDescriptionTask extends BackgroundTask {
 
     protected final Logger logger;
-    protected final e10.a_2<SyncEngine> storyServiceProvider;
+    protected final Provider<SyncEngine> storyServiceProvider;
     protected final WeakReference<StoryDescriptionListener> listenerReference;
     protected final String storyId;
     protected final StoryDescriptionCache storyCache;
     protected final DescriptionItemResolver descriptionMapper;
 
-    public StoryDescriptionTask(@Provided Logger logger, @Provided e10.a_2<SyncEngine> service, @Provided StoryDescriptionCache storyCache, @Provided DescriptionItemResolver mapper, @Provided ContextPool executor, String storyId, StoryDescriptionListener listener) {
+    public StoryDescriptionTask(@Provided Logger logger, @Provided Provider<SyncEngine> service, @Provided StoryDescriptionCache storyCache, @Provided DescriptionItemResolver mapper, @Provided ContextPool executor, String storyId, StoryDescriptionListener listener) {
         super(executor);
         this.logger = logger;
         this.storyServiceProvider = service;

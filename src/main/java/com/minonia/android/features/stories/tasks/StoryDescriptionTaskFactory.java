@@ -6,6 +6,7 @@ import app.stories2.StoryDescriptionCache;
 import app.storydescription.DescriptionItemResolver;
 import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
+import javax.inject.Provider;
 
 /**
  * The task is built at create time rather than construction time: every provider except the
@@ -14,13 +15,13 @@ import app.sync.api.SyncEngine;
  */
 public class StoryDescriptionTaskFactory {
 
-    private final e10.a_2<DescriptionItemResolver> descriptionMapperProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<SyncEngine> storyServiceProvider;
-    private final e10.a_2<StoryDescriptionCache> storyCacheProvider;
-    private final e10.a_2<ContextPool> executorProvider;
+    private final Provider<DescriptionItemResolver> descriptionMapperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<SyncEngine> storyServiceProvider;
+    private final Provider<StoryDescriptionCache> storyCacheProvider;
+    private final Provider<ContextPool> executorProvider;
 
-    public StoryDescriptionTaskFactory(e10.a_2<Logger> loggerProvider, e10.a_2<SyncEngine> storyServiceProvider, e10.a_2<StoryDescriptionCache> storyCacheProvider, e10.a_2<DescriptionItemResolver> descriptionMapperProvider, e10.a_2<ContextPool> executorProvider) {
+    public StoryDescriptionTaskFactory(Provider<Logger> loggerProvider, Provider<SyncEngine> storyServiceProvider, Provider<StoryDescriptionCache> storyCacheProvider, Provider<DescriptionItemResolver> descriptionMapperProvider, Provider<ContextPool> executorProvider) {
         // The indices match the task constructor's @Provided argument order, so the message
         // identifies which dependency was null.
         checkNotNull(loggerProvider, 1);
@@ -45,7 +46,7 @@ public class StoryDescriptionTaskFactory {
     public StoryDescriptionTask create(String storyId, StoryDescriptionTask.StoryDescriptionListener listener) {
         Logger logger = loggerProvider.get();
         checkNotNull(logger, 1);
-        e10.a_2<SyncEngine> storyServiceProvider = this.storyServiceProvider;
+        Provider<SyncEngine> storyServiceProvider = this.storyServiceProvider;
         StoryDescriptionCache storyCache = storyCacheProvider.get();
         // Unlike the task itself, which tolerates a null cache, the factory rejects one.
         checkNotNull(storyCache, 3);

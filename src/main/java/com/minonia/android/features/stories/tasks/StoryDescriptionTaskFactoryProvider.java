@@ -6,22 +6,24 @@ import app.stories2.StoryDescriptionCache;
 import app.storydescription.DescriptionItemResolver;
 import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get returns a new factory, but all factories share the same providers.
  */
-public final class StoryDescriptionTaskFactoryProvider implements d10.d_2 {
+public final class StoryDescriptionTaskFactoryProvider implements Factory {
 
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<SyncEngine> storyServiceProvider;
-    private final e10.a_2<StoryDescriptionCache> storyCacheProvider;
-    private final e10.a_2<DescriptionItemResolver> descriptionMapperProvider;
-    private final e10.a_2<ContextPool> executorProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<SyncEngine> storyServiceProvider;
+    private final Provider<StoryDescriptionCache> storyCacheProvider;
+    private final Provider<DescriptionItemResolver> descriptionMapperProvider;
+    private final Provider<ContextPool> executorProvider;
 
     /**
      * Providers are stored unresolved, so nothing is created until a factory's create method runs.
      */
-    public StoryDescriptionTaskFactoryProvider(e10.a_2<Logger> loggerProvider1, e10.a_2<SyncEngine> storyServiceProvider, e10.a_2<StoryDescriptionCache> storyCacheProvider, e10.a_2<DescriptionItemResolver> descriptionMapperProvider1, e10.a_2<ContextPool> executorProvider) {
+    public StoryDescriptionTaskFactoryProvider(Provider<Logger> loggerProvider1, Provider<SyncEngine> storyServiceProvider, Provider<StoryDescriptionCache> storyCacheProvider, Provider<DescriptionItemResolver> descriptionMapperProvider1, Provider<ContextPool> executorProvider) {
         this.loggerProvider = loggerProvider1;
         this.storyServiceProvider = storyServiceProvider;
         this.storyCacheProvider = storyCacheProvider;

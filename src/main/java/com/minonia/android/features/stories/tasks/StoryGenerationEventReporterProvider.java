@@ -1,16 +1,18 @@
 package com.minonia.android.features.stories.tasks;
 
 import app.analytics.AnalyticsTracker;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Both values are resolved on every get, so each reporter sees the current method string.
  */
-public final class StoryGenerationEventReporterProvider implements d10.d_2 {
+public final class StoryGenerationEventReporterProvider implements Factory {
 
-    private final e10.a_2<AnalyticsTracker> analyticsProvider;
-    private final e10.a_2<String> methodProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<String> methodProvider;
 
-    public StoryGenerationEventReporterProvider(e10.a_2<AnalyticsTracker> analyticsProvider, e10.a_2<String> methodProvider) {
+    public StoryGenerationEventReporterProvider(Provider<AnalyticsTracker> analyticsProvider, Provider<String> methodProvider) {
         this.analyticsProvider = analyticsProvider;
         this.methodProvider = methodProvider;
     }

@@ -8,6 +8,7 @@ import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import javax.inject.Provider;
 
 /**
  * The listener is held weakly so a pending lookup does not keep its screen alive; if the listener
@@ -15,10 +16,10 @@ import java.util.List;
  */
 public class StoryLookupTask extends AsyncTask {
 
-    protected final e10.a_2<SyncEngine> storyServiceProvider;
+    protected final Provider<SyncEngine> storyServiceProvider;
     protected final WeakReference<StoryLookupListener> listenerReference;
 
-    public StoryLookupTask(Logger logger, ModelHolder modelHolder, e10.a_2<SyncEngine> service, StoryLookupListener listener) {
+    public StoryLookupTask(Logger logger, ModelHolder modelHolder, Provider<SyncEngine> service, StoryLookupListener listener) {
         super(logger, modelHolder);
         listenerReference = new WeakReference<>(listener);
         this.storyServiceProvider = service;

@@ -6,16 +6,17 @@ import concurrency.ContextPool;
 import app.sync.api.SyncEngine;
 
 import java.lang.ref.WeakReference;
+import javax.inject.Provider;
 
 public class StoryUpdateTask extends com.minonia.android.tasks.BackgroundTask {
 
     protected final Logger logger;
     protected final String storyId;
     protected final String storyTitle;
-    protected final e10.a_2<SyncEngine> storyServiceProvider;
+    protected final Provider<SyncEngine> storyServiceProvider;
     protected final WeakReference<StoryUpdateListener> listenerReference;
 
-    public StoryUpdateTask(Logger logger, e10.a_2<SyncEngine> service, ContextPool executor, String id, String title, StoryUpdateListener listener) {
+    public StoryUpdateTask(Logger logger, Provider<SyncEngine> service, ContextPool executor, String id, String title, StoryUpdateListener listener) {
         super(executor);
         this.listenerReference = new WeakReference<>(listener);
         this.logger = logger;

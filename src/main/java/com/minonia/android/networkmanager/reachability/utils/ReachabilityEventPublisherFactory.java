@@ -8,10 +8,10 @@ import concurrency.ContextPool;
  * Each get() builds a new publisher and asks the provider for the ContextPool at that moment, not
  * at construction.
  */
-public final class ReachabilityEventPublisherFactory implements d_2 {
-  private final a_2<ContextPool> contextPoolProvider;
+public final class ReachabilityEventPublisherFactory implements Factory {
+  private final Provider<ContextPool> contextPoolProvider;
 
-  public ReachabilityEventPublisherFactory(a_2<ContextPool> contextPoolProvider) {
+  public ReachabilityEventPublisherFactory(Provider<ContextPool> contextPoolProvider) {
     this.contextPoolProvider = contextPoolProvider;
   }
 

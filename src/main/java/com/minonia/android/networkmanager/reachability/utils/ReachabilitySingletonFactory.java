@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Only one factory instance exists, yet each get() builds a new ReachabilityUtils.
  */
-public final class ReachabilitySingletonFactory implements d_2 {
+public final class ReachabilitySingletonFactory implements Factory {
   @Override
   public Object get() {
     return new ReachabilityUtils();

@@ -7,26 +7,28 @@ import app.search4.SearchTagFilter;
 import com.minonia.android.search.api.provider.SearchProvider;
 import com.minonia.android.search.ui.models.SelectionState;
 import com.minonia.android.util.Logger;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class MostUsedTagsHandlerFactory implements d10.d_2 {
-  private final e10.a_2<SearchHintView> tagDaoProvider;
+public final class MostUsedTagsHandlerFactory implements Factory {
+  private final Provider<SearchHintView> tagDaoProvider;
 
-  private final e10.a_2<SearchProvider> searchProviderProvider;
+  private final Provider<SearchProvider> searchProviderProvider;
 
-  private final e10.a_2<SelectionState> searchModelProvider;
+  private final Provider<SelectionState> searchModelProvider;
 
-  private final e10.a_2<SearchTagFilter> resultsProvider;
+  private final Provider<SearchTagFilter> resultsProvider;
 
-  private final e10.a_2<Logger> utilProvider;
+  private final Provider<Logger> utilProvider;
 
-  private final e10.a_2<CoroutineContexts> cacheProvider;
+  private final Provider<CoroutineContexts> cacheProvider;
 
-  public MostUsedTagsHandlerFactory(e10.a_2<SearchHintView> tagDaoProvider,
-                                    e10.a_2<SearchProvider> searchProviderProvider,
-                                    e10.a_2<SelectionState> searchModelProvider,
-                                    e10.a_2<SearchTagFilter> resultsProvider,
-                                    e10.a_2<Logger> utilProvider,
-                                    e10.a_2<CoroutineContexts> cacheProvider) {
+  public MostUsedTagsHandlerFactory(Provider<SearchHintView> tagDaoProvider,
+                                    Provider<SearchProvider> searchProviderProvider,
+                                    Provider<SelectionState> searchModelProvider,
+                                    Provider<SearchTagFilter> resultsProvider,
+                                    Provider<Logger> utilProvider,
+                                    Provider<CoroutineContexts> cacheProvider) {
     this.tagDaoProvider = tagDaoProvider;
     this.searchProviderProvider = searchProviderProvider;
     this.searchModelProvider = searchModelProvider;

@@ -3,14 +3,16 @@ package com.minonia.android.search.ui.manager;
 import app.search4.CoroutineContexts;
 
 import com.minonia.android.search.ui.db.SearchDatabase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SearchCleanManagerFactory implements d10.d_2 {
-  private final e10.a_2<SearchDatabase> databaseProvider;
+public final class SearchCleanManagerFactory implements Factory {
+  private final Provider<SearchDatabase> databaseProvider;
 
-  private final e10.a_2<CoroutineContexts> cleanDependencyProvider;
+  private final Provider<CoroutineContexts> cleanDependencyProvider;
 
-  public SearchCleanManagerFactory(e10.a_2<SearchDatabase> databaseProvider,
-                                   e10.a_2<CoroutineContexts> cleanDependencyProvider) {
+  public SearchCleanManagerFactory(Provider<SearchDatabase> databaseProvider,
+                                   Provider<CoroutineContexts> cleanDependencyProvider) {
     this.databaseProvider = databaseProvider;
     this.cleanDependencyProvider = cleanDependencyProvider;
   }

@@ -5,17 +5,19 @@ import com.bridato.syncdrive.android.model.transport.AdHocDownloader;
 import com.minonia.android.util.Logger;
 
 import app.bundle.BundleBuilder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ShareDownloadHelper from whatever the three providers return at that
  * moment; nothing is cached here.
  */
-public final class DownloadInfoFactory implements d10.d_2 {
-    private final e10.a_2<AdHocDownloader> downloaderProvider;
-    private final e10.a_2<BundleBuilder> bundleBuilderProvider;
-    private final e10.a_2<Logger> loggerProvider;
+public final class DownloadInfoFactory implements Factory {
+    private final Provider<AdHocDownloader> downloaderProvider;
+    private final Provider<BundleBuilder> bundleBuilderProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public DownloadInfoFactory(e10.a_2<AdHocDownloader> downloaderProvider, e10.a_2<BundleBuilder> bundleBuilderProvider, e10.a_2<Logger> loggerProvider) {
+    public DownloadInfoFactory(Provider<AdHocDownloader> downloaderProvider, Provider<BundleBuilder> bundleBuilderProvider, Provider<Logger> loggerProvider) {
         this.downloaderProvider = downloaderProvider;
         this.bundleBuilderProvider = bundleBuilderProvider;
         this.loggerProvider = loggerProvider;

@@ -8,21 +8,23 @@ import com.minonia.android.share.sdk.util.ShareUtil;
 import com.minonia.android.util.Logger;
 
 import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShareFilesModelImpl on every get(), pulling all seven dependencies fresh from their
  * providers.
  */
-public final class ShareFilesModelImplFactory implements d10.d_2 {
-    private final e10.a_2<ShareModelImpl> shareModelProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ShareUtil> shareUtilProvider;
-    private final e10.a_2<ShareDownloadHelper> downloadHelperProvider;
-    private final e10.a_2<MimeTypeHelper> mimeTypeHelperProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
+public final class ShareFilesModelImplFactory implements Factory {
+    private final Provider<ShareModelImpl> shareModelProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ShareUtil> shareUtilProvider;
+    private final Provider<ShareDownloadHelper> downloadHelperProvider;
+    private final Provider<MimeTypeHelper> mimeTypeHelperProvider;
+    private final Provider<ContextPool> contextPoolProvider;
 
-    public ShareFilesModelImplFactory(e10.a_2<ShareModelImpl> shareModelProvider, e10.a_2<Context> contextProvider, e10.a_2<Logger> loggerProvider, e10.a_2<ShareUtil> shareUtilProvider, e10.a_2<ShareDownloadHelper> downloadHelperProvider, e10.a_2<MimeTypeHelper> mimeTypeHelperProvider, e10.a_2<ContextPool> contextPoolProvider) {
+    public ShareFilesModelImplFactory(Provider<ShareModelImpl> shareModelProvider, Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<ShareUtil> shareUtilProvider, Provider<ShareDownloadHelper> downloadHelperProvider, Provider<MimeTypeHelper> mimeTypeHelperProvider, Provider<ContextPool> contextPoolProvider) {
         this.shareModelProvider = shareModelProvider;
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;

@@ -11,21 +11,23 @@ import com.bridato.syncdrive.android.model.util.ItemRepository;
 import com.minonia.android.util.Logger;
 
 import concurrency.ContextPool;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new ShareUtil per get() from eight providers, each queried once per call.
  */
-public final class ShareUtilFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<PlaylistQueryController> playlistQueryControllerProvider;
-    private final e10.a_2<FileControllerImpl> fileControllerProvider;
-    private final e10.a_2<LocalFileDao> localFileDaoProvider;
-    private final e10.a_2<DateAndUrlConverter> dateAndUrlConverterProvider;
-    private final e10.a_2<ItemRepository> itemRepositoryProvider;
-    private final e10.a_2<ContextPool> contextPoolProvider;
+public final class ShareUtilFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PlaylistQueryController> playlistQueryControllerProvider;
+    private final Provider<FileControllerImpl> fileControllerProvider;
+    private final Provider<LocalFileDao> localFileDaoProvider;
+    private final Provider<DateAndUrlConverter> dateAndUrlConverterProvider;
+    private final Provider<ItemRepository> itemRepositoryProvider;
+    private final Provider<ContextPool> contextPoolProvider;
 
-    public ShareUtilFactory(e10.a_2<Logger> loggerProvider, e10.a_2<Context> contextProvider, e10.a_2<PlaylistQueryController> playlistQueryControllerProvider, e10.a_2<FileControllerImpl> fileControllerProvider, e10.a_2<LocalFileDao> localFileDaoProvider, e10.a_2<DateAndUrlConverter> dateAndUrlConverterProvider, e10.a_2<ItemRepository> itemRepositoryProvider, e10.a_2<ContextPool> contextPoolProvider) {
+    public ShareUtilFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider, Provider<PlaylistQueryController> playlistQueryControllerProvider, Provider<FileControllerImpl> fileControllerProvider, Provider<LocalFileDao> localFileDaoProvider, Provider<DateAndUrlConverter> dateAndUrlConverterProvider, Provider<ItemRepository> itemRepositoryProvider, Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
         this.playlistQueryControllerProvider = playlistQueryControllerProvider;

@@ -21,33 +21,33 @@ import concurrency.ContextPool;
  * Factory that builds a new StoryActionProviderImpl on every get(); it keeps no instance of its
  * own. Field names do not match the types they hold, so go by the type parameter, not the name.
  */
-public final class StoryActionProviderFactory implements d_2 {
-    private final a_2<StoryItemQueryControllerImpl> storyItemQueryControllerProvider;
-    private final a_2<StoryDescriptionMapper> storyDataSourceProvider;
-    private final a_2<StoryQueryControllerImpl> storyQueryControllerProvider;
-    private final a_2<ActionHandler> storyMediaProvider;
-    private final a_2<DescriptionLoader> storyEventProvider;
-    private final a_2<PrintShopLauncher> storyUtilsProvider;
-    private final a_2<StoryPlaybackController> storyCacheProvider;
-    private final a_2<StoryBuilder> storyBuilderProvider;
-    private final a_2<MediaUtils> viewUtilsProvider;
-    private final a_2<ContextPool> preferencesProvider;
-    private final a_2<Logger> appUtilProvider;
+public final class StoryActionProviderFactory implements Factory {
+    private final Provider<StoryItemQueryControllerImpl> storyItemQueryControllerProvider;
+    private final Provider<StoryDescriptionMapper> storyDataSourceProvider;
+    private final Provider<StoryQueryControllerImpl> storyQueryControllerProvider;
+    private final Provider<ActionHandler> storyMediaProvider;
+    private final Provider<DescriptionLoader> storyEventProvider;
+    private final Provider<PrintShopLauncher> storyUtilsProvider;
+    private final Provider<StoryPlaybackController> storyCacheProvider;
+    private final Provider<StoryBuilder> storyBuilderProvider;
+    private final Provider<MediaUtils> viewUtilsProvider;
+    private final Provider<ContextPool> preferencesProvider;
+    private final Provider<Logger> appUtilProvider;
 
     /**
      * The eleven providers are stored unresolved; nothing is fetched until get() is called.
      */
-    public StoryActionProviderFactory(a_2<StoryItemQueryControllerImpl> storyItemQueryControllerProvider,
-                                      a_2<StoryDescriptionMapper> storyDataSourceProvider,
-                                      a_2<StoryQueryControllerImpl> storyQueryControllerProvider,
-                                      a_2<ActionHandler> storyMediaProvider,
-                                      a_2<DescriptionLoader> storyEventProvider,
-                                      a_2<PrintShopLauncher> storyUtilsProvider,
-                                      a_2<StoryPlaybackController> storyCacheProvider,
-                                      a_2<StoryBuilder> storyBuilderProvider,
-                                      a_2<MediaUtils> viewUtilsProvider,
-                                      a_2<ContextPool> preferencesProvider,
-                                      a_2<Logger> appUtilProvider) {
+    public StoryActionProviderFactory(Provider<StoryItemQueryControllerImpl> storyItemQueryControllerProvider,
+                                      Provider<StoryDescriptionMapper> storyDataSourceProvider,
+                                      Provider<StoryQueryControllerImpl> storyQueryControllerProvider,
+                                      Provider<ActionHandler> storyMediaProvider,
+                                      Provider<DescriptionLoader> storyEventProvider,
+                                      Provider<PrintShopLauncher> storyUtilsProvider,
+                                      Provider<StoryPlaybackController> storyCacheProvider,
+                                      Provider<StoryBuilder> storyBuilderProvider,
+                                      Provider<MediaUtils> viewUtilsProvider,
+                                      Provider<ContextPool> preferencesProvider,
+                                      Provider<Logger> appUtilProvider) {
         this.storyItemQueryControllerProvider = storyItemQueryControllerProvider;
         this.storyDataSourceProvider = storyDataSourceProvider;
         this.storyQueryControllerProvider = storyQueryControllerProvider;

@@ -13,15 +13,15 @@ import concurrency.ContextPool;
 /**
  * Factory for StoryItemQueryControllerImpl; each get() returns a fresh controller.
  */
-public final class StoryItemQueryControllerFactory implements d_2 {
+public final class StoryItemQueryControllerFactory implements Factory {
 
-    private final a_2<CollectionManagerService> collectionManagerServiceProvider;
-    private final a_2<StoryDescriptionMapper> storyDataSourceProvider;
-    private final a_2<ContextPool> preferencesProvider;
+    private final Provider<CollectionManagerService> collectionManagerServiceProvider;
+    private final Provider<StoryDescriptionMapper> storyDataSourceProvider;
+    private final Provider<ContextPool> preferencesProvider;
 
-    public StoryItemQueryControllerFactory(a_2<CollectionManagerService> collectionManagerServiceProvider,
-                                           a_2<StoryDescriptionMapper> storyDataSourceProvider,
-                                           a_2<ContextPool> preferencesProvider) {
+    public StoryItemQueryControllerFactory(Provider<CollectionManagerService> collectionManagerServiceProvider,
+                                           Provider<StoryDescriptionMapper> storyDataSourceProvider,
+                                           Provider<ContextPool> preferencesProvider) {
         this.collectionManagerServiceProvider = collectionManagerServiceProvider;
         this.storyDataSourceProvider = storyDataSourceProvider;
         this.preferencesProvider = preferencesProvider;

@@ -15,17 +15,17 @@ import app.config4.FeatureManager;
 /**
  * Factory for StoryQueryControllerImpl; each get() returns a fresh controller.
  */
-public final class StoryQueryControllerFactory implements d_2 {
+public final class StoryQueryControllerFactory implements Factory {
 
-    private final a_2<CollectionManagerService> collectionManagerServiceProvider;
-    private final a_2<StoryDescriptionMapper> storyDataSourceProvider;
-    private final a_2<ContextPool> preferencesProvider;
-    private final a_2<FeatureManager> storyConfigProvider;
+    private final Provider<CollectionManagerService> collectionManagerServiceProvider;
+    private final Provider<StoryDescriptionMapper> storyDataSourceProvider;
+    private final Provider<ContextPool> preferencesProvider;
+    private final Provider<FeatureManager> storyConfigProvider;
 
-    public StoryQueryControllerFactory(a_2<CollectionManagerService> collectionManagerServiceProvider,
-                                       a_2<StoryDescriptionMapper> storyDataSourceProvider,
-                                       a_2<ContextPool> preferencesProvider,
-                                       a_2<FeatureManager> storyConfigProvider) {
+    public StoryQueryControllerFactory(Provider<CollectionManagerService> collectionManagerServiceProvider,
+                                       Provider<StoryDescriptionMapper> storyDataSourceProvider,
+                                       Provider<ContextPool> preferencesProvider,
+                                       Provider<FeatureManager> storyConfigProvider) {
         this.collectionManagerServiceProvider = collectionManagerServiceProvider;
         this.storyDataSourceProvider = storyDataSourceProvider;
         this.preferencesProvider = preferencesProvider;

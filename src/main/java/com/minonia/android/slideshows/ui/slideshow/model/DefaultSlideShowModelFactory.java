@@ -9,21 +9,23 @@ import com.minonia.android.util.Logger;
 import coroutine.CoroutineContextProvider2;
 
 import slideshow2.SlideShowTracker;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a DefaultSlideShowModel per get() from eight providers, including the hosting activity.
  */
-public final class DefaultSlideShowModelFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<androidx.appcompat.app.d_2> activityProvider;
-    private final e10.a_2<TitleValidator> titleValidatorProvider;
-    private final e10.a_2<SlideShowFactory> slideShowFactoryProvider;
-    private final e10.a_2<SlideShowDataSource> dataSourceProvider;
-    private final e10.a_2<SharedPreferences> preferencesProvider;
-    private final e10.a_2<SlideShowTracker> trackerProvider;
-    private final e10.a_2<CoroutineContextProvider2> coroutineContextProvider;
+public final class DefaultSlideShowModelFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<androidx.appcompat.app.d_2> activityProvider;
+    private final Provider<TitleValidator> titleValidatorProvider;
+    private final Provider<SlideShowFactory> slideShowFactoryProvider;
+    private final Provider<SlideShowDataSource> dataSourceProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<SlideShowTracker> trackerProvider;
+    private final Provider<CoroutineContextProvider2> coroutineContextProvider;
 
-    public DefaultSlideShowModelFactory(e10.a_2<Logger> loggerProvider, e10.a_2<androidx.appcompat.app.d_2> activityProvider, e10.a_2<TitleValidator> titleValidatorProvider, e10.a_2<SlideShowFactory> slideShowFactoryProvider, e10.a_2<SlideShowDataSource> dataSourceProvider, e10.a_2<SharedPreferences> preferencesProvider, e10.a_2<SlideShowTracker> trackerProvider, e10.a_2<CoroutineContextProvider2> coroutineContextProvider) {
+    public DefaultSlideShowModelFactory(Provider<Logger> loggerProvider, Provider<androidx.appcompat.app.d_2> activityProvider, Provider<TitleValidator> titleValidatorProvider, Provider<SlideShowFactory> slideShowFactoryProvider, Provider<SlideShowDataSource> dataSourceProvider, Provider<SharedPreferences> preferencesProvider, Provider<SlideShowTracker> trackerProvider, Provider<CoroutineContextProvider2> coroutineContextProvider) {
         this.loggerProvider = loggerProvider;
         this.activityProvider = activityProvider;
         this.titleValidatorProvider = titleValidatorProvider;

@@ -6,12 +6,13 @@ import app.sync.api.NotificationProvider;
 import app.sync.api.PreferenceStore;
 
 import com.minonia.android.common.service.ServiceHelper;
+import dagger.MembersInjector;
 
 /**
  * Sets each dependency straight into the service's fields; these must run before onCreate, which
  * already uses the notification provider.
  */
-public final class StoryGenerationServiceMembersInjector implements b10.a_2<StoryGenerationService> {
+public final class StoryGenerationServiceMembersInjector implements MembersInjector<StoryGenerationService> {
     public static void injectStoryChangesHandler(final StoryGenerationService instance, final StoriesBroadcaster storyChangesHandler) {
         instance.storyChangesHandler = storyChangesHandler;
     }
