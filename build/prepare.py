@@ -258,6 +258,9 @@ def publish(out, dest):
     tmp = os.path.join(dest, ".classpath.txt.tmp")
     open(tmp, "w").write(os.pathsep.join(cp) + "\n")
     os.replace(tmp, os.path.join(dest, "classpath.txt"))
+    for f in os.listdir(jars_dir):
+        if os.path.join(jars_dir, f) not in cp:
+            os.remove(os.path.join(jars_dir, f))
 
 
 def main():
