@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.analytics.ActivityConfig;
 import app.analytics.AnalyticsTracker;
-import app.inject.ValueFactory;
-import app.inject.ValueProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.lazy.BuildVersionChecker;
 import app.lazy.SettingsHolder;
 import app.di.placeholder.Placeholder;
@@ -17,23 +17,23 @@ import com.minonia.android.util.Logger;
  * Each get() call builds a new NotificationActions from freshly read providers, so nothing is
  * cached between calls.
  */
-public final class NotificationActionsFactory implements ValueFactory {
-    private final ValueProvider<Context> contextProvider;
-    private final ValueProvider<ActivityConfig> activityConfigProvider;
-    private final ValueProvider<AnalyticsTracker> analyticsTrackerProvider;
-    private final ValueProvider<Logger> loggerProvider;
-    private final ValueProvider<DeepLinkRouter> deepLinkRouterProvider;
-    private final ValueProvider<String> deepLinkPrefixProvider;
-    private final ValueProvider<ActivityLauncher> activityLauncherProvider;
-    private final ValueProvider<Placeholder> navigationHelperProvider;
-    private final ValueProvider<SettingsHolder> settingsHolderProvider;
-    private final ValueProvider<BuildVersionChecker> preferenceConfigProvider;
+public final class NotificationActionsFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<ActivityConfig> activityConfigProvider;
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<DeepLinkRouter> deepLinkRouterProvider;
+    private final Provider<String> deepLinkPrefixProvider;
+    private final Provider<ActivityLauncher> activityLauncherProvider;
+    private final Provider<Placeholder> navigationHelperProvider;
+    private final Provider<SettingsHolder> settingsHolderProvider;
+    private final Provider<BuildVersionChecker> preferenceConfigProvider;
 
     /**
      * The parameter order follows the NotificationActions constructor, not the field order. The
      * values are passed positionally in get(), so a reorder here must match there.
      */
-    public NotificationActionsFactory(ValueProvider<Context> contextProvider, ValueProvider<Placeholder> navigationHelperProvider, ValueProvider<SettingsHolder> settingsHolderProvider, ValueProvider<Logger> loggerProvider, ValueProvider<BuildVersionChecker> preferenceConfigProvider, ValueProvider<DeepLinkRouter> deepLinkRouterProvider, ValueProvider<String> deepLinkPrefixProvider, ValueProvider<ActivityLauncher> activityLauncherProvider, ValueProvider<AnalyticsTracker> analyticsTrackerProvider, ValueProvider<ActivityConfig> activityConfigProvider) {
+    public NotificationActionsFactory(Provider<Context> contextProvider, Provider<Placeholder> navigationHelperProvider, Provider<SettingsHolder> settingsHolderProvider, Provider<Logger> loggerProvider, Provider<BuildVersionChecker> preferenceConfigProvider, Provider<DeepLinkRouter> deepLinkRouterProvider, Provider<String> deepLinkPrefixProvider, Provider<ActivityLauncher> activityLauncherProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<ActivityConfig> activityConfigProvider) {
         this.contextProvider = contextProvider;
         this.navigationHelperProvider = navigationHelperProvider;
         this.settingsHolderProvider = settingsHolderProvider;

@@ -25,7 +25,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import broadcast.BroadcastHelper;
+import broadcast.LocalBroadcastManager;
 
 import images.ImageManager;
 
@@ -60,7 +60,7 @@ public final class SyncComponentFactory implements Factory {
 
     private final Provider<Placeholder> eventProvider;
 
-    private final Provider<BroadcastHelper> preferencesProvider;
+    private final Provider<LocalBroadcastManager> preferencesProvider;
 
     private final Provider<StoryItemHelper> mediaProvider;
 
@@ -92,7 +92,7 @@ public final class SyncComponentFactory implements Factory {
      * Each argument is stored in the field of the same position, so the order here must match the
      * order the handler constructor expects in get().
      */
-    public SyncComponentFactory(Provider<Context> provider, Provider<Logger> provider2, Provider<NotificationCenter> provider3, Provider<FeatureManager> provider4, Provider<NabUtil> provider5, Provider<SyncState> provider6, Provider<LocalContentsTaskFactory> provider7, Provider<LogoutTaskFactory> provider8, Provider<NabSyncServiceHandlerFactory> provider9, Provider<PreferenceStore> provider10, Provider<Placeholder> provider11, Provider<BroadcastHelper> provider12, Provider<StoryItemHelper> provider13, Provider<AnalyticsTracker> provider14, Provider<ActivityLifecycle> provider15, Provider<JsonStore> provider16, Provider<ImageManager> provider17, Provider<StoryAlarmScheduler> provider18, Provider<app.sync.api.PreferenceStore> provider19, Provider<DrawableBitmapConverter> provider20, Provider<DateAndUrlConverter> provider21, Provider<AutoRestoreService> provider22, Provider<ApplicationLabelFormatter> provider23) {
+    public SyncComponentFactory(Provider<Context> provider, Provider<Logger> provider2, Provider<NotificationCenter> provider3, Provider<FeatureManager> provider4, Provider<NabUtil> provider5, Provider<SyncState> provider6, Provider<LocalContentsTaskFactory> provider7, Provider<LogoutTaskFactory> provider8, Provider<NabSyncServiceHandlerFactory> provider9, Provider<PreferenceStore> provider10, Provider<Placeholder> provider11, Provider<LocalBroadcastManager> provider12, Provider<StoryItemHelper> provider13, Provider<AnalyticsTracker> provider14, Provider<ActivityLifecycle> provider15, Provider<JsonStore> provider16, Provider<ImageManager> provider17, Provider<StoryAlarmScheduler> provider18, Provider<app.sync.api.PreferenceStore> provider19, Provider<DrawableBitmapConverter> provider20, Provider<DateAndUrlConverter> provider21, Provider<AutoRestoreService> provider22, Provider<ApplicationLabelFormatter> provider23) {
         this.contextProvider = provider;
         this.utilsProvider = provider2;
         this.settingsProvider = provider3;

@@ -13,14 +13,13 @@ import app.analytics.ActivityLifecycle;
 import app.analytics.AnalyticsTracker;
 import app.backup.di.IntPairBundles;
 import app.bitmap.DrawableBitmapConverter;
-import app.broadcast.BroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 import app.config.PreferenceStore;
 import app.config4.FeatureManager;
-import app.counters.CounterStore;
 import app.events.EventPropertiesBuilder;
 import app.gallery.StoryItemHelper;
 import app.image.ImageManager;
-import app.inject.ValueProvider;
+import javax.inject.Provider;
 import app.logout.LogoutCallbackImpl;
 import app.logout.LogoutTaskFactory;
 import app.di.placeholder.Placeholder;
@@ -52,14 +51,14 @@ import java.util.Map;
 import java.util.Objects;
 
 public class SyncNotificationHandler implements SyncNotificationListener, CloudNotificationCallback, StoryThumbnailCallback {
-    private final ValueProvider<FeatureManager> featureManagerProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
     private final NabUtil nabUtil;
     private final SyncState syncState;
     private final ActivityLifecycle activityLifecycle;
-    private final CounterStore counterStore;
+    private final app.sync.api.PreferenceStore counterStore;
     private final DateAndUrlConverter dateAndUrlConverter;
     private final ApplicationLabelFormatter labelFormatter;
-    private final ValueProvider<AutoRestoreService> autoRestoreServiceProvider;
+    private final Provider<AutoRestoreService> autoRestoreServiceProvider;
     private final StoryAlarmScheduler storyAlarmScheduler;
     private final StoryItemHelper storyItemHelper;
     private final Logger logger;
@@ -71,12 +70,12 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
     private final Placeholder navigationHelper;
     private final ImageManager bitmapRounder;
     private final DrawableBitmapConverter thumbnailLoader;
-    private final BroadcastManagerProvider localBroadcaster;
+    private final LocalBroadcastManager localBroadcaster;
     private final PreferenceStore settingsStore;
     private final LocalContentsTaskFactory contentsTaskFactory;
     private final JsonStore jsonStore;
 
-    SyncNotificationHandler(Context context, Logger logger, NotificationCenter notificationCenter, ValueProvider<FeatureManager> featureManagerProvider, NabUtil nabUtil, SyncState syncState, LocalContentsTaskFactory localContentsTaskFactory, ValueProvider<LogoutTaskFactory> logoutTaskFactoryProvider, ValueProvider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider, PreferenceStore preferenceStore, Placeholder placeholder, BroadcastManagerProvider broadcastManagerProvider, StoryItemHelper storyItemHelper, AnalyticsTracker analyticsTracker, ActivityLifecycle activityLifecycle, JsonStore jsonStore, ImageManager imageManager, StoryAlarmScheduler storyAlarmScheduler, CounterStore counterStore, DrawableBitmapConverter drawableBitmapConverter, DateAndUrlConverter dateAndUrlConverter, ValueProvider<AutoRestoreService> autoRestoreServiceProvider, ApplicationLabelFormatter applicationLabelFormatter) {
+    SyncNotificationHandler(Context context, Logger logger, NotificationCenter notificationCenter, Provider<FeatureManager> featureManagerProvider, NabUtil nabUtil, SyncState syncState, LocalContentsTaskFactory localContentsTaskFactory, Provider<LogoutTaskFactory> logoutTaskFactoryProvider, Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider, PreferenceStore preferenceStore, Placeholder placeholder, LocalBroadcastManager broadcastManagerProvider, StoryItemHelper storyItemHelper, AnalyticsTracker analyticsTracker, ActivityLifecycle activityLifecycle, JsonStore jsonStore, ImageManager imageManager, StoryAlarmScheduler storyAlarmScheduler, app.sync.api.PreferenceStore counterStore, DrawableBitmapConverter drawableBitmapConverter, DateAndUrlConverter dateAndUrlConverter, Provider<AutoRestoreService> autoRestoreServiceProvider, ApplicationLabelFormatter applicationLabelFormatter) {
         this.context = context;
         this.logger = logger;
         this.featureManagerProvider = featureManagerProvider;
@@ -154,7 +153,7 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
         } else {
             this.notificationSender.postNotification(6558256);
         }
-        BroadcastManagerProvider broadcaster = this.localBroadcaster;
+        LocalBroadcastManager broadcaster = this.localBroadcaster;
         Placeholder broadcastPlaceholder = this.navigationHelper;
         Objects.requireNonNull(broadcastPlaceholder);
         // The local success broadcast is sent even when success is false.
@@ -179,14 +178,14 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
         int messageId = R.string.stories_created;
         if (MediaStoryGenerationType.ENHANCED == storyDescriptionItem.getGeneratedType()) {
             messageId = R.string.enhanced_stories_created;
-            this.counterStore.increment("TAG_ENHANCED_STORIES_NOTIFICATION_ID");
+            this.counterStore.remove("TAG_ENHANCED_STORIES_NOTIFICATION_ID");
             this.storyAlarmScheduler.scheduleEnhancedStories();
         } else {
-            this.counterStore.increment("STORIES_NOTIFICATION_ID");
+            this.counterStore.remove("STORIES_NOTIFICATION_ID");
             this.storyAlarmScheduler.scheduleStandardStories();
         }
-        // The size counter counts both kinds of story; the ID counters count each kind separately.
-        this.counterStore.increment("STORIES_NOTIFICATION_SIZE");
+        // The notified story id and the pending story count are cleared once the notification is out.
+        this.counterStore.remove("STORIES_NOTIFICATION_SIZE");
         Map<String, String> properties = EventPropertiesBuilder.build("Total Number of Notifications Sent", "Count", "Type", storyDescriptionItem.getStoryTemplate());
         this.analytics.trackEvent(R.string.event_story_notifications, properties);
         String string = this.context.getString(messageId, title);
@@ -323,7 +322,7 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
         // Command 7 is sent after every error code. Its result is ignored, so the failure
         // broadcast below always follows.
         sendSyncCommand(7);
-        BroadcastManagerProvider broadcaster = this.localBroadcaster;
+        LocalBroadcastManager broadcaster = this.localBroadcaster;
         Placeholder broadcastPlaceholder = this.navigationHelper;
         Objects.requireNonNull(broadcastPlaceholder);
         broadcaster.getBroadcastManager().sendBroadcast(new Intent("com.sync.contacts.failure"));

@@ -16,22 +16,22 @@ import javax.inject.Provider;
  */
 public class AccountRemoveCallbackFactory {
 
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<PreferenceStore> settingsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PreferenceStore> settingsProvider;
 
     public AccountRemoveCallbackFactory(
-                    a_2<Logger> loggerProvider,
-                    a_2<Context> contextProvider,
-                    a_2<PreferenceStore> appSettingsProvider) {
+                    Provider<Logger> loggerProvider,
+                    Provider<Context> contextProvider,
+                    Provider<PreferenceStore> appSettingsProvider) {
         // Indexes 1 to 3 match the constructor parameter order and appear in the exception
         // message.
         checkArgumentNotNull(loggerProvider, 1);
-        this.loggerProvider = (a_2<Logger>) loggerProvider;
+        this.loggerProvider = (Provider<Logger>) loggerProvider;
         checkArgumentNotNull(contextProvider, 2);
-        this.contextProvider = (a_2<Context>) contextProvider;
+        this.contextProvider = (Provider<Context>) contextProvider;
         checkArgumentNotNull(appSettingsProvider, 3);
-        this.settingsProvider = (a_2<PreferenceStore>) appSettingsProvider;
+        this.settingsProvider = (Provider<PreferenceStore>) appSettingsProvider;
     }
 
     /**

@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Builds a new factory on every get() call and hands over the providers themselves, not resolved
  * values.
  */
-public final class AccountRemoveCallbackFactoryProvider implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<PreferenceStore> settingsProvider;
+public final class AccountRemoveCallbackFactoryProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PreferenceStore> settingsProvider;
 
-    public AccountRemoveCallbackFactoryProvider(a_2<Logger> loggerProvider, a_2<Context> contextProvider, a_2<PreferenceStore> appSettingsProvider) {
+    public AccountRemoveCallbackFactoryProvider(Provider<Logger> loggerProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appSettingsProvider) {
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
         this.settingsProvider = appSettingsProvider;

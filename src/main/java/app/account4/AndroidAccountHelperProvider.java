@@ -11,17 +11,17 @@ import javax.inject.Provider;
 /**
  * Builds a new AndroidAccountHelper on every get() call, resolving each dependency at that moment.
  */
-public final class AndroidAccountHelperProvider implements d_2 {
+public final class AndroidAccountHelperProvider implements Factory {
 
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Resources> resourcesProvider;
-    private final a_2<AccountManager> accountManagerProvider;
-    private final a_2<AccountRemoveCallbackFactory> helperFactoryProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Resources> resourcesProvider;
+    private final Provider<AccountManager> accountManagerProvider;
+    private final Provider<AccountRemoveCallbackFactory> helperFactoryProvider;
 
-    public AndroidAccountHelperProvider(a_2<Logger> loggerProvider,
-                                        a_2<Resources> resourcesProvider,
-                                        a_2<AccountManager> accountManagerProvider,
-                                        a_2<AccountRemoveCallbackFactory> helperFactoryProvider) {
+    public AndroidAccountHelperProvider(Provider<Logger> loggerProvider,
+                                        Provider<Resources> resourcesProvider,
+                                        Provider<AccountManager> accountManagerProvider,
+                                        Provider<AccountRemoveCallbackFactory> helperFactoryProvider) {
         this.loggerProvider = loggerProvider;
         this.resourcesProvider = resourcesProvider;
         this.accountManagerProvider = accountManagerProvider;

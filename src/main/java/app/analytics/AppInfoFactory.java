@@ -6,10 +6,10 @@ import javax.inject.Provider;
 /**
  * Wraps the injected AppInfo in a new AppInfoProvider on each get.
  */
-public final class AppInfoFactory implements d_2 {
-    private final a_2<AppInfo> provider;
+public final class AppInfoFactory implements Factory {
+    private final Provider<AppInfo> provider;
 
-    public AppInfoFactory(a_2<AppInfo> provider) {
+    public AppInfoFactory(Provider<AppInfo> provider) {
         this.provider = provider;
     }
 

@@ -6,18 +6,18 @@ import com.google.gson.Gson;
 
 import com.minonia.android.util.Logger;
 
-public final class InboxFactory implements factory.Factory
+public final class InboxFactory implements dagger.internal.Factory
 {
   /**
    * Selects which object get builds; the constructor stores the same three providers for every
    * value.
    */
   public final int switchId;
-  private final providers.Provider<Logger> utilProvider;
-  private final providers.Provider<Gson> gsonProvider;
-  private final providers.Provider<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<Logger> utilProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public InboxFactory(providers.Provider provider,providers.Provider provider2,providers.Provider provider3,int switchId)
+  public InboxFactory(javax.inject.Provider provider,javax.inject.Provider provider2,javax.inject.Provider provider3,int switchId)
   {
     this.switchId=switchId;
     switch(switchId)

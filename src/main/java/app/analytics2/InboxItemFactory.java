@@ -1,10 +1,10 @@
 package app.analytics2;
 
-public final class InboxItemFactory implements factory.Factory
+public final class InboxItemFactory implements dagger.internal.Factory
 {
-  private final providers.Provider<AbTestingStore> provider;
+  private final javax.inject.Provider<AbTestingStore> provider;
 
-  public InboxItemFactory(providers.Provider<AbTestingStore> provider)
+  public InboxItemFactory(javax.inject.Provider<AbTestingStore> provider)
   {
     this.provider = provider;
   }

@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 
 import java.util.Objects;
 
-public final class InboxModuleFactory implements factory.Factory
+public final class InboxModuleFactory implements dagger.internal.Factory
 {
   /**
    * Selects what get returns; case 6 and unknown values fall to the default branch.
    */
   public final int switchId;
   private final InboxModule module;
-  private final providers.Provider<AbTestingProvider>    provider;
+  private final javax.inject.Provider<AbTestingProvider>    provider;
 
-  public InboxModuleFactory(InboxModule inboxModule,providers.Provider pushMessageDataInboxModuleLocalyticsPushService,int switchId)
+  public InboxModuleFactory(InboxModule inboxModule,javax.inject.Provider pushMessageDataInboxModuleLocalyticsPushService,int switchId)
   {
     this.switchId=switchId;
     switch(switchId)

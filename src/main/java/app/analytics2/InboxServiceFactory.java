@@ -7,16 +7,16 @@ import app.analytics.EventBatchSink;
 
 import com.minonia.android.util.Logger;
 
-public final class InboxServiceFactory implements factory.Factory
+public final class InboxServiceFactory implements dagger.internal.Factory
 {
   /**
    * Selects the type get builds; the providers' meaning follows this value.
    */
   public final int switchId;
-  private final providers.Provider<Logger> utilProvider;
-  private final providers.Provider<AppInfo> secondProvider;
+  private final javax.inject.Provider<Logger> utilProvider;
+  private final javax.inject.Provider<AppInfo> secondProvider;
 
-  public InboxServiceFactory(providers.Provider provider,providers.Provider provider2,int switchId)
+  public InboxServiceFactory(javax.inject.Provider provider,javax.inject.Provider provider2,int switchId)
   {
     this.switchId=switchId;
     switch(switchId)

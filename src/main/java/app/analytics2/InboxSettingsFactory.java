@@ -2,11 +2,11 @@ package app.analytics2;
 
 import com.minonia.android.util.Logger;
 
-public final class InboxSettingsFactory implements factory.Factory
+public final class InboxSettingsFactory implements dagger.internal.Factory
 {
-  private final providers.Provider<Logger> logger;
+  private final javax.inject.Provider<Logger> logger;
 
-  public InboxSettingsFactory(providers.Provider<Logger> logger)
+  public InboxSettingsFactory(javax.inject.Provider<Logger> logger)
   {
     this.logger = logger;
   }

@@ -1,10 +1,10 @@
 package app.analytics2;
 
-public final class InboxStoreFactory implements factory.Factory
+public final class InboxStoreFactory implements dagger.internal.Factory
 {
-  private final providers.Provider<AbTestingStore> provider;
+  private final javax.inject.Provider<AbTestingStore> provider;
 
-  public InboxStoreFactory(providers.Provider<AbTestingStore> provider)
+  public InboxStoreFactory(javax.inject.Provider<AbTestingStore> provider)
   {
     this.provider = provider;
   }

@@ -6,13 +6,13 @@ import com.minonia.android.util.Logger;
 
 import text.TextUtils2;
 
-public final class InboxViewModelFactory implements factory.Factory
+public final class InboxViewModelFactory implements dagger.internal.Factory
 {
-  private final providers.Provider<Context>     contextProvider;
-  private final providers.Provider<Logger>      loggerProvider;
-  private final providers.Provider<TextUtils2> textUtilsProvider;
+  private final javax.inject.Provider<Context>     contextProvider;
+  private final javax.inject.Provider<Logger>      loggerProvider;
+  private final javax.inject.Provider<TextUtils2> textUtilsProvider;
 
-  public InboxViewModelFactory(providers.Provider<Logger> loggerProvider,providers.Provider<Context> contextProvider,providers.Provider<TextUtils2> textUtilsProvider)
+  public InboxViewModelFactory(javax.inject.Provider<Logger> loggerProvider,javax.inject.Provider<Context> contextProvider,javax.inject.Provider<TextUtils2> textUtilsProvider)
   {
     this.loggerProvider=loggerProvider;
     this.contextProvider=contextProvider;

@@ -5,13 +5,13 @@ import app.config4.ConfigManager;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.FileHasher;
 
-public final class LocalyticsApiKeyProviderFactory implements factory.Factory
+public final class LocalyticsApiKeyProviderFactory implements dagger.internal.Factory
 {
-  private final providers.Provider<ConfigManager> configManagerProvider;
-  private final providers.Provider<FileHasher> fileHasherProvider;
-  private final providers.Provider<AuthenticationStorage> authStorageProvider;
+  private final javax.inject.Provider<ConfigManager> configManagerProvider;
+  private final javax.inject.Provider<FileHasher> fileHasherProvider;
+  private final javax.inject.Provider<AuthenticationStorage> authStorageProvider;
 
-  public LocalyticsApiKeyProviderFactory(providers.Provider<ConfigManager> configManagerProvider,providers.Provider<FileHasher> fileHasherProvider,providers.Provider<AuthenticationStorage> authStorageProvider)
+  public LocalyticsApiKeyProviderFactory(javax.inject.Provider<ConfigManager> configManagerProvider,javax.inject.Provider<FileHasher> fileHasherProvider,javax.inject.Provider<AuthenticationStorage> authStorageProvider)
   {
     this.configManagerProvider=configManagerProvider;
     this.fileHasherProvider=fileHasherProvider;

@@ -1,7 +1,6 @@
 package app.asset
 
-import app.functions.TwoArgFunction
-
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 /**
  * An indexed source of content items; getItem may return null for an index.
  */

@@ -5,19 +5,19 @@ import android.content.Context;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 
 import app.offline.AuthStateController;
-import app.callback3.InstanceFactory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Every get() call builds a new AuthErrorHandler; nothing is cached.
  */
-public final class NabSessionFactory implements InstanceFactory {
-    private final InstanceProvider<AuthStateController> sessionProvider;
-    private final InstanceProvider<NabUtil> nabUtilProvider;
-    private final InstanceProvider<Context> contextProvider;
+public final class NabSessionFactory implements Factory {
+    private final Provider<AuthStateController> sessionProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<Context> contextProvider;
 
-    public NabSessionFactory(InstanceProvider<AuthStateController> sessionProvider,
-            InstanceProvider<NabUtil> nabUtilProvider, InstanceProvider<Context> contextProvider) {
+    public NabSessionFactory(Provider<AuthStateController> sessionProvider,
+            Provider<NabUtil> nabUtilProvider, Provider<Context> contextProvider) {
         this.sessionProvider = sessionProvider;
         this.nabUtilProvider = nabUtilProvider;
         this.contextProvider = contextProvider;

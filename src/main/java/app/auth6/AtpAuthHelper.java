@@ -1,5 +1,7 @@
 package app.auth6;
 
+
+import javax.inject.Provider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,13 +42,13 @@ public class AtpAuthHelper extends AuthInfo {
     private final PreferenceManager2 preferences;
     private final PreviewCache cache;
     private final Context context;
-    private final e10.a_2<FeatureManager> evdaRelProvider;
+    private final Provider<FeatureManager> evdaRelProvider;
     private final CompletionCallback lcidHandler;
 
     public AtpAuthHelper(ConfigManager configStore, Logger logger, PreviewCache cache,
             CompletionCallback lcidHandler, AuthenticationStorage authTokenStore,
             TextUtils2 sncSettings, PreferenceManager2 preferences, NetworkManager networkClient,
-                         Context context, EvdaRelRequest configRequest, e10.a_2<FeatureManager> evdaRelProvider) {
+                         Context context, EvdaRelRequest configRequest, Provider<FeatureManager> evdaRelProvider) {
         super(new ArrayList<>());
         this.configStore = configStore;
         this.logger = logger;

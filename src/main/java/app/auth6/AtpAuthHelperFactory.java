@@ -1,5 +1,9 @@
 package app.auth6;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.manager.PreviewCache;
@@ -17,30 +21,30 @@ import text.TextUtils2;
 /**
  * Builds a new AtpAuthHelper on every get() call, taking a fresh instance from each provider.
  */
-public final class AtpAuthHelperFactory implements d10.d_2 {
-    private final e10.a_2<ConfigManager> configStoreProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<PreviewCache> accountManagerProvider;
-    private final e10.a_2<CompletionCallback> lcidHandlerProvider;
-    private final e10.a_2<AuthenticationStorage> modelUtilProvider;
-    private final e10.a_2<TextUtils2> sncSettingsProvider;
-    private final e10.a_2<PreferenceManager2> preferencesProvider;
-    private final e10.a_2<NetworkManager> networkClientProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<EvdaRelRequest> requestProvider;
-    private final e10.a_2<FeatureManager> evdaRelProvider;
+public final class AtpAuthHelperFactory implements Factory {
+    private final Provider<ConfigManager> configStoreProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<PreviewCache> accountManagerProvider;
+    private final Provider<CompletionCallback> lcidHandlerProvider;
+    private final Provider<AuthenticationStorage> modelUtilProvider;
+    private final Provider<TextUtils2> sncSettingsProvider;
+    private final Provider<PreferenceManager2> preferencesProvider;
+    private final Provider<NetworkManager> networkClientProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<EvdaRelRequest> requestProvider;
+    private final Provider<FeatureManager> evdaRelProvider;
 
     public AtpAuthHelperFactory(
-            e10.a_2<ConfigManager> configStoreProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<PreviewCache> accountManagerProvider,
-            e10.a_2<CompletionCallback> lcidHandlerProvider,
-            e10.a_2<AuthenticationStorage> modelUtilProvider,
-            e10.a_2<TextUtils2> sncSettingsProvider,
-            e10.a_2<PreferenceManager2> preferencesProvider,
-            e10.a_2<NetworkManager> networkClientProvider,
-            e10.a_2<Context> contextProvider, e10.a_2<EvdaRelRequest> requestProvider,
-            e10.a_2<FeatureManager> evdaRelProvider) {
+            Provider<ConfigManager> configStoreProvider,
+            Provider<Logger> loggerProvider,
+            Provider<PreviewCache> accountManagerProvider,
+            Provider<CompletionCallback> lcidHandlerProvider,
+            Provider<AuthenticationStorage> modelUtilProvider,
+            Provider<TextUtils2> sncSettingsProvider,
+            Provider<PreferenceManager2> preferencesProvider,
+            Provider<NetworkManager> networkClientProvider,
+            Provider<Context> contextProvider, Provider<EvdaRelRequest> requestProvider,
+            Provider<FeatureManager> evdaRelProvider) {
         this.configStoreProvider = configStoreProvider;
         this.loggerProvider = loggerProvider;
         this.accountManagerProvider = accountManagerProvider;

@@ -1,8 +1,7 @@
 package app.auth8
 
 import android.app.Activity
-import app.functions.OneArgFunction
-
+import kotlin.jvm.functions.Function1 as OneArgFunction
 interface ConsentFetcher {
 	/**
 	 * The callback receives a map from each requested permission name to whether it was granted.

@@ -1,7 +1,7 @@
 package app.backup
 
 import android.content.Context
-import app.backup.di3.MediaFolderSizeModel
+import app.backup.di3.MediaFolderSizeAttributeModel as MediaFolderSizeModel
 import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R

@@ -12,15 +12,15 @@ import javax.inject.Provider;
 /**
  * Creates a new ObtaZoManager for each get call.
  */
-public final class BackupServiceFactory implements d_2 {
-    private final a_2<Logger> logger;
-    private final a_2<QuaroZaConfig> helper;
-    private final a_2<ObtaZoCache> cache;
-    private final a_2<ShareApi> dispatcher;
-    private final a_2<QuaroZaApi> repository;
-    private final a_2<ActivityRuntimeState> tracker;
+public final class BackupServiceFactory implements Factory {
+    private final Provider<Logger> logger;
+    private final Provider<QuaroZaConfig> helper;
+    private final Provider<ObtaZoCache> cache;
+    private final Provider<ShareApi> dispatcher;
+    private final Provider<QuaroZaApi> repository;
+    private final Provider<ActivityRuntimeState> tracker;
 
-    public BackupServiceFactory(a_2<Logger> logger, a_2<QuaroZaConfig> helper, a_2<ObtaZoCache> cache, a_2<ShareApi> dispatcher, a_2<QuaroZaApi> repository, a_2<ActivityRuntimeState> tracker) {
+    public BackupServiceFactory(Provider<Logger> logger, Provider<QuaroZaConfig> helper, Provider<ObtaZoCache> cache, Provider<ShareApi> dispatcher, Provider<QuaroZaApi> repository, Provider<ActivityRuntimeState> tracker) {
         this.logger = logger;
         this.helper = helper;
         this.cache = cache;
@@ -36,7 +36,7 @@ public final class BackupServiceFactory implements d_2 {
         ObtaZoCache obtaZoCache = this.cache.get();
         // The ShareApi provider is passed through unresolved, so the manager resolves ShareApi
         // itself at use time.
-        a_2<ShareApi> dispatcher = this.dispatcher;
+        Provider<ShareApi> dispatcher = this.dispatcher;
         Object quaroZaApi = this.repository.get();
         return new ObtaZoManager(logger, quaroZaConfig, obtaZoCache, dispatcher, (QuaroZaApi) quaroZaApi, this.tracker.get());
     }

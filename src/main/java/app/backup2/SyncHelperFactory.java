@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Builds a SharedPrefsObtaZoCache around the cipher and sets its preference manager after
  * construction.
  */
-public final class SyncHelperFactory implements d_2 {
-    private final a_2<StringCipher> helperProvider;
-    private final a_2<PreferenceManager2> settingsProvider;
+public final class SyncHelperFactory implements Factory {
+    private final Provider<StringCipher> helperProvider;
+    private final Provider<PreferenceManager2> settingsProvider;
 
-    public SyncHelperFactory(a_2<StringCipher> helperProvider, a_2<PreferenceManager2> settingsProvider) {
+    public SyncHelperFactory(Provider<StringCipher> helperProvider, Provider<PreferenceManager2> settingsProvider) {
         this.helperProvider = helperProvider;
         this.settingsProvider = settingsProvider;
     }

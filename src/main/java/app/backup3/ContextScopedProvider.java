@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Resolves the context on every get call, so each helper is built with whatever context the
  * provider currently yields.
  */
-public final class ContextScopedProvider implements d_2 {
-    private final a_2<Context> contextProvider;
+public final class ContextScopedProvider implements Factory {
+    private final Provider<Context> contextProvider;
 
-    public ContextScopedProvider(a_2<Context> contextProvider) {
+    public ContextScopedProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.GalleryAlbumsDescriptionItem;
 import com.minonia.android.thumbnails.ThumbnailLoader;
@@ -9,7 +9,7 @@ import com.minonia.android.thumbnails.ThumbnailLoader;
  * Defers a placeholder-thumbnail load for one album until invoke() is called, holding everything
  * the static loader needs.
  */
-public final class AlbumTaskRunner implements ZeroArgFunction {
+public final class AlbumTaskRunner implements Function0 {
     public final ThumbnailItemBinder presenter;
 
     public final ContentValuesCustomizer handler;

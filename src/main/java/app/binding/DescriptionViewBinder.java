@@ -1,5 +1,7 @@
 package app.binding;
 
+
+import javax.inject.Provider;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -55,7 +57,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
      */
     private static int thumbnailSize2;
 
-    public DescriptionViewBinder(Context context, com.minonia.android.util.Logger logger, ConfigManager configManager, e10.a_2<ThumbnailCacheManager> thumbnailCacheManagerProvider, DateAndUrlConverter itemFormatter, DeviceDetails deviceDetails,
+    public DescriptionViewBinder(Context context, com.minonia.android.util.Logger logger, ConfigManager configManager, Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider, DateAndUrlConverter itemFormatter, DeviceDetails deviceDetails,
                                  UiHelper uiHelper, BaseActivityUtils baseActivityUtils, WindowManager wm, ImageManager executorRegistry, FileContentMapper fileContentMapper, ThumbnailManager thumbnailRequester, MediaLoader mediaLoader) {
         super(context, logger, configManager, thumbnailCacheManagerProvider, uiHelper, baseActivityUtils, executorRegistry, fileContentMapper, thumbnailRequester, mediaLoader);
         formatter = itemFormatter;

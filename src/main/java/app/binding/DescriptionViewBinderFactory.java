@@ -1,5 +1,9 @@
 package app.binding;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 import android.view.WindowManager;
 
@@ -17,25 +21,25 @@ import bitmap.MediaLoader;
 /**
  * A provider that builds a new DescriptionViewBinder on every get(). No instance is cached.
  */
-public final class DescriptionViewBinderFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<com.minonia.android.util.Logger> appUtilsProvider;
-    private final e10.a_2<ConfigManager> settingsProvider;
-    private final e10.a_2<ThumbnailCacheManager> thumbnailCacheManagerProvider;
-    private final e10.a_2<DateAndUrlConverter> itemFormatterProvider;
-    private final e10.a_2<DeviceDetails> configManagerProvider;
-    private final e10.a_2<UiHelper> uiHelperProvider;
-    private final e10.a_2<BaseActivityUtils> listModeSettingsProvider;
-    private final e10.a_2<WindowManager> windowManagerProvider;
-    private final e10.a_2<ImageManager> executorRegistryProvider;
-    private final e10.a_2<FileContentMapper> fileContentMapperProvider;
-    private final e10.a_2<ThumbnailManager> thumbnailRequesterProvider;
-    private final e10.a_2<MediaLoader> mediaLoaderProvider;
+public final class DescriptionViewBinderFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<com.minonia.android.util.Logger> appUtilsProvider;
+    private final Provider<ConfigManager> settingsProvider;
+    private final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
+    private final Provider<DateAndUrlConverter> itemFormatterProvider;
+    private final Provider<DeviceDetails> configManagerProvider;
+    private final Provider<UiHelper> uiHelperProvider;
+    private final Provider<BaseActivityUtils> listModeSettingsProvider;
+    private final Provider<WindowManager> windowManagerProvider;
+    private final Provider<ImageManager> executorRegistryProvider;
+    private final Provider<FileContentMapper> fileContentMapperProvider;
+    private final Provider<ThumbnailManager> thumbnailRequesterProvider;
+    private final Provider<MediaLoader> mediaLoaderProvider;
 
-    public DescriptionViewBinderFactory(e10.a_2<Context> contextProvider, e10.a_2<com.minonia.android.util.Logger> appUtilsProvider,
-                                        e10.a_2<ConfigManager> settingsProvider,
-                                        e10.a_2<ThumbnailCacheManager> thumbnailCacheManagerProvider,
-                                        e10.a_2<DateAndUrlConverter> itemFormatterProvider, e10.a_2<DeviceDetails> configManagerProvider, e10.a_2<UiHelper> uiHelperProvider, e10.a_2<BaseActivityUtils> listModeSettingsProvider, e10.a_2<WindowManager> windowManagerProvider, e10.a_2<ImageManager> executorRegistryProvider, e10.a_2<FileContentMapper> fileContentMapperProvider, e10.a_2<ThumbnailManager> thumbnailRequesterProvider, e10.a_2<MediaLoader> mediaLoaderProvider) {
+    public DescriptionViewBinderFactory(Provider<Context> contextProvider, Provider<com.minonia.android.util.Logger> appUtilsProvider,
+                                        Provider<ConfigManager> settingsProvider,
+                                        Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
+                                        Provider<DateAndUrlConverter> itemFormatterProvider, Provider<DeviceDetails> configManagerProvider, Provider<UiHelper> uiHelperProvider, Provider<BaseActivityUtils> listModeSettingsProvider, Provider<WindowManager> windowManagerProvider, Provider<ImageManager> executorRegistryProvider, Provider<FileContentMapper> fileContentMapperProvider, Provider<ThumbnailManager> thumbnailRequesterProvider, Provider<MediaLoader> mediaLoaderProvider) {
         this.contextProvider = contextProvider;
         this.appUtilsProvider = appUtilsProvider;
         this.settingsProvider = settingsProvider;

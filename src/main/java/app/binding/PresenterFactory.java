@@ -1,6 +1,5 @@
 package app.binding;
 
-import androidx.appcompat.widget.FormatUtils;
 
 import app.config4.ConfigManager;
 import app.description.GroupDescriptionItemManager;
@@ -94,10 +93,8 @@ public class PresenterFactory {
     private static <T> T requireNonNull(T paramValue, int paramIndex) {
         if (paramValue == null) {
             throw new NullPointerException(
-                    FormatUtils.format(
-                            "@AutoFactory method argument is null but is not marked @Nullable."
-                                    + " Argument index: ",
-                            paramIndex));
+                    "@AutoFactory method argument is null but is not marked @Nullable."
+                                    + " Argument index: " + paramIndex);
         } else {
             return paramValue;
         }

@@ -173,10 +173,10 @@ public class BundleBuilder {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         bundle.putString("item_type", "SONG_ALBUM_ART");
-        String name = android.support.v4.media.b_2.a(item.getFileName()).append(item.getFileSize()).toString();
+        String name = new StringBuilder().append(item.getFileName()).append(item.getFileSize()).toString();
         if (item instanceof SongGroupsDescriptionItem) {
             SongGroupsDescriptionItem songItem = (SongGroupsDescriptionItem)item;
-            name = android.support.v4.media.b_2.a(name).append(songItem.getDisplayedTitle()).append(songItem.getNumberOfElements()).toString();
+            name = new StringBuilder().append(name).append(songItem.getDisplayedTitle()).append(songItem.getNumberOfElements()).toString();
         }
         name = String.valueOf(name.hashCode());
         bundle.putString("name", name);
@@ -412,11 +412,11 @@ public class BundleBuilder {
      * part of the string.
      */
     String buildRepositoryPath(DescriptionItem item) {
-        String path = android.support.v4.media.b_2.a(" /repository/").append(item.getRepoName()).append("/path=").append(item.getParentPath()).toString();
+        String path = new StringBuilder().append(" /repository/").append(item.getRepoName()).append("/path=").append(item.getParentPath()).toString();
         if (!(path.endsWith("/") || item.getTitle().startsWith("/"))) {
             path = PathUtils.concat(path, "/");
         }
-        return android.support.v4.media.b_2.a(path).append(item.getTitle()).toString();
+        return new StringBuilder().append(path).append(item.getTitle()).toString();
     }
 
     public Bundle createEmptyBundle() {

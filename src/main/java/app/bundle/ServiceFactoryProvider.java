@@ -11,16 +11,16 @@ import app.lazy.SettingsHolder;
  * Builds a new BundleBuilder on every get() call, pulling each dependency from its provider at
  * that moment; nothing is cached here, so scoping is up to the supplied providers.
  */
-public final class ServiceFactoryProvider implements d_2 {
-    private final a_2<ConfigManager> sessionProvider;
-    private final a_2<GroupDescriptionItemManager> cacheProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<SettingsHolder> storageProvider;
+public final class ServiceFactoryProvider implements Factory {
+    private final Provider<ConfigManager> sessionProvider;
+    private final Provider<GroupDescriptionItemManager> cacheProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<SettingsHolder> storageProvider;
 
-    public ServiceFactoryProvider(a_2<ConfigManager> session,
-                                  a_2<GroupDescriptionItemManager> fileItemCacheProvider,
-                                  a_2<Logger> loggerProvider,
-                                  a_2<SettingsHolder> storageProvider) {
+    public ServiceFactoryProvider(Provider<ConfigManager> session,
+                                  Provider<GroupDescriptionItemManager> fileItemCacheProvider,
+                                  Provider<Logger> loggerProvider,
+                                  Provider<SettingsHolder> storageProvider) {
         this.sessionProvider = session;
         this.cacheProvider = fileItemCacheProvider;
         this.loggerProvider = loggerProvider;

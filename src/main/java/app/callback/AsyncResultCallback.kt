@@ -1,7 +1,6 @@
 package app.callback
 
-import app.functions.TwoArgFunction
-
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 interface AsyncResultCallback {
     /**
      * The callback receives a Boolean result and a Throwable.

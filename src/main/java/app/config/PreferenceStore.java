@@ -34,4 +34,20 @@ public interface PreferenceStore {
     long getLong2(String key, long defValue);
 
     void putInt(String key, int value);
+
+    default int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
+    default long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
+    default boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    default String getString(String key) {
+        return getString2(key);
+    }
 }

@@ -1,15 +1,19 @@
 package app.config;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 /**
  * Builds a new store per get() call; stores stay interchangeable because they share one
  * preferences file.
  */
-public final class SharedPreferenceStoreFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
+public final class SharedPreferenceStoreFactory implements Factory {
+    private final Provider<Context> contextProvider;
 
-    public SharedPreferenceStoreFactory(e10.a_2<Context> provider) {
+    public SharedPreferenceStoreFactory(Provider<Context> provider) {
         contextProvider = provider;
     }
 

@@ -15,13 +15,13 @@ import storage.JsonMapper;
  * Assembles the file store from four providers, asking each for a fresh value on every get() call;
  * no store instance is kept here.
  */
-public final class AppConfigFileStoreProvider implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<JsonMapper> jsonHelperProvider;
-    private final a_2<AppStorage> flagsProvider;
+public final class AppConfigFileStoreProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<JsonMapper> jsonHelperProvider;
+    private final Provider<AppStorage> flagsProvider;
 
-    public AppConfigFileStoreProvider(a_2<Context> contextProvider, a_2<Logger> loggerProvider, a_2<JsonMapper> jsonHelperProvider, a_2<AppStorage> flagsProvider) {
+    public AppConfigFileStoreProvider(Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<JsonMapper> jsonHelperProvider, Provider<AppStorage> flagsProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.jsonHelperProvider = jsonHelperProvider;

@@ -15,15 +15,15 @@ import storage.JsonMapper;
  * Holds one provider per dependency and asks each for a value on every get() call, so every call
  * yields a new manager built from whatever those providers return then.
  */
-public final class AppConfigManagerProvider implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<JsonMapper> jsonHelperProvider;
-    private final a_2<AppConfigMap> memoryStoreProvider;
-    private final a_2<AppConfigFileStore> fileStoreProvider;
-    private final a_2<AppStorage> flagsProvider;
+public final class AppConfigManagerProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<JsonMapper> jsonHelperProvider;
+    private final Provider<AppConfigMap> memoryStoreProvider;
+    private final Provider<AppConfigFileStore> fileStoreProvider;
+    private final Provider<AppStorage> flagsProvider;
 
-    public AppConfigManagerProvider(a_2<Context> contextProvider, a_2<Logger> loggerProvider, a_2<JsonMapper> jsonHelperProvider, a_2<AppConfigMap> memoryStoreProvider, a_2<AppConfigFileStore> fileStoreProvider, a_2<AppStorage> flagsProvider) {
+    public AppConfigManagerProvider(Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<JsonMapper> jsonHelperProvider, Provider<AppConfigMap> memoryStoreProvider, Provider<AppConfigFileStore> fileStoreProvider, Provider<AppStorage> flagsProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.jsonHelperProvider = jsonHelperProvider;

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new map; the context is accepted but unused by it.
  */
-public final class AppConfigMapProvider implements d_2 {
-    private final a_2<Context> contextProvider;
+public final class AppConfigMapProvider implements Factory {
+    private final Provider<Context> contextProvider;
 
-    public AppConfigMapProvider(a_2<Context> contextProvider) {
+    public AppConfigMapProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

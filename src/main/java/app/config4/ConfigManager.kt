@@ -69,7 +69,7 @@ import javax.inject.Provider
 import app.quanetra.PreferenceUtils
 import app.lazy.ModelHolder
 import sdk.config.ConfigAccessor
-import textutils.TextUtils2
+import text.TextUtils2
 import device.DeviceDetails
 import configuration.ConfigurationObserver
 import java.util.ArrayList

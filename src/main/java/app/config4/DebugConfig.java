@@ -154,7 +154,7 @@ public class DebugConfig {
             str2 = this.storageHandler.getFallbackRoot(detectionReason).getAbsolutePath();
         }
         if (str2 != null) {
-            str = android.support.v4.media.ConcatUtils.concat(str2, "/", str);
+            str = str2 + "/" + str;
         }
         return str;
     }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds ConfigMerger for index 0 and MergeOrderStore for any other index, using the same two
  * providers.
  */
-public final class ConfigMergerFactory implements d_2 {
+public final class ConfigMergerFactory implements Factory {
     public final int index;
-    private final a_2<Logger>  loggerProvider;
-    private final a_2<Gson> gsonProvider;
+    private final Provider<Logger>  loggerProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public ConfigMergerFactory(a_2 loggerProvider, a_2 gsonProvider, int index) {
+    public ConfigMergerFactory(Provider loggerProvider, Provider gsonProvider, int index) {
         this.index = index;
         // Both branches assign the same, so index does not change the wiring.
         if (index != 1) {

@@ -16,22 +16,22 @@ import javax.inject.Provider;
 /**
  * Builds an EvdaRelStore from seven providers, each resolved on every get().
  */
-public final class ServiceFactory implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<EvdaRelXmlParserFactory> modelProvider;
-    private final a_2<ConfigMerger> mergerProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<Gson> gsonProvider;
-    private final a_2<SncConverter> sourceProvider;
-    private final a_2<ResponseStreamHelper> storeProvider;
+public final class ServiceFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<EvdaRelXmlParserFactory> modelProvider;
+    private final Provider<ConfigMerger> mergerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<SncConverter> sourceProvider;
+    private final Provider<ResponseStreamHelper> storeProvider;
 
-    public ServiceFactory(a_2<Logger> loggerProvider,
-                          a_2<EvdaRelXmlParserFactory> modelProvider,
-                          a_2<ConfigMerger> mergerProvider,
-                          a_2<Context> contextProvider,
-                          a_2<Gson> gsonProvider,
-                          a_2<SncConverter> sourceProvider,
-                          a_2<ResponseStreamHelper> streamProvider){
+    public ServiceFactory(Provider<Logger> loggerProvider,
+                          Provider<EvdaRelXmlParserFactory> modelProvider,
+                          Provider<ConfigMerger> mergerProvider,
+                          Provider<Context> contextProvider,
+                          Provider<Gson> gsonProvider,
+                          Provider<SncConverter> sourceProvider,
+                          Provider<ResponseStreamHelper> streamProvider){
         this.loggerProvider = loggerProvider;
         this.modelProvider = modelProvider;
         this.mergerProvider = mergerProvider;

@@ -1,5 +1,9 @@
 package app.connect;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
@@ -7,12 +11,12 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 /**
  * Resolves both providers on each get() and builds a new UiPreferencesStore.
  */
-public final class ConnectorFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
+public final class ConnectorFactory implements Factory {
+    private final Provider<Context> contextProvider;
 
-    private final e10.a_2<PreferenceManager2> helperProvider;
+    private final Provider<PreferenceManager2> helperProvider;
 
-    public ConnectorFactory(e10.a_2<Context> contextProvider, e10.a_2<PreferenceManager2> helperProvider) {
+    public ConnectorFactory(Provider<Context> contextProvider, Provider<PreferenceManager2> helperProvider) {
         super();
 
         this.contextProvider = contextProvider;

@@ -1,7 +1,7 @@
 package app.consent
 
 import android.app.Activity
-import app.functions.OneArgFunction
+import kotlin.jvm.functions.Function1 as OneArgFunction
 import app.auth8.ConsentFetcher
 
 /**

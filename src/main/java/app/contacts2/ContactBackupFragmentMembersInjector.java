@@ -2,7 +2,7 @@ package app.contacts2;
 
 import app.contacts.sync.SyncController;
 
-import b10.a_2;
+import dagger.MembersInjector;
 
 import com.minonia.android.util.Logger;
 
@@ -10,7 +10,7 @@ import com.minonia.android.util.Logger;
  * Field setters used by injection; they assign without checks, so null values pass straight
  * through.
  */
-public final class ContactBackupFragmentMembersInjector implements a_2<ContactBackupFragment> {
+public final class ContactBackupFragmentMembersInjector implements MembersInjector<ContactBackupFragment> {
 
     public static void injectLog(ContactBackupFragment instance, Logger log) {
         instance.log = log;

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.minonia.android.util.Logger;
 
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Completion for a thumbnail load: a non-null bitmap is stored on the item; otherwise the
  * throwable is logged.
  */
-class ThumbnailCompletion implements TwoArgFunction {
+class ThumbnailCompletion implements Function2 {
     final LocalDescriptionItemMapper outer;
     final PictureDescriptionItem item;
 

@@ -1,9 +1,11 @@
 package app.crypto;
 
+
+import dagger.internal.Factory;
 /**
  * Singleton provider that returns a new CryptoHelper on every get() call.
  */
-public final class CryptoHelperProvider implements d10.d_2 {
+public final class CryptoHelperProvider implements Factory {
 
     public static CryptoHelperProvider getInstance() {
         return InstanceHolder.INSTANCE;

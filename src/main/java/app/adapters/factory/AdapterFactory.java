@@ -33,40 +33,40 @@ import javax.inject.Provider;
  */
 public class AdapterFactory {
 
-    private final a_2<Context> context;
-    private final a_2<Logger> logger;
-    private final a_2<FeatureManager> featureFlags;
-    private final a_2<MemoryConfig> preferences;
-    private final a_2<PagingMechanismFactory> pagingMechanismFactory;
-    private final a_2<ObtaZoOnUserProfileExist> accountStore;
-    private final a_2<DescriptionListener> imageLoader;
-    private final a_2<ThumbnailItemBinder> thumbnailLoader;
-    private final a_2<PickerSongsHelper> dialogFactory;
-    private final a_2<BaseActivityUtils> activityHost;
-    private final a_2<VisibilityBinder> cloudStore;
-    private final a_2<FontLoader> mediaStore;
-    private final a_2<ThumbnailManager> thumbnailManager;
-    private final a_2<AccessibilityHelper> viewCache;
-    private final a_2<DescriptionGridBinder> contentResolver;
-    private final a_2<LowMemoryChecker> imageUtils;
-    private final a_2<UploadStatusStorage> uploadStatusStorage;
+    private final Provider<Context> context;
+    private final Provider<Logger> logger;
+    private final Provider<FeatureManager> featureFlags;
+    private final Provider<MemoryConfig> preferences;
+    private final Provider<PagingMechanismFactory> pagingMechanismFactory;
+    private final Provider<ObtaZoOnUserProfileExist> accountStore;
+    private final Provider<DescriptionListener> imageLoader;
+    private final Provider<ThumbnailItemBinder> thumbnailLoader;
+    private final Provider<PickerSongsHelper> dialogFactory;
+    private final Provider<BaseActivityUtils> activityHost;
+    private final Provider<VisibilityBinder> cloudStore;
+    private final Provider<FontLoader> mediaStore;
+    private final Provider<ThumbnailManager> thumbnailManager;
+    private final Provider<AccessibilityHelper> viewCache;
+    private final Provider<DescriptionGridBinder> contentResolver;
+    private final Provider<LowMemoryChecker> imageUtils;
+    private final Provider<UploadStatusStorage> uploadStatusStorage;
 
-    public AdapterFactory(a_2<Context> context, a_2<Logger> logger,
-                   a_2<FeatureManager> featureFlags,
-                   a_2<MemoryConfig> preferences,
-                   a_2<PagingMechanismFactory> pagingMechanismFactory,
-                   a_2<ObtaZoOnUserProfileExist> accountStore,
-                   a_2<DescriptionListener> imageLoader,
-                   a_2<ThumbnailItemBinder> thumbnailLoader,
-                   a_2<PickerSongsHelper> dialogFactory,
-                   a_2<BaseActivityUtils> activityHost,
-                   a_2<VisibilityBinder> cloudStore,
-                   a_2<FontLoader> mediaStore,
-                   a_2<ThumbnailManager> thumbnailManager,
-                   a_2<AccessibilityHelper> viewCache,
-                   a_2<DescriptionGridBinder> contentResolver,
-                   a_2<LowMemoryChecker> imageUtils,
-                   a_2<UploadStatusStorage> uploadStatusStorage) {
+    public AdapterFactory(Provider<Context> context, Provider<Logger> logger,
+                   Provider<FeatureManager> featureFlags,
+                   Provider<MemoryConfig> preferences,
+                   Provider<PagingMechanismFactory> pagingMechanismFactory,
+                   Provider<ObtaZoOnUserProfileExist> accountStore,
+                   Provider<DescriptionListener> imageLoader,
+                   Provider<ThumbnailItemBinder> thumbnailLoader,
+                   Provider<PickerSongsHelper> dialogFactory,
+                   Provider<BaseActivityUtils> activityHost,
+                   Provider<VisibilityBinder> cloudStore,
+                   Provider<FontLoader> mediaStore,
+                   Provider<ThumbnailManager> thumbnailManager,
+                   Provider<AccessibilityHelper> viewCache,
+                   Provider<DescriptionGridBinder> contentResolver,
+                   Provider<LowMemoryChecker> imageUtils,
+                   Provider<UploadStatusStorage> uploadStatusStorage) {
         // Index numbers match argument order and appear in the thrown message to identify which
         // dependency was null.
         this.context = checkNotNull(context, 1);

@@ -29,35 +29,35 @@ import javax.inject.Provider;
  */
 public class PagingMechanismFactory {
 
-    private final a_2<Logger> logger;
-    private final a_2<EventTracker> eventTracker;
-    private final a_2<Object> owner;
-    private final a_2<DescriptionLoader> navigator;
-    private final a_2<OfflineModeManager> listState;
-    private final a_2<PageSizeResolver> selectionModel;
-    private final a_2<DialogFactory> dialogFactory;
-    private final a_2<ToastHelper> sortOrder;
-    private final a_2<LargeFileWarningIntentFactory> listDataSource;
-    private final a_2<BaseActivityUtils> activityHost;
-    private final a_2<ObtaZoOnUserProfileExist> repository;
-    private final a_2<VaultSyncManager> itemLoader;
-    private final a_2<ApplicationLabelFormatter> uiUtils;
-    private final a_2<ContentTypeProvider> pagingSettings;
+    private final Provider<Logger> logger;
+    private final Provider<EventTracker> eventTracker;
+    private final Provider<Object> owner;
+    private final Provider<DescriptionLoader> navigator;
+    private final Provider<OfflineModeManager> listState;
+    private final Provider<PageSizeResolver> selectionModel;
+    private final Provider<DialogFactory> dialogFactory;
+    private final Provider<ToastHelper> sortOrder;
+    private final Provider<LargeFileWarningIntentFactory> listDataSource;
+    private final Provider<BaseActivityUtils> activityHost;
+    private final Provider<ObtaZoOnUserProfileExist> repository;
+    private final Provider<VaultSyncManager> itemLoader;
+    private final Provider<ApplicationLabelFormatter> uiUtils;
+    private final Provider<ContentTypeProvider> pagingSettings;
 
-    public PagingMechanismFactory(a_2<Logger> logger,
-                           a_2<EventTracker> eventTracker,
-                           a_2<Object> owner,
-                           a_2<DescriptionLoader> navigator,
-                           a_2<OfflineModeManager> listState,
-                           a_2<PageSizeResolver> selectionModel,
-                           a_2<DialogFactory> dialogFactory,
-                           a_2<ToastHelper> sortOrder,
-                           a_2<LargeFileWarningIntentFactory> listDataSource,
-                           a_2<BaseActivityUtils> activityHost,
-                           a_2<ObtaZoOnUserProfileExist> repository,
-                           a_2<VaultSyncManager> itemLoader,
-                           a_2<ApplicationLabelFormatter> uiUtils,
-                           a_2<ContentTypeProvider> pagingSettings) {
+    public PagingMechanismFactory(Provider<Logger> logger,
+                           Provider<EventTracker> eventTracker,
+                           Provider<Object> owner,
+                           Provider<DescriptionLoader> navigator,
+                           Provider<OfflineModeManager> listState,
+                           Provider<PageSizeResolver> selectionModel,
+                           Provider<DialogFactory> dialogFactory,
+                           Provider<ToastHelper> sortOrder,
+                           Provider<LargeFileWarningIntentFactory> listDataSource,
+                           Provider<BaseActivityUtils> activityHost,
+                           Provider<ObtaZoOnUserProfileExist> repository,
+                           Provider<VaultSyncManager> itemLoader,
+                           Provider<ApplicationLabelFormatter> uiUtils,
+                           Provider<ContentTypeProvider> pagingSettings) {
         // The indexes follow constructor order and are reported when a null provider is passed.
         this.logger = checkNotNull(logger, 1);
         this.eventTracker = checkNotNull(eventTracker, 2);

@@ -72,7 +72,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public static final int VIEW_TYPE_HEADER = 0;
 
-    private a_2<FeatureManager> featureFlags;
+    private Provider<FeatureManager> featureFlags;
     protected int orientation;
 
     protected RecyclerView.Adapter wrappedAdapter;
@@ -97,7 +97,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     public SectionedGridAdapter(Context context, ConfigManager homeConfigurationManager,
                                 TabAdapter host, int headerLayoutRes,
                                 int textResourceId, RecyclerView.Adapter adapter,
-                                Logger logger, a_2<FeatureManager> featureFlags, int orientation) {
+                                Logger logger, Provider<FeatureManager> featureFlags, int orientation) {
         this.headerLayoutRes = headerLayoutRes;
         this.headerTextId = textResourceId;
         this.wrappedAdapter = adapter;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.adapter.ListAdapterBase;
 import app.home.stories.StoryDetailsView;
-import app.model.ListItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem;
 
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class StoryDescriptionAdapter extends ListAdapterBase {
 
-    private List<ListItem> items;
+    private List<AbstractDescriptionItem> items;
     private Context context;
 
     @Override
@@ -29,7 +29,7 @@ public class StoryDescriptionAdapter extends ListAdapterBase {
 
     @Override
     public View newView(final ViewGroup parent, int position) {
-        ListItem item = items.get(position);
+        AbstractDescriptionItem item = items.get(position);
 
         StoryDetailsView view = null;
         if (item instanceof StoryDescriptionItem) {
@@ -41,14 +41,14 @@ public class StoryDescriptionAdapter extends ListAdapterBase {
         return view;
     }
 
-    public List<ListItem> getItems() {
+    public List<AbstractDescriptionItem> getItems() {
         return items;
     }
 
     /**
      * The context is stored for newView, so setItems must run before any view is built.
      */
-    public void setItems(List<ListItem> items, Context context) {
+    public void setItems(List<AbstractDescriptionItem> items, Context context) {
         this.items = items;
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context

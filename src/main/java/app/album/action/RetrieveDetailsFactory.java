@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class RetrieveDetailsFactory {
 
-    private final a_2<Logger> utilProvider;
-    private final a_2<ToastHelper> callbacksProvider;
-    private final a_2<DialogFactory> dialogFactoryProvider;
-    private final a_2<IxvaVio> ixvaVioProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<ToastHelper> callbacksProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
 
-    public RetrieveDetailsFactory(a_2<Logger> utilProvider, a_2<ToastHelper> callbacksProvider, a_2<DialogFactory> dialogFactoryProvider, a_2<IxvaVio> ixvaVioProvider) {
+    public RetrieveDetailsFactory(Provider<Logger> utilProvider, Provider<ToastHelper> callbacksProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<IxvaVio> ixvaVioProvider) {
         this.utilProvider = checkNotNull(utilProvider, 1);
         this.callbacksProvider = checkNotNull(callbacksProvider, 2);
         this.dialogFactoryProvider = checkNotNull(dialogFactoryProvider, 3);
@@ -59,7 +59,7 @@ public class RetrieveDetailsFactory {
         checkNotNull(dialogFactory, 3);
         // The provider itself is handed over rather than its value, so IxvaVio is resolved later by
         // the action.
-        a_2<IxvaVio> provider = this.ixvaVioProvider;
+        Provider<IxvaVio> provider = this.ixvaVioProvider;
         checkNotNull(activity, 5);
         checkNotNull(entries, 6);
         checkNotNull(sessionInfo, 8);

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+
+import javax.inject.Provider;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
@@ -16,33 +18,33 @@ import broadcast.LocalBroadcastManager;
  * Each call to get builds a new AuthErrorDialog, resolving every provider at that moment; nothing
  * is cached, so two calls never share one dialog or one resolved dependency set.
  */
-public final class ActivityDialogProvider implements factory.Factory {
+public final class ActivityDialogProvider implements dagger.internal.Factory {
 
-    private final app.callback3.Provider<DialogFactory> dialogFactory;
-    private final app.callback3.Provider<Logger> utils;
-    private final app.callback3.Provider<ActivityLauncher> launcher;
-    private final app.callback3.Provider<SettingsProvider> settings;
-    private final app.callback3.Provider<AuthenticationStorage> sessionManager;
-    private final app.callback3.Provider<AuthStateManager> accountProvider;
-    private final app.callback3.Provider<AuthStateController> cacheProvider;
-    private final app.callback3.Provider<NabUtil> nabUtil;
-    private final app.callback3.Provider<ActivityLauncher2> featureProvider;
-    private final app.callback3.Provider<LocalBroadcastManager> rulesProvider;
+    private final Provider<DialogFactory> dialogFactory;
+    private final Provider<Logger> utils;
+    private final Provider<ActivityLauncher> launcher;
+    private final Provider<SettingsProvider> settings;
+    private final Provider<AuthenticationStorage> sessionManager;
+    private final Provider<AuthStateManager> accountProvider;
+    private final Provider<AuthStateController> cacheProvider;
+    private final Provider<NabUtil> nabUtil;
+    private final Provider<ActivityLauncher2> featureProvider;
+    private final Provider<LocalBroadcastManager> rulesProvider;
 
     /**
      * Providers are stored unchecked and not called here, so a null provider only fails later,
      * when get dereferences it.
      */
-    public ActivityDialogProvider(app.callback3.Provider<DialogFactory> dialogFactory,
-                                  app.callback3.Provider<Logger> utils,
-                                  app.callback3.Provider<ActivityLauncher> launcher,
-                                  app.callback3.Provider<SettingsProvider> settings,
-                                  app.callback3.Provider<AuthenticationStorage> sessionManager,
-                                  app.callback3.Provider<AuthStateManager> accountProvider,
-                                  app.callback3.Provider<AuthStateController> cacheProvider,
-                                  app.callback3.Provider<NabUtil> nabUtil,
-                                  app.callback3.Provider<ActivityLauncher2> featureProvider,
-                                  app.callback3.Provider<LocalBroadcastManager> rulesProvider) {
+    public ActivityDialogProvider(Provider<DialogFactory> dialogFactory,
+                                  Provider<Logger> utils,
+                                  Provider<ActivityLauncher> launcher,
+                                  Provider<SettingsProvider> settings,
+                                  Provider<AuthenticationStorage> sessionManager,
+                                  Provider<AuthStateManager> accountProvider,
+                                  Provider<AuthStateController> cacheProvider,
+                                  Provider<NabUtil> nabUtil,
+                                  Provider<ActivityLauncher2> featureProvider,
+                                  Provider<LocalBroadcastManager> rulesProvider) {
         this.dialogFactory = dialogFactory;
         this.utils = utils;
         this.launcher = launcher;

@@ -1,5 +1,7 @@
 package app.backup.di;
 
+
+import javax.inject.Provider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -99,7 +101,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
                                  @Provided BackUpManagerFacade backupExecutor,
                                  @Provided ThumbnailCacheManager thumbnailCacheManager,
                                  @Provided BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider,
-                                 @Provided e10.a_2<FeatureManager> featureManagerProvider,
+                                 @Provided Provider<FeatureManager> featureManagerProvider,
                                  Context context) {
       super(logger, dvtHolder, uploadManager, preferences, device, preferenceManager, configManager,
               uploadStateManager, digitalVaultBackupRestoreService, analytics, usageTaskFactory, norneLinApi, appFeedbackSender, thumAdapter, listener, backupExecutor, thumbnailCacheManager,
@@ -149,7 +151,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
                                   @Provided BackUpManagerFacade backupExecutor,
                                   @Provided ThumbnailCacheManager thumbnailCacheManager,
                                   @Provided BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider,
-                                  @Provided e10.a_2<FeatureManager> featureManagerProvider,
+                                  @Provided Provider<FeatureManager> featureManagerProvider,
                                   Context context, boolean oneTouchUpload) {
       super(logger, dvtHolder, uploadManager, preferences, device, preferenceManager, configManager,
               uploadStateManager, digitalVaultBackupRestoreService, analytics, usageTaskFactory, norneLinApi, appFeedbackSender, thumAdapter, listener, backupExecutor, thumbnailCacheManager,
@@ -197,7 +199,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
                                   @Provided BackUpManagerFacade backupExecutor,
                                   @Provided ThumbnailCacheManager thumbnailCacheManager,
                                   @Provided BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider,
-                                  @Provided e10.a_2<FeatureManager> featureManagerProvider,
+                                  @Provided Provider<FeatureManager> featureManagerProvider,
                                   Context context, boolean oneTouchUpload, boolean isFromWallpaper) {
       super(logger, dvtHolder, uploadManager, preferences, device, preferenceManager, configManager,
               uploadStateManager, digitalVaultBackupRestoreService, analytics, usageTaskFactory, norneLinApi, appFeedbackSender, thumAdapter, listener, backupExecutor, thumbnailCacheManager,

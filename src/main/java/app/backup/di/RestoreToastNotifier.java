@@ -36,10 +36,10 @@ public class RestoreToastNotifier extends DescriptionLoader {
 	private final ApplicationLabelFormatter stringResolver;
 
 	public RestoreToastNotifier(ToastHelper toaster, DownloadDescriptionItemHolder transferClient,
-								a_2<BundleBuilder> usageTrackerProvider, DownloadFileActionFactory transferQueue,
+								Provider<BundleBuilder> usageTrackerProvider, DownloadFileActionFactory transferQueue,
 								PlaylistQueryController settingsStore, FileController preferenceStore,
 								NotificationCenter connectionMonitor, DownloadQueue taskDispatcher,
-								Logger logger, a_2<CancelAllTask> taskQueueProvider,
+								Logger logger, Provider<CancelAllTask> taskQueueProvider,
 								LargeFileWarningIntentFactory intentFactory, Context context, ConfigManager scheduler,
 								ThreadUtils threadUtils, Looper looper, ApplicationLabelFormatter stringResolver) {
 		super(transferClient, usageTrackerProvider, transferQueue, settingsStore, preferenceStore, connectionMonitor,

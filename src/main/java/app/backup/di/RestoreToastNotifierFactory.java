@@ -24,40 +24,40 @@ import app.backup.di.DownloadFileActionFactory;
 /**
  * Builds a new RestoreToastNotifier on each get call, from providers injected once.
  */
-public final class RestoreToastNotifierFactory implements d_2 {
-	private final a_2<ToastHelper> toasterProvider;
-	private final a_2<DownloadDescriptionItemHolder> transferClientProvider;
+public final class RestoreToastNotifierFactory implements Factory {
+	private final Provider<ToastHelper> toasterProvider;
+	private final Provider<DownloadDescriptionItemHolder> transferClientProvider;
 	/**
 	 * Passed on as a provider rather than resolved, because the notifier's constructor takes a
 	 * provider for this dependency.
 	 */
-	private final a_2<BundleBuilder> usageTrackerProvider;
-	private final a_2<DownloadFileActionFactory> transferQueueProvider;
-	private final a_2<PlaylistQueryController> settingsStoreProvider;
-	private final a_2<FileController> preferenceStoreProvider;
-	private final a_2<NotificationCenter> connectionMonitorProvider;
-	private final a_2<DownloadQueue> taskDispatcherProvider;
-	private final a_2<Logger> loggerProvider;
+	private final Provider<BundleBuilder> usageTrackerProvider;
+	private final Provider<DownloadFileActionFactory> transferQueueProvider;
+	private final Provider<PlaylistQueryController> settingsStoreProvider;
+	private final Provider<FileController> preferenceStoreProvider;
+	private final Provider<NotificationCenter> connectionMonitorProvider;
+	private final Provider<DownloadQueue> taskDispatcherProvider;
+	private final Provider<Logger> loggerProvider;
 	/**
 	 * Like the usage tracker, this is handed over as a provider, so CancelAllTask is resolved by
 	 * the notifier, not here.
 	 */
-	private final a_2<CancelAllTask> taskQueueProvider;
-	private final a_2<LargeFileWarningIntentFactory> intentFactoryProvider;
-	private final a_2<Context> contextProvider;
-	private final a_2<ConfigManager> schedulerProvider;
-	private final a_2<ThreadUtils> threadUtilsProvider;
-	private final a_2<Looper> looperProvider;
-	private final a_2<ApplicationLabelFormatter> stringResolverProvider;
+	private final Provider<CancelAllTask> taskQueueProvider;
+	private final Provider<LargeFileWarningIntentFactory> intentFactoryProvider;
+	private final Provider<Context> contextProvider;
+	private final Provider<ConfigManager> schedulerProvider;
+	private final Provider<ThreadUtils> threadUtilsProvider;
+	private final Provider<Looper> looperProvider;
+	private final Provider<ApplicationLabelFormatter> stringResolverProvider;
 
-	public RestoreToastNotifierFactory(a_2<ToastHelper> toaster, a_2<DownloadDescriptionItemHolder> transferClient,
-									   a_2<BundleBuilder> usageTracker, a_2<DownloadFileActionFactory> transferQueue,
-									   a_2<PlaylistQueryController> settingsStore, a_2<FileController> preferenceStore,
-									   a_2<NotificationCenter> connectionMonitor, a_2<DownloadQueue> taskDispatcher,
-									   a_2<Logger> loggerProvider, a_2<CancelAllTask> taskQueueProvider,
-									   a_2<LargeFileWarningIntentFactory> intentFactory, a_2<Context> contextProvider,
-									   a_2<ConfigManager> scheduler, a_2<ThreadUtils> threadUtilsProvider,
-									   a_2<Looper> looper, a_2<ApplicationLabelFormatter> stringResolver) {
+	public RestoreToastNotifierFactory(Provider<ToastHelper> toaster, Provider<DownloadDescriptionItemHolder> transferClient,
+									   Provider<BundleBuilder> usageTracker, Provider<DownloadFileActionFactory> transferQueue,
+									   Provider<PlaylistQueryController> settingsStore, Provider<FileController> preferenceStore,
+									   Provider<NotificationCenter> connectionMonitor, Provider<DownloadQueue> taskDispatcher,
+									   Provider<Logger> loggerProvider, Provider<CancelAllTask> taskQueueProvider,
+									   Provider<LargeFileWarningIntentFactory> intentFactory, Provider<Context> contextProvider,
+									   Provider<ConfigManager> scheduler, Provider<ThreadUtils> threadUtilsProvider,
+									   Provider<Looper> looper, Provider<ApplicationLabelFormatter> stringResolver) {
 		this.toasterProvider = toaster;
 		this.transferClientProvider = transferClient;
 		this.usageTrackerProvider = usageTracker;

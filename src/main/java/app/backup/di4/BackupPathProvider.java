@@ -7,14 +7,14 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.config4.ConfigSettings;
+import app.config4.FeatureManager;
 
 public final class BackupPathProvider implements Factory {
     private final Provider<Logger> logProvider;
-    private final Provider<ConfigSettings> settingsProvider;
+    private final Provider<FeatureManager> settingsProvider;
     private final Provider<BackupPathHelper> pathHelperProvider;
 
-    public BackupPathProvider(Provider<Logger> backupPathProvider, Provider<ConfigSettings> backupPathProvider2, Provider<BackupPathHelper> backupPathProvider3) {
+    public BackupPathProvider(Provider<Logger> backupPathProvider, Provider<FeatureManager> backupPathProvider2, Provider<BackupPathHelper> backupPathProvider3) {
         this.logProvider = backupPathProvider;
         this.settingsProvider = backupPathProvider2;
         this.pathHelperProvider = backupPathProvider3;
@@ -23,6 +23,6 @@ public final class BackupPathProvider implements Factory {
     @Override
     public Object get() {
         // The settings are handed over as a provider, not as an instance
-        return new BackupPathResolver(logProvider.get(), settingsProvider, pathHelperProvider.get());
+        return new ScanPathSourceResolver(logProvider.get(), settingsProvider, pathHelperProvider.get());
     }
 }

@@ -1,8 +1,8 @@
 package app.backup.tracking;
 
-import b10.a_2;
+import dagger.MembersInjector;
 
-public final class BackupFieldInjector implements a_2<AuthInfo> {
+public final class BackupFieldInjector implements MembersInjector<AuthInfo> {
     /**
      * Sets the timestamps field of the injectee; the injectee's field must accept this type.
      */

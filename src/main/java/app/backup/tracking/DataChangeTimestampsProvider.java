@@ -7,10 +7,10 @@ import javax.inject.Provider;
 /**
  * Builds a new DataChangeTimestamps on every get, using the current store.
  */
-public final class DataChangeTimestampsProvider implements d_2 {
-    private final a_2<PreferenceStore> storageProvider;
+public final class DataChangeTimestampsProvider implements Factory {
+    private final Provider<PreferenceStore> storageProvider;
 
-    public DataChangeTimestampsProvider(a_2<PreferenceStore> storageProvider) {
+    public DataChangeTimestampsProvider(Provider<PreferenceStore> storageProvider) {
         this.storageProvider = storageProvider;
     }
 

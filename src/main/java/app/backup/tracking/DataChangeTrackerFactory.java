@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Provider that always returns a new LoggingErrorListener; the factory itself is a lazy singleton.
  */
-public final class DataChangeTrackerFactory implements d_2 {
+public final class DataChangeTrackerFactory implements Factory {
 
     @Override
     public Object get() {

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Factory which provides the {@link ThumbnailCacheHolder} instance.
  */
-public final class CacheDelegateFactory implements d_2 {
+public final class CacheDelegateFactory implements Factory {
 
 	private final ThumbnailCacheHolder holder;
 

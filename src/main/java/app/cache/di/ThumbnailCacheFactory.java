@@ -9,13 +9,13 @@ import javax.inject.Provider;
 /**
  * Factory which provides the {@link ThumbnailCacheManagerImpl} from the {@link ThumbnailCacheHolder}.
  */
-public final class ThumbnailCacheFactory implements d_2 {
+public final class ThumbnailCacheFactory implements Factory {
 
 	private final ThumbnailCacheHolder holder;
-	private final a_2<ThumbnailCacheManagerImpl> managerProvider;
+	private final Provider<ThumbnailCacheManagerImpl> managerProvider;
 
 	public ThumbnailCacheFactory(ThumbnailCacheHolder holder,
-								 a_2<ThumbnailCacheManagerImpl> managerProvider) {
+								 Provider<ThumbnailCacheManagerImpl> managerProvider) {
 		this.holder = holder;
 		this.managerProvider = managerProvider;
 	}

@@ -1,6 +1,6 @@
 package app.cast.description;
 
-import b10.a_2;
+import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.AuthInfo;
@@ -13,7 +13,7 @@ import app.config4.ConfigManager;
  * Static setters for the base fields; fetchSessionToken needs config and connector, and log is
  * used on failure.
  */
-public final class CastDescriptionMembersInjector<T extends DescriptionItem> implements a_2<CastDescriptionBase<T>> {
+public final class CastDescriptionMembersInjector<T extends DescriptionItem> implements MembersInjector<CastDescriptionBase<T>> {
     public static <T extends DescriptionItem> void injectDataSource(CastDescriptionBase<T> obj, ConfigManager dataSource) {
         obj.dataSource = dataSource;
     }

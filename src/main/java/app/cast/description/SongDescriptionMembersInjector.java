@@ -1,6 +1,6 @@
 package app.cast.description;
 
-import b10.a_2;
+import dagger.MembersInjector;
 
 import app.dv.repo.FeatureState;
 
@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.util.AuthInfo;
  * Static setters that fill the presenter's fields after construction; the factory reads utils and
  * featureHelper, so both must be set first.
  */
-public final class SongDescriptionMembersInjector implements a_2<ItemPresenter> {
+public final class SongDescriptionMembersInjector implements MembersInjector<ItemPresenter> {
     public static void injectUtils(ItemPresenter presenter, AuthInfo utils) {
         presenter.utils = utils;
     }

@@ -1,5 +1,9 @@
 package app.clientsync.query;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.factory.helper.FolderItemMapper;
 import com.bridato.syncdrive.android.model.preferences.TextUtils2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
@@ -13,18 +17,18 @@ import java.util.Calendar;
  * Resolves every dependency at get() except the Calendar, which is passed on as a provider so each
  * use can obtain its own instance.
  */
-public final class ClientSyncQueryServiceFactory implements d10.d_2 {
-    private final e10.a_2<DateAndUrlConverter> dateAndUrlConverterProvider;
+public final class ClientSyncQueryServiceFactory implements Factory {
+    private final Provider<DateAndUrlConverter> dateAndUrlConverterProvider;
 
-    private final e10.a_2<ThreadHelper> threadHelperProvider;
-    private final e10.a_2<Calendar> calendarProvider;
-    private final e10.a_2<TextUtils2> prefsProvider;
-    private final e10.a_2<com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory> syncManagerProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ClientSyncVaultCache> vaultCacheProvider;
-    private final e10.a_2<FolderItemMapper> folderItemMapperProvider;
+    private final Provider<ThreadHelper> threadHelperProvider;
+    private final Provider<Calendar> calendarProvider;
+    private final Provider<TextUtils2> prefsProvider;
+    private final Provider<com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory> syncManagerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ClientSyncVaultCache> vaultCacheProvider;
+    private final Provider<FolderItemMapper> folderItemMapperProvider;
 
-    public ClientSyncQueryServiceFactory(e10.a_2<Logger> loggerProvider, e10.a_2<DateAndUrlConverter> dateAndUrlConverterProvider, e10.a_2<Calendar> calendarProvider, e10.a_2<TextUtils2> prefsProvider, e10.a_2<com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory> syncManagerProvider, e10.a_2<ClientSyncVaultCache> vaultCacheProvider, e10.a_2<FolderItemMapper> folderItemMapperProvider, e10.a_2<ThreadHelper> threadHelperProvider) {
+    public ClientSyncQueryServiceFactory(Provider<Logger> loggerProvider, Provider<DateAndUrlConverter> dateAndUrlConverterProvider, Provider<Calendar> calendarProvider, Provider<TextUtils2> prefsProvider, Provider<com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory> syncManagerProvider, Provider<ClientSyncVaultCache> vaultCacheProvider, Provider<FolderItemMapper> folderItemMapperProvider, Provider<ThreadHelper> threadHelperProvider) {
         this.loggerProvider = loggerProvider;
         this.dateAndUrlConverterProvider = dateAndUrlConverterProvider;
         this.calendarProvider = calendarProvider;
@@ -42,7 +46,7 @@ public final class ClientSyncQueryServiceFactory implements d10.d_2 {
         DateAndUrlConverter dateAndUrlConverter = dateAndUrlConverterProvider.get();
         // Kept as a provider rather than one Calendar, since a shared mutable Calendar would carry
         // state between date computations.
-        e10.a_2<Calendar> calendars = calendarProvider;
+        Provider<Calendar> calendars = calendarProvider;
         TextUtils2 textUtils = prefsProvider.get();
         com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory clientSyncManagerFactory = syncManagerProvider.get();
         ClientSyncVaultCache vaultCache = vaultCacheProvider.get();

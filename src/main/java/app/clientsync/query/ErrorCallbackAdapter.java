@@ -1,5 +1,9 @@
 package app.clientsync.query;
 
+
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import app.folder.items.FolderSource;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.ItemBackupScreenFragment;
@@ -7,7 +11,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.ItemBackupScreenFragment;
 import kotlin.Unit;
 
 // kind 0 wraps a FolderSource, kind 1 an ItemBackupScreenFragment
-public final class ErrorCallbackAdapter implements o10.l_2 { public final int kind; public final Object target;
+public final class ErrorCallbackAdapter implements Function1 { public final int kind; public final Object target;
 
     @Override
     public final Object invoke(Object object) {
@@ -18,7 +22,7 @@ public final class ErrorCallbackAdapter implements o10.l_2 { public final int ki
                 FolderSource folderSource = (FolderSource)this.target;
                 // For kind 0 the argument is a listener, registered on the folder source for
                 // completion.
-                o10.a_2 listener = (o10.a_2)object;
+                Function0 listener = (Function0)object;
                 folderSource.addCompletionListener(listener);
                 return Unit.INSTANCE;
             }

@@ -1,10 +1,12 @@
 package app.clientsync.query;
 
+
+import kotlin.jvm.functions.Function2;
 /**
  * Stateless two-argument callback shared through INSTANCE; it casts its arguments, so non-Boolean
  * or non-Throwable inputs throw, and it always returns null.
  */
-public final class ErrorLogger implements o10.p_2 {
+public final class ErrorLogger implements Function2 {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     private ErrorLogger() {

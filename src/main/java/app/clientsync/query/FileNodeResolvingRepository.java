@@ -1,5 +1,7 @@
 package app.clientsync.query;
 
+
+import javax.inject.Provider;
 import android.text.TextUtils;
 
 import app.asset.ContentItem;
@@ -66,7 +68,7 @@ public class FileNodeResolvingRepository implements DvFileService {
     }
 
     @Override
-    public void deleteFilesFromRepo(e10.a_2<IxvaVio> ixvaVio, e10.a_2<String> provider, String userId, String repositoryName, RepositoryInfo repository, DeleteQueryParameters query, String payload) throws ModelException {
+    public void deleteFilesFromRepo(Provider<IxvaVio> ixvaVio, Provider<String> provider, String userId, String repositoryName, RepositoryInfo repository, DeleteQueryParameters query, String payload) throws ModelException {
         this.delegate.deleteFilesFromRepo(ixvaVio, provider, userId, repositoryName, repository, query, payload);
     }
 

@@ -1,16 +1,20 @@
 package app.clientsync.query;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.dv.repo.DvFileService;
 
 /**
  * Fetches both dependencies at each get(), so each call yields a new wrapper around whatever the
  * providers return.
  */
-public final class FileNodeResolvingRepositoryFactory implements d10.d_2 {
-    private final e10.a_2<DvFileService> delegateProvider;
-    private final e10.a_2<ClientSyncQueryService> folderHelperProvider;
+public final class FileNodeResolvingRepositoryFactory implements Factory {
+    private final Provider<DvFileService> delegateProvider;
+    private final Provider<ClientSyncQueryService> folderHelperProvider;
 
-    public FileNodeResolvingRepositoryFactory(e10.a_2<DvFileService> delegateProvider, e10.a_2<ClientSyncQueryService> folderHelperProvider) {
+    public FileNodeResolvingRepositoryFactory(Provider<DvFileService> delegateProvider, Provider<ClientSyncQueryService> folderHelperProvider) {
         this.delegateProvider = delegateProvider;
         this.folderHelperProvider = folderHelperProvider;
     }

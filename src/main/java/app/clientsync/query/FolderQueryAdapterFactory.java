@@ -1,12 +1,16 @@
 package app.clientsync.query;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Creates a fresh adapter from the provider's current query service on each get().
  */
-public final class FolderQueryAdapterFactory implements d10.d_2 {
-    private final e10.a_2<ClientSyncQueryService> folderHelperProvider;
+public final class FolderQueryAdapterFactory implements Factory {
+    private final Provider<ClientSyncQueryService> folderHelperProvider;
 
-    public FolderQueryAdapterFactory(e10.a_2<ClientSyncQueryService> provider) {
+    public FolderQueryAdapterFactory(Provider<ClientSyncQueryService> provider) {
         folderHelperProvider = provider;
     }
 

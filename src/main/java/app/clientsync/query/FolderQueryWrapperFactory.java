@@ -1,12 +1,16 @@
 package app.clientsync.query;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Creates a fresh wrapper on each get(), drawing the query service from the provider.
  */
-public final class FolderQueryWrapperFactory implements d10.d_2 {
-    private final e10.a_2<ClientSyncQueryService> folderHelperProvider;
+public final class FolderQueryWrapperFactory implements Factory {
+    private final Provider<ClientSyncQueryService> folderHelperProvider;
 
-    public FolderQueryWrapperFactory(e10.a_2<ClientSyncQueryService> provider) {
+    public FolderQueryWrapperFactory(Provider<ClientSyncQueryService> provider) {
         this.folderHelperProvider = provider;
     }
 

@@ -1,12 +1,16 @@
 package app.clientsync.query;
 
+
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Creates a fresh FolderSearchQuery from the provider's current query service on each get().
  */
-public final class FolderSearchQueryFactory implements d10.d_2 {
-    private final e10.a_2<ClientSyncQueryService> folderHelperProvider;
+public final class FolderSearchQueryFactory implements Factory {
+    private final Provider<ClientSyncQueryService> folderHelperProvider;
 
-    public FolderSearchQueryFactory(e10.a_2<ClientSyncQueryService> provider) {
+    public FolderSearchQueryFactory(Provider<ClientSyncQueryService> provider) {
         folderHelperProvider = provider;
     }
 

@@ -1,5 +1,7 @@
 package app.clientsync.query;
 
+
+import javax.inject.Provider;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.dv.repo.RepositoryProvider;
@@ -16,9 +18,9 @@ public class RepositoriesProvider implements RepositoryProvider {
     private final RepositoryProvider delegate;
     private final ClientSyncQueryService folderHelper;
     private final ConfigManager settings;
-    private final e10.a_2<FeatureManager> userInfoProvider;
+    private final Provider<FeatureManager> userInfoProvider;
 
-    public RepositoriesProvider(RepositoryProvider delegate, ClientSyncQueryService folderHelper, ConfigManager settings, e10.a_2<FeatureManager> userInfoProvider) {
+    public RepositoriesProvider(RepositoryProvider delegate, ClientSyncQueryService folderHelper, ConfigManager settings, Provider<FeatureManager> userInfoProvider) {
         this.delegate = delegate;
         this.folderHelper = folderHelper;
         this.settings = settings;

@@ -3,9 +3,9 @@ package app.contacts.sync;
 import dagger.internal.Factory;
 
 /**
- * {@link d_2} for creating a new instance of {@link BackUpObserverStore}.
+ * {@link Factory} for creating a new instance of {@link BackUpObserverStore}.
  */
-public final class ContactsSyncFactory implements d_2 {
+public final class ContactsSyncFactory implements Factory {
 
     /**
      * One shared factory instance, created lazily on first use by the holder idiom. Each get()

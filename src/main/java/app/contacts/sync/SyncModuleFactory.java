@@ -1,5 +1,7 @@
 package app.contacts.sync;
 
+
+import javax.inject.Provider;
 import app.lazy.ModelHolder;
 
 import java.lang.ref.WeakReference;
@@ -12,15 +14,15 @@ import dagger.internal.Factory;
  * 0 the {@link ContactSyncManager}, 1 the weak reference to the {@link BackUpObserverStore},
  * otherwise the {@link ContactsBackUpService}.
  */
-public final class SyncModuleFactory implements d_2 {
+public final class SyncModuleFactory implements Factory {
   public final int type;
-  private final e10.a_2 provider;
+  private final Provider provider;
   private final Object source;
 
   /**
    * Both branches assign the same fields, so the type value is the only difference.
    */
-  public SyncModuleFactory(SyncModule module, e10.a_2 provider, int type) {
+  public SyncModuleFactory(SyncModule module, Provider provider, int type) {
     this.type = type;
     if (type != 1) {
       this.source = module;
@@ -51,7 +53,7 @@ public final class SyncModuleFactory implements d_2 {
       }
       default: {
         SyncController controller = (SyncController) provider.get();
-        WeakReference listenerRef = (WeakReference) ((e10.a_2) source).get();
+        WeakReference listenerRef = (WeakReference) ((Provider) source).get();
         return new ContactsBackUpService(controller, listenerRef);
       }
     }
@@ -60,7 +62,7 @@ public final class SyncModuleFactory implements d_2 {
   /**
    * Always type 2, so get() builds a ContactsBackUpService.
    */
-  public SyncModuleFactory(e10.a_2 provider, e10.a_2 listenerRefProvider) {
+  public SyncModuleFactory(Provider provider, Provider listenerRefProvider) {
     type = 2;
     this.provider = provider;
     this.source = listenerRefProvider;
