@@ -4,5 +4,5 @@ interface CopyJobListener {
     /**
      * Called once the given copy job has finished.
      */
-    fun onCopyJobFinished(job: CopyFileAndMonitorJobOperation)
+    fun operationCompleted(copyFileAndMonitorJobOperation: CopyFileAndMonitorJobOperation)
 }
