@@ -10,7 +10,7 @@ import intents.IntentFactory
 import app.notification.NotificationBuilderWrapper
 import app.notification.NotificationChannelBuilder
 import app.account3.UploadProgressNotification
-import pendingintents.PendingIntentFactory
+import intents.PendingIntentFactory
 import app.config.PreferenceStore
 
 import com.bridato.syncdrive.android.ui.gui.activities.MessageCenterActivity

@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.messageminder.MessageType;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
 import com.minonia.mobilecomponents.android.messageminder.exception.NotDefaultSmsAppException;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 import filestreams.TrackedFileOutputStream;
 import filestreams.TrackedOutputStreamFactory;
@@ -39,7 +39,7 @@ import app.api.model.MessageDto;
 
 import app.rcs.RcsSettings;
 
-import uris.UriUtils;
+import uri.UriUtils;
 
 public class MmsMessageStore extends AbstractMessageStore {
 

@@ -4,7 +4,7 @@ import com.minonia.android.screenshots.ScreenshotsAlbumManager
 
 import dagger.internal.Factory
 
-import screenshotsmodule.DependencyModule
+import naming.DependencyModule
 
 import javax.inject.Provider
 

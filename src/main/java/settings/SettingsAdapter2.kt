@@ -72,8 +72,8 @@ class SettingsAdapter2(private val settingList: List<SettingOption>) :
          * Clicking anywhere on the row runs the option's action.
          */
         open fun bind(settingOption: SettingOption) {
-            primaryText.text = settingOption.title
-            subText.text = settingOption.description
+            primaryText.setText(settingOption.title)
+            subText.setText(settingOption.description)
             itemView.setOnClickListener {
                 settingOption.perform()
             }

@@ -1,6 +1,6 @@
 package share
 
-import appmodule.DependencyModule
+import naming.DependencyModule
 import dagger.internal.Factory
 import app.backup2.ObtaZoManager
 import app.backup2.SharedPrefsObtaZoCache

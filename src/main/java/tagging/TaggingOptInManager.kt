@@ -12,7 +12,7 @@ import app.functions.ZeroArgFunction
 import intents.IntentFactory
 import app.tagging2.EnrollmentAnalytics
 import app.tagging2.OptInModel
-import statuscallback.StatusCallback
+import app.callback6.ResultCallback2 as StatusCallback
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

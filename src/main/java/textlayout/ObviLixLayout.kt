@@ -9,7 +9,7 @@ import ly.img.android.lannovo.backend.text_design.type.Words
 import app.share2.drawTextAccurate
 import obvilix.ObviLixElement
 import obvilix.ObviLixSize
-import textstyle.TextAttributes
+import text.design2.TextAttributes
 
 abstract class ObviLixLayout(words: Words, frameWidth: Float, attributes: TextAttributes) {
 

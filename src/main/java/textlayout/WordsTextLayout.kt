@@ -4,7 +4,7 @@ import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.type.DrawableFont
 import ly.img.android.lannovo.backend.text_design.type.Words
 import obvilix.ObviLixElement
-import textstyle.TextAttributes
+import text.design2.TextAttributes
 
 open class WordsTextLayout(words: Words, frameWidth: Float, attributes: TextAttributes) : ObviLixLayout(words, frameWidth, attributes) {
     private val insets: MultiRect = MultiRect.permanent(0.0f, 0.0f, 0.0f, 0.0f)

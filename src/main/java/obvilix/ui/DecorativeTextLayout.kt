@@ -14,7 +14,7 @@ import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.type.Words
 import ly.img.android.lannovo.kotlin_extension.ImageDrawMode
 
-import textattributes.TextAttributes
+import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
 /**

@@ -14,7 +14,7 @@ class PrivateFolderOption internal constructor(
     private val titleRes: Int = R.string.private_folder_settings_options_1_title,
     private val descriptionRes: Int = R.string.private_folder_settings_options_1_message,
     override val type: SettingOption.SettingType = SettingOption.SettingType.SWITCH,
-    private val settingsPresentable: SettingsPresenter,
+    private val settingsPresenter: SettingsPresenter,
     private val settingsViewable: SettingsView,
     var enabled: Boolean = false
 ) : SettingOption {
@@ -35,7 +35,7 @@ class PrivateFolderOption internal constructor(
      * enabled, then hands this option to the view.
      */
     override fun perform() {
-        settingsPresentable.onToggle(isChecked = false)
+        settingsPresenter.onToggle(enabled = false)
         settingsViewable.onSettingToggled(this)
     }
 }

@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.h_2;
+import androidx.collection.SimpleArrayMap;
 
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends SavedStateBase {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * Saved bundles keyed by string; they are written to and read from the parcel in index order.
      */
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable paramParcelable) {
         super(paramParcelable);
-        this.states = new h_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     public String toString() {
@@ -34,8 +34,8 @@ public class ExtendableSavedState extends SavedStateBase {
         String keys[] = new String[N];
         Bundle values[] = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = this.states.i(i);
-            values[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            values[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         // Keys and values are collected at the same index, so each key stays matched to its bundle
@@ -53,7 +53,7 @@ public class ExtendableSavedState extends SavedStateBase {
         Bundle values[] = new Bundle[len];
         paramParcel.readTypedArray(values, Bundle.CREATOR);
         // Sized with len up front, so filling it does not have to grow the map.
-        this.states = new h_2<>(len);
+        this.states = new SimpleArrayMap<>(len);
         for (int i = 0; i < len; i++) {
             this.states.put(keys[i], values[i]);
         }

@@ -65,7 +65,7 @@ class SelveTroEmptyStateFragment : Fragment(), SelveTroEmptyStateContract, View.
      * Must be called after onCreateView so the button exists; the cast throws if the host activity
      * is not an AppCompatActivity.
      */
-    fun initView() {
+    override fun initView() {
         log.d(TAG, "in initView")
         selectPhotosButton?.setOnClickListener(this)
         val appCompatActivity: AppCompatActivity = activity as AppCompatActivity

@@ -1,7 +1,7 @@
 package tagging.search
 
 import dagger.internal.Factory
-import app.callback3.DependencyModule
+import naming.DependencyModule
 import javax.inject.Provider
 
 /**

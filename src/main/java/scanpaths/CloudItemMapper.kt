@@ -1,0 +1,10 @@
+package scanpaths
+
+/**
+ * Gives the configured scan paths.
+ */
+interface CloudItemMapper {
+    fun getScanPaths(): ScanPaths
+
+    fun getConfig(): ScanPaths = getScanPaths()
+}
