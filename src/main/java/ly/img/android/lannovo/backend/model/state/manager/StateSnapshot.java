@@ -4,7 +4,7 @@ package ly.img.android.lannovo.backend.model.state.manager;
  * Implementing this interface allows a class or Model to be snapshotted.
  * @param <T> The type of the saved state
  */
-public interface f_2<T> {
+public interface StateSnapshot<T> {
     /**
      * Creates a snapshot of the instance
      * @return A new Instance of T which is in the same state
