@@ -141,7 +141,7 @@ class PrivateFolderLauncher(
         // shared model before the count check.
         privateFolderModel.addItems(descriptionItems.map { item -> privateFolderItemMapper.toPrivateFolderItem(item as DescriptionItem) })
         // The count covers everything in the model, not only this call's items.
-        if (privateFolderModel.itemCount > 0) {
+        if (privateFolderModel.getItemCount() > 0) {
             log.debug(TAG, "calling make private")
             val intent = Intent(activity, PrivateFolderActivity::class.java)
             intent.putExtra("is_make_private", true)
@@ -167,7 +167,7 @@ class PrivateFolderLauncher(
     ) {
         // Same rules as moveToPrivateFolder: every element must be a DescriptionItem.
         privateFolderModel.addItems(descriptionItems.map { item -> privateFolderItemMapper.toPrivateFolderItem(item as DescriptionItem) })
-        if (privateFolderModel.itemCount > 0) {
+        if (privateFolderModel.getItemCount() > 0) {
             val intent = Intent(activity, PrivateFolderActivity::class.java)
             intent.putExtra(
                 "type_of_item_for_analytics_tag",
@@ -211,7 +211,7 @@ class PrivateFolderLauncher(
         activity: Activity
     ) {
         privateFolderModel.addItems(descriptionItems.map { item -> privateFolderItemMapper.toPrivateFolderItem(item as DescriptionItem) })
-        if (privateFolderModel.itemCount > 0) {
+        if (privateFolderModel.getItemCount() > 0) {
             val intent = Intent(activity, PrivateFolderActivity::class.java)
             intent.putExtra(
                 "type_of_item_for_analytics_tag",

@@ -84,7 +84,7 @@ class EvdaRelRequest(
     }
 
     private fun removeConfigIdentifiers(sncConfiguration: BaseSncConfiguration) {
-        for (configIdentifier in sncConfiguration.getConfigIdentifiers()) {
+        for (configIdentifier in sncConfiguration.configIdentifiers) {
             configurationSdk.clearConfig(configIdentifier)
         }
     }
@@ -250,12 +250,12 @@ class EvdaRelRequest(
         // Clearing the local identifiers forces the next local fetch to download again.
         if (apiConfigManager.hasPreference("local_config_store")) {
             log.d(TAG, "downloadLocalConfigOnUpgrade() : LOCAL_CONFIG_STORE preference is removed")
-            apiConfigManager.configPreferences.edit().remove("local_config_store").apply()
+            apiConfigManager.getConfigPreferences().edit().remove("local_config_store").apply()
             removeConfigIdentifiers(localSncConfiguration)
         }
         if (apiConfigManager.hasPreference("global_config_store")) {
             log.d(TAG, "downloadLocalConfigOnUpgrade() : GLOBAL_CONFIG_STORE preference is removed")
-            apiConfigManager.configPreferences.edit().remove("global_config_store").apply()
+            apiConfigManager.getConfigPreferences().edit().remove("global_config_store").apply()
         }
     }
 

@@ -47,7 +47,7 @@ public class DvSaltUtil(
     public fun getFeatureCode(): String {
         // Empty feature code whenever the Dv feature is off, whatever the account holds.
         return if (featureManagerProvider.get().isDvEnabled()) {
-            userAccount.getFeatureCode()
+            userAccount.featureCode
         } else ""
     }
 

@@ -13,7 +13,7 @@ internal class ThumbnailLoaderGetCallBackClosure(private val loader: ThumbnailLo
     override fun invoke(bmp: Bitmap?, t: Throwable?) {
         // When the loader is no longer active the result is dropped and the view is left
         // unchanged.
-        if (loader.isActive) {
+        if (loader.isActive()) {
             if (bmp != null) {
                 loader.log.d("d", "Thumbnail bitmap loaded successfully")
                 imageView.setImageBitmap(bmp)

@@ -61,9 +61,9 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
 
 
             // The path is relative to the user id, for example user "u1" gives "u1/uri/trash".
-            val url = trashCanConfiguration.userId + "/uri/trash"
+            val url = trashCanConfiguration.getUserId() + "/uri/trash"
             val call: Call<TrashCanResponse> =
-                trashCanApiProvider.get().getTrashItems(url, trashCanConfiguration.params, authorization)
+                trashCanApiProvider.get().getTrashItems(url, trashCanConfiguration.getParams(), authorization)
             // The async block is awaited at once, so callbacks still fire exactly once per
             // getItems call, inside the launched coroutine.
             val apiResponse = async {

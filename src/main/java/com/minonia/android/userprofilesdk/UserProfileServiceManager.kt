@@ -134,6 +134,14 @@ class UserProfileServiceManager(internal var logger: Logger,
         }
     }
 
+    /**
+     * True when a requested member has no cached profile, so the cached list cannot stand for it.
+     */
+    internal fun hasMissingMembers(memberLcids: List<String>, cachedProfiles: List<UserProfileData?>): Boolean {
+        val cachedLcids = cachedProfiles.mapNotNull { it?.geUserLcid() }.toSet()
+        return memberLcids.any { it !in cachedLcids }
+    }
+
     internal fun saveLastPolledDate(date: Date) {
         // apply() writes asynchronously, so a crash right after may lose the saved poll time.
         context.getSharedPreferences("com.minonia.android.userprofile.prefs", Context.MODE_PRIVATE).edit().apply {

@@ -12,9 +12,9 @@ internal class UserProfileServiceManagerCreateProfileResultClosure1x1(
     private val manager: UserProfileServiceManager,
     private val firstName: String,
     private val lastName: String,
-) : suspend (CoroutineScope) -> Response<ResponseBody> {
+) : suspend (CoroutineScope) -> Response<ResponseBody>? {
 
-    override suspend fun invoke(scope: CoroutineScope): Response<ResponseBody> {
-        return manager.apiService.createProfile(firstName, lastName)
+    override suspend fun invoke(scope: CoroutineScope): Response<ResponseBody>? {
+        return manager.userProfileNetworkManager.createProfile(firstName, lastName)
     }
 }

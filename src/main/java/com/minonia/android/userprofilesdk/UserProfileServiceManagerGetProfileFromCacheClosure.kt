@@ -16,9 +16,9 @@ internal class UserProfileServiceManagerGetProfileFromCacheClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The cache lookup runs on the manager's dispatcher context, so the cache read stays off
         // the calling coroutine's context.
-        val cachedResult = withContext(manager.dispatchers.context) { manager.cache.getProfile(userLcid) }
+        val cachedResult = withContext(manager.contextPool.ioContext()) { manager.userProfileCache.getUserProfile(userLcid) }
         cachedResult?.let {
-            manager.logger.d("UserProfileLogTag", "Get Profile Success from cache${cachedResult.profileFirstName}")
+            manager.logger.d("UserProfileLogTag", "Get Profile Success from cache${cachedResult.getProfileFirstName()}")
             // The success callback is launched in GlobalScope, not the caller's scope, so it is
             // not cancelled along with the caller.
             GlobalScope.launch(
@@ -33,7 +33,7 @@ internal class UserProfileServiceManagerGetProfileFromCacheClosure(
             manager.logger.d("UserProfileLogTag", "Profile does not exist in db")
             // A null cache result is the only trigger for the network path; failures are reported
             // there through the failure callback.
-            manager.fetchProfileFromNetwork(userLcid, onUserProfileGetResultOnSuccess, onUserProfileGetResultOnFailure)
+            manager.getProfileFromNetwork(userLcid, onUserProfileGetResultOnSuccess, onUserProfileGetResultOnFailure)
         }
     }
 }

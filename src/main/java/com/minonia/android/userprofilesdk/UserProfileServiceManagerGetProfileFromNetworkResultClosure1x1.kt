@@ -10,9 +10,9 @@ import retrofit2.Response
 internal class UserProfileServiceManagerGetProfileFromNetworkResultClosure1x1(
     private val manager: UserProfileServiceManager,
     private val userLcid: String,
-) : suspend (CoroutineScope) -> Response<UserProfileResponseDataModel?> {
+) : suspend (CoroutineScope) -> Response<UserProfileResponseDataModel>? {
 
-    override suspend fun invoke(scope: CoroutineScope): Response<UserProfileResponseDataModel?> {
-        return manager.apiService.getProfile(userLcid)
+    override suspend fun invoke(scope: CoroutineScope): Response<UserProfileResponseDataModel>? {
+        return manager.userProfileNetworkManager.getProfile(userLcid)
     }
 }

@@ -8,14 +8,14 @@ import userprofile.UserProfileData
 
 internal class UserProfileServiceManagerGetProfileListFromCacheClosure(
     private val manager: UserProfileServiceManager,
-    private val memberLcids: List<String?>,
-    private val onGetUserProfileListSuccess: (List<UserProfileData?>?) -> Unit,
+    private val memberLcids: List<String>,
+    private val onGetUserProfileListSuccess: (List<UserProfileData>) -> Unit,
     private val onGetUserProfileListFailed: (Long) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val cachedResult: List<UserProfileData?>? =
-            withContext(manager.dispatchers.context) { manager.cache.getAllProfiles() }
+            withContext(manager.contextPool.ioContext()) { manager.userProfileCache.getAllUserProfiles() }
         // Any member missing from the cache means the whole list is fetched again
         if (cachedResult == null || cachedResult.isEmpty() || manager.hasMissingMembers(
                 memberLcids,
@@ -27,7 +27,7 @@ internal class UserProfileServiceManagerGetProfileListFromCacheClosure(
                 "Profiles does not exist in cache so making Get Profiles call"
             )
             // The full memberLcids list is requested again, not just the missing entries.
-            manager.fetchProfileListFromNetwork(
+            manager.getProfileListFromNetwork(
                 memberLcids,
                 onGetUserProfileListSuccess,
                 onGetUserProfileListFailed
@@ -40,7 +40,7 @@ internal class UserProfileServiceManagerGetProfileListFromCacheClosure(
                 block = UserProfileServiceManagerLaunchOnUserProfileListGetResultOnSuccessClosure(
                     manager,
                     onGetUserProfileListSuccess,
-                    cachedResult,
+                    cachedResult.filterNotNull(),
                 ),
             )
         }

@@ -10,10 +10,10 @@ import retrofit2.Response
  */
 internal class UserProfileServiceManagerGetProfileListFromNetworkResultClosure1x1(
     private val manager: UserProfileServiceManager,
-    private val memberLcids: List<String?>,
-) : suspend (CoroutineScope) -> Response<MutableList<UserProfileResponseDataModel?>?> {
+    private val memberLcids: List<String>,
+) : suspend (CoroutineScope) -> Response<List<UserProfileResponseDataModel>>? {
 
-    override suspend fun invoke(scope: CoroutineScope): Response<MutableList<UserProfileResponseDataModel?>?> {
-        return manager.apiService.getProfileList(memberLcids)
+    override suspend fun invoke(scope: CoroutineScope): Response<List<UserProfileResponseDataModel>>? {
+        return manager.userProfileNetworkManager.getProfiles(memberLcids)
     }
 }

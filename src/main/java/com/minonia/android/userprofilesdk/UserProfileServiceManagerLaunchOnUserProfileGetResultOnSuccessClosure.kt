@@ -18,7 +18,7 @@ internal class UserProfileServiceManagerLaunchOnUserProfileGetResultOnSuccessClo
      * dispatchers, whatever context launched this closure.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(context = manager.dispatchers.coroutineContext) {
+        withContext(context = manager.contextPool.mainContext()) {
             onUserProfileGetResultOnSuccess(profileResponse)
         }
     }

@@ -18,7 +18,7 @@ internal class UserProfileServiceManagerLaunchOnUserProfileListGetResultOnSucces
      * not, on the manager's dispatchers context.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(context = manager.dispatchers.coroutineContext) {
+        withContext(context = manager.contextPool.mainContext()) {
             onGetUserProfileListSuccess(profileList)
         }
     }

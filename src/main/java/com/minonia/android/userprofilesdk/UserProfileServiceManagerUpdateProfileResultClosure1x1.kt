@@ -9,12 +9,12 @@ internal class UserProfileServiceManagerUpdateProfileResultClosure1x1(
     private val firstName: String,
     private val lastName: String,
     private val profileCode: String
-) : suspend (CoroutineScope) -> Response<ResponseBody> {
+) : suspend (CoroutineScope) -> Response<ResponseBody>? {
 
     /**
      * The raw Response is returned without a status check, so the caller must inspect it for
      * success.
      */
-    override suspend fun invoke(scope: CoroutineScope): Response<ResponseBody> =
-        manager.api.updateUserProfile(firstName, lastName, profileCode)
+    override suspend fun invoke(scope: CoroutineScope): Response<ResponseBody>? =
+        manager.userProfileNetworkManager.updateProfile(firstName, lastName, profileCode)
 }

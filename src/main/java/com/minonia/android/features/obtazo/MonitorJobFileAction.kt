@@ -58,7 +58,7 @@ internal class MonitorJobFileAction(private val ixvaVioProvider: Provider<IxvaVi
             // Runs copyMaxPollingCount2 + 1 times: the last pass checks the status once more and
             // then gives up instead of sleeping. With a count of 3, the job is fetched up to 4
             // times.
-            for (i in 1..apiConfigManager.copyMaxPollingCount2 + 1) {
+            for (i in 1..apiConfigManager.getCopyMaxPollingCount2() + 1) {
                 var job: Job? = null
                 try {
                     job = fetchJob(jobId, url, ownerUid)
@@ -111,11 +111,11 @@ internal class MonitorJobFileAction(private val ixvaVioProvider: Provider<IxvaVi
                     // The sleep is Math.pow(interval, i) seconds, so with an interval of 2 the
                     // waits are 2, 4 and 8 seconds. An interval of 1 gives a constant 1 second,
                     // and 0 gives no wait.
-                    if (i <= apiConfigManager.copyMaxPollingCount2) {
+                    if (i <= apiConfigManager.getCopyMaxPollingCount2()) {
                         // exponential backoff between status polls
-                        threadUtils.sleep(Math.pow(apiConfigManager.copyPollingIntervalSecs.toDouble(), i.toDouble()).toLong() * 1000)
+                        threadUtils.sleep(Math.pow(apiConfigManager.getCopyPollingIntervalSecs().toDouble(), i.toDouble()).toLong() * 1000)
                     } else {
-                        log.e(TAG, "File copy job failed exceeding copyMaxPollingCount=%s", apiConfigManager.copyMaxPollingCount2)
+                        log.e(TAG, "File copy job failed exceeding copyMaxPollingCount=%s", apiConfigManager.getCopyMaxPollingCount2())
                         complete(StatusCode.UNKNOWN, actionListener)
                         return true
                     }

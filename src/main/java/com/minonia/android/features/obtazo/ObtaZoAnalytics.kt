@@ -23,7 +23,7 @@ internal class ObtaZoAnalytics constructor(private val analyticsService: Analyti
                              selectionSource: SelectionSource): HashMap<String, String> {
         val params = HashMap<String, String>()
 
-        params["Source"] = selectionSource.getAnalyticsName()
+        params["Source"] = selectionSource.analyticsName
         params["Status"] = if (failed.size == 0) "Success" else "Fail"
         params["Count"] = "${successfullyAdded.size + duplicates.size + failed.size}"
         params["Success File Count"] = "${successfullyAdded.size}"

@@ -75,10 +75,10 @@ class BackupPathHelper(
             // The include lists are part of this set, so a path already backed up by config is
             // reported as not allowed. Any entry that is a substring of newPath rejects it.
             apiConfigManager.localExcludePathsPictures + apiConfigManager.localIncludePathsPictures +
-                    apiConfigManager.storageVersion + apiConfigManager.storageRootPath
+                    apiConfigManager.getStorageVersion() + apiConfigManager.getStorageRootPath()
         } else if (sourceType == "videosSources") {
             apiConfigManager.localExcludePathsVideos + apiConfigManager.localIncludePathsVideos +
-                    apiConfigManager.storageVersion + apiConfigManager.storageRootPath
+                    apiConfigManager.getStorageVersion() + apiConfigManager.getStorageRootPath()
         } else null
 
         excludedPaths?.forEach { excludedItem ->
@@ -241,10 +241,10 @@ class BackupPathHelper(
             // Include paths are also excluded here. Folders already covered by config never appear
             // as new selectable sources.
             val excludedPaths: Array<String>? = when (sourceType) {
-                "photosSources" -> apiConfigManager.localIncludePathsPictures + apiConfigManager.storageVersion +
-                        apiConfigManager.localExcludePathsPictures + apiConfigManager.storageRootPath
-                "videosSources" -> apiConfigManager.localIncludePathsVideos + apiConfigManager.storageVersion +
-                        apiConfigManager.localExcludePathsVideos + apiConfigManager.storageRootPath
+                "photosSources" -> apiConfigManager.localIncludePathsPictures + apiConfigManager.getStorageVersion() +
+                        apiConfigManager.localExcludePathsPictures + apiConfigManager.getStorageRootPath()
+                "videosSources" -> apiConfigManager.localIncludePathsVideos + apiConfigManager.getStorageVersion() +
+                        apiConfigManager.localExcludePathsVideos + apiConfigManager.getStorageRootPath()
                 else -> null
             }
             val selection = buildExclusionSelection(excludedPaths)

@@ -10,6 +10,6 @@ internal class Id3ConfigImpl(
     private val apiConfigManager: ConfigManager
 ) : Id3Config {
     override fun getId3ClientId(): String = apiConfigManager.id3ClientId
-    override fun getId3RedirectUri(): String = apiConfigManager.id3RedirectUri
+    override fun getId3RedirectUri(): String = apiConfigManager.getId3RedirectUri()
     override fun getBaseUrl(): String = apiConfigManager.id3BaseUrl
 }

@@ -17,7 +17,7 @@ internal class PrivateFolderConfigImpl(
      * Returns the session expiry in seconds from config, not a count of items.
      */
     override fun getCount(): Int {
-        return apiConfigManager.id3SessionExpirySeconds
+        return apiConfigManager.getId3SessionExpirySeconds()
     }
 
     /**

@@ -17,7 +17,7 @@ class PuzzleLauncher(
     private val tallaVioFeatureConfiguration: PuzzleFeatureCheck,
 ) {
 
-    fun isTallaVioEnabled(): Boolean = tallaVioFeatureConfiguration.isEnabled()
+    fun isTallaVioEnabled(): Boolean = tallaVioFeatureConfiguration.isEnabled
 
     /*
      * Launch Photo-Puzzle

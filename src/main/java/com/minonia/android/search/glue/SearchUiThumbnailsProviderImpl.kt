@@ -143,7 +143,7 @@ class SearchUiThumbnailsProviderImpl(
     ) {
         // Same recycling guard as above, keyed on the file id set by requestThumbnail's
         // placeholder.
-        if (!imageView.isPlaceholderTagMatching(file.id)) {
+        if (!imageView.isPlaceholderTagMatching(file.getId())) {
             log.debug(TAG, "handleDescriptionItem bad tag")
         } else {
             GlobalScope.launch(
@@ -157,7 +157,7 @@ class SearchUiThumbnailsProviderImpl(
 
     internal fun handleDescriptionItem(descriptionItem: DescriptionItem, face: SearchFace, imageView: ImageView) {
         // Guard keyed on the face id that requestFaceCenterThumbnail stored with the placeholder.
-        if (!imageView.isPlaceholderTagMatching(face.id)) {
+        if (!imageView.isPlaceholderTagMatching(face.getId())) {
             log.debug(TAG, "handleDescriptionItem bad tag")
         } else {
             GlobalScope.launch(
@@ -188,7 +188,7 @@ class SearchUiThumbnailsProviderImpl(
 
     internal fun handleDescriptionItem(descriptionItem: DescriptionItem, file: SearchFile, imageView: ImageView) {
         // Guard keyed on the file id that requestMusicThumbnail stored with the placeholder.
-        if (!imageView.isPlaceholderTagMatching(file.id)) {
+        if (!imageView.isPlaceholderTagMatching(file.getId())) {
             log.debug(TAG, "handlePlaylistNode bad tag")
         } else {
             GlobalScope.launch(
@@ -200,7 +200,7 @@ class SearchUiThumbnailsProviderImpl(
 
     internal fun handlePlaylistNode(playlistResult: PlaylistResult, file: SearchFile, imageView: ImageView) {
         // Guard keyed on the file id that requestPlayListThumbnail stored with the placeholder.
-        if (!imageView.isPlaceholderTagMatching(file.id)) {
+        if (!imageView.isPlaceholderTagMatching(file.getId())) {
             log.debug(TAG, "handlePlaylistNode bad tag")
         } else {
             GlobalScope.launch(
@@ -284,15 +284,15 @@ class SearchUiThumbnailsProviderImpl(
 
     @SuppressLint("CheckResult")
     fun requestThumbnail( file: SearchFile, imageView: ImageView, width:Int, height:Int) {
-        log.debug(TAG, "requestThumbnail(%s, %s)", file.id, imageView)
+        log.debug(TAG, "requestThumbnail(%s, %s)", file.getId(), imageView)
         // Tags the view with file.id before the lookup so the result can be matched to this view
         // when it arrives.
         imageView.setPlaceholder(
-            id = file.id,
+            id = file.getId(),
             drawable = R.drawable.asset_thumbnail_placeholder
         )
         pictureDescriptionRetriever.constructDescriptionItem(
-            id            = file.id,
+            id            = file.getId(),
             onSuccess     = { descriptionItem ->
                 handleDescriptionItem(
                     descriptionItem = descriptionItem,
@@ -311,11 +311,11 @@ class SearchUiThumbnailsProviderImpl(
     private fun requestFaceCenterThumbnail(face: SearchFace, imageView: ImageView) {
         log.debug(TAG, "requestFaceCenterThumbnail(%s, %s)", face, imageView)
         imageView.setPlaceholder(
-            id = face.id,
+            id = face.getId(),
             drawable = R.drawable.asset_thumbnail_placeholder,
         )
         pictureDescriptionRetriever.constructPictureDescriptionItem(
-            id = face.id,
+            id = face.getId(),
             onSuccess = SearchUiThumbnailsProviderImplRequestFaceCenterThumbnailClosure(this, face, imageView),
             onError = SearchUiThumbnailsProviderImplRequestFaceCenterThumbnailClosure2(this, imageView),
         )
@@ -431,14 +431,14 @@ class SearchUiThumbnailsProviderImpl(
         // The placeholder matches the playlist kind: a song overlay when isSong is true, a photo
         // placeholder otherwise.
         imageView.setPlaceholder(
-            id = file.id,
+            id = file.getId(),
             drawable = if (isSong)
                 R.drawable.asset_placeholder_song_overlay else
                 R.drawable.asset_placeholder_photo,
         )
 
         playlistDefinitionRetriever.constructPlaylistNode(
-            file.id,
+            file.getId(),
             true,
             onSuccess = { playlistResult: PlaylistResult ->
                 handlePlaylistNode(
@@ -484,7 +484,7 @@ class SearchUiThumbnailsProviderImpl(
         nextPage: String, query: String?,
     ) {
         pictureDescriptionRetriever.constructDescriptionItem(
-            id = items[position].id,
+            id = items[position].getId(),
             onSuccess = { descriptionItem ->
                 openFile(
                     descriptionItem = descriptionItem,
@@ -502,7 +502,7 @@ class SearchUiThumbnailsProviderImpl(
         nextPage: String, query: String?, personName: String?,
     ) {
         pictureDescriptionRetriever.constructDescriptionItem(
-            id = items[position].id,
+            id = items[position].getId(),
             onSuccess = { descriptionItem ->
                 if (descriptionItem is MediaDescriptionItem) {
                     handleDescriptionItem(
@@ -533,9 +533,9 @@ class SearchUiThumbnailsProviderImpl(
         // placeholder inside requestAlbumPersonThumbnail.
         imageView.setImageResource(R.drawable.asset_thumbnail_placeholder)
         requestAlbumPersonThumbnail(
-            person.face.id,
-            person.face.contentToken,
-            person.face.coordinates,
+            person.getFace()?.getId() ?: "",
+            person.getFace()?.getContentToken(),
+            person.getFace()?.getCoordinates(),
             imageView,
             false,
         )
@@ -544,9 +544,9 @@ class SearchUiThumbnailsProviderImpl(
     override fun requestPersonAvatar( person: SearchPerson, imageView: ImageView ) {
         log.debug(TAG, "requestPersonAvatar(%s, %s)", person, imageView)
         requestAlbumPersonThumbnail(
-            person.face.id,
-            person.face.contentToken,
-            person.face.coordinates,
+            person.getFace()?.getId() ?: "",
+            person.getFace()?.getContentToken(),
+            person.getFace()?.getCoordinates(),
             imageView,
             true,
         )

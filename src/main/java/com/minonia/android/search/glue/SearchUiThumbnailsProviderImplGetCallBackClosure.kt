@@ -17,7 +17,7 @@ internal class SearchUiThumbnailsProviderImplGetCallBackClosure(
         // A failed load (null bitmap) is ignored, and a recycled view whose placeholder tag no
         // longer matches is left untouched.
         if (bitmap != null && isPlaceholderTagMatching(imageView, tag)) {
-            provider.logger.d("SearchUiThumbnailsProviderImpl", "Thumbnail bitmap loaded successfully")
+            provider.log.d("SearchUiThumbnailsProviderImpl", "Thumbnail bitmap loaded successfully")
             imageView.setImageBitmap(bitmap)
         }
     }

@@ -50,7 +50,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
             // EXIF orientations 6 and 8 are rotated by 90 degrees, so width and height swap
             val width = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
             val height = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
-            provider.logger.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
+            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
             // Width and height are the display-oriented sizes, so the crop coordinates apply to
             // the upright image.
             provider.imageManager.loadLocalCroppedImage(provider.context, File(pictureDescriptionItem.getLocalFilePath()), item.getUri(), width, height, coordinates, circular, R.drawable.asset_thumbnail_placeholder, imageView)

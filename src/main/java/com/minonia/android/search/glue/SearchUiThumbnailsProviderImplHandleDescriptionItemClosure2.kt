@@ -30,7 +30,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure2(
             // Thumbnail takes height first here, unlike the width-first argument order elsewhere.
             provider.thumbnailLoader.loadThumbnail(item, Thumbnail(height, width), provider.getCallBack(imageView, file.getId()))
         } else {
-            provider.logger.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
+            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
             provider.imageManager.loadLocalImage(provider.context, File(item.getLocalFilePath()), item.getUri(), width, height, R.drawable.asset_thumbnail_placeholder, imageView)
         }
     }

@@ -24,7 +24,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure5(
         provider.thumbnailLoader.loadThumbnail(
             item,
             Thumbnail(provider.gridSize, provider.gridSize),
-            provider.getCallBack(imageView, file.id)
+            provider.getCallBack(imageView, file.getId())
         )
     }
 }

@@ -26,7 +26,7 @@ internal class SearchUiThumbnailsProviderImplHandlePlaylistNodeClosure(
             if (isNotEmpty()) {
                 val contentToken = last().contentToken
                 if (contentToken != null) {
-                    provider.logger.d(
+                    provider.log.d(
                         "SearchUiThumbnailsProviderImpl",
                         "handlePlaylistNode(%s, %s), contentToken found %s",
                         ShareItemType.file,
@@ -47,7 +47,7 @@ internal class SearchUiThumbnailsProviderImplHandlePlaylistNodeClosure(
                         provider.thumbnailLoader.loadThumbnail(
                             this,
                             Thumbnail(provider.gridSize, provider.gridSize),
-                            provider.getCallBack(imageView, file.id)
+                            provider.getCallBack(imageView, file.getId())
                         )
                     }
                 }

@@ -15,6 +15,6 @@ internal class SearchUiThumbnailsProviderImplRequestFaceCenterThumbnailClosure (
 ) : (DescriptionItem) -> Unit {
 
     override fun invoke(item: DescriptionItem) {
-        provider.handleFaceItem(item, face, imageView)
+        provider.handleDescriptionItem(item, face, imageView)
     }
 }

@@ -45,7 +45,7 @@ class TaggingSettingsImpl(
 
     override fun getCheckIntervalSeconds(): Long {
         // Falls back to the Spm default when the config has no spm block.
-        return apiConfigManager.spm?.eligibilityCheckIntervalSeconds ?: Spm.DEFAULT_ELIGIBILITY_CHECK_INTERVAL_SECONDS
+        return apiConfigManager.getSpm()?.eligibilityCheckIntervalSeconds ?: Spm.DEFAULT_ELIGIBILITY_CHECK_INTERVAL_SECONDS
     }
 
     /**
@@ -53,7 +53,7 @@ class TaggingSettingsImpl(
      * privacy, localized terms, config terms; empty if all are missing.
      */
     override fun getAccountName(): String {
-        val learnMoreUrl = apiConfigManager.searchAndTagLearnMoreUrl
+        val learnMoreUrl = apiConfigManager.getSearchAndTagLearnMoreUrl()
         if (!learnMoreUrl.isNullOrEmpty()) {
             return learnMoreUrl
         }
@@ -63,7 +63,7 @@ class TaggingSettingsImpl(
             return privacyUrl
         }
 
-        val apiPrivacyUrl = apiConfigManager.urls?.privacyPolicyUrl
+        val apiPrivacyUrl = apiConfigManager.getUrls()?.privacyPolicyUrl
         if (!apiPrivacyUrl.isNullOrEmpty()) {
             return apiPrivacyUrl
         }
@@ -74,6 +74,6 @@ class TaggingSettingsImpl(
         }
 
         // The last fallback only checks for null, so an empty config value is returned as is.
-        return apiConfigManager.urls?.termsAndConditionsUrl ?: ""
+        return apiConfigManager.getUrls()?.termsAndConditionsUrl ?: ""
     }
 }

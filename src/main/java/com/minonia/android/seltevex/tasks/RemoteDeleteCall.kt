@@ -29,9 +29,9 @@ internal class RemoteDeleteCall(
         // The URL is plain concatenation of the config parts followed by the repository and
         // "/file", with no separators added here.
         val deleteUrl = clientSyncConfigurable.baseUrl +
-                clientSyncConfigurable.apiKey +
+                clientSyncConfigurable.getApiKey() +
                 clientSyncConfigurable.userUid +
-                clientSyncConfigurable.endpoint +
+                clientSyncConfigurable.getEndpoint() +
                 "$repo/file"
 
         val headerMap = HashMap<String, String>()

@@ -30,7 +30,7 @@ internal class UserProfileCacheManager(
     }
 
     override fun getAllUserProfiles(): List<UserProfileData?> {
-        return dataBaseHandler.all
+        return dataBaseHandler.getAll()
     }
 
     override fun replaceUserProfiles(

@@ -34,7 +34,7 @@ class NotifierNetwork(private val notifierApiProvider: Provider<NotifierApi>,
             val call = notifierApiProvider.get()?.run {
                 // userUri and userId are joined with no separator, so userUri is expected to end
                 // with one. A null value becomes the text "null" in the URL.
-                register(apiConfigManager.remoteNotificationUrl2 +
+                register(apiConfigManager.getRemoteNotificationUrl2() +
                         "/public/" + userUri + userId +
                         "/registration/gcm", requestHeaderBuilder.run {
                     HashMap<String, String>().apply {

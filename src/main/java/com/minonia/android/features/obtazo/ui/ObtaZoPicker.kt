@@ -236,7 +236,7 @@ class ObtaZoPicker(
         // without disturbing this loop; the caller's list must be a mutable ArrayList or the cast
         // below throws.
         for (item: DescriptionItem in newList) {
-            val size_in_kb = apiConfigManager.maxFileSizeKb.toLong() * 1024
+            val size_in_kb = apiConfigManager.getMaxFileSizeKb().toLong() * 1024
             // The limit is in kilobytes, so it is scaled to bytes before comparing; e.g.
             // maxFileSizeKb 2048 gives 2,097,152 bytes, and a 3,000,000-byte item is dropped while
             // one of exactly 2,097,152 bytes is kept.
@@ -254,7 +254,7 @@ class ObtaZoPicker(
             val builder = AlertDialog.Builder(activity, R.style.norvinia_app_compat_alert_dialog_style)
             val dialog = builder.create()
             val title = activity.getString(R.string.family_share_copy_error_max_file_size_restriction_title)
-            val maxsize_file_size = converter.formatByteSize(apiConfigManager.maxFileSizeKb.toLong() * 1024)
+            val maxsize_file_size = converter.formatByteSize(apiConfigManager.getMaxFileSizeKb().toLong() * 1024)
             maxsize_file_size.setRoundValue(true)
             val message: String = activity.getString(
                 R.string.family_share_copy_error_max_file_size_restriction_message,

@@ -242,7 +242,7 @@ class ObtaZoPresenter(
         // The owner name is updated only when the current user is also the content owner, e.g.
         // "Ann" and "Lee" become "Ann Lee".
         if (currentProfile != null && obtaZoByContentOwnerFilterable.getContentOwnerId() == currentProfile.geUserLcid()) {
-            obtaZoByContentOwnerFilterable.setContentOwnerName(currentProfile.profileFirstName.toString() + " " + currentProfile.profileLastName.toString())
+            obtaZoByContentOwnerFilterable.setContentOwnerName(currentProfile.getProfileFirstName().toString() + " " + currentProfile.getProfileLastName().toString())
         }
         obtaZoView.showItems(asMutableList)
     }

@@ -105,7 +105,7 @@ internal open class PlaylistDescriptionRetriever(
             if (!clientAttributes.isNullOrEmpty()) {
                 for (clientAttribute in clientAttributes) {
                     // A repeated attribute name keeps the last value seen.
-                    clientAttributesMap[clientAttribute.getName()] = clientAttribute.getValue()
+                    clientAttributesMap[clientAttribute.name] = clientAttribute.getValue()
                 }
             }
             setClientAttributes(clientAttributesMap)
@@ -113,7 +113,7 @@ internal open class PlaylistDescriptionRetriever(
             val systemAttributesMap = HashMap<String, String>()
             if (!systemAttributes.isNullOrEmpty()) {
                 for (systemAttribute in systemAttributes) {
-                    systemAttributesMap[systemAttribute.getName()] = systemAttribute.getValue()
+                    systemAttributesMap[systemAttribute.name] = systemAttribute.getValue()
                 }
             }
             setSystemAttributes(systemAttributesMap)

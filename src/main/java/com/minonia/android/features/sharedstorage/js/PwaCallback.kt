@@ -41,7 +41,7 @@ class PwaCallback
         val notifyPwaObj =
             NotifyPwa(
                 PwaMessageBody(
-                    sharedStorageModel.getSharedStorageConfig()?.getPwaUrl(),
+                    sharedStorageModel.sharedStorageConfig?.getPwaUrl(),
                     accessToken,
                     sharedStorageModel.getRefreshToken()),
                     messageType)

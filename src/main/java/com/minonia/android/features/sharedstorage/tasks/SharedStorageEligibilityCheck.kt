@@ -41,7 +41,7 @@ class SharedStorageEligibilityCheck(
         log.d(TAG, "isUserEligible(), sharedStorageSncModel: %s", sharedStorageModel)
 
         // The user uid is the lcid path segment of the eligibility URL.
-        val lcid = authorization.userUid
+        val lcid = authorization.getUserUid()
         if (lcid.isNullOrBlank()) {
             log.d(TAG, "isUserEligible(), skipped - lcid is null or blank")
             // A missing lcid is reported as USER_DOESNT_EXIST without any network call.
@@ -58,7 +58,7 @@ class SharedStorageEligibilityCheck(
                 ?.let { if (!it.endsWith("/")) "$it/" else it }
 
             val response =
-                gasApiProvider.get().fetchUrl("${eligibilityUrl}api/group/$lcid/eligibility/owner", authorization.requestHeaders)
+                gasApiProvider.get().fetchUrl("${eligibilityUrl}api/group/$lcid/eligibility/owner", authorization.getRequestHeaders())
             // enqueue returns immediately; the result arrives in the callback.
             response.enqueue(getEligibilityCallback(completion, sharedStorageModel))
         }

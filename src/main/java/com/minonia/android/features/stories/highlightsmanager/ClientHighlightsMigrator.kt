@@ -102,7 +102,7 @@ class ClientHighlightsMigrator(val log: Logger,
                         val localHighlightsConfig = evdaRelProvider.getConfig("highlights", Highlights::class.java)
                         // Throws if the "highlights" config is absent, because of the non-null
                         // assertion.
-                        val localHighlightsMigrationInterval = localHighlightsConfig!!.getLocalHighlightsMigrationIntervalInHours()
+                        val localHighlightsMigrationInterval = localHighlightsConfig!!.localHighlightsMigrationIntervalInHours
                         // For example, an interval of 24 hours becomes 86,400,000 ms added to the
                         // last attempt time.
                         val highlightsMigrationInterval = TimeUnit.HOURS.toMillis(localHighlightsMigrationInterval)

@@ -21,7 +21,7 @@ class StoryViewHelper (
         val dialog = showProgressDialog(activity, R.string.file_action_deleting)
 
         storyActionProviderFactory
-                .storyActions
+                .getStoryActions()
                 .loadStory(storyId, object : StoryCallback {
                     override fun onError(e: Exception) {
                         dialog.dismiss()
@@ -49,7 +49,7 @@ class StoryViewHelper (
         } else {
             val dialog = showProgressDialog(activity, R.string.file_action_deleting)
 
-            storyActionProviderFactory.storyActions.loadStory(storyId, object : StoryCallback {
+            storyActionProviderFactory.getStoryActions().loadStory(storyId, object : StoryCallback {
                 override fun onError(e: Exception) {
                     dialog.dismiss()
                     callback(false, e)

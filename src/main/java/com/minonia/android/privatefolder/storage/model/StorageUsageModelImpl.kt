@@ -33,7 +33,7 @@ class StorageUsageModelImpl(
 
     // Throws when the vault holds no repository or no total usage.
     fun getTotalUsage(): Long {
-        return elvoTixDatabase.getRepository()?.totalUsage!!
+        return elvoTixDatabase.repository?.totalUsage!!
     }
 
     override fun fetchUsageDetails(usageDataListener: UsageDataListener) {

@@ -608,7 +608,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
 
             val emptyTextView = it.findViewById<TextView>(R.id.search_ui_result_empty_text_view)
             // The body text comes from searchConfiguration.label rather than a resource.
-            emptyTextView.text = searchConfiguration.label
+            emptyTextView.text = searchConfiguration.getLabel()
         }
     }
 }

@@ -109,9 +109,9 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
         // An empty query hides the suggestions instead of applying a term. The activity must
         // implement SearchHost or this cast throws.
         if (emptyText) {
-            (activity as SearchHost).searchFragment?.setSuggestionsVisible(!emptyText)
+            (activity as SearchHost).getSearchFragment()?.setSuggestionsVisible(!emptyText)
         } else {
-            (activity as SearchHost).searchFragment?.applySearchTerm(newText)
+            (activity as SearchHost).getSearchFragment()?.applySearchTerm(newText)
         }
 
         clearButton?.apply {
@@ -194,7 +194,7 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
         if (query.isNotEmpty()) {
             val arguments = Bundle()
             // Every query is routed to the first tag provider.
-            val providerId = searchProviderManager.firstTagProvider.id
+            val providerId = searchProviderManager.getFirstTagProvider().getId()
             val searchQuery = SearchQuery(
                     providerId,
                     getSearchType(),

@@ -193,7 +193,7 @@ class SearchQueryFragment: Fragment(),
             // provider. The scroll listener reuses this same SearchQuery object for every later
             // page.
             searchQuery = SearchQuery(
-                    searchProviderManager.getFirstPersonProvider().id,
+                    searchProviderManager.getFirstPersonProvider().getId(),
                     0, "", "")
             searchInteractor = MostUsedPersonModel(
                     searchProviderManager, log, activity, activity as SearchBaseView,

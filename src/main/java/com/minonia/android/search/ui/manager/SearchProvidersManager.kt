@@ -44,7 +44,7 @@ private val searchProviders: List<SearchProvider>) {
      */
     fun getProviderById(id: Int): SearchProvider {
         for (provider in searchProviders) {
-            if (provider.id == id) {
+            if (provider.getId() == id) {
                 return provider
             }
         }

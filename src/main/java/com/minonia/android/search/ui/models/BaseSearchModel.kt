@@ -30,7 +30,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
     private val searchBaseView: SearchHost,
     private val database: SearchDatabase,
     private val context: Context?,
-    private val log: Logger
+    internal val log: Logger
 ) {
     private var lastQuery: SearchQuery? = null
     private val selectedItems = ArrayList<T>()
@@ -473,7 +473,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
      * Returns at most 10 names; with 4 stored tags, all 4 come back.
      */
     fun getRecentQueries(): List<String> {
-        val tagNames = database.queryDao.tagNames
+        val tagNames = database.queryDao.getTagNames()
         // min keeps subList inside the list bounds when fewer than 10 tags exist.
         val minSize = min(10, tagNames.size)
         return tagNames.subList(0, minSize)

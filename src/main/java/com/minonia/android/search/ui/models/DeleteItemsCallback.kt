@@ -12,6 +12,6 @@ class DeleteItemsCallback(private val model: BaseSearchModel<*>, private val pre
     }
 
     override fun onFailure(throwable: Throwable) {
-        model.logger.error("SearchModel", "deleteItems", throwable)
+        model.log.error("SearchModel", "deleteItems", throwable)
     }
 }

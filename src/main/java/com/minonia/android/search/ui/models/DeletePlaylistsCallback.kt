@@ -12,6 +12,6 @@ class DeletePlaylistsCallback(private val model: BaseSearchModel<*>, private val
     }
 
     override fun onFailure(throwable: Throwable) {
-        model.logger.error("SearchModel", "deletePlaylists", throwable)
+        model.log.error("SearchModel", "deletePlaylists", throwable)
     }
 }

@@ -92,7 +92,7 @@ class FileByPersonModel(
 
     override fun itemsInSelectionChanged(items: List<SearchFile>) {
         pendingAction = 9
-        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.fragmentManager, items)
+        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.getFragmentManager(), items)
     }
 
     override fun onSectionLoaded(items: ArrayList<SearchFile>, position: Int, section: SearchSection?) {
@@ -231,7 +231,7 @@ class FileByPersonModel(
         if (name.equals(queryDisplayName, false)) {
             return
         }
-        val progress = searchBaseView.searchSession
+        val progress = searchBaseView.getSearchSession()
         getProvider(query).updatePersonName(
             query.query,
             name,
@@ -266,7 +266,7 @@ class FileByPersonModel(
         dialog.setOnConfirm { text ->
             if (text.isBlank()) {
                 if (currentName.isEmpty()) {
-                    searchBaseView.searchState
+                    searchBaseView.getSearchState()
                 } else {
                     editPersonName("", query, currentName)
                 }

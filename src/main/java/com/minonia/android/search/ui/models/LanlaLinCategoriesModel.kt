@@ -303,7 +303,7 @@ class LanlaLinCategoriesModel(
         }
         // A created date that cannot be parsed counts as 0 and falls under the unknown date
         // header.
-        val createdDate = try { searchFile.createdDate.toLong() } catch (e: NumberFormatException) { 0L }
+        val createdDate = try { searchFile.getCreatedDate().toLong() } catch (e: NumberFormatException) { 0L }
         return when {
             createdDate > 0 -> {
                 val datePrefix = (simpleDateFormatFactory.createFormat("yyyy-MM").format(Date(createdDate)))

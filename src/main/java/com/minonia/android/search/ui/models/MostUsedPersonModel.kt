@@ -78,15 +78,15 @@ class MostUsedPersonModel(
                         setSearchProvider(searchProvider)
                         if (appendResults) {
                             view?.showSelectionMenu()
-                            resultPresenter.showItems(response.content.items)
+                            resultPresenter.showItems(response.getContent().items)
                             // Clear previous selection
                             clearSelection()
                         } else {
-                            resultPresenter.setItems(response.content.items)
+                            resultPresenter.setItems(response.getContent().items)
                         }
                         // A null next page means the last page was reached; any other value is fed
                         // back as the term of the next call.
-                        searchTerm = response.nextPage
+                        searchTerm = response.getNextPage()
                         logger.d("SearchResultGridFragment", "loadMoreItems, nextPage = %s", searchTerm)
                         if (searchTerm != null) {
                             resultPresenter.hideResults()
@@ -111,7 +111,7 @@ class MostUsedPersonModel(
     override fun onSectionLoaded(items: ArrayList<*>, position: Int, clickedSection: SearchSection?) {
         searchProvider?.let {
             searchBaseView.openQuery(
-                SearchPersonQuery(it.id, items[position] as SearchPerson)
+                SearchPersonQuery(it.getId(), items[position] as SearchPerson)
             )
         }
     }
@@ -126,7 +126,7 @@ class MostUsedPersonModel(
             context?.let { localCtx ->
                 searchBaseView.startSearch(
                     SearchQuery(
-                        it.id, 0, "",
+                        it.getId(), 0, "",
                         localCtx.getString(R.string.tagging_album_people_title)
                     ),
                     SearchResourceIds(
@@ -147,7 +147,7 @@ class MostUsedPersonModel(
     override fun mergePersons(selectionChanged: Boolean) {
         logMergeStep("Initiated")
         if (selectionChanged) {
-            view?.selection?.let { selection ->
+            view?.getSelection()?.let { selection ->
                 selection.onMerge = { mergeWithMostUsed() }
                 selection.onCancel = { logMergeStep("Cancelled") }
             }
@@ -160,7 +160,7 @@ class MostUsedPersonModel(
                 namedPersons = ArrayList(it)
             }.map { it.name }.let { names ->
                 if (names.size < 2) {
-                    view?.selection?.let { selection ->
+                    view?.getSelection()?.let { selection ->
                         selection.onMerge = { mergeSelectedPerson(null) }
                         selection.onCancel = { logMergeStep("Cancelled") }
                     }
@@ -222,7 +222,7 @@ class MostUsedPersonModel(
     private fun collectOtherPersonIds(mergeWithPersonId: String) = ArrayList<String>().apply {
         selectedItems.forEach { otherPerson ->
             val otherPerson = otherPerson as SearchPerson
-            if (otherPerson.id != mergeWithPersonId) add(otherPerson.id)
+            if (otherPerson.getId() != mergeWithPersonId) add(otherPerson.getId())
         }
     }
 
@@ -253,7 +253,7 @@ class MostUsedPersonModel(
      * person, else the first selected one, and needs a non-empty selection.
      */
     fun mergeSelectedPerson(selection: Int?) {
-        val mergeWithPersonId = selection?.let { namedPersons[it].id } ?: run {
+        val mergeWithPersonId = selection?.let { namedPersons[it].getId() } ?: run {
             // First selected person with a name, else the first selected one
             val selectedPerson = selectedItems.firstOrNull { !it.name.isNullOrBlank() }
             val mergeWithPersonId = selectedPerson?.id ?: selectedItems[0].id

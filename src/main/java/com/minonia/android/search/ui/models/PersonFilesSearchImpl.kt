@@ -23,7 +23,7 @@ class PersonFilesSearchImpl constructor(private val searchProviderManager: Searc
             pagingListener: SearchResultsListener) {
         // Type 2 with the person id as term and the name for display; the meaning of 2 is fixed by
         // SearchQuery's users.
-        val query = SearchQuery(searchProviderManager.firstPersonProvider.id,
+        val query = SearchQuery(searchProviderManager.getFirstPersonProvider().getId(),
                 2, personId, personName)
         // A null searchTerm asks for the first page; a next-page token from an earlier result
         // fetches the following one.
@@ -46,8 +46,8 @@ class PersonFilesSearchImpl constructor(private val searchProviderManager: Searc
             // Items are copied into a new list before being passed on, together with the next-page
             // token, which is null on the last page.
             ArrayList<Any?>().apply {
-                addAll(response.content.items)
-                pagingListener.onSearchResults(this, response.nextPage)
+                addAll(response.getContent().items)
+                pagingListener.onSearchResults(this, response.getNextPage())
             }
         }
 

@@ -81,13 +81,13 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                 if (query is SearchPersonQuery) {
                     // A person query also sends the person's face so results are filtered to that
                     // face.
-                    SearchFileByParams.Person(query, params, (query as SearchPersonQuery).person.face)
+                    SearchFileByParams.Person(query, params, (query as SearchPersonQuery).person.getFace())
                 } else {
                     SearchFileByParams.Tag(query, params)
                 },
                 object : ResultCallback<SearchFilesResult, Throwable> {
                     override fun onSuccess(searchResult: SearchFilesResult) {
-                        val resultContent = searchResult.content
+                        val resultContent = searchResult.getContent()
                         val data = resultContent.items
                         if (isForceRefresh) {
                             isFirstPage = true
@@ -121,7 +121,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                                 presenter.setItems(data)
                             }
                             // update search state
-                            searchTerm = searchResult.nextPage
+                            searchTerm = searchResult.getNextPage()
                             logger.debug(TAG, "loadMoreItems, nextPage = %s", searchTerm)
                             if (searchTerm != null) {
                                 presenter.hideResults()
@@ -208,11 +208,11 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
         var header: SearchSection? = null
         // full yyyy-MM-dd
         // show only year-month => yyyy-MM
-        if (file.createdDate.length >= 7) {
+        if (file.getCreatedDate().length >= 7) {
             // createdDate is read as yyyy-MM-dd; the first seven characters, for example
             // "2021-03", are the section key. A new header is made only when this key differs from
             // the current section.
-            val yearMonth: CharSequence = file.createdDate.subSequence(0, 7)
+            val yearMonth: CharSequence = file.getCreatedDate().subSequence(0, 7)
             if (section == null || yearMonth != section.key) {
                 // A key such as "2021-13" fails the pattern and goes under the unknown-date text
                 // header, which is null when there is no context.

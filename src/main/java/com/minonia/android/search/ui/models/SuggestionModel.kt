@@ -30,7 +30,7 @@ class SuggestionModel(
     fun fetchSuggestions(term: String) {
         // The previous request is cancelled first so older terms do not race the new one.
         searchApi.cancel()
-        searchApi.searchSuggestions(term, null, null, searchConfiguration.priority, null, object : ResultCallback2<Array<SearchSuggestionType>> {
+        searchApi.searchSuggestions(term, null, null, searchConfiguration.getPriority(), null, object : ResultCallback2<Array<SearchSuggestionType>> {
             override fun onSuccess(response: Array<SearchSuggestionType>) {
                 log.debug("SuggestionModel", "getSuggestions, response ${Arrays.toString(response)}")
                 log.debug("SuggestionModel", "Number of suggestions ${response.size}")

@@ -53,7 +53,7 @@ class PersonPresenter<T : SearchBaseItem>(
 
         // With no header from the result presenter, the person's own face is the current cover;
         // picking that same item ends the flow without loading anything.
-        val header = searchResultPresenter.header ?: query.person.face
+        val header = searchResultPresenter.header ?: query.person.getFace()
         if (file.getId() == header.getId()) {
             return
         }
@@ -136,7 +136,7 @@ class PersonPresenter<T : SearchBaseItem>(
                 trackStep("Initiated")
                 searchBaseView.applyQuery(
                         SearchPersonQuery(
-                                searchModel.getProvider(query).id,
+                                searchModel.getProvider(query).getId(),
                                 item
                         )
                 )

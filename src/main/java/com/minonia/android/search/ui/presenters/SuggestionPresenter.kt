@@ -31,7 +31,7 @@ class SuggestionPresenter(
     fun onVisibilityChanged(visible: Boolean) {
         // Hidden or disabled suggestions clear the list, so nothing stale stays visible.
         if (visible && suggestionModel.isEnabled()) {
-            view.onItemsSelected(suggestionModel.getSuggestions())
+            view.onItemsSelected(suggestionModel.suggestions)
         } else {
             view.onSelectionCleared()
         }

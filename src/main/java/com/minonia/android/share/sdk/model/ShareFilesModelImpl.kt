@@ -53,11 +53,11 @@ class ShareFilesModelImpl(
     }
 
     override fun getNumberOfItems(): Int {
-        return shareModel.getNumberOfItems()
+        return shareModel.numberOfItems
     }
 
     override fun getLastItem(): DescriptionItem? {
-        return shareModel.getLastItem()
+        return shareModel.lastItem
     }
 
     override fun onAllDownloadsComplete() {
@@ -74,9 +74,9 @@ class ShareFilesModelImpl(
         this.shareFilesPresentable = shareFilesPresentable
         // Clearing first keeps paths from an earlier share out of this one.
         localFilePaths.clear()
-        if (shareModel.getItems().isNotEmpty()) {
+        if (shareModel.items.isNotEmpty()) {
             launch {
-                val descriptionItems = shareUtil.convertItemsFromGroups(shareModel.getItems().toList())
+                val descriptionItems = shareUtil.convertItemsFromGroups(shareModel.items.toList())
                 if (descriptionItems.isEmpty()) {
                     log.debug(TAG, "No individual items to share")
                     shareFilesPresentable.showError(ModelException("err_generic"))
@@ -180,7 +180,7 @@ class ShareFilesModelImpl(
             }
         }
         // Files whose URI is null are left out, so the list may be shorter than the selection.
-        getPresentable().shareUris(listOfUris, shareModel.getTags())
+        getPresentable().shareUris(listOfUris, shareModel.tags)
     }
 
     @VisibleForTesting

@@ -29,17 +29,17 @@ class ShareLinkModelImpl(
     override val coroutineContext: CoroutineContext = contextPool.getContext()
 
     override fun getNumberOfItems(): Int {
-        return shareModel.getNumberOfItems()
+        return shareModel.numberOfItems
     }
 
     override fun getLastItem(): DescriptionItem? {
-        return shareModel.getLastItem()
+        return shareModel.lastItem
     }
 
     override fun createShareLink(shareLinkPresentable: ShareLinkContract) {
         log.debug(TAG, "createShareLink")
         launch {
-            var allItems = shareModel.getItems().toList()
+            var allItems = shareModel.items.toList()
             // Song groups are expanded into single items only when every item is a song group.
             if (containsOnlySongGroups(allItems)) {
                 log.debug(

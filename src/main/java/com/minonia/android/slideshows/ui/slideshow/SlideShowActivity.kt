@@ -92,7 +92,7 @@ class SlideShowActivity
             presentable.onVisible()
             return true
         } else if (itemId == R.id.slideshow_action_save) {
-            val title = presentable.title
+            val title = presentable.getTitle()
             // An empty title hides the controls instead of saving; the !! is safe because isEmpty
             // rejected null.
             if (textUtils.isEmpty(title)) {

@@ -40,5 +40,5 @@ class DefaultFace(
   /**
    * Prints createdDate, which is always empty here.
    */
-  override fun toString() = "[ct=$defaultFaceContentToken,co=$defaultFaceCoordinates,cd=$createdDate]"
+  override fun toString() = "[ct=$defaultFaceContentToken,co=$defaultFaceCoordinates,cd=${getCreatedDate()}]"
 }

@@ -13,7 +13,7 @@ data class PersonFileListDecorator(
     private val fileList: FileList
 ) : SearchFilesResult() {
     override val nextPage: String?
-        get() = fileList.nextPage
+        get() = fileList.getNextPage()
 
     override val isEmpty: Boolean
         get() = fileList.isEmpty
@@ -22,5 +22,5 @@ data class PersonFileListDecorator(
      * Builds a new content object on each access.
      */
     override val content: SearchResultContent<SearchFile>
-        get() = SearchResultPersonContent(defaultFace, fileList.content.items)
+        get() = SearchResultPersonContent(defaultFace, fileList.getContent().items)
 }

@@ -19,13 +19,13 @@ class SlideshowLauncherImpl(
     override fun launch(slideShowData: SlideShowData, activity: Activity?, requestCode : Int) {
         // Without an activity there is nothing to start, so no saving work is done either.
         activity ?: return
-        launch(contextPool.backgroundContext) {
+        launch(contextPool.getBackgroundContext()) {
             // Items are saved to the data source in the background and then cleared so the Intent
             // extra carries only the remaining data, keeping it small.
             slideshowDataHolder.saveItems(slideShowData.items)
             slideShowData.items = null
             // Starting the activity must happen on the main context.
-            withContext(contextPool.mainContext) {
+            withContext(contextPool.getMainContext()) {
                 val intent = Intent(activity, SlideShowActivity::class.java)
                 intent.putExtra("SlideShow_Items", slideShowData)
                 activity.startActivityForResult(intent, requestCode)
@@ -34,5 +34,5 @@ class SlideshowLauncherImpl(
     }
 
     override val coroutineContext: CoroutineContext
-        get() = contextPool.backgroundContext
+        get() = contextPool.getBackgroundContext()
 }

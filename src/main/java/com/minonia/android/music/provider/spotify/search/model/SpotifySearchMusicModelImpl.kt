@@ -187,9 +187,9 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
   /**
    * Falls back to an empty message when the host has no activity attached.
    */
-  fun getResourceString(resourceId: Int):String = spotifySearchMusicViewable.getFragmentActivity()?.getString(resourceId) ?: ""
+  fun getResourceString(resourceId: Int):String = spotifySearchMusicViewable.fragmentActivity?.getString(resourceId) ?: ""
 
-  fun getStoredAccessToken(): String = spotifyStorageManager.accessToken
+  fun getStoredAccessToken(): String = spotifyStorageManager.getAccessToken()
 
 
 }

@@ -23,7 +23,7 @@ internal class SpotifySearchMusicPresenterImpl(
     private var spotifySearchMusicModel: SpotifySearchMusicModel,
     contextPool: CoroutineContextProvider
 ) : CoroutineScope, SpotifySearchMusicPresenter, SpotifySearchMusicErrorHandler {
-    override val coroutineContext: CoroutineContext = contextPool.getMainContext()
+    override val coroutineContext: CoroutineContext = contextPool.mainContext
 
     override fun loadNextPageSearchResults() {
         launch {
