@@ -1,11 +1,13 @@
 package com.bridato.syncdrive.android.model.actions;
 
+import dagger.MembersInjector;
+
 import com.minonia.android.util.Logger;
 
 /**
  * Sets the logger field on an upload broadcast receiver from outside its own class.
  */
-public final class UploadBroadcastReceiverMembersInjector implements b10.a_2<UploadFileAction.UploadBroadcastReceiver>
+public final class UploadBroadcastReceiverMembersInjector implements MembersInjector<UploadFileAction.UploadBroadcastReceiver>
 {
     public static void injectLogger(UploadFileAction.UploadBroadcastReceiver instance, Logger logger) {
         instance.logger = logger;

@@ -29,7 +29,7 @@ import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManager;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManagerImpl;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailRequester;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
-import com.bridato.syncdrive.android.model.util.DateFormatter;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.NetworkStatus;
 import com.bridato.syncdrive.android.model.util.ProgressHelper;
 import com.bridato.syncdrive.android.model.util.listeners.BatteryState;
@@ -78,7 +78,7 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
 
     private final Logger mLogger;
     private final TransferTaskFactory mTaskFactory;
-    private final DateFormatter mUrlEncoder;
+    private final DateAndUrlConverter mUrlEncoder;
     private final Provider<FileTask> mFileTaskProvider;
     private final BackupStateManager mBackupStateManager;
     private final NetworkStatus mRoamingMonitor;
@@ -103,7 +103,7 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
                          Provider<ThumbnailCacheManager> cacheManagerProvider,
                          Logger logger,
                          TransferTaskFactory taskFactory,
-                         DateFormatter urlEncoder,
+                         DateAndUrlConverter urlEncoder,
                          Provider<FileTask> taskProvider,
                          BackupStateManager backupStateManager,
                          ConnectivityState connectivityState,

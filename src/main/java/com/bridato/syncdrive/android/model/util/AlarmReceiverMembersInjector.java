@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.util;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import app.account3.SyncNotificationListener;
 import app.alarm2.StoryAlarmScheduler;
 import auth.AuthRequestSender;
@@ -23,7 +27,7 @@ import com.minonia.android.util.Logger;
  * Each method sets one AlarmReceiver field. The parameter names do not match the field types or
  * the target field names, so follow the assignment, not the name.
  */
-public final class AlarmReceiverMembersInjector implements b10.a_2<AlarmReceiver> {
+public final class AlarmReceiverMembersInjector implements MembersInjector<AlarmReceiver> {
     public static void injectEventTracker(AlarmReceiver instance, StoryAlarmScheduler eventTracker) {
         instance.storiesAlarmScheduler = eventTracker;
     }
@@ -48,7 +52,7 @@ public final class AlarmReceiverMembersInjector implements b10.a_2<AlarmReceiver
      * Stores the provider itself, so a FeatureManager is obtained only when the receiver calls
      * get.
      */
-    public static void injectIxvaVioProvider(AlarmReceiver instance, e10.a_2<FeatureManager> ixvaVioProvider) {
+    public static void injectIxvaVioProvider(AlarmReceiver instance, Provider<FeatureManager> ixvaVioProvider) {
         instance.featureSwitchProvider = ixvaVioProvider;
     }
 
@@ -59,7 +63,7 @@ public final class AlarmReceiverMembersInjector implements b10.a_2<AlarmReceiver
     /**
      * The PermissionManager provider is stored in the analyticsSession field.
      */
-    public static void injectNabRepo(AlarmReceiver instance, e10.a_2<PermissionManager> nabRepo) {
+    public static void injectNabRepo(AlarmReceiver instance, Provider<PermissionManager> nabRepo) {
         instance.analyticsSession = nabRepo;
     }
 

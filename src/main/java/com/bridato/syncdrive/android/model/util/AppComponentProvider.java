@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import sdk.config.ConfigAccessor;
 import app.backup.tracking.ErrorCallback;
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 import app.di.placeholder.Marker;
 import app.permission.PermissionManager;
 import provider.DependencyProvider;
@@ -14,7 +14,7 @@ import app.lazy.TaskHolder;
 /**
  * Gathers eleven dependencies and builds a new DataStorage on each call.
  */
-public final class AppComponentProvider implements InstanceFactory {
+public final class AppComponentProvider implements Factory {
    private final DependencyProvider<Logger> logger;
    private final DependencyProvider<StorageLocator> storage;
    private final DependencyProvider<DateAndUrlConverter> settings;

@@ -42,7 +42,7 @@ public class DataStorage {
     private final Context context;
     private final ErrorCallback errorListener;
     private final ConfigAccessor configProvider;
-    private final InstanceProvider<PermissionManager> permissionProvider;
+    private final Provider<PermissionManager> permissionProvider;
     private final AppInfo appFolderProvider;
 
     /**
@@ -82,7 +82,7 @@ public class DataStorage {
                        Context appContext,
                        ErrorCallback errorCallback,
                        ConfigAccessor configAccessor,
-                       InstanceProvider<PermissionManager> permissionManager,
+                       Provider<PermissionManager> permissionManager,
                        AppInfo applicationInfoProvider) {
         logger = log;
         storageLocator = storageLocorator;

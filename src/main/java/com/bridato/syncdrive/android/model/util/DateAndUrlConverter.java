@@ -793,4 +793,26 @@ public class DateAndUrlConverter {
             throw new ParseException("unsupported format: " + value, 0);
         }
     }
+
+    /** The number in the text, 0 when there is none. */
+    public int parseInt(String value) {
+        return lookupCode(value);
+    }
+
+    /** The number in the text: 0 for none, a ParseException for other text. */
+    public Long parseLong(String value) throws ParseException {
+        return parseLongSafe(value);
+    }
+
+    public String format(Date date) {
+        return formatDateAndTime(date);
+    }
+
+    public FileSizeFormatter formatSize(long size) {
+        return formatByteSize(size);
+    }
+
+    public String encode(String value) {
+        return encodeUrl(value);
+    }
 }

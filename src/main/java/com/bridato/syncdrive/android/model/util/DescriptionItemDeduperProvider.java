@@ -1,10 +1,12 @@
 package com.bridato.syncdrive.android.model.util;
 
+import dagger.internal.Factory;
+
 /**
  * A single provider instance is shared, but every get builds a new deduper, so their state is not
  * shared.
  */
-public final class DescriptionItemDeduperProvider implements d10.d_2 {
+public final class DescriptionItemDeduperProvider implements Factory {
 
     private static final class Holder {
 

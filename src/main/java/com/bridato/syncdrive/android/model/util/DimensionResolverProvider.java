@@ -1,11 +1,11 @@
 package com.bridato.syncdrive.android.model.util;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that hands out a new DimensionResolver on each call.
  */
-public final class DimensionResolverProvider implements InstanceFactory {
+public final class DimensionResolverProvider implements Factory {
    public static DimensionResolverProvider getInstance() {
       return DimensionResolverProvider.DimensionResolverProviderHolder.INSTANCE;
    }

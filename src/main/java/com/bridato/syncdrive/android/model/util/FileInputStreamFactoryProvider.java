@@ -1,11 +1,11 @@
 package com.bridato.syncdrive.android.model.util;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that returns a new DefaultFileInputStreamFactory on each call.
  */
-public final class FileInputStreamFactoryProvider implements InstanceFactory {
+public final class FileInputStreamFactoryProvider implements Factory {
    public static FileInputStreamFactoryProvider getInstance() {
       return FileInputStreamFactoryProvider.FileInputStreamFactoryProviderHolder.INSTANCE;
    }

@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.util;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.lazy.BuildVersionChecker;
@@ -9,23 +13,23 @@ import uri.UriUtils;
 
 import com.minonia.android.util.Logger;
 
-public final class FileIntentFactoryProvider implements d10.d_2 {
+public final class FileIntentFactoryProvider implements Factory {
 
-    private final e10.a_2<BuildVersionChecker> sessionProvider;
-    private final e10.a_2<UriUtils> configProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<IntentFactory> resolverProvider;
+    private final Provider<BuildVersionChecker> sessionProvider;
+    private final Provider<UriUtils> configProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<IntentFactory> resolverProvider;
 
-    private final e10.a_2<PathResolver> pathProvider;
+    private final Provider<PathResolver> pathProvider;
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public FileIntentFactoryProvider(e10.a_2<BuildVersionChecker> session,
-                                     e10.a_2<UriUtils> config,
-                                     e10.a_2<Context> context,
-                                     e10.a_2<IntentFactory> resolver,
-                                     e10.a_2<PathResolver> path,
-                                     e10.a_2<Logger> logger) {
+    public FileIntentFactoryProvider(Provider<BuildVersionChecker> session,
+                                     Provider<UriUtils> config,
+                                     Provider<Context> context,
+                                     Provider<IntentFactory> resolver,
+                                     Provider<PathResolver> path,
+                                     Provider<Logger> logger) {
         this.sessionProvider = session;
         this.configProvider = config;
         this.contextProvider = context;

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 import app.description.MimeTypeHelper;
 import provider.DependencyProvider;
 import app.tracking.StreamTracker;
@@ -9,7 +9,7 @@ import app.tracking.StreamTracker;
  * Builds one of three objects chosen by the type code and casts the dependency to the type that
  * choice needs.
  */
-public final class ManagerProvider implements InstanceFactory {
+public final class ManagerProvider implements Factory {
    public final int type;
    private final DependencyProvider dependency;
 

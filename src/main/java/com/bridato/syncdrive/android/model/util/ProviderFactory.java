@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.util;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import platform.PlatformService;
 
 import com.minonia.android.util.Logger;
@@ -8,11 +12,11 @@ import com.minonia.android.util.Logger;
  * Id 0 gives LoggingUtilsClient, id 1 gives PlatformServiceClient, and any other id gives
  * LoggingUtils.
  */
-public final class ProviderFactory implements d10.d_2 {
+public final class ProviderFactory implements Factory {
     public final int id;
-    private final e10.a_2 provider;
+    private final Provider provider;
 
-    public ProviderFactory(e10.a_2 provider, int id) {
+    public ProviderFactory(Provider provider, int id) {
         this.id = id;
         this.provider = provider;
     }

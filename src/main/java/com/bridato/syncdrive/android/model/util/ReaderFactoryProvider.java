@@ -1,12 +1,12 @@
 package com.bridato.syncdrive.android.model.util;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that returns a new reader utility on every call and shares no state between
  * them.
  */
-public final class ReaderFactoryProvider implements InstanceFactory {
+public final class ReaderFactoryProvider implements Factory {
    public static ReaderFactoryProvider getInstance() {
       return ReaderFactoryProvider.ReaderFactoryProviderHolder.INSTANCE;
    }

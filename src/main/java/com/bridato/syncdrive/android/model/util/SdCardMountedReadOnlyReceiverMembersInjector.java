@@ -1,12 +1,14 @@
 package com.bridato.syncdrive.android.model.util;
 
+import dagger.MembersInjector;
+
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
 /**
  * Sets the injected fields on SdCardMountedReadOnlyReceiver.
  */
 public final class SdCardMountedReadOnlyReceiverMembersInjector implements
-		b10.a_2<SdCardMountedReadOnlyReceiver> {
+		MembersInjector<SdCardMountedReadOnlyReceiver> {
 
 	public static void injectMountState(
 			final SdCardMountedReadOnlyReceiver instance,

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Each instance builds one kind of object, chosen by kind: 0, 1, 2, and any other value. The two
  * providers are cast in get() to whatever that kind's constructor expects.
  */
-public final class ServiceFactory implements d_2 {
+public final class ServiceFactory implements Factory {
 
-   private final a_2<PreferenceManager2> firstProvider;
-   private final a_2<AppInfo> secondProvider;
+   private final Provider<PreferenceManager2> firstProvider;
+   private final Provider<AppInfo> secondProvider;
    public final int kind;
 
-   public ServiceFactory(a_2 pm2Provider,
-                         a_2 appInfoProvider, int fromClone) {
+   public ServiceFactory(Provider pm2Provider,
+                         Provider appInfoProvider, int fromClone) {
       // Every branch stores the same two providers, so kind alone decides what get() returns.
       this.kind = fromClone;
       switch (fromClone) {

@@ -1,11 +1,11 @@
 package com.bridato.syncdrive.android.model.util;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that returns a new ZipArchiver on each call.
  */
-public final class ZipArchiverProvider implements InstanceFactory {
+public final class ZipArchiverProvider implements Factory {
    public static ZipArchiverProvider getInstance() {
       return ZipArchiverProvider.ZipArchiverProviderHolder.INSTANCE;
    }

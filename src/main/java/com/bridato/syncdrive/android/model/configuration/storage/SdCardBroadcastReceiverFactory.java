@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.configuration.storage;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
@@ -17,25 +21,25 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
 /**
  * Builds a receiver and fills every injected field from its provider on each get call.
  */
-public final class SdCardBroadcastReceiverFactory implements d10.d_2 {
-    private final e10.a_2<BackupController> backupStatusProvider;
-    private final e10.a_2<DataStorage> dataStorageProvider;
-    private final e10.a_2<StorageLocator> handsetStorageHandlerProvider;
-    private final e10.a_2<PreferenceStore> preferencesProvider;
-    private final e10.a_2<ConfigManager> foregroundCheckerProvider;
-    private final e10.a_2<StreamCollectionCloser> transferManagerProvider;
-    private final e10.a_2<DownloadQueue> syncControllerProvider;
-    private final e10.a_2<UploadQueue> uploadQueueProvider;
-    private final e10.a_2<NotificationCenter> notificationHelperProvider;
-    private final e10.a_2<Placeholder> broadcasterProvider;
-    private final e10.a_2<ConfigUpdater> sdCardHelperProvider;
-    private final e10.a_2<Logger> loggerProvider;
+public final class SdCardBroadcastReceiverFactory implements Factory {
+    private final Provider<BackupController> backupStatusProvider;
+    private final Provider<DataStorage> dataStorageProvider;
+    private final Provider<StorageLocator> handsetStorageHandlerProvider;
+    private final Provider<PreferenceStore> preferencesProvider;
+    private final Provider<ConfigManager> foregroundCheckerProvider;
+    private final Provider<StreamCollectionCloser> transferManagerProvider;
+    private final Provider<DownloadQueue> syncControllerProvider;
+    private final Provider<UploadQueue> uploadQueueProvider;
+    private final Provider<NotificationCenter> notificationHelperProvider;
+    private final Provider<Placeholder> broadcasterProvider;
+    private final Provider<ConfigUpdater> sdCardHelperProvider;
+    private final Provider<Logger> loggerProvider;
 
     /**
      * The logger provider comes first in the parameter list, unlike the field order; callers must
      * pass arguments in this order.
      */
-    public SdCardBroadcastReceiverFactory(e10.a_2<Logger> loggerProvider, e10.a_2<BackupController> backupStatusProvider, e10.a_2<DataStorage> dataStorageProvider, e10.a_2<StorageLocator> handsetStorageHandlerProvider, e10.a_2<PreferenceStore> preferencesProvider, e10.a_2<ConfigManager> foregroundCheckerProvider, e10.a_2<StreamCollectionCloser> transferManagerProvider, e10.a_2<DownloadQueue> syncControllerProvider, e10.a_2<UploadQueue> uploadQueueProvider, e10.a_2<NotificationCenter> notificationHelperProvider, e10.a_2<Placeholder> broadcasterProvider, e10.a_2<ConfigUpdater> sdCardHelperProvider) {
+    public SdCardBroadcastReceiverFactory(Provider<Logger> loggerProvider, Provider<BackupController> backupStatusProvider, Provider<DataStorage> dataStorageProvider, Provider<StorageLocator> handsetStorageHandlerProvider, Provider<PreferenceStore> preferencesProvider, Provider<ConfigManager> foregroundCheckerProvider, Provider<StreamCollectionCloser> transferManagerProvider, Provider<DownloadQueue> syncControllerProvider, Provider<UploadQueue> uploadQueueProvider, Provider<NotificationCenter> notificationHelperProvider, Provider<Placeholder> broadcasterProvider, Provider<ConfigUpdater> sdCardHelperProvider) {
         this.loggerProvider = loggerProvider;
         this.backupStatusProvider = backupStatusProvider;
         this.dataStorageProvider = dataStorageProvider;

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.model.configuration.storage;
 
+import dagger.MembersInjector;
+
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
@@ -18,7 +20,7 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
  * Static setters that inject single fields into a receiver instance. They are an alternative to
  * the factory when the system creates the receiver.
  */
-public final class SdCardBroadcastReceiverMembersInjector implements b10.a_2<SdCardBroadcastReceiver>
+public final class SdCardBroadcastReceiverMembersInjector implements MembersInjector<SdCardBroadcastReceiver>
 {
     /**
      * The ConfigManager passed here is used by the receiver for its sync-suppressed check and its

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.transport.xml;
 
 import android.util.Xml;
 
-import com.bridato.syncdrive.android.model.util.DateFormatter;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.StreamUtil;
 import com.bridato.syncdrive.android.network.model.dv.sync.Command;
 import com.bridato.syncdrive.android.network.model.dv.sync.Commands;
@@ -29,7 +29,7 @@ public class XmlFullSyncParser extends AbstractXmlParser {
 
     private final int maxCommands;
 
-    public XmlFullSyncParser(DateFormatter dateFormatter, Logger logger, InputStream input, int maxCommands, ProcessCommandsCallback callback) {
+    public XmlFullSyncParser(DateAndUrlConverter dateFormatter, Logger logger, InputStream input, int maxCommands, ProcessCommandsCallback callback) {
         super(dateFormatter, logger, input);
         this.maxCommands = maxCommands;
         this.callback = callback;

@@ -1,10 +1,12 @@
 package com.bridato.syncdrive.android.model.util.sync;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless factory exposed as a lazily created singleton; each get() still returns a new
  * comparator.
  */
-public final class FileSizeComparatorProvider implements d10.d_2 {
+public final class FileSizeComparatorProvider implements Factory {
     private static final class InstanceHolder {
         /**
          * The holder class defers creating the singleton until getInstance() is first called,

@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.util.sync;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import app.account3.NotificationCenter;
 import app.config4.FeatureManager;
 
@@ -9,7 +13,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
 /**
  * Static setters for SyncService fields; each injected value replaces the field unconditionally.
  */
-public final class SyncServiceMembersInjector implements b10.a_2<SyncService> {
+public final class SyncServiceMembersInjector implements MembersInjector<SyncService> {
 
     /**
      * The sync manager is stored in the service's commandHandler field.
@@ -22,7 +26,7 @@ public final class SyncServiceMembersInjector implements b10.a_2<SyncService> {
      * A provider is stored, so the FeatureManager is resolved only when the service asks for it.
      */
     public static void injectSettingsProvider(
-            SyncService instance, e10.a_2<FeatureManager> mSettingsProvider) {
+            SyncService instance, Provider<FeatureManager> mSettingsProvider) {
         instance.settingsProvider = mSettingsProvider;
     }
 

@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.model.util.sync;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.os.PowerManager;
 
@@ -36,75 +40,75 @@ import java.util.concurrent.ThreadFactory;
  * Factory that builds a new SyncBackUpTask on each get(), resolving every dependency from its
  * provider at that moment rather than at construction time.
  */
-public final class SyncWorkerProvider implements d10.d_2 {
-    private final e10.a_2<UploadQueue> uploadQueueProvider;
-    private final e10.a_2<PreferenceStore> preferenceStoreProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<AuthSession> authSessionProvider;
-    private final e10.a_2<BackupController> backupControllerProvider;
-    private final e10.a_2<LocalItemResolver> localItemResolverProvider;
-    private final e10.a_2<StorageLocator> storageLocatorProvider;
-    private final e10.a_2<AnalyticsService> analyticsProvider;
-    private final e10.a_2<FileController> fileControllerProvider;
-    private final e10.a_2<ThreadFactory> threadFactoryProvider;
-    private final e10.a_2<SyncNotificationListener> syncNotificationListenerProvider;
-    private final e10.a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<SyncState> syncStateProvider;
-    private final e10.a_2<PowerManager> powerManagerProvider;
-    private final e10.a_2<NodeProvider> nodeProviderProvider;
-    private final e10.a_2<BackupAnalyticsTracker> backupAnalyticsProvider;
-    private final e10.a_2<RcsSettings> rcsSettingsProvider;
-    private final e10.a_2<UploadActionFactory> uploadActionFactoryProvider;
-    private final e10.a_2<SyncOptions> syncOptionsProvider;
-    private final e10.a_2<AssetScannerSdkManager> assetScannerSdkManagerProvider;
-    private final e10.a_2<MessagesServiceFactory> messagesServiceFactoryProvider;
-    private final e10.a_2<AppSettings> appSettingsProvider;
-    private final e10.a_2<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider;
-    private final e10.a_2<PermissionManager> permissionManagerProvider;
-    private final e10.a_2<SelectionController> selectionControllerProvider;
-    private final e10.a_2<EvdaRelRequest> evdaRelRequestProvider;
-    private final e10.a_2<BackupProgressListener> backupProgressListenerProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<ServiceHelper> serviceHelperProvider;
-    private final e10.a_2<FileSizeComparator> fileSizeComparatorProvider;
+public final class SyncWorkerProvider implements Factory {
+    private final Provider<UploadQueue> uploadQueueProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<ConfigManager> configManagerProvider;
+    private final Provider<AuthSession> authSessionProvider;
+    private final Provider<BackupController> backupControllerProvider;
+    private final Provider<LocalItemResolver> localItemResolverProvider;
+    private final Provider<StorageLocator> storageLocatorProvider;
+    private final Provider<AnalyticsService> analyticsProvider;
+    private final Provider<FileController> fileControllerProvider;
+    private final Provider<ThreadFactory> threadFactoryProvider;
+    private final Provider<SyncNotificationListener> syncNotificationListenerProvider;
+    private final Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<SyncState> syncStateProvider;
+    private final Provider<PowerManager> powerManagerProvider;
+    private final Provider<NodeProvider> nodeProviderProvider;
+    private final Provider<BackupAnalyticsTracker> backupAnalyticsProvider;
+    private final Provider<RcsSettings> rcsSettingsProvider;
+    private final Provider<UploadActionFactory> uploadActionFactoryProvider;
+    private final Provider<SyncOptions> syncOptionsProvider;
+    private final Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider;
+    private final Provider<MessagesServiceFactory> messagesServiceFactoryProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider;
+    private final Provider<PermissionManager> permissionManagerProvider;
+    private final Provider<SelectionController> selectionControllerProvider;
+    private final Provider<EvdaRelRequest> evdaRelRequestProvider;
+    private final Provider<BackupProgressListener> backupProgressListenerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ServiceHelper> serviceHelperProvider;
+    private final Provider<FileSizeComparator> fileSizeComparatorProvider;
 
     /**
      * Parameter order must match the SyncBackUpTask constructor argument order used in get();
      * every argument is a provider, so nothing is resolved here.
      */
     public SyncWorkerProvider(
-            e10.a_2<UploadQueue> uploadQueueProvider,
-            e10.a_2<PreferenceStore> preferenceStoreProvider,
-            e10.a_2<ConfigManager> configManagerProvider,
-            e10.a_2<AuthSession> authSessionProvider,
-            e10.a_2<BackupController> backupControllerProvider,
-            e10.a_2<LocalItemResolver> localItemResolverProvider,
-            e10.a_2<StorageLocator> storageLocatorProvider,
-            e10.a_2<AnalyticsService> analyticsProvider,
-            e10.a_2<FileController> fileControllerProvider,
-            e10.a_2<ThreadFactory> threadFactoryProvider,
-            e10.a_2<SyncNotificationListener> syncNotificationListenerProvider,
-            e10.a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<SyncState> syncStateProvider,
-            e10.a_2<PowerManager> powerManagerProvider,
-            e10.a_2<NodeProvider> nodeProviderProvider,
-            e10.a_2<BackupAnalyticsTracker> backupAnalyticsProvider,
-            e10.a_2<RcsSettings> rcsSettingsProvider,
-            e10.a_2<UploadActionFactory> uploadActionFactoryProvider,
-            e10.a_2<SyncOptions> syncOptionsProvider,
-            e10.a_2<AssetScannerSdkManager> assetScannerSdkManagerProvider,
-            e10.a_2<MessagesServiceFactory> messagesServiceFactoryProvider,
-            e10.a_2<AppSettings> appSettingsProvider,
-            e10.a_2<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider,
-            e10.a_2<PermissionManager> permissionManagerProvider,
-            e10.a_2<SelectionController> selectionControllerProvider,
-            e10.a_2<EvdaRelRequest> evdaRelRequestProvider,
-            e10.a_2<BackupProgressListener> backupProgressListenerProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<ServiceHelper> serviceHelperProvider,
-            e10.a_2<FileSizeComparator> fileSizeComparatorProvider
+            Provider<UploadQueue> uploadQueueProvider,
+            Provider<PreferenceStore> preferenceStoreProvider,
+            Provider<ConfigManager> configManagerProvider,
+            Provider<AuthSession> authSessionProvider,
+            Provider<BackupController> backupControllerProvider,
+            Provider<LocalItemResolver> localItemResolverProvider,
+            Provider<StorageLocator> storageLocatorProvider,
+            Provider<AnalyticsService> analyticsProvider,
+            Provider<FileController> fileControllerProvider,
+            Provider<ThreadFactory> threadFactoryProvider,
+            Provider<SyncNotificationListener> syncNotificationListenerProvider,
+            Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider,
+            Provider<Logger> loggerProvider,
+            Provider<SyncState> syncStateProvider,
+            Provider<PowerManager> powerManagerProvider,
+            Provider<NodeProvider> nodeProviderProvider,
+            Provider<BackupAnalyticsTracker> backupAnalyticsProvider,
+            Provider<RcsSettings> rcsSettingsProvider,
+            Provider<UploadActionFactory> uploadActionFactoryProvider,
+            Provider<SyncOptions> syncOptionsProvider,
+            Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider,
+            Provider<MessagesServiceFactory> messagesServiceFactoryProvider,
+            Provider<AppSettings> appSettingsProvider,
+            Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider,
+            Provider<PermissionManager> permissionManagerProvider,
+            Provider<SelectionController> selectionControllerProvider,
+            Provider<EvdaRelRequest> evdaRelRequestProvider,
+            Provider<BackupProgressListener> backupProgressListenerProvider,
+            Provider<Context> contextProvider,
+            Provider<ServiceHelper> serviceHelperProvider,
+            Provider<FileSizeComparator> fileSizeComparatorProvider
     ) {
         // Only the providers are stored; no dependency is created until get() runs.
         this.uploadQueueProvider = uploadQueueProvider;

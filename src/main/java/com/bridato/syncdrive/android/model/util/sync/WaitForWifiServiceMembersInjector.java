@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.model.util.sync;
 
+import dagger.MembersInjector;
+
 import app.config.PreferenceStore;
 import app.config5.SelectionController;
 
@@ -9,7 +11,7 @@ import com.minonia.android.util.Logger;
  * Static setters for WaitForWifiService fields; note the field names differ from the parameter
  * names.
  */
-public final class WaitForWifiServiceMembersInjector implements b10.a_2<WaitForWifiService> {
+public final class WaitForWifiServiceMembersInjector implements MembersInjector<WaitForWifiService> {
 
     public static void injectLogger(WaitForWifiService instance, Logger logger) {
         instance.logger = logger;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bridato.syncdrive.android.model.cs.dto.Link;
 import com.bridato.syncdrive.android.model.visitor.args.DescriptionItemVisitArg;
-import com.bridato.syncdrive.android.model.util.DateFormatter;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.visitor.DescriptionVisitor;
 import com.bridato.syncdrive.android.model.cs.dto.ShareableResource;
 
@@ -60,7 +60,7 @@ public class ShareResourceDescriptionItem extends AbstractCursorDescriptionItem 
         return mExtension;
     }
 
-    public String getFormattedLastModifiedDate(DateFormatter dateFormatter) {
+    public String getFormattedLastModifiedDate(DateAndUrlConverter dateFormatter) {
         // An empty cached value counts as unset, so a formatter that returns "" is called again on
         // every use.
         if (TextUtils.isEmpty(mFormattedLastModifiedDate)) {
@@ -71,7 +71,7 @@ public class ShareResourceDescriptionItem extends AbstractCursorDescriptionItem 
         return mFormattedLastModifiedDate;
     }
 
-    public String getFormattedSize(DateFormatter imageCacheController) {
+    public String getFormattedSize(DateAndUrlConverter imageCacheController) {
         // Unlike the date, only null counts as unset, and later setSize calls are not reflected
         // after caching.
         if (null == mFormattedSize) {

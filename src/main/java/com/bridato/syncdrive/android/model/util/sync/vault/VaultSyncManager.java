@@ -126,7 +126,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
     NabUtil nabUtil;
 
-    private final InstanceProvider<StoryGenerator> storiesProvider;
+    private final Provider<StoryGenerator> storiesProvider;
 
     public interface SyncListener {
 
@@ -143,7 +143,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
             AlarmSettings syncSettings, IntentFilterFactory intentFilterFactory,
             LooperUtils looperUtils, IntentFactory intentFactory, ThreadFactory threadFactory,
             FlashbackIntentFactory flashbackIntentFactory, ApiConfigManager configuration,
-            NabUtil nabUtil, InstanceProvider<StoryGenerator> storiesProvider, BroadcastManagerProvider receiverRegistry,
+            NabUtil nabUtil, Provider<StoryGenerator> storiesProvider, BroadcastManagerProvider receiverRegistry,
             AccountHelper accountProvider, ServiceController serviceStarter) {
         this.logger = logger;
         this.context = context;
