@@ -39,7 +39,7 @@ class WlStorageQuotaProtocol(
     override fun getAccountId(): String =
         currentUsage?.let {
             converter.toUnitValuePair(it.allSpace)
-                .apply { roundValue = false}
+                .apply { setRoundValue(false) }
                 .toString()
         } ?: run {
             ""

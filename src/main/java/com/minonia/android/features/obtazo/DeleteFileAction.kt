@@ -27,11 +27,9 @@ internal class DeleteFileAction(private val ixvaVioProvider: Provider<IxvaVio>,
 
     private var taskBundle: Bundle? = null
 
-    override val bundle: Bundle
-        get() = taskBundle!!
+    override fun getBundle(): Bundle = taskBundle!!
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 
     /**
      * Always returns true. A null bundle or a missing item does nothing and notifies no one.

@@ -7,6 +7,7 @@ import app.request2.FileRequestBuilder
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.ModelException
+import com.minonia.android.features.obtazo.OperationStatus.StatusCode
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.job.Job
@@ -33,13 +34,13 @@ internal class MonitorJobFileAction(private val ixvaVioProvider: Provider<IxvaVi
 
     private var taskBundle: Bundle? = null
 
-    override var statusCode: StatusCode = StatusCode.NO_ERROR
+    private var statusCode: StatusCode = StatusCode.NO_ERROR
 
-    override val type: Int
-        get() = 19
+    override fun getStatusCode(): StatusCode = statusCode
 
-    override val bundle: Bundle
-        get() = taskBundle!!
+    override fun getType(): Int = 19
+
+    override fun getBundle(): Bundle = taskBundle!!
 
     companion object {
         private val TAG = MonitorJobFileAction::class.java.simpleName

@@ -17,20 +17,19 @@ class UserProfileApiRepository (private val authenticationManager: AuthSession
     /**
      * Enabled only while the selection controller holds the id "Any".
      */
-    override val isEnabled: Boolean get() = reachability.containsId("Any")
+    override fun isEnabled(): Boolean = reachability.containsId("Any")
 
-    override val lcid: String get() = authenticationManager.userUid
+    override fun getLcid(): String = authenticationManager.userUid
 
     /**
      * Retry count comes from the refresh-interval config value.
      */
-    override val maxRetries: Int
-        get()= apiConfigManager.getUserProfileRefreshInterval2()
+    override fun getMaxRetries(): Int = apiConfigManager.getUserProfileRefreshInterval2()
 
     /**
      * A fresh lookup through the provider on every read rather than a cached instance.
      */
-    override val userProfileApi: UserProfileApi get()= profileApiProvider.get()
+    override fun getUserProfileApi(): UserProfileApi = profileApiProvider.get()
 
     /**
      * Built anew on every call, so each request carries the current authorization value.

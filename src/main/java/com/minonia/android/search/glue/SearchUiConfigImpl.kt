@@ -16,20 +16,17 @@ class SearchUiConfigImpl(
     private val placeholderHelper: ApplicationLabelFormatter
 ) : StatusProvider {
 
-    override val isEnabled: Boolean
-        get() = featureManagerProvider.get().isEnabled("searchSuggestionEnabled")
+    override fun isEnabled(): Boolean = featureManagerProvider.get().isEnabled("searchSuggestionEnabled")
 
     /**
      * priority holds the search suggestion count from config.
      */
-    override val priority: Int
-        get() = apiConfigManager.getSearchSuggestionsCount()
+    override fun getPriority(): Int = apiConfigManager.getSearchSuggestionsCount()
 
     /**
      * isSelected reflects the date-range search flag.
      */
-    override val isSelected: Boolean
-        get() = featureManagerProvider.get().isEnabled("searchByDateRange")
+    override fun isSelected(): Boolean = featureManagerProvider.get().isEnabled("searchByDateRange")
 
     /**
      * The label is always the no-network message.

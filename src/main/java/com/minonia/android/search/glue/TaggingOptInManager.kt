@@ -19,14 +19,12 @@ class TaggingOptInManager(
     private val mostUsedTagsHandler: MostUsedTagsHandler,
 ) : PermissionGate, AppFeature {
 
-    override val isGranted: Boolean
-        get() = featureManagerProvider.get().isTaggingEnabled() && optInManager.isEligible()
+    override fun isGranted(): Boolean = featureManagerProvider.get().isTaggingEnabled() && optInManager.isEligible()
 
     /**
      * Needs the opt-in flag as well as isGranted.
      */
-    override val isDenied: Boolean
-        get() = featureManagerProvider.get().isTaggingOptInEnabled() && isGranted
+    override fun isDenied(): Boolean = featureManagerProvider.get().isTaggingOptInEnabled() && isGranted
 
     /**
      * isGranted already checks the tagging flag, so this equals isGranted.

@@ -14,10 +14,8 @@ class FujiPrintConfig(
     private val nabUtil: NabUtil
 ) : AccountInfo, Availability {
 
-    override val isEnabled: Boolean
-        get() = apiConfigManager.isNetworkConnected
-    override val title: String?
-        get() {
+    override fun isEnabled(): Boolean = apiConfigManager.isNetworkConnected
+    override fun getTitle(): String? {
             val signUpObjectFeature: SignUpObject? = nabUtil.signUpObject
             val userFeatures = signUpObjectFeature?.existingFeature
             val featureCode = userFeatures?.features?.firstOrNull {
@@ -25,8 +23,6 @@ class FujiPrintConfig(
             }
             return featureCode?.code
         }
-    override val subtitle: String
-        get() = apiConfigManager.fujiPrintBaseUrl
-    override val isSupported: Boolean
-        get() = featureManagerProvider.get().isFeatureEnabled("printDynamicProductsFeature")
+    override fun getSubtitle(): String = apiConfigManager.fujiPrintBaseUrl
+    override fun isSupported(): Boolean = featureManagerProvider.get().isFeatureEnabled("printDynamicProductsFeature")
 }

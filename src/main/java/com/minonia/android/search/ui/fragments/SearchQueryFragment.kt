@@ -73,11 +73,11 @@ class SearchQueryFragment: Fragment(),
     private lateinit var searchQuery: SearchQuery
 
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var searchInteractor: BaseSearchModel<SearchPerson>
+    internal lateinit var searchInteractor: BaseSearchModel<SearchPerson>
 
     private lateinit var scrollListener: LoadMoreScrollListener
 
-    private var listener: OnSearchQueryActions? = null
+    internal var listener: OnSearchQueryActions? = null
     private var searchPresenter: SuggestionPresenter? = null
 
     override fun onItemsSelected(autoSuggestions: Array<SearchSuggestionType>) {

@@ -26,22 +26,22 @@ import kotlin.math.min
 
 abstract class BaseSearchModel<T : SearchBaseItem>(
     private val searchProviderManager: SearchProvidersManager,
-    private val searchItemActionProvider: SearchActions,
-    private val searchBaseView: SearchHost,
+    internal val searchItemActionProvider: SearchActions,
+    internal val searchBaseView: SearchHost,
     private val database: SearchDatabase,
     private val context: Context?,
     internal val log: Logger
 ) {
-    private var lastQuery: SearchQuery? = null
-    private val selectedItems = ArrayList<T>()
+    internal var lastQuery: SearchQuery? = null
+    internal val selectedItems = ArrayList<T>()
     private var selectAllActive = false
     private var selectionMode = false
     private var loading = false
-    private var pendingRequestCode: Int = 0
-    private var pendingAction: Int = 0
-    private var searchTerm: String? = null
-    private var sortOrder: Int = 0
-    private var personPresenter: PersonPresenter<T>? = null
+    internal var pendingRequestCode: Int = 0
+    internal var pendingAction: Int = 0
+    internal var searchTerm: String? = null
+    internal var sortOrder: Int = 0
+    internal var personPresenter: PersonPresenter<T>? = null
 
     // the selected items seen as files; the same list, not a copy
     private val selectedFiles: List<SearchFile>

@@ -38,7 +38,7 @@ class ShareFilesModelImpl(
      */
     private val localFilePaths = mutableListOf<Path>()
     lateinit var shareFilesPresentable: ShareFilesContract
-    private var mimeType: String = "*/*"
+    internal var mimeType: String = "*/*"
 
     companion object {
         const val NO_INDEX = 0

@@ -25,32 +25,25 @@ class Person(
     var facesList: List<Face>? = null,
 ) : SearchPerson {
 
-    override val mimeType: String
-        get() = ""
+    override fun getMimeType(): String = ""
 
-    override val createdDate: String
-        get() = ""
+    override fun getCreatedDate(): String = ""
 
     /**
      * Falls back to an empty DefaultFace so callers never receive null.
      */
-    override val face: SearchFace
-        get() = defaultFace ?: DefaultFace()
+    override fun getFace(): SearchFace = defaultFace ?: DefaultFace()
 
     /**
      * Returns a new list each call, so callers cannot change facesList through it.
      */
-    override val faces: List<SearchFace>
-        get() = ArrayList(facesList ?: emptyList())
+    override fun getFaces(): List<SearchFace> = ArrayList(facesList ?: emptyList())
 
-    override val id: String
-        get() = idValue ?: ""
+    override fun getId(): String = idValue ?: ""
 
-    override val name: String
-        get() = nameValue ?: ""
+    override fun getName(): String = nameValue ?: ""
 
-    override val occurenceCount: Int
-        get() = nbOccurrences
+    override fun getOccurenceCount(): Int = nbOccurrences
 
     fun setNbOccurrences(nbOccurrences: Int) {
         this.nbOccurrences = nbOccurrences

@@ -12,15 +12,12 @@ data class PersonFileListDecorator(
     private val defaultFace: SearchFile?,
     private val fileList: FileList
 ) : SearchFilesResult() {
-    override val nextPage: String?
-        get() = fileList.getNextPage()
+    override fun getNextPage(): String? = fileList.getNextPage()
 
-    override val isEmpty: Boolean
-        get() = fileList.isEmpty
+    override fun isEmpty(): Boolean = fileList.isEmpty
 
     /**
      * Builds a new content object on each access.
      */
-    override val content: SearchResultContent<SearchFile>
-        get() = SearchResultPersonContent(defaultFace, fileList.getContent().items)
+    override fun getContent(): SearchResultContent<SearchFile> = SearchResultPersonContent(defaultFace, fileList.getContent().items)
 }

@@ -16,15 +16,12 @@ class PersonList : SearchPersonsResult() {
     @SerializedName("persons")
     var personsEx: List<Person> = emptyList()
 
-    override val nextPage: String?
-        get() = page
+    override fun getNextPage(): String? = page
 
-    override val isEmpty: Boolean
-        get() = personsEx.isEmpty()
+    override fun isEmpty(): Boolean = personsEx.isEmpty()
 
     /**
      * Copies personsEx into a new list typed as SearchPerson.
      */
-    override val content: SearchResultContent<SearchPerson>
-        get() = SearchResultContent(ArrayList(personsEx))
+    override fun getContent(): SearchResultContent<SearchPerson> = SearchResultContent(ArrayList(personsEx))
 }

@@ -180,9 +180,9 @@ class StoryActionProviderImpl(
 
     override fun isStoriesEnabled() = true
 
-    override val isFeatureEnabled = false
+    override fun isFeatureEnabled() = false
 
-    override val isStoriesSupported = true
+    override fun isStoriesSupported() = true
 
     override val coroutineContext: CoroutineContext
         get() = contextPool.mainContext() + contextPool.ioContext()

@@ -81,8 +81,7 @@ class DefaultSlideShowModel(
     }
   }
 
-  override val state: Int
-    get() = slideShow.count
+  override fun getState(): Int = slideShow.count
 
   override val coroutineContext: CoroutineContext
     get() = contextPool.getBackgroundContext()
@@ -114,11 +113,9 @@ class DefaultSlideShowModel(
     }
   }
 
-  override val title: String
-    get() = slideShow.id
+  override fun getTitle(): String = slideShow.id
 
-  override val duration: Int
-    get() = sharedPreferences.getInt("selected_navigation_tool_position", 1)
+  override fun getDuration(): Int = sharedPreferences.getInt("selected_navigation_tool_position", 1)
 
   override fun setDuration(i: Int) {
     sharedPreferences.edit().putInt("selected_navigation_tool_position", i).apply()
@@ -136,8 +133,7 @@ class DefaultSlideShowModel(
     }
   }
 
-  override val theme: SlideshowCredits?
-    get() = activity.intent?.getParcelableExtra("selected_credits_text_key")
+  override fun getTheme(): SlideshowCredits? = activity.intent?.getParcelableExtra("selected_credits_text_key")
 
   override fun setPresenter(presentable: SlideShowPresenter) {
     this.presentable = presentable
@@ -147,8 +143,7 @@ class DefaultSlideShowModel(
     activity.intent.putExtra("is_slideshow_loaded_key", true)
   }
 
-  override val layout: SlideShowData
-    get() = slideShow
+  override fun getLayout(): SlideShowData = slideShow
 
   override val slides: List<SlideshowItem>
     get() = slideShowItems
@@ -321,8 +316,7 @@ class DefaultSlideShowModel(
     slideShowAnalytics.reportMusicChange(musicItem.musicProviderType)
   }
 
-  override val currentMedia: ThemeSelector
-    get() = themeSelector
+  override fun getCurrentMedia(): ThemeSelector = themeSelector
 
   override fun setTheme(credits: SlideshowCredits) {
     userChangedSlideShow = true
@@ -388,11 +382,9 @@ class DefaultSlideShowModel(
     fullScreenActivatedOnce = true
   }
 
-  override val mediaItems: List<SlideShowTheme>
-    get() = themes
+  override fun getMediaItems(): List<SlideShowTheme> = themes
 
-  override val currentSlide: Int
-    get() = activity.intent.getIntExtra("selected_theme_position_key", -1)
+  override fun getCurrentSlide(): Int = activity.intent.getIntExtra("selected_theme_position_key", -1)
 
   override fun isPrepared(): Boolean =
       activity.intent.getBooleanExtra("is_slideshow_loaded_key", false)
