@@ -58,7 +58,7 @@ class ObtaZoCopyManager(
     override val coroutineContext: CoroutineContext
         get() = ioContext
 
-    override fun copyFromObtaZoToCloud(items: List<*>) {
+    override fun onMembersLoaded(items: List<*>) {
         log.d(TAG, "copyFromObtaZoToCloud")
         launch {
             // This logs the token providers themselves, not values obtained from them.
@@ -151,9 +151,9 @@ class ObtaZoCopyManager(
         }
     }
 
-    override fun copyFromCloudToObtaZo(
+    override fun onSelectionChanged(
         items: List<*>,
-        selectionSource: SelectionSource
+        selectionSource: SelectionSource?
     ) {
         log.d(TAG, "copyFromCloudToObtaZo items=[${items.size}]")
         launch {

@@ -8,12 +8,7 @@ import java.util.Date
 interface DateRangeSource {
 
     /**
-     * Get the current stored date range.
+     * The current stored date range; null when none is set.
      */
-    fun getDateRange(): Pair<Date, Date>
-
-    /**
-     * Set the current stored date range.
-     */
-    fun setDateRange(dateRange: Pair<Date, Date>)
+    var dateRange: Pair<Date, Date>?
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-import com.minonia.android.search.ui.models.DateRangeModel
+import com.minonia.android.search.ui.models.DateRangeSource
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import java.util.Calendar
@@ -14,32 +14,32 @@ import java.util.Date
 import java.util.Formatter
 import java.util.Locale
 import kotlin.Pair
-import com.minonia.android.features.daterange.view.DateRangeView
+import rn.SearchTextListener
 
 class DateRangePresenter(
     private val log: Logger,
     private val context: Context,
-    private val dateRangeModel: DateRangeModel,
-    private val dateRangeViewable: DateRangeView,
+    private val dateRangeModel: DateRangeSource,
+    private val dateRangeViewable: SearchTextListener,
     private val fragmentManager: FragmentManager
 ) : DatePickerActions {
     override fun showPicker() {
         val picker = MaterialDatePicker.Builder.dateRangePicker()
         val constraintsBuilder = CalendarConstraints.Builder()
-        val today = MaterialDatePicker.p2()
-        val pair = dateRangeModel.getDateRange()
+        val today = MaterialDatePicker.todayInUtcMilliseconds()
+        val pair = dateRangeModel.dateRange
         val current: androidx.core.util.Pair<Long, Long>
         if (pair != null) {
             // A range with no end is shown as a single day on its start date.
             val last = pair.second ?: pair.first!!
             // The same start value goes to the constraints builder as the selection start, in both
             // branches.
-            constraintsBuilder.b(pair.first!!.time)
+            constraintsBuilder.setOpenAt(pair.first!!.time)
             current = androidx.core.util.Pair(pair.first!!.time, last.time)
         } else {
             // Default selection: the last seven days
             val startValue = today - (1000L * 60 * 60 * 24 * 7)
-            constraintsBuilder.b(startValue)
+            constraintsBuilder.setOpenAt(startValue)
             current = androidx.core.util.Pair(startValue, today)
         }
 
@@ -55,14 +55,14 @@ class DateRangePresenter(
 
             dateRangePicker.addOnPositiveButtonClickListener(object : MaterialPickerOnPositiveButtonClickListener<androidx.core.util.Pair<Long, Long>> {
                 override fun onPositiveButtonClick(dates: androidx.core.util.Pair<Long, Long>) {
-                    log.d("DateRangePresenter", "showPicker - Date String = ${dateRangePicker.j2()}::  Date epoch values::${dates.first}:: to :: ${dates.second}")
+                    log.d("DateRangePresenter", "showPicker - Date String = ${dateRangePicker.headerText}::  Date epoch values::${dates.first}:: to :: ${dates.second}")
                     // The range is stored only when both ends are set; the end is moved to the end
                     // of its day so the whole last day is included.
                     if (dates.first != null && dates.second != null) {
                         Date(dates.second!!).endOfDay().also { end ->
-                            dateRangeModel.setDateRange(Pair(
+                            dateRangeModel.dateRange = Pair(
                                 Date(dates.first!!),
-                                    Date(end.time)))
+                                    Date(end.time))
                             val message = DateUtils.formatDateRange(context,
                                 Formatter(Locale.getDefault()),
                                 dates.first!!,
@@ -93,6 +93,6 @@ class DateRangePresenter(
     }
 
     override fun clear() {
-        dateRangeModel.setDateRange(null)
+        dateRangeModel.dateRange = null
     }
 }
