@@ -8,11 +8,11 @@ import app.analytics.AnalyticsTracker;
  * Each get() call builds a new AlbumHeaderAnalytics, pulling a Context and an AnalyticsTracker
  * from their providers at that moment.
  */
-public final class CacheFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<AnalyticsTracker> helperProvider;
+public final class CacheFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<AnalyticsTracker> helperProvider;
 
-    public CacheFactory(e10.a_2<Context> contextProvider, e10.a_2<AnalyticsTracker> helperProvider) {
+    public CacheFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AnalyticsTracker> helperProvider) {
        this.contextProvider = contextProvider;
        this.helperProvider = helperProvider;
     }

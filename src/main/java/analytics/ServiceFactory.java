@@ -11,20 +11,20 @@ import com.minonia.android.util.Logger;
 /**
  * Builds a new AnalyticsEventTagger on every get(); nothing is cached here.
  */
-public final class ServiceFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
+public final class ServiceFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    private final e10.a_2<ErrorReportBuilder> settingsProvider;
+    private final javax.inject.Provider<ErrorReportBuilder> settingsProvider;
 
-    private final e10.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final e10.a_2<SipEventSender> fileCacheProvider;
+    private final javax.inject.Provider<SipEventSender> fileCacheProvider;
 
-    private final e10.a_2<EventStore> fileCacheStoreProvider;
+    private final javax.inject.Provider<EventStore> fileCacheStoreProvider;
 
-    public ServiceFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<ErrorReportBuilder> settingsProvider, e10.a_2<Context> contextProvider,
-            e10.a_2<SipEventSender> fileCacheProvider, e10.a_2<EventStore> fileCacheStoreProvider) {
+    public ServiceFactory(javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<ErrorReportBuilder> settingsProvider, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<SipEventSender> fileCacheProvider, javax.inject.Provider<EventStore> fileCacheStoreProvider) {
         this.loggerProvider = loggerProvider;
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;

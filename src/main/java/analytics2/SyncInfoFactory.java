@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Injector factory which creates {@link AppAnalytics} object.
  */
-public final class SyncInfoFactory implements d_2 {
+public final class SyncInfoFactory implements Factory {
 
     /**
      * Each provider is asked for a fresh value on every get(), so whether the tracker and logger
      * are shared depends on the providers.
      */
-    private final a_2<AnalyticsTracker> trackerProvider;
-    private final a_2<Logger> loggerProvider;
+    private final Provider<AnalyticsTracker> trackerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public SyncInfoFactory(a_2<AnalyticsTracker> trackerProvider, a_2<Logger> loggerProvider) {
+    public SyncInfoFactory(Provider<AnalyticsTracker> trackerProvider, Provider<Logger> loggerProvider) {
         this.trackerProvider = trackerProvider;
         this.loggerProvider = loggerProvider;
     }

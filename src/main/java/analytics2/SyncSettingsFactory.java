@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Injector factory which creates {@link PrivateFolderDropOffRateAnalytics} object.
  */
-public final class SyncSettingsFactory implements d_2 {
+public final class SyncSettingsFactory implements Factory {
 
     /**
      * The three providers are read in constructor order on each get(), and the results are passed
      * straight into PrivateFolderDropOffRateAnalytics.
      */
-    private final a_2<SharedPreferences> preferencesProvider;
-    private final a_2<AppAnalytics> appAnalyticsProvider;
-    private final a_2<Logger> loggerProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<AppAnalytics> appAnalyticsProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public SyncSettingsFactory(a_2<SharedPreferences> preferencesProvider,
-                               a_2<AppAnalytics> appAnalyticsProvider,
-                               a_2<Logger> loggerProvider) {
+    public SyncSettingsFactory(Provider<SharedPreferences> preferencesProvider,
+                               Provider<AppAnalytics> appAnalyticsProvider,
+                               Provider<Logger> loggerProvider) {
         this.preferencesProvider = preferencesProvider;
         this.appAnalyticsProvider = appAnalyticsProvider;
         this.loggerProvider = loggerProvider;

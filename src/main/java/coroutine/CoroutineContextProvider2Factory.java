@@ -2,7 +2,7 @@ package coroutine;
 
 import dagger.internal.Factory;
 
-public final class CoroutineContextProvider2Factory implements d_2 {
+public final class CoroutineContextProvider2Factory implements Factory {
 
   /**
    * Holder class, so the singleton is created only on first getInstance(), with thread safety from

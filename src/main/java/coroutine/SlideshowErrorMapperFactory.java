@@ -2,7 +2,7 @@ package coroutine;
 
 import dagger.internal.Factory;
 
-public final class SlideshowErrorMapperFactory implements d_2 {
+public final class SlideshowErrorMapperFactory implements Factory {
 
   /**
    * Lazy holder: INSTANCE is built on first access, and class initialization makes that

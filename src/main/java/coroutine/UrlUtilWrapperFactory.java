@@ -2,7 +2,7 @@ package coroutine;
 
 import dagger.internal.Factory;
 
-public final class UrlUtilWrapperFactory implements d_2 {
+public final class UrlUtilWrapperFactory implements Factory {
 
   /**
    * Lazy holder idiom: the singleton is created on first use, thread-safe via class loading.

@@ -8,12 +8,12 @@ import dagger.internal.Factory;
 /**
  * Provider factory that builds a new RemoveAndGetNextUseCase on every get() call.
  */
-public final class RemoveAndGetNextUseCaseFactory implements d_2
+public final class RemoveAndGetNextUseCaseFactory implements Factory
 {
-  private final e10.a_2<PlayNowDatabase> modelProvider;
-  private final e10.a_2<Logger> loggerProvider;
+  private final javax.inject.Provider<PlayNowDatabase> modelProvider;
+  private final javax.inject.Provider<Logger> loggerProvider;
   
-  public RemoveAndGetNextUseCaseFactory(e10.a_2<PlayNowDatabase> mdl, e10.a_2<Logger> lgr)
+  public RemoveAndGetNextUseCaseFactory(javax.inject.Provider<PlayNowDatabase> mdl, javax.inject.Provider<Logger> lgr)
   {
     modelProvider = mdl;
     loggerProvider = lgr;

@@ -17,22 +17,22 @@ import dagger.internal.Factory;
  * Builds one of two components depending on switchId. The same seven providers are reused in
  * different roles for each.
  */
-public final class ContentComponentFactory implements d_2
+public final class ContentComponentFactory implements Factory
 {
 
     public final int switchId;
-	private final e10.a_2<Logger> loggerProvider;
-	private final e10.a_2<Context> appContextProvider;
-	private final e10.a_2 ixvaVioProvider;
-	private final e10.a_2 packageJsonRequestFactoryProvider;
-	private final e10.a_2 environmentSettingsProvider;
-	private final e10.a_2 unavailableHandlerProvider;
-	private final e10.a_2 errorParserProvider;
+	private final javax.inject.Provider<Logger> loggerProvider;
+	private final javax.inject.Provider<Context> appContextProvider;
+	private final javax.inject.Provider ixvaVioProvider;
+	private final javax.inject.Provider packageJsonRequestFactoryProvider;
+	private final javax.inject.Provider environmentSettingsProvider;
+	private final javax.inject.Provider unavailableHandlerProvider;
+	private final javax.inject.Provider errorParserProvider;
 
 	// switchId 1 builds a ContentQueryClient, any other value a ContentUploader
-	public ContentComponentFactory(e10.a_2 loggerProvider, e10.a_2 appContextProvider, e10.a_2 ixvaVioProvider, e10.a_2 packageJsonRequestFactoryProvider,
-                                          e10.a_2 environmentSettingsProvider, e10.a_2 unavailableHandlerProvider,
-                                          e10.a_2 errorParserProvider, int swtichId)
+	public ContentComponentFactory(javax.inject.Provider loggerProvider, javax.inject.Provider appContextProvider, javax.inject.Provider ixvaVioProvider, javax.inject.Provider packageJsonRequestFactoryProvider,
+                                          javax.inject.Provider environmentSettingsProvider, javax.inject.Provider unavailableHandlerProvider,
+                                          javax.inject.Provider errorParserProvider, int swtichId)
     {
         this.switchId = swtichId;
 		this.loggerProvider = loggerProvider;

@@ -41,7 +41,7 @@ public class ContentQueryClient
 
     private final HttpAuthHeaders headerProvider;
 
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
+    private final javax.inject.Provider<IxvaVio> ixvaVioProvider;
 
     private final Logger logger;
 
@@ -51,7 +51,7 @@ public class ContentQueryClient
 
     private final ServiceUnavailableHandler unavailableHandler;
 
-    public ContentQueryClient(Logger logger, Context context, FileHasher session, HttpAuthHeaders headerProvider, e10.a_2<IxvaVio> ixvaVioProvider, NorneLinManager settings, ServiceUnavailableHandler unavailableHandler)
+    public ContentQueryClient(Logger logger, Context context, FileHasher session, HttpAuthHeaders headerProvider, javax.inject.Provider<IxvaVio> ixvaVioProvider, NorneLinManager settings, ServiceUnavailableHandler unavailableHandler)
     {
         this.logger = logger;
         this.context = context;

@@ -32,7 +32,7 @@ public class ContentUploader
 {
     private final Logger logger;
     private final Context context;
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
+    private final javax.inject.Provider<IxvaVio> ixvaVioProvider;
     private final RequestBuilder chunkRequestFactory;
     private final ServiceUnavailableHandler unavailableHandler;
     private final NorneLinManager settings;
@@ -40,7 +40,7 @@ public class ContentUploader
     private boolean paused = false;
     private boolean cancelled = false;
 
-    public ContentUploader(Logger logger, Context context, e10.a_2<IxvaVio> ixvaVioProvider, RequestBuilder chunkRequestFactory, NorneLinManager settings, ServiceUnavailableHandler unavailableHandler, ErrorResponseParser errorParser) {
+    public ContentUploader(Logger logger, Context context, javax.inject.Provider<IxvaVio> ixvaVioProvider, RequestBuilder chunkRequestFactory, NorneLinManager settings, ServiceUnavailableHandler unavailableHandler, ErrorResponseParser errorParser) {
         this.logger = logger;
         this.context = context;
         this.ixvaVioProvider = ixvaVioProvider;

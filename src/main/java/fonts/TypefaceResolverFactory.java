@@ -2,7 +2,7 @@ package fonts;
 
 import dagger.internal.Factory;
 
-public final class TypefaceResolverFactory implements d_2
+public final class TypefaceResolverFactory implements Factory
 {
 
 	private static final class FactoryHolder

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Produces a new DefaultAccountProperties on each get(), even when reached through the shared
  * instance.
  */
-public final class DefaultAccountPropertiesFactory implements d_2 {
+public final class DefaultAccountPropertiesFactory implements Factory {
     private static final class SingletonHolder {
         private static final DefaultAccountPropertiesFactory INSTANCE = new DefaultAccountPropertiesFactory();
     }

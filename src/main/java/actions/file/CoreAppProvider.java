@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() call builds a fresh adapter around the factory the provider returns at that moment;
  * nothing is cached here.
  */
-public final class CoreAppProvider implements d_2 {
-    private final a_2<DownloadFileActionFactory> provider;
+public final class CoreAppProvider implements Factory {
+    private final Provider<DownloadFileActionFactory> provider;
 
-    public CoreAppProvider(a_2<DownloadFileActionFactory> provider) {
+    public CoreAppProvider(Provider<DownloadFileActionFactory> provider) {
         this.provider = provider;
     }
 

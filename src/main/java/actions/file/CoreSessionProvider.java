@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() call wraps the service factory from the provider in a new upload adapter; no instance
  * is reused.
  */
-public final class CoreSessionProvider implements d_2 {
-    private final a_2<BackUpServiceFactory> provider;
+public final class CoreSessionProvider implements Factory {
+    private final Provider<BackUpServiceFactory> provider;
 
-    public CoreSessionProvider(a_2<BackUpServiceFactory> provider) {
+    public CoreSessionProvider(Provider<BackUpServiceFactory> provider) {
         this.provider = provider;
     }
 

@@ -47,7 +47,7 @@ public class CallClientMessageStore extends AbstractMessageStore {
     };
     HashMap<String, AttributeDescription> descriptionsByName;
 
-    public CallClientMessageStore(Logger logger, ContentResolver contentResolver, AppSettings appSettings, UriUtils uriUtils, Uri uri, a_2<ContentValues> contentValuesProvider, RcsSettings messageMinderConfiguration) {
+    public CallClientMessageStore(Logger logger, ContentResolver contentResolver, AppSettings appSettings, UriUtils uriUtils, Uri uri, Provider<ContentValues> contentValuesProvider, RcsSettings messageMinderConfiguration) {
         super(MessageType.CALL, logger, contentResolver, uriUtils, contentValuesProvider, appSettings, messageMinderConfiguration);
         this.uri = uri;
         // Attribute lookup by key, used by applyAttributes when building values.

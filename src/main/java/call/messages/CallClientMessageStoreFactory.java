@@ -20,23 +20,23 @@ import uriutil.UriUtils;
  * Each get() builds a new CallClientMessageStore. The ContentValues provider itself is passed, so
  * the store can draw fresh values for every message.
  */
-public final class CallClientMessageStoreFactory implements d_2 {
+public final class CallClientMessageStoreFactory implements Factory {
 
-    private final a_2<Logger> utilProvider;
+    private final Provider<Logger> utilProvider;
 
-    private final a_2<ContentResolver> resolverProvider;
+    private final Provider<ContentResolver> resolverProvider;
 
-    private final a_2<AppSettings> appSettingsProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
-    private final a_2<UriUtils> uriUtilsProvider;
+    private final Provider<UriUtils> uriUtilsProvider;
 
-    private final a_2<Uri> uriProvider;
+    private final Provider<Uri> uriProvider;
 
-    private final a_2<ContentValues> contentValuesProvider;
+    private final Provider<ContentValues> contentValuesProvider;
 
-    private final a_2<RcsSettings> messageMinderConfigurationProvider;
+    private final Provider<RcsSettings> messageMinderConfigurationProvider;
 
-    public CallClientMessageStoreFactory(a_2<Logger> utilProvider, a_2<ContentResolver> resolverProvider, a_2<AppSettings> appSettingsProvider, a_2<UriUtils> uriUtilsProvider, a_2<Uri> uriProvider, a_2<ContentValues> contentValuesProvider, a_2<RcsSettings> messageMinderConfigurationProvider) {
+    public CallClientMessageStoreFactory(Provider<Logger> utilProvider, Provider<ContentResolver> resolverProvider, Provider<AppSettings> appSettingsProvider, Provider<UriUtils> uriUtilsProvider, Provider<Uri> uriProvider, Provider<ContentValues> contentValuesProvider, Provider<RcsSettings> messageMinderConfigurationProvider) {
         this.utilProvider = utilProvider;
         this.resolverProvider = resolverProvider;
         this.appSettingsProvider = appSettingsProvider;

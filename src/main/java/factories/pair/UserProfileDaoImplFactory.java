@@ -7,12 +7,12 @@ import dagger.internal.Factory;
 /**
  * Provider factory that builds a new UserProfileDaoImpl on every get() call.
  */
-public final class UserProfileDaoImplFactory implements d_2
+public final class UserProfileDaoImplFactory implements Factory
 {
-  private final e10.a_2<UserProfileDatabaseHelper> storeProvider;
-  private final e10.a_2<Logger> loggerProvider;
+  private final javax.inject.Provider<UserProfileDatabaseHelper> storeProvider;
+  private final javax.inject.Provider<Logger> loggerProvider;
   
-  public UserProfileDaoImplFactory(e10.a_2<UserProfileDatabaseHelper> str, e10.a_2<Logger> lgr)
+  public UserProfileDaoImplFactory(javax.inject.Provider<UserProfileDatabaseHelper> str, javax.inject.Provider<Logger> lgr)
   {
     storeProvider = str;
     loggerProvider = lgr;

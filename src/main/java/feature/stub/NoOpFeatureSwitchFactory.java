@@ -2,7 +2,7 @@ package feature.stub;
 
 import dagger.internal.Factory;
 
-public final class NoOpFeatureSwitchFactory implements d_2 {
+public final class NoOpFeatureSwitchFactory implements Factory {
     /**
      * Lazy, thread-safe singleton holder via class initialization.
      */
