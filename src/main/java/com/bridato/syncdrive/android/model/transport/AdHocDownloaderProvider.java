@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.transport;
 
 import android.view.WindowManager;
 
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState;
 import com.minonia.android.util.Logger;
@@ -18,36 +18,36 @@ import app.config5.SelectionController;
  * providers at that moment.
  */
 public final class AdHocDownloaderProvider implements app.callback3.InstanceFactory {
-    private final inject.InstanceProvider<SelectionController> accountProvider;
-    private final inject.InstanceProvider<Logger> loggerProvider;
-    private final inject.InstanceProvider<MediaTypeClassifier> settingsProvider;
-    private final inject.InstanceProvider<FileContentMapper> fileContentMapperProvider;
-    private final inject.InstanceProvider<LocalFileDao> networkProvider;
-    private final inject.InstanceProvider<FileTransferController> configProvider;
-    private final inject.InstanceProvider<BatteryState> batteryStateProvider;
-    private final inject.InstanceProvider<TelephonyState> telephonyStateProvider;
-    private final inject.InstanceProvider<WindowManager> windowManagerProvider;
+    private final javax.inject.Provider<SelectionController> accountProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<FileUtils> settingsProvider;
+    private final javax.inject.Provider<FileContentMapper> fileContentMapperProvider;
+    private final javax.inject.Provider<LocalFileDao> networkProvider;
+    private final javax.inject.Provider<FileTransferController> configProvider;
+    private final javax.inject.Provider<BatteryState> batteryStateProvider;
+    private final javax.inject.Provider<TelephonyState> telephonyStateProvider;
+    private final javax.inject.Provider<WindowManager> windowManagerProvider;
     /**
      * Field names do not match their types; each is assigned from the constructor parameter of the
      * same name, so keep names and types paired when rewiring.
      */
-    private final inject.InstanceProvider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
+    private final javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
 
 
     /**
      * Parameter order differs from the field order; callers must pass providers in this
      * constructor order.
      */
-    public AdHocDownloaderProvider(inject.InstanceProvider<MediaTypeClassifier> settingsProvider,
-                                   inject.InstanceProvider<FileTransferController> configProvider,
-                                   inject.InstanceProvider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
-                                   inject.InstanceProvider<FileContentMapper> fileContentMapperProvider,
-                                   inject.InstanceProvider<SelectionController> accountProvider,
-                                   inject.InstanceProvider<TelephonyState> telephonyStateProvider,
-                                   inject.InstanceProvider<BatteryState> batteryStateProvider,
-                                   inject.InstanceProvider<Logger> loggerProvider,
-                                   inject.InstanceProvider<WindowManager> windowManagerProvider,
-                                   inject.InstanceProvider<LocalFileDao> networkProvider) {
+    public AdHocDownloaderProvider(javax.inject.Provider<FileUtils> settingsProvider,
+                                   javax.inject.Provider<FileTransferController> configProvider,
+                                   javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
+                                   javax.inject.Provider<FileContentMapper> fileContentMapperProvider,
+                                   javax.inject.Provider<SelectionController> accountProvider,
+                                   javax.inject.Provider<TelephonyState> telephonyStateProvider,
+                                   javax.inject.Provider<BatteryState> batteryStateProvider,
+                                   javax.inject.Provider<Logger> loggerProvider,
+                                   javax.inject.Provider<WindowManager> windowManagerProvider,
+                                   javax.inject.Provider<LocalFileDao> networkProvider) {
         super();
         this.settingsProvider = settingsProvider;
         this.configProvider = configProvider;

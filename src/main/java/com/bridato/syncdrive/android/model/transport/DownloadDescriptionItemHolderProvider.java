@@ -9,17 +9,17 @@ import com.minonia.android.util.Logger;
  * unless the injector caches it.
  */
 public final class DownloadDescriptionItemHolderProvider implements app.callback3.InstanceFactory {
-    private final inject.InstanceProvider<Logger> logProvider;
-    private final inject.InstanceProvider<AppPreferenceManager> fileStoreProvider;
-    private final inject.InstanceProvider<DateAndUrlConverter> fileNameProviderProvider;
+    private final javax.inject.Provider<Logger> logProvider;
+    private final javax.inject.Provider<AppPreferenceManager> fileStoreProvider;
+    private final javax.inject.Provider<DateAndUrlConverter> fileNameProviderProvider;
 
     /**
      * Parameter order is log, converter, preferences, which differs from the field order; the
      * holder constructor takes them in this same order.
      */
-    public DownloadDescriptionItemHolderProvider(inject.InstanceProvider<Logger> logProvider,
-                                                 inject.InstanceProvider<DateAndUrlConverter> fileNameProviderProvider,
-                                                 inject.InstanceProvider<AppPreferenceManager> fileStoreProvider) {
+    public DownloadDescriptionItemHolderProvider(javax.inject.Provider<Logger> logProvider,
+                                                 javax.inject.Provider<DateAndUrlConverter> fileNameProviderProvider,
+                                                 javax.inject.Provider<AppPreferenceManager> fileStoreProvider) {
         super();
         this.logProvider = logProvider;
         this.fileNameProviderProvider = fileNameProviderProvider;

@@ -30,7 +30,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DescriptionItemDeduper;
 import com.bridato.syncdrive.android.model.util.LocalItemResolver;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.model.util.OnceRunner;
 import com.minonia.android.assetscanner.integration.AssetScannerSdkManager;
 import com.minonia.android.assetscanner.integration.MediaUpdateListener;
@@ -68,7 +68,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
 
     private final ConfigManager apiConfigManager;
 
-    private final MediaTypeClassifier mediaTypeResolver;
+    private final FileUtils mediaTypeResolver;
 
     private final LocalItemResolver backupChecker;
     private final MediaStoreHelper fileSizeCalculator;
@@ -629,7 +629,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
 
     public LocalMediaManager(Context context, ConfigManager api, DescriptionItemDeduper itemStateStore,
                              ExcludePathsHelper pathsHelper, Logger logger,
-                             MediaTypeClassifier mediaTypeChecker,
+                             FileUtils mediaTypeChecker,
                              LocalDocumentsHandler localDocumentsHandler,
                              PermissionManager permissionManager,
                              Base scanScheduler, SyncConfigurationPreferences settingsManager,
@@ -1398,7 +1398,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
         if (FILE_DELETED == (event & FILE_DELETED)) {
             handled = true;
             // identify media type and other utils
-            MediaType mediaType = mediaTypeResolver.getMediaTypeFromExt(Path.retrieveExtension(pathName));
+            MediaType mediaType = mediaTypeResolver.getMediaType(Path.retrieveExtension(pathName));
 
             // fake DescriptionItem
             DescriptionItem item = new DescriptionItem();

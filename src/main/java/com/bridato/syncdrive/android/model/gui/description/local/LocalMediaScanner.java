@@ -22,7 +22,7 @@ import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
 import com.bridato.syncdrive.android.model.configuration.StorageLocationResolver;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
-import com.bridato.syncdrive.android.model.gui.description.local.LatestMediaLoader.MediaType;
+import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType;
 import com.bridato.syncdrive.android.model.permission.PermissionGroups;
 import com.bridato.syncdrive.android.model.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;
@@ -30,7 +30,7 @@ import com.bridato.syncdrive.android.model.transport.UploadQueue;
 import com.bridato.syncdrive.android.model.util.AlarmSettings;
 import com.bridato.syncdrive.android.model.util.BackupStateChecker;
 import com.bridato.syncdrive.android.model.util.CancelHandler;
-import com.bridato.syncdrive.android.model.util.MediaTypeResolver;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.model.util.listeners.ChangeListenerRegistry;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
 import com.bridato.syncdrive.android.network.repo.ContentType;
@@ -97,7 +97,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 	private final CancelHandler cancelHandler;
 	private final CursorReleaser cursorReleaser;
 	private final ItemSource itemSource;
-	private final MediaTypeResolver mediaTypeResolver;
+	private final FileUtils mediaTypeResolver;
 	private final PermissionManager permissionManager;
 	private final ChangeListenerRegistry changeListenerRegistry;
 	private final BackupStateChecker backupStateChecker;
@@ -159,7 +159,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 							 final CancelHandler cancelHandler, final ExcludePathsHelper excludePathsHelper,
 							 final StorageLocationResolver storageLocationResolver, final ItemSource itemSource,
 							 final CursorReleaser cursorReleaser, final Logger logger,
-							 final MediaTypeResolver mediaTypeResolver,
+							 final FileUtils mediaTypeResolver,
 							 final AlarmSettings alarmSettings,
 							 final SyncActivityMonitor threadNetworkMonitor,
 							 final PermissionManager permissionManager,
@@ -550,7 +550,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 
 			final String extension = Path.retrieveExtension(filePath);
 
-			final MediaType mediaType = mediaTypeResolver.resolveType(extension);
+			final MediaType mediaType = mediaTypeResolver.getMediaType(extension);
             final DescriptionItem item = new DescriptionItem();
             item.setLocalFilePath(filePath);
 			item.setDeleted(true);
@@ -631,7 +631,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 			return;
 		}
 
-		final MediaType mediaType = mediaTypeResolver.resolveType(item);
+		final MediaType mediaType = mediaTypeResolver.getMediaType(item.getExtension());
 		if (MediaType.PICTURE == mediaType) {
 			final List<Object[]> objects = updatePictureCounts(item, inPendingDB, MediaType.PICTURE);
 			instance.notifyListeners(MediaType.PICTURE, objects, 1);

@@ -60,33 +60,33 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
     public static final String TAG2 = DvFileService.class.getSimpleName();
     private final ConfigManager config;
     private final AuthSession userSession;
-    private final inject.Provider<HttpApi> httpApiProvider;
-    private final inject.Provider<IxvaVio> ixvaVioProvider2;
+    private final javax.inject.Provider<HttpApi> httpApiProvider;
+    private final javax.inject.Provider<IxvaVio> ixvaVioProvider2;
     private final FileRequestBuilder requestBuilder;
     private final FileNodeParserFactory fileListParser;
     private final RequestHeaderBuilder headerBuilder;
-    private final inject.Provider<String> tokenProvider;
-    private final inject.Provider<UploadService> uploadServiceProvider2;
+    private final javax.inject.Provider<String> tokenProvider;
+    private final javax.inject.Provider<UploadService> uploadServiceProvider2;
 
 
     public DvFileRepository(@Provided Logger logger,
                             @Provided ConfigManager config,
                             @Provided AuthSession userSessionList,
-                            @Provided inject.Provider<ContentManagerFactory> dvService,
+                            @Provided javax.inject.Provider<ContentManagerFactory> dvService,
                             @Provided FileRequestBuilder requestBuilder,
                             @Provided FileNodeParserFactory fileListParser,
                             @Provided ThreadUtils threadUtils,
-                            @Provided inject.Provider<IxvaVio> ixvaVioProvider2,
+                            @Provided javax.inject.Provider<IxvaVio> ixvaVioProvider2,
                             TransportCallback callback,
-                            @Provided inject.Provider<HttpApi> httpApiProvider,
+                            @Provided javax.inject.Provider<HttpApi> httpApiProvider,
                             @Provided RequestHeaderBuilder headerBuilder,
-                            @Provided inject.Provider<NorneLinManager> sessionProvider,
-                            @Provided inject.Provider<String> tokenProvider,
+                            @Provided javax.inject.Provider<NorneLinManager> sessionProvider,
+                            @Provided javax.inject.Provider<String> tokenProvider,
                             @Provided MediaFileHelper mediaFileHelper,
                             @Provided FileInputStreamFactory transferProvider,
-                            @Provided inject.Provider<HttpAuthHeaders> callbackProvider,
-                            @Provided inject.Provider<HttpRequestFactory> queueProvider,
-                            @Provided inject.Provider<UploadService> uploadServiceProvider,
+                            @Provided javax.inject.Provider<HttpAuthHeaders> callbackProvider,
+                            @Provided javax.inject.Provider<HttpRequestFactory> queueProvider,
+                            @Provided javax.inject.Provider<UploadService> uploadServiceProvider,
                             @Provided FeatureManager retryPolicyProvider) {
 
         super(logger, dvService, threadUtils, ixvaVioProvider2, callback, sessionProvider, mediaFileHelper, transferProvider, queueProvider, callbackProvider, uploadServiceProvider,
@@ -154,7 +154,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
     }
 
     @Override
-    public void deleteFilesFromRepo(inject.Provider<IxvaVio> ixvaVioProvider, inject.Provider<String> tokenProvider, String userUid,
+    public void deleteFilesFromRepo(javax.inject.Provider<IxvaVio> ixvaVioProvider, javax.inject.Provider<String> tokenProvider, String userUid,
                                     String repositoryParam, RepositoryInfo repositoryInfo, DeleteQueryParameters params,
                                     String baseUrl) throws ModelException {
         // All the paths go out in a single request rather than in batches.
@@ -217,7 +217,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         if (branches != null && numPaths > 0) {
             HttpRequestData requestData = requestBuilder.createRequestData(queryDto, config, cacheEntry, fileOffset);
             IxvaVioConfiguration connectionWrapper = queryDto.getConnectionWrapper();
-            inject.Provider<String> pr = (connectionWrapper != null) ? connectionWrapper.getTokenProvider() : null;
+            javax.inject.Provider<String> pr = (connectionWrapper != null) ? connectionWrapper.getTokenProvider() : null;
             if (pr != null) {
                 // A token from the connection wrapper is attached to the request as a share token.
                 requestData.setShareToken(pr.get());
@@ -228,7 +228,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
                 params.put(config.getThumbWidthParam(), String.valueOf(queryDto.getTw()));
                 params.put(config.getThumbHeightParam(), String.valueOf(queryDto.getTh()));
             }
-            inject.Provider<IxvaVio> ixvaVioProvider = (connectionWrapper != null) ? connectionWrapper.getIxvaVioProvider() : null;
+            javax.inject.Provider<IxvaVio> ixvaVioProvider = (connectionWrapper != null) ? connectionWrapper.getIxvaVioProvider() : null;
             // Falls back to the repository's own API when no wrapper or wrapper provider is
             // present.
             if (ixvaVioProvider == null) {

@@ -26,54 +26,54 @@ import app.upload.content.ContentManagerFactory;
 public class DvFileRepositoryFactory {
 
 	/** The logger provider. */
-	private final inject.Provider<Logger> loggerProvider;
+	private final javax.inject.Provider<Logger> loggerProvider;
 	
 	/** The config provider. */
-	private final inject.Provider<ConfigManager> configProvider;
+	private final javax.inject.Provider<ConfigManager> configProvider;
 	
 	/** The user session provider. */
-	private final inject.Provider<AuthSession> userSessionProvider;
+	private final javax.inject.Provider<AuthSession> userSessionProvider;
 	
 	/** The dv service provider. */
-	private final inject.Provider<ContentManagerFactory> dvServiceProvider;
+	private final javax.inject.Provider<ContentManagerFactory> dvServiceProvider;
 	
 	/** The request builder provider. */
-	private final inject.Provider<FileRequestBuilder> requestBuilderProvider;
+	private final javax.inject.Provider<FileRequestBuilder> requestBuilderProvider;
 	
 	/** The parser provider. */
-	private final inject.Provider<FileNodeParserFactory> parserProvider;
+	private final javax.inject.Provider<FileNodeParserFactory> parserProvider;
 	
 	/** The thread utils provider. */
-	private final inject.Provider<ThreadUtils> threadUtilsProvider;
+	private final javax.inject.Provider<ThreadUtils> threadUtilsProvider;
 	
 	/** The DV API provider. */
-	private final inject.Provider<IxvaVio> ixvaVioProvider;
+	private final javax.inject.Provider<IxvaVio> ixvaVioProvider;
 	
 	/** The http API provider. */
-	private final inject.Provider<HttpApi> httpApiProvider;
+	private final javax.inject.Provider<HttpApi> httpApiProvider;
 	
 	/** The header builder provider. */
-	private final inject.Provider<RequestHeaderBuilder> headerBuilderProvider;
+	private final javax.inject.Provider<RequestHeaderBuilder> headerBuilderProvider;
 	
 	/** The session provider. */
-	private final inject.Provider<NorneLinManager> sessionProvider;
+	private final javax.inject.Provider<NorneLinManager> sessionProvider;
 	
 	/** The token provider. */
-	private final inject.Provider<String> tokenProvider;
+	private final javax.inject.Provider<String> tokenProvider;
 	
 	/** The media file helper provider. */
-	private final inject.Provider<MediaFileHelper> urlFactoryProvider;
+	private final javax.inject.Provider<MediaFileHelper> urlFactoryProvider;
 	
 	/** The transfer provider. */
-	private final inject.Provider<FileInputStreamFactory> transferProvider;
+	private final javax.inject.Provider<FileInputStreamFactory> transferProvider;
 
-    private final inject.Provider<HttpAuthHeaders> callbackProvider;
+    private final javax.inject.Provider<HttpAuthHeaders> callbackProvider;
 
-    private final inject.Provider<HttpRequestFactory> queueProvider;
+    private final javax.inject.Provider<HttpRequestFactory> queueProvider;
 
-    private final inject.Provider<UploadService> uploadServiceProvider;
+    private final javax.inject.Provider<UploadService> uploadServiceProvider;
 
-    private final inject.Provider<FeatureManager> retryPolicyProvider;
+    private final javax.inject.Provider<FeatureManager> retryPolicyProvider;
 
 	/**
 	 * Instantiates a new DV file repository factory.
@@ -93,24 +93,24 @@ public class DvFileRepositoryFactory {
 	 * @param urlFactoryProvider the media file helper provider
 	 * @param transferProvider the transfer provider
 	 */
-    public DvFileRepositoryFactory(inject.Provider<Logger> loggerProvider,
-                                   inject.Provider<ConfigManager> configProvider,
-			inject.Provider<AuthSession> userSessionProvider,
-			inject.Provider<ContentManagerFactory> dvServiceProvider,
-			inject.Provider<FileRequestBuilder> requestBuilderProvider,
-			inject.Provider<FileNodeParserFactory> parserProvider,
-			inject.Provider<ThreadUtils> threadUtilsProvider,
-			inject.Provider<IxvaVio> ixvaVioProvider,
-			inject.Provider<HttpApi> httpApiProvider,
-			inject.Provider<RequestHeaderBuilder> headerBuilderProvider,
-			inject.Provider<NorneLinManager> sessionProvider,
-			inject.Provider<String> tokenProvider,
-			inject.Provider<MediaFileHelper> urlFactoryProvider,
-			inject.Provider<FileInputStreamFactory> transferProvider,
-            inject.Provider<HttpAuthHeaders> callbackProvider,
-            inject.Provider<HttpRequestFactory> queueProvider,
-            inject.Provider<UploadService> uploadServiceProvider,
-                                   inject.Provider<FeatureManager> retryPolicyProvider) {
+    public DvFileRepositoryFactory(javax.inject.Provider<Logger> loggerProvider,
+                                   javax.inject.Provider<ConfigManager> configProvider,
+			javax.inject.Provider<AuthSession> userSessionProvider,
+			javax.inject.Provider<ContentManagerFactory> dvServiceProvider,
+			javax.inject.Provider<FileRequestBuilder> requestBuilderProvider,
+			javax.inject.Provider<FileNodeParserFactory> parserProvider,
+			javax.inject.Provider<ThreadUtils> threadUtilsProvider,
+			javax.inject.Provider<IxvaVio> ixvaVioProvider,
+			javax.inject.Provider<HttpApi> httpApiProvider,
+			javax.inject.Provider<RequestHeaderBuilder> headerBuilderProvider,
+			javax.inject.Provider<NorneLinManager> sessionProvider,
+			javax.inject.Provider<String> tokenProvider,
+			javax.inject.Provider<MediaFileHelper> urlFactoryProvider,
+			javax.inject.Provider<FileInputStreamFactory> transferProvider,
+            javax.inject.Provider<HttpAuthHeaders> callbackProvider,
+            javax.inject.Provider<HttpRequestFactory> queueProvider,
+            javax.inject.Provider<UploadService> uploadServiceProvider,
+                                   javax.inject.Provider<FeatureManager> retryPolicyProvider) {
 		// The numbers are 1-based indexes of the arguments, used only in the exception message.
 		this.loggerProvider = checkNotNull(loggerProvider, 1);
 		this.configProvider = checkNotNull(configProvider, 2);

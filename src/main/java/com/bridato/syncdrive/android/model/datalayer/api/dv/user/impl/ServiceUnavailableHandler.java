@@ -27,10 +27,10 @@ public class ServiceUnavailableHandler {
     private final Logger logger;
     private final ConfigManager config;
     private final AlarmManager alarmManager;
-    private final inject.Provider<UploadQueue> uploadQueueProvider;
+    private final javax.inject.Provider<UploadQueue> uploadQueueProvider;
     private final DateParser dateParser;
 
-    public ServiceUnavailableHandler(Logger logger, ConfigManager config, inject.Provider<UploadQueue> uploadQueueProvider,
+    public ServiceUnavailableHandler(Logger logger, ConfigManager config, javax.inject.Provider<UploadQueue> uploadQueueProvider,
                                      DateParser dateParser, AlarmManager alarmManager) {
         this.logger = logger;
         this.config = config;
