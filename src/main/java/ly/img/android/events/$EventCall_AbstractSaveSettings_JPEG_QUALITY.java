@@ -28,7 +28,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         // Iterates until get(i) returns null, so the list must end with a null and must not
@@ -51,7 +51,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -70,7 +70,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

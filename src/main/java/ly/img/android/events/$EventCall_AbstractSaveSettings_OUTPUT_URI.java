@@ -28,7 +28,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     // Nothing is delivered when the read lock cannot be taken; finally releases the lock only
     // after a successful readLock().
     if (listener.readLock()) {
@@ -51,7 +51,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -70,7 +70,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

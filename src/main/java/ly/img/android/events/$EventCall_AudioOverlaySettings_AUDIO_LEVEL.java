@@ -28,7 +28,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     // Listeners are read under the listener's read lock, and the lock is released even if an
     // invoke throws.
     if (listener.readLock()) {
@@ -50,7 +50,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -69,7 +69,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

@@ -28,7 +28,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     // If readLock() fails, the method returns without invoking anything.
     if (listener.readLock()) {
       try {
@@ -49,7 +49,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -68,7 +68,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

@@ -28,7 +28,7 @@ public class $EventCall_AudioOverlaySettings_START_TIME implements EventCall {
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     // The read lock is held across every invoke, and finally releases it on both normal and
     // exceptional exit.
     if (listener.readLock()) {
@@ -50,7 +50,7 @@ public class $EventCall_AudioOverlaySettings_START_TIME implements EventCall {
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -69,7 +69,7 @@ public class $EventCall_AudioOverlaySettings_START_TIME implements EventCall {
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

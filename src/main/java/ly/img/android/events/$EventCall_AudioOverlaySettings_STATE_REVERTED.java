@@ -27,7 +27,7 @@ public class $EventCall_AudioOverlaySettings_STATE_REVERTED implements EventCall
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     // Nothing runs unless the read lock is acquired; the unlock in finally pairs with that
     // acquisition.
     if (listener.readLock()) {
@@ -49,7 +49,7 @@ public class $EventCall_AudioOverlaySettings_STATE_REVERTED implements EventCall
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -68,7 +68,7 @@ public class $EventCall_AudioOverlaySettings_STATE_REVERTED implements EventCall
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

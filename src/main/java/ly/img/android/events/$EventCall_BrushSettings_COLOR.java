@@ -33,7 +33,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
   }
   
   @Override
-  public void callWorkerThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         // The loop ends at the first null from get(i); the read lock stays held until then.
@@ -53,7 +53,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
   }  
   
   @Override
-  public void callMainThread(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {
@@ -72,7 +72,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
   }
 
   @Override
-  public void callSynchrony(final EventListener listener, final boolean forceSynchron) {
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
     if (listener.readLock()) {
       try {
         for(int i = 0; ; i++) {

@@ -1,22 +1,22 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * One shared instance is created when this class is first initialized; each method walks the
  * listener's entries under its read lock.
  */
-public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements c_2 {
+public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements EventCall {
 
     static {
         // The static block runs once per class load, so this key maps to a single instance.
-        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.PLACEMENT_INVALID", new $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID());
+        BrivatixEventDispatcher.eventCalls.put("ImageStickerLayerSettings.PLACEMENT_INVALID", new $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         // When the read lock is not granted, no entry is delivered and the lock is not released.
         if (listener.readLock()) {
             try {
@@ -34,7 +34,7 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements c
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -49,7 +49,7 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements c
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

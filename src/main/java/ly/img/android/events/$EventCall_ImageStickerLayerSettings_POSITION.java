@@ -1,17 +1,17 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_ImageStickerLayerSettings_POSITION implements c_2 {
+public class $EventCall_ImageStickerLayerSettings_POSITION implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.POSITION", new $EventCall_ImageStickerLayerSettings_POSITION());
+        BrivatixEventDispatcher.eventCalls.put("ImageStickerLayerSettings.POSITION", new $EventCall_ImageStickerLayerSettings_POSITION());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -32,7 +32,7 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements c_2 {
      * ClassCastException.
      */
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -47,7 +47,7 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,17 +1,17 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements c_2 {
+public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.SOLID_COLOR", new $EventCall_ImageStickerLayerSettings_SOLID_COLOR());
+        BrivatixEventDispatcher.eventCalls.put("ImageStickerLayerSettings.SOLID_COLOR", new $EventCall_ImageStickerLayerSettings_SOLID_COLOR());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -26,7 +26,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         // Without the read lock no callback runs and readUnlock is skipped, which keeps lock and
         // unlock paired.
         if (listener.readLock()) {
@@ -43,7 +43,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,21 +1,21 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * Each of a, b and c casts the same listener to a different nested interface, so a listener
  * reached by one of them must implement that interface.
  */
-public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements c_2 {
+public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("ImageStickerLayerSettings.STATE_REVERTED", new $EventCall_ImageStickerLayerSettings_STATE_REVERTED());
+        BrivatixEventDispatcher.eventCalls.put("ImageStickerLayerSettings.STATE_REVERTED", new $EventCall_ImageStickerLayerSettings_STATE_REVERTED());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -30,7 +30,7 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements c_2 
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         // Skipped entirely if readLock returns false.
         if (listener.readLock()) {
             try {
@@ -47,7 +47,7 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements c_2 
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,15 +1,15 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_LayerListSettings_ACTIVE_LAYER implements c_2 {
+public class $EventCall_LayerListSettings_ACTIVE_LAYER implements EventCall {
 
     static {
         // Created eagerly in the static block, so the instance exists before any call on this
         // class.
-        BrivatixEventDispatcher.i.put("LayerListSettings.ACTIVE_LAYER", new $EventCall_LayerListSettings_ACTIVE_LAYER());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.ACTIVE_LAYER", new $EventCall_LayerListSettings_ACTIVE_LAYER());
     }
 
     /**
@@ -17,7 +17,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements c_2 {
      * unchanged.
      */
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -35,7 +35,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -50,7 +50,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,21 +1,21 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * The three methods differ only in the interface cast and thus in which callback receives each
  * entry.
  */
-public class $EventCall_LayerListSettings_ADD_LAYER implements c_2 {
+public class $EventCall_LayerListSettings_ADD_LAYER implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("LayerListSettings.ADD_LAYER", new $EventCall_LayerListSettings_ADD_LAYER());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.ADD_LAYER", new $EventCall_LayerListSettings_ADD_LAYER());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         // A false readLock means nothing is delivered and no unlock follows.
         if (listener.readLock()) {
             try {
@@ -31,7 +31,7 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -49,7 +49,7 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,17 +1,17 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements c_2 {
+public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("LayerListSettings.BACKGROUND_COLOR", new $EventCall_LayerListSettings_BACKGROUND_COLOR());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.BACKGROUND_COLOR", new $EventCall_LayerListSettings_BACKGROUND_COLOR());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -26,7 +26,7 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -41,7 +41,7 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         // No lock, no delivery; readUnlock is reached only after readLock returned true.
         if (listener.readLock()) {
             try {

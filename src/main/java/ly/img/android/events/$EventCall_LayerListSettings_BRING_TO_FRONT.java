@@ -1,21 +1,21 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * A single instance is stored via put on BrivatixEventDispatcher.i from the static block when the
  * class initializes.
  */
-public class $EventCall_LayerListSettings_BRING_TO_FRONT implements c_2 {
+public class $EventCall_LayerListSettings_BRING_TO_FRONT implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("LayerListSettings.BRING_TO_FRONT", new $EventCall_LayerListSettings_BRING_TO_FRONT());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.BRING_TO_FRONT", new $EventCall_LayerListSettings_BRING_TO_FRONT());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -34,7 +34,7 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements c_2 {
      * the cast fails.
      */
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -51,7 +51,7 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,17 +1,17 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_LayerListSettings_LAYER_LIST implements c_2 {
+public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
 
     static {
-        BrivatixEventDispatcher.i.put("LayerListSettings.LAYER_LIST", new $EventCall_LayerListSettings_LAYER_LIST());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.LAYER_LIST", new $EventCall_LayerListSettings_LAYER_LIST());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         // Delivery happens only when readLock returns true; otherwise nothing runs and nothing is
         // unlocked.
         if (listener.readLock()) {
@@ -28,7 +28,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -43,7 +43,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;

@@ -1,18 +1,18 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements c_2 {
+public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
 
     static {
         // Runs once when the class initializes, putting one shared instance under this key.
-        BrivatixEventDispatcher.i.put("LayerListSettings.PREVIEW_DIRTY", new $EventCall_LayerListSettings_PREVIEW_DIRTY());
+        BrivatixEventDispatcher.eventCalls.put("LayerListSettings.PREVIEW_DIRTY", new $EventCall_LayerListSettings_PREVIEW_DIRTY());
     }
 
     @Override
-    public void a(d_2 listener, boolean sticky) {
+    public void dispatchWorkerThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -27,7 +27,7 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements c_2 {
     }
 
     @Override
-    public void b(d_2 listener, boolean sticky) {
+    public void dispatchMainThread(EventListener listener, boolean sticky) {
         if (listener.readLock()) {
             try {
                 int i = 0;
@@ -42,7 +42,7 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements c_2 {
     }
 
     @Override
-    public void c(d_2 listener, boolean sticky) {
+    public void dispatchSynchrony(EventListener listener, boolean sticky) {
         // If readLock returns false, c returns without calling any callback or readUnlock.
         if (listener.readLock()) {
             try {

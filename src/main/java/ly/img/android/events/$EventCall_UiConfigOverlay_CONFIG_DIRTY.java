@@ -1,21 +1,21 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * The three methods walk the same listeners and differ only in the interface eventListener is cast
  * to.
  */
-public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements c_2 {
+public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 	static {
 		// Lookups must use this exact key.
-		BrivatixEventDispatcher.i.put("UiConfigOverlay_CONFIG_DIRTY", new $EventCall_UiConfigOverlay_CONFIG_DIRTY());
+		BrivatixEventDispatcher.eventCalls.put("UiConfigOverlay_CONFIG_DIRTY", new $EventCall_UiConfigOverlay_CONFIG_DIRTY());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// If readLock returns false, nothing is delivered and readUnlock is skipped.
 		if (!eventListener.readLock()) {
 			return;
@@ -40,7 +40,7 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -62,7 +62,7 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

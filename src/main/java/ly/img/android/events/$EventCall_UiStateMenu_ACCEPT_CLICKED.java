@@ -1,20 +1,20 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * The same shouldLeave value goes to every listener; each method casts eventListener to a
  * different interface, so it must implement the one used.
  */
-public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements c_2 {
+public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements EventCall {
 	static {
-		BrivatixEventDispatcher.i.put("UiStateMenu.ACCEPT_CLICKED", new $EventCall_UiStateMenu_ACCEPT_CLICKED());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.ACCEPT_CLICKED", new $EventCall_UiStateMenu_ACCEPT_CLICKED());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean shouldLeave) {
 		// On a false readLock the method returns without calling readUnlock.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean shouldLeave) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean shouldLeave) {
 		if (!eventListener.readLock()) {
 			return;
 		}

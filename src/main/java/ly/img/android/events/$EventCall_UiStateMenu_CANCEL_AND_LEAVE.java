@@ -1,17 +1,17 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
-public class $EventCall_UiStateMenu_CANCEL_AND_LEAVE implements c_2 {
+public class $EventCall_UiStateMenu_CANCEL_AND_LEAVE implements EventCall {
 	static {
 		// Registration happens only when this class is initialised, under this exact key.
-		BrivatixEventDispatcher.i.put("UiStateMenu.CANCEL_AND_LEAVE", new $EventCall_UiStateMenu_CANCEL_AND_LEAVE());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.CANCEL_AND_LEAVE", new $EventCall_UiStateMenu_CANCEL_AND_LEAVE());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// readLock returning false skips delivery entirely, and readUnlock with it.
 		if (!eventListener.readLock()) {
 			return;
@@ -37,7 +37,7 @@ public class $EventCall_UiStateMenu_CANCEL_AND_LEAVE implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -59,7 +59,7 @@ public class $EventCall_UiStateMenu_CANCEL_AND_LEAVE implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

@@ -1,20 +1,20 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * b and c call o1 and u0 rather than a, so an eventListener used with them must implement
  * MainThread or Synchrony with those names.
  */
-public class $EventCall_UiStateMenu_CANCEL_CLICKED implements c_2 {
+public class $EventCall_UiStateMenu_CANCEL_CLICKED implements EventCall {
 	static {
-		BrivatixEventDispatcher.i.put("UiStateMenu.CANCEL_CLICKED", new $EventCall_UiStateMenu_CANCEL_CLICKED());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.CANCEL_CLICKED", new $EventCall_UiStateMenu_CANCEL_CLICKED());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean shouldLeave) {
 		// Nothing is delivered, and nothing unlocked, when readLock fails.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_CANCEL_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean shouldLeave) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_CANCEL_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean shouldLeave) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean shouldLeave) {
 		if (!eventListener.readLock()) {
 			return;
 		}

@@ -1,20 +1,20 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * Only b differs from the plain pattern: MainThread listeners are called through W0.
  */
-public class $EventCall_UiStateMenu_CLOSE_CLICKED implements c_2 {
+public class $EventCall_UiStateMenu_CLOSE_CLICKED implements EventCall {
 	static {
 		// The instance is stored under this key when the class initialises.
-		BrivatixEventDispatcher.i.put("UiStateMenu.CLOSE_CLICKED", new $EventCall_UiStateMenu_CLOSE_CLICKED());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.CLOSE_CLICKED", new $EventCall_UiStateMenu_CLOSE_CLICKED());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// On false, returns before the try, so readUnlock is not called.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

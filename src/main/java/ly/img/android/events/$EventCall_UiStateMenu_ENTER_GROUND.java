@@ -1,19 +1,19 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * Dispatch for "UiStateMenu.ENTER_GROUND"; the main-thread path calls a1, the other two call a.
  */
-public class $EventCall_UiStateMenu_ENTER_GROUND implements c_2 {
+public class $EventCall_UiStateMenu_ENTER_GROUND implements EventCall {
 	static {
-		BrivatixEventDispatcher.i.put("UiStateMenu.ENTER_GROUND", new $EventCall_UiStateMenu_ENTER_GROUND());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.ENTER_GROUND", new $EventCall_UiStateMenu_ENTER_GROUND());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// A false readLock skips delivery without a matching unlock.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

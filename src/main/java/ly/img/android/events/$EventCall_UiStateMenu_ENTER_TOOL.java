@@ -1,20 +1,20 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * MainThread uses V0 and Synchrony uses Y; eventListener must implement whichever interface the
  * called method casts to.
  */
-public class $EventCall_UiStateMenu_ENTER_TOOL implements c_2 {
+public class $EventCall_UiStateMenu_ENTER_TOOL implements EventCall {
 	static {
-		BrivatixEventDispatcher.i.put("UiStateMenu.ENTER_TOOL", new $EventCall_UiStateMenu_ENTER_TOOL());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.ENTER_TOOL", new $EventCall_UiStateMenu_ENTER_TOOL());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// If readLock fails the call returns quietly and owes no unlock.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_ENTER_TOOL implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_ENTER_TOOL implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

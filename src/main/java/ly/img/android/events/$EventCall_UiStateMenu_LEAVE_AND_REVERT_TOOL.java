@@ -1,20 +1,20 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * The main-thread path calls o; worker and synchrony paths call a.
  */
-public class $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL implements c_2 {
+public class $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL implements EventCall {
 	static {
 		// Registered once, when the class initialises; the key must match exactly.
-		BrivatixEventDispatcher.i.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// Returning here on false also skips readUnlock.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

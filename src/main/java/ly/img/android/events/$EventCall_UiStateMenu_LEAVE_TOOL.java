@@ -1,19 +1,19 @@
 package ly.img.android.events;
 
-import ly.img.android.lannovo.backend.model.c_2;
-import ly.img.android.lannovo.backend.model.d_2;
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
 
 /**
  * Same pattern as the other UiStateMenu calls; only the MainThread method name, T0, differs.
  */
-public class $EventCall_UiStateMenu_LEAVE_TOOL implements c_2 {
+public class $EventCall_UiStateMenu_LEAVE_TOOL implements EventCall {
 	static {
-		BrivatixEventDispatcher.i.put("UiStateMenu.LEAVE_TOOL", new $EventCall_UiStateMenu_LEAVE_TOOL());
+		BrivatixEventDispatcher.eventCalls.put("UiStateMenu.LEAVE_TOOL", new $EventCall_UiStateMenu_LEAVE_TOOL());
 	}
 
 	@Override
-	public void a(final d_2 eventListener, final boolean data) {
+	public void dispatchWorkerThread(final EventListener eventListener, final boolean data) {
 		// When readLock is false, no listener is called and no unlock follows.
 		if (!eventListener.readLock()) {
 			return;
@@ -39,7 +39,7 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements c_2 {
 	}
 
 	@Override
-	public void b(final d_2 eventListener, final boolean data) {
+	public void dispatchMainThread(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements c_2 {
 	}
 
 	@Override
-	public void c(final d_2 eventListener, final boolean data) {
+	public void dispatchSynchrony(final EventListener eventListener, final boolean data) {
 		if (!eventListener.readLock()) {
 			return;
 		}

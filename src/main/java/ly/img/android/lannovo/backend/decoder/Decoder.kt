@@ -24,8 +24,7 @@ import java.net.URISyntaxException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-import ly.img.android.AppContextProvider
-import ly.img.android.SdkContext
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.model.ImageSize
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.RectRecycler
@@ -38,7 +37,7 @@ import ly.img.android.lannovo.utils.UriHelper
  * This is the base class for all kinds of Backend image providers.
  */
 abstract class Decoder {
-    protected open val resources: Resources?
+    protected val resources: Resources?
 
     protected var resourceId: Int
     private var uriField: Uri? = null
@@ -140,7 +139,7 @@ abstract class Decoder {
      * @param sourceRect  the source crop rect in the original coordinates of the image
      * @param minimumSize the minimum size of the output bitmap
      */
-    abstract fun getBitmap(sourceRect: RectF, minimumSize: RectF): Bitmap
+    abstract fun getBitmap(sourceRect: RectF, minimumSize: RectF): Bitmap?
 
     /**
      * @param maxWidth  the maximum width of the output bitmap
@@ -150,7 +149,7 @@ abstract class Decoder {
      * @see [isStateful]
      * @see [getStateList]
      */
-    abstract fun getBitmap(maxWidth: Int, maxHeight: Int, isExact: Boolean, drawableState: DrawableState): Bitmap
+    abstract fun getBitmap(maxWidth: Int, maxHeight: Int, isExact: Boolean, drawableState: DrawableState?): Bitmap?
 
     /**
      * @param overdraw the working rect of the image which can be bigger then the content size
@@ -160,7 +159,7 @@ abstract class Decoder {
     open fun fixExifRotation() {
     }
 
-    abstract fun getDrawable(): Drawable
+    abstract fun getDrawable(): Drawable?
 
     /**
      * The rotation of the image if known.
@@ -214,9 +213,9 @@ abstract class Decoder {
 
         init {
             // Prefers the external cache directory and uses the internal one when that is absent.
-            cacheDir = SdkContext.getContext().externalCacheDir
+            cacheDir = LANNOVO.getAppContext().externalCacheDir
             if (cacheDir == null || !cacheDir!!.exists()) {
-                cacheDir = SdkContext.getContext().cacheDir
+                cacheDir = LANNOVO.getAppContext().cacheDir
             }
             try {
                 messageDigest = MessageDigest.getInstance("MD5")
@@ -257,6 +256,10 @@ abstract class Decoder {
         var ENABLE_HARD_CACHE = false
         private val cacheFileHandler: CacheFileHandler = CacheFileHandler()
 
+        /** [fallbackCrop] as an extension of the decoded bitmap. */
+        @JvmName("fallbackCropOf")
+        protected fun Bitmap?.fallbackCrop(sourceRect: RectF?, sampleSize: Int): Bitmap? = fallbackCrop(this, sourceRect, sampleSize)
+
         @JvmStatic
         protected fun fallbackCrop(
             bitmap: Bitmap?,
@@ -268,7 +271,7 @@ abstract class Decoder {
                 val multiRect = MultiRect.obtainFromRectF(sourceRect)
                 // The bitmap was decoded at 1/sampleSize, so the crop, given in original
                 // coordinates, is scaled down by the same factor.
-                multiRect.divideBy(sampleSize)
+                multiRect.divideBy(sampleSize.toFloat())
                 val crop: Rect = multiRect.roundRect
                 multiRect.recycle()
                 // A crop that covers the whole bitmap returns the input unchanged. Any other crop
@@ -329,7 +332,7 @@ abstract class Decoder {
         }
 
         private val contentResolver: ContentResolver
-            get() = SdkContext.getContext().contentResolver
+            get() = LANNOVO.getAppContext().contentResolver
 
         @JvmStatic
         @Throws(FileNotFoundException::class)
@@ -396,7 +399,7 @@ abstract class Decoder {
             val assetFile = UriHelper.getAssetPath(uri)
             if (assetFile != null) {
                 try {
-                    return AppContextProvider.getContext().assets.open(assetFile)
+                    return LANNOVO.getAppContext().assets.open(assetFile)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

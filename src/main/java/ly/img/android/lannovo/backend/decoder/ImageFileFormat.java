@@ -1,12 +1,16 @@
 package ly.img.android.lannovo.backend.decoder;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.net.Uri;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 import ly.img.android.lannovo.backend.decoder.system.NativeSupportedDecoder;
+import ly.img.android.lannovo.backend.decoder.vector.CanvasDecoder;
+import ly.img.android.lannovo.backend.decoder.vector.CanvasDecoderDrawable;
 import ly.img.android.lannovo.backend.decoder.vector.XmlDrawableDecoder;
 
 /**
@@ -23,7 +27,14 @@ public enum ImageFileFormat {
     JPEG(NativeSupportedDecoder.class),
     HEIC(NativeSupportedDecoder.class),
     WEBP(NativeSupportedDecoder.class),
-    XML_DRAWABLE(XmlDrawableDecoder.class);
+    XML_DRAWABLE(XmlDrawableDecoder.class),
+    /** Drawn by a {@link CanvasDecoderDrawable} class. */
+    CANVAS(CanvasDecoder.class),
+    /** A frame of a video. */
+    VIDEO(VideoThumbnailDecoder.class);
+
+    /** Animated GIFs can be decoded natively from Android 9 on. */
+    public static final boolean hasGifDecoder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     private Class<? extends Decoder> decoderClass;
 
@@ -72,6 +83,15 @@ public enum ImageFileFormat {
      * XML_DRAWABLE reports "text/xml". UNSUPPORTED and any case not listed return the marker
      * string "unsupported", not a real MIME type.
      */
+    public Decoder getDecoder(Context context, Class<? extends CanvasDecoderDrawable> canvasClass, Integer variant) {
+        return new CanvasDecoder(context, canvasClass);
+    }
+
+    /** A decoder for the frame of the video at the time given by variant (0 is the start). */
+    public Decoder getDecoder(Context context, VideoSource videoSource, Integer variant) {
+        return new VideoThumbnailDecoder(context, videoSource, variant == null ? 0L : variant);
+    }
+
     public String getMimeType() {
         switch (this) {
 

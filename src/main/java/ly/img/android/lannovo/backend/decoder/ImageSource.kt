@@ -19,8 +19,7 @@ import android.util.Log
 import android.util.StateSet
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
-import ly.img.android.AppContextProvider
-import ly.img.android.SdkContext
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.decoder.vector.CanvasDecoder
 import ly.img.android.lannovo.backend.decoder.vector.CanvasDecoderDrawable
 import ly.img.android.lannovo.backend.model.ImageSize
@@ -231,7 +230,7 @@ open class ImageSource : Parcelable {
          */
         for (drawableState in getStateList()) {
             drawable.addState(drawableState.stateSet,
-                BitmapDrawable(AppContextProvider.getResources(), getBitmap(size.width, size.height, true, drawableState))
+                BitmapDrawable(LANNOVO.getAppResource(), getBitmap(size.width, size.height, true, drawableState))
             )
 
         }
@@ -324,7 +323,7 @@ open class ImageSource : Parcelable {
                     val inputStream = Decoder.getInputStream(getDecoder().uri)
                     val data = ByteArray(16384)
                     while (true) {
-                        val readBytes = inputStream.read(data, 0, data.size)
+                        val readBytes = inputStream!!.read(data, 0, data.size)
                         if (readBytes == -1) {
                             break
                         }
@@ -433,7 +432,7 @@ open class ImageSource : Parcelable {
         if (imageFormat == null) {
             try {
                 imageFormat = when (sourceType) {
-                    SOURCE_TYPE.URI -> readFormat(Decoder.getInputStream(uri))
+                    SOURCE_TYPE.URI -> readFormat(Decoder.getInputStream(uri)!!)
                     SOURCE_TYPE.RESOURCE -> readFormat(resourceId)
                     SOURCE_TYPE.CANVAS -> ImageFileFormat.CANVAS
                     SOURCE_TYPE.VIDEO -> ImageFileFormat.VIDEO
@@ -525,7 +524,7 @@ open class ImageSource : Parcelable {
     fun getStateList(): Array<DrawableState> {
         // Sources created from a state list use their own states. Every other source asks its
         // decoder.
-        return stateList ?: getDecoder().getStateList()
+        return stateList ?: getDecoder().getStateList() ?: emptyArray()
     }
 
     /**
@@ -619,7 +618,7 @@ open class ImageSource : Parcelable {
         // supported when its decoded size is not empty.
         return if (null != uri && "VESDK" == uri!!.scheme) {
             false
-        } else !getSize().isEmpty
+        } else !getSize().isEmpty()
 
     }
 
@@ -780,7 +779,7 @@ open class ImageSource : Parcelable {
         state: IntArray?): Bitmap? = getBitmap(requestedWidth,
             requestedHeight,
             fitToRequestedSize,
-            DrawableState(state))
+            state?.let { DrawableState(*it) })
 
     /**
      * Renders source to Bitmap with the specified values.
@@ -834,7 +833,7 @@ open class ImageSource : Parcelable {
          */
         @SuppressLint("StaticFieldLeak")
         @JvmField
-        var defaultThemeContext: Context = SdkContext.getContext()
+        var defaultThemeContext: Context = LANNOVO.getAppContext()
 
         @JvmField
         val CREATOR: Parcelable.Creator<ImageSource> = object : Parcelable.Creator<ImageSource> {
@@ -878,7 +877,7 @@ open class ImageSource : Parcelable {
                 throw RuntimeException(e)
             }
 
-            val context = AppContextProvider.getContext()
+            val context = LANNOVO.getAppContext()
             val file = File(context.cacheDir, base64FileName)
             // The cache file is only marked for deletion when the VM exits, so it stays readable
             // while the source is in use.
@@ -953,7 +952,7 @@ open class ImageSource : Parcelable {
         fun setTheme(resourceTheme: Int) {
             // Replacing the default context affects sources created later, and existing ones whose
             // weak context has been cleared.
-            defaultThemeContext = ContextThemeWrapper(SdkContext.getContext(), resourceTheme)
+            defaultThemeContext = ContextThemeWrapper(LANNOVO.getAppContext(), resourceTheme)
 
         }
 
@@ -998,17 +997,17 @@ open class ImageSource : Parcelable {
         fun readFormat(resourceId: Int): ImageFileFormat {
 
             try {
-                val res = SdkContext.getResources()
+                val res = LANNOVO.getAppResource()
                 val resValue = TypedValue()
                 res.getValue(resourceId, resValue, true) // resolveRefs == true
 
                 // The resolved resource path decides the format by its extension first. For
                 // example, "res/drawable-nodpi/a.png" gives "png". Without a dot, lastIndexOf is
                 // -1 and the whole name becomes the extension.
-                val name = resValue.string.toString().toLowerCase()
+                val name = resValue.string.toString().lowercase()
                 val dotLastIndex = name.lastIndexOf(".")
 
-                val ext = name.substring(dotLastIndex + 1).toLowerCase()
+                val ext = name.substring(dotLastIndex + 1).lowercase()
 
                 when (ext) {
                     "xml" -> return ImageFileFormat.XML_DRAWABLE
@@ -1020,7 +1019,7 @@ open class ImageSource : Parcelable {
                 }
 
                 // Unknown extensions fall back to sniffing the resource's bytes through its uri.
-                return readFormat(Decoder.getInputStream(Decoder.resourceToUri(getResources(), resourceId)))
+                return readFormat(Decoder.getInputStream(Decoder.resourceToUri(getResources(), resourceId))!!)
             } catch (e: Resources.NotFoundException) {
                 return ImageFileFormat.UNSUPPORTED
             }

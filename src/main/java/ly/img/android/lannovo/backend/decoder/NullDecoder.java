@@ -8,9 +8,9 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import ly.img.android.lannovo.backend.model.e_2;
-import ly.img.android.lannovo.backend.model.chunk.b_2;
-import ly.img.android.lannovo.backend.model.constant.a_2;
+import ly.img.android.lannovo.backend.model.ImageSize;
+import ly.img.android.lannovo.backend.model.chunk.MultiRect;
+import ly.img.android.lannovo.backend.model.constant.DrawableState;
 
 /**
  * Kept for reflection; it decodes nothing and every bitmap or drawable getter returns null.
@@ -30,13 +30,13 @@ public class NullDecoder extends Decoder {
     }
 
     @Override
-    protected e_2 decodeSize() {
+    protected ImageSize decodeSize() {
         // Do nothing
-        return e_2.m;
+        return ImageSize.EMPTY;
     }
 
     @Override
-    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, a_2 state) {
+    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, DrawableState state) {
         // Do nothing
         return null;
     }
@@ -48,7 +48,7 @@ public class NullDecoder extends Decoder {
     }
 
     @Override
-    public Bitmap getBitmap(b_2 imageSource, int sampleSize) {
+    public Bitmap getBitmap(MultiRect imageSource, int sampleSize) {
         // Do nothing
         return null;
     }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import ly.img.android.lannovo.backend.model.chunk.b_2;
-import ly.img.android.lannovo.backend.model.constant.a_2;
+import ly.img.android.lannovo.backend.model.chunk.MultiRect;
+import ly.img.android.lannovo.backend.model.constant.DrawableState;
 
 /**
  * This decoder is specific for raster images
@@ -47,41 +47,41 @@ public abstract class RasterDecoder extends Decoder {
      * The frame is shifted into image-local coordinates and then scaled by the exact sample,
      * keeping fractional precision instead of the rounded sample size.
      */
-    protected b_2 calculateImageSlice(RectF imageSource, RectF frame) {
+    protected MultiRect calculateImageSlice(RectF imageSource, RectF frame) {
         float sample = calculateExactSample(imageSource.width(), imageSource.height(), true);
-        b_2 slice = b_2.V(frame);
+        MultiRect slice = MultiRect.obtainFromRectF(frame);
         slice.offset(-imageSource.left, -imageSource.top);
-        slice.q0(sample);
+        slice.divideBy(sample);
         return slice;
     }
 
     @Override
-    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, a_2 state) {
+    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, DrawableState state) {
         int sampleSize = calculateSampleSize(targetWidth, targetHeight, increaseOnly);
         return decodeAsBitmap(null, sampleSize);
     }
 
     @Override
     public Bitmap getBitmap(RectF imageSource, RectF limitRect) {
-        b_2 slice = calculateImageSlice(imageSource, limitRect);
+        MultiRect slice = calculateImageSlice(imageSource, limitRect);
         // Uses the source rect size, not the limit rect, and always allows only increasing the
         // sample.
         int sampleSize = calculateSampleSize(imageSource.width(), imageSource.height(), true);
         Bitmap decodedBitmap = decodeAsBitmap(slice, sampleSize);
         // The slice is released once decoding has returned and must not be used afterwards.
-        slice.c();
+        slice.recycle();
         return decodedBitmap;
     }
 
     @Override
-    public Bitmap getBitmap(b_2 imageSlice, int sampleSize) {
+    public Bitmap getBitmap(MultiRect imageSlice, int sampleSize) {
         return decodeAsBitmap(imageSlice, sampleSize);
     }
 
     /**
      * A null slice requests a decode of the whole image.
      */
-    public abstract Bitmap decodeAsBitmap(b_2 slice, int sampleSize);
+    public abstract Bitmap decodeAsBitmap(MultiRect slice, int sampleSize);
 
     @Override
     public boolean isVector() {

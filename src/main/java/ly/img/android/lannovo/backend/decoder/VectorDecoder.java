@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import ly.img.android.lannovo.backend.model.e_2;
-import ly.img.android.lannovo.backend.model.chunk.b_2;
-import ly.img.android.lannovo.backend.model.constant.a_2;
+import ly.img.android.lannovo.backend.model.ImageSize;
+import ly.img.android.lannovo.backend.model.chunk.MultiRect;
+import ly.img.android.lannovo.backend.model.constant.DrawableState;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class VectorDecoder extends Decoder {
@@ -24,10 +24,10 @@ public abstract class VectorDecoder extends Decoder {
      * The frame is moved into image-local coordinates and then limited to the image bounds, so it
      * never reaches outside the source.
      */
-    protected b_2 calculateImageSlice(RectF imageSource, RectF frame) {
-        b_2 slice = b_2.V(frame);
+    protected MultiRect calculateImageSlice(RectF imageSource, RectF frame) {
+        MultiRect slice = MultiRect.obtainFromRectF(frame);
         slice.offset(-imageSource.left, -imageSource.top);
-        slice.C0(new RectF(0, 0, imageSource.width(), imageSource.height()));
+        slice.setLimit(new RectF(0, 0, imageSource.width(), imageSource.height()));
         return slice;
     }
 
@@ -40,20 +40,20 @@ public abstract class VectorDecoder extends Decoder {
      * @return a Bitmap.
      */
     @Override
-    public Bitmap getBitmap(b_2 imageSlice, int sampleSize) {
+    public Bitmap getBitmap(MultiRect imageSlice, int sampleSize) {
         return getBitmap(imageSlice, sampleSize, null);
     }
 
-    public Bitmap getBitmap(b_2 imageSlice, int sampleSize, a_2 state) {
+    public Bitmap getBitmap(MultiRect imageSlice, int sampleSize, DrawableState state) {
         // Each edge is divided by the sample and rounded, never dropping below 1 px. A 300x100
         // source with sample 4 gives 75x25.
-        e_2 size = getSize();
+        ImageSize size = getSize();
         float divisor = sampleSize;
-        e_2 decodeSize = new e_2(
-                Math.max(1, Math.round(size.g / divisor)),
-                Math.max(1, Math.round(size.h / divisor))
+        ImageSize decodeSize = new ImageSize(
+                Math.max(1, Math.round(size.width / divisor)),
+                Math.max(1, Math.round(size.height / divisor))
         );
-        return decodeAsBitmap(decodeSize.g, decodeSize.h, imageSlice, state);
+        return decodeAsBitmap(decodeSize.width, decodeSize.height, imageSlice, state);
     }
 
     /**
@@ -64,16 +64,16 @@ public abstract class VectorDecoder extends Decoder {
      * @return a Bitmap.
      */
     @Override
-    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, a_2 state) {
+    public Bitmap getBitmap(int targetWidth, int targetHeight, boolean increaseOnly, DrawableState state) {
         // Unlike the raster path, the exact fractional sample is used here, since vectors can
         // render at any size. A 1000x500 source with sample 2.5 gives 400x200.
         float exactSampleSize = calculateExactSample(targetWidth, targetHeight, increaseOnly);
-        e_2 size = getSize();
-        e_2 decodeSize = new e_2(
-                Math.max(1, Math.round(size.g / exactSampleSize)),
-                Math.max(1, Math.round(size.h / exactSampleSize))
+        ImageSize size = getSize();
+        ImageSize decodeSize = new ImageSize(
+                Math.max(1, Math.round(size.width / exactSampleSize)),
+                Math.max(1, Math.round(size.height / exactSampleSize))
         );
-        return decodeAsBitmap(decodeSize.g, decodeSize.h, null, state);
+        return decodeAsBitmap(decodeSize.width, decodeSize.height, null, state);
     }
 
     /**
@@ -85,10 +85,10 @@ public abstract class VectorDecoder extends Decoder {
      */
     @Override
     public Bitmap getBitmap(RectF imageSource, RectF frame) {
-        b_2 slice = calculateImageSlice(imageSource, frame);
+        MultiRect slice = calculateImageSlice(imageSource, frame);
         // Renders at the source rect's rounded size, while the slice crops the area that is drawn.
         Bitmap decodedBitmap = decodeAsBitmap(Math.round(imageSource.width()), Math.round(imageSource.height()), slice, null);
-        slice.c();
+        slice.recycle();
         return decodedBitmap;
     }
 
@@ -100,7 +100,7 @@ public abstract class VectorDecoder extends Decoder {
      * @param limitRect    The crop area
      * @return The decoded bitmap. Size is limited by arguments
      */
-    protected abstract Bitmap decodeAsBitmap(int targetWidth, int targetHeight, RectF limitRect, a_2 state);
+    protected abstract Bitmap decodeAsBitmap(int targetWidth, int targetHeight, RectF limitRect, DrawableState state);
 
     @Override
     public boolean isVector() {

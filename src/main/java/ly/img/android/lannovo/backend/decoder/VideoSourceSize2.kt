@@ -3,14 +3,13 @@ package ly.img.android.lannovo.backend.decoder
 import android.graphics.Bitmap
 import android.media.MediaFormat
 import ly.img.android.lannovo.backend.model.ImageSize
-import tagging.TaggingUtils
 
 internal class VideoSourceSize2(private val source: VideoSource) : () -> ImageSize {
     override fun invoke(): ImageSize {
         // Missing width or height keys give 0; any exception yields ImageSize.EMPTY.
         return try {
-            val width = TaggingUtils.getIntegerOrDefault(source.videoFormat, MediaFormat.KEY_WIDTH, 0)
-            val height = TaggingUtils.getIntegerOrDefault(source.videoFormat, MediaFormat.KEY_HEIGHT, 0)
+            val width = source.videoFormat.let { if (it.containsKey(MediaFormat.KEY_WIDTH)) it.getInteger(MediaFormat.KEY_WIDTH) else 0 }
+            val height = source.videoFormat.let { if (it.containsKey(MediaFormat.KEY_HEIGHT)) it.getInteger(MediaFormat.KEY_HEIGHT) else 0 }
             val rotation: Int = source.rotation
             ImageSize(width, height, Bitmap.Config.ARGB_8888, rotation)
         } catch (e: Exception) {

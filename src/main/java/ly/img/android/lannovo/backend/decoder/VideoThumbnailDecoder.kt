@@ -44,8 +44,7 @@ open class VideoThumbnailDecoder(
 
     override fun decodeSize(): ImageSize = source.size
 
-    override val drawable: Drawable
-        get() {
+    override fun getDrawable(): Drawable? {
             // 64 dp, so density 2.0 gives 128 px.
             val thumbSize = (uiDensity * 64).roundToInt()
             return BitmapDrawable(

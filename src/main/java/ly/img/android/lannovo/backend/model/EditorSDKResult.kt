@@ -5,7 +5,7 @@ import android.net.Uri
 import app.util4.IntentExtrasHelper
 import kotlin.reflect.KProperty
 import ly.img.android.BRIVATIXProduct
-import ly.img.android.lannovo.backend.model.state.manager.SettingsContainer
+import ly.img.android.lannovo.backend.model.state.manager.SettingsList
 
 /**
  * A class to set / read values of an editor activity result intent.
@@ -68,8 +68,8 @@ class EditorSDKResult(private var intent: Intent) {
     /**
      * Sets the settings state of the last edit state.
      */
-    fun setSettingsList(settingsList: SettingsContainer) {
-        IntentExtrasHelper.putExtra(intent, settingsListExtra.id, SettingsContainer::class, settingsList)
+    fun setSettingsList(settingsList: SettingsList) {
+        IntentExtrasHelper.putExtra(intent, settingsListExtra.id, SettingsList::class, settingsList)
     }
 
     /**
@@ -168,7 +168,7 @@ class EditorSDKResult(private var intent: Intent) {
         fun setResultUri(uri: Uri?) {
             uri?.let { result.setResultUri(it) }
         }
-        fun setSettingsList(value: SettingsContainer) = result.setSettingsList(value)
+        fun setSettingsList(value: SettingsList) = result.setSettingsList(value)
         fun setSourceUri(uri: Uri?) {
             uri?.let { result.setSourceUri(uri) }
         }

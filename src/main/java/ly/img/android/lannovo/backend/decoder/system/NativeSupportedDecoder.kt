@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.Log
 import androidx.annotation.Keep
-import ly.img.android.AppContextProvider
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.decoder.Decoder
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.decoder.RasterDecoder
@@ -76,7 +76,7 @@ open class NativeSupportedDecoder : RasterDecoder {
   @Synchronized
   private fun getRegionDecoder(): BitmapRegionDecoder {
     if (regionDecoder == null) {
-      regionDecoder = BitmapRegionDecoder.newInstance(inputStream, false)
+      regionDecoder = BitmapRegionDecoder.newInstance(getInputStream(), false)
     }
     return regionDecoder!!
   }
@@ -119,8 +119,8 @@ open class NativeSupportedDecoder : RasterDecoder {
     // Fallback, when region decoding did not work or was not requested
     if (b == null) {
       when (sourceType) {
-        ImageSource.SourceType.URI -> try {
-          inputStream.readAndClose { `in` ->
+        Decoder.SOURCE.URI -> try {
+          getInputStream()!!.readAndClose { `in` ->
             BitmapFactory.decodeStream(`in`, null, opts)
           }?.let {
             b = Decoder.fallbackCrop(it, rect, inSampleSize)
@@ -134,7 +134,7 @@ open class NativeSupportedDecoder : RasterDecoder {
           e.printStackTrace()
         }
 
-        ImageSource.SourceType.RESOURCE -> {
+        Decoder.SOURCE.RESOURCE -> {
           val bmp = BitmapFactory.decodeResource(resources, resourceId, opts)
           b = Decoder.fallbackCrop(bmp, rect, inSampleSize)
           if (b !== bmp) {
@@ -151,7 +151,7 @@ open class NativeSupportedDecoder : RasterDecoder {
     }
     // Rotate the bitmap by the fixed EXIF rotation.
     if (rotationFix != 0) {
-      val matrix = Transformation.obtainMatrix()
+      val matrix = Transformation.obtain()
       matrix.setRotate(rotationFix.toFloat())
       // A 90 or 270 degree rotation swaps width and height. The unrotated bitmap is recycled after
       // the copy.
@@ -164,13 +164,13 @@ open class NativeSupportedDecoder : RasterDecoder {
 
   override fun decodeSize(): ImageSize {
     return when (sourceType) {
-      ImageSource.SourceType.RESOURCE -> ResourceUtils.getResourceSize(resources, resourceId).let {
+      Decoder.SOURCE.RESOURCE -> ResourceUtils.getResourceSize(resources!!, resourceId).let {
         // Resource sizes always report rotation 0, while URI sizes carry the EXIF rotation.
         ImageSize(it[0], it[1], Bitmap.Config.ARGB_8888, 0)
       }
 
-      ImageSource.SourceType.URI -> try {
-        inputStream.readAndClose { inputStream ->
+      Decoder.SOURCE.URI -> try {
+        getInputStream()!!.readAndClose { inputStream ->
           BitmapFactory.Options().apply { inJustDecodeBounds = true }.run {
             // With inJustDecodeBounds no bitmap is returned, only outWidth and outHeight. Values
             // that are not positive mean the stream could not be read.
@@ -178,7 +178,7 @@ open class NativeSupportedDecoder : RasterDecoder {
             intArrayOf(outWidth, outHeight)
           }.let {
             if (it[0] > 0 && it[1] > 0)
-              ImageSize(it[0], it[1], Bitmap.Config.ARGB_8888, rotation)
+              ImageSize(it[0], it[1], Bitmap.Config.ARGB_8888, getRotation())
             else
               ImageSize.EMPTY
           }
@@ -193,7 +193,7 @@ open class NativeSupportedDecoder : RasterDecoder {
 
   override fun fixExifRotation() {
     // After this, decodeAsBitmap rotates every result by the EXIF angle.
-    rotationFix = rotation
+    rotationFix = getRotation()
   }
 
   override fun getDrawable(): Drawable? {
@@ -221,7 +221,7 @@ open class NativeSupportedDecoder : RasterDecoder {
   override fun getRotation(): Int {
     if (exifRotation == -1) {
       try {
-        inputStream.readAndClose { inputStream ->
+        getInputStream()!!.readAndClose { inputStream ->
           exifRotation = ExifUtils.readExifRotation(inputStream)
         }
       } catch (e: FileNotFoundException) {
@@ -233,7 +233,7 @@ open class NativeSupportedDecoder : RasterDecoder {
   }
 
   companion object {
-    private val density = AppContextProvider.resources.displayMetrics.density
+    private val density = LANNOVO.getAppResource().displayMetrics.density
     /**
      * Max pixel count up to which a created bitmap drawable is cached.
      *

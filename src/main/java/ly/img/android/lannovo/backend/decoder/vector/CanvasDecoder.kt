@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.util.Log
 import androidx.annotation.Keep
-import ly.img.android.AppContextProvider
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.decoder.Decoder
 import ly.img.android.lannovo.backend.model.ImageSize
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
@@ -168,7 +168,7 @@ open class CanvasDecoder(
      */
     protected fun calculateImageSlice(bounds: RectF, region: RectF): MultiRect {
         val sample = calculateExactSample(bounds.width(), bounds.height(), true)
-        return MultiRect.obtain(region).apply {
+        return MultiRect.obtainFromRectF(region).apply {
             offset(-bounds.left, -bounds.top)
             scale(sample)
         }
@@ -178,11 +178,11 @@ open class CanvasDecoder(
         /**
          * On the main thread the size is calculated on a worker thread, while the main thread waits for it.
          */
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadUtils.thisIsUiThread()) {
             // A warning only: the size is still computed and returned below.
             Log.e("CanvasDrawable", "DecodeSize in mainThread not allowed\n" + Logger.stackTrace())
             try {
-                val mainJob = ThreadUtils.ResultLock()
+                val mainJob = ThreadUtils.ThreadResult<ImageSize>()
                 // The lock is taken before the worker starts, so awaitResult blocks until
                 // setResult has run.
                 mainJob.lock()
@@ -200,16 +200,16 @@ open class CanvasDecoder(
         return drawInstance.value?.size ?: ImageSize.EMPTY
     }
 
-    override fun getBitmap(requestedWidth: Int, requestedHeight: Int, ignored: Boolean, state: DrawableState?): Bitmap {
+    override fun getBitmap(requestedWidth: Int, requestedHeight: Int, ignored: Boolean, state: DrawableState?): Bitmap? {
         // The request dimensions become an exact float sample; the whole image is drawn with no
         // slice.
-        return drawAsBitmap(null, calculateExactSample(requestedWidth, requestedHeight, true))
+        return drawAsBitmap(null, calculateExactSample(requestedWidth.toFloat(), requestedHeight.toFloat(), true))
     }
 
     override fun getDrawable(): Drawable? {
         Log.w("BRIVATIX", "getDrawable is not implemented for CanvasDecoder.")
         return BitmapDrawable(
-            AppContextProvider.resources,
+            LANNOVO.getAppResource(),
             ResourceUtils.dummyBitmap()
         )
     }
@@ -239,13 +239,13 @@ open class CanvasDecoder(
      * Integer sample path: the given slice is drawn as is, without the offset step in
      * calculateImageSlice.
      */
-    override fun getBitmap(slice: MultiRect, sample: Int): Bitmap? {
+    override fun getBitmap(slice: MultiRect?, sample: Int): Bitmap? {
         return drawAsBitmap(slice, sample.toFloat())
     }
 
     companion object {
         /** Display density of the app resources. */
-        private val density: Float = AppContextProvider.resources.displayMetrics.density
+        private val density: Float = LANNOVO.getAppResource().displayMetrics.density
 
         /** Maximum cache size, scaled by the display density in both dimensions. */
         private val maxCacheSize: Int = ceil((16384 * density).toDouble() * density).toInt()

@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ly.img.android.c_2;
+import ly.img.android.LANNOVO;
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.backend.decoder.VectorDecoder;
-import ly.img.android.lannovo.backend.model.e_2;
-import ly.img.android.lannovo.backend.model.constant.a_2;
-import ly.img.android.lannovo.utils.w_2;
+import ly.img.android.lannovo.backend.model.ImageSize;
+import ly.img.android.lannovo.backend.model.constant.DrawableState;
+import ly.img.android.lannovo.utils.Logger;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 @Keep
 public class XmlDrawableDecoder extends VectorDecoder {
 
-    private final static float density = c_2.c().getDisplayMetrics().density;
+    private final static float density = LANNOVO.getAppResource().getDisplayMetrics().density;
     /**
      * Pixel area above which the drawable's internal bitmap cache is dropped after drawing; 16384
      * px scaled by density squared, so density 2 gives 65536.
@@ -60,7 +60,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
      */
     private Lock lock = new ReentrantLock(true);
     private Drawable drawable;
-    private a_2[] stateList = null;
+    private DrawableState[] stateList = null;
 
     @Keep
     public XmlDrawableDecoder(Resources resources, Uri inputUri) {
@@ -180,7 +180,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 throw new Exception("Unknown type of the field: " + (cache == null ? "null" : cache.getClass()));
             }
         } catch (Exception ex) {
-            w_2.c("ImageSource", "Unable to intercept VectorDrawable...");
+            Logger.warn("ImageSource", "Unable to intercept VectorDrawable...");
             ex.printStackTrace();
         }
     }
@@ -190,8 +190,8 @@ public class XmlDrawableDecoder extends VectorDecoder {
      * the negated id. An item with no known state attribute maps to state_empty. A parse error
      * ends the scan and keeps the items found so far.
      */
-    private a_2[] parseStatesFromXml(XmlPullParser parser) {
-        ArrayList<a_2> returnValue = new ArrayList<>(5);
+    private DrawableState[] parseStatesFromXml(XmlPullParser parser) {
+        ArrayList<DrawableState> returnValue = new ArrayList<>(5);
         if (parser != null) {
             try {
                 int eventType = parser.getEventType();
@@ -205,7 +205,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                         if (element.equals("item")) {
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 String attributeName = parser.getAttributeName(i);
-                                Integer stateId = a_2.h.get(attributeName);
+                                Integer stateId = DrawableState.stateIds.get(attributeName);
                                 if (stateId != null) {
                                     if (Boolean.parseBoolean(parser.getAttributeValue(i))) {
                                         attributes.add(stateId);
@@ -217,10 +217,10 @@ public class XmlDrawableDecoder extends VectorDecoder {
 
                             // Push state to list of drawable states
                             if (attributes.size() > 0) {
-                                returnValue.add(new a_2(attributes.toArray(new Integer[0])));
+                                returnValue.add(new DrawableState(attributes.toArray(new Integer[0])));
                             } else {
                                 // We have a drawable without state param
-                                returnValue.add(new a_2(
+                                returnValue.add(new DrawableState(
                                         new int[]{android.R.attr.state_empty}
                                 ));
                             }
@@ -232,7 +232,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 e.printStackTrace();
             }
         }
-        return returnValue.toArray(new a_2[0]);
+        return returnValue.toArray(new DrawableState[0]);
     }
 
     /**
@@ -255,18 +255,18 @@ public class XmlDrawableDecoder extends VectorDecoder {
                                 if (attributeName.equals("drawable")) {
 
                                     String drawableReference = parser.getAttributeValue(i);
-                                    int resourceId = c_2.c().getIdentifier(
+                                    int resourceId = LANNOVO.getAppResource().getIdentifier(
                                             drawableReference.substring(1),
                                             null,
-                                            c_2.b().getPackageName()
+                                            LANNOVO.getAppContext().getPackageName()
                                     );
 
                                     // Fall back to the full reference
                                     if (resourceId == 0) {
-                                        resourceId = c_2.c().getIdentifier(
+                                        resourceId = LANNOVO.getAppResource().getIdentifier(
                                                 drawableReference,
                                                 null,
-                                                c_2.b().getPackageName()
+                                                LANNOVO.getAppContext().getPackageName()
                                         );
                                     }
 
@@ -307,7 +307,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
     }
 
     @Override
-    protected Bitmap decodeAsBitmap(int targetWidth, int targetHeight, RectF limitRect, a_2 state) {
+    protected Bitmap decodeAsBitmap(int targetWidth, int targetHeight, RectF limitRect, DrawableState state) {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             Bitmap result;
@@ -325,7 +325,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
             lock.lock();
             if (state != null) {
                 try {
-                    drawable.setState(state.a());
+                    drawable.setState(state.getValues());
                 } catch (NullPointerException ex) {
                     Log.e("LANNOVO", "Vector drawable xml is not well formed", ex);
                 }
@@ -351,17 +351,17 @@ public class XmlDrawableDecoder extends VectorDecoder {
     }
 
     @Override
-    protected e_2 decodeSize() {
+    protected ImageSize decodeSize() {
         lock.lock();
         try {
             Drawable drawable = getDrawable();
             if (drawable == null) {
-                return e_2.m;
+                return ImageSize.EMPTY;
             } else {
                 // The enabled state is set so that the intrinsic size reflects the default
                 // appearance.
                 drawable.setState(new int[]{android.R.attr.state_enabled});
-                return new e_2(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                return new ImageSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
         } finally {
             lock.unlock();
@@ -438,8 +438,8 @@ public class XmlDrawableDecoder extends VectorDecoder {
     }
 
     @Override
-    public a_2[] getStateList() {
-        a_2[] returnValue = stateList;
+    public DrawableState[] getStateList() {
+        DrawableState[] returnValue = stateList;
         // Double-checked initialization, where stateList is re-read under the lock. The parse
         // reads resourceId even for URI sources.
         if (returnValue == null) {
@@ -451,7 +451,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                         stateList = parseStatesFromXml(getResources().getXml(resourceId));
                         returnValue = stateList;
                     } else {
-                        returnValue = stateList = new a_2[0];
+                        returnValue = stateList = new DrawableState[0];
                     }
                 }
             } finally {

@@ -85,9 +85,20 @@ open class ImageStickerAsset : ConfigItem {
 
     open fun getVariantCount() = source.getVariantCount()
 
-    override fun getItemClass(): Class<out ConfigItem> {
-        return ImageStickerAsset::class.java
+    override val assetClass: Class<out ConfigItem>
+        get() = ImageStickerAsset::class.java
+
+    /** Reads the sticker size now, so that placing the sticker later needs no decoding. */
+    fun prepare() {
+        source.getSize()
     }
+
+    /** The id under which the asset config stores this sticker. */
+    val identifier: String
+        get() = baseId
+
+    val imageSource: ImageSource
+        get() = source
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -9,7 +9,7 @@ import app.config6.ConfigItem
  * Reads the parent's fields first, then the asset list, in the same order writeToParcel writes
  * them.
  */
-class ImageStickerAssetList protected constructor(parcel: Parcel) : ImageStickerAsset(parcel), ConfigItem.Container {
+class ImageStickerAssetList protected constructor(parcel: Parcel) : ImageStickerAsset(parcel), ConfigItem.AssetList {
 
     companion object {
         @JvmField
@@ -32,7 +32,12 @@ class ImageStickerAssetList protected constructor(parcel: Parcel) : ImageSticker
         this.assets = parcel.readArrayList(ImageStickerAsset::class.java.classLoader) as MutableList<ImageStickerAsset>
     }
 
-    override fun getItem(position: Int): ConfigItem {
+    override val size: Int
+        get() = assets.size
+
+    override fun get(index: Int): ConfigItem = getItem(index)
+
+    fun getItem(position: Int): ConfigItem {
         return assets[position]
     }
 

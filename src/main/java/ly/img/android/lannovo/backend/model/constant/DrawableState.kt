@@ -13,6 +13,10 @@ class DrawableState : Parcelable {
      */
     val values: IntArray
 
+    /** The state ids in the form StateListDrawable takes them. */
+    val stateSet: IntArray
+        get() = values
+
     /**
      * A [Parcelable].
      *

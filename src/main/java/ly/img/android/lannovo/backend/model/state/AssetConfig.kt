@@ -2,9 +2,9 @@ package ly.img.android.lannovo.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import assets.AspectMap
+import ly.img.android.lannovo.backend.model.config.AspectMap
 import app.config6.ConfigItem
-import ly.img.android.lannovo.backend.model.config.CropAspectAsset
+import app.config6.CropConfig
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 
@@ -83,19 +83,19 @@ open class AssetConfig : BrivatixSettings {
     /**
      * Internal data structure to hold all assets.
      */
-    private val assetMaps by BrivatixSettings.Property(
+    private val assetMaps by BrivatixSettings.PropertyImpl(
             HashMap<Class<out ConfigItem>, AspectMap<in ConfigItem>>().apply {
                 // Crop aspects are registered by default, with FREE_CROP first. Each id repeats
                 // its two numbers, e.g. brivatix_crop_16_9 with 16 and 9.
-                put(CropAspectAsset::class.java, AspectMap<ConfigItem>(CropAspectAsset::class.java).apply {
-                    add(CropAspectAsset.FREE_CROP)
-                    add(CropAspectAsset("brivatix_crop_1_1", 1, 1, false))
-                    add(CropAspectAsset("brivatix_crop_16_9", 16, 9, false))
-                    add(CropAspectAsset("brivatix_crop_9_16", 9, 16, false))
-                    add(CropAspectAsset("brivatix_crop_4_3", 4, 3, false))
-                    add(CropAspectAsset("brivatix_crop_3_4", 3, 4, false))
-                    add(CropAspectAsset("brivatix_crop_3_2", 3, 2, false))
-                    add(CropAspectAsset("brivatix_crop_2_3", 2, 3, false))
+                put(CropConfig::class.java, AspectMap<ConfigItem>(CropConfig::class.java).apply {
+                    add(CropConfig.DEFAULT)
+                    add(CropConfig("brivatix_crop_1_1", 1, 1, false))
+                    add(CropConfig("brivatix_crop_16_9", 16, 9, false))
+                    add(CropConfig("brivatix_crop_9_16", 9, 16, false))
+                    add(CropConfig("brivatix_crop_4_3", 4, 3, false))
+                    add(CropConfig("brivatix_crop_3_4", 3, 4, false))
+                    add(CropConfig("brivatix_crop_3_2", 3, 2, false))
+                    add(CropConfig("brivatix_crop_2_3", 2, 3, false))
                 })
             },
             HashMap::class.java,

@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import ly.img.android.lannovo.backend.model.config.AudioTrackAsset
+import app.config6.AudioAsset
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 
@@ -15,9 +15,9 @@ open class AudioOverlaySettings : BrivatixSettings {
     /**
      * Null means no track is set. The type is given as a class object because the default is null.
      */
-    val audioOverlay by BrivatixSettings.Property<AudioTrackAsset?>(
+    val audioOverlay by BrivatixSettings.PropertyImpl<AudioAsset?>(
             null,
-            AudioTrackAsset::class.java,
+            AudioAsset::class.java,
             RevertStrategy.NONE,
             true,
             arrayOf("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED"),
@@ -31,7 +31,7 @@ open class AudioOverlaySettings : BrivatixSettings {
     /**
      * Start offset in nano seconds.
      */
-    val startInNanoseconds by BrivatixSettings.Property(
+    val startInNanoseconds by BrivatixSettings.PropertyImpl(
             0L,
             Long::class.javaObjectType,
             RevertStrategy.NONE,
@@ -47,7 +47,7 @@ open class AudioOverlaySettings : BrivatixSettings {
     /**
      * Audio level of the overlay.
      */
-    val audioLevelValue by BrivatixSettings.Property(
+    val audioLevelValue by BrivatixSettings.PropertyImpl(
             0f,
             Float::class.javaObjectType,
             RevertStrategy.NONE,

@@ -20,7 +20,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * Brush size stored as float factor.
      */
-    var brushSize by BrivatixSettings.Property(
+    var brushSize by BrivatixSettings.PropertyImpl(
             0.05f,
             Float::class.javaObjectType,
             RevertStrategy.NONE,
@@ -36,7 +36,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * Brush hardness stored as float factor.
      */
-    var brushHardness by BrivatixSettings.Property(
+    var brushHardness by BrivatixSettings.PropertyImpl(
             0.5f,
             Float::class.javaObjectType,
             RevertStrategy.NONE,
@@ -52,7 +52,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * Brush color value; if null no color is selected
      */
-    private var brushColorValue by BrivatixSettings.Property<Int?>(
+    private var brushColorValue by BrivatixSettings.PropertyImpl<Int?>(
             null,
             Int::class.javaObjectType,
             RevertStrategy.NONE,
@@ -68,7 +68,7 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * The painting model.
      */
-    var painting by BrivatixSettings.Property(
+    var painting by BrivatixSettings.PropertyImpl(
             Painting(),
             Painting::class.java,
             RevertStrategy.REVERTIBLE_INTERFACE,
@@ -87,7 +87,7 @@ open class BrushSettings : AbsLayerSettings {
 
 
     override fun hasNonDefaults(): Boolean {
-        val list = painting.paintChunks
+        val list = painting.chunks
         // The chunk list is locked while its size is read. The finally block unlocks it even
         // though the return happens inside the try.
         list.lock()
@@ -100,11 +100,10 @@ open class BrushSettings : AbsLayerSettings {
 
     protected fun isBrushEnabled(): Boolean {
         // The brush counts as enabled only when the BRUSH feature is available.
-        return require(Feature.BRUSH)
+        return hasFeature(Feature.BRUSH)
     }
 
-    override val layerName: String?
-        get() {
+    override fun getLayerName(): String? {
             return "brivatix_tool_brush"
         }
 
@@ -122,8 +121,8 @@ open class BrushSettings : AbsLayerSettings {
         return true
     }
 
-    override val showState: Int?
-        get() = 2
+    override fun getShowState(): Int? =
+        2
 
     /**
      * Returns the selected brush color or [defaultColor] if none is selected.
@@ -154,9 +153,9 @@ open class BrushSettings : AbsLayerSettings {
         return PaintGlLayer(stateHandler!!, this)
     }
 
-    override fun onAttach(stateHandler: StateHandler) {
+    override fun attachToHandler(stateHandler: StateHandler) {
         // The parent's attach runs first, so updateLayerEnabled sees the attached state handler.
-        super.onAttach(stateHandler)
+        super.attachToHandler(stateHandler)
         updateLayerEnabled()
     }
 

@@ -16,8 +16,8 @@ open class ColorAdjustmentSettings : BrivatixSettings {
      *
      * @return `true` if available, `false` otherwise
      */
-    final override val isAvailable: Boolean
-        get() = hasFeature(Feature.ADJUSTMENTS)
+    final override fun isFeatureEnabled(): Boolean =
+        hasFeature(Feature.ADJUSTMENTS)
 
     /**
      * Reset to defaults.

@@ -24,8 +24,8 @@ open class EditorLoadSettings : BrivatixSettings {
      * False keeps this load-tracking state out of persisted settings, so it never survives a save
      * or restore.
      */
-    override val isPersistent: Boolean
-        get() = false
+    override fun isPersistent(): Boolean =
+        false
 
     constructor() : super()
 

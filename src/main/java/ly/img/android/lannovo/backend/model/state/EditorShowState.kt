@@ -64,7 +64,7 @@ class EditorShowState : BrivatixState() {
     // By default set imageRect to size 1, until the size of the source image is known.
     private var imageRect: Rect = Rect(0, 0, 1, 1)
 
-    private val permanentRect = MultiRect.permanent(0f, 0f, 1f, 1f)
+    private val permanentRect = MultiRect.obtainPermanentWith(0f, 0f, 1f, 1f)
     private val sizeRect = Rect()
     private val scratchRect = Rect()
     private var transformScale = 1f
@@ -289,16 +289,16 @@ class EditorShowState : BrivatixState() {
     fun onLoadState(loadState: LoadState) {
         // Nothing happens until both the source size and the canvas size are known, since the crop
         // fit divides by the canvas size.
-        if (loadState.sourceSize.isEmpty || sizeRect.width() <= 0 || sizeRect.height() <= 0) {
+        if (loadState.sourceSize.isEmpty() || sizeRect.width() <= 0 || sizeRect.height() <= 0) {
             return
         }
-        isPngSource = loadState.imageSource?.imageFormat === ImageFileFormat.PNG
+        isPngSource = loadState.imageSource?.getImageFormat() ==== ImageFileFormat.PNG
         imageRect = Rect(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
         permanentRect.set(getImageRect())
         notifyChanged("EditorShowState.IMAGE_RECT")
 
         // The crop is refit on the main thread, after the image rect has been updated.
-        ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+        ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
             override fun run() {
                 val cropRect = MultiRect.obtain()
                 storeCropRect(cropRect)
@@ -314,7 +314,7 @@ class EditorShowState : BrivatixState() {
     fun getImageRect(): Rect { // an image rect of width 1 is not set yet, outside the main thread it is taken from the source size
         // While imageRect is still the 1x1 placeholder, a call off the main thread reads the size
         // straight from the LoadState.
-        if (imageRect.width() <= 1 && !ThreadUtils.isMainThread()) {
+        if (imageRect.width() <= 1 && !ThreadUtils.thisIsUiThread()) {
             imageRect = Rect(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
         }
         return imageRect
@@ -521,7 +521,7 @@ class EditorShowState : BrivatixState() {
         // The canvas transformation is created lazily and filled from the TransformSettings on
         // first use; callers get a copy.
         if (canvasTransformation == null) {
-            canvasTransformation = Transformation.createEmpty()
+            canvasTransformation = Transformation.permanent()
             applyTransformSettings(transformSettings)
         }
         val src = canvasTransformation
@@ -555,7 +555,7 @@ class EditorShowState : BrivatixState() {
      */
     fun obtainTransformation(): Transformation {
         if (canvasTransformation == null) {
-            val transformation = Transformation.createEmpty()
+            val transformation = Transformation.permanent()
             transformation.reset()
             canvasTransformation = transformation
             applyTransformSettings(transformSettings)
@@ -618,9 +618,9 @@ class EditorShowState : BrivatixState() {
          */
         @Suppress("unused")
         @JvmStatic
-        fun EditorShowState.updateTransformation(matrix: Transformation) {
-            canvasTransformation = matrix
-            notifyChanged("EditorShowState.TRANSFORMATION")
+        fun updateTransformation(state: EditorShowState, matrix: Transformation) {
+            state.canvasTransformation = matrix
+            state.notifyChanged("EditorShowState.TRANSFORMATION")
         }
     }
 }

@@ -33,7 +33,7 @@ open class FilterSettings : BrivatixSettings {
         null
     )
 
-    private val intensityProperty: BrivatixSettings.Property<Float> = BrivatixSettings.PropertyImpl(
+    private val intensityProperty: BrivatixSettings.PropertyImpl<Float> = BrivatixSettings.PropertyImpl(
         1f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -64,8 +64,8 @@ open class FilterSettings : BrivatixSettings {
     /**
      * The setting is enabled only when the filter feature is available.
      */
-    final override val isEnabled: Boolean
-        get() = hasFeature(Feature.FILTER)
+    final override fun isFeatureEnabled(): Boolean =
+        hasFeature(Feature.FILTER)
 
     /**
      * {@inheritDoc}

@@ -2,7 +2,6 @@ package ly.img.android.lannovo.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import math.clamp
 import ly.img.android.Feature
 import ly.img.android.lannovo.backend.layer.FocusUILayer
 import ly.img.android.lannovo.backend.layer.base.Layer
@@ -48,8 +47,8 @@ open class FocusSettings : AbsLayerSettings {
         return null
     }
 
-    override val showState: Int?
-        get() = 0
+    override fun getShowState(): Int? =
+        0
 
     override fun isDetachable() = true
 
@@ -61,11 +60,11 @@ open class FocusSettings : AbsLayerSettings {
      * setFocus never reaches the layer.
      */
     val clampedInnerRadius
-        get() = focusInnerRadiusValue.clamp(MIN_INNER_RADIUS, 1.5)
+        get() = focusInnerRadiusValue.coerceIn(MIN_INNER_RADIUS, 1.5)
 
     // The lower bound grows with the intensity, so the outer radius stays beyond the inner one.
     val clampedOuterRadius
-        get() = focusOuterRadiusValue.clamp(
+        get() = focusOuterRadiusValue.coerceIn(
             clampedInnerRadius + intensity / 20,
             2.5
         )

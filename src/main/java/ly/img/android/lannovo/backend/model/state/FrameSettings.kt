@@ -8,7 +8,7 @@ import ly.img.android.lannovo.backend.layer.base.Layer
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
-import config.FrameAsset
+import app.config6.FrameConfig
 
 /**
  *
@@ -20,11 +20,11 @@ open class FrameSettings : AbsLayerSettings {
     /**
      * Reads the mutable BASE_SCALE on every access, so changing it affects all instances.
      */
-    override val layerRatioX: Float
-        get() = BASE_SCALE
+    override fun getLayerRatio(): Float =
+        BASE_SCALE
 
-    override val showState: Int?
-        get() = 0
+    override fun getShowState(): Int? =
+        0
 
     constructor() : super()
     constructor(parcel: Parcel) : super(parcel)
@@ -38,7 +38,7 @@ open class FrameSettings : AbsLayerSettings {
     /**
      * The current frame model configured by the user
      */
-    private var frameConfigValue by BrivatixSettings.PropertyImpl(FrameAsset.DEFAULT, FrameAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var frameConfigValue by BrivatixSettings.PropertyImpl(FrameConfig.NONE, FrameConfig::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
     private var groupId by BrivatixSettings.PropertyImpl(-1, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
@@ -86,8 +86,8 @@ open class FrameSettings : AbsLayerSettings {
         var BASE_SCALE = 1.1f
     }
 
-    override fun onStateHandlerAttached(stateHandler: StateHandler) {
-        super.onStateHandlerAttached(stateHandler)
+    override fun attachToHandler(stateHandler: StateHandler) {
+        super.attachToHandler(stateHandler)
         // Marks the settings dirty on attach, so the frame is applied to the new handler even when
         // no value changed.
         markDirty()
@@ -100,19 +100,19 @@ open class FrameSettings : AbsLayerSettings {
         val cropConfig = transformSettings.frameConfig
         // Leaves the config unchanged when there is no frame or the current one already fits the
         // crop aspect. Only a mismatch triggers a replacement.
-        if (frameConfigValue.isNone() || frameConfigValue.matchesAspect(transformSettings.frameConfig)) return
-        val frameAssets = assetConfig.getAssetList(FrameAsset::class.java)
+        if (frameConfigValue.hasNoSources || frameConfigValue.matchesRatio(transformSettings.frameConfig)) return
+        val frameAssets = assetConfig.getAssetList(FrameConfig::class.java)
         // Prefers an asset from the same group as the last chosen frame. With groupId -1, meaning
         // none has been chosen yet, a match is only found if an asset carries that id.
         val matchingConfig = frameAssets.firstOrNull {
-            it.groupId == groupId && it.matchesAspect(cropConfig)
+            it.groupId == groupId && it.matchesRatio(cropConfig)
         }
         // Falls back to the first asset in the list, and first() throws when the list is empty.
         this@FrameSettings.frameConfigValue = matchingConfig ?: frameAssets.first()
         notifyChanged("FrameSettings.FRAME_CONFIG")
     }
 
-    fun getFrameConfig(): FrameAsset {
+    fun getFrameConfig(): FrameConfig {
         return frameConfigValue
     }
 
@@ -120,7 +120,7 @@ open class FrameSettings : AbsLayerSettings {
      * A fixed-scale asset overrides the user's scale. Otherwise the current scale is kept. The
      * group is stored so updateFrameConfig can stay within it.
      */
-    fun setFrameConfig(config: FrameAsset) {
+    fun setFrameConfig(config: FrameConfig) {
         frameConfigValue = config
         frameScale = if (config.hasFixedScale()) config.scale else frameScale
         groupId = config.groupId

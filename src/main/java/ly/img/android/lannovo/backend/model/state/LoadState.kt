@@ -29,7 +29,7 @@ open class LoadState : BrivatixState() {
      * Uses the image size first, then the video size, and gives ImageSize.EMPTY when neither is
      * visible for the product.
      */
-    val sourceSize: ImageSize get() = imageSource?.size ?: videoSource?.size ?: ImageSize.EMPTY
+    val sourceSize: ImageSize get() = imageSource?.getSize() ?: videoSource?.size ?: ImageSize.EMPTY
     var sourceType = SourceType.UNKNOWN
         private set
     open val isSourceKnown: Boolean get() = sourceType != SourceType.UNKNOWN
@@ -47,7 +47,7 @@ open class LoadState : BrivatixState() {
             return
         }
         ImageSource.create(sourceUri).let {
-            if (it.isSupportedImage) {
+            if (it.isSupportedImage()) {
                 imageSource = it
                 sourceType = SourceType.IMAGE
             }

@@ -15,7 +15,7 @@ import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
  * listed in their delegate.
  */
 open class OverlaySettings : AbsLayerSettings {
-    var overlayAsset: OverlayAsset by BrivatixSettings.ValueImpl(
+    var overlayAsset: OverlayAsset by BrivatixSettings.PropertyImpl(
             OverlayAsset.NONE,
             OverlayAsset::class.java,
             RevertStrategy.PRIMITIVE,
@@ -24,7 +24,7 @@ open class OverlaySettings : AbsLayerSettings {
             null, null, null, null, null
     )
 
-    var blendMode: BlendMode by BrivatixSettings.ValueImpl(
+    var blendMode: BlendMode by BrivatixSettings.PropertyImpl(
             BlendMode.NORMAL,
             BlendMode::class.java,
             RevertStrategy.PRIMITIVE,
@@ -37,7 +37,7 @@ open class OverlaySettings : AbsLayerSettings {
      * Stored unclamped; outside code reaches it only through intensity, which clamps to 0..1
      * before writing.
      */
-    private var overlayIntensity: Float by BrivatixSettings.ValueImpl(
+    private var overlayIntensity: Float by BrivatixSettings.PropertyImpl(
             0.5f,
             Float::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -46,17 +46,17 @@ open class OverlaySettings : AbsLayerSettings {
             null, null, null, null, null
     )
 
-    final override val isFeatureSupported: Boolean get() = hasFeature(Feature.OVERLAY)
+    final override fun isFeatureEnabled(): Boolean = hasFeature(Feature.OVERLAY)
 
     /**
      * Fixed value reported for this layer's show state.
      */
-    override val showState: Int? get() = 15
+    override fun getShowState(): Int? = 15
 
-    override val isDetachable: Boolean get() = true
+    override fun isDetachable(): Boolean = true
 
-    override val layerName: String? get() = null
-    override val layerRatio: Float get() = 1f
+    override fun getLayerName(): String? = null
+    override fun getLayerRatio(): Float = 1f
 
     /**
      * Each call builds a new layer bound to these settings.

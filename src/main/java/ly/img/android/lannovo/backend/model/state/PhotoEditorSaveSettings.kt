@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import exif.ExifMode
+import exif.ExifWriter
 import exif.ThumbnailExifWriter
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
@@ -15,9 +15,9 @@ open class PhotoEditorSaveSettings : SaveSettings {
      * Defaults to a ThumbnailExifWriter; RevertStrategy.NONE is passed, as for all save values
      * here.
      */
-    val exifMode: ExifMode by BrivatixSettings.ValueImpl(
+    val exifMode: ExifWriter by BrivatixSettings.PropertyImpl(
             ThumbnailExifWriter(),
-            ExifMode::class.java,
+            ExifWriter::class.java,
             RevertStrategy.NONE,
             true,
             emptyArray<String>(),
@@ -27,7 +27,7 @@ open class PhotoEditorSaveSettings : SaveSettings {
     /**
      * Defaults to 80.
      */
-    val jpegQuality: Int by BrivatixSettings.ValueImpl(
+    val jpegQuality: Int by BrivatixSettings.PropertyImpl(
             80,
             Int::class.javaObjectType,
             RevertStrategy.NONE,

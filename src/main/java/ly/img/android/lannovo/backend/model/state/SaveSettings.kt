@@ -16,7 +16,7 @@ import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
  */
 abstract class SaveSettings : BrivatixSettings {
 
-    val outputFolder: String? by BrivatixSettings.ValueImpl(
+    val outputFolder: String? by BrivatixSettings.PropertyImpl(
             null,
             String::class.java,
             RevertStrategy.NONE,
@@ -25,7 +25,7 @@ abstract class SaveSettings : BrivatixSettings {
             null, null, null, null, null
     )
 
-    val outputName: String? by BrivatixSettings.ValueImpl(
+    val outputName: String? by BrivatixSettings.PropertyImpl(
             null,
             String::class.java,
             RevertStrategy.NONE,
@@ -37,7 +37,7 @@ abstract class SaveSettings : BrivatixSettings {
     /**
      * Writable only from inside the class, through setUserUri.
      */
-    var outputUri: Uri? by BrivatixSettings.ValueImpl(
+    var outputUri: Uri? by BrivatixSettings.PropertyImpl(
             null,
             Uri::class.java,
             RevertStrategy.NONE,
@@ -47,7 +47,7 @@ abstract class SaveSettings : BrivatixSettings {
     )
         private set
 
-    var outputMode: OutputMode by BrivatixSettings.ValueImpl(
+    var outputMode: OutputMode by BrivatixSettings.PropertyImpl(
             OutputMode.EXPORT_ALWAYS,
             OutputMode::class.java,
             RevertStrategy.NONE,
@@ -56,7 +56,7 @@ abstract class SaveSettings : BrivatixSettings {
             null, null, null, null, null
     )
 
-    val exportFormat: ExportFormat by BrivatixSettings.ValueImpl(
+    val exportFormat: ExportFormat by BrivatixSettings.PropertyImpl(
             ExportFormat.AUTO,
             ExportFormat::class.java,
             RevertStrategy.NONE,
@@ -68,7 +68,7 @@ abstract class SaveSettings : BrivatixSettings {
     /**
      * Starts as OutputType.TEMP until setUserUri switches it.
      */
-    var outputTypeValue: OutputType by BrivatixSettings.ValueImpl(
+    var outputTypeValue: OutputType by BrivatixSettings.PropertyImpl(
             OutputType.TEMP,
             OutputType::class.java,
             RevertStrategy.NONE,
@@ -81,7 +81,7 @@ abstract class SaveSettings : BrivatixSettings {
     constructor() : this(null)
     constructor(parcel: Parcel?) : super(parcel)
 
-    override fun isSaveAllowed(): Boolean = false
+    fun isSaveAllowed(): Boolean = false
 
     /**
      * Switches the output to [OutputType.USER_URI] and stores the given uri.

@@ -6,14 +6,14 @@ import kotlin.math.min
 import ly.img.android.Feature
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
-import mathutils.clampLong
+import ly.img.android.lannovo.utils.MathUtils
 
 /**
  * Trim range for a video in nanoseconds; durations come from VideoState.
  */
 open class TrimSettings : BrivatixSettings {
 
-    val forceTrimMode: ForceTrim by BrivatixSettings.ValueImpl(
+    val forceTrimMode: ForceTrim by BrivatixSettings.PropertyImpl(
             ForceTrim.SILENT,
             ForceTrim::class.java,
             RevertStrategy.NONE,
@@ -22,7 +22,7 @@ open class TrimSettings : BrivatixSettings {
             Feature.TRIM, null, null, null, null
     )
 
-    var isMuted: Boolean by BrivatixSettings.ValueImpl(
+    var isMuted: Boolean by BrivatixSettings.PropertyImpl(
             false,
             Boolean::class.javaObjectType,
             RevertStrategy.NONE,
@@ -34,7 +34,7 @@ open class TrimSettings : BrivatixSettings {
     /**
      * Reads the same key as isMuted, "TrimSettings.MUTE_STATE".
      */
-    private val allowEndFrameShiftingValue: Boolean by BrivatixSettings.ValueImpl(
+    private val allowEndFrameShiftingValue: Boolean by BrivatixSettings.PropertyImpl(
             false,
             Boolean::class.javaObjectType,
             RevertStrategy.NONE,
@@ -43,7 +43,7 @@ open class TrimSettings : BrivatixSettings {
             null, null, null, null, null
     )
 
-    private var startTimeInNanosecondsValue: Long by BrivatixSettings.ValueImpl(
+    private var startTimeInNanosecondsValue: Long by BrivatixSettings.PropertyImpl(
             0L,
             Long::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -55,7 +55,7 @@ open class TrimSettings : BrivatixSettings {
     /**
      * -1 means no end time is set.
      */
-    private var endTimeInNanosecondsValue: Long by BrivatixSettings.ValueImpl(
+    private var endTimeInNanosecondsValue: Long by BrivatixSettings.PropertyImpl(
             -1L,
             Long::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -67,7 +67,7 @@ open class TrimSettings : BrivatixSettings {
     /**
      * Default minimum length is 500000000 ns, that is 0.5 s.
      */
-    private val minimalVideoLengthInNanosecondsValue: Long by BrivatixSettings.ValueImpl(
+    private val minimalVideoLengthInNanosecondsValue: Long by BrivatixSettings.PropertyImpl(
             500000000L,
             Long::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -79,7 +79,7 @@ open class TrimSettings : BrivatixSettings {
     /**
      * -1 means no maximum; getEffectiveMaxLength then uses the video duration.
      */
-    private val maximumVideoLengthInNanosecondsValue: Long by BrivatixSettings.ValueImpl(
+    private val maximumVideoLengthInNanosecondsValue: Long by BrivatixSettings.PropertyImpl(
             -1L,
             Long::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -90,7 +90,7 @@ open class TrimSettings : BrivatixSettings {
 
     final override fun isFeatureAvailable(feature: Feature?): Boolean {
         // A null feature counts as available.
-        return feature?.let { stateHandler.hasFeature(it) } != false
+        return feature?.let { stateHandler!!.hasFeature(it) } != false
     }
 
     /**
@@ -124,7 +124,7 @@ open class TrimSettings : BrivatixSettings {
                     // Example: start 2 s, minimum 0.5 s, effective maximum 10 s, duration 8 s
                     // gives bounds 2.5 s and 8 s.
                     setEndTimeInNanoseconds(
-                            clampLong(
+                            MathUtils.clamp(
                                     endTimeInNanoseconds,
                                     min(getMinimalVideoLength() + currentStartTime, currentDuration),
                                     min(getEffectiveMaxLength() + currentStartTime, currentDuration)
@@ -136,7 +136,7 @@ open class TrimSettings : BrivatixSettings {
 
         // The minimum bound is added to the start and capped at the duration. A negative duration
         // counts as Long.MAX_VALUE, so a large start can overflow the sum.
-        return clampLong(
+        return MathUtils.clamp(
                 endTimeInNanoseconds,
                 min(getMinimalVideoLength() + startTimeInNanoseconds, videoDuration),
                 min(getEffectiveMaxLength() + startTimeInNanoseconds, videoDuration)
@@ -149,7 +149,7 @@ open class TrimSettings : BrivatixSettings {
      */
     fun getEffectiveMaxLength(): Long {
         val maximumLength = maximumVideoLengthInNanosecondsValue
-        return if (maximumLength > 0L) clampLong(maximumLength, minimalVideoLengthInNanosecondsValue, getVideoDuration()) else getVideoDuration()
+        return if (maximumLength > 0L) MathUtils.clamp(maximumLength, minimalVideoLengthInNanosecondsValue, getVideoDuration()) else getVideoDuration()
     }
 
     fun getMinimalVideoLength(): Long = minimalVideoLengthInNanosecondsValue
@@ -165,7 +165,7 @@ open class TrimSettings : BrivatixSettings {
         val minValue = maxOf(endTimeInNanoseconds - getMinimalVideoLength(), 0L)
 
         // Clamps the stored start into that range.
-        return clampLong(startTimeInNanoseconds, maxValue, minValue)
+        return MathUtils.clamp(startTimeInNanoseconds, maxValue, minValue)
     }
 
     private fun getStartTimeInNanoseconds(): Long = startTimeInNanosecondsValue
@@ -174,7 +174,7 @@ open class TrimSettings : BrivatixSettings {
         this.endTimeInNanosecondsValue = endTimeInNanoseconds
     }
 
-    fun getVideoDuration(): Long = getState(VideoState::class).duration
+    fun getVideoDuration(): Long = getState(VideoState::class.java).duration
 
     enum class ForceTrim {
         ALWAYS, SILENT, IF_NEEDED

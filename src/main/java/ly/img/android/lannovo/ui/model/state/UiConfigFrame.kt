@@ -41,7 +41,7 @@ open class UiConfigFrame : BrivatixSettings {
     }
 
     /** Wrapper for the `frameListValue` field. */
-    private val frameListSetting = BrivatixSettings.Property(
+    private val frameListSetting = BrivatixSettings.PropertyImpl(
         DataSourceIdItemList<FrameItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -51,7 +51,7 @@ open class UiConfigFrame : BrivatixSettings {
     )
 
     /** Wrapper for the `optionList` field. */
-    private val optionListSetting = BrivatixSettings.Property(
+    private val optionListSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<OptionItem>().also {
             // The options appear in the order they are added here.
             it.add(ToggleOptionItem(
@@ -78,7 +78,7 @@ open class UiConfigFrame : BrivatixSettings {
     )
 
     /** Wrapper for the `quickOptionsList` field. */
-    private val quickOptionsSetting = BrivatixSettings.Property(
+    private val quickOptionsSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<OptionItem>().also { val list: MutableList<OptionItem> = it
             // The equal ratio spaces on both sides keep the single option centred in the bar.
             list.add(RatioSpaceItem(1))

@@ -188,7 +188,7 @@ open class UiConfigMainMenu : BrivatixSettings {
      * The initial tool defaults to null, which means no tool is preselected. It uses
      * RevertStrategy.NONE, like the tool list.
      */
-    private val initialToolSetting = BrivatixSettings.Property<String?>(
+    private val initialToolSetting = BrivatixSettings.PropertyImpl<String?>(
         null,
         String::class.java,
         RevertStrategy.NONE,
@@ -198,7 +198,7 @@ open class UiConfigMainMenu : BrivatixSettings {
     )
 
     /** Wrapper for the `toolList` field. */
-    private val toolListSetting = BrivatixSettings.Property(
+    private val toolListSetting = BrivatixSettings.PropertyImpl(
         DataSourceIdItemList<ToolItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.NONE,
@@ -208,7 +208,7 @@ open class UiConfigMainMenu : BrivatixSettings {
     )
 
     /** Wrapper for the `quickOptionsList` field. */
-    private val quickOptionsSetting = BrivatixSettings.Property(
+    private val quickOptionsSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<OptionItem>().also { list ->
             listOf(
                 listOf(

@@ -28,7 +28,7 @@ open class UiConfigObviLix : BrivatixSettings {
     /**
      * The order of this list is the order of the quick option items; undo and redo are added last.
      */
-    val quickOptionList: DataSourceArrayList<u_2> by BrivatixSettings.c_2(
+    val quickOptionList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<u_2>().apply {
                 add(g0_2(5))
                 add(g0_2(2))
@@ -50,7 +50,7 @@ open class UiConfigObviLix : BrivatixSettings {
             null, null, null, null, null
     )
 
-    val obviLixList: DataSourceIdItemList<f0_2> by BrivatixSettings.c_2(
+    val obviLixList: DataSourceIdItemList<f0_2> by BrivatixSettings.PropertyImpl(
             DataSourceIdItemList<f0_2>().apply {
                 add(f0_2("brivatix_text_design_blocks", R.string.lannovo_obviLix_asset_blocks, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks)))
                 add(f0_2("brivatix_text_design_rotated", R.string.lannovo_obviLix_asset_rotated, ImageSource.create(R.drawable.brivatix_icon_text_design_rotated)))
@@ -80,7 +80,7 @@ open class UiConfigObviLix : BrivatixSettings {
      * Kept private and exposed through getColorList, which returns the same list rather than a
      * copy.
      */
-    private val colorListValue: DataSourceArrayList<g_2> by BrivatixSettings.c_2(
+    private val colorListValue: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<g_2>().apply {
                 add(d0_2(R.string.lannovo_common_title_whiteColor, d_2(-1)))
                 add(d0_2(R.string.lannovo_common_title_grayColor, d_2(-8553091)))
@@ -109,7 +109,7 @@ open class UiConfigObviLix : BrivatixSettings {
      * Null means no default text color was set, and getDefaultTextColor then derives one from the
      * color list.
      */
-    private var defaultTextColorValue: Int? by BrivatixSettings.c_2(
+    private var defaultTextColorValue: Int? by BrivatixSettings.PropertyImpl(
             null,
             Int::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -122,7 +122,7 @@ open class UiConfigObviLix : BrivatixSettings {
      * Null means no default layout id was set, and getDefaultLayoutId then derives one from
      * obviLixList.
      */
-    private var defaultLayoutIdValue: String? by BrivatixSettings.c_2(
+    private var defaultLayoutIdValue: String? by BrivatixSettings.PropertyImpl(
             null,
             String::class.java,
             RevertStrategy.PRIMITIVE,

@@ -48,7 +48,7 @@ open class UiConfigSticker : BrivatixSettings {
     }
 
     /** Wrapper for the `stickerListsValue` field. */
-    private val stickerListsSetting = BrivatixSettings.Property(
+    private val stickerListsSetting = BrivatixSettings.PropertyImpl(
         DataSourceIdItemList<CategoryItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -58,7 +58,7 @@ open class UiConfigSticker : BrivatixSettings {
     )
 
     /** Wrapper for the `optionList` field. */
-    private val optionListSetting = BrivatixSettings.Property(
+    private val optionListSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<OptionItem>().also { it ->
             with(it) {
                 // Entries appear in the order added. The two options with a value have hint 0.
@@ -79,7 +79,7 @@ open class UiConfigSticker : BrivatixSettings {
     )
 
     /** Wrapper for the `quickOptionList` field. */
-    private val quickOptionSetting = BrivatixSettings.Property(
+    private val quickOptionSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<OptionItem>().also {
             with(it) {
                 add(IconOption(
@@ -119,7 +119,7 @@ open class UiConfigSticker : BrivatixSettings {
     )
 
     /** Wrapper for the `stickerColorList` field. */
-    private val stickerColorSetting = BrivatixSettings.Property(
+    private val stickerColorSetting = BrivatixSettings.PropertyImpl(
         DataSourceArrayList<ColorItemBase>().also {
             with(it) {
                 // The pipette comes first, ahead of the fixed colours.

@@ -31,7 +31,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of all Options that should be available in the Text view.
      */
-    val optionList: DataSourceArrayList<u_2> by BrivatixSettings.c_2(
+    val optionList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<u_2>().apply {
                 add(j0_2(2))
                 add(i0_2(3, 0))
@@ -56,7 +56,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 6. "Undo"
      * 7. "Redo"
      */
-    val quickOptionsList: DataSourceArrayList<u_2> by BrivatixSettings.c_2(
+    val quickOptionsList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<u_2>().apply {
                 // Argument 0 is the text color button and 9 the background color button, in the
                 // order the list comment gives.
@@ -81,7 +81,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of available Fonts to choose from
      */
-    val fontList: DataSourceIdItemList<o_2> by BrivatixSettings.c_2(
+    val fontList: DataSourceIdItemList<o_2> by BrivatixSettings.PropertyImpl(
             DataSourceIdItemList<o_2>().apply {
                 // Keeps the font preview list in sync with this list
                 addCallback(object : DataSourceArrayList.b_2 {
@@ -141,7 +141,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of available Fonts with text preview to choose from
      */
-    val fontPreviewList: DataSourceIdItemList<p_2> by BrivatixSettings.c_2(
+    val fontPreviewList: DataSourceIdItemList<p_2> by BrivatixSettings.PropertyImpl(
             DataSourceIdItemList<p_2>(),
             DataSourceIdItemList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -171,7 +171,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 15. Green
      * 16. Aquamarine
      */
-    val textColorList: DataSourceArrayList<g_2> by BrivatixSettings.c_2(
+    val textColorList: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<g_2>().apply {
                 // The pipette entry comes first, so the default color lookup has to skip it.
                 add(h_2(R.string.lannovo_common_title_pipettableColor))
@@ -219,7 +219,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 16. Green
      * 17. Aquamarine
      */
-    val textBackgroundColorList: DataSourceArrayList<g_2> by BrivatixSettings.c_2(
+    val textBackgroundColorList: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<g_2>().apply {
                 add(h_2(R.string.lannovo_common_title_pipettableColor))
                 // Transparent comes right after the pipette, so it becomes the default background
@@ -252,7 +252,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * A null value means nothing has been chosen yet; getDefaultTextColor fills it in from
      * textColorList on first use.
      */
-    private var defaultTextColorRaw: Int? by BrivatixSettings.c_2(
+    private var defaultTextColorRaw: Int? by BrivatixSettings.PropertyImpl(
             null,
             Int::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -264,7 +264,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * A null value means the default still has to be resolved from textBackgroundColorList.
      */
-    private var defaultTextBackgroundColor: Int? by BrivatixSettings.c_2(
+    private var defaultTextBackgroundColor: Int? by BrivatixSettings.PropertyImpl(
             null,
             Int::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -276,7 +276,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * Stays null until getDefaultFontId finds a font, and stays null again when fontList is empty.
      */
-    private var defaultFontIdValue: String? by BrivatixSettings.c_2(
+    private var defaultFontIdValue: String? by BrivatixSettings.PropertyImpl(
             null,
             String::class.java,
             RevertStrategy.PRIMITIVE,
@@ -288,7 +288,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * Starts as CENTER, which matches the alignment option added to optionList.
      */
-    private val defaultTextAlignmentValue: Paint.Align by BrivatixSettings.c_2(
+    private val defaultTextAlignmentValue: Paint.Align by BrivatixSettings.PropertyImpl(
             Paint.Align.CENTER,
             Paint.Align::class.java,
             RevertStrategy.PRIMITIVE,

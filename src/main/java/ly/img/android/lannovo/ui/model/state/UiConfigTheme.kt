@@ -11,7 +11,7 @@ open class UiConfigTheme : BrivatixSettings {
     /**
      * Theme id used in the UI
      */
-    var theme: Int by BrivatixSettings.c_2(
+    var theme: Int by BrivatixSettings.PropertyImpl(
             0,
             Int::class.javaObjectType,
             RevertStrategy.NONE,

@@ -43,7 +43,7 @@ public class UiStateObviLix
     }
 
     @Override
-    protected void attachToHandler(StateHandler stateHandler) {
+    public void attachToHandler(StateHandler stateHandler) {
         config = stateHandler.getStateModel(UiConfigObviLix.class);
     }
 }

@@ -74,7 +74,7 @@ public class UiStateText
     }
 
     @Override
-    protected void attachToHandler(StateHandler stateHandler) {
+    public void attachToHandler(StateHandler stateHandler) {
         config = stateHandler.getStateModel(UiConfigText.class);
     }
 }

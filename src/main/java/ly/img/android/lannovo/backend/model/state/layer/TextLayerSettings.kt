@@ -16,34 +16,34 @@ import ly.img.android.lannovo.utils.MathUtils
 import app.config6.TextStickerConfig
 
 open class TextLayerSettings : SpriteLayerSettings {
-    private var stickerRotationValue: Float by BrivatixSettings.Property(
+    private var stickerRotationValue: Float by BrivatixSettings.PropertyImpl(
         0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var stickerXValue: Double by BrivatixSettings.Property(
+    private var stickerXValue: Double by BrivatixSettings.PropertyImpl(
         0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var stickerYValue: Double by BrivatixSettings.Property(
+    private var stickerYValue: Double by BrivatixSettings.PropertyImpl(
         0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var stickerTextSizeValue: Double by BrivatixSettings.Property(
+    private var stickerTextSizeValue: Double by BrivatixSettings.PropertyImpl(
         0.05, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var stickerWidthValue: Double by BrivatixSettings.Property(
+    private var stickerWidthValue: Double by BrivatixSettings.PropertyImpl(
         -1.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var horizontalMirrored: Boolean by BrivatixSettings.Property(
+    private var horizontalMirrored: Boolean by BrivatixSettings.PropertyImpl(
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var stickerConfigValue: TextStickerConfig? by BrivatixSettings.Property(
+    private var stickerConfigValue: TextStickerConfig? by BrivatixSettings.PropertyImpl(
         null, TextStickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf(CONFIG), null, null, null, null, null
     )
-    private var colorMatrixValue: ColorMatrix? by BrivatixSettings.Property<ColorMatrix?>(
+    private var colorMatrixValue: ColorMatrix? by BrivatixSettings.PropertyImpl<ColorMatrix?>(
         null, null, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var tintColorValue: Int by BrivatixSettings.Property(
+    private var tintColorValue: Int by BrivatixSettings.PropertyImpl(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    private var inkColorValue: Int by BrivatixSettings.Property(
+    private var inkColorValue: Int by BrivatixSettings.PropertyImpl(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
@@ -51,7 +51,7 @@ open class TextLayerSettings : SpriteLayerSettings {
      * This text specific value is false for a new sticker and becomes true
      * once the sticker has been positioned.
      */
-    private var hasInitialPosition: Boolean by BrivatixSettings.Property(
+    private var hasInitialPosition: Boolean by BrivatixSettings.PropertyImpl(
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf(), null, null, null, null, null
     )
 

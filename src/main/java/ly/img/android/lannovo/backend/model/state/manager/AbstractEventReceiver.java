@@ -2,13 +2,13 @@ package ly.img.android.lannovo.backend.model.state.manager;
 
 import java.util.HashSet;
 
-import ly.img.android.lannovo.utils.k0_2;
+import ly.img.android.lannovo.utils.WeakCallSet;
 
 /**
  * This is a abstract class to provide default methods to get the stateHandler
  * and add / remove classes to the receiver list and lock exclusive access.
  */
-public abstract class a_2 implements ly.img.android.lannovo.backend.model.d_2 {
+public abstract class AbstractEventReceiver implements ly.img.android.lannovo.backend.model.EventListener {
     /**
      * The {@link StateHandler} set with {@link #setHandler(StateHandler, HashSet)}.
      */
@@ -21,39 +21,39 @@ public abstract class a_2 implements ly.img.android.lannovo.backend.model.d_2 {
     /**
      * Weakly held receivers.
      */
-    private k0_2<Object> weakSet = new k0_2<Object>();
+    private WeakCallSet<Object> weakSet = new WeakCallSet<Object>();
 
     @Override
     public void add(Object reciver) {
         // Receivers are held in a weak set, so registration alone does not keep them reachable.
-        weakSet.d(reciver);
+        weakSet.add(reciver);
     }
 
     @Override
     public Object get(int index) {
-        return weakSet.f(index);
+        return weakSet.get(index);
     }
 
     public <StateClass extends StateObservable<?>> StateClass getStateModel(Class<StateClass> stateClass) {
         // Needs setHandler to have run first; before that the handler is null.
-        return handler.l(stateClass);
+        return handler.getStateModel(stateClass);
     }
 
 
     @Override
     public boolean readLock(){
         // Callers must pair a true result with readUnlock.
-        return weakSet.g();
+        return weakSet.readLock();
     }
 
     @Override
     public void readUnlock() {
-        weakSet.h();
+        weakSet.readUnlock();
     }
 
     @Override
     public boolean remove(Object sender) {
-        return weakSet.i(sender, false);
+        return weakSet.remove(sender, false);
     }
 
     @Override

@@ -28,12 +28,12 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     /**
      * All registered listeners, keyed by the class resolved for a receiver.
      */
-    private HashMap<Class<?>, ly.img.android.lannovo.backend.model.d_2> d = new HashMap<Class<?>, ly.img.android.lannovo.backend.model.d_2>();
+    private HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener> d = new HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener>();
     /**
      * All known event calls, keyed by event name.
      * Looked up again after the generated event call class has been loaded.
      */
-    public static HashMap<String, ly.img.android.lannovo.backend.model.c_2> i = new HashMap<String, ly.img.android.lannovo.backend.model.c_2>();
+    public static HashMap<String, ly.img.android.lannovo.backend.model.EventCall> eventCalls = new HashMap<String, ly.img.android.lannovo.backend.model.EventCall>();
     /**
      * This Lock is for the {@link BrivatixEventDispatcher#c(Object)} and {@link BrivatixEventDispatcher#d(Object)} methods access.
      */
@@ -64,13 +64,13 @@ public abstract class BrivatixEventDispatcher implements c_2 {
             try {
                 eventCaller = c.get(name);
                 if (eventCaller == null) {
-                    ly.img.android.lannovo.backend.model.c_2 eventCall = i.get(name);
+                    ly.img.android.lannovo.backend.model.EventCall eventCall = eventCalls.get(name);
                     if (eventCall == null) {
                         try {
                             // Loading the generated class is expected to put its event call into
                             // the static map, which is why the map is read again right after.
                             Class.forName("ly.img.android.events.$EventCall_" + name.replace(".", "_"));
-                            eventCall = i.get(name);
+                            eventCall = eventCalls.get(name);
                         } catch (ClassNotFoundException e) {
                             // An event without a generated call class has no caller; dispatching
                             // it only records the name.
@@ -92,7 +92,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     }
 
     @Override
-    public void b(final String name, final boolean workerThread) {
+    public void triggerEvent(final String name, final boolean workerThread) {
         // The name is recorded even when no caller exists, so receivers can later see that the
         // event was dispatched.
         b.add(name);
@@ -103,12 +103,12 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     }
 
     @Override
-    public void c(Object reciver) {
+    public void register(Object reciver) {
         // The listener class is resolved before taking the lock; all receivers resolving to the
         // same class share one listener instance.
-        Class<?> reciverClass = f(reciver);
+        Class<?> reciverClass = resolveClass(reciver);
         a.lock();
-        ly.img.android.lannovo.backend.model.d_2 listener = d.get(reciverClass);
+        ly.img.android.lannovo.backend.model.EventListener listener = d.get(reciverClass);
         if (listener == null) {
             // A receiver without a resolvable class is ignored, and the lock is released before
             // returning.
@@ -117,7 +117,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                 return;
             }
             try {
-                listener = (ly.img.android.lannovo.backend.model.d_2) reciverClass.newInstance();
+                listener = (ly.img.android.lannovo.backend.model.EventListener) reciverClass.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -168,12 +168,12 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     }
 
     @Override
-    public void d(Object reciver) {
-        Class<?> reciverClass = f(reciver);
+    public void unregister(Object reciver) {
+        Class<?> reciverClass = resolveClass(reciver);
         a.lock();
         // Only the lookup is locked; a class with no listener means the receiver was never
         // registered, so nothing is removed.
-        ly.img.android.lannovo.backend.model.d_2 listener = d.get(reciverClass);
+        ly.img.android.lannovo.backend.model.EventListener listener = d.get(reciverClass);
         a.unlock();
         if (listener != null) {
             listener.remove(reciver);
@@ -195,5 +195,5 @@ public abstract class BrivatixEventDispatcher implements c_2 {
      * Maps a receiver to the listener class that is instantiated for it; null means the receiver
      * is skipped.
      */
-    protected abstract Class<?> f(Object reciver);
+    protected abstract Class<?> resolveClass(Object reciver);
 }

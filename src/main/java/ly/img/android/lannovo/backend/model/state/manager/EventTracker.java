@@ -23,7 +23,7 @@ public abstract class EventTracker extends Settings<EventTracker.Event> {
      * Always false for every tracker.
      */
     @Override
-    public boolean F() {
+    public boolean isLocked() {
         return false;
     }
 

@@ -362,7 +362,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateObservable<EventEnum>, Clone
                             if (value1.strategy == RevertStrategy.CLONE_REVERT) {
                                 field.set(settings, clone(lsValue))
                             } else if (value1.strategy == RevertStrategy.REVERTIBLE_INTERFACE) {
-                                val stateSnapshot = currentValue as StateSnapshot?
+                                val stateSnapshot = currentValue as StateSnapshot<Any?>?
                                 if (currentValue != null) {
                                     stateSnapshot!!.revertState(lsValue)
                                 }
@@ -510,7 +510,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateObservable<EventEnum>, Clone
                     RevertStrategy.PRIMITIVE -> return value
                     RevertStrategy.CLONE_REVERT -> return clone(value)
                     RevertStrategy.SETTINGS_LIST_REVERT -> return cloneSettingsList(value)
-                    RevertStrategy.REVERTIBLE_INTERFACE -> return (value as StateSnapshot).createSaveState()
+                    RevertStrategy.REVERTIBLE_INTERFACE -> return (value as StateSnapshot<*>).createSaveState()
                     else -> throw NotImplementedError("Strategy: " + strategy.name)
                 }
             }

@@ -22,17 +22,17 @@ import ly.img.android.BRIVATIXProduct;
 /**
  * This class loads instances of {@link Settings} classes and saves the {@link Settings} instances in a parcel.
  */
-public class h_2 implements Parcelable, g_2 {
+public class SettingsList implements Parcelable, SettingsProvider2 {
 
-    public static final Creator<h_2> CREATOR = new Creator<h_2>() {
+    public static final Creator<SettingsList> CREATOR = new Creator<SettingsList>() {
         @Override
-        public h_2 createFromParcel(Parcel in) {
-            return new h_2(in);
+        public SettingsList createFromParcel(Parcel in) {
+            return new SettingsList(in);
         }
 
         @Override
-        public h_2[] newArray(int size) {
-            return new h_2[size];
+        public SettingsList[] newArray(int size) {
+            return new SettingsList[size];
         }
     };
 
@@ -46,8 +46,8 @@ public class h_2 implements Parcelable, g_2 {
         // Looks for the generated events class first in the module package, then in the app
         // package; the first one found wins.
         String[] basePackage = new String[2];
-        basePackage[0] = ly.img.android.c_2.c().getString(R.string.brivatix_lannovo_module_package);
-        basePackage[1] = ly.img.android.c_2.b().getPackageName();
+        basePackage[0] = ly.img.android.LANNOVO.getAppResource().getString(R.string.brivatix_lannovo_module_package);
+        basePackage[1] = ly.img.android.LANNOVO.getAppContext().getPackageName();
         Class<? extends c_2> eventsClass1 = null;
         for (String packageName : basePackage) {
             final String packageClassName = packageName + ".BRIVATIXEvents";
@@ -75,21 +75,21 @@ public class h_2 implements Parcelable, g_2 {
 
     private final BRIVATIXProduct h;
     @Override
-    public BRIVATIXProduct a() {
+    public BRIVATIXProduct getProduct() {
         return h;
     }
 
     @Override
-    public <StateClass extends Settings<?>> StateClass b(final Class<StateClass> settingsClass) {
-        return c(settingsClass);
+    public <StateClass extends StateObservable<?>> StateClass getSettings(final Class<StateClass> settingsClass) {
+        return getSettingsModel(settingsClass);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public synchronized <StateClass extends StateObservable<?>> StateClass c(Class<StateClass> type) {
+    public synchronized <StateClass extends StateObservable<?>> StateClass getSettingsModel(Class<StateClass> type) {
         // The requested type is mapped to the concrete class to build and to the key it is stored
         // under, so several types can share one instance.
-        Class SClass = StateHandler.q(h, type);
-        Class MType = StateHandler.r(type);
+        Class SClass = StateHandler.resolveStateClass(h, type);
+        Class MType = StateHandler.resolveStateKey(type);
 
         StateClass state;
         state = (StateClass) g.get(MType);
@@ -105,11 +105,11 @@ public class h_2 implements Parcelable, g_2 {
                 // calls can already find it.
                 state = constructor.newInstance();
                 g.put(MType, state);
-                state.w(this);
+                state.attach(this);
                 // Only settings objects are initialised; other state observables are just
                 // attached.
                 if (state instanceof Settings) {
-                    ((Settings<?>) state).I();
+                    ((Settings<?>) state).saveToHistory();
                 }
             }
             return state;
@@ -125,11 +125,21 @@ public class h_2 implements Parcelable, g_2 {
      * @param tracker The tracker to add
      * @return This instance
      */
-    public h_2 e(EventTracker tracker) {
+    public SettingsList addStateHandler(EventTracker tracker) {
         //noinspection ConstantConditions
         g.put(tracker.getClass(), tracker);
-        tracker.w(this);
+        tracker.attach(this);
         return this;
+    }
+
+    /** The settings and states of this list, by the class they are kept under. */
+    public Map<Class<? extends StateObservable<?>>, StateObservable<?>> getStates() {
+        return g;
+    }
+
+    /** A list over the given settings, which stay attached where they are. */
+    public static SettingsList of(BRIVATIXProduct product, HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings) {
+        return new SettingsList(product, settings);
     }
 
     @Override
@@ -171,11 +181,11 @@ public class h_2 implements Parcelable, g_2 {
         parcel.recycle();
     }
 
-    //region: h_2-Constructors
+    //region: SettingsList-Constructors
 
     @SuppressWarnings("unchecked")
     @Deprecated
-    public h_2() {
+    public SettingsList() {
         this(BRIVATIXProduct.LANNOVO);
     }
 
@@ -183,11 +193,11 @@ public class h_2 implements Parcelable, g_2 {
      * A fresh dispatcher is built with a null state handler and attached to these settings;
      * reflection failures are only logged.
      */
-    protected h_2(BRIVATIXProduct product) {
+    protected SettingsList(BRIVATIXProduct product) {
         this.h = product;
         g = new ConcurrentHashMap<>();
         try {
-            ((c_2) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).a(this);
+            ((c_2) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).attach(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -202,13 +212,13 @@ public class h_2 implements Parcelable, g_2 {
     /**
      * Uses the given map directly as the store.
      */
-    protected h_2(BRIVATIXProduct product, HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings) {
+    protected SettingsList(BRIVATIXProduct product, HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings) {
         this.h = product;
         this.g = settings;
     }
 
     @SuppressWarnings("unchecked")
-    protected h_2(Parcel p) {
+    protected SettingsList(Parcel p) {
         this.h = (BRIVATIXProduct) p.readSerializable();
         Parcel parcel = Parcel.obtain();
 
@@ -247,11 +257,11 @@ public class h_2 implements Parcelable, g_2 {
             // All settings are attached before any is initialised, so initialisation can look up
             // other settings.
             for (StateObservable<?> ss : settings.values()) {
-                ss.w(this);
+                ss.attach(this);
             }
             for (StateObservable<?> ss : settings.values()) {
                 if (ss instanceof Settings) {
-                    ((Settings<?>) ss).I();
+                    ((Settings<?>) ss).saveToHistory();
                 }
             }
             fos.close();

@@ -5,11 +5,11 @@ import ly.img.android.BRIVATIXProduct;
 /**
  * This interface implements a ability to provide settings
  */
-public interface g_2 {
+public interface SettingsProvider2 {
     /**
      * @return The product of these settings
      */
-    BRIVATIXProduct a();
+    BRIVATIXProduct getProduct();
 
     /**
      * This method is to load a {@link Settings} object of the given type.
@@ -18,6 +18,6 @@ public interface g_2 {
      * @param <StateClass> The class to return.
      * @return The {@link Settings} object of the given type.
      */
-    <StateClass extends Settings<?>> StateClass b(Class<StateClass> settings);
+    <StateClass extends StateObservable<?>> StateClass getSettings(Class<StateClass> settings);
 
 }

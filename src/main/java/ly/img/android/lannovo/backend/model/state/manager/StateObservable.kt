@@ -8,9 +8,7 @@ import java.lang.ref.WeakReference
 import ly.img.android.Feature
 import ly.img.android.BRIVATIXProduct
 import ly.img.android.lannovo.utils.CallbackSet
-import parcelutils.ParcelClassReader
-import typemapping.getJavaClass
-import typeref.TypeClass
+import kotlin.reflect.KClass
 
 /**
  * Holds only a weak reference to its handler, so a bound observable does not keep the handler
@@ -26,16 +24,13 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
     /**
      * UNKNOWN means no product yet; the first attach adopts the handler's product.
      */
-    private var product: BRIVATIXProduct? = BRIVATIXProduct.UNKNOWN
+    protected var product: BRIVATIXProduct? = BRIVATIXProduct.UNKNOWN
 
 
     protected constructor(source: Parcel?) : this() {
         if (source != null) {
             val defaultClass = this::class.java
-            ParcelClassReader.readClass(
-                defaultClass,
-                source
-            )
+            check(defaultClass.isAssignableFrom(source.readSerializable() as Class<*>))
 
             // Read after the class record, in the same order writeToParcel writes them.
             product = source.readSerializable() as BRIVATIXProduct?
@@ -52,7 +47,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
             throw RuntimeException(this.javaClass.name
                     + " is frozen and can not have an callback")
         }
-        callbacks.addItem(listener)
+        callbacks.add(listener)
     }
 
     @Synchronized
@@ -62,7 +57,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
                     + " Object is frozen and can not have an callback")
             return
         }
-        callbacks.removeItem(listener)
+        callbacks.remove(listener)
     }
 
     @Deprecated("")
@@ -83,7 +78,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
      * Attaching to a handler of a different product than the one these settings already carry
      * throws.
      */
-    protected open fun attachToHandler(handler: StateHandler) {
+    open fun attachToHandler(handler: StateHandler) {
         val oldProduct = this.product
         this.product = handler.getProduct()
 
@@ -105,7 +100,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
      * Unlike attachToHandler, this sets attached, which stops saveToHistory from recording again,
      * and does not register with an event tracker.
      */
-    protected open fun attach(handler: SettingsProvider2) {
+    open fun attach(handler: SettingsProvider2) {
         val oldProduct = product
         product = handler.getProduct()
         if (oldProduct != BRIVATIXProduct.UNKNOWN && product != oldProduct) {
@@ -120,7 +115,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
         this.onAttached()
     }
 
-    protected open fun detachFromHandler(handler: StateHandler?) {
+    open fun detachFromHandler(handler: StateHandler?) {
         val oldHandler = stateHandlerRef.get()
         // Only unregisters from an old handler other than the new one, so detaching onto the same
         // handler keeps its tracking.
@@ -189,8 +184,8 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
         if (Settings::class.java.isAssignableFrom(stateClass)) {
             return handler!!.getSettings(stateClass)
         }
-        return if (handler is SettingsContainer) {
-            (handler as SettingsContainer).obtainSettings(stateClass)
+        return if (handler is SettingsList) {
+            handler.getSettingsModel(stateClass)
         } else
             try {
                 // With no handler able to supply it, a fresh unattached instance is created, which
@@ -203,11 +198,13 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
             }
     }
 
-    open fun <StateClass : StateObservable<*>> getStateByRef(typeClass: TypeClass<StateClass>): StateClass {
-        return getState(getJavaClass(typeClass))
+    fun <StateClass : StateObservable<*>> getStateModel(stateClass: Class<StateClass>): StateClass = getState(stateClass)
+
+    open fun <StateClass : StateObservable<*>> getStateByRef(typeClass: KClass<StateClass>): StateClass {
+        return getState(typeClass.java)
     }
 
-    protected fun hasFeature2(feature: Feature): Boolean {
+    protected fun hasFeature(feature: Feature): Boolean {
         return productControl!!.hasFeature(feature)
     }
 
@@ -229,7 +226,7 @@ abstract class StateObservable<EventEnum : Enum<*>>() {
         }
 
         if (handler is StateHandler) {
-            val stateObservable = handler.getStateModelByName(key, StateObservable::class.java)
+            val stateObservable = handler.getStateByName(key, StateObservable::class.java)
             if (stateObservable is Settings<*>) {
                 // Returns the target settings' isLocked value, not an enabled flag.
                 return stateObservable.isLocked

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ly.img.android.lannovo.utils.ThreadUtils;
-import ly.img.android.lannovo.utils.k0_2;
+import ly.img.android.lannovo.utils.WeakCallSet;
 
 /**
  * Calls one event for the receivers registered for it: synchronously, from a main thread task
@@ -23,15 +23,15 @@ public class b_2 {
      */
     private final AtomicBoolean h = new AtomicBoolean(false);
 
-    protected ly.img.android.lannovo.backend.model.c_2 d;
-    private final k0_2<ly.img.android.lannovo.backend.model.d_2> c;
-    private final k0_2<ly.img.android.lannovo.backend.model.d_2> b;
-    private final k0_2<ly.img.android.lannovo.backend.model.d_2> a;
+    protected ly.img.android.lannovo.backend.model.EventCall d;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> c;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> b;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> a;
 
     /**
      * Calls the main thread receivers with {@code false}.
      */
-    private final ThreadUtils.b_2 i = new ThreadUtils.b_2() {
+    private final ThreadUtils.MainThreadTask i = new ThreadUtils.MainThreadTask() {
         @Override
         public void run() {
             b_2.this.e(false);
@@ -41,7 +41,7 @@ public class b_2 {
     /**
      * Calls the main thread receivers with {@code true}.
      */
-    private final ThreadUtils.b_2 j = new ThreadUtils.b_2() {
+    private final ThreadUtils.MainThreadTask j = new ThreadUtils.MainThreadTask() {
         @Override
         public void run() {
             b_2.this.e(true);
@@ -51,7 +51,7 @@ public class b_2 {
     /**
      * Calls the worker receivers with {@code false}.
      */
-    private final ThreadUtils.i_2 k = new ThreadUtils.d_2("callWorkerEventsFromMainThread") {
+    private final ThreadUtils.NamedRunnable k = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
         @Override
         public void run() {
             b_2.this.f(false);
@@ -61,7 +61,7 @@ public class b_2 {
     /**
      * Calls the worker receivers with {@code true}.
      */
-    private final ThreadUtils.i_2 l = new ThreadUtils.d_2("callWorkerEventsFromMainThread") {
+    private final ThreadUtils.NamedRunnable l = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
         @Override
         public void run() {
             b_2.this.f(true);
@@ -76,13 +76,13 @@ public class b_2 {
      */
     protected HashSet<String> f;
 
-    public b_2(final StateHandler handler, final HashSet<String> initStates, final ly.img.android.lannovo.backend.model.c_2 eventCall) {
+    public b_2(final StateHandler handler, final HashSet<String> initStates, final ly.img.android.lannovo.backend.model.EventCall eventCall) {
         this.e = handler;
         this.f = initStates;
         this.d = eventCall;
-        this.a = new k0_2<ly.img.android.lannovo.backend.model.d_2>();
-        this.b = new k0_2<ly.img.android.lannovo.backend.model.d_2>();
-        this.c = new k0_2<ly.img.android.lannovo.backend.model.d_2>();
+        this.a = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
+        this.b = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
+        this.c = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
     }
 
     /**
@@ -90,11 +90,11 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void a(ly.img.android.lannovo.backend.model.d_2 receiver) {
+    public void a(ly.img.android.lannovo.backend.model.EventListener receiver) {
         // The handler and dispatched names are passed on before the receiver becomes visible to
         // calls.
         receiver.setHandler(e, f);
-        a.d(receiver);
+        a.add(receiver);
     }
 
     /**
@@ -102,9 +102,9 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void b(ly.img.android.lannovo.backend.model.d_2 receiver) {
+    public void b(ly.img.android.lannovo.backend.model.EventListener receiver) {
         receiver.setHandler(e, f);
-        b.d(receiver);
+        b.add(receiver);
     }
 
     /**
@@ -112,9 +112,9 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void c(ly.img.android.lannovo.backend.model.d_2 receiver) {
+    public void c(ly.img.android.lannovo.backend.model.EventListener receiver) {
         receiver.setHandler(e, f);
-        c.d(receiver);
+        c.add(receiver);
     }
 
     /**
@@ -126,16 +126,16 @@ public class b_2 {
     public void d(boolean caller) {
         // Synchronous receivers run on the calling thread before any queued call, under the set's
         // read lock released in finally.
-        if (a.g()) {
+        if (a.readLock()) {
             int index = 0;
             try {
-                ly.img.android.lannovo.backend.model.d_2 reciver;
+                ly.img.android.lannovo.backend.model.EventListener reciver;
                 // Iteration ends at the first null from the weak set.
-                while ((reciver = a.f(index++)) != null) {
-                    d.c(reciver, caller);
+                while ((reciver = a.get(index++)) != null) {
+                    d.dispatchSynchrony(reciver, caller);
                 }
             } finally {
-                a.h();
+                a.readUnlock();
             }
         }
 
@@ -146,13 +146,13 @@ public class b_2 {
                 if (ThreadUtils.thisIsUiThread()) {
                     // From the UI thread the worker call is queued; from any other thread it runs
                     // inline.
-                    l.c();
+                    l.start();
                 } else {
                     l.run();
                 }
             } else {
                 if (ThreadUtils.thisIsUiThread()) {
-                    k.c();
+                    k.start();
                 } else {
                     k.run();
                 }
@@ -178,15 +178,15 @@ public class b_2 {
         // The pending flag is cleared before calling, so a dispatch during the call queues a new
         // one instead of being lost.
         g.set(false);
-        if (b.g()) {
+        if (b.readLock()) {
             int index = 0;
             try {
-                ly.img.android.lannovo.backend.model.d_2 reciver;
-                while ((reciver = b.f(index++)) != null) {
-                    d.b(reciver, caller);
+                ly.img.android.lannovo.backend.model.EventListener reciver;
+                while ((reciver = b.get(index++)) != null) {
+                    d.dispatchMainThread(reciver, caller);
                 }
             } finally {
-                b.h();
+                b.readUnlock();
             }
         }
     }
@@ -199,15 +199,15 @@ public class b_2 {
     public void f(boolean caller) {
         // Cleared first for the same reason as the main thread call.
         h.set(false);
-        if (c.g()) {
+        if (c.readLock()) {
             int index = 0;
             try {
-                ly.img.android.lannovo.backend.model.d_2 reciver;
-                while ((reciver = c.f(index++)) != null) {
-                    d.a(reciver, caller);
+                ly.img.android.lannovo.backend.model.EventListener reciver;
+                while ((reciver = c.get(index++)) != null) {
+                    d.dispatchWorkerThread(reciver, caller);
                 }
             } finally {
-                c.h();
+                c.readUnlock();
             }
         }
     }

@@ -9,14 +9,14 @@ public interface c_2 {
      *
      * @param instance class to add listeners.
      */
-    void c(Object instance);
+    void register(Object instance);
 
     /**
      * Removes the given instance from the receivers of this dispatcher.
      *
      * @param instance class to remove listeners.
      */
-    void d(Object instance);
+    void unregister(Object instance);
 
     /**
      * Dispatches the event with the given name.
@@ -24,12 +24,12 @@ public interface c_2 {
      * @param eventName The name of the event to fire
      * @param caller    flag that is passed on to the receivers
      */
-    void b(String eventName, boolean caller);
+    void triggerEvent(String eventName, boolean caller);
 
     /**
      * Attaches this dispatcher to the given settings provider.
      *
      * @param provider The settings provider to attach to
      */
-    void a(g_2 provider);
+    void attach(SettingsProvider2 provider);
 }

@@ -1,0 +1,53 @@
+package ly.img.android;
+
+import android.content.Context;
+
+import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
+
+/**
+ * The editor products. Each one reads its licence once; only a valid licence unlocks features,
+ * and without one the editor shows a watermark layer.
+ */
+public enum BRIVATIXProduct {
+  UNKNOWN(null),
+  LANNOVO(ProductType.LANNOVO),
+  VESDK(ProductType.VESDK);
+
+  private final ProductType type;
+  private License license;
+  private boolean licenseRead = false;
+
+  BRIVATIXProduct(ProductType type) {
+    this.type = type;
+  }
+
+  private synchronized License getLicense() {
+    if (!licenseRead) {
+      licenseRead = true;
+      license = License.load(ly.img.android.LANNOVO.getAppContext(), type);
+    }
+    return license;
+  }
+
+  /** A tool without a feature (null) is always allowed; any other needs the licence to cover it. */
+  public boolean hasFeature(Feature feature) {
+    if (feature == null) {
+      return true;
+    }
+    License current = getLicense();
+    return current != null && current.covers(feature);
+  }
+
+  public boolean hasWatermark() {
+    return getLicense() == null;
+  }
+
+  /** The product of the editor that owns the given (view) context, or UNKNOWN outside an editor. */
+  public static BRIVATIXProduct getProductOfContext(Context context) {
+    try {
+      return StateHandler.findInViewContext(context).getProduct();
+    } catch (StateHandler.StateHandlerNotFoundException e) {
+      return UNKNOWN;
+    }
+  }
+}
