@@ -17,7 +17,7 @@ import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
-import com.bridato.syncdrive.android.model.util.PreferenceHelper
+import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.bridato.syncdrive.android.model.util.sync.BackupController
 import com.bridato.syncdrive.android.model.util.sync.SyncState
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider
@@ -59,7 +59,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     private lateinit var dateFormatter: DateConverter
 
-    private lateinit var syncTimeStore: PreferenceHelper
+    private lateinit var syncTimeStore: PreferenceManager2
 
     protected lateinit var userSession: ConfigManager
 
@@ -135,7 +135,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided backUpController: BackupController,
         @Provided preferences: PreferenceStore?,
         @Provided dateFormatter: DateConverter,
-        @Provided syncTimeStore: PreferenceHelper,
+        @Provided syncTimeStore: PreferenceManager2,
         @Provided userSession: ConfigManager,
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,
@@ -190,7 +190,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided backUpController: BackupController,
         @Provided preferences: PreferenceStore?,
         @Provided dateFormatter: DateConverter,
-        @Provided syncTimeStore: PreferenceHelper,
+        @Provided syncTimeStore: PreferenceManager2,
         @Provided userSession: ConfigManager,
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,
@@ -254,7 +254,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided backUpController: BackupController,
         @Provided preferences: PreferenceStore?,
         @Provided dateFormatter: DateConverter,
-        @Provided syncTimeStore: PreferenceHelper,
+        @Provided syncTimeStore: PreferenceManager2,
         @Provided userSession: ConfigManager,
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,

@@ -84,7 +84,7 @@ public class ApiConfigManager implements ConfigManager.ConfigListener {
         if (opco == null || opco.isEmpty()) {
             return false;
         }
-        return preferenceManager.getAppLevelPreferences().edit().putString(OPCO_KEY, opco).commit();
+        return preferenceManager.getPreferences().edit().putString(OPCO_KEY, opco).commit();
     }
 
     public boolean isFeatureEnabled(String key) {

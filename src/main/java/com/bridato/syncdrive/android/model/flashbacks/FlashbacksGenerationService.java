@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.flashbacks;
 
 import android.content.Intent;
 
-import com.bridato.syncdrive.android.model.intents.FlashbackIntentFactory;
+import com.bridato.syncdrive.android.model.flashback.FlashbackIntentFactory;
 import com.minonia.android.services.base.BaseIntentService;
 import com.minonia.android.services.base.ServiceController;
 import com.minonia.android.logging.Logger;

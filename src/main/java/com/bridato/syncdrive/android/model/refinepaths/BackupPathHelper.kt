@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.refinepaths.model.SourceModel
-import com.bridato.syncdrive.android.model.util.CursorReader
+import com.bridato.syncdrive.android.model.util.DataStorage
 import concurrency.ContextPool
 import com.minonia.android.util.Logger
 
@@ -27,7 +27,7 @@ class BackupPathHelper(
     private val preferencesEndPoint: PreferencesEndPoint,
     private val gson: Gson,
     private val context: Context,
-    private val dataStorage: CursorReader,
+    private val dataStorage: DataStorage,
     private val contextPool: ContextPool
 ) {
     private var sources: MutableList<SourceModel> = arrayListOf()

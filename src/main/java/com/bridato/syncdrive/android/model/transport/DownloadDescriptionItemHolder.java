@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.transport;
 
 import com.elsadex.libs.spa.ListFactory;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
-import com.bridato.syncdrive.android.model.util.AppPreferenceManager;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 
@@ -20,7 +20,7 @@ public class DownloadDescriptionItemHolder {
 
     private final Logger log;
     private final DateAndUrlConverter fileNameProvider;
-    private final AppPreferenceManager fileStore;
+    private final PreferenceManager2 fileStore;
 
     private boolean failed;
     private boolean cancelled;
@@ -32,7 +32,7 @@ public class DownloadDescriptionItemHolder {
 
     private WeakReference<Listener> listener;
 
-    public DownloadDescriptionItemHolder(Logger log, DateAndUrlConverter fileNameProvider, AppPreferenceManager preferenceManager) {
+    public DownloadDescriptionItemHolder(Logger log, DateAndUrlConverter fileNameProvider, PreferenceManager2 preferenceManager) {
         this.log = log;
         this.fileNameProvider = fileNameProvider;
         this.fileStore = preferenceManager;

@@ -27,7 +27,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ItemQueryDt
 import com.bridato.syncdrive.android.model.file.transfer.state.FileTransferState;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManager;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManagerImpl;
-import com.bridato.syncdrive.android.model.thumbnails.ThumbnailRequester;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailLocalFileDao;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.NetworkStatus;
@@ -88,7 +88,7 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
     private DownloadStatistics mStatistics = new DownloadStatistics();
     private final ProgressNotifier mProgressNotifier;
     private final ExistenceTaskFactory mExistenceTaskFactory;
-    private final ThumbnailRequester mDefaultThumbnailStore;
+    private final ThumbnailLocalFileDao mDefaultThumbnailStore;
     private final Provider<PrivateFolderInfo> mPrivateFolderProvider;
     private final ServiceController mServiceController;
     private PowerManager.WakeLock mWakelock;
@@ -114,7 +114,7 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
                          AppFeedbackTracker appFeedbackTracker,
                          ProgressNotifier progressNotifier,
                          ExistenceTaskFactory existenceTaskFactory,
-                         ThumbnailRequester defaultThumbnailStore, Provider<PrivateFolderInfo> privateFolderProvider, final ServiceController serviceController) {
+                         ThumbnailLocalFileDao defaultThumbnailStore, Provider<PrivateFolderInfo> privateFolderProvider, final ServiceController serviceController) {
         super(logger, connectivityState, telephonyState, batteryState);
         mContext = context;
         mThumbnailCacheManager = cacheManagerProvider.get();
@@ -172,9 +172,9 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
                 } else {
                     final DescriptionItem item = response.getDescription();
                     if (item != null) {
-                        ThumbnailRequester store = mDefaultThumbnailStore;
+                        ThumbnailLocalFileDao store = mDefaultThumbnailStore;
                         if (item.isPrivateItem()) {
-                            store = (ThumbnailRequester) privateFolderProvider.get(); // delegates private thumb requests to special cache
+                            store = (ThumbnailLocalFileDao) privateFolderProvider.get(); // delegates private thumb requests to special cache
                         }
                         mTransferTask = mTaskFactory.create(DownloadQueue.this, -1, store);
                         mTransferTask.setDuplicateCheck(true);
@@ -893,9 +893,9 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
                 if (task != null) {
                     DescriptionItem descriptionItem = task.getDescriptionItem();
                     if (descriptionItem != null) {
-                        ThumbnailRequester store = mDefaultThumbnailStore;
+                        ThumbnailLocalFileDao store = mDefaultThumbnailStore;
                         if (descriptionItem.isPrivateItem()) {
-                            store = (ThumbnailRequester) mPrivateFolderProvider.get(); // delegates private thumb requests to special cache
+                            store = (ThumbnailLocalFileDao) mPrivateFolderProvider.get(); // delegates private thumb requests to special cache
                         }
                         final ThumbnailCacheManagerImpl.ValueLoadRequest request = new ThumbnailCacheManagerImpl.ValueLoadRequest(
                                 descriptionItem.getItemUid(),

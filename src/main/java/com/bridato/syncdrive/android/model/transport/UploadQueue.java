@@ -46,11 +46,11 @@ import com.bridato.syncdrive.android.model.settings.store.preferences.Preference
 import com.bridato.syncdrive.android.model.state.NetworkStateHolder;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManager;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManagerImpl;
-import com.bridato.syncdrive.android.model.thumbnails.ThumbnailRequester;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailLocalFileDao;
 import com.bridato.syncdrive.android.model.transport.persistence.UploadChunkRepository;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.model.util.CancelHandler;
-import com.bridato.syncdrive.android.model.util.CursorReader;
+import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.model.util.NetworkStatus;
 import com.bridato.syncdrive.android.model.util.listeners.BatteryState;
@@ -190,7 +190,7 @@ public class UploadQueue
 
     private final NetworkMonitor networkMonitor;
 
-    private final CursorReader cursorReader;
+    private final DataStorage cursorReader;
 
     private final DescriptionMapper descriptionMapper;
 
@@ -218,7 +218,7 @@ public class UploadQueue
 
     private final ExistenceTaskFactory existenceTaskFactory;
 
-    final ThumbnailRequester thumbnailRequester;
+    final ThumbnailLocalFileDao thumbnailRequester;
 
     final e.a.a_2<PrivateFolderInfo> privateFolderProvider;
 
@@ -238,7 +238,7 @@ public class UploadQueue
                        StorageUsageChecker storageUsageChecker2, PowerManager powerManager,
                        ApiConfigManager apiConfigManager2, BackupStateManager backupStateManager2,
                        StorageLocationResolver storageLocationResolver2, NetworkMonitor networkMonitor2,
-                       CursorReader cursorReader2,
+                       DataStorage cursorReader2,
                        DescriptionMapper descriptionFactory, NetworkStatus networkStatus2,
                        ConnectivityState connectivityState2,
                        TelephonyState telephonyState, BatteryState batteryState,
@@ -248,7 +248,7 @@ public class UploadQueue
                        UploadChunkRepository uploadChunkRepo, VaultSyncManager vaultSyncManager2,
                        SyncStatusProvider syncStatusProvider2, FileUtils fileUtils2,
                        ServiceHelper serviceHelper2, ExistenceTaskFactory existenceTaskFactory2,
-                       Resources resources, ThumbnailRequester itemThumbnailRequester,
+                       Resources resources, ThumbnailLocalFileDao itemThumbnailRequester,
                        SyncReporter reporter, e.a.a_2<PrivateFolderInfo> privateFolderProvider) {
         super(
                 logger2, connectivityState2, telephonyState, batteryState);
@@ -1697,7 +1697,7 @@ public class UploadQueue
      * Re-indexes the remote and local thumbnail caches for an item that already exists on the server.
      */
     private void reindexItem(DescriptionItem descriptionItem, String itemUid, UserRequest request) {
-        ThumbnailRequester itemThumbnailRequester = thumbnailRequester;
+        ThumbnailLocalFileDao itemThumbnailRequester = thumbnailRequester;
 
         // Items from the "HID" source take their thumbnails from the private-folder requester.
         if ("HID".equals(request.getSource())) {

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.model.util;
 
+import java.util.List;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
@@ -979,4 +981,24 @@ public class DataStorage {
         return evdaRelPath;
     }
 
+
+    public boolean isStorageConnected(HandsetStorageHandler.DetectionReason reason) {
+        return isSdcardConnected(reason);
+    }
+
+    /** Paths of the storage roots: the phone's and, when one is mounted, the SD card's. */
+    public List<String> getRootDirectories() {
+        List<String> roots = new ArrayList<>();
+        java.io.File primary = storageLocator.getPrimaryRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+        if (primary != null) {
+            roots.add(primary.getAbsolutePath());
+        }
+        if (isSdcardConnected(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)) {
+            String external = storageLocator.getExternalStoragePath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+            if (external != null && !roots.contains(external)) {
+                roots.add(external);
+            }
+        }
+        return roots;
+    }
 }

@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.broadcast.receiver.BaseBroadcastReceiver;
 import com.minonia.android.util.Logger;
 
-import shared.helpers.prefs.util.CollectionUtils;
+import com.bridato.syncdrive.android.model.nab.utils.NabUtilPreferences;
 
 /**
  * Starts flashback generation on a broadcast or a due alarm, when the configuration enables it.
@@ -18,7 +18,7 @@ public class FlashbackRegenerateBroadcast extends BaseBroadcastReceiver {
 
     private static final String logTag = FlashbackRegenerateBroadcast.class.getSimpleName();
 
-    AlarmSettings alarmSettings;
+    PreferenceManager2 alarmSettings;
 
     FlashbackIntentFactory intentFactory;
 
@@ -51,7 +51,7 @@ public class FlashbackRegenerateBroadcast extends BaseBroadcastReceiver {
 
         if (configuration.isFlashbackEnabled()) {
             // Clears the alarm-registered flag before starting the service.
-            CollectionUtils.putBoolean(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
+            NabUtilPreferences.putBooleanPreference(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
             startFlashbackService(context);
         }
     }

@@ -385,4 +385,43 @@ public class PreferenceManager2 {
     public boolean isUserLoggedIn() {
         return Boolean.valueOf(getGeneralPreferences().getString("user_login_status_key", "false"));
     }
+
+    /** The NAB preferences, where the alarm times are kept. */
+    public SharedPreferences getPreferences() {
+        return getChPreferences();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getGeneralPreferences();
+    }
+
+    /** Start of the current flashback week: an alarm due later waits for it. */
+    public long getReferenceTime() {
+        return getFlashBackWeekStartTimestamp();
+    }
+
+    /** Whether the local vault database has been filled by a first sync. */
+    public boolean isLocalDbFlagSet() {
+        return getGeneralPreferences().getBoolean("local_db_flag", false);
+    }
+
+    public void setLocalDbFlag(boolean value) {
+        getGeneralPreferences().edit().putBoolean("local_db_flag", value).apply();
+    }
+
+    public boolean isSyncPartiallyDone() {
+        return isPartiallySyncStarted();
+    }
+
+    public void setSyncPartiallyDone(boolean value) {
+        savePartiallySyncStatus2(value);
+    }
+
+    public void saveLastUploadDate(String date) {
+        saveLastUploadDate2(date);
+    }
+
+    public void saveLastDownloadDate(String date) {
+        saveLastDownloadDate2(date);
+    }
 }

@@ -3,7 +3,6 @@ package com.bridato.syncdrive.android.model.nab.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.bridato.syncdrive.android.model.util.PackageNameHelper;
 import com.bridato.syncdrive.android.model.util.PackageSignatureHelper;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
@@ -56,7 +55,7 @@ public class LogoutUtil
     public void setLogoutOnDVBlockPref()
     {
         // Requires nabUtil to have been injected first.
-        GeneratedOutlineSupport.a(nabUtil, "logout_on_DV_block", true);
+        NabUtilPreferences.putBooleanPreference(nabUtil, "logout_on_DV_block", true);
     }
 
     public void updateContactsDataClassPref()
@@ -64,6 +63,6 @@ public class LogoutUtil
         // Records whether contacts sync is currently selected, read from the NetworkMonitor.
         boolean isContactsDataClassSelected = syncConfigurationPrefHelper
                 .isDataClassSelected("contacts.sync");
-        GeneratedOutlineSupport.a(nabUtil, "IS_CONTACTS_DATACLASS_SELECTED", isContactsDataClassSelected);
+        NabUtilPreferences.putBooleanPreference(nabUtil, "IS_CONTACTS_DATACLASS_SELECTED", isContactsDataClassSelected);
     }
 }

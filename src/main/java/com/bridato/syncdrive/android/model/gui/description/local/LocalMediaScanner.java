@@ -27,7 +27,7 @@ import com.bridato.syncdrive.android.model.permission.PermissionGroups;
 import com.bridato.syncdrive.android.model.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;
 import com.bridato.syncdrive.android.model.transport.UploadQueue;
-import com.bridato.syncdrive.android.model.util.AlarmSettings;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.BackupStateChecker;
 import com.bridato.syncdrive.android.model.util.CancelHandler;
 import com.bridato.syncdrive.android.model.util.FileUtils;
@@ -160,7 +160,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 							 final StorageLocationResolver storageLocationResolver, final ItemSource itemSource,
 							 final CursorReleaser cursorReleaser, final Logger logger,
 							 final FileUtils mediaTypeResolver,
-							 final AlarmSettings alarmSettings,
+							 final PreferenceManager2 alarmSettings,
 							 final SyncActivityMonitor threadNetworkMonitor,
 							 final PermissionManager permissionManager,
 							 final ReceiverFilterProvider receiverFilterProvider,
@@ -1088,7 +1088,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 		private final CursorReleaser cursorReleaser;
 		private final Logger logger;
 		private final StorageLocationResolver storageLocationResolver;
-		private final AlarmSettings alarmSettings;
+		private final PreferenceManager2 alarmSettings;
 		private final SyncActivityMonitor networkMonitor;
 		private final PermissionManager permissionManager;
 		private final MediaNewFolderHandler mediaNewFolderHandler;
@@ -1097,7 +1097,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 
 		public ScanThread(final Context context, final ApiConfigUpdater apiConfigUpdater, final CancelHandler cancelHandler,
 						  final ItemSource itemSource, final ExcludePathsHelper excludePathsHelper, final CursorReleaser cursorReleaser,
-						  final Logger logger, final StorageLocationResolver storageLocationResolver, final AlarmSettings alarmSettings,
+						  final Logger logger, final StorageLocationResolver storageLocationResolver, final PreferenceManager2 alarmSettings,
 						  final SyncActivityMonitor networkMonitor, final PermissionManager permissionManager, final MediaNewFolderHandler mediaNewFolderHandler) {
 			this.context = context;
 			this.apiConfigUpdater = apiConfigUpdater;
@@ -1138,7 +1138,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 			private final CursorReleaser cursorReleaser;
 			private final Logger logger;
 			private final StorageLocationResolver storageLocationResolver;
-			private final AlarmSettings alarmSettings;
+			private final PreferenceManager2 alarmSettings;
 			private final ApiConfigUpdater apiConfigUpdater;
 			private final SyncActivityMonitor networkMonitor;
 			private final PermissionManager permissionManager;
@@ -1146,7 +1146,7 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 
 			public ScanHandler(final Context context, final CancelHandler cancelHandler,
 							   final ItemSource itemSource, final ExcludePathsHelper excludePathsHelper, final CursorReleaser cursorReleaser,
-							   final Logger logger, final StorageLocationResolver storageLocationResolver, final AlarmSettings alarmSettings,
+							   final Logger logger, final StorageLocationResolver storageLocationResolver, final PreferenceManager2 alarmSettings,
 							   ApiConfigUpdater apiConfigUpdater, final SyncActivityMonitor networkMonitor, final PermissionManager permissionManager,
 							   final MediaNewFolderHandler mediaNewFolderHandler) {
 				this.context = context;

@@ -14,15 +14,15 @@ import core.platform.common.android.broadcast.local.manager.BroadcastManagerProv
 import core.platform.common.android.intent.IntentFactory;
 import core.platform.common.android.intent.IntentFilterFactory;
 import core.platform.common.android.thread.LooperUtils;
-import core.shared.prefs.util.NabPreferenceHelper;
+import com.bridato.syncdrive.android.model.nab.utils.NabUtilPreferences;
 import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor;
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
-import com.bridato.syncdrive.android.model.flashbacks.FlashbackIntentFactory;
+import com.bridato.syncdrive.android.model.flashback.FlashbackIntentFactory;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.bridato.syncdrive.android.model.util.AlarmSettings;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.account.AccountHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.android.service.util.ServiceController;
@@ -66,7 +66,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
     private final AccountHelper accountProvider;
 
-    private final AlarmSettings syncSettings;
+    private final PreferenceManager2 syncSettings;
 
     private final PreferencesEndPoint settingsStore;
 
@@ -140,7 +140,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
     public VaultSyncManager(Logger logger, Context context,
             PreferencesEndPoint settingsStore,
-            AlarmSettings syncSettings, IntentFilterFactory intentFilterFactory,
+            PreferenceManager2 syncSettings, IntentFilterFactory intentFilterFactory,
             LooperUtils looperUtils, IntentFactory intentFactory, ThreadFactory threadFactory,
             FlashbackIntentFactory flashbackIntentFactory, ApiConfigManager configuration,
             NabUtil nabUtil, Provider<StoryGenerator> storiesProvider, BroadcastManagerProvider receiverRegistry,
@@ -324,7 +324,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
                         }
                         // The flag is set even if starting the service threw, so this path does
                         // not retry.
-                        NabPreferenceHelper.putBoolean(nabUtil, "FLASHBACK_TRIGGRED_ABSTRACTLAUNCHER",
+                        NabUtilPreferences.putBooleanPreference(nabUtil, "FLASHBACK_TRIGGRED_ABSTRACTLAUNCHER",
                                 true);
                     }
                 }
