@@ -6,7 +6,6 @@ import com.bridato.syncdrive.android.model.configuration.settings.preferences.Pr
 import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPointImpl;
 import com.minonia.android.util.Logger;
 
-import common.android.support.outline.OutlineHelper;
 import common.interfaces.util.android.thread.LooperUtils;
 
 import java.lang.ref.WeakReference;
@@ -175,7 +174,7 @@ public class ShareUnsyncHandler {
             if (ShareUnsyncHandler.this.pending.compareAndSet(true, false)) {
                 // The timestamp is written before listeners are told, so they see the updated
                 // value.
-                OutlineHelper.putLong((PreferencesEndPointImpl) ShareUnsyncHandler.this.settings, "data_change_type_share_timestamp", System.currentTimeMillis());
+                ((PreferencesEndPointImpl) ShareUnsyncHandler.this.settings).putLong("data_change_type_share_timestamp", System.currentTimeMillis());
                 ShareUnsyncHandler.this.notifyListeners(this.pendingShareUid);
                 // Cleared after dispatch so a later run does not reuse a stale uid.
                 this.pendingShareUid = null;

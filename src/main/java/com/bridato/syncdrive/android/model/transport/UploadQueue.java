@@ -220,7 +220,7 @@ public class UploadQueue
 
     final ThumbnailLocalFileDao thumbnailRequester;
 
-    final e.a.a_2<PrivateFolderInfo> privateFolderProvider;
+    final javax.inject.Provider<PrivateFolderInfo> privateFolderProvider;
 
     private final SyncReporter syncReporter;
 
@@ -249,7 +249,7 @@ public class UploadQueue
                        SyncStatusProvider syncStatusProvider2, FileUtils fileUtils2,
                        ServiceHelper serviceHelper2, ExistenceTaskFactory existenceTaskFactory2,
                        Resources resources, ThumbnailLocalFileDao itemThumbnailRequester,
-                       SyncReporter reporter, e.a.a_2<PrivateFolderInfo> privateFolderProvider) {
+                       SyncReporter reporter, javax.inject.Provider<PrivateFolderInfo> privateFolderProvider) {
         super(
                 logger2, connectivityState2, telephonyState, batteryState);
 

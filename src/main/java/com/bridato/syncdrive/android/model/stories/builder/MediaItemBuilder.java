@@ -12,7 +12,6 @@ import com.minonia.android.stories.api.dto.MediaStoryItem;
 import com.minonia.android.stories.sharalike.SharalikeStoryController;
 import com.minonia.android.story.controller.StoryController;
 
-import common.android.support.outline.OutlineHelper;
 import common.engine.core.app.analytics.timeline.CreationTimeTrackerImpl;
 import common.interfaces.util.android.network.UrlConverter;
 import common.interfaces.util.codec.encoding.StringEncoder;
@@ -127,7 +126,7 @@ public class MediaItemBuilder {
 				((SharalikeStoryController) storyController).onInvalidCreationDate();
 			}
 			logger.d("MediaItemBuilder",
-					OutlineHelper.concatLong("The creation date For ManualDriven is ", creationTime));
+					"The creation date For ManualDriven is " + creationTime);
 			item.setCreationDate(new Date(creationTime));
 			// The result is ignored here, so a missing map metadata value does not drop a
 			// user-driven or collage item.
@@ -156,7 +155,7 @@ public class MediaItemBuilder {
 			if(!storygeneration) {
 			final String localPath = urlStore.getLocalPath(item.getId(), item.getType());
 			if (null != localPath) {
-				final String url = OutlineHelper.concatStrings("file://localhost", localPath);
+				final String url = "file://localhost" + localPath;
 				item.setUrl(urlMapper.convert(url));
 			}else {
 			final String downloadUrl = urlStore
@@ -166,9 +165,9 @@ public class MediaItemBuilder {
 		// Appends the token with & when the URL already has a query string, otherwise starts one
 		// with ?.
 		if (downloadUrl.contains("?"))
-			url = OutlineHelper.concatThree(downloadUrl, "&NWB=", nwb);
+			url = downloadUrl + "&NWB=" + nwb;
 		else
-			url = OutlineHelper.concatThree(downloadUrl, "?NWB=", nwb);
+			url = downloadUrl + "?NWB=" + nwb;
 		item.setUrl(urlMapper.convert(url));
 			}
 		final String prevUrl = urlStore.getPreviewUrl(sourceUrl, item.getType());

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
-import okhttp3.d0_2;
+import okhttp3.RequestBody;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -105,7 +105,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
     /**
      * Hands straight to the upload service held by the provider, resolving it again on every call.
      */
-    public List<FileNode> queryUploadFiles(String repositoryName, String url, String vaultId, d0_2 body, Map<String, String> headers) throws DvtException {
+    public List<FileNode> queryUploadFiles(String repositoryName, String url, String vaultId, RequestBody body, Map<String, String> headers) throws DvtException {
         return uploadServiceProvider2.get().createFileUnderRepository(repositoryName, url, vaultId, body, headers);
     }
 
