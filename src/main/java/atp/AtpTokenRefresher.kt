@@ -8,7 +8,7 @@ import app.feature.FeatureView
 
 import net.brimeza.TokenRefreshApi
 
-import util.TextUtils2
+import text.TextUtils2
 
 /**
  * Refreshes the token through the API and hands the response to AtpAuthHandler.

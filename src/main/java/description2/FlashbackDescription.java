@@ -1,9 +1,5 @@
 package description2;
 
-import android.support.v4.media.b_2;
-
-import androidx.constraintlayout.core.parser.g_2;
-
 public class FlashbackDescription extends Description {
     int year;
 
@@ -18,8 +14,8 @@ public class FlashbackDescription extends Description {
     @Override
     public String toString() {
         // Output has the form FlashbackDescription[id:1,title:T,startDate:0,endDate:0,year:2020],
-        // where g_2.a appends the year and the closing bracket.
-        StringBuilder builder = b_2.a("FlashbackDescription[id:");
+        // where the last appends add the year and the closing bracket.
+        StringBuilder builder = new StringBuilder("FlashbackDescription[id:");
         builder.append(id);
         builder.append(",title:");
         builder.append(title);
@@ -28,6 +24,6 @@ public class FlashbackDescription extends Description {
         builder.append(",endDate:");
         builder.append(endDate);
         builder.append(",year:");
-        return g_2.a(builder, year, "]");
+        return builder.append(year).append("]").toString();
     }
 }

@@ -24,8 +24,8 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import okhttp3.d0_2;
-import okhttp3.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -189,7 +189,7 @@ public class ContentQueryClient
         try
         {
             // The body uses the DV XML media type, not a generic XML type.
-            d0_2 requestBody = d0_2.create(x_2.d("application/vnd.bridato.dv-1.0+xml"), writer.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/vnd.bridato.dv-1.0+xml"), writer.toString());
 
             Map<String, String> headers = headerProvider.createHeaders();
             Call<QueryChallengeDetails> body =

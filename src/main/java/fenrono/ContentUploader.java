@@ -2,7 +2,6 @@ package fenrono;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.q_2;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
@@ -20,7 +19,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.y_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,7 +75,7 @@ public class ContentUploader
             int chunkSize = (int) request.getChunkSize();
             this.logger.debug("a", "create new entity for chunk size %d", new Object[]{chunkSize});
             this.logger.debug("a", "create HttpPost");
-            y_2 requestBody = this.chunkRequestFactory.buildContentRequest(request, chunkSize);
+            MultipartBody requestBody = this.chunkRequestFactory.buildContentRequest(request, chunkSize);
             String url = this.chunkRequestFactory.buildUrl();
             Map<String, String> header = this.chunkRequestFactory.buildHeaders();
             this.logger.debug("a", "prepare http");
@@ -124,7 +123,7 @@ public class ContentUploader
                             throw new DvtException(responseCode);
                         }
 
-                        this.logger.debug("a", q_2.a("retrying for Http 400/2216 error code , retry attempt :", tries));
+                        this.logger.debug("a", "retrying for Http 400/2216 error code , retry attempt :" + tries);
                         break;
 
                     case 403:

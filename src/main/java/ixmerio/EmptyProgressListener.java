@@ -2,11 +2,13 @@ package ixmerio;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 /**
  * Ignores progress updates; loads here need only completion callbacks.
  */
-class EmptyProgressListener implements kb.b_2 {
+class EmptyProgressListener implements ImageLoadingProgressListener {
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 }

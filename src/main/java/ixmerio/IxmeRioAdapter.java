@@ -17,8 +17,12 @@ import com.elsadex.libs.spa.FFBrandingInfo;
 import com.elsadex.libs.spa.FFImage;
 import com.elsadex.libs.spa.models.ImageRequest;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.util.ArrayList;
@@ -32,10 +36,10 @@ import com.minonia.print.service.fuji.imagepicker.ImageViewHolder;
 /**
  * Adapter/DataProvider for an IxmeRio
  */
-public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
+public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<FFImage> images;
-    private final gb.c_2 imageSize;
+    private final ImageSize imageSize;
     private final boolean hasAddMore;
     private final int itemWidth;
     private final IxmeRioCallback callback;
@@ -46,26 +50,26 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
     private final Object lock;
     private FFBrandingInfo branding;
 
-    private static final c_2 displayOptions;
+    private static final DisplayImageOptions displayOptions;
 
     static {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.B(R.drawable.placeholder);
-        builder.y(ImageScaleType.IN_SAMPLE_POWER_OF_2);
-        builder.A(R.drawable.img_broken_media);
-        builder.z(true);
-        builder.w(true);
-        builder.u(true);
-        builder.v(true);
-        builder.x(new ib.b_2(300));
-        displayOptions = builder.t();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.placeholder);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        builder.showImageOnFail(R.drawable.img_broken_media);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        displayOptions = builder.build();
     }
 
     public IxmeRioAdapter(List<FFImage> images, int itemWidth, boolean hasAddMore, IxmeRioCallback callback, boolean broadcastEnabled, FFBrandingInfo branding) {
         this.images = images;
         this.itemWidth = itemWidth;
         // Images are decoded at half the item width on each side, e.g. 200 gives 100x100.
-        this.imageSize = new gb.c_2(itemWidth / 2, itemWidth / 2);
+        this.imageSize = new ImageSize(itemWidth / 2, itemWidth / 2);
 
         this.hasAddMore = hasAddMore;
         this.callback = callback;
@@ -98,12 +102,12 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
             filter.addAction("ACTION_GET_IMAGE_RESPONSE");
             // The receiver is registered only when broadcast mode is on, matching the unregister
             // on detach.
-            y0.a_2.b(recyclerView.getContext()).c(responseReceiver, filter);
+            LocalBroadcastManager.getInstance(recyclerView.getContext()).registerReceiver(responseReceiver, filter);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddMoreViewHolder) {
             return;
         }
@@ -135,7 +139,7 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
                 ImageRequest<FFImage> request = new ImageRequest<>(image, 2, null);
                 Intent imageIntent = new Intent("ACTION_GET_IMAGE");
                 imageIntent.putExtra("EXTRA_IMAGE_REQUEST", request);
-                y0.a_2.b(recyclerView.getContext()).d(imageIntent);
+                LocalBroadcastManager.getInstance(recyclerView.getContext()).sendBroadcast(imageIntent);
             }
         } else {
             loadThumbnail(imageViewHolder, image, image.getThumbnailUrl());
@@ -143,7 +147,7 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
     }
 
     @Override
-    public RecyclerView.y_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.image_tray_item, parent, false);
         // The item layout is inflated and sized first, but for view type 0 it is replaced by the
@@ -169,7 +173,7 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
         this.recyclerView = null;
         if (broadcastEnabled) {
             // Uses the parameter, not the field, which is already null here.
-            y0.a_2.b(recyclerView.getContext()).e(responseReceiver);
+            LocalBroadcastManager.getInstance(recyclerView.getContext()).unregisterReceiver(responseReceiver);
         }
     }
 
@@ -181,8 +185,8 @@ public class IxmeRioAdapter extends RecyclerView.Adapter<RecyclerView.y_2> {
         if (!thumbUrl.startsWith("http")) {
             thumbUrl = String.format("file://%s", thumbUrl);
         }
-        jb.b_2 imageAware = new jb.b_2(holder.imageView, false);
-        d_2.h().f(thumbUrl, imageAware, displayOptions,
+        ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
+        ImageLoader.getInstance().displayImage(thumbUrl, imageAware, displayOptions,
                 imageSize, new ImageLoadListener(holder, image, imageAware, displayOptions, imageSize), new EmptyProgressListener());
     }
 

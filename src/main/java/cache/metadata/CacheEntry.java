@@ -2,7 +2,7 @@ package cache.metadata;
 
 import android.net.Uri;
 
-import textutils.TextUtils2;
+import text.TextUtils2;
 
 public class CacheEntry {
 

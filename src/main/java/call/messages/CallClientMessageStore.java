@@ -29,7 +29,7 @@ import app.rcs.RcsSettings;
 
 import settings.AppSettings;
 
-import uriutil.UriUtils;
+import uri.UriUtils;
 
 /**
  * Message store for call log entries. Ids are the row _id with the prefix "c".

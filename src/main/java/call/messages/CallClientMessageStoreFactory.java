@@ -14,7 +14,7 @@ import app.rcs.RcsSettings;
 
 import settings.AppSettings;
 
-import uriutil.UriUtils;
+import uri.UriUtils;
 
 /**
  * Each get() builds a new CallClientMessageStore. The ContentValues provider itself is passed, so

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastAnalyticsReporter
-import app.casting.CastError
-import app.di.Injector
+import castsdk.CastError
+import injection.Injector
 import app.network4.CastNotificationHelper
 import app.toast.ToastHelper
 import com.bridato.syncdrive.android.ui.cast.CastControllerListener

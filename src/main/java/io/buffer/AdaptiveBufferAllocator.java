@@ -1,20 +1,20 @@
 package io.buffer;
 
-import com.koushikdutta.async.k_2;
+import com.koushikdutta.async.ByteBufferList;
 
 import java.nio.ByteBuffer;
 
 public class AdaptiveBufferAllocator {
     int estimatedSize = 0;
     int minSize = 4096;
-    final int limit = k_2.f;
+    final int limit = ByteBufferList.MAX_ITEM_SIZE;
 
     /**
      * Uses the estimate, raised to minSize if smaller, then capped at limit.
      */
     public ByteBuffer allocateBuffer() {
         int allocate = Math.max(estimatedSize, minSize);
-        return k_2.q(Math.min(allocate, limit));
+        return ByteBufferList.obtain(Math.min(allocate, limit));
     }
 
 
