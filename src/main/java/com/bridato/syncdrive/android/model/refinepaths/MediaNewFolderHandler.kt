@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
-import com.bridato.syncdrive.android.model.gui.description.local.LatestMediaLoader.MediaType
+import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor
 import concurrency.ContextPool
 import com.minonia.android.util.Logger

@@ -26,7 +26,6 @@ import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoade
 import com.bridato.syncdrive.android.model.permission.PermissionGroups;
 import com.bridato.syncdrive.android.model.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;
-import com.bridato.syncdrive.android.model.transport.UploadQueue;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.BackupStateChecker;
 import com.bridato.syncdrive.android.model.util.CancelHandler;
@@ -55,7 +54,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * Scans sources of media files for changes.
  */
 public class LocalMediaScanner implements MediaObserver.MediaScanCallback, FolderObserver.Callback,
-								  UploadQueue.ScanListener,
 								  ApiConfigManager.ConfigChangeListener, 
 								  PermissionManager.PermissionListener, NetworkMonitor.NetworkListener {
 
