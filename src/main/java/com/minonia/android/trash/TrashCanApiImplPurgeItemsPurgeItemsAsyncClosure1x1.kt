@@ -14,7 +14,7 @@ internal class TrashCanApiImplPurgeItemsPurgeItemsAsyncClosure1x1(
     private val call: Call<ResponseBody>,
     private val impl: TrashCanApiImpl,
     private val isFailure: AtomicReference<Boolean?>
-) : suspend CoroutineScope.() -> Int {
+) : suspend (CoroutineScope) -> Int {
 
     // Executes the purge call, flags a failure and returns the log call's result.
     override suspend fun invoke(scope: CoroutineScope): Int {

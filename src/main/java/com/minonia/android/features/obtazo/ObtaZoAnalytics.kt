@@ -11,7 +11,7 @@ import com.minonia.syncdrive.btcloud.R
 import java.util.ArrayList
 import java.util.HashMap
 
-internal class ObtaZoAnalytics constructor(private val analyticsService: AnalyticsService) {
+class ObtaZoAnalytics constructor(private val analyticsService: AnalyticsService) {
 
     /**
      * Builds the event map; Status is "Fail" if any item failed, and Count sums all three lists,

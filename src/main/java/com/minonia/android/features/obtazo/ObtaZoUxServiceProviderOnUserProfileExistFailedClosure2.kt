@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Shows the "no internet connectivity" message.
  */
 internal class ObtaZoUxServiceProviderOnUserProfileExistFailedClosure2(
-    private val obtaZoOnUserProfileExist: ObtaZoOnUserProfileExist,
+    private val obtaZoOnUserProfileExist: ObtaZoNavigator,
     private val activity: Activity
 ) : suspend (CoroutineScope) -> Unit {
 

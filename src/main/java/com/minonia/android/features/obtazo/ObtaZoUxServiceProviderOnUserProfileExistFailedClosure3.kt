@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Shows the generic error message.
  */
 internal class ObtaZoUxServiceProviderOnUserProfileExistFailedClosure3(
-    private val obtaZoOnUserProfileExist: ObtaZoOnUserProfileExist,
+    private val obtaZoOnUserProfileExist: ObtaZoNavigator,
     private val activity: Activity
 ) : suspend (CoroutineScope) -> Unit {
 

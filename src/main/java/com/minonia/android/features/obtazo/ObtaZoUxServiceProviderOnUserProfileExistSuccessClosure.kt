@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Opens the selection for an existing user profile.
  */
 internal class ObtaZoUxServiceProviderOnUserProfileExistSuccessClosure(
-    private val obtaZoOnUserProfileExist: ObtaZoOnUserProfileExist,
+    private val obtaZoOnUserProfileExist: ObtaZoNavigator,
     private val activity: Activity,
     private val descriptionItems: List<*>,
     private val selectionSource: SelectionSource

@@ -58,15 +58,15 @@ class SaveSlideshowHelperImpl(
             // created with no items.
             try {
                 val playlistPropertiesModel = impl.playlistManager.createPlaylistWithItems(
-                    id = slideShowData.id,
-                    playlistType = "image-video",
-                    fileDescriptors = slideShowData.items
+                    slideShowData.id,
+                    "image-video",
+                    slideShowData.items
                         ?.map { it.identifier }
                         ?.toTypedArray()
                         ?: arrayOf(),
-                    isPublic = false,
-                    customParams = impl.buildSlideshowParams(slideShowData),
-                    categoryInfo = hashMapOf(
+                    false,
+                    impl.buildSlideshowParams(slideShowData),
+                    hashMapOf(
                         "Category" to CATEGORY_SHOW
                     )
                 )
@@ -91,13 +91,13 @@ class SaveSlideshowHelperImpl(
                 // The update passes idToUpdate to createPlaylistDefinition. It sends no file
                 // descriptors, so only the name, params and category change.
                 val playlistPropertiesModel = impl.playlistManager.createPlaylistDefinition(
-                    idToUpdate = slideShowData.id,
-                    displayName = slideShowData.subtitle,
-                    customParams = impl.buildSlideshowParams(slideShowData),
-                    categoryInfo = hashMapOf(
+                    slideShowData.id,
+                    slideShowData.subtitle,
+                    impl.buildSlideshowParams(slideShowData),
+                    hashMapOf(
                         "Category" to CATEGORY_SHOW
                     ),
-                    playlistType = "image-video"
+                    "image-video"
                 )
                 // Code 3 means the update succeeded, with the playlist uid as the message. Code 4
                 // means the update failed.

@@ -41,7 +41,7 @@ class PwaCallback
         val notifyPwaObj =
             NotifyPwa(
                 PwaMessageBody(
-                    sharedStorageModel.sharedStorageConfig?.getPwaUrl(),
+                    sharedStorageModel.sharedStorageConfig?.pwaUrl,
                     accessToken,
                     sharedStorageModel.getRefreshToken()),
                     messageType)

@@ -7,7 +7,7 @@ import sharedstorage.SharedStorageSncModel
 /**
  * Supplies tokens and the shared storage configuration read from the configuration SDK.
  */
-internal class SharedStorageModel(private val configurationSdk: ConfigurationFacade, private val sharedStorageAuthorization: SharedStorageAuthorization) {
+class SharedStorageModel(private val configurationSdk: ConfigurationFacade, private val sharedStorageAuthorization: SharedStorageAuthorization) {
 
     init {
         // Registers the config type with a default; the result is not kept, and the config is read

@@ -72,24 +72,24 @@ class StoryViewHelper (
     fun showConfirmDialog(activity: Activity, titleResId: Int, messageResId: Int, result: (Boolean) -> Unit) {
         val dialog = dialogFactory.createAlertDialogFromDetails(
                 DialogDetails(
-                        activity = activity,
-                        type = DialogDetails.MessageType.WARNING,
-                        title = activity.getString(titleResId),
-                        message = activity.getString(messageResId),
-                        leftBtnLbl = activity.getString(R.string.yes),
-                        leftBtnListener = BooleanResultClickListener(result, BooleanResultClickListener.TRUE),
-                        rightBtnLbl = activity.getString(R.string.no),
-                        rightBtnListener = BooleanResultClickListener(result, BooleanResultClickListener.FALSE)
+                        activity,
+                        DialogDetails.MessageType.WARNING,
+                        activity.getString(titleResId),
+                        activity.getString(messageResId),
+                        activity.getString(R.string.yes),
+                        BooleanResultClickListener(result, BooleanResultClickListener.TRUE),
+                        activity.getString(R.string.no),
+                        BooleanResultClickListener(result, BooleanResultClickListener.FALSE)
                 )
         )
         // Set before showing so the dialog is bound to the activity that owns it.
         dialog.ownerActivity = activity
-        dialogFactory.postShow(ownerActivity = activity, dialog = dialog)
+        dialogFactory.postShow(activity, dialog)
     }
 
     fun showProgressDialog(activity: Activity, messageResId: Int): Dialog {
-        val dialog = dialogFactory.createCancelableProgressDialog(context = activity,
-                isIndeterminate = true, msg = activity.getString(messageResId))
+        val dialog = dialogFactory.createCancelableProgressDialog(activity,
+                true, activity.getString(messageResId), null)
         // The user may cancel the progress dialog, but the running action is not stopped by that.
         dialog.setCancelable(true)
         dialog.show()

@@ -13,7 +13,7 @@ class ObserverEntry(val observer: SelectableItem) {
     fun notifyObserver(reachability : SelectionController) {
         synchronized(this) {
             val itemId = observer.itemId
-            var isInReachability = reachability.containsId(itemId)
+            var isInReachability = reachability.containsId(itemId ?: "")
 
             val AnyId = "Any"
 

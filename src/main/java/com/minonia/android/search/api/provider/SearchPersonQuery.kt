@@ -29,7 +29,7 @@ class SearchPersonQuery(
     class Creator : Parcelable.Creator<SearchPersonQuery> {
         override fun createFromParcel(source: Parcel): SearchPersonQuery {
             // readParcelable returns a nullable value, while the person parameter is non-null.
-            return SearchPersonQuery(source.readInt(), source.readParcelable(SearchPersonQuery::class.java.classLoader))
+            return SearchPersonQuery(source.readInt(), source.readParcelable<SearchPerson>(SearchPersonQuery::class.java.classLoader)!!)
         }
 
         override fun newArray(size: Int): Array<SearchPersonQuery?> {

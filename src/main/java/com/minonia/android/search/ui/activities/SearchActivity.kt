@@ -24,7 +24,6 @@ import com.minonia.android.search.api.provider.SearchQuery
 import com.minonia.android.search.api.provider.methods.impl.VoiceSearchMethod
 import com.minonia.android.search.ui.fragments.AbstractSearchResultGridFragment
 import com.minonia.android.search.ui.fragments.SearchFragment
-import com.minonia.android.search.ui.fragments.SearchGridFragment
 import com.minonia.android.search.ui.fragments.SearchPersonFileResultGridFragment
 import com.minonia.android.search.ui.fragments.SearchQueryFragment
 import com.minonia.android.search.ui.fragments.SearchResultFragment
@@ -360,7 +359,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
 
     /**
      * Returns the result grid directly, or, when the main fragment is the search entry screen, its
-     * nested "search.fragment" grid. This only succeeds if that grid is a SearchGridFragment.
+     * nested "search.fragment" grid. This only succeeds if that grid is a SearchResultFragment.
      */
     fun findMainFragment(): AbstractSearchResultGridFragment<*>? {
         val currentFragment = supportFragmentManager.findFragmentByTag("main.fragment")
@@ -368,7 +367,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
             return currentFragment
         } else if (currentFragment is SearchFragment) {
             val resultGrid = supportFragmentManager.findFragmentByTag("search.fragment")
-            if (resultGrid is SearchGridFragment) {
+            if (resultGrid is SearchResultFragment) {
                 return resultGrid
             }
         }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.minonia.android.search.api.provider.SearchFace
 import com.minonia.android.search.api.provider.SearchPerson
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Person parsed by Gson and passed through a Parcel; absent id and name read back as empty strings
@@ -97,7 +98,7 @@ class Person(
             val name = parcel.readString()
             val hidden = parcel.readInt() != 0
             val defaultFace = if (parcel.readInt() != 0) {
-                DefaultFace.CREATOR.createFromParcel(parcel)
+                parcelableCreator<DefaultFace>().createFromParcel(parcel)
             } else {
                 null
             }
@@ -109,7 +110,7 @@ class Person(
                     // yields an empty list.
                     var i = size
                     while (i != 0) {
-                        this.add(Face.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<Face>().createFromParcel(parcel))
                         i--
                     }
                 }
@@ -136,13 +137,13 @@ class Person(
                 .append(nameValue)
                 .append(",")
                 .append("count=")
-                .append(occurenceCount)
+                .append(getOccurenceCount())
                 .append(",")
                 .append("face=")
                 .append(defaultFace)
                 .append(",")
                 .append("cd=")
-                .append(createdDate)
+                .append(getCreatedDate())
                 .append(",")
                 .append("faces=")
                 .append(facesList)

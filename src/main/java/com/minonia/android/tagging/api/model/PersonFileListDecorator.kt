@@ -14,7 +14,7 @@ data class PersonFileListDecorator(
 ) : SearchFilesResult() {
     override fun getNextPage(): String? = fileList.getNextPage()
 
-    override fun isEmpty(): Boolean = fileList.isEmpty
+    override fun isEmpty(): Boolean = fileList.isEmpty()
 
     /**
      * Builds a new content object on each access.

@@ -46,8 +46,8 @@ class StoryActionProviderImpl(
         listener: StoryCallback
     ) {
         storyItemQueryControllerImpl.removeFromStory(
-            items = selectedItems,
-            callback = StoryActionProviderImplRemoveClosure(listener)
+            selectedItems = selectedItems,
+            completion = StoryActionProviderImplRemoveClosure(listener)
         )
     }
 
@@ -107,8 +107,8 @@ class StoryActionProviderImpl(
     ) {
         storyQueryController.renameStory(
             storyId = storyId,
-            newTitle = storyNewTitle,
-            callback = StoryActionProviderImplRenameClosure(listener)
+            newName = storyNewTitle,
+            completion = StoryActionProviderImplRenameClosure(listener)
         )
     }
 
@@ -170,9 +170,9 @@ class StoryActionProviderImpl(
                     selectedItem.storyTemplate
                 )
             storyPlayerHelper.playStory(
-                story = storyData,
+                storyData = storyData,
                 activity = activity,
-                categoryType = queryDto.typeOfItem,
+                description = queryDto.typeOfItem,
                 fileActionListener = fileActionListener
             )
         }
