@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.LinkItem;
 import com.bridato.syncdrive.android.model.timeline.CreationTimeTracker;
 import com.bridato.syncdrive.android.model.util.MediaUrlHelper;
 import com.minonia.android.auth.token.TokenProvider;
-import com.minonia.android.auth.token.TokenProviderImpl;
+import com.bridato.syncdrive.android.model.nab.TokenProviderImpl;
 import com.minonia.android.util.Logger;
 import com.minonia.android.stories.api.dto.MediaStoryItem;
 import com.minonia.android.stories.sharalike.SharalikeStoryController;
