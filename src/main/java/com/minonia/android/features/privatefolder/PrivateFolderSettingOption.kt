@@ -45,14 +45,14 @@ class PrivateFolderSettingOption(
         }
     }
 
-    override fun getDescription(): Int {
+    override val description: Int get() {
         return when (variant) {
             TYPE_EMAIL -> descriptionRes
             else -> descriptionRes
         }
     }
 
-    override fun getTitle(): Int {
+    override val title: Int get() {
         return when (variant) {
             TYPE_EMAIL -> titleRes
             else -> titleRes
@@ -62,7 +62,7 @@ class PrivateFolderSettingOption(
     /**
      * Both branches give BASIC, so every variant has the same type.
      */
-    override fun getType(): SettingOption.SettingType {
+    override val type: SettingOption.SettingType get() {
         return when (variant) {
             TYPE_EMAIL -> SettingOption.SettingType.BASIC
             else -> SettingOption.SettingType.BASIC

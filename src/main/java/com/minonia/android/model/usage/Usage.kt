@@ -43,7 +43,7 @@ class Usage(
     override val coroutineContext: CoroutineContext
         get() = contextPool.main
 
-    override fun getItems(): ArrayList<UsageObserver> = observers
+    override val items: ArrayList<UsageObserver> get() = observers
 
     fun notifyObservers() {
         synchronized(observers) {

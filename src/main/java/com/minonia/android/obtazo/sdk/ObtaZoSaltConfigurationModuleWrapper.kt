@@ -15,30 +15,30 @@ class ObtaZoSaltConfigurationModuleWrapper(
 
   init {
     //Initialization
-    basicConfigModule = configuration
-    thumbnailConfigurationModule = thumbnailConfiguration
-    previewConfigurationModule = previewConfiguration
+    Companion.basicConfigModule = configuration
+    Companion.thumbnailConfigurationModule = thumbnailConfiguration
+    Companion.previewConfigurationModule = previewConfiguration
 
-    videoMpeg4ConfigurationModule =
-      ConfigurationModuleImpl(basicConfigModule = basicConfigModule,
+    Companion.videoMpeg4ConfigurationModule =
+      ConfigurationModuleImpl(basicConfigModule = Companion.basicConfigModule,
         type = ConfigurationType.VIDEO_MPEG4
       )
 
-    musicConfigurationModule  =
-      ConfigurationModuleImpl(basicConfigModule = basicConfigModule,
+    Companion.musicConfigurationModule  =
+      ConfigurationModuleImpl(basicConfigModule = Companion.basicConfigModule,
         type = ConfigurationType.MUSIC)
 
   }
 
-  override fun getBasicConfigModule(): BasicConfigurationModule = basicConfigModule
+  override val basicConfigModule: BasicConfigurationModule get() = Companion.basicConfigModule
 
-  override fun getMusicConfigurationModule(): ConfigurationModule = musicConfigurationModule
+  override val musicConfigurationModule: ConfigurationModule get() = Companion.musicConfigurationModule
 
-  override fun getPreviewConfigurationModule(): ConfigurationModule = previewConfigurationModule
+  override val previewConfigurationModule: ConfigurationModule get() = Companion.previewConfigurationModule
 
-  override fun getThumbnailConfigurationModule(): ConfigurationModule = thumbnailConfigurationModule
+  override val thumbnailConfigurationModule: ConfigurationModule get() = Companion.thumbnailConfigurationModule
 
-  override fun getVideoMpeg4ConfigurationModule(): ConfigurationModule = videoMpeg4ConfigurationModule
+  override val videoMpeg4ConfigurationModule: ConfigurationModule get() = Companion.videoMpeg4ConfigurationModule
 
   companion object {
 

@@ -11,5 +11,5 @@ internal class Id3ConfigImpl(
 ) : Id3Config {
     override fun getId3ClientId(): String = apiConfigManager.id3ClientId
     override fun getId3RedirectUri(): String = apiConfigManager.getId3RedirectUri()
-    override fun getBaseUrl(): String = apiConfigManager.id3BaseUrl
+    override val baseUrl: String get() = apiConfigManager.id3BaseUrl
 }

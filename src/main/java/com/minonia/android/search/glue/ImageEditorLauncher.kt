@@ -19,7 +19,7 @@ class ImageEditorLauncher(
 
     fun openImageEditor(activity: Activity, descriptionItem: DescriptionItem, requestCode: Int) {
         // Passes no extra options to the editor.
-        imageEditorHelper.editPhoto(activity, descriptionItem, mapOf(), requestCode)
+        imageEditorHelper.editPhoto(activity, descriptionItem, mutableMapOf(), requestCode)
     }
 
     fun handleImageEditorResult(

@@ -22,20 +22,20 @@ class LanlaLinConfigImpl(
     /**
      * Request parameters are the tagging request headers, rebuilt on every call.
      */
-    override fun getParams(): Map<String, String> = requestHeaderBuilder.createTaggingRequestHeader()
+    override val params: Map<String, String> get() = requestHeaderBuilder.createTaggingRequestHeader()
 
     override fun getGson(): Gson = gson
 
     /**
      * Fetched from the provider on each call rather than held.
      */
-    override fun getApi(): LanlaLinApi = lanlaLinApiProvider.get()
+    override val api: LanlaLinApi get() = lanlaLinApiProvider.get()
 
     /**
      * Null when multilingual tagging is off or the locale string resource is empty, so callers
      * must handle a missing locale.
      */
-    override fun getLocale(): String? =
+    override val locale: String? get() = 
 
          takeIf { featureManagerProvider.get().isFeatureEnabled("taggingMultilingualEnabled") }
              ?.run {
@@ -44,5 +44,5 @@ class LanlaLinConfigImpl(
              }
 
 
-    override fun getUserUid(): String = authenticationManager.userUid
+    override val userUid: String get() = authenticationManager.userUid
 }

@@ -9,7 +9,7 @@ class SearchLocaleResolver: SearchLocaleProvider {
     /**
      * Uses the locale string resource when resources exist, otherwise US.
      */
-    override fun resolveLocale(resources: Resources?): Locale {
+    override fun resolveLocale(resources: Resources): Locale {
         return resources?.run {
             Locale(getString(R.string.current_locale))
         }?: Locale.US

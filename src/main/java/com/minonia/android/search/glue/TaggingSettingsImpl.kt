@@ -27,23 +27,23 @@ class TaggingSettingsImpl(
 
     override val gson: Gson = gson
 
-    override fun getHeaders(): Map<String, String> = requestHeaderBuilder.createTaggingRequestHeader()
+    override val headers: Map<String, String> get() = requestHeaderBuilder.createTaggingRequestHeader()
 
     /**
      * Each call goes through the provider, so a flag change is seen on the next call.
      */
     override fun isSncAbTestingEnabled(): Boolean = featureMangerProvider.get().isEnabled("abTestingEnabled")
 
-    override fun getSettings(): SpmApi = spmApiProvider.get()
+    override val settings: SpmApi get() = spmApiProvider.get()
 
     override fun isOptInPopupEnabled(): Boolean = featureMangerProvider.get().isEnabled("taggingOptInPopup")
 
-    override fun getUserUid(): String {
+    override val userUid: String get() {
         // A missing uid becomes an empty string, never null.
         return authenticationManager.userUid ?: ""
     }
 
-    override fun getCheckIntervalSeconds(): Long {
+    override val checkIntervalSeconds: Long get() {
         // Falls back to the Spm default when the config has no spm block.
         return apiConfigManager.getSpm()?.eligibilityCheckIntervalSeconds ?: Spm.DEFAULT_ELIGIBILITY_CHECK_INTERVAL_SECONDS
     }
@@ -52,7 +52,7 @@ class TaggingSettingsImpl(
      * Returns a URL, not a name: the first non-empty of learn-more, localized privacy, config
      * privacy, localized terms, config terms; empty if all are missing.
      */
-    override fun getAccountName(): String {
+    override val accountName: String get() {
         val learnMoreUrl = apiConfigManager.getSearchAndTagLearnMoreUrl()
         if (!learnMoreUrl.isNullOrEmpty()) {
             return learnMoreUrl

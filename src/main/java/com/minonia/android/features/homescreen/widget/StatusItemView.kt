@@ -32,7 +32,7 @@ open class StatusItemView(context: Context, attrs: AttributeSet?) : LinearLayout
         contentLayout = layoutInflater.inflate(R.layout.status_item, this) as LinearLayout
         contentLayout.findViewById<ImageView>(R.id.backup_status_indicator)
         val normalStatusText = contentLayout.findViewById<TextView>(R.id.backup_status_text)
-        pendingStatusContainer = contentLayout.findViewById(R.id.pending_status_container)
+        pendingStatusContainer = contentLayout.findViewById<View>(R.id.pending_status_container)
         contentLayout.findViewById<TextView>(R.id.backup_checking_text)
         contentLayout.findViewById<ProgressBar>(R.id.pending_status_progress_bar)
         val statusStandaloneText = contentLayout.findViewById<TextView>(R.id.backup_status_standalone_text)

@@ -62,13 +62,13 @@ class ObtaZoMediaImageFactory(
      * These getters read the shared companion fields, so every instance returns whatever providers
      * the most recent instance was constructed with.
      */
-    override fun getDvAddressProvider(): Provider<String> = Companion.dvAddressProvider
+    override val dvAddressProvider: Provider<String> get() = Companion.dvAddressProvider
 
     override fun getIxvaVioProvider(): Provider<IxvaVio> = Companion.ixvaVioProvider
 
     override fun getTokenProvider(): Provider<String> = Companion.tokenProvider
 
-    override fun getUidProvider(): Provider<String> = Companion.uidProvider
+    override val uidProvider: Provider<String> get() = Companion.uidProvider
 
     /**
      * Fields are lateinit, so reading them before any instance has been constructed throws

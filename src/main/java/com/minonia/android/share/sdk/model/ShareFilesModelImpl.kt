@@ -52,11 +52,11 @@ class ShareFilesModelImpl(
         shareDownloadHelper.cancelDownload()
     }
 
-    override fun getNumberOfItems(): Int {
+    override val numberOfItems: Int get() {
         return shareModel.numberOfItems
     }
 
-    override fun getLastItem(): DescriptionItem? {
+    override val lastItem: DescriptionItem? get() {
         return shareModel.lastItem
     }
 

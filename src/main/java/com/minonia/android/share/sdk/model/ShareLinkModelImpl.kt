@@ -28,11 +28,11 @@ class ShareLinkModelImpl(
 
     override val coroutineContext: CoroutineContext = contextPool.getContext()
 
-    override fun getNumberOfItems(): Int {
+    override val numberOfItems: Int get() {
         return shareModel.numberOfItems
     }
 
-    override fun getLastItem(): DescriptionItem? {
+    override val lastItem: DescriptionItem? get() {
         return shareModel.lastItem
     }
 

@@ -15,5 +15,5 @@ class DefaultAssistantCommandPolicyProvider(private val assistantCastAllCommandH
         listOf(assistantCastAllCommandHandler, assistantSearchPhotosCommandHandler)
     }
 
-    override fun getCommandHandlers(): List<CommandHandler<*>> = policies
+    override val commandHandlers: List<CommandHandler<*>> get() = policies
 }
