@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.minonia.android.util.Logger
 import dagger.android.AndroidInjection
-import dagger.android.d_2
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import app.messaging.MessagingCallbackDispatcher
 
@@ -38,9 +38,9 @@ class AndroidFirebaseMessagingService : FirebaseMessagingService() {
 
     @SuppressLint("LongLogTag", "AndroidUtilLog")
     fun injectApp(): Boolean {
-        // Injection is tried only when the application context is a d_2. Any other context, or an
+        // Injection is tried only when the application context is a HasAndroidInjector. Any other context, or an
         // exception during injection, falls through to stopping the service.
-        if (applicationContext is d_2) {
+        if (applicationContext is HasAndroidInjector) {
             try {
                 AndroidInjection.inject(this)
                 return true

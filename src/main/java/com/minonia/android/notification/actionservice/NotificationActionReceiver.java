@@ -3,14 +3,14 @@ package com.minonia.android.notification.actionservice;
 import android.content.Context;
 import android.content.Intent;
 
-import com.minonia.android.common.receivers.BaseBroadcastReceiver;
+import com.minonia.android.common.injection.InjectingBroadcastReceiver;
 import com.minonia.android.notifications.NotificationHelper;
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 /**
  * Runs notification actions off the receiver thread, one at a time across all receiver instances.
  */
-public class NotificationActionReceiver extends BaseBroadcastReceiver {
+public class NotificationActionReceiver extends InjectingBroadcastReceiver {
 
     /**
      * Static, so actions from separate broadcasts are serialized even though each gets its own
@@ -26,7 +26,7 @@ public class NotificationActionReceiver extends BaseBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!shouldHandle(context)) {
+        if (!injectIfAvailable(context)) {
             return;
         }
         // Ids of zero or below are treated as invalid and the broadcast is ignored.

@@ -1,6 +1,5 @@
 package com.minonia.android.features.homescreen.tasks;
 
-import androidx.appcompat.widget.q_2;
 
 import app.callback5.ListCallback;
 import app.contents.DataHelper;
@@ -36,7 +35,7 @@ public class LocalDescriptionTaskFactory {
 
     private static <T> T checkNotNull(T argument, int index) {
         if (argument == null) {
-            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", index));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
         }
         return argument;
     }

@@ -2,7 +2,6 @@ package com.minonia.android.features.sharedstorage.js;
 
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.q_2;
 
 import com.google.gson.Gson;
 import com.minonia.android.features.sharedstorage.SharedStorageAuthorization;
@@ -43,7 +42,7 @@ public final class PwaCallbackFactory {
      */
     private static <T> T requireNonNull(T paramT, int paramInt) {
         if (paramT == null) {
-            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", paramInt));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + paramInt);
         }
         return paramT;
     }

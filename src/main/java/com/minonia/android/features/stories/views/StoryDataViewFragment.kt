@@ -124,7 +124,7 @@ class StoryDataViewFragment : StoriesFragment() {
                 val items = selectedStories
                 storyActionProviderFactory.getStoryActions().convertToDescriptionItems(items) {storyDescriptionItems ->
                     if(storyDescriptionItems.isNotEmpty()) {
-                        reportDownloadAnalytics(storyDescriptionItems, androidx.collection.a_2())
+                        reportDownloadAnalytics(storyDescriptionItems, androidx.collection.ArrayMap())
                         hasSelectedItems()
                     }
                     // The selected position is reset whether or not any items were converted.

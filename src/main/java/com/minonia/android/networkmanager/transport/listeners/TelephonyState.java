@@ -116,7 +116,7 @@ public class TelephonyState extends AbstractStateReceiver {
         boolean result = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (androidx.core.content.a_2.a(context, permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             // Any call state other than 0, which is idle, counts as in a call, whether ringing or

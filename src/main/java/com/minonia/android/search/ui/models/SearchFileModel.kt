@@ -1,7 +1,7 @@
 package com.minonia.android.search.ui.models
 
 import android.content.Context
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.sync.api.ResultCallback
 import com.minonia.android.search.api.provider.SearchBaseItem
 import com.minonia.android.search.api.provider.SearchFile
@@ -171,7 +171,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
     override fun onCustomAction(actionId: Int,
                        query: SearchQuery,
                        queryDisplayName: String,
-                       fragmentActivity: q_2?,
+                       fragmentActivity: FragmentActivity?,
                        list: List<*>?): Boolean {
         if (actionId == R.id.search_ui_select_content) {
             resultsView?.setControlsVisible()

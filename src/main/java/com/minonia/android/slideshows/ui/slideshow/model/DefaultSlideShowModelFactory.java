@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class DefaultSlideShowModelFactory implements Factory {
     private final Provider<Logger> loggerProvider;
-    private final Provider<androidx.appcompat.app.d_2> activityProvider;
+    private final Provider<androidx.appcompat.app.AppCompatActivity> activityProvider;
     private final Provider<TitleValidator> titleValidatorProvider;
     private final Provider<SlideShowFactory> slideShowFactoryProvider;
     private final Provider<SlideShowDataSource> dataSourceProvider;
@@ -25,7 +25,7 @@ public final class DefaultSlideShowModelFactory implements Factory {
     private final Provider<SlideShowTracker> trackerProvider;
     private final Provider<CoroutineContextProvider2> coroutineContextProvider;
 
-    public DefaultSlideShowModelFactory(Provider<Logger> loggerProvider, Provider<androidx.appcompat.app.d_2> activityProvider, Provider<TitleValidator> titleValidatorProvider, Provider<SlideShowFactory> slideShowFactoryProvider, Provider<SlideShowDataSource> dataSourceProvider, Provider<SharedPreferences> preferencesProvider, Provider<SlideShowTracker> trackerProvider, Provider<CoroutineContextProvider2> coroutineContextProvider) {
+    public DefaultSlideShowModelFactory(Provider<Logger> loggerProvider, Provider<androidx.appcompat.app.AppCompatActivity> activityProvider, Provider<TitleValidator> titleValidatorProvider, Provider<SlideShowFactory> slideShowFactoryProvider, Provider<SlideShowDataSource> dataSourceProvider, Provider<SharedPreferences> preferencesProvider, Provider<SlideShowTracker> trackerProvider, Provider<CoroutineContextProvider2> coroutineContextProvider) {
         this.loggerProvider = loggerProvider;
         this.activityProvider = activityProvider;
         this.titleValidatorProvider = titleValidatorProvider;
