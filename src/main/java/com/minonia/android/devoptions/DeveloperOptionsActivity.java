@@ -19,7 +19,7 @@ import com.minonia.android.session.manager.SessionManager;
 import com.minonia.android.session.manager.SessionManagerImpl;
 import com.minonia.android.environment.EnvironmentSettings;
 import com.minonia.syncdrive.btcloud.R;
-import core.infra.base.injection.ChangeTextInjector;
+import client.integration.dependency.injection.ChangeTextInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +136,11 @@ public class DeveloperOptionsActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
-            actionBar.a(R.layout.action_bar_custom_layout);
-            TextView titleTextView = (TextView)actionBar.c();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
+            actionBar.setCustomView(R.layout.action_bar_custom_layout);
+            TextView titleTextView = (TextView)actionBar.getCustomView();
             titleTextView.setText(getString(R.string.developer_options_text));
         }
 
