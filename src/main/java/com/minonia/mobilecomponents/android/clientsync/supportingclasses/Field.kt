@@ -3,7 +3,13 @@ package com.minonia.mobilecomponents.android.clientsync.supportingclasses
 /**
  * Represents a record field.
  */
-class Field(val name: String) {
+open class Field(val name: String) {
+
+    /** The column name, read as a property. */
+    val columnName: String
+        @JvmName("columnName") get() = name
+
+    fun getColumnName(): String = name
 
     override fun equals(other: Any?): Boolean = when {
         this === other -> true
@@ -28,11 +34,11 @@ class Field(val name: String) {
         val GENRE = Field("genre")
         val ALBUM = Field("album")
         val TITLE = Field("title")
-        val NAME = Field("name")
+        @JvmField val NAME = Field("name")
         val HEIGHT = Field("height")
         val WIDTH = Field("width")
-        val SAID = Field("said")
-        val REPOSITORY = Field("repository")
+        @JvmField val SAID = Field("said")
+        @JvmField val REPOSITORY = Field("repository")
         val IS_PRIVATE_FOLDER = Field("isPrivateFolder")
         val IS_PRINT_FOLDER_ITEM = Field("isSelveTroItem")
         val LCID = Field("lcid")
@@ -40,13 +46,13 @@ class Field(val name: String) {
         /**
          * Same column name as TIMELINE_DATE, so the two constants are equal and share a hash code.
          */
-        val TIMELINE_DATE_ALT = Field("timelineDate")
+        @JvmField val TIMELINE_DATE_ALT = Field("timelineDate")
         val IS_SCREEN_SHOT = Field("isScreenShot")
         val CHECKSUM = Field("checksum")
-        val CONTENT_TOKEN = Field("contentToken")
+        @JvmField val CONTENT_TOKEN = Field("contentToken")
         val NODE_ID = Field("nodeId")
         val MIME_TYPE = Field("mimeType")
-        val PARENT_PATH = Field("parentPath")
+        @JvmField val PARENT_PATH = Field("parentPath")
         val VERSION_CREATED = Field("versionCreated")
         val EXTENSION = Field("extension")
         val FILE = Field("file")

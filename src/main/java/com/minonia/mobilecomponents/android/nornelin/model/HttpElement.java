@@ -1,0 +1,33 @@
+package com.minonia.mobilecomponents.android.nornelin.model;
+
+/**
+ * One key/value pair of an HTTP request: a header or a query variable.
+ */
+public class HttpElement {
+
+    private final String key;
+    private final String value;
+
+    public HttpElement(final String key, final String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /** The value as the text sent on the wire. */
+    public String getValueAsString() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return key + "=" + value;
+    }
+}
