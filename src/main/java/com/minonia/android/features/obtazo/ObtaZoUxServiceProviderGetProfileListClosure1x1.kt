@@ -16,7 +16,7 @@ internal class ObtaZoUxServiceProviderGetProfileListClosure1x1(
      * Runs as a suspend block on the given scope; the scope itself is not used here.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        provider.log.debug(ObtaZoUxServiceProvider.TAG, "Calling get Profiles network api")
+        provider.log.debug(ObtaZoUxServiceProvider.logTag, "Calling get Profiles network api")
         try {
             // Results arrive through the two callback objects, not through a return value, so
             // success and error are both reported asynchronously.
@@ -26,7 +26,7 @@ internal class ObtaZoUxServiceProviderGetProfileListClosure1x1(
                 ObtaZoUxServiceProviderGetProfileListClosure1x1x2(provider, onProfileListError)
             )
         } catch (e: Throwable) {
-            provider.log.error(ObtaZoUxServiceProvider.TAG, "Throwing exception from onUserProfileGetResult ", e)
+            provider.log.error(ObtaZoUxServiceProvider.logTag, "Throwing exception from onUserProfileGetResult ", e)
             // Any throwable raised while starting the call is reported as error code 0, so callers
             // get a non-null code even when the service never answered.
             onProfileListError.invoke(0)

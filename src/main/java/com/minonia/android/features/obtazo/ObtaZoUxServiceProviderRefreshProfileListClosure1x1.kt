@@ -24,7 +24,7 @@ internal class ObtaZoUxServiceProviderRefreshProfileListClosure1x1(
                 onProfileListError.invoke(errorCode)
             })
         } catch (e: Throwable) {
-            provider.log.error(ObtaZoUxServiceProvider.TAG, "Throwing exception from refreshProfileList ", e)
+            provider.log.error(ObtaZoUxServiceProvider.logTag, "Throwing exception from refreshProfileList ", e)
             // A throwable while starting the refresh is reported as error code 0, matching how the
             // profile list request reports failures.
             onProfileListError.invoke(0)
