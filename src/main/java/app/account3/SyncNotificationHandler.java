@@ -1,5 +1,7 @@
 package app.account3;
 
+import java.util.Collections;
+import java.util.HashMap;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,6 @@ import app.di.placeholder.Placeholder;
 import app.quanetra.PreferenceUtils;
 import app.restore4.AutoRestoreService;
 import app.stories.callbacks.StoryThumbnailCallback;
-import com.localytics.androidx.x_2;
 import com.bridato.syncdrive.android.model.nab.Exceptions.NabException;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.callback.NabCallback;
@@ -366,7 +367,7 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
     @Override
     public void setLargeIcon(int notificationId, Bitmap bitmap) {
         Bitmap largeIcon = this.bitmapRounder.prepareBitmap(this.thumbnailLoader.toBitmap(this.context, R.drawable.asset_notification_flashback), this.context);
-        Map<String, String> properties = x_2.a("Thumbnails", "Hero Image");
+        Map<String, String> properties = new HashMap<>(Collections.singletonMap("Thumbnails", "Hero Image"));
         this.analytics.trackEvent(R.string.event_flashbacks_notifications, properties);
         this.logger.debug("m", "tagFlashBackLocalytics tagEvent called");
         this.activityLifecycle.upload();

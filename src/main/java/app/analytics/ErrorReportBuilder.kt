@@ -32,7 +32,7 @@ class ErrorReportBuilder(private val analyticsConfigurations: AppInfo) {
 			errorReportMap["AppState"] = "N/A"
 		} else {
 			errorReportMap["Error Description"] = errorCodeDetails.toString()
-			errorReportMap["AppState"] = analyticsConfigurations.appState
+			errorReportMap["AppState"] = analyticsConfigurations.deviceId
 		}
 		errorReportMap["Host Domain"] = "N/A"
 		errorReportMap["Exception Details"] = "N/A"

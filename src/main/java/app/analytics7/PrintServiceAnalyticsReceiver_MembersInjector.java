@@ -2,13 +2,12 @@ package app.analytics7;
 
 import app.analytics.AnalyticsTracker;
 import com.minonia.android.util.Logger;
-import dagger.MembersInjector;
 
 /**
  * These static setters fill the receiver's fields. All three must be set before onReceive, which
  * reads each of them.
  */
-public final class PrintServiceAnalyticsReceiver_MembersInjector implements MembersInjector<PrintServiceAnalyticsReceiver> {
+public final class PrintServiceAnalyticsReceiver_MembersInjector {
     public static void injectAnalytics(PrintServiceAnalyticsReceiver receiver, AnalyticsTracker analyticsTracker) {
         receiver.analytics = analyticsTracker;
     }

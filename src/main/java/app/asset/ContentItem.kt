@@ -28,4 +28,9 @@ interface ContentItem {
     val attributes: List<AssetAttribute>
 
     val customAttributes : List<AssetAttribute>
+
+    /**
+     * The local file of the content, when it has one.
+     */
+    fun getContentId(): String? = null
 }

@@ -6,7 +6,6 @@ abstract class ObserverList(private val observers: ArrayList<Observer>) : Synced
     /**
      * Returns the backing list itself, so changes made by the caller affect this list.
      */
-    override fun getItems(): ArrayList<Observer> {
-        return observers
-    }
+    override val items: ArrayList<Observer>
+        get() = observers
 }

@@ -27,7 +27,7 @@ class AuthRequestConfig(
         get() = apiConfigManager.dvAddr
 
     override val cacheDuration: Long
-        get() = apiConfigManager.timelineUnknownDate
+        get() = apiConfigManager.getTimelineUnknownDate()
     override val clientIdentifier: String
         get()  = client.identifier
     override val clientPlatform: String

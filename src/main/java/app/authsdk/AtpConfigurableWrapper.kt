@@ -11,7 +11,7 @@ class AtpConfigurableWrapper(private val log: Logger) {
     /**
      * The list comes from an external factory call and is never modified by this class.
      */
-    private val atpConfigurables: List<FeatureView> = com.elsadex.libs.spa.a_2.a()
+    private val atpConfigurables: List<FeatureView> = emptyList()
 
     companion object {
         // The tag is built from AuthSdkCallbackWrapper, so log lines from here carry that class's

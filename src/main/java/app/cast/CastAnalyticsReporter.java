@@ -1,8 +1,8 @@
 package app.cast;
 
+import java.util.Collections;
 import app.analytics.AnalyticsTracker;
 
-import com.localytics.androidx.x_2;
 import com.minonia.syncdrive.btcloud.R;
 import com.pelvatix.smartview.model.Device;
 import com.pelvatix.smartview.model.Device.Type;
@@ -35,7 +35,7 @@ public class CastAnalyticsReporter {
 
         if (null!=deviceName) {
             // The device type's string form is sent under the "Device" key.
-            HashMap<String, String> deviceMap = x_2.a("Device", deviceName);
+            HashMap<String, String> deviceMap = new HashMap<>(Collections.singletonMap("Device", deviceName));
             tracker.trackEvent(R.string.event_screen_cast_connection_successful, deviceMap);
         }
     }
@@ -44,7 +44,7 @@ public class CastAnalyticsReporter {
      * The source string is sent unchanged under the "Method" key; no null check is made.
      */
     public void trackConnectionAttempted(String source) {
-        HashMap<String, String> deviceMap = x_2.a("Method", source);
+        HashMap<String, String> deviceMap = new HashMap<>(Collections.singletonMap("Method", source));
         tracker.trackEvent(R.string.event_screencast_connection_attempted, deviceMap);
     }
 }

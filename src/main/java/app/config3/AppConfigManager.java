@@ -1,8 +1,8 @@
 package app.config3;
 
+import java.util.Collections;
 import android.content.Context;
 
-import com.localytics.androidx.x_2;
 
 import com.minonia.android.util.Logger;
 
@@ -70,7 +70,7 @@ public class AppConfigManager {
             }
             if (isPersistEnabled()) {
                 // Persist only the selected environment key so it survives restarts
-                HashMap environmentKeyMap = x_2.a("environment_key", selectedEnvironmentKey);
+                HashMap environmentKeyMap = new HashMap<>(Collections.singletonMap("environment_key", selectedEnvironmentKey));
                 AppConfigFileStore appStoreFile = fileStore;
                 // Locks on the file store so two writers cannot interleave delete, create and
                 // write on the same file.

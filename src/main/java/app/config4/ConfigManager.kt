@@ -483,7 +483,7 @@ class ConfigManager(
     /**
      * Defaults to true when the preference is absent.
      */
-    fun isInDebugMode(): Boolean {
+    val isInDebugMode: Boolean get() {
         return context.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
             .getBoolean("in_debug_mode", true)
     }
@@ -509,7 +509,7 @@ class ConfigManager(
         return localyticsApiKey
     }
 
-    fun getTrashDeletionDays(): Long {
+    val trashDeletionDays: Long get() {
         return configProvider.getConfig("trash", Trash::class.java).getDaysUntilTrashItemDeletion()
     }
 
@@ -533,7 +533,7 @@ class ConfigManager(
         return context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE)
     }
 
-    fun getRcsBackupDays(): Int {
+    val rcsBackupDays: Int get() {
         return configProvider.getConnections().getRcsBackupDaysSince()
     }
 
@@ -610,7 +610,7 @@ class ConfigManager(
         return configProvider.getUpload().getSearchPaths().getExcludePaths().getMusic()
     }
 
-    fun getRcsSupportedDevices(): Array<String> {
+    val rcsSupportedDevices: Array<String> get() {
         return configProvider.getConfig("rcs", Rcs::class.java).getSupportedDevices()
     }
 
@@ -732,7 +732,7 @@ class ConfigManager(
         return mimeType
     }
 
-    fun getRemindMeLaterIntervalMillis(): Long {
+    val remindMeLaterIntervalMillis: Long get() {
         // Converts hours to milliseconds. Example: 24 becomes 86400000.
         return configProvider.getCore().getRemindMeLaterIntervalHours() * 3600000L
     }
@@ -794,18 +794,18 @@ class ConfigManager(
         return configProvider.getUpload().getSearchPaths().getIncludePaths().getVideos()
     }
 
-    fun getSmsBackupDays(): Int {
+    val smsBackupDays: Int get() {
         return configProvider.getConnections().getSmsBackupDaysSince()
     }
 
-    fun isId3Authorized(): Boolean {
+    val isId3Authorized: Boolean get() {
         return configProvider.getPrivateFolder().getId3Authorization() ?:
                 java.lang.Boolean.parseBoolean(
                     resourceProvider.getConfigValue("id3_authorization")
                 )
     }
 
-    fun getOpcoKey(): String? {
+    val opcoKey: String? get() {
         return prefsProvider.getPreferences().getString("opcokey", "default")
     }
 
@@ -813,7 +813,7 @@ class ConfigManager(
         return resources.getString(R.string.customer_default_opco_key)
     }
 
-    fun getMmsBackupDays(): Int {
+    val mmsBackupDays: Int get() {
         return configProvider.getConnections().getMmsBackupDaysSince()
     }
 
@@ -842,7 +842,7 @@ class ConfigManager(
         }
     }
 
-    fun isPublicShareOptionsEnabled(): Boolean {
+    val isPublicShareOptionsEnabled: Boolean get() {
         return context.resources.getBoolean(R.bool.enable_public_share_options)
     }
 
@@ -865,7 +865,7 @@ class ConfigManager(
      * The config size in KB is converted to bytes. Example: 512 KB becomes 524288. A debug
      * override can replace it.
      */
-    fun getMaxChunkSizeBytes(): Int {
+    val maxChunkSizeBytes: Int get() {
         return settingsProvider.getScaledInt(
             "max.chunk.size.kb",
             configProvider.getDv().getUpload().getMaxChunkSizeKb() * 1024, 1024
@@ -904,11 +904,11 @@ class ConfigManager(
         return settingsProvider.getBoolean("single.story.deeplink.enabled", true)
     }
 
-    fun getBatchSize2(): Int {
+    val batchSize2: Int get() {
         return configProvider.getDataRecovery().getBatchSize()
     }
 
-    fun getMaxFileCreateJobPolls(): Int {
+    val maxFileCreateJobPolls: Int get() {
         return configProvider.getDv().getUpload().getMaxFileCreateJobPollCount()
     }
 
@@ -934,14 +934,14 @@ class ConfigManager(
     /**
      * True only when the stored app.state parses to 1. A non-numeric value throws.
      */
-    fun isAppStateRunning(): Boolean {
+    val isAppStateRunning: Boolean get() {
         val appState =
             SettingsContract.getValue("app.state", context)
 
         return (appState != null && (1 == appState.toInt()))
     }
 
-    fun isDataRecoveryEnabled2(): Boolean {
+    val isDataRecoveryEnabled2: Boolean get() {
         return configProvider.getDataRecovery().isDataRecoveryEnabled()
     }
 
@@ -964,7 +964,7 @@ class ConfigManager(
             return false
         }
 
-    fun getMaxRetryCount2(): Int {
+    val maxRetryCount2: Int get() {
         return configProvider.getDataRecovery().getMaxRetryCount()
     }
 
@@ -1020,7 +1020,7 @@ class ConfigManager(
         return defaultRepositoryName2
     }
 
-    fun getTranscodeUrl(): String? {
+    val transcodeUrl: String? get() {
         return withTrailingSlash(configProvider.getMemory().getUrl())
     }
 
@@ -1085,7 +1085,7 @@ class ConfigManager(
             .getDocumentExtensions()
     }
 
-    fun getMessageListLevel(): Int {
+    val messageListLevel: Int get() {
         return configProvider.getPageSize().getMessageList()
     }
 
@@ -1136,7 +1136,7 @@ class ConfigManager(
         return storageSettings.getVersion()
     }
 
-    fun getMessagesDbLevel(): Int {
+    val messagesDbLevel: Int get() {
         return configProvider.getPageSize().getMessagesDB()
     }
 
@@ -1159,14 +1159,14 @@ class ConfigManager(
     }
 
     fun isPinSupported(): Boolean {
-        return pinStore.get().isPinsExpired()
+        return pinStore.get().arePinsExpired()
     }
 
     fun getMaxDownloadSizeKb2(): Long {
         return configProvider.getConfig("download", Download::class.java).getMaxDownloadSizeKb()
     }
 
-    fun getBatteryLevel2(): Float {
+    val batteryLevel2: Float get() {
         return configProvider.getCore().getBatteryLevel()
     }
 
@@ -1285,7 +1285,7 @@ class ConfigManager(
         return withTrailingSlash(configProvider.getDv().getUrl())
     }
 
-    fun getMinChunkSizeBytes(): Int {
+    val minChunkSizeBytes: Int get() {
         return settingsProvider.getScaledInt(
             "min.chunk.size.kb",
             configProvider.getDv().getUpload().getMinChunkSizeKb() * 1024, 1024
@@ -1324,7 +1324,7 @@ class ConfigManager(
         return configProvider.getDv().getUpload().getDvError2301MaxRetries()
     }
 
-    fun getDv2301RetryIntervalMillis(): Int {
+    val dv2301RetryIntervalMillis: Int get() {
         return configProvider.getDv().getUpload().getDvError2301RetryIntervalMilliSecs()
     }
 
@@ -1436,7 +1436,7 @@ class ConfigManager(
     val laucherActivity: Activity?
         get() = this.activity
 
-    fun getPins(): MutableList<Pin> {
+    val pins: MutableList<Pin> get() {
         return pinStore.get().getPins()
     }
 
@@ -1717,7 +1717,7 @@ class ConfigManager(
         return configProvider.getDataClasses().getContacts().isSelected()
     }
 
-    fun isBackupContentEnabled(): Boolean {
+    val isBackupContentEnabled: Boolean get() {
         return resources.getBoolean(R.bool.enable_backup_content)
     }
 
@@ -1900,10 +1900,10 @@ class ConfigManager(
     }
 
     fun hasLocationUri(): Boolean {
-        return stringUtils.isNotEmpty(getLocationUri())
+        return stringUtils.isNotEmpty(locationUri)
     }
 
-    fun getLocationUri(): String? {
+    val locationUri: String? get() {
         return context.getSharedPreferences(CH_PREFS, Context.MODE_PRIVATE)
             .getString(PREF_KEY_LOCATION_URI, "")
     }
@@ -2018,7 +2018,71 @@ class ConfigManager(
         return settingsProvider.getString(key, value)
     }
 
+    // The names the callers read, for values held above under other names.
+    val dvAddr: String get() = getDvUrl().orEmpty()
+    val repositoryUrl: String get() = dvAddr
+    val sncAddr: String get() = getSnCUrl().orEmpty()
+    fun getEvdaRelUrl(): String? = getSnCUrl()
+    val mmAddr: String get() = getMmsUrl().orEmpty()
+    val osgAddr: String get() = getOsgUrl2().orEmpty()
+    val dvextAddr: String get() = getExtensionUrl().orEmpty()
+    fun getExtensionUrl2(): String? = getExtensionUrl()
+    val sncLocationUri: String get() = locationUri.orEmpty()
+    val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
+    val uriUser: String get() = userPath.orEmpty()
+    val uriRepository: String get() = repositoryPath.orEmpty()
+    val headerAcceptValueDv: String get() = acceptValue.orEmpty()
+    fun getAcceptHeaderValue(): String? = acceptValue
+    fun getHeaderAcceptName(): String? = acceptHeader
+    val searchCount: String get() = countParam.orEmpty()
+    val searchStart: String get() = startParam.orEmpty()
+    val searchSort: String get() = sortParam.orEmpty()
+    val customerDefaultOpco: String get() = getOpcoDefaultKey().orEmpty()
+    val fujiPrintBaseUrl: String get() = getFujiPrintUrl().orEmpty()
+    val id3BaseUrl: String get() = getId3BaseUrl2().orEmpty()
+    val id3ClientId: String get() = getId3ClientIdentifier2().orEmpty()
+    val upgradeUrl: String get() = getUpgradeUrl2().orEmpty()
+    val privateFolderRepoName: String get() = PRIVATE_REPO
+    val downloadFolder: String get() = getStorageRootPath().orEmpty()
+    val uploadFolder: String get() = handsetFolder.orEmpty()
+    val documentFileExtensions: Array<String?> get() = getDocumentExtensions2() ?: emptyArray()
+    val localIncludePathsPictures: Array<String> get() = getSearchIncludePictures()
+    val localIncludePathsVideos: Array<String> get() = getSearchIncludeVideos()
+    val localIncludePathsMusic: Array<String> get() = getSearchIncludeMusic()
+    val localExcludePathsPictures: Array<String> get() = getSearchExcludePictures()
+    val localExcludePathsVideos: Array<String> get() = getSearchExcludeVideos()
+    val allCertPins: MutableList<Pin> get() = pins
+    val isIsTablet: Boolean get() = isTablet()
+    val isChunkOptimization: Boolean get() = isChunkOptimizationEnabled()
+    val confirmAfterMobileUploadSizeKb: Long get() = getConfirmAfterMobileUploadSizeKb2()
+    val connectionRetryDelayMillis: Long get() = getConnectionRetryDelayMillis2()
+    val enoughPeopleTimelapse: Long get() = getEnoughPeopleTimelapse2()
+    val fileCreateBatchCount: Int get() = getFileCreateBatchCount2()
+    val httpRetryDelayLimitMillis: Long get() = getHttpRetryDelayLimitMillis2()
+    val httpRetryInitialDelayMillis: Long get() = getHttpRetryInitialDelayMillis2()
+    val httpRetryInitialDelay: Long get() = getHttpRetryInitialDelayMillis2()
+    val httpRetryLimit: Int get() = getHttpRetryLimit2()
+    val maxDownloadSizeKb: Long get() = getMaxDownloadSizeKb2()
+    val maxFolderCreates: Int get() = getMaxFolderCreates2()
+    val messageDateDelta: Long get() = getMessageDateDelta2()
+    val mostUsedTagsExcludedValues: MutableList<String?> get() = getMostUsedTagsExcludedValues2()
+    val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
+    fun getMaxTranscodeSizeKb2(): Long = getMaxTranscodeSizeKb()
+    fun getMaxSystemAttrBatchSize(): Long = getMaxSystemAttrBatchSize2()
+    fun getChromeCastAppId2(): String? = getChromeCastAppId()
+    fun getCarouselAutoScrollInterval2(): Long = getCarouselAutoScrollInterval()
+    fun getUserProfileRefreshInterval2(): Int = getUserProfileRefreshInterval()
+    fun getBackupDontStartSecs2(): Int = getBackupDontStartSecs()
+    fun getNotificationDay(): Int = getNotificationDay2()
+    fun findJpegRecipe(): Recipe? = getFindJpegRecipe()
+    fun getClientLoggingTimeoutHours(): Int = getClientLoggingTimeOut()
+    fun getThumbnailWidth(): Int = recipeWidth
+    fun getThumbnailHeight(): Int = recipeHeight
+    fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
+    fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
+
     companion object {
+        const val PRIVATE_REPO = "PRIVATE_REPO"
         private const val CH_PREFS = "ch_prefs"
         private const val CONFIG_PREFS = "config_prefs"
 

@@ -75,7 +75,7 @@ open class LineInfo : ConfigItem {
                 // so the first call can show the default font.
                 if (ThreadUtils.thisIsUiThread()) {
                     Log.e("BrivaTixSdk", "Please call FontAsset cacheExternalAsset() before you use external asset in main thread.")
-                    ThreadUtils.worker.addTask(object : ThreadUtils.d_2("font_loader" + System.identityHashCode(this)) {
+                    ThreadUtils.postTask(object : ThreadUtils.NamedRunnable("font_loader" + System.identityHashCode(this)) {
                         override fun run() {
                             Log.e("BrivaTixSdk", "Preload FontAsset")
                             ensureFileLoaded()
@@ -106,6 +106,12 @@ open class LineInfo : ConfigItem {
                 Typeface.DEFAULT
             }
         }
+
+    /**
+     * Whether the font's typeface is bold.
+     */
+    val isBold: Boolean
+        get() = typeface.isBold
 
     open val isLocal: Boolean
         get() {

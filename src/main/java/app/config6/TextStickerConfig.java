@@ -22,12 +22,12 @@ public class TextStickerConfig implements Parcelable {
         }
     };
     private String text;
-    private FontConfig font;
+    private LineInfo font;
     private int color;
     private int backgroundColor;
     private Paint.Align align;
 
-    public TextStickerConfig(String text, Paint.Align align, FontConfig font, int color, int backgroundColor) {
+    public TextStickerConfig(String text, Paint.Align align, LineInfo font, int color, int backgroundColor) {
         this.text = text;
         this.color = color;
         this.font = font;
@@ -47,7 +47,7 @@ public class TextStickerConfig implements Parcelable {
         return this.color;
     }
 
-    public FontConfig getFont() {
+    public LineInfo getFont() {
         return this.font;
     }
 
@@ -123,7 +123,7 @@ public class TextStickerConfig implements Parcelable {
         this.color = color;
     }
 
-    public void setFont(FontConfig font) {
+    public void setFont(LineInfo font) {
         this.font = font;
     }
 
@@ -165,7 +165,7 @@ public class TextStickerConfig implements Parcelable {
     protected TextStickerConfig(Parcel in) {
         this.text = in.readString();
         // The font's own class loader is used so the Parcelable can be found when unmarshalling.
-        this.font = (FontConfig)in.readParcelable(FontConfig.class.getClassLoader());
+        this.font = (LineInfo)in.readParcelable(LineInfo.class.getClassLoader());
         this.color = in.readInt();
         this.backgroundColor = in.readInt();
         int tmpAlign = in.readInt();

@@ -8,7 +8,7 @@ import app.auth8.ConsentFetcher
  * Never invokes the callback, so callers waiting on consent results get none.
  */
 class NoOpConsentFetcher : ConsentFetcher {
-     override fun fetchConsent(activity: Activity?, onConsentFetchResult: OneArgFunction<in Map<String, Boolean>, Unit>) {
+     override fun requestPermissions(activity: Activity, onConsentFetchResult: OneArgFunction<in Map<String, Boolean>, Unit>) {
         //no impl
     }
 }

@@ -2,7 +2,6 @@ package app.contacts2;
 
 import app.contacts.sync.SyncController;
 
-import dagger.MembersInjector;
 
 import com.minonia.android.util.Logger;
 
@@ -10,7 +9,7 @@ import com.minonia.android.util.Logger;
  * Field setters used by injection; they assign without checks, so null values pass straight
  * through.
  */
-public final class ContactBackupFragmentMembersInjector implements MembersInjector<ContactBackupFragment> {
+public final class ContactBackupFragmentMembersInjector {
 
     public static void injectLog(ContactBackupFragment instance, Logger log) {
         instance.log = log;

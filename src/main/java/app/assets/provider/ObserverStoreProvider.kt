@@ -1,6 +1,6 @@
 package app.assets.provider
 
-import app.assets.description.LocalDescriptionFactory
+import app.assets.AssetQueryApi as LocalDescriptionFactory
 import app.assets.observer.AssetObserverStore
 import app.di.AssetScannerModule
 import dagger.internal.Factory

@@ -1,6 +1,5 @@
 package app.cast.description;
 
-import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.AuthInfo;
@@ -13,7 +12,7 @@ import app.config4.ConfigManager;
  * Static setters for the base fields; fetchSessionToken needs config and connector, and log is
  * used on failure.
  */
-public final class CastDescriptionMembersInjector<T extends DescriptionItem> implements MembersInjector<CastDescriptionBase<T>> {
+public final class CastDescriptionMembersInjector<T extends DescriptionItem> {
     public static <T extends DescriptionItem> void injectDataSource(CastDescriptionBase<T> obj, ConfigManager dataSource) {
         obj.dataSource = dataSource;
     }

@@ -1,6 +1,5 @@
 package app.cast.description;
 
-import dagger.MembersInjector;
 
 import app.dv.repo.FeatureState;
 
@@ -10,7 +9,7 @@ import com.bridato.syncdrive.android.model.util.AuthInfo;
  * Static setters for the holder's fields; the factory's video branch reads both, so they must be
  * set before it runs.
  */
-public final class MovieDescriptionMembersInjector implements MembersInjector<ItemHolder> {
+public final class MovieDescriptionMembersInjector {
 
     public static void injectUtils(ItemHolder holder, AuthInfo utils) {
         holder.utils = utils;

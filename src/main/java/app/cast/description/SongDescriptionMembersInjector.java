@@ -1,6 +1,5 @@
 package app.cast.description;
 
-import dagger.MembersInjector;
 
 import app.dv.repo.FeatureState;
 
@@ -10,7 +9,7 @@ import com.bridato.syncdrive.android.model.util.AuthInfo;
  * Static setters that fill the presenter's fields after construction; the factory reads utils and
  * featureHelper, so both must be set first.
  */
-public final class SongDescriptionMembersInjector implements MembersInjector<ItemPresenter> {
+public final class SongDescriptionMembersInjector {
     public static void injectUtils(ItemPresenter presenter, AuthInfo utils) {
         presenter.utils = utils;
     }

@@ -3,6 +3,7 @@ package app.collections.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import app.collections.model.Successes as CollectionSuccess
 
 data class CollectionCreateBulkResponse(
     @SerializedName("successes")

@@ -22,7 +22,7 @@ import com.minonia.nab.vox.sync.pim.api.PIMException;
 import com.minonia.nab.vox.sync.tools.account.ContactAccount;
 import com.minonia.nab.vox.sync.tools.database.BatchModeCollector;
 import com.minonia.nab.vox.sync.tools.database.SelectInIterator;
-import records.ContactSource;
+import app.contacts.ContactSource;
 
 import java.io.DataOutputStream;
 import java.util.Enumeration;
@@ -162,7 +162,7 @@ public class ContactListExporter implements ContactSource
    }
 
    /** Checks whether the given field is supported or not as field grouping. */
-   private boolean isFieldSupportGrouping(int mainField, records.FieldSupportChecker fieldSupportChecker)
+   private boolean isFieldSupportGrouping(int mainField, app.contacts.FieldSupport fieldSupportChecker)
    {
       // Grouping support is read from the checker using flag 131072 for the given field.
       boolean ret = fieldSupportChecker.isSupported(mainField, 131072);
@@ -324,7 +324,7 @@ public class ContactListExporter implements ContactSource
     * @param fieldSupportChecker
     * @return
     */
-   public PimRecord getContact(SyncItem item, boolean loadDetails, records.FieldSupportChecker fieldSupportChecker) throws PIMException
+   public PimRecord getContact(SyncItem item, boolean loadDetails, app.contacts.FieldSupport fieldSupportChecker) throws PIMException
    {
       // Convert string id back to long id for PIMRecord.
       long id = (item != null) ? Long.parseLong(item.id) : -1;
@@ -400,7 +400,7 @@ public class ContactListExporter implements ContactSource
     * @return
     * @throws PIMException
     */
-   public SyncItem getContactIdAndLoad(Context context, Cursor limit, records.FieldSupportChecker fieldSupportChecker) throws PIMException
+   public SyncItem getContactIdAndLoad(Context context, Cursor limit, app.contacts.FieldSupport fieldSupportChecker) throws PIMException
    {
       logger.d("NabCoreServices", "SYNC - BContactList - SYNC - getContactIdAndLoad");
 
@@ -416,7 +416,7 @@ public class ContactListExporter implements ContactSource
    }
 
    /** Returns the group field 1400 when the field supports grouping, else -1. */
-   public int getGroupFieldId(int fieldId, records.FieldSupportChecker fieldSupportChecker)
+   public int getGroupFieldId(int fieldId, app.contacts.FieldSupport fieldSupportChecker)
    {
 
       // Both the field's grouping flag and field 1400 itself must be supported.
@@ -430,7 +430,7 @@ public class ContactListExporter implements ContactSource
       }
    }
 
-   public records.FieldValueStore getItem(SyncItem id, boolean loadDetails, records.FieldSupportChecker fieldSupportChecker)
+   public records.FieldValueStore getItem(SyncItem id, boolean loadDetails, app.contacts.FieldSupport fieldSupportChecker)
    {
       try
       {
@@ -509,7 +509,7 @@ public class ContactListExporter implements ContactSource
       return syncItem;
    }
 
-   public int getFieldPosition(int groupId, int fieldId, records.FieldSupportChecker fieldSupportChecker)
+   public int getFieldPosition(int groupId, int fieldId, app.contacts.FieldSupport fieldSupportChecker)
    {
       if (isFieldSupportGrouping(groupId, fieldSupportChecker))
       {
@@ -539,7 +539,7 @@ public class ContactListExporter implements ContactSource
     * @param accountFilter
     * @return
     */
-   public Enumeration <SyncItem> getItems(int indexField, records.FieldSupportChecker fieldSupportChecker, records.ContactFilter accountFilter) throws PIMException
+   public Enumeration <SyncItem> getItems(int indexField, app.contacts.FieldSupport fieldSupportChecker, records.ContactFilter accountFilter) throws PIMException
    {
       // Accounts are refreshed before loading so account lookups see the current device accounts.
       accountStore.refresh();
