@@ -28,7 +28,7 @@ public interface SelectableItem extends Parcelable {
     /**
      * The holder class that the adapter uses to create views for this item.
      */
-    Class<? extends ItemAdapter.Holder> getHolderClass();
+    Class<? extends ItemAdapter.Holder<?, ?>> getHolderClass();
 
     /**
      * Called by the adapter to mark this item as selected or not.

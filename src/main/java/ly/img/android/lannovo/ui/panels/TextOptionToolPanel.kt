@@ -23,7 +23,7 @@ import ly.img.android.lannovo.ui.model.state.UiConfigText
 import ly.img.android.lannovo.ui.model.state.UiStateMenu
 import ly.img.android.lannovo.ui.model.state.UiStateText
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
-import ly.img.android.lannovo.ui.panels.item.h0_2
+import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.i0_2
 import ly.img.android.lannovo.ui.panels.item.j0_2
 import ly.img.android.lannovo.ui.panels.item.u_2
@@ -53,7 +53,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     private lateinit var quickOptionList: ArrayList<u_2>
     private var foregroundColorOption: i0_2? = null
     private var backgroundColorOption: i0_2? = null
-    private var alignmentOption: h0_2? = null
+    private var alignmentOption: AlignmentOption? = null
 
     private var alignment: Paint.Align = Paint.Align.LEFT
     private var foregroundColor: Int
@@ -159,7 +159,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 listAdapter.y(backgroundColorOption!!)
             }
             if (alignmentOption != null) {
-                alignmentOption!!.n(textStickerConfig.a())
+                alignmentOption!!.setAlignment(textStickerConfig.a())
                 listAdapter.y(alignmentOption!!)
             }
         }
@@ -190,7 +190,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             when (it.k()) {
                 3 -> (it as? i0_2)?.n(foregroundColor)
                 4 -> (it as? i0_2)?.n(backgroundColor)
-                5 -> (it as? h0_2)?.n(alignment)
+                5 -> (it as? AlignmentOption)?.setAlignment(alignment)
             }
         }
 
@@ -202,7 +202,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 when (it.k()) {
                     3 -> foregroundColorOption = it as? i0_2
                     4 -> backgroundColorOption = it as? i0_2
-                    5 -> alignmentOption = it as? h0_2
+                    5 -> alignmentOption = it as? AlignmentOption
                 }
             }
         }

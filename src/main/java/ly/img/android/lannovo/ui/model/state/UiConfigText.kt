@@ -9,17 +9,17 @@ import com.minonia.syncdrive.btcloud.R
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
-import ly.img.android.lannovo.ui.panels.item.g_2
-import ly.img.android.lannovo.ui.panels.item.h0_2
-import ly.img.android.lannovo.ui.panels.item.h_2
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase
+import ly.img.android.lannovo.ui.panels.item.AlignmentOption
+import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
 import ly.img.android.lannovo.ui.panels.item.i0_2
 import ly.img.android.lannovo.ui.panels.item.j0_2
 import ly.img.android.lannovo.ui.panels.item.k0_2
-import ly.img.android.lannovo.ui.panels.item.o_2
-import ly.img.android.lannovo.ui.panels.item.p_2
-import ly.img.android.lannovo.ui.panels.item.s_2
-import ly.img.android.lannovo.ui.panels.item.u_2
-import ly.img.android.lannovo.ui.panels.item.y_2
+import ly.img.android.lannovo.ui.panels.item.FontItem
+import ly.img.android.lannovo.ui.panels.item.FontBigItem
+import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption
+import ly.img.android.lannovo.ui.panels.item.OptionItem
+import ly.img.android.lannovo.ui.panels.item.RatioSpaceItem
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList
 import ly.img.android.lannovo.utils.DataSourceArrayList
 
@@ -31,12 +31,12 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of all Options that should be available in the Text view.
      */
-    val optionList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<u_2>().apply {
+    val optionList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<OptionItem>().apply {
                 add(j0_2(2))
                 add(i0_2(3, 0))
                 add(i0_2(4, 0))
-                add(h0_2(5, Paint.Align.CENTER))
+                add(AlignmentOption(5, Paint.Align.CENTER))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -56,20 +56,20 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 6. "Undo"
      * 7. "Redo"
      */
-    val quickOptionsList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<u_2>().apply {
+    val quickOptionsList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<OptionItem>().apply {
                 // Argument 0 is the text color button and 9 the background color button, in the
                 // order the list comment gives.
                 add(k0_2(0))
                 add(k0_2(9))
-                // Spacer between the color buttons and "Bring to front"; the same y_2(1) separates
+                // Spacer between the color buttons and "Bring to front"; the same RatioSpaceItem(1) separates
                 // it from undo and redo.
-                add(y_2(1))
+                add(RatioSpaceItem(1))
                 add(ToggleOption(8, R.string.lannovo_text_button_bringToFront, R.drawable.brivatix_icon_to_front))
-                add(y_2(1))
+                add(RatioSpaceItem(1))
                 // Undo and redo are created with false as their last argument.
-                add(s_2(11, R.drawable.brivatix_icon_undo, false))
-                add(s_2(12, R.drawable.brivatix_icon_redo, false))
+                add(ToggleSwitchOption(11, R.drawable.brivatix_icon_undo, false))
+                add(ToggleSwitchOption(12, R.drawable.brivatix_icon_redo, false))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -81,10 +81,10 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of available Fonts to choose from
      */
-    val fontList: DataSourceIdItemList<o_2> by BrivatixSettings.PropertyImpl(
-            DataSourceIdItemList<o_2>().apply {
+    val fontList: DataSourceIdItemList<FontItem> by BrivatixSettings.PropertyImpl(
+            DataSourceIdItemList<FontItem>().apply {
                 // Keeps the font preview list in sync with this list
-                addCallback(object : DataSourceArrayList.b_2 {
+                addCallback(object : DataSourceArrayList.Callback {
                     // Every change rebuilds fontPreviewList from the whole font list instead of
                     // patching the changed range, so the two lists always stay in the same order.
                     // This costs one full pass per change.
@@ -93,32 +93,32 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
                         // fillFontPreviewList only appends. Without it, entries would be
                         // duplicated on each change.
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     override fun listItemAdded(data: List<*>, index: Int) {
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     override fun listItemChanged(data: List<*>, index: Int) {
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     override fun listItemRemoved(data: List<*>, index: Int) {
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     override fun listItemsAdded(data: List<*>, startIndex: Int, endIndex: Int) {
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     override fun listItemsRemoved(data: List<*>, startIndex: Int, endIndex: Int) {
                         fontPreviewList.clear()
-                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<o_2>, fontPreviewList)
+                        fillFontPreviewList(this@UiConfigText, data as DataSourceIdItemList<FontItem>, fontPreviewList)
                     }
 
                     // Nothing happens before removal; the list is rebuilt in listItemRemoved once
@@ -141,8 +141,8 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * List of available Fonts with text preview to choose from
      */
-    val fontPreviewList: DataSourceIdItemList<p_2> by BrivatixSettings.PropertyImpl(
-            DataSourceIdItemList<p_2>(),
+    val fontPreviewList: DataSourceIdItemList<FontBigItem> by BrivatixSettings.PropertyImpl(
+            DataSourceIdItemList<FontBigItem>(),
             DataSourceIdItemList::class.java,
             RevertStrategy.PRIMITIVE,
             true,
@@ -171,25 +171,25 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 15. Green
      * 16. Aquamarine
      */
-    val textColorList: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<g_2>().apply {
+    val textColorList: DataSourceArrayList<ColorItemBase> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<ColorItemBase>().apply {
                 // The pipette entry comes first, so the default color lookup has to skip it.
-                add(h_2(R.string.lannovo_common_title_pipettableColor))
-                add(g_2(R.string.lannovo_common_title_whiteColor, ColorConfig(Color.WHITE)))
-                add(g_2(R.string.lannovo_common_title_grayColor, ColorConfig(0xff7d7d7d.toInt())))
-                add(g_2(R.string.lannovo_common_title_blackColor, ColorConfig(Color.BLACK)))
-                add(g_2(R.string.lannovo_common_title_lightBlueColor, ColorConfig(0xff66ccff.toInt())))
-                add(g_2(R.string.lannovo_common_title_blueColor, ColorConfig(0xff6686ff.toInt())))
-                add(g_2(R.string.lannovo_common_title_purpleColor, ColorConfig(0xff8666ff.toInt())))
-                add(g_2(R.string.lannovo_common_title_orchidColor, ColorConfig(0xffbd67e3.toInt())))
-                add(g_2(R.string.lannovo_common_title_pinkColor, ColorConfig(0xffff65cb.toInt())))
-                add(g_2(R.string.lannovo_common_title_redColor, ColorConfig(0xffe75050.toInt())))
-                add(g_2(R.string.lannovo_common_title_orangeColor, ColorConfig(0xfff28855.toInt())))
-                add(g_2(R.string.lannovo_common_title_goldColor, ColorConfig(0xfffecc66.toInt())))
-                add(g_2(R.string.lannovo_common_title_yellowColor, ColorConfig(0xfffff763.toInt())))
-                add(g_2(R.string.lannovo_common_title_oliveColor, ColorConfig(0xffcbff65.toInt())))
-                add(g_2(R.string.lannovo_common_title_greenColor, ColorConfig(0xff9cef96.toInt())))
-                add(g_2(R.string.lannovo_common_title_aquamarinColor, ColorConfig(0xff54ffea.toInt())))
+                add(ColorPipetteItem(R.string.lannovo_common_title_pipettableColor))
+                add(ColorItemBase(R.string.lannovo_common_title_whiteColor, ColorConfig(Color.WHITE)))
+                add(ColorItemBase(R.string.lannovo_common_title_grayColor, ColorConfig(0xff7d7d7d.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_blackColor, ColorConfig(Color.BLACK)))
+                add(ColorItemBase(R.string.lannovo_common_title_lightBlueColor, ColorConfig(0xff66ccff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_blueColor, ColorConfig(0xff6686ff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_purpleColor, ColorConfig(0xff8666ff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_orchidColor, ColorConfig(0xffbd67e3.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_pinkColor, ColorConfig(0xffff65cb.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_redColor, ColorConfig(0xffe75050.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_orangeColor, ColorConfig(0xfff28855.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_goldColor, ColorConfig(0xfffecc66.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_yellowColor, ColorConfig(0xfffff763.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_oliveColor, ColorConfig(0xffcbff65.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_greenColor, ColorConfig(0xff9cef96.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_aquamarinColor, ColorConfig(0xff54ffea.toInt())))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -219,27 +219,27 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      * 16. Green
      * 17. Aquamarine
      */
-    val textBackgroundColorList: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<g_2>().apply {
-                add(h_2(R.string.lannovo_common_title_pipettableColor))
+    val textBackgroundColorList: DataSourceArrayList<ColorItemBase> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<ColorItemBase>().apply {
+                add(ColorPipetteItem(R.string.lannovo_common_title_pipettableColor))
                 // Transparent comes right after the pipette, so it becomes the default background
                 // color.
-                add(g_2(R.string.lannovo_common_title_transparentColor, ColorConfig(Color.TRANSPARENT)))
-                add(g_2(R.string.lannovo_common_title_whiteColor, ColorConfig(Color.WHITE)))
-                add(g_2(R.string.lannovo_common_title_grayColor, ColorConfig(0xff7d7d7d.toInt())))
-                add(g_2(R.string.lannovo_common_title_blackColor, ColorConfig(Color.BLACK)))
-                add(g_2(R.string.lannovo_common_title_lightBlueColor, ColorConfig(0xff66ccff.toInt())))
-                add(g_2(R.string.lannovo_common_title_blueColor, ColorConfig(0xff6686ff.toInt())))
-                add(g_2(R.string.lannovo_common_title_purpleColor, ColorConfig(0xff8666ff.toInt())))
-                add(g_2(R.string.lannovo_common_title_orchidColor, ColorConfig(0xffbd67e3.toInt())))
-                add(g_2(R.string.lannovo_common_title_pinkColor, ColorConfig(0xffff65cb.toInt())))
-                add(g_2(R.string.lannovo_common_title_redColor, ColorConfig(0xffe75050.toInt())))
-                add(g_2(R.string.lannovo_common_title_orangeColor, ColorConfig(0xfff28855.toInt())))
-                add(g_2(R.string.lannovo_common_title_goldColor, ColorConfig(0xfffecc66.toInt())))
-                add(g_2(R.string.lannovo_common_title_yellowColor, ColorConfig(0xfffff763.toInt())))
-                add(g_2(R.string.lannovo_common_title_oliveColor, ColorConfig(0xffcbff65.toInt())))
-                add(g_2(R.string.lannovo_common_title_greenColor, ColorConfig(0xff9cef96.toInt())))
-                add(g_2(R.string.lannovo_common_title_aquamarinColor, ColorConfig(0xff54ffea.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_transparentColor, ColorConfig(Color.TRANSPARENT)))
+                add(ColorItemBase(R.string.lannovo_common_title_whiteColor, ColorConfig(Color.WHITE)))
+                add(ColorItemBase(R.string.lannovo_common_title_grayColor, ColorConfig(0xff7d7d7d.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_blackColor, ColorConfig(Color.BLACK)))
+                add(ColorItemBase(R.string.lannovo_common_title_lightBlueColor, ColorConfig(0xff66ccff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_blueColor, ColorConfig(0xff6686ff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_purpleColor, ColorConfig(0xff8666ff.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_orchidColor, ColorConfig(0xffbd67e3.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_pinkColor, ColorConfig(0xffff65cb.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_redColor, ColorConfig(0xffe75050.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_orangeColor, ColorConfig(0xfff28855.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_goldColor, ColorConfig(0xfffecc66.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_yellowColor, ColorConfig(0xfffff763.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_oliveColor, ColorConfig(0xffcbff65.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_greenColor, ColorConfig(0xff9cef96.toInt())))
+                add(ColorItemBase(R.string.lannovo_common_title_aquamarinColor, ColorConfig(0xff54ffea.toInt())))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -313,12 +313,12 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             // An empty list would leave colorItem null, so this fails early with a message that
             // says how to fix the setup.
             if (textColorList.size <= 0) throw RuntimeException("The UiConfigText.textColorList is empty, please provide at minimum one item or set UiConfigText.setDefaultTextColor(int color)")
-            var colorItem: g_2? = null
+            var colorItem: ColorItemBase? = null
             for (item in textColorList) {
                 colorItem = item
-                // Stops at the first item that is not a pipette (h_2). Pipette entries come before
+                // Stops at the first item that is not a pipette (ColorPipetteItem). Pipette entries come before
                 // it, so with the default list the second entry (white) is picked.
-                if (item !is h_2) break
+                if (item !is ColorPipetteItem) break
             }
             // Never null here: the list is non-empty, and the loop sets colorItem before any
             // break. If every item is a pipette item, the last one is used.
@@ -345,12 +345,12 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             // Guards the loop below. An empty list would otherwise lead to a null dereference
             // instead of this message.
             if (textBackgroundColorList.size <= 0) throw RuntimeException("The UiConfigText.textBackgroundColorList is empty, please provide at minimum one item or set UiConfigText.setDefaultTextBackgroundColor(int color)")
-            var colorItem: g_2? = null
+            var colorItem: ColorItemBase? = null
             for (item in textBackgroundColorList) {
                 colorItem = item
-                // Pipette entries (h_2) are skipped. If only pipette entries exist, the last one
+                // Pipette entries (ColorPipetteItem) are skipped. If only pipette entries exist, the last one
                 // is used.
-                if (item !is h_2) break
+                if (item !is ColorPipetteItem) break
             }
             // Same rule as the text color. With the default list the first non-pipette entry is
             // transparent, so the default background is Color.TRANSPARENT.
@@ -375,7 +375,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
         if (fontId == null) {
             // Takes the first font's l(), the same id that fillFontPreviewList puts into each
             // preview item.
-            val value = fontList.firstOrNull()?.l()
+            val value = fontList.firstOrNull()?.getId()
 
             // Stores the id even when it is null. In that case the next call looks at fontList
             // again, so adding fonts later still works.
@@ -416,9 +416,9 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
          */
         @JvmStatic
         fun fillFontPreviewList(
-                it: UiConfigText, fontList: DataSourceIdItemList<o_2>, fontPreviewList: DataSourceIdItemList<p_2>
+                it: UiConfigText, fontList: DataSourceIdItemList<FontItem>, fontPreviewList: DataSourceIdItemList<FontBigItem>
         ) = fontList.fold(fontPreviewList) { previewList, fontItem ->
-            previewList.add(p_2(fontItem.l(), fontItem.name))
+            previewList.add(FontBigItem(fontItem.getId(), fontItem.name))
             // The accumulator is returned unchanged, because add has already changed it in place.
             previewList
         }

@@ -1,7 +1,7 @@
 package ly.img.android.lannovo.ui.model.state
 
 import android.util.Log
-import tooldata.ToolDescriptor
+import ly.img.android.lannovo.ui.model.ToolDescriptor
 import java.lang.reflect.InvocationTargetException
 import ly.img.android.lannovo.backend.model.state.LayerListSettings
 import ly.img.android.lannovo.backend.model.state.ProgressState
@@ -223,8 +223,8 @@ class UiStateMenu : BrivatixState() {
     }
   }
 
-  override fun initToolStack(stateHandler: StateHandler) {
-    super.initToolStack(stateHandler)
+  override fun attachToHandler(stateHandler: StateHandler) {
+    super.attachToHandler(stateHandler)
     toolStack = ToolStack(stateHandler)
     // The main-menu tool must be registered, or this fails with a NullPointerException.
     val tool = UiState.findPanel("brivatix_tool_mainmenu")!!

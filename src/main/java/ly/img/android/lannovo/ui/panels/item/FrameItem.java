@@ -38,7 +38,7 @@ public class FrameItem extends CategoryItem {
     public int getLayoutId() {
         int layoutId;
         // Literal first so a null j falls through to the regular frame layout instead of throwing.
-        if ("brivatix_frame_none".equals(this.j)) {
+        if ("brivatix_frame_none".equals(getId())) {
             layoutId = R.layout.brivatix_list_item_none_frame;
         } else {
             layoutId = R.layout.brivatix_list_item_frame;

@@ -9,7 +9,7 @@ import ly.img.android.lannovo.backend.decoder.ImageSource
  * A plain option with a name and icon that uses the quick option row layout.
  */
 open class IconOption : OptionItem {
-    constructor(id: Int, nameRes: Int, icon: ImageSource) : super(id, nameRes, icon)
+    constructor(optionType: Int, titleId: Int, image: ImageSource) : super(optionType, titleId, image)
 
     override val layoutId: Int
         get() = R.layout.brivatix_list_item_quick_option

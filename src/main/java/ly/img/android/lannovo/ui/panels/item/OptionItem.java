@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import ly.img.android.SdkContext;
+import ly.img.android.LANNOVO;
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.ui.adapter.ItemAdapter;
 import ly.img.android.lannovo.ui.viewholder.DefaultViewHolder;
@@ -63,13 +63,13 @@ public class OptionItem extends OptionItemBase {
      * already be available.
      */
     public OptionItem(int optionType, @StringRes int titleResId) {
-        super(SdkContext.getContext().getString(titleResId), null);
+        super(LANNOVO.getAppContext().getString(titleResId), null);
         this.optionType = optionType;
     }
 
     public OptionItem(int optionType, @StringRes int titleResId,
                       ImageSource previewImage) {
-        super(SdkContext.getContext().getString(titleResId), previewImage);
+        super(LANNOVO.getAppContext().getString(titleResId), previewImage);
         this.optionType = optionType;
     }
 

@@ -57,7 +57,7 @@ public class OverlayItem extends CategoryItem {
         int layoutId;
         // j is dereferenced directly, so it must not be null here; the thumbnail layout is used
         // only when the view-holder flag enables a preview for the "none" overlay.
-        if (this.j.equals("brivatix_overlay_none") && OverlayViewHolder.SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM) {
+        if (getId().equals("brivatix_overlay_none") && OverlayViewHolder.SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM) {
             layoutId = R.layout.brivatix_list_item_overlay_thumbnail;
         } else {
             layoutId = R.layout.brivatix_list_item_overlay;

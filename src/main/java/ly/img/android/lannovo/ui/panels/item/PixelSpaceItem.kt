@@ -6,7 +6,7 @@ import com.minonia.syncdrive.btcloud.R
 import ly.img.android.LANNOVO
 import ly.img.android.lannovo.ui.adapter.ItemAdapter
 import ly.img.android.lannovo.ui.viewholder.SpaceFillViewHolder
-import math.MathUtils
+import ly.img.android.lannovo.utils.MathUtils
 
 /**
  * A fixed spacer that turns a dp size into pixels using the app display density.
@@ -27,7 +27,7 @@ open class PixelSpaceItem : OptionItem {
         dpSize = pixel
     }
 
-    override val viewHolderClass: Class<out ItemAdapter.ViewHolder<*, *>>
+    override val viewHolderClass: Class<out ItemAdapter.Holder<*, *>>
         get() = SpaceFillViewHolder::class.java
 
     open val pixel: Int

@@ -10,7 +10,7 @@ import ly.img.android.lannovo.ui.viewholder.SpaceFillViewHolder
  * A spacer whose width is a share of a given size, given as numerator over denominator.
  */
 class RatioSpaceItem : PixelSpaceItem {
-    override val viewHolderClass: Class<out ItemAdapter.ViewHolder<*, *>>
+    override val viewHolderClass: Class<out ItemAdapter.Holder<*, *>>
         get() = SpaceFillViewHolder::class.java
     override val layoutId: Int
         get() = R.layout.brivatix_list_item_space

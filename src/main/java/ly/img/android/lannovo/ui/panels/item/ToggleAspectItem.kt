@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.minonia.syncdrive.btcloud.R
 import app.config6.ConfigItem
 import app.config6.CropConfig
-import configmap.AspectMap
+import ly.img.android.lannovo.backend.model.config.AspectMap
 import ly.img.android.lannovo.ui.adapter.ItemAdapter
 import ly.img.android.lannovo.ui.viewholder.CropViewHolder
 import ly.img.android.lannovo.utils.DataSourceArrayList
@@ -35,7 +35,7 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
-        items = DataSourceArrayList.fromParcel<CropItem>(parcel, CropItem::class.java.classLoader)
+        items = DataSourceArrayList.createTypedDataSourceArrayList<CropItem>(parcel, CropItem::class.java.classLoader)
     }
 
     /**
@@ -78,7 +78,7 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
         currentIndex = (currentIndex + 1) % items.size
     }
 
-    override val viewHolderClass: Class<out ItemAdapter.ViewHolder<*, *>>
+    override val viewHolderClass: Class<out ItemAdapter.Holder<*, *>>
         get() = CropViewHolder::class.java
 
     override val isSelectable: Boolean get() = true
@@ -122,6 +122,6 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
         }
     }
 
-    override val ids: Set<String>
-        get() = idIndexMap.keys
+    override fun getIds(): Set<String> =
+        idIndexMap.keys
 }

@@ -13,15 +13,15 @@ import ly.img.android.lannovo.ui.utils.ViewUtils
 open class ToggleOption : OptionItem {
     private var enabled: Boolean = true
 
-    protected val isEnabled: Boolean
-        get() = enabled
+    override fun isEnabled(): Boolean =
+        enabled
 
     constructor(
-        id: Int,
-        nameRes: Int,
-        imageSource: ImageSource,
+        optionType: Int,
+        titleResId: Int,
+        image: ImageSource,
         isEnabled: Boolean = true
-    ) : super(id, nameRes, imageSource) {
+    ) : super(optionType, titleResId, image) {
         this.enabled = isEnabled
     }
 
@@ -57,7 +57,7 @@ open class ToggleOption : OptionItem {
         // toggle from taking input.
         ViewUtils.eachChild(item, false, {
             it.isFocusable = false
-            it.isEnabled = isEnabled
+            it.isEnabled = isEnabled()
         })
     }
 

@@ -23,7 +23,7 @@ public class i0_2 extends j0_2 {
     };
 
     private int k;
-    private ly.img.android.lannovo.utils.d_2 l;
+    private ly.img.android.lannovo.utils.ColorBitmapPair l;
 
 
     public i0_2(int id, int index) {
@@ -33,12 +33,12 @@ public class i0_2 extends j0_2 {
         // NullPointerException.
         switch (id) {
             case 3:
-                l = new ly.img.android.lannovo.utils.d_2(
+                l = new ly.img.android.lannovo.utils.ColorBitmapPair(
                         ImageSource.create(R.drawable.brivatix_icon_option_text_color_bg),
                         ImageSource.create(R.drawable.brivatix_icon_option_text_color_fill));
                 break;
             case 4:
-                l = new ly.img.android.lannovo.utils.d_2(
+                l = new ly.img.android.lannovo.utils.ColorBitmapPair(
                         ImageSource.create(R.drawable.brivatix_icon_option_text_background_color_bg),
                         ImageSource.create(R.drawable.brivatix_icon_option_text_background_color_fill));
                 break;
@@ -46,24 +46,23 @@ public class i0_2 extends j0_2 {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_option;
     }
 
     @Override
-    public Bitmap c() {
+    public Bitmap getThumbnail() {
         // The option icon is the same as the one e() gives, at any width.
-        return e(0);
+        return getPreview(0);
     }
 
     @Override
-    public Bitmap e(final int width) {
+    public Bitmap getPreview(final int width) {
         // The current index k picks the variant from the d_2 icon pair; n() changes it so the icon
         // is redrawn with a new value.
-        return l.a(k);
+        return l.getColoredBitmap(k);
     }
 
-    @Override
     public int g() {
         return 0;
     }
@@ -87,13 +86,13 @@ public class i0_2 extends j0_2 {
     }
 
     @Override
-    public boolean i() {
+    public boolean isGenericOption() {
         return false;
     }
 
     protected i0_2(Parcel in) {
         super(in);
         this.k = in.readInt();
-        this.l = in.readParcelable(ly.img.android.lannovo.utils.d_2.class.getClassLoader());
+        this.l = in.readParcelable(ly.img.android.lannovo.utils.ColorBitmapPair.class.getClassLoader());
     }
 }

@@ -8,7 +8,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class j0_2 extends u_2 {
+public class j0_2 extends OptionItem {
     @SuppressWarnings("unused")
     public static final Parcelable.Creator<j0_2> CREATOR = new Parcelable.Creator<j0_2>() {
         @Override
@@ -107,24 +107,24 @@ public class j0_2 extends u_2 {
     }
 
     @Override
-    public boolean i() {
-        // Every subclass reports i() true except h0_2.
-        return !(this instanceof h0_2);
+    public boolean isGenericOption() {
+        // Every subclass is a generic option except AlignmentOption.
+        return !(this instanceof AlignmentOption);
     }
 
     @Override
-    public boolean C() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public Bitmap e(int width) {
+    public Bitmap getPreview(int width) {
         // The icon does not depend on the requested width.
-        return c();
+        return getThumbnail();
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_option;
     }
 

@@ -7,7 +7,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class k0_2 extends u_2 {
+public class k0_2 extends OptionItem {
     @SuppressWarnings("unused")
     public static final Parcelable.Creator<k0_2> CREATOR = new Parcelable.Creator<k0_2>() {
         @Override
@@ -58,7 +58,7 @@ public class k0_2 extends u_2 {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_quick_option;
     }
 

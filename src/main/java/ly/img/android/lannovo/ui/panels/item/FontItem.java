@@ -7,41 +7,41 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.ui.viewholder.FontViewHolder;
 
-public class o_2 extends a_2 {
+public class FontItem extends CategoryItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<o_2> CREATOR = new Parcelable.Creator<o_2>() {
+    public static final Parcelable.Creator<FontItem> CREATOR = new Parcelable.Creator<FontItem>() {
         @Override
-        public o_2 createFromParcel(final Parcel source) {
-            return new o_2(source);
+        public FontItem createFromParcel(final Parcel source) {
+            return new FontItem(source);
         }
 
         @Override
-        public o_2[] newArray(final int size) {
-            return new o_2[size];
+        public FontItem[] newArray(final int size) {
+            return new FontItem[size];
         }
     };
 
-    public o_2(String name, String identifier) {
+    public FontItem(String name, String identifier) {
         super(name, identifier);
     }
 
     @Override
-    public boolean C() {
+    public boolean isSelectable() {
         return true;
     }
 
     @Override
-    public boolean d() {
-        return i;
+    public boolean isSelected() {
+        return super.isSelected();
     }
 
     @Override
-    public void f(final boolean checked) {
-        this.i = checked;
+    public void setSelected(final boolean checked) {
+        super.setSelected(checked);
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return FontViewHolder.class;
     }
 
@@ -50,21 +50,21 @@ public class o_2 extends a_2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        o_2 that = (o_2) o;
+        FontItem that = (FontItem) o;
 
-        // Fonts are compared only by j, so two entries that differ in name but share j are equal;
+        // Fonts are compared only by id, so two entries that differ in name but share the id are equal;
         // hashCode uses the same field.
-        return j != null ? j.equals(that.j) : that.j == null;
+        return getId().equals(that.getId());
 
     }
 
     @Override
     public int hashCode() {
-        return j != null ? j.hashCode() : 0;
+        return getId().hashCode();
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_font;
     }
 
@@ -78,7 +78,7 @@ public class o_2 extends a_2 {
         super.writeToParcel(dest, flags);
     }
 
-    protected o_2(Parcel in) {
+    protected FontItem(Parcel in) {
         super(in);
     }
 }

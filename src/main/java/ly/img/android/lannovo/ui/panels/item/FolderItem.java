@@ -11,18 +11,18 @@ import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList;
 import ly.img.android.lannovo.ui.viewholder.FolderViewHolder;
 
-public class n_2<T extends a_2> extends a_2 {
+public class FolderItem<T extends CategoryItem> extends CategoryItem {
 
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<n_2> CREATOR = new Parcelable.Creator<n_2>() {
+    public static final Parcelable.Creator<FolderItem> CREATOR = new Parcelable.Creator<FolderItem>() {
         @Override
-        public n_2 createFromParcel(final Parcel source) {
-            return new n_2(source);
+        public FolderItem createFromParcel(final Parcel source) {
+            return new FolderItem(source);
         }
 
         @Override
-        public n_2[] newArray(final int size) {
-            return new n_2[size];
+        public FolderItem[] newArray(final int size) {
+            return new FolderItem[size];
         }
     };
 
@@ -32,18 +32,18 @@ public class n_2<T extends a_2> extends a_2 {
      */
     private boolean l = false;
 
-    public n_2(String name, int titleResId, ImageSource icon, List<T> items) {
+    public FolderItem(String name, int titleResId, ImageSource icon, List<T> items) {
         super(name, titleResId, icon);
         this.k = new DataSourceIdItemList<>(items);
     }
 
     @Override
-    public boolean C() {
+    public boolean isSelectable() {
         return true;
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return FolderViewHolder.class;
     }
 
@@ -51,12 +51,12 @@ public class n_2<T extends a_2> extends a_2 {
      * True when the folder holds an item with the same id as the model, found by id lookup and not
      * by equals.
      */
-    public boolean n(a_2 model) {
-        return this.k.findById(model.l()) != null;
+    public boolean contains(CategoryItem model) {
+        return this.k.findById(model.getId()) != null;
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_folder;
     }
 
@@ -73,25 +73,25 @@ public class n_2<T extends a_2> extends a_2 {
         dest.writeList(this.k);
     }
 
-    protected n_2(Parcel in) {
+    protected FolderItem(Parcel in) {
         super(in);
-        this.k = DataSourceIdItemList.createTypedDataSourceIdItemList(in, a_2.class.getClassLoader());
+        this.k = DataSourceIdItemList.createTypedDataSourceIdItemList(in, CategoryItem.class.getClassLoader());
     }
 
-    public int o() {
+    public int getItemCount() {
         // A null list counts as an empty folder.
         return k == null ? 0 : k.size();
     }
 
-    public DataSourceIdItemList<T> s() {
+    public DataSourceIdItemList<T> getItems() {
         return k;
     }
 
-    public boolean t() {
+    public boolean isExpanded() {
         return l;
     }
 
-    public void v(final boolean expanded) {
+    public void setExpanded(final boolean expanded) {
         this.l = expanded;
     }
 }

@@ -5,57 +5,57 @@ import android.os.Parcelable;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import aspect.AspectMap;
+import ly.img.android.lannovo.backend.model.config.AspectMap;
 import app.config6.CropConfig;
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.ui.viewholder.CropViewHolder;
 
-public class i_2 extends a_2 {
+public class CropItem extends CategoryItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<i_2> CREATOR = new Parcelable.Creator<i_2>() {
+    public static final Parcelable.Creator<CropItem> CREATOR = new Parcelable.Creator<CropItem>() {
         @Override
-        public i_2 createFromParcel(final Parcel source) {
-            return new i_2(source);
+        public CropItem createFromParcel(final Parcel source) {
+            return new CropItem(source);
         }
 
         @Override
-        public i_2[] newArray(final int size) {
-            return new i_2[size];
+        public CropItem[] newArray(final int size) {
+            return new CropItem[size];
         }
     };
 
     /**
      * Parameterless item for free crop, under the fixed name "brivatix_crop_free".
      */
-    private i_2() {
+    private CropItem() {
         super("brivatix_crop_free", R.string.lannovo_transform_button_freeCrop);
     }
 
-    public i_2(String name) {
+    public CropItem(String name) {
         super(name);
     }
 
-    public i_2(String name, int titleResId) {
+    public CropItem(String name, int titleResId) {
         super(name, titleResId);
     }
 
-    public i_2(String name, int titleResId, ImageSource icon) {
+    public CropItem(String name, int titleResId, ImageSource icon) {
         super(name, titleResId, icon);
     }
 
     @Override
-    public boolean C() {
-        // Every crop item is selectable except the reset item k_2.
-        return !(this instanceof k_2);
+    public boolean isSelectable() {
+        // Every crop item is selectable except the reset item.
+        return !(this instanceof CropResetItem);
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return CropViewHolder.class;
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_crop;
     }
 
@@ -69,21 +69,21 @@ public class i_2 extends a_2 {
         super.writeToParcel(dest, flags);
     }
 
-    public String n(final AspectMap<CropConfig> aspectMappedCropConfigHashMap) {
+    public String resolveName(final AspectMap<CropConfig> aspectMappedCropConfigHashMap) {
         // A name is built only when none is set. For a 16:9 config it becomes "16 : 9". With no
         // matching config the name stays null.
         if (getName() == null) {
-            CropConfig config = k(aspectMappedCropConfigHashMap);
+            CropConfig config = findAspect(aspectMappedCropConfigHashMap);
 
             if (config != null) {
-                j(config.getNumerator() + " : " + config.getDenominator());
+                setName(config.getNumerator() + " : " + config.getDenominator());
             }
         }
 
         return super.getName();
     }
 
-    protected i_2(Parcel in) {
+    protected CropItem(Parcel in) {
         super(in);
     }
 }

@@ -9,17 +9,17 @@ import com.minonia.syncdrive.btcloud.R;
 import app.config6.ColorConfig;
 import ly.img.android.lannovo.ui.viewholder.ColorViewHolder;
 
-public class h_2 extends g_2 {
+public class ColorPipetteItem extends ColorItemBase {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<h_2> CREATOR = new Parcelable.Creator<h_2>() {
+    public static final Parcelable.Creator<ColorPipetteItem> CREATOR = new Parcelable.Creator<ColorPipetteItem>() {
         @Override
-        public h_2 createFromParcel(final Parcel source) {
-            return new h_2(source);
+        public ColorPipetteItem createFromParcel(final Parcel source) {
+            return new ColorPipetteItem(source);
         }
 
         @Override
-        public h_2[] newArray(final int size) {
-            return new h_2[size];
+        public ColorPipetteItem[] newArray(final int size) {
+            return new ColorPipetteItem[size];
         }
     };
 
@@ -33,21 +33,21 @@ public class h_2 extends g_2 {
      * Keeps the color config passed to the super constructor as its concrete b_2 type, so s() can
      * change its color without casting each time.
      */
-    private b_2 k = (b_2) super.k();
+    private b_2 k = (b_2) super.getColorConfig();
 
-    public h_2(int id) {
+    public ColorPipetteItem(int id) {
         super(id, new b_2(0));
     }
 
     // The icon is a single pixel of the picked color.
     @Override
-    public Bitmap e(final int width) {
+    public Bitmap getPreview(final int width) {
         int color = k.getColor();
         return Bitmap.createBitmap(new int[]{color, color}, 1, 1, Bitmap.Config.ARGB_8888);
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return ColorViewHolder.class;
     }
 
@@ -55,8 +55,8 @@ public class h_2 extends g_2 {
     public boolean equals(Object o) {
         // Two pipette items are equal when their color configs are equal, which means the id
         // checks of ColorConfig plus the same picked color.
-        if (o instanceof h_2) {
-            return k.equals(((h_2) o).k);
+        if (o instanceof ColorPipetteItem) {
+            return k.equals(((ColorPipetteItem) o).k);
         }
         return false;
     }
@@ -68,7 +68,7 @@ public class h_2 extends g_2 {
 
 
     @Override
-    public ColorConfig k() {
+    public ColorConfig getColorConfig() {
         return k;
     }
 
@@ -114,12 +114,12 @@ public class h_2 extends g_2 {
         super.writeToParcel(dest, flags);
     }
 
-    protected h_2(Parcel in) {
+    protected ColorPipetteItem(Parcel in) {
         super(in);
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_color_pipette;
     }
 

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Interface implemented by items that can contain one or more identifiers
  */
-public interface l0_2<ITEM> {
+public interface IdSet<ITEM> {
     /**
      * Get the one or more identifier stored in this object
      *
@@ -16,5 +16,5 @@ public interface l0_2<ITEM> {
     /**
      * Add an identifier.
      */
-    void a(String id);
+    void addId(String id);
 }

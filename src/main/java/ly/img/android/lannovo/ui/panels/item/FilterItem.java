@@ -7,26 +7,26 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.ui.viewholder.ImageFilterViewHolder;
 
-public class l_2 extends a_2 {
+public class FilterItem extends CategoryItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<l_2> CREATOR = new Parcelable.Creator<l_2>() {
+    public static final Parcelable.Creator<FilterItem> CREATOR = new Parcelable.Creator<FilterItem>() {
         @Override
-        public l_2 createFromParcel(final Parcel source) {
-            return new l_2(source);
+        public FilterItem createFromParcel(final Parcel source) {
+            return new FilterItem(source);
         }
 
         @Override
-        public l_2[] newArray(final int size) {
-            return new l_2[size];
+        public FilterItem[] newArray(final int size) {
+            return new FilterItem[size];
         }
     };
 
-    public l_2(String name, int titleResId) {
+    public FilterItem(String name, int titleResId) {
         super(name, titleResId);
     }
 
     @Override
-    public int q(final String flavor) {
+    public int getLayoutId(final String flavor) {
         if (flavor.equals("FLAVOR_OPTION_LIST_FOLDER_SUBITEM")) {
             return R.layout.brivatix_list_item_filter_folder_subitem;
         } else {
@@ -35,17 +35,17 @@ public class l_2 extends a_2 {
     }
 
     @Override
-    public boolean C() {
+    public boolean isSelectable() {
         return true;
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return ImageFilterViewHolder.class;
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_filter;
     }
 
@@ -59,7 +59,7 @@ public class l_2 extends a_2 {
         super.writeToParcel(dest, flags);
     }
 
-    protected l_2(Parcel in) {
+    protected FilterItem(Parcel in) {
 
         super(in);
     }

@@ -8,23 +8,23 @@ import com.minonia.syncdrive.btcloud.R;
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
 /**
- * Reset-crop entry. i_2.C() returns false for this class, so it is never selectable.
+ * Reset-crop entry. CropItem.isSelectable() returns false for this class, so it is never selectable.
  */
-public class k_2 extends i_2 {
+public class CropResetItem extends CropItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<k_2> CREATOR = new Parcelable.Creator<k_2>() {
+    public static final Parcelable.Creator<CropResetItem> CREATOR = new Parcelable.Creator<CropResetItem>() {
         @Override
-        public k_2 createFromParcel(final Parcel source) {
-            return new k_2(source);
+        public CropResetItem createFromParcel(final Parcel source) {
+            return new CropResetItem(source);
         }
 
         @Override
-        public k_2[] newArray(final int size) {
-            return new k_2[size];
+        public CropResetItem[] newArray(final int size) {
+            return new CropResetItem[size];
         }
     };
 
-    public k_2() {
+    public CropResetItem() {
         // Fixed name "brivatix_crop_reset" with the reset title and icon.
         super("brivatix_crop_reset", R.string.lannovo_transform_button_resetCrop, ImageSource.create(R.drawable.brivatix_icon_reset));
     }
@@ -39,7 +39,7 @@ public class k_2 extends i_2 {
         super.writeToParcel(dest, flags);
     }
 
-    protected k_2(Parcel in) {
+    protected CropResetItem(Parcel in) {
         super(in);
     }
 }

@@ -8,27 +8,27 @@ import com.minonia.syncdrive.btcloud.R;
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.backend.model.state.FocusSettings;
 
-public class m_2 extends u_2 {
+public class FocusItem extends OptionItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<m_2> CREATOR = new Parcelable.Creator<m_2>() {
+    public static final Parcelable.Creator<FocusItem> CREATOR = new Parcelable.Creator<FocusItem>() {
         @Override
-        public m_2 createFromParcel(final Parcel source) {
-            return new m_2(source);
+        public FocusItem createFromParcel(final Parcel source) {
+            return new FocusItem(source);
         }
 
         @Override
-        public m_2[] newArray(final int size) {
-            return new m_2[size];
+        public FocusItem[] newArray(final int size) {
+            return new FocusItem[size];
         }
     };
 
-    public m_2(int optionType) {
+    public FocusItem(int optionType) {
         // Valid option types are 0–4. Any other value throws while the title is being looked up,
         // before the item exists.
         super(optionType, getTitleResId(optionType), ImageSource.create(getIconResId(optionType)));
     }
 
-    protected m_2(Parcel in) {
+    protected FocusItem(Parcel in) {
         super(in);
     }
 
@@ -98,12 +98,12 @@ public class m_2 extends u_2 {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_option;
     }
 
     @Override
-    public boolean i() {
+    public boolean isGenericOption() {
         return true;
     }
 
@@ -111,8 +111,8 @@ public class m_2 extends u_2 {
      * Turns the stored option id j back into a focus mode with the 0–4 numbering that the title
      * and icon lookups use.
      */
-    public FocusSettings.MODE l(){
-        switch (j) {
+    public FocusSettings.MODE getFocusMode() {
+        switch (optionType) {
             case 0:
                 return FocusSettings.MODE.NO_FOCUS;
             case 1:

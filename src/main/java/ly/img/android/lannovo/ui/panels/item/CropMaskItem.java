@@ -10,31 +10,31 @@ import ly.img.android.lannovo.ui.viewholder.CropMaskViewHolder;
 /**
  * Crop item drawn through the mask view holder and layout, not the plain crop ones.
  */
-public class j_2 extends i_2 {
+public class CropMaskItem extends CropItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<j_2> CREATOR = new Parcelable.Creator<j_2>() {
+    public static final Parcelable.Creator<CropMaskItem> CREATOR = new Parcelable.Creator<CropMaskItem>() {
         @Override
-        public j_2 createFromParcel(final Parcel source) {
-            return new j_2(source);
+        public CropMaskItem createFromParcel(final Parcel source) {
+            return new CropMaskItem(source);
         }
 
         @Override
-        public j_2[] newArray(final int size) {
-            return new j_2[size];
+        public CropMaskItem[] newArray(final int size) {
+            return new CropMaskItem[size];
         }
     };
 
-    protected j_2(Parcel in) {
+    protected CropMaskItem(Parcel in) {
         super(in);
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.b_2.g_2> e0() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
         return CropMaskViewHolder.class;
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.brivatix_list_item_crop_mask;
     }
 }
