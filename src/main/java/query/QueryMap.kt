@@ -25,7 +25,7 @@ data class QueryMap(val map: Map<String, String>) : Parcelable {
      * Entries are read back in the order writeToParcel wrote them, key then value, preceded by the
      * count; changing either side alone breaks decoding.
      */
-    private class QueryMapCreator : Creator<QueryMap> {
+    private class QueryMapCreator : Parcelable.Creator<QueryMap> {
         override fun createFromParcel(parcel: Parcel): QueryMap {
             val mapSize = parcel.readInt()
             // A LinkedHashMap keeps the parcel's entry order; a repeated key keeps its last value.

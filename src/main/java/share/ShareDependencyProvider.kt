@@ -10,7 +10,7 @@ class ShareDependencyProvider(
     private val module: DependencyModule,
     private val provider: Provider<Any>,
     val kind: Int,
-) : Factory {
+) : Factory<Any> {
 
     /**
      * Kind 0 yields the family share manager; every other value yields the shared prefs cache, and

@@ -31,7 +31,7 @@ class ScreenshotsAlbumPresenterImpl(
      * Stores the flag through the tutorial-shown setting, which isScanCompleted reads back.
      */
     override fun setAlbumEnabled(enabled: Boolean) {
-        screenshotsAlbumModel.setTutorialShown(enabled)
+        screenshotsAlbumModel.isTutorialShown = enabled
     }
 
     override fun refreshView() {
@@ -42,7 +42,7 @@ class ScreenshotsAlbumPresenterImpl(
      * Reads the same tutorial-shown value that setAlbumEnabled writes.
      */
     override fun isScanCompleted(): Boolean {
-        return screenshotsAlbumModel.isTutorialShown()
+        return screenshotsAlbumModel.isTutorialShown
     }
 
     override fun onScanCompleted() {
