@@ -1,9 +1,8 @@
 package com.minonia.android.features.obtazo
 
-import android.os.Bundle
 import app.checksum.ChecksumLookup
 import app.dv.copy.DvSessionFactory
-import app.lazy.SettingsHolder
+import core.platform.helpers.android.bundle.BundleFactory
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.obtazo.OperationStatus.StatusCode
 import com.minonia.android.obtazo.sdk.SelectionSource
@@ -33,7 +32,7 @@ class CopyFileAndMonitorJobOperation(
     private val dvSessionFactory: DvSessionFactory,
     private val obtaZoSyncTaskFactory: ObtaZoSyncTaskFactory,
     private val log: Logger,
-    private val settingsHolder: SettingsHolder,
+    private val bundleFactory: BundleFactory,
     private val marker: Marker,
     private val threadUtils: ThreadUtils,
     private val contextPool: ContextPool
@@ -83,7 +82,7 @@ class CopyFileAndMonitorJobOperation(
                 continue
             }
             currentItem = item
-            val bundle = Bundle().apply {
+            val bundle = bundleFactory.createBundle().apply {
                 putString("source_path", sourcePath(item))
                 putString("destination_path", "/")
                 putString("repo_name", repoName)

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import mock.provider.Marker;
 import concurrency.ContextPool;
 import app.dv.copy.DvSessionFactory;
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 
 /**
  * Builds copy operations by mixing per-call arguments with injected dependencies resolved anew on
@@ -19,7 +19,7 @@ public final class CopyFileAndMonitorJobOperationFactory {
     private final Provider<DvSessionFactory> sessionManagerProvider;
     private final Provider<ObtaZoSyncTaskFactory> configProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<SettingsHolder> settingsProvider;
+    private final Provider<BundleFactory> settingsProvider;
     private final Provider<Marker> storeProvider;
     private final Provider<ThreadUtils> threadUtilsProvider;
     private final Provider<ContextPool> schedulerProvider;
@@ -28,7 +28,7 @@ public final class CopyFileAndMonitorJobOperationFactory {
      * Each provider is checked for null before being stored, so a missing binding fails at
      * construction with its argument index.
      */
-    public CopyFileAndMonitorJobOperationFactory(Provider<DvSessionFactory> sessionManagerProvider, Provider<ObtaZoSyncTaskFactory> configProvider, Provider<Logger> loggerProvider, Provider<SettingsHolder> settingsProvider, Provider<Marker> storeProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<ContextPool> schedulerProvider) {
+    public CopyFileAndMonitorJobOperationFactory(Provider<DvSessionFactory> sessionManagerProvider, Provider<ObtaZoSyncTaskFactory> configProvider, Provider<Logger> loggerProvider, Provider<BundleFactory> settingsProvider, Provider<Marker> storeProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<ContextPool> schedulerProvider) {
         requireNonNullArgument(sessionManagerProvider, 1);
         this.sessionManagerProvider = (Provider) sessionManagerProvider;
         requireNonNullArgument(configProvider, 2);
@@ -76,7 +76,7 @@ public final class CopyFileAndMonitorJobOperationFactory {
         requireNonNullArgument(obtaZoSyncTaskFactory, 9);
         Logger logger = this.loggerProvider.get();
         requireNonNullArgument(logger, 10);
-        SettingsHolder settingsHolder = this.settingsProvider.get();
+        BundleFactory settingsHolder = this.settingsProvider.get();
         requireNonNullArgument(settingsHolder, 11);
         Marker marker = this.storeProvider.get();
         requireNonNullArgument(marker, 12);

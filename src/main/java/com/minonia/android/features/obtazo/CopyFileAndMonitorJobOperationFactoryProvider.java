@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import mock.provider.Marker;
 import concurrency.ContextPool;
 import app.dv.copy.DvSessionFactory;
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 
 /**
  * Hands the providers themselves to the factory rather than their values, so dependencies are
@@ -17,12 +17,12 @@ public final class CopyFileAndMonitorJobOperationFactoryProvider implements Fact
     private final Provider<DvSessionFactory> sessionManagerProvider;
     private final Provider<ObtaZoSyncTaskFactory> configProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<SettingsHolder> settingsProvider;
+    private final Provider<BundleFactory> settingsProvider;
     private final Provider<Marker> storeProvider;
     private final Provider<ThreadUtils> threadUtilsProvider;
     private final Provider<ContextPool> schedulerProvider;
 
-    public CopyFileAndMonitorJobOperationFactoryProvider(Provider<DvSessionFactory> sessionManagerProvider, Provider<ObtaZoSyncTaskFactory> configProvider, Provider<Logger> loggerProvider, Provider<SettingsHolder> settingsProvider, Provider<Marker> storeProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<ContextPool> schedulerProvider) {
+    public CopyFileAndMonitorJobOperationFactoryProvider(Provider<DvSessionFactory> sessionManagerProvider, Provider<ObtaZoSyncTaskFactory> configProvider, Provider<Logger> loggerProvider, Provider<BundleFactory> settingsProvider, Provider<Marker> storeProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<ContextPool> schedulerProvider) {
         this.sessionManagerProvider = sessionManagerProvider;
         this.configProvider = configProvider;
         this.loggerProvider = loggerProvider;
@@ -41,7 +41,7 @@ public final class CopyFileAndMonitorJobOperationFactoryProvider implements Fact
         Provider<DvSessionFactory> sessionManagerProvider = this.sessionManagerProvider;
         Provider<ObtaZoSyncTaskFactory> configProvider = this.configProvider;
         Provider<Logger> loggerProvider = this.loggerProvider;
-        Provider<SettingsHolder> settingsProvider = this.settingsProvider;
+        Provider<BundleFactory> settingsProvider = this.settingsProvider;
         Provider<Marker> storeProvider = this.storeProvider;
         Provider<ThreadUtils> threadUtilsProvider = this.threadUtilsProvider;
         Provider<ContextPool> schedulerProvider = this.schedulerProvider;

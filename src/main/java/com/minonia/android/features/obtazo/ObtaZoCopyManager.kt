@@ -3,7 +3,7 @@ package com.minonia.android.features.obtazo
 import apiconfig.ApiConfigManager
 import app.auth6.AuthSession
 import broadcast.LocalBroadcastManager
-import app.lazy.SettingsHolder
+import core.platform.helpers.android.bundle.BundleFactory
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.obtazo.sdk.SelectionSource
 import com.minonia.android.util.Logger
@@ -35,7 +35,7 @@ class ObtaZoCopyManager(
     private val authenticationManager: AuthSession,
     private val localBroadcastManager: LocalBroadcastManager,
     private val intentFactory: IntentFactory,
-    private val bundleFactory: SettingsHolder,
+    private val bundleFactory: BundleFactory,
     private val vaultSyncRequestFactory: VaultSyncRequesterFactory,
     private val duplicateFilesChecker: ClientSyncChecksumLookup,
     private val shareTokenProvider: Provider<String>,

@@ -11,7 +11,7 @@ import app.backup2.ObtaZoManager;
 import javax.inject.Provider;
 import members.MemberRepository;
 import concurrency.ContextPool;
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 import app.clientsync.query.VaultSyncRequesterFactory;
 
 public final class ObtaZoCopyManagerProvider implements Factory {
@@ -23,7 +23,7 @@ public final class ObtaZoCopyManagerProvider implements Factory {
     private final Provider<AuthSession> remoteRepositoryProvider;
     private final Provider<LocalBroadcastManager> networkStatusProvider;
     private final Provider<MemberRepository> memberRepositoryProvider;
-    private final Provider<SettingsHolder> settingsProvider;
+    private final Provider<BundleFactory> settingsProvider;
     private final Provider<VaultSyncRequesterFactory> shareInviteProvider;
     private final Provider<ClientSyncChecksumLookup> contentUriProvider;
     private final Provider<String> accountNameProvider;
@@ -32,7 +32,7 @@ public final class ObtaZoCopyManagerProvider implements Factory {
     private final Provider<ObtaZoAnalytics> helperProvider;
     private final Provider<ContextPool> schedulerProvider;
 
-    public ObtaZoCopyManagerProvider(Provider<CopyFileAndMonitorJobOperationFactory> copyJobFactoryProvider, Provider<Logger> loggerProvider, Provider<ObtaZoManager> fileStoreProvider, Provider<IxvaVio> ixvaVioProvider, Provider<ApiConfigManager> accountInfoProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<LocalBroadcastManager> networkStatusProvider, Provider<MemberRepository> memberRepositoryProvider, Provider<SettingsHolder> settingsProvider, Provider<VaultSyncRequesterFactory> shareInviteProvider, Provider<ClientSyncChecksumLookup> contentUriProvider, Provider<String> accountNameProvider, Provider<String> accountTokenProvider, Provider<IxvaVio> secondIxvaVioProvider, Provider<ObtaZoAnalytics> helperProvider, Provider<ContextPool> schedulerProvider) {
+    public ObtaZoCopyManagerProvider(Provider<CopyFileAndMonitorJobOperationFactory> copyJobFactoryProvider, Provider<Logger> loggerProvider, Provider<ObtaZoManager> fileStoreProvider, Provider<IxvaVio> ixvaVioProvider, Provider<ApiConfigManager> accountInfoProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<LocalBroadcastManager> networkStatusProvider, Provider<MemberRepository> memberRepositoryProvider, Provider<BundleFactory> settingsProvider, Provider<VaultSyncRequesterFactory> shareInviteProvider, Provider<ClientSyncChecksumLookup> contentUriProvider, Provider<String> accountNameProvider, Provider<String> accountTokenProvider, Provider<IxvaVio> secondIxvaVioProvider, Provider<ObtaZoAnalytics> helperProvider, Provider<ContextPool> schedulerProvider) {
         this.copyJobFactoryProvider = copyJobFactoryProvider;
         this.loggerProvider = loggerProvider;
         this.fileStoreProvider = fileStoreProvider;
@@ -67,7 +67,7 @@ public final class ObtaZoCopyManagerProvider implements Factory {
         AuthSession authSession = this.remoteRepositoryProvider.get();
         LocalBroadcastManager localBroadcastManager = this.networkStatusProvider.get();
         MemberRepository memberRepository = this.memberRepositoryProvider.get();
-        SettingsHolder settingsHolder = this.settingsProvider.get();
+        BundleFactory settingsHolder = this.settingsProvider.get();
         VaultSyncRequesterFactory vaultSyncRequesterFactory = this.shareInviteProvider.get();
         ClientSyncChecksumLookup clientSyncChecksumLookup = this.contentUriProvider.get();
         Provider<String> accountNameProvider = this.accountNameProvider;

@@ -22,7 +22,7 @@ private val searchProviders: List<SearchProvider>) {
         log.w(TAG, "getFirstPersonProvider, no provider found, return empty instance")
         // Callers always get a provider, never null, so a missing provider shows up only as this
         // warning.
-        return SearchProviderEmpty.getInstance()
+        return SearchProviderEmpty.instance
     }
 
     /**
@@ -35,7 +35,7 @@ private val searchProviders: List<SearchProvider>) {
             }
         }
         log.w(TAG, "getFirstTagProvider, no provider found, return empty instance")
-        return SearchProviderEmpty.getInstance()
+        return SearchProviderEmpty.instance
     }
 
     /**
@@ -49,7 +49,7 @@ private val searchProviders: List<SearchProvider>) {
             }
         }
         log.w(TAG, "getProvider($id), no provider found, return empty instance")
-        return SearchProviderEmpty.getInstance()
+        return SearchProviderEmpty.instance
     }
 
     companion object {

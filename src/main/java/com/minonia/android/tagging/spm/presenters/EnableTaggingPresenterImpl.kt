@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference
 /**
  * Presenter for the first-run opt-in screen.
  */
-internal class EnableTaggingPresenterImpl(private val model: OptInModel,
+class EnableTaggingPresenterImpl(private val model: OptInModel,
                                         private val analyticsService: AnalyticsTracker,
                                         private val enrolmentAnalytics: EnrollmentAnalytics) :
         EnableTaggingPresenter

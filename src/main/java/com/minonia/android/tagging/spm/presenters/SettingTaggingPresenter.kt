@@ -6,7 +6,7 @@ import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
  * Presenter for the tagging settings screen.
  *
  **/
-internal interface SettingTaggingPresenter
+interface SettingTaggingPresenter
 {
     // True to opt in, false to ask for confirmation and then opt out.
     fun setOptIn(optIn: Boolean)
