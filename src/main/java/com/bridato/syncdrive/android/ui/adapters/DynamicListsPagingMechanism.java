@@ -84,9 +84,9 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 
 	private CacheMaintenanceAlgorithm cacheAlgorithm = CacheMaintenanceAlgorithm.REMOVE_OLDEST_BUT_NOT_NEIGHBOURS;
 
-	private final InstanceProvider<ListService> primaryServiceProvider;
-	private final InstanceProvider<Object> secondaryServiceProvider;
-	private final InstanceProvider<DescriptionLoader> tertiaryServiceProvider;
+	private final Provider<ListService> primaryServiceProvider;
+	private final Provider<Object> secondaryServiceProvider;
+	private final Provider<DescriptionLoader> tertiaryServiceProvider;
 	/**
 	 * Converts each query into a page size; when it returns zero or less the debug line below is
 	 * skipped and the page-number division in selectContainerToRemove would divide by zero.
@@ -96,8 +96,8 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 
 	private boolean ready = true;
 
-	public DynamicListsPagingMechanism(@Provided Logger logger, @Provided InstanceProvider<ListService> primaryProvider,
-									   @Provided InstanceProvider<Object> secondaryProvider, @Provided InstanceProvider<DescriptionLoader> tertiaryProvider,
+	public DynamicListsPagingMechanism(@Provided Logger logger, @Provided Provider<ListService> primaryProvider,
+									   @Provided Provider<Object> secondaryProvider, @Provided Provider<DescriptionLoader> tertiaryProvider,
 									   @Provided OfflineModeManager offlineModeManager, @Provided PageSizeResolver pageSizeResolver,
 									   @Provided DialogFactory dialogFactory, @Provided ToastHelper toastHelper,
 									   @Provided LargeFileWarningIntentFactory largeFileWarningIntentFactory, @Provided BaseActivityUtils baseActivityUtils,

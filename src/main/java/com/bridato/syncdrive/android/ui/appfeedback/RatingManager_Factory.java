@@ -19,29 +19,29 @@ import app.feedback.params.ParamsEditor;
 /**
  * Builds a new RatingManager on each get(); the inFlow flag then lives only in that instance.
  */
-public final class RatingManager_Factory implements d_2 {
-    private final a_2<AppInfo> appInfoProvider;
+public final class RatingManager_Factory implements Factory {
+    private final Provider<AppInfo> appInfoProvider;
 
-    private final a_2<ConfigUpdater> configManagerProvider;
+    private final Provider<ConfigUpdater> configManagerProvider;
 
-    private final a_2<ParamsEditor> paramsEditorProvider;
+    private final Provider<ParamsEditor> paramsEditorProvider;
 
-    private final a_2<AppFeedbackSender> feedbackSenderProvider;
+    private final Provider<AppFeedbackSender> feedbackSenderProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<AnalyticsTracker> contextHelperProvider;
+    private final Provider<AnalyticsTracker> contextHelperProvider;
 
-    private final a_2<ActivityPresenterFactory> ratingDialogFactoryProvider;
+    private final Provider<ActivityPresenterFactory> ratingDialogFactoryProvider;
 
-    private final a_2<DialogFactory> dialogFactoryProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
 
-    public RatingManager_Factory(a_2<AppInfo> appInfoProvider, a_2<ConfigUpdater> configManagerProvider,
-        a_2<ParamsEditor> paramsEditorProvider,
-        a_2<AppFeedbackSender> feedbackSenderProvider, a_2<Logger> loggerProvider,
-        a_2<AnalyticsTracker> contextHelperProvider,
-        a_2<ActivityPresenterFactory> ratingDialogFactoryProvider,
-        a_2<DialogFactory> dialogFactoryProvider) {
+    public RatingManager_Factory(Provider<AppInfo> appInfoProvider, Provider<ConfigUpdater> configManagerProvider,
+        Provider<ParamsEditor> paramsEditorProvider,
+        Provider<AppFeedbackSender> feedbackSenderProvider, Provider<Logger> loggerProvider,
+        Provider<AnalyticsTracker> contextHelperProvider,
+        Provider<ActivityPresenterFactory> ratingDialogFactoryProvider,
+        Provider<DialogFactory> dialogFactoryProvider) {
     this.appInfoProvider = appInfoProvider;
     this.configManagerProvider = configManagerProvider;
     this.paramsEditorProvider = paramsEditorProvider;

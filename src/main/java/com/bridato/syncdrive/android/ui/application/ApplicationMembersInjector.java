@@ -4,7 +4,7 @@ import app.account4.AndroidAccountHelper;
 import app.config4.ConfigManager;
 import app.config4.UserAgent;
 import app.shared.contracts.CallbackListener;
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 import app.di.service.IntentLauncher;
 import app.stories.migration.MigrationHelper;
 import printing.PrintJobProvider;
@@ -13,7 +13,7 @@ import workmanager.BackgroundWorkerFactory;
 /**
  * Static setters that write injected values into the application's fields.
  */
-public final class ApplicationMembersInjector implements InstanceInjector<SyncDriveBaseApplication> {
+public final class ApplicationMembersInjector implements MembersInjector<SyncDriveBaseApplication> {
     public static void injectConfigurationHelper(SyncDriveBaseApplication instance,
             ConfigManager configurationHelper) {
         instance.configurationHelper = configurationHelper;

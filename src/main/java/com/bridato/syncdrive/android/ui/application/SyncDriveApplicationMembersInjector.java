@@ -21,7 +21,7 @@ import app.ui.filter.FilterOptionsManager;
 import app.stories.image.FlashbacksConfigListener;
 import app.backup.di2.HibernationManager;
 import hux.HuxManager;
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 import app.logout.LogoutTaskFactory;
 import app.lazy.ModelHolder;
 import app.network.NetworkSession;
@@ -80,7 +80,7 @@ import java.util.concurrent.ThreadFactory;
  * set. For example, injectTaskRunner sets logger and injectTaskFactory sets taskRunner, so pick a
  * setter by its parameter type and target field.
  */
-public final class SyncDriveApplicationMembersInjector implements InstanceInjector<SyncDriveApplication> {
+public final class SyncDriveApplicationMembersInjector implements MembersInjector<SyncDriveApplication> {
     /**
      * Sets profileAnalytics despite the method name.
      */
@@ -104,7 +104,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Stores a provider, not an instance, so the DataStorage is fetched later by the caller.
      */
     public static void injectSettingsProvider(SyncDriveApplication instance,
-            InstanceProvider<DataStorage> onboardingStateProvider) {
+            Provider<DataStorage> onboardingStateProvider) {
         instance.onboardingStateProvider = onboardingStateProvider;
     }
 
@@ -119,7 +119,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets downloadManagerProvider, a provider of DownloadQueue.
      */
     public static void injectSyncProvider(SyncDriveApplication instance,
-            InstanceProvider<DownloadQueue> downloadManagerProvider) {
+            Provider<DownloadQueue> downloadManagerProvider) {
         instance.downloadManagerProvider = downloadManagerProvider;
     }
 
@@ -127,7 +127,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets loginHandlerProvider, a provider of AuthStateController.
      */
     public static void injectNotificationProvider(SyncDriveApplication instance,
-            InstanceProvider<AuthStateController> loginHandlerProvider) {
+            Provider<AuthStateController> loginHandlerProvider) {
         instance.loginHandlerProvider = loginHandlerProvider;
     }
 
@@ -147,7 +147,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets transferServiceProvider, a provider of LogoutTaskFactory.
      */
     public static void injectFeedbackProvider(SyncDriveApplication instance,
-            InstanceProvider<LogoutTaskFactory> transferServiceProvider) {
+            Provider<LogoutTaskFactory> transferServiceProvider) {
         instance.transferServiceProvider = transferServiceProvider;
     }
 
@@ -167,7 +167,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
     }
 
     public static void injectSyncServiceFactory(SyncDriveApplication instance,
-            InstanceProvider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider) {
+            Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider) {
         instance.nabSyncServiceHandlerFactoryProvider = nabSyncServiceHandlerFactoryProvider;
     }
 
@@ -210,7 +210,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets backupManagerProvider, a provider of BackupController.
      */
     public static void injectSyncStatusProvider(SyncDriveApplication instance,
-            InstanceProvider<BackupController> backupManagerProvider) {
+            Provider<BackupController> backupManagerProvider) {
         instance.backupManagerProvider = backupManagerProvider;
     }
 
@@ -234,7 +234,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
     }
 
     public static void injectUploadQueue(SyncDriveApplication instance,
-            InstanceProvider<UploadQueue> uploadQueueProvider) {
+            Provider<UploadQueue> uploadQueueProvider) {
         instance.uploadQueueProvider = uploadQueueProvider;
     }
 
@@ -285,7 +285,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets nabStatusProvider, a provider of PermissionManager.
      */
     public static void injectCacheProvider(SyncDriveApplication instance,
-            InstanceProvider<PermissionManager> nabStatusProvider) {
+            Provider<PermissionManager> nabStatusProvider) {
         instance.nabStatusProvider = nabStatusProvider;
     }
 
@@ -324,7 +324,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets appEnrichProvider, a provider of AppFeedbackSender.
      */
     public static void injectAppFeedbackProvider(SyncDriveApplication instance,
-            InstanceProvider<AppFeedbackSender> appEnrichProvider) {
+            Provider<AppFeedbackSender> appEnrichProvider) {
         instance.appEnrichProvider = appEnrichProvider;
     }
 
@@ -401,7 +401,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets syncStateProvider, a provider of SyncConfigurationPreferences.
      */
     public static void injectStorageProvider(SyncDriveApplication instance,
-            InstanceProvider<SyncConfigurationPreferences> syncStateProvider) {
+            Provider<SyncConfigurationPreferences> syncStateProvider) {
         instance.syncStateProvider = syncStateProvider;
     }
 
@@ -480,7 +480,7 @@ public final class SyncDriveApplicationMembersInjector implements InstanceInject
      * Sets featureFlagsProvider, a provider of FeatureManager.
      */
     public static void injectConfigProvider(SyncDriveApplication instance,
-            InstanceProvider<FeatureManager> featureFlagsProvider) {
+            Provider<FeatureManager> featureFlagsProvider) {
         instance.featureFlagsProvider = featureFlagsProvider;
     }
 

@@ -69,7 +69,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
     protected void fixPersistedState() {
         logger.debug(LOG_TAG, "fixPersistedState -- now calling super");
         super.fixPersistedState();
-        logger.debug(LOG_TAG, "fixPersistedState -- mPreferenceManager.readUserLoginStatus() : %s  ", preferenceManager.readUserLoginStatus());
+        logger.debug(LOG_TAG, "fixPersistedState -- mPreferenceManager.readUserLoginStatus() : %s  ", userSession.isUserLoggedIn());
         logger.debug(LOG_TAG, "migrationHelper - calling doMigrateIfNeeded");
         migrationHelper.doMigrateIfNeeded();
     }
@@ -80,7 +80,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.legacy_preference_name), Context.MODE_PRIVATE);
         boolean isProvisioned = sharedPreferences.getBoolean("dataclass_settings_actioned", false);
         logger.debug(LOG_TAG, "isDataclassProvisioned %b ", isProvisioned);
-        return stateManager.isStateProvisioned() || isProvisioned;
+        return nabUtil.isStateProvisioned() || isProvisioned;
     }
 
     /**
@@ -89,9 +89,9 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
      */
     @Override
     protected void runStartupChecks() {
-        startupTasks.run();
+        super.runStartupChecks();
 
-        if (featureManagerProvider.get().isFeatureEnabled("printService")) {
+        if (featureFlagsProvider.get().isFeatureEnabled("printService")) {
             CallbackListener printServiceCallbackListener = printServiceHelper;
             PrintJobProvider printJobProvider = this.printJobProvider;
             printServiceCallbackListener.onResult(printJobProvider.getPrintJobs());
@@ -102,7 +102,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
     @Override
     protected void setDeviceTabletType() {
         // The tablet flag is set before the layout helper reads the configuration.
-        configManager.setTablet(getResources().getBoolean(R.bool.tablet_ui));
+        configurationHelper.setTablet(getResources().getBoolean(R.bool.tablet_ui));
         this.layoutHelper.setDeviceType(this.configurationHelper);
     }
 
@@ -121,7 +121,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
         initComponents();
         NorviNiaComponents.setInjector(lifecycleHandler);
         lifecycleHandler.inject(this);
-        configManager.setAppState(ApplicationState.RUNNING);
+        configurationHelper.setAppState(ApplicationState.RUNNING);
         super.onCreate();
         // The listener is registered only after super.onCreate has returned.
         ParcelableModel.Creator.creatorListener = this;

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.ui.cast
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import auth.AuthErrorDialog
 import app.callback5.NoOpTaskCallback
 import app.warning.SortOptionsDialog
@@ -23,7 +23,7 @@ class CastDialogClickListener : DialogInterface.OnClickListener {
 	@JvmField
 	val argument: Any
 
-	constructor(target: CastPresenter, argument: q_2) {
+	constructor(target: CastPresenter, argument: FragmentActivity) {
 		this.actionType = 0
 		this.target = target
 		this.argument = argument
@@ -65,7 +65,7 @@ class CastDialogClickListener : DialogInterface.OnClickListener {
 	 */
 	override fun onClick(di: DialogInterface, i: Int) {
 		when (actionType) {
-			0 -> CastPresenter.onCastDialogConfirmed(target as CastPresenter, argument as q_2, di, i)
+			0 -> CastPresenter.onCastDialogConfirmed(target as CastPresenter, argument as FragmentActivity, di, i)
 			1 -> SortOptionsDialog.onSortOkClicked(target as SortOptionsDialog.OkListener, argument as SortOptionsDialog, di, i)
 			2 -> HamburgerMenuFragment.onLogoutClicked(target as HamburgerMenuFragment, argument as Activity, di, i)
 			3 -> NabUiUtils.onAlertDialogPositiveClick(target as NabUiUtils, argument as CommonAlertDialog, di, i)

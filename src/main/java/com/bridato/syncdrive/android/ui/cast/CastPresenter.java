@@ -15,7 +15,7 @@ import app.config4.FeatureManager;
 import app.config5.SelectableItem;
 import app.config5.SelectionController;
 import app.permission.PermissionManager;
-import casterror.CastError;
+import castsdk.CastError;
 import cast.dialog.CastDialogFragment;
 import cast.dialog.CastDialogFragment.ConnectionListener;
 import castdialog.CastNotificationDialog;

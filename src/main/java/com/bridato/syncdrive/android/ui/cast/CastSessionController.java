@@ -11,7 +11,7 @@ import app.cast.description.CastDescriptionFactory;
 import app.cast2.SmartViewManager;
 import cast.dialog.ItemViewHolder;
 import castsdk.CastError;
-import castsdk.CastListener;
+import castcommon.CastListener;
 import app.config4.ConfigManager;
 import intents.IntentFactory;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.musicplayer;
 
+import javax.inject.Provider;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -74,7 +76,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
 
     app.tasks.factory.ItemTaskFactory taskExecutor;
     bitmap.PictureHelper bitmapLoader;
-    inject.Provider<app.bundle.BundleBuilder> itemBuilderProvider;
+    Provider<app.bundle.BundleBuilder> itemBuilderProvider;
     com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory dialogFactory;
     description3.DescriptionLoader downloadHelper;
     ItemDetailsPresenterFactory infoDialogFactory;
@@ -90,7 +92,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory progressDialogManager;
     ThumbnailRetryHash retryHash;
     MessageLooperThread handlerProvider;
-    inject.Provider<PlayNowDatabase> playerProvider;
+    Provider<PlayNowDatabase> playerProvider;
     app.font.FontLoader typefaceProvider;
     app.analytics.AnalyticsTracker analyticsTracker;
     com.bridato.syncdrive.android.ui.cast.CastSessionController castController;

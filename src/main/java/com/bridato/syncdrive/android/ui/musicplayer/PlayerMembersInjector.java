@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.ui.musicplayer;
 
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
 import android.view.LayoutInflater;
 
 import app.adapters.factory.StoryAdapterFactory;
@@ -27,7 +31,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
  * else. Setter names do not match the types they take, so match by parameter type and target
  * field, not by name.
  */
-public final class PlayerMembersInjector implements b10.a_2<RecentlyPlayedFragment> {
+public final class PlayerMembersInjector implements MembersInjector<RecentlyPlayedFragment> {
     /**
      * Stores the analytics tracker in eventTracker.
      */
@@ -61,7 +65,7 @@ public final class PlayerMembersInjector implements b10.a_2<RecentlyPlayedFragme
      * Stores the provider itself, not a BundleBuilder, so the fragment can obtain bundles lazily.
      */
     public static void setPlayerProvider(
-            RecentlyPlayedFragment instance, e10.a_2<BundleBuilder> featureProvider) {
+            RecentlyPlayedFragment instance, Provider<BundleBuilder> featureProvider) {
         instance.featureProvider = featureProvider;
     }
 

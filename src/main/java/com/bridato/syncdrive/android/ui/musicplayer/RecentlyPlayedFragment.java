@@ -149,7 +149,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
 
     ItemTaskFactory taskFactory;
 
-    InstanceProvider<BundleBuilder> featureProvider;
+    Provider<BundleBuilder> featureProvider;
 
     private TextView emptyMessageView;
     private SongUpdater songUpdater;

@@ -60,7 +60,7 @@ public class AppUpdateActivity extends NabBaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 

@@ -28,7 +28,7 @@ import app.analytics.ActivityLifecycle;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppInfo;
 import app.analytics.IntentHandler;
-import appfeature.AppFeature;
+import feature.AppFeature;
 import app.auth6.AtpAuthHelper;
 import app.auth6.AuthSession;
 import app.util.singleton.BooleanToggle;
@@ -37,7 +37,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import dagger.android.AndroidInjection;
 import dagger.android.HasAndroidInjector;
-import device.AndroidSystemInfo;
+import system.AndroidSystemInfo;
 import feature.Feature;
 import hux.HuxManager;
 import javax.inject.Provider;
@@ -92,7 +92,7 @@ import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayer;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
-import com.bridato.syncdrive.android.ui.util.AppMenuInflater;
+import com.bridato.syncdrive.android.ui.util.DelegatingMenuInflater;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.bridato.syncdrive.android.ui.util.MediaUtils;
 import com.minonia.android.features.obtazo.ObtaZoNotifierHandler;
@@ -118,7 +118,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     public NabUtil mNabUtil;
     public ConfigManager mApiConfigManager;
     public boolean isLaunchSignUpFlowCalled;
-    public InstanceProvider<FeatureManager> featureManagerProvider;
+    public Provider<FeatureManager> featureManagerProvider;
     public AnalyticsTracker analytics;
     public ActivityLifecycle analyticsSessionManager;
     protected NabSyncServiceHandlerFactory mNabSyncServiceHandlerFactory;
@@ -466,7 +466,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         superCreate(savedInstanceState);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().x(0.0F);
+            this.getSupportActionBar().setElevation(0.0F);
         }
         // If the application is not a Dagger injector host, no fields are injected. The activity
         // therefore switches to the error screen instead of continuing.
@@ -485,12 +485,12 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     }
 
     public MenuInflater getSupportMenuInflater() {
-        return new AppMenuInflater(getApplicationContext(), getMenuInflater());
+        return new DelegatingMenuInflater(getApplicationContext(), getMenuInflater());
     }
 
     public void hideActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().h();
+            getSupportActionBar().hide();
         }
     }
 
@@ -874,7 +874,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.h();
+                actionBar.hide();
             }
 
             return true;
@@ -1054,9 +1054,9 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
             return;
         }
         TermsAndConditionsFragment fragment = new TermsAndConditionsFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
-        fragmentTransaction.o(R.id.terms_and_conditions_accept_fragment_container, fragment, null);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.terms_and_conditions_accept_fragment_container, fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     boolean isNewUser(SignUpObject signUpObject) {
@@ -1184,10 +1184,10 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
 
     protected void constructDialogForNetwork(String title, String message) {
         AlertDialog.Builder builder = getAlertDialogBuilder();
-        builder.u(title);
-        builder.j(message);
-        builder.d(false);
-        builder.q(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -1196,7 +1196,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         // The dialog is not shown while finishing, because showing it on a dying window would
         // fail.
         if (!isFinishing()) {
-            builder.w();
+            builder.show();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import looper.LooperUtils;
+
 import app.account4.AndroidAccountHelper;
 import app.analytics.ActivityLifecycle;
 import app.analytics.AnalyticsTracker;
@@ -111,7 +113,7 @@ public final class NabBaseActivity_MembersInjector implements MembersInjector<Na
 
   private final Provider<AtpAuthHelper> atpHelperProvider;
 
-  private final Provider<ModelHolder> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
   private final Provider<Placeholder> mIntentFactoryProvider;
 
@@ -212,7 +214,7 @@ public final class NabBaseActivity_MembersInjector implements MembersInjector<Na
       Provider<MediaUtils> utilsProvider,
       Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider,
       Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider,
@@ -316,7 +318,7 @@ public final class NabBaseActivity_MembersInjector implements MembersInjector<Na
       Provider<MediaUtils> utilsProvider,
       Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider,
       Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider,
@@ -481,7 +483,7 @@ public final class NabBaseActivity_MembersInjector implements MembersInjector<Na
   /**
    * Assigns a ModelHolder to looperUtils.
    */
-  public static void injectLooperUtils(NabBaseActivity instance, ModelHolder looperUtils) {
+  public static void injectLooperUtils(NabBaseActivity instance, LooperUtils looperUtils) {
     instance.looperUtils = looperUtils;
   }
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import androidx.constraintlayout.motion.widget.s_2;
 
 import app.config4.ConfigManager;
 import app.factories.LogPlaceholder;
@@ -40,7 +39,7 @@ import com.minonia.syncdrive.btcloud.R;
 import java.util.Map;
 import java.util.concurrent.ThreadFactory;
 
-import config.ConfigurationObserver;
+import observer.ConfigurationObserver;
 
 /**
  * Base splash screen that decides, on every resume, whether to reset the app, show a pending
@@ -321,7 +320,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
             return isAtLeastOneRun;
         }
         boolean isCloudAccountFirstRun = nabHelper.getPreferenceNotFirstRun();
-        mLog.d(getLocalClassName(), com.localytics.androidx.b_2.a("isCloundAccountFirstRun ", isCloudAccountFirstRun));
+        mLog.d(getLocalClassName(), "isCloundAccountFirstRun " + isCloudAccountFirstRun);
         if (!this.mNabUtil.isStateProvisioned()) {
             isAtLeastOneRun = false;
         } else if (!isCloudAccountFirstRun) {
@@ -536,7 +535,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
             launchMainActivity();
         } else if (this.isAttachedToWindows) {
             this.mLog.d(LOG_TAG, "onError - display error dialog", new Object[0]);
-            runOnUiThread(new s_2(this, exception));
+            runOnUiThread(() -> showSncErrorDialog(this, exception));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import looper.LooperUtils;
+
 import app.account4.AndroidAccountHelper;
 import app.analytics.ActivityLifecycle;
 import app.analytics.AnalyticsTracker;
@@ -11,7 +13,7 @@ import app.util.singleton.BooleanToggle;
 import broadcast.LocalBroadcastManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import features.AppFeature;
+import feature.AppFeature;
 import hux.HuxManager;
 import app.di.placeholder.Placeholder;
 import app.factories.LogPlaceholder;
@@ -118,7 +120,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
 
   private final Provider<AtpAuthHelper> atpHelperProvider;
 
-  private final Provider<ModelHolder> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
   private final Provider<Placeholder> mIntentFactoryProvider;
 
@@ -265,7 +267,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
       Provider<MediaUtils> utilsProvider,
       Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider,
       Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider,
@@ -399,7 +401,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
       Provider<MediaUtils> utilsProvider,
       Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider,
       Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider,

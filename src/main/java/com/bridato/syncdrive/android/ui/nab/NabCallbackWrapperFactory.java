@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import javax.inject.Provider;
+
 import android.os.Handler;
 
 import com.bridato.syncdrive.android.model.nab.callback.NabCallback;
@@ -11,12 +13,12 @@ import looper.LooperUtils;
  * the caller. Every argument is checked for null when it is used.
  */
 public final class NabCallbackWrapperFactory {
-  private final inject.Provider<Handler> handlerProvider;
+  private final Provider<Handler> handlerProvider;
 
-  private final inject.Provider<LooperUtils> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
-  public NabCallbackWrapperFactory(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider) {
+  public NabCallbackWrapperFactory(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider) {
     this.handlerProvider = checkNotNull(handlerProvider, 1);
     this.looperUtilsProvider = checkNotNull(looperUtilsProvider, 2);
   }

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import javax.inject.Provider;
+
 import android.os.Handler;
 
 import dagger.internal.Factory;
@@ -11,12 +13,12 @@ import looper.LooperUtils;
  * unresolved, so the handler and looper are obtained only when a wrapper is created.
  */
 public final class NabCallbackWrapperFactory_Factory implements Factory<NabCallbackWrapperFactory> {
-  private final inject.Provider<Handler> handlerProvider;
+  private final Provider<Handler> handlerProvider;
 
-  private final inject.Provider<LooperUtils> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
-  public NabCallbackWrapperFactory_Factory(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider) {
+  public NabCallbackWrapperFactory_Factory(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider) {
     // No null checks here. A null provider fails later, inside the NabCallbackWrapperFactory
     // constructor.
     this.handlerProvider = handlerProvider;
@@ -29,13 +31,13 @@ public final class NabCallbackWrapperFactory_Factory implements Factory<NabCallb
     return newInstance(handlerProvider, looperUtilsProvider);
   }
 
-  public static NabCallbackWrapperFactory_Factory create(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider) {
+  public static NabCallbackWrapperFactory_Factory create(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider) {
     return new NabCallbackWrapperFactory_Factory(handlerProvider, looperUtilsProvider);
   }
 
-  public static NabCallbackWrapperFactory newInstance(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider) {
+  public static NabCallbackWrapperFactory newInstance(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider) {
     return new NabCallbackWrapperFactory(handlerProvider, looperUtilsProvider);
   }
 }

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import javax.inject.Provider;
+
 import android.os.Handler;
 
 import com.bridato.syncdrive.android.model.nab.callback.NabCallback;
@@ -13,14 +15,14 @@ import looper.LooperUtils;
  * from a provider, unlike NabCallbackWrapperFactory, where the caller passes the callback in.
  */
 public final class NabCallbackWrapper_Factory implements Factory<NabCallbackWrapper> {
-  private final inject.Provider<Handler> handlerProvider;
+  private final Provider<Handler> handlerProvider;
 
-  private final inject.Provider<LooperUtils> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
-  private final inject.Provider<NabCallback> callbackProvider;
+  private final Provider<NabCallback> callbackProvider;
 
-  public NabCallbackWrapper_Factory(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider, inject.Provider<NabCallback> callbackProvider) {
+  public NabCallbackWrapper_Factory(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider, Provider<NabCallback> callbackProvider) {
     this.handlerProvider = handlerProvider;
     this.looperUtilsProvider = looperUtilsProvider;
     this.callbackProvider = callbackProvider;
@@ -33,8 +35,8 @@ public final class NabCallbackWrapper_Factory implements Factory<NabCallbackWrap
     return newInstance(handlerProvider.get(), looperUtilsProvider.get(), callbackProvider.get());
   }
 
-  public static NabCallbackWrapper_Factory create(inject.Provider<Handler> handlerProvider,
-      inject.Provider<LooperUtils> looperUtilsProvider, inject.Provider<NabCallback> callbackProvider) {
+  public static NabCallbackWrapper_Factory create(Provider<Handler> handlerProvider,
+      Provider<LooperUtils> looperUtilsProvider, Provider<NabCallback> callbackProvider) {
     return new NabCallbackWrapper_Factory(handlerProvider, looperUtilsProvider, callbackProvider);
   }
 

@@ -100,15 +100,15 @@ public class NotificationSettingsActivity extends BaseActivity {
 		if (notificationManager.areChannelsEnabled()) {
             log.debug(LOG_TAG, "native notif is enabled");
             NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
-            FragmentTransaction transaction = fm.j();
-            transaction.o(android.R.id.content, notificationSettingsFragment, null);
-            transaction.h();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(android.R.id.content, notificationSettingsFragment, null);
+            transaction.commit();
 		} else {
             log.debug(LOG_TAG, "native notif is disabled");
 			NotificationSettingsDisabledFragment notificationSettingsDisabledFragment = new NotificationSettingsDisabledFragment();
-            FragmentTransaction transaction = fm.j();
-            transaction.o(android.R.id.content, notificationSettingsDisabledFragment, null);
-            transaction.h();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(android.R.id.content, notificationSettingsDisabledFragment, null);
+            transaction.commit();
 		}
 	}
 
@@ -116,10 +116,10 @@ public class NotificationSettingsActivity extends BaseActivity {
 		setActionBarTitle(R.string.screen_title_notification_manager);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.r(true);
-			actionBar.z(R.drawable.norvinia_asset_action_back);
-			actionBar.y(R.string.back);
-			actionBar.C(R.drawable.norvinia_asset_empty);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
+			actionBar.setHomeActionContentDescription(R.string.back);
+			actionBar.setIcon(R.drawable.norvinia_asset_empty);
 		}
 	}
 

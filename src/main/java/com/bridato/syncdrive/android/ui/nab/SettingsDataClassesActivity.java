@@ -53,9 +53,9 @@ public class SettingsDataClassesActivity extends BaseActivity2 implements DataCl
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
-            ab.z(R.drawable.norvinia_asset_action_back);
-            ab.y(R.string.back);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
+            ab.setHomeActionContentDescription(R.string.back);
             // Sets the empty asset as the action bar's final icon, after the back drawable above.
             security.C(R.drawable.norvinia_asset_empty);
         }

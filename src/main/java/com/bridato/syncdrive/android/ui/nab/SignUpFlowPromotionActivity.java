@@ -190,16 +190,16 @@ public class SignUpFlowPromotionActivity extends NabBaseActivity implements View
         ActionBar ac = getSupportActionBar();
         if (ac != null) {
             setSupportProgressBarIndeterminateVisibility(false);
-            ac.r(true);
-            ac.s(16);
-            ac.s(22);
-            ac.p(R.layout.action_bar_custom_layout);
+            ac.setDisplayHomeAsUpEnabled(true);
+            ac.setDisplayOptions(16);
+            ac.setDisplayOptions(22);
+            ac.setCustomView(R.layout.action_bar_custom_layout);
             String actionString = placeholderHelper
                     .getFormattedString(R.string.cloud_setup);
             CharSequence s = new SpannableString(actionString);
-            TextView titleView = (TextView) ac.d();
+            TextView titleView = (TextView) ac.getCustomView();
             titleView.setText(s);
-            ac.z(R.drawable.norvinia_asset_action_back);
+            ac.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
         }
     }
 

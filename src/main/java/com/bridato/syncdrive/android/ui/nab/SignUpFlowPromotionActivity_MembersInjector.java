@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab;
 
+import looper.LooperUtils;
+
 import app.account4.AndroidAccountHelper;
 import app.analytics.ActivityLifecycle;
 import app.analytics.AnalyticsTracker;
@@ -12,7 +14,7 @@ import broadcast.LocalBroadcastManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import dagger.MembersInjector;
-import features.AppFeature;
+import feature.AppFeature;
 import hux.HuxManager;
 import app.di.placeholder.Placeholder;
 import javax.inject.Provider;
@@ -174,7 +176,7 @@ public final class SignUpFlowPromotionActivity_MembersInjector implements Member
 
   private final Provider<MediaUtils> utilsProvider;
 
-  private final Provider<ModelHolder> looperUtilsProvider;
+  private final Provider<LooperUtils> looperUtilsProvider;
 
   private final Provider<TextUtils2> textUtilsProvider;
 
@@ -201,7 +203,7 @@ public final class SignUpFlowPromotionActivity_MembersInjector implements Member
       Provider<NabSyncServiceHandlerFactory> mNabSyncServiceHandlerFactoryProvider,
       Provider<MediaUtils> utilsProvider, Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider, Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider, Provider<HuxManager> huxManagerProvider,
       Provider<LocalBroadcastManager> localBroadcastManagerProvider, Provider<String> environmentProvider,
@@ -301,7 +303,7 @@ public final class SignUpFlowPromotionActivity_MembersInjector implements Member
       Provider<NabSyncServiceHandlerFactory> mNabSyncServiceHandlerFactoryProvider,
       Provider<MediaUtils> utilsProvider, Provider<AuthenticationStorage> authenticationStorageProvider,
       Provider<SyncConfigurationPreferences> syncConfigurationPrefHelperProvider,
-      Provider<AtpAuthHelper> atpHelperProvider, Provider<ModelHolder> looperUtilsProvider,
+      Provider<AtpAuthHelper> atpHelperProvider, Provider<LooperUtils> looperUtilsProvider,
       Provider<Placeholder> mIntentFactoryProvider, Provider<NotificationCenter> notificationManagerProvider,
       Provider<UserAnalyticsTracker> analyticsProfileExtrasProvider, Provider<HuxManager> huxManagerProvider,
       Provider<LocalBroadcastManager> localBroadcastManagerProvider, Provider<String> environmentProvider,

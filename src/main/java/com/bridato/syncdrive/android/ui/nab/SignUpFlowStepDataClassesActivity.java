@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.permission.PermissionManager;
-import com.bridato.syncdrive.android.ui.nab.fragments.SignUpFlowSelectDataClassesFragment;
+import com.bridato.syncdrive.android.ui.nab.fragments.SelectDataClassesFragment;
 import com.bridato.syncdrive.android.ui.nab.fragments.SignUpFlowSelectDataClassesListener;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesData;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesDataImplFactory;
@@ -30,7 +30,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 
 	public static final String DISPLAY_OPTION_NO_HOME_AS_UP = "no_home_as_up";
 
-	SignUpFlowSelectDataClassesFragment fragment;
+	SelectDataClassesFragment fragment;
 	SignUpFlowSelectDataClassesListener selectDataClassesListener;
 	boolean checkAllFilesAccessPermissionOnResume = false;
 
@@ -219,7 +219,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			setSupportProgressBarIndeterminateVisibility(false);
-			actionBar.C(R.drawable.norvinia_asset_empty);
+			actionBar.setIcon(R.drawable.norvinia_asset_empty);
 
 			intent = getIntent();
 			noHomeAsUp = intent.getBooleanExtra(DISPLAY_OPTION_NO_HOME_AS_UP,
@@ -241,7 +241,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 				((TextView) actionBar.getCustomView()).setText(cloudSetupTitle);
 			}
 
-			actionBar.z(R.drawable.norvinia_asset_action_back);
+			actionBar.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
 		}
 	}
 
@@ -266,15 +266,15 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		// second copy is not added; the field fragment then stays null and back handling uses the
 		// defaults.
 		if (fragmentManager.findFragmentById(android.R.id.content) == null) {
-			fragment = new SignUpFlowSelectDataClassesFragment();
+			fragment = new SelectDataClassesFragment();
 			args = new Bundle();
 			args.putParcelable("sign_up_object_13_5", signUpObject);
 			fragment.setArguments(args);
 
 			fragmentTransaction = fragmentManager.beginTransaction();
 			// places the fragment into the content view, then commits
-			fragmentTransaction.o(android.R.id.content, fragment, null);
-			fragmentTransaction.h();
+			fragmentTransaction.replace(android.R.id.content, fragment, null);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -143,8 +143,8 @@ public class TermsOfService extends AbstractEvdaRelActivity {
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.r(true);
-			actionBar.y(R.string.back);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeActionContentDescription(R.string.back);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(R.layout.action_bar_custom_layout);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM
@@ -264,8 +264,8 @@ public class TermsOfService extends AbstractEvdaRelActivity {
         // Broadcasts a finish action so other listening screens can close too.
         Intent intentFinish = new Intent();
         intentFinish.setAction("com.vcast.mediamanager.SendFinishAction");
-        y0.a_2.b(
-           TermsOfService.this.getApplicationContext()).d(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(
+           TermsOfService.this.getApplicationContext()).sendBroadcast(
             intentFinish);
     }
 

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.receiver;
 
+import dagger.MembersInjector;
+
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.account3.SyncNotificationListener;
@@ -15,7 +17,7 @@ import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.minonia.android.util.Logger;
 
-public final class LogoutReceiverMembersInjector implements b10.a_2<LogoutReceiver> {
+public final class LogoutReceiverMembersInjector implements MembersInjector<LogoutReceiver> {
 
     public static void injectActivityLauncher(final LogoutReceiver instance, final ActivityLauncher activityLauncher) {
         instance.activityLauncher = activityLauncher;

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.receiver;
 
+import javax.inject.Provider;
+
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.account3.SyncNotificationListener;
@@ -17,35 +19,35 @@ import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 
-public final class LogoutReceiver_Factory implements d_2 {
+public final class LogoutReceiver_Factory implements Factory {
 
-    private final e10.a_2<LogoutTaskFactory> taskLauncherProvider;
-    private final e10.a_2<SignatureVerifier> certificateValidatorProvider;
-    private final e10.a_2<AppInfo> appInfoProvider;
-    private final e10.a_2<SyncConfigurationPreferences> syncSettingsProvider;
-    private final e10.a_2<ConfigManager> accountStatusProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<AuthenticationStorage>  mediaDataclassConfigProvider;
-    private final e10.a_2<NabUiUtils> nabUiUtilsProvider;
-    private final e10.a_2<NabUtil> nabUtilProvider;
-    private final e10.a_2<SyncNotificationListener> statusHandlerProvider;
-    private final e10.a_2<PreferenceStore> preferenceStoreProvider;
-    private final e10.a_2<PreferenceManager2> sessionManagerProvider;
-    private final e10.a_2<ActivityLauncher> activityLauncherProvider;
+    private final Provider<LogoutTaskFactory> taskLauncherProvider;
+    private final Provider<SignatureVerifier> certificateValidatorProvider;
+    private final Provider<AppInfo> appInfoProvider;
+    private final Provider<SyncConfigurationPreferences> syncSettingsProvider;
+    private final Provider<ConfigManager> accountStatusProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AuthenticationStorage>  mediaDataclassConfigProvider;
+    private final Provider<NabUiUtils> nabUiUtilsProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<SyncNotificationListener> statusHandlerProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<PreferenceManager2> sessionManagerProvider;
+    private final Provider<ActivityLauncher> activityLauncherProvider;
 
-    public LogoutReceiver_Factory(e10.a_2<LogoutTaskFactory> taskLauncherProvider,
-                                  e10.a_2<SignatureVerifier> certificateValidatorProvider,
-                                  e10.a_2<AppInfo> appInfoProvider,
-                                  e10.a_2<SyncConfigurationPreferences> syncSettingsProvider,
-                                  e10.a_2<ConfigManager> accountStatusProvider,
-                                  e10.a_2<Logger> loggerProvider,
-                                  e10.a_2<AuthenticationStorage> mediaDataclassConfigProvider,
-                                  e10.a_2<NabUiUtils> nabUiUtilsProvider,
-                                  e10.a_2<NabUtil> nabUtilProvider,
-                                  e10.a_2<SyncNotificationListener> statusHandlerProvider,
-                                  e10.a_2<PreferenceStore> preferenceStoreProvider,
-                                  e10.a_2<PreferenceManager2> sessionManagerProvider,
-                                  e10.a_2<ActivityLauncher> activityLauncherProvider) {
+    public LogoutReceiver_Factory(Provider<LogoutTaskFactory> taskLauncherProvider,
+                                  Provider<SignatureVerifier> certificateValidatorProvider,
+                                  Provider<AppInfo> appInfoProvider,
+                                  Provider<SyncConfigurationPreferences> syncSettingsProvider,
+                                  Provider<ConfigManager> accountStatusProvider,
+                                  Provider<Logger> loggerProvider,
+                                  Provider<AuthenticationStorage> mediaDataclassConfigProvider,
+                                  Provider<NabUiUtils> nabUiUtilsProvider,
+                                  Provider<NabUtil> nabUtilProvider,
+                                  Provider<SyncNotificationListener> statusHandlerProvider,
+                                  Provider<PreferenceStore> preferenceStoreProvider,
+                                  Provider<PreferenceManager2> sessionManagerProvider,
+                                  Provider<ActivityLauncher> activityLauncherProvider) {
         this.taskLauncherProvider = taskLauncherProvider;
         this.certificateValidatorProvider = certificateValidatorProvider;
         this.appInfoProvider = appInfoProvider;

@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.scanpaths;
 
+import javax.inject.Provider;
+
 import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.backup.ScanPathsSettings;
@@ -8,17 +10,17 @@ import dagger.internal.Factory;
 
 import concurrency.ContextPool;
 
-public final class ScanPathAnalyticsManagerImpl_Factory implements d_2 {
+public final class ScanPathAnalyticsManagerImpl_Factory implements Factory {
 
-    private final e10.a_2<AnalyticsTracker> analyticsRepositoryProvider;
-    private final e10.a_2<ScanPathsSettings> scanPathsSettingsProvider;
-    private final e10.a_2<ConfigManager> accountStatusProvider;
-    private final e10.a_2<ContextPool> scanPathsTrackerProvider;
+    private final Provider<AnalyticsTracker> analyticsRepositoryProvider;
+    private final Provider<ScanPathsSettings> scanPathsSettingsProvider;
+    private final Provider<ConfigManager> accountStatusProvider;
+    private final Provider<ContextPool> scanPathsTrackerProvider;
 
-    public ScanPathAnalyticsManagerImpl_Factory(final e10.a_2<AnalyticsTracker> analyticsRepositoryProvider,
-            final e10.a_2<ScanPathsSettings> scanPathsSettingsProvider,
-            final e10.a_2<ConfigManager> accountStatusProvider,
-            final e10.a_2<ContextPool> scanPathsTrackerProvider) {
+    public ScanPathAnalyticsManagerImpl_Factory(final Provider<AnalyticsTracker> analyticsRepositoryProvider,
+            final Provider<ScanPathsSettings> scanPathsSettingsProvider,
+            final Provider<ConfigManager> accountStatusProvider,
+            final Provider<ContextPool> scanPathsTrackerProvider) {
         this.analyticsRepositoryProvider = analyticsRepositoryProvider;
         this.scanPathsSettingsProvider = scanPathsSettingsProvider;
         this.accountStatusProvider = accountStatusProvider;

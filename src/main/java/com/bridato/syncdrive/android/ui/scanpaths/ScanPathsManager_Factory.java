@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.scanpaths;
 
+import javax.inject.Provider;
+
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 
@@ -7,15 +9,15 @@ import dagger.internal.Factory;
 
 import sdk.config.ConfigAccessor;
 
-public final class ScanPathsManager_Factory implements d_2 {
+public final class ScanPathsManager_Factory implements Factory {
 
-    private final e10.a_2<ConfigAccessor> fileSourceProvider;
-    private final e10.a_2<ConfigurationFacade> sncManagerProvider;
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<ConfigAccessor> fileSourceProvider;
+    private final Provider<ConfigurationFacade> sncManagerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public ScanPathsManager_Factory(final e10.a_2<ConfigAccessor> fileSourceProvider,
-            final e10.a_2<ConfigurationFacade> sncManagerProvider,
-            final e10.a_2<Logger> loggerProvider) {
+    public ScanPathsManager_Factory(final Provider<ConfigAccessor> fileSourceProvider,
+            final Provider<ConfigurationFacade> sncManagerProvider,
+            final Provider<Logger> loggerProvider) {
         this.fileSourceProvider = fileSourceProvider;
         this.sncManagerProvider = sncManagerProvider;
         this.loggerProvider = loggerProvider;

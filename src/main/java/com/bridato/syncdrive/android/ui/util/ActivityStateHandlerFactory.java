@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.ui.util;
 
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.ObjectWriterFactory;
@@ -11,23 +15,23 @@ import app.lazy.ModelHolder;
 /**
  * Builds a new ActivityStateHandler on each get call, resolving every dependency at that moment.
  */
-public final class ActivityStateHandlerFactory implements d10.d_2 {
-    private final e10.a_2<Context> context;
+public final class ActivityStateHandlerFactory implements Factory {
+    private final Provider<Context> context;
 
-    private final e10.a_2<Logger> logger;
+    private final Provider<Logger> logger;
 
-    private final e10.a_2<ModelHolder> taskExecutor;
+    private final Provider<ModelHolder> taskExecutor;
 
-    private final e10.a_2<ObjectWriterFactory> outputFactory;
+    private final Provider<ObjectWriterFactory> outputFactory;
 
-    private final e10.a_2<ReaderFactory> inputFactory;
+    private final Provider<ReaderFactory> inputFactory;
 
     public ActivityStateHandlerFactory(
-            e10.a_2<Context> context,
-            e10.a_2<Logger> logger,
-            e10.a_2<ModelHolder> modelHolder,
-            e10.a_2<ObjectWriterFactory> objectWriterFactory,
-            e10.a_2<ReaderFactory> readerFactory) {
+            Provider<Context> context,
+            Provider<Logger> logger,
+            Provider<ModelHolder> modelHolder,
+            Provider<ObjectWriterFactory> objectWriterFactory,
+            Provider<ReaderFactory> readerFactory) {
         this.context = context;
         this.logger = logger;
         // The ModelHolder is passed on as the handler's task executor for its background saves.

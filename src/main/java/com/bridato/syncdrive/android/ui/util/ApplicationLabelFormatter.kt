@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
-import placeholder.PlaceholderHelper
 
 /**
  * Applies string-replacement on the text of a view (if applicable)

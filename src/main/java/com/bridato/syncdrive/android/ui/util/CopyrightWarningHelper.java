@@ -16,7 +16,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.syncdrive.btcloud.R;
 
 import javax.inject.Provider;
-import device.AndroidSystemInfo;
+import system.AndroidSystemInfo;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -57,7 +57,7 @@ public final class MiscHelperFactory implements Factory {
             case 1:
                 return new ItemResult((PickerSongsHelper) this.firstProvider.get(), this.secondProvider);
             case 2:
-                return new PlaceholderHelper((Resources) this.firstProvider.get(), (Logger) this.secondProvider.get());
+                return new ApplicationLabelFormatter((Resources) this.firstProvider.get(), (Logger) this.secondProvider.get());
             case 3:
                 return new SdCardNotifier((Logger) this.firstProvider.get(), (ToastHelper) this.secondProvider.get());
             default:

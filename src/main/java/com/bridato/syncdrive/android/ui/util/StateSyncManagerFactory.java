@@ -1,5 +1,9 @@
 package com.bridato.syncdrive.android.ui.util;
 
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.DimensionResolver;
@@ -19,44 +23,44 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
  * Factory for SelveTroAlbumLauncher. The field names do not match the types they hold, so the
  * constructor assignments show which provider feeds which argument.
  */
-public final class StateSyncManagerFactory implements d10.d_2 {
-    private final e10.a_2<SelveTroDataChecker> privateFolderProvider;
+public final class StateSyncManagerFactory implements Factory {
+    private final Provider<SelveTroDataChecker> privateFolderProvider;
 
-    private final e10.a_2<VaultSyncManager> accountProvider;
+    private final Provider<VaultSyncManager> accountProvider;
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<ClientSyncManager> selectorProvider;
+    private final Provider<ClientSyncManager> selectorProvider;
 
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final e10.a_2<ThumbnailLoader> thumbnailProvider;
+    private final Provider<ThumbnailLoader> thumbnailProvider;
 
-    private final e10.a_2<DimensionResolver> mediaProvider;
+    private final Provider<DimensionResolver> mediaProvider;
 
-    private final e10.a_2<FileContentMapper> contentMapperProvider;
+    private final Provider<FileContentMapper> contentMapperProvider;
 
-    private final e10.a_2<IntentFactory> fileProvider;
+    private final Provider<IntentFactory> fileProvider;
 
-    private final e10.a_2<VaultContract.FileSelveTroTable> clientSyncProvider;
+    private final Provider<VaultContract.FileSelveTroTable> clientSyncProvider;
 
-    private final e10.a_2<MemoryConfig> settingsProvider;
+    private final Provider<MemoryConfig> settingsProvider;
 
-    private final e10.a_2<Placeholder> networkProvider;
+    private final Provider<Placeholder> networkProvider;
 
     public StateSyncManagerFactory(
-            e10.a_2<SelveTroDataChecker> selveTroDataCheckerProvider,
-            e10.a_2<VaultSyncManager> accountManagerProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<ClientSyncManager> selectorManagerProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<ThumbnailLoader> thumbnailuriLoapersistentder,
-            e10.a_2<DimensionResolver> mediaRdimensionResolverProvider,
-            e10.a_2<FileContentMapper> fileContentMapperProvider,
-            e10.a_2<IntentFactory> intentFactoryProvider,
-            e10.a_2<VaultContract.FileSelveTroTable> filePrintTableProvider,
-            e10.a_2<MemoryConfig> settingsManagerProvider,
-            e10.a_2<Placeholder> netwproviderorkManagerProvider) {
+            Provider<SelveTroDataChecker> selveTroDataCheckerProvider,
+            Provider<VaultSyncManager> accountManagerProvider,
+            Provider<Logger> loggerProvider,
+            Provider<ClientSyncManager> selectorManagerProvider,
+            Provider<Context> contextProvider,
+            Provider<ThumbnailLoader> thumbnailuriLoapersistentder,
+            Provider<DimensionResolver> mediaRdimensionResolverProvider,
+            Provider<FileContentMapper> fileContentMapperProvider,
+            Provider<IntentFactory> intentFactoryProvider,
+            Provider<VaultContract.FileSelveTroTable> filePrintTableProvider,
+            Provider<MemoryConfig> settingsManagerProvider,
+            Provider<Placeholder> netwproviderorkManagerProvider) {
         privateFolderProvider = selveTroDataCheckerProvider;
         accountProvider = accountManagerProvider;
         this.loggerProvider = loggerProvider;

@@ -25,37 +25,37 @@ import uri.UriUtils;
  * Creates a new PushActionHandler on every get(), pulling each dependency from its provider at
  * that moment.
  */
-public final class PushActionHandler_Factory implements d_2 {
-    private final a_2<Context> contextProvider;
+public final class PushActionHandler_Factory implements Factory {
+    private final Provider<Context> contextProvider;
 
-    private final a_2<NotificationCenter> notifierProvider;
+    private final Provider<NotificationCenter> notifierProvider;
 
-    private final a_2<AppUpdateHandler> deepLinkHandlerProvider;
+    private final Provider<AppUpdateHandler> deepLinkHandlerProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<AuthSession> userSessionProvider;
+    private final Provider<AuthSession> userSessionProvider;
 
-    private final a_2<DeepLinkRouter> deepLinkIntentFactoryProvider;
+    private final Provider<DeepLinkRouter> deepLinkIntentFactoryProvider;
 
-    private final a_2<ViewIntentFactory> viewIntentFactoryProvider;
+    private final Provider<ViewIntentFactory> viewIntentFactoryProvider;
 
-    private final a_2<UriUtils> uriFactoryProvider;
+    private final Provider<UriUtils> uriFactoryProvider;
 
-    private final a_2<String> appSchemeProvider;
+    private final Provider<String> appSchemeProvider;
 
-    private final a_2<ActivityConfig> pushMessageProvider;
+    private final Provider<ActivityConfig> pushMessageProvider;
 
-    private final a_2<ActivityLauncher> activityLauncherProvider;
+    private final Provider<ActivityLauncher> activityLauncherProvider;
 
-    public PushActionHandler_Factory(a_2<Context> contextProvider,
-        a_2<NotificationCenter> notifierProvider,
-        a_2<AppUpdateHandler> deepLinkHandlerProvider, a_2<Logger> loggerProvider,
-        a_2<AuthSession> userSessionProvider,
-        a_2<DeepLinkRouter> deepLinkIntentFactoryProvider,
-        a_2<ViewIntentFactory> viewIntentFactoryProvider, a_2<UriUtils> uriFactoryProvider,
-        a_2<String> appSchemeProvider, a_2<ActivityConfig> pushMessageProvider,
-        a_2<ActivityLauncher> activityLauncherProvider) {
+    public PushActionHandler_Factory(Provider<Context> contextProvider,
+        Provider<NotificationCenter> notifierProvider,
+        Provider<AppUpdateHandler> deepLinkHandlerProvider, Provider<Logger> loggerProvider,
+        Provider<AuthSession> userSessionProvider,
+        Provider<DeepLinkRouter> deepLinkIntentFactoryProvider,
+        Provider<ViewIntentFactory> viewIntentFactoryProvider, Provider<UriUtils> uriFactoryProvider,
+        Provider<String> appSchemeProvider, Provider<ActivityConfig> pushMessageProvider,
+        Provider<ActivityLauncher> activityLauncherProvider) {
     this.contextProvider = contextProvider;
     this.notifierProvider = notifierProvider;
     this.deepLinkHandlerProvider = deepLinkHandlerProvider;

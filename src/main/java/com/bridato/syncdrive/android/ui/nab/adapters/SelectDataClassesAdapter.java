@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.ui.nab.adapters;
 
+import javax.inject.Provider;
+
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -46,7 +48,7 @@ public class SelectDataClassesAdapter extends RecyclerView.Adapter<RecyclerView.
     private final Map<String, DataClassSetting> uiDataClassSettingLinks;
     private final AccessibilityHelper accessibilityFeatureManager;
     private final DateAndUrlConverter converter;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
     private final DataClassHelper dataClassHelper;
 
     private ApplicationLabelFormatter placeholderHelper;
@@ -69,7 +71,7 @@ public class SelectDataClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public SelectDataClassesAdapter(@Provided SelectionController reachability,
                                     @Provided DateAndUrlConverter converter,
-                                    @Provided e10.a_2<FeatureManager> featureManagerProvider,
+                                    @Provided Provider<FeatureManager> featureManagerProvider,
                                     @Provided Map<String, DataClassSetting> uiDataClassSettingLinks,
                                     @Provided AccessibilityHelper accessibilityFeatureManager,
                                     @Provided BackupPathHelper backupPathHelper,

@@ -28,31 +28,31 @@ public class SelectDataClassesAdapterFactory {
    * Each dependency is held as a provider and resolved again on every create call, so each adapter
    * gets whatever the provider returns at that time.
    */
-  private final a_2<SelectionController> reachabilityProvider;
+  private final Provider<SelectionController> reachabilityProvider;
 
-  private final a_2<DateAndUrlConverter> converterProvider;
+  private final Provider<DateAndUrlConverter> converterProvider;
 
-  private final a_2<FeatureManager> featureManagerProviderProvider;
+  private final Provider<FeatureManager> featureManagerProviderProvider;
 
-  private final a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider;
+  private final Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider;
 
-  private final a_2<AccessibilityHelper> accessibilityFeatureManagerProvider;
+  private final Provider<AccessibilityHelper> accessibilityFeatureManagerProvider;
 
-  private final a_2<BackupPathHelper> backupPathHelperProvider;
+  private final Provider<BackupPathHelper> backupPathHelperProvider;
 
-  private final a_2<DataClassHelper> dataClassHelperProvider;
+  private final Provider<DataClassHelper> dataClassHelperProvider;
 
-  private final a_2<ApplicationLabelFormatter> placeholderHelperProvider;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
   public SelectDataClassesAdapterFactory(
-      a_2<SelectionController> reachabilityProvider,
-      a_2<DateAndUrlConverter> converterProvider,
-      a_2<FeatureManager> featureManagerProvider,
-      a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
-      a_2<AccessibilityHelper> accessibilityFeatureManagerProvider,
-      a_2<BackupPathHelper> backupPathHelperProvider,
-      a_2<DataClassHelper> dataClassHelperProvider,
-      a_2<ApplicationLabelFormatter> placeholderHelperProvider) {
+      Provider<SelectionController> reachabilityProvider,
+      Provider<DateAndUrlConverter> converterProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
+      Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
+      Provider<BackupPathHelper> backupPathHelperProvider,
+      Provider<DataClassHelper> dataClassHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider) {
     // The numbers passed to checkNotNull are the argument positions reported in the exception
     // message; a missing provider fails here, at construction, not later inside create.
     this.reachabilityProvider = checkNotNull(reachabilityProvider, 1);

@@ -23,36 +23,36 @@ import dataclasses.DataClassSetting;
  * Builds the adapter factory from providers of its eight dependencies; each get call returns a new
  * factory instance.
  */
-public final class SelectDataClassesAdapterFactory_Factory implements d_2<SelectDataClassesAdapterFactory> {
-  private final a_2<SelectionController> reachabilityProvider;
+public final class SelectDataClassesAdapterFactory_Factory implements Factory<SelectDataClassesAdapterFactory> {
+  private final Provider<SelectionController> reachabilityProvider;
 
-  private final a_2<DateAndUrlConverter> converterProvider;
+  private final Provider<DateAndUrlConverter> converterProvider;
 
-  private final a_2<FeatureManager> featureManagerProvider;
+  private final Provider<FeatureManager> featureManagerProvider;
 
-  private final a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider;
+  private final Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider;
 
-  private final a_2<AccessibilityHelper> accessibilityFeatureManagerProvider;
+  private final Provider<AccessibilityHelper> accessibilityFeatureManagerProvider;
 
-  private final a_2<BackupPathHelper> backupPathHelperProvider;
+  private final Provider<BackupPathHelper> backupPathHelperProvider;
 
-  private final a_2<DataClassHelper> dataClassHelperProvider;
+  private final Provider<DataClassHelper> dataClassHelperProvider;
 
-  private final a_2<ApplicationLabelFormatter> placeholderHelperProvider;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
   /**
    * The providers are stored as given, with no null checks; a null provider is caught only when
    * the adapter factory constructor runs its own checkNotNull.
    */
   public SelectDataClassesAdapterFactory_Factory(
-      a_2<SelectionController> reachabilityProvider,
-      a_2<DateAndUrlConverter> converterProvider,
-      a_2<FeatureManager> featureManagerProvider,
-      a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
-      a_2<AccessibilityHelper> accessibilityFeatureManagerProvider,
-      a_2<BackupPathHelper> backupPathHelperProvider,
-      a_2<DataClassHelper> dataClassHelperProvider,
-      a_2<ApplicationLabelFormatter> placeholderHelperProvider) {
+      Provider<SelectionController> reachabilityProvider,
+      Provider<DateAndUrlConverter> converterProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
+      Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
+      Provider<BackupPathHelper> backupPathHelperProvider,
+      Provider<DataClassHelper> dataClassHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider) {
     this.reachabilityProvider = reachabilityProvider;
     this.converterProvider = converterProvider;
     this.featureManagerProvider = featureManagerProvider;
@@ -67,14 +67,14 @@ public final class SelectDataClassesAdapterFactory_Factory implements d_2<Select
    * Static entry point that wraps the same eight providers without resolving any of them.
    */
   public static SelectDataClassesAdapterFactory_Factory create(
-      a_2<SelectionController> reachabilityProvider,
-      a_2<DateAndUrlConverter> converterProvider,
-      a_2<FeatureManager> featureManagerProvider,
-      a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
-      a_2<AccessibilityHelper> accessibilityFeatureManagerProvider,
-      a_2<BackupPathHelper> backupPathHelperProvider,
-      a_2<DataClassHelper> dataClassHelperProvider,
-      a_2<ApplicationLabelFormatter> placeholderHelperProvider) {
+      Provider<SelectionController> reachabilityProvider,
+      Provider<DateAndUrlConverter> converterProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
+      Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
+      Provider<BackupPathHelper> backupPathHelperProvider,
+      Provider<DataClassHelper> dataClassHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider) {
     return new SelectDataClassesAdapterFactory_Factory(reachabilityProvider, converterProvider, featureManagerProvider, uiDataClassSettingLinksProvider, accessibilityFeatureManagerProvider, backupPathHelperProvider, dataClassHelperProvider, placeholderHelperProvider);
   }
 
@@ -83,14 +83,14 @@ public final class SelectDataClassesAdapterFactory_Factory implements d_2<Select
    * that factory's constructor still apply.
    */
   public static SelectDataClassesAdapterFactory newInstance(
-      a_2<SelectionController> reachabilityProvider,
-      a_2<DateAndUrlConverter> converterProvider,
-      a_2<FeatureManager> featureManagerProvider,
-      a_2<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
-      a_2<AccessibilityHelper> accessibilityFeatureManagerProvider,
-      a_2<BackupPathHelper> backupPathHelperProvider,
-      a_2<DataClassHelper> dataClassHelperProvider,
-      a_2<ApplicationLabelFormatter> placeholderHelperProvider) {
+      Provider<SelectionController> reachabilityProvider,
+      Provider<DateAndUrlConverter> converterProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<Map<String, DataClassSetting>> uiDataClassSettingLinksProvider,
+      Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
+      Provider<BackupPathHelper> backupPathHelperProvider,
+      Provider<DataClassHelper> dataClassHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider) {
     return new SelectDataClassesAdapterFactory(reachabilityProvider, converterProvider, featureManagerProvider, uiDataClassSettingLinksProvider, accessibilityFeatureManagerProvider, backupPathHelperProvider, dataClassHelperProvider, placeholderHelperProvider);
   }
 

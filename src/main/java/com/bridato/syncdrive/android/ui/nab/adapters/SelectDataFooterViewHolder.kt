@@ -11,5 +11,5 @@ import com.minonia.syncdrive.btcloud.R
  * Footer row of the data selection list; holds the note view showing total content size.
  */
 class SelectDataFooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var totalContentSizeView: TextView = itemView.findViewById(R.id.dataClass_note)
+    var totalContentSizeView: TextView = itemView.findViewById<TextView>(R.id.dataClass_note)!!
 }

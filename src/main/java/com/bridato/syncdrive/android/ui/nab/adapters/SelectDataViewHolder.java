@@ -23,7 +23,7 @@ import com.minonia.android.features.refinepaths.BackupPathHelper;
 import com.minonia.android.util.FileSizeFormatter;
 import com.minonia.syncdrive.btcloud.R;
 
-import dataclasssettings.DataClassSetting;
+import dataclasses.DataClassSetting;
 
 import java.text.NumberFormat;
 

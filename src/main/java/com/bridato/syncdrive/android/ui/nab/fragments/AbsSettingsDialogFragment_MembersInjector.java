@@ -1,6 +1,8 @@
 package com.bridato.syncdrive.android.ui.nab.fragments;
 
-import b10.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 
@@ -9,14 +11,14 @@ import app.ui.keyboard.KeyboardHelper;
 /**
  * Fills the fragment's keyboard helper; the provider is queried once per injectMembers call.
  */
-public final class AbsSettingsDialogFragment_MembersInjector<A extends BaseActivity> implements a_2<AbsSettingsDialogFragment<A>> {
-  private final e10.a_2<KeyboardHelper> mKeyboardHelperProvider;
+public final class AbsSettingsDialogFragment_MembersInjector<A extends BaseActivity> implements MembersInjector<AbsSettingsDialogFragment<A>> {
+  private final Provider<KeyboardHelper> mKeyboardHelperProvider;
 
-  public AbsSettingsDialogFragment_MembersInjector(e10.a_2<KeyboardHelper> mKeyboardHelperProvider) {
+  public AbsSettingsDialogFragment_MembersInjector(Provider<KeyboardHelper> mKeyboardHelperProvider) {
     this.mKeyboardHelperProvider = mKeyboardHelperProvider;
   }
 
-  public static <A extends BaseActivity> a_2<AbsSettingsDialogFragment<A>> create(e10.a_2<KeyboardHelper> mKeyboardHelperProvider) {
+  public static <A extends BaseActivity> MembersInjector<AbsSettingsDialogFragment<A>> create(Provider<KeyboardHelper> mKeyboardHelperProvider) {
     return new AbsSettingsDialogFragment_MembersInjector<A>(mKeyboardHelperProvider);
   }
 

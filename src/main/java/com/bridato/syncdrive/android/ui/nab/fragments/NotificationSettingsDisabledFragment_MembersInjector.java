@@ -1,6 +1,8 @@
 package com.bridato.syncdrive.android.ui.nab.fragments;
 
-import b10.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
@@ -25,61 +27,61 @@ import collage.CollageUtil;
 /**
  * Sets base-fragment fields first, then this fragment's own intentFactory and placeholderHelper.
  */
-public final class NotificationSettingsDisabledFragment_MembersInjector implements a_2<NotificationSettingsDisabledFragment> {
+public final class NotificationSettingsDisabledFragment_MembersInjector implements MembersInjector<NotificationSettingsDisabledFragment> {
   /**
    * Two ApplicationLabelFormatter providers are kept because the base class and this fragment each
    * declare a placeholderHelper field.
    */
-  private final e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider;
+  private final Provider<BaseActivityUtils> mBaseActivityUtilsProvider;
 
-  private final e10.a_2<Logger> mLogProvider;
+  private final Provider<Logger> mLogProvider;
 
-  private final e10.a_2<ConfigManager> mApiConfigManagerProvider;
+  private final Provider<ConfigManager> mApiConfigManagerProvider;
 
-  private final e10.a_2<FeatureManager> featureManagerProvider;
+  private final Provider<FeatureManager> featureManagerProvider;
 
-  private final e10.a_2<AuthenticationStorage> authenticationStorageProvider;
+  private final Provider<AuthenticationStorage> authenticationStorageProvider;
 
-  private final e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider;
+  private final Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider;
 
-  private final e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
-  private final e10.a_2<BundleBuilder> mBundleHelperProvider;
+  private final Provider<BundleBuilder> mBundleHelperProvider;
 
-  private final e10.a_2<SyncEngine> storiesManagerProvider;
+  private final Provider<SyncEngine> storiesManagerProvider;
 
-  private final e10.a_2<ActivityResultHandler> storiesPlayerProvider;
+  private final Provider<ActivityResultHandler> storiesPlayerProvider;
 
-  private final e10.a_2<CollageUtil> collageUtilProvider;
+  private final Provider<CollageUtil> collageUtilProvider;
 
-  private final e10.a_2<LocalFileDao> localFileDaoProvider;
+  private final Provider<LocalFileDao> localFileDaoProvider;
 
-  private final e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider;
+  private final Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider;
 
-  private final e10.a_2<PhotoEditLauncher> imageEditorHelperProvider;
+  private final Provider<PhotoEditLauncher> imageEditorHelperProvider;
 
-  private final e10.a_2<Placeholder> intentFactoryProvider;
+  private final Provider<Placeholder> intentFactoryProvider;
 
-  private final e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider2;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider2;
 
   /**
    * Parameter order must match create and the order the wiring code passes providers; swapping two
    * of the same type compiles but crosses them.
    */
   public NotificationSettingsDisabledFragment_MembersInjector(
-      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
-      e10.a_2<ConfigManager> mApiConfigManagerProvider,
-      e10.a_2<FeatureManager> featureManagerProvider,
-      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
-      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
-      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
-      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
-      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
-      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
-      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
-      e10.a_2<Placeholder> intentFactoryProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider2) {
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider, Provider<Logger> mLogProvider,
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<AuthenticationStorage> authenticationStorageProvider,
+      Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<BundleBuilder> mBundleHelperProvider, Provider<SyncEngine> storiesManagerProvider,
+      Provider<ActivityResultHandler> storiesPlayerProvider,
+      Provider<CollageUtil> collageUtilProvider, Provider<LocalFileDao> localFileDaoProvider,
+      Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      Provider<PhotoEditLauncher> imageEditorHelperProvider,
+      Provider<Placeholder> intentFactoryProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider2) {
     this.mBaseActivityUtilsProvider = mBaseActivityUtilsProvider;
     this.mLogProvider = mLogProvider;
     this.mApiConfigManagerProvider = mApiConfigManagerProvider;
@@ -98,20 +100,20 @@ public final class NotificationSettingsDisabledFragment_MembersInjector implemen
     this.placeholderHelperProvider2 = placeholderHelperProvider2;
   }
 
-  public static a_2<NotificationSettingsDisabledFragment> create(
-      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
-      e10.a_2<ConfigManager> mApiConfigManagerProvider,
-      e10.a_2<FeatureManager> featureManagerProvider,
-      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
-      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
-      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
-      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
-      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
-      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
-      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
-      e10.a_2<Placeholder> intentFactoryProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider2) {
+  public static MembersInjector<NotificationSettingsDisabledFragment> create(
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider, Provider<Logger> mLogProvider,
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<AuthenticationStorage> authenticationStorageProvider,
+      Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<BundleBuilder> mBundleHelperProvider, Provider<SyncEngine> storiesManagerProvider,
+      Provider<ActivityResultHandler> storiesPlayerProvider,
+      Provider<CollageUtil> collageUtilProvider, Provider<LocalFileDao> localFileDaoProvider,
+      Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      Provider<PhotoEditLauncher> imageEditorHelperProvider,
+      Provider<Placeholder> intentFactoryProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider2) {
     return new NotificationSettingsDisabledFragment_MembersInjector(mBaseActivityUtilsProvider, mLogProvider, mApiConfigManagerProvider, featureManagerProvider, authenticationStorageProvider, mFragmentQueryLogicHelperProvider, placeholderHelperProvider, mBundleHelperProvider, storiesManagerProvider, storiesPlayerProvider, collageUtilProvider, localFileDaoProvider, privateFolderLocalCacheDatabaseProvider, imageEditorHelperProvider, intentFactoryProvider, placeholderHelperProvider2);
   }
 

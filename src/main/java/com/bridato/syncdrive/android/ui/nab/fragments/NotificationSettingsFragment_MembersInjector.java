@@ -1,6 +1,8 @@
 package com.bridato.syncdrive.android.ui.nab.fragments;
 
-import b10.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
@@ -26,57 +28,57 @@ import collage.CollageUtil;
  * Injects the base fragment fields, then the two notification dependencies that onCreateView
  * reads.
  */
-public final class NotificationSettingsFragment_MembersInjector implements a_2<NotificationSettingsFragment> {
-  private final e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider;
+public final class NotificationSettingsFragment_MembersInjector implements MembersInjector<NotificationSettingsFragment> {
+  private final Provider<BaseActivityUtils> mBaseActivityUtilsProvider;
 
-  private final e10.a_2<Logger> mLogProvider;
+  private final Provider<Logger> mLogProvider;
 
-  private final e10.a_2<ConfigManager> mApiConfigManagerProvider;
+  private final Provider<ConfigManager> mApiConfigManagerProvider;
 
-  private final e10.a_2<FeatureManager> featureManagerProvider;
+  private final Provider<FeatureManager> featureManagerProvider;
 
-  private final e10.a_2<AuthenticationStorage> authenticationStorageProvider;
+  private final Provider<AuthenticationStorage> authenticationStorageProvider;
 
-  private final e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider;
+  private final Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider;
 
-  private final e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
-  private final e10.a_2<BundleBuilder> mBundleHelperProvider;
+  private final Provider<BundleBuilder> mBundleHelperProvider;
 
-  private final e10.a_2<SyncEngine> storiesManagerProvider;
+  private final Provider<SyncEngine> storiesManagerProvider;
 
-  private final e10.a_2<ActivityResultHandler> storiesPlayerProvider;
+  private final Provider<ActivityResultHandler> storiesPlayerProvider;
 
-  private final e10.a_2<CollageUtil> collageUtilProvider;
+  private final Provider<CollageUtil> collageUtilProvider;
 
-  private final e10.a_2<LocalFileDao> localFileDaoProvider;
+  private final Provider<LocalFileDao> localFileDaoProvider;
 
-  private final e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider;
+  private final Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider;
 
-  private final e10.a_2<PhotoEditLauncher> imageEditorHelperProvider;
+  private final Provider<PhotoEditLauncher> imageEditorHelperProvider;
 
-  private final e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider;
+  private final Provider<NotificationChannelDescriber> notificationAnalyticsProvider;
 
-  private final e10.a_2<NotificationCenter> notificationManagerProvider;
+  private final Provider<NotificationCenter> notificationManagerProvider;
 
   /**
    * Provider order here must match create and the wiring code; several share types, so a swap
    * would still compile.
    */
   public NotificationSettingsFragment_MembersInjector(
-      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
-      e10.a_2<ConfigManager> mApiConfigManagerProvider,
-      e10.a_2<FeatureManager> featureManagerProvider,
-      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
-      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
-      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
-      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
-      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
-      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
-      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
-      e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider,
-      e10.a_2<NotificationCenter> notificationManagerProvider) {
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider, Provider<Logger> mLogProvider,
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<AuthenticationStorage> authenticationStorageProvider,
+      Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<BundleBuilder> mBundleHelperProvider, Provider<SyncEngine> storiesManagerProvider,
+      Provider<ActivityResultHandler> storiesPlayerProvider,
+      Provider<CollageUtil> collageUtilProvider, Provider<LocalFileDao> localFileDaoProvider,
+      Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      Provider<PhotoEditLauncher> imageEditorHelperProvider,
+      Provider<NotificationChannelDescriber> notificationAnalyticsProvider,
+      Provider<NotificationCenter> notificationManagerProvider) {
     this.mBaseActivityUtilsProvider = mBaseActivityUtilsProvider;
     this.mLogProvider = mLogProvider;
     this.mApiConfigManagerProvider = mApiConfigManagerProvider;
@@ -95,20 +97,20 @@ public final class NotificationSettingsFragment_MembersInjector implements a_2<N
     this.notificationManagerProvider = notificationManagerProvider;
   }
 
-  public static a_2<NotificationSettingsFragment> create(
-      e10.a_2<BaseActivityUtils> mBaseActivityUtilsProvider, e10.a_2<Logger> mLogProvider,
-      e10.a_2<ConfigManager> mApiConfigManagerProvider,
-      e10.a_2<FeatureManager> featureManagerProvider,
-      e10.a_2<AuthenticationStorage> authenticationStorageProvider,
-      e10.a_2<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
-      e10.a_2<ApplicationLabelFormatter> placeholderHelperProvider,
-      e10.a_2<BundleBuilder> mBundleHelperProvider, e10.a_2<SyncEngine> storiesManagerProvider,
-      e10.a_2<ActivityResultHandler> storiesPlayerProvider,
-      e10.a_2<CollageUtil> collageUtilProvider, e10.a_2<LocalFileDao> localFileDaoProvider,
-      e10.a_2<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
-      e10.a_2<PhotoEditLauncher> imageEditorHelperProvider,
-      e10.a_2<NotificationChannelDescriber> notificationAnalyticsProvider,
-      e10.a_2<NotificationCenter> notificationManagerProvider) {
+  public static MembersInjector<NotificationSettingsFragment> create(
+      Provider<BaseActivityUtils> mBaseActivityUtilsProvider, Provider<Logger> mLogProvider,
+      Provider<ConfigManager> mApiConfigManagerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<AuthenticationStorage> authenticationStorageProvider,
+      Provider<QueryLogicHelper> mFragmentQueryLogicHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<BundleBuilder> mBundleHelperProvider, Provider<SyncEngine> storiesManagerProvider,
+      Provider<ActivityResultHandler> storiesPlayerProvider,
+      Provider<CollageUtil> collageUtilProvider, Provider<LocalFileDao> localFileDaoProvider,
+      Provider<PrivateFolderSyncTask> privateFolderLocalCacheDatabaseProvider,
+      Provider<PhotoEditLauncher> imageEditorHelperProvider,
+      Provider<NotificationChannelDescriber> notificationAnalyticsProvider,
+      Provider<NotificationCenter> notificationManagerProvider) {
     return new NotificationSettingsFragment_MembersInjector(mBaseActivityUtilsProvider, mLogProvider, mApiConfigManagerProvider, featureManagerProvider, authenticationStorageProvider, mFragmentQueryLogicHelperProvider, placeholderHelperProvider, mBundleHelperProvider, storiesManagerProvider, storiesPlayerProvider, collageUtilProvider, localFileDaoProvider, privateFolderLocalCacheDatabaseProvider, imageEditorHelperProvider, notificationAnalyticsProvider, notificationManagerProvider);
   }
 

@@ -47,7 +47,7 @@ import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails;
 import com.minonia.syncdrive.btcloud.R;
 
-import datasettings.DataClassSetting;
+import dataclasses.DataClassSetting;
 import app.permission3.PermissionStatusListener;
 import scenes.ContainerScene;
 
@@ -297,9 +297,9 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
     @Override
     public void removeHeader() {
         if (headerFragment != null) {
-            FragmentTransaction fragmentTransaction = getFragmentManager().j();
-            fragmentTransaction.n(headerFragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(headerFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             headerFragment = null;
         }
     }
@@ -391,11 +391,11 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
         // scanning header is animated.
         TransitionManager.a(transitionsContainer, null);
         headerFragment = new SelectDataClassesScanningFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().j();
-        fragmentTransaction.o(R.id.dataClass_header_container, headerFragment, null);
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.dataClass_header_container, headerFragment, null);
         // The header fragment is kept so removeHeader can take it out later. removeHeader resets
         // it to null, so repeated calls do nothing.
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     protected void showProgressDialog(int resId) {

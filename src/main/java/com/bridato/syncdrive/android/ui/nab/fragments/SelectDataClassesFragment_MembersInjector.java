@@ -28,7 +28,7 @@ import app.query2.QueryLogicHelper;
 import app.sync.api.ActivityResultHandler;
 import app.sync.api.SyncEngine;
 
-import settings.DataClassSetting;
+import dataclasses.DataClassSetting;
 
 import javax.inject.Provider;
 

@@ -101,7 +101,7 @@ import app.factory.resources.PromoCardTitleProvider;
 import app.feature2.LegacyDialogFeature;
 import feature.stub.FeatureSwitch;
 import span.SpanTokensHelper;
-import appfeature.AppFeature;
+import feature.AppFeature;
 import app.quanetra.PreferenceUtils;
 import app.settings.backup2.HowToBackUpFragment;
 import app.touch.UiPreferencesFragment;
@@ -282,7 +282,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
         if (mActivity.isTwoPane()) {
             // The notification pane is refreshed only if it is already showing, so settings
             // changed outside the app appear on return.
-            Fragment rightPane= getFragmentManager().Z(R.id.settings_right_pane);
+            Fragment rightPane= getFragmentManager().findFragmentById(R.id.settings_right_pane);
             if (rightPane instanceof NotificationSettingsDisabledFragment || rightPane instanceof NotificationSettingsFragment) {
                 showNotificationManager(null);
             }
@@ -708,7 +708,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     }
 
     public SettingsDataClassesFragment getSettingsDataClassesFragment() {
-        Fragment settingsDataClassesFragment = getFragmentManager().Z(R.id.settings_right_pane);
+        Fragment settingsDataClassesFragment = getFragmentManager().findFragmentById(R.id.settings_right_pane);
         if (null != settingsDataClassesFragment && settingsDataClassesFragment instanceof SettingsDataClassesFragment) {
             return (SettingsDataClassesFragment) settingsDataClassesFragment;
         }
@@ -912,10 +912,10 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     private void showAppConfigurationActivity() {
         FragmentTransaction fri = null;
         if (mActivity.isTwoPane()) {
-            fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new AppConfigurationFragment(),
+            fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new AppConfigurationFragment(),
                     AppConfigurationSetting.class.getName());
-            fri.h();
+            fri.commit();
         } else {
             startActivity(new Intent(getFragmentActivity(), AppConfigurationSetting.class));
         }
@@ -924,10 +924,10 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     private void showAppVersion() {
         FragmentTransaction fri = null;
         if (mActivity.isTwoPane()) {
-            fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new AppVersionFragment(),
+            fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new AppVersionFragment(),
                     AppVersionFragment.class.getName());
-            fri.h();
+            fri.commit();
         }
     }
 
@@ -1008,7 +1008,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
      */
     void updateGedAccountName(final String gedAccountName) {
         this.gedAccountName = gedAccountName;
-        Map<String, Object> params = com.localytics.androidx.x_2.a("ged_Account_Name", gedAccountName);
+        Map<String, Object> params = new java.util.HashMap<>(java.util.Collections.singletonMap("ged_Account_Name", (Object) gedAccountName));
         //show progress dialog an call Service request to update account settings
         showProgressDialog(mActivity.getString(R.string.updating_account));
         syncServiceHandler.makeServiceCall(27, params);
@@ -1058,16 +1058,16 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
                 // The pane shown depends on whether notification channels are enabled.
                 if (notificationManager.areChannelsEnabled()) {
                     mLog.debug(TAG, "native notif is enabled");
-                    final FragmentTransaction fri = getFragmentManager().j();
-                    fri.o(R.id.settings_right_pane, new NotificationSettingsFragment(),
+                    final FragmentTransaction fri = getFragmentManager().beginTransaction();
+                    fri.replace(R.id.settings_right_pane, new NotificationSettingsFragment(),
                             NotificationSettingsActivity.class.getName());
-                    fri.i();
+                    fri.commitAllowingStateLoss();
                 } else {
                     mLog.debug(TAG, "native notif is disabled");
-                    final FragmentTransaction fri = getFragmentManager().j();
-                    fri.o(R.id.settings_right_pane, new NotificationSettingsDisabledFragment(),
+                    final FragmentTransaction fri = getFragmentManager().beginTransaction();
+                    fri.replace(R.id.settings_right_pane, new NotificationSettingsDisabledFragment(),
                             NotificationSettingsActivity.class.getName());
-                    fri.i();
+                    fri.commitAllowingStateLoss();
                 }
             } else {
                 mActivityLauncher.launchNotificationManagerActivity(getFragmentActivity());
@@ -1115,9 +1115,9 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
 
     void showNewHowToBackUp() {
         if (mActivity.isTwoPane()) {
-            final FragmentTransaction fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new HowToBackUpFragment(), HowToBackUpFragment.class.getName());
-            fri.h();
+            final FragmentTransaction fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new HowToBackUpFragment(), HowToBackUpFragment.class.getName());
+            fri.commit();
         } else {
             Objects.requireNonNull(intentFactory);
             startActivityForResult(new Intent(getContext(), HowToBackUpActivity.class),
@@ -1127,9 +1127,9 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
 
     void showLegacyHowToBackUp(SettingsRow settingsRow) {
         if (mActivity.isTwoPane()) {
-            final FragmentTransaction fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new SettingsNetworkDialog(), SettingsNetworkDialog.class.getName());
-            fri.h();
+            final FragmentTransaction fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new SettingsNetworkDialog(), SettingsNetworkDialog.class.getName());
+            fri.commit();
         } else {
             SettingsNetworkDialog.newSettingsNetworkDialog(settingsRow.title).show(mActivity);
         }
@@ -1140,9 +1140,9 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
      */
     void showIntervalSettingsDialog(SettingsRow settingsRow) {
         if (mActivity.isTwoPane()) {
-            final FragmentTransaction fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new SettingsIntervalDialog(), SettingsIntervalDialog.class.getName());
-            fri.h();
+            final FragmentTransaction fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new SettingsIntervalDialog(), SettingsIntervalDialog.class.getName());
+            fri.commit();
         } else {
             // The lowercase "back up" in the title becomes "Back Up " before it is shown.
             SettingsIntervalDialog.newSettingsIntervalDialog(settingsRow.title.replace("back up", "Back Up ")).show(mActivity);
@@ -1154,9 +1154,9 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
      */
     void showDataClassesSettingsDialog(SettingsRow settingsRow) {
         if (mActivity.isTwoPane()) {
-            final FragmentTransaction fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, SettingsDataClassesFragment.newSettingsDataClassesFragment(true), SettingsDataClassesFragment.class.getName());
-            fri.h();
+            final FragmentTransaction fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, SettingsDataClassesFragment.newSettingsDataClassesFragment(true), SettingsDataClassesFragment.class.getName());
+            fri.commit();
         } else {
             Intent intent = getNabSettingsActivity().getIntent();
             // The all-files-access flag is passed on once and then removed, so it applies to a
@@ -1233,9 +1233,9 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
 
     void showUiPreferences() {
         if (mActivity.isTwoPane()) {
-            final FragmentTransaction fri = getFragmentManager().j();
-            fri.o(R.id.settings_right_pane, new UiPreferencesFragment(), UiPreferencesFragment.class.getName());
-            fri.h();
+            final FragmentTransaction fri = getFragmentManager().beginTransaction();
+            fri.replace(R.id.settings_right_pane, new UiPreferencesFragment(), UiPreferencesFragment.class.getName());
+            fri.commit();
         } else {
             Objects.requireNonNull(intentFactory);
             startActivityForResult(new Intent(getContext(), UiPreferencesActivity.class),

@@ -17,7 +17,7 @@ import com.minonia.android.settings.provider.dataclasses.DataclassesContract;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
-import contentvalues.ContentValuesFactory;
+import content.ContentValuesFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

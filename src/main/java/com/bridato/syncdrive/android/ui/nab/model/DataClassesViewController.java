@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab.model;
 
-import dataclass.DataClassSetting;
+import dataclasses.DataClassSetting;
 
 /**
  * View actions a data classes screen must support; onBack reports whether the back press was

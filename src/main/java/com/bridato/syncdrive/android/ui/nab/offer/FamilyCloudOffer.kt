@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.settings.preferences.endpoint.Prefere
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.android.features.data.model.Feature
 import com.minonia.android.analytics.api.Analytics
 import com.minonia.android.logging.Logger
@@ -23,7 +23,7 @@ class FamilyCloudOffer(val log: Logger,
                        var jsonStore: JsonStore,
                        var preferencesEndPoint: PreferencesEndPoint,
                        var activityLauncher: ActivityLauncher,
-                       val placeholderHelper: PlaceholderHelper) : Offer {
+                       val placeholderHelper: ApplicationLabelFormatter) : Offer {
 
     /**
      * FamilyCloudOffer ties the shareable plan to the offer choice and the default feature to the
@@ -39,7 +39,7 @@ class FamilyCloudOffer(val log: Logger,
 
     override val title: String
         get() {
-            return  placeholderHelper.resolve(R.string.cloud_setup)
+            return  placeholderHelper.getFormattedString(R.string.cloud_setup)
         }
 
     override val defaultOfferHint: String

@@ -8,7 +8,7 @@ import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.android.analytics.api.Analytics
 import com.minonia.android.logging.Logger
 import com.minonia.syncdrive.btcloud.R
@@ -25,7 +25,7 @@ internal class PrepaidOffer(
         val jsonStore: JsonStore,
         val preferencesEndPoint: PreferencesEndPoint,
         private val prepayOfferSelectionRouter: PrepayOfferSelectionRouter,
-        val placeholderHelper: PlaceholderHelper
+        val placeholderHelper: ApplicationLabelFormatter
         ) : Offer {
 
     /**
@@ -40,7 +40,7 @@ internal class PrepaidOffer(
     val signUpObject: SignUpObject = jsonStore.getObject("sign_up_object_13_5", SignUpObject::class.java)
 
     override val title: String
-        get() = placeholderHelper.resolve(R.string.cloud_setup)
+        get() = placeholderHelper.getFormattedString(R.string.cloud_setup)
 
     /**
      * Prepaid shows no hints, so both hint texts are empty.

@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.android.analytics.api.Analytics
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
@@ -23,7 +23,7 @@ class SignUpFlowOfferSelectionPresenter : SignUpFlowOfferSelectionPresentable {
 
     lateinit var prepayOfferSelectionRouter: PrepayOfferSelectionRouter
 
-    lateinit var placeholderHelper: PlaceholderHelper
+    lateinit var placeholderHelper: ApplicationLabelFormatter
 
     lateinit var log: Logger
 

@@ -1,11 +1,11 @@
 package com.bridato.syncdrive.android.ui.nab.offer;
 
-import com.bridato.syncdrive.android.model.network.api.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.analytics.api.Analytics;
 import com.minonia.android.util.Logger;
 
@@ -30,7 +30,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
 
     private final Provider<ActivityLauncher> activityLauncherProvider;
 
-    private final Provider<PlaceholderHelper> placeholderHelperProvider;
+    private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
     private final Provider<JsonStore> jsonStoreProvider;
 
@@ -40,7 +40,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
-            Provider<PlaceholderHelper> placeholderHelperProvider,
+            Provider<ApplicationLabelFormatter> placeholderHelperProvider,
             Provider<JsonStore> jsonStoreProvider) {
         this.logProvider = logProvider;
         this.authenticationStorageProvider = authenticationStorageProvider;
@@ -65,7 +65,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
-            Provider<PlaceholderHelper> placeholderHelperProvider,
+            Provider<ApplicationLabelFormatter> placeholderHelperProvider,
             Provider<JsonStore> jsonStoreProvider) {
         // The presenter's fields are all unset until the inject calls below run, so nothing may
         // use it before they finish.
@@ -93,7 +93,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
-            Provider<PlaceholderHelper> placeholderHelperProvider,
+            Provider<ApplicationLabelFormatter> placeholderHelperProvider,
             Provider<JsonStore> jsonStoreProvider) {
         return new SignUpFlowOfferSelectionPresenter_Factory(logProvider, authenticationStorageProvider, analyticsProvider, preferencesEndPointProvider, prepayOfferSelectionRouterProvider, activityLauncherProvider, placeholderHelperProvider, jsonStoreProvider);
     }

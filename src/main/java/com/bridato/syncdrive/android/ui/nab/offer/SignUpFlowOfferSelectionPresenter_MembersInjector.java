@@ -1,11 +1,11 @@
 package com.bridato.syncdrive.android.ui.nab.offer;
 
-import com.bridato.syncdrive.android.model.network.api.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.analytics.api.Analytics;
 import com.minonia.android.util.Logger;
 
@@ -30,7 +30,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
 
     private final Provider<ActivityLauncher> activityLauncherProvider;
 
-    private final Provider<PlaceholderHelper> placeholderHelperProvider;
+    private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
     private final Provider<JsonStore> jsonStoreProvider;
 
@@ -40,7 +40,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
-            Provider<PlaceholderHelper> placeholderHelperProvider,
+            Provider<ApplicationLabelFormatter> placeholderHelperProvider,
             Provider<JsonStore> jsonStoreProvider) {
         this.logProvider = logProvider;
         this.authenticationStorageProvider = authenticationStorageProvider;
@@ -99,7 +99,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
     }
 
     public static void injectPlaceholderHelper(
-            SignUpFlowOfferSelectionPresenter instance, PlaceholderHelper placeholderHelper) {
+            SignUpFlowOfferSelectionPresenter instance, ApplicationLabelFormatter placeholderHelper) {
         instance.placeholderHelper = placeholderHelper;
     }
 
@@ -116,7 +116,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
-            Provider<PlaceholderHelper> placeholderHelperProvider,
+            Provider<ApplicationLabelFormatter> placeholderHelperProvider,
             Provider<JsonStore> jsonStoreProvider) {
         return new SignUpFlowOfferSelectionPresenter_MembersInjector(logProvider, authenticationStorageProvider, analyticsProvider, preferencesEndPointProvider, prepayOfferSelectionRouterProvider, activityLauncherProvider, placeholderHelperProvider, jsonStoreProvider);
     }

@@ -1,15 +1,15 @@
 package com.bridato.syncdrive.android.ui.nab.prepay;
 
-import c.b.a.a.AndroidSystemInfo;
+import system.AndroidSystemInfo;
 import c.i.i.a.b.IntentFactory;
 import c.i.i.a.g.Build;
-import c.i.i.a.g.LooperUtils;
-import c.i.i.a.h.a.b.LocalBroadcastManager;
+import looper.LooperUtils;
+import broadcast.LocalBroadcastManager;
 import c.i.i.a.i.TextUtils;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.g.AnalyticsProfileExtras;
-import com.bridato.syncdrive.android.model.k.b.d.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
@@ -28,7 +28,7 @@ import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import callbacks.ImageLoader;
-import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.f0.NotificationActionHelper;
 import app.account4.AndroidAccountHelper;
 import com.minonia.android.m.b.Analytics;
@@ -37,7 +37,7 @@ import com.minonia.android.m.b.AnalyticsSessionManager;
 import com.minonia.android.m.b.CampaignService;
 import com.minonia.android.p.a.AtpHelper;
 import com.minonia.android.t0.TermsOfServicesManager;
-import com.minonia.android.w.HuxManager;
+import hux.HuxManager;
 import com.minonia.android.util.Logger;
 
 import dagger.MembersInjector;
@@ -139,7 +139,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
 
   private final Provider<AndroidAccountHelper> androidAccountHelperProvider;
 
-  private final Provider<PlaceholderHelper> placeholderHelperProvider;
+  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
 
   /**
    * This provider supplies a DateFormatter, which goes into the base field set by injectConverter.
@@ -187,7 +187,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
       Provider<AndroidSystemInfo> androidSystemInfoProvider,
       Provider<AndroidAccountHelper> androidAccountHelperProvider,
-      Provider<PlaceholderHelper> placeholderHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
       Provider<DateFormatter> converterProvider,
       Provider<UserTypeUtils> userTypeUtilsProvider,
       Provider<NotifierHandler> notifierHandlerProvider,
@@ -273,7 +273,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
       Provider<AndroidSystemInfo> androidSystemInfoProvider,
       Provider<AndroidAccountHelper> androidAccountHelperProvider,
-      Provider<PlaceholderHelper> placeholderHelperProvider,
+      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
       Provider<DateFormatter> converterProvider,
       Provider<UserTypeUtils> userTypeUtilsProvider,
       Provider<NotifierHandler> notifierHandlerProvider,

@@ -46,7 +46,7 @@ import com.minonia.syncdrive.btcloud.R;
 import app.backup.di.IntPairBundles;
 import intents.IntentFactory;
 import app.toast.ToastHelper;
-import appfeature.AppFeature;
+import feature.AppFeature;
 
 import java.util.Objects;
 

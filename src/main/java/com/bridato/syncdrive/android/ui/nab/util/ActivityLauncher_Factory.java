@@ -5,7 +5,7 @@ import c.i.i.a.l.ToastFactory;
 
 import com.bridato.syncdrive.android.model.util.PackageNameHelper;
 import com.bridato.syncdrive.android.model.util.SyncPreferenceManager;
-import com.minonia.android.u.AppFeature;
+import feature.AppFeature;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;

@@ -141,6 +141,14 @@ public class ErrorDisplayer
 	}
 
 	/**
+	 * The SSL signature-mismatch button action for a listener that holds this displayer.
+	 */
+	static void handleSslMismatchClick(ErrorDisplayer displayer, boolean isActivityFinishRequired,
+			DialogInterface dialog, int which) {
+		displayer.provideSslSignatureMismatchDialogInterface(isActivityFinishRequired).onClick(dialog, which);
+	}
+
+	/**
 	 * Used as a method reference for the positive button. Its arguments are ignored.
 	 */
 	private void finishActivity(DialogInterface dialog, int which) {

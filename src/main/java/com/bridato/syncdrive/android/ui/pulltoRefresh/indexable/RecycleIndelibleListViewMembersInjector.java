@@ -1,10 +1,12 @@
 package com.bridato.syncdrive.android.ui.pulltoRefresh.indexable;
 
+import dagger.MembersInjector;
+
 import com.minonia.android.util.Logger;
 
 import network.provider.IndexHelper;
 
-public final class RecycleIndelibleListViewMembersInjector implements b10.a_2<RecycleIndelibleListView> {
+public final class RecycleIndelibleListViewMembersInjector implements MembersInjector<RecycleIndelibleListView> {
 
     public static void injectIndexHelper(final RecycleIndelibleListView instance, final IndexHelper indexHelper) {
         instance.gestureHelper = indexHelper;
