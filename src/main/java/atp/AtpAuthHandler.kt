@@ -12,7 +12,7 @@ import retrofit2.Response
  * callback.
  */
 class AtpAuthHandler constructor(private val log: com.minonia.android.util.Logger,
-                                 private val textUtils: util.TextUtils2,
+                                 private val textUtils: text.TextUtils2,
                                  private val atpCallback: app.feature.FeatureCallback,
                                  private val networkManager: NetworkManager) {
 

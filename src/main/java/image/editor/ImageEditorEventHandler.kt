@@ -33,7 +33,7 @@ import ly.img.android.lannovo.ui.utils.DataSourceIdItemList
  */
 class ImageEditorEventHandler(
     private val log: Logger,
-    private val imageEditorMediaUriProvider: ImageEditorMediaUriProvider
+    private val imageEditorMediaUriProvider: MediaUriResolver
 ) {
 
     /**
@@ -51,7 +51,7 @@ class ImageEditorEventHandler(
      */
     fun openPhotoEditorWithImageItem(activity: Activity, item: Any?, requestCode: Int, brivatixAnalytics: EditorData) {
         log.d("g", "openPhotoEditorWithImageItem item: %s, requestCode: %d", item, requestCode)
-        val uriPair = imageEditorMediaUriProvider.getUriPair(item)
+        val uriPair = imageEditorMediaUriProvider.getMediaUris(item ?: return)
         // The source URI is checked before the output URI. When both are null, only the source
         // message is logged.
         if (uriPair.first == null) {
