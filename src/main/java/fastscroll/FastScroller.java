@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gate.TabAdapter;
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.widget.AllSectionLayoutManager;
 import com.minonia.android.util.Logger;

@@ -9,9 +9,9 @@ import javax.inject.Provider;
  */
 public final class HelperFactory implements Factory {
 
-    private final Provider<Helper> helperProvider;
+    private final Provider<Id3Authenticator2> helperProvider;
 
-    public HelperFactory(Provider<Helper> provider) {
+    public HelperFactory(Provider<Id3Authenticator2> provider) {
         this.helperProvider = provider;
     }
 
@@ -21,7 +21,7 @@ public final class HelperFactory implements Factory {
      */
     @Override
     public Object get() {
-        Helper helper = helperProvider.get();
+        Id3Authenticator2 helper = helperProvider.get();
         return new Id3Service2(helper);
     }
 }
