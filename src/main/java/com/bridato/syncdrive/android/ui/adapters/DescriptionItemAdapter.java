@@ -245,7 +245,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
     public void reset() {
         SquareGridLayoutManager gridLayoutManager = (SquareGridLayoutManager) recyclerView.getLayoutManager();
         if(descriptionListener instanceof BaseDescriptionPresenter) {
-            int visibleItemsOnScreen = (gridLayoutManager.getVisibleRowCount() * gridLayoutManager.S1());
+            int visibleItemsOnScreen = (gridLayoutManager.getVisibleRowCount() * gridLayoutManager.getSpanCount());
             if (visibleItemsOnScreen > 0) {
                 log.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
             } else {

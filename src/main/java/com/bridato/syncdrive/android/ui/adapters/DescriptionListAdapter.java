@@ -489,7 +489,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 			visitor.onDestroy();
 		}
 		if (recyclerView != null) {
-			recyclerView.B0(null);
+			recyclerView.setAdapter(null);
 		}
 		// Clearing host and inflater afterwards means onCreateViewHolder and the document binding
 		// path fail if used after release.
@@ -506,7 +506,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 			RecyclerTouchHelper.ItemClickListener imageListener = imageClickHandler.getItemClickListener();
 
 			imageListener.onItemClick(recyclerView, view,
-					recyclerView.S(view), recyclerView.T(view));
+					recyclerView.getChildAdapterPosition(view), recyclerView.getChildItemId(view));
 		}
 	}
 

@@ -26,8 +26,8 @@ class ItemClickListener implements View.OnClickListener {
                 final RecyclerTouchHelper.ItemClickListener l =
                         adapter.listener.getItemClickListener();
                 l.onItemClick(adapter.recyclerView,
-                        v, adapter.recyclerView.S(v),
-                        adapter.recyclerView.T(v));
+                        v, adapter.recyclerView.getChildAdapterPosition(v),
+                        adapter.recyclerView.getChildItemId(v));
             }
         }
     }

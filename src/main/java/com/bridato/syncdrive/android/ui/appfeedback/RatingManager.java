@@ -230,7 +230,7 @@ public class RatingManager {
 
             private void showErrorDialog(String string) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
-                AlertDialog dialog = alertBuilder.a();
+                AlertDialog dialog = alertBuilder.create();
 
                 dialog.setTitle(activity.getString(R.string.appenrich_oops));
                 dialog.setMessage(string);

@@ -244,8 +244,8 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 
 	@Override
 	public void onMediaEvent(MediaEvent mediaEvent, Device device) {
-		logger.debug("CastGalleryManager", mediaEvent.a());
-		switch (mediaEvent.a()) {
+		logger.debug("CastGalleryManager", mediaEvent.getEvent());
+		switch (mediaEvent.getEvent()) {
 			case "error":
 				if(imageView!=null) {
 					imageView.setClickable(true);

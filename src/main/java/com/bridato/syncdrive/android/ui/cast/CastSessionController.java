@@ -144,7 +144,7 @@ public class CastSessionController implements CastListener {
 			// Listeners get every media event before any controller-level handling.
 			l.onMediaEvent(mediaEvent, device);
 		}
-		switch(mediaEvent.a()) {
+		switch(mediaEvent.getEvent()) {
 		case "error":
 			notifyAppStatus(CastControllerListener.AppStatus.APP_ERROR);
 			break;

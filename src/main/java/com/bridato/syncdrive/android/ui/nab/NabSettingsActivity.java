@@ -421,8 +421,8 @@ public class NabSettingsActivity extends AbstractLauncherActivity implements Dat
             if (fgm == null) {
                 mSettingsFragment = getNewSettingsFragment();
                 FragmentTransaction fgmTrans = fgmManager.beginTransaction();
-                fgmTrans.o(paneId, mSettingsFragment, null);
-                fgmTrans.h();
+                fgmTrans.replace(paneId, mSettingsFragment, null);
+                fgmTrans.commit();
             }
         } else {
             Fragment fgm = getSupportFragmentManager().findFragmentById(paneId);

@@ -125,10 +125,10 @@ public class PrivacyPolicyActivity extends AbstractEvdaRelActivity {
 
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.y(R.string.back);
-            supportActionBar.C(R.drawable.norvinia_asset_empty);
-            supportActionBar.F(getSpannableStringForActionBar(getStringTitle()));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeActionContentDescription(R.string.back);
+            supportActionBar.setIcon(R.drawable.norvinia_asset_empty);
+            supportActionBar.setTitle(getSpannableStringForActionBar(getStringTitle()));
         }
 
         final Intent startIntent = getIntent();

@@ -201,7 +201,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
 
         // Loader id 0 is shared with reloadDataClasses, which restarts the same loader. The
         // results arrive in onLoadFinished.
-        getLoaderManager().c(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         return result;
     }
@@ -291,7 +291,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
 
     @Override
     public void reloadDataClasses() {
-        getLoaderManager().e(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -361,21 +361,21 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
         if (dataClassesData.isShowDetailsEnabled()) {
             // The header is shown only when the transition ends, so it does not jump in while the
             // layout is still animating.
-            transition.R(new Transition.TransitionListener() {
-                @Override public void c(Transition transition) {
+            transition.addListener(new Transition.TransitionListener() {
+                @Override public void onTransitionEnd(Transition transition) {
                     showHeader();
                 }
 
-                @Override public void a(Transition transition) {
+                @Override public void onTransitionStart(Transition transition) {
                 }
 
-                @Override public void b(Transition transition) {
+                @Override public void onTransitionCancel(Transition transition) {
                 }
 
-                @Override public void d(Transition transition) {
+                @Override public void onTransitionPause(Transition transition) {
                 }
 
-                @Override public void e(Transition transition) {
+                @Override public void onTransitionResume(Transition transition) {
                 }
             });
         }
@@ -389,7 +389,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
         showScanner = true;
         // Starts a delayed transition on the container, with the default transition, so adding the
         // scanning header is animated.
-        TransitionManager.a(transitionsContainer, null);
+        TransitionManager.beginDelayedTransition(transitionsContainer, null);
         headerFragment = new SelectDataClassesScanningFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.dataClass_header_container, headerFragment, null);
