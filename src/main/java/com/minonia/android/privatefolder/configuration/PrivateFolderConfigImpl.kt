@@ -33,5 +33,5 @@ internal class PrivateFolderConfigImpl(
     /**
      * Selectable only while the config reports the user as authorized.
      */
-    override fun isSelectable(): Boolean = apiConfigManager.isId3Authorized()
+    override fun isSelectable(): Boolean = apiConfigManager.isId3Authorized
 }

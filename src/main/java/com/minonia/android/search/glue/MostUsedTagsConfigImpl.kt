@@ -14,7 +14,7 @@ class MostUsedTagsConfigImpl(
      * ids are the tag values to exclude.
      */
     override val ids: List<String>
-        get() = apiConfigManager.mostUsedTagsExcludedValues
+        get() = apiConfigManager.mostUsedTagsExcludedValues.filterNotNull()
 
     /**
      * selectedCount is the minimum occurrences for a tag to count.

@@ -2,6 +2,7 @@ package com.minonia.android.search.ui.models
 
 import android.content.Context
 import app.callback6.ResultCallback2
+import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchFileByParams
 import com.minonia.android.search.api.provider.SearchFilesResult
 import com.minonia.android.search.api.provider.SearchParam
@@ -45,7 +46,7 @@ class PersonFilesSearchImpl constructor(private val searchProviderManager: Searc
         override fun onSuccess(response: SearchFilesResult) {
             // Items are copied into a new list before being passed on, together with the next-page
             // token, which is null on the last page.
-            ArrayList<Any?>().apply {
+            ArrayList<SearchFile>().apply {
                 addAll(response.getContent().items)
                 pagingListener.onSearchResults(this, response.getNextPage())
             }

@@ -67,7 +67,7 @@ class TaggingOptInFragment : Fragment() {
                                 context,
                                 optInTextWithMoreInfo.text,
                                 optInTextWithMoreInfo.linkPosition!!,
-                                presenter::showDescription
+                                presenter::showMoreInfo
                         ), TextView.BufferType.SPANNABLE
                 )
                 // Without this movement method the link spans are drawn but taps on them are not

@@ -54,11 +54,11 @@ class TaggingSettingsFragment : Fragment() {
                                 context,
                                 descriptionWithMoreInfo.text,
                                 descriptionWithMoreInfo.linkPosition!!,
-                                presenter::showDescription
+                                presenter::showMoreInfo
                         ), TextView.BufferType.SPANNABLE
                 )
 
-                // Needed so taps on the link span reach presenter::showDescription.
+                // Needed so taps on the link span reach presenter::showMoreInfo.
                 movementMethod = LinkMovementMethod.getInstance()
             }
         }
