@@ -17,32 +17,32 @@ import javax.inject.Provider;
 /**
  * Builds a new MoveFilesHelper on each get, resolving every provider at that moment.
  */
-public final class MoveFilesHelperFactory implements d_2 {
-  private final a_2<Logger> loggerProvider;
+public final class MoveFilesHelperFactory implements Factory {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<DescriptionLoader> serviceProvider;
+  private final Provider<DescriptionLoader> serviceProvider;
 
-  private final a_2<VaultSyncManager> photoProvider;
+  private final Provider<VaultSyncManager> photoProvider;
 
-  private final a_2<MessageLooperThread> nodeProvider;
+  private final Provider<MessageLooperThread> nodeProvider;
 
-  private final a_2<PreferenceStore> eventProvider;
+  private final Provider<PreferenceStore> eventProvider;
 
-  private final a_2<MoveDialogControllerFactory> resultProvider;
+  private final Provider<MoveDialogControllerFactory> resultProvider;
 
-  private final a_2<ToastHelper> sessionProvider;
+  private final Provider<ToastHelper> sessionProvider;
 
-  private final a_2<AnalyticsTracker> analyticsProvider;
+  private final Provider<AnalyticsTracker> analyticsProvider;
 
   public MoveFilesHelperFactory(
-      a_2<Logger> loggerProvider,
-      a_2<DescriptionLoader> serviceProvider,
-      a_2<VaultSyncManager> photoProvider,
-      a_2<MessageLooperThread> nodeProvider,
-      a_2<PreferenceStore> eventProvider,
-      a_2<MoveDialogControllerFactory> resultProvider,
-      a_2<ToastHelper> sessionProvider,
-      a_2<AnalyticsTracker> analyticsProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<DescriptionLoader> serviceProvider,
+      Provider<VaultSyncManager> photoProvider,
+      Provider<MessageLooperThread> nodeProvider,
+      Provider<PreferenceStore> eventProvider,
+      Provider<MoveDialogControllerFactory> resultProvider,
+      Provider<ToastHelper> sessionProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     this.loggerProvider = loggerProvider;
     this.serviceProvider = serviceProvider;
     this.photoProvider = photoProvider;

@@ -9,13 +9,13 @@ import javax.inject.Provider;
 /**
  * Creates a ObtaZoMediaImageFactory on each get.
  */
-public final class ObtaZoMediaFactoryProvider implements d_2 {
-    private final a_2<String> pathProvider;
-    private final a_2<IxvaVio> ixvaVioProvider;
-    private final a_2<String> cacheProvider;
-    private final a_2<String> keyProvider;
+public final class ObtaZoMediaFactoryProvider implements Factory {
+    private final Provider<String> pathProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<String> cacheProvider;
+    private final Provider<String> keyProvider;
 
-    public ObtaZoMediaFactoryProvider(a_2<String> pathProvider, a_2<IxvaVio> ixvaVioProvider, a_2<String> cacheProvider, a_2<String> keyProvider) {
+    public ObtaZoMediaFactoryProvider(Provider<String> pathProvider, Provider<IxvaVio> ixvaVioProvider, Provider<String> cacheProvider, Provider<String> keyProvider) {
         this.pathProvider = pathProvider;
         this.ixvaVioProvider = ixvaVioProvider;
         this.cacheProvider = cacheProvider;
@@ -24,10 +24,10 @@ public final class ObtaZoMediaFactoryProvider implements d_2 {
 
     @Override
     public Object get() {
-        a_2<String> pathProvider = this.pathProvider;
-        a_2<IxvaVio> ixvaVioProvider = this.ixvaVioProvider;
-        a_2<String> cacheProvider = this.cacheProvider;
-        a_2<String> keyProvider = this.keyProvider;
+        Provider<String> pathProvider = this.pathProvider;
+        Provider<IxvaVio> ixvaVioProvider = this.ixvaVioProvider;
+        Provider<String> cacheProvider = this.cacheProvider;
+        Provider<String> keyProvider = this.keyProvider;
         // The providers are passed on unresolved, so path, IxvaVio, cache and key values are read
         // when the factory needs them.
         return new ObtaZoMediaImageFactory(pathProvider, ixvaVioProvider, cacheProvider, keyProvider);

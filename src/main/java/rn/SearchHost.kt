@@ -1,6 +1,6 @@
 package rn
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.functions.ZeroArgFunction
 import app.search2.SearchResourceIds
 import com.minonia.android.search.api.provider.SearchFile
@@ -31,7 +31,7 @@ internal interface SearchHost {
      * Despite its name, displayModes here is a Boolean flag.
      */
     fun setSectionExpanded(position: Int, displayModes: Boolean)
-    fun getFragmentManager(): q_2?
+    fun getFragmentManager(): FragmentActivity?
     fun getSearchSession(): ProgressDialogFragment?
     fun getSearchState(): MessageDialogFragment?
     fun runWhenReady(runnable: ZeroArgFunction<Unit>)

@@ -3,11 +3,9 @@ package tagging
 import android.media.MediaFormat
 import android.os.Debug
 import android.view.View
-import androidx.core.view.y_2
-import errors.attachSuppressed
+import androidx.core.view.ViewCompat
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.c0_2
 
 fun View.resetViewProperties() {
     setAlpha(1f)
@@ -22,10 +20,10 @@ fun View.resetViewProperties() {
     setPivotY((measuredHeight / 2).toFloat())
     setPivotX((measuredWidth / 2).toFloat())
     // Cancels any running animator by clearing its listener and zeroing its duration.
-    y_2.c(this)
+    ViewCompat.animate(this)
         .apply {
-            e(null)
-            h(0L)
+            setListener(null)
+            setDuration(0L)
         }
 }
 
@@ -86,12 +84,12 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
                 "Exception while trying to handle coroutine exception",
                 t
             ).apply {
-                attachSuppressed(exception)
+                addSuppressed(exception)
             }
         }
         // Falls back to the default handling with the merged exception.
-        c0_2.a(context, original)
+        Thread.currentThread().let { it.uncaughtExceptionHandler?.uncaughtException(it, original) }
         return
     }
-    c0_2.a(context, exception)
+    Thread.currentThread().let { it.uncaughtExceptionHandler?.uncaughtException(it, exception) }
 }

@@ -2,12 +2,12 @@ package tormemex;
 
 import android.content.Context;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.contacts2.ContactSourcesDialogFragment;
 import com.minonia.syncdrive.btcloud.R;
 
-import settings.DataClassSetting;
+import dataclasses.DataClassSetting;
 
 /**
  * Contact data setting item required to wrap the context in a holder to
@@ -40,7 +40,7 @@ public class TormeMexItem implements DataClassSetting {
      *
      * @return fragment
      */
-    @Override public o_2 createFragment() {
+    @Override public DialogFragment createFragment() {
         // A new fragment is created on each call; instances are not shared.
         return new ContactSourcesDialogFragment();
     }

@@ -3,7 +3,9 @@ package permission.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.collection.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,14 +29,14 @@ public final class RequestPermissionsContract extends ContractBase {
         String[] permissions = (String[]) input;
         // Null or empty input yields an immediate empty result, so no request is launched.
         if (permissions != null && permissions.length != 0) {
-            h_2 pushNotificationManager = new androidx.collection.a_2<>();
+            SimpleArrayMap pushNotificationManager = new ArrayMap<>();
             boolean anotherNamespaceMounted = true;
             int clientAndroidServer = permissions.length;
             int index = 0;
             while (index < clientAndroidServer) {
                 String string = permissions[index];
                 // A check result of 0 means granted.
-                boolean hasPermission = androidx.core.content.a_2.a(context, string) == 0;
+                boolean hasPermission = ContextCompat.checkSelfPermission(context, string) == 0;
                 pushNotificationManager.put(string, hasPermission);
                 if (!hasPermission) {
                     anotherNamespaceMounted = false;

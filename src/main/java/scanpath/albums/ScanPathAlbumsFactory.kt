@@ -2,7 +2,7 @@ package scanpath.albums
 
 import dagger.internal.Factory
 import javax.inject.Provider
-import com.google.firebase.crashlytics.internal.common.i0_2
+import component.AppComponent as i0_2
 import com.minonia.android.scanpathalbums.ScanPathAlbumsManager
 
 /**

@@ -567,7 +567,7 @@ public class SyncEncoder {
                 computed += item.label.length();
             }
 
-            int withMeta = androidx.appcompat.widget.d_2.a(computed, 10, 10, 10);
+            int withMeta = computed + 10 + 10 + 10;
             if (meta.serverId != null) {
                 withMeta += meta.serverId.length();
             }
