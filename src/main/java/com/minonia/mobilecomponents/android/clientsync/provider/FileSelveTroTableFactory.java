@@ -1,9 +1,12 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
-public final class FileSelveTroTableFactory implements d10.d_2 {
-    private final e10.a_2<VaultContract> vaultContractProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public FileSelveTroTableFactory(e10.a_2<VaultContract> vaultContractProvider) {
+public final class FileSelveTroTableFactory implements Factory {
+    private final Provider<VaultContract> vaultContractProvider;
+
+    public FileSelveTroTableFactory(Provider<VaultContract> vaultContractProvider) {
         this.vaultContractProvider = vaultContractProvider;
     }
 

@@ -1,10 +1,13 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
-public final class VaultContractProvider implements d10.d_2 {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    private final e10.a_2<VaultContract> vaultContractProvider;
+public final class VaultContractProvider implements Factory {
 
-    public VaultContractProvider(e10.a_2<VaultContract> provider) {
+    private final Provider<VaultContract> vaultContractProvider;
+
+    public VaultContractProvider(Provider<VaultContract> provider) {
         this.vaultContractProvider = provider;
     }
 

@@ -1,12 +1,10 @@
 package com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto;
 
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import t.a_2;
 
 public class SortInfoDto
   implements Serializable
@@ -133,9 +131,9 @@ public class SortInfoDto
     // directly. Without a query the text ends in "&", e.g. "field=name&sortType=asc&".
     if (queryType.isEmpty())
     {
-      return a_2.a(b_2.a("field=").append(field).append("&sortType="), sortType, "&");
+      return "field=" + field + "&sortType=" + sortType + "&";
     }
-    StringBuilder builder = b_2.a("field=");
+    StringBuilder builder = new StringBuilder("field=");
     builder.append(field);
     builder.append("&sortType=");
     builder.append(sortType);
