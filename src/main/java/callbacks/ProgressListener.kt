@@ -5,5 +5,5 @@ package callbacks
  */
 interface ProgressListener {
     fun onFinished()
-    fun onProgressChanged(progressUpdate: ProgressUpdate)
+    fun onProgressChanged(progressUpdate: AlbumsView)
 }
