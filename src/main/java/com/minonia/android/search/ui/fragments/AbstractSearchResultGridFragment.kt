@@ -184,7 +184,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val visibleItemCount: Int = gridLayoutManager.childCount
             val totalItemCount: Int = gridLayoutManager.itemCount
-            val firstVisibleItem: Int = gridLayoutManager.o1()
+            val firstVisibleItem: Int = gridLayoutManager.findFirstVisibleItemPosition()
             // Skipped while a load is running so one scroll burst does not queue duplicate
             // searches.
             if (!searchModel.isLoading()) {
@@ -392,8 +392,8 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
     override fun onPause() {
         // Saved here so onSuccess can restore the position and keep paging until the last position
         // seen is loaded again.
-        scrollPosition = gridLayoutManager.l1()
-        lastScrollPosition = gridLayoutManager.q1()
+        scrollPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition()
+        lastScrollPosition = gridLayoutManager.findLastVisibleItemPosition()
         log.info("SearchResultGridFragment", "onPause(), scrollPosition = $scrollPosition, scrollLastPosition = $lastScrollPosition")
         super.onPause()
     }

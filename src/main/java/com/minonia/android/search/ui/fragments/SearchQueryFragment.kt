@@ -291,9 +291,9 @@ class SearchQueryFragment: Fragment(),
          * keeps an initial short result set from triggering paging.
          */
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val visibleItemCount = linearLayoutManager.B()
-            val totalItemCount = linearLayoutManager.N()
-            val firstVisibleItemPosition = linearLayoutManager.o1()
+            val visibleItemCount = linearLayoutManager.childCount
+            val totalItemCount = linearLayoutManager.itemCount
+            val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
 
             // Example: visibleItemCount 4 plus firstVisibleItemPosition 16 gives 20, and with
             // totalItemCount 20 the next page is requested. A negative first position means

@@ -29,24 +29,24 @@ class EnableTaggingActivity : AppCompatActivity() {
 
         log.info(TAG, "onCreate() %s", this)
 
-        supportActionBar?.h()
+        supportActionBar?.hide()
         setContentView(R.layout.tagging_spm_enable_tagging_activity)
 
         // The view is attached before the fragment is committed, so presenter calls from the
         // fragment find an attached activity.
         presenter.attachView(this)
 
-        val transaction = supportFragmentManager.j()
+        val transaction = supportFragmentManager.beginTransaction()
         // The fragment is added on every onCreate, including recreation with saved state.
-        transaction.c(R.id.fragment_container, TaggingOptInFragment(), FRAGMENT_TAG)
+        transaction.add(R.id.fragment_container, TaggingOptInFragment(), FRAGMENT_TAG)
 
-        transaction.h()
+        transaction.commit()
 
         // When the back stack empties again, the same call made at startup on the action bar is
         // repeated.
-        supportFragmentManager.e {
-            if (supportFragmentManager.d0() == 0) {
-                supportActionBar?.h()
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                supportActionBar?.hide()
             }
         }
     }
@@ -57,12 +57,12 @@ class EnableTaggingActivity : AppCompatActivity() {
                     TAG,
                     "onOptionsItemSelected() %s - count = %d",
                     item,
-                    supportFragmentManager.d0()
+                    supportFragmentManager.backStackEntryCount
             )
             // Pops the back stack only when there is an entry to pop; with zero entries nothing is
             // popped here.
-            if (supportFragmentManager.d0() > 0) {
-                supportFragmentManager.H0()
+            if (supportFragmentManager.backStackEntryCount > 0) {
+                supportFragmentManager.popBackStack()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -73,7 +73,7 @@ class EnableTaggingActivity : AppCompatActivity() {
         // Confirming the description error pops back one back stack entry instead of closing the
         // activity.
         dialog.setOnConfirm {
-            supportFragmentManager.H0()
+            supportFragmentManager.popBackStack()
         }
         dialog.show(supportFragmentManager, "DescriptionErrorDialogTag")
         return dialog

@@ -41,9 +41,9 @@ class SettingTaggingActivity : AppCompatActivity() {
         // On recreation the fragment manager restores the fragment itself; adding it again would
         // stack a second copy under the same tag.
         if (savedInstanceState == null) {
-            val transaction = supportFragmentManager.j()
-            transaction.c(R.id.fragment_container, TaggingSettingsFragment(), FRAGMENT_TAG)
-            transaction.h()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment_container, TaggingSettingsFragment(), FRAGMENT_TAG)
+            transaction.commit()
         }
     }
 
@@ -57,14 +57,14 @@ class SettingTaggingActivity : AppCompatActivity() {
 
     fun setSwitchEnabled(enabled: Boolean) {
         // If the fragment is missing, of another type, or has no view yet, the call does nothing.
-        val fragment = supportFragmentManager.a0(FRAGMENT_TAG)
+        val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)
         if (fragment is TaggingSettingsFragment) {
             fragment.view?.findViewById<Switch>(R.id.tagging_switch)?.isEnabled = enabled
         }
     }
 
     fun setSwitchChecked(checked: Boolean) {
-        val fragment = supportFragmentManager.a0(FRAGMENT_TAG)
+        val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)
         if (fragment is TaggingSettingsFragment) {
             fragment.view?.findViewById<Switch>(R.id.tagging_switch)?.isChecked = checked
         }
