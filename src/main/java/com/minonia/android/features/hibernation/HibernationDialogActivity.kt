@@ -68,11 +68,11 @@ class HibernationDialogActivity : BaseActivity2() {
             setContentView(R.layout.hibernation_layout)
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.s(ActionBar.DISPLAY_SHOW_CUSTOM)
-                actionBar.p(R.layout.action_bar_custom_layout)
-                if (actionBar.d() is TextView) {
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
+                actionBar.setCustomView(R.layout.action_bar_custom_layout)
+                if (actionBar.customView is TextView) {
                     val label = SpannableString(placeholderHelper.getFormattedString(R.string.mandatory_label))
-                    (actionBar.d() as TextView).text = label
+                    (actionBar.customView as TextView).text = label
                 }
             }
             findViewById<TextView>(R.id.hibernation_message_details)

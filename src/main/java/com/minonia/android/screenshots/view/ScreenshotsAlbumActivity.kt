@@ -130,11 +130,11 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
         setContentView(R.layout.activity_screenshots_album)
         val actionBar = getSupportActionBar()
         if (actionBar != null) {
-            actionBar.H()
-            actionBar.s(22)
-            actionBar.B(true)
-            actionBar.z(R.drawable.norvinia_asset_action_back)
-            actionBar.p(R.layout.screenshots_album_action_bar)
+            actionBar.show()
+            actionBar.setDisplayOptions(22)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back)
+            actionBar.setCustomView(R.layout.screenshots_album_action_bar)
         }
         val subDescView = findViewById<FontTextView>(R.id.empty_screen_shots_view_subtext)
         var subDescText = placeholderHelper.getFormattedString(

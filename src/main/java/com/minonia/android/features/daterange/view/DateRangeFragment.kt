@@ -91,7 +91,7 @@ class DateRangeFragment : SyncBaseFragment(), DateRangeView {
         }
 
         // Listener is attached to each new picker, since a fresh instance is built on every call.
-        datePicker.i2 { selection -> onRangeSelected(selection) }
+        datePicker.addOnPositiveButtonClickListener { selection -> onRangeSelected(selection) }
         datePicker.show(fragmentManager, "date_picker_tag")
 
     }
@@ -129,7 +129,7 @@ class DateRangeFragment : SyncBaseFragment(), DateRangeView {
             requireView().findViewById<TextView>(R.id.selection_range_label).typeface = fontUtil.loadTypeface("RobotoRegular.ttf")
             requireView().findViewById<TextView>(R.id.selection_range_label).setTextSize(TypedValue.COMPLEX_UNIT_SP, tv.getFloat())
 
-            datePickerBuilder.f(R.string.search_ui_action_date_range)
+            datePickerBuilder.setTitleText(R.string.search_ui_action_date_range)
         }
     }
 }

@@ -42,12 +42,12 @@ class ObtaZoCopyReceiver(
         this.activity = activity
         // Registered only for the copy completed action, so other local broadcasts never reach
         // onReceive.
-        localBroadcastManager.get().c(this,
+        localBroadcastManager.get().registerReceiver(this,
             IntentFilter("com.bridato.syncdrive.intent.action.FAMILY_SHARE_COPY_COMPLETED"))
     }
 
     fun unregister() {
-        localBroadcastManager.get().e(this)
+        localBroadcastManager.get().unregisterReceiver(this)
     }
 
     /**

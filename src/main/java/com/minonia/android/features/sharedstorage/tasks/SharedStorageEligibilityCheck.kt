@@ -31,8 +31,8 @@ class SharedStorageEligibilityCheck(
      * the property is declared first.
      */
     override val coroutineContext get() = mainContext
-    private val mainContext = contextPool.a()
-    private val backgroundContext = contextPool.b()
+    private val mainContext = contextPool.mainContext()
+    private val backgroundContext = contextPool.ioContext()
 
     fun isUserEligible(
         sharedStorageModel: SharedStorageModel?,
