@@ -72,7 +72,7 @@ class StoryItemQueryControllerImpl(
         result: (List<Pair<String, String>>, total: Int, error: Exception?) -> Unit
     ) {
         // startItem is 1-based, the service takes a 0-based offset
-        collectionManagerServiceProvider.get().e(
+        collectionManagerServiceProvider.get().getCollectionItems(
             query.filterUid,
             query.startItem - 1,
             query.pageSize
@@ -119,7 +119,7 @@ class StoryItemQueryControllerImpl(
 
         // With no usable items, the request still goes out with an empty story id and an empty
         // list.
-        collectionManagerServiceProvider.get().h(
+        collectionManagerServiceProvider.get().updateCollectionItems(
             storyId,
             CollectionItemsUpdateRequest().apply { removeItems = ids }
         ) { _, error: Throwable? ->
