@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Each get call builds a new CoroutineContexts; only the provider instance is shared.
  */
-public final class DefaultProvider implements d_2<CoroutineContexts> {
+public final class DefaultProvider implements Factory<CoroutineContexts> {
   @Override
   public CoroutineContexts get() {
     return new CoroutineContexts();

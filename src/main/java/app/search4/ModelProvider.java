@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Resolves the SelectionState provider on every get, so each SearchTagFilter receives whatever
  * that provider returns at that moment.
  */
-public final class ModelProvider implements d_2<SearchTagFilter> {
-  private final a_2<SelectionState> modelProvider;
+public final class ModelProvider implements Factory<SearchTagFilter> {
+  private final Provider<SelectionState> modelProvider;
 
-  public ModelProvider(a_2<SelectionState> modelProvider) {
+  public ModelProvider(Provider<SelectionState> modelProvider) {
     this.modelProvider = modelProvider;
   }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Despite the name, every get call returns a new Helper; only the provider itself is a single
  * instance.
  */
-public final class SingletonProvider implements d_2<Helper> {
+public final class SingletonProvider implements Factory<Helper> {
   @Override
   public Helper get() {
     return new Helper();

@@ -15,22 +15,22 @@ import javax.inject.Provider;
 /**
  * Logger, query service and preference store are resolved once per get call.
  */
-public final class StoryDataProvider implements d_2 {
-    private final a_2<Logger> logger;
+public final class StoryDataProvider implements Factory {
+    private final Provider<Logger> logger;
 
-    private final a_2<ClientSyncQueryService> config;
+    private final Provider<ClientSyncQueryService> config;
 
-    private final a_2<PreferenceStore> analytics;
+    private final Provider<PreferenceStore> analytics;
 
     /**
      * The field names do not match their types; this one holds the feature manager provider.
      */
-    private final a_2<FeatureManager> store;
+    private final Provider<FeatureManager> store;
 
-    public StoryDataProvider(a_2<Logger> logger,
-                             a_2<ClientSyncQueryService> config,
-                             a_2<PreferenceStore> analytics,
-                             a_2<FeatureManager> store) {
+    public StoryDataProvider(Provider<Logger> logger,
+                             Provider<ClientSyncQueryService> config,
+                             Provider<PreferenceStore> analytics,
+                             Provider<FeatureManager> store) {
         this.logger = logger;
         this.config = config;
         this.analytics = analytics;
@@ -43,7 +43,7 @@ public final class StoryDataProvider implements d_2 {
         ClientSyncQueryService config = this.config.get();
         PreferenceStore analytics = this.analytics.get();
         // The feature manager is handed over as a provider, not resolved here
-        a_2<FeatureManager> store = this.store;
+        Provider<FeatureManager> store = this.store;
         // Passing the provider, not the instance, lets the store resolve the feature manager later
         // or repeatedly.
         return new SourceSelectionStoreImpl(logger, config, analytics, store);

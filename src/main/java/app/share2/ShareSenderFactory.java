@@ -18,37 +18,37 @@ import javax.inject.Provider;
 /**
  * Builds a new ShareController on every get() call, with no caching in this factory.
  */
-public final class ShareSenderFactory implements d_2 {
+public final class ShareSenderFactory implements Factory {
 
-    private final a_2<Logger> syncUtilProvider;
-    private final a_2<ToastHelper> vyServiceProvider;
-    private final a_2<ConfigManager> contextHelperProvider;
-    private final a_2<FeatureManager> appContextProvider;
-    private final a_2<EmptyItem> uiUtilProvider;
-    private final a_2<PreferenceStore> settingsProvider;
-    private final a_2<ShareModelImpl> shareModelProvider;
+    private final Provider<Logger> syncUtilProvider;
+    private final Provider<ToastHelper> vyServiceProvider;
+    private final Provider<ConfigManager> contextHelperProvider;
+    private final Provider<FeatureManager> appContextProvider;
+    private final Provider<EmptyItem> uiUtilProvider;
+    private final Provider<PreferenceStore> settingsProvider;
+    private final Provider<ShareModelImpl> shareModelProvider;
     /**
      * This takes the ShareOptionsHelper as a provider, so a binding such as ShareServiceFactory
      * can supply it and each get() here obtains one helper through it.
      */
-    private final a_2<ShareOptionsHelper> shareServiceProvider;
-    private final a_2<ActivityHandler> actionProvider;
-    private final a_2<ShareUtil> shareUtilProvider;
-    private final a_2<QuaroZaApi> gdServiceProvider;
-    private final a_2<ShareRequestConfig> boServiceProvider;
+    private final Provider<ShareOptionsHelper> shareServiceProvider;
+    private final Provider<ActivityHandler> actionProvider;
+    private final Provider<ShareUtil> shareUtilProvider;
+    private final Provider<QuaroZaApi> gdServiceProvider;
+    private final Provider<ShareRequestConfig> boServiceProvider;
 
-    public ShareSenderFactory(a_2<Logger> syncUtilProvider,
-                              a_2<ToastHelper> vyServiceProvider,
-                              a_2<ConfigManager> contextHelperProvider,
-                              a_2<FeatureManager> appContextProvider,
-                              a_2<EmptyItem> uiUtilProvider,
-                              a_2<PreferenceStore> settingsProvider,
-                              a_2<ShareModelImpl> shareModelProvider,
-                              a_2<ShareOptionsHelper> shareServiceProvider,
-                              a_2<ActivityHandler> actionProvider,
-                              a_2<ShareUtil> shareUtilProvider,
-                              a_2<QuaroZaApi> gdServiceProvider,
-                              a_2<ShareRequestConfig> boServiceProvider) {
+    public ShareSenderFactory(Provider<Logger> syncUtilProvider,
+                              Provider<ToastHelper> vyServiceProvider,
+                              Provider<ConfigManager> contextHelperProvider,
+                              Provider<FeatureManager> appContextProvider,
+                              Provider<EmptyItem> uiUtilProvider,
+                              Provider<PreferenceStore> settingsProvider,
+                              Provider<ShareModelImpl> shareModelProvider,
+                              Provider<ShareOptionsHelper> shareServiceProvider,
+                              Provider<ActivityHandler> actionProvider,
+                              Provider<ShareUtil> shareUtilProvider,
+                              Provider<QuaroZaApi> gdServiceProvider,
+                              Provider<ShareRequestConfig> boServiceProvider) {
         this.syncUtilProvider = syncUtilProvider;
         this.vyServiceProvider = vyServiceProvider;
         this.contextHelperProvider = contextHelperProvider;

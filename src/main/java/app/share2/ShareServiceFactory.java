@@ -29,53 +29,53 @@ import javax.inject.Provider;
  * Builds a new ShareOptionsHelper on every get() call; this factory keeps no instance, so any
  * sharing or scoping is up to whoever wraps it.
  */
-public final class ShareServiceFactory implements d_2 {
-    private final a_2<Logger> syncUtilProvider;
-    private final a_2<ModelHolder> pyHelperProvider;
-    private final a_2<SelectionHandler> modelUtilProvider;
-    private final a_2<DialogFactory> dialogFactoryProvider;
-    private final a_2<ToastHelper> vyServiceProvider;
-    private final a_2<PagingMechanismFactory> hostProvider;
-    private final a_2<AddCollectionSelectionState> storageProvider;
-    private final a_2<QueryLogicHelper> accountProvider;
-    private final a_2<PreferenceStore> settingsProvider;
-    private final a_2<AnalyticsTracker> bcHelperProvider;
-    private final a_2<DvFileService> analyticsProvider;
-    private final a_2<ClipboardManager> clipboardManagerProvider;
-    private final a_2<FeatureManager> appContextProvider;
-    private final a_2<EmptyItem> uiUtilProvider;
-    private final a_2<Placeholder> lyServiceProvider;
-    private final a_2<QuaroZaApi> gdServiceProvider;
-    private final a_2<AppConfig> cdServiceProvider;
-    private final a_2<ShareUtil> shareUtilProvider;
-    private final a_2<ConfigManager> contextHelperProvider;
-    private final a_2<ApplicationLabelFormatter> uiHelperProvider;
+public final class ShareServiceFactory implements Factory {
+    private final Provider<Logger> syncUtilProvider;
+    private final Provider<ModelHolder> pyHelperProvider;
+    private final Provider<SelectionHandler> modelUtilProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<ToastHelper> vyServiceProvider;
+    private final Provider<PagingMechanismFactory> hostProvider;
+    private final Provider<AddCollectionSelectionState> storageProvider;
+    private final Provider<QueryLogicHelper> accountProvider;
+    private final Provider<PreferenceStore> settingsProvider;
+    private final Provider<AnalyticsTracker> bcHelperProvider;
+    private final Provider<DvFileService> analyticsProvider;
+    private final Provider<ClipboardManager> clipboardManagerProvider;
+    private final Provider<FeatureManager> appContextProvider;
+    private final Provider<EmptyItem> uiUtilProvider;
+    private final Provider<Placeholder> lyServiceProvider;
+    private final Provider<QuaroZaApi> gdServiceProvider;
+    private final Provider<AppConfig> cdServiceProvider;
+    private final Provider<ShareUtil> shareUtilProvider;
+    private final Provider<ConfigManager> contextHelperProvider;
+    private final Provider<ApplicationLabelFormatter> uiHelperProvider;
 
     /**
      * The providers are stored as given and nothing is resolved here. No dependency is created
      * until get() runs, so building the factory costs nothing and cannot fail on a missing
      * binding.
      */
-    public ShareServiceFactory(a_2<Logger> syncUtilProvider,
-                               a_2<ModelHolder> pyHelperProvider,
-                               a_2<SelectionHandler> modelUtilProvider,
-                               a_2<DialogFactory> dialogFactoryProvider,
-                               a_2<ToastHelper> vyServiceProvider,
-                               a_2<PagingMechanismFactory> hostProvider,
-                               a_2<AddCollectionSelectionState> storageProvider,
-                               a_2<QueryLogicHelper> accountProvider,
-                               a_2<PreferenceStore> settingsProvider,
-                               a_2<AnalyticsTracker> bcHelperProvider,
-                               a_2<DvFileService> analyticsProvider,
-                               a_2<ClipboardManager> clipboardManagerProvider,
-                               a_2<FeatureManager> appContextProvider,
-                               a_2<EmptyItem> uiUtilProvider,
-                               a_2<Placeholder> lyServiceProvider,
-                               a_2<QuaroZaApi> gdServiceProvider,
-                               a_2<AppConfig> cdServiceProvider,
-                               a_2<ShareUtil> shareUtilProvider,
-                               a_2<ConfigManager> contextHelperProvider,
-                               a_2<ApplicationLabelFormatter> uiHelperProvider) {
+    public ShareServiceFactory(Provider<Logger> syncUtilProvider,
+                               Provider<ModelHolder> pyHelperProvider,
+                               Provider<SelectionHandler> modelUtilProvider,
+                               Provider<DialogFactory> dialogFactoryProvider,
+                               Provider<ToastHelper> vyServiceProvider,
+                               Provider<PagingMechanismFactory> hostProvider,
+                               Provider<AddCollectionSelectionState> storageProvider,
+                               Provider<QueryLogicHelper> accountProvider,
+                               Provider<PreferenceStore> settingsProvider,
+                               Provider<AnalyticsTracker> bcHelperProvider,
+                               Provider<DvFileService> analyticsProvider,
+                               Provider<ClipboardManager> clipboardManagerProvider,
+                               Provider<FeatureManager> appContextProvider,
+                               Provider<EmptyItem> uiUtilProvider,
+                               Provider<Placeholder> lyServiceProvider,
+                               Provider<QuaroZaApi> gdServiceProvider,
+                               Provider<AppConfig> cdServiceProvider,
+                               Provider<ShareUtil> shareUtilProvider,
+                               Provider<ConfigManager> contextHelperProvider,
+                               Provider<ApplicationLabelFormatter> uiHelperProvider) {
         this.syncUtilProvider = syncUtilProvider;
         this.pyHelperProvider = pyHelperProvider;
         this.modelUtilProvider = modelUtilProvider;

@@ -8,12 +8,12 @@ import com.minonia.android.util.Logger;
 /**
  * Builds a new ShareStatusManager on every get(), resolving all three providers each time.
  */
-public final class ShareStatusManagerFactory implements factories.Factory {
-   private final providers.Provider<Logger> utilProvider;
-   private final providers.Provider<PreferenceStore> configProvider;
-   private final providers.Provider<ModelHolder> statusProvider;
+public final class ShareStatusManagerFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<Logger> utilProvider;
+   private final javax.inject.Provider<PreferenceStore> configProvider;
+   private final javax.inject.Provider<ModelHolder> statusProvider;
 
-   public ShareStatusManagerFactory(providers.Provider<Logger> utilProvider, providers.Provider<PreferenceStore> configProvider, providers.Provider<ModelHolder> statusProvider) {
+   public ShareStatusManagerFactory(javax.inject.Provider<Logger> utilProvider, javax.inject.Provider<PreferenceStore> configProvider, javax.inject.Provider<ModelHolder> statusProvider) {
       this.utilProvider = utilProvider;
       this.configProvider = configProvider;
       this.statusProvider = statusProvider;

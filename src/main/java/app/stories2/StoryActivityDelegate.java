@@ -17,10 +17,10 @@ import transfer.BundleTaskListener;
  * resolved on every call, not cached.
  */
 public class StoryActivityDelegate {
-   private providers.Provider<ActivityResultHandler> dialogProvider;
+   private javax.inject.Provider<ActivityResultHandler> dialogProvider;
 
    public StoryActivityDelegate(
-      providers.Provider<ActivityResultHandler> dialogProvider, StoryDescriptionCache descriptionCache, BroadcastManager broadcastManager, LinkHelper linkHelper, ToastHelper toastHelper, StorageUpgradeIntents storageUpgradeIntents
+      javax.inject.Provider<ActivityResultHandler> dialogProvider, StoryDescriptionCache descriptionCache, BroadcastManager broadcastManager, LinkHelper linkHelper, ToastHelper toastHelper, StorageUpgradeIntents storageUpgradeIntents
    ) {
       this.dialogProvider = dialogProvider;
    }

@@ -11,21 +11,21 @@ import links.LinkHelper;
  * Passes the dialog provider through unresolved, so the delegate looks up its handler lazily. The
  * other five dependencies are resolved right away. A new delegate is built on each get().
  */
-public final class StoryActivityDelegateFactory implements factories.Factory {
-   private final providers.Provider<ActivityResultHandler> dialogProvider;
-   private final providers.Provider<StoryDescriptionCache> descriptionCache;
-   private final providers.Provider<BroadcastManager> featureHelper;
-   private final providers.Provider<LinkHelper> linkHelper;
-   private final providers.Provider<ToastHelper> resolver;
-   private final providers.Provider<StorageUpgradeIntents> storage;
+public final class StoryActivityDelegateFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<ActivityResultHandler> dialogProvider;
+   private final javax.inject.Provider<StoryDescriptionCache> descriptionCache;
+   private final javax.inject.Provider<BroadcastManager> featureHelper;
+   private final javax.inject.Provider<LinkHelper> linkHelper;
+   private final javax.inject.Provider<ToastHelper> resolver;
+   private final javax.inject.Provider<StorageUpgradeIntents> storage;
 
    public StoryActivityDelegateFactory(
-      providers.Provider<ActivityResultHandler> dialogProvider,
-      providers.Provider<StoryDescriptionCache> descriptionCache,
-      providers.Provider<BroadcastManager> featureHelper,
-      providers.Provider<LinkHelper> linkHelper,
-      providers.Provider<ToastHelper> resolver,
-      providers.Provider<StorageUpgradeIntents> storage
+      javax.inject.Provider<ActivityResultHandler> dialogProvider,
+      javax.inject.Provider<StoryDescriptionCache> descriptionCache,
+      javax.inject.Provider<BroadcastManager> featureHelper,
+      javax.inject.Provider<LinkHelper> linkHelper,
+      javax.inject.Provider<ToastHelper> resolver,
+      javax.inject.Provider<StorageUpgradeIntents> storage
    ) {
       this.dialogProvider = dialogProvider;
       this.descriptionCache = descriptionCache;

@@ -3,7 +3,7 @@ package app.stories2;
 /**
  * A stateless singleton factory. Each get() returns a new, empty cache.
  */
-public final class StoryDescriptionCacheFactory implements factories.Factory {
+public final class StoryDescriptionCacheFactory implements dagger.internal.Factory {
    public static StoryDescriptionCacheFactory getInstance() {
       return StoryDescriptionCacheFactory.InstanceHolder.instance;
    }

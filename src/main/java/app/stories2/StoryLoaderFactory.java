@@ -13,23 +13,23 @@ import app.sync.api.SyncEngine;
  * Builds a StoriesSyncListener. FeatureManager and SyncEngine are passed as providers so they
  * resolve lazily; the rest are resolved on each get().
  */
-public final class StoryLoaderFactory implements factories.Factory {
-   private final providers.Provider<Logger> util;
-   private final providers.Provider<NabUtil> nabUtil;
-   private final providers.Provider<PreferenceManager2> accountUtil;
-   private final providers.Provider<PreferenceStore> config;
-   private final providers.Provider<ConfigManager> settings;
-   private final providers.Provider<FeatureManager> loader;
-   private final providers.Provider<SyncEngine> storyProvider;
+public final class StoryLoaderFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<Logger> util;
+   private final javax.inject.Provider<NabUtil> nabUtil;
+   private final javax.inject.Provider<PreferenceManager2> accountUtil;
+   private final javax.inject.Provider<PreferenceStore> config;
+   private final javax.inject.Provider<ConfigManager> settings;
+   private final javax.inject.Provider<FeatureManager> loader;
+   private final javax.inject.Provider<SyncEngine> storyProvider;
 
    public StoryLoaderFactory(
-      providers.Provider<Logger> util,
-      providers.Provider<NabUtil> nabUtil,
-      providers.Provider<PreferenceManager2> accountUtil,
-      providers.Provider<PreferenceStore> config,
-      providers.Provider<ConfigManager> settings,
-      providers.Provider<FeatureManager> loader,
-      providers.Provider<SyncEngine> storyProvider
+      javax.inject.Provider<Logger> util,
+      javax.inject.Provider<NabUtil> nabUtil,
+      javax.inject.Provider<PreferenceManager2> accountUtil,
+      javax.inject.Provider<PreferenceStore> config,
+      javax.inject.Provider<ConfigManager> settings,
+      javax.inject.Provider<FeatureManager> loader,
+      javax.inject.Provider<SyncEngine> storyProvider
    ) {
       this.util = util;
       this.nabUtil = nabUtil;
@@ -47,8 +47,8 @@ public final class StoryLoaderFactory implements factories.Factory {
       PreferenceManager2 preferenceManager = this.accountUtil.get();
       PreferenceStore preferenceStore = this.config.get();
       ConfigManager configManager = this.settings.get();
-      providers.Provider<FeatureManager> featureManagerProvider = this.loader;
-      providers.Provider<SyncEngine> syncEngineProvider = this.storyProvider;
+      javax.inject.Provider<FeatureManager> featureManagerProvider = this.loader;
+      javax.inject.Provider<SyncEngine> syncEngineProvider = this.storyProvider;
       // The argument order must match the StoriesSyncListener constructor.
       return new StoriesSyncListener(logger, nabUtilInstance, preferenceManager, preferenceStore, configManager, featureManagerProvider, syncEngineProvider);
    }

@@ -14,14 +14,14 @@ import app.device.LocalFileDao;
  * One factory class serves two products, chosen by kind. The four providers mean different things
  * for each kind, so callers must wire them to match the kind they pass.
  */
-public final class StoryModuleFactory implements factories.Factory {
-   private final providers.Provider contextProvider;
-   private final providers.Provider settingsProvider;
-   private final providers.Provider utilProvider;
-   private final providers.Provider configProvider;
+public final class StoryModuleFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider contextProvider;
+   private final javax.inject.Provider settingsProvider;
+   private final javax.inject.Provider utilProvider;
+   private final javax.inject.Provider configProvider;
    public final int kind;
 
-   public StoryModuleFactory(providers.Provider contextProvider, providers.Provider settingsProvider, providers.Provider utilProvider, providers.Provider configProvider, int kind) {
+   public StoryModuleFactory(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider utilProvider, javax.inject.Provider configProvider, int kind) {
       this.kind = kind;
       // Both branches assign the same fields, so the kind does not change construction.
       if (kind != 1) {
@@ -55,7 +55,7 @@ public final class StoryModuleFactory implements factories.Factory {
             ConfigManager configManager = (ConfigManager)this.settingsProvider.get();
             LinkBuilder linkBuilder = (LinkBuilder)this.utilProvider.get();
             // Kept as a provider, because StoryThumbnailHelper resolves it itself.
-            providers.Provider saltUtilProvider = this.configProvider;
+            javax.inject.Provider saltUtilProvider = this.configProvider;
             return new StoryThumbnailHelper(localFileDao, configManager, linkBuilder, saltUtilProvider);
       }
    }

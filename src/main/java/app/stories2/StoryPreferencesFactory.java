@@ -6,10 +6,10 @@ import android.content.Context;
  * Builds a new SharedPreferencesStore on each get(). All instances share the same underlying
  * preferences file.
  */
-public final class StoryPreferencesFactory implements factories.Factory {
-   private final providers.Provider<Context> contextProvider;
+public final class StoryPreferencesFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<Context> contextProvider;
 
-   public StoryPreferencesFactory(providers.Provider<Context> contextProvider) {
+   public StoryPreferencesFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 

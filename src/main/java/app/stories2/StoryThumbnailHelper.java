@@ -23,7 +23,7 @@ public class StoryThumbnailHelper {
    private final LinkBuilder linkBuilder;
    private final DvSaltUtil saltUtil;
 
-   public StoryThumbnailHelper(LocalFileDao dvRepository, ConfigManager displayConfig, LinkBuilder linkBuilder, providers.Provider<DvSaltUtil> saltUtilProvider) {
+   public StoryThumbnailHelper(LocalFileDao dvRepository, ConfigManager displayConfig, LinkBuilder linkBuilder, javax.inject.Provider<DvSaltUtil> saltUtilProvider) {
       this.dvRepository = dvRepository;
       this.displayConfig = displayConfig;
       this.linkBuilder = linkBuilder;

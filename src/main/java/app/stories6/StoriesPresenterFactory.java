@@ -26,25 +26,25 @@ import javax.inject.Provider;
 /**
  * Creates a new StoryActionHandler on each get call from sixteen injected providers.
  */
-public final class StoriesPresenterFactory implements d_2 {
-    private final a_2<Placeholder> storiesConfig;
-    private final a_2<StoryPlaybackController> mediaProvider;
-    private final a_2<DescriptionItemResolver> cloudClient;
-    private final a_2<PickerHelper> thumbnailLoader;
-    private final a_2<CopyrightWarningHelper> viewState;
-    private final a_2<QueryLogicHelper> analytics;
-    private final a_2<ActionHandler> syncStatus;
-    private final a_2<DescriptionLoader> featureFlags;
-    private final a_2<PrintShopLauncher> sessionProvider;
-    private final a_2<AlbumActionLauncherFactory> clock;
-    private final a_2<StoryItemHelper> networkState;
-    private final a_2<StoryBuilder> builderProvider;
-    private final a_2<MediaUtils> pageProvider;
-    private final a_2<Logger> logger;
-    private final a_2<ContextPool> contentProvider;
-    private final a_2<SyncEngine> eventSink;
+public final class StoriesPresenterFactory implements Factory {
+    private final Provider<Placeholder> storiesConfig;
+    private final Provider<StoryPlaybackController> mediaProvider;
+    private final Provider<DescriptionItemResolver> cloudClient;
+    private final Provider<PickerHelper> thumbnailLoader;
+    private final Provider<CopyrightWarningHelper> viewState;
+    private final Provider<QueryLogicHelper> analytics;
+    private final Provider<ActionHandler> syncStatus;
+    private final Provider<DescriptionLoader> featureFlags;
+    private final Provider<PrintShopLauncher> sessionProvider;
+    private final Provider<AlbumActionLauncherFactory> clock;
+    private final Provider<StoryItemHelper> networkState;
+    private final Provider<StoryBuilder> builderProvider;
+    private final Provider<MediaUtils> pageProvider;
+    private final Provider<Logger> logger;
+    private final Provider<ContextPool> contentProvider;
+    private final Provider<SyncEngine> eventSink;
 
-    public StoriesPresenterFactory(a_2<Placeholder> storiesConfig, a_2<StoryPlaybackController> mediaProvider, a_2<DescriptionItemResolver> cloudClient, a_2<PickerHelper> thumbnailLoader, a_2<CopyrightWarningHelper> viewState, a_2<QueryLogicHelper> analytics, a_2<ActionHandler> syncStatus, a_2<DescriptionLoader> featureFlags, a_2<PrintShopLauncher> sessionProvider, a_2<AlbumActionLauncherFactory> clock, a_2<StoryItemHelper> networkState, a_2<StoryBuilder> builderProvider, a_2<MediaUtils> pageProvider, a_2<Logger> logger, a_2<ContextPool> contentProvider, a_2<SyncEngine> eventSink) {
+    public StoriesPresenterFactory(Provider<Placeholder> storiesConfig, Provider<StoryPlaybackController> mediaProvider, Provider<DescriptionItemResolver> cloudClient, Provider<PickerHelper> thumbnailLoader, Provider<CopyrightWarningHelper> viewState, Provider<QueryLogicHelper> analytics, Provider<ActionHandler> syncStatus, Provider<DescriptionLoader> featureFlags, Provider<PrintShopLauncher> sessionProvider, Provider<AlbumActionLauncherFactory> clock, Provider<StoryItemHelper> networkState, Provider<StoryBuilder> builderProvider, Provider<MediaUtils> pageProvider, Provider<Logger> logger, Provider<ContextPool> contentProvider, Provider<SyncEngine> eventSink) {
         this.storiesConfig = storiesConfig;
         this.mediaProvider = mediaProvider;
         this.cloudClient = cloudClient;

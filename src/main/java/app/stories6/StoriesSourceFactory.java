@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Creates a new LegacyStoryProvider for each get call.
  */
-public final class StoriesSourceFactory implements d_2 {
-    private final a_2<StoryDataSource> storiesProvider;
-    private final a_2<DescriptionItemResolver> settingsProvider;
+public final class StoriesSourceFactory implements Factory {
+    private final Provider<StoryDataSource> storiesProvider;
+    private final Provider<DescriptionItemResolver> settingsProvider;
 
-    public StoriesSourceFactory(a_2<StoryDataSource> storiesProvider, a_2<DescriptionItemResolver> settingsProvider) {
+    public StoriesSourceFactory(Provider<StoryDataSource> storiesProvider, Provider<DescriptionItemResolver> settingsProvider) {
         this.storiesProvider = storiesProvider;
         this.settingsProvider = settingsProvider;
     }

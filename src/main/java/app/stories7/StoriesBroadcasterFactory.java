@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Builds a new StoriesBroadcaster on every get(), pulling both dependencies from their providers
  * at that moment.
  */
-public final class StoriesBroadcasterFactory implements d_2 {
-  private final a_2<Context> contextProvider;
+public final class StoriesBroadcasterFactory implements Factory {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<LocalBroadcastManagerProvider> localBroadcastManagerProvider;
+  private final Provider<LocalBroadcastManagerProvider> localBroadcastManagerProvider;
 
-  public StoriesBroadcasterFactory(a_2<Context> contextProvider,
-                                   a_2<LocalBroadcastManagerProvider> localBroadcastManagerProvider) {
+  public StoriesBroadcasterFactory(Provider<Context> contextProvider,
+                                   Provider<LocalBroadcastManagerProvider> localBroadcastManagerProvider) {
 
     this.contextProvider = contextProvider;
     this.localBroadcastManagerProvider = localBroadcastManagerProvider;

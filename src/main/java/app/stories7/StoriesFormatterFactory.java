@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Creates a new StoriesFormatter per get(), so date formats are rebuilt each time.
  */
-public final class StoriesFormatterFactory implements d_2 {
-  private final a_2<Resources> resourcesProvider;
+public final class StoriesFormatterFactory implements Factory {
+  private final Provider<Resources> resourcesProvider;
 
-  public StoriesFormatterFactory(a_2<Resources> resourcesProvider) {
+  public StoriesFormatterFactory(Provider<Resources> resourcesProvider) {
 
     this.resourcesProvider = resourcesProvider;
   }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 /**
  * Creates a new StreamCollectionCloser on every get call.
  */
-public final class StreamCollectionCloserProvider implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<StreamTracker> inputCollectionProvider;
-    private final a_2<WeakStreamRegistry> outputCollectionProvider;
+public final class StreamCollectionCloserProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<StreamTracker> inputCollectionProvider;
+    private final Provider<WeakStreamRegistry> outputCollectionProvider;
 
-    public StreamCollectionCloserProvider(a_2<Logger> loggerProvider, a_2<StreamTracker>
-            inputCollectionProvider, a_2<WeakStreamRegistry> outputCollectionProvider) {
+    public StreamCollectionCloserProvider(Provider<Logger> loggerProvider, Provider<StreamTracker>
+            inputCollectionProvider, Provider<WeakStreamRegistry> outputCollectionProvider) {
         this.loggerProvider = loggerProvider;
         this.inputCollectionProvider = inputCollectionProvider;
         this.outputCollectionProvider = outputCollectionProvider;

@@ -4,7 +4,7 @@ package app.stub;
  * getInstance shares one provider through the lazily initialised holder, while get() returns a new
  * listener on every call.
  */
-public final class NoOpDatabaseListenerProvider implements d10.d_2 {
+public final class NoOpDatabaseListenerProvider implements dagger.internal.Factory {
 
     private static final class SingletonHolder {
         private static final NoOpDatabaseListenerProvider INSTANCE = new NoOpDatabaseListenerProvider();

@@ -3,7 +3,7 @@ package app.stub;
 /**
  * getInstance shares one provider, but get() still returns a new sink on every call.
  */
-public final class NoOpLogSinkProvider implements d10.d_2 {
+public final class NoOpLogSinkProvider implements dagger.internal.Factory {
     @Override
     public Object get() {
         return new NoOpLogSink();

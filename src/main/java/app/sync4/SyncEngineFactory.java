@@ -20,42 +20,42 @@ import javax.inject.Provider;
  * Builds a SyncServiceChecker each time get() is called, reading every dependency from its
  * provider at that moment.
  */
-public final class SyncEngineFactory implements d_2 {
-  private final a_2<Context> contextProvider;
+public final class SyncEngineFactory implements Factory {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<BackupController> syncManagerProvider;
+  private final Provider<BackupController> syncManagerProvider;
 
-  private final a_2<MessageSyncController> messageCheckerProvider;
+  private final Provider<MessageSyncController> messageCheckerProvider;
 
-  private final a_2<UploadQueue> uploadQueueProvider;
+  private final Provider<UploadQueue> uploadQueueProvider;
 
-  private final a_2<SyncConfigurationPreferences> configurationProvider;
+  private final Provider<SyncConfigurationPreferences> configurationProvider;
 
-  private final a_2<SyncController> syncControllerProvider;
+  private final Provider<SyncController> syncControllerProvider;
 
-  private final a_2<NabUtil> nabUtilProvider;
+  private final Provider<NabUtil> nabUtilProvider;
 
-  private final a_2<PermissionManager> permissionManagerProvider;
+  private final Provider<PermissionManager> permissionManagerProvider;
 
-  private final a_2<LocalItemResolver> localItemResolverProvider;
+  private final Provider<LocalItemResolver> localItemResolverProvider;
 
-  private final a_2<AssetScannerSdkManager> assetScannerSdkManagerProvider;
+  private final Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider;
 
   /**
    * Each argument only stores a provider here; nothing is resolved until get() runs, so
    * construction order does not matter.
    */
-  public SyncEngineFactory(a_2<Context> contextProvider, a_2<Logger> loggerProvider,
-      a_2<BackupController> syncManagerProvider,
-      a_2<MessageSyncController> messageCheckerProvider,
-      a_2<UploadQueue> uploadQueueProvider,
-      a_2<SyncConfigurationPreferences> configurationProvider,
-      a_2<SyncController> syncControllerProvider, a_2<NabUtil> nabUtilProvider,
-      a_2<PermissionManager> permissionManagerProvider,
-      a_2<LocalItemResolver> localItemResolverProvider,
-      a_2<AssetScannerSdkManager> assetScannerSdkManagerProvider) {
+  public SyncEngineFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+      Provider<BackupController> syncManagerProvider,
+      Provider<MessageSyncController> messageCheckerProvider,
+      Provider<UploadQueue> uploadQueueProvider,
+      Provider<SyncConfigurationPreferences> configurationProvider,
+      Provider<SyncController> syncControllerProvider, Provider<NabUtil> nabUtilProvider,
+      Provider<PermissionManager> permissionManagerProvider,
+      Provider<LocalItemResolver> localItemResolverProvider,
+      Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider) {
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;
     this.syncManagerProvider = syncManagerProvider;

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Creates a new SyncState per get() call, using the logger current at that time.
  */
-public final class SyncHelperFactory implements d_2 {
-  private final a_2<Logger> loggerProvider;
+public final class SyncHelperFactory implements Factory {
+  private final Provider<Logger> loggerProvider;
 
-  public SyncHelperFactory(a_2<Logger> loggerProvider) {
+  public SyncHelperFactory(Provider<Logger> loggerProvider) {
     this.loggerProvider = loggerProvider;
   }
 

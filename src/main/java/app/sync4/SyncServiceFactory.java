@@ -45,115 +45,115 @@ import javax.inject.Provider;
  * Builds a BackupController on each get() call from thirty-seven providers. The argument order
  * must match the BackupController constructor exactly, since several arguments share types.
  */
-public final class SyncServiceFactory implements d_2 {
-  private final a_2<Context> contextProvider;
+public final class SyncServiceFactory implements Factory {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SyncNotificationListener> notificationListenerProvider;
+  private final Provider<SyncNotificationListener> notificationListenerProvider;
 
-  private final a_2<SyncRequestFactory> syncRequestFactoryProvider;
+  private final Provider<SyncRequestFactory> syncRequestFactoryProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<SelectionController> selectionControllerProvider;
+  private final Provider<SelectionController> selectionControllerProvider;
 
-  private final a_2<ConfigManager> configManagerProvider;
+  private final Provider<ConfigManager> configManagerProvider;
 
-  private final a_2<StorageLocator> storageLocatorProvider;
+  private final Provider<StorageLocator> storageLocatorProvider;
 
-  private final a_2<DataStorage> dataStorageProvider;
+  private final Provider<DataStorage> dataStorageProvider;
 
-  private final a_2<BackupStatusStore> backupStatusStoreProvider;
+  private final Provider<BackupStatusStore> backupStatusStoreProvider;
 
-  private final a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
+  private final Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
 
-  private final a_2<UploadQueue> uploadQueueProvider;
+  private final Provider<UploadQueue> uploadQueueProvider;
 
-  private final a_2<SyncState> syncStateProvider;
+  private final Provider<SyncState> syncStateProvider;
 
-  private final a_2<NabUtil> nabUtilProvider;
+  private final Provider<NabUtil> nabUtilProvider;
 
-  private final a_2<PreferenceManager2> preferenceManagerProvider;
+  private final Provider<PreferenceManager2> preferenceManagerProvider;
 
-  private final a_2<PreferenceStore> preferenceStoreProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
-  private final a_2<AppFeedbackSender> appFeedbackSenderProvider;
+  private final Provider<AppFeedbackSender> appFeedbackSenderProvider;
 
-  private final a_2<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider;
+  private final Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider;
 
-  private final a_2<BackupAnalyticsProvider> backupAnalyticsProvider;
+  private final Provider<BackupAnalyticsProvider> backupAnalyticsProvider;
 
-  private final a_2<ContactAnalyticHandler> contactAnalyticHandlerProvider;
+  private final Provider<ContactAnalyticHandler> contactAnalyticHandlerProvider;
 
-  private final a_2<ActivityManager> activityManagerProvider;
+  private final Provider<ActivityManager> activityManagerProvider;
 
-  private final a_2<AccountPropertiesManager> accountPropertiesManagerProvider;
+  private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
 
-  private final a_2<NotificationCenter> notificationCenterProvider;
+  private final Provider<NotificationCenter> notificationCenterProvider;
 
-  private final a_2<PermissionManager> permissionManagerProvider;
+  private final Provider<PermissionManager> permissionManagerProvider;
 
-  private final a_2<AndroidAccountHelper> accountHelperProvider;
+  private final Provider<AndroidAccountHelper> accountHelperProvider;
 
-  private final a_2<PremiumStorageAlarmScheduler> alarmSchedulerProvider;
+  private final Provider<PremiumStorageAlarmScheduler> alarmSchedulerProvider;
 
-  private final a_2<AppConfigManager> appConfigManagerProvider;
+  private final Provider<AppConfigManager> appConfigManagerProvider;
 
-  private final a_2<BackupSummaryMapper> backupSummaryMapperProvider;
+  private final Provider<BackupSummaryMapper> backupSummaryMapperProvider;
 
-  private final a_2<CoroutineContextPool> coroutineContextPoolProvider;
+  private final Provider<CoroutineContextPool> coroutineContextPoolProvider;
 
-  private final a_2<ContactsBackUpService> contactsBackUpServiceProvider;
+  private final Provider<ContactsBackUpService> contactsBackUpServiceProvider;
 
-  private final a_2<ErrorCallback> errorCallbackProvider;
+  private final Provider<ErrorCallback> errorCallbackProvider;
 
-  private final a_2<AppInfoProvider> appInfoProvider;
+  private final Provider<AppInfoProvider> appInfoProvider;
 
-  private final a_2<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider;
+  private final Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider;
 
-  private final a_2<FeatureManager> featureManagerProvider;
+  private final Provider<FeatureManager> featureManagerProvider;
 
-  private final a_2<Placeholder> placeholderProvider;
+  private final Provider<Placeholder> placeholderProvider;
 
-  private final a_2<ServiceHelper> serviceHelperProvider;
+  private final Provider<ServiceHelper> serviceHelperProvider;
 
-  private final a_2<MediaBackupAnalytics> mediaBackupAnalyticsProvider;
+  private final Provider<MediaBackupAnalytics> mediaBackupAnalyticsProvider;
 
-  private final a_2<SyncBackUpTask> syncBackUpTaskProvider;
+  private final Provider<SyncBackUpTask> syncBackUpTaskProvider;
 
   /**
    * Only stores the providers; no dependency is created until get() runs.
    */
-  public SyncServiceFactory(a_2<Context> contextProvider,
-      a_2<SyncNotificationListener> notificationListenerProvider,
-      a_2<SyncRequestFactory> syncRequestFactoryProvider, a_2<Logger> loggerProvider,
-      a_2<SelectionController> selectionControllerProvider,
-      a_2<ConfigManager> configManagerProvider,
-      a_2<StorageLocator> storageLocatorProvider, a_2<DataStorage> dataStorageProvider,
-      a_2<BackupStatusStore> backupStatusStoreProvider,
-      a_2<SyncConfigurationPreferences> syncConfigurationPreferencesProvider,
-      a_2<UploadQueue> uploadQueueProvider, a_2<SyncState> syncStateProvider,
-      a_2<NabUtil> nabUtilProvider, a_2<PreferenceManager2> preferenceManagerProvider,
-      a_2<PreferenceStore> preferenceStoreProvider,
-      a_2<AppFeedbackSender> appFeedbackSenderProvider,
-      a_2<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider,
-      a_2<BackupAnalyticsProvider> backupAnalyticsProvider,
-      a_2<ContactAnalyticHandler> contactAnalyticHandlerProvider,
-      a_2<ActivityManager> activityManagerProvider,
-      a_2<AccountPropertiesManager> accountPropertiesManagerProvider,
-      a_2<NotificationCenter> notificationCenterProvider,
-      a_2<PermissionManager> permissionManagerProvider,
-      a_2<AndroidAccountHelper> accountHelperProvider,
-      a_2<PremiumStorageAlarmScheduler> alarmSchedulerProvider,
-      a_2<AppConfigManager> appConfigManagerProvider,
-      a_2<BackupSummaryMapper> backupSummaryMapperProvider,
-      a_2<CoroutineContextPool> coroutineContextPoolProvider,
-      a_2<ContactsBackUpService> contactsBackUpServiceProvider,
-      a_2<ErrorCallback> errorCallbackProvider, a_2<AppInfoProvider> appInfoProvider,
-      a_2<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider,
-      a_2<FeatureManager> featureManagerProvider, a_2<Placeholder> placeholderProvider,
-      a_2<ServiceHelper> serviceHelperProvider,
-      a_2<MediaBackupAnalytics> mediaBackupAnalyticsProvider,
-      a_2<SyncBackUpTask> syncBackUpTaskProvider) {
+  public SyncServiceFactory(Provider<Context> contextProvider,
+      Provider<SyncNotificationListener> notificationListenerProvider,
+      Provider<SyncRequestFactory> syncRequestFactoryProvider, Provider<Logger> loggerProvider,
+      Provider<SelectionController> selectionControllerProvider,
+      Provider<ConfigManager> configManagerProvider,
+      Provider<StorageLocator> storageLocatorProvider, Provider<DataStorage> dataStorageProvider,
+      Provider<BackupStatusStore> backupStatusStoreProvider,
+      Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider,
+      Provider<UploadQueue> uploadQueueProvider, Provider<SyncState> syncStateProvider,
+      Provider<NabUtil> nabUtilProvider, Provider<PreferenceManager2> preferenceManagerProvider,
+      Provider<PreferenceStore> preferenceStoreProvider,
+      Provider<AppFeedbackSender> appFeedbackSenderProvider,
+      Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider,
+      Provider<BackupAnalyticsProvider> backupAnalyticsProvider,
+      Provider<ContactAnalyticHandler> contactAnalyticHandlerProvider,
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
+      Provider<NotificationCenter> notificationCenterProvider,
+      Provider<PermissionManager> permissionManagerProvider,
+      Provider<AndroidAccountHelper> accountHelperProvider,
+      Provider<PremiumStorageAlarmScheduler> alarmSchedulerProvider,
+      Provider<AppConfigManager> appConfigManagerProvider,
+      Provider<BackupSummaryMapper> backupSummaryMapperProvider,
+      Provider<CoroutineContextPool> coroutineContextPoolProvider,
+      Provider<ContactsBackUpService> contactsBackUpServiceProvider,
+      Provider<ErrorCallback> errorCallbackProvider, Provider<AppInfoProvider> appInfoProvider,
+      Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider,
+      Provider<FeatureManager> featureManagerProvider, Provider<Placeholder> placeholderProvider,
+      Provider<ServiceHelper> serviceHelperProvider,
+      Provider<MediaBackupAnalytics> mediaBackupAnalyticsProvider,
+      Provider<SyncBackUpTask> syncBackUpTaskProvider) {
     this.contextProvider = contextProvider;
     this.notificationListenerProvider = notificationListenerProvider;
     this.syncRequestFactoryProvider = syncRequestFactoryProvider;

@@ -14,13 +14,13 @@ import dagger.internal.Factory;
  */
 public final class SyncServiceFactory implements Factory {
 
-    private final inject.Provider<Logger> utilsProvider;
+    private final javax.inject.Provider<Logger> utilsProvider;
 
-    private final inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final inject.Provider<NetworkSettings> settingsProvider;
+    private final javax.inject.Provider<NetworkSettings> settingsProvider;
 
-    public SyncServiceFactory(inject.Provider<Logger> utilsProvider, inject.Provider<Context> contextProvider, inject.Provider<NetworkSettings> settingsProvider) {
+    public SyncServiceFactory(javax.inject.Provider<Logger> utilsProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NetworkSettings> settingsProvider) {
         this.utilsProvider = utilsProvider;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;

@@ -9,14 +9,14 @@ import javax.inject.Provider;
 /**
  * Builds a fresh RetrofitTaggingProvider from three providers on every get() call.
  */
-public final class TaggingServiceFactory implements d_2 {
-    private final a_2<Logger> syncUtilProvider;
-    private final a_2<ApiConfiguration> tagHelperProvider;
-    private final a_2<TaggingCache> cacheProvider;
+public final class TaggingServiceFactory implements Factory {
+    private final Provider<Logger> syncUtilProvider;
+    private final Provider<ApiConfiguration> tagHelperProvider;
+    private final Provider<TaggingCache> cacheProvider;
 
-    public TaggingServiceFactory(a_2<Logger> syncUtilProvider,
-                                 a_2<ApiConfiguration> tagHelperProvider,
-                                 a_2<TaggingCache> cacheProvider) {
+    public TaggingServiceFactory(Provider<Logger> syncUtilProvider,
+                                 Provider<ApiConfiguration> tagHelperProvider,
+                                 Provider<TaggingCache> cacheProvider) {
         this.syncUtilProvider = syncUtilProvider;
         this.tagHelperProvider = tagHelperProvider;
         this.cacheProvider = cacheProvider;

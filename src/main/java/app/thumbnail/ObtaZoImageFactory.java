@@ -7,12 +7,12 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
  * Builds a ObtaZoThumbnailUrlBuilder and resolves all three providers on each get(), so every
  * call yields a new builder.
  */
-public final class ObtaZoImageFactory implements d10.d_2 {
-    private final e10.a_2<FileContentMapper> mapperProvider;
-    private final e10.a_2<ObtaZoMediaImageFactory> factoryProvider;
-    private final e10.a_2<config.SaltConfigurable> imageProvider;
+public final class ObtaZoImageFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<FileContentMapper> mapperProvider;
+    private final javax.inject.Provider<ObtaZoMediaImageFactory> factoryProvider;
+    private final javax.inject.Provider<config.SaltConfigurable> imageProvider;
 
-    public ObtaZoImageFactory(e10.a_2<FileContentMapper> mapperProvider, e10.a_2<ObtaZoMediaImageFactory> factoryProvider, e10.a_2<config.SaltConfigurable> imageProvider) {
+    public ObtaZoImageFactory(javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ObtaZoMediaImageFactory> factoryProvider, javax.inject.Provider<config.SaltConfigurable> imageProvider) {
        this.mapperProvider = mapperProvider;
        this.factoryProvider = factoryProvider;
        this.imageProvider = imageProvider;

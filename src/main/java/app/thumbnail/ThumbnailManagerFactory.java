@@ -17,25 +17,25 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
  * Builds a DefaultThumbnailManager from twelve providers, each resolved anew on every get() call,
  * so no instance is cached here.
  */
-public final class ThumbnailManagerFactory implements d10.d_2 {
-    private final e10.a_2<FeatureConfig> storageProvider;
-    private final e10.a_2<ThumbnailCacheManager> cacheManagerProvider;
-    private final e10.a_2<ThumbnailLocalFileDao> networkProvider;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<images.ImageManager> syncProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<datastore.DataStore> dataProvider;
-    private final e10.a_2<LocalThumbnailsFactory> helperProvider;
-    private final e10.a_2<ThumbnailUrlBuilder> dispatcherProvider;
-    private final e10.a_2<Log> logProvider;
-    private final e10.a_2<FileContentMapper> mapperProvider;
-    private final e10.a_2<ThumbnailRetryHash> retryHashProvider;
+public final class ThumbnailManagerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<FeatureConfig> storageProvider;
+    private final javax.inject.Provider<ThumbnailCacheManager> cacheManagerProvider;
+    private final javax.inject.Provider<ThumbnailLocalFileDao> networkProvider;
+    private final javax.inject.Provider<Logger> utilProvider;
+    private final javax.inject.Provider<images.ImageManager> syncProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<datastore.DataStore> dataProvider;
+    private final javax.inject.Provider<LocalThumbnailsFactory> helperProvider;
+    private final javax.inject.Provider<ThumbnailUrlBuilder> dispatcherProvider;
+    private final javax.inject.Provider<Log> logProvider;
+    private final javax.inject.Provider<FileContentMapper> mapperProvider;
+    private final javax.inject.Provider<ThumbnailRetryHash> retryHashProvider;
 
     /**
      * Each parameter is stored as given with no null check; a null provider only fails later, when
      * get() dereferences it.
      */
-    public ThumbnailManagerFactory(e10.a_2<FeatureConfig> storageProvider, e10.a_2<ThumbnailCacheManager> cacheManagerProvider, e10.a_2<ThumbnailLocalFileDao> networkProvider, e10.a_2<Logger> utilProvider, e10.a_2<images.ImageManager> syncProvider, e10.a_2<Context> contextProvider, e10.a_2<datastore.DataStore> dataProvider, e10.a_2<LocalThumbnailsFactory> helperProvider, e10.a_2<ThumbnailUrlBuilder> dispatcherProvider, e10.a_2<Log> logProvider, e10.a_2<FileContentMapper> mapperProvider, e10.a_2<ThumbnailRetryHash> retryHashProvider) {
+    public ThumbnailManagerFactory(javax.inject.Provider<FeatureConfig> storageProvider, javax.inject.Provider<ThumbnailCacheManager> cacheManagerProvider, javax.inject.Provider<ThumbnailLocalFileDao> networkProvider, javax.inject.Provider<Logger> utilProvider, javax.inject.Provider<images.ImageManager> syncProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<datastore.DataStore> dataProvider, javax.inject.Provider<LocalThumbnailsFactory> helperProvider, javax.inject.Provider<ThumbnailUrlBuilder> dispatcherProvider, javax.inject.Provider<Log> logProvider, javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ThumbnailRetryHash> retryHashProvider) {
        this.storageProvider = storageProvider;
        this.cacheManagerProvider = cacheManagerProvider;
        this.networkProvider = networkProvider;

@@ -61,10 +61,10 @@ public class CloudInterfaceServiceHandler extends Handler {
     private final SettingsHolder config;
     private final ClientSyncRepository queryExecutor;
     private final ActionHandler parcelConverter;
-    private final InstanceProvider<FeatureManager> lazyProvider;
+    private final Provider<FeatureManager> lazyProvider;
     Bundle requestData;
 
-    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris image_type, SettingsHolder uiEventsHandler, AuthSession mediaHandler, DateAndUrlConverter dateAndUrlConverter, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger mediaManager, ThumbnailLoader synchronousPrintServiceCloud, ClientSyncRepository customerService, ConfigManager synchronousPrintServiceLocal, VaultContract.FileSelveTroTable synchronousPrintServiceFactory, ActionHandler dSManagerWrapper, InstanceProvider<FeatureManager> lazy) {
+    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris image_type, SettingsHolder uiEventsHandler, AuthSession mediaHandler, DateAndUrlConverter dateAndUrlConverter, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger mediaManager, ThumbnailLoader synchronousPrintServiceCloud, ClientSyncRepository customerService, ConfigManager synchronousPrintServiceLocal, VaultContract.FileSelveTroTable synchronousPrintServiceFactory, ActionHandler dSManagerWrapper, Provider<FeatureManager> lazy) {
         super(thread.getLooper());
         new WeakReference<>(context);
         this.apiUris = image_type;

@@ -16,21 +16,21 @@ import utils.TextUtils2;
  */
 public final class ThumbnailSyncFactory implements Factory {
 
-    private final inject.Provider<LocalFileDao> repositoryProvider;
+    private final javax.inject.Provider<LocalFileDao> repositoryProvider;
 
-    private final inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider;
+    private final javax.inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider;
 
-    private final inject.Provider<PrivateFolderSyncTask> privateFolderProvider;
+    private final javax.inject.Provider<PrivateFolderSyncTask> privateFolderProvider;
 
-    private final inject.Provider<TextUtils2> syncProvider;
+    private final javax.inject.Provider<TextUtils2> syncProvider;
 
-    private final inject.Provider<Logger> utilsProvider;
+    private final javax.inject.Provider<Logger> utilsProvider;
 
-    private final inject.Provider<SyncState> syncUtilsProvider;
+    private final javax.inject.Provider<SyncState> syncUtilsProvider;
 
-    private final inject.Provider<RemoteDescriptionFactory> dataProvider;
+    private final javax.inject.Provider<RemoteDescriptionFactory> dataProvider;
 
-    public ThumbnailSyncFactory(inject.Provider<LocalFileDao> repositoryProvider, inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider, inject.Provider<PrivateFolderSyncTask> privateFolderProvider, inject.Provider<TextUtils2> syncProvider, inject.Provider<Logger> utilsProvider, inject.Provider<SyncState> syncUtilsProvider, inject.Provider<RemoteDescriptionFactory> dataProvider) {
+    public ThumbnailSyncFactory(javax.inject.Provider<LocalFileDao> repositoryProvider, javax.inject.Provider<ThumbnailCacheManager> thumbnailManagerProvider, javax.inject.Provider<PrivateFolderSyncTask> privateFolderProvider, javax.inject.Provider<TextUtils2> syncProvider, javax.inject.Provider<Logger> utilsProvider, javax.inject.Provider<SyncState> syncUtilsProvider, javax.inject.Provider<RemoteDescriptionFactory> dataProvider) {
         this.repositoryProvider = repositoryProvider;
         this.thumbnailManagerProvider = thumbnailManagerProvider;
         this.privateFolderProvider = privateFolderProvider;

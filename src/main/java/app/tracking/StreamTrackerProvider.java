@@ -7,15 +7,15 @@ import javax.inject.Provider;
 /**
  * A factory for creating StreamTracker objects.
  */
-public final class StreamTrackerProvider implements d_2 {
+public final class StreamTrackerProvider implements Factory {
 
   /** Provider of the logger. */
-  private final a_2<Logger> source;
+  private final Provider<Logger> source;
 
   /**
    * Keeps the logger source; the logger is fetched from it on each get.
    */
-  public StreamTrackerProvider(final a_2<Logger> sourceIn) {
+  public StreamTrackerProvider(final Provider<Logger> sourceIn) {
     this.source = sourceIn;
   }
 

@@ -28,13 +28,13 @@ class TrashViewHolder(view: View): RecyclerView.ViewHolder(view) {
     val documentLayout: LinearLayout
 
     init {
-        videoOverlay = view.findViewById(R.id.trash_video_overlay)
-        itemImage = view.findViewById(R.id.trash_item_image)
-        nameView = view.findViewById(R.id.trash_item_name)
-        sizeView = view.findViewById(R.id.trash_item_size)
-        dateView = view.findViewById(R.id.trash_item_date)
-        selectionView = view.findViewById(R.id.trash_item_selection)
-        documentIcon = view.findViewById(R.id.trash_item_document_icon)
-        documentLayout = view.findViewById(R.id.trash_item_document_layout)
+        videoOverlay = view.findViewById<ImageView>(R.id.trash_video_overlay)!!
+        itemImage = view.findViewById<ImageView>(R.id.trash_item_image)!!
+        nameView = view.findViewById<TextView>(R.id.trash_item_name)!!
+        sizeView = view.findViewById<TextView>(R.id.trash_item_size)!!
+        dateView = view.findViewById<TextView>(R.id.trash_item_date)!!
+        selectionView = view.findViewById<View>(R.id.trash_item_selection)!!
+        documentIcon = view.findViewById<ImageView>(R.id.trash_item_document_icon)!!
+        documentLayout = view.findViewById<LinearLayout>(R.id.trash_item_document_layout)!!
     }
 }

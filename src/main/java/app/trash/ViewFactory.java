@@ -22,23 +22,23 @@ import imaging.ImageManager;
  * new TrashListAdapter.
  */
 public class ViewFactory {
-    private final a_2<Context> contextProvider;
-    private final a_2<ImageManager> schedulersProvider;
-    private final a_2<ConfigManager> prefsProvider;
-    private final a_2<FeatureManager> repositoryProvider;
-    private final a_2<MimeTypeHelper> configProvider;
-    private final a_2<FileContentMapper> fileMapperProvider;
-    private final a_2<MediaUtils> itemsProvider;
-    private final a_2<DateAndUrlConverter> utilProvider;
-    private final a_2<AccessibilityHelper> imageProvider;
-    private final a_2<ThumbnailLoader> thumbnailsProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ImageManager> schedulersProvider;
+    private final Provider<ConfigManager> prefsProvider;
+    private final Provider<FeatureManager> repositoryProvider;
+    private final Provider<MimeTypeHelper> configProvider;
+    private final Provider<FileContentMapper> fileMapperProvider;
+    private final Provider<MediaUtils> itemsProvider;
+    private final Provider<DateAndUrlConverter> utilProvider;
+    private final Provider<AccessibilityHelper> imageProvider;
+    private final Provider<ThumbnailLoader> thumbnailsProvider;
 
     public ViewFactory(
-            final a_2<Context> contextProvider, final a_2<ImageManager> schedulersProvider,
-            final a_2<ConfigManager> prefsProvider, final a_2<FeatureManager> repositoryProvider,
-            final a_2<MimeTypeHelper> configProvider, final a_2<FileContentMapper> fileMapperProvider,
-            final a_2<MediaUtils> itemsProvider, final a_2<DateAndUrlConverter> utilProvider,
-            final a_2<AccessibilityHelper> imageProvider, final a_2<ThumbnailLoader> thumbnailsProvider
+            final Provider<Context> contextProvider, final Provider<ImageManager> schedulersProvider,
+            final Provider<ConfigManager> prefsProvider, final Provider<FeatureManager> repositoryProvider,
+            final Provider<MimeTypeHelper> configProvider, final Provider<FileContentMapper> fileMapperProvider,
+            final Provider<MediaUtils> itemsProvider, final Provider<DateAndUrlConverter> utilProvider,
+            final Provider<AccessibilityHelper> imageProvider, final Provider<ThumbnailLoader> thumbnailsProvider
     ) {
         // The index passed to requireArgument is the 1-based constructor position, so a
         // null-argument error points at which provider was missing.

@@ -2,29 +2,29 @@ package app.usage;
 
 import app.di.placeholder.Placeholder;
 
-public final class MultiFactory implements d10.d_2 {
-    private final e10.a_2<StorageMeterFeature> firstProvider;
+public final class MultiFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<StorageMeterFeature> firstProvider;
 
-    private final e10.a_2<Placeholder> secondProvider;
+    private final javax.inject.Provider<Placeholder> secondProvider;
     public final int kind;
 
     /**
      * Both branches store the same fields; kind only changes what get() builds.
      */
     public MultiFactory(
-            e10.a_2 first,
-            e10.a_2 second,
+            javax.inject.Provider first,
+            javax.inject.Provider second,
             int kind) {
         this.kind = kind;
 
         switch (this.kind) {
             case 0:
-                this.firstProvider = (e10.a_2<StorageMeterFeature>) first;
-                this.secondProvider = (e10.a_2<Placeholder>) second;
+                this.firstProvider = (javax.inject.Provider<StorageMeterFeature>) first;
+                this.secondProvider = (javax.inject.Provider<Placeholder>) second;
                 return;
             default:
-                this.firstProvider = (e10.a_2<StorageMeterFeature>) first;
-                this.secondProvider = (e10.a_2<Placeholder>) second;
+                this.firstProvider = (javax.inject.Provider<StorageMeterFeature>) first;
+                this.secondProvider = (javax.inject.Provider<Placeholder>) second;
                 return;
         }
     }
@@ -49,6 +49,6 @@ public final class MultiFactory implements d10.d_2 {
     private Object getUsageTaskFactory(){
         // The raw casts reuse the two providers with different element types, so callers must pass
         // matching providers for the kind used.
-        return new UsageTaskFactory((e10.a_2) firstProvider, (e10.a_2) secondProvider);
+        return new UsageTaskFactory((javax.inject.Provider) firstProvider, (javax.inject.Provider) secondProvider);
     }
 }

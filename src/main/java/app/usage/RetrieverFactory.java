@@ -2,10 +2,10 @@ package app.usage;
 
 import app.config4.FeatureManager;
 
-public final class RetrieverFactory implements d10.d_2 {
-    private final e10.a_2<FeatureManager> repoProvider;
+public final class RetrieverFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<FeatureManager> repoProvider;
 
-    public RetrieverFactory(e10.a_2<FeatureManager> repoProvider) {
+    public RetrieverFactory(javax.inject.Provider<FeatureManager> repoProvider) {
         super();
 
         this.repoProvider = repoProvider;
@@ -14,7 +14,7 @@ public final class RetrieverFactory implements d10.d_2 {
     @Override
     public Object get() {
         // The provider is handed on unresolved, so the feature is looked up lazily.
-        e10.a_2<FeatureManager> repo = repoProvider;
+        javax.inject.Provider<FeatureManager> repo = repoProvider;
         return new StorageMeterFeatureImpl(repo);
     }
 }

@@ -9,18 +9,18 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 /**
  * Resolves all four providers on each get() and builds a new SignUpChecker.
  */
-public final class SignUpCheckerFactory implements d10.d_2 {
-    private final e10.a_2<ConfigManager> sessionProvider;
+public final class SignUpCheckerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<ConfigManager> sessionProvider;
 
-    private final e10.a_2<AuthenticationStorage> connectivityProvider;
+    private final javax.inject.Provider<AuthenticationStorage> connectivityProvider;
 
-    private final e10.a_2<JsonStore> jsonStoreProvider;
+    private final javax.inject.Provider<JsonStore> jsonStoreProvider;
 
-    private final e10.a_2<PreferenceStore> featureCacheProvider;
+    private final javax.inject.Provider<PreferenceStore> featureCacheProvider;
 
     public SignUpCheckerFactory(
-            e10.a_2<ConfigManager> sessionProvider, e10.a_2<AuthenticationStorage> connectivityProvider,
-            e10.a_2<JsonStore> jsonStoreProvider, e10.a_2<PreferenceStore> featureCacheProvider) {
+            javax.inject.Provider<ConfigManager> sessionProvider, javax.inject.Provider<AuthenticationStorage> connectivityProvider,
+            javax.inject.Provider<JsonStore> jsonStoreProvider, javax.inject.Provider<PreferenceStore> featureCacheProvider) {
         super();
 
         this.sessionProvider = sessionProvider;

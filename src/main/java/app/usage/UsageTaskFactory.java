@@ -8,11 +8,11 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage;
 import concurrency.ContextPool;
 
 public class UsageTaskFactory {
-    private final e10.a_2<UsageProvider> usageServiceProvider;
-    private final e10.a_2<ContextPool> platformProvider;
+    private final javax.inject.Provider<UsageProvider> usageServiceProvider;
+    private final javax.inject.Provider<ContextPool> platformProvider;
     public UsageTaskFactory(
-            e10.a_2<UsageProvider> usageServiceProvider,
-            e10.a_2<ContextPool> platformProvider) {
+            javax.inject.Provider<UsageProvider> usageServiceProvider,
+            javax.inject.Provider<ContextPool> platformProvider) {
         // Rejects null providers when constructed; the index names the argument.
         this.usageServiceProvider = checkNotNull(usageServiceProvider, 1);
         this.platformProvider = checkNotNull(platformProvider, 2);

@@ -16,9 +16,9 @@ import javax.inject.Provider;
  * later inside the view.
  */
 public final class WhatsNewViewFactory {
-  private final a_2<UiUtilsHolder> settingsProvider;
+  private final Provider<UiUtilsHolder> settingsProvider;
 
-  public WhatsNewViewFactory(a_2<UiUtilsHolder> settingsProvider) {
+  public WhatsNewViewFactory(Provider<UiUtilsHolder> settingsProvider) {
 
     this.settingsProvider = checkNotNull(settingsProvider, 1);
   }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DelegateProvider implements d_2 {
-    private final a_2<SearchItemActions> source;
+public final class DelegateProvider implements Factory {
+    private final Provider<SearchItemActions> source;
 
-    public DelegateProvider(a_2<SearchItemActions> source) {
+    public DelegateProvider(Provider<SearchItemActions> source) {
         this.source = source;
     }
 

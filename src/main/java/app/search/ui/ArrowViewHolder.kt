@@ -15,7 +15,7 @@ open class ArrowViewHolder(
 
     private val root: View = rootView
 
-    val arrowImage: ImageView = rootView.findViewById(R.id.search_ui_person_list_item_arrow_image_view)
+    val arrowImage: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_person_list_item_arrow_image_view)!!
 
     open fun setOnClickListener(listener: View.OnClickListener) {
         root.setOnClickListener(listener)

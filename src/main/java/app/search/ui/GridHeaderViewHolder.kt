@@ -12,9 +12,9 @@ class GridHeaderViewHolder(
     rootView: View
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val headerImage: ImageView = rootView.findViewById(R.id.search_ui_grid_section_header_image_view)
+    private val headerImage: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_grid_section_header_image_view)!!
 
-    private val headerIcon: ImageView = rootView.findViewById(R.id.search_ui_grid_section_header_icon_view)
+    private val headerIcon: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_grid_section_header_icon_view)!!
 
     /**
      * Returns the same ImageView on every call.

@@ -13,15 +13,15 @@ open class GridVideoViewHolder(
     rootView: View
 ) : BaseViewHolder(rootView) {
 
-    val image: ImageView = rootView.findViewById(R.id.search_ui_grid_section_item_image_view)
+    val image: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_grid_section_item_image_view)!!
 
-    val title: TextView = rootView.findViewById(R.id.search_ui_grid_section_item_title)
+    val title: TextView = rootView.findViewById<TextView>(R.id.search_ui_grid_section_item_title)!!
 
-    val overlay: View = rootView.findViewById(R.id.search_ui_grid_selection_overlay)
+    val overlay: View = rootView.findViewById<View>(R.id.search_ui_grid_selection_overlay)!!
 
-    val centeredTitle: TextView = rootView.findViewById(R.id.search_ui_grid_section_centered_title)
+    val centeredTitle: TextView = rootView.findViewById<TextView>(R.id.search_ui_grid_section_centered_title)!!
 
-    val videoIcon: ImageView = rootView.findViewById(R.id.search_ui_video_icon)
+    val videoIcon: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_video_icon)!!
 
     /**
      * Text counts as visible only when the centered title is VISIBLE; INVISIBLE and GONE both give

@@ -11,6 +11,6 @@ class PersonViewHolder(
     rootView: View
 ) : BaseViewHolder(rootView) {
 
-    val image: ImageView = rootView.findViewById(R.id.search_ui_person_list_item_image_view)
+    val image: ImageView = rootView.findViewById<ImageView>(R.id.search_ui_person_list_item_image_view)!!
 
 }

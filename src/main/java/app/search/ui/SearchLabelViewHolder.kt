@@ -10,7 +10,7 @@ class SearchLabelViewHolder(
     view: View
 ): RecyclerView.ViewHolder(view) {
 
-    private val txtLabel = view.findViewById<TextView>(R.id.search_ui_search_list_label_text_view)
+    private val txtLabel = view.findViewById<TextView>(R.id.search_ui_search_list_label_text_view)!!
 
     /**
      * Accepts only ErrorStatus, so other StatusText kinds cannot be bound to this label.

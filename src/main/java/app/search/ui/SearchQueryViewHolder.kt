@@ -12,7 +12,7 @@ class SearchQueryViewHolder(
     view: View
 ): RecyclerView.ViewHolder(view) {
 
-    private val text: TextView = view.findViewById(R.id.search_ui_search_list_item_text_view)
+    private val text: TextView = view.findViewById<TextView>(R.id.search_ui_search_list_item_text_view)!!
 
     fun bind(data: StatusText) {
         text.text = data.text

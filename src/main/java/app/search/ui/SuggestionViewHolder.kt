@@ -12,11 +12,11 @@ class SuggestionViewHolder(
     view: View
 ): RecyclerView.ViewHolder(view) {
 
-    private val icon: ImageView = view.findViewById(R.id.search_ui_suggestion_image_view)
+    private val icon: ImageView = view.findViewById<ImageView>(R.id.search_ui_suggestion_image_view)!!
 
-    private val text: TextView = view.findViewById(R.id.search_ui_suggestion_text_view)
+    private val text: TextView = view.findViewById<TextView>(R.id.search_ui_suggestion_text_view)!!
 
-    private val arrowButton: ImageButton = view.findViewById(R.id.search_ui_arrow_button)
+    private val arrowButton: ImageButton = view.findViewById<ImageButton>(R.id.search_ui_arrow_button)!!
 
     /**
      * Only the arrow button gets this listener; taps on the rest of the row are not handled here.

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Each get() wraps the provided database in a new SlideShowLocalDataSource.
  */
-public final class SlideShowItemDaoFactory implements d_2 {
-    private final a_2<SlideShowDatabase> databaseProvider;
+public final class SlideShowItemDaoFactory implements Factory {
+    private final Provider<SlideShowDatabase> databaseProvider;
 
-    public SlideShowItemDaoFactory(final a_2<SlideShowDatabase> databaseProvider) {
+    public SlideShowItemDaoFactory(final Provider<SlideShowDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

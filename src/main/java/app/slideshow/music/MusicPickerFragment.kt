@@ -30,7 +30,7 @@ class MusicPickerFragment : Fragment(), MusicPickerView, View.OnClickListener,
 
     override fun updateItems(tracks: List<MusicItem>?) {
         val tracksView =
-            requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)
+            requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)!!
         // A null track list removes the adapter, clearing the shown tracks.
         tracksView.adapter = tracks?.let {
             TrackAdapter(layoutInflater, it, myMusicPresenter)
@@ -70,9 +70,9 @@ class MusicPickerFragment : Fragment(), MusicPickerView, View.OnClickListener,
     override fun onRefresh() {
         val spaceWidth =
             resources.getDimension(R.dimen.slideshows_audio_tracks_space)
-        requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)
+        requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)!!
             .addItemDecoration(TrackSpacingDecoration(spaceWidth.toInt()), -1)
-        requireView().findViewById<LinearLayout>(R.id.selectTrackButton).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.selectTrackButton)!!.setOnClickListener(this)
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

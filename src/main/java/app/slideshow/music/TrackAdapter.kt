@@ -51,9 +51,9 @@ class TrackAdapter(private val inflater: LayoutInflater,
     }
 
     class TrackViewHolder internal constructor(view: View) : RecyclerView.ViewHolder(view) {
-        val trackContainer = itemView.findViewById<RelativeLayout>(R.id.trackContainer)
-        val titleView: TextView = itemView.findViewById(R.id.trackTitle)
-        val thumbnailView: ImageView = itemView.findViewById(R.id.trackThumbnail)
-        val authorView: TextView = itemView.findViewById(R.id.trackAuthor)
+        val trackContainer = itemView.findViewById<RelativeLayout>(R.id.trackContainer)!!
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.trackTitle)!!
+        val thumbnailView: ImageView = itemView.findViewById<ImageView>(R.id.trackThumbnail)!!
+        val authorView: TextView = itemView.findViewById<TextView>(R.id.trackAuthor)!!
     }
 }

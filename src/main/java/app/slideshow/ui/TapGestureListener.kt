@@ -8,7 +8,7 @@ import android.view.MotionEvent
  */
 internal class TapGestureListener(private val listener: TapListener?) : GestureDetector.SimpleOnGestureListener() {
 
-    override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         listener?.onTap()
         // Reports the tap as consumed even when no listener is set.
         return true

@@ -52,9 +52,9 @@ class TrackListAdapter(
         /**
          * Views are looked up once per holder and reused on every bind.
          */
-        val container: RelativeLayout = view.findViewById(R.id.trackContainer)
-        val titleView: TextView = view.findViewById(R.id.trackTitle)
-        val thumbnailView: ImageView = view.findViewById(R.id.trackThumbnail)
-        val authorView: TextView = view.findViewById(R.id.trackAuthor)
+        val container: RelativeLayout = view.findViewById<RelativeLayout>(R.id.trackContainer)!!
+        val titleView: TextView = view.findViewById<TextView>(R.id.trackTitle)!!
+        val thumbnailView: ImageView = view.findViewById<ImageView>(R.id.trackThumbnail)!!
+        val authorView: TextView = view.findViewById<TextView>(R.id.trackAuthor)!!
     }
 }

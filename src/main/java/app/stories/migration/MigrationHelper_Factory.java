@@ -18,34 +18,34 @@ import util.TextUtils2;
  * Builds a new MigrationHelper on each get(), drawing every dependency from its provider at that
  * moment.
  */
-public final class MigrationHelper_Factory implements d_2 {
-    private final a_2<MigrationManager> migrationManagerProvider;
+public final class MigrationHelper_Factory implements Factory {
+    private final Provider<MigrationManager> migrationManagerProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<AppInfo> versionProvider;
+    private final Provider<AppInfo> versionProvider;
 
-    private final a_2<TextUtils2> appSettingsProvider;
+    private final Provider<TextUtils2> appSettingsProvider;
 
-    private final a_2<EvdaRelRequest> evdaRelRequestProvider;
+    private final Provider<EvdaRelRequest> evdaRelRequestProvider;
 
     /**
      * Supplies the SncErrorAnalytics that MigrationHelper uses as its error handler.
      */
-    private final a_2<SncErrorAnalytics> evdaRelProvider;
+    private final Provider<SncErrorAnalytics> evdaRelProvider;
 
-    private final a_2<ClientHighlightsMigrator> highlightsMigratorProvider;
+    private final Provider<ClientHighlightsMigrator> highlightsMigratorProvider;
 
-    private final a_2<ConfigurationFacade> snmanagerProvider;
+    private final Provider<ConfigurationFacade> snmanagerProvider;
 
-    public MigrationHelper_Factory(a_2<MigrationManager> migrationManagerProvider,
-                                   a_2<Context> contextProvider, a_2<Logger> loggerProvider,
-                                   a_2<AppInfo> versionProvider, a_2<TextUtils2> appSettingsProvider,
-                                   a_2<EvdaRelRequest> evdaRelRequestProvider, a_2<SncErrorAnalytics> evdaRelProvider,
-                                   a_2<ClientHighlightsMigrator> highlightsMigratorProvider,
-                                   a_2<ConfigurationFacade> snmanagerProvider) {
+    public MigrationHelper_Factory(Provider<MigrationManager> migrationManagerProvider,
+                                   Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+                                   Provider<AppInfo> versionProvider, Provider<TextUtils2> appSettingsProvider,
+                                   Provider<EvdaRelRequest> evdaRelRequestProvider, Provider<SncErrorAnalytics> evdaRelProvider,
+                                   Provider<ClientHighlightsMigrator> highlightsMigratorProvider,
+                                   Provider<ConfigurationFacade> snmanagerProvider) {
         this.migrationManagerProvider = migrationManagerProvider;
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;

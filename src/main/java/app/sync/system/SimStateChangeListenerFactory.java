@@ -10,14 +10,14 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new listener from the current values of the three providers.
  */
-public final class SimStateChangeListenerFactory implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<NabUtil> nabUtilProvider;
-    private final a_2<SimStateChangedReceiver> receiverProvider;
+public final class SimStateChangeListenerFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<SimStateChangedReceiver> receiverProvider;
 
-    public SimStateChangeListenerFactory(final a_2<Logger> loggerProvider,
-            final a_2<NabUtil> nabUtilProvider,
-            final a_2<SimStateChangedReceiver> receiverProvider) {
+    public SimStateChangeListenerFactory(final Provider<Logger> loggerProvider,
+            final Provider<NabUtil> nabUtilProvider,
+            final Provider<SimStateChangedReceiver> receiverProvider) {
         this.loggerProvider = loggerProvider;
         this.nabUtilProvider = nabUtilProvider;
         this.receiverProvider = receiverProvider;

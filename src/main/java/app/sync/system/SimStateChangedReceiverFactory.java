@@ -15,15 +15,15 @@ import app.network4.Base;
  * Each get() builds a new receiver. The providers are read in constructor order: context, logger,
  * looper, base.
  */
-public final class SimStateChangedReceiverFactory implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Looper> looperProvider;
-    private final a_2<Base> baseProvider;
+public final class SimStateChangedReceiverFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Looper> looperProvider;
+    private final Provider<Base> baseProvider;
 
-    public SimStateChangedReceiverFactory(final a_2<Context> contextProvider, final a_2<Logger> loggerProvider,
-            final a_2<Looper> looperProvider,
-            final a_2<Base> baseProvider) {
+    public SimStateChangedReceiverFactory(final Provider<Context> contextProvider, final Provider<Logger> loggerProvider,
+            final Provider<Looper> looperProvider,
+            final Provider<Base> baseProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.looperProvider = looperProvider;

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.res.Resources;
 
-import com.bridato.syncdrive.android.model.util.ItemRepository;
+import com.bridato.syncdrive.android.model.util.FileIntentFactory;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
@@ -61,7 +61,7 @@ public final class DialogPresenterFactory implements Factory {
             case 0:
                 // Slot six is passed as the provider itself, so FeatureManager is resolved later
                 // by the resolver rather than now.
-                return new ImageMediaUriResolver((Logger) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (LocalFileDao) this.repositoryProvider.get(), (ItemRepository) this.utilProvider.get(), (TextUtils2) this.dialogFactoryProvider.get(), (Provider<FeatureManager>) this.viewProvider, (MediaStoreHelper) this.sessionProvider.get());
+                return new ImageMediaUriResolver((Logger) this.contextProvider.get(), (Resources) this.resourcesProvider.get(), (LocalFileDao) this.repositoryProvider.get(), (FileIntentFactory) this.utilProvider.get(), (TextUtils2) this.dialogFactoryProvider.get(), (Provider<FeatureManager>) this.viewProvider, (MediaStoreHelper) this.sessionProvider.get());
             default:
                 // Slot three is handed over unresolved as a provider; the other slots are fetched
                 // immediately and cast, so a wrongly typed provider fails here with

@@ -35,7 +35,7 @@ class ImageEditorAnalytics( private val log: Logger, private val resources: Reso
      * Called when tool is Chosen.
      * @param toolName Name of the tool that was chosen.
      */
-    override fun setUserId(toolName: String) {
+    override fun setUserId(toolName: String?) {
         log.d(javaClass.simpleName, "onImageEditorToolOpen for tool=$toolName")
         operatorValues.clear()
     }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * Builds a NetworkStatus from a dialog factory and a network helper; each get() returns a new
  * instance.
  */
-public final class DialogFactoryProvider implements d_2 {
-    private final a_2<DialogFactory> dialogFactoryProvider;
-    private final a_2<NetworkHelper> eventBusProvider;
+public final class DialogFactoryProvider implements Factory {
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<NetworkHelper> eventBusProvider;
 
-    public DialogFactoryProvider(a_2<DialogFactory> dialogFactory, a_2<NetworkHelper> eventBus) {
+    public DialogFactoryProvider(Provider<DialogFactory> dialogFactory, Provider<NetworkHelper> eventBus) {
         this.dialogFactoryProvider = dialogFactory;
         this.eventBusProvider = eventBus;
     }

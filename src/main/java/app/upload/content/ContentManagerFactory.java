@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * only pass the transport callback.
  */
 public class ContentManagerFactory {
-  private final a_2<Logger> loggerProvider;
-  private final a_2<UploadService> uploadServiceProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<UploadService> uploadServiceProvider;
 
-  public ContentManagerFactory(a_2<Logger> loggerProvider,
-      a_2<UploadService> uploadServiceProvider) {
+  public ContentManagerFactory(Provider<Logger> loggerProvider,
+      Provider<UploadService> uploadServiceProvider) {
     // Providers are checked once here, while the values they supply are checked on each create
     // call.
     this.loggerProvider = checkNotNull(loggerProvider, 1);

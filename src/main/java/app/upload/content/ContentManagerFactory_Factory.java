@@ -8,12 +8,12 @@ import javax.inject.Provider;
 /**
  * Supplies a new ContentManagerFactory from each get call, holding only the two providers.
  */
-public final class ContentManagerFactory_Factory implements d10.d_2<ContentManagerFactory> {
-  private final a_2<Logger> loggerProvider;
-  private final a_2<UploadService> uploadServiceProvider;
+public final class ContentManagerFactory_Factory implements dagger.internal.Factory<ContentManagerFactory> {
+  private final Provider<Logger> loggerProvider;
+  private final Provider<UploadService> uploadServiceProvider;
 
-  public ContentManagerFactory_Factory(a_2<Logger> loggerProvider,
-      a_2<UploadService> uploadServiceProvider) {
+  public ContentManagerFactory_Factory(Provider<Logger> loggerProvider,
+      Provider<UploadService> uploadServiceProvider) {
     this.loggerProvider = loggerProvider;
     this.uploadServiceProvider = uploadServiceProvider;
   }

@@ -37,7 +37,7 @@ public class ContentManagerImpl implements ContentManager
 
   public ContentManagerImpl(@Provided final Logger logger,
                             final TransportCallback transportCallback,
-                            @Provided final a_2<UploadService> uploadServiceProvider)
+                            @Provided final Provider<UploadService> uploadServiceProvider)
   {
     this.logger = logger;
     this.transportCallback = transportCallback;

@@ -440,7 +440,7 @@ open class ResumableUploader(
     }
 
     @Synchronized
-    override fun pause2() {
+    override fun pause() {
 
         logger.debug(TAG, "pause()...")
         val status = this.uploadStatus
@@ -472,7 +472,7 @@ open class ResumableUploader(
     }
 
     @Synchronized
-    override fun resume2() {
+    override fun resume() {
 
         logger.debug(TAG, "resume()...")
         val status = this.uploadStatus

@@ -21,27 +21,27 @@ import javax.inject.Provider;
  * others on as providers.
  */
 public class UploadTaskFactory {
-  private final a_2<Logger> loggerProvider;
-  private final a_2<ContentManagerFactory> contentManagerFactoryProvider;
-  private final a_2<ThreadUtils> threadUtilsProvider;
-  private final a_2<IxvaVio> ixvaVioProvider;
-  private final a_2<NorneLinManager> chunkTransferProvider;
-  private final a_2<MediaFileHelper> uploadSessionProvider;
-  private final a_2<FileInputStreamFactory> pauseControllerProvider;
-  private final a_2<HttpRequestFactory> networkStateProvider;
-  private final a_2<HttpAuthHeaders> fileHashProvider;
-  private final a_2<UploadService> uploadServiceProvider;
-  private final a_2<FeatureManager> databaseProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ContentManagerFactory> contentManagerFactoryProvider;
+  private final Provider<ThreadUtils> threadUtilsProvider;
+  private final Provider<IxvaVio> ixvaVioProvider;
+  private final Provider<NorneLinManager> chunkTransferProvider;
+  private final Provider<MediaFileHelper> uploadSessionProvider;
+  private final Provider<FileInputStreamFactory> pauseControllerProvider;
+  private final Provider<HttpRequestFactory> networkStateProvider;
+  private final Provider<HttpAuthHeaders> fileHashProvider;
+  private final Provider<UploadService> uploadServiceProvider;
+  private final Provider<FeatureManager> databaseProvider;
 
-  public UploadTaskFactory(a_2<Logger> loggerProvider,
-      a_2<ContentManagerFactory> contentManagerFactoryProvider,
-      a_2<ThreadUtils> threadUtilsProvider, a_2<IxvaVio> ixvaVioProvider,
-      a_2<NorneLinManager> chunkTransferProvider,
-      a_2<MediaFileHelper> uploadSessionProvider,
-      a_2<FileInputStreamFactory> pauseControllerProvider,
-      a_2<HttpRequestFactory> networkStateProvider,
-      a_2<HttpAuthHeaders> fileHashProvider,
-      a_2<UploadService> uploadServiceProvider, a_2<FeatureManager> databaseProvider) {
+  public UploadTaskFactory(Provider<Logger> loggerProvider,
+      Provider<ContentManagerFactory> contentManagerFactoryProvider,
+      Provider<ThreadUtils> threadUtilsProvider, Provider<IxvaVio> ixvaVioProvider,
+      Provider<NorneLinManager> chunkTransferProvider,
+      Provider<MediaFileHelper> uploadSessionProvider,
+      Provider<FileInputStreamFactory> pauseControllerProvider,
+      Provider<HttpRequestFactory> networkStateProvider,
+      Provider<HttpAuthHeaders> fileHashProvider,
+      Provider<UploadService> uploadServiceProvider, Provider<FeatureManager> databaseProvider) {
     // Constructor indexes run 1 to 11 in parameter order.
     this.loggerProvider = checkNotNull(loggerProvider, 1);
     this.contentManagerFactoryProvider = checkNotNull(contentManagerFactoryProvider, 2);

@@ -17,28 +17,28 @@ import javax.inject.Provider;
  * Supplies a new UploadTaskFactory from each get call, holding the eleven providers. None of them
  * is checked here, so nulls are caught only when get runs the UploadTaskFactory constructor.
  */
-public final class UploadTaskFactory_Factory implements d10.d_2<UploadTaskFactory> {
-  private final a_2<Logger> loggerProvider;
-  private final a_2<ContentManagerFactory> contentManagerFactoryProvider;
-  private final a_2<ThreadUtils> threadUtilsProvider;
-  private final a_2<IxvaVio> ixvaVioProvider;
-  private final a_2<NorneLinManager> chunkTransferProvider;
-  private final a_2<MediaFileHelper> uploadSessionProvider;
-  private final a_2<FileInputStreamFactory> pauseControllerProvider;
-  private final a_2<HttpRequestFactory> networkStateProvider;
-  private final a_2<HttpAuthHeaders> fileHashProvider;
-  private final a_2<UploadService> uploadServiceProvider;
-  private final a_2<FeatureManager> databaseProvider;
+public final class UploadTaskFactory_Factory implements dagger.internal.Factory<UploadTaskFactory> {
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ContentManagerFactory> contentManagerFactoryProvider;
+  private final Provider<ThreadUtils> threadUtilsProvider;
+  private final Provider<IxvaVio> ixvaVioProvider;
+  private final Provider<NorneLinManager> chunkTransferProvider;
+  private final Provider<MediaFileHelper> uploadSessionProvider;
+  private final Provider<FileInputStreamFactory> pauseControllerProvider;
+  private final Provider<HttpRequestFactory> networkStateProvider;
+  private final Provider<HttpAuthHeaders> fileHashProvider;
+  private final Provider<UploadService> uploadServiceProvider;
+  private final Provider<FeatureManager> databaseProvider;
 
-  public UploadTaskFactory_Factory(a_2<Logger> loggerProvider,
-      a_2<ContentManagerFactory> contentManagerFactoryProvider,
-      a_2<ThreadUtils> threadUtilsProvider, a_2<IxvaVio> ixvaVioProvider,
-      a_2<NorneLinManager> chunkTransferProvider,
-      a_2<MediaFileHelper> uploadSessionProvider,
-      a_2<FileInputStreamFactory> pauseControllerProvider,
-      a_2<HttpRequestFactory> networkStateProvider,
-      a_2<HttpAuthHeaders> fileHashProvider,
-      a_2<UploadService> uploadServiceProvider, a_2<FeatureManager> databaseProvider) {
+  public UploadTaskFactory_Factory(Provider<Logger> loggerProvider,
+      Provider<ContentManagerFactory> contentManagerFactoryProvider,
+      Provider<ThreadUtils> threadUtilsProvider, Provider<IxvaVio> ixvaVioProvider,
+      Provider<NorneLinManager> chunkTransferProvider,
+      Provider<MediaFileHelper> uploadSessionProvider,
+      Provider<FileInputStreamFactory> pauseControllerProvider,
+      Provider<HttpRequestFactory> networkStateProvider,
+      Provider<HttpAuthHeaders> fileHashProvider,
+      Provider<UploadService> uploadServiceProvider, Provider<FeatureManager> databaseProvider) {
     this.loggerProvider = loggerProvider;
     this.contentManagerFactoryProvider = contentManagerFactoryProvider;
     this.threadUtilsProvider = threadUtilsProvider;
