@@ -15,7 +15,7 @@ class OptionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (adapter.documentDecorator.isClickAllowed()) {
-            adapter.onImageViewClicked2(v);
+            adapter.onImageViewClicked(v);
         }
     }
 }

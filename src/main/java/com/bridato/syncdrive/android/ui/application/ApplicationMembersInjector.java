@@ -5,6 +5,8 @@ import app.config4.ConfigManager;
 import app.config4.UserAgent;
 import app.shared.contracts.CallbackListener;
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 import app.di.service.IntentLauncher;
 import app.stories.migration.MigrationHelper;
 import printing.PrintJobProvider;
@@ -14,6 +16,38 @@ import workmanager.BackgroundWorkerFactory;
  * Static setters that write injected values into the application's fields.
  */
 public final class ApplicationMembersInjector implements MembersInjector<SyncDriveBaseApplication> {
+    private final Provider<ConfigManager> configurationHelperProvider;
+    private final Provider<UserAgent> layoutHelperProvider;
+    private final Provider<BackgroundWorkerFactory> workerFactoryProvider;
+    private final Provider<PrintJobProvider> printJobProviderProvider;
+    private final Provider<MigrationHelper> migrationHelperProvider;
+    private final Provider<CallbackListener> printServiceHelperProvider;
+    private final Provider<AndroidAccountHelper> unusedListenerProvider;
+    private final Provider<IntentLauncher> unusedDependencyProvider;
+
+    public ApplicationMembersInjector(Provider<ConfigManager> configurationHelperProvider, Provider<UserAgent> layoutHelperProvider, Provider<BackgroundWorkerFactory> workerFactoryProvider, Provider<PrintJobProvider> printJobProviderProvider, Provider<MigrationHelper> migrationHelperProvider, Provider<CallbackListener> printServiceHelperProvider, Provider<AndroidAccountHelper> unusedListenerProvider, Provider<IntentLauncher> unusedDependencyProvider) {
+        this.configurationHelperProvider = configurationHelperProvider;
+        this.layoutHelperProvider = layoutHelperProvider;
+        this.workerFactoryProvider = workerFactoryProvider;
+        this.printJobProviderProvider = printJobProviderProvider;
+        this.migrationHelperProvider = migrationHelperProvider;
+        this.printServiceHelperProvider = printServiceHelperProvider;
+        this.unusedListenerProvider = unusedListenerProvider;
+        this.unusedDependencyProvider = unusedDependencyProvider;
+    }
+
+    @Override
+    public void injectMembers(SyncDriveBaseApplication instance) {
+        injectConfigurationHelper(instance, configurationHelperProvider.get());
+        injectLayoutHelper(instance, layoutHelperProvider.get());
+        injectWorkerFactory(instance, workerFactoryProvider.get());
+        injectPrintJobProvider(instance, printJobProviderProvider.get());
+        injectMigrationHelper(instance, migrationHelperProvider.get());
+        injectPrintServiceHelper(instance, printServiceHelperProvider.get());
+        injectUnusedListener(instance, unusedListenerProvider.get());
+        injectUnusedDependency(instance, unusedDependencyProvider.get());
+    }
+
     public static void injectConfigurationHelper(SyncDriveBaseApplication instance,
             ConfigManager configurationHelper) {
         instance.configurationHelper = configurationHelper;

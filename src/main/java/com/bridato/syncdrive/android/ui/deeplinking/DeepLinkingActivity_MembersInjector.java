@@ -23,6 +23,59 @@ import javax.inject.Provider;
  * uses it; nothing here checks for null.
  */
 public final class DeepLinkingActivity_MembersInjector implements MembersInjector<DeepLinkingActivity> {
+    private final Provider<ActivityLauncher> launcherProvider;
+    private final Provider<ConfigManager> appStateHolderProvider;
+    private final Provider<AppFeedbackSender> appFeedbackProvider;
+    private final Provider<ConnectionStatusHelper> connectionStatusProvider;
+    private final Provider<LoginStatusChecker> accountStatusProvider;
+    private final Provider<IntentHandler> intentHandlerProvider;
+    private final Provider<LogHolder> deepLinkAnalyticsProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<Provider<FeatureManager>> lazyFeatureManagerProvider;
+    private final Provider<AuthStateController> deviceInfoProvider;
+    private final Provider<Placeholder> eventLoggerProvider;
+    private final Provider<DeepLinkRouter> deepLinkHelperProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<StringResolver> stringResolverProvider;
+    private final Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider;
+
+    public DeepLinkingActivity_MembersInjector(Provider<ActivityLauncher> launcherProvider, Provider<ConfigManager> appStateHolderProvider, Provider<AppFeedbackSender> appFeedbackProvider, Provider<ConnectionStatusHelper> connectionStatusProvider, Provider<LoginStatusChecker> accountStatusProvider, Provider<IntentHandler> intentHandlerProvider, Provider<LogHolder> deepLinkAnalyticsProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<Provider<FeatureManager>> lazyFeatureManagerProvider, Provider<AuthStateController> deviceInfoProvider, Provider<Placeholder> eventLoggerProvider, Provider<DeepLinkRouter> deepLinkHelperProvider, Provider<NabUtil> nabUtilProvider, Provider<StringResolver> stringResolverProvider, Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider) {
+        this.launcherProvider = launcherProvider;
+        this.appStateHolderProvider = appStateHolderProvider;
+        this.appFeedbackProvider = appFeedbackProvider;
+        this.connectionStatusProvider = connectionStatusProvider;
+        this.accountStatusProvider = accountStatusProvider;
+        this.intentHandlerProvider = intentHandlerProvider;
+        this.deepLinkAnalyticsProvider = deepLinkAnalyticsProvider;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.lazyFeatureManagerProvider = lazyFeatureManagerProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
+        this.deepLinkHelperProvider = deepLinkHelperProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.stringResolverProvider = stringResolverProvider;
+        this.printsAndGiftsNavigatorProvider = printsAndGiftsNavigatorProvider;
+    }
+
+    @Override
+    public void injectMembers(DeepLinkingActivity instance) {
+        injectLauncher(instance, launcherProvider.get());
+        injectAppStateHolder(instance, appStateHolderProvider.get());
+        injectAppFeedback(instance, appFeedbackProvider.get());
+        injectConnectionStatus(instance, connectionStatusProvider.get());
+        injectAccountStatus(instance, accountStatusProvider.get());
+        injectIntentHandler(instance, intentHandlerProvider.get());
+        injectDeepLinkAnalytics(instance, deepLinkAnalyticsProvider.get());
+        injectDialogFactory(instance, dialogFactoryProvider.get());
+        injectFeatureFlags(instance, lazyFeatureManagerProvider.get());
+        injectDeviceInfo(instance, deviceInfoProvider.get());
+        injectEventLogger(instance, eventLoggerProvider.get());
+        injectDeepLinkHelper(instance, deepLinkHelperProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectStringResolver(instance, stringResolverProvider.get());
+        injectPrintsAndGiftsNavigator(instance, printsAndGiftsNavigatorProvider.get());
+    }
+
     public static void injectLauncher(DeepLinkingActivity instance, ActivityLauncher launcher) {
         instance.launcher = launcher;
     }

@@ -11,6 +11,8 @@ import app.lazy.SettingsHolder;
 import app.di.placeholder.Placeholder;
 import app.stories.image.StoryImageLoader;
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 import cache.validation.LocalCacheValidatorFactory;
 import app.storydescription.DescriptionItemResolver;
 
@@ -19,6 +21,47 @@ import app.storydescription.DescriptionItemResolver;
  * dialogFactory at once, so they must be injected before it runs.
  */
 public final class PhotosAndVideosDeeplinkingActivity_MembersInjector implements MembersInjector<PhotosAndVideosDeeplinkingActivity> {
+    private final Provider<StoryImageLoader> imageBinderProvider;
+    private final Provider<LocalFileDao> settingsProvider;
+    private final Provider<BaseActivityUtils> pagerNavigatorProvider;
+    private final Provider<SettingsHolder> intentFactoryProvider;
+    private final Provider<PresenterFactory> mediaLoaderProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<DialogPresenterFactory> deeplinkHelperProvider;
+    private final Provider<GalleryIntentFactory> detailsHelperProvider;
+    private final Provider<Placeholder> lastActionHolderProvider;
+    private final Provider<LocalCacheValidatorFactory> activityNavigatorProvider;
+    private final Provider<DescriptionItemResolver> itemResolverProvider;
+
+    public PhotosAndVideosDeeplinkingActivity_MembersInjector(Provider<StoryImageLoader> imageBinderProvider, Provider<LocalFileDao> settingsProvider, Provider<BaseActivityUtils> pagerNavigatorProvider, Provider<SettingsHolder> intentFactoryProvider, Provider<PresenterFactory> mediaLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DialogPresenterFactory> deeplinkHelperProvider, Provider<GalleryIntentFactory> detailsHelperProvider, Provider<Placeholder> lastActionHolderProvider, Provider<LocalCacheValidatorFactory> activityNavigatorProvider, Provider<DescriptionItemResolver> itemResolverProvider) {
+        this.imageBinderProvider = imageBinderProvider;
+        this.settingsProvider = settingsProvider;
+        this.pagerNavigatorProvider = pagerNavigatorProvider;
+        this.intentFactoryProvider = intentFactoryProvider;
+        this.mediaLoaderProvider = mediaLoaderProvider;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.deeplinkHelperProvider = deeplinkHelperProvider;
+        this.detailsHelperProvider = detailsHelperProvider;
+        this.lastActionHolderProvider = lastActionHolderProvider;
+        this.activityNavigatorProvider = activityNavigatorProvider;
+        this.itemResolverProvider = itemResolverProvider;
+    }
+
+    @Override
+    public void injectMembers(PhotosAndVideosDeeplinkingActivity instance) {
+        injectImageBinder(instance, imageBinderProvider.get());
+        injectSettings(instance, settingsProvider.get());
+        injectPagerNavigator(instance, pagerNavigatorProvider.get());
+        injectIntentFactory(instance, intentFactoryProvider.get());
+        injectMediaLoader(instance, mediaLoaderProvider.get());
+        injectDialogFactory(instance, dialogFactoryProvider.get());
+        injectDeeplinkHelper(instance, deeplinkHelperProvider.get());
+        injectDetailsHelper(instance, detailsHelperProvider.get());
+        injectLastActionHolder(instance, lastActionHolderProvider.get());
+        injectActivityNavigator(instance, activityNavigatorProvider.get());
+        injectItemResolver(instance, itemResolverProvider.get());
+    }
+
     public static void injectImageBinder(PhotosAndVideosDeeplinkingActivity instance, StoryImageLoader imageBinder) {
         instance.imageBinder = imageBinder;
     }

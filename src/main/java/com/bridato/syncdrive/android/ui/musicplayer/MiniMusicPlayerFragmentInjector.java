@@ -11,6 +11,20 @@ import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
  * need before onAttach.
  */
 public final class MiniMusicPlayerFragmentInjector implements MembersInjector<MiniMusicPlayerFragment> {
+    private final Provider<PreferenceStore> preferencesProvider;
+    private final Provider<Provider<PlayNowDatabase>> playNowProviderProvider;
+
+    public MiniMusicPlayerFragmentInjector(Provider<PreferenceStore> preferencesProvider, Provider<Provider<PlayNowDatabase>> playNowProviderProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.playNowProviderProvider = playNowProviderProvider;
+    }
+
+    @Override
+    public void injectMembers(MiniMusicPlayerFragment instance) {
+        injectPreferences(instance, preferencesProvider.get());
+        injectPlayNowProvider(instance, playNowProviderProvider.get());
+    }
+
 
     public static void injectPreferences(final MiniMusicPlayerFragment instance, final PreferenceStore preferences) {
         instance.appPreferences = preferences;

@@ -38,6 +38,104 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash;
  * field, e.g. injectEventBus fills bitmapLoader; use the assigned field to see what each sets.
  */
 public final class MiniPlayerBaseFragmentInjector implements MembersInjector<MusicPlayerFragment> {
+    private final Provider<PictureHelper> eventBusProvider;
+    private final Provider<FontLoader> connectivityMonitorProvider;
+    private final Provider<LocalCacheValidatorFactory> analyticsProvider;
+    private final Provider<MessageLooperThread> mediaStoreProvider;
+    private final Provider<OpenItemActionFactory> mediaPlayerProvider;
+    private final Provider<ItemTaskFactory> imageCacheProvider;
+    private final Provider<FontNames> networkMonitorProvider;
+    private final Provider<ItemDetailsPresenterFactory> playbackQueueProvider;
+    private final Provider<Provider<PlayNowDatabase>> playNowListProvider;
+    private final Provider<BundleBuilder> songProviderProvider;
+    private final Provider<VaultSyncManager> playbackStatusProvider;
+    private final Provider<Provider<BundleBuilder>> songProviderLazyProvider;
+    private final Provider<DescriptionLoader> listProviderProvider;
+    private final Provider<DateAndUrlConverter> localSettingsProvider;
+    private final Provider<CopyrightWarningHelper> guiHelperProvider;
+    private final Provider<ActionHandler> presenterProvider;
+    private final Provider<AnalyticsTracker> imageLoaderProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<AdHocDownloader> adHocDownloaderProvider;
+    private final Provider<AuthSession> resourceProviderProvider;
+    private final Provider<RequestBuilder> transferHelperProvider;
+    private final Provider<ThumbnailRetryHash> retryHashProvider;
+    private final Provider<Placeholder> playbackEngineProvider;
+    private final Provider<DateAndUrlConverter> settingsReaderProvider;
+    private final Provider<ImageCache> imageCacheProvider;
+    private final Provider<CastSessionController> castManagerProvider;
+    private final Provider<AlbumActionLauncherFactory> navigatorProvider;
+    private final Provider<PrivateFolderActions> privateFolderHelperProvider;
+    private final Provider<PreferenceStore> preferencesProvider;
+    private final Provider<DeleteFileDialogFactory> playbackControllerProvider;
+
+    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<Provider<PlayNowDatabase>> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<Provider<BundleBuilder>> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
+        this.eventBusProvider = eventBusProvider;
+        this.connectivityMonitorProvider = connectivityMonitorProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.mediaStoreProvider = mediaStoreProvider;
+        this.mediaPlayerProvider = mediaPlayerProvider;
+        this.imageCacheProvider = imageCacheProvider;
+        this.networkMonitorProvider = networkMonitorProvider;
+        this.playbackQueueProvider = playbackQueueProvider;
+        this.playNowListProvider = playNowListProvider;
+        this.songProviderProvider = songProviderProvider;
+        this.playbackStatusProvider = playbackStatusProvider;
+        this.songProviderLazyProvider = songProviderLazyProvider;
+        this.listProviderProvider = listProviderProvider;
+        this.localSettingsProvider = localSettingsProvider;
+        this.guiHelperProvider = guiHelperProvider;
+        this.presenterProvider = presenterProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.adHocDownloaderProvider = adHocDownloaderProvider;
+        this.resourceProviderProvider = resourceProviderProvider;
+        this.transferHelperProvider = transferHelperProvider;
+        this.retryHashProvider = retryHashProvider;
+        this.playbackEngineProvider = playbackEngineProvider;
+        this.settingsReaderProvider = settingsReaderProvider;
+        this.imageCacheProvider = imageCacheProvider;
+        this.castManagerProvider = castManagerProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.privateFolderHelperProvider = privateFolderHelperProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.playbackControllerProvider = playbackControllerProvider;
+    }
+
+    @Override
+    public void injectMembers(MusicPlayerFragment instance) {
+        injectEventBus(instance, eventBusProvider.get());
+        injectConnectivityMonitor(instance, connectivityMonitorProvider.get());
+        injectAnalytics(instance, analyticsProvider.get());
+        injectMediaStore(instance, mediaStoreProvider.get());
+        injectMediaPlayer(instance, mediaPlayerProvider.get());
+        injectImageCache(instance, imageCacheProvider.get());
+        injectNetworkMonitor(instance, networkMonitorProvider.get());
+        injectPlaybackQueue(instance, playbackQueueProvider.get());
+        injectPlayNowList(instance, playNowListProvider.get());
+        injectSongProvider(instance, songProviderProvider.get());
+        injectPlaybackStatus(instance, playbackStatusProvider.get());
+        injectSongProviderLazy(instance, songProviderLazyProvider.get());
+        injectListProvider(instance, listProviderProvider.get());
+        injectLocalSettings(instance, localSettingsProvider.get());
+        injectGuiHelper(instance, guiHelperProvider.get());
+        injectPresenter(instance, presenterProvider.get());
+        injectImageLoader(instance, imageLoaderProvider.get());
+        injectDialogFactory(instance, dialogFactoryProvider.get());
+        injectAdHocDownloader(instance, adHocDownloaderProvider.get());
+        injectResourceProvider(instance, resourceProviderProvider.get());
+        injectTransferHelper(instance, transferHelperProvider.get());
+        injectRetryHash(instance, retryHashProvider.get());
+        injectPlaybackEngine(instance, playbackEngineProvider.get());
+        injectSettingsReader(instance, settingsReaderProvider.get());
+        injectImageCache(instance, imageCacheProvider.get());
+        injectCastManager(instance, castManagerProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
+        injectPrivateFolderHelper(instance, privateFolderHelperProvider.get());
+        injectPreferences(instance, preferencesProvider.get());
+        injectPlaybackController(instance, playbackControllerProvider.get());
+    }
+
 
     public static void injectEventBus(final MusicPlayerFragment instance, final PictureHelper eventBus) {
         instance.bitmapLoader = eventBus;

@@ -32,6 +32,74 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
  * field, not by name.
  */
 public final class PlayerMembersInjector implements MembersInjector<RecentlyPlayedFragment> {
+    private final Provider<AnalyticsTracker> eventTrackerProvider;
+    private final Provider<CastSessionController> castControllerProvider;
+    private final Provider<DateAndUrlConverter> settingsHelperProvider;
+    private final Provider<AuthSession> apiConfigProvider;
+    private final Provider<Provider<BundleBuilder>> featureProviderProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<DescriptionLoader> downloadHelperProvider;
+    private final Provider<FavoriteActionFactory> favoriteHelperProvider;
+    private final Provider<ContextMenuVisibilityHelper> contextMenuHelperProvider;
+    private final Provider<LayoutInflater> layoutInflaterProvider;
+    private final Provider<PreferenceStore> timestampPreferencesProvider;
+    private final Provider<StoryAdapterFactory> adapterFactoryProvider;
+    private final Provider<ItemTaskFactory> taskFactoryProvider;
+    private final Provider<PreferenceStore> preferencesProvider;
+    private final Provider<ItemDetailsPresenterFactory> infoHelperProvider;
+    private final Provider<OpenItemActionFactory> transcodeHelperProvider;
+    private final Provider<VaultSyncManager> songStoreProvider;
+    private final Provider<RequestBuilder> cacheHelperProvider;
+    private final Provider<CopyrightWarningHelper> shareHelperProvider;
+    private final Provider<ActionHandler> analyticsHelperProvider;
+
+    public PlayerMembersInjector(Provider<AnalyticsTracker> eventTrackerProvider, Provider<CastSessionController> castControllerProvider, Provider<DateAndUrlConverter> settingsHelperProvider, Provider<AuthSession> apiConfigProvider, Provider<Provider<BundleBuilder>> featureProviderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DescriptionLoader> downloadHelperProvider, Provider<FavoriteActionFactory> favoriteHelperProvider, Provider<ContextMenuVisibilityHelper> contextMenuHelperProvider, Provider<LayoutInflater> layoutInflaterProvider, Provider<PreferenceStore> timestampPreferencesProvider, Provider<StoryAdapterFactory> adapterFactoryProvider, Provider<ItemTaskFactory> taskFactoryProvider, Provider<PreferenceStore> preferencesProvider, Provider<ItemDetailsPresenterFactory> infoHelperProvider, Provider<OpenItemActionFactory> transcodeHelperProvider, Provider<VaultSyncManager> songStoreProvider, Provider<RequestBuilder> cacheHelperProvider, Provider<CopyrightWarningHelper> shareHelperProvider, Provider<ActionHandler> analyticsHelperProvider) {
+        this.eventTrackerProvider = eventTrackerProvider;
+        this.castControllerProvider = castControllerProvider;
+        this.settingsHelperProvider = settingsHelperProvider;
+        this.apiConfigProvider = apiConfigProvider;
+        this.featureProviderProvider = featureProviderProvider;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.downloadHelperProvider = downloadHelperProvider;
+        this.favoriteHelperProvider = favoriteHelperProvider;
+        this.contextMenuHelperProvider = contextMenuHelperProvider;
+        this.layoutInflaterProvider = layoutInflaterProvider;
+        this.timestampPreferencesProvider = timestampPreferencesProvider;
+        this.adapterFactoryProvider = adapterFactoryProvider;
+        this.taskFactoryProvider = taskFactoryProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.infoHelperProvider = infoHelperProvider;
+        this.transcodeHelperProvider = transcodeHelperProvider;
+        this.songStoreProvider = songStoreProvider;
+        this.cacheHelperProvider = cacheHelperProvider;
+        this.shareHelperProvider = shareHelperProvider;
+        this.analyticsHelperProvider = analyticsHelperProvider;
+    }
+
+    @Override
+    public void injectMembers(RecentlyPlayedFragment instance) {
+        setMediaHelper(instance, eventTrackerProvider.get());
+        setCastManager(instance, castControllerProvider.get());
+        setSettingsStore(instance, settingsHelperProvider.get());
+        setRemoteConfig(instance, apiConfigProvider.get());
+        setPlayerProvider(instance, featureProviderProvider.get());
+        setDialogFactory(instance, dialogFactoryProvider.get());
+        setTracker(instance, downloadHelperProvider.get());
+        setNavigator(instance, favoriteHelperProvider.get());
+        setImageLoader(instance, contextMenuHelperProvider.get());
+        setLayoutInflater(instance, layoutInflaterProvider.get());
+        setUserPreferences(instance, timestampPreferencesProvider.get());
+        setDataStore(instance, adapterFactoryProvider.get());
+        setDeviceInfo(instance, taskFactoryProvider.get());
+        setAppPreferences(instance, preferencesProvider.get());
+        setProgressController(instance, infoHelperProvider.get());
+        setClickListener(instance, transcodeHelperProvider.get());
+        setFeatureFlags(instance, songStoreProvider.get());
+        setStorage(instance, cacheHelperProvider.get());
+        setAdapterFactory(instance, shareHelperProvider.get());
+        setSubscriptionStore(instance, analyticsHelperProvider.get());
+    }
+
     /**
      * Stores the analytics tracker in eventTracker.
      */

@@ -1104,6 +1104,13 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         mErrorDisplayerFactory.create(this).showEvdaRelDownloadFailureDialog(this::onEvdaRelFailureDialogClickInternal);
     }
 
+    /**
+     * The EvdaRel failure dialog button, for a click listener that holds this activity.
+     */
+    static void onEvdaRelFailureDialogClick(NabBaseActivity activity, DialogInterface dialog, int which) {
+        activity.onEvdaRelFailureDialogClickInternal(dialog, which);
+    }
+
     @VisibleForTesting
     void onEvdaRelFailureDialogClickInternal(DialogInterface dialog, int which) {
         onBackPressed();

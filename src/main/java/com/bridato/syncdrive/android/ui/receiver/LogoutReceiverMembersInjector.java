@@ -2,6 +2,8 @@ package com.bridato.syncdrive.android.ui.receiver;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.account3.SyncNotificationListener;
@@ -18,6 +20,53 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.minonia.android.util.Logger;
 
 public final class LogoutReceiverMembersInjector implements MembersInjector<LogoutReceiver> {
+    private final Provider<ActivityLauncher> activityLauncherProvider;
+    private final Provider<ConfigManager> accountStatusProvider;
+    private final Provider<AuthenticationStorage> mediaDataclassConfigProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<LogoutTaskFactory> taskLauncherProvider;
+    private final Provider<NabUiUtils> nabUiUtilsProvider;
+    private final Provider<AppInfo> appInfoProvider;
+    private final Provider<SignatureVerifier> certificateValidatorProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<SyncConfigurationPreferences> syncSettingsProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<PreferenceManager2> sessionManagerProvider;
+    private final Provider<SyncNotificationListener> statusHandlerProvider;
+
+    public LogoutReceiverMembersInjector(Provider<ActivityLauncher> activityLauncherProvider, Provider<ConfigManager> accountStatusProvider, Provider<AuthenticationStorage> mediaDataclassConfigProvider, Provider<Logger> loggerProvider, Provider<LogoutTaskFactory> taskLauncherProvider, Provider<NabUiUtils> nabUiUtilsProvider, Provider<AppInfo> appInfoProvider, Provider<SignatureVerifier> certificateValidatorProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<SyncConfigurationPreferences> syncSettingsProvider, Provider<NabUtil> nabUtilProvider, Provider<PreferenceManager2> sessionManagerProvider, Provider<SyncNotificationListener> statusHandlerProvider) {
+        this.activityLauncherProvider = activityLauncherProvider;
+        this.accountStatusProvider = accountStatusProvider;
+        this.mediaDataclassConfigProvider = mediaDataclassConfigProvider;
+        this.loggerProvider = loggerProvider;
+        this.taskLauncherProvider = taskLauncherProvider;
+        this.nabUiUtilsProvider = nabUiUtilsProvider;
+        this.appInfoProvider = appInfoProvider;
+        this.certificateValidatorProvider = certificateValidatorProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+        this.syncSettingsProvider = syncSettingsProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.statusHandlerProvider = statusHandlerProvider;
+    }
+
+    @Override
+    public void injectMembers(LogoutReceiver instance) {
+        injectActivityLauncher(instance, activityLauncherProvider.get());
+        injectAccountStatus(instance, accountStatusProvider.get());
+        injectMediaDataclassConfig(instance, mediaDataclassConfigProvider.get());
+        injectLogger(instance, loggerProvider.get());
+        injectTaskLauncher(instance, taskLauncherProvider.get());
+        injectNabUiUtils(instance, nabUiUtilsProvider.get());
+        injectAppInfo(instance, appInfoProvider.get());
+        injectCertificateValidator(instance, certificateValidatorProvider.get());
+        injectPreferenceStore(instance, preferenceStoreProvider.get());
+        injectSyncSettings(instance, syncSettingsProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectSessionManager(instance, sessionManagerProvider.get());
+        injectStatusHandler(instance, statusHandlerProvider.get());
+    }
+
 
     public static void injectActivityLauncher(final LogoutReceiver instance, final ActivityLauncher activityLauncher) {
         instance.activityLauncher = activityLauncher;

@@ -1,15 +1,15 @@
 package com.bridato.syncdrive.android.ui.nab.prepay;
 
-import system.AndroidSystemInfo;
+import c.b.a.a.AndroidSystemInfo;
 import c.i.i.a.b.IntentFactory;
 import c.i.i.a.g.Build;
-import looper.LooperUtils;
-import broadcast.LocalBroadcastManager;
+import c.i.i.a.g.LooperUtils;
+import c.i.i.a.h.a.b.LocalBroadcastManager;
 import c.i.i.a.i.TextUtils;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.g.AnalyticsProfileExtras;
-import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.k.b.d.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
@@ -21,28 +21,28 @@ import com.bridato.syncdrive.android.model.util.UserTypeUtils;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
 import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
-import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory;
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity_MembersInjector;
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresentable;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
-import callbacks.ImageLoader;
-import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import com.bridato.syncdrive.android.ui.util.ImageLoader;
+import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
 import com.minonia.android.f0.NotificationActionHelper;
-import app.account4.AndroidAccountHelper;
+import com.minonia.android.l.AndroidAccountHelper;
 import com.minonia.android.m.b.Analytics;
 import com.minonia.android.m.b.AnalyticsConfigurations;
 import com.minonia.android.m.b.AnalyticsSessionManager;
 import com.minonia.android.m.b.CampaignService;
 import com.minonia.android.p.a.AtpHelper;
 import com.minonia.android.t0.TermsOfServicesManager;
-import hux.HuxManager;
-import com.minonia.android.util.Logger;
+import com.minonia.android.w.HuxManager;
+import com.minonia.android.x0.Logger;
 
-import dagger.MembersInjector;
+import d.MembersInjector;
 
-import javax.inject.Provider;
+import e.a.Provider;
 
 /**
  * Fills the injected fields of SignUpFlowOfferSelectionActivity: first every field of the NabBase
@@ -139,7 +139,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
 
   private final Provider<AndroidAccountHelper> androidAccountHelperProvider;
 
-  private final Provider<ApplicationLabelFormatter> placeholderHelperProvider;
+  private final Provider<PlaceholderHelper> placeholderHelperProvider;
 
   /**
    * This provider supplies a DateFormatter, which goes into the base field set by injectConverter.
@@ -187,7 +187,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
       Provider<AndroidSystemInfo> androidSystemInfoProvider,
       Provider<AndroidAccountHelper> androidAccountHelperProvider,
-      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<PlaceholderHelper> placeholderHelperProvider,
       Provider<DateFormatter> converterProvider,
       Provider<UserTypeUtils> userTypeUtilsProvider,
       Provider<NotifierHandler> notifierHandlerProvider,
@@ -273,7 +273,7 @@ public final class SignUpFlowOfferSelectionActivity_MembersInjector implements M
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
       Provider<AndroidSystemInfo> androidSystemInfoProvider,
       Provider<AndroidAccountHelper> androidAccountHelperProvider,
-      Provider<ApplicationLabelFormatter> placeholderHelperProvider,
+      Provider<PlaceholderHelper> placeholderHelperProvider,
       Provider<DateFormatter> converterProvider,
       Provider<UserTypeUtils> userTypeUtilsProvider,
       Provider<NotifierHandler> notifierHandlerProvider,

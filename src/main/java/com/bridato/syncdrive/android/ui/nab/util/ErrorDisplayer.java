@@ -556,7 +556,7 @@ public class ErrorDisplayer
                             customerMessage = activity.getString(R.string.authenticate_dialog,
                                     activity.getResources().getString(R.string.residential_customer));
                         }
-                        authenticateMessage = placeholderHelper.formatString(customerMessage);
+                        authenticateMessage = placeholderHelper.formatLabel(customerMessage);
                     }
                     constructErrorMessage(activity.getString(R.string.application_label_notification),
                             authenticateMessage,
