@@ -167,7 +167,7 @@ class UserProfileDaoImpl(
         values.put("user_id", userProfileDataModel.geUserLcid())
         values.put("first_name", userProfileDataModel.getProfileFirstName())
         values.put("last_name", userProfileDataModel.getProfileLastName())
-        values.put("has_avatar_image", userProfileDataModel.hasAvatarImage())
+        values.put("has_avatar_image", userProfileDataModel.hasAvatarImage()?.toString())
         values.put("last_modified", userProfileDataModel.getProfileLastModifiedTime())
         values.put("hash_code", userProfileDataModel.getProfileHashCode())
         return values
