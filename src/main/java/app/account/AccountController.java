@@ -10,7 +10,7 @@ import com.minonia.nab.vox.sync.pim.api.PIMException;
 import com.minonia.nab.vox.sync.tools.account.ContactAccount;
 import com.minonia.nab.vox.sync.tools.account.ContactAccountParserConfig;
 import com.minonia.nab.vox.sync.tools.account.ContactAccountTools;
-import config.TextUtils2;
+import text.TextUtils2;
 import sync.provider.uri.SyncIdsColumns;
 
 import java.util.HashMap;

@@ -27,8 +27,7 @@ import javax.inject.Provider;
 
 import broadcast.LocalBroadcastManager;
 
-import images.ImageManager;
-
+import imaging.ImageManager;
 /**
  * Builds a SyncNotificationHandler on each get() call; no instance is cached here, so each call
  * yields a new handler.

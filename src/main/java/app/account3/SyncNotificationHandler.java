@@ -20,7 +20,7 @@ import app.config.PreferenceStore;
 import app.config4.FeatureManager;
 import app.events.EventPropertiesBuilder;
 import app.gallery.StoryItemHelper;
-import app.image.ImageManager;
+import imaging.ImageManager;
 import javax.inject.Provider;
 import app.logout.LogoutCallbackImpl;
 import app.logout.LogoutTaskFactory;

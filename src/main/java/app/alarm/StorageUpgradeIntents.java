@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver;
 
-import app.intents.PendingIntentFactory;
+import intents.PendingIntentFactory;
 import app.di.placeholder.Placeholder;
 import app.stories2.NotificationIntents;
 

@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.util.AppInfo;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import app.intents.PendingIntentFactory;
+import intents.PendingIntentFactory;
 import app.di.placeholder.Placeholder;
 import app.stories2.NotificationIntents;
 

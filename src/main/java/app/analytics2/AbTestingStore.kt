@@ -22,7 +22,7 @@ class AbTestingStore(private val sharedPreferences: SharedPreferences,  private 
             val gsonScreenDetailsList:List<AbTestingScreenDetails>? = try {
                 // The stored JSON is parsed again on every lookup; unreadable data is logged and
                 // treated as absent, not thrown.
-                gson.fromJson<List<AbTestingScreenDetails>>(abTestingStrList, ScreenDetailsListType().type)
+                gson.fromJson<List<AbTestingScreenDetails>>(abTestingStrList, ScreenDetailsListType().getType())
             } catch (e: Throwable) {
                 log.error("AbTestingStore", "getScreenDetails exception during attributes parsing by Gson", e)
                 null

@@ -11,7 +11,7 @@ import app.analytics.ErrorReportBuilder;
 import javax.inject.Provider;
 import app.messaging.FirebaseMessagingCallback;
 import app.messaging.MessagingCallbackDispatcher;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import com.localytics.androidx.Localytics;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.messaging.FirebaseMessagingCallback;
 import app.messaging.MessagingCallbackDispatcher;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import com.minonia.android.util.Logger;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.analytics.ActivityConfig
-import app.util.TextUtils2
+import text.TextUtils2
 import com.localytics.androidx.Localytics
 import com.minonia.android.util.Logger
 import org.json.JSONException

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.AppInfo;
 import app.config4.ConfigManager;
 import com.minonia.syncdrive.btcloud.R;
-import textutils.TextUtils2;
+import text.TextUtils2;
 
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArraySet;

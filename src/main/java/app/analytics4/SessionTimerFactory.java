@@ -5,7 +5,7 @@ import app.analytics.AppInfo;
 import app.config4.ConfigManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import textutils.TextUtils2;
+import text.TextUtils2;
 
 import java.util.concurrent.ScheduledExecutorService;
 

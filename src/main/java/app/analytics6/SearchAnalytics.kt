@@ -10,7 +10,7 @@ import com.minonia.android.search.api.provider.methods.impl.RecentSearchMethod
 import com.minonia.syncdrive.btcloud.R
 
 class SearchAnalytics(private val analyticsService: AnalyticsTracker) {
-    private var searchTypes: TypeLabelFormatter = TypeLabelFormatter()
+    private var searchTypes: TypeLabelFormatter = TypeLabelFormatter(0)
 
     @Suppress("MagicNumber")
     private fun addPosition(props: MutableMap<String, String>, searchMethod: SearchMethod) = props.apply {

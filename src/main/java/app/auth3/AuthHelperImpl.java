@@ -11,8 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.p0_2;
 
-import app.content.ContentValuesFactory;
-
+import content.ContentValuesFactory;
 import app.analytics.AnalyticsTracker;
 import app.auth6.AtpAuthHelper;
 import app.callback5.Callback2;
@@ -41,10 +40,9 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 
 import com.minonia.android.util.Logger;
 
-import app.text.TextUtils2;
+import text.TextUtils2;
 
-import app.request.AuthRequestSender;
-
+import auth.AuthRequestSender;
 import java.io.File;
 
 /**

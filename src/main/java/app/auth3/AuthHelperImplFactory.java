@@ -24,10 +24,9 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 
 import com.minonia.android.util.Logger;
 
-import app.text.TextUtils2;
+import text.TextUtils2;
 
-import app.request.AuthRequestSender;
-
+import auth.AuthRequestSender;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -18,7 +18,7 @@ import app.auth3.AuthCallback;
 import app.auth3.SyncTriggerCallback;
 import app.config4.ConfigManager;
 import app.authsdk.AuthSdkManager;
-import sy.TextUtils2;
+import text.TextUtils2;
 import app.model2.NameHolder;
 
 import java.io.IOException;

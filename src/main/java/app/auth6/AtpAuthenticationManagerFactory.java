@@ -12,7 +12,7 @@ import app.auth3.AuthCallback;
 import app.auth3.SyncTriggerCallback;
 import app.config4.ConfigManager;
 import app.authsdk.AuthSdkManager;
-import sy.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Builds an AtpAuthenticationManager from twelve providers; every dependency is resolved when

@@ -20,14 +20,14 @@ class AuthRequestConfig(
     private val requestHeaderBuilder: RequestHeaderBuilder,
     private val authenticationStorage: AuthenticationStorage,
 ) : ClientConfig {
-    override val apiKey: String
-        get() = apiConfigManager.uriUser
+    override fun getApiKey(): String
+        = apiConfigManager.uriUser
 
     override val baseUrl: String
         get() = apiConfigManager.dvAddr
 
-    override val cacheDuration: Long
-        get() = apiConfigManager.getTimelineUnknownDate()
+    override fun getCacheDuration(): Long
+        = apiConfigManager.getTimelineUnknownDate()
     override val clientIdentifier: String
         get()  = client.identifier
     override val clientPlatform: String
@@ -35,33 +35,33 @@ class AuthRequestConfig(
     override val accept: String
         get() = requestHeaderBuilder.getAcceptHeader(true)
 
-    override val endpoint: String
-        get() = apiConfigManager.uriRepository
+    override fun getEndpoint(): String
+        = apiConfigManager.uriRepository
 
     override val featureCode: String
         get() = userAccount.featureCode
     override val headerAcceptValueDv: String
         get() = apiConfigManager.headerAcceptValueDv
 
-    override val isDebug: Boolean
-        get() = apiConfigManager.isDataRecoveryEnabled2
+    override fun isDebug(): Boolean
+        = apiConfigManager.isDataRecoveryEnabled2
 
     /**
      * Requests are enabled only while the session reports itself authenticated.
      */
-    override val isEnabled: Boolean
-        get() = authenticationManager.isAuthenticated
+    override fun isEnabled(): Boolean
+        = authenticationManager.isAuthenticated
     /**
      * Backed by a fixed field set once at construction and never changed within this class.
      */
-    override val pageSize: Int
-        get() = appId
-    override val retryCount: Int
-        get() = apiConfigManager.batchSize2
+    override fun getPageSize(): Int
+        = appId
+    override fun getRetryCount(): Int
+        = apiConfigManager.batchSize2
     override val shortLivedToken: String
         get() = authenticationStorage.shortLivedToken
-    override val timeoutSeconds: Int
-        get() = apiConfigManager.maxRetryCount2
+    override fun getTimeoutSeconds(): Int
+        = apiConfigManager.maxRetryCount2
     override val userAgent: String
         get() = client.userAgent
     override val userUid: String

@@ -18,7 +18,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager
 import com.minonia.salt.Thumbnail
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import image.ImageManager
+import imaging.ImageManager
 import javax.inject.Provider
 import app.thumbnail2.ThumbnailItemView
 import cache.validation.DescriptionListener

@@ -64,7 +64,7 @@ import cache.validation.LocalCacheValidator;
 import cache.validation.LocalCacheValidatorFactory;
 import javax.inject.Provider;
 import app.uri.UriUtils;
-import app.imageloader.ImageManager;
+import imaging.ImageManager;
 import app.preview.CloudPreviewPhoto;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
-import app.image.ImageManager
+import imaging.ImageManager
 import javax.inject.Provider
 
 /**

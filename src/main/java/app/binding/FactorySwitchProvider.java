@@ -16,7 +16,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 import dagger.internal.Factory;
-import image.ImageManager;
+import imaging.ImageManager;
 import javax.inject.Provider;
 
 /**

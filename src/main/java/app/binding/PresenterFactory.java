@@ -20,7 +20,7 @@ import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
-import image.ImageManager;
+import imaging.ImageManager;
 import javax.inject.Provider;
 import uri.UriUtils;
 

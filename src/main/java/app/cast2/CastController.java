@@ -6,8 +6,7 @@ import android.os.Bundle;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
-import cast.CastError;
-
+import castsdk.CastError;
 import app.share2.CommonUtilsKt;
 
 import com.google.android.gms.cast.Cast;

@@ -3,7 +3,7 @@ package app.cast2;
 import android.os.Handler;
 import android.os.Looper;
 
-import castcommon.CastError;
+import castsdk.CastError;
 import castcommon.CastListener;
 
 import com.pelvatix.smartview.event.Event;

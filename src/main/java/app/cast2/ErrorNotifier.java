@@ -1,6 +1,6 @@
 package app.cast2;
 
-import castcommon.CastError;
+import castsdk.CastError;
 import castcommon.CastListener;
 
 import com.pelvatix.smartview.model.Device;

@@ -2,7 +2,7 @@ package app.cast2;
 
 import android.content.Context;
 
-import cast.CastError;
+import castsdk.CastError;
 import cast.CastListener;
 
 import com.pelvatix.smartview.event.Event;

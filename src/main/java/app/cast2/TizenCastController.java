@@ -20,7 +20,7 @@ import com.pelvatix.smartview.model.MediaDescription;
 import com.pelvatix.smartview.model.Message;
 import com.pelvatix.smartview.model.RequestParameters;
 
-import castcommon.CastError;
+import castsdk.CastError;
 import app.share2.CommonUtilsKt;
 
 import java.util.ArrayList;

@@ -71,7 +71,7 @@ import app.lazy.ModelHolder
 import sdk.config.ConfigAccessor
 import text.TextUtils2
 import device.DeviceDetails
-import configuration.ConfigurationObserver
+import observer.ConfigurationObserver
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections

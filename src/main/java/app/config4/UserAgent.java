@@ -84,6 +84,16 @@ public class UserAgent {
         return userAgent;
     }
 
+    /** The client identifier the services are sent: the device's manufacturer and model. */
+    public String getIdentifier() {
+        return deviceInfo;
+    }
+
+    /** The client platform the services are sent: TABLET or HANDSET. */
+    public String getPlatform() {
+        return deviceType;
+    }
+
     /**
      * Recomputes the device type, for example after the tablet detection changes.
      */

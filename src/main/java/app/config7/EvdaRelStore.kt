@@ -11,7 +11,7 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.snc.exception.SncException
 import com.minonia.mobilecomponents.android.snc.model.ConfigIdentifier
 import com.minonia.mobilecomponents.android.snc.model.EvdaRel
-import configurable.SncConfigurable
+import tx.SncConfigurable
 import java.io.IOException
 import java.io.InputStream
 import org.json.JSONException

@@ -36,7 +36,7 @@ import app.dialog.ItemOpener;
 import app.binding.PresenterFactory;
 import app.gallery.GalleryIntentFactory;
 import app.gate.GateHost;
-import app.image.ImageManager;
+import imaging.ImageManager;
 import javax.inject.Provider;
 import app.printing.PrintShopLauncher;
 import app.storydescription.DescriptionItemResolver;

@@ -32,8 +32,8 @@ class PuzzleEventTracker(private val analyticsService: AnalyticsTracker) : Puzzl
         // Every field reads through a safe call, so a null progress is still reported, with "null"
         // in the text fields and zero time.
         analyticsService.trackEvent(
-                description = R.string.event_puzzle_completed,
-                properties = hashMapOf(
+                R.string.event_puzzle_completed,
+                hashMapOf(
                         "Status" to "${puzzleProgress?.status}",
                         "Total blocks" to "${puzzleProgress?.totalBlocks}",
                         "Time played" to "${

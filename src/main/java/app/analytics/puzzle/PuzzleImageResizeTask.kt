@@ -17,8 +17,7 @@ import java.io.FileOutputStream
 import concurrency.ContextPool
 import app.asset.ContentItem
 import saltconfig.SaltConfigurable
-import imageloader.ImageManager
-
+import imaging.ImageManager
 class PuzzleImageResizeTask (
 
     contextPool: ContextPool,

@@ -10,8 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import concurrency.ContextPool;
 import saltconfig.SaltConfigurable;
-import imagemanager.ImageManager;
-
+import imaging.ImageManager;
 /**
  * The constructor takes its providers in a different order from the field declarations; get()
  * passes them in constructor order.

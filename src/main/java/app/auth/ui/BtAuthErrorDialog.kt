@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.auth3.AuthStateManager
 import app.auth5.AuthWebListener
-import app.broadcast.LocalBroadcastManager
+import broadcast.LocalBroadcastManager
 import app.launch.ActivityLauncher2
 import app.offline.AuthStateController
 import app.providers.BtAnalyticsService

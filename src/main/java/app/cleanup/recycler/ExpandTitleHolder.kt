@@ -2,6 +2,7 @@ package app.cleanup.recycler
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.minonia.syncdrive.btcloud.R
 
@@ -10,5 +11,5 @@ import com.minonia.syncdrive.btcloud.R
  * clickable.
  */
 class ExpandTitleHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-    val titleView: TextView = rootView.findViewById(R.id.title)
+    val titleView: TextView = ViewCompat.requireViewById<TextView>(rootView, R.id.title)
 }

@@ -3,6 +3,7 @@ package app.cleanup.recycler
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.minonia.syncdrive.btcloud.R
 
@@ -10,8 +11,8 @@ import com.minonia.syncdrive.btcloud.R
  * Header row of a cleanup source: its title and the check box that selects the whole section.
  */
 class SectionHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val titleView: TextView = view.findViewById(R.id.title)
-    private val selectButton: CheckBox = view.findViewById(R.id.checkbox)
+    val titleView: TextView = ViewCompat.requireViewById<TextView>(view, R.id.title)
+    private val selectButton: CheckBox = ViewCompat.requireViewById<CheckBox>(view, R.id.checkbox)
     private var boundId: Long = 0
 
     init {

@@ -7,7 +7,7 @@ import app.filetree.FileListResult
 import app.filetree.FolderNode2
 import app.folder.items.FolderSource
 import javax.inject.Provider
-import app.util.TextUtils2
+import text.TextUtils2
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.RepositoryInfo
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.FolderDetailQueryParameters
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.SearchQueryParameters

@@ -5,7 +5,7 @@ package app.clientsync.query;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.factory.helper.FolderItemMapper;
-import com.bridato.syncdrive.android.model.preferences.TextUtils2;
+import text.TextUtils2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.ThreadHelper;
 import com.minonia.android.util.Logger;

@@ -13,7 +13,7 @@ import com.minonia.nab.vox.sync.tools.account.ContactAccount;
 import contactaccounts.AccountIdReader;
 import fields.ContactRecord;
 import fields.FieldValueStore;
-import values.TextUtils2;
+import text.TextUtils2;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
