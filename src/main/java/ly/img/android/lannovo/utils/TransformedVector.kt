@@ -215,7 +215,7 @@ class TransformedVector(threadSafe: Boolean = false) : PoolChunk, Resettable {
     /**
      * Raw position (x,y) of the source value.
      */
-    private val sourcePositionRaw = ValueProperty<TransformedVector, FloatArray>(floatArrayOf(0f, 0f), updateFromRaw = { raw ->
+    private val sourcePositionRaw: ValueProperty<TransformedVector, FloatArray> = ValueProperty<TransformedVector, FloatArray>(floatArrayOf(0f, 0f), updateFromRaw = { raw ->
         inverseTransformation.mapPoints(raw, destinationPosition)
         raw
     }, onSet = { destinationPositionRaw.dirty = true })
@@ -224,7 +224,7 @@ class TransformedVector(threadSafe: Boolean = false) : PoolChunk, Resettable {
     /**
      * Raw position (x,y) of the destination value.
      */
-    private val destinationPositionRaw = ValueProperty<TransformedVector, FloatArray>(floatArrayOf(0f, 0f), updateFromRaw = { raw ->
+    private val destinationPositionRaw: ValueProperty<TransformedVector, FloatArray> = ValueProperty<TransformedVector, FloatArray>(floatArrayOf(0f, 0f), updateFromRaw = { raw ->
         transformation.mapPoints(raw, sourcePosition)
         raw
     }, onSet = { sourcePositionRaw.dirty = true })
@@ -719,7 +719,7 @@ class TransformedVector(threadSafe: Boolean = false) : PoolChunk, Resettable {
         Companion.recycle(this)
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
 
     }
 

@@ -10,8 +10,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 import ly.img.android.opengl.canvas.GlViewport;
 import ly.img.android.lannovo.utils.Logger;
-import egl.EglErrors;
-import app.text2.StringUtils2;
+import android.opengl.GLUtils;
 
 /**
  * Sets up an EGL context whose window surface is a SurfaceTexture sized 100x100.
@@ -25,7 +24,7 @@ class EglHelper {
     private EGLDisplay eglDisplay;
     private EGLSurface eglSurface = EGL10.EGL_NO_SURFACE;
     private SurfaceTexture surfaceTexture = new SurfaceTexture(0);
-    private GlViewport viewport = new GlViewport(null, 1);
+    private GlViewport viewport = new GlViewport();
 
     public EglHelper(ConfigChooser configChooser, ContextFactory contextFactory) {
         this.configChooser = configChooser;
@@ -90,7 +89,7 @@ class EglHelper {
             if (this.eglContext == null || this.eglContext == EGL10.EGL_NO_CONTEXT) {
                 this.eglContext = null;
                 eglError = this.egl.eglGetError();
-                throw new RuntimeException(StringUtils2.concat("createContext", " failed: ").append(EglErrors.getErrorString(eglError)).toString());
+                throw new RuntimeException("createContext failed: " + GLUtils.getEGLErrorString(eglError));
             }
             // The viewport matches the 100x100 default buffer size set above.
             this.viewport.setSize(100, 100);

@@ -258,10 +258,10 @@ abstract class Decoder {
 
         /** [fallbackCrop] as an extension of the decoded bitmap. */
         @JvmName("fallbackCropOf")
-        protected fun Bitmap?.fallbackCrop(sourceRect: RectF?, sampleSize: Int): Bitmap? = fallbackCrop(this, sourceRect, sampleSize)
+        fun Bitmap?.fallbackCrop(sourceRect: RectF?, sampleSize: Int): Bitmap? = fallbackCrop(this, sourceRect, sampleSize)
 
         @JvmStatic
-        protected fun fallbackCrop(
+        fun fallbackCrop(
             bitmap: Bitmap?,
             sourceRect: RectF?,
             sampleSize: Int

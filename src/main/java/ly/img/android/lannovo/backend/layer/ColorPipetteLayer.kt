@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
+import android.graphics.RectF
 import ly.img.android.lannovo.backend.layer.base.Layer2
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.state.ColorPipetteState
@@ -60,13 +61,13 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
     }
     private val crosshairPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 2f * uiDensity
+        strokeWidth = 2f * density
         isAntiAlias = true
         isFilterBitmap = true
     }
     private val ringPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 1f * uiDensity
+        strokeWidth = 1f * density
         isAntiAlias = true
         isFilterBitmap = true
     }
@@ -87,9 +88,9 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
     private fun computeSampleRect(): MultiRect {
         sampleRect.apply {
             val rect = this
-            transformation.mapRect(layerBounds, rect)
-            setBottom(bottom - 1f)
-            setRight(right - 1f)
+            layerTransformation.mapRect(rect, RectF(showState.getImageRect()))
+            bottom -= 1f
+            right -= 1f
             left = Math.round(left).toFloat()
             top = Math.round(top).toFloat()
             right = Math.round(right).toFloat()
@@ -124,18 +125,18 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         return isLightBackground
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         if (pipetteState.isSelected) {
-            val size = 45f * uiDensity
+            val size = 45f * density
             val rect = MultiRect.obtain(-size, -size, size, size)
-            rect.setCenter(pipetteState.posX, pipetteState.posY)
+            rect.moveCenterTo(pipetteState.posX, pipetteState.posY)
 
             val cx = rect.centerX()
             val cy = rect.centerY()
 
-            val outerRadius = 53f * uiDensity
+            val outerRadius = 53f * density
             canvas.drawCircle(cx, cy, outerRadius, outerRingPaint.apply {
-                color = pipetteState.smoothedColor
+                color = pipetteState.smoothColor
             })
 
             // The layer confines the SRC_IN mask to this rect; restore() below composites it back.
@@ -166,8 +167,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
                 }
             })
 
-            val spacing = 2f * uiDensity
-            val lineEnd = 3f * uiDensity + spacing
+            val spacing = 2f * density
+            val lineEnd = 3f * density + spacing
             canvas.drawLine(
                 cx,
                 cy - spacing,
@@ -201,8 +202,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         }
     }
 
-    override fun onUpdate() {
-        super.onUpdate()
+    override fun activate() {
+        super.activate()
         val sample = computeSampleRect()
         // Keeps an existing position inside the image after the transformation changes, such as on
         // zoom or pan.
@@ -214,7 +215,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         }
     }
 
-    override fun onInterceptEvent(event: TouchEvent): Boolean {
+    override fun consumeEvent(event: TouchEvent): Boolean {
         return false
     }
 
@@ -225,25 +226,25 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         // A tap is a release within 150 ms of the start with under 20 dp of movement; it jumps the
         // pipette to the touch point. The drag difference is subtracted to get back the start
         // point.
-        if (event.isRelease() && 150 > System.currentTimeMillis() - lastTapTime && 20 * uiDensity > VectorUtils.distance(
+        if (event.isRelease && 150 > System.currentTimeMillis() - lastTapTime && 20 * density > VectorUtils.distance(
                 0f,
                 0f,
-                translate.xDiff,
-                translate.yDiff
+                translate.translateX,
+                translate.translateY
             )
         ) {
             val touchPoints = screenTouchEvent.getPosition(0)
             pipetteState.setPosition(
-                MathUtils.clamp(touchPoints[0] - translate.xDiff, touchAreaClamp.left, touchAreaClamp.right),
-                MathUtils.clamp(touchPoints[1] - translate.yDiff, touchAreaClamp.top, touchAreaClamp.bottom)
+                MathUtils.clamp(touchPoints[0] - translate.translateX, touchAreaClamp.left, touchAreaClamp.right),
+                MathUtils.clamp(touchPoints[1] - translate.translateY, touchAreaClamp.top, touchAreaClamp.bottom)
             )
-        } else if (event.isStart()) {
+        } else if (event.isStart) {
             lastTapTime = System.currentTimeMillis()
             dragStarX = pipetteState.posX
             dragStarY = pipetteState.posY
         } else {
-            var newPosX = dragStarX + translate.xDiff
-            var newPosY = dragStarY + translate.yDiff
+            var newPosX = dragStarX + translate.translateX
+            var newPosY = dragStarY + translate.translateY
             // At an edge, the drag origin moves by the overshoot. Dragging back then responds at
             // once instead of first unwinding the distance moved past the edge.
             if (touchAreaClamp.left > newPosX) {
@@ -275,7 +276,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         // after use.
         translate.recycle()
         screenTouchEvent.recycle()
-        invalidate()
+        notifyStateChanged()
     }
 
     /**

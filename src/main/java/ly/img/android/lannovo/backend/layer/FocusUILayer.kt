@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MotionEvent
 import com.minonia.syncdrive.btcloud.R
-import ly.img.android.SdkContext
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.layer.base.Layer2
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.Transformation
@@ -47,7 +47,7 @@ open class FocusUILayer
         startDelay = 2000
         addUpdateListener { animation ->
             fadeAlpha = animation.animatedValue as? Float ?: 0f
-            invalidateUi()
+            notifyStateChanged()
         }
     }
 
@@ -69,26 +69,26 @@ open class FocusUILayer
         return FocusUILayer::class.java.hashCode()
     }
 
-    override fun onStateAttached(stateModel: EditorShowState) {
-        super.onStateAttached(stateModel)
+    override fun applyShowState(stateModel: EditorShowState) {
+        super.applyShowState(stateModel)
     }
 
-    override fun onAttached() {
-        super.onAttached()
-        invalidateUi()
+    override fun onAttachedToUI(stateHandler: StateHandler) {
+        super.onAttachedToUI(stateHandler)
+        notifyStateChanged()
     }
 
-    override fun onDetached() {
-        super.onDetached()
-        invalidateUi()
+    override fun onDetachedFromUI(stateHandler: StateHandler) {
+        super.onDetachedFromUI(stateHandler)
+        notifyStateChanged()
     }
 
     fun refreshFocus() {
         // With NO_FOCUS nothing is drawn, so the fade is not restarted.
-        if (focusSettings.getFocusMode() !== FocusSettings.MODE.NO_FOCUS) {
+        if (focusSettings.focusMode !== FocusSettings.MODE.NO_FOCUS) {
             setFadeHold(false)
         }
-        invalidateUi()
+        notifyStateChanged()
     }
 
     /**
@@ -96,21 +96,21 @@ open class FocusUILayer
      */
     override fun draw(canvas: Canvas) {
         // Bounds are refreshed before every draw because the image rect can change between frames.
-        if (isEnabled && SUPPORTED_MODES.contains(focusSettings.getFocusMode())) {
+        if (isEnabled && SUPPORTED_MODES.contains(focusSettings.focusMode)) {
             // Update transform rect
             updateTransformBounds()
 
             // Update focus rect
-            editRect.setRelativeSourceRect(focusSettings.getFocusX(), focusSettings.getFocusY(),
-                    focusSettings.getClampedInnerRadius(),
-                    focusSettings.getClampedOuterRadius(),
-                    focusSettings.getFocusAngle())
+            editRect.setRelativeSourceRect(focusSettings.focusX, focusSettings.focusY,
+                    focusSettings.clampedInnerRadius,
+                    focusSettings.clampedOuterRadius,
+                    focusSettings.focusAngle)
 
-            val x = editRect.getDestinationX()
-            val y = editRect.getDestinationY()
-            val rotation = editRect.getDestinationRotation()
-            val radius1 = editRect.getDestinationWidth()
-            val radius2 = editRect.getDestinationHeight()
+            val x = editRect.destinationX
+            val y = editRect.destinationY
+            val rotation = editRect.destinationRotation
+            val radius1 = editRect.destinationWidth
+            val radius2 = editRect.destinationHeight
 
             // The center thumb is capped at the inner radius so it never draws past the inner
             // edge.
@@ -119,12 +119,12 @@ open class FocusUILayer
             if (fadeAlpha > 0) {
                 // The stroke width is multiplied by scale so lines keep the same visible thickness
                 // at any zoom.
-                strokePaint.strokeWidth = 2 * scale
+                strokePaint.strokeWidth = 2 * density
                 // Alpha peaks at 128 of 255 and scales down with the fade, e.g. fadeAlpha 0.5
                 // gives 64.
                 strokePaint.alpha = (128 * fadeAlpha).roundToInt()
 
-                when (focusSettings.getFocusMode()) {
+                when (focusSettings.focusMode) {
                     FocusSettings.MODE.RADIAL -> {
                         ovalRect.set(
                                 x - radius1, y - radius1,
@@ -177,8 +177,8 @@ open class FocusUILayer
         }
     }
 
-    private val centerThumbBitmap: Bitmap = ResourceUtils.getBitmap(SdkContext.getResources(), R.drawable.brivatix_icon_focus_center_thumb)
-    private val gradientThumbBitmap: Bitmap = ResourceUtils.getBitmap(SdkContext.getResources(), R.drawable.brivatix_icon_focus_gradient_thumb)
+    private val centerThumbBitmap: Bitmap = ResourceUtils.getBitmap(LANNOVO.getAppResource(), R.drawable.brivatix_icon_focus_center_thumb)
+    private val gradientThumbBitmap: Bitmap = ResourceUtils.getBitmap(LANNOVO.getAppResource(), R.drawable.brivatix_icon_focus_gradient_thumb)
     private val transformation = Transformation.permanent()
     private val thumbRect = RectF()
 
@@ -230,19 +230,19 @@ open class FocusUILayer
     }
 
     override fun onRectChanged(rect: Rect) {
-        invalidateUi()
+        notifyStateChanged()
     }
 
     override fun isSelectable(): Boolean {
         return false
     }
 
-    override fun onTouchIntercept(event: TouchEvent): Boolean {
+    override fun consumeEvent(event: TouchEvent): Boolean {
         return false
     }
 
-    override fun onTouchEvent(event: TouchEvent) {
-        if (!isEnabled || !SUPPORTED_MODES.contains(focusSettings.getFocusMode())) {
+    override fun onEvent(event: TouchEvent) {
+        if (!isEnabled || !SUPPORTED_MODES.contains(focusSettings.focusMode)) {
             return
         }
 
@@ -259,21 +259,21 @@ open class FocusUILayer
 
         val screenEvent = event.screenEvent
 
-        if (event.hasScreenEvent()) {
-            focusRect.setRelativeSourceRect(focusSettings.getFocusX(), focusSettings.getFocusY(),
-                    focusSettings.getClampedInnerRadius(),
-                    focusSettings.getClampedOuterRadius(),
-                    focusSettings.getFocusAngle())
+        if (event.isCheckpoint) {
+            focusRect.setRelativeSourceRect(focusSettings.focusX, focusSettings.focusY,
+                    focusSettings.clampedInnerRadius,
+                    focusSettings.clampedOuterRadius,
+                    focusSettings.focusAngle)
 
-            if (event.getPointerCount() == 1) {
+            if (event.pointerCount == 1) {
                 val point = screenEvent.getPosition(0)
 
-                val x = focusRect.getDestinationX()
-                val y = focusRect.getDestinationY()
-                val rotation = focusRect.getDestinationRotation()
+                val x = focusRect.destinationX
+                val y = focusRect.destinationY
+                val rotation = focusRect.destinationRotation
                 val points = floatArrayOf(
-                        focusRect.getDestinationX(), focusRect.getDestinationY() - focusRect.getDestinationHeight(),
-                        focusRect.getDestinationX(), focusRect.getDestinationY() + focusRect.getDestinationHeight()
+                        focusRect.destinationX, focusRect.destinationY - focusRect.destinationHeight,
+                        focusRect.destinationX, focusRect.destinationY + focusRect.destinationHeight
                 )
 
                 mapRotatedPoints(x, y, rotation, points)
@@ -286,24 +286,24 @@ open class FocusUILayer
                 // edge; LINEAR only checks the first handle point, other modes take the nearer of
                 // the two opposite handles.
                 touchedThumb = when {
-                    when (focusSettings.getFocusMode()) {
+                    when (focusSettings.focusMode) {
                         FocusSettings.MODE.LINEAR -> gradientDistance
                         else -> linearDistance
-                    } <= TOUCH_RADIUS * scale -> FOCUS_THUMB_TYPE.OUTER_RADIUS
-                    when (focusSettings.getFocusMode()) {
-                        FocusSettings.MODE.RADIAL -> Math.abs(focusRect.getDestinationWidth() - VectorUtils.distance(point[0], point[1],
-                                focusRect.getDestinationX(), focusRect.getDestinationY()))
+                    } <= TOUCH_RADIUS * density -> FOCUS_THUMB_TYPE.OUTER_RADIUS
+                    when (focusSettings.focusMode) {
+                        FocusSettings.MODE.RADIAL -> Math.abs(focusRect.destinationWidth - VectorUtils.distance(point[0], point[1],
+                                focusRect.destinationX, focusRect.destinationY))
                         FocusSettings.MODE.MIRRORED -> {
                             val pos = floatArrayOf(point[0], point[1])
-                            mapRotatedPoints(focusRect.getDestinationX(), focusRect.getDestinationY(), -focusRect.getDestinationRotation(), pos)
+                            mapRotatedPoints(focusRect.destinationX, focusRect.destinationY, -focusRect.destinationRotation, pos)
 
-                            val dist1 = Math.abs(pos[1] - focusRect.getDestinationY() + focusRect.getDestinationWidth())
-                            val dist2 = Math.abs(pos[1] - focusRect.getDestinationY() - focusRect.getDestinationWidth())
+                            val dist1 = Math.abs(pos[1] - focusRect.destinationY + focusRect.destinationWidth)
+                            val dist2 = Math.abs(pos[1] - focusRect.destinationY - focusRect.destinationWidth)
 
                             dist1.coerceAtMost(dist2)
                         }
                         else -> null
-                    }?.compareTo(TOUCH_RADIUS * scale)?.let {
+                    }?.compareTo(TOUCH_RADIUS * density)?.let {
                         it <= 0
                     } ?: false
                     -> FOCUS_THUMB_TYPE.INNER_RADIUS
@@ -312,22 +312,22 @@ open class FocusUILayer
 
                 // Pinning the gesture center to the focus center makes rotation and size deltas
                 // measure around the focus point rather than between fingers.
-                if (touchedThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.getFocusMode() == FocusSettings.MODE.RADIAL
+                if (touchedThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL
                         || touchedThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
-                    screenEvent.setCenter(focusRect.getDestinationX(), focusRect.getDestinationY())
+                    screenEvent.setCenter(focusRect.destinationX, focusRect.destinationY)
                 }
             }
         } else {
             // editRect restarts from focusRect on every move event, so each transform difference
             // applies to the state captured when the gesture started, not cumulatively to the
             // previous move.
-            editRect.setSourceRect(focusRect.getSourceX(), focusRect.getSourceY(),
-                    focusRect.getSourceWidth(), focusRect.getSourceHeight(),
-                    focusRect.getSourceRotation())
+            editRect.setSourceRect(focusRect.sourceX, focusRect.sourceY,
+                    focusRect.sourceWidth, focusRect.sourceHeight,
+                    focusRect.sourceRotation)
 
-            if (touchedThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.getFocusMode() == FocusSettings.MODE.RADIAL
+            if (touchedThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL
                     || touchedThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
-                screenEvent.setCenter(focusRect.getDestinationX(), focusRect.getDestinationY())
+                screenEvent.setCenter(focusRect.destinationX, focusRect.destinationY)
             }
 
 
@@ -335,47 +335,46 @@ open class FocusUILayer
 
             when (touchedThumb) {
                 FOCUS_THUMB_TYPE.NONE -> {
-                    editRect.translateDestinationPosition(transformInfo.translateX, transformInfo.translateY)
-                    editRect.setDestinationRotation(editRect.getDestinationRotation() + transformInfo.rotationDelta)
-                    editRect.setDestinationWidth(editRect.getDestinationWidth() * transformInfo.scale)
-                    editRect.setDestinationHeight(editRect.getDestinationHeight() * transformInfo.scale)
-
+                    editRect.translateDestination(transformInfo.translateX, transformInfo.translateY)
+                    editRect.destinationRotation = editRect.destinationRotation + transformInfo.rotation
+                    editRect.destinationWidth = editRect.destinationWidth * transformInfo.scale
+                    editRect.destinationHeight = editRect.destinationHeight * transformInfo.scale
                     // The pooled rect is returned with recycle once the clamp values are read.
                     val cropRect = MultiRect.obtain()
-                    getEditorShowState().transformCropRect(layerTransformation, cropRect)
+                    showState.transformCropRect(layerTransformation, cropRect)
 
                     // The focus center is kept inside the transformed crop rect; any clamp
                     // correction is also applied to focusRect so the next move event starts from
                     // the clamped position.
-                    val newPosX = MathUtils.clamp(editRect.getDestinationX(), cropRect.left, cropRect.right)
-                    val newPosY = MathUtils.clamp(editRect.getDestinationY(), cropRect.top, cropRect.bottom)
+                    val newPosX = MathUtils.clamp(editRect.destinationX, cropRect.left, cropRect.right)
+                    val newPosY = MathUtils.clamp(editRect.destinationY, cropRect.top, cropRect.bottom)
 
-                    val diffX = newPosX - editRect.getDestinationX()
-                    val diffY = newPosY - editRect.getDestinationY()
+                    val diffX = newPosX - editRect.destinationX
+                    val diffY = newPosY - editRect.destinationY
 
                     if (diffX != 0f || diffY != 0f) {
-                        focusRect.setDestinationPosition(focusRect.getDestinationX() + diffX, focusRect.getDestinationY() + diffY)
+                        focusRect.setDestinationPosition(focusRect.destinationX + diffX, focusRect.destinationY + diffY)
                     }
-                    editRect.moveDestinationTo(newPosX, newPosY)
+                    editRect.setDestinationPosition(newPosX, newPosY)
 
                     cropRect.recycle()
                 }
                 FOCUS_THUMB_TYPE.INNER_RADIUS -> {
-                    if (focusSettings.getFocusMode() == FocusSettings.MODE.RADIAL) {
-                        editRect.setDestinationWidth(editRect.getDestinationWidth() + transformInfo.sizeDelta)
-                    } else if (focusSettings.getFocusMode() == FocusSettings.MODE.MIRRORED) {
-                        val x = focusRect.getDestinationX()
-                        val y = focusRect.getDestinationY()
+                    if (focusSettings.focusMode == FocusSettings.MODE.RADIAL) {
+                        editRect.destinationWidth = editRect.destinationWidth + transformInfo.sizeDelta
+                    } else if (focusSettings.focusMode == FocusSettings.MODE.MIRRORED) {
+                        val x = focusRect.destinationX
+                        val y = focusRect.destinationY
                         // The point is rotated back by the focus angle so the two finger positions
                         // can be compared along the axis perpendicular to the mirrored lines.
-                        val rotation = layerTransformation.toRelativeAngle(-focusRect.getDestinationRotation())
+                        val rotation = layerTransformation.toRelativeAngle(-focusRect.destinationRotation)
                         val points = floatArrayOf(transformInfo.x1, transformInfo.y1, transformInfo.x2, transformInfo.y2)
 
                         mapRotatedPoints(x, y, rotation, points)
 
                         // On a flipped layer the rotated y axis is inverted, so the comparison
                         // result is negated to pick the same physical finger as the lower one.
-                        val lowerPoint = if ((points[3] < focusRect.getDestinationY()) != layerTransformation.isFlipped()) {
+                        val lowerPoint = if ((points[3] < focusRect.destinationY) != layerTransformation.isFlipped()) {
                             points[3]
                         } else {
                             points[1]
@@ -385,17 +384,16 @@ open class FocusUILayer
 
                         // The width grows by the vertical spread of the two fingers after
                         // rotation, e.g. fingers at y 40 and y 10 add 30.
-                        editRect.setDestinationWidth(editRect.getDestinationWidth() + (lowerPoint - upperPoint))
+                        editRect.destinationWidth = editRect.destinationWidth + (lowerPoint - upperPoint)
                     }
                 }
                 FOCUS_THUMB_TYPE.OUTER_RADIUS -> {
-                    editRect.setDestinationRotation(editRect.getDestinationRotation() + transformInfo.rotationDelta)
-                    editRect.setDestinationHeight(editRect.getDestinationHeight() + transformInfo.sizeDelta)
-
-                    if (focusSettings.getFocusMode() == FocusSettings.MODE.LINEAR) {
+                    editRect.destinationRotation = editRect.destinationRotation + transformInfo.rotation
+                    editRect.destinationHeight = editRect.destinationHeight + transformInfo.sizeDelta
+                    if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                         // LINEAR keeps the inner radius at half the outer radius, e.g. an outer
                         // height of 200 gives an inner width of 100.
-                        editRect.setDestinationWidth(editRect.getDestinationHeight() / 2)
+                        editRect.destinationWidth = editRect.destinationHeight / 2
                     }
                 }
             }
@@ -404,7 +402,7 @@ open class FocusUILayer
             // stays independent of screen size and zoom.
             focusSettings.setFocus(editRect.getNormalizedSourceX(),
                     editRect.getNormalizedSourceY(),
-                    editRect.getSourceRotation(),
+                    editRect.sourceRotation,
                     editRect.getRelativeSourceWidth(),
                     editRect.getRelativeSourceHeight())
 
@@ -415,7 +413,7 @@ open class FocusUILayer
 
         screenEvent.recycle()
 
-        invalidateUi()
+        notifyStateChanged()
     }
 
     private val focusRect = TransformedVector.obtain()
@@ -423,7 +421,7 @@ open class FocusUILayer
     private val focusSettings: FocusSettings = stateHandler.getStateModel(FocusSettings::class.java)
 
     private fun updateTransformBounds() {
-        val rect = getEditorShowState().getImageRect()
+        val rect = showState.getImageRect()
         focusRect.setTransformationInt(layerTransformation, rect.width(), rect.height())
         editRect.setTransformationInt(layerTransformation, rect.width(), rect.height())
     }
@@ -453,7 +451,7 @@ open class FocusUILayer
             fadeAnimator.cancel()
             fadeAnimator.start()
         }
-        invalidateUi()
+        notifyStateChanged()
     }
 
     protected enum class FOCUS_THUMB_TYPE {

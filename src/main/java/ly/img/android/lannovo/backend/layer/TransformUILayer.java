@@ -58,7 +58,7 @@ public class TransformUILayer extends Layer2 {
    * Snapshot of chunk taken when a gesture starts; drag steps compute against it, not against the
    * live matrix.
    */
-  private Transformation startMatrix = Transformation.obtainPermanent();
+  private Transformation startMatrix = Transformation.permanent();
   // Used image scale on touch start
   private float startZoom = 1;
   // Used to temporally storage an offset calculation
@@ -89,7 +89,7 @@ public class TransformUILayer extends Layer2 {
     strokePaint = new Paint();
     strokePaint.setAntiAlias(true);
 
-    transformSettings = getStateHandler().getSettingsModel(TransformSettings.class);
+    transformSettings = getStateHandler().getStateModel(TransformSettings.class);
 
     borderPaint = new Paint();
     borderPaint.setAntiAlias(true);
@@ -120,7 +120,7 @@ public class TransformUILayer extends Layer2 {
     applyRect(rect, animated);
 
     // The rect comes from a pool and must not be used after this.
-    rect.recycle2();
+    rect.recycle();
 
     transformSettings.clearCache();
   }
@@ -213,7 +213,7 @@ public class TransformUILayer extends Layer2 {
       }
       MultiRect rect = computeRect(chunk);
 
-      if (transformSettings.getAspectConfig().isCircular()) {
+      if (transformSettings.getAspectConfig().isRotatable()) {
         // Inset by one dp on each side and floored: a width of 300 px at density 2 gives radius
         // 148.
         float radius = (float) Math.floor((rect.width() - 2 * density) / 2);
@@ -271,12 +271,12 @@ public class TransformUILayer extends Layer2 {
       };
       canvas.drawLines(cornerLines, strokePaint);
 
-      rect.recycle2();
+      rect.recycle();
     }
   }
 
   @Override
-  public void setVisibleRect(Rect rect) {
+  public void onRectChanged(Rect rect) {
     visibleRect = rect;
   }
 
@@ -287,7 +287,6 @@ public class TransformUILayer extends Layer2 {
     return obj != null && TransformUILayer.class == obj.getClass();
   }
 
-  @Override
   public boolean isTouchable() {
     return false;
   }
@@ -313,7 +312,7 @@ public class TransformUILayer extends Layer2 {
    * zooms the crop.
    */
   @Override
-  protected void onTouchStart(TouchEvent gestureEvent) {
+  public void onEvent(TouchEvent gestureEvent) {
     TouchEvent touchEvent = gestureEvent.getScreenEvent();
     if (active) {
       // Recycled at the end, whichever branch runs.
@@ -321,7 +320,7 @@ public class TransformUILayer extends Layer2 {
       if (gestureEvent.isRelease()) {
         MultiRect screenRect = transformSettings.obtainCropRect();
         applyRect(screenRect, true);
-        screenRect.recycle2();
+        screenRect.recycle();
       } else if (gestureEvent.isStart()) {
         startMatrix.set(chunk);
         MultiRect rect1 = computeRect(startMatrix);
@@ -358,17 +357,17 @@ public class TransformUILayer extends Layer2 {
           startRect.setFrom(rect);
         }
 
-        rect1.recycle2();
+        rect1.recycle();
       } else {
 
         MultiRect rect1 = computeRect(startMatrix);
 
         if (activeEdge != null) {
-          TouchEvent.TouchTransform transform = touchEvent.obtainTransform();
+          TouchEvent.TouchTransform transform = touchEvent.obtainTransformDifference();
           // The corner position at gesture start plus the finger delta in screen space.
           float[] pts = new float[]{
-              dragStartX + transform.xDiff,
-              dragStartY + transform.yDiff};
+              dragStartX + transform.translateX,
+              dragStartY + transform.translateY};
           transform.recycle();
 
 
@@ -464,24 +463,24 @@ public class TransformUILayer extends Layer2 {
             getShowState().applyTransformation(startZoom, anchorPos, pts);
           }
         } else {
-          TouchEvent.TouchTransform transform = gestureEvent.obtainTransform();
+          TouchEvent.TouchTransform transform = gestureEvent.obtainTransformDifference();
           rect.setFrom(startRect);
           // The scale is inverted: spreading two fingers to scale 2 halves the crop size.
           rect.scaleAroundCenter(1 / transform.scale);
           // The center moves against the finger delta.
-          rect.moveCenterTo(dragStartX - transform.xDiff, dragStartY - transform.yDiff);
+          rect.moveCenterTo(dragStartX - transform.translateX, dragStartY - transform.translateY);
           transform.recycle();
 
           transformSettings.setCropRect(rect);
 
           MultiRect screenRect = transformSettings.obtainCropRect();
           applyRect(screenRect, false);
-          screenRect.recycle2();
+          screenRect.recycle();
         }
-        rect1.recycle2();
+        rect1.recycle();
       }
 
-      rect.recycle2();
+      rect.recycle();
       notifyStateChanged();
     }
   }
@@ -552,7 +551,7 @@ public class TransformUILayer extends Layer2 {
   }
 
   @Override
-  public boolean onTouchEnd(TouchEvent event) {
+  public boolean consumeEvent(TouchEvent event) {
     return false;
   }
 

@@ -76,7 +76,7 @@ open class NativeSupportedDecoder : RasterDecoder {
   @Synchronized
   private fun getRegionDecoder(): BitmapRegionDecoder {
     if (regionDecoder == null) {
-      regionDecoder = BitmapRegionDecoder.newInstance(getInputStream(), false)
+      regionDecoder = BitmapRegionDecoder.newInstance(getInputStream()!!, false)
     }
     return regionDecoder!!
   }

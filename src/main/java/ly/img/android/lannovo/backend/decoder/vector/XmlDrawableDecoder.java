@@ -375,9 +375,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
         Drawable returnValue = drawable;
         lock.lock();
         if (returnValue == null) {
-            switch (sourceType) {
+            switch (getSourceType()) {
                 case RESOURCE:
-                    returnValue = compatGetDrawable(resourceId);
+                    returnValue = compatGetDrawable(getResourceId());
                     break;
                 case URI:
                     try {
@@ -448,7 +448,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 returnValue = stateList;
                 if (returnValue == null) {
                     if (getDrawable().isStateful()) {
-                        stateList = parseStatesFromXml(getResources().getXml(resourceId));
+                        stateList = parseStatesFromXml(getResources().getXml(getResourceId()));
                         returnValue = stateList;
                     } else {
                         returnValue = stateList = new DrawableState[0];

@@ -15,13 +15,17 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
     private var redrawRequested = false
     protected var matrix: Transformation = showState.obtainTransformation()
 
+    /** The image-to-view transformation of the editor, as last applied to this layer. */
+    protected val layerTransformation: Transformation
+        get() = matrix
+
     /**
      * No ground means nothing shows on screen and rendering is offscreen.
      */
     protected val isHeadlessRenderer by lazy { showState.ground == null }
     @Volatile
     private var pendingInit = true
-    private val redrawTask = object : ThreadUtils.MainThreadTask {
+    private val redrawTask = object : ThreadUtils.MainThreadTask() {
         override fun run() {
             // Reopens the gate before the flag is checked, so the re-issued invalidate is not just
             // recorded again.
@@ -82,7 +86,7 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
         private var value: Any? = UninitializedValue
 
         @Suppress("UNCHECKED_CAST")
-        fun getValue(property: KProperty<*>): T = value as T
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T = value as T
 
         fun initialize() {
             value = initializer.invoke()

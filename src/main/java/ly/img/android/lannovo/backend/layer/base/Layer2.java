@@ -11,7 +11,7 @@ import ly.img.android.lannovo.utils.TouchEvent;
  * Base layer that keeps a copy of the editor transformation and its view bounds.
  */
 public abstract class Layer2 extends LayerBase {
-    protected Transformation chunk = Transformation.create();
+    protected Transformation chunk = Transformation.permanent();
     protected Rect bounds = new Rect();
 
     public Layer2(StateHandler model) {
@@ -22,16 +22,13 @@ public abstract class Layer2 extends LayerBase {
     }
 
     @Override
-    public void onTouchStart(TouchEvent touchEvent) { }
-
-    @Override
-    public void disable() {
+    public void deactivate() {
         active = false;
         notifyStateChanged();
     }
 
     @Override
-    public void enable() {
+    public void activate() {
         active = true;
         notifyStateChanged();
     }
@@ -42,6 +39,11 @@ public abstract class Layer2 extends LayerBase {
     @Override
     public void setSize(int w, int h) {
         bounds.set(0, 0, w, h);
+    }
+
+    /** The image-to-view transformation of the editor, as last applied to this layer. */
+    protected Transformation getLayerTransformation() {
+        return chunk;
     }
 
     protected void applyShowState(EditorShowState model) {

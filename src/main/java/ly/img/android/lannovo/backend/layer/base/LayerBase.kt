@@ -1,12 +1,14 @@
 package ly.img.android.lannovo.backend.layer.base
 
 import android.graphics.Canvas
+import android.graphics.Rect
 import androidx.annotation.Keep
 import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.model.state.EditorShowState
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.model.state.manager.StateHandlerAware
 import ly.img.android.lannovo.backend.views.LayerLifecycle
+import ly.img.android.lannovo.utils.TouchEvent
 
 /**
  * This is the base class to construct a [Layer]
@@ -58,7 +60,7 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : LayerLi
         // attach.
         if (attached) {
             attached = false
-            stateHandler.removeAware(this)
+            stateHandler.unregister(this)
             onDetachedFromUI(stateHandler)
             return true
         }
@@ -85,7 +87,7 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : LayerLi
             onAttachedToUI(stateHandler)
             // The layer is registered as aware only after the attach callback has run; detach runs
             // in the reverse order.
-            stateHandler.addAware(this)
+            stateHandler.register(this)
             return true
         }
         return false
@@ -122,5 +124,18 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : LayerLi
 
     override fun draw(canvas: Canvas) {}
 
-    override fun onSizeChanged(width: Int, height: Int) {}
+    override fun setSize(width: Int, height: Int) {}
+
+    override val isInteractive: Boolean
+        get() = true
+
+    override fun isSelectable(): Boolean = true
+
+    override fun isEnabled(): Boolean = active
+
+    override fun onRectChanged(rect: Rect) {}
+
+    override fun consumeEvent(event: TouchEvent): Boolean = false
+
+    override fun onEvent(event: TouchEvent) {}
 }

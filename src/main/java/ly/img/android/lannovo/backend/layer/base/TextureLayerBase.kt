@@ -1,12 +1,12 @@
 package ly.img.android.lannovo.backend.layer.base
 
 import android.opengl.GLES20
-import ly.img.android.opengl.canvas.GlCanvas
+import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.canvas.GlRecycler
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
-import programs.GlProgramTextureDraw
+import ly.img.android.opengl.programs.GlProgramTextureDraw
 
 /**
  * Base [Layer] class that draws on top of a given texture.
@@ -16,7 +16,7 @@ abstract class TextureLayerBase(stateHandler: StateHandler) : GlLayerBase(stateH
     abstract fun shouldDraw(): Boolean
 
     private var program: GlProgramTextureDraw? = null
-    private var canvasRenderer: GlCanvas? = null
+    private var canvasRenderer: GlRect? = null
     private var recycler: GlRecycler? = null
 
     private var needsSetup = true
@@ -81,7 +81,7 @@ abstract class TextureLayerBase(stateHandler: StateHandler) : GlLayerBase(stateH
 
 
     override fun initGl(): Boolean {
-        canvasRenderer = GlCanvas(GlCanvas.defaultShader, true)
+        canvasRenderer = GlRect().apply { setFull() }
         program = GlProgramTextureDraw()
 
         return true

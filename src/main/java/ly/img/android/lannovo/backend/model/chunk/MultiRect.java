@@ -263,6 +263,37 @@ public class MultiRect extends RectF implements PoolChunk, Resettable {
         return obtainWith(left, top, right, bottom);
     }
 
+    public static MultiRect obtain(final float left, final float top, final float right, final float bottom) {
+        return obtainWith(left, top, right, bottom);
+    }
+
+    public static MultiRect obtain(final int left, final int top, final int right, final int bottom) {
+        return obtainWith(left, top, right, bottom);
+    }
+
+    public static MultiRect obtain(final RectF rect) {
+        return obtainFromRectF(rect);
+    }
+
+    public static MultiRect obtain(final Rect rect) {
+        return obtainFromRect(rect);
+    }
+
+    public static MultiRect obtain(RecyclerMark recyclerMark) {
+        return obtainPooled(recyclerMark);
+    }
+
+    public static MultiRect permanent() {
+        return obtainPermanent();
+    }
+
+    /** Lets the mark recycle this rect with it. */
+    public MultiRect setRecycler(RecyclerMark recyclerMark) {
+        recyclerMark.getOwner().setNext(this);
+        recyclerMark.setOwner(this);
+        return this;
+    }
+
     public static MultiRect obtainFromRect(final Rect rect) {
         MultiRect easyRect = MultiRect.obtain();
         easyRect.set(rect);
@@ -465,7 +496,6 @@ public class MultiRect extends RectF implements PoolChunk, Resettable {
         }
     }
 
-    @Override
     public void onRelease() {
 
     }

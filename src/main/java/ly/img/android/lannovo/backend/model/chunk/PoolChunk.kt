@@ -8,5 +8,5 @@ interface PoolChunk {
     fun setNext(chunk: PoolChunk?)
     fun recycle()
     fun getNext() : PoolChunk?
-    fun resetChunk()
+    fun resetChunk() {}
 }

@@ -61,6 +61,21 @@ public class Transformation extends Matrix implements PoolChunk {
     }
 
     /** A pooled copy of this matrix. */
+    /**
+     * Maps sourcePos to destinationPos, scaled by scale and turned by rotation (degrees) around it,
+     * mirrored horizontally first if flip is set.
+     */
+    public void setTransform(float scale, float rotation, boolean flip, float[] sourcePos, float[] destinationPos) {
+        reset();
+        postTranslate(-sourcePos[0], -sourcePos[1]);
+        if (flip) {
+            postScale(-1f, 1f);
+        }
+        postRotate(rotation);
+        postScale(scale, scale);
+        postTranslate(destinationPos[0], destinationPos[1]);
+    }
+
     public Transformation copy() {
         Transformation copy = obtain();
         copy.set(this);

@@ -1,5 +1,6 @@
 package ly.img.android.lannovo.backend.model.state;
 
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Parcel;
 
@@ -22,22 +23,22 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
 
     protected static final Layer EMPTY_LAYER = new Layer() {
         @Override
-        public void onUpdate() {
+        public void activate() {
 
         }
 
         @Override
-        public boolean onEnter() {
+        public boolean attach() {
             return false;
         }
 
         @Override
-        public boolean onLeave() {
+        public boolean detach() {
             return false;
         }
 
         @Override
-        public void onDeactivate() {
+        public void deactivate() {
 
         }
 
@@ -57,13 +58,27 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
         }
 
         @Override
-        public boolean onInterceptEvent(TouchEvent event) {
+        public boolean consumeEvent(TouchEvent event) {
             return false;
         }
 
         @Override
         public void onEvent(TouchEvent event) {
 
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+        }
+
+        @Override
+        public boolean isSelectable() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
         }
     };
     private LayerListSettings layerListSettings = null;
@@ -113,7 +128,7 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
     protected void onLayerEnter() {
         // Without a handler getLayer() would only yield EMPTY_LAYER, so the call is skipped.
         if (isAttachedToHandler()) {
-            getLayer().onEnter();
+            getLayer().attach();
         }
     }
 
@@ -122,7 +137,7 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
      */
     protected void onLayerLeave() {
         if (isAttachedToHandler()) {
-            getLayer().onLeave();
+            getLayer().detach();
         }
     }
 
@@ -182,7 +197,7 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
      * Refresh the active layer of the layer list settings.
      */
     public void refreshActiveLayer() {
-        getLayerListSettings().refresh();
+        getLayerListSettings().markPreviewDirty();
     }
 
 
@@ -281,15 +296,15 @@ public abstract class AbsLayerSettings extends BrivatixSettings {
                 // fromSettings is false when the list itself drives the change; skipping the call
                 // then avoids a loop back into the list.
                 if (fromSettings) {
-                    getLayerListSettings().activateLayer(this);
+                    getLayerListSettings().setSelectedLayer(this);
                 }
-                getLayer().onUpdate();
+                getLayer().activate();
 
             } else {
                 if (fromSettings) {
-                    getLayerListSettings().deactivateLayer(this);
+                    getLayerListSettings().clearLayerSelection(this);
                 }
-                getLayer().onDeactivate();
+                getLayer().deactivate();
 
             }
 

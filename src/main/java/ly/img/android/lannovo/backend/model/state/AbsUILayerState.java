@@ -46,15 +46,15 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
                 }
 
                 if (fromSettings) {
-                    getLayerListSettings().activateUILayer(this);
+                    getLayerListSettings().setActiveUiLayer(this);
                 }
-                getLayer().onUpdate();
+                getLayer().activate();
 
             } else {
                 if (fromSettings) {
-                    getLayerListSettings().deactivateLayer(this);
+                    getLayerListSettings().clearLayerSelection(this);
                 }
-                getLayer().onDeactivate();
+                getLayer().deactivate();
             }
         }
     }

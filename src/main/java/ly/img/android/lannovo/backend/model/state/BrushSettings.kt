@@ -98,6 +98,11 @@ open class BrushSettings : AbsLayerSettings {
         }
     }
 
+    /** Without the BRUSH feature the brush layer is not active. */
+    private fun updateLayerEnabled() {
+        if (!isBrushEnabled()) setActive(false)
+    }
+
     protected fun isBrushEnabled(): Boolean {
         // The brush counts as enabled only when the BRUSH feature is available.
         return hasFeature(Feature.BRUSH)

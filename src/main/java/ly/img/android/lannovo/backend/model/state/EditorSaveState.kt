@@ -7,6 +7,7 @@ import com.minonia.syncdrive.btcloud.R
 import java.io.File
 import java.io.IOException
 import ly.img.android.BRIVATIXProduct
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.decoder.ImageFileFormat
 import ly.img.android.lannovo.backend.model.constant.ExportFormat
 import ly.img.android.lannovo.backend.model.constant.OutputType
@@ -100,7 +101,7 @@ class EditorSaveState : BrivatixState() {
     fun getExportFormat(): ExportFormat {
         var exportFormat = this.exportFormat
         if (exportFormat == null) {
-            exportFormat = getSettings(SaveSettings::class).exportFormat
+            exportFormat = getStateByRef(SaveSettings::class).exportFormat
         }
         // AUTO is resolved from the loaded source: any non-image source gives VIDEO_MP4, PNG and
         // GIF give IMAGE_PNG, and JPEG, other formats or no image source give IMAGE_JPEG.
@@ -110,7 +111,7 @@ class EditorSaveState : BrivatixState() {
                 exportFormat = ExportFormat.VIDEO_MP4
             } else {
                 val imageSource = state.imageSource
-                val format = if (imageSource == null) ImageFileFormat.UNSUPPORTED else imageSource.imageFormat
+                val format = if (imageSource == null) ImageFileFormat.UNSUPPORTED else imageSource.getImageFormat()
                 when (format) {
                     ImageFileFormat.PNG -> exportFormat = ExportFormat.IMAGE_PNG
                     ImageFileFormat.GIF -> exportFormat = ExportFormat.IMAGE_PNG
@@ -122,7 +123,7 @@ class EditorSaveState : BrivatixState() {
         // The resolved value is cached, so later calls return it until reset or prepareOutputUri
         // clears it.
         this.exportFormat = exportFormat
-        return exportFormat
+        return exportFormat!!
     }
 
     /**
@@ -190,11 +191,11 @@ class EditorSaveState : BrivatixState() {
         outputUri = null
         // Cleared so the format is resolved again from the current settings and source.
         exportFormat = null
-        val settings = getSettings(SaveSettings::class)
-        val outputType = settings.outputType
+        val settings = getStateByRef(SaveSettings::class)
+        val outputType = settings.outputTypeValue
         when {
             outputType === OutputType.TEMP -> {
-                val suffix = getExportFormat().fileExtension
+                val suffix = "." + getExportFormat().fileExtension
                 // If the temp file cannot be created, outputUri stays null and block still runs.
                 try {
                     outputUri = Uri.fromFile(File.createTempFile("brivatix_", suffix))
@@ -211,10 +212,10 @@ class EditorSaveState : BrivatixState() {
             outputType === OutputType.GALLERY_URI -> {
                 val type = getExportFormat()
                 val folder = settings.outputFolder
-                val filename = settings.outputFilename
+                val filename = settings.outputName
                 // Without a file name, the current time in milliseconds is used, for example
                 // "1700000000000".
-                val dbInfo = SaveSettings.fileNameConverter.
+                val dbInfo = SaveSettings.convertFileName.
                 invoke(filename ?: System.currentTimeMillis().toString())
                 DatabaseInfo.createOutputUri(
                     activity, type, folder ?: "", dbInfo
@@ -267,7 +268,7 @@ class EditorSaveState : BrivatixState() {
             // Without a bound handler, a new StateHandler is built from the SettingsList, which
             // requires boundHandler to be one.
             val stateHandler = stateHandler
-                ?: (boundHandler as SettingsList).let { StateHandler(context, it.product, it) }
+                ?: (boundHandler as SettingsList).let { StateHandler(context ?: LANNOVO.getAppContext(), it.product, it) }
 
             stateHandler[LoadState::class].loadSourceInfo()
             stateHandler[EditorShowState::class].setSizeRect(0, 0, 1000, 1000)
@@ -279,9 +280,9 @@ class EditorSaveState : BrivatixState() {
             op.appendExportOperations(*clses)
             val progressListener = onResultSaveProgress
             if (progressListener != null)
-                stateHandler[ProgressState::class].addProgressListener(progressListener)
+                stateHandler[ProgressState::class].setProgressListener(progressListener)
             val progressState = stateHandler[ProgressState::class]
-            progressState.startProgress()
+            progressState.startExport()
             Logger.log("Renderer", "start rendering")
             // Renders frames until isExporting becomes false, which finishExport does.
             do {
@@ -297,7 +298,7 @@ class EditorSaveState : BrivatixState() {
             ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     resultCallback.onResult(h, sourceUri, outputUri)
-                    ThreadUtils.releaseMainThread()
+                    ThreadUtils.releaseRenderThread()
                 }
             })
         })

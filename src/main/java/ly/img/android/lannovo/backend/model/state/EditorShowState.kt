@@ -79,7 +79,7 @@ class EditorShowState : BrivatixState() {
      */
     fun applyTransformSettings(transformSettings: TransformSettings?) {
         // The crop rect returned here is recycled after use, so this call takes ownership of it.
-        val cropRect = transformSettings!!.cropRect
+        val cropRect = transformSettings!!.obtainCropRect()
         applyCropRect(cropRect, layerScale, false)
         cropRect.recycle()
     }
@@ -292,7 +292,7 @@ class EditorShowState : BrivatixState() {
         if (loadState.sourceSize.isEmpty() || sizeRect.width() <= 0 || sizeRect.height() <= 0) {
             return
         }
-        isPngSource = loadState.imageSource?.getImageFormat() ==== ImageFileFormat.PNG
+        isPngSource = loadState.imageSource?.getImageFormat() == ImageFileFormat.PNG
         imageRect = Rect(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
         permanentRect.set(getImageRect())
         notifyChanged("EditorShowState.IMAGE_RECT")
@@ -326,7 +326,7 @@ class EditorShowState : BrivatixState() {
     val layerScale: Float
         get() {
             val layerListSettings: LayerListSettings = getStateModel(LayerListSettings::class.java)
-            val absLayerSettings = layerListSettings.getActiveLayerSettings()
+            val absLayerSettings = layerListSettings.getActiveLayer()
             return absLayerSettings?.getLayerRatio() ?: 1f
         }
 

@@ -53,7 +53,7 @@ open class FocusSettings : AbsLayerSettings {
     override fun isDetachable() = true
 
     final override fun isFeatureEnabled() = hasFeature(Feature.FOCUS)
-    override fun createLayer(): Layer = FocusUILayer(settingsHandler!!)
+    override fun createLayer(): Layer = FocusUILayer(stateHandler!!)
 
     /**
      * Keeps the stored inner radius within 0.01 to 1.5, so a zero or negative value set through

@@ -55,7 +55,7 @@ open class FrameSettings : AbsLayerSettings {
     final override fun isFeatureEnabled() = hasFeature(Feature.FRAME)
 
     public override fun createLayer(): Layer? {
-        return FrameGlLayer(settingsHandler, this)
+        return FrameGlLayer(stateHandler!!, this)
     }
 
     override fun equals(other: Any?): Boolean {

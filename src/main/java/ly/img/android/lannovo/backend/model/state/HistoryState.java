@@ -221,7 +221,7 @@ public class HistoryState extends BrivatixState {
             for (Map.Entry<Class<? extends Settings>, Settings.SaveState> entry : states.entrySet()) {
                 Settings settings = getState(entry.getKey());
                 // States whose settings report they cannot be reverted are skipped.
-                if (settings.isRevertible2()) {
+                if (settings.isRevertible()) {
                     settings.revert(entry.getValue());
                 }
 

@@ -14,14 +14,13 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import ly.img.android.AppContextProvider;
-import ly.img.android.SdkContext;
+import ly.img.android.LANNOVO;
 import ly.img.android.lannovo.backend.layer.base.Layer;
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy;
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings;
 import ly.img.android.lannovo.backend.model.state.manager.LayerList;
 import ly.img.android.lannovo.backend.model.state.manager.Settings;
-import ly.img.android.lannovo.backend.model.state.manager.SettingsProvider;
+import ly.img.android.lannovo.backend.model.state.manager.SettingsProvider2;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.ui.model.state.UiConfigTheme;
 
@@ -94,7 +93,7 @@ public class LayerListSettings extends BrivatixSettings {
     @Override
     protected void onAttached() {
         super.onAttached();
-        SettingsProvider provider = getSettingsProvider();
+        SettingsProvider2 provider = getBoundHandler();
         if (layers == null) {
             layers = new LayerList(this);
         }
@@ -123,7 +122,7 @@ public class LayerListSettings extends BrivatixSettings {
                 if (layerSettings != null) {
                     writeLock.lock();
                     layers.add(i++, layerSettings);
-                    layerSettings.attachToState(getSettingsProvider());
+                    layerSettings.attachToState(getBoundHandler());
                     writeLock.unlock();
                     layerSettings.onLayerEnter();
                     notifyChanged("LayerListSettings.ADD_LAYER");
@@ -178,12 +177,12 @@ public class LayerListSettings extends BrivatixSettings {
             // parcel is kept as it is.
             if (backgroundColor == null) {
                 UiConfigTheme uiConfigTheme = getState(UiConfigTheme.class);
-                int appThemeRessourceId = uiConfigTheme.getTheme2();
+                int appThemeRessourceId = uiConfigTheme.getTheme();
                 Integer layersBgColorAttr = R.attr.brivatix_background_color;
 
-                Context context = SdkContext.getContext();
+                Context context = LANNOVO.getAppContext();
                 TypedArray typedArray = context.obtainStyledAttributes(appThemeRessourceId, new int[]{layersBgColorAttr});
-                int bgColor = typedArray.getColor(0, AppContextProvider.getResources().getColor(R.color.brivatix_background_color));
+                int bgColor = typedArray.getColor(0, LANNOVO.getAppResource().getColor(R.color.brivatix_background_color));
                 typedArray.recycle();
 
                 // The color is stored as normalized RGBA, so each channel is divided by 255; for
@@ -205,7 +204,7 @@ public class LayerListSettings extends BrivatixSettings {
                 AbsLayerSettings layerSettings;
                 writeLock.lock();
                 try {
-                    SettingsProvider provider2 = getSettingsProvider();
+                    SettingsProvider2 provider2 = getBoundHandler();
                     layerSettings = layers.get(i);
                     if (layerSettings instanceof AbsStaticLayerReferance) {
                         layers.set(i, layerSettings = ((AbsStaticLayerReferance) layerSettings).resolve(provider2));
@@ -240,7 +239,7 @@ public class LayerListSettings extends BrivatixSettings {
         // after the unlock.
         writeLock.lock();
         layers.add(layerSettings);
-        layerSettings.attachToState(getSettingsProvider());
+        layerSettings.attachToState(getBoundHandler());
         writeLock.unlock();
         layerSettings.onLayerEnter();
         notifyChanged("LayerListSettings.ADD_LAYER");
@@ -380,7 +379,7 @@ public class LayerListSettings extends BrivatixSettings {
             Rect sizeRect = showState.getSizeRect();
             Layer rawLayer = layer.getLayer();
             rawLayer.setSize(sizeRect.width(), sizeRect.height());
-            rawLayer.setImageRect(imageRect);
+            rawLayer.onRectChanged(imageRect);
         }
     }
 

@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import config.OverlayAsset
+import ly.img.android.lannovo.backend.model.config.OverlayAsset
 import ly.img.android.Feature
 import ly.img.android.lannovo.backend.layer.OverlayGlLayer
 import ly.img.android.lannovo.backend.layer.base.Layer
@@ -61,7 +61,7 @@ open class OverlaySettings : AbsLayerSettings {
     /**
      * Each call builds a new layer bound to these settings.
      */
-    override fun createLayer(): Layer = OverlayGlLayer(settingsHandler, this)
+    override fun createLayer(): Layer = OverlayGlLayer(stateHandler!!, this)
 
     // Intensity is kept within 0..1.
     var intensity: Float

@@ -52,7 +52,7 @@ open class TransformSettings : AbsLayerSettings {
 
     override fun isFeatureEnabled(): Boolean = hasFeature(Feature.TRANSFORM)
 
-    override fun createLayer(): Layer = TransformUILayer(settingsHandler)
+    override fun createLayer(): Layer = TransformUILayer(stateHandler!!)
 
     /** Reads the image size of a newly loaded source; a source without a crop gets the full image. */
     fun applyLoadState(loadState: LoadState) {

@@ -10,7 +10,7 @@ import ly.img.android.lannovo.backend.operator.rox.models.SourceResultI
  * Operation that renders its result into a texture.
  * Setup work goes into [glSetup], which is called from [setup].
  */
-abstract class RoxGlOperation : AppInfoProvider() {
+abstract class RoxGlOperation : RoxOperation() {
     private var isIncomplete: Boolean = false
 
     override fun doOperation(
@@ -26,7 +26,7 @@ abstract class RoxGlOperation : AppInfoProvider() {
         }
         // The result is marked invalid if any source request during this run returned an invalid
         // answer, even when a texture was set.
-        result.isValid = !isIncomplete
+        result.setValid(!isIncomplete)
     }
 
     /**

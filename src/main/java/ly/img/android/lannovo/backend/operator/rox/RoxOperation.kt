@@ -10,7 +10,7 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandlerAware
 import ly.img.android.lannovo.backend.operator.rox.models.EditableRequest
 import ly.img.android.lannovo.backend.operator.rox.models.EditableRequestResult
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
-import ly.img.android.lannovo.backend.operator.rox.models.Request2
+import ly.img.android.lannovo.backend.operator.rox.models.Request
 import ly.img.android.lannovo.backend.operator.rox.models.RequestResult
 import ly.img.android.lannovo.backend.operator.rox.models.SourceResultI
 
@@ -89,7 +89,7 @@ abstract class RoxOperation : GlRecycler(), StateHandlerAware {
         private set
 
     protected var cache: RequestResult = RequestResult.obtain()
-    protected var cachedRequest: Request2 = Request2.obtain()
+    protected var cachedRequest: Request = Request.obtain()
 
     /**
      * Largest factor across this operation and all its preview predecessors. For example, factors
@@ -233,13 +233,13 @@ abstract class RoxOperation : GlRecycler(), StateHandlerAware {
     @Suppress("unused")
     fun requestSourceAsTexture(dependOn: ReadOnlyRequest, block: EditableRequest.() -> Unit): GlTexture {
         // A copy of dependOn that the block may change. It is recycled after the texture is read.
-        val request = Request2.obtain(dependOn)
+        val request = Request.obtainCopy(dependOn)
         block(request)
         return requestSourceAsTexture(request).also { request.recycle() }
     }
 
     fun sourceTextureAsRequested(dependOn: ReadOnlyRequest): GlTexture {
-        val request = Request2.obtain(dependOn)
+        val request = Request.obtainCopy(dependOn)
         return requestSourceAsTexture(request).also { request.recycle() }
     }
 
@@ -247,7 +247,7 @@ abstract class RoxOperation : GlRecycler(), StateHandlerAware {
         // Checks for a predecessor first, so a missing one gives null instead of the logged
         // fallback in requestSourceAnswer.
         return if (hasPrevOperation(!dependOn.isPreviewMode)) {
-            val request = Request2.obtain(dependOn)
+            val request = Request.obtainCopy(dependOn)
             requestSourceAsTextureOrNull(request).also { request.recycle() }
         } else null
     }
@@ -271,8 +271,8 @@ abstract class RoxOperation : GlRecycler(), StateHandlerAware {
                 lastAtExport().render(false)
             }
         } else {
-            val request = Request2.obtain()
-            request.isPreviewMode = isPreviewRequest
+            val request = Request.obtain()
+            request.setPreviewMode(isPreviewRequest)
             // The result and the request are both pooled, so both are recycled here.
             render(request).recycle()
             request.recycle()

@@ -10,7 +10,7 @@ import ly.img.android.lannovo.utils.ThreadUtils
  * for preview and export and renders them.
  *
  */
-class RoxOperator2(
+class RoxOperator(
         private val stateHandler: StateHandler,
         private val isHeadlessRendered: Boolean = false
 ) : GlRecycler(), RoxOperation.OperationCallback {
@@ -60,7 +60,7 @@ class RoxOperator2(
             if (operatorClazz == null) {
                 // Needs a public no-argument constructor.
                 operatorClazz = operatorClass.newInstance()
-                operatorClazz.bindStateHandler(stateHandler)
+                operatorClazz.stateHandler = stateHandler
                 operatorClazz.setCallback(this)
                 operatorClazz.isHeadlessRendered = isHeadlessRendered
                 stateHandler.register(operatorClazz)

@@ -5,7 +5,8 @@ import android.annotation.SuppressLint;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ly.img.android.lannovo.backend.layer.n_2;
+import ly.img.android.lannovo.backend.layer.WatermarkGlLayer;
+import ly.img.android.lannovo.backend.layer.base.Layer;
 import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 
@@ -18,7 +19,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
     private final boolean hasWatermark;
 
     public LayerList(final LayerListSettings settings) {
-        hasWatermark = settings.h().hasWatermark();
+        hasWatermark = settings.getProductControl().hasWatermark();
         watermarkSettings = hasWatermark ? new c_2(settings) : null;
     }
 
@@ -96,8 +97,8 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
         }
 
         @Override
-        protected ly.img.android.lannovo.backend.layer.base.e_2 W() {
-            return new n_2(C.i());
+        protected Layer createLayer() {
+            return new WatermarkGlLayer(C.getStateHandler());
         }
 
         @Override
@@ -113,32 +114,32 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
         }
 
         @Override
-        protected boolean t() {
-            if (!super.t()) {
+        protected boolean isAttachedToHandler() {
+            if (!super.isAttachedToHandler()) {
                 // Applies the settings' value only when the superclass step returned false; the
                 // result is always true.
-                X(C.i());
+                attachToState(C.getStateHandler());
             }
             return true;
         }
 
         @Override
-        public boolean F() {
+        public boolean isUILayer() {
             return false;
         }
 
         @Override
-        public boolean a0() {
+        public boolean isDetachable() {
             return true;
         }
 
         @Override
-        public String f0() {
+        public String getLayerName() {
             return null;
         }
 
         @Override
-        public boolean l0() {
+        public boolean isRevertible() {
             return false;
         }
     }

@@ -5,14 +5,14 @@ import kotlin.math.roundToInt
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.ObjectPool
 import ly.img.android.lannovo.backend.model.chunk.PoolChunk
+import ly.img.android.lannovo.backend.model.chunk.Resettable
 import ly.img.android.lannovo.backend.model.chunk.Transformation
 
-class Request private constructor() : PoolChunk, EditableRequest, ReadOnlyRequest {
+class Request private constructor() : PoolChunk, EditableRequest, ReadOnlyRequest, Resettable {
   private var source: PoolChunk? = null
-  override var next: PoolChunk?
-    get() = this.source
-    set(value) {
-      this.source = value
+  override fun getNext(): PoolChunk? = this.source
+  override fun setNext(chunk: PoolChunk?) {
+      this.source = chunk
     }
   private var preStepSourceSample: Float = 1f
 

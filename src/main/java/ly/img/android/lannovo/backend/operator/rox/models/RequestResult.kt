@@ -2,21 +2,22 @@ package ly.img.android.lannovo.backend.operator.rox.models
 
 import android.graphics.Bitmap
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture2
-import ly.img.android.opengl.textures.GlTexture3
+import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.chunk.ObjectPool
 import ly.img.android.lannovo.backend.model.chunk.PoolChunk
+import ly.img.android.lannovo.backend.model.chunk.Resettable
+import ly.img.android.lannovo.backend.operator.rox.models.SourceResultI.Type
 
 class RequestResult private constructor() : PoolChunk, EditableRequestResult,
-  SourceResultI {
+  SourceResultI, Resettable {
   private var source: PoolChunk? = null
-  override var next: PoolChunk?
-    get() = this.source
-    set(value) {
-      this.source = value
+  override fun getNext(): PoolChunk? = this.source
+  override fun setNext(chunk: PoolChunk?) {
+      this.source = chunk
     }
 
-  private var glTexture: GlTexture3? = null
+  private var glTexture: GlTexture? = null
   private var resultBitmap: Bitmap? = null
 
   override var type: Type = Type.None
@@ -63,7 +64,7 @@ class RequestResult private constructor() : PoolChunk, EditableRequestResult,
     return result
   }
 
-  override fun setTexture(result: GlTexture3): EditableRequestResult {
+  override fun setTexture(result: GlTexture): EditableRequestResult {
     this.glTexture = result
     this.type = Type.GlTexture
     return this
@@ -78,10 +79,10 @@ class RequestResult private constructor() : PoolChunk, EditableRequestResult,
    * When only a bitmap exists, it is uploaded once as a texture and cached; throws if the result
    * has neither.
    */
-  override val texture: GlTexture3
+  override val texture: GlTexture
     get() {
       return glTexture
-          ?: GlTexture2().also {
+          ?: GlImageTexture().also {
             it.setBitmap(resultBitmap ?: throw RuntimeException("No result available"))
             glTexture = it
           }

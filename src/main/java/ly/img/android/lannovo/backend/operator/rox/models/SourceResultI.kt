@@ -1,7 +1,7 @@
 package ly.img.android.lannovo.backend.operator.rox.models
 
 import android.graphics.Bitmap
-import ly.img.android.opengl.textures.GlTexture3
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.chunk.PoolChunk
 
 /**
@@ -11,7 +11,7 @@ import ly.img.android.lannovo.backend.model.chunk.PoolChunk
 interface SourceResultI : PoolChunk {
   val bitmap: Bitmap
   val type: Type
-  val texture: GlTexture3
+  val texture: GlTexture
   val isValid: Boolean
 
   enum class Type {

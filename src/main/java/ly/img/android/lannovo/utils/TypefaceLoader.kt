@@ -1,0 +1,29 @@
+package ly.img.android.lannovo.utils
+
+import android.graphics.Typeface
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+/** Typefaces of the editor's fonts, loaded once and kept. */
+object TypefaceLoader {
+
+    private val byFamily = ConcurrentHashMap<String, Typeface>()
+    private val byFile = ConcurrentHashMap<String, Typeface>()
+
+    /** The system typeface of a font family, e.g. "sans-serif-condensed". */
+    @JvmStatic
+    fun fromFamilyName(familyName: String): Typeface? =
+        byFamily.getOrPut(familyName) { Typeface.create(familyName, Typeface.NORMAL) }
+
+    /** The typeface of a font file; null if the file is no font. */
+    @JvmStatic
+    fun fromFile(file: File): Typeface? {
+        byFile[file.absolutePath]?.let { return it }
+        return try {
+            Typeface.createFromFile(file).also { byFile[file.absolutePath] = it }
+        } catch (e: RuntimeException) {
+            Logger.log("TypefaceLoader", "no font in " + file)
+            null
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package ly.img.android.opengl.canvas
+
+import android.opengl.GLES20
+
+/**
+ * A linked GL program of one vertex and one fragment shader. Subclasses look their uniforms up
+ * with [getUniform] and drop cached locations in [onHandlesInvalid].
+ */
+abstract class GlProgram(private val vertexShader: GlShader, private val fragmentShader: GlShader) : GlRecycler() {
+
+    var programHandle = 0
+        private set
+
+    private val uniforms = HashMap<String, Int>()
+    private val attributes = HashMap<String, Int>()
+
+    private fun create() {
+        val vertex = vertexShader.compile(false)
+        val fragment = fragmentShader.compile(false)
+        val handle = GLES20.glCreateProgram()
+        GLES20.glAttachShader(handle, vertex)
+        GLES20.glAttachShader(handle, fragment)
+        GLES20.glLinkProgram(handle)
+        val status = IntArray(1)
+        GLES20.glGetProgramiv(handle, GLES20.GL_LINK_STATUS, status, 0)
+        // The shaders stay attached to the program; flagging them here frees them with it.
+        GLES20.glDeleteShader(vertex)
+        GLES20.glDeleteShader(fragment)
+        if (status[0] == 0) {
+            val log = GLES20.glGetProgramInfoLog(handle)
+            GLES20.glDeleteProgram(handle)
+            throw IllegalStateException("Could not link program: $log")
+        }
+        programHandle = handle
+    }
+
+    /** Makes this program the current one, creating it in the current context on first use. */
+    fun use() {
+        if (programHandle == 0) {
+            create()
+            uniforms.clear()
+            attributes.clear()
+            onHandlesInvalid()
+        }
+        GLES20.glUseProgram(programHandle)
+    }
+
+    fun getUniform(name: String): Int {
+        if (programHandle == 0) use()
+        return uniforms.getOrPut(name) { GLES20.glGetUniformLocation(programHandle, name) }
+    }
+
+    fun getAttribute(name: String): Int {
+        if (programHandle == 0) use()
+        return attributes.getOrPut(name) { GLES20.glGetAttribLocation(programHandle, name) }
+    }
+
+    /** Cached uniform locations of the subclass are stale: the program was created again. */
+    open fun onHandlesInvalid() {}
+
+    /** A value given in output pixels, scaled to the resolution that is rendered. */
+    fun absolute(value: Float): Float = value * absoluteScale
+
+    /** Draws the program over the whole viewport. */
+    fun draw() {
+        val shape = fullRect
+        shape.setFull()
+        shape.enable(this)
+        shape.draw()
+        shape.disable()
+    }
+
+    override fun onRebound() {
+        programHandle = 0
+        uniforms.clear()
+        attributes.clear()
+        onHandlesInvalid()
+    }
+
+    override fun onRelease() {
+        if (programHandle != 0) {
+            GLES20.glDeleteProgram(programHandle)
+        }
+        onRebound()
+    }
+
+    companion object {
+        /** Scale of #ABSOLUTE values: output pixels per preview pixel of the current render. */
+        @JvmStatic
+        var absoluteScale = 1f
+
+        private val fullRect by lazy { GlRect() }
+    }
+}
