@@ -1,9 +1,8 @@
 package filestreams;
 
-import com.elsadex.libs.spa.Lists;
-
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,5 +10,5 @@ import java.util.List;
  */
 public class OpenStreamRegistry
 {
-	final List<WeakReference<OutputStream>> openStreams = Lists.newList();
+	final List<WeakReference<OutputStream>> openStreams = new ArrayList<>();
 }

@@ -15,11 +15,11 @@ object AuthErrorMapper {
         // unmatched maps to 103.
         return when {
             errorDesc!!.contains(USER_ALREADY_REGISTERED) -> 102
-            error == AuthorizationException.a_2.a -> 105
-            error == AuthorizationException.a_2.b -> 107
-            error == AuthorizationException.b_2.b -> 106
+            error == AuthorizationException.GeneralErrors.NETWORK_ERROR -> 105
+            error == AuthorizationException.GeneralErrors.SERVER_ERROR -> 107
+            error == AuthorizationException.TokenRequestErrors.OTHER -> 106
             errorDesc.contains(INTERACTION_REQUIRED) -> 108
-            error == AuthorizationException.b_2.a -> 104
+            error == AuthorizationException.TokenRequestErrors.INVALID_GRANT -> 104
             else -> 103
         }
     }

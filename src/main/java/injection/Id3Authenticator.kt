@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.minonia.android.Id3Activity
-import com.minonia.android.search.ui.fragments.Checks
 import com.minonia.android.util.Logger
 import java.util.Collections
 import net.openid.appauth.AuthorizationException
@@ -14,7 +13,8 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
-import net.openid.appauth.i_2
+import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.Preconditions
 import org.json.JSONException
 
 /**
@@ -118,7 +118,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
             log.warn(TAG, "handleTokenResponse:: Token Exchange failed", ex)
             listener.onError(AuthErrorMapper.toErrorCode(ex))
         } else if (response != null) {
-            log.debug(TAG, "handleTokenResponse:: Token Response " + response.b())
+            log.debug(TAG, "handleTokenResponse:: Token Response " + response.jsonSerializeString())
             listener.onSuccess()
         } else {
             log.debug(TAG, "handleTokenResponse:: Unknown Error")
@@ -147,7 +147,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
         val ex = AuthorizationException.fromIntent(intent)
 
         if (response != null) {
-            log.debug(TAG, "handleAuthorizationResponse:: Handled Authorization Response " + response.c())
+            log.debug(TAG, "handleAuthorizationResponse:: Handled Authorization Response " + response.jsonSerializeString())
             val status = response.additionalParameters.get("kc_action_status") as String?
             if ("cancelled" == status) {
                 disposeService()
@@ -156,31 +156,31 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
             }
             // The service is not disposed here, because the token callback still needs it.
             val service = authorizationService
-            val clientAuth = i_2("")
+            val clientAuth = ClientSecretBasic("")
             val additionalParams = Collections.emptyMap<String, String>()
 
-            Checks.checkNotNull(additionalParams, "additionalExchangeParameters cannot be null")
+            Preconditions.checkNotNull(additionalParams, "additionalExchangeParameters cannot be null")
 
             val builder: TokenRequest.Builder
             if (response.authorizationCode != null) {
                 val request = response.request
                 builder = TokenRequest.Builder(
-                    request.a,
-                    request.b
-                ).e(
+                    request.configuration,
+                    request.clientId
+                ).setGrantType(
                     "authorization_code"
-                ).f(
-                    response.request.g
-                ).d(
-                    response.request.j
-                ).c(response.authorizationCode)
+                ).setRedirectUri(
+                    response.request.redirectUri
+                ).setCodeVerifier(
+                    response.request.codeVerifier
+                ).setAuthorizationCode(response.authorizationCode)
             } else {
                 // A response without an authorization code cannot be exchanged, and this throws
                 // before the listener is told.
                 throw IllegalStateException("authorizationCode not available for exchange request")
             }
 
-            val tokenRequest = builder.b(additionalParams).a()
+            val tokenRequest = builder.setAdditionalParameters(additionalParams).build()
             service.performTokenRequest(tokenRequest, clientAuth, this)
         } else if (ex != null) {
             log.debug(
@@ -233,7 +233,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
             Uri.parse(id3Configurable.redirectUri)
         )
         builder.setLoginHint(loginHint)
-        builder.h("openid")
+        builder.setScope("openid")
         authRequest = builder.build()
 
         val authIntent =
