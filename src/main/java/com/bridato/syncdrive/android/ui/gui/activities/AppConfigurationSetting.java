@@ -18,7 +18,7 @@ import com.minonia.syncdrive.btcloud.R;
  * depending on whether the app is installed in system space.
  */
 public class AppConfigurationSetting
-  extends BaseActivity2
+  extends BaseActivity
   implements FragmentNavigator
 {
 

@@ -25,7 +25,7 @@ import com.minonia.syncdrive.btcloud.R;
  * tab is remembered in stateStore under "avp_1".
  */
 public class ArtistViewPager
-    extends ViewPagerBaseActivity
+    extends BottomNavigationActivity
         implements DescriptionView, WifiStateListener {
 
     protected String artistName;
@@ -49,7 +49,7 @@ public class ArtistViewPager
 
     @Override
     public void onWifiStateChanged(boolean enabled) {
-        pager.V(enabled);
+        pager.setPagingEnabled(enabled);
         if (enabled) {
             showBottomMenu();
         } else {
@@ -108,14 +108,14 @@ public class ArtistViewPager
         // The order of this array defines the tab positions, and it is the inverse of the
         // declaration order above. That is why the stored default of 1 selects the songs tab.
         tabs = new TabInfo[] { albumsTab, songsTab };
-        initViewPager();
+        setUpPager();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabs);
-        pager.H(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
         mUIInitialised = true;
-        initBottomNavigationBar(R.menu.artist_view_pager_bottom_navigation_bar_menu);
+        setUpBottomMenu(R.menu.artist_view_pager_bottom_navigation_bar_menu);
         // restore the tab that was selected last time
         int i = stateStore.getInt("avp_1", 1);
-        pager.J(i, true);
+        pager.setCurrentItem(i, true);
         analytics.trackScreen(tabs[i].getAnalyticsScreen());
     }
 
@@ -123,7 +123,7 @@ public class ArtistViewPager
     protected void onDestroy() {
         if ((stateStore != null) && (pager != null)) {
             // The current page is saved again on destroy, in case the adapter did not record it.
-            stateStore.putInt("avp_1", pager.p());
+            stateStore.putInt("avp_1", pager.getCurrentItem());
         }
         super.onDestroy();
     }
@@ -239,7 +239,7 @@ public class ArtistViewPager
             // against the previously shown tab.
             currentTabIndex = position;
             if ((stateStore != null) && (pager != null)) {
-                stateStore.putInt("avp_1", pager.p());
+                stateStore.putInt("avp_1", pager.getCurrentItem());
             }
         }
 

@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * Two-button dialog asking whether to back up over mobile data; either button closes it.
  */
-public class BackupOnMobileQuestionActivity extends ObtaZoCleanupTask implements
+public class BackupOnMobileQuestionActivity extends BaseActivity implements
         View.OnClickListener {
 
     BackupController mSyncController;

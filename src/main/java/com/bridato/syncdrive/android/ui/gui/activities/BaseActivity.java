@@ -35,15 +35,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import actionmode.ActionModeCallback;
+import androidx.appcompat.view.ActionMode;
 import app.analytics.AnalyticsTracker;
 import app.backup.analytics.FeatureFlagBackUpAnalytics;
 import app.backup3.HowToBackUpSettingHelper;
-import casting.CastError;
+import com.minonia.android.features.settings.backup.model.HowToBackUpSetting;
+import castsdk.CastError;
 import app.config5.SelectionController;
 import app.deeplink.MenuActionListener;
 import app.description.GroupDescriptionItemManager;
-import app.factories.LogPlaceholder;
+import app.stories.image.LoggingHelper;
 import app.font.FontSpan;
 import javax.inject.Provider;
 import app.share.intents.PermissionGate;
@@ -53,7 +54,7 @@ import app.lazy.SettingsHolder;
 import app.analytics4.NavMenuTracker;
 import app.ui.nav.NavDrawerListener;
 import app.navigation.BaseHolder;
-import offline.IntentActivityManager;
+import app.offline.AuthStateController;
 import app.offline.OfflineModeManager;
 import app.popup.PopUpController;
 import app.util.singleton.BooleanToggle;
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     public ActivityStateHandler mActivityStateHandler;
     public Provider<ActivityStateHandler> mActivityStateHandlerProvider;
 
-    LogPlaceholder loggingHelper;
+    LoggingHelper loggingHelper;
     public SettingsHolder mBundleFactory;
 
     public SyncStateListener tosManger;
@@ -125,7 +126,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     public JsonStore jsonStore;
     public FontSpan mCustomTypefaceSpan;
     protected LargeFileWarningIntentFactory mWarningFactory;
-    public IntentActivityManager intentActivityManager;
+    public AuthStateController intentActivityManager;
     NabSettingsHolder logoutUtil;
     protected SelectionController reachability;
     public ObtaZoCopyReceiver obtaZoCopyResultHandler;
@@ -159,6 +160,11 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
 
     Boolean mNeedDrawerMenu;
 
+    protected Toolbar mToolbar;
+    protected TextView mAppTitle;
+    protected View mUnderLine;
+    protected HamburgerMenuFragment mNavigationDrawerFragment;
+
     private SyncStateListener.Observer tosUpdateListener =
             new SyncStateListener.Observer() {
             };
@@ -180,7 +186,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
      * Adds the storage meter bar if storage info updates are enabled
      */
     protected void addStorageMeterBar() {
-        if (storageInfoUpdateController.isEnabled()) {
+        if (storageInfoUpdateController.isStorageMeterEnabled()) {
             if (getViewById(R.id.alert_header_fragment_container) != null) {
                 StorageMeterFragment storageInfoFragment = createStorageMeterFragment();
 
@@ -191,11 +197,11 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
                 bundle.putBoolean("dismissable", isStorageMeterBarDismissable());
                 bundle.putBoolean("wait_for_config", mNeedsWaitForConfig);
                 storageInfoFragment.setArguments(bundle);
-                storageInfoFragment.setAppModeChangedObservable(onAppModeChangedObservable);
+                storageInfoFragment.setMeterListener(onAppModeChangedObservable);
 
-                FragmentTransaction ft = getSupportFragmentManager().j();
-                ft.o(R.id.alert_header_fragment_container, storageInfoFragment, null);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.alert_header_fragment_container, storageInfoFragment, null);
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -207,9 +213,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         if (getViewById(R.id.mini_music_player_fragment_container) != null) {
             MiniMusicPlayerFragment playerFragment = new MiniMusicPlayerFragment();
             // Add the fragment to the mini music player container
-            FragmentTransaction ft = getSupportFragmentManager().j();
-            ft.o(R.id.mini_music_player_fragment_container, playerFragment, null);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.mini_music_player_fragment_container, playerFragment, null);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -233,18 +239,18 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
 
     public void analyticsSessionStart() {
         log.debug(LOG_TAG, "analyticsSessionStart(), class name: %s", getClass().getName());
-        analyticsSessionManager.startSession(getIntent());
+        analyticsSessionManager.onStart();
     }
 
     public void analyticsSessionStop() {
         log.debug(LOG_TAG, "analyticsSessionStop(), class name: %s", getClass().getName());
-        analyticsSessionManager.stopSession();
+        analyticsSessionManager.onStop();
     }
 
     @Override
     public void onBackPressed() {
         if (isNavigationDrawerShowing()) {
-            mDrawerLayout.e();
+            mDrawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -261,9 +267,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // and addView fails.
         backUpStatusPopUp.addView(getStatusView());
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        int ActionBarHeight = getSupportActionBar().f(); // in order to get the height of action bar
-        PopupWindowCompat.a(popupWindow, true);
-        PopupWindowCompat.b(popupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
+        int ActionBarHeight = getSupportActionBar().getHeight(); // in order to get the height of action bar
+        PopupWindowCompat.setOverlapAnchor(popupWindow, true);
+        PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
         // Placed 30 px above the bottom edge of the action bar, 100 px from the left. The height
         // is read from the support action bar, so one must exist.
         popupWindow.showAtLocation(mToolbar, Gravity.TOP, 100, ActionBarHeight - 30);
@@ -295,8 +301,15 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         return null;
     }
 
+    /**
+     * Hands the intent to the campaign service, which records an open from a push message.
+     */
+    protected void handlePushNotificationOpened(Intent intent) {
+        campaignService.handleIntent(intent);
+    }
+
     public void disallowCreateSlideShowIfNeeded(Menu menu) {
-        castInteractionManager.disableSlideShowMenuItem(menu);
+        castInteractionManager.setupMenu(menu);
     }
 
     protected void calculateAndSetDrawerWidth(View drawerView) {
@@ -326,28 +339,28 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     void cleanCastProcesses() {
-        castInteractionManager.removeCastListener(this);
-        castInteractionManager.setTvStatusListener(null);
+        castInteractionManager.removeCastCallback(this);
+        castInteractionManager.setStatusListener(null);
         // Discovery is stopped only if this activity ever started it, which is known from
         // shouldScanTvs. Listeners are always removed because onResume always adds them.
         if (shouldScanTvs) {
-            castInteractionManager.stopDiscovery();
+            castInteractionManager.updateCastState();
         }
     }
 
     public void closeDrawerMenu() {
         if (mDrawerLayout != null && isNavigationDrawerShowing()) {
-            mDrawerLayout.e();
+            mDrawerLayout.closeDrawers();
         }
     }
 
     protected void commitReplaceTransaction() {
         // Pending fragment transactions are run first so this replace is applied in order after
         // them.
-        getSupportFragmentManager().W();
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.o(R.id.navigation_drawer_container, mNavigationDrawerFragment, null);
-        ft.h();
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.navigation_drawer_container, mNavigationDrawerFragment, null);
+        ft.commit();
     }
 
     protected ActionBarDrawerToggle createActionBarDrawerToggle() {
@@ -422,10 +435,10 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         if (null != intent && intent.getBooleanExtra(EXTRA_DISABLE_DRAWER_MENU, false)) {
             intent.removeExtra(EXTRA_DISABLE_DRAWER_MENU);
             if (hasActionBar()) {
-                getSupportActionBar().r(false);
-                getSupportActionBar().B(false);
-                getSupportActionBar().z(R.drawable.norvinia_asset_action_back);
-                getSupportActionBar().y(R.string.back);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
+                getSupportActionBar().setHomeActionContentDescription(R.string.back);
             }
 
         } else {
@@ -435,15 +448,14 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             // A new drawer fragment replaces any earlier one each time this branch runs.
             mNavigationDrawerFragment = getNavigationDrawerFragmentInstance();
             mNavigationDrawerFragment.setSelectedItem(selectedItem);
-            isNewItemsCountBadgesVisibleOnSlidingMenu();
             mNavigationDrawerFragment.setDrawerListener(onAppModeChangedObservable);
             commitReplaceTransaction();
 
             if (hasActionBar()) {
-                getSupportActionBar().z(R.drawable.asset_action_menu);
-                getSupportActionBar().r(true);
-                getSupportActionBar().B(true);
-                getSupportActionBar().y(R.string.content_label_navigation_menu);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.asset_action_menu);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setHomeActionContentDescription(R.string.content_label_navigation_menu);
             }
             // Listeners must be attached before showDrawerMenu, so an automatic open is tracked
             // and the toggle stays in step.
@@ -461,8 +473,8 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
                 return mAppTitle.getText();
             }
             ActionBar actionBar = getSupportActionBar();
-            if ((TextView) actionBar.d() != null) {
-                return ((TextView) actionBar.d()).getText();
+            if ((TextView) actionBar.getCustomView() != null) {
+                return ((TextView) actionBar.getCustomView()).getText();
             }
         }
         return null;
@@ -496,7 +508,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         searchMenuItem.setImageResource(R.drawable.asset_action_search);
         searchMenuItem.setTag(menuItemTag);
         searchMenuItem.setOnClickListener(searchMenuItemClicked -> menuItemActionListener.onMenuItemClick(this, menuItemTag,
-                permissionGate.check()));
+                permissionGate.isGranted()));
         return searchMenuItem;
     }
 
@@ -511,12 +523,12 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected boolean hasTermsAndConditionsFragment() {
-        return getSupportFragmentManager().a0("TermsAndConditionsHeaderFragment") != null;
+        return getSupportFragmentManager().findFragmentByTag("TermsAndConditionsHeaderFragment") != null;
     }
 
     protected void hideActionBarElevation() {
         if (hasActionBar()) {
-            getSupportActionBar().x(0.0f);
+            getSupportActionBar().setElevation(0.0f);
         }
     }
 
@@ -532,9 +544,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // being null.
         if (mApiConfigManager.isContentBackupEnabled()) {
             backupStatusFragment = new BackUpStatusFragment();
-            FragmentTransaction ft1 = getSupportFragmentManager().j();
-            ft1.d(backupStatusFragment, "status");
-            ft1.h();
+            FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+            ft1.add(backupStatusFragment, "status");
+            ft1.commit();
         } else {
             log.debug(LOG_TAG, " BackupStatusFragment not created since content backup disabled ");
         }
@@ -545,7 +557,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected boolean isAppInWarningState() {
-        return mOfflineModeManager.isInWarningState();
+        return mOfflineModeManager.isAppInOfflineMode();
     }
 
     public boolean isMandatoryPermissionGranted() {
@@ -554,7 +566,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected boolean isNavigationDrawerShowing() {
-        return mDrawerLayout != null && mDrawerLayout.p(Gravity.START | Gravity.LEFT);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START | Gravity.LEFT);
     }
 
     public boolean isTwoPane() {
@@ -580,9 +592,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     public void onAppConnectionStatusChanged(CastControllerListener.AppStatus appstatus) {
         invalidateOptionsMenu();
         if (CastControllerListener.AppStatus.APP_DISCONNECTED == appstatus) {
-            castInteractionManager.handleAppDisconnected();
+            castInteractionManager.setCastPending();
         }
-        castInteractionManager.updateAppStatus(appstatus);
+        castInteractionManager.handleAppStatus(appstatus);
     }
 
     @Override
@@ -604,7 +616,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // The toggle must be told about the configuration change too. It exists only when a drawer
         // was set up.
         if (null != mDrawerToggle) {
-            mDrawerToggle.e();
+            mDrawerToggle.onConfigurationChanged(newConfig);
         }
         // The drawer width depends on orientation and screen width, so it is computed again after
         // a change.
@@ -635,9 +647,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             registerReceiver();
 
             if (hasActionBar()) {
-                getSupportActionBar().B(true);
-                getSupportActionBar().r(true);
-                getSupportActionBar().x(8.0f);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setElevation(8.0f);
             }
         }
         // Fetched on both branches, including the one that finishes, so onResume can use it
@@ -690,7 +702,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             // An open drawer takes the menu key-down for itself, so the options menu is not opened
             // behind it.
             if (isNavigationDrawerShowing()) {
-                mDrawerLayout.e();
+                mDrawerLayout.closeDrawers();
                 return true;
             }
         }
@@ -711,7 +723,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        analyticsSessionManager.onNewIntent(this, intent);
+        analyticsSessionManager.onNewIntent(intent);
         // detect if Activity was opened via PUSH notification
         handlePushNotificationOpened(intent);
 
@@ -793,7 +805,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
                 startInitialCastingDevicesDiscovery(null);
             }
         }
-        castInteractionManager.prepareMenu(menu);
+        castInteractionManager.updateCastMenu(menu);
         return true;
     }
 
@@ -831,16 +843,16 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // The default action tag is an empty string, which skips the state handler. Subclasses
         // return a non-empty tag to trigger it.
         if (mActivityStateHandler != null && getActionTag() != null && !getActionTag().isEmpty()) {
-            mActivityStateHandler.handleActionTag(getActionTag(), getIntent().getExtras());
+            mActivityStateHandler.saveState(getActionTag(), getIntent().getExtras());
         }
-        analyticsSessionManager.onResume(this);
+        analyticsSessionManager.onAttach(this);
     }
 
     @Override
     protected void onStart() {
         log.debug(LOG_TAG, "onStart(), class name: %s", getClass().getName());
         registerNetworkChangeReceiver();
-        mNetworkSwitchingDialogs.onActivityStarted2(this, mIsListenToWifiInBase);
+        mNetworkSwitchingDialogs.onActivityStarted(this, mIsListenToWifiInBase);
         super.onStart();
     }
 
@@ -856,7 +868,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             }
         }
         log.debug(LOG_TAG, "onStop(), class name: %s", getClass().getName());
-        mNetworkSwitchingDialogs.onActivityStopped2(this);
+        mNetworkSwitchingDialogs.onActivityStopped(this);
         superBaseActivityOnStop();
     }
 
@@ -869,26 +881,26 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     @Override
-    public void onSupportActionModeFinished(ActionModeCallback mode) {
+    public void onSupportActionModeFinished(ActionMode mode) {
         mIsActionModeActive = false;
         if (mDrawerLayout != null) {
-            mDrawerLayout.y(DrawerLayout.LOCK_MODE_UNLOCKED);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
         super.onSupportActionModeFinished(mode);
     }
 
     @Override
-    public void onSupportActionModeStarted(ActionModeCallback mode) {
+    public void onSupportActionModeStarted(ActionMode mode) {
         mIsActionModeActive = true;
         if (mDrawerLayout != null) {
-            mDrawerLayout.y(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         super.onSupportActionModeStarted(mode);
     }
 
     @Override
     public void onTVStatusChanged(CastControllerListener.TVStatus tvStatus) {
-        castInteractionManager.refreshTvStatus(this);
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -897,7 +909,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected void openCastDialog() {
-        castInteractionManager.openCastDialog(this, getOpenCastDialogSource());
+        castInteractionManager.startCasting(this, getOpenCastDialogSource());
     }
 
     public void refreshBackupStatusonConnectivityChange() {
@@ -950,20 +962,20 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected void removeStoriesLocationReminder() {
-        Fragment fragment = getSupportFragmentManager().a0("StoriesLocationReminderFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("StoriesLocationReminderFragment");
         if (fragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().j();
-            ft.n(fragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
     protected void removeTermsAndConditionsFragment() {
-        Fragment fragment = getSupportFragmentManager().a0("TermsAndConditionsHeaderFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("TermsAndConditionsHeaderFragment");
         if (fragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().j();
-            ft.n(fragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -977,40 +989,40 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             // With the wrapper toolbar, the built-in title is set to empty so only the custom
             // title view shows the text.
             if (null != mToolbar && mAppTitle != null) {
-                getSupportActionBar().F("");
+                getSupportActionBar().setTitle("");
                 mAppTitle.setText(actionBarTitleSpannableString);
-                getSupportActionBar().y(R.string.content_label_navigation_menu);
+                getSupportActionBar().setHomeActionContentDescription(R.string.content_label_navigation_menu);
             } else {
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.s(22);
-                actionBar.y(R.string.back);
+                actionBar.setDisplayOptions(22);
+                actionBar.setHomeActionContentDescription(R.string.back);
                 // This branch swaps in a custom title layout and expects its root view to be a
                 // TextView for the cast below.
-                actionBar.p(R.layout.action_bar_custom_layout);
-                ((TextView) actionBar.d()).setText(actionBarTitleSpannableString);
+                actionBar.setCustomView(R.layout.action_bar_custom_layout);
+                ((TextView) actionBar.getCustomView()).setText(actionBarTitleSpannableString);
             }
         }
     }
 
     protected void setCastListener() {
-        castInteractionManager.addCastListener(this);
-        castInteractionManager.setTvStatusListener(this);
+        castInteractionManager.addCastCallback(this);
+        castInteractionManager.setStatusListener(this);
     }
 
     public void setContentView(final int layoutResID, final boolean showActionBar) {
         setContentView(layoutResID);
         if (!showActionBar && hasActionBar()) {
-            getSupportActionBar().h();
+            getSupportActionBar().hide();
         }
     }
 
     protected void setHomeActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.r(true);
-            actionBar.z(R.drawable.norvinia_asset_action_back);
-            actionBar.y(R.string.back);
-            actionBar.C(R.drawable.norvinia_asset_empty);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
+            actionBar.setHomeActionContentDescription(R.string.back);
+            actionBar.setIcon(R.drawable.norvinia_asset_empty);
         }
     }
 
@@ -1048,7 +1060,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     private void setupTosUpdateListener() {
-        tosManger.addListener(tosUpdateListener);
+        tosManger.addObserver(tosUpdateListener);
     }
 
     protected void showDrawerMenu() {
@@ -1057,7 +1069,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // it is not already open.
         if (null != intent && intent.getBooleanExtra(EXTRA_SHOW_DRAWER_MENU, false) && !isNavigationDrawerShowing() && mDrawerLayout != null) {
             refreshNavigationDrawerIfNeeded();
-            mDrawerLayout.u(Gravity.START | Gravity.LEFT);
+            mDrawerLayout.openDrawer(Gravity.START | Gravity.LEFT);
         }
     }
 
@@ -1068,7 +1080,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     public void showDrawerMenuForStatusIcon() {
         if (!isNavigationDrawerShowing()) {
             refreshNavigationDrawerIfNeeded();
-            mDrawerLayout.u(Gravity.START | Gravity.LEFT);
+            mDrawerLayout.openDrawer(Gravity.START | Gravity.LEFT);
             // scroll the drawer to the top so the latest backup status is visible
             if (null != mNavigationDrawerFragment) {
                 mNavigationDrawerFragment.scrollToTop();
@@ -1080,9 +1092,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         LocationReminderFragment storiesLocationBarFragment = new LocationReminderFragment();
         // Add the fragment to the stories location reminder container
         // With fragment Transaction
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.o(R.id.stories_location_reminder_container, storiesLocationBarFragment, "StoriesLocationReminderFragment");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.stories_location_reminder_container, storiesLocationBarFragment, "StoriesLocationReminderFragment");
+        ft.commitAllowingStateLoss();
     }
 
     private void showTermsAndConditionsFragment() {
@@ -1090,11 +1102,11 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
 
         // Add the fragment to the TAC container
         // With fragment Transaction
-        FragmentTransaction ft = getSupportFragmentManager().j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft
-                .o(R.id.terms_and_conditions_accept_fragment_container, termsAndConditionsHeaderFragment,
+                .replace(R.id.terms_and_conditions_accept_fragment_container, termsAndConditionsHeaderFragment,
                         "TermsAndConditionsHeaderFragment");
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     public boolean showTabletUI() {
@@ -1106,9 +1118,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // A null timeout means the initial discovery, which uses 30 * 1000 = 30000 ms. Callers
         // after a network change pass a shorter value.
         if (null == timeout) {
-            castInteractionManager.startDiscovery(this, (30 * 1000));
+            castInteractionManager.startTvDiscovery(this, (30 * 1000));
         } else {
-            castInteractionManager.startDiscovery(this, timeout);
+            castInteractionManager.startTvDiscovery(this, timeout);
         }
     }
 
@@ -1167,16 +1179,16 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
     }
 
     protected void teardownTermsAndConditionsUpdateListener() {
-        tosManger.removeListener(tosUpdateListener);
+        tosManger.removeObserver(tosUpdateListener);
     }
 
     protected boolean toggleNavigationDrawer() {
         if (mDrawerLayout != null) {
             if (isNavigationDrawerShowing()) {
-                mDrawerLayout.e();
+                mDrawerLayout.closeDrawers();
             } else {
                 refreshNavigationDrawerIfNeeded();
-                mDrawerLayout.u(Gravity.START | Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.START | Gravity.LEFT);
             }
             return true;
         }
@@ -1191,20 +1203,20 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             return;
         }
 
-        mDrawerLayout.x(mDrawerToggle);
-        mDrawerLayout.a(createNavigationDrawerListener());
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
+        mDrawerLayout.addDrawerListener(createNavigationDrawerListener());
     }
 
     public void updateMenuFromCastDisconnection() {
-        if (castInteractionManager.hasPendingDisconnection()) {
-            castInteractionManager.clearPendingDisconnection();
+        if (castInteractionManager.isCastPending()) {
+            castInteractionManager.clearPending();
             invalidateOptionsMenu();
         }
     }
 
     @Override
     public void onError(CastError error) {
-        castInteractionManager.handleError(this, error);
+        castInteractionManager.showErrorDialog(this, error);
     }
 
     void superSetContentView(View view, ViewGroup.LayoutParams params) {
@@ -1218,7 +1230,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         if (null != mDrawerToggle) {
             // mDrawerToggle exists only after updateDrawerLayoutListener has run, so activities
             // without a drawer skip this.
-            mDrawerToggle.g();
+            mDrawerToggle.syncState();
         }
         // With no navigation drawer fragment, the drawer found in the layout is locked closed. The
         // field is then cleared, so isNavigationDrawerShowing, toggleNavigationDrawer and the Home
@@ -1226,7 +1238,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         if (null == mNavigationDrawerFragment) {
             mDrawerLayout = (DrawerLayout) getViewById(R.id.drawer_layout);
             if (mDrawerLayout != null) {
-                mDrawerLayout.y(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 // Cleared on purpose, even though the view stays in the layout. Later null checks
                 // on mDrawerLayout rely on this.
                 mDrawerLayout = null;
@@ -1271,9 +1283,9 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         if (hasActionBar()) {
             if (null != mToolbar && mAppTitle != null) {
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.r(true);
-                actionBar.y(R.string.back);
-                actionBar.F("");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeActionContentDescription(R.string.back);
+                actionBar.setTitle("");
                 // Facebook titles are reformatted and get an icon. Other titles clear any icon and
                 // padding left over from an earlier Facebook title.
                 if (mBaseActivityUtils.isFacebookTitle(actionBarTitle.toString())) {
@@ -1289,11 +1301,11 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             } else {
                 SpannableString actionBarTitleSpannableString = getSpanString(actionBarTitle);
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.s(22);
-                actionBar.y(R.string.back);
-                actionBar.p(R.layout.action_bar_custom_layout);
-                actionBar.x(0.0f);// For removing the underline shadow in action bar
-                ((TextView) actionBar.d()).setText(actionBarTitleSpannableString);
+                actionBar.setDisplayOptions(22);
+                actionBar.setHomeActionContentDescription(R.string.back);
+                actionBar.setCustomView(R.layout.action_bar_custom_layout);
+                actionBar.setElevation(0.0f);// For removing the underline shadow in action bar
+                ((TextView) actionBar.getCustomView()).setText(actionBarTitleSpannableString);
             }
         }
     }
@@ -1373,8 +1385,8 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // The profile attribute is sent once per install. The preference flag is set right after
         // sending, so later launches skip it.
         if (!preferenceManager.getSharedPreferences().getBoolean("how_to_back_up_profile_sent_app_launch", false)) {
-            int initialValue = howToBackUpSettingHelper.readSetting();
-            howToBackUpSettingProfile.sendProfileAttribute(initialValue);
+            HowToBackUpSetting initialValue = howToBackUpSettingHelper.readSetting();
+            howToBackUpSettingProfile.onSettingChanged(initialValue);
             updateHowToBackUpProfileSendStatus();
         }
 

@@ -34,7 +34,7 @@ import java.util.Objects;
 /**
  * Lets the user choose slideshow duration, song and transition, then casts the selected media.
  */
-public class CreateSlideshowActivity extends BaseActivity2 implements View.OnClickListener,
+public class CreateSlideshowActivity extends BaseActivity implements View.OnClickListener,
         CastDialogFragment.ConnectionListener {
 
     SlideshowManager slideshowSettings;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bridato.syncdrive.android.ui.gui.fragments.WebViewFragment;
 import com.minonia.syncdrive.btcloud.R;
 
-public class HelpActivity extends BaseActivity2 {
+public class HelpActivity extends BaseActivity {
 
     private WebViewFragment webViewFragment;
 

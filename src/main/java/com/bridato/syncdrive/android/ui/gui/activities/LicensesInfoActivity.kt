@@ -7,7 +7,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 
-class LicensesInfoActivity : BaseActivity2() {
+class LicensesInfoActivity : BaseActivity() {
 
     private val noticeFileName = "Notice.txt"
     private val logTag = "LicensesInfoActivity"

@@ -133,6 +133,13 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     /**
+     * Marks the activity as closing with the app (a dialog that ends the app sets it).
+     */
+    protected void setExited(boolean exited) {
+        mExited = exited;
+    }
+
+    /**
      * Listens for the application exit broadcast (sent on log-out) until unregisterReceiver().
      */
     protected void registerReceiver() {

@@ -13,7 +13,7 @@ import com.minonia.syncdrive.btcloud.R;
  * Hosts a single ToolsFragment in the content wrapper and reports the tools screen to analytics
  * while it is in the foreground.
  */
-public class ToolsActivity extends BaseActivity2 {
+public class ToolsActivity extends BaseActivity {
 
     private Bundle savedState;
 

@@ -42,7 +42,7 @@ import java.util.Objects;
  * Status screen shared by upload, download and restore runs; which one it serves is chosen by the
  * intent action, and statusView is bound to the matching presenter in onCreate.
  */
-public class UploadDownloadStatusActivity extends BaseActivity2 implements View.OnClickListener, DescriptionView {
+public class UploadDownloadStatusActivity extends BaseActivity implements View.OnClickListener, DescriptionView {
     UploadQueue uploadQueue;
 
     DownloadQueue downloadQueue;

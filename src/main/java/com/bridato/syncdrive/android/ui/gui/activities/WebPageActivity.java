@@ -13,7 +13,7 @@ import com.minonia.syncdrive.btcloud.R;
  * Shows a WebViewFragment with the intent extras as its arguments, and uses the "name" extra as
  * the action bar title.
  */
-public class WebPageActivity extends BaseActivity2 {
+public class WebPageActivity extends BaseActivity {
 
     protected WebViewFragment webFragment;
 

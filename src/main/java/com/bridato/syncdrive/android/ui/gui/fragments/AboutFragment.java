@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.LicensesInfoActivity;
 import com.bridato.syncdrive.android.ui.nab.adapters.SettingsAdapter;
 import com.bridato.syncdrive.android.ui.nab.model.SettingsRow;
@@ -83,7 +83,7 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
         // two fixed rows this branch is never taken.
         if (1 == rows.size()) {
             final SettingsRow firstRow = rows.get(0);
-            ((BaseActivity2) getActivity()).setActionBarTitle(firstRow.title);
+            ((BaseActivity) getActivity()).setActionBarTitle(firstRow.title);
             v = inflater.inflate(R.layout.app_version, null);
         } else {
             SettingsRow[] r = new SettingsRow[rows.size()];

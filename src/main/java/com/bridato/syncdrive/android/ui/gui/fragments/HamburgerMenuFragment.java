@@ -80,7 +80,7 @@ import com.bridato.syncdrive.android.model.util.UserType;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.bridato.syncdrive.android.ui.cast.CastDialogClickListener;
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.ListActivity;
@@ -809,8 +809,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
             final ComponentActivity activity = getActivity();
             // Tapping the item that is already selected only closes the drawer and opens nothing.
             if (isHomeItem((int) row.getDrawerIndex())) {
-                if (activity instanceof BaseActivity2) {
-                    ((BaseActivity2) activity).closeDrawerMenu();
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).closeDrawerMenu();
                 }
                 return;
             }
@@ -840,8 +840,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                         if (hasCampaign) {
                             intent = createBackupIntent(activity, "GALLERY");
                         } else {
-                            if (activity instanceof BaseActivity2) {
-                                ((BaseActivity2) activity).closeDrawerMenu();
+                            if (activity instanceof BaseActivity) {
+                                ((BaseActivity) activity).closeDrawerMenu();
                             }
                             return;
                         }
@@ -872,8 +872,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                         if (hasCampaign) {
                             intent = createBackupIntent(activity, "SONG");
                         } else {
-                            if (activity instanceof BaseActivity2) {
-                                ((BaseActivity2) activity).closeDrawerMenu();
+                            if (activity instanceof BaseActivity) {
+                                ((BaseActivity) activity).closeDrawerMenu();
                             }
                             return;
                         }
@@ -897,8 +897,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                         if (hasCampaign) {
                             intent = createBackupIntent(activity, "DOCUMENT");
                         } else {
-                            if (activity instanceof BaseActivity2) {
-                                ((BaseActivity2) activity).closeDrawerMenu();
+                            if (activity instanceof BaseActivity) {
+                                ((BaseActivity) activity).closeDrawerMenu();
                             }
                             return;
                         }
@@ -1041,8 +1041,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                 final PrivateFolderActions privateFolderLauncher = this.privateFolderLauncher;
                 privateFolderLauncher.reportEvent(activity, props);
             }
-            if (activity instanceof BaseActivity2) {
-                ((BaseActivity2) activity).closeDrawerMenu();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).closeDrawerMenu();
             }
         } else if (v == quotaImage) {
             activityLauncher.launchQuotaManagementActivity(getActivity(), false);

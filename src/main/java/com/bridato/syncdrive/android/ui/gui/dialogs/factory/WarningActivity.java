@@ -13,7 +13,7 @@ import app.offline.AuthStateController;
 
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
-import com.bridato.syncdrive.android.ui.gui.activities.AbstractBaseActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons;
@@ -24,7 +24,7 @@ import com.minonia.syncdrive.btcloud.R;
  * Single-button warning dialog configured from intent extras; the button or back key may exit, log
  * out, go to the main menu or open another activity.
  */
-public class WarningActivity extends AbstractBaseActivity implements View.OnClickListener {
+public class WarningActivity extends BaseActivity implements View.OnClickListener {
 
     protected String launchActivityClass;
     protected boolean backToMain, doExit, doLogout, checkingInitialSync = true,
