@@ -29,13 +29,13 @@ import app.account3.NotificationCenter;
 import app.account3.NotificationScheduler;
 import app.offline.AuthStateController;
 import app.permission.PermissionManager;
-import preferences.AppPreferences;
+import app.config.PreferenceStore;
 import javax.inject.Provider;
 import app.referrer.InstallReferrerHandler;
-import reporting.AnalyticsRegistry;
+import uiregistry.UiEventRegistry;
 import app.session.SessionStore;
 import app.stories2.StoriesSyncListener;
-import subscription.MdnTracker;
+import identity.UserIdentifierTracker;
 import app.sync4.SyncConfigurationPreferences;
 import app.sync.system.SystemListener;
 import text.TextUtils2;
@@ -81,6 +81,224 @@ import java.util.concurrent.ThreadFactory;
  * setter by its parameter type and target field.
  */
 public final class SyncDriveApplicationMembersInjector implements MembersInjector<SyncDriveApplication> {
+    private final Provider<AppLifecycleTracker> profileAnalyticsProvider;
+    private final Provider<AppLogManager> appLogManagerProvider;
+    private final Provider<DateAndUrlConverter> versionUtilsProvider;
+    private final Provider<DataStorage> onboardingStateProviderProvider;
+    private final Provider<DebugConfig> debugFlagsProvider;
+    private final Provider<DownloadQueue> downloadManagerProviderProvider;
+    private final Provider<AuthStateController> loginHandlerProviderProvider;
+    private final Provider<LocalMediaManager> localMediaManagerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<LogoutTaskFactory> transferServiceProviderProvider;
+    private final Provider<ModelHolder> taskRunnerProvider;
+    private final Provider<MessageLooperThread> mltThreadProvider;
+    private final Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProviderProvider;
+    private final Provider<NabUiUtils> nabUiUtilsProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<NetworkSwitchingDialogs> networkSwitchingDialogsProvider;
+    private final Provider<PackageManager> packageManagerProvider;
+    private final Provider<AppInfo> versionInfoProvider;
+    private final Provider<PreferenceManager2> userSessionProvider;
+    private final Provider<PreferenceStore> appPreferencesProvider;
+    private final Provider<BackupController> backupManagerProviderProvider;
+    private final Provider<TextUtils2> syncPreferenceHelperProvider;
+    private final Provider<ThreadUtils> threadUtilsProvider;
+    private final Provider<DataChangeTimestamps> appStartupProvider;
+    private final Provider<UploadQueue> uploadQueueProviderProvider;
+    private final Provider<VaultSyncManager> notificationManagerProvider;
+    private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
+    private final Provider<NetworkSession> networkReceiverProvider;
+    private final Provider<AnalyticsTracker> appInitializerProvider;
+    private final Provider<NotificationCenter> notificationCenterProvider;
+    private final Provider<FavoritesAnalytics> upgradeManagerProvider;
+    private final Provider<PermissionManager> nabStatusProviderProvider;
+    private final Provider<ActivityLifecycle> forceUploadHelperProvider;
+    private final Provider<FeatureFlagBackUpAnalytics> activityObserverProvider;
+    private final Provider<AndroidAccountHelper> loginStatusProviderProvider;
+    private final Provider<SessionStore> keyValueStoreProvider;
+    private final Provider<AppFeedbackSender> appEnrichProviderProvider;
+    private final Provider<EvdaRelRequest> evdaRelRequestProvider;
+    private final Provider<AppUpdateHandler> contactsSyncHelperProvider;
+    private final Provider<FilterOptionsManager> sessionTrackerProvider;
+    private final Provider<AtpAuthHelper> primaryConfigProvider;
+    private final Provider<StorageUpgradeNotificationUtil> localCacheManagerProvider;
+    private final Provider<AuthConfig> secondaryConfigProvider;
+    private final Provider<StoriesSyncListener> appStateListenerProvider;
+    private final Provider<BackUpSkipLifecycleObserver> backUpSkipHelperProvider;
+    private final Provider<UserIdentifierTracker> mdnTrackerProvider;
+    private final Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProviderProvider;
+    private final Provider<SyncConfigurationPreferences> syncStateProviderProvider;
+    private final Provider<NotificationScheduler> startupManagerProvider;
+    private final Provider<BackUpAnalytics> lifecycleObserverProvider;
+    private final Provider<LaunchIntentProvider> uiEventSinkProvider;
+    private final Provider<ThreadFactory> threadFactoryProvider;
+    private final Provider<DataClassUtils> dataClassUtilsProvider;
+    private final Provider<UiPreferencesController> startupTaskProvider;
+    private final Provider<UiEventRegistry> analyticsRegistryProvider;
+    private final Provider<UiPreferencesSettingNotifier> fileObserverProvider;
+    private final Provider<DownloadMigrator> downloadMigratorProvider;
+    private final Provider<CornerRadiusUpdater> contentObserverProvider;
+    private final Provider<FeatureManager> featureFlagsProviderProvider;
+    private final Provider<PausedUploadStatusText> notifierProvider;
+    private final Provider<FlashbacksConfigListener> connectivityListenerProvider;
+    private final Provider<UploadStatusUiUpdater> transferPolicyProvider;
+    private final Provider<HibernationManager> appEventTrackerProvider;
+    private final Provider<MainMenuDeeplinkDispatcher> cleanupHelperProvider;
+    private final Provider<HowToBackUpNotifier> connectivityRegistryProvider;
+    private final Provider<HuxManager> sessionManagerProvider;
+    private final Provider<InstallReferrerHandler> nabInitializerProvider;
+    private final Provider<SystemListener> startupCheckerProvider;
+    private final Provider<LocalContentManager> localContentManagerProvider;
+    private final Provider<ConfigManager> appStateManagerProvider;
+
+    public SyncDriveApplicationMembersInjector(Provider<AppLifecycleTracker> profileAnalyticsProvider, Provider<AppLogManager> appLogManagerProvider, Provider<DateAndUrlConverter> versionUtilsProvider, Provider<DataStorage> onboardingStateProviderProvider, Provider<DebugConfig> debugFlagsProvider, Provider<DownloadQueue> downloadManagerProviderProvider, Provider<AuthStateController> loginHandlerProviderProvider, Provider<LocalMediaManager> localMediaManagerProvider, Provider<Logger> loggerProvider, Provider<LogoutTaskFactory> transferServiceProviderProvider, Provider<ModelHolder> taskRunnerProvider, Provider<MessageLooperThread> mltThreadProvider, Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProviderProvider, Provider<NabUiUtils> nabUiUtilsProvider, Provider<NabUtil> nabUtilProvider, Provider<NetworkSwitchingDialogs> networkSwitchingDialogsProvider, Provider<PackageManager> packageManagerProvider, Provider<AppInfo> versionInfoProvider, Provider<PreferenceManager2> userSessionProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<BackupController> backupManagerProviderProvider, Provider<TextUtils2> syncPreferenceHelperProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<DataChangeTimestamps> appStartupProvider, Provider<UploadQueue> uploadQueueProviderProvider, Provider<VaultSyncManager> notificationManagerProvider, Provider<AccountPropertiesManager> accountPropertiesManagerProvider, Provider<NetworkSession> networkReceiverProvider, Provider<AnalyticsTracker> appInitializerProvider, Provider<NotificationCenter> notificationCenterProvider, Provider<FavoritesAnalytics> upgradeManagerProvider, Provider<PermissionManager> nabStatusProviderProvider, Provider<ActivityLifecycle> forceUploadHelperProvider, Provider<FeatureFlagBackUpAnalytics> activityObserverProvider, Provider<AndroidAccountHelper> loginStatusProviderProvider, Provider<SessionStore> keyValueStoreProvider, Provider<AppFeedbackSender> appEnrichProviderProvider, Provider<EvdaRelRequest> evdaRelRequestProvider, Provider<AppUpdateHandler> contactsSyncHelperProvider, Provider<FilterOptionsManager> sessionTrackerProvider, Provider<AtpAuthHelper> primaryConfigProvider, Provider<StorageUpgradeNotificationUtil> localCacheManagerProvider, Provider<AuthConfig> secondaryConfigProvider, Provider<StoriesSyncListener> appStateListenerProvider, Provider<BackUpSkipLifecycleObserver> backUpSkipHelperProvider, Provider<UserIdentifierTracker> mdnTrackerProvider, Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProviderProvider, Provider<SyncConfigurationPreferences> syncStateProviderProvider, Provider<NotificationScheduler> startupManagerProvider, Provider<BackUpAnalytics> lifecycleObserverProvider, Provider<LaunchIntentProvider> uiEventSinkProvider, Provider<ThreadFactory> threadFactoryProvider, Provider<DataClassUtils> dataClassUtilsProvider, Provider<UiPreferencesController> startupTaskProvider, Provider<UiEventRegistry> analyticsRegistryProvider, Provider<UiPreferencesSettingNotifier> fileObserverProvider, Provider<DownloadMigrator> downloadMigratorProvider, Provider<CornerRadiusUpdater> contentObserverProvider, Provider<FeatureManager> featureFlagsProviderProvider, Provider<PausedUploadStatusText> notifierProvider, Provider<FlashbacksConfigListener> connectivityListenerProvider, Provider<UploadStatusUiUpdater> transferPolicyProvider, Provider<HibernationManager> appEventTrackerProvider, Provider<MainMenuDeeplinkDispatcher> cleanupHelperProvider, Provider<HowToBackUpNotifier> connectivityRegistryProvider, Provider<HuxManager> sessionManagerProvider, Provider<InstallReferrerHandler> nabInitializerProvider, Provider<SystemListener> startupCheckerProvider, Provider<LocalContentManager> localContentManagerProvider, Provider<ConfigManager> appStateManagerProvider) {
+        this.profileAnalyticsProvider = profileAnalyticsProvider;
+        this.appLogManagerProvider = appLogManagerProvider;
+        this.versionUtilsProvider = versionUtilsProvider;
+        this.onboardingStateProviderProvider = onboardingStateProviderProvider;
+        this.debugFlagsProvider = debugFlagsProvider;
+        this.downloadManagerProviderProvider = downloadManagerProviderProvider;
+        this.loginHandlerProviderProvider = loginHandlerProviderProvider;
+        this.localMediaManagerProvider = localMediaManagerProvider;
+        this.loggerProvider = loggerProvider;
+        this.transferServiceProviderProvider = transferServiceProviderProvider;
+        this.taskRunnerProvider = taskRunnerProvider;
+        this.mltThreadProvider = mltThreadProvider;
+        this.nabSyncServiceHandlerFactoryProviderProvider = nabSyncServiceHandlerFactoryProviderProvider;
+        this.nabUiUtilsProvider = nabUiUtilsProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.networkSwitchingDialogsProvider = networkSwitchingDialogsProvider;
+        this.packageManagerProvider = packageManagerProvider;
+        this.versionInfoProvider = versionInfoProvider;
+        this.userSessionProvider = userSessionProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.backupManagerProviderProvider = backupManagerProviderProvider;
+        this.syncPreferenceHelperProvider = syncPreferenceHelperProvider;
+        this.threadUtilsProvider = threadUtilsProvider;
+        this.appStartupProvider = appStartupProvider;
+        this.uploadQueueProviderProvider = uploadQueueProviderProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
+        this.accountPropertiesManagerProvider = accountPropertiesManagerProvider;
+        this.networkReceiverProvider = networkReceiverProvider;
+        this.appInitializerProvider = appInitializerProvider;
+        this.notificationCenterProvider = notificationCenterProvider;
+        this.upgradeManagerProvider = upgradeManagerProvider;
+        this.nabStatusProviderProvider = nabStatusProviderProvider;
+        this.forceUploadHelperProvider = forceUploadHelperProvider;
+        this.activityObserverProvider = activityObserverProvider;
+        this.loginStatusProviderProvider = loginStatusProviderProvider;
+        this.keyValueStoreProvider = keyValueStoreProvider;
+        this.appEnrichProviderProvider = appEnrichProviderProvider;
+        this.evdaRelRequestProvider = evdaRelRequestProvider;
+        this.contactsSyncHelperProvider = contactsSyncHelperProvider;
+        this.sessionTrackerProvider = sessionTrackerProvider;
+        this.primaryConfigProvider = primaryConfigProvider;
+        this.localCacheManagerProvider = localCacheManagerProvider;
+        this.secondaryConfigProvider = secondaryConfigProvider;
+        this.appStateListenerProvider = appStateListenerProvider;
+        this.backUpSkipHelperProvider = backUpSkipHelperProvider;
+        this.mdnTrackerProvider = mdnTrackerProvider;
+        this.backUpSkipAnalyticsProviderProvider = backUpSkipAnalyticsProviderProvider;
+        this.syncStateProviderProvider = syncStateProviderProvider;
+        this.startupManagerProvider = startupManagerProvider;
+        this.lifecycleObserverProvider = lifecycleObserverProvider;
+        this.uiEventSinkProvider = uiEventSinkProvider;
+        this.threadFactoryProvider = threadFactoryProvider;
+        this.dataClassUtilsProvider = dataClassUtilsProvider;
+        this.startupTaskProvider = startupTaskProvider;
+        this.analyticsRegistryProvider = analyticsRegistryProvider;
+        this.fileObserverProvider = fileObserverProvider;
+        this.downloadMigratorProvider = downloadMigratorProvider;
+        this.contentObserverProvider = contentObserverProvider;
+        this.featureFlagsProviderProvider = featureFlagsProviderProvider;
+        this.notifierProvider = notifierProvider;
+        this.connectivityListenerProvider = connectivityListenerProvider;
+        this.transferPolicyProvider = transferPolicyProvider;
+        this.appEventTrackerProvider = appEventTrackerProvider;
+        this.cleanupHelperProvider = cleanupHelperProvider;
+        this.connectivityRegistryProvider = connectivityRegistryProvider;
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.nabInitializerProvider = nabInitializerProvider;
+        this.startupCheckerProvider = startupCheckerProvider;
+        this.localContentManagerProvider = localContentManagerProvider;
+        this.appStateManagerProvider = appStateManagerProvider;
+    }
+
+    @Override
+    public void injectMembers(SyncDriveApplication instance) {
+        injectLegacyCrashSettings(instance, profileAnalyticsProvider.get());
+        injectAppLogs(instance, appLogManagerProvider.get());
+        injectUtilHelper(instance, versionUtilsProvider.get());
+        injectSettingsProvider(instance, onboardingStateProviderProvider);
+        injectSessionHelper(instance, debugFlagsProvider.get());
+        injectSyncProvider(instance, downloadManagerProviderProvider);
+        injectNotificationProvider(instance, loginHandlerProviderProvider);
+        injectLocalMediaManager(instance, localMediaManagerProvider.get());
+        injectTaskRunner(instance, loggerProvider.get());
+        injectFeedbackProvider(instance, transferServiceProviderProvider);
+        injectTaskFactory(instance, taskRunnerProvider.get());
+        injectPreferenceHelper(instance, mltThreadProvider.get());
+        injectSyncServiceFactory(instance, nabSyncServiceHandlerFactoryProviderProvider);
+        injectNabUiUtils(instance, nabUiUtilsProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectNetworkDialogs(instance, networkSwitchingDialogsProvider.get());
+        injectPackageManager(instance, packageManagerProvider.get());
+        injectVersionInfo(instance, versionInfoProvider.get());
+        injectRetryHelper(instance, userSessionProvider.get());
+        injectKeyStore(instance, appPreferencesProvider.get());
+        injectSyncStatusProvider(instance, backupManagerProviderProvider);
+        injectPlatformHelper(instance, syncPreferenceHelperProvider.get());
+        injectThreadUtils(instance, threadUtilsProvider.get());
+        injectQueueHelper(instance, appStartupProvider.get());
+        injectUploadQueue(instance, uploadQueueProviderProvider);
+        injectSchedulerHelper(instance, notificationManagerProvider.get());
+        injectAccountPropertiesManager(instance, accountPropertiesManagerProvider.get());
+        injectLoginHelper(instance, networkReceiverProvider.get());
+        injectBackupHelper(instance, appInitializerProvider.get());
+        injectAccountHelper(instance, notificationCenterProvider.get());
+        injectContactHelper(instance, upgradeManagerProvider.get());
+        injectCacheProvider(instance, nabStatusProviderProvider);
+        injectBackupProvider(instance, forceUploadHelperProvider.get());
+        injectRegistrationHelper(instance, activityObserverProvider.get());
+        injectEventBus(instance, loginStatusProviderProvider.get());
+        injectStartupHelper(instance, keyValueStoreProvider.get());
+        injectAppFeedbackProvider(instance, appEnrichProviderProvider);
+        injectEvdaRelRequest(instance, evdaRelRequestProvider.get());
+        injectDialogHelper(instance, contactsSyncHelperProvider.get());
+        injectSecurityHelper(instance, sessionTrackerProvider.get());
+        injectMediaHelper(instance, primaryConfigProvider.get());
+        injectSyncHelper(instance, localCacheManagerProvider.get());
+        injectMediaProvider(instance, secondaryConfigProvider.get());
+        injectFileHelper(instance, appStateListenerProvider.get());
+        injectBackupSkipHelper(instance, backUpSkipHelperProvider.get());
+        injectDeviceHelper(instance, mdnTrackerProvider.get());
+        injectBackupSkipAnalytics(instance, backUpSkipAnalyticsProviderProvider.get());
+        injectStorageProvider(instance, syncStateProviderProvider);
+        injectAccountStore(instance, startupManagerProvider.get());
+        injectRegistrationStore(instance, lifecycleObserverProvider.get());
+        injectPolicyHelper(instance, uiEventSinkProvider.get());
+        injectThreadFactory(instance, threadFactoryProvider.get());
+        injectDataClassUtils(instance, dataClassUtilsProvider.get());
+        injectWatcherHelper(instance, startupTaskProvider.get());
+        injectReportHelper(instance, analyticsRegistryProvider.get());
+        injectSessionStore(instance, fileObserverProvider.get());
+        injectDownloadMigrator(instance, downloadMigratorProvider.get());
+        injectLocalStore(instance, contentObserverProvider.get());
+        injectConfigProvider(instance, featureFlagsProviderProvider);
+        injectTokenHelper(instance, notifierProvider.get());
+        injectIntentHelper(instance, connectivityListenerProvider.get());
+        injectActivityHelper(instance, transferPolicyProvider.get());
+        injectJobHelper(instance, appEventTrackerProvider.get());
+        injectViewHelper(instance, cleanupHelperProvider.get());
+        injectTokenStore(instance, connectivityRegistryProvider.get());
+        injectAnalyticsHelper(instance, sessionManagerProvider.get());
+        injectNetworkHelper(instance, nabInitializerProvider.get());
+        injectPermissionHelper(instance, startupCheckerProvider.get());
+        injectLocalContentManager(instance, localContentManagerProvider.get());
+        injectConfigurationStore(instance, appStateManagerProvider.get());
+    }
+
     /**
      * Sets profileAnalytics despite the method name.
      */
@@ -128,7 +346,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
      */
     public static void injectNotificationProvider(SyncDriveApplication instance,
             Provider<AuthStateController> loginHandlerProvider) {
-        instance.loginHandlerProvider = loginHandlerProvider;
+        instance.authStateControllerProvider = loginHandlerProvider;
     }
 
     public static void injectLocalMediaManager(SyncDriveApplication instance,
@@ -163,7 +381,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
      */
     public static void injectPreferenceHelper(SyncDriveApplication instance,
             MessageLooperThread mltThread) {
-        instance.mltThread = mltThread;
+        instance.messageLooperThread = mltThread;
     }
 
     public static void injectSyncServiceFactory(SyncDriveApplication instance,
@@ -189,7 +407,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     }
 
     public static void injectVersionInfo(SyncDriveApplication instance, AppInfo versionInfo) {
-        instance.versionInfo = versionInfo;
+        instance.appInfo = versionInfo;
     }
 
     /**
@@ -202,7 +420,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     /**
      * Sets appPreferences despite the method name.
      */
-    public static void injectKeyStore(SyncDriveApplication instance, AppPreferences appPreferences) {
+    public static void injectKeyStore(SyncDriveApplication instance, PreferenceStore appPreferences) {
         instance.appPreferences = appPreferences;
     }
 
@@ -388,8 +606,8 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
      * Sets mdnTracker despite the method name.
      */
     public static void injectDeviceHelper(SyncDriveApplication instance,
-            MdnTracker mdnTracker) {
-        instance.mdnTracker = mdnTracker;
+            UserIdentifierTracker mdnTracker) {
+        instance.userIdentifierTracker = mdnTracker;
     }
 
     public static void injectBackupSkipAnalytics(SyncDriveApplication instance,
@@ -451,8 +669,8 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
      * Sets analyticsRegistry despite the method name.
      */
     public static void injectReportHelper(SyncDriveApplication instance,
-            AnalyticsRegistry analyticsRegistry) {
-        instance.analyticsRegistry = analyticsRegistry;
+            UiEventRegistry analyticsRegistry) {
+        instance.uiEventRegistry = analyticsRegistry;
     }
 
     /**

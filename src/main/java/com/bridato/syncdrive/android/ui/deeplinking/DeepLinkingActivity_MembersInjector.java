@@ -1,10 +1,10 @@
 package com.bridato.syncdrive.android.ui.deeplinking;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.bridato.syncdrive.android.model.util.LoginStatusChecker;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
-import com.bridato.syncdrive.android.ui.util.StringResolver;
-import com.bridato.syncdrive.android.ui.util.ConnectionStatusHelper;
+import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
+import com.bridato.syncdrive.android.ui.util.AppUpdateHandler;
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
@@ -26,20 +26,20 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
     private final Provider<ActivityLauncher> launcherProvider;
     private final Provider<ConfigManager> appStateHolderProvider;
     private final Provider<AppFeedbackSender> appFeedbackProvider;
-    private final Provider<ConnectionStatusHelper> connectionStatusProvider;
-    private final Provider<LoginStatusChecker> accountStatusProvider;
+    private final Provider<AppUpdateHandler> connectionStatusProvider;
+    private final Provider<AuthenticationStorage> accountStatusProvider;
     private final Provider<IntentHandler> intentHandlerProvider;
     private final Provider<LogHolder> deepLinkAnalyticsProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
-    private final Provider<Provider<FeatureManager>> lazyFeatureManagerProvider;
+    private final Provider<FeatureManager> lazyFeatureManagerProvider;
     private final Provider<AuthStateController> deviceInfoProvider;
     private final Provider<Placeholder> eventLoggerProvider;
     private final Provider<DeepLinkRouter> deepLinkHelperProvider;
     private final Provider<NabUtil> nabUtilProvider;
-    private final Provider<StringResolver> stringResolverProvider;
+    private final Provider<ApplicationLabelFormatter> stringResolverProvider;
     private final Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider;
 
-    public DeepLinkingActivity_MembersInjector(Provider<ActivityLauncher> launcherProvider, Provider<ConfigManager> appStateHolderProvider, Provider<AppFeedbackSender> appFeedbackProvider, Provider<ConnectionStatusHelper> connectionStatusProvider, Provider<LoginStatusChecker> accountStatusProvider, Provider<IntentHandler> intentHandlerProvider, Provider<LogHolder> deepLinkAnalyticsProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<Provider<FeatureManager>> lazyFeatureManagerProvider, Provider<AuthStateController> deviceInfoProvider, Provider<Placeholder> eventLoggerProvider, Provider<DeepLinkRouter> deepLinkHelperProvider, Provider<NabUtil> nabUtilProvider, Provider<StringResolver> stringResolverProvider, Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider) {
+    public DeepLinkingActivity_MembersInjector(Provider<ActivityLauncher> launcherProvider, Provider<ConfigManager> appStateHolderProvider, Provider<AppFeedbackSender> appFeedbackProvider, Provider<AppUpdateHandler> connectionStatusProvider, Provider<AuthenticationStorage> accountStatusProvider, Provider<IntentHandler> intentHandlerProvider, Provider<LogHolder> deepLinkAnalyticsProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<FeatureManager> lazyFeatureManagerProvider, Provider<AuthStateController> deviceInfoProvider, Provider<Placeholder> eventLoggerProvider, Provider<DeepLinkRouter> deepLinkHelperProvider, Provider<NabUtil> nabUtilProvider, Provider<ApplicationLabelFormatter> stringResolverProvider, Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider) {
         this.launcherProvider = launcherProvider;
         this.appStateHolderProvider = appStateHolderProvider;
         this.appFeedbackProvider = appFeedbackProvider;
@@ -67,7 +67,7 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
         injectIntentHandler(instance, intentHandlerProvider.get());
         injectDeepLinkAnalytics(instance, deepLinkAnalyticsProvider.get());
         injectDialogFactory(instance, dialogFactoryProvider.get());
-        injectFeatureFlags(instance, lazyFeatureManagerProvider.get());
+        injectFeatureFlags(instance, lazyFeatureManagerProvider);
         injectDeviceInfo(instance, deviceInfoProvider.get());
         injectEventLogger(instance, eventLoggerProvider.get());
         injectDeepLinkHelper(instance, deepLinkHelperProvider.get());
@@ -88,11 +88,11 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
         instance.appFeedback = appFeedback;
     }
 
-    public static void injectConnectionStatus(DeepLinkingActivity instance, ConnectionStatusHelper connectionStatus) {
+    public static void injectConnectionStatus(DeepLinkingActivity instance, AppUpdateHandler connectionStatus) {
         instance.connectionStatus = connectionStatus;
     }
 
-    public static void injectAccountStatus(DeepLinkingActivity instance, LoginStatusChecker accountStatus) {
+    public static void injectAccountStatus(DeepLinkingActivity instance, AuthenticationStorage accountStatus) {
         instance.accountStatus = accountStatus;
     }
 
@@ -136,7 +136,7 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
         instance.nabUtil = nabUtil;
     }
 
-    public static void injectStringResolver(DeepLinkingActivity instance, StringResolver stringResolver) {
+    public static void injectStringResolver(DeepLinkingActivity instance, ApplicationLabelFormatter stringResolver) {
         instance.stringResolver = stringResolver;
     }
 

@@ -12,9 +12,9 @@ import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
  */
 public final class MiniMusicPlayerFragmentInjector implements MembersInjector<MiniMusicPlayerFragment> {
     private final Provider<PreferenceStore> preferencesProvider;
-    private final Provider<Provider<PlayNowDatabase>> playNowProviderProvider;
+    private final Provider<PlayNowDatabase> playNowProviderProvider;
 
-    public MiniMusicPlayerFragmentInjector(Provider<PreferenceStore> preferencesProvider, Provider<Provider<PlayNowDatabase>> playNowProviderProvider) {
+    public MiniMusicPlayerFragmentInjector(Provider<PreferenceStore> preferencesProvider, Provider<PlayNowDatabase> playNowProviderProvider) {
         this.preferencesProvider = preferencesProvider;
         this.playNowProviderProvider = playNowProviderProvider;
     }
@@ -22,7 +22,7 @@ public final class MiniMusicPlayerFragmentInjector implements MembersInjector<Mi
     @Override
     public void injectMembers(MiniMusicPlayerFragment instance) {
         injectPreferences(instance, preferencesProvider.get());
-        injectPlayNowProvider(instance, playNowProviderProvider.get());
+        injectPlayNowProvider(instance, playNowProviderProvider);
     }
 
 

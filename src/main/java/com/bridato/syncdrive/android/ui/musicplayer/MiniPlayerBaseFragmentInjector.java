@@ -46,10 +46,10 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     private final Provider<ItemTaskFactory> imageCacheProvider;
     private final Provider<FontNames> networkMonitorProvider;
     private final Provider<ItemDetailsPresenterFactory> playbackQueueProvider;
-    private final Provider<Provider<PlayNowDatabase>> playNowListProvider;
+    private final Provider<PlayNowDatabase> playNowListProvider;
     private final Provider<BundleBuilder> songProviderProvider;
     private final Provider<VaultSyncManager> playbackStatusProvider;
-    private final Provider<Provider<BundleBuilder>> songProviderLazyProvider;
+    private final Provider<BundleBuilder> songProviderLazyProvider;
     private final Provider<DescriptionLoader> listProviderProvider;
     private final Provider<DateAndUrlConverter> localSettingsProvider;
     private final Provider<CopyrightWarningHelper> guiHelperProvider;
@@ -69,7 +69,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     private final Provider<PreferenceStore> preferencesProvider;
     private final Provider<DeleteFileDialogFactory> playbackControllerProvider;
 
-    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<Provider<PlayNowDatabase>> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<Provider<BundleBuilder>> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
+    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<PlayNowDatabase> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<BundleBuilder> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
         this.eventBusProvider = eventBusProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
         this.analyticsProvider = analyticsProvider;
@@ -112,10 +112,10 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
         injectImageCache(instance, imageCacheProvider.get());
         injectNetworkMonitor(instance, networkMonitorProvider.get());
         injectPlaybackQueue(instance, playbackQueueProvider.get());
-        injectPlayNowList(instance, playNowListProvider.get());
+        injectPlayNowList(instance, playNowListProvider);
         injectSongProvider(instance, songProviderProvider.get());
         injectPlaybackStatus(instance, playbackStatusProvider.get());
-        injectSongProviderLazy(instance, songProviderLazyProvider.get());
+        injectSongProviderLazy(instance, songProviderLazyProvider);
         injectListProvider(instance, listProviderProvider.get());
         injectLocalSettings(instance, localSettingsProvider.get());
         injectGuiHelper(instance, guiHelperProvider.get());

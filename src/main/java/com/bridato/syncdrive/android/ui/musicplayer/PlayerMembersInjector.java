@@ -36,7 +36,7 @@ public final class PlayerMembersInjector implements MembersInjector<RecentlyPlay
     private final Provider<CastSessionController> castControllerProvider;
     private final Provider<DateAndUrlConverter> settingsHelperProvider;
     private final Provider<AuthSession> apiConfigProvider;
-    private final Provider<Provider<BundleBuilder>> featureProviderProvider;
+    private final Provider<BundleBuilder> featureProviderProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<DescriptionLoader> downloadHelperProvider;
     private final Provider<FavoriteActionFactory> favoriteHelperProvider;
@@ -53,7 +53,7 @@ public final class PlayerMembersInjector implements MembersInjector<RecentlyPlay
     private final Provider<CopyrightWarningHelper> shareHelperProvider;
     private final Provider<ActionHandler> analyticsHelperProvider;
 
-    public PlayerMembersInjector(Provider<AnalyticsTracker> eventTrackerProvider, Provider<CastSessionController> castControllerProvider, Provider<DateAndUrlConverter> settingsHelperProvider, Provider<AuthSession> apiConfigProvider, Provider<Provider<BundleBuilder>> featureProviderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DescriptionLoader> downloadHelperProvider, Provider<FavoriteActionFactory> favoriteHelperProvider, Provider<ContextMenuVisibilityHelper> contextMenuHelperProvider, Provider<LayoutInflater> layoutInflaterProvider, Provider<PreferenceStore> timestampPreferencesProvider, Provider<StoryAdapterFactory> adapterFactoryProvider, Provider<ItemTaskFactory> taskFactoryProvider, Provider<PreferenceStore> preferencesProvider, Provider<ItemDetailsPresenterFactory> infoHelperProvider, Provider<OpenItemActionFactory> transcodeHelperProvider, Provider<VaultSyncManager> songStoreProvider, Provider<RequestBuilder> cacheHelperProvider, Provider<CopyrightWarningHelper> shareHelperProvider, Provider<ActionHandler> analyticsHelperProvider) {
+    public PlayerMembersInjector(Provider<AnalyticsTracker> eventTrackerProvider, Provider<CastSessionController> castControllerProvider, Provider<DateAndUrlConverter> settingsHelperProvider, Provider<AuthSession> apiConfigProvider, Provider<BundleBuilder> featureProviderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DescriptionLoader> downloadHelperProvider, Provider<FavoriteActionFactory> favoriteHelperProvider, Provider<ContextMenuVisibilityHelper> contextMenuHelperProvider, Provider<LayoutInflater> layoutInflaterProvider, Provider<PreferenceStore> timestampPreferencesProvider, Provider<StoryAdapterFactory> adapterFactoryProvider, Provider<ItemTaskFactory> taskFactoryProvider, Provider<PreferenceStore> preferencesProvider, Provider<ItemDetailsPresenterFactory> infoHelperProvider, Provider<OpenItemActionFactory> transcodeHelperProvider, Provider<VaultSyncManager> songStoreProvider, Provider<RequestBuilder> cacheHelperProvider, Provider<CopyrightWarningHelper> shareHelperProvider, Provider<ActionHandler> analyticsHelperProvider) {
         this.eventTrackerProvider = eventTrackerProvider;
         this.castControllerProvider = castControllerProvider;
         this.settingsHelperProvider = settingsHelperProvider;
@@ -82,7 +82,7 @@ public final class PlayerMembersInjector implements MembersInjector<RecentlyPlay
         setCastManager(instance, castControllerProvider.get());
         setSettingsStore(instance, settingsHelperProvider.get());
         setRemoteConfig(instance, apiConfigProvider.get());
-        setPlayerProvider(instance, featureProviderProvider.get());
+        setPlayerProvider(instance, featureProviderProvider);
         setDialogFactory(instance, dialogFactoryProvider.get());
         setTracker(instance, downloadHelperProvider.get());
         setNavigator(instance, favoriteHelperProvider.get());

@@ -32,7 +32,7 @@ import feature.AppFeature;
 import app.auth6.AtpAuthHelper;
 import app.auth6.AuthSession;
 import app.util.singleton.BooleanToggle;
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import dagger.android.AndroidInjection;
@@ -150,7 +150,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     AccountPropertiesManager accountPropertiesManager;
     String environment;
     HuxManager huxManager;
-    LocalBroadcastHelper localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
     LooperUtils looperUtils;
     ObtaZoNotifierHandler notifierHandler;
     PreferenceStore preferencesEndPoint;

@@ -22,7 +22,7 @@ import app.bundle.BundleBuilder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.device.LocalFileDao;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.permission.PermissionManager;
 import app.query2.QueryLogicHelper;
 import app.sync.api.ActivityResultHandler;
@@ -52,7 +52,7 @@ public final class SelectDataClassesFragment_MembersInjector implements MembersI
     private final Provider<DataClassUtils> dataClassUtilsProvider;
     private final Provider<DateAndUrlConverter> converterProvider;
     private final Provider<FeatureManager> featureManagerProvider;
-    private final Provider<Placeholder> intentFactoryProvider;
+    private final Provider<IntentFactory> intentFactoryProvider;
     private final Provider<LocalFileDao> localFileDaoProvider;
     private final Provider<Logger> mLogProvider;
     private final Provider<NabContactsUtil> nabContactsUtilProvider;
@@ -94,7 +94,7 @@ public final class SelectDataClassesFragment_MembersInjector implements MembersI
 			Provider<DateAndUrlConverter> dateAndUrlConverterProvider,
 			Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
 			Provider<Map<String, DataClassSetting>> uiDataClassesSettingsLinkMapProvider,
-			Provider<Placeholder> intentFactoryProvider,
+			Provider<IntentFactory> intentFactoryProvider,
 			Provider<BackupPathHelper> backupPathHelperProvider,
 			Provider<SelectDataClassesAdapterFactory> selectDataClassesAdapterFactoryProvider,
 			Provider<DataClassHelper> dataClassHelperProvider) {
@@ -156,7 +156,7 @@ public final class SelectDataClassesFragment_MembersInjector implements MembersI
 			Provider<DateAndUrlConverter> converterProvider,
 			Provider<AccessibilityHelper> accessibilityFeatureManagerProvider,
 			Provider<Map<String, DataClassSetting>> uiDataClassesSettingsLinkMapProvider,
-			Provider<Placeholder> intentFactoryProvider,
+			Provider<IntentFactory> intentFactoryProvider,
 			Provider<BackupPathHelper> backupPathHelperProvider,
 			Provider<SelectDataClassesAdapterFactory> selectDataClassesAdapterFactoryProvider,
 			Provider<DataClassHelper> dataClassHelperProvider) {
@@ -248,7 +248,7 @@ public final class SelectDataClassesFragment_MembersInjector implements MembersI
         instance.uiDataClassesSettingsLinkMap = uiDataClassesSettingsLinkMap;
     }
     
-    public static void injectIntentFactory(SelectDataClassesFragment instance, Placeholder intentFactory) {
+    public static void injectIntentFactory(SelectDataClassesFragment instance, IntentFactory intentFactory) {
         instance.intentFactory = intentFactory;
     }
     

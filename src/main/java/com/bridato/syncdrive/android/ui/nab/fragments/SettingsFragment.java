@@ -84,7 +84,7 @@ import java.util.Objects;
 
 import app.lazy.SettingsHolder;
 
-import broadcast.LocalBroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
@@ -94,11 +94,11 @@ import app.permission.PermissionManager;
 import app.account3.NotificationCenter;
 import app.account4.AndroidAccountHelper;
 import app.sync4.SyncConfigurationPreferences;
-import app.terms.TermsOfServicesManager;
+import app.sync.listener.SyncStateListener;
 import app.connect.UiPreferencesController;
 import app.toast.ToastHelper;
 import app.factory.resources.PromoCardTitleProvider;
-import app.feature2.LegacyDialogFeature;
+import app.feature2.DialogFeature;
 import feature.stub.FeatureSwitch;
 import span.SpanTokensHelper;
 import feature.AppFeature;
@@ -116,7 +116,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     private static final String TAG = "SettingsFragment";
     SettingsHolder bundleFactory;
     IntentFactory intentFactory;
-    LocalBroadcastManagerProvider localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
     private ProgressDialog progressDialog;
     private NabSettingsActivity mActivity;
     private ListView mList;
@@ -130,7 +130,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     FeatureSwitch appsUsingCloud;
     SpanTokensHelper mSpanTokensHelper;
     AuthenticationStorage mAuthenticationStorage;
-    LegacyDialogFeature cloudForLifeRouter;
+    DialogFeature cloudForLifeRouter;
     Logger mLog;
     ToastHelper mToastFactory;
     AnalyticsTracker analytics;
@@ -146,7 +146,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     PromoCardTitleProvider storageString;
     PermissionManager mPermissionManager;
     AppFeedbackSender appFeedbackManager;
-    TermsOfServicesManager termsOfServicesManager;
+    SyncStateListener termsOfServicesManager;
     NetworkManager networkManager;
     DialogFactory mDialogFactory;
     NabUiUtils mNabUiUtils;
@@ -295,7 +295,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     public void sendBackUpEventRefresh() {
         Objects.requireNonNull(intentFactory);
         Intent sendIntent = new Intent("settings_changed");
-        localBroadcastManager.getManager().d(sendIntent);
+        localBroadcastManager.getManager().sendBroadcast(sendIntent);
     }
 
     protected void initialize() {

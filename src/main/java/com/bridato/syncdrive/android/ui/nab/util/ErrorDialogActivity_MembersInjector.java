@@ -29,7 +29,7 @@ import app.restore4.AutoRestoreService;
 import sync.config.EvdaRelTaskFactory;
 import app.sync4.SyncConfigurationPreferences;
 import system.AndroidSystemInfo;
-import system.SubscriptionManager;
+import subscription.SubscriptionManager;
 import app.sync.listener.SyncStateListener;
 import text.TextUtils2;
 import app.toast.ToastHelper;
