@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.clientsync.matcher
 
-import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field
 
 class ComparisonMatcher() : Matcher() {
 
@@ -13,7 +13,7 @@ class ComparisonMatcher() : Matcher() {
      * The EQ selection is set first and then overwritten, so only the given comparator's selection
      * remains.
      */
-    constructor(field: Field2, mid: Int, comparator: Comparator): this() {
+    constructor(field: Field, mid: Int, comparator: Comparator): this() {
         addSelection(field, mid.toString(), Comparator.EQ)
         addSelection(field, mid.toString(), comparator)
     }
@@ -22,7 +22,7 @@ class ComparisonMatcher() : Matcher() {
      * Replaces the current selection; the value is passed as its decimal text, e.g. 42 becomes
      * "42".
      */
-    private fun addSelection(field: Field2, mid: String, matcher: Comparator) {
+    private fun addSelection(field: Field, mid: String, matcher: Comparator) {
         setSelection(
             SingleSelection(
                 field.columnName,
@@ -52,11 +52,11 @@ class ComparisonMatcher() : Matcher() {
         }
     }
 
-    constructor(field: Field2, mid: Int): this() {
+    constructor(field: Field, mid: Int): this() {
         addSelection(field, mid.toString(), Comparator.EQ)
     }
 
-    constructor(field: Field2, mid: Long): this() {
+    constructor(field: Field, mid: Long): this() {
         addSelection(field, mid.toString(), Comparator.EQ)
     }
 
@@ -64,7 +64,7 @@ class ComparisonMatcher() : Matcher() {
      * Long variant of the comparator constructor; the EQ selection is likewise replaced by the
      * second call.
      */
-    constructor(field: Field2, mid: Long, comparator: Comparator): this() {
+    constructor(field: Field, mid: Long, comparator: Comparator): this() {
         addSelection(field, mid.toString(), Comparator.EQ)
         addSelection(field, mid.toString(), comparator)
     }

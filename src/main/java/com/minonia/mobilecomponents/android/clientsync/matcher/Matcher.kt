@@ -8,7 +8,17 @@ public abstract class Matcher {
     internal var selection: Selection? = null
     internal var joins: Joins? = null
 
-    internal enum class Joins {
+    /** Replaces the selection; the subclasses build theirs through this. */
+    @JvmName("replaceSelection")
+    internal fun setSelection(selection: Selection?) {
+        this.selection = selection
+    }
+
+    internal fun clearJoins(joins: Joins?) {
+        this.joins = joins
+    }
+
+    enum class Joins {
         IS_SCREENSHOT,
         IS_PRINT_FOLDER,
         IS_SCAN_PATH_ALBUM,
@@ -139,7 +149,7 @@ public abstract class Matcher {
         }
     }
 
-    internal class SingleSelection(
+    class SingleSelection(
         private val key: String,
         private val values: List<String>,
         private val operatorName: String,

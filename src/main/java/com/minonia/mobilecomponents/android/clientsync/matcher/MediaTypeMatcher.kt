@@ -1,5 +1,6 @@
 package com.minonia.mobilecomponents.android.clientsync.matcher
 
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -14,7 +15,7 @@ class MediaTypeMatcher() : Matcher() {
         clearJoins(null)
     }
 
-    constructor(field: Field2, matcher:String): this() {
+    constructor(field: Field, matcher:String): this() {
         addSelection(field, matcher, StringComparator.EQUALS)
     }
 
@@ -22,12 +23,12 @@ class MediaTypeMatcher() : Matcher() {
      * Delegates to the two-argument constructor first, so EQUALS is set and then replaced by the
      * requested comparator's selection.
      */
-    constructor(field: Field2, matcher:String, comparator: StringComparator): this(field, matcher) {
+    constructor(field: Field, matcher:String, comparator: StringComparator): this(field, matcher) {
         addSelection(field, matcher, comparator)
     }
 
     private fun addSelection(
-        field: Field2,
+        field: Field,
         matcher: String,
         comparator: StringComparator
     ) {
@@ -205,7 +206,7 @@ class MediaTypeMatcher() : Matcher() {
         }
 
         fun inList(
-            field: Field2,
+            field: Field,
             values: List<String>
         ): Matcher {
             return MediaTypeMatcher().also {
@@ -220,14 +221,14 @@ class MediaTypeMatcher() : Matcher() {
             }
         }
 
-        fun exists(field: Field2): Matcher {
+        fun exists(field: Field): Matcher {
             return fieldExists(field)
         }
 
         /**
          * ANDs fieldExists with an equality test against "" on the same field.
          */
-        fun notNullOrEmpty(field: Field2): Matcher {
+        fun notNullOrEmpty(field: Field): Matcher {
             return MediaTypeMatcher().combine(
                 listOf(
                     fieldExists(field),
@@ -239,7 +240,7 @@ class MediaTypeMatcher() : Matcher() {
         /**
          * Same two conditions as notNullOrEmpty but joined with OR.
          */
-        fun notNullOrEmptyAll(field: Field2): Matcher {
+        fun notNullOrEmptyAll(field: Field): Matcher {
             return MediaTypeMatcher().or(
                 listOf(
                     fieldExists(field),
@@ -248,7 +249,7 @@ class MediaTypeMatcher() : Matcher() {
             )
         }
 
-        fun fieldExists(field: Field2): Matcher {
+        fun fieldExists(field: Field): Matcher {
             return MediaTypeMatcher().also {
                 it.setSelection(NullSelection(field.columnName))
             }

@@ -69,7 +69,7 @@ data class ClientSyncFolderItem constructor(
 
     // Convenience form that builds an item from a name alone, leaving every other field at its
     // default, so id stays -1.
-    constructor(name: String) : this(name = name)
+    constructor(name: String) : this(id = -1L, name = name)
 
     // The identifier is the decimal string of id, so an unsaved item reports "-1".
     override val identifier: Any

@@ -1,7 +1,6 @@
 package com.minonia.mobilecomponents.android.ixvavio.repo;
 
 import android.net.Uri;
-import android.support.v4.media.StringConcat;
 
 import app.util2.PathUtils;
 
@@ -69,7 +68,7 @@ public class Path  implements Serializable {
 			// give a doubled separator such as "//child".
 			this.mPath = PathUtils.concat(parent, child);
 		} else {
-			this.mPath = StringConcat.concat(parent, SYS_DIR_SEPARATOR, child);
+			this.mPath = parent + SYS_DIR_SEPARATOR + child;
 		}
 	}
 	

@@ -45,10 +45,10 @@ class CustomSeekBar : SeekBar {
             var previewLeft = 0
             for (i in progressItems.indices) {
                 val progressItem: SeekBarItem = progressItems[i]
-                paint.color = resources.getColor(progressItem.color, context.theme)
+                paint.color = resources.getColor(progressItem.getColor(), context.theme)
                 // Integer math truncates, so with a width of 333 and three items at 33, each band
                 // is 109 pixels and 6 pixels would stay unpainted without the last-item stretch.
-                var right = previewLeft + viewWidth * progressItem.percentage / 100
+                var right = previewLeft + viewWidth * progressItem.getPercentage() / 100
                 // The last item always reaches the right edge
                 if (i == progressItems.size - 1 && right != viewWidth) {
                     right = viewWidth

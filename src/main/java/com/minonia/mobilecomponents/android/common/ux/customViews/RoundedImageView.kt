@@ -35,21 +35,21 @@ open class RoundedImageView : ImageView {
      * the rounded corners.
      */
     override fun onDraw(canvas: Canvas) {
-        if (clipEnabled && SeekBarSettings.isEnabled) {
+        if (clipEnabled && SeekBarSettings.isEnabled()) {
             canvas.clipPath(getClipPath())
         }
         super.onDraw(canvas)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        if (clipEnabled && SeekBarSettings.isEnabled) {
+        if (clipEnabled && SeekBarSettings.isEnabled()) {
             canvas.clipPath(getClipPath())
         }
         super.dispatchDraw(canvas)
     }
 
     /**
-     * The corner radius comes from SeekBarSettings.percentage and is read only while the path is
+     * The corner radius comes from SeekBarSettings.getPercentage() and is read only while the path is
      * being built. A later change to that value takes effect only after a size change clears the
      * cache.
      */
@@ -63,7 +63,7 @@ open class RoundedImageView : ImageView {
         // Reset the cached path so nothing from an earlier size stays in it
         val path = clipPath
         path.reset()
-        path.addRoundRect(rect, SeekBarSettings.percentage, SeekBarSettings.percentage, Path.Direction.CCW)
+        path.addRoundRect(rect, SeekBarSettings.getPercentage(), SeekBarSettings.getPercentage(), Path.Direction.CCW)
         pathCached = true
         return clipPath
     }

@@ -24,7 +24,7 @@ open class RoundedRelativeLayout : RelativeLayout {
      * Clipping in draw covers the background too, not only the children drawn in dispatchDraw.
      */
     override fun draw(canvas: Canvas) {
-        if (SeekBarSettings.isEnabled) {
+        if (SeekBarSettings.isEnabled()) {
             canvas.clipPath(getClipPath())
         }
         super.draw(canvas)
@@ -44,7 +44,7 @@ open class RoundedRelativeLayout : RelativeLayout {
         // Reset the cached path so nothing from an earlier size stays in it
         val path = clipPath
         path.reset()
-        path.addRoundRect(rect, SeekBarSettings.percentage, SeekBarSettings.percentage, Path.Direction.CCW)
+        path.addRoundRect(rect, SeekBarSettings.getPercentage(), SeekBarSettings.getPercentage(), Path.Direction.CCW)
         pathCached = true
         return clipPath
     }
@@ -57,7 +57,7 @@ open class RoundedRelativeLayout : RelativeLayout {
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        if (SeekBarSettings.isEnabled) {
+        if (SeekBarSettings.isEnabled()) {
             canvas.clipPath(getClipPath())
         }
         super.dispatchDraw(canvas)

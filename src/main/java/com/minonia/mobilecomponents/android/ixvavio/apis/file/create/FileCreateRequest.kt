@@ -36,14 +36,14 @@ class FileCreateRequest(private val repositoryName: String,
     private fun createBadRequestErrorStrategy(): BadRequestErrorStrategy
     {
         // The same maxRetriesFor40xErrors limit is shared with the not-found strategy.
-        return BadRequestErrorStrategy(maxRetries = errorParameters.maxRetriesFor40xErrors)
+        return BadRequestErrorStrategy(maxRetriesAllowed = errorParameters.maxRetriesFor40xErrors)
     }
 
     private fun createConflictErrorStrategy(): ConflictErrorStrategy
     {
         // Conflicts are retried with a fixed delay taken from the DV error 2301 settings.
-        return ConflictErrorStrategy(maxRetries = errorParameters.maxRetriesForDvError2301,
-                                     retryDelayTime = errorParameters.retryDelayTimeForDvError2301Millis)
+        return ConflictErrorStrategy(maxRetriesAllowed = errorParameters.maxRetriesForDvError2301,
+                                     timeIntervalBetweenRetriesMillis = errorParameters.retryDelayTimeForDvError2301Millis)
     }
 
     private fun createFinishedResponse(responseBody: ResponseBody): FileCreateResponse.Created
@@ -56,8 +56,8 @@ class FileCreateRequest(private val repositoryName: String,
     private fun createNotFoundErrorStrategy(): NotFoundErrorStrategy
     {
         // The not-found strategy also receives the action configured for DV error 2100.
-        return NotFoundErrorStrategy(maxRetries = errorParameters.maxRetriesFor40xErrors,
-                                     action2100 = errorParameters.actionForDvError2100)
+        return NotFoundErrorStrategy(maxRetriesAllowed = errorParameters.maxRetriesFor40xErrors,
+                                     actionForDvError2100 = errorParameters.actionForDvError2100)
     }
 
     private fun createOngoingResponse(responseBody: ResponseBody): FileCreateResponse.Ongoing
@@ -67,12 +67,12 @@ class FileCreateRequest(private val repositoryName: String,
         return FileCreateResponse.Ongoing(job)
     }
 
-    override fun getBody(): Body
+    override val body: Body get()
     {
         return fileCreateBodyFactory.create(files)
     }
 
-    override fun getUrlPath(): String
+    override val urlPath: String get()
     {
         // repositoryName is concatenated without encoding, so it must already be safe for a URL
         // path; conflictSolve=copy and asyncSupported=true are always sent.

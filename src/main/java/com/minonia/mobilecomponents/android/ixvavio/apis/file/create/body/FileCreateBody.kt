@@ -171,7 +171,7 @@ class FileCreateBody(
      * Each call builds and renders a new document, so the files list is read again every time the
      * body is requested.
      */
-    override fun getXml(): String {
+    override val xml: String get() {
         val document = createXmlDocument()
         val filesContainer = createFilesContainer(document)
 

@@ -40,5 +40,5 @@ class BadRequestErrorStrategy(
         }
     }
 
-    override fun getNetworkErrorCode() = 400
+    override val networkErrorCode = 400
 }

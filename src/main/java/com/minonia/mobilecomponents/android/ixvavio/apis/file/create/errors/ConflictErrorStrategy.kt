@@ -41,5 +41,5 @@ class ConflictErrorStrategy(
         }
     }
 
-    override fun getNetworkErrorCode() = 409
+    override val networkErrorCode = 409
 }

@@ -40,5 +40,5 @@ class NotFoundErrorStrategy(
         }
     }
 
-    override fun getNetworkErrorCode() = 404
+    override val networkErrorCode = 404
 }
