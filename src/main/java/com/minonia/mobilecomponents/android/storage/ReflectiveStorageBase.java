@@ -2,6 +2,7 @@ package com.minonia.mobilecomponents.android.storage;
 
 import com.minonia.android.util.Logger;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -53,4 +54,19 @@ public class ReflectiveStorageBase {
         return method;
     }
 
+    /**
+     * Fills the details of a handset with two locations: the built-in phone storage and a card,
+     * which is reported as the external storage.
+     */
+    static void populateTwoLocations(StorageDetails details, File phoneDirectory, String phoneState,
+                                     File cardDirectory, String cardState, File applicationDirectory) {
+        details.setHandsetType(0);
+        details.setSupportsPhoneStorage(true);
+        details.setPhoneStorageDirectory(phoneDirectory);
+        details.setPhoneStorageState(phoneState);
+        details.setSupportsExternalStorage(true);
+        details.setExternalStorageDirectory(cardDirectory);
+        details.setExternalStorageState(cardState);
+        details.setApplicationStorageDirectory(applicationDirectory);
+    }
 }

@@ -61,6 +61,10 @@ public class StorageDetails {
         return supportsPhoneStorage;
     }
 
+    public boolean isSupportsExternalStorage() {
+        return supportsExternalStorage;
+    }
+
     void setApplicationStorageDirectory(File applicationStorageDirectory) {
         this.applicationStorageDirectory = applicationStorageDirectory;
     }

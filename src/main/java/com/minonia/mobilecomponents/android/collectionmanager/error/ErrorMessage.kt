@@ -2,6 +2,9 @@ package com.minonia.mobilecomponents.android.collectionmanager.error
 
 object ErrorMessage {
 
+    /** This object, for callers that reach it as an instance. */
+    val instance: ErrorMessage get() = this
+
     /**
      * Keys are the numeric codes held as strings, so a lookup must use the code's string form, as
      * in "2004" rather than 2004. An unknown code returns null from the map's get, and callers

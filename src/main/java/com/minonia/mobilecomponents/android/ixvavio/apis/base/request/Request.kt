@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException
  *
  * @param T The type of the response body.
  */
-internal abstract class Request<T> {
+abstract class Request<T> {
     abstract val urlPath: String
     abstract val type: Type
     /**
@@ -149,7 +149,7 @@ internal abstract class Request<T> {
      */
     abstract fun convertResponse(
         code: Int,
-        responseBody: ResponseBody?
+        responseBody: ResponseBody
     ): T
 
     internal companion object {

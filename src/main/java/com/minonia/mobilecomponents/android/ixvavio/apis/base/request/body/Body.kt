@@ -5,6 +5,6 @@ import okhttp3.RequestBody
 /**
  * Produces the request body sent with a request.
  */
-internal interface Body {
+interface Body {
     fun get(): RequestBody
 }

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 /**
  * Builds an XML request body whose media type is taken from the configured accept header value.
  */
-internal abstract class XmlBody(args: XmlBodyArguments): Body {
+abstract class XmlBody(args: XmlBodyArguments): Body {
 
     private val okHttpInstantiator: OkHttpInstantiator = args.okHttpInstantiator
     private val configuration: DvConfigurable = args.configuration

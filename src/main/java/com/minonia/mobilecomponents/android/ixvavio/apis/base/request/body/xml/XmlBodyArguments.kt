@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 /**
  * Collects the configuration and the OkHttp helper that an XML body needs.
  */
-internal data class XmlBodyArguments(
+data class XmlBodyArguments(
     val configuration: DvConfigurable,
     val okHttpInstantiator: OkHttpInstantiator
 )
