@@ -26,7 +26,7 @@ public class ColorConfig extends ConfigItem {
     }
 
     @Override
-    public final Class<? extends ConfigItem> getConfigType() {
+    public final Class<? extends ConfigItem> getAssetClass() {
         return ColorConfig.class;
     }
 

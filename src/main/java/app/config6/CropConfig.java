@@ -8,7 +8,7 @@ import com.minonia.syncdrive.btcloud.R;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-import ly.img.android.c_2;
+import ly.img.android.LANNOVO;
 
 public class CropConfig extends ConfigItem {
     /**
@@ -16,7 +16,7 @@ public class CropConfig extends ConfigItem {
      */
     public static final CropConfig DEFAULT = new CropConfig();
     /**
-     * Resolved once, in the static block, from a resource color via c_2.c(); every instance gets
+     * Resolved once, in the static block, from a resource color via LANNOVO.getAppResource(); every instance gets
      * this value.
      */
     private static final int DEFAULT_BACKGROUND_COLOR;
@@ -44,7 +44,7 @@ public class CropConfig extends ConfigItem {
     }
 
     @Override
-    public final Class<? extends ConfigItem> getConfigType() {
+    public final Class<? extends ConfigItem> getAssetClass() {
         return CropConfig.class;
     }
 
@@ -143,7 +143,7 @@ public class CropConfig extends ConfigItem {
 
     static {
         // Must run before DEFAULT's constructor reads it, or DEFAULT would hold 0.
-        DEFAULT_BACKGROUND_COLOR = c_2.c().getColor(R.color.brivatix_background_color);
+        DEFAULT_BACKGROUND_COLOR = LANNOVO.getAppResource().getColor(R.color.brivatix_background_color);
         CREATOR = new Creator() {
             @Override
             public CropConfig createFromParcel(Parcel source) {
