@@ -12,46 +12,48 @@ import app.analytics.AnalyticsTracker;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SelveTroGalleryPicker on each get() from twelve providers.
  */
-public final class DashboardFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
+public final class DashboardFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<Placeholder> storeProvider;
+    private final Provider<Placeholder> storeProvider;
 
-    private final e10.a_2<BundleBuilder> networkProvider;
+    private final Provider<BundleBuilder> networkProvider;
 
-    private final e10.a_2<DescriptionLoader> accountProvider;
+    private final Provider<DescriptionLoader> accountProvider;
 
-    private final e10.a_2<RetrieveDetailsFactory> serviceProvider;
+    private final Provider<RetrieveDetailsFactory> serviceProvider;
 
-    private final e10.a_2<AuthSession> eventProvider;
+    private final Provider<AuthSession> eventProvider;
 
-    private final e10.a_2<DateAndUrlConverter> userProvider;
+    private final Provider<DateAndUrlConverter> userProvider;
 
-    private final e10.a_2<RequestBuilder> tokenProvider;
+    private final Provider<RequestBuilder> tokenProvider;
 
-    private final e10.a_2<ConfigManager> sessionProvider;
+    private final Provider<ConfigManager> sessionProvider;
 
-    private final e10.a_2<AnalyticsTracker> appConfigProvider;
-    private final e10.a_2<DialogFactory> dialogFactoryProvider;
-    private final e10.a_2<SelveTroHelper> errorLoggerProvider;
+    private final Provider<AnalyticsTracker> appConfigProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<SelveTroHelper> errorLoggerProvider;
 
     public DashboardFactory(
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<Placeholder> storeProvider,
-            e10.a_2<BundleBuilder> networkProvider,
-            e10.a_2<DescriptionLoader> accountProvider,
-            e10.a_2<RetrieveDetailsFactory> serviceProvider,
-            e10.a_2<AuthSession> eventProvider,
-            e10.a_2<DateAndUrlConverter> userProvider,
-            e10.a_2<RequestBuilder> tokenProvider,
-            e10.a_2<ConfigManager> sessionProvider,
-            e10.a_2<AnalyticsTracker> appConfigProvider,
-            e10.a_2<DialogFactory> dialogFactoryProvider,
-            e10.a_2<SelveTroHelper> errorLoggerProvider) {
+            Provider<Logger> loggerProvider,
+            Provider<Placeholder> storeProvider,
+            Provider<BundleBuilder> networkProvider,
+            Provider<DescriptionLoader> accountProvider,
+            Provider<RetrieveDetailsFactory> serviceProvider,
+            Provider<AuthSession> eventProvider,
+            Provider<DateAndUrlConverter> userProvider,
+            Provider<RequestBuilder> tokenProvider,
+            Provider<ConfigManager> sessionProvider,
+            Provider<AnalyticsTracker> appConfigProvider,
+            Provider<DialogFactory> dialogFactoryProvider,
+            Provider<SelveTroHelper> errorLoggerProvider) {
         super();
 
         this.loggerProvider = loggerProvider;
@@ -74,7 +76,7 @@ public final class DashboardFactory implements d10.d_2 {
         Placeholder store = storeProvider.get();
         // The BundleBuilder provider itself is passed on, not a resolved instance, so the picker
         // decides when to fetch it.
-        e10.a_2<BundleBuilder> network = networkProvider;
+        Provider<BundleBuilder> network = networkProvider;
         DescriptionLoader account = accountProvider.get();
         RetrieveDetailsFactory service = serviceProvider.get();
         AuthSession apiApi = eventProvider.get();

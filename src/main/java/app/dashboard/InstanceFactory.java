@@ -1,10 +1,12 @@
 package app.dashboard;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless, so one shared instance serves every caller; the holder class delays its creation
  * until first use.
  */
-public final class InstanceFactory implements d10.d_2 {
+public final class InstanceFactory implements Factory {
     private static final class InstanceHolder {
         private static final InstanceFactory INSTANCE = new InstanceFactory();
     }

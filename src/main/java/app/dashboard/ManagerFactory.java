@@ -5,22 +5,24 @@ import app.shared.contracts.ShareHandler;
 import app.analytics.AnalyticsTracker;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a SelveTroHelper from four providers, each resolved once per get().
  */
-public final class ManagerFactory implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
+public final class ManagerFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<VaultSyncRequesterFactory> repositoryProvider;
+    private final Provider<VaultSyncRequesterFactory> repositoryProvider;
 
-    private final e10.a_2<ShareHandler> mapperProvider;
+    private final Provider<ShareHandler> mapperProvider;
 
-    private final e10.a_2<AnalyticsTracker> appConfigProvider;
+    private final Provider<AnalyticsTracker> appConfigProvider;
 
-    public ManagerFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<VaultSyncRequesterFactory> repositoryProvider, e10.a_2<ShareHandler> mapperProvider,
-            e10.a_2<AnalyticsTracker> appConfigProvider) {
+    public ManagerFactory(Provider<Logger> loggerProvider,
+            Provider<VaultSyncRequesterFactory> repositoryProvider, Provider<ShareHandler> mapperProvider,
+            Provider<AnalyticsTracker> appConfigProvider) {
         this.loggerProvider = loggerProvider;
         this.repositoryProvider = repositoryProvider;
         this.mapperProvider = mapperProvider;

@@ -1,6 +1,6 @@
 package app.datacollection;
 
-import a6.c_2;
+import com.google.firebase.events.Publisher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,14 +13,14 @@ import android.os.Bundle;
  */
 public class DataCollectionConfig {
     private final Context context;
-    private final c_2 defaults;
+    private final Publisher defaults;
     private final SharedPreferences sharedPreferences;
     private boolean dataCollectionEnabled;
 
-    public DataCollectionConfig(Context context, String name, c_2 defaults) {
+    public DataCollectionConfig(Context context, String name, Publisher defaults) {
         boolean z = true;
         // Resolves the context used for the preferences file and the package lookup.
-        this.context = androidx.core.content.a_2.b(context);
+        this.context = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
         this.sharedPreferences =
                 this.context.getSharedPreferences("com.google.firebase.common.prefs:" + name, 0);
         this.defaults = defaults;

@@ -28,26 +28,26 @@ import javax.inject.Provider;
 /**
  * Assembles a RemoteDescriptionFactory from thirteen injected providers.
  */
-public final class DescriptionLoaderProvider implements d_2 {
-	private final a_2<AuthSession> sessionProvider;
-	private final a_2<Logger> loggerProvider;
-	private final a_2<GroupDescriptionItemManager> managerProvider;
-	private final a_2<ConfigManager> configProvider;
-	private final a_2<DateAndUrlConverter> settingsProvider;
-	private final a_2<Analytics2> analyticsProvider;
-	private final a_2<MimeTypeHelper> mimeHelperProvider;
-	private final a_2<ClientSyncQueryService> thumbnailProvider;
-	private final a_2<DvFileService> slideshowProvider;
-	private final a_2<LinkBuilder> linkBuilderProvider;
-	private final a_2<FeatureManager> syncSettingsProvider;
-	private final a_2<DownloadController> playbackProvider;
-	private final a_2<DvSaltUtil> dvSaltUtilProvider;
+public final class DescriptionLoaderProvider implements Factory {
+	private final Provider<AuthSession> sessionProvider;
+	private final Provider<Logger> loggerProvider;
+	private final Provider<GroupDescriptionItemManager> managerProvider;
+	private final Provider<ConfigManager> configProvider;
+	private final Provider<DateAndUrlConverter> settingsProvider;
+	private final Provider<Analytics2> analyticsProvider;
+	private final Provider<MimeTypeHelper> mimeHelperProvider;
+	private final Provider<ClientSyncQueryService> thumbnailProvider;
+	private final Provider<DvFileService> slideshowProvider;
+	private final Provider<LinkBuilder> linkBuilderProvider;
+	private final Provider<FeatureManager> syncSettingsProvider;
+	private final Provider<DownloadController> playbackProvider;
+	private final Provider<DvSaltUtil> dvSaltUtilProvider;
 
 	/**
 	 * The constructor order differs from the field order and from the factory's argument order;
 	 * keep each provider matched to its field by name.
 	 */
-	public DescriptionLoaderProvider(a_2<GroupDescriptionItemManager> managerProvider, a_2<ConfigManager> configProvider, a_2<Logger> loggerProvider, a_2<DateAndUrlConverter> settingsProvider, a_2<Analytics2> analyticsProvider, a_2<AuthSession> sessionProvider, a_2<MimeTypeHelper> mimeHelperProvider, a_2<ClientSyncQueryService> thumbnailProvider, a_2<DvFileService> slideshowProvider, a_2<LinkBuilder> linkBuilderProvider, a_2<FeatureManager> syncProvider, a_2<DownloadController> playbackProvider, a_2<DvSaltUtil> dvSaltUtilProvider) {
+	public DescriptionLoaderProvider(Provider<GroupDescriptionItemManager> managerProvider, Provider<ConfigManager> configProvider, Provider<Logger> loggerProvider, Provider<DateAndUrlConverter> settingsProvider, Provider<Analytics2> analyticsProvider, Provider<AuthSession> sessionProvider, Provider<MimeTypeHelper> mimeHelperProvider, Provider<ClientSyncQueryService> thumbnailProvider, Provider<DvFileService> slideshowProvider, Provider<LinkBuilder> linkBuilderProvider, Provider<FeatureManager> syncProvider, Provider<DownloadController> playbackProvider, Provider<DvSaltUtil> dvSaltUtilProvider) {
 		this.managerProvider = managerProvider;
 		this.configProvider = configProvider;
 		this.loggerProvider = loggerProvider;
@@ -76,7 +76,7 @@ public final class DescriptionLoaderProvider implements d_2 {
 		DvFileService storage = slideshowProvider.get();
 		LinkBuilder linkBuilder = linkBuilderProvider.get();
 		// passed on as a provider, resolved lazily by the factory
-		a_2<FeatureManager> syncFeature = syncSettingsProvider;
+		Provider<FeatureManager> syncFeature = syncSettingsProvider;
 		DownloadController playback = playbackProvider.get();
 		DvSaltUtil dvSaltUtil = dvSaltUtilProvider.get();
 

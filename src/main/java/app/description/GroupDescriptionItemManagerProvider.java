@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Builds a new GroupDescriptionItemManager on each get(), with the Logger taken from the provider
  * at that call.
  */
-public final class GroupDescriptionItemManagerProvider implements d_2 {
-	private final a_2<Logger> provider;
+public final class GroupDescriptionItemManagerProvider implements Factory {
+	private final Provider<Logger> provider;
 
-	public GroupDescriptionItemManagerProvider(a_2<Logger> provider) { this.provider = provider; }
+	public GroupDescriptionItemManagerProvider(Provider<Logger> provider) { this.provider = provider; }
 
 	@Override
 	public Object get() {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Builds a new MimeTypeHelper on each get(), so each gets its own lazily built map and its own
  * cached config lists.
  */
-public final class MimeTypeHelperProvider implements d_2 {
-	private final a_2<ConfigManager> provider;
+public final class MimeTypeHelperProvider implements Factory {
+	private final Provider<ConfigManager> provider;
 
-	public MimeTypeHelperProvider(a_2<ConfigManager> provider) { this.provider = provider; }
+	public MimeTypeHelperProvider(Provider<ConfigManager> provider) { this.provider = provider; }
 
 	@Override
 	public Object get() {

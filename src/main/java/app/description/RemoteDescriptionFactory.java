@@ -10,7 +10,7 @@ import app.device.LocalFileDao;
 import app.dv.repo.DvFileService;
 import app.filetree.FolderNode2;
 import app.mediastore.DownloadController;
-import app.media.MediaCollection;
+import app.playlist.model.PlaylistDefinitionItem;
 import sync.model.MediaItem;
 import javax.inject.Provider;
 import app.salt.SaltConfigurable;
@@ -611,7 +611,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
      * group holds the item's later category changes only if the manager keeps a reference to it
      * rather than a copy.
      */
-    public DescriptionItem createPlaylistItem(MediaCollection mediaCollection) {
+    public DescriptionItem createPlaylistItem(PlaylistDefinitionItem mediaCollection) {
         SongGroupsDescriptionItem item = new SongGroupsDescriptionItem("PLAYLISTS");
         item.setCollectionName(mediaCollection.getCollectionName());
         item.setNumberOfElements(mediaCollection.getNumberOfElements());
@@ -657,7 +657,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         return item;
     }
 
-    public DescriptionItem createVideoCollectionItem(MediaCollection mediaCollection) {
+    public DescriptionItem createVideoCollectionItem(PlaylistDefinitionItem mediaCollection) {
         VideoCollectionsDescriptionItem item = new VideoCollectionsDescriptionItem();
         item.setCollectionName(mediaCollection.getCollectionName());
         item.setNumberOfElements(mediaCollection.getNumberOfElements());
@@ -692,7 +692,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
      * Maps the "Category" system attribute to a code: SmartAlbum 1, StoryAlbum 2, any other value
      * 0. Without the attribute the category is left unchanged.
      */
-    protected void applyCategory(MediaCollection mediaCollection, GroupDescriptionItem groupDescriptionItem) {
+    protected void applyCategory(PlaylistDefinitionItem mediaCollection, GroupDescriptionItem groupDescriptionItem) {
         Map<String, String> systemAttributes = mediaCollection.getSystemAttributes();
         if (null != systemAttributes && !systemAttributes.isEmpty() && systemAttributes.containsKey("Category")) {
             String category = systemAttributes
@@ -848,7 +848,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         return item;
     }
 
-    public DescriptionItem createGalleryAlbumItem(MediaCollection mediaCollection) {
+    public DescriptionItem createGalleryAlbumItem(PlaylistDefinitionItem mediaCollection) {
         GalleryAlbumsDescriptionItem item = new GalleryAlbumsDescriptionItem();
         item.setCollectionName(mediaCollection.getCollectionName());
         item.setNumberOfElements(mediaCollection.getNumberOfElements());
@@ -940,7 +940,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         return item;
     }
 
-    public DescriptionItem createPictureAlbumItem(MediaCollection mediaCollection) {
+    public DescriptionItem createPictureAlbumItem(PlaylistDefinitionItem mediaCollection) {
         PictureAlbumsDescriptionItem item = new PictureAlbumsDescriptionItem();
         item.setCollectionName(mediaCollection.getCollectionName());
         item.setNumberOfElements(mediaCollection.getNumberOfElements());

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Stateless provider shared as one lazily created instance; every get call builds a new factory,
  * so callers never share one.
  */
-public final class CopyFileAndMonitorJobOperationFactoryProvider implements d_2 {
+public final class CopyFileAndMonitorJobOperationFactoryProvider implements Factory {
 
     private static final class SingletonHolder {
         private static final CopyFileAndMonitorJobOperationFactoryProvider INSTANCE = new CopyFileAndMonitorJobOperationFactoryProvider();

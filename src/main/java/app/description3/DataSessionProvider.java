@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Shared stateless provider; each get call returns a fresh session object.
  */
-public final class DataSessionProvider implements d_2 {
+public final class DataSessionProvider implements Factory {
 
     private static final class SingletonHolder {
         private static final DataSessionProvider INSTANCE = new DataSessionProvider();

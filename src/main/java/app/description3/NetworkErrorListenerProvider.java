@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Shared stateless provider; each get call creates a separate listener instance.
  */
-public final class NetworkErrorListenerProvider implements d_2 {
+public final class NetworkErrorListenerProvider implements Factory {
 
     private static final class SingletonHolder {
         private static final NetworkErrorListenerProvider INSTANCE = new NetworkErrorListenerProvider();

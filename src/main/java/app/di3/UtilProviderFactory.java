@@ -5,10 +5,10 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class UtilProviderFactory implements d_2 {
-    private final a_2<Logger> utilProvider;
+public final class UtilProviderFactory implements Factory {
+    private final Provider<Logger> utilProvider;
 
-    public UtilProviderFactory(a_2<Logger> utilProvider) {
+    public UtilProviderFactory(Provider<Logger> utilProvider) {
         this.utilProvider = utilProvider;
     }
 

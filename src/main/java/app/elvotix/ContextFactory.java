@@ -14,17 +14,17 @@ import javax.inject.Provider;
  * Builds a ElvoTixDatabase from context, preferences, logger and upgrade handler, resolved on
  * every get().
  */
-public final class ContextFactory implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<PreferenceManager2> prefsProvider;
-    private final a_2<Logger> utilProvider;
-    private final a_2<VaultDatabase.UpgradeHandler> dbProvider;
+public final class ContextFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<PreferenceManager2> prefsProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<VaultDatabase.UpgradeHandler> dbProvider;
 
     public ContextFactory(
-            a_2<Context> contextProvider,
-            a_2<PreferenceManager2> preferenceManager2Provider,
-            a_2<Logger> loggerProvider,
-            a_2<VaultDatabase.UpgradeHandler> upgradeHandler
+            Provider<Context> contextProvider,
+            Provider<PreferenceManager2> preferenceManager2Provider,
+            Provider<Logger> loggerProvider,
+            Provider<VaultDatabase.UpgradeHandler> upgradeHandler
     ) {
         this.contextProvider = contextProvider;
         this.prefsProvider = preferenceManager2Provider;

@@ -14,19 +14,19 @@ import javax.inject.Provider;
  * Builds a PrivateRepositoryHelper; config, database and logger are resolved at each get(), so
  * each call gets whatever those providers hand out then.
  */
-public final class SessionFactory implements d_2 {
-    private final a_2<RepositoryResolver> configProvider;
-    private final a_2<ClientConfig> authProvider;
-    private final a_2<IxvaVio> ixvaVioProvider;
-    private final a_2<ElvoTixDatabase> clientProvider;
-    private final a_2<Logger> utilProvider;
+public final class SessionFactory implements Factory {
+    private final Provider<RepositoryResolver> configProvider;
+    private final Provider<ClientConfig> authProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<ElvoTixDatabase> clientProvider;
+    private final Provider<Logger> utilProvider;
 
     public SessionFactory(
-            a_2<RepositoryResolver> bridatoProvider,
-            a_2<ClientConfig> apiConfigManagerProvider,
-            a_2<IxvaVio> ixvaVioProvider,
-            a_2<ElvoTixDatabase> kabaDatabaseProvider,
-            a_2<Logger> loggerProvider
+            Provider<RepositoryResolver> bridatoProvider,
+            Provider<ClientConfig> apiConfigManagerProvider,
+            Provider<IxvaVio> ixvaVioProvider,
+            Provider<ElvoTixDatabase> kabaDatabaseProvider,
+            Provider<Logger> loggerProvider
     ) {
         // Parameter names differ from field names; the order here fixes which provider feeds which
         // constructor slot in get().

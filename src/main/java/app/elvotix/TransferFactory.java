@@ -7,10 +7,10 @@ import javax.inject.Provider;
 /**
  * Wraps the helper from the provider in a new PrivateFolderUsageProvider on each get().
  */
-public final class TransferFactory implements d_2 {
-    private final a_2<PrivateRepositoryHelper> sourceProvider;
+public final class TransferFactory implements Factory {
+    private final Provider<PrivateRepositoryHelper> sourceProvider;
 
-    public TransferFactory(a_2<PrivateRepositoryHelper> privateSyncHelperProvider){
+    public TransferFactory(Provider<PrivateRepositoryHelper> privateSyncHelperProvider){
         this.sourceProvider = privateSyncHelperProvider;
     }
 

@@ -3,13 +3,11 @@ package app.evdalix;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import androidx.appcompat.widget.q_2;
-
 import app.input.ServiceProvider;
 import javax.inject.Provider;
 
 /**
- * Builds an WelbeVikPresenter per intent, resolving both dependencies from their providers at
+ * Builds a WelbeVikModel per intent, resolving both dependencies from their providers at
  * creation time rather than at construction.
  */
 public final class ActivityIntentFactory {
@@ -27,14 +25,14 @@ public final class ActivityIntentFactory {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public WelbeVikPresenter create(Intent intent) {
+  public WelbeVikModel create(Intent intent) {
     Resources resources = resourcesProvider.get();
     // Provider results are checked too; a provider returning null throws with the given index
     // instead of reaching the presenter.
     checkNotNull(resources, 2);
     ServiceProvider repository = repositoryProvider.get();
     checkNotNull(repository, 3);
-    return new WelbeVikPresenter(intent, resources, repository);
+    return new WelbeVikModel(intent, resources, repository);
   }
 
   /**
@@ -44,9 +42,8 @@ public final class ActivityIntentFactory {
   private static <T> T checkNotNull(T reference, int argumentIndex) {
     if (reference == null) {
       throw new NullPointerException(
-          q_2.a(
-              "@AutoFactory method argument is null but is not marked @Nullable. Argument index: ",
-              argumentIndex));
+          "@AutoFactory method argument is null but is not marked @Nullable. Argument index: "
+              + argumentIndex);
     }
     return reference;
   }

@@ -3,14 +3,15 @@ package app.factory2;
 import app.config4.FeatureManager;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new StoryFragmentFactory that shares the same feature manager provider.
  */
-public final class ItemProvider implements d_2 {
-    private final e10.a_2<FeatureManager> featureManagerProvider;
+public final class ItemProvider implements Factory {
+    private final Provider<FeatureManager> featureManagerProvider;
 
-    public ItemProvider(e10.a_2<FeatureManager> p) {
+    public ItemProvider(Provider<FeatureManager> p) {
         this.featureManagerProvider = p;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Inert implementation: shows nothing, reports supported but neither enabled nor available.
@@ -13,7 +13,7 @@ import androidx.fragment.app.c0_2;
 public class DefaultDialogFeature implements DialogFeature
 {
     @Override
-    public void showDialog(@NonNull c0_2 fragmentManager, int promptResId)
+    public void showDialog(@NonNull FragmentManager fragmentManager, int promptResId)
     {
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Holder idiom gives lazy, thread-safe creation of the shared factory.
  */
-public final class DefaultFeatureFactory implements d_2 {
+public final class DefaultFeatureFactory implements Factory {
     private static final class ServiceHolder {
         private static final DefaultFeatureFactory INSTANCE = new DefaultFeatureFactory();
     }

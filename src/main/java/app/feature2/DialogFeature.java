@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Operations for showing and launching a dialog feature.
  */
 public interface DialogFeature {
-    void showDialog(@NonNull c0_2 fragmentManager, int promptResId);
+    void showDialog(@NonNull FragmentManager fragmentManager, int promptResId);
     boolean isSupported(@NonNull Context context);
     void onPrepare(@NonNull Context context);
 

@@ -3,16 +3,17 @@ package app.feature2;
 import java.util.Objects;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Returns the provided feature unchanged and fails fast when either the module or the feature is
  * null.
  */
-public final class ModuleProvider implements d_2 {
+public final class ModuleProvider implements Factory {
     private final ModuleMarker module;
-    private final e10.a_2<DefaultDialogFeature> provider;
+    private final Provider<DefaultDialogFeature> provider;
 
-    public ModuleProvider(ModuleMarker module, e10.a_2<DefaultDialogFeature> provider) {
+    public ModuleProvider(ModuleMarker module, Provider<DefaultDialogFeature> provider) {
         this.module = module;
         this.provider = provider;
     }

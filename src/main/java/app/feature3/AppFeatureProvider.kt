@@ -2,7 +2,7 @@ package app.feature3
 
 import app.di.singleton.NoOpShareHandler
 import dagger.internal.Factory
-import module.AppModule
+import app.di.AppModule
 import javax.inject.Provider
 
 class AppFeatureProvider(

@@ -23,7 +23,8 @@ import com.minonia.android.features.appfeedback.AppFeedbackSender
 import com.minonia.android.features.appfeedback.InstallationIdProvider
 import com.minonia.syncdrive.btcloud.R
 import okhttp3.MediaType
-import okhttp3.d0_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.UUID
@@ -135,7 +136,7 @@ open class AppFeedbackApiModule constructor(
 
                 // The body is the serialized JSON object, so every property must be added before
                 // this line to be sent.
-                requestBuilder.setBody(d0_2.create(MediaType.d("application/json"), feedbackjsonString))
+                requestBuilder.setBody(feedbackjsonString.toRequestBody("application/json".toMediaTypeOrNull()))
 
                 requestBuilder.addHeader("Content-Type", "application/json")
 

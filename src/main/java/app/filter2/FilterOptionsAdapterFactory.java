@@ -6,13 +6,14 @@ import android.view.LayoutInflater;
 import app.config4.ConfigManager;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
 
 public class FilterOptionsAdapterFactory {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ConfigManager> sessionProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ConfigManager> sessionProvider;
 
-    public FilterOptionsAdapterFactory(e10.a_2<Context> contextProvider, e10.a_2<Logger> loggerProvider, e10.a_2<ConfigManager> sessionProvider) {
+    public FilterOptionsAdapterFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<ConfigManager> sessionProvider) {
         // Rejects null providers up front; the index reports which constructor argument was
         // missing.
         this.contextProvider = checkNotNull(contextProvider, 1);

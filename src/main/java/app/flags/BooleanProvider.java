@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 /**
  * Always yields TRUE; the source matters only for its null check.
  */
-public final class BooleanProvider implements d_2 {
+public final class BooleanProvider implements Factory {
     private final DvtModule source;
 
     public BooleanProvider(DvtModule source) {

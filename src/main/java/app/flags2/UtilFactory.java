@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Singleton factory whose get returns a new FalseFeatureFlag instance on every call.
  */
-public final class UtilFactory implements d_2 {
+public final class UtilFactory implements Factory {
 
     private final static class InstanceHolder {
         /**

@@ -3,17 +3,19 @@ package app.folder;
 import android.content.Context;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ApplicationNameProvider, pulling logger and context from their providers on each
  * call.
  */
-public final class ApplicationNameProviderFactory implements d10.d_2 {
+public final class ApplicationNameProviderFactory implements Factory {
 
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Context> contextProvider;
 
-    public ApplicationNameProviderFactory(e10.a_2<Logger> loggerProvider, e10.a_2<Context> contextProvider) {
+    public ApplicationNameProviderFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider) {
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
     }

@@ -10,36 +10,38 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import files.FileOperations;
 import app.lazy.TaskHolder;
 import transfer4.NorneLinManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Serves two factories: id 0 builds a {@link DataStorage}, any other id builds a {@link LocalFileManager}.
  */
-public final class DataStorageFactory implements d10.d_2 {
+public final class DataStorageFactory implements Factory {
 
   public final int factoryId;
 
-  private final e10.a_2 loggerProvider;
+  private final Provider loggerProvider;
 
-  private final e10.a_2 pathResolverProvider;
+  private final Provider pathResolverProvider;
 
-  private final e10.a_2 storageInfoProvider;
+  private final Provider storageInfoProvider;
 
-  private final e10.a_2 fileAccessProvider;
+  private final Provider fileAccessProvider;
 
-  private final e10.a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final e10.a_2 settingsProvider;
+  private final Provider settingsProvider;
 
-  private final e10.a_2 storageHandlerProvider;
+  private final Provider storageHandlerProvider;
 
   public DataStorageFactory(
-      e10.a_2 loggerProvider,
-      e10.a_2 pathResolverProvider,
-      e10.a_2 storageInfoProvider,
-      e10.a_2 fileAccessProvider,
-      e10.a_2 contextProvider,
-      e10.a_2 settingsProvider,
-      e10.a_2 storageHandlerProvider,
+      Provider loggerProvider,
+      Provider pathResolverProvider,
+      Provider storageInfoProvider,
+      Provider fileAccessProvider,
+      Provider contextProvider,
+      Provider settingsProvider,
+      Provider storageHandlerProvider,
       int factoryId) {
 
     this.factoryId = factoryId;

@@ -1,15 +1,17 @@
 package app.folder;
 
 import com.minonia.android.network.NetworkManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ErrorResponseParser on each call with the current network manager.
  */
-public final class ErrorResponseParserFactory implements d10.d_2 {
+public final class ErrorResponseParserFactory implements Factory {
 
-    private final e10.a_2<NetworkManager> networkClientProvider;
+    private final Provider<NetworkManager> networkClientProvider;
 
-    public ErrorResponseParserFactory(e10.a_2<NetworkManager> networkClientProvider) {
+    public ErrorResponseParserFactory(Provider<NetworkManager> networkClientProvider) {
         this.networkClientProvider = networkClientProvider;
     }
 

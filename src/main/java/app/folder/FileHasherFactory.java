@@ -3,20 +3,22 @@ package app.folder;
 import app.download.MediaFileHelper;
 import app.io3.FileInputStreamFactory;
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new FileHasher on each call, fetching file access, logger and media helper from their
  * providers.
  */
-public final class FileHasherFactory implements d10.d_2 {
+public final class FileHasherFactory implements Factory {
 
-    private final e10.a_2<FileInputStreamFactory> fileAccessProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<MediaFileHelper> mediaStoreProvider;
+    private final Provider<FileInputStreamFactory> fileAccessProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<MediaFileHelper> mediaStoreProvider;
     
-    public FileHasherFactory(e10.a_2<FileInputStreamFactory> fileAccessProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<MediaFileHelper> mediaStoreProvider) {
+    public FileHasherFactory(Provider<FileInputStreamFactory> fileAccessProvider,
+            Provider<Logger> loggerProvider,
+            Provider<MediaFileHelper> mediaStoreProvider) {
         this.fileAccessProvider = fileAccessProvider;
         this.loggerProvider = loggerProvider;
         this.mediaStoreProvider = mediaStoreProvider;

@@ -4,19 +4,21 @@ import android.content.Context;
 
 import app.lazy.BuildVersionChecker;
 import uri.UriUtils;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class FileUriProviderFactory implements d10.d_2 {
+public final class FileUriProviderFactory implements Factory {
 
-  private final e10.a_2<BuildVersionChecker> storageEnvProvider;
+  private final Provider<BuildVersionChecker> storageEnvProvider;
 
-  private final e10.a_2<UriUtils> settingsProvider;
+  private final Provider<UriUtils> settingsProvider;
 
-  private final e10.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FileUriProviderFactory(
-      e10.a_2<BuildVersionChecker> storageEnvProvider,
-      e10.a_2<UriUtils> settingsProvider,
-      e10.a_2<Context> contextProvider) {
+      Provider<BuildVersionChecker> storageEnvProvider,
+      Provider<UriUtils> settingsProvider,
+      Provider<Context> contextProvider) {
 
     this.storageEnvProvider = storageEnvProvider;
     this.settingsProvider = settingsProvider;

@@ -1,9 +1,11 @@
 package app.folder;
 
+import dagger.internal.Factory;
+
 /**
  * Singleton factory; each get() call returns a new parser.
  */
-public final class HttpDateParserFactory implements d10.d_2 {
+public final class HttpDateParserFactory implements Factory {
 
     private static final class Holder {
        private static final HttpDateParserFactory instance = new HttpDateParserFactory();

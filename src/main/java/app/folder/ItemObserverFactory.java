@@ -1,12 +1,14 @@
 package app.folder;
 
 import app.download.MediaFileHelper;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ItemObserverFactory implements d10.d_2 {
+public final class ItemObserverFactory implements Factory {
 
-  private final e10.a_2<MediaFileHelper> sourceProvider;
+  private final Provider<MediaFileHelper> sourceProvider;
 
-  public ItemObserverFactory(e10.a_2<MediaFileHelper> sourceProvider) {
+  public ItemObserverFactory(Provider<MediaFileHelper> sourceProvider) {
 
     this.sourceProvider = sourceProvider;
   }

@@ -1,15 +1,17 @@
 package app.folder;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this factory returns a new WakeLockHelper.
  */
-public final class LoggingHelperFactory implements d10.d_2 {
+public final class LoggingHelperFactory implements Factory {
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public LoggingHelperFactory(e10.a_2<Logger> loggerProvider) {
+    public LoggingHelperFactory(Provider<Logger> loggerProvider) {
         this.loggerProvider = loggerProvider;
     }
 

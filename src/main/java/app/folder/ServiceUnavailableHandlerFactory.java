@@ -6,24 +6,26 @@ import transfer4.NorneLinManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue;
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a ServiceUnavailableHandler on each call; the upload queue provider itself is passed, so
  * the queue is resolved later by the handler rather than here.
  */
-public final class ServiceUnavailableHandlerFactory implements d10.d_2 {
+public final class ServiceUnavailableHandlerFactory implements Factory {
 
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<NorneLinManager> attributeHelperProvider;
-    private final e10.a_2<UploadQueue> uploadQueueProvider;
-    private final e10.a_2<HttpDateParser> dateParserProvider;
-    private final e10.a_2<AlarmManager> alarmManagerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NorneLinManager> attributeHelperProvider;
+    private final Provider<UploadQueue> uploadQueueProvider;
+    private final Provider<HttpDateParser> dateParserProvider;
+    private final Provider<AlarmManager> alarmManagerProvider;
 
-    public ServiceUnavailableHandlerFactory(e10.a_2<Logger> loggerProvider,
-            e10.a_2<NorneLinManager> attributeHelperProvider,
-            e10.a_2<UploadQueue> uploadQueueProvider,
-            e10.a_2<HttpDateParser> dateParserProvider,
-            e10.a_2<AlarmManager> alarmManagerProvider) {
+    public ServiceUnavailableHandlerFactory(Provider<Logger> loggerProvider,
+            Provider<NorneLinManager> attributeHelperProvider,
+            Provider<UploadQueue> uploadQueueProvider,
+            Provider<HttpDateParser> dateParserProvider,
+            Provider<AlarmManager> alarmManagerProvider) {
         this.loggerProvider = loggerProvider;
         this.attributeHelperProvider = attributeHelperProvider;
         this.uploadQueueProvider = uploadQueueProvider;

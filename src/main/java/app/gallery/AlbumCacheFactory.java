@@ -4,36 +4,38 @@ import app.util.TextUtils2;
 
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new AlbumCache on every get call, each reading all six providers; instances still
  * share the static caches.
  */
-public final class AlbumCacheFactory implements d10.d_2 {
+public final class AlbumCacheFactory implements Factory {
 
-  private final e10.a_2<com.minonia.android.util.Logger> loggerProvider;
+  private final Provider<com.minonia.android.util.Logger> loggerProvider;
 
-  private final e10.a_2<TextUtils2> textUtilsProvider;
+  private final Provider<TextUtils2> textUtilsProvider;
 
-  private final e10.a_2<app.playlist.PlaylistDefinitionApi> playlistDefinitionApiProvider;
+  private final Provider<app.playlist.PlaylistDefinitionApi> playlistDefinitionApiProvider;
 
-  private final e10.a_2<app.description.RemoteDescriptionFactory>
+  private final Provider<app.description.RemoteDescriptionFactory>
       remoteDescriptionFactoryProvider;
 
-  private final e10.a_2<DataStorage> dataStorageProvider;
+  private final Provider<DataStorage> dataStorageProvider;
 
-  private final e10.a_2<FileContentMapper> contentMapperProvider;
+  private final Provider<FileContentMapper> contentMapperProvider;
 
   /**
    * Providers are stored without null checks, so a null provider fails only when get is called.
    */
   public AlbumCacheFactory(
-      e10.a_2<com.minonia.android.util.Logger> loggerProvider,
-      e10.a_2<TextUtils2> textUtilsProvider,
-      e10.a_2<app.playlist.PlaylistDefinitionApi> playlistDefinitionApiProvider,
-      e10.a_2<app.description.RemoteDescriptionFactory> remoteDescriptionFactoryProvider,
-      e10.a_2<DataStorage> dataStorageProvider,
-      e10.a_2<FileContentMapper> contentMapperProvider) {
+      Provider<com.minonia.android.util.Logger> loggerProvider,
+      Provider<TextUtils2> textUtilsProvider,
+      Provider<app.playlist.PlaylistDefinitionApi> playlistDefinitionApiProvider,
+      Provider<app.description.RemoteDescriptionFactory> remoteDescriptionFactoryProvider,
+      Provider<DataStorage> dataStorageProvider,
+      Provider<FileContentMapper> contentMapperProvider) {
     this.loggerProvider = loggerProvider;
     this.textUtilsProvider = textUtilsProvider;
     this.playlistDefinitionApiProvider = playlistDefinitionApiProvider;

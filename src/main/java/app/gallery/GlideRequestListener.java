@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.image.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -28,7 +28,7 @@ public class GlideRequestListener extends ProgressImageView implements ImageLoad
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         logger.error("f", "Something happened loading the image: %s", e, new Object[0]);
         showImageHideProgress();
         // Returning false lets Glide go on to its default failure handling.
@@ -36,7 +36,7 @@ public class GlideRequestListener extends ProgressImageView implements ImageLoad
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmapResource = (Bitmap) resource;
         showImageHideProgress();
         // A null bitmap is reported through the failure path, so it is logged the same way as a

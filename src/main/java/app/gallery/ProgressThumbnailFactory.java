@@ -4,18 +4,18 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.q_2;
+import javax.inject.Provider;
 
 /**
  * Builds GlideRequestListener instances, taking the logger and context from providers on each
  * create call so every listener gets whatever the providers hand out at that moment.
  */
 public final class ProgressThumbnailFactory {
-    private final e10.a_2<com.minonia.android.util.Logger> utilProvider;
+    private final Provider<com.minonia.android.util.Logger> utilProvider;
 
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ProgressThumbnailFactory(e10.a_2<com.minonia.android.util.Logger> loggerProvider, e10.a_2<Context> contextProvider) {
+    public ProgressThumbnailFactory(Provider<com.minonia.android.util.Logger> loggerProvider, Provider<Context> contextProvider) {
         this.utilProvider = requireNonNullArg(loggerProvider, 1);
         this.contextProvider = requireNonNullArg(contextProvider, 2);
     }
@@ -29,10 +29,9 @@ public final class ProgressThumbnailFactory {
             return reference;
         }
         throw new NullPointerException(
-                q_2.a(
-                        "@AutoFactory method argument is null but is not marked"
-                                + " @Nullable. Argument index: ",
-                        index));
+                "@AutoFactory method argument is null but is not marked"
+                                + " @Nullable. Argument index: "
+                                + index);
     }
 
     /**

@@ -1,20 +1,23 @@
 package app.gallery;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a new StoryItemHelper on every get call from the four providers, passed in constructor
  * order.
  */
-public final class StoryItemHelperFactory implements d10.d_2 {
-  private final e10.a_2<features.stories.ui.StoryComponent> storyComponentProvider;
-  private final e10.a_2<app.stories6.LegacyStoryProvider> legacyStoryProvider;
-  private final e10.a_2<app.lazy.SettingsHolder> settingsHolderProvider;
-  private final e10.a_2<app.network4.Placeholder> placeholderProvider;
+public final class StoryItemHelperFactory implements Factory {
+  private final Provider<features.stories.ui.StoryComponent> storyComponentProvider;
+  private final Provider<app.stories6.LegacyStoryProvider> legacyStoryProvider;
+  private final Provider<app.lazy.SettingsHolder> settingsHolderProvider;
+  private final Provider<app.network4.Placeholder> placeholderProvider;
 
   public StoryItemHelperFactory(
-      e10.a_2<features.stories.ui.StoryComponent> storyComponentProvider,
-      e10.a_2<app.stories6.LegacyStoryProvider> legacyStoryProvider,
-      e10.a_2<app.lazy.SettingsHolder> activityProvider,
-      e10.a_2<app.network4.Placeholder> settingsProvider) {
+      Provider<features.stories.ui.StoryComponent> storyComponentProvider,
+      Provider<app.stories6.LegacyStoryProvider> legacyStoryProvider,
+      Provider<app.lazy.SettingsHolder> activityProvider,
+      Provider<app.network4.Placeholder> settingsProvider) {
     this.storyComponentProvider = storyComponentProvider;
     this.legacyStoryProvider = legacyStoryProvider;
     this.settingsHolderProvider = activityProvider;

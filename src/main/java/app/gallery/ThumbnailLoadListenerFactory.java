@@ -4,31 +4,31 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState;
+import javax.inject.Provider;
 
 /**
  * Unlike the provider-checked factory above, create passes provider results on without a null
  * check; only the providers themselves are checked.
  */
 public final class ThumbnailLoadListenerFactory {
-    private final e10.a_2<com.minonia.android.util.Logger> utilProvider;
+    private final Provider<com.minonia.android.util.Logger> utilProvider;
 
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final e10.a_2<ConnectivityWarningState> activityProvider;
+    private final Provider<ConnectivityWarningState> activityProvider;
 
-    private final e10.a_2<app.lazy.SettingsHolder> trackerProvider;
+    private final Provider<app.lazy.SettingsHolder> trackerProvider;
 
-    private final e10.a_2<app.network4.Placeholder> settingsProvider;
+    private final Provider<app.network4.Placeholder> settingsProvider;
 
     public ThumbnailLoadListenerFactory(
-            e10.a_2<com.minonia.android.util.Logger> loggerProvider,
-            e10.a_2<Context> contextProvider,
-            e10.a_2<ConnectivityWarningState> onetimealertsstateProvider,
-            e10.a_2<app.lazy.SettingsHolder> attributesProvider,
-            e10.a_2<app.network4.Placeholder> settingsProvider) {
+            Provider<com.minonia.android.util.Logger> loggerProvider,
+            Provider<Context> contextProvider,
+            Provider<ConnectivityWarningState> onetimealertsstateProvider,
+            Provider<app.lazy.SettingsHolder> attributesProvider,
+            Provider<app.network4.Placeholder> settingsProvider) {
         // Indexes 1 to 5 follow constructor order and appear in the NullPointerException message,
         // so keep them aligned if parameters are reordered.
         this.utilProvider = requireNonNullArg(loggerProvider, 1);
@@ -43,10 +43,9 @@ public final class ThumbnailLoadListenerFactory {
             return reference;
         }
         throw new NullPointerException(
-                q_2.a(
-                        "@AutoFactory method argument is null but is not marked"
-                                + " @Nullable. Argument index: ",
-                        index));
+                "@AutoFactory method argument is null but is not marked"
+                                + " @Nullable. Argument index: "
+                                + index);
     }
 
     /**

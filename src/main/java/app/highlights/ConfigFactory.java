@@ -4,18 +4,18 @@ import app.device.DeviceDetails;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ConfigFactory implements d_2
+public final class ConfigFactory implements Factory
 {
-    private final a_2<DeviceDetails> accountProvider;
-    private final a_2<Integer> firstIntProvider;
-    private final a_2<Integer> secondIntProvider;
-    private final a_2<Integer> thirdIntProvider;
-    private final a_2<String> firstStringProvider;
-    private final a_2<String> secondStringProvider;
-    private final a_2<String> thirdStringProvider;
-    private final a_2<String> fourthStringProvider;
+    private final Provider<DeviceDetails> accountProvider;
+    private final Provider<Integer> firstIntProvider;
+    private final Provider<Integer> secondIntProvider;
+    private final Provider<Integer> thirdIntProvider;
+    private final Provider<String> firstStringProvider;
+    private final Provider<String> secondStringProvider;
+    private final Provider<String> thirdStringProvider;
+    private final Provider<String> fourthStringProvider;
 
-    public ConfigFactory(a_2<DeviceDetails> accountProvider,a_2<Integer> firstIntProvider,a_2<Integer> secondIntProvider, a_2<Integer> thirdIntProvider, a_2<String> firstStringProvider, a_2<String> secondStringProvider, a_2<String> thirdStringProvider, a_2<String> fourthStringProvider)
+    public ConfigFactory(Provider<DeviceDetails> accountProvider,Provider<Integer> firstIntProvider,Provider<Integer> secondIntProvider, Provider<Integer> thirdIntProvider, Provider<String> firstStringProvider, Provider<String> secondStringProvider, Provider<String> thirdStringProvider, Provider<String> fourthStringProvider)
     {
         this.accountProvider = accountProvider;
         this.firstIntProvider = firstIntProvider;

@@ -7,12 +7,12 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ImageReaderFactory implements d_2 {
+public final class ImageReaderFactory implements Factory {
 
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Context> contextProvider;
 
-    public ImageReaderFactory(a_2<Logger> loggerProvider,  a_2<Context> contextProvider){
+    public ImageReaderFactory(Provider<Logger> loggerProvider,  Provider<Context> contextProvider){
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
     }

@@ -10,23 +10,23 @@ import app.stories5.StoryConverter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ListFactory implements d_2
+public final class ListFactory implements Factory
 {
-    private final a_2<Logger> utilProvider;
-    private final a_2<HighlightsConfigurable> lwProvider;
-    private final a_2<StoryFactory> storeProvider;
-    private final a_2<HighlightsSourceStorage> itemProvider;
-    private final a_2<StoryConverter> rpProvider;
-    private final a_2<MediaItemBuilder> builderProvider;
-    private final a_2<ClientSyncManagerFactory> managerProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<HighlightsConfigurable> lwProvider;
+    private final Provider<StoryFactory> storeProvider;
+    private final Provider<HighlightsSourceStorage> itemProvider;
+    private final Provider<StoryConverter> rpProvider;
+    private final Provider<MediaItemBuilder> builderProvider;
+    private final Provider<ClientSyncManagerFactory> managerProvider;
 
-    public ListFactory(a_2<Logger> utilProvider,
-                        a_2<HighlightsConfigurable> lwProvider,
-                        a_2<StoryFactory> storeProvider,
-                        a_2<HighlightsSourceStorage> itemProvider,
-                        a_2<StoryConverter> rpProvider,
-                        a_2<MediaItemBuilder> builderProvider,
-                        a_2<ClientSyncManagerFactory> managerProvider)
+    public ListFactory(Provider<Logger> utilProvider,
+                        Provider<HighlightsConfigurable> lwProvider,
+                        Provider<StoryFactory> storeProvider,
+                        Provider<HighlightsSourceStorage> itemProvider,
+                        Provider<StoryConverter> rpProvider,
+                        Provider<MediaItemBuilder> builderProvider,
+                        Provider<ClientSyncManagerFactory> managerProvider)
     {
         this.utilProvider = utilProvider;
         this.lwProvider = lwProvider;

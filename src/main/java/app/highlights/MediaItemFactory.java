@@ -11,21 +11,21 @@ import javax.inject.Provider;
 
 import java.util.Calendar;
 
-public final class MediaItemFactory implements d_2
+public final class MediaItemFactory implements Factory
 {
-    private final a_2<MediaItemBuilder> builderProvider;
-    private final a_2<SyncEngine> paramsProvider;
-    private final a_2<Calendar> calendarProvider;
-    private final a_2<ClientSyncManagerFactory> managerProvider;
-    private final a_2<Logger> utilProvider;
-    private final a_2<DateFormatFactory> dataProvider;
+    private final Provider<MediaItemBuilder> builderProvider;
+    private final Provider<SyncEngine> paramsProvider;
+    private final Provider<Calendar> calendarProvider;
+    private final Provider<ClientSyncManagerFactory> managerProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<DateFormatFactory> dataProvider;
 
-    public MediaItemFactory(a_2<MediaItemBuilder> builderProvider,
-                          a_2<SyncEngine> paramsProvider,
-                          a_2<Calendar> calendarProvider,
-                          a_2<ClientSyncManagerFactory> managerProvider,
-                          a_2<Logger> utilProvider,
-                          a_2<DateFormatFactory> dataProvider)
+    public MediaItemFactory(Provider<MediaItemBuilder> builderProvider,
+                          Provider<SyncEngine> paramsProvider,
+                          Provider<Calendar> calendarProvider,
+                          Provider<ClientSyncManagerFactory> managerProvider,
+                          Provider<Logger> utilProvider,
+                          Provider<DateFormatFactory> dataProvider)
     {
         this.builderProvider = builderProvider;
         this.paramsProvider = paramsProvider;

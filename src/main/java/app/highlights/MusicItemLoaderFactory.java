@@ -9,17 +9,17 @@ import app.imaging.ImageManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class MusicItemLoaderFactory implements d_2 {
+public final class MusicItemLoaderFactory implements Factory {
 
-    private final a_2<DescriptionItemResolver> descriptionManagerProvider;
-    private final a_2<ImageManager> imageLoaderProvider;
-    private final a_2<AuthenticationStorage> accessTokenProviderProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<FeatureState> featureConfigProvider;
+    private final Provider<DescriptionItemResolver> descriptionManagerProvider;
+    private final Provider<ImageManager> imageLoaderProvider;
+    private final Provider<AuthenticationStorage> accessTokenProviderProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<FeatureState> featureConfigProvider;
 
-    public MusicItemLoaderFactory(a_2<DescriptionItemResolver> descriptionManagerProvider,
-                                  a_2<ImageManager> imageLoaderProvider, a_2<AuthenticationStorage> accessTokenProviderProvider,
-                                  a_2<Logger> loggerProvider, a_2<FeatureState> featureConfigProvider) {
+    public MusicItemLoaderFactory(Provider<DescriptionItemResolver> descriptionManagerProvider,
+                                  Provider<ImageManager> imageLoaderProvider, Provider<AuthenticationStorage> accessTokenProviderProvider,
+                                  Provider<Logger> loggerProvider, Provider<FeatureState> featureConfigProvider) {
         this.descriptionManagerProvider = descriptionManagerProvider;
         this.imageLoaderProvider = imageLoaderProvider;
         this.accessTokenProviderProvider = accessTokenProviderProvider;

@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ResourcesFactory implements d_2 {
+public final class ResourcesFactory implements Factory {
 
-    private final a_2<Resources> resourcesProvider;
+    private final Provider<Resources> resourcesProvider;
 
-    public ResourcesFactory(a_2<Resources> resourcesProvider) {
+    public ResourcesFactory(Provider<Resources> resourcesProvider) {
         this.resourcesProvider = resourcesProvider;
     }
 

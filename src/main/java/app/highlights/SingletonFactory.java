@@ -2,7 +2,7 @@ package app.highlights;
 
 import dagger.internal.Factory;
 
-public final class SingletonFactory implements d_2 {
+public final class SingletonFactory implements Factory {
 
     /**
      * The holder class creates the instance lazily and thread-safely on first use.

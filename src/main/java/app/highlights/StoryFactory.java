@@ -10,19 +10,19 @@ import app.util5.DateFormatFactory;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class StoryFactory implements d_2 {
+public final class StoryFactory implements Factory {
 
     // 0 builds a FlashbacksGenerator, any other value a HighlightsSourceStorage.
     public final int id;
-    private final a_2 storeProvider;
-    private final a_2 utilProvider;
-    private final a_2 configProvider;
-    private final a_2 factoryProvider;
+    private final Provider storeProvider;
+    private final Provider utilProvider;
+    private final Provider configProvider;
+    private final Provider factoryProvider;
 
-    public StoryFactory(a_2 storeProvider,
-                         a_2 utilProvider,
-                         a_2 configProvider,
-                         a_2 factoryProvider,
+    public StoryFactory(Provider storeProvider,
+                         Provider utilProvider,
+                         Provider configProvider,
+                         Provider factoryProvider,
                          int id) {
         this.id = id;
         this.storeProvider = storeProvider;

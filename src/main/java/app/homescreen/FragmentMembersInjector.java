@@ -214,7 +214,7 @@ public final class FragmentMembersInjector implements Injector<SlidesHomeScreenF
    * time it needs one instead of holding a single shared instance.
    */
   public static void injectItemFormatterProvider(SlidesHomeScreenFragment instance,
-      InstanceProvider<BundleBuilder> itemFormatterProvider) {
+      Provider<BundleBuilder> itemFormatterProvider) {
     instance.itemFormatterProvider = itemFormatterProvider;
   }
 

@@ -52,6 +52,7 @@ import app.sync4.SyncConfigurationPreferences;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * Home screen fragment with a single contacts snapshot card. It also shows the last-backup line,
@@ -110,7 +111,7 @@ public class HomeScreenFragment extends SyncBaseFragment
 
     Placeholder router;
 
-    e10.a_2<SignatureVerifier> certProvider;
+    Provider<SignatureVerifier> certProvider;
 
     SettingsHolder navigator;
 

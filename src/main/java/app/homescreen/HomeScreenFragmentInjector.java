@@ -19,13 +19,15 @@ import app.di.placeholder.Placeholder;
 import app.lazy.SettingsHolder;
 import sync.config.EvdaRelTaskFactory;
 import app.sync4.SyncConfigurationPreferences;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Static field setters used by dependency injection to fill HomeScreenFragment's package-private
  * fields. Each one only assigns its field. The fragment reads these fields from onCreate onward,
  * so all of them must be set before then.
  */
-public final class HomeScreenFragmentInjector implements b10.a_2<HomeScreenFragment> {
+public final class HomeScreenFragmentInjector implements MembersInjector<HomeScreenFragment> {
 
     public static void injectActivityLauncher(HomeScreenFragment instance,
             ActivityLauncher activityLauncher) {
@@ -75,7 +77,7 @@ public final class HomeScreenFragmentInjector implements b10.a_2<HomeScreenFragm
      * The provider is stored as given and only read when a logout broadcast needs the signature.
      */
     public static void injectCertProvider(HomeScreenFragment instance,
-            e10.a_2<SignatureVerifier> certProvider) {
+            Provider<SignatureVerifier> certProvider) {
         instance.certProvider = certProvider;
     }
 

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import feature.FeatureKey;
-import feature.FeatureManager;
+import app.feature.FeatureKey;
+import app.config4.FeatureManager;
 import transfer4.NorneLinManager;
 
 /**

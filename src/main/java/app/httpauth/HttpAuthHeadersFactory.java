@@ -2,19 +2,19 @@ package app.httpauth;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import feature.FeatureManager;
+import app.config4.FeatureManager;
 import transfer4.NorneLinManager;
 
 /**
  * Returns a new HttpAuthHeaders on each get(), reading both dependencies from their providers.
  */
-public final class HttpAuthHeadersFactory implements d_2 {
-  private final a_2<NorneLinManager> clientInfoProvider;
+public final class HttpAuthHeadersFactory implements Factory {
+  private final Provider<NorneLinManager> clientInfoProvider;
 
-  private final a_2<FeatureManager> featureFlagsProvider;
+  private final Provider<FeatureManager> featureFlagsProvider;
 
-  public HttpAuthHeadersFactory(a_2<NorneLinManager> clientInfoProvider,
-                                a_2<FeatureManager> featureFlagsProvider) {
+  public HttpAuthHeadersFactory(Provider<NorneLinManager> clientInfoProvider,
+                                Provider<FeatureManager> featureFlagsProvider) {
 
     this.clientInfoProvider = clientInfoProvider;
     this.featureFlagsProvider = featureFlagsProvider;

@@ -2,13 +2,12 @@ package app.imagefetch
 
 import android.content.Context
 import com.minonia.android.util.Logger
-import com.minonia.syncdrive.android.image.network.ImageFetchersInjector
 import media.MediaImage
 import java.io.InputStream
 
 /**
  * Fields are filled by the application injector, so the application context must implement
- * ImageFetchersInjector.
+ * ImageFetcherListener.
  */
 class ImageFetcherHelper(context: Context) {
     /**
@@ -20,7 +19,7 @@ class ImageFetcherHelper(context: Context) {
     lateinit var imageRetrieverFactory: ImageFetcherFactory
 
     init {
-        (context.applicationContext as ImageFetchersInjector).inject(this)
+        (context.applicationContext as ImageFetcherListener).onImageFetched(this)
     }
 
     /**

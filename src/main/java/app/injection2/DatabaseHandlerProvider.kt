@@ -4,12 +4,14 @@ import android.content.Context
 import com.minonia.android.util.Logger
 import component.AppComponent
 import factories.pair.UserProfileDatabaseHelper
+import javax.inject.Provider
+import dagger.internal.Factory
 
 internal class DatabaseHandlerProvider(
         private val module: AppComponent,
-        private val contextProvider: e10.a_2<Context>,
-        private val logProvider: e10.a_2<Logger>
-) : d10.d_2<UserProfileDatabaseHelper> {
+        private val contextProvider: Provider<Context>,
+        private val logProvider: Provider<Logger>
+) : Factory<UserProfileDatabaseHelper> {
 
     /**
      * Builds a new helper on every call from the current context and logger.

@@ -4,12 +4,14 @@ import com.minonia.android.util.Logger
 import component.AppComponent
 import userprofile.network.UserProfileNetworkManager
 import userprofile.network.UserProfileServiceConfig
+import javax.inject.Provider
+import dagger.internal.Factory
 
 internal class ServiceProvider(
         private val module: AppComponent,
-        private val configurableProvider: e10.a_2<UserProfileServiceConfig>,
-        private val logProvider: e10.a_2<Logger>
-) : d10.d_2<UserProfileNetworkManager> {
+        private val configurableProvider: Provider<UserProfileServiceConfig>,
+        private val logProvider: Provider<Logger>
+) : Factory<UserProfileNetworkManager> {
 
     /**
      * Creates a fresh network manager per call from the current config and logger; the module is

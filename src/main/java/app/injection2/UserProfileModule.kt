@@ -9,15 +9,17 @@ import component.AppComponent
 import dialog.api.DialogFactory
 import factories.pair.UserProfileDaoImpl
 import userprofile.network.UserProfileApi
+import javax.inject.Provider
+import dagger.internal.Factory
 
-class UserProfileModule : d10.d_2<Any> {
+class UserProfileModule : Factory<Any> {
 
     @JvmField
     val type: Int
     private val module: Any
-    private val provider: e10.a_2<*>
+    private val provider: Provider<*>
 
-    constructor(module: ProfileUiModule, provider: e10.a_2<*>) {
+    constructor(module: ProfileUiModule, provider: Provider<*>) {
         // This constructor always sets type 5, so get() takes the else branch and returns the
         // dialog helper.
         type = 5
@@ -52,7 +54,7 @@ class UserProfileModule : d10.d_2<Any> {
     /**
      * Any type outside 0 to 4 falls through to the else branch, which requires a ProfileUiModule.
      */
-    constructor(module: AppComponent, provider: e10.a_2<*>, type: Int) {
+    constructor(module: AppComponent, provider: Provider<*>, type: Int) {
         this.type = type
         this.module = module
         this.provider = provider

@@ -7,17 +7,17 @@ import javax.inject.Provider;
 /**
  * A factory for creating InputStreamTracker objects.
  */
-public final class InputStreamTrackerProvider implements d_2 {
+public final class InputStreamTrackerProvider implements Factory {
 
     /**
      * Provider of the logger.
      */
-    private final a_2<Logger> source;
+    private final Provider<Logger> source;
 
     /**
      * Keeps the logger source, which is read again on each get.
      */
-    public InputStreamTrackerProvider(final a_2<Logger> sourceIn) {
+    public InputStreamTrackerProvider(final Provider<Logger> sourceIn) {
         this.source = sourceIn;
     }
 

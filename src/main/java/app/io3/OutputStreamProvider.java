@@ -4,12 +4,12 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class OutputStreamProvider implements d_2 {
+public final class OutputStreamProvider implements Factory {
 
     public final int kind;
-    private final a_2<OutputStreamTracker> source;
+    private final Provider<OutputStreamTracker> source;
 
-    public OutputStreamProvider(final a_2 sourceIn, int i) {
+    public OutputStreamProvider(final Provider sourceIn, int i) {
         kind = i;
         if (i != 1) {
             this.source = sourceIn;

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * A factory for creating RandomAccessFileTracker objects.
  */
-public final class RandomAccessFileTrackerProvider implements d_2 {
+public final class RandomAccessFileTrackerProvider implements Factory {
     /**
      * Returns the single provider, created lazily by the holder class on first use.
      */

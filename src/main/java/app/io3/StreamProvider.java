@@ -7,12 +7,12 @@ import javax.inject.Provider;
  * Its kind selects the product: 0 builds an input stream factory, and any other value builds a
  * random access file factory.
  */
-public final class StreamProvider implements d_2 {
+public final class StreamProvider implements Factory {
 
     public final int kind;
-    private final a_2<InputStreamTracker> source;
+    private final Provider<InputStreamTracker> source;
 
-    public StreamProvider(final a_2 sourceIn, int i) {
+    public StreamProvider(final Provider sourceIn, int i) {
         kind = i;
         if(i != 1) {
             this.source = sourceIn;

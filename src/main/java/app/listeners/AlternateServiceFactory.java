@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Stateless factory kept as a lazily created singleton that returns a new NoOpActionCallbacks on
  * every get.
  */
-public final class AlternateServiceFactory implements d_2 {
+public final class AlternateServiceFactory implements Factory {
 
     private static final class InstanceHolder {
 

@@ -12,6 +12,7 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import transfer3.TransferFilter;
 
 import java.util.List;
+import javax.inject.Provider;
 
 /**
  * Creates a LocalFileBrowser for each call with a given filter list. The six injected dependencies
@@ -19,14 +20,14 @@ import java.util.List;
  */
 public class LocalFileBrowserFactory {
 
-	private final e10.a_2<Logger> logger;
-	private final e10.a_2<LatestMediaStore> volumeProvider;
-	private final e10.a_2<ContentResolver> contentResolverProvider;
-	private final e10.a_2<StorageLocator> storageHandlerProvider;
-	private final e10.a_2<MediaCursorMapper> resultMapperProvider;
-	private final e10.a_2<MediaStoreHelper> storageVolumeProvider;
+	private final Provider<Logger> logger;
+	private final Provider<LatestMediaStore> volumeProvider;
+	private final Provider<ContentResolver> contentResolverProvider;
+	private final Provider<StorageLocator> storageHandlerProvider;
+	private final Provider<MediaCursorMapper> resultMapperProvider;
+	private final Provider<MediaStoreHelper> storageVolumeProvider;
 
-	public LocalFileBrowserFactory(e10.a_2<Logger> logger, e10.a_2<LatestMediaStore> volumeProvider, e10.a_2<ContentResolver> contentResolverProvider, e10.a_2<StorageLocator> storageHandlerProvider, e10.a_2<MediaCursorMapper> resultMapperProvider, e10.a_2<MediaStoreHelper> storageVolumeProvider) {
+	public LocalFileBrowserFactory(Provider<Logger> logger, Provider<LatestMediaStore> volumeProvider, Provider<ContentResolver> contentResolverProvider, Provider<StorageLocator> storageHandlerProvider, Provider<MediaCursorMapper> resultMapperProvider, Provider<MediaStoreHelper> storageVolumeProvider) {
 		this.logger = logger;
 		this.volumeProvider = volumeProvider;
 		this.contentResolverProvider = contentResolverProvider;

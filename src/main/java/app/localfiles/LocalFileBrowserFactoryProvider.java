@@ -10,20 +10,21 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new LocalFileBrowserFactory that wraps the same six providers. None of them
  * are resolved here; resolution waits until create() is called.
  */
-public final class LocalFileBrowserFactoryProvider implements d_2 {
-	private final e10.a_2<Logger> logger;
-	private final e10.a_2<LatestMediaStore> volumeProvider;
-	private final e10.a_2<ContentResolver> contentResolverProvider;
-	private final e10.a_2<StorageLocator> storageHandlerProvider;
-	private final e10.a_2<MediaCursorMapper> resultMapperProvider;
-	private final e10.a_2<MediaStoreHelper> storageVolumeProvider;
+public final class LocalFileBrowserFactoryProvider implements Factory {
+	private final Provider<Logger> logger;
+	private final Provider<LatestMediaStore> volumeProvider;
+	private final Provider<ContentResolver> contentResolverProvider;
+	private final Provider<StorageLocator> storageHandlerProvider;
+	private final Provider<MediaCursorMapper> resultMapperProvider;
+	private final Provider<MediaStoreHelper> storageVolumeProvider;
 
-	public LocalFileBrowserFactoryProvider(e10.a_2<Logger> logger, e10.a_2<LatestMediaStore> volumeProvider, e10.a_2<ContentResolver> contentResolverProvider, e10.a_2<StorageLocator> storageHandlerProvider, e10.a_2<MediaCursorMapper> resultMapperProvider, e10.a_2<MediaStoreHelper> storageVolumeProvider) {
+	public LocalFileBrowserFactoryProvider(Provider<Logger> logger, Provider<LatestMediaStore> volumeProvider, Provider<ContentResolver> contentResolverProvider, Provider<StorageLocator> storageHandlerProvider, Provider<MediaCursorMapper> resultMapperProvider, Provider<MediaStoreHelper> storageVolumeProvider) {
 		this.logger = logger;
 		this.volumeProvider = volumeProvider;
 		this.contentResolverProvider = contentResolverProvider;

@@ -11,31 +11,32 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a LocalDescriptionFactoryImpl on every get() call. Each of the seven dependencies is
  * resolved from its provider at that moment.
  */
-public final class LocalFileScannerProvider implements d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<UriHashFilter> uriHashFilterProvider;
-    private final e10.a_2<MediaQueryHelper> mediaQueryHelperProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<StorageLocator> storageLocatorProvider;
-    private final e10.a_2<MediaStoreHelper> mediaStoreHelperProvider;
-    private final e10.a_2<MediaCursorMapper> mediaCursorMapperProvider;
+public final class LocalFileScannerProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<UriHashFilter> uriHashFilterProvider;
+    private final Provider<MediaQueryHelper> mediaQueryHelperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<StorageLocator> storageLocatorProvider;
+    private final Provider<MediaStoreHelper> mediaStoreHelperProvider;
+    private final Provider<MediaCursorMapper> mediaCursorMapperProvider;
 
     /**
      * The constructor only stores the providers. None are resolved here, so building this provider
      * never triggers creation of the dependencies.
      */
-    public LocalFileScannerProvider(e10.a_2<Context> contextProvider,
-                                    e10.a_2<UriHashFilter> uriHashFilterProvider,
-                                    e10.a_2<MediaQueryHelper> mediaQueryHelperProvider,
-                                    e10.a_2<Logger> loggerProvider,
-                                    e10.a_2<StorageLocator> storageLocatorProvider,
-                                    e10.a_2<MediaStoreHelper> mediaStoreHelperProvider,
-                                    e10.a_2<MediaCursorMapper> mediaCursorMapperProvider) {
+    public LocalFileScannerProvider(Provider<Context> contextProvider,
+                                    Provider<UriHashFilter> uriHashFilterProvider,
+                                    Provider<MediaQueryHelper> mediaQueryHelperProvider,
+                                    Provider<Logger> loggerProvider,
+                                    Provider<StorageLocator> storageLocatorProvider,
+                                    Provider<MediaStoreHelper> mediaStoreHelperProvider,
+                                    Provider<MediaCursorMapper> mediaCursorMapperProvider) {
         this.contextProvider = contextProvider;
         this.uriHashFilterProvider = uriHashFilterProvider;
         this.mediaQueryHelperProvider = mediaQueryHelperProvider;

@@ -9,7 +9,7 @@ import app.contents.ElapsedTimeUtil;
 
 import app.localfiles.LocalFileBrowserFactory;
 
-import app.mediaquery.CursorHelper;
+import app.mediaquery.MediaQueryHelper;
 
 import app.request2.ListLogHelper;
 
@@ -29,11 +29,11 @@ import transfer3.TransferFilter;
 public class LocalDocumentScanner {
     private final Logger logger;
     private final AssetQueryApi queryHelper;
-    private final CursorHelper cursorManager;
+    private final MediaQueryHelper cursorManager;
     private final LocalFileBrowserFactory documentFilterFactory;
     private final Context context;
 
-    public LocalDocumentScanner(Logger logger, AssetQueryApi queryHelper, CursorHelper cursorManager, LocalFileBrowserFactory documentFilterFactory, Context context) {
+    public LocalDocumentScanner(Logger logger, AssetQueryApi queryHelper, MediaQueryHelper cursorManager, LocalFileBrowserFactory documentFilterFactory, Context context) {
         this.logger = logger;
         this.queryHelper = queryHelper;
         this.cursorManager = cursorManager;

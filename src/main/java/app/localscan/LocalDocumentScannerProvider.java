@@ -6,7 +6,7 @@ import app.assets.AssetQueryApi;
 
 import app.localfiles.LocalFileBrowserFactory;
 
-import app.mediaquery.CursorHelper;
+import app.mediaquery.MediaQueryHelper;
 
 import com.minonia.android.util.Logger;
 
@@ -18,14 +18,14 @@ import javax.inject.Provider;
  * Each get() resolves all five dependencies and returns a new LocalDocumentScanner. Nothing is
  * cached, so scanners are only shared if the caller or the scoping keeps one.
  */
-public final class LocalDocumentScannerProvider implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<AssetQueryApi> queryHelperProvider;
-    private final a_2<CursorHelper> cursorManagerProvider;
-    private final a_2<LocalFileBrowserFactory> documentFilterFactoryProvider;
-    private final a_2<Context> contextProvider;
+public final class LocalDocumentScannerProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AssetQueryApi> queryHelperProvider;
+    private final Provider<MediaQueryHelper> cursorManagerProvider;
+    private final Provider<LocalFileBrowserFactory> documentFilterFactoryProvider;
+    private final Provider<Context> contextProvider;
 
-    public LocalDocumentScannerProvider(final a_2<Logger> loggerProvider, final a_2<AssetQueryApi> queryHelperProvider, final a_2<CursorHelper> cursorManagerProvider, final a_2<LocalFileBrowserFactory> documentFilterFactoryProvider, final a_2<Context> contextProvider) {
+    public LocalDocumentScannerProvider(final Provider<Logger> loggerProvider, final Provider<AssetQueryApi> queryHelperProvider, final Provider<MediaQueryHelper> cursorManagerProvider, final Provider<LocalFileBrowserFactory> documentFilterFactoryProvider, final Provider<Context> contextProvider) {
         this.loggerProvider = loggerProvider;
         this.queryHelperProvider = queryHelperProvider;
         this.cursorManagerProvider = cursorManagerProvider;
@@ -43,7 +43,7 @@ public final class LocalDocumentScannerProvider implements d_2 {
     public Object get() {
         final Logger logger = loggerProvider.get();
         final AssetQueryApi queryHelper = queryHelperProvider.get();
-        final CursorHelper cursorManager = cursorManagerProvider.get();
+        final MediaQueryHelper cursorManager = cursorManagerProvider.get();
         final LocalFileBrowserFactory documentFilterFactory = documentFilterFactoryProvider.get();
         final Context context = contextProvider.get();
         return new LocalDocumentScanner(logger, queryHelper, cursorManager, documentFilterFactory, context);

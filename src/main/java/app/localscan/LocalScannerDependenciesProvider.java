@@ -16,13 +16,13 @@ import javax.inject.Provider;
  * get() returns a new MediaCursorMapper built from the four resolved dependencies each time it is
  * called.
  */
-public final class LocalScannerDependenciesProvider implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Marker> preferencesProvider;
-    private final a_2<StorageLocator> storageProvider;
-    private final a_2<MediaQueryHelper> mediaStoreProvider;
+public final class LocalScannerDependenciesProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Marker> preferencesProvider;
+    private final Provider<StorageLocator> storageProvider;
+    private final Provider<MediaQueryHelper> mediaStoreProvider;
 
-    public LocalScannerDependenciesProvider(final a_2<Logger> loggerProvider, final a_2<Marker> preferencesProvider, final a_2<StorageLocator> storageProvider, final a_2<MediaQueryHelper> mediaStoreProvider) {
+    public LocalScannerDependenciesProvider(final Provider<Logger> loggerProvider, final Provider<Marker> preferencesProvider, final Provider<StorageLocator> storageProvider, final Provider<MediaQueryHelper> mediaStoreProvider) {
         this.loggerProvider = loggerProvider;
         this.preferencesProvider = preferencesProvider;
         this.storageProvider = storageProvider;

@@ -9,23 +9,24 @@ import app.analytics.StateRestorer;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves all five providers on every get() and returns a fresh callback each time; nothing is
  * cached.
  */
-public final class FirebaseMessagingCallbackFactory implements d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<AppInfo> preferencesProvider;
-    private final e10.a_2<StateRestorer> pushHandlerProvider;
-    private final e10.a_2<IntentHandler> tokenHandlerProvider;
+public final class FirebaseMessagingCallbackFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AppInfo> preferencesProvider;
+    private final Provider<StateRestorer> pushHandlerProvider;
+    private final Provider<IntentHandler> tokenHandlerProvider;
     public FirebaseMessagingCallbackFactory(
-            final e10.a_2<Context> contextProvider,
-            final e10.a_2<Logger> loggerProvider,
-            final e10.a_2<AppInfo> preferencesProvider,
-            final e10.a_2<StateRestorer> pushHandlerProvider,
-            final e10.a_2<IntentHandler> tokenHandlerProvider) {
+            final Provider<Context> contextProvider,
+            final Provider<Logger> loggerProvider,
+            final Provider<AppInfo> preferencesProvider,
+            final Provider<StateRestorer> pushHandlerProvider,
+            final Provider<IntentHandler> tokenHandlerProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.preferencesProvider = preferencesProvider;

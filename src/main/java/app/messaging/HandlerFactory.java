@@ -3,13 +3,14 @@ package app.messaging;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new dispatcher on every get(), fetching the logger from its provider each time.
  */
-public final class HandlerFactory implements d_2 {
-    private final e10.a_2<Logger> utilProvider;
-    public HandlerFactory(final e10.a_2<Logger> utilProvider) {
+public final class HandlerFactory implements Factory {
+    private final Provider<Logger> utilProvider;
+    public HandlerFactory(final Provider<Logger> utilProvider) {
         this.utilProvider = utilProvider;
     }
 

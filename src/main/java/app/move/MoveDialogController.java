@@ -39,6 +39,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
+import javax.inject.Provider;
 
 /**
  * Runs one move request as a BundleTask. canStart sends the request, and the result arrives
@@ -53,7 +54,7 @@ public class MoveDialogController implements BundleTask {
     private final ToastHelper toaster;
     private final DialogFactory dialogFactory;
     private final ConfigManager locationProvider;
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
     private final Logger logger;
     private Dialog progressDialog;
     private MoveFilesHelper selectionProvider;
@@ -67,7 +68,7 @@ public class MoveDialogController implements BundleTask {
     public MoveDialogController(@Provided final Logger logger, @Provided final ToastHelper toaster, @Provided final DialogFactory dialogFactory,
                                 @Provided final AppFeedbackSender feedbackHelper, final Activity activity, @Provided final AuthSession userInfo,
                                 @Provided final FileRequestBuilder moveHelper, @Provided final ConfigManager locationProvider,
-                                @Provided final e10.a_2<IxvaVio> ixvaVioProvider, @Provided final RequestHeaderBuilder optionsProvider,
+                                @Provided final Provider<IxvaVio> ixvaVioProvider, @Provided final RequestHeaderBuilder optionsProvider,
                                 final MoveFilesHelper selectionProvider) {
         this.logger = logger;
         this.toaster = toaster;

@@ -14,31 +14,32 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
 import move.MoveFilesHelper;
+import javax.inject.Provider;
 
 /**
  * Hands out MoveDialogController instances. Provided dependencies come from providers and are
  * null-checked on every create().
  */
 public class MoveDialogControllerFactory {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ToastHelper> toasterProvider;
-    private final e10.a_2<DialogFactory> dialogFactoryProvider;
-    private final e10.a_2<AppFeedbackSender> feedbackProvider;
-    private final e10.a_2<AuthSession> userInfoProvider;
-    private final e10.a_2<FileRequestBuilder> moveHelperProvider;
-    private final e10.a_2<ConfigManager> locationProvider;
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
-    private final e10.a_2<RequestHeaderBuilder> optionsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ToastHelper> toasterProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<AppFeedbackSender> feedbackProvider;
+    private final Provider<AuthSession> userInfoProvider;
+    private final Provider<FileRequestBuilder> moveHelperProvider;
+    private final Provider<ConfigManager> locationProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<RequestHeaderBuilder> optionsProvider;
 
-    public MoveDialogControllerFactory(final e10.a_2<Logger> provider,
-                                       final e10.a_2<ToastHelper> provider2,
-                                       final e10.a_2<DialogFactory> provider3,
-                                       final e10.a_2<AppFeedbackSender> provider4,
-                                       final e10.a_2<AuthSession> provider5,
-                                       final e10.a_2<FileRequestBuilder> provider6,
-                                       final e10.a_2<ConfigManager> provider7,
-                                       final e10.a_2<IxvaVio> provider8,
-                                       final e10.a_2<RequestHeaderBuilder> provider9) {
+    public MoveDialogControllerFactory(final Provider<Logger> provider,
+                                       final Provider<ToastHelper> provider2,
+                                       final Provider<DialogFactory> provider3,
+                                       final Provider<AppFeedbackSender> provider4,
+                                       final Provider<AuthSession> provider5,
+                                       final Provider<FileRequestBuilder> provider6,
+                                       final Provider<ConfigManager> provider7,
+                                       final Provider<IxvaVio> provider8,
+                                       final Provider<RequestHeaderBuilder> provider9) {
         // The indices report the constructor argument position of a null provider, from 1 to 9.
         this.loggerProvider = checkNotNull(provider, 1);
         this.toasterProvider = checkNotNull(provider2, 2);

@@ -10,23 +10,25 @@ import app.config4.ConfigManager;
 import app.network.headers2.RequestHeaderBuilder;
 import app.request2.FileRequestBuilder;
 import app.toast.ToastHelper;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Produces a new MoveDialogControllerFactory on each get(), passing the providers themselves
  * rather than resolved instances.
  */
-public final class MoveDialogControllerFactoryProvider implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<ToastHelper> toasterProvider;
-    private final e10.a_2<DialogFactory> dialogFactoryProvider;
-    private final e10.a_2<AppFeedbackSender> feedbackProvider;
-    private final e10.a_2<AuthSession> userInfoProvider;
-    private final e10.a_2<FileRequestBuilder> moveHelperProvider;
-    private final e10.a_2<ConfigManager> locationProvider;
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
-    private final e10.a_2<RequestHeaderBuilder> optionsProvider;
+public final class MoveDialogControllerFactoryProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ToastHelper> toasterProvider;
+    private final Provider<DialogFactory> dialogFactoryProvider;
+    private final Provider<AppFeedbackSender> feedbackProvider;
+    private final Provider<AuthSession> userInfoProvider;
+    private final Provider<FileRequestBuilder> moveHelperProvider;
+    private final Provider<ConfigManager> locationProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<RequestHeaderBuilder> optionsProvider;
 
-    public MoveDialogControllerFactoryProvider(e10.a_2<Logger> loggerProvider, e10.a_2<ToastHelper> toasterProvider, e10.a_2<DialogFactory> dialogFactoryProvider, e10.a_2<AppFeedbackSender> feedbackProvider, e10.a_2<AuthSession> userInfoProvider, e10.a_2<FileRequestBuilder> moveHelperProvider, e10.a_2<ConfigManager> locationProvider, e10.a_2<IxvaVio> ixvaVioProvider, e10.a_2<RequestHeaderBuilder> optionsProvider) {
+    public MoveDialogControllerFactoryProvider(Provider<Logger> loggerProvider, Provider<ToastHelper> toasterProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AppFeedbackSender> feedbackProvider, Provider<AuthSession> userInfoProvider, Provider<FileRequestBuilder> moveHelperProvider, Provider<ConfigManager> locationProvider, Provider<IxvaVio> ixvaVioProvider, Provider<RequestHeaderBuilder> optionsProvider) {
        this.loggerProvider = loggerProvider;
        this.toasterProvider = toasterProvider;
        this.dialogFactoryProvider = dialogFactoryProvider;
@@ -40,15 +42,15 @@ public final class MoveDialogControllerFactoryProvider implements d10.d_2 {
 
     @Override
     public Object get() {
-        e10.a_2<Logger> logger = loggerProvider;
-        e10.a_2<ToastHelper> toaster = toasterProvider;
-        e10.a_2<DialogFactory> dialogFactory = dialogFactoryProvider;
-        e10.a_2<AppFeedbackSender> feedback = feedbackProvider;
-        e10.a_2<AuthSession> userInfo = userInfoProvider;
-        e10.a_2<FileRequestBuilder> moveHelper = moveHelperProvider;
-        e10.a_2<ConfigManager> location = locationProvider;
-        e10.a_2<IxvaVio> ixvaVio = ixvaVioProvider;
-        e10.a_2<RequestHeaderBuilder> options = optionsProvider;
+        Provider<Logger> logger = loggerProvider;
+        Provider<ToastHelper> toaster = toasterProvider;
+        Provider<DialogFactory> dialogFactory = dialogFactoryProvider;
+        Provider<AppFeedbackSender> feedback = feedbackProvider;
+        Provider<AuthSession> userInfo = userInfoProvider;
+        Provider<FileRequestBuilder> moveHelper = moveHelperProvider;
+        Provider<ConfigManager> location = locationProvider;
+        Provider<IxvaVio> ixvaVio = ixvaVioProvider;
+        Provider<RequestHeaderBuilder> options = optionsProvider;
         // The argument order follows the MoveDialogControllerFactory constructor, whose
         // checkNotNull indices 1 to 9 match this order.
         return new MoveDialogControllerFactory(logger, toaster, dialogFactory, feedback, userInfo, moveHelper, location, ixvaVio, options);

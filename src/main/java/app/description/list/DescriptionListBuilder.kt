@@ -28,6 +28,7 @@ import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode
+import javax.inject.Provider
 
 /**
  * Builds lists of [DescriptionItem] based on [ListQueryDto].
@@ -42,14 +43,14 @@ class DescriptionListBuilder
     private val heroImagePicker: HeroMarker,
     private val converter: DateAndUrlConverter,
     private val apiConfigManager: ConfigManager,
-    private val remoteFolderManagerExProvider: e10.a_2<FolderDetailProvider>,
-    private val remoteFolderManagerProvider: e10.a_2<FolderDetailFactory>,
+    private val remoteFolderManagerExProvider: Provider<FolderDetailProvider>,
+    private val remoteFolderManagerProvider: Provider<FolderDetailFactory>,
     private val localFileDao: LocalFileDao,
-    private val searchManagerProvider: e10.a_2<FolderQueryFactory>,
-    private val repositoryManagerProvider: e10.a_2<RepositoryProvider>,
-    private val privateFolderLocalCacheDatabaseProvider: e10.a_2<PrivateFolderSyncTask>,
-    private val obtaZoSyncManagerProvider: e10.a_2<ObtaZoRepository>,
-    private val featureManagerProvider: e10.a_2<FeatureManager>
+    private val searchManagerProvider: Provider<FolderQueryFactory>,
+    private val repositoryManagerProvider: Provider<RepositoryProvider>,
+    private val privateFolderLocalCacheDatabaseProvider: Provider<PrivateFolderSyncTask>,
+    private val obtaZoSyncManagerProvider: Provider<ObtaZoRepository>,
+    private val featureManagerProvider: Provider<FeatureManager>
 ) {
 
     /**

@@ -14,38 +14,38 @@ import search.query.QueryMapperContract;
 /**
  * Creates FileControllerImpl instances from the supplied dependency providers.
  */
-public final class FileControllerImplFactory implements d_2 {
+public final class FileControllerImplFactory implements Factory {
 
-    private final a_2<Logger> loggerProvider;
-    private final a_2<Marker> callbackProvider;
-    private final a_2<VaultSyncManager> listenerProvider;
-    private final a_2<SummaryQueryController> repoProvider;
-    private final a_2<AlbumNetworkClient> layerProvider;
-    private final a_2<PlaylistNetworkClient> resultProvider;
-    private final a_2<RepositoryQueryController> repositoryProvider;
-    private final a_2<DetailedItemFactory> localCacheProvider;
-    private final a_2<DvFileService> dataLayerProvider;
-    private final a_2<DownloadController> localFilesProvider;
-    private final a_2<QueryMapperContract> settingsProvider;
-    private final a_2<ClientSyncManagerFactory> clientSyncProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Marker> callbackProvider;
+    private final Provider<VaultSyncManager> listenerProvider;
+    private final Provider<SummaryQueryController> repoProvider;
+    private final Provider<AlbumNetworkClient> layerProvider;
+    private final Provider<PlaylistNetworkClient> resultProvider;
+    private final Provider<RepositoryQueryController> repositoryProvider;
+    private final Provider<DetailedItemFactory> localCacheProvider;
+    private final Provider<DvFileService> dataLayerProvider;
+    private final Provider<DownloadController> localFilesProvider;
+    private final Provider<QueryMapperContract> settingsProvider;
+    private final Provider<ClientSyncManagerFactory> clientSyncProvider;
 
 
     /**
      * The parameter names do not match the fields they are stored in; each one is assigned by
      * type, so the order must follow the field types.
      */
-    public FileControllerImplFactory(a_2<Logger> loggerProvider,
-                              a_2<VaultSyncManager> resultProvider3,
-                              a_2<SummaryQueryController> resultProvider, 
-                              a_2<AlbumNetworkClient> resultProvider2,
-                              a_2<PlaylistNetworkClient> resultProvider4,
-                              a_2<RepositoryQueryController> resultProvider5,
-                              a_2<DetailedItemFactory> resultProvider10,
-                              a_2<DvFileService> resultProvider6, 
-                              a_2<DownloadController> resultProvider7, 
-                              a_2<QueryMapperContract> resultProvider8,
-                              a_2<Marker> resultProvider9,
-                              a_2<ClientSyncManagerFactory> resultProvider11) {
+    public FileControllerImplFactory(Provider<Logger> loggerProvider,
+                              Provider<VaultSyncManager> resultProvider3,
+                              Provider<SummaryQueryController> resultProvider, 
+                              Provider<AlbumNetworkClient> resultProvider2,
+                              Provider<PlaylistNetworkClient> resultProvider4,
+                              Provider<RepositoryQueryController> resultProvider5,
+                              Provider<DetailedItemFactory> resultProvider10,
+                              Provider<DvFileService> resultProvider6, 
+                              Provider<DownloadController> resultProvider7, 
+                              Provider<QueryMapperContract> resultProvider8,
+                              Provider<Marker> resultProvider9,
+                              Provider<ClientSyncManagerFactory> resultProvider11) {
         this.loggerProvider = loggerProvider;
         listenerProvider = resultProvider3;
         repoProvider = resultProvider;

@@ -1,12 +1,12 @@
 package app.di.members;
 
-import b10.a_2;
 
 import app.stories.StoryRepository;
 
 import com.minonia.android.util.Logger;
+import dagger.MembersInjector;
 
-public final class SharedMembersInjector implements a_2<StatusBinder> {
+public final class SharedMembersInjector implements MembersInjector<StatusBinder> {
 
     /**
      * Static setters that fill the binder's tracker and helper fields after it is constructed.

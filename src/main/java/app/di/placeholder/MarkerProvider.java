@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Singleton provider that returns a new Marker on every get().
  */
-public final class MarkerProvider implements d_2 {
+public final class MarkerProvider implements Factory {
     public static MarkerProvider getInstance(){
         return MarkerProvider.Holder.INSTANCE;
     }

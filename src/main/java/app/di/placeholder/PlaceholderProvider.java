@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Singleton provider that returns a new Placeholder on every get().
  */
-public final class PlaceholderProvider implements d_2 {
+public final class PlaceholderProvider implements Factory {
     public static PlaceholderProvider getInstance(){
         return Holder.INSTANCE;
     }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Builds a ContentUploadClient from a NotificationCenter and a Context on every get() call.
  */
-public final class ConnectivityProvider implements d_2 {
-    private final a_2<NotificationCenter> monitorProvider;
-    private final a_2<Context> contextProvider;
+public final class ConnectivityProvider implements Factory {
+    private final Provider<NotificationCenter> monitorProvider;
+    private final Provider<Context> contextProvider;
 
-    public ConnectivityProvider(a_2<NotificationCenter> monitorProvider, a_2<Context> contextProvider) {
+    public ConnectivityProvider(Provider<NotificationCenter> monitorProvider, Provider<Context> contextProvider) {
         this.monitorProvider = monitorProvider;
         this.contextProvider = contextProvider;
     }

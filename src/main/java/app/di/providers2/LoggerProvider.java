@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new CarouselUtil from the repository provider.
  */
-public final class LoggerProvider implements d_2 {
-    private final a_2<RepositoryProvider> logWriterProvider;
+public final class LoggerProvider implements Factory {
+    private final Provider<RepositoryProvider> logWriterProvider;
 
-    public LoggerProvider(a_2<RepositoryProvider> logWriterProvider) {
+    public LoggerProvider(Provider<RepositoryProvider> logWriterProvider) {
         this.logWriterProvider = logWriterProvider;
     }
 

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new AuthInfo from the thumbnail link builder.
  */
-public final class ThumbnailCacheProvider implements d_2 {
-    private final a_2<ThumbnailLinkBuilder> thumbnailProvider;
+public final class ThumbnailCacheProvider implements Factory {
+    private final Provider<ThumbnailLinkBuilder> thumbnailProvider;
 
-    public ThumbnailCacheProvider(a_2<ThumbnailLinkBuilder> thumbnailProvider) {
+    public ThumbnailCacheProvider(Provider<ThumbnailLinkBuilder> thumbnailProvider) {
         this.thumbnailProvider = thumbnailProvider;
     }
 

@@ -13,18 +13,18 @@ import javax.inject.Provider;
 /**
  * Builds a CoroutineContextPool from five dependencies; each get() returns a new instance.
  */
-public final class UserSyncProvider implements d_2 {
-    private final a_2<DvFileRepositoryFactory> userDataProvider;
-    private final a_2<MetadataWriter> connectionProvider;
-    private final a_2<ConfigManager> sessionProvider;
-    private final a_2<AuthSession> syncProvider;
-    private final a_2<FileRequestBuilder> settingsProvider;
+public final class UserSyncProvider implements Factory {
+    private final Provider<DvFileRepositoryFactory> userDataProvider;
+    private final Provider<MetadataWriter> connectionProvider;
+    private final Provider<ConfigManager> sessionProvider;
+    private final Provider<AuthSession> syncProvider;
+    private final Provider<FileRequestBuilder> settingsProvider;
 
-    public UserSyncProvider(a_2<DvFileRepositoryFactory> userDataProvider,
-                            a_2<MetadataWriter> connectionProvider,
-                            a_2<ConfigManager> sessionProvider,
-                            a_2<AuthSession> syncProvider,
-                            a_2<FileRequestBuilder> settingsProvider) {
+    public UserSyncProvider(Provider<DvFileRepositoryFactory> userDataProvider,
+                            Provider<MetadataWriter> connectionProvider,
+                            Provider<ConfigManager> sessionProvider,
+                            Provider<AuthSession> syncProvider,
+                            Provider<FileRequestBuilder> settingsProvider) {
         this.userDataProvider = userDataProvider;
         this.connectionProvider = connectionProvider;
         this.sessionProvider = sessionProvider;

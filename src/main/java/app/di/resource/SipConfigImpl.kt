@@ -8,7 +8,6 @@ import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Provider
-import kotlin.text.j_2
 
 /**
  * Supplies analytics settings from config, resources and stored credentials; several getters
@@ -27,7 +26,7 @@ class SipConfigImpl(private val resources: Resources,
     override fun getAppVersion(): String {
         // Result depends on the SIP URL and the slash separator; it changes whenever getSipUrl()
         // changes.
-        return j_2.W(apiConfigManager.getSipUrl(), "/", null, 2, null)
+        return apiConfigManager.getSipUrl().substringAfterLast("/")
     }
 
     override fun getDeviceId(): String {

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Stateless provider kept as a lazily built singleton; every get() returns a fresh
  * ScannerObserverList.
  */
-public final class InstanceProvider implements d_2 {
+public final class InstanceProvider implements Factory {
     public static InstanceProvider getInstance() {
         return Holder.INSTANCE;
     }

@@ -3,18 +3,20 @@ package app.di.sync;
 import app.auth.di.SlideshowMediaIdsStore;
 import app.slideshow.music.MusicPickerView;
 import music.model2.MusicProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() call pulls fresh values from the three providers and builds a new SyncEngine. Nothing
  * is cached here, so whether instances are shared depends on how the providers and this class are
  * scoped.
  */
-public final class SyncEngineProvider implements d10.d_2 {
-    private final e10.a_2<MusicPickerView> settingsProvider;
-    private final e10.a_2<MusicProvider> accountProvider;
-    private final e10.a_2<SlideshowMediaIdsStore> storageProvider;
+public final class SyncEngineProvider implements Factory {
+    private final Provider<MusicPickerView> settingsProvider;
+    private final Provider<MusicProvider> accountProvider;
+    private final Provider<SlideshowMediaIdsStore> storageProvider;
 
-    public SyncEngineProvider(e10.a_2<MusicPickerView> settings, e10.a_2<MusicProvider> account, e10.a_2<SlideshowMediaIdsStore> storage) {
+    public SyncEngineProvider(Provider<MusicPickerView> settings, Provider<MusicProvider> account, Provider<SlideshowMediaIdsStore> storage) {
         this.settingsProvider = settings;
         this.accountProvider = account;
         this.storageProvider = storage;

@@ -33,7 +33,7 @@ public interface DvFileService extends UploadController {
      * Same deletion, but the API and the account are supplied as providers, so the caller picks
      * which instance is resolved.
      */
-    void deleteFilesFromRepo(InstanceProvider<IxvaVio> ixvaVio, InstanceProvider<String> dvAccountProvider, String repositoryId, String id, RepositoryInfo repositoryRecord, DeleteQueryParameters deleteQueryParameters, String itemId) throws ModelException;
+    void deleteFilesFromRepo(Provider<IxvaVio> ixvaVio, Provider<String> dvAccountProvider, String repositoryId, String id, RepositoryInfo repositoryRecord, DeleteQueryParameters deleteQueryParameters, String itemId) throws ModelException;
 
     /**
      * Content is read starting at offset, a byte position into the file; the cache entry is passed

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Each get() builds a new counter; constructing it may write the initial total into the params
  * store.
  */
-public final class AppEventCounterProvider implements d_2 {
-    private final a_2<ConfigUpdater> configProvider;
-    private final a_2<ParamsEditor> storeProvider;
+public final class AppEventCounterProvider implements Factory {
+    private final Provider<ConfigUpdater> configProvider;
+    private final Provider<ParamsEditor> storeProvider;
 
-    public AppEventCounterProvider(a_2<ConfigUpdater> configProvider, a_2<ParamsEditor> storeProvider) {
+    public AppEventCounterProvider(Provider<ConfigUpdater> configProvider, Provider<ParamsEditor> storeProvider) {
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
     }

@@ -15,21 +15,21 @@ import app.folder.DataStorage;
 /**
  * Produces a FolderTransferListener on each get(). Note the argument shapes are not uniform.
  */
-public final class ItemManagerFactory implements d_2 {
-    private final a_2<Logger> util;
-    private final a_2<DataStorage> dataStorageProvider;
-    private final a_2<DownloadDescriptionItemHolder> transportProvider;
-    private final a_2<PrivateFolderSyncTask> privateFolderProvider;
-    private final a_2<MediaTypeClassifier> mediaTypeClassifierProvider;
-    private final a_2<ThumbnailCacheManager> thumbnailCacheManagerProvider;
+public final class ItemManagerFactory implements Factory {
+    private final Provider<Logger> util;
+    private final Provider<DataStorage> dataStorageProvider;
+    private final Provider<DownloadDescriptionItemHolder> transportProvider;
+    private final Provider<PrivateFolderSyncTask> privateFolderProvider;
+    private final Provider<MediaTypeClassifier> mediaTypeClassifierProvider;
+    private final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
 
     public ItemManagerFactory(
-            final a_2<Logger> util,
-            final a_2<DataStorage> dataStorageProvider,
-            final a_2<DownloadDescriptionItemHolder> transportProvider,
-            final a_2<PrivateFolderSyncTask> privateFolderProvider,
-            final a_2<MediaTypeClassifier> mediaTypeClassifierProvider,
-            final a_2<ThumbnailCacheManager> thumbnailCacheManagerProvider) {
+            final Provider<Logger> util,
+            final Provider<DataStorage> dataStorageProvider,
+            final Provider<DownloadDescriptionItemHolder> transportProvider,
+            final Provider<PrivateFolderSyncTask> privateFolderProvider,
+            final Provider<MediaTypeClassifier> mediaTypeClassifierProvider,
+            final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider) {
         this.util = util;
         this.dataStorageProvider = dataStorageProvider;
         this.transportProvider = transportProvider;

@@ -26,15 +26,23 @@ import java.util.Locale
  * Process-wide holder of highlight configuration, logger and sync manager; set log and
  * clientSyncManager before building sources.
  */
-object HighlightManager {
+object HighlightGenerator {
 
     var highlightConfig: HighlightConfig = HighlightConfig()
         private set
 
-    var log: Logger? = null
-    var clientSyncManager: ClientSyncManager? = null
+    private var log: Logger? = null
+    private var clientSyncManager: ClientSyncManager? = null
 
-    private val TAG = HighlightManager::class.java.name
+    private val TAG = HighlightGenerator::class.java.name
+
+    fun setLog(log: Logger?) {
+        this.log = log
+    }
+
+    fun setClientSyncManager(clientSyncManager: ClientSyncManager?) {
+        this.clientSyncManager = clientSyncManager
+    }
 
     private fun createSource(
         folderItemSources: List<ContentSource>,

@@ -43,7 +43,7 @@ class HighlightSourceImpl(
         val str = when (highlightType) {
             HighlightType.FLASHBACK -> {
                 val itemDate = date ?: Date(0)
-                val flashbackSettings = HighlightManager.highlightConfig.flashbackSettings as FlashbackSettingsContract
+                val flashbackSettings = HighlightGenerator.highlightConfig.flashbackSettings as FlashbackSettingsContract
                 // Years between the reference date and the first item, e.g. 2024 minus 2021 gives
                 // 3.
                 val yearsAgo = WeekUtils.getYear(itemDate) - WeekUtils.getYear(startDate)

@@ -5,7 +5,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.finalize.Files
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException
 import app.model3.ItemList
-import okhttp3.d0_2
+import okhttp3.RequestBody
 
 /**
  * Resolves links, URLs and headers for file transfers and lists remote files.
@@ -22,5 +22,5 @@ interface DvFileRepository {
      * Failures surface as DvtException, so callers must handle that checked error.
      */
     @Throws(DvtException::class)
-    fun listFiles(uriProvider: ItemList, path: String, httpClient: d0_2, headers: Map<String, String>): List<FileNode>
+    fun listFiles(uriProvider: ItemList, path: String, httpClient: RequestBody, headers: Map<String, String>): List<FileNode>
 }

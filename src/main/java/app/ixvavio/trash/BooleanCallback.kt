@@ -4,5 +4,5 @@ package app.ixvavio.trash
  * Single boolean outcome of an asynchronous call.
  */
 public interface BooleanCallback {
-  public abstract fun onResult(value: Boolean)
+  public abstract fun onComplete(value: Boolean)
 }

@@ -3,11 +3,12 @@ package app.ixvavio.trash
 import com.minonia.mobilecomponents.android.ixvavio.model.trash.TrashCanResponse
 
 /**
- * Each trash request ends in error, cancellation, completion or a response.
+ * Each trash request ends in a failure, a response, or the end of a purge (onStarted) or of a
+ * restore (onFinished), as TrashCanPresenter reads them.
  */
 public interface TrashCanCallback {
-  public abstract fun onError()
-  public abstract fun onCancelled()
-  public abstract fun onCompleted()
-  public abstract fun onResult(response: TrashCanResponse)
+  public abstract fun onFailed()
+  public abstract fun onStarted()
+  public abstract fun onFinished()
+  public abstract fun onResponse(response: TrashCanResponse?)
 }

@@ -6,12 +6,12 @@ import java.util.Date
  * Session data a request needs: identity, type, headers and query params.
  */
 public interface UserSession {
-  public abstract fun getUserId(): String
-  public abstract fun isActive(): Boolean
-  public abstract fun getUserType(): String
-  public abstract fun isPremium(): Boolean
-  public abstract fun getHeaders(): HashMap<String, String>
-  public abstract fun getParams(): Map<String, String>
+  public abstract val userId: String
+  public abstract val isActive: Boolean
+  public abstract val accessToken: String
+  public abstract val isPremium: Boolean
+  public abstract val headers: HashMap<String, String>
+  public abstract val params: Map<String, String>
   /**
    * Reads the expiry time out of the given access token.
    */

@@ -2,7 +2,7 @@ package app.mymusic.di
 
 import app.di.sync.MusicTracksPresenter
 import app.injection.MusicPickerPresenter
-import app.module.AppModule
+import app.di.AppModule
 import app.slideshow.music.MusicPickerFragment
 import com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl
 import dagger.internal.Factory as d_2

@@ -4,7 +4,7 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Parcelable
-import app.zenvara.WelbeVikAction
+import app.zenvara.ZenvaRaAction as WelbeVikAction
 import app.input.Input
 import app.input.InputFactory
 import app.input.ServiceProvider
@@ -21,7 +21,7 @@ import validation.NameValidator
 import validation.RenameValidator
 
 @AutoFactory
-class WelbeVikPresenter(
+class WelbeVikModel(
     arguments: Intent,
     private @Provided val resources: Resources,
     private @Provided val inputValidatorProvider: ServiceProvider
@@ -32,7 +32,7 @@ class WelbeVikPresenter(
      * Null when the intent carries no "album_handler_action" extra; every method then takes its
      * else branch or throws.
      */
-    private val action = arguments.getParcelableExtra<Parcelable>("album_handler_action") as WelbeVikAction?
+    val action = arguments.getParcelableExtra<Parcelable>("album_handler_action") as WelbeVikAction?
     val title = arguments.getStringExtra("album_handler_title").orEmpty()
 
     // Picks the name validator that fits the current action, if any.
@@ -42,8 +42,8 @@ class WelbeVikPresenter(
             is WelbeVikAction.CreateAlbumAction ->
                 NameValidator(action.defaultName, R.string.warning_not_valid_album_name)
             is WelbeVikAction.RenameAction ->
-                RenameValidator(action.renameTarget, R.string.warning_not_valid_album_name)
-            is WelbeVikAction.ZenvaRa ->
+                RenameValidator(action.currentName, R.string.warning_not_valid_album_name)
+            is WelbeVikAction.GroupQueryAction ->
                 DefaultNameValidator(
                     if (action.groupQueryType == "PLAYLISTS") R.string.warning_not_valid_playlist_name
                     else R.string.warning_not_valid_album_name
@@ -53,20 +53,18 @@ class WelbeVikPresenter(
         return validator?.create(input)
     }
 
-    fun getAction() = action
-
     /**
      * Throws ClassCastException unless the action is ZenvaRa; a null action also fails the
      * cast.
      */
-    fun getCreateFailedMessage(): String =
-        when ((action as WelbeVikAction.ZenvaRa).groupQueryType) {
+    val createFailedMessage: String get() =
+        when ((action as WelbeVikAction.GroupQueryAction).groupQueryType) {
             "PLAYLISTS" -> resources.getString(R.string.create_empty_music_playlist_failed)
             "COLLECTIONS" -> resources.getString(R.string.create_empty_video_playlist_failed)
             else -> resources.getString(R.string.create_empty_album_failed)
         }
 
-    fun getTitleHint(): String =
+    val titleHint: String get() =
         when (val action = action) {
             is WelbeVikAction.CreateAlbumAction -> {
                 val name = action.defaultName
@@ -81,7 +79,7 @@ class WelbeVikPresenter(
                 }
             }
             is WelbeVikAction.RenameAction -> resources.getString(R.string.album_name_hint)
-            is WelbeVikAction.ZenvaRa -> {
+            is WelbeVikAction.GroupQueryAction -> {
                 if (action.groupQueryType == "PLAYLISTS") {
                     resources.getString(R.string.sub_title_playlist)
                 } else {
@@ -95,11 +93,11 @@ class WelbeVikPresenter(
     /**
      * For CreateAlbumAction the label comes from the action itself, not from resources.
      */
-    fun getActionLabel(): String =
+    val actionLabel: String get() =
         when (val action = action) {
             is WelbeVikAction.CreateAlbumAction -> action.positiveButtonText
             is WelbeVikAction.RenameAction -> resources.getString(R.string.ok)
-            is WelbeVikAction.ZenvaRa -> {
+            is WelbeVikAction.GroupQueryAction -> {
                 when (action.groupQueryType) {
                     "PLAYLISTS" -> resources.getString(R.string.add_songs)
                     "COLLECTIONS" -> resources.getString(R.string.add_videos)
@@ -120,7 +118,7 @@ class WelbeVikPresenter(
             if (resultCode == RESULT_OK && resultArray != null) {
                 // Assumes a ZenvaRa action; any other action throws here on a successful
                 // result.
-                val type = (getAction() as WelbeVikAction.ZenvaRa).groupQueryType
+                val type = (action as WelbeVikAction.GroupQueryAction).groupQueryType
                 handler.onResult(
                     ZenvaRaResult(
                         contentTypes = type,
