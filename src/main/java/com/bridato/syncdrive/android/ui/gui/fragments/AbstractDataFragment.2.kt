@@ -61,7 +61,7 @@ import app.binding.DescriptionFilesVisitor
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
 import com.bridato.syncdrive.android.ui.cast.CastHandler
 import com.bridato.syncdrive.android.ui.gui.activities.ActivityUtils
-import com.bridato.syncdrive.android.ui.gui.activities.CastActivity
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.MusicViewPager
@@ -1487,7 +1487,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     protected open fun disallowCreateSlideShowIfNeeded(menu: Menu) {
         if (activity != null) {
-            (activity as CastActivity).disallowCreateSlideShowIfNeeded(menu)
+            (activity as BaseActivity).disallowCreateSlideShowIfNeeded(menu)
         }
     }
 
@@ -1769,7 +1769,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (!slideShowSupported) {
                 slideShowEnabled = true
                 startActionMode()
-                (activity as CastActivity).castInteractionManager.startSlideShowSelection(activity)
+                (activity as BaseActivity).castInteractionManager.showSlideshowContentDialog(requireActivity())
             } else {
                 castHandler.createSlideShow(
                     query, getFragmentActivity()!!.intent, getFragmentActivity(), descriptionItemAdapter
