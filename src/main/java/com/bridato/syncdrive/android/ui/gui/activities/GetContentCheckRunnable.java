@@ -17,10 +17,10 @@ class GetContentCheckRunnable implements Runnable {
         String str = "GetContentActivity";
         // While provisioning is still running it reschedules itself and returns. Nothing else runs
         // until a later check sees provisioning done.
-        if (this.activity.provisioningHelper.isProvisioningInProgress()) {
+        if (this.activity.authenticationStorage.isRefreshing()) {
             RootActivity rootActivity = this.activity;
             rootActivity.log.d(str, "Provisioning still not finished, let us check later...", new Object[0]);
-            GetContentActivity.scheduleProvisioningCheck(this.activity);
+            GetContentActivity.scheduleCheck(this.activity);
             return;
         }
         RootActivity rootActivity2 = this.activity;
@@ -29,7 +29,7 @@ class GetContentCheckRunnable implements Runnable {
             Intent intent = this.activity.getIntent();
             // The picker is built from the intent's MIME type only when handleIntent reports it
             // did not consume the intent.
-            if (!this.activity.handleIntent(intent)) {
+            if (!this.activity.doProvisioningIfNecessary(intent)) {
                 GetContentActivity getContentActivity = this.activity;
                 RootActivity rootActivity3 = getContentActivity;
                 rootActivity3.log.d(str, "startPicker: %s", getContentActivity.getIntent());
@@ -38,7 +38,7 @@ class GetContentCheckRunnable implements Runnable {
                 rootActivity4.log.d(str, "startPicker: mimeType=%s", type);
                 GetContentActivity getContentActivity2 = this.activity;
                 // A null second argument is passed to buildPickerIntent here.
-                getContentActivity2.launchPicker(getContentActivity2.buildPickerIntent(type, null));
+                getContentActivity2.startPicker(getContentActivity2.toAdapterType(type, null));
             }
         } catch (GetContentActivity.ProvisioningNotFinishedException e) {
             RootActivity rootActivity5 = this.activity;

@@ -204,14 +204,14 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
         if (!Environment.MEDIA_MOUNTED.equals(mStorageDetector.getPrimaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
                 && Environment.MEDIA_MOUNTED.equals(
                 mStorageDetector.getSecondaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
-            if (!storageHandler.isFallbackActive()) {
-                storageHandler
+            if (!utilHelper.isFallbackActive()) {
+                utilHelper
                         .activateFallback("SplashConnectingActivity", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
             }
         }
 
         // Without writable storage a warning with DO_EXIT is shown and auth is never started.
-        if (!storageHandler.isStorageAvailable(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
+        if (!mStorageDetector.isStorageAvailable(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
             Bundle args = IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "HEAD",
                                               R.string.warning_no_card_head);
 
@@ -351,7 +351,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
     public boolean handleAuthError(final Exception result) {
         if (result == null) {
             mAuthenticating = true;
-        } else if (result instanceof ModelException && mActivityRuntimeState.isActive()) {
+        } else if (result instanceof ModelException && mActivityRuntimeState.isConnectivityWarningAllowed()) {
             Bundle args = new Bundle();
             ModelException e = (ModelException) result;
             String errorCode = e.getCode();

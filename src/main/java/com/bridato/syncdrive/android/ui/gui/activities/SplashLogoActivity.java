@@ -80,9 +80,9 @@ public class SplashLogoActivity extends DialogBaseActivity {
         log.d(TAG, "onCreate()");
         // Set logout passing to false
         mApiConfigManager.setLoggedOut2(false);
-        if (!storageHandler.isAppAlive) {
+        if (!utilHelper.appAlive) {
             log.d(TAG, "\tisAppAlive -> true");
-            storageHandler.isAppAlive = true;
+            utilHelper.appAlive = true;
         }
 
         mIsListenToWifiInBase = false;

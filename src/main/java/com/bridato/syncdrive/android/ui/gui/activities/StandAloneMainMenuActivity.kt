@@ -129,7 +129,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
         // Runs once unconditionally, then again after a pending logout flag is cleared, so a
         // re-login also gets the first-use backup check.
         handleFirstUse()
-        if (mBaseActivityUtils.isAuthenticated() && mNabUtil.getNabPreferences().getBoolean("logout", false)) {
+        if (mAuthenticationStorage.loginStatus && mNabUtil.getNabPreferences().getBoolean("logout", false)) {
             mNabUtil.setLoggedOutFalse()
             handleFirstUse()
         }

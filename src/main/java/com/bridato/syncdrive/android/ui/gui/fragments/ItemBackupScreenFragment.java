@@ -205,9 +205,7 @@ public class ItemBackupScreenFragment extends SyncBaseFragment
             {
                 stringId = R.plurals.backup_action_calllog_to_backup;
             }else if("CONTACTS".equals(adapterType)){
-                // Contacts pass a string resource id to getQuantityString, while the other types
-                // pass plurals ids.
-                stringId = R.string.items_screen_contacts_backed;
+                stringId = R.plurals.backup_action_contact_to_backup;
             }
             // The count is narrowed to int to pick the plural form, and the shown number is locale
             // formatted.
