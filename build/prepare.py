@@ -213,7 +213,8 @@ def aapt(root, out, app_pkg, res_aars, android_all):
     extra.update(p for d, p in pkgs.items() if uses_own_r(d, p))
     res_dirs = ([res] if has_files(res) else []) + [os.path.join(d, "res") for d in res_aars if has_files(os.path.join(d, "res"))]
     h = hashlib.sha1(STAMP_VERSION.encode())
-    for f in [manifest] + [os.path.join(dp, n) for dp, _, ns in os.walk(res) for n in ns]:
+    assets = os.path.join(root, "src", "main", "assets")
+    for f in [manifest] + [os.path.join(dp, n) for d in (res, assets) for dp, _, ns in os.walk(d) for n in ns]:
         h.update(file_key(f).encode() if os.path.exists(f) else f.encode())
     for d in res_aars:
         h.update(open(os.path.join(d, ".stamp")).read().encode())
@@ -234,6 +235,8 @@ def aapt(root, out, app_pkg, res_aars, android_all):
            "--custom-package", app_pkg]
     for d in res_dirs:
         cmd += ["-S", d]
+    if has_files(assets):
+        cmd += ["-A", assets]
     if extra:
         cmd += ["--extra-packages", ":".join(sorted(extra))]
     run(cmd)
