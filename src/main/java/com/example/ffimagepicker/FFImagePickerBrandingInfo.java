@@ -43,11 +43,11 @@ class FFImagePickerBrandingInfo
 
         // The gradient end colour is the start colour darkened by 0.1 lightness
         float[] hsl = new float[3];
-        colors.ColorConversion.colorToHsl(primaryBackgroundColor, hsl);
+        androidx.core.graphics.ColorUtils.colorToHSL(primaryBackgroundColor, hsl);
         // Clamp at zero so lightness never goes negative, e.g. 0.05 becomes 0 rather than -0.05.
         hsl[2] = Math.max(hsl[2] - 0.1f, 0f);
 
-        this.primaryBackgroundEndColor = colors.ColorConversion.hslToColor(hsl);
+        this.primaryBackgroundEndColor = androidx.core.graphics.ColorUtils.HSLToColor(hsl);
 
         this.pressedTextColor = pressedTextColor;
         this.pressedBackgroundColor = pressedBackgroundColor;

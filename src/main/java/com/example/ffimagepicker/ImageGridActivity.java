@@ -42,10 +42,9 @@ import androidx.core.content.ContextCompat;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.minonia.syncdrive.btcloud.R;
-import dialog.DialogBuilder;
-import imageaware.CopyFileAndMonitorJobOperationFactory;
-import app.imageloading.ImageLoadingListener;
-import app.imageloading.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
 
         View pbLayout = LayoutInflater.from(this).inflate(R.layout.progress_bar_indeterminate, null);
 
-        new DialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(R.string.wait_msg)
                 .setView(pbLayout)
                 .create();
@@ -346,25 +345,25 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
 
         View goToSettingsButton = (View) findViewById(R.id.no_access).findViewById(R.id.go_to_settings_button);
 
-        unsupportedDimensionDialog = new DialogBuilder(ImageGridActivity.this)
+        unsupportedDimensionDialog = new AlertDialog.Builder(ImageGridActivity.this)
                     .setMessage(R.string.txt_unsupported_image_dimension)
                     .setPositiveButton(R.string.ok_txt, new ImageGridDismissListener(this))
                     .create();
 
-        unsupportedTypeDialog = new DialogBuilder(ImageGridActivity.this)
+        unsupportedTypeDialog = new AlertDialog.Builder(ImageGridActivity.this)
                 .setMessage(R.string.txt_unsupported_image_type)
                 .setPositiveButton(R.string.ok_txt, new ImageGridDialogDismissListener(this))
                 .create();
 
-        corruptImageDialog = new DialogBuilder(ImageGridActivity.this)
+        corruptImageDialog = new AlertDialog.Builder(ImageGridActivity.this)
                 .setMessage(R.string.corrupt_image_txt)
                 .setPositiveButton(R.string.ok_txt, new ImageGridAlertDismissListener(this))
                 .create();
 
-        DialogBuilder builder1 = new DialogBuilder(this);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 
         // The max-selection message is built once, with the limit fixed at creation.
-        builder1.setMessageText(getString(R.string.max_image_selection, new StringBuilder().append(maxImageCount).toString()));
+        builder1.setMessage(getString(R.string.max_image_selection, new StringBuilder().append(maxImageCount).toString()));
         maxSelectionDialog = builder1
                 .setPositiveButton(R.string.ok_txt, new ImageGridPromptDismissListener(this))
                 .create();
@@ -923,7 +922,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
                     }
                 };
 
-                imageLoader.displayImage(fileUri, new CopyFileAndMonitorJobOperationFactory(targetImageView), null, listener, null);
+                imageLoader.displayImage(fileUri, new ImageViewAware(targetImageView), null, listener, null);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.example.ffimagepicker;
 
-import app.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -66,7 +66,7 @@ class ToolbarStyler
         // -1 is the unset value, so the system bold sans serif is used instead.
         if (brandingInfo.getFontResourceId() != -1)
         {
-            titleTextView.setTypeface(FontLoader.getFont(activity, brandingInfo.getFontResourceId()));
+            titleTextView.setTypeface(ResourcesCompat.getFont(activity, brandingInfo.getFontResourceId()));
             // A custom font also sets a 12sp title size; the fallback font keeps the current size.
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
@@ -101,7 +101,7 @@ class ToolbarStyler
         ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null)
         {
-            supportActionBar.s(11);
+            supportActionBar.setDisplayOptions(11);
         }
     }
 }

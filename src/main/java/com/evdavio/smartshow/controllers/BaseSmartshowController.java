@@ -13,7 +13,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import eventbus.ContentUploadClient;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -209,7 +209,7 @@ public abstract class BaseSmartshowController {
 		loadEmpty();
 		templateState = TEMPLATE_UNLOADED;
 		smartshowInserted = false;
-		ContentUploadClient.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// smartshow can be null here after loadSmartshow(null), so the theme falls back to
 		// "not_available".
 		UsageService.logEvent(SmartshowApplicationInstance.INSTANCE, partnerIdentification,
@@ -275,8 +275,8 @@ public abstract class BaseSmartshowController {
 	}
 
 	public void loadSmartshow(Smartshow smartshow, BrowserReadyListener listener) {
-		if (!ContentUploadClient.getDefault().isRegistered(this)) {
-			ContentUploadClient.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		this.smartshow = smartshow;
 		currentListener = listener;

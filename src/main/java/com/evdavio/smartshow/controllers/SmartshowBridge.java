@@ -10,7 +10,7 @@ import com.evdavio.smartshow.events.LifecycleEvent;
 import com.evdavio.smartshow.events.ThemeUsedEvent;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import eventbus.ContentUploadClient;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ class SmartshowBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ContentUploadClient.getDefault().post(new LifecycleEvent(event));
+				EventBus.getDefault().post(new LifecycleEvent(event));
 			}
 		});
 	}
@@ -71,7 +71,7 @@ class SmartshowBridge {
 			smartshowThemes = mapper.readValue(themesJson, Theme[].class);
 			// Unlike the other callbacks, this one posts directly on the calling thread rather
 			// than through the main looper.
-			ContentUploadClient.getDefault().post(new LifecycleEvent(0));
+			EventBus.getDefault().post(new LifecycleEvent(0));
 		} catch (IOException e) {
 			Log.w(TAG, "Themes could not be registered", e);
 		}
@@ -109,7 +109,7 @@ class SmartshowBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ContentUploadClient.getDefault().post(new ThemeUsedEvent(version, themeId));
+				EventBus.getDefault().post(new ThemeUsedEvent(version, themeId));
 			}
 		});
 	}

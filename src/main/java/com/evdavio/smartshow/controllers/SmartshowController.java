@@ -11,7 +11,7 @@ import com.evdavio.smartshow.events.ThemeUsedEvent;
 import com.evdavio.smartshow.servlet.HTTPService;
 import com.evdavio.smartshow.servlet.ThemeManager;
 
-import eventbus.ContentUploadClient;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,7 +38,7 @@ public class SmartshowController extends BaseSmartshowController {
     this.webView = webView;
     this.smartshowBridge = new SmartshowBridge();
     this.webView.addJavascriptInterface(smartshowBridge, WEBVIEW_BRIDGE);
-    ContentUploadClient.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -94,7 +94,7 @@ public class SmartshowController extends BaseSmartshowController {
   @Override
   public BaseSmartshowController destroy() {
     // Unregisters here as well as in super.destroy().
-    ContentUploadClient.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
     return super.destroy();
   }
 

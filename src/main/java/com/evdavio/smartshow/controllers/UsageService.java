@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.PersistableBundle;
 import android.util.Log;
 
-import events.ContentUploadClient;
+import org.greenrobot.eventbus.EventBus;
 
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
@@ -593,7 +593,7 @@ public class UsageService extends JobService {
 
             // notify subscribers if the state changes
             if (previousState != newState) {
-                ContentUploadClient.getDefault().post(new LicenseChangeEvent());
+                EventBus.getDefault().post(new LicenseChangeEvent());
             }
 
             return newState == REVALIDATION_OK;

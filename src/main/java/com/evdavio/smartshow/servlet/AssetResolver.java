@@ -30,7 +30,7 @@ abstract public class AssetResolver {
      * @param name The name of the resource
      * @return An input stream if the resource was found, null otherwise
      */
-    abstract public InputStream getAsset(String name);
+    abstract public InputStream getAsset(String name) throws AssetResolutionException;
 
     /**
      * Retrieves the list of themes available.

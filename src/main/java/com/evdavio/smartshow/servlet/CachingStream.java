@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.evdavio.smartshow.events.LifecycleEvent;
 
-import messaging.ContentUploadClient;
+import org.greenrobot.eventbus.EventBus;
 
-import diskcache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -38,7 +38,7 @@ class CachingStream extends BufferedInputStream {
     private OutputStream cacheStream;
 
     // The cache editor, if writing to cache
-    private DiskCache.Editor editor;
+    private DiskLruCache.Editor editor;
 
     /**
      * Constructor, just wraps the provided stream.
@@ -100,7 +100,7 @@ class CachingStream extends BufferedInputStream {
      * @param in     The input stream to wrap
      * @param editor The DiskCache editor entry to write to
      */
-    CachingStream(InputStream in, DiskCache.Editor editor) {
+    CachingStream(InputStream in, DiskLruCache.Editor editor) {
         // A null editor leaves the stream as a plain pass-through reader.
         this(in);
 
@@ -183,7 +183,7 @@ class CachingStream extends BufferedInputStream {
             // whatever thread hit the error.
             @Override
             public void run() {
-                ContentUploadClient.getDefault().post(new LifecycleEvent(LifecycleEvent.STORAGE_OVERRUN));
+                EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.STORAGE_OVERRUN));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.pelvatix.smartview.model;
 
-import errors.CastError;
+import castsdk.CastError;
 
 import android.os.Parcel;
 import android.os.Parcelable;

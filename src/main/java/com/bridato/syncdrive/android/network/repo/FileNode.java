@@ -1,8 +1,8 @@
 package com.bridato.syncdrive.android.network.repo;
 
-import com.bridato.syncdrive.android.network.model.dv.sync.UserDetails;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.UserDetails;
 import com.bridato.syncdrive.android.network.model.util.CloudRetrofitConverter;
-import com.bridato.syncdrive.android.network.model.util.ObjectArray;
+import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 
 import java.text.ParseException;
 import java.util.Date;

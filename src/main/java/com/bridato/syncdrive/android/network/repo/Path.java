@@ -1,7 +1,5 @@
 package com.bridato.syncdrive.android.network.repo;
 
-import common.util.text.concat.CollectionUtils;
-
 import java.io.Serializable;
 
 import org.simpleframework.xml.Root;
@@ -41,9 +39,9 @@ public class Path implements Serializable{
 
     public Path(String rootPath, String fileName) {
         if (SYS_DIR_SEPARATOR.equals(rootPath)) {
-            mPath = CollectionUtils.concat(rootPath, fileName);
+            mPath = rootPath + fileName;
         } else {
-            mPath = CollectionUtils.join(rootPath, URL_DIR_SEPARATOR, fileName);
+            mPath = rootPath + URL_DIR_SEPARATOR + fileName;
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.math.max
 /**
  * [BitmapTransformation] for thumbnail head crop
  */
-internal class FaceCropTransformation(
+class FaceCropTransformation(
         private val log: Logger,
         private val bitMapUtils: DrawableBitmapConverter,
         private val key: Int,

@@ -2,10 +2,10 @@ package com.minonia.syncdrive.android.image.util;
 
 import com.minonia.android.util.Logger;
 
-public final class FileContentMapperFactory implements d10.d_2 {
-    private final e10.a_2<Logger> cacheProvider;
+public final class FileContentMapperFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Logger> cacheProvider;
 
-    public FileContentMapperFactory(e10.a_2<Logger> loggerProvider) {
+    public FileContentMapperFactory(javax.inject.Provider<Logger> loggerProvider) {
         this.cacheProvider = loggerProvider;
     }
 

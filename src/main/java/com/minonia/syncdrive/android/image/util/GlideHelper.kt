@@ -108,7 +108,7 @@ class GlideHelper(
             try {
                 var drawableBuilder = getRequestManager(context).load(mediaImage)
                     .override(width, height)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(placeHolderId)
                     .priority(Priority.IMMEDIATE)
                 // The transformation is optional. Without it, the thumbnail is shown as decoded at
@@ -156,7 +156,7 @@ class GlideHelper(
             .placeholder(placeHolder)
             .priority(Priority.IMMEDIATE)
             .centerCrop()
-            .into(BitmapViewTarget(imageView))
+            .into(com.bumptech.glide.request.target.BitmapImageViewTarget(imageView))
     }
 
     override fun loadImageFromFileOrUri(
@@ -396,7 +396,7 @@ class GlideHelper(
                     .asBitmap()
                     .load(mediaImage)
                     .override(width, height)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.IMMEDIATE)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 // The pending request is stored on the MediaImage before the blocking get, so
@@ -544,7 +544,7 @@ class GlideHelper(
                 height,
                 placeHolder,
                 imageView,
-                getFaceCropTransformation(key.hashCode(), originalWidth, originalHeight, rect)
+                getFaceCropTransformation(getKey().hashCode(), originalWidth, originalHeight, rect)
             )
         }
     }
@@ -637,9 +637,9 @@ class GlideHelper(
             // An error takes precedence. If ex is set, onBitmapLoaded is never called, even when a
             // bitmap was also passed.
             if (ex != null) {
-                callback.onBitmapError(ex)
+                callback.onResult(null, ex)
             } else if (bitmap != null) {
-                callback.onBitmapLoaded(bitmap)
+                callback.onResult(bitmap, null)
             }
         }
     }

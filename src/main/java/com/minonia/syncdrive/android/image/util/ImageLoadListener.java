@@ -5,5 +5,5 @@ import android.graphics.Bitmap;
 /**
  * Glide request listener typed to Bitmap loads; it adds no members of its own.
  */
-public interface ImageLoadListener extends com.bumptech.glide.request.f_2<Bitmap> {
+public interface ImageLoadListener extends com.bumptech.glide.request.RequestListener<Bitmap> {
 }

@@ -5,5 +5,5 @@ import android.graphics.Bitmap;
 /**
  * Glide request listener for Bitmap results; it declares no members beyond the parent interface.
  */
-public interface NetworkRequestListener extends com.bumptech.glide.request.f_2<Bitmap> {
+public interface NetworkRequestListener extends com.bumptech.glide.request.RequestListener<Bitmap> {
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.jakewharton.disklrucache.DiskLruCache
 import com.minonia.android.util.Logger
 import concurrency.ContextPool
 import imagemodel.ImageModel
@@ -118,7 +119,7 @@ class PreviousCacheCleaner(
 
     @Throws(IOException::class)
     fun writeRemovalMap(map: MutableMap<String,String>) {
-        var editor: ImageDiskLruCache.Editor? = null
+        var editor: DiskLruCache.Editor? = null
         var oos: ObjectOutputStream? = null
         var fou: OutputStream? = null
         try {
@@ -143,7 +144,7 @@ class PreviousCacheCleaner(
 
     @Throws(IOException::class)
     fun readRemovalMap(): MutableMap<String,String>? {
-        var editor: ImageDiskLruCache.Editor? = null
+        var editor: DiskLruCache.Editor? = null
         var input: InputStream? = null
         return try {
             editor = diskLruCache.edit("CacheToBeRemoved")
@@ -175,8 +176,8 @@ class PreviousCacheCleaner(
      * Each instance opens its own cache handle, and CacheRemovalTarget creates a new instance for
      * every entry.
      */
-    val diskLruCache: ImageDiskLruCache = run {
-        NetworkErrorListener.createDiskLruCache(context)
+    val diskLruCache: DiskLruCache = run {
+        DiskLruCacheFactory.getOldThumbnailDiskLruCache(context)
     }
 
     val glide: RequestManager
@@ -222,7 +223,7 @@ class PreviousCacheCleaner(
         override val payload: Any?
             get() = null
 
-        override var callback: e3.i_2<*>?
+        override var callback: com.bumptech.glide.request.target.Target<*>?
             get() = null
             set(value) {}
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {

@@ -1,8 +1,8 @@
 package com.bridato.syncdrive.android.network.interfaces.notifier
 
 import app.annotation.GsonAnnotation
-import okhttp3.d0_2
-import okhttp3.f0_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -19,6 +19,6 @@ interface NotifierApi {
     fun register(
         @Url url: String,
         @HeaderMap headers: Map<String,String>,
-        @Body data: d0_2
-    ): Call<f0_2>
+        @Body data: RequestBody
+    ): Call<ResponseBody>
 }

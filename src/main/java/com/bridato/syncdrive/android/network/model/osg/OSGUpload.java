@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.network.model.osg;
 
 import com.google.gson.annotations.SerializedName;
-import com.bridato.syncdrive.android.network.model.messageminder.Link;
+import app.api.model.LinkDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class OSGUpload {
      */
     @SerializedName("links")
     @Element(name = "links")
-    private List<Link> links;
+    private List<LinkDto> links;
 
     /**
      * The Size
@@ -80,11 +80,11 @@ public class OSGUpload {
      * @return
      *         The links
      */
-    public List<Link> getLinks() {
+    public List<LinkDto> getLinks() {
         // The list is created on first read, so this never returns null, even after
         // setLinks(null).
         if(this.links == null) {
-            this.links = new ArrayList<Link>();
+            this.links = new ArrayList<LinkDto>();
         }
         return this.links;
     }
@@ -130,7 +130,7 @@ public class OSGUpload {
      * @param links
      *        The links
      */
-    public void setLinks(final List<Link> links) {
+    public void setLinks(final List<LinkDto> links) {
         // The list is stored as given, so later changes by the caller show through getLinks.
         this.links = links;
     }

@@ -20,7 +20,7 @@ public class KeylessMapConverter implements Converter<Map<String, String>> {
 
     @Override
     public Map<String, String> read(InputNode node)
-            throws IOException, XMLStreamException, XmlPullParserException {
+            throws Exception {
         HashMap<String, String> map = new HashMap<>();
 
         while (true) {
@@ -37,7 +37,7 @@ public class KeylessMapConverter implements Converter<Map<String, String>> {
 
     @Override
     public void write(OutputNode node, Map<String, String> value)
-            throws IOException, XMLStreamException, NodeException, XmlPullParserException {
+            throws Exception {
         // Each entry becomes a child element named after its key; keys must therefore be valid XML
         // element names.
         for (Map.Entry<String, String> entry : value.entrySet()) {

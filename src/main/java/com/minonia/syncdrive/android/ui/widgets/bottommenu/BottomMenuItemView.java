@@ -130,8 +130,36 @@ public class BottomMenuItemView extends FrameLayout implements MenuView.ItemView
     }
 
     @Override
-    public boolean e() {
+    public boolean showsIcon() {
         return false;
+    }
+
+    @Override
+    public boolean prefersCondensedTitle() {
+        return false;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        labelView.setText(title);
+    }
+
+    @Override
+    public void setCheckable(boolean checkable) {
+        refreshDrawableState();
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        labelView.setSelected(checked);
+        refreshDrawableState();
+    }
+
+    /**
+     * Bottom menu cells show no shortcut.
+     */
+    @Override
+    public void setShortcut(boolean showShortcut, char shortcutKey) {
     }
 
     /**

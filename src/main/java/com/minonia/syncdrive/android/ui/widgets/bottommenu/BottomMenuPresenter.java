@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
@@ -89,13 +91,25 @@ public class BottomMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public boolean e(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean f(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
+    }
+
+    /**
+     * Opening and closing are reported by the owning view's listener, so no presenter callback is kept.
+     */
+    @Override
+    public void setCallback(Callback callback) {
+    }
+
+    @Override
+    public MenuView getMenuView(ViewGroup root) {
+        return menuView;
     }
 
     @Override

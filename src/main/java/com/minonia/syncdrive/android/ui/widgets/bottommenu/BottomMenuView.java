@@ -13,16 +13,14 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuView;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Pools;
 import androidx.core.view.ViewCompat;
 
-import app.cleanup.ui.ClickRouter;
 
 import com.minonia.syncdrive.btcloud.R;
 
 import java.util.Objects;
 
-import app.bitmap2.ObjectPool;
-import pooling.SynchronizedObjectPool;
 
 /**
  * Lays out one BottomMenuItemView per menu item in a single row, reusing item views through a pool
@@ -37,7 +35,7 @@ public class BottomMenuView extends ViewGroup implements MenuView {
 
     private final int elevation;
 
-    private final ObjectPool<BottomMenuItemView> itemPool = new SynchronizedObjectPool<>(5);
+    private final Pools.Pool<BottomMenuItemView> itemPool = new Pools.SynchronizedPool<>(5);
 
     private final OnClickListener itemClickListener;
 
@@ -80,7 +78,7 @@ public class BottomMenuView extends ViewGroup implements MenuView {
         itemHeight = res.getDimensionPixelSize(R.dimen.design_bottom_navigation_height);
         elevation = res.getDimensionPixelSize(R.dimen.design_bottom_navigation_elevation);
 
-        itemClickListener = new ClickRouter(this);
+        itemClickListener = v -> onItemClicked(this, v);
         // Room for the widths of up to five menu items.
         childWidths = new int[5];
     }
@@ -132,6 +130,11 @@ public class BottomMenuView extends ViewGroup implements MenuView {
     @Override
     public void initialize(MenuBuilder menu) {
         this.menu = menu;
+    }
+
+    @Override
+    public int getWindowAnimations() {
+        return 0;
     }
 
     public int getSelectedItemId() {
@@ -243,7 +246,7 @@ public class BottomMenuView extends ViewGroup implements MenuView {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            if (ViewCompat.t(this) == View.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                 // In RTL, children are placed from the right edge inward; all are offset down by
                 // the elevation.
                 child.layout(width - used - child.getMeasuredWidth(), elevation, width - used, height);

@@ -18,16 +18,15 @@ import android.widget.FrameLayout;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.customview.view.AbsSavedState;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import bottomnav.BottomNavigationMenu;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import interpolation.SlideInterpolator;
-import menuinflate.CompatMenuInflater;
-import navstyle.NavigationAttrs;
-import savedstate.ParentSavedState;
-import themeres.ColorResources;
 
 /**
  * A limited bottom menu that shows its items as icons, with optional text labels.
@@ -68,7 +67,7 @@ public class BottomSimpleMenuView extends FrameLayout {
     /**
      * Holds the menu's saved presenter states in a bundle alongside the parent view state.
      */
-    static class SavedState extends ParentSavedState {
+    static class SavedState extends AbsSavedState {
 
         Bundle bundle;
 
@@ -135,31 +134,31 @@ public class BottomSimpleMenuView extends FrameLayout {
         presenter.setMenuView(menuView);
         presenter.setId(1);
         menuView.setPresenter(presenter);
-        menu.b(presenter);
+        menu.addMenuPresenter(presenter);
         presenter.initForMenu(context, menu);
 
-        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, NavigationAttrs.BOTTOM_NAVIGATION,
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, com.google.android.material.R.styleable.NavigationBarView,
                 defStyleAttr, R.style.Widget_Design_BottomNavigationView);
         // Without an icon tint in the style, a state list is built from the theme's secondary text
         // colour and colorPrimary.
-        if (attributes.hasValue(5)) {
-            menuView.setIconTintList(attributes.getColorStateList(5));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemIconTint)) {
+            menuView.setIconTintList(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemIconTint));
         } else {
             menuView.setIconTintList(createColorStateList(android.R.attr.textColorSecondary));
         }
-       if (attributes.hasValue(9)) {
-            menuView.setItemTextColor(attributes.getColorStateList(9));
+       if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemTextColor)) {
+            menuView.setItemTextColor(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemTextColor));
         } else {
             menuView.setItemTextColor(createColorStateList(android.R.attr.textColorSecondary));
         }
-        if (attributes.hasValue(1)) {
-            ViewCompat.g0(this, attributes.f(1, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_elevation)) {
+            ViewCompat.setElevation(this, attributes.getDimensionPixelSize(com.google.android.material.R.styleable.NavigationBarView_elevation, 0));
         }
-        menuView.setItemBackgroundRes(attributes.n(2, 0));
-        if (attributes.hasValue(11)) {
+        menuView.setItemBackgroundRes(attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_itemBackground, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_menu)) {
             // The menu is inflated only after tint, text colour and background are set, so the
             // items built by the rebuild pick them up.
-            inflateMenu(attributes.n(11, 0));
+            inflateMenu(attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_menu, 0));
         }
         attributes.recycle();
 
@@ -195,7 +194,7 @@ public class BottomSimpleMenuView extends FrameLayout {
         if (!getContext().getTheme().resolveAttribute(baseColorThemeAttr, value, true)) {
             return null;
         }
-        ColorStateList baseColor = ColorResources.getColorStateList(getContext(), value.resourceId);
+        ColorStateList baseColor = AppCompatResources.getColorStateList(getContext(), value.resourceId);
         if (!getContext().getTheme().resolveAttribute(R.attr.colorPrimary, value, true)) {
             return null;
         }
@@ -231,7 +230,7 @@ public class BottomSimpleMenuView extends FrameLayout {
         ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationY",
                 this.menuHeight * this.translationDirection);
         oa.setDuration(250L);
-        oa.setInterpolator(new SlideInterpolator());
+        oa.setInterpolator(new FastOutSlowInInterpolator());
         oa.start();
         visible = false;
     }
@@ -241,7 +240,7 @@ public class BottomSimpleMenuView extends FrameLayout {
         // added.
         presenter.setUpdateSuspended(true);
         if (menuInflater == null) {
-            menuInflater = new CompatMenuInflater(getContext());
+            menuInflater = new SupportMenuInflater(getContext());
         }
         menuInflater.inflate(menuRes, menu);
         presenter.setUpdateSuspended(false);
@@ -262,7 +261,7 @@ public class BottomSimpleMenuView extends FrameLayout {
     public void show() {
         ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationY", 0f);
         oa.setDuration(250L);
-        oa.setInterpolator(new SlideInterpolator());
+        oa.setInterpolator(new FastOutSlowInInterpolator());
         oa.start();
         visible = true;
     }
@@ -277,7 +276,7 @@ public class BottomSimpleMenuView extends FrameLayout {
         }
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        menu.D(savedState.bundle);
+        menu.restorePresenterStates(savedState.bundle);
     }
 
     @SuppressLint({"RestrictedApi", "MissingSuperCall"})
@@ -285,7 +284,7 @@ public class BottomSimpleMenuView extends FrameLayout {
     protected Parcelable onSaveInstanceState() {
         SavedState savedState = new SavedState(super.onSaveInstanceState());
         savedState.bundle = new Bundle();
-        menu.F(savedState.bundle);
+        menu.savePresenterStates(savedState.bundle);
         return savedState;
     }
 

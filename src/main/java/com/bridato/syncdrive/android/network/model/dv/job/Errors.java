@@ -1,12 +1,12 @@
 package com.bridato.syncdrive.android.network.model.dv.job;
 
-import com.minonia.android.annotation.marker.ModelMarker;
+import app.annotation.RuntimeRetained;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
-@ModelMarker
+@RuntimeRetained
 @Namespace(reference = "http://dv.bridato.com/ns/1.0")
 @Root(name = "errors")
 public class Errors extends DVobject {

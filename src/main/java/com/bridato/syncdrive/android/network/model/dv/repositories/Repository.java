@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.network.model.dv.repositories;
 
-import com.bridato.syncdrive.android.network.model.dv.dv_ext.ClientAttribute;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.ClientAttribute;
 
 import java.util.List;
 

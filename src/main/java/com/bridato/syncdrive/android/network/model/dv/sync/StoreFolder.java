@@ -1,5 +1,8 @@
 package com.bridato.syncdrive.android.network.model.dv.sync;
 
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.Command;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.UserDetails;
+
 import java.util.HashMap;
 import java.util.Map;
 
