@@ -247,16 +247,16 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         if(descriptionListener instanceof BaseDescriptionPresenter) {
             int visibleItemsOnScreen = (gridLayoutManager.getVisibleRowCount() * gridLayoutManager.getSpanCount());
             if (visibleItemsOnScreen > 0) {
-                log.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
+                logger.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
             } else {
-                log.debug("DescriptionItemAdapter", "visibleItemsOnScreen is zero, ignore");
+                logger.debug("DescriptionItemAdapter", "visibleItemsOnScreen is zero, ignore");
             }
         }
     }
 
     @Override
     public void setFragment(DataViewFragment fragment) {
-        log.debug("DescriptionItemAdapter", "setFavoritesFavFragment :%s ",query.getTypeOfItem());
+        logger.debug("DescriptionItemAdapter", "setFavoritesFavFragment :%s ",query.getTypeOfItem());
         AbstractDataFragment oldFragment = this.fragment;
         this.fragment = fragment;
         if(this.fragment != null) {
@@ -344,7 +344,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         if (item == null || isDisabledListEmpty()) {
             return true;
         }
-        log.debug("DescriptionItemAdapter", "isItemEnabled, file  %s file type %s",
+        logger.debug("DescriptionItemAdapter", "isItemEnabled, file  %s file type %s",
             !disabledItems.contains(item),
             item.getFileType());
         // Any non-folder with a file type is disabled once a disabled list exists, whether or not
@@ -402,9 +402,9 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
             int visibleItemsOnScreen =
                     (mosaicLayoutManager.getLastItem()-mosaicLayoutManager.getFirstItem());
             if (visibleItemsOnScreen > 0) {
-                log.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
+                logger.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
             } else {
-                log.debug("DescriptionItemAdapter", "visibleItemsOnScreen is zero, ignore");
+                logger.debug("DescriptionItemAdapter", "visibleItemsOnScreen is zero, ignore");
             }
         }
     }
@@ -566,19 +566,19 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                     params = (ViewGroup.MarginLayoutParams) layoutHelper
                             .updateLayoutParams(holder.getIcon().getLayoutParams(),
                                     itemUtils
-                                            .getDimension(R.dimen.list_view_icon_size),
-                                    itemUtils.getDimension(R.dimen.list_view_icon_size),
+                                            .getDimensionRounded(R.dimen.list_view_icon_size),
+                                    itemUtils.getDimensionRounded(R.dimen.list_view_icon_size),
                                     Gravity.CENTER_VERTICAL);
                 } else {
                     params = (ViewGroup.MarginLayoutParams) layoutHelper
                             .updateLayoutParams(holder.getIcon().getLayoutParams(),
-                                    itemUtils.getDimension(R.dimen.list_width),
-                                    itemUtils.getDimension(R.dimen.list_height),
+                                    itemUtils.getDimensionRounded(R.dimen.list_width),
+                                    itemUtils.getDimensionRounded(R.dimen.list_height),
                                     Gravity.CENTER_VERTICAL);
                 }
                 params.setMargins(
-                        itemUtils.getDimension(R.dimen.list_margin_x_short), 0,
-                        itemUtils.getDimension(R.dimen.list_margin_short), 0);
+                        itemUtils.getDimensionRounded(R.dimen.list_margin_x_short), 0,
+                        itemUtils.getDimensionRounded(R.dimen.list_margin_short), 0);
                 holder.getIcon().setLayoutParams(params);
 
                 holder.setSelectionView(
@@ -651,7 +651,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                 }
             }
 
-            log.debug("DescriptionItemAdapter", "visitItem, showSelection = %b, position = %d, has descItem = %b, selected = %b",
+            logger.debug("DescriptionItemAdapter", "visitItem, showSelection = %b, position = %d, has descItem = %b, selected = %b",
                     reloadRequested, itemHolder.getPosition2(), descriptionItem != null, showSelection);
             if(descriptionItem!=null && "DOCUMENT".equalsIgnoreCase(query.getTypeOfItem())){
                 if(itemHolder.getDetailsLayout()!=null){
@@ -814,9 +814,9 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         // Any pending thumbnail request is cancelled before recycling, so a late load does not
         // land in a reused view.
         if (viewHolder.getIcon() != null) {
-            log.debug("DescriptionItemAdapter", "descriptionItem is instance of FolderItem");
+            logger.debug("DescriptionItemAdapter", "descriptionItem is instance of FolderItem");
             if(viewHolder.getThumbnail() != null){
-                log.debug("DescriptionItemAdapter", "onViewRecycled called for thumbnail loader");
+                logger.debug("DescriptionItemAdapter", "onViewRecycled called for thumbnail loader");
                 viewHolder.getThumbnail().cancel(viewHolder.getThumbnailRequest());
             }
         }

@@ -356,7 +356,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 						cachedHolder.getIcon().setImageResource(extension != null && !extension.isEmpty() ?
 								SyncDriveApplication.getFileTypeIcon(extension, R.drawable.asset_filetype_default) : 0);
 						cachedHolder.getBackgroundView().setBackgroundColor(host.getActivity().getResources().getColor(
-								colorResolver.getFileTypeColor(extension)));
+								colorResolver.getFormatColor(extension)));
 						cachedHolder.getIcon().setContentDescription("Document");
 					} catch (Exception e) {}
 				}else{
