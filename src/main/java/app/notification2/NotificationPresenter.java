@@ -820,7 +820,7 @@ public class NotificationPresenter extends UploadProgressNotification {
             case 6559569: {
                 // params[1] must be an Integer (it is unboxed) and params[2] a String. A wrong
                 // type throws ClassCastException.
-                RemoteViews views = buildProgressViews(R.layout.upload_download_notification, (Integer) params[1], (String) params[2], null);
+                RemoteViews views = buildRemoteViews(R.layout.upload_download_notification, (Integer) params[1], (String) params[2], null);
                 builder.setContent(views);
                 builder.setBigContent(views);
                 builder.setAutoCancel(false);
@@ -831,7 +831,7 @@ public class NotificationPresenter extends UploadProgressNotification {
             case 6558726:
             case 6559522: {
                 // The connecting notifications show the progress layout at 0 with no text.
-                RemoteViews views = buildProgressViews(R.layout.upload_download_notification, 0, null, null);
+                RemoteViews views = buildRemoteViews(R.layout.upload_download_notification, 0, null, null);
                 builder.setVisibility(1);
                 builder.setContent(views);
                 builder.setBigContent(views);

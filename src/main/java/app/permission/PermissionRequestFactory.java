@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.Context;
 
-import analytics.Analytics;
+import app.analytics.AnalyticsTracker;
 import app.account3.NotificationCenter;
 import app.config4.FeatureManager;
 import app.sync4.SyncConfigurationPreferences;
@@ -21,7 +21,7 @@ import permissions.PermissionHelper;
 public final class PermissionRequestFactory implements Factory<PermissionManager> {
     private final Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider;
     private final Provider<PermissionRequests> permissionRequestsProvider;
-    private final Provider<Analytics> analyticsProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
     private final Provider<PermissionHelper> permissionHelperProvider;
     private final Provider<StateHolder> stateHolderProvider;
     private final Provider<Context> contextProvider;
@@ -35,7 +35,7 @@ public final class PermissionRequestFactory implements Factory<PermissionManager
      * Each provider is stored as given and not resolved here, so its dependency is built only when
      * get() runs.
      */
-    public PermissionRequestFactory(Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider, Provider<PermissionRequests> permissionRequestsProvider, Provider<Analytics> analyticsProvider, Provider<PermissionHelper> permissionHelperProvider, Provider<StateHolder> stateHolderProvider, Provider<Context> contextProvider, Provider<ModelHolder> modelHolderProvider, Provider<Logger> loggerProvider, Provider<AppInfo> appInfoProvider, Provider<NotificationCenter> notificationCenterProvider, Provider<FeatureManager> featureManagerProvider) {
+    public PermissionRequestFactory(Provider<SyncConfigurationPreferences> syncConfigurationPreferencesProvider, Provider<PermissionRequests> permissionRequestsProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<PermissionHelper> permissionHelperProvider, Provider<StateHolder> stateHolderProvider, Provider<Context> contextProvider, Provider<ModelHolder> modelHolderProvider, Provider<Logger> loggerProvider, Provider<AppInfo> appInfoProvider, Provider<NotificationCenter> notificationCenterProvider, Provider<FeatureManager> featureManagerProvider) {
         this.syncConfigurationPreferencesProvider = syncConfigurationPreferencesProvider;
         this.permissionRequestsProvider = permissionRequestsProvider;
         this.analyticsProvider = analyticsProvider;

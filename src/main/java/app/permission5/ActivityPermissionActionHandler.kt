@@ -11,7 +11,7 @@ class ActivityPermissionActionHandler(
 ) : PermissionActionHandler {
 
   override fun hasPermissions(permissions: Array<String>): Boolean {
-    return permissionManager.needsPermissionRequest(activity, permissions)
+    return !permissionManager.needsPermissionRequest(activity, permissions)
   }
 
   /**
@@ -71,7 +71,7 @@ class ActivityPermissionActionHandler(
       "ActionStoragePermission" ->  PermissionGroups.STORAGE_MEDIA_PERMISSIONS
       "ActionLocationPermission" -> PermissionGroups.LOCATION_PERMISSIONS
       "ActionMessagesPermission" -> PermissionGroups.SMS_PERMISSIONS
-      "ActionPhonePermission" ->  permissionManager.phonePermission
+      "ActionPhonePermission" ->  permissionManager.phonePermissions
       "ActionContactsPermission"  -> PermissionGroups.CONTACTS_ACCOUNTS_PERMISSIONS
       else -> arrayOf<String>()
     }

@@ -13,4 +13,17 @@ public final class PreferenceUtils {
         editor.putString(key, value);
         editor.apply();
     }
+
+    public static void remove(SharedPreferences preferences, String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public static void removeKey(SharedPreferences preferences, String key) {
+        remove(preferences, key);
+    }
+
+    /** A flag read with the default false reads false once removed. */
+    public static void clearFlag(SharedPreferences preferences, String key) {
+        remove(preferences, key);
+    }
 }

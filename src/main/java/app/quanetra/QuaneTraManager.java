@@ -111,7 +111,7 @@ public class QuaneTraManager implements ConfigurationObserver, LifecycleListener
    * Pins count as expired when no expiry is stored or it cannot be read or decrypted; with pinning
    * disabled they never expire.
    */
-  public boolean isPinsExpired() {
+  public boolean arePinsExpired() {
     if (!this.featureToggles.getFlag("quaneTraEnabled")) {
       return false;
     }
