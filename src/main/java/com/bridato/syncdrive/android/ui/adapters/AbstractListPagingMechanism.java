@@ -374,7 +374,7 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
         this.host = host;
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new ProgressDialogRunnable(this, activity));
+            activity.runOnUiThread(new DialogRunnable(this, activity));
         }
     }
 

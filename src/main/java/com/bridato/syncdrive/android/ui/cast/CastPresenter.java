@@ -42,7 +42,7 @@ public class CastPresenter implements CastControllerListener, SelectableItem {
     private boolean tvFound;
     private boolean castPending;
     private final Provider<FeatureManager> settingsProvider;
-    private final CastSessionController castManager;
+    final CastSessionController castManager;
     private final DialogFactory dialogFactory;
     private TVStatusListener statusListener;
     private final ContextMenuVisibilityHelper menuUtil;

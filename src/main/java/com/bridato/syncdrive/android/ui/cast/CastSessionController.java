@@ -181,7 +181,7 @@ public class CastSessionController implements CastListener {
     }
 
     @Override
-    public void onCastEvent(Event event, Device device) {
+    public void onEvent(Event event, Device device) {
         logger.debug("b", event.toString());
         //Update the device
         connectedDevice = device;

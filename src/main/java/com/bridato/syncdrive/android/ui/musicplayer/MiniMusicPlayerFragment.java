@@ -55,9 +55,9 @@ public class MiniMusicPlayerFragment extends MusicPlayerFragment implements Shar
     }
 
     @Override
-    public void onPlaybackStateChanged(final MusicPlayerListener.State state) {
+    public void onStateChanged(final MusicPlayerListener.State state) {
         updateCastVisibility(state);
-        super.onPlaybackStateChanged(state);
+        super.onStateChanged(state);
     }
 
     /**

@@ -62,14 +62,14 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     private final Provider<ThumbnailRetryHash> retryHashProvider;
     private final Provider<Placeholder> playbackEngineProvider;
     private final Provider<DateAndUrlConverter> settingsReaderProvider;
-    private final Provider<ImageCache> imageCacheProvider;
+    private final Provider<ImageCache> imageCacheProvider2;
     private final Provider<CastSessionController> castManagerProvider;
     private final Provider<AlbumActionLauncherFactory> navigatorProvider;
     private final Provider<PrivateFolderActions> privateFolderHelperProvider;
     private final Provider<PreferenceStore> preferencesProvider;
     private final Provider<DeleteFileDialogFactory> playbackControllerProvider;
 
-    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<PlayNowDatabase> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<BundleBuilder> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
+    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<PlayNowDatabase> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<BundleBuilder> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider2, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
         this.eventBusProvider = eventBusProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
         this.analyticsProvider = analyticsProvider;
@@ -94,7 +94,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
         this.retryHashProvider = retryHashProvider;
         this.playbackEngineProvider = playbackEngineProvider;
         this.settingsReaderProvider = settingsReaderProvider;
-        this.imageCacheProvider = imageCacheProvider;
+        this.imageCacheProvider2 = imageCacheProvider2;
         this.castManagerProvider = castManagerProvider;
         this.navigatorProvider = navigatorProvider;
         this.privateFolderHelperProvider = privateFolderHelperProvider;
@@ -128,7 +128,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
         injectRetryHash(instance, retryHashProvider.get());
         injectPlaybackEngine(instance, playbackEngineProvider.get());
         injectSettingsReader(instance, settingsReaderProvider.get());
-        injectImageCache(instance, imageCacheProvider.get());
+        injectImageCache(instance, imageCacheProvider2.get());
         injectCastManager(instance, castManagerProvider.get());
         injectNavigator(instance, navigatorProvider.get());
         injectPrivateFolderHelper(instance, privateFolderHelperProvider.get());

@@ -150,7 +150,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             MusicPlayerFragment.this.mLog.v("MusicPlayerFragment", "MusicService Connected");
             MusicPlayerFragment musicPlayerFragment = MusicPlayerFragment.this;
             // The ProgressUpdater is created before the fragment registers as a listener.
-            // onPlayNowChanged does nothing while progressUpdater is null, so progress callbacks
+            // onTrackProgress does nothing while progressUpdater is null, so progress callbacks
             // that arrive before this point are dropped.
             musicPlayerFragment.progressUpdater = musicPlayerFragment.new ProgressUpdater();
             MusicPlayerFragment musicPlayerFragment2 = MusicPlayerFragment.this;
@@ -227,7 +227,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onPlayNowChanged(PlayNowDescriptionItem playNowDescriptionItem, int i, int i2) {
+    public void onTrackProgress(PlayNowDescriptionItem playNowDescriptionItem, int i, int i2) {
         ProgressUpdater progressUpdater2 = this.progressUpdater;
         if (progressUpdater2 != null) {
             // This is a reference comparison. The options menu is rebuilt only when the service
@@ -252,7 +252,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onPlaybackStateChanged(MusicPlayerListener.State state) {
+    public void onStateChanged(MusicPlayerListener.State state) {
         updateProgressVisibility(state);
         if (MusicPlayerListener.State.Playing == state || MusicPlayerListener.State.Stopped == state) {
             this.handler.post(new OptionsMenuRefreshRunnable(this));
@@ -978,7 +978,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onPlayNowItemRemoved(PlayNowDescriptionItem playNowDescriptionItem) {
+    public void onTrackChanged(PlayNowDescriptionItem playNowDescriptionItem) {
     }
 
     /**

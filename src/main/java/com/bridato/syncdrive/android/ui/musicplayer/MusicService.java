@@ -422,9 +422,19 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    /** Removes the given items from the queue; the listener hears when the queue is updated. */
-    public void playNowList(List<PlayNowDescriptionItem> items, TaskCallback<Object> listener) {
-        runTask(listener, TASK_REMOVE, items);
+    /**
+     * Removes the given items from the queue when the song playing now is among them (playback stops
+     * first) and returns true; otherwise returns false and leaves the removal to the caller. The
+     * listener hears when the queue is updated.
+     */
+    public boolean playNowList(List<PlayNowDescriptionItem> items, TaskCallback<Object> listener) {
+        if (currentItem == null || !items.contains(currentItem)) {
+            return false;
+        }
+        stopPlayer(false);
+        currentItem = null;
+        runTask(listener != null ? listener : new NoOpCallback(this), TASK_REMOVE, items);
+        return true;
     }
 
     public void toggleShuffle() {

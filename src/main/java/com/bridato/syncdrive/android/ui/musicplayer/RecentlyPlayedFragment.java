@@ -516,7 +516,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
     }
 
     @Override
-    public void updateSongProgress(PlayNowDescriptionItem item, int position, int top) {
+    public void onTrackProgress(PlayNowDescriptionItem item, int position, int top) {
         // This is a reference comparison, so an equal but distinct item object also counts as a
         // new song.
         boolean isNewSong = currentItem != item;
@@ -641,7 +641,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
     }
 
     @Override
-    public void selectItem(PlayNowDescriptionItem item)
+    public void onTrackChanged(PlayNowDescriptionItem item)
     {
         if (item != null && adapter != null) {
             int position = adapter.indexOfItem(item);

@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
 
 
 import app.config4.ConfigManager;
-import app.factories.LogPlaceholder;
+import app.stories.image.LoggingHelper;
 import app.logout.LogoutCallbackImpl;
 import app.logout.LogoutTaskFactory;
 import app.config5.SelectionController;
@@ -61,7 +61,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
     LocalContentsTaskFactory mLocalContentsTaskFactory;
     PermissionManager mPermissionManager;
     LocalMediaManager mLocalMediaManager;
-    LogPlaceholder loggingHelper;
+    LoggingHelper loggingHelper;
     ActivityLauncher activityLauncher;
     ApplicationLabelFormatter placeholderHelper;
     NabHelper nabHelper;

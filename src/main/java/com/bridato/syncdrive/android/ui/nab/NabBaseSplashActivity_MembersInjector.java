@@ -16,7 +16,7 @@ import app.config4.FeatureManager;
 import feature.AppFeature;
 import hux.HuxManager;
 import app.di.placeholder.Placeholder;
-import app.factories.LogPlaceholder;
+import app.stories.image.LoggingHelper;
 import app.logout.LogoutTaskFactory;
 import app.lazy.ModelHolder;
 import app.account3.NotificationCenter;
@@ -230,7 +230,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
    */
   private final Provider<ApplicationLabelFormatter> placeholderHelperProvider2;
 
-  private final Provider<LogPlaceholder> loggingHelperProvider;
+  private final Provider<LoggingHelper> loggingHelperProvider;
 
   private final Provider<EvdaRelRequest> evdaRelRequestProvider;
 
@@ -304,7 +304,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
       Provider<PermissionManager> mPermissionManagerProvider,
       Provider<ThreadFactory> mThreadFactoryProvider, Provider<NabHelper> nabHelperProvider,
       Provider<ApplicationLabelFormatter> placeholderHelperProvider2,
-      Provider<LogPlaceholder> loggingHelperProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<SncErrorAnalytics> sncErrorEventHandlerProvider,
       Provider<ActivityLauncher> activityLauncherProvider) {
@@ -438,7 +438,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
       Provider<PermissionManager> mPermissionManagerProvider,
       Provider<ThreadFactory> mThreadFactoryProvider, Provider<NabHelper> nabHelperProvider,
       Provider<ApplicationLabelFormatter> placeholderHelperProvider2,
-      Provider<LogPlaceholder> loggingHelperProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<SncErrorAnalytics> sncErrorEventHandlerProvider,
       Provider<ActivityLauncher> activityLauncherProvider) {
@@ -613,7 +613,7 @@ public final class NabBaseSplashActivity_MembersInjector implements MembersInjec
   }
 
   public static void injectLoggingHelper(NabBaseSplashActivity instance,
-      LogPlaceholder loggingHelper) {
+      LoggingHelper loggingHelper) {
     instance.loggingHelper = loggingHelper;
   }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.nab.util.NabCustomAlertDialogBuilder;
-import app.util7.Preconditions;
+import dagger.internal.Preconditions;
 import com.minonia.syncdrive.btcloud.R;
 
 import dagger.android.AndroidInjector;
