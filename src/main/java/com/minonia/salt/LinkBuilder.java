@@ -12,7 +12,7 @@ import java.util.Set;
 import app.recipes.ImageConfig;
 import app.recipes.MediaConfig;
 import saltconfig.SaltConfigurable;
-import salttype.Nameable;
+import format.Nameable;
 
 /**
  * This class build alternate, thumbnail, preview, audio or video links.

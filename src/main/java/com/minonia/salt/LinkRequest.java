@@ -6,7 +6,7 @@ import com.minonia.salt.util.QueryParameters;
 import app.recipes.ImageConfig;
 import saltconfig.SaltConfigurable;
 import saltsource.SaltSourceAdapter;
-import salttype.Nameable;
+import format.Nameable;
 
 /**
  * Request that collects the query parameters of a link and builds its URL.

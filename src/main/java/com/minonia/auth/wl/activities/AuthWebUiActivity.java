@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import auth.AuthHandler;
-import auth.ServiceConfig;
+import auth.ClientInfoSource;
 import auth.WebAuthResponse;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
@@ -45,7 +45,7 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
     @Inject
     protected Logger logger;
     @Inject
-    protected ServiceConfig serviceConfig;
+    protected ClientInfoSource serviceConfig;
     @Inject
     protected AuthHandler authHandler;
     @Inject
@@ -108,9 +108,9 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
         }
     }
 
-    protected List<k0.b_2<String, String>> parseQueryParameters(String url){
+    protected List<Pair<String, String>> parseQueryParameters(String url){
         logger.d(TAG, "getQueryParametersFromUrl(), url: %s", url);
-        List<k0.b_2<String, String>> params = Collections.emptyList();
+        List<Pair<String, String>> params = Collections.emptyList();
 
         // only URLs that start with the redirect URL are parsed
         if(!url.startsWith(redirectUrl)) {
@@ -121,7 +121,7 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
             params = new ArrayList<>();
             if(stateList!=null) {
                 for (String key : stateList) {
-                    params.add(new k0.b_2<>(key, androidUrl.getQueryParameter(key)));
+                    params.add(new Pair<>(key, androidUrl.getQueryParameter(key)));
                 }
             }
             logger.d(TAG, "getQueryParametersFromUrl(), success");
@@ -165,7 +165,7 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
             authHandler.handleStatus(this, -2);
         }
 
-        String url = serviceConfig.getLoginUrl();
+        String url = serviceConfig.getClientVersion();
         logger.d(TAG, "showLoginScreen(), url: %s", url);
 
         String language = Locale.getDefault().toString();
@@ -208,13 +208,13 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
             } else {
                 Uri uri = Uri.parse(fullUrl);
                 try {
-                    p.d_2.a_2 intentBuilder = new p.d_2.a_2();
-                    intentBuilder.c(2);
-                    intentBuilder.b(1);
-                    p.d_2 customTabsIntent = intentBuilder.a();
-                    customTabsIntent.a.setData(uri);
+                    CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                    intentBuilder.setShareState(CustomTabsIntent.SHARE_STATE_OFF);
+                    intentBuilder.setColorScheme(CustomTabsIntent.COLOR_SCHEME_LIGHT);
+                    CustomTabsIntent customTabsIntent = intentBuilder.build();
+                    customTabsIntent.intent.setData(uri);
 
-                    ContextCompat.startActivity(this, customTabsIntent.a, null);
+                    ContextCompat.startActivity(this, customTabsIntent.intent, null);
                 } catch (Exception e) {
                     logger.e(TAG, "loadUrl(), failed to start CustomTabs, launch browser now", e);
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -265,7 +265,7 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
         logger.d(TAG, "handleUrl(), url: %s", url);
         boolean handled = false;
         try {
-            List<k0.b_2<String, String>> params = parseQueryParameters(url);
+            List<Pair<String, String>> params = parseQueryParameters(url);
             if (!params.isEmpty()) {
                 handled = handleUrlParameters2(url, params);
             }
@@ -274,21 +274,21 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
         }
         return handled;
     }
-    protected boolean handleUrlParameters2(String url, List<k0.b_2<String, String>> params) {
+    protected boolean handleUrlParameters2(String url, List<Pair<String, String>> params) {
         logger.d(TAG, "handleUrlParameters(), url: %s, parameters: %s", url, params);
         boolean handled = false;
-        for (k0.b_2<String, String> param : params) {
+        for (Pair<String, String> param : params) {
             if (param != null) {
-                if ("submit".compareToIgnoreCase(param.a) == 0) {
+                if ("submit".compareToIgnoreCase(param.first) == 0) {
                     handled = false;
-                    String action = param.b;
+                    String action = param.second;
                     logger.d(TAG, "handleSubmit(), url: %s, value: %s", url, action);
                     if ("cancel".compareToIgnoreCase(action) == 0) {
 
                     }
-                } else if ("status".compareToIgnoreCase(param.a) == 0) {
+                } else if ("status".compareToIgnoreCase(param.first) == 0) {
                     handled = false;
-                    String strStatus = param.b;
+                    String strStatus = param.second;
                     logger.d(TAG, "handleStatus(%s)", strStatus);
 
                     if (!TextUtils.isEmpty(strStatus)) {
@@ -296,25 +296,25 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
                         dismissProgressDialog();
                         handled = true;
                     }
-                } else if ("lcid".compareToIgnoreCase(param.a) == 0) {
+                } else if ("lcid".compareToIgnoreCase(param.first) == 0) {
                     String lcid = null;
                     String refreshToken = null;
                     String snsOverlay = null;
 
-                    for (k0.b_2<String, String> segment : params) {
-                        String key = segment.a;
+                    for (Pair<String, String> segment : params) {
+                        String key = segment.first;
                         if (key != null) {
                             switch (key.toLowerCase(java.util.Locale.US)) {
                                 case "lcid":
-                                    lcid = segment.b;
+                                    lcid = segment.second;
                                     break;
 
                                 case "refresh_token":
-                                    refreshToken = segment.b;
+                                    refreshToken = segment.second;
                                     break;
 
                                 case "snc_overlay":
-                                    snsOverlay = segment.b;
+                                    snsOverlay = segment.second;
                                     break;
                             }
                         }

@@ -57,7 +57,7 @@ public class NabApiException extends Exception {
 
     @Override
     public String getMessage() {
-        CoreConfig.SyncProductName syncProductName = CoreConfig.syncProductName;
+        CoreConfig.SyncProductName syncProductName = CoreConfig.product;
         this.log.d("NabCoreServices", "NabApiExceptiongetMessage", new Object[0]);
         if (super.getMessage() != null && super.getMessage().length() != 0) {
             return super.getMessage();

@@ -26,7 +26,7 @@ import app.contacts.vcard.ContactListExporter;
 import app.contacts.vcard.PimRecord;
 import app.pim.ContactSource;
 import app.pim.FieldValueStore;
-import app.util.TextUtils2;
+import text.TextUtils2;
 import sync.wbxml.ItemChange;
 import sync.wbxml.NamedRef;
 import sync.wbxml.SyncBlock;

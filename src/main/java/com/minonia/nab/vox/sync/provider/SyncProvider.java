@@ -74,6 +74,12 @@ public class SyncProvider extends ContentProvider {
     public static String authority;
 
     /**
+     * The authority of this app's provider (its package name + ".sync.core.provider"), for the
+     * content URIs that are built before the provider starts.
+     */
+    public static final String AUTHORITY = "com.minonia.syncdrive.btcloud.sync.core.provider";
+
+    /**
      * Record a SyncLastOperation
      */
     public static class SyncLastOperation {
@@ -198,9 +204,9 @@ public class SyncProvider extends ContentProvider {
         public long status;
         
         /**
-         * is a first synchro
+         * is a first synchro (BLastSyncInfos carries the last sync's type in it)
          */
-        public boolean first;
+        public int first;
 
         /**
          * Synchronization mode
@@ -213,9 +219,9 @@ public class SyncProvider extends ContentProvider {
         public long clientAdded;
 
         /**
-         * Number of items deleted by the device
+         * Number of items deleted by the device (BLastSyncInfos carries the automatic-sync flag in it)
          */
-        public int clientDeleted;
+        public boolean clientDeleted;
 
         /**
          * Number of items updated by the device

@@ -11,10 +11,10 @@ import android.util.SparseBooleanArray;
 
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.config.CoreConfig;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncHistoryContract.DatabaseContract;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncHistoryContract.HistoryContract;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncHistoryContract.ItemContract;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncHistoryContract.SourceContract;
+import sync.provider.uri.DatabaseHistoryColumns;
+import sync.provider.uri.HistoryColumns;
+import sync.provider.uri.SyncAccountHistoryColumns;
+import sync.provider.uri.SyncLastOperationColumns;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncModes.SyncModeHelper;
 import com.minonia.nab.vox.sync.provider.SyncProvider;
 import com.minonia.nab.vox.sync.provider.SyncProvider.DatabaseHistory;
@@ -146,7 +146,7 @@ public class BLastSyncInfos implements Serializable
 
 		// Sorted by "_id DESC", so the first row is the most recent sync. With no rows, the
 		// last-sync values stay as they are.
-		Cursor cursor = context.getContentResolver().query(HistoryContract.CONTENT_URI, null, null, null,
+		Cursor cursor = context.getContentResolver().query(HistoryColumns.CONTENT_URI, null, null, null,
 				"_id DESC");
 
 		if (cursor != null && cursor.moveToFirst())
@@ -178,7 +178,7 @@ public class BLastSyncInfos implements Serializable
 			cursor.close();
 
 			// Only database rows that belong to the selected history row are loaded.
-			cursor = context.getContentResolver().query(DatabaseContract.CONTENT_URI, null,
+			cursor = context.getContentResolver().query(DatabaseHistoryColumns.CONTENT_URI, null,
 					"syncId=?",
 					new String[] { Long.toString(databaseHistory.syncId) }, null);
 			if (cursor != null && cursor.moveToFirst())
@@ -292,7 +292,7 @@ public class BLastSyncInfos implements Serializable
 	 * Updates the entry for dbId i in place, or appends a new one, so a dbId never appears twice
 	 * in the list.
 	 */
-	public LastSyncInfos addDatabase(final int i, final int j, final Object obj, final DatabaseInfo2[] adatabaseinfo)
+	public LastSyncInfos addDatabase(final int i, final int j, final Object obj, final DatabaseRef[] adatabaseinfo)
 	{
 		LastSyncInfos lastSyncInfos = findDatabase(i);
 		if (lastSyncInfos == null)
@@ -320,10 +320,10 @@ public class BLastSyncInfos implements Serializable
 		_firstSync = new SparseBooleanArray();
 
 		ContentResolver contentResolver = context.getContentResolver();
-		contentResolver.delete(DatabaseContract.CONTENT_URI, null, null);
-		contentResolver.delete(HistoryContract.CONTENT_URI, null, null);
-		contentResolver.delete(SourceContract.CONTENT_URI, null, null);
-		contentResolver.delete(ItemContract.CONTENT_URI, null, null);
+		contentResolver.delete(DatabaseHistoryColumns.CONTENT_URI, null, null);
+		contentResolver.delete(HistoryColumns.CONTENT_URI, null, null);
+		contentResolver.delete(SyncAccountHistoryColumns.CONTENT_URI, null, null);
+		contentResolver.delete(SyncLastOperationColumns.CONTENT_URI, null, null);
 
 		context.deleteFile(getObjectId());
 	}
@@ -717,7 +717,7 @@ public class BLastSyncInfos implements Serializable
 			if (modified && status != 8228)
 			{
 				ContentResolver cr = context.getContentResolver();
-				Uri history = HistoryContract.CONTENT_URI;
+				Uri history = HistoryColumns.CONTENT_URI;
 				Cursor cursor = cr.query(history, new String[] { "_id" }, null, null,
 						"_id ASC");
 				if (cursor != null && cursor.moveToFirst())
@@ -730,9 +730,9 @@ public class BLastSyncInfos implements Serializable
 						long historyId = cursor.getLong(0);
 						cursor.close();
 						cr.delete(ContentUris.withAppendedId(history, historyId), null, null);
-						cr.delete(DatabaseContract.CONTENT_URI, "syncId=?",
+						cr.delete(DatabaseHistoryColumns.CONTENT_URI, "syncId=?",
 								new String[] { Long.toString(historyId) });
-						cr.delete(SourceContract.CONTENT_URI, "syncId=?",
+						cr.delete(SyncAccountHistoryColumns.CONTENT_URI, "syncId=?",
 								new String[] { Long.toString(historyId) });
 					}
 					else
@@ -814,7 +814,7 @@ public class BLastSyncInfos implements Serializable
 						itemValues.put("clientUpdatedTotal", Integer.valueOf(clientUpdatedTotal));
 						itemValues.put("clientDeletedTotal", Integer.valueOf(clientDeletedTotal));
 
-						collector.insert(ContentProviderOperation.newInsert(DatabaseContract.CONTENT_URI)
+						collector.insert(ContentProviderOperation.newInsert(DatabaseHistoryColumns.CONTENT_URI)
 								.withValueBackReference("syncId", historyStart)
 								.withValues(itemValues).build());
 
@@ -839,7 +839,7 @@ public class BLastSyncInfos implements Serializable
 										sourceValues.put("accountId", accountId);
 										sourceValues.put("numberItemsInSource", itemNumber);
 
-										collector.insert(ContentProviderOperation.newInsert(SourceContract.CONTENT_URI)
+										collector.insert(ContentProviderOperation.newInsert(SyncAccountHistoryColumns.CONTENT_URI)
 												.withValueBackReference("databaseHistoryId", databaseHistoryId)
 												.withValueBackReference("syncId", historyStart)
 												.withValues(sourceValues).build());

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.minonia.android.util.Logger;
-import config.ApplicationConfig;
+import appconfig.ApplicationConfig;
 import app.http.HttpConnectionSettings;
 import platform.PlatformHelper;
 

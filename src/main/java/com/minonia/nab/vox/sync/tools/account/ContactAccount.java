@@ -15,7 +15,7 @@ import com.minonia.android.util.Logger;
 
 import app.contacts.sync.AccountEntry;
 
-import util.TextUtils2;
+import text.TextUtils2;
 
 import java.io.Serializable;
 import java.util.Comparator;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
-import settings.ContactAccountSettings;
+import text.TextUtils2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ContactAccountParserConfig {
 	protected Logger logger = null;
-	private final ContactAccountSettings source;
+	private final TextUtils2 source;
 
 	public enum AccountMode {
 		SINGLE_ACCOUNT, MULTI_ACCOUNT, RW_ACCOUNT
@@ -39,7 +39,7 @@ public class ContactAccountParserConfig {
 
 	private String currentTag = "";
 
-	public ContactAccountParserConfig(Logger log, ContactAccountSettings source) {
+	public ContactAccountParserConfig(Logger log, TextUtils2 source) {
 		this.logger = log;
 		this.source = source;
 		accounts = new ArrayList<>();
@@ -178,7 +178,7 @@ public class ContactAccountParserConfig {
 	}
 
 	@SuppressLint("UseCompatLoadingForDrawables")
-	private ContactAccount createAccount(Context context, Logger logger, ContactAccountSettings source, XmlPullParser parser, String flag) {
+	private ContactAccount createAccount(Context context, Logger logger, TextUtils2 source, XmlPullParser parser, String flag) {
 		ContactAccount account = new ContactAccount(context, logger, source);
 		// Section defaults are set first so that explicit attributes such as issim or excluded,
 		// read afterwards, override them.

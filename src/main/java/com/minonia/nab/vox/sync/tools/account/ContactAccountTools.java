@@ -16,7 +16,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 import device.DeviceInfo;
 import app.util6.PrefsWrapper;
-import textutil.TextUtils2;
+import text.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -125,6 +125,21 @@ public class SelectInIterator {
     }
 
 
+	/**
+	 * Moves to the next row of the selection, querying the next chunk when the current one is
+	 * used up; false when no row is left.
+	 */
+	public boolean moveToNext() {
+		return next() != null;
+	}
+
+	/**
+	 * The cursor positioned on the current row, or null once every row was read.
+	 */
+	public Cursor getCursor() {
+		return cursor;
+	}
+
 	public Cursor next() {
 		while (step <= totalSteps) {
 
