@@ -42,7 +42,7 @@ public final class AppUtilityFactory implements Factory {
      */
     public final int providerId;
     private final SyncDriveHolder module;
-    private final Provider<UpgradeStringsProvider> provider;
+    private final Provider provider;
 
     /**
      * All branches assign the same fields, so the id has an effect only inside get().
@@ -146,7 +146,7 @@ public final class AppUtilityFactory implements Factory {
         switch (this.providerId) {
             case 0:
                 SyncDriveHolder syncDriveHolder = this.module;
-                UpgradeStringsProvider upgradeStringsProvider = this.provider.get();
+                UpgradeStringsProvider upgradeStringsProvider = (UpgradeStringsProvider) this.provider.get();
                 // The module check fails fast when the holder is null, even though the returned
                 // object does not depend on it.
                 Objects.requireNonNull(syncDriveHolder);
