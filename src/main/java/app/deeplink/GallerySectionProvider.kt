@@ -57,7 +57,7 @@ class GallerySectionProvider constructor(
             } else {
                 SORT_TIMELINEDATE
             }
-            val mimeList = mutableListOf<String>()
+            val mimeList = arrayListOf<String>()
 
             // PICTURE and MOVIE restrict the query to one mime family; any other type queries both
             // images and videos.
@@ -97,7 +97,7 @@ class GallerySectionProvider constructor(
                         }
 
                         log.debug("i", "Section name %s ->  Count: %d ",
-                            sectionTitle, contentItemSource.getCount())
+                            sectionTitle, contentItemSource.count)
                     } else {
                         log.error("i", "The sectionTitle and section couldn't be created because the " +
                                 "folderItemSource is not an instance of ClientSyncFolderItemSource: %s", contentItemSource)

@@ -3,7 +3,7 @@ package app.description3
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
-import app.callback5.NewListCallback
+import app.callback5.ListCallback as NewListCallback
 
 /**
  * Receives item count changes and serves description queries through a callback.

@@ -11,7 +11,7 @@ class EmptyActionListener : DescriptionCallback {
     override fun onSelectionChanged(action: BundleTask) {
     }
 
-    override fun onItemsLoaded(madePrivateItems: MutableList<DescriptionItem>) {
+    override fun onItemsLoaded(madePrivateItems: List<DescriptionItem>) {
 
     }
 

@@ -10,7 +10,7 @@ import app.mediastore.MediaStoreHelper
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.local.LocalDocumentsHandler
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager
-import com.bridato.syncdrive.android.model.util.FileHasher
+import app.folder.FileHasher
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 
@@ -42,7 +42,7 @@ class MediaStoreSource(private val context: Context,
                 checksumCache[localFilePath] ?: ""
             } else {
                 log.debug(TAG, "getLocalFilePath(), generating checksum")
-                val computedCS: String = security.sha256(localFilePath, uri)
+                val computedCS: String = security.computeFileChecksum(localFilePath, uri)
                 checksumCache.put(localFilePath, computedCS)
                 computedCS
             }

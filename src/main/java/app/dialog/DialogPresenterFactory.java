@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.model.transport.AdHocDownloader;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.FileIntentFactory;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
@@ -29,7 +29,7 @@ public class DialogPresenterFactory {
     private final Provider<Logger> utilProvider;
     private final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
     private final Provider<MimeTypeHelper> storageProvider;
-    private final Provider<MediaTypeClassifier> preferencesProvider;
+    private final Provider<FileUtils> preferencesProvider;
     private final Provider<AdHocDownloader> adHocDownloaderProvider;
     private final Provider<ContextMenuHelper> presenterProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
@@ -46,7 +46,7 @@ public class DialogPresenterFactory {
             Provider<Logger> utilProvider
             , Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider
             , Provider<MimeTypeHelper> storageProvider
-            , Provider<MediaTypeClassifier> preferencesProvider
+            , Provider<FileUtils> preferencesProvider
             , Provider<AdHocDownloader> adHocDownloaderProvider
             , Provider<ContextMenuHelper> presenterProvider
             , Provider<DialogFactory> dialogFactoryProvider

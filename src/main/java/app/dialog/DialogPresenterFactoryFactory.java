@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.transport.AdHocDownloader;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.FileIntentFactory;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
@@ -34,7 +34,7 @@ public final class DialogPresenterFactoryFactory implements Factory {
 
   private final Provider<MimeTypeHelper> storageProvider;
 
-  private final Provider<MediaTypeClassifier> preferencesProvider;
+  private final Provider<FileUtils> preferencesProvider;
 
   private final Provider<AdHocDownloader> adHocDownloaderProvider;
 
@@ -62,7 +62,7 @@ public final class DialogPresenterFactoryFactory implements Factory {
   // the DialogPresenterFactory constructor, which throws with that provider's index.
   public DialogPresenterFactoryFactory(Provider<Logger> utilProvider,
       Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
-      Provider<MimeTypeHelper> storageProvider, Provider<MediaTypeClassifier> preferencesProvider,
+      Provider<MimeTypeHelper> storageProvider, Provider<FileUtils> preferencesProvider,
       Provider<AdHocDownloader> adHocDownloaderProvider,
       Provider<ContextMenuHelper> presenterProvider, Provider<DialogFactory> dialogFactoryProvider,
       Provider<ToastHelper> networkProvider, Provider<ConfigManager> analyticsProvider,

@@ -41,7 +41,7 @@ import com.bridato.syncdrive.android.model.transport.AdHocDownloader;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.FileIntentFactory;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.ui.gui.fragments.DescriptionListener;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
@@ -68,7 +68,7 @@ public class ItemOpener {
 
     private final MimeTypeHelper mimeResolver;
 
-	final MediaTypeClassifier fileTypeMapper;
+	final FileUtils fileTypeMapper;
 
 	final AdHocDownloader downloader;
 
@@ -140,7 +140,7 @@ public class ItemOpener {
     public ItemOpener(@Provided Logger logger,
                @Provided Provider<ThumbnailCacheManager> thumbnailCache,
                @Provided MimeTypeHelper mimeHelper,
-               @Provided MediaTypeClassifier fileTypeMapper,
+               @Provided FileUtils fileTypeMapper,
                @Provided AdHocDownloader adHocDownloader,
                @Provided ContextMenuHelper menuHelper,
                @Provided DialogFactory dialogFactory,

@@ -20,20 +20,20 @@ class DvConfigurableImpl(
     private val authenticationStorage: AuthenticationStorage,
     private val authenticationManager: AuthSession
 ) : DvConfigurable {
-    override fun getBaseUrl(): String = apiConfigManager.dvextAddr
-    override fun getHeaderAcceptValueDv(): String = apiConfigManager.headerAcceptValueDv
+    override val baseUrl: String get() = apiConfigManager.dvextAddr
+    override val headerAcceptValueDv: String get() = apiConfigManager.headerAcceptValueDv
     /**
      * The short-lived token is fetched fresh per call and is never cached here.
      */
-    override fun getShortLivedToken(): String = authenticationStorage.getShortLivedToken()
+    override val shortLivedToken: String get() = authenticationStorage.getShortLivedToken()
     /**
      * Passes true to the header builder for the Dv accept value.
      */
-    override fun getAccept(): String = requestHeaderBuilder.getAcceptHeader(true)
-    override fun getUserAgent(): String = client.userAgent
-    override fun getUserUid(): String = authenticationManager.userUid
-    override fun getFeatureCode(): String = userAccount.getFeatureCode()
-    override fun getApplicationIdentifier(): String = apiConfigManager.applicationIdentifier
-    override fun getClientIdentifier(): String = client.identifier
-    override fun getClientPlatform(): String = client.platform
+    override val accept: String get() = requestHeaderBuilder.contentType(true)
+    override val userAgent: String get() = client.userAgent
+    override val userUid: String get() = authenticationManager.userUid
+    override val featureCode: String get() = userAccount.featureCode
+    override val applicationIdentifier: String get() = apiConfigManager.applicationIdentifier
+    override val clientIdentifier: String get() = client.identifier
+    override val clientPlatform: String get() = client.platform
 }

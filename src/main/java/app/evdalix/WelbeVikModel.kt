@@ -121,8 +121,8 @@ class WelbeVikModel(
                 val type = (action as WelbeVikAction.GroupQueryAction).groupQueryType
                 handler.onResult(
                     ZenvaRaResult(
-                        contentTypes = type,
-                        paths = resultArray.toSet()
+                        groupQueryType = type,
+                        filePaths = resultArray.toSet()
                     )
                 )
             } else {

@@ -20,7 +20,7 @@ class VaultItemReader {
         // The index comes from ClientSyncVaultCache's column-name list, not from the cursor
         // itself, so it is only correct if the cursor's projection uses that same list in that
         // same order.
-        return ClientSyncVaultCache.getColumnNames().indexOf(columnName)
+        return ClientSyncVaultCache.columnNames.indexOf(columnName)
     }
 
     /**
@@ -44,7 +44,7 @@ class VaultItemReader {
             mimeType = getStringOrNull(cursor, columnIndex("mimeType")),
             dateCreated = getDateOrNull(cursor, columnIndex("versionCreated")),
             dateAdded = getDateOrNull(cursor, columnIndex("timelineDate")),
-            isFavorite = getIntOrDefault(cursor, columnIndex("favorite")) == 1,
+            favorite = getIntOrDefault(cursor, columnIndex("favorite")) == 1,
             album = getStringOrNull(cursor, columnIndex("album")),
             artist = getStringOrNull(cursor, columnIndex("artist")),
             title = getStringOrNull(cursor, columnIndex("title")),
@@ -52,16 +52,16 @@ class VaultItemReader {
             genre = getStringOrNull(cursor, columnIndex("genre")),
             duration = getLongOrNull(cursor, columnIndex("duration")),
             contentPermissions = getStringOrNull(cursor, columnIndex("contentPermissions")),
-            contentPermissionsDetailed = getStringOrNull(cursor, columnIndex("contentPermissionsDetail")),
+            contentPermissionsDetail = getStringOrNull(cursor, columnIndex("contentPermissionsDetail")),
             latitude = getDoubleOrNull(cursor, columnIndex("latitude")),
             longitude = getDoubleOrNull(cursor, columnIndex("longitude")),
-            said = getStringOrNull(cursor, columnIndex("said")),
-            orientation = getIntOrDefault(cursor, columnIndex("orientation")),
+            smartAlbumId = getStringOrNull(cursor, columnIndex("said")),
+            mediaOrientation = getIntOrDefault(cursor, columnIndex("orientation")),
             reverseGeo = getStringOrNull(cursor, columnIndex("reverseGeo")),
             imageInfo = getStringOrNull(cursor, columnIndex("imageInfo")),
             localFilePath = getStringOrNull(cursor, columnIndex("localFilePath")),
             // True unless the "file" column holds 1
-            file = getIntOrDefault(cursor, columnIndex("file")) != 1,
+            isContainer = getIntOrDefault(cursor, columnIndex("file")) != 1,
             id = getLongOrNull(cursor, columnIndex("_id")) ?: -1L,
             nodeId = getStringOrNull(cursor, columnIndex("nodeId")) ?: ""
         )

@@ -15,7 +15,7 @@ import app.net.http.RequestBuilder
 import app.network.RetryConfigBuilder
 import app.network.converter.Logger
 import app.network3.ApiClientBuilder
-import app.system.AndroidSystemInfo
+import system.AndroidSystemInfo
 import com.google.gson.JsonObject
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi

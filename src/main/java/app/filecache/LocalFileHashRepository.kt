@@ -10,12 +10,12 @@ class LocalFileHashRepository(
     private val syncUtils: BackupController
 ) : LocalFileBackupStateProvider {
 
-    override fun hasPendingUploads(): Boolean = syncUtils.hasPendingUploads()
+    override fun isBackupInProgress(): Boolean = syncUtils.hasPendingUploads()
 
     /**
      * Looks up cached hashes under the video key prefix for this path and size.
      */
-    override fun getBackupStates(localFilePath: String, localFileSize: Long) =
+    override fun getBackupRecords(localFilePath: String, localFileSize: Long) =
         localFileCacheHashDb
             .getDescriptionItems(
                 ThumbnailCacheManagerImpl.ValueLoadRequest.keyPrefixFor(ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.VIDEO),
@@ -28,7 +28,7 @@ class LocalFileHashRepository(
                 // Entries missing a checksum or creation date are dropped, so the result may be
                 // empty; dates become epoch milliseconds.
                 if (hash != null && date != null) {
-                    LocalFileBackupStateProvider.HashInfo(hash, date.time)
+                    LocalFileBackupStateProvider.BackupRecord(hash, date.time)
                 } else {
                     null
                 }

@@ -65,7 +65,7 @@ public class FilterOptionsAdapter extends BaseContextAdapter {
 	 * Out-of-range positions log an error and return an empty string instead of throwing; negative
 	 * positions are not guarded.
 	 */
-	public String getFilterOptionValue(int position) {
+	public String getFilterValueFromPosition(int position) {
         if(filterOptionValues != null && filterOptionValues.length > position) {
             return filterOptionValues[position];
 		} else {
@@ -91,12 +91,12 @@ public class FilterOptionsAdapter extends BaseContextAdapter {
 	 * The label comes from the index inside checkedStates while the id is the stored key, so the
 	 * two line up only when keys are ordered like rows.
 	 */
-	public List<FilterDataModel> getFilteredItems()
+	public List<FilterDataModel> getSelectedFilterDataModelItems()
 	{
 		List<FilterDataModel> fmList = new ArrayList<FilterDataModel>();
 		for (int i = 0; i < checkedStates.size(); i++) {
 			if(checkedStates.valueAt(i)) {
-				FilterDataModel model = new FilterDataModel(getFilterOptionValue(i), checkedStates.keyAt(i));
+				FilterDataModel model = new FilterDataModel(getFilterValueFromPosition(i), checkedStates.keyAt(i));
 		         fmList.add(model);
 			}
 		}
@@ -104,7 +104,7 @@ public class FilterOptionsAdapter extends BaseContextAdapter {
 		return fmList;
 	}
 	
-	public SparseBooleanArray getCheckedStates() {
+	public SparseBooleanArray getSelectedFilterSparseArray() {
 		return checkedStates;
 	}
 

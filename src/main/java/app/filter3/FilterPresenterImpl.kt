@@ -13,7 +13,7 @@ class FilterPresenterImpl(
     private val filterModel: FilterDataStore
 ) : FilterPresenter {
     override fun saveFilterItems(filterModelItems: List<FilterDataModel>) {
-        filterModel.setFilterModelItems(filterModelItems)
+        filterModel.filterModelItems = filterModelItems
     }
 
     override fun loadSelectedFilters(prefsKey: String): SparseBooleanArray {
@@ -21,7 +21,7 @@ class FilterPresenterImpl(
     }
 
     override fun saveSelectedFilters(selectedFilters: SparseBooleanArray) {
-        filterModel.setSelectedFilters(selectedFilters)
+        filterModel.selectedFilters = selectedFilters
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.userprofile4.UserProfileFragment
 
 /**
- * Adds a fresh UserProfileFragment to the given container each time a bundle arrives.
+ * Puts a fresh UserProfileFragment into the given container each time a bundle arrives.
  */
 class FragmentAdder(private val containerId: Int, private val fragmentManager: FragmentManager): BundleCallback {
 
@@ -16,10 +16,10 @@ class FragmentAdder(private val containerId: Int, private val fragmentManager: F
         val fragment = UserProfileFragment()
         fragment.arguments = bundle
         var ft: FragmentTransaction = fragmentManager.beginTransaction()
-        ft.o(containerId, fragment, null)
+        ft.replace(containerId, fragment, null)
 
         // The transaction is committed only while commitEnabled is 1, and nothing here changes it.
         if (commitEnabled == 1)
-            ft.h()
+            ft.commit()
     }
 }

@@ -12,8 +12,9 @@ import sync.model.PlaylistResult;
 import app.util.TextUtils2;
 import app.viewholder.PlaylistItemHolder;
 
-import c50.x_2;
-import c50.z_2;
+import okio.Buffer;
+import okio.Sink;
+import okio.Source;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.PlaylistDefinitionParameters;
@@ -79,12 +80,12 @@ public class AlbumCache {
             // Opens one value per entry with a 152000-byte size limit.
             diskCache =
                     new DiskLruCache(
-                            w40.b_2.a,
+                            okhttp3.internal.io.FileSystem.SYSTEM,
                             new File(settings.getThumbnailsPath() + File.pathSeparator + "AlbumCacheDirectory"),
                             19,
                             1,
                             152000L,
-                            s40.e_2.h);
+                            okhttp3.internal.concurrent.TaskRunner.INSTANCE);
         }
         logger.debug("j", "Initializing cache");
     }
@@ -280,24 +281,24 @@ public class AlbumCache {
                 if (isOpen()) {
                     // Opens an editor and reads slot 0 through it; the result is null when the
                     // entry is already being edited.
-                    editor = diskCache.u(uid, -1);
+                    editor = diskCache.edit(uid, -1);
                 } else {
                     initCache(settings, logger);
-                    editor = diskCache.u(uid, -1);
+                    editor = diskCache.edit(uid, -1);
                 }
             }
             if (editor != null) {
-                z_2 sources = editor.g(0);
+                Source sources = editor.newSource(0);
                 if(sources != null){
-                    c50.g_2 buffer;
+                    Buffer buffer;
                     StringOutputStream out = null;
                     try {
-                        buffer = new c50.g_2();
+                        buffer = new Buffer();
                         out = new StringOutputStream();
                         // Reads until the source returns -1, draining each chunk into the string
                         // builder.
                         while ((sources.read(buffer, 0x7FFFFFFF)) > -1L) {
-                            buffer.k(out);
+                            buffer.writeTo(out);
                         }
                         mediaUrl = out.toString();
                     }finally {
@@ -326,19 +327,19 @@ public class AlbumCache {
                 // close on another instance.
                 synchronized (this) {
                     if (isOpen() && (editor != null)) {
-                        c50.g_2 byteSource = new c50.g_2();
-                        x_2 outputStream = editor.f(0);
+                        Buffer byteSource = new Buffer();
+                        Sink outputStream = editor.newSink(0);
                         try {
-                            byteSource.h0(string.getBytes());
+                            byteSource.write(string.getBytes());
                             // Writes string.length() bytes, which equals the byte count only for
                             // single-byte characters.
-                            outputStream.a0(byteSource, string.length());
+                            outputStream.write(byteSource, string.length());
                             logger.debug("j", "Saving string: %s ", string);
                         } finally {
                             outputStream.close();
                             // Commits the edit; the flush follows so the journal records it even
                             // if the write failed.
-                            editor.b();
+                            editor.commit();
                             diskCache.flush();
                         }
                     }

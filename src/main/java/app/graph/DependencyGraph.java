@@ -1,6 +1,6 @@
 package app.graph;
 
-import androidx.collection.h_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import app.bitmap2.ObjectPool;
 public final class DependencyGraph<T> {
     private final ArrayList<T> sortedResult = new ArrayList<>();
     private final HashSet<T> visiting = new HashSet<>();
-    private final h_2<T, ArrayList<T>> edges = new h_2<>();
+    private final SimpleArrayMap<T, ArrayList<T>> edges = new SimpleArrayMap<>();
     // We pool this collection because, when clear() is called, the
     // pooled ArrayList lists will be recycled for later re-use.
     private final ObjectPool<ArrayList<T>> arrayListPool =
@@ -57,7 +57,7 @@ public final class DependencyGraph<T> {
      * @param to the dependency node
      */
     public void addEdge(T from, T to) {
-        if (this.edges.f(from) < 0 || this.edges.f(to) < 0) {
+        if (this.edges.indexOfKey(from) < 0 || this.edges.indexOfKey(to) < 0) {
             throw new IllegalArgumentException("All nodes must be present in the graph before being added as an edge");
         }
 
@@ -82,7 +82,7 @@ public final class DependencyGraph<T> {
      * @param node The new node
      */
     public void addNode(T node) {
-        boolean isPresent = this.edges.f(node) >= 0;
+        boolean isPresent = this.edges.indexOfKey(node) >= 0;
         if (!isPresent) {
             this.edges.put(node, null);
         }
@@ -96,7 +96,7 @@ public final class DependencyGraph<T> {
         int nodeCount = this.edges.size();
 
         for (int i = 0; i < nodeCount; i++) {
-            ArrayList<T> dep = this.edges.m(i);
+            ArrayList<T> dep = this.edges.valueAt(i);
 
             if (dep != null) {
                 dep.clear();
@@ -114,7 +114,7 @@ public final class DependencyGraph<T> {
      * @return True when this graph contains {@code node}
      */
     public boolean containsNode(T node) {
-        int index = this.edges.f(node);
+        int index = this.edges.indexOfKey(node);
         return index >= 0;
     }
 
@@ -138,14 +138,14 @@ public final class DependencyGraph<T> {
         List<T> dep = null;
         int nodeCount = this.edges.size();
         for (int i = 0; i < nodeCount; i++) {
-            ArrayList<T> nodeDeps = this.edges.m(i);
+            ArrayList<T> nodeDeps = this.edges.valueAt(i);
 
             if (nodeDeps != null && nodeDeps.contains(node)) {
                 if (dep == null) {
                     dep = new ArrayList<>();
                 }
 
-                dep.add(this.edges.i(i));
+                dep.add(this.edges.keyAt(i));
             }
         }
 
@@ -159,7 +159,7 @@ public final class DependencyGraph<T> {
 
         int nodeCount = edges.size();
         for (int i = 0; i < nodeCount; i++) {
-            visit(edges.i(i), sorted, visiting);
+            visit(edges.keyAt(i), sorted, visiting);
         }
 
         return sorted;
@@ -175,7 +175,7 @@ public final class DependencyGraph<T> {
     public boolean isDependency(T node) {
         int nodeCount = this.edges.size();
         for (int i = 0; i < nodeCount; i++) {
-            ArrayList<T> nodeDeps = this.edges.m(i);
+            ArrayList<T> nodeDeps = this.edges.valueAt(i);
 
             if (nodeDeps != null && nodeDeps.contains(node)) {
                 return true;

@@ -2,7 +2,6 @@ package app.headers;
 
 import android.text.TextUtils;
 
-import com.localytics.androidx.x_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +58,8 @@ public class HttpHeaderBuilder {
     }
 
     public Map<String, String> createGetHeaders(String sessionId) {
-        HashMap<String, String> headers = x_2.a("Accept", "*/*");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Accept", "*/*");
         addSessionHeaders(headers, sessionId);
         return headers;
     }

@@ -11,10 +11,10 @@ import remoteapi.ApiConfig
 class SpotifyConfig(private var resources: Resources) : ApiConfig {
     override val clientId: String
         get() = resources.getString(R.string.spotify_client_id)
-    override val webApiUrl: String
+    override val searchPath: String
         get() = resources.getString(R.string.spotify_client_web_api_url)
-    override val clientSecret: String
+    override val apiKey: String
         get() = resources.getString(R.string.spotify_client_secret)
-    override val authUrl: String
+    override val clientSecret: String
         get() = resources.getString(R.string.spotify_client_auth_url)
 }

@@ -2,15 +2,15 @@ package app.imageloading;
 
 import android.widget.AbsListView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * The two boolean flags are ignored: touch scrolling and flinging always pause loading.
      */
-    public PauseOnScrollListener(d_2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+    public PauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
         this.imageLoader = imageLoader;
     }
 
@@ -21,11 +21,11 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
         // other value changes nothing.
         switch (scrollState) {
             case 0:
-                this.imageLoader.m();
+                this.imageLoader.resume();
                 return;
             case 1:
             case 2:
-                this.imageLoader.l();
+                this.imageLoader.pause();
                 return;
             default:
                 return;

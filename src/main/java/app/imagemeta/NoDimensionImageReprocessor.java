@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.common.collect.ArrayListMultimap;
-import com.google.common.collect.w_2;
+import com.google.common.collect.ListMultimap;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;
 import com.bridato.syncdrive.android.model.gui.description.dto.UriBuilder;
@@ -157,7 +157,7 @@ public class NoDimensionImageReprocessor {
          */
         int paging = 1;
 
-        w_2<String, FileDetailQueryParameters> forReprocessingFiles = ArrayListMultimap.create();
+        ListMultimap<String, FileDetailQueryParameters> forReprocessingFiles = ArrayListMultimap.create();
 
         ArrayList<ClientSyncFolderItem> items;
 

@@ -7,7 +7,7 @@ import app.transfer2.TransferProgress;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.store.exceptions.LocalFileException;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ItemQueryDto;
-import com.bridato.syncdrive.android.model.transport.ResultHandler;
+import com.bridato.syncdrive.android.model.transport.TypedCallback;
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileContentInfo;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
@@ -49,7 +49,7 @@ public interface DownloadController {
      */
     Path saveFile3(
             boolean isPreview, TransferProgress progress, FileContentInfo info,
-            String filename, ResultHandler<Path> resultHandler, File[] cancelledFile, String type) throws ModelException,
+            String filename, TypedCallback<Path> resultHandler, File[] cancelledFile, String type) throws ModelException,
             LocalFileException, FileNotFoundException;
 
     void cancelDownload3();

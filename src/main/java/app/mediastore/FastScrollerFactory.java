@@ -3,7 +3,7 @@ package app.mediastore;
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.DataStorage;
-import com.bridato.syncdrive.android.model.util.ItemRepository;
+import com.bridato.syncdrive.android.model.util.FileIntentFactory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 import dagger.internal.Factory;
@@ -17,11 +17,11 @@ public final class FastScrollerFactory implements Factory {
     private final Provider<Context> context;
     private final Provider<DataStorage> settings;
     private final Provider<StorageLocator> storage;
-    private final Provider<ItemRepository> preferences;
+    private final Provider<FileIntentFactory> preferences;
 
     public FastScrollerFactory(Provider<Logger> provider, Provider<Context> provider2,
                                Provider<DataStorage> provider3, Provider<StorageLocator> provider4,
-                               Provider<ItemRepository> provider5) {
+                               Provider<FileIntentFactory> provider5) {
         this.logger = provider;
         this.context = provider2;
         this.settings = provider3;

@@ -11,7 +11,7 @@ import app.transfer2.TransferProgress;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.store.exceptions.LocalFileException;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ItemQueryDto;
-import com.bridato.syncdrive.android.model.transport.ResultHandler;
+import com.bridato.syncdrive.android.model.transport.TypedCallback;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.IoConstants;
 import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory;
@@ -93,7 +93,7 @@ public class FileDownloader implements DownloadController {
      * already counted exactly the full size; zero counted bytes never qualify, so an empty file is
      * always downloaded again.
      */
-    private Path tryReuseFile(FileContentInfo fileContentInfo, ResultHandler<Path> resultHandler, File file) {
+    private Path tryReuseFile(FileContentInfo fileContentInfo, TypedCallback<Path> resultHandler, File file) {
         if (file.exists()) {
             final long fileSize = fileContentInfo.getContentType().getSize();
             if (0 != downloadedBytes && downloadedBytes == fileSize) {
@@ -296,7 +296,7 @@ public class FileDownloader implements DownloadController {
 
     public Path saveFile3(
             boolean isPreview, TransferProgress progress, FileContentInfo info, String filename,
-            ResultHandler<Path> resultHandler, File[] cancelledFile,  String filePath)
+            TypedCallback<Path> resultHandler, File[] cancelledFile,  String filePath)
             throws ModelException, LocalFileException, FileNotFoundException {
         // Set before the cancel check, so isPaused can report true even when this call returns
         // early.
@@ -462,7 +462,7 @@ public class FileDownloader implements DownloadController {
         downloadedBytes = value;
     }
 
-    protected void updateProgress(ResultHandler<Path> resultHandler, long totalDataRead, long size) {
+    protected void updateProgress(TypedCallback<Path> resultHandler, long totalDataRead, long size) {
 
         progress.bytesTransferred = totalDataRead;
         progress.totalBytes = size;

@@ -23,7 +23,7 @@ import androidx.collection.ArraySet
 import app.tracking.FileInputStreamFactory
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.util.DataStorage
-import com.bridato.syncdrive.android.model.util.ItemRepository
+import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 import java.io.File
@@ -37,7 +37,7 @@ class MediaStoreHelper(
     private val context: Context,
     private val dataStorage: DataStorage,
     private val storage: StorageLocator,
-    private val fileProviderHandler: ItemRepository
+    private val fileProviderHandler: FileIntentFactory
 ) {
 
     @Throws(FileNotFoundException::class)

@@ -12,7 +12,7 @@ import app.analytics.StateRestorer;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.firebase.messaging.d0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.minonia.android.util.Logger;
 
 public class FirebaseMessagingCallback2 implements FirebaseMessagingCallback
@@ -63,11 +63,11 @@ public class FirebaseMessagingCallback2 implements FirebaseMessagingCallback
     }
 
     @Override
-    public boolean onMessageReceived(@NonNull final d0_2 remoteMessage)
+    public boolean onMessageReceived(@NonNull final RemoteMessage remoteMessage)
     {
         // Returns false for pushes without the "ll" extra so other handlers can take them.
         boolean processed = false;
-        final Intent intent = remoteMessage.a();
+        final Intent intent = remoteMessage.toIntent();
         // only pushes carrying the "ll" extra are handled here
         if (intent.hasExtra("ll")) {
             processed = true;

@@ -2,7 +2,6 @@ package app.metadata;
 
 import android.util.Xml;
 
-import androidx.activity.result.d_2;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.util.DataStorage;
@@ -60,7 +59,7 @@ public class MetadataWriter {
    * same second share a name.
    */
   private String buildFileName(String seed, Time time, String dir) {
-    return d_2.a(dir, seed, "_").append(time.getHours()).append("_").append(time.getMinutes())
+    return new StringBuilder(dir).append(seed).append("_").append(time.getHours()).append("_").append(time.getMinutes())
         .append("_").append(time.getSeconds()).append(".xml").toString();
   }
 

@@ -151,7 +151,7 @@ class DescriptionListBuilder
             // A missing or empty repository name on the query falls back to the configured
             // repository name.
             if (repositoryName == null || repositoryName.isEmpty()) {
-                repositoryName = apiConfigManager.repositoryName
+                repositoryName = apiConfigManager.getRepositoryName()
             }
             repositoryInfo.repositoryName = repositoryName
             val fld = if (isRoot) {
@@ -446,7 +446,7 @@ class DescriptionListBuilder
                             if (!(di as DocumentDescriptionItem).sectionTile.equals(sectionTitle, true)) {
                                 sectionTitle = (di as DocumentDescriptionItem).sectionTile
                             } else {
-                                (di as DocumentDescriptionItem).sectionIndex = ""
+                                (di as DocumentDescriptionItem).setSectionIndex("")
                             }
                         } else {
                             // With the feature on, every title starting with a CJK character

@@ -41,11 +41,11 @@ class FlashbackWorkerDelegate(
 
     }
 
-    override fun doWork(): Boolean {
+    override fun isWorkScheduled(): Boolean {
         // Returns before generation finishes; the broadcasts and the notification happen later in
         // the callback.
         flashbacksGenerator.subscribe(object : StringCallback {
-            override fun onValue(value: String?) {
+            override fun onValue(value: String) {
                 log.e("a", "flashbackGenerationComplete")
                 // Both completion broadcasts are sent even when value is null; only the
                 // notification is skipped.

@@ -15,15 +15,15 @@ class WhatsNewLauncher(
     /**
      * Shown only when the panel setting is enabled; the flag is read again on every call.
      */
-    override fun shouldShow() = whatsNewConfig.isWhatsNewPanelEnabled
+    override fun isEnabled() = whatsNewConfig.isWhatsNewPanelEnabled
 
-    override fun isSkippable() = false
+    override fun isSupported() = false
 
     override fun createIntent(context: Context) = intentFactory.let {
         Intent(context, WhatsNewActivity::class.java)
     }
 
-    override fun open(activity: Activity, requestCode: Int) {
+    override fun launch(activity: Activity, requestCode: Int) {
         // Started without a result, so requestCode is never used here.
         activity.startActivity(createIntent(activity))
     }

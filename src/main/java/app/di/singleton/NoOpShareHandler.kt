@@ -3,7 +3,7 @@ package app.di.singleton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.feature.AppFeature
+import feature.AppFeature
 
 /**
  * No-op implementation of [AppFeature]: the feature is neither supported nor enabled,
@@ -17,18 +17,18 @@ class NoOpShareHandler : AppFeature {
         return false
     }
 
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean =
+        false
 
     /**
      * Always returns a new, empty intent.
      */
-    override fun createShareIntent(context: Context?): Intent {
+    override fun createIntent(context: Context): Intent {
         return Intent()
     }
 
     /**
      * Does nothing, so any activity and request code are accepted.
      */
-    override fun validateActivity(activity: Activity, requestCode: Int) {}
+    override fun launch(activity: Activity, requestCode: Int) {}
 }

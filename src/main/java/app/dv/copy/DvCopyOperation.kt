@@ -75,7 +75,7 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
                     if (isAsync) {
                         // The async body is parsed as a job description; its uid is what a later
                         // status check needs.
-                        val job = jobParserFactory.create(response.body()?.byteStream()).parse()
+                        val job = jobParserFactory.create(response.body()?.byteStream()).parseJob()
                         bundle!!.putString("job_id", job.uid)
                         bundle!!.putString("url", postUrl)
                         // The key starts with a space and matches the key read in canStart;
@@ -151,8 +151,8 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
     /**
      * The fixed value 16 identifies this task type to whatever runs BundleTask instances.
      */
-    override val type: Int
-        get() = 16
+    override fun getType(): Int =
+        16
 
     override fun canStart(bundle: Bundle?, listener: BundleTaskListener?): Boolean {
         this.bundle = bundle
@@ -178,7 +178,7 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
         return bundle!!
     }
 
-    override fun getStatusCode(): OperationStatus.StatusCode? {
+    override fun getStatusCode(): OperationStatus.StatusCode {
         return statusCode
     }
 

@@ -1,5 +1,6 @@
 package app.dv.copy;
 
+import javax.inject.Provider;
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.factory.presenter.XmlDvJobParserFactory;
@@ -18,23 +19,23 @@ import com.minonia.mockable.java.lang.ThreadUtils;
  */
 public final class DvSessionFactory {
 
-    private final app.callback3.Provider<XmlDvJobParserFactory> sessionProvider;
-    private final app.callback3.Provider<RequestHeaderBuilder> accountProvider;
-    private final app.callback3.Provider<FileRequestBuilder> settingsProvider;
-    private final app.callback3.Provider<ErrorCodeParser> storageProvider;
-    private final app.callback3.Provider<Logger> utils;
-    private final app.callback3.Provider<ConfigManager> configProvider;
-    private final app.callback3.Provider<AuthSession> ixvaVioProvider;
-    private final app.callback3.Provider<ThreadUtils> threadUtils;
+    private final Provider<XmlDvJobParserFactory> sessionProvider;
+    private final Provider<RequestHeaderBuilder> accountProvider;
+    private final Provider<FileRequestBuilder> settingsProvider;
+    private final Provider<ErrorCodeParser> storageProvider;
+    private final Provider<Logger> utils;
+    private final Provider<ConfigManager> configProvider;
+    private final Provider<AuthSession> ixvaVioProvider;
+    private final Provider<ThreadUtils> threadUtils;
 
-    public DvSessionFactory(app.callback3.Provider<XmlDvJobParserFactory> sessionProvider,
-                            app.callback3.Provider<RequestHeaderBuilder> accountProvider,
-                            app.callback3.Provider<FileRequestBuilder> settingsProvider,
-                            app.callback3.Provider<ErrorCodeParser> storageProvider,
-                            app.callback3.Provider<Logger> utils,
-                            app.callback3.Provider<ConfigManager> configProvider,
-                            app.callback3.Provider<AuthSession> ixvaVioProvider,
-                            app.callback3.Provider<ThreadUtils> threadUtils) {
+    public DvSessionFactory(Provider<XmlDvJobParserFactory> sessionProvider,
+                            Provider<RequestHeaderBuilder> accountProvider,
+                            Provider<FileRequestBuilder> settingsProvider,
+                            Provider<ErrorCodeParser> storageProvider,
+                            Provider<Logger> utils,
+                            Provider<ConfigManager> configProvider,
+                            Provider<AuthSession> ixvaVioProvider,
+                            Provider<ThreadUtils> threadUtils) {
         // Null providers are rejected at construction with their position index, so a wiring
         // mistake fails here rather than at the first create call.
         this.sessionProvider = (app.callback3.Provider) requireNonNull(sessionProvider, 1);
@@ -51,9 +52,9 @@ public final class DvSessionFactory {
      * userTokenParam is the one input passed without a null check, so it may be null; the other
      * two per-call providers throw with index 1 or 3.
      */
-    public DvCopyOperation create(app.callback3.Provider<IxvaVio> ixvaVioParam,
-                                  app.callback3.Provider<String> userTokenParam,
-                                  app.callback3.Provider<String> destinationTokenParam) {
+    public DvCopyOperation create(Provider<IxvaVio> ixvaVioParam,
+                                  Provider<String> userTokenParam,
+                                  Provider<String> destinationTokenParam) {
         // The held providers are resolved on every create, so each operation receives whatever
         // instances those providers hand out at that moment; a null result throws with index 4 to
         // 11, continuing after the three per-call arguments.

@@ -1,5 +1,6 @@
 package app.dv.copy;
 
+import javax.inject.Provider;
 import com.minonia.android.util.Logger;
 import com.minonia.mockable.java.lang.ThreadUtils;
 
@@ -16,27 +17,27 @@ import app.request2.FileRequestBuilder;
  */
 public final class DvSessionFactoryProvider implements factory.Factory {
 
-    private final app.callback3.Provider<XmlDvJobParserFactory> sessionProvider;
-    private final app.callback3.Provider<RequestHeaderBuilder> accountProvider;
-    private final app.callback3.Provider<FileRequestBuilder> settingsProvider;
-    private final app.callback3.Provider<ErrorCodeParser> storageProvider;
-    private final app.callback3.Provider<Logger> utils;
-    private final app.callback3.Provider<ConfigManager> configProvider;
-    private final app.callback3.Provider<AuthSession> ixvaVioProvider;
-    private final app.callback3.Provider<ThreadUtils> threadUtils;
+    private final Provider<XmlDvJobParserFactory> sessionProvider;
+    private final Provider<RequestHeaderBuilder> accountProvider;
+    private final Provider<FileRequestBuilder> settingsProvider;
+    private final Provider<ErrorCodeParser> storageProvider;
+    private final Provider<Logger> utils;
+    private final Provider<ConfigManager> configProvider;
+    private final Provider<AuthSession> ixvaVioProvider;
+    private final Provider<ThreadUtils> threadUtils;
 
     /**
      * Fields are stored without checks; a null provider is rejected only when get builds the
      * DvSessionFactory, whose constructor throws NullPointerException with that provider's index.
      */
-    public DvSessionFactoryProvider(app.callback3.Provider<XmlDvJobParserFactory> sessionProvider,
-                                    app.callback3.Provider<RequestHeaderBuilder> accountProvider,
-                                    app.callback3.Provider<FileRequestBuilder> settingsProvider,
-                                    app.callback3.Provider<ErrorCodeParser> storageProvider,
-                                    app.callback3.Provider<Logger> utils,
-                                    app.callback3.Provider<ConfigManager> configProvider,
-                                    app.callback3.Provider<AuthSession> ixvaVioProvider,
-                                    app.callback3.Provider<ThreadUtils> threadUtils) {
+    public DvSessionFactoryProvider(Provider<XmlDvJobParserFactory> sessionProvider,
+                                    Provider<RequestHeaderBuilder> accountProvider,
+                                    Provider<FileRequestBuilder> settingsProvider,
+                                    Provider<ErrorCodeParser> storageProvider,
+                                    Provider<Logger> utils,
+                                    Provider<ConfigManager> configProvider,
+                                    Provider<AuthSession> ixvaVioProvider,
+                                    Provider<ThreadUtils> threadUtils) {
         this.sessionProvider = sessionProvider;
         this.accountProvider = accountProvider;
         this.settingsProvider = settingsProvider;

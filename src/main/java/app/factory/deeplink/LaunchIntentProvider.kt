@@ -16,7 +16,7 @@ class LaunchIntentProvider(
     private val apiConfigManager: ConfigManager,
     ) : LaunchIntentSource {
 
-    override fun getLaunchIntent(context: Context): Intent {
+    override fun createIntent(context: Context): Intent {
         // The flag is re-read through the provider on every call, so a feature change applies to
         // the next launch intent without rebuilding this object.
         val enabled = featureManagerProvider.get().isFeatureEnabled("selteVexEnabled")

@@ -26,7 +26,7 @@ class FolderItemMapper(private val log: Logger) {
     }
 
     fun toFileNode(clientSyncFolderItem: ClientSyncFolderItem): FileNode {
-        val node = if (clientSyncFolderItem.isContainer) {
+        val node = if (clientSyncFolderItem.isContainer()) {
             FolderNode2()
         } else {
             FileNode()
@@ -47,7 +47,7 @@ class FolderItemMapper(private val log: Logger) {
             node.timelineDate = it
             node.captureDate = it
         }
-        node.isFavorite = clientSyncFolderItem.isFavorite
+        node.isFavorite = clientSyncFolderItem.favorite
         node.width = clientSyncFolderItem.width
         node.height = clientSyncFolderItem.height
         node.album = clientSyncFolderItem.album
@@ -149,7 +149,7 @@ class FolderItemMapper(private val log: Logger) {
                         )
                         orders.add(
                             Sorter(Field2(field),
-                                sortTypesArray[index].toLowerCase() == "asc", true)
+                                sortTypesArray[index].lowercase() == "asc", true)
                         )
                     }
                 }

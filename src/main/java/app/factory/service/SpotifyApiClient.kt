@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import remoteapi.ApiConfig
-import remoteapi.SpotifyApi
+import remoteapi.RemoteApiService as SpotifyApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 

@@ -12,7 +12,7 @@ import app.dv.repo.FeatureState
 import app.dv.repo.UsageProvider
 import javax.inject.Provider
 import app.permission.PermissionManager
-import app.settings.AppSettings
+import settings.AppSettings
 import app.sync4.SyncConfigurationPreferences
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
@@ -36,6 +36,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
                           private val preferencesEndPoint: PreferenceStore) : AppSettings {
 
     private var usage: Usage? = null
+    private var fullRestore = false
     private var featureCodeReporting = false
     /**
      * Read once at construction; isWifiOn below reads the preference each time instead.
@@ -76,7 +77,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
         get() = wifiOn
 
 
-    override fun getFeatureCode(): String? = userAccount.getFeatureCode()
+    override fun getFeatureCode(): String? = userAccount.featureCode
 
     override fun setFeatureCodeReporting(flag: Boolean) {
         wifiOn = flag
@@ -88,7 +89,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
     /**
      * Two keys map to dedicated feature checks; every other key goes to the generic lookup.
      */
-    override fun isFeatureEnabled(key: String): Boolean = if ("featureCodeReporting" == key) featureManagerProvider.get().isFeatureCodeReportingEnabled() else if ("restoreTimeRange" == key) featureManagerProvider.get().isRestoreTimeRangeEnabled() else featureManagerProvider.get().isFeatureEnabled(key)
+    override fun isFeatureEnabled(key: String): Boolean = if ("featureCodeReporting" == key) featureManagerProvider.get().isFeatureCodeReportingEnabled() else if ("restoreTimeRange" == key) !fullRestore && featureManagerProvider.get().isRestoreTimeRangeEnabled() else featureManagerProvider.get().isFeatureEnabled(key)
 
     override val isRcsSupportedDevice: Boolean
         get() = apiConfigManager.rcsSupportedDevices.any { it.equals("${Build.MANUFACTURER}/${Build.MODEL}", true) }
@@ -96,7 +97,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
     override fun isPermissionGranted(context: Context, permission: String): Boolean = permissionManager.isPermissionGranted(context, permission)
 
     override val isUserActive: Boolean
-        get() = userAccount.isEnabled()
+        get() = userAccount.isEnabled2()
 
     override val isWifiOn: Boolean
         get() = syncConfigurationPrefHelper.getSettingAsBoolean("is.wifi.on")
@@ -114,7 +115,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
 
 
     override val requestTimeout: Long
-        get() = apiConfigManager.maxChunkSizeBytes
+        get() = apiConfigManager.maxChunkSizeBytes.toLong()
 
 
     override fun getRetryInterval(): Int = apiConfigManager.messagesDbLevel
@@ -160,6 +161,11 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
 
     override fun hasUsage(): Boolean = usage != null
 
+    /** A full restore takes every message, so the restore time range is off while it runs. */
+    override fun setFullRestore(fullRestore: Boolean) {
+        this.fullRestore = fullRestore
+    }
+
     override fun setFeatureCodeReportingFlag(isFeature: Boolean) {
         featureCodeReporting = isFeature
     }
@@ -176,7 +182,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
     override fun refreshUsage() {
         try {
             log.debug(tag, "getUsage - requesting usage update")
-            usage = usageManager.getUsage(true, null)
+            usage = usageManager.getUsage2(true, null)
         } catch (e: ModelException) {
             log.error(tag, "getUsage - exception getting the usage: $e")
             throw MessageException(e)

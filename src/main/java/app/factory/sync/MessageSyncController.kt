@@ -1,8 +1,8 @@
 package app.factory.sync
 
 import app.api.model.UsageStatsDto
-import app.functions.TwoArgFunction
-import app.settings.AppSettings
+import kotlin.jvm.functions.Function2 as TwoArgFunction
+import settings.AppSettings
 import app.transfer.progress.TransferProgressListener
 import app.transfer3.TransferTracker
 import com.minonia.android.util.Logger
@@ -38,7 +38,7 @@ class MessageSyncController(
             dataClassTransfer.removeObserver(this)
         }
 
-        override fun onTransferError(dataClassTransfer: TransferTracker, state: String) {
+        override fun onTransferError(dataClassTransfer: TransferTracker, state: String?) {
             log.debug("a", "updated with state: %s", state)
             dataClassTransfer.removeObserver(this)
         }
@@ -53,7 +53,7 @@ class MessageSyncController(
             dataClassTransfer.removeObserver(this)
         }
 
-        override fun onTransferError(dataClassTransfer: TransferTracker, state: String) {
+        override fun onTransferError(dataClassTransfer: TransferTracker, state: String?) {
             log.debug("a", "updated with state: %s", state)
             dataClassTransfer.removeObserver(this)
         }
@@ -66,7 +66,7 @@ class MessageSyncController(
             dataClassTransfer.removeObserver(this)
         }
 
-        override fun onTransferError(dataClassTransfer: TransferTracker, state: String) {
+        override fun onTransferError(dataClassTransfer: TransferTracker, state: String?) {
             log.debug("a", "updated with state: %s", state)
             dataClassTransfer.removeObserver(this)
         }

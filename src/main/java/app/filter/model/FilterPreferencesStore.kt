@@ -4,7 +4,10 @@ import android.content.res.Resources
 import android.util.SparseBooleanArray
 import app.config.PreferenceStore
 import app.config4.FeatureManager
-import app.sequence.Sequences
+import app.sequence.pairSequence
+import app.sequence.rangeSequence
+import app.sequence.sparseSequence
+import app.sequence.tripleSequence
 import app.sync.api.StateFlags
 import com.google.gson.Gson
 import com.minonia.syncdrive.btcloud.R
@@ -47,12 +50,12 @@ class FilterPreferencesStore(
   override fun getFilterIds(adapterType: String): IntArray {
     return if ("GALLERY" == adapterType) {
       if (featureManagerProvider.get().isFeatureEnabled("smartAlbums")
-          && storiesFeatureFlag.isStopped()) Sequences.getTripleSequence()
-      else Sequences.getPairSequence()
+          && storiesFeatureFlag.isStopped()) tripleSequence
+      else pairSequence
     } else if ("GALLERY_FAMILY_SHARE" == adapterType) {
       if (featureManagerProvider.get().isFeatureEnabled("smartAlbums")
-          && storiesFeatureFlag.isStopped()) Sequences.getRangeSequence()
-      else Sequences.getSparseSequence()
+          && storiesFeatureFlag.isStopped()) rangeSequence
+      else sparseSequence
 
     } else {
       intArrayOf(0)

@@ -3,6 +3,7 @@ package app.folder.transfer
 import app.asset.ContentItem
 import app.asset.ContentSource
 import com.minonia.android.util.Logger
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 
 /**
  * Fixed list of items; it is ready on construction, so nothing loads.
@@ -11,9 +12,9 @@ public class FolderItemList(
   private val log: Logger,
   private var folderItemList: List<ContentItem>
 ) : ContentSource {
-  public override fun getCount(): Int {
-    return folderItemList.size
-  }
+  public override val count: Int
+    get() = folderItemList.size
+
 
   /**
    * Throws IndexOutOfBoundsException outside 0 until getCount().
@@ -23,13 +24,13 @@ public class FolderItemList(
   }
 
   public override fun resolveIdentifier(folderItem: ContentItem): Any? {
-    return folderItem.getIdentifier()
+    return folderItem.identifier
   }
 
   /**
    * The completion is never invoked, since there is nothing to load.
    */
-  public override fun setOnLoadedCallback(completion: (Boolean, Throwable) -> Unit) {
+  public override fun setOnLoadedCallback(completion: TwoArgFunction<in Boolean, in Throwable, Unit>) {
     log.d("a", "request()")
   }
 }

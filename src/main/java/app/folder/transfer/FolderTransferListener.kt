@@ -4,7 +4,7 @@ import app.asset.ContentItem
 import app.folder.DataStorage
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier
+import com.bridato.syncdrive.android.model.util.FileUtils
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
@@ -22,7 +22,7 @@ public class FolderTransferListener(
   private val dataStorage: DataStorage,
   private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder,
   private val privateFolderLocalCacheDatabaseProvider: Provider<PrivateFolderSyncTask>,
-  private val typeRecognizationUtils: MediaTypeClassifier,
+  private val typeRecognizationUtils: FileUtils,
   private val thumbnailCacheManager: ThumbnailCacheManager
 ) : TransferCallback {
   public override fun onTransferStarted(folderItem: ContentItem) {

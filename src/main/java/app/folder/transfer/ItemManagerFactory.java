@@ -1,7 +1,7 @@
 package app.folder.transfer;
 
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
@@ -20,7 +20,7 @@ public final class ItemManagerFactory implements Factory {
     private final Provider<DataStorage> dataStorageProvider;
     private final Provider<DownloadDescriptionItemHolder> transportProvider;
     private final Provider<PrivateFolderSyncTask> privateFolderProvider;
-    private final Provider<MediaTypeClassifier> mediaTypeClassifierProvider;
+    private final Provider<FileUtils> mediaTypeClassifierProvider;
     private final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
 
     public ItemManagerFactory(
@@ -28,7 +28,7 @@ public final class ItemManagerFactory implements Factory {
             final Provider<DataStorage> dataStorageProvider,
             final Provider<DownloadDescriptionItemHolder> transportProvider,
             final Provider<PrivateFolderSyncTask> privateFolderProvider,
-            final Provider<MediaTypeClassifier> mediaTypeClassifierProvider,
+            final Provider<FileUtils> mediaTypeClassifierProvider,
             final Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider) {
         this.util = util;
         this.dataStorageProvider = dataStorageProvider;
