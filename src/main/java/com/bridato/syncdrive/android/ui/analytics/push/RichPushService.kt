@@ -40,7 +40,7 @@ class RichPushService : ForegroundService() {
         notificationManager.showNotification(id, notification)
     }
 
-    override fun handleIntent(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun handleStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.run {
             pushIntentHandler.saveConfig(extras)
             var hasForegroundNotification = false
