@@ -16,15 +16,15 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
   }
   
   public interface WorkerThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnWorker_AbstractSaveSettings_JPEG_QUALITY(T event, boolean forceSynchron);
   }
   
   public interface MainThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnMain_AbstractSaveSettings_JPEG_QUALITY(T event, boolean forceSynchron);
   }
   
   public interface Synchrony<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEvent_AbstractSaveSettings_JPEG_QUALITY(T event, boolean forceSynchron);
   }
   
   @Override
@@ -41,7 +41,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
           // The cast assumes the listener implements WorkerThread; otherwise a ClassCastException
           // is thrown after the read lock is released by finally.
           final WorkerThread l = (WorkerThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnWorker_AbstractSaveSettings_JPEG_QUALITY(e, forceSynchron);
         }
       }
       finally {
@@ -60,7 +60,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
             break;
           }
           final MainThread l = (MainThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnMain_AbstractSaveSettings_JPEG_QUALITY(e, forceSynchron);
         }
       }
       finally {
@@ -79,7 +79,7 @@ public class $EventCall_AbstractSaveSettings_JPEG_QUALITY implements EventCall {
             break;
           }
           final Synchrony l = (Synchrony) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEvent_AbstractSaveSettings_JPEG_QUALITY(e, forceSynchron);
         }
       }
       finally {

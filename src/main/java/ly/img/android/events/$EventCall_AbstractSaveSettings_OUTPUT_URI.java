@@ -16,15 +16,15 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
   }
   
   public interface WorkerThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnWorker_AbstractSaveSettings_OUTPUT_URI(T event, boolean forceSynchron);
   }
   
   public interface MainThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnMain_AbstractSaveSettings_OUTPUT_URI(T event, boolean forceSynchron);
   }
   
   public interface Synchrony<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEvent_AbstractSaveSettings_OUTPUT_URI(T event, boolean forceSynchron);
   }
   
   @Override
@@ -41,7 +41,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
             break;
           }
           final WorkerThread l = (WorkerThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnWorker_AbstractSaveSettings_OUTPUT_URI(e, forceSynchron);
         }
       }
       finally {
@@ -60,7 +60,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
             break;
           }
           final MainThread l = (MainThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnMain_AbstractSaveSettings_OUTPUT_URI(e, forceSynchron);
         }
       }
       finally {
@@ -79,7 +79,7 @@ public class $EventCall_AbstractSaveSettings_OUTPUT_URI implements EventCall {
             break;
           }
           final Synchrony l = (Synchrony) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEvent_AbstractSaveSettings_OUTPUT_URI(e, forceSynchron);
         }
       }
       finally {

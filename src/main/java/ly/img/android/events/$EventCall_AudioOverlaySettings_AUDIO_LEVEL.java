@@ -16,15 +16,15 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
   }
   
   public interface WorkerThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnWorker_AudioOverlaySettings_AUDIO_LEVEL(T event, boolean forceSynchron);
   }
   
   public interface MainThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnMain_AudioOverlaySettings_AUDIO_LEVEL(T event, boolean forceSynchron);
   }
   
   public interface Synchrony<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEvent_AudioOverlaySettings_AUDIO_LEVEL(T event, boolean forceSynchron);
   }
   
   @Override
@@ -40,7 +40,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
             break;
           }
           final WorkerThread l = (WorkerThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnWorker_AudioOverlaySettings_AUDIO_LEVEL(e, forceSynchron);
         }
       }
       finally {
@@ -59,7 +59,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
             break;
           }
           final MainThread l = (MainThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnMain_AudioOverlaySettings_AUDIO_LEVEL(e, forceSynchron);
         }
       }
       finally {
@@ -78,7 +78,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_LEVEL implements EventCall {
             break;
           }
           final Synchrony l = (Synchrony) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEvent_AudioOverlaySettings_AUDIO_LEVEL(e, forceSynchron);
         }
       }
       finally {

@@ -16,15 +16,15 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
   }
   
   public interface WorkerThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnWorker_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(T event, boolean forceSynchron);
   }
   
   public interface MainThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnMain_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(T event, boolean forceSynchron);
   }
   
   public interface Synchrony<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEvent_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(T event, boolean forceSynchron);
   }
   
   @Override
@@ -39,7 +39,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
             break;
           }
           final WorkerThread l = (WorkerThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnWorker_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(e, forceSynchron);
         }
       }
       finally {
@@ -58,7 +58,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
             break;
           }
           final MainThread l = (MainThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnMain_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(e, forceSynchron);
         }
       }
       finally {
@@ -77,7 +77,7 @@ public class $EventCall_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED implements E
             break;
           }
           final Synchrony l = (Synchrony) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEvent_AudioOverlaySettings_AUDIO_OVERLAY_SELECTED(e, forceSynchron);
         }
       }
       finally {

@@ -15,21 +15,21 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
   }
   
   public interface WorkerThread<T> {
-    void invoke(T event, boolean forceSynchron);
+    void $callEventOnWorker_BrushSettings_COLOR(T event, boolean forceSynchron);
   }
   
   /**
    * Implementers must provide invokeColorOnMainThread, not invoke, for main-thread delivery.
    */
   public interface MainThread<T> {
-    void invokeColorOnMainThread(T event, boolean forceSynchron);
+    void $callEventOnMain_BrushSettings_COLOR(T event, boolean forceSynchron);
   }
   
   /**
    * Implementers must provide invokeColorSynchrony for synchronous delivery.
    */
   public interface Synchrony<T> {
-    void invokeColorSynchrony(T event, boolean forceSynchron);
+    void $callEvent_BrushSettings_COLOR(T event, boolean forceSynchron);
   }
   
   @Override
@@ -43,7 +43,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
             break;
           }
           final WorkerThread l = (WorkerThread) listener;
-          l.invoke(e, forceSynchron);
+          l.$callEventOnWorker_BrushSettings_COLOR(e, forceSynchron);
         }
       }
       finally {
@@ -62,7 +62,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
             break;
           }
           final MainThread l = (MainThread) listener;
-          l.invokeColorOnMainThread(e, forceSynchron);
+          l.$callEventOnMain_BrushSettings_COLOR(e, forceSynchron);
         }
       }
       finally {
@@ -81,7 +81,7 @@ public class $EventCall_BrushSettings_COLOR implements EventCall {
             break;
           }
           final Synchrony l = (Synchrony) listener;
-          l.invokeColorSynchrony(e, forceSynchron);
+          l.$callEvent_BrushSettings_COLOR(e, forceSynchron);
         }
       }
       finally {

@@ -25,7 +25,7 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements E
                 // Delivery stops at the first null from get, so entries after a null gap are
                 // skipped.
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_ImageStickerLayerSettings_PLACEMENT_INVALID(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -40,7 +40,7 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements E
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_ImageStickerLayerSettings_PLACEMENT_INVALID(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -55,7 +55,7 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements E
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_ImageStickerLayerSettings_PLACEMENT_INVALID(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -64,14 +64,14 @@ public class $EventCall_ImageStickerLayerSettings_PLACEMENT_INVALID implements E
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_ImageStickerLayerSettings_PLACEMENT_INVALID(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_ImageStickerLayerSettings_PLACEMENT_INVALID(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_ImageStickerLayerSettings_PLACEMENT_INVALID(T event, boolean sticky);
     }
 }

@@ -18,7 +18,7 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements EventCall 
                 Object o;
                 // Index i advances after each get, starting at zero, so entries are read in order.
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_ImageStickerLayerSettings_POSITION(o, sticky);
                 }
             } finally {
                 // Released in finally so a callback that throws still leaves the lock freed.
@@ -38,7 +38,7 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements EventCall 
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_ImageStickerLayerSettings_POSITION(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -53,7 +53,7 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements EventCall 
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_ImageStickerLayerSettings_POSITION(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -62,14 +62,14 @@ public class $EventCall_ImageStickerLayerSettings_POSITION implements EventCall 
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_ImageStickerLayerSettings_POSITION(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_ImageStickerLayerSettings_POSITION(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_ImageStickerLayerSettings_POSITION(T event, boolean sticky);
     }
 }

@@ -17,7 +17,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_ImageStickerLayerSettings_SOLID_COLOR(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -34,7 +34,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).G0(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_ImageStickerLayerSettings_SOLID_COLOR(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -50,7 +50,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
                 Object o;
                 // A null from get at any index ends delivery for this event.
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_ImageStickerLayerSettings_SOLID_COLOR(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -59,17 +59,17 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_ImageStickerLayerSettings_SOLID_COLOR(T event, boolean sticky);
     }
 
     /**
      * Main-thread listeners implement G0 here rather than a, so the call in b must use this name.
      */
     public interface MainThread<T> {
-        public void G0(T event, boolean sticky);
+        public void $callEventOnMain_ImageStickerLayerSettings_SOLID_COLOR(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_ImageStickerLayerSettings_SOLID_COLOR(T event, boolean sticky);
     }
 }

@@ -21,7 +21,7 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements Even
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_ImageStickerLayerSettings_STATE_REVERTED(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -37,7 +37,7 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements Even
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_ImageStickerLayerSettings_STATE_REVERTED(o, sticky);
                 }
             } finally {
                 // Runs even when a callback throws, so the lock taken above is released.
@@ -53,7 +53,7 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements Even
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_ImageStickerLayerSettings_STATE_REVERTED(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -62,14 +62,14 @@ public class $EventCall_ImageStickerLayerSettings_STATE_REVERTED implements Even
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_ImageStickerLayerSettings_STATE_REVERTED(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_ImageStickerLayerSettings_STATE_REVERTED(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_ImageStickerLayerSettings_STATE_REVERTED(T event, boolean sticky);
     }
 }

@@ -25,7 +25,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements EventCall {
                 // i starts at zero and grows by one per get, so get(0), get(1) and on until the
                 // first null.
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_ACTIVE_LAYER(o, sticky);
                 }
             } finally {
                 // Placed in finally so an exception from a callback still releases the lock.
@@ -41,7 +41,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_ACTIVE_LAYER(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -56,7 +56,7 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_ACTIVE_LAYER(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -65,14 +65,14 @@ public class $EventCall_LayerListSettings_ACTIVE_LAYER implements EventCall {
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_ACTIVE_LAYER(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_ACTIVE_LAYER(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_ACTIVE_LAYER(T event, boolean sticky);
     }
 }

@@ -22,7 +22,7 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_ADD_LAYER(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -38,7 +38,7 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements EventCall {
                 Object o;
                 // If get(0) is null, the loop body never runs.
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_ADD_LAYER(o, sticky);
                 }
             } finally {
                 // Unlock in finally keeps it paired with the successful readLock even if a
@@ -55,7 +55,7 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_ADD_LAYER(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -64,14 +64,14 @@ public class $EventCall_LayerListSettings_ADD_LAYER implements EventCall {
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_ADD_LAYER(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_ADD_LAYER(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_ADD_LAYER(T event, boolean sticky);
     }
 }

@@ -17,7 +17,7 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements EventCall 
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_BACKGROUND_COLOR(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -32,7 +32,7 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements EventCall 
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_BACKGROUND_COLOR(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -49,7 +49,7 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements EventCall 
                 Object o;
                 // A null from get ends the loop, so no entry after it is delivered.
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).u1(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_BACKGROUND_COLOR(o, sticky);
                 }
             } finally {
                 // In finally so an exception from u1 still releases the lock.
@@ -59,17 +59,17 @@ public class $EventCall_LayerListSettings_BACKGROUND_COLOR implements EventCall 
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_BACKGROUND_COLOR(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_BACKGROUND_COLOR(T event, boolean sticky);
     }
 
     /**
      * Synchrony listeners implement u1 for this event, not a, so c calls u1.
      */
     public interface Synchrony<T> {
-        public void u1(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_BACKGROUND_COLOR(T event, boolean sticky);
     }
 }

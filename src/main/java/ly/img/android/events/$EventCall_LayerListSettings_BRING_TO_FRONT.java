@@ -21,7 +21,7 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_BRING_TO_FRONT(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -41,7 +41,7 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements EventCall {
                 Object o;
                 // Post-increment means get(0) is read first; the first null stops delivery.
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_BRING_TO_FRONT(o, sticky);
                 }
             } finally {
                 // Released in finally so a throwing callback does not leave the read lock held.
@@ -57,7 +57,7 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).a(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_BRING_TO_FRONT(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -66,14 +66,14 @@ public class $EventCall_LayerListSettings_BRING_TO_FRONT implements EventCall {
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_BRING_TO_FRONT(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_BRING_TO_FRONT(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void a(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_BRING_TO_FRONT(T event, boolean sticky);
     }
 }

@@ -19,7 +19,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_LAYER_LIST(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -34,7 +34,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).e(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_LAYER_LIST(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -50,7 +50,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
                 Object o;
                 // Stops at the first null from get.
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).w0(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_LAYER_LIST(o, sticky);
                 }
             } finally {
                 // Runs even if w0 throws, releasing the read lock taken above.
@@ -60,7 +60,7 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_LAYER_LIST(T event, boolean sticky);
     }
 
     /**
@@ -68,10 +68,10 @@ public class $EventCall_LayerListSettings_LAYER_LIST implements EventCall {
      * than a.
      */
     public interface MainThread<T> {
-        public void e(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_LAYER_LIST(T event, boolean sticky);
     }
 
     public interface Synchrony<T> {
-        public void w0(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_LAYER_LIST(T event, boolean sticky);
     }
 }

@@ -18,7 +18,7 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((WorkerThread) listener).a(o, sticky);
+                    ((WorkerThread) listener).$callEventOnWorker_LayerListSettings_PREVIEW_DIRTY(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -33,7 +33,7 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
                 int i = 0;
                 Object o;
                 while ((o = listener.get(i++)) != null) {
-                    ((MainThread) listener).a(o, sticky);
+                    ((MainThread) listener).$callEventOnMain_LayerListSettings_PREVIEW_DIRTY(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -50,7 +50,7 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
                 Object o;
                 // The loop ends at the first null from get, so later entries are not reached.
                 while ((o = listener.get(i++)) != null) {
-                    ((Synchrony) listener).j1(o, sticky);
+                    ((Synchrony) listener).$callEvent_LayerListSettings_PREVIEW_DIRTY(o, sticky);
                 }
             } finally {
                 listener.readUnlock();
@@ -59,11 +59,11 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
     }
 
     public interface WorkerThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnWorker_LayerListSettings_PREVIEW_DIRTY(T event, boolean sticky);
     }
 
     public interface MainThread<T> {
-        public void a(T event, boolean sticky);
+        public void $callEventOnMain_LayerListSettings_PREVIEW_DIRTY(T event, boolean sticky);
     }
 
     /**
@@ -71,6 +71,6 @@ public class $EventCall_LayerListSettings_PREVIEW_DIRTY implements EventCall {
      * keep a.
      */
     public interface Synchrony<T> {
-        public void j1(T event, boolean sticky);
+        public void $callEvent_LayerListSettings_PREVIEW_DIRTY(T event, boolean sticky);
     }
 }

@@ -31,7 +31,7 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, data);
+				((WorkerThread) eventListener).$callEventOnWorker_UiConfigOverlay_CONFIG_DIRTY(listener, data);
 			}
 		} finally {
 			// Released even when a listener or the cast throws.
@@ -54,7 +54,7 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).a(listener, data);
+				((MainThread) eventListener).$callEventOnMain_UiConfigOverlay_CONFIG_DIRTY(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -76,7 +76,7 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).a(listener, data);
+				((Synchrony) eventListener).$callEvent_UiConfigOverlay_CONFIG_DIRTY(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -84,14 +84,14 @@ public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnWorker_UiConfigOverlay_CONFIG_DIRTY(final T listener, final boolean data);
 	}
 
 	public static interface MainThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnMain_UiConfigOverlay_CONFIG_DIRTY(final T listener, final boolean data);
 	}
 
 	public static interface Synchrony<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEvent_UiConfigOverlay_CONFIG_DIRTY(final T listener, final boolean data);
 	}
 }

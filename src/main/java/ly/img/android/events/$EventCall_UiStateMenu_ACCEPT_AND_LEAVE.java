@@ -27,7 +27,7 @@ public class $EventCall_UiStateMenu_ACCEPT_AND_LEAVE implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, data);
+				((WorkerThread) eventListener).$callEventOnWorker_UiStateMenu_ACCEPT_AND_LEAVE(listener, data);
 			}
 		} finally {
 			// Also reached when the WorkerThread cast or a listener throws, so the lock is always
@@ -51,7 +51,7 @@ public class $EventCall_UiStateMenu_ACCEPT_AND_LEAVE implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).a(listener, data);
+				((MainThread) eventListener).$callEventOnMain_UiStateMenu_ACCEPT_AND_LEAVE(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -73,7 +73,7 @@ public class $EventCall_UiStateMenu_ACCEPT_AND_LEAVE implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).a(listener, data);
+				((Synchrony) eventListener).$callEvent_UiStateMenu_ACCEPT_AND_LEAVE(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -81,14 +81,14 @@ public class $EventCall_UiStateMenu_ACCEPT_AND_LEAVE implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnWorker_UiStateMenu_ACCEPT_AND_LEAVE(final T listener, final boolean data);
 	}
 
 	public static interface MainThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnMain_UiStateMenu_ACCEPT_AND_LEAVE(final T listener, final boolean data);
 	}
 
 	public static interface Synchrony<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEvent_UiStateMenu_ACCEPT_AND_LEAVE(final T listener, final boolean data);
 	}
 }

@@ -30,7 +30,7 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, shouldLeave);
+				((WorkerThread) eventListener).$callEventOnWorker_UiStateMenu_ACCEPT_CLICKED(listener, shouldLeave);
 			}
 		} finally {
 			// Runs on exceptions too.
@@ -53,7 +53,7 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).b1(listener, shouldLeave);
+				((MainThread) eventListener).$callEventOnMain_UiStateMenu_ACCEPT_CLICKED(listener, shouldLeave);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -75,7 +75,7 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).z(listener, shouldLeave);
+				((Synchrony) eventListener).$callEvent_UiStateMenu_ACCEPT_CLICKED(listener, shouldLeave);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -83,14 +83,14 @@ public class $EventCall_UiStateMenu_ACCEPT_CLICKED implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean shouldLeave);
+		public void $callEventOnWorker_UiStateMenu_ACCEPT_CLICKED(final T listener, final boolean shouldLeave);
 	}
 
 	public static interface MainThread<T> {
-		public void b1(final T listener, final boolean shouldLeave);
+		public void $callEventOnMain_UiStateMenu_ACCEPT_CLICKED(final T listener, final boolean shouldLeave);
 	}
 
 	public static interface Synchrony<T> {
-		public void z(final T listener, final boolean shouldLeave);
+		public void $callEvent_UiStateMenu_ACCEPT_CLICKED(final T listener, final boolean shouldLeave);
 	}
 }

@@ -30,7 +30,7 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, data);
+				((WorkerThread) eventListener).$callEventOnWorker_UiStateMenu_CLOSE_CLICKED(listener, data);
 			}
 		} finally {
 			// Always paired with a successful readLock.
@@ -53,7 +53,7 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).W0(listener, data);
+				((MainThread) eventListener).$callEventOnMain_UiStateMenu_CLOSE_CLICKED(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -75,7 +75,7 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).a(listener, data);
+				((Synchrony) eventListener).$callEvent_UiStateMenu_CLOSE_CLICKED(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -83,14 +83,14 @@ public class $EventCall_UiStateMenu_CLOSE_CLICKED implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnWorker_UiStateMenu_CLOSE_CLICKED(final T listener, final boolean data);
 	}
 
 	public static interface MainThread<T> {
-		public void W0(final T listener, final boolean data);
+		public void $callEventOnMain_UiStateMenu_CLOSE_CLICKED(final T listener, final boolean data);
 	}
 
 	public static interface Synchrony<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEvent_UiStateMenu_CLOSE_CLICKED(final T listener, final boolean data);
 	}
 }

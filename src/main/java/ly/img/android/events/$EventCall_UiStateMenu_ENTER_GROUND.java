@@ -30,7 +30,7 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, data);
+				((WorkerThread) eventListener).$callEventOnWorker_UiStateMenu_ENTER_GROUND(listener, data);
 			}
 		} finally {
 			// finally releases the lock even if a listener or the cast throws.
@@ -53,7 +53,7 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).a1(listener, data);
+				((MainThread) eventListener).$callEventOnMain_UiStateMenu_ENTER_GROUND(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -75,7 +75,7 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).a(listener, data);
+				((Synchrony) eventListener).$callEvent_UiStateMenu_ENTER_GROUND(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -83,14 +83,14 @@ public class $EventCall_UiStateMenu_ENTER_GROUND implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnWorker_UiStateMenu_ENTER_GROUND(final T listener, final boolean data);
 	}
 
 	public static interface MainThread<T> {
-		public void a1(final T listener, final boolean data);
+		public void $callEventOnMain_UiStateMenu_ENTER_GROUND(final T listener, final boolean data);
 	}
 
 	public static interface Synchrony<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEvent_UiStateMenu_ENTER_GROUND(final T listener, final boolean data);
 	}
 }

@@ -30,7 +30,7 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements EventCall {
 					break;
 				}
 
-				((WorkerThread) eventListener).a(listener, data);
+				((WorkerThread) eventListener).$callEventOnWorker_UiStateMenu_LEAVE_TOOL(listener, data);
 			}
 		} finally {
 			// Runs even if a listener throws, so the lock is always released.
@@ -53,7 +53,7 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements EventCall {
 					break;
 				}
 
-				((MainThread) eventListener).T0(listener, data);
+				((MainThread) eventListener).$callEventOnMain_UiStateMenu_LEAVE_TOOL(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -75,7 +75,7 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements EventCall {
 					break;
 				}
 
-				((Synchrony) eventListener).a(listener, data);
+				((Synchrony) eventListener).$callEvent_UiStateMenu_LEAVE_TOOL(listener, data);
 			}
 		} finally {
 			eventListener.readUnlock();
@@ -83,14 +83,14 @@ public class $EventCall_UiStateMenu_LEAVE_TOOL implements EventCall {
 	}
 
 	public static interface WorkerThread<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEventOnWorker_UiStateMenu_LEAVE_TOOL(final T listener, final boolean data);
 	}
 
 	public static interface MainThread<T> {
-		public void T0(final T listener, final boolean data);
+		public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(final T listener, final boolean data);
 	}
 
 	public static interface Synchrony<T> {
-		public void a(final T listener, final boolean data);
+		public void $callEvent_UiStateMenu_LEAVE_TOOL(final T listener, final boolean data);
 	}
 }

@@ -13,17 +13,17 @@ public class $EventCall_VideoCompositionSettings_VIDEO_START_TIME implements
 
   public interface MainThread<T> {
 
-    void handleVideoStartTimeOnMain(T object, boolean value);
+    void $callEventOnMain_VideoCompositionSettings_VIDEO_START_TIME(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleVideoStartTimeOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoCompositionSettings_VIDEO_START_TIME(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleVideoStartTimeSynchronously(T object, boolean value);
+    void $callEvent_VideoCompositionSettings_VIDEO_START_TIME(T object, boolean value);
   }
 
   static {
@@ -47,7 +47,7 @@ public class $EventCall_VideoCompositionSettings_VIDEO_START_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleVideoStartTimeOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoCompositionSettings_VIDEO_START_TIME(object, recall);
           } else {
             break;
           }
@@ -67,7 +67,7 @@ public class $EventCall_VideoCompositionSettings_VIDEO_START_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleVideoStartTimeOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoCompositionSettings_VIDEO_START_TIME(object, recall);
           } else {
             break;
           }
@@ -87,7 +87,7 @@ public class $EventCall_VideoCompositionSettings_VIDEO_START_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleVideoStartTimeSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoCompositionSettings_VIDEO_START_TIME(object, recall);
           } else {
             break;
           }

@@ -9,17 +9,17 @@ public class $EventCall_VideoState_PRESENTATION_TIME implements
 
   public interface MainThread<T> {
 
-    void handlePresentationTimeOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_PRESENTATION_TIME(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handlePresentationTimeOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_PRESENTATION_TIME(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handlePresentationTimeSynchronously(T object, boolean value);
+    void $callEvent_VideoState_PRESENTATION_TIME(T object, boolean value);
   }
 
   static {
@@ -42,7 +42,7 @@ public class $EventCall_VideoState_PRESENTATION_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handlePresentationTimeOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_PRESENTATION_TIME(object, recall);
           } else {
             break;
           }
@@ -62,7 +62,7 @@ public class $EventCall_VideoState_PRESENTATION_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handlePresentationTimeOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_PRESENTATION_TIME(object, recall);
           } else {
             break;
           }
@@ -82,7 +82,7 @@ public class $EventCall_VideoState_PRESENTATION_TIME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handlePresentationTimeSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_PRESENTATION_TIME(object, recall);
           } else {
             break;
           }

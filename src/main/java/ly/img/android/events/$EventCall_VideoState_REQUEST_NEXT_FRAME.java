@@ -13,17 +13,17 @@ public class $EventCall_VideoState_REQUEST_NEXT_FRAME implements
 
   public interface MainThread<T> {
 
-    void handleRequestNextFrameOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_REQUEST_NEXT_FRAME(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleRequestNextFrameOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_REQUEST_NEXT_FRAME(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleRequestNextFrameSynchronously(T object, boolean value);
+    void $callEvent_VideoState_REQUEST_NEXT_FRAME(T object, boolean value);
   }
 
   static {
@@ -46,7 +46,7 @@ public class $EventCall_VideoState_REQUEST_NEXT_FRAME implements
           // The adapter must implement WorkerThread, or the cast throws ClassCastException on the
           // first non-null entry.
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleRequestNextFrameOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_REQUEST_NEXT_FRAME(object, recall);
           } else {
             break;
           }
@@ -66,7 +66,7 @@ public class $EventCall_VideoState_REQUEST_NEXT_FRAME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleRequestNextFrameOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_REQUEST_NEXT_FRAME(object, recall);
           } else {
             break;
           }
@@ -86,7 +86,7 @@ public class $EventCall_VideoState_REQUEST_NEXT_FRAME implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleRequestNextFrameSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_REQUEST_NEXT_FRAME(object, recall);
           } else {
             break;
           }

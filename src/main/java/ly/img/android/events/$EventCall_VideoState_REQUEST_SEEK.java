@@ -9,17 +9,17 @@ public class $EventCall_VideoState_REQUEST_SEEK implements
 
   public interface MainThread<T> {
 
-    void handleRequestSeekOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_REQUEST_SEEK(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleRequestSeekOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_REQUEST_SEEK(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleRequestSeekSynchronously(T object, boolean value);
+    void $callEvent_VideoState_REQUEST_SEEK(T object, boolean value);
   }
 
   static {
@@ -44,7 +44,7 @@ public class $EventCall_VideoState_REQUEST_SEEK implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleRequestSeekOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_REQUEST_SEEK(object, recall);
           } else {
             break;
           }
@@ -64,7 +64,7 @@ public class $EventCall_VideoState_REQUEST_SEEK implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleRequestSeekOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_REQUEST_SEEK(object, recall);
           } else {
             break;
           }
@@ -84,7 +84,7 @@ public class $EventCall_VideoState_REQUEST_SEEK implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleRequestSeekSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_REQUEST_SEEK(object, recall);
           } else {
             break;
           }

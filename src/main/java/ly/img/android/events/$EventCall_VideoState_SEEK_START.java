@@ -13,17 +13,17 @@ public class $EventCall_VideoState_SEEK_START implements
 
   public interface MainThread<T> {
 
-    void handleSeekStartOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_SEEK_START(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleSeekStartOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_SEEK_START(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleSeekStartSynchronously(T object, boolean value);
+    void $callEvent_VideoState_SEEK_START(T object, boolean value);
   }
 
   static {
@@ -44,7 +44,7 @@ public class $EventCall_VideoState_SEEK_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleSeekStartOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_SEEK_START(object, recall);
           } else {
             break;
           }
@@ -64,7 +64,7 @@ public class $EventCall_VideoState_SEEK_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleSeekStartOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_SEEK_START(object, recall);
           } else {
             break;
           }
@@ -87,7 +87,7 @@ public class $EventCall_VideoState_SEEK_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleSeekStartSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_SEEK_START(object, recall);
           } else {
             break;
           }

@@ -9,17 +9,17 @@ public class $EventCall_VideoState_SEEK_STOP implements
 
   public interface MainThread<T> {
 
-    void handleSeekStopOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_SEEK_STOP(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleSeekStopOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_SEEK_STOP(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleSeekStopSynchronously(T object, boolean value);
+    void $callEvent_VideoState_SEEK_STOP(T object, boolean value);
   }
 
   static {
@@ -39,7 +39,7 @@ public class $EventCall_VideoState_SEEK_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleSeekStopOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_SEEK_STOP(object, recall);
           } else {
             break;
           }
@@ -63,7 +63,7 @@ public class $EventCall_VideoState_SEEK_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleSeekStopOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_SEEK_STOP(object, recall);
           } else {
             break;
           }
@@ -83,7 +83,7 @@ public class $EventCall_VideoState_SEEK_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleSeekStopSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_SEEK_STOP(object, recall);
           } else {
             break;
           }

@@ -13,17 +13,17 @@ public class $EventCall_VideoState_VIDEO_START implements
 
   public interface MainThread<T> {
 
-    void handleVideoStartOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_VIDEO_START(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleVideoStartOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_VIDEO_START(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleVideoStartSynchronously(T object, boolean value);
+    void $callEvent_VideoState_VIDEO_START(T object, boolean value);
   }
 
   static {
@@ -43,7 +43,7 @@ public class $EventCall_VideoState_VIDEO_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleVideoStartOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_VIDEO_START(object, recall);
           } else {
             break;
           }
@@ -64,7 +64,7 @@ public class $EventCall_VideoState_VIDEO_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleVideoStartOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_VIDEO_START(object, recall);
           } else {
             break;
           }
@@ -84,7 +84,7 @@ public class $EventCall_VideoState_VIDEO_START implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleVideoStartSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_VIDEO_START(object, recall);
           } else {
             break;
           }

@@ -9,17 +9,17 @@ public class $EventCall_VideoState_VIDEO_STOP implements
 
   public interface MainThread<T> {
 
-    void handleVideoStopOnMain(T object, boolean value);
+    void $callEventOnMain_VideoState_VIDEO_STOP(T object, boolean value);
   }
 
   public interface WorkerThread<T> {
 
-    void handleVideoStopOnWorker(T object, boolean value);
+    void $callEventOnWorker_VideoState_VIDEO_STOP(T object, boolean value);
   }
 
   public interface Synchrony<T> {
 
-    void handleVideoStopSynchronously(T object, boolean value);
+    void $callEvent_VideoState_VIDEO_STOP(T object, boolean value);
   }
 
   static {
@@ -45,7 +45,7 @@ public class $EventCall_VideoState_VIDEO_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((WorkerThread<Object>) eventAdapter).handleVideoStopOnWorker(object, recall);
+            ((WorkerThread<Object>) eventAdapter).$callEventOnWorker_VideoState_VIDEO_STOP(object, recall);
           } else {
             break;
           }
@@ -65,7 +65,7 @@ public class $EventCall_VideoState_VIDEO_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((MainThread<Object>) eventAdapter).handleVideoStopOnMain(object, recall);
+            ((MainThread<Object>) eventAdapter).$callEventOnMain_VideoState_VIDEO_STOP(object, recall);
           } else {
             break;
           }
@@ -85,7 +85,7 @@ public class $EventCall_VideoState_VIDEO_STOP implements
         for (int i = 0; ; i++) {
           Object object = eventAdapter.get(i);
           if (object != null) {
-            ((Synchrony<Object>) eventAdapter).handleVideoStopSynchronously(object, recall);
+            ((Synchrony<Object>) eventAdapter).$callEvent_VideoState_VIDEO_STOP(object, recall);
           } else {
             break;
           }

@@ -9,7 +9,7 @@ import ly.img.android.lannovo.backend.model.state.manager.SettingsProvider2;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.ui.model.state.UiConfigTheme;
 
-import eventlookup.CoroutineContextPool;
+import ly.img.android.events.$EventAccessorMap;
 
 /**
  * Event dispatcher of the UI module.
@@ -46,23 +46,11 @@ public class BRIVATIXEvents extends BrivatixEventDispatcher {
      * Looks up the class mapped to the class of the given object, walking up its superclasses
      * until a mapping is found or {@link Object} is reached.
      *
-     * @see CoroutineContextPool
+     * @see $EventAccessorMap
      */
     @Override
     protected Class<?> resolveClass(Object v) {
-        // Lookup begins at the exact runtime class, so a mapping for a subclass takes precedence
-        // over one for any of its ancestors.
-        Class<?> sup = v.getClass();
-        Class<?> result = CoroutineContextPool.classMap.get(sup);
-        while (result == null) {
-            sup = sup.getSuperclass();
-            result = CoroutineContextPool.classMap.get(sup);
-            // The null or Object check comes after the lookup, so the map is also queried with
-            // null and with Object before the loop stops; if nothing matches, null is returned.
-            if (sup == null || sup == Object.class) {
-                break;
-            }
-        }
-        return result;
+        return $EventAccessorMap.resolveAccessor(v);
     }
+
 }

@@ -44,7 +44,7 @@ public class FlipLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onTransformationMainThread(final Object receiver, final boolean handleLockMode) {
+    public void $callEventOnMain_EditorShowState_TRANSFORMATION(final Object receiver, final boolean handleLockMode) {
         ((ObviLixLayer) receiver).updateFromShowState(getStateModel(EditorShowState.class));
     }
 
@@ -52,7 +52,7 @@ public class FlipLayerSync extends AbstractEventReceiver implements
      * The horizontal flip is passed on as the whole TransformSettings model, not as a flag.
      */
     @Override
-    public void onHorizontalFlipSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_TransformSettings_HORIZONTAL_FLIP(final Object receiver, final boolean handleLockMode) {
         ((ObviLixLayer) receiver).onTransformSettingsChanged(getStateModel(TransformSettings.class));
     }
 

@@ -88,31 +88,31 @@ public class FocusLayerEvents extends AbstractEventReceiver
    * Targets are cast without checks; anything other than a FocusUILayer throws ClassCastException.
    */
   @Override
-  public void onFocusIntensityChanged(Object target, boolean isFromThisThread) {
+  public void $callEventOnMain_FocusSettings_INTENSITY(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
     filterLayer.notifyStateChanged();
   }
 
   @Override
-  public void onFocusModeChanged(Object target, boolean isFromThisThread) {
+  public void $callEventOnMain_FocusSettings_MODE(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
     filterLayer.applyFocusMode();
   }
 
   @Override
-  public void onFocusGradientRadiusChanged(Object target, boolean isFromThisThread) {
+  public void $callEventOnMain_FocusSettings_GRADIENT_RADIUS(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
     filterLayer.setFadeHold(true);
   }
 
   @Override
-  public void onFocusPositionChanged(Object target, boolean isFromThisThread) {
+  public void $callEventOnMain_FocusSettings_POSITION(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
     filterLayer.setFadeHold(true);
   }
 
   @Override
-  public void onTransformationChanged(Object target, boolean isFromThisThread) {
+  public void $callEvent_EditorShowState_TRANSFORMATION(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
     filterLayer.applyShowState(getStateModel(EditorShowState.class));
   }

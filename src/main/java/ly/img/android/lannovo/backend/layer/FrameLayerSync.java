@@ -59,7 +59,7 @@ public class FrameLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onCropRectSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_TransformSettings_CROP_RECT(final Object receiver, final boolean handleLockMode) {
         // A crop change can alter both render state and frame geometry, so it is the one event
         // that calls both methods.
         FrameGlLayer layer = (FrameGlLayer) receiver;
@@ -68,32 +68,32 @@ public class FrameLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onAspectSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_TransformSettings_ASPECT(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).updateRenderState();
     }
 
     @Override
-    public void onCropRectTranslateSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_TransformSettings_CROP_RECT_TRANSLATE(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).updateRenderState();
     }
 
     @Override
-    public void onFrameConfigSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_FrameSettings_FRAME_CONFIG(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).rebuildFrame();
     }
 
     @Override
-    public void onFrameOpacitySynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_FrameSettings_FRAME_OPACITY(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).updateRenderState();
     }
 
     @Override
-    public void onFrameScaleSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_FrameSettings_FRAME_SCALE(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).rebuildFrame();
     }
 
     @Override
-    public void onExportDoneSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_EditorSaveState_EXPORT_DONE(final Object receiver, final boolean handleLockMode) {
         ((FrameGlLayer) receiver).rebuildFrame();
     }
 

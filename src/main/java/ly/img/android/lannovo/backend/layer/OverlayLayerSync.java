@@ -54,27 +54,27 @@ public class OverlayLayerSync extends AbstractEventReceiver implements
      * call invalidate.
      */
     @Override
-    public void onBackdropSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_OverlaySettings_BACKDROP(final Object receiver, final boolean handleLockMode) {
         ((OverlayGlLayer) receiver).invalidateOverlay();
     }
 
     @Override
-    public void onIntensitySynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_OverlaySettings_INTENSITY(final Object receiver, final boolean handleLockMode) {
         ((OverlayGlLayer) receiver).invalidate();
     }
 
     @Override
-    public void onStateRevertedSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_OverlaySettings_STATE_REVERTED(final Object receiver, final boolean handleLockMode) {
         ((OverlayGlLayer) receiver).invalidateOverlay();
     }
 
     @Override
-    public void onExportDoneSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_EditorSaveState_EXPORT_DONE(final Object receiver, final boolean handleLockMode) {
         ((OverlayGlLayer) receiver).invalidateOverlay();
     }
 
     @Override
-    public void onBlendModeSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_OverlaySettings_BLEND_MODE(final Object receiver, final boolean handleLockMode) {
         ((OverlayGlLayer) receiver).invalidate();
     }
 

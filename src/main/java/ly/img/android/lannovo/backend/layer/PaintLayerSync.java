@@ -44,12 +44,12 @@ public class PaintLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onTransformationMainThread(final Object receiver, final boolean handleLockMode) {
+    public void $callEventOnMain_EditorShowState_TRANSFORMATION(final Object receiver, final boolean handleLockMode) {
         ((PaintGlLayer) receiver).onShowStateChanged(getStateModel(EditorShowState.class));
     }
 
     @Override
-    public void onCanceledLayerEventSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_EditorShowState_CANCELED_LAYER_EVENT(final Object receiver, final boolean handleLockMode) {
         PaintGlLayer layer = (PaintGlLayer) receiver;
         // Only re-sends the painting when it has content; an empty painting gives no
         // onPaintingChanged call.

@@ -39,7 +39,7 @@ public class ShapeLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onTransformationMainThread(final Object receiver, final boolean handleLockMode) {
+    public void $callEventOnMain_EditorShowState_TRANSFORMATION(final Object receiver, final boolean handleLockMode) {
         ((ShapeGlLayer) receiver).updateFromShowState(getStateModel(EditorShowState.class));
     }
 

@@ -45,7 +45,7 @@ public class TextLayerSync extends AbstractEventReceiver implements
     }
 
     @Override
-    public void onTransformationMainThread(final Object receiver, final boolean handleLockMode) {
+    public void $callEventOnMain_EditorShowState_TRANSFORMATION(final Object receiver, final boolean handleLockMode) {
         ((TextGlLayer) receiver).updateFromShowState(getStateModel(EditorShowState.class));
     }
 
@@ -54,7 +54,7 @@ public class TextLayerSync extends AbstractEventReceiver implements
      * model.
      */
     @Override
-    public void onHorizontalFlipSynchrony(final Object receiver, final boolean handleLockMode) {
+    public void $callEvent_TransformSettings_HORIZONTAL_FLIP(final Object receiver, final boolean handleLockMode) {
         ((TextGlLayer) receiver).syncTransformSettings(getStateModel(TransformSettings.class));
     }
 

@@ -2,8 +2,8 @@ package ly.img.android.lannovo.backend.layer;
 
 import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
 import ly.img.android.events.$EventCall_TransformSettings_ROTATION;
-import ly.img.android.lannovo.backend.layer.base.LayerBase;
-import ly.img.android.lannovo.backend.layer.base.SyncLayerBase;
+import ly.img.android.lannovo.backend.layer.base.Layer2;
+import ly.img.android.lannovo.backend.layer.base.LayerStateHandler;
 import ly.img.android.lannovo.backend.model.state.EditorShowState;
 import ly.img.android.lannovo.utils.ThreadUtils;
 
@@ -13,7 +13,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
  * @see TransformUILayer
  */
 @Deprecated
-public class TransformLayerSync extends SyncLayerBase implements
+public class TransformLayerSync extends LayerStateHandler implements
         $EventCall_TransformSettings_ASPECT.MainThread,
         $EventCall_TransformSettings_ROTATION.MainThread
         {
@@ -47,21 +47,21 @@ public class TransformLayerSync extends SyncLayerBase implements
     }
 
     @Override
-    public void onRotationMainThread(final Object receiver, final boolean handleLockMode) {
-        ((TransformUILayer) receiver).onRotationChanged();
+    public void $callEventOnMain_TransformSettings_ROTATION(final Object receiver, final boolean handleLockMode) {
+        ((TransformUILayer) receiver).refreshTransform();
     }
 
     @Override
-    public void onAspectMainThread(final Object receiver, final boolean handleLockMode) {
-        ((TransformUILayer) receiver).onAspectChanged();
+    public void $callEventOnMain_TransformSettings_ASPECT(final Object receiver, final boolean handleLockMode) {
+        ((TransformUILayer) receiver).refreshTransform();
     }
 
     @Override
-    public void onTransformationSynchrony(final LayerBase layer, final boolean handleLockMode) {
-        // Calls the SyncLayerBase handling first, then passes the current EditorShowState to the
-        // layer.
-        super.onTransformationSynchrony(layer, handleLockMode);
-        ((TransformUILayer) layer).onTransformationChanged(getStateModel(EditorShowState.class));
+    public void $callEvent_EditorShowState_TRANSFORMATION(final Layer2 layer, final boolean handleLockMode) {
+        // Calls the LayerStateHandler handling first, then passes the current EditorShowState to
+        // the layer.
+        super.$callEvent_EditorShowState_TRANSFORMATION(layer, handleLockMode);
+        ((TransformUILayer) layer).applyShowState(getStateModel(EditorShowState.class));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TransformLayerSync extends SyncLayerBase implements
         if (initStates.contains("EditorShowState.TRANSFORMATION")) {
             // Unlike the other replays, the transformation state is applied synchronously inside
             // add, before the main-thread replays of aspect and rotation run.
-            layer.onTransformationChanged(getStateModel(EditorShowState.class));
+            layer.applyShowState(getStateModel(EditorShowState.class));
         }
         if (initStates.contains("TransformSettings.ASPECT")) {
             // Aspect and rotation are main-thread callbacks, so their replays are posted
@@ -79,7 +79,7 @@ public class TransformLayerSync extends SyncLayerBase implements
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    layer.onAspectChanged();
+                    layer.refreshTransform();
                 }
             });
         }
@@ -87,7 +87,7 @@ public class TransformLayerSync extends SyncLayerBase implements
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    layer.onRotationChanged();
+                    layer.refreshTransform();
                 }
             });
         }

@@ -79,12 +79,12 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
   }
 
   @Override
-  public void notifyMainItem2(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_HistoryState_UNDO(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
   }
 
   @Override
-  public void layerTouchEndSynchronously(Object item, boolean inMainThreadTask) {
+  public void $callEvent_EditorShowState_LAYER_TOUCH_END(Object item, boolean inMainThreadTask) {
     // The dispatcher is given 30 for each call, the same value on every path into it.
     localStateDispatcher.dispatch(30, (ObviLixOptionToolPanel) item);
   }
@@ -138,7 +138,7 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
   }
 
   @Override
-  public void layerDoubleTappedOnMain(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_EditorShowState_LAYER_DOUBLE_TAPPED(Object item, boolean inMainThreadTask) {
     ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel) item;
     // A detached panel has no usable state handler, so a double tap on it does nothing.
     if (panel.isAttached()) {
@@ -148,13 +148,13 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
   }
 
   @Override
-  public void dispatchOnMain(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_HistoryState_REDO(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).refreshToggleOptions();
   }
 
 
   @Override
-  public void deliverSynchronously(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).setSelection();
   }
 
@@ -174,7 +174,7 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
   }
 
   @Override
-  public void onMainThread(Object item, boolean inMainThreadTask) {
+  public void $callEvent_ObviLixLayerSettings_CONFIG(Object item, boolean inMainThreadTask) {
     // When already called from a main-thread task, the menu dispatch is skipped here.
     if (inMainThreadTask) {return;}
     menuStateDispatcher.dispatch(30, (ObviLixOptionToolPanel) item);
@@ -182,17 +182,17 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
 
 
   @Override
-  public void notifyMainItem3(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_LayerListSettings_SELECTED_LAYER(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
   }
 
   @Override
-  public void notifyMainItem(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
   }
 
   @Override
-  public void onMainThread2(Object item, boolean inMainThreadTask) {
+  public void $callEventOnMain_LayerListSettings_LAYER_LIST(Object item, boolean inMainThreadTask) {
     ((ObviLixOptionToolPanel) item).refreshToggleOptions();
   }
 }

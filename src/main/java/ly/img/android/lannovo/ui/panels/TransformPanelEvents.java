@@ -25,7 +25,7 @@ public class TransformPanelEvents extends ly.img.android.lannovo.backend.model.s
 
 
     @Override
-    public void dispatchMainThread3(Object item, boolean b) {
+    public void $callEventOnMain_TransformSettings_HORIZONTAL_FLIP(Object item, boolean b) {
         ((TransformToolPanel) item).updateSliderValue();
     }
 
@@ -74,7 +74,7 @@ public class TransformPanelEvents extends ly.img.android.lannovo.backend.model.s
     }
 
     @Override
-    public void dispatchMainThread2(Object item, boolean b) {
+    public void $callEventOnMain_TransformSettings_ASPECT(Object item, boolean b) {
         ((TransformToolPanel) item).refreshSelectedOption();
     }
 }

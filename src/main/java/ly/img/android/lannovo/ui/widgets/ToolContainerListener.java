@@ -16,7 +16,7 @@ public class ToolContainerListener extends a_2 implements $EventCall_UiStateMenu
     private final static String[] workerThreadEventNames = new String[]{};
 
     @Override
-    public void j0(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object mainThreadClass, boolean synchrony) {
         final ToolContainer toolContainer = (ToolContainer) mainThreadClass;
         // Calls with synchrony set are ignored; only the non-synchrony dispatch updates the
         // container.

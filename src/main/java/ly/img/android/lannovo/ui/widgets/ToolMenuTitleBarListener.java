@@ -22,7 +22,7 @@ public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateM
     private final static String[] workerThreadEventNames = new String[]{};
 
     @Override
-    public void V0(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_ENTER_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
         titleBar.f();
     }
@@ -31,13 +31,13 @@ public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateM
      * T0 and o both call g, the same call add() makes for either leave event.
      */
     @Override
-    public void T0(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
         titleBar.g();
     }
 
     @Override
-    public void o(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_AND_REVERT_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
         titleBar.g();
     }

@@ -55,7 +55,7 @@ public class GlLayerStateHandler extends AbstractEventReceiver implements $Event
      * The isInit flag is ignored. Every dispatch reapplies the whole show state.
      */
     @Override
-    public void dispatchMain(Object glLayer, boolean isInit) {
+    public void $callEventOnMain_EditorShowState_TRANSFORMATION(Object glLayer, boolean isInit) {
         ((GlLayerBase) glLayer).updateFromShowState(getStateModel(EditorShowState.class));
     }
 }

@@ -49,7 +49,7 @@ public class LayerStateHandler extends AbstractEventReceiver implements $EventCa
      * The isInit flag is ignored. The full show state is reapplied every time.
      */
     @Override
-    public void dispatchSync(Layer2 layer2, boolean isInit) {
+    public void $callEvent_EditorShowState_TRANSFORMATION(Layer2 layer2, boolean isInit) {
         layer2.applyShowState(getStateModel(EditorShowState.class));
     }
 }

@@ -53,28 +53,28 @@ public class EditorShowStateEventReceiver extends AbstractEventReceiver implemen
     };
 
     @Override
-    public void deliverSynchronously(Object editorShowState, boolean withUndo) {
+    public void $callEvent_TransformSettings_STATE_REVERTED(Object editorShowState, boolean withUndo) {
         // Handed to the dispatcher, whose listener runs the chunk update on a worker thread.
         dispatcher.dispatch(30, (EditorShowState) editorShowState);
     }
 
     @Override
-    public void dispatchMainThread(Object editorShowState, boolean b) {
+    public void $callEventOnMain_TransformSettings_HORIZONTAL_FLIP(Object editorShowState, boolean b) {
         ((EditorShowState) editorShowState).applyTransformSettings(getStateModel(TransformSettings.class));
     }
 
     @Override
-    public void dispatchMainThread3(Object editorShowState, boolean b) {
+    public void $callEventOnMain_TransformSettings_ROTATION(Object editorShowState, boolean b) {
         ((EditorShowState) editorShowState).applyTransformSettings(getStateModel(TransformSettings.class));
     }
 
     @Override
-    public void changeSizeOnWorker(Object editorShowState, boolean b) {
+    public void $callEventOnWorker_EditorShowState_CHANGE_SIZE(Object editorShowState, boolean b) {
         ((EditorShowState) editorShowState).onLoadState(getStateModel(LoadState.class));
     }
 
     @Override
-    public void onWorkerThread(Object editorShowState, boolean b) {
+    public void $callEventOnWorker_LoadState_SOURCE_INFO(Object editorShowState, boolean b) {
         ((EditorShowState) editorShowState).onLoadState(getStateModel(LoadState.class));
     }
 

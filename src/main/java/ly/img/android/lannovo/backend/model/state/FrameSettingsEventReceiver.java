@@ -20,7 +20,7 @@ public class FrameSettingsEventReceiver extends AbstractEventReceiver implements
     };
 
     @Override
-    public void dispatchSynchrony3(Object frameSettings, boolean b) {
+    public void $callEvent_TransformSettings_ASPECT(Object frameSettings, boolean b) {
         ((FrameSettings) frameSettings).updateFrameConfig(getStateModel(TransformSettings.class), getStateModel(AssetConfig.class));
     }
 

@@ -22,7 +22,7 @@ public class LayerListSettingsEventReceiver extends AbstractEventReceiver
     };
 
     @Override
-    public void imageRectOnMain(Object layerListSettings, boolean b) {
+    public void $callEventOnMain_EditorShowState_IMAGE_RECT(Object layerListSettings, boolean b) {
         ((LayerListSettings) layerListSettings).updateLayerBounds(getStateModel(EditorShowState.class));
     }
 

@@ -25,12 +25,12 @@ public class LoadStateEventReceiver extends AbstractEventReceiver implements
     };
 
     @Override
-    public void onSynchrony(Object loadState, boolean b) {
+    public void $callEvent_LoadSettings_SOURCE(Object loadState, boolean b) {
         ((LoadState) loadState).requestSourceInfo(getStateModel(EditorShowState.class));
     }
 
     @Override
-    public void isReadySynchronously(Object loadState, boolean b) {
+    public void $callEvent_EditorShowState_IS_READY(Object loadState, boolean b) {
         ((LoadState) loadState).requestSourceInfo(getStateModel(EditorShowState.class));
     }
 

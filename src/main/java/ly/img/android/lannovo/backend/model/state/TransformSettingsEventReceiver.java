@@ -22,7 +22,7 @@ public class TransformSettingsEventReceiver extends AbstractEventReceiver
     };
 
     @Override
-    public void onMainThread(Object transformSettings, boolean b) {
+    public void $callEventOnMain_LoadState_SOURCE_INFO(Object transformSettings, boolean b) {
         ((TransformSettings) transformSettings).applyLoadState(getStateModel(LoadState.class));
     }
 

@@ -20,7 +20,7 @@ public class VideoStateEventReceiver extends AbstractEventReceiver implements $E
     };
 
     @Override
-    public void exportStartSynchronously(Object videoState, boolean b) {
+    public void $callEvent_EditorSaveState_EXPORT_START(Object videoState, boolean b) {
         ((VideoState) videoState).setPresentationTime(0L);
     }
 

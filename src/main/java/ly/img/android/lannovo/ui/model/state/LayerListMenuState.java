@@ -36,7 +36,7 @@ public class LayerListMenuState extends AbstractEventReceiver implements $EventC
     }
 
     @Override
-    public void onMainThread2( Object o, boolean initial) {
+    public void $callEventOnMain_LayerListSettings_SELECTED_LAYER( Object o, boolean initial) {
         UiStateMenu menu = (UiStateMenu) o;
         // Initial deliveries are skipped because add already handled them.
         if (!initial) menu.selectToolForLayer(getStateModel(LayerListSettings.class));

@@ -28,7 +28,7 @@ public class ToolStackMenuState extends AbstractEventReceiver implements $EventC
     }
 
     @Override
-    public void onSynchrony(final Object o, boolean initial) {
+    public void $callEvent_UiStateMenu_TOOL_STACK_CHANGED(final Object o, boolean initial) {
         final UiState toolStackship = (UiState) o;
         // Initial calls are ignored since add covers them.
         if (!initial) toolStackship.setMenuState(getStateModel(UiStateMenu.class));

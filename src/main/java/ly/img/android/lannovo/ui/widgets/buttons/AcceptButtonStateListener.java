@@ -38,7 +38,7 @@ public class AcceptButtonStateListener extends a_2 implements $EventCall_LoadSta
     }
 
     @Override
-    public void Z(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_LoadState_SOURCE_INFO(Object mainThreadClass, boolean synchrony) {
         final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
         // INVISIBLE keeps the layout slot, unlike the GONE set by updateVisibilityAndIcon. Both
         // write visibility, so whichever runs later wins.
@@ -93,19 +93,19 @@ public class AcceptButtonStateListener extends a_2 implements $EventCall_LoadSta
      * through buttonUpdater.
      */
     @Override
-    public void V0(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_ENTER_TOOL(Object mainThreadClass, boolean synchrony) {
         final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
         buttonUpdater.e(30, acceptButton);
     }
 
     @Override
-    public void T0(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(Object mainThreadClass, boolean synchrony) {
         final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
         buttonUpdater.e(30, acceptButton);
     }
 
     @Override
-    public void o(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_AND_REVERT_TOOL(Object mainThreadClass, boolean synchrony) {
         final AcceptButton acceptButton = (AcceptButton) mainThreadClass;
         buttonUpdater.e(30, acceptButton);
     }

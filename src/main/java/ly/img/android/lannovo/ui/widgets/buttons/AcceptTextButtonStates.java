@@ -66,7 +66,7 @@ public class AcceptTextButtonStates extends AbstractEventReceiver implements $Ev
      * reserved.
      */
     @Override
-    public void onMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_LoadState_SOURCE_INFO(Object object, boolean isLoadedState) {
         LoadState loadState = getStateModel(LoadState.class);
         ((AcceptTextButton) object).setVisibility(
             (loadState.isSourceBroken())
@@ -76,17 +76,17 @@ public class AcceptTextButtonStates extends AbstractEventReceiver implements $Ev
     }
 
     @Override
-    public void runEnterToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_ENTER_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (AcceptTextButton) object);
     }
 
     @Override
-    public void runLeaveToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (AcceptTextButton) object);
     }
 
     @Override
-    public void runLeaveAndRevertToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_AND_REVERT_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (AcceptTextButton) object);
     }
 

@@ -57,17 +57,17 @@ public class CancelTextButtonStates extends AbstractEventReceiver implements $Ev
     }
 
     @Override
-    public void runEnterToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_ENTER_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (CancelTextButton) object);
     }
 
     @Override
-    public void runLeaveToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (CancelTextButton) object);
     }
 
     @Override
-    public void runLeaveAndRevertToolOnMainThread(Object object, boolean isLoadedState) {
+    public void $callEventOnMain_UiStateMenu_LEAVE_AND_REVERT_TOOL(Object object, boolean isLoadedState) {
         buttons.dispatch(30, (CancelTextButton) object);
     }
 

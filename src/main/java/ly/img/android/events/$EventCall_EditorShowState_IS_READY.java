@@ -1,0 +1,78 @@
+package ly.img.android.events;
+
+import ly.img.android.lannovo.backend.model.EventCall;
+import ly.img.android.lannovo.backend.model.EventListener;
+import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatcher;
+
+/**
+ * Dispatches the "EditorShowState.IS_READY" event to the receivers that listen to it on a worker thread, on the main
+ * thread or synchronously.
+ */
+public class $EventCall_EditorShowState_IS_READY implements EventCall {
+  static {
+    BrivatixEventDispatcher.eventCalls.put("EditorShowState.IS_READY", new $EventCall_EditorShowState_IS_READY());
+  }
+
+  public interface WorkerThread<T> {
+    void $callEventOnWorker_EditorShowState_IS_READY(T event, boolean forceSynchron);
+  }
+
+  public interface MainThread<T> {
+    void $callEventOnMain_EditorShowState_IS_READY(T event, boolean forceSynchron);
+  }
+
+  public interface Synchrony<T> {
+    void $callEvent_EditorShowState_IS_READY(T event, boolean forceSynchron);
+  }
+
+  @Override
+  public void dispatchWorkerThread(final EventListener listener, final boolean forceSynchron) {
+    if (listener.readLock()) {
+      try {
+        for (int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          ((WorkerThread) listener).$callEventOnWorker_EditorShowState_IS_READY(e, forceSynchron);
+        }
+      } finally {
+        listener.readUnlock();
+      }
+    }
+  }
+
+  @Override
+  public void dispatchMainThread(final EventListener listener, final boolean forceSynchron) {
+    if (listener.readLock()) {
+      try {
+        for (int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          ((MainThread) listener).$callEventOnMain_EditorShowState_IS_READY(e, forceSynchron);
+        }
+      } finally {
+        listener.readUnlock();
+      }
+    }
+  }
+
+  @Override
+  public void dispatchSynchrony(final EventListener listener, final boolean forceSynchron) {
+    if (listener.readLock()) {
+      try {
+        for (int i = 0; ; i++) {
+          final Object e = listener.get(i);
+          if (e == null) {
+            break;
+          }
+          ((Synchrony) listener).$callEvent_EditorShowState_IS_READY(e, forceSynchron);
+        }
+      } finally {
+        listener.readUnlock();
+      }
+    }
+  }
+}
