@@ -11,7 +11,7 @@ import app.dv.repo.DvFileService;
 import app.filetree.FolderNode2;
 import app.mediastore.DownloadController;
 import app.playlist.model.PlaylistDefinitionItem;
-import sync.model.MediaItem;
+import app.media.MediaItem;
 import javax.inject.Provider;
 import app.salt.SaltConfigurable;
 

@@ -14,7 +14,7 @@ import app.font.FontLoader;
 import app.gallery.GalleryIntentFactory;
 import app.lazy.ModelHolder;
 import app.lazy.SettingsHolder;
-import injection.Injector;
+import dagger.MembersInjector;
 import app.factory.sync.MessageSyncController;
 import app.shared.contracts.Navigator;
 import app.permission.PermissionManager;
@@ -50,7 +50,141 @@ import com.minonia.android.features.localcontent.LocalContentManager;
  * only assigns; nothing is checked for null and nothing is called on the fragment. The fields must
  * stay visible to this package for these assignments to compile.
  */
-public final class FragmentMembersInjector implements Injector<SlidesHomeScreenFragment> {
+public final class FragmentMembersInjector implements MembersInjector<SlidesHomeScreenFragment> {
+    private final Provider<PermissionManager> permissionCheckerProvider;
+    private final Provider<PreferenceManager2> backupPrefsProvider;
+    private final Provider<PreferenceStore> prefsProvider;
+    private final Provider<RestoreSessionFactory> restoreNotifCheckerProvider;
+    private final Provider<DescriptionListAdapterFactory> adapterProvider;
+    private final Provider<SyncConfigurationPreferences> syncSettingsProvider;
+    private final Provider<BackupController> syncManagerProvider;
+    private final Provider<OpenItemActionFactory> openerFactoryProvider;
+    private final Provider<LargeFileWarningIntentFactory> intentFactoryProvider;
+    private final Provider<MessageSyncController> dataPollerProvider;
+    private final Provider<SyncController> contactsLoaderProvider;
+    private final Provider<AppInfo> intentActionResolverProvider;
+    private final Provider<PreferenceManager2> networkCheckerProvider;
+    private final Provider<RcsSettings> featureToggleProvider;
+    private final Provider<StoryComponent> handlerFactoryProvider;
+    private final Provider<SyncStateListener> accountCheckerProvider;
+    private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<AppUpdateHandler> uiUtilProvider;
+    private final Provider<AutoRestoreService> resourceProviderProvider;
+    private final Provider<DrawableBitmapConverter> bitmapFactoryProvider;
+    private final Provider<DialogFeature> whatsNewHelperProvider;
+    private final Provider<LocalBroadcastManager> broadcastRegistrarProvider;
+    private final Provider<LocalContentManager> localContentManagerProvider;
+    private final Provider<ActivityLauncher> activityLauncherProvider;
+    private final Provider<AddCollectionToPlayNowTaskFactory> queryTaskFactoryProvider;
+    private final Provider<ConfigManager> featureFlagsProvider;
+    private final Provider<SettingsHolder> argumentBuilderProvider;
+    private final Provider<Provider<BundleBuilder>> itemFormatterProviderProvider;
+    private final Provider<BaseActivity> storageCheckerProvider;
+    private final Provider<PresenterFactory> thumbnailLoaderFactoryProvider;
+    private final Provider<DialogPresenterFactory> adapterFactoryProvider;
+    private final Provider<StoryRepository> dataSourceProvider;
+    private final Provider<FontLoader> fontProviderProvider;
+    private final Provider<GalleryIntentFactory> thumbnailCacheProvider;
+    private final Provider<Navigator> navigatorProvider;
+    private final Provider<LocalCacheValidatorFactory> previewFactoryProvider;
+    private final Provider<LocalDescriptionTaskFactory> homeScreenTaskProvider;
+    private final Provider<HomescreenTaskFactory> documentCheckerProvider;
+    private final Provider<LocalMediaManager> localMediaManagerProvider;
+    private final Provider<ModelHolder> modelHolderProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+
+    public FragmentMembersInjector(Provider<PermissionManager> permissionCheckerProvider, Provider<PreferenceManager2> backupPrefsProvider, Provider<PreferenceStore> prefsProvider, Provider<RestoreSessionFactory> restoreNotifCheckerProvider, Provider<DescriptionListAdapterFactory> adapterProvider, Provider<SyncConfigurationPreferences> syncSettingsProvider, Provider<BackupController> syncManagerProvider, Provider<OpenItemActionFactory> openerFactoryProvider, Provider<LargeFileWarningIntentFactory> intentFactoryProvider, Provider<MessageSyncController> dataPollerProvider, Provider<SyncController> contactsLoaderProvider, Provider<AppInfo> intentActionResolverProvider, Provider<PreferenceManager2> networkCheckerProvider, Provider<RcsSettings> featureToggleProvider, Provider<StoryComponent> handlerFactoryProvider, Provider<SyncStateListener> accountCheckerProvider, Provider<AccountPropertiesManager> accountPropertiesManagerProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<AppUpdateHandler> uiUtilProvider, Provider<AutoRestoreService> resourceProviderProvider, Provider<DrawableBitmapConverter> bitmapFactoryProvider, Provider<DialogFeature> whatsNewHelperProvider, Provider<LocalBroadcastManager> broadcastRegistrarProvider, Provider<LocalContentManager> localContentManagerProvider, Provider<ActivityLauncher> activityLauncherProvider, Provider<AddCollectionToPlayNowTaskFactory> queryTaskFactoryProvider, Provider<ConfigManager> featureFlagsProvider, Provider<SettingsHolder> argumentBuilderProvider, Provider<Provider<BundleBuilder>> itemFormatterProviderProvider, Provider<BaseActivity> storageCheckerProvider, Provider<PresenterFactory> thumbnailLoaderFactoryProvider, Provider<DialogPresenterFactory> adapterFactoryProvider, Provider<StoryRepository> dataSourceProvider, Provider<FontLoader> fontProviderProvider, Provider<GalleryIntentFactory> thumbnailCacheProvider, Provider<Navigator> navigatorProvider, Provider<LocalCacheValidatorFactory> previewFactoryProvider, Provider<LocalDescriptionTaskFactory> homeScreenTaskProvider, Provider<HomescreenTaskFactory> documentCheckerProvider, Provider<LocalMediaManager> localMediaManagerProvider, Provider<ModelHolder> modelHolderProvider, Provider<NabUtil> nabUtilProvider) {
+        this.permissionCheckerProvider = permissionCheckerProvider;
+        this.backupPrefsProvider = backupPrefsProvider;
+        this.prefsProvider = prefsProvider;
+        this.restoreNotifCheckerProvider = restoreNotifCheckerProvider;
+        this.adapterProvider = adapterProvider;
+        this.syncSettingsProvider = syncSettingsProvider;
+        this.syncManagerProvider = syncManagerProvider;
+        this.openerFactoryProvider = openerFactoryProvider;
+        this.intentFactoryProvider = intentFactoryProvider;
+        this.dataPollerProvider = dataPollerProvider;
+        this.contactsLoaderProvider = contactsLoaderProvider;
+        this.intentActionResolverProvider = intentActionResolverProvider;
+        this.networkCheckerProvider = networkCheckerProvider;
+        this.featureToggleProvider = featureToggleProvider;
+        this.handlerFactoryProvider = handlerFactoryProvider;
+        this.accountCheckerProvider = accountCheckerProvider;
+        this.accountPropertiesManagerProvider = accountPropertiesManagerProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.uiUtilProvider = uiUtilProvider;
+        this.resourceProviderProvider = resourceProviderProvider;
+        this.bitmapFactoryProvider = bitmapFactoryProvider;
+        this.whatsNewHelperProvider = whatsNewHelperProvider;
+        this.broadcastRegistrarProvider = broadcastRegistrarProvider;
+        this.localContentManagerProvider = localContentManagerProvider;
+        this.activityLauncherProvider = activityLauncherProvider;
+        this.queryTaskFactoryProvider = queryTaskFactoryProvider;
+        this.featureFlagsProvider = featureFlagsProvider;
+        this.argumentBuilderProvider = argumentBuilderProvider;
+        this.itemFormatterProviderProvider = itemFormatterProviderProvider;
+        this.storageCheckerProvider = storageCheckerProvider;
+        this.thumbnailLoaderFactoryProvider = thumbnailLoaderFactoryProvider;
+        this.adapterFactoryProvider = adapterFactoryProvider;
+        this.dataSourceProvider = dataSourceProvider;
+        this.fontProviderProvider = fontProviderProvider;
+        this.thumbnailCacheProvider = thumbnailCacheProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.previewFactoryProvider = previewFactoryProvider;
+        this.homeScreenTaskProvider = homeScreenTaskProvider;
+        this.documentCheckerProvider = documentCheckerProvider;
+        this.localMediaManagerProvider = localMediaManagerProvider;
+        this.modelHolderProvider = modelHolderProvider;
+        this.nabUtilProvider = nabUtilProvider;
+    }
+
+    @Override
+    public void injectMembers(SlidesHomeScreenFragment instance) {
+        injectPermissionChecker(instance, permissionCheckerProvider.get());
+        injectBackupPrefs(instance, backupPrefsProvider.get());
+        injectPrefs(instance, prefsProvider.get());
+        injectRestoreNotifChecker(instance, restoreNotifCheckerProvider.get());
+        injectAdapter(instance, adapterProvider.get());
+        injectSyncSettings(instance, syncSettingsProvider.get());
+        injectSyncManager(instance, syncManagerProvider.get());
+        injectOpenerFactory(instance, openerFactoryProvider.get());
+        injectIntentFactory(instance, intentFactoryProvider.get());
+        injectDataPoller(instance, dataPollerProvider.get());
+        injectContactsLoader(instance, contactsLoaderProvider.get());
+        injectIntentActionResolver(instance, intentActionResolverProvider.get());
+        injectNetworkChecker(instance, networkCheckerProvider.get());
+        injectFeatureToggle(instance, featureToggleProvider.get());
+        injectHandlerFactory(instance, handlerFactoryProvider.get());
+        injectAccountChecker(instance, accountCheckerProvider.get());
+        injectAccountPropertiesManager(instance, accountPropertiesManagerProvider.get());
+        injectAnalytics(instance, analyticsProvider.get());
+        injectUiUtil(instance, uiUtilProvider.get());
+        injectResourceProvider(instance, resourceProviderProvider.get());
+        injectBitmapFactory(instance, bitmapFactoryProvider.get());
+        injectWhatsNewHelper(instance, whatsNewHelperProvider.get());
+        injectBroadcastRegistrar(instance, broadcastRegistrarProvider.get());
+        injectLocalContentManager(instance, localContentManagerProvider.get());
+        injectActivityLauncher(instance, activityLauncherProvider.get());
+        injectQueryTaskFactory(instance, queryTaskFactoryProvider.get());
+        injectFeatureFlags(instance, featureFlagsProvider.get());
+        injectArgumentBuilder(instance, argumentBuilderProvider.get());
+        injectItemFormatterProvider(instance, itemFormatterProviderProvider.get());
+        injectStorageChecker(instance, storageCheckerProvider.get());
+        injectThumbnailLoaderFactory(instance, thumbnailLoaderFactoryProvider.get());
+        injectAdapterFactory(instance, adapterFactoryProvider.get());
+        injectDataSource(instance, dataSourceProvider.get());
+        injectFontProvider(instance, fontProviderProvider.get());
+        injectThumbnailCache(instance, thumbnailCacheProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
+        injectPreviewFactory(instance, previewFactoryProvider.get());
+        injectHomeScreenTask(instance, homeScreenTaskProvider.get());
+        injectDocumentChecker(instance, documentCheckerProvider.get());
+        injectLocalMediaManager(instance, localMediaManagerProvider.get());
+        injectModelHolder(instance, modelHolderProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+    }
+
   /**
    * Like every setter here, a later call for the same instance replaces the earlier value.
    */

@@ -28,6 +28,71 @@ import javax.inject.Provider;
  * so all of them must be set before then.
  */
 public final class HomeScreenFragmentInjector implements MembersInjector<HomeScreenFragment> {
+    private final Provider<ActivityLauncher> activityLauncherProvider;
+    private final Provider<JsonStore> jsonStoreProvider;
+    private final Provider<SettingsHolder> navigatorProvider;
+    private final Provider<DateAndUrlConverter> dateFormatterProvider;
+    private final Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider;
+    private final Provider<Placeholder> routerProvider;
+    private final Provider<NabSyncServiceHandlerFactory> syncServiceHandlerFactoryProvider;
+    private final Provider<NabUiUtils> uiUtilsProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<AppInfo> packageInfoProvider;
+    private final Provider<Provider<SignatureVerifier>> certProviderProvider;
+    private final Provider<PreferenceStore> keyValueStoreProvider;
+    private final Provider<PermissionManager> permissionCheckerProvider;
+    private final Provider<PreferenceManager2> preferencesProviderProvider;
+    private final Provider<PreferenceStore> prefsStoreProvider;
+    private final Provider<SyncConfigurationPreferences> featureFlagsProvider;
+    private final Provider<BackupController> syncSchedulerProvider;
+    private final Provider<SyncController> contactsSyncerProvider;
+    private final Provider<EvdaRelTaskFactory> configLoaderProvider;
+
+    public HomeScreenFragmentInjector(Provider<ActivityLauncher> activityLauncherProvider, Provider<JsonStore> jsonStoreProvider, Provider<SettingsHolder> navigatorProvider, Provider<DateAndUrlConverter> dateFormatterProvider, Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider, Provider<Placeholder> routerProvider, Provider<NabSyncServiceHandlerFactory> syncServiceHandlerFactoryProvider, Provider<NabUiUtils> uiUtilsProvider, Provider<NabUtil> nabUtilProvider, Provider<AppInfo> packageInfoProvider, Provider<Provider<SignatureVerifier>> certProviderProvider, Provider<PreferenceStore> keyValueStoreProvider, Provider<PermissionManager> permissionCheckerProvider, Provider<PreferenceManager2> preferencesProviderProvider, Provider<PreferenceStore> prefsStoreProvider, Provider<SyncConfigurationPreferences> featureFlagsProvider, Provider<BackupController> syncSchedulerProvider, Provider<SyncController> contactsSyncerProvider, Provider<EvdaRelTaskFactory> configLoaderProvider) {
+        this.activityLauncherProvider = activityLauncherProvider;
+        this.jsonStoreProvider = jsonStoreProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.dateFormatterProvider = dateFormatterProvider;
+        this.errorDisplayerFactoryProvider = errorDisplayerFactoryProvider;
+        this.routerProvider = routerProvider;
+        this.syncServiceHandlerFactoryProvider = syncServiceHandlerFactoryProvider;
+        this.uiUtilsProvider = uiUtilsProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.packageInfoProvider = packageInfoProvider;
+        this.certProviderProvider = certProviderProvider;
+        this.keyValueStoreProvider = keyValueStoreProvider;
+        this.permissionCheckerProvider = permissionCheckerProvider;
+        this.preferencesProviderProvider = preferencesProviderProvider;
+        this.prefsStoreProvider = prefsStoreProvider;
+        this.featureFlagsProvider = featureFlagsProvider;
+        this.syncSchedulerProvider = syncSchedulerProvider;
+        this.contactsSyncerProvider = contactsSyncerProvider;
+        this.configLoaderProvider = configLoaderProvider;
+    }
+
+    @Override
+    public void injectMembers(HomeScreenFragment instance) {
+        injectActivityLauncher(instance, activityLauncherProvider.get());
+        injectJsonStore(instance, jsonStoreProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
+        injectDateFormatter(instance, dateFormatterProvider.get());
+        injectErrorDisplayerFactory(instance, errorDisplayerFactoryProvider.get());
+        injectRouter(instance, routerProvider.get());
+        injectSyncServiceHandlerFactory(instance, syncServiceHandlerFactoryProvider.get());
+        injectUiUtils(instance, uiUtilsProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectPackageInfo(instance, packageInfoProvider.get());
+        injectCertProvider(instance, certProviderProvider.get());
+        injectKeyValueStore(instance, keyValueStoreProvider.get());
+        injectPermissionChecker(instance, permissionCheckerProvider.get());
+        injectPreferencesProvider(instance, preferencesProviderProvider.get());
+        injectPrefsStore(instance, prefsStoreProvider.get());
+        injectFeatureFlags(instance, featureFlagsProvider.get());
+        injectSyncScheduler(instance, syncSchedulerProvider.get());
+        injectContactsSyncer(instance, contactsSyncerProvider.get());
+        injectConfigLoader(instance, configLoaderProvider.get());
+    }
+
 
     public static void injectActivityLauncher(HomeScreenFragment instance,
             ActivityLauncher activityLauncher) {

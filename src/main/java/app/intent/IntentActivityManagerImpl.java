@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.auth.request.AuthRequestSender;
+import auth.AuthRequestSender;
 import app.auth3.AuthStateManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
@@ -293,7 +293,7 @@ public class IntentActivityManagerImpl implements AuthStateController,
 		} else if (getConsentAction().equals(searchedAction)) {
             activityIntent = new Intent(context, ConsentConnectingActivity.class);
         } else if (getLastAction().equals(searchedAction)) {
-			ActivityState activityState = activityStateProvider.get().getLastActivityState();
+			ActivityState activityState = activityStateProvider.get().getLatestState2();
 			if ((activityState != null)
 					&& (!getLastAction().equals(activityState.getActionName()))) {
 				intent.setAction(activityState.getActionName());
@@ -586,7 +586,7 @@ public class IntentActivityManagerImpl implements AuthStateController,
 			ModelException me = (ModelException) exception;
 			String errorCode = me.getCode();
 			if ("err_no_space_on_device".equals(errorCode)) {
-				Intent noSpaceIntent = errorIntentFactory.createWarningIntent(
+				Intent noSpaceIntent = errorIntentFactory.getWarningIntent(
 						context, "err_no_space_on_device");
 				noSpaceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);

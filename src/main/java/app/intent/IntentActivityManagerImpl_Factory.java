@@ -1,6 +1,6 @@
 package app.intent;
 
-import app.auth.request.AuthRequestSender;
+import auth.AuthRequestSender;
 import app.auth3.AuthStateManager;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;

@@ -2,6 +2,7 @@ package app.home.stories;
 
 import app.analytics.AnalyticsTracker;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.gallery.StoryItemHelper;
 import app.di.placeholder.Placeholder;
 import app.lazy.SettingsHolder;
@@ -13,6 +14,32 @@ import app.stories8.StoryItemListener;
  * run before a card click reads the fields, or the null checks throw.
  */
 public final class StoryCardMembersInjector implements MembersInjector<StoryDetailsView> {
+    private final Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<SettingsHolder> imageLoaderProvider;
+    private final Provider<Placeholder> navigatorProvider;
+    private final Provider<StoryItemListener> storyTrackerProvider;
+    private final Provider<StoryDescriptionCache> storyItemProviderProvider;
+    private final Provider<StoryItemHelper> thumbnailsProvider;
+
+    public StoryCardMembersInjector(Provider<AnalyticsTracker> analyticsProvider, Provider<SettingsHolder> imageLoaderProvider, Provider<Placeholder> navigatorProvider, Provider<StoryItemListener> storyTrackerProvider, Provider<StoryDescriptionCache> storyItemProviderProvider, Provider<StoryItemHelper> thumbnailsProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.storyTrackerProvider = storyTrackerProvider;
+        this.storyItemProviderProvider = storyItemProviderProvider;
+        this.thumbnailsProvider = thumbnailsProvider;
+    }
+
+    @Override
+    public void injectMembers(StoryDetailsView instance) {
+        injectAnalytics(instance, analyticsProvider.get());
+        injectImageLoader(instance, imageLoaderProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
+        injectStoryTracker(instance, storyTrackerProvider.get());
+        injectStoryItemProvider(instance, storyItemProviderProvider.get());
+        injectThumbnails(instance, thumbnailsProvider.get());
+    }
+
     public static void injectAnalytics(StoryDetailsView instance, AnalyticsTracker analytics) {
         instance.textFormatter = analytics;
     }
