@@ -1,7 +1,7 @@
 package com.elsadex.libs.spa;
 
 import checkout.BraintreeCheckout;
-import payment.PaymentResult;
+import com.elsadex.libs.spa.models.PaymentResult;
 
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
