@@ -32,6 +32,11 @@ public class VaultContract {
             return vaultContract.getBaseUri().buildUpon().appendPath("obtaZoFile").build();
         }
 
+        /** The file table joined with its print folder rows, under the aliases a and b. */
+        public String getInnerJoinTable() {
+            return "file a INNER JOIN print_folder b ON a._id = b.file_id";
+        }
+
         public Uri getFileSelveTroUri() {
             return vaultContract.getBaseUri().buildUpon().appendPath("fileSelveTro").build();
         }
@@ -126,6 +131,11 @@ public class VaultContract {
         @Override
         public Uri getUri() {
             return vaultContract.getBaseUri().buildUpon().appendPath("scanpathalbums").build();
+        }
+
+        /** The file table joined with its scan path album rows, under the aliases a and b. */
+        public String getInnerJoinTable() {
+            return "file a INNER JOIN scan_path_albums b ON a._id = b.file_Id";
         }
 
         public String getVersionCreatedColumn() {

@@ -51,6 +51,9 @@ class FetchRequest(
 
     fun toProjectionArray() = projection.toTypedArray()
 
+    /** The SQL statement of this request, as toSql builds it. */
+    fun statement() = toSql()
+
     /**
      * Clauses are appended in SQL grammar order, and each one is left out when it renders empty.
      */

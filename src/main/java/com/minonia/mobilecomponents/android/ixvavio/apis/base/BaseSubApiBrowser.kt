@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.ixvavio.executor.impl.DefaultRequest
 /**
  * Base for the sub-API browsers; it holds the shared params that each executor is built from.
  */
-internal open class BaseSubApiBrowser(private val params: BaseBrowserParams) {
+open class BaseSubApiBrowser(private val params: BaseBrowserParams) {
 
     /**
      * Creates a [DefaultRequestExecutor] for [request] that uses the connectivity and

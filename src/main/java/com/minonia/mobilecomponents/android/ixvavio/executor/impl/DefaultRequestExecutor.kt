@@ -10,7 +10,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConnectivity
 import app.network.converter.Logger
 import okhttp3.OkHttpClient
 
-class DefaultRequestExecutor<T>(
+class DefaultRequestExecutor<T : Any>(
     request: Request<T>,
     private val connectivity: DvConnectivity,
     private val logger: Logger
@@ -20,10 +20,10 @@ class DefaultRequestExecutor<T>(
      * The client is fetched from connectivity on first use, not at construction.
      */
     private val okHttpClient: OkHttpClient by lazy {
-        connectivity.getDvOkHttpClient()
+        connectivity.dvOkHttpClient
     }
 
-    private fun addHeaders(builder: com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request.Builder): com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request.Builder =
+    private fun addHeaders(builder: okhttp3.Request.Builder): okhttp3.Request.Builder =
         builder.apply {
             request.headers.forEach { (key, value) ->
                 addHeader(key, value)
@@ -33,14 +33,14 @@ class DefaultRequestExecutor<T>(
     /**
      * Built once per execute(), and the same instance is resent on every retry.
      */
-    private fun buildOkhttpRequest(): com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request = addHeaders(createOkHttpRequestBuilder().apply {
+    private fun buildOkhttpRequest(): okhttp3.Request = addHeaders(createOkHttpRequestBuilder().apply {
         url(getUrl(request.urlPath))
         if (request.type == Request.Type.POST) {
             post(request.body.get())
         }
     }).build()
 
-    private fun buildResponse(response: com.minonia.mobilecomponents.android.ixvavio.apis.base.request.response.Response): RequestPreResult {
+    private fun buildResponse(response: okhttp3.Response): RequestPreResult {
         val code = response.code
         return if (response.isSuccessful) {
             // A successful response with no body throws here, and runRequest turns that into a
@@ -83,7 +83,7 @@ class DefaultRequestExecutor<T>(
         Response.Success(success.code, success.value as T)
 
     private fun doExecute(
-        okHttpRequest: com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request,
+        okHttpRequest: okhttp3.Request,
         attempt: Int = 0
     ): Response<T> {
         // attempt starts at 0 and counts retries already made, so the first call passes 0 to
@@ -117,8 +117,8 @@ class DefaultRequestExecutor<T>(
         return (connectivity.apiBaseUrl + "/" + path).replace(sequentialSlashRegex, "/")
     }
 
-    private fun runRequest(okHttpRequest: com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request): RequestPreResult {
-        var response: com.minonia.mobilecomponents.android.ixvavio.apis.base.request.response.Response? = null
+    private fun runRequest(okHttpRequest: okhttp3.Request): RequestPreResult {
+        var response: okhttp3.Response? = null
         return try {
             // Any exception, from the call or from converting the body, becomes a LocalError
             // instead of propagating.
@@ -142,7 +142,7 @@ class DefaultRequestExecutor<T>(
 
     @Suppress("FunctionNaming")
     @VisibleForTesting
-    internal fun createOkHttpRequestBuilder() = com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request.Builder()
+    internal fun createOkHttpRequestBuilder() = okhttp3.Request.Builder()
 
     override fun execute(): Response<T> = doExecute(buildOkhttpRequest())
 

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.ixvavio.apis.job.get;
 
-import factory.CarouselUtil;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -24,6 +24,6 @@ public final class JobStatusRequest_Factory_Impl implements JobStatusRequest.Fac
       JobStatusRequest_Factory delegateFactory) {
     // Wraps the single adapter instance in a Provider so it can be handed to JobApiBrowser_Factory
     // like any other dependency.
-    return CarouselUtil.create(new JobStatusRequest_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new JobStatusRequest_Factory_Impl(delegateFactory));
   }
 }

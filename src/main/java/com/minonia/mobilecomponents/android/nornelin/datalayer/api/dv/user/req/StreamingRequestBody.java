@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req;
 
-import sink.ChunkProgressState;
+import okio.BufferedSink;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -50,10 +50,10 @@ public class StreamingRequestBody extends RequestBody {
     /*
      * (non-Javadoc)
      *
-     * @see okhttp3.RequestBody#writeTo(sink.ChunkProgressState)
+     * @see okhttp3.RequestBody#writeTo(okio.BufferedSink)
      */
     @Override
-    public void writeTo(ChunkProgressState sink) {
+    public void writeTo(BufferedSink sink) {
         if (sink == null) {
             throw new IllegalArgumentException("Output stream may not be null");
         }
