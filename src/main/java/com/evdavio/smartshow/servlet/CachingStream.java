@@ -109,8 +109,9 @@ class CachingStream extends BufferedInputStream {
         // Save the editor
         this.editor = editor;
 
-        // Attempt to open the output stream; the editor's stream is closed once the wrapper is set up
-        try (OutputStream out = editor.newOutputStream(0)) {
+        // Attempt to open the output stream; it stays open until the cache is committed or aborted
+        try {
+            OutputStream out = editor.newOutputStream(0);
             // Wrap it in a buffered output stream, so long as its not already buffered
             cacheStream = out instanceof BufferedOutputStream ? out : new BufferedOutputStream(out);
         } catch (Exception e) {
@@ -369,8 +370,8 @@ class CachingStream extends BufferedInputStream {
     public synchronized int read(byte[] buffer) throws IOException {
         // Attempt to read the buffer and write to cache
         try {
-            // Read from the wrapped stream
-            int out = super.read(buffer);
+            // Read from the wrapped stream (not through read(byte[], int, int), which caches too)
+            int out = super.read(buffer, 0, buffer.length);
 
             // Copy the read data into an output stream buffer
             if (cacheStream != null) {
