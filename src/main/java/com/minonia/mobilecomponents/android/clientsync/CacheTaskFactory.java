@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import com.minonia.android.util.DateConverter;
+import javax.inject.Provider;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
 import app.dv.config.ClientConfig;
@@ -17,33 +18,33 @@ import vault.Vault;
  */
 public final class CacheTaskFactory
 {
-  private final e10.a_2<Logger> loggerProvider;
-  private final e10.a_2<ClientConfig> clientConfigProvider;
-  private final e10.a_2<DateConverter> dateConverterProvider;
-  private final e10.a_2<Settings> settingsProvider;
-  private final e10.a_2<Placeholder> placeholderProvider;
-  private final e10.a_2<Repository> repositoryProvider;
-  private final e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
-  private final e10.a_2<Vault> vaultProvider;
-  private final e10.a_2<VaultManager> vaultManagerProvider;
-  private final e10.a_2<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ClientConfig> clientConfigProvider;
+  private final Provider<DateConverter> dateConverterProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<Placeholder> placeholderProvider;
+  private final Provider<Repository> repositoryProvider;
+  private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
+  private final Provider<Vault> vaultProvider;
+  private final Provider<VaultManager> vaultManagerProvider;
+  private final Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
 
   /**
    * Parameter names do not match the fields they fill; position decides which provider lands
    * where, so keep argument order aligned with the field order.
    */
-  public CacheTaskFactory(e10.a_2<Logger> utilProvider, e10.a_2<ClientConfig> sessionProvider, e10.a_2<DateConverter> utilityProvider, e10.a_2<Settings> settingsProvider, e10.a_2<Placeholder> storageProvider, e10.a_2<Repository> repositoryProvider, e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, e10.a_2<Vault> vaultProvider, e10.a_2<VaultManager> metadataProvider, e10.a_2<SqliteBulkTransactionExecutorFactory> eventProvider)
+  public CacheTaskFactory(Provider<Logger> utilProvider, Provider<ClientConfig> sessionProvider, Provider<DateConverter> utilityProvider, Provider<Settings> settingsProvider, Provider<Placeholder> storageProvider, Provider<Repository> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<Vault> vaultProvider, Provider<VaultManager> metadataProvider, Provider<SqliteBulkTransactionExecutorFactory> eventProvider)
   {
-    loggerProvider = ((e10.a_2)requireNonNullArgument(utilProvider, 1));
-    clientConfigProvider = ((e10.a_2)requireNonNullArgument(sessionProvider, 2));
-    dateConverterProvider = ((e10.a_2)requireNonNullArgument(utilityProvider, 3));
-    this.settingsProvider = ((e10.a_2)requireNonNullArgument(settingsProvider, 4));
-    placeholderProvider = ((e10.a_2)requireNonNullArgument(storageProvider, 5));
-    this.repositoryProvider = ((e10.a_2)requireNonNullArgument(repositoryProvider, 6));
-    this.deleteTaskProvider = ((e10.a_2)requireNonNullArgument(deleteTaskProvider, 7));
-    this.vaultProvider = ((e10.a_2)requireNonNullArgument(vaultProvider, 8));
-    vaultManagerProvider = ((e10.a_2)requireNonNullArgument(metadataProvider, 9));
-    transactionExecutorFactoryProvider = ((e10.a_2)requireNonNullArgument(eventProvider, 10));
+    loggerProvider = ((Provider)requireNonNullArgument(utilProvider, 1));
+    clientConfigProvider = ((Provider)requireNonNullArgument(sessionProvider, 2));
+    dateConverterProvider = ((Provider)requireNonNullArgument(utilityProvider, 3));
+    this.settingsProvider = ((Provider)requireNonNullArgument(settingsProvider, 4));
+    placeholderProvider = ((Provider)requireNonNullArgument(storageProvider, 5));
+    this.repositoryProvider = ((Provider)requireNonNullArgument(repositoryProvider, 6));
+    this.deleteTaskProvider = ((Provider)requireNonNullArgument(deleteTaskProvider, 7));
+    this.vaultProvider = ((Provider)requireNonNullArgument(vaultProvider, 8));
+    vaultManagerProvider = ((Provider)requireNonNullArgument(metadataProvider, 9));
+    transactionExecutorFactoryProvider = ((Provider)requireNonNullArgument(eventProvider, 10));
   }
 
   /**
@@ -55,7 +56,7 @@ public final class CacheTaskFactory
     if (argument != null) {
       return argument;
     }
-    throw new NullPointerException(androidx.appcompat.widget.q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", index));
+    throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
   }
 
   /**

@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import com.minonia.android.util.DateConverter;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
 import app.dv.config.ClientConfig;
@@ -16,20 +18,20 @@ import vault.Vault;
  * the factory and its constructor rejects them.
  */
 public final class CacheTaskFactoryProvider
-  implements d10.d_2
+  implements Factory
 {
-  private final e10.a_2<Logger> loggerProvider;
-  private final e10.a_2<ClientConfig> clientConfigProvider;
-  private final e10.a_2<DateConverter> dateConverterProvider;
-  private final e10.a_2<Settings> settingsProvider;
-  private final e10.a_2<Placeholder> placeholderProvider;
-  private final e10.a_2<Repository> repositoryProvider;
-  private final e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
-  private final e10.a_2<Vault> vaultProvider;
-  private final e10.a_2<VaultManager> vaultManagerProvider;
-  private final e10.a_2<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ClientConfig> clientConfigProvider;
+  private final Provider<DateConverter> dateConverterProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<Placeholder> placeholderProvider;
+  private final Provider<Repository> repositoryProvider;
+  private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
+  private final Provider<Vault> vaultProvider;
+  private final Provider<VaultManager> vaultManagerProvider;
+  private final Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
   
-  public CacheTaskFactoryProvider(e10.a_2<Logger> loggerProvider, e10.a_2<ClientConfig> clientConfigProvider, e10.a_2<DateConverter> dateConverterProvider, e10.a_2<Settings> settingsProvider, e10.a_2<Placeholder> placeholderProvider, e10.a_2<Repository> repositoryProvider, e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, e10.a_2<Vault> vaultProvider, e10.a_2<VaultManager> vaultManagerProvider, e10.a_2<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider)
+  public CacheTaskFactoryProvider(Provider<Logger> loggerProvider, Provider<ClientConfig> clientConfigProvider, Provider<DateConverter> dateConverterProvider, Provider<Settings> settingsProvider, Provider<Placeholder> placeholderProvider, Provider<Repository> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<Vault> vaultProvider, Provider<VaultManager> vaultManagerProvider, Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider)
   {
     this.loggerProvider = loggerProvider;
     this.clientConfigProvider = clientConfigProvider;

@@ -143,7 +143,7 @@ class ClientSyncBuilder(
         // Each call creates a new RepositorySyncer sharing the same statements, database and
         // collaborators; the builder itself is not reset.
         return RepositorySyncer(
-            log = log,
+            logger = log,
             database = databaseTmp,
             clientSyncConfigurable = clientSyncConfigurable,
             converter = converter,
@@ -155,20 +155,20 @@ class ClientSyncBuilder(
             repository = repositoryTmp,
             repositoryRecord = repositoryRecord,
             syncResult = syncResultTmp,
-            listener = listener,
-            insertFileSQLiteStatement = insertFileSQLiteStatementTmp,
-            updateFileSQLiteStatement = updateFileSQLiteStatementTmp,
-            insertSelveTroSQLiteStatement = insertSelveTroSQLiteStatementTmp,
-            updateSelveTroSQLiteStatement = updateSelveTroSQLiteStatementTmp,
-            insertScreenshotsSQLiteStatement = insertScreenshotsSQLiteStatementTmp,
-            updateScreenshotsSQLiteStatement = updateScreenshotsSQLiteStatementTmp,
-            insertScanPathAlbumsSQLiteStatement = insertScanPathAlbumsSQLiteStatementTmp,
-            updateScanPathAlbumsSQLiteStatement = updateScanPathAlbumsSQLiteStatementTmp,
-            insertUserDetailsSQLiteStatement = insertUserDetailsSQLiteStatementTmp,
-            updateUserDetailsSQLiteStatement = updateUserDetailsSQLiteStatementTmp,
-            insertRepositorySQLiteStatement = insertRepositoryClientAttributesSQLiteStatementTmp,
-            updateRepositorySQLiteStatement = updateRepositoryClientAttributesSQLiteStatementTmp,
-            updateNodeIdSQLiteStatement = updateNodeIdSQLiteStatementTmp,
+            recoveryListener = listener,
+            insertFileStatement = insertFileSQLiteStatementTmp,
+            updateFileStatement = updateFileSQLiteStatementTmp,
+            insertSelveTroStatement = insertSelveTroSQLiteStatementTmp,
+            updateSelveTroStatement = updateSelveTroSQLiteStatementTmp,
+            insertScreenshotsStatement = insertScreenshotsSQLiteStatementTmp,
+            updateScreenshotsStatement = updateScreenshotsSQLiteStatementTmp,
+            insertScanPathAlbumsStatement = insertScanPathAlbumsSQLiteStatementTmp,
+            updateScanPathAlbumsStatement = updateScanPathAlbumsSQLiteStatementTmp,
+            insertUserDetailsStatement = insertUserDetailsSQLiteStatementTmp,
+            updateUserDetailsStatement = updateUserDetailsSQLiteStatementTmp,
+            insertRepositoryClientAttributesStatement = insertRepositoryClientAttributesSQLiteStatementTmp,
+            updateRepositoryClientAttributesStatement = updateRepositoryClientAttributesSQLiteStatementTmp,
+            updateNodeIdStatement = updateNodeIdSQLiteStatementTmp,
             dvAddress = dvAddressTmp,
             userUid = userUidTmp,
             authorizationToken = authorizationTokenTmp,
@@ -176,7 +176,7 @@ class ClientSyncBuilder(
             responseConverterUtil = responseConverterUtilTmp,
             deleteFilesMetaFromVaultCacheTask = deleteFilesMetaFromVaultCacheTaskTmp,
             vaultDatabaseHelper = vaultDatabaseHelper,
-            transactionRunner = sqliteBulkTransactionExecutor
+            sqliteBulkTransactionExecutor = sqliteBulkTransactionExecutor
         )
     }
 

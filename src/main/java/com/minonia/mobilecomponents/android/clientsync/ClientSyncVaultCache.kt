@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.minonia.android.util.DateConverter
 import com.minonia.android.util.Logger
-import com.minonia.mobilecomponents.android.clientsync.datalayer.dto.ContentPermission
+import com.bridato.syncdrive.android.model.gui.description.dto.ContentPermission
 import com.minonia.mobilecomponents.android.clientsync.matcher.Comparator
 import com.minonia.mobilecomponents.android.clientsync.matcher.ComparisonMatcher
 import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher
@@ -68,7 +68,7 @@ class ClientSyncVaultCache(
      * Both contexts are combined into one; the later element replaces the earlier one for the same
      * key, so the dispatcher from getIoContext takes effect unless a launch overrides it.
      */
-    override val coroutineContext: CoroutineContext = contextPool.getMainContext() + contextPool.getIoContext()
+    override val coroutineContext: CoroutineContext = contextPool.getMainContext() + contextPool.ioContext
 
     private fun queryFileCursor(
         groupByColumn: Field,
@@ -111,7 +111,7 @@ class ClientSyncVaultCache(
                 matchers.add(
                     MediaTypeMatcher(
                         groupByColumn,
-                        value
+                        value ?: ""
                     )
                 )
             }
@@ -174,10 +174,10 @@ class ClientSyncVaultCache(
         // to the plain file URI.
         val uri = when (request.getJoins()) {
             Matcher.Joins.IS_PRIVATE_FOLDER -> file.getPrivateFileUri()
-            Matcher.Joins.IS_FAMILY_SHARE -> obtaZoJoin.getContentUri()
+            Matcher.Joins.IS_FAMILY_SHARE -> obtaZoJoin.getUri()
             Matcher.Joins.IS_PRINT_FOLDER -> selveTroJoin.getFileSelveTroUri()
-            Matcher.Joins.IS_SCAN_PATH_ALBUM -> scanPathAlbumsFolderJoin.getContentUri()
-            Matcher.Joins.IS_SCREENSHOT -> screenShotFolderJoin.getContentUri()
+            Matcher.Joins.IS_SCAN_PATH_ALBUM -> scanPathAlbumsFolderJoin.getUri()
+            Matcher.Joins.IS_SCREENSHOT -> screenShotFolderJoin.getUri()
             else -> file.getFileUri()
         }
         val thread: Thread = Thread.currentThread()
@@ -261,21 +261,21 @@ class ClientSyncVaultCache(
         var permissions = ""
         var permissionsDetails = ""
         if (!folderItem.isContainer()) {
-            size = folderItem.getSize()
+            size = folderItem.size
             permissions =
-                if (folderItem.getContentPermissions() != null) ContentPermission.Permission.values()[Integer.parseInt(
-                    folderItem.getContentPermissions()
+                if (folderItem.contentPermissions != null) ContentPermission.Permission.values()[Integer.parseInt(
+                    folderItem.contentPermissions
                 )].name else ""
             permissionsDetails =
-                if (folderItem.getContentPermissionsDetail() != null) ContentPermission.Detail.values()[Integer.parseInt(
-                    folderItem.getContentPermissionsDetail()
+                if (folderItem.contentPermissionsDetail != null) ContentPermission.Detail.values()[Integer.parseInt(
+                    folderItem.contentPermissionsDetail
                 )].name else ""
         } else {
-            val parentPath: String = folderItem.getParentPath()
+            val parentPath: String = folderItem.parentPath
             // A trailing "/" is added only when missing, so "/a" and "/a/" both give "/a/name".
             val fullPath =
                 StringBuilder().append(if (!parentPath.endsWith("/")) "$parentPath/" else parentPath)
-                    .append(folderItem.getName()).toString()
+                    .append(folderItem.name).toString()
             var folderCursor: Cursor? = null
             try {
                 val uri = file.getFileUri()
@@ -285,7 +285,7 @@ class ClientSyncVaultCache(
                     "parentPath GLOB ? AND repository=?",
                     arrayOf(
                         "$fullPath*",
-                        folderItem.getRepository()
+                        folderItem.repository
                     ),
                     null
                 )
@@ -334,7 +334,7 @@ class ClientSyncVaultCache(
             systemAttributes["Scan-Path-Source"] = sourcePathValue
             log.d(TAG, "Scan path source :%s", sourcePathValue)
         }
-        folderItem.setSystemAttributes(systemAttributes)
+        folderItem.systemAttributes = systemAttributes
         return folderItem
     }
 
@@ -504,10 +504,10 @@ class ClientSyncVaultCache(
         } else {
             log.d(TAG, " Selection parameter not match scan path albums")
         }
-        clientSyncFolderItemSource.setFolderItems(contentItemList)
+        clientSyncFolderItemSource.folderItems = contentItemList
         // The fallback count here is the number of path items built, not a count from the
         // database.
-        clientSyncFolderItemSource.setFallbackCount(contentItemList.size)
+        clientSyncFolderItemSource.fallbackCount = contentItemList.size
         return clientSyncFolderItemSource
     }
 
@@ -532,6 +532,18 @@ class ClientSyncVaultCache(
         }
         addScanPathSource(cursor, clientSyncFolderItem)
         return clientSyncFolderItem
+    }
+
+    /**
+     * Searches the cache for the request on this cache's scope and fills the given source; the
+     * completion learns of the end on the callback context.
+     */
+    fun getFolderItemSourceAsync(
+        fetchRequest: FetchRequest,
+        source: ClientSyncFolderItemSource,
+        completion: (Boolean) -> Unit
+    ) {
+        launch(block = ClientSyncVaultCacheGetFolderItemSourceClosure(this, fetchRequest, source, completion))
     }
 
     fun getFolderItemSource(fetchRequest: FetchRequest): ContentSource {
@@ -622,8 +634,8 @@ class ClientSyncVaultCache(
             }
         }
 
-        source.setFolderItems(contentItemList)
-        source.setFallbackCount(count)
+        source.folderItems = contentItemList
+        source.fallbackCount = count
         return source
     }
 
@@ -705,10 +717,10 @@ class ClientSyncVaultCache(
         // names index i in the item list. The casts throw if any FolderSource other than
         // ClientSyncGroupedFolderItemSource is passed.
         for (folderItemSource in folderItemSources) {
-            (clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).getItems().add(folderItemSource)
+            ((clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).items as MutableList<ContentSource>).add(folderItemSource)
         }
 
-        (clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).getGroups()
+        (clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).groups
             .addAll(folderItemSources.map { it.title })
     }
 
@@ -817,11 +829,11 @@ class ClientSyncVaultCache(
             val folderItemSource = ClientSyncFolderItemSource(
                 title = monthYear,
                 contentToken = contentToken,
-                count = count
+                fallbackCount = count
             )
             // Groups whose count query finds no rows are dropped, so a distinct value with no
             // matching items never shows up as an empty group.
-            if (folderItemSource.getCount() > 0) {
+            if (folderItemSource.count > 0) {
                 folderItemSources.add(folderItemSource)
             }
         }

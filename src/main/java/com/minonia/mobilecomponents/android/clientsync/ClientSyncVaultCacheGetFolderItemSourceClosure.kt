@@ -19,7 +19,7 @@ internal class ClientSyncVaultCacheGetFolderItemSourceClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         cache.searchFolderItems(fetchRequest, clientSyncFolderItemSource)
         // report completion on the cache's callback context
-        withContext(cache.contextPool.getCallbackContext()) {
+        withContext(cache.contextPool.callbackContext()) {
             completion(true)
         }
     }

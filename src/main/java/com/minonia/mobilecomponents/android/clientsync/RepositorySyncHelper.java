@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import android.content.ContentResolver;
+import javax.inject.Provider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
@@ -35,8 +36,8 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Reposi
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository;
 
 import content.ContentValuesBuilder;
-import feature.FeatureManager;
-import util.TextUtils2;
+import app.config4.FeatureManager;
+import text.TextUtils2;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -65,7 +66,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
     @NonNull
     private final VaultDatabase databaseHelper;
     @NonNull
-    private final e10.a_2<ElvoTixDatabase> databaseProvider;
+    private final Provider<ElvoTixDatabase> databaseProvider;
     @NonNull
     private final VaultContract contentUriProvider;
     @NonNull
@@ -79,7 +80,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
     @NonNull
     private final PrivateRepositoryHelper repositoryService;
     @NonNull
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
     @NonNull
     private final PrivateFolderUsageProvider syncOptions;
     @NonNull
@@ -91,7 +92,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
     @NonNull
     private final Context context;
     @NonNull
-    private final e10.a_2<String> vaultUrlProvider;
+    private final Provider<String> vaultUrlProvider;
 
     /**
      * These cached statements are shared by every RepositorySyncer built in one syncRepositories
@@ -117,11 +118,11 @@ public class RepositorySyncHelper implements ClientSyncListener {
      * NodeIdMigrator built at the end of the constructor.
      */
     public RepositorySyncHelper(@NonNull ContentResolver contentResolver, @NonNull ClientConfig sessionManager, @NonNull Logger logger, @NonNull VaultDatabase databaseHelper,
-            @NonNull e10.a_2<ElvoTixDatabase> databaseProvider, @NonNull VaultContract contentUriProvider, @NonNull Placeholder actionProvider, @NonNull TextUtils2 tokenHelper,
-            @NonNull PreferenceManager2 preferenceManager2, @NonNull e10.a_2<IxvaVio> ixvaVioProvider, @NonNull RepoRecovery repoRecovery, @NonNull PrivateRepositoryHelper repositoryService,
+            @NonNull Provider<ElvoTixDatabase> databaseProvider, @NonNull VaultContract contentUriProvider, @NonNull Placeholder actionProvider, @NonNull TextUtils2 tokenHelper,
+            @NonNull PreferenceManager2 preferenceManager2, @NonNull Provider<IxvaVio> ixvaVioProvider, @NonNull RepoRecovery repoRecovery, @NonNull PrivateRepositoryHelper repositoryService,
             @NonNull PrivateFolderUsageProvider syncOptions, @NonNull CacheTaskFactory builderFactory, @NonNull SqliteBulkTransactionExecutorFactory transactionFactory, @NonNull Context context,
-            @NonNull e10.a_2<String> vaultUrlProvider,
-            @NonNull e10.a_2<FeatureManager> featureManagerProvider) {
+            @NonNull Provider<String> vaultUrlProvider,
+            @NonNull Provider<FeatureManager> featureManagerProvider) {
 
         this.contentResolver = contentResolver;
         this.logger = logger;

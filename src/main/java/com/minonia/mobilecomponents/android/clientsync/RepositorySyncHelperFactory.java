@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import android.content.ContentResolver;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.dv.config.ClientConfig;
@@ -15,39 +17,39 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
-import feature.FeatureManager;
-import util.TextUtils2;
+import app.config4.FeatureManager;
+import text.TextUtils2;
 
 /**
  * Creates a new RepositorySyncHelper on every get() call.
  */
-public final class RepositorySyncHelperFactory implements d10.d_2 {
-    private final e10.a_2<ContentResolver> contentResolverProvider;
-    private final e10.a_2<ClientConfig> clientConfigProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<VaultDatabase> vaultDatabaseProvider;
-    private final e10.a_2<ElvoTixDatabase> elvoTixDatabaseProvider;
-    private final e10.a_2<VaultContract> vaultContractProvider;
-    private final e10.a_2<Placeholder> placeholderProvider;
-    private final e10.a_2<TextUtils2> tokenHelperProvider;
-    private final e10.a_2<PreferenceManager2> preferenceManagerProvider;
-    private final e10.a_2<IxvaVio> ixvaVioProvider;
-    private final e10.a_2<RepoRecovery> repoRecoveryProvider;
-    private final e10.a_2<PrivateRepositoryHelper> privateRepositoryHelperProvider;
-    private final e10.a_2<PrivateFolderUsageProvider> syncOptionsProvider;
-    private final e10.a_2<CacheTaskFactory> builderFactoryProvider;
-    private final e10.a_2<SqliteBulkTransactionExecutorFactory> transactionFactoryProvider;
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<String> vaultUrlProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
+public final class RepositorySyncHelperFactory implements Factory {
+    private final Provider<ContentResolver> contentResolverProvider;
+    private final Provider<ClientConfig> clientConfigProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<VaultDatabase> vaultDatabaseProvider;
+    private final Provider<ElvoTixDatabase> elvoTixDatabaseProvider;
+    private final Provider<VaultContract> vaultContractProvider;
+    private final Provider<Placeholder> placeholderProvider;
+    private final Provider<TextUtils2> tokenHelperProvider;
+    private final Provider<PreferenceManager2> preferenceManagerProvider;
+    private final Provider<IxvaVio> ixvaVioProvider;
+    private final Provider<RepoRecovery> repoRecoveryProvider;
+    private final Provider<PrivateRepositoryHelper> privateRepositoryHelperProvider;
+    private final Provider<PrivateFolderUsageProvider> syncOptionsProvider;
+    private final Provider<CacheTaskFactory> builderFactoryProvider;
+    private final Provider<SqliteBulkTransactionExecutorFactory> transactionFactoryProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<String> vaultUrlProvider;
+    private final Provider<FeatureManager> featureManagerProvider;
 
-    public RepositorySyncHelperFactory(e10.a_2<ContentResolver> contentResolverProvider, e10.a_2<ClientConfig> clientConfigProvider, e10.a_2<Logger> loggerProvider,
-            e10.a_2<VaultDatabase> vaultDatabaseProvider, e10.a_2<ElvoTixDatabase> elvoTixDatabaseProvider, e10.a_2<VaultContract> vaultContractProvider,
-            e10.a_2<Placeholder> placeholderProvider, e10.a_2<TextUtils2> tokenHelperProvider, e10.a_2<PreferenceManager2> preferenceManagerProvider,
-            e10.a_2<IxvaVio> ixvaVioProvider, e10.a_2<RepoRecovery> repoRecoveryProvider, e10.a_2<PrivateRepositoryHelper> privateRepositoryHelperProvider,
-            e10.a_2<PrivateFolderUsageProvider> syncOptionsProvider, e10.a_2<CacheTaskFactory> builderFactoryProvider,
-            e10.a_2<SqliteBulkTransactionExecutorFactory> transactionFactoryProvider, e10.a_2<Context> contextProvider, e10.a_2<String> vaultUrlProvider,
-            e10.a_2<FeatureManager> featureManagerProvider) {
+    public RepositorySyncHelperFactory(Provider<ContentResolver> contentResolverProvider, Provider<ClientConfig> clientConfigProvider, Provider<Logger> loggerProvider,
+            Provider<VaultDatabase> vaultDatabaseProvider, Provider<ElvoTixDatabase> elvoTixDatabaseProvider, Provider<VaultContract> vaultContractProvider,
+            Provider<Placeholder> placeholderProvider, Provider<TextUtils2> tokenHelperProvider, Provider<PreferenceManager2> preferenceManagerProvider,
+            Provider<IxvaVio> ixvaVioProvider, Provider<RepoRecovery> repoRecoveryProvider, Provider<PrivateRepositoryHelper> privateRepositoryHelperProvider,
+            Provider<PrivateFolderUsageProvider> syncOptionsProvider, Provider<CacheTaskFactory> builderFactoryProvider,
+            Provider<SqliteBulkTransactionExecutorFactory> transactionFactoryProvider, Provider<Context> contextProvider, Provider<String> vaultUrlProvider,
+            Provider<FeatureManager> featureManagerProvider) {
         this.contentResolverProvider = contentResolverProvider;
         this.clientConfigProvider = clientConfigProvider;
         this.loggerProvider = loggerProvider;

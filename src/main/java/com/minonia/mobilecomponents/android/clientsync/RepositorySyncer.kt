@@ -28,8 +28,8 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreAttribute
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFile
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFolder
 import javax.inject.Provider
-import pairs.LongRangePair
-import utils.ContentValuesBuilder
+import app.core.LongRangePair
+import content.ContentValuesBuilder
 import utils.ResponseConverterUtil
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -56,14 +56,14 @@ import cyvelia.VaultManager
  * is deleted and a full sync is done.
  */
 public class RepositorySyncer(
-    private val logger: Logger,
+    internal val logger: Logger,
     private val database: SQLiteDatabase,
     private val clientSyncConfigurable: ClientConfig,
     private val converter: DateConverter,
     private val jsonObjectFactory: JsonObjectFactory,
-    private val intentFactory: IntentFactory,
-    private val localBroadcastManager: LocalBroadcastManager,
-    private val clientName: String?,
+    internal val intentFactory: IntentFactory,
+    internal val localBroadcastManager: LocalBroadcastManager,
+    internal val clientName: String?,
     private val ixvaVioProvider: Provider<IxvaVio>,
     private val repository: Repository,
     private var repositoryRecord: RepositoryRecord?,
@@ -92,10 +92,10 @@ public class RepositorySyncer(
     private val sqliteBulkTransactionExecutor: TransactionRunner
 ) {
 
-    private val fallbackTime: Long = clientSyncConfigurable.cacheDuration
+    private val fallbackTime: Long = clientSyncConfigurable.getCacheDuration()
 
 
-    private val logTag = RepositorySyncer::class.java.name
+    internal val logTag = RepositorySyncer::class.java.name
 
     // All formats parse in UTC, so a date with no zone such as "2020-01-02 03:04:05" is read as
     // UTC. SimpleDateFormat is not thread-safe, so one syncer must not parse from several threads
@@ -511,6 +511,11 @@ public class RepositorySyncer(
         return headers
     }
 
+    /** The running counts under the names the commands callback reads them. */
+    internal val deletedCount: Long get() = getDeleteCount()
+    internal val insertCount: Long get() = getInsertCount()
+    internal val updateCount: Long get() = getUpdateCount()
+
     public fun getDeleteCount(): Long {
         return syncResult.stats.numDeletes
     }
@@ -541,9 +546,9 @@ public class RepositorySyncer(
         if (!urlBuilder.endsWith('/')) {
             urlBuilder.append("/")
         }
-        urlBuilder.append(clientSyncConfigurable.apiKey)
+        urlBuilder.append(clientSyncConfigurable.getApiKey())
         urlBuilder.append(userUid)
-        urlBuilder.append(clientSyncConfigurable.endpoint)
+        urlBuilder.append(clientSyncConfigurable.getEndpoint())
         urlBuilder.append(repository.name)
         if (isFullSync) {
             urlBuilder.append("/fullsync")

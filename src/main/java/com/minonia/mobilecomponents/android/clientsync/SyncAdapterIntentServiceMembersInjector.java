@@ -1,13 +1,14 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import app.ixvavio.transfer.TransferNotifier;
+import dagger.MembersInjector;
 import com.minonia.android.common.service.ServiceHelper;
 import com.minonia.android.util.Logger;
 
 /**
  * These setters write directly to the service's fields and do no checks of their own.
  */
-public final class SyncAdapterIntentServiceMembersInjector implements b10.a_2<SyncAdapterIntentService> {
+public final class SyncAdapterIntentServiceMembersInjector implements MembersInjector<SyncAdapterIntentService> {
     public static void injectLogger(SyncAdapterIntentService syncAdapterIntentService, Logger logger) {
         syncAdapterIntentService.logger = logger;
     }

@@ -1,12 +1,14 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class SyncServiceFactory implements d10.d_2 {
-    private final e10.a_2<Context> context;
-    private final e10.a_2<RepositorySyncHelper> repositorySyncHelper;
+public final class SyncServiceFactory implements Factory {
+    private final Provider<Context> context;
+    private final Provider<RepositorySyncHelper> repositorySyncHelper;
 
-    public SyncServiceFactory(e10.a_2<Context> context, e10.a_2<RepositorySyncHelper> repositorySyncHelper) {
+    public SyncServiceFactory(Provider<Context> context, Provider<RepositorySyncHelper> repositorySyncHelper) {
         this.context = context;
         this.repositorySyncHelper = repositorySyncHelper;
     }

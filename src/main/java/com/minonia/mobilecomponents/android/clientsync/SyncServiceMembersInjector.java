@@ -1,11 +1,12 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import com.minonia.android.util.Logger;
+import dagger.MembersInjector;
 
 /**
  * These write the logger and the adapter straight into the service fields.
  */
-public final class SyncServiceMembersInjector implements b10.a_2<SyncService> {
+public final class SyncServiceMembersInjector implements MembersInjector<SyncService> {
     public static void injectLogger(SyncService syncService, Logger logger) {
         syncService.logger = logger;
     }

@@ -10,7 +10,7 @@ import com.google.auto.factory.Provided
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
 import app.dv.config.ClientConfig
-import contentvalues.ContentValuesBuilder
+import content.ContentValuesBuilder
 import cyvelia.VaultManager
 import transfer3.TransferFilter
 
@@ -220,7 +220,7 @@ class VaultRepositoryWriter(
         var dateCreated = folderItem.dateCreated
         sqlStatement.bindLong(
             10,
-            if (dateCreated != null && dateCreated.time != 0L) dateCreated.time else clientSyncConfigurable.cacheDuration
+            if (dateCreated != null && dateCreated.time != 0L) dateCreated.time else clientSyncConfigurable.getCacheDuration()
         ) // timelineDate
 
         var dateTaken = folderItem.dateTaken

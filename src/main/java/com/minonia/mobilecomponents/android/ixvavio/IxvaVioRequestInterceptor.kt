@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.ixvavio
 
 import app.network.headers2.RequestHeaderBuilder
 import okhttp3.Interceptor
-import com.minonia.mobilecomponents.android.ixvavio.apis.base.request.Request
+import okhttp3.Request
 import okhttp3.Response
 
 /**

@@ -9,6 +9,8 @@ import java.util.concurrent.FutureTask;
 import cancel.CancelToken;
 import app.api.model.MessageCounts;
 import app.api.model.UsageStatsDto;
+import app.api.model.MessageDto;
+import app.task2.Cancellable;
 
 /**
  * Entry point for scheduling backup and restore of messages by type.
@@ -34,6 +36,11 @@ public interface MessageManager {
   UsageStatsDto fetchMessagesByIds(List<Integer> ids);
 
   interface MessageTarget {
+      /** Whether another message can be streamed. */
+      boolean hasNext();
+
+      /** The next message; a cancelled restore ends the stream. */
+      MessageDto next(Cancellable cancellable);
   }
 
   interface MessageSource {

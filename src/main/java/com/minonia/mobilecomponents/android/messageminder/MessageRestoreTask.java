@@ -10,7 +10,7 @@ import app.config5.SelectionController;
 import app.request2.ListLogHelper;
 import app.api.model.MessageDto;
 import pause.PauseMonitor;
-import preferences.AppSettings;
+import settings.AppSettings;
 import app.rcs.RcsMessageProvider;
 import app.rcs.RcsSettings;
 import app.restore5.RestoreTimeRange;

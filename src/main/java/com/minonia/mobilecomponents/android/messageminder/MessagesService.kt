@@ -75,11 +75,11 @@ class MessagesService(@Provided private val messageManager: MessageManager,
      * service while it is still being built.
      */
     init {
-        if (messageManager is MessageManagerImpl) {
+        if (messageManager is MessagesService2) {
             // Attach this service and the restore time range to the manager
-            messageManager.attachMessagesService(this)
+            messageManager.setMessagesService(this)
             if (restoreTimeRange != null) {
-                (messageManager).attachRestoreTimeRange(restoreTimeRange)
+                (messageManager).setRestoreTimeRange(restoreTimeRange)
             }
         }
     }
@@ -89,7 +89,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
     internal fun fetchMessagesCounts(): MessageCounts {
         var counts = MessageCounts()
         try {
-            counts = messageManager.messagesCounts
+            counts = messageManager.storageInfo
             // Every count is made non-negative, so a raw value of -3 is reported as 3.
             counts.call = abs(counts.call)
             counts.rcs = abs(counts.rcs)
@@ -116,7 +116,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
         periods.add(RestoreTimeRange.toDays(RestoreTimeRangeType.TWO_YEARS))
         var usage = UsageStatsDto()
         try {
-            usage = messageManager.getMessagesStats(periods)
+            usage = messageManager.fetchMessagesByIds(periods)
         } catch (ex: Exception) {
             log.error(TAG, "MessagesStats fetch exception: ", ex)
         }
@@ -133,10 +133,9 @@ class MessagesService(@Provided private val messageManager: MessageManager,
             if (rcsFeatureVerifier.isRcsMessagesEnabled()) {
                 types.add(MessageType.RCS)
             }
-            val messages = messageManager.getMessages(types, RestoreOrder.OLDEST_FIRST, null, null, true, null, null, sessionId)
-            // The cast assumes getMessages returns a MessageManagerImpl.MessageCursor; any other
-            // result throws ClassCastException, which the MessageException handler does not catch.
-            while ((messages as MessageManagerImpl.MessageCursor).hasNext()) {
+            val messages = messageManager.createMessageStore(types, RestoreOrder.OLDEST_FIRST, null, null, true, null, null, sessionId)
+            // The store streams the messages page by page, oldest first.
+            while (messages.hasNext()) {
                 val message = messages.next(null)
                 // Cursor entries that are null or of another type, such as CALL, are skipped, so
                 // the first SMS, MMS or RCS entry in oldest-first order wins.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.appcompat.widget.q_2;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
@@ -45,7 +44,7 @@ import app.rcs.RcsSettings;
 
 import app.restore.RestoreFacade;
 
-import analytics.backup.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import transfer3.TransferCallback;
 
@@ -448,7 +447,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		if(tracker.getState() == "PAUSED") {
 			task.restoreCallback.onStep(errorId);
 		} else if(tracker.getState() == "FAILED") {
-			task.restoreCallback.onError(new Exception(q_2.a("restore failed error code ", errorId)), errorId);
+			task.restoreCallback.onError(new Exception("restore failed error code " + errorId), errorId);
 		} else {
 			task.restoreCallback.onStatus(errorId);
 		}

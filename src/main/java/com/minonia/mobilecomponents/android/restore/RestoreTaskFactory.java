@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 
 import java.util.List;
 
-import analytics.backup.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.restore3.RestoreCallback;
 

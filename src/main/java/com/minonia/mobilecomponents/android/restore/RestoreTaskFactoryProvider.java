@@ -12,7 +12,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService;
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory;
 
-import analytics.backup.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.restore3.RestoreCallback;
 

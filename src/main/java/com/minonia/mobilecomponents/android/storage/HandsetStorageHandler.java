@@ -20,7 +20,7 @@ public class HandsetStorageHandler {
 
     private final Resources resources;
 
-    private final PhoneStorage phoneStorage;
+    private final StorageEnvironment phoneStorage;
     private final SecondaryStorage secondaryStorage;
     private final TertiaryStorage tertiaryStorage;
     private final QuaternaryStorage quaternaryStorage;
@@ -30,7 +30,7 @@ public class HandsetStorageHandler {
     private final boolean readOnlySecondaryCheckEnabled;
 
     public HandsetStorageHandler(final Resources resources,
-                                 final PhoneStorage phoneStorage,
+                                 final StorageEnvironment phoneStorage,
                                  final SecondaryStorage secondaryStorage,
                                  final TertiaryStorage tertiaryStorage,
                                  final QuaternaryStorage quaternaryStorage,

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import arrays.ArrayWrapper;
+import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 import com.minonia.android.common.injection.InjectingBroadcastReceiver;
 import com.minonia.android.util.Logger;
 import app.lazy.CacheHolder;
@@ -143,7 +143,7 @@ public class HandsetStorageOther extends ReflectiveStorageBase {
 
             while ((line = reader.readLine()) != null) {
                 column = line.split("[ \t]+");
-                logger.d(HandsetStorageOther.class.getSimpleName(), "column: %s", new ArrayWrapper<>(column));
+                logger.d(HandsetStorageOther.class.getSimpleName(), "column: %s", new ObjectArray<>(column));
                 // Skips the header and any malformed line with fewer than four columns.
                 if (4 > column.length) {
                     continue;

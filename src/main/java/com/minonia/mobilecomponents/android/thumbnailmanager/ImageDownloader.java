@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
 import android.text.TextUtils;
+import javax.inject.Provider;
 
 import app.config5.SelectionController;
 import imagefetch.Downloader;
@@ -50,7 +51,7 @@ public class ImageDownloader implements Downloader {
 
     private final RequestBuilder client;
 
-    private final e10.a_2<String> headerValueProvider;
+    private final Provider<String> headerValueProvider;
 
     InputStream inputStream;
 
@@ -69,7 +70,7 @@ public class ImageDownloader implements Downloader {
     public ImageDownloader(Logger logger,
                            ItemRequestParamsFactory urlRequestFactory,
                            RequestBuilder client,
-                           e10.a_2<String> headerValueProvider,
+                           Provider<String> headerValueProvider,
                            PlainObject compressionHelper,
                            String imageUrl, SelectionController networkChecker, NetworkManager httpExecutor,
                            boolean skipCache,

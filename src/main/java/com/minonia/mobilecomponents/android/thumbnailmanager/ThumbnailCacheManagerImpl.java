@@ -13,7 +13,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 import app.settings.FeatureConfig;
 import app.asset.ContentItem;
-import image.ImageManager;
+import imaging.ImageManager;
 import app.lazy.ModelHolder;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
@@ -15,35 +17,35 @@ import app.settings.FeatureConfig;
  * provider at that moment. Nothing is cached, so callers that need a single instance must scope it
  * themselves.
  */
-public final class ThumbnailCacheManagerProvider implements d10.d_2 {
-  private final e10.a_2<Logger> logger;
+public final class ThumbnailCacheManagerProvider implements Factory {
+  private final Provider<Logger> logger;
 
-  private final e10.a_2<CacheConfig> cacheConfigProvider;
+  private final Provider<CacheConfig> cacheConfigProvider;
 
-  private final e10.a_2<MediaBitmapLoader> mediaLoaderProvider;
+  private final Provider<MediaBitmapLoader> mediaLoaderProvider;
 
-  private final e10.a_2<ModelHolder> fileProvider;
+  private final Provider<ModelHolder> fileProvider;
 
-  private final e10.a_2<ValueLoadTaskFactory> requestFactoryProvider;
+  private final Provider<ValueLoadTaskFactory> requestFactoryProvider;
 
-  private final e10.a_2<FeatureConfig> settingsProvider;
+  private final Provider<FeatureConfig> settingsProvider;
 
-  private final e10.a_2<FileContentMapper> contentMapperProvider;
+  private final Provider<FileContentMapper> contentMapperProvider;
 
-  private final e10.a_2<ImageManager> networkProvider;
+  private final Provider<ImageManager> networkProvider;
 
-  private final e10.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ThumbnailCacheManagerProvider(
-      e10.a_2<Logger> logger,
-      e10.a_2<CacheConfig> cacheConfigProvider,
-      e10.a_2<MediaBitmapLoader> mediaLoaderProvider,
-      e10.a_2<ModelHolder> fileProvider,
-      e10.a_2<ValueLoadTaskFactory> requestFactoryProvider,
-      e10.a_2<FeatureConfig> settingsProvider,
-      e10.a_2<FileContentMapper> contentMapperProvider,
-      e10.a_2<ImageManager> networkProvider,
-      e10.a_2<Context> contextProvider) {
+      Provider<Logger> logger,
+      Provider<CacheConfig> cacheConfigProvider,
+      Provider<MediaBitmapLoader> mediaLoaderProvider,
+      Provider<ModelHolder> fileProvider,
+      Provider<ValueLoadTaskFactory> requestFactoryProvider,
+      Provider<FeatureConfig> settingsProvider,
+      Provider<FileContentMapper> contentMapperProvider,
+      Provider<ImageManager> networkProvider,
+      Provider<Context> contextProvider) {
     this.logger = logger;
     this.cacheConfigProvider = cacheConfigProvider;
     this.mediaLoaderProvider = mediaLoaderProvider;

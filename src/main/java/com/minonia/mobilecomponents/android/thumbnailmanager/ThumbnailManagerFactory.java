@@ -8,27 +8,27 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 import config.ThumbnailConfig;
 import app.settings.FeatureConfig;
-import image.ImageManager;
+import imaging.ImageManager;
 
 public final class ThumbnailManagerFactory implements app.callback3.Factory {
-    private final inject.Provider instance1;
-    private final inject.Provider instance2;
-    private final inject.Provider instance3;
-    private final inject.Provider instance4;
-    private final inject.Provider instance5;
-    private final inject.Provider instance6;
-    private final inject.Provider instance7;
-    private final inject.Provider instance8;
-    private final inject.Provider instance9;
-    private final inject.Provider instance10;
-    private final inject.Provider instance11;
-    private final inject.Provider instance12;
+    private final javax.inject.Provider instance1;
+    private final javax.inject.Provider instance2;
+    private final javax.inject.Provider instance3;
+    private final javax.inject.Provider instance4;
+    private final javax.inject.Provider instance5;
+    private final javax.inject.Provider instance6;
+    private final javax.inject.Provider instance7;
+    private final javax.inject.Provider instance8;
+    private final javax.inject.Provider instance9;
+    private final javax.inject.Provider instance10;
+    private final javax.inject.Provider instance11;
+    private final javax.inject.Provider instance12;
 
     /**
      * Each provider is resolved on every get() call, so each ThumbnailManager gets whatever its
      * providers hand out at that moment.
      */
-    public ThumbnailManagerFactory(inject.Provider featureConfig, inject.Provider thumbnailCacheManager, inject.Provider thumbnailLocalFileDao, inject.Provider logger, inject.Provider imageManager, inject.Provider context, inject.Provider thumbnailConfig, inject.Provider localThumbnailsFactory, inject.Provider thumbnailUrlBuilder, inject.Provider log, inject.Provider mapper, inject.Provider thumbnailRetryHash) {
+    public ThumbnailManagerFactory(javax.inject.Provider featureConfig, javax.inject.Provider thumbnailCacheManager, javax.inject.Provider thumbnailLocalFileDao, javax.inject.Provider logger, javax.inject.Provider imageManager, javax.inject.Provider context, javax.inject.Provider thumbnailConfig, javax.inject.Provider localThumbnailsFactory, javax.inject.Provider thumbnailUrlBuilder, javax.inject.Provider log, javax.inject.Provider mapper, javax.inject.Provider thumbnailRetryHash) {
         this.instance1 = featureConfig;
         this.instance2 = thumbnailCacheManager;
         this.instance3 = thumbnailLocalFileDao;
@@ -43,7 +43,7 @@ public final class ThumbnailManagerFactory implements app.callback3.Factory {
         this.instance12 = thumbnailRetryHash;
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public Object get() {
         Object aggregateParamsHelper = this.instance1.get();
         // The argument order must match the ThumbnailManager constructor exactly. Adjacent casts

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import configurable.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 public final class ThumbnailProviderFactory implements app.callback3.Factory {
     // 0 builds a ThumbnailRetryHash, any other value a ThumbnailUrlBuilder
     public final int variant;
-    private final inject.Provider instance1;
-    private final inject.Provider instance2;
+    private final javax.inject.Provider instance1;
+    private final javax.inject.Provider instance2;
 
-    public ThumbnailProviderFactory(inject.Provider provider, inject.Provider logger, int i) {
+    public ThumbnailProviderFactory(javax.inject.Provider provider, javax.inject.Provider logger, int i) {
         // Variant 0 reads provider one as a Context and provider two as a Logger. Any other value
         // reads them as a FileContentMapper and a SaltConfigurable, so the providers passed must
         // match the variant.
@@ -22,7 +22,7 @@ public final class ThumbnailProviderFactory implements app.callback3.Factory {
         this.instance2 = logger;
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public Object get() {
         // The casts throw ClassCastException at get() time if the providers do not supply the
         // types this variant expects.

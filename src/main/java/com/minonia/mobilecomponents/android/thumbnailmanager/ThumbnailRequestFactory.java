@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
 import app.request.ItemRequestParamsFactory;
+import javax.inject.Provider;
 import app.request.RequestBuilder;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
@@ -40,7 +41,7 @@ public class ThumbnailRequestFactory implements ImageFetcherFactory {
     }
 
     private ImageDownloader buildRequest(
-            String url, boolean forceUseServer, e10.a_2<String> connectionProvider) {
+            String url, boolean forceUseServer, Provider<String> connectionProvider) {
         return new ImageDownloader(logger, cloudApi, previewApi,
                 connectionProvider, tokenProvider, url, clock,
                 networkClient, forceUseServer, settings);

@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import app.request.ItemRequestParamsFactory;
 import app.request.RequestBuilder;
@@ -16,19 +18,19 @@ import app.config5.SelectionController;
  * One provider class serves two factories, chosen by providerId; the typed fields are reused with
  * unchecked casts for the second.
  */
-public final class ThumbnailRequestFactoryProvider implements d10.d_2 {
+public final class ThumbnailRequestFactoryProvider implements Factory {
   public final int providerId;
-  private final e10.a_2<Logger> loggerProvider;
-  private final e10.a_2<ItemRequestParamsFactory> contextProvider;
-  private final e10.a_2<RequestBuilder> cacheProviderSource;
-  private final e10.a_2<PlainObject> tokenProviderSource;
-  private final e10.a_2<SelectionController> clockSource;
-  private final e10.a_2<NetworkManager> networkSource;
-  private final e10.a_2<FeatureConfig> settingsSource;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ItemRequestParamsFactory> contextProvider;
+  private final Provider<RequestBuilder> cacheProviderSource;
+  private final Provider<PlainObject> tokenProviderSource;
+  private final Provider<SelectionController> clockSource;
+  private final Provider<NetworkManager> networkSource;
+  private final Provider<FeatureConfig> settingsSource;
 
-  public ThumbnailRequestFactoryProvider(e10.a_2 loggerProvider, e10.a_2 contextProvider,
-                           e10.a_2 cacheProviderSource, e10.a_2 tokenProviderSource,
-                           e10.a_2 clockSource, e10.a_2 networkSource, e10.a_2 settingsSource, int providerId) {
+  public ThumbnailRequestFactoryProvider(Provider loggerProvider, Provider contextProvider,
+                           Provider cacheProviderSource, Provider tokenProviderSource,
+                           Provider clockSource, Provider networkSource, Provider settingsSource, int providerId) {
     this.providerId = providerId;
     // Both branches assign the same fields, so providerId only matters in get.
     if (providerId != 1) {

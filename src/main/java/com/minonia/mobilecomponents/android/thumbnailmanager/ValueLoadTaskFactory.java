@@ -1,22 +1,23 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
 import java.util.Set;
+import javax.inject.Provider;
 
 /**
  * Creates ValueLoadTask instances, taking the shared collaborators fresh from their providers on
  * each create call.
  */
 public final class ValueLoadTaskFactory {
-  private final  e10.a_2<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider;
+  private final  Provider<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider;
 
-  private final  e10.a_2<LocalThumbnailsFactory> thumbnailsFactoryProvider;
+  private final  Provider<LocalThumbnailsFactory> thumbnailsFactoryProvider;
 
-  private final  e10.a_2<com.minonia.android.util.Logger> loggerProvider;
+  private final  Provider<com.minonia.android.util.Logger> loggerProvider;
 
   public ValueLoadTaskFactory(
-       e10.a_2<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider,
-       e10.a_2<LocalThumbnailsFactory> thumbnailsFactoryProvider,
-       e10.a_2<com.minonia.android.util.Logger> loggerProvider) {
+       Provider<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider,
+       Provider<LocalThumbnailsFactory> thumbnailsFactoryProvider,
+       Provider<com.minonia.android.util.Logger> loggerProvider) {
     this.threadUtilsProvider = checkNotNull(threadUtilsProvider, 1);
     this.thumbnailsFactoryProvider = checkNotNull(thumbnailsFactoryProvider, 2);
     this.loggerProvider = checkNotNull(loggerProvider, 3);

@@ -1,20 +1,23 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new ValueLoadTaskFactory on every get() call. The providers are stored without null
  * checks; the factory constructor checks them.
  */
-public final class ValueLoadTaskFactoryProvider implements d10.d_2 {
-  private final e10.a_2<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider;
+public final class ValueLoadTaskFactoryProvider implements Factory {
+  private final Provider<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider;
 
-  private final e10.a_2<LocalThumbnailsFactory> thumbnailsFactoryProvider;
+  private final Provider<LocalThumbnailsFactory> thumbnailsFactoryProvider;
 
-  private final e10.a_2<com.minonia.android.util.Logger> loggerProvider;
+  private final Provider<com.minonia.android.util.Logger> loggerProvider;
 
   public ValueLoadTaskFactoryProvider(
-      e10.a_2<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider,
-      e10.a_2<LocalThumbnailsFactory> thumbnailsFactoryProvider,
-      e10.a_2<com.minonia.android.util.Logger> loggerProvider) {
+      Provider<com.minonia.mockable.java.lang.ThreadUtils> threadUtilsProvider,
+      Provider<LocalThumbnailsFactory> thumbnailsFactoryProvider,
+      Provider<com.minonia.android.util.Logger> loggerProvider) {
     this.threadUtilsProvider = threadUtilsProvider;
     this.thumbnailsFactoryProvider = thumbnailsFactoryProvider;
     this.loggerProvider = loggerProvider;

@@ -16,23 +16,23 @@ import app.media2.MediaTableObserverFactory;
  * dependencies at scan time.
  */
 public final class AssetScannerFactory {
-    private final a_2<Context> contextProvider;
-    private final a_2<AssetQueryApi> queryApiProvider;
-    private final a_2<MediaQueryHelper> mediaQueryHelperProvider;
-    private final a_2<Logger> loggerProvider;
-    private final a_2<MediaTableObserverFactory> mediaTableObserverFactoryProvider;
-    private final a_2<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider;
-    private final a_2<MediaStoreHelper> mediaStoreHelperProvider;
-    private final a_2<StorageLocator> storageLocatorProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<AssetQueryApi> queryApiProvider;
+    private final Provider<MediaQueryHelper> mediaQueryHelperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<MediaTableObserverFactory> mediaTableObserverFactoryProvider;
+    private final Provider<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider;
+    private final Provider<MediaStoreHelper> mediaStoreHelperProvider;
+    private final Provider<StorageLocator> storageLocatorProvider;
 
-    public AssetScannerFactory(a_2<Context> contextProvider,
-                               a_2<AssetQueryApi> queryApiProvider,
-                               a_2<MediaQueryHelper> mediaQueryHelperProvider,
-                               a_2<Logger> loggerProvider,
-                               a_2<MediaTableObserverFactory> mediaTableObserverFactoryProvider,
-                               a_2<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider,
-                               a_2<MediaStoreHelper> mediaStoreHelperProvider,
-                               a_2<StorageLocator> storageLocatorProvider) {
+    public AssetScannerFactory(Provider<Context> contextProvider,
+                               Provider<AssetQueryApi> queryApiProvider,
+                               Provider<MediaQueryHelper> mediaQueryHelperProvider,
+                               Provider<Logger> loggerProvider,
+                               Provider<MediaTableObserverFactory> mediaTableObserverFactoryProvider,
+                               Provider<MediaTableObserver.MediaTableCallback> mediaTableCallbackProvider,
+                               Provider<MediaStoreHelper> mediaStoreHelperProvider,
+                               Provider<StorageLocator> storageLocatorProvider) {
         this.contextProvider = contextProvider;
         this.queryApiProvider = queryApiProvider;
         this.mediaQueryHelperProvider = mediaQueryHelperProvider;

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import android.content.Context;
+import dagger.internal.Factory;
 
 import app.assets.AssetQueryApi;
 import com.minonia.android.util.Logger;
@@ -15,17 +16,17 @@ import app.media2.MediaTableObserverFactory;
  * Passes its providers straight through without calling get(), so dependencies are resolved later
  * by AssetScannerFactory, not when the factory is built.
  */
-public final class AssetScannerFactoryProvider implements d10.d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<AssetQueryApi> firstProvider;
-    private final a_2<MediaQueryHelper> secondProvider;
-    private final a_2<Logger> thirdProvider;
-    private final a_2<MediaTableObserverFactory> fourthProvider;
-    private final a_2<MediaTableObserver.MediaTableCallback> fifthProvider;
-    private final a_2<MediaStoreHelper> sixthProvider;
-    private final a_2<StorageLocator> seventhProvider;
+public final class AssetScannerFactoryProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<AssetQueryApi> firstProvider;
+    private final Provider<MediaQueryHelper> secondProvider;
+    private final Provider<Logger> thirdProvider;
+    private final Provider<MediaTableObserverFactory> fourthProvider;
+    private final Provider<MediaTableObserver.MediaTableCallback> fifthProvider;
+    private final Provider<MediaStoreHelper> sixthProvider;
+    private final Provider<StorageLocator> seventhProvider;
 
-    public AssetScannerFactoryProvider(a_2<Context> contextProvider, a_2<AssetQueryApi> firstProvider, a_2<MediaQueryHelper> provider2, a_2<Logger> provider3, a_2<MediaTableObserverFactory> provider4, a_2<MediaTableObserver.MediaTableCallback> provider5, a_2<MediaStoreHelper> provider6, a_2<StorageLocator> provider7) {
+    public AssetScannerFactoryProvider(Provider<Context> contextProvider, Provider<AssetQueryApi> firstProvider, Provider<MediaQueryHelper> provider2, Provider<Logger> provider3, Provider<MediaTableObserverFactory> provider4, Provider<MediaTableObserver.MediaTableCallback> provider5, Provider<MediaStoreHelper> provider6, Provider<StorageLocator> provider7) {
         this.contextProvider = contextProvider;
         this.firstProvider = firstProvider;
         this.secondProvider = provider2;

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import app.assets.LatestMediaStore;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.localscan.LocalDocumentScanner;
 import app.di.singleton2.ScannerObserverList;
@@ -9,12 +10,12 @@ import app.di.singleton2.ScannerObserverList;
  * Builds a new LocalAssetScanner on every get() call, pulling each dependency from its provider at
  * that moment, so nothing here is cached.
  */
-public final class AssetScannerProvider implements d10.d_2 {
-    private final a_2<ScannerObserverList> firstProvider;
-    private final a_2<LocalDocumentScanner> secondProvider;
-    private final a_2<LatestMediaStore> thirdProvider;
+public final class AssetScannerProvider implements Factory {
+    private final Provider<ScannerObserverList> firstProvider;
+    private final Provider<LocalDocumentScanner> secondProvider;
+    private final Provider<LatestMediaStore> thirdProvider;
 
-    public AssetScannerProvider(a_2<ScannerObserverList> provider, a_2<LocalDocumentScanner> provider2, a_2<LatestMediaStore> provider3) {
+    public AssetScannerProvider(Provider<ScannerObserverList> provider, Provider<LocalDocumentScanner> provider2, Provider<LatestMediaStore> provider3) {
         this.firstProvider = provider;
         this.secondProvider = provider2;
         this.thirdProvider = provider3;

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import android.content.Context;
+import dagger.internal.Factory;
 
 import app.assets.LatestMediaStore;
 import javax.inject.Provider;
@@ -11,14 +12,14 @@ import app.di.singleton2.ScannerObserverList;
  * Builds a new MusicAssetScanner per get() call; the constructor takes its providers in a
  * different order than they are passed on below.
  */
-public final class MusicAssetScannerProvider implements d10.d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<ScannerObserverList> firstProvider;
-    private final a_2<LocalDocumentScanner> fourthProvider;
-    private final a_2<LatestMediaStore> fifthProvider;
-    private final a_2<AssetScannerFactory> scanQueryFactoryProvider;
+public final class MusicAssetScannerProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<ScannerObserverList> firstProvider;
+    private final Provider<LocalDocumentScanner> fourthProvider;
+    private final Provider<LatestMediaStore> fifthProvider;
+    private final Provider<AssetScannerFactory> scanQueryFactoryProvider;
 
-    public MusicAssetScannerProvider(a_2<ScannerObserverList> provider, a_2<Context> provider2, a_2<AssetScannerFactory> provider3, a_2<LocalDocumentScanner> provider4, a_2<LatestMediaStore> provider5) {
+    public MusicAssetScannerProvider(Provider<ScannerObserverList> provider, Provider<Context> provider2, Provider<AssetScannerFactory> provider3, Provider<LocalDocumentScanner> provider4, Provider<LatestMediaStore> provider5) {
         this.firstProvider = provider;
         this.contextProvider = provider2;
         this.scanQueryFactoryProvider = provider3;

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.manager;
 
 import android.content.Context;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 import app.localscan.LocalDocumentScanner;
@@ -9,14 +10,14 @@ import app.di.singleton2.ScannerObserverList;
 /**
  * Creates a new PhotoVideoAssetScanner per get() call from the current provider values.
  */
-public final class PhotoVideoAssetScannerProvider implements d10.d_2 {
+public final class PhotoVideoAssetScannerProvider implements Factory {
 
-    private final a_2<ScannerObserverList> firstProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<PhotoVideoScannerFactory> scannerFactoryProvider;
-    private final a_2<LocalDocumentScanner> thirdProvider;
+    private final Provider<ScannerObserverList> firstProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PhotoVideoScannerFactory> scannerFactoryProvider;
+    private final Provider<LocalDocumentScanner> thirdProvider;
 
-    public PhotoVideoAssetScannerProvider(a_2<ScannerObserverList> provider, a_2<Context> provider2, a_2<PhotoVideoScannerFactory> provider3, a_2<LocalDocumentScanner> provider4) {
+    public PhotoVideoAssetScannerProvider(Provider<ScannerObserverList> provider, Provider<Context> provider2, Provider<PhotoVideoScannerFactory> provider3, Provider<LocalDocumentScanner> provider4) {
         this.firstProvider = provider;
         this.contextProvider = provider2;
         this.scannerFactoryProvider = provider3;

@@ -257,7 +257,7 @@ class ClientSyncManager internal constructor(
         val matcherBuilder = MediaTypeMatcher()
         val fileTypeMatcher = matcherBuilder.forTypes(types)
         // Requiring the group field to exist drops items that have no value to group by.
-        val sorterMatcher = MediaTypeMatcher.forField(Field(group)).exists()
+        val sorterMatcher = MediaTypeMatcher.exists(Field(group))
         val finalMatcher = matcherBuilder.combine(
             listOf(fileTypeMatcher, matcher, sorterMatcher)
         )
@@ -319,13 +319,13 @@ class ClientSyncManager internal constructor(
 
     @Synchronized
     fun getRepositoryWriter(repository: String): VaultRepositoryWriter {
-        return repositoryWriterFactory.create(repository)
+        return repositoryWriterFactory.createSession(repository)
     }
 
     fun startSync() {
         // The listener is registered before the sync starts so that its start callback is not
         // missed; registering again on each call depends on the helper handling duplicates.
-        syncAdapterHelper.registerSyncListener(this)
+        syncAdapterHelper.addListener(this)
         syncAdapterService.startSync(
             syncId = syncId,
             type = requestSyncType,

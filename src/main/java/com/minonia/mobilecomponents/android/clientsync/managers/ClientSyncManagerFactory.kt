@@ -51,7 +51,7 @@ class ClientSyncManagerFactory(
      */
     fun create(): ClientSyncManager =
         ClientSyncManager(
-            requestId = "",
+            syncName = "",
             requestSyncType = RequestSyncType.NORMAL,
             contextPool = checkNotNull(contextPool.get(), 1),
             clientSyncVaultCache = checkNotNull(clientSyncVaultCache.get(), 2),
@@ -74,7 +74,7 @@ class ClientSyncManagerFactory(
         requestSyncType: RequestSyncType
     ): ClientSyncManager =
         ClientSyncManager(
-            requestId = requestId,
+            syncName = requestId,
             requestSyncType = checkNotNull(requestSyncType, 2),
             contextPool = checkNotNull(contextPool.get(), 3),
             clientSyncVaultCache = checkNotNull(clientSyncVaultCache.get(), 4),

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync.managers;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory;
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache;
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
@@ -13,41 +14,41 @@ import dagger.internal.Factory;
 import concurrency.ContextPool;
 import app.sync5.VaultSyncStarter;
 
-public final class ClientSyncManagerFactory2 implements d_2 {
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<GroupedFolderItemSourceFactory> groupedFolderItemSourceFactory;
-    private final e10.a_2<ClientSyncSessionFactory> clientSyncFactoryProvider;
+public final class ClientSyncManagerFactory2 implements Factory {
+    private final Provider<Logger> utilProvider;
+    private final Provider<GroupedFolderItemSourceFactory> groupedFolderItemSourceFactory;
+    private final Provider<ClientSyncSessionFactory> clientSyncFactoryProvider;
 
-    private final e10.a_2<GroupedFolderItemSourceFactory> folderItemSourceFactoryProvider;
+    private final Provider<GroupedFolderItemSourceFactory> folderItemSourceFactoryProvider;
 
-    private final e10.a_2<ContextPool> settingsProvider;
+    private final Provider<ContextPool> settingsProvider;
 
-    private final e10.a_2<ClientSyncVaultCache> vaultCacheProvider;
+    private final Provider<ClientSyncVaultCache> vaultCacheProvider;
 
-    private final e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteFilesTaskProvider;
+    private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteFilesTaskProvider;
 
-    private final e10.a_2<Base> networkProvider;
+    private final Provider<Base> networkProvider;
 
-    private final e10.a_2<ClientSyncSessionFactory> clientSyncProvider;
+    private final Provider<ClientSyncSessionFactory> clientSyncProvider;
 
-    private final e10.a_2<ClientConfig> nodeIdProvider;
+    private final Provider<ClientConfig> nodeIdProvider;
 
-    private final e10.a_2<VaultSyncStarter> syncStatusProvider;
-    private final e10.a_2<RepositorySyncHelper> syncHelperProvider;
+    private final Provider<VaultSyncStarter> syncStatusProvider;
+    private final Provider<RepositorySyncHelper> syncHelperProvider;
 
     public ClientSyncManagerFactory2(
-        e10.a_2<ContextPool> settingsProvider,
-        e10.a_2<ClientSyncVaultCache> vaultCacheProvider,
-        e10.a_2<DeleteFilesMetaFromVaultCacheTask> deleteFilesTaskProvider,
-        e10.a_2<VaultSyncStarter> syncStatusProvider,
-        e10.a_2<RepositorySyncHelper> syncHelperProvider,
-        e10.a_2<Base> networkProvider,
-        e10.a_2<ClientSyncSessionFactory> clientSyncProvider,
-        e10.a_2<ClientConfig> nodeIdProvider,
-        e10.a_2<Logger> utilProvider,
-        e10.a_2<GroupedFolderItemSourceFactory> groupedFolderItemSourceFactory,
-        e10.a_2<ClientSyncSessionFactory> clientSyncFactoryProvider,
-        e10.a_2<GroupedFolderItemSourceFactory> folderItemSourceFactoryProvider) {
+        Provider<ContextPool> settingsProvider,
+        Provider<ClientSyncVaultCache> vaultCacheProvider,
+        Provider<DeleteFilesMetaFromVaultCacheTask> deleteFilesTaskProvider,
+        Provider<VaultSyncStarter> syncStatusProvider,
+        Provider<RepositorySyncHelper> syncHelperProvider,
+        Provider<Base> networkProvider,
+        Provider<ClientSyncSessionFactory> clientSyncProvider,
+        Provider<ClientConfig> nodeIdProvider,
+        Provider<Logger> utilProvider,
+        Provider<GroupedFolderItemSourceFactory> groupedFolderItemSourceFactory,
+        Provider<ClientSyncSessionFactory> clientSyncFactoryProvider,
+        Provider<GroupedFolderItemSourceFactory> folderItemSourceFactoryProvider) {
         this.settingsProvider = settingsProvider;
         this.vaultCacheProvider = vaultCacheProvider;
         this.deleteFilesTaskProvider = deleteFilesTaskProvider;

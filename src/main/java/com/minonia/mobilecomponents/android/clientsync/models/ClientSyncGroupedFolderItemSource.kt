@@ -37,7 +37,7 @@ class ClientSyncGroupedFolderItemSource(
     override val items: List<ContentSource>
         get() = folderItemSources
 
-    var groups: List<String> = mutableListOf()
+    var groups: MutableList<String> = mutableListOf()
     private var folderItemSources: List<ContentSource> = mutableListOf<ContentSource>()
 
     override val count: Int

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync.models;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache;
 import com.minonia.mobilecomponents.android.clientsync.matcher.Matcher;
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2;
@@ -12,9 +13,9 @@ import concurrency.ContextPool;
 
 public final class GroupedFolderItemSourceFactory {
     public GroupedFolderItemSourceFactory(
-            final e10.a_2<ClientSyncVaultCache> clientSyncVaultCache,
-            final e10.a_2<Logger> logger,
-            final e10.a_2<ContextPool> contextProvider) {
+            final Provider<ClientSyncVaultCache> clientSyncVaultCache,
+            final Provider<Logger> logger,
+            final Provider<ContextPool> contextProvider) {
         checkNotNull(clientSyncVaultCache, 1);
         vaultCacheProvider = clientSyncVaultCache;
         checkNotNull(logger, 2);
@@ -45,7 +46,7 @@ public final class GroupedFolderItemSourceFactory {
                 groupField, ids, matcher, sorters, vaultCache, logger, contextPool);
     }
 
-    private final e10.a_2<ClientSyncVaultCache> vaultCacheProvider;
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<ContextPool> settingsProvider;
+    private final Provider<ClientSyncVaultCache> vaultCacheProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<ContextPool> settingsProvider;
 }

@@ -1,20 +1,22 @@
 package com.minonia.mobilecomponents.android.clientsync.models;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache;
 
 import concurrency.ContextPool;
 
-public final class GroupedFolderItemSourceFactoryProvider implements d10.d_2 {
+public final class GroupedFolderItemSourceFactoryProvider implements Factory {
 
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<ClientSyncVaultCache> vaultCacheProvider;
-    private final e10.a_2<ContextPool> settingsProvider;
+    private final Provider<Logger> utilProvider;
+    private final Provider<ClientSyncVaultCache> vaultCacheProvider;
+    private final Provider<ContextPool> settingsProvider;
 
     public GroupedFolderItemSourceFactoryProvider(
-            e10.a_2<ClientSyncVaultCache> vaultCacheProvider,
-            e10.a_2<Logger> utilProvider,
-            e10.a_2<ContextPool> settingsProvider) {
+            Provider<ClientSyncVaultCache> vaultCacheProvider,
+            Provider<Logger> utilProvider,
+            Provider<ContextPool> settingsProvider) {
         this.vaultCacheProvider = vaultCacheProvider;
         this.utilProvider = utilProvider;
         this.settingsProvider = settingsProvider;

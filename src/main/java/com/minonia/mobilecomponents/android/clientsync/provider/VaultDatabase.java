@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bridato.syncdrive.android.model.util.SyncSettings;
+import app.sync.client.SyncSettings;
 import com.minonia.android.util.Logger;
 
 public class VaultDatabase extends SQLiteOpenHelper {

@@ -1,17 +1,19 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import com.bridato.syncdrive.android.model.util.SyncSettings;
+import app.sync.client.SyncSettings;
 import com.minonia.android.util.Logger;
 
-public final class VaultDatabaseFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<SyncSettings> settingsProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<VaultDatabase.UpgradeHandler> upgradeHandlerProvider;
+public final class VaultDatabaseFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<SyncSettings> settingsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider;
 
-    public VaultDatabaseFactory(e10.a_2<Context> contextProvider, e10.a_2<SyncSettings> settingsProvider, e10.a_2<Logger> loggerProvider, e10.a_2<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
+    public VaultDatabaseFactory(Provider<Context> contextProvider, Provider<SyncSettings> settingsProvider, Provider<Logger> loggerProvider, Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.loggerProvider = loggerProvider;

@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
 import android.content.ContentResolver;
+import javax.inject.Provider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -99,12 +100,12 @@ public class VaultProvider extends InjectingContentProvider {
 
     VaultDatabase databaseHelper;
 
-    e10.a_2<ElvoTixDatabase> databaseHelperProvider;
-    e10.a_2<ObtaZoDatabase> userDetailsDatabaseProvider;
+    Provider<ElvoTixDatabase> databaseHelperProvider;
+    Provider<ObtaZoDatabase> userDetailsDatabaseProvider;
 
     VaultContract vaultContract;
 
-    e10.a_2<QueryBuilder> queryBuilderProvider;
+    Provider<QueryBuilder> queryBuilderProvider;
 
     ContentResolver contentResolver;
 

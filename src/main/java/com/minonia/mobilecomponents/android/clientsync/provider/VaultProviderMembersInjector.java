@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
 import android.content.ContentResolver;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import android.content.UriMatcher;
 
 import com.minonia.android.util.Logger;
@@ -13,7 +15,7 @@ import app.ixvavio.transfer.LinkBuilder2;
  * Writes dependencies straight into VaultProvider fields, so each field must be set before the
  * provider uses it.
  */
-public final class VaultProviderMembersInjector implements b10.a_2<VaultProvider> {
+public final class VaultProviderMembersInjector implements MembersInjector<VaultProvider> {
     public static void injectContentResolver(VaultProvider provider, ContentResolver contentResolver) {
         provider.contentResolver = contentResolver;
     }
@@ -22,7 +24,7 @@ public final class VaultProviderMembersInjector implements b10.a_2<VaultProvider
      * Stores the provider and not an instance, so the database is obtained only when it is first
      * asked for.
      */
-    public static void injectUserDetailsDatabaseProvider(VaultProvider provider, e10.a_2<ObtaZoDatabase> userDetailsDatabaseProvider) {
+    public static void injectUserDetailsDatabaseProvider(VaultProvider provider, Provider<ObtaZoDatabase> userDetailsDatabaseProvider) {
         provider.userDetailsDatabaseProvider = userDetailsDatabaseProvider;
     }
 
@@ -38,7 +40,7 @@ public final class VaultProviderMembersInjector implements b10.a_2<VaultProvider
      * Stores the provider and not an instance, so the helper is obtained only when it is first
      * asked for.
      */
-    public static void injectDatabaseHelperProvider(VaultProvider provider, e10.a_2<ElvoTixDatabase> databaseHelperProvider) {
+    public static void injectDatabaseHelperProvider(VaultProvider provider, Provider<ElvoTixDatabase> databaseHelperProvider) {
         provider.databaseHelperProvider = databaseHelperProvider;
     }
 
@@ -58,7 +60,7 @@ public final class VaultProviderMembersInjector implements b10.a_2<VaultProvider
      * Stores a provider, so each get() call can return a fresh QueryBuilder depending on how it is
      * bound.
      */
-    public static void injectQueryBuilderProvider(VaultProvider provider, e10.a_2<QueryBuilder> queryBuilderProvider) {
+    public static void injectQueryBuilderProvider(VaultProvider provider, Provider<QueryBuilder> queryBuilderProvider) {
         provider.queryBuilderProvider = queryBuilderProvider;
     }
 

@@ -1,27 +1,29 @@
 package com.minonia.mobilecomponents.android.clientsync.provider;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
 import cyvelia.ObtaZoDatabase;
 
-public final class VaultRepositoryProvider implements d10.d_2 {
+public final class VaultRepositoryProvider implements Factory {
 
-    private final e10.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final e10.a_2<PreferenceManager2> preferenceManagerProvider;
+    private final Provider<PreferenceManager2> preferenceManagerProvider;
 
-    private final e10.a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final e10.a_2<VaultDatabase.UpgradeHandler> upgradeHandlerProvider;
+    private final Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider;
 
     public VaultRepositoryProvider(
-            e10.a_2<Context> contextProvider,
-            e10.a_2<PreferenceManager2> preferenceManagerProvider,
-            e10.a_2<Logger> loggerProvider,
-            e10.a_2<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
+            Provider<Context> contextProvider,
+            Provider<PreferenceManager2> preferenceManagerProvider,
+            Provider<Logger> loggerProvider,
+            Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
         this.contextProvider = contextProvider;
         this.preferenceManagerProvider = preferenceManagerProvider;
         this.loggerProvider = loggerProvider;

@@ -30,6 +30,11 @@ class CollectionManagerService(
     internal val contextPool: ContextPool,
 ) : CoroutineScope {
 
+    /** The logger and the pool under the names the response callbacks use. */
+    internal val logger: Logger get() = log
+    internal val dispatchers: ContextPool get() = contextPool
+    internal val dispatcherProvider: ContextPool get() = contextPool
+
     companion object {
         const val LOG_INDEX = 0
         internal const val LOG_TAG = "CollectionManagerService"

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class CollectionManagerServiceDeleteCollectionClosure(
     internal val service: CollectionManagerService,
-    internal val callback: (Any?, Throwable?) -> Unit
+    internal val completion: (Boolean?, Throwable?) -> Unit
 ) : Callback<Void> {
 
     override fun onFailure(

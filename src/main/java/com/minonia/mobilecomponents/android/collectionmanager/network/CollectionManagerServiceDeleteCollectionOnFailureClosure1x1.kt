@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CollectionManagerServiceDeleteCollectionOnFailureClosure1x1(
     private val callback: CollectionManagerServiceDeleteCollectionClosure,
     private val throwable: Throwable,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         callback.service.log.e(CollectionManagerService.LOG_TAG, "deleteCollection onFailure", throwable)

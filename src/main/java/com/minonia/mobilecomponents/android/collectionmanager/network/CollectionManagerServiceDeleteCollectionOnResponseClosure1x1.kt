@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CollectionManagerServiceDeleteCollectionOnResponseClosure1x1(
     private val callback: CollectionManagerServiceDeleteCollectionClosure,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         callback.service.log.d(CollectionManagerService.LOG_TAG, "deleteCollection success")

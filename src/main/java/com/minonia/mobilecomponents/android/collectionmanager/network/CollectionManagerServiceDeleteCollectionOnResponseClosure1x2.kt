@@ -13,7 +13,7 @@ internal class CollectionManagerServiceDeleteCollectionOnResponseClosure1x2(
     private val response: Response<*>,
     private val error: String?,
     private val errorMessage: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         callback.service.log.e(CollectionManagerService.LOG_TAG, "deleteCollection onResponse response.message() = ${response.message()}")

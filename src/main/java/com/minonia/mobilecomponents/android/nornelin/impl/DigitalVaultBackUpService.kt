@@ -219,15 +219,15 @@ class DigitalVaultBackUpService (
         // The first tracker whose id equals the data class type is used; an item with no matching
         // tracker changes no counts.
         for (currentObject in dataClassTransfers) {
-            if (dataClassType == currentObject.getId()) {
+            if (dataClassType == currentObject.id) {
                 foundObject = currentObject
                 break
             }
         }
         if (foundObject != null) {
-            foundObject.setFailures(foundObject.getFailures() + 1)
-            val newTotalBytes = foundObject.getTotalBytes() + item.size
-            foundObject.setTotalBytes(newTotalBytes)
+            foundObject.failures = foundObject.failures + 1
+            val newTotalBytes = foundObject.totalBytes + item.size
+            foundObject.totalBytes = newTotalBytes
         }
     }
 
@@ -265,7 +265,7 @@ class DigitalVaultBackUpService (
     }
 
     fun getQueuedCount(): Int {
-        return uploadQueue.getUploadProgressPercent()
+        return uploadQueue.uploadProgressPercent
     }
 
     fun configure(

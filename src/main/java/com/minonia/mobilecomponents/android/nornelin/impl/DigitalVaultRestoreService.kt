@@ -58,7 +58,7 @@ class DigitalVaultRestoreService(
             "start restore, request folder item source for list of folder items"
         )
         coroutineScope.launch {
-            dataClassTransfer.setState("IN_PROGRESS")
+            dataClassTransfer.state = "IN_PROGRESS"
             dvtRestoreObserverStore.onComplete(this@DigitalVaultRestoreService)
         }
         val iterator: MutableIterator<ContentSource> = folderItemSources.iterator()

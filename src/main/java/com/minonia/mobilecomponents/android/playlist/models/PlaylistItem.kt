@@ -5,12 +5,12 @@ import com.minonia.android.util.DateConverter
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher
-import com.minonia.mobilecomponents.android.clientsync.supportingclasses.MatchField
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import java.util.Collections
 import java.util.Date
-import model.FolderItem
+import app.asset.ContentItem as FolderItem
 
 /**
  * The no-argument constructor leaves every field at its default; the secondary one fills them from
@@ -68,7 +68,7 @@ class PlaylistItem() {
                             val idParts = pathParts[1].split("/")
                             if (idParts.size >= 2) {
                                 mediaTypeMatchers.add(
-                                    MediaTypeMatcher(MatchField.NAME, idParts[idParts.size - 1])
+                                    MediaTypeMatcher(Field2.NAME, idParts[idParts.size - 1])
                                 )
                             }
                         }
@@ -84,7 +84,7 @@ class PlaylistItem() {
                 folderItems.addAll(
                     clientSyncManager.fetchFolderItems(
                         typeSet,
-                        attributes = Collections.emptySet(),
+                        sorters = Collections.emptySet(),
                         matcher = matcher
                     )
                 )

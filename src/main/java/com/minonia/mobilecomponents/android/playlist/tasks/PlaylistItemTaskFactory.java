@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.playlist.tasks;
 
-import androidx.appcompat.widget.q_2;
+import javax.inject.Provider;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi;
@@ -16,16 +16,16 @@ import app.network.headers.DvHeaders;
  */
 public final class PlaylistItemTaskFactory {
 
-    private final e10.a_2<DvHeaders> dvHeadersProvider;
+    private final Provider<DvHeaders> dvHeadersProvider;
 
-    private final e10.a_2<DvConfigurable> dvConfigurableProvider;
+    private final Provider<DvConfigurable> dvConfigurableProvider;
 
-    private final e10.a_2<PlayListApi> playListApiProvider;
+    private final Provider<PlayListApi> playListApiProvider;
 
-    private final e10.a_2<com.minonia.android.util.Logger> utilProvider;
+    private final Provider<com.minonia.android.util.Logger> utilProvider;
 
 
-    public PlaylistItemTaskFactory(e10.a_2<com.minonia.android.util.Logger> utilProvider, e10.a_2<PlayListApi> playListApiProvider, e10.a_2<DvConfigurable> dvConfigurableProvider, e10.a_2<DvHeaders> dvHeadersProvider) {
+    public PlaylistItemTaskFactory(Provider<com.minonia.android.util.Logger> utilProvider, Provider<PlayListApi> playListApiProvider, Provider<DvConfigurable> dvConfigurableProvider, Provider<DvHeaders> dvHeadersProvider) {
         this.utilProvider = requireArgument(utilProvider, 1);
         this.playListApiProvider = requireArgument(playListApiProvider, 2);
         this.dvConfigurableProvider = requireArgument(dvConfigurableProvider, 3);
@@ -36,7 +36,7 @@ public final class PlaylistItemTaskFactory {
         if (t != null) {
             return t;
         }
-        throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+        throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + i);
     }
 
     /**
@@ -44,15 +44,15 @@ public final class PlaylistItemTaskFactory {
      * provider, and playlistItem at index 5 is passed without a check, so it may be null.
      */
     public PlaylistPathsUpdateTask createTask(PlaylistItem playlistItem, PlaylistUtil playlistUtil) {
-        e10.a_2<Logger> loggerProvider = this.utilProvider;
+        Provider<Logger> loggerProvider = this.utilProvider;
         Logger logger = loggerProvider.get();
         // The return value is ignored. The call exists only to throw if the provider yielded null.
         requireArgument(logger, 1);
-        e10.a_2<PlayListApi> apiProvider = this.playListApiProvider;
-        e10.a_2<DvConfigurable> configurableProvider = this.dvConfigurableProvider;
+        Provider<PlayListApi> apiProvider = this.playListApiProvider;
+        Provider<DvConfigurable> configurableProvider = this.dvConfigurableProvider;
         DvConfigurable dvConfigurable = configurableProvider.get();
         requireArgument(dvConfigurable, 3);
-        e10.a_2<DvHeaders> headersProvider = this.dvHeadersProvider;
+        Provider<DvHeaders> headersProvider = this.dvHeadersProvider;
         DvHeaders dvHeaders = headersProvider.get();
         requireArgument(dvHeaders, 4);
         // Only playlistUtil is checked inline, as argument 6. playlistItem is passed through as

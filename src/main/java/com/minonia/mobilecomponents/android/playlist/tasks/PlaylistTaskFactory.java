@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.playlist.tasks;
 
-import androidx.appcompat.widget.q_2;
+import javax.inject.Provider;
 
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
@@ -16,20 +16,20 @@ import app.network.headers.DvHeaders;
  */
 public final class PlaylistTaskFactory {
 
-    private final e10.a_2<ClientSyncManagerFactory> clientSyncManagerProvider;
+    private final Provider<ClientSyncManagerFactory> clientSyncManagerProvider;
 
-    private final e10.a_2<DateConverter> appUtilProvider;
+    private final Provider<DateConverter> appUtilProvider;
 
-    private final e10.a_2<DvHeaders> dvHeadersProvider;
+    private final Provider<DvHeaders> dvHeadersProvider;
 
-    private final e10.a_2<DvConfigurable> dvConfigurableProvider;
+    private final Provider<DvConfigurable> dvConfigurableProvider;
 
-    private final e10.a_2<PlayListApi> playListApiProvider;
+    private final Provider<PlayListApi> playListApiProvider;
 
-    private final e10.a_2<com.minonia.android.util.Logger> utilProvider;
+    private final Provider<com.minonia.android.util.Logger> utilProvider;
 
 
-    public PlaylistTaskFactory(e10.a_2<com.minonia.android.util.Logger> utilProvider, e10.a_2<PlayListApi> playListApiProvider, e10.a_2<DvConfigurable> dvConfigurableProvider, e10.a_2<DvHeaders> dvHeadersProvider, e10.a_2<ClientSyncManagerFactory> clientSyncManagerProvider, e10.a_2<DateConverter> appUtilProvider) {
+    public PlaylistTaskFactory(Provider<com.minonia.android.util.Logger> utilProvider, Provider<PlayListApi> playListApiProvider, Provider<DvConfigurable> dvConfigurableProvider, Provider<DvHeaders> dvHeadersProvider, Provider<ClientSyncManagerFactory> clientSyncManagerProvider, Provider<DateConverter> appUtilProvider) {
         // The index passed with each argument is its 1-based position in the constructor. A null
         // provider fails here, at construction, instead of later when a task is built.
         this.utilProvider = requireArgument(utilProvider, 1);
@@ -48,6 +48,6 @@ public final class PlaylistTaskFactory {
         if (t != null) {
             return t;
         }
-        throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+        throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + i);
     }
 }

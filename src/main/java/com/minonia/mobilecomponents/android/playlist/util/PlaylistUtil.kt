@@ -67,7 +67,7 @@ class PlaylistUtil(private val log: Logger) {
         return HashMap<String, String>().apply {
             list?.let {
                 for (playlistAttribute in it) {
-                    put(playlistAttribute.getName(), playlistAttribute.getValue())
+                    put(playlistAttribute.name, playlistAttribute.value)
                 }
             }
         }
@@ -96,10 +96,10 @@ class PlaylistUtil(private val log: Logger) {
                 // A root parent already ends in "/", so no separator is added: repository "r",
                 // parent "/", name "a" gives "r:/a"; parent "/x" gives "r:/x/a".
                 if (clientSyncItem.parentPath.equals("/")) {
-                    val path = clientSyncItem.repository + (":" + clientSyncItem.parentPath + contentItem.getName())
+                    val path = clientSyncItem.repository + (":" + clientSyncItem.parentPath + contentItem.name)
                     repositoryPathModel.setPath(path)
                 } else {
-                    val path = clientSyncItem.repository + (":" + clientSyncItem.parentPath + "/" + contentItem.getName())
+                    val path = clientSyncItem.repository + (":" + clientSyncItem.parentPath + "/" + contentItem.name)
                     repositoryPathModel.setPath(path)
                 }
                 listOfRepositoryPathModel.add(repositoryPathModel)

@@ -1,14 +1,16 @@
 package com.minonia.mobilecomponents.android.playlist.util;
 
 import com.minonia.android.util.Logger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new PlaylistUtil, so callers never share an instance through this provider.
  */
-public final class PlaylistUtilProvider implements d10.d_2 {
-    private final e10.a_2<Logger> loggerProvider;
+public final class PlaylistUtilProvider implements Factory {
+    private final Provider<Logger> loggerProvider;
 
-    public PlaylistUtilProvider(e10.a_2<Logger> loggerProvider) {
+    public PlaylistUtilProvider(Provider<Logger> loggerProvider) {
         this.loggerProvider = loggerProvider;
     }
 

@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.privatefolder.model;
 
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import com.minonia.android.util.Logger;
 
 import coroutine.CoroutineContextProvider2;
@@ -9,13 +11,13 @@ import coroutine.CoroutineContextProvider2;
  * Resolves all four providers on each get() and builds a new PrivateFolderModelImpl. No instance
  * is cached.
  */
-public final class PrivateFolderModelProvider implements d10.d_2 {
-    private final e10.a_2<PrivateFolderRepository> folderProvider;
-    private final e10.a_2<PreferenceManager2> modelUtilsProvider;
-    private final e10.a_2<CoroutineContextProvider2> storageProvider;
-    private final e10.a_2<Logger> utilProvider;
+public final class PrivateFolderModelProvider implements Factory {
+    private final Provider<PrivateFolderRepository> folderProvider;
+    private final Provider<PreferenceManager2> modelUtilsProvider;
+    private final Provider<CoroutineContextProvider2> storageProvider;
+    private final Provider<Logger> utilProvider;
 
-    public PrivateFolderModelProvider(e10.a_2<Logger> utilProvider, e10.a_2<PreferenceManager2> modelUtilsProvider, e10.a_2<PrivateFolderRepository> folderProvider, e10.a_2<CoroutineContextProvider2> storageProvider) {
+    public PrivateFolderModelProvider(Provider<Logger> utilProvider, Provider<PreferenceManager2> modelUtilsProvider, Provider<PrivateFolderRepository> folderProvider, Provider<CoroutineContextProvider2> storageProvider) {
         this.utilProvider = utilProvider;
         this.modelUtilsProvider = modelUtilsProvider;
         this.folderProvider = folderProvider;

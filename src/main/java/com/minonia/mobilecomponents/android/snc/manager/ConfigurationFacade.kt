@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.snc.manager
 
 import com.minonia.mobilecomponents.android.snc.model.ConfigIdentifier
-import tx.ConfigurationObserver
+import observer.ConfigurationObserver
 import tx.SncConfigurable
 import app.config7.EvdaRelStore
 

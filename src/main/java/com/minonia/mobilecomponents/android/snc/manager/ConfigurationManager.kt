@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import concurrency.ContextPool
 import config.ConfigValueStore
-import tx.ConfigurationObserver
+import observer.ConfigurationObserver
 import tx.SncConfigurable
 import app.snc.SncNetworkManager
 import app.config7.MergeOrderStore

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 import java.util.Arrays
 import java.util.HashSet
 
-internal class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
+class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
                                                  private val contextPool: ContextPool,
                                                  databaseHelper: VaultDatabase?,
                                                  privateDatabaseHelper: ElvoTixDatabase?,
@@ -36,7 +36,7 @@ internal class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
     private val databaseHelper: WeakReference<VaultDatabase> = WeakReference(databaseHelper)
     private val privateDatabaseHelper: WeakReference<ElvoTixDatabase> = WeakReference(privateDatabaseHelper)
 
-    private var deletedCount: Long = 0
+    internal var deletedCount: Long = 0
 
     fun deleteFilesMeta(
         folderItems: List<ContentItem>, repositoryName: String, newEtag: String,

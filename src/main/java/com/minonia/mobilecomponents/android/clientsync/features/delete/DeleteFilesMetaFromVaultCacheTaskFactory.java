@@ -1,6 +1,8 @@
 package com.minonia.mobilecomponents.android.clientsync.features.delete;
 
 import concurrency.ContextPool;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
@@ -12,16 +14,16 @@ import app.elvotix.ElvoTixDatabase;
  * each time.
  */
 public final class DeleteFilesMetaFromVaultCacheTaskFactory
-  implements d10.d_2
+  implements Factory
 {
-  private final e10.a_2<Logger> loggerProvider;
-  private final e10.a_2<ContextPool> contextPoolProvider;
-  private final e10.a_2<VaultDatabase> vaultDatabaseProvider;
-  private final e10.a_2<ElvoTixDatabase> elvoTixDatabaseProvider;
-  private final e10.a_2<PlaceholderModule> placeholderModuleProvider;
-  private final e10.a_2<DateConverter> dateConverterProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<ContextPool> contextPoolProvider;
+  private final Provider<VaultDatabase> vaultDatabaseProvider;
+  private final Provider<ElvoTixDatabase> elvoTixDatabaseProvider;
+  private final Provider<PlaceholderModule> placeholderModuleProvider;
+  private final Provider<DateConverter> dateConverterProvider;
   
-  public DeleteFilesMetaFromVaultCacheTaskFactory(e10.a_2<Logger> loggerProvider, e10.a_2<ContextPool> contextPoolProvider, e10.a_2<VaultDatabase> vaultDatabaseProvider, e10.a_2<ElvoTixDatabase> elvoTixDatabaseProvider, e10.a_2<PlaceholderModule> placeholderModuleProvider, e10.a_2<DateConverter> dateConverterProvider)
+  public DeleteFilesMetaFromVaultCacheTaskFactory(Provider<Logger> loggerProvider, Provider<ContextPool> contextPoolProvider, Provider<VaultDatabase> vaultDatabaseProvider, Provider<ElvoTixDatabase> elvoTixDatabaseProvider, Provider<PlaceholderModule> placeholderModuleProvider, Provider<DateConverter> dateConverterProvider)
   {
     this.loggerProvider = loggerProvider;
     this.contextPoolProvider = contextPoolProvider;

@@ -13,14 +13,14 @@ internal class Storage(
     private val contextPool: ContextPool
 ) : AsyncResultCallback, CoroutineScope {
 
-    override fun removeAll(
+    override fun execute(
         flag: Boolean,
         completion: (Boolean, Throwable?) -> Unit
     ) {
         // The coroutine runs on the background context, so the cache reset never blocks the
         // caller; flag is ignored.
         launch(coroutineContext) {
-            clientSyncVaultCache.setCacheLimitWithDefault()
+            clientSyncVaultCache.setCacheLimit()
             // Completion is always reported as success on the callback context, after the limit
             // reset finishes.
             withContext(contextPool.callbackContext()) {

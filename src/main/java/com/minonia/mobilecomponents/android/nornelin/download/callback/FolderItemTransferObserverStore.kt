@@ -1,7 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.download.callback
 
 import app.asset.ContentItem
-import com.elsadex.libs.spa.a_2
 import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -11,7 +10,7 @@ import transfer3.TransferCallback
  * Stores observers that will be notified of the transfer of folder items.
  * */
 class FolderItemTransferObserverStore(private val coroutineContextProvider: ContextPool) {
-    val folderItemTransferObservers: MutableList<TransferCallback> = a_2.a()
+    val folderItemTransferObservers: MutableList<TransferCallback> = ArrayList()
 
     /**
      * Each call launches its own coroutine on the context from coroutineContextProvider, so this

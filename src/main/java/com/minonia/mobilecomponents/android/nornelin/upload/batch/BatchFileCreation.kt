@@ -55,7 +55,7 @@ internal class BatchFileCreation @AssistedInject constructor(
   private fun toDvtException(error: Response.Error<FileCreateResponse>): DvtException =
     when (error) {
       is Response.LocalError -> {
-        val exception = error.getException()
+        val exception = error.exception
         // A local error keeps the original exception as the cause so the underlying I/O failure
         // stays visible to the callback.
         DvtException(errorId = "err_io", message = exception.message, cause = exception)
@@ -64,7 +64,7 @@ internal class BatchFileCreation @AssistedInject constructor(
       is Response.NetworkError -> {
         // DvException gets the mapper's specific error id; any other network failure is reported
         // generically as a connection error.
-        when (val e = error.getException()) {
+        when (val e = error.exception) {
           is DvException ->
             dvExceptionConverter.toDvtException(e)
 

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.batch;
 
-import d10.CarouselUtil;
+import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
 /**
@@ -19,7 +19,7 @@ public final class BatchFileCreationDelegate implements BatchFileCreation.BatchF
      * producer.
      */
     public static Provider<BatchFileCreation.BatchFileCreationFactory> provide(BatchFileCreationProducer batchFileCreationProducer) {
-        return CarouselUtil.create(new BatchFileCreationDelegate(batchFileCreationProducer));
+        return InstanceFactory.create(new BatchFileCreationDelegate(batchFileCreationProducer));
     }
 
     @Override // com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreation.BatchFileCreationFactory

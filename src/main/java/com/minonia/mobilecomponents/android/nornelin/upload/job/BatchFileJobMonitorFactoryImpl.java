@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.job;
 
-import factory.InstanceProviders;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -31,6 +31,6 @@ public final class BatchFileJobMonitorFactoryImpl implements BatchFileJobMonitor
      */
     public static Provider<BatchFileJobMonitor.BatchFileJobMonitorFactory> provide(
         final BatchFileJobMonitorProvider provider) {
-        return InstanceProviders.of(new BatchFileJobMonitorFactoryImpl(provider));
+        return InstanceFactory.create(new BatchFileJobMonitorFactoryImpl(provider));
     }
 }

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.service;
 
-import factory.InstanceProviders;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class BatchFileCreatorHandlerFactoryImpl implements BatchFileCreato
      */
     public static Provider<BatchFileCreatorHandler.BatchFileCreatorHandlerFactory> provide(
         final BatchFileCreatorHandlerProvider provider) {
-        return InstanceProviders.of(new BatchFileCreatorHandlerFactoryImpl(provider));
+        return InstanceFactory.create(new BatchFileCreatorHandlerFactoryImpl(provider));
     }
 }

@@ -6,7 +6,7 @@ import app.asset.ContentItem;
 import app.transfer2.TransferProgress;
 import app.transfer4.FileTransferTask;
 import app.upload.content.UploadTaskFactory;
-import remote.UploadController;
+import app.upload.controller.UploadController;
 import concurrency.ContextPool;
 import transfer4.NorneLinManager;
 import upload.UploadErrorHandler;

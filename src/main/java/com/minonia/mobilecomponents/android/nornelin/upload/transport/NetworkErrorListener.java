@@ -31,7 +31,7 @@ import transfer4.NorneLinManager;
 import upload.FolderItemPreparer;
 import upload.UploadErrorHandler;
 import upload.callback.UploadStateListener;
-import feature.FeatureManager;
+import app.config4.FeatureManager;
 
 /**
  * Dagger factory for UploadQueue; each get() builds a new queue from fresh provider values.

@@ -15,7 +15,7 @@ import app.config5.SelectionController
 import concurrency.ContextPool
 import app.download.MediaFileHelper
 import app.feature.FeatureKey
-import app.feature.FeatureManager
+import app.config4.FeatureManager
 import app.folder.DataStorage
 import app.folder.FileHasher
 import app.folder.FolderMediaChecker
@@ -57,7 +57,7 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator
 import com.minonia.syncdrive.btcloud.R
 import app.lazy.ModelHolder
 import upload.callback.AbstractUploadCallback
-import upload.callback.UploadController
+import app.upload.controller.UploadController
 import upload.callback.UploadStateListener
 import java.io.IOException
 import java.util.ArrayList
@@ -106,7 +106,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
 	private val uploading = AtomicBoolean(false)
 
-	private val allItems: MutableList<ContentItem?> = com.elsadex.libs.spa.a_2.a()
+	private val allItems: MutableList<ContentItem?> = ArrayList()
 
 	private var totalItemCount = 0
 
@@ -1318,7 +1318,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		}
 
 		override fun onError(exception: Exception?): Boolean {
-			return if (exception is DvtException && "err_cannot_login" == exception.getCode() && callbackBool != null) {
+			return if (exception is DvtException && "err_cannot_login" == exception.code && callbackBool != null) {
 				callbackBool!!.onError(exception)
 			} else {
 				uploadCallback.onError(exception)
@@ -1852,11 +1852,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 				}
 			}
 			if (tracker != null) {
-				tracker.setProcessedCount(tracker.getProcessedCount() + 1)
-				tracker.setRemainingCount(tracker.getRemainingCount() - 1)
+				tracker.processedCount = tracker.processedCount + 1
+				tracker.remainingCount = tracker.remainingCount - 1
 
-				tracker.setProcessedBytes(tracker.getProcessedBytes() + itemSize)
-				tracker.setRemainingBytes(tracker.getRemainingBytes() - itemSize)
+				tracker.processedBytes = tracker.processedBytes + itemSize
+				tracker.remainingBytes = tracker.remainingBytes - itemSize
 			}
 			if (fileTask != null) {
 				uploadStats.setAverageSpeed(fileTask!!.upsAverageSpeedInKbps)

@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.batch.utils;
 
-import factory.InstanceProviders;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class BatchFileCreateExecutorFactoryImpl implements BatchFileCreate
      */
     public static Provider<BatchFileCreateExecutor.Factory> provide(
         final BatchFileCreateExecutorProvider provider) {
-        return InstanceProviders.of(new BatchFileCreateExecutorFactoryImpl(provider));
+        return InstanceFactory.create(new BatchFileCreateExecutorFactoryImpl(provider));
     }
 }
