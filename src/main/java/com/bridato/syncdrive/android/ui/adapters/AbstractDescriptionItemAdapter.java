@@ -512,7 +512,7 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
                 titleRes = 0;
                 break;
         }
-        return titleRes != 0 ? mechanism.getString(titleRes) : null;
+        return titleRes != 0 ? mechanism.getStringSafe(titleRes) : null;
     }
 
     public DataViewFragment getFragment() {

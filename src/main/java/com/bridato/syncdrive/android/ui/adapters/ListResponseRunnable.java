@@ -56,7 +56,7 @@ class ListResponseRunnable implements Runnable {
 
         queryCallback.mechanism.setHasError(true);
         if (container.getTotalCount() <= 0) {
-            Objects.requireNonNull(queryCallback.progressController);
+            Objects.requireNonNull(queryCallback.mechanism);
         }
         // Stored before the listener is told, so the listener sees the updated container and total
         // count.
@@ -79,7 +79,7 @@ class ListResponseRunnable implements Runnable {
         }
 
         if (queryCallback.mechanism.getReady() && container.getTotalCount() == 0) {
-            Objects.requireNonNull(queryCallback.progressController);
+            Objects.requireNonNull(queryCallback.mechanism);
             // The empty-remote log entry needs a root path or a non-ALL type, no cancellation, and
             // page 0.
             if ((!queryCallback.query.getTypeOfItem().equals("ALL") || "/".equals(path))

@@ -520,7 +520,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 }
                 SongDescriptionItem songDescriptionItem = this.currentSongItem;
                 if (songDescriptionItem != null && songDescriptionItem != null) {
-                    AlbumActionLauncher launcher = this.dialogFactory.create(getActivity());
+                    AlbumActionLauncher launcher = this.dialogFactory.createAlbumActionLauncher(getActivity());
                     SongDescriptionItem songDescriptionItem2 = this.currentSongItem;
                     // Request code 50 and this fragment as the listener are passed along with the
                     // song and the target playlist.

@@ -190,7 +190,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     {
         if (!super.handleRequestedPermissionResult(requestCode, permissions, grantResults))
         {
-            if (!mPermissionManager.areAllGranted(grantResults))
+            if (!mPermissionManager.allGranted(grantResults))
             {
                 // Request code 5 brings the result back through onActivityResult, which calls
                 // handleMandatoryPermissionResult again.
