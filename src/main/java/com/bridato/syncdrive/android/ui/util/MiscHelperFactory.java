@@ -55,7 +55,7 @@ public final class MiscHelperFactory implements Factory {
             case 0:
                 return new BaInstalledHelper((Logger) this.firstProvider.get(), (PackageManager) this.secondProvider.get());
             case 1:
-                return new ItemResult((PickerSongsHelper) this.firstProvider.get(), this.secondProvider);
+                return new ItemResult((UiHelper) this.firstProvider.get(), this.secondProvider);
             case 2:
                 return new ApplicationLabelFormatter((Resources) this.firstProvider.get(), (Logger) this.secondProvider.get());
             case 3:

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Factory that builds a new PickerSongsHelper from the current Resources on every get call.
+ * Factory that builds a new UiHelper from the current Resources on every get call.
  */
 public final class ResourcesBasedFactory implements Factory {
   private final Provider<Resources> resourcesProvider;
@@ -18,6 +18,6 @@ public final class ResourcesBasedFactory implements Factory {
 
   @Override
   public Object get() {
-    return new PickerSongsHelper(resourcesProvider.get());
+    return new UiHelper(resourcesProvider.get());
   }
 }
