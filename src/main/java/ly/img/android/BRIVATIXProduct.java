@@ -38,6 +38,14 @@ public enum BRIVATIXProduct {
     return current != null && current.covers(feature);
   }
 
+  /** Counts an exported edit of this product (kept in the app preferences). */
+  public void saveEdit() {
+    android.content.SharedPreferences preferences = ly.img.android.LANNOVO.getAppContext()
+        .getSharedPreferences("brivatix_product", Context.MODE_PRIVATE);
+    String key = name() + "_edits";
+    preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
+  }
+
   public boolean hasWatermark() {
     return getLicense() == null;
   }

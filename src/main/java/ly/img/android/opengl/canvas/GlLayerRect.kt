@@ -25,6 +25,24 @@ class GlLayerRect : GlShape() {
     }
 
     /**
+     * Shows the whole texture, turned by [rotation] degrees (a multiple of 90) clockwise, as an
+     * image stored in another orientation than it is shown.
+     */
+    fun setTextureRotation(rotation: Int) {
+        val steps = (((rotation / 90) % 4) + 4) % 4
+        // Texture corners in strip order (top left, bottom left, top right, bottom right) of the
+        // shown image, for 0, 90, 180 and 270 degrees.
+        setTextureCoordinates(
+            when (steps) {
+                1 -> floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
+                2 -> floatArrayOf(1f, 1f, 1f, 0f, 0f, 1f, 0f, 0f)
+                3 -> floatArrayOf(1f, 0f, 0f, 0f, 1f, 1f, 0f, 1f)
+                else -> GlShape.UNIT_QUAD
+            }
+        )
+    }
+
+    /**
      * Shows only the part [visible] of the texture that covers [rect] (e.g. where the rect is
      * clipped), both in image coordinates before [transformation].
      */

@@ -2,9 +2,11 @@ package ly.img.android.opengl.textures
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.RectF
 import android.opengl.GLES20
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.opengl.canvas.GlViewport
 import ly.img.android.opengl.programs.GlProgramTextureDraw
 
@@ -94,6 +96,21 @@ open class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height
         unbind()
     }
 
+    /**
+     * Draws the part [part] of a texture that covers width x height pixels over the whole of this
+     * one, e.g. a square of a rendered image as its thumbnail.
+     */
+    fun drawPart(texture: GlTexture, part: RectF, width: Int, height: Int) {
+        bind(true)
+        val shape = partShape
+        shape.setGeometry(RectF(0f, 0f, width.toFloat(), height.toFloat()), null, part)
+        shape.program = copyProgram
+        copyProgram.texture = texture
+        shape.draw()
+        shape.end()
+        unbind()
+    }
+
     /** The content as a bitmap (top row first). */
     fun readBitmap(): Bitmap {
         val buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder())
@@ -123,5 +140,6 @@ open class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height
 
     companion object {
         private val copyProgram by lazy { GlProgramTextureDraw() }
+        private val partShape by lazy { GlLayerRect() }
     }
 }

@@ -1,314 +1,243 @@
 package ly.img.android.opengl.textures
 
-import android.graphics.Paint
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.opengl.GLES20
 import com.minonia.syncdrive.btcloud.R
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import ly.img.android.opengl.canvas.i
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.decoder.VideoSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
-import ly.img.android.lannovo.backend.model.chunk.Transformation
-import ly.img.android.lannovo.backend.model.chunk.f_2
+import ly.img.android.lannovo.utils.ResourceUtils
 import ly.img.android.lannovo.utils.ThreadUtils
+import ly.img.android.opengl.canvas.GlLayerRect
+import ly.img.android.opengl.canvas.GlRecycler
+import ly.img.android.opengl.programs.GlProgramTextureDraw
 
-class GlSourceTileTexture : i() {
+/**
+ * The loaded source image as the first texture of the operation chain: a whole copy, at most
+ * two thirds of the largest texture size a side, and one sharp tile of the part that is rendered,
+ * loaded on worker threads when the whole copy is too coarse for it.
+ */
+class GlSourceTileTexture : GlRecycler() {
 
-    private var a = 0
+    /** Size of the shown source (after its rotation). */
+    private var sourceWidth = 0
 
-    private var b = 0
+    private var sourceHeight = 0
 
-    private var c: ImageSource? = null
-    private var d: VideoSource? = null
+    private var imageSource: ImageSource? = null
+    private var videoSource: VideoSource? = null
 
-    private var e: (() -> Unit)? = null
+    private var onChangedListener: (() -> Unit)? = null
+
+    /** The largest texture size of the GL context, set on the GL thread. */
+    @Volatile
+    private var maxTextureSize = 4096
 
     /**
-     * The result is two thirds of d_2.M.a(), truncated. For example, 4096 gives 2730.
+     * The result is two thirds of the largest texture size, truncated. For example, 4096 gives 2730.
      */
-    private fun m(): Int {
-        return (d_2.M.a() / 1.5).toInt()
+    private fun fullTextureLimit(): Int {
+        return (maxTextureSize / 1.5).toInt()
     }
 
-    private var k_2: d_2? = null
-    private var n = 0
+    private var currentTexture: GlImageTexture? = null
+    private var rotation = 0
 
     /**
      * This fair lock guards the source, size, rotation and tile rects that are shared with the
      * loader threads.
      */
-    private val f = ReentrantLock(true)
+    private val lock = ReentrantLock(true)
 
-    private val g_3: MultiRect = MultiRect.permanent().apply { setEmpty() }
-    private val h: MultiRect = MultiRect.permanent().apply { setEmpty() }
-    private val i_2 = floatArrayOf(0f, 0f)
+    /** The tile that is wanted, and the tile that the tile texture holds. */
+    private val wantedTileRect: MultiRect = MultiRect.permanent().apply { setEmpty() }
+    private val loadedTileRect: MultiRect = MultiRect.permanent().apply { setEmpty() }
+    private val wantedTileSize = floatArrayOf(0f, 0f)
 
-
-    private val j_3 = b_2().apply {
-        this.a(GLES20.GL_LINEAR_MIPMAP_LINEAR)
+    private val tileTexture = GlImageTexture().apply {
+        setFilter(GLES20.GL_LINEAR_MIPMAP_LINEAR)
     }
-    private val l = b_2().apply {
-        this.a(GLES20.GL_LINEAR_MIPMAP_LINEAR)
-    }
-    private val m = e_2().apply {
-        this.a(GLES20.GL_LINEAR)
+    private val fullTexture = GlImageTexture().apply {
+        setFilter(GLES20.GL_LINEAR_MIPMAP_LINEAR)
     }
 
     /**
      * This flag is set once a video source is attached or the full image bitmap is uploaded.
      * Export drawing waits on it.
      */
-    private val o = AtomicBoolean(false)
+    private val fullLoaded = AtomicBoolean(false)
 
-    private val p = ly.img.android.opengl.canvas.k()
-    private val q = ly.img.android.opengl.canvas.k()
-    private val r = ly.img.android.f.e.l().apply {
-        this.a(false)
-    }
-    private val u: ThreadUtils.b_2
-    private val v: ThreadUtils.b_2
-
-    private var s = true
+    private val fullShape = GlLayerRect()
+    private val tileShape = GlLayerRect()
+    private val program = GlProgramTextureDraw()
+    private val fullLoader: ThreadUtils.NamedRunnable
+    private val tileLoader: ThreadUtils.NamedRunnable
 
     init {
-        Paint().apply {
-            isAntiAlias = true
-            isFilterBitmap = true
-        }
-
         // The identity hash suffix keeps loader thread names distinct per instance.
-        val loaderName = "${javaClass.name}Full" + System.identityHashCode(this)
-        u = b(loaderName, loaderName, this)
-        val partLoaderName = "${javaClass.name}Part" + System.identityHashCode(this)
-        v = c(partLoaderName, partLoaderName, this)
+        fullLoader = FullLoader("${javaClass.name}Full" + System.identityHashCode(this))
+        tileLoader = TileLoader("${javaClass.name}Part" + System.identityHashCode(this))
     }
 
-    private val t: ThreadUtils.a_2 = object : ThreadUtils.a_2() {
+    private val changedTask: ThreadUtils.MainThreadTask = object : ThreadUtils.MainThreadTask() {
         override fun run() {
-            this@GlSourceTileTexture.c()?.invoke()
+            this@GlSourceTileTexture.onChangedListener?.invoke()
         }
     }
 
     /**
-     * Size is zeroed, but the sources stay, so f() keeps returning true.
+     * Size is zeroed, but the sources stay, so isReady() keeps returning true.
      */
     override fun onRelease() {
-        a = 0
-        b = 0
-        j_3.releaseGlContext()
-        k_2?.releaseGlContext()
+        sourceWidth = 0
+        sourceHeight = 0
+        tileTexture.releaseGlContext()
+        currentTexture?.releaseGlContext()
     }
 
-    fun k() {
-        m.x()
+    fun isReady(): Boolean {
+        return imageSource != null || videoSource != null
     }
 
-    fun l(): Boolean {
-        return m.y()
+    /** Called on the main thread whenever a loader has brought new image data. */
+    fun setOnChangedListener(callback: (() -> Unit)?) {
+        onChangedListener = callback
     }
 
-    fun d(): Long {
-        return m.r()
+    /** Forgets the source. */
+    fun clear() {
+        lock.withLock {
+            imageSource = null
+            videoSource = null
+            currentTexture = null
+            fullLoaded.set(false)
+            loadedTileRect.setEmpty()
+        }
     }
 
-    fun g() {
-        m.t()
-    }
+    fun release() = releaseGlContext()
 
-    fun h() {
-        m.u()
-    }
-
-    fun i() {
-        m.v()
-    }
-
-    fun j() {
-        m.w()
-    }
-
-    fun b(timeMS: Long) {
-        m.e(timeMS)
-    }
-
-    fun a(rangeStart: Long, rangeEnd: Long) {
-        m.d(rangeStart)
-        m.c(rangeEnd)
-    }
-
-    fun a(timeMS: Long) {
-        m.b(timeMS)
-    }
-
-    fun a(timeUS: Long, isExporting: Boolean) {
-        m.a(timeUS, isExporting)
-    }
-
-    fun e(): Int {
-        return a
-    }
-
-    fun b(): Int {
-        return b
-    }
-
-    fun f(): Boolean {
-        return c != null || d != null
-    }
-
-    fun a(callback: (() -> Unit)?) {
-        e = callback
-    }
-
-    fun c(): (() -> Unit)? {
-        return e
-    }
-
-    fun a(): ThreadUtils.a_2 {
-        return t
-    }
-
-    fun a(source: ImageSource) {
-        f.withLock {
-
-            c = source
-            n = source.getRotation()
-            // This makes the next tile draw rebuild q with the new rotation.
-            s = true
-
+    fun setSource(source: ImageSource) {
+        lock.withLock {
+            imageSource = source
+            videoSource = null
+            rotation = source.getRotation()
             val size = source.getSize()
-            a = size.s.toInt()
-            b = size.B.toInt()
-
-            (k_2 as? e_2)?.s()
-
-
-            k_2 = l
+            sourceWidth = size.width
+            sourceHeight = size.height
+            fullLoaded.set(false)
+            loadedTileRect.setEmpty()
+            currentTexture = fullTexture
         }
         // The full loader is started after the lock has been released.
-        u.c()
+        fullLoader.start()
     }
 
-    fun a(source: VideoSource) {
-        f.withLock {
-
-            d = source
-            n = source.rotation
-            s = true
-
-            val size = source.getSize()
-            a = size.s.toInt()
-            b = size.B.toInt()
-
-            // Once k_2 is m, a full loader that finishes late sees a non-b_2 texture and skips its
-            // upload.
-            k_2 = m
-
-            m.a(source)
-            m.a { a().a() }
-
-            o.set(true)
+    /** A video is shown by the video composition, this texture keeps only its size. */
+    fun setSource(source: VideoSource) {
+        lock.withLock {
+            videoSource = source
+            imageSource = null
+            rotation = source.rotation
+            val size = source.size
+            sourceWidth = size.width
+            sourceHeight = size.height
+            currentTexture = null
+            fullLoaded.set(true)
         }
     }
 
-    fun a(chunkRect: MultiRect, buffer: GlFrameBufferTexture, isExport: Boolean) {
+    /**
+     * Renders the part [chunkRect] of the shown source into [buffer]; returns false while the
+     * image data is not loaded.
+     */
+    fun render(chunkRect: MultiRect, buffer: GlFrameBufferTexture, isExport: Boolean): Boolean {
+        if (maxTextureSize == 4096) {
+            val size = IntArray(1)
+            GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0)
+            if (size[0] > 0) maxTextureSize = size[0]
+        }
         if (isExport) {
-            // Export polls every millisecond until o is set.
-            while (!o.get()) {
+            // Export polls every millisecond until the full image is loaded.
+            while (!fullLoaded.get() && isReady()) {
                 Thread.sleep(1)
             }
         }
 
-        val chunkConfig = Transformation.obtain()
-
-        p.a(chunkRect, null, a, b, 0, -n.toFloat())
-
-        chunkConfig.d()
-
         var isScaledBySmallerChanges = false
-        val thumbSizeXIsScaledBy1 = Math.abs(chunkRect.width() - buffer.f()) <= 1
+        val thumbSizeXIsScaledBy1 = Math.abs(chunkRect.width() - buffer.width) <= 1
 
-
-        if (d == null) {
-            val currentTexture = k_2
-            if (currentTexture != null) {
-                // Tiles are refined for images only. For example, with a = 4000, buffer.f() =
-                // 1000, chunk width 1000 and currentTexture.f() = 2000, the result is 1000 -
-                // 1000/4000*2000 = 500 > 0.5, so refinement is needed.
-                isScaledBySmallerChanges = Math.min(buffer.f(), a).toFloat() - (chunkRect.width().toFloat() / a * currentTexture.f()) > 0.5 ||
-                        Math.min(buffer.d(), b).toFloat() - (chunkRect.height().toFloat() / b * currentTexture.d()) > 0.5
+        if (videoSource == null) {
+            val texture = currentTexture
+            if (texture != null && sourceWidth > 0 && sourceHeight > 0) {
+                // Tiles are refined for images only. For example, with a source width of 4000, a
+                // buffer width of 1000, chunk width 1000 and a full texture width of 2000, the
+                // result is 1000 - 1000/4000*2000 = 500 > 0.5, so refinement is needed.
+                val shownTextureWidth = if (rotation % 180 == 0) texture.width else texture.height
+                val shownTextureHeight = if (rotation % 180 == 0) texture.height else texture.width
+                isScaledBySmallerChanges = Math.min(buffer.width, sourceWidth).toFloat() - (chunkRect.width() / sourceWidth * shownTextureWidth) > 0.5 ||
+                        Math.min(buffer.height, sourceHeight).toFloat() - (chunkRect.height() / sourceHeight * shownTextureHeight) > 0.5
             }
         }
 
-        // Preview refines only when the chunk width is within 1 of buffer.f().
+        // Preview refines only when the chunk width is within 1 of the buffer width.
         val needPartUpdate = isScaledBySmallerChanges && (isExport || thumbSizeXIsScaledBy1)
         if (needPartUpdate) {
-            f.withLock {
-                i_2[0] = buffer.f().toFloat()
-                i_2[1] = buffer.d().toFloat()
-
-                g_3.b(chunkRect)
+            lock.withLock {
+                wantedTileSize[0] = buffer.width.toFloat()
+                wantedTileSize[1] = buffer.height.toFloat()
+                wantedTileRect.set(chunkRect)
             }
             if (isExport) {
                 // Calling run() directly loads the tile on this thread, so it is ready before
                 // drawing.
-                v.run()
+                tileLoader.run()
             } else {
                 // Preview never waits for the loader: if the lock is busy this step is skipped.
-                // Loading starts only when h does not already contain g_3.
-                if (f.tryLock()) {
-                    if (!h.contains(g_3)) {
-                        v.c()
+                // Loading starts only when the loaded tile does not already contain the wanted one.
+                if (lock.tryLock()) {
+                    if (!loadedTileRect.contains(wantedTileRect)) {
+                        tileLoader.start()
                     }
-                    f.unlock()
+                    lock.unlock()
                 }
             }
         }
 
         try {
-            buffer.a(true)
+            buffer.bind(true)
 
             GLES20.glEnable(GLES20.GL_BLEND)
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-            val texture = k_2
+            val texture = currentTexture
             if (texture != null) {
-                r.a(texture.h())
-
-                p.a(r)
-
-                r.a(texture)
-                p.b()
-                p.a()
+                val imageRect = RectF(0f, 0f, sourceWidth.toFloat(), sourceHeight.toFloat())
+                fullShape.setGeometry(imageRect, null, chunkRect)
+                fullShape.setTextureRotation(rotation)
+                fullShape.program = program
+                program.texture = texture
+                fullShape.draw()
+                fullShape.end()
             }
 
-            if (needPartUpdate && h.j() && chunkRect.a(h)) {
+            if (needPartUpdate && !loadedTileRect.isEmpty && RectF.intersects(chunkRect, loadedTileRect)) {
                 // Export draws the tile without taking the lock. Preview skips the tile when the
                 // lock is busy.
-                if (isExport || f.tryLock()) {
-
-                    r.a(j_3.h())
-
-                    if (s) {
-                        s = false
-                        q.a(MultiRect.obtain(0, 1, 1, 0), null, 1, 1, 0, -n.toFloat())
-                    }
-                    val tileMatrix = Transformation.obtain()
-                    // This flips vertically around the chunk's vertical center.
-                    tileMatrix.setScale(1f, -1f, 0f, chunkRect.centerY())
-                    q.a(h, tileMatrix, chunkRect)
-
-                    q.a(r)
-
-                    r.a(j_3)
-
-                    q.b()
-                    q.a()
+                if (isExport || lock.tryLock()) {
+                    tileShape.setGeometry(loadedTileRect, null, chunkRect)
+                    tileShape.setTextureRotation(rotation)
+                    tileShape.program = program
+                    program.texture = tileTexture
+                    tileShape.draw()
+                    tileShape.end()
 
                     if (!isExport) {
-                        f.unlock()
+                        lock.unlock()
                     }
                 }
             }
@@ -317,126 +246,78 @@ class GlSourceTileTexture : i() {
         } catch (exception: Exception) {
             exception.printStackTrace()
         } finally {
-            // This runs even on an exception, so it always pairs with buffer.a(true).
-            buffer.r()
+            // This runs even on an exception, so it always pairs with buffer.bind(true).
+            buffer.unbind()
         }
+        return fullLoaded.get()
+    }
+
+    /** The part of the source (in its stored orientation) that a rect of the shown source covers. */
+    private fun toSourceOrientation(rect: MultiRect) {
+        val matrix = Matrix()
+        matrix.postRotate(-rotation.toFloat())
+        val box = RectF(0f, 0f, sourceWidth.toFloat(), sourceHeight.toFloat())
+        matrix.mapRect(box)
+        matrix.postTranslate(-box.left, -box.top)
+        matrix.mapRect(rect)
     }
 
     /**
      * The part loader works under the lock. Its callback fires after the lock and pooled rects are
      * released.
      */
-    class c internal constructor(name: String, threadName: String, internal val texture: GlSourceTileTexture) :
-            ThreadUtils.b_2(threadName) {
+    private inner class TileLoader(name: String) : ThreadUtils.NamedRunnable(name) {
 
         override fun run() {
-            val pool = f_2.D.a()
-            val lock = GlSourceTileTexture.j(texture)
-
             lock.withLock {
+                val source = imageSource ?: return@withLock
+                // The divisor is never smaller than 1. For example, a rect 4000 wide with a wanted
+                // width of 1000 gives 4.
+                val sampleSize = Math.max((wantedTileRect.width() / wantedTileSize[0]).toInt(), 1)
 
-                val source = GlSourceTileTexture.a(texture)
-                // The divisor is never smaller than 1. For example, a rect 4000 wide with i_2[0] =
-                // 1000 gives 4.
-                val targetSize = Math.max(
-                        (GlSourceTileTexture.g(texture).width() / GlSourceTileTexture.h(texture)[0]).toInt(),
-                        1
-                )
+                val rect = MultiRect.obtain(wantedTileRect as RectF)
+                rect.intersect(0f, 0f, sourceWidth.toFloat(), sourceHeight.toFloat())
+                val sourceRect = MultiRect.obtain(rect as RectF)
+                // The rect is clipped to the source, then rotated back to source orientation.
+                toSourceOrientation(sourceRect)
 
-                val rect = MultiRect
-                        .obtainIn(pool, GlSourceTileTexture.g(texture))
-                        .also { it.a(MultiRect.a(pool, 0, 0, texture.e(), texture.b()) as RectF) }
-
-                val invertedRect = MultiRect.obtainIn(pool, rect)
-                // The rect is clipped to 0,0,e(),b(), then rotated by -n back to source
-                // orientation.
-                ly.img.android.lannovo.ui.transform.b_2.a(invertedRect, texture.e(), texture.b(), -GlSourceTileTexture.d(texture))
-
-                val bitmap = source.getBitmap(invertedRect, targetSize)
+                val bitmap = source.getBitmap(sourceRect, sampleSize)
 
                 // Reset if there is no image data
                 if (bitmap != null) {
-                    val fullTexture = GlSourceTileTexture.e(texture)
-                    fullTexture.b(bitmap)
-                    GlSourceTileTexture.f(texture).b(rect)
+                    tileTexture.setBitmap(bitmap)
+                    loadedTileRect.set(rect)
                 } else {
-                    // A null bitmap empties h, so no stale tile is drawn.
-                    GlSourceTileTexture.f(texture).setEmpty()
+                    // A null bitmap empties the tile, so no stale tile is drawn.
+                    loadedTileRect.setEmpty()
                 }
+                rect.recycle()
+                sourceRect.recycle()
             }
-
-            pool.d()
-            texture.a().a()
-
+            ThreadUtils.runOnMainThread(changedTask)
         }
     }
 
     /**
-     * The full loader reads without the lock, and each side is capped at m().
+     * The full loader reads without the lock, and each side is capped at the full texture limit.
      */
-    class b internal constructor(name: String, threadName: String, internal val texture: GlSourceTileTexture) :
-            ThreadUtils.b_2(threadName) {
+    private inner class FullLoader(name: String) : ThreadUtils.NamedRunnable(name) {
 
         override fun run() {
-            val imageSource = GlSourceTileTexture.a(texture)
+            val source = imageSource ?: ImageSource.create(R.drawable.brivatix_broken_or_missing_file)
+            val limit = fullTextureLimit()
 
-            // For example, an image 6000 wide with m() = 2730 requests 2730. A failed decode falls
-            // back to the broken-file drawable.
-            val renderBitmap = imageSource.getBitmap(
-                    Math.min(texture.e(), GlSourceTileTexture.b(texture)), Math.min(texture.b(), GlSourceTileTexture.b(texture)), true
-            ) ?: ly.img.android.lannovo.utils.a_2.a(ly.img.android.a_2.c(), R.drawable.brivatix_broken_or_missing_file)
+            // For example, an image 6000 wide with a limit of 2730 requests 2730. A failed decode
+            // falls back to the broken-file drawable.
+            val renderBitmap = source.getBitmap(Math.min(sourceWidth, limit), Math.min(sourceHeight, limit), true)
+                ?: ResourceUtils.getBitmap(LANNOVO.getAppResource(), R.drawable.brivatix_broken_or_missing_file)
 
-            val currentTexture = GlSourceTileTexture.c(texture)
-            if (currentTexture is b_2) {
-                currentTexture.b(renderBitmap)
-                GlSourceTileTexture.i(texture).set(true)
-                texture.a().a()
+            val texture = currentTexture
+            if (texture === fullTexture) {
+                texture.setBitmap(renderBitmap)
+                fullLoaded.set(true)
+                ThreadUtils.runOnMainThread(changedTask)
             }
         }
     }
-
-    companion object {
-
-        fun a(texture: GlSourceTileTexture): ImageSource {
-            // The broken-file drawable stands in when no image source is set.
-            return texture.c ?: ImageSource.create(R.drawable.brivatix_broken_or_missing_file)
-        }
-
-        fun b(texture: GlSourceTileTexture): Int {
-            return texture.m()
-        }
-
-        fun c(texture: GlSourceTileTexture): d_2? {
-            return texture.k_2
-        }
-
-        fun d(texture: GlSourceTileTexture): Int {
-            return texture.n
-        }
-
-        fun e(texture: GlSourceTileTexture): b_2 {
-            return texture.j_3
-        }
-
-        fun f(texture: GlSourceTileTexture): MultiRect {
-            return texture.h
-        }
-
-        fun g(texture: GlSourceTileTexture): MultiRect {
-            return texture.g_3
-        }
-
-        fun h(texture: GlSourceTileTexture): FloatArray {
-            return texture.i_2
-        }
-
-        fun i(texture: GlSourceTileTexture): AtomicBoolean {
-            return texture.o
-        }
-
-        fun j(texture: GlSourceTileTexture): ReentrantLock {
-            return texture.f
-        }
-    }
-
 }

@@ -18,6 +18,8 @@ import ly.img.android.lannovo.backend.model.state.LayerListSettings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.RoxOperation
 import ly.img.android.lannovo.backend.operator.rox.RoxOperator
+import ly.img.android.lannovo.backend.operator.rox.RoxSaveOperation
+import ly.img.android.lannovo.backend.operator.rox.RoxScreenOperation
 import ly.img.android.lannovo.utils.ResourceUtils
 import ly.img.android.lannovo.utils.TouchEvent
 import ly.img.android.opengl.canvas.GlRecycler
@@ -106,7 +108,9 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
         if (operator == null) {
             operator = RoxOperator(stateHandler).also {
                 it.setCallback2(this)
-                it.appendOperations(*ResourceUtils.recursiveClasses(R.array.brivatix_operator_export_stack, RoxOperation::class.java))
+                // The preview shows the stack on the screen instead of saving it.
+                val stack = ResourceUtils.recursiveClasses(R.array.brivatix_operator_export_stack, RoxOperation::class.java)
+                it.appendOperations(*stack.filter { type -> type != RoxSaveOperation::class.java }.toTypedArray(), RoxScreenOperation::class.java)
                 it.appendExportOperations(*ResourceUtils.recursiveClasses(R.array.brivatix_operator_export_stack, RoxOperation::class.java))
             }
         }

@@ -17,7 +17,7 @@ import ly.img.android.lannovo.utils.v_2;
  * only synchrony event and goes through a throttled dispatcher, not straight to the panel.
  */
 @Deprecated
-public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2 implements $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_BrushSettings_COLOR.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_LayerListSettings_SELECTED_LAYER.MainThread, $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony, $EventCall_LayerListSettings_LAYER_LIST.MainThread {
+public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver implements $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_BrushSettings_COLOR.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_LayerListSettings_SELECTED_LAYER.MainThread, $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony, $EventCall_LayerListSettings_LAYER_LIST.MainThread {
   private static final String[] b = new String[]{"EditorShowState.LAYER_TOUCH_END"};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "BrushSettings.COLOR", "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER", "LayerListSettings.LAYER_LIST"};
   private static final String[] d = new String[]{};

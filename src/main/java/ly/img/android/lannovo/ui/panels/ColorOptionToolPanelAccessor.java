@@ -8,7 +8,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
  * synchrony or worker events.
  */
 @Deprecated
-public class ColorOptionToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2 implements $EventCall_ColorPipetteState_COLOR.MainThread {
+public class ColorOptionToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver implements $EventCall_ColorPipetteState_COLOR.MainThread {
   private static final String[] a = new String[]{};
   private static final String[] b = new String[]{"ColorPipetteState.COLOR"};
   private static final String[] c = new String[]{};

@@ -17,7 +17,7 @@ import ly.img.android.lannovo.utils.v_2;
  * is delivered synchronously and calls refresh() directly.
  */
 @Deprecated
-public class FrameOptionToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2 implements $EventCall_FrameSettings_FRAME_CONFIG.Synchrony, $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_LayerListSettings_SELECTED_LAYER.MainThread, $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread, $EventCall_LayerListSettings_LAYER_LIST.MainThread {
+public class FrameOptionToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver implements $EventCall_FrameSettings_FRAME_CONFIG.Synchrony, $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_LayerListSettings_SELECTED_LAYER.MainThread, $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread, $EventCall_LayerListSettings_LAYER_LIST.MainThread {
   private static final String[] b = new String[]{"FrameSettings.FRAME_CONFIG"};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER", "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST"};
   private static final String[] d = new String[]{};

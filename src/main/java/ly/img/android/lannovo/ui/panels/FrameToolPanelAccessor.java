@@ -10,7 +10,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
  */
 @SuppressWarnings({"unchecked", "ConstantConditions"})
 @Deprecated
-public class FrameToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2 implements $EventCall_TransformSettings_ASPECT.MainThread {
+public class FrameToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver implements $EventCall_TransformSettings_ASPECT.MainThread {
   private static final String[] a = new String[]{};
   private static final String[] b = new String[]{"TransformSettings.ASPECT"};
   private static final String[] c = new String[]{};

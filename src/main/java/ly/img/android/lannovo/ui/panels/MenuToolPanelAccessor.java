@@ -17,7 +17,7 @@ import ly.img.android.lannovo.utils.v_2;
  * passes UiStateMenu to i().
  */
 @Deprecated
-public class MenuToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2 implements $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_VideoState_VIDEO_START.MainThread, $EventCall_TrimSettings_MUTE_STATE.MainThread, $EventCall_VideoState_VIDEO_STOP.MainThread, $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread {
+public class MenuToolPanelAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver implements $EventCall_HistoryState_UNDO.MainThread, $EventCall_HistoryState_REDO.MainThread, $EventCall_HistoryState_HISTORY_CREATED.MainThread, $EventCall_VideoState_VIDEO_START.MainThread, $EventCall_TrimSettings_MUTE_STATE.MainThread, $EventCall_VideoState_VIDEO_STOP.MainThread, $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread {
   private static final String[] b = new String[]{};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED", "VideoState.VIDEO_START", "TrimSettings.MUTE_STATE", "VideoState.VIDEO_STOP", "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] d = new String[]{};

@@ -1,7 +1,7 @@
 package ly.img.android.lannovo.ui.widgets;
 
 import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
-import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.utils.ThreadUtils;
 

@@ -4,7 +4,7 @@ import ly.img.android.events.$EventCall_EditorShowState_PAUSE;
 import ly.img.android.events.$EventCall_EditorShowState_RESUME;
 import ly.img.android.events.$EventCall_EditorShowState_SHUTDOWN;
 import ly.img.android.events.$EventCall_TrimSettings_MUTE_STATE;
-import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver;
 
 /**
  * Routes the listed events synchronously to an AudioSourceMixPlayer; no main-thread or

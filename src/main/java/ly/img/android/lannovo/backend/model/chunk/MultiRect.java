@@ -287,6 +287,18 @@ public class MultiRect extends RectF implements PoolChunk, Resettable {
         return obtainPermanent();
     }
 
+    /**
+     * Gives the rect the size, keeping the point [pivot] (x, y) in place, or its centre if null.
+     */
+    public MultiRect setSize(float width, float height, float[] pivot) {
+        float pivotX = pivot != null ? pivot[0] : centerX();
+        float pivotY = pivot != null ? pivot[1] : centerY();
+        float relativeX = width() == 0 ? 0.5f : (pivotX - left) / width();
+        float relativeY = height() == 0 ? 0.5f : (pivotY - top) / height();
+        set(pivotX - width * relativeX, pivotY - height * relativeY, pivotX + width * (1 - relativeX), pivotY + height * (1 - relativeY));
+        return this;
+    }
+
     /** Lets the mark recycle this rect with it. */
     public MultiRect setRecycler(RecyclerMark recyclerMark) {
         recyclerMark.getOwner().setNext(this);

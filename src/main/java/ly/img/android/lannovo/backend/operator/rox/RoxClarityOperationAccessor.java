@@ -5,7 +5,7 @@ import ly.img.android.events.$EventCall_ColorAdjustmentSettings_CLARITY;
 /** Marks {@link RoxClarityOperation}s dirty when the clarity changes. */
 @Deprecated
 public class RoxClarityOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements $EventCall_ColorAdjustmentSettings_CLARITY.Synchrony {
     /**
      * This is the only event handled. It must match the Synchrony interface above and the name

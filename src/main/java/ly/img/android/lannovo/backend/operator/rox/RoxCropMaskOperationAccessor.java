@@ -6,7 +6,7 @@ import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
 /** Marks {@link RoxCropMaskOperation}s dirty when the aspect changes or an export starts. */
 @Deprecated
 public class RoxCropMaskOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_TransformSettings_ASPECT.Synchrony,
             $EventCall_ProgressState_EXPORT_START.Synchrony {

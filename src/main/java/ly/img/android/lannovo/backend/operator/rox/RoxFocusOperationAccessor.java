@@ -8,7 +8,7 @@ import ly.img.android.events.$EventCall_FocusSettings_POSITION;
 /** Marks {@link RoxFocusOperation}s dirty when any focus setting changes. */
 @Deprecated
 public class RoxFocusOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_FocusSettings_INTENSITY.Synchrony,
             $EventCall_FocusSettings_MODE.Synchrony,

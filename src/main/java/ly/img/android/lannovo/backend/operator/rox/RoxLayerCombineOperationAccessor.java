@@ -8,7 +8,7 @@ import ly.img.android.events.$EventCall_TransformSettings_TRANSFORMATION;
 
 /** Marks {@link RoxLayerCombineOperation}s dirty when layers, history, transformation or canvas mode change. */
 @Deprecated
-public class RoxLayerCombineOperationAccessor extends ly.img.android.lannovo.backend.model.state.manager.a_2
+public class RoxLayerCombineOperationAccessor extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_LayerListSettings_LAYER_LIST.Synchrony,
             $EventCall_HistoryState_HISTORY_CREATED.Synchrony,

@@ -2,11 +2,10 @@ package ly.img.android.lannovo.backend.operator.rox
 
 import kotlin.math.min
 import kotlin.math.roundToInt
-import ly.img.android.opengl.canvas.GlObjectHolder
 import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture3
-import ly.img.android.opengl.textures.SourceTileTexture
+import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.textures.GlSourceTileTexture
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.state.EditorSaveState
@@ -31,13 +30,13 @@ open class RoxLoadOperation() : RoxGlOperation() {
     private val editorSaveState by stateHandlerResolve<EditorSaveState>()
     private val loadSettings by stateHandlerResolve<LoadSettings>()
 
-    private lateinit var sourceTileTexture: SourceTileTexture
+    private lateinit var sourceTileTexture: GlSourceTileTexture
 
-    private val requestedTexture: GlFrameBufferTexture by GlSetupInit.Delegate {
+    private val requestedTexture: GlFrameBufferTexture by SetupBlock {
         GlFrameBufferTexture().apply { setFilter(9729) }
     }
 
-    private val previewShape: GlRect by GlSetupInit.Delegate { GlRect() }
+    private val previewShape: GlRect by SetupBlock { GlRect() }
 
     override val estimatedMemoryConsumptionFactor = 1.0f
 
@@ -51,11 +50,11 @@ open class RoxLoadOperation() : RoxGlOperation() {
 
     override fun glSetup(): Boolean {
         if (!::sourceTileTexture.isInitialized) {
-            sourceTileTexture = SourceTileTexture().also {
+            sourceTileTexture = GlSourceTileTexture().also {
                 // During export, source changes don't mark the operation dirty, so a running
                 // export isn't re-rendered halfway through.
                 it.setOnChangedListener {
-                    if (!editorSaveState.isExporting()) {
+                    if (!editorSaveState.isExporting) {
                         flagAsDirty()
                     }
                 }
@@ -69,7 +68,7 @@ open class RoxLoadOperation() : RoxGlOperation() {
         }
         // Returning false means setup isn't finished yet, so the source is only read once the load
         // state reports it as loaded.
-        return if (loadState.isSourceLoaded()) {
+        return if (loadState.isSourceKnown) {
             loadSource()
             true
         } else {
@@ -80,7 +79,7 @@ open class RoxLoadOperation() : RoxGlOperation() {
     open fun loadSource() {
         if (!::sourceTileTexture.isInitialized) return
         if (loadSettings.source == null) return
-        when (loadState.getSourceType()) {
+        when (loadState.sourceType) {
             LoadState.SourceType.BROKEN -> {
                 isVideo = false
                 sourceTileTexture.setSource(
@@ -95,7 +94,7 @@ open class RoxLoadOperation() : RoxGlOperation() {
                 isVideo = false
                 isImage = true
                 sourceTileTexture.setSource(
-                    ImageSource.create(loadSettings.source)
+                    ImageSource.create(loadSettings.source!!)
                 )
                 // Only a still image source turns caching on. Broken and video sources keep
                 // canCache unchanged, and while it is false, every call flags the operation dirty
@@ -105,7 +104,7 @@ open class RoxLoadOperation() : RoxGlOperation() {
         }
     }
 
-    override fun doOperation(requested: ReadOnlyRequest): GlTexture3 {
+    override fun doOperation(requested: ReadOnlyRequest): GlTexture {
         // Reuse the source texture when it already matches the request.
         val sourceRendered = sourceTextureAsRequestedOrNull(requested)
         if (sourceRendered != null) {
@@ -132,14 +131,11 @@ open class RoxLoadOperation() : RoxGlOperation() {
                         val shortedSide = min(width(), height())
                         setSize(shortedSide, shortedSide, null)
                     }
-                    previewTexture.draw(
+                    previewTexture.drawPart(
                         sourceRendered,
                         worldRect,
                         requested.targetWidth,
-                        requested.targetHeight,
-                        0,
-                        true,
-                        0
+                        requested.targetHeight
                     )
                 }
             }
@@ -157,8 +153,8 @@ open class RoxLoadOperation() : RoxGlOperation() {
             pendingUpdate = false
             // Video and image flags are only recomputed after a reuse pass has set pendingUpdate,
             // and either is true only once the tile texture is ready.
-            isVideo = sourceTileTexture.isReady() && loadState.getSourceType() == LoadState.SourceType.VIDEO
-            isImage = sourceTileTexture.isReady() && loadState.getSourceType() == LoadState.SourceType.IMAGE
+            isVideo = sourceTileTexture.isReady() && loadState.sourceType == LoadState.SourceType.VIDEO
+            isImage = sourceTileTexture.isReady() && loadState.sourceType == LoadState.SourceType.IMAGE
         }
 
         if (!requested.isPreviewMode) {
@@ -207,6 +203,6 @@ open class RoxLoadOperation() : RoxGlOperation() {
     }
 
     companion object {
-        var previewTexture: GlFrameBufferTexture? by GlObjectHolder.Delegate { null }
+        var previewTexture: GlFrameBufferTexture? = null
     }
 }

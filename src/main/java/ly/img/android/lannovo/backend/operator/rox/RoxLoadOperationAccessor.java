@@ -5,7 +5,7 @@ import ly.img.android.events.$EventCall_EditorShowState_IMAGE_RECT;
 /** Forwards image rect changes to {@link RoxLoadOperation}s on the worker thread. */
 @Deprecated
 public class RoxLoadOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements $EventCall_EditorShowState_IMAGE_RECT.WorkerThread {
     /**
      * There are no synchronous events. IMAGE_RECT is delivered only on the worker thread.
@@ -23,9 +23,9 @@ public class RoxLoadOperationAccessor
 
     @Override
     public void $callEventOnWorker_EditorShowState_IMAGE_RECT(Object operation, boolean initialised) {
-            // e() is called only when initialised is false.
+            // loadSource() is called only when initialised is false.
             if(!initialised)
-                    ((RoxLoadOperation) operation).e();
+                    ((RoxLoadOperation) operation).loadSource();
     }
 
     /**

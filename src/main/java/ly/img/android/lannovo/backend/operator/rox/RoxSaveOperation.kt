@@ -1,11 +1,10 @@
 package ly.img.android.lannovo.backend.operator.rox
 
 import androidx.annotation.Keep
-import delegates.LazyProperty
 import java.util.concurrent.atomic.AtomicInteger
 import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.canvas.GlViewport
-import ly.img.android.opengl.programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramTextureDraw
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.RecyclerMark
@@ -19,7 +18,6 @@ import ly.img.android.lannovo.backend.operator.rox.models.Request
 import ly.img.android.lannovo.backend.operator.rox.saver.AbstractRoxSaver
 import ly.img.android.lannovo.backend.operator.rox.saver.RoxSaverJPEG
 import ly.img.android.lannovo.backend.operator.rox.saver.RoxSaverPNG
-import ly.img.android.lannovo.backend.operator.rox.saver.RoxSaverVideo
 import ly.img.android.lannovo.utils.ThreadUtils
 
 @Keep
@@ -27,13 +25,13 @@ open class RoxSaveOperation : RoxGlOperation() {
 
   private val loadState: LoadState by lazy { stateHandler.getState<LoadState>() }
 
-  private var estimatedMemoryConsumptionFactor: Float = 0f
+  override val estimatedMemoryConsumptionFactor: Float = 0f
 
   private val showState by lazy { stateHandler.getState<EditorShowState>() }
   private val saveSettings by lazy { stateHandler.getState<SaveSettings>() }
   private val editorSaveState by lazy { stateHandler.getState<EditorSaveState>() }
-  private val screenShape by LazyProperty { GlRect() }
-  private val drawToScreenProgram by LazyProperty { GlProgramShapeDraw() }
+  private val screenShape by SetupBlock { GlRect() }
+  private val drawToScreenProgram by SetupBlock { GlProgramTextureDraw() }
 
   private var saver: AbstractRoxSaver? = null
   private var isStarted = false
@@ -78,16 +76,16 @@ open class RoxSaveOperation : RoxGlOperation() {
     saver = if (loadState.sourceType == LoadState.SourceType.VIDEO) {
       // the video saver is created reflectively; PNG is used when that fails
       try {
-        val saver = RoxSaverVideo::class.java
+        val saver = Class.forName("ly.img.android.lannovo.backend.operator.rox.saver.RoxSaverVideo")
           .getConstructor(RoxSaveOperation::class.java)
           .newInstance(this)
-        saver
+        saver as AbstractRoxSaver
       } catch (e: Exception) {
         RoxSaverPNG(this)
       }
     } else {
       // Only JPEG and PNG are handled for images; any other export format throws.
-      when (editorSaveState.exportFormat) {
+      when (editorSaveState.getExportFormat()) {
         ExportFormat.IMAGE_JPEG -> RoxSaverJPEG(this)
         ExportFormat.IMAGE_PNG -> RoxSaverPNG(this)
         else -> throw RuntimeException("Can not save unknown format")
@@ -124,7 +122,7 @@ open class RoxSaveOperation : RoxGlOperation() {
       // On finish the edit is saved and the export ends before the thread is released and the
       // saver is dropped, so the next export creates a new saver.
       if (it.isFinished) {
-        saveSettings.product?.saveEdit()
+        saveSettings.productControl?.saveEdit()
 
         editorSaveState.finishExport()
 
@@ -147,24 +145,20 @@ open class RoxSaveOperation : RoxGlOperation() {
     // stay out of the pool.
     Request.obtainCopy(requested)
       .also {
-        it.previewMode = false
+        it.setPreviewMode(false)
 
-        it.region = MultiRect.obtain(
+        it.setRegion(MultiRect.obtain(
           0,
           0,
-          showState.stageWidth,
-          showState.stageHeight
-        )
+          showState.getSizeWidth(),
+          showState.getSizeHeight()
+        ))
       }
       .let {
         requestSourceAsTexture(it).also { _ ->
           it.recycle()
         }
       }
-  }
-
-  override fun getEstimatedMemoryConsumptionFactor(): Float {
-    return estimatedMemoryConsumptionFactor
   }
 
   override fun onRelease() {
@@ -179,31 +173,26 @@ open class RoxSaveOperation : RoxGlOperation() {
         // both to their pools.
         val mark = RecyclerMark.obtain()
 
-        val transformedCropRect = showState.obtainTransformedCropRect()
-        mark.owner.next = transformedCropRect
-        mark.owner = transformedCropRect
+        val transformedCropRect = showState.obtainTransformedCropRect().setRecycler(mark)
 
 
         // Fits the crop size centered within the stage size, e.g. a 200x100 crop on a 400x400
         // stage.
-        val center = MultiRect.generateCenter(
-            transformedCropRect.width().toFloat(),
-            transformedCropRect.height().toFloat(),
-            showState.stageWidth, showState.stageHeight
-        )
+        val center = MultiRect.obtainFitted(
+            transformedCropRect.width().toDouble(),
+            transformedCropRect.height().toDouble(),
+            showState.getSizeWidth().toDouble(), showState.getSizeHeight().toDouble()
+        ).setRecycler(mark)
 
-        mark.owner.next = center
-        mark.owner = center
-        center.update()
-        screenShape.setRect(center, width = GlViewport.DEFAULT.width, height = GlViewport.DEFAULT.height)
+        screenShape.setRect(center, GlViewport.DEFAULT.width, GlViewport.DEFAULT.height)
         mark.recycle()
       }
 
       // draw to screen
       screenShape.program = drawToScreenProgram
-      drawToScreenProgram.setImage(texture)
+      drawToScreenProgram.texture = texture
       screenShape.draw()
-      screenShape.release()
+      screenShape.end()
     }
   }
 }

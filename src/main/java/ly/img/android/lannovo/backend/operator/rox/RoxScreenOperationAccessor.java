@@ -5,7 +5,7 @@ import ly.img.android.events.$EventCall_EditorShowState_PREVIEW_DIRTY;
 /** Marks {@link RoxScreenOperation}s dirty when the editor preview changes. */
 @Deprecated
 public class RoxScreenOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_EditorShowState_PREVIEW_DIRTY.Synchrony {
     /**

@@ -5,7 +5,7 @@ import ly.img.android.events.$EventCall_ColorAdjustmentSettings_SHARPNESS;
 /** Marks {@link RoxSharpnessOperation}s dirty when the sharpness changes. */
 @Deprecated
 public class RoxSharpnessOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_ColorAdjustmentSettings_SHARPNESS.Synchrony {
     /**

@@ -1,11 +1,16 @@
 package ly.img.android.lannovo.backend.operator.rox
 
 import ly.img.android.opengl.textures.GlTexture
-import ly.img.android.lannovo.backend.model.chunk.ChunkMatrix
+import android.graphics.RectF
+import android.opengl.GLES20
+import ly.img.android.lannovo.backend.model.chunk.MultiRect
+import ly.img.android.opengl.canvas.GlLayerRect
+import ly.img.android.opengl.programs.GlProgramTextureDraw
+import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.lannovo.backend.model.state.EditorShowState
 import ly.img.android.lannovo.backend.model.state.TransformSettings
-import ly.img.android.lannovo.backend.operator.rox.models.OperationModel
-import ly.img.android.lannovo.backend.operator.rox.models.OperationRequest
+import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
+import ly.img.android.lannovo.backend.operator.rox.models.Request
 
 /**
  * It's the step (Operation) that apply the Transformation of the source image.
@@ -27,30 +32,41 @@ class RoxTransformOperation : RoxGlOperation() {
         get() = showStateLazy.value
 
 
-    override fun doOperation(requested: OperationRequest): GlTexture? {
-        val operationModel = OperationModel.obtain(requested)
+    private val frameBufferTexture by SetupBlock { GlFrameBufferTexture().apply { setFilter(GLES20.GL_LINEAR) } }
+    private val shape by SetupBlock { GlLayerRect() }
+    private val program by SetupBlock { GlProgramTextureDraw() }
 
-        val imageRect = showState.imageRect
-        val matrix = ChunkMatrix.obtain()
+    override fun doOperation(requested: ReadOnlyRequest): GlTexture? {
+        // Rotation and the mirror turn the image around its exact centre, so the part of the
+        // source that a region of the turned image shows is the region mapped back.
+        val matrix = transformSettings.obtainImageTransformation()
+        val inverse = matrix.obtainInverted()
+        val sourceRegion = MultiRect.obtain(requested.region as RectF)
+        inverse.mapRect(sourceRegion)
+        inverse.recycle()
 
-        // Rotation is applied first and the mirror is post-applied, so the flip acts on the
-        // already rotated image; both pivot on the exact image centre, keeping that centre fixed.
-        matrix.postRotate(transformSettings.getRotation(), imageRect.exactCenterX(), imageRect.exactCenterY())
-        if (transformSettings.isFlipHorizontal) {
-            matrix.postScale(-1f, 1f, imageRect.exactCenterX(), imageRect.exactCenterY())
+        val request = Request.obtainCopy(requested)
+        request.setRegion(sourceRegion)
+        val texture = requestSourceAsTexture(request)
+        request.recycle()
+
+        frameBufferTexture.setSize(requested.targetWidth, requested.targetHeight)
+        try {
+            frameBufferTexture.bind(true)
+            shape.setGeometry(sourceRegion, matrix, requested.region)
+            shape.program = program
+            program.texture = texture
+            shape.draw()
+            shape.end()
+        } finally {
+            frameBufferTexture.unbind()
         }
-
-        val copy = matrix.copy()
-        operationModel.matrix = copy
-        copy.recycle()
+        sourceRegion.recycle()
         matrix.recycle()
-
-        val texture = requestSourceAsTexture(operationModel)
-        // The model goes back to its pool only after the source request has finished using it.
-        OperationModel.recycle(operationModel)
-        return texture
+        return frameBufferTexture
     }
 
     private val estimatedMemoryFactor = 1f
-    override fun getEstimatedMemoryConsumptionFactor() = estimatedMemoryFactor
+    override val estimatedMemoryConsumptionFactor
+        get() = estimatedMemoryFactor
 }

@@ -22,7 +22,7 @@ import ly.img.android.lannovo.utils.v_2;
 /** Forwards video, trim, export and resume events to {@link RoxVideoCompositionOperation}s. */
 @Deprecated
 public class RoxVideoCompositionOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.a_2
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
         $EventCall_VideoCompositionSettings_VIDEO_SELECTED.Synchrony,
         $EventCall_VideoCompositionSettings_VIDEO_START_TIME.Synchrony,

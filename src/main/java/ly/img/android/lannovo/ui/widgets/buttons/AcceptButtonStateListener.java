@@ -7,7 +7,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_ENTER_TOOL;
 import ly.img.android.events.$EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL;
 import ly.img.android.events.$EventCall_UiStateMenu_LEAVE_TOOL;
 import ly.img.android.lannovo.backend.model.state.LoadState;
-import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver;
 import ly.img.android.lannovo.utils.ThreadUtils;
 import ly.img.android.lannovo.utils.v_2;
 

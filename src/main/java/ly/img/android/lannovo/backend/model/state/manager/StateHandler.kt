@@ -81,6 +81,8 @@ class StateHandler(
 
     fun <T : StateObservable<*>> getState(stateClass: KClass<T>): T = getStateModel(stateClass.java)
 
+    inline fun <reified T : StateObservable<*>> getState(): T = getStateModel(T::class.java)
+
     override fun <T : StateObservable<*>> getSettings(settings: Class<T>): T = getStateModel(settings)
 
     /** The state whose class has the given name, if it is of the given type; otherwise null. */

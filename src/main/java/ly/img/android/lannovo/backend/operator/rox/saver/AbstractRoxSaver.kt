@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.operator.rox.saver
 
 import android.os.SystemClock
 import kotlin.reflect.KProperty
-import ly.img.android.opengl.textures.GlTexture3
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.RecyclerMark
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
@@ -40,7 +40,7 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation)
 
     private var iterationStep = 0
 
-    private var previewTexture: GlTexture3? = null
+    private var previewTexture: GlTexture? = null
 
     var lowPriority: Boolean = false
 
@@ -51,7 +51,7 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation)
      * Runs work for about one preview frame (100 ms at 10 fps), or a single step when lowPriority
      * is set.
      */
-    fun doAChunkOfWork(): GlTexture3? {
+    fun doAChunkOfWork(): GlTexture? {
         // Setup blocks are initialized before startExport runs, once per saver on the first call.
         if (!isStarted) {
             isStarted = true
@@ -92,16 +92,19 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation)
     fun requestTile(
         area: MultiRect,
         scaleFactor: Float = 1f
-    ): GlTexture3? = RecyclerMark.recycleSection {
-        // The request is attached to the recycle section, so it is released when the section ends.
-        saveOperation.requestSourceAsTextureIfDone(Request.obtainAttached(it).apply {
+    ): GlTexture? {
+        // The request is attached to the mark, so it is released with it.
+        val mark = RecyclerMark.obtain()
+        val texture = saveOperation.requestSourceAsTextureIfDone(Request.obtainAttached(mark).apply {
             setRegion(area)
             setPreviewMode(false)
             setScale(scaleFactor)
         })
+        mark.recycle()
+        return texture
     }
 
-    fun updatePreviewTexture(glTexture: GlTexture3) {
+    fun updatePreviewTexture(glTexture: GlTexture) {
         previewTexture = glTexture
     }
 
@@ -119,7 +122,7 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation)
          * Reading before initialize() fails with a cast error, because the value is still
          * UninitializedValue.
          */
-        fun getValue(property: KProperty<Any>): T {
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
             @Suppress("UNCHECKED_CAST")
             return value as T
         }
