@@ -815,7 +815,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
     public DescriptionItem createFolderItem(FolderNode2 fileNode) {
         DescriptionItem item = null;
         FolderDescriptionItem fileItem = new FolderDescriptionItem(1,
-                queryProvider.get().getFeatureValue("showMyPrefix"));
+                queryProvider.get().isFeatureEnabled("showMyPrefix"));
         item = fileItem;
         fillFileItem(fileItem, fileNode, true, null);
         fillMediaMetadata(fileItem, fileNode);

@@ -14,7 +14,7 @@ public interface DescriptionView {
 
     Activity getActivity();
 
-    String getTitle();
+    CharSequence getTitle();
 
     Bundle getExtras();
 

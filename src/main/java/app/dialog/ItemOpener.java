@@ -386,7 +386,7 @@ public class ItemOpener {
             		  // open itself goes ahead either way.
             		  if(currentItem.getAdapterType() != null && currentItem.getAdapterType().equals("ALL"))
 	                  {
-            		  	androidx.collection.a_2<String, String> parameter = new androidx.collection.a_2<>();
+            		  	androidx.collection.ArrayMap<String, String> parameter = new androidx.collection.ArrayMap<>();
 	                  
 	                  	parameter.put("Media Type", "Documents");
 	             

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.collection.ArrayMap
 import app.analytics.AnalyticsTracker
-import com.bridato.syncdrive.android.ui.adapters.DialogRunnable
 import app.stories2.StoryActivityDelegate
 import app.sync.api.StateFlags
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
@@ -21,7 +20,7 @@ import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
 import java.io.IOException
 import stories.MediaStoryData
-import textutil.TextUtils2
+import text.TextUtils2
 import transfer.BundleTaskListener
 
 class StoryPlaybackController(
@@ -206,15 +205,14 @@ class StoryPlaybackController(
         description: String?,
         fileActionListener: BundleTaskListener
     ) {
-        activity?.runOnUiThread(DialogRunnable(
-            this,
+        activity?.runOnUiThread { showStoryDialog(
             activity,
             titleId,
             messageId,
             storyData,
             description,
             fileActionListener
-        ))
+        ) }
     }
 
     fun showErrorDialog(
@@ -294,7 +292,7 @@ class StoryPlaybackController(
                 )
             }
         }
-        activity.runOnUiThread(DeferredAction(this, activity, titleMsgId, messageId, clickListener))
+        activity.runOnUiThread { showErrorDialog(activity, titleMsgId, messageId, clickListener) }
     }
 
     fun onPlayConfirmed(
@@ -391,7 +389,7 @@ class StoryPlaybackController(
             return Unit
         }
 
-        override fun onResult(result: Unit) {
+        override fun onResult(result: Unit?) {
             // Dismisses whatever dialog is active when the task finishes, which can be a newer one
             // if another confirmation started meanwhile.
             dialogFactory.postDismiss(activity, activeDialog)

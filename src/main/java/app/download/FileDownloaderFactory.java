@@ -15,7 +15,7 @@ import transfer4.NorneLinManager;
  * Each get() builds a new FileDownloader. Nothing is cached, so every caller gets its own pause,
  * cancel and byte-count state, which must not be shared between concurrent downloads.
  */
-public final class FileDownloaderFactory implements factory.Factory {
+public final class FileDownloaderFactory implements dagger.internal.Factory {
 
     private final provider.Provider<BuildVersionChecker> contextProvider;
     private final provider.Provider<Logger> loggerProvider;

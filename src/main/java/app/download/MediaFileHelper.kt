@@ -296,7 +296,7 @@ class MediaFileHelper(private val log: Logger,private val context: Context,priva
             // In legacy mode the absolute path goes into _DATA and the File object is kept for the
             // FileProvider fallback.
             File(File(path), fileName).also {
-                values.put(MediaColumns._DATA, it.absolutePath)
+                values.put(MediaColumns.DATA, it.absolutePath)
                 values.put(MediaColumns.DATE_ADDED, System.currentTimeMillis())
             }
         }

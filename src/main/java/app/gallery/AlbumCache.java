@@ -9,7 +9,7 @@ import app.description.RemoteDescriptionFactory;
 import app.media.MediaImage;
 import app.playlist.PlaylistDefinitionApi;
 import sync.model.PlaylistResult;
-import app.util.TextUtils2;
+import text.TextUtils2;
 import app.viewholder.PlaylistItemHolder;
 
 import okio.Buffer;

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.util.TextUtils2;
+import text.TextUtils2;
 
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;

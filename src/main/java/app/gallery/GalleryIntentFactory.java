@@ -11,7 +11,7 @@ import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
 import app.lazy.SettingsHolder;
 import app.di.placeholder.Placeholder;
-import app.text.TextUtils2;
+import text.TextUtils2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer;
 import com.bridato.syncdrive.android.model.gui.description.dto.GalleryAlbumsDescriptionItem;

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import app.lazy.SettingsHolder;
 import app.di.placeholder.Placeholder;
 import javax.inject.Provider;
-import app.text.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Resolves every provider again on each get, so each call builds a new GalleryIntentFactory.

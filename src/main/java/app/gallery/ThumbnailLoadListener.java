@@ -40,7 +40,7 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, e3.i_2 target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         // A non-Bitmap resource makes this cast throw ClassCastException.
         Bitmap imagen = (Bitmap)resource;
         showImageHideProgress();
@@ -57,7 +57,7 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, e3.i_2<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         logger.error("h", "Something happened loading the image: %s", e, e);
         showImageHideProgress();
         // When warnings are not allowed, the failure is only logged and the progress bar hidden.

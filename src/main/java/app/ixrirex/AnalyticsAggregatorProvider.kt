@@ -3,7 +3,7 @@ package app.ixrirex
 import app.analytics.AnalyticsTracker
 import app.analytics.ErrorReportBuilder
 import dagger.internal.Factory
-import app.module.AnalyticsModule
+import analytics.AnalyticsModule
 import javax.inject.Provider
 import java.util.Objects
 

@@ -307,7 +307,7 @@ public class LocalFileBrowser {
 
 		Cursor cursor = null;
 
-		androidx.collection.c_2<String> volumeNames = storageVolumeProvider.getStorageVolumes2();
+		androidx.collection.ArraySet<String> volumeNames = storageVolumeProvider.getStorageVolumes2();
 		logger.debug("LocalFileBrowser", "Inside execute() storage volume names :%s", volumeNames);
 
 		// Each volume is queried with the same parameters. A failure on one volume is logged and

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import util.TextUtils2;
+import text.TextUtils2;
 
 public class MigrateDatabases extends VersionMigration {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.minonia.android.util.Logger;
 
-import util.TextUtils2;
+import text.TextUtils2;
 
 public class MigrateSettings extends VersionMigration {
 

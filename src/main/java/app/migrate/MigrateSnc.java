@@ -7,7 +7,7 @@ import com.minonia.android.migrate.MigrationException;
 import com.minonia.android.util.Logger;
 
 import migration.DownloadTrigger;
-import util.TextUtils2;
+import text.TextUtils2;
 
 public class MigrateSnc extends VersionMigration {
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.ShortcutManager
 import android.os.Build
 import com.minonia.android.util.Logger
-import textutils.TextUtils2
+import text.TextUtils2
 
 class ShortcutsMigration(
         log: Logger,

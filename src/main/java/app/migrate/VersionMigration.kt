@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.minonia.android.migrate.MigrationException
 import com.minonia.android.util.Logger
 import migration.BaseMigration
-import textutils.TextUtils2
+import text.TextUtils2
 
 /**
  * Lets a stored preference turn off every subclass migration at once.

@@ -6,7 +6,7 @@ import app.config4.ConfigManager;
 import app.dv.repo.DvFileService;
 import app.mediastore.DownloadController;
 import app.mediastore.FileDownloader;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import app.transfer2.TransferProgress;
 import app.util2.PathUtils;
 import cache.metadata.CacheEntry;

@@ -5,7 +5,7 @@ import app.dv.repo.DvFileService;
 import dagger.internal.Factory;
 import app.mediastore.DownloadController;
 import javax.inject.Provider;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import com.bridato.syncdrive.android.model.manager.PreviewCache;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;

@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import app.callback5.ListCallback;
 import app.description.RemoteDescriptionFactory;
-import app.mime.TextUtils2;
+import text.TextUtils2;
 import app.offline.OfflineModeManager;
 import app.playlist.PlaylistDefinitionApi;
 import app.playlist.PlaylistDefinitionManager;
@@ -453,7 +453,7 @@ public class PlaylistQueryController
         listquerydto.setStartItem((j - 1) * i + 1);
         listquerydto.setEndItem(j * i + 1);
         DescriptionContainer<DescriptionItem> descriptioncontainer = new DescriptionContainer<DescriptionItem>();
-        List resultList = com.elsadex.libs.spa.a_2.a();
+        List resultList = com.elsadex.libs.spa.ListFactory.create();
 
         List<DescriptionItem> arraylist = resultList;
         DescriptionContainer<DescriptionItem> descriptioncontainer1 = getPlaylistItems(settings.getPlaylistDefinitionParameters(listquerydto), listquerydto);
@@ -555,7 +555,7 @@ public class PlaylistQueryController
         @Override
         protected Object doInBackground(Object[] aobj) {
             DescriptionContainer<DescriptionItem> descriptioncontainer1 = new DescriptionContainer<DescriptionItem>();
-            List arraylist = com.elsadex.libs.spa.a_2.a();
+            List arraylist = com.elsadex.libs.spa.ListFactory.create();
             ListQueryDto listquerydto = (ListQueryDto) aobj[0];
             PlaylistDefinitionParameters playlistdefinitionparameters = PlaylistQueryController.this.settings.getPlaylistDefinitionParameters(listquerydto);
             try {

@@ -2,7 +2,7 @@ package app.description.list;
 
 import app.description.RemoteDescriptionFactory;
 import dagger.internal.Factory;
-import app.mime.TextUtils2;
+import text.TextUtils2;
 import app.offline.OfflineModeManager;
 import app.playlist.PlaylistDefinitionApi;
 import app.playlist.PlaylistDefinitionManager;

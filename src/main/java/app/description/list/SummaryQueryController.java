@@ -58,7 +58,7 @@ public class SummaryQueryController extends AbstractQueryController<DescriptionI
     class SummaryItemsBuilder {
         @NonNull
         protected DescriptionContainer<DescriptionItem> buildContainer(Object... values) throws ModelException {
-            final List<DescriptionItem> items = com.elsadex.libs.spa.a_2.a();
+            final List<DescriptionItem> items = com.elsadex.libs.spa.ListFactory.create();
             DescriptionContainer<DescriptionItem> descriptiongContainer = new DescriptionContainer<>();
             ListQueryDto queryDto = (ListQueryDto) values[0];
             SearchQueryParameters params = settings.toSearchQueryParameters(queryDto);

@@ -17,11 +17,11 @@ public final class ContextualServiceProvider implements Factory {
     private final Provider<Logger> logProvider;
     private final Provider<CallbackSource> mediaProvider;
     private final Provider<Placeholder> dataProvider;
-    private final Provider<ry.b_2> busProvider;
+    private final Provider<broadcast.LocalBroadcastManager> busProvider;
     private final Provider<NotificationProvider> queryProvider;
 
     public ContextualServiceProvider(Provider<Context> contextProvider, Provider<Logger> logProvider, Provider<CallbackSource>
-            mediaProvider, Provider<Placeholder> dataProvider, Provider<ry.b_2> busProvider, Provider<NotificationProvider>
+            mediaProvider, Provider<Placeholder> dataProvider, Provider<broadcast.LocalBroadcastManager> busProvider, Provider<NotificationProvider>
                                              queryProvider) {
         this.contextProvider = contextProvider;
         this.logProvider = logProvider;

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.work.ForegroundInfo
 
-import broadcast.LocalBroadcastManagerProvider
+import broadcast.LocalBroadcastManager as LocalBroadcastManagerProvider
 import app.sync.api.CallbackSource
 import app.sync.api.NotificationProvider
 import app.sync.api.StringCallback

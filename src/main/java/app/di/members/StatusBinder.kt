@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.adapters.factory.StoryDescriptionAdapter
-import app.carousel.CarouselItem
+import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem as CarouselItem
 import app.homescreen.SlidesHomeScreenFragment
 import app.stories.StoryRepository
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView

@@ -26,7 +26,7 @@ class SipConfigImpl(private val resources: Resources,
     override fun getAppVersion(): String {
         // Result depends on the SIP URL and the slash separator; it changes whenever getSipUrl()
         // changes.
-        return apiConfigManager.getSipUrl().substringAfterLast("/")
+        return apiConfigManager.getSipUrl().orEmpty().substringAfterLast("/")
     }
 
     override fun getDeviceId(): String {
@@ -45,7 +45,7 @@ class SipConfigImpl(private val resources: Resources,
 
     override fun getSessionStartTime(): Long {
         // Returned directly as a Long, in the seconds unit the config getter uses.
-        return apiConfigManager.getSipBatchIntervalSeconds()
+        return apiConfigManager.getSipBatchIntervalSeconds().toLong()
     }
 
     override fun isEnabled(): Boolean {

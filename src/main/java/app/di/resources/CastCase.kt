@@ -5,7 +5,7 @@ import app.terminal.TerminalCommand
 import com.minonia.syncdrive.btcloud.R
 import providers.SearchCommandParser
 
-class CastCase(resources: Resources) : SearchCommandParser.CommandMatcher {
+class CastCase(resources: Resources) : SearchCommandParser.CommandMatcher<TerminalCommand> {
     private val pattern =  resources.getString(R.string.assistant_command_cast_case)
 
     /**
@@ -15,6 +15,6 @@ class CastCase(resources: Resources) : SearchCommandParser.CommandMatcher {
         return TerminalCommand.EmptyCommand(rawCommand)
     }
 
-    override fun getRegex() = pattern.toRegex()
+    override val regex: Regex get() = pattern.toRegex()
 
 }

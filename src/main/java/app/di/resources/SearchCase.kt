@@ -5,7 +5,7 @@ import app.terminal.TerminalCommand
 import com.minonia.syncdrive.btcloud.R
 import providers.SearchCommandParser
 
-class SearchCase(resources: Resources) : SearchCommandParser.CommandMatcher {
+class SearchCase(resources: Resources) : SearchCommandParser.CommandMatcher<TerminalCommand> {
     private val pattern =  resources.getString(R.string.assistant_command_search_case)
 
     override fun toCommand(rawCommand: String, matchResult: MatchResult): TerminalCommand {
@@ -15,6 +15,6 @@ class SearchCase(resources: Resources) : SearchCommandParser.CommandMatcher {
         return TerminalCommand.TermCommand(rawCommand, query)
     }
 
-    override fun getRegex() = pattern.toRegex()
+    override val regex: Regex get() = pattern.toRegex()
 
 }

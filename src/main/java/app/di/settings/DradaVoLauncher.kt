@@ -2,7 +2,7 @@ package app.di.settings
 
 import android.app.Activity
 import app.analytics.AnalyticsTracker
-import app.intent.IntentFactory
+import intents.IntentFactory
 import com.minonia.android.dradavo.ui.DradaVoActivity
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R

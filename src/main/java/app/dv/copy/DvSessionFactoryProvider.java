@@ -15,7 +15,7 @@ import app.request2.FileRequestBuilder;
  * Hands out a new DvSessionFactory on every get, passing the providers themselves rather than
  * their values, so the factory resolves them lazily at each create.
  */
-public final class DvSessionFactoryProvider implements factory.Factory {
+public final class DvSessionFactoryProvider implements dagger.internal.Factory {
 
     private final Provider<XmlDvJobParserFactory> sessionProvider;
     private final Provider<RequestHeaderBuilder> accountProvider;

@@ -1,6 +1,5 @@
 package app.factory.presenter;
 
-import androidx.appcompat.widget.FormatUtils;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 
@@ -41,7 +40,7 @@ public class FileNodeParserFactory {
 
     private static <T> T checkNotNull(T reference, int argumentIndex) {
         if (reference == null) {
-            throw new NullPointerException(FormatUtils.concat("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
         }
         return reference;
     }

@@ -1,6 +1,5 @@
 package app.factory.presenter;
 
-import androidx.appcompat.widget.FormatUtils;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 
@@ -14,20 +13,20 @@ import app.config4.ConfigManager;
  * null.
  */
 public class PlaylistParserFactory {
-    private final inject.Provider<DateAndUrlConverter> contextProvider;
-    private final inject.Provider<com.minonia.android.util.Logger> loggerProvider;
-    private final inject.Provider<ConfigManager> configProvider;
-    private final inject.Provider<AuthSession> userInfoProvider;
+    private final javax.inject.Provider<DateAndUrlConverter> contextProvider;
+    private final javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider;
+    private final javax.inject.Provider<ConfigManager> configProvider;
+    private final javax.inject.Provider<AuthSession> userInfoProvider;
 
-    public PlaylistParserFactory(inject.Provider<DateAndUrlConverter> contextProvider, inject.Provider<com.minonia.android.util.Logger> loggerProvider, inject.Provider<ConfigManager> configProvider, inject.Provider<AuthSession> userInfoProvider) {
+    public PlaylistParserFactory(javax.inject.Provider<DateAndUrlConverter> contextProvider, javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider, javax.inject.Provider<ConfigManager> configProvider, javax.inject.Provider<AuthSession> userInfoProvider) {
         checkNotNull(contextProvider, 1);
-        this.contextProvider = (inject.Provider)contextProvider;
+        this.contextProvider = (javax.inject.Provider)contextProvider;
         checkNotNull(loggerProvider, 2);
-        this.loggerProvider = (inject.Provider)loggerProvider;
+        this.loggerProvider = (javax.inject.Provider)loggerProvider;
         checkNotNull(configProvider, 3);
-        this.configProvider = (inject.Provider)configProvider;
+        this.configProvider = (javax.inject.Provider)configProvider;
         checkNotNull(userInfoProvider, 4);
-        this.userInfoProvider = (inject.Provider)userInfoProvider;
+        this.userInfoProvider = (javax.inject.Provider)userInfoProvider;
     }
 
     public PlaylistParser create(InputStream stream, String ownerId, String repositoryName, String collectionId, String sourceName) {
@@ -40,7 +39,7 @@ public class PlaylistParserFactory {
 
     private static <T> T checkNotNull(T reference, int argumentIndex) {
         if (reference == null) {
-            throw new NullPointerException(FormatUtils.concat("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
         }
         return reference;
     }

@@ -91,12 +91,12 @@ object HighlightGenerator {
         // 2023 down to 2020.
         var numYearsAgo = WeekUtils.getYear(date) - 1 - WeekUtils.getYear(firstFileDate)
 
-        var weekRange: Pair<Long, Long> = flashbackSettings.flashbackDates()
+        var weekRange: Pair<Long, Long> = flashbackSettings.getDateRange()
         // A zero start means no stored range, so the current week is computed and saved for later
         // calls.
         if (weekRange.first == 0L) {
             weekRange = WeekUtils.getWeekRange(date)
-            flashbackSettings.setFlashbackDates(weekRange)
+            flashbackSettings.saveDateRange(weekRange)
         }
 
         val folderItemSourcesList = ArrayList<ContentSource>()

@@ -49,14 +49,14 @@ class HighlightSourceImpl(
                 val yearsAgo = WeekUtils.getYear(itemDate) - WeekUtils.getYear(startDate)
                 when {
                     // Exactly one year uses the fixed single-year title instead of the format.
-                    1 == yearsAgo -> flashbackSettings.singleYearTitle()
-                    flashbackSettings.isYearsInWords() -> String.format(flashbackSettings.yearsAgoTitleFormat(), NumberWords.toWords(yearsAgo))
-                    else -> String.format(flashbackSettings.yearsAgoTitleFormat(), yearsAgo.toString())
+                    1 == yearsAgo -> flashbackSettings.oneYearAgoText
+                    flashbackSettings.isNumberToWordEnabled -> String.format(flashbackSettings.yearsAgoText, NumberWords.toWords(yearsAgo))
+                    else -> String.format(flashbackSettings.yearsAgoText, yearsAgo.toString())
                 }
             }
             HighlightType.HIGHLIGHT, HighlightType.SMART_ALBUM -> DateRangeFormatter.formatDateRange(startDate, endDate)
         }
-        return DefaultFolder(str, startDate = startDate, endDate = endDate, items = filteredFolderItemList)
+        return DefaultFolder(str, startDate = startDate, endDate = endDate, folderItems = filteredFolderItemList)
     }
 
     /**
@@ -70,7 +70,7 @@ class HighlightSourceImpl(
             var failed: Throwable? = null
             val folderItemSource = folderItemSources[index]
             // Copies all items out of the source up front so filters work on a plain list.
-            var authFilteredFolderItems: List<ContentItem> = (0 until folderItemSource.count).map { folderItemSource.getItem(it) }
+            var authFilteredFolderItems: List<ContentItem> = (0 until folderItemSource.count).mapNotNull { folderItemSource.getItem(it) }
 
             for (filterIndex in 0 until filters.size) {
                 // a failed filter skips the remaining filters and the completion check for this source
