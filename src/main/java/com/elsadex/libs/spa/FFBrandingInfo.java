@@ -195,12 +195,12 @@ public class FFBrandingInfo implements Serializable {
         } else {
             // Gradient from the primary color to a slightly darker shade of it
             float[] hsvColor = new float[3];
-            c0.b_2.g(primaryBackgroundColor, hsvColor);
+            androidx.core.graphics.ColorUtils.colorToHSL(primaryBackgroundColor, hsvColor);
             // Darkens by 0.1 in HSV value, clamped at 0 so black stays black.
             float value =  hsvColor[2] - 0.1f;
             hsvColor[2] = Math.max(value, 0.0f);
 
-            int endColor = c0.b_2.a(hsvColor);
+            int endColor = androidx.core.graphics.ColorUtils.HSLToColor(hsvColor);
 
             int[] bgColors = {primaryBackgroundColor, endColor};
             normalBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, bgColors);
