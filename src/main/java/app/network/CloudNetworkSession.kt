@@ -29,7 +29,7 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.features.appfeedback.AppFeedbackSender
 import com.minonia.android.network.NetworkManager
 import com.minonia.android.snc.EvdaRelRequest
-import okhttp3.a0_2
+import okhttp3.Request
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
@@ -87,7 +87,7 @@ open class CloudNetworkSession(
         return false
     }
 
-    override fun handleNetworkException(errorCode: Int, e: Exception?, response: a0_2?) {
+    override fun handleNetworkException(errorCode: Int, e: Exception?, response: Request?) {
         when(errorCode) {
             // Handshake failures are always reported. The dialog still depends on the checks in
             // showSslErrorDialogIfRequired.

@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import app.network.converter.Logger;
-import app.util2.NetworkErrorListener;
+import android.text.TextUtils;
 import okhttp3.Response;
 
 /**
@@ -66,7 +66,7 @@ public class ConnectionRetryInterceptor extends RetryInterceptorBase {
             // Retry-After takes precedence over the computed backoff when it parses to a positive
             // delay.
             String retryAfter = response2.header("Retry-After", null);
-            if (!NetworkErrorListener.isNullOrEmpty(retryAfter)) {
+            if (!TextUtils.isEmpty(retryAfter)) {
                 try {
                     try {
                         // Whole seconds, for example "3" gives 3000 ms.

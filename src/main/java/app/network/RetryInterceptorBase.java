@@ -82,7 +82,7 @@ public class RetryInterceptorBase implements Interceptor {
                     // A peer verification failure blocks the host for the whole session. Later
                     // requests then fail with code 56 until the domain list is cleared.
                     if (exception instanceof SSLPeerUnverifiedException) {
-                        this.networkSession.blockDomain(retryAttempt.getRequest().url().p().getAuthority());
+                        this.networkSession.blockDomain(retryAttempt.getRequest().url().uri().getAuthority());
                         this.networkSession.onNetworkException(56, retryAttempt.getException(), retryAttempt.getRequest());
                         throw new IOException(retryAttempt.getException());
                     } else if (exception instanceof SSLHandshakeException) {

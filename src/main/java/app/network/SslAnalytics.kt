@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.AnalyticsTracker
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import okhttp3.a0_2
+import okhttp3.Request
 
 class SslAnalytics(private val context: Context,
                    private val log: Logger,
@@ -19,13 +19,13 @@ class SslAnalytics(private val context: Context,
         analyticsService.trackEvent(R.string.event_app_error, params)
     }
 
-    fun sendSslPinMismatch(errorMessage: String?, response: a0_2?) {
+    fun sendSslPinMismatch(errorMessage: String?, response: Request?) {
         // Nothing is tracked when the message or the response is missing.
         if (errorMessage == null || response == null) return
 
         var formattedExceptionMessage : String = errorMessage
 
-        val url: String = response.i().g()
+        val url: String = response.url.host
         val appErrorMap = analyticsService.getSessionParams(
                 context.getString(R.string.ssl_error_title),
                 context.getString(R.string.ssl_error_msg),

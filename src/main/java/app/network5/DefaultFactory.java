@@ -4,7 +4,7 @@ package app.network5;
  * Utility class to inject default ResponseStreamHelper implementation
  *
  */
-public final class DefaultFactory implements factories.Factory {
+public final class DefaultFactory implements dagger.internal.Factory {
 
     /**
      * The holder idiom creates the instance lazily and thread-safely on the first getInstance

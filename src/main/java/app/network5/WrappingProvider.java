@@ -1,19 +1,20 @@
 package app.network5;
 
 import com.minonia.android.util.Logger;
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.ContentUploadClient;
 
 /**
  * Utility class to create a ContentUploadClient with the provided Logger
  *
  */
-public final class WrappingProvider implements factories.Factory {
+public final class WrappingProvider implements dagger.internal.Factory {
 
-    private final providers.Provider<Logger> utilProvider;
+    private final javax.inject.Provider<Logger> utilProvider;
 
     /**
      * The provider is stored as given and only queried in get().
      */
-    public WrappingProvider(final providers.Provider<Logger> provider){
+    public WrappingProvider(final javax.inject.Provider<Logger> provider){
         utilProvider = provider;
     }
 

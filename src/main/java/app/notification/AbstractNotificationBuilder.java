@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.minonia.android.notification.actionservice.NotificationActionActivity;
 
-import app.intents.PendingIntentFactory;
+import intents.PendingIntentFactory;
 import app.di.placeholder.Placeholder;
 
 /**

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Creates a new DefaultNotificationBuilder bound to the injected Context on each get.
  */
-public final class NotificationBuilderFactory implements d_2 {
+public final class NotificationBuilderFactory implements Factory {
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public NotificationBuilderFactory(a_2<Context> contextProvider) {
+    public NotificationBuilderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import app.notification4.NotificationBuilderProvider;
+import app.notification4.NotificationBuilderFactory;
 
 import app.lazy.BuildVersionChecker;
 
@@ -23,9 +23,9 @@ public class NotificationBuilderWrapper {
     private Notification.Builder builder;
     private NotificationCompat.Builder compatBuilder;
     private int flags;
-    private final NotificationBuilderProvider styleFactory;
+    private final NotificationBuilderFactory styleFactory;
 
-    public NotificationBuilderWrapper(BuildVersionChecker versionChecker, NotificationBuilderProvider styleFactory) {
+    public NotificationBuilderWrapper(BuildVersionChecker versionChecker, NotificationBuilderFactory styleFactory) {
         this.styleFactory = styleFactory;
         // Fixed at construction, so every later call uses the same builder kind.
         isModern = versionChecker.isAtLeastOreo();

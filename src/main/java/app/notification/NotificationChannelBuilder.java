@@ -7,7 +7,6 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.q_2;
 
 import app.notification4.EmptyNotificationHelper;
 
@@ -52,7 +51,7 @@ public class NotificationChannelBuilder {
         this.channelFactory = channelFactory;
         // The channel id is derived from actionId, so builders with the same actionId produce the
         // same channel id.
-        this.channelId = q_2.a("notification_channel_", actionId);
+        this.channelId = "notification_channel_" + actionId;
     }
 
     public NotificationChannelItem build() {

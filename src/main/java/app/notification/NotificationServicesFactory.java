@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 /**
  * Singleton factory; each get still returns a new NotificationBuildServices.
  */
-public final class NotificationServicesFactory implements d_2 {
+public final class NotificationServicesFactory implements Factory {
 
     private static final class InstanceHolder {
 

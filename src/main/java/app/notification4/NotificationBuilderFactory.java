@@ -3,7 +3,7 @@ package app.notification4;
 import android.app.Notification;
 import android.content.Context;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationBuilderFactory {
     private final Context context;
@@ -19,7 +19,7 @@ public class NotificationBuilderFactory {
         return new Notification.Builder(context);
     }
 
-    public k_2 createCompatBuilder() {
-        return new k_2(context, null);
+    public NotificationCompat.Builder createCompatBuilder() {
+        return new NotificationCompat.Builder(context, (String) null);
     }
 }

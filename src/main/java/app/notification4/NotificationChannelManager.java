@@ -2,7 +2,7 @@ package app.notification4;
 
 import android.content.Context;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.minonia.android.util.Logger;
 
@@ -10,11 +10,12 @@ import app.lazy.BuildVersionChecker;
 
 import notification.BlockedChannelPrefs;
 
-public class NotificationChannelManager {
+public class NotificationChannelManager extends notify.NotificationConfig {
     private static Logger logger;
     private final Context context;
 
     public NotificationChannelManager(Context context, BuildVersionChecker buildVersionChecker, Logger logger) {
+        super(context);
         this.context = context;
         // The logger field is static, so each new instance replaces the logger that every instance
         // and parseChannelId use.
@@ -43,7 +44,7 @@ public class NotificationChannelManager {
     }
 
     public boolean areNotificationsEnabled() {
-        return p_2.b(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public BlockedChannelPrefs createChannelHelper() {

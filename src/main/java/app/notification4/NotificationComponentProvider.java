@@ -10,12 +10,12 @@ import javax.inject.Provider;
 
 import app.lazy.BuildVersionChecker;
 
-public final class NotificationComponentProvider implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<BuildVersionChecker> settingsProvider;
-    private final a_2<Logger> loggerProvider;
+public final class NotificationComponentProvider implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<BuildVersionChecker> settingsProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public NotificationComponentProvider(final a_2<Context> contextProvider, final a_2<BuildVersionChecker> settingsProvider, final a_2<Logger> loggerProvider) {
+    public NotificationComponentProvider(final Provider<Context> contextProvider, final Provider<BuildVersionChecker> settingsProvider, final Provider<Logger> loggerProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.loggerProvider = loggerProvider;

@@ -11,12 +11,19 @@ import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import injection.Injector
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.support_bot_dexter_fragment.*
+import android.webkit.WebView
 
 class PeldeDexFragment : Fragment() {
 
     @Inject
     lateinit var log: Logger
+
+    /** The progress bar of the page; null once the view is gone. */
+    val peldeDexDexterLoadingProgress: View?
+        get() = view?.findViewById(R.id.peldeDexDexterLoadingProgress)
+
+    private val peldeDexDexterWebView: WebView
+        get() = requireView().findViewById(R.id.peldeDexDexterWebView)
 
     fun hideLoadingProgress() {
         log.d(TAG, "hideLoadingProgress()")

@@ -2,7 +2,6 @@ package app.peldedex
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import kotlinx.android.synthetic.main.support_bot_dexter_fragment.*
 
 class PeldeDexPageClient internal constructor(private val fragment: PeldeDexFragment, private val minLoadMillis: Long) : WebViewClient() {
 

@@ -16,16 +16,16 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
  */
 public final class ActionDialogFactory
 {
-    private final e10.a_2<ToastHelper> toastHelperProvider;
-    private final e10.a_2<DialogFactory> dialogFactoryProvider;
-    private final e10.a_2<ItemDialogFactory> itemDialogFactoryProvider;
-    private final e10.a_2<EventTracker> eventTrackerProvider;
-    private final e10.a_2<SelectionController> selectionControllerProvider;
-    private final e10.a_2<Logger> loggerProvider;
+    private final javax.inject.Provider<ToastHelper> toastHelperProvider;
+    private final javax.inject.Provider<DialogFactory> dialogFactoryProvider;
+    private final javax.inject.Provider<ItemDialogFactory> itemDialogFactoryProvider;
+    private final javax.inject.Provider<EventTracker> eventTrackerProvider;
+    private final javax.inject.Provider<SelectionController> selectionControllerProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    public ActionDialogFactory(e10.a_2<ToastHelper> toastHelperProvider, e10.a_2<DialogFactory> dialogFactoryProvider,
-                               e10.a_2<ItemDialogFactory> itemDialogFactoryProvider, e10.a_2<EventTracker> eventTrackerProvider,
-                               e10.a_2<SelectionController> selectionControllerProvider, e10.a_2<Logger> loggerProvider) {
+    public ActionDialogFactory(javax.inject.Provider<ToastHelper> toastHelperProvider, javax.inject.Provider<DialogFactory> dialogFactoryProvider,
+                               javax.inject.Provider<ItemDialogFactory> itemDialogFactoryProvider, javax.inject.Provider<EventTracker> eventTrackerProvider,
+                               javax.inject.Provider<SelectionController> selectionControllerProvider, javax.inject.Provider<Logger> loggerProvider) {
         this.toastHelperProvider = requireNonNull(toastHelperProvider, 1);
         this.dialogFactoryProvider = requireNonNull(dialogFactoryProvider, 2);
         this.itemDialogFactoryProvider = requireNonNull(itemDialogFactoryProvider, 3);

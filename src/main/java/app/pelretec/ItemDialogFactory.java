@@ -10,10 +10,10 @@ import com.bridato.syncdrive.android.model.gui.description.dto.GroupDescriptionI
  */
 public final class ItemDialogFactory
 {
-    private final e10.a_2<ContextPool> contextPoolProvider;
-    private final e10.a_2<PlaylistDefinitionApi> playlistApiProvider;
+    private final javax.inject.Provider<ContextPool> contextPoolProvider;
+    private final javax.inject.Provider<PlaylistDefinitionApi> playlistApiProvider;
 
-    public ItemDialogFactory(e10.a_2<ContextPool> contextPoolProvider, e10.a_2<PlaylistDefinitionApi> playlistApiProvider) {
+    public ItemDialogFactory(javax.inject.Provider<ContextPool> contextPoolProvider, javax.inject.Provider<PlaylistDefinitionApi> playlistApiProvider) {
         this.contextPoolProvider = requireNonNull(contextPoolProvider, 1);
         this.playlistApiProvider = requireNonNull(playlistApiProvider, 2);
     }

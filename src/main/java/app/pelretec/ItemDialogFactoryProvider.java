@@ -7,14 +7,14 @@ import app.playlist.PlaylistDefinitionApi;
  * Gives out a new ItemDialogFactory on every get call, passing the providers on unchanged so that
  * their values are resolved when create runs.
  */
-public final class ItemDialogFactoryProvider implements d10.d_2 {
-  private final e10.a_2<ContextPool> contextPoolProvider;
+public final class ItemDialogFactoryProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<ContextPool> contextPoolProvider;
 
-  private final e10.a_2<PlaylistDefinitionApi> playlistApiProvider;
+  private final javax.inject.Provider<PlaylistDefinitionApi> playlistApiProvider;
 
   public ItemDialogFactoryProvider(
-      e10.a_2<ContextPool> contextPoolProvider,
-      e10.a_2<PlaylistDefinitionApi> playlistApiProvider
+      javax.inject.Provider<ContextPool> contextPoolProvider,
+      javax.inject.Provider<PlaylistDefinitionApi> playlistApiProvider
   ) {
     this.contextPoolProvider = contextPoolProvider;
     this.playlistApiProvider = playlistApiProvider;

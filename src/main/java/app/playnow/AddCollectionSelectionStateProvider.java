@@ -5,11 +5,11 @@ import com.minonia.android.util.Logger;
 /**
  * Creates a new AddCollectionSelectionState on each get(), resolving the logger at that time.
  */
-public final class AddCollectionSelectionStateProvider implements d10.d_2
+public final class AddCollectionSelectionStateProvider implements dagger.internal.Factory
 {
-  private final e10.a_2<Logger> loggerProvider;
+  private final javax.inject.Provider<Logger> loggerProvider;
 
-  public AddCollectionSelectionStateProvider(e10.a_2<Logger> logger)
+  public AddCollectionSelectionStateProvider(javax.inject.Provider<Logger> logger)
   {
     this.loggerProvider = logger;
   }

@@ -14,28 +14,28 @@ import com.minonia.android.util.Logger;
  * The four PagingMechanismFactory providers share a type, so they are told apart only by their
  * position in the constructor.
  */
-public final class CollectionTaskProvider implements d10.d_2
+public final class CollectionTaskProvider implements dagger.internal.Factory
 {
-  private final e10.a_2<Logger> logger;
-  private final e10.a_2<PlayNowDatabase> modelUtil;
-  private final e10.a_2<PagingMechanismFactory> listProvider;
-  private final e10.a_2<ToastHelper> queryProvider;
-  private final e10.a_2<PlayNowTaskState> listenerProvider;
-  private final e10.a_2<ConfigManager> configProvider;
-  private final e10.a_2<ServiceHelper> serviceHelperProvider;
-  private final e10.a_2<Placeholder> descriptionProvider;
-  private final e10.a_2<PagingMechanismFactory> cacheProvider;
-  private final e10.a_2<PagingMechanismFactory> pagingProvider;
+  private final javax.inject.Provider<Logger> logger;
+  private final javax.inject.Provider<PlayNowDatabase> modelUtil;
+  private final javax.inject.Provider<PagingMechanismFactory> listProvider;
+  private final javax.inject.Provider<ToastHelper> queryProvider;
+  private final javax.inject.Provider<PlayNowTaskState> listenerProvider;
+  private final javax.inject.Provider<ConfigManager> configProvider;
+  private final javax.inject.Provider<ServiceHelper> serviceHelperProvider;
+  private final javax.inject.Provider<Placeholder> descriptionProvider;
+  private final javax.inject.Provider<PagingMechanismFactory> cacheProvider;
+  private final javax.inject.Provider<PagingMechanismFactory> pagingProvider;
 
   /**
    * Argument order must match the field order; swapping two providers of the same type still
    * compiles but hands the factory the wrong dependency.
    */
-  public CollectionTaskProvider(e10.a_2<Logger> logger, e10.a_2<PlayNowDatabase> modelUtil,
-                                e10.a_2<PagingMechanismFactory> listProvider, e10.a_2<ToastHelper> queryProvider,
-                                e10.a_2<PlayNowTaskState> listenerProvider, e10.a_2<ConfigManager> configProvider,
-                                e10.a_2<ServiceHelper> serviceHelperProvider, e10.a_2<Placeholder> descriptionProvider,
-                                e10.a_2<PagingMechanismFactory> cacheProvider, e10.a_2<PagingMechanismFactory> pagingProvider)
+  public CollectionTaskProvider(javax.inject.Provider<Logger> logger, javax.inject.Provider<PlayNowDatabase> modelUtil,
+                                javax.inject.Provider<PagingMechanismFactory> listProvider, javax.inject.Provider<ToastHelper> queryProvider,
+                                javax.inject.Provider<PlayNowTaskState> listenerProvider, javax.inject.Provider<ConfigManager> configProvider,
+                                javax.inject.Provider<ServiceHelper> serviceHelperProvider, javax.inject.Provider<Placeholder> descriptionProvider,
+                                javax.inject.Provider<PagingMechanismFactory> cacheProvider, javax.inject.Provider<PagingMechanismFactory> pagingProvider)
   {
     this.logger = logger;
     this.modelUtil = modelUtil;

@@ -28,9 +28,9 @@ public class RecentStoriesTask extends AsyncTask
   private final StoryRepository flashbackProvider;
   private final TaskCallback<List<RecentItem>> callback;
   private final Context context;
-  private final e10.a_2<FeatureManager> settingsProvider;
+  private final javax.inject.Provider<FeatureManager> settingsProvider;
 
-  public RecentStoriesTask(Logger logger, ModelHolder modelHolder, StoryDataSource storyDataSource, StoryRepository flashbackRepository, Context context, ConfigManager configManager, NoOpTaskCallback<List<RecentItem>> taskCallback, e10.a_2<FeatureManager> featureManagerProvider)
+  public RecentStoriesTask(Logger logger, ModelHolder modelHolder, StoryDataSource storyDataSource, StoryRepository flashbackRepository, Context context, ConfigManager configManager, NoOpTaskCallback<List<RecentItem>> taskCallback, javax.inject.Provider<FeatureManager> featureManagerProvider)
   {
     super(logger, modelHolder);
     storyProvider = storyDataSource;

@@ -10,7 +10,7 @@ class ProfileNameComparator : Comparator<UserProfileData> {
      * empty first or last name makes first() throw.
      */
     private fun sortKey(userProfile: UserProfileData): String {
-        return userProfile.profileFirstName.first().toString().toUpperCase(Locale.getDefault()) + userProfile.profileLastName.first().toString().toUpperCase(Locale.getDefault())
+        return userProfile.getProfileFirstName().first().toString().uppercase(Locale.getDefault()) + userProfile.getProfileLastName().first().toString().uppercase(Locale.getDefault())
     }
 
     override fun compare(firstProfile: UserProfileData, secondProfile: UserProfileData): Int {

@@ -5,8 +5,8 @@ import cleanup.SelteVexModule
 
 internal class HandlerProvider(
     private val settings: SelteVexModule,
-    private val handlerProvider: e10.a_2<UiPreferencesDeepLinkHandler>
-) : d10.d_2<UiPreferencesDeepLinkHandler> {
+    private val handlerProvider: javax.inject.Provider<UiPreferencesDeepLinkHandler>
+) : dagger.internal.Factory<UiPreferencesDeepLinkHandler> {
     /**
      * Each call delegates to the wrapped provider; settings is held but not read.
      */

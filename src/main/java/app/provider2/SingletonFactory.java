@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * The factory itself is shared, but get() creates a new module on every call.
  */
-public final class SingletonFactory implements d_2 {
+public final class SingletonFactory implements Factory {
     private static final class ProviderHolder {
         private static final SingletonFactory INSTANCE = new SingletonFactory();
     }

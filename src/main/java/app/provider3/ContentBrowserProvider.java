@@ -18,32 +18,32 @@ import dagger.internal.Factory;
  * Builds a TrashCanPresenter from ten providers. Every get() call creates a new presenter and
  * pulls each dependency fresh, so nothing is cached between calls.
  */
-public final class ContentBrowserProvider implements d_2 {
-    private final e10.a_2<TrashCanService> trashCanServiceProvider;
-    private final e10.a_2<ConfigManager> configManagerProvider;
-    private final e10.a_2<FeatureManager> featureManagerProvider;
-    private final e10.a_2<AuthSession> authSessionProvider;
-    private final e10.a_2<UsageTaskFactory> usageTaskFactoryProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<StorageUpgradeNotificationUtil> storageUpgradeNotificationUtilProvider;
-    private final e10.a_2<RequestHeaderBuilder> requestHeaderBuilderProvider;
-    private final e10.a_2<DateAndUrlConverter> dateAndUrlConverterProvider;
-    private final e10.a_2<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider;
+public final class ContentBrowserProvider implements Factory {
+    private final javax.inject.Provider<TrashCanService> trashCanServiceProvider;
+    private final javax.inject.Provider<ConfigManager> configManagerProvider;
+    private final javax.inject.Provider<FeatureManager> featureManagerProvider;
+    private final javax.inject.Provider<AuthSession> authSessionProvider;
+    private final javax.inject.Provider<UsageTaskFactory> usageTaskFactoryProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<StorageUpgradeNotificationUtil> storageUpgradeNotificationUtilProvider;
+    private final javax.inject.Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
+    private final javax.inject.Provider<DateAndUrlConverter> dateAndUrlConverterProvider;
+    private final javax.inject.Provider<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider;
 
     /**
      * Parameters are stored in declaration order. p1 to p10 must line up with the field types,
      * because the constructor call in get() relies on that order.
      */
-    public ContentBrowserProvider(e10.a_2<TrashCanService> p1,
-                                  e10.a_2<ConfigManager> p2,
-                                  e10.a_2<FeatureManager> p3,
-                                  e10.a_2<AuthSession> p4,
-                                  e10.a_2<UsageTaskFactory> p5,
-                                  e10.a_2<Logger> p6,
-                                  e10.a_2<StorageUpgradeNotificationUtil> p7,
-                                  e10.a_2<RequestHeaderBuilder> p8,
-                                  e10.a_2<DateAndUrlConverter> p9,
-                                  e10.a_2<VaultSyncRequesterFactory> p10) {
+    public ContentBrowserProvider(javax.inject.Provider<TrashCanService> p1,
+                                  javax.inject.Provider<ConfigManager> p2,
+                                  javax.inject.Provider<FeatureManager> p3,
+                                  javax.inject.Provider<AuthSession> p4,
+                                  javax.inject.Provider<UsageTaskFactory> p5,
+                                  javax.inject.Provider<Logger> p6,
+                                  javax.inject.Provider<StorageUpgradeNotificationUtil> p7,
+                                  javax.inject.Provider<RequestHeaderBuilder> p8,
+                                  javax.inject.Provider<DateAndUrlConverter> p9,
+                                  javax.inject.Provider<VaultSyncRequesterFactory> p10) {
         this.trashCanServiceProvider = p1;
         this.configManagerProvider = p2;
         this.featureManagerProvider = p3;

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Builds a new ExtensionFilter on each get(), with the MimeTypeHelper taken from the provider at
  * that call.
  */
-public final class ExtensionFilterProvider implements d_2 {
-	private final a_2<MimeTypeHelper> provider;
+public final class ExtensionFilterProvider implements Factory {
+	private final Provider<MimeTypeHelper> provider;
 
-	public ExtensionFilterProvider(a_2<MimeTypeHelper> provider) { this.provider = provider; }
+	public ExtensionFilterProvider(Provider<MimeTypeHelper> provider) { this.provider = provider; }
 
 	@Override
 	public Object get() {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Builds a new PageSizeResolver on each get(), with the ConfigManager taken from the provider at
  * that call.
  */
-public final class PageSizeResolverProvider implements d_2 {
-	private final a_2<ConfigManager> provider;
+public final class PageSizeResolverProvider implements Factory {
+	private final Provider<ConfigManager> provider;
 
-	public PageSizeResolverProvider(a_2<ConfigManager> provider) { this.provider = provider; }
+	public PageSizeResolverProvider(Provider<ConfigManager> provider) { this.provider = provider; }
 
 	@Override
 	public Object get() {

@@ -12,15 +12,15 @@ import util.UriUtils;
  * Builds one of two objects, chosen by id: 0 gives an RcsMessageHelper, any other value a
  * MessageStateStore. The four providers are typed for the id 0 case.
  */
-public final class MessageStateFactory implements d10.d_2 {
+public final class MessageStateFactory implements dagger.internal.Factory {
     public final int id;
-    private final e10.a_2<AuthInfo> messageProvider;
-    private final e10.a_2<Logger> utilsProvider;
-    private final e10.a_2<ContentResolver> resolverProvider;
-    private final e10.a_2<UriUtils> configProvider;
+    private final javax.inject.Provider<AuthInfo> messageProvider;
+    private final javax.inject.Provider<Logger> utilsProvider;
+    private final javax.inject.Provider<ContentResolver> resolverProvider;
+    private final javax.inject.Provider<UriUtils> configProvider;
 
-    public MessageStateFactory(e10.a_2 messageProvider, e10.a_2 utilsProvider,
-                               e10.a_2 resolverProvider, e10.a_2 configProvider, int id) {
+    public MessageStateFactory(javax.inject.Provider messageProvider, javax.inject.Provider utilsProvider,
+                               javax.inject.Provider resolverProvider, javax.inject.Provider configProvider, int id) {
         this.id = id;
         // Both branches store the same four providers, so id only matters in get().
         if (id != 1) {
@@ -54,7 +54,7 @@ public final class MessageStateFactory implements d10.d_2 {
                 AppSettings appSettings = (AppSettings) (Object) resolverProvider.get();
                 // The fourth provider is handed on whole, so the store pulls a new ContentValues
                 // from it per use.
-                return new MessageStateStore(logger, dbHelper, appSettings, (e10.a_2) configProvider);
+                return new MessageStateStore(logger, dbHelper, appSettings, (javax.inject.Provider) configProvider);
             }
         }
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class MessageStateStore extends MessageStateStoreImpl {
 
-    public MessageStateStore(Logger logger, com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper dbHelper, AppSettings appSettings, e10.a_2<ContentValues> contentValuesProvider) {
+    public MessageStateStore(Logger logger, com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper dbHelper, AppSettings appSettings, javax.inject.Provider<ContentValues> contentValuesProvider) {
         super(logger, dbHelper, appSettings, contentValuesProvider);
     }
 

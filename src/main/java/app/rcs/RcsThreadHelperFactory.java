@@ -10,14 +10,14 @@ import text.TextUtils2;
  * Each get() call builds a new RcsThreadHelper from the current values of the three providers;
  * nothing is cached between calls.
  */
-public final class RcsThreadHelperFactory implements d10.d_2 {
-    private final e10.a_2<Context> contextProvider;
-    private final e10.a_2<Logger> loggerProvider;
-    private final e10.a_2<TextUtils2> configProvider;
+public final class RcsThreadHelperFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<TextUtils2> configProvider;
 
-    public RcsThreadHelperFactory(final e10.a_2<Context> contextProvider,
-                                  final e10.a_2<Logger> loggerProvider,
-                                  final e10.a_2<TextUtils2> configProvider) {
+    public RcsThreadHelperFactory(final javax.inject.Provider<Context> contextProvider,
+                                  final javax.inject.Provider<Logger> loggerProvider,
+                                  final javax.inject.Provider<TextUtils2> configProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.configProvider = configProvider;

@@ -52,7 +52,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
      */
     public RcsToMmsTranslator(final Logger logger, final ContentResolver contentResolver,
             final TrackedOutputStreamFactory outputStreams, final AppSettings appSettings, final UriUtils uriUtils,
-            final e10.a_2<ContentValues> valuesFactory, final AuthInfo authInfo,
+            final javax.inject.Provider<ContentValues> valuesFactory, final AuthInfo authInfo,
             final MediaMetadataReader durationFormatter, final ThreadIdResolver threadIdGenerator,
             final ContentValuesCustomizer valuesCustomizer) {
         super(logger, contentResolver, outputStreams, appSettings, uriUtils, valuesFactory, authInfo);

@@ -14,33 +14,33 @@ import util.UriUtils;
  * Provider that builds a new RcsToMmsTranslator on every get call. Each dependency is read from
  * its own provider at that time.
  */
-public final class RcsToMmsTranslatorFactory implements d10.d_2 {
+public final class RcsToMmsTranslatorFactory implements dagger.internal.Factory {
 
     /**
      * Each provider holds the type shown in its generic argument, whatever the field name
      * suggests. For example, addressProvider supplies AppSettings.
      */
-    private final e10.a_2<Logger> utilProvider;
-    private final e10.a_2<ContentResolver> resolverProvider;
-    private final e10.a_2<TrackedOutputStreamFactory> messageRecipientProvider;
-    private final e10.a_2<AppSettings> addressProvider;
-    private final e10.a_2<UriUtils> mmsStoreProvider;
-    private final e10.a_2<ContentValues> valuesProvider;
-    private final e10.a_2<AuthInfo> rcsMessageProvider;
-    private final e10.a_2<MediaMetadataReader> attributeProvider;
-    private final e10.a_2<ThreadIdResolver> threadIdGeneratorProvider;
-    private final e10.a_2<ContentValuesCustomizer> valuesCustomizerProvider;
+    private final javax.inject.Provider<Logger> utilProvider;
+    private final javax.inject.Provider<ContentResolver> resolverProvider;
+    private final javax.inject.Provider<TrackedOutputStreamFactory> messageRecipientProvider;
+    private final javax.inject.Provider<AppSettings> addressProvider;
+    private final javax.inject.Provider<UriUtils> mmsStoreProvider;
+    private final javax.inject.Provider<ContentValues> valuesProvider;
+    private final javax.inject.Provider<AuthInfo> rcsMessageProvider;
+    private final javax.inject.Provider<MediaMetadataReader> attributeProvider;
+    private final javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider;
+    private final javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider;
 
-    public RcsToMmsTranslatorFactory(e10.a_2<Logger> utilProvider,
-                                     e10.a_2<ContentResolver> resolverProvider,
-                                     e10.a_2<TrackedOutputStreamFactory> messageRecipientProvider,
-                                     e10.a_2<AppSettings> addressProvider,
-                                     e10.a_2<UriUtils> mmsStoreProvider,
-                                     e10.a_2<ContentValues> valuesProvider,
-                                     e10.a_2<AuthInfo> rcsMessageProvider,
-                                     e10.a_2<MediaMetadataReader> attributeProvider,
-                                     e10.a_2<ThreadIdResolver> threadIdGeneratorProvider,
-                                     e10.a_2<ContentValuesCustomizer> valuesCustomizerProvider) {
+    public RcsToMmsTranslatorFactory(javax.inject.Provider<Logger> utilProvider,
+                                     javax.inject.Provider<ContentResolver> resolverProvider,
+                                     javax.inject.Provider<TrackedOutputStreamFactory> messageRecipientProvider,
+                                     javax.inject.Provider<AppSettings> addressProvider,
+                                     javax.inject.Provider<UriUtils> mmsStoreProvider,
+                                     javax.inject.Provider<ContentValues> valuesProvider,
+                                     javax.inject.Provider<AuthInfo> rcsMessageProvider,
+                                     javax.inject.Provider<MediaMetadataReader> attributeProvider,
+                                     javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider,
+                                     javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider) {
 
         this.utilProvider = utilProvider;
         this.resolverProvider = resolverProvider;

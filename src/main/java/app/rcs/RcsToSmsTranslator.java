@@ -30,7 +30,7 @@ public class RcsToSmsTranslator extends SmsMessageStore {
     private ContentValuesCustomizer valuesCustomizer;
 
     public RcsToSmsTranslator(final Logger logger, final ContentResolver contentResolver,
-            final AppSettings appSettings, final UriUtils uriUtils, final e10.a_2<ContentValues> valuesFactory,
+            final AppSettings appSettings, final UriUtils uriUtils, final javax.inject.Provider<ContentValues> valuesFactory,
             final AuthInfo authInfo, final ThreadIdResolver threadIdGenerator,
             final ContentValuesCustomizer valuesCustomizer) {
         super(logger, contentResolver, appSettings, uriUtils, valuesFactory, authInfo);

@@ -13,17 +13,17 @@ import javax.inject.Provider;
 /**
  * Builds a RequestBuilder, resolving all four providers on every get().
  */
-public final class RequestBuilderFactory implements d_2 {
-    private final a_2<Logger> loggerProvider;
-    private final a_2<HttpAuthHeaders> headerBuilderProvider;
-    private final a_2<DateConverter> encoderProvider;
-    private final a_2<NorneLinManager> urlConfigProvider;
+public final class RequestBuilderFactory implements Factory {
+    private final Provider<Logger> loggerProvider;
+    private final Provider<HttpAuthHeaders> headerBuilderProvider;
+    private final Provider<DateConverter> encoderProvider;
+    private final Provider<NorneLinManager> urlConfigProvider;
 
     public RequestBuilderFactory(
-            a_2<Logger> loggerProvider,
-            a_2<HttpAuthHeaders> headerBuilderProvider,
-            a_2<DateConverter> encoderProvider,
-            a_2<NorneLinManager> urlConfigProvider
+            Provider<Logger> loggerProvider,
+            Provider<HttpAuthHeaders> headerBuilderProvider,
+            Provider<DateConverter> encoderProvider,
+            Provider<NorneLinManager> urlConfigProvider
     ) {
         super();
         this.loggerProvider = loggerProvider;

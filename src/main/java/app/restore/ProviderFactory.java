@@ -8,11 +8,11 @@ import javax.inject.Provider;
 /**
  * Builds a RestoreFacade per get() call with a logger and a RestoreManager.
  */
-public final class ProviderFactory implements d_2 {
-    private final a_2<Logger> utilProvider;
-    private final a_2<RestoreManager> holderProvider;
+public final class ProviderFactory implements Factory {
+    private final Provider<Logger> utilProvider;
+    private final Provider<RestoreManager> holderProvider;
 
-    public ProviderFactory(a_2<Logger> utilProvider, a_2<RestoreManager> holderProvider) {
+    public ProviderFactory(Provider<Logger> utilProvider, Provider<RestoreManager> holderProvider) {
         this.utilProvider = utilProvider;
         this.holderProvider = holderProvider;
     }

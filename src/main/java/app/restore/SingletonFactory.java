@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * This factory has no dependencies, so one shared instance serves every caller; get() still
  * returns a new RestoreManager each time.
  */
-public final class SingletonFactory implements d_2 {
+public final class SingletonFactory implements Factory {
 
     public static SingletonFactory getInstance() {
         return InstanceHolder.instance;

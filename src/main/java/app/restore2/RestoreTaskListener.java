@@ -50,7 +50,7 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
      * Kept as a provider and read on each call, so the feature flag is looked up when progress is
      * reported rather than once at construction.
      */
-    private e10.a_2<FeatureManager> configProvider;
+    private javax.inject.Provider<FeatureManager> configProvider;
 
     private List<RestoreTask.RestoreType> remainingTypes;
     /**
@@ -71,7 +71,7 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
         AppFeedbackSender feedbackReporter,
         AnalyticsTracker analyticsReporter,
         ToastHelper toaster,
-        e10.a_2<FeatureManager> configProvider,
+        javax.inject.Provider<FeatureManager> configProvider,
         RestoreCompletionNotifier notifier,
         AutoRestoreService featureToggles) {
         this.logger = logger;

@@ -15,37 +15,37 @@ import com.minonia.android.util.Logger;
 /**
  * Builds a new RestoreTaskListener from the providers each time get is called.
  */
-public final class RestoreTaskListenerFactory implements d10.d_2 {
-  private final e10.a_2<Logger> loggerProvider;
+public final class RestoreTaskListenerFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Logger> loggerProvider;
 
-  private final e10.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final e10.a_2<RestoreNotificationHandlerFactory> actionDialogFactoryProvider;
+  private final javax.inject.Provider<RestoreNotificationHandlerFactory> actionDialogFactoryProvider;
 
-  private final e10.a_2<PausedStatusPresenter> activityHelperProvider;
+  private final javax.inject.Provider<PausedStatusPresenter> activityHelperProvider;
 
-  private final e10.a_2<AppFeedbackSender> feedbackReporterProvider;
+  private final javax.inject.Provider<AppFeedbackSender> feedbackReporterProvider;
 
-  private final e10.a_2<AnalyticsTracker> analyticsReporterProvider;
+  private final javax.inject.Provider<AnalyticsTracker> analyticsReporterProvider;
 
-  private final e10.a_2<ToastHelper> toasterProvider;
+  private final javax.inject.Provider<ToastHelper> toasterProvider;
 
-  private final e10.a_2<FeatureManager> configProvider;
+  private final javax.inject.Provider<FeatureManager> configProvider;
 
-  private final e10.a_2<RestoreCompletionNotifier> notifierProvider;
+  private final javax.inject.Provider<RestoreCompletionNotifier> notifierProvider;
 
-  private final e10.a_2<AutoRestoreService> featureTogglesProvider;
+  private final javax.inject.Provider<AutoRestoreService> featureTogglesProvider;
 
-  public RestoreTaskListenerFactory(e10.a_2<Logger> loggerProvider,
-      e10.a_2<Context> contextProvider,
-      e10.a_2<RestoreNotificationHandlerFactory> actionDialogFactoryProvider,
-      e10.a_2<PausedStatusPresenter> activityHelperProvider,
-      e10.a_2<AppFeedbackSender> feedbackReporterProvider,
-      e10.a_2<AnalyticsTracker> analyticsReporterProvider,
-      e10.a_2<ToastHelper> toasterProvider,
-      e10.a_2<FeatureManager> configProvider,
-      e10.a_2<RestoreCompletionNotifier> notifierProvider,
-      e10.a_2<AutoRestoreService> featureTogglesProvider) {
+  public RestoreTaskListenerFactory(javax.inject.Provider<Logger> loggerProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<RestoreNotificationHandlerFactory> actionDialogFactoryProvider,
+      javax.inject.Provider<PausedStatusPresenter> activityHelperProvider,
+      javax.inject.Provider<AppFeedbackSender> feedbackReporterProvider,
+      javax.inject.Provider<AnalyticsTracker> analyticsReporterProvider,
+      javax.inject.Provider<ToastHelper> toasterProvider,
+      javax.inject.Provider<FeatureManager> configProvider,
+      javax.inject.Provider<RestoreCompletionNotifier> notifierProvider,
+      javax.inject.Provider<AutoRestoreService> featureTogglesProvider) {
     this.loggerProvider = loggerProvider;
     this.contextProvider = contextProvider;
     this.actionDialogFactoryProvider = actionDialogFactoryProvider;

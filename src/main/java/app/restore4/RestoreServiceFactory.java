@@ -21,21 +21,21 @@ import javax.inject.Provider;
 /**
  * Builds a new AutoRestoreService on each get call from the injected providers.
  */
-public final class RestoreServiceFactory implements d_2 {
+public final class RestoreServiceFactory implements Factory {
 
-    private final a_2<Logger> logger;
-    private final a_2<Context> context;
-    private final a_2<FeatureManager> configuration;
-    private final a_2<PreferenceManager2> preferences;
-    private final a_2<NotificationCenter> eventHelper;
-    private final a_2<NabUtil> nabUtil;
-    private final a_2<DownloadDescriptionItemHolder> transport;
-    private final a_2<MessageLooperThread> userPreferences;
-    private final a_2<RestoreScannerManager> scannerManager;
-    private final a_2<BackupController> syncState;
-    private final a_2<RestoreTaskFactory> restoreHelper;
+    private final Provider<Logger> logger;
+    private final Provider<Context> context;
+    private final Provider<FeatureManager> configuration;
+    private final Provider<PreferenceManager2> preferences;
+    private final Provider<NotificationCenter> eventHelper;
+    private final Provider<NabUtil> nabUtil;
+    private final Provider<DownloadDescriptionItemHolder> transport;
+    private final Provider<MessageLooperThread> userPreferences;
+    private final Provider<RestoreScannerManager> scannerManager;
+    private final Provider<BackupController> syncState;
+    private final Provider<RestoreTaskFactory> restoreHelper;
 
-    public RestoreServiceFactory(a_2<Logger> logger, a_2<Context> context, a_2<FeatureManager> configuration, a_2<PreferenceManager2> preferences, a_2<NotificationCenter> eventHelper, a_2<NabUtil> nabUtil, a_2<DownloadDescriptionItemHolder> transport, a_2<MessageLooperThread> userPreferences, a_2<RestoreScannerManager> scannerManager, a_2<BackupController> syncState, a_2<RestoreTaskFactory> restoreHelper) {
+    public RestoreServiceFactory(Provider<Logger> logger, Provider<Context> context, Provider<FeatureManager> configuration, Provider<PreferenceManager2> preferences, Provider<NotificationCenter> eventHelper, Provider<NabUtil> nabUtil, Provider<DownloadDescriptionItemHolder> transport, Provider<MessageLooperThread> userPreferences, Provider<RestoreScannerManager> scannerManager, Provider<BackupController> syncState, Provider<RestoreTaskFactory> restoreHelper) {
         this.logger = logger;
         this.context = context;
         this.configuration = configuration;
@@ -59,7 +59,7 @@ public final class RestoreServiceFactory implements d_2 {
         Context context = this.context.get();
         // Passed as the provider itself, so the service resolves the FeatureManager only when it
         // asks for it.
-        a_2<FeatureManager> configuration = this.configuration;
+        Provider<FeatureManager> configuration = this.configuration;
         Object preferenceManager = this.preferences.get();
         Object notificationCenter = this.eventHelper.get();
         Object nabUtil = this.nabUtil.get();

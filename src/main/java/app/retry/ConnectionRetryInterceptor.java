@@ -120,7 +120,7 @@ public class ConnectionRetryInterceptor implements Interceptor {
             if (isHybridRetryEnabled) {
                 Request.Builder builder = new Request.Builder(request);
                 builder.removeHeader("Connection");
-                builder.a("Connection", "close");
+                builder.addHeader("Connection", "close");
                 request = builder.build();
             }
             // No pause after the last attempt.

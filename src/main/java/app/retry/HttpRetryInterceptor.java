@@ -86,7 +86,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
             Thread.sleep(retryAfterMillis);
         }
         // Recursion with a count that grows each time; the depth is bounded by
-        // getMaxHttpRetryCount, or by 2 when that count is below 1.
+        // getHttpRetryCount, or by 2 when that count is below 1.
         return retryRequest(request, chain, proceedRequest(chain, request), retryCount + 1);
     }
 
@@ -95,7 +95,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
         // The backoff is cut down to whole seconds before scaling. With 1500 ms and retryCount 2,
         // that is 1 × 4 × 1000 = 4000 ms plus 0 to 1000 ms of jitter.
         int factor = (int) Math.pow(2.0, retryCount);
-        return retryPolicy.getBackoffDelay() / 1000L * factor * 1000L + random.nextInt(1001);
+        return retryPolicy.getBaseRetryDelay() / 1000L * factor * 1000L + random.nextInt(1001);
     }
 
     // Retry-After is either a number of seconds or an HTTP date.
@@ -122,16 +122,16 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
     }
 
     private boolean isRetryingToContinue(int retryCount) {
-        return retryPolicy.getMaxHttpRetryCount() > retryCount;
+        return retryPolicy.getHttpRetryCount() > retryCount;
     }
 
     private boolean isRetryingToContinue(int retryCount, long retryAfterMillis) {
-        if (1 > retryPolicy.getMaxHttpRetryCount()) {
+        if (1 > retryPolicy.getHttpRetryCount()) {
             // A server delay over 16 seconds always stops retrying. With no max count configured,
             // only retryCount 1 is allowed to go on.
             return 16000L >= retryAfterMillis && 2 > retryCount;
         }
-        return 16000L >= retryAfterMillis && retryPolicy.getMaxHttpRetryCount() > retryCount;
+        return 16000L >= retryAfterMillis && retryPolicy.getHttpRetryCount() > retryCount;
     }
 
     @Override

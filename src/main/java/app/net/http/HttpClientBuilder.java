@@ -7,7 +7,7 @@ import app.network.NetworkSession;
 import app.network.RetryConfig;
 import app.network.converter.Logger;
 import app.retry.HttpRetryInterceptor;
-import app.util2.NetworkErrorListener;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +66,7 @@ public final class HttpClientBuilder {
     public HttpClientBuilder addLoggingInterceptor(String loggerTag, HttpLoggingInterceptor.Level logLevel) {
         HttpLoggingInterceptor loggingInterceptor =
                 new HttpLoggingInterceptor(new HttpLogger(logger, loggerTag));
-        loggingInterceptor.d(logLevel);
+        loggingInterceptor.setLevel(logLevel);
         if (config.isRetryEnabled()) {
             addInterceptor(loggingInterceptor);
         }
@@ -78,7 +78,7 @@ public final class HttpClientBuilder {
      */
     public HttpClientBuilder addInterceptor(Interceptor interceptor) {
         if (interceptor != null) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         } else {
             logger.debug("OkHttpClientBuilder", "addInterceptor is failed due to (interceptor = null)");
         }
@@ -94,17 +94,17 @@ public final class HttpClientBuilder {
     }
 
     public HttpClientBuilder setRetryOnFailure(boolean retryOnFailure) {
-        clientBuilder.g(retryOnFailure);
+        clientBuilder.retryOnConnectionFailure(retryOnFailure);
         return this;
     }
 
     public HttpClientBuilder setFollowRedirects(boolean followRedirects) {
-        clientBuilder.h(followRedirects);
+        clientBuilder.followRedirects(followRedirects);
         return this;
     }
 
     public HttpClientBuilder setFollowSslRedirects(boolean followSslRedirects) {
-        clientBuilder.N(followSslRedirects);
+        clientBuilder.followSslRedirects(followSslRedirects);
         return this;
     }
 
@@ -113,7 +113,7 @@ public final class HttpClientBuilder {
      */
     public HttpClientBuilder setTokenProvider(AuthorizationHandler tokenProvider) {
         if (tokenProvider != null) {
-            clientBuilder.b(TokenAuthenticator.getInstance(tokenProvider));
+            clientBuilder.authenticator(TokenAuthenticator.getInstance(tokenProvider));
         } else {
             logger.debug("OkHttpClientBuilder", "tokenProvider is null");
         }
@@ -125,7 +125,7 @@ public final class HttpClientBuilder {
      * parent directory is missing, the cache is skipped without logging.
      */
     public HttpClientBuilder setCache(String cacheDir, long cacheSize) {
-        if (!NetworkErrorListener.isEmpty(cacheDir)) {
+        if (!TextUtils.isEmpty(cacheDir)) {
             File cDir = new File(cacheDir);
             if (cDir.exists() || cDir.mkdir()) {
                 logger.debug("OkHttpClientBuilder", "Cache(%s) added", cacheDir);
@@ -149,7 +149,7 @@ public final class HttpClientBuilder {
      * Timeout is in seconds.
      */
     public HttpClientBuilder setReadTimeout(long timeOutSeconds) {
-        clientBuilder.e(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
         return this;
     }
 
@@ -157,7 +157,7 @@ public final class HttpClientBuilder {
      * Timeout is in seconds.
      */
     public HttpClientBuilder setWriteTimeout(long timeOutSeconds) {
-        clientBuilder.M(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
         return this;
     }
 

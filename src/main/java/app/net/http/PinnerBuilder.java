@@ -1,7 +1,7 @@
 package app.net.http;
 
 import app.network.converter.Logger;
-import app.util2.NetworkErrorListener;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ public final class PinnerBuilder {
      * duplicates are kept and counted toward the two-pin minimum.
      */
     public PinnerBuilder addHeader(String name, String headerValue) {
-        if (!NetworkErrorListener.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             List<String> headerValues = headers.get(name);
             if (headerValues == null) {
                 headerValues = new ArrayList<>();

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jsonparser.JsonContainerFactory;
-import jsonparser.JsonStreamParser;
+import org.json.simple.parser.ContainerFactory;
+import org.json.simple.parser.JSONParser;
 
 import org.json.simple.parser.ParseException;
 
@@ -18,14 +18,14 @@ import org.json.simple.parser.ParseException;
  */
 public class JsonMapParser {
 
-    private static JsonContainerFactory containerFactory = new JsonContainerFactory() {
+    private static ContainerFactory containerFactory = new ContainerFactory() {
         @Override
-        public Map createMap() {
+        public Map createObjectContainer() {
             return new HashMap();
         }
 
         @Override
-        public List createList() {
+        public List creatArrayContainer() {
             return new ArrayList();
         }
     };
@@ -39,7 +39,7 @@ public class JsonMapParser {
         if (data == null)
             return new HashMap<>();
 
-        JsonStreamParser parser = new JsonStreamParser();
+        JSONParser parser = new JSONParser();
 
         Map<String, Object> json;
         try {

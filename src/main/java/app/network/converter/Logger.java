@@ -9,4 +9,16 @@ public interface Logger {
     int e(String tag, String message, Object... args);
 
     int e(String tag, String message, Throwable throwable, Object... args);
+
+    default int debug(String tag, String message, Object... args) {
+        return d(tag, message, args);
+    }
+
+    default int error(String tag, String message, Object... args) {
+        return e(tag, message, args);
+    }
+
+    default int error(String tag, String message, Throwable throwable, Object... args) {
+        return e(tag, message, throwable, args);
+    }
 }

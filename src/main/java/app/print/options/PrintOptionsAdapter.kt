@@ -36,7 +36,7 @@ class PrintOptionsAdapter(
         log.debug("PrintOptionsAdapter", "sticky panel clicked")
         // The event is logged only while the feature flag is disabled; when enabled, the tap is
         // not logged here.
-        if (!featureFlagApi.isEnabled) {
+        if (!featureFlagApi.isEnabled()) {
             printOptionsListener.logEvent(printOption.path, printOption.title, printOption.eventId)
         }
     }

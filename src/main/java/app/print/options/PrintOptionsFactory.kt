@@ -27,14 +27,14 @@ class PrintOptionsFactory(
     fun getOptions(type: PrintCampaignType): PrintOptions = if (type == STICKY) {
         // A null flag API counts as supported here, since only an explicit false passes the ==
         // false test.
-        if (featureFlagApi?.isSupported == false) {
+        if (featureFlagApi?.isSupported() == false) {
             // Rebuilds only if the cached set isn't a default one; createOptions always sets
             // default to true, so in practice the cache is returned.
             if (stickyOptions.default.not()) { stickyOptions = createOptions(STICKY) }
         }
         stickyOptions
     } else {
-        if (featureFlagApi?.isSupported == false) {
+        if (featureFlagApi?.isSupported() == false) {
             if (floatingOptions.default.not()) { floatingOptions = createOptions(FLOATING) }
         }
         floatingOptions

@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Each get() call asks every provider once and builds a new share API from the holder and the
  * three tasks, in this constructor order.
  */
-public final class FeedbackComponentProvider implements d_2 {
-    private final a_2<ShareLogHolder> firstProvider;
-    private final a_2<CreateShareTask> secondProvider;
-    private final a_2<SharesInfoTask> thirdProvider;
-    private final a_2<MembersTask> fourthProvider;
+public final class FeedbackComponentProvider implements Factory {
+    private final Provider<ShareLogHolder> firstProvider;
+    private final Provider<CreateShareTask> secondProvider;
+    private final Provider<SharesInfoTask> thirdProvider;
+    private final Provider<MembersTask> fourthProvider;
 
-    public FeedbackComponentProvider(a_2<ShareLogHolder> firstProvider, a_2<CreateShareTask> secondProvider, a_2<SharesInfoTask> thirdProvider, a_2<MembersTask> fourthProvider) {
+    public FeedbackComponentProvider(Provider<ShareLogHolder> firstProvider, Provider<CreateShareTask> secondProvider, Provider<SharesInfoTask> thirdProvider, Provider<MembersTask> fourthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * Creates a new DescriptionInfoProvider per get() call, bound to the context supplied at that
  * time.
  */
-public final class DescriptionInfoProviderFactory implements d_2 {
-  private final a_2<Context> contextProvider;
+public final class DescriptionInfoProviderFactory implements Factory {
+  private final Provider<Context> contextProvider;
 
-  public DescriptionInfoProviderFactory(a_2<Context> contextProvider) {
+  public DescriptionInfoProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
