@@ -18,7 +18,6 @@ import ly.img.android.lannovo.backend.model.state.LayerListSettings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.RoxOperation
 import ly.img.android.lannovo.backend.operator.rox.RoxOperator
-import ly.img.android.lannovo.backend.operator.rox.RoxSaveOperation
 import ly.img.android.lannovo.backend.operator.rox.RoxScreenOperation
 import ly.img.android.lannovo.utils.ResourceUtils
 import ly.img.android.lannovo.utils.TouchEvent
@@ -110,7 +109,7 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
                 it.setCallback2(this)
                 // The preview shows the stack on the screen instead of saving it.
                 val stack = ResourceUtils.recursiveClasses(R.array.brivatix_operator_export_stack, RoxOperation::class.java)
-                it.appendOperations(*stack.filter { type -> type != RoxSaveOperation::class.java }.toTypedArray(), RoxScreenOperation::class.java)
+                it.appendOperations(*stack.filter { type -> type.name != SAVE_OPERATION }.toTypedArray(), RoxScreenOperation::class.java)
                 it.appendExportOperations(*ResourceUtils.recursiveClasses(R.array.brivatix_operator_export_stack, RoxOperation::class.java))
             }
         }
@@ -152,6 +151,11 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
         screenEvent.recycle()
         invalidateUiOverlay()
         return true
+    }
+
+    companion object {
+        /** The export step of the stack, left out of the preview. */
+        private const val SAVE_OPERATION = "ly.img.android.lannovo.backend.operator.rox.RoxSaveOperation"
     }
 
     /** The active layer, or the top layer that takes the touch (and becomes selected). */

@@ -6,9 +6,7 @@ import ly.img.android.BRIVATIXProduct
 import ly.img.android.Feature
 import ly.img.android.lannovo.backend.model.state.AbsLayerSettings
 import ly.img.android.lannovo.backend.model.state.AbsUILayerState
-import ly.img.android.lannovo.backend.model.state.PhotoEditorSaveSettings
 import ly.img.android.lannovo.backend.model.state.SaveSettings
-import ly.img.android.lannovo.backend.model.state.VideoEditorSaveSettings
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 
@@ -146,8 +144,11 @@ class StateHandler(
         fun resolveStateClass(product: BRIVATIXProduct, type: Class<*>): Class<out StateObservable<*>> {
             @Suppress("UNCHECKED_CAST")
             return when {
-                type == SaveSettings::class.java && product == BRIVATIXProduct.VESDK -> VideoEditorSaveSettings::class.java
-                type == SaveSettings::class.java -> PhotoEditorSaveSettings::class.java
+                // The product's own save settings are named, so the state core does not load the exporter.
+                type == SaveSettings::class.java && product == BRIVATIXProduct.VESDK ->
+                    Class.forName("ly.img.android.lannovo.backend.model.state.VideoEditorSaveSettings") as Class<out StateObservable<*>>
+                type == SaveSettings::class.java ->
+                    Class.forName("ly.img.android.lannovo.backend.model.state.PhotoEditorSaveSettings") as Class<out StateObservable<*>>
                 else -> type as Class<out StateObservable<*>>
             }
         }
