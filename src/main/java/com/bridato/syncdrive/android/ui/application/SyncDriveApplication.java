@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import accountprops.AccountPropsStore;
+import accountprefs.AccountPreferences;
 import app.alarm2.StoryAlarmScheduler;
 import app.offline.AuthStateController;
 import concurrency.ContextPool;
@@ -298,7 +298,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       }
    }
 
-   protected void disableDeviceContactDedupe(AccountPropsStore accountProps, String oldClientVersion) {
+   protected void disableDeviceContactDedupe(AccountPreferences accountProps, String oldClientVersion) {
       this.logger.debug("application.SyncDrive", " Turning off de-dupe old Version is " + oldClientVersion);
       // Only upgrades from a 15.2.30 build get de-dupe turned off; a null or other old version
       // leaves the account property untouched.
@@ -385,7 +385,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
          // one, which includes a fresh install where getOldVersion returns -1.
          if(versionCode != oldVersion) {
             this.logger.debug("application.SyncDrive", "version != oldVersion");
-            AccountPropsStore accountProps = AccountPropsStore.open(this, "Account_props");
+            AccountPreferences accountProps = AccountPreferences.open(this, "Account_props");
             // Zeroing both next-fetch times forces account properties to be reloaded on the first
             // run after a version change.
             accountProps.putLong("nextPropertyTimeFromAll", 0L);
