@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import app.di.service.IntentLauncher;
 import app.stories.migration.MigrationHelper;
-import printing.PrintJobProvider;
+import broadcast.LocalBroadcastManager;
 import workmanager.BackgroundWorkerFactory;
 
 /**
@@ -19,13 +19,13 @@ public final class ApplicationMembersInjector implements MembersInjector<SyncDri
     private final Provider<ConfigManager> configurationHelperProvider;
     private final Provider<UserAgent> layoutHelperProvider;
     private final Provider<BackgroundWorkerFactory> workerFactoryProvider;
-    private final Provider<PrintJobProvider> printJobProviderProvider;
+    private final Provider<LocalBroadcastManager> printJobProviderProvider;
     private final Provider<MigrationHelper> migrationHelperProvider;
     private final Provider<CallbackListener> printServiceHelperProvider;
     private final Provider<AndroidAccountHelper> unusedListenerProvider;
     private final Provider<IntentLauncher> unusedDependencyProvider;
 
-    public ApplicationMembersInjector(Provider<ConfigManager> configurationHelperProvider, Provider<UserAgent> layoutHelperProvider, Provider<BackgroundWorkerFactory> workerFactoryProvider, Provider<PrintJobProvider> printJobProviderProvider, Provider<MigrationHelper> migrationHelperProvider, Provider<CallbackListener> printServiceHelperProvider, Provider<AndroidAccountHelper> unusedListenerProvider, Provider<IntentLauncher> unusedDependencyProvider) {
+    public ApplicationMembersInjector(Provider<ConfigManager> configurationHelperProvider, Provider<UserAgent> layoutHelperProvider, Provider<BackgroundWorkerFactory> workerFactoryProvider, Provider<LocalBroadcastManager> printJobProviderProvider, Provider<MigrationHelper> migrationHelperProvider, Provider<CallbackListener> printServiceHelperProvider, Provider<AndroidAccountHelper> unusedListenerProvider, Provider<IntentLauncher> unusedDependencyProvider) {
         this.configurationHelperProvider = configurationHelperProvider;
         this.layoutHelperProvider = layoutHelperProvider;
         this.workerFactoryProvider = workerFactoryProvider;
@@ -63,7 +63,7 @@ public final class ApplicationMembersInjector implements MembersInjector<SyncDri
     }
 
     public static void injectPrintJobProvider(SyncDriveBaseApplication instance,
-            PrintJobProvider printJobProvider) {
+            LocalBroadcastManager printJobProvider) {
         instance.printJobProvider = printJobProvider;
     }
 

@@ -18,7 +18,7 @@ import accountprefs.AccountPreferences;
 import app.alarm2.StoryAlarmScheduler;
 import app.offline.AuthStateController;
 import concurrency.ContextPool;
-import completion.CompletionEvents;
+import app.parcel2.ParcelableItem;
 import app.config4.ConfigManager;
 import app.config4.DebugConfig;
 import app.config4.FeatureManager;
@@ -63,7 +63,7 @@ import app.config.PreferenceStore;
 import app.analytics.ActivityLifecycle;
 import app.sync4.SyncConfigurationPreferences;
 import app.backup.tracking.CompletionCallback;
-import tracking.CompletionListener;
+import app.backup.tracking.BackupResultListener;
 import app.backup.tracking.DataChangeTimestamps;
 import app.transfer.DownloadQueue;
 import uiregistry.UiEventRegistry;
@@ -680,7 +680,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    @SuppressLint("MissingSuperCall")
    public void onCreate() {
       super.onCreate();
-      CompletionEvents.Registry.setHandler((CompletionListener)this);
+      ParcelableItem.TypedCreator.setHandler((BackupResultListener)this);
       this.setDeviceTabletType();
       int devOptionsState;
       // Component states 1 and 2 are enabled and disabled; the setting is written only when it

@@ -16,7 +16,7 @@ import image.editor.EditorData;
 import app.ui.injection.BaseInjectingActivity;
 import app.ui.injection.ViewInjector;
 import app.stories.migration.MigrationHelper;
-import printing.PrintJobProvider;
+import broadcast.LocalBroadcastManager;
 import workmanager.BackgroundWorkerFactory;
 
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
@@ -33,7 +33,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
 
     protected ConfigManager configurationHelper;
     protected UserAgent layoutHelper;
-    PrintJobProvider printJobProvider;
+    LocalBroadcastManager printJobProvider;
     CallbackListener printServiceHelper;
     BackgroundWorkerFactory workerFactory;
     /**
@@ -93,8 +93,8 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
 
         if (featureFlagsProvider.get().isFeatureEnabled("printService")) {
             CallbackListener printServiceCallbackListener = printServiceHelper;
-            PrintJobProvider printJobProvider = this.printJobProvider;
-            printServiceCallbackListener.onResult(printJobProvider.getPrintJobs());
+            LocalBroadcastManager printJobProvider = this.printJobProvider;
+            printServiceCallbackListener.onResult(printJobProvider.getBroadcastManager());
         }
 
     }
