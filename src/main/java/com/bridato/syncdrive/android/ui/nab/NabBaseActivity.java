@@ -38,7 +38,7 @@ import app.config4.FeatureManager;
 import dagger.android.AndroidInjection;
 import dagger.android.HasAndroidInjector;
 import system.AndroidSystemInfo;
-import feature.Feature;
+import feature.Feature2;
 import hux.HuxManager;
 import javax.inject.Provider;
 import app.di.placeholder.Placeholder;
@@ -571,7 +571,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     public void getActivityExtras() {
     }
 
-    protected FileSizeFormatter getUnitPairValue(Feature feature) {
+    protected FileSizeFormatter getUnitPairValue(Feature2 feature) {
         // The feature quota is treated as megabytes. For example, a quota of 5.0 gives 5 × 1024 ×
         // 1024 = 5,242,880 bytes before formatting.
         long valueInBytes = Math.round(feature.getQuota() * 1024.0 * 1024.0);

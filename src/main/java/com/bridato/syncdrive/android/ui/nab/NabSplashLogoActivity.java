@@ -30,7 +30,7 @@ import com.bridato.syncdrive.android.model.nab.Exceptions.NabException;
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.syncdrive.btcloud.R;
-import subscription.SubscriptionManager;
+import telephony.SubscriptionManager;
 import security.SecurityProviderChecker;
 import span.SpanTokensHelper;
 import sync.config.ConfigDownloadListener;
@@ -374,7 +374,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
 
     private void onGetStartedButtonClick(boolean isFirstProgressBar, int buttonId)
     {
-        subscriptionManager.setSelectedOptionId(buttonId);
+        subscriptionManager.saveUserSelection(buttonId);
         onGetStartedButtonClick(isFirstProgressBar);
     }
 
@@ -624,7 +624,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         tempButton.setVisibility(View.VISIBLE);
         tempButton.setEnabled(true);
         // The view id is replaced with the option id, so the click handler passes it to
-        // setSelectedOptionId. The original id can no longer find this button.
+        // saveUserSelection. The original id can no longer find this button.
         tempButton.setId(visibleButtonID);
         tempButton.setText(buttonText);
         tempButton.setOnClickListener(new View.OnClickListener()

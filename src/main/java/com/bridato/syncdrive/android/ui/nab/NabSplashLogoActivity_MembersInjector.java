@@ -42,7 +42,7 @@ import span.SpanTokensHelper;
 import app.presenter.BasePresenter;
 import app.sync4.SyncConfigurationPreferences;
 import system.AndroidSystemInfo;
-import subscription.SubscriptionManager;
+import telephony.SubscriptionManager;
 import text.TextUtils2;
 import app.sync.listener.SyncStateListener;
 
