@@ -66,7 +66,7 @@ import app.backup.tracking.CompletionCallback;
 import app.backup.tracking.BackupResultListener;
 import app.backup.tracking.DataChangeTimestamps;
 import app.transfer.DownloadQueue;
-import uiregistry.UiEventRegistry;
+import singleton.factory.DeepLinkRouter;
 import upload.callback.UploadStateListener;
 
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
@@ -189,7 +189,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    protected NabUiUtils nabUiUtils;
    protected LaunchIntentProvider uiEventSink;
    protected DateAndUrlConverter versionUtils;
-   protected UiEventRegistry uiEventRegistry;
+   protected DeepLinkRouter uiEventRegistry;
    Provider<LogoutTaskFactory> transferServiceProvider;
    protected long startTime = System.currentTimeMillis();
 
