@@ -38,7 +38,7 @@ class SourcesPresenter(
      * Saves the selected sources through the model.
      */
     override fun saveSelectedSources(selectedSources: SparseBooleanArray) {
-        sourcesModel.setSelectedSources(selectedSources)
+        sourcesModel.selectedSources = selectedSources
     }
 
     /**

@@ -16,7 +16,7 @@ class SearchCleanManagerImpl(
      */
     override fun clean() {
         GlobalScope.launch(contextPool.mainContext) {
-            searchDatabase.queryDao.deleteAll()
+            searchDatabase.queryDao.clearTags()
         }
     }
 }

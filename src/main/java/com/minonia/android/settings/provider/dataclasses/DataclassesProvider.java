@@ -12,7 +12,7 @@ import android.net.Uri;
 import callbacks2.StringCallback;
 
 import com.minonia.android.common.injection.InjectingContentProvider;
-import com.minonia.android.search.ui.fragments.Preconditions;
+import android.text.TextUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -68,7 +68,7 @@ public class DataclassesProvider extends InjectingContentProvider {
             case DATACLASS_NAME:
                 table = DATACLASS_NAME_TABLE;
                 where = "name=?"
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 whereArgs = prependArg(uri.getPathSegments().get(1), whereArgs);
                 break;
             case SETTINGS:
@@ -77,7 +77,7 @@ public class DataclassesProvider extends InjectingContentProvider {
             case SETTINGS_ID:
                 table = SETTINGS_TABLE;
                 where = "_id=" + uri.getPathSegments().get(1)
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 break;
             case STATS_NAME:
                 table = STATS_TABLE;
@@ -85,7 +85,7 @@ public class DataclassesProvider extends InjectingContentProvider {
             case STATS_ID:
                 table = STATS_TABLE;
                 where = "_id=" + uri.getPathSegments().get(1)
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI "+uri);
@@ -257,7 +257,7 @@ public class DataclassesProvider extends InjectingContentProvider {
             case DATACLASS_NAME:
                 table = DATACLASS_NAME_TABLE;
                 where = "name=?"
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 whereArgs = prependArg(uri.getPathSegments().get(1), whereArgs);
                 break;
             case SETTINGS:
@@ -276,7 +276,7 @@ public class DataclassesProvider extends InjectingContentProvider {
                     values.put("dirty", 1);
                 }
                 where = "_id=" + uri.getPathSegments().get(1)
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 break;
             case STATS_NAME:
                 table = STATS_TABLE;
@@ -286,7 +286,7 @@ public class DataclassesProvider extends InjectingContentProvider {
                 table = STATS_TABLE;
                 values.put("last_update_time", System.currentTimeMillis());
                 where = "_id=" + uri.getPathSegments().get(1)
-                        + (Preconditions.isEmpty(where) ? "" : " AND(" + where + ')');
+                        + (TextUtils.isEmpty(where) ? "" : " AND(" + where + ')');
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI "+uri);

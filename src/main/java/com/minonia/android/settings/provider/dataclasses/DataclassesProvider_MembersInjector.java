@@ -4,9 +4,8 @@ import callbacks2.StringCallback;
 
 import com.minonia.android.util.Logger;
 
-import dagger.MembersInjector;
 
-public final class DataclassesProvider_MembersInjector implements MembersInjector<DataclassesProvider> {
+public final class DataclassesProvider_MembersInjector {
 
   public static void injectSession(DataclassesProvider instance, StringCallback session) {
     instance.dataClassRefresher = session;

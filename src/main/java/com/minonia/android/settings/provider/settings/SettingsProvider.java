@@ -14,7 +14,7 @@ import app.permission2.PermissionUtils;
 import app.settings3.SettingsContract;
 
 import com.minonia.android.common.injection.InjectingContentProvider;
-import com.minonia.android.search.ui.fragments.Preconditions;
+import android.text.TextUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -72,7 +72,7 @@ public class SettingsProvider extends InjectingContentProvider {
                     String id = uri.getPathSegments().get(1);
                     StringBuilder builder = new StringBuilder();
                     builder.append("_id=").append(id);
-                    builder.append(Preconditions.isNullOrEmpty(selection) ? "" :
+                    builder.append(TextUtils.isEmpty(selection) ? "" :
                             StringConcatenator.concat(" AND(", selection, ')'));
                     myselection = builder.toString();
                     numberRowsDeleted = myDatabase.delete("settings", myselection, selectionArgs);
@@ -214,7 +214,7 @@ public class SettingsProvider extends InjectingContentProvider {
                         }
                         StringBuilder builder = new StringBuilder();
                         String id = uri.getPathSegments().get(1);
-                        builder.append("_id=").append(id).append(!Preconditions.isNullOrEmpty(selection) ? " AND(" + selection + ")" : "");
+                        builder.append("_id=").append(id).append(!TextUtils.isEmpty(selection) ? " AND(" + selection + ")" : "");
                         selection = builder.toString();
                         updateCount = myDatabase.update("settings", values, selection, selectionArgs);
                         break;

@@ -2,9 +2,8 @@ package com.minonia.android.settings.provider.settings;
 
 import com.minonia.android.util.Logger;
 
-import dagger.MembersInjector;
 
-public final class SettingsProvider_MembersInjector implements MembersInjector<SettingsProvider> {
+public final class SettingsProvider_MembersInjector {
 
   public static void injectLogger(SettingsProvider instance, Logger logger) {
     instance.logger = logger;
