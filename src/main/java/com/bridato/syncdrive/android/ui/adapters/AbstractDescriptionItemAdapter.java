@@ -56,6 +56,8 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
     boolean reloadRequested;
     protected final BaseActivityUtils featureConfig;
     boolean featureEnabled;
+    /** Lets a row click through only when no other click is being handled (set by the adapter that has one). */
+    app.accessibility.AccessibilityHelper clickGuard;
 
     protected AbstractDescriptionItemAdapter(Context context, Logger logger, Provider<FeatureManager> featureManager,
             BaseActivityUtils baseActivityUtils, UiHelper itemUtils, DescriptionView callback,

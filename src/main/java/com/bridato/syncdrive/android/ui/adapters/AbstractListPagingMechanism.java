@@ -91,6 +91,11 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
             running = false;
         }
 
+        /** Lets the next page load start at once (a request finished or failed). */
+        public void release() {
+            stop();
+        }
+
         public boolean isRunning() {
             if (running) {
                 // Stops by itself after 500 ms. The period passed to the constructor is ignored.
@@ -152,6 +157,11 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
     BackgroundTask secondaryTask;
     DescriptionLoader descriptionLoader;
     Dialog progressDialog;
+    /** The loaders a subclass queries: its main list/cursor service, the secondary (play-now, map) one, the description loader. */
+    Object adapterPrimary;
+    Object adapterSecondary;
+    DescriptionLoader tracker;
+    private int totalCount;
 
     protected AbstractListPagingMechanism(final Logger logger, final OfflineModeManager connectivity,
             final ToastHelper toastHelper, final LargeFileWarningIntentFactory intentFactory,
@@ -379,6 +389,22 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
     }
 
     public abstract boolean canLoadMore();
+
+    /** Items the list holds in all, as the last response reported it. */
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    protected void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    /** Drops the running page requests, so the next load starts afresh. */
+    protected void releaseResources() {
+        throttle.release();
+        pendingTask = null;
+        secondaryTask = null;
+    }
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;

@@ -77,7 +77,7 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
         super(context, logger, featureConfig, activityUtils, uiHelper, fragmentCallback, query, recyclerView, headerCount, lowMemoryChecker);
         visitor = storyItemListenerProvider != null ? storyItemListenerProvider.get() : null;
         // Read once at construction, so a later change of the toggle is not seen by this adapter.
-        featureEnabled = featureToggle.isFeatureEnabled();
+        featureEnabled = featureConfig.isEnabled();
         this.thumbnailManager = thumbnailManager;
         if(this.recyclerView.getLayoutManager() instanceof SquareGridLayoutManager){
             memoryConfig.isThumbnailSwapEnabled();

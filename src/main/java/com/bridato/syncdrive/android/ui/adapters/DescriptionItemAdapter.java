@@ -109,6 +109,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         this.fontLoader = fontLoader;
         this.containerCache = containerCache;
         this.accessibilityHelper = accessibilityHelper;
+        this.clickGuard = accessibilityHelper;
         this.gridBinder = gridBinder;
         this.listQuery = listQuery;
         this.uploadStatusStorage = uploadStatusStorage;

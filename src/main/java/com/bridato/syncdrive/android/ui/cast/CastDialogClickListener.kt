@@ -3,7 +3,7 @@ package com.bridato.syncdrive.android.ui.cast
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
-import auth.AuthErrorDialog
+import app.auth.ui.BtAuthErrorDialog as AuthErrorDialog
 import app.callback5.NoOpTaskCallback
 import app.warning.SortOptionsDialog
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment
@@ -53,7 +53,7 @@ class CastDialogClickListener : DialogInterface.OnClickListener {
 		this.argument = argument
 	}
 
-	constructor(target: List<*>, argument: NoOpTaskCallback) {
+	constructor(target: List<*>, argument: NoOpTaskCallback<List<*>>) {
 		this.actionType = 5
 		this.target = target
 		this.argument = argument
@@ -65,17 +65,17 @@ class CastDialogClickListener : DialogInterface.OnClickListener {
 	 */
 	override fun onClick(di: DialogInterface, i: Int) {
 		when (actionType) {
-			0 -> CastPresenter.onCastDialogConfirmed(target as CastPresenter, argument as FragmentActivity, di, i)
+			0 -> CastPresenter.onDialogClick(target as CastPresenter, argument as FragmentActivity, di, i)
 			1 -> SortOptionsDialog.onSortOkClicked(target as SortOptionsDialog.OkListener, argument as SortOptionsDialog, di, i)
 			2 -> HamburgerMenuFragment.onLogoutClicked(target as HamburgerMenuFragment, argument as Activity, di, i)
-			3 -> NabUiUtils.onAlertDialogPositiveClick(target as NabUiUtils, argument as CommonAlertDialog, di, i)
+			3 -> NabUiUtils.handleAlertDialogPositiveClick(target as NabUiUtils, argument as CommonAlertDialog, di, i)
 			4 -> AuthErrorDialog.onDismissClicked(target as AuthErrorDialog, argument as Activity, di, i)
 			else -> {
 				val supportedPictureItems = target as List<*>
 				if (supportedPictureItems.isNotEmpty()) {
-					(argument as NoOpTaskCallback).onSuccess(supportedPictureItems)
+					(argument as NoOpTaskCallback<List<*>>).onSuccess(supportedPictureItems)
 				} else {
-					(argument as NoOpTaskCallback).onSuccess(emptyList<Any>())
+					(argument as NoOpTaskCallback<List<*>>).onSuccess(emptyList<Any>())
 				}
 			}
 		}

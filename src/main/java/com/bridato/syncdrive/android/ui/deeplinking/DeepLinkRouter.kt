@@ -8,7 +8,7 @@ import android.content.UriMatcher
 import android.net.Uri
 import android.os.Bundle
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
-import com.bridato.syncdrive.android.model.util.AuthInfo
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage as AuthInfo
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager
@@ -29,7 +29,7 @@ import app.di.placeholder.Placeholder
 import app.passwordmanager.PasswordManagerExitHandler
 import app.feature2.DialogFeature
 import javax.inject.Provider
-import resolver.FallbackIntentResolver
+import singleton.factory.DeepLinkRouter as FallbackIntentResolver
 import app.search.actions.SearchItemActions
 import app.lazy.SettingsHolder
 import app.shared.contracts.ShareHandler
@@ -433,7 +433,7 @@ open class DeepLinkRouter(
                 intent = Intent(context, MainMenuActivity::class.java).apply { putExtra("DeeplinkToHibernation", true) }
             }
             else -> {
-                intent = fallbackIntentResolver.resolve(context, path)
+                intent = path?.let { fallbackIntentResolver.open(context, it) }
                 if(intent == null){
                     intent = activityLauncher.createIntentForAppLaunch(context)
                 }
@@ -486,7 +486,7 @@ open class DeepLinkRouter(
     // Returns the route code if it may be opened in the current account state, otherwise -1.
     fun checkAvailability(son: Int) : Int {
         var returnedSon = -1
-        if (nabUtil.isStateProvisioned() && !featureFlags.isNetworkConnected()) {
+        if (nabUtil.isStateProvisioned() && !featureFlags.isNetworkConnected) {
             // Without a Dv government account or a login, the code passes unchanged. With either
             // one, only the codes listed below survive and all others become -1.
             return if (featureFlags.isDvGovtAccountActive() || provisioningState.getLoginStatus()) {

@@ -87,7 +87,7 @@ open class DeepLinkingActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     // A parse failure is logged and the URL keeps its value from before the failed
                     // attempt.
-                    deepLinkHelper.log.e("UriHelper", " parsePrintshopInboxUrl :" + e)
+                    deepLinkHelper.logger.e("UriHelper", " parsePrintshopInboxUrl :" + e)
                 }
                 if (deepLinkSource == null) {
                     deepLinkSource = "URL"
@@ -108,10 +108,10 @@ open class DeepLinkingActivity : AppCompatActivity() {
                         finish()
                     } else {
                         val isNoContent: Boolean = with(appStateHolder) {
-                            isDvGovtAccountActive.not() && (
+                            isDvGovtAccountActive().not() && (
                                 (accountStatus.loginStatus.not() &&
                                     printsAndGiftsNavigator.hasContent()) ||
-                                    isDvLinkedAndConnected
+                                    isDvLinkedAndConnected()
                                 )
                         }
 

@@ -26,7 +26,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.MovieDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.widget.ZoomableImageView;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * cannot be resolved.
  */
 public class PhotosAndVideosDeeplinkingActivity
-        extends BaseActivity2
+        extends BaseActivity
         implements 
         Dialog.OnClickListener, LocalCacheValidator.ValidationListener, DescriptionView {
     protected ZoomableImageView imageView;

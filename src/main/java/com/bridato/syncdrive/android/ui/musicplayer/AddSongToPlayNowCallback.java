@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.callback5.AbstractTaskCallback;
-import app.text2.StringUtils2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem;
 import com.minonia.syncdrive.btcloud.R;
@@ -31,7 +30,7 @@ class AddSongToPlayNowCallback extends AbstractTaskCallback<Object> {
         // The author is appended only when not empty, e.g. "Title - Author"; otherwise the toast
         // shows the bare title.
         if (!TextUtils.isEmpty(song.getAuthor())) {
-            title = StringUtils2.join(title, " - ").append(song.getAuthor()).toString();
+            title = title + " - " + song.getAuthor();
         }
         service.toaster.makeToast(service.getString(R.string.added_to_play_now, title), Toast.LENGTH_SHORT).show();
         service.openPlayNowActivity(song.isPrivateItem());

@@ -110,7 +110,8 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     protected TextView artistTitleView;
     protected TextView albumNameView;
     protected boolean isSeeking;
-    app.network4.Placeholder placeholder;
+    app.di.placeholder.Placeholder placeholder;
+    images.ImageCache imageCache;
     protected ProgressBar progressBar;
     protected MusicControlsView musicControlsView;
     protected PlayNowDescriptionItem currentPlayNowItem;

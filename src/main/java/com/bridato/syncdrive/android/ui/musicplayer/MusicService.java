@@ -103,7 +103,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (player != null && state == MusicPlayerListener.State.Playing) {
+            if (player != null && playbackState == MusicPlayerListener.State.Playing) {
                 int position = player.getCurrentPosition();
                 int duration = player.getDuration();
                 for (MusicPlayerListener listener : listeners) {
@@ -117,7 +117,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     };
     private MediaPlayer player;
     private AudioFocusRequest focusRequest;
-    private MusicPlayerListener.State state = MusicPlayerListener.State.Stopped;
+    MusicPlayerListener.State playbackState = MusicPlayerListener.State.Stopped;
+    /** The music notification posted now (null while none is shown). */
+    Notification currentNotification;
     private MusicPlayerListener.State castState = MusicPlayerListener.State.Stopped;
     private boolean shuffle;
     private boolean loop;
@@ -148,7 +150,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         String action = intent == null ? null : intent.getAction();
         logger.debug(TAG, "onStartCommand: %s", action);
         if (ACTION_PAUSE.equals(action)) {
-            if (state == MusicPlayerListener.State.Playing) {
+            if (playbackState == MusicPlayerListener.State.Playing) {
                 togglePlayback();
             }
         } else if (ACTION_STOP.equals(action)) {
@@ -207,7 +209,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         if (!(first instanceof PlayNowDescriptionItem)) {
             return;
         }
-        if (addition && currentItem != null && state != MusicPlayerListener.State.Stopped) {
+        if (addition && currentItem != null && playbackState != MusicPlayerListener.State.Stopped) {
             return;
         }
         playItem((PlayNowDescriptionItem) first);
@@ -317,11 +319,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            if (restoreEnabled && player != null && state == MusicPlayerListener.State.Paused) {
+            if (restoreEnabled && player != null && playbackState == MusicPlayerListener.State.Paused) {
                 restoreEnabled = false;
                 updatePlaybackState(false);
             }
-        } else if (state == MusicPlayerListener.State.Playing) {
+        } else if (playbackState == MusicPlayerListener.State.Playing) {
             // Lost focus (a call, another player): pause, and resume only after a transient loss.
             restoreEnabled = focusChange != AudioManager.AUDIOFOCUS_LOSS;
             player.pause();
@@ -361,18 +363,18 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 player.pause();
             }
             setState(MusicPlayerListener.State.Paused);
-        } else if (state != MusicPlayerListener.State.Preparing) {
+        } else if (playbackState != MusicPlayerListener.State.Preparing) {
             player.start();
             setState(MusicPlayerListener.State.Playing);
         }
     }
 
     public void togglePlayback() {
-        updatePlaybackState(state == MusicPlayerListener.State.Playing);
+        updatePlaybackState(playbackState == MusicPlayerListener.State.Playing);
     }
 
     public void resumeOrPause(boolean resume) {
-        updatePlaybackState(!resume || state == MusicPlayerListener.State.Playing);
+        updatePlaybackState(!resume || playbackState == MusicPlayerListener.State.Playing);
     }
 
     /** Back to the start of the song, or to the previous song within its first three seconds. */
@@ -392,7 +394,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public void seek(int position) {
-        if (player != null && state != MusicPlayerListener.State.Preparing) {
+        if (player != null && playbackState != MusicPlayerListener.State.Preparing) {
             player.seekTo(position);
         }
     }
@@ -458,7 +460,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public MusicPlayerListener.State getPlaybackState() {
-        return state;
+        return playbackState;
     }
 
     public MusicPlayerListener.State getCastState() {
@@ -496,7 +498,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     private void setState(MusicPlayerListener.State newState) {
-        state = newState;
+        playbackState = newState;
         handler.removeCallbacks(progressUpdater);
         if (newState == MusicPlayerListener.State.Playing) {
             handler.post(progressUpdater);
@@ -513,13 +515,15 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     private void updateNotification() {
         boolean show = notificationEnabled && currentItem != null
-                && (state == MusicPlayerListener.State.Playing || state == MusicPlayerListener.State.Paused);
+                && (playbackState == MusicPlayerListener.State.Playing || playbackState == MusicPlayerListener.State.Paused);
         if (!show) {
             stopForeground(STOP_FOREGROUND_REMOVE);
+            currentNotification = null;
             return;
         }
         SongDescriptionItem song = currentItem.getSongDescriptionItem();
-        Notification notification = notificationCenter.createNotification(NOTIFICATION_KEY, song.getDisplayedTitle(), state, song, null);
+        Notification notification = notificationCenter.createNotification(NOTIFICATION_KEY, song.getDisplayedTitle(), playbackState, song, null);
+        currentNotification = notification;
         if (notification != null) {
             startForeground((NOTIFICATION_KEY >> 8) & 255, notification);
         }
@@ -535,7 +539,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onAppConnectionStatusChanged(AppStatus status) {
-        if (status == AppStatus.APP_CONNECTED && state == MusicPlayerListener.State.Playing && currentItem != null) {
+        if (status == AppStatus.APP_CONNECTED && playbackState == MusicPlayerListener.State.Playing && currentItem != null) {
             // Local playback moves to the TV.
             playItem(currentItem);
         } else if (status != AppStatus.APP_CONNECTED) {

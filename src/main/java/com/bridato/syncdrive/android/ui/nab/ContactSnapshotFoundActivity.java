@@ -14,10 +14,10 @@ import content.ContentValuesFactory;
 
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.minonia.syncdrive.btcloud.R;
 
-public class ContactSnapshotFoundActivity extends BaseActivity2 implements
+public class ContactSnapshotFoundActivity extends BaseActivity implements
         View.OnClickListener {
     private static final String LOG_TAG = ContactSnapshotFoundActivity.class
             .getSimpleName();

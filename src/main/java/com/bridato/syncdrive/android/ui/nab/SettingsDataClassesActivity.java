@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsDataClassesFragment;
 import com.bridato.syncdrive.android.ui.nab.model.DataClass;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesData;
@@ -22,7 +22,7 @@ import app.permission3.PermissionStatusListener;
 /**
  * Entry point activity for {@link SettingsDataClassesFragment}.
  */
-public class SettingsDataClassesActivity extends BaseActivity2 implements DataClassesInterfaces,
+public class SettingsDataClassesActivity extends BaseActivity implements DataClassesInterfaces,
         PermissionStatusNotifier, SettingsDataClassesFragment.SettingsDataClassesListener {
 
     /**

@@ -183,7 +183,7 @@ public class SignUpFlowPromotionActivity extends NabBaseActivity implements View
     protected void onResume() {
         super.onResume();
         analyticsSessionStart();
-        analytics.trackScreen(R.string.screen_onboarding_trial_info);
+        analytics.setSampleRate(R.string.screen_onboarding_trial_info);
     }
 
     private void setupActionBar() {

@@ -100,7 +100,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		// flag is cleared last, marking a normal shutdown.
 		releaseDataClasses();
 		superOnDestroySignUpFlow();
-		mPreferencesEndPoint.setBoolean("applicationCrashed", false);
+		mPreferencesEndPoint.putBoolean("applicationCrashed", false);
 	}
 
 	void superOnDestroySignUpFlow() {
@@ -162,7 +162,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		analytics.trackScreen(R.string.screen_select_data_classes);
+		analytics.setSampleRate(R.string.screen_select_data_classes);
 		analyticsSessionStart();
 		// Throws if no listener was assigned to selectDataClassesListener before the first resume.
 		selectDataClassesListener.onScreenResumed(getIntent().getExtras());
@@ -185,7 +185,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		checkIfAppForceCloseOrCrashed();
 		// Set true on start and false on destroy, so a true value seen at the next start means the
 		// previous run never reached onDestroy.
-		mPreferencesEndPoint.setBoolean("applicationCrashed", true);
+		mPreferencesEndPoint.putBoolean("applicationCrashed", true);
 	}
 
 	void superOnStartSignupFlow() {

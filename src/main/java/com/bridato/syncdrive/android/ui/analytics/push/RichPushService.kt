@@ -44,7 +44,7 @@ class RichPushService : ForegroundService() {
         intent?.run {
             pushIntentHandler.saveConfig(extras)
             var hasForegroundNotification = false
-            val attachmentUrl = pushIntentHandler.attachmentUrl
+            val attachmentUrl = pushIntentHandler.category
             // With no attachment the plain notification is shown at once and the service stops
             // without entering the foreground.
             if (attachmentUrl.isNullOrEmpty()) {

@@ -540,7 +540,7 @@ public interface ActivityLauncher {
     }
 
     default void launchDeleteAccountActivity(Activity activity) {
-        Intent intent = getDeleteAccountAppFeature().createLaunchIntent(activity);
+        Intent intent = getDeleteAccountAppFeature().createIntent(activity);
         // setFlags replaces any flags the feature set on the intent, leaving CLEAR_TOP only.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
@@ -591,7 +591,7 @@ public interface ActivityLauncher {
     }
 
     default void launchQuotaManagementActivity(Activity activity, boolean fromNotification) {
-        Intent intent = getQuotaManagementAppFeature().createLaunchIntent(activity);
+        Intent intent = getQuotaManagementAppFeature().createIntent(activity);
         intent.putExtra("upgradefromnotification", fromNotification);
         activity.startActivity(intent);
     }
@@ -601,7 +601,7 @@ public interface ActivityLauncher {
      * NEW_TASK. It always marks the launch as coming from a notification and records the source.
      */
     default void launchQuotaManagementActivity(Context context, String source) {
-        Intent intent = getQuotaManagementAppFeature().createLaunchIntent(context);
+        Intent intent = getQuotaManagementAppFeature().createIntent(context);
         intent.putExtra("analytics_from_notification", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("upgradefromnotification", true);

@@ -9,20 +9,35 @@ import intents.IntentFactory
 import app.toast.ToastHelper
 
 open class ActivityLauncherImpl(
-        override val preferenceManager : PreferenceManager2,
-        override val intentFactory : IntentFactory,
-        override val packageNameHelper : AppInfo,
-        override val quotaManagementAppFeature : AppFeature,
-        override val deleteAccountAppFeature : AppFeature,
+        private val preferenceManager : PreferenceManager2,
+        private val intentFactory : IntentFactory,
+        private val packageNameHelper : AppInfo,
+        private val quotaManagementAppFeature : AppFeature,
+        private val deleteAccountAppFeature : AppFeature,
         private val action_settings : String,
-        override val log : Logger,
-        override val packageSignatureHelper : SignatureVerifier,
-        override val toastFactory : ToastHelper) : ActivityLauncher {
+        private val log : Logger,
+        private val packageSignatureHelper : SignatureVerifier,
+        private val toastFactory : ToastHelper) : ActivityLauncher {
 
     /**
      * The settings action string is given to the constructor and exposed unchanged through the
      * interface property.
      */
-    override val actionSettings: String
-        get() = action_settings
+    override fun getActionSettings(): String = action_settings
+
+    override fun getPreferenceManager(): PreferenceManager2 = preferenceManager
+
+    override fun getIntentFactory(): IntentFactory = intentFactory
+
+    override fun getPackageNameHelper(): AppInfo = packageNameHelper
+
+    override fun getQuotaManagementAppFeature(): AppFeature = quotaManagementAppFeature
+
+    override fun getDeleteAccountAppFeature(): AppFeature = deleteAccountAppFeature
+
+    override fun getLog(): Logger = log
+
+    override fun getPackageSignatureHelper(): SignatureVerifier = packageSignatureHelper
+
+    override fun getToastFactory(): ToastHelper = toastFactory
 }
