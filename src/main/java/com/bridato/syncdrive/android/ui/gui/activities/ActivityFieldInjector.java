@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * Static setters, each assigning one dependency to a field of one of several activity or pager
  * classes, not only AllFilesActivity.
  */
-public final class ActivityFieldInjector implements MembersInjector<AllFilesActivity> {
+public final class ActivityFieldInjector {
     public static void a(SplashLogoActivity splashLogoActivity, AppFeedbackSender appFeedbackSender) {
         splashLogoActivity.appFeedbackSender = appFeedbackSender;
     }

@@ -81,7 +81,6 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
  * 
  */
 public final class ActivityInjector<T extends AbstractDescriptionItem> 
-    implements MembersInjector<GalleryViewActivity<T>>
 {
     public static <T extends AbstractDescriptionItem> void injectGalleryDetailHelperFactory( GalleryViewActivity<T> instance, 
                                   DialogPresenterFactory factory)

@@ -31,7 +31,6 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
  *
  */
 public final class FileActivityInjector 
-    implements MembersInjector< BaseFileActivity >
 {
 
     public static void injectLogger( final BaseFileActivity instance, 

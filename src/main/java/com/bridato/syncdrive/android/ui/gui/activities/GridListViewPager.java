@@ -116,7 +116,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 
     BackupHeaderController localContentUploader;
 
-    InstanceProvider<FeatureManager> configProvider;
+    Provider<FeatureManager> configProvider;
 
     TabFragmentFactory fragmentParamsFactory;
 
@@ -1063,13 +1063,13 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		private final TabFragmentFactory fragmentFactory;
 		protected SparseArray<Fragment> fragmentsByPosition = new SparseArray<>();
 		private final Logger logger;
-		private final InstanceProvider<FeatureManager> configProvider;
+		private final Provider<FeatureManager> configProvider;
 
 		private GridListViewPager host;
 
 		public FragmentAdapter(FragmentManager fm, ArrayList<FragmentParams> fragmentParams,
 				TabFragmentFactory fragmentFactory, GridListViewPager host, Logger logger,
-				ConfigManager configManager, InstanceProvider<FeatureManager> configProvider) {
+				ConfigManager configManager, Provider<FeatureManager> configProvider) {
 			// The 0 passed to the base constructor is the adapter's behavior flag, left at its
 			// default value.
 			super(fm, 0);

@@ -32,7 +32,7 @@ import java.util.concurrent.ThreadFactory;
  * PlayNowActivity, SplashConnectingActivity, ComposeSmsActivity), so the instance type in each
  * signature decides which activity class can receive that dependency.
  */
-public final class LauncherActivityInjector implements b10.a_2<AbstractLauncherActivity> {
+public final class LauncherActivityInjector {
 
   /**
    * Plain field assignment with no null check. A null argument leaves the field null until it is

@@ -38,7 +38,7 @@ import hux.HuxManager;
  * Static setters for MainMenuActivity, StandAloneMainMenuActivity, RestoreActivity and
  * AppConfigurationSetting fields. Each call assigns exactly one field.
  */
-public final class MainMenuActivityInjector implements MembersInjector<AppConfigurationSetting> {
+public final class MainMenuActivityInjector {
     /**
      * Upper-case names continue the sequence after lower-case z. Each method still sets just one
      * field.

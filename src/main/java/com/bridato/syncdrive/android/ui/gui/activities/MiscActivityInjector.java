@@ -21,7 +21,7 @@ import span.SpanTokensHelper;
 /**
  * Static setters for fields of several activity and pager classes. Each call assigns one field.
  */
-public final class MiscActivityInjector implements MembersInjector<ArtistViewPager> {
+public final class MiscActivityInjector {
     public static void a(CreateSlideshowActivity createSlideshowActivity, EmptyItem emptyItem) {
         createSlideshowActivity.dialogHelper = emptyItem;
     }

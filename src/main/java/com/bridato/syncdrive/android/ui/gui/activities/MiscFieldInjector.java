@@ -15,7 +15,7 @@ import text.TextUtils2;
 /**
  * Static setters for fields of several dialog and pager classes. Each call assigns one field.
  */
-public final class MiscFieldInjector implements MembersInjector<AuthErrorDialogActivity> {
+public final class MiscFieldInjector {
     public static void a(RestoreSetDefaultSmsAppQuestionActivity restoreSetDefaultSmsAppQuestionActivity, DefaultSmsAppUtils defaultSmsAppUtils) {
         restoreSetDefaultSmsAppQuestionActivity.smsAppIntentFactory = defaultSmsAppUtils;
     }

@@ -33,10 +33,10 @@ public class PhotoPrintShopActivity extends BaseActivity {
         if ((Intent.ACTION_SEND_MULTIPLE).equals(action) && type != null && !"text/plain".equals(type)
                 && type.startsWith("image/")) {
             // The items come from the shared selection holder, not from the intent extras.
-            List<DescriptionItem> items = itemProvider.getSelection();
+            @SuppressWarnings("unchecked") List<DescriptionItem> items = (List<DescriptionItem>) (List<?>) itemProvider.getSelection();
 
             for (DescriptionItem item : items) {
-                logger.d("gui.activities.PhotoPrintShopActivity", "PB description item object : " + item.getContentToken());
+                log.d("gui.activities.PhotoPrintShopActivity", "PB description item object : " + item.getContentToken());
             }
 
             PrintShopParams.Builder builder = new PrintShopParams.Builder();

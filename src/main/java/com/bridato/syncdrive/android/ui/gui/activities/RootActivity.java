@@ -29,6 +29,8 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
+import com.bridato.syncdrive.android.ui.util.MediaUtils;
+import com.minonia.android.snc.EvdaRelRequest;
 import com.minonia.android.util.Logger;
 
 /**
@@ -60,6 +62,8 @@ public abstract class RootActivity extends AppCompatActivity {
     public ErrorDisplayerFactory errorDisplayerFactory;
     public AccountPropertiesManager accountPropertiesManager;
     public LocalBroadcastManager localBroadcastManager;
+    public MediaUtils utils;
+    public EvdaRelRequest evdaRelRequest;
 
     /**
      * Set by a subclass from isApplicationStateValidForActivity when the application state is to

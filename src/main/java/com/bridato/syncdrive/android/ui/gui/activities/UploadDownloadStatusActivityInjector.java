@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Static setters that each assign one injected dependency to an UploadDownloadStatusActivity
  * field. They have no other effects.
  */
-public final class UploadDownloadStatusActivityInjector implements MembersInjector<UploadDownloadStatusActivity> {
+public final class UploadDownloadStatusActivityInjector {
     /**
      * Field names do not follow the parameter types. For example, an AppFeedbackSender is stored
      * as analyticsTracker.

@@ -34,7 +34,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
  * Static setters that inject dependencies into the data, stories and tools fragments.
  */
 public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem>
-implements b10.a_2<AbstractDataFragment<T>> {
+{
     /**
      * Setter names here often differ from the field they write; this one stores the presenter
      * factory into recyclerAdapterFactory. Match setters by parameter type and field, not by name.

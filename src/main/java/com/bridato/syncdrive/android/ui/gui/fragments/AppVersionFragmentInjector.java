@@ -25,7 +25,7 @@ import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory;
  * injectLocaleUtil fills networkChecker, so go by the assignment.
  */
 public final class AppVersionFragmentInjector
-        implements MembersInjector<AppVersionFragment> {
+        {
 
     public static void injectEventBus(RestoreActionFragment instance,
             BackupAnalyticsTracker eventBus) {

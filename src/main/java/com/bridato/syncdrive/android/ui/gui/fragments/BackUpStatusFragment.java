@@ -135,7 +135,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
     @Inject
     BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider;
     @Inject
-    InstanceProvider<PermissionManager> settingsLazy;
+    Provider<PermissionManager> settingsLazy;
 
     private int lastStatusIconRes = -1;
 
@@ -783,12 +783,12 @@ public class BackUpStatusFragment extends SyncBaseFragment
         private BackupController syncManager;
         private DialogFactory dialogFactory;
         private BackUpSkipAnalyticsProvider analyticsProvider;
-        private InstanceProvider<PermissionManager> settingsLazy;
+        private Provider<PermissionManager> settingsLazy;
 
         BackUpClickListener(BackupStatusListener backUpStateChecker,ConfigManager backUpManager,
                             BackupController syncManager, FragmentActivity activity, Resources resources,
                             DialogFactory dialogFactory,
-                            BackUpSkipAnalyticsProvider analyticsProvider, InstanceProvider<PermissionManager> settingsLazy) {
+                            BackUpSkipAnalyticsProvider analyticsProvider, Provider<PermissionManager> settingsLazy) {
             this.backUpStateChecker = backUpStateChecker;
             this.backUpManager = backUpManager;
             this.syncManager = syncManager;

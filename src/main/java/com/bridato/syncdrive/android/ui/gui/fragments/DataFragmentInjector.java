@@ -37,7 +37,7 @@ import collage.CollageUtil;
 /**
  * Each static method stores one dependency into a field of the fragment.
  */
-public final class DataFragmentInjector implements MembersInjector<SyncBaseFragment> {
+public final class DataFragmentInjector {
   
   /**
    * Provider fields are kept as providers, so the value is fetched when it is used, not when it is

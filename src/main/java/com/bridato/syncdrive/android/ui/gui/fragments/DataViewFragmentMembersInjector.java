@@ -53,7 +53,7 @@ import java.util.List;
  * checks, so a null argument is stored as null. Some methods take a WaitingForWifiFragment instead
  * of a DataViewFragment.
  */
-public final class DataViewFragmentMembersInjector implements b10.a_2<DataViewFragment> {
+public final class DataViewFragmentMembersInjector {
   public static void injectFileIntentFactory(DataViewFragment instance, FileIntentFactory fileIntentFactory) {
     instance.fileIntentFactory = fileIntentFactory;
   }

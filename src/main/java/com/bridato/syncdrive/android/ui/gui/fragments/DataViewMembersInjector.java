@@ -44,7 +44,7 @@ import com.minonia.syncdrive.android.image.util.ImageHelper;
  * AlbumArtHeaderFragment, CursorDataFragment and DialogHostFragment, so those fields must stay
  * non-private.
  */
-public final class DataViewMembersInjector implements b10.a_2<AlbumArtHeaderFragment>
+public final class DataViewMembersInjector
 {
     public static void injectAdHocDownloader(final AlbumArtHeaderFragment albumArtHeaderFragment, final AdHocDownloader adHocDownloader) {
         albumArtHeaderFragment.adHocDownloader = adHocDownloader;

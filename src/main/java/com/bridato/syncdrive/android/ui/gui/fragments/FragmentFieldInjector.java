@@ -22,7 +22,7 @@ import java.text.NumberFormat;
  * analyticsTracker.
  */
 public final class FragmentFieldInjector
-        implements MembersInjector<AppConfigurationFragment> {
+        {
 
     public static void injectDataHandler(ItemBackupScreenFragment instance,
             AnalyticsTracker dataHandler) {

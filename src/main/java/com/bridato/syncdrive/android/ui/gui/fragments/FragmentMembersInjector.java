@@ -27,7 +27,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
  * Static setters that write dependencies straight into package-visible fragment fields. Despite
  * the interface type, most setters take BackupActionFragment or LocationReminderFragment.
  */
-public final class FragmentMembersInjector implements MembersInjector<AboutFragment> {
+public final class FragmentMembersInjector {
 
     /**
      * Each setter only assigns its field, so it neither checks for null nor guards against being

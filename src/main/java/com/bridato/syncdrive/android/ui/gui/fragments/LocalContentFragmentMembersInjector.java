@@ -10,7 +10,7 @@ import ui.sectiontitle.SectionTitleFormatter;
  * Field injector for AllTabFragment. One method instead targets BatteryAlertFragment. Each method
  * is a plain assignment.
  */
-public final class LocalContentFragmentMembersInjector implements b10.a_2<AllTabFragment> {
+public final class LocalContentFragmentMembersInjector {
 	
 	public static void injectLocalContentManager(AllTabFragment instance, LocalContentManager localContentManager) {
 		instance.localContentManager = localContentManager;

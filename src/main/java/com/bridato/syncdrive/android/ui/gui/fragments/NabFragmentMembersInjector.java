@@ -43,7 +43,7 @@ import features.AppFeature;
 /**
  * Each static method stores one dependency into the matching field of the menu fragment.
  */
-public final class NabFragmentMembersInjector implements MembersInjector<HamburgerMenuFragment> {
+public final class NabFragmentMembersInjector {
     public static void injectMenuItemFilterFactory(HamburgerMenuFragment instance, FragmentCreator menuItemFilterFactory) {
         instance.menuItemFilterFactory = menuItemFilterFactory;
     }

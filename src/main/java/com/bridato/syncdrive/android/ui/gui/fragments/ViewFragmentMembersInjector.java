@@ -5,7 +5,7 @@ import analytics.backup.AnalyticsTracker;
 /**
  * Sets the scannerPresenter field of a RestoreScannerFragment.
  */
-public final class ViewFragmentMembersInjector implements b10.a_2<RestoreScannerFragment>
+public final class ViewFragmentMembersInjector
 {
     /**
      * Stores the given tracker in the fragment's scannerPresenter field.

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.widget;
 
 import com.minonia.android.util.Logger;
 
-public final class AutoScrollPagerInjector implements b10.a_2<AutoScrollViewPager> {
+public final class AutoScrollPagerInjector {
     /**
      * Sets the logger field on the pager directly, as dependency injection does.
      */

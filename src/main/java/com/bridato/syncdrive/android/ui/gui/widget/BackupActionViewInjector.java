@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.widget;
 
 import app.font.FontLoader;
 
-public final class BackupActionViewInjector implements b10.a_2<BackupActionView> {
+public final class BackupActionViewInjector {
     /**
      * Stores the font loader as the view's typefaceProvider.
      */

@@ -6,7 +6,7 @@ import app.font.FontNames;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 
-public final class SnapshotViewInjector implements b10.a_2<SnapshotView> {
+public final class SnapshotViewInjector {
     /**
      * Each method sets a single field on the snapshot view.
      */

@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
  * Sets WarningActivity's package-private dependencies. Each must be set before onCreate() runs,
  * because setupDialog() and the back handling use them without null checks, except appCloser.
  */
-public final class WarningActivityMembersInjector implements MembersInjector<WarningActivity> {
+public final class WarningActivityMembersInjector {
 
     public static void injectApplicationStateManager(WarningActivity instance, ConfigManager applicationStateManager) {
         instance.applicationStateManager = applicationStateManager;

@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
  * set before onCreate() runs, because they are called there or in click handling without null
  * checks.
  */
-public final class WarningButtonsActivityMembersInjector implements MembersInjector<WarningButtonsActivity> {
+public final class WarningButtonsActivityMembersInjector {
 
     public static void injectAnalyticsTracker(WarningButtonsActivity instance, AnalyticsTracker analyticsTracker) {
         instance.analyticsTracker = analyticsTracker;

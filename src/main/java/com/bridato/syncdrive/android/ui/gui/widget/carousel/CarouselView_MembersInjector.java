@@ -7,7 +7,7 @@ import com.minonia.android.util.Logger;
 /**
  * Assigns injected fields directly, so the CarouselView fields must stay visible to this package.
  */
-public final class CarouselView_MembersInjector implements b10.a_2<CarouselView>
+public final class CarouselView_MembersInjector
 {
     public static void injectHelper(final CarouselView view, final ConfigManager settings)
     {

@@ -26,7 +26,7 @@ import app.restore5.RestoreTimeRange
 import java.util.ArrayList
 import javax.inject.Inject
 
-open class AutoRestoreActionFragment :
+open class AutoRestoreFragment :
     RestoreActionFragment(),
     AutoRestoreStatusListener {
 
@@ -79,7 +79,7 @@ open class AutoRestoreActionFragment :
 
   class StatusUpdateRunnable(
           private val autoRestoreService: AutoRestoreService,
-          private val autoRestoreActionFragment: AutoRestoreActionFragment,
+          private val autoRestoreActionFragment: AutoRestoreFragment,
           private val type: Int,
           private val statusIndex: Int,
           private val progress: Int) : Runnable {
@@ -116,7 +116,7 @@ open class AutoRestoreActionFragment :
       refreshButtons(autoRestoreActionFragment)
     }
 
-    private fun updateStatus(outer: AutoRestoreActionFragment, viewId: Int, statusTextResId: Int, statusText: String) {
+    private fun updateStatus(outer: AutoRestoreFragment, viewId: Int, statusTextResId: Int, statusText: String) {
       // The update is skipped once the fragment is detached.
       val activity = outer.activity ?: return
       val resources = activity.resources ?: return
@@ -130,7 +130,7 @@ open class AutoRestoreActionFragment :
   companion object {
 
 
-        fun refreshButtons(outer: AutoRestoreActionFragment) {
+        fun refreshButtons(outer: AutoRestoreFragment) {
             outer.run {
             // The buttons change only once all three types reach state 4 or more. Until then the
             // cancel button stays.
@@ -153,7 +153,7 @@ open class AutoRestoreActionFragment :
         }
 
 
-    fun updateProgressView(outer: AutoRestoreActionFragment,viewId: Int, progress: Int, statusText: String) {
+    fun updateProgressView(outer: AutoRestoreFragment,viewId: Int, progress: Int, statusText: String) {
       // This does nothing before the layout exists or after resetViews clears it.
       if (outer.autoRestoreLayout == null) {
         return
@@ -288,7 +288,7 @@ open class AutoRestoreActionFragment :
   private fun setButtonVisible(buttonId: Int, visible: Boolean) =
       autoRestoreLayout!!.findViewById<FontButtonView>(buttonId).run {
       // A hidden button also loses its click listener, so it cannot trigger onClick.
-      setOnClickListener(if (visible) this@AutoRestoreActionFragment else null)
+      setOnClickListener(if (visible) this@AutoRestoreFragment else null)
       visibility = if (visible) View.VISIBLE else View.INVISIBLE
   }
 
