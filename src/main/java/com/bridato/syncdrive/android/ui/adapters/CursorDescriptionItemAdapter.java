@@ -141,7 +141,7 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
     public List<String> getUids() {
         // Despite the name, this collects media ids, and only from items that are
         // StoryItemDescription; other items are skipped.
-        List<String> repoPaths = ListLogHelper.newLoggedList(logger, CLASS_TAG, "getSelectedItemsRepoPaths");
+        List<String> repoPaths = ListLogHelper.newLoggedList(logger, CLASS_TAG, "getSelectedItemsRepoPaths", new Object[0]);
         for (AbstractCursorDescriptionItem item : getItems()) {
             if (item instanceof StoryItemDescription) {
                 repoPaths.add(((StoryItemDescription) item).getMediaId());

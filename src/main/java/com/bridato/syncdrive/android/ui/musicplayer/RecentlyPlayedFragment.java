@@ -448,7 +448,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
         }
         if (PermissionController.PermissionType.NOT_TRANSCODED == type) {
             transcodeHelper.create(getActivity(), item, itemId)
-                    .canStart(featureProvider.get().buildItemBundle(item, item instanceof FolderDescriptionItem,
+                    .canStart(featureProvider.get().createItemBundle(item, item instanceof FolderDescriptionItem,
                             item.getFileType()), this);
             return true;
         }
@@ -860,7 +860,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
                     FavoriteAction favoriteAction = favoriteHelper.create(getActivity(), favoriteItems, true,
                             apiConfig, settingsHelper, cacheHelper, mApiConfigManager);
                     activeOperation = favoriteAction;
-                    Bundle dataBundle = featureProvider.get().buildBundle(true);
+                    Bundle dataBundle = featureProvider.get().createFavoriteBundle(true);
                     favoriteAction.canStart(dataBundle, this);
                 } else if (itemId == R.id.context_play_from_this) {
                     if (musicService != null) {
@@ -887,7 +887,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
                     shareHelper.showCopyrightWarningIfNeeded(getActivity(),
                             new SongPlayAction(this, descItem, copyLinkOnly));
                 } else if (itemId == R.id.context_info) {
-                    Bundle dataBundle = featureProvider.get().buildItemBundle(descItem, false, descItem.getFileType());
+                    Bundle dataBundle = featureProvider.get().createItemBundle(descItem, false, descItem.getFileType());
                     ItemDetailsPresenter presenter = infoHelper.create(getActivity());
                     activeOperation = presenter;
                     presenter.canStart(dataBundle, this);

@@ -151,6 +151,11 @@ public final class PrintShopParams {
             return this;
         }
 
+        /** The id of the entry the shop opens with is the subtitle (the launcher's item id). */
+        public Builder setEntryId(String entryId) {
+            return setSubtitle(entryId);
+        }
+
         public Builder setHeader(String header) {
             this.header = header;
             return this;
@@ -159,6 +164,11 @@ public final class PrintShopParams {
         public Builder setFooter(String footer) {
             this.footer = footer;
             return this;
+        }
+
+        /** The product pack is the footer (tagged as the launch's "Product"). */
+        public Builder setPackId(String packId) {
+            return setFooter(packId);
         }
 
         public Builder setMode(int mode) {
@@ -174,6 +184,11 @@ public final class PrintShopParams {
         /** The story templates of the selection are its tags. */
         public Builder setStoryTemplates(List<String> storyTemplates) {
             return setTags(storyTemplates);
+        }
+
+        /** The screen's analytics keys are tagged as entry points, one event each. */
+        public Builder setAnalyticsKeys(List<String> analyticsKeys) {
+            return setTags(analyticsKeys);
         }
 
         public Builder setMultiSelect(boolean multiSelect) {

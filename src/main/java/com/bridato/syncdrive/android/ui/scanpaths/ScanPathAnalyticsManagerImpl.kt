@@ -28,7 +28,7 @@ constructor(
             // because the list is not de-duplicated.
             scanPathsInUse.addAll(listOf(*apiConfigManager.localIncludePathsPictures))
             scanPathsInUse.addAll(listOf(*apiConfigManager.localIncludePathsVideos))
-            val tagMap = mediaFoldersModel.buildTagMap(scanPathsInUse)
+            val tagMap = mediaFoldersModel.buildRangeMap(scanPathsInUse)
             analyticsService.trackEvent(R.string.event_scan_third_party_folders_and_apps, tagMap)
         }
     }

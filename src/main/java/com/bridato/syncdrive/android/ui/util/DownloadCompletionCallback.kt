@@ -16,9 +16,9 @@ class DownloadCompletionCallback internal constructor(
     private val activity: Activity,
     private val analyticsAttributes: Map<String, String>,
     private val requestCode: Int,
-) : AdHocDownloader.DownloadCallback() {
+) : AdHocDownloader.DownloadCallback<Path>() {
 
-    override fun onSuccess(obj: Any?, bundle: Bundle) {
+    override fun onResult(obj: Path?, bundle: Bundle) {
         val path = obj as Path?
         owner.downloadProgressDialog.dismiss()
         // A null result leaves the item with a null local path, and it is still sent to the

@@ -18,7 +18,7 @@ import app.config4.ConfigManager
 import app.device.LocalFileDao
 import javax.inject.Provider
 import app.permission.PermissionManager
-import textutils.TextUtils2
+import text.TextUtils2
 
 class PhotoEditLauncher(
     private val log: Logger,
@@ -47,7 +47,7 @@ class PhotoEditLauncher(
         if (imageEditorConfiguration.handleAction(descriptionItem.extension)) {
             // With the editor disabled, the local-copy check and download are skipped and the item
             // is sent to the editor directly.
-            if (imageEditorConfiguration.isEnabled) {
+            if (imageEditorConfiguration.isEnabled()) {
                 // The local file index is keyed per media type, so videos and images are looked up
                 // under different prefixes.
                 val prefix = if (descriptionItem is MovieDescriptionItem) {

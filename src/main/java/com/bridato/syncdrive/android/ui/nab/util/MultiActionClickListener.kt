@@ -20,7 +20,7 @@ class MultiActionClickListener private constructor(private val kind: Int, privat
     constructor(receiver: StoryPlaybackController, media: MediaStoryData, activity: Activity, serverProvider: String, fileActionListener: BundleTaskListener) : this(2, receiver, media, activity, serverProvider, fileActionListener)
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> NabUiUtils.onGoogleDialogPositiveClick(receiver as NabUiUtils, arg1 as NabCustomAlertDialogBuilder, arg2 as List<*>, arg3 as RadioGroup, arg4 as NabUiUtils.GoogleTwoButtonDialogListener, dialog, which)
+            0 -> NabUiUtils.handleGoogleDialogPositiveClick(receiver as NabUiUtils, arg1 as NabCustomAlertDialogBuilder, arg2 as List<*>, arg3 as RadioGroup, arg4 as NabUiUtils.GoogleTwoButtonDialogListener, dialog, which)
             1 -> ObtaZoPicker.proceedAfterConfirmation(receiver as androidx.appcompat.app.AlertDialog, arg1 as ObtaZoPicker, arg2 as List<*>, arg3 as Activity, arg4 as SelectionSource, dialog, which)
             else -> {
                 (receiver as StoryPlaybackController).playStory(arg1 as MediaStoryData, arg2 as Activity, arg3 as String, arg4 as BundleTaskListener)
