@@ -8,7 +8,8 @@ open class ContextPool {
     /**
      * Each context is resolved once per instance and the same object is returned on every call.
      */
-    private val unconfinedContext: CoroutineContext = Dispatchers.Unconfined
+    @get:JvmName("unconfinedContextValue")
+    val unconfinedContext: CoroutineContext = Dispatchers.Unconfined
 
     @get:JvmName("defaultContextValue")
     val defaultContext: CoroutineContext = Dispatchers.Default
@@ -62,4 +63,30 @@ open class ContextPool {
     fun context(): CoroutineContext = context
 
     fun coroutineContext(): CoroutineContext = coroutineContext
+
+    /** The same contexts under the other names callers use: main-thread ones for scopes and results. */
+    fun get(): CoroutineContext = mainContext
+
+    fun main(): CoroutineContext = mainContext
+
+    fun launchContext(): CoroutineContext = mainContext
+
+    fun resultContext(): CoroutineContext = mainContext
+
+    fun getMainCoroutineContext(): CoroutineContext = mainContext
+
+    /** Blocking work: files, the database, the network. */
+    fun io(): CoroutineContext = ioContext
+
+    fun getIO(): CoroutineContext = ioContext
+
+    fun workContext(): CoroutineContext = ioContext
+
+    fun getBackgroundContext(): CoroutineContext = ioContext
+
+    fun getDispatcher(): CoroutineContext = ioContext
+
+    fun dispatcher(): CoroutineContext = ioContext
+
+    fun executor(): CoroutineContext = ioContext
 }

@@ -21,7 +21,7 @@ class ConfigValueStore(private val log: Logger,
 	 * the registered default, or null if the key was never registered.
 	 */
 	operator fun get(key: String): Any? {
-		values[key] = evdaRelStore.getValue(key, registeredTypes[key]?.type)
+		values[key] = registeredTypes[key]?.let { evdaRelStore.getElementData(key, it.type as Class<out Any>) }
 		return values[key] ?: registeredTypes[key]?.defaultValue
 	}
 

@@ -18,6 +18,19 @@ public interface SncConfigurable {
     /** Whether the pinned signature of the configuration is checked. */
     boolean isQuaneTraEnabled();
 
+    /** The values the configuration requests send in their headers. */
+    String getDefaultOpco();
+
+    String getAccept();
+
+    String getUserAgent();
+
+    String getApplicationIdentifier();
+
+    String getClientIdentifier();
+
+    String getClientPlatform();
+
     default String[] getFileKeys() {
         return getConfigFiles();
     }

@@ -126,7 +126,7 @@ public class NotificationCenter {
         if (!buildServices.containsKey(notificationType) || prefix == null) {
                 return null;
         }
-        NotificationBuilderWrapper builderWrapperobject = buildServices.getService(notificationType).createBuilder(channelFactory.createNotifier(), key, args);
+        NotificationBuilderWrapper builderWrapperobject = buildServices.getService(notificationType).decorate(channelFactory.createNotifier(), key, args);
         builderWrapperobject.setChannelId(prefix);
         return builderWrapperobject;
     }

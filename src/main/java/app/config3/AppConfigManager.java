@@ -36,6 +36,15 @@ public class AppConfigManager {
         return memoryStore.getString(key);
     }
 
+    /** Drops the loaded values; the next updateAppConfig() reads the asset again. */
+    public void clearConfigCache() {
+        memoryStore.clear();
+    }
+
+    public boolean isConfigCached() {
+        return !memoryStore.getValues().isEmpty();
+    }
+
     public boolean isPersistEnabled() {
         return this.flags.isLoggingEnabled();
     }

@@ -68,7 +68,7 @@ public final class ClientFactory implements Factory {
     private final Provider<LocalizationManager> sncProvider;
     private final Provider<AppVersionUpdater> utilityProvider;
     private final Provider<AnalyticsTracker> taskProvider;
-    private final Provider<ObtaZoOnUserProfileExist> jobProvider;
+    private final Provider<ConfigAccessor> jobProvider;
     private final Provider<JsonStore> jsonStoreProvider;
 
     /**
@@ -86,7 +86,7 @@ public final class ClientFactory implements Factory {
                          Provider<PreferenceManager2> preferencesProvider, Provider<DeviceDetails> mediaStoreProvider, Provider<MemoryConfig> memoryConfigProvider,
                          Provider<WindowManager> windowManagerProvider, Provider<NetworkManager> networkProvider, Provider<QuaneTraManager> connectivityProvider,
                          Provider<ConfigAccessor> featureProvider, Provider<LocalizationManager> sncProvider, Provider<AppVersionUpdater> utilityProvider,
-                         Provider<AnalyticsTracker> taskProvider, Provider<ObtaZoOnUserProfileExist> jobProvider, Provider<JsonStore> jsonStoreProvider) {
+                         Provider<AnalyticsTracker> taskProvider, Provider<ConfigAccessor> jobProvider, Provider<JsonStore> jsonStoreProvider) {
         this.contextProvider = contextProvider;
         this.resourcesProvider = resourcesProvider;
         this.settingsProvider = settingsProvider;
@@ -161,7 +161,7 @@ public final class ClientFactory implements Factory {
         AppVersionUpdater appVersionUpdater = utilityProvider.get();
         // The AnalyticsTracker is also deferred through its provider.
         Provider<AnalyticsTracker> provider8 = taskProvider;
-        ObtaZoOnUserProfileExist obtaZoOnUserProfileExist = jobProvider.get();
+        ConfigAccessor obtaZoOnUserProfileExist = jobProvider.get();
         JsonStore jsonStore = jsonStoreProvider.get();
         // The argument order is positional and must follow the ConfigManager constructor exactly.
         return new ConfigManager(context, resources, dataStorage, storageLocator, preferenceStore, logger, provider, debugConfig, authenticationStorage, contentResolver, provider2, displayCategory, textUtils2, appConfigManager, sessionStore, modelHolder, syncManagerServiceUtils, preferenceManager2, provider3, provider4, provider5, provider6, provider7, configAccessor, localizationManager, appVersionUpdater, provider8, obtaZoOnUserProfileExist, jsonStore);

@@ -114,7 +114,7 @@ class ConfigManager(
     private val evdaRelValues: LocalizationManager,
     private val featureSyncTrigger: AppVersionUpdater,
     private val blockedEventsStore: Provider<AnalyticsTracker>,
-    private val uploadLimitProvider: ObtaZoOnUserProfileExist,
+    private val uploadLimitProvider: ConfigAccessor,
     store: JsonStore,
 ) : ConfigurationObserver {
     var userPath: String? = null
@@ -258,7 +258,7 @@ class ConfigManager(
             if (!"mounted".equals(storageLocator.getStorageState(detectionReason)) &&
                 "mounted".equals(storageLocator.getStorageStateOther(detectionReason))
             ) {
-                storageSettings.setPublicFilesOnExternalSdCard2(true)
+                storageSettings.setPublicFilesOnExternalSdCard(true)
             }
 
             // Clears the "Cache/" directory under the public files root on the first run only. The
@@ -266,9 +266,9 @@ class ConfigManager(
             if (keyValueStore.getBoolean2("not_first_run").not() &&
                 storageSettings.publicFilesFlag
             ) {
-                val storageCacheRoot = storageSettings.getPublicFilesRoot2()
+                val storageCacheRoot = storageSettings.getPublicFilesRoot()
                 // A null root passes null through instead of a "Cache/" path.
-                storageSettings.cleanCacheDirectory2(storageCacheRoot?.let { storageRoot ->
+                storageSettings.cleanCacheDirectory(storageCacheRoot?.let { storageRoot ->
                     storageRoot + "Cache/"
                 })
             }
@@ -293,7 +293,7 @@ class ConfigManager(
      * string from the config is still returned as is.
      */
     fun getId3BaseUrl2(): String? {
-        return configProvider.getPrivateFolder().getId3BaseUrl() ?:
+        return configProvider.getPrivateFolder().id3BaseUrl ?:
                 resourceProvider.getConfigValue("id3_base_url")
     }
 
@@ -422,7 +422,7 @@ class ConfigManager(
     }
 
     fun getId3ClientIdentifier2(): String? {
-        return configProvider.getPrivateFolder().getId3ClientIdentifier() ?:
+        return configProvider.getPrivateFolder().id3ClientIdentifier ?:
                 resourceProvider.getConfigValue("id3_client_id")
     }
 
@@ -469,7 +469,7 @@ class ConfigManager(
      * number.
      */
     fun getId3SessionExpirySeconds(): Int {
-        return configProvider.getPrivateFolder().getSessionExpiryInSeconds()?.toInt() ?:
+        return configProvider.getPrivateFolder().sessionExpiryInSeconds?.toInt() ?:
         Integer.parseInt(resourceProvider.getConfigValue("id3_login_session"))
     }
 
@@ -510,7 +510,7 @@ class ConfigManager(
     }
 
     val trashDeletionDays: Long get() {
-        return configProvider.getConfig("trash", Trash::class.java).getDaysUntilTrashItemDeletion()
+        return configProvider.getConfig("trash", Trash::class.java).daysUntilTrashItemDeletion
     }
 
     /**
@@ -611,7 +611,7 @@ class ConfigManager(
     }
 
     val rcsSupportedDevices: Array<String> get() {
-        return configProvider.getConfig("rcs", Rcs::class.java).getSupportedDevices()
+        return configProvider.getConfig("rcs", Rcs::class.java).supportedDevices
     }
 
     fun getFilePath(): String? {
@@ -639,7 +639,7 @@ class ConfigManager(
     }
 
     fun getCollageMaxPhotos2(): Int {
-        return configProvider.getConfig("realTimes", RealTimes::class.java).getCollageMaxPhotos()
+        return configProvider.getConfig("realTimes", RealTimes::class.java).collageMaxPhotos
     }
 
     /**
@@ -742,7 +742,7 @@ class ConfigManager(
     }
 
     fun getRemoteNotificationUrl2(): String? {
-        var notifierUrl: String? = configProvider.getGeneral().getRemoteNotificationUrl()
+        var notifierUrl: String? = configProvider.getGeneral().remoteNotificationUrl
         stringUtils.let {
             if (it.isEmpty(notifierUrl)) {
                 notifierUrl = resourceProvider.getConfigValue("remote_notification_url")
@@ -757,7 +757,7 @@ class ConfigManager(
     }
 
     fun getCopyMaxPollingCount2(): Int {
-        return configProvider.getConfig("sharing", Sharing::class.java).getCopyMaxPollingCount()
+        return configProvider.getConfig("sharing", Sharing::class.java).copyMaxPollingCount
     }
 
     fun getSearchIncludeDocuments(): Array<String> {
@@ -770,7 +770,7 @@ class ConfigManager(
 
     fun getFeatureCodeReportingThrottleHours(): Int {
         return configProvider.getConfig("featureCodeReporting", FeatureCodeReporting::class.java)
-            .getThrottleIntervalInHours()
+            .throttleIntervalInHours
     }
 
     fun isPhotosEnabled(): Boolean {
@@ -779,7 +779,7 @@ class ConfigManager(
 
     fun getCopyPollingIntervalSecs(): Int {
         return configProvider.getConfig("sharing", Sharing::class.java)
-            .getCopyPollingIntervalInSeconds()
+            .copyPollingIntervalInSeconds
     }
 
     fun getSearchIncludePictures(): Array<String> {
@@ -799,7 +799,7 @@ class ConfigManager(
     }
 
     val isId3Authorized: Boolean get() {
-        return configProvider.getPrivateFolder().getId3Authorization() ?:
+        return configProvider.getPrivateFolder().id3Authorization ?:
                 java.lang.Boolean.parseBoolean(
                     resourceProvider.getConfigValue("id3_authorization")
                 )
@@ -897,7 +897,7 @@ class ConfigManager(
     }
 
     fun getUserProfileRefreshInterval(): Int {
-        return configProvider.getGeneral().getUserProfileRefreshInterval()
+        return configProvider.getGeneral().userProfileRefreshInterval
     }
 
     fun isSingleStoryDeeplinkEnabled(): Boolean {
@@ -1115,7 +1115,7 @@ class ConfigManager(
     fun init3() {
         logger.debug("a", "init()")
 
-        pinStore.get().loadPins()
+        pinStore.get().getPins()
         this.albumArtIconSize = resources.getDimensionPixelSize(R.dimen.album_art_icon_size)
 
         val deviceDetails = deviceInfo.get()
@@ -1133,7 +1133,7 @@ class ConfigManager(
     }
 
     fun getStorageVersion(): String? {
-        return storageSettings.getVersion()
+        return storageSettings.getPublicFilesRoot()
     }
 
     val messagesDbLevel: Int get() {
@@ -1197,10 +1197,10 @@ class ConfigManager(
     fun updateBlockedEvents() {
         logger.debug("a", "setAnalyticsBlockedEventList ")
         val blockedEvents = configProvider.getConfig("analytics", Analytics::class.java)
-            .getBlockedEvents()
+            .blockedEvents
         val currentEvents = ArrayList<String?>()
         for (blockedEvent in blockedEvents) {
-            val blockedEventName = blockedEvent.getBlockedEventName()
+            val blockedEventName = blockedEvent.blockedEventName
             logger.debug("a", "Blocked Event = %s ", blockedEventName)
             currentEvents.add(blockedEventName)
         }
@@ -1265,7 +1265,7 @@ class ConfigManager(
         updateBlockedEvents()
         // Throws if the config returns no document extension array, and that stops the listeners
         // below from being notified.
-        MediaTypeMatcher.setDocumentExtensions(listOf(*getDocumentExtensions2()!!))
+        MediaTypeMatcher.documentExtensions.apply { clear(); addAll(listOf(*getDocumentExtensions2()!!)) }
         // Listeners are notified while holding the list lock, so a listener that calls addListener
         // from another thread and waits on it would deadlock. Same-thread re-entry is allowed but
         // changes the list during iteration.
@@ -1278,7 +1278,7 @@ class ConfigManager(
 
     fun dropPins() {
         logger.debug("a", "Dropping Pins")
-        pinStore.get().setPins(ArrayList())
+        pinStore.get().storePins(ArrayList())
     }
 
     fun getDvUrl(): String? {
@@ -1345,7 +1345,7 @@ class ConfigManager(
     }
 
     fun getSipBatchIntervalSeconds(): Int {
-        return configProvider.getConfig("sip", Sip::class.java).getBatchIntervalSeconds()
+        return configProvider.getConfig("sip", Sip::class.java).batchIntervalSeconds
     }
 
     fun getConfigValue(key: String): String? {
@@ -1441,15 +1441,15 @@ class ConfigManager(
     }
 
     fun getEnoughPeopleTimelapse2(): Long {
-        return configProvider.getTaggingManager().getEnoughPeopleTimelapse()
+        return configProvider.getTaggingManager().enoughPeopleTimelapse
     }
 
     fun getMostUsedTagsExcludedValues2(): MutableList<String?> {
-        return configProvider.getTaggingManager().getMostUsedTagsExcludedValues()
+        return configProvider.getTaggingManager().mostUsedTagsExcludedValues.toMutableList()
     }
 
     fun getSipUrl(): String? {
-        val url = configProvider.getConfig("sip", Sip::class.java).getUrl()
+        val url = configProvider.getConfig("sip", Sip::class.java).url
         return if (url != null)
             withTrailingSlash(url)
         else
@@ -1457,7 +1457,7 @@ class ConfigManager(
     }
 
     fun getDelayToDisplayNotificationMins2(): Int {
-        return configProvider.getGeneral().getDelayToDisplayNotificationMins()
+        return configProvider.getGeneral().delayToDisplayNotificationMins
     }
 
     fun isSyncSuppressed(): Boolean {
@@ -1477,11 +1477,11 @@ class ConfigManager(
     }
 
     fun getMostUsedTagsMinOccurrences(): Int {
-        return configProvider.getTaggingManager().getMostUsedTagsMinimumOccurences()
+        return configProvider.getTaggingManager().mostUsedTagsMinimumOccurences
     }
 
     fun getMostUsedTagsResultsCount(): Int {
-        return configProvider.getTaggingManager().getMostUsedTagsResultsCount()
+        return configProvider.getTaggingManager().mostUsedTagsResultsCount
     }
 
     /**
@@ -1843,7 +1843,7 @@ class ConfigManager(
 
     fun getAnalyticsBackupSkippedIntervalDays(): Int {
         return configProvider.getConfig("analytics", Analytics::class.java)
-            .getBackUpSkippedEventTriggerIntervalInDays()
+            .backUpSkippedEventTriggerIntervalInDays
     }
 
     /**
@@ -1851,7 +1851,7 @@ class ConfigManager(
      * are missing. The same order applies to the collection manager and tagging URLs below.
      */
     fun getSpmUrl(): String? {
-        var spmUrl: String? = configProvider.getConfig("spm", Spm::class.java).getUrl()
+        var spmUrl: String? = configProvider.getConfig("spm", Spm::class.java).url
         if (spmUrl != null) {
             spmUrl = withTrailingSlash(spmUrl)
         } else if (configProvider.getUrls().getServiceUrl() != null) {
@@ -1879,7 +1879,7 @@ class ConfigManager(
     }
 
     fun getAverageCallSize2(): Long {
-        return configProvider.getConnections().getAverageCallSize()
+        return configProvider.getConnections().getAverageCallSize().toLong()
     }
 
     fun getAverageMmsSize2(): Long {
@@ -1909,7 +1909,7 @@ class ConfigManager(
     }
 
     fun getMaxFileSizeKb(): Int {
-        return configProvider.getGeneral().getMaxFileSizeKb()
+        return configProvider.getGeneral().maxFileSizeKb
     }
 
     fun hasPreference(preferename: String?): Boolean {
@@ -1920,7 +1920,7 @@ class ConfigManager(
     }
 
     fun getSearchUrl(): String? {
-        val url = configProvider.getConfig("search", Search::class.java).getUrl()
+        val url = configProvider.getConfig("search", Search::class.java).url
         return if (url != null)
             withTrailingSlash(url)
         else
@@ -1928,12 +1928,12 @@ class ConfigManager(
     }
 
     fun getSearchSuggestionsCount(): Int {
-        return configProvider.getConfig("search", Search::class.java).getSuggestionsCount()
+        return configProvider.getConfig("search", Search::class.java).suggestionsCount
     }
 
     fun getCollectionManagerUrl(): String? {
         var url: String? = configProvider.getConfig("collectionManager", CollectionManager::class.java)
-            .getUrl()
+            .url
         if (url != null) {
             url = withTrailingSlash(url)
         } else if (configProvider.getUrls().getServiceUrl() != null) {
@@ -1945,7 +1945,7 @@ class ConfigManager(
     }
 
     fun getTmUrl(): String? {
-        var tmUrl: String? = configProvider.getTaggingManager().getUrl()
+        var tmUrl: String? = configProvider.getTaggingManager().url
         if (tmUrl != null) {
             tmUrl = withTrailingSlash(tmUrl)
         } else if (configProvider.getUrls().getServiceUrl() != null) {
@@ -1974,12 +1974,12 @@ class ConfigManager(
     }
 
     fun getMemberListRefreshInterval(): Int {
-        return configProvider.getGeneral().getMemberListRefreshInterval()
+        return configProvider.getGeneral().memberListRefreshInterval
     }
 
     fun getPublicShareExpirySecs(): Int {
         return configProvider.getConfig("publicShare", PublicShare::class.java)
-            .getShareExpirySecs()
+            .shareExpirySecs ?: 0
     }
 
     fun getMaxTranscodeSizeKb(): Long {

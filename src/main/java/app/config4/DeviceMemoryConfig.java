@@ -189,6 +189,11 @@ public class DeviceMemoryConfig implements MemoryConfig {
     }
 
     @Override
+    public int getRecipeSize() {
+        return this.thumbnailHeight;
+    }
+
+    @Override
     public int getThumbnailWidth() {
         return this.thumbnailWidth;
     }

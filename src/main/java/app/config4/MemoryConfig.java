@@ -10,6 +10,9 @@ public interface MemoryConfig {
 
     int getMinThumbnailSize();
 
+    /** The side of the square JPEG thumbnail recipe asked of the transcoding service. */
+    int getRecipeSize();
+
     int getThumbnailWidth();
 
     boolean isThumbnailSwapEnabled();

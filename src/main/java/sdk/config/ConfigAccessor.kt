@@ -37,6 +37,7 @@ import com.minonia.mobilecomponents.android.snc.model.config.ReferFriend
 import com.minonia.mobilecomponents.android.snc.model.config.Salt
 import com.minonia.mobilecomponents.android.snc.model.config.Saml
 import com.minonia.mobilecomponents.android.snc.model.config.Search
+import com.minonia.mobilecomponents.android.snc.model.config.ServiceLevelUploadSizeLimit
 import com.minonia.mobilecomponents.android.snc.model.config.Sharing
 import com.minonia.mobilecomponents.android.snc.model.config.Sip
 import com.minonia.mobilecomponents.android.snc.model.config.Spm
@@ -280,6 +281,16 @@ class ConfigAccessor(
     fun getTaggingManager() = getConfig("taggingManager",TaggingManager::class.java)
     fun getUpload() = getConfig("upload",Upload::class.java)
     fun getUrls() = getConfig("urls",Urls::class.java)
+
+    /** The digital vault, transcoding (salt) and general (obtaZo) sections under the names ConfigManager reads. */
+    fun getDv() = getDigitalVault()
+    fun getMemory() = getSalt()
+    fun getGeneral() = getObtaZo()
+
+    /** The "serviceLevelUploadSizeLimits" entry, rebuilt as typed elements as getFeatures does. */
+    fun getServiceLevelUploadSizeLimits(): List<ServiceLevelUploadSizeLimit>? =
+        gson.fromJson(gson.toJson(configurationSdk.getConfigValue("serviceLevelUploadSizeLimits")),
+            object : TypeToken<List<ServiceLevelUploadSizeLimit>>() {}.type)
 
     /**
      * A subclass keeps the generic argument ArrayList<Feature> at runtime, which Gson needs to

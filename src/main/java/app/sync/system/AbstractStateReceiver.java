@@ -80,7 +80,7 @@ public abstract class AbstractStateReceiver extends BroadcastReceiver {
         ensureHandler().post(new Runnable() {
             @Override
             public void run() {
-                RevocableList.Node2<Listener> node = listeners.first();
+                RevocableList<Listener>.Node2 node = listeners.first();
                 while (node != null) {
                     // Listeners that have stopped listening stay in the list but are skipped.
                     if (node.getValue().isListening()) {

@@ -9,8 +9,8 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.mobilecomponents.android.snc.exception.SncException
 import com.minonia.mobilecomponents.android.snc.model.ConfigIdentifier
 import com.minonia.syncdrive.btcloud.R
-import snc.ConfigurationObserver
-import snc.SncConfigurable
+import observer.ConfigurationObserver
+import tx.SncConfigurable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -30,7 +30,7 @@ abstract class BaseSncConfiguration(
     val localConfigFailed = AtomicBoolean(false)
 
     val configIdentifiers: List<ConfigIdentifier>
-        get() = buildConfigIdentifiers(baseUrl = getBaseUrl(), configurationFiles = getConfigurationFiles())
+        get() = buildConfigIdentifiers(baseUrl = getBaseUrl(), configurationFiles = getConfigFiles())
 
     /**
      * Skips a blank base URL and blank file names, and drops duplicates while keeping first-seen

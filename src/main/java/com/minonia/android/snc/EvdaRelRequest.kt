@@ -58,7 +58,7 @@ class EvdaRelRequest(
             if (sncException != null && "err_url" == sncException.code
                 && !TextUtils.isEmpty(authenticationStorage.getOverlay())
             ) {
-                val localConfigFileName = localSncConfiguration.localConfigFileName
+                val localConfigFileName = localSncConfiguration.getLocalConfigFileName()
                 if (sncException.failedFileKeys != null && sncException.failedFileKeys.contains(localConfigFileName)) {
                     // The retry happens only when the failed file keys include the local config
                     // file, and before it the flag is set to record that the local download

@@ -19,7 +19,7 @@ open class GlobalSncConfiguration(
     private val featureManager: FeatureManager,
 ) : BaseSncConfiguration(apiConfigManager, authenticationStorage, resources, client, requestHeaderBuilder) {
 
-    override fun getConfigFiles() = globalConfigFiles
+    override fun getConfigFiles() = getGlobalConfigFiles()
 
     /**
      * Pinning for the global configuration follows the "quaneTraEnabled" feature flag.

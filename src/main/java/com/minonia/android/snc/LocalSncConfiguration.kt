@@ -17,7 +17,7 @@ open class LocalSncConfiguration(
     requestHeaderBuilder: RequestHeaderBuilder,
 ) : BaseSncConfiguration(apiConfigManager, authenticationStorage, resources, client,  requestHeaderBuilder) {
 
-    override fun getConfigFiles() = localConfigFiles
+    override fun getConfigFiles() = getLocalConfigFiles()
 
     override fun getBaseUrl(): String = apiConfigManager.sncLocationUri
 

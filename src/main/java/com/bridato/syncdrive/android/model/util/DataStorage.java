@@ -40,7 +40,7 @@ public class DataStorage {
     private final DateAndUrlConverter pathProcessor;
     private final TaskHolder availableSpaceProvider;
     private final Marker fileFactory;
-    private final RandomAccessFileOpener randomAccessFileOpener;
+    private final TrackedFileOutputStreamFactory randomAccessFileOpener;
     private final Context context;
     private final ErrorCallback errorListener;
     private final ConfigAccessor configProvider;
@@ -80,7 +80,7 @@ public class DataStorage {
                        DateAndUrlConverter processor,
                        TaskHolder availableSpacePr,
                        Marker marker,
-                       RandomAccessFileOpener fileOpener,
+                       TrackedFileOutputStreamFactory fileOpener,
                        Context appContext,
                        ErrorCallback errorCallback,
                        ConfigAccessor configAccessor,
@@ -715,7 +715,7 @@ public class DataStorage {
 
         logger.v("util.DataStorage", "generateFileWithGivenSize proceed 1");
         file = fileFactory.generate(  filePath);
-        FileHandle reader = null;
+        TrackedFileOutputStream reader = null;
         FileChannel fc = null;
         try {
             logger.v("util.DataStorage", "generateFileWithGivenSize proceed 2");

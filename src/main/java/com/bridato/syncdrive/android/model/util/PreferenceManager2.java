@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.crypto.StringCipher;
-import prefs.PreferenceHelper;
 
 import com.minonia.android.util.Logger;
 

@@ -101,7 +101,7 @@ public class SignUpObject implements Parcelable {
 				}
 			}
 			if (defaultFeatureCode == null) {
-				defaultFeatureCode = AddOnListUtils.getDefaultFeatureName(featureList, null);
+				defaultFeatureCode = AddOnListUtils.getFirstAddOnName(featureList, null);
 			}
 			existingFeatureCode = defaultFeatureCode;
 		} else {
@@ -122,7 +122,7 @@ public class SignUpObject implements Parcelable {
 			}
 			if (serviceFlags != null) {
 				f.setActive(serviceFlags.getVdrive());
-				f.setPending((serviceFlags.getDefault()));
+				f.setPending((serviceFlags.isDefault()));
 				f.setTrial((serviceFlags.getUnlimited()));
 			}
 		}

@@ -33,7 +33,7 @@ import java.util.Random;
 import java.util.concurrent.ThreadFactory;
 
 import feature.Feature2;
-import intent.IntentFactory;
+import intents.IntentFactory;
 import system.AndroidSystemInfo;
 import text.TextUtils2;
 

@@ -1,13 +1,12 @@
 package com.minonia.mobilecomponents.android.common.ux.customViews;
 
-import dagger.MembersInjector;
 import app.font.FontSpan;
 import fonts.TypefaceResolver;
 
 /**
  * Sets the fields of FontTextView directly; they are package-private so this class can reach them.
  */
-public final class FontTextViewMembersInjector implements MembersInjector<FontTextView> {
+public final class FontTextViewMembersInjector {
 
     public static void injectTypefaceProvider(FontTextView fontTextView,
                                               TypefaceResolver typefaceProvider) {

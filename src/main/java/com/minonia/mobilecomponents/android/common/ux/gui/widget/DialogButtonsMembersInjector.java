@@ -5,13 +5,12 @@ import android.view.LayoutInflater;
 import app.font.FontLoader;
 import app.font.FontNames;
 
-import dagger.MembersInjector;
 
 /**
  * Field setters for DialogButtons; all three must be applied before the constructor uses them,
  * since it reads them right after the injection call.
  */
-public final class DialogButtonsMembersInjector implements MembersInjector<DialogButtons> {
+public final class DialogButtonsMembersInjector {
 
     public static void setFontConfig(final DialogButtons instance, final FontNames fontConfig) {
         instance.fontConfig = fontConfig;

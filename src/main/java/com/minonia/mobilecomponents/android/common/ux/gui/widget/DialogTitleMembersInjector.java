@@ -5,13 +5,12 @@ import android.view.LayoutInflater;
 import app.font.FontLoader;
 import app.font.FontNames;
 
-import dagger.MembersInjector;
 
 /**
  * Field setters for DialogTitle; all three must be applied before the constructor uses them, since
  * it reads them right after the injection call.
  */
-public final class DialogTitleMembersInjector implements MembersInjector<DialogTitle> {
+public final class DialogTitleMembersInjector {
 
     public static void setFontConfig(final DialogTitle instance, final FontNames fontConfig) {
         instance.fontConfig = fontConfig;

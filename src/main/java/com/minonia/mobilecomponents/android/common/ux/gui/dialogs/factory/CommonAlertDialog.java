@@ -19,7 +19,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import norvinia.CustomComponentsInjector;
 import app.font.FontLoader;
-import font.NetworkErrorListener;
+import app.font.Toggleable;
 import span.SpanTokensHelper;
 
 /**
@@ -66,7 +66,7 @@ public class CommonAlertDialog extends AlertDialog implements View.OnClickListen
 
     Logger logger;
 
-    NetworkErrorListener config;
+    Toggleable config;
 
     FontLoader fontProvider;
 

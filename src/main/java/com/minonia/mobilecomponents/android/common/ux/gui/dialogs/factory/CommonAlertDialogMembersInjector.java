@@ -2,22 +2,21 @@ package com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory;
 
 import com.minonia.android.util.Logger;
 
-import dagger.MembersInjector;
 import app.font.FontLoader;
-import font.NetworkErrorListener;
+import app.font.Toggleable;
 import span.SpanTokensHelper;
 
 /**
  * Writes injected values straight into the package-private fields of CommonAlertDialog, which are
  * used once onCreate runs.
  */
-public final class CommonAlertDialogMembersInjector implements MembersInjector<CommonAlertDialog> {
+public final class CommonAlertDialogMembersInjector {
 
     public static void injectLogger(CommonAlertDialog commonAlertDialog, Logger logger) {
         commonAlertDialog.logger = logger;
     }
 
-    public static void injectConfig(CommonAlertDialog commonAlertDialog, NetworkErrorListener config) {
+    public static void injectConfig(CommonAlertDialog commonAlertDialog, Toggleable config) {
         commonAlertDialog.config = config;
     }
 

@@ -439,4 +439,69 @@ public class DialogFactory {
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialogFragment.show(ft, "cast_dialog");
     }
+
+    /** The names other screens call these builders by. */
+    public AlertDialog showStandardAlertDialog(final DialogDetails dialogDetails) {
+        return createDetailedAlertDialog(dialogDetails);
+    }
+
+    public AlertDialog createAlertMaterialDialog(final DialogDetails dialogDetails) {
+        return createAlertDialogFromDetails(dialogDetails);
+    }
+
+    public AlertDialog createDialog(final DialogDetails dialogDetails) {
+        return createAlertDialogFromDetails(dialogDetails);
+    }
+
+    public AlertDialog.Builder createAlertDialogBuilder(Context ctx) {
+        return createThemedBuilder(ctx);
+    }
+
+    public Dialog createStandardProgressDialog(final Activity activity, final boolean indeterminate, final String message, final DialogInterface.OnCancelListener cancelListener) {
+        return createCancelableProgressDialog(activity, indeterminate, message, cancelListener);
+    }
+
+    public Dialog createNonCancelableDialog(final Activity activity, final boolean indeterminate, final String message, final DialogInterface.OnCancelListener cancelListener) {
+        return buildProgressDialog(activity, indeterminate, message, cancelListener, false, false);
+    }
+
+    public Dialog createDialog(final Activity activity, final boolean indeterminate, final String message, final DialogInterface.OnCancelListener cancelListener) {
+        return createProgressDialog(activity, indeterminate, message, cancelListener);
+    }
+
+    public Dialog createLoadingDialog(final Activity activity, final DialogInterface.OnCancelListener cancelListener) {
+        return createTransparentProgressDialog(activity, cancelListener);
+    }
+
+    /** Builds a cancelable progress dialog and shows it on the activity's UI thread. */
+    public Dialog showDialog(final Activity activity, final boolean indeterminate, final String message, final DialogInterface.OnCancelListener cancelListener) {
+        final Dialog dialog = createCancelableProgressDialog(activity, indeterminate, message, cancelListener);
+        postShow(activity, dialog);
+        return dialog;
+    }
+
+    public Dialog showFragmentDialog(final Activity activity, final boolean indeterminate, final String message, final DialogInterface.OnCancelListener cancelListener) {
+        return showDialog(activity, indeterminate, message, cancelListener);
+    }
+
+    public void showDialog(final Activity activity, final Dialog dialog) {
+        postShow(activity, dialog);
+    }
+
+    public void show(final Activity activity, final Dialog dialog) {
+        postShow(activity, dialog);
+    }
+
+    public void dismiss(final Activity activity, final Dialog dialog) {
+        postDismiss(activity, dialog);
+    }
+
+    public void dismissProgressDialog(final Activity activity, final Dialog dialog) {
+        postDismiss(activity, dialog);
+    }
+
+    /** Dismisses the dialog stored by storeDelayedDismiss (see clearDelayedDialog). */
+    public void dismissProgressDialog(final boolean showMessage) {
+        clearDelayedDialog(showMessage);
+    }
 }
