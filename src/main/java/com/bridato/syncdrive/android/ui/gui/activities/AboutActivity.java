@@ -92,18 +92,18 @@ public class AboutActivity extends BaseActivity implements FragmentNavigator {
                 currentFragment = createFragment(getIntent().getExtras());
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.j();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.o(R.id.fragment_container, currentFragment, null);
+                transaction.replace(R.id.fragment_container, currentFragment, null);
 
-                transaction.h();
+                transaction.commit();
 			} else {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 
 				// This lookup only finds the page if it was added with the same tag.
 				// replaceFragment uses the title as the tag, but the first page is added with a
 				// null tag, so currentFragment can come back null here.
-				currentFragment = fragmentManager.a0(actionBarTitle);
+				currentFragment = fragmentManager.findFragmentByTag(actionBarTitle);
 			}
 		}
 	}
@@ -201,22 +201,22 @@ public class AboutActivity extends BaseActivity implements FragmentNavigator {
 
 		Fragment aboutFragment = createFragment(arg0);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.j();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		transaction.p(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
+		transaction.setCustomAnimations(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
 
-		transaction.o(R.id.fragment_container, aboutFragment, actionBarTitle);
-		transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		transaction.replace(R.id.fragment_container, aboutFragment, actionBarTitle);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// Records the transaction on the back stack with no name.
-		transaction.f(null);
+		transaction.addToBackStack(null);
 
-		transaction.h();
+		transaction.commit();
 
 		// The old page is removed in a separate transaction, after the replace has been committed.
 		if (currentFragment != null) {
-			FragmentTransaction previousTransaction = getSupportFragmentManager().j();
-			previousTransaction.l(currentFragment);
-			previousTransaction.h();
+			FragmentTransaction previousTransaction = getSupportFragmentManager().beginTransaction();
+			previousTransaction.hide(currentFragment);
+			previousTransaction.commit();
 		}
 
 		currentFragment = aboutFragment;

@@ -199,9 +199,9 @@ public class AllFilesActivity
                 arguments.putInt("selection_source", intent.getIntExtra("selection_source", SelectionSource.CONTEXTUAL_MENU.ordinal()));
                 fragment.setListener(this);
                 fragment.setArguments(arguments);
-                FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.o(R.id.fragment_container, fragment, null);
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment, null);
+                transaction.commit();
             }
             mUIInitialised = true;
         }

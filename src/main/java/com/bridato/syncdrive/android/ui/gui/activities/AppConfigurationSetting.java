@@ -54,13 +54,13 @@ public class AppConfigurationSetting
         Fragment fragment = new AppConfigurationFragment();
         fragment.setArguments(extras);
         contentFragment = fragment;
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.o(R.id.fragment_container, contentFragment, null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, contentFragment, null);
+        transaction.commit();
       } else {
         // On recreation the fragment is looked up by its tag, which is the title. The first
         // fragment was added with a null tag, so this lookup can return null.
-        contentFragment =  getSupportFragmentManager().a0(title);
+        contentFragment =  getSupportFragmentManager().findFragmentByTag(title);
       }
     }
   }
@@ -135,17 +135,17 @@ public class AppConfigurationSetting
     setActionBarTitle(title);
     Fragment fragment = new AppConfigurationFragment();
     fragment.setArguments(bundle);
-    FragmentTransaction transaction = getSupportFragmentManager().j();
-    transaction.p(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
-    transaction.o(R.id.fragment_container, fragment, title);
-    transaction.s(4097);
-    transaction.f(null);
-    transaction.h();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
+    transaction.replace(R.id.fragment_container, fragment, title);
+    transaction.setTransition(4097);
+    transaction.addToBackStack(null);
+    transaction.commit();
     // hide the previously shown fragment
     if (contentFragment != null) {
-      FragmentTransaction hideTransaction = getSupportFragmentManager().j();
-      hideTransaction.l(contentFragment);
-      hideTransaction.h();
+      FragmentTransaction hideTransaction = getSupportFragmentManager().beginTransaction();
+      hideTransaction.hide(contentFragment);
+      hideTransaction.commit();
     }
     contentFragment = fragment;
     // The new extras are persisted only when a non-empty action tag exists, so the screen can be

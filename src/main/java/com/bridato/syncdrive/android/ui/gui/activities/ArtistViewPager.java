@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.config.PreferenceStore;
 import app.description2.DescriptionView;
@@ -201,7 +201,7 @@ public class ArtistViewPager
 
     }
 
-    public class TabPagerAdapter extends h0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         private DataViewFragment currentFragment;
         private TabInfo[] tabs;
@@ -212,17 +212,17 @@ public class ArtistViewPager
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabs.length;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs[position].title;
         }
 
         @Override
-        public void l(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if ((object instanceof DataViewFragment)) {
                 currentFragment = DataViewFragment.class.cast(object);
                 currentFragment.setListener(ArtistViewPager.this);
@@ -234,7 +234,7 @@ public class ArtistViewPager
                     }
                 }
             }
-            super.l(container, position, object);
+            super.setPrimaryItem(container, position, object);
             // currentTabIndex is updated only after the refresh check, so that the check compares
             // against the previously shown tab.
             currentTabIndex = position;
@@ -244,7 +244,7 @@ public class ArtistViewPager
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             Bundle arguments = new Bundle();
             arguments.putString("adapter_type", tabs[position].getAdapterType());
             arguments.putByte("fragment_item_type", (byte) tabs[position].getItemType());

@@ -107,7 +107,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         }
     }
 
-    class TabPagerAdapter extends androidx.fragment.app.h0_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Set only in l and only for a BackupActionFragment, so it stays null until one has been
@@ -120,12 +120,12 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabs.length;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs[position].title;
         }
 
@@ -134,8 +134,8 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
          * "ccvp_last_visited". onCreate restores it when no navigation_from extra is given.
          */
         @Override
-        public void l(ViewGroup container, int position, Object object) {
-            super.l(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (object instanceof SyncAbstractFragment) {
             } else if (object instanceof BackupActionFragment) {
                 currentFragment = (BackupActionFragment) object;
@@ -151,7 +151,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
          * stored setting and the runtime permission together decide.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle bundle = new Bundle();
             bundle.putString("adapter_type", tabs[position].tag);
@@ -287,7 +287,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
 
         // When already exited, the layout is never inflated, so nothing below may run.
         if (getExited()) {
-            getSupportFragmentManager().W();
+            getSupportFragmentManager().executePendingTransactions();
             return;
         }
 
@@ -364,7 +364,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         // not rebuild the adapter.
         mUIInitialised = true;
         setUpPager();
-        getSupportFragmentManager().W();
+        getSupportFragmentManager().executePendingTransactions();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.N(4);
@@ -468,7 +468,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         analyticsSessionStart();
         // Whether to refresh on every resume is left to the config flag.
         if (mApiConfigManager.isRefreshOnResumeEnabled()) {
-            getSupportFragmentManager().W();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

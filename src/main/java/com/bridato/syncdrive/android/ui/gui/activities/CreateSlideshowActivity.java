@@ -136,7 +136,7 @@ public class CreateSlideshowActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_slideshow);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.x(0.0F);
+        actionBar.setElevation(0.0F);
         slideshowSettings.loadOptions();
         mainScroll = (ScrollView) findViewById(R.id.scroll_main_layout);
         photosSelectedText = (TextView) findViewById(R.id.tvPhotosSelected);

@@ -702,7 +702,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         builder.setItems(itemList)
         builder.setSource("Photo Video Detail")
         builder.setEntryId(printShopListener)
-        printShopLauncher.launch(builder.build())
+        printShopLauncher.launchPrintShop(builder.build())
     }
 
     override fun isAtEnd(): Boolean {
@@ -1919,7 +1919,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 builder.setQueryDto(ListQueryDto(mQueryType))
                 builder.setItems(itemList)
                 builder.setSource("Photo Video Detail")
-                printShopLauncher.launch(builder.build())
+                printShopLauncher.launchPrintShop(builder.build())
                 return true
             }
             R.id.context_add_to_story -> {

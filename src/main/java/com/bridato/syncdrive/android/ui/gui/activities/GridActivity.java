@@ -21,7 +21,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.config4.ConfigManager;
 import app.bundle.BundleBuilder;
@@ -210,7 +210,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
      * Pager adapter for the story tabs. Each position maps to one StoryTab, and the fragment it
      * builds is configured from that tab plus the activity's launch extras.
      */
-    public class StoryTabsAdapter extends h0_2
+    public class StoryTabsAdapter extends FragmentPagerAdapter
     {
         private Logger logger;
         private GridActivity activity;
@@ -243,7 +243,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return tabs.length;
         }
@@ -254,7 +254,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
          * visible tab.
          */
         @Override
-        public void l( ViewGroup container,
+        public void setPrimaryItem( ViewGroup container,
                        int position,
                        Object obj )
         {
@@ -263,11 +263,11 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
             secondaryFragment = fragment;
             secondaryFragment.setListener( this.activity );
 
-            super.l( container, position, obj );
+            super.setPrimaryItem( container, position, obj );
         }
 
         @Override
-        public Fragment p( int position )
+        public Fragment getItem( int position )
         {
             // The bundle comes from bundleFactory rather than new Bundle(), so whatever that
             // builder sets up is kept.
@@ -800,7 +800,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
         if ( hasActionBar() )
         {
-            getSupportActionBar().x( 10.0f );
+            getSupportActionBar().setElevation( 10.0f );
         }
 
         // The play button needs the feature flag running, a story or album-like type, and
@@ -853,8 +853,8 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         // container is left empty.
         if ( STORY.equals( adapterType ) )
         {
-            setUpBottomNavigation();
-            setBottomNavigationMenu( R.menu.grid_activity_bottom_navigation_bar_menu );
+            setUpPager();
+            setUpBottomMenu( R.menu.grid_activity_bottom_navigation_bar_menu );
             hideTabs();
             loadStory( false, new StorySetupCallback(this));
         }
@@ -871,10 +871,10 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
                 // Replaces whatever is in the container and commits. mUIInitialised then allows
                 // auth-driven refreshes in setUpViews.
-                FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.o( R.id.fragment_container, dataFragment,
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace( R.id.fragment_container, dataFragment,
                                     null );
-                transaction.h();
+                transaction.commit();
                 mUIInitialised = true;
             }
         }
@@ -1006,16 +1006,16 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
         if ( hasActionBar() )
         {
-            getSupportActionBar().x( 10.0f );
+            getSupportActionBar().setElevation( 10.0f );
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.p( R.anim.norvinia_fade_in,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations( R.anim.norvinia_fade_in,
                             R.anim.norvinia_fade_out );
-        transaction.o( R.id.fragment_container, dataFragment, null );
+        transaction.replace( R.id.fragment_container, dataFragment, null );
         // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        transaction.s( 4097 );
-        transaction.h();
+        transaction.setTransition( 4097 );
+        transaction.commit();
 
         if ( mActivityStateHandler != null && getActionTag() != null
              && !getActionTag().isEmpty() )

@@ -215,12 +215,12 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
      * commits at once.
      */
     public void removeBackupHeader() {
-        Fragment existingFragment = getSupportFragmentManager().a0("backup-header");
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag("backup-header");
         if (existingFragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.j();
-            ft.n(existingFragment);
-            ft.h();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(existingFragment);
+            ft.commit();
         }
     }
 
@@ -416,9 +416,9 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		if (headerContainer != null) {
 			LocalContentUploadHeaderFragment fragment = new LocalContentUploadHeaderFragment();
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction ft = fragmentManager.j();
-			ft.o(R.id.upload_header_fragment_container, fragment, "backup-header");
-			ft.h();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.replace(R.id.upload_header_fragment_container, fragment, "backup-header");
+			ft.commit();
 		}
 	}
 
@@ -718,11 +718,11 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 			View favoriteLayout = findViewById(R.id.favorite_layout);
 			if (favoriteLayout != null) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				FragmentTransaction ft = fragmentManager.j();
+				FragmentTransaction ft = fragmentManager.beginTransaction();
 				favoriteFragment = fragmentParamsFactory.createFavoritesFragment(this, this, isPickerForGetContent,
 						adapterType, filterBy);
-				ft.b(R.id.favorite_layout, favoriteFragment);
-				ft.h();
+				ft.add(R.id.favorite_layout, favoriteFragment);
+				ft.commit();
 			}
 		}
 		// The pager must exist before the adapter is attached. The offscreen limit is set to the
@@ -990,7 +990,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 	}
 
 	@Override
-	public RecyclerView.q_2 getRecyclerViewHolder() {
+	public RecyclerView.RecycledViewPool getViewHolder() {
 		return null;
 	}
 
@@ -1057,7 +1057,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 	 * fragment. The page count is the size of the list passed in, so the tab list is shared with
 	 * the activity rather than rebuilt here.
 	 */
-	public static class FragmentAdapter extends androidx.fragment.app.k0_2 {
+	public static class FragmentAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 		private final ArrayList<FragmentParams> fragmentParams;
 		protected AbstractDataFragment<AbstractDescriptionItem> primaryFragment;
 		private final TabFragmentFactory fragmentFactory;

@@ -41,8 +41,8 @@ public class HelpActivity extends BaseActivity {
             webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.o(R.id.fragment_container, webViewFragment, null);
-            transaction.h();
+            transaction.replace(R.id.fragment_container, webViewFragment, null);
+            transaction.commit();
         }
     }
 

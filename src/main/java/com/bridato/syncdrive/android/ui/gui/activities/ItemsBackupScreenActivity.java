@@ -14,7 +14,7 @@ import com.minonia.nab.vox.sync.engine.engineclient.SyncCallback;
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.SyncTask;
 import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesAccessor;
 import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesEndPoint;
-import com.bridato.syncdrive.android.model.util.DateFormatter;
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import app.contacts.sync.SyncController;
 import com.bridato.syncdrive.android.model.util.sync.mm.SyncHelper;
 import com.bridato.syncdrive.android.model.util.sync.mm.rcs.RcsManager;
@@ -42,7 +42,7 @@ public class ItemsBackupScreenActivity extends BaseActivity implements Constants
 
 	RcsManager rcsManager;
 
-	DateFormatter dateFormatter;
+	DateAndUrlConverter dateFormatter;
 
 	PreferencesEndPoint syncPreferences;
 

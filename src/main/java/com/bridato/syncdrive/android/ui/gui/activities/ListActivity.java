@@ -218,9 +218,9 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
         if (findViewById(R.id.fragment_container) != null) {
             currentFragment = createFragment(getIntent().getExtras());
 
-            final FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.o(R.id.fragment_container, currentFragment, null);
-            transaction.h();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, currentFragment, null);
+            transaction.commit();
             mUIInitialised = true;
         }
     }
@@ -362,12 +362,12 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
         }
 
         setActionBarTitle(((SyncDriveApplication) getApplication()).getRepositoryLabel(title));
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.p(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
-        transaction.o(R.id.fragment_container, currentFragment, null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
+        transaction.replace(R.id.fragment_container, currentFragment, null);
         // 4097 is the value of FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        transaction.s(4097);
-        transaction.i();
+        transaction.setTransition(4097);
+        transaction.commitAllowingStateLoss();
 
         // Navigation state is saved under the action tag only when that tag is non-empty.
         if (mActivityStateHandler != null && getActionTag() != null && !getActionTag().isEmpty()) {

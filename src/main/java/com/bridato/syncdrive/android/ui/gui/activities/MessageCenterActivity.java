@@ -56,9 +56,9 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
                     emptyView = buildEmptyView();
                     emptyViewContainer.addView(emptyView, lparams);
                 }
-                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.b(R.id.fragment_container, inboxFragmentProvider.getFragment());
-                transaction.h();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_container, inboxFragmentProvider.getFragment());
+                transaction.commit();
             }
         } else {
             final Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.config.PreferenceStore;
 import app.description2.DescriptionView;
@@ -191,8 +191,8 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
 
         if (findViewById(R.id.favorite_layout) != null) {
             // Pending fragment transactions are run before the favorites fragment is added.
-            getSupportFragmentManager().W();
-            FragmentTransaction transaction = getSupportFragmentManager().j();
+            getSupportFragmentManager().executePendingTransactions();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             Bundle map = new Bundle();
 
@@ -235,9 +235,9 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
             dataViewFragment.setSelectionListener(this);
 
             dataViewFragment.setArguments(map);
-            transaction.b(R.id.favorite_layout, dataViewFragment);
+            transaction.add(R.id.favorite_layout, dataViewFragment);
 
-            transaction.h();
+            transaction.commit();
         }
 
         setUpPager();
@@ -433,7 +433,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
      * Creates one DataViewFragment per tab, records them by position, and tracks which one is
      * primary so the activity can forward refreshes and results to it.
      */
-    public class TabPagerAdapter extends h0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private TabInfo[] tabs;
 
         /**

@@ -405,11 +405,11 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                                 // The media kind is guessed from the URI text itself, not from the
                                 // intent type. Anything unmatched passes the whole URI string as
                                 // the type hint.
-                                if (kotlin.text.j_2.v(s5, "image", false, 2, null)) {
+                                if (s5.contains("image")) {
                                     s6 = "image";
-                                } else if (kotlin.text.j_2.v(s5, "video", false, 2, null)) {
+                                } else if (s5.contains("video")) {
                                     s6 = "video";
-                                } else if (kotlin.text.j_2.v(s5, "audio", false, 2, null)) {
+                                } else if (s5.contains("audio")) {
                                     s6 = "audio";
                                 } else {
                                     s6 = s5;
@@ -741,11 +741,11 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             return uri;
         }
         String[] array;
-        if (s != null && kotlin.text.j_2.v(s, "image", false, 2, null)) {
+        if (s != null && s.contains("image")) {
             array = new String[]{"_id", "_data"};
-        } else if (s != null && kotlin.text.j_2.v(s, "video", false, 2, null)) {
+        } else if (s != null && s.contains("video")) {
             array = new String[]{"_id", "_data"};
-        } else if (s != null && kotlin.text.j_2.v(s, "audio", false, 2, null)) {
+        } else if (s != null && s.contains("audio")) {
             array = new String[]{"_id", "_data"};
         } else {
             array = new String[]{"_id", "_data"};

@@ -174,8 +174,8 @@ public class PickerGridActivity extends GridActivity {
             if (actionBar != null) {
                 // In picker mode the action bar shows the Up control with an empty icon; Up closes
                 // the picker through onOptionsItemSelected.
-                actionBar.r(true);
-                actionBar.C(R.drawable.norvinia_asset_empty);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setIcon(R.drawable.norvinia_asset_empty);
                 actionBar.setElevation(10.0F);
             }
         }

@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Supplies the holder that a RecyclerView should use for this item.
  */
 public interface RecyclerViewHolderProvider {
-    RecyclerView.q_2 getViewHolder();
+    RecyclerView.RecycledViewPool getViewHolder();
 }

@@ -291,9 +291,9 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
         // after finishing or destroying can fail.
         if (null != currentFragment && !isFinishing() && !isDestroyed()) {
             // Remove the old fragment and add the new fragment
-            FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.n(currentFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         if (0 == restoreFragmentScreen) {
@@ -316,15 +316,15 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
         // Only display the fragment if the activity is not finished
         if (null != currentFragment && !isFinishing() && !isDestroyed()) {
             log.d(LOG_TAG, "displayRestoreFragment - Setting fragment");
-            FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.o(R.id.restore_fragment_container, currentFragment, null);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.restore_fragment_container, currentFragment, null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     protected void hideActionBarItems() {
         if (hasActionBar()) {
-            getSupportActionBar().r(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().v(false);
         }
     }

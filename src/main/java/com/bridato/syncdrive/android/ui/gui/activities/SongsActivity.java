@@ -89,7 +89,7 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
         }
         if (hasActionBar()) {
             // Runs on every path so the bar gets the same setting whatever title was chosen.
-            getSupportActionBar().x(10F);
+            getSupportActionBar().setElevation(10F);
         }
     }
 

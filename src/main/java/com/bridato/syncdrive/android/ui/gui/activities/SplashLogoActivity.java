@@ -151,7 +151,8 @@ public class SplashLogoActivity extends DialogBaseActivity {
             log.d(TAG, "Posted delayed Connecting activity");
         }
 
-        HashMap<String, String> events = com.localytics.androidx.x_2.a("Accept", "Welcome");
+        HashMap<String, String> events = new HashMap<>();
+        events.put("Accept", "Welcome");
         analyticsService.track(R.string.event_provisioning_flow_step, events);
     }
 

@@ -34,8 +34,8 @@ public class ToolsActivity extends BaseActivity {
             if (fragment == null) {
                 ToolsFragment toolsFragment = new ToolsFragment();
                 final FragmentTransaction ft = fm.j();
-                ft.o(R.id.fragment_container, toolsFragment, null);
-                ft.h();
+                ft.replace(R.id.fragment_container, toolsFragment, null);
+                ft.commit();
             }
         } else {
             // Nothing is done with the restored fragment; the cast only confirms its type.

@@ -42,9 +42,9 @@ public class WebPageActivity extends BaseActivity {
                         webFragment = new WebViewFragment();
                         webFragment.setArguments(b);
                         if (getSupportFragmentManager() != null) {
-                            final FragmentTransaction t = getSupportFragmentManager().j();
-                            t.o(R.id.fragment_container, webFragment, null);
-                            t.h();
+                            final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                            t.replace(R.id.fragment_container, webFragment, null);
+                            t.commit();
                         }
                     }
                 }

@@ -207,7 +207,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         builder.setQuery(queryDto);
         builder.setItems(selectedItems);
         builder.setSource("Flashbacks");
-        printShopLauncher.launch(builder.build());
+        printShopLauncher.launchPrintShop(builder.build());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             builder.setQuery(queryDto);
             builder.setItems(selection);
             builder.setSource(sourceResolver.getSourceForType(queryDto.getTypeOfItem()));
-            printShopLauncher.launch(builder.build());
+            printShopLauncher.launchPrintShop(builder.build());
             resetPosition = true;
         } else if (id == R.id.context_share) {
             shareHelper.checkAndProceed(

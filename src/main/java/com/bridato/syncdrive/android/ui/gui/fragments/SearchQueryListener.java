@@ -54,7 +54,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             this.fragment.fileHelper.hideKeyboard(this.fragment.searchView, 0);
         }
         // Builds the single Step attribute sent with the search-flow analytics event.
-        final HashMap hashMap = com.localytics.androidx.x_2.a("Step", "Clicked Search Item");
+        final HashMap hashMap = new HashMap<>();
+        hashMap.put("Step", "Clicked Search Item");
         this.fragment.analyticsTracker.trackEvent(R.string.event_stories_search_flow_step, hashMap);
         this.fragment.searchView.clearFocus();
         return true;

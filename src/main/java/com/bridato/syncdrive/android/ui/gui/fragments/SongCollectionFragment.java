@@ -81,9 +81,9 @@ public class SongCollectionFragment extends DataViewFragment {
             albumArtHeaderFragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.j();
-            transaction.b(R.id.headerPlaceholder, albumArtHeaderFragment);
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.headerPlaceholder, albumArtHeaderFragment);
+            transaction.commit();
         }
     }
 

@@ -159,7 +159,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
     private long lastLoadTime;
 
-    private RecyclerView.q_2 scrollListener;
+    private RecyclerView.RecycledViewPool scrollListener;
 
     public String storyId;
 
@@ -333,7 +333,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
         Objects.requireNonNull(placeholder);
         Intent gridIntent = new Intent( activity, GridActivity.class );
-        HashMap storyAnalytics = com.localytics.androidx.x_2.a("Source", "Stories Section");
+        HashMap storyAnalytics = new HashMap<>();
+        storyAnalytics.put("Source", "Stories Section");
         storyAnalytics.put("Type",storyDescriptionItem.getStoryTemplate());
         gridIntent.putExtra("Story Analytics",storyAnalytics);
         gridIntent.putExtras( bundle );
@@ -403,8 +404,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("StoriesLocationReminderFragment");
         if (prev != null) {
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-            ft.n(prev);
-            ft.i();
+            ft.remove(prev);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -431,8 +432,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             // The fragment tag must match the one searched in removeLocationReminder.
             if (isLocationServicesOn && isLastReminderDiff && !isReminderAlreadyShown) {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.o(R.id.stories_location_reminder_container, new LocationReminderFragment(), "StoriesLocationReminderFragment");
-                ft.i();
+                ft.replace(R.id.stories_location_reminder_container, new LocationReminderFragment(), "StoriesLocationReminderFragment");
+                ft.commitAllowingStateLoss();
             } else {
                 removeLocationReminder();
             }
@@ -710,7 +711,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         builder.setSkuName(skuName);
         builder.setPrice(price);
         builder.setStoryTemplates(selectedStoryTemplates);
-        printShopLauncher.launch(builder.build());
+        printShopLauncher.launchPrintShop(builder.build());
 	}
 
 	@Override
@@ -805,7 +806,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             builder.setItems(items);
             builder.setContentType(typeResolver.getPrintSource(query.getTypeOfItem()));
             builder.setStoryTemplates(selectedStoryTemplates);
-            printShopLauncher.launch(builder.build());
+            printShopLauncher.launchPrintShop(builder.build());
         } else if (itemId == R.id.context_download) {
 
             if (descriptionItemAdapter == null) {

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ViewFlipper;
 
-import androidx.core.view.a0_2;
 import androidx.core.widget.EdgeEffectCompat;
 
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity;
@@ -44,8 +43,6 @@ public class CustomViewFlipper extends ViewFlipper {
         leftEdgeEffect = new EdgeEffectCompat(context);
         rightEdgeEffect = new EdgeEffectCompat(context);
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        // Value is read but not used
-        int compatValue = a0_2.b;
         // The paging slop is used, so a pull must pass this many pixels beyond the last recorded x
         // before any glow starts.
         touchSlop = configuration.getScaledPagingTouchSlop();
