@@ -48,7 +48,7 @@ public class TrackedFileOutputStream extends FileOutputStream {
     }
 
     @Override
-    protected void finalize() throws IOException {
+    protected void finalize() throws Throwable {
         try {
             close();
         } catch (IOException ignore) {

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util;
 
-import com.elsadex.libs.spa.ListUtils;
+import com.elsadex.libs.spa.ListFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -14,6 +14,6 @@ public class WeakListHolder {
     List<WeakReference<TrackedRandomAccessFile>> references;
 
     public WeakListHolder(){
-        references = ListUtils.newList( );
+        references = ListFactory.newList( );
     }
 }

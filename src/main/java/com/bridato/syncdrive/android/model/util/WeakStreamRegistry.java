@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.util;
 
-import com.elsadex.libs.spa.ListUtils;
+import com.elsadex.libs.spa.ListFactory;
 import com.minonia.android.util.Logger;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class WeakStreamRegistry {
 
     public WeakStreamRegistry(Logger logger) {
         this.logger = logger;
-        streams = ListUtils.newList( );
+        streams = ListFactory.newList( );
     }
 
     /**

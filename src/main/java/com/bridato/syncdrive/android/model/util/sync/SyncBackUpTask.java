@@ -231,8 +231,8 @@ public class SyncBackUpTask implements BackupProgressListener {
                     }
                     // Trackers still pending keep their status. All others are reset so this
                     // session starts from a known state.
-                    if (!transferTracker.getStatus().equals("PENDING")) {
-                        transferTracker.setStatus("UNKNOWN");
+                    if (!transferTracker.getState().equals("PENDING")) {
+                        transferTracker.setState("UNKNOWN");
                     }
                 }
                 // Cleared so that finishBackUp reports again for this new session.

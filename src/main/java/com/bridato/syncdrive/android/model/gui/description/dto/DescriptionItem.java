@@ -11,7 +11,7 @@ import app.asset.ContentMarker;
 import app.config4.ConfigManager;
 import media.MediaImage;
 import app.thumbnail2.ThumbnailItemView;
-import util.ActivityRuntimeState;
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 
 import cache.validation.DescriptionListener;
 

@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher
 import com.minonia.mobilecomponents.android.clientsync.matcher.Matcher
-import com.minonia.mobilecomponents.android.clientsync.supportingclasses.MatcherField
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel
 import com.minonia.mobilecomponents.android.playlist.PlaylistException
@@ -302,7 +302,7 @@ class PlaylistManagerImpl constructor(
                 if (repoPath.size >= 2) {
                     matchers.add(
                         MediaTypeMatcher(
-                            MatcherField.NAME, repoPath[repoPath.size - 1]
+                            Field2.NAME, repoPath[repoPath.size - 1]
                         )
                     )
                     val parentPath = StringBuilder()
@@ -328,7 +328,7 @@ class PlaylistManagerImpl constructor(
                         parentPath.append("/")
                     }
                     matchers.add(
-                        MediaTypeMatcher(MatcherField.PARENT_PATH, parentPath.toString())
+                        MediaTypeMatcher(Field2.PARENT_PATH, parentPath.toString())
                     )
                     matcher = MediaTypeMatcher().combine(matchers)
                 }

@@ -12,9 +12,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the client of the remote contacts-sync (NAB) account service, which is not part of
- * this app: each call (a {@link SyncServiceOperationType} code with its parameters) is answered on
- * the main thread with the service's connection failure, so the screens take their offline path.
+ * Stand-in (stubs/) for the client of the NAB account service: the outside service, bound by the
+ * app, that runs the account operations ({@link SyncServiceOperationType}: tokens, account summary,
+ * linking, account properties, members) against the NAB account server. Neither the service nor its
+ * server is part of this app, so no call can reach them: each call is answered on the main thread
+ * with the app's own "could not connect" failure ({@link NabConstants#REMOTE_CONNECTION_FAILURE}),
+ * and the screens take the path they take when the service is unreachable.
  */
 public class NabSyncServiceHandler {
 
