@@ -66,7 +66,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
 
     ConnectionsScreenController tabStateHelper;
 
-    e10.a_2<Fragment> fragmentProvider;
+    javax.inject.Provider<Fragment> fragmentProvider;
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {

@@ -9,17 +9,17 @@ import app.toast.ToastHelper;
 /**
  * Factory for {@link NetworkSwitchingDialogs}.
  */
-public final class NetworkSwitchingDialogsFactory implements d10.d_2 {
+public final class NetworkSwitchingDialogsFactory implements dagger.internal.Factory<NetworkSwitchingDialogs> {
 
-    private final e10.a_2<Logger> logProvider;
+    private final javax.inject.Provider<Logger> logProvider;
 
-    private final e10.a_2<ModelHolder> taskExecutorProvider;
+    private final javax.inject.Provider<ModelHolder> taskExecutorProvider;
 
-    private final e10.a_2<SelectionController> networkManagerProvider;
+    private final javax.inject.Provider<SelectionController> networkManagerProvider;
 
-    private final e10.a_2<ToastHelper> dialogBuilderProvider;
+    private final javax.inject.Provider<ToastHelper> dialogBuilderProvider;
 
-    public NetworkSwitchingDialogsFactory(e10.a_2<Logger> logProvider, e10.a_2<ModelHolder> taskExecutorProvider, e10.a_2<SelectionController> networkManagerProvider, e10.a_2<ToastHelper> dialogBuilderProvider) {
+    public NetworkSwitchingDialogsFactory(javax.inject.Provider<Logger> logProvider, javax.inject.Provider<ModelHolder> taskExecutorProvider, javax.inject.Provider<SelectionController> networkManagerProvider, javax.inject.Provider<ToastHelper> dialogBuilderProvider) {
         this.logProvider = logProvider;
         this.taskExecutorProvider = taskExecutorProvider;
         this.networkManagerProvider = networkManagerProvider;
@@ -28,7 +28,7 @@ public final class NetworkSwitchingDialogsFactory implements d10.d_2 {
 
 
     @Override
-    public Object get() {
+    public NetworkSwitchingDialogs get() {
         // The providers are read on every call rather than stored, so each instance gets whatever
         // its provider returns at that moment.
         Logger logger = logProvider.get();

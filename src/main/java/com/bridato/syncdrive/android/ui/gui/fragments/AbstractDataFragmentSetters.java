@@ -378,10 +378,10 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     /**
-     * Both fragment kinds take a ry.b_2 instance: this one stores it in localBroadcastManager,
+     * Both fragment kinds take a androidx.localbroadcastmanager.content.LocalBroadcastManager instance: this one stores it in localBroadcastManager,
      * setCursorFilter stores it in broadcastManager.
      */
-    public static <T extends AbstractDescriptionItem> void setFragmentFilter(AbstractDataFragment<T> abstractDataFragment, ry.b_2 localBroadcastManager) {
+    public static <T extends AbstractDescriptionItem> void setFragmentFilter(AbstractDataFragment<T> abstractDataFragment, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         abstractDataFragment.localBroadcastManager = localBroadcastManager;
     }
 
@@ -392,7 +392,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         toolsFragment.placeholderHelper = applicationLabelFormatter;
     }
 
-    public static <T extends AbstractCursorDescriptionItem> void setCursorFilter(StoriesFragment<T> storiesFragment, ry.b_2 localBroadcastManager) {
+    public static <T extends AbstractCursorDescriptionItem> void setCursorFilter(StoriesFragment<T> storiesFragment, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         storiesFragment.broadcastManager = localBroadcastManager;
     }
 

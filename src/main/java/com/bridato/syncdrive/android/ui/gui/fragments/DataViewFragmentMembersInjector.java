@@ -87,7 +87,7 @@ public final class DataViewFragmentMembersInjector {
    * need it.
    */
   public static void injectDataProvider(DataViewFragment instance,
-      e10.a_2<PlayNowDatabase> dataProvider) {
+      javax.inject.Provider<PlayNowDatabase> dataProvider) {
     instance.dataProvider = dataProvider;
   }
 
@@ -187,7 +187,7 @@ public final class DataViewFragmentMembersInjector {
    * This stores a provider of the full list of tagging sources, not a fixed list.
    */
   public static void injectTaggingSourcesProvider(DataViewFragment instance,
-      e10.a_2<List<TaggingSource>> provider) {
+      javax.inject.Provider<List<TaggingSource>> provider) {
     instance.taggingSourcesProvider = provider;
   }
 

@@ -51,20 +51,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
 
             case 3:
-                final androidx.appcompat.app.c_2 appCompatDialog = (androidx.appcompat.app.c_2) this.first;
+                final androidx.appcompat.app.AlertDialog appCompatDialog = (androidx.appcompat.app.AlertDialog) this.first;
                 final ObtaZoDeleteHandler mObtaZoDeleteHandler = (ObtaZoDeleteHandler) this.second;
                 final DescriptionItem item = (DescriptionItem) this.third;
                 ObtaZoDeleteHandler.onRemoveConfirmed(appCompatDialog, mObtaZoDeleteHandler, item, dialog, which);
                 return;
 
             case 4:
-                ObtaZoPresenter.dismissAndExit((androidx.appcompat.app.c_2) first, (Activity) second, (ObtaZoPresenter) third, dialog, which);
+                ObtaZoPresenter.dismissAndExit((androidx.appcompat.app.AlertDialog) first, (Activity) second, (ObtaZoPresenter) third, dialog, which);
                 return;
 
             // The default branch covers kind 5, and any unknown kind would also land here and fail
             // the casts.
             default:
-                SearchItemActionProviderImpl.onDeletePlaylistConfirmed((SearchItemActionProviderImpl) first, (androidx.fragment.app.q_2) second, (MediaStoryData) third, dialog, which);
+                SearchItemActionProviderImpl.onDeletePlaylistConfirmed((SearchItemActionProviderImpl) first, (androidx.fragment.app.FragmentActivity) second, (MediaStoryData) third, dialog, which);
         }
     }
 
@@ -89,21 +89,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.third = message;
     }
 
-    public DialogClickListener(androidx.appcompat.app.c_2 dialogInstance, ObtaZoDeleteHandler deleteHandler, DescriptionItem item) {
+    public DialogClickListener(androidx.appcompat.app.AlertDialog dialogInstance, ObtaZoDeleteHandler deleteHandler, DescriptionItem item) {
         this.kind = 3;
         this.first = dialogInstance;
         this.second = deleteHandler;
         this.third = item;
     }
 
-    public DialogClickListener(androidx.appcompat.app.c_2 dialog, Activity activity, ObtaZoPresenter obtaZoPresenter) {
+    public DialogClickListener(androidx.appcompat.app.AlertDialog dialog, Activity activity, ObtaZoPresenter obtaZoPresenter) {
         this.kind = 4;
         this.first = dialog;
         this.second = activity;
         this.third = obtaZoPresenter;
     }
 
-    public DialogClickListener(SearchItemActionProviderImpl actionProvider, androidx.fragment.app.q_2 fragmentActivity, MediaStoryData dialogType) {
+    public DialogClickListener(SearchItemActionProviderImpl actionProvider, androidx.fragment.app.FragmentActivity fragmentActivity, MediaStoryData dialogType) {
         this.kind = 5;
         this.first = actionProvider;
         this.second = fragmentActivity;

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +117,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     PresenterFactory itemLoaderFactory;
     FlashbackDescriptionRegistry selectionManager;
     FavoriteActionFactory favoriteActionFactory;
-    e10.a_2<BundleBuilder> infoBundleProvider;
+    javax.inject.Provider<BundleBuilder> infoBundleProvider;
     GalleryIntentFactory dataSourceProvider;
     VaultSyncManager favoriteManager;
     Sentinel timeProvider;
@@ -186,7 +187,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public void changeActionModeMenuItemsVisibility(j.b_2 actionModeCallback, Menu menu) {
+    public void changeActionModeMenuItemsVisibility(ActionMode actionModeCallback, Menu menu) {
         mLog.d(buildLogTag("AbstractDataFragment"), "changeActionModeMenuItemsVisibility");
         menuHelper.updateActionModeItems(menu, queryDto.getTypeOfItem(),
                 selectionManager.getSelectedItems(), null, null, null, null);
@@ -216,7 +217,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public boolean onActionItemClicked(final j.b_2 callback, final MenuItem item,
+    public boolean onActionItemClickedSherlock(final ActionMode callback, final MenuItem item,
             final int accessPoint) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onActionItemClickedSherlock");
         boolean handled = true;
@@ -333,7 +334,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public boolean onActionItemDestroyed(j.b_2 actionModeCallback, MenuItem item, int var3) {
+    public boolean onActionItemDestroyedSherlock(ActionMode actionModeCallback, MenuItem item, int var3) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onActionItemDestroyedSherlock");
         actionModeActive = false;
         if (!actionPending) {
@@ -451,7 +452,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public boolean onCreateActionMode(j.b_2 actionModeCallback, Menu menu, MenuInflater inflater) {
+    public boolean onCreateActionModeSherlock(ActionMode actionModeCallback, Menu menu, MenuInflater inflater) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onCreateActionModeSherlock");
 
         if (isSelectionMode()) {

@@ -32,13 +32,13 @@ public class SongCollectionFragment extends DataViewFragment {
     }
 
     @Override
-    public boolean onCreateActionMode(actionmode.ActionModeCallback actionModeCallback, Menu menu, MenuInflater menuInflater) {
+    public boolean onCreateActionModeSherlock(androidx.appcompat.view.ActionMode actionModeCallback, Menu menu, MenuInflater menuInflater) {
         if (displayMode == 0 && !baseActivityUtils.isTablet()) {
             // The header row is not selectable in action mode, so it is dropped from the extra
             // item count.
             extraItemCount--;
         }
-        return super.onCreateActionMode(actionModeCallback, menu, menuInflater);
+        return super.onCreateActionModeSherlock(actionModeCallback, menu, menuInflater);
     }
 
     @Override

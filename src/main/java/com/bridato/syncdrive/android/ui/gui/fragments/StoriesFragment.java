@@ -71,7 +71,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 import com.minonia.syncdrive.btcloud.R;
 
 import app.account3.SyncNotificationListener;
-import actionmode.ActionModeCallback;
+import androidx.appcompat.view.ActionMode;
 import app.adapters.factory.AdapterCreator;
 import app.album.action.FavoriteActionFactory;
 import app.auth6.AuthSession;
@@ -686,7 +686,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
 	@Override
-	public void changeActionModeMenuItemsVisibility( ActionModeCallback actionMode, Menu menu )
+	public void changeActionModeMenuItemsVisibility( ActionMode actionMode, Menu menu )
 	{
 		mLog.d( buildLogTag( TAG ), "changeActionModeMenuItemsVisibility" );
         searchMenuHelper.updateActionModeMenu(menu, query.getTypeOfItem(), getSelectedItems(),
@@ -720,7 +720,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 	}
 	
     @Override
-    public boolean onActionItemClickedSherlock(ActionModeCallback mode, MenuItem item, int position) {
+    public boolean onActionItemClickedSherlock(ActionMode mode, MenuItem item, int position) {
         mLog.d(buildLogTag(TAG), "onActionItemClickedSherlock");
         FragmentActivity currentActivity = getActivity();
         boolean finishActionMode = true;
@@ -920,7 +920,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public boolean onActionItemDestroyedSherlock(ActionModeCallback mode, MenuItem item, int position) {
+    public boolean onActionItemDestroyedSherlock(ActionMode mode, MenuItem item, int position) {
         mLog.d(buildLogTag(TAG), "onActionItemDestroyedSherlock");
         multiSelectEnabled = false;
         if (isSelectionMode()) {
@@ -974,7 +974,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public boolean onCreateActionModeSherlock(ActionModeCallback mode, Menu menu, MenuInflater inflate) {
+    public boolean onCreateActionModeSherlock(ActionMode mode, Menu menu, MenuInflater inflate) {
         mLog.d(buildLogTag(TAG), "onCreateActionModeSherlock");
         updateGridActivity();
 

@@ -93,7 +93,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
 
     private TextView processingTextView;
     Typeface robotoRegularTypeface;
-    private List<k0.b_2<String, Long>> toolItems;
+    private List<androidx.core.util.Pair<String, Long>> toolItems;
     private Dialog progressDialog;
     /**
      * This is a boxed Boolean that is only set in onResume. onPause before any onResume would
@@ -171,7 +171,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
                 // Mode 1 returns the tool constant, so a click still hits the right case when
                 // filtering has removed entries. For example, with content cleanup off, position 1
                 // gives ID 2, which is space saver.
-                return toolItems.get(position).b;
+                return toolItems.get(position).second;
             }
             return position;
         }
@@ -198,7 +198,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
                             holder.subTitleView.setVisibility(View.VISIBLE);
                             holder.subTitleView.setText(R.string.space_saver_setting_sub_title);
                         }
-                        holder.titleView.setText(toolItems.get(position).a);
+                        holder.titleView.setText(toolItems.get(position).first);
                         break;
 
                     case 2:
@@ -236,7 +236,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
 
         final String[] tools = getResources().getStringArray(R.array.media_tools);
         final int[] toolIds = new int[] { ITEM_RESTORE, ITEM_CONTENT_FILES_SEARCH ,ITEM_SPACE_SAVER};
-        final List<k0.b_2<String, Long>> toolItems = new ArrayList<>();
+        final List<androidx.core.util.Pair<String, Long>> toolItems = new ArrayList<>();
         // Each tool name pairs with toolIds by index. The media_tools array must not be longer
         // than toolIds, or the loop reads past its end.
         for (int i = 0; i < tools.length; i++){
@@ -244,7 +244,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
             if ((toolIds[i] != ITEM_CONTENT_FILES_SEARCH || featureManagerProvider.get().isFeatureEnabled("selteVexEnabled")) &&
                     //Do not add ITEM_SPACE_SAVER to list if space saver is disabled in feature
                     (toolIds[i] != ITEM_SPACE_SAVER || featureManagerProvider.get().isFeatureEnabled("dradaVo"))) {
-                final k0.b_2<String, Long> item = new k0.b_2<>(tools[i], (long) toolIds[i]);
+                final androidx.core.util.Pair<String, Long> item = new androidx.core.util.Pair<>(tools[i], (long) toolIds[i]);
                 toolItems.add(item);
             }
         }
