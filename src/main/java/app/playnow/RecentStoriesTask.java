@@ -6,7 +6,6 @@ import app.callback5.NoOpTaskCallback;
 import app.callback5.TaskCallback;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.recent.RecentItem;
 import app.stories.StoryRepository;
 import features.stories.ui.StoryDataSource;
 import app.lazy.ModelHolder;
@@ -26,11 +25,11 @@ public class RecentStoriesTask extends AsyncTask
 {
   private final StoryDataSource storyProvider;
   private final StoryRepository flashbackProvider;
-  private final TaskCallback<List<RecentItem>> callback;
+  private final TaskCallback<List<StoryDescriptionItem>> callback;
   private final Context context;
   private final javax.inject.Provider<FeatureManager> settingsProvider;
 
-  public RecentStoriesTask(Logger logger, ModelHolder modelHolder, StoryDataSource storyDataSource, StoryRepository flashbackRepository, Context context, ConfigManager configManager, NoOpTaskCallback<List<RecentItem>> taskCallback, javax.inject.Provider<FeatureManager> featureManagerProvider)
+  public RecentStoriesTask(Logger logger, ModelHolder modelHolder, StoryDataSource storyDataSource, StoryRepository flashbackRepository, Context context, ConfigManager configManager, NoOpTaskCallback<List<StoryDescriptionItem>> taskCallback, javax.inject.Provider<FeatureManager> featureManagerProvider)
   {
     super(logger, modelHolder);
     storyProvider = storyDataSource;

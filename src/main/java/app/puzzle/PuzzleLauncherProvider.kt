@@ -3,7 +3,7 @@ package app.puzzle
 import app.puzzle2.PuzzleLauncher
 import dagger.internal.Factory
 import javax.inject.Provider
-import t2.AppModule
+import app.di.AppModule
 
 /**
  * Factory that hands out PuzzleLauncher instances by asking the wrapped provider each time get is

@@ -3,7 +3,7 @@ package app.quaroza
 import app.provider.feedback.QuaroZaApiImpl
 import dagger.internal.Factory
 import javax.inject.Provider
-import u4.AnalyticsModule
+import analytics.AnalyticsModule
 import java.util.Objects
 
 /**

@@ -8,7 +8,7 @@ import app.sync.system.SimStateChangedReceiver;
 import app.sync4.SyncConfigurationPreferences;
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver;
 import com.bridato.syncdrive.android.model.util.AppInfo;
-import com.bridato.syncdrive.android.ui.musicplayer.MusicPlayerReceiver;
+import com.bridato.syncdrive.android.ui.musicplayer.AudioBecomingNoisyReceiver;
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver;
 import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState;
@@ -47,7 +47,7 @@ public final class ReceiverRegistryFactory implements Factory {
 
     private final Provider<Base> playerReceiverProvider;
 
-    private final Provider<MusicPlayerReceiver> musicPlayerProvider;
+    private final Provider<AudioBecomingNoisyReceiver> musicPlayerProvider;
 
     private final Provider<LogoutReceiver> logoutReceiverProvider;
 
@@ -59,7 +59,7 @@ public final class ReceiverRegistryFactory implements Factory {
      * Each argument is stored in the field of the same position, and get() passes them on in that
      * same order, so reordering either list must be matched in the ReceiverManager constructor.
      */
-    public ReceiverRegistryFactory(Provider<Logger> provider, Provider<SimStateChangedReceiver> provider2, Provider<BatteryState> provider3, Provider<TelephonyState> provider4, Provider<SimStateChangeListener> provider5, Provider<SyncConfigurationPreferences> provider6, Provider<HandsetStorageOther.MicroSDCardBroadcastReceiver> provider7, Provider<Context> provider8, Provider<MediaScannerFinishedReceiver> provider9, Provider<Base> provider10, Provider<MusicPlayerReceiver> provider11, Provider<LogoutReceiver> provider12, Provider<AppInfo> provider13, Provider<SdCardBroadcastReceiver> provider14) {
+    public ReceiverRegistryFactory(Provider<Logger> provider, Provider<SimStateChangedReceiver> provider2, Provider<BatteryState> provider3, Provider<TelephonyState> provider4, Provider<SimStateChangeListener> provider5, Provider<SyncConfigurationPreferences> provider6, Provider<HandsetStorageOther.MicroSDCardBroadcastReceiver> provider7, Provider<Context> provider8, Provider<MediaScannerFinishedReceiver> provider9, Provider<Base> provider10, Provider<AudioBecomingNoisyReceiver> provider11, Provider<LogoutReceiver> provider12, Provider<AppInfo> provider13, Provider<SdCardBroadcastReceiver> provider14) {
         this.utilProvider = provider;
         this.networkStateProvider = provider2;
         this.batteryStateProvider = provider3;

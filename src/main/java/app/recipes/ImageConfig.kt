@@ -1,6 +1,7 @@
 package app.recipes
 
 import com.minonia.salt.Thumbnail
+import saltconfig.SaltConfigurable
 
 data class ImageConfig(private val contentToken: String, private val thumbnail: Thumbnail, private val saltConfigurable: SaltConfigurable) {
     /**

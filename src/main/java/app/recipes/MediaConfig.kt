@@ -1,6 +1,7 @@
 package app.recipes
 
-import recipe.Nameable
+import format.Nameable
+import saltconfig.SaltConfigurable
 
 data class MediaConfig(private val contentToken: String, private val recipe: Nameable, private val saltConfigurable: SaltConfigurable) {
     /**

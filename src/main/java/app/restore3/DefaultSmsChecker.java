@@ -15,7 +15,7 @@ import com.minonia.android.util.Logger;
  * When this app must be and currently is the default SMS app, asks the user about handing the role
  * back to a previous app.
  */
-public class DefaultSmsChecker implements RestoreCallback {
+public class DefaultSmsChecker implements RestoreCallback, RestoreCompletionNotifier {
     private final Logger logger;
     private final Context context;
     private final PackageManager packageManager;
@@ -42,7 +42,7 @@ public class DefaultSmsChecker implements RestoreCallback {
                 if (TextUtils.isEmpty(previousDefaultApp) || !packageExists(previousDefaultApp)) {
                     // fall back to the first installed SMS app other than this one
                     previousDefaultApp = null;
-                    for (ObtaZoOnUserProfileExist.SmsApplicationData app : ObtaZoOnUserProfileExist.getSmsApplications(context)) {
+                    for (SmsApplicationRegistry.SmsApplicationData app : SmsApplicationRegistry.getSmsApplications(context)) {
                         logger.debug("MessagingComponentHelperImpl", "smsApplicationData = %s", app);
                         // This app's own package is skipped so the offered app is never itself.
                         if (!context.getPackageName().equals(app.packageName)) {
@@ -61,6 +61,11 @@ public class DefaultSmsChecker implements RestoreCallback {
             }
             logger.debug("MessagingComponentHelperImpl", "< checkNotDefaultMessagingApp");
         }
+    }
+
+    @Override
+    public void onRestoreCompleted() {
+        execute();
     }
 
     /**

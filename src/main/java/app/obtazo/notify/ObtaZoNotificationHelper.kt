@@ -11,7 +11,7 @@ import app.lazy.BuildVersionChecker
 import app.network4.IntentFactory
 import app.notification.NotificationBuilderWrapper
 import app.notification.NotificationChannelBuilder
-import app.pendingintent.PendingIntentFactory
+import intents.PendingIntentFactory
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.syncdrive.btcloud.R
 import notification.NotificationChannelItem

@@ -20,8 +20,9 @@ import app.user.ShareQuery
 import app.user.ShareRequestModel
 import app.user.SharesModel
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class QuaroZaApiImpl(private val shareAuthTask: ShareLogHolder,
                         private val shareTask: CreateShareTask,
@@ -33,12 +34,12 @@ class QuaroZaApiImpl(private val shareAuthTask: ShareLogHolder,
                                     shareConfigurable: AppConfig): Share {
         // The cast fails with ClassCastException unless the config is a ShareRequestConfig.
         val buildRequestBody = buildRequestBody(items, ShareVisibility.private, (shareConfigurable as ShareRequestConfig).retryCount, shareConfigurable.gson)
-        return shareTask.createShare(buildRequestBody, shareConfigurable)
+        return shareTask.createShare(buildRequestBody, shareConfigurable) ?: throw QuaroZaException("no share created")
     }
 
     override fun queryShares(queryParameters: ShareQuery,
                              shareConfigurable: AppConfig): SharesModel {
-        return sharesInfoTask.getSharesInfo(queryParameters, shareConfigurable)
+        return sharesInfoTask.getSharesInfo(queryParameters, shareConfigurable) ?: throw QuaroZaException("no shares")
     }
 
     override fun renewShareToken(oldShareToken: String,
@@ -52,7 +53,7 @@ class QuaroZaApiImpl(private val shareAuthTask: ShareLogHolder,
     override fun queryShareMembers(shareUid: String,
                                    queryParameters: CountHolder,
                                    shareConfigurable: AppConfig): ModelMembers {
-        return membersTask.getMembers(shareUid, queryParameters, shareConfigurable)
+        return membersTask.getMembers(shareUid, queryParameters, shareConfigurable) ?: throw QuaroZaException("no members")
     }
 
     override fun createPublicShareAsync(items: List<ShareableFolderItem>,
@@ -71,19 +72,19 @@ class QuaroZaApiImpl(private val shareAuthTask: ShareLogHolder,
     @Throws(QuaroZaException::class)
     override fun createPublicShare(items: List<ShareableFolderItem>,
                                    shareConfigurable: AppConfig): Share {
-        return shareTask.createShare(buildRequestBody(items, ShareVisibility.public, shareConfigurable.retryCount, shareConfigurable.gson), shareConfigurable)
+        return shareTask.createShare(buildRequestBody(items, ShareVisibility.public, shareConfigurable.retryCount, shareConfigurable.gson), shareConfigurable) ?: throw QuaroZaException("no share created")
     }
 
     fun buildRequestBody(items: List<ShareableFolderItem>,
                          shareVisibility: ShareVisibility,
                          retryCount: Int,
-                         gson: Gson): RequestBody {
+                         gson: Gson?): RequestBody {
         // Visibility is sent as the enum constant name, so renaming a constant changes the wire
         // value.
         val request = ShareRequestModel(shareVisibility.name, retryCount, items)
 
-        val jsonObject = gson.toJson(request)
+        val jsonObject = (gson ?: Gson()).toJson(request)
         // The body is sent as JSON text serialized by the config's Gson instance.
-        return RequestBody.create(MediaType.d("application/json"), jsonObject)
+        return jsonObject.toRequestBody("application/json".toMediaTypeOrNull())
     }
 }

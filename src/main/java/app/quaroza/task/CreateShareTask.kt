@@ -1,12 +1,12 @@
 package app.quaroza.task
 
 import app.config2.AppConfig
-import app.callback.ResultCallback
+import app.callback6.ResultCallback2
 import app.user.Share
 import com.google.gson.Gson
 import com.minonia.android.quaroza.exception.QuaroZaException
 import com.minonia.android.util.Logger
-import sdk.model.errors.ErrorResponse
+import com.minonia.android.search.enhanced.api.errors.ErrorList
 import java.io.IOException
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -33,7 +33,7 @@ class CreateShareTask(private val log: Logger) {
         }
     }
 
-    fun createShareAsync(requestBody: RequestBody, callback: ResultCallback<Share>, shareConfigurable: AppConfig) {
+    fun createShareAsync(requestBody: RequestBody, callback: ResultCallback2<Share>, shareConfigurable: AppConfig) {
         val call = newShareCall(requestBody, shareConfigurable)
         // The callback is never invoked when no data store is configured, because the call is then
         // null.
@@ -63,9 +63,9 @@ class CreateShareTask(private val log: Logger) {
      * set. Otherwise it yields "Unknown error", and a failure while reading or parsing yields that
      * failure's message. Reading the error body consumes it, so it can be parsed only once.
      */
-    fun parseError(response: Response<Share>?, gson: Gson): Exception {
+    fun parseError(response: Response<Share>?, gson: Gson?): Exception {
         return try {
-            val e = response?.errorBody()?.string()?.let { gson.fromJson(it, ErrorResponse::class.java) }
+            val e = response?.errorBody()?.string()?.let { gson?.fromJson(it, ErrorList::class.java) }
             if (response != null && e != null && e.errors != null) {
                 QuaroZaException(response.code(), response.message(), e)
             } else {
@@ -77,12 +77,13 @@ class CreateShareTask(private val log: Logger) {
     }
 
     /**
-     * Returns null when the configuration has no data store; callers treat that as nothing to
+     * Returns null when the configuration has no data store or user; callers treat that as nothing to
      * send.
      */
     fun newShareCall(requestBody: RequestBody, shareConfigurable: AppConfig): Call<Share>? {
-        val attributes = shareConfigurable.attributes
+        @Suppress("UNCHECKED_CAST")
+        val attributes = (shareConfigurable.getAttributes() ?: emptyMap<String, String>()) as Map<String, String>
         val api = shareConfigurable.dataStore
-        return api?.createShare(attributes, requestBody, shareConfigurable.userUid)
+        return api?.createShare(attributes, requestBody, shareConfigurable.userUid ?: return null)
     }
 }

@@ -22,7 +22,7 @@ class MembersTask(private val log: Logger) {
         val api: ShareApi? = shareConfigurable.dataStore
         val call: Call<ModelMembers>? = api?.getShareMembers(
             shareUid,
-            shareConfigurable.attributes,
+            shareConfigurable.getAttributes().orEmpty() as Map<String, String>,
             buildQueryMap(queryParameters))
         try {
             val response: Response<ModelMembers>? = call?.execute()

@@ -23,7 +23,7 @@ class SharesInfoTask(private val log: Logger) {
      */
     fun getSharesInfo(queryParameters: ShareQuery, shareConfigurable: AppConfig): SharesModel? {
         val api: ShareApi? = shareConfigurable.dataStore
-        val call: Call<SharesModel>? = api?.listShares(shareConfigurable.attributes,
+        val call: Call<SharesModel>? = api?.listShares(shareConfigurable.getAttributes().orEmpty() as Map<String, String>,
             buildQueryMap(queryParameters))
         try {
             val response: Response<SharesModel>? = call?.execute()
@@ -51,8 +51,8 @@ class SharesInfoTask(private val log: Logger) {
         // Built per call because SimpleDateFormat is not thread-safe. Locale.US keeps the digits
         // ASCII, and Z appends a numeric offset, e.g. 2020-01-02 03:04:05.006+0000.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.US)
-        queryParameters.since?.let { queryMap["since"] = simpleDateFormat.format(it) }
-        queryParameters.until?.let { queryMap["until"] = simpleDateFormat.format(it) }
+        queryParameters.startDate?.let { queryMap["since"] = simpleDateFormat.format(it) }
+        queryParameters.endDate?.let { queryMap["until"] = simpleDateFormat.format(it) }
         // The limit is sent under the server's "count" name.
         queryParameters.limit?.let { queryMap["count"] = it.toString() }
         return queryMap
