@@ -2,15 +2,15 @@ package com.bridato.syncdrive.android.ui.nab.offer
 
 import android.app.Activity
 
-import com.bridato.syncdrive.android.model.settings.preferences.endpoint.PreferencesAccessor
-import com.bridato.syncdrive.android.model.settings.preferences.endpoint.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
-import com.minonia.android.features.data.model.Feature
-import com.minonia.android.analytics.api.Analytics
-import com.minonia.android.logging.Logger
+import feature.Feature2 as Feature
+import app.analytics.AnalyticsTracker as Analytics
+import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 
 /**
@@ -106,7 +106,7 @@ class FamilyCloudOffer(val log: Logger,
      */
     private fun recoverShareableFeature(): Feature? {
         for (feature in signUpObject.features) {
-            if (feature.isShareable) {
+            if (feature.shareable == true) {
                 return feature
             }
         }

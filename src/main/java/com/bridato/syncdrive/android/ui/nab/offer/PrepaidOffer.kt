@@ -2,15 +2,15 @@ package com.bridato.syncdrive.android.ui.nab.offer
 
 import android.app.Activity
 
-import com.bridato.syncdrive.android.model.settings.preferences.endpoint.PreferencesAccessor
-import com.bridato.syncdrive.android.model.settings.preferences.endpoint.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
-import com.minonia.android.analytics.api.Analytics
-import com.minonia.android.logging.Logger
+import app.analytics.AnalyticsTracker as Analytics
+import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 
 /**

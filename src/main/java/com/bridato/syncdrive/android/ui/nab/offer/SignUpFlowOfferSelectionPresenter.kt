@@ -1,13 +1,13 @@
 package com.bridato.syncdrive.android.ui.nab.offer
 
 import android.app.Activity
-import com.bridato.syncdrive.android.model.datalayer.api.preferences.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
-import com.minonia.android.analytics.api.Analytics
+import app.analytics.AnalyticsTracker as Analytics
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 
@@ -92,7 +92,7 @@ class SignUpFlowOfferSelectionPresenter : SignUpFlowOfferSelectionPresentable {
     /**
      * Creates a Prepay offer
      */
-    fun instantiatePrepaidOffer(): PrepaidOffer {
+    internal fun instantiatePrepaidOffer(): PrepaidOffer {
         // Needs view set first, so call only after setup has assigned it; the view must be an
         // Activity.
         return PrepaidOffer(log, view as Activity, authenticationStorage, analytics,

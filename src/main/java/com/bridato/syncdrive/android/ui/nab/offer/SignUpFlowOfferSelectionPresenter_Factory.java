@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
-import com.minonia.android.analytics.api.Analytics;
+import app.analytics.AnalyticsTracker;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
@@ -22,7 +22,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
 
     private final Provider<AuthenticationStorage> authenticationStorageProvider;
 
-    private final Provider<Analytics> analyticsProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
 
     private final Provider<PreferencesEndPoint> preferencesEndPointProvider;
 
@@ -36,7 +36,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
 
     public SignUpFlowOfferSelectionPresenter_Factory(Provider<Logger> logProvider,
             Provider<AuthenticationStorage> authenticationStorageProvider,
-            Provider<Analytics> analyticsProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
@@ -61,7 +61,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
     public static SignUpFlowOfferSelectionPresenter provideInstance(
             Provider<Logger> logProvider,
             Provider<AuthenticationStorage> authenticationStorageProvider,
-            Provider<Analytics> analyticsProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
@@ -89,7 +89,7 @@ public final class SignUpFlowOfferSelectionPresenter_Factory implements Factory<
     public static SignUpFlowOfferSelectionPresenter_Factory create(
             Provider<Logger> logProvider,
             Provider<AuthenticationStorage> authenticationStorageProvider,
-            Provider<Analytics> analyticsProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,

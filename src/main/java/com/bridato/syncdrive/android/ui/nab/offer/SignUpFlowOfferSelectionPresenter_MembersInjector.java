@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
-import com.minonia.android.analytics.api.Analytics;
+import app.analytics.AnalyticsTracker;
 import com.minonia.android.util.Logger;
 
 import dagger.MembersInjector;
@@ -22,7 +22,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
 
     private final Provider<AuthenticationStorage> authenticationStorageProvider;
 
-    private final Provider<Analytics> analyticsProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
 
     private final Provider<PreferencesEndPoint> preferencesEndPointProvider;
 
@@ -36,7 +36,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
 
     public SignUpFlowOfferSelectionPresenter_MembersInjector(Provider<Logger> logProvider,
             Provider<AuthenticationStorage> authenticationStorageProvider,
-            Provider<Analytics> analyticsProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,
@@ -78,7 +78,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
     }
 
     public static void injectAnalytics(
-            SignUpFlowOfferSelectionPresenter instance, Analytics analytics) {
+            SignUpFlowOfferSelectionPresenter instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }
 
@@ -112,7 +112,7 @@ public final class SignUpFlowOfferSelectionPresenter_MembersInjector implements 
      */
     public static MembersInjector<SignUpFlowOfferSelectionPresenter> create(Provider<Logger> logProvider,
             Provider<AuthenticationStorage> authenticationStorageProvider,
-            Provider<Analytics> analyticsProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
             Provider<PreferencesEndPoint> preferencesEndPointProvider,
             Provider<PrepayOfferSelectionRouter> prepayOfferSelectionRouterProvider,
             Provider<ActivityLauncher> activityLauncherProvider,

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
-import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesAccessor
-import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresentable
@@ -46,7 +46,7 @@ class SignUpFlowOfferSelectionActivity : NabBaseActivity(), View.OnClickListener
 
     private lateinit var otherLoginButton: Button
     private fun setUpLoginToOtherAccount() {
-        if (mApiConfigManager.isFeatureEnabled("logIntoAnotherAccount")) {
+        if (featureManagerProvider.get().isFeatureEnabled("logIntoAnotherAccount")) {
             // otherLoginButton is bound only when the feature is enabled; reading it anywhere else
             // without that check would throw for an uninitialized lateinit.
             otherLoginButton = findViewById(com.minonia.syncdrive.btcloud.R.id.otherLoginButton)
@@ -146,7 +146,7 @@ class SignUpFlowOfferSelectionActivity : NabBaseActivity(), View.OnClickListener
         log.d(logTag, "OnResume")
         superOnResume()
         analyticsSessionStart()
-        analytics.tagScreen(com.minonia.syncdrive.btcloud.R.string.screen_onboarding_tier_selection)
+        analytics.setSampleRate(com.minonia.syncdrive.btcloud.R.string.screen_onboarding_tier_selection)
         // Each resume replaces signUpObject with the copy held in jsonStore under the same key
         // that getActivityExtras reads from the intent, so the stored copy wins over the extra
         // once the screen resumes.
