@@ -92,15 +92,15 @@ public class ConnectionRetryInterceptor implements Interceptor {
                         "executeRequest failed with SSLPeerUnVerifiedException");
                 logger.error("FallbackConnectionRetryInterceptor",
                         "%s for request=%s", ex.getClass(), request.url());
-                networkEventHandler.blockDomain(request.url().p().getAuthority());
-                networkEventHandler.onNetworkException2(56, ex, request);
+                networkEventHandler.blockDomain(request.url().uri().getAuthority());
+                networkEventHandler.onNetworkException(56, ex, request);
                 throw new IOException(new OperationException(ex.getMessage(), 56));
             } catch (IOException ex) {
                 exception = ex;
                 if (exception instanceof SSLHandshakeException) {
                     logger.debug("FallbackConnectionRetryInterceptor",
                             "SSLHandshakeException:%s", exception);
-                    networkEventHandler.onNetworkException2(54, exception, request);
+                    networkEventHandler.onNetworkException(54, exception, request);
                     throw new IOException(new OperationException(exception.getMessage(), 54));
                 }
                 // Must match the exact text thrown at the end of this method and by

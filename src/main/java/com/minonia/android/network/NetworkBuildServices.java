@@ -82,7 +82,7 @@ class NetworkBuildServices extends BaseNetworkServices<NetworkBuildService> {
         // The unmasked id is passed on so one build service can tell apart the several ids that
         // share its top byte.
         buildService.buildNetworkRequest(networkServiceId, builder, objects);
-        return builder.build();
+        return builder.buildParams();
     }
 
     /**

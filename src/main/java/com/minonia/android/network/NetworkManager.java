@@ -144,7 +144,7 @@ public class NetworkManager {
       // A null body is not an error; null is returned.
       if (responseBody != null) {
         apiResponse =
-            retrofit.responseBodyConverter(annotatedType, annotations).convert(responseBody);
+            retrofit.<T>responseBodyConverter(annotatedType, annotations).convert(responseBody);
       }
     } catch (AnnotationTypeMismatchException atmEx) {
       log.error(
@@ -277,7 +277,7 @@ public class NetworkManager {
                   obtainOkHttpClient(0x2000000), request)
               .execute();
           removeDomains.add(pingUrl);
-        } catch (IOException e) {
+        } catch (Exception e) {
           log.error("NetworkManager", "Exception at TestPingBlockedDomains:", e, new Object[0]);
         }
       }
