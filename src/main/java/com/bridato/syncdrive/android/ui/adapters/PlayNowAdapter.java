@@ -145,7 +145,7 @@ public class PlayNowAdapter extends BaseContextAdapter implements DescriptionLoa
         };
         // Registers for good; release() must be called to unregister it and drop any queued
         // refresh, or the database keeps this adapter reachable.
-        notifier.register2(observer);
+        notifier.register(observer);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PlayNowAdapter extends BaseContextAdapter implements DescriptionLoa
 
     public void release() {
         mainHandler.removeCallbacks(refreshRunnable);
-        notifier.unregister2(observer);
+        notifier.unregister(observer);
         // Call once when the view is torn down; after this the adapter no longer follows database
         // changes.
         pagingMechanism.onDataChanged();
