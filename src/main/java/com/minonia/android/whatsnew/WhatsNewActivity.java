@@ -16,7 +16,7 @@ import app.whatsnew.WhatsNewPanelLoader;
 import app.whatsnew.WhatsNewPanelSettings;
 import app.whatsnew2.WhatsNewViewFactory;
 
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2;
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.whatsnew.views.SwiperControl;
 import com.minonia.syncdrive.btcloud.R;
@@ -25,7 +25,7 @@ import com.minonia.syncdrive.btcloud.R;
  * Shows the what's-new panels once; every exit path turns the panel setting off so it is not shown
  * again.
  */
-public class WhatsNewActivity extends BaseActivity2 {
+public class WhatsNewActivity extends BaseActivity {
     protected AnalyticsTracker analytics;
 
     AccessibilityHelper announcer;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails
@@ -22,7 +22,7 @@ import app.config.PreferenceStore
  * Shows one of two screens chosen by the "isTransparent" extra: a non-cancelable hibernation
  * dialog over a transparent layout, or the full hibernation preamble layout.
  */
-class HibernationDialogActivity : BaseActivity2() {
+class HibernationDialogActivity : BaseActivity() {
 
     /**
      * These lateinit fields are read in onCreate, so they must be set before it runs or access

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.minonia.mobilecomponents.android.assetscanner.manager.AssetScanner
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager
 import com.bridato.syncdrive.android.model.util.LocalItemResolver
-import com.bridato.syncdrive.android.model.util.PreferenceManager
+import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.features.localcontent.upload.UploadEligibilityChecker
 import com.minonia.android.features.localcontent.upload.UploadStatusStorage
 import com.minonia.android.util.Logger
@@ -39,7 +39,7 @@ class LocalContentManager(
     private val featureManagerProvider: Provider<FeatureManager>,
     localMediaManager: LocalMediaManager,
     private val localFileDaoWrapper: LocalItemResolver,
-    private val preferenceManager: PreferenceManager,
+    private val preferenceManager: PreferenceManager2,
     syncConfigurationPrefHelper: SyncConfigurationPreferences,
     private val folderItemTransferObserverStore: FolderItemTransferObserverStore,
     clientSyncManagerFactory: ClientSyncManagerFactory,

@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo
 
-import apiconfig.ApiConfigManager
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import app.auth6.AuthSession
 import broadcast.LocalBroadcastManager
 import core.platform.helpers.android.bundle.BundleFactory

@@ -5,7 +5,7 @@ import broadcast.LocalBroadcastManager;
 import app.checksum.ClientSyncChecksumLookup;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
-import config.ApiConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import dagger.internal.Factory;
 import app.backup2.ObtaZoManager;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo
 
-import config.ApiConfigManager
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import sdk.FeatureLimitSource
 
 internal class ObtaZoLimitProvider constructor(private val apiConfigManager: ApiConfigManager) : FeatureLimitSource {

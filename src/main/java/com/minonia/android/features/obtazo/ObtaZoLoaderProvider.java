@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo;
 
-import config.ApiConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

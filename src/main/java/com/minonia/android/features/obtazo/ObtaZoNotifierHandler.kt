@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
-import config.ApiConfigManager
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import config.FeatureManager
 import kotlinx.coroutines.launch
 import listener.FamilyShareNotifierListener

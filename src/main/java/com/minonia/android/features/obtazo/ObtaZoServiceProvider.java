@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.features.obtazo.notifier.NotifierRegister;
 import com.minonia.android.util.Logger;
-import config.ApiConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import config.FeatureManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;

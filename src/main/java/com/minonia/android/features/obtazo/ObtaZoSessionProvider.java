@@ -1,7 +1,7 @@
 package com.minonia.android.features.obtazo;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
-import config.ApiConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.minonia.android.features.privatefolder
 
-import apiconfig.ApiConfigManager
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.RepositoryInfo

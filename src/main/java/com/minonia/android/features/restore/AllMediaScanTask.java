@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.NotSupportedDescr
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.minonia.android.assetscanner.integration.AssetScannerSdkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
@@ -46,7 +46,7 @@ public class AllMediaScanTask extends BaseRestoreTask{
     private final RemoteDescriptionFactory descriptionFactory;
     private final ThumbnailCacheManager thumbnailCacheManager;
     private final AssetScannerSdkManager assetScannerSdkManager;
-    private final MediaTypeClassifier mediaTypeClassifier;
+    private final FileUtils mediaTypeClassifier;
     private final String[] documentExtensions;
     private final LocalFileDao localFileDao;
 
@@ -55,7 +55,7 @@ public class AllMediaScanTask extends BaseRestoreTask{
     public AllMediaScanTask(@Provided Logger logger, @Provided ModelHolder modelHolder,
                             @Provided ConfigManager configManager, @Provided Provider<FolderQueryApiImpl>
                                 folderQueryProvider, @Provided RemoteDescriptionFactory descriptionFactory,
-                            @Provided ThumbnailCacheManager thumbnailCacheManager, @Provided MediaTypeClassifier mediaTypeClassifier,
+                            @Provided ThumbnailCacheManager thumbnailCacheManager, @Provided FileUtils mediaTypeClassifier,
                             @Provided String repositoryName, @Provided LocalFileDao localFileDao,
                             @Provided AssetScannerSdkManager assetScannerSdkManager,
                             TaskCallback<DescriptionBuffer> callback) {

@@ -2,7 +2,7 @@ package com.minonia.android.search.glue
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
 import com.minonia.android.search.api.provider.SearchFile

@@ -1,6 +1,6 @@
 package com.minonia.android.search.glue
 
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import transfer.BundleTask
 import transfer.BundleTaskListener
 

@@ -27,7 +27,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionIt
 import com.bridato.syncdrive.android.model.gui.description.dto.SongGroupsDescriptionItem
 import com.bridato.syncdrive.android.model.util.DimensionResolver
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplication
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.minonia.android.share.sdk.presenter.ShareFilesContract
 import com.minonia.android.share.sdk.presenter.ShareLinkContract
@@ -55,7 +55,7 @@ import progress.SyncProgressView
  * and share-via-link, and shows download progress. All lateinit dependencies must be assigned
  * before onCreate, because none is set in this class.
  */
-internal class ShareSheetActivity : BaseActivity2(), SyncProgressView, ShareLinkViewable {
+internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkViewable {
     private val contextPool = ContextPool()
 
     lateinit var shareLinkPresentable: ShareLinkContract

@@ -1,6 +1,6 @@
 package com.minonia.android.tagging.api
 
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import com.minonia.android.search.api.provider.SearchFace
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchPerson

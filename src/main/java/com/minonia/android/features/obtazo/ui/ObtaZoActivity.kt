@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.description2.DescriptionView
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.ValueListener
@@ -22,7 +22,7 @@ import com.minonia.syncdrive.btcloud.R
 import filter.ContentTypeProvider
 import userprofile.UserProfileData
 
-class ObtaZoActivity : BaseActivity2(), DescriptionView, ValueListener,
+class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
     BottomSimpleMenuView.BottomMenuListener, WifiStateListener, ObtaZoView {
 
     lateinit var miniMusicPlayerFragment: View

@@ -5,10 +5,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.settings.backup.HowToBackUpPresenter
 import app.settings.backup2.HowToBackUpFragment
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.minonia.syncdrive.btcloud.R
 
-class HowToBackUpActivity : BaseActivity2(), HowToBackUpPresenter.SettingsChangedCallback {
+class HowToBackUpActivity : BaseActivity(), HowToBackUpPresenter.SettingsChangedCallback {
     private var settingsChanged = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,10 +3,10 @@ package com.minonia.android.features.settings.uipreferences
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.touch.UiPreferencesFragment
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.minonia.syncdrive.btcloud.R
 
-class UiPreferencesActivity : BaseActivity2() {
+class UiPreferencesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.MenuItem
 import androidx.appcompat.app.ActionBar
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DialogClickListener
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.syncdrive.btcloud.R
@@ -23,7 +23,7 @@ import app.storage.usage.UpdateStorageWebFragment
  * Handles the creating the views, displaying user actions and helping in
  * communicating with the [StorageManagementPresentable]
  */
-class StorageManagementActivity : BaseActivity2(), StorageWebContract {
+class StorageManagementActivity : BaseActivity(), StorageWebContract {
 
     @Inject
     lateinit var storageManagementPresentable: StorageManagementPresentable

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.di.placeholder.Placeholder
 import app.ui.callbacks.ViewCallbacks
 import app.fragments.BundleCallback
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity2
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity
 import com.minonia.syncdrive.btcloud.R
 import dagger.android.AndroidInjector
@@ -19,7 +19,7 @@ import userprofile2.ProfileActions
  * Hosts the profile create and edit flows; the view action extra decides where a finished profile
  * leads.
  */
-class ProfileManagementActivity() : BaseActivity2(), ViewCallbacks, HasAndroidInjector, MessageListener {
+class ProfileManagementActivity() : BaseActivity(), ViewCallbacks, HasAndroidInjector, MessageListener {
 
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>

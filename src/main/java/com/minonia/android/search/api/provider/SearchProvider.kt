@@ -3,7 +3,7 @@ package com.minonia.android.search.api.provider
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.IntDef
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 
 /**
  * A backend that supports searching by tag and/or by person. Results come back through

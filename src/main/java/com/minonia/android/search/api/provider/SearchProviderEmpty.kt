@@ -1,7 +1,7 @@
 package com.minonia.android.search.api.provider
 
 import android.content.Context
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 
 /**
  * A provider that does nothing. Its getters return zero or empty lists, and its callback methods

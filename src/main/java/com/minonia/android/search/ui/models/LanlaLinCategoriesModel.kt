@@ -3,7 +3,7 @@ package com.minonia.android.search.ui.models
 import app.analytics6.SearchAnalytics
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import com.minonia.android.search.api.provider.SearchBaseItem
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchProvider

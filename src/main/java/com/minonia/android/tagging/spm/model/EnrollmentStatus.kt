@@ -3,7 +3,7 @@ package com.minonia.android.tagging.spm.model
 /**
  * Status passed to the opt-in step analytics; statusName is its display label.
  */
-internal enum class EnrollmentStatus(val statusName: String)
+enum class EnrollmentStatus(val statusName: String)
 {
     ACCEPTED("Accepted"),
     DECLINED("Declined"),

@@ -2,7 +2,7 @@ package com.minonia.android.tagging.spm.presenters
 
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 
-internal interface EnableTaggingPresenter
+interface EnableTaggingPresenter
 {
     // The presenter holds the activity only softly.
     fun attachView(activity: EnableTaggingActivity)

@@ -134,7 +134,7 @@ internal class TaggingSettingPresenter(private val model: OptInModel,
             }
 
             val progressDialog = showProgressDialog()
-            model.retrieveEnrollmentStatus2(ClearTaggingCallback(progressDialog,
+            model.retrieveEnrollmentStatus(ClearTaggingCallback(progressDialog,
                 this@TaggingSettingPresenter))
         }
     }
@@ -160,7 +160,7 @@ internal class TaggingSettingPresenter(private val model: OptInModel,
     {
         activityRef?.get()?.run {
             val progressDialog = showProgressDialog()
-            model.enroll2(DisableTagAndSearchCallback(progressDialog,
+            model.withdraw(DisableTagAndSearchCallback(progressDialog,
                     this, this@TaggingSettingPresenter))
         }
     }

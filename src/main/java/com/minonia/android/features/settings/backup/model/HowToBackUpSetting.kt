@@ -1,5 +1,5 @@
 package com.minonia.android.features.settings.backup.model
 
-internal enum class HowToBackUpSetting {
+enum class HowToBackUpSetting {
     WIFI, WIFI_AND_MOBILE
 }

@@ -1,5 +1,5 @@
 package com.minonia.android.features.settings.uipreferences.model
 
-internal enum class UiPreferencesSetting {
+enum class UiPreferencesSetting {
     NORMAL, ROUNDED
 }

@@ -68,21 +68,21 @@ class EnableTaggingActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    fun showDescriptionErrorDialog(): TaggingInformationErrorDialog {
+    internal fun showDescriptionErrorDialog(): TaggingInformationErrorDialog {
         val dialog = TaggingInformationErrorDialog()
         // Confirming the description error pops back one back stack entry instead of closing the
         // activity.
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             supportFragmentManager.popBackStack()
         }
         dialog.show(supportFragmentManager, "DescriptionErrorDialogTag")
         return dialog
     }
 
-    fun showOptInErrorDialog(): TaggingOptInErrorDialog {
+    internal fun showOptInErrorDialog(): TaggingOptInErrorDialog {
         val dialog = TaggingOptInErrorDialog()
         // Confirming an opt-in error closes the whole activity.
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             finish()
         }
         dialog.show(supportFragmentManager, "OptInErrorDialogTag")

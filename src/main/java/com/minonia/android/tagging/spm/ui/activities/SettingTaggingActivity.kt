@@ -32,8 +32,8 @@ class SettingTaggingActivity : AppCompatActivity() {
         // until the fragment view is created.
         presenter.attachView(this)
 
-        supportActionBar?.w(true)
-        supportActionBar?.F(
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(
                 getString(R.string.tagging_spm_settings_title)
         )
         setContentView(R.layout.tagging_spm_setting_tagging_activity)
@@ -70,7 +70,7 @@ class SettingTaggingActivity : AppCompatActivity() {
         }
     }
 
-    fun showProgressDialog(): TaggingProgressDialog {
+    internal fun showProgressDialog(): TaggingProgressDialog {
         val dialog = TaggingProgressDialog()
         dialog.show(supportFragmentManager, "main.progress")
         return dialog
