@@ -1344,9 +1344,9 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         }
         tabsAdapter = new StoryTabsAdapter( log, getSupportFragmentManager(), this, getIntent().getExtras(), bundleFactory,
                                             storyTabs, mApiConfigManager, notificationManager, storyGenerationType );
-        viewPager.H(tabsAdapter);
+        pager.setAdapter(tabsAdapter);
         // Opens on the last tab, which is saved stories when it exists and scenes otherwise.
-        viewPager.N( tabsAdapter.tabs.length - 1 );
+        pager.setCurrentItem( tabsAdapter.tabs.length - 1 );
 
         boolean hasMultiTabs = ( tabsAdapter != null && tabsAdapter.tabs.length > 1 );
         if ( !hasMultiTabs )

@@ -130,19 +130,19 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         SparseArray<View> useItems = new SparseArray<>();
         HashSet<View> recycle = new HashSet<>();
 
-        int childCount = B();
-        int resultHeight = L();
+        int childCount = getChildCount();
+        int resultHeight = getHeight();
 
         // Collect all the display rows, these don't need to be recreated.
         for (int i = 0; i < childCount; i++)
         {
-            View child = A(i);
+            View child = getChildAt(i);
             boolean invalidated = ((LayoutParams)child.getLayoutParams()).getInvalidated();
-            // Views flagged through y0, or whose RecyclerView params report a changed state, are
+            // Views flagged through onItemsUpdated, or whose RecyclerView params report a changed state, are
             // always recycled, and the flag is cleared so it applies once.
-            if (invalidated || ((RecyclerView.LayoutParams)child.getLayoutParams()).b() ||
-                ((RecyclerView.LayoutParams)child.getLayoutParams()).d() ||
-                ((RecyclerView.LayoutParams)child.getLayoutParams()).c())
+            if (invalidated || ((RecyclerView.LayoutParams)child.getLayoutParams()).isItemRemoved() ||
+                ((RecyclerView.LayoutParams)child.getLayoutParams()).isItemChanged() ||
+                ((RecyclerView.LayoutParams)child.getLayoutParams()).isViewInvalid())
             {
                 recycle.add(child);
                 ((LayoutParams)child.getLayoutParams()).setInvalidated(false);
@@ -150,26 +150,26 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
             }
 
             // These views are recycled if they are no longer within the new available view area
-            if (scrollDelta < 0 && J(child) - ((RecyclerView.LayoutParams)child.getLayoutParams()).topMargin > resultHeight)
+            if (scrollDelta < 0 && getDecoratedTop(child) - ((RecyclerView.LayoutParams)child.getLayoutParams()).topMargin > resultHeight)
             {
                 recycle.add(child);
                 ((LayoutParams)child.getLayoutParams()).setInvalidated(false);
             }
-            else if (scrollDelta > 0 && E(child) + ((RecyclerView.LayoutParams)child.getLayoutParams()).bottomMargin < 0)
+            else if (scrollDelta > 0 && getDecoratedBottom(child) + ((RecyclerView.LayoutParams)child.getLayoutParams()).bottomMargin < 0)
             {
                 recycle.add(child);
                 ((LayoutParams)child.getLayoutParams()).setInvalidated(false);
             }
             else
             {
-                useItems.put(X(child), child);
+                useItems.put(getPosition(child), child);
             }
         }
 
         // Recycle the views that are now outside of the view area
         for (View view : recycle)
         {
-            K0(view, recycler);
+            removeAndRecycleView(view, recycler);
         }
 
         int rowHeight = itemSize;
@@ -192,9 +192,9 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
                 // both axes use the same size, so tiles are square.
                 int top = topOffset + (rowOffset * rowHeight);
                 int left = tile.getColumn() * rowHeight;
-                child = recycler.f(pos);
-                d(child);
-                k0(child, 0, 0);
+                child = recycler.getViewForPosition(pos);
+                addView(child);
+                measureChildWithMargins(child, 0, 0);
                 int bottom = top + (tile.getRowSpan() * rowHeight);
                 int right = left + (tile.getColumnSpan() * rowHeight);
                 LayoutParams layoutParams = (LayoutParams)child.getLayoutParams();
@@ -204,7 +204,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
                     right - left - layoutParams.leftMargin - layoutParams.rightMargin - spacing;
                 layoutParams.height =
                     bottom - top - layoutParams.topMargin - layoutParams.bottomMargin - spacing;
-                i0(child,
+                layoutDecorated(child,
                     left + layoutParams.leftMargin + (spacing >> 1),
                     top + layoutParams.topMargin + (spacing >> 1),
                     right - layoutParams.rightMargin - (spacing >> 1),
@@ -220,7 +220,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         for (int i = 0; i < useItems.size(); i++)
         {
             View detach = useItems.valueAt(i);
-            K0(detach, recycler);
+            removeAndRecycleView(detach, recycler);
         }
     }
 
@@ -260,7 +260,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         int validArea;
 
         // The visible area in pixels, from 0 to the current width and height.
-        Rect check = new Rect(0, 0, d0(), L());
+        Rect check = new Rect(0, 0, getWidth(), getHeight());
 
         // Step back to the last item that intersects the visible area
         int index = startPosition;
@@ -274,7 +274,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
             index--;
         }
 
-        validArea = d0() * L();
+        validArea = getWidth() * getHeight();
         int lastIndex = index;
         int partialIndex = index;
 
@@ -300,11 +300,11 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     private Pair<Integer, Integer> findRangeForward(int startPosition,
         int topOffset)
     {
-        Rect check = new Rect(0, 0, d0(), L());
+        Rect check = new Rect(0, 0, getWidth(), getHeight());
 
         // Find the first item in the range whose item or partial item is visible
         int index = startPosition;
-        while (index + 1 < N())
+        while (index + 1 < getItemCount())
         {
             Rect itemRect = getItemRect(index, topOffset);
             if (Rect.intersects(check, itemRect))
@@ -318,8 +318,8 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         int fullRowLength = getItemOffset(index) + layoutStrategy.getTile(index).getRowSpan();
 
         int endIndex = index;
-        // Stops before N(), so with a single item both indices stay at startPosition.
-        while (endIndex + 1 < N())
+        // Stops before getItemCount(), so with a single item both indices stay at startPosition.
+        while (endIndex + 1 < getItemCount())
         {
             Rect itemRect = getItemRect(endIndex + 1, topOffset);
             if (Rect.intersects(check, itemRect) || getItemOffset(endIndex + 1) < fullRowLength)
@@ -337,15 +337,15 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
 
     private void recalculateAnchor()
     {
-        int height = computeSectionHeight(0, N() - 1);
+        int height = computeSectionHeight(0, getItemCount() - 1);
 
-        int resultHeight = L();
+        int resultHeight = getHeight();
         // When everything fits, the layout is pinned to the top with no offset.
         if (height < resultHeight)
         {
             // Don't bother with anchoring as all the data is displayed on screen
             firstItem = 0;
-            lastItem = N() - 1;
+            lastItem = getItemCount() - 1;
             scrollOffset = 0;
 
             Rect startView = getItemRect(firstItem, 0);
@@ -383,18 +383,18 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     public void onLayoutChildren(RecyclerView.Recycler recycler,
         RecyclerView.State state)
     {
-        if (N() == 0)
+        if (getItemCount() == 0)
         {
             // Clear anything displayed because we have no data
-            t(recycler);
+            detachAndScrapAttachedViews(recycler);
             return;
         }
 
         int topOffset = 0;
 
-        // B() is the current child count; zero means nothing is attached yet, so the range is
+        // getChildCount() is the current child count; zero means nothing is attached yet, so the range is
         // computed from the start.
-        int height = B();
+        int height = getChildCount();
 
         if (height == 0)
         {
@@ -405,7 +405,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
             int lastRow = getItemOffset(lastItem) + layoutStrategy.getTile(lastItem).getRowSpan();
             firstTop = lastRow * itemSize;
         }
-        else if (firstItem >= N())
+        else if (firstItem >= getItemCount())
         {
             // Handle deleting everything
             firstItem = 0;
@@ -413,20 +413,20 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         }
 
         // A height change alone forces the anchor to be recomputed.
-        layoutDirty |= lastHeight != L();
+        layoutDirty |= lastHeight != getHeight();
 
-        lastHeight = L();
+        lastHeight = getHeight();
 
         if (layoutDirty)
         {
             recalculateAnchor();
-            I0(recycler);
+            removeAndRecycleAllViews(recycler);
             layoutDirty = false;
         }
 
         // All children are detached into scrap before filling, so fillRows starts from an empty
         // parent.
-        t(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         fillRows(recycler, scrollOffset, 0);
     }
@@ -449,11 +449,11 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
                 heightSpec = View.MeasureSpec.makeMeasureSpec(size * layoutStrategy.getSpan(),
                     View.MeasureSpec.EXACTLY);
             }
-            else if (N() > 0)
+            else if (getItemCount() > 0)
             {
                 int multiplier = layoutStrategy.getTileCount() / layoutStrategy.getHeight();
                 // With no more items than the pattern height only one row of tiles is shown.
-                if (N() <= layoutStrategy.getHeight())
+                if (getItemCount() <= layoutStrategy.getHeight())
                 {
                     multiplier = 1;
                 }
@@ -480,22 +480,22 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public void P0(int position)
+    public void scrollToPosition(int position)
     {
         // Out-of-range positions are ignored; otherwise the layout anchors on the position and
         // requests a layout.
-        if (position < 0 || position >= N())
+        if (position < 0 || position >= getItemCount())
         {
             return;
         }
         firstItem = position;
 
         recalculateAnchor();
-        N0();
+        requestLayout();
     }
 
     @Override
-    public int Q0(final int dy,
+    public int scrollVerticallyBy(final int dy,
         final RecyclerView.Recycler recycler,
         final RecyclerView.State state)
     {
@@ -504,7 +504,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         boolean needsFill = false;
         // Scrolling only happens outside a pending re-layout, and only when the content does not
         // fit entirely on screen.
-        if (!layoutDirty && (firstItem != 0 || lastItem != N() - 1 || firstTop - scrollOffset > L()))
+        if (!layoutDirty && (firstItem != 0 || lastItem != getItemCount() - 1 || firstTop - scrollOffset > getHeight()))
         {
             int newOffset;
             int newHeight;
@@ -524,14 +524,14 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
                 newHeight = itemRect.top + computeSectionHeight(newFirst, newLast);
                 // Content would end above the bottom edge, so the offset and consumed distance are
                 // cut back to stop at the end.
-                if (newHeight < L())
+                if (newHeight < getHeight())
                 {
-                    newOffset += L() - newHeight;
-                    offsetNow += L() - newHeight;
+                    newOffset += getHeight() - newHeight;
+                    offsetNow += getHeight() - newHeight;
                     range = findRangeForward(firstItem, newOffset);
                     newFirst = range.first;
                     newLast = range.second;
-                    newHeight += L() - newHeight;
+                    newHeight += getHeight() - newHeight;
                 }
 
                 if (newFirst != firstItem || newLast != lastItem)
@@ -583,7 +583,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
 
         // Children are shifted first, then fillRows adds newly visible tiles and recycles those
         // that left.
-        m0(offsetNow);
+        offsetChildrenVertical(offsetNow);
 
         if (needsFill)
         {
@@ -636,11 +636,11 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public void k0(final View child,
+    public void measureChildWithMargins(final View child,
         final int widthUsed,
         final int heightUsed)
     {
-        int itemPosition = X(child);
+        int itemPosition = getPosition(child);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
         PatternTile target = layoutStrategy.getTile(itemPosition);
@@ -670,14 +670,14 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         layoutStrategy.reload();
         // Always marks the layout dirty; the earlier value is ORed in only for the same result.
         layoutDirty = true | reload;
-        N0();
+        requestLayout();
     }
 
     @Override
     public void onAdapterChanged(final RecyclerView.Adapter oldAdapter,
         final RecyclerView.Adapter newAdapter)
     {
-        H0();
+        removeAllViews();
 
         if (adapter != newAdapter)
         {
@@ -692,17 +692,17 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public void v0(final RecyclerView recyclerView)
+    public void onItemsChanged(final RecyclerView recyclerView)
     {
-        if (N() > 0) {
+        if (getItemCount() > 0) {
             // Find the range of data that previously intersected the screen and keep that range if possible.
-            int potentialLastItem = Math.min(lastItem, N() - 1);
+            int potentialLastItem = Math.min(lastItem, getItemCount() - 1);
             // Items were removed past lastItem: clamp to the new last one and either anchor it to
             // the bottom or, if everything now fits, reset to the top.
             if (potentialLastItem < lastItem) {
                 // difference needs to be applied if lastItem is no longer valid
                 int newTop = scrollOffset + computeSectionHeight(0, potentialLastItem);
-                int h = L();
+                int h = getHeight();
                 if (newTop - scrollOffset > h) {
                     int newOffset = h - newTop + scrollOffset;
                     Pair<Integer, Integer> range = findRangeBackward(potentialLastItem, newOffset);
@@ -736,7 +736,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams()
     {
-        // New params start at one tile unit square; k0 and fillRows resize them to the tile.
+        // New params start at one tile unit square; measureChildWithMargins and fillRows resize them to the tile.
         return new LayoutParams(itemSize, itemSize);
     }
 
@@ -760,7 +760,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public void y0(final RecyclerView recyclerView,
+    public void onItemsUpdated(final RecyclerView recyclerView,
         final int positionStart,
         final int itemCount)
     {
@@ -768,7 +768,7 @@ public class MosaicLayoutManager extends RecyclerView.LayoutManager
         // than reusing them.
         for (int i = 0; i < itemCount; i++)
         {
-            View v = v(positionStart + i);
+            View v = findViewByPosition(positionStart + i);
             if (v != null)
             {
                 ((LayoutParams)v.getLayoutParams()).setInvalidated(true);
