@@ -13,7 +13,7 @@ class SharedStorageService(private val sharedStorageModel: SharedStorageModel, p
 sharedStorageEligibilityCheck: SharedStorageEligibilityCheck) {
 
     fun sharedStorageView(completion: (Fragment?, Throwable?) -> Unit) {
-        sharedStorageEligibilityCheck.isUserEligible2(sharedStorageModel) { isEligible, exception ->
+        sharedStorageEligibilityCheck.isUserEligible(sharedStorageModel) { isEligible, exception ->
             if (isEligible) {
                 completion(SharedStorageFragment(), null)
             }

@@ -11,7 +11,7 @@ import javax.inject.Provider
 import lanlalin.LanlaLinConfiguration
 
 class LanlaLinConfigImpl(
-    private val gson: Gson,
+    override val gson: Gson,
     private val authenticationManager: AuthSession,
     private val lanlaLinApiProvider: Provider<LanlaLinApi>,
     private val requestHeaderBuilder: RequestHeaderBuilder,
@@ -24,7 +24,6 @@ class LanlaLinConfigImpl(
      */
     override val params: Map<String, String> get() = requestHeaderBuilder.createTaggingRequestHeader()
 
-    override fun getGson(): Gson = gson
 
     /**
      * Fetched from the provider on each call rather than held.

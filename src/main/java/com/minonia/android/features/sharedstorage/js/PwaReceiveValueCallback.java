@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Logs the value that the WebView returns after script evaluation.
  */
-public final class PwaReceiveValueCallback implements ValueCallback {
+public final class PwaReceiveValueCallback implements ValueCallback<String> {
     public final PwaCallback pwaCallback;
 
     public PwaReceiveValueCallback(PwaCallback pwaCallback) {
@@ -13,7 +13,7 @@ public final class PwaReceiveValueCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         // Casts the value to String, so a value that is not a String throws ClassCastException.
         PwaCallback.getLogger(this.pwaCallback).d(PwaCallback.getTag(), "onNotifyPwa(), onReceiveValue(%s)", (String) value);
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Drives the tagging settings switch. Note that opting in calls model.withdraw and opting out
- * calls model.enroll2.
+ * calls model.enroll.
  */
 internal class TaggingSettingPresenter(private val model: OptInModel,
                                      internal val analyticsService: AnalyticsTracker,
@@ -160,7 +160,7 @@ internal class TaggingSettingPresenter(private val model: OptInModel,
     {
         activityRef?.get()?.run {
             val progressDialog = showProgressDialog()
-            model.withdraw(DisableTagAndSearchCallback(progressDialog,
+            model.enroll(DisableTagAndSearchCallback(progressDialog,
                     this, this@TaggingSettingPresenter))
         }
     }
