@@ -7,7 +7,7 @@ import com.minonia.android.util.Logger;
 /**
  * Sets the logger field on an upload broadcast receiver from outside its own class.
  */
-public final class UploadBroadcastReceiverMembersInjector implements MembersInjector<UploadFileAction.UploadBroadcastReceiver>
+public final class UploadBroadcastReceiverMembersInjector
 {
     public static void injectLogger(UploadFileAction.UploadBroadcastReceiver instance, Logger logger) {
         instance.logger = logger;

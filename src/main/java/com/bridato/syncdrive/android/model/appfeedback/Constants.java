@@ -8,7 +8,7 @@ public final class Constants {
     /**
      * Media type built from the string "application/json".
      */
-    public static final MediaType jsonMediaType = MediaType.b("application/json");
+    public static final MediaType jsonMediaType = MediaType.get("application/json");
 
     static {
         new HashMap<String, Integer> (){{

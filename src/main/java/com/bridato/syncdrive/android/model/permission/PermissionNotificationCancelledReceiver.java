@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import intent.IntentFactory;
+import app.network4.IntentFactory;
 import app.permission.PermissionItem;
 import com.minonia.android.common.injection.InjectingBroadcastReceiver;
 import com.minonia.android.util.Logger;

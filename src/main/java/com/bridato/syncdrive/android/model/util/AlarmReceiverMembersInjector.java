@@ -27,7 +27,7 @@ import com.minonia.android.util.Logger;
  * Each method sets one AlarmReceiver field. The parameter names do not match the field types or
  * the target field names, so follow the assignment, not the name.
  */
-public final class AlarmReceiverMembersInjector implements MembersInjector<AlarmReceiver> {
+public final class AlarmReceiverMembersInjector {
     public static void injectEventTracker(AlarmReceiver instance, StoryAlarmScheduler eventTracker) {
         instance.storiesAlarmScheduler = eventTracker;
     }

@@ -116,7 +116,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
                 } catch (InterruptedException e) {
 
-                    mLog.warn(LOG_TAG, e);
+                    mLog.w(LOG_TAG, e);
 
                 } catch (ExecutionException e) {
 

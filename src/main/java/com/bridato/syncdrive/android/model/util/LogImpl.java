@@ -29,7 +29,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressLint("AndroidUtilLog")
-public class LogImpl implements Logger, Log, converter.Logger, Serializable {
+public class LogImpl implements Logger, Log, app.network.converter.Logger, Serializable {
 
     /**
      * The context is transient, so a deserialized instance has a null context and
@@ -140,6 +140,22 @@ public class LogImpl implements Logger, Log, converter.Logger, Serializable {
             return android.util.Log.e(getFullTag(tag), getThreadId() + log, throwable);
         }
         return 0;
+    }
+
+    /** Both logger contracts name these calls; they log as {@link #d} and {@link #e}. */
+    @Override
+    public int debug(String tag, String message, Object... params) {
+        return d(tag, message, params);
+    }
+
+    @Override
+    public int error(String tag, String message, Object... params) {
+        return e(tag, message, params);
+    }
+
+    @Override
+    public int error(String tag, String message, Throwable throwable, Object... params) {
+        return e(tag, message, throwable, params);
     }
 
     /**

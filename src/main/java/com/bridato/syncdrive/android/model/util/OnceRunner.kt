@@ -18,6 +18,9 @@ class OnceRunner {
         }
     }
 
+    /** Cancels what the runner guards (SyncState's scan wait): runs the callback, at most once. */
+    fun cancel() = run()
+
     fun setCallback(callback: (() -> Unit)?) {
         this.callback = callback
     }

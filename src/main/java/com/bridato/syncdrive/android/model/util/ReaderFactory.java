@@ -9,5 +9,5 @@ import java.io.InputStream;
  */
 public interface ReaderFactory {
 
-    TrackingObjectInputStream createReader(InputStream in) throws IOException;
+    StreamReader createReader(InputStream in) throws IOException;
 }

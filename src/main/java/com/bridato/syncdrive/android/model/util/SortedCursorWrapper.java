@@ -8,7 +8,6 @@ import android.database.CursorWrapper;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
-import common.util.text.strings.CollectionUtils;
 import com.minonia.android.util.Logger;
 
 /**
@@ -39,7 +38,7 @@ public class SortedCursorWrapper implements Cursor
         this.logger.d("SortedCursorWrapper", "c{A, B}: {%d, %d}, s{n, t, d}: {%s, %s, %b}", A.getCount(), B.getCount(), sortingColumnName, sortingColumnType, descending);
         sortColumnIndex = firstCursor.getColumnIndex(sortingColumnName);
         if(sortColumnIndex < 0)
-            throw new IllegalStateException(CollectionUtils.concat("can't find sorting column: ", sortingColumnName));
+            throw new IllegalStateException("can't find sorting column: " + sortingColumnName);
         this.sortColumnType = sortingColumnType;
     }
     

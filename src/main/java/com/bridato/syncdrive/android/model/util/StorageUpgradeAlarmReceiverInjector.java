@@ -9,11 +9,10 @@ import injection.Injector;
  * Field setters for StorageUpgradeAlarmBroadcastReceiver; each one only assigns a value and checks
  * nothing.
  */
-public final class StorageUpgradeAlarmReceiverInjector
-        implements Injector<StorageUpgradeAlarmBroadcastReceiver> {
+public final class StorageUpgradeAlarmReceiverInjector {
 
     public static void injectLogger(StorageUpgradeAlarmBroadcastReceiver instance, Logger loggerProvider) {
-        instance.logger = loggerProvider;
+        instance.log = loggerProvider;
     }
 
     public static void injectNabUtil(StorageUpgradeAlarmBroadcastReceiver instance, NabUtil nabUtilProvider) {

@@ -16,9 +16,9 @@ public class StreamReaderFactory implements ReaderFactory {
     }
 
     @Override
-    public TrackingObjectInputStream createReader(InputStream in) throws IOException {
+    public StreamReader createReader(InputStream in) throws IOException {
         // The header of the object stream is read here, so this throws IOException on empty or
         // damaged input.
-        return new TrackingObjectInputStream(dataSource, in);
+        return new StreamReader(dataSource, in);
     }
 }

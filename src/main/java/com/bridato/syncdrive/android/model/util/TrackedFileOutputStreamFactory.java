@@ -8,6 +8,6 @@ import java.io.FileNotFoundException;
  */
 public interface TrackedFileOutputStreamFactory {
     TrackedFileOutputStream openFile(File file) throws FileNotFoundException;
-    TrackedFileOutputStream openFileWithAppend(File file, boolean append) throws FileNotFoundException;
+    TrackedFileOutputStream openFile(File file, boolean append) throws FileNotFoundException;
     TrackedFileOutputStream create(String name) throws FileNotFoundException;
 }

@@ -48,7 +48,7 @@ public final class UtilFactory implements Factory {
         // supply the Context; otherwise the casts fail at runtime.
         Logger loggerInstance = (Logger)contextProvider.get();
         Context contextInstance = (Context)loggerProvider.get();
-        StringCipher delegateInstance = (StringCipher)delegateProvider.get();
+        StringCipher delegateInstance = (StringCipher) (Object) delegateProvider.get();
         return new PreferenceManager2(loggerInstance, contextInstance, delegateInstance);
       }
       case 0: {

@@ -20,7 +20,7 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator;
  * Static setters that inject single fields into a receiver instance. They are an alternative to
  * the factory when the system creates the receiver.
  */
-public final class SdCardBroadcastReceiverMembersInjector implements MembersInjector<SdCardBroadcastReceiver>
+public final class SdCardBroadcastReceiverMembersInjector
 {
     /**
      * The ConfigManager passed here is used by the receiver for its sync-suppressed check and its

@@ -13,7 +13,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
 /**
  * Static setters for SyncService fields; each injected value replaces the field unconditionally.
  */
-public final class SyncServiceMembersInjector implements MembersInjector<SyncService> {
+public final class SyncServiceMembersInjector {
 
     /**
      * The sync manager is stored in the service's commandHandler field.

@@ -11,7 +11,7 @@ import com.minonia.android.util.Logger;
  * Static setters for WaitForWifiService fields; note the field names differ from the parameter
  * names.
  */
-public final class WaitForWifiServiceMembersInjector implements MembersInjector<WaitForWifiService> {
+public final class WaitForWifiServiceMembersInjector {
 
     public static void injectLogger(WaitForWifiService instance, Logger logger) {
         instance.logger = logger;

@@ -694,7 +694,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                     // wait resumes.
                     instance.wait();
                 } catch (InterruptedException ie) {
-                    logger.warn(TAG, ie);
+                    logger.w(TAG, ie);
                 }
             }
             // Detach the callback so a later cancellation does not notify a waiter that has

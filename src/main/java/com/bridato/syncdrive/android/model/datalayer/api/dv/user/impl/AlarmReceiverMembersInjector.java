@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueu
  * Static setters filling the receiver's fields, used because the receiver is not constructed
  * through injection.
  */
-public final class AlarmReceiverMembersInjector implements MembersInjector<ServiceUnavailableHandler.AlarmReceiver> {
+public final class AlarmReceiverMembersInjector {
     public static void injectUtils(ServiceUnavailableHandler.AlarmReceiver instance, Logger utils) {
         instance.logger = utils;
     }
