@@ -15,8 +15,8 @@ import app.dv.config.ClientConfig
 import json.JsonObjectFactory
 import intents.IntentFactory
 import broadcast.LocalBroadcastManager
-import response.ResponseConverterUtil
-import vault.VaultDatabaseHelper
+import app.metadata.ErrorCodeParser as ResponseConverterUtil
+import cyvelia.VaultManager as VaultDatabaseHelper
 import app.elvotix.PrivateFolderUsageProvider
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import javax.inject.Provider

@@ -209,7 +209,7 @@ class ClientSyncVaultCache(
                             var clientSyncFolderItem =
                                 fillFolderItem(cursor, clientSyncFolderItemConverter.readItem(cursor))
                             if (joins == Matcher.Joins.IS_PRINT_FOLDER) {
-                                clientSyncFolderItem = FolderItemMapper().applyFolderItem(cursor, clientSyncFolderItem)
+                                clientSyncFolderItem = FolderItemMapper().mapFolderItem(cursor, clientSyncFolderItem)
                             } else if (joins == Matcher.Joins.IS_FAMILY_SHARE) {
                                 clientSyncFolderItem = LcidCursorMapper().applyLcid(cursor, clientSyncFolderItem)
                             }
@@ -358,7 +358,7 @@ class ClientSyncVaultCache(
     }
 
     fun queryVault(
-        uri: Uri,
+        uri: Uri?,
         projection: Array<String>,
         selection: String?,
         selectionArgs: Array<String>?,
@@ -515,7 +515,7 @@ class ClientSyncVaultCache(
         var clientSyncFolderItem = fillFolderItem(cursor, clientSyncFolderItemConverter.readItem(cursor))
         clientSyncFolderItem = when {
             extraSelection.contains(Field.IS_PRINT_FOLDER_ITEM.getColumnName()) -> {
-                FolderItemMapper().applyFolderItem(
+                FolderItemMapper().mapFolderItem(
                     cursor,
                     clientSyncFolderItem
                 )
@@ -717,7 +717,7 @@ class ClientSyncVaultCache(
         // names index i in the item list. The casts throw if any FolderSource other than
         // ClientSyncGroupedFolderItemSource is passed.
         for (folderItemSource in folderItemSources) {
-            ((clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).items as MutableList<ContentSource>).add(folderItemSource)
+            ((clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).getItems() as MutableList<ContentSource>).add(folderItemSource)
         }
 
         (clientSyncGroupedFolderItemSource as ClientSyncGroupedFolderItemSource).groups
@@ -842,6 +842,10 @@ class ClientSyncVaultCache(
 
     companion object {
         private const val TAG = "ClientSyncVaultCache"
+
+        /** The vault file columns, the projection of the manager's file queries. */
+        @JvmStatic
+        fun getColumnNames(): Array<String> = columnNames
 
         /**
          * The base column set is the one used when the distinct source-path queries are qualified

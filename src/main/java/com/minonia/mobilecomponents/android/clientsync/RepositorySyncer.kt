@@ -28,9 +28,9 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreAttribute
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFile
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFolder
 import javax.inject.Provider
-import app.core.LongRangePair
+import kotlin.Pair as LongRangePair
 import content.ContentValuesBuilder
-import utils.ResponseConverterUtil
+import app.metadata.ErrorCodeParser as ResponseConverterUtil
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -466,7 +466,7 @@ public class RepositorySyncer(
                 // The error body must carry a numeric dv error code; a non-numeric one throws
                 // NumberFormatException instead of ClientSyncException.
                 if (!response.isSuccessful) {
-                    val dvErrorCode = responseConverterUtil.getErrorCodeFromErrorBody(response)
+                    val dvErrorCode = responseConverterUtil.parseErrorCode(response)
                     val dvErrorCodeValue = Integer.parseInt(dvErrorCode)
                     logger.error("SyncAdapterHelper", "response is not success throwing model exception : http code ${response.code()} , dverrorcode $dvErrorCodeValue ")
                     throw ClientSyncException(response.code(), dvErrorCodeValue)
@@ -497,10 +497,10 @@ public class RepositorySyncer(
      * Build the request headers for the repository sync.
      */
     public fun buildHeaders(fullSync: Boolean): MutableMap<String, String> {
-        val headers: MutableMap<String, String> = ClientSyncHeaders.buildBaseHeaders(clientSyncConfigurable)
+        val headers: MutableMap<String, String> = ClientSyncHeaders.buildHeaders(clientSyncConfigurable)
         // Adding header: "Authorization", with token value
         val authToken = authorizationToken.get()
-        headers.put(AUTHORIZATION_HEADER, ClientSyncHeaders.buildAuthorizationValue(authToken))
+        headers.put(AUTHORIZATION_HEADER, ClientSyncHeaders.buildAuthHeader(authToken))
 
         if (!fullSync) {
             // Only called for delta sync after deltaSync has checked that version is non-null;

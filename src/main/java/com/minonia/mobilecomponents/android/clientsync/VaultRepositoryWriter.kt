@@ -145,7 +145,7 @@ class VaultRepositoryWriter(
                 }
 
                 for (i in 0 until folderItemSource.count) {
-                    val folderItem = folderItemSource.getItem(i)
+                    val folderItem = folderItemSource.getItem(i) ?: continue
                     val validator = folderItemValidator
 
                     // skip items rejected by the validator
@@ -190,7 +190,7 @@ class VaultRepositoryWriter(
         sqlStatement: SQLiteStatement,
         folderItem: ContentItem
     ): SQLiteStatement {
-        val extension: String = vaultDatabaseHelper.getExtension(folderItem.name)
+        val extension: String = vaultDatabaseHelper.getExtension(folderItem.name.orEmpty())
         // Placeholders follow the column list order: 1 parentPath ... 32 nodeId; unbound
         // placeholders insert NULL.
         sqlStatement.bindString(1, "") // parentPath
@@ -213,7 +213,7 @@ class VaultRepositoryWriter(
             sqlStatement.bindString(8, mimeType) // mimeType
             sqlStatement.bindLong(
                 9,
-                vaultDatabaseHelper.getFileCategory(mimeType!!, extension)
+                vaultDatabaseHelper.getFileCategory(mimeType!!, extension).toLong()
             ) // mediaType
         }
         // timelineDate falls back to the configured value when dateCreated is missing or zero

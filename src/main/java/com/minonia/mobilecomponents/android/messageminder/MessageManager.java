@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-import cancel.CancelToken;
+import pause.PauseMonitor;
 import app.api.model.MessageCounts;
 import app.api.model.UsageStatsDto;
 import app.api.model.MessageDto;
@@ -18,14 +18,14 @@ import app.task2.Cancellable;
 public interface MessageManager {
 
   /**
-   * Each returned FutureTask must be run by the caller; maxFileSize and maxFiles bound the backup
-   * output.
+   * Each returned FutureTask must be run by the caller; maxFileSize and maxFiles are the call and
+   * message counts to restore.
    */
-  FutureTask<Boolean> scheduleBackup(ProgressListener listener, boolean wifiOnly, List<MessageType> types, String category, int maxFileSize, int maxFiles, Date start);
+  FutureTask<Boolean> scheduleRestore(ProgressListener listener, boolean wifiOnly, List<MessageType> types, String category, int maxFileSize, int maxFiles, Date start);
 
-  FutureTask<Boolean> scheduleRestore(MessageSource source, boolean isWifi, List<MessageType> types, String seedDeviceId);
+  FutureTask<Boolean> scheduleBackup(MessageSource source, boolean isWifi, List<MessageType> types, String seedDeviceId);
 
-  MessageTarget createMessageStore(List<MessageType> types, RestoreOrder orderBy, Date start, CancelToken token, boolean isWifi, BatteryState state, ConnectionPolicy policy, String seedDeviceId);
+  MessageTarget createMessageStore(List<MessageType> types, RestoreOrder orderBy, Date start, PauseMonitor token, boolean isWifi, BatteryState state, ConnectionPolicy policy, String seedDeviceId);
   
   boolean isSupported(MessageType type);
 

@@ -144,7 +144,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
                         || MessageType.RCS.toString() == message.type)
                 if (isMessage) {
                     log.debug(TAG, "searchForOldestMessage found sent: %s; received: %s",
-                            message!!.sentDate, message.receivedDate)
+                            message!!.sent, message.received)
                     return message
                 }
                 log.error(TAG, "searchForOldestMessage: not message")
@@ -158,7 +158,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
         return null
     }
 
-    fun updateStats(completion: (UsageStatsDto, Throwable?) -> Unit) {
+    fun updateStats(completion: (UsageStatsDto?, Throwable?) -> Unit) {
         // The atomic holders are shared with the closure, which fills them and passes the results
         // to the completion.
         val usage = AtomicReference<UsageStatsDto?>(UsageStatsDto())
@@ -238,7 +238,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
             val restoreCount = if (restoreTimeRange != null) {
                 // The time range takes priority over the counts. With no counts, for example sms
                 // 10, mms 5 and rcs 2 with RCS enabled, the count is 17.
-                restoreTimeRange.messageCount.toInt()
+                restoreTimeRange.totalCount.toInt()
             } else if (messagesCounts != null) {
                 val count = messagesCounts.sms + messagesCounts.mms
                 if (rcsFeatureVerifier.isRcsMessagesEnabled()) messagesCounts.rcs + count else count
@@ -246,7 +246,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
                 0
             }
             val task = messageManager.scheduleRestore(null, useReference, types, sessionId, 0, restoreCount,
-                    restoreTimeRange?.period)
+                    restoreTimeRange?.startDate)
             restoreTask = task
             task?.run()
             task?.get()
@@ -323,7 +323,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
         notifyObservers()
     }
 
-    override fun cancelRestore() {
+    fun cancelRestore() {
         if (restoreTask != null) {
             // The state code 511 goes to restore observers only when a restore task is present.
             mmRestoreObserverStore.onStateChanged(this, 511)

@@ -667,7 +667,7 @@ public class MessagesService2 implements MessageManager {
      * @return FutureTask that will restore message types
      */
     @Override
-    public synchronized FutureTask<Boolean> scheduleBackup(ProgressListener listener, boolean anyNetworkFlag,
+    public synchronized FutureTask<Boolean> scheduleRestore(ProgressListener listener, boolean anyNetworkFlag,
                                                            List<MessageType> messageTypes, String transactionId,
                                                            int callCount, int mmsCount, Date backupDate) {
         logger.v("MessageManagerImpl", "Restore task created");
@@ -964,7 +964,7 @@ public class MessagesService2 implements MessageManager {
     }
 
     @Override
-    public synchronized FutureTask<Boolean> scheduleRestore(final MessageSource source, final boolean anyNetworkFlag,
+    public synchronized FutureTask<Boolean> scheduleBackup(final MessageSource source, final boolean anyNetworkFlag,
                                                             final List<MessageType> messageTypes, String transactionId) {
         logger.v("MessageManagerImpl", "Backup task created");
         this.transactionId = transactionId;

@@ -3,9 +3,8 @@ package com.minonia.mobilecomponents.android.messageminder
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import logging.newLoggedList
-import stats.UsageCount
-import stats.UsageStats
+import app.api.model.UsageCountDto as UsageCount
+import app.api.model.UsageStatsDto as UsageStats
 
 internal class MessagesServiceUpdateStatsClosure(
   internal val service: MessagesService,
@@ -23,32 +22,30 @@ internal class MessagesServiceUpdateStatsClosure(
     val messagesStats =
         updateScope.async(block = MessagesServiceUpdateStatsMessagesCountsClosure1x1(this)).await()
     if (messagesStats != null) {
-      val calls =
-          service.log
-              .newLoggedList(
+      service.log
+              .debug(
                   "MessagesService",
                   "Results Scan Calls/Messages: %d calls, %d sms, %d mms",
                   messagesStats.call,
                   messagesStats.sms,
                   messagesStats.mms)
-              .apply { add(UsageCount().also { it.count = messagesStats.call.toLong() }) }
+      val calls = arrayListOf(UsageCount().also { it.count = messagesStats.call.toLong() })
       usageStats.get()?.calls = calls
 
       usageStats.get()?.sms = arrayListOf(UsageCount().also { it.count = messagesStats.sms.toLong() })
 
       usageStats.get()?.mms = arrayListOf(UsageCount().also { it.count = messagesStats.mms.toLong() })
 
-      if (service.rcsFeatureVerifier.isEnabled()) {
-        val rcs =
-            service.log
-                .newLoggedList("MessagesService", "message rcs counts details: %d", messagesStats.rcs)
-                .apply { add(UsageCount().also { it.count = messagesStats.rcs.toLong() }) }
+      if (service.rcsFeatureVerifier.isRcsMessagesEnabled()) {
+        service.log
+                .debug("MessagesService", "message rcs counts details: %d", messagesStats.rcs)
+        val rcs = arrayListOf(UsageCount().also { it.count = messagesStats.rcs.toLong() })
         usageStats.get()?.rcs = rcs
       }
     } else {
       // When the counts are null, the stats fields stay untouched and only the counts exception is
       // recorded.
-      serviceException.set(service.getCountsException())
+      serviceException.set(service.messagesCountsFetchException)
     }
 
     // The restore time range stats replace the collected stats object
@@ -71,7 +68,7 @@ internal class MessagesServiceUpdateStatsClosure(
             else message.sent
       } else {
         // This overwrites any counts exception recorded earlier.
-        serviceException.set(service.getSearchException())
+        serviceException.set(service.messagesSearchException)
       }
     }
     completion.invoke(usageStats.get(), serviceException.get())

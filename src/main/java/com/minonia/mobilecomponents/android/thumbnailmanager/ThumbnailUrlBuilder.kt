@@ -62,7 +62,7 @@ open class ThumbnailUrlBuilder(
         var url = if (bounds == null) {
             val request = linkBuilder.buildThumbnailUrl(this, config)
             request.size(thumbnail.height, thumbnail.width)
-            request.build(saltConfigurable, ApiEndpoint.THUMBNAIL, null)
+            request.url(saltConfigurable, ApiEndpoint.THUMBNAIL, null)
         } else {
             val request = linkBuilder.buildPreviewUrl(this, config)
             request.size(thumbnail.height, thumbnail.width)
@@ -70,7 +70,7 @@ open class ThumbnailUrlBuilder(
                 bounds.right.toString(),
                              bounds.top.toString(),
                 bounds.bottom.toString())
-            request.build(saltConfigurable, ApiEndpoint.THUMBNAIL, null)
+            request.url(saltConfigurable, ApiEndpoint.THUMBNAIL, null)
         }
 
         // The content token is the default request key unless a uid attribute overrides it.
@@ -79,7 +79,7 @@ open class ThumbnailUrlBuilder(
         var mediaImge: ImageRequest<*>? = null
 
         if (url != null) {
-            val customAttrList: MutableList<AssetAttribute> = folderItem.customAttributes
+            val customAttrList: List<AssetAttribute> = folderItem.customAttributes
             for (attribute in customAttrList) {
                 // The last uid attribute wins, and its value must be a String or the cast throws.
                 if (attribute.name == "uid_key") {

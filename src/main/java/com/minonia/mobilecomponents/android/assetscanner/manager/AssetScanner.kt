@@ -20,11 +20,11 @@ abstract class AssetScanner(private val assetObserverStore: ScannerObserverList)
 
     protected abstract fun loadItems(): List<AssetFolderItem>
 
-    override fun getItemAt(index: Int): ContentItem {
+    override fun getItem(index: Int): ContentItem {
         return scannedAssets[index]
     }
 
-    override fun getIdentifier(folderItem: ContentItem): Any? {
+    override fun resolveIdentifier(folderItem: ContentItem): Any? {
         return folderItem.identifier
     }
 
@@ -32,7 +32,7 @@ abstract class AssetScanner(private val assetObserverStore: ScannerObserverList)
         return filters
     }
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return scannedAssets.size
     }
 

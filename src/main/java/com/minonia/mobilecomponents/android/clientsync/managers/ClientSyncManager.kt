@@ -23,6 +23,7 @@ import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderIt
 import com.minonia.mobilecomponents.android.clientsync.models.GroupedFolderItemSourceFactory
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.FetchRequest
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Limit
 import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Sorter
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repositories
@@ -174,7 +175,7 @@ class ClientSyncManager internal constructor(
                     }
                 }
                 // Failures carry an empty error list; no cause is forwarded to observers.
-                SyncOperationType.FAIL -> observer.onSyncFailed(this@ClientSyncManager, emptyList())
+                SyncOperationType.FAIL -> observer.onSyncFailed2(this@ClientSyncManager, emptyList())
                 SyncOperationType.START -> observer.onSyncStarted2(this@ClientSyncManager)
                 // Only observers that also implement ClientSyncPauseListener hear about migration;
                 // plain listeners are skipped silently.
@@ -188,7 +189,7 @@ class ClientSyncManager internal constructor(
         }
     }
 
-    val repository: Repository
+    val repository: Repository?
         get() {
             return clientSyncVaultCache.getDefaultRepository()
         }
@@ -200,10 +201,10 @@ class ClientSyncManager internal constructor(
         completionObservable: ClientSyncErrorListener
     ) {
         return deleteFilesMetaFromVaultCacheTask.deleteFilesMeta(
-            contentItems = folderItems,
-            nodeId = repositoryName,
-            etag = newEtag,
-            errorListener = completionObservable
+            folderItems = folderItems,
+            repositoryName = repositoryName,
+            newEtag = newEtag,
+            completionObservable = completionObservable
         )
     }
 
@@ -218,8 +219,8 @@ class ClientSyncManager internal constructor(
         // restricts results to the given types.
         val fileTypeMatcher = matcherBuilder.forTypes(types)
         val fetchRequest = FetchRequest(
-            collectionType = "file",
-            rawProjection = ClientSyncVaultCache.getColumnNames().toSet(),
+            entity = "file",
+            projection = ClientSyncVaultCache.getColumnNames().toList(),
             matcher = matcherBuilder.combine(listOf(fileTypeMatcher, matcher)),
             sorters = sorters,
             limit = count
@@ -235,14 +236,14 @@ class ClientSyncManager internal constructor(
         val matcherBuilder = MediaTypeMatcher()
         val fileTypeMatcher = matcherBuilder.forTypes(types)
         val fetchRequest = FetchRequest(
-            collectionType = "file",
-            rawProjection = ClientSyncVaultCache.getColumnNames().toSet(),
+            entity = "file",
+            projection = ClientSyncVaultCache.getColumnNames().toList(),
             matcher = matcherBuilder.combine(listOf(fileTypeMatcher, matcher)),
             sorters = sorters
         )
         return ClientSyncFolderItemSource(
-            clientSyncFolderItemRequest = ClientSyncFolderItemRequest(
-                vaultCache = clientSyncVaultCache,
+            request = ClientSyncFolderItemRequest(
+                clientSyncVaultCache = clientSyncVaultCache,
                 fetchRequest = fetchRequest
             )
         )
@@ -262,7 +263,7 @@ class ClientSyncManager internal constructor(
             listOf(fileTypeMatcher, matcher, sorterMatcher)
         )
         return clientSyncGroupedFolderItemSourceFactory.create(
-            Field(group),
+            Field2(group),
             types,
             finalMatcher,
             sorters
@@ -283,12 +284,12 @@ class ClientSyncManager internal constructor(
         val matcherBuilder = MediaTypeMatcher()
         val fileTypeMatcher = matcherBuilder.forTypes(types)
         val fetchRequest = FetchRequest(
-            collectionType = "file",
-            rawProjection = ClientSyncVaultCache.getColumnNames().toSet(),
+            entity = "file",
+            projection = ClientSyncVaultCache.getColumnNames().toList(),
             matcher = matcherBuilder.combine(listOf(fileTypeMatcher, matcher)),
             sorters = sorters,
             limit = count,
-            matchNoTypesFallbackExpr = extra
+            extra = extra
         )
         return clientSyncVaultCache.getFolderItemSource(fetchRequest)
     }
@@ -327,10 +328,10 @@ class ClientSyncManager internal constructor(
         // missed; registering again on each call depends on the helper handling duplicates.
         syncAdapterHelper.addListener(this)
         syncAdapterService.startSync(
-            syncId = syncId,
-            type = requestSyncType,
-            config = clientSyncConfigurable,
-            requester = syncName
+            clientSyncId = syncId,
+            requestSyncType = requestSyncType,
+            clientSyncConfigurable = clientSyncConfigurable,
+            repositoryName = syncName
         )
     }
 

@@ -34,14 +34,14 @@ class ClientSyncGroupedFolderItemSource(
         private val TAG: String = Companion::class.java.simpleName
     }
 
-    override val items: List<ContentSource>
-        get() = folderItemSources
+    override fun getItems(): List<ContentSource>
+        = folderItemSources
 
     var groups: MutableList<String> = mutableListOf()
     private var folderItemSources: List<ContentSource> = mutableListOf<ContentSource>()
 
-    override val count: Int
-        get() {
+    override fun getCount(): Int
+        {
             if (folderItemSources.isEmpty()) {
                 // Logs a warning on every read while empty, including when a finished load
                 // produced no groups.

@@ -32,11 +32,6 @@ public class VaultContract {
             return vaultContract.getBaseUri().buildUpon().appendPath("obtaZoFile").build();
         }
 
-        /** The file table joined with its print folder rows, under the aliases a and b. */
-        public String getInnerJoinTable() {
-            return "file a INNER JOIN print_folder b ON a._id = b.file_id";
-        }
-
         public Uri getFileSelveTroUri() {
             return vaultContract.getBaseUri().buildUpon().appendPath("fileSelveTro").build();
         }
@@ -110,6 +105,11 @@ public class VaultContract {
             return vaultContract.getBaseUri().buildUpon().appendPath("fileSelveTro").build();
         }
         
+        /** The file table joined with its print folder rows, under the aliases a and b. */
+        public String getInnerJoinTable() {
+            return "file a INNER JOIN print_folder b ON a._id = b.file_id";
+        }
+
         @Override
         public String getMimeType() {
             return "a";

@@ -4,17 +4,17 @@ import app.collections.api.CollectionsApi
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.collectionmanager.error.CollectionManagerException
 import com.minonia.mobilecomponents.android.collectionmanager.error.ErrorMessage
-import config.UserInfo
+import app.user.info.UserInfo2 as UserInfo
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import model.Collection
+import app.collections.model.Collection2 as Collection
 import app.collections.model.CollectionCreateBulkResponse
 import app.collections.model.CollectionItemsUpdateRequest
 import app.collections.model.CollectionUpdateRequest
 import app.collections.model.CollectionsResponse
 import concurrency.ContextPool
-import request.CollectionCreateRequest
+import collectionrequests.CollectionCreateRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -134,7 +134,7 @@ class CollectionManagerService(
         log.d(LOG_TAG, "updateCollection($collectionId, $updateCollectionRequest)")
 
         collectionManagerApi
-            .updateCollection(configuration.headers, userUid = configuration.userUid, collectionId = collectionId, collectionUpdateRequest = updateCollectionRequest)
+            .updateCollection(configuration.headers, userUid = configuration.userUid, collectionId = collectionId, updateRequest = updateCollectionRequest)
             .enqueue(CollectionManagerServiceUpdateCollectionClosure(this, completion))
     }
 
@@ -142,8 +142,12 @@ class CollectionManagerService(
         log.d(LOG_TAG, "updateCollection($collectionId, $updateCollectionRequest)")
 
         collectionManagerApi
-            .updateCollectionItems(configuration.headers, userUid = configuration.userUid, collectionId = collectionId, updateRequest = updateCollectionRequest)
+            .updateCollectionItems(configuration.headers, userUid = configuration.userUid, collectionId = collectionId, itemsUpdateRequest = updateCollectionRequest)
             .enqueue(CollectionManagerServiceUpdateCollectionItemsClosure(this, completion))
     }
 
 }
+
+/** The user's request headers and uid, read through UserInfo2's getters. */
+private val UserInfo.headers: Map<String, String> get() = getHeaders()
+private val UserInfo.userUid: String get() = getUserUid()

@@ -20,7 +20,7 @@ class CollectionManagerServiceDeleteCollectionClosure(
         throwable: Throwable
     ) {
         service.launch(
-            service.dispatchers.ioDispatcher,
+            service.dispatchers.ioContext,
             block = CollectionManagerServiceDeleteCollectionOnFailureClosure1x1(this, throwable)
         )
     }
@@ -31,7 +31,7 @@ class CollectionManagerServiceDeleteCollectionClosure(
     ) {
         if (response.isSuccessful) {
             service.launch(
-                service.dispatchers.ioDispatcher,
+                service.dispatchers.ioContext,
                 block = CollectionManagerServiceDeleteCollectionOnResponseClosure1x1(this)
             )
         } else {
@@ -44,7 +44,7 @@ class CollectionManagerServiceDeleteCollectionClosure(
                     response.headers()?.get("X-error-code")
                 ] ?: "Unknown Error"
             service.launch(
-                service.dispatchers.ioDispatcher,
+                service.dispatchers.ioContext,
                 block = CollectionManagerServiceDeleteCollectionOnResponseClosure1x2(this, response, errorBody, errorCode)
             )
         }

@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.collectionmanager.network
 import com.minonia.mobilecomponents.android.collectionmanager.error.CollectionManagerException
 import com.minonia.mobilecomponents.android.collectionmanager.error.ErrorMessage
 import kotlinx.coroutines.launch
-import model.Collection
+import app.collections.model.Collection2 as Collection
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,7 +22,7 @@ class CollectionManagerServiceGetCollectionItemsClosure(
         throwable: Throwable
     ) {
         service.launch(
-            service.dispatchers.ioDispatcher
+            service.dispatchers.ioContext
         ) {
             service.logger.e(
                 "CollectionManagerService",
@@ -40,7 +40,7 @@ class CollectionManagerServiceGetCollectionItemsClosure(
         // Unlike the other closures, the whole response check runs inside the coroutine, so the
         // body and error body are read on the IO dispatcher.
         service.launch(
-            service.dispatchers.ioDispatcher
+            service.dispatchers.ioContext
         ) {
             val responseBody: Collection? = response.body()
             // A successful status with a null body is treated as an error, so callback never gets
@@ -67,7 +67,7 @@ class CollectionManagerServiceGetCollectionItemsClosure(
                 // A child coroutine of the current one, not of the service, so it is cancelled
                 // along with its parent.
                 launch(
-                    service.dispatchers.ioDispatcher
+                    service.dispatchers.ioContext
                 ) {
                     service.logger.e(
                         "CollectionManagerService",

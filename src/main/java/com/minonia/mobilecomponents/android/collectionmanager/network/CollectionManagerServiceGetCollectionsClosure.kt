@@ -22,7 +22,7 @@ class CollectionManagerServiceGetCollectionsClosure(
         throwable: Throwable
     ) {
         service.launch(
-            service.dispatchers.ioDispatcher
+            service.dispatchers.ioContext
         ) {
             service.logger.e(
                 "CollectionManagerService",
@@ -43,7 +43,7 @@ class CollectionManagerServiceGetCollectionsClosure(
         // receives (null, null).
         if (response.isSuccessful && responseBody != null) {
             service.launch(
-                service.dispatchers.ioDispatcher
+                service.dispatchers.ioContext
             ) {
                 service.logger.d(
                     "CollectionManagerService",
@@ -65,7 +65,7 @@ class CollectionManagerServiceGetCollectionsClosure(
                     response.headers()?.get("X-error-code")
                 ] ?: "Unknown Error"
             service.launch(
-                service.dispatchers.ioDispatcher
+                service.dispatchers.ioContext
             ) {
                 service.logger.e(
                     "CollectionManagerService",

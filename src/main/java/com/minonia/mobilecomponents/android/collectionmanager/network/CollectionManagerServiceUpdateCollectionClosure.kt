@@ -35,7 +35,7 @@ class CollectionManagerServiceUpdateCollectionClosure internal constructor(
             // may run after the response is gone.
             val error = response.errorBody()?.string()
             // The server reports the failure reason as a code in a response header
-            val errorMessageByCode = ErrorMessage.getErrorMessageByCode()
+            val errorMessageByCode = ErrorMessage.errorMessageByCode
             val errorCode = response.headers()?.get("X-error-code")
             // A missing header gives a null key, so it falls back to the generic message like any
             // unmapped code.

@@ -36,7 +36,7 @@ class CollectionManagerServiceUpdateCollectionItemsClosure internal constructor(
         } else {
             val error = response.errorBody()?.string()
             // The server reports the failure reason as a code in a response header
-            val errorMessageByCode = ErrorMessage.getErrorMessageByCode()
+            val errorMessageByCode = ErrorMessage.errorMessageByCode
             val errorCode = response.headers()?.get("X-error-code")
 
             // Codes absent from the map, including a missing header, become "Unknown Error".

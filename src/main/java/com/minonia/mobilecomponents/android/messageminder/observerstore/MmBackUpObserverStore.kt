@@ -21,13 +21,13 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
 
     private val scope = CoroutineScope(coroutineContextProvider.getContext())
 
-    override fun onBackUpFailed(backUpService: BackupSession, error: Int) {
+    override fun onItemError(backUpService: BackupSession, error: Int) {
         synchronized(observers) {
             // The lock covers only launching the coroutine. The loop itself runs later on the
             // scope's context.
             scope.launch {
                 for (item in observers) {
-                    item.get()?.onBackUpFailed(backUpService, error)
+                    item.get()?.onItemError(backUpService, error)
                 }
             }
         }
@@ -64,31 +64,31 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
         }
     }
 
-    override fun onBackUpProgress(backUpService: BackupSession, progress: Float) {
+    override fun onItemProgress(backUpService: BackupSession, progress: Float) {
         synchronized(observers) {
             scope.launch {
                 for (item in observers) {
-                    item.get()?.onBackUpProgress(backUpService, progress)
+                    item.get()?.onItemProgress(backUpService, progress)
                 }
             }
         }
     }
 
-    override fun onBackUpStarted(backUpService: BackupSession) {
+    override fun onBackupStarted(backUpService: BackupSession) {
         synchronized(observers) {
             scope.launch {
                 for (item in observers) {
-                    item.get()?.onBackUpStarted(backUpService)
+                    item.get()?.onBackupStarted(backUpService)
                 }
             }
         }
     }
 
-    override fun onBackUpCompleted(backUpService: BackupSession) {
+    override fun onBackupFinished(backUpService: BackupSession) {
         synchronized(observers) {
             scope.launch {
                 for (item in observers) {
-                    item.get()?.onBackUpCompleted(backUpService)
+                    item.get()?.onBackupFinished(backUpService)
                 }
             }
         }

@@ -76,7 +76,7 @@ class DigitalVaultBackUpService (
         log.debug("DigitalVaultBackUpService", "> startProperUpload() put remaining %d item[s]", temp.size)
         for (item in temp) {
             if (passesFilters(item)) {
-                uploadQueue.queueItem(item)
+                uploadQueue.putItem(item)
             }
         }
         log.debug("DigitalVaultBackUpService", "< startProperUpload() put item[s]")
@@ -85,11 +85,11 @@ class DigitalVaultBackUpService (
 
     /**
      * Cancelling the queue is launched asynchronously, while clearing the sources happens at once,
-     * which also ends a running drain loop in start3 after its current source.
+     * which also ends a running drain loop in startBackup after its current source.
      */
     override fun cancel() {
             coroutineScope.launch {
-                uploadQueue.cancelAll2()
+                uploadQueue.cancelAll()
             }
         folderItemSources.clear()
     }
@@ -99,10 +99,10 @@ class DigitalVaultBackUpService (
      * configure must have been called first: itemRepositoryQuery is lateinit and is read here, and
      * the callbacks handed to the queue stay null otherwise.
      */
-    override fun start3() {
+    override fun startBackup() {
         uploadQueue.acquireWakeLock()
 
-        uploadQueue.startWrapperService2(
+        uploadQueue.startWrapperService(
             UploadQueue::class.java.name,
             isForced,
             itemRepositoryQuery
@@ -115,13 +115,13 @@ class DigitalVaultBackUpService (
 
 
         // Sources are drained on the coroutine context from ContextPool, so reading every item of
-        // a source does not block the caller of start3.
+        // a source does not block the caller of startBackup.
         coroutineScope.launch {
             while (folderItemSources.isNotEmpty()) {
                 val source: ContentSource = folderItemSources.first()
                 val folderItems = ArrayList<ContentItem>()
                 for (i in 0 until source.count) {
-                    folderItems.add(source.getItem(i).also {
+                    folderItems.add((source.getItem(i) ?: continue).also {
                         // Every item read is counted against its data class before any filter
                         // runs, so filtered-out items still add to the tracker's failure count and
                         // total bytes.
@@ -161,7 +161,7 @@ class DigitalVaultBackUpService (
     }
 
     fun setUploadEnabled(enabled: Boolean) {
-        uploadQueue.onExternalStorageChange2(enabled)
+        uploadQueue.onExternalStorageChange(enabled)
     }
 
     fun isItemPending(i: Int): Boolean {
@@ -188,7 +188,7 @@ class DigitalVaultBackUpService (
         for (i in 0 until  MAX_PUT_BATCH) {
             if (temp.isEmpty()) break
             if (passesFilters(temp.get(0))) {
-                uploadQueue.queueItem(temp.get(0))
+                uploadQueue.putItem(temp.get(0))
             }
             // The head item is removed whether or not it passed the filters, so each pass of the
             // loop consumes exactly one item.
@@ -232,7 +232,7 @@ class DigitalVaultBackUpService (
     }
 
     fun getUploadedCount(): Int {
-        return uploadQueue.getUploadedCount()
+        return uploadQueue.getSuccessCount()
     }
 
     fun getTotalCount(): Int {
@@ -240,7 +240,7 @@ class DigitalVaultBackUpService (
     }
 
     fun getSessionTransferData(): SessionTransferData {
-        return uploadQueue.sessionTransferData
+        return uploadQueue.getUploadStats()
     }
 
     fun getUploadQueue(): UploadQueue {
@@ -306,6 +306,6 @@ class DigitalVaultBackUpService (
     }
 
     fun isConnected(): Boolean {
-        return uploadQueue.isUseSavedChunkSize()
+        return uploadQueue.isUsingSavedChunkSize()
     }
 }

@@ -3,7 +3,7 @@ package com.minonia.mobilecomponents.android.nornelin.impl
 import app.asset.ContentItem
 import app.asset.ContentSource
 import app.transfer.DownloadQueue
-import app.transfer.progress2.RestoreObserver
+import app.transfer.progress2.TransferListener as RestoreObserver
 import app.transfer3.TransferTracker
 import app.transport.AbstractPauseableTransport.PauseListener
 import com.google.auto.factory.AutoFactory
@@ -66,7 +66,7 @@ class DigitalVaultRestoreService(
             val source: ContentSource = iterator.next()
             val folderItems: ArrayList<ContentItem> = ArrayList()
             for (i in 0 until source.count) {
-                folderItems.add(source.getItem(i))
+                source.getItem(i)?.let { folderItems.add(it) }
             }
 
             for (item: ContentItem in folderItems) {
@@ -85,7 +85,7 @@ class DigitalVaultRestoreService(
                     )
                     // The overwrite setting is applied per task from the value held when start
                     // runs; changing it afterwards does not touch tasks already queued.
-                    task.setRemoval(isOverwrite)
+                    task.isRemoval = isOverwrite
                     // The provider is asked for the queue on each call, so every task goes to
                     // whatever instance it returns at that moment.
                     downloadQueueProvider.get().putDownloadTaskInQueue2(task, isForeground)
@@ -112,7 +112,7 @@ class DigitalVaultRestoreService(
     }
 
     fun isPauseEnabled(): Boolean {
-        return downloadQueueProvider.get().isActive()
+        return downloadQueueProvider.get().isActive
     }
 
     fun cancelItem(i: Int) {
@@ -152,6 +152,6 @@ class DigitalVaultRestoreService(
     }
 
     fun isQueueActive(): Boolean {
-        return downloadQueueProvider.get().isSingleItem()
+        return downloadQueueProvider.get().isSingleItem
     }
 }

@@ -18,43 +18,43 @@ class DVTBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProg
     internal val observers = mutableListOf<WeakReference<BackupProgressListener>>()
     private val scope = CoroutineScope(coroutineContextProvider.context)
 
-    override fun onBackUpProgress(backUpService: BackupSession, progress: Float) {
+    override fun onItemProgress(backUpService: BackupSession, progress: Float) {
         synchronized(observers) {
             // The lock only covers launching the coroutine, and the list is iterated later on the
             // scope's context, outside the lock.
             scope.launch {
                 observers.forEach {
-                    it.get()?.onBackUpProgress(backUpService, progress)
+                    it.get()?.onItemProgress(backUpService, progress)
                 }
             }
         }
     }
 
-    override fun onBackUpFailed(backUpService: BackupSession, error: Int) {
+    override fun onItemError(backUpService: BackupSession, error: Int) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.onBackUpFailed(backUpService, error)
+                    it.get()?.onItemError(backUpService, error)
                 }
             }
         }
     }
 
-    override fun onBackUpStarted(backUpService: BackupSession) {
+    override fun onBackupStarted(backUpService: BackupSession) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.onBackUpStarted(backUpService)
+                    it.get()?.onBackupStarted(backUpService)
                 }
             }
         }
     }
 
-    override fun onBackUpCompleted(backUpService: BackupSession) {
+    override fun onBackupFinished(backUpService: BackupSession) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.onBackUpCompleted(backUpService)
+                    it.get()?.onBackupFinished(backUpService)
                 }
             }
         }

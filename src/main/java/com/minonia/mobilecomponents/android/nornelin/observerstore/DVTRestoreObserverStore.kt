@@ -32,44 +32,44 @@ class DVTRestoreObserverStore(coroutineContextProvider: ContextPool) : TransferL
         }
     }
 
-    override fun restoreCompleted(restoreServiceable: TransferTask) {
+    override fun onComplete(restoreServiceable: TransferTask) {
         synchronized(observers) {
             // Notification is posted to the provider's context, so listeners are called there
             // rather than on the caller's thread, and the lock does not guard the iteration
             // itself.
             scope.launch {
                 observers.forEach {
-                    it.get()?.restoreCompleted(restoreServiceable)
+                    it.get()?.onComplete(restoreServiceable)
                 }
             }
         }
     }
 
-    override fun restoreProgress(restoreServiceable: TransferTask, progress: Float) {
+    override fun onProgress(restoreServiceable: TransferTask, progress: Float) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.restoreProgress(restoreServiceable, progress)
+                    it.get()?.onProgress(restoreServiceable, progress)
                 }
             }
         }
     }
 
-    override fun restoreStarted(restoreServiceable: TransferTask) {
+    override fun onStart(restoreServiceable: TransferTask) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.restoreStarted(restoreServiceable)
+                    it.get()?.onStart(restoreServiceable)
                 }
             }
         }
     }
 
-    override fun restoreFailed(restoreServiceable: TransferTask, error: Int) {
+    override fun onStateChanged(restoreServiceable: TransferTask, error: Int) {
         synchronized(observers) {
             scope.launch {
                 observers.forEach {
-                    it.get()?.restoreFailed(restoreServiceable, error)
+                    it.get()?.onStateChanged(restoreServiceable, error)
                 }
             }
         }

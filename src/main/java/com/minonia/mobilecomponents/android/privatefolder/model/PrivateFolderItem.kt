@@ -1,9 +1,9 @@
 package com.minonia.mobilecomponents.android.privatefolder.model
 
 import android.net.Uri
-import content.ContentAttribute
+import app.asset.AssetAttribute as ContentAttribute
 import app.asset.ContentItem
-import content.FolderItemDelegate
+import app.asset.ContentMarker as FolderItemDelegate
 import java.util.Date
 
 /**
@@ -26,7 +26,7 @@ data class PrivateFolderItem(
     val repoName: String?,
     val parentFolderPath: String?,
     override val identifier: Any = absolutePath ?: name,
-    override val attachments: List<ContentItem> = listOf(),
+    val attachments: List<ContentItem> = listOf(),
     override val attributes: List<ContentAttribute> = listOf(),
     override var checksum: String? = null,
     override var contentToken: String? = null,

@@ -30,6 +30,10 @@ public class EvdaRel {
         this.signature = signature;
     }
 
+    public Map<String, String> getConfigUrlMap() {
+        return configUrlMap;
+    }
+
     public void setConfigUrlMap(Map<String, String> configUrlMap) {
         this.configUrlMap = configUrlMap;
     }

@@ -179,7 +179,7 @@ class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
      * transaction, so a failure partway leaves earlier deletes in place.
      */
     @Throws(ClientSyncException::class)
-    fun deleteLocalRepository(repositoryName: String,
+    fun deleteLocalRepository(repositoryName: String?,
                               repositoryId: Long?) {
         log.d(TAG, "deleteLocalRepository: %s", repositoryName)
         val db = getHelper(repositoryName)?.writableDatabase
@@ -223,7 +223,7 @@ class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
      * "PRIVATE_REPO" selects the private vault database; any other name uses the regular vault
      * database. Returns null once the referenced helper is gone.
      */
-    fun getHelper(repositoryName: String): SQLiteOpenHelper? {
+    fun getHelper(repositoryName: String?): SQLiteOpenHelper? {
         return if (repositoryName == "PRIVATE_REPO") {
             privateDatabaseHelper.get()
         } else {

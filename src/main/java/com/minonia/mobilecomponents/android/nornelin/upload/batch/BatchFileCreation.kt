@@ -58,7 +58,7 @@ internal class BatchFileCreation @AssistedInject constructor(
         val exception = error.exception
         // A local error keeps the original exception as the cause so the underlying I/O failure
         // stays visible to the callback.
-        DvtException(errorId = "err_io", message = exception.message, cause = exception)
+        DvtException("err_io", exception.message, exception)
       }
 
       is Response.NetworkError -> {
@@ -70,9 +70,9 @@ internal class BatchFileCreation @AssistedInject constructor(
 
           else ->
             DvtException(
-              errorId = "err_conn",
-              message = e.message,
-              cause = e,
+              "err_conn",
+              e.message,
+              e,
             )
         }
       }
@@ -105,7 +105,7 @@ internal class BatchFileCreation @AssistedInject constructor(
   private suspend fun monitorJob(job: Job): List<FileNode> {
     // The monitor waits for the server job by its uid; this runs inside processBatch, so a slow
     // job holds that batch until it finishes.
-    val monitor = batchFileJobMonitorFactory.create(jobId = job.uid)
+    val monitor = batchFileJobMonitorFactory.create(jobUid = job.uid)
     val list = monitor.execute()
     // An async job that finishes with no files is treated as a failure, so a success callback
     // always carries at least one finalized file.
@@ -157,7 +157,7 @@ internal class BatchFileCreation @AssistedInject constructor(
    *
    * @param batch The batch of file metadata objects to create on the server.
    */
-  override suspend fun processBatch(batch: FileBatch) {
+  override suspend fun process(batch: FileBatch) {
     // Only DvtException is caught, which covers the empty-job result from monitorJob and any
     // converted errors; other exceptions propagate to the dispatcher and no callback is sent for
     // this batch.
@@ -201,8 +201,8 @@ internal class BatchFileCreation @AssistedInject constructor(
     if (dispatcher != null) return
     dispatcher = BatchProcessingDispatcher(
       processor = this,
-      dispatchers = dvtConfigurable.uploadThreads,
-      scope = coroutineContextProvider.scope,
+      batchSize = dvtConfigurable.batchSize,
+      coroutineContext = coroutineContextProvider.ioContext,
     )
   }
 

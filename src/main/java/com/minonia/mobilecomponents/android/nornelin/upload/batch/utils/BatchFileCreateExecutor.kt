@@ -53,10 +53,10 @@ internal class BatchFileCreateExecutor(
      */
     private fun createErrorHandlingParams() =
         ErrorHandlingParameters(
-            attemptCount = dvtConfigurable.retryLimit,
-            retryMillis = dvtConfigurable.connectTimeout,
-            batchSize = dvtConfigurable.batchSize,
-            queue = {
+            maxRetriesForDvError2301 = dvtConfigurable.retryLimit,
+            retryDelayTimeForDvError2301Millis = dvtConfigurable.connectTimeout.toLong(),
+            maxRetriesFor40xErrors = dvtConfigurable.batchSize,
+            actionForDvError2100 = {
                 updateRepositoryQuery(
                     name = repositoryParams.name,
                     type = repositoryParams.type,
