@@ -1336,6 +1336,11 @@ class ConfigManager(
         this.activity = activity
     }
 
+    /** The screen last resumed, which screens opened later hand on to. */
+    fun getActivity(): Activity? = activity
+
+    fun onActivityResumed(activity: Activity) = setActivity(activity)
+
     fun getExtensionUrl(): String? {
         return withTrailingSlash(configProvider.getDv().getExtensionUrl())
     }
@@ -2067,6 +2072,7 @@ class ConfigManager(
     val messageDateDelta: Long get() = getMessageDateDelta2()
     val mostUsedTagsExcludedValues: MutableList<String?> get() = getMostUsedTagsExcludedValues2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
+    fun getMaxUploadSizeBytesTemporaryOnly(): Long = maxUploadSizeBytes
     fun getMaxTranscodeSizeKb2(): Long = getMaxTranscodeSizeKb()
     fun getMaxSystemAttrBatchSize(): Long = getMaxSystemAttrBatchSize2()
     fun getChromeCastAppId2(): String? = getChromeCastAppId()

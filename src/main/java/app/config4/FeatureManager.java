@@ -83,6 +83,15 @@ public class FeatureManager {
         return isPrintEnabled() && textUtils.isNotEmpty(configManager.getFujiPrintUrl());
     }
 
+    public boolean isPrintShopSupported() {
+        return isPrintShopEnabled();
+    }
+
+    /** The notification manager screen of the settings. */
+    public boolean isNotificationSupported() {
+        return isFeatureEnabled("notificationManager");
+    }
+
     public boolean isPrintsAndGiftsEnabled() {
         return isPrintShopEnabled();
     }
@@ -161,6 +170,10 @@ public class FeatureManager {
 
     public boolean isCertificatePinEnabled() {
         return isFeatureEnabled("quaneTraEnabled");
+    }
+
+    public boolean isQuaneTraEnabled() {
+        return isCertificatePinEnabled();
     }
 
     public boolean arePinsExpired() {

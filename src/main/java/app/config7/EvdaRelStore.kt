@@ -194,6 +194,39 @@ class EvdaRelStore(private val logger: Logger,
         prefs.edit().remove(prefName).apply()
     }
 
+    /** The names the configuration manager calls these by. */
+    fun isConfigStored(baseUrl: String, fileKey: String): Boolean = hasConfig(baseUrl, fileKey)
+
+    fun setVersion(baseUrl: String, fileKey: String, version: Int) = putVersion(baseUrl, fileKey, version)
+
+    fun getStoredConfig(prefName: String, defaultValue: String?): String? = getPref(prefName, defaultValue)
+
+    fun storeConfig(baseUrl: String, fileKey: String, configData: String) = saveConfig(baseUrl, fileKey, configData)
+
+    fun removeStoredConfig(prefName: String) = removePref(prefName)
+
+    fun getCurrentVersion(configurable: SncConfigurable): Int = getConfigurableVersion(configurable)
+
+    fun shouldDownload(newVersion: Int, configurable: SncConfigurable): Boolean = isOutdated(newVersion, configurable)
+
+    /**
+     * Drops the stored configs (and their versions) that the merge order no longer names, then
+     * merges the remaining ones in that order, so values are served from the stored configs.
+     */
+    fun removeOldConfigs(mergeOrder: Array<ConfigIdentifier>) {
+        val keep = mergeOrder.map { evdaRelUtils.buildCacheKey(it.baseUrl, it.fileKey) }.toSet()
+        val versionMap = LinkedHashMap(getVersionMap())
+        val stale = versionMap.keys.filter { it !in keep }
+        if (stale.isNotEmpty()) {
+            for (key in stale) {
+                removePref(key)
+                versionMap.remove(key)
+            }
+            savePref(VERSIONS_PREF_KEY, gson.toJson(versionMap))
+        }
+        mergeConfigs(mergeOrder)
+    }
+
     private class VersionMapTypeToken : TypeToken<HashMap<String, String>>()
 
     companion object {

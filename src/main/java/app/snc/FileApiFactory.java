@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.lazy.ModelHolder;
 import app.network5.ResponseStreamHelper;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import app.signature.EvdaRelVerifier;
 
 /**

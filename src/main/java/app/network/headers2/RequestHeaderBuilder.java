@@ -2,7 +2,6 @@ package app.network.headers2;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.mobilecomponents.android.nornelin.model.HttpElement;
@@ -110,7 +109,7 @@ public class RequestHeaderBuilder {
     String zone;
     // Both parts are negative only for zones with partial hours west of GMT.
     if (gmtOffsetHours < 0 && gmtOffsetMinutes < 0) {
-      zone = q_2.a("GMT", gmtOffsetHours);
+      zone = "GMT" + gmtOffsetHours;
     } else if (gmtOffsetMinutes > 0) {
       // Minutes are not zero-padded, so 5 hours 5 minutes gives "GMT+5:5".
       zone = "GMT+" + gmtOffsetHours + ":" + gmtOffsetMinutes;

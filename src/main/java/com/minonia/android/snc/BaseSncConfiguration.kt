@@ -111,7 +111,7 @@ abstract class BaseSncConfiguration(
 
     override fun getDefaultOpco(): String = apiConfigManager.customerDefaultOpco
 
-    override fun getAccept(): String = requestHeaderBuilder.getAcceptHeader(true)
+    override fun getAccept(): String = requestHeaderBuilder.contentType(true)
 
     override fun getUserAgent(): String = client.userAgent
 

@@ -11,7 +11,7 @@ import app.config4.ConfigManager;
 import app.config4.DebugConfig;
 import app.lazy.BuildVersionChecker;
 import app.config.PreferenceStore;
-import storage.SharedPrefsWrapper;
+import accountprefs.AccountPreferences;
 
 import com.minonia.android.util.Logger;
 
@@ -236,7 +236,7 @@ public class TimerManager {
                 this.logger.i("TimerManager", "startTimer(Marshmallow) - next alarm will fire at %s", new Date(nextAlarm));
                 scheduleAlarm(nextAlarm, broadcast);
             } else {
-                SharedPrefsWrapper.get(this.context, "Account_props").putLong("nextSyncIntervalTime", firstAlarm);
+                AccountPreferences.get(this.context, "Account_props").putLong("nextSyncIntervalTime", firstAlarm);
                 this.preferences.putLong("last_schedule_sync_start_time", firstAlarm);
                 if (this.capabilities.useExactAlarms()) {
                     this.logger.i("TimerManager", "startTimer(Marshmallow) - first alarm will fire at %s", new Date(firstAlarm));
