@@ -24,24 +24,24 @@ public class AllSectionLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int G(android.view.View view) {
-        // Views with a zero result from O use the superclass measure; others use H.
-        if (O(view) == 0) {
-            return super.G(view);
+    public int getDecoratedMeasuredHeight(android.view.View view) {
+        // Views of item view type 0 use the superclass height; others take their width (square cells).
+        if (getItemViewType(view) == 0) {
+            return super.getDecoratedMeasuredHeight(view);
         } else {
-            return H(view);
+            return getDecoratedMeasuredWidth(view);
         }
     }
 
     public void applyConfiguration(Configuration newConfig) {
-        ((SpanSizeLookupAdapter)W1()).onConfigurationChanged(newConfig);
+        ((SpanSizeLookupAdapter)getSpanSizeLookup()).onConfigurationChanged(newConfig);
         orientation = newConfig.orientation;
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-            Z1(context.getResources().getInteger(R.integer.all_span_size_landscape));
+            setSpanCount(context.getResources().getInteger(R.integer.all_span_size_landscape));
         } else {
-            Z1(context.getResources().getInteger(R.integer.all_span_size_portait));
+            setSpanCount(context.getResources().getInteger(R.integer.all_span_size_portait));
         }
         // Runs after the span count change so the layout picks up the new value.
-        N0();
+        requestLayout();
     }
 }

@@ -65,11 +65,11 @@ public class SquareGridLayoutManager extends GridLayoutManager {
             int gridCalculatedSpanCount = (int) Math
                     .floor((width + spacing) * 1.0f / (initialColumnWidth + spacing));
             if (gridCalculatedSpanCount != 0) {
-                float calculatedRowCountFloat = N() * 1.0f / gridCalculatedSpanCount;
+                float calculatedRowCountFloat = getItemCount() * 1.0f / gridCalculatedSpanCount;
                 // This is integer division, so the ceil has no effect; the float comparison below
                 // rounds a partial row up. For example, 10 items in 4 columns give 2, which is
                 // raised to 3.
-                int calculatedRowCountInt = (int) Math.ceil(N() / gridCalculatedSpanCount);
+                int calculatedRowCountInt = (int) Math.ceil(getItemCount() / gridCalculatedSpanCount);
                 if (calculatedRowCountFloat > calculatedRowCountInt) {
                     calculatedRowCountInt += 1;
                 }
@@ -106,7 +106,7 @@ public class SquareGridLayoutManager extends GridLayoutManager {
             // Counts partly visible rows as well. For example, height 500 with a 210 pitch gives
             // ceil(510 / 210) = 3.
             visibleRowCount = (int) Math.ceil((height + spacing) * 1.0f / (spacing + columnWidth));
-            Z1(spanCount);
+            setSpanCount(spanCount);
             itemSize = columnWidth;
             AbstractDescriptionItemAdapter adapter = null;
             if (adapterRef != null) {

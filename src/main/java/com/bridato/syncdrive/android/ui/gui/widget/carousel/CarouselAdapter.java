@@ -10,7 +10,7 @@ import app.adapter.ListAdapterBase;
 
 import com.minonia.syncdrive.btcloud.R;
 
-class CarouselAdapter extends PagerAdapter
+public class CarouselAdapter extends PagerAdapter
 {
     private ListAdapterBase dataSource;
 
@@ -30,7 +30,7 @@ class CarouselAdapter extends PagerAdapter
     };
 
     @Override
-    public void a(final ViewGroup container,
+    public void destroyItem(final ViewGroup container,
         final int position,
         final Object object)
     {
