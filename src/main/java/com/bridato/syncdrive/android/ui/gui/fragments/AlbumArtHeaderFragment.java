@@ -60,7 +60,7 @@ public class AlbumArtHeaderFragment extends SyncBaseFragment implements View.OnC
     PictureHelper bitmapUtil;
     ThumbnailRetryHash retryHash;
     private AdHocDownloader.DownloadCallback<Path> downloadCallback;
-    private RecyclerView.g_2 recyclerScrollListener;
+    private RecyclerView.AdapterDataObserver recyclerScrollListener;
 
     public AlbumArtHeaderFragment() {
         this.adapterType = "";
@@ -81,9 +81,9 @@ public class AlbumArtHeaderFragment extends SyncBaseFragment implements View.OnC
                 AlbumArtHeaderFragment.this.setAlbumArtToIcon(AlbumArtHeaderFragment.this.albumArtView, bundle.getString("localPath"), path.getUri());
             }
         };
-        this.recyclerScrollListener = new RecyclerView.g_2() {
+        this.recyclerScrollListener = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 AlbumArtHeaderFragment.this.logThumbnailState();
                 // This call and the throw below always raise a NullPointerException once the state
                 // is logged.

@@ -1006,14 +1006,14 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                             // getActivity is called when the sync reports back, so the fragment
                             // must still be attached then.
                             getActivity().runOnUiThread(
-                                    new androidx.appcompat.widget.p0_2(FlashbackFragment.this));
+                                    FlashbackFragment.this::refreshView);
                         }
 
                         @Override
                         public void onCompleted() {
                             mLog.d(buildLogTag("AbstractDataFragment"), "VaultSyncListener.onCompleted");
                             getActivity().runOnUiThread(
-                                    new androidx.appcompat.widget.p0_2(FlashbackFragment.this));
+                                    FlashbackFragment.this::refreshView);
                         }
 
                         @Override
