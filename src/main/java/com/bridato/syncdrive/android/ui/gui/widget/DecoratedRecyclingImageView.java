@@ -262,7 +262,6 @@ public class DecoratedRecyclingImageView extends RecyclingImageView implements L
         invalidate();
     }
 
-    @Override
     public void setCenterImageVisible(boolean enabled) {
         centerImageVisible = enabled;
         invalidate();
