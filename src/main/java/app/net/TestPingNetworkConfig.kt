@@ -33,7 +33,7 @@ class TestPingNetworkConfig(
             "TESTPING-OKHTTP",
             HttpLoggingInterceptor.Level.HEADERS
         )
-        okHttpClientBuilder.useDefaultConnectionPool()
+        okHttpClientBuilder.setDefaultConnectionPool()
         okHttpClientBuilder.setRetryOnFailure(true)
         okHttpClientBuilder.setFollowRedirects(true)
     }

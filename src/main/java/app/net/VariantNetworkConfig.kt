@@ -52,7 +52,7 @@ open class VariantNetworkConfig(
                 }
             }
             else -> {
-                okHttpClientBuilder.useDefaultConnectionPool()
+                okHttpClientBuilder.setDefaultConnectionPool()
                 okHttpClientBuilder.setRetryOnFailure(true)
                 okHttpClientBuilder.setFollowRedirects(true)
             }

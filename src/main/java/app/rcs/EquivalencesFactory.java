@@ -9,11 +9,11 @@ import dagger.internal.Factory;
  */
 public final class EquivalencesFactory implements Factory {
 
-    private final inject.Provider<RcsToSmsTranslator> primaryProvider;
+    private final javax.inject.Provider<RcsToSmsTranslator> primaryProvider;
 
-    private final inject.Provider<RcsToMmsTranslator> secondaryProvider;
+    private final javax.inject.Provider<RcsToMmsTranslator> secondaryProvider;
 
-    public EquivalencesFactory(inject.Provider<RcsToSmsTranslator> primaryProvider, inject.Provider<RcsToMmsTranslator> secondaryProvider) {
+    public EquivalencesFactory(javax.inject.Provider<RcsToSmsTranslator> primaryProvider, javax.inject.Provider<RcsToMmsTranslator> secondaryProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
     }

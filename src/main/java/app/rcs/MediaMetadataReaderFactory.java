@@ -9,9 +9,9 @@ import dagger.internal.Factory;
  */
 public final class MediaMetadataReaderFactory implements Factory {
 
-    private final inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public MediaMetadataReaderFactory(inject.Provider<Context> contextProvider) {
+    public MediaMetadataReaderFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -45,7 +45,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
     private final PathResolver partStore;
     private final RcsThreadHelper threadResolver;
 
-    public RcsMessageProvider(Logger logger, ContentResolver contentResolver, UriUtils uriUtils, inject.Provider<ContentValues> provider, AppSettings appSettings, ThreadIdResolver threadIdResolver, RcsSettings rcsSettings, FileStreamFactory fileStreamFactory, Equivalences equivalences, MessageStateStore messageStateStore, PathResolver pathResolver, RcsThreadHelper rcsThreadHelper) {
+    public RcsMessageProvider(Logger logger, ContentResolver contentResolver, UriUtils uriUtils, javax.inject.Provider<ContentValues> provider, AppSettings appSettings, ThreadIdResolver threadIdResolver, RcsSettings rcsSettings, FileStreamFactory fileStreamFactory, Equivalences equivalences, MessageStateStore messageStateStore, PathResolver pathResolver, RcsThreadHelper rcsThreadHelper) {
         super(MessageType.RCS, logger, contentResolver, uriUtils, provider, appSettings, rcsSettings);
         this.messageStore = threadIdResolver;
         this.attachmentStore = fileStreamFactory;

@@ -18,31 +18,31 @@ import settings.AppSettings;
  */
 public final class RcsMessageProviderFactory implements Factory {
 
-    private final inject.Provider<Logger> utilsProvider;
+    private final javax.inject.Provider<Logger> utilsProvider;
 
-    private final inject.Provider<ContentResolver> resolverProvider;
+    private final javax.inject.Provider<ContentResolver> resolverProvider;
 
-    private final inject.Provider<UriUtils> contentUriProvider;
+    private final javax.inject.Provider<UriUtils> contentUriProvider;
 
-    private final inject.Provider<ContentValues> valuesProvider;
+    private final javax.inject.Provider<ContentValues> valuesProvider;
 
-    private final inject.Provider<AppSettings> attachmentFactoryProvider;
+    private final javax.inject.Provider<AppSettings> attachmentFactoryProvider;
 
-    private final inject.Provider<ThreadIdResolver> messageStoreProvider;
+    private final javax.inject.Provider<ThreadIdResolver> messageStoreProvider;
 
-    private final inject.Provider<RcsSettings> settingsProvider;
+    private final javax.inject.Provider<RcsSettings> settingsProvider;
 
-    private final inject.Provider<FileStreamFactory> capabilitiesProvider;
+    private final javax.inject.Provider<FileStreamFactory> capabilitiesProvider;
 
-    private final inject.Provider<Equivalences> equivalencesProvider;
+    private final javax.inject.Provider<Equivalences> equivalencesProvider;
 
-    private final inject.Provider<MessageStateStore> attachmentPolicyProvider;
+    private final javax.inject.Provider<MessageStateStore> attachmentPolicyProvider;
 
-    private final inject.Provider<PathResolver> partStoreProvider;
+    private final javax.inject.Provider<PathResolver> partStoreProvider;
 
-    private final inject.Provider<RcsThreadHelper> threadResolverProvider;
+    private final javax.inject.Provider<RcsThreadHelper> threadResolverProvider;
 
-    public RcsMessageProviderFactory(inject.Provider<Logger> utilsProvider, inject.Provider<ContentResolver> resolverProvider, inject.Provider<UriUtils> contentUriProvider, inject.Provider<ContentValues> valuesProvider, inject.Provider<AppSettings> attachmentFactoryProvider, inject.Provider<ThreadIdResolver> messageStoreProvider, inject.Provider<RcsSettings> settingsProvider, inject.Provider<FileStreamFactory> capabilitiesProvider, inject.Provider<Equivalences> equivalencesProvider, inject.Provider<MessageStateStore> attachmentPolicyProvider, inject.Provider<PathResolver> partStoreProvider, inject.Provider<RcsThreadHelper> threadResolverProvider) {
+    public RcsMessageProviderFactory(javax.inject.Provider<Logger> utilsProvider, javax.inject.Provider<ContentResolver> resolverProvider, javax.inject.Provider<UriUtils> contentUriProvider, javax.inject.Provider<ContentValues> valuesProvider, javax.inject.Provider<AppSettings> attachmentFactoryProvider, javax.inject.Provider<ThreadIdResolver> messageStoreProvider, javax.inject.Provider<RcsSettings> settingsProvider, javax.inject.Provider<FileStreamFactory> capabilitiesProvider, javax.inject.Provider<Equivalences> equivalencesProvider, javax.inject.Provider<MessageStateStore> attachmentPolicyProvider, javax.inject.Provider<PathResolver> partStoreProvider, javax.inject.Provider<RcsThreadHelper> threadResolverProvider) {
         this.utilsProvider = utilsProvider;
         this.resolverProvider = resolverProvider;
         this.contentUriProvider = contentUriProvider;

@@ -8,9 +8,9 @@ import settings.AppSettings;
  */
 public final class RcsSettingsFactory implements Factory {
 
-    private final inject.Provider<AppSettings> settingsProvider;
+    private final javax.inject.Provider<AppSettings> settingsProvider;
 
-    public RcsSettingsFactory(inject.Provider<AppSettings> settingsProvider) {
+    public RcsSettingsFactory(javax.inject.Provider<AppSettings> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 

@@ -14,21 +14,21 @@ import com.minonia.android.util.Logger;
  */
 public class RestoreNotificationHandlerFactory {
 
-    private final inject.Provider<PausedStatusPresenter> activityProvider;
+    private final javax.inject.Provider<PausedStatusPresenter> activityProvider;
 
-    private final inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    private final inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final inject.Provider<NotificationCenter> notificationHelperProvider;
+    private final javax.inject.Provider<NotificationCenter> notificationHelperProvider;
 
-    private final inject.Provider<AutoRestoreService> restoreStateProvider;
+    private final javax.inject.Provider<AutoRestoreService> restoreStateProvider;
 
-    public RestoreNotificationHandlerFactory(inject.Provider<PausedStatusPresenter> activityProvider,
-            inject.Provider<Logger> loggerProvider,
-            inject.Provider<Context> contextProvider,
-            inject.Provider<NotificationCenter> notificationHelperProvider,
-            inject.Provider<AutoRestoreService> restoreStateProvider) {
+    public RestoreNotificationHandlerFactory(javax.inject.Provider<PausedStatusPresenter> activityProvider,
+            javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<NotificationCenter> notificationHelperProvider,
+            javax.inject.Provider<AutoRestoreService> restoreStateProvider) {
         this.activityProvider = requireNonNull(activityProvider, 1);
         this.loggerProvider = requireNonNull(loggerProvider, 2);
         this.contextProvider = requireNonNull(contextProvider, 3);

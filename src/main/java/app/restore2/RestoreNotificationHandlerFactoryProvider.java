@@ -14,22 +14,22 @@ import com.minonia.android.util.Logger;
  */
 public final class RestoreNotificationHandlerFactoryProvider implements internal.Factory {
 
-    private final inject.Provider<PausedStatusPresenter> activityProvider;
+    private final javax.inject.Provider<PausedStatusPresenter> activityProvider;
 
-    private final inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    private final inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final inject.Provider<NotificationCenter> notificationHelperProvider;
+    private final javax.inject.Provider<NotificationCenter> notificationHelperProvider;
 
-    private final inject.Provider<AutoRestoreService> restoreStateProvider;
+    private final javax.inject.Provider<AutoRestoreService> restoreStateProvider;
 
     public RestoreNotificationHandlerFactoryProvider(
-            inject.Provider<PausedStatusPresenter> activityProvider,
-            inject.Provider<Logger> loggerProvider,
-            inject.Provider<Context> contextProvider,
-            inject.Provider<NotificationCenter> notificationHelperProvider,
-            inject.Provider<AutoRestoreService> restoreStateProvider) {
+            javax.inject.Provider<PausedStatusPresenter> activityProvider,
+            javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<NotificationCenter> notificationHelperProvider,
+            javax.inject.Provider<AutoRestoreService> restoreStateProvider) {
         this.activityProvider = activityProvider;
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;

@@ -21,6 +21,6 @@ class NetworkServiceProvider(
     override fun get(): UrlGetApi {
         val networkManager = networkManagerProvider.get()
         val index = indexProvider.get()
-        return networkManager.obtainRetrofitApi(index)
+        return networkManager.obtainRetrofitApi(index) as UrlGetApi
     }
 }
