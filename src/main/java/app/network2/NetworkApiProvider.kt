@@ -13,7 +13,7 @@ object NetworkApiProvider {
     fun provideNetworkApi(component : i0_2, networkManager: NetworkManager, name: String, apiCode: Int, message: String): Any {
         // Fails fast on a null component even though component is otherwise unused.
         Objects.requireNonNull(component)
-        val api = networkManager.getApi(apiCode)
+        val api = networkManager.obtainRetrofitApi(apiCode)
         // A missing api for the code throws NullPointerException carrying the caller's message.
         return api ?: throw NullPointerException(message)
     }

@@ -353,6 +353,11 @@ public class PermissionManager {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** Opens the system's Wi-Fi settings (the "Wi-Fi settings" button of the cast screen's Wi-Fi dialog). */
+    public void navigate(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+
     private Intent createAllFilesAccessIntent() {
         return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 Uri.parse("package:" + appInfo.getPackageName()));
