@@ -46,6 +46,24 @@ public interface MessageManager {
   interface MessageSource {
   }
 
+  /**
+   * What a restore run reports to the screen that started it: progress, the date reached in the
+   * restored range, pauses, errors, the finish reason and success.
+   */
+  interface Listener {
+      void onProgress(long current, long pending, long total);
+
+      void onMessagesRestoredDate(Date currentRestoredDate, Date rangeStartDate, Date rangeEndDate);
+
+      void onPaused(int pauseReason);
+
+      void onError(Exception e, int errorCode);
+
+      void onFinished(int finishReason);
+
+      void onSuccess();
+  }
+
   interface ProgressListener {
       void onStarted();
 

@@ -145,7 +145,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	@Override
 	public void onComplete(TransferTask transferTask) {
 		removeRestoreType(RestoreTask.RestoreType.MEDIA);
-		restoreCallback.onCompleted();
+		restoreCallback.onSuccess();
 		// The total is taken to be status plus failures, so getStatus is treated as a count here.
 		// For example, status 8 with 2 failures gives a total of 10.
 		int failureCount = transferTask.getRequest().getFailures();
@@ -387,7 +387,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		public void onComplete(TransferTask transferTask) {
 			RestoreTask.this.mLog.d("RestoreTask", "restoreCompleted for Call Logs");
 			RestoreTask.this.removeRestoreType(RestoreType.CALL_LOGS);
-			RestoreTask.this.restoreCallback.onCompleted();
+			RestoreTask.this.restoreCallback.onSuccess();
 			stopForegroundServiceIfIdle(RestoreTask.this);
 		}
 
@@ -407,14 +407,14 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	public class MessagesListener implements TransferListener {
 		@Override
 		public void onProgress(TransferTask transferTask, float progress) {
-			RestoreTask.this.restoreCallback.onTimestamps(RestoreTask.this.progressInfo.getEndDate(), new Date(), RestoreTask.this.progressInfo.getStartDate());
+			RestoreTask.this.restoreCallback.onMessagesRestoredDate(RestoreTask.this.progressInfo.getEndDate(), new Date(), RestoreTask.this.progressInfo.getStartDate());
 		}
 
 		@Override
 		public void onComplete(TransferTask transferTask) {
 			RestoreTask.this.mLog.d("RestoreTask", "restoreCompleted for Messages");
 			RestoreTask.this.removeRestoreType(RestoreType.MSG);
-			RestoreTask.this.restoreCallback.onCompleted();
+			RestoreTask.this.restoreCallback.onSuccess();
 			stopForegroundServiceIfIdle(RestoreTask.this);
 		}
 
@@ -445,11 +445,11 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		// The state is compared with == by reference, so it matches only when getState returns the
 		// same String instance as these literals.
 		if(tracker.getState() == "PAUSED") {
-			task.restoreCallback.onStep(errorId);
+			task.restoreCallback.onPaused(errorId);
 		} else if(tracker.getState() == "FAILED") {
 			task.restoreCallback.onError(new Exception("restore failed error code " + errorId), errorId);
 		} else {
-			task.restoreCallback.onStatus(errorId);
+			task.restoreCallback.onFinished(errorId);
 		}
 
 	}

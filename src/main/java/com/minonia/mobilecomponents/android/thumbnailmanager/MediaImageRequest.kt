@@ -1,7 +1,7 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import imagerequest.BaseImageRequest
+import media.MediaImage as BaseImageRequest
 
 /**
  * extends [BaseImageRequest]
@@ -33,11 +33,11 @@ internal open class MediaImageRequest<T> : BaseImageRequest<T> {
         this.retryable = retryable
     }
 
-    override fun isRetryable(): Boolean {
+    fun isRetryable(): Boolean {
         return retryable
     }
 
-    override fun isCacheable(): Boolean {
+    fun isCacheable(): Boolean {
         return cacheable
     }
 }

@@ -169,9 +169,9 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
         if (contentMapper != null) {
             contentMapper.clear();
         }
-        // Disk cache is wiped only on reset, so a plain shutdown keeps stored thumbnails.
+        // The image loader's cache is cleared only on reset, so a plain shutdown keeps cached thumbnails.
         if (reset) {
-            diskCache.clear(context);
+            diskCache.clearMemory(context);
         }
     }
 

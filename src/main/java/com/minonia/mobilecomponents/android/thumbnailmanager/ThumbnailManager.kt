@@ -14,7 +14,7 @@ import com.minonia.syncdrive.android.image.util.BitmapCallback
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import imaging.ImageManager
 import app.settings.FeatureConfig
-import target.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 import thumbnailcache.ThumbnailCacheClearer
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -48,7 +48,7 @@ public open class ThumbnailManager(
                 // and is a no-op.
                 val target = pendingRequests.remove(identifier)
                 if (null != target) {
-                    imageManager.cancel(context, target)
+                    imageManager.clearTarget(context, target)
                 }
             }
         } catch (e: Exception) {
@@ -90,9 +90,9 @@ public open class ThumbnailManager(
             folderItem, thumbnailType).run {
             // Type 1 picks the small thumbnail; every other value falls back to the preview size.
             val thumbnail = if (thumbnailType == 1) {
-                Thumbnail(0, 0, 3).thumbnail
+                Thumbnail(0, 0).thumbnail
             } else {
-                Thumbnail(0, 0, 3).preview
+                Thumbnail(0, 0).preview
             }
             return fetchThumbnailIntoView(imageView, folderItem, thumbnail)
         }
@@ -144,7 +144,7 @@ public open class ThumbnailManager(
                     thumbnail,
                     createLinkBuilder(recipeName)
                 )
-                imageManager.loadIntoView(
+                imageManager.loadThumbnailBitmap(
                     context, mediaImage, thumbnail.height,
                     thumbnail.width, placeholderId, imageView
                 )
@@ -188,9 +188,9 @@ public open class ThumbnailManager(
                     imageView.setImageResource(placeholderId)
                 }
             } else {
-                imageManager.loadFileIntoView(
+                imageManager.loadImage(
                     context,
-                    File(uri.path), folderItem.uri, thumbnail.height,
+                    File(uri.path), uri, thumbnail.height,
                     thumbnail.width, placeholderId, imageView
                 )
             }
@@ -217,7 +217,7 @@ public open class ThumbnailManager(
             completion, requestId
         )
         val mediaImage = thumbnailURLBuilder.createRequest(imageUrl, imageUrl)
-        imageManager.loadBitmap(
+        imageManager.getThumbnailAsBitmap(
             context, mediaImage, callback, thumbnail.height,
             thumbnail.width
         )
@@ -247,9 +247,9 @@ public open class ThumbnailManager(
             folderItem, thumbnailType
         ).run {
             val thumbnail = if (thumbnailType == 1) {
-                Thumbnail(0, 0, 3).thumbnail
+                Thumbnail(0, 0).thumbnail
             } else {
-                Thumbnail(0, 0, 3).preview
+                Thumbnail(0, 0).preview
             }
             return fetchThumbnail(folderItem, thumbnail, completion)
         }
@@ -292,7 +292,7 @@ public open class ThumbnailManager(
                     thumbnail,
                     createLinkBuilder(recipeName)
                 )
-                imageManager.loadBitmap(
+                imageManager.getThumbnailAsBitmap(
                     context, mediaImage,
                     callback, thumbnail.height, thumbnail.width
                 )
@@ -344,9 +344,9 @@ public open class ThumbnailManager(
                     callback.onResult(null, Exception("The folderItem could not be parsed to MediaImage."))
                 }
             } else {
-                imageManager.loadFileBitmap(
+                imageManager.loadBitmap(
                     context,
-                    File(uri.path), folderItem.uri, thumbnail.height,
+                    File(uri.path), uri, thumbnail.height,
                     thumbnail.width, callback
                 )
             }
@@ -359,7 +359,7 @@ public open class ThumbnailManager(
      */
     public fun findAttributeValue(
         name: String,
-        listAttribute: MutableList<AssetAttribute>
+        listAttribute: List<AssetAttribute>
     ): Any? {
         // Returns the first match, in list order; a match whose value is null also yields null.
         for (attribute in listAttribute) {

@@ -7,7 +7,7 @@ import com.minonia.salt.LinkSource
 import com.minonia.salt.Thumbnail
 import com.minonia.salt.configuration.modules.ApiEndpoint
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import com.elsadex.libs.spa.models.ImageRequest
+import media.MediaImage as ImageRequest
 import app.recipes.ImageConfig
 import saltconfig.SaltConfigurable
 

@@ -5,7 +5,7 @@ import com.minonia.mobilecomponents.android.ixvavio.apis.base.request.response.R
 import com.minonia.mobilecomponents.android.ixvavio.apis.job.get.response.JobStatusResponse
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException
-import config.DvtConfigurable
+import transfer4.NorneLinManager as DvtConfigurable
 import kotlinx.coroutines.delay
 
 /**

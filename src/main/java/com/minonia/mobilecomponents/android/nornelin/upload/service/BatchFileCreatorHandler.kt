@@ -90,7 +90,7 @@ internal class BatchFileCreatorHandler(
                 val exp = it.cause
                 pendingFileCount -= exception.items.size
                 log.e(TAG, "Failed to finalize files", exp)
-                (finalizationObserver as UploadQueue).failItems(
+                (finalizationObserver as UploadQueue).onUploadFailed(
                     exception.items.mapNotNull {
                         // Requests that were submitted with a null item were never tracked, so
                         // they are dropped here instead of being failed.
@@ -112,7 +112,7 @@ internal class BatchFileCreatorHandler(
         // Both conditions are needed: zero pending while files are still being added only means
         // the current batch has drained.
         if (pendingFileCount == 0 && !addingFiles.get()) {
-            (finalizationObserver as UploadQueue).finishUpload()
+            (finalizationObserver as UploadQueue).abortUpload()
         }
     }
 
@@ -163,7 +163,7 @@ internal class BatchFileCreatorHandler(
         // finishes the upload later.
         addingFiles.set(false)
         if (pendingFileCount == 0 && !addingFiles.get()) {
-            (finalizationObserver as UploadQueue).finishUpload()
+            (finalizationObserver as UploadQueue).abortUpload()
         }
     }
 

@@ -8,16 +8,21 @@ import app.upload.chunk.ChunkStatus;
 import java.util.ArrayList;
 
 /**
- * Progress of one chunked transfer; totalBytes, bytesTransferred, status and chunks are public and
- * written directly by callers.
+ * Progress of one chunked transfer; fileSize, bytesTransferred, status, chunkStates, chunkSize and
+ * paused are public and written directly by callers.
  */
 public class ChunkProgressState implements TransferProgress {
 
-    public long totalBytes;
+    public long fileSize;
     public long bytesTransferred;
     public int status;
     public Exception exception;
-    public ArrayList<ChunkStatus> chunks;
+    public ArrayList<ChunkStatus> chunkStates;
+    /** The chunk size the upload settled on for this file; 0 until it is worked out. */
+    public int chunkSize;
+    public boolean paused;
+    /** Bytes of this file sent over mobile data, carried across sessions for the mobile limit. */
+    private long mobileUploadedBytes;
     public boolean enabled = true;
     public boolean cancelled;
     private final int index;
@@ -25,18 +30,18 @@ public class ChunkProgressState implements TransferProgress {
 
     @Override
     public long getTotalBytes() {
-        return totalBytes;
+        return fileSize;
     }
 
-    public String getPath() {
+    public String getChecksum() {
         return path;
     }
 
-    public int getIndex() {
+    public int maxChunkSize() {
         return index;
     }
 
-    public int getType() {
+    public int minChunkSize() {
         return type;
     }
 
@@ -44,14 +49,14 @@ public class ChunkProgressState implements TransferProgress {
         return lastUpdate;
     }
 
-    public SparseArray<String> getNames() {
+    public SparseArray<String> contentTokens() {
         return names;
     }
 
     private final String path;
     private long lastUpdate;
 
-    public int getCount() {
+    public int threadCount() {
         return count;
     }
 
@@ -64,12 +69,20 @@ public class ChunkProgressState implements TransferProgress {
 
     private SparseArray<String> names;
 
-    public void setNames(SparseArray<String> names) {
+    public void setContentTokens(SparseArray<String> names) {
         this.names = names;
     }
 
     public void setLastUpdate(long lastUpdate) {
         this.lastUpdate = lastUpdate;
+    }
+
+    public long getMobileUploadedBytes() {
+        return mobileUploadedBytes;
+    }
+
+    public void setMobileUploadedBytes(long mobileUploadedBytes) {
+        this.mobileUploadedBytes = mobileUploadedBytes;
     }
 
     public ChunkProgressState(final int type, final int index, final int count, final String path, long totalBytes) {
@@ -82,9 +95,9 @@ public class ChunkProgressState implements TransferProgress {
 
         this.path = path;
 
-        this.totalBytes = totalBytes;
+        this.fileSize = totalBytes;
 
-        // Starts with capacity 20; the array grows when more names are added, and setNames can
+        // Starts with capacity 20; the array grows when more names are added, and setContentTokens can
         // replace it.
         this.names = new SparseArray<>(20);
 

@@ -103,6 +103,12 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         transferredBytes = t;
     }
 
+    /** The average upload speed so far, in kilobits per second over the active (unpaused) seconds. */
+    public long getUpsAverageSpeedInKbps() {
+        long seconds = getElapsedTime();
+        return 0L < seconds ? transferredBytes * 8L / 1000L / seconds : 0L;
+    }
+
     public void upload(ContentItem contentItem, ItemRepositoryQuery query, TransferCallback<UploadEvent> callback, TransferProgress response) {
         logger.debug("UploadFileTask", "> upload()");
 

@@ -1,30 +1,30 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.transport;
 
 /**
- * Holds cancel and pause flags; they are volatile so reads from other threads see the latest write
- * without taking lock.
+ * Holds the upload wrapper service's running and foreground flags; they are volatile so reads from
+ * other threads see the latest write without taking lock.
  */
 public class DataSession {
 
     public final Object lock = new Object();
 
-    private volatile boolean cancelled;
+    private volatile boolean serviceRunning;
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isServiceRunning() {
+        return serviceRunning;
     }
 
-    private volatile boolean paused;
+    private volatile boolean foregroundStarted;
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isForegroundStarted() {
+        return foregroundStarted;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setServiceRunning(boolean serviceRunning) {
+        this.serviceRunning = serviceRunning;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setForegroundStarted(boolean foregroundStarted) {
+        this.foregroundStarted = foregroundStarted;
     }
 }

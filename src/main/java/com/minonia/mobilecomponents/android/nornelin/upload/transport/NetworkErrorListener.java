@@ -48,7 +48,7 @@ public final class NetworkErrorListener implements Factory {
 	private final Provider<BatteryState> batteryStateProvider;
 	private final Provider<UploadTaskFactory> uploadTaskFactoryProvider;
 	private final Provider<DataSession> dataSessionProvider;
-	private final Provider<CoroutineContextPool> coroutineContextPoolProvider;
+	private final Provider<QueueProgressStorage> coroutineContextPoolProvider;
 	private final Provider<TransferTaskFactory> transferTaskFactoryProvider;
 	private final Provider<Resources> resourcesProvider;
 	private final Provider<NorneLinManager> norneLinManagerProvider;
@@ -72,7 +72,7 @@ public final class NetworkErrorListener implements Factory {
 								Provider<UploadStateListener> uploadStateListenerProvider, Provider<PowerManager> powerManagerProvider,
 								Provider<SelectionController> selectionControllerProvider, Provider<TelephonyState> telephonyStateProvider,
 								Provider<BatteryState> batteryStateProvider, Provider<UploadTaskFactory> uploadTaskFactoryProvider,
-								Provider<DataSession> dataSessionProvider, Provider<CoroutineContextPool> coroutineContextPoolProvider,
+								Provider<DataSession> dataSessionProvider, Provider<QueueProgressStorage> coroutineContextPoolProvider,
 								Provider<TransferTaskFactory> transferTaskFactoryProvider, Provider<Resources> resourcesProvider,
 								Provider<NorneLinManager> norneLinManagerProvider, Provider<FolderItemTransferObserverStore> folderItemTransferObserverStoreProvider,
 								Provider<DVTBackUpObserverStore> dvtBackUpObserverStoreProvider, Provider<ServiceUnavailableHandler> serviceUnavailableHandlerProvider,

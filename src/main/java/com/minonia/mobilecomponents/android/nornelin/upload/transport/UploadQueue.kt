@@ -57,7 +57,6 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator
 import com.minonia.syncdrive.btcloud.R
 import app.lazy.ModelHolder
 import upload.callback.AbstractUploadCallback
-import app.upload.controller.UploadController
 import upload.callback.UploadStateListener
 import java.io.IOException
 import java.util.ArrayList
@@ -69,7 +68,7 @@ import kotlin.math.ceil
  * Class for managing the upload queue and pausing asynchronous requests.
  * This class coordinates upload actions (Adding item, cancelling item, etc.)
  */
-class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
+class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	private val context: Context,
 	private val contextPool: ContextPool,
 	logger: Logger,
@@ -80,8 +79,8 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	telephonyState: TelephonyState,
 	private val batteryState: BatteryState,
 	private val uploadTaskFactory: UploadTaskFactory,
-	private val serviceState: ServiceState,
-	private val progressStore: ProgressStore,
+	private val serviceState: DataSession,
+	private val progressStore: QueueProgressStorage,
 	private val transferTaskFactory: TransferTaskFactory,
 	resources: Resources,
 	private val settings: NorneLinManager,
@@ -99,7 +98,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	private val batchFileCreatorHandlerFactory: BatchFileCreatorHandler.BatchFileCreatorHandlerFactory,
 	private val featureManager: FeatureManager,
 	private val uploadErrorHandlerFactory: UploadErrorHandler.UploadErrorHandlerFactory,
-) : AbstractPauseableTransport(logger, networkStateRetriever, telephonyState, batteryState), UploadController,
+) : AbstractPauseableTransport(logger, networkStateRetriever, telephonyState, batteryState),
 	BatchFileCreatorHandler.FinalizationObserver {
 
 	private val manualUploadEnabled = resources.getBoolean(R.bool.dvt_clone_duplicate_for_manual_upload)
@@ -213,16 +212,16 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			val currentUser = settings.networkUser
 			for (user in networkUsers) {
 				if (currentUser.equals(user)) {
-					val wifiOnly = settings.isWifiOnly
+					val wifiOnly = settings.isWifiOnly()
 					if (wifiOnly && !wifiPreferred) {
-						setNetworkPreference("WiFi")
+						setAllowedNetwork2("WiFi")
 					} else {
-						setNetworkPreference("Any")
+						setAllowedNetwork2("Any")
 					}
 					// Mask 0x800 tests pause reason 2048. That reason is cleared once Wi-Fi-only
 					// is off for the current user.
 					if (!wifiOnly && 2048 == (pauseReason and 0x800)) {
-						resume(2048)
+						isAvailable(2048)
 					}
 					return true
 				}
@@ -292,7 +291,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	 *
 	 * @param reason pause reason bit
 	 */
-	override fun pause(reason: Int): Boolean {
+	override fun pause3(reason: Int): Boolean {
 		// True only when this call moved the queue from running to paused.
 		val wasRunning = pauseReason == 0
 		logger.d(UPLOAD_QUEUE_TAG, "pause()")
@@ -361,7 +360,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	 *
 	 * @param reason pause reason bit
 	 */
-	override fun resume(reason: Int): Boolean {
+	override fun isAvailable(reason: Int): Boolean {
 		val wasRunning = pauseReason == 0
 		logger.d(UPLOAD_QUEUE_TAG, "resume()")
 		performAction(PauseResumeAction(0, reason))
@@ -383,9 +382,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		// Bit 0x100 in overrideFlags means the user has overridden the battery condition. With it
 		// set, a discharging battery resumes instead of pausing.
 		if (this.overrideFlags.and(0x100) == 0) {
-			pause(256)
+			pause3(256)
 		} else {
-			resume(256)
+			isAvailable(256)
 		}
 	}
 
@@ -393,14 +392,14 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	override fun onCharging() {
 		logger.d(UPLOAD_QUEUE_TAG, "onBatteryOk[0x%h]", this)
 		overrideFlags = overrideFlags.and(0x100.inv())
-		resume(256)
+		isAvailable(256)
 	}
 
 	@Synchronized
 	override fun onRoamingStarted() {
 		logger.d(UPLOAD_QUEUE_TAG, "onRoamingStart[0x%h]", this)
 		networkStateRetriever.containsId("WiFi")
-		resume(128)
+		isAvailable(128)
 	}
 
 	@Synchronized
@@ -419,10 +418,10 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		}
 		if (this.overrideFlags.and(0x400) != 0) {
 			serviceUnavailableHandler.cancelUnpause(context)
-			resume(1024)
+			isAvailable(1024)
 		}
 		if (this.overrideFlags.and(0x800) != 0) {
-			resume(2048)
+			isAvailable(2048)
 		}
 	}
 
@@ -430,7 +429,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	override fun onRoamingStopped() {
 		logger.d(UPLOAD_QUEUE_TAG, "onRoamingStop[0x%h]", this)
 		overrideFlags = overrideFlags.and(0x80.inv())
-		resume(128)
+		isAvailable(128)
 	}
 
 	/**
@@ -591,11 +590,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	 */
 	fun setCallbacks(
 		callbackTransfer: AbstractUploadCallback<List<FileNode>>?,
-		listener: AbstractPauseableTransport.FailListener?,
+		listener: AbstractPauseableTransport.PauseListener?,
 		loginCallback: BackgroundTaskCallback<Boolean>?,
 	) {
 		resultCallback = callbackTransfer
-		failListener = listener
+		this.listener = listener
 		callbackBool = loginCallback
 	}
 
@@ -604,11 +603,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	}
 
 	fun clearProgress(checksum: String?) {
-		progressStore.clearProgress(checksum)
+		progressStore.delete(checksum)
 	}
 
 	fun clearAllProgress() {
-		progressStore.clearAllProgress()
+		progressStore.deleteAll()
 	}
 
 	fun clearItems() {
@@ -702,7 +701,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		} else {
 			0L
 		}
-		uploadStats.update(
+		uploadStats.updateEstimate(
 			logger,
 			processedCount,
 			totalItemCount,
@@ -793,10 +792,10 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		)
 		if (pause) {
 			logger.d(UPLOAD_QUEUE_TAG, "MobileUpload: Pausing with MOBILE_UPLOAD_LIMIT")
-			pause(512)
+			pause3(512)
 		} else {
 			logger.d(UPLOAD_QUEUE_TAG, "MobileUpload: Resuming with MOBILE_UPLOAD_LIMIT")
-			resume(512)
+			isAvailable(512)
 		}
 	}
 
@@ -929,11 +928,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 				}
 			}
 
-			override fun onPartSent(partSize: Int) {
+			override fun onStatus(partSize: Int) {
 				onPartUploaded(partSize)
 			}
 
-			override fun onChunkStep(chunkRef: TransportCallback.ChunkRef?) {
+			override fun onChunkRequested(chunkRef: TransportCallback.ChunkRef?) {
 				logger.d(UPLOAD_CALLBACK_TAG, "onChunkStep()")
 				if (chunkRef != null) {
 					if (chunkStepEnabled) {
@@ -958,13 +957,13 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			override fun cancel() {
 				logger.d(UPLOAD_CALLBACK_TAG, "> cancel()")
 				if (fileTask != null) {
-					fileTask!!.cancelUpload()
+					fileTask!!.cancel()
 				}
 				super.cancel()
 
 				if (!pendingItems.isEmpty()) {
 					val pendingItem = pendingItems.peek()
-					folderObserverStore.notifyTransferFailed(pendingItem, DvtException(320))
+					folderObserverStore.notifyTransferFailed(pendingItem!!, DvtException(320))
 				}
 				// resultCallback.cancel is called only for cancel-all, or when the cancelled item
 				// is the last one. Cancelling one of several items leaves the session's callback
@@ -978,7 +977,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 				logger.d(UPLOAD_CALLBACK_TAG, "< cancel()")
 			}
 
-			override fun onProgressChange(transferProgress: TransferProgress) {
+			override fun onResult(transferProgress: TransferProgress) {
 				val currentBytes = transferProgress.getBytesTransferred()
 				val totalBytes = transferProgress.getTotalBytes()
 				logger.d(
@@ -1000,7 +999,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					uploadedBytesCurrentFile = currentBytes
 					val pendingItem = pendingItems.peek()
 					if (pendingItem != null) {
-						folderObserverStore.notifyTransferProgress(pendingItem, "IN_PROGRESS", progressPercents)
+						folderObserverStore.notifyTransferProgress(pendingItem, "IN_PROGRESS", progressPercents.toFloat())
 					} else {
 						logger.e(UPLOAD_CALLBACK_TAG, "element = null")
 					}
@@ -1013,7 +1012,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 							processedCount,
 							processedCount,
 						)
-						backUpService?.let { backUpObserverStore.onItemProgress(it, progressPercents) }
+						backUpService?.let { backUpObserverStore.onItemProgress(it, progressPercents.toFloat()) }
 					} else {
 						logger.w(
 							UPLOAD_CALLBACK_TAG,
@@ -1067,8 +1066,8 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	}
 
 	internal inner class ExistenceCallback(private val item: ContentItem) :
-		BaseBackgroundTaskCallback() {
-		override fun onSuccess(source: Any?) {
+		BaseBackgroundTaskCallback<ContentQueryResponse>() {
+		override fun onSuccess(source: ContentQueryResponse?) {
 			val fileExistenceResponse = source as ContentQueryResponse?
 			logger.d(EXISTENCE_CALLBACK_TAG, "> onSuccess()")
 			if (fileExistenceTask != null) {
@@ -1162,7 +1161,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			if (startCallback != null) {
 				if (pauseReason != 0) {
 					if (fileTask != null) {
-						fileTask!!.cancelUpload()
+						fileTask!!.cancel()
 						fileTask = null
 					}
 					if (fileExistenceTask != null) {
@@ -1204,7 +1203,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
 	class UploadQueueService : InjectingService() {
 		lateinit var logger: Logger
-		lateinit var serviceState: ServiceState
+		lateinit var serviceState: DataSession
 		lateinit var uploadQueue: UploadQueue
 		override fun onBind(intent: Intent?): IBinder? {
 			return null
@@ -1214,9 +1213,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			logger.d(TAG, "onStartCommand")
 			uploadQueue.chunkStepEnabled = uploadQueue.settings.useChunkFallbackSize
 			logger.d(TAG, "Saving MIN and MAX chunk size to preferences")
-			uploadQueue.settings.setIntSetting("min_chunk_size_kb", uploadQueue.settings.queueSize)
-			uploadQueue.settings.setIntSetting("max_chunk_size_kb", uploadQueue.settings.activeCount)
-			uploadQueue.settings.setIntSetting("upload_thread_count", uploadQueue.settings.pageSize)
+			uploadQueue.settings.setIntSetting("min_chunk_size_kb", uploadQueue.settings.getQueueSize())
+			uploadQueue.settings.setIntSetting("max_chunk_size_kb", uploadQueue.settings.getActiveCount())
+			uploadQueue.settings.setIntSetting("upload_thread_count", uploadQueue.settings.getPageSize())
 			// A null intent means foreground is not required.
 			val isForegroundRequired = intent != null && intent.getBooleanExtra(INTENT_EX_FOREGROUND_REQUIRED, false)
 			logger.d(
@@ -1237,13 +1236,13 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 						true,
 						serviceState.isForegroundStarted(),
 					)
-					val notificationId = uploadQueue.settings.uploadVisualisationId
+					val notificationId = uploadQueue.settings.getNotificationId()
 					val notification: Notification? =
-						uploadQueue.settings.getUploadServiceNotification(notificationId)
+						uploadQueue.settings.buildNotification(notificationId)
 					if (notification != null) {
 						try {
 							startForeground(
-								uploadQueue.settings.getForegroundNotificationId(notificationId),
+								uploadQueue.settings.getSlotCount(notificationId),
 								notification,
 							)
 							serviceState.setForegroundStarted(true)
@@ -1295,8 +1294,8 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		}
 	}
 
-	private inner class UploadStartCallback : BaseBackgroundTaskCallback() {
-		override fun onSuccess(source: Any?) {
+	private inner class UploadStartCallback : BaseBackgroundTaskCallback<Boolean>() {
+		override fun onSuccess(source: Boolean?) {
 			// A false value means the session is not alive, which is reported as a login failure.
 			// An empty queue is reported as an error. Otherwise the head item's upload starts.
 			val isSessionAlive = source as Boolean
@@ -1351,11 +1350,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			// An action runs inline only when nothing is queued and the lock is free. Otherwise it
 			// is queued behind earlier actions so they keep their order.
 			if (actionQueue.isEmpty()) {
-				if (synchronizationLock.tryLock()) {
+				if (lock.tryLock()) {
 					executeAction(request)
 					// The unlock is not in a finally block. If executeAction throws anything other
 					// than the two caught exceptions, the lock stays held.
-					synchronizationLock.unlock()
+					lock.unlock()
 				} else {
 					logger.v(
 						UPLOAD_QUEUE_TAG,
@@ -1369,9 +1368,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					}
 					// The lock holder may have drained the queue just before this action was put.
 					// Trying the lock again makes sure the queued action still runs.
-					if (synchronizationLock.tryLock()) {
+					if (lock.tryLock()) {
 						processActionQueue()
-						synchronizationLock.unlock()
+						lock.unlock()
 					} else {
 						logger.v(
 							UPLOAD_QUEUE_TAG,
@@ -1390,9 +1389,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 						logger.d(UPLOAD_QUEUE_TAG, "\tscheduled")
 					}
 				}
-				if (synchronizationLock.tryLock()) {
+				if (lock.tryLock()) {
 					processActionQueue()
-					synchronizationLock.unlock()
+					lock.unlock()
 				} else {
 					logger.v(
 						UPLOAD_QUEUE_TAG,
@@ -1542,7 +1541,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					)
 					// fileTask is paused only when super.pause reports a change. Adding a second
 					// pause reason to an already paused queue leaves the task alone.
-					if (super.pause(mask)) {
+					if (super.pause3(mask)) {
 						if (null != fileTask && !fileTask!!.isPaused()) fileTask!!.pause()
 					}
 				}
@@ -1559,7 +1558,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					// was in flight. A live fileTask is resumed. A pending duplicate check starts
 					// the real upload only after it has finished. With neither, upload of the head
 					// item starts fresh.
-					if (super.resume(res)) {
+					if (super.isAvailable(res)) {
 						if (null != fileTask) {
 							if (!fileTask!!.isPaused()) {
 								logger.e(UPLOAD_QUEUE_TAG, "fileTask.isPaused(): false")
@@ -1638,7 +1637,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 				)
 				while (getQueueSize() > 0) {
 					val item = pendingItems.poll()
-					folderObserverStore.notifyTransferFailed(item, DvtException(320))
+					folderObserverStore.notifyTransferFailed(item!!, DvtException(320))
 				}
 				backUpItemCount = 0
 				uploadedBytesCurrentFile = 0
@@ -1676,7 +1675,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			if (isBackupItem(item)) {
 				backUpItemCount--
 			}
-			folderObserverStore.notifyTransferFailed(item, DvtException(320))
+			folderObserverStore.notifyTransferFailed(item!!, DvtException(320))
 			if (isHeadItem(item)) {
 				logger.d(UPLOAD_QUEUE_TAG, "\titem is being uploaded, cancel upload of single file")
 				fileExistenceTask?.cancel()
@@ -1736,7 +1735,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		// the current session's counters.
 		if (pendingItems.isEmpty() && !isRetrying) {
 			logger.d(UPLOAD_QUEUE_TAG, "startNewQueue()")
-			startListening()
+			listenServices2()
 			if (featureManager.isEnabled(FeatureKey("batchFileCreateEnabled"))) {
 				batchFileCreator = batchFileCreatorHandlerFactory.create(this)
 				batchFileCreator!!.commitBatch()
@@ -1769,7 +1768,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		}
 		if (!allItems.contains(item)) {
 			allItems.add(item)
-			folderObserverStore.notifyTransferStarted(item)
+			folderObserverStore.notifyTransferStarted(item!!)
 		}
 
 		try {
@@ -1811,7 +1810,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
 		if (store) {
 			logger.d(UPLOAD_QUEUE_TAG, "finish called clearing progress for checksum : %s ", checksum)
-			progressStore.clearProgress(checksum)
+			progressStore.delete(checksum)
 		} else {
 			logger.d(
 				UPLOAD_QUEUE_TAG,
@@ -1842,10 +1841,10 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
 				// backUpService is dereferenced without a null check, so it must be set whenever a
 				// non-null head is finished.
-				val it = backUpService!!.getTransferTrackers().iterator()
+				val it = backUpService!!.getItems().iterator()
 				while (it.hasNext()) {
 					val cp = it.next()
-					if (currentDataType == cp.getDataClassType()) {
+					if (currentDataType == cp.dataClassType) {
 						tracker = cp
 						break
 					}
@@ -1860,7 +1859,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			}
 			if (fileTask != null) {
 				uploadStats.setAverageSpeed(fileTask!!.upsAverageSpeedInKbps)
-				uploadStats.setUploadDuration(fileTask!!.elapsedMillis / 1000)
+				uploadStats.setUploadDuration(fileTask!!.elapsedTime)
 				uploadStats.setUploadSessionId(fileTask!!.uploadSessionId)
 			}
 			// fileTask is cleared before startUpload. startProperUpload only creates a new task
@@ -1924,7 +1923,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		chunkRef: TransportCallback.ChunkRef?,
 	) {
 		if (transferStatus != null && chunkRef != null) {
-			progressStore.saveChunkRef(transferStatus, chunkRef)
+			progressStore.store(transferStatus, chunkRef)
 		} else {
 			logger.d(
 				UPLOAD_QUEUE_TAG,
@@ -1934,7 +1933,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	}
 
 	private fun recacheItem(item: ContentItem?, duplicatedItemToken: String?, repositoryQuery: ItemRepositoryQuery?) {
-		folderObserverStore.notifyTransferCompleted(item)
+		folderObserverStore.notifyTransferCompleted(item!!)
 	}
 
 	fun abortUpload() {
@@ -1985,11 +1984,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 		settings.setDownloadThreads(totalItemCount)
 		logger.d(UPLOAD_QUEUE_TAG, "tuturek onUploadFinished false")
 
-		stopListening()
+		forgetServices2()
 		fileExistenceTask = null
 		if (fileTask != null) {
 			uploadStats.setAverageSpeed(fileTask!!.upsAverageSpeedInKbps)
-			uploadStats.setUploadDuration(fileTask!!.elapsedMillis / 1000)
+			uploadStats.setUploadDuration(fileTask!!.elapsedTime)
 			uploadStats.setUploadSessionId(fileTask!!.uploadSessionId)
 		}
 		fileTask = null
@@ -2016,7 +2015,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			var element = pendingItems.peek()
 			if (element != null) {
 				// Find first item that has not been deleted from SD card
-				while (!folderMediaChecker.fileExists(pendingItems.peek())) {
+				while (!folderMediaChecker.hasMatchingPath(pendingItems.peek()!!)) {
 					logger.e(UPLOAD_QUEUE_TAG, "checkIfFileReallyExists == false !! remove from upload queue")
 					pendingItems.poll() // Remove it and
 					element = pendingItems.peek() // Check the next item
@@ -2037,7 +2036,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					val parameters = FileDetailQueryParameters()
 					val branches = ArrayList<Path>()
 					val item = pendingItems.peek()!!
-					val photoPath: String? = folderMediaChecker.getFilePath(item)
+					val photoPath: String? = folderMediaChecker.getPathAttribute(item)
 					if (item.uri != null) {
 						branches.add(
 							Path(
@@ -2109,34 +2108,34 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 			)
 			val itemSize = getItemSize(item)
 			val chunkProgressState = ChunkProgressState(
-				settings.queueSize,
-				settings.activeCount,
-				settings.pageSize,
+				settings.getQueueSize(),
+				settings.getActiveCount(),
+				settings.getPageSize(),
 				checksum,
 				itemSize,
 			)
 			if (!TextUtils.isEmpty(chunkProgressState.getChecksum())) {
-				progressStore.restoreProgress(chunkProgressState)
+				progressStore.readProgress(chunkProgressState)
 			}
-			if (chunkProgressState.getReceivedChunks().size() > 0) {
+			if (chunkProgressState.contentTokens().size() > 0) {
 				logger.d(
 					UPLOAD_QUEUE_TAG,
 					"Persisted information found for file checksum : %s",
 					checksum,
 				)
 				chunkProgressState.fileSize = itemSize
-				val receivedCount = chunkProgressState.getReceivedChunks().size()
+				val receivedCount = chunkProgressState.contentTokens().size()
 				// The chunk size is fileSize / threadCount rounded up, then clamped to the range
 				// [minChunkSize, maxChunkSize]. For example, a 10,000,000 byte file with 4
 				// threads, max 2,000,000 and min 500,000 gives 2,000,000. That makes 5 chunks.
 				val chunkSize = Math.max(
 					Math.min(
 						ceil(
-							chunkProgressState.fileSize.toDouble() / chunkProgressState.getThreadCount().toDouble(),
+							chunkProgressState.fileSize.toDouble() / chunkProgressState.threadCount().toDouble(),
 						).toLong(),
-						chunkProgressState.getMaxChunkSize().toLong(),
+						chunkProgressState.maxChunkSize().toLong(),
 					),
-					chunkProgressState.getMinChunkSize().toLong(),
+					chunkProgressState.minChunkSize().toLong(),
 				).toInt()
 				val totalChunk = ceil(
 					chunkProgressState.fileSize.toDouble() / chunkSize,
@@ -2150,9 +2149,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					"populateUploadStatusRemainingFields -- bytesTransferred: %d",
 					populateBytesTransferredTosharedPreferences,
 				)
-				chunkProgressState.transferredBytes = populateBytesTransferredTosharedPreferences
-				val responsereceived: SparseArray<String> = chunkProgressState.getReceivedChunks()
-				val values: MutableList<ChunkStatus> = ArrayList()
+				chunkProgressState.bytesTransferred = populateBytesTransferredTosharedPreferences
+				val responsereceived: SparseArray<String> = chunkProgressState.contentTokens()
+				val values: ArrayList<ChunkStatus> = ArrayList()
 				var count = 0
 				// One status is built per chunk index from 0 to totalChunk - 1. An index with a
 				// stored response is marked with state 3, so that chunk is not sent again.
@@ -2169,7 +2168,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 					count++
 					values.add(status)
 				}
-				chunkProgressState.chunks = values
+				chunkProgressState.chunkStates = values
 			}
 			transferStatus = chunkProgressState
 			if (isCheckSumRegistered) {
@@ -2308,20 +2307,20 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 	 * If there are stored checksums in preferences, we do not override the max and min chunk size
 	 */
 	fun saveChunkSizePreferences() {
-		persistedChecksums = progressStore.getChecksums()
+		persistedChecksums = progressStore.readChecksumList()
 		// Chunk sizes are saved only when no checksums are stored. Resumable files keep the sizes
 		// their stored chunks were computed with.
 		if (persistedChecksums!!.isEmpty()) {
 			logger.d(UPLOAD_QUEUE_TAG, "Saving MIN and MAX chunk size to preferences")
 			settings.setIntSetting(
 				"min_chunk_size_kb",
-				settings.queueSize,
+				settings.getQueueSize(),
 			)
 			settings.setIntSetting(
 				"max_chunk_size_kb",
-				settings.activeCount,
+				settings.getActiveCount(),
 			)
-			settings.setIntSetting("upload_thread_count", settings.pageSize)
+			settings.setIntSetting("upload_thread_count", settings.getPageSize())
 		}
 	}
 
