@@ -7,25 +7,25 @@ import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFil
 import app.dv.config.ClientConfig;
 import app.provider.misc.SqliteBulkTransactionExecutorFactory;
 import cyvelia.VaultManager;
-import app.di.placeholder.Placeholder;
-import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository;
-import settings.Settings;
-import vault.Vault;
+import intents.IntentFactory;
+import broadcast.LocalBroadcastManager;
+import json.JsonObjectFactory;
+import app.metadata.ErrorCodeParser;
 
 /**
  * Holds providers rather than instances, so every create() call pulls fresh values and builds a
- * new Converter2.
+ * new ClientSyncBuilder.
  */
 public final class CacheTaskFactory
 {
   private final Provider<Logger> loggerProvider;
   private final Provider<ClientConfig> clientConfigProvider;
   private final Provider<DateConverter> dateConverterProvider;
-  private final Provider<Settings> settingsProvider;
-  private final Provider<Placeholder> placeholderProvider;
-  private final Provider<Repository> repositoryProvider;
+  private final Provider<JsonObjectFactory> settingsProvider;
+  private final Provider<IntentFactory> placeholderProvider;
+  private final Provider<LocalBroadcastManager> repositoryProvider;
   private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
-  private final Provider<Vault> vaultProvider;
+  private final Provider<ErrorCodeParser> vaultProvider;
   private final Provider<VaultManager> vaultManagerProvider;
   private final Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
 
@@ -33,7 +33,7 @@ public final class CacheTaskFactory
    * Parameter names do not match the fields they fill; position decides which provider lands
    * where, so keep argument order aligned with the field order.
    */
-  public CacheTaskFactory(Provider<Logger> utilProvider, Provider<ClientConfig> sessionProvider, Provider<DateConverter> utilityProvider, Provider<Settings> settingsProvider, Provider<Placeholder> storageProvider, Provider<Repository> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<Vault> vaultProvider, Provider<VaultManager> metadataProvider, Provider<SqliteBulkTransactionExecutorFactory> eventProvider)
+  public CacheTaskFactory(Provider<Logger> utilProvider, Provider<ClientConfig> sessionProvider, Provider<DateConverter> utilityProvider, Provider<JsonObjectFactory> settingsProvider, Provider<IntentFactory> storageProvider, Provider<LocalBroadcastManager> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<ErrorCodeParser> vaultProvider, Provider<VaultManager> metadataProvider, Provider<SqliteBulkTransactionExecutorFactory> eventProvider)
   {
     loggerProvider = ((Provider)requireNonNullArgument(utilProvider, 1));
     clientConfigProvider = ((Provider)requireNonNullArgument(sessionProvider, 2));
@@ -61,20 +61,20 @@ public final class CacheTaskFactory
 
   /**
    * Each provider result is checked again here because a non-null provider can still yield null;
-   * the first null aborts with its index and no Converter2 is built.
+   * the first null aborts with its index and no ClientSyncBuilder is built.
    */
-  public Converter2 create()
+  public ClientSyncBuilder create()
   {
     Logger logger = (Logger)requireNonNullArgument(loggerProvider.get(), 1);
     ClientConfig clientConfig = (ClientConfig)requireNonNullArgument(clientConfigProvider.get(), 2);
     DateConverter dateConverter = (DateConverter)requireNonNullArgument(dateConverterProvider.get(), 3);
-    Settings settings = (Settings)requireNonNullArgument(settingsProvider.get(), 4);
-    Placeholder placeholder = (Placeholder)requireNonNullArgument(placeholderProvider.get(), 5);
-    Repository repository = (Repository)requireNonNullArgument(repositoryProvider.get(), 6);
+    JsonObjectFactory settings = (JsonObjectFactory)requireNonNullArgument(settingsProvider.get(), 4);
+    IntentFactory placeholder = (IntentFactory)requireNonNullArgument(placeholderProvider.get(), 5);
+    LocalBroadcastManager repository = (LocalBroadcastManager)requireNonNullArgument(repositoryProvider.get(), 6);
     DeleteFilesMetaFromVaultCacheTask deleteTask = (DeleteFilesMetaFromVaultCacheTask)requireNonNullArgument(deleteTaskProvider.get(), 7);
-    Vault vault = (Vault)requireNonNullArgument(vaultProvider.get(), 8);
+    ErrorCodeParser vault = (ErrorCodeParser)requireNonNullArgument(vaultProvider.get(), 8);
     VaultManager vaultManager = (VaultManager)requireNonNullArgument(vaultManagerProvider.get(), 9);
     SqliteBulkTransactionExecutorFactory transactionExecutorFactory = (SqliteBulkTransactionExecutorFactory)requireNonNullArgument(transactionExecutorFactoryProvider.get(), 10);
-    return new Converter2(logger, clientConfig, dateConverter, settings, placeholder, repository, deleteTask, vault, vaultManager, transactionExecutorFactory);
+    return new ClientSyncBuilder(logger, clientConfig, dateConverter, settings, placeholder, repository, deleteTask, vault, vaultManager, transactionExecutorFactory);
   }
 }

@@ -8,10 +8,10 @@ import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFil
 import app.dv.config.ClientConfig;
 import app.provider.misc.SqliteBulkTransactionExecutorFactory;
 import cyvelia.VaultManager;
-import app.di.placeholder.Placeholder;
-import com.minonia.mobilecomponents.android.ixvavio.model.dv.repositories.Repository;
-import settings.Settings;
-import vault.Vault;
+import intents.IntentFactory;
+import broadcast.LocalBroadcastManager;
+import json.JsonObjectFactory;
+import app.metadata.ErrorCodeParser;
 
 /**
  * Unlike CacheTaskFactory, this keeps providers unchecked; nulls surface only when get() builds
@@ -23,15 +23,15 @@ public final class CacheTaskFactoryProvider
   private final Provider<Logger> loggerProvider;
   private final Provider<ClientConfig> clientConfigProvider;
   private final Provider<DateConverter> dateConverterProvider;
-  private final Provider<Settings> settingsProvider;
-  private final Provider<Placeholder> placeholderProvider;
-  private final Provider<Repository> repositoryProvider;
+  private final Provider<JsonObjectFactory> settingsProvider;
+  private final Provider<IntentFactory> placeholderProvider;
+  private final Provider<LocalBroadcastManager> repositoryProvider;
   private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
-  private final Provider<Vault> vaultProvider;
+  private final Provider<ErrorCodeParser> vaultProvider;
   private final Provider<VaultManager> vaultManagerProvider;
   private final Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider;
   
-  public CacheTaskFactoryProvider(Provider<Logger> loggerProvider, Provider<ClientConfig> clientConfigProvider, Provider<DateConverter> dateConverterProvider, Provider<Settings> settingsProvider, Provider<Placeholder> placeholderProvider, Provider<Repository> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<Vault> vaultProvider, Provider<VaultManager> vaultManagerProvider, Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider)
+  public CacheTaskFactoryProvider(Provider<Logger> loggerProvider, Provider<ClientConfig> clientConfigProvider, Provider<DateConverter> dateConverterProvider, Provider<JsonObjectFactory> settingsProvider, Provider<IntentFactory> placeholderProvider, Provider<LocalBroadcastManager> repositoryProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<ErrorCodeParser> vaultProvider, Provider<VaultManager> vaultManagerProvider, Provider<SqliteBulkTransactionExecutorFactory> transactionExecutorFactoryProvider)
   {
     this.loggerProvider = loggerProvider;
     this.clientConfigProvider = clientConfigProvider;

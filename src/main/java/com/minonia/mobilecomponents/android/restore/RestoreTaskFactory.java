@@ -33,7 +33,7 @@ import app.rcs.RcsSettings;
 
 import settings.AppSettings;
 
-import state.ActivityRuntimeState;
+import app.api.model.MessageCounts;
 
 import transfer3.TransferCallback;
 
@@ -107,7 +107,7 @@ public class RestoreTaskFactory {
      * created. The list, runtime state, three flags and time range are passed through unchecked,
      * so null is allowed for the object arguments.
      */
-    public RestoreTask createRestoreTask(List<DescriptionItem> list, ActivityRuntimeState activityRuntimeState, boolean z, boolean z2, boolean z3, RestoreTimeRange restoreTimeRange) {
+    public RestoreTask createRestoreTask(List<DescriptionItem> list, MessageCounts activityRuntimeState, boolean z, boolean z2, boolean z3, RestoreTimeRange restoreTimeRange) {
         return new RestoreTask(checkNotNull(this.logger.get(), 1), checkNotNull(this.context.get(), 2), checkNotNull(this.sessionStore.get(), 3), checkNotNull(this.fileCache.get(), 4), checkNotNull(this.syncManager.get(), 5), checkNotNull(this.powerManager.get(), 6), checkNotNull(this.itemFilter.get(), 7), checkNotNull(this.transportClient.get(), 8), checkNotNull(this.networkUtils.get(), 9), checkNotNull(this.restoreOptions.get(), 10), checkNotNull(this.taskRunner.get(), 11), checkNotNull(this.messageMinder.get(), 12), checkNotNull(this.messageMinder.get(), 13), checkNotNull(this.notifier.get(), 14), checkNotNull(this.feedbackManager.get(), 15), checkNotNull(this.analytics.get(), 16), checkNotNull(this.preferences.get(), 17), checkNotNull(this.digitalVaultRestoreService.get(), 18), checkNotNull(this.accountManager.get(), 19), checkNotNull(this.serviceHelper.get(), 20), list, activityRuntimeState, z, z2, z3, restoreTimeRange);
     }
 }
