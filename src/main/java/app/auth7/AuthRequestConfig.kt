@@ -33,7 +33,7 @@ class AuthRequestConfig(
     override val clientPlatform: String
         get() = client.platform
     override val accept: String
-        get() = requestHeaderBuilder.getAcceptHeader(true)
+        get() = requestHeaderBuilder.contentType(true)
 
     override fun getEndpoint(): String
         = apiConfigManager.uriRepository

@@ -8,7 +8,7 @@ import com.minonia.android.features.settings.backup.model.HowToBackUpSetting
 class HowToBackUpSettingHelper(private val context: Context) {
 
     // A stored value of 1 means backing up over Wi-Fi only
-    fun readSetting() = with(SettingsContract.getIntSetting("is.wifi.on", context).toInt()) {
+    fun readSetting() = with(SettingsContract.getValue("is.wifi.on", context)) {
         // Any value other than 1 reads as WIFI_AND_MOBILE.
         if (this == 1) HowToBackUpSetting.WIFI else HowToBackUpSetting.WIFI_AND_MOBILE
     }

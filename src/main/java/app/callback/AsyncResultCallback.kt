@@ -5,5 +5,5 @@ interface AsyncResultCallback {
     /**
      * The callback receives a Boolean result and a Throwable.
      */
-    fun execute(result: Boolean, callback: TwoArgFunction<in Boolean, in Throwable, Unit>)
+    fun execute(result: Boolean, callback: TwoArgFunction<in Boolean, in Throwable?, Unit>)
 }

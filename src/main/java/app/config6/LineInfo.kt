@@ -6,8 +6,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import ly.img.android.lannovo.utils.ThreadUtils
-import ly.img.android.lannovo.utils.g0_2
-import ly.img.android.lannovo.utils.i0_2
+import ly.img.android.lannovo.utils.TypefaceLoader
+import ly.img.android.lannovo.utils.UriFileLoader
 import java.io.File
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -57,7 +57,7 @@ open class LineInfo : ConfigItem {
         if (fontUri != null && !isLocal) {
             lock.lock()
             try {
-                fontFile = i0_2.a(fontUri!!)
+                fontFile = UriFileLoader.fetch(fontUri!!)
                 fontUri = null
             } finally {
                 lock.unlock()
@@ -93,9 +93,9 @@ open class LineInfo : ConfigItem {
             }
             val typeface: Typeface?
             typeface = if (familyName != null) {
-                g0_2.b(familyName)
+                TypefaceLoader.fromFamilyName(familyName)
             } else if (fontFile != null) {
-                g0_2.a(fontFile!!)
+                TypefaceLoader.fromFile(fontFile!!)
             } else {
                 null
             }

@@ -14,7 +14,7 @@ import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.UriBuilder
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
-import com.bridato.syncdrive.android.model.util.PreferenceManager
+import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.screenshots.api.util.ScreenshotsAlbumState
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
@@ -37,7 +37,7 @@ class ScreenshotsFileAction(
     @param:Provided private val requestBuilder: RequestBuilder,
     @param:Provided private val ixvaVioProvider: Provider<IxvaVio>,
     @param:Provided private val converter: DateAndUrlConverter,
-    @param:Provided val preferenceManager: PreferenceManager,
+    @param:Provided val preferenceManager: PreferenceManager2,
     @param:Provided private val analyticsService: AnalyticsTracker,
     private val parentActivity: Activity,
     private val fileActionId: Int,
@@ -175,7 +175,7 @@ class ScreenshotsFileAction(
         // items go in one call and endIndex becomes the list size. With 25 items and a maximum of
         // 10 the calls cover 0-10, 10-20 and 20-25.
         if (descriptionItems.size > apiConfigManager.getMaxSystemAttrBatchSize()) {
-            endIndex = position + apiConfigManager.getMaxSystemAttrBatchSize()
+            endIndex = position + apiConfigManager.getMaxSystemAttrBatchSize().toInt()
             if (endIndex > descriptionItems.size) {
                 endIndex = descriptionItems.size
             }

@@ -8,7 +8,7 @@ import app.auth5.AuthWebListener
 import broadcast.LocalBroadcastManager
 import app.launch.ActivityLauncher2
 import app.offline.AuthStateController
-import app.providers.BtAnalyticsService
+import app.providers.BtAuthAnalytics
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
@@ -22,7 +22,7 @@ import com.minonia.syncdrive.btcloud.R
 class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
                         private val log: Logger,
                         private val activityLauncher: ActivityLauncher,
-                        private val btAnalyticsService: BtAnalyticsService,
+                        private val btAnalyticsService: BtAuthAnalytics,
                         authenticationStorage: AuthenticationStorage,
                         authenticationHelper: AuthStateManager,
                         intentActivityManager: AuthStateController,
@@ -52,35 +52,35 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
                     val authErrorMessage  = getString(R.string.error_message_un_1)
                     // Analytics is recorded before the dialog is built, so the error is counted
                     // even if showing it fails.
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, "")
                 }
             }
             900301 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_01)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
             900302 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_02)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link) )
                 }
             }
             900303 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_03)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
             900304 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_04)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     // An empty link sends showErrorDialog down the single-button path.
                     showErrorDialog(activity, authErrorMessage, "")
                 }
@@ -88,28 +88,28 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
             900305 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_05)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, "")
                 }
             }
             900306 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_06)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
             900307 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mbb3_07)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
             900506 -> {
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_mb5_06)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
@@ -118,7 +118,7 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
                 // generic message and the info link.
                 activity?.apply {
                     val authErrorMessage  = getString(R.string.error_message_un_2)
-                    btAnalyticsService.recordError(errorCode,authErrorMessage)
+                    btAnalyticsService.reportAuthError(errorCode,authErrorMessage)
                     showErrorDialog(activity, authErrorMessage, getString(R.string.auth_error_info_link))
                 }
             }
@@ -170,7 +170,7 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
          */
         @JvmStatic
         fun onBrowseClicked(authErrorDialog: BtAuthErrorDialog, activity: Activity?, moreInfoLink: String, dialog: DialogInterface?, which: Int) {
-            authErrorDialog.btAnalyticsService.recordBrowseClick()
+            authErrorDialog.btAnalyticsService.reportMoreInfoClicked()
             // This dismisses the stored dialog field, not the dialog argument; the two match only
             // while no newer dialog has replaced the field.
             authErrorDialog.dialogFactory.postDismiss(activity, authErrorDialog.dialog)
@@ -183,7 +183,7 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
 
         @JvmStatic
         fun onDismissClicked(authErrorDialog: BtAuthErrorDialog, activity: Activity?, dialog: DialogInterface?, which: Int) {
-            authErrorDialog.btAnalyticsService.recordDismissClick()
+            authErrorDialog.btAnalyticsService.reportOkClicked()
             authErrorDialog.dialogFactory.postDismiss(activity, authErrorDialog.dialog)
             activity?.finish()
         }

@@ -29,15 +29,15 @@ class TrashActionRunnable : Runnable {
         // Dispatch is by ordinal, so DOWNLOAD_FILE_ACTION must stay first in Type; reordering the
         // enum would send each result to the wrong branch and fail the cast.
         when (mType.ordinal) {
-            0 -> DownloadFileAction.handleResult(mResultContainer as DownloadFileAction, mSuccess)
+            0 -> DownloadFileAction.showResultToast(mResultContainer as DownloadFileAction, mSuccess)
             else -> {
-                with((mResultContainer as TrashCanActivity).v1()) {
+                with((mResultContainer as TrashCanActivity).toastHelper) {
                     if (mSuccess) {
                         // Success means the item was permanently deleted; failure shows the
                         // restored message instead.
-                        a(R.string.file_action_permanently_deleted, 0)
+                        makeToastWithResId(R.string.file_action_permanently_deleted, 0)
                     } else {
-                        a(R.string.file_action_restored, 0)
+                        makeToastWithResId(R.string.file_action_restored, 0)
                     }
                 }.show()
             }

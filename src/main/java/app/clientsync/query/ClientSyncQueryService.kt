@@ -73,9 +73,9 @@ open class ClientSyncQueryService(
     private fun findFileNode(repositoryId: String?, parentPath: String?, name: String?): FileNode? {
         val sortResolver = sortResolver
         val clientSyncManager = clientSyncManager
-        val discriminator = MediaTypeMatcher(Field2.REPOSITORY, repositoryId)
-        val parentPathMediaTypeMatcher = MediaTypeMatcher(Field2.PARENT_PATH, parentPath)
-        val fileNameMediaTypeMatcher = MediaTypeMatcher(Field2.NAME, name)
+        val discriminator = MediaTypeMatcher(Field2.REPOSITORY, repositoryId!!)
+        val parentPathMediaTypeMatcher = MediaTypeMatcher(Field2.PARENT_PATH, parentPath!!)
+        val fileNameMediaTypeMatcher = MediaTypeMatcher(Field2.NAME, name!!)
         val matchAllFactory = Matcher.EMPTY
         // For the PRIVATE_REPO repository only, an IS_PRIVATE_FOLDER = "true" condition is passed
         // as the separate fourth argument of queryFiles. Other repositories pass Matcher.EMPTY
@@ -176,7 +176,7 @@ open class ClientSyncQueryService(
                     // Encoding first and turning '+' into %2B makes the following decode return
                     // the raw text. A literal '+' survives instead of becoming a space.
                     if (urlEncoded) {
-                        repo = urlCodec.encodeQueryValue(repo).replace("+", "%2B")
+                        repo = urlCodec.encodeForUrl(repo).replace("+", "%2B")
                     }
                     try {
                         tempValue = URLDecoder.decode(repo)
@@ -310,8 +310,8 @@ open class ClientSyncQueryService(
      */
     protected open fun addDateRangeMatcher(range: DateRange?, matchers: MutableList<Matcher>) {
         if (range != null) {
-            val from = range.getStartDate()
-            val to = range.getEndDate()
+            val from = range.startDate
+            val to = range.endDate
             val matcherList = arrayListOf<Matcher>()
             val matcher = ComparisonMatcher()
             val field = Field2.TIMELINE_DATE_ALT
@@ -324,11 +324,11 @@ open class ClientSyncQueryService(
     }
 
     open fun refreshSync() {
-        val storage = clientSyncManager.getStorage()
-        storage.sync(true, SyncCallbacks.DEFAULT)
+        val storage = clientSyncManager.storage
+        storage.execute(true) { _, _ -> }
     }
 
-    open fun setVaultLimit(limit: Int?) {
+    open fun setVaultLimit(limit: Int) {
         vaultCache.setCacheLimit(limit)
     }
 
@@ -367,9 +367,9 @@ open class ClientSyncQueryService(
         val matcher = MediaTypeMatcher.inList(concatString, fieldValues)
         val contentSource = clientSyncManager.queryFilesByMatcher(Collections.emptySet(), Collections.emptySet(), matcher) as ClientSyncFolderItemSource
         val contentPermission = ContentPermission()
-        val permissions = contentSource.getContentPermissions()
+        val permissions = contentSource.contentPermissions
         contentPermission.setPermission(permissions)
-        val detailsMap = contentSource.getContentPermissionsDetail()
+        val detailsMap = contentSource.contentPermissionsDetail
         contentPermission.setDetail(detailsMap)
         return contentPermission
     }
@@ -471,7 +471,7 @@ open class ClientSyncQueryService(
 
     open fun fetchItems(files: ContentSource?): MutableList<ClientSyncFolderItem> {
         val sortResolver = sortResolver
-        val folderItems = sortResolver.collectFolderItems(files)
+        val folderItems = sortResolver.collectFolderItems(files!!).toMutableList()
         return folderItems
     }
 
@@ -486,7 +486,7 @@ open class ClientSyncQueryService(
         sortOrder: Boolean
     ): FolderSource? {
         val clientSyncManager = clientSyncManager
-        val field = Field2(orderBy)
+        val field = Field2(orderBy!!)
         val formatString = if (1 == contentType.size) {
             val types = contentType.get(DEFAULT_INDEX)
             String.format("(%s:%s)", "contentType", types)
@@ -524,7 +524,7 @@ open class ClientSyncQueryService(
         val results = clientSyncManager.getGroupedFolderItemSource(flags, field.columnName, sorters, secretMatcher)
         // The result is returned at once, while the adapter is handed to threadHelper.execute.
         val exceptionCallback = ErrorCallbackAdapter(results)
-        threadHelper.execute(exceptionCallback)
+        threadHelper.runSynchronously { exceptionCallback.invoke(it) }
         return results
     }
 
@@ -679,9 +679,9 @@ open class ClientSyncQueryService(
             mediaTypeMatcherFactory.combine(fieldMatchers)
         }
         val empty = Collections.emptySet<Long>()
-        val repositoryInfoXclusion = modelQrySecretExpression
+        val repositoryInfoXclusion = modelQrySecretExpression ?: Matcher.EMPTY
         val pageInfo = sortResolver.createPageInfo(modelDto.getPage(), modelDto.getCount())
-        val sorters = sortResolver.createSorters(modelDto)
+        val sorters = sortResolver.toSortOrders(modelDto)
         val contentSource = clientSyncManager.queryFiles(empty, sorters, matcher, repositoryInfoXclusion, pageInfo)
         val folderSource = sortResolver.toFolderSource(contentSource)
         return folderSource
@@ -748,7 +748,7 @@ open class ClientSyncQueryService(
         addFieldMatchers(matcherList, Field2.ARTIST, fieldMatchers, false, false)
         addFieldMatchers(matcherList, Field2.FILE, fieldMatchers, true, false)
         if (repositoryInfo?.getRepositoryName() != null) {
-            val repositoryDiscriminator = MediaTypeMatcher(Field2.REPOSITORY, repositoryInfo?.getRepositoryName())
+            val repositoryDiscriminator = MediaTypeMatcher(Field2.REPOSITORY, repositoryInfo?.getRepositoryName()!!)
             fieldMatchers.add(repositoryDiscriminator)
         }
         val contentTypeFlags = hashSetOf<Long>()
@@ -793,7 +793,7 @@ open class ClientSyncQueryService(
         // The grouping column is the sort field given in modelDto.
         val contentSource = clientSyncManager.getGroupedFolderItemSource(contentTypeFlags, sortField.columnName, sorters, matcher)
         val errorCallback = ErrorCallbackAdapter(contentSource)
-        threadHelper.execute(errorCallback)
+        threadHelper.runSynchronously { errorCallback.invoke(it) }
         return contentSource
     }
 }

@@ -277,6 +277,15 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
     }
 
     /**
+     * Adds a listener that is registered on the client sync engine with every sync started here.
+     */
+    public void addListener(ClientSyncListener listener) {
+        if (!extraSyncListeners.contains(listener)) {
+            extraSyncListeners.add(listener);
+        }
+    }
+
+    /**
      * Returns false, doing nothing, when no account is set. Clears any scheduled run before
      * cancelling the framework sync; reset also drops the account, so later syncs are ignored
      * until one is set again.

@@ -5,7 +5,7 @@ import app.collections.model.CollectionCreateBulkResponse
 import app.collections.model.CollectionItemsUpdateRequest
 import app.collections.model.CollectionUpdateRequest
 import app.collections.model.CollectionsResponse
-import request.CollectionUpdateEntry
+import collectionrequests.CollectionCreateRequest
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -76,7 +76,7 @@ interface CollectionsApi {
     fun updateCollections(
         @HeaderMap map: Map<String, String>,
         @Path("userUid") userUid: String,
-        @Body updateRequest: List<CollectionUpdateEntry>
+        @Body updateRequest: List<CollectionCreateRequest>
     ): Call<CollectionCreateBulkResponse>
 
     /**

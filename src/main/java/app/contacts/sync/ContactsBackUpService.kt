@@ -13,7 +13,7 @@ class ContactsBackUpService(
   private val contactsObserverStore: WeakReference<BackUpObserverStore>
 ) : BackupSession {
   /**
-   * Passed to isSupported on start3; change it with setSyncState before starting.
+   * Passed to isSupported on start; change it with setSyncState before starting.
    */
   private var syncState: Int = 1
 
@@ -22,11 +22,11 @@ class ContactsBackUpService(
     // sync helper's listener.
     contactsObserverStore.get()?.let { store ->
       store.setBackUpService(this)
-      nabSyncManager.nabASyncHelper.setListener(store)
+      nabSyncManager.syncManager.setListener(store)
     }
   }
 
-  override fun start3() {
+  override fun start() {
     nabSyncManager.isSupported(syncState)
   }
 
@@ -40,17 +40,17 @@ class ContactsBackUpService(
 
   override fun addListener(backUpObserving: BackupProgressListener) {
     // Does nothing when the sync helper has no listener set.
-    nabSyncManager.nabASyncHelper.getListener()?.addObserver(backUpObserving)
+    nabSyncManager.syncManager.getListener()?.addObserver(backUpObserving)
   }
 
   override fun removeListener(backUpObserving: BackupProgressListener) {
-    nabSyncManager.nabASyncHelper.getListener()?.removeObserver(backUpObserving)
+    nabSyncManager.syncManager.getListener()?.removeObserver(backUpObserving)
   }
 
   /**
    * Always returns one tracker built from fixed values.
    */
-  override fun getItems(): List<TransferTracker> {
+  override val items: List<TransferTracker> get() {
     return ArrayList<TransferTracker>().also { list ->
       list.add(TransferTracker(2L, 0L))
     }
