@@ -3,8 +3,8 @@ package com.minonia.android.userprofilesdk
 import android.content.Context
 import browse.FileQueryService
 import browse.ProgressListener
-import app.userprofile3.CreateProfileCallback
-import app.userprofile3.UpdateProfileCallback
+import app.userprofile3.UserProfileController.CreateProfileCallback
+import app.userprofile3.UserProfileController.UpdateProfileCallback
 import com.minonia.android.userprofilesdk.cache.UserProfileCache
 import com.minonia.android.util.Logger
 import kotlinx.coroutines.GlobalScope

@@ -74,4 +74,9 @@ public interface DateConverter {
     default FileSizeFormatter toUnitValuePair(long size) {
         return formatByteSize(size);
     }
+
+    /** A number in server text (counts, versions); an absent or blank value is 0. */
+    default int parseInt(String value) {
+        return value == null || value.trim().isEmpty() ? 0 : Integer.parseInt(value.trim());
+    }
 }
