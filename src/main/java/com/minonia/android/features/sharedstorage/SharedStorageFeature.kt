@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.config4.FeatureManager
-import app.feature.AppFeature
-import app.featureflags.FeatureKey
+import feature.AppFeature
+import app.feature.FeatureKey
 import javax.inject.Provider
 import app.network4.IntentFactory
 import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
@@ -15,7 +15,7 @@ class SharedStorageFeature(private val intentFactory: IntentFactory,
         AppFeature {
     private val sharedStorageFeatureFlag = FeatureKey("sharedStorageEnabled")
 
-    override fun launchFeature(activity: Activity?, requestCode: Int) {
+    override fun launch(activity: Activity?, requestCode: Int) {
         activity?.startActivity(createIntent(activity))
     }
 
@@ -27,8 +27,8 @@ class SharedStorageFeature(private val intentFactory: IntentFactory,
         return builder
     }
 
-    override fun isFeatureEnabled(): Boolean {
-        return featureManagerProvider.get().isEnabled(sharedStorageFeatureFlag)
+    override fun isEnabled(): Boolean {
+        return featureManagerProvider.get().isEnabled(sharedStorageFeatureFlag.key)
     }
 
     override fun isSupported(): Boolean {
