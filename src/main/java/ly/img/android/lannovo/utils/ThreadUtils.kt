@@ -46,6 +46,11 @@ class ThreadUtils {
         }
     }
 
+    /** A named worker task that is posted again and again; [post] queues it once until it runs. */
+    abstract class ReplaceRunnable(name: String) : NamedRunnable(name) {
+        fun post() = start()
+    }
+
     /**
      * A result handed from one thread to another: [lock] before starting the producer,
      * [setResult] in the producer, [awaitResult] in the consumer.

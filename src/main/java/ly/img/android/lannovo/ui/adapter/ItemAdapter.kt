@@ -122,7 +122,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder<*, *>>(), DataS
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder<*, *> {
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         val item = dataSource?.firstOrNull { (it as OptionItemBase).layoutId == viewType } as OptionItemBase?
-        val holderClass = item?.viewHolderClass
+        val holderClass = item?.holderClass
             ?: throw IllegalStateException("No item for layout $viewType")
         return holderClass.getConstructor(View::class.java).newInstance(view)
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
-import ly.img.android.AppContextProvider
+import ly.img.android.LANNOVO
 import ly.img.android.BRIVATIXProduct
 import ly.img.android.lannovo.backend.decoder.ImageFileFormat
 import ly.img.android.lannovo.backend.decoder.ImageSource
@@ -40,11 +40,11 @@ open class ImageSourceView : ImageView, ProviderState.Listener {
 
                 // An empty size means the view has no dimensions yet; the original content is kept
                 // and onSizeChanged posts the loader again once the view is laid out.
-                val newContentInfo = if(size.isEmpty) null else {
+                val newContentInfo = if(size.isEmpty()) null else {
                     // Outside LANNOVO, GIF sources are shown through their own drawable instead of a
                     // decoded bitmap.
                     val forceLANNOVOAsFallback = product != BRIVATIXProduct.LANNOVO && imageSource.getImageFormat() == ImageFileFormat.GIF
-                    val stateful = imageSource.isStateful
+                    val stateful = imageSource.isStateful()
                     when {
                         forceLANNOVOAsFallback -> ContentInfo(content.id,drawable = imageSource.getDrawable(), imageSource = imageSource)
                         stateful -> ContentInfo(content.id,drawable = imageSource.createStateListDrawable(size), imageSource = imageSource)
@@ -71,7 +71,7 @@ open class ImageSourceView : ImageView, ProviderState.Listener {
         }
     }
 
-    private val stateHandler= try { StateHandler.from(context) } catch (e: StateHandler.StateHandlerNotFoundException) { null }
+    private val stateHandler= try { StateHandler.findInViewContext(context) } catch (e: StateHandler.StateHandlerNotFoundException) { null }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (attrs != null) {
@@ -154,7 +154,7 @@ open class ImageSourceView : ImageView, ProviderState.Listener {
                         sourceLoader.post()
                     } else {
                         this.currentContent = null
-                        super.setImageResource(content.imageSource.resourceId)
+                        super.setImageResource(content.imageSource.getResourceId())
                     }
                 }
             }
@@ -179,14 +179,14 @@ open class ImageSourceView : ImageView, ProviderState.Listener {
         var size: ImageSize = ImageSize(0, 0)
             get() {
                 // A non-empty size is cached; an empty result is recomputed on the next access.
-                if (!field.isEmpty) return field
+                if (!field.isEmpty()) return field
                 field = when {
                     scaleToView -> viewSize
                     bitmap != null -> ImageSize(bitmap.width, bitmap.height)
                     // A non-positive intrinsic dimension falls back to the view dimension.
                     drawable != null -> ImageSize(drawable.intrinsicWidth.takeIf { it > 0  } ?: viewSize.width, drawable.intrinsicWidth.takeIf { it > 0 } ?: viewSize.height)
-                    resourceId != NO_VALUE -> ResourceUtils.getImageSize(AppContextProvider.getResources(), resourceId).let { ImageSize(it[0], it[1]) }
-                    imageSource != null -> imageSource.size
+                    resourceId != NO_VALUE -> ResourceUtils.getImageSize(LANNOVO.getAppResource(), resourceId).let { ImageSize(it[0], it[1]) }
+                    imageSource != null -> imageSource.getSize()
                     else -> ImageSize(1, 1)
                 }
                 return field
@@ -194,14 +194,14 @@ open class ImageSourceView : ImageView, ProviderState.Listener {
             private set
         // Dynamic means the source must be decoded by the loader rather than set directly as a
         // resource id.
-        val isDynamic = imageSource != null && (!imageSource.hasResourceId() || !imageSource.isStaticImage)
+        val isDynamic = imageSource != null && (!imageSource.hasResourceId() || !imageSource.isStaticImage())
         // Any scale type other than CENTER decodes at the view size instead of the content's own
         // size.
         private val scaleToView = scaleType != ImageView.ScaleType.CENTER
 
         private var viewSize: ImageSize = ImageSize(0, 0)
             get() {
-                if (!(field.isEmpty)) return field
+                if (!(field.isEmpty())) return field
                 val width = this@ImageSourceView.width
                 val height = this@ImageSourceView.height
                 if (width > 0 && height > 0) {

@@ -13,7 +13,7 @@ import ly.img.android.lannovo.ui.viewholder.ColorViewHolder
  * A colour in a colour list, named by a string resource; its preview is the colour itself.
  */
 open class ColorItemBase : OptionItemBase {
-    var colorConfig: ColorConfig
+    open lateinit var colorConfig: ColorConfig
         protected set
 
     constructor(titleResId: Int, colorConfig: ColorConfig) :

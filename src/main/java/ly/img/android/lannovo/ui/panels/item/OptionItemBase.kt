@@ -42,7 +42,7 @@ abstract class OptionItemBase : SelectableItem {
     /** The layout of the list entry. */
     abstract val layoutId: Int
 
-    open val viewHolderClass: Class<out ItemAdapter.Holder<*, *>>
+    open val viewHolderClass: Class<*>
         get() = DefaultViewHolder::class.java
 
     open val isSelectable: Boolean
@@ -71,7 +71,8 @@ abstract class OptionItemBase : SelectableItem {
 
     override fun bindView(view: View) = onBind(view)
 
-    override fun getHolderClass(): Class<out ItemAdapter.Holder<*, *>> = viewHolderClass
+    @Suppress("UNCHECKED_CAST")
+    override fun getHolderClass(): Class<out ItemAdapter.Holder<*, *>> = viewHolderClass as Class<out ItemAdapter.Holder<*, *>>
 
     override fun setSelected(selected: Boolean) {
         this.selected = selected

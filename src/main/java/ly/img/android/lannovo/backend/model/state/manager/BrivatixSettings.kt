@@ -60,7 +60,9 @@ abstract class BrivatixSettings : Settings<BrivatixSettings.Event> {
     /** True when any value differs from its default. */
     open fun hasNonDefaults(): Boolean = properties.any { it.value != it.default }
 
-    fun hasRevertibleValues(): Boolean = properties.any { it.strategy != RevertStrategy.NONE }
+    /** Also asked by the base constructor, before [properties] is made: no values are registered yet then. */
+    @Suppress("SENSELESS_COMPARISON", "UNNECESSARY_SAFE_CALL")
+    fun hasRevertibleValues(): Boolean = properties?.any { it.strategy != RevertStrategy.NONE } == true
 
     fun createValueDump(): Array<Any?> = Array(properties.size) { properties[it].dump() }
 
