@@ -41,10 +41,10 @@ internal class SpotifySearchMusicPresenterImpl(
     override fun onError(message: String, errorCode: Int) {
         launch(coroutineContext) {
             spotifySearchMusicViewable.showDialog(
-                dialogTitle = spotifySearchMusicViewable.fragmentActivity?.getString(
+                title = spotifySearchMusicViewable.fragmentActivity?.getString(
                     R.string.slideshows_music_provider_spotify_error_dialog_title
                 ) ?: "",
-                dialogMessage = message
+                message = message
             )
         }
     }
