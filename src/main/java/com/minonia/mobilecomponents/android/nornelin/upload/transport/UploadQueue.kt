@@ -2357,7 +2357,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		return head != null && item!! == head
 	}
 
-	internal fun reportBackUpStatus(statusCode: Int) {
+	fun reportBackUpStatus(statusCode: Int) {
 		backUpService?.let { backUpObserverStore.onItemError(it, statusCode) }
 	}
 

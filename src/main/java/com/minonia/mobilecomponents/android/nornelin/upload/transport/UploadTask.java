@@ -37,7 +37,7 @@ class UploadTask extends FileTransferTask<UploadEvent>.FileTask {
         private boolean isPaused() {
 
             boolean isUploadQueueOrRemoteFileManagerPaused = client.controller.isPaused()
-                    || client.uploadQueue.getPauseState() != 0;
+                    || client.uploadQueue.getPauseReason() != 0;
 
             client.logger.debug("transport.UploadFileTask.BackgroundTask", "isUploadQueueOrRemoteFileManagerPaused=%b", isUploadQueueOrRemoteFileManagerPaused);
 
@@ -81,13 +81,13 @@ class UploadTask extends FileTransferTask<UploadEvent>.FileTask {
                 DvtException dvtException = null;
 
                 try {
-                    // Only the first attempt calls startUpload; later ones call resumeUpload for
+                    // Only the first attempt calls uploadFile; later ones call uploadChunked for
                     // the same item.
                     if (init) {
                         init = false;
-                        result = client.controller.startUpload(query, item, client.response);
+                        result = client.controller.uploadFile(query, item, client.response);
                     } else {
-                        result = client.controller.resumeUpload(item, client.response);
+                        result = client.controller.uploadChunked(item, client.response);
                     }
                 } catch (DvtException e) {
                     dvtException = e;
@@ -206,12 +206,12 @@ class UploadTask extends FileTransferTask<UploadEvent>.FileTask {
             error = null;
 
             // Running out of attempts without a result is the only path that sets
-            // err_retries_exceeded and resets the queue's pausedAt.
+            // err_retries_exceeded and resets the client's pausedAt.
             if(0 >= retriesLeft && null == result) {
                 error = new DvtException("err_retries_exceeded");
 
                 client.uploadQueue.reportBackUpStatus(307);
-                client.uploadQueue.pausedAt = 0;
+                client.pausedAt = 0;
             }
 
             if (client.transferManager.isWifiOnly()) {
