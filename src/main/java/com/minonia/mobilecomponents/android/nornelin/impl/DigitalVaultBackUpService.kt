@@ -287,7 +287,7 @@ class DigitalVaultBackUpService (
     }
 
     fun setUploadType(type: String) {
-        uploadQueue.setUploadType(type)
+        uploadQueue.setAllowedNetwork2(type)
     }
 
     fun setWifiOnly(wifiOnly: Boolean) {
