@@ -41,7 +41,7 @@ public class FontItem extends CategoryItem {
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder> getViewHolderClass() {
         return FontViewHolder.class;
     }
 
