@@ -2,7 +2,7 @@ package com.minonia.android.search.ui.models
 
 import app.suggest.model.SearchService
 import app.suggest.model.SearchSuggestionType
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.ui.presenters.SuggestionPresenter
 import com.minonia.android.util.Logger
 import app.status.StatusProvider
