@@ -4,7 +4,7 @@ import app.config4.ConfigManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.model.config.Recipe;
 
-import naming.Nameable;
+import format.Nameable;
 
 public class ThumbnailRecipeProvider implements Nameable, ConfigManager.ConfigListener {
 
