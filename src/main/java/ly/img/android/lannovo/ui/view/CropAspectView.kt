@@ -88,7 +88,7 @@ class CropAspectView @JvmOverloads constructor(
             // The fill rectangle is shrunk by one stroke width and shifted by half of it, so it
             // sits inside the outline drawn below.
             val strokeWidth = 0.5f * density
-            val rect = MultiRect.generateCenter(
+            val rect = MultiRect.obtainFitted(
                 aspectRatio.toDouble(),
                 1.0,
                 width.toDouble() - paddingLeft - paddingRight - strokeWidth,
@@ -116,7 +116,7 @@ class CropAspectView @JvmOverloads constructor(
             paint.strokeWidth = strokeWidth
             // Fills the padded area at the given ratio, e.g. ratio 2.0 in a 100x100 content box
             // gives a centered 100x50 rect.
-            val rect = MultiRect.generateCenter(
+            val rect = MultiRect.obtainFitted(
                 aspectRatio.toDouble(),
                 1.0,
                 (width - paddingLeft - paddingRight).toDouble(),

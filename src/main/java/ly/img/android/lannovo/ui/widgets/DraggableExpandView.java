@@ -131,9 +131,9 @@ public class DraggableExpandView extends BrivaTixUIRelativeContainer {
             }
         } else {
             if (dragging) {
-                TouchEvent.TouchTransform transform = touchEvent.getTransform();
-                float deltaY = dragStartTranslation + transform.deltaY;
-                transform.consume();
+                TouchEvent.TouchTransform transform = touchEvent.obtainTransformDifference();
+                float deltaY = dragStartTranslation + transform.translateY;
+                transform.recycle();
                 // Offset is clamped to 0..max translation, so the panel can neither move above its
                 // expanded place nor hide the thumb.
                 setTranslationY(Math.min(Math.max(0, deltaY), getMaxTranslation()));
