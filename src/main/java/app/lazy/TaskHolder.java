@@ -1,7 +1,13 @@
 package app.lazy;
 
+import android.os.StatFs;
+
 /**
- * Empty marker type created by TaskHolderProvider.
+ * Created by TaskHolderProvider; reads the space figures of a file system path.
  */
 public class TaskHolder {
+
+    public StatFs createStatFs(String path) {
+        return new StatFs(path);
+    }
 }

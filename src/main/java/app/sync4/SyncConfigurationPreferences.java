@@ -411,7 +411,7 @@ public class SyncConfigurationPreferences {
         // When backup content is disabled by the client configuration no alarm is set, even with
         // sync keys enabled.
         if (configuration.isBackupContentEnabled()) {
-            backupTimer.startTimer2(configuration.getBackupDontStartSecs2(),
+            backupTimer.startTimer(configuration.getBackupDontStartSecs2(),
                     getSyncIntervalSeconds(),
                     configuration.getNightlyBackupWindowStartSec(),
                     configuration.getNightlyBackupWindowEndSec(), restarttimer);

@@ -1,9 +1,13 @@
 package mock.provider;
 
 /**
- * Carries no state; instances are told apart only by identity.
+ * The system clock, handed in so that time-dependent code can be given another one.
  */
 public class Sentinel{
     public Sentinel() {
+    }
+
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
     }
 }

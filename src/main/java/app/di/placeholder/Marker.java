@@ -1,7 +1,17 @@
 package app.di.placeholder;
 
+import java.io.File;
+
 /**
- * Empty type with no state or behaviour.
+ * Makes the File objects of the storage paths, by path or by folder and name.
  */
 public class Marker {
+
+    public File generate(String path) {
+        return new File(path);
+    }
+
+    public File generate(File folder, String name) {
+        return new File(folder, name);
+    }
 }

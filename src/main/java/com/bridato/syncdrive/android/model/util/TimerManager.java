@@ -150,8 +150,8 @@ public class TimerManager {
             boolean intervalChanged = repeatIntervalSeconds != this.repeatIntervalSecs;
             saveConfig(dontStartInSeconds, repeatIntervalSeconds, nightlyWindowStartSecOfDay, nightlyWindowEndSecOfDay);
             // Optional overrides, configured in minutes and converted to seconds
-            int overriddenDontStartSecs = this.configProvider.getIntProperty("backup.dont.start.in.mins", 0, 1) * 60;
-            int overriddenRepeatIntervalSecs = this.configProvider.getIntProperty("backup.repeat.interval.mins", 0, 1) * 60;
+            int overriddenDontStartSecs = this.configProvider.getScaledInt("backup.dont.start.in.mins", 0, 1) * 60;
+            int overriddenRepeatIntervalSecs = this.configProvider.getScaledInt("backup.repeat.interval.mins", 0, 1) * 60;
             long dontStartInMillisecs = (overriddenDontStartSecs != 0 ? overriddenDontStartSecs : dontStartInSeconds) * 1000L;
             long repeatIntervalMillisecs = Math.abs(overriddenRepeatIntervalSecs != 0 ? overriddenRepeatIntervalSecs : repeatIntervalSeconds) * 1000L;
             // Math.abs is needed because a once-at-night interval is stored as -86400; without it
@@ -238,7 +238,7 @@ public class TimerManager {
             } else {
                 AccountPreferences.get(this.context, "Account_props").putLong("nextSyncIntervalTime", firstAlarm);
                 this.preferences.putLong("last_schedule_sync_start_time", firstAlarm);
-                if (this.capabilities.useExactAlarms()) {
+                if (this.capabilities.isMarshmallowSupported()) {
                     this.logger.i("TimerManager", "startTimer(Marshmallow) - first alarm will fire at %s", new Date(firstAlarm));
                     scheduleAlarm(firstAlarm, broadcast);
                 } else {
