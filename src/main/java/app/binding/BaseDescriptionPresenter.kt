@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import bitmap.MediaLoader
-import cache.Cache2
+import app.config4.ConfigManager
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.LinkItem
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplication
@@ -27,11 +27,11 @@ import cache.validation.DescriptionListener
  * Base class for description presenters with shared thumbnail and icon helpers.
  */
 abstract class BaseDescriptionPresenter(
-    protected val context: Context,
-    protected val utils: Logger,
-    protected val imageCache: Cache2,
+    @JvmField protected val context: Context,
+    protected val logger: Logger,
+    @JvmField protected val configManager: ConfigManager,
     thumbnailCacheManager: Provider<ThumbnailCacheManager>?,
-    protected val descriptionHelper: UiHelper,
+    @JvmField protected val descriptionHelper: UiHelper,
     protected val activity: BaseActivityUtils,
     DownloadQueueManager: ImageManager,
     UriResolver: FileContentMapper,
@@ -58,7 +58,7 @@ abstract class BaseDescriptionPresenter(
      */
     fun createDescriptionItem(contentToken: String, thumbnailUrl: String, linkItem: LinkItem): DescriptionItem {
         val item = DescriptionItem()
-        item.setContentToken(contentToken)
+        item.contentToken = contentToken
         // Width and height both use thumbnailSize, which stays 0 until a caller sets it, so items
         // built earlier request a 0x0 thumbnail.
         item.setThumbnailUrl(thumbnailUrl, thumbnailSize, thumbnailSize)
@@ -84,26 +84,26 @@ abstract class BaseDescriptionPresenter(
         // non-square thumbnails.
         val thumbnail = Thumbnail(height, width)
         thumbnailItemView.bindItem(item)
-        val imageLoader = ThumbnailLoader(utils, thumbnailMapper)
+        val imageLoader = ThumbnailLoader(logger, thumbnailMapper)
         thumbnailItemView.setThumbnail(imageLoader)
         imageLoader.loadWithPlaceholder(placeHolder, item, thumbnail, position)
         // The position is reset to 0 after loading begins, so the item view never keeps the
         // adapter position passed to the loader.
-        thumbnailItemView.position = 0
+        thumbnailItemView.setPosition(0)
     }
 
     fun setItemBackgroundColor(itemView: ThumbnailItemView, color: Int) {
         // Views without an info layout are skipped, so this is safe to call for every layout
         // variant.
-        if (itemView.infoLayout != null) {
-            itemView.infoLayout.setBackgroundColor(color)
+        if (itemView.getInfoLayout() != null) {
+            itemView.getInfoLayout().setBackgroundColor(color)
         }
     }
 
     fun setIconDescription(itemView: ThumbnailItemView, description: String?) {
         // Views without an icon get no content description and no error.
-        if (itemView.icon != null) {
-            itemView.icon.setContentDescription(description)
+        if (itemView.getIcon() != null) {
+            itemView.getIcon().setContentDescription(description)
         }
     }
 
@@ -122,15 +122,15 @@ abstract class BaseDescriptionPresenter(
     }
 
     fun setIconResource(itemView: ThumbnailItemView, resourceId: Int) {
-        if (itemView.icon != null) {
-            itemView.icon.setImageResource(resourceId)
+        if (itemView.getIcon() != null) {
+            itemView.getIcon().setImageResource(resourceId)
         }
     }
 
     fun setIconForExtension(itemView: ThumbnailItemView, item: DescriptionItem?, thumbnailResourceId: Int) {
         // A null icon or item leaves the current icon unchanged; thumbnailResourceId is passed
         // along with the extension to pick the file-type icon.
-        if (itemView.icon != null && item != null) {
+        if (itemView.getIcon() != null && item != null) {
             val resId = SyncDriveApplication.getFileTypeIcon(item.extension, thumbnailResourceId)
             setIconResource(itemView, resId)
         }

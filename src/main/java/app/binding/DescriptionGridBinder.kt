@@ -56,8 +56,8 @@ class DescriptionGridBinder(
      * border colour unless every other type calls this.
      */
     fun resetIconStyle(holder: ThumbnailItemView) {
-        holder.icon?.setPadding(0, 0, 0, 0)
-        holder.icon?.setBackgroundColor(Color.WHITE)
+        holder.getIcon()?.setPadding(0, 0, 0, 0)
+        holder.getIcon()?.setBackgroundColor(Color.WHITE)
     }
 
     /**
@@ -83,13 +83,13 @@ class DescriptionGridBinder(
         // Padding in pixels from the dimension resource, truncated to Int; with the background
         // colour below it shows as a border of that width around the icon.
         val documentBorderMargin = context.resources.getDimension(R.dimen.family_share_grid_padding).toInt()
-        holder.icon?.setPadding(
+        holder.getIcon()?.setPadding(
             documentBorderMargin, documentBorderMargin,
             documentBorderMargin, documentBorderMargin
         )
         // Uses the context theme so the colour resolves against theme attributes.
         val documentIconBackground = context.resources.getColor(R.color.family_share_document_border_color, context.theme)
-        holder.icon?.setBackgroundColor(documentIconBackground)
+        holder.getIcon()?.setBackgroundColor(documentIconBackground)
     }
 
     override fun showNotSupported(item: NotSupportedDescriptionItem, holder: ThumbnailItemView) {

@@ -201,14 +201,14 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         // parent-folder icon.
         if (1 == item.getMode()) {
             setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_folder);
-            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), imageCache.getFolderTitleSetting());
+            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting());
             if (view.getTitle() != null) {
                 view.setTitle(title);
                 view.setTypeface2(Typeface.DEFAULT);
             }
         } else {
             setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_parent);
-            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), imageCache.getFolderTitleSetting());
+            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting());
             bindTitle(view, title, false);
         }
         view.setChecked(item.isSelected());
@@ -484,7 +484,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
 
         if (isTablet) {
             if (view.getIcon() != null) {
-                final String albumArtPath = item.getAlbumArtPath(imageCache, false);
+                final String albumArtPath = item.getAlbumArtPath(configManager, false);
                 // When the item has no content token, it borrows one from its link item before the
                 // thumbnail item is built.
                 if (TextUtils.isEmpty(item.getContentToken())) {

@@ -1,6 +1,6 @@
 package app.binding
 
-import albumhero.AlbumHeroHelper
+import app.stories.image.StoryImageLoader
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -44,7 +44,7 @@ import app.thumbnail2.ThumbnailItemView
 import app.util2.ItemHelper
 
 open class ThumbnailItemBinder(
-    private val context: Context,
+    context: Context,
     logger: Logger,
     configManager: ConfigManager,
     thumbnailCacheManagerProvider: Provider<ThumbnailCacheManager>,
@@ -52,7 +52,7 @@ open class ThumbnailItemBinder(
     xUiHelper: UiHelper,
     utils: BaseActivityUtils,
     private val dateFormat: DateAndUrlConverter,
-    private val albumHeroHelper: AlbumHeroHelper,
+    private val albumHeroHelper: StoryImageLoader,
     imageManager: ImageManager,
     private val imageCache: AlbumCache,
     fileContentMapper: FileContentMapper,
@@ -97,11 +97,11 @@ open class ThumbnailItemBinder(
         // Only DecoratedRecyclingImageView titles carry the tag flag. It is set when
         // collectionCategory is 2 and cleared for every other value, so a recycled view never
         // keeps a stale tag.
-        if (holder.title != null && holder.title is DecoratedRecyclingImageView) {
+        if (holder.getTitle() != null && holder.getTitle() is DecoratedRecyclingImageView) {
             if (item.collectionCategory == 2) {
-                (holder.title as DecoratedRecyclingImageView).isTagged = true
+                (holder.getTitle() as DecoratedRecyclingImageView).setTagged(true)
             } else {
-                (holder.title as DecoratedRecyclingImageView).isTagged = false
+                (holder.getTitle() as DecoratedRecyclingImageView).setTagged(false)
             }
         }
     }
@@ -113,29 +113,29 @@ open class ThumbnailItemBinder(
     }
 
     internal fun setTitleFlag(holder: ThumbnailItemView, isFlagged: Boolean) {
-        if (holder.title != null && holder.title is DecoratedRecyclingImageView) {
-            (holder.title as DecoratedRecyclingImageView).isFavorite = isFlagged
+        if (holder.getTitle() != null && holder.getTitle() is DecoratedRecyclingImageView) {
+            (holder.getTitle() as DecoratedRecyclingImageView).setFavorite(isFlagged)
         }
     }
 
     internal fun setTitleHighlight(holder: ThumbnailItemView, isFacebook: Boolean) {
-        if (holder.title != null && holder.title is DecoratedRecyclingImageView) {
-            (holder.title as DecoratedRecyclingImageView).isFacebook = isFacebook
-            (holder.title as DecoratedRecyclingImageView).setOverlayEnabled(isFacebook)
+        if (holder.getTitle() != null && holder.getTitle() is DecoratedRecyclingImageView) {
+            (holder.getTitle() as DecoratedRecyclingImageView).setFacebook(isFacebook)
+            (holder.getTitle() as DecoratedRecyclingImageView).setOverlayEnabled(isFacebook)
         }
     }
 
     override fun showVideoCollections(item: VideoCollectionsDescriptionItem, holder: ThumbnailItemView) {
         setItemBackgroundColor(holder, Color.BLACK)
         setTitleFlag(holder, false)
-        holder.isSelected = false
+        holder.setSelected(false)
         applyCollectionCategory(holder, item)
 
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             holder.setSize(item.displayedTitle)
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(item.numberOfElements.toString())
         }
 
@@ -147,68 +147,68 @@ open class ThumbnailItemBinder(
             val albumContentItem = createDescriptionItem(uriString, uriString, item.linkItem)
             bindThumbnail(
                 albumContentItem, thumbnailSize, thumbnailSize,
-                R.drawable.asset_filetype_default, holder.icon, holder
+                R.drawable.asset_filetype_default, holder.getIcon(), holder
             )
         } else {
             setScaledImage(
-                holder.icon, R.drawable.asset_placeholder_video,
+                holder.getIcon(), R.drawable.asset_placeholder_video,
                 thumbnailSize, thumbnailSize
             )
         }
 
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
     }
 
     override fun showItem(item: DescriptionItem, holder: ThumbnailItemView) {
         setTitleFlag(holder, false)
-        holder.isSelected = false
+        holder.setSelected(false)
         setItemBackgroundColor(holder, Color.BLACK)
         holder.setFavorite(false)
     }
 
     override fun showFolder(item: FolderDescriptionItem, holder: ThumbnailItemView) {
         setTitleFlag(holder, false)
-        holder.isSelected = false
-        holder.isEnabled = false
-        if (holder.title != null) {
-            holder.setSize(item.getDisplayedTitle(descriptionHelper.getText(R.string.handset_folder_prefix).toString(), configManager.handsetFolder))
+        holder.setSelected(false)
+        holder.setEnabled(false)
+        if (holder.getTitle() != null) {
+            holder.setSize(item.getDisplayedTitle(descriptionHelper.getText(R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting()))
         }
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(" ")
         }
         setIconResource(holder, R.drawable.asset_filetype_folder)
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
     }
 
     override fun showSong(item: SongDescriptionItem, holder: ThumbnailItemView, bShowParsedSong: Boolean) {
         val author: String?
         val songTitle: String? = item.displayedTitle
-        holder.isSelected = false
+        holder.setSelected(false)
         // When the author is visible, null title and author values are replaced by a single space.
         // The else branch passes them through unchanged, including null.
         if (authorVisible) {
             holder.setSize(songTitle ?: " ")
             author = item.getAuthor()
-            if (holder.length != null) {
+            if (holder.getLength() != null) {
                 holder.setTitle(author ?: " ")
-            } else if (holder.titleView != null) {
+            } else if (holder.getTitleView() != null) {
                 holder.setLength(author ?: " ")
             }
         } else {
-            holder.setSize(songTitle)
+            holder.setSize(songTitle.orEmpty())
             author = item.getAuthor()
-            if (holder.titleView != null) {
+            if (holder.getTitleView() != null) {
                 holder.setLength(author)
             }
         }
         setTitleFlag(holder, false)
         bindThumbnail(
             item, thumbnailSize, thumbnailSize,
-            R.drawable.asset_placeholder_song_overlay, holder.icon, holder
+            R.drawable.asset_placeholder_song_overlay, holder.getIcon(), holder
         )
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         // updateFavorite runs first, and then setFavorite(false) is always applied after it. The
         // same order is used in showDocument, showNotSupported and showRepository.
         updateFavorite(item, holder)
@@ -219,33 +219,33 @@ open class ThumbnailItemBinder(
     override fun showDocument(item: DocumentDescriptionItem, holder: ThumbnailItemView) {
         setItemBackgroundColor(holder, Color.BLACK)
         setTitleFlag(holder, false)
-        holder.isSelected = false
-        holder.isEnabled = false
+        holder.setSelected(false)
+        holder.setEnabled(false)
 
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             holder.setSize(item.displayedTitle)
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(item.getFormattedCreationDate(dateFormat))
         }
 
         setIconForExtension(holder, item, R.drawable.asset_filetype_default)
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         updateFavorite(item, holder)
         holder.setFavorite(false)
 
-        if (holder.icon != null) {
-            holder.icon.contentDescription = "Document"
+        if (holder.getIcon() != null) {
+            holder.getIcon().contentDescription = "Document"
         }
     }
 
     override fun showNotSupported(item: NotSupportedDescriptionItem, holder: ThumbnailItemView) {
         setTitleFlag(holder, false)
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             holder.setSize(item.displayedTitle)
         }
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(" ")
         }
         setIconForExtension(holder, item, R.drawable.asset_filetype_default)
@@ -257,19 +257,19 @@ open class ThumbnailItemBinder(
         val title: String?
         val length: String
         setItemBackgroundColor(holder, Color.BLACK)
-        holder.isSelected = false
-        setIconDescription(holder, "photoIndex_" + holder.position)
+        holder.setSelected(false)
+        setIconDescription(holder, "photoIndex_" + holder.getPosition())
 
-        if (item.isfavItemType) {
+        if (item.isfavItemType()) {
             title = item.displayedTitle
             length = item.numberOfElements.toString()
             setTitleFlag(holder, true)
 
-            if (holder.title != null) {
+            if (holder.getTitle() != null) {
                 holder.setSize(title)
             }
 
-            if (holder.length != null) {
+            if (holder.getLength() != null) {
                 holder.setTitle(length)
             }
             setIconDescription(holder, "$title : Count $length")
@@ -280,21 +280,21 @@ open class ThumbnailItemBinder(
         val thumbnailRequest = createThumbnailRequest()
         holder.setThumbnail(thumbnailRequest)
         val thumbnail = Thumbnail(thumbnailSize, thumbnailSize)
-        thumbnailRequest.loadWithPlaceholder(holder.icon, item,
+        thumbnailRequest.loadWithPlaceholder(holder.getIcon(), item,
             thumbnail, R.drawable.asset_thumbnail_placeholder
         )
         // position is reset to 0 just before bindItem, so the position == 0 test in the album-hero
         // check below is true whenever this line runs. The "photoIndex_" description above still
         // reads the position the holder had before the reset.
-        holder.position = 0
+        holder.setPosition(0)
         holder.bindItem(item)
 
-        if (holder.iconView != null && item.isAlbumHeroImage && holder.position == 0) {
-            albumHeroHelper.loadThumbnail(item, holder.iconView, holder.progressBar)
+        if (holder.getIconView() != null && item.isAlbumHeroImage && holder.getPosition() == 0) {
+            albumHeroHelper.loadThumbnail(item, holder.getIconView(), holder.getProgressBar())
         }
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
-        holder.isEnabled = false
+        holder.setEnabled(false)
 
         // Only items from the "local" repo show upload state. Pending sets isShared with isVisible
         // false, in-progress sets isVisible with isShared false, and every other status or repo
@@ -302,32 +302,32 @@ open class ThumbnailItemBinder(
         // from earlier items.
         if (item.getRepoName() == "local") {
             if (ItemHelper.getUploadStatus(item) == UploadStatusStorage.UploadStatus.UPLOAD_STATUS_PENDING) {
-                holder.isVisible = false
-                holder.isShared = true
+                holder.setVisible(false)
+                holder.setShared(true)
             } else if (ItemHelper.getUploadStatus(item) == UploadStatusStorage.UploadStatus.UPLOAD_STATUS_IN_PROGRESS) {
-                holder.isVisible = true
-                holder.isShared = false
+                holder.setVisible(true)
+                holder.setShared(false)
             } else {
-                holder.isVisible = false
-                holder.isShared = false
+                holder.setVisible(false)
+                holder.setShared(false)
             }
         } else {
-            holder.isVisible = false
-            holder.isShared = false
+            holder.setVisible(false)
+            holder.setShared(false)
         }
     }
 
     override fun showPictureAlbums(item: PictureAlbumsDescriptionItem, holder: ThumbnailItemView) {
         setItemBackgroundColor(holder, Color.BLACK)
         setTitleFlag(holder, false)
-        holder.isSelected = false
-        holder.isEnabled = false
+        holder.setSelected(false)
+        holder.setEnabled(false)
 
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             holder.setSize(item.displayedTitle)
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(item.numberOfElements.toString())
         }
 
@@ -337,16 +337,16 @@ open class ThumbnailItemBinder(
             val albumContentItem = createDescriptionItem(uriString, uriString, item.linkItem)
             bindThumbnail(
                 albumContentItem, thumbnailSize, thumbnailSize,
-                R.drawable.asset_thumbnail_placeholder, holder.icon, holder
+                R.drawable.asset_thumbnail_placeholder, holder.getIcon(), holder
             )
         } else {
             setScaledImage(
-                holder.icon, R.drawable.asset_thumbnail_placeholder,
+                holder.getIcon(), R.drawable.asset_thumbnail_placeholder,
                 thumbnailSize, thumbnailSize
             )
         }
 
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
     }
 
@@ -354,35 +354,35 @@ open class ThumbnailItemBinder(
         val title: String?
         val length: String
         setItemBackgroundColor(holder, Color.BLACK)
-        holder.isSelected = false
+        holder.setSelected(false)
 
         // An item with a non-empty story identifier is shown as a story: selected, enabled, titled
         // with item.title and not favorite. Otherwise setFavorite(true) is called. When
         // isfavItemType is set, the block below calls setFavorite(false), which replaces either
         // earlier value.
         if (!TextUtils.isEmpty(item.getStoryIdentifier())) {
-            holder.isSelected = true
+            holder.setSelected(true)
             holder.setSize(item.title)
-            holder.isEnabled = true
+            holder.setEnabled(true)
             holder.setFavorite(false)
             setIconDescription(holder, "Story : " + item.getFileName())
         } else {
-            holder.isEnabled = false
+            holder.setEnabled(false)
             holder.setFavorite(true)
-            setIconDescription(holder, "videoIndex_" + holder.position)
+            setIconDescription(holder, "videoIndex_" + holder.getPosition())
         }
 
-        if (item.isfavItemType) {
+        if (item.isfavItemType()) {
             title = item.displayedTitle
             length = item.numberOfElements.toString()
             setTitleFlag(holder, true)
             holder.setFavorite(false)
 
-            if (holder.title != null) {
+            if (holder.getTitle() != null) {
                 holder.setSize(title)
             }
 
-            if (holder.length != null) {
+            if (holder.getLength() != null) {
                 holder.setTitle(length)
             }
 
@@ -394,33 +394,33 @@ open class ThumbnailItemBinder(
         val thumbnailRequest = createThumbnailRequest()
         holder.setThumbnail(thumbnailRequest)
         val thumbnail = Thumbnail(thumbnailSize, thumbnailSize)
-        thumbnailRequest.loadWithPlaceholder(holder.icon, item,
+        thumbnailRequest.loadWithPlaceholder(holder.getIcon(), item,
             thumbnail, R.drawable.asset_thumbnail_placeholder)
         // position is reset to 0 just before bindItem, so the position == 0 test in the album-hero
         // check below is true whenever this line runs. The "videoIndex_" description above still
         // uses the earlier position.
-        holder.position = 0
+        holder.setPosition(0)
         holder.bindItem(item)
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
 
-        if (holder.iconView != null && item.isAlbumHeroVideo && holder.position == 0) {
-            albumHeroHelper.loadThumbnail(item, holder.iconView, holder.progressBar)
+        if (holder.getIconView() != null && item.isAlbumHeroVideo && holder.getPosition() == 0) {
+            albumHeroHelper.loadThumbnail(item, holder.getIconView(), holder.getProgressBar())
         }
 
         if (item.getRepoName() == "local") {
             if (ItemHelper.getUploadStatus(item) == UploadStatusStorage.UploadStatus.UPLOAD_STATUS_PENDING) {
-                holder.isVisible = false
-                holder.isShared = true
+                holder.setVisible(false)
+                holder.setShared(true)
             } else if (ItemHelper.getUploadStatus(item) == UploadStatusStorage.UploadStatus.UPLOAD_STATUS_IN_PROGRESS) {
-                holder.isVisible = true
-                holder.isShared = false
+                holder.setVisible(true)
+                holder.setShared(false)
             } else {
-                holder.isVisible = false
-                holder.isShared = false
+                holder.setVisible(false)
+                holder.setShared(false)
             }
         } else {
-            holder.isVisible = false
-            holder.isShared = false
+            holder.setVisible(false)
+            holder.setShared(false)
         }
     }
 
@@ -429,19 +429,19 @@ open class ThumbnailItemBinder(
 
         setItemBackgroundColor(holder, Color.BLACK)
         setTitleFlag(holder, false)
-        holder.isSelected = false
+        holder.setSelected(false)
 
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             holder.setSize(item.displayedTitle)
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             // trackCountFormat comes from the no_of_tracks string resource and is given
             // numberOfElements as its one argument.
             holder.setTitle(String.format(trackCountFormat, item.numberOfElements))
         }
 
-        if (holder.icon != null) {
+        if (holder.getIcon() != null) {
             val albumArtUrl = item.getAlbumArtPath(configManager, false)
 
             if (!TextUtils.isEmpty(albumArtUrl)) {
@@ -460,24 +460,24 @@ open class ThumbnailItemBinder(
                     if (TextUtils.isEmpty(item.getContentToken())) {
                         // This assignment changes the item itself, so the copied token remains on
                         // it for every later bind.
-                        item.setContentToken(item.linkItem.getContentToken())
+                        item.contentToken = item.linkItem.getContentToken()
                     }
 
                     val albumContentItem = createDescriptionItem(
                         item.getContentToken(), albumArtUrl, item.linkItem)
                     bindThumbnail(
                         albumContentItem, thumbnailSize, thumbnailSize,
-                        R.drawable.asset_placeholder_song_overlay, holder.icon, holder )
+                        R.drawable.asset_placeholder_song_overlay, holder.getIcon(), holder )
 
                 } else {
-                    dispatcher.loadImage(context, item.getAlbumArtPath(configManager, false), holder.icon)
+                    dispatcher.loadImageFromPath(context, item.getAlbumArtPath(configManager, false), holder.getIcon())
                 }
             } else {
                 setIconResource(holder, R.drawable.asset_placeholder_song_overlay)
             }
         }
 
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
 
         if (item.isFavItemType) {
@@ -490,16 +490,16 @@ open class ThumbnailItemBinder(
         val length: String = item.numberOfElements.toString()
         setItemBackgroundColor(holder, Color.BLACK)
         setTitleFlag(holder, false)
-        holder.isSelected = false
+        holder.setSelected(false)
         applyCollectionCategory(holder, item)
-        holder.isEnabled = false
+        holder.setEnabled(false)
 
-        if (holder.title != null && title != null) {
-            // A long title is shown abbreviated with the highlight overlay turned on. A short
-            // title turns the overlay off, which clears the overlay a recycled holder may still
-            // carry from an earlier item.
-            if (LayoutUtils.isTooLong(title)) {
-                holder.setSize(LayoutUtils.abbreviate(title))
+        if (holder.getTitle() != null && title != null) {
+            // A Facebook album title is shown without its source prefix and with the Facebook overlay
+            // on. Any other title turns the overlay off, which clears the overlay a recycled holder may
+            // still carry from an earlier item.
+            if (activity.isFacebookTitle(title)) {
+                holder.setSize(activity.formatFacebookTitle(title))
                 setTitleHighlight(holder, true)
                 logger.debug(TAG, "Album Title: " + title)
             } else {
@@ -508,7 +508,7 @@ open class ThumbnailItemBinder(
             }
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(length)
         }
 
@@ -532,7 +532,7 @@ open class ThumbnailItemBinder(
                 request.setParameters(parameters)
                 request.setThumbnailSize(thumbnailSize)
                 request.setPlaceholderRes(R.drawable.asset_thumbnail_placeholder)
-                request.setTarget(holder.icon)
+                request.setTarget(holder.getIcon())
 
                 val thumbnailRequest = createThumbnailRequest()
                 holder.setThumbnail(thumbnailRequest)
@@ -550,14 +550,14 @@ open class ThumbnailItemBinder(
                     // that item never takes this branch again; later binds go to
                     // imageCache.loadThumbnail.
                     item.isLoaded = true
-                    val backViewGalleryAlbums = holder.icon
+                    val backViewGalleryAlbums = holder.getIcon()
                     if (backViewGalleryAlbums != null) {
                         backViewGalleryAlbums.setImageResource(R.drawable.asset_thumbnail_placeholder)
                         // The icon is tagged with the playlist UID under tag_thumbnail_placeholder
                         // before the task starts, so the icon carries which album it was bound for
                         // while the task runs.
                         backViewGalleryAlbums.setTag(R.id.tag_thumbnail_placeholder, parameters.specificPlaylistUID)
-                        coroutinesUtils.launch(AlbumTaskRunner(this, request, item, thumbnailRequest))
+                        coroutinesUtils.launchWithIO { AlbumTaskRunner(this, request, item, thumbnailRequest).invoke() }
                     }
                 }
 
@@ -565,23 +565,23 @@ open class ThumbnailItemBinder(
                val albumContentItem: DescriptionItem = createDescriptionItem(uriString, uriString, item.linkItem)
                 bindThumbnail(
                     albumContentItem, thumbnailSize, thumbnailSize,
-                    R.drawable.asset_thumbnail_placeholder, holder.icon, holder
+                    R.drawable.asset_thumbnail_placeholder, holder.getIcon(), holder
                 )
             }
         } else {
             setIconResource(holder, R.drawable.asset_placeholder_photo)
         }
 
-        holder.isDownloaded = item.isSelected
+        holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
         setIconDescription(holder, "Album " + title + " : Count " + length)
     }
 
     override fun showRepository(item: RepositoryDescriptionItem, holder: ThumbnailItemView) {
         setTitleFlag(holder, false)
-        holder.isEnabled = false
+        holder.setEnabled(false)
 
-        if (holder.title != null) {
+        if (holder.getTitle() != null) {
             var deviceDisplayName: String? = null
             // The device display name is used only for the "DESKTOP" device type. For any other
             // type, or an empty name, the label falls back to the repository label, which is
@@ -592,15 +592,15 @@ open class ThumbnailItemBinder(
             }
 
             if (!TextUtils.isEmpty(deviceDisplayName)) {
-                holder.setSize(deviceDisplayName)
+                holder.setSize(deviceDisplayName.orEmpty())
             } else {
                 val repoName: String? = item.getRepoName()
-                val currentContext = appContext
-                holder.setSize(if (currentContext is SyncDriveApplication) currentContext.getRepositoryLabel(repoName) else repoName)
+                val currentContext = context.applicationContext
+                holder.setSize(if (currentContext is SyncDriveApplication) currentContext.getRepositoryLabel(repoName) else repoName.orEmpty())
             }
         }
 
-        if (holder.length != null) {
+        if (holder.getLength() != null) {
             holder.setTitle(" ")
         }
 

@@ -33,6 +33,14 @@ public class DataHelper {
             return pageSize;
         }
 
+        public int getCount() {
+            return totalCount;
+        }
+
+        public long getSize() {
+            return totalSize;
+        }
+
         public void setTotalCount(int totalCount) {
             this.totalCount = totalCount;
         }

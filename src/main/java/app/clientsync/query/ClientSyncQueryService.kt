@@ -325,7 +325,7 @@ open class ClientSyncQueryService(
 
     open fun refreshSync() {
         val storage = clientSyncManager.storage
-        storage.execute(true) { _, _ -> }
+        storage.execute(true) { _: Boolean, _: Throwable? -> }
     }
 
     open fun setVaultLimit(limit: Int) {
