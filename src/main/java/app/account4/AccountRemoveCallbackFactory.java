@@ -2,7 +2,6 @@ package app.account4;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.q_2;
 
 import app.config.PreferenceStore;
 
@@ -41,8 +40,8 @@ public class AccountRemoveCallbackFactory {
     private static <T> T checkArgumentNotNull(T argument, int index) {
         if (argument == null) {
             throw new NullPointerException(
-                            q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ",
-                                    index));
+                            "@AutoFactory method argument is null but is not marked @Nullable. Argument index: " +
+                                    index);
         }
         return argument;
     }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.p0_2;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.Lifecycle;
@@ -198,7 +197,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                     }
                 }
                 if (!UserType.isPremiumUser(this.jsonStore.getObject("sign_up_object_13_5", SignUpObject.class), this.nabUtil)) {
-                    this.threadFactory.newThread(new p0_2(this.configRequest)).start();
+                    this.threadFactory.newThread(() -> this.configRequest.fetchConfigIfPinsExpired(null)).start();
                 }
             }
             // Storing currentTime after reading the old value makes last_session_days measure the

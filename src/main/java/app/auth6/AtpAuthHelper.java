@@ -22,7 +22,7 @@ import app.config4.FeatureManager;
 import app.model2.NameHolder;
 import app.util2.PathUtils;
 import errors.ErrorEntry;
-import okhttp3.e0_2;
+import okhttp3.Response;
 import text.TextUtils2;
 
 import java.util.ArrayList;
@@ -195,9 +195,9 @@ public class AtpAuthHelper extends AuthInfo {
      * A missing Client-Auth-Attempt header counts as 0 attempts. A non-numeric value throws
      * NumberFormatException. Example: header "2" with limit 3 gives true.
      */
-    public boolean isBelowAttemptLimit(final e0_2 r) {
+    public boolean isBelowAttemptLimit(final Response r) {
         int i = 0;
-        String limitAttempt = r.R().d("Client-Auth-Attempt");
+        String limitAttempt = r.request().header("Client-Auth-Attempt");
         if (limitAttempt != null) {
             i = Integer.valueOf(limitAttempt).intValue();
         }

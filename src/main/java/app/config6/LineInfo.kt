@@ -50,8 +50,8 @@ open class LineInfo : ConfigItem {
         get() = LineInfo::class.java
 
     /**
-     * For a non-file Uri, fetches it through i0_2.a, stores the result as fontFile and clears
-     * fontUri, so later calls return false. typeface avoids calling this on the UI thread.
+     * For a non-file Uri, fetches it through UriFileLoader.fetch, stores the result as fontFile
+     * and clears fontUri, so later calls return false. typeface avoids calling this on the UI thread.
      */
     open fun ensureFileLoaded(): Boolean {
         if (fontUri != null && !isLocal) {

@@ -17,5 +17,5 @@ public interface AdapterCreator {
 	 * Returns a cursor backed adapter for a list view with the given query, selection mode, view
 	 * mode and shared view pool.
 	 */
-	CursorDescriptionItemAdapter createAdapter(DescriptionView view, RecyclerView gridView, ListQueryDto query, boolean isSelectionEnabled, int viewMode, RecyclerView.q_2 viewPool, ThumbnailManager thumbnailManager);
+	CursorDescriptionItemAdapter createAdapter(DescriptionView view, RecyclerView gridView, ListQueryDto query, boolean isSelectionEnabled, int viewMode, RecyclerView.RecycledViewPool viewPool, ThumbnailManager thumbnailManager);
 }

@@ -1,6 +1,5 @@
 package app.adapters.factory;
 
-import androidx.appcompat.widget.q_2;
 
 import app.content.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
@@ -77,7 +76,7 @@ public class PagingMechanismFactory {
 
     private static <T> T checkNotNull(T t, int i) {
         if (t == null) {
-            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + i);
         }
         return t;
     }

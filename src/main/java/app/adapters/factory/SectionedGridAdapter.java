@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback5.NoOpTaskCallback;
@@ -388,8 +387,8 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     void refreshSections() {
         // If the recycler view reports it cannot be notified right now, the refresh is posted to
         // run later. Otherwise it notifies immediately.
-        if (((AllTabFragment) host).recyclerView.g0()) {
-            ((AllTabFragment) host).recyclerView.post(new p0_2(this));
+        if (((AllTabFragment) host).recyclerView.isComputingLayout()) {
+            ((AllTabFragment) host).recyclerView.post(() -> notifyDataSetChanged());
         } else {
             notifyDataSetChanged();
         }

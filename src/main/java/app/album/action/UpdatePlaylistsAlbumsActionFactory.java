@@ -66,8 +66,8 @@ public class UpdatePlaylistsAlbumsActionFactory {
     private static <T> T checkNotNull(final T reference, final int argumentIndex) {
         if (reference == null) {
             throw new NullPointerException(
-                    androidx.appcompat.widget.q_2.a("@AutoFactory method argument is null but is not marked @Nullable. "
-                            + "Argument index: ", argumentIndex));
+                    "@AutoFactory method argument is null but is not marked @Nullable. "
+                            + "Argument index: " + argumentIndex);
         }
         return reference;
     }
