@@ -27,7 +27,7 @@ class UpdatePlaylistsCallback extends AbstractTaskCallback<String[]> {
             action.dialogFactory.storeDelayedDismiss(action.activity, action.loadingDialog, action.getResultMessage(), -1);
         } else {
             action.dialogFactory.postDismiss(action.activity, action.loadingDialog);
-            action.cacheManager.b(action.getResultMessage(), 1).show();
+            action.cacheManager.makeToast(action.getResultMessage(), 1).show();
         }
 
         if (action.callback != null) {
