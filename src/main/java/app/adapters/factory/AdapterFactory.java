@@ -2,7 +2,6 @@ package app.adapters.factory;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.DescriptionGridBinder;
@@ -17,9 +16,9 @@ import app.visibility.VisibilityBinder;
 import cache.validation.DescriptionListener;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
-import com.bridato.syncdrive.android.ui.adapters.DescriptionAdapter;
+import com.bridato.syncdrive.android.ui.adapters.DescriptionItemAdapter;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
-import com.bridato.syncdrive.android.ui.util.PickerSongsHelper;
+import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.features.localcontent.upload.UploadStatusStorage;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
@@ -38,10 +37,10 @@ public class AdapterFactory {
     private final Provider<FeatureManager> featureFlags;
     private final Provider<MemoryConfig> preferences;
     private final Provider<PagingMechanismFactory> pagingMechanismFactory;
-    private final Provider<ObtaZoOnUserProfileExist> accountStore;
+    private final Provider<DescriptionContainerCache> accountStore;
     private final Provider<DescriptionListener> imageLoader;
     private final Provider<ThumbnailItemBinder> thumbnailLoader;
-    private final Provider<PickerSongsHelper> dialogFactory;
+    private final Provider<UiHelper> dialogFactory;
     private final Provider<BaseActivityUtils> activityHost;
     private final Provider<VisibilityBinder> cloudStore;
     private final Provider<FontLoader> mediaStore;
@@ -55,10 +54,10 @@ public class AdapterFactory {
                    Provider<FeatureManager> featureFlags,
                    Provider<MemoryConfig> preferences,
                    Provider<PagingMechanismFactory> pagingMechanismFactory,
-                   Provider<ObtaZoOnUserProfileExist> accountStore,
+                   Provider<DescriptionContainerCache> accountStore,
                    Provider<DescriptionListener> imageLoader,
                    Provider<ThumbnailItemBinder> thumbnailLoader,
-                   Provider<PickerSongsHelper> dialogFactory,
+                   Provider<UiHelper> dialogFactory,
                    Provider<BaseActivityUtils> activityHost,
                    Provider<VisibilityBinder> cloudStore,
                    Provider<FontLoader> mediaStore,
@@ -93,18 +92,18 @@ public class AdapterFactory {
      */
     private static <T> T checkNotNull(T t, int i) {
         if (t == null) {
-            throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", i));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + i);
         }
         return t;
     }
 
-    public DescriptionAdapter createAdapter(DescriptionView view, RecyclerView recyclerView,
+    public DescriptionItemAdapter create(DescriptionView view, RecyclerView recyclerView,
                                      ListQueryDto listQueryDto, boolean showFolders,
                                      int columnCount, boolean supportsTapEditing) {
         // The feature flag, image loader and thumbnail loader are passed as providers without
         // being resolved or null-checked. The others are resolved now and checked with their
         // original indexes.
-        return new DescriptionAdapter(
+        return new DescriptionItemAdapter(
                 checkNotNull(context.get(), 1),
                 checkNotNull(logger.get(), 2),
                 featureFlags,

@@ -9,7 +9,7 @@ import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.stories2.DescriptionLoader;
 import app.toast.ToastHelper;
-import app.tracking.EventTracker;
+import listing.ListService;
 import app.warning.LargeFileWarningIntentFactory;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
@@ -29,7 +29,7 @@ import javax.inject.Provider;
 public class PagingMechanismFactory {
 
     private final Provider<Logger> logger;
-    private final Provider<EventTracker> eventTracker;
+    private final Provider<ListService> eventTracker;
     private final Provider<Object> owner;
     private final Provider<DescriptionLoader> navigator;
     private final Provider<OfflineModeManager> listState;
@@ -38,13 +38,13 @@ public class PagingMechanismFactory {
     private final Provider<ToastHelper> sortOrder;
     private final Provider<LargeFileWarningIntentFactory> listDataSource;
     private final Provider<BaseActivityUtils> activityHost;
-    private final Provider<ObtaZoOnUserProfileExist> repository;
+    private final Provider<DescriptionContainerCache> repository;
     private final Provider<VaultSyncManager> itemLoader;
     private final Provider<ApplicationLabelFormatter> uiUtils;
     private final Provider<ContentTypeProvider> pagingSettings;
 
     public PagingMechanismFactory(Provider<Logger> logger,
-                           Provider<EventTracker> eventTracker,
+                           Provider<ListService> eventTracker,
                            Provider<Object> owner,
                            Provider<DescriptionLoader> navigator,
                            Provider<OfflineModeManager> listState,
@@ -53,7 +53,7 @@ public class PagingMechanismFactory {
                            Provider<ToastHelper> sortOrder,
                            Provider<LargeFileWarningIntentFactory> listDataSource,
                            Provider<BaseActivityUtils> activityHost,
-                           Provider<ObtaZoOnUserProfileExist> repository,
+                           Provider<DescriptionContainerCache> repository,
                            Provider<VaultSyncManager> itemLoader,
                            Provider<ApplicationLabelFormatter> uiUtils,
                            Provider<ContentTypeProvider> pagingSettings) {
