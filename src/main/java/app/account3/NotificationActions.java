@@ -55,7 +55,7 @@ public class NotificationActions {
             // the app-launch fallback, gets type 1.
             int pendingIntentType = !"com.intent.action.External_Notification_Click".equals(resolveIntent.getAction()) ? 1 : 0;
             // 201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-            builder.setContentIntent(notification.getContentPendingIntent(this.activityConfig.hasRequestCode(bundle) ? this.activityConfig.getRequestCode(bundle, requestCode) : requestCode, pendingIntentType, resolveIntent, 201326592));
+            builder.setContentIntent(notification.createPendingIntent(this.activityConfig.hasOption(bundle) ? this.activityConfig.getIntOption(bundle, requestCode) : requestCode, pendingIntentType, resolveIntent, 201326592));
         }
         // A bitmap selects the big-picture style and a null bitmap the big-text style; the same
         // text is used either way.
@@ -92,7 +92,7 @@ public class NotificationActions {
                 Objects.requireNonNull(this.settingsHolder);
                 bundle = new Bundle();
             }
-            pendingIntent = notification.getActionPendingIntent(requestCode, bundle, true);
+            pendingIntent = notification.createActionIntent(requestCode, bundle, true);
         }
         return pendingIntent;
     }

@@ -18,7 +18,7 @@ import app.lazy.BuildVersionChecker;
  * Upload progress notification with a fixed cloud icon, app label title and empty body text for
  * every key.
  */
-public class UploadProgressNotification extends AbstractNotificationBuilder {
+public abstract class UploadProgressNotification extends AbstractNotificationBuilder {
     private final BuildVersionChecker settings2;
 
     public UploadProgressNotification(Context context, Placeholder imageConfig,
