@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.description2.DescriptionView;
 import app.query2.QueryLogicHelper;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment;
@@ -45,7 +45,6 @@ public class AllFilesActivity
         }
     }
 
-    @Override
     public void onHostFinish() {
         finish();
     }
@@ -233,10 +232,10 @@ public class AllFilesActivity
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage stage, boolean offlineMode) {
+    protected void setUpViews(Constants.AuthResponseStage stage, boolean offlineMode) {
         // Once authentication fully passes, the existing content is refreshed. The offline reload
         // runs at most once, guarded by mOfflineModeRefreshed.
-        if ((mUIInitialised) && (Constants$AuthResponseStage.ALL_PASS == stage)) {
+        if ((mUIInitialised) && (Constants.AuthResponseStage.ALL_PASS == stage)) {
             refreshFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
         } else if ((offlineMode) && (!mOfflineModeRefreshed)) {
             mOfflineModeRefreshed = true;
@@ -259,23 +258,39 @@ public class AllFilesActivity
         return  null;
     }
 
-    @Override
     public String getSubtitle() {
         return  null;
     }
 
-    @Override
     public boolean isNavigationEnabled() {
         return  true;
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
-    @Override
     public void onSelectionModeChanged(boolean selectionModeActive) {
 
+    }
+
+    @Override
+    public void setSelectionMode(boolean selectionMode) {
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public void refresh() {
+        refreshFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mWaitForAuth;
+    }
+
+    @Override
+    public void onCloseRequested() {
+        finish();
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.config.PreferenceStore;
 import app.description2.DescriptionView;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
@@ -157,8 +157,8 @@ public class ArtistViewPager
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage stage, boolean offlineMode) {
-        if ((mUIInitialised) && (Constants$AuthResponseStage.ALL_PASS == stage)) {
+    protected void setUpViews(Constants.AuthResponseStage stage, boolean offlineMode) {
+        if ((mUIInitialised) && (Constants.AuthResponseStage.ALL_PASS == stage)) {
             refreshCurrentFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
         } else if ((offlineMode) && (!mOfflineModeRefreshed)) {
             mOfflineModeRefreshed = true;

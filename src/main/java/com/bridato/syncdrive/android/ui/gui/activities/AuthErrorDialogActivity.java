@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons;
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle;
@@ -59,7 +59,7 @@ public class AuthErrorDialogActivity extends DialogBaseActivity {
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage stage, boolean isLoadCancelled) {
+    protected void setUpViews(Constants.AuthResponseStage stage, boolean isLoadCancelled) {
 
     }
 

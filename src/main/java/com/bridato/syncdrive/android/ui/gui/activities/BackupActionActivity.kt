@@ -99,7 +99,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
             param.weight = 1f
             itemView.layoutParams = param
         }
-        itemView.setContentGravity(Gravity.CENTER_VERTICAL)
+        itemView.setGravity(Gravity.CENTER_VERTICAL)
         container.addView(itemView)
         primaryText = itemView.itemsToBackupText
         secondaryText = itemView.itemsSizeText
@@ -182,7 +182,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                         1, LinearLayout.LayoutParams.MATCH_PARENT,
                     )
                     separatorParam.setMargins(0, 10, 0, 10)
-                    secondItemView.setContentOrientation(LinearLayout.HORIZONTAL)
+                    secondItemView.setOrientation(LinearLayout.HORIZONTAL)
                     secondItemView.separatorLine.layoutParams = separatorParam
                     val param = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -190,7 +190,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                     )
                     param.weight = 1f
                     secondItemView.layoutParams = param
-                    secondItemView.setContentGravity(Gravity.CENTER_VERTICAL)
+                    secondItemView.setGravity(Gravity.CENTER_VERTICAL)
                 }
                 secondItemView.separatorLine.visibility = View.VISIBLE
                 secondAutoCheck.setText(R.string.backup_action_auto_check_videos)
@@ -357,7 +357,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                     "MESSAGES" -> storageMap["Screen"] = getString(R.string.screen_messages)
                     "GALLERY" -> {
                         storageMap["Screen"] = getString(R.string.screen_photos_and_videos)
-                        storageMap[AbAttribute.BUTTON_TEXT.getAttribute()] = abTesting.getAbValue(
+                        storageMap[AbAttribute.BUTTON_TEXT.attribute] = abTesting.getAbValue(
                             AbScreen.PHOTOS_VIDEOS_PROMO,
                             AbAttribute.BUTTON_TEXT,
                             storageString.getManageStorageLabel(),
@@ -370,12 +370,12 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
             // Every screen except the gallery reports "default" as the button text, because only
             // the gallery button label comes from the A/B test.
             if ("GALLERY" != adapterType) {
-                storageMap[AbAttribute.BUTTON_TEXT.getAttribute()] = "default"
+                storageMap[AbAttribute.BUTTON_TEXT.attribute] = "default"
             }
 
             // The event is tagged before the quota screen is launched, with an empty screen entry
             // for types not listed above.
-            analytics.tagEvent(R.string.event_contacts_only_manage_storage_btn, storageMap)
+            analytics.trackEvent(R.string.event_contacts_only_manage_storage_btn, storageMap)
             activityLauncher.launchQuotaManagementActivity(this, false)
         }
     }
@@ -431,7 +431,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
             // Cancelling the progress dialog sets the user-cancelled flag on the sync state and
             // drops the dialog reference, so getDialog returns null after that.
             dialog = dialogFactory.createProgressDialog(this, false, null) { _ ->
-                syncState.cancelledByUser = true
+                syncState.isCancelledByUser = true
                 dialog?.dismiss()
                 dialog = null
             }
@@ -477,7 +477,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        supportMenuInflater.inflate(R.menu.repos_options_menu, menu)
+        menuInflater.inflate(R.menu.repos_options_menu, menu)
         return true
     }
 
@@ -493,7 +493,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The search item is hidden unless the permission gate reports a denial.
-        if (!searchManager.isDenied) {
+        if (!searchManager.isDenied()) {
             fragmentMenuHelper.hideMenuItem(menu, R.id.search)
         }
         return super.onPrepareOptionsMenu(menu)
@@ -505,8 +505,8 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
      * a refusal unchecks it on screen as well as in settings.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        mPermissionManager.handleRequestPermissionsResult(requestCode, grantResults, true)
-        val isGranted = mPermissionManager.arePermissionsGranted(grantResults)
+        mPermissionManager.onRequestPermissionsResult(requestCode, grantResults, true)
+        val isGranted = mPermissionManager.allGranted(grantResults)
         // Null until a checkbox has been clicked, for example when the permission request did not
         // come from this screen.
         if (autoCheckBox != null) {
@@ -527,17 +527,17 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         // other types are not tagged.
         if (mApiConfigManager.isContactsOnlyEnabled()) {
             when (adapterType) {
-                "SONG" -> analytics.tagScreen(R.string.screen_music)
-                "CONTACTS" -> analytics.tagScreen(R.string.screen_connections_contacts)
-                "GALLERY" -> analytics.tagScreen(R.string.screen_photos_and_videos)
-                "DOCUMENT" -> analytics.tagScreen(R.string.screen_documents)
+                "SONG" -> analytics.trackScreen(getString(R.string.screen_music), HashMap())
+                "CONTACTS" -> analytics.trackScreen(getString(R.string.screen_connections_contacts), HashMap())
+                "GALLERY" -> analytics.trackScreen(getString(R.string.screen_photos_and_videos), HashMap())
+                "DOCUMENT" -> analytics.trackScreen(getString(R.string.screen_documents), HashMap())
             }
         } else {
             when (adapterType) {
-                "SONG" -> analytics.tagScreen(R.string.screen_music_cta)
-                "CONTACTS" -> analytics.tagScreen(R.string.screen_contacts_cta)
-                "GALLERY" -> analytics.tagScreen(R.string.screen_gallery_cta)
-                "DOCUMENT" -> analytics.tagScreen(R.string.screen_documents_cta)
+                "SONG" -> analytics.trackScreen(getString(R.string.screen_music_cta), HashMap())
+                "CONTACTS" -> analytics.trackScreen(getString(R.string.screen_contacts_cta), HashMap())
+                "GALLERY" -> analytics.trackScreen(getString(R.string.screen_gallery_cta), HashMap())
+                "DOCUMENT" -> analytics.trackScreen(getString(R.string.screen_documents_cta), HashMap())
             }
         }
     }

@@ -4,18 +4,18 @@ import com.bridato.syncdrive.android.model.util.AsyncTask
 import com.minonia.android.util.Logger
 import app.lazy.ModelHolder
 
-class BackupCheckTask(private val activity: BackupActionActivity, logger: Logger, looper: ModelHolder) : AsyncTask(logger, looper) {
+class BackupCheckTask(private val activity: BackupActionActivity, logger: Logger, looper: ModelHolder) : AsyncTask<Any, Any, Any>(logger, looper) {
     override fun doInBackground(vararg params: Any): Any? {
         // Both results are reset first so a failed load leaves null rather than values from an
         // earlier run.
-        BackupActionActivity.setFirstResult(activity, null)
-        BackupActionActivity.setSecondResult(activity, null)
+        activity.clearFirstResult(null)
+        activity.clearSecondResult(null)
         try {
             activity.loadBackupInfo()
         } catch (e: Exception) {
             activity.log.w("BackupActionActivity", "checkBackupFiles, exc: %s", e)
         }
-        return BackupActionActivity.getFirstResult(activity)
+        return activity.getFirstResult()
     }
 
     override fun onPostExecute(backupResult: Any?) {
@@ -24,7 +24,7 @@ class BackupCheckTask(private val activity: BackupActionActivity, logger: Logger
         }
         // The dialog is shown even when no result came back, after the views are updated when one
         // did.
-        activity.dialogFactory.showDialog(activity, BackupActionActivity.getDialog(activity))
+        activity.dialogFactory.showDialog(activity, activity.getDialog())
     }
 
 }

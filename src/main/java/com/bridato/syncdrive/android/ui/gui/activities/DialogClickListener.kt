@@ -37,7 +37,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val activity = component as GridListViewPager
                 val attributes = ArrayMap<String, String>()
                 attributes["Attribute"] = "Cancel"
-                activity.analyticsService.tagEvent(R.string.event_local_content_view_action, attributes)
+                activity.analyticsService.trackEvent(R.string.event_local_content_view_action, attributes)
             }
             1 -> LocalContentWarningDialog.onWarningOkClicked(component as LocalContentWarningDialog, dialogInterface, i)
             else -> (component as StorageManagementActivity).navigateBack()

@@ -38,6 +38,9 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.collection.ArrayMap
 import app.bitmap.DrawableBitmapConverter
+import app.bundle.BundleBuilder
+import app.config.PreferenceStore
+import com.bridato.syncdrive.android.ui.util.CopyrightWarningHelper
 import cache.validation.LocalCacheValidator
 import cache.validation.LocalCacheValidatorFactory
 import app.callback5.NoOpTaskCallback
@@ -124,7 +127,7 @@ import java.util.Hashtable
 import javax.inject.Inject
 import kotlin.math.abs
 
-open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity(), DescriptionView, DescriptionLoadListener<T>, CustomViewFlipper.FlipperListener, LocalCacheValidator.ValidationListener, BottomSimpleMenuView.BottomMenuListener {
+open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity(), DescriptionView, DescriptionLoadListener<T>, CustomViewFlipper.PageBoundary, LocalCacheValidator.ValidationListener, BottomSimpleMenuView.OnMenuItemSelectedListener {
     @Inject
     lateinit var placeholderProvider: DrawableBitmapConverter
 
@@ -364,6 +367,38 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     var pagingReady = true
 
+    @Inject
+    lateinit var itemLoaderProvider: InstanceProvider<ItemLoader<DescriptionItem>>
+
+    @Inject
+    lateinit var bundleHelperProvider: InstanceProvider<BundleBuilder>
+
+    @Inject
+    lateinit var upgradeHelper: CopyrightWarningHelper
+
+    /** The item the viewer shows: read from the launching intent, then from the current item. */
+    var contentToken: String? = null
+    var pending = false
+    var fileName: String? = null
+    var fileSize = 0L
+    var localPath: String? = null
+    var itemPath: String? = null
+    var requestedPath: String? = null
+    var itemUid: String? = null
+
+    /** Set by an action's extras: the progress dialog is dismissed once the next items have loaded. */
+    private var delayedDismissDialog = false
+
+    protected val preferences: PreferenceStore
+        get() = mPreferencesEndPoint
+
+    /** The group (album, story) the items are shown from, as the intent factory hands it on. */
+    protected val groupUid: String?
+        get() = intent.extras?.getString("group_description_item_key")
+
+    protected val currentTitle: String?
+        get() = title?.toString()
+
     private val printShopSelectionListener = object : PrintShopListenerRegistry.PrintShopListener {
         override fun onPrintShopSelected(entryId: String?, product: String?, count: Int) {
             printShopListener = entryId
@@ -371,7 +406,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             attributes.put("Product", product)
             attributes.put("Count", "0")
             logger.d("GalleryViewActivity", "Tagging print shop entry: %s", attributes.toString())
-            analytics.tagEvent(R.string.event_floating_panel_print_shop_entry, attributes)
+            analytics.trackEvent(R.string.event_floating_panel_print_shop_entry, attributes)
             launchPrintShop()
         }
     }
@@ -381,7 +416,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             try {
                 if (isActionBarShowing) {
                     if (isActionBarShowing) {
-                        supportActionBar!!.h()
+                        supportActionBar!!.hide()
                     }
                     if (bottomMenuView!!.isShowing()) {
                         bottomMenuView!!.hide()
@@ -402,7 +437,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             }
             // Swiping is refused while the current image is zoomed, so a drag while zoomed pans
             // the image instead of changing items. Only a scale of exactly 1.0 allows a flip.
-            if (1.0f != mImageViews[mFlipperIndex]!!.scale) {
+            if (1.0f != mImageViews[mFlipperIndex]!!.currentScale) {
                 return false
             }
             // A fling only counts as a horizontal swipe when vertical travel is at most 250 px,
@@ -520,7 +555,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             position = savedInstanceState.getInt("saved_state_position")
         }
         mFlipper = findViewById<CustomViewFlipper>(R.id.view_flipper)
-        mFlipper!!.setListener(this)
+        mFlipper!!.setPageBoundary(this)
         mFlipper!!.setTouchListener(FlipperTouchHandler())
         mProgressBars[0] = findViewById<ProgressBar>(R.id.flipper_progress_0)
         mProgressBars[1] = findViewById<ProgressBar>(R.id.flipper_progress_1)
@@ -532,7 +567,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         mPlayIndicators[0]!!.setOnClickListener(clickListener)
         mPlayIndicators[1]!!.setOnClickListener(clickListener)
         bottomMenuView = findViewById(R.id.bottom_navigation_bar)
-        if (puzzleFeature.isEnabled()) {
+        if (puzzleFeature.isEnabled) {
             bottomMenuView!!.inflateMenu(R.menu.gallery_view_activity_bottom_navigation_bar_puzzle)
         } else {
             bottomMenuView!!.inflateMenu(R.menu.gallery_view_activity_bottom_navigation_bar)
@@ -628,8 +663,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
         val galleryActionBar = supportActionBar
         galleryActionBar?.let {
-            it.r(true)
-            app.api.C(R.drawable.norvinia_asset_empty)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setIcon(R.drawable.norvinia_asset_empty)
             it.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE)
         }
         val editItem = (bottomMenuView!!.menu as MenuBuilder).findItem(R.id.context_edit_photo)
@@ -689,7 +724,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     }
 
     protected open val isActionBarShowing: Boolean
-        get() = hasActionBar() && supportActionBar!!.j()
+        get() = hasActionBar() && supportActionBar!!.isShowing
 
     fun isGalleryQuery(): Boolean = queryLogicHelper.isGalleryType(mQueryType) || "GALLERY" == mQueryType
 
@@ -752,8 +787,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // The refresh reacts only to fresh network data: the load must not come from the RAM cache
         // and must be final or offline. Each handled load uses up one pending request.
         if (mDataSetChangedCount > 0 &&
-                !descriptionContainer.isFromRamCache() &&
-                (descriptionContainer.isFinalContainer() || mOfflineModeManager.isOffline())) {
+                !descriptionContainer.isFromRamCache &&
+                (descriptionContainer.isFinalContainer || mOfflineModeManager.isOffline())) {
             mDataSetChangedCount--
             logger.d("GalleryViewActivity", "dataSetChanged.called, mContentToken: %s", contentToken)
             // Without preloading, the segment in the direction of the current edge is fetched
@@ -855,7 +890,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     detailProperties.put("Source", "Local")
                 }
 
-                analytics.tagEvent(R.string.event_media_play, detailProperties)
+                analytics.trackEvent(R.string.event_media_play, detailProperties)
             }
         } else {
             logger.w("GalleryViewActivity", "onPlayClick() : description item for position not available")
@@ -919,7 +954,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         }
         detailProperties.put("Target", "N/A")
         detailProperties.put("Count", "1")
-        analytics.tagEvent(R.string.event_media_download, detailProperties)
+        analytics.trackEvent(R.string.event_media_download, detailProperties)
 
         downloadHelper.download(item, false, false)
         return false
@@ -944,7 +979,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         runOnUiThread {
             val glrObject: AbstractZoomableImageView? = girObject
             if (glrObject != null) {
-                glrObject.setBitmap(bmp, maxZoomOut, focalPointMiddle)
+                glrObject.setBitmapInternal(bmp, focalPointMiddle, maxZoomOut)
                 if (makeVisible) {
                     // The visibility is changed only when makeVisible is set and makeVisibleIf is
                     // 0 or 1. Callers pass -1, which leaves visibility unchanged.
@@ -1236,7 +1271,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             (menu as MenuBuilder).removeItem(R.id.context_edit_photo)
         }
         val menu1 = bottomMenuView!!.menu
-        if (!puzzleFeature.isEnabled()) {
+        if (!puzzleFeature.isEnabled) {
             (menu1 as MenuBuilder).removeItem(R.id.context_play_puzzle)
         } else {
             val bottomMenuBuilder = menu1 as MenuBuilder
@@ -1268,7 +1303,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     protected open fun toggleActionBar() {
         if (hasActionBar()) {
-            supportActionBar!!.H()
+            supportActionBar!!.show()
         }
         if (!bottomMenuView!!.isShowing()) {
             bottomMenuView!!.show()
@@ -1313,7 +1348,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 return true
             }
             R.id.context_share -> {
-                upgradeHelper.runIfPermitted(this, object : UpgradeCallback {
+                upgradeHelper.showCopyrightWarningIfNeeded(this, object : UpgradeCallback {
                     override fun onUpgradeAction() {
                         val mediaItem = currentMediaItem
                         if (mediaItem != null) {
@@ -1554,7 +1589,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             if (isFromLocalRepo) {
                 detailProperties.put("Local Content", "Yes")
             }
-            analytics.tagEvent(R.string.event_media_open, detailProperties)
+            analytics.trackEvent(R.string.event_media_open, detailProperties)
         }
     }
 
@@ -1725,7 +1760,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // as handled.
         if (localRepo) return true
 
-        val inflater = supportMenuInflater
+        val inflater = menuInflater
         if (isPrivateRepo()) {
             inflater.inflate(R.menu.private_folder_item_detail_view_menu, menu)
         } else {
@@ -1763,7 +1798,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     R.id.context_info, R.id.context_add_to_story,
                     R.id.context_make_private)
         }
-        if (!puzzleFeature.isEnabled()) {
+        if (!puzzleFeature.isEnabled) {
             menuHelper.hideItem(menu, R.id.context_add_to)
         }
         return true
@@ -1892,7 +1927,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 return true
             }
             R.id.context_copy_share_link -> {
-                upgradeHelper.runIfPermitted(this, object : UpgradeCallback {
+                upgradeHelper.showCopyrightWarningIfNeeded(this, object : UpgradeCallback {
                     override fun onUpgradeAction() {
                         val mediaItem = currentMediaItem
                         if (mediaItem != null) {
@@ -2144,7 +2179,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         paused = false
         if (mSessionValid) {
             analyticsSessionStart()
-            analytics.tagScreen(R.string.screen_gallery_detail)
+            analytics.trackScreen(getString(R.string.screen_gallery_detail), HashMap())
             trackMediaOpened()
         }
     }
@@ -2169,15 +2204,15 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
             if (mediaItem.isFavorite() && (("GALLERY_PRINT_FOLDER" == mQueryType) || ("PICTURE_SCREENSHOTS_ALBUM" == mQueryType) ||
                             ("GALLERY_SCAN_PATH_ALBUMS" == mQueryType) || ("GALLERY_FAMILY_SHARE" == mQueryType))) {
-                PickerGridActivity.launchAlbumPicker(mIntentFactory, this, toolTipMessage)
+                PickerGridActivity.startAlbumPicker(mIntentFactory, this, toolTipMessage)
             } else if (mediaItem.isFavorite() && (("GALLERY_PRINT_FOLDER" != mQueryType) && ("PICTURE_SCREENSHOTS_ALBUM" != mQueryType) &&
                             ("GALLERY_SCAN_PATH_ALBUMS" != mQueryType) && ("GALLERY_FAMILY_SHARE" != mQueryType))) {
-                PickerGridActivity.launchAlbumPickerWithOptions(mIntentFactory, this, toolTipMessage, true, false)
+                PickerGridActivity.startFilteredAlbumPicker(mIntentFactory, this, toolTipMessage, true, false)
             } else if (("GALLERY_PRINT_FOLDER" != mQueryType) && ("PICTURE_SCREENSHOTS_ALBUM" != mQueryType) && ("GALLERY_FAMILY_SHARE" != mQueryType) &&
                     ("GALLERY_SCAN_PATH_ALBUMS" != mQueryType)) {
-                PickerGridActivity.launchAlbumPickerWithOptions(mIntentFactory, this, toolTipMessage, false, false)
+                PickerGridActivity.startFilteredAlbumPicker(mIntentFactory, this, toolTipMessage, false, false)
             } else {
-                PickerGridActivity.launchAlbumPickerWithOptions(mIntentFactory, this, toolTipMessage, false, true)
+                PickerGridActivity.startFilteredAlbumPicker(mIntentFactory, this, toolTipMessage, false, true)
             }
         }
     }
@@ -2215,7 +2250,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val detailProperties = ArrayMap<String, String>()
                 detailProperties.put("Source", getScreenName(mediaItem))
                 detailProperties.put("Target", "N/A")
-                analytics.tagEvent(R.string.event_album_item_added, detailProperties)
+                analytics.trackEvent(R.string.event_album_item_added, detailProperties)
             }
             preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis())
             return true
@@ -2481,6 +2516,14 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     }
 
     override fun onRefreshComplete() {
+    }
+
+    override fun setSelectionMode(selectionMode: Boolean) {
+        supportInvalidateOptionsMenu()
+    }
+
+    override fun onCloseRequested() {
+        finish()
     }
 
 }

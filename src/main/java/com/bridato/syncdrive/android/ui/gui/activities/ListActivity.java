@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
@@ -256,10 +256,10 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage stageOfAuthResponse, boolean tokenSetReady) {
+    protected void setUpViews(Constants.AuthResponseStage stageOfAuthResponse, boolean tokenSetReady) {
         // Once auth fully passes on a built UI, existing content is refreshed; otherwise the first
         // ready token set triggers one reload, and mOfflineModeRefreshed keeps it to one.
-        if (mUIInitialised && Constants$AuthResponseStage.ALL_PASS == stageOfAuthResponse) {
+        if (mUIInitialised && Constants.AuthResponseStage.ALL_PASS == stageOfAuthResponse) {
             refreshFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
         } else if (tokenSetReady && !mOfflineModeRefreshed) {
             mOfflineModeRefreshed =true;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.minonia.syncdrive.btcloud.R;
 
 import app.analytics.FragmentHost;
@@ -107,7 +107,7 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage stageOfAuthResponse, boolean tokenSetReady) {
+    protected void setUpViews(Constants.AuthResponseStage stageOfAuthResponse, boolean tokenSetReady) {
 
     }
 

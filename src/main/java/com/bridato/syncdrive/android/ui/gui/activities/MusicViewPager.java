@@ -18,7 +18,7 @@ import app.config.PreferenceStore;
 import app.description2.DescriptionView;
 import text.TextUtils2;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter;
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment;
@@ -344,10 +344,10 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
     }
 
     @Override
-    protected void setUpViews(Constants$AuthResponseStage responseStage, boolean loadOfflineDataOnly) {
+    protected void setUpViews(Constants.AuthResponseStage responseStage, boolean loadOfflineDataOnly) {
         // After a full authentication pass, the visible tab's existing data is refreshed.
         // Otherwise an offline reload runs at most once per activity.
-        if (mUIInitialised && Constants$AuthResponseStage.ALL_PASS == responseStage) {
+        if (mUIInitialised && Constants.AuthResponseStage.ALL_PASS == responseStage) {
             refreshCurrentFragment(FragmentRefreshRequest.REFRESH_EXISTING);
         } else {
             // Refresh offline mode, only once for the lifecycle of the

@@ -106,7 +106,7 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         super.onCreateOptionsMenu(menu)
-        supportMenuInflater.inflate(R.menu.family_share_activity_options_menu, menu)
+        menuInflater.inflate(R.menu.family_share_activity_options_menu, menu)
         return true
     }
 

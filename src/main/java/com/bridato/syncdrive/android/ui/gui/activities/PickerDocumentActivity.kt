@@ -13,7 +13,7 @@ class PickerDocumentActivity : AllFilesActivity() {
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (KeyEvent.KEYCODE_BACK == event.keyCode) {
-            pickerDocumentActivityHelper.onBackKeyPressed()
+            fragment?.clearSelectionIfNeeded()
         }
         return super.dispatchKeyEvent(event)
     }

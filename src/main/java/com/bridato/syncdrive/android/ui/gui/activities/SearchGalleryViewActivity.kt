@@ -36,7 +36,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
     override fun onCreate(bundle: Bundle?) {
         inject()
         runningJobs = ArrayList()
-        onCreateBase(bundle)
+        callSuperOnCreate(bundle)
         logger.d(TAG, "onCreate()")
         if (exited) {
             return
@@ -58,7 +58,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
                     // With only one item there is nothing to page to, so swipe navigation is
                     // turned off.
                     if (items.size == 1) {
-                        navigationEnabled = false
+                        swipeEnabled = false
                     }
 
                     // The cast assumes the retriever hands back a mutable list, because paging
@@ -96,12 +96,12 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
                 val i = position
                 val intent = Intent("repositioningAction")
                 intent.putExtra("positionExtra", i)
-                localBroadcastManager.get().d(intent)
-                val n = flipperIndex + 1
+                localBroadcastManager.sendBroadcast(intent)
+                val n = mFlipperIndex + 1
                 // The flipper index wraps over the image views. With 3 views, index 2 becomes 0.
-                flipperIndex = Math.abs(n % imageViews.size)
-                favorite = item.isFavorite
-                isGalleryQuery
+                mFlipperIndex = Math.abs(n % mImageViews.size)
+                mIsFavorite = item.isFavorite
+                isGalleryQuery()
                 postDelayedRefresh(300)
                 showNextItem(item)
             }
@@ -120,18 +120,18 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
             if (item is NotSupportedDescriptionItem) {
                 showPreviousImage()
             } else {
-                val n = flipperIndex - 1
+                val n = mFlipperIndex - 1
                 // Taking abs of the remainder maps -1 to 1, not to the last view. With 3 views,
                 // index 0 goes to 1.
-                flipperIndex = Math.abs(n % imageViews.size)
-                favorite = item.isFavorite
-                isGalleryQuery
+                mFlipperIndex = Math.abs(n % mImageViews.size)
+                mIsFavorite = item.isFavorite
+                isGalleryQuery()
                 postDelayedRefresh(300)
                 showPreviousItem(item)
                 val i = position
                 val intent = Intent("repositioningAction")
                 intent.putExtra("positionExtra", i)
-                localBroadcastManager.get().d(intent)
+                localBroadcastManager.sendBroadcast(intent)
             }
         }
     }
@@ -157,10 +157,10 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
         currentItem = extras?.getSerializable("search_item") as DescriptionItem?
     }
 
-    public override fun launchViewerIntent(item: DescriptionItem) {}
+    public override fun launchViewerIntent(item: DescriptionItem?) {}
 
     private val pagingListener: SearchResultsListener = object : SearchResultsListener {
-        override fun onSearchResults(searchResults: ArrayList<SearchFile>, nextPage: String?) {
+        override fun onSearchResults(searchResults: ArrayList<SearchFile>, nextPage: String) {
             runningJobs.add(pictureDescriptionRetriever.constructDescriptionItems(searchResults.map { it.id }, { items, scope ->
                 val job = scope.coroutineContext[Job]
                 GlobalScope.launch(contextPool.getContext()) {
@@ -195,7 +195,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
             val intent = Intent("newDataAction")
             intent.putParcelableArrayListExtra("newItemsExtra", searchFiles)
             intent.putExtra("nextPageExtra", activity.nextPage)
-            activity.localBroadcastManager.get().d(intent)
+            activity.localBroadcastManager.sendBroadcast(intent)
         }
     }
 }

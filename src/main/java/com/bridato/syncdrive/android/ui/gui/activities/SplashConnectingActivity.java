@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import auth.AuthRequestSender;
 import app.backup.di.IntPairBundles;
 import app.callback5.TaskCallback;
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
@@ -240,12 +240,12 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
 
             // Any stage other than OFFLINE_MODE_ONLY or ALL_PASS is reset to ALL_PASS; those two
             // become ALL_PASS only when no login is required.
-            if (Constants$AuthResponseStage.OFFLINE_MODE_ONLY != mNabAuthHandler
-                    .getAuthResponseStage() && Constants$AuthResponseStage.ALL_PASS
+            if (Constants.AuthResponseStage.OFFLINE_MODE_ONLY != mNabAuthHandler
+                    .getAuthResponseStage() && Constants.AuthResponseStage.ALL_PASS
                     != mNabAuthHandler.getAuthResponseStage()) {
-                mNabAuthHandler.setAuthResponseStage(Constants$AuthResponseStage.ALL_PASS);
+                mNabAuthHandler.setAuthResponseStage(Constants.AuthResponseStage.ALL_PASS);
             } else if (!mNabAuthHandler.isLoginRequired()) {
-                mNabAuthHandler.setAuthResponseStage(Constants$AuthResponseStage.ALL_PASS);
+                mNabAuthHandler.setAuthResponseStage(Constants.AuthResponseStage.ALL_PASS);
             } else {
                 log.d("SplashConnectingActivity", "sync db, ignore");
             }
@@ -339,7 +339,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
     }
 
     @Override
-    protected void setUpViews(final Constants$AuthResponseStage authResponseStage,
+    protected void setUpViews(final Constants.AuthResponseStage authResponseStage,
                               boolean triggerFromTokenRefx) {
 
     }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplication;
@@ -191,7 +191,7 @@ public class SplashLogoActivity extends DialogBaseActivity {
     }
 
     @Override
-    protected void setUpViews(final Constants$AuthResponseStage authResponseStage,
+    protected void setUpViews(final Constants.AuthResponseStage authResponseStage,
                               boolean triggerFromTokenRefx) {
 
     }

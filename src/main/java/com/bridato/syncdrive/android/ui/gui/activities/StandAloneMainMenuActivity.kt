@@ -93,7 +93,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
         mIsStandAloneVersion = true
         this.savedInstanceState = savedInstanceState
         authPreferences.putBoolean("authenticated_once", true)
-        activityLifecycleHelper.bind(this)
+        activityLifecycleHelper.setCallback(this)
         activityLifecycleHelper.registerListeners()
         setContentView(R.layout.main_menu_activity)
         setActionBarTitle(R.string.screen_title_home)
@@ -137,7 +137,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
         this.savedInstanceState = null
         log.d(TAG, "onCreate :" + "setting DisplayWhatsNew to false in case of SFO block and Govt account.")
         // Forced off on every creation of the home screen.
-        preferenceManager.displayWhatsNew = false
+        preferenceManager.saveDisplayWhatsNew(false)
         initiateBackUpFragment()
     }
 
@@ -161,7 +161,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        supportMenuInflater.inflate(R.menu.standalone_main_menu_option, menu)
+        menuInflater.inflate(R.menu.standalone_main_menu_option, menu)
         searchMenuItem = menu.findItem(R.id.search)
 
         // The menu resource may lack a search item, so the helper is only updated when one is
@@ -204,7 +204,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
         mainMenuFragment?.refreshAll()
         // Registered on each resume; a SendFinishAction broadcast then closes this activity.
         LocalBroadcastManager.getInstance(this).registerReceiver(sendFinishReceiver, IntentFilter("com.vcast.mediamanager.SendFinishAction"))
-        analytics.trackScreen(R.string.screen_home)
+        analytics.trackScreen(getString(R.string.screen_home), HashMap())
 
         intentProcessor.processIntent(intent)
         // searchMenuItem stays null until the options menu is built, which can happen after the
@@ -221,7 +221,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
     override fun onSessionExpired() {
         runOnUiThread(Runnable { })
         // Ask the user to log in again; the result is handled in onActivityResult
-        startActivityForResult(Intent(mPackageNameHelper.getPackageQualifiedName(".wifilogin")),
+        startActivityForResult(Intent(mPackageNameHelper.packageName + ".wifilogin"),
                 37)
     }
 

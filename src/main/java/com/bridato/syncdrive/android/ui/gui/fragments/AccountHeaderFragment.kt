@@ -110,7 +110,7 @@ open class AccountHeaderFragment : SyncBaseFragment(), View.OnClickListener, Tab
             smartLinkLinearLayout.setOnClickListener(this)
             // Always true here because the outer condition already required it.
             if (configProvider.get().isMessageCenterEnabled()) {
-                analyticsInboxManager.tabListener = this
+                analyticsInboxManager.setTabListener(this)
             }
         } else {
             smartLinkLinearLayout.visibility = View.GONE

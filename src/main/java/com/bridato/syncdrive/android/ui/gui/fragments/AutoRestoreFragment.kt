@@ -105,8 +105,8 @@ open class AutoRestoreFragment :
           viewId = R.id.auto_restore_call_logs_progress_view
           statusTextResId = R.string.auto_restore_status_text_callshistory
           // "0" is shown until a counter is available.
-          status = if (autoRestoreService.restoreInfo?.counter != null)
-              autoRestoreService.restoreInfo?.counter?.call.toString()
+          status = if (autoRestoreService.getRestoreInfo()?.counter != null)
+              autoRestoreService.getRestoreInfo()?.counter?.call.toString()
           else
               "0"
         }
@@ -134,7 +134,7 @@ open class AutoRestoreFragment :
             outer.run {
             // The buttons change only once all three types reach state 4 or more. Until then the
             // cancel button stays.
-            if (autoRestoreService.restoreInfo == null) {
+            if (autoRestoreService.getRestoreInfo() == null) {
                 // ui not ready yet, skip UI update for now
             } else if (4 <= autoRestoreService.getAutoRestoreStateFor(0)
                 && 4 <= autoRestoreService.getAutoRestoreStateFor(1)
@@ -202,9 +202,9 @@ open class AutoRestoreFragment :
 
       // Messages are restored only if mobile data is allowed, and calls only if roaming is
       // allowed. If either check fails, no restore is started here.
-      if ((!canRestoreMessages || NetworkPolicy.isMobileDataAllowed(activity))
+      if ((!canRestoreMessages || mobileDataHelper.checkMessagesPermission(activity))
           &&
-          (!canRestoreCalls || NetworkPolicy.isRoamingAllowed(activity))
+          (!canRestoreCalls || mobileDataHelper.checkCallLogsPermission(activity))
       ) {
         // If nothing can be restored yet, triggerRestoreTask starts the auto restore from the
         // current checkbox states instead.
@@ -218,7 +218,7 @@ open class AutoRestoreFragment :
     }
 
   override fun checkRestoreState(activity: Activity) {
-        if (ActivityGuard.isBlocked()) return
+        if (autoRestoreService.isAutoRestoreActive()) return
       super.checkRestoreState(activity)
     }
 
@@ -313,7 +313,7 @@ open class AutoRestoreFragment :
    * counts as unavailable, so nothing touches views before onCreateView or after resetViews.
    */
   val isServiceUnavailable: Boolean
-            get() = !::autoRestoreService.isInitialized || autoRestoreService.restoreInfo == null || autoRestoreLayout == null
+            get() = !::autoRestoreService.isInitialized || autoRestoreService.getRestoreInfo() == null || autoRestoreLayout == null
 
 
 

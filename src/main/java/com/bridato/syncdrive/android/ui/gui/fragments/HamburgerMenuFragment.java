@@ -72,7 +72,7 @@ import app.lazy.SettingsHolder;
 import app.util.singleton.BooleanToggle;
 import app.analytics4.NavMenuTracker;
 
-import com.bridato.syncdrive.android.model.Constants$AuthResponseStage;
+import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
@@ -276,7 +276,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     }
 
     @Override
-    public void onAuthStage(@NonNull Constants$AuthResponseStage authResponseStage,
+    public void onAuthStage(@NonNull Constants.AuthResponseStage authResponseStage,
             boolean clientConfigLoaded) {
         if (logger != null) {
             logger.debug(TAG, "onAppModeChanged, authResponseStage: %s, clientConfigLoaded: %b",

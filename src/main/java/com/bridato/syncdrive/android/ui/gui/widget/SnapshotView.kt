@@ -102,7 +102,7 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         addView(contentView)
         addView(noContentView)
 
-        titleText.setTypeface(typefaceProvider.loadTypeface(fontNameSource.titleFontName()))
+        titleText.setTypeface(typefaceProvider.loadTypeface(fontNameSource.getTitleFont()))
 
         // Indices 0, 1 and 2 of ResourceIdArrays.dialogAttrs give the indicator drawable, the
         // title and the type icon.
@@ -171,7 +171,7 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         clickListener = listener
     }
 
-    fun attachSlides(adapter: DescriptionListAdapter) {
+    fun attachSlides(adapter: DescriptionListAdapter<*>) {
         adapter.setImageClickHandler(slideController)
     }
 
@@ -253,7 +253,7 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             it.setVisibility(View.VISIBLE)
             this.noContentTitle.text = noContentTitle
             // The info text passes through the label formatter, while the title is set as given.
-            this.noContentInfo.text = textFormatter.formatLabel(noContentInfo)
+            this.noContentInfo.text = textFormatter.formatLabel(noContentInfo.orEmpty())
             noContentIndicator.setImageResource(noContentIconId)
             noContentIndicator.visibility = visibilityFor(noContentIconId)
             this.noContentTitle.setOnClickListener(this)

@@ -154,12 +154,12 @@ open class CarouselView : FrameLayout, ViewPager.OnPageChangeListener {
     fun startAutoScroll() {
         // The interval is read from settings on every start, so a changed setting applies on the
         // next start.
-        viewPager.initAutoScroll()
-        viewPager.setInterval(
+        viewPager.startAutoScroll()
+        viewPager.setAutoScrollInterval(
                 settings
                         .getCarouselAutoScrollInterval2()
         )
-        viewPager.startAutoScroll()
+        viewPager.resumeAutoScroll()
     }
 
     /**

@@ -100,7 +100,7 @@ open class PromoCardContainer : RelativeLayout {
         // A time of 0 means never dismissed, so the interval check is skipped.
         if (0L != tPreviousTime) {
             // check to see last time it was dismissed.
-            val dismissIntervalInDays = settings.getPromoCardText("dismissInterval").toLong()
+            val dismissIntervalInDays = settings.getPromoCardText("dismissInterval")!!.toLong()
             // Converts days to milliseconds; e.g. 7 days adds 604,800,000 ms.
             tPreviousTime += dismissIntervalInDays * 24 * 60 * 60 * 1000
 
@@ -116,7 +116,7 @@ open class PromoCardContainer : RelativeLayout {
     }
 
     fun loadPromoCard() {
-        if (!settings.isNetworkConnected()) {
+        if (!settings.isNetworkConnected) {
             // Nothing loads until configureLayout has set a source name.
             sourceName?.let {
                 // The host context must be an Activity; its launch intent supplies the "Source"
