@@ -1,3 +1,4 @@
+@file:JvmName("Sequences")
 package app.sequence
 
 val pairSequence = intArrayOf(1, 2)

@@ -1,6 +1,6 @@
 package app.settings
 
-import settings.SaltConfigurable
+import saltconfig.SaltConfigurable
 
 interface FeatureConfig : SaltConfigurable {
     val featureCode: String

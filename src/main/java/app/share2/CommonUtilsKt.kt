@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.share2
 
 import android.graphics.Canvas
@@ -7,19 +8,20 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.g1_2
-import kotlinx.coroutines.internal.e_2
-import kotlinx.coroutines.internal.o_2
-import kotlinx.coroutines.j1_2
-import kotlinx.coroutines.r0_2
-import kotlinx.coroutines.w1_2
-import kotlinx.coroutines.w_2
-import ly.img.android.lannovo.backend.model.chunk.b_2
+import kotlinx.coroutines.YieldContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
+import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.type.DrawableFont
 
 // Measures the text at a reference size of 1000 and scales it so that it fills the frame's width.
-fun Canvas.drawTextAccurate(text: String, paint: Paint, frame: b_2, absoluteCoordinate: Boolean) {
+fun Canvas.drawTextAccurate(text: String, paint: Paint, frame: MultiRect, absoluteCoordinate: Boolean) {
         // Saved here and restored after drawing, so the translate and scale below do not leak into
         // later drawing on this canvas.
         save()
@@ -27,7 +29,7 @@ fun Canvas.drawTextAccurate(text: String, paint: Paint, frame: b_2, absoluteCoor
         val align = paint.textAlign
 
         // Measured at a fixed size of 1000 so the scale factor depends only on the frame width.
-        val measureRect = DrawableFont.a(drawableFont, text, 1000.0f, null, 0.0f, align, 12)
+        val measureRect = DrawableFont.measure(drawableFont, text, 1000.0f, alignment = align)
 
         // Example: a frame 200 wide and text measuring 500 wide at size 1000 give a factor of 0.4.
         // Height is scaled by the same factor, so the aspect ratio is kept.
@@ -68,82 +70,82 @@ fun getMimeType(str: String): String? {
 // Runs the block in the calling thread; returns COROUTINE_SUSPENDED when it suspends
 // or the coroutine still waits for its children.
 @Suppress("UNCHECKED_CAST")
-fun <T, R> startUndispatched(coroutine: o_2<in T>, receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> startUndispatched(coroutine: ScopeCoroutine<in T>, receiver: R, block: suspend R.() -> T): Any? {
         val result: Any? = try {
                 (block as (R, Continuation<T>) -> Any?).invoke(receiver, coroutine)
         } catch (e: Throwable) {
                 // A throwing block is not rethrown directly. It is wrapped and handed to
                 // coroutine.K like any other result.
-                w_2(e, false, 2)
+                CompletedExceptionally(e)
         }
         if (result === COROUTINE_SUSPENDED)
                 return COROUTINE_SUSPENDED
-        val state = coroutine.K(result)
+        val state = coroutine.makeCompletingOnce(result)
         // This state means the coroutine still waits for its children, so the caller must treat it
         // as suspended.
-        if (state === j1_2.b)
+        if (state === COMPLETING_WAITING_CHILDREN)
                 return COROUTINE_SUSPENDED
         // A wrapped exception state is unwrapped and thrown to the caller.
-        if (state is w_2) throw state.a
-        return j1_2.g(state)
+        if (state is CompletedExceptionally) throw state.cause
+        return state.unboxState() as T
 }
 
 fun Continuation<*>.coroutineToString(): String {
         // Falls back to the class name if the object's own toString throws.
-        return if (this is e_2<*>) this.toString() else kotlin.runCatching { "${this}@${this.identityHashHex()}" }.getOrElse { "${this.javaClass.name}@${this.identityHashHex()}" }
+        return if (this is DispatchedContinuation<*>) this.toString() else kotlin.runCatching { "${this}@${this.identityHashHex()}" }.getOrElse { "${this.javaClass.name}@${this.identityHashHex()}" }
 }
 
 public suspend fun resumeOnDispatcher(): Unit = suspendCoroutineUninterceptedOrReturn { continuation ->
         val coroutineContext = continuation.context
         // Called on the context before any dispatch is attempted.
-        g1_2.b(coroutineContext)
-        val dispatched = continuation.intercepted() as? e_2<*>
+        coroutineContext.ensureActive()
+        val dispatched = continuation.intercepted() as? DispatchedContinuation<*>
                 ?: return@suspendCoroutineUninterceptedOrReturn Unit
 
-        val dispatchNeeded = dispatched.j.n0(coroutineContext)
+        val dispatchNeeded = dispatched.dispatcher.isDispatchNeeded(coroutineContext)
         if (dispatchNeeded) {
                 // The result and mode are set before dispatching, because the dispatched task
                 // reads them when it runs.
-                dispatched.l = Unit
-                dispatched.i = 1
-                dispatched.j.j0(coroutineContext, dispatched)
+                dispatched._state = Unit
+                dispatched.resumeMode = 1
+                dispatched.dispatcher.dispatch(coroutineContext, dispatched)
                 COROUTINE_SUSPENDED
         } else {
                 // The dispatcher said no dispatch is needed, so this dispatches with an extra
                 // context element. That element's g flag reports whether the dispatcher actually
                 // ran it.
-                val yieldContext = b2_2()
+                val yieldContext = YieldContext()
                 val context1 = coroutineContext.plus(yieldContext)
-                dispatched.l = Unit
-                dispatched.i = 1
-                dispatched.j.j0(context1, dispatched)
+                dispatched._state = Unit
+                dispatched.resumeMode = 1
+                dispatched.dispatcher.dispatch(context1, dispatched)
 
-                if (yieldContext.g) {
-                        val eventLoop: r0_2 = w1_2.b()
+                if (yieldContext.dispatcherWasUnconfined) {
+                        val eventLoop: EventLoop = ThreadLocalEventLoop.eventLoop
                         var suspended = true
                         // If the event loop reports it cannot take the task, the call does not
                         // suspend and returns Unit.
-                        if (eventLoop.D0()) {
+                        if (eventLoop.isUnconfinedQueueEmpty) {
                                 suspended = false
-                        } else if (eventLoop.C0()) {
-                                dispatched.l = Unit
-                                dispatched.i = 1
-                                eventLoop.z0(dispatched)
+                        } else if (eventLoop.isUnconfinedLoopActive) {
+                                dispatched._state = Unit
+                                dispatched.resumeMode = 1
+                                eventLoop.dispatchUnconfined(dispatched)
                         } else {
                                 // Runs the task and drains the event loop on this thread. The
                                 // finally block always undoes the B0 call, even when the task
                                 // throws.
-                                eventLoop.B0(true)
+                                eventLoop.incrementUseCount(true)
                                 try {
                                         dispatched.run()
-                                        while (eventLoop.F0()) {
+                                        while (eventLoop.processUnconfinedEvent()) {
                                         }
                                 } catch (e: Throwable) {
                                         // An exception from the task is passed to the dispatched
                                         // continuation rather than thrown to the caller.
-                                        dispatched.l(e, null)
+                                        dispatched.handleFatalException(e, null)
                                 } finally {
-                                        eventLoop.p0(true)
+                                        eventLoop.decrementUseCount(true)
                                 }
                                 suspended = false
                         }

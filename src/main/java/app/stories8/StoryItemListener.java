@@ -3,7 +3,7 @@ package app.stories8;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.model.StoryItemDescription;
 
-import app.thumbnail2.ThumbnailItemHolder;
+import app.thumbnail2.StoryItemView;
 
 import app.thumbnail2.ThumbnailItemView;
 
@@ -14,7 +14,7 @@ import app.thumbnail2.ThumbnailItemView;
 public interface StoryItemListener {
     void onItemDescriptionReady(StoryItemDescription itemDescription, ThumbnailItemView itemView);
 
-    void onDescriptionItemClicked(StoryDescriptionItem item, ThumbnailItemHolder itemHolder);
+    void onDescriptionItemClicked(StoryDescriptionItem item, StoryItemView itemHolder);
 
-    void onDescriptionItemLongClicked(StoryDescriptionItem item, ThumbnailItemHolder itemHolder);
+    void onDescriptionItemLongClicked(StoryDescriptionItem item, StoryItemView itemHolder);
 }

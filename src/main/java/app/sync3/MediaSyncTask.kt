@@ -5,7 +5,7 @@ import app.auth6.AuthSession
 import app.callback5.AbstractTaskCallback
 import app.config.PreferenceStore
 import app.config4.ConfigManager
-import app.snc.ConfigurationObserver
+import observer.ConfigurationObserver
 import app.sync4.SyncServiceChecker
 import concurrency.ContextPool
 import com.google.auto.factory.AutoFactory
@@ -36,7 +36,7 @@ class MediaSyncTask(@Provided private val log: Logger,
 	}
 
 	override fun compute(): Boolean{
-		// The flag stays set until configurationUpdated or onCancel2 clears it, so every path out
+		// The flag stays set until configurationUpdated or onCancel clears it, so every path out
 		// of the check must reset it.
 		syncState.isInitialBackup = true
 
@@ -50,7 +50,7 @@ class MediaSyncTask(@Provided private val log: Logger,
 		return forceRefresh
 	}
 
-	override fun onCancel2() {
+	override fun onCancel() {
 		syncState.isInitialBackup = false
 	}
 

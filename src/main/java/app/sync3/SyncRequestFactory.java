@@ -1,6 +1,5 @@
 package app.sync3;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.model.util.sync.SyncState;
 import com.minonia.android.snc.EvdaRelRequest;
@@ -48,7 +47,7 @@ public class SyncRequestFactory {
    */
   private static <T> T requireNonNullArgument(T argument, int index) {
     if (argument == null) {
-      throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", index));
+      throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
     } else {
       return argument;
     }

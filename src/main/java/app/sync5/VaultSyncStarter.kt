@@ -48,10 +48,10 @@ class VaultSyncStarter(
         bundle.putString("vault_sunc_request_id", clientSyncId)
         // The Authorization header is added after the configured headers, so it replaces any
         // Authorization value that headersFor already returned.
-        val headers: HashMap<String, String> = ClientSyncHeaders.headersFor(clientSyncConfigurable)
+        val headers: HashMap<String, String> = ClientSyncHeaders.buildHeaders(clientSyncConfigurable)
         headers.put(
             "Authorization",
-            ClientSyncHeaders.authorizationValue(clientSyncConfigurable.shortLivedToken)
+            ClientSyncHeaders.buildAuthHeader(clientSyncConfigurable.shortLivedToken)
         )
         val iterator: Iterator<MutableMap.MutableEntry<String, String>> =
             headers.entries.iterator()
@@ -63,7 +63,7 @@ class VaultSyncStarter(
         }
         log.debug("a", "buildHeadersInBundle :%s", bundle)
         val clientSyncUrl: String = StringBuilder(clientSyncConfigurable.baseUrl)
-            .append(clientSyncConfigurable.apiKey)
+            .append(clientSyncConfigurable.getApiKey())
             .append(clientSyncConfigurable.userUid)
             .append("/repository").toString()
         bundle.putString("vault_sync_url", clientSyncUrl)

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import kotlin.Unit;
 
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.minonia.syncdrive.android.image.util.BitmapCallback;
 
-public final class ThumbnailCallbackAdapter implements TwoArgFunction {
+public final class ThumbnailCallbackAdapter implements Function2<Object, Object, Unit> {
     public final int mode;
     public final BitmapCallback callback;
 
@@ -18,7 +18,7 @@ public final class ThumbnailCallbackAdapter implements TwoArgFunction {
     }
 
     @Override
-    public final Object invoke(Object bitmap, Object th) {
+    public final Unit invoke(Object bitmap, Object th) {
         switch (this.mode) {
             case 0:
                 this.callback.onResult((Bitmap) bitmap, new Exception((Throwable) th));

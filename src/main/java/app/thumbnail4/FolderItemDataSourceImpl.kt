@@ -3,7 +3,7 @@ package app.thumbnail4
 import app.asset.AssetAttribute
 import app.asset.ContentItem
 import app.asset.ContentSource
-import app.functions.TwoArgFunction
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.util.Logger
 
@@ -24,7 +24,7 @@ class FolderItemDataSourceImpl(private var folderItemList: List<ContentItem>, pr
         while (iterator.hasNext()) {
             val next = iterator.next()
             if (next is DescriptionItem) {
-                next.uri = next.transcodedPath
+                next.setUri(next.transcodedPath)
                 val linkedList = java.util.ArrayList<AssetAttribute>()
                 linkedList.addAll(next.attributes)
                 val assetAttribute = AssetAttribute().apply {
@@ -47,7 +47,7 @@ class FolderItemDataSourceImpl(private var folderItemList: List<ContentItem>, pr
                     value = next.isManualUpload
                 }
                 linkedList.add(assetAttribute4)
-                next.attributes = linkedList
+                next.setAttributes(linkedList)
             }
         }
 
@@ -58,7 +58,7 @@ class FolderItemDataSourceImpl(private var folderItemList: List<ContentItem>, pr
      */
     override fun getItem(idx: Int): ContentItem = folderItemList[idx]
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return folderItemList.size
     }
 

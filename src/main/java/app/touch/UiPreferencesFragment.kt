@@ -111,16 +111,16 @@ internal class UiPreferencesFragment : SyncBaseFragment(), UiPreferencesView,
         // until onViewCreated has assigned the buttons.
         presenter.attachView(this)
         // The setting on entry is kept so onDestroy can tell whether it changed.
-        currentSetting = uiPreferencesModel.getSetting()
+        currentSetting = uiPreferencesModel.setting
         return inflater.inflate(R.layout.setting_ui_preferences, container, false)
     }
 
     override fun onDestroy() {
         // Analytics fires only when the stored setting differs from the one read in onCreateView,
         // so leaving without a change logs nothing.
-        val  newSetting = uiPreferencesModel.getSetting()
+        val  newSetting = uiPreferencesModel.setting
         if(currentSetting != newSetting) {
-            tagEventUiPreferencesSetting(newSetting)
+            tagEventUiPreferencesSetting.trackCornerSetting(newSetting)
         }
         super.onDestroy()
     }

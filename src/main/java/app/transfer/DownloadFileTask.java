@@ -60,6 +60,10 @@ public class DownloadFileTask extends FileTransferTask<Path> {
         logger.debug("transport.DownloadFileTask", "< download()");
     }
 
+    public long getDownloadedBytes() {
+        return response != null ? response.getBytesTransferred() : 0L;
+    }
+
     public long getResumeOffset() {
         return resumeOffset;
     }

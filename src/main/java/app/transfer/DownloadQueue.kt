@@ -11,10 +11,10 @@ import app.config5.SelectionController
 import app.folder.WakeLockHelper
 import javax.inject.Provider
 import transfer4.NorneLinManager
-import app.progress.ProgressData
+import app.transfer2.TransferProgress as ProgressData
 import app.task.BackgroundTaskCallback
 import app.task.BaseBackgroundTaskCallback
-import app.transfer4.FileExistenceTask
+import app.transfer4.FileDetailTask as FileExistenceTask
 import app.transfer4.SessionTransferData
 import app.transfer4.TransferTaskFactory
 import transfer3.TransferObserver
@@ -87,20 +87,20 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
         }
     private val mDvtGuiCallback: BackgroundTaskCallback<ContentQueryResponse> =
         object : BaseBackgroundTaskCallback<ContentQueryResponse>() {
-            override fun onError2(ex: Exception?): Boolean {
+            override fun onError(ex: Exception?): Boolean {
                 log.error("util.DownloadQueue.dvtGuiCallback", "onError()")
                 if (mFileExistenceTask != null) {
-                    mDownloadStats.addQueryDuration(mFileExistenceTask!!.duration)
+                    mDownloadStats.addExistingCallTime(mFileExistenceTask!!.elapsedTime)
                 }
                 setDuplicate2(null, 0)
                 return true
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: ContentQueryResponse?) {
                 val contentQueryResponse = data as ContentQueryResponse?
                 log.debug("util.DownloadQueue.dvtGuiCallback", "onSuccess()")
                 if (mFileExistenceTask != null) {
-                    mDownloadStats.addQueryDuration(mFileExistenceTask!!.duration)
+                    mDownloadStats.addExistingCallTime(mFileExistenceTask!!.elapsedTime)
                 }
                 if (!this.isCancelled) {
                     if (contentQueryResponse != null) {
@@ -243,7 +243,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 mCallback.cancel()
             }
             if (null != mFileTask) {
-                mFileTask!!.cancel4()
+                mFileTask!!.cancel()
             }
             log.debug("DownloadQueue", "\tbefore remove queueSize=%d", queueSize)
             mQueue.clear()
@@ -263,10 +263,10 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
         mActive.set(false)
         overrideFlags = 0
         if (mFileTask != null) {
-            mDownloadStats.addElapsedTime(mFileTask!!.getElapsedTime())
+            mDownloadStats.addRealTransferTime(mFileTask!!.getElapsedTime())
             // Bytes are converted with a divisor of 1000, so 2,500,000 bytes is recorded as 2500.
-            mDownloadStats.addTransferredKb(mFileTask!!.downloadedBytes / 1000)
-            mDownloadStats.addResumeOffset(mFileTask!!.getResumeOffset())
+            mDownloadStats.addUploadedBytes(mFileTask!!.downloadedBytes / 1000)
+            mDownloadStats.addIdleTime(mFileTask!!.getResumeOffset())
         }
         persistence.resetState()
         forgetServices2()
@@ -379,9 +379,9 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
     fun finishCurrentItem3() {
         log.debug("DownloadQueue", "> finishCurrentItem() queue size: %d", queueSize)
         if (!isQueueEmpty && mFileTask != null) {
-            mDownloadStats.addElapsedTime(mFileTask!!.getElapsedTime())
-            mDownloadStats.addTransferredKb(mFileTask!!.downloadedBytes / 1000)
-            mDownloadStats.addResumeOffset(mFileTask!!.getResumeOffset())
+            mDownloadStats.addRealTransferTime(mFileTask!!.getElapsedTime())
+            mDownloadStats.addUploadedBytes(mFileTask!!.downloadedBytes / 1000)
+            mDownloadStats.addIdleTime(mFileTask!!.getResumeOffset())
         }
         var callback: AbstractDownloadCallback<Path>? = null
         mFileExistenceTask = null
@@ -405,9 +405,9 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             if (1 < mTotalCount) {
                 val doneCount = queueSize
                 val totalCount = mTotalCount - doneCount
-                restoreInfo.summary.setPendingCount(doneCount)
-                restoreInfo.summary.setDoneCount(totalCount)
-                restoreInfo.summary.setStatus("COMPLETE")
+                restoreInfo.getRequest().remainingCount = doneCount
+                restoreInfo.getRequest().processedCount = totalCount
+                restoreInfo.getRequest().state = "COMPLETE"
                 restoreObserverStore.onStart(restoreInfo)
             }
         }
@@ -430,7 +430,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 if (!mFileTask!!.isPaused) {
                     log.error("DownloadQueue", "mFileTask.isPaused(): false")
                 }
-                mFileTask!!.resume4()
+                mFileTask!!.resume()
             } else if (mCheckDuplicates) {
                 if (mFileExistenceTask != null) {
                     if (mFileExistenceTask!!.isCompleted) {
@@ -478,7 +478,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
         // The file task is paused only if the base class accepted the new pause and the task is
         // not already paused. This avoids a double pause.
         if (super.pause3(flags) && (null != mFileTask && !mFileTask!!.isPaused)) {
-            mFileTask!!.pause5()
+            mFileTask!!.pause()
         }
         wakeLockHelper!!.releaseWakeLock(wakeLock, "DownloadQueue")
         return wasUnlimited && 0 != pauseReason
@@ -573,9 +573,9 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             // If the queue is paused, the new file task is paused before download2 is called, so
             // no bytes flow until isAvailable resumes it.
             if (0 != pauseReason) {
-                mFileTask!!.pause5()
+                mFileTask!!.pause()
             }
-            mFileTask!!.download2(task.item, mCallback, mProgress)
+            mFileTask!!.download(task.item, mCallback, mProgress)
         } else {
             log.error("DownloadQueue", "startProperDownload(): empty queue")
         }
@@ -615,7 +615,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
     inner class QueueCallback(log: Logger) : AbstractDownloadCallback<Path>(log) {
 
-        override fun onError2(ex: Exception?): Boolean {
+        override fun onError(ex: Exception?): Boolean {
             logger.error("util.DownloadQueue.mCallback", "onError()", ex)
             if (isActive) {
                 val isDvtException = ex is DvtException
@@ -626,12 +626,12 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 val task = mQueue.peek()
                 if (isNoSpace || isNoFilesAccess) {
                     if (isNoSpace && task != null) {
-                        task.callback!!.onNoSpace()
+                        task.callback!!.onOutOfSpace2()
                     }
                     cancelAll3()
                 }
                 if (task != null) {
-                    task.callback!!.onError2(ex)
+                    task.callback!!.onError(ex)
                 }
                 if (!isNoSpace || !isNoFilesAccess) {
                     finishCurrentItem3()
@@ -642,11 +642,11 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             return true
         }
 
-        override fun onProgressChange(progress: ProgressData) {
+        override fun onResult(progress: ProgressData) {
             // A negative total size is reported as an I/O error. A zero total is skipped, which
             // also keeps the percent division below from dividing by zero.
             if (0L > progress.totalBytes) {
-                onError2(DvtException("err_io"))
+                onError(DvtException("err_io"))
                 return
             }
             if (0L == progress.totalBytes) {
@@ -659,8 +659,8 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 // For example, 250 bytes of 1000 gives 25 percent.
                 val percent = (mCurrentBytes * 100L / mCurrentFileSize).toInt()
                 val folderItem = task.folderItem
-                folderObserverStore.notifyProgress(folderItem, "IN_PROGRESS", percent)
-                task.callback!!.onProgressUpdate(
+                folderObserverStore.notifyTransferProgress(folderItem, "IN_PROGRESS", percent.toFloat())
+                task.callback!!.onProgress(
                     progress.bytesTransferred,
                     progress.totalBytes,
                     completedBytes,
@@ -684,9 +684,9 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             // summary reports 3 done and 2 pending.
             val pendingCount = queueSize
             val doneCount = totalCount - pendingCount
-            restoreInfo.summary.setPendingCount(pendingCount)
-            restoreInfo.summary.setDoneCount(doneCount)
-            restoreObserverStore.onCancel(restoreInfo, 510)
+            restoreInfo.getRequest().remainingCount = pendingCount
+            restoreInfo.getRequest().processedCount = doneCount
+            restoreObserverStore.onStateChanged(restoreInfo, 510)
         }
 
         override fun onSuccess(data: Any?) {
@@ -724,7 +724,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             }
         }
 
-        override fun onChunkStep(ref: TransportCallback.ChunkRef?) {
+        override fun onChunkRequested(ref: TransportCallback.ChunkRef?) {
             logger.warn("util.DownloadQueue.mCallback", "onChunkStep(): stub")
         }
     }

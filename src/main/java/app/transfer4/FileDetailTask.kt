@@ -26,7 +26,7 @@ class FileDetailTask(@Provided private val security: FileHasher,
                      private val folderItem: ContentItem,
                      private val callback: BackgroundTaskCallback<ContentQueryResponse>,
                      private val local: Boolean)
-    : BackgroundTask(contextPool) {
+    : BackgroundTask<ContentQueryResponse>(contextPool) {
 
     /**
      * Zero until compute starts, and elapsedTime reports 0 while it is.
@@ -67,7 +67,7 @@ class FileDetailTask(@Provided private val security: FileHasher,
                 val folderPath = fileDetailQueryParameters.getListOfBranches ()[0].path
                 var requestResult = dvtConfigurable.fetchContentQuery (checksum, folderPath, folderItem)
 
-                if (requestResult.contentToken == null) { // no matching content was found
+                if (requestResult?.contentToken == null) { // no matching content was found
 
                     // fall back to the file detail query
 
@@ -90,7 +90,7 @@ class FileDetailTask(@Provided private val security: FileHasher,
         }
     }
 
-    override fun onResult (value: Any?) {
+    override fun onResult (value: ContentQueryResponse?) {
 
         val result = value as ContentQueryResponse?
 

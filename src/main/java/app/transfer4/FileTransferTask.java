@@ -99,7 +99,7 @@ public abstract class FileTransferTask<T> implements TransportCallback
                         callback.onSuccess(value);
                     } else {
                         logger.debug("transport.FileTask.Task", "onPostExecute(): error");
-                        callback.onError2(error);
+                        callback.onError(error);
                     }
                     // A null chunk notification is sent after both success and error, just as
                     // start does.

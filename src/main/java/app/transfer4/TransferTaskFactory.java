@@ -63,7 +63,7 @@ public class TransferTaskFactory
      * Each call asks every provider again, so each task gets whatever instances those providers
      * hand out at that moment.
      */
-    public FileDownloadTask create(
+    public FileDetailTask create(
             FileDetailQueryParameters queryParams,
             ContentItem item,
             BackgroundTaskCallback<ContentQueryResponse> listener,
@@ -82,7 +82,7 @@ public class TransferTaskFactory
         ContextPool contextPool2 = loggerProvider.get();
         requireNonNull(contextPool2, 4);
         ContextPool contextPool3 = (ContextPool)contextPool2;
-        return new FileDownloadTask(
+        return new FileDetailTask(
                 fileHasher3,
                 norneLinManager3,
                 norneLinApi3,

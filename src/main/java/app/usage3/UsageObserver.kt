@@ -8,5 +8,5 @@ import com.minonia.android.model.usage.Usage
  */
 interface UsageObserver {
 
-    fun onUsageRecorded (usage: Usage, responseTime: Long, bytesTransferred: Long)
+    fun onUsageUpdated (usage: Usage, responseTime: Long, bytesTransferred: Long)
 }

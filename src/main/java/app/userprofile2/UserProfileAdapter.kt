@@ -27,7 +27,7 @@ class UserProfileAdapter(
             // Tapping the selected profile again clears the selection, but the listener is still
             // called with that lcid.
             selectedLcid = if (selectedLcid != lcid) lcid else null
-            listener.invoke(lcid, "${profile.profileFirstName} ${profile.profileLastName}")
+            listener.invoke(lcid, "${profile.getProfileFirstName()} ${profile.getProfileLastName()}")
             // A full rebind is needed because the colour of every row depends on selectedLcid.
             notifyDataSetChanged()
         }
@@ -48,23 +48,23 @@ class UserProfileAdapter(
         profile?.let {
             val currentLcid = profile.geUserLcid()
             val avatarImage = columnViewHolder.getAvatarImage()
-            val firstPart = profile.profileFirstName
-            val surnamePart = profile.profileLastName
+            val firstPart = profile.getProfileFirstName()
+            val surnamePart = profile.getProfileLastName()
             val displayModel = ProfileDisplayModel()
-            displayModel.setFirstName(firstPart)
-            displayModel.setLastName(surnamePart)
+            displayModel.firstName = firstPart
+            displayModel.lastName = surnamePart
             // With a selection, only the selected row is black and the others are grey. With no
             // selection, every row is black. A lock greys out all rows.
             selectedLcid?.let {
                 if (currentLcid == it) {
-                    displayModel.setTextColor(if (selectionLocked) Color.GRAY else Color.BLACK)
+                    displayModel.textColor = if (selectionLocked) Color.GRAY else Color.BLACK
                 } else {
-                    displayModel.setTextColor(Color.GRAY)
+                    displayModel.textColor = Color.GRAY
                 }
             } ?: run {
-                displayModel.setTextColor(if (selectionLocked) Color.GRAY else Color.BLACK)
+                displayModel.textColor = if (selectionLocked) Color.GRAY else Color.BLACK
             }
-            avatarImage.setInitialsModel(displayModel)
+            avatarImage.setUserProfile(displayModel)
             // The listener is set again on every bind, so a recycled holder always acts on its
             // current profile.
             columnViewHolder.getAvatarImage().setOnClickListener {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
-import com.minonia.android.di.ViewInjector
+import app.ui.injection.ViewInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.syncdrive.btcloud.R
@@ -30,7 +30,7 @@ open class DeleteSingleFileDialog(context: Context) : AlertDialog(context, R.sty
         // The application context must implement ViewInjector, otherwise this cast throws;
         // preferences is filled here, before onCreate reads it.
         context.applicationContext.let {
-            (it as ViewInjector).injectDeleteSingleFileDialog(this)
+            (it as ViewInjector<*>).injectDeleteDialog(this)
         }
     }
 

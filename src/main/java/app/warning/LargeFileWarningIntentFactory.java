@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
-
 import app.backup.di.IntPairBundles;
 import app.backup.di.LogBundles;
 import app.config4.ConfigManager;
 
-import com.localytics.androidx.v_2;
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
@@ -43,10 +40,10 @@ public class LargeFileWarningIntentFactory extends WarningIntentFactory {
         // KB are converted to MB with one decimal place. For example, 51200 KB gives "50.0" and
         // 1536 gives "1.5".
         String temp = new DecimalFormat("0.0").format(fileSizeLimitMb / 1024.0);
-        String body = android.support.v4.media.b_2.a(b0_2.a(toString, " ", temp, " MB "))
+        String body = new StringBuilder(toString + " " + temp + " MB ")
                 .append(context.getString(R.string.warning_too_large_download_body_part2)).toString();
         bundle.putString("BODY_FULL", body);
-        return v_2.a(context, WarningActivity.class, bundle);
+        return new Intent(context, WarningActivity.class).putExtras(bundle);
 
     }
 
@@ -59,7 +56,7 @@ public class LargeFileWarningIntentFactory extends WarningIntentFactory {
         Bundle bundle = IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "HEAD",
                 R.string.warning_song_too_large_head);
         // The file name is quoted inside the body, and the limit in MB is formatted into part2.
-        String body = android.support.v4.media.b_2.a(b0_2.a(context.getString(R.string.warning_song_too_large_part1), " '", name, "' "))
+        String body = new StringBuilder(context.getString(R.string.warning_song_too_large_part1) + " '" + name + "' ")
                 .append(context.getString(R.string.warning_song_too_large_part2, temp)).toString();
         bundle.putString("BODY_FULL", body);
         // Builds the intent directly with the bundle as extras. No log bundle is used here.

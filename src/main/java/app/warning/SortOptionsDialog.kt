@@ -76,13 +76,13 @@ class SortOptionsDialog(
 
     fun show(onOkButtonClicked: OkListener) {
         val builder = dialogFactory.createAlertDialogBuilder(context)
-        builder.t(R.string.sort_by)
+        builder.setTitle(R.string.sort_by)
         // Passes false, presumably to stop the dialog being cancelled.
-        builder.d(false)
+        builder.setCancelable(false)
         builder.setSingleChoiceItems(labels, selectedIndex, this)
-        builder.p(R.string.ok, CastDialogClickListener(onOkButtonClicked, this))
-        builder.k(R.string.cancel, DismissClickListener.instance)
-        builder.w()
+        builder.setPositiveButton(R.string.ok, CastDialogClickListener(onOkButtonClicked, this))
+        builder.setNegativeButton(R.string.cancel, DismissClickListener.instance)
+        builder.show()
     }
 
     companion object {

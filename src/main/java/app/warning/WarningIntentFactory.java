@@ -9,7 +9,6 @@ import app.backup.di.IntPairBundles;
 import app.backup.di.LogBundles;
 import app.backup.tracking.ErrorCallback;
 
-import com.localytics.androidx.v_2;
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
@@ -57,7 +56,7 @@ public class WarningIntentFactory implements ErrorCallback {
             bundle.putInt("HEAD", headResId);
             bundle.putInt("BODY", R.string.warning_download_fail_body);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("lost_connection".equals(mWhat)) {
             // This and the other null results are deliberate: callers of the show methods get the
             // generic error screen for them.
@@ -82,34 +81,34 @@ public class WarningIntentFactory implements ErrorCallback {
             bundle.putInt("HEAD", R.string.error_file_not_found);
             bundle.putInt("BODY", R.string.error_file_not_found_details);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_not_found_transcoded".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errFilenotfoundTranscoded()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.error_file_not_found_transcoded);
             bundle.putInt("BODY", R.string.error_file_not_found_transcoded_details);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_not_found_transcoded_processing".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errFilenotfoundTranscodedProcessing()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             // This code reuses the permissions_pending text and sets no HEAD.
             bundle.putInt("BODY", R.string.permissions_pending);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_not_found_transcoded_failed".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errFilenotfoundTranscodedFailed()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("BODY", R.string.transcoding_failed);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_not_found_transcoded_play".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errFilenotfoundTranscodedPlay()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.error_file_not_found_transcoded_play);
             bundle.putInt("BODY", R.string.error_file_not_found_transcoded_play_details);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_url".equals(mWhat)) {
             intent = null;
         } else if ("err_httpcode".equals(mWhat)) {
@@ -136,7 +135,7 @@ public class WarningIntentFactory implements ErrorCallback {
             bundle.putInt("HEAD", R.string.error_generic);
             bundle.putInt("BODY", R.string.error_generic_details);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_uploading_in_progress".equals(mWhat)) {
             logger.d("i", "errUploInProgress()");
             // Text is resolved here with context.getString and passed as a full string, so the
@@ -150,13 +149,13 @@ public class WarningIntentFactory implements ErrorCallback {
             bundle.putInt("TITLE", R.string.warning_no_storage_title);
             bundle.putInt("HEAD", R.string.warning_no_storage_head);
             bundle.putInt("BODY", R.string.warning_no_storage_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_no_tmp_space_on_device".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errNoTmpSpace()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning_no_storage_title);
             bundle.putInt("HEAD", R.string.warning_no_storage_head);
             bundle.putInt("BODY", R.string.warning_no_storage_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_too_large".equals(mWhat)) {
             // In this class the intent is always null, so the show methods fall back to the
             // generic error. The subclass supplies a real intent.
@@ -166,66 +165,66 @@ public class WarningIntentFactory implements ErrorCallback {
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_no_card_head);
             bundle.putInt("BODY", R.string.warning_no_card_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_could_not_be_downloaded".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errCoulndntDown()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.file_could_not_be_downloaded);
             bundle.putInt("BODY", R.string.warning_download_fail_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_could_not_be_uploaded".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errCoulndntUplo()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_upload_fail_head);
             // Upload failure sets no BODY, only a title and a head.
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_could_not_be_uploaded_need_to_log_in".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errCoulndntUploLogin()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.error_upload_user_not_logged_in_head);
             bundle.putInt("BODY", R.string.error_upload_user_not_logged_in_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_file_not_supported_by_android".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errCoulndntOpen()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_android_not_support_head);
             bundle.putInt("BODY", R.string.warning_android_not_support_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_one_touch_token_auth".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errOneTouchToken()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.onetouch_provisioning_warning_head);
             bundle.putInt("BODY", R.string.onetouch_provisioning_warning_message);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_one_touch_token_auth_user_cancel".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errOneTouchToken()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.onetouch_provisioning_warning_user_cancel_head);
             bundle.putInt("BODY", R.string.onetouch_provisioning_warning_user_cancel_message);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_permissions_virus".equals(mWhat)) {
             // No log bundle is used here. The intent carries only a title and a body.
-            intent = v_2.a(context, WarningActivity.class, IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "BODY", R.string.permissions_virus));
+            intent = new Intent(context, WarningActivity.class).putExtras(IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "BODY", R.string.permissions_virus));
         } else if ("err_permissions_pending".equals(mWhat)) {
-            intent = v_2.a(context, WarningActivity.class, IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "BODY", R.string.permissions_pending));
+            intent = new Intent(context, WarningActivity.class).putExtras(IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "BODY", R.string.permissions_pending));
         } else if ("err_backup_aborted".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errBackupAborted()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_backup_fail_head);
             bundle.putInt("BODY", R.string.warning_backup_fail_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_backup_aborted_no_wifi".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errBackupAbortedNoWifi()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_backup_fail_head);
             bundle.putInt("BODY", R.string.warning_backup_fail_no_wifi_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_backup_aborted_downl_progr".equals(mWhat)) {
             Bundle bundle = LogBundles.logAndCreateBundle(logger, "i", "errBackupAbortedDownloadInProgress()", new Object[0]);
             bundle.putInt("TITLE", R.string.warning);
             bundle.putInt("HEAD", R.string.warning_backup_fail_head);
             bundle.putInt("BODY", R.string.warning_backup_fail_download_in_progress_body);
-            intent = v_2.a(context, WarningActivity.class, bundle);
+            intent = new Intent(context, WarningActivity.class).putExtras(bundle);
         } else if ("err_backup_on_mobile".equals(mWhat)) {
             logger.d("i", "errBackupOnMobile()");
             // This is an implicit action intent, limited to this app's package so no other app can

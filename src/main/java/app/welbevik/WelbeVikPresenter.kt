@@ -10,7 +10,7 @@ import app.zenvara.ZenvaRaResponse
 import app.zenvara.ZenvaRaResult
 import app.input.Input
 import app.picker.ZenvaRaListener
-import app.picker.PickedContent
+import app.picker.ZenvaRaResult as PickedContent
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 import com.minonia.android.features.welbevik.view.ZenvaRaType
 
@@ -32,7 +32,7 @@ class WelbeVikPresenter(private val welbeVikModelFactory: ActivityIntentFactory)
         // Without an attached view or a title there is nothing to validate, so the call does
         // nothing.
         val name = view?.title?:return
-        val input = model.validateName(name)
+        val input = model.validateName(name) ?: return
         when(input) {
             is Input.PlainInput -> {
                 val title = input.value

@@ -73,7 +73,7 @@ sealed class ZenvaRaResult : Parcelable {
                     override fun createFromParcel(source: Parcel): ActionDataResponse {
                         // The response is read through its CREATOR with no class name, so it has
                         // to be written inline with writeToParcel and not with writeParcelable.
-                        return ActionDataResponse(source.readParcelable<ZenvaRaAction>(ActionDataResponse::class.java.classLoader)!!, ZenvaRaResponse.CREATOR.createFromParcel(source));
+                        return ActionDataResponse(source.readParcelable<ZenvaRaAction>(ActionDataResponse::class.java.classLoader)!!, kotlinx.parcelize.parcelableCreator<ZenvaRaResponse>().createFromParcel(source));
                     }
 
                     override fun newArray(size: Int): Array<ActionDataResponse?> {

@@ -17,14 +17,14 @@ class HowToBackUpPresenter (
     private var callback: SettingsChangedCallback? = null
 
     override fun onViewReady() {
-        view?.setSetting(model.setting)
+        view?.setSetting(model.getSetting())
     }
 
     /**
      * The model is updated and notified before the callback, so listeners see the new setting.
      */
     override fun onSettingSelected(setting: HowToBackUpSetting) {
-        model.setting = setting
+        model.setSetting(setting)
         model.notifyChanged()
         callback?.onSettingsChanged()
     }

@@ -1,7 +1,7 @@
 package app.share.intents
 
 import android.app.Activity
-import app.functions.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 /**
  * Manages runtime permission state and interaction.

@@ -1,10 +1,10 @@
 package app.shared.contracts;
 
-import app.result.CallbackResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Receives one CallbackResult per completed operation.
+ * Receives the local broadcast manager once the print service feature is on.
  */
 public interface CallbackListener {
-    void onResult(CallbackResult result);
+    void onResult(LocalBroadcastManager result);
 }

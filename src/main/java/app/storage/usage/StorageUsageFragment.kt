@@ -45,7 +45,7 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
         private val TAG = StorageUsageFragment::class.java.simpleName
     }
 
-    override fun onUsageUpdate(usage: Usage, lastChecked: Long, lastModified: Long) {
+    override fun onUsageUpdated(usage: Usage, lastChecked: Long, lastModified: Long) {
         log.debug(TAG, "usageUpdate with %s", usage.toString())
         this.usage = usage
         updateUsageViews()
@@ -64,13 +64,13 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
 
         // Used storage keeps its decimals only when shown in gigabytes;
         // the plan size is always rounded.
-        totalStorFormater.roundValue = true
+        totalStorFormater.setRoundValue(true)
         if (ByteUnit.GIGA_BYTES != usedStorFormater.unit) {
-            usedStorFormater.roundValue = true
+            usedStorFormater.setRoundValue(true)
         }
         // Both sizes may be shown in megabytes, so small amounts do not read as zero gigabytes.
-        usedStorFormater.useMegaBytes = true
-        totalStorFormater.useMegaBytes = true
+        usedStorFormater.setUseMegaBytes(true)
+        totalStorFormater.setUseMegaBytes(true)
 
         // Stays 0 when either size is zero, avoiding a division by zero; for 30 GB used of 100 GB
         // the bar shows 30.
@@ -114,8 +114,8 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
         // Throws if hosted by any other activity type; the presenter and its usage are taken from
         // the host.
         val activity = activity as StorageManagementActivity
-        storageManagementPresentable = activity.storageManagementPresenter
-        val usageUnsafe = storageManagementPresentable.usage
+        storageManagementPresentable = activity.storageManagementPresentable
+        val usageUnsafe = storageManagementPresentable.getUsage()!!
         usage = usageUnsafe
     }
 
@@ -173,9 +173,9 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
         val planLayout = view.findViewById<LinearLayout>(R.id.planLayout)
 
         // Adds the plan selection fragment into its container inside this layout.
-        val fr = parentFragmentManager.j()
-        fr.o(R.id.selectPlanFragment_container, selectPlanFragment, null)
-        fr.h()
+        val fr = parentFragmentManager.beginTransaction()
+        fr.add(R.id.selectPlanFragment_container, selectPlanFragment, null)
+        fr.commit()
 
         // Views are filled from the current usage before registering, so the first frame is not
         // empty.

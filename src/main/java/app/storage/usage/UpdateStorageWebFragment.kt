@@ -12,7 +12,7 @@ import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import app.config5.SelectionController
 import app.storage2.StorageManagementPresenter
-import textutils.TextUtils2
+import text.TextUtils2
 
 /**
  * Hosts the storage upgrade web page; the start URL comes from the upgradeUrl argument.
@@ -34,7 +34,7 @@ class UpdateStorageWebFragment : SyncBaseFragment() {
 
         // Throws if the host is not a StorageManagementActivity.
         val activity = activity  as StorageManagementActivity
-        storageManagementPresentable = activity.storageManagementPresenter
+        storageManagementPresentable = activity.storageManagementPresentable
 
         // Without arguments upgradeUrl stays null, and loadUpgradeUrl then shows the loading
         // state.
@@ -62,7 +62,7 @@ class UpdateStorageWebFragment : SyncBaseFragment() {
 
         val webViewSettings = webView.settings
         webViewSettings.javaScriptEnabled = true
-        webViewSettings.userAgentString = storageManagementPresentable.userAgent
+        webViewSettings.userAgentString = storageManagementPresentable.getUserAgent()
         // Wide viewport and DOM storage are switched on only when the domStorageWebViewEnabled
         // feature is on.
         if (featureManagerProvider.get().isFeatureEnabled("domStorageWebViewEnabled")) {

@@ -33,7 +33,7 @@ internal class WebNavigationClient(
 
         // A URL containing the package name and ending in close_current_view closes the web flow;
         // with no package name this check is skipped.
-        fragment.storageManagementPresentable.packageName?.let {
+        fragment.storageManagementPresentable.getPackageName()?.let {
             if (url.contains(it)){
                 if (url.endsWith("close_current_view")) {
                     //The url ends with our placeholder string

@@ -6,7 +6,6 @@ import android.content.Intent;
 import app.account3.DefaultNotificationActionService;
 import app.analytics.AnalyticsTracker;
 
-import com.localytics.androidx.x_2;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public class DismissedStoryNotificationHandler extends DefaultNotificationAction
 			
 			// The attribute map starts with Target set to N/A. The verbiage extra may be null if
 			// the intent lacked it, and is logged as-is.
-			HashMap attrMap = x_2.a("Target", "N/A");
+			HashMap attrMap = new HashMap(java.util.Collections.singletonMap("Target", "N/A"));
 			attrMap.put("Verbiage", verbiage);
 			attrMap.put("Button Pressed", "Dismissed");
 			analytics.trackEvent(R.string.event_story_notification_interactions, attrMap);

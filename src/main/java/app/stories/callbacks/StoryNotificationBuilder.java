@@ -13,7 +13,6 @@ import app.account3.UploadProgressNotification;
 import app.di.placeholder.Placeholder;
 import app.notification.NotificationBuilderWrapper;
 import app.notification.NotificationChannelBuilder;
-import com.localytics.androidx.x_2;
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
@@ -127,7 +126,7 @@ public class StoryNotificationBuilder extends UploadProgressNotification {
 							notificationIntent.putExtra("generated_type", MediaStoryGenerationType.STANDARD.ordinal());
 						}
 
-						HashMap analyticsAttrs = x_2.a("Source", "Story Notification");
+						HashMap analyticsAttrs = new HashMap(java.util.Collections.singletonMap("Source", "Story Notification"));
 						analyticsAttrs.put("Type", descriptionItem.getStoryTemplate());	
 						notificationIntent.putExtra("Story Analytics", analyticsAttrs);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.minonia.android.util.Logger;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Completion callback for an image load: the first argument is the bitmap or null, the second the
  * error.
  */
-class ImageLoadCallback implements TwoArgFunction {
+class ImageLoadCallback implements Function2<Object, Object, Unit> {
 
     final StoryImageLoader owner;
     final ImageView imageView;
@@ -28,7 +28,7 @@ class ImageLoadCallback implements TwoArgFunction {
     }
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Unit invoke(Object o1, Object o2) {
         final Bitmap result = (Bitmap) o1;
         Throwable throwable = (Throwable) o2;
         // A null bitmap counts as failure and leaves the image view unchanged.

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.config4.ConfigManager
-import app.core.LongRangePair
+import kotlin.Pair as LongRangePair
 import app.gallery.StoryItemHelper
-import app.image.ImageManager
-import app.thumbnail2.ImageHolder
+import imaging.ImageManager
+import app.thumbnail2.StoryItemView as ImageHolder
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescriptor
 import com.minonia.android.features.stories.model.StoryDescriptionItem
@@ -66,7 +66,7 @@ open class StoryImageLoader constructor(
         val _vh = vh as StoryViewHolder
         val imageUrl: String
         val isLocal: Boolean
-        val view: ImageView = _vh.getHeroImage()
+        val view: ImageView = _vh.heroImage!!
         if (r != null) {
             val src: LongRangePair<String, Boolean>? = resolveImageSource(r)
             if (src != null) {
@@ -76,13 +76,13 @@ open class StoryImageLoader constructor(
                 logger.debug(TAG, " $isLocal")
                 if (isLocal) {
                     logger.debug(TAG, "print thumbnail - loading local image: %s", r.uri)
-                    imageLoader.loadLocalImage(c, imageUrl, r.uri, view, getPlaceholderRes(isFlashback))
+                    imageLoader.loadImagesForHomeScreenFromFile(c, imageUrl, r.uri ?: android.net.Uri.EMPTY, view, getPlaceholderRes(isFlashback))
                 } else {
                     val itemUid = r.itemUid
-                    val descriptor: MediaImageDescriptor = MediaImageDescriptor(itemUid, imageUrl, fileContentMapper)
+                    val descriptor: MediaImageDescriptor<Any> = MediaImageDescriptor(itemUid, imageUrl, fileContentMapper)
                     descriptor.setSelectable(false)
                     val placeholderRes = getPlaceholderRes(isFlashback)
-                    imageLoader.loadImage(c, descriptor, placeholderRes, view)
+                    imageLoader.loadImagesForHomeScreenFromNetwork(c, descriptor, placeholderRes, view)
                 }
                 setImageDescription(view, _vh, obj, isFlashback)
             } else {
@@ -135,12 +135,12 @@ open class StoryImageLoader constructor(
             // plus the subtitle.
             view.contentDescription = resources
                 .getString(R.string.content_label_flashback_home_carousel,
-                    (holder as StoryViewHolder).getSubTitleView().text);
+                    (holder as StoryViewHolder).subTitleView!!.text);
         } else {
             view.contentDescription = resources
                 .getString(R.string.content_label_stories_home_carousel,
                     titleFormatter.resolveTitle(item),
-                    (holder as StoryViewHolder).getSubTitleView().text)
+                    (holder as StoryViewHolder).subTitleView!!.text)
         }
     }
 

@@ -20,7 +20,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import java.util.ArrayList;
 
-import config.ConfigurationObserver;
+import observer.ConfigurationObserver;
 import app.migrate.MigrateDatabases;
 import app.migrate.MigrateSettings;
 import app.migrate.MigrateSnc;
@@ -32,7 +32,7 @@ import migration.DownloadTrigger;
 import migration.Migration;
 import migration.MigrationManager;
 import app.settings3.SettingsContract;
-import util.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Runs version-based migrations at startup, then a second set once the SNC configuration download

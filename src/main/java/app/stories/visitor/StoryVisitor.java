@@ -22,7 +22,7 @@ import app.stories.image.StoryImageLoader;
 import app.stories8.StoryItemListener;
 import app.sync.api.StateFlags;
 import app.thumbnail2.ThumbnailItemView;
-import app.thumbnail2.ThumbnailViewHolder;
+import app.thumbnail2.StoryItemView;
 import app.ui.flashback.FlashbackDateFormatter;
 import list.viewholder.StoryViewHolder;
 
@@ -114,11 +114,11 @@ public class StoryVisitor implements StoryItemListener {
      * visit.
      *
      * @param storyDescriptionItem an instance of {@link StoryDescriptionItem}.
-     * @param viewHolder           an instance of {@link ThumbnailViewHolder}.
+     * @param viewHolder           an instance of {@link StoryItemView}.
      */
     @Override
     public void onDescriptionItemClicked(final StoryDescriptionItem storyDescriptionItem,
-                                         final ThumbnailViewHolder viewHolder) {
+                                         final StoryItemView viewHolder) {
         logger.debug("StoryVisitor", "visit, storyDescriptionItem: %s, StoryViewHolder: %s", storyDescriptionItem, viewHolder);
         bindTitle(storyDescriptionItem, viewHolder);
         final DescriptionItem heroItem = storyDescriptionItem.getHeroItem();
@@ -141,7 +141,7 @@ public class StoryVisitor implements StoryItemListener {
      */
     @Override
     public void onDescriptionItemLongClicked(final StoryDescriptionItem storyDescriptionItem,
-                                             final ThumbnailViewHolder viewHolder) {
+                                             final StoryItemView viewHolder) {
         bindTitle(storyDescriptionItem, viewHolder);
         // Flashbacks are turned into a description item by the repository, which may return null;
         // other stories use their hero item.
@@ -153,7 +153,7 @@ public class StoryVisitor implements StoryItemListener {
         }
     }
 
-    void bindTitle(final StoryDescriptionItem storyDescriptionItem, final ThumbnailViewHolder viewHolder) {
+    void bindTitle(final StoryDescriptionItem storyDescriptionItem, final StoryItemView viewHolder) {
         // The subtitle shows either the item count or the story date. For flashbacks both are
         // replaced by the date range set below.
         if (featureFlags.isConnected()) {

@@ -3,7 +3,7 @@ package app.sync.migration
 import android.content.SyncResult
 import android.database.sqlite.SQLiteDatabase
 import app.dv.config.ClientConfig
-import thumbnail.splitParentAndName
+import app.ui.thumbnail.splitParentAndName
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.util.ComparableVersion
 import com.minonia.android.util.Logger
@@ -18,8 +18,8 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.StoreFile
 import javax.inject.Provider
 import content.ContentValuesBuilder
 import org.xmlpull.v1.XmlPullParserException
-import features.FeatureKey
-import features.FeatureManager
+import app.feature.FeatureKey
+import app.config4.FeatureManager
 import java.io.IOException
 
 /**
@@ -54,14 +54,14 @@ class NodeIdMigrator(private val featureManagerProvider: Provider<FeatureManager
     @Throws(IOException::class)
     fun migrate(syncResult: SyncResult, database: SQLiteDatabase, repositories: List<Repository>) {
         // The whole migration is switched off unless this feature flag is enabled.
-        if(!featureManagerProvider.get().isFeatureEnabled(FeatureKey("repositoryNodeIdMigration"))) {
+        if(!featureManagerProvider.get().isFeatureEnabled(FeatureKey("repositoryNodeIdMigration").key)) {
             log.d(TAG, "migrate, migration not enabled")
             return
         }
 
         // Older DV protocol versions cannot serve node ids, so nothing is touched for them.
-        if (!isDvVersionSupported(clientSyncConfigurable.getHeaderAcceptValueDv())) {
-            log.d(TAG, "dv header ${clientSyncConfigurable.getHeaderAcceptValueDv()} doesn't support nodeId migration, should be greater than application/vnd.example.dv-1.23+xml")
+        if (!isDvVersionSupported(clientSyncConfigurable.headerAcceptValueDv)) {
+            log.d(TAG, "dv header ${clientSyncConfigurable.headerAcceptValueDv} doesn't support nodeId migration, should be greater than application/vnd.example.dv-1.23+xml")
             return
         }
 

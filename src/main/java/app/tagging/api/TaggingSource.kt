@@ -1,6 +1,6 @@
 package app.tagging.api
 
-import app.callback.ResultCallback
+import app.callback6.ResultCallback2 as ResultCallback
 
 /**
  * A tagged album category with its title, icon, subtitle and empty-state image, able to load its

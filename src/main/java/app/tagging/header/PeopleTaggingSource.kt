@@ -1,7 +1,7 @@
 package app.tagging.header
 
 import android.content.Context
-import app.callback.ResultCallback
+import app.callback6.ResultCallback2 as ResultCallback
 import app.intent.IntentFactory
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource

@@ -1,6 +1,5 @@
 package app.tasks.factory;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.PlayNowTask;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
@@ -45,7 +44,7 @@ public class ItemTaskFactory {
 
    private static <T> T checkNotNull(T reference, int argumentIndex) {
       if (reference == null) {
-         throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+         throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
       } else {
          return reference;
       }

@@ -1,6 +1,5 @@
 package app.tasks.factory;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.SyncableMediaCheckTask;
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager;
@@ -50,7 +49,7 @@ public final class MediaTaskFactory {
     */
    private static <T> T checkNotNull(T reference, int argumentIndex) {
       if (reference == null) {
-         throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+         throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
       } else {
          return reference;
       }

@@ -1,6 +1,5 @@
 package app.tasks.factory;
 
-import androidx.appcompat.widget.q_2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.FolderPathsTask;
@@ -55,7 +54,7 @@ public class QueryTaskFactory {
 
    private static <T> T checkNotNull(T reference, int argumentIndex) {
       if (reference == null) {
-         throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", argumentIndex));
+         throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + argumentIndex);
       } else {
          return reference;
       }

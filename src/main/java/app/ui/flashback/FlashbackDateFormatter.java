@@ -58,10 +58,10 @@ public class FlashbackDateFormatter {
         String formattedEnd = simpleDateFormat.format(calendar.getTime());
         // Japanese dates get the day suffix appended to both ends of the range.
         if (this.resources.getString(R.string.current_locale).equals(Locale.JAPAN.getLanguage())) {
-            StringBuilder endBuilder = android.support.v4.media.b_2.a(formattedEnd);
+            StringBuilder endBuilder = new StringBuilder(formattedEnd);
             endBuilder.append(this.resources.getString(R.string.mtrl_picker_text_input_day_abbr));
             endText = endBuilder.toString();
-            StringBuilder startBuilder = android.support.v4.media.b_2.a(formattedStart);
+            StringBuilder startBuilder = new StringBuilder(formattedStart);
             startBuilder.append(this.resources.getString(R.string.mtrl_picker_text_input_day_abbr));
             startText = startBuilder.toString();
         } else {

@@ -40,21 +40,21 @@ class PrivateFolderMapper(
 
     descriptionItem.apply {
       localFilePath = privateFolderItem.absolutePath
-      uri = privateFolderItem.uri
+      setUri(privateFolderItem.uri)
       // Keeps the uri as text as well, for callers that look items up by path.
       idPathFile = privateFolderItem.uri.toString()
 
-      dateCreated = privateFolderItem.dateCreated
+      setDateCreated(privateFolderItem.dateCreated)
       // Both date fields and both name fields get the same value, so readers of either one see it.
       creationDate = privateFolderItem.dateCreated
       fileName = privateFolderItem.name
-      title = privateFolderItem.name
-      size = privateFolderItem.size
+      setTitle(privateFolderItem.name)
+      setSize(privateFolderItem.size)
 
       repoName = privateFolderItem.repoName
       parentFolderPath = privateFolderItem.parentFolderPath
 
-      idUrlBuilder = run {
+      setIdUrlBuilder(run {
         val repoName = privateFolderItem.repoName
         val parentFolderPath = privateFolderItem.parentFolderPath
         val fileName = privateFolderItem.name
@@ -73,7 +73,7 @@ class PrivateFolderMapper(
             fileName,
           )
         } else null
-      }
+      })
     }
 
     // Only pictures get a content type, and only when the local file exists.
@@ -103,7 +103,7 @@ class PrivateFolderMapper(
       descriptionItem.localFilePath,
       descriptionItem.uri,
       descriptionItem.dateCreated,
-      descriptionItem.name,
+      descriptionItem.name!!,
       descriptionItem.size,
       descriptionItem.dataClassType,
       descriptionItem.repoName,

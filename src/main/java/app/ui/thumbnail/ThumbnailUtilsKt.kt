@@ -1,3 +1,4 @@
+@file:JvmName("ThumbnailUtilsKt")
 package app.ui.thumbnail
 
 import android.widget.ImageView

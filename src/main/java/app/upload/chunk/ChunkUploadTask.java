@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.chunk.ChunkBody;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.ContentCreateRequestOkHttp;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback;
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
-import com.minonia.mobilecomponents.android.nornelin.upload.transport.Uploader;
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.ChunkProgressState;
 
 import content.ContentManager;
 import app.upload.content.ContentManagerImpl;
@@ -28,10 +28,10 @@ public class ChunkUploadTask implements Runnable {
 
     private final Object lock;
 
-    private final Uploader uploader;
+    private final ChunkProgressState uploader;
 
     public ChunkUploadTask(Logger logger, ThreadUtils threadUtils, int chunkIndex, Object lock,
-                           Uploader uploader) {
+                           ChunkProgressState uploader) {
         this.logger = logger;
         this.threadUtils = threadUtils;
         this.chunkIndex = chunkIndex;
@@ -44,11 +44,11 @@ public class ChunkUploadTask implements Runnable {
      * states leave the count alone.
      */
     public void setChunkState(int state) {
-        synchronized (uploader.chunkStatuses) {
+        synchronized (uploader.chunkStates) {
             if (ChunkStatus.CHUNK_STATE_UPLOADING == state) {
-                uploader.chunkStatuses.get(chunkIndex).attempts += 1;
+                uploader.chunkStates.get(chunkIndex).attempts += 1;
             }
-            uploader.chunkStatuses.get(chunkIndex).state = state;
+            uploader.chunkStates.get(chunkIndex).state = state;
         }
     }
 
@@ -75,7 +75,7 @@ public class ChunkUploadTask implements Runnable {
                     currentChunkSize = fileSize - currentPosition;
                 }
                 final ContentManager contentManager = chunkUploadThread.getUploader();
-                final SparseArray<String> contentTokens = uploader.getContentTokens();
+                final SparseArray<String> contentTokens = uploader.contentTokens();
                 final ContentCreateRequestOkHttp contentRequest = new ContentCreateRequestOkHttp(
                         chunkUploadThread.getFileChannel(), currentPosition, (int) currentChunkSize);
 

@@ -1,6 +1,5 @@
 package app.upload.content;
 
-import androidx.appcompat.widget.q_2;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback;
@@ -36,7 +35,7 @@ public class ContentManagerFactory {
    */
   private static <T> T checkNotNull(T instance, int index) {
     if (instance == null) {
-      throw new NullPointerException(q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ", index));
+      throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: " + index);
     }
     return instance;
   }

@@ -14,7 +14,7 @@ import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.Tran
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService;
 
-import app.manager.ContentManager;
+import content.ContentManager;
 import javax.inject.Provider;
 
 import java.io.IOException;

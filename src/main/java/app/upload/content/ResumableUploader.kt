@@ -18,7 +18,7 @@ import app.upload.chunk.ChunkStatus
 import app.upload.chunk.ChunkThreadFactory
 import app.upload.chunk.ChunkUploadTask
 import app.upload.chunk.UploadThreadPool
-import app.upload.controller.ContentManager
+import content.ContentManager
 import app.upload.controller.UploadController
 import upload.UploadEvent
 import com.google.auto.factory.AutoFactory
@@ -82,7 +82,6 @@ open class ResumableUploader(
 
     internal var uploadStatus: ChunkProgressState? = null
 
-    @kotlin.jvm.JvmField
     @Suppress("PrivatePropertyName")
     private val lock: java.lang.Object = java.lang.Object()
 
@@ -92,7 +91,6 @@ open class ResumableUploader(
     @kotlin.jvm.JvmField
     protected var executor: UploadThreadPool? = null
 
-    @kotlin.jvm.JvmField
     private var session: ContentItem? = null
 
     protected var etag: String = ""
@@ -549,7 +547,7 @@ open class ResumableUploader(
 
     override fun exceedsMaxSize(length: Long): Boolean {
         // True when length is below bytesTransferred times 1024.
-        return length - settingsProvider.get().bytesTransferred * 1024L < 0
+        return length - settingsProvider.get().getBytesTransferred() * 1024L < 0
     }
 
     @Throws(DvtException::class)
@@ -640,7 +638,7 @@ open class ResumableUploader(
                     val contentDispositionList = contentResponse.headers()
                     var headerName: String
                     var headerValue: String
-                    val keyValuePairsCount = contentDispositionList.size()
+                    val keyValuePairsCount = contentDispositionList.size
 
                     for (h in 0 until keyValuePairsCount) {
                         headerName = contentDispositionList.name(h)
@@ -744,7 +742,7 @@ open class ResumableUploader(
         }
 
 
-        return UploadEvent.FilesCreated(uploadServiceProvider.get().createFile(metadata, session))
+        return UploadEvent.FilesCreated(uploadServiceProvider.get().createFile(metadata, session!!))
     }
 
     /**
@@ -811,7 +809,7 @@ open class ResumableUploader(
                     while (chunkStates.size < numOfChunks) {
                         chunkStates.add(ChunkStatus())
                     }
-                    status.chunkStates = chunkStates
+                    status.chunkStates = ArrayList(chunkStates)
                 }
 
                 logger.debug(TAG, "uploadWithResume: Starting new file upload: fileSize=%d, chunkSize=%d (min=%d, max=%d), numOfChunks=%d #mtcu",
@@ -970,7 +968,7 @@ open class ResumableUploader(
         try {
 
             // Determine data size:
-            length = fileResolver.getContentLength(fileContentType, null, uri,
+            length = fileResolver.getContentLength(fileContentType!!, null, uri!!,
                     filePath)
 
         } catch (e: Exception) {
@@ -1009,7 +1007,7 @@ open class ResumableUploader(
      */
     protected fun isBatchCreateEnabled(): Boolean {
         // Batch creation needs the feature flag and at least one configured upload thread.
-        return featureToggles.isEnabled(FeatureKey("batchFileCreateEnabled")) && settingsProvider.get().uploadThreads > 0
+        return featureToggles.isEnabled(FeatureKey("batchFileCreateEnabled")) && settingsProvider.get().getUploadThreads() > 0
     }
 
     fun shutdownExecutor2(trySoftShutdownFirst: Boolean) {

@@ -1,6 +1,5 @@
 package app.upload.content;
 
-import androidx.appcompat.widget.q_2;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
@@ -83,10 +82,10 @@ public class UploadTaskFactory {
    */
   private static <T> T checkNotNull(T instance, int index) {
     if (instance == null) {
-      throw new NullPointerException(q_2.a(
+      throw new NullPointerException(
           "@AutoFactory method argument is null but"
-              + " is not marked @Nullable. Argument index: ",
-          index));
+              + " is not marked @Nullable. Argument index: "
+          + index);
     }
     return instance;
   }

@@ -18,7 +18,7 @@ class UploadActionFactory(
         val action = uploadFileActionFactoryWrapperProvider.get().createUploadActionWithFlag(context, true)
         uploadQueueProvider.get().let { queue ->
             // Only reconfigure the queue while it is not uploading
-            if (!queue.isUploading) {
+            if (!queue.isUploading()) {
                 // The queue's own flag is always cleared; the network restriction is carried by
                 // the next call instead.
                 queue.wifiPreferred = false
