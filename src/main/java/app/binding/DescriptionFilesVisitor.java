@@ -217,7 +217,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
     private ThumbnailCacheManager.ThumbnailCallback thumbnailListener =
             new ThumbnailCacheManager.ThumbnailCallback() {
                 @Override
-                public void onSuccess2(ThumbnailCacheManager.ThumbnailRequest req,
+                public void onSuccess(ThumbnailCacheManager.ThumbnailRequest req,
                                        String resultLocalPath) {
                     // This callback only plays movies. A null local path, or a request whose data
                     // is not a MovieDescriptionItem, is only logged and ignored.
@@ -242,7 +242,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
                 }
 
                 @Override
-                public void onError6(ThumbnailCacheManager.ThumbnailRequest err, Throwable tg) {
+                public void onError(ThumbnailCacheManager.ThumbnailRequest err, Throwable tg) {
                     // Only value-load requests carrying a movie fall back to link playback. Any
                     // other failed request is only logged.
                     if (err instanceof ThumbnailCacheManagerImpl.ValueLoadRequest) {
@@ -609,7 +609,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         } else {
             ThumbnailCacheManagerImpl.BaseRequest request = new ThumbnailCacheManagerImpl.ValueLoadRequest(movieItem.getItemUid(), ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.VIDEO, ThumbnailCacheManagerImpl.ValueLoadRequest.ValueRequestMode.GET, null, movieItem.getSize(), thumbnailListener, imageLoader);
             // The movie is attached to the request so thumbnailListener can recognise it and
-            // recover it in onSuccess2 and onError6.
+            // recover it in onSuccess and onError.
             request.setData(movieItem);
             thumbnailCache.loadThumbnail(request);
         }
