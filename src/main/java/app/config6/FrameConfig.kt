@@ -6,7 +6,6 @@ import android.os.Parcelable
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.ImageSize
 import ly.img.android.lannovo.backend.model.chunk.RectRecycler
-import ly.img.android.lannovo.utils.h_2
 import app.render.FrameSettings2
 import java.math.BigDecimal
 import java.math.MathContext
@@ -107,12 +106,12 @@ open class FrameConfig : ConfigItem {
             null
         } else if (targetSize == null || targetSize.isFree) {
             // With no target or a free one, the ratio comes from imageLimit. It is lazily set to a
-            // rect built from frameSource's size, or ImageSize.ZERO when absent, and cached in
+            // rect built from frameSource's size, or ImageSize.EMPTY when absent, and cached in
             // cropRect.
             if (imageLimit == null) {
                 if (cropRect == null) {
-                    val size: ImageSize = frameSource?.size ?: ImageSize.ZERO
-                    val rect: Rect = RectRecycler.b(0, 0, size.g, size.h)
+                    val size: ImageSize = frameSource?.getSize() ?: ImageSize.EMPTY
+                    val rect: Rect = RectRecycler.obtainWithBounds(0, 0, size.width, size.height)
                     cropRect = rect
                 }
                 imageLimit = cropRect
@@ -124,10 +123,8 @@ open class FrameConfig : ConfigItem {
         } else {
             targetSize.ratio
         }
-        // The absolute difference of the two ratios is checked against ratioTolerance through h_2.
-        return h_2
-                .b(cropConfig.ratio.subtract(fixed ?: cropConfig.ratio).abs())
-                .a(BigDecimal(ratioTolerance))
+        // The absolute difference of the two ratios must not exceed ratioTolerance.
+        return cropConfig.ratio.subtract(fixed ?: cropConfig.ratio).abs() <= BigDecimal(ratioTolerance)
     }
 
     open fun isEnabled(): Boolean {
