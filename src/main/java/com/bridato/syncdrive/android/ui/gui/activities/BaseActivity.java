@@ -820,6 +820,16 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         super.onRestart();
     }
 
+    /**
+     * Whether the app's connectivity warnings may show over this screen (the dialog screens allow
+     * them while resumed).
+     */
+    protected void setAllowConnectivityWarnings(boolean allow) {
+        if (mActivityRuntimeState != null) {
+            mActivityRuntimeState.setAllowConnectivityWarnings(this, allow);
+        }
+    }
+
     @Override
     protected void onResume() {
         log.debug(LOG_TAG, "onResume(), class name: %s", getClass().getName());

@@ -1,6 +1,11 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.minonia.syncdrive.btcloud.R;
 
@@ -38,5 +43,35 @@ public class BaseActivityUtils {
      */
     public String formatFacebookTitle(String title) {
         return isFacebookTitle(title) ? title.substring(FACEBOOK_TITLE_PREFIX.length()).trim() : title;
+    }
+
+    /**
+     * Layout params of the kind the given params are (frame, linear or relative layout), sized and
+     * with the margins of the defaults, placed by the gravity; the defaults when the kind is none
+     * of these.
+     */
+    public ViewGroup.LayoutParams createLayoutParams(ViewGroup.LayoutParams parentParams, int gravity,
+                                                     ViewGroup.MarginLayoutParams defaults) {
+        if (parentParams instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(defaults);
+            params.gravity = gravity;
+            return params;
+        }
+        if (parentParams instanceof LinearLayout.LayoutParams) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaults);
+            params.gravity = gravity;
+            return params;
+        }
+        if (parentParams instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(defaults);
+            if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            }
+            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
+            }
+            return params;
+        }
+        return defaults;
     }
 }

@@ -79,9 +79,9 @@ public class CreateSlideshowActivity extends BaseActivity implements View.OnClic
         final String[] options = slideshowSettings.getOptions(type);
         Objects.requireNonNull(dialogHelper);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SlideShowDialog);
-        builder.t(titleId);
+        builder.setTitle(titleId);
 
-        builder.r(
+        builder.setSingleChoiceItems(
                 new ArrayAdapter<String>(
                         this, R.layout.check_list_slid_show, options),
                 selection,
@@ -90,13 +90,13 @@ public class CreateSlideshowActivity extends BaseActivity implements View.OnClic
                         options,
                         type)
         );
-        builder.p(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 
     @Override

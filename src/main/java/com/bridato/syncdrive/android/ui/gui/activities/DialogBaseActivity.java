@@ -41,12 +41,6 @@ public abstract class DialogBaseActivity extends AbstractLauncherActivity {
         super.onPause();
     }
 
-    protected void setAllowConnectivityWarnings(boolean allow) {
-        if (mActivityRuntimeState != null) {
-            mActivityRuntimeState.setAllowConnectivityWarnings(this, allow);
-        }
-    }
-
     /**
      * Closes every screen of the app: each one listens for the application exit broadcast.
      */

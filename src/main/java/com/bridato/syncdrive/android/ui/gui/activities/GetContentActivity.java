@@ -205,7 +205,7 @@ public class GetContentActivity extends RootActivity {
     protected void startPicker(String adapterType) {
         // Open the proper picker
         Bundle bundle =
-                LogBundles.logAndCreateBundle(log, "GetContentActivity", "startPicker() adapterType: %s", adapterType);
+                LogBundles.logAndCreateBundle(log, "GetContentActivity", "startPicker() adapterType: %s", new Object[]{adapterType});
         bundle.putBoolean("is_picker_for_get_content", true);
         if (adapterType == null) {
             // default

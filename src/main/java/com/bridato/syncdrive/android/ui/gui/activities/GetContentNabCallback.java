@@ -19,7 +19,7 @@ class GetContentNabCallback
     public void onNabCallFail( NabException exception )
     {
         // A failed call still lets the activity proceed.
-        activity.proceed();
+        activity.checkAndStartPicker();
     }
 
     @Override
@@ -27,9 +27,9 @@ class GetContentNabCallback
     {
         // On success, the activity proceeds only when statusChecker reports ready; otherwise
         // nothing happens here.
-        if( activity.statusChecker.isReady() ) {
-            activity.analytics.tagEvent( "CLOUD_APP_INTERACTIONS" );
-            activity.proceed();
+        if( activity.syncStateListener.isSyncCompleted() ) {
+            activity.appFeedbackSender.setEmail( "CLOUD_APP_INTERACTIONS" );
+            activity.checkAndStartPicker();
         }
     }
 }

@@ -52,7 +52,7 @@ public class ItemsBackupScreenActivity extends BaseActivity implements Constants
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.repos_options_menu, menu);
+		getMenuInflater().inflate(R.menu.repos_options_menu, menu);
 		return true;
 	}
 

@@ -23,6 +23,7 @@ import app.description2.DescriptionView;
 import app.lazy.SettingsHolder;
 
 import java.util.Objects;
+import java.util.HashMap;
 
 /**
  * Activity that hosts one DataViewFragment in the fragment container and answers DescriptionView
@@ -237,7 +238,7 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
         analyticsSessionStart();
         if ("ALL".equals(adapterType)
                 || "REPOSITORY".equals(adapterType)) {
-            analytics.m(R.string.screen_all_files);
+            analytics.trackScreen(getString(R.string.screen_all_files), new HashMap<>());
         }
         // Content is reloaded only once auth is no longer pending; while it is pending a progress
         // dialog is shown instead.
@@ -371,7 +372,7 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
 
         // Navigation state is saved under the action tag only when that tag is non-empty.
         if (mActivityStateHandler != null && getActionTag() != null && !getActionTag().isEmpty()) {
-            mActivityStateHandler.h(getActionTag(), getIntent().getExtras());
+            mActivityStateHandler.saveState(getActionTag(), getIntent().getExtras());
         }
     }
 

@@ -17,6 +17,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import app.analytics.FragmentHost;
 import app.analytics.SelectionListener;
+import java.util.HashMap;
 
 /**
  * Hosts the analytics inbox fragment and shows an empty-state view until the inbox reports items.
@@ -44,7 +45,7 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
                     ViewGroup.LayoutParams lparams;
                     // Layout params for the empty view are derived from the container's current
                     // params, centred and at full size.
-                    lparams = mBaseActivityUtils.e(emptyViewContainer.getLayoutParams(),
+                    lparams = mBaseActivityUtils.createLayoutParams(emptyViewContainer.getLayoutParams(),
                                                                     Gravity.CENTER,
                                                                     new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     emptyView = emptyViewContainer.findViewById(R.id.empty_view_all_dataclasses);
@@ -98,7 +99,7 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
     protected void onResume() {
         super.onResume();
         analyticsSessionStart();
-        analytics.m(R.string.screen_message_center);
+        analytics.trackScreen(getString(R.string.screen_message_center), new HashMap<>());
     }
 
     @Override
@@ -124,6 +125,6 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
         super.onStart();
         log.d("MessageCenterActivity", "cancelling message center notification");
         // Clears the message-center notification each time the screen becomes visible.
-        notificationManager.d(6825472);
+        notificationManager.cancelNotification(6825472);
     }
 }

@@ -320,7 +320,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                                 // with the same start therefore overwrite each other's file.
                                 final String fileName = string.substring(0, (10 < string.length()) ? 10 : string.length()).toLowerCase().trim().replaceAll(" ", "_").replace('/', '_') + ".txt";
                                 log.v("OneTouchUploadActivity", "filename=%s", fileName);
-                                final String string3 = this.dataStorage.getPublicFilesRoot2() + "Cache/.Temp";
+                                final String string3 = this.dataStorage.getPublicFilesRoot() + "Cache/.Temp";
                                 log.v("OneTouchUploadActivity", "full dir path=%s", new Object[]{string3});
                                 new File(string3).mkdirs();
                                 final File file = new File(string3 + "/" + fileName);
@@ -643,7 +643,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             if (openInputStream == null) {
                 return null;
             }
-            final String string = this.dataStorage.getPublicFilesRoot2() + "Cache/.Temp";
+            final String string = this.dataStorage.getPublicFilesRoot() + "Cache/.Temp";
             log.v("OneTouchUploadActivity", "full dir path=%s", new Object[]{string});
             new File(string).mkdirs();
             // The last path segment is used as the name unless the provider returns exactly one

@@ -38,8 +38,8 @@ public class PausedStatusPresenter extends UploadDownloadStatusHelper {
             text = StringResourceAppender.appendResourceString(resources, R.string.wifi_dialog_wait_for_sign_in, result);
         } else if ((pauseCode & 256) != 0) {
             text = StringResourceAppender.appendResourceString(resources, R.string.wifi_dialog_paused_battery, result);
-            // Battery-monitor teardown happens as part of producing this text.
-            stopBatteryMonitor();
+            // The battery level is shown in the additional text as part of producing this text.
+            setAdditionalTextBattery();
         } else if ((pauseCode & 128) != 0) {
             text = StringResourceAppender.appendResourceString(resources, R.string.wifi_dialog_paused_roaming, result);
         } else if ((pauseCode & 1024) != 0) {

@@ -90,7 +90,7 @@ public class PausedUploadStatusText extends UploadDownloadStatusHelper {
 			// Of all the branches, only the battery pause refreshes the low-battery banner. If
 			// pauseCode is 0x104, the bit 4 test matches first, so the sign-in text is shown and
 			// the banner is not updated.
-			updateLowBatteryBanner();
+			setAdditionalTextBattery();
 		} else if ((pauseCode & 0x80) != 0) {
 			StringBuilder sb = new StringBuilder();
 			String statusString = resources.getString(

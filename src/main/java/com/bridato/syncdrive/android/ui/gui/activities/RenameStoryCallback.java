@@ -23,7 +23,7 @@ class RenameStoryCallback implements StoryDescriptionTask.StoryDescriptionListen
     }
 
     @Override
-    public void onStoryLoadedError(Exception ex) {
+    public void onStoryLoadFailed(Exception ex) {
         // On failure, the error is only logged; nothing is shown to the user.
         activity.log.error(GridActivity.class.getSimpleName(),
                 "onRenameStorySelected().onStoryLoadedError(%s)",

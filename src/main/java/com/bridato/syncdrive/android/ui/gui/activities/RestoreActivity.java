@@ -135,7 +135,7 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initialize(savedInstanceState, false);
+        onCreateBase(savedInstanceState, false);
         // Set to true for the life of this activity and reset in onDestroy, so a process death
         // mid-restore leaves the flag true.
         appPreferences.putBoolean("applicationCrashed", true);
@@ -232,7 +232,7 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
             switch (requestCode) {
                 case 7:
                     if (!permissionHelper.allGranted(grantResults)) {
-                        restoreFragment.disableRestoreAction();
+                        restoreFragment.setRestoreEnabled(false);
                     }
                     // Request 7 disables the restore action if any permission is denied, then
                     // refreshes the fragment either way.
@@ -240,7 +240,7 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
                     break;
                 case 4:
                     if (!permissionHelper.allGranted(grantResults)) {
-                        restoreFragment.disableRestoreMenu();
+                        restoreFragment.setRestoreEnabled(false);
                     }
                     // Request 4 refreshes the fragment only when no roaming prompt was shown.
                     if(!restoreFragment.handleRoamingPrompt()) {
@@ -325,7 +325,7 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
     protected void hideActionBarItems() {
         if (hasActionBar()) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 

@@ -19,7 +19,7 @@ public class RoamingActivity extends DialogBaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initialize(savedInstanceState, false);
+        onCreateBase(savedInstanceState, false);
 
         setNeedDrawerMenu(false);
         

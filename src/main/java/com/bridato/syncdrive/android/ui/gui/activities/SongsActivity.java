@@ -32,7 +32,7 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
         // get the intent.
         Intent intent = getIntent();
         // check if this was started by search action.
-        if (SearchManager.INTENT_ACTION_SEARCH.equals(getIntent().getAction())) {
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             // get the collection name from the intent.
             String collectionName = intent.getBundleExtra(SearchManager.APP_DATA).getString("collection_name");
             // Each read assumes the search intent carries an APP_DATA bundle; without it
@@ -51,7 +51,7 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
         if (query != null) {
             // For a search launch the query text itself becomes the title, ahead of any
             // adapter-specific title.
-            if (SearchManager.INTENT_ACTION_SEARCH.equals(getIntent().getAction())) {
+            if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 setActionBarTitle(query);
             } else {
                 if ("SONG_WITH_SPECIFIC_ALBUM".equals(adapterType)) {
@@ -102,8 +102,8 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
             return true;
         }
         // Search launches get no songs options menu.
-        if (!SearchManager.INTENT_ACTION_SEARCH.equals(action)) {
-            getSupportMenuInflater().inflate(R.menu.songs_options_menu, menu);
+        if (!Intent.ACTION_SEARCH.equals(action)) {
+            getMenuInflater().inflate(R.menu.songs_options_menu, menu);
         }
         return true;
     }

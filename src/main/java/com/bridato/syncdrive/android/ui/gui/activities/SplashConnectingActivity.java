@@ -356,7 +356,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
             ModelException e = (ModelException) result;
             String errorCode = e.getCode();
             if ("err_no_space_on_device".equals(errorCode)) {
-                Intent i = mWarningFactory.createWarningIntent(this, "err_no_space_on_device");
+                Intent i = mWarningFactory.getWarningIntent(this, "err_no_space_on_device");
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 // With a token the warning returns to the main screen; without one it exits the

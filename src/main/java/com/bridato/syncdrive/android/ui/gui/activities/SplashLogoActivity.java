@@ -153,7 +153,7 @@ public class SplashLogoActivity extends DialogBaseActivity {
 
         HashMap<String, String> events = new HashMap<>();
         events.put("Accept", "Welcome");
-        analyticsService.track(R.string.event_provisioning_flow_step, events);
+        analyticsService.trackEvent(R.string.event_provisioning_flow_step, events);
     }
 
     @Override

@@ -25,7 +25,7 @@ class StorySetupCallback implements StoryDescriptionTask.StoryDescriptionListene
     }
 
     @Override
-    public void onStoryLoadedError(Exception ex) {
+    public void onStoryLoadFailed(Exception ex) {
         activity.log.error(GridActivity.class.getSimpleName(),
                 "setupDetailScreenForStories().onStoryLoadedError(%s)",
                 ex,

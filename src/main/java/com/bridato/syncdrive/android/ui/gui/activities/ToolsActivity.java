@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.ToolsFragment;
 import com.minonia.syncdrive.btcloud.R;
+import java.util.HashMap;
 
 /**
  * Hosts a single ToolsFragment in the content wrapper and reports the tools screen to analytics
@@ -33,7 +34,7 @@ public class ToolsActivity extends BaseActivity {
             Fragment fragment = fm.findFragmentById(R.id.fragment_container);
             if (fragment == null) {
                 ToolsFragment toolsFragment = new ToolsFragment();
-                final FragmentTransaction ft = fm.j();
+                final FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.fragment_container, toolsFragment, null);
                 ft.commit();
             }
@@ -56,6 +57,6 @@ public class ToolsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         analyticsSessionStart();
-        analytics.trackScreen(R.string.screen_tools);
+        analytics.trackScreen(getString(R.string.screen_tools), new HashMap<>());
     }
 }

@@ -61,7 +61,7 @@ import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto
 import app.binding.DescriptionFilesVisitor
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
 import com.bridato.syncdrive.android.ui.cast.CastHandler
-import com.bridato.syncdrive.android.ui.gui.activities.ActivityUtils
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager
@@ -143,7 +143,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     protected var layoutMode: Byte = 0
     internal lateinit var deleteFileDialogFactory: DeleteFileDialogFactory
     var keyOfGroupDescriptionItem: String? = null
-    internal lateinit var activityUtils: ActivityUtils
+    internal val activityUtils: BaseActivityUtils get() = mBaseActivityUtils
     internal var mGroupDescriptionItem: GroupDescriptionItem? = null
     internal lateinit var actionHandler: ActionHandler
     internal var dataChangeTypeKeys: Array<String>? = null

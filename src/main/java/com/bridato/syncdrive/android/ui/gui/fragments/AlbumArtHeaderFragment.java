@@ -260,7 +260,7 @@ public class AlbumArtHeaderFragment extends SyncBaseFragment implements View.OnC
     @Override
     public void onValidationFailed(final int n, final DescriptionItem descriptionItem, final Object o) {
         this.mLog.d("AlbumArtHeaderFragment", "onNoLocalCache, tag: %s", o);
-        if (!this.retryHash.containsUrl2((String)o, 400)) {
+        if (!this.retryHash.containsUrl((String)o, 400)) {
             final Bundle albumArtBundle = this.bundleFactory.createAlbumArtBundle(descriptionItem, (String)o);
             this.adHocDownloader.enqueueDownload(albumArtBundle, this.downloadCallback);
         }

@@ -69,7 +69,7 @@ public class AppVersionFragment extends SyncBaseFragment {
                     } else if (!inDiagnosticMode){
                         String toastMsg = getResources().getString(R.string.toast_click_away_from_diagnostic_mode);
                         clickCount--;
-                        toastFactory.makeToastWithText(clickCount + " " + toastMsg, Toast.LENGTH_SHORT).show();
+                        toastFactory.makeToast(clickCount + " " + toastMsg, Toast.LENGTH_SHORT).show();
                     } else {
                         toastFactory.makeToastWithResId(R.string.toast_already_in_diagnostic_mode, Toast.LENGTH_SHORT).show();
                     }

@@ -654,7 +654,7 @@ public class BackupActionFragment extends SyncBaseFragment
 
         // The account name is stored in the session only after call 27 succeeds.
         if (serviceCall == 27) {
-            nabUtil.getSessionManagerInstance(context).setValue("ged_Account_Name", accountName);
+            nabUtil.getSessionManagerInstance(context).putString("ged_Account_Name", accountName);
         }
     }
 

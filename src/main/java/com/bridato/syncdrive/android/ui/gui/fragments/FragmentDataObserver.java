@@ -16,7 +16,7 @@ class FragmentDataObserver extends RecyclerView.AdapterDataObserver
 	
 	// Adapter data changed: show the empty view when there are no items, otherwise hide it.
 	@Override
-	public void a() {
+	public void onChanged() {
 		if (fragment.descriptionItemAdapter != null && fragment.getItemCount2() == 0) {
 			fragment.showEmptyView2(fragment.descriptionItemAdapter.getEmptyState());
 			fragment.updateGridActivity();

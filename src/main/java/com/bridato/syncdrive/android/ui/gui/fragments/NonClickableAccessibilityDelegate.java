@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
- * Marks the view as neither clickable nor long-clickable when f runs, so accessibility services do
+ * Marks the view as neither clickable nor long-clickable when its accessibility event is set up, so accessibility services do
  * not report the text as a click target even though it contains a clickable span.
  */
 class NonClickableAccessibilityDelegate extends AccessibilityDelegateCompat {
@@ -14,7 +14,7 @@ class NonClickableAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void f(final View view, final AccessibilityEvent accessibilityEvent) {
+    public void onInitializeAccessibilityEvent(final View view, final AccessibilityEvent accessibilityEvent) {
         view.setClickable(false);
         view.setLongClickable(false);
     }

@@ -134,7 +134,7 @@ public class RestoreActionFragment extends SyncBaseFragment
     }
 
     private CharSequence formatSize(long bytes) {
-        return "" + sizeFormatter.formatFileSize(Math.round((double) bytes));
+        return "" + sizeFormatter.formatSize(Math.round((double) bytes));
     }
 
     private long totalSize(List<DescriptionItem> items) {
@@ -299,7 +299,7 @@ public class RestoreActionFragment extends SyncBaseFragment
      * The restore menu item reads menuEnabled in onPrepareOptionsMenu, so the menu is invalidated
      * after each change.
      */
-    void setRestoreEnabled(boolean enabled) {
+    public void setRestoreEnabled(boolean enabled) {
         menuEnabled = enabled;
         getActivity().supportInvalidateOptionsMenu();
     }
@@ -620,7 +620,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                         actionView.setMessagesDetails(getResources().getString(
                                 R.string.dataclass_messages));
                         if (restoreSession.getSelectedRange() != null) {
-                            actionView.setTimeRangeSpinner(getActivity(), restoreSession.getRangeLabels(),
+                            actionView.initTimeRangeSpinner(getActivity(), restoreSession.getRanges(),
                                     !featureManagerProvider.get().isFeatureEnabled("restoreNoMMCounters"),
                                     restoreSession.getSelectedIndex(), this);
                         }
@@ -746,7 +746,7 @@ public class RestoreActionFragment extends SyncBaseFragment
         CharSequence totalEstimates = formatSize(checkedSize);
         actionView.setTotalSize(totalEstimates);
 
-        File rootFile = new File(storageLocator.getDownloadRoot2());
+        File rootFile = new File(storageLocator.getDownloadRoot());
         StatFs stat = new StatFs(rootFile.getAbsolutePath());
         // The free space is available blocks times the block size on the download root. The
         // remaining space is clamped at zero, and restore is allowed only when it is positive and

@@ -25,27 +25,27 @@ class RestoreScannerCountsUpdater
             Resources resources = fragment.getActivity().getResources();
             // Quantity 0 picks the plural form, and the same 0 is the format argument, so each
             // label reads as zero found.
-            fragment.scannerView.setPhotosText(resources.getQuantityString(R.plurals.restore_scanner_found_photos, 0, new Object[] {
+            fragment.scannerView.setPhotoDetails(resources.getQuantityString(R.plurals.restore_scanner_found_photos, 0, new Object[] {
                 Integer.valueOf(0)
             }));
-            fragment.scannerView.setVideosText(resources.getQuantityString(R.plurals.restore_scanner_found_videos, 0, new Object[] {
+            fragment.scannerView.setVideoDetails(resources.getQuantityString(R.plurals.restore_scanner_found_videos, 0, new Object[] {
                 Integer.valueOf(0)
             }));
-            fragment.scannerView.setMusicText(resources.getQuantityString(R.plurals.restore_scanner_found_music, 0, new Object[] {
+            fragment.scannerView.setMusicDetails(resources.getQuantityString(R.plurals.restore_scanner_found_music, 0, new Object[] {
                 Integer.valueOf(0)
             }));
-            fragment.scannerView.setDocumentsText(resources.getQuantityString(R.plurals.restore_scanner_found_documents, 0, new Object[] {
+            fragment.scannerView.setDocumentsDetails(resources.getQuantityString(R.plurals.restore_scanner_found_documents, 0, new Object[] {
                 Integer.valueOf(0)
             }));
             // Messages text is kept in a local so the same string can be both shown and logged.
             String s = resources.getQuantityString(R.plurals.restore_scanner_found_messages, 0, new Object[] {
                 Integer.valueOf(0)
             });
-            fragment.scannerView.setMessagesText(s);
+            fragment.scannerView.setMessagesDetails(s);
             ((SyncBaseFragment) (fragment)).mLog.d("RestoreScannerFragment", "smsCount+mmsCount: %d; messagesCountText: %s", new Object[] {
                 Integer.valueOf(0), s
             });
-            fragment.scannerView.setCallsText(resources.getQuantityString(R.plurals.restore_scanner_found_calls, 0, new Object[] {
+            fragment.scannerView.setCallsDetails(resources.getQuantityString(R.plurals.restore_scanner_found_calls, 0, new Object[] {
                 Integer.valueOf(0)
             }));
         }

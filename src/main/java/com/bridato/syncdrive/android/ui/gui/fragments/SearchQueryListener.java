@@ -24,7 +24,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     // Query text changed: clear or apply the stories search filter.
     @Override
-    public boolean c0(final String query) {
+    public boolean onQueryTextChange(final String query) {
         // An empty or null query clears the search: text null, index -1, and selection is allowed
         // again.
         if (TextUtils.isEmpty(query)) {
@@ -48,7 +48,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     // Query submitted: hide the keyboard, track the step and drop focus.
     @Override
-    public boolean s0(final String searchText) {
+    public boolean onQueryTextSubmit(final String searchText) {
         // fileHelper may be unset, so the keyboard is hidden only when it exists.
         if (this.fragment.fileHelper != null) {
             this.fragment.fileHelper.hideKeyboard(this.fragment.searchView, 0);

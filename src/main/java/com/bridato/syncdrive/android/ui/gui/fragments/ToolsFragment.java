@@ -349,7 +349,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
                     Activity activity = getActivity();
 
                     if (activity != null) {
-                        Intent intent = largeFileWarningIntentFactory.createIntent(activity, "cant_restore_restore_in_progress");
+                        Intent intent = largeFileWarningIntentFactory.getWarningIntent(activity, "cant_restore_restore_in_progress");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         activity.startActivity(intent);
@@ -358,7 +358,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
                 } else if (activeDownloadMonitor.isActive()) {
                     Activity activity = getActivity();
                     if (activity != null) {
-                        Intent intent = largeFileWarningIntentFactory.createIntent(activity, "cant_restore_download_in_progress");
+                        Intent intent = largeFileWarningIntentFactory.getWarningIntent(activity, "cant_restore_download_in_progress");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                     }

@@ -54,13 +54,13 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
      * hold-seek starts from the last reported position.
      */
     @Override
-    public void updateProgress(PlayNowDescriptionItem item, int duration, int position) {
+    public void onTrackProgress(PlayNowDescriptionItem item, int position, int duration) {
         this.duration = duration;
         this.position = position;
     }
 
     @Override
-    public void onPlayerStateChanged(final State newState) {
+    public void onStateChanged(final State newState) {
         // Player callbacks may come off the main thread, so button updates are posted to the
         // handler created on the constructing thread.
         handler.post(new Runnable() {

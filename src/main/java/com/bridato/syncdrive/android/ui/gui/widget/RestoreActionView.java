@@ -320,6 +320,11 @@ public class RestoreActionView extends FrameLayout {
         timeRangeSpinner.setVisibility(View.GONE);
     }
 
+    public void showTimeRangeSpinner()
+    {
+        timeRangeSpinner.setVisibility(View.VISIBLE);
+    }
+
     public boolean isDocumentsChecked() {
         return documentsCheckbox.isChecked();
     }

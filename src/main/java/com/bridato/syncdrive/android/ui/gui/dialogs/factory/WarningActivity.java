@@ -202,7 +202,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onNewIntent (Intent intent) {
+    public void onNewIntent (Intent intent) {
         log.d("WarningActivity", "on new Intent triggered " + intent.getExtras());
         super.onNewIntent(intent);
         // Replaces the stored intent so setupDialog() reads the new extras when the activity is
