@@ -92,7 +92,7 @@ public class GroupDescriptionItemManager {
         if (type.isEmpty()) {
             return null;
         }
-        return StringUtils2.startBuilder(type, "_").append(item.getCollectionName())
+        return new StringBuilder(type).append("_").append(item.getCollectionName())
                 .append("_").append(item.getGroupUID()).toString();
     }
 

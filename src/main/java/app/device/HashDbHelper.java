@@ -34,7 +34,7 @@ class HashDbHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onCreate(SQLiteDatabase dataBase) {
-        // The primary key on (type, key, value) is what lets saveEntry replace a row with the same
+        // The primary key on (type, key, value) is what lets saveFile replace a row with the same
         // triple.
         dataBase.execSQL("create table if not exists cache(key text, value text, timestamp integer, type text, size integer default 0, hash text, deleted integer not null default 0, primary key(type, key, value));");
         // Lookups by path and size, and by hash, use these two indexes.

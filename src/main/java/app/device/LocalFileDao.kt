@@ -15,10 +15,10 @@ interface LocalFileDao : ThumbnailLocalFileDao {
     fun attachLocalManager(localMediaManager: LocalMediaManager, localDocumentsHandler: LocalDocumentsHandler)
     fun reset()
     /**
-     * Returns null when no path can be built for the given media type and checksum.
+     * An empty Path (no path) when nothing is stored for the given media type and checksum.
      */
-    fun createPath(mediaType: String, checkSum: String, original: Boolean): Path?
-    fun filterItems(items: List<ContentItem>): List<ContentItem>
-    fun isSupported(descriptionItem: DescriptionItem): Boolean
-    fun toDescriptionItems(items: List<DescriptionItem>): List<DescriptionItem>
+    fun getFilePath(mediaType: String, checkSum: String, original: Boolean): Path
+    fun filterLocalItems(items: List<ContentItem>): List<ContentItem>
+    fun isStoredLocally(descriptionItem: DescriptionItem): Boolean
+    fun markLocalItems(items: List<DescriptionItem>): List<DescriptionItem>
 }

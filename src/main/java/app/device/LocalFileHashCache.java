@@ -114,7 +114,7 @@ public class LocalFileHashCache implements LocalFileDao {
     private static final int DB_CLOSE_DELAY = 30000; // = 30 sec
 
     /*
-     * Compute hash to create/get entry, used by saveEntry and the cache lookups
+     * Compute hash to create/get entry, used by saveFile and the cache lookups
      */
     private String computeHash(String url, long size) {
 
@@ -148,14 +148,14 @@ public class LocalFileHashCache implements LocalFileDao {
      */
     @Override
     public Path findPath(String type, String key) {
-        return queryPath(type, key, true /* with content */);
+        return getFilePath(type, key, true /* with content */);
     }
 
     /*
     * Set deleted column to  1 in database for given key
     */
     @Override
-    public void deleteItem(String type, String key) {
+    public void deleteFile(String type, String key) {
         if (type == null) {
             throw new IllegalArgumentException("null type not supported");
         }
@@ -184,13 +184,13 @@ public class LocalFileHashCache implements LocalFileDao {
     /* Return path for the Item represented by the Key
      */
     @Override
-    public String getLocalFilePath2(String type, String key, String fileSize) {
+    public String readFileData(String type, String key, String fileSize) {
         logger.debug("LocalFileCacheHashDb", "getLocalFilePath(), checkSum=%s, mediaType=%s, fileSize=%s", key, type, fileSize);
         // Returns an empty string only when validation throws; an unmatched key gives the path of
         // new Path(null).
         String path = "";
         try {
-            path = queryPath(type, key, true /* with content */).getPath();
+            path = getFilePath(type, key, true /* with content */).getPath();
         } catch (IllegalArgumentException ex) {
             logger.error("LocalFileCacheHashDb", "getLocalFilePath(), IllegalArgumentException =%s", ex, ex);
         }
@@ -200,7 +200,7 @@ public class LocalFileHashCache implements LocalFileDao {
     /* Return Path object for the Item represented by the Key, optionally check file
      */
     @Override
-    public Path queryPath(String type, String key, boolean checkExists) {
+    public Path getFilePath(String type, String key, boolean checkExists) {
         String newTypeofItem = null;
         if (type == null) {
             throw new IllegalArgumentException("null type not supported");
@@ -257,7 +257,7 @@ public class LocalFileHashCache implements LocalFileDao {
     /* Memorize a path into this cache, replacing an existing entry with the same key
      */
     @Override
-    public synchronized void saveEntry(String type, String key, String value, long fileSize) {
+    public synchronized void saveFile(String type, String key, String value, long fileSize) {
         if (key == null) {
             throw new IllegalArgumentException("null key not supported");
         }
@@ -277,8 +277,8 @@ public class LocalFileHashCache implements LocalFileDao {
             values.put("timestamp", System.currentTimeMillis());
             values.put("size", fileSize);
             values.put("deleted", 0);
-            // The stored hash covers value and size, which is what removeCached and
-            // getUncachedItems match on.
+            // The stored hash covers value and size, which is what filterLocalItems and
+            // markLocalItems match on.
             values.put("hash", computeHash(value, fileSize));
             values.put("type", type);
             if (null != dataB) {
@@ -295,11 +295,11 @@ public class LocalFileHashCache implements LocalFileDao {
     }
 
     @Override
-    public List<ContentItem> removeCached(List<ContentItem> albumsrec) {
+    public List<ContentItem> filterLocalItems(List<? extends ContentItem> albumsrec) {
         LinkedHashMap contentItemTable = new LinkedHashMap<String, ContentItem>();
         SQLiteDatabase dataB = null;
         try {
-            Iterator<ContentItem> iter = albumsrec.iterator();
+            Iterator<? extends ContentItem> iter = albumsrec.iterator();
             Cursor cursor = null;
             lockDatabase();
             dataB = getReadDatabase();
@@ -351,7 +351,7 @@ public class LocalFileHashCache implements LocalFileDao {
      * Returns true if DescriptionItem is saved into cache, otherwise false.
      */
     @Override
-    public boolean isCached(DescriptionItem item) {
+    public boolean isStoredLocally(DescriptionItem item) {
         boolean result = false;
         lockDatabase();
 
@@ -373,7 +373,7 @@ public class LocalFileHashCache implements LocalFileDao {
     }
 
     @Override
-    public List<DescriptionItem> getUncachedItems(List<? extends DescriptionItem> contentItemArrayList) {
+    public List<DescriptionItem> markLocalItems(List<? extends DescriptionItem> contentItemArrayList) {
         // Shall be the array of content items not saved to the database
         LinkedHashMap contentItemTable = new LinkedHashMap<String, DescriptionItem>();
         SQLiteDatabase database = null;
@@ -426,7 +426,7 @@ public class LocalFileHashCache implements LocalFileDao {
     }
 
     @Override
-    public void updateHashesForQ(LocalMediaManager localMediaManager, LocalDocumentsHandler localDocumentsHandler) {
+    public void attachLocalManager(LocalMediaManager localMediaManager, LocalDocumentsHandler localDocumentsHandler) {
         boolean upgraded = prefs.getBoolean2("key_app_update_installed");
         boolean hashUpdatedForQ = prefs.getBoolean2("key_hash_updated_for_q");
         boolean isScopedStorage = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !Environment.isExternalStorageLegacy();
@@ -514,7 +514,7 @@ public class LocalFileHashCache implements LocalFileDao {
                             String path2 = paths.get(i).substring(1); // remove the '%' and compare
                             if (path1.endsWith(path2)) {
                                 // The new hash uses the shortened path with the stored size,
-                                // matching how saveEntry hashes a value.
+                                // matching how saveFile hashes a value.
                                 hash2 = computeHash(path2, size1);
                                 pathUpdate.add(new PathUpdate(path1, hash1, path2, hash2));
                                 paths.remove(i);

@@ -128,13 +128,13 @@ class MediaStoreSource(private val context: Context,
 
     override fun attachLocalManager(localMediaManager: LocalMediaManager, localDocumentsHandler: LocalDocumentsHandler) = Unit
 
-    override fun createPath(mediaType: String, checkSum: String, original: Boolean): Path = Path(null)
+    override fun getFilePath(mediaType: String, checkSum: String, original: Boolean): Path = Path(null)
 
-    override fun filterItems(items: List<ContentItem>) = items
+    override fun filterLocalItems(items: List<ContentItem>) = items
 
-    override fun isSupported(descriptionItem: DescriptionItem) = false
+    override fun isStoredLocally(descriptionItem: DescriptionItem) = false
 
-    override fun toDescriptionItems(items: List<DescriptionItem>) = items
+    override fun markLocalItems(items: List<DescriptionItem>) = items
 
     companion object {
         private const val TAG = "e"

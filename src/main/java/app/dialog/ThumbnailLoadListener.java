@@ -39,7 +39,7 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
     }
 
 
-    @Override public void onLoadResponse(ThumbnailCacheManager.ThumbnailRequest r, String value)
+    @Override public void onSuccess(ThumbnailCacheManager.ThumbnailRequest r, String value)
     {
         // Only a non-null value whose request carries data is opened, on the UI thread. If there
         // is no activity, the response is dropped quietly. Everything else is logged as a warning.
@@ -62,7 +62,7 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
                 value);
     }
 
-    @Override public void onLoadError(ThumbnailCacheManager.ThumbnailRequest r, Throwable error)
+    @Override public void onError(ThumbnailCacheManager.ThumbnailRequest r, Throwable error)
     {
         // Value requests that carry data are re-downloaded on the UI thread. Others are logged,
         // and a failed non-IGNORE picker request toggles the host off.

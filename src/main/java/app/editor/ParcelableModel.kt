@@ -3,6 +3,7 @@ package app.editor
 import android.os.Parcel
 import android.os.Parcelable
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
+import editor.CreatorListener
 import image.editor.EditorData
 
 /**
@@ -16,6 +17,11 @@ abstract class ParcelableModel : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
     }
 
+    object Creator {
+        @JvmField
+        var creatorListener: CreatorListener? = null
+    }
+
     abstract class ParcelableModelCreator(parcelableClass: Class<EditorData>) :
         Parcelable.Creator<EditorData> {
         /**
@@ -25,17 +31,12 @@ abstract class ParcelableModel : Parcelable {
 
             return EditorData().also { data ->
                 // The registered listener is the application, which supplies the new instance's dependencies
-                val listener = creatorListener
+                val listener = Creator.creatorListener
                 // With no listener registered, the instance is returned without its dependencies.
                 if (listener != null) {
-                    (listener as SyncDriveBaseApplication).inject(data)
+                    (listener as SyncDriveBaseApplication).dispatchEvent(data)
                 }
             }
-        }
-
-        companion object {
-            @JvmField
-            var creatorListener: CopyFileAndMonitorJobOperationFactory? = null
         }
 
         override fun newArray(size: Int): Array<EditorData?> {

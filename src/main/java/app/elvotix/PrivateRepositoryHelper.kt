@@ -24,11 +24,11 @@ class PrivateRepositoryHelper(private val repositoryManagerProvider: Provider<Re
         } else {
             //Fetch the private repository from the server
 
-            val url = "${ClientSyncHeaders.getBaseUrl(clientSyncConfigurable)}/$privateRepositoryName"
+            val url = "${ClientSyncHeaders.buildRepositoryUrl(clientSyncConfigurable)}/$privateRepositoryName"
             val headers = ClientSyncHeaders.buildHeaders(clientSyncConfigurable)
             // Authorization is set from the short-lived token, on top of the standard sync
             // headers.
-            headers["Authorization"] = ClientSyncHeaders.getAuthHeader(clientSyncConfigurable.shortLivedToken)
+            headers["Authorization"] = ClientSyncHeaders.buildAuthHeader(clientSyncConfigurable.shortLivedToken)
 
             // This call is synchronous, so it must not run on the main thread.
             val response = ixvaVioProvider.get().getRepository(url, headers).execute()
@@ -37,7 +37,7 @@ class PrivateRepositoryHelper(private val repositoryManagerProvider: Provider<Re
             if (response.isSuccessful) {
                 log.d("a", "get repo success returning private repo details")
                 // The body may be null even on success, so the list can hold a null element.
-                listOf(response.body())
+                listOf(response.body()) as List<Repository>
             } else {
                 log.e("a", "get repo failed returning empty list with code : ${response.code()}")
                 emptyList()

@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory;
 import com.minonia.mobilecomponents.android.clientsync.matcher.ComparisonMatcher;
 import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderItemSource;
-import com.minonia.mobilecomponents.android.clientsync.supportingclasses.ItemField;
+import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Field2;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class FavoritesAnalytics implements SharedPreferences.OnSharedPreferenceC
     {
         Set<Long> filterBy = new HashSet<>();
         filterBy.add(mediaType);
-        final ComparisonMatcher favoriteComparison = new ComparisonMatcher(ItemField.FAVORITE, 1);
+        final ComparisonMatcher favoriteComparison = new ComparisonMatcher(Field2.FAVORITE, 1);
         return syncManager.getFolderItemSource(filterBy, Collections.emptySet(), favoriteComparison);
     }
 

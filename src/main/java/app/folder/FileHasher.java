@@ -115,7 +115,7 @@ public class FileHasher {
                 } catch (IOException | NoSuchAlgorithmException e) {
                     logger.error("Security", e.getMessage(), e);
                 } finally {
-                    IoUtils.closeSilently(in);
+                    IoUtils.closeQuietly(in);
                 }
             } else {
                 logger.error("Security", "File has length < 0: %s", mediaPath);

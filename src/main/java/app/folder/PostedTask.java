@@ -41,7 +41,7 @@ public class PostedTask {
     }
 
     @Override
-    protected Object doInBackground2(Object[] params) {
+    protected Object doInBackground(Object[] params) {
       if (backgroundWork != null) {
         backgroundWork.run();
       }
@@ -65,7 +65,7 @@ public class PostedTask {
 
       @Override
       public void run() {
-        task.execute4(new Void[0]);
+        task.execute(new Void[0]);
       }
     };
     if (handler != null) {

@@ -28,6 +28,9 @@ interface FontNames {
 
     fun getButtonFontName(): String = buttonFont
 
+    /** The font of the restore screen's buttons. */
+    fun getFontName(): String = buttonFont
+
     fun getStaticTextFontName(): String = bodyFont
 
     fun defaultFont(): String = bodyFont

@@ -238,7 +238,7 @@ public class AlbumCache {
 
     void removeFromDisk(String uid) {
         try {
-            diskCache.n0(uid);
+            diskCache.remove(uid);
         } catch (Exception ex) {
             logger.error("j", "Exception while removing", ex);
         }

@@ -65,7 +65,7 @@ public class GalleryIntentFactory {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", descriptionView.getContentType());
         bundle.putString("collection_name", descriptionView
-                .getTitle());
+                .getTitle() != null ? descriptionView.getTitle().toString() : null);
         // The localPath key is left unset rather than set to null when there is no local copy.
         if (localPath != null) {
             bundle.putString("localPath", localPath);
@@ -227,7 +227,7 @@ public class GalleryIntentFactory {
         intent.putExtra("options_menu_res_id", R.menu.gallery_with_specific_album_options_menu);
         // The repo paths are passed through the helper, not the intent. GridActivity has to read
         // them from there.
-        helper.put("playlist_resopath", paths);
+        helper.putList("playlist_resopath", paths);
         return intent;
     }
 
@@ -239,7 +239,7 @@ public class GalleryIntentFactory {
             bundle.putString("content_type", descriptionView
                     .getContentType());
             bundle.putString("collection_name", descriptionView
-                    .getTitle());
+                    .getTitle() != null ? descriptionView.getTitle().toString() : null);
         }
         if (localPath != null) {
             bundle.putString("localPath", localPath);

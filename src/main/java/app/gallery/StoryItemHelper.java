@@ -14,13 +14,13 @@ public class StoryItemHelper {
 	private final features.stories.ui.StoryComponent homeProvider;
 	private final app.stories6.LegacyStoryProvider resolverProvider;
 	private final app.lazy.SettingsHolder activityProvider;
-	private final app.network4.Placeholder settings;
+	private final app.di.placeholder.Placeholder settings;
 
 	public StoryItemHelper(
       features.stories.ui.StoryComponent homeProvider,
       app.stories6.LegacyStoryProvider resolverProvider,
       app.lazy.SettingsHolder wanderProv,
-      app.network4.Placeholder settings) {
+      app.di.placeholder.Placeholder settings) {
 		this.homeProvider = homeProvider;
 		this.resolverProvider = resolverProvider;
 		this.activityProvider = wanderProv;

@@ -11,13 +11,13 @@ public final class StoryItemHelperFactory implements Factory {
   private final Provider<features.stories.ui.StoryComponent> storyComponentProvider;
   private final Provider<app.stories6.LegacyStoryProvider> legacyStoryProvider;
   private final Provider<app.lazy.SettingsHolder> settingsHolderProvider;
-  private final Provider<app.network4.Placeholder> placeholderProvider;
+  private final Provider<app.di.placeholder.Placeholder> placeholderProvider;
 
   public StoryItemHelperFactory(
       Provider<features.stories.ui.StoryComponent> storyComponentProvider,
       Provider<app.stories6.LegacyStoryProvider> legacyStoryProvider,
       Provider<app.lazy.SettingsHolder> activityProvider,
-      Provider<app.network4.Placeholder> settingsProvider) {
+      Provider<app.di.placeholder.Placeholder> settingsProvider) {
     this.storyComponentProvider = storyComponentProvider;
     this.legacyStoryProvider = legacyStoryProvider;
     this.settingsHolderProvider = activityProvider;

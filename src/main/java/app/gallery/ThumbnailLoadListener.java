@@ -30,9 +30,9 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
 
     protected ConnectivityWarningState activity;
     protected final app.lazy.SettingsHolder tracker;
-    protected final app.network4.Placeholder settings;
+    protected final app.di.placeholder.Placeholder settings;
 
-    public ThumbnailLoadListener(@Provided Logger logger, @Provided Context context, @Provided ConnectivityWarningState activity, @Provided app.lazy.SettingsHolder tracker, @Provided app.network4.Placeholder settings, ProgressBar progress, ImageView thumbnail_) {
+    public ThumbnailLoadListener(@Provided Logger logger, @Provided Context context, @Provided ConnectivityWarningState activity, @Provided app.lazy.SettingsHolder tracker, @Provided app.di.placeholder.Placeholder settings, ProgressBar progress, ImageView thumbnail_) {
         super(logger, context, progress, thumbnail_);
         this.activity = activity;
         this.tracker = tracker;
@@ -40,7 +40,7 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // A non-Bitmap resource makes this cast throw ClassCastException.
         Bitmap imagen = (Bitmap)resource;
         showImageHideProgress();
@@ -68,7 +68,7 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
             bundle.putInt("HEAD", R.string.thumbnail_load_failure_body);
             bundle.putBoolean("SEND_TO_LOCALYTICS", true);
             Objects.requireNonNull(tracker);
-            app.network4.Placeholder settings = this.settings;
+            app.di.placeholder.Placeholder settings = this.settings;
             Context context = this.context;
             settings.getClass();
             (intent = new Intent(context, WarningActivity.class)).addFlags(603979776);

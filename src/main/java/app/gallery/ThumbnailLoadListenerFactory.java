@@ -21,14 +21,14 @@ public final class ThumbnailLoadListenerFactory {
 
     private final Provider<app.lazy.SettingsHolder> trackerProvider;
 
-    private final Provider<app.network4.Placeholder> settingsProvider;
+    private final Provider<app.di.placeholder.Placeholder> settingsProvider;
 
     public ThumbnailLoadListenerFactory(
             Provider<com.minonia.android.util.Logger> loggerProvider,
             Provider<Context> contextProvider,
             Provider<ConnectivityWarningState> onetimealertsstateProvider,
             Provider<app.lazy.SettingsHolder> attributesProvider,
-            Provider<app.network4.Placeholder> settingsProvider) {
+            Provider<app.di.placeholder.Placeholder> settingsProvider) {
         // Indexes 1 to 5 follow constructor order and appear in the NullPointerException message,
         // so keep them aligned if parameters are reordered.
         this.utilProvider = requireNonNullArg(loggerProvider, 1);

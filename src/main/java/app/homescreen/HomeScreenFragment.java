@@ -244,7 +244,7 @@ public class HomeScreenFragment extends SyncBaseFragment
                         // message.
                         if (totalCount == 0 && syncStatus.getPendingCount() == 0) {
                             title = getString(R.string.home_screen_no_content_contacts);
-                            title = placeholderHelper.replacePlaceholders(title);
+                            title = placeholderHelper.formatLabel(title);
                             snapshotViews[0].updateWithNoBackup(getResources()
                                                                         .getString(R.string
                                     .home_screen_data_class_contacts_update_pending_first_sync),
@@ -513,7 +513,7 @@ public class HomeScreenFragment extends SyncBaseFragment
             }
         }
         // Run after setText so that placeholders in whichever string was chosen get replaced.
-        placeholderHelper.applyPlaceholders(standaloneStatusText);
+        placeholderHelper.applyLabelToView(standaloneStatusText);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class HomeScreenFragment extends SyncBaseFragment
                 .findViewById(R.id.backup_status__standalone_container);
 
         standaloneStatusText = (TextView) rootView.findViewById(R.id.backup_status_standalone_text);
-        placeholderHelper.applyPlaceholders(standaloneStatusText);
+        placeholderHelper.applyLabelToView(standaloneStatusText);
 
         // NAB service handler.
         nabCallback = new NabCallbackHandler(this);

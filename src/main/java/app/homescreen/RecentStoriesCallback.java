@@ -21,7 +21,7 @@ class RecentStoriesCallback extends NoOpTaskCallback {
         if (owner.homeAdapter != null) {
             StatusBinder sb = (StatusBinder) owner.homeAdapter.findViewByKey("recent_stories");
             if (sb != null) {
-                sb.bindStories(recents);
+                sb.showStories(recents);
             }
 
         }

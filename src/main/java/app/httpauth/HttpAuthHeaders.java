@@ -49,7 +49,7 @@ public class HttpAuthHeaders {
 
     private void addFeatureCodeHeader(Map<String, String> map) {
         // Requires the feature flag on and a non-null feature code; a null code throws.
-        if (this.featureFlags.isEnabled(new FeatureKey("featureCodeReporting")) && !this.clientInfo.getFeatureCode().isEmpty()) {
+        if (this.featureFlags.isEnabled("featureCodeReporting") && !this.clientInfo.getFeatureCode().isEmpty()) {
             map.put("Feature-Code", this.clientInfo.getFeatureCode());
         }
     }

@@ -26,7 +26,7 @@ class ImageFetcherHelper(context: Context) {
      * Every failure, including a missing fetcher or null stream, becomes a RuntimeException; key
      * is used only for the log.
      */
-    private fun readStream(key: String): InputStream {
+    private fun readStream(key: String?): InputStream {
         try {
             return currentFetcher?.getInputStream()
                     ?: throw Throwable("The image couldn't be loaded")

@@ -178,11 +178,11 @@ public class NoDimensionImageReprocessor {
             types.add(32L);
 
             final Field2 widthField = new Field2("width");
-            final Matcher widthExists = MediaTypeMatcher.exists(widthField);
+            final Matcher widthExists = MediaTypeMatcher.Companion.exists(widthField);
             final Matcher widthGreaterThan0 =
                     new ComparisonMatcher(widthField, 0);
             final Field2 heightField = new Field2("height");
-            final Matcher heightExists = MediaTypeMatcher.exists(heightField);
+            final Matcher heightExists = MediaTypeMatcher.Companion.exists(heightField);
             final Matcher heightGreaterThan0 =
                     new ComparisonMatcher(heightField, 0);
 
@@ -212,14 +212,14 @@ public class NoDimensionImageReprocessor {
             Set<Sorter> sorters = new HashSet<>();
             // Sorting by repository first keeps a repository's files together across pages, so the
             // batches fill in order.
-            sorters.add(new Sorter(repositoryField, true, true));
-            sorters.add(new Sorter(Field2.TIMELINE_DATE_ALT, true, false));
+            sorters.add(new Sorter(repositoryField, true, true, 0));
+            sorters.add(new Sorter(Field2.TIMELINE_DATE_ALT, true, false, 0));
 
             // Offset for each page: with a batch size of 50, page 1 starts at 0, page 2 at 50 and
             // page 3 at 100.
             Limit limit = new Limit(batchSize, (paging - 1) * batchSize);
 
-            ContentSource contentSource = syncClient.queryItems(types, sorters, matcher, Matcher.EMPTY, limit);
+            ContentSource contentSource = syncClient.queryItems(types, sorters, matcher, Matcher.Companion.getEMPTY(), limit);
 
             List<ClientSyncFolderItem> fileItems = syncClient.toModels(contentSource);
 

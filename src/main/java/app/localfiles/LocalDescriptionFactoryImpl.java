@@ -283,7 +283,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
                 }
                 if (artistId != null) {
                     // If no artist matches, the content URI stays null and only the fallback URI
-                    // is queried. If both are null, queryUris returns null.
+                    // is queried. If both are null, queryLatest returns null.
                     albumsUri = Uri.parse(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI + "/" + artistId + "/albums");
                 }
             }
@@ -365,7 +365,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
                     } else if (cursorA != null) {
                         return new LatestItemsContainer(logger, new Cursor[] { cursorA }, new Uri[] { queryParams.fallbackUri });
                     } else {
-                        // Returns null when both queries fail. Callers of queryUris must handle a
+                        // Returns null when both queries fail. Callers of queryLatest must handle a
                         // null result.
                         return null;
                     }
@@ -648,7 +648,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
     }
 
     @Override
-    public synchronized LatestItemsContainer queryUris(final Context context, final ListQueryDto listQueryDto) throws AssetException {
+    public synchronized LatestItemsContainer queryLatest(final Context context, final ListQueryDto listQueryDto) throws AssetException {
         final QueryParams queryParams = new QueryParams();
         // Type dispatch order matters: MOVIE is checked before the song and picture predicates, so
         // a type that several predicates accept goes to the first match.
@@ -677,7 +677,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
     }
 
     @Override
-    public synchronized Cursor queryCursorFor(final Context context, final ListQueryDto listQueryDto) throws AssetException {
+    public synchronized Cursor queryCursor(final Context context, final ListQueryDto listQueryDto) throws AssetException {
         final QueryParams queryParams = new QueryParams();
         if ("MOVIE".equals(listQueryDto.getTypeOfItem())) {
             configureVideos(listQueryDto, queryParams);

@@ -47,7 +47,7 @@ public class LocalDocumentScanner {
     public List<AssetFolderItem> getLocalDocs(List<TransferFilter> transferFilters) {
         logger.d("e", "getLocalDocs start");
         List<AssetFolderItem> localDocuments =
-                documentFilterFactory.create(transferFilters).findItems(null);
+                documentFilterFactory.create(transferFilters).search2(null);
         logger.v("e", "all document files count=%d", localDocuments.size());
         return localDocuments;
     }
@@ -62,7 +62,7 @@ public class LocalDocumentScanner {
         // list instead of throwing.
         Cursor cursor = null;
         try {
-            cursor = queryHelper.query(context, listQueryDto);
+            cursor = queryHelper.queryCursor(context, listQueryDto);
         } catch (AssetException e) {
             logger.d("e", "e: %s", e.getMessage());
         }
@@ -80,17 +80,17 @@ public class LocalDocumentScanner {
                 Set<String> seen = new HashSet<>();
 
                 while (!cursor.isAfterLast()) {
-                    AssetFolderItem item = queryHelper.readItem(cursor, listQueryDto, context, false);
+                    AssetFolderItem item = queryHelper.toItem(cursor, listQueryDto, context, false);
                     if (item != null) {
                         // Assign media flags
                         if (listQueryDto.getTypeOfItem().equals("PICTURE")) {
-                            item.setMediaFlag(32L);
+                            item.setDataClassType(32L);
                         } else if (listQueryDto.getTypeOfItem().equals("MOVIE")) {
-                            item.setMediaFlag(64L);
+                            item.setDataClassType(64L);
                         } else if (listQueryDto.getTypeOfItem().equals("SONG")) {
-                            item.setMediaFlag(16L);
+                            item.setDataClassType(16L);
                         } else {
-                            item.setMediaFlag(4L);
+                            item.setDataClassType(4L);
                         }
 
                         // Items without a URI are skipped before any filter sees them.

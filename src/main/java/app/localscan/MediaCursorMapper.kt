@@ -306,6 +306,14 @@ internal class MediaCursorMapper(
         return getStringColumn(getColumnIndex(column))
     }
 
+    // The names this mapper fills an item by, on AssetFolderItem's setters.
+    private fun AssetFolderItem.putAttribute(name: String, value: String?) = addAttribute(name, value)
+    private fun AssetFolderItem.setDisplayName(name: String) = setName(name)
+    private fun AssetFolderItem.setDate(date: Date?) = setDateCreated(date)
+    private fun AssetFolderItem.setId(id: Long) = setIdentifier(id)
+    private fun AssetFolderItem.setDataUri(uri: Uri?) = setUri(uri)
+    private fun AssetFolderItem.setPathUri(uri: Uri?) = setContentUri(uri)
+
     private fun Cursor.getLongColumn(column: Int): Long {
         // Same as for strings, but returns -1 as the missing-column value, which callers test for.
         if (column < 0) {

@@ -163,7 +163,7 @@ public class LogoutHelper
         }
         this.syncManagerProvider.get().deleteConfigFiles();
         this.syncManagerProvider.get().cleanPreviewDirectories(false);
-        this.syncManagerProvider.get().cleanDirectory2(this.syncManagerProvider.get().getTempPath(), false);
+        this.syncManagerProvider.get().cleanDirectory(this.syncManagerProvider.get().getTempPath(), false);
         // The temp upload file is made again right after the temp path is cleaned, sized to the
         // configured maximum chunk.
         this.syncManagerProvider.get().generateFileWithGivenSize("tempupload", this.sessionManager.getMaxChunkSizeBytes(), "ALL", Boolean.TRUE, true, true);
@@ -179,7 +179,7 @@ public class LogoutHelper
         }
         // Smart albums are reset only when the feature flag is on at logout time.
         if (this.featureFlags.get().isFeatureEnabled("smartAlbums")) {
-            this.smartAlbumsProvider.get().reset();
+            this.smartAlbumsProvider.get().clearStories();
         }
         // Each message store is cleared in its own try, so a MessageException in one store is
         // logged and does not stop the others or the final preference wipes.

@@ -211,7 +211,7 @@ public class FileDownloader implements DownloadController {
      * PUBLIC API
      */
     public Boolean canAccessStorage(long sum) {
-        return storageManager.chooseStorageWithAvailableSpace2(
+        return storageManager.chooseStorageWithAvailableSpace(
                 HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS, sum);
     }
 
@@ -309,7 +309,7 @@ public class FileDownloader implements DownloadController {
             return null;
         }
 
-        File file = storageManager.generateFile2(
+        File file = storageManager.generateFile(
                 info.getFilename(), filename, Boolean.FALSE);
         // Published before any writing so the caller knows which file to delete if the call fails.
         cancelledFile[0] = file;
@@ -318,8 +318,8 @@ public class FileDownloader implements DownloadController {
             // Preview downloads outside the read-write root unlock download storage before
             // writing.
             if (previewLink && !path.contains(storageLocator
-                    .getRootFile(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS).getAbsolutePath())) {
-                storageManager.unlockDownloadStorage2();
+                    .getStorageRoot(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS).getAbsolutePath())) {
+                storageManager.unlockDownloadStorage();
             }
             Path existingFile = tryReuseFile(info, resultHandler, file);
             if (existingFile != null) return existingFile;

@@ -84,7 +84,7 @@ class MediaStoreHelper(
     }
 
     fun getDownloadFolder(): String {
-        return dataStorage.downloadFolder
+        return dataStorage.downloadsAppPath
     }
 
     @Throws(IOException::class)
@@ -277,7 +277,7 @@ class MediaStoreHelper(
 
     fun createPictureUri(fileName: String, mimeType: String): Uri? {
         val picturePath = if (isScopedStorage()) {
-            dataStorage.dcimRelativePath
+            dataStorage.dcimFolderPath
         } else {
             dataStorage.applicationDcimFolder?.absolutePath.toString()
         }

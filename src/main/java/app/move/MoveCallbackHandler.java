@@ -58,7 +58,7 @@ public class MoveCallbackHandler implements Callback<ResponseBody> {
         // status 200.
         if (HttpURLConnection.HTTP_NOT_FOUND != responseCode && HttpURLConnection.HTTP_OK == responseCode) {
             // An X-ERROR-CODE header on a 200 is only logged; the move still counts as successful.
-            if (response.headers().a("X-ERROR-CODE") != null) {
+            if (response.headers().get("X-ERROR-CODE") != null) {
                 logger.debug("MoveCallbackHandler", "One or more files were already moved from other device");
             }
             // Success is posted to the UI thread because onMoveSuccess touches dialogs and toasts;

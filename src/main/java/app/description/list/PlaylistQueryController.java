@@ -548,7 +548,7 @@ public class PlaylistQueryController
 
         PlaylistQueryTask(Logger logger, RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> modelrequest) {
             super(logger, threadScheduler);
-            modelRequest = modelrequest;
+            mModelRequest = modelrequest;
             callback = (ListCallback<DescriptionContainer<DescriptionItem>>) modelrequest.getCallback();
         }
 
@@ -617,7 +617,7 @@ public class PlaylistQueryController
 
         @Override
         RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> getModelRequest() {
-            return modelRequest;
+            return mModelRequest;
         }
     }
 

@@ -118,7 +118,7 @@ public class RepositoryQueryController extends AbstractQueryController<Descripti
 
         public RepositoryQueryTask(Logger log, RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> request) {
             super(log, executor);
-            modelRequest = request;
+            mModelRequest = request;
             // This is an unchecked cast. A request whose callback is not a ListCallback fails here
             // with a ClassCastException, before any work is done.
             callback = (ListCallback<DescriptionContainer<DescriptionItem>>) request.getCallback();
@@ -126,7 +126,7 @@ public class RepositoryQueryController extends AbstractQueryController<Descripti
 
         @Override
         RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> getModelRequest() {
-            return modelRequest;
+            return mModelRequest;
         }
 
         @Override

@@ -124,13 +124,13 @@ public class SummaryQueryController extends AbstractQueryController<DescriptionI
 
         public SummaryQueryTask(Logger log, RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> request) {
             super(log, executor);
-            modelRequest = request;
+            mModelRequest = request;
             callback = (ListCallback<DescriptionContainer<DescriptionItem>>) request.getCallback();
         }
 
         @Override
         RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> getModelRequest() {
-            return modelRequest;
+            return mModelRequest;
         }
 
         @Override

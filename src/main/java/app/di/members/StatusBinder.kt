@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import app.adapters.factory.StoryDescriptionAdapter
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem as CarouselItem
-import app.homescreen.SlidesHomeScreenFragment
 import app.stories.StoryRepository
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView
 import com.minonia.android.di.ViewInjector
@@ -43,7 +42,7 @@ open class StatusBinder(
              * showStories.
              */
             @JvmField
-            var maxItems = -1
+            var carouselPosition = -1
 
         }
 
@@ -93,12 +92,11 @@ open class StatusBinder(
         }
 
         fun showStories(items: List<CarouselItem>?) {
-            // Null or empty input hides the carousel and sets layout mode 0. The listener must be
-            // a SlidesHomeScreenFragment or the cast throws.
+            // Null or empty input hides the carousel and sets layout mode 0.
             if (items == null || items.isEmpty()) {
                 log!!.d("RecentStoriesCardView", "There is no stories to show on home screen !")
                 carouselView.visibility = View.GONE
-                (listener as SlidesHomeScreenFragment).setLayoutMode(0)
+                listener.setLayoutMode(0)
                 return
             }
 
@@ -127,12 +125,12 @@ open class StatusBinder(
                 carouselView.startAutoScroll()
             }
 
-            val position = if (-1 != maxItems) maxItems else carouselPossition
+            val position = if (-1 != carouselPosition) carouselPosition else carouselPossition
             carouselView.setCurrentItem(position, false)
 
             carouselAdapter.notifyDataSetChanged()
             carouselView.visibility = View.VISIBLE
-            (listener as SlidesHomeScreenFragment).setLayoutMode(items.size)
+            listener.setLayoutMode(items.size)
         }
 
         /**

@@ -14,4 +14,7 @@ interface ClientConfig: DvConfigurable {
     fun getApiKey(): String
     fun isDebug(): Boolean
     fun getRetryCount(): Int
+
+    /** The timeline date the server gives items whose date is unknown (served as getCacheDuration). */
+    fun getTimelineDateUnknown(): Long = getCacheDuration()
 }

@@ -19,11 +19,10 @@ import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 
-import features.AppFeature;
+import feature.AppFeature;
 
 import javax.inject.Provider;
 
-import singleton.factory.CacheManager;
 
 /**
  * Each get() resolves eighteen providers immediately and builds a new DeepLinkRouter. Three
@@ -64,13 +63,13 @@ public final class DeepLinkViewModelProvider implements Factory {
 
     private final Provider<SearchItemActions> featureProvider;
 
-    private final Provider<CacheManager> cacheProvider;
+    private final Provider<singleton.factory.DeepLinkRouter> cacheProvider;
 
     private final Provider<IntentFactory> sessionManagerProvider;
 
     private final Provider<FeatureManager> featureFlagsProvider;
 
-    public DeepLinkViewModelProvider(Provider<Placeholder> sessionProvider, Provider<SettingsHolder> accountProvider, Provider<ConfigManager> analyticsProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> networkStateProvider, Provider<Logger> logProvider, Provider<DialogFeature> pollingProvider, Provider<AnalyticsTracker> deviceInfoProvider, Provider<String> deepLinkUrlProvider, Provider<AppFeature> navigatorProvider, Provider<PasswordManagerExitHandler> eventBusProvider, Provider<AppFeature> stringsProvider, Provider<AppFeature> preferencesProvider, Provider<ActivityLauncher> activityLauncherProvider, Provider<ShareHandler> imageLoaderProvider, Provider<SearchItemActions> featureProvider, Provider<CacheManager> cacheProvider, Provider<IntentFactory> sessionManagerProvider, Provider<FeatureManager> featureFlagsProvider) {
+    public DeepLinkViewModelProvider(Provider<Placeholder> sessionProvider, Provider<SettingsHolder> accountProvider, Provider<ConfigManager> analyticsProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> networkStateProvider, Provider<Logger> logProvider, Provider<DialogFeature> pollingProvider, Provider<AnalyticsTracker> deviceInfoProvider, Provider<String> deepLinkUrlProvider, Provider<AppFeature> navigatorProvider, Provider<PasswordManagerExitHandler> eventBusProvider, Provider<AppFeature> stringsProvider, Provider<AppFeature> preferencesProvider, Provider<ActivityLauncher> activityLauncherProvider, Provider<ShareHandler> imageLoaderProvider, Provider<SearchItemActions> featureProvider, Provider<singleton.factory.DeepLinkRouter> cacheProvider, Provider<IntentFactory> sessionManagerProvider, Provider<FeatureManager> featureFlagsProvider) {
         this.sessionProvider = sessionProvider;
         this.accountProvider = accountProvider;
         this.analyticsProvider = analyticsProvider;

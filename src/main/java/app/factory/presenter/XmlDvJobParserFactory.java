@@ -10,17 +10,17 @@ import java.io.InputStream;
  * null errors follow the annotated constructor's parameter order.
  */
 public class XmlDvJobParserFactory {
-    private final inject.Provider<DateAndUrlConverter> contextProvider;
-    private final inject.Provider<com.minonia.android.util.Logger> loggerProvider;
-    private final inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider;
+    private final javax.inject.Provider<DateAndUrlConverter> contextProvider;
+    private final javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider;
+    private final javax.inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider;
 
-    public XmlDvJobParserFactory(inject.Provider<DateAndUrlConverter> contextProvider, inject.Provider<com.minonia.android.util.Logger> loggerProvider, inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider) {
+    public XmlDvJobParserFactory(javax.inject.Provider<DateAndUrlConverter> contextProvider, javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider, javax.inject.Provider<FileNodeParserFactory> nodeParserFactoryProvider) {
         checkNotNull(contextProvider, 1);
-        this.contextProvider = (inject.Provider)contextProvider;
+        this.contextProvider = (javax.inject.Provider)contextProvider;
         checkNotNull(loggerProvider, 2);
-        this.loggerProvider = (inject.Provider)loggerProvider;
+        this.loggerProvider = (javax.inject.Provider)loggerProvider;
         checkNotNull(nodeParserFactoryProvider, 3);
-        this.nodeParserFactoryProvider = (inject.Provider)nodeParserFactoryProvider;
+        this.nodeParserFactoryProvider = (javax.inject.Provider)nodeParserFactoryProvider;
     }
 
     /**
