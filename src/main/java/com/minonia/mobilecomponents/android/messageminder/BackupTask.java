@@ -34,50 +34,50 @@ class BackupTask implements Callable {
                 manager.logger.verbose("MessageManagerImpl", "Backup task started");
                 // Checks run in order: network, charging, cancel, permissions, cancel,
                 // availability. The first failure posts a status and returns FALSE.
-                if (!wifiOnly && !manager.networkState.isConnected("WiFi")) {
-                    manager.updateStatus(302);
+                if (!wifiOnly && !manager.selectionController.containsId("WiFi")) {
+                    manager.onBackUpFailed(302);
                     return Boolean.FALSE;
                 }
 
                 if (!manager.batteryState.isCharging()) {
-                    manager.updateStatus(306);
+                    manager.onBackUpFailed(306);
                     return Boolean.FALSE;
                 }
 
                 if (cancellable.isCancelled()) {
                     manager.logger.verbose("MessageManagerImpl", "Backup task cancelled");
-                    manager.updateStatus(320);
+                    manager.onBackUpFailed(320);
                     return Boolean.FALSE;
                 }
 
-                if (!manager.checkPermissions(cancellable, messageType)) {
+                if (!manager.deleteMessages(cancellable, messageType)) {
                     manager.logger.verbose("MessageManagerImpl", "Backup task cancelled");
-                    manager.updateStatus(320);
+                    manager.onBackUpFailed(320);
                     return Boolean.FALSE;
                 }
 
                 if (cancellable.isCancelled()) {
                     manager.logger.verbose("MessageManagerImpl", "Backup task cancelled");
-                    manager.updateStatus(320);
+                    manager.onBackUpFailed(320);
                     return Boolean.FALSE;
                 }
 
-                if (!manager.checkAvailability(cancellable, messageType)) {
+                if (!manager.addMessagesToBackUp(cancellable, messageType)) {
                     manager.logger.verbose("MessageManagerImpl", "Backup task cancelled");
-                    manager.updateStatus(320);
+                    manager.onBackUpFailed(320);
                     return Boolean.FALSE;
                 }
 
                 // State is reset to 0 unless the last run for this type finished as COMPLETE.
-                if (!"COMPLETE".equals(manager.getState(messageType).getStatus())) {
-                    manager.updateState(0, messageType);
+                if (!"COMPLETE".equals(manager.getDataClassTransfer(messageType).getState())) {
+                    manager.onBackUpCompleted(0, messageType);
                 }
             } catch (Exception ex) {
                 manager.logger.error("MessageManagerImpl", "Backup task failed", ex, new Object[0]);
                 // Status 304 is posted only for NotEnoughSpaceException before the exception is
                 // rethrown.
                 if (ex instanceof NotEnoughSpaceException) {
-                    manager.updateStatus(304);
+                    manager.onBackUpFailed(304);
                 }
 
                 throw ex;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Telephony.Mms;
 import android.provider.Telephony.Sms;
 
-import broadcast.BroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 import app.config5.SelectionController;
 import app.request2.ListLogHelper;
 import app.api.model.MessageDto;
@@ -58,7 +58,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
     private final MessagesService messagesService;
     private final RcsSettings rcsSettings;
     private final MmRestoreObserverStore observerStore;
-    private final BroadcastManagerProvider syncNotifier;
+    private final LocalBroadcastManager syncNotifier;
     private final String restoreKey;
     private final AppSettings settings;
     private final RestoreTimeRange timestampHelper;
@@ -78,7 +78,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         }
     };
 
-    class FailureState implements MessageManagerImpl.FailureFlag {
+    class FailureState implements MessagesService2.FailureFlag {
 
         public boolean isFailed() {
             return failed[0];
@@ -86,7 +86,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
 
     }
 
-    final MessageManagerImpl.FailureFlag failureSignal = new FailureState();
+    final MessagesService2.FailureFlag failureSignal = new FailureState();
     /**
      * Upper bound, in milliseconds, for one idle wait of a consumer on queueLock. Without it a
      * consumer would sleep until a notify even after the producers have finished.
@@ -149,8 +149,8 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         synchronized (queueLock) {
             queueLock.notifyAll();
         }
-        synchronized (((PauseLock) pauseState).lock) {
-            ((PauseLock) pauseState).lock.notifyAll();
+        synchronized (((PauseHandler) pauseState).lock) {
+            ((PauseHandler) pauseState).lock.notifyAll();
         }
     }
 
@@ -335,7 +335,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 logger.d(logTag, "bulk save SMS");
                 try {
                     MessageStateStore theStore = storesByType.get(MessageType.SMS).getStore();
-                    theStore.saveAll(smsSaveList);
+                    theStore.addAll(smsSaveList);
                 } catch (MessageException e) {
                     logger.e(logTag, "Exception in SMS bulk insert to messages state database", e);
                 } finally {
@@ -346,7 +346,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 logger.d(logTag, "bulk save MMS");
                 try {
                     MessageStateStore theStore = storesByType.get(MessageType.MMS).getStore();
-                    theStore.saveAll(mmsSaveList);
+                    theStore.addAll(mmsSaveList);
                 } catch (MessageException e) {
                     logger.e(logTag, "Exception in MMS bulk insert to messages state database", e);
                 } finally {
@@ -357,7 +357,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 logger.d(logTag, "bulk save RCS IM");
                 try {
                     MessageStateStore theStore = storesByType.get(MessageType.RCS).getStore();
-                    theStore.saveAll(rcsImSaveList);
+                    theStore.addAll(rcsImSaveList);
                 } catch (MessageException e) {
                     logger.e(logTag, "Exception in RCS IM bulk insert to messages state database", e);
                 } finally {
@@ -368,7 +368,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 logger.d(logTag, "bulk save RCS FT");
                 try {
                     MessageStateStore theStore = storesByType.get(MessageType.RCS).getStore();
-                    theStore.saveAll(rcsFtSaveList);
+                    theStore.addAll(rcsFtSaveList);
                 } catch (MessageException e) {
                     logger.e(logTag, "Exception in RCS FT bulk insert to messages state database", e);
                 } finally {
@@ -379,7 +379,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 logger.d(logTag, "bulk save CALL");
                 try {
                     MessageStateStore theStore = storesByType.get(MessageType.CALL).getStore();
-                    theStore.saveAll(callSaveList);
+                    theStore.addAll(callSaveList);
                 }  catch (MessageException e) {
                     logger.e(logTag, "Exception in calls bulk insert to messages state database", e);
                 }  finally {
@@ -578,8 +578,8 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
          */
         protected boolean downloadAttachments(MessageDto message, Subtype subtype, MessageStore processor) throws MessageException {
             if (!cancellationSignal.isCancelled() && !((FailureState) failureSignal).isFailed()) {
-                MessageManagerImpl request = (MessageManagerImpl) messageSource;
-                return request.downloadAttachments(message, subtype, processor, cancellationSignal, restoreKey);
+                MessagesService2 request = (MessagesService2) messageSource;
+                return request.downloadMessageAttachments(message, subtype, processor, cancellationSignal, restoreKey);
             } else {
                 return false;
             }
@@ -768,7 +768,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                                         if (bulkSave) {
                                             savedMessage = new SavedMessage(type, subtype, restoredEntry);
                                         } else if (updateMap) {
-                                            messageStateStore.markRestored(restoredEntry);
+                                            messageStateStore.add(restoredEntry);
                                         }
 
                                         logger.d(logTag, "Added message state: (%s, %s)", clientId, serverMessage.getId());
@@ -1057,7 +1057,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
     }
 
     protected MessageRestoreTask(Logger logger, SelectionController selectionController, TelephonyState telephonyState, BatteryState batteryState, List<MessageType> messageTypes, MessageManager messageSource,
-                           AppSettings settings, MessagesService messagesService, RcsSettings rcsSettings, BroadcastManagerProvider syncNotifier,
+                           AppSettings settings, MessagesService messagesService, RcsSettings rcsSettings, LocalBroadcastManager syncNotifier,
                            MmRestoreObserverStore observerStore, ConnectionPolicy restoreFilter, RestoreTimeRange timestampHelper,
                            Map<MessageType, MessageTypeConfig> storesByType, String restoreKey, long queueWait) {
         super(logger, selectionController, telephonyState, batteryState);
@@ -1250,11 +1250,11 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         logger.d("t", "MAX_RESTORE_CONSUMER_THREADS: %d", maxConsumerThreads);
 
         if (anyNetwork) {
-            setAllowedNetwork("Any");
+            setAllowedNetwork2("Any");
         } else {
-            setAllowedNetwork("WiFi");
+            setAllowedNetwork2("WiFi");
         }
-        listenServices();
+        listenServices2();
 
         doneAddingToQueues = false;
 
@@ -1294,7 +1294,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         } finally {
             pool.shutdown();
 
-            forgetServices();
+            forgetServices2();
         }
 
         return true;
@@ -1327,11 +1327,15 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
     public void onNotCharging() {
     }
 
-    class PauseLock implements PauseMonitor {
+    class PauseHandler implements PauseMonitor {
         Object lock = new Object();
+
+        MessageRestoreTask getRestoreTask() {
+            return MessageRestoreTask.this;
+        }
     }
 
-    final PauseMonitor pauseState = new PauseLock();
+    final PauseMonitor pauseState = new PauseHandler();
 
     @Override
     public void onRoamingStarted() {
@@ -1364,9 +1368,9 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
     }
 
     @Override
-    public boolean pause(int reason) {
+    public boolean pause3(int reason) {
         logger.d("t", "pause reason: 0x%x", reason);
-        final boolean result = super.pause(reason);
+        final boolean result = super.pause3(reason);
         logger.d("t", "pause result: %b", result);
         if (result) {
             // paused is written under the instance monitor, while consumers read it under

@@ -168,9 +168,9 @@ public enum MessageType {
                 long timestampMillis = timestamp.getTime();
                 String addressOfSender = isOutgoing ? message.getRecipients().get(0) : message.getSender();
                 return new String[]{
-                        MessageUtils.stripWhitespace(addressOfSender),
-                        MessageUtils.getAttributeValue("h", message.getAttributes()),
-                        MessageUtils.getAttributeValue("r", message.getAttributes()),
+                        AbstractMessageStore.stripWhitespace(addressOfSender),
+                        AbstractMessageStore.getAttributeValue("h", message.getAttributes()),
+                        AbstractMessageStore.getAttributeValue("r", message.getAttributes()),
                         message.getBody(),
                         String.valueOf(timestampMillis - timeToleranceMillis),
                         String.valueOf(timestampMillis + timeToleranceMillis)
@@ -265,7 +265,7 @@ public enum MessageType {
                         if ("thumbnail".equals(attachment.getLabel())) {
                             values.put("thumbnail_path", (String) null);
                         } else if ("original".equals(attachment.getLabel())) {
-                            values.put("file_path", MessageUtils.getAttributeValue("e", message.getAttributes()) + ".tmp");
+                            values.put("file_path", AbstractMessageStore.getAttributeValue("e", message.getAttributes()) + ".tmp");
                         }
                         contentResolver.update(messageUri, values, "_id=?", new String[]{id.toString()});
                     }
@@ -279,9 +279,9 @@ public enum MessageType {
                 long timestampMillis = timestamp.getTime();
                 String addressOfSender = isOutgoing ? message.getRecipients().get(0) : message.getSender();
                 return new String[]{
-                        MessageUtils.stripWhitespace(addressOfSender),
-                        MessageUtils.getAttributeValue("o", message.getAttributes()),
-                        MessageUtils.getAttributeValue("23", message.getAttributes()),
+                        AbstractMessageStore.stripWhitespace(addressOfSender),
+                        AbstractMessageStore.getAttributeValue("o", message.getAttributes()),
+                        AbstractMessageStore.getAttributeValue("23", message.getAttributes()),
                         String.valueOf(timestampMillis - timeToleranceMillis),
                         String.valueOf(timestampMillis + timeToleranceMillis)
                 };

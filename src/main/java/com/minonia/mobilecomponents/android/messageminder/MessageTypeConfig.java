@@ -58,4 +58,24 @@ public class MessageTypeConfig {
     public MessageStateStore getStore() {
         return store;
     }
+
+    /** The device-side store of this type's messages (the handler). */
+    public MessageStore getDeviceStore() {
+        return handler;
+    }
+
+    /** The backup state store of this type (the store). */
+    public MessageStateStore getStateStore() {
+        return store;
+    }
+
+    /** How many messages one upload request carries: the maximum count. */
+    public Provider<Integer> getUploadBatchSize() {
+        return maxCountProvider;
+    }
+
+    /** How many message ids one delete request carries: the minimum count. */
+    public Provider<Integer> getDeleteBatchSize() {
+        return minCountProvider;
+    }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import app.api2.ContentApi;
-import broadcast.LocalBroadcaster;
+import broadcast.LocalBroadcastManager;
 import header.HeaderBuilder;
 import app.api.model.ContentDto;
 import app.api.model.ContentMetadataDto;
@@ -94,13 +94,18 @@ public class MessagesService2 implements MessageManager {
     private RestoreTimeRange restoreTimeRange;
     private Provider<ContentApi> contentApiProvider;
     private RcsSettings rcsSettings;
-    private LocalBroadcaster localBroadcaster;
+    private LocalBroadcastManager localBroadcaster;
     private HeaderBuilder headerBuilder;
     private RcsMessageHelper rcsMessageHelper;
     interface Marker{}
-    RestoreTask2 createRestoreTask(boolean anyNetwork, List<MessageType> types, String transactionId,
+
+    /** Tells a restore's attachment downloads whether the restore has already failed. */
+    interface FailureFlag {
+        boolean isFailed();
+    }
+    MessageRestoreTask createRestoreTask(boolean anyNetwork, List<MessageType> types, String transactionId,
                                                   int callCount, int mmsCount, Date restoreDate) {
-        final RestoreTask2 task = new RestoreTask2(logger, selectionController, telephonyState, batteryState,
+        final MessageRestoreTask task = new MessageRestoreTask(logger, selectionController, telephonyState, batteryState,
                 types, this, appSettings, messagesService, rcsSettings, localBroadcaster,
                 restoreObserverStore, connectionPolicy, restoreTimeRange,
                 messageTypeConfigs, transactionId, 3000L);
@@ -140,7 +145,7 @@ public class MessagesService2 implements MessageManager {
                             final Provider<ContentApi> contentApiProvider,
                             final ConnectionPolicy connectionPolicy,
                             final RcsSettings rcsSettings,
-                            final LocalBroadcaster localBroadcaster,
+                            final LocalBroadcastManager localBroadcaster,
                             final HeaderBuilder headerBuilder,
                             MmBackUpObserverStore backUpObserverStore,
                             MmRestoreObserverStore restoreObserverStore,
@@ -161,8 +166,8 @@ public class MessagesService2 implements MessageManager {
         this.backUpObserverStore = backUpObserverStore;
         this.restoreObserverStore = restoreObserverStore;
         // Battery and telephony listeners start here and run for the life of this object.
-        batteryState.startListening();
-        telephonyState.startListening();
+        batteryState.listen();
+        telephonyState.listen();
         this.rcsMessageHelper = rcsMessageHelper;
         // The attachment download directory is created up front; the result of mkdirs is not
         // checked.
@@ -394,7 +399,7 @@ public class MessagesService2 implements MessageManager {
     protected ContentMetadataDto uploadContent(String filePath, final String mimeType, final String txId) {
         appSettings.authenticate();
         final File file = new File(filePath);
-        final RequestBody requestOptionsPartRetroFit = RequestBody.create(MediaType.d(mimeType), file);
+        final RequestBody requestOptionsPartRetroFit = RequestBody.create(MediaType.parse(mimeType), file);
         final Map<String, String> headers = headerBuilder.getUploadHeaders(mimeType, file.length(), txId);
         final Response<ContentMetadataDto> response = contentApiProvider.get()
                 .uploadContent(
@@ -441,7 +446,7 @@ public class MessagesService2 implements MessageManager {
         final String local = localMessages.toString();
         // query state store for messages not on the device
         final MessageStateStore messageStateStore = getConfig(type).getStateStore();
-        messageStates.addAll(new ArrayList<>(messageStateStore.queryMessageStates(local)));
+        messageStates.addAll(new ArrayList<>(messageStateStore.listExcluding(local)));
         // send bulk messages to server for deletion
         final ArrayList<MessageRecord> toDelete = new ArrayList<>();
         final ArrayList<String> ids = new ArrayList<>();
@@ -484,7 +489,7 @@ public class MessagesService2 implements MessageManager {
 
         // remove deleted messages from message state table
         for (final MessageRecord messageState : toDelete) {
-            getConfig(type).getStateStore().delete(messageState);
+            getConfig(type).getStateStore().remove(messageState);
         }
         logger.v("MessageManagerImpl", "Backup task deleteMessages completed");
         return true;
@@ -602,7 +607,7 @@ public class MessagesService2 implements MessageManager {
             final String messagesJsonString = new MessageJsonSerializer().toJson(messageListDto);
             logger.i("MessageManagerImpl", "Messages to be backed up: %s", messagesJsonString);
             byte[] data = messagesJsonString.getBytes("UTF-8");
-            final RequestBody messageRequestBody = RequestBody.create(MediaType.d("application/json"), data);
+            final RequestBody messageRequestBody = RequestBody.create(MediaType.parse("application/json"), data);
             final Map<String, String> headers = getHeaders("keep-alive");
             final Response<ImportResponse> response = messageApiProvider.get().postBatch(getMessagesUrl(null), messageRequestBody, headers).execute();
 
@@ -648,7 +653,7 @@ public class MessagesService2 implements MessageManager {
                 MessageRecord messageRecord = new MessageRecord(message.getId(), serverMessageIds[i]);
                 MessageStateStore store = getConfig(type).getStateStore();
                 store.addExtraInfo(messageRecord, message);
-                store.insert(messageRecord);
+                store.add(messageRecord);
             }
         }
         return count;
@@ -672,9 +677,9 @@ public class MessagesService2 implements MessageManager {
                                                            int callCount, int mmsCount, Date backupDate) {
         logger.v("MessageManagerImpl", "Restore task created");
         this.transactionId = transactionId;
-        final RestoreTask2 restoreTask = createRestoreTask(anyNetworkFlag, messageTypes, transactionId,
+        final MessageRestoreTask restoreTask = createRestoreTask(anyNetworkFlag, messageTypes, transactionId,
                 callCount, mmsCount, backupDate);
-        return new FutureTask<Boolean>(new RestoreCallable(this, restoreTask)) {
+        return new FutureTask<Boolean>(new SimpleCallableTask(this, restoreTask)) {
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
                 logger.v("MessageManagerImpl", "Restore task cancel requested");
@@ -682,7 +687,7 @@ public class MessagesService2 implements MessageManager {
                 // restore thread can see the cancel and end.
                 restoreTask.cancelled[0] = true;
                 restoreTask.paused = false;
-                restoreTask.unlockAll2();
+                restoreTask.unlockAll();
                 return super.cancel(mayInterruptIfRunning);
             }
         };
@@ -706,7 +711,7 @@ public class MessagesService2 implements MessageManager {
         appSettings.authenticate();
         final String url = getMessagesUrl("/counts");
         Response<MessageCounts> response = messageApiProvider.get()
-                .getStatus(url, getHeaders("keep-alive"))
+                .getQuota(url, getHeaders("keep-alive"))
                 .execute();
         // A non-successful response yields its null body rather than an exception.
         return response != null ? response.body() : null;
@@ -780,13 +785,13 @@ public class MessagesService2 implements MessageManager {
                 // A paused restore blocks here on the pause lock until it is woken, and reports
                 // PAUSED each time it waits; an interrupt ends the fetch with false.
                 if (pauseState != null) {
-                    synchronized (((RestoreTask2.PauseHandler) pauseState).lock) {
-                        while (((RestoreTask2.PauseHandler) pauseState).getRestoreTask().paused) {
+                    synchronized (((MessageRestoreTask.PauseHandler) pauseState).lock) {
+                        while (((MessageRestoreTask.PauseHandler) pauseState).getRestoreTask().paused) {
                             try {
                                 logger.d("MessageManagerImpl", "Restore paused");
-                                final RestoreTask2 restoreTask = ((RestoreTask2.PauseHandler) pauseState).getRestoreTask();
+                                final MessageRestoreTask restoreTask = ((MessageRestoreTask.PauseHandler) pauseState).getRestoreTask();
                                 restoreTask.reportStatus("PAUSED", restoreTask.pauseReason);
-                                ((RestoreTask2.PauseHandler) pauseState).lock.wait();
+                                ((MessageRestoreTask.PauseHandler) pauseState).lock.wait();
                                 logger.d("MessageManagerImpl", "Restore unlocked after pause");
                             } catch (InterruptedException e) {
                                 logger.d("MessageManagerImpl", "Restore interrupted");
@@ -799,8 +804,8 @@ public class MessagesService2 implements MessageManager {
                 // A paused task is let through the battery check so it does not fail while waiting
                 // to be resumed.
                 boolean batteryOk = batteryState == null
-                        || batteryState.isBatteryOk()
-                        || (pauseState != null && ((RestoreTask2.PauseHandler) pauseState).getRestoreTask().paused);
+                        || batteryState.isCharging()
+                        || (pauseState != null && ((MessageRestoreTask.PauseHandler) pauseState).getRestoreTask().paused);
                 if (!batteryOk) {
                     throw new BatteryException("Battery not OK");
                 }
@@ -808,7 +813,7 @@ public class MessagesService2 implements MessageManager {
                 // one.
                 boolean networkOk = anyNetworkFlag
                         || connectionPolicy == null
-                        || connectionPolicy.isNetworkAllowed()
+                        || connectionPolicy.isAllowed()
                         || pauseState != null;
                 if (!networkOk) {
                     throw new NetworkNotAllowedException("Network not allowed");
@@ -820,8 +825,8 @@ public class MessagesService2 implements MessageManager {
                     // An IO failure during a requested pause returns true without replacing the
                     // current page, so the same call can be tried again after resuming.
                     if (pauseState != null) {
-                        synchronized (((RestoreTask2.PauseHandler) pauseState).lock) {
-                            if (((RestoreTask2.PauseHandler) pauseState).getRestoreTask().paused) {
+                        synchronized (((MessageRestoreTask.PauseHandler) pauseState).lock) {
+                            if (((MessageRestoreTask.PauseHandler) pauseState).getRestoreTask().paused) {
                                 // if pause was requested, retry the same call next time
                                 return true;
                             }
@@ -884,7 +889,7 @@ public class MessagesService2 implements MessageManager {
                         // With no requested types, or with the counter feature enabled, every type
                         // is restored except RCS when RCS restore is off.
                         for (final MessageType current : MessageType.values()) {
-                            if (current.equals(MessageType.RCS) && !rcsSettings.isRcsRestoreEnabled()) {
+                            if (current.equals(MessageType.RCS) && !rcsSettings.isRcsMessagesEnabled()) {
                                 continue;
                             }
                             types.add(current.toString());
@@ -900,7 +905,7 @@ public class MessagesService2 implements MessageManager {
                         sinceDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(restoreDateCreated);
                     }
                     final Call<MessageListDto> call = messageApiProvider.get()
-                            .getMessages(getMessagesUrl(null),
+                            .fetchMessages(getMessagesUrl(null),
                                     getHeaders("close"),
                                     pageSize,
                                     types,
@@ -913,7 +918,7 @@ public class MessagesService2 implements MessageManager {
                     }
                 } else if (nextUrl != null) {
                     appSettings.authenticate();
-                    final Call<MessageListDto> call = messageApiProvider.get().getMessagesPage(nextUrl, getHeaders("close"));
+                    final Call<MessageListDto> call = messageApiProvider.get().getStatus(nextUrl, getHeaders("close"));
                     try {
                         return fetchPage(call);
                     } catch (final Throwable e) {
@@ -1113,7 +1118,7 @@ public class MessagesService2 implements MessageManager {
                             || this.rcsSettings.isRcsEnabled() && this.rcsMessageHelper.isExcluded(type, messageCursor)) {
                         logger.d("MessageManagerImpl", "Marking message as invalid for backing up");
                         // store the message without a server id
-                        getConfig(type).getStateStore().insert(new MessageRecord(newId, null));
+                        getConfig(type).getStateStore().add(new MessageRecord(newId, null));
                     } else {
                         if (messageDto.getAttachments().size() > 0) {
                             if (!appSettings.hasUsage()) {
@@ -1202,13 +1207,13 @@ public class MessagesService2 implements MessageManager {
      * @return false if the task was cancelled, true otherwise
      */
     protected boolean downloadMessageAttachments(final MessageDto message,
-            final MessageType.Subtype subType, final AttachmentFilter attachmentFilter,
+            final MessageType.Subtype subType, final MessageStore attachmentFilter,
             final Cancellable cancellable, final String txId) throws MessageException {
         for (final ContentDto contentDto : message.getAttachments()) {
             if (cancellable != null && cancellable.isCancelled()) {
                 return false;
             }
-            if (attachmentFilter.shouldDownload(contentDto, message, subType)) {
+            if (attachmentFilter.isAttachmentRestorable(contentDto, message, subType)) {
                 try {
                     // Setup the temp file
                     final String fileName = UUID.randomUUID().toString();

@@ -2,7 +2,7 @@ package com.minonia.mobilecomponents.android.messageminder;
 
 import android.content.Context;
 
-import broadcast.LocalBroadcaster;
+import broadcast.LocalBroadcastManager;
 import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState;
 import com.minonia.android.util.Logger;
@@ -35,7 +35,7 @@ public final class MessagesServiceProvider implements Factory {
     private final Provider<ContentApi> serviceProvider;
     private final Provider<ConnectionPolicy> connectionPolicyProvider;
     private final Provider<RcsSettings> syncOptionsProvider;
-    private final Provider<LocalBroadcaster> dataProvider;
+    private final Provider<LocalBroadcastManager> dataProvider;
     private final Provider<MessageRepository> messageStoreProvider;
     private final Provider<MmBackUpObserverStore> backUpObserverStoreProvider;
     private final Provider<MmRestoreObserverStore> restoreObserverStoreProvider;
@@ -45,7 +45,7 @@ public final class MessagesServiceProvider implements Factory {
      * Parameter order must match the field assignments below and the argument order used in get(),
      * because several providers share types with no compile-time check on which one goes where.
      */
-    public MessagesServiceProvider(Provider<AppSettings> settingsProvider, Provider<Logger> logUtilProvider, Provider<MessageApi> apiProvider, Provider<Map<MessageType, MessageTypeConfig>> typeConfigProvider, Provider<Context> contextProvider, Provider<SelectionController> connectivityProvider, Provider<TelephonyState> telephonyStateProvider, Provider<BatteryState> batteryStateProvider, Provider<ContentApi> serviceProvider, Provider<ConnectionPolicy> connectionPolicyProvider, Provider<RcsSettings> syncOptionsProvider, Provider<LocalBroadcaster> dataProvider, Provider<MessageRepository> messageStoreProvider, Provider<MmBackUpObserverStore> backUpObserverStoreProvider, Provider<MmRestoreObserverStore> restoreObserverStoreProvider, Provider<RcsMessageHelper> syncSettingsProvider) {
+    public MessagesServiceProvider(Provider<AppSettings> settingsProvider, Provider<Logger> logUtilProvider, Provider<MessageApi> apiProvider, Provider<Map<MessageType, MessageTypeConfig>> typeConfigProvider, Provider<Context> contextProvider, Provider<SelectionController> connectivityProvider, Provider<TelephonyState> telephonyStateProvider, Provider<BatteryState> batteryStateProvider, Provider<ContentApi> serviceProvider, Provider<ConnectionPolicy> connectionPolicyProvider, Provider<RcsSettings> syncOptionsProvider, Provider<LocalBroadcastManager> dataProvider, Provider<MessageRepository> messageStoreProvider, Provider<MmBackUpObserverStore> backUpObserverStoreProvider, Provider<MmRestoreObserverStore> restoreObserverStoreProvider, Provider<RcsMessageHelper> syncSettingsProvider) {
         this.settingsProvider = settingsProvider;
         this.logUtilProvider = logUtilProvider;
         this.apiProvider = apiProvider;

@@ -3,13 +3,13 @@ package com.minonia.mobilecomponents.android.messageminder;
 import java.util.concurrent.Callable;
 
 /**
- * Adapts a RestoreTask2 to Callable; the service argument is not kept.
+ * Adapts a MessageRestoreTask to Callable; the service argument is not kept.
  */
 class SimpleCallableTask implements Callable {
 
-    final RestoreTask2 task;
+    final MessageRestoreTask task;
 
-    SimpleCallableTask(MessagesService2 service, RestoreTask2 task) {
+    SimpleCallableTask(MessagesService2 service, MessageRestoreTask task) {
         this.task = task;
     }
 

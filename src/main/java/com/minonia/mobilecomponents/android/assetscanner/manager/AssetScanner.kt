@@ -66,7 +66,7 @@ abstract class AssetScanner(private val assetObserverStore: ScannerObserverList)
 
     // Reloads all items when the scanner is ready and reports the outcome to the completion callback
     @Synchronized
-    override fun setOnLoadedCallback(completion: (Boolean, Throwable?) -> Unit) {
+    override fun setOnLoadedCallback(completion: Function2<in Boolean, in Throwable?, Unit>) {
         // While not ready, the reload is skipped but still reported as success.
         if (!ready.get()) {
             completion.invoke(true, null)

@@ -51,7 +51,7 @@ class ClientSyncFolderItemSource(
         return folderItem.idString
     }
 
-    override fun setOnLoadedCallback(completion: (Boolean, Throwable?) -> Unit) {
+    override fun setOnLoadedCallback(completion: Function2<in Boolean, in Throwable?, Unit>) {
         request?.let { request ->
 
             request.clientSyncVaultCache.getFolderItemSourceAsync(request.fetchRequest, this@ClientSyncFolderItemSource) { success ->

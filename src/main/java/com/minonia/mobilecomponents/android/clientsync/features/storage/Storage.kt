@@ -15,7 +15,7 @@ internal class Storage(
 
     override fun execute(
         flag: Boolean,
-        completion: (Boolean, Throwable?) -> Unit
+        completion: Function2<in Boolean, in Throwable?, Unit>
     ) {
         // The coroutine runs on the background context, so the cache reset never blocks the
         // caller; flag is ignored.

@@ -27,6 +27,9 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
     long pausedAt;
 
     private long transferredBytes;
+    private long fileSize;
+    /** Identifies the current upload in the queue's stats; a new one for each task started. */
+    private String uploadSessionId;
 
     @Override
     public void cancel() {
@@ -103,6 +106,15 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         transferredBytes = t;
     }
 
+    /** The size of the item the next upload sends, as the queue measured it. */
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getUploadSessionId() {
+        return uploadSessionId;
+    }
+
     /** The average upload speed so far, in kilobits per second over the active (unpaused) seconds. */
     public long getUpsAverageSpeedInKbps() {
         long seconds = getElapsedTime();
@@ -117,6 +129,7 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
             // Only one task per client; a second upload() while one exists keeps the old task and
             // just replaces the callback.
             if(task == null) {
+                uploadSessionId = java.util.UUID.randomUUID().toString();
 
                 task = new UploadTask(this, contextPool, response, query, contentItem);
 
