@@ -7,13 +7,13 @@ import java.io.File;
 
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.factories.SessionCallback;
+import factories.StopCallback;
 import javax.inject.Provider;
 
 /**
  * Manages the single client-logging session, always keyed by SESSION_ID.
  */
-public class ClientLoggingUtils {
+public class ClientLoggingUtils implements AppLogManager, AppLogsManager {
 
     private static final String TAG = "ClientLoggingUtils";
 
@@ -68,7 +68,7 @@ public class ClientLoggingUtils {
      * Requires both the "clientLogging" feature and file logging to be on.
      */
     public boolean isClientLoggingEnabled() {
-        return featureConfigProvider.get().isFeatureEnabled("clientLogging") && sessionManager.isLogToFileEnabled();
+        return featureConfigProvider.get().isFeatureEnabled("clientLogging") && sessionManager.isLogToLogFileEnabled();
     }
 
     public boolean hasSession() {
@@ -83,7 +83,7 @@ public class ClientLoggingUtils {
         if(isClientLoggingEnabled()) {
             if(sessionManager.isSessionActive(SESSION_ID)) {
                 // Resumes with the stored expiry time so the original timeout still applies.
-                if(sessionManager.startLogging2(SESSION_ID, resolveAccountName(),
+                if(sessionManager.startLogging(SESSION_ID, resolveAccountName(),
                         sessionManager.getExpiryTime(SESSION_ID), null, createSessionCallback())) {
                     logger.d(TAG, "Client Logging resumed");
                     return true;
@@ -91,7 +91,7 @@ public class ClientLoggingUtils {
             }
         }
         logger.d(TAG, "ClientLoggingResume is failed");
-        sessionManager.forceReset2(SESSION_ID, resolveAccountName(), createSessionCallback());
+        sessionManager.forceReset(SESSION_ID, resolveAccountName(), createSessionCallback());
         return false;
     }
 
@@ -107,7 +107,7 @@ public class ClientLoggingUtils {
             sessionManager.deleteLogs(accountName);
             // Hours to milliseconds: 24 hours gives now + 86400000 ms.
             long loggingTimeOut = System.currentTimeMillis() + configManager.getClientLoggingTimeoutHours() * 3600000L;
-            return sessionManager.startLogging2(SESSION_ID, accountName, loggingTimeOut, null, createSessionCallback());
+            return sessionManager.startLogging(SESSION_ID, accountName, loggingTimeOut, null, createSessionCallback());
         }
         return false;
     }
@@ -116,10 +116,35 @@ public class ClientLoggingUtils {
         sessionManager.stop(SESSION_ID);
     }
 
+    @Override
+    public boolean isEnabled() {
+        return isClientLoggingEnabled();
+    }
+
+    @Override
+    public void reset() {
+        resumeSession();
+    }
+
+    @Override
+    public boolean isDiagnosticModeSupported() {
+        return isClientLoggingEnabled();
+    }
+
+    @Override
+    public boolean isDiagnosticModeEnabled() {
+        return hasSession();
+    }
+
+    @Override
+    public void enableDiagnosticMode() {
+        startSession();
+    }
+
     /**
      * Callback that deletes the account's logs once the session is no longer active.
      */
-    static class SessionStarter implements SessionCallback {
+    static class SessionStarter implements StopCallback {
         private final ClientLoggingUtils utils;
         private final LogWriter sessionManager;
 
@@ -128,7 +153,7 @@ public class ClientLoggingUtils {
             this.sessionManager = sessionManager;
         }
         @Override
-        public void run() {
+        public void onLoggingStopped() {
             if(!sessionManager.isSessionActive(SESSION_ID)) {
                 sessionManager.deleteLogs(utils.resolveAccountName());
             }

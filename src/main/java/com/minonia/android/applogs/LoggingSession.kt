@@ -7,8 +7,8 @@ import androidx.core.content.edit
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.util.Logger
 import factories.StopCallback
-import intent.PendingIntentFactory
-import intentfactory.IntentFactory
+import intents.PendingIntentFactory
+import intents.IntentFactory
 
 /**
  * Keeps the current session id and expiry in preferences, while the file name, callback and logcat

@@ -64,7 +64,7 @@ class PrivateFolderLauncher(
      * Only reportEvent sets this; onCleared reads it without a check, while openPrivateFolder
      * checks first.
      */
-    lateinit var attributesMap: HashMap<String?, String?>
+    lateinit var attributesMap: HashMap<String, String>
 
     /**
      * Shows a timer toast, then opens the folder anyway.
@@ -159,7 +159,7 @@ class PrivateFolderLauncher(
      * Reports whether the session needs authorization, which is treated here as the folder being
      * enabled.
      */
-    override fun isPrivateFolderEnabled() = privateFolderAuthSession.isAuthNeeded
+    override fun isPrivateFolderEnabled() = privateFolderAuthSession.isAuthNeeded()
 
     override fun moveFromPrivateFolder(
         descriptionItems: List<*>,
@@ -229,7 +229,7 @@ class PrivateFolderLauncher(
 
     override fun reportEvent(
         activity: Activity,
-        openAnalyticsAttributes: HashMap<String?, String?>
+        openAnalyticsAttributes: HashMap<String, String>
     ) {
         log.debug(
             TAG,
@@ -239,8 +239,8 @@ class PrivateFolderLauncher(
         // Drop-off tags are recorded only for users not yet registered with Id3.
         if (!preferenceManager.isPrivateFolderId3UserRegistered) {
             log.debug(TAG, "clearPendingDropOffAnalyticTagging")
-            privateFolderDropOffRateAnalytics.tagEvents2()
-            privateFolderDropOffRateAnalytics.addPrivateFolderEntryTag2()
+            privateFolderDropOffRateAnalytics.tagEvents()
+            privateFolderDropOffRateAnalytics.addPrivateFolderEntryTag()
         }
 
         // Stored before any branch so later callbacks and trackOpenEvent use this activity and
@@ -250,7 +250,7 @@ class PrivateFolderLauncher(
         // Three paths: authorize when supported, show the SSL error dialog when online, otherwise
         // open the registration screen.
         if (cloudForLifeRouter.isSupported(activity)) {
-            privateFolderDropOffRateAnalytics.addOttProfileAlreadyCreatedTag2()
+            privateFolderDropOffRateAnalytics.addOttProfileAlreadyCreatedTag()
             // Show dialog only when we have to use Id3
             if (privateFolderAuthorizationManager.shouldUseId3(activity)) {
                 val progressDialog = if (!activity.isFinishing && !activity.isDestroyed) {
@@ -345,7 +345,7 @@ class PrivateFolderLauncher(
         }
     }
 
-    fun setAuthSession(updateListener: UpdateListener) {
+    fun setAuthSession(updateListener: UpdateListener?) {
         privateFolderAuthorizationManager.setAuthorizationView(updateListener)
     }
 
@@ -353,7 +353,7 @@ class PrivateFolderLauncher(
      * Writes the "Open" value into the caller's map, so the map given to the final event has been
      * changed.
      */
-    fun trackOpenEvent(attributesMap: HashMap<String?, String?>) {
+    fun trackOpenEvent(attributesMap: HashMap<String, String>) {
         val firstTimeVisited = sharedPreferences.getString(
             "isPrivateFolderFirstVisit",
             null

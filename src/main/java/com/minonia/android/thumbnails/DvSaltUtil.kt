@@ -35,7 +35,7 @@ public class DvSaltUtil(
             isThumbnailSwapEnabled = getIsThumbnailSwapEnabled(),
             recipeName = recipe.get(),
             shortLivedToken = getShortLivedToken(),
-            accept = apiConfigManager.getHeaderAcceptName(),
+            accept = apiConfigManager.getHeaderAcceptName().orEmpty(),
             applicationIdentifier = "",
             baseUrl = getBaseUrl(),
             clientIdentifier = getClientIdentifier(),

@@ -12,7 +12,7 @@ public data class ThumbnailConfiguration(
     override val isGzipDisabled: Boolean,
     override val isHybridKeepAliveFeatureEnabled: Boolean,
     override val isThumbnailSwapEnabled: Boolean,
-    override var recipeName: String?,
+    override var recipeName: String,
     override val shortLivedToken: String,
     override val accept: String,
     override val applicationIdentifier: String,
@@ -26,5 +26,5 @@ public data class ThumbnailConfiguration(
     /**
      * Exposes the folder captured when the configuration was built.
      */
-    override fun getPreviewFolder() = folder
+    override val previewFolder: String get() = folder
 }

@@ -6,14 +6,14 @@ import com.google.gson.Gson
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.network.NetworkManager
 import com.minonia.android.util.Logger
-import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+import concurrency.ContextPool as CoroutineContextPool
 import java.io.IOException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import app.settings4.UserPreferences
-import preferences.UserPreferencesApi
+import app.settings4.SettingsApi as UserPreferencesApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,10 +47,10 @@ open class UserPreferencesService(
             "document.sync", "messages.sync", "calllogs.sync")
 
         syncFeatures.forEach {
-            userPreferences.dataClasses.getByType(it).isEnabled = isFeatureEnabled(it)
+            userPreferences.dataClasses.getByType(it).selected = isFeatureEnabled(it)
         }
         // The wifi flag is carried in settings.isEnabled, alongside the per-class sync flags.
-        userPreferences.settings.isEnabled = isFeatureEnabled("is.wifi.on")
+        userPreferences.settings.setAnyNetwork(!isFeatureEnabled("is.wifi.on"))
 
         return userPreferences
     }
@@ -75,15 +75,15 @@ open class UserPreferencesService(
         val dataClasses = userPreferences.dataClasses
 
         with(dataClasses) {
-            saveFlag("contacts.sync", contacts.isEnabled)
-            saveFlag("photos.sync", photos.isEnabled)
-            saveFlag("videos.sync", videos.isEnabled)
-            saveFlag("music.sync", music.isEnabled)
-            saveFlag("document.sync", documents.isEnabled)
-            saveFlag("calllogs.sync", calls.isEnabled)
-            saveFlag("messages.sync", messages.isEnabled)
+            saveFlag("contacts.sync", contacts.selected)
+            saveFlag("photos.sync", photos.selected)
+            saveFlag("videos.sync", videos.selected)
+            saveFlag("music.sync", music.selected)
+            saveFlag("document.sync", documents.selected)
+            saveFlag("calllogs.sync", calls.selected)
+            saveFlag("messages.sync", messages.selected)
         }
-        saveFlag("is.wifi.on", userPreferences.settings.isEnabled)
+        saveFlag("is.wifi.on", !userPreferences.settings.isAnyNetwork())
     }
 
     @Synchronized
@@ -101,9 +101,9 @@ open class UserPreferencesService(
             val request = networkManager
                 .buildNetworkRequest(userPreferencesConfigurable.getConfigId() + if (available) 2 else 1, null, gson.toJson(local))
             if (available) {
-                api.updateSettings(request.url(), request.body()!!, request.headerMap())
+                api.updateSettings(request.firstParam, request.secondParam!!, request.thirdParam)
             } else {
-                api.createSettings(request.url(), request.body()!!, request.headerMap())
+                api.createSettings(request.firstParam, request.secondParam!!, request.thirdParam)
             }.enqueue(UpdateUserPreferencesOkHttpCallback(log, this, callback))
         } catch (e: IllegalStateException) {
             callback?.onFailure(e)
@@ -118,7 +118,7 @@ open class UserPreferencesService(
         try {
             val request = networkManager
                 .buildNetworkRequest(userPreferencesConfigurable.getConfigId() + 0, null)
-            api.fetchSettings(request.url(), request.headerMap()).enqueue(
+            api.fetchSettings(request.firstParam, request.thirdParam).enqueue(
                 GetUserPreferencesOkHttpCallback(log, this, coroutineContextProvider, callback))
         } catch (e: IllegalStateException) {
             callback?.onFailure2(e)
@@ -177,7 +177,7 @@ open class UserPreferencesService(
         init {
             // The 10-second timer always fires, and its failure is dropped if a response already
             // completed the call.
-            GlobalScope.launch(coroutineContextProvider.default) {
+            GlobalScope.launch(coroutineContextProvider.defaultContext) {
                 delay(OK_HTTP_CALLBACK_TIMEOUT)
                 onFailure(null, IOException(String.format("GetUserPreferences Server request failed timeout (%d)", OK_HTTP_CALLBACK_TIMEOUT)))
             }

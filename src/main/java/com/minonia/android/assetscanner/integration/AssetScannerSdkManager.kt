@@ -11,7 +11,7 @@ import com.minonia.mobilecomponents.android.assetscanner.manager.MusicAssetScann
 import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAssetScanner
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 import app.config4.ConfigManager
-import contents.DescriptionItemBuilder
+import app.contents.LocalDescriptionItemMapper as DescriptionItemBuilder
 import app.exclude.ExcludeFolderFilter
 import app.mediastore.MediaStoreHelper
 import app.sync4.SyncConfigurationPreferences

@@ -38,11 +38,11 @@ class MusicAssetObserver(
         val loadedCount = assetScanner.count
         // There is no per-item catch here, so one failing item stops the rest of the pass.
         for (i in 0 until loadedCount) {
-            val item = assetScanner.getItem(i)
-            val fileStatus = assetScannerUtil.getAttribute(item.attributes, "file_status")
+            val item = assetScanner.getItem(i) ?: continue
+            val fileStatus = assetScannerUtil.getAttributeValue(item.attributes, "file_status")
             if ("PENDING" == fileStatus) {
                 itemQuery.typeOfItem = "SONG"
-                val description = assetScannerUtil.createDescriptionItem(itemQuery, item)
+                val description = assetScannerUtil.createDescriptionItem(itemQuery, item) ?: continue
                 assetScannerUtil.setAttribute(
                     item.attributes,
                     "file_status",

@@ -28,14 +28,14 @@ class PhotoVideoObserver(
         for (i in 0 until loadedCount) {
             try {
                 // Each item has its own catch, so one failure only skips that item.
-                val item = assetScanner.getItem(i)
-                val fileStatus = assetScannerUtil.getAttribute(item.attributes, "file_status")
+                val item = assetScanner.getItem(i) ?: continue
+                val fileStatus = assetScannerUtil.getAttributeValue(item.attributes, "file_status")
 
                 if ("PENDING" == fileStatus) {
                     // data class 32 is a photo, anything else is treated as a video
                     itemQuery.typeOfItem =
                         if (32L == item.dataClassType) "PICTURE" else "MOVIE"
-                    val description = assetScannerUtil.createDescriptionItem(itemQuery, item)
+                    val description = assetScannerUtil.createDescriptionItem(itemQuery, item) ?: continue
                     // This must match the item type above: data class 32 gives a picture, anything
                     // else a video.
                     val mediaType = if (32L == item.dataClassType) LatestMediaLoader.MediaType.PICTURE else LatestMediaLoader.MediaType.VIDEO

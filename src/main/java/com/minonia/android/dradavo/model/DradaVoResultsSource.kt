@@ -7,5 +7,5 @@ interface DradaVoResultsSource {
     /**
      * Returns null when there are no results to show.
      */
-    suspend fun loadResults(): DradaVoResults?
+    suspend fun loadResults(): DradaVoResults
 }

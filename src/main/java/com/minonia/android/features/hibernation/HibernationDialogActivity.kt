@@ -42,7 +42,7 @@ class HibernationDialogActivity : BaseActivity() {
         if (bundle != null && bundle.getBoolean("isTransparent")) {
             setContentView(R.layout.transparent_activity)
             val actionbar = supportActionBar
-            actionbar?.h()
+            actionbar?.hide()
             logger.debug("HibernationDialogActivity", "HibernationDialogActivity initView ")
             // Listener mode 0 handles the close button, mode 1 the app info button
             val details = DialogDetails(

@@ -4,5 +4,5 @@ package com.minonia.android.features.localcontent
  * Callback with a single action method and no arguments.
  */
 interface ActionCallback {
-    fun onAction2()
+    fun onAction()
 }

@@ -17,6 +17,7 @@ import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderIte
 import app.config4.FeatureManager
 import app.asset.ContentItem
 import app.asset.ContentSource
+import app.assets.LatestMediaObserver
 import concurrency.ContextPool
 import app.transfer.events.TransferEventListener
 import kotlin.coroutines.CoroutineContext
@@ -67,7 +68,7 @@ class LocalContentManager(
         // saved at once, so the status can be written before the delete finishes or even when it
         // fails.
         launch(contextPool.defaultContext) {
-            clientSyncManager.delete(listOf(folderItem)) { success, error ->
+            clientSyncManager.delete3(listOf(folderItem)) { success, error ->
                 if (success) {
                     log.d(TAG, "Delete folderItem ${folderItem.uri} successful")
                 } else {
@@ -82,7 +83,7 @@ class LocalContentManager(
         )
     }
 
-    override fun scanStarted(assetScanner: AssetScanner) {
+    override fun onItemDeleted(assetScanner: LatestMediaObserver) {
         log.d(TAG, "scanStarted")
     }
 
@@ -106,7 +107,7 @@ class LocalContentManager(
         )
     }
 
-    override fun scanFailed(assetScanner: AssetScanner, error: Long) {
+    override fun onItemProgress(assetScanner: LatestMediaObserver, error: Long) {
         log.d(TAG, "scanFailed with error = $error")
     }
 
@@ -124,9 +125,9 @@ class LocalContentManager(
     /**
      * Keeping the finished scanner lets the debounced store read its items once the wait ends.
      */
-    override fun scanCompleted(assetScanner: AssetScanner) {
+    override fun onItemFailed(assetScanner: LatestMediaObserver) {
         log.d(TAG, "scanCompleted")
-        this.assetScanner = assetScanner
+        this.assetScanner = assetScanner as AssetScanner
         restartTimerAndStoreAssets()
     }
 
@@ -136,7 +137,7 @@ class LocalContentManager(
     fun initLocalRepo() {
         // Listeners are registered only when the feature is enabled; otherwise the repository is
         // emptied and no scan, transfer or preference events reach this class.
-        if (featureManagerProvider.get().isFeatureEnabled()) {
+        if (featureManagerProvider.get().isUploadStatusEnabled()) {
             clientSyncManager.setFolderItemValidator(uploadFolderItemValidating)
 
             photoVideoAssetScanner.mediaTableCallback = this
@@ -149,7 +150,7 @@ class LocalContentManager(
             // The repository is created only if missing; a failed create is logged and not retried
             // here.
             if (!clientSyncManager.exists()) {
-                clientSyncManager.create { success, error ->
+                clientSyncManager.create2 { success, error ->
                     if (!success) {
                         log.e(TAG, "Error creating local repository", error)
                     }
@@ -183,7 +184,7 @@ class LocalContentManager(
                 } else {
                     // Assets are requested only after a successful create, since storing needs the
                     // repository to exist.
-                    clientSyncManager.create { success, error ->
+                    clientSyncManager.create2 { success, error ->
                         if (success) {
                             requestLocalAssets()
                         } else {

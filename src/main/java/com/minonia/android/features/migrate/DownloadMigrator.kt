@@ -68,7 +68,7 @@ class DownloadMigrator(
                     var count = 0
                     var movedCount = 0
 
-                    val storageVolumes = mediaStoreHelper.storageVolumes3
+                    val storageVolumes = MediaStore.getExternalVolumeNames(context)
                     for (volume in storageVolumes) {
                         val externalContentUri = MediaStore.Files.getContentUri(volume)
                         // The leading % and trailing /% match any file below the directory at any
@@ -99,7 +99,7 @@ class DownloadMigrator(
                                 if (vaultCursor.isLast && updateOperationList.isNotEmpty() || updateOperationList.size >= 490) {
                                     val results = context.contentResolver.applyBatch(
                                         externalContentUri.authority ?: continue,
-                                        updateOperationList
+                                        ArrayList(updateOperationList)
                                     )
                                     movedCount += results.size
                                     // Clearing after each flush keeps operations from being
@@ -155,7 +155,7 @@ class DownloadMigrator(
             // Rows whose file is already gone give no operation and count as not moved.
             if (file.exists()) {
                 log.debug(TAG, "File exist: %s", fileOldPath)
-                val downloadFolder = dataStorage.downloadAbsolutePath
+                val downloadFolder = dataStorage.downloadsFolder
                 // Without a display name the target becomes the download folder itself, so the
                 // rename is expected to fail.
                 val newFile = if (filename != null) File(downloadFolder, filename) else File(downloadFolder)

@@ -4,17 +4,17 @@ import com.google.firebase.messaging.RemoteMessage
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.features.obtazo.notifier.RegistrationCallback
 import com.minonia.android.util.Logger
-import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+import concurrency.ContextPool as CoroutineContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import messaging.FirebaseMessagingUtils
-import com.minonia.android.features.obtazo.notifier.RegistrationCallback as FirebaseRegistrationCallback
+import app.messaging.MessagingCallbackDispatcher as FirebaseMessagingUtils
+import app.messaging.FirebaseMessagingCallback as FirebaseRegistrationCallback
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Base class for handling incoming notifications
  */
-internal abstract class NotifierHandler(private val log : Logger,
+abstract class NotifierHandler(private val log : Logger,
                                         private val notifierRegister : NotifierRegister,
                                         private val firebaseMessagingUtils : FirebaseMessagingUtils,
                                         contextPool : CoroutineContextPool = CoroutineContextPool()) : CoroutineScope, RegistrationCallback,
@@ -37,7 +37,7 @@ internal abstract class NotifierHandler(private val log : Logger,
      */
     init {
         log.debug(TAG, "init ${notifierRegister.isRegistered()}")
-        notifierRegister.setCallback(this)
+        notifierRegister.setRegistrationCallback(this)
         if (notifierRegister.isRegistered()) firebaseMessagingUtils.addCallback(this)
     }
 
@@ -45,10 +45,10 @@ internal abstract class NotifierHandler(private val log : Logger,
      * The token is forwarded only while both registered and the feature is enabled; otherwise it
      * is dropped.
      */
-    override fun refreshToken(newToken : String) {
+    override fun onNewToken(newToken : String) {
         log.debug(TAG, "refreshToken $notifierRegister.isRegistered() ${isObtaZoEnabled()}")
         if (notifierRegister.isRegistered() && isObtaZoEnabled()) {
-            notifierRegister.updateToken(newToken)
+            notifierRegister.refreshToken(newToken)
         }
     }
 
@@ -56,7 +56,7 @@ internal abstract class NotifierHandler(private val log : Logger,
      * Returns true when the message carries a "notification" entry, so other handlers can skip it;
      * false when the feature is off or the key is absent.
      */
-    override fun processMessage(
+    override fun onMessageReceived(
         remoteMessage: RemoteMessage
     ): Boolean {
         if (isObtaZoEnabled()) {
@@ -89,7 +89,7 @@ internal abstract class NotifierHandler(private val log : Logger,
     protected open fun clearRegistration() {
         log.debug(TAG, "clearRegistration ${notifierRegister.isRegistered()} ${isObtaZoEnabled()}")
         firebaseMessagingUtils.removeCallback(this)
-        notifierRegister.unregister()
+        notifierRegister.resetRegistrationState()
     }
 
     /**
@@ -100,7 +100,7 @@ internal abstract class NotifierHandler(private val log : Logger,
         if (!isRegistered()) {
             launch(this.coroutineContext) {
                 log.debug(TAG, "register I'm working in thread ${Thread.currentThread().name}")
-                notifierRegister.registerCallback(this@NotifierHandler)
+                notifierRegister.retrieveNeededDataAndRegister(this@NotifierHandler)
                 log.debug(TAG, "register called")
             }
         }

@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo
 
-import analytics.AnalyticsService
+import app.analytics.AnalyticsTracker as AnalyticsService
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.DocumentDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.MovieDescriptionItem

@@ -6,14 +6,14 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.util.Logger
-import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+import concurrency.ContextPool as CoroutineContextPool
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import config.FeatureManager
 import kotlinx.coroutines.launch
 import listener.FamilyShareNotifierListener
-import messaging.FirebaseMessagingUtils
-import notification.NotificationManager2
-import preferences.PreferencesEndPoint
+import app.messaging.MessagingCallbackDispatcher as FirebaseMessagingUtils
+import app.account3.NotificationCenter as NotificationManager2
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import userprofile.UserProfileData
 import provider.FeatureManagerProvider
 import userprofile.UserProfileService
@@ -22,7 +22,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Handles incoming notifications
  */
-internal class ObtaZoNotifierHandler constructor(
+class ObtaZoNotifierHandler constructor(
     private val log : Logger, private val notifierRegister: NotifierRegister,
     private val notificationManager: NotificationManager2,
     internal val userProfileServiceProvider: UserProfileService,
@@ -47,7 +47,7 @@ internal class ObtaZoNotifierHandler constructor(
 
     override fun isRegistered() = notifierRegister.isRegistered()
 
-    override fun onRegistrationSuccessful() {
+    override fun onRegistered() {
         log.debug(TAG, "registrationSuccessfulCallback")
         obtaZoNotifierListener.onRegistrationSuccessful()
     }

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MergeCursor
 import android.net.Uri
 import android.os.Environment
+import android.os.Build
 import android.provider.MediaStore
 import app.config4.ConfigManager
 import app.config4.FeatureManager
@@ -56,10 +57,10 @@ class BackupPathHelper(
                 // count always equals the array size and matches toLikePatterns output. Three
                 // paths give "col NOT LIKE ? AND col NOT  LIKE ? AND col NOT  LIKE ? ". An empty
                 // array yields null, which means no filter.
-                var selection = MediaStoreHelper.getPathColumn() + " NOT LIKE ? "
+                var selection = MediaStoreHelper.pathColumn + " NOT LIKE ? "
                 for (i in it.indices) {
                     if (i != 0) {
-                        selection += "AND ${MediaStoreHelper.getPathColumn()} NOT  LIKE ? "
+                        selection += "AND ${MediaStoreHelper.pathColumn} NOT  LIKE ? "
                     }
                 }
                 selection
@@ -75,10 +76,10 @@ class BackupPathHelper(
             // The include lists are part of this set, so a path already backed up by config is
             // reported as not allowed. Any entry that is a substring of newPath rejects it.
             apiConfigManager.localExcludePathsPictures + apiConfigManager.localIncludePathsPictures +
-                    apiConfigManager.getStorageVersion() + apiConfigManager.getStorageRootPath()
+                    listOfNotNull(apiConfigManager.getStorageVersion(), apiConfigManager.getStorageRootPath())
         } else if (sourceType == "videosSources") {
             apiConfigManager.localExcludePathsVideos + apiConfigManager.localIncludePathsVideos +
-                    apiConfigManager.getStorageVersion() + apiConfigManager.getStorageRootPath()
+                    listOfNotNull(apiConfigManager.getStorageVersion(), apiConfigManager.getStorageRootPath())
         } else null
 
         excludedPaths?.forEach { excludedItem ->
@@ -162,7 +163,7 @@ class BackupPathHelper(
     fun getMediaContentUri(): Uri {
         // Android 10 (API 29) and later use the volume-based URI. Older releases use the fixed
         // external content URI.
-        return if (29 <= build.version()) {
+        return if (29 <= Build.VERSION.SDK_INT) {
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -198,7 +199,7 @@ class BackupPathHelper(
 
     fun getContentUri(sourceType: String): Uri? = when (sourceType) {
         "photosSources" -> getMediaContentUri()
-        "videosSources" -> if (29 <= build.version()) {
+        "videosSources" -> if (29 <= Build.VERSION.SDK_INT) {
             MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -207,7 +208,7 @@ class BackupPathHelper(
     }
 
     fun getProjection(sourceType: String): Array<String> {
-        val projection = arrayOf(MediaStoreHelper.getPathColumn(), "bucket_id", "bucket_display_name")
+        val projection = arrayOf(MediaStoreHelper.pathColumn, "bucket_id", "bucket_display_name")
         return when (sourceType) {
             "photosSources" -> projection
             "videosSources" -> projection
@@ -241,10 +242,10 @@ class BackupPathHelper(
             // Include paths are also excluded here. Folders already covered by config never appear
             // as new selectable sources.
             val excludedPaths: Array<String>? = when (sourceType) {
-                "photosSources" -> apiConfigManager.localIncludePathsPictures + apiConfigManager.getStorageVersion() +
-                        apiConfigManager.localExcludePathsPictures + apiConfigManager.getStorageRootPath()
-                "videosSources" -> apiConfigManager.localIncludePathsVideos + apiConfigManager.getStorageVersion() +
-                        apiConfigManager.localExcludePathsVideos + apiConfigManager.getStorageRootPath()
+                "photosSources" -> apiConfigManager.localIncludePathsPictures + listOfNotNull(apiConfigManager.getStorageVersion()) +
+                        apiConfigManager.localExcludePathsPictures + listOfNotNull(apiConfigManager.getStorageRootPath())
+                "videosSources" -> apiConfigManager.localIncludePathsVideos + listOfNotNull(apiConfigManager.getStorageVersion()) +
+                        apiConfigManager.localExcludePathsVideos + listOfNotNull(apiConfigManager.getStorageRootPath())
                 else -> null
             }
             val selection = buildExclusionSelection(excludedPaths)
@@ -273,7 +274,7 @@ class BackupPathHelper(
                                     )
                                     dataPath = cursor.getString(
                                         cursor.getColumnIndexOrThrow(
-                                            MediaStoreHelper.getPathColumn()
+                                            MediaStoreHelper.pathColumn
                                         )
                                     )
                                     // Relative paths get a leading slash so they compare against
@@ -363,7 +364,7 @@ class BackupPathHelper(
                 do {
                     dataPath = mergeCursor.getString(
                         mergeCursor.getColumnIndexOrThrow(
-                            MediaStoreHelper.getPathColumn()
+                            MediaStoreHelper.pathColumn
                         )
                     )
                     if (!dataPath.startsWith("/")) {

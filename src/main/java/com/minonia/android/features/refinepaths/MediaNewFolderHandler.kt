@@ -37,10 +37,10 @@ class MediaNewFolderHandler(
         // sync setting.
         var isFeatureEnabled = when (mediaType) {
             MediaType.PICTURE -> {
-                featureManagerProvider.get().isEnabled("refineBackupPaths") && syncConfigurationPrefHelper.isSyncEnabled("photos.sync")
+                featureManagerProvider.get().isEnabled("refineBackupPaths") && syncConfigurationPrefHelper.getSettingAsBoolean("photos.sync")
             }
             MediaType.VIDEO -> {
-                featureManagerProvider.get().isEnabled("refineVideosBackupPaths") && syncConfigurationPrefHelper.isSyncEnabled("videos.sync")
+                featureManagerProvider.get().isEnabled("refineVideosBackupPaths") && syncConfigurationPrefHelper.getSettingAsBoolean("videos.sync")
             }
             else -> {
                 false
@@ -61,14 +61,14 @@ class MediaNewFolderHandler(
             log.debug("b", "handleNewFolderInsert(), allSourcesFromPrefs - $allSourcesFromPrefs")
             // Notifies only for folders allowed for backup that are not already in the stored list
             // for this media type.
-            if (backupPathHelper.isPathAllowedToBackup(allSourcesKey, newFolderPath) && !allSourcesFromPrefs.contains(newFolderPath)) {
+            if (backupPathHelper.checkNewPathAllowedToBackup(allSourcesKey, newFolderPath) && !allSourcesFromPrefs.contains(newFolderPath)) {
                 val message = getNotificationMessage(newFolderPath, allSourcesKey)
                 showNewFolderNotification(message, allSourcesKey)
                 // Set after building the message, so the first new folder is named and later ones
                 // use the multiple-folder text.
                 preferencesEndPoint.putBoolean("sourcesNotificationActive", true)
                 // Storing the allowed sources keeps this folder from being reported again.
-                backupPathHelper.saveAllAllowedSources(allSourcesKey)
+                backupPathHelper.saveAllAllowedSourcesBasedOnSourceType(allSourcesKey)
             }
         } else {
             log.debug("b", "handleNewFolderInsert() feature is off or path is null")
@@ -103,11 +103,11 @@ class MediaNewFolderHandler(
 
     private fun showNotificationIfNewFolderInsert(sourceType: String, allSourcesPrefsKey: String) {
         var isFeatureEnabled = if (sourceType == "photosSources") {
-            featureManagerProvider.get().isEnabled("refineBackupPaths") && syncConfigurationPrefHelper.isSyncEnabled("photos.sync")
+            featureManagerProvider.get().isEnabled("refineBackupPaths") && syncConfigurationPrefHelper.getSettingAsBoolean("photos.sync")
         } else {
             // Any source type other than these two leaves the feature off.
             sourceType == "videosSources" && featureManagerProvider.get().isEnabled("refineVideosBackupPaths") &&
-                    syncConfigurationPrefHelper.isSyncEnabled("videos.sync")
+                    syncConfigurationPrefHelper.getSettingAsBoolean("videos.sync")
         }
         if (isFeatureEnabled) {
             // Runs on the background context and returns at once, so the notification and the

@@ -44,13 +44,15 @@ open class RestoreTimeRangePlanner(
     var needsTrim = false
         private set
 
+    fun isNeedsTrim() = needsTrim
+
     init {
         // Build the ranges from the message stats when available, otherwise depending on the feature flag.
         if (messagesStats != null && featureManagerProvider.get().isMessageStatsEnabled()) {
             // Message stats are available: build the ranges from the per-period counters.
-            val smsCounters = mapStatsByRange(messagesStats.smsList)
-            val mmsCounters = mapStatsByRange(messagesStats.mmsList)
-            val rcsCounters = mapStatsByRange(messagesStats.rcsList)
+            val smsCounters = mapStatsByRange(messagesStats.sms)
+            val mmsCounters = mapStatsByRange(messagesStats.mms)
+            val rcsCounters = mapStatsByRange(messagesStats.rcs)
 
             // A period with no stats entry gets null counters for that type rather than zeros.
             val allMessagesEntry = createRangeEntry(
@@ -219,7 +221,7 @@ open class RestoreTimeRangePlanner(
     /**
      * Returns currently selected [RestoreTimeRange] instance or `null` when invalid set.
      */
-    fun getSelectedRange(): RestoreTimeRange? {
+    val selectedRange: RestoreTimeRange? get() {
         return if (hasSelectedRange()) {
             rangeList[selectedIndex]
         } else {
@@ -228,7 +230,7 @@ open class RestoreTimeRangePlanner(
     }
 
     /** Sum of the counter's message counts, or 0 without a counter. */
-    fun getCounterTotal(): Int {
+    val counterTotal: Int get() {
         // For example, sms 3, mms 2 and rcs 1 give a total of 6. A null counter counts as 0, which
         // lets resetRanges prune.
         val current = counter ?: return 0
@@ -239,10 +241,10 @@ open class RestoreTimeRangePlanner(
     fun hasAnyStats(): Boolean {
         val stats = conversationStats ?: return false
         // Sums the sizes of all four collections, so any single non-empty one makes this true.
-        return stats.headers.size() +
-            stats.items.size() +
-            stats.pending.size() +
-            stats.completed.size() > 0
+        return stats.headers.size +
+            stats.items.size +
+            stats.pending.size +
+            stats.completed.size > 0
     }
 
     /**
@@ -256,7 +258,7 @@ open class RestoreTimeRangePlanner(
         }
         // force prunes even when messages are still counted. Otherwise pruning happens only once
         // sms + mms + rcs adds up to 0.
-        if (force || getCounterTotal() == 0) {
+        if (force || counterTotal == 0) {
             if (needsTrim) {
                 var index = selectedIndex
                 // Removes the selected entry and every narrower one before it, walking down to

@@ -28,7 +28,7 @@ class NotificationActionActivity : AppCompatActivity() {
         val id: Int = notificationManager.getNotifyActionId(intent)
         // An id of zero or below means there is no action to run, so the activity closes at once.
         if (id > 0) {
-            CoroutineScope(coroutineContextProvider.default).launch {
+            CoroutineScope(coroutineContextProvider.defaultContext).launch {
                 // The lock lives in the companion object, so actions from every instance of this
                 // activity run one at a time.
                 synchronized(lock) {
@@ -37,7 +37,7 @@ class NotificationActionActivity : AppCompatActivity() {
                     }
                     // The upper 16 bits of the id pick the service, so 0x00020005 goes to service
                     // 2. The full id is still passed on to handleAction.
-                    notificationActionServices.getService(id.shr(16)).handleAction(id, intent)
+                    notificationActionServices.getService(id.shr(16)).execute(id, intent)
                     finish()
                 }
             }

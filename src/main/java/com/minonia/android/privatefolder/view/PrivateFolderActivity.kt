@@ -56,7 +56,7 @@ import app.storage.usage2.StorageUsageFragment
 import app.toast.ToastHelper
 import app.model.UpdateListener
 
-class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable, BottomSimpleMenuView.BottomMenuListener, DescriptionView, ValueListener, ActivityListener, UpdateListener {
+class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable, BottomSimpleMenuView.OnMenuItemSelectedListener, DescriptionView, ValueListener, ActivityListener, UpdateListener {
 
     private var isFromMoveBack: Boolean = false
     private var isFromDelete: Boolean = false
@@ -193,10 +193,10 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
                 super.onCreate(savedInstanceState)
                 setContentView(R.layout.activity_private_folder)
                 supportActionBar?.let {
-                    app.api.H()
-                    it.s(ActionBar.DISPLAY_SHOW_CUSTOM)
+                    it.show()
+                    it.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
                     enableNavigationDrawer(R.string.home_btn_private_folder)
-                    it.p(R.layout.private_folder_action_bar)
+                    it.setCustomView(R.layout.private_folder_action_bar)
                 }
                 bottomSimpleMenuView = findViewById(R.id.bottom_navigation_bar)
                 emptyStateContainer = findViewById(R.id.private_folder_empty_state_layout)
@@ -205,9 +205,9 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
                 bottomSimpleMenuView.setOnMenuItemSelectedListener(this)
                 progressBar = dialogFactory.createNonCancelableDialog(this, true, null, null)
                 fragment = createDataFragment()
-                supportFragmentManager.j().apply {
-                    o(R.id.fragment_container, fragment, null)
-                    h()
+                supportFragmentManager.beginTransaction().apply {
+                    replace(R.id.fragment_container, fragment, null)
+                    commit()
                 }
                 // The presenter load and the fragment are set up only for a normal launch.
                 // refreshViews and onRestart check whether the fragment is initialized for this
@@ -359,7 +359,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
             negativeLabelButton,
             PrivateFolderDialogClickListener(this,10),
             positiveLabelButton,
-            PrivateFolderDialogDismissListener)
+            PrivateFolderDialogDismissListener.INSTANCE)
         runOnUiThread(s_2(this, details))
     }
 
@@ -435,9 +435,9 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
         progressBar.show()
     }
 
-    override fun dismissProgressDialog() {
+    public override fun dismissProgressDialog() {
         log.d("PrivateFolderActivity", "dismissProgressDialogForPrivateFolder")
-        dialogFactory.dismissDialog(this, progressDialog)
+        dialogFactory.dismissProgressDialog(this, progressDialog)
     }
 
     override fun dismissProgress() {
@@ -554,7 +554,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
                     RESULT_OK -> {
                         if (data != null && data.getBooleanExtra("cloud_for_life_reg_send_result", false)) {
                             sendAttributesToManager()
-                            privateFolderDropOffRateAnalytics.addOttProfileCreatedUponRequestTag2()
+                            privateFolderDropOffRateAnalytics.addOttProfileCreatedUponRequestTag()
                         }
                         closeActivity()
                     }
@@ -593,9 +593,9 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
             bottomSimpleMenuView.visibility = BottomSimpleMenuView.VISIBLE
             bottomSimpleMenuView.setOnMenuItemSelectedListener(this)
             fragment = createDataFragment()
-            supportFragmentManager.j().apply {
-                o(R.id.fragment_container, fragment, null)
-                h()
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.fragment_container, fragment, null)
+                commit()
             }
         }
     }
@@ -656,9 +656,9 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
                 }
             }?.text = getString(R.string.private_folder_storage)
             bottomSimpleMenuView.visibility = BottomSimpleMenuView.GONE
-            supportFragmentManager.j().apply {
-                o(R.id.fragment_container, StorageUsageFragment(), "StorageUsageFragment")
-                h()
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.fragment_container, StorageUsageFragment(), "StorageUsageFragment")
+                commit()
             }
         } else if (R.id.settings == menuItem.itemId) {
             // Settings forces the container visible, since it may be hidden by the empty state.
@@ -670,9 +670,9 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
                 }
             }?.text = getString(R.string.private_folder_settings)
             bottomSimpleMenuView.visibility = BottomSimpleMenuView.GONE
-            supportFragmentManager.j().apply {
-                o(R.id.fragment_container, PrivateFolderSettingsFragment(), "privateFolderSettingsFragment")
-                h()
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.fragment_container, PrivateFolderSettingsFragment(), "privateFolderSettingsFragment")
+                commit()
             }
         }
         return super.onOptionsItemSelected(menuItem)
@@ -713,7 +713,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
     }
 
     fun showCameraDialog() {
-        if (cameraHelper.isConnected()) {
+        if (cameraHelper.isConnected) {
             val message = resources.getString(R.string.uploading_dialog_message)
             // The progress dialog is replaced here, so a later showProgress shows the upload
             // message rather than the one built in onCreate.
@@ -721,11 +721,11 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
             pendingRequest = cameraHelper.takePhoto(this)
             // This is true only when a camera app was really launched. It keeps onActivityChanged
             // from dropping the session while the camera is in front.
-            isCameraFlowActive = cameraHelper.isCameraLaunched()
+            isCameraFlowActive = cameraHelper.cameraLaunched
         } else {
             val title = resources.getString(R.string.atp_auth_retry_dialog_title)
             val message = resources.getString(R.string.no_network_error_message)
-            val alert = dialogFactory.createAlertDialog(this, title, message, PrivateFolderDialogCloseListener)
+            val alert = dialogFactory.createAlertDialog(this, title, message, getString(R.string.ok), PrivateFolderDialogCloseListener.INSTANCE)
             dialogFactory.showDialog(alert.ownerActivity, alert)
         }
     }
@@ -776,7 +776,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
     }
 
     fun applyTransparentTheme(savedInstanceState: Bundle?) {
-        supportActionBar?.h()
+        supportActionBar?.hide()
         setTheme(R.style.TransparentActivity)
         super.onCreate(savedInstanceState)
     }

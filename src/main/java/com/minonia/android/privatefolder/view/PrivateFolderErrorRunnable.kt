@@ -17,13 +17,13 @@ class PrivateFolderErrorRunnable(val activity: PrivateFolderActivity, val mode: 
                     // never stack.
                     dismissProgressDialog()
                     alertDialog = dialogFactory.createAlertDialog(activity, getString(R.string.private_folder_error_dialog_title), getString(R.string.private_folder_error_dialog_message),
-                            getString(R.string.ok), PrivateFolderDialogClickListener(activity, 9))
+                            getString(R.string.ok), PrivateFolderDialogClickListener(this, 9))
                     alertDialog!!.show()
                     // The same title and message shown to the user are sent as the tracked error.
                     privateFolderAnalytics.trackError(getString(R.string.private_folder_error_dialog_title), getString(R.string.private_folder_error_dialog_message))
                 }
             }
-            else -> PrivateFolderActivity.handleUpdateView(activity)
+            else -> activity.handleUpdateView()
         }
     }
 }

@@ -49,7 +49,7 @@ open class CircleImageView : AppCompatImageView {
     }
 
     open fun initAttributes(attrs: AttributeSet) {
-        context.theme.obtainStyledAttributes(attrs, ResourceIds.IDS, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, ResourceIds.ids, 0, 0).apply {
             recycle()
         }
     }

@@ -75,7 +75,7 @@ class DradaVoPresenter(
 	fun handlePermissionResult(success: Boolean) {
 		if (success) {
 			saveLastRunTime()
-			dradaVoViewable.showItems(lastResult)
+			lastResult?.let { dradaVoViewable.showItems(it) }
 		} else {
 			dradaVoViewable.showError(DradaVoErrorType.PERMISSION)
 		}

@@ -103,7 +103,7 @@ open class ConnectionsCardView(context: Context, attrs: AttributeSet?) : LinearL
                 val contactsState = syncSettings.getSettingAsBoolean("contacts.sync")
                 // On tablets the row of data class views is hidden and only the title and
                 // indicator reflect the contacts state.
-                if (featureToggles.isTablet) {
+                if (featureToggles.isTablet()) {
                     if (!contactsState) {
                         updateTitleAndIndicator(R.string.home_screen_start_backup_contacts, VISIBLE)
                     } else {
@@ -124,7 +124,7 @@ open class ConnectionsCardView(context: Context, attrs: AttributeSet?) : LinearL
         } else {
             val contactsDataClassView = dataClassViews["Contacts"]
             if (contactsDataClassView != null) {
-                if (featureToggles.isTablet) {
+                if (featureToggles.isTablet()) {
                     updateTitleAndIndicator(R.string.dataclass_contacts, GONE)
                     dataClassLayout.visibility = GONE
                 } else {

@@ -35,7 +35,7 @@ class BackupHeaderController(private val featureManagerProvider : Provider<Featu
 
     fun updateBackupHeader(backupHeaderPresentable: VoidAction) {
         // Shown only when the feature is enabled and sync is still off; otherwise removed.
-        if (featureManagerProvider.get().isFeatureEnabled() && !autoBackupHelper.isSyncEnabled)
+        if (featureManagerProvider.get().isUploadStatusEnabled() && !autoBackupHelper.isSyncEnabled)
             backupHeaderPresentable.showBackupHeader()
         else
             backupHeaderPresentable.removeBackupHeader()

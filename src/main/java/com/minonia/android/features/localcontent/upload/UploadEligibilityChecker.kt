@@ -29,7 +29,7 @@ class UploadEligibilityChecker(
         // Items with no uri, an empty name, zero or negative size, or no path are rejected before
         // any query.
         if (path == null ||
-                folderItem.name.isEmpty() ||
+                folderItem.name.isNullOrEmpty() ||
                 folderItem.size <= 0 || path.path == null
         ) {
             return false
@@ -39,7 +39,7 @@ class UploadEligibilityChecker(
         }
 
         // The item is eligible only if no synced entry with the same name and size exists
-        val nameMatcher: Matcher = MediaTypeMatcher(Field2.NAME, folderItem.name, StringComparator.EQUALS)
+        val nameMatcher: Matcher = MediaTypeMatcher(Field2.NAME, folderItem.name!!, StringComparator.EQUALS)
         val sizeMatcher: Matcher = ComparisonMatcher(Field2.SIZE, folderItem.size, Comparator.EQ)
 
         val matchers = ArrayList<Matcher>()

@@ -15,7 +15,7 @@ import com.minonia.android.util.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import systeminfo.AndroidSystemInfo
+import system.AndroidSystemInfo
 import concurrency.ContextPool
 
 /**
@@ -48,9 +48,9 @@ class NotifierRegister(private val androidSystemInfo: AndroidSystemInfo,
         val userAgent = client.userAgent
         val bodyRequestData = NotifierRegisterData(
                 senderId = senderId,
-                token = token,
+                regId = token,
                 deviceId = deviceId,
-                appVersion = userAgent,
+                deviceInfo = userAgent,
                 appId = "0")
         // The network call runs on the pool context, so callers return before the outcome is
         // known. The preference and the callbacks are updated from that coroutine.

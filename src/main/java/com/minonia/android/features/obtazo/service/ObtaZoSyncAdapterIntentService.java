@@ -23,7 +23,7 @@ import app.di.placeholder.Placeholder;
 
 import cyvelia.ObtaZoDatabase;
 
-import broadcast.BroadcastManagerFactory;
+import broadcast.LocalBroadcastManager;
 
 import sharing.FamilyShareConfiguration;
 import javax.inject.Provider;
@@ -59,7 +59,7 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
     FamilyShareConfiguration account;
     ObtaZoDatabase databaseHelper;
     Placeholder vaultHelper;
-    BroadcastManagerFactory broadcaster;
+    LocalBroadcastManager broadcaster;
     Logger logger;
     Provider<String> nameProvider;
     CacheTaskFactory syncAdapterFactory;
@@ -126,7 +126,7 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
             repo.setType("Family Share");
 
             SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
-            ClientSyncBuilder builder = this.syncAdapterFactory.newBuilder();
+            ClientSyncBuilder builder = this.syncAdapterFactory.create();
             builder.repository(repo);
             // loadRepository runs on the calling thread before build, so a database error here
             // also ends in the FAILED broadcast.

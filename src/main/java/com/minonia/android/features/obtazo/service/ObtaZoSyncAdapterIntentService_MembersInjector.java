@@ -10,7 +10,7 @@ import app.di.placeholder.Placeholder;
 
 import cyvelia.ObtaZoDatabase;
 
-import broadcast.BroadcastManagerFactory;
+import broadcast.LocalBroadcastManager;
 
 import sharing.FamilyShareConfiguration;
 import dagger.MembersInjector;
@@ -59,7 +59,7 @@ public final class ObtaZoSyncAdapterIntentService_MembersInjector implements Mem
   }
 
   public static void injectBroadcaster(ObtaZoSyncAdapterIntentService instance,
-      BroadcastManagerFactory broadcaster) {
+      LocalBroadcastManager broadcaster) {
     instance.broadcaster = broadcaster;
   }
 

@@ -19,11 +19,11 @@ import com.bridato.syncdrive.android.ui.gui.fragments.ValueListener
 import com.bridato.syncdrive.android.ui.gui.fragments.WifiStateListener
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView
 import com.minonia.syncdrive.btcloud.R
-import filter.ContentTypeProvider
+import sd.ContentTypeProvider
 import userprofile.UserProfileData
 
 class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
-    BottomSimpleMenuView.BottomMenuListener, WifiStateListener, ObtaZoView {
+    BottomSimpleMenuView.OnMenuItemSelectedListener, WifiStateListener, ObtaZoView {
 
     lateinit var miniMusicPlayerFragment: View
 
@@ -73,7 +73,7 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        supportMenuInflater.inflate(R.menu.family_share_activity_options_menu, menu)
+        menuInflater.inflate(R.menu.family_share_activity_options_menu, menu)
         return true
     }
 
@@ -97,7 +97,7 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
             2 -> showFragmentContainer(true)
             // For message 0 the empty state is shown only while no owner filter is set; a null or
             // empty value means data is still loading, so the spinner stays up.
-            0 -> if (obtaZoByContentOwnerFilterable.filterValue.isEmpty()) {
+            0 -> if (obtaZoByContentOwnerFilterable.selectedLcid.isEmpty()) {
                 if (value == null || value.isEmpty()) {
                     firstTimeSpinner.show()
                 } else {
@@ -162,9 +162,9 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
         obtaZoHeaderView.bindRefreshableView(fragment)
         // The transaction is committed immediately after the replace so the fragment shows in this
         // frame of work.
-        val transaction = supportFragmentManager.j()
-        transaction.o(R.id.fragment_container, fragment, null)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment, null)
+        transaction.commit()
     }
 
     fun initBottomNavigationBar() {

@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.content.res.Resources
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import broadcast.LocalBroadcastManagerProvider
+import broadcast.LocalBroadcastManager as LocalBroadcastManagerProvider
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.minonia.android.features.obtazo.CopyFileAndMonitorJobOperation.OperationType
 import com.minonia.android.features.obtazo.ObtaZoAnalytics

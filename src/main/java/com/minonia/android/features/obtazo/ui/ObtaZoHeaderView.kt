@@ -12,7 +12,7 @@ import com.minonia.syncdrive.btcloud.R
 import app.dialog.ActionListener
 import app.dialog.ViewContainer
 import app.userprofile2.UserProfileAdapter
-import sharefilter.ContentTypeProvider
+import sd.ContentTypeProvider
 import userprofile.UserProfileData
 
 class ObtaZoHeaderView(
@@ -43,15 +43,15 @@ class ObtaZoHeaderView(
             obtaZoByContentOwnerFilterable.let {
                 // An empty owner id means no owner filter, so the adapter gets null instead of the
                 // empty string.
-                if (it.getContentOwnerLcid().isEmpty()) null else it.getContentOwnerLcid()
+                if (it.selectedLcid.isEmpty()) null else it.selectedLcid
             })
     }
 
     private fun updateHeaderText() {
         // With no owner selected the header keeps its current text rather than showing an empty
         // display name.
-        if (obtaZoByContentOwnerFilterable.getContentOwnerLcid().isNotEmpty()) {
-            sharedFolderHeaderText?.text = obtaZoByContentOwnerFilterable.getContentOwnerDisplayName()
+        if (obtaZoByContentOwnerFilterable.selectedLcid.isNotEmpty()) {
+            sharedFolderHeaderText?.text = obtaZoByContentOwnerFilterable.selectedDisplayName
         }
     }
 
@@ -87,13 +87,13 @@ class ObtaZoHeaderView(
 
     fun onProfileSelected(lcid: String, displayName: String) {
         /** clicking the same profile -- select all. */
-        if (obtaZoByContentOwnerFilterable.getContentOwnerLcid() == lcid) {
-            obtaZoByContentOwnerFilterable.setContentOwnerLcid("")
-            obtaZoByContentOwnerFilterable.setContentOwnerDisplayName("")
+        if (obtaZoByContentOwnerFilterable.selectedLcid == lcid) {
+            obtaZoByContentOwnerFilterable.selectedLcid = ""
+            obtaZoByContentOwnerFilterable.selectedDisplayName = ""
             sharedFolderHeaderText?.text = activity.getString(R.string.family_share)
         } else {
-            obtaZoByContentOwnerFilterable.setContentOwnerLcid(lcid)
-            obtaZoByContentOwnerFilterable.setContentOwnerDisplayName(displayName)
+            obtaZoByContentOwnerFilterable.selectedLcid = lcid
+            obtaZoByContentOwnerFilterable.selectedDisplayName = displayName
             sharedFolderHeaderText?.text = displayName
         }
         // The bound view is told to reload after the filter changes; before bindRefreshableView

@@ -25,7 +25,7 @@ import com.minonia.android.features.userprofile.UserProfileUxServiceProvider
 import com.minonia.android.userprofilesdk.UserProfileAnalytics
 import com.minonia.android.util.Logger
 import broadcast.LocalBroadcastManager
-import filter.ContentTypeProvider
+import sd.ContentTypeProvider
 import userprofile.UserProfileData
 import java.util.Objects
 
@@ -241,8 +241,8 @@ class ObtaZoPresenter(
         val currentProfile: UserProfileData? = asMutableList.firstOrNull { p -> authenticationManager.userUid == p.geUserLcid() }
         // The owner name is updated only when the current user is also the content owner, e.g.
         // "Ann" and "Lee" become "Ann Lee".
-        if (currentProfile != null && obtaZoByContentOwnerFilterable.getContentOwnerId() == currentProfile.geUserLcid()) {
-            obtaZoByContentOwnerFilterable.setContentOwnerName(currentProfile.getProfileFirstName().toString() + " " + currentProfile.getProfileLastName().toString())
+        if (currentProfile != null && obtaZoByContentOwnerFilterable.selectedLcid == currentProfile.geUserLcid()) {
+            obtaZoByContentOwnerFilterable.selectedDisplayName = currentProfile.getProfileFirstName().toString() + " " + currentProfile.getProfileLastName().toString()
         }
         obtaZoView.showItems(asMutableList)
     }

@@ -1,6 +1,6 @@
 package com.minonia.android.features.refinepaths.view
 
-import adapter.SourcesAdapter
+import source.selection.SourceSelectionAdapter as SourcesAdapter
 import app.analytics.ActivityLifecycle
 import app.analytics.AnalyticsTracker
 import android.annotation.SuppressLint

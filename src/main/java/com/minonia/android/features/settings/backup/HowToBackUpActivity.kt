@@ -16,16 +16,16 @@ class HowToBackUpActivity : BaseActivity(), HowToBackUpPresenter.SettingsChanged
         setContentView(R.layout.activity_how_to_back_up)
         supportActionBar?.apply {
             setActionBarTitle(R.string.how_to_back_up_title)
-            r(true)
-            z(R.drawable.norvinia_asset_action_back)
-            y(R.string.back)
-            C(R.drawable.norvinia_asset_empty)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back)
+            setHomeActionContentDescription(R.string.back)
+            setIcon(R.drawable.norvinia_asset_empty)
         }
         if (savedInstanceState == null) {
             val fragment: Fragment = HowToBackUpFragment()
-            supportFragmentManager.j().apply {
-                c(R.id.fragment_container, fragment, FRAGMENT_TAG)
-                h()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, fragment, FRAGMENT_TAG)
+                commit()
             }
         }
     }

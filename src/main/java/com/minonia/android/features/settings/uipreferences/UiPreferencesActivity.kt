@@ -13,16 +13,16 @@ class UiPreferencesActivity : BaseActivity() {
         setContentView(R.layout.activity_ui_preferences)
         supportActionBar?.apply {
             setActionBarTitle(R.string.ui_preferences_title)
-            r(true)
-            z(R.drawable.norvinia_asset_action_back)
-            y(R.string.back)
-            C(R.drawable.norvinia_asset_empty)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back)
+            setHomeActionContentDescription(R.string.back)
+            setIcon(R.drawable.norvinia_asset_empty)
         }
         if (savedInstanceState == null) {
             val fragment: Fragment = UiPreferencesFragment()
-            supportFragmentManager.j().apply {
-                c(R.id.fragment_container, fragment, FRAGMENT_TAG)
-                h()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, fragment, FRAGMENT_TAG)
+                commit()
             }
         }
     }

@@ -6,7 +6,7 @@ import app.clientsync.query.ClientSyncQueryService
 import app.clientsync.query.VaultSyncManager
 import app.collections.model.ClientAttribute2
 import app.collections.model.CollectionCreateBulkResponse
-import collections.CollectionCreateSuccess
+import app.collections.model.Successes as CollectionCreateSuccess
 import app.collections.model.CollectionItem
 import app.config4.FeatureManager
 import app.sync.api.SyncEngine
@@ -88,7 +88,7 @@ class ClientHighlightsMigrator(val log: Logger,
     fun migrateIfNeeded() {
         log.debug(MTAG, "migrateIfNeeded")
         featureManagerProvider.get().let {
-            if (it.isHighlightCollectionsEnabled()) {
+            if (it.isHighlightsEnabled()) {
                 log.debug(MTAG, "Highlight Collections enabled")
                 if (!isHighlightsMigrated()) {
                     if (!vaultSyncManager.isInitialSyncDone()) {
@@ -105,10 +105,10 @@ class ClientHighlightsMigrator(val log: Logger,
                         val localHighlightsMigrationInterval = localHighlightsConfig!!.localHighlightsMigrationIntervalInHours
                         // For example, an interval of 24 hours becomes 86,400,000 ms added to the
                         // last attempt time.
-                        val highlightsMigrationInterval = TimeUnit.HOURS.toMillis(localHighlightsMigrationInterval)
+                        val highlightsMigrationInterval = TimeUnit.HOURS.toMillis(localHighlightsMigrationInterval.toLong())
                         if (currentTimeInMillis > lastHighlightMigrationTime + highlightsMigrationInterval) {
                             launch(coroutineContext) {
-                                val count = storiesManagerProvider.get().getLocalStoriesCount()
+                                val count = storiesManagerProvider.get().getStoryCount()
                                 // With no local stories there is nothing to upload, so migration
                                 // is marked done immediately and never retried.
                                 if (count > 0) {
@@ -142,7 +142,7 @@ class ClientHighlightsMigrator(val log: Logger,
         val storyIds = arrayListOf<String>()
 
         successes.forEach { storiesCreateSuccess ->
-            val storyId: String? = storiesCollectionKeyMap[storiesCreateSuccess.getRequestId()]
+            val storyId: String? = storiesCollectionKeyMap[storiesCreateSuccess.key]
             if (!storyId.isNullOrEmpty()) {
                 storyIds.add(storyId)
             }
@@ -176,9 +176,9 @@ class ClientHighlightsMigrator(val log: Logger,
         if (migrationInProgress.compareAndSet(false, true)) {
             analyticsService.setUserProperty("highlightsMigration", "In Progress")
 
-            val stories: List<StoryMetadata> = storiesManagerProvider.get().getStories(storiesCount, 0)
+            val stories: List<StoryMetadata> = storiesManagerProvider.get().getStoriesInRange(0, storiesCount)
             if (stories.isNotEmpty()) {
-                val storyDescriptionItems = storyToDescriptionItemConverter.convert(stories)
+                val storyDescriptionItems = storyToDescriptionItemConverter.toStoryDescriptionItems(stories)
 
                 if (storyDescriptionItems.isNotEmpty()) {
                     val requests: MutableList<CollectionCreateRequest> = arrayListOf()
@@ -208,7 +208,7 @@ class ClientHighlightsMigrator(val log: Logger,
                                 log.debug(MTAG, "fetchNodeIdFromMediaId, mediaId: $mediaId")
 
                                 val nameParentPathRepNameContents: Array<String> = try {
-                                    storyToDescriptionItemConverter.parseMediaId(mediaId)
+                                    storyToDescriptionItemConverter.splitMediaId(mediaId)
                                 } catch (e: UnsupportedEncodingException) {
                                     emptyArray()
                                 }
@@ -238,7 +238,7 @@ class ClientHighlightsMigrator(val log: Logger,
                                 // Parses the same media id again; its first element is used as the
                                 // tenant in the media URL.
                                 val metaInfoAsArray: Array<String> = try {
-                                    storyToDescriptionItemConverter.parseMediaId(mediaId)
+                                    storyToDescriptionItemConverter.splitMediaId(mediaId)
                                 } catch (e: UnsupportedEncodingException) {
                                     emptyArray()
                                 }
@@ -267,7 +267,7 @@ class ClientHighlightsMigrator(val log: Logger,
                             request = null
                         } else {
                             // The last resolved item becomes the cover.
-                            details.setCoverItem(collectionItems.last().reference)
+                            details.setCoverItem(collectionItems.last().uri)
                             details.setCollectionItems(collectionItems)
                             details.setClientAttributes(clientAttributes)
                             request?.setDetails(details)
@@ -287,7 +287,7 @@ class ClientHighlightsMigrator(val log: Logger,
 
                         // The callback runs after this method returns, so migrationInProgress is
                         // already cleared by then.
-                        collectionManagerServiceProvider.get().createCollections(requests) { result, faulted ->
+                        collectionManagerServiceProvider.get().createBulkCollections(requests) { result, faulted ->
                             if(result != null) {
                                 // Local stories are deleted before the response decides whether
                                 // migration is complete.

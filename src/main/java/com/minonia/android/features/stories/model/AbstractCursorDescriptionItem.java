@@ -2,7 +2,7 @@ package com.minonia.android.features.stories.model;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem;
 
-import thumbnail.ThumbnailItemHolder;
+import app.thumbnail2.StoryItemView;
 import app.thumbnail2.ThumbnailItemView;
 
 import app.stories8.StoryItemListener;
@@ -16,7 +16,7 @@ public abstract class AbstractCursorDescriptionItem extends AbstractDescriptionI
     /**
      * Subclasses must handle the holder form.
      */
-    public abstract void acceptVisitor(StoryItemListener visitor, ThumbnailItemHolder holder);
+    public abstract void acceptVisitor(StoryItemListener visitor, StoryItemView holder);
 
     /**
      * The view form does nothing by default, so only subclasses that override it notify the

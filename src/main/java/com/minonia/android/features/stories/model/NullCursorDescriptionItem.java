@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.stories8.StoryItemListener;
 
-import thumbnail.ThumbnailItemHolder;
+import app.thumbnail2.StoryItemView;
 
 /**
  * Represents a null object for a Story list element; it is never passed to the visitor.
@@ -17,7 +17,7 @@ public class NullCursorDescriptionItem extends AbstractCursorDescriptionItem {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public void acceptVisitor(StoryItemListener visitor, ThumbnailItemHolder holder) {
+    public void acceptVisitor(StoryItemListener visitor, StoryItemView holder) {
         // Do not pass null frame to visitor.
     }
 

@@ -6,7 +6,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.stories.api.dto.MediaStoryGenerationType;
 
 import app.stories8.StoryItemListener;
-import thumbnail.ThumbnailItemHolder;
+import app.thumbnail2.StoryItemView;
 
 import java.util.Date;
 import java.util.List;
@@ -38,7 +38,7 @@ public class StoryDescriptionItem extends AbstractCursorDescriptionItem implemen
      * Every holder dispatch is reported to the visitor as a click on this item.
      */
     @Override
-    public void acceptVisitor(StoryItemListener visitor, ThumbnailItemHolder holder) {
+    public void acceptVisitor(StoryItemListener visitor, StoryItemView holder) {
         visitor.onDescriptionItemClicked(this, holder);
     }
 

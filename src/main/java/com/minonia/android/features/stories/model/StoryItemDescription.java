@@ -1,6 +1,6 @@
 package com.minonia.android.features.stories.model;
 
-import thumbnail.ThumbnailItemHolder;
+import app.thumbnail2.StoryItemView;
 import app.thumbnail2.ThumbnailItemView;
 
 import java.util.Date;
@@ -27,7 +27,7 @@ public class StoryItemDescription extends AbstractCursorDescriptionItem {
      * The holder form is intentionally empty; only the view form reports to the visitor.
      */
     @Override
-    public void acceptVisitor(StoryItemListener visitor, ThumbnailItemHolder holder) {
+    public void acceptVisitor(StoryItemListener visitor, StoryItemView holder) {
 
     }
 

@@ -2,7 +2,7 @@ package com.minonia.android.features.stories.tasks
 
 import com.minonia.android.features.stories.model.StoryDescriptionItem
 import app.stories2.StoryDescriptionCache
-import features.stories.ui.StoryQueryControllerFactory
+import features.stories.ui.StoryComponent as StoryQueryControllerFactory
 
 /**
  * Serves story descriptions from the cache first and falls back to the story data source, storing
@@ -14,7 +14,7 @@ class GetStoryTask(val storyDescriptionItemManager: StoryDescriptionCache, priva
         // Passing forceReload skips the cache lookup so the data source is always queried.
         val descriptionItem = if (forceReload) null else storyDescriptionItemManager.getItem(storyId)
         if (descriptionItem == null) {
-            storyQueryControllerFactory.getStoryDataSource().fetchStory(storyId) { loadedStoryDescriptionItem ->
+            storyQueryControllerFactory.getStoryDataSource().loadStoryItem(storyId) { loadedStoryDescriptionItem ->
                 loadedStoryDescriptionItem?.let{ item -> storyDescriptionItemManager
                         .putItem(item.storyId, item) }
                 // The completion may be called with null when the fetch finds nothing.

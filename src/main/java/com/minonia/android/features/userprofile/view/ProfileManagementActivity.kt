@@ -59,9 +59,9 @@ class ProfileManagementActivity() : BaseActivity(), ViewCallbacks, HasAndroidInj
     override fun onDismiss() {
         setActionBarTitle(R.string.edit_profile)
         supportActionBar?.run{
-            H()
-            s(22)
-            B(true)
+            show()
+            setDisplayOptions(22)
+            setHomeButtonEnabled(true)
         }
         bundle.run{
             putBoolean("edit_profile", true)

@@ -15,7 +15,7 @@ class ShareDownloadHelper(
     private val adHocDownloader: AdHocDownloader,
     private val bundleHelper: BundleBuilder,
     private val log: Logger
-) : AdHocDownloader.DownloadCallback() {
+) : AdHocDownloader.DownloadCallback<Path>() {
 
     lateinit var currentDescriptionItem: DescriptionItem
     /**
@@ -36,7 +36,7 @@ class ShareDownloadHelper(
         return true
     }
 
-    override fun onResult(result: Any?, bundle: Bundle?) {
+    override fun onResult(result: Path?, bundle: Bundle?) {
         // The index counts every result, so with three items progress reports 1/3, 2/3, 3/3.
         val localPath = result as Path?
         currentIndex += 1

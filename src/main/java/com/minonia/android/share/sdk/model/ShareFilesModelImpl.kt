@@ -12,7 +12,6 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 import concurrency.ContextPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.request2.ListLogHelper
 import app.mediastore.MediaStoreHelper
 import app.description.MimeTypeHelper
 import java.io.File
@@ -140,7 +139,7 @@ class ShareFilesModelImpl(
      * Returns items with no local copy; items already on the device are recorded as local paths
      * right away.
      */
-    fun filterServerItems(items: ArrayList<DescriptionItem>): ArrayList<DescriptionItem> {
+    fun filterServerItems(items: List<DescriptionItem>): ArrayList<DescriptionItem> {
         val serverItems = ArrayList<DescriptionItem>()
         for (item in items) {
             val localPath = shareUtil.getLocalFilePath(item)
@@ -165,7 +164,8 @@ class ShareFilesModelImpl(
     }
 
     fun shareLocalFiles() {
-        val listOfUris = ListLogHelper.newLoggedList<Uri>(log, TAG, "getListOfUris ")
+        log.debug(TAG, "getListOfUris ")
+        val listOfUris = ArrayList<Uri>()
         // SCOPED STORAGE
         for (localFilePath in localFilePaths) {
             var fileUri: Uri? = localFilePath.uri
@@ -184,7 +184,7 @@ class ShareFilesModelImpl(
     }
 
     @VisibleForTesting
-    fun updateMimeType(descriptionItems: ArrayList<DescriptionItem>) {
+    fun updateMimeType(descriptionItems: List<DescriptionItem>) {
         mimeType = if (descriptionItems.size > 1) {
             // Mime type defaults to * when more than one item is selected.
             "*/*"

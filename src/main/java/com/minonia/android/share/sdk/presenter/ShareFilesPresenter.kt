@@ -60,14 +60,14 @@ class ShareFilesPresenter(private val shareModel: ShareModel,
         // UI thread.
         getActivity(shareFilesViewable).runOnUiThread {
             shareFilesViewable.dismissProgressDialog()
-            shareFilesViewable.onDownloadFinished(downloadedItems)
+            shareFilesViewable.onComplete()
         }
     }
 
     override fun onDownloadProgress(downloadedItems: Int, totalItems: Int) {
         log.d(TAG,"downloadProgressUpdate - downloaded items: $downloadedItems, total items: $totalItems")
         getActivity(shareFilesViewable).runOnUiThread {
-            shareFilesViewable.onDownloadProgress(downloadedItems, totalItems)
+            shareFilesViewable.updateProgress(downloadedItems, totalItems)
         }
     }
 
