@@ -580,16 +580,16 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         if ("GALLERY".equals(adapterType, ignoreCase = true)) {
             localDescriptionChecker.getNotBackedUpInfo("PICTURE", true)?.let { info ->
                 firstResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.truncateSize(info.sizeOfNotBackedUpContents))
+                    converter.formatSize(info.sizeOfNotBackedUpContents))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "PICTURE")
             localDescriptionChecker.getNotBackedUpInfo("MOVIE", true)?.let { info ->
                 secondResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.truncateSize(info.sizeOfNotBackedUpContents))
+                    converter.formatSize(info.sizeOfNotBackedUpContents))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "MOVIE")
         } else {
             localDescriptionChecker.getNotBackedUpInfo(adapterType, true)?.let { info ->
                 firstResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.truncateSize(info.sizeOfNotBackedUpContents))
+                    converter.formatSize(info.sizeOfNotBackedUpContents))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", adapterType)
         }
     }

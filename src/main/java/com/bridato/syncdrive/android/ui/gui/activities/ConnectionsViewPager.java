@@ -141,7 +141,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                 currentFragment = (BackupActionFragment) object;
             }
             if (pager != null) {
-                mPreferencesEndPoint.putInt("ccvp_last_visited", pager.p());
+                mPreferencesEndPoint.putInt("ccvp_last_visited", pager.getCurrentItem());
             }
         }
 
@@ -367,7 +367,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         getSupportFragmentManager().executePendingTransactions();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.N(4);
+        pager.setOffscreenPageLimit(4);
         setUpBottomMenu(R.menu.connections_view_pager_bottom_navigation_bar_menu);
         Menu bottomMenu = bottomNavigationView.c();
         // The bottom menu items are removed to mirror the tabs built above, keeping menu entries
@@ -386,7 +386,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         }
         // The initial tab is selected before refreshTabState, so analytics reports the same tab
         // the user sees.
-        pager.I(currentTabIndex);
+        pager.setCurrentItem(currentTabIndex);
         if (mApiConfigManager.isBottomNavigationEnabled() || pagerAdapter.c() == 1) {
             showBottomMenu();
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.config.PreferenceStore;
 import app.permission.PermissionGroups;
 import app.permission.PermissionManager;
-import restore.SmsApplicationRegistry;
+import app.restore3.SmsApplicationRegistry;
 import app.sms.SmsMessageStore;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
@@ -141,7 +141,7 @@ public class DisplayMessageActivity extends BaseActivity {
                     // An empty stored value triggers a search for the first installed SMS app
                     // other than this one; a null value skips both the search and the switch.
                     if (defaultSmsApp != null && defaultSmsApp.isEmpty()) {
-                        for (SmsApplicationRegistry.SmsApplication smsApplicationData
+                        for (SmsApplicationRegistry.SmsApplicationData smsApplicationData
                                 : SmsApplicationRegistry.getSmsApplications(DisplayMessageActivity.this)) {
                             log.debug("DisplayMessageActivity", "smsApplicationData = %s", smsApplicationData);
                             if (!getPackageName().equals(smsApplicationData.packageName)) {

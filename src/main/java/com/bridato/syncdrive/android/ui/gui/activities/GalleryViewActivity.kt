@@ -499,7 +499,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         val girObject = mImageViews[mFlipperIndex]
         val bitmap = placeholderBitmap
         if (bitmap == null || bitmap.isRecycled) {
-            placeholderBitmap = placeholderProvider.convert(this, R.drawable.asset_placeholder_photo)
+            placeholderBitmap = placeholderProvider.toBitmap(this, R.drawable.asset_placeholder_photo)
         }
         setBitmapOnView(girObject, placeholderBitmap, false, true, false, -1)
         mProgressBars[mFlipperIndex]!!.visibility = View.VISIBLE
@@ -635,7 +635,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             if (validPath) {
                 // This assumes the intent carried a media item. If readItemFromIntent returned
                 // null while the path is valid, the !! throws.
-                mLocalPaths.put(descriptionItem!!.getItemUid(), Path(currentPath, descriptionItem.getUri()))
+                mLocalPaths.put(descriptionItem!!.getItemUid(), Path(currentPath, descriptionItem.uri))
                 setImageHelper(descriptionItem, false)
             } else if ("GALLERY_FLASHBACKS" == mQueryType || "TYPE_STORY_WITH_SPECIFIC_SCENES" == mQueryType) {
                 setImageHelper(descriptionItem, false)
@@ -672,10 +672,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         val shareItem = (bottomMenuView!!.menu as MenuBuilder).findItem(R.id.context_share)
         val saveItem = (bottomMenuView!!.menu as MenuBuilder).findItem(R.id.save)
 
-        menuItemAnalytics.describe(editItem)
-        menuItemAnalytics.describe(playPuzzleItem)
-        menuItemAnalytics.describe(shareItem)
-        menuItemAnalytics.describe(saveItem)
+        menuItemAnalytics.applyContentDescription(editItem)
+        menuItemAnalytics.applyContentDescription(playPuzzleItem)
+        menuItemAnalytics.applyContentDescription(shareItem)
+        menuItemAnalytics.applyContentDescription(saveItem)
 
         bottomMenuView!!.setOnMenuItemSelectedListener(this)
         // mItemType comes from the "item_type" extra and must be present, or the !! throws.
@@ -750,14 +750,14 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     protected open fun loadDescriptionItem(descriptionItem: DescriptionItem) {
         val path: Path
         if (localRepo) {
-            path = Path(descriptionItem.getLocalFilePath(), descriptionItem.getUri())
+            path = Path(descriptionItem.getLocalFilePath(), descriptionItem.uri)
         } else {
             if (descriptionItem.getContentToken() == null) {
-                path = Path(descriptionItem.getUri().path, Uri.parse(descriptionItem.getUri().path))
+                path = Path(descriptionItem.uri!!.path, Uri.parse(descriptionItem.uri!!.path))
             } else {
                 // Items with a content token are looked up by checksum under a video or image
                 // prefix.
-                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.getChecksum())
+                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.getChecksum()) ?: Path()
             }
         }
         mProgressBars[mFlipperIndex]!!.visibility = View.VISIBLE
@@ -873,10 +873,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (item != null) {
             if (castManager!!.isCasting()) {
                 if ("local" == item.getRepoName()) {
-                    localRepoHelper.show(this)
+                    localRepoHelper.showWarningDialog(this)
                 } else {
                     castManager!!.setViews(mPlayIndicators[mFlipperIndex], mProgressBars[mFlipperIndex])
-                    castManager!!.loadMovie(currentMediaItem)
+                    castManager!!.togglePlayback(currentMediaItem)
                 }
             } else {
                 playerFactory.create(this, R.id.context_open, dataFactory).validate(item)
@@ -923,7 +923,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         itemList.add(getCurrentDescriptionItem())
         if (selveTroMode) {
             selveTroHelper.confirm(this,
-                    itemList, dialogFactory, object : NoOpTaskCallback() {
+                    itemList, dialogFactory, object : NoOpTaskCallback<Any?>() {
                 override fun onSuccess(descriptionContainer: Any?) {
                     @Suppress("UNCHECKED_CAST")
                     val items = descriptionContainer as List<DescriptionItem?>
@@ -984,7 +984,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     // The visibility is changed only when makeVisible is set and makeVisibleIf is
                     // 0 or 1. Callers pass -1, which leaves visibility unchanged.
                     if (makeVisibleIf >= 0 && 1 >= makeVisibleIf) {
-                        girObject.visibility = View.VISIBLE
+                        glrObject.visibility = View.VISIBLE
                     }
                 }
             }
@@ -1070,7 +1070,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             // by the decoded size below.
             decodedWidth = if (isPicture) (pictureDescription as PictureDescriptionItem).getWidth() else 0
             decodedHeight = if (isPicture) (pictureDescription as PictureDescriptionItem).getHeight() else 0
-            localUri = pictureDescription.getUri()
+            localUri = pictureDescription.uri
         }
         restoredFromState = false
         logger.d("GalleryViewActivity", "localFullImageFilePath: %s", localFilePath)
@@ -1178,7 +1178,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // cache manager.
                 mLocalPaths[descriptionItem.getItemUid()] = Path(cacheEntity.getNativePath(), cacheEntity.getUri())
                 localPath = descriptionItem.getLocalFilePath()
-                descriptionItem.getUri()
+                descriptionItem.uri
                 setContentToFlipperView()
             } else if (null != localFilePath && null != localFilePath.uri && !TextUtils.isEmpty(localFilePath.uri.path)) {
                 logger.d("GalleryViewActivity", "setImageHelper, found in mLocalImageCache, native path: %s", localFilePath.path)
@@ -1204,14 +1204,14 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // Local-repo items cannot be cast. The warning appears only for direct displays,
                 // not for swipe-driven ones (postponed = true).
                 if (!postponed && castManager!!.isCasting()) {
-                    localRepoHelper.show(this)
+                    localRepoHelper.showWarningDialog(this)
                 }
             } else if (mediaItem is MovieDescriptionItem) {
                 // The cast session follows the visible item. Movies load as video, and everything
                 // else, including null, goes to loadPicture.
-                castManager!!.loadMovie(mediaItem)
+                castManager!!.selectItem(mediaItem)
             } else {
-                castManager!!.loadPicture(mediaItem)
+                castManager!!.selectItem(mediaItem)
             }
         } else {
             logger.d("GalleryViewActivity", "setImageHelper, item is null, mPosition: %d", position)
@@ -1294,10 +1294,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         val favoriteMenuItem = (bottomMenuView!!.menu as MenuBuilder).findItem(R.id.context_favorite)
         if (mIsFavorite) {
             favoriteMenuItem.setIcon(R.drawable.asset_toolbar_favorite_enabled)
-            menuItemAnalytics.setDescription(favoriteMenuItem, getString(R.string.unfavorite))
+            menuItemAnalytics.setCustomDescription(favoriteMenuItem, getString(R.string.unfavorite))
         } else {
             favoriteMenuItem.setIcon(R.drawable.asset_toolbar_unfavorite_enabled)
-            menuItemAnalytics.setDescription(favoriteMenuItem, getString(R.string.favorite))
+            menuItemAnalytics.setCustomDescription(favoriteMenuItem, getString(R.string.favorite))
         }
     }
 
@@ -1319,7 +1319,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     val detailProperties = ArrayMap<String, String>()
                     detailProperties.put("Target", "N/A")
                     detailProperties.put("Source", screenName)
-                    editorLauncher.launchEditor(this, descriptionItem, detailProperties, 15)
+                    editorLauncher.editPhoto(this, descriptionItem, detailProperties, 15)
                 } else {
                     logger.e("GalleryViewActivity", "skip launchImageEditor as description item is null")
                 }
@@ -1330,7 +1330,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 return true
             }
             R.id.context_play_puzzle -> {
-                puzzleLauncher.launch(getCurrentDescriptionItem(), this, "Photo detail", 26)
+                getCurrentDescriptionItem()?.let { puzzleLauncher.launch(it, this, "Photo detail", 26) }
                 return true
             }
             R.id.context_favorite -> {
@@ -1521,8 +1521,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         super.onCreate(savedInstanceState)
     }
 
-    override fun inject() {
-        (applicationContext as ViewInjector).inject(this)
+    open fun inject() {
+        (applicationContext as ViewInjector).injectGalleryViewActivity(this)
     }
 
     /**
@@ -1627,7 +1627,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (26 == requestCode && Activity.RESULT_OK == resultCode) {
             puzzleLauncher.onResult(data)
         } else if (4 == requestCode && Activity.RESULT_OK == resultCode) {
-            fileDialogHelper.create(this).handleResult(data, "image", this)
+            fileDialogHelper.createAlbumActionLauncher(this).handleCreatedAlbum(data, "image", this)
         } else if (5 == requestCode || 25 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 val isSelveTro = data!!.getBooleanExtra("print_folder_type", false)
@@ -1671,9 +1671,9 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         }
 
                         if (null != output) {
-                            val launcher = fileDialogHelper.create(this)
+                            val launcher = fileDialogHelper.createAlbumActionLauncher(this)
                             val pagingMechanism = mPagingMechanism
-                            launcher.addToGroup(mQueryType, item, output, if (pagingMechanism != null) pagingMechanism.getTotalCount() else totalCount, this)
+                            launcher.launchWithDescription(mQueryType, item, output, if (pagingMechanism != null) pagingMechanism.getTotalCount() else totalCount, this)
                         }
                     } else {
                         logger.d("GalleryViewActivity", "### onActivityResult: No description item")
@@ -1681,7 +1681,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 }
             }
         } else if (15 == requestCode) {
-            editorLauncher.onEditorResult(this, requestCode, resultCode, data ?: Intent())
+            editorLauncher.handleActivityResult(this, requestCode, resultCode, data ?: Intent())
         } else if (12 == requestCode) {
             addToMediaHelper.onActivityResult(12, resultCode, data)
             if (albumCreationContract.getResultCode() == resultCode && data!!.getBooleanExtra(albumCreationContract.getExtraKey(), false)) {
@@ -1806,7 +1806,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     override fun onDestroy() {
         super.onDestroy()
-        castManager?.unregister()
+        castManager?.release()
         // The cast listener is unregistered before the exited check, so it is removed even for
         // activities that never built views.
         if (exited) {
@@ -1909,7 +1909,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         val bundle = bundleHelperProvider.get().createRemoveBundle(currentTitle, descriptionItem, groupDescriptionItem, index, count, true)
 
                         val items = DescriptionItemLists.createArrayListOf(descriptionItem)
-                        val container = DescriptionContainer<DescriptionItem?>()
+                        val container = DescriptionContainer<DescriptionItem>()
 
                         container.setResultList(items)
                         bundle.putSerializable("description_container", container)
@@ -2048,7 +2048,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             }
 
             R.id.context_play_puzzle -> {
-                puzzleLauncher.launch(getCurrentDescriptionItem(), this, "Photo detail", 26)
+                getCurrentDescriptionItem()?.let { puzzleLauncher.launch(it, this, "Photo detail", 26) }
                 return true
             }
             R.id.context_add_to -> {
@@ -2441,7 +2441,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 currentItem.getMimeType()
                 contentToken = currentItem.getContentToken()
                 localPath = currentItem.getLocalFilePath()
-                currentItem.getUri()
+                currentItem.uri
                 // The lookup in mLocalPaths happens only when the item has an id path but no local
                 // file. The uri found there is not stored.
                 if ((null == localPath) && (null != itemPath)) {

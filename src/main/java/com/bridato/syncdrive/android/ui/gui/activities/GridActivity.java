@@ -1245,7 +1245,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
     public void resetStoryState()
     {
-        viewPager.V( false );
+        pager.setScrollDisabled( false );
         boolean hasMultiTabs = ( tabsAdapter != null && tabsAdapter.tabs.length > 1 );
         if ( hasMultiTabs )
         {

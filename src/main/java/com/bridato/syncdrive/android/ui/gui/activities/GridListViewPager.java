@@ -164,7 +164,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		log.d("GridListViewPager", "saveLastVisitedPage");
 		String lastVisitedPageKey = String.format("glvp_%s_1",adapterType);
 		if (preferences != null && pager != null) {
-			int currentPageIndex = pager.p();
+			int currentPageIndex = pager.getCurrentItem();
 			log.d("GridListViewPager", "lastVisitedPageKey: %s, currentItem: %d", lastVisitedPageKey, currentPageIndex);
 			preferences.putInt(lastVisitedPageKey, currentPageIndex);
 		}
@@ -401,7 +401,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 
 			fragmentAdapter.getPrimaryFragment().descriptionItemAdapter.setFragment(favoriteFragment);
 			if (isNotifyAdapter) {
-				favoriteFragment.descriptionItemAdapter.refreshList2();
+				favoriteFragment.descriptionItemAdapter.refreshList();
 				fragmentAdapter.getPrimaryFragment().descriptionItemAdapter.notifyDataSetChanged();
 			}
 		}
@@ -450,7 +450,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		if ("DOCUMENT".equals(adapterType)) {
 			showBottomMenu();
 		} else {
-			pager.V(activated);
+			pager.setScrollDisabled(activated);
 			if (activated) {
 				showBottomMenu();
 				removeActionbarUnderLine(true);
@@ -728,10 +728,10 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		// The pager must exist before the adapter is attached. The offscreen limit is set to the
 		// tab count minus one so every tab stays alive once created.
 		setUpPager();
-		pager.H(fragmentAdapter);
-		pager.N(fragmentAdapter.getCount() - 1);
+		pager.setAdapter(fragmentAdapter);
+		pager.setOffscreenPageLimit(fragmentAdapter.getCount() - 1);
 		selectedPosition = DEFAULT_PAGE;
-		pager.c(new PageChangeListener(this));
+		pager.addOnPageChangeListener(new PageChangeListener(this));
 		setUpBottomMenu(R.menu.gridlist_view_pager_bottom_navigation_bar_menu);
 		Menu menu = bottomSimpleMenuView.getMenu();
 		if (!configProvider.get().isStoriesEnabled()) {
@@ -767,7 +767,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		// while a matching "page_title" extra, if present, overrides both.
 		int pageToSetCurrent = getLastVisitedPage();
 		int pageIndex = intent.getIntExtra("page_index", pageToSetCurrent);
-		pager.J(pageIndex, true);
+		pager.setCurrentItem(pageIndex, true);
 		mUIInitialised = true;
 		String pageTitle = getIntent().getStringExtra("page_title");
 		int pageIndexRequested = -1;
@@ -782,7 +782,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 			}
 		}
 		if (pager != null && pageIndexRequested >= 0) {
-			pager.I(pageIndexRequested);
+			pager.setCurrentItem(pageIndexRequested);
 		}
 
 		//Tag the first selected tab when the activity is created
@@ -846,7 +846,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		// current tab's item type has a title; any other case goes to the default handling.
 		if (mostUsedTagsManager.isGranted() && R.id.search == item.getItemId() && configProvider.get().isSearchEnabled()
 				&& pager != null) {
-			FragmentParams fragmentParams = getFragmentParamAtPosition(pager.p());
+			FragmentParams fragmentParams = getFragmentParamAtPosition(pager.getCurrentItem());
 			byte param = fragmentParams != null ? fragmentParams.getItemType() : 0;
 			if (TITLE_RESOURCES.containsKey(param)) {
 				log.d("GridListViewPager", "onOptionsItemSelected, item: %s", getString(TITLE_RESOURCES.get(param)));
@@ -890,9 +890,9 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 				mostUsedTagsManager.requestPermissions(this, new StreamReader(this));
 			}
 		}
-        // pager.p() is called without a null check, so this line assumes setUpPager already ran in
+        // pager.getCurrentItem() is called without a null check, so this line assumes setUpPager already ran in
         // onCreate.
-        updateBackupHeader(pager.p());
+        updateBackupHeader(pager.getCurrentItem());
 	}
 
 	@Override

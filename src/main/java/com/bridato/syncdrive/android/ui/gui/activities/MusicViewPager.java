@@ -245,7 +245,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         // The offscreen limit is count - 1, here 4, so all five tabs stay alive and the adapter's
         // position-keyed fragment map stays filled.
         pager.setAdapter(pagerAdapter);
-        pager.N(pagerAdapter.getCount() - 1);
+        pager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
 
         mUIInitialised = true;
         setUpBottomMenu(R.menu.music_view_pager_bottom_navigation_bar_menu);
@@ -392,7 +392,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
                     if (null != adapter) {
                         adapter.setFragment(dataViewFragment);
                         if (sortRequested) {
-                            dataViewFragment.descriptionItemAdapter.refreshList2();
+                            dataViewFragment.descriptionItemAdapter.refreshList();
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.NotSupportedDescriptionItem
-import norvinia.CustomComponentsInjector
+import com.minonia.android.di.ViewInjector
 import com.minonia.android.features.search.model.PictureDescriptionRetriever
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.ui.models.PersonFilesSearch
@@ -30,7 +30,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
     private var nextPage: String? = null
 
     override fun inject() {
-        (applicationContext as CustomComponentsInjector).injectSearchGalleryViewActivity(this)
+        (applicationContext as ViewInjector).injectSearchGalleryViewActivity(this)
     }
 
     override fun onCreate(bundle: Bundle?) {

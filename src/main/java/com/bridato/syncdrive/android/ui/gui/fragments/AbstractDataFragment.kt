@@ -387,7 +387,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                         items.add(item)
                         // The handler returning false means it did not take the share over itself,
                         // so the selection is cleared and the list reloaded here.
-                        if (!actionHandler.handle(activity, items, query, false, true, null, getAnalyticsKeys())) {
+                        if (!actionHandler.handle(requireActivity(), items, query, false, true, null, getAnalyticsKeys())) {
                             clearSelection()
                             refreshView()
                         }
@@ -480,7 +480,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     override fun onStoryRenamed(storyId: String?, updatedTitle: String?) {
         mLog.d(buildLogTag(TAG), "UpdateStoryNameTask.Callback.onUpdated(%s, %s)", storyId, updatedTitle)
-        toastHelper.makeToast(R.string.story_renamed, Toast.LENGTH_LONG).show()
+        toastHelper.makeToastWithResId(R.string.story_renamed, Toast.LENGTH_LONG).show()
         updateActionBarTitle(updatedTitle)
         val story = storyDescriptionCache.get(storyId)
         if (story != null) {
@@ -672,7 +672,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 } else {
                     view!!.isSelected = true
                 }
-                adapter.setSelected(item, true)
+                adapter.setItemChecked(item, true)
                 // The content number records the selected position, and -1 marks it as unselected.
                 item.setContentNumber(position)
             } else {
@@ -681,7 +681,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 } else {
                     view!!.isSelected = false
                 }
-                adapter.setSelected(item, false)
+                adapter.setItemChecked(item, false)
                 item.setContentNumber(-1)
             }
             selectedPosition = position
@@ -799,7 +799,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 if (adapter.getDataCount() > 0) {
                     adapter.refreshVisibleItems()
                 } else {
-                    adapter.reload()
+                    adapter.refreshList()
                 }
                 return FragmentRefreshResult.TO_REFRESH
             }
@@ -818,12 +818,12 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         val fragmentActivity = getFragmentActivity()
         if (fragmentActivity != null) {
             if (fragmentActivity is MusicViewPager) {
-                if (fragmentActivity.viewPager != null) {
-                    fragmentActivity.refreshPages(true)
+                if (fragmentActivity.pager != null) {
+                    fragmentActivity.refreshAdapter(true)
                 }
             } else if (fragmentActivity is GridListViewPager) {
-                if (fragmentActivity.viewPager != null) {
-                    fragmentActivity.refreshPages(true)
+                if (fragmentActivity.pager != null) {
+                    fragmentActivity.setNotified(true)
                 }
             }
         }
@@ -860,7 +860,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         lastRefreshMillis = System.currentTimeMillis()
         val adapter = descriptionItemAdapter
         if (adapter != null) {
-            adapter.reload()
+            adapter.refreshList()
             finishSelectionMode()
         } else {
             initData(null)
@@ -1004,7 +1004,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     internal fun showMultiSelectTooltip() {
         if (!preferences.getBoolean("showcase_showed_for_multi_selection")) {
-            toastHelper.makeToast(R.string.click_and_drag_tool_tip, Toast.LENGTH_LONG).show()
+            toastHelper.makeToastWithResId(R.string.click_and_drag_tool_tip, Toast.LENGTH_LONG).show()
             preferences.putBoolean("showcase_showed_for_multi_selection", true)
         }
     }
@@ -1050,7 +1050,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     emptyTitle.setText(R.string.empty_download_folder_album_title)
                 } else {
                     // Assumes an adapter exists when the empty view is shown for an ordinary type.
-                    emptyTitle.setText(descriptionItemAdapter!!.getEmptyTitle())
+                    emptyTitle.setText(descriptionItemAdapter!!.getEmptyMessage())
                 }
             }
             // && binds tighter than ||, so the filter condition applies only to GALLERY. PICTURE
@@ -1242,8 +1242,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun trackDownloadEvent(items: List<DescriptionItem>?, attributes: ArrayMap<String, String>) {
         if (items != null && !items.isEmpty()) {
             val adapter = descriptionItemAdapter
-            if (adapter != null && adapter.getSelectedItems() != null) {
-                attributes["Count"] = adapter.getSelectedItems().size.toString()
+            if (adapter != null && adapter.getItems() != null) {
+                attributes["Count"] = adapter.getItems().size.toString()
             }
             val typeOfItem = query.typeOfItem
             val isGallery = mFragmentQueryLogicHelper.isGalleryType(typeOfItem)
@@ -1361,7 +1361,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal fun updateSelectionCount(mode: ActionMode?) {
         if (mode != null) {
             val adapter = descriptionItemAdapter
-            val selectedItems = adapter?.getSelectedItems()
+            val selectedItems = adapter?.getItems()
             val size = selectedItems?.size ?: 0
             if (isFromMemoryGame) {
                 (mode.customView as TextView).text = getString(
@@ -1392,7 +1392,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // When the given item is not selected, the position is rebuilt only if exactly one
             // item remains selected. With zero or several selected there is no single position, so
             // -1 is stored.
-            val selectedItems = descriptionItemAdapter?.getSelectedItems()
+            val selectedItems = descriptionItemAdapter?.getItems()
             if (selectedItems != null && 1 == selectedItems.size) {
                 val currentAdapter = descriptionItemAdapter
                 if (currentAdapter != null) {
@@ -1428,7 +1428,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             }
             // A single item that is not permitted cancels the whole action, and nothing is shared.
             if (canExecute && !actionHandler.handle(
-                    getFragmentActivity(), itemCollection, query, true, false, null, getAnalyticsKeys()
+                    requireActivity(), itemCollection, query, true, false, null, getAnalyticsKeys()
                 )
             ) {
                 clearSelection()
@@ -1459,7 +1459,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 break
             }
         }
-        if (canExecute && !actionHandler.handle(activity, items, queryDto, false, true, null, getAnalyticsKeys())) {
+        if (canExecute && !actionHandler.handle(requireActivity(), items, queryDto, false, true, null, getAnalyticsKeys())) {
             clearSelection()
             refreshView()
         }
@@ -1528,7 +1528,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                             return true
                         }
                         if (!actionHandler.handle(
-                                activity, itemCollection, ListQueryDto("ALL"), false, true, null, getAnalyticsKeys()
+                                requireActivity(), itemCollection, ListQueryDto("ALL"), false, true, null, getAnalyticsKeys()
                             )
                         ) {
                             clearSelection()
@@ -1547,7 +1547,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     } else if (item is FolderDescriptionItem) {
                         performOrConfirm(itemCollection, ListQueryDto("ALL"), false)
                     } else if (!actionHandler.handle(
-                            activity, itemCollection, ListQueryDto("ALL"), false, true, null, getAnalyticsKeys()
+                            requireActivity(), itemCollection, ListQueryDto("ALL"), false, true, null, getAnalyticsKeys()
                         )
                     ) {
                         clearSelection()
@@ -1983,20 +1983,20 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     fun getSelectedItems(): List<T>? {
-        return descriptionItemAdapter?.getSelectedItems()
+        return descriptionItemAdapter?.getItems()
     }
 
     fun scrollByDistance(distance: Float) {
         val adapter = recyclerView!!.adapter
         if (adapter != null && adapter is AbstractDescriptionItemAdapter<*, *>) {
-            adapter.onScrollDistance(distance)
+            adapter.onScroll(distance)
         }
     }
 
     fun getSelectedCount(): Int {
         val adapter = descriptionItemAdapter
         // Assumes getSelectedItems returns a non-null list whenever an adapter exists.
-        return if (adapter != null) adapter.getSelectedItems().size else 0
+        return if (adapter != null) adapter.getItems().size else 0
     }
 
     protected open fun getCurrentItems(): List<DescriptionItem>? {
@@ -2068,10 +2068,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         internal val story: StoryDescriptionItem,
         internal val storyTitle: String,
         internal val fragment: AbstractDataFragment<T>
-    ) : BackgroundTask(contextPool) {
+    ) : BackgroundTask<Any>(contextPool) {
         protected val logTag: String = StoryDescriptionTask::class.java.simpleName
 
-        override fun doInBackground(): Any {
+        override fun compute(): Any? {
             val items = LogHelper.logAndCreateList(logger, logTag, "GetStoryDescriptionItems.doInBackground")
             val storyMediaIdList = story.storyMediaIdList
             // Media from the id list comes first, then the items resolved by story id. An item
@@ -2086,7 +2086,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             return items
         }
 
-        override fun onPostExecute(result: Any?) {
+        override fun onResult(result: Any?) {
             val items = result as List<*>
             logger.d(logTag, "GetStoryDescriptionItems.onPostExecute")
             // The story is saved on the UI thread after loading, and the selection is reset
@@ -2229,9 +2229,9 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         private val fragment: AbstractDataFragment<*>,
         @JvmField val dialog: Dialog?,
         private val activity: Activity?
-    ) : NoOpTaskCallback() {
+    ) : NoOpTaskCallback<List<DescriptionItem>>() {
 
-        override fun onSuccess(o: Any) {
+        override fun onSuccess(o: List<DescriptionItem>) {
             // Throws ClassCastException if the task result is not a List, so callers must deliver
             // a List here.
             val result = o as List<*>

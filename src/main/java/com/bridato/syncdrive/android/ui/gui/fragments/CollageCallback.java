@@ -4,9 +4,11 @@ import android.app.Activity;
 
 import java.util.List;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+
 import app.callback5.NoOpTaskCallback;
 
-class CollageCallback extends NoOpTaskCallback {
+class CollageCallback extends NoOpTaskCallback<List<DescriptionItem>> {
     final AbstractDataFragment fragment;
 
     final Activity activity;
@@ -21,7 +23,7 @@ class CollageCallback extends NoOpTaskCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(List<DescriptionItem> result) {
         // The result is taken as a List of items for the collage; a different type fails the cast.
         List val = (List) result;
         // Analytics attributes are built with false and the stored source for every collage

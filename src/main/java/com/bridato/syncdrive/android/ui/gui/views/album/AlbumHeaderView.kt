@@ -12,7 +12,7 @@ import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceBinder
 import app.tagging.api.TaggingSourceConsumer
-import callback.ResultCallback
+import callback.ResultCallback2
 import app.di.placeholder.Placeholder
 import app.tagging.header.PeopleTaggingSource
 import com.minonia.syncdrive.btcloud.R
@@ -25,7 +25,7 @@ class AlbumHeaderView(
     private val activity: Activity,
     private val albumHeaderAnalytics: TaggingSourceBinder,
     attrs: AttributeSet?,
-) : FrameLayout(activity, null), ResultCallback<TaggingHeader>, TaggingSourceConsumer, View.OnClickListener {
+) : FrameLayout(activity, null), ResultCallback2<TaggingHeader>, TaggingSourceConsumer, View.OnClickListener {
 
     private var headers: List<TaggingSource>? = null
     private var pendingHeader: PeopleTaggingSource? = null
