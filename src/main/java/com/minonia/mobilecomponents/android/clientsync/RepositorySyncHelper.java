@@ -18,7 +18,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.dv.config.ClientConfig;
 import app.model3.ItemList;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.elvotix.PrivateFolderUsageProvider;
 import app.elvotix.PrivateRepositoryHelper;
 import app.elvotix.ElvoTixDatabase;
@@ -70,7 +70,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
     @NonNull
     private final VaultContract contentUriProvider;
     @NonNull
-    private final Placeholder actionProvider;
+    private final IntentFactory actionProvider;
     @NonNull
     private final TextUtils2 tokenHelper;
     @NonNull
@@ -118,7 +118,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
      * NodeIdMigrator built at the end of the constructor.
      */
     public RepositorySyncHelper(@NonNull ContentResolver contentResolver, @NonNull ClientConfig sessionManager, @NonNull Logger logger, @NonNull VaultDatabase databaseHelper,
-            @NonNull Provider<ElvoTixDatabase> databaseProvider, @NonNull VaultContract contentUriProvider, @NonNull Placeholder actionProvider, @NonNull TextUtils2 tokenHelper,
+            @NonNull Provider<ElvoTixDatabase> databaseProvider, @NonNull VaultContract contentUriProvider, @NonNull IntentFactory actionProvider, @NonNull TextUtils2 tokenHelper,
             @NonNull PreferenceManager2 preferenceManager2, @NonNull Provider<IxvaVio> ixvaVioProvider, @NonNull RepoRecovery repoRecovery, @NonNull PrivateRepositoryHelper repositoryService,
             @NonNull PrivateFolderUsageProvider syncOptions, @NonNull CacheTaskFactory builderFactory, @NonNull SqliteBulkTransactionExecutorFactory transactionFactory, @NonNull Context context,
             @NonNull Provider<String> vaultUrlProvider,

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import android.content.Context;
 
 import app.dv.config.ClientConfig;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.elvotix.PrivateFolderUsageProvider;
 import app.elvotix.PrivateRepositoryHelper;
 import app.elvotix.ElvoTixDatabase;
@@ -30,7 +30,7 @@ public final class RepositorySyncHelperFactory implements Factory {
     private final Provider<VaultDatabase> vaultDatabaseProvider;
     private final Provider<ElvoTixDatabase> elvoTixDatabaseProvider;
     private final Provider<VaultContract> vaultContractProvider;
-    private final Provider<Placeholder> placeholderProvider;
+    private final Provider<IntentFactory> placeholderProvider;
     private final Provider<TextUtils2> tokenHelperProvider;
     private final Provider<PreferenceManager2> preferenceManagerProvider;
     private final Provider<IxvaVio> ixvaVioProvider;
@@ -45,7 +45,7 @@ public final class RepositorySyncHelperFactory implements Factory {
 
     public RepositorySyncHelperFactory(Provider<ContentResolver> contentResolverProvider, Provider<ClientConfig> clientConfigProvider, Provider<Logger> loggerProvider,
             Provider<VaultDatabase> vaultDatabaseProvider, Provider<ElvoTixDatabase> elvoTixDatabaseProvider, Provider<VaultContract> vaultContractProvider,
-            Provider<Placeholder> placeholderProvider, Provider<TextUtils2> tokenHelperProvider, Provider<PreferenceManager2> preferenceManagerProvider,
+            Provider<IntentFactory> placeholderProvider, Provider<TextUtils2> tokenHelperProvider, Provider<PreferenceManager2> preferenceManagerProvider,
             Provider<IxvaVio> ixvaVioProvider, Provider<RepoRecovery> repoRecoveryProvider, Provider<PrivateRepositoryHelper> privateRepositoryHelperProvider,
             Provider<PrivateFolderUsageProvider> syncOptionsProvider, Provider<CacheTaskFactory> builderFactoryProvider,
             Provider<SqliteBulkTransactionExecutorFactory> transactionFactoryProvider, Provider<Context> contextProvider, Provider<String> vaultUrlProvider,

@@ -199,6 +199,11 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
         }
 
         protected abstract void recycle();
+
+        /** The request's label in logs: its cache key. */
+        public String getLabel() {
+            return cacheKey;
+        }
     }
 
     /**
@@ -451,6 +456,11 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
     public static class CloudGalleryRequest extends GalleryRequest {
         protected static final CopyFileAndMonitorJobOperationFactory<CloudGalleryRequest> cloudCache = new CopyFileAndMonitorJobOperationFactory<>("CloudLR");
 
+        @Override
+        public RequestMode getRequestMode() {
+            return RequestMode.CLOUD_GALLERY;
+        }
+
         protected void recycle() {
             throw new AbstractMethodError();
         }
@@ -459,6 +469,11 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
     public static class LocalGalleryRequest extends GalleryRequest {
         protected static final CopyFileAndMonitorJobOperationFactory<LocalGalleryRequest> localCache =
                 new CopyFileAndMonitorJobOperationFactory<>("LocalLR");
+
+        @Override
+        public RequestMode getRequestMode() {
+            return RequestMode.LOCAL_GALLERY;
+        }
 
         protected void recycle() {
             throw new AbstractMethodError();
@@ -470,6 +485,11 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
 
         static {
             contactCache.setCapacity(10);
+        }
+
+        @Override
+        public RequestMode getRequestMode() {
+            return RequestMode.CONTACT_LOOKUP;
         }
 
         protected void recycle() {

@@ -103,7 +103,7 @@ public class ValueLoadTask implements Callable {
             // every Releasable request is a PooledRequest.
             if (request instanceof Releasable) {
                 PooledRequest pReference = (PooledRequest) request;
-                pReference.refCount2.incrementAndGet();
+                pReference.explicitRefCount.incrementAndGet();
             }
             final RequestMode requestReferenceMode = request.getRequestMode();
             if (RequestMode.VALUE == requestReferenceMode) {
@@ -114,7 +114,7 @@ public class ValueLoadTask implements Callable {
                     request.cacheKey, request);
             ThumbnailCacheManager.ThumbnailCallback callback = request.getCallback();
             if (callback != null) {
-                callback.onError6(request, ex);
+                callback.onError(request, ex);
             }
             request.refCount.set(3);
         } finally {
@@ -224,10 +224,10 @@ public class ValueLoadTask implements Callable {
                 }
 
         if (path != null && request.getCallback() != null) {
-            request.getCallback().onSuccess2(request, path);
+            request.getCallback().onSuccess(request, path);
         } else {
             if (request.getCallback() != null) {
-                request.getCallback().onError6(request, new ThumbnailException("operation failed"));
+                request.getCallback().onError(request, new ThumbnailException("operation failed"));
             } else {
                 logger.w("ContentValues", "load value, listener is null");
             }
@@ -263,7 +263,7 @@ public class ValueLoadTask implements Callable {
         if (request instanceof PooledRequest) {
             PooledRequest pooledRequest = (PooledRequest) request;
             synchronized (pooledRequest) {
-                pooledRequest.refCount2.decrementAndGet();
+                pooledRequest.explicitRefCount.decrementAndGet();
             }
             ((PooledRequest) request).onRelease();
         }

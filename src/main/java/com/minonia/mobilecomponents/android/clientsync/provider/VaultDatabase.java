@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.sync.client.SyncSettings;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
 public class VaultDatabase extends SQLiteOpenHelper {
@@ -21,7 +21,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
      */
     protected static final String[] indexedColumns = new String[]{"timelineDate", "favorite", "versionCreated", "mediaType", "name", "extension", "size", "contentPermissions", "contentPermissionsDetail", "userDetailsId"};
     private final Logger logger;
-    private final SyncSettings settings;
+    private final PreferenceManager2 settings;
     /**
      * Tables dropped on a full reset. DROP TABLE IF EXISTS tolerates names that a given schema
      * version never created.
@@ -37,7 +37,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         boolean shouldDropOldData(int oldVersion, int newVersion);
     }
 
-    public VaultDatabase(Context context, SyncSettings settings, Logger logger, UpgradeHandler upgradeHandler) {
+    public VaultDatabase(Context context, PreferenceManager2 settings, Logger logger, UpgradeHandler upgradeHandler) {
         // Schema version 26; raising it requires a matching "if (N > oldVersion)" step in
         // onUpgrade and an up to date onCreate.
         super(context, "vault.db", null, 26);
@@ -46,7 +46,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         this.upgradeHandler = upgradeHandler;
     }
 
-    public VaultDatabase(Context context, String name, SyncSettings settings, Logger logger, UpgradeHandler upgradeHandler) {
+    public VaultDatabase(Context context, String name, PreferenceManager2 settings, Logger logger, UpgradeHandler upgradeHandler) {
         super(context, name, null, 26);
         this.logger = logger;
         this.settings = settings;

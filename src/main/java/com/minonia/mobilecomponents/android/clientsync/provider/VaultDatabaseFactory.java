@@ -4,16 +4,16 @@ import android.content.Context;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-import app.sync.client.SyncSettings;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
 public final class VaultDatabaseFactory implements Factory {
     private final Provider<Context> contextProvider;
-    private final Provider<SyncSettings> settingsProvider;
+    private final Provider<PreferenceManager2> settingsProvider;
     private final Provider<Logger> loggerProvider;
     private final Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider;
 
-    public VaultDatabaseFactory(Provider<Context> contextProvider, Provider<SyncSettings> settingsProvider, Provider<Logger> loggerProvider, Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
+    public VaultDatabaseFactory(Provider<Context> contextProvider, Provider<PreferenceManager2> settingsProvider, Provider<Logger> loggerProvider, Provider<VaultDatabase.UpgradeHandler> upgradeHandlerProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.loggerProvider = loggerProvider;

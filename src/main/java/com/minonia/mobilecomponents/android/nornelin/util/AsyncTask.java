@@ -85,7 +85,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     // taskInvoked is already true and this posts nothing.
                     sendResultIfNotInvoked(AsyncTask.this, get());
                 } catch (InterruptedException e) {
-                    logger.warn("AsyncTask", e);
+                    logger.warn("AsyncTask", "done() interrupted", e);
                 } catch (ExecutionException e) {
                     // An exception from doInBackground is rethrown on the pool thread, and
                     // onPostExecute is never called for it.

@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import app.transfer4.FileTransferTask;
 
 /**
- * Subclasses must supply onError2; the other hooks default to no-ops or a debug log, so override
+ * Subclasses must supply onError; the other hooks default to no-ops or a debug log, so override
  * only those that matter.
  */
 public abstract class AbstractDownloadCallback<T> implements FileTransferTask.TransferCallback {
@@ -19,7 +19,7 @@ public abstract class AbstractDownloadCallback<T> implements FileTransferTask.Tr
     }
 
     @Override
-    public abstract boolean onError2(final Exception e);
+    public abstract boolean onError(final Exception e);
 
     public void onStarted() {}
 

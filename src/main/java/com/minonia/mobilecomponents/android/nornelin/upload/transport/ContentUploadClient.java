@@ -31,7 +31,6 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
     /** Identifies the current upload in the queue's stats; a new one for each task started. */
     private String uploadSessionId;
 
-    @Override
     public void cancel() {
         logger.debug("UploadFileTask", "cancel()");
         // Holding lock keeps cancel from racing upload() or resume() over the task field; nulling
@@ -45,12 +44,10 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         }
     }
 
-    @Override
     public long getTransferredBytes() {
         return transferredBytes;
     }
 
-    @Override
     public long getElapsedTime() {
         // endTime holds the total paused milliseconds added in resume(), so this is active
         // seconds; for example 30000 ms since start with 5000 ms paused gives 25.
@@ -60,12 +57,10 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         return timeItem;
     }
 
-    @Override
     public boolean isPaused() {
         return controller.isPaused();
     }
 
-    @Override
     public void pause() {
         logger.debug("UploadFileTask", "pause()");
         synchronized (lock) {
@@ -75,7 +70,6 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         }
     }
 
-    @Override
     public void resume() {
         logger.debug("UploadFileTask", "resume()");
         synchronized (lock) {

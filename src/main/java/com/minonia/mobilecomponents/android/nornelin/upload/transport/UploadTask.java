@@ -167,7 +167,7 @@ class UploadTask extends FileTransferTask<UploadEvent>.FileTask {
 
                         if (!isPaused()) {
 
-                            final ErrorCallback callback = client.callback;
+                            final FileTransferTask.TransferCallback<UploadEvent> callback = client.callback;
 
                             // A callback returning false makes the error final; with no callback,
                             // or one returning true, the task ends without an error.
