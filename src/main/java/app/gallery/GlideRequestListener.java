@@ -36,7 +36,7 @@ public class GlideRequestListener extends ProgressImageView implements ImageLoad
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmapResource = (Bitmap) resource;
         showImageHideProgress();
         // A null bitmap is reported through the failure path, so it is logged the same way as a

@@ -1,7 +1,9 @@
 package app.lazy;
 
+import looper.LooperUtils;
+
 /**
- * Empty marker type created by ModelHolderProvider.
+ * Created by ModelHolderProvider; the looper helper the model's tasks post their results with.
  */
-public class ModelHolder {
+public class ModelHolder extends LooperUtils {
 }

@@ -213,7 +213,7 @@ public class PlaylistQueryController
                         iterator = list.iterator();
                         while (iterator.hasNext()) {
                             mediaitem = iterator.next();
-                            descriptionitem = descriptionFactory.createSongItem(mediaitem);
+                            descriptionitem = descriptionFactory.createSongMediaItem(mediaitem);
                             l = j + 1;
                             decorateItem(descriptionitem, j, listquerydto);
                             arraylist2.add(descriptionitem);
@@ -230,7 +230,7 @@ public class PlaylistQueryController
                             iterator = list.iterator();
                             while (iterator.hasNext()) {
                                 mediaitem = iterator.next();
-                                descriptionitem = descriptionFactory.createMovieItem(mediaitem);
+                                descriptionitem = descriptionFactory.createVideoMediaItem(mediaitem);
                                 l = j + 1;
                                 decorateItem(descriptionitem, j, listquerydto);
                                 arraylist2.add(descriptionitem);
@@ -252,7 +252,7 @@ public class PlaylistQueryController
                                 iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     mediaitem = iterator.next();
-                                    descriptionitem = descriptionFactory.createPictureItem(mediaitem);
+                                    descriptionitem = descriptionFactory.createPictureMediaItem(mediaitem);
                                     l = j + 1;
                                     decorateItem(descriptionitem, j, listquerydto);
                                     arraylist2.add(descriptionitem);
@@ -277,9 +277,9 @@ public class PlaylistQueryController
                                             flag3 = true;
                                         }
                                         if (flag3)
-                                            descriptionitem = descriptionFactory.createPictureItem(mediaitem1);
+                                            descriptionitem = descriptionFactory.createPictureMediaItem(mediaitem1);
                                         else
-                                            descriptionitem = descriptionFactory.createMovieItem(mediaitem1);
+                                            descriptionitem = descriptionFactory.createVideoMediaItem(mediaitem1);
                                         l = j + 1;
                                         decorateItem(descriptionitem, j, listquerydto);
                                         arraylist2.add(descriptionitem);

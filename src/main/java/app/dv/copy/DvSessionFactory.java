@@ -38,14 +38,14 @@ public final class DvSessionFactory {
                             Provider<ThreadUtils> threadUtils) {
         // Null providers are rejected at construction with their position index, so a wiring
         // mistake fails here rather than at the first create call.
-        this.sessionProvider = (app.callback3.Provider) requireNonNull(sessionProvider, 1);
-        this.accountProvider = (app.callback3.Provider) requireNonNull(accountProvider, 2);
-        this.settingsProvider = (app.callback3.Provider) requireNonNull(settingsProvider, 3);
-        this.storageProvider = (app.callback3.Provider) requireNonNull(storageProvider, 4);
-        this.utils = (app.callback3.Provider) requireNonNull(utils, 5);
-        this.configProvider = (app.callback3.Provider) requireNonNull(configProvider, 6);
-        this.ixvaVioProvider = (app.callback3.Provider) requireNonNull(ixvaVioProvider, 7);
-        this.threadUtils = (app.callback3.Provider) requireNonNull(threadUtils, 8);
+        this.sessionProvider = (Provider) requireNonNull(sessionProvider, 1);
+        this.accountProvider = (Provider) requireNonNull(accountProvider, 2);
+        this.settingsProvider = (Provider) requireNonNull(settingsProvider, 3);
+        this.storageProvider = (Provider) requireNonNull(storageProvider, 4);
+        this.utils = (Provider) requireNonNull(utils, 5);
+        this.configProvider = (Provider) requireNonNull(configProvider, 6);
+        this.ixvaVioProvider = (Provider) requireNonNull(ixvaVioProvider, 7);
+        this.threadUtils = (Provider) requireNonNull(threadUtils, 8);
     }
 
     /**
@@ -59,9 +59,9 @@ public final class DvSessionFactory {
         // instances those providers hand out at that moment; a null result throws with index 4 to
         // 11, continuing after the three per-call arguments.
         return new DvCopyOperation(
-                (app.callback3.Provider) requireNonNull(ixvaVioParam, 1),
+                (Provider) requireNonNull(ixvaVioParam, 1),
                 userTokenParam,
-                (app.callback3.Provider) requireNonNull(destinationTokenParam, 3),
+                (Provider) requireNonNull(destinationTokenParam, 3),
                 (XmlDvJobParserFactory) requireNonNull(((XmlDvJobParserFactory) sessionProvider.get()), 4),
                 (RequestHeaderBuilder) requireNonNull(((RequestHeaderBuilder) accountProvider.get()), 5),
                 (FileRequestBuilder) requireNonNull(((FileRequestBuilder) settingsProvider.get()), 6),

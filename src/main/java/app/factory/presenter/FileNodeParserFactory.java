@@ -12,14 +12,14 @@ import org.xmlpull.v1.XmlPullParser;
  * has already positioned.
  */
 public class FileNodeParserFactory {
-    private final inject.Provider<DateAndUrlConverter> contextProvider;
-    private final inject.Provider<com.minonia.android.util.Logger> loggerProvider;
+    private final javax.inject.Provider<DateAndUrlConverter> contextProvider;
+    private final javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider;
 
-    public FileNodeParserFactory(inject.Provider<DateAndUrlConverter> contextProvider, inject.Provider<com.minonia.android.util.Logger> loggerProvider) {
+    public FileNodeParserFactory(javax.inject.Provider<DateAndUrlConverter> contextProvider, javax.inject.Provider<com.minonia.android.util.Logger> loggerProvider) {
         checkNotNull(contextProvider, 1);
-        this.contextProvider = (inject.Provider)contextProvider;
+        this.contextProvider = (javax.inject.Provider)contextProvider;
         checkNotNull(loggerProvider, 2);
-        this.loggerProvider = (inject.Provider)loggerProvider;
+        this.loggerProvider = (javax.inject.Provider)loggerProvider;
     }
 
     public XmlFileNodeParser create(InputStream stream) {
