@@ -18,7 +18,7 @@ interface ObtaZoProfileManager {
      * @param onSuccess listener, on user profile loaded
      * @param onFail listener, on user profile loading fail
      */
-    fun loadUserProfile(onSuccess: (profiles : List<UserProfileData>) -> Unit, onFail: (nabStatusCode: Long) -> Unit)
+    fun refreshProfileList(onSuccess: (profiles : List<UserProfileData?>) -> Unit, onFail: (nabStatusCode: Long?) -> Unit)
 
     /**
      * Loads user profile information
@@ -26,12 +26,14 @@ interface ObtaZoProfileManager {
      * @param onSuccess listener, on user profile loaded
      * @param onFail listener, on user profile loading fail
      */
-    fun loadUserProfileByName(name: String,
-                              onSuccess: (profiles : List<UserProfileData>) -> Unit,
-                              onFail: (nabStatusCode: Long) -> Unit)
+    fun getProfileList(name: String,
+                              onSuccess: (profiles : List<UserProfileData?>) -> Unit,
+                              onFail: (nabStatusCode: Long?) -> Unit)
 
     /**
      * Passes the selection and its source to the navigator from the given activity.
      */
-    fun handleSelection(navigator : ObtaZoNavigator, selection: List<*>, activity : Activity, sourceMode: SelectionSource)
+    fun copyToObtaZoIfProfileExist(navigator : ObtaZoNavigator, selection: List<*>, activity : Activity, sourceMode: SelectionSource)
+
+    fun clearFeatureData()
 }

@@ -36,7 +36,8 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
             }
             return miniMusicPlayerFragment
         }
-    override lateinit var fragment: DataViewFragment
+    lateinit var fragment: DataViewFragment
+    override fun getDataViewFragment(): DataViewFragment? = if (::fragment.isInitialized) fragment else null
     lateinit var emptyStateContainer: RelativeLayout
     lateinit var fragmentContainer: FrameLayout
     lateinit var bottomNavigationBar: BottomSimpleMenuView
@@ -240,11 +241,11 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
         obtaZoHeaderView.updateProfilesAndHeader(profiles)
     }
 
-    override val headerTitle: String? = null
-    override val activity: Activity = this
-    override val contentType: String? = null
+    val headerTitle: String? = null
+    override fun getActivity(): Activity = this
+    override fun getContentType(): String? = null
 
-    override fun dismiss3()  {}
+    override fun dismiss()  {}
 
     override fun onCloseRequested(): Unit {}
 

@@ -20,7 +20,7 @@ class ObtaZoErrorDialogUtil(
     /**
      *  Builds and shows the generic error dialog.
      */
-    fun showGenericErrorDialog(activity: Activity, listenerFactory: DialogListenerProvider?) {
+    fun showGenericErrorDialog(activity: Activity, listenerFactory: DialogListenerProvider? = null) {
         val title = activity.getString(R.string.family_share_generic_error_dialog_title)
         val message = activity.getString(R.string.family_share_generic_error_dialog_message)
 

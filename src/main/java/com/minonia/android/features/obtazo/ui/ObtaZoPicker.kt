@@ -77,7 +77,7 @@ class ObtaZoPicker(
         )
     }
 
-    override fun onCopyToCloud(activity: Activity, selectedItems: List<DescriptionItem>) {
+    override fun onCopyToCloud(activity: Activity, selectedItems: List<*>) {
         // Runs on the default context from contextPool, not the main one, so the reachability
         // check stays off the UI thread.
         launch {
@@ -92,7 +92,7 @@ class ObtaZoPicker(
 
     override fun launchSelection(
         activity: Activity,
-        selectedItems: List<DescriptionItem>,
+        selectedItems: List<*>,
         selectionSource: SelectionSource
     ) {
         // Runs on the main context because it finishes the activity and touches its action mode
@@ -126,7 +126,7 @@ class ObtaZoPicker(
     /**
      * This method copies the selected items to the shared folder when the network is reachable
      */
-    override fun shareItems(activity: Activity, selectedItems: List<DescriptionItem>, repoPaths: List<String>) {
+    override fun shareItems(activity: Activity, selectedItems: List<*>, repoPaths: List<String>) {
         log.d(TAG, "${selectedItems.size} items selected")
         // Same reachability gate as launchSelection, but the source is always CONTEXTUAL_MENU and
         // no action mode is closed.
@@ -145,7 +145,7 @@ class ObtaZoPicker(
 
     override fun addItemsToSharedFolder(
         activity: Activity,
-        selectedItems: List<DescriptionItem>,
+        selectedItems: List<*>,
         repoPaths: List<String>,
         isMove: Boolean,
         selectionSource: SelectionSource
@@ -170,7 +170,7 @@ class ObtaZoPicker(
             obtaZoPickerConfirmationDialogHelper.obtaZoPickerAlertDialog = dialogBuilder.create()
             obtaZoPickerConfirmationDialogHelper.obtaZoPickerAlertDialog.show()
             mDontNotifyAgain.setOnClickListener {
-                obtaZoPickerConfirmationDialogHelper.handleCancelClick(activity, isMove)
+                obtaZoPickerConfirmationDialogHelper.handleCancelClick(activity, isMove, it)
             }
             // The last argument tells ObtaZoClickListener which button was pressed: 0 for the
             // notify-now button, 1 for the do-not-remind button.
@@ -199,7 +199,7 @@ class ObtaZoPicker(
         dialog.show()
     }
 
-    override fun copyItems(activity: Activity, selectedItemDtos: List<DescriptionItem>, repoPaths: List<String>) {
+    override fun copyItems(activity: Activity, selectedItemDtos: List<*>, repoPaths: List<String>) {
         log.d(TAG, "${selectedItemDtos.size} items selected")
         val attributes = HashMap<String, String>()
         // Tagged as a Copy to Cloud menu choice before the confirmation dialog is shown, so the
@@ -209,7 +209,7 @@ class ObtaZoPicker(
         copyToCloudConfirmationDialogHelper.showCopyToCloudDialog(activity, this, selectedItemDtos, repoPaths)
     }
 
-    override fun moveItems(activity: Activity, selectedItems: List<DescriptionItem>, repoPaths: List<String>, isMove: Boolean) {
+    override fun moveItems(activity: Activity, selectedItems: List<*>, repoPaths: List<String>, isMove: Boolean) {
         // A move goes through the same confirmation and size checks as an add, with isMove passed
         // on for the cancel handling.
         addItemsToSharedFolder(activity, selectedItems, repoPaths, isMove, SelectionSource.CONTEXTUAL_MENU)
@@ -225,12 +225,12 @@ class ObtaZoPicker(
         )
     }
 
-    override fun onAddToObtaZoSelected(activity: Activity, selectedItemDtos: List<DescriptionItem>, selectionSource: SelectionSource) {
+    override fun onAddToObtaZoSelected(activity: Activity, selectedItemDtos: List<*>, selectionSource: SelectionSource) {
         // loop through till finished, for file size restrictions
         val newList: ArrayList<DescriptionItem> = ArrayList()
         // newList keeps the original selection, so its size is the total count reported to the
         // user even after removals.
-        newList.addAll(selectedItemDtos)
+        newList.addAll(selectedItemDtos.filterIsInstance<DescriptionItem>())
         var larger_than_max_size = 0
         // Iterates over a copy so that oversized items can be removed from selectedItemDtos
         // without disturbing this loop; the caller's list must be a mutable ArrayList or the cast
@@ -240,7 +240,7 @@ class ObtaZoPicker(
             // The limit is in kilobytes, so it is scaled to bytes before comparing; e.g.
             // maxFileSizeKb 2048 gives 2,097,152 bytes, and a 3,000,000-byte item is dropped while
             // one of exactly 2,097,152 bytes is kept.
-            if (size_in_kb < item.getSize()) {
+            if (size_in_kb < item.size) {
                 (selectedItemDtos as ArrayList<DescriptionItem>).remove(item)
                 ++larger_than_max_size
             }
@@ -269,13 +269,13 @@ class ObtaZoPicker(
                     dialog.cancel()
                     // selectedItemDtos no longer holds the oversized items here, and may be empty
                     // if every item was too large.
-                    obtaZoUxServiceProvider.handleSelection(this, selectedItemDtos, activity, selectionSource)
+                    obtaZoUxServiceProvider.copyToObtaZoIfProfileExist(this, selectedItemDtos, activity, selectionSource)
                 }
             )
             dialog.show()
             obtaZoAnalyticsHelper.trackError(title, message)
         } else {
-            obtaZoUxServiceProvider.handleSelection(this, selectedItemDtos, activity, selectionSource)
+            obtaZoUxServiceProvider.copyToObtaZoIfProfileExist(this, selectedItemDtos, activity, selectionSource)
         }
     }
 

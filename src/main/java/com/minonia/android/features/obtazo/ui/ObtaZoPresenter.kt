@@ -76,11 +76,11 @@ class ObtaZoPresenter(
         // Request 8888 is forwarded only on success, while request 24 is forwarded whatever the
         // result code.
         if ((8888 == requestCode && Activity.RESULT_OK == resultCode) || 24 == requestCode) {
-            obtaZoView.activityResultHandler.onActivityResult(requestCode, resultCode, data)
+            obtaZoView.getDataViewFragment()?.onActivityResult(requestCode, resultCode, data)
         } else if (101 == requestCode && Activity.RESULT_OK == resultCode) {
             // A successful result for request 101 triggers a fresh profile load so the list
             // reflects the change.
-            obtaZoUxServiceProvider.refreshProfiles({ t -> updateProfiles(t) }, { p0 -> onProfileLoadFailed(p0) })
+            obtaZoUxServiceProvider.refreshProfileList({ t -> updateProfiles(t.filterNotNull()) }, { p0 -> onProfileLoadFailed(p0) })
         }
     }
 
@@ -100,10 +100,10 @@ class ObtaZoPresenter(
     }
 
     override fun onPause() {
-        obtaZoUxServiceProvider.getProfiles(
-            userUid = authenticationManager.userUid,
-            successHandler = { refreshAvatars(it) },
-            errorHandler = { onProfileLoadFailed(it) }
+        obtaZoUxServiceProvider.getProfileList(
+            name = authenticationManager.userUid,
+            onSuccess = { refreshAvatars(it.filterNotNull()) },
+            onFail = { onProfileLoadFailed(it) }
         )
     }
 
@@ -112,7 +112,7 @@ class ObtaZoPresenter(
     }
 
     override fun onStop() {
-        obtaZoUxServiceProvider.refreshProfiles({ updateProfiles(it) }, { onProfileLoadFailed(it) })
+        obtaZoUxServiceProvider.refreshProfileList({ updateProfiles(it.filterNotNull()) }, { onProfileLoadFailed(it) })
     }
 
     override fun onAttach(activity: Activity) {

@@ -16,5 +16,5 @@ interface ObtaZoView {
      */
     fun getDataViewFragment(): DataViewFragment?
 
-    fun dismiss3()
+    fun dismiss()
 }

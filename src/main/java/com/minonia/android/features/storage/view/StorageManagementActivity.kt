@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.minonia.syncdrive.btcloud.R
 import app.font.FontNames
 import javax.inject.Inject
-import storagepresenter.StorageManagementPresentable
+import app.storage2.StorageManagementPresenter as StorageManagementPresentable
 import app.storage.usage.StorageUsageFragment
 import app.storage.usage.StorageWebContract
 import app.storage.usage.UpdateStorageWebFragment
@@ -34,7 +34,7 @@ class StorageManagementActivity : BaseActivity(), StorageWebContract {
     @Inject
     lateinit var placeholderHelper: ApplicationLabelFormatter
 
-    override fun showStorageUsageFragment() {
+    override fun showStorageFragment() {
         // Adds the usage fragment only when the content container is empty, so a recreated
         // activity does not stack a second copy.
         if (supportFragmentManager.findFragmentById(android.R.id.content) == null) {
@@ -61,7 +61,7 @@ class StorageManagementActivity : BaseActivity(), StorageWebContract {
         }
     }
 
-    override fun showListFailDelegate() {
+    override fun showListFailDialog() {
         // Skips the dialog once the activity is destroyed, because a dialog cannot be shown for a
         // dead window.
         if (!isDestroyed) {
@@ -74,7 +74,7 @@ class StorageManagementActivity : BaseActivity(), StorageWebContract {
         }
     }
 
-    override fun showUpdateStorageWebFragment(updateStorageUrl: String) {
+    override fun showUpgradeFragment(updateStorageUrl: String) {
         // The web fragment is only layered over existing content. If the container is empty, the
         // call does nothing.
         if (supportFragmentManager.findFragmentById(android.R.id.content) != null) {
@@ -123,7 +123,7 @@ class StorageManagementActivity : BaseActivity(), StorageWebContract {
             title.setSpan(customTypefaceSpan, 0, titleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             actionBar.title = title
         }
-        storageManagementPresentable.loadStorageInfoView()
+        storageManagementPresentable.loadStorageInfoView2()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
