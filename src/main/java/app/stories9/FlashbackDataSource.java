@@ -78,7 +78,7 @@ public class FlashbackDataSource implements StoryDescriptionLoader {
      */
     DescriptionContainer<AbstractCursorDescriptionItem> loadFlashbacks(ListQueryDto postQueryDto) {
         DescriptionContainer<AbstractCursorDescriptionItem> container;
-        List<AbstractCursorDescriptionItem> resultList = com.elsadex.libs.spa.a_2.a();
+        List<AbstractCursorDescriptionItem> resultList = new java.util.ArrayList<>();
         String albumId = postQueryDto.getFilterUid();
         List<String> flashbackMediaMetadata = flashbackRepositoryProvider.get().getFlashbackMediaIds(albumId);
         // GALLERY_FLASHBACKS marks every description built below as a gallery flashback.

@@ -35,7 +35,7 @@ public class SmartAlbumDataSource {
     protected DescriptionContainer<DescriptionItem> buildSmartAlbumContainer(ListQueryDto postQueryDto) {
         final String smartAlbumIdentifier = postQueryDto.getSmartAlbumIdentifier();
         DescriptionContainer<DescriptionItem> container = null;
-        List<DescriptionItem> resultList = com.elsadex.libs.spa.a_2.a();
+        List<DescriptionItem> resultList = new java.util.ArrayList<>();
 
         List<DescriptionItem> items = smartAlbumResolver.getSmartAlbumItems(smartAlbumIdentifier);
         if (items != null) {

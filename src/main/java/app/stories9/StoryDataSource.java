@@ -96,7 +96,7 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 	 */
 	DescriptionContainer<AbstractCursorDescriptionItem> loadStories(ListQueryDto postQueryDto) {
 		DescriptionContainer<AbstractCursorDescriptionItem> container = null;
-		List<AbstractCursorDescriptionItem> resultList = com.elsadex.libs.spa.a_2.a();
+		List<AbstractCursorDescriptionItem> resultList = new java.util.ArrayList<>();
 		if (postQueryDto instanceof StoryQueryDto) {
 			StoryQueryDto storyQuery = (StoryQueryDto) postQueryDto;
 			StoryDefinitionParameters definitionParameters = storyQuery.getStoryeDefinitionParameters();

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import i1.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,13 @@ public final class TagDaoImpl implements TagStore {
             }
 
             @Override
-            public void bind(g_2 statement, TagEntry tag) {
-                statement.I(1, tag.getTimeStamp());
+            public void bind(SupportSQLiteStatement statement, TagEntry tag) {
+                statement.bindLong(1, tag.getTimeStamp());
                 // A null tag name is bound as SQL NULL, so the row is stored with a null tagName.
                 if (tag.getTagName() == null) {
-                    statement.b0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o(2, tag.getTagName());
+                    statement.bindString(2, tag.getTagName());
                 }
             }
         };
@@ -88,7 +88,7 @@ public final class TagDaoImpl implements TagStore {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         database.assertNotSuspendingTransaction();
 
-        Cursor cursor = h1.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
             // Sized to the row count so the list does not grow while filling.
             List<String> result = new ArrayList<>(cursor.getCount());
@@ -112,13 +112,13 @@ public final class TagDaoImpl implements TagStore {
     @Override
     public void insertTag(long time, String tagName) {
         database.assertNotSuspendingTransaction();
-        final g_2 statement = updateAdapter.acquire();
-        statement.I(1, time);
+        final SupportSQLiteStatement statement = updateAdapter.acquire();
+        statement.bindLong(1, time);
         // The name is bound without a null check, unlike removeTag.
-        statement.o(2, tagName);
+        statement.bindString(2, tagName);
         database.beginTransaction();
         try {
-            statement.s();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -131,10 +131,10 @@ public final class TagDaoImpl implements TagStore {
     @Override
     public void clearTags() {
         database.assertNotSuspendingTransaction();
-        final g_2 statement = deleteAllAdapter.acquire();
+        final SupportSQLiteStatement statement = deleteAllAdapter.acquire();
         database.beginTransaction();
         try {
-            statement.s();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -145,17 +145,17 @@ public final class TagDaoImpl implements TagStore {
     @Override
     public void removeTag(String key) {
         database.assertNotSuspendingTransaction();
-        final g_2 statement = deleteAdapter.acquire();
+        final SupportSQLiteStatement statement = deleteAdapter.acquire();
         // A null key is bound as NULL; since "= NULL" never matches in SQL, such a call deletes
         // nothing.
         if (key == null) {
-            statement.b0(1);
+            statement.bindNull(1);
         } else {
-            statement.o(1, key);
+            statement.bindString(1, key);
         }
         database.beginTransaction();
         try {
-            statement.s();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

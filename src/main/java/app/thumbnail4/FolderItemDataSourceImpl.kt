@@ -70,7 +70,7 @@ class FolderItemDataSourceImpl(private var folderItemList: List<ContentItem>, pr
     /**
      * The callback is never called, because the list is already complete when the source is built.
      */
-    override fun setOnLoadedCallback(completion: TwoArgFunction<in Boolean, in Throwable, Unit>) {
+    override fun setOnLoadedCallback(completion: (Boolean, Throwable?) -> Unit) {
         log.debug(logTag, "request()")
     }
 }

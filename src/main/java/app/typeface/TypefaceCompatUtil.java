@@ -9,7 +9,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.util.Log;
 
-import androidx.appcompat.widget.q_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,10 +77,10 @@ public class TypefaceCompatUtil {
         }
         // The name carries the process id and thread id, so concurrent callers start from
         // different prefixes.
-        String prefix = android.support.v4.media.b_2.a(".font").append(android.os.Process.myPid()).append("-")
+        String prefix = new StringBuilder(".font").append(android.os.Process.myPid()).append("-")
                 .append(android.os.Process.myTid()).append("-").toString();
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, q_2.a(prefix, i));
+            File file = new File(cacheDir, prefix + i);
             try {
                 // createNewFile returns false when the name is taken, so the next index is tried.
                 // After 100 misses the method returns null.

@@ -2,7 +2,6 @@ package app.whatsnew2;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.q_2;
 
 import app.whatsnew.PanelDetails;
 
@@ -32,8 +31,8 @@ public final class WhatsNewViewFactory {
   private static <T> T checkNotNull(T reference, int argumentIndex) {
     if (reference == null) {
       throw new NullPointerException(
-          q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument "
-              + "index: ", argumentIndex));
+          "@AutoFactory method argument is null but is not marked @Nullable. Argument "
+              + "index: " + argumentIndex);
     }
     return reference;
   }

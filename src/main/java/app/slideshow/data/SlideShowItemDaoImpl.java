@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import i1.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,25 +34,25 @@ public final class SlideShowItemDaoImpl implements SlideShowStore {
             }
 
             @Override
-            public void bind(final g_2 statement, final SlideshowItem slideshowItem) {
+            public void bind(final SupportSQLiteStatement statement, final SlideshowItem slideshowItem) {
                 // The caption is written to the `type` column; getItems reads `type` back into the
                 // caption, so the two must stay paired.
                 if (slideshowItem.getCaption() == null) {
                     // Null fields are bound as SQL NULL, so binding never fails on a missing
                     // value.
-                    statement.b0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.o(1, slideshowItem.getCaption());
+                    statement.bindString(1, slideshowItem.getCaption());
                 }
                 if (slideshowItem.getUri() == null) {
-                    statement.b0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o(2, slideshowItem.getUri());
+                    statement.bindString(2, slideshowItem.getUri());
                 }
                 if (slideshowItem.getIdentifier() == null) {
-                    statement.b0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.o(3, slideshowItem.getIdentifier());
+                    statement.bindString(3, slideshowItem.getIdentifier());
                 }
             }
         };
@@ -68,31 +68,31 @@ public final class SlideShowItemDaoImpl implements SlideShowStore {
     public void replaceItems(final List<SlideshowItem> list) {
         // Insertion runs inside one transaction: either every item is written or, if any insert
         // throws, none is.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfSlideshowItem.e((Iterable)list);
+            this.__insertionAdapterOfSlideshowItem.insert((Iterable)list);
             // Marking success before the finally block lets the transaction commit; without it,
             // ending the transaction rolls back.
-            this.__db.u();
+            this.__db.setTransactionSuccessful();
         }
         finally {
             // Ending the transaction in finally closes it on both success and failure.
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.__db.b();
-        final g_2 statement = this.__preparedStmtOfClear.acquire();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            statement.s();
-            this.__db.u();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         }
         finally {
-            this.__db.g();
+            this.__db.endTransaction();
             // The shared statement is released only after the transaction ends, so it can be
             // acquired again.
             this.__preparedStmtOfClear.release(statement);
@@ -103,12 +103,12 @@ public final class SlideShowItemDaoImpl implements SlideShowStore {
     public List<SlideshowItem> getItems() {
         // The query has 0 bind arguments because it selects every row.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM slideShowItems", 0);
-        this.__db.b();
-        final Cursor cursor = h1.c_2.b(this.__db, query, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.__db, query, false, null);
         try {
-            final int typeIndex = h1.b_2.a(cursor, "type");
-            final int uriIndex = h1.b_2.a(cursor, "uri");
-            final int identifierIndex = h1.b_2.a(cursor, "identifier");
+            final int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int uriIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+            final int identifierIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
             // The list is sized from the row count; an empty table gives an empty list, not null.
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

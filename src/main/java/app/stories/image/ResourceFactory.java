@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import images.ImageManager;
+import imaging.ImageManager;
 
 /**
  * Each call builds a new StoryImageLoader; provider field names do not match their types, so the

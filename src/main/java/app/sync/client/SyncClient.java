@@ -26,7 +26,6 @@ import app.sync.history.HistoryAccount;
 import app.sync.history.SyncHistory;
 import app.sync.history.SyncHistoryTools;
 import app.util6.PrefsWrapper;
-import com.localytics.androidx.x_2;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.service.NabDefAccountService;
@@ -103,7 +102,7 @@ public class SyncClient implements SyncListener {
 
         // Both connectors get RefreshIfEmpty. Only the contact connector gets a MAX_RESOURCE_SIZE
         // of 300000.
-        Map<String, String> v = x_2.a("name", "syncaccount");
+        Map<String, String> v = new java.util.HashMap<>(java.util.Collections.singletonMap("name", "syncaccount"));
         v.put("value", SyncAccountConnector.class.getName());
         v.put("RefreshIfEmpty", "true");
         Map<String, String> c = new HashMap<>();
