@@ -16,22 +16,22 @@ class StartProperUploadRunnable implements Runnable {
         uploadAction.logger.debug("UploadFileAction", "> startProperUpload() update UI");
         // An empty backup queue means nothing was accepted, so the upload is cancelled instead of
         // resumed.
-        if(uploadAction.backUpService.getCount() == 0) {
+        if(uploadAction.backUpService.getTotalCount() == 0) {
             uploadAction.logger.debug("UploadFileAction", "No items could be added to the queue, canceling upload.");
             uploadAction.cancelUploadInProgress();
         } else {
             // Any nonzero pause reason leaves the upload paused; progress is reported only when
             // resuming.
-            if (uploadAction.pauseReason == 0) {
+            if (uploadAction.getPauseReason() == 0) {
                 uploadAction.onResume();
-                if (uploadAction.uploadCallback != null) {
-                    UploadFileAction.UploadCallback uploadCallback = uploadAction.uploadCallback;
+                if (uploadAction.getUploadCallback() != null) {
+                    UploadFileAction.UploadCallback uploadCallback = uploadAction.getUploadCallback();
                     // The same uploaded and total byte figures are passed twice, followed by
                     // processed and total counts.
-                    uploadCallback.onProgressChange2(uploadAction.backUpService.getBytesUploaded(),
-                            uploadAction.backUpService.getTotalBytes(),
-                            uploadAction.backUpService.getBytesUploaded(), uploadAction.backUpService.getTotalBytes(),
-                            uploadAction.backUpService.getProcessedCount(), uploadAction.backUpService.getTotalCount(),
+                    uploadCallback.onProgressChange2(uploadAction.backUpService.getRemainingBytes(),
+                            uploadAction.backUpService.getBytesTransferred(),
+                            uploadAction.backUpService.getRemainingBytes(), uploadAction.backUpService.getBytesTransferred(),
+                            uploadAction.backUpService.getSkippedCount(), uploadAction.backUpService.getTotalCount(),
                             true);
                 }
                 uploadAction.logger.debug("UploadFileAction", "< startProperUpload() update UI");

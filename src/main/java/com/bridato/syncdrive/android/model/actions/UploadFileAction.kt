@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.actions
 
-import action.FileActionListener
+import transfer2.TransferCallback as FileActionListener
 import transfer2.TransferItem
 import android.annotation.SuppressLint
 import android.content.Context
@@ -37,13 +37,13 @@ import app.nornelin.NorneLinApi
 import app.thumbnail4.FolderItemDataSourceImpl
 import app.thumbnail4.FolderItemTransferHandler
 import app.lazy.ModelHolder
-import inject.LazyProvider
-import media.LocalPathResolver
+import javax.inject.Provider as LazyProvider
+import media.description.Analytics2 as LocalPathResolver
 import app.config.PreferenceStore
 import app.transfer2.TransferProgress
 import app.task.BackgroundTaskCallback
 import app.task.BaseBackgroundTaskCallback
-import transferobserver.TransferCallback
+import transfer3.TransferCallback
 import app.transport.AbstractPauseableTransport
 import upload.callback.AbstractUploadCallback
 import app.usage.UsageTaskFactory
@@ -85,22 +85,22 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     private lateinit var permissionCallback: BackgroundTaskCallback<Boolean>
 
-    protected var uploadPath: String? = null
+    @JvmField protected var uploadPath: String? = null
 
     protected lateinit var context: Context
 
     protected lateinit var uploadManager: BackupController
 
     @Volatile
-    protected var lastUpdatePercentage = 0
+    @JvmField protected var lastUpdatePercentage = 0
 
     var oneTouchUpload = false
         protected set
 
-    protected var silentUpload = false
+    @JvmField protected var silentUpload = false
 
     @Volatile
-    protected var uploadActive = false
+    @JvmField protected var uploadActive = false
 
     private lateinit var bundle: Bundle
 
@@ -112,7 +112,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     private lateinit var uploadTracker: BackUpManagerFacade
 
-    protected var instanceId = 0
+    @JvmField protected var instanceId = 0
 
     lateinit var backUpService: DigitalVaultBackUpService
 
@@ -234,7 +234,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         silentUpload = false
         // A silent request is honoured only when the service is not paused: isSilent=true with a
         // paused service leaves silentUpload false, while isSilent=false always gives false.
-        if (!isSilent || !service.isUploadPaused) {
+        if (!isSilent || !service.isUploadPaused()) {
             silentUpload = isSilent
         }
         instanceId = nextInstanceId()
@@ -242,7 +242,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         // Upload type and wifi-only are changed only when no upload is active, so a new instance
         // never reconfigures a transfer already running; a silent upload here allows non-wifi
         // transfer.
-        if (!service.isUploadActive) {
+        if (!service.isUploadActive()) {
             service.setUploadType("Any")
             service.setWifiOnly(!silentUpload)
         }
@@ -335,11 +335,11 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
     ) {
     }
 
-    open fun isCancelled(): Boolean {
+    open fun isUploadAllowed(): Boolean {
         return false
     }
 
-    override fun isInterruptible(): Boolean {
+    override fun isPermitted(): Boolean {
         return false
     }
 
@@ -378,15 +378,16 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
 
     open inner class UploadCallback(logger: Logger?) :
-        AbstractUploadCallback<List<FileNode>?>(logger) {
+        AbstractUploadCallback<List<FileNode>>(logger) {
         override fun onIndexDuplicate(oldUuid: String?, newUuid: Any?) {}
+        override fun onError2(p1: Exception?): Boolean = onError(p1)
         /**
          * Records the finish time through the date formatter as the last upload date, after the
          * listener has been told it may cancel.
          */
         override fun onFinished(totalBytes: Long, totalItemsCount: Int) {
             logger.debug(CALLBACK_TAG, "onFinished()")
-            if (oneTouchUpload && backUpService.isConnected && appFeedbackManager != null) {
+            if (oneTouchUpload && backUpService.isConnected() && appFeedbackManager != null) {
                 appFeedbackManager?.setEmail("MANUAL_UPLOAD_MEDIA")
             }
             notifyListenerFinished(this@UploadFileAction)
@@ -406,7 +407,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
                 logger.debug(CALLBACK_TAG, "onError(%s): Canceled, ignoring", error)
             } else {
                 if (error != null) {
-                    triggerUploadFail(error)
+                    triggerUploadFail2(error)
                 }
             }
             broadcastReceiver.unRegisterUploadCancelListener(logger)
@@ -463,7 +464,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
         override fun onDuplicate(pending: Boolean, folderItem: ContentItem) {
             logger.debug(CALLBACK_TAG, "onDuplicate()")
-            val isUploadPaused = backUpService.isUploadPaused
+            val isUploadPaused = backUpService.isUploadPaused()
             // The isBackup attribute is read leniently: a missing attribute or a non-Boolean value
             // counts as false.
             val isBackup = folderItem.attributes.firstOrNull { it.name == "isBackup" }?.value as? Boolean ?: false
@@ -474,26 +475,27 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
             } else {
                 onUploadBegin()
                 updateViewMultiple(null, true)
-                if (!backUpService.isUploadActive) {
+                if (!backUpService.isUploadActive()) {
                     setUploadActive(false)
                 }
             }
-            logger.debug(TAG, "session upload: %s", backUpService.sessionTransferData)
+            logger.debug(TAG, "session upload: %s", backUpService.getSessionTransferData())
         }
 
         override fun onStartUploading(folderItem: ContentItem) {
             onUploadBegin()
         }
 
-        override fun onSuccess(result: List<FileNode>?) {
+        override fun onSuccess(value: Any?) {
+            @Suppress("UNCHECKED_CAST") val result = value as List<FileNode>?
             logger.debug(CALLBACK_TAG, "onSuccess()")
-            if (backUpService.isPowerConnected) {
+            if (backUpService.isPowerConnected()) {
                 logger.debug(CALLBACK_TAG, "updateViewOnSingleUploadFinished()")
                 broadcastReceiver.unRegisterUploadCancelListener(logger)
                 // The last scheduled-sync success time is recorded only when failures equal skips,
                 // i.e. every failure was a skip; e.g. 2 failed and 2 skipped records it, 3 failed
                 // and 2 skipped does not.
-                if (backUpService.failedCount == backUpService.skippedCount) {
+                if (backUpService.getFailedCount() == backUpService.getSkippedCount()) {
                     preferences!!.putLong("last_schedule_sync_sucess_time", System.currentTimeMillis())
                 }
                 val store = preferences
@@ -512,10 +514,10 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         }
 
         override fun onProgressChange(progress: Long, total: Long, processSize: Long, size: Long, processedFileCount: Int, itemCount: Int) {
-            handleProgressChange(progress, total, processSize, size, processedFileCount, itemCount, false)
+            onProgressChange2(progress, total, processSize, size, processedFileCount, itemCount, false)
         }
 
-        fun handleProgressChange(
+        fun onProgressChange2(
             progress: Long, total: Long, processSize: Long, size: Long,
             processedFileCount: Int, itemCount: Int, isFinal: Boolean
         ) {
@@ -542,10 +544,10 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
                 return
             }
             if (0L != total && 0L != size) {
-                if (backUpService.isUploadActive) {
+                if (backUpService.isUploadActive()) {
                     // Any non-zero uploadedCount is treated as paused, and then no progress is
                     // forwarded to subclasses.
-                    if (0 != backUpService.uploadedCount) {
+                    if (0 != backUpService.getUploadedCount()) {
                         logger.debug(CALLBACK_TAG, "< onProgressChange, paused")
                         return
                     }
@@ -561,7 +563,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @SuppressLint("StringFormatMatches")
         private fun updateViewMultiple(result: List<FileNode>?, isDuplicate: Boolean) {
             logger.debug(CALLBACK_TAG, "updateViewMultiple()")
-            if (!backUpService.isUploadActive) {
+            if (!backUpService.isUploadActive()) {
                 broadcastReceiver.unRegisterUploadCancelListener(logger)
                 if (isDuplicate) {
                     showUploadCompleteNotification(true, oneTouchUpload)
@@ -582,7 +584,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
                     listener?.onProgress(
                         this@UploadFileAction, lastUpdatePercentage
                     )
-                    val queuedCount = backUpService.queuedCount
+                    val queuedCount = backUpService.getQueuedCount()
                     onSessionProgress(queuedCount, oneTouchUpload)
                 }
             }
@@ -590,7 +592,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
     }
 
 
-    fun perform(bundle: Bundle, fileActionListener: FileActionListener?) : Boolean {
+    fun perform2(bundle: Bundle, fileActionListener: FileActionListener?) : Boolean {
         logger.debug(TAG, "> perform()")
         // pendingCount starts at the configured failure budget for this backup; each
         // UploadCallback.onError consumes one, and the upload is cancelled once it reaches zero or
@@ -617,7 +619,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         if (bundleRepoType != null) {
             repoType = bundleRepoType
         }
-        val container = bundle.getSerializable("description_container") as DescriptionContainer?
+        val container = bundle.getSerializable("description_container") as DescriptionContainer<DescriptionItem>?
         backUpService.setUploadEnabled(false)
         // A bundle without a description container cannot be uploaded; the listener is told it may
         // start again and perform reports false.
@@ -625,7 +627,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
             updateListenerWithError()
             return false
         } else {
-            this.descriptionItems = container.getResultList()
+            this.descriptionItems = container.resultList as MutableList<DescriptionItem>
             // For a non-sync bundle every item is checked one by one; items that cannot be
             // uploaded are removed from descriptionItems in place, which is the same list later
             // handed to the data source.
@@ -641,7 +643,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
                     // A missing or empty local path is resolved from the file path id and type; if
                     // that still yields null the item is dropped below.
                     if (localPath.isNullOrEmpty() ) {
-                        localPath = localPathResolver.getLocalPath(
+                        localPath = localPathResolver.resolvePath(
                             context,
                             dvtFolderItem.getFilePathId(), dvtFolderItem.getFileType()
                         )
@@ -703,7 +705,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
             logger.debug(TAG, "checkPreconditions()")
             // An active upload whose uploadedCount has bit 3 (value 8) set counts as a pending
             // session; the new request is not started and the listener is told it may start again.
-            if (backUpService.isUploadActive && 0 != backUpService.uploadedCount and (1 shl 3)
+            if (backUpService.isUploadActive() && 0 != backUpService.getUploadedCount() and (1 shl 3)
             ) {
                 onPendingSession(context)
                 updateListenerWithError()
@@ -760,7 +762,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         return true
     }
 
-    open fun triggerUploadFail(exception: Exception?) {
+    open fun triggerUploadFail2(exception: Exception?) {
         logger.debug(
             TAG, "triggerUploadFail(%s, %s)", exception, exception?.message
         )
@@ -776,32 +778,32 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         listener?.canStart(this)
     }
 
-    override fun onBackUpFailed(uploadSession: BackupSession, itemError: Int) {
+    override fun onItemError(uploadSession: BackupSession, itemError: Int) {
         logger.debug(TAG, "onBackUpFailed")
         // The action stops observing the tracker after a failed or completed backup, so callbacks
         // from later sessions do not reach this instance.
         uploadTracker.unregisterObserver(this)
     }
 
-    override fun onBackUpProgress(session: BackupSession, progress: Float) {
+    override fun onItemProgress(session: BackupSession, progress: Float) {
         logger.debug(TAG, "onBackUpProgress")
     }
 
-    override fun onPauseReasonChange(reason: Int, isResume: Boolean) {
+    override fun onStateChanged(reason: Int, isResume: Boolean) {
         logger.debug(TAG, "-->onPauseReasonChange, lastUpdatePercentage: %d, isResume: %b", lastUpdatePercentage, isResume)
         pauseReason = reason
         logger.debug(TAG, "onPauseReasonChange-->")
     }
 
-    override fun onBackUpStarted(session: BackupSession) {
+    override fun onBackupStarted(session: BackupSession) {
         logger.debug(TAG, "onBackUpStarted")
         onUploadBegin()
     }
 
-    override fun onBackUpCompleted(session: BackupSession) {
+    override fun onBackupFinished(session: BackupSession) {
         logger.debug(TAG, "onBackUpCompleted")
         // The notification is shown in ongoing mode only when power is not connected.
-        showUploadCompleteNotification(!backUpService.isPowerConnected, oneTouchUpload)
+        showUploadCompleteNotification(!backUpService.isPowerConnected(), oneTouchUpload)
         thumbnailCacheManager.clear()
         uploadTracker.unregisterObserver(this)
     }
@@ -851,7 +853,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
      * The in-progress flag is cleared before the service is cancelled, so it is already false when
      * the service's cancel callbacks run.
      */
-    fun cancelUploadInProgress() {
+    open fun cancelUploadInProgress() {
         val store = preferences
         if (store != null) {
             store.putBoolean("is_upload_in_progress_key", false)
@@ -871,7 +873,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
      */
     @get:Synchronized
     val uploadProgress: Int
-        get() = ((backUpService.remainingBytes * 100L) / backUpService.bytesTransferred).toInt()
+        get() = ((backUpService.getRemainingBytes() * 100L) / backUpService.getBytesTransferred()).toInt()
 
     fun handleInsufficientSpace() {
         onInsufficientSpaceCheck()
@@ -883,7 +885,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
     }
 
     val isRunning: Boolean
-        get() = backUpService.isNetworkAvailable
+        get() = backUpService.isNetworkAvailable()
 
     companion object {
         private const val TAG = "UploadFileAction"

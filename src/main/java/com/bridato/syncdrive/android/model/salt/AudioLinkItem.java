@@ -6,7 +6,7 @@ import com.minonia.salt.LinkRequest;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
 import app.recipes.MediaConfig;
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 import format.Nameable;
 

@@ -7,7 +7,7 @@ import com.minonia.salt.Thumbnail;
 import com.minonia.salt.configuration.modules.ApiEndpoint;
 
 import app.recipes.ImageConfig;
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 /**
  * Photo item whose "original" link is a thumbnail-endpoint URL sized to the item's own width and

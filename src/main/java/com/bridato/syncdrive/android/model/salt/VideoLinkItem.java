@@ -8,7 +8,7 @@ import com.minonia.salt.configuration.modules.ApiEndpoint;
 
 import app.recipes.ImageConfig;
 import app.recipes.MediaConfig;
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 import format.Nameable;
 

@@ -28,7 +28,7 @@ class AdHocDownloadCallback implements ThumbnailCacheManager.ThumbnailCallback {
     public void onSuccess(ThumbnailCacheManager.ThumbnailRequest request, String value) {
         // The cast assumes every request is a ThumbnailCacheManagerImpl.BaseRequest; any other
         // type throws ClassCastException here.
-        downloader.log.d("AdHocDownloader",
+        downloader.logger.d("AdHocDownloader",
                 "value operation successful, loadRequest.key: %s, value: %s", new Object[] {
                         ((ThumbnailCacheManagerImpl.BaseRequest) request).cacheKey, value });
         // The cancel flag defaults to false when absent; a null listener is logged as cancelled
@@ -36,13 +36,13 @@ class AdHocDownloadCallback implements ThumbnailCacheManager.ThumbnailCallback {
         if (listener != null && !bundle.getBoolean("bundle_request_cancelled", false)) {
             listener.onResult(path, bundle);
         } else {
-            downloader.log.d("AdHocDownloader", "download get cancelled, path: %s", new Object[] { path });
+            downloader.logger.d("AdHocDownloader", "download get cancelled, path: %s", new Object[] { path });
         }
     }
 
     @Override
     public void onError(ThumbnailCacheManager.ThumbnailRequest request, Throwable th) {
-        downloader.log.d("AdHocDownloader", "operation failed loadRequest.key: %s, loadRequest: %s", new Object[] {
+        downloader.logger.d("AdHocDownloader", "operation failed loadRequest.key: %s, loadRequest: %s", new Object[] {
                 ((ThumbnailCacheManagerImpl.BaseRequest) request).cacheKey, request });
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
-import cancellable.Cancellable;
+import app.transport2.Cancellable;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ItemQueryDto;
@@ -105,8 +105,8 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
         queueDelegate = requestQueue;
         // Downloads are allowed on any network. isNetworkRestricted and isPermitted below never
         // block them.
-        setAllowedNetwork("Any");
-        listenServices();
+        setAllowedNetwork2("Any");
+        listenServices2();
         // This downloader registers itself as its own pause listener, so onStateChanged forwards
         // pause-reason changes to pausable callbacks.
         listener = this;
@@ -414,7 +414,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
             FileTransferController controller = fileDownloadController;
             // Because && binds tighter than ||, a null controller still counts as paused when any
             // pause reason is set.
-            boolean paused = controller != null && controller.isPaused() || getPauseReasons() != 0;
+            boolean paused = controller != null && controller.isPaused() || getPauseReason() != 0;
             logger.debug("AdHocDownloader", "isAdHocDownloaderOrFileDownloadControllerPaused=%b", paused);
             return paused;
         }
@@ -889,9 +889,9 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
     }
 
     @Override
-    public boolean pause(int reason) {
+    public boolean pause3(int reason) {
         logger.debug("AdHocDownloader", "pause(0x%x)", reason);
-        boolean paused = super.pause(reason);
+        boolean paused = super.pause3(reason);
 
         if (paused) {
             synchronized (runningTasks) {

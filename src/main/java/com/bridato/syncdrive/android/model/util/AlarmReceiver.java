@@ -34,7 +34,7 @@ import app.account3.SyncNotificationListener;
 import app.permission.PermissionManager;
 import javax.inject.Provider;
 import app.sync4.SyncConfigurationPreferences;
-import snc.ConfigurationObserver;
+import observer.ConfigurationObserver;
 
 /**
  * Broadcast receiver for the scheduled sync alarm; also waits on config refreshes and network
@@ -53,7 +53,7 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
     SyncConfigurationPreferences syncSettings;
     ConfigManager appConfig;
     StoryAlarmScheduler storiesAlarmScheduler;
-    PremiumStorageAlarmScheduler premiumStorageAlarmScheduler;
+    StorageUpgradeNotificationUtil premiumStorageAlarmScheduler;
     EvdaRelRequest evdaRelRequest;
     NabSyncServiceHandlerFactory serviceHandlerFactory;
     NetworkManager networkMonitor;
@@ -106,7 +106,7 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
                     // random delay has passed; in every other case media backup starts instead.
                     if ((pendingCount > 0) && syncManager.isFirstSyncRandomizeTimeOver(false)) {
                         NabCallbackWrapper nabCallbackWrapper = new NabCallbackWrapper(
-                                this);
+                                new InitialBackupStarter(AlarmReceiver.this, context));
                         HashMap<String, Object> args = new HashMap<String, Object>();
                         args.put("appInForeground", Boolean.FALSE);
                         args.put("type", "config");
@@ -172,7 +172,7 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
         // reach it.
         this.context = context;
         logger.debug(TAG, "onReceive - Alarm event received");
-        refinePathsHelper.handleNewFolderInsertOnScheduleBackup2();
+        refinePathsHelper.handleNewFolderInsertOnScheduleBackup();
         backUpSkipAnalyticsProvider.launchCheckConditionsAndTag(analyticsSession);
         // This flag is cleared below in every case, so the stories alarm is re-registered at most
         // once after an upgrade.
@@ -202,7 +202,7 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
             long premiumStorageAlarmTime = nabUtil.getNabPreferences().getLong(
                     "premium_storage_alarm_time", 0L);
             if (premiumStorageUpgrade && 0L == premiumStorageAlarmTime) {
-                premiumStorageAlarmScheduler.triggerStorageAlarm(true);
+                premiumStorageAlarmScheduler.fetchUsage(true);
             }
         }
         SharedPreferences.Editor editorPremiumStorage = appPreferences.getChPreferences()
@@ -251,5 +251,19 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
 
     @Override
     public void onStop() {
+    }
+
+    /**
+     * The receiver and the alarm's context that the initial backup is started with once the NAB
+     * contacts call has answered.
+     */
+    static final class InitialBackupStarter {
+        final AlarmReceiver receiver;
+        final Context context;
+
+        InitialBackupStarter(AlarmReceiver receiver, Context context) {
+            this.receiver = receiver;
+            this.context = context;
+        }
     }
 }

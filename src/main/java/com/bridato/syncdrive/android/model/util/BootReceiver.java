@@ -29,7 +29,7 @@ public class BootReceiver extends InjectingBroadcastReceiver {
     Provider<FeatureManager> featureSwitchProvider;
     StoryAlarmScheduler storiesAlarmScheduler;
     StoryActionCallbacks tagAlarmScheduler;
-    PremiumStorageAlarmScheduler premiumStorageAlarmScheduler;
+    StorageUpgradeNotificationUtil premiumStorageAlarmScheduler;
     NotificationCenter upgradeNotifier;
     Provider<SyncEngine> flashBackGenerator;
     Action startupTasks;
@@ -123,9 +123,9 @@ public class BootReceiver extends InjectingBroadcastReceiver {
                 storiesAlarmScheduler.scheduleStorageAlarmAfterDelay(isFullStorage);
             } else if (currentTime >= premiumStorageAlarmTime) {
                 if (isFullStorage) {
-                    premiumStorageAlarmScheduler.triggerStorageFullAlarm(true);
+                    premiumStorageAlarmScheduler.checkOnlineStorage(true);
                 } else {
-                    premiumStorageAlarmScheduler.triggerStorageAlarm(true);
+                    premiumStorageAlarmScheduler.fetchUsage(true);
                 }
             } else {
                 storiesAlarmScheduler.scheduleStorageAlarm(isFullStorage, premiumStorageAlarmTime);

@@ -59,6 +59,8 @@ public class DataStorage {
     private String evdaRelPath;
 
     private String tempPath;
+    /** Set once the app has started its first screen; the SD-card receiver reads and sets it. */
+    public volatile boolean appAlive;
     /**
      * Only meaningful while storageLocked is true: true means downloads are pinned to external
      * storage, false to phone storage. Set together with storageLocked by

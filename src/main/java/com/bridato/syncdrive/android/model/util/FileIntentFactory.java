@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import app.lazy.BuildVersionChecker;
-import intent.IntentFactory;
+import intents.IntentFactory;
 import app.mediastore.MediaStoreHelper;
 import mime.PathResolver;
 import uri.UriUtils;

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import android.content.Context;
 
 import app.lazy.BuildVersionChecker;
-import intent.IntentFactory;
+import intents.IntentFactory;
 import mime.PathResolver;
 import uri.UriUtils;
 

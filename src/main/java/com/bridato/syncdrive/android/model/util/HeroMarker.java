@@ -15,9 +15,9 @@ import sync.model.MediaItem;
  */
 public class HeroMarker {
 
-    private final MediaTypeClassifier typeResolver;
+    private final FileUtils typeResolver;
 
-    HeroMarker(MediaTypeClassifier typeResolver) {
+    HeroMarker(FileUtils typeResolver) {
         this.typeResolver = typeResolver;
     }
 

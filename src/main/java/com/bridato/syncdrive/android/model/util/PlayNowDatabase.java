@@ -653,7 +653,7 @@ public class PlayNowDatabase {
      *
      * @return PlayNowDescriptionItem - description item of chosen song. Can be null
      */
-    public PlayNowDescriptionItem addToPlayNow2(SongDescriptionItem song) {
+    public PlayNowDescriptionItem addToPlayNow(SongDescriptionItem song) {
         synchronized (lock) {
             openDatabase();
 
@@ -715,7 +715,7 @@ public class PlayNowDatabase {
      *
      * @return PlayNowDescriptionItem - description item. Can be null
      */
-    public PlayNowDescriptionItem getPlayNowDescriptionItem2(String hashCode) {
+    public PlayNowDescriptionItem getPlayNowDescriptionItem(String hashCode) {
         synchronized (lock) {
             try {
                 openDatabase();
@@ -873,7 +873,7 @@ public class PlayNowDatabase {
      *
      * @return PlayNowDescriptionItem - description item of chosen song. Can be null
      */
-    public PlayNowDescriptionItem updatePlayNowDescriptionItem2(PlayNowDescriptionItem oldPlayNowItem, SongDescriptionItem addedItem) {
+    public PlayNowDescriptionItem updatePlayNowDescriptionItem(PlayNowDescriptionItem oldPlayNowItem, SongDescriptionItem addedItem) {
         synchronized (lock) {
             openDatabase();
             try {

@@ -244,6 +244,16 @@ public class PreferenceManager2 {
         return context.getSharedPreferences("app_level_preferences", Context.MODE_PRIVATE);
     }
 
+    /** Records in the general preferences that the named one-time prompt (e.g. "biometric") was shown. */
+    public void markPromptShown(String prompt) {
+        getGeneralPreferences().edit().putBoolean(prompt + "_prompt_shown", true).apply();
+    }
+
+    /** The app's default preferences file, which the MDN and copyright-warning values live in. */
+    public SharedPreferences getDefaultPreferences() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
     public SharedPreferences getBackUpPreferences() {
         return context.getSharedPreferences("back_up_prefs", Context.MODE_PRIVATE);
     }

@@ -168,7 +168,7 @@ public class SelectionHandler {
     private DescriptionItem readItem(Cursor cursor) {
         DescriptionItem result = null;
         try {
-            TrackingObjectInputStream ois = null;
+            StreamReader ois = null;
             ByteArrayInputStream bais = null;
             Object o = null;
 

@@ -50,11 +50,11 @@ public enum UserType {
             if (isPremiumBundledUser(signup)) {
                 return PREMIUM_BUNDLED_USER;
             }
-            String gbQuota = signup.getExistingFeature().getGbQuota();
+            String gbQuota = String.valueOf(signup.getExistingFeature().getQuota());
             // A non-null quota that does not parse as a number throws NumberFormatException. Any
             // quota above 0, or the premium flag, gives PREMIUM_USER.
             return (gbQuota != null && Float.valueOf(gbQuota).floatValue() > 0 || signup
-                    .getExistingFeature().isUserPremium().booleanValue()) ? PREMIUM_USER : FREE_USER;
+                    .getExistingFeature().getPremium().booleanValue()) ? PREMIUM_USER : FREE_USER;
         }
         return null;
     }
@@ -99,7 +99,7 @@ public enum UserType {
     }
 
     public static boolean isContactOnlyUser(SignUpObject signup) {
-        return isSignUpObjectValid(signup) ? signup.getExistingFeature().isContactOnly()
+        return isSignUpObjectValid(signup) ? signup.getExistingFeature().getContactsOnly()
                 : false;
     }
 
@@ -140,7 +140,7 @@ public enum UserType {
         // Throws if the quota is null, although a bundled user always has a valid signup object by
         // this point.
         return PREMIUM_BUNDLED_USER.getUserCode() == getUserTypeCode(signup, nabUtil)
-                && 0.0f >= Float.parseFloat(signup.getExistingFeature().getGbQuota());
+                && 0.0f >= Float.parseFloat(String.valueOf(signup.getExistingFeature().getQuota()));
     }
 
     /**
@@ -188,7 +188,7 @@ public enum UserType {
 
     public static boolean isPremiumBundledUser(SignUpObject signup) {
         // Unboxes the premium flag, so a null flag throws.
-        if (signup.getExistingFeature().isUserPremium()) {
+        if (signup.getExistingFeature().getPremium()) {
             return HEXAGON.equalsIgnoreCase((signup.getExistingFeature().getBundleName()));
         }
         return false; 
@@ -252,9 +252,9 @@ public enum UserType {
             if (isPremiumBundledUser(signup)) {
                 userType = PREMIUM_BUNDLED_USER;
             } else {
-                if ((signup.getExistingFeature().getGbQuota() != null && Float
-                        .valueOf(signup.getExistingFeature().getGbQuota()) > 0)
-                        || signup.getExistingFeature().isUserPremium()) {
+                if ((String.valueOf(signup.getExistingFeature().getQuota()) != null && Float
+                        .valueOf(String.valueOf(signup.getExistingFeature().getQuota())) > 0)
+                        || signup.getExistingFeature().getPremium()) {
                     userType = PREMIUM_USER;
                 } else {
                     userType = FREE_USER;

@@ -8,7 +8,7 @@ import app.account4.AndroidAccountHelper;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.crypto.StringCipher;
-import intent.IntentFactory;
+import intents.IntentFactory;
 import app.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;

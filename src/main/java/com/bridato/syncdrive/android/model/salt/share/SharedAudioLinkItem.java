@@ -5,7 +5,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.ShareLinkItem;
 import com.bridato.syncdrive.android.model.salt.AudioLinkItem;
 import com.minonia.salt.LinkBuilder;
 
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 /**
  * Audio item for a share: full and thumbnail links come from a ShareLinkItem built from the same

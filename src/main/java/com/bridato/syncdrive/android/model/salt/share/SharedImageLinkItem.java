@@ -5,7 +5,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.ShareLinkItem;
 import com.bridato.syncdrive.android.model.salt.ImageLinkItem;
 import com.minonia.salt.LinkBuilder;
 
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 /**
  * Photo item for a share; links, validity and equality all delegate to a ShareLinkItem built from

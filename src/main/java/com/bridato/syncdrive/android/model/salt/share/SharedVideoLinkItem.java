@@ -5,7 +5,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.ShareLinkItem;
 import com.bridato.syncdrive.android.model.salt.VideoLinkItem;
 import com.minonia.salt.LinkBuilder;
 
-import config.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 /**
  * Video item for a share; links, validity and equality delegate to a ShareLinkItem built with the

@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.util.sync;
 
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession;
 
-import transfer.TransferCallback;
+import transfer2.TransferCallback;
 import transfer2.TransferItem;
 
 /**
@@ -20,7 +20,7 @@ class BackupCancelListener implements TransferCallback {
     public boolean canStart(TransferItem wrappedOperation) {
         // The session may be null, in which case the check only returns false.
         if (backup != null) {
-            backup.mediaBackupFinished();
+            backup.mediaBackupFinished2();
         }
         return false;
     }
@@ -28,7 +28,7 @@ class BackupCancelListener implements TransferCallback {
     @Override
     public boolean canCancel(TransferItem wrappedOperation) {
         if (backup != null) {
-            backup.mediaBackupFinished();
+            backup.mediaBackupFinished2();
         }
         return false;
     }
@@ -41,6 +41,6 @@ class BackupCancelListener implements TransferCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onError4(int errorCode) {
     }
 }

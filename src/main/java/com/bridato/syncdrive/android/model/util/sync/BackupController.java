@@ -1195,10 +1195,10 @@ public class BackupController implements BackupProgressListener {
         if (!requiredPermissionsPassed) {
             if (showNotification) {
                 if (!this.dataclassProvider.get().isPhoneNumbersPermissionGranted(context)) {
-                    this.errorNotifier.sendNotification(6554624);
+                    this.errorNotifier.postNotification(6554624);
                     showNotification = false;
                 } else {
-                    this.errorNotifier.sendNotification(6554368);
+                    this.errorNotifier.postNotification(6554368);
                 }
             } else {
                 this.logger.error("SyncUtils", "checkPermissionBeforeStart: missing permissions");
@@ -1214,7 +1214,7 @@ public class BackupController implements BackupProgressListener {
                 this.logger.error("SyncUtils", "checkPermissionBeforeStart: missing permissions");
                 return false;
             }
-            this.errorNotifier.sendNotification(6554368);
+            this.errorNotifier.postNotification(6554368);
         }
         return backupPermitted;
     }

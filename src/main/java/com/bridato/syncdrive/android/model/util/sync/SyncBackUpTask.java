@@ -237,7 +237,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                 }
                 // Cleared so that finishBackUp reports again for this new session.
                 finished = false;
-                syncStatusReporter.report(syncState.getBackupId());
+                syncStatusReporter.report(syncState.getSyncCounters());
                 // Listeners are registered before prepare and start, so the start callback is not
                 // missed.
                 syncState.messageOperation = messagesService;
@@ -290,7 +290,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                             if (!isUserInitiated()) {
                                 logger.w("a", "MMS & SMS backup no waiting for wifi!");
                             } else {
-                                backUpStateHandler.sendBackupAttributes(syncState.getBackupId());
+                                backUpStateHandler.sendBackupAttributes(syncState.getSyncCounters());
                                 if (retryOnFailure) {
                                     notifyStatus(6558042);
                                 } else {
@@ -306,7 +306,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                                 !networkChecker.containsId("Cellular")){
                             errorOccurred = true;
                             logger.w("a", "Error! Can't make backup without WiFi or Mobile Network connected. Turn on WiFi or Mobile Network");
-                            backUpStateHandler.sendBackupAttributes(syncState.getBackupId());
+                            backUpStateHandler.sendBackupAttributes(syncState.getSyncCounters());
                             notifyStatus(6558034);
                             throw me;
                         }
@@ -430,7 +430,7 @@ public class SyncBackUpTask implements BackupProgressListener {
      */
     int getCountForType(BackupSession task, long type) {
         int count = 0;
-        for (TransferTracker transferTracker : task.getTrackers()) {
+        for (TransferTracker transferTracker : task.getItems()) {
             if (transferTracker.getDataClass() == type) {
                 count = transferTracker.getItemCount();
             }
@@ -444,7 +444,7 @@ public class SyncBackUpTask implements BackupProgressListener {
      */
     List<MessageType> getMessageTypes(MessagesService task) {
         List<MessageType> messageTypes = new ArrayList<>();
-        for (TransferTracker transferTracker : task.getTrackers()) {
+        for (TransferTracker transferTracker : task.getItems()) {
             Long type = transferTracker.getTypeMask();
             if (type == 9L) {
                 messageTypes.add(MessageType.CALL);
@@ -730,11 +730,11 @@ public class SyncBackUpTask implements BackupProgressListener {
             return;
         }
         finished = true;
-        syncStatusReporter.reportResult(syncState.getBackupId(), backUpStateHandler.getBackupResult(), 0);
+        syncStatusReporter.reportResult(syncState.getSyncCounters(), backUpStateHandler.isFromAlarm(), 0);
         if (updateTime) {
-            backUpStateHandler.sendPendingAttributes(syncState.getBackupId());
+            backUpStateHandler.sendPendingAttributes(syncState.getSyncCounters());
         } else {
-            backUpStateHandler.sendBackupAttributes(syncState.getBackupId());
+            backUpStateHandler.sendBackupAttributes(syncState.getSyncCounters());
         }
     }
 

@@ -2,7 +2,6 @@ package com.bridato.syncdrive.android.model.datalayer.conn.dto;
 
 import android.text.TextUtils;
 
-import common.app.core.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -118,9 +117,9 @@ public class SortInfoDto implements Serializable {
     @Override
     public String toString() {
         if (mQueryType.isEmpty()) {
-            return CollectionUtils.appendAndToString(CollectionUtils.newBuilder("field=").append(mField).append("&sortType="), mSortType, "");
+            return new StringBuilder("field=").append(mField).append("&sortType=").append(mSortType).toString();
         } else {
-            return CollectionUtils.newBuilder("field=").append(mField).append("&sortType=").append(mSortType).append("&query=")
+            return new StringBuilder("field=").append(mField).append("&sortType=").append(mSortType).append("&query=")
                     .append(mQueryType).toString();
         }
 	}

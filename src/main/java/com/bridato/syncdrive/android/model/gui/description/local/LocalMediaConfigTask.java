@@ -15,7 +15,7 @@ class LocalMediaConfigTask implements Runnable {
     public void run() {
         // Registers the shared static instance, which is not necessarily the manager held by this
         // task.
-        mediaManager.settingsManager.addSyncConfigurationListener(LocalMediaManager.instance);
+        mediaManager.settingsManager.addListener(LocalMediaManager.instance);
         mediaManager.log.debug("LocalMediaManager", "SyncConfigurationListener added");
     }
 }

@@ -12,7 +12,7 @@ import android.os.Message;
 import app.asset.ContentItem;
 import app.config4.ConfigManager;
 import app.contents.ElapsedTimeUtil;
-import app.functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.mediastore.MediaStoreHelper;
 import app.media2.MediaFileObserverManager;
 import app.network4.Base;
@@ -678,7 +678,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
         synchronized (instance) {
             logger.debug(TAG, "waitInitialLocalScanningFinishedWithACancellable - enter");
             if (onceRunner != null)
-                onceRunner.setCallback(new ZeroArgFunction() {
+                onceRunner.setCallback(new Function0() {
                     @Override
                     public Object invoke() {
                         synchronized (instance) {
@@ -730,7 +730,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                 scanner.pendingAudioCount.decrementAndGet();
             } else {
                 log.warn(TAG, "pendingCount error, mediaType: %s", mediaType);
-                scanner.pendingAudioCount.set(itemStateStore.getItemCount(TYPE_AUDIO));
+                scanner.pendingAudioCount.set(itemStateStore.sizeOfBucket(TYPE_AUDIO));
             }
             scanner.audioBytes.addAndGet(-file.getFileSize());
         }
@@ -757,7 +757,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                 scanner.pendingPictureCount.decrementAndGet();
             } else {
                 log.warn(TAG, "pendingCount error, mediaType: %s", mediaType);
-                scanner.pendingPictureCount.set(itemStateStore.getItemCount(TYPE_IMAGE));
+                scanner.pendingPictureCount.set(itemStateStore.sizeOfBucket(TYPE_IMAGE));
             }
 
             scanner.pictureBytes.addAndGet(-file.getFileSize());
@@ -785,7 +785,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                 scanner.pendingMovieCount.decrementAndGet();
             } else {
                 log.warn(TAG, "pendingCount error, mediaType: %s", mediaType);
-                scanner.pendingMovieCount.set(itemStateStore.getItemCount(TYPE_MOVIE));
+                scanner.pendingMovieCount.set(itemStateStore.sizeOfBucket(TYPE_MOVIE));
             }
             scanner.movieBytes.addAndGet(-file.getFileSize());
         }
@@ -846,7 +846,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
         mediaMountedFilter.addDataScheme("file");
         context.registerReceiver(mountReceiver, mediaMountedFilter);
 
-        observerRegistry.register(mountReceiver);
+        observerRegistry.addListener(mountReceiver);
 
         // startLock together with lmsStarted makes sure lmsThread.start() runs at most once. A
         // second Thread.start() would throw IllegalThreadStateException.
@@ -1130,7 +1130,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isListening() {
             return true;
         }
 
@@ -1479,7 +1479,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
     }
 
     @Override
-    public void onSyncStateChanged(boolean enabled) {
+    public void onMediaSyncStateChanged(boolean enabled) {
 
     }
 

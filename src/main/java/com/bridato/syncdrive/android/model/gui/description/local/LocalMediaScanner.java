@@ -25,7 +25,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType;
 import com.bridato.syncdrive.android.model.permission.PermissionGroups;
 import com.bridato.syncdrive.android.model.permission.PermissionManager;
-import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;
+import com.minonia.android.features.refinepaths.MediaNewFolderHandler;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.BackupStateChecker;
 import com.bridato.syncdrive.android.model.util.CancelHandler;

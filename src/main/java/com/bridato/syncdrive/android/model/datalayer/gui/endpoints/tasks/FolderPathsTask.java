@@ -12,7 +12,6 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.model.util.SelectionHandler;
 
-import description.DescriptionListSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +80,7 @@ public class FolderPathsTask extends AsyncTask<Void, Void, String[]> {
         boolean isFoundAllItems = false;
         do {// Loop used to find all items satisfying the query
             QueryMapperContract queryBuilder = mQueryBuilder;
-            DescriptionListSource descriptionLoader = mDescriptionLoader;
+            DescriptionListBuilder descriptionLoader = mDescriptionLoader;
             ListQueryDto querySelection = mListQuery;
             int pageSize = 100;
             querySelection.setPageSize(pageSize);

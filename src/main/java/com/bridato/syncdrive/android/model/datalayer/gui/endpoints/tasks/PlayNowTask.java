@@ -169,7 +169,7 @@ public class PlayNowTask extends BackgroundTask<Object> {
                 if (parameters != null && parameters.length > 1 && parameters[0] instanceof List<?>) {
                     manager.closeDatabase();
                     // parameters[1] is cast to Integer without a type check.
-                    results = wrapInList(manager.insertSongs((List<PlayNowDescriptionItem>) parameters[0], (Integer) parameters[1]));
+                    results = wrapInList(manager.insertSongs((List<DescriptionItem>) parameters[0], (Integer) parameters[1]));
                 }
             }
                 break;

@@ -71,8 +71,8 @@ public class SyncableMediaCheckTask extends BackgroundTask {
         // compute instead of being stored.
         try {
             if (settings.getSettingAsBoolean("document.sync")) {
-                DataHelper.QueryResult mocLargeNumberDataAdapter = 
-                        documentManager.query("DOCUMENT", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = 
+                        documentManager.loadAndCache("DOCUMENT", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getCount() > 0) {
                         return Boolean.TRUE;
@@ -81,8 +81,8 @@ public class SyncableMediaCheckTask extends BackgroundTask {
             }
             if (settings.getSettingAsBoolean("contacts.sync")) {
 
-                DataHelper.QueryResult mocLargeNumberDataAdapter = 
-                        documentManager.query("CONTACTS", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = 
+                        documentManager.loadAndCache("CONTACTS", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getCount() > 0) {
                         return Boolean.TRUE;
@@ -92,7 +92,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
 
             if (settings.getSettingAsBoolean("calllogs.sync")) {
 
-                DataHelper.QueryResult mocLargeNumberDataAdapter = documentManager.query("CALL_LOGS", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("CALL_LOGS", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getCount() > 0) {
                         return Boolean.TRUE;
@@ -100,7 +100,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
                 }
             }
             if (settings.getSettingAsBoolean("messages.sync")) {
-                DataHelper.QueryResult mocLargeNumberDataAdapter = documentManager.query("MESSAGES", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("MESSAGES", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getCount() > 0) {
                         return Boolean.TRUE;
@@ -121,7 +121,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
             if (result != null) {
                 callback.onSuccess(result);
             } else {
-                callback.onError(exception);
+                callback.onError3(exception);
             }
         } else {
             logger.w("c", "callback is null");

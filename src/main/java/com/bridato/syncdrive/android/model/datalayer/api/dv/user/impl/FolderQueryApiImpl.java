@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.S
 import com.minonia.mobilecomponents.android.clientsync.matcher.Matcher;
 
 /**
- * Only getRepositoryFolderItems returns data, taken from the locally synced items; every other
+ * Only userFolderQuery returns data, taken from the locally synced items; every other
  * query returns null.
  */
 public class FolderQueryApiImpl implements FolderQueryFactory {
@@ -25,27 +25,27 @@ public class FolderQueryApiImpl implements FolderQueryFactory {
     }
 
     @Override
-    public FileListResult getFolderDetail(FolderDetailQueryParameters params) {
+    public FileListResult rootFolderQuery(FolderDetailQueryParameters params) {
         return null;
     }
 
     @Override
-    public FileListResult getMatchingFolderDetail(FolderDetailQueryParameters params, Matcher matcher) {
+    public FileListResult filteredFolderQuery(FolderDetailQueryParameters params, Matcher matcher) {
         return null;
     }
 
     @Override
-    public FileListResult getFolderContent(FolderDetailQueryParameters params) {
+    public FileListResult folderQuery(FolderDetailQueryParameters params) {
         return null;
     }
 
     @Override
-    public FileListResult getRepositoryFolderDetail(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
+    public FileListResult userFolderDetailQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
         return null;
     }
 
     @Override
-    public FolderSource searchFiles(RepositoryInfo repositoryInfo, SearchQueryParameters params) {
+    public FolderSource searchQuery(RepositoryInfo repositoryInfo, SearchQueryParameters params) {
         return null;
     }
 
@@ -53,12 +53,12 @@ public class FolderQueryApiImpl implements FolderQueryFactory {
      * Ignores both arguments and always maps all items held by the sync repository.
      */
     @Override
-    public FileListResult getRepositoryFolderItems(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
+    public FileListResult userFolderQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
         return queryFactory.toFolderSource(folderQueryHelper.getAllItems());
     }
 
     @Override
-    public FileListResult getMatchingRepositoryFolderDetail(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params, Matcher matcher) {
+    public FileListResult filteredUserFolderQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params, Matcher matcher) {
         return null;
     }
 }

@@ -129,7 +129,7 @@ public class ServiceUnavailableHandler {
 
                 if (queue.isEnabled()) {
                     // 0x400 is the SERVICE_UNAVAILABLE state flag
-                    if ((queue.getServiceState() & 0x400) == 0) {
+                    if ((queue.getPauseReason() & 0x400) == 0) {
                         // Any earlier alarm is cleared first, so a stale one cannot resume the
                         // queue early when no new alarm is set below.
                         scheduleUnpause(context, 0);
@@ -171,9 +171,9 @@ public class ServiceUnavailableHandler {
             if (uploadQueue.isEnabled()) {
                 // Resumes only when the SERVICE_UNAVAILABLE bit is still set, so a late alarm does
                 // nothing to a queue that has already been resumed.
-                if ((uploadQueue.getServiceState() & 0x400) != 0) {
+                if ((uploadQueue.getPauseReason() & 0x400) != 0) {
                     logger.debug("ServiceUnavailableHandler", "Upload Queue unpause alarm: Resuming Upload Queue (remove SERVICE_UNAVAILABLE)");
-                    uploadQueue.resume(1024);
+                    uploadQueue.isAvailable(1024);
                 }
             }
             logger.debug("ServiceUnavailableHandler", "Upload Queue unpause alarm received: end");
