@@ -16,4 +16,10 @@ data class AtpAccessToken(
     @SerializedName("token_type") var token_type: String?,
     @SerializedName("refresh_token") var refresh_token: String?,
     @SerializedName("access_token") var access_token: String?
-)
+) {
+    val accessToken: String get() = access_token.orEmpty()
+
+    val expiresIn: String? get() = expires_in
+
+    val refreshToken: String get() = refresh_token.orEmpty()
+}

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
  * Sends a sticky-album analytics event for recognised album header types only.
  */
 class AlbumHeaderAnalytics(private val context: Context, private val analyticsService: AnalyticsTracker) : TaggingSourceBinder {
-    override fun setSource(albumHeader: TaggingSource) {
+    override fun setSource(albumHeader: TaggingSource?) {
         val attributes = LinkedHashMap<String, String>()
         // The first matching type wins. Scan-path headers use the subtitle text, while the other
         // types use a title string resource.
@@ -23,13 +23,13 @@ class AlbumHeaderAnalytics(private val context: Context, private val analyticsSe
             attributes["Sticky Album Name"] = albumHeader.getSubtitle()
             attributes["Type"] = "Sticky Album"
         } else if (albumHeader is AlbumHeaderFavorite) {
-            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleId())
+            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleResId())
             attributes["Type"] = "Favourites"
         } else if (albumHeader is PeopleTaggingSource) {
-            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleId())
+            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleResId())
             attributes["Type"] = "People"
         } else if (albumHeader is ScreenshotsAlbumHeader) {
-            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleId())
+            attributes["Sticky Album Name"] = context.getString(albumHeader.getTitleResId())
             attributes["Type"] = "Screenshots"
         }
         // Headers of any other type leave the map empty and send no event.

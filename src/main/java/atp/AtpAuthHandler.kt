@@ -21,8 +21,8 @@ class AtpAuthHandler constructor(private val log: com.minonia.android.util.Logge
      * callback.
      */
     private fun notifyAuthFailed(errorBody: okhttp3.ResponseBody?, code: Int, atpConfigurable: app.feature.FeatureView) {
-        val error = networkManager.convertErrorBody(atpConfigurable.retryCount, errorBody, errors.AtpError::class.java)
-        val exception = AtpException(code, error?.getErrors())
+        val error = networkManager.convertErrorBody(atpConfigurable.getRetryCount(), errorBody, errors.AtpError::class.java)
+        val exception = AtpException(code, error?.errors)
         log.e("a", "notifyAuthFailed() ", exception)
         atpCallback.onError(exception)
     }
@@ -31,20 +31,20 @@ class AtpAuthHandler constructor(private val log: com.minonia.android.util.Logge
      * Only a successful response with a non-empty lcid and access token counts as success; every
      * other outcome ends in onComplete or onError.
      */
-    fun handleAccessTokenResponse(accessTokenResponse: Response<AtpAccessToken>, atpConfigurable: app.feature.FeatureView) {
+    fun handleAccessTokenResponse(accessTokenResponse: Response<AtpAccessToken?>, atpConfigurable: app.feature.FeatureView) {
         val isSuccessful = accessTokenResponse.isSuccessful
         val responseCode = accessTokenResponse.code()
         val errorBody = accessTokenResponse.errorBody()
         if (isSuccessful) {
             val atpAccessToken = accessTokenResponse.body()
             if (atpAccessToken != null) {
-                val lcid: String = atpAccessToken.lcid
+                val lcid: String = atpAccessToken.lcid.orEmpty()
                 if (!textUtils.isEmpty(lcid) && !textUtils.isEmpty(atpAccessToken.accessToken)) {
                     // The token fields are stored on the view before onComplete, so listeners see
                     // the new values.
                     atpConfigurable.setFeatureName(atpAccessToken.accessToken)
                     atpConfigurable.setDescription(atpAccessToken.expiresIn)
-                    atpConfigurable.showMessage(atpAccessToken.lcid)
+                    atpConfigurable.showMessage(lcid)
                     // An empty location leaves the previous title in place.
                     if (!atpAccessToken.locationUri.isNullOrEmpty()) {
                         atpConfigurable.setTitle(atpAccessToken.locationUri)

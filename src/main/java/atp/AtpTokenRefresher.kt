@@ -26,7 +26,7 @@ class AtpTokenRefresher(
      */
     private fun buildAtpRequestHeaders(atpConfigurable: FeatureView): Map<String, String> {
         val vaultableHeaders: MutableMap<String, String> = HashMap()
-        val featureCode = atpConfigurable.featureCode
+        val featureCode = atpConfigurable.getFeatureCode()
         if (!textUtils.isEmpty(featureCode)) {
             vaultableHeaders["Feature-Code"] = featureCode
         }
@@ -51,7 +51,7 @@ class AtpTokenRefresher(
             vaultableHeaders["x-application-identifier"] = applicationIdentifier
         }
         // The view's description is sent as the scope service header.
-        val scopeService = atpConfigurable.description
+        val scopeService = atpConfigurable.getDescription().orEmpty()
         if (!textUtils.isEmpty(scopeService)) {
             vaultableHeaders["x-scope-service"] = scopeService
         }
@@ -70,9 +70,9 @@ class AtpTokenRefresher(
         // is passed as the refresh token argument.
         atpAuthHandler.handleAccessTokenResponse(atpApiProvider.get().refreshToken(
                 atpConfigurable.baseUrl,
-                atpConfigurable.subtitle,
+                atpConfigurable.getSubtitle(),
                 "refresh_token",
-                atpConfigurable.title,
-                atpHeaders).execute(), atpConfigurable)
+                atpConfigurable.getTitle(),
+                HashMap<String?, String?>(atpHeaders))!!.execute(), atpConfigurable)
     }
 }

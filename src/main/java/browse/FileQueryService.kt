@@ -1,6 +1,6 @@
 package browse
 
-import app.functions.OneArgFunction
+import kotlin.jvm.functions.Function1 as OneArgFunction
 
 import userprofile.UserProfileData
 

@@ -12,7 +12,7 @@ class LcidCursorMapper {
          * The lcid column is appended after all cache columns, so it is always the last projection
          * column.
          */
-        private val projectionColumns = ClientSyncVaultCache.getColumnNames()
+        private val projectionColumns = ClientSyncVaultCache.columnNames
                 .plus("lcid")
     }
 

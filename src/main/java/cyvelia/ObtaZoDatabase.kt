@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
  * Vault database stored in its own file, so family-share data stays apart from the other vault
  * stores.
  */
-internal class ObtaZoDatabase(
+class ObtaZoDatabase(
     context: Context?, preferenceManager: PreferenceManager2?, log: Logger,
     upgradeHandler: VaultDatabase.UpgradeHandler?
 ) : VaultDatabase(

@@ -4,7 +4,7 @@ import app.elvotix.ElvoTixDatabase
 import com.minonia.mobilecomponents.android.clientsync.matcher.MediaTypeMatcher
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
 
-internal class VaultManager(
+class VaultManager(
     private val vaultDatabase: VaultDatabase,
     private val elvoTixDatabase: ElvoTixDatabase,
     private val obtaZoDatabase: ObtaZoDatabase
@@ -15,13 +15,13 @@ internal class VaultManager(
      */
     fun clearDatabase(type: Int) {
         when (type) {
-            0 -> vaultDatabase.clearAllData()
-            1 -> elvoTixDatabase.clearAllData()
-            2 -> obtaZoDatabase.clearAllData()
+            0 -> vaultDatabase.clearData()
+            1 -> elvoTixDatabase.clearData()
+            2 -> obtaZoDatabase.clearData()
             3 -> {
-                obtaZoDatabase.clearAllData()
-                elvoTixDatabase.clearAllData()
-                vaultDatabase.clearAllData()
+                obtaZoDatabase.clearData()
+                elvoTixDatabase.clearData()
+                vaultDatabase.clearData()
             }
         }
     }
@@ -49,7 +49,7 @@ internal class VaultManager(
             VaultItemSource.FILE_CATEGORY_VIDEO
         } else if (mimeType.startsWith("audio/")) {
             VaultItemSource.FILE_CATEGORY_AUDIO
-        } else if (MediaTypeMatcher.getDocumentExtensions().contains(extension)) {
+        } else if (MediaTypeMatcher.documentExtensions.contains(extension)) {
             VaultItemSource.FILE_CATEGORY_DOCUMENT
         } else {
             VaultItemSource.FILE_CATEGORY_OTHER

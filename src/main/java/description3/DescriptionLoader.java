@@ -293,4 +293,29 @@ public class DescriptionLoader implements BundleTaskListener {
     public void setTask(BundleTask task) {
         currentTask = task;
     }
+
+    /** The data screens' names for the same calls: the current action and the download starts. */
+    public BundleTask getAction() {
+        return getTask();
+    }
+
+    public void setAction(BundleTask action) {
+        setTask(action);
+    }
+
+    public void loadItems(List<DescriptionItem> items, NoOpTaskCallback<List<DescriptionItem>> callback) {
+        loadPlaylistsAsync(items, callback);
+    }
+
+    public void download(DescriptionItem item, boolean isRestore, boolean isSilent) {
+        loadItem(item, isRestore, isSilent);
+    }
+
+    public void downloadItems(List<DescriptionItem> items, boolean isRestore, boolean isSilent) {
+        loadDescriptions(items, isRestore, isSilent);
+    }
+
+    public void downloadQuery(QueryDto query, boolean isRestore, boolean isSilent) {
+        loadQuery(query, isRestore, isSilent);
+    }
 }

@@ -1,6 +1,5 @@
 package dorrinia
 
-import com.minonia.android.features.obtazo.ObtaZoApiConfiguration
 import com.minonia.android.features.obtazo.ObtaZoLimitProvider
 import com.minonia.android.features.obtazo.ObtaZoCopyManager
 import com.minonia.android.features.obtazo.ObtaZoUxServiceProvider
@@ -12,13 +11,13 @@ import app.contentowner.ContentOwnerFilterStore
 import app.share4.ObtaZoConfiguration
 import dagger.internal.Factory
 import javax.inject.Provider
-import modules.AppModule
+import app.di.AppModule
 import java.util.Objects
 
 /** One factory class for several family share bindings; [providerType] selects the binding. */
 class ObtaZoModule(
     private val appModule: AppModule,
-    private val provider: Provider<ObtaZoApiConfiguration>,
+    private val provider: Provider<Any>,
     @JvmField val providerType: Int
 ) : Factory<Any> {
 

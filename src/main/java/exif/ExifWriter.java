@@ -58,13 +58,13 @@ public abstract class ExifWriter implements Parcelable {
             // Stored tags are applied after reading, so they take precedence over values from the
             // original image.
             for (Map.Entry<Exify.TAG, Object> entry : tags.entrySet()) {
-                e.f(entry.getKey(), entry.getValue());
+                e.setTagValue(entry.getKey(), entry.getValue());
             }
 
             if (overwrite) {
-                e.g(input, output);
+                e.writeExif(input, output, true);
             } else {
-                e.h(input, output);
+                e.writeExif(input, output, false);
             }
         } catch (IOException exception) {
             // An IOException is only printed; the caller gets no signal and the output may be

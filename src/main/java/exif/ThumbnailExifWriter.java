@@ -16,7 +16,7 @@ public class ThumbnailExifWriter extends ExifWriter {
     @Override
     protected void readExif(Exify e, InputStream origData) throws IOException {
         // Reads the original metadata with option value 63 before the tags are applied.
-        e.e(origData, 63);
+        e.readExif(origData);
     }
 
     /**

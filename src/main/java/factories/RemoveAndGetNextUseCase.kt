@@ -25,7 +25,7 @@ class RemoveAndGetNextUseCase(
 
             // Removal runs even when no next item was found, so items may be gone even though the
             // result is Fail.
-            val removed: Boolean = playNowHandler.removeFromPlayNow2(itemsToRemove)
+            val removed: Boolean = playNowHandler.removeFromPlayNow(itemsToRemove)
 
             if (nextItemFound != null && removed) {
                 return RemoveAndGetNextResult.Success(nextItemFound)

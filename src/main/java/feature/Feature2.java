@@ -234,6 +234,17 @@ public class Feature2 implements Parcelable, Comparable {
         return uiCurrentName;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getUiCharge() {
+        if (uiCharge == null && featureAttributeMap != null) {
+            uiCharge = featureAttributeMap.get("uicharge");
+        }
+        return uiCharge;
+    }
+
     public String getUiName() {
         if (uiName == null && featureAttributeMap != null) {
             uiName = featureAttributeMap.get("uiname");

@@ -15,12 +15,12 @@ class FileCreateModelFactory constructor(private val resources: android.content.
         val fullPath = metadata.fileName
         val fileName = Path.retrieveFileNameFromPath(fullPath)
         // The checksum is computed from both the path and the content uri.
-        val checksum: String = security.sha256(fullPath, metadata.uri)
+        val checksum: String = security.computeFileChecksum(fullPath, metadata.uri)
         val contentsTokens: List<String> = metadata.contentTokens
         // Content tokens are joined with commas, so an empty list gives an empty string.
         val store = contentsTokens.joinToString(",")
         // Only a chunk size above zero adds a formatted suffix to the folder name.
-        val uploadFolderIndex = dvtConfigurable.getChunkSize()
+        val uploadFolderIndex = dvtConfigurable.chunkSize
         var folderSuffix = ""
         if (uploadFolderIndex > 0) {
             folderSuffix = resources.getString(R.string.dvt_upload_folder_suffix_format, uploadFolderIndex)

@@ -11,7 +11,6 @@ import java.security.Signature;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
-import signal.CancellationHandle;
 
 /**
  * Every call looks up FingerprintManager again, so the feature check runs on each authenticate,
@@ -45,7 +44,7 @@ public class FingerprintHelper {
      * Does nothing, and never calls back, when the device lacks the fingerprint feature. A null
      * wrapper or cancel handle is passed on as a null crypto object or signal.
      */
-    public void authenticate(final FingerprintHelper.CryptoObjectWrapper wrapper, int flags, CancellationHandle cancel, FingerprintHelper.AuthCallback callback, Handler handler) {
+    public void authenticate(final FingerprintHelper.CryptoObjectWrapper wrapper, int flags, androidx.core.os.CancellationSignal cancel, FingerprintHelper.AuthCallback callback, Handler handler) {
         FingerprintManager mngr = getFingerprintManager(context);
 
         if (mngr != null) {
@@ -55,7 +54,7 @@ public class FingerprintHelper {
             if (cancel != null) {
                 // The handle's signal object is cast directly, so it must be an
                 // android.os.CancellationSignal or this throws ClassCastException.
-                signal = (CancellationSignal) cancel.getSignalObject();
+                signal = (CancellationSignal) cancel.getCancellationSignalObject();
             }
 
             if (wrapper != null) {

@@ -1,8 +1,6 @@
 package lanlalin
 
 import callback.ResultCallback2
-import com.minonia.android.search.api.enhanced.SearchCategory
-import com.minonia.android.search.api.enhanced.SearchSuggestion
 import com.minonia.android.search.enhanced.api.errors.ErrorList
 import com.minonia.android.search.enhanced.api.exceptions.LanlaLinException
 import com.minonia.android.search.enhanced.api.model.LanlaLinCategory
@@ -40,7 +38,7 @@ class LanlaLinImpl(
         date: Pair<Date, Date?>?,
         offset: Int?,
         count: Int?,
-        callback: ResultCallback2<Array<SearchCategory>>
+        callback: ResultCallback2<Array<SearchCategoryType>>
     ) {
         log.info("LanlaLinImpl", "search($term, $callback)")
         val categories = categories?.let { joinCategories(it) }
@@ -116,7 +114,7 @@ class LanlaLinImpl(
         categories: List<Long>?,
         count: Int?,
         fuzziness: String?,
-        callback: ResultCallback2<Array<SearchSuggestion>>
+        callback: ResultCallback2<Array<SearchSuggestionType>>
     ) {
         log.info(
             "LanlaLinImpl",

@@ -39,7 +39,7 @@ internal class MessageCenterNotificationBuilder constructor(
         return when (cloudAppNotifyId) {
             // message center notification id
             6825472 -> {
-                val intent = intentFactory.create(context, MessageCenterActivity::class.java).apply {
+                val intent = settings.create(context, MessageCenterActivity::class.java).apply {
                     // A unique action per call keeps this intent from being treated as equal to an
                     // earlier one, so a fresh PendingIntent is produced.
                     action = System.currentTimeMillis().toString()
@@ -49,7 +49,7 @@ internal class MessageCenterNotificationBuilder constructor(
                 // Request code 6825473 differs from the notification id; FLAG_UPDATE_CURRENT
                 // replaces the extras of an existing match, and FLAG_IMMUTABLE is needed on newer
                 // Android versions.
-                buildContentIntent(6825473, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                createPendingIntent(6825473, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
             else -> super.getContentIntent(cloudAppNotifyId)
         }
@@ -66,8 +66,8 @@ internal class MessageCenterNotificationBuilder constructor(
         when (notificationId) {
             // message center notification id
             6825472 -> {
-                // preserve = false lets this text replace the content text passed in.
-                notificationBuilder.setContentText(context.getString(R.string.message_center_notification_msg, unreadCount.toString()), preserve = false)
+                // false (no big text) lets this text replace the content text passed in.
+                notificationBuilder.setContentText(context.getString(R.string.message_center_notification_msg, unreadCount.toString()), false)
                 notificationBuilder.setNumber(unreadCount)
             }
         }

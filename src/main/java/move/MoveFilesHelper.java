@@ -155,4 +155,25 @@ public class MoveFilesHelper {
         }
         analytics.trackEvent(R.string.event_move_files_or_folders, parameters);
     }
+
+    /** The screens' names for the same calls: picker intent, picker result, start and completion. */
+    public Intent createFolderSelectionIntent(Activity activity, String summary, String account, List<DescriptionItem> selectedItems) {
+        return createIntent(activity, summary, account, selectedItems);
+    }
+
+    public void handleResult(Intent data, Activity activity, BundleTaskListener listener) {
+        onActivityResult(data, activity, listener);
+    }
+
+    public void onMoveResult(Intent data, Activity activity, BundleTaskListener listener) {
+        onActivityResult(data, activity, listener);
+    }
+
+    public void moveItems(String title, String account, Activity activity, List<DescriptionItem> selectedItems) {
+        startMove(title, account, activity, selectedItems);
+    }
+
+    public void onMoveCompleted(String account) {
+        onDelete(account);
+    }
 }

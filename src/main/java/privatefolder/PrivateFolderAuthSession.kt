@@ -1,11 +1,11 @@
 package privatefolder
 
-import app.model.AuthConfiguration
+import app.model.ItemSource
 import com.minonia.android.util.Logger
 import java.util.Date
 
 class PrivateFolderAuthSession(
-    private val configuration: AuthConfiguration,
+    private val configuration: ItemSource,
     private val log: Logger
 ) {
 
@@ -27,7 +27,7 @@ class PrivateFolderAuthSession(
 
             // Session length is in seconds; for example, 300 seconds means 300000 ms after
             // startAuthSession.
-            valid = System.currentTimeMillis() - lastSyncTime < configuration.sessionLengthInSeconds * 1000
+            valid = System.currentTimeMillis() - lastSyncTime < configuration.getCount() * 1000
 
             log.debug(TAG, "isValidAuthSession returning : $valid , ${Date(System.currentTimeMillis())}")
             return valid

@@ -3,7 +3,7 @@ package privatefolder
 import android.content.Context
 import android.widget.Toast
 import analytics2.PrivateFolderDropOffRateAnalytics
-import app.model.AuthConfiguration
+import app.model.ItemSource
 import app.model.UpdateListener
 import app.provider.sync.ValidationAuthenticator
 import app.provider.sync.ValidationListener
@@ -14,12 +14,12 @@ import com.minonia.mobilecomponents.android.privatefolder.auth.AuthorizationExce
 import com.minonia.syncdrive.btcloud.R
 import injection.Id3Callback
 import injection.Id3Config
-import injection.Id3Request
+import injection.Id3User
 import injection.Id3Service
 
 class PrivateFolderAuthorizationManager(
     private val userValidationManager: ValidationAuthenticator,
-    private val configuration: AuthConfiguration,
+    private val configuration: ItemSource,
     private val preferenceManager: PreferenceManager2,
     private val id3Configuration: Id3Config,
     private val toastFactory: ToastHelper,
@@ -57,7 +57,7 @@ class PrivateFolderAuthorizationManager(
         if (useId3Login) {
             startId3Login()
         } else if (!privateFolderAuthSession.isValidAuthSession) {
-            if (configuration.isSelectable) {
+            if (configuration.isSelectable()) {
                 if (shouldUseId3(context)) {
                     // A registered user logs in; otherwise registration runs first and completes
                     // through onCleared, not onAuthorized.
@@ -66,7 +66,7 @@ class PrivateFolderAuthorizationManager(
                     } else {
                         this.context?.also {
                             privateFolderAuthSession.setUserInId3(true)
-                            id3Service.register(
+                            id3Service.registerUser(
                                 id3Configuration,
                                 createId3User(),
                                 it,
@@ -87,7 +87,7 @@ class PrivateFolderAuthorizationManager(
                                         clearContext()
                                         this@PrivateFolderAuthorizationManager.authorizationCallback.onCleared()
                                         privateFolderDropOffRateAnalytics.addPrivateFolderSetUpCompletedTag()
-                                        privateFolderDropOffRateAnalytics.tagEvents2()
+                                        privateFolderDropOffRateAnalytics.tagEvents()
                                     }
 
                                     override fun onError(error: Int) {
@@ -124,7 +124,7 @@ class PrivateFolderAuthorizationManager(
      * Falls back to Id3 only when the configuration allows choosing it.
      */
     override fun onFallback() {
-        if (configuration.isSelectable) {
+        if (configuration.isSelectable()) {
             startId3Login()
         }
     }
@@ -144,10 +144,10 @@ class PrivateFolderAuthorizationManager(
         privateFolderAuthSession.invalidateAuthSession()
     }
 
-    fun createId3User(): Id3Request {
-        val user = configuration.listItem
+    fun createId3User(): Id3User {
+        val user = configuration.getListItem()
         // A missing ottGuid is sent as an empty string.
-        return Id3Request(user.userId, user.ottGuid ?: "")
+        return Id3User(user.userId.orEmpty(), user.ottGuid ?: "")
     }
 
     /**
@@ -160,14 +160,14 @@ class PrivateFolderAuthorizationManager(
             // Code 102 is treated as an already-registered user: the flag is stored and login
             // starts.
             102 -> {
-                privateFolderDropOffRateAnalytics.removePrivateFolderEntryTag2()
+                privateFolderDropOffRateAnalytics.removePrivateFolderEntryTag()
                 val editor = preferenceManager.generalPreferences.edit()
                 editor.putBoolean("private_folder_id3_user_registered", true)
                 editor.apply()
                 startId3Login()
             }
             104, 108 -> {
-                privateFolderDropOffRateAnalytics.takeIf { source == 1 }?.tagEvents2()
+                privateFolderDropOffRateAnalytics.takeIf { source == 1 }?.tagEvents()
                 authorizationCallback.onError(AuthorizationException(code))
                 if (source == 0) {
                     dismissView()
@@ -222,7 +222,7 @@ class PrivateFolderAuthorizationManager(
     fun startId3Login() {
         context?.also {
             privateFolderAuthSession.setUserInId3(true)
-            id3Service.login(
+            id3Service.authorizeUser(
                 id3Configuration, createId3User(), it,
                 object : Id3Callback {
                     override fun onSuccess() {
@@ -232,7 +232,7 @@ class PrivateFolderAuthorizationManager(
                         authorizationCallback.onCancel()
                         privateFolderAuthSession.setAuthNeeded(false)
                         privateFolderAuthSession.setUserInId3(false)
-                        privateFolderDropOffRateAnalytics.removePrivateFolderEntryTag2()
+                        privateFolderDropOffRateAnalytics.removePrivateFolderEntryTag()
                     }
 
                     override fun onError(error: Int) {

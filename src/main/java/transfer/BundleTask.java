@@ -16,4 +16,17 @@ public interface BundleTask
      * Decides from the bundle of the last finished task whether this one may start now.
      */
     public boolean canStart(Bundle lastFinishedBundle, BundleTaskListener listener);
+
+    /** The screens' names for the same members: the task's bundle, its type, and starting it. */
+    default Bundle getExtras() {
+        return getBundle();
+    }
+
+    default int getActionType() {
+        return getType();
+    }
+
+    default boolean perform(Bundle lastFinishedBundle, BundleTaskListener listener) {
+        return canStart(lastFinishedBundle, listener);
+    }
 }

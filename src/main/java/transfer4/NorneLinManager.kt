@@ -9,8 +9,8 @@ import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.I
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.resp.ContentQueryResponse
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException
 import java.util.Date
-import upload.callback.ContentUploadClient
-import upload.callback.CopyFileAndMonitorJobOperationFactory
+import callback.LocalCacheCallback
+import callback.SyncConfigurationCallback
 
 /**
  * Settings, queue state, URL building and tokens the transfer layer reads from the host app.
@@ -20,6 +20,18 @@ interface NorneLinManager: ClientInfo {
 	val batchSize: Int
 	val connectTimeout: Int
 	val readTimeout: Int
+	/** Name of the network user whose Wi-Fi-only setting applies to the queue. */
+	val networkUser: String
+	/** Whether the uploads were started from the file navigator screen. */
+	val isFromFileNavigatorActivity: Boolean
+	/** Limit of a mobile-network upload, in KB. */
+	val mobileUploadLimitKb: Long
+	/** Whether a failing chunk is retried with the fallback (smaller) chunk size. */
+	val useChunkFallbackSize: Boolean
+	/** Pause between two polls of a batch file-create job, in milliseconds. */
+	val jobPollWaitingIntervalMillis: Long
+	/** How many polls of a file-create job are made before it counts as failed. */
+	val jobPollSuccessfulRequests: Int
 
     fun getStringSetting(key: String, defaultValue: String): String
     fun getLongSetting(key: String, defaultValue: Long): Long
@@ -33,10 +45,10 @@ interface NorneLinManager: ClientInfo {
     fun enqueueRequest(item: ContentItem)
     fun queryItemRepository(query: ItemRepositoryQuery)
     fun getRetryDelay(): Int
-    fun getPageSize(): Int
-    fun setListener(listener: ContentUploadClient)
+    val pageSize: Int
+    fun setListener(listener: SyncConfigurationCallback)
     fun getLastSyncTime(): Long
-    fun getQueueSize(): Int
+    val queueSize: Int
     /**
      * Returns null when no query response is available for the item.
      */
@@ -44,22 +56,22 @@ interface NorneLinManager: ClientInfo {
     @Throws(DvtException::class)
 	fun waitForTransfer(id: Long, wifiOnly: Boolean, timeout: Long): Boolean
     fun getSessionToken(): String
-    fun getTimestamp(): Long
+    val timestamp: Long
     fun setRetryLimit(limit: Int)
-    fun getEncodedPath(path: String): String
+    fun getEncodedPath(path: String?): String
     /**
      * Upload and download URLs take a Uri, while repository and file paths take the URI as a
      * String.
      */
     fun buildUploadUrl(method: String, uri: Uri): String
-    fun getRepositoryPath(method: String, uri: String): String
+    fun getRepositoryPath(method: String?, uri: String?): String
     fun getNotificationId(): Int
     fun getServerUrl(): String
-    fun buildFilePath(method: String, uri: String, date: Date): String
-    fun getChunkSize(): Int
+    fun buildFilePath(method: String?, uri: String?, date: Date?): String
+    var chunkSize: Int
     fun setFlag(key: String, value: Boolean)
-    fun getBytesTransferred(): Long
-    fun getErrorCount(): Int
+    val bytesTransferred: Long
+    val errorCount: Int
     fun isPaused(): Boolean
     fun getActiveCount(): Int
     /**
@@ -68,10 +80,10 @@ interface NorneLinManager: ClientInfo {
     fun createFileRequest(item: ContentItem): FileRequestItem?
     fun buildNotification(id: Int): Notification
     fun clearQueue()
-    fun isCancelled(): Boolean
-    fun getTotalBytes(): Long
-    fun registerCallback(callback: CopyFileAndMonitorJobOperationFactory)
-    fun isRunning(): Boolean
+    val isCancelled: Boolean
+    val totalBytes: Long
+    fun registerCallback(callback: LocalCacheCallback)
+    val isRunning: Boolean
     fun setPriority(priority: Int)
     fun getPriority(): Int
     fun buildDownloadUrl(method: String, uri: Uri): String
@@ -82,7 +94,21 @@ interface NorneLinManager: ClientInfo {
     fun getMimeType(path: String): String?
     fun resetState()
     fun getSlotCount(size: Int): Int
-    fun getFeatureCode(): String
-    fun getShortLivedToken(): String
-    fun getUserUid(): String
+    val featureCode: String?
+    val shortLivedToken: String
+    val userUid: String
+
+    /** Members the transfer settings also serve: names, folders, notifications and sync settings. */
+    fun addExtension(fileName: String, typeOfItem: String): String
+    fun setUploadThreads(uploadThreads: Int)
+    fun getUploadFolder(): String
+    fun getAlternateNotificationId(): Int
+    fun getRetryLimit(): Int
+    fun isTransferEnabled(): Boolean
+    fun getContentToken(contentToken: String): String
+    fun onSyncSettingChanged(enabled: Boolean)
+    fun getSyncSettingKey(): String
+    fun getNotification(notificationId: Int): Notification
+    val longSetting: Long
+    val localPath: String
 }

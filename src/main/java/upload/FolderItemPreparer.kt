@@ -20,19 +20,19 @@ internal class FolderItemPreparer(
         val checksum = node?.checksum
 
         if (checksum != null && checksum.isNotEmpty()) {
-            folderItem.setChecksum(checksum)
-        } else if (folderItem.getUri() != null && folderItemUtils.hasMatchingPath(folderItem)) {
+            folderItem.checksum = checksum
+        } else if (folderItem.uri != null && folderItemUtils.hasMatchingPath(folderItem)) {
             val path = folderItemUtils.getPathAttribute(folderItem)
             val fileChecksum: String =
-                security.computeFileChecksum(folderItem.getUri().toString(), Uri.parse(path))
+                security.computeFileChecksum(folderItem.uri.toString(), Uri.parse(path))
 
-            folderItem.setChecksum(fileChecksum)
+            folderItem.checksum = fileChecksum
         } else {
             log.warn(TAG, "can't find checksum won't index")
         }
 
         if (node != null) {
-            (folderItem.getAttributes() as? ArrayList<AssetAttribute>)?.also {
+            (folderItem.attributes as? ArrayList<AssetAttribute>)?.also {
                 it.add(AssetAttribute().apply {
                     name = "fileNode"; value = node
                 })

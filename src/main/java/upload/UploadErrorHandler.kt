@@ -26,14 +26,14 @@ internal class UploadErrorHandler(
                 log.debug(TAG, "Got ERR_CANCEL_QUEUE, Cancelling upload queue...")
                 // Wi-Fi-only is switched on before the queue is cancelled.
                 dvtConfigurable.setWifiOnly(true)
-                uploadQueue.cancelAll2()
+                uploadQueue.cancelAll()
             }
             "err_clear_progress_db" -> {
                 // Progress is cleared per checksum for every item in the batch.
                 for (folderItem in items) {
-                    val checksum = folderItem.getChecksum()
+                    val checksum = folderItem.checksum
                     log.debug(TAG, "Clearing progress db for checksum : %s", checksum)
-                    uploadQueue.clearChecksumProgress(checksum)
+                    uploadQueue.clearProgress(checksum)
                 }
             }
         }

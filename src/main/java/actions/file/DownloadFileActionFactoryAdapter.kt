@@ -1,16 +1,15 @@
 package actions.file
 
-import app.backup.di.UiDownloadFileActionFactory
-import app.download.DownloadFileActionFactory
-import transfer.TransferAction
+import app.backup.di.DownloadFileAction
+import app.timeline.DownloadFileActionFactory
 
 /**
  * Passes batch ids straight through to the UI download factory.
  */
 class DownloadFileActionFactoryAdapter(
-    private val uiDownloadFileActionFactory: UiDownloadFileActionFactory
+    private val uiDownloadFileActionFactory: app.backup.di.DownloadFileActionFactory
 ) : DownloadFileActionFactory {
-    override fun createAction(batchId: Long): TransferAction {
-        return uiDownloadFileActionFactory.createDownloadFileAction(batchId)
+    override fun resolve(batchId: Long): DownloadFileAction {
+        return uiDownloadFileActionFactory.create(batchId)
     }
 }

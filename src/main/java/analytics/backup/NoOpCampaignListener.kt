@@ -8,7 +8,7 @@ import app.analytics.EventBatchSink
 class NoOpCampaignListener : EventBatchSink {
     override fun getSessionId() = ""
 
-    override fun sendBatch(campaign: List<Any?>) = Unit
+    override fun sendBatch(campaign: List<Any>) = Unit
 
     override fun isEnabled(): Boolean = false
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors
 class ApiServiceBuilder(
     log: Logger,
     apiConfigManager: ConfigManager,
-    featureManagerProvider: Provider<FeatureManager?>
+    featureManagerProvider: Provider<FeatureManager>
 ) : VariantNetworkConfig(log, featureManagerProvider, apiConfigManager, 0) {
     override fun configureRetrofit(type: Int, retrofitBuilder: ApiClientBuilder) {
         // Callbacks run one at a time on a single dedicated thread, and each call creates a new

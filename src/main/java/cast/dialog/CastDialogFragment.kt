@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastAnalyticsReporter
 import castsdk.CastError
 import injection.Injector
-import app.network4.CastNotificationHelper
+import app.account3.NotificationCenter
 import app.toast.ToastHelper
 import com.bridato.syncdrive.android.ui.cast.CastControllerListener
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
@@ -56,7 +56,7 @@ open class CastDialogFragment : DialogFragment(), CastControllerListener, View.O
     lateinit var serviceHelper: ServiceHelper
 
     @Inject
-    protected lateinit var notificationHelper: CastNotificationHelper
+    protected lateinit var notificationHelper: NotificationCenter
 
     @Inject
     lateinit var log: Logger
@@ -147,7 +147,7 @@ open class CastDialogFragment : DialogFragment(), CastControllerListener, View.O
 
         // The device list is hidden and the connecting text shown before connecting, so the result
         // callbacks find the progress state already on screen.
-        castController.connect(selectedDevice!!)
+        castController.connectDevice(selectedDevice!!)
         return
     }
 

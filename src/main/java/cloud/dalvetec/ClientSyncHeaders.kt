@@ -8,7 +8,7 @@ object ClientSyncHeaders {
         fun buildRepositoryUrl(config: ClientConfig): String{
             // The three values are joined with no separator added, so any slashes must already be
             // in them.
-            return StringBuilder(config.baseUrl).append(config.apiKey).append(config.userUid).append("/repository").toString()
+            return StringBuilder(config.baseUrl).append(config.getApiKey()).append(config.userUid).append("/repository").toString()
         }
 
         @JvmStatic

@@ -10,18 +10,18 @@ import java.util.Date
  * dataClassType -1 and size 0.
  */
 class AssetFolderItem : ContentItem {
-    private var identifier: Any = -1L
-    private var name: String = ""
-    private var uri: Uri? = null
+    private var identifierValue: Any = -1L
+    private var nameValue: String = ""
+    private var uriValue: Uri? = null
     private var sizeValue: Long = 0
-    private var dateCreated: Date? = null
-    private var attributes: MutableList<AssetAttribute> = mutableListOf()
-    private var checksum: String? = null
-    private var contentToken: String? = null
-    private var dataClassType: Long = -1
+    private var dateCreatedValue: Date? = null
+    private var attributesValue: MutableList<AssetAttribute> = mutableListOf()
+    private var checksumValue: String? = null
+    private var contentTokenValue: String? = null
+    private var dataClassTypeValue: Long = -1
 
     fun setIdentifier(id: Any) {
-        identifier = id
+        identifierValue = id
     }
 
     /**
@@ -30,18 +30,18 @@ class AssetFolderItem : ContentItem {
     fun getId(): Any = identifier
 
     fun setName(name: String) {
-        this.name = name
+        this.nameValue = name
     }
 
     /**
      * Writes the same field as setName, so whichever is called last wins.
      */
     fun setFileName(fileName: String) {
-        this.name = fileName
+        this.nameValue = fileName
     }
 
     fun setUri(uri: Uri?) {
-        this.uri = uri
+        this.uriValue = uri
     }
 
     fun setSizeBytes(sizeBytes: Long) {
@@ -58,12 +58,12 @@ class AssetFolderItem : ContentItem {
     fun getSizeBytes(): Long = sizeValue
 
     fun setDateCreated(dateCreated: Date?) {
-        this.dateCreated = dateCreated
+        this.dateCreatedValue = dateCreated
     }
 
     fun addAttribute(name: String, value: String?) {
         attributes.add(AssetAttribute().apply {
-            setName(name); setValue(value)
+            this.name = name; this.value = value
         })
     }
 
@@ -71,52 +71,68 @@ class AssetFolderItem : ContentItem {
      * Overwrites the value set by setUri, since both share one field.
      */
     fun setContentUri(uri: Uri?) {
-        this.uri = uri
+        this.uriValue = uri
     }
 
     fun setDataClassType(type: Long) {
-        this.dataClassType = type
+        this.dataClassTypeValue = type
+    }
+
+    /**
+     * Marks the item with a media type flag (the scanners pass 16 music, 32 picture, 64 video); an
+     * unset type (-1) takes the flag as it is, a set one gains it.
+     */
+    fun addFlags(flags: Long) {
+        dataClassTypeValue = if (dataClassTypeValue == -1L) flags else dataClassTypeValue or flags
+    }
+
+    /**
+     * item[name] = value: replaces the attribute of that name, or adds it.
+     */
+    operator fun set(name: String, value: String?) {
+        attributesValue.removeAll { it.name == name }
+        addAttribute(name, value)
     }
 
 
-    override fun getIdentifier(): Any = identifier
+    override val identifier: Any get() = identifierValue
 
-    override fun getName(): String = name
+    override val name: String get() = nameValue
 
-    override fun getUri(): Uri? = uri
+    override val uri: Uri? get() = uriValue
 
-    override fun getSize(): Long = sizeValue
+    override val size: Long get() = sizeValue
 
-    override fun getDateCreated(): Date? = dateCreated
+    override val dateCreated: Date? get() = dateCreatedValue
 
     /**
      * A taken date is never stored, so this is always null.
      */
-    override fun getDateTaken(): Date? = null
+    override val dateTaken: Date? get() = null
 
     /**
      * Returns the live list, so changes made by callers alter this item.
      */
-    override fun getAttributes(): MutableList<AssetAttribute> {
-        return attributes
+    override val attributes: MutableList<AssetAttribute> get() {
+        return attributesValue
     }
 
-    override fun getChecksum(): String? = checksum
+    override var checksum: String? get() = checksumValue
 
-    override fun setChecksum(checksum: String?) {
-        this.checksum = checksum
+    set(checksum) {
+        this.checksumValue = checksum
     }
 
-    override fun getContentToken(): String? = contentToken
+    override var contentToken: String? get() = contentTokenValue
 
-    override fun setContentToken(token: String?) {
-        this.contentToken = token
+    set(token) {
+        this.contentTokenValue = token
     }
 
     /**
      * Always empty; addAttribute fills only getAttributes.
      */
-    override fun getCustomAttributes(): List<AssetAttribute> = emptyList()
+    override val customAttributes: List<AssetAttribute> get() = emptyList()
 
-    override fun getDataClassType(): Long = dataClassType
+    override val dataClassType: Long get() = dataClassTypeValue
 }

@@ -1,5 +1,6 @@
 package editor.guides
 
+import com.minonia.syncdrive.btcloud.R
 import ly.img.android.LANNOVO
 
 /**

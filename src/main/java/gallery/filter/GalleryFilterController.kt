@@ -38,7 +38,7 @@ class GalleryFilterController constructor (
     }
     override fun saveSelectedSources(prefsKey: String, selectedSourcesOption: List<String>) = sourcesModel.saveSelectedSources(prefsKey, selectedSourcesOption)
 
-    override fun getDateRange(): DateRange? = dateRangeModel.selectedRange
+    override fun getDateRange(): DateRange? = dateRangeModel.getSelectedRange()
     override fun setDateRange(range: DateRange?) = dateRangeModel.saveRange(range)
     /**
      * Clears via setSelectedRange(null) rather than saveRange, so clearing and setting go through

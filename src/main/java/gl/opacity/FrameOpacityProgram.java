@@ -8,9 +8,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 /**
  * {@link GlProgram} that draws a layer texture with the frame opacity fragment shader,
@@ -18,7 +18,7 @@ import ly.img.android.opengl.textures.f_2;
  */
 public class FrameOpacityProgram extends GlProgram {
     /**
-     * Uniform locations start at -1 and are looked up lazily on first use, then cached until o()
+     * Uniform locations start at -1 and are looked up lazily on first use, then cached until onHandlesInvalid()
      * clears them.
      */
     private int imageLocation = -1;
@@ -28,14 +28,14 @@ public class FrameOpacityProgram extends GlProgram {
     private float[] colorMatrixValues = new float[16];
 
     public FrameOpacityProgram() throws IOException {
-        super(new l_2(R.raw.vertex_shader_layer), new d_2(R.raw.fragment_shader_frame_opacity));
+        super(new GlVertexShader(R.raw.vertex_shader_layer), new GlFragmentShader(R.raw.fragment_shader_frame_opacity));
     }
 
     /**
-     * Resets every cached location so the next setter looks it up again through n().
+     * Resets every cached location so the next setter looks it up again through getUniform().
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         imageLocation = -1;
         colorOffsetLocation = -1;
         colorMatrixLocation = -1;
@@ -58,7 +58,7 @@ public class FrameOpacityProgram extends GlProgram {
         System.arraycopy(vals, 15, colorMatrixValues, 12, 4);
 
         if (colorMatrixLocation == -1) {
-            colorMatrixLocation = n("u_colorMatrix");
+            colorMatrixLocation = getUniform("u_colorMatrix");
         }
         // Passed with transpose false, so GL reads the rows copied above as columns of the shader
         // matrix.
@@ -72,7 +72,7 @@ public class FrameOpacityProgram extends GlProgram {
         float a = vals[19] / 255.f;
 
         if (colorOffsetLocation == -1) {
-            colorOffsetLocation = n("u_colorOffset");
+            colorOffsetLocation = getUniform("u_colorOffset");
         }
         GLES20.glUniform4f(colorOffsetLocation, r, g, b, a);
     }
@@ -82,12 +82,12 @@ public class FrameOpacityProgram extends GlProgram {
      *
      * @param texture the texture to draw.
      */
-    public void bindInputTexture(f_2 texture) {
+    public void bindInputTexture(GlTexture texture) {
         // The location is cached on the first bind, so every call after the first skips the
         // lookup.
         if (imageLocation == -1) {
-            imageLocation = n("u_image");
+            imageLocation = getUniform("u_image");
         }
-        texture.k(imageLocation, GLES20.GL_TEXTURE0);
+        texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
     }
 }

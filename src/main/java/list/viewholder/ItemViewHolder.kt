@@ -135,7 +135,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     /**
      * A null nameText makes this a no-op.
      */
-    override fun setDescription(description: String?) {
+    override fun setDescription(description: String) {
         val descriptionView: TextView? = getDescriptionView()
         if (descriptionView != null) {
             descriptionView.text = description
@@ -158,7 +158,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     /**
      * Writes to overlayView. Views that are neither TextView nor LabelStyler are ignored.
      */
-    override fun setLength(length: String?) {
+    override fun setLength(length: String) {
         val title: View? = overlayView
         if (title is TextView) {
             title.text = length
@@ -211,7 +211,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     /**
      * setSize and setTypeface both target titleView, the same view that setSelected uses.
      */
-    override fun setSize(size: String?) {
+    override fun setSize(size: String) {
         val title: View? = titleView
         if (title is TextView) {
             title.text = size
@@ -224,14 +224,14 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         return thumbnail
     }
 
-    override fun setThumbnail(d: ThumbnailLoader?) {
+    override fun setThumbnail(d: ThumbnailLoader) {
         thumbnail = d
     }
 
     /**
      * setTitle writes to containerView, not to titleText or titleView.
      */
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         val length: View? = containerView
         if (length is TextView) {
             length.text = title
@@ -240,7 +240,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         }
     }
 
-    override fun setTypeface(typeface: Typeface?) {
+    override fun setTypeface2(typeface: Typeface) {
         val title: View? = titleView
         if (title is TextView) {
             title.typeface = typeface

@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 
-internal class Analytics2(
+class Analytics2(
     private val descriptionItemBuilder: LocalDescriptionItemMapper,
     private val storage: StorageLocator,
     private val log: Logger

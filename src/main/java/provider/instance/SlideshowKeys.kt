@@ -10,5 +10,10 @@ interface SlideshowKeys{
      val updatedNameKey: String
      val code: Int
 
+     /** The data screens' names: the result code of the slideshow screen, and its modified-flag extra. */
+     fun getResultCode(): Int = code
+
+     fun getCreatedExtraKey(): String = modifiedKey
+
 
 }
