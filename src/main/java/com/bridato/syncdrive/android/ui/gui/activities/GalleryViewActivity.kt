@@ -84,7 +84,7 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView
 import com.minonia.syncdrive.btcloud.R
-import config.ClientConfiguration
+import app.auth6.AuthSession
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import app.device.LocalFileDao
 import javax.inject.Provider as InstanceProvider
@@ -258,7 +258,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var requestBuilder: RequestBuilder
 
     @Inject
-    lateinit var clientConfiguration: ClientConfiguration
+    lateinit var clientConfiguration: AuthSession
 
     @Inject
     lateinit var moveHelper: MoveFilesHelper
@@ -912,7 +912,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             selveTroHelper.trackAction(selveTroMode, 1)
             val action = selveTroFactory.create(this,
                     itemList, selveTroMode,
-                    dateAndUrlConverter, requestBuilder, clientConfiguration, apiConfigManager)
+                    clientConfiguration, dateAndUrlConverter, requestBuilder, apiConfigManager)
             currentAction = action
             action.execute(Bundle(), this)
         }
@@ -1150,7 +1150,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         }
     }
 
-    override fun onDataContentChanged(appError: Boolean) {
+    fun onDataContentChanged(appError: Boolean) {
         logger.d("GalleryViewActivity", "### onDataContentChanged")
     }
 
@@ -2030,7 +2030,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             }
 
             R.id.context_delete_from_shared_folder -> {
-                val descriptionItem = getCurrentDescriptionItem()
+                val descriptionItem = getCurrentDescriptionItem() ?: return true
                 obtaZoRemover.removeItemFromObtaZo(this, descriptionItem)
                 return true
             }
@@ -2467,8 +2467,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (null != descriptionItemToSetFavorite) {
             val itemList = DescriptionItemLists.createArrayListOf(descriptionItemToSetFavorite)
             val favoriteActionController = favoriteFactory.create(this,
-                    itemList, setFavorite, dateAndUrlConverter,
-                    requestBuilder, clientConfiguration, mApiConfigManager, getScreenName(descriptionItemToSetFavorite))
+                    itemList, setFavorite, clientConfiguration, dateAndUrlConverter,
+                    requestBuilder, mApiConfigManager, getScreenName(descriptionItemToSetFavorite))
             currentAction = favoriteActionController
             favoriteActionController.execute(bundleHelperProvider.get().createFavoriteBundle(true), this)
         } else {
@@ -2493,7 +2493,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     override fun getActivity(): Activity = this
 
-    override fun getDescriptionTitle(): String? = null
+    fun getDescriptionTitle(): String? = null
 
     override fun isLoading(): Boolean = true
 
@@ -2512,7 +2512,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     override fun refreshViews(isFreeze: Boolean) {
     }
 
-    override fun onSelectionCleared() {
+    fun onSelectionCleared() {
     }
 
     override fun onRefreshComplete() {

@@ -309,7 +309,6 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
     @Override
     public void onCloseRequested() { }
 
-    @Override
     public String getHeaderTitle() {
         return null;
     }

@@ -37,7 +37,7 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
     
     /**
      * The host activity swaps in the page fragment from this bundle; a host that is not a
-     * FragmentHost ignores it.
+     * FragmentNavigator ignores it.
      */
     private void showWebPage(int id, String title, String url) {
         Bundle bundle = LogBundles.logAndCreateBundle(mLog, "AboutFragment", "AboutFragment name ::%s & url :: %s", new Object[]{title, url});
@@ -45,8 +45,8 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
         bundle.putString("name", title);
         bundle.putInt("index", id);
         final FragmentActivity activity = getActivity();
-        if (activity instanceof FragmentHost) {
-            ((FragmentHost) activity).replaceFragment(bundle);
+        if (activity instanceof FragmentNavigator) {
+            ((FragmentNavigator) activity).replaceFragment(bundle);
         }
     }
 
@@ -126,8 +126,8 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
             // The bundle has no URL, so the host opens the version page rather than a web page.
             bundle.putString("name", name);
             final FragmentActivity activity = getActivity();
-            if (activity instanceof FragmentHost) {
-                ((FragmentHost) activity).replaceFragment(bundle);
+            if (activity instanceof FragmentNavigator) {
+                ((FragmentNavigator) activity).replaceFragment(bundle);
             }
             break;
             }

@@ -1213,7 +1213,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             val button = getFragmentActivity()!!.findViewById<View>(R.id.action_mode_close_button)
             button?.setOnClickListener(SecondaryClickListener(this))
         }
-        wifiStateListener?.onSelectionModeChanged(true)
+        wifiStateListener?.onWifiStateChanged(true)
         descriptionItemAdapter?.setActionModeEnabled(true)
     }
 
@@ -1580,7 +1580,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             mode.finish()
             actionMode = null
         }
-        wifiStateListener?.onSelectionModeChanged(false)
+        wifiStateListener?.onWifiStateChanged(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -2138,7 +2138,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // finished after a newer one started leaves the newer one in place.
             if (mode === actionMode) {
                 actionMode = null
-                wifiStateListener?.onSelectionModeChanged(false)
+                wifiStateListener?.onWifiStateChanged(false)
                 descriptionItemAdapter?.setActionModeEnabled(false)
             }
         }
