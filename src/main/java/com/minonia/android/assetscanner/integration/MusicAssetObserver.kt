@@ -43,11 +43,7 @@ class MusicAssetObserver(
             if ("PENDING" == fileStatus) {
                 itemQuery.typeOfItem = "SONG"
                 val description = assetScannerUtil.createDescriptionItem(itemQuery, item) ?: continue
-                assetScannerUtil.setAttribute(
-                    item.attributes,
-                    "file_status",
-                    "UNKNOWN"
-                )
+                item.attributes.filter { "file_status" == it.name }.forEach { it.value = "UNKNOWN" }
 
                 log.debug(PhotoVideoObserver.TAG, "scan completed,new insert ")
                 // The provider is resolved for each item, so the current listener gets the update.

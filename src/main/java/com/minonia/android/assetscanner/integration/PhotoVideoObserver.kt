@@ -39,11 +39,7 @@ class PhotoVideoObserver(
                     // This must match the item type above: data class 32 gives a picture, anything
                     // else a video.
                     val mediaType = if (32L == item.dataClassType) LatestMediaLoader.MediaType.PICTURE else LatestMediaLoader.MediaType.VIDEO
-                    assetScannerUtil.setAttribute(
-                        item.attributes,
-                        "file_status",
-                        "UNKNOWN"
-                    )
+                    item.attributes.filter { "file_status" == it.name }.forEach { it.value = "UNKNOWN" }
 
                     log.error(TAG, "scan completed,new insert ")
                     // The status is marked first, so an exception thrown by the listener still

@@ -1,6 +1,5 @@
 package com.minonia.android.features.restore;
 
-import androidx.constraintlayout.motion.widget.s_2;
 
 import app.callback5.AbstractTaskCallback;
 import app.config4.ConfigManager;
@@ -134,8 +133,8 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
                 // Assumes the host passed to startScan is a RestoreActivity; another host type
                 // throws ClassCastException.
                 RestoreActivity activity = (RestoreActivity) activityHost;
-                activity.runOnUiThread(
-                        new s_2(activity, restoreResult));
+                final RestoreTimeRangePlanner result = restoreResult;
+                activity.runOnUiThread(() -> RestoreActivity.setRestoreStateAndRefresh(activity, result));
             } else if (scanResult != null && scanResult.getPageNumber() > 0) {
                 // Remember when the restore notification was shown
                 long restoreTime = System.currentTimeMillis();

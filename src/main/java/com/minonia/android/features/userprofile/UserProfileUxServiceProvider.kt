@@ -39,7 +39,7 @@ class UserProfileUxServiceProvider @Inject constructor(private val intentFactory
 
     override fun showMessage(activity: Activity, lcid:String, isHomeActivity: Boolean) {
         profileVerificationDialog = userProfileUxConfigurable.createDialog(activity,
-                true, "", null)
+                true, "", null)!!
         profileVerificationDialog.show()
         // Exactly one of the two callbacks is expected; each dismisses the progress dialog before
         // navigating.
@@ -100,7 +100,7 @@ class UserProfileUxServiceProvider @Inject constructor(private val intentFactory
      * Only the two known view actions start an activity; any other value builds the intent and
      * drops it.
      */
-    override fun showNotification(activity: Activity, userProfileAction:String
+    override fun showNotification(activity: Activity, userProfileAction:String?
                                       , userProfileViewAction:String) {
             log.debug(TAG, "Launching profile screen from : " + activity + "  with "
                     + userProfileViewAction

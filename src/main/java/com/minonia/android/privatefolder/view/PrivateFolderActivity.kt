@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArrayMap
-import androidx.constraintlayout.motion.widget.s_2
 
 import com.bridato.syncdrive.android.model.Constants
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
@@ -360,7 +359,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
             PrivateFolderDialogClickListener(this,10),
             positiveLabelButton,
             PrivateFolderDialogDismissListener.INSTANCE)
-        runOnUiThread(s_2(this, details))
+        runOnUiThread { dialogFactory.createAlertDialogFromDetails(details).show() }
     }
 
     override fun showError() {

@@ -265,11 +265,10 @@ class ObtaZoPicker(
             dialog.setMessage(message)
             dialog.setButton(
                 DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.family_share_copy_error_dialog_ok),
-                DialogInterface.OnClickListener { _, _ ->
-                    dialog.cancel()
+                DialogInterface.OnClickListener { d, which ->
                     // selectedItemDtos no longer holds the oversized items here, and may be empty
                     // if every item was too large.
-                    obtaZoUxServiceProvider.copyToObtaZoIfProfileExist(this, selectedItemDtos, activity, selectionSource)
+                    proceedAfterConfirmation(dialog, this, selectedItemDtos, activity, selectionSource, d, which)
                 }
             )
             dialog.show()
@@ -311,5 +310,15 @@ class ObtaZoPicker(
         private const val ANALYTICS_MENU_OPTION_KEY = "Menu Option"
         private const val ANALYTICS_MENU_OPTION_COPY_TO_CLOUD_VALUE = "Copy to Cloud"
         private const val TAG = "ObtaZoPicker"
+
+        /**
+         * The size-restriction dialog's OK: closes it and goes on with the items that fit.
+         */
+        @JvmStatic
+        fun proceedAfterConfirmation(alertDialog: AlertDialog, picker: ObtaZoPicker, items: List<*>, activity: Activity,
+                                     selectionSource: SelectionSource, dialog: DialogInterface, which: Int) {
+            alertDialog.cancel()
+            picker.obtaZoUxServiceProvider.copyToObtaZoIfProfileExist(picker, items, activity, selectionSource)
+        }
     }
 }
