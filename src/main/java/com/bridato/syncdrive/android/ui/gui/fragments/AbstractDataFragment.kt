@@ -149,11 +149,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var dataChangeTypeKeys: Array<String>? = null
     lateinit var descriptionLoader: DescriptionLoader
     internal lateinit var appResources: Resources
-    internal var wifiStateListener: WifiStateListener? = null
+    @JvmField internal var wifiStateListener: WifiStateListener? = null
     lateinit var preferences: PreferenceStore
     internal var emptyViewAttached = false
     internal lateinit var shareStatusManager: ShareStatusManager
-    var descriptionItemAdapter: AbstractDescriptionItemAdapter<T, *>? = null
+    @JvmField var descriptionItemAdapter: AbstractDescriptionItemAdapter<T, *>? = null
     lateinit var confirmationHelper: ConfirmationHelper
     internal lateinit var appFeedbackManager: AppFeedbackManager
     internal lateinit var offlineModeManager: OfflineModeManager
@@ -162,7 +162,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     lateinit var mInflater: LayoutInflater
     internal lateinit var viewSettings: ViewSettings
     internal lateinit var handlerFactory: HandlerFactory
-    internal var emptyView: View? = null
+    @JvmField internal var emptyView: View? = null
     internal lateinit var storyBuilder: StoryBuilder
     internal var headerTextView: TextView? = null
     internal lateinit var storyRenameHelper: StoryRenameHelper
@@ -206,12 +206,12 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var viewConfig: ViewConfig
     lateinit var descriptionRequest: DescriptionRequest
     internal lateinit var authSession: AuthSession
-    var actionMode: ActionMode? = null
+    @JvmField var actionMode: ActionMode? = null
     lateinit var requestBuilder: RequestBuilder
     internal var isDataLoaded = false
     lateinit var selveTroHelper: SelveTroHelper
     internal lateinit var selveTroActionFactory: PrintFolderActionFactory
-    var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     lateinit var printCategoryHelper: PrintCategoryHelper
     protected var handler: Handler? = null
     internal lateinit var uploadManager: UploadManager
@@ -230,13 +230,13 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var advancedSearchResult: TextView? = null
     internal val recyclerTouchHelper = RecyclerTouchHelper()
     protected var isActiveFragment = true
-    protected var selectedPosition = -1
+    @JvmField protected var selectedPosition = -1
     protected var slideShowEnabled = false
     internal var fragmentPosition = -1
     protected var displayMode: Byte = 1
-    internal var isFirstRefresh = true
+    @JvmField internal var isFirstRefresh = true
     internal var lastRefreshMillis = System.currentTimeMillis()
-    internal var savedVisiblePosition = -1
+    @JvmField internal var savedVisiblePosition = -1
     internal var cachedFirstVisiblePosition = -1
     protected var menuResourceId = -1
     internal var actionModeCallback: ActionMode.Callback = ActionModeCallback()
@@ -834,7 +834,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         refreshAdapter()
     }
 
-    internal fun removeEmptyView() {
+    fun removeEmptyView() {
         if (emptyViewAttached) {
             val currentEmptyView = emptyView
             if (currentEmptyView != null) {
@@ -867,7 +867,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun updateGridActivity() {
+    fun updateGridActivity() {
         if ((isStoryType() || isGalleryAlbumType()) && isGridActivity()) {
             (getFragmentActivity() as GridActivity).updateToolbarForGroup()
             if (isStoryType()) {
@@ -906,7 +906,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         ).execute()
     }
 
-    internal fun scheduleOptionsMenuUpdate() {
+    fun scheduleOptionsMenuUpdate() {
         mLog.d(buildLogTag(TAG), "invalidateOptionsMenu")
         val activity: Activity? = activity
         if (activity is AppCompatActivity) {
@@ -988,7 +988,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         descriptionView = listener
     }
 
-    internal fun isFrozen(): Boolean {
+    fun isFrozen(): Boolean {
         return isFragmentFrozen
     }
 
@@ -998,11 +998,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun isGridActivity(): Boolean {
+    fun isGridActivity(): Boolean {
         return getFragmentActivity() is GridActivity
     }
 
-    internal fun showMultiSelectTooltip() {
+    fun showMultiSelectTooltip() {
         if (!preferences.getBoolean("showcase_showed_for_multi_selection")) {
             toastHelper.makeToastWithResId(R.string.click_and_drag_tool_tip, Toast.LENGTH_LONG).show()
             preferences.putBoolean("showcase_showed_for_multi_selection", true)
@@ -1132,7 +1132,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun updateActivityButtons(visible: Boolean) {
+    fun updateActivityButtons(visible: Boolean) {
         val mode = layoutMode.toInt()
         if ((19 == mode || 18 == mode || isGalleryAlbumType()) && isGridActivity()) {
             (getFragmentActivity() as GridActivity).setBottomButtonsVisible(visible)
@@ -1154,7 +1154,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun showSelection(withSelectAll: Boolean) {
+    fun showSelection(withSelectAll: Boolean) {
         val adapter = descriptionItemAdapter
         if (adapter != null) {
             val selectionShown = adapter.isSelectionShown()
@@ -1170,7 +1170,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun setupPrintShopMenu(menu: Menu, shouldOpenPackSelection: Boolean) {
+    fun setupPrintShopMenu(menu: Menu, shouldOpenPackSelection: Boolean) {
         val printShopItem = menu.findItem(R.id.print_shop)
         if (printShopItem != null) {
             val actionView = printShopItem.actionView
@@ -1354,11 +1354,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     /**
      * The items behind the selected albums, loaded for the album action, go on to that action.
      */
-    internal fun onDataLoaded(items: List<*>) {
+    fun onDataLoaded(items: List<*>) {
         performItemsAction(items.filterIsInstance<DescriptionItem>(), activity)
     }
 
-    internal fun updateSelectionCount(mode: ActionMode?) {
+    fun updateSelectionCount(mode: ActionMode?) {
         if (mode != null) {
             val adapter = descriptionItemAdapter
             val selectedItems = adapter?.getItems()
@@ -1384,7 +1384,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return activity
     }
 
-    internal fun updateSelectedPosition(position: Int, item: T?) {
+    fun updateSelectedPosition(position: Int, item: T?) {
         val adapter = descriptionItemAdapter ?: return
         if (item != null && adapter.isSelected(item)) {
             selectedPosition = position
@@ -1451,7 +1451,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return attributes
     }
 
-    internal fun performOrConfirm(items: List<DescriptionItem>, queryDto: ListQueryDto, transcodedMustConfirm: Boolean) {
+    fun performOrConfirm(items: List<DescriptionItem>, queryDto: ListQueryDto, transcodedMustConfirm: Boolean) {
         var canExecute = true
         for (item in items) {
             if (!menuHelper.isActionPermitted(item)) {
@@ -1574,7 +1574,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         handleContextAction(contextItemId, item)
     }
 
-    internal fun finishSelectionMode() {
+    fun finishSelectionMode() {
         val mode = actionMode
         if (mode != null) {
             mode.finish()

@@ -522,7 +522,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     	mLog.d(buildLogTag(TAG), "isPagingActivityForeground");
         // With no listener this always reports true; otherwise it depends on whether the activity
         // is in the foreground.
-        return (wifiStateListener == null) || wifiStateListener.isActivityForeground(requiredPermission);
+        return (wifiStateListener == null) || wifiStateListener.hasPermission(requiredPermission);
     }
 
     @Override
