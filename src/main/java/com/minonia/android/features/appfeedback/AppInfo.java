@@ -2,7 +2,6 @@ package com.minonia.android.features.appfeedback;
 
 import android.os.Build;
 
-import appinfo.AppDetails;
 import app.config4.ConfigManager;
 
 /**
@@ -15,7 +14,7 @@ public class AppInfo {
     private String appName;
 
     public AppInfo(ConfigManager configState, String appId, InstallationIdProvider installationIdProvider,
-                   AppDetails appInfo) {
+                   app.appinfo.AppInfo appInfo) {
 
         appName = appInfo.getPackageName();
         appVersion = appInfo.getVersionInfo();

@@ -1,6 +1,5 @@
 package com.minonia.android.features.appfeedback;
 
-import appinfo.AppDetails;
 import app.config4.ConfigManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -15,11 +14,11 @@ public final class AppInfoFactory implements Factory {
 
     private final Provider<InstallationIdProvider> installationProvider;
 
-    private final Provider<AppDetails> appInfoProvider;
+    private final Provider<app.appinfo.AppInfo> appInfoProvider;
 
 
     public AppInfoFactory(Provider<ConfigManager> appStateProvider, Provider<String> appIdProvider, Provider<InstallationIdProvider>
-                                  installationProvider, Provider<AppDetails> appInfoProvider) {
+                                  installationProvider, Provider<app.appinfo.AppInfo> appInfoProvider) {
         this.appStateProvider = appStateProvider;
         this.appIdProvider = appIdProvider;
         this.installationProvider = installationProvider;

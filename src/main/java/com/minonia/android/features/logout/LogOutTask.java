@@ -10,7 +10,7 @@ import app.config4.ConfigManager;
 import app.contacts.sync.SyncController;
 import app.favorites.FavoritesAnalytics;
 import app.logout.Clearable;
-import app.logout.LogOutCallback;
+import app.logout.LogoutCallback;
 import app.logout.LogoutHelper;
 import app.offline.AuthStateController;
 import app.toast.ToastHelper;
@@ -46,7 +46,7 @@ public class LogOutTask extends AsyncTask {
     private final NotificationCenter notificationHelper;
     private final boolean resetNabApp;
     private final boolean clearHashTable;
-    private final LogOutCallback logOutCallback;
+    private final LogoutCallback logOutCallback;
     private final ServiceUnavailableHandler serviceUnavailableHandler;
     private final FavoritesAnalytics sessionCleaner;
     private final SyncController contactsSync;
@@ -63,7 +63,7 @@ public class LogOutTask extends AsyncTask {
      * receiver and the NAB reset flag, in that order.
      */
     public LogOutTask(@Provided Logger logger, @Provided Context context2, @Provided ModelHolder modelHolder, @Provided TimerManager timerManager, @Provided ConfigManager configManager, @Provided AuthenticationStorage authenticationStorage, @Provided AuthStateController authStateController, @Provided VaultSyncManager vaultSyncManager, @Provided UploadQueue uploadQueue2, @Provided Provider<UploadQueueTask> provider, @Provided Provider<CancelAllTask> provider2, @Provided ToastHelper toastHelper, 
-                        @Provided ServiceUnavailableHandler serviceUnavailableHandler, @Provided NotificationCenter notificationCenter, @Provided NabUtil nabUtil2, @Provided SyncController syncController, @Provided LogoutHelper logoutHelper, @Provided FavoritesAnalytics favoritesAnalytics, @Provided Clearable clearable, LogOutCallback logOutCallback, boolean z, ResultReceiver resultReceiver2, boolean z2) {
+                        @Provided ServiceUnavailableHandler serviceUnavailableHandler, @Provided NotificationCenter notificationCenter, @Provided NabUtil nabUtil2, @Provided SyncController syncController, @Provided LogoutHelper logoutHelper, @Provided FavoritesAnalytics favoritesAnalytics, @Provided Clearable clearable, LogoutCallback logOutCallback, boolean z, ResultReceiver resultReceiver2, boolean z2) {
         super(logger, modelHolder);
         this.context = context2;
         this.flashbackManager = timerManager;

@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 
 import app.callback5.TaskCallback;
 import app.config4.ConfigManager;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.factory.sync.MessageSyncController;
 import app.account3.NotificationCenter;
 import app.lazy.ModelHolder;
@@ -39,7 +39,7 @@ public class RestoreContentCheckTask extends BaseRestoreTask {
      */
     private boolean alternateNotification;
 
-    TwoArgFunction<UsageStatsDto, Throwable, Unit> statsCallback =
+    Function2<UsageStatsDto, Throwable, Unit> statsCallback =
             (statsDto, throwable) -> onStatsResult(this, statsDto, throwable);
 
     // Posts the tap-for-restore notification when the server holds any messages or calls to restore

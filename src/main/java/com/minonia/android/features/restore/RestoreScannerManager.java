@@ -4,7 +4,7 @@ package com.minonia.android.features.restore;
 import app.callback5.AbstractTaskCallback;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.factory.sync.MessageSyncController;
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
@@ -54,7 +54,7 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
     /**
      * Holds a reference to this manager, so results reach the instance that started the sync.
      */
-    TwoArgFunction<UsageStatsDto, Throwable, Unit> statsCallback =
+    Function2<UsageStatsDto, Throwable, Unit> statsCallback =
             (statsDto, throwable) -> onStatsResult(this, statsDto, throwable);
 
     // Handles the message stats result: an error with a message or valid stats both mark the stats part as done

@@ -94,7 +94,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
     public StorageMeterFragment() {}
 
     @Override
-    public void updateUsage2(Usage usage, long usedOnline, long allocatedOnline) {
+    public void onUsageUpdated(Usage usage, long usedOnline, long allocatedOnline) {
         Activity activity = getActivity();
         if (activity != null) {
             // Usage callbacks can arrive off the UI thread, so the meter is redrawn through

@@ -22,7 +22,6 @@ import app.config4.FeatureManager;
 
 import folder.Folder;
 
-import globalconfig.ModuleGlobalConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class MediaItemBuilder {
     private final JsonObjectFactory jsonSource;
     private final Logger logger;
     private final LocalFileDao localPathResolver;
-    private final Provider<ModuleGlobalConfig> configProvider;
+    private final Provider<FeatureManager> configProvider;
     private final AuthSession tokenProvider;
     private final UriUtils uriResolver;
     private final StoryItemsValidator sizeFilter;
@@ -73,7 +72,7 @@ public class MediaItemBuilder {
         COLLAGE
     }
 
-    public MediaItemBuilder(StoryThumbnailHelper storyThumbnailHelper, UriUtils uriUtils, Logger logger, AuthSession authSession, UrlCodec urlCodec, JsonObjectFactory jsonObjectFactory, FeatureManager featureManager, StoryItemsValidator storyItemsValidator, LocalFileDao localFileDao, Provider<ModuleGlobalConfig> provider) {
+    public MediaItemBuilder(StoryThumbnailHelper storyThumbnailHelper, UriUtils uriUtils, Logger logger, AuthSession authSession, UrlCodec urlCodec, JsonObjectFactory jsonObjectFactory, FeatureManager featureManager, StoryItemsValidator storyItemsValidator, LocalFileDao localFileDao, Provider<FeatureManager> provider) {
         this.assetResolver = storyThumbnailHelper;
         this.uriResolver = uriUtils;
         this.logger = logger;
