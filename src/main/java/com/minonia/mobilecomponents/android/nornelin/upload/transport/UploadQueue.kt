@@ -1,5 +1,6 @@
 package com.minonia.mobilecomponents.android.nornelin.upload.transport
 
+import callback.SyncConfigurationCallback
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Context
@@ -99,7 +100,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	private val featureManager: FeatureManager,
 	private val uploadErrorHandlerFactory: UploadErrorHandler.UploadErrorHandlerFactory,
 ) : AbstractPauseableTransport(logger, networkStateRetriever, telephonyState, batteryState),
-	BatchFileCreatorHandler.FinalizationObserver {
+	BatchFileCreatorHandler.FinalizationObserver, SyncConfigurationCallback {
 
 	private val manualUploadEnabled = resources.getBoolean(R.bool.dvt_clone_duplicate_for_manual_upload)
 
@@ -1213,9 +1214,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			logger.d(TAG, "onStartCommand")
 			uploadQueue.chunkStepEnabled = uploadQueue.settings.useChunkFallbackSize
 			logger.d(TAG, "Saving MIN and MAX chunk size to preferences")
-			uploadQueue.settings.setIntSetting("min_chunk_size_kb", uploadQueue.settings.getQueueSize())
+			uploadQueue.settings.setIntSetting("min_chunk_size_kb", uploadQueue.settings.queueSize)
 			uploadQueue.settings.setIntSetting("max_chunk_size_kb", uploadQueue.settings.getActiveCount())
-			uploadQueue.settings.setIntSetting("upload_thread_count", uploadQueue.settings.getPageSize())
+			uploadQueue.settings.setIntSetting("upload_thread_count", uploadQueue.settings.pageSize)
 			// A null intent means foreground is not required.
 			val isForegroundRequired = intent != null && intent.getBooleanExtra(INTENT_EX_FOREGROUND_REQUIRED, false)
 			logger.d(
@@ -2108,9 +2109,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			)
 			val itemSize = getItemSize(item)
 			val chunkProgressState = ChunkProgressState(
-				settings.getQueueSize(),
+				settings.queueSize,
 				settings.getActiveCount(),
-				settings.getPageSize(),
+				settings.pageSize,
 				checksum,
 				itemSize,
 			)
@@ -2314,13 +2315,13 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			logger.d(UPLOAD_QUEUE_TAG, "Saving MIN and MAX chunk size to preferences")
 			settings.setIntSetting(
 				"min_chunk_size_kb",
-				settings.getQueueSize(),
+				settings.queueSize,
 			)
 			settings.setIntSetting(
 				"max_chunk_size_kb",
 				settings.getActiveCount(),
 			)
-			settings.setIntSetting("upload_thread_count", settings.getPageSize())
+			settings.setIntSetting("upload_thread_count", settings.pageSize)
 		}
 	}
 
