@@ -108,7 +108,7 @@ public class LogOutTask extends AsyncTask {
         this.uploadQueue.clearAllProgress();
         this.dataCleaner.clear();
         this.taskExecutor.get().execute(new Void[0]);
-        this.downloadCoordinator.get().executeTask(new Void[0]);
+        this.downloadCoordinator.get().execute(new Void[0]);
         this.serviceUnavailableHandler.cancelUnpauseAlarm(this.context);
         // Both login flags are cleared before auth is reset.
         this.userSessionStore.setUserLoginStatus(false);

@@ -22,6 +22,7 @@ class CopyToCloudDialog(
     lateinit var alertDialog: AlertDialog
 
     companion object {
+        @JvmStatic
         fun onConfirmClick(
             dialog: CopyToCloudDialog,
             activity: Activity,

@@ -54,14 +54,12 @@ public final class ObtaZoClickListener implements View.OnClickListener {
         // filled them.
         switch (this.kind){
             case 0:
-                AddToObtaZoPickerDialog.handleConfirmClick(
-                        (AddToObtaZoPickerDialog)first,
+                ((AddToObtaZoPickerDialog)first).handleConfirmClick(
                         (AddToObtaZoDialogListener)second,
                         activity, items, (SelectionSource)source, view);
                 return;
             case 1:
-                AddToObtaZoPickerDialog.handleConfirmDontWarnAgain(
-                        (AddToObtaZoPickerDialog)first,
+                ((AddToObtaZoPickerDialog)first).handleConfirmDontWarnAgain(
                         (AddToObtaZoDialogListener)second,
                         activity,items,(SelectionSource)source, view);
                 return;

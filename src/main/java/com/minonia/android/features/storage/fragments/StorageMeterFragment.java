@@ -144,7 +144,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
             setMeterVisibility(View.GONE);
             return;
 
-        } else if (authenticationStorage.isAccountDeactivated()) {
+        } else if (authenticationStorage.getLoginStatus()) {
             mLog.d(TAG, "fillInOnlineStorageMeterBar(), account is deactivated, all gone");
             setMeterVisibility(View.GONE);
             return;
@@ -385,7 +385,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
             text = textProvider.getAlertUpgradeText();
         } else {
             sizeContainer = view.findViewById(R.id.storage_used_text_upper);
-            padding = resourceResolver.getDimensionPixelSize(R.dimen.storage_meter_permanent_padding);
+            padding = resourceResolver.getDimensionRounded(R.dimen.storage_meter_permanent_padding);
             progressContainer.setPadding(padding, padding, padding, padding);
             text = textProvider.getPermanentUpgradeText();
             styleBoldSpan = new StyleSpan(Typeface.BOLD);

@@ -96,7 +96,7 @@ public class MediaItemBuilder {
         if (dateTaken == null || 0 > dateTaken.getTime()) {
             return null;
         }
-        mediaStoryItem.setDate(dateTaken);
+        mediaStoryItem.setTakenTime(dateTaken);
         if (!isItemValid(mediaStoryItem, clientSyncFolderItem, true)) {
             return null;
         }
@@ -323,7 +323,7 @@ public class MediaItemBuilder {
                 arrayList.add(new MediaTypeMatcher(Field2.REPOSITORY, decodeUrl));
                 arrayList.add(new MediaTypeMatcher(Field2.PARENT_PATH, decodeUrl2));
                 arrayList.add(new MediaTypeMatcher(Field2.NAME, decodeUrl3));
-                ArrayList<ContentItem> items = (ArrayList) clientSyncManager.fetchFolderItems(Collections.EMPTY_SET, Limit.NONE, Collections.EMPTY_SET, mediaTypeMatcher.combine(arrayList));
+                ArrayList<ContentItem> items = (ArrayList) clientSyncManager.fetchFolderItems(Collections.EMPTY_SET, Limit.Companion.getNONE(), Collections.EMPTY_SET, mediaTypeMatcher.combine(arrayList));
                 if (!items.isEmpty()) {
                     return items.get(0);
                 }
@@ -350,7 +350,7 @@ public class MediaItemBuilder {
         if (dateTaken == null || 0 > dateTaken.getTime()) {
             return null;
         }
-        mediaStoryItem.setDate(dateTaken);
+        mediaStoryItem.setTakenTime(dateTaken);
         mediaStoryItem.setTitle(clientSyncFolderItem.getChecksum());
         applyLocation(clientSyncFolderItem, mediaStoryItem);
         attachLocalFilePath(clientSyncFolderItem, str, mediaStoryItem);
@@ -394,7 +394,7 @@ public class MediaItemBuilder {
                 }
             } else {
                 this.logger.debug("MediaItemBuilder", "The creation date For ManualDriven is " + dateTaken, new Object[0]);
-                mediaStoryItem.setDate(dateTaken);
+                mediaStoryItem.setTakenTime(dateTaken);
             }
             // The result is ignored here; only the size check can drop the item.
             isItemValid(mediaStoryItem, clientSyncFolderItem, false);
