@@ -197,7 +197,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
         backUpTask = null
     }
 
-    override fun getItems(): MutableList<TransferTracker> {
+    override val items: MutableList<TransferTracker> get() {
         return dataClassTransferBackUp
     }
 

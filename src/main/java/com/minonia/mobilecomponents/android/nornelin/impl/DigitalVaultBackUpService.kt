@@ -172,7 +172,7 @@ class DigitalVaultBackUpService (
         dvtBackUpObserverStore.unregister(backUpObserving)
     }
 
-    override fun getItems(): MutableList<TransferTracker> {
+    override val items: MutableList<TransferTracker> get() {
         return dataClassTransferList
     }
 

@@ -1842,7 +1842,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 
 				// backUpService is dereferenced without a null check, so it must be set whenever a
 				// non-null head is finished.
-				val it = backUpService!!.getItems().iterator()
+				val it = backUpService!!.items.iterator()
 				while (it.hasNext()) {
 					val cp = it.next()
 					if (currentDataType == cp.dataClassType) {
