@@ -24,7 +24,7 @@ class SourceSelectionAdapter(
      * isSelected value.
      */
     private fun onCheckedChanged(position: Int, buttonView: CompoundButton, isChecked: Boolean) {
-        items[position].isSelected = isChecked
+        items[position].selected = isChecked
         onCheckboxClicked.invoke(items[position])
     }
 
@@ -44,7 +44,7 @@ class SourceSelectionAdapter(
         // would fire the previous row's listener and change that row's selection.
         holder.sourceItem.setOnCheckedChangeListener(null)
         holder.sourceFolder.text = items.get(position).sourceFolderName
-        holder.sourceItem.isChecked = items.get(position).isSelected
+        holder.sourceItem.isChecked = items.get(position).selected
         holder.sourceItem.setOnCheckedChangeListener(
             CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedChanged(
