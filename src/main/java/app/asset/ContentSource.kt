@@ -9,7 +9,7 @@ interface ContentSource {
 
     fun resolveIdentifier(item: ContentItem): Any?
 
-    fun setOnLoadedCallback(callback: TwoArgFunction<in Boolean, in Throwable, Unit>)
+    fun setOnLoadedCallback(callback: (Boolean, Throwable?) -> Unit)
 
     fun getItem(index: Int): ContentItem?
 }

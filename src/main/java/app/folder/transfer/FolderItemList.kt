@@ -30,7 +30,7 @@ public class FolderItemList(
   /**
    * The completion is never invoked, since there is nothing to load.
    */
-  public override fun setOnLoadedCallback(completion: TwoArgFunction<in Boolean, in Throwable, Unit>) {
+  public override fun setOnLoadedCallback(completion: (Boolean, Throwable?) -> Unit) {
     log.d("a", "request()")
   }
 }
