@@ -15,7 +15,7 @@ import com.minonia.mobilecomponents.android.messageminder.exception.MessageExcep
 import lombok.SneakyThrows;
 import javax.inject.Provider;
 import settings.AppSettings;
-import sms.SmsAttributes;
+import app.sms.SmsMessageStore;
 import uri.UriUtils;
 
 import java.util.Collection;
@@ -64,10 +64,10 @@ public abstract class AbstractMessageStore implements MessageStore {
     private ContentValues newTempMessageValues(long threadId) {
         ContentValues contentValues = valuesFactory.get();
         contentValues.put("address", "unknown");
-        contentValues.put(SmsAttributes.READ.columnName, "1");
+        contentValues.put(SmsMessageStore.READ.columnName, "1");
         contentValues.put("body", "unknown");
         contentValues.put("thread_id", threadId);
-        contentValues.put(SmsAttributes.TYPE.columnName, 0);
+        contentValues.put(SmsMessageStore.TYPE.columnName, 0);
         return contentValues;
     }
 
