@@ -757,7 +757,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             } else {
                 // Items with a content token are looked up by checksum under a video or image
                 // prefix.
-                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.getChecksum()) ?: Path()
+                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.checksum) ?: Path()
             }
         }
         mProgressBars[mFlipperIndex]!!.visibility = View.VISIBLE
@@ -962,7 +962,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     override fun onValidationFailed(position: Int, localPath: DescriptionItem?, item: Any?) {
         if (localPath != null) {
-            if ((localPath.getSize() / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
+            if ((localPath.size / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
                 // Files whose size in KiB reaches the configured large-file threshold go to
                 // large-file handling instead of opening directly. For example, 52,428,800 bytes
                 // is 51,200 KiB, which matches a 51,200 threshold.
@@ -1014,7 +1014,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val permissionType: PermissionController.PermissionType
                 // Large movies (size / 1024 at or above the threshold) skip the permission check
                 // and are treated as permitted.
-                if (item is MovieDescriptionItem && (item.getSize() / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
+                if (item is MovieDescriptionItem && (item.size / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
                     permissionType = PermissionController.PermissionType.PERMITTED
                 } else {
                     if (mPermissionController == null) {
@@ -1911,7 +1911,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         val items = DescriptionItemLists.createArrayListOf(descriptionItem)
                         val container = DescriptionContainer<DescriptionItem>()
 
-                        container.setResultList(items)
+                        container.resultList = items
                         bundle.putSerializable("description_container", container)
                         val action = removeFactory.create(this, groupDescriptionItem, true)
                         currentAction = action
@@ -2334,7 +2334,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         }
                         // Missing-link handling applies only to items under the large-file
                         // threshold in KiB.
-                        if ((descriptionItem.getSize() / 1024L) < mApiConfigManager.getLargeFileThresholdKb()) {
+                        if ((descriptionItem.size / 1024L) < mApiConfigManager.getLargeFileThresholdKb()) {
                             mBaseActivityUtils.handleMissingLink(descriptionItem)
                         }
                         return true
@@ -2414,8 +2414,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
             // The first media item in the intent's container is returned. Other entries and
             // non-media items are skipped, and an empty container yields null.
-            for (i in 0 until descriptionContainer.getResultList().size) {
-                val descriptionItem = descriptionContainer.getResultList().get(i) as DescriptionItem?
+            for (i in 0 until descriptionContainer.resultList!!.size) {
+                val descriptionItem = descriptionContainer.resultList!!.get(i) as DescriptionItem?
                 if (descriptionItem is MediaDescriptionItem) {
                     return descriptionItem
                 }

@@ -135,7 +135,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     BundleTaskListener, View.OnClickListener, RecyclerTouchHelper.ItemLongClickListener,
     RecyclerTouchHelper.ItemClickListener, RecyclerTouchHelper.DragSelectListener,
     LocalCacheValidator.ValidationListener, ShareStatusManager.ShareStatusListener, DeepLinkDispatcher.Listener,
-    StoryUpdateTask.Callback {
+    StoryUpdateTask.StoryUpdateListener {
 
     internal lateinit var fileDetailsActionFactory: FileDetailsActionFactory
     internal var searchButton: Button? = null
@@ -478,7 +478,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    override fun onStoryRenamed(storyId: String?, updatedTitle: String?) {
+    /** The story rename task's result: the story was renamed. */
+    override fun onStoryUpdated(id: String?, title: String?) = onStoryRenamed(id, title)
+
+    fun onStoryRenamed(storyId: String?, updatedTitle: String?) {
         mLog.d(buildLogTag(TAG), "UpdateStoryNameTask.Callback.onUpdated(%s, %s)", storyId, updatedTitle)
         toastHelper.makeToastWithResId(R.string.story_renamed, Toast.LENGTH_LONG).show()
         updateActionBarTitle(updatedTitle)
