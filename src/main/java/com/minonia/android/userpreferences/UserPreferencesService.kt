@@ -87,7 +87,7 @@ open class UserPreferencesService(
     }
 
     @Synchronized
-    private fun updateRemotePreferences(local: UserPreferences, callback: UserPreferencesUpdateCallback?) {
+    private fun updateRemotePreferences(local: UserPreferences, callback: UserPreferencesUpdateListener?) {
         // With no API configured this returns silently, and the callback is never invoked.
         val api = api ?: return
 
@@ -130,7 +130,7 @@ open class UserPreferencesService(
 
     }
 
-    fun refreshPreferences(callback: UserPreferencesUpdateCallback?) {
+    fun refreshPreferences(callback: UserPreferencesUpdateListener?) {
         // After the first fetch attempt, local state is pushed directly without comparing against
         // the server.
         if (preferenceManager.accountLevelPreferences.getBoolean(GET_USER_PREFERENCES_ATTEMPTED_KEY, false)) {
@@ -142,7 +142,7 @@ open class UserPreferencesService(
 
     class SyncPreferencesCallback(
         private val userPreferencesService: UserPreferencesService,
-        private val callback: UserPreferencesUpdateCallback?
+        private val callback: UserPreferencesUpdateListener?
     ) : UserPreferencesCallback {
         override fun onSuccess(userPreferences: UserPreferences?) {
             val localPreferenes = userPreferencesService.buildLocalPreferences()
@@ -215,7 +215,7 @@ open class UserPreferencesService(
     class UpdateUserPreferencesOkHttpCallback(
         private val log: Logger,
         private val userPreferencesService: UserPreferencesService,
-        private val callback: UserPreferencesUpdateCallback?
+        private val callback: UserPreferencesUpdateListener?
     ) : Callback<ResponseBody> {
 
         init {

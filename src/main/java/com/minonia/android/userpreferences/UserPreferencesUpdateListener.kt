@@ -1,6 +1,6 @@
 package com.minonia.android.userpreferences
 
-interface UserPreferencesUpdateCallback {
+interface UserPreferencesUpdateListener {
     /**
      * Called only after the server accepted the update, or when remote and local already match.
      */
