@@ -54,7 +54,7 @@ class AlbumPlaylistTask implements Runnable {
                         listQuery.setTypeOfItem("GALLERY_WITH_SPECIFIC_ALBUM");
                     }
                     if (!TextUtils.isEmpty(listQuery.getTypeOfItem())) {
-                        List items = owner.querySource.queryItems(listQuery);
+                        List items = owner.querySource.fetchAllItems(listQuery);
                         if (!items.isEmpty()) {
                             results.addAll(items);
                         }

@@ -122,7 +122,7 @@ public class DescriptionLoader implements BundleTaskListener {
 
     public void refreshDownloads() {
         if (settings.isActive()) {
-            downloadFactory.get().execute4(new Void[0]);
+            downloadFactory.get().execute(new Void[0]);
         }
     }
 

@@ -176,7 +176,7 @@ class QueryLoadTask implements Runnable {
                             }
                             // Group types not listed above set no type and issue no query.
                             if (!TextUtils.isEmpty(listQuery.getTypeOfItem())) {
-                                List items = owner.querySource.queryItems(listQuery);
+                                List items = owner.querySource.fetchAllItems(listQuery);
                                 if (!items.isEmpty()) {
                                     album.addAll(items);
                                 }

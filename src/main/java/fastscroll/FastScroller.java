@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gate.TabAdapter;
-import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.widget.AllSectionLayoutManager;
 import com.minonia.android.util.Logger;
@@ -27,7 +26,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
 
     TabAdapter adapter;
 
-    ActivityRuntimeState fragment;
+    AllTabFragment fragment;
 
     protected ScrollPositionTracker scrollHandler;
 
@@ -43,7 +42,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
 
     private boolean dragging;
 
-    public FastScroller(TabAdapter adapter, ActivityRuntimeState fragment, StickyHeaderScrollListener headerScrollListener, Logger logger, StateHolder stateHolder) {
+    public FastScroller(TabAdapter adapter, AllTabFragment fragment, StickyHeaderScrollListener headerScrollListener, Logger logger, StateHolder stateHolder) {
         this.adapter = adapter;
         this.fragment = fragment;
         ((AllTabFragment) fragment).hideScrollingScrubber();
@@ -67,7 +66,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
             float fraction = (float) computeVerticalScrollOffset / (Math.abs(recyclerView.computeVerticalScrollRange()) - extent);
             int scrollingScrubberHeight = ((AllTabFragment) this.fragment).getScrollingScrubberHeight();
             int recyclerViewHeight = recyclerView.getHeight();
-            ActivityRuntimeState fVar = this.fragment;
+            AllTabFragment fVar = this.fragment;
             float height = recyclerViewHeight - scrollingScrubberHeight;
             ((AllTabFragment) fVar).setScrollingScrubberY(Math.min(Math.max(0.0f, fraction * height), height));
         }
@@ -103,7 +102,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     }
 
     public void hideIfIdle() {
-        ActivityRuntimeState fVar = this.fragment;
+        AllTabFragment fVar = this.fragment;
         if (fVar != null) {
             ((AllTabFragment) fVar).hideScrollingScrubber();
         }
@@ -184,7 +183,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     }
 
     public void onScrollEnd() {
-        ActivityRuntimeState fVar = this.fragment;
+        AllTabFragment fVar = this.fragment;
         if (fVar != null) {
             ((AllTabFragment) fVar).showScrollingScrubber();
         }

@@ -71,16 +71,16 @@ public class ScrollPositionTracker {
             } else {
                 int firstPosition = ((AllTabFragment) ((FastScroller) this.host).adapter).findFirstVisibleItemPosition();
                 RecyclerView.LayoutManager layoutManager = ((AllTabFragment) ((FastScroller) this.host).adapter).getRecyclerViewLayoutManager();
-                View v = layoutManager.v(firstPosition);
+                View v = layoutManager.findViewByPosition(firstPosition);
                 if (v != null) {
                     int positionOffset = this.offsetCalculator.getScrollOffsetByPosition(firstPosition);
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
                     if (this.reversed) {
                         // In reverse layout, offsets are measured from the bottom edge.
-                        int bottomOverflow = layoutManager.E(v) + layoutParams.bottomMargin - ((AllTabFragment) ((FastScroller) this.host).adapter).getRecyclerViewHeight();
+                        int bottomOverflow = layoutManager.getDecoratedBottom(v) + layoutParams.bottomMargin - ((AllTabFragment) ((FastScroller) this.host).adapter).getRecyclerViewHeight();
                         currentOffset = ((AllTabFragment) ((FastScroller) this.host).adapter).getRecyclerViewPaddingBottom() + bottomOverflow + positionOffset;
                     } else {
-                        int topOverflow = positionOffset - (layoutManager.J(v) - layoutParams.topMargin);
+                        int topOverflow = positionOffset - (layoutManager.getDecoratedTop(v) - layoutParams.topMargin);
                         currentOffset = ((AllTabFragment) ((FastScroller) this.host).adapter).getRecyclerViewPaddingTop() + topOverflow;
                     }
                 } else {

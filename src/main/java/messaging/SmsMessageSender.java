@@ -106,13 +106,13 @@ public class SmsMessageSender {
         if (date != null) {
             values.put("date", date.longValue());
         }
-        values.put(SmsMessageStore.READ.column, read ? 1 : 0);
+        values.put(SmsMessageStore.READ.columnName, read ? 1 : 0);
         values.put("subject", (String) null);
         values.put("body", body);
         // Status 32 is written only when seen is true. Otherwise the status column is left to the
         // provider's default.
         if (seen) {
-            values.put(SmsMessageStore.STATUS.column, 32);
+            values.put(SmsMessageStore.STATUS.columnName, 32);
         }
         // -1 leaves thread_id unset.
         if (-1 != threadId) {
@@ -165,13 +165,13 @@ public class SmsMessageSender {
          ContentResolver resolver = context.getContentResolver();
 
          final ContentValues values = new ContentValues(3);
-         values.put(SmsMessageStore.TYPE.column, newStatus);
+         values.put(SmsMessageStore.TYPE.columnName, newStatus);
          if (markAsUnread) {
-             values.put(SmsMessageStore.READ.column, 0);
+             values.put(SmsMessageStore.READ.columnName, 0);
          } else if (markAsRead) {
-             values.put(SmsMessageStore.READ.column, 1);
+             values.put(SmsMessageStore.READ.columnName, 1);
          }
-         values.put(SmsMessageStore.ERROR_CODE.column, responseCode);
+         values.put(SmsMessageStore.ERROR_CODE.columnName, responseCode);
          // Succeeds only if exactly one row changed, so a missing row or a URI matching several
          // rows returns false.
          return (1 == SmsProvider.update(context, resolver, uri, values, null, null));

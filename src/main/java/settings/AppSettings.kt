@@ -95,6 +95,9 @@ interface AppSettings {
 
     fun getRestoreTimestamp(): Long = syncTimeout
 
+    /** The device's own number (its MDN), e.g. to tell sent MMS from received ones. */
+    fun getOwnNumber(): String? = deviceMdn
+
     fun hasSpaceFor(bytes: Long): Boolean = hasEnoughSpace(bytes)
 
     @Throws(MessageException::class)

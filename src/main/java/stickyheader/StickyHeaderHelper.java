@@ -32,7 +32,7 @@ public class StickyHeaderHelper implements StickyHeaderHelperContract {
         String headerTitle = null;
         LinearLayoutManager manager = layoutManager;
         if(manager != null && adapter != null) {
-            final int firstVisiblePosition = manager.o1();
+            final int firstVisiblePosition = manager.findFirstVisibleItemPosition();
             // While scrolling down, the section only changes when a header row reaches the top;
             // otherwise it is recomputed from the row's section start.
             if (listener.isScrolling()) {

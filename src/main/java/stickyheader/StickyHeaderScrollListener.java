@@ -16,12 +16,12 @@ import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
  */
 public class StickyHeaderScrollListener extends RecyclerView.OnScrollListener {
     private TabAdapter fragmentProvider;
-    private SyncBaseFragment view;
+    private AllTabFragment view;
     private int scrollState;
     StickyHeaderHelperContract helper;
 
 
-    public StickyHeaderScrollListener(TabAdapter fragmentProvider, Logger logger, SyncBaseFragment view) {
+    public StickyHeaderScrollListener(TabAdapter fragmentProvider, Logger logger, AllTabFragment view) {
         this.view = view;
         this.fragmentProvider = fragmentProvider;
         ((AllTabFragment) view).hideStickyHeader();

@@ -123,8 +123,8 @@ public class LocalCacheValidator {
      */
     protected ThumbnailCacheManager.ThumbnailCallback cacheCallback = new ThumbnailCacheManager.ThumbnailCallback() {
         @Override
-        public void onLoadResponse(ThumbnailCacheManager.ThumbnailRequest cacheRequest, String uri) {
-            ThumbnailCacheManagerImpl.LoadRequest request = (ThumbnailCacheManagerImpl.LoadRequest) cacheRequest;
+        public void onSuccess(ThumbnailCacheManager.ThumbnailRequest cacheRequest, String uri) {
+            ThumbnailCacheManagerImpl.BaseRequest request = (ThumbnailCacheManagerImpl.BaseRequest) cacheRequest;
             logger.debug("LocalCacheValidator", "cached, {cT, v}: {%s, %s}", request.cacheKey, uri);
             if (listener != null) {
                 // a preview copy does not count when only real local files are accepted
@@ -142,8 +142,8 @@ public class LocalCacheValidator {
         }
 
         @Override
-        public void onLoadError(ThumbnailCacheManager.ThumbnailRequest cpdRequest, Throwable t) {
-            ThumbnailCacheManagerImpl.LoadRequest request = (ThumbnailCacheManagerImpl.LoadRequest) cpdRequest;
+        public void onError(ThumbnailCacheManager.ThumbnailRequest cpdRequest, Throwable t) {
+            ThumbnailCacheManagerImpl.BaseRequest request = (ThumbnailCacheManagerImpl.BaseRequest) cpdRequest;
             logger.debug("LocalCacheValidator", "not cached, cT: %s", request.cacheKey);
             if (listener != null) {
                 listener.onValidationFailed(requestId, currentItem, tag);

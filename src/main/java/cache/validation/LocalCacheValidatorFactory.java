@@ -16,24 +16,24 @@ import com.minonia.mockable.java.lang.ThreadUtils;
  */
 public class LocalCacheValidatorFactory {
 
-    private final inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    private final inject.Provider<ThreadUtils> threadUtilsProvider;
+    private final javax.inject.Provider<ThreadUtils> threadUtilsProvider;
 
-    private final inject.Provider<DataStorage> userSettingsProvider;
+    private final javax.inject.Provider<DataStorage> userSettingsProvider;
 
-    private final inject.Provider<FileUtils> fileUtilsProvider;
+    private final javax.inject.Provider<FileUtils> fileUtilsProvider;
 
-    private final inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
+    private final javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
 
-    private final inject.Provider<DownloadController> fileCheckerProvider;
+    private final javax.inject.Provider<DownloadController> fileCheckerProvider;
 
-    public LocalCacheValidatorFactory(inject.Provider<Logger> loggerProvider,
-            inject.Provider<ThreadUtils> threadUtilsProvider,
-            inject.Provider<DataStorage> userSettingsProvider,
-            inject.Provider<FileUtils> fileUtilsProvider,
-            inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
-            inject.Provider<DownloadController> fileCheckerProvider) {
+    public LocalCacheValidatorFactory(javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<ThreadUtils> threadUtilsProvider,
+            javax.inject.Provider<DataStorage> userSettingsProvider,
+            javax.inject.Provider<FileUtils> fileUtilsProvider,
+            javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
+            javax.inject.Provider<DownloadController> fileCheckerProvider) {
         // Provider indexes 1 to 6 here differ from those in create, which are 1 to 5, 8 and 9
         // following the constructor's parameter order.
         this.loggerProvider = requireNonNull(loggerProvider, 1);

@@ -89,5 +89,5 @@ public abstract class AbstractUploadCallback<T> implements TransferCallback {
     }
 
     @Override
-    public abstract boolean onError2(Exception p1);
+    public abstract boolean onError(Exception p1);
 }
