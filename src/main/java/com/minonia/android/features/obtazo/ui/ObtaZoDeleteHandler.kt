@@ -31,7 +31,7 @@ class ObtaZoDeleteHandler(
     private val reachability: SelectionController,
     private val dialogFactory: DialogFactory,
     private val contextPool: ContextPool
-) : NetworkErrorListener,
+) : RemoveItemListener,
     ObtaZoDeleteResult {
 
     /**
@@ -96,7 +96,7 @@ class ObtaZoDeleteHandler(
             createStandardProgressDialog.show()
             // Passes this handler as the result callback, so onDeleteSuccess or onDeleteError
             // decides when the progress dialog is hidden and whether the activity closes.
-            obtaZoDeleteManager.deleteItem(item, this)
+            obtaZoDeleteManager.onPairChanged(item, this)
         }
 
     // Creates a dialog button click listener for "Cancel"
