@@ -788,7 +788,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // and must be final or offline. Each handled load uses up one pending request.
         if (mDataSetChangedCount > 0 &&
                 !descriptionContainer.isFromRamCache &&
-                (descriptionContainer.isFinalContainer || mOfflineModeManager.isOffline())) {
+                (descriptionContainer.isFinalContainer || mOfflineModeManager.isOfflineOnly())) {
             mDataSetChangedCount--
             logger.d("GalleryViewActivity", "dataSetChanged.called, mContentToken: %s", contentToken)
             // Without preloading, the segment in the direction of the current edge is fetched
@@ -914,7 +914,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     itemList, selveTroMode,
                     clientConfiguration, dateAndUrlConverter, requestBuilder, apiConfigManager)
             currentAction = action
-            action.execute(Bundle(), this)
+            action.canStart(Bundle(), this)
         }
     }
 
@@ -1026,7 +1026,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // still shows the placeholder. Every other type goes on to load the image.
                 if (PermissionController.PermissionType.NOT_PERMITTED != permissionType) {
                     if (PermissionController.PermissionType.NOT_TRANSCODED == permissionType) {
-                        openFactory.create(this, item, R.id.context_open).execute(bundleHelperProvider.get().createItemBundle(item, item is FolderDescriptionItem, item.getFileType()), this)
+                        openFactory.create(this, item, R.id.context_open).canStart(bundleHelperProvider.get().createItemBundle(item, item is FolderDescriptionItem, item.getFileType()), this)
                     } else {
                         displayErrorMsg = false
                     }
@@ -1866,7 +1866,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     val bundle = bundleHelperProvider.get().createItemBundle(mediaItem, false, mediaItem.getFileType())
                     val action = infoFactory.create(this)
                     currentAction = action
-                    action.execute(bundle, this)
+                    action.canStart(bundle, this)
                 }
                 return true
             }
@@ -1877,7 +1877,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         val bundle = bundleHelperProvider.get().createDeleteBundle(descriptionItem, getMediaTypeForMime(descriptionItem.getMimeType()), totalCount, true)
                         val action = deleteFactory.create(this)
                         currentAction = action
-                        action.execute(bundle, this)
+                        action.canStart(bundle, this)
                     } else {
                         logger.d("GalleryViewActivity", "handleDeletePictureMenuItem, desc is null")
                     }
@@ -1915,7 +1915,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         bundle.putSerializable("description_container", container)
                         val action = removeFactory.create(this, groupDescriptionItem, true)
                         currentAction = action
-                        action.execute(bundle, this)
+                        action.canStart(bundle, this)
                     }
                     setResult(Activity.RESULT_OK, intent)
                 }
@@ -1991,7 +1991,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 } else {
                     val itemList = ArrayList<DescriptionItem?>()
                     itemList.add(getCurrentDescriptionItem())
-                    screenshotFactory.create(this, ScreenshotsAlbumState.NOT_SCREENSHOT.ordinal, itemList).execute(Bundle(), this)
+                    screenshotFactory.create(this, ScreenshotsAlbumState.NOT_SCREENSHOT.ordinal, itemList).canStart(Bundle(), this)
                 }
                 return true
             }
@@ -2470,7 +2470,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     itemList, setFavorite, clientConfiguration, dateAndUrlConverter,
                     requestBuilder, mApiConfigManager, getScreenName(descriptionItemToSetFavorite))
             currentAction = favoriteActionController
-            favoriteActionController.execute(bundleHelperProvider.get().createFavoriteBundle(true), this)
+            favoriteActionController.canStart(bundleHelperProvider.get().createFavoriteBundle(true), this)
         } else {
             logger.d("GalleryViewActivity", "handleFavoritePictureMenuItem, desc is null")
         }

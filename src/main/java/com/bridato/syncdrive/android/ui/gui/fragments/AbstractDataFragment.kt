@@ -495,7 +495,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    override fun unfreezeActivity() {
+    fun unfreezeActivity() {
         mLog.d(buildLogTag(TAG), "unfreezeActivity")
         isFragmentFrozen = false
     }
@@ -627,7 +627,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    override fun actionError(action: BundleTask): Boolean {
+    override fun accepts(action: BundleTask): Boolean {
         mLog.d(buildLogTag(TAG), "actionError")
         unfreezeActivity()
         return handleActionError(action)
@@ -737,7 +737,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         performContextAction(R.id.context_remove, item, position)
     }
 
-    override fun onDeepLink(promoText: String?, packId: String?, spanNum: Int) {
+    override fun onDeepLink(promoText: String, packId: String, spanNum: Int) {
         mLog.d(buildLogTag(TAG), "launchDeepLink")
         // A pending shop action or any current selection sends the deep link to the pack-selection
         // path. Otherwise the print shop is launched directly.
@@ -761,7 +761,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // requested, so a first FORCE_REFRESH does not reload the whole adapter.
             // isFirstRefresh is cleared only on this path, so offline calls keep the first-refresh
             // handling for later.
-            if (isFirstRefresh && !offlineModeManager.isOfflineMode()) {
+            if (isFirstRefresh && !offlineModeManager.isOfflineOnly()) {
                 refreshRequest = FragmentRefreshRequest.REFRESH_EXISTING
                 isFirstRefresh = false
             }
@@ -956,7 +956,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    override fun onNoLocalCache(contextItemId: Int, item: DescriptionItem, extra: Any?) {
+    override fun onValidationFailed(contextItemId: Int, item: DescriptionItem, extra: Any?) {
         mLog.d(buildLogTag(TAG), "onNoLocalCache")
         if (activity != null) {
             // The size is compared in kilobytes by integer division. For example, a file of
@@ -1572,7 +1572,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return performContextAction(menuItem.itemId, item, position)
     }
 
-    override fun onContainsLocalCache(contextItemId: Int, item: DescriptionItem, extra: Any?) {
+    override fun onValidationSucceeded(contextItemId: Int, item: DescriptionItem, extra: Any?) {
         mLog.d(buildLogTag(TAG), "onContainsLocalCache")
         handleContextAction(contextItemId, item)
     }
@@ -1863,7 +1863,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return null
     }
 
-    override fun actionPerformed(action: BundleTask): Boolean {
+    override fun isDone(action: BundleTask): Boolean {
         mLog.d(buildLogTag(TAG), "actionPerformed(), action.getBundle(): %s", action.getBundle())
         unfreezeActivity()
         descriptionLoader.setAction(null)
@@ -2018,7 +2018,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     abstract fun reloadData()
 
-    override fun actionProgress(action: BundleTask, progress: Int) {}
+    override fun onTaskUpdated(action: BundleTask, progress: Int) {}
 
     protected abstract fun initData(rootView: View?)
 
