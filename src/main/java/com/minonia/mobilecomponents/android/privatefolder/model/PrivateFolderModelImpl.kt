@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.capture.ImageContainer
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.util.Logger
-import concurrency.CoroutineContextProvider
+import concurrency.ContextPool
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class PrivateFolderModelImpl(
     private val log: Logger,
     private val preferenceManager: PreferenceManager2,
     private val privateFolderRepository: PrivateFolderRepository,
-    private val coroutineContextProvider: CoroutineContextProvider,
+    private val coroutineContextProvider: ContextPool,
 ) : PrivateFolderModel, CoroutineScope {
 
     companion object {
@@ -132,7 +132,7 @@ class PrivateFolderModelImpl(
         // identifies the upload.
         val item = PrivateFolderItem(
             absolutePath = imageContainer.file.absolutePath,
-            uri = imageContainer.uri,
+            uri = imageContainer.fileUri,
             dateCreated = Date(imageContainer.file.lastModified()),
             name = imageContainer.file.name,
             size = imageContainer.file.length(),
@@ -194,7 +194,7 @@ class PrivateFolderModelImpl(
      * has run throws UninitializedPropertyAccessException.
      */
     lateinit var privateFolderPresentable: PrivateFolderPresentable
-    override val coroutineContext: CoroutineContext = coroutineContextProvider.default()
+    override val coroutineContext: CoroutineContext = coroutineContextProvider.defaultContext()
 
     override fun requestMetaDataSync(privateFolderPresentable: PrivateFolderPresentable) {
         log.d("PrivateFolderModelImpl", "requestMetaDataSync")

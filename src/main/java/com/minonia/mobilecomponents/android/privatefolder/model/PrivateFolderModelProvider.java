@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import com.minonia.android.util.Logger;
 
-import coroutine.CoroutineContextProvider2;
+import concurrency.ContextPool;
 
 /**
  * Resolves all four providers on each get() and builds a new PrivateFolderModelImpl. No instance
@@ -14,10 +14,10 @@ import coroutine.CoroutineContextProvider2;
 public final class PrivateFolderModelProvider implements Factory {
     private final Provider<PrivateFolderRepository> folderProvider;
     private final Provider<PreferenceManager2> modelUtilsProvider;
-    private final Provider<CoroutineContextProvider2> storageProvider;
+    private final Provider<ContextPool> storageProvider;
     private final Provider<Logger> utilProvider;
 
-    public PrivateFolderModelProvider(Provider<Logger> utilProvider, Provider<PreferenceManager2> modelUtilsProvider, Provider<PrivateFolderRepository> folderProvider, Provider<CoroutineContextProvider2> storageProvider) {
+    public PrivateFolderModelProvider(Provider<Logger> utilProvider, Provider<PreferenceManager2> modelUtilsProvider, Provider<PrivateFolderRepository> folderProvider, Provider<ContextPool> storageProvider) {
         this.utilProvider = utilProvider;
         this.modelUtilsProvider = modelUtilsProvider;
         this.folderProvider = folderProvider;
