@@ -1,6 +1,6 @@
 package com.minonia.android.features.stories.views
 
-import actionmode.ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeCallback
 import android.app.Activity
 import android.content.Intent
 import android.view.Menu
@@ -64,9 +64,9 @@ class StoryDataViewFragment : StoriesFragment() {
        storyActionProviderFactory.getStoryActions().openStoryList(this, queryDto, selectedStories, title, cancelTitle, di)
     }
 
-    override fun onActionItemClickedSherlock(mode: ActionModeCallback?, item: MenuItem, resId: Int): Boolean {
+    override fun onActionItemClickedSherlock(mode: ActionModeCallback, item: MenuItem?, resId: Int): Boolean {
         mLog.d(buildLogTag(TAG), "onActionItemClickedSherlock")
-        val id = item.itemId
+        val id = item?.itemId
         when (id) {
             R.id.context_rename_story -> {
                 val selectedStories = selectedStories

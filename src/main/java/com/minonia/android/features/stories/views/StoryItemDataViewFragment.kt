@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.ui.gui.widget.mosaic.MosaicLayoutManager
 import com.minonia.android.features.stories.model.StoryItemDescription
 import com.minonia.syncdrive.btcloud.R
 import transfer.BundleTask
-import j.ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeCallback
 import javax.inject.Inject
 import app.analytics.story.StoryAnalytics
 import features.stories.ui.StoryActionsProvider
@@ -118,10 +118,10 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
      * @param mode action mode
      * @param item MenuItem  menu item
      */
-    override fun onActionItemClickedSherlock(mode: ActionModeCallback, item: MenuItem, position: Int): Boolean {
+    override fun onActionItemClickedSherlock(mode: ActionModeCallback, item: MenuItem?, position: Int): Boolean {
         // Any action started here cancels a refresh still waiting from an earlier delete.
         pendingRefresh = false
-        when (item.itemId) {
+        when (item?.itemId) {
             R.id.context_remove -> {
                 // Selecting every item means removing the whole story, so the story delete with
                 // its own confirmation is used instead of removing items.
