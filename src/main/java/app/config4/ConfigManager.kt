@@ -2086,6 +2086,34 @@ class ConfigManager(
     fun getThumbnailHeight(): Int = recipeHeight
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
     fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
+    fun getFileNameWithExtension(fileName: String?, mediaType: String): String? = appendMediaExtension(fileName, mediaType)
+
+    /** The repository names folder titles are shown relative to (folderRepoTitles feature); null shows full paths. */
+    fun getFolderTitleSetting(): List<String?>? =
+        if (featureFlags.getFlag("folderRepoTitles") == true) getRepositoryNames() else null
+
+    /** The system attribute under which an item's screenshot state is stored. */
+    fun getScreenshotAttributeKey(): String? = screenshotAlbum
+
+    /** Files from this size (KB) on get the large-file handling: the download size limit. */
+    fun getLargeFileThresholdKb(): Long = getMaxDownloadSizeKb2()
+
+    /** The time (ms) away from the detail screen after which its session ends: the app backgrounding interval. */
+    fun getDetailScreenTimeout(): Long = getAppBackgroundingInterval()
+
+    /** Sharing to other apps, as the build's share-to switch allows. */
+    fun isShareEnabled(): Boolean = context.resources.getBoolean(R.bool.enable_share_to)
+
+    /** Photo editing (editor, collage) is off when the build's image editing switch is off. */
+    fun isEditingDisabled(): Boolean = !context.resources.getBoolean(R.bool.enable_edit_image_feature)
+
+    fun isEditDisabled(): Boolean = isEditingDisabled()
+
+    /** Account status 4548: the cloud is blocked (SFO-blocked user, see UserType). */
+    fun isSfoBlockActive(): Boolean = isDvAccountPending
+
+    /** Account status 4546: a contacts-only user (see UserType). */
+    fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)
 
     companion object {
         const val PRIVATE_REPO = "PRIVATE_REPO"

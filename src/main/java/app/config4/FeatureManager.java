@@ -3,6 +3,7 @@ package app.config4;
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject;
 
 import app.analytics.FragmentHost;
+import app.feature.FeatureKey;
 import app.featureflags.FeatureFlagStore;
 import feature.Feature2;
 import javax.inject.Provider;
@@ -43,6 +44,10 @@ public class FeatureManager {
 
     public boolean isEnabled(String key) {
         return isFeatureEnabled(key);
+    }
+
+    public boolean isEnabled(FeatureKey key) {
+        return isFeatureEnabled(key.getKey());
     }
 
     public boolean isFlashbacksEnabled() {
@@ -120,6 +125,10 @@ public class FeatureManager {
 
     public boolean isCopyShareLinkDisabled() {
         return !isFeatureEnabled("shareViaLinkEnabled");
+    }
+
+    public boolean isCopyShareLinkHidden() {
+        return isCopyShareLinkDisabled();
     }
 
     public boolean isShareSdkEnabled() {
@@ -231,6 +240,11 @@ public class FeatureManager {
 
     public boolean isDownloadsSourceEnabled() {
         return isFeatureEnabled("downloadFolderPath");
+    }
+
+    /** The downloads folder shown as an album among the scan-path albums. */
+    public boolean isDownloadFolderAlbumEnabled() {
+        return isDownloadsSourceEnabled();
     }
 
     public boolean isDownloadFolderScanEnabled() {

@@ -23,7 +23,7 @@ class ContentChangeObserver(handler: Handler) : ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
         val l = listener
         if (l != null) {
-            (l as HamburgerMenuFragment).onContentChanged()
+            (l as HamburgerMenuFragment).initLoader()
         }
     }
 
@@ -33,7 +33,7 @@ class ContentChangeObserver(handler: Handler) : ContentObserver(handler) {
     override fun onChange(selfChange: Boolean, uri: Uri?) {
         val l = listener
         if (l != null) {
-            (l as HamburgerMenuFragment).onContentChanged()
+            (l as HamburgerMenuFragment).initLoader()
         }
     }
 

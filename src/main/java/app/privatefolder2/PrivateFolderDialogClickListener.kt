@@ -6,6 +6,12 @@ import android.provider.Settings
 import android.widget.Toast
 import com.minonia.android.privatefolder.view.PrivateFolderActivity
 import com.minonia.syncdrive.btcloud.R
+import analytics2.AppAnalytics
+
+/** The dialog the activity shows now (its confirmation or biometrics prompt). */
+private val PrivateFolderActivity.currentDialog get() = dialog
+
+private fun AppAnalytics.logEvent(category: String, action: String, event: Int) = trackEventWithValue(category, action, event)
 
 /**
  * Click handler for the private folder dialogs; [type] selects the action to run.
@@ -54,7 +60,7 @@ class PrivateFolderDialogClickListener(
                     closeActivity()
                 }
                 3 -> {
-                    PrivateFolderActivity.onMakePrivateCancelled(activity, dialog, which)
+                    activity.onCancelClicked(dialog, which)
                 }
                 // Types 4 and 5 both record the biometric prompt as shown, so either choice ends
                 // the prompt; type 4 also opens system security settings.
@@ -66,7 +72,7 @@ class PrivateFolderDialogClickListener(
                 5 -> {
                     currentDialog.dismiss()
                     preferenceManager.markPromptShown("biometric")
-                    toastFactory.makeToast(R.string.private_folder_use_biometrics_toast_message, Toast.LENGTH_SHORT).show()
+                    toastFactory.makeToastWithResId(R.string.private_folder_use_biometrics_toast_message, Toast.LENGTH_SHORT).show()
                 }
                 // Type 6 logs the delete before starting it, with the same empty-string fallback
                 // for the item type.
@@ -90,7 +96,7 @@ class PrivateFolderDialogClickListener(
                 }
                 // Any type not listed, including negatives or values above 9, shows the camera
                 // dialog.
-                9 -> PrivateFolderActivity.onPrivateActionErrorDismissed(activity, dialog, which)
+                9 -> activity.onErrorDialogClicked(dialog, which)
                 else -> showCameraDialog()
             }
         }

@@ -133,10 +133,10 @@ public class MessageColumns {
      * within that window.
      */
     public static final String DUPLICATE_SELECTION =
-        ADDRESS.name + "=? and " +
-        TYPE.name + "=? and " +
+        ADDRESS.columnName + "=? and " +
+        TYPE.columnName + "=? and " +
         Sms.BODY + "=? and "+
-        IMDN_MESSAGE_ID.name + "=? and " +
+        IMDN_MESSAGE_ID.columnName + "=? and " +
         Sms.DATE_SENT + ">=? and " +
         Sms.DATE_SENT + "<=?";
 
@@ -169,7 +169,7 @@ public class MessageColumns {
             if (attr.getIndexed()) {
                 // Keyed by column name; two indexed entries with the same name would leave only
                 // the later one.
-                INDEXED_COLUMNS.put(attr.name, attr);
+                INDEXED_COLUMNS.put(attr.columnName, attr);
             }
         }
     }

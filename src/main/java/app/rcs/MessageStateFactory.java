@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper;
 
 import settings.AppSettings;
-import util.UriUtils;
+import uri.UriUtils;
 
 /**
  * Builds one of two objects, chosen by id: 0 gives an RcsMessageHelper, any other value a
@@ -14,7 +14,7 @@ import util.UriUtils;
  */
 public final class MessageStateFactory implements dagger.internal.Factory {
     public final int id;
-    private final javax.inject.Provider<AuthInfo> messageProvider;
+    private final javax.inject.Provider<RcsSettings> messageProvider;
     private final javax.inject.Provider<Logger> utilsProvider;
     private final javax.inject.Provider<ContentResolver> resolverProvider;
     private final javax.inject.Provider<UriUtils> configProvider;
@@ -40,7 +40,7 @@ public final class MessageStateFactory implements dagger.internal.Factory {
     public Object get() {
         switch (id) {
             case 0: {
-                AuthInfo messages = messageProvider.get();
+                RcsSettings messages = messageProvider.get();
                 Logger utils = utilsProvider.get();
                 ContentResolver resolver = resolverProvider.get();
                 UriUtils config = configProvider.get();

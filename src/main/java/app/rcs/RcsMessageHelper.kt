@@ -7,7 +7,7 @@ import android.provider.BaseColumns
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.messageminder.MessageType
 import mms.MmsMessageStore
-import util.UriUtils
+import uri.UriUtils
 import java.util.ArrayList
 
 /**
@@ -33,7 +33,7 @@ class RcsMessageHelper(private val rcsFeatureVerifier: RcsSettings, private val 
     fun addRcsFlags(contentValues: ContentValues) {
         if (rcsFeatureVerifier.isRcsEnabled) {
             addHiddenFlags(contentValues)
-            contentValues.put(MmsMessageStore.C.CONTENT_CLASS, 135)
+            contentValues.put(MmsMessageStore.CT_CLS.columnName, 135)
             log.d("RcsMessageHelper", "Adding ct_cls as rcs")
         }
     }
@@ -50,7 +50,7 @@ class RcsMessageHelper(private val rcsFeatureVerifier: RcsSettings, private val 
                 if (1 == hidden && 1 == secretMode) {
                     // For SMS the first operand is true, so the content class column is never
                     // read.
-                    return MessageType.MMS != messageType || cursor.getInt(cursor.getColumnIndex(MmsMessageStore.C.CONTENT_CLASS)) == 135
+                    return MessageType.MMS != messageType || cursor.getInt(cursor.getColumnIndex(MmsMessageStore.CT_CLS.columnName)) == 135
                 }
             } catch (e: Exception) {
                 log.e("RcsMessageHelper", "Exception verifying if message is hidden: ", e)
@@ -70,7 +70,7 @@ class RcsMessageHelper(private val rcsFeatureVerifier: RcsSettings, private val 
             val uri = when (messageType) {
                 MessageType.SMS -> uriUtils.parse("content://sms")
                 MessageType.MMS -> {
-                    selection.append(" AND " + MmsMessageStore.C.CONTENT_CLASS + "=135")
+                    selection.append(" AND " + MmsMessageStore.CT_CLS.columnName + "=135")
                     uriUtils.parse("content://mms")
                 }
                 else -> return

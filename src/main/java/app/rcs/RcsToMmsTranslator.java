@@ -18,7 +18,7 @@ import app.api.model.AttributeDto;
 import app.api.model.ContentDto;
 import app.api.model.MessageDto;
 import settings.AppSettings;
-import util.UriUtils;
+import uri.UriUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
     /**
      * Gets the last say on the finished MMS row values, after every fixed value has been put.
      */
-    private ContentValuesCustomizer valuesCustomizer;
+    private RcsMessageHelper valuesCustomizer;
 
     /**
      * The values factory is passed as a provider and not as one instance, because every address
@@ -52,9 +52,9 @@ public class RcsToMmsTranslator extends MmsMessageStore {
      */
     public RcsToMmsTranslator(final Logger logger, final ContentResolver contentResolver,
             final TrackedOutputStreamFactory outputStreams, final AppSettings appSettings, final UriUtils uriUtils,
-            final javax.inject.Provider<ContentValues> valuesFactory, final AuthInfo authInfo,
+            final javax.inject.Provider<ContentValues> valuesFactory, final RcsSettings authInfo,
             final MediaMetadataReader durationFormatter, final ThreadIdResolver threadIdGenerator,
-            final ContentValuesCustomizer valuesCustomizer) {
+            final RcsMessageHelper valuesCustomizer) {
         super(logger, contentResolver, outputStreams, appSettings, uriUtils, valuesFactory, authInfo);
         this.durationFormatter = durationFormatter;
         this.threadIdGenerator = threadIdGenerator;
@@ -335,7 +335,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         messageValues.put(TEXT_ONLY.column, 0);
         messageValues.put(TRANSACTION_ID.column, messageId);
         // Runs last, so the customizer can override any value put above.
-        valuesCustomizer.customizeMmsValues(messageValues);
+        valuesCustomizer.addRcsFlags(messageValues);
         return messageValues;
     }
 

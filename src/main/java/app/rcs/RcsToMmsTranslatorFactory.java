@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.messageminder.ThreadIdResolver;
 
 import filestreams.TrackedOutputStreamFactory;
 import settings.AppSettings;
-import util.UriUtils;
+import uri.UriUtils;
 
 /**
  * Provider that builds a new RcsToMmsTranslator on every get call. Each dependency is read from
@@ -26,10 +26,10 @@ public final class RcsToMmsTranslatorFactory implements dagger.internal.Factory 
     private final javax.inject.Provider<AppSettings> addressProvider;
     private final javax.inject.Provider<UriUtils> mmsStoreProvider;
     private final javax.inject.Provider<ContentValues> valuesProvider;
-    private final javax.inject.Provider<AuthInfo> rcsMessageProvider;
+    private final javax.inject.Provider<RcsSettings> rcsMessageProvider;
     private final javax.inject.Provider<MediaMetadataReader> attributeProvider;
     private final javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider;
-    private final javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider;
+    private final javax.inject.Provider<RcsMessageHelper> valuesCustomizerProvider;
 
     public RcsToMmsTranslatorFactory(javax.inject.Provider<Logger> utilProvider,
                                      javax.inject.Provider<ContentResolver> resolverProvider,
@@ -37,10 +37,10 @@ public final class RcsToMmsTranslatorFactory implements dagger.internal.Factory 
                                      javax.inject.Provider<AppSettings> addressProvider,
                                      javax.inject.Provider<UriUtils> mmsStoreProvider,
                                      javax.inject.Provider<ContentValues> valuesProvider,
-                                     javax.inject.Provider<AuthInfo> rcsMessageProvider,
+                                     javax.inject.Provider<RcsSettings> rcsMessageProvider,
                                      javax.inject.Provider<MediaMetadataReader> attributeProvider,
                                      javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider,
-                                     javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider) {
+                                     javax.inject.Provider<RcsMessageHelper> valuesCustomizerProvider) {
 
         this.utilProvider = utilProvider;
         this.resolverProvider = resolverProvider;

@@ -13,7 +13,7 @@ import app.api.model.AttributeDto;
 import app.api.model.MessageDto;
 import settings.AppSettings;
 import app.sms.SmsMessageStore;
-import util.UriUtils;
+import uri.UriUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,12 +27,12 @@ import java.util.Set;
 public class RcsToSmsTranslator extends SmsMessageStore {
 
     private final ThreadIdResolver threadIdGenerator;
-    private ContentValuesCustomizer valuesCustomizer;
+    private RcsMessageHelper valuesCustomizer;
 
     public RcsToSmsTranslator(final Logger logger, final ContentResolver contentResolver,
             final AppSettings appSettings, final UriUtils uriUtils, final javax.inject.Provider<ContentValues> valuesFactory,
-            final AuthInfo authInfo, final ThreadIdResolver threadIdGenerator,
-            final ContentValuesCustomizer valuesCustomizer) {
+            final RcsSettings authInfo, final ThreadIdResolver threadIdGenerator,
+            final RcsMessageHelper valuesCustomizer) {
         super(logger, contentResolver, appSettings, uriUtils, valuesFactory, authInfo);
 
         this.threadIdGenerator = threadIdGenerator;
@@ -81,7 +81,7 @@ public class RcsToSmsTranslator extends SmsMessageStore {
 
         final ContentValues values = createContentValues(message);
         // The customizer runs after the base values are built, so it can override them.
-        valuesCustomizer.customizeSmsValues(values);
+        valuesCustomizer.addHiddenFlags(values);
 
         return values;
     }
@@ -98,12 +98,12 @@ public class RcsToSmsTranslator extends SmsMessageStore {
          */
         final List<AttributeDto> translatedAttributes = new ArrayList<AttributeDto>();
         if (MessageDirection.OUT.toString().equalsIgnoreCase(message.getDirection())) {
-            translatedAttributes.add(new AttributeDto(TYPE.name, String.valueOf(2)));
+            translatedAttributes.add(new AttributeDto(TYPE.attributeName, String.valueOf(2)));
         } else {
-            translatedAttributes.add(new AttributeDto(TYPE.name, String.valueOf(1)));
+            translatedAttributes.add(new AttributeDto(TYPE.attributeName, String.valueOf(1)));
         }
 
-        translatedAttributes.add(new AttributeDto(ERROR_CODE.name, String.valueOf(-1)));
+        translatedAttributes.add(new AttributeDto(ERROR_CODE.attributeName, String.valueOf(-1)));
 
         rcsMessage.setExtras(translatedAttributes);
         return rcsMessage;

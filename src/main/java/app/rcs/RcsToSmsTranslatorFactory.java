@@ -7,7 +7,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.ThreadIdResolver;
 
 import settings.AppSettings;
-import util.UriUtils;
+import uri.UriUtils;
 
 /**
  * Provider that builds a new RcsToSmsTranslator on every get call. Each dependency is read from
@@ -24,18 +24,18 @@ public final class RcsToSmsTranslatorFactory implements dagger.internal.Factory 
     private final javax.inject.Provider<AppSettings> addressProvider;
     private final javax.inject.Provider<UriUtils> mmsStoreProvider;
     private final javax.inject.Provider<ContentValues> valuesProvider;
-    private final javax.inject.Provider<AuthInfo> rcsMessageProvider;
+    private final javax.inject.Provider<RcsSettings> rcsMessageProvider;
     private final javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider;
-    private final javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider;
+    private final javax.inject.Provider<RcsMessageHelper> valuesCustomizerProvider;
 
     public RcsToSmsTranslatorFactory(javax.inject.Provider<Logger> utilProvider,
                                      javax.inject.Provider<ContentResolver> resolverProvider,
                                      javax.inject.Provider<AppSettings> addressProvider,
                                      javax.inject.Provider<UriUtils> mmsStoreProvider,
                                      javax.inject.Provider<ContentValues> valuesProvider,
-                                     javax.inject.Provider<AuthInfo> rcsMessageProvider,
+                                     javax.inject.Provider<RcsSettings> rcsMessageProvider,
                                      javax.inject.Provider<ThreadIdResolver> threadIdGeneratorProvider,
-                                     javax.inject.Provider<ContentValuesCustomizer> valuesCustomizerProvider) {
+                                     javax.inject.Provider<RcsMessageHelper> valuesCustomizerProvider) {
 
         this.utilProvider = utilProvider;
         this.resolverProvider = resolverProvider;

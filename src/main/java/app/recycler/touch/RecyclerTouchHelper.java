@@ -79,7 +79,7 @@ public class RecyclerTouchHelper {
                 // gestures to this helper.
                 this.recyclerView.setTag(R.id.recycler_view_click_helper, null);
                 dragSelectHelper.setIsActive(false);
-                this.recyclerView.t0(dragSelectHelper);
+                this.recyclerView.removeOnItemTouchListener(dragSelectHelper);
                 gestureDetector = null;
             }
             this.recyclerView = recyclerView;
@@ -103,7 +103,7 @@ public class RecyclerTouchHelper {
                             dragSelectListener.onDragSelect(RecyclerTouchHelper.this.recyclerView, start, end, selected);
                     }
                 });
-                this.recyclerView.j(dragSelectHelper);
+                this.recyclerView.addOnItemTouchListener(dragSelectHelper);
                 // Ownership is tagged last, after the listener is registered.
                 this.recyclerView.setTag(R.id.recycler_view_click_helper, this);
             }

@@ -37,6 +37,7 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
      *
      */
     public interface SelectionListener {
+        void onSelectionChanged(int start, int end, boolean selected);
     }
 
     /**
@@ -317,6 +318,20 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
         }
     }
 
+    public void setListener(SelectionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Starts a drag selection at the item under the long press: the listener is activated and the
+     * range of later moves is counted from this position.
+     */
+    public void startDragSelection(int position) {
+        setIsActive(true);
+        touchStartPosition = touchPosition = position;
+        selectionStart = selectionEnd = RecyclerView.NO_POSITION;
+    }
+
     /**
      * Turning off also stops any auto-scroll in progress.
      */
@@ -335,7 +350,7 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
         if (null == view) {
             return;
         }
-        int childLayoutPosition = recyclerView.S(view);
+        int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
         // Repeated events over the same child are ignored, so the listener is told only when the
         // touched position changes.
         if (RecyclerView.NO_POSITION == childLayoutPosition || touchPosition == childLayoutPosition) {
@@ -356,22 +371,22 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
 
                 // de-selection is an incremental, in-step process
                 if (startPos > selectionStart) {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(selectionStart, startPos - 1, false);
+                    listener.onSelectionChanged(selectionStart, startPos - 1, false);
                 } else if (startPos < selectionStart) {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(startPos, selectionStart - 1, true);
+                    listener.onSelectionChanged(startPos, selectionStart - 1, true);
                 }
                 if (endPos > selectionEnd) {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(selectionEnd + 1, endPos, true);
+                    listener.onSelectionChanged(selectionEnd + 1, endPos, true);
                 } else if (endPos < selectionEnd) {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(endPos + 1, selectionEnd, false);
+                    listener.onSelectionChanged(endPos + 1, selectionEnd, false);
                 }
 
             } else {
                 // select all per touch-point range
                 if (endPos - startPos == 1) {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(startPos, startPos, true);
+                    listener.onSelectionChanged(startPos, startPos, true);
                 } else {
-                    ((DragSelectionHelper.SelectionHandler) listener).onSelectItems(startPos, endPos, true);
+                    listener.onSelectionChanged(startPos, endPos, true);
                 }
             }
             // record the current selection boundaries

@@ -31,7 +31,7 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
 
             RecyclerTouchHelper.log(touchHelper, "view:%s", new Object[]{childView});
             if (null != childView) {
-                int position = touchHelper.recyclerView.S(childView);
+                int position = touchHelper.recyclerView.getChildLayoutPosition(childView);
                 RecyclerTouchHelper.log(touchHelper, "position:%d", new Object[]{position});
                 // NO_POSITION covers a child that is being removed or has not yet been laid out.
                 // Reporting it would give the listener an invalid index.
@@ -56,7 +56,7 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (null != touchHelper.itemClickListener && null != touchHelper.gestureDetector) {
             View childView = touchHelper.recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != childView) {
-                int position = touchHelper.recyclerView.S(childView);
+                int position = touchHelper.recyclerView.getChildLayoutPosition(childView);
                 if (RecyclerView.NO_POSITION != position) {
                     long id = touchHelper.recyclerView.getChildItemId(childView);
                     touchHelper.itemClickListener.onItemClick(touchHelper.recyclerView, childView, position, id);

@@ -161,7 +161,7 @@ public class CursorListPagingMechanism extends AbstractListPagingMechanism<Abstr
                 if (activity != null) {
                     // Container handling goes to the UI thread; with no activity the response is
                     // dropped, though the throttle is already released.
-                    activity.runOnUiThread(new PagingResponseTask(this, response));
+                    activity.runOnUiThread(new PagingResponseTask(CursorListPagingMechanism.this, response));
                 }
             }
 

@@ -11,54 +11,53 @@ import com.minonia.syncdrive.btcloud.R;
  * dropped.
  */
 class PagingResponseTask implements Runnable {
-    final PagingMechanismHolder outer;
+    final AbstractListPagingMechanism mechanism;
     final DescriptionContainer container;
 
-    PagingResponseTask(PagingMechanismHolder outer, DescriptionContainer container) {
-        this.outer = outer;
+    PagingResponseTask(AbstractListPagingMechanism mechanism, DescriptionContainer container) {
+        this.mechanism = mechanism;
         this.container = container;
     }
 
     @Override
     public void run() {
-        AbstractListPagingMechanism mechanism = outer.mechanism;
         if (mechanism.callback != null && mechanism.host != null) {
             boolean storiesEnabled = (mechanism.getActivity() instanceof MainMenuActivity);
-            outer.mechanism.host.onCloseRequested();
+            mechanism.host.onCloseRequested();
 
             // After the first page, the dialog is closed when data came back or the device is
             // online.
-            if (outer.mechanism.firstPageLoaded && (
-                    this.container != null || outer.mechanism.connectivity.isConnected())) {
-                outer.mechanism.dialogFactory.dismissProgressDialog(outer.mechanism.getActivity(), outer.mechanism.progressDialog);
+            if (mechanism.firstPageLoaded && (
+                    this.container != null || mechanism.connectivity.isConnected())) {
+                mechanism.dialogFactory.dismissProgressDialog(mechanism.getActivity(), mechanism.progressDialog);
 
             }
             if (this.container == null) {
                 // A null container always closes the dialog and reports a final-page error with no
                 // exception.
-                outer.mechanism.dialogFactory.dismissProgressDialog(outer.mechanism.getActivity(), outer.mechanism.progressDialog);
+                mechanism.dialogFactory.dismissProgressDialog(mechanism.getActivity(), mechanism.progressDialog);
 
-                outer.mechanism.callback.onLoadError(null, true);
-                outer.mechanism.logger.debug("CursorListPagingMechanism", "response is null, return");
+                mechanism.callback.onLoadError(null, true);
+                mechanism.logger.debug("CursorListPagingMechanism", "response is null, return");
                 return;
             }
 
             // The container is stored before any callback, so callbacks see the new data.
-            outer.mechanism.updateContainer(this.container);
+            mechanism.updateContainer(this.container);
             if (this.container.getTotalCount() > 0) {
-                outer.mechanism.callback
+                mechanism.callback
                         .onItemsLoaded(false, 0, this.container, false);
             } else {
-                if(outer.mechanism.query instanceof SearchQueryDto) {
-                    outer.mechanism.callback.onLoadError(null, false);
-                    outer.mechanism.showToast(outer.mechanism.getStringSafe(R.string.emptysearch_text1));
+                if(mechanism.query instanceof SearchQueryDto) {
+                    mechanism.callback.onLoadError(null, false);
+                    mechanism.showToast(mechanism.getStringSafe(R.string.emptysearch_text1));
                 } else {
                     // A start item of 1 or less means the first page came back empty; the code
                     // tells the adapter to redraw.
                     if (1 >= this.container.getStartItem()) {
-                        outer.mechanism.callback.onLoadError(new ModelException("err_need_clear_thumbnails"), this.container.isFinalContainer());
+                        mechanism.callback.onLoadError(new ModelException("err_need_clear_thumbnails"), this.container.isFinalContainer());
                     } else {
-                        outer.mechanism.callback.onLoadError(null, this.container.isFinalContainer());
+                        mechanism.callback.onLoadError(null, this.container.isFinalContainer());
                     }
                 }
             }

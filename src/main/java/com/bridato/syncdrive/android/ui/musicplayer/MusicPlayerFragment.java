@@ -723,7 +723,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 SongDescriptionItem songDescriptionItem = this.currentSongItem;
                 // For a song that is not transcoded, only the transcode task runs. z stays false,
                 // so none of the actions below run for this selection.
-                this.transcodeHelper.create(getActivity(), songDescriptionItem, itemId).execute(this.itemBuilderProvider.get().createItemBundle(songDescriptionItem, (Object) songDescriptionItem instanceof FolderDescriptionItem, songDescriptionItem.getFileType()), this);
+                this.transcodeHelper.create(getActivity(), songDescriptionItem, itemId).execute(this.itemBuilderProvider.get().createItemBundle(songDescriptionItem, songDescriptionItem.getFileType(), 1, false), this);
             }
         }
         if (z) {
@@ -749,10 +749,10 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 this.analyticsTracker.trackEvent(R.string.event_media_download, aVar);
                 this.downloadHelper.loadItem(this.currentSongItem, false, false);
             } else if (itemId == R.id.context_info) {
-                Bundle f3 = itemBuilder.createItemBundle(this.currentSongItem, false, this.currentSongItem.getFileType());
+                Bundle f3 = itemBuilder.createItemBundle(this.currentSongItem, this.currentSongItem.getFileType(), 1, false);
                 ItemDetailsPresenter itemDetailsPresenter = this.infoDialogFactory.create(getActivity());
                 this.currentAction = itemDetailsPresenter;
-                itemDetailsPresenter.execute(f3, this);
+                itemDetailsPresenter.canStart(f3, this);
             } else if (itemId == R.id.context_add_to) {
                 PickerSongsActivity.launchPicker(this.placeholder, getActivity(), item.getTitle().toString());
             } else if (itemId == R.id.context_favorite || itemId == R.id.context_unfavorite) {
@@ -760,12 +760,12 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 arrayList2.add(this.currentSongItem);
                 FavoriteAction favoriteAction = this.favoriteActionFactory.create(getActivity(), arrayList2, itemId == R.id.context_favorite, this.descriptionHelper, this.settingsProvider, this.fileSystemHelper, this.mApiConfigManager);
                 this.currentAction = favoriteAction;
-                favoriteAction.execute(this.itemBuilderProvider.get().createFavoriteBundle(false), this);
+                favoriteAction.execute(this.itemBuilderProvider.get().createDismissBundle(false), this);
             } else if (itemId == R.id.context_delete) {
-                Bundle a = itemBuilder.createDeleteBundle(this.currentSongItem, "SONG", 1, true);
+                Bundle a = itemBuilder.createDeleteBundle(java.util.Collections.<DescriptionItem>singletonList(this.currentSongItem), "SONG", true);
                 DeleteFileDialog deleteFileDialog = this.deleteDialogFactory.create(getActivity());
                 this.currentAction = deleteFileDialog;
-                deleteFileDialog.execute(a, this);
+                deleteFileDialog.canStart(a, this);
             } else if (itemId == R.id.context_make_private) {
                 if (this.currentSongItem == null) {
                     this.mLog.d("MusicPlayerFragment", "performMakePrivate, mSongDescriptionItem is null!");
@@ -914,7 +914,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             // up the change.
             this.mediaStoreRefresher.markLocalDbDirty();
             this.preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
-            this.mediaStoreRefresher.requestSync(null);
+            this.mediaStoreRefresher.requestSync2(null);
             if (this.lastPlayNowItem != null && songDescriptionItem != null && getActivity() != null) {
                 app.callback5.AbstractTaskCallback<Object> aVar = new app.callback5.AbstractTaskCallback<Object>() {
                     @Override

@@ -448,8 +448,8 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
         }
         if (PermissionController.PermissionType.NOT_TRANSCODED == type) {
             transcodeHelper.create(getActivity(), item, itemId)
-                    .canStart(featureProvider.get().createItemBundle(item, item instanceof FolderDescriptionItem,
-                            item.getFileType()), this);
+                    .canStart(featureProvider.get().createItemBundle(item, item.getFileType(),
+                            1, false), this);
             return true;
         }
         return false;
@@ -860,7 +860,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
                     FavoriteAction favoriteAction = favoriteHelper.create(getActivity(), favoriteItems, true,
                             apiConfig, settingsHelper, cacheHelper, mApiConfigManager);
                     activeOperation = favoriteAction;
-                    Bundle dataBundle = featureProvider.get().createFavoriteBundle(true);
+                    Bundle dataBundle = featureProvider.get().createDismissBundle(true);
                     favoriteAction.canStart(dataBundle, this);
                 } else if (itemId == R.id.context_play_from_this) {
                     if (musicService != null) {
@@ -887,7 +887,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
                     shareHelper.showCopyrightWarningIfNeeded(getActivity(),
                             new SongPlayAction(this, descItem, copyLinkOnly));
                 } else if (itemId == R.id.context_info) {
-                    Bundle dataBundle = featureProvider.get().createItemBundle(descItem, false, descItem.getFileType());
+                    Bundle dataBundle = featureProvider.get().createItemBundle(descItem, descItem.getFileType(), 1, false);
                     ItemDetailsPresenter presenter = infoHelper.create(getActivity());
                     activeOperation = presenter;
                     presenter.canStart(dataBundle, this);

@@ -58,7 +58,7 @@ class PhotoEditLauncher(
                 // A null checksum leaves filePath null, which counts as empty and starts a
                 // download.
                 val filePath =
-                    descriptionItem.checksum?.let { localFileDao.getLocalFile(prefix, it).getPath() }
+                    descriptionItem.checksum?.let { localFileDao.findPath(prefix, it)?.getPath() }
 
                 // No local copy yet: download the file first, then hand it to the editor
                 if (textUtils.isEmpty(filePath)) {

@@ -60,24 +60,24 @@ public class LocalContentsTask extends AsyncTask<Void, Void, HashMap<String, Lon
         HashMap<String, Long> sizeMap = new HashMap();
         HashMap<String, Integer> countMap = new HashMap();
         // A null description leaves the category out of both maps rather than storing zero.
-        DataHelper.Description pictureDescription = localDescriptionCheckerProvider.get().getDescription("PICTURE", false);
+        DataHelper.LoadInfo pictureDescription = localDescriptionCheckerProvider.get().loadAndCache("PICTURE", false);
         if (pictureDescription != null) {
             sizeMap.put("PICTURE", getBytesInMB(pictureDescription.getSize()));
             countMap.put("PICTURE", pictureDescription.getCount());
         }
-        DataHelper.Description movieDescription = localDescriptionCheckerProvider.get().getDescription("MOVIE", false);
+        DataHelper.LoadInfo movieDescription = localDescriptionCheckerProvider.get().loadAndCache("MOVIE", false);
         if (movieDescription != null) {
             sizeMap.put("MOVIE", getBytesInMB(movieDescription.getSize()));
             countMap.put("MOVIE", movieDescription.getCount());
         }
 
-        DataHelper.Description songDescription = localDescriptionCheckerProvider.get().getDescription("SONG", false);
+        DataHelper.LoadInfo songDescription = localDescriptionCheckerProvider.get().loadAndCache("SONG", false);
         if (songDescription != null) {
             sizeMap.put("SONG", getBytesInMB(songDescription.getSize()));
             countMap.put("SONG", songDescription.getCount());
         }
 
-        DataHelper.Description documentDescription = localDescriptionCheckerProvider.get().getDescription("DOCUMENT", false);
+        DataHelper.LoadInfo documentDescription = localDescriptionCheckerProvider.get().loadAndCache("DOCUMENT", false);
         if (documentDescription != null) {
             sizeMap.put("DOCUMENT", getBytesInMB(documentDescription.getSize()));
             countMap.put("DOCUMENT", documentDescription.getCount());
@@ -85,7 +85,7 @@ public class LocalContentsTask extends AsyncTask<Void, Void, HashMap<String, Lon
         // Messages and call logs are only collected on non-tablet devices.
         if (!apiConfigManager.isTablet()) {
             // For messages and call logs the count is stored in place of a size
-            DataHelper.Description smsDescription = localDescriptionCheckerProvider.get().getDescription("MESSAGES", false);
+            DataHelper.LoadInfo smsDescription = localDescriptionCheckerProvider.get().loadAndCache("MESSAGES", false);
             if (smsDescription != null) {
                 // The value stored here is a count, not MB, so consumers of sizeMap must treat
                 // these two keys differently.
@@ -93,7 +93,7 @@ public class LocalContentsTask extends AsyncTask<Void, Void, HashMap<String, Lon
                 countMap.put("MESSAGES", smsDescription.getCount());
             }
 
-            DataHelper.Description callLogDescription = localDescriptionCheckerProvider.get().getDescription("CALL_LOGS", false);
+            DataHelper.LoadInfo callLogDescription = localDescriptionCheckerProvider.get().loadAndCache("CALL_LOGS", false);
             if (callLogDescription != null) {
                 sizeMap.put("CALL_LOGS", (long) callLogDescription.getCount());
                 countMap.put("CALL_LOGS", callLogDescription.getCount());

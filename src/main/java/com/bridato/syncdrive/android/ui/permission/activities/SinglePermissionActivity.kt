@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
-import activity.ActivityHost
+import permissions.PermissionsView
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import permissions.PermissionsPresenter
 
-class SinglePermissionActivity : AppCompatActivity(), View.OnClickListener, ActivityHost {
+class SinglePermissionActivity : AppCompatActivity(), View.OnClickListener, PermissionsView {
     private lateinit var goToCloud: Button
     private lateinit var grantPermission: Button
     private lateinit var goToSettings: Button

@@ -147,17 +147,17 @@ class UiStateMenu : BrivatixState() {
 
   fun onCloseClicked() {
     // Close and save are ignored while an export runs.
-    if (!progressState.isExportRunning())
+    if (!progressState.isExporting())
       notifyChanged("UiStateMenu.CLOSE_CLICKED")
   }
 
   fun onSaveClicked() {
-    if (!progressState.isExportRunning())
+    if (!progressState.isExporting())
       notifyChanged("UiStateMenu.SAVE_CLICKED")
   }
 
   fun selectToolForLayer(listSettings: LayerListSettings) {
-    val imageStickerLayer = listSettings.getSelected()
+    val imageStickerLayer = listSettings.getSelectedLayer()
     if (imageStickerLayer != null) {
       // A selected layer without a name leaves the stack untouched instead of popping to ground.
       setTool(imageStickerLayer.layerName ?: return)
