@@ -1,5 +1,6 @@
 package com.minonia.android.screenshots.view
 
+import screenshotsview.ScreenshotsAlbumViewable
 import albumview.IntroDialogDismissListener
 import albumview.ScanCompletionListener
 import app.analytics.AnalyticsTracker
@@ -32,7 +33,7 @@ import screenshots.album.ScreenshotsAlbumPresenter
  * Activity that shows the screenshots album.
  */
 public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherActivity(), ScanCompletionListener, DescriptionView,
-    ValueListener {
+    ValueListener, ScreenshotsAlbumViewable {
 
     public lateinit var analyticsService: AnalyticsTracker
     public lateinit var emptyScreenShotContainer: RelativeLayout
@@ -58,6 +59,9 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
      * A scan can finish after the activity is closing, so the refresh is skipped then and
      * otherwise posted to the UI thread.
      */
+    /** The presenter's refresh after a scan, as onScanCompleted. */
+    override fun refreshView() = onScanCompleted()
+
     public open override fun onScanCompleted() {
         if (!isFinishing() && !isDestroyed()) {
             runOnUiThread { refreshViews(true) }
