@@ -58,6 +58,14 @@ public class CacheEntry {
 
 
 	/**
+	 * Get the path of the cached file on the device; the cache managers store the file's absolute
+	 * path as its cache file name.
+	 */
+	public String getNativePath() {
+		return cacheFileName;
+	}
+
+	/**
 	 * Get file Uri used as key on disk
 	 */
 	public Uri getUri() {
