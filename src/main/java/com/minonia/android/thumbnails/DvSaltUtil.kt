@@ -91,7 +91,7 @@ public class DvSaltUtil(
 
     public fun getBaseUrl(): String {
         // Order: custom url first, then the configured transcode url, else an empty string.
-        return customBaseUrl ?: apiConfigManager.getTranscodeUrl() ?: ""
+        return customBaseUrl ?: apiConfigManager.transcodeUrl ?: ""
     }
 
     public fun setRecipeName(recipe: Provider<String>) {

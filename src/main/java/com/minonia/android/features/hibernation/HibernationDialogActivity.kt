@@ -15,7 +15,6 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import com.minonia.syncdrive.btcloud.R
 import app.backup.di2.HibernationDialogClickListener
 import app.backup.di2.HibernationManager
-import app.cleanup.ui.ClickRouter
 import app.config.PreferenceStore
 
 /**
@@ -84,7 +83,7 @@ class HibernationDialogActivity : BaseActivity() {
             val continueButton = findViewById<FontButtonView>(R.id.continueButton)
             // Set as soon as the preamble is built, before the continue button is pressed.
             preferenceEndPoint.putBoolean("isHibernationPreambleShown", true)
-            continueButton.setOnClickListener(ClickRouter(this))
+            continueButton.setOnClickListener { finish() }
         }
         logger.debug("HibernationDialogActivity", "HibernationDialogActivity onCreate ")
     }

@@ -92,7 +92,7 @@ class ObtaZoNotifierHandler constructor(
         log.debug(TAG, "checkIfActionNeeded ${isRegistered()} ${isObtaZoEnabled()} ")
         if (featureManagerProvider.get().isEnabled(signUpObject) && !isRegistered()) {
             tryToCheckProfileIfNeeded(signUpObject)
-        } else if (isRegistered() && !signUpObject.existingFeature.isSupported()) {
+        } else if (isRegistered() && signUpObject.existingFeature.shareable != true) {
             log.debug(TAG, "clearRegistration ${isRegistered()} ${featureManagerProvider.get().isEnabled(nabUtil.getSignUpObject())}")
             super.clearRegistration()
 
