@@ -26,10 +26,10 @@ public final class ObtaZoRunnable implements Runnable {
         // through to the generic error dialog.
         switch (this.mode){
             case 0:
-                ObtaZoErrorDialogUtil.showNoInternetDialog(this.helper, activity, callback);
+                this.helper.showNoInternetDialog(activity, callback);
                 return;
             default:
-                ObtaZoErrorDialogUtil.showGenericErrorDialog(this.helper, activity, callback);
+                this.helper.showGenericErrorDialog(activity, callback);
                 return;
         }
     }
