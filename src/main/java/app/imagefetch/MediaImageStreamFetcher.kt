@@ -9,7 +9,7 @@ import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.Headers
 import com.minonia.syncdrive.android.image.exception.ImageException
-import com.minonia.syncdrive.android.image.util.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.minonia.syncdrive.android.image.util.DiskLruCacheFactory
 import com.minonia.syncdrive.android.image.util.PreviousCacheCleaner
 import media.LibraryMediaImage

@@ -131,6 +131,18 @@ public class MediaQueryHelper {
         return null;
     }
 
+    /**
+     * The members URI of a MediaStore playlist on the storage's audio volume, the fallback when
+     * the external playlists URI gives nothing.
+     */
+    public Uri getPlaylistMembersUri(String playlistId) {
+        Uri playlistsUri = this.storage.getContentUri(MediaStore.Audio.Playlists.class);
+        if (playlistsUri != null) {
+            return Uri.parse(playlistsUri.toString() + "/" + playlistId + "/members");
+        }
+        return null;
+    }
+
     public boolean isSongQuery(QueryDto query) {
         // True for the five song query types only; a null type gives false, but a null query
         // throws.

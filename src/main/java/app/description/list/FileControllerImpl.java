@@ -236,7 +236,7 @@ public class FileControllerImpl implements FileController, ClientSyncErrorListen
      */
     @Override
     public List<Path> deleteFiles2(final List<ItemQueryDto> pItemsList,final boolean myfilesView) throws ModelException {
-        ArrayList<Path> returnList = (ArrayList<Path>) ListLogHelper.newLoggedList(logger, "controler.workers.FileControllerImpl", "deleteFiles(%d)",pItemsList.size());
+        ArrayList<Path> returnList = (ArrayList<Path>) ListLogHelper.newLoggedList(logger, "controler.workers.FileControllerImpl", "deleteFiles(%d)", new Object[]{pItemsList.size()});
         HashMap<String, List<ItemQueryDto>> repoItemsHash = new HashMap<String, List<ItemQueryDto>>();
         RepositoryInfo repoInfo = new RepositoryInfo();
         // Separate delete requests by repository
