@@ -578,18 +578,18 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         // The comparison ignores case, unlike the exact string checks used elsewhere in this
         // class.
         if ("GALLERY".equals(adapterType, ignoreCase = true)) {
-            localDescriptionChecker.getNotBackedUpInfo("PICTURE", true)?.let { info ->
-                firstResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.formatSize(info.sizeOfNotBackedUpContents))
+            localDescriptionChecker.loadAndCache("PICTURE", true)?.let { info ->
+                firstResult = BackupResult(info.count,
+                    converter.formatSize(info.size))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "PICTURE")
-            localDescriptionChecker.getNotBackedUpInfo("MOVIE", true)?.let { info ->
-                secondResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.formatSize(info.sizeOfNotBackedUpContents))
+            localDescriptionChecker.loadAndCache("MOVIE", true)?.let { info ->
+                secondResult = BackupResult(info.count,
+                    converter.formatSize(info.size))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "MOVIE")
         } else {
-            localDescriptionChecker.getNotBackedUpInfo(adapterType, true)?.let { info ->
-                firstResult = BackupResult(info.numberOfNotBackedUpContents,
-                    converter.formatSize(info.sizeOfNotBackedUpContents))
+            localDescriptionChecker.loadAndCache(adapterType, true)?.let { info ->
+                firstResult = BackupResult(info.count,
+                    converter.formatSize(info.size))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", adapterType)
         }
     }

@@ -33,33 +33,33 @@ class BackupInfoLoadTask extends AsyncTask<Void, Void, BackupActionFragment.Back
             // Gallery mode loads pictures and movies separately, while every other type uses a
             // single lookup keyed by the adapter type.
             if ("GALLERY".equalsIgnoreCase(owner.adapterType)) {
-                DataHelper.TypeInfo info =
-                        owner.dataHelper.getInfo("PICTURE", false);
+                DataHelper.LoadInfo info =
+                        owner.dataHelper.loadAndCache("PICTURE", false);
                 if (info != null) {
                     owner.photoCounts =
                             new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getBytes()));
+                                    .getSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             "PICTURE");
                 }
                 // A null picture result does not stop the movie lookup.
                 info =
-                        owner.dataHelper.getInfo("MOVIE", false);
+                        owner.dataHelper.loadAndCache("MOVIE", false);
                 if (info != null) {
                     owner.videoCounts =
                             new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getBytes()));
+                                    .getSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             "MOVIE");
                 }
             } else {
-                final DataHelper.TypeInfo info = owner.dataHelper.getInfo(owner.adapterType);
+                final DataHelper.LoadInfo info = owner.dataHelper.load(owner.adapterType);
                 if (info != null) {
                     owner.photoCounts =
                             new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getBytes()));
+                                    .getSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             owner.adapterType);
