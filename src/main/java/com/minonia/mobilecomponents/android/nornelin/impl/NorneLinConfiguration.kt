@@ -121,7 +121,7 @@ class NorneLinConfiguration(
         return preferencesEndPoint.getLong(key, defaultValue)
     }
 
-    fun setWifiOnly(wifiOnly: Boolean) {
+    override fun setWifiOnly(wifiOnly: Boolean) {
         syncState.setCancelledByUser(wifiOnly)
     }
 
@@ -185,7 +185,7 @@ class NorneLinConfiguration(
         return apiConfigManager.maxFileCreateJobPolls
     }
 
-    override fun registerSyncConfigurationCallback(syncConfigurationCallback: SyncConfigurationCallback) {
+    override fun setListener(syncConfigurationCallback: SyncConfigurationCallback) {
         this.syncConfigurationCallback = syncConfigurationCallback
         syncConfigurationPrefHelper.registerListener(this)
     }
@@ -193,7 +193,7 @@ class NorneLinConfiguration(
     override val totalBytes: Long
         get() = apiConfigManager.confirmAfterMobileUploadSizeKb
 
-    override fun getConnectTimeout(): Int {
+    override val connectTimeout: Int get() {
         return apiConfigManager.dv2301RetryIntervalMillis
     }
 
@@ -294,15 +294,15 @@ class NorneLinConfiguration(
         return secondaryNotificationId
     }
 
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         return apiConfigManager.dvAddr
     }
 
-    override fun getClientIdentifier(): String {
+    override val clientIdentifier: String get() {
         return client.identifier
     }
 
-    override fun getClientPlatform(): String {
+    override val clientPlatform: String get() {
         return client.platform
     }
 
@@ -344,16 +344,16 @@ class NorneLinConfiguration(
     override val bytesTransferred: Long
         get() = apiConfigManager.maxDownloadSizeKb
 
-    override fun getReadTimeout(): Int {
+    override val readTimeout: Int get() {
         return apiConfigManager.maxFolderCreates
     }
 
     override fun isPaused(): Boolean {
-        return apiConfigManager.isLoggedOut
+        return apiConfigManager.isLoggedOut()
     }
 
     override val pageSize: Int
-        get() = apiConfigManager.getMaxUploadSizeBytesTemporaryOnly()
+        get() = apiConfigManager.getMaxUploadSizeBytesTemporaryOnly().toInt()
 
     override fun createFileRequest(folderItem: ContentItem): FileRequestItem {
         // Throws ClassCastException for any ContentItem that is not a DescriptionItem.
@@ -413,7 +413,7 @@ class NorneLinConfiguration(
     override fun onSettingsChanged(configurationData: List<String>): Boolean {
         // The registered callback must be an UploadQueue or this cast throws; its result is
         // returned unchanged.
-        return (syncConfigurationCallback as UploadQueue).updateSyncConfiguration(configurationData)
+        return (syncConfigurationCallback as UploadQueue).onNetworkUsersChanged(configurationData)
     }
 
     override fun getUploadThreads(): Int {
@@ -434,7 +434,7 @@ class NorneLinConfiguration(
         return remoteFileRequestBuilder.getVideoUrl(contentToken)
     }
 
-    override fun onMediaSyncStateChanged() {
+    override fun onMediaSyncStateChanged(newState: Boolean) {
         // Any sync state change stops the restore foreground service, whatever the new state is.
         serviceHelper.stopService(RestoreForeGroundService::class.java)
     }
@@ -453,6 +453,29 @@ class NorneLinConfiguration(
      * Intentionally does nothing; setting changes are handled through onSettingsChanged.
      */
     override fun onSyncSettingChanged(enabled: Boolean) {
+    }
+
+    /** The sync setting whose Wi-Fi-only value applies to the upload queue. */
+    override val networkUser: String
+        get() = getSyncSettingKey()
+
+    override fun isWifiOnly(): Boolean {
+        return syncConfigurationPrefHelper.getSettingAsBoolean(getSyncSettingKey())
+    }
+
+    override fun getStringSetting(key: String, defaultValue: String): String {
+        return preferencesEndPoint.getStringOrDefault(key, defaultValue)
+    }
+
+    /** Uploads over the mobile network beyond this size (KB) wait for the user's confirmation. */
+    override val mobileUploadLimitKb: Long
+        get() = apiConfigManager.confirmAfterMobileUploadSizeKb
+
+    override val jobPollSuccessfulRequests: Int
+        get() = apiConfigManager.maxFileCreateJobPolls
+
+    override fun buildNotification(id: Int): Notification {
+        return notificationManager.buildNotification(id)
     }
 
     override fun getSyncSettingKey(): String {
