@@ -238,6 +238,11 @@ public class OfflineModeManager implements SharedPreferences.OnSharedPreferenceC
         return online;
     }
 
+    /** Whether the network is up, as the connectivity receiver last reported it. */
+    public boolean isConnected() {
+        return mIsNetworkConnected;
+    }
+
     public boolean isOnlineReady() {
         return !accountState.getLoginStatus() && authStateProvider.get().isReadOnly() && !mIsNetworkConnected;
     }

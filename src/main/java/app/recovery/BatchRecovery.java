@@ -38,7 +38,7 @@ public class BatchRecovery implements FileCreateCallback {
     }
 
     @Override
-    public void onSuccess5(List<FileNode> nodes) {
+    public void onSuccess(List<FileNode> nodes) {
         if (nodes != null) {
             this.logger.debug(logTag, "onSuccess: %d", nodes.size());
             // The database handle opened here is never closed in this method.
@@ -61,7 +61,7 @@ public class BatchRecovery implements FileCreateCallback {
         } else {
             // An empty result signals the repo is done; with no callback set, the run simply
             // stops.
-            if (this.callback != null) this.callback.onSuccess5(null);
+            if (this.callback != null) this.callback.onSuccess(null);
         }
     }
 

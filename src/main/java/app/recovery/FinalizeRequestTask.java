@@ -69,7 +69,7 @@ public class FinalizeRequestTask implements Runnable {
             this.config.getBaseUrl() + "restore/finalize/" + deviceLabel + "/" + this.repoPath;
 
     // The body is an empty JSON object, "{}".
-    RequestBody emptyBody = RequestBody.create(MediaType.d("application/json"),
+    RequestBody emptyBody = RequestBody.create(MediaType.parse("application/json"),
             new JSONObject().toString());
     try {
       finalizeService.get()

@@ -27,8 +27,8 @@ public class FinalizeTask implements Runnable, FileCreateCallback {
     }
 
     @Override
-    public void onSuccess5(List<FileNode> nodes) {
-        this.callback.onSuccess5(nodes);
+    public void onSuccess(List<FileNode> nodes) {
+        this.callback.onSuccess(nodes);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FinalizeTask implements Runnable, FileCreateCallback {
         // Any throwable, including errors, is routed to onError so the recovery chain always
         // continues instead of stalling the single-thread executor.
         try {
-            this.finalizer.sendFileCreate2(this.files, this, this.repo);
+            this.finalizer.sendFileCreate(this.files, this, this.repo);
         } catch (Throwable e) {
             this.callback.onError(e);
         }

@@ -47,7 +47,7 @@ public class FolderRetryRecovery implements FileCreateCallback {
     }
 
     @Override
-    public void onSuccess5(List<FileNode> nodes) {
+    public void onSuccess(List<FileNode> nodes) {
         this.logger.debug(this.logTag, "onSuccess: ");
         this.finishCurrentFile();
     }
@@ -97,9 +97,9 @@ public class FolderRetryRecovery implements FileCreateCallback {
             batch.addFileNode(this.currentFile);
         }
 
-        // An absent or empty file list ends the run: the callback gets onSuccess5(null).
+        // An absent or empty file list ends the run: the callback gets onSuccess(null).
         if (batch == null || batch.getFileList() == null || batch.getFileList().isEmpty()) {
-            this.callback.onSuccess5(null);
+            this.callback.onSuccess(null);
             finished = true;
             this.callback = null;
         }

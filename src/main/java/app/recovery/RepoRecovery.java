@@ -55,7 +55,7 @@ public class RepoRecovery implements FileCreateCallback, FinalizeRequestTask.Lis
     }
 
     @Override
-    public void onSuccess5(List<FileNode> nodes) {
+    public void onSuccess(List<FileNode> nodes) {
         this.logger.debug(logTag, "onSuccess()");
         this.finalizeRequest.configure(this.currentRepo.getId(), this);
         (new Thread(this.finalizeRequest)).start();

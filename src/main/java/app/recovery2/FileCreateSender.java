@@ -52,7 +52,7 @@ public class FileCreateSender {
         // The finally block removes the link file whether the upload succeeds or fails.
         try {
             List<FileNode> fileNodes = fileTransferClient.listFiles(item, fileTransferClient.getUrl(item.getId(), true),
-                    RequestBody.create(MediaType.d(apiSettings.getHeaderAcceptValueDv()), linkFile),
+                    RequestBody.create(MediaType.parse(apiSettings.getHeaderAcceptValueDv()), linkFile),
                     fileTransferClient.getHeaders());
             callback.onSuccess(fileNodes);
         } catch (ClientSyncException e) {

@@ -24,7 +24,7 @@ import com.minonia.salt.configuration.modules.ApiEndpoint;
 import javax.inject.Provider;
 import app.recipes.ImageConfig;
 import app.recipes.MediaConfig;
-import linkformat.Nameable;
+import format.Nameable;
 import lombok.SneakyThrows;
 import mock.provider.Marker;
 import text.TextUtils2;

@@ -42,8 +42,8 @@ class ListResponseRunnable implements Runnable {
         // The progress dialog stays open only for an empty response while connected, or a null
         // response, unless helper is enabled; in every other case it is dismissed.
         if (queryCallback.mechanism.showLoadingDialog
-                && (!((container != null && container.getTotalCount() == 0 && queryCallback.connectivity.isConnected())
-                        || container == null) || queryCallback.helper.isEnabled())) {
+                && (!((container != null && container.getTotalCount() == 0 && queryCallback.helper.isConnected())
+                        || container == null) || queryCallback.helper.isOfflineOnly())) {
             queryCallback.dialogFactory.postDismiss(queryCallback.mechanism.getActivity(),
                     queryCallback.mechanism.progressDialog);
         }

@@ -57,7 +57,7 @@ public class SettingsDataClassesActivity extends BaseActivity implements DataCla
             ab.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back);
             ab.setHomeActionContentDescription(R.string.back);
             // Sets the empty asset as the action bar's final icon, after the back drawable above.
-            security.C(R.drawable.norvinia_asset_empty);
+            ab.setIcon(R.drawable.norvinia_asset_empty);
         }
 
     }
@@ -139,7 +139,7 @@ public class SettingsDataClassesActivity extends BaseActivity implements DataCla
 
     private SettingsDataClassesFragment getSettingsDataClassesFragment() {
         return (SettingsDataClassesFragment) getSupportFragmentManager()
-                .Z(R.id.settings_data_classes_fragment);
+                .findFragmentById(R.id.settings_data_classes_fragment);
     }
 
     @Override

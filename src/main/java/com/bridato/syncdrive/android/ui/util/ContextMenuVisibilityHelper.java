@@ -810,6 +810,39 @@ public class ContextMenuVisibilityHelper {
         }
     }
 
+    public void hideItem(Menu menu, int menuResId) {
+        hideMenuItem(menu, menuResId);
+    }
+
+    public void hideItems(Menu menu, int... resIds) {
+        hideMenuItems(menu, resIds);
+    }
+
+    /**
+     * The rules every single-item menu gets once inflated, as inflateMenuForItem ends: make-private
+     * by its feature, and no shared-folder entries until applySharingRules decides them.
+     */
+    public void prepareMenu(Menu menu) {
+        updateMakePrivate(menu);
+        hideMenuItem(menu, R.id.context_shared_folder);
+        hideMenuItem(menu, R.id.context_copy_to_cloud);
+    }
+
+    /** Shared-folder entries of an item shown in (isObtaZo) or out of the shared folders; lcid is the item's owner. */
+    public void applySharingRules(Menu menu, boolean isObtaZo, String lcid) {
+        updateSharedFolderItems(menu, isObtaZo, lcid);
+    }
+
+    /** A public share is seen, not owned: the entries that change or share content go. */
+    public void applyPublicShareRules(Menu menu) {
+        hideClearableItems(menu);
+    }
+
+    /** Moving is offered for an item of a repository in the all-files view. */
+    public void applyRepoRules(Menu menu, QueryDto queryDto, String repoName) {
+        updateMoveItem(menu, queryDto, repoName);
+    }
+
     /**
      * Returns the menu resource ID for a provided query type
      *

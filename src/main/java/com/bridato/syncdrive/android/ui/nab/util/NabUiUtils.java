@@ -454,7 +454,7 @@ public class NabUiUtils {
     }
 
     public void removeExistingPromoCards(){
-        File promoFileFolder = fileFactory.getFile(context.getFilesDir().getPath() + PROMO_FILE_PATH);
+        File promoFileFolder = fileFactory.generate(context.getFilesDir().getPath() + PROMO_FILE_PATH);
         if(promoFileFolder.exists()) {
             if(promoFileFolder.isDirectory()) {
                 // Removes only the direct children. listFiles returns null if the directory cannot
