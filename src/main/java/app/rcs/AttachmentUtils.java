@@ -292,7 +292,7 @@ public class AttachmentUtils {
                                           ContentResolver contentResolver,
                                           PathResolver resolver)
             throws MessageException {
-        Long id = newMessage.getId();
+        Long id = Long.valueOf(newMessage.getId());
         final String filePath = rcsCursor.getString(rcsCursor.getColumnIndex(FILE_PATH.columnName));
         Uri originalUri = ContentUris.withAppendedId(Uri.parse("content://im/ft_original/"), id);
 

@@ -35,7 +35,7 @@ public class MessageStateStore extends MessageStateStoreImpl {
         long _id;
         // A null server id matches no row here, leading to the -1 result below.
         Cursor cursor = db.query("message_state", new String[]{"_id"}, "server_id=?", new String[]{message.getServerId()}, null, null, null);
-        ContentValues contentValues = contentValuesProvider.get();
+        ContentValues contentValues = cvProvider.get();
         // Merges the record's own values, such as the attachment tokens, into both the insert and
         // the update.
         contentValues.putAll(message.getValues());
@@ -65,7 +65,7 @@ public class MessageStateStore extends MessageStateStoreImpl {
      */
     @Override
     public void addExtraInfo(MessageRecord messageRecord, MessageDto message) throws MessageException {
-        ContentValues attachments = contentValuesProvider.get();
+        ContentValues attachments = cvProvider.get();
         for (ContentDto attachment : message.getAttachments()) {
             String type = attachment.getType();
             if (type != null) {
@@ -162,7 +162,7 @@ public class MessageStateStore extends MessageStateStoreImpl {
             Cursor cursor = readableDatabase.query("message_state", columns, "server_id=?", new String[]{serverId}, null, null, null);
             if (cursor.moveToFirst()) {
                 MessageRecord messageRecord = new MessageRecord(cursor.getString(cursor.getColumnIndex("client_id")), serverId);
-                ContentValues contentValues = contentValuesProvider.get();
+                ContentValues contentValues = cvProvider.get();
                 contentValues.put("content_token_original_file", cursor.getString(cursor.getColumnIndex("content_token_original_file")));
                 contentValues.put("content_token_thumbnail", cursor.getString(cursor.getColumnIndex("content_token_thumbnail")));
                 messageRecord.setAttachments(contentValues);

@@ -297,7 +297,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
                 for (int i = 1; i < addressArray.length; i++) {
                     // Example: addresses a, b, c give "a;b;c", the same form createContentValues
                     // splits.
-                    sb.append(android.support.v4.media.b_2.a(";").append(addressArray[i]).toString());
+                    sb.append(";").append(addressArray[i]);
                 }
                 attributes.add(new AttributeDto("allRecipients", sb.toString()));
                 addressesFound = 1;

@@ -33,11 +33,11 @@ class DialogRunnable implements Runnable {
         if (mechanism.host instanceof AbstractDataFragment) {
             mechanism.progressDialog
                     = mechanism.dialogFactory.showFragmentDialog(
-                            activity, false, null, new AbstractListPagingMechanism.DialogListener(true, mechanism));
+                            activity, false, null, new AbstractListPagingMechanism.DialogCancelListener(true, mechanism));
         } else {
             mechanism.progressDialog
                     = mechanism.dialogFactory.showDialog(
-                            activity, false, null, new AbstractListPagingMechanism.DialogListener(false, mechanism));
+                            activity, false, null, new AbstractListPagingMechanism.DialogCancelListener(false, mechanism));
             // Only the plain dialog is made to ignore outside touches here.
             mechanism.progressDialog.setCanceledOnTouchOutside(false);
         }

@@ -27,7 +27,7 @@ class PagingResponseTask implements Runnable {
 
             // After the first page, the dialog is closed when data came back or the device is
             // online.
-            if (mechanism.firstPageLoaded && (
+            if (mechanism.currentContainer != null && (
                     this.container != null || mechanism.connectivity.isConnected())) {
                 mechanism.dialogFactory.dismissProgressDialog(mechanism.getActivity(), mechanism.progressDialog);
 
