@@ -299,7 +299,7 @@ public class BackupController implements BackupProgressListener {
                 Intent intent = new Intent(this.context, SyncService.class);
                 intent.putExtra("com.bridato.syncdrive.android.model.util.sync.extra.BACKUP_SESSION", backupSession);
                 try {
-                    if (this.featureFlagsProvider.get().isSyncServiceInForeground()) {
+                    if (this.featureFlagsProvider.get().isForegroundServiceEnabled()) {
                         this.logger.debug("SyncUtils", "start SyncService in foreground as configured from feature flag");
                         this.serviceHelper.startService(SyncService.class, intent);
                     } else {
@@ -847,8 +847,8 @@ public class BackupController implements BackupProgressListener {
                         int syncState = initialBackup || !this.scheduleSyncStarted ? 1 : 2;
                         this.contactsBackupCallback.setBackupSession(backupSession, initialBackup);
                         this.contactsSyncScheduler.setSyncState(syncState);
-                        this.contactsSyncScheduler.registerObserver(this.backupSkipAnalytics);
-                        this.contactsSyncScheduler.registerObserver(this.contactsBackupCallback);
+                        this.contactsSyncScheduler.addListener(this.backupSkipAnalytics);
+                        this.contactsSyncScheduler.addListener(this.contactsBackupCallback);
                         this.contactsSyncScheduler.start();
                     }
                     startSync = true;
@@ -1033,7 +1033,7 @@ public class BackupController implements BackupProgressListener {
     }
 
     public void stopSyncService() {
-        if (this.featureFlagsProvider.get().isSyncServiceInForeground()) {
+        if (this.featureFlagsProvider.get().isForegroundServiceEnabled()) {
             this.logger.debug("SyncUtils", "stop SyncService in foreground as configured from feature flag");
             this.serviceHelper.stopService(SyncService.class);
         } else {
@@ -1291,7 +1291,7 @@ public class BackupController implements BackupProgressListener {
                     markContactBackupStatus("contacts_backup_status", 3);
                 }
             }
-            contactsSyncScheduler.removeObserver(this);
+            contactsSyncScheduler.removeListener(this);
         }
 
         public void setBackupSession(ParcelableBackupSession session, boolean initial) {
@@ -1330,7 +1330,7 @@ public class BackupController implements BackupProgressListener {
             analyticsTracker.reportResult("Successful", 2, attributesBuilder.toSummaryMap(backupTargets.getSyncResults()));
             backupSession.contactsBackupFinished2();
             backupSession.emitManualSyncCompleted(BackupController.this, logger);
-            contactsSyncScheduler.removeObserver(this);
+            contactsSyncScheduler.removeListener(this);
         }
     }
 

@@ -266,7 +266,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                     if ((me instanceof NotEnoughSpaceException)
                             || (me.getCause() instanceof NotEnoughSpaceException)) {
                         if (!silentMode || isUserInitiated()) {
-                            backUpListener.showNotEnoughSpacePopup();
+                            backUpListener.onNotEnoughSpace();
                         } else {
                             logger.d("a", "in silent mode, no pop up!");
                         }
@@ -536,7 +536,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                     DescriptionItem item = syncList.get(i);
                     String localPath = item.getLocalFilePath();
                     if (localPath == null || localPath.isEmpty()) {
-                        localPath = fileResolver.resolveLocalPath(context, item.getIdPathFile(), item.getFileType());
+                        localPath = fileResolver.resolvePath(context, item.getIdPathFile(), item.getFileType());
                     }
 
                     // Items with no resolvable path or no id path are dropped, using the same
