@@ -88,6 +88,11 @@ public class FeatureManager {
         return isPrintEnabled() && textUtils.isNotEmpty(configManager.getFujiPrintUrl());
     }
 
+    /** The print button opens a popup of print shop choices (switched by the client config) instead of the shop. */
+    public boolean isPrintShopPopupEnabled() {
+        return isPrintShopEnabled() && isFeatureEnabled("printShopPopup");
+    }
+
     public boolean isPrintShopSupported() {
         return isPrintShopEnabled();
     }

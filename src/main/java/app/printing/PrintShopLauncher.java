@@ -325,6 +325,16 @@ public class PrintShopLauncher {
         this.printShopState.show(activity, printShopView);
     }
 
+    /** The print shop's popup at the given view (the viewer's print button). */
+    public void showPopup(Activity activity, View anchorView) {
+        showPrintView(activity, anchorView);
+    }
+
+    /** The popup is offered while the print shop view host is enabled. */
+    public boolean isPopupEnabled() {
+        return hasPrintPermission();
+    }
+
     void finishPrintShop(Activity activity) {
         if (activity instanceof PrintShopCloudActivity) {
             activity.finish();
