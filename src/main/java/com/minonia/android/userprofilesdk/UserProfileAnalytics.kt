@@ -7,11 +7,11 @@ import java.util.HashMap
 class UserProfileAnalytics(private val analyticsService: AnalyticsTracker) {
 
     fun trackAvatarCreationScreen() {
-        analyticsService.trackScreen(R.string.screen_shared_folder_avatar_creation_screen)
+        analyticsService.setSampleRate(R.string.screen_shared_folder_avatar_creation_screen)
     }
 
     fun trackAvatarEditScreen() {
-        analyticsService.trackScreen(R.string.screen_shared_folder_avatar_edit_screen)
+        analyticsService.setSampleRate(R.string.screen_shared_folder_avatar_edit_screen)
     }
 
     fun trackEditProfileMenuClick() {
@@ -25,6 +25,6 @@ class UserProfileAnalytics(private val analyticsService: AnalyticsTracker) {
     fun reportError(errorTitle: String, errorMessage: String) {
         // The map built by reportError is passed straight through as the parameters of the app
         // error event.
-        analyticsService.trackEvent(R.string.event_app_error, analyticsService.reportError(errorTitle, errorMessage, 0))
+        analyticsService.trackEvent(R.string.event_app_error, analyticsService.getSessionParams(errorTitle, errorMessage, 0))
     }
 }

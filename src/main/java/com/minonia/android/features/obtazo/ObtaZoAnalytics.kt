@@ -68,7 +68,7 @@ class ObtaZoAnalytics constructor(private val analyticsService: AnalyticsService
     }
 
     fun trackPresentmentScreen() {
-        analyticsService.trackScreenResource(R.string.screen_shared_folder_presentment)
+        analyticsService.setSampleRate(R.string.screen_shared_folder_presentment)
     }
 
     fun trackEvent(eventId : Int, map : HashMap<String, String>) {

@@ -8,14 +8,14 @@ import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.util.Logger
 import concurrency.ContextPool as CoroutineContextPool
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
-import config.FeatureManager
+import app.config4.FeatureManager
 import kotlinx.coroutines.launch
 import listener.FamilyShareNotifierListener
 import app.messaging.MessagingCallbackDispatcher as FirebaseMessagingUtils
 import app.account3.NotificationCenter as NotificationManager2
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import userprofile.UserProfileData
-import provider.FeatureManagerProvider
+import javax.inject.Provider as FeatureManagerProvider
 import userprofile.UserProfileService
 import kotlin.coroutines.CoroutineContext
 
@@ -43,7 +43,7 @@ class ObtaZoNotifierHandler constructor(
     /**
      * The feature state is read from the current sign-up object on every call.
      */
-    override fun isObtaZoEnabled() = featureManagerProvider.get().isEnabled(nabUtil.getSignUpObject())
+    override fun isObtaZoEnabled() = featureManagerProvider.get().isObtaZoEnabled(nabUtil.getSignUpObject())
 
     override fun isRegistered() = notifierRegister.isRegistered()
 
@@ -90,10 +90,10 @@ class ObtaZoNotifierHandler constructor(
      */
     fun checkIfActionNeeded(signUpObject: SignUpObject) {
         log.debug(TAG, "checkIfActionNeeded ${isRegistered()} ${isObtaZoEnabled()} ")
-        if (featureManagerProvider.get().isEnabled(signUpObject) && !isRegistered()) {
+        if (featureManagerProvider.get().isObtaZoEnabled(signUpObject) && !isRegistered()) {
             tryToCheckProfileIfNeeded(signUpObject)
         } else if (isRegistered() && signUpObject.existingFeature.shareable != true) {
-            log.debug(TAG, "clearRegistration ${isRegistered()} ${featureManagerProvider.get().isEnabled(nabUtil.getSignUpObject())}")
+            log.debug(TAG, "clearRegistration ${isRegistered()} ${featureManagerProvider.get().isObtaZoEnabled(nabUtil.getSignUpObject())}")
             super.clearRegistration()
 
             // Writing 0 resets the flag to CHECKED_PROFILE_NO.

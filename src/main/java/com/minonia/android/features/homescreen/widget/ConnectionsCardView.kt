@@ -15,7 +15,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.minonia.android.di.ViewInjector
 import com.minonia.syncdrive.btcloud.R
 import app.config4.ConfigManager
-import navigation.ConnectionsNavigator
+import app.di.placeholder.Placeholder as ConnectionsNavigator
 import app.sync4.SyncConfigurationPreferences
 
 import java.util.ArrayList

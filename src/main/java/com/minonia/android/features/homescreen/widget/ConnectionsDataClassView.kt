@@ -22,7 +22,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.minonia.android.di.ViewInjector
 import com.minonia.syncdrive.btcloud.R
-import navigation.ConnectionsNavigator
+import app.di.placeholder.Placeholder as ConnectionsNavigator
 import app.config.PreferenceStore
 
 import java.text.NumberFormat
