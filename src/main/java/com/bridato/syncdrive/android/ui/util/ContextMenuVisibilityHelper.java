@@ -260,7 +260,7 @@ public class ContextMenuVisibilityHelper {
         if (menu == null) {
             return;
         }
-        final boolean isSupportedMenuType = typeChecker.isSupportedMenuType(menuType);
+        final boolean isSupportedMenuType = typeChecker.isKnownQueryType(menuType);
         if (isSupportedMenuType) {
             final boolean isEmpty = (items == null || items.isEmpty());
             final boolean isOneItem = (items != null && 1 == items.size());
@@ -540,7 +540,7 @@ public class ContextMenuVisibilityHelper {
                 hideMenuItem(menu, R.id.context_collage);
             }
             updateSaveAlbum(menu);
-        } else if (typeChecker.isSongListType(type)) {
+        } else if (typeChecker.isSongType(type)) {
             // Song lists hide everything and then show a fixed set plus the share entries allowed
             // by account settings.
             hideAllMenuItems(menu);
@@ -551,7 +551,7 @@ public class ContextMenuVisibilityHelper {
             showMenuItem(menu, R.id.context_delete);
             showMenuItem(menu, R.id.context_add_to);
             showMenuItem(menu, R.id.context_download);
-        } else if (typeChecker.isSongGroupType(type)) {
+        } else if (typeChecker.isMusicCategoryType(type)) {
             hideAllMenuItems(menu);
             // Artist groups never get share entries.
             if (!"ARTISTS".equals(type)) {
@@ -622,7 +622,7 @@ public class ContextMenuVisibilityHelper {
             }
             // Download and the favorite entries are shown unless the type restricts folders and
             // the selection holds one.
-            if (!typeChecker.isFolderRestrictedType(type)
+            if (!typeChecker.isDocumentOrFavoritesType(type)
                     || !containsFolder(items)) {
                 showMenuItem(menu, R.id.context_download);
                 showMenuItem(menu, R.id.context_favorite);
@@ -757,7 +757,7 @@ public class ContextMenuVisibilityHelper {
 
     public void hideSortViewForType(Menu menu, ListQueryDto queryDto, boolean hide) {
         // Hides the sort entry only when hide is false and the type is a sort-hidden type.
-        if (queryDto != null && typeChecker.isSortViewHiddenType(queryDto.getTypeOfItem()) && !hide) {
+        if (queryDto != null && typeChecker.isSongWithSpecificType(queryDto.getTypeOfItem()) && !hide) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 if (item != null && item.getItemId() == R.id.sort_view) {
