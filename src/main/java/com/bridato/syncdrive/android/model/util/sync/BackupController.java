@@ -34,7 +34,7 @@ import app.permission.PermissionItem;
 import app.permission.PermissionManager;
 import app.quanetra.PreferenceUtils;
 import app.config3.AppConfigManager;
-import service.ServiceIntentFactory;
+import app.di.placeholder.Placeholder;
 import app.config.PreferenceStore;
 import app.sync3.MediaSyncTask;
 import app.sync3.SyncRequestFactory;
@@ -120,7 +120,7 @@ public class BackupController implements BackupProgressListener {
     private final AppInfoProvider syncRequestCallback;
     private final BackUpSkipAnalyticsProvider backupSkipAnalytics;
     public final Provider<FeatureManager> featureFlagsProvider;
-    private final ServiceIntentFactory serviceIntentFactory;
+    private final Placeholder serviceIntentFactory;
     private final ServiceHelper serviceHelper;
     private final MediaBackupAnalytics contactSyncMetrics;
     private final Provider<SyncBackUpTask> backupHelperProvider;
@@ -139,7 +139,7 @@ public class BackupController implements BackupProgressListener {
             BackupAnalyticsReporter analyticsReporter, ContactsBackUpService contactsSyncScheduler,
             ErrorCallback fallbackCallback, AppInfoProvider syncRequestCallback,
             BackUpSkipAnalyticsProvider backupSkipAnalytics, Provider<FeatureManager> featureFlagsProvider,
-            ServiceIntentFactory serviceIntentFactory, ServiceHelper serviceHelper,
+            Placeholder serviceIntentFactory, ServiceHelper serviceHelper,
             MediaBackupAnalytics contactSyncMetrics, Provider<SyncBackUpTask> backupHelperProvider) {
         this.context = context;
         this.notifier = notifier;

@@ -43,10 +43,10 @@ import syncsettings.SyncStatusReporter;
 import app.transfer3.TransferTracker;
 import app.upload.di.UploadActionFactory;
 import app.config5.SelectionController;
-import stats.StatsTracker;
+import tracking.BackupAnalyticsTracker;
 import media.description.Analytics2;
 import javax.inject.Provider;
-import messagesettings.AppSettings;
+import settings.AppSettings;
 import backup.BackupProgressListener;
 import backup.BackupSession;
 
@@ -117,7 +117,7 @@ public class SyncBackUpTask implements BackupProgressListener {
 
     private final MessageLooperThread handler;
 
-    private final StatsTracker statsTracker;
+    private final BackupAnalyticsTracker statsTracker;
 
     private final ServiceHelper serviceHelper;
 
@@ -160,7 +160,7 @@ public class SyncBackUpTask implements BackupProgressListener {
             StorageLocator storage, Analytics2 fileResolver, FileController sizeChecker,
             ThreadFactory threadFactory, SyncNotificationListener backUpListener,
             SyncConfigurationPreferences mediaSelection, Logger logger, SyncState syncState,
-            PowerManager powerManager, MessageLooperThread messageLooperThread, StatsTracker statsTracker,
+            PowerManager powerManager, MessageLooperThread messageLooperThread, BackupAnalyticsTracker statsTracker,
             RcsSettings capabilities, UploadActionFactory actionFactory,
             SyncStatusReporter syncStatusReporter, AssetScannerSdkManager assetScanner,
             MessagesServiceFactory messagesServiceFactory, AppSettings messageSettings,
@@ -698,7 +698,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                     syncList = itemFilter.queryLocalItems(backupList);
                     if (syncList != null) {
                         if (!syncList.isEmpty()) {
-                            statsTracker.recordCount(0);
+                            statsTracker.trackCount(0);
                         }
                         for (int i = 0; i < syncList.size(); i++) {
                             DescriptionItem localItem = syncList.get(i);

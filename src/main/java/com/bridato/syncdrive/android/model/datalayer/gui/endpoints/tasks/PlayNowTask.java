@@ -205,15 +205,15 @@ public class PlayNowTask extends BackgroundTask<Object> {
                 // Results stay null here, so the callback always gets handleError.
                 break;
             case 16: // remove and get the next song
-                if (parameters != null && parameters.length == 1 && parameters[0] instanceof RemoveAndGetNextUseCase.RemoveArgs) {
+                if (parameters != null && parameters.length == 1 && parameters[0] instanceof RemoveAndGetNextUseCase.Args) {
                     RemoveAndGetNextUseCase.RemoveAndGetNextResult result =
-                            client.removeAndGetNext((RemoveAndGetNextUseCase.RemoveArgs) parameters[0]);
+                            client.removeAndGetNext((RemoveAndGetNextUseCase.Args) parameters[0]);
                     // Any non-Success result is cast to Failure, and its exception is kept for
                     // onResult.
                     if (result instanceof RemoveAndGetNextUseCase.RemoveAndGetNextResult.Success) {
                         results = result;
                     } else {
-                        exception = ((RemoveAndGetNextUseCase.RemoveAndGetNextResult.Failure) result).getException();
+                        exception = ((RemoveAndGetNextUseCase.RemoveAndGetNextResult.Fail) result).getException();
                     }
                 } else {
                     // Unlike the other cases, bad arguments throw here instead of being logged.
