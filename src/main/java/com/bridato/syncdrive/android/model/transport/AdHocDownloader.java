@@ -122,6 +122,13 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
         return true;
     }
 
+    /** The number of downloads started and not yet finished or cancelled. */
+    public int getRunningCount() {
+        synchronized (runningTasks) {
+            return runningTasks.size();
+        }
+    }
+
     public boolean cancelByBundle(final Bundle bundle, final DownloadCallback<Path> callback) {
         ModelRequest<Path, AdHocDownloader.DownloadParams> request = new ModelRequest<>(callback, new AdHocDownloader.DownloadParams(bundle), RequestPriorityType.TIMESTAMP);
         return removeAndCancel(request);
