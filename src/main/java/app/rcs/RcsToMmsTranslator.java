@@ -68,10 +68,10 @@ public class RcsToMmsTranslator extends MmsMessageStore {
      * any other DB type stay missing.
      */
     private void addMissingAttributes(final List<AttributeDto> extras) {
-        for (final AttributeDescription attributeDescription : ATTRIBUTES) {
+        for (final AttributeDescription attributeDescription : MESSAGE_ATTRIBUTES) {
             boolean found = false;
             for (final AttributeDto attribute : extras) {
-                if (attribute.getName().equalsIgnoreCase(attributeDescription.name)) {
+                if (attribute.getName().equalsIgnoreCase(attributeDescription.attributeName)) {
                     found = true;
                     break;
                 }
@@ -79,9 +79,9 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             if (!found) {
                 final AttributeDescription.DBType dbType = attributeDescription.dbType;
                 if (AttributeDescription.DBType.STRING == dbType) {
-                    extras.add(createAttribute(attributeDescription.name, ""));
+                    extras.add(createAttribute(attributeDescription.attributeName, ""));
                 } else if (AttributeDescription.DBType.INT == dbType || AttributeDescription.DBType.LONG == dbType) {
-                    extras.add(createAttribute(attributeDescription.name, "0"));
+                    extras.add(createAttribute(attributeDescription.attributeName, "0"));
                 }
             }
         }
@@ -97,21 +97,21 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         smilAttachment.setContent(
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?><smil><head><layout><root-layout /><region id=\"Text\" top=\"0\" left=\"0\" height=\"100%%\" width=\"100%%\" /></layout></head><body><par dur=\"5000ms\"><text src=\"text000000.txt\" region=\"Text\" /></par></body></smil>");
         smilAttachment.setContentType("application/smil");
-        smilAttachment.getAttributes().add(createAttribute(PART_FILE_NAME.name, "smil.xml"));
+        smilAttachment.getAttributes().add(createAttribute(CL.attributeName, "smil.xml"));
         // The SMIL part gets sequence -1 and the content part gets sequence 0, so the layout is
         // ordered ahead of the content.
-        smilAttachment.getAttributes().add(createAttribute(PART_SEQUENCE.name, "-1"));
-        smilAttachment.getAttributes().add(createAttribute(PART_CONTENT_ID.name, "<smil>"));
+        smilAttachment.getAttributes().add(createAttribute(SEQ.attributeName, "-1"));
+        smilAttachment.getAttributes().add(createAttribute(CID.attributeName, "<smil>"));
 
         translatedMessage.getAttachments().add(smilAttachment);
 
         final ContentDto textAttachment = new ContentDto();
         textAttachment.setContent(message.getBody());
         textAttachment.setContentType("text/plain");
-        textAttachment.getAttributes().add(createAttribute(PART_CHARSET.name, "106"));
-        textAttachment.getAttributes().add(createAttribute(PART_FILE_NAME.name, "text000000.txt"));
-        textAttachment.getAttributes().add(createAttribute(PART_SEQUENCE.name, "0"));
-        textAttachment.getAttributes().add(createAttribute(PART_CONTENT_ID.name, "<text000000>"));
+        textAttachment.getAttributes().add(createAttribute(CHSET.attributeName, "106"));
+        textAttachment.getAttributes().add(createAttribute(CL.attributeName, "text000000.txt"));
+        textAttachment.getAttributes().add(createAttribute(SEQ.attributeName, "0"));
+        textAttachment.getAttributes().add(createAttribute(CID.attributeName, "<text000000>"));
 
         translatedMessage.getAttachments().add(textAttachment);
     }
@@ -178,12 +178,12 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             final ContentValues addressContentValues) {
         // remove the extra spaces if any
         addressContentValues.put("address", AbstractMessageStore.stripWhitespace(phoneNumber));
-        addressContentValues.put(ADDRESS_TYPE.column, 151);
-        addressContentValues.put(ADDRESS_CHARSET.column, 106);
+        addressContentValues.put(TYPE.columnName, 151);
+        addressContentValues.put(CHARSET.columnName, 106);
 
         logger.d("q", "Inserting recipient address\n" + "ContentValues: %s", addressContentValues);
 
-        if (contentResolver.insert(Uri.parse(uriUtils.getMmsAddressUri(messageId)), addressContentValues) == null) {
+        if (contentResolver.insert(Uri.parse(contentProvider.getMmsAddressUri(messageId)), addressContentValues) == null) {
             logger.e("q", "Error occurred inserting recipient address");
             return false;
         }
@@ -210,9 +210,9 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         // and media type of the content part are known.
         final ContentDto smilAttachment = new ContentDto();
         smilAttachment.setContentType("application/smil");
-        smilAttachment.getAttributes().add(createAttribute(PART_FILE_NAME.name, "smil.xml"));
-        smilAttachment.getAttributes().add(createAttribute(PART_SEQUENCE.name, "-1"));
-        smilAttachment.getAttributes().add(createAttribute(PART_CONTENT_ID.name, "<smil>"));
+        smilAttachment.getAttributes().add(createAttribute(CL.attributeName, "smil.xml"));
+        smilAttachment.getAttributes().add(createAttribute(SEQ.attributeName, "-1"));
+        smilAttachment.getAttributes().add(createAttribute(CID.attributeName, "<smil>"));
 
         messageUnderConstruction.getAttachments().add(smilAttachment);
 
@@ -224,8 +224,8 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         desiredAttachment.setContentToken(originalContent.getContentToken());
         final String fileName = originalContent.getFilename();
 
-        desiredAttachment.getAttributes().add(createAttribute(PART_FILE_NAME.name, fileName));
-        desiredAttachment.getAttributes().add(createAttribute(PART_SEQUENCE.name, "0"));
+        desiredAttachment.getAttributes().add(createAttribute(CL.attributeName, fileName));
+        desiredAttachment.getAttributes().add(createAttribute(SEQ.attributeName, "0"));
 
         String fileNameNoExt;
         final int lastDot = fileName.lastIndexOf('.');
@@ -237,7 +237,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             fileNameNoExt = fileName;
         }
 
-        desiredAttachment.getAttributes().add(createAttribute(PART_CONTENT_ID.name, "<" + fileNameNoExt + ">"));
+        desiredAttachment.getAttributes().add(createAttribute(CID.attributeName, "<" + fileNameNoExt + ">"));
 
         messageUnderConstruction.getAttachments().add(desiredAttachment);
     }
@@ -258,7 +258,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         if (Subtype.IM.toString().equalsIgnoreCase(rcsMessage.getSubType())) {
             original = true;
         } else {
-            for (final ContentDto attachment : rcsMessage.getOriginalAttachments()) {
+            for (final ContentDto attachment : rcsMessage.getDelegateAttachments()) {
                 if ("original".equalsIgnoreCase(attachment.getLabel())) {
                     original = true;
                     break;
@@ -277,28 +277,28 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         // received time, if present, goes into date_sent. An incoming row is dated by its received
         // time and gets an expiry of 7 * 24 * 60 * 60 = 604800 seconds, which is one week.
         if (MessageDirection.OUT.toString().equalsIgnoreCase(rcsMessage.getDirection())) {
-            time = toMillis(rcsMessage.getSent());
+            time = toTimestamp(rcsMessage.getSent());
 
             if (rcsMessage.getReceived() != null) {
-                messageValues.put("date_sent", toMillis(rcsMessage.getReceived()));
+                messageValues.put("date_sent", toTimestamp(rcsMessage.getReceived()));
             }
 
-            messageValues.put(RESPONSE_STATUS.column, 128);
-            messageValues.put(MESSAGE_TYPE.column, 128);
-            messageValues.put(MESSAGE_BOX.column, 2);
+            messageValues.put(RESPONSE_STATUS.columnName, 128);
+            messageValues.put(M_TYPE.columnName, 128);
+            messageValues.put(MSG_BOX.columnName, 2);
         } else {
-            time = toMillis(rcsMessage.getReceived());
-            messageValues.put(EXPIRY.column, 7 * 24 * 60 * 60);
-            messageValues.put(MESSAGE_TYPE.column, 132);
-            messageValues.put(MESSAGE_BOX.column, 1);
+            time = toTimestamp(rcsMessage.getReceived());
+            messageValues.put(EXPIRY.columnName, 7 * 24 * 60 * 60);
+            messageValues.put(M_TYPE.columnName, 132);
+            messageValues.put(MSG_BOX.columnName, 1);
         }
 
         // common values
         messageValues.put("date", time);
         messageValues.put("sub", rcsMessage.getTitle());
         // Translated messages are always stored as already read and seen.
-        messageValues.put(READ.column, "1");
-        messageValues.put(SEEN.column, "1");
+        messageValues.put(READ.columnName, "1");
+        messageValues.put(SEEN.columnName, "1");
 
         final String recipientsAttribute;
 
@@ -312,28 +312,28 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         } else {
             recipientsAttribute = "p";
         }
-        final long threadId = getThreadIdForAddresses(
+        final long threadId = getThreadIdForRecipients(
                 AbstractMessageStore.getAttributeValue(recipientsAttribute, rcsMessage.getExtras()).split(";"));
 
         messageValues.put("thread_id", threadId);
         logger.d("q", "Thread Id generated: %d\nContentValues: %s", threadId, messageValues);
 
-        messageValues.put(READ_REPORT.column, 129);
-        messageValues.put(PRIORITY.column, 129);
-        messageValues.put(CONTENT_TYPE.column, "application/vnd.wap.multipart.related");
+        messageValues.put(READ_REPORT.columnName, 129);
+        messageValues.put(PRIORITY.columnName, 129);
+        messageValues.put(CT_T.columnName, "application/vnd.wap.multipart.related");
 
         // The same id is written both as the message id and as the transaction id.
         final String messageId = AbstractMessageStore.getAttributeValue(
                 isImMessage(rcsMessage) ? "r" : "23",
                 rcsMessage.getExtras());
 
-        messageValues.put(MESSAGE_ID.column, messageId);
-        messageValues.put(MESSAGE_CLASS.column, "personal");
-        messageValues.put(DELIVERY_REPORT.column, 129);
-        messageValues.put(MMS_VERSION.column, 18);
+        messageValues.put(M_ID.columnName, messageId);
+        messageValues.put(M_CLS.columnName, "personal");
+        messageValues.put(DELIVERY_REPORT.columnName, 129);
+        messageValues.put(VERSION.columnName, 18);
 
-        messageValues.put(TEXT_ONLY.column, 0);
-        messageValues.put(TRANSACTION_ID.column, messageId);
+        messageValues.put(TEXT_ONLY.columnName, 0);
+        messageValues.put(TRANSACTION_ID.columnName, messageId);
         // Runs last, so the customizer can override any value put above.
         valuesCustomizer.addRcsFlags(messageValues);
         return messageValues;
@@ -373,13 +373,13 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             } else {
                 recipientsAttribute = "p";
             }
-            return getThreadIdForAddresses(
+            return getThreadIdForRecipients(
                     AbstractMessageStore.getAttributeValue(recipientsAttribute, message.getAttributes()).split(";"));
         }
     }
 
     @Override
-    protected boolean translateAddresses(final MessageDto message, final String messageId) {
+    protected boolean insertAddresses(final MessageDto message, final String messageId) {
 
         logger.d("q", "Translating addresses from RCS to MMS");
 
@@ -422,11 +422,11 @@ public class RcsToMmsTranslator extends MmsMessageStore {
         final ContentValues senderContentValues = valuesFactory.get();
         // remove the extra spaces if any
         senderContentValues.put("address", AbstractMessageStore.stripWhitespace(sender));
-        senderContentValues.put(ADDRESS_TYPE.column, 137);
+        senderContentValues.put(TYPE.columnName, 137);
 
         logger.d("q", "Inserting sender address\n contentValues: %s", senderContentValues);
 
-        final boolean result = contentResolver.insert(Uri.parse(uriUtils.getMmsAddressUri(messageId)),
+        final boolean result = contentResolver.insert(Uri.parse(contentProvider.getMmsAddressUri(messageId)),
                 senderContentValues) != null;
 
         if (!result) {
@@ -469,16 +469,16 @@ public class RcsToMmsTranslator extends MmsMessageStore {
              */
             final List<AttributeDto> translatedAttributes = new ArrayList<AttributeDto>();
             if (MessageDirection.OUT.toString().equalsIgnoreCase(message.getDirection())) {
-                translatedAttributes.add(new AttributeDto(MESSAGE_BOX.name, String.valueOf(2)));
+                translatedAttributes.add(new AttributeDto(MSG_BOX.attributeName, String.valueOf(2)));
             } else {
-                translatedAttributes.add(new AttributeDto(MESSAGE_BOX.name, String.valueOf(1)));
+                translatedAttributes.add(new AttributeDto(MSG_BOX.attributeName, String.valueOf(1)));
             }
 
             if (isImMessage(message)) {
-                translatedAttributes.add(new AttributeDto(IS_IM.name, String.valueOf(1)));
+                translatedAttributes.add(new AttributeDto(IS_IM.attributeName, String.valueOf(1)));
             } else {
-                translatedAttributes.add(new AttributeDto(MmsMessageStore.IS_IM.name, String.valueOf(0)));
-                translatedAttributes.add(new AttributeDto(MmsMessageStore.MESSAGE_SIZE.name, AbstractMessageStore
+                translatedAttributes.add(new AttributeDto(MmsMessageStore.IS_IM.attributeName, String.valueOf(0)));
+                translatedAttributes.add(new AttributeDto(MmsMessageStore.M_SIZE.attributeName, AbstractMessageStore
                         .getAttributeValue("f", message.getAttributes())));
             }
 
@@ -524,7 +524,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
                 if ("application/smil".equals(attachment.getContentType())) {
                     smilAttachment = attachment;
                 } else if (attachment.getContentType()
-                        .equals(rcsMessage.getOriginalAttachments().get(0).getContentType())) {
+                        .equals(rcsMessage.getDelegateAttachments().get(0).getContentType())) {
                     desiredAttachment = attachment;
                 }
             }
@@ -534,7 +534,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             }
 
             final String fileName =
-                    AbstractMessageStore.getAttributeValue(PART_FILE_NAME.name, desiredAttachment.getAttributes());
+                    AbstractMessageStore.getAttributeValue(CL.attributeName, desiredAttachment.getAttributes());
             final String fileContent;
             // The media type is chosen by substring, so for example "image/png" takes the image
             // layout. Types that are not image, video or audio use an img element in a "File"

@@ -4,7 +4,7 @@ import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.config4.DebugConfig;
 import app.network.headers2.RequestHeaderBuilder;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 
