@@ -478,6 +478,22 @@ class NorneLinConfiguration(
         return notificationManager.buildNotification(id)
     }
 
+    /** The index of the current upload folder (the same stored value as getRetryLimit/setRetryLimit). */
+    override var chunkSize: Int
+        get() = getRetryLimit()
+        set(value) {
+            setRetryLimit(value)
+        }
+
+    /** The name of the folder uploads go to (as getUploadFolder). */
+    override fun getSessionToken(): String {
+        return getUploadFolder()
+    }
+
+    /** Whether a failing chunk size steps down: the server's chunk optimization switch (as isRunning). */
+    override val useChunkFallbackSize: Boolean
+        get() = apiConfigManager.isChunkOptimization
+
     override fun getSyncSettingKey(): String {
         // Kept identical to the key read by isCancelled so both refer to the same preference.
         return "is.wifi.on"
