@@ -6,7 +6,7 @@ import app.transfer3.TransferTracker
  * Listeners are added and removed explicitly; items exposes one tracker per transfer.
  */
 interface BackupSession {
-	fun start()
+	fun startBackup()
 	fun cancel()
 	fun addListener(listener: BackupProgressListener)
 	fun removeListener(listener: BackupProgressListener)

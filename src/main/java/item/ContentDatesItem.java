@@ -50,4 +50,21 @@ public class ContentDatesItem extends BaseItem {
     public void setStartText(String text) {
         startText = text;
     }
+
+    /**
+     * The names the details screen reads: the description factory stores the upload (last
+     * modified) date as the start date, the date taken (timeline date) as the end date and the
+     * dimensions as the start text.
+     */
+    public Date getDateUploaded() {
+        return getStartDate();
+    }
+
+    public Date getDateTaken() {
+        return getEndDate();
+    }
+
+    public String getResolution() {
+        return getStartText();
+    }
 }

@@ -70,4 +70,32 @@ public class ContentPermissionItem extends BaseItem{
     public void setSixth(String value) {
         sixth = value;
     }
+
+    /**
+     * The names the details screen reads, as the description factory fills the slots: album,
+     * genre, duration, artist, title, track.
+     */
+    public String getAlbum() {
+        return getFirst();
+    }
+
+    public String getGenre() {
+        return getSecond();
+    }
+
+    public String getDuration() {
+        return getThird();
+    }
+
+    public String getArtist() {
+        return getFourth();
+    }
+
+    public String getTitle() {
+        return getFifth();
+    }
+
+    public String getTrack() {
+        return getSixth();
+    }
 }

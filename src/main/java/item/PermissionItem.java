@@ -57,4 +57,45 @@ public class PermissionItem extends BaseItem {
     public void setSecondText(String text) {
         secondText = text;
     }
+
+    /**
+     * The names the description factory writes and the details screen reads: the first date is
+     * the upload (last modified) date, the second the date taken (timeline date), the first text
+     * the duration and the second the dimensions (resolution).
+     */
+    public void setDate(Date date) {
+        setFirstDate(date);
+    }
+
+    public Date getDateUploaded() {
+        return getFirstDate();
+    }
+
+    public void setTimelineDate(Date date) {
+        setSecondDate(date);
+    }
+
+    public Date getTimelineDate() {
+        return getSecondDate();
+    }
+
+    public Date getDateTaken() {
+        return getSecondDate();
+    }
+
+    public void setDuration(String duration) {
+        setFirstText(duration);
+    }
+
+    public String getDuration() {
+        return getFirstText();
+    }
+
+    public void setDimensions(String dimensions) {
+        setSecondText(dimensions);
+    }
+
+    public String getResolution() {
+        return getSecondText();
+    }
 }
