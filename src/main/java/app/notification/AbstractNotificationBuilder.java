@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.minonia.android.notification.actionservice.NotificationActionActivity;
 
+import intents.IntentFactory;
 import intents.PendingIntentFactory;
-import app.di.placeholder.Placeholder;
 
 /**
  * Base decorator that fills common notification fields from subclass hooks, then lets the subclass
@@ -18,11 +18,11 @@ public abstract class AbstractNotificationBuilder implements NotificationDecorat
 
     protected final Context context;
 
-    protected final Placeholder settings;
+    protected final IntentFactory settings;
 
     protected final PendingIntentFactory intentFactory;
 
-    public AbstractNotificationBuilder(Context context, Placeholder settings, PendingIntentFactory intentFactory) {
+    public AbstractNotificationBuilder(Context context, IntentFactory settings, PendingIntentFactory intentFactory) {
         this.context = context;
         this.settings = settings;
         this.intentFactory = intentFactory;

@@ -10,7 +10,6 @@ import android.text.format.DateFormat;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.p0_2;
-import androidx.constraintlayout.motion.widget.s_2;
 
 import app.analytics.AnalyticsTracker;
 import app.backup.di.LogBundles;
@@ -259,9 +258,8 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
 
         String restoreStartedToast =
             String.format(context.getString(R.string.preparing_restore_toast), context.getString(R.string.application_label));
-        // s_2 is given this listener and the message; posting to the main looper keeps the toast
-        // on the UI thread.
-        new Handler(Looper.getMainLooper()).post(new s_2(this, restoreStartedToast));
+        // Posting to the main looper keeps the toast on the UI thread.
+        new Handler(Looper.getMainLooper()).post(() -> showToast(this, restoreStartedToast));
     }
     public static void showToast(RestoreTaskListener restoreTaskListener, String message) {
         restoreTaskListener.toaster.makeToast(message, Toast.LENGTH_SHORT).show();
