@@ -79,7 +79,7 @@ public abstract class FileTransferTask<T> implements TransportCallback
          * Method invoked when task is canceled
          */
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             logger.debug("transport.FileTask.Task", "> onCancel()");
             release2();
             logger.debug("transport.FileTask.Task", "< onCancel()");

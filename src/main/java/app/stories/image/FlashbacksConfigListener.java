@@ -62,7 +62,7 @@ public class FlashbacksConfigListener implements ConfigManager.ConfigListener {
                 if (isFlashbackPastTriggered) {
                     // the saved alarm time has already passed, so start the flashbacks right away
                     chPreferences.edit().putBoolean("IS_FLASHBACK_ALARM_REGISTER", false).apply();
-                    notifierProvider.get().startFlashbacks();
+                    notifierProvider.get().generateFlashbacks2();
                 } else {
                     boolean isFlashbackAlarmRegistered = chPreferences.getBoolean("IS_FLASHBACK_ALARM_REGISTER", false);
                     // Skips rescheduling if an alarm is already marked registered, so one is not

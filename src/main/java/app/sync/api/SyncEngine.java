@@ -50,6 +50,11 @@ public interface SyncEngine {
 
     void setEnabled(boolean enabled);
 
+    /**
+     * Starts generating flashbacks in the background.
+     */
+    void generateFlashbacks2();
+
     int deleteStories(List<String> storyIds);
 
     void saveStory(int storyType, MediaStoryData storyData);

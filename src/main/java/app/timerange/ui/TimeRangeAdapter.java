@@ -12,7 +12,6 @@ import com.minonia.syncdrive.btcloud.R;
 import java.util.List;
 
 import app.restore5.RestoreTimeRange;
-import app.text2.StringUtils2;
 
 /**
  * Builds spinner rows for restore time ranges, optionally followed by the total byte count in
@@ -51,7 +50,7 @@ public class TimeRangeAdapter extends ArrayAdapter<RestoreTimeRange> {
         String translatedTimeRange = getContext().getString(timeRange.getTimeRangeType().getLabelResourceId());
         // With the count shown, a row reads like "Label (12345)", using the raw value of
         // getTotalBytes().
-        textView.setText(showItemCount ? StringUtils2.concat(translatedTimeRange, " (")
+        textView.setText(showItemCount ? new StringBuilder(translatedTimeRange).append(" (")
                 .append(timeRange.getTotalBytes())
                 .append(")")
                 .toString() : translatedTimeRange);

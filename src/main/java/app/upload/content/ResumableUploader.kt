@@ -547,7 +547,7 @@ open class ResumableUploader(
 
     override fun exceedsMaxSize(length: Long): Boolean {
         // True when length is below bytesTransferred times 1024.
-        return length - settingsProvider.get().getBytesTransferred() * 1024L < 0
+        return length - settingsProvider.get().bytesTransferred * 1024L < 0
     }
 
     @Throws(DvtException::class)
