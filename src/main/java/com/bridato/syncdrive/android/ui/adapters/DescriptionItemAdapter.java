@@ -428,7 +428,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         // row, but every status redraws it.
         int position = pagingMechanism.getFolderPosition(contentItem);
         if (position != -1) {
-            DescriptionItem currentItem = pagingMechanism.getItemAtPosition(position);
+            DescriptionItem currentItem = (DescriptionItem) pagingMechanism.getItemAtPosition(position);
             if (status == UploadStatusStorage.UploadStatus.UPLOAD_STATUS_COMPLETED) {
                 currentItem.updateFrom(contentItem);
             }
@@ -640,7 +640,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
             else{
                 // Rows after the header are offset by headerCount. For example, with headerCount
                 // 2, position 5 reads paging item 3.
-                descriptionItem = pagingMechanism.getItemAtPosition(position-headerCount);
+                descriptionItem = (DescriptionItem) pagingMechanism.getItemAtPosition(position-headerCount);
             }
             if (reloadRequested) {
                 // Selection is first looked up by the holder's previously bound position. After
@@ -751,7 +751,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                     if (position != 0) {
                         // The previous row is read from the cache with the header offset removed.
                         // A missing or blank previous title leaves the caption hidden.
-                        DescriptionItem prev = pagingMechanism.getCachedItem(position - headerCount - 1);
+                        DescriptionItem prev = (DescriptionItem) pagingMechanism.getCachedItem(position - headerCount - 1);
                         if (prev != null && !TextUtils.isEmpty(prev.getDisplayedTitle())
                                 && !prev.getDisplayedTitle().trim().isEmpty()) {
                             String oldCaption = prev.getDisplayedTitle().trim().substring(0, 1);

@@ -142,7 +142,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 		// The double cast through raw types hands this adapter to a factory typed for
 		// DescriptionItem; the items it later returns are cast to T, so the mechanism must produce
 		// items compatible with T.
-		this.pagingMechanism = (AbstractListPagingMechanism<T>) (AbstractListPagingMechanism) pagingFactory.create(host,
+		this.pagingMechanism = (AbstractListPagingMechanism<T>) (AbstractListPagingMechanism) pagingFactory.createPagingMechanism(host,
 				(DescriptionLoadListener<DescriptionItem>) (DescriptionLoadListener) this, query, paggingEnabled, false);
 		// Needs host and its activity to be non-null here; onCreateViewHolder depends on this
 		// inflater until release clears it.
