@@ -489,7 +489,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
             if (15 == i && isTwoPane) {
                 // the About row is not listed on tablets
             } else if (16 == i) {
-                if (clientLoggingUtils.isLoggingEnabled()) {
+                if (clientLoggingUtils.isClientLoggingEnabled()) {
                     settingsData.add(getSettingsRow(16, settingsTitles[16]));
                 }
             } else if (!isManageStorageNotAllowed(i) && !isMyPlanNotAllowed(i)
@@ -1176,7 +1176,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
         String [] toEmail = {""};
         String[] ccEmail = {""};
         // With logging disabled there is no log file, so the "File not found" toast shows.
-        if (clientLoggingUtils.isLoggingEnabled()) {
+        if (clientLoggingUtils.isClientLoggingEnabled()) {
             clientLoggingUtils.prepare();
             toEmail[0] = mApiConfigManager.getClientLoggingEmailRecipient();
             logFile = clientLoggingUtils.getLogFile();
