@@ -29,10 +29,10 @@ import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
 import app.factory.resources.PromoCardTitleProvider;
 import app.featureflags.FeatureFlagStore;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.notification.NotificationBuilderWrapper;
 import app.notification.NotificationChannelBuilder;
-import intentfactory.PendingIntentFactory;
+import intents.PendingIntentFactory;
 import app.lazy.BuildVersionChecker;
 import notification.NotificationChannelItem;
 
@@ -45,7 +45,7 @@ public class NotificationPresenter extends UploadProgressNotification {
     protected ApplicationLabelFormatter textProvider;
     private final PromoCardTitleProvider labels;
 
-    public NotificationPresenter(Context context, Placeholder appSettings, PendingIntentFactory actionIntentFactory, MusicNotificationBuilder intents, NotificationActions actions, FeatureFlagStore features, ActivityLauncher launcher, PromoCardTitleProvider labels, ApplicationLabelFormatter textProvider, BuildVersionChecker versionChecker) {
+    public NotificationPresenter(Context context, IntentFactory appSettings, PendingIntentFactory actionIntentFactory, MusicNotificationBuilder intents, NotificationActions actions, FeatureFlagStore features, ActivityLauncher launcher, PromoCardTitleProvider labels, ApplicationLabelFormatter textProvider, BuildVersionChecker versionChecker) {
         super(context, appSettings, actionIntentFactory, versionChecker);
         this.intents = intents;
         this.actions = actions;

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.p0_2;
 
 import app.analytics.AnalyticsTracker;
 import app.backup.di.LogBundles;
@@ -113,15 +112,14 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
             return;
         }
         logger.debug("RestoreTaskListenerImpl", "restore is completed for all types");
-        androidx.collection.a_2<String, String> attributes = new androidx.collection.a_2<>();
+        androidx.collection.ArrayMap<String, String> attributes = new androidx.collection.ArrayMap<>();
         attributes.put("Status", "Succeeded");
         attributes.put("Failed Files", "0");
         attributes.put("Total Files", "0");
         analyticsReporter.trackRestoreResult(attributes);
         // The restored toast is posted to the main looper because this callback may arrive on a
         // worker thread.
-        p0_2 runnable = new p0_2(this);
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).post(() -> showRestoredToast(this));
         feedbackReporter.setEmail("RESTORE");
         if (featureToggles.isAutoRestoreActive()) {
             restoreStore.cancelNotification();
