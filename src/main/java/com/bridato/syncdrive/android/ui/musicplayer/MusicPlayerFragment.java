@@ -723,7 +723,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 SongDescriptionItem songDescriptionItem = this.currentSongItem;
                 // For a song that is not transcoded, only the transcode task runs. z stays false,
                 // so none of the actions below run for this selection.
-                this.transcodeHelper.create(getActivity(), songDescriptionItem, itemId).execute(this.itemBuilderProvider.get().createItemBundle(songDescriptionItem, songDescriptionItem.getFileType(), 1, false), this);
+                this.transcodeHelper.create(getActivity(), songDescriptionItem, itemId).canStart(this.itemBuilderProvider.get().createItemBundle(songDescriptionItem, songDescriptionItem.getFileType(), 1, false), this);
             }
         }
         if (z) {
@@ -760,7 +760,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 arrayList2.add(this.currentSongItem);
                 FavoriteAction favoriteAction = this.favoriteActionFactory.create(getActivity(), arrayList2, itemId == R.id.context_favorite, this.descriptionHelper, this.settingsProvider, this.fileSystemHelper, this.mApiConfigManager);
                 this.currentAction = favoriteAction;
-                favoriteAction.execute(this.itemBuilderProvider.get().createDismissBundle(false), this);
+                favoriteAction.canStart(this.itemBuilderProvider.get().createDismissBundle(false), this);
             } else if (itemId == R.id.context_delete) {
                 Bundle a = itemBuilder.createDeleteBundle(java.util.Collections.<DescriptionItem>singletonList(this.currentSongItem), "SONG", true);
                 DeleteFileDialog deleteFileDialog = this.deleteDialogFactory.create(getActivity());
