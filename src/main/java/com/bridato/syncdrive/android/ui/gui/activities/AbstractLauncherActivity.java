@@ -229,7 +229,7 @@ public abstract class AbstractLauncherActivity extends BaseActivity implements A
 
     protected void doAuthOnResume() {
         if (intentActivityManager.isAuthenticated()) {
-            if (!mAuthenticationStorage.isLoggedIn()) {
+            if (!mAuthenticationStorage.getLoginStatus()) {
                 log.d(LOG_TAG, "onResume, try to login");
                 intentActivityManager.doAuth();
             }
@@ -367,7 +367,7 @@ public abstract class AbstractLauncherActivity extends BaseActivity implements A
         mWaitForAuth &= mOfflineModeManager.needsToWaitForAuth();
         mNeedsWaitForConfig &= mOfflineModeManager.needsToWaitForAuth();
         intentActivityManager.addAuthCallback(this);
-        boolean isInitialSync = !preferenceManager.isInitialSyncDone();
+        boolean isInitialSync = !preferenceManager.isInitialSyncFinished();
         // The initial-sync dialog is skipped for linked, government, prepaid or pending accounts.
         if (isInitialSync && !mApiConfigManager.isDvLinkedAndConnected() && !mApiConfigManager.isDvGovtAccountActive() && !mNabUtil.isPrepaidAccount() && !mApiConfigManager.isDvAccountPending()) {
             createProgressDialogIfNeeded(isInitialSync);

@@ -595,7 +595,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             } else {
                 dto.setSyncAllowed(false)
                 @Suppress("UNCHECKED_CAST")
-                mPagingMechanism = pagingFactory.create(this, this as DescriptionLoadListener<DescriptionItem>, dto, false, false) as AbstractListPagingMechanism<T>
+                mPagingMechanism = pagingFactory.createPagingMechanism(this, this as DescriptionLoadListener<DescriptionItem>, dto, false, false) as AbstractListPagingMechanism<T>
             }
 
             val pagingMechanism = mPagingMechanism!!
@@ -1020,13 +1020,13 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     if (mPermissionController == null) {
                         mPermissionController = PermissionController(this, logger)
                     }
-                    permissionType = mPermissionController!!.getPermissionType(item)
+                    permissionType = mPermissionController!!.getOpenPermission(item)
                 }
                 // NOT_PERMITTED shows the placeholder. NOT_TRANSCODED starts the open action and
                 // still shows the placeholder. Every other type goes on to load the image.
                 if (PermissionController.PermissionType.NOT_PERMITTED != permissionType) {
                     if (PermissionController.PermissionType.NOT_TRANSCODED == permissionType) {
-                        openFactory.create(this, item, R.id.context_open).canStart(bundleHelperProvider.get().createItemBundle(item, item is FolderDescriptionItem, item.getFileType()), this)
+                        openFactory.create(this, item, R.id.context_open).canStart(bundleHelperProvider.get().createItemBundle(item, item.getFileType(), 1, false), this)
                     } else {
                         displayErrorMsg = false
                     }
@@ -1817,7 +1817,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         mLocalPaths.clear()
 
         if (mPermissionController != null) {
-            mPermissionController!!.release()
+            mPermissionController!!.clearContext()
             mPermissionController = null
         }
 
@@ -1863,7 +1863,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             R.id.context_info -> {
                 val mediaItem = currentMediaItem
                 if (mediaItem != null) {
-                    val bundle = bundleHelperProvider.get().createItemBundle(mediaItem, false, mediaItem.getFileType())
+                    val bundle = bundleHelperProvider.get().createItemBundle(mediaItem, mediaItem.getFileType(), 1, false)
                     val action = infoFactory.create(this)
                     currentAction = action
                     action.canStart(bundle, this)
@@ -1874,7 +1874,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 if (null != currentMediaItem) {
                     val descriptionItem = getCurrentDescriptionItem()
                     if (descriptionItem != null) {
-                        val bundle = bundleHelperProvider.get().createDeleteBundle(descriptionItem, getMediaTypeForMime(descriptionItem.getMimeType()), totalCount, true)
+                        val bundle = bundleHelperProvider.get().createDeleteBundle(listOf(descriptionItem), getMediaTypeForMime(descriptionItem.getMimeType()), true)
                         val action = deleteFactory.create(this)
                         currentAction = action
                         action.canStart(bundle, this)
@@ -1906,7 +1906,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         val index = position
                         val count = totalCount
                         descriptionItem.setDeleted(true)
-                        val bundle = bundleHelperProvider.get().createRemoveBundle(currentTitle, descriptionItem, groupDescriptionItem, index, count, true)
+                        val bundle = bundleHelperProvider.get().createGroupUpdateBundle(currentTitle, descriptionItem, groupDescriptionItem, index, count, true)
 
                         val items = DescriptionItemLists.createArrayListOf(descriptionItem)
                         val container = DescriptionContainer<DescriptionItem>()
@@ -2244,7 +2244,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         task.getExtras()?.let {
             delayedDismissDialog = it.getBoolean("delayed_dismiss_dialog")
         }
-        if (task is UpdatePlaylistsAlbumsAction && !task.isRemoval()) {
+        if (task is UpdatePlaylistsAlbumsAction && !task.isDeleteMode()) {
             val mediaItem = currentMediaItem
             if (mediaItem != null) {
                 val detailProperties = ArrayMap<String, String>()
@@ -2256,7 +2256,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             return true
         }
         if (task is FavoriteAction) {
-            mVaultSyncManager.requestSync()
+            mVaultSyncManager.requestSync2(null)
             preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis())
             mPagingMechanism?.let {
                 it.requestSegment(it.getSegmentStartIndex(position))
@@ -2470,7 +2470,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     itemList, setFavorite, clientConfiguration, dateAndUrlConverter,
                     requestBuilder, mApiConfigManager, getScreenName(descriptionItemToSetFavorite))
             currentAction = favoriteActionController
-            favoriteActionController.canStart(bundleHelperProvider.get().createFavoriteBundle(true), this)
+            favoriteActionController.canStart(bundleHelperProvider.get().createDismissBundle(true), this)
         } else {
             logger.d("GalleryViewActivity", "handleFavoritePictureMenuItem, desc is null")
         }

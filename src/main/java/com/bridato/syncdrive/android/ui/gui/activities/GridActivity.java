@@ -1355,6 +1355,41 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         }
     }
 
+    /**
+     * Shows or hides the screen's bottom controls (the data fragment hides them while items are
+     * selected): the play button where this screen shows one, and the story pager's bottom menu.
+     */
+    public void setBottomButtonsVisible( boolean visible )
+    {
+        if ( playButton != null )
+        {
+            playButton.setVisibility( visible ? View.VISIBLE : View.GONE );
+        }
+        // The bottom menu exists only with the story pager (setUpPager, then setUpBottomMenu).
+        if ( pager != null )
+        {
+            if ( visible )
+            {
+                showBottomMenu();
+            }
+            else
+            {
+                hideBottomMenu();
+            }
+        }
+    }
+
+    /**
+     * Checks the bottom menu item of the story page shown, as a page change does.
+     */
+    public void refreshBottomButtons()
+    {
+        if ( pager != null )
+        {
+            onPageSelected( pager.getCurrentItem() );
+        }
+    }
+
     @Override
     public void onCloseRequested() {
     }

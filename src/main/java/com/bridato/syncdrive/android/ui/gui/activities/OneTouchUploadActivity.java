@@ -697,7 +697,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
     }
 
     @Override
-    public void actionPause(final int n) {
+    public void onError4(final int n) {
         log.w("OneTouchUploadActivity", "actionPause(0x%x): ignored", new Object[]{n});
     }
 

@@ -204,9 +204,9 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
         if (!Environment.MEDIA_MOUNTED.equals(mStorageDetector.getPrimaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
                 && Environment.MEDIA_MOUNTED.equals(
                 mStorageDetector.getSecondaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
-            if (!utilHelper.isFallbackActive()) {
+            if (!Boolean.TRUE.equals(utilHelper.getPublicFilesOnExternalSdCard())) {
                 utilHelper
-                        .activateFallback("SplashConnectingActivity", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
+                        .storageFallBack("SplashConnectingActivity", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
             }
         }
 

@@ -489,7 +489,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (story != null) {
             story.setRenamedTitle(updatedTitle)
         }
-        val intent = storageUpgradeIntents.createIntent()
+        val intent = storageUpgradeIntents.getUpgradeIntent()
         if (intent != null) {
             broadcastHelper.getBroadcastManager().sendBroadcast(intent)
         }
@@ -560,8 +560,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             return
         }
         trackDownloadEvent(items, ArrayMap())
-        if (mFragmentQueryLogicHelper.supportsQueryDownload(query.typeOfItem) && !items.isEmpty()) {
-            val downloadQuery = mFragmentQueryLogicHelper.buildDownloadQuery(items)
+        if ((mFragmentQueryLogicHelper.isMusicCategoryType(query.typeOfItem) || "PLAYLISTS" == query.typeOfItem) && !items.isEmpty()) {
+            val downloadQuery = mFragmentQueryLogicHelper.buildSongGroupsQuery(items)
             descriptionLoader.downloadQuery(downloadQuery, false, false)
         } else if (1 < items.size) {
             descriptionLoader.downloadItems(items, false, false)
@@ -645,12 +645,12 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     protected open fun updateSearchMenuItem(menu: Menu) {
-        if (!mFragmentQueryLogicHelper.isFlashbackType(query.typeOfItem)
+        if ("GALLERY_FLASHBACKS" != query.typeOfItem
             && !mFragmentQueryLogicHelper.isVideoType(query.typeOfItem)
             && !mFragmentQueryLogicHelper.isGalleryType(query.typeOfItem)
         ) {
             val typeOfItem = query.typeOfItem
-            if ("REPOSITORY" != typeOfItem && !mFragmentQueryLogicHelper.isMusicType(query.typeOfItem)
+            if ("REPOSITORY" != typeOfItem && !mFragmentQueryLogicHelper.isSongRelatedType(query.typeOfItem)
                 && !mFragmentQueryLogicHelper.isDocumentType(query.typeOfItem) && "ALL" != query.typeOfItem
                 && "PLAYLISTS" != query.typeOfItem && "GALLERY_STORIES" != query.typeOfItem
                 && "GALLERY_MAP" != query.typeOfItem
@@ -717,7 +717,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
         // Created on first use and released in onDestroy. activity!! means the first call must
         // come while the fragment is attached.
-        val type = permissionController!!.getPermission(MenuActionMapper.fromMenuId(contextItemId), item)
+        val type = permissionController!!.getItemPermission(MenuActionMapper.fromMenuId(contextItemId), item)
         if (PermissionController.PermissionType.NOT_PERMITTED == type) {
             return false
         }
@@ -1078,7 +1078,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (emptyImage != null) {
                 if (mFragmentQueryLogicHelper.isFavoritesType(type)) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_favorites)
-                } else if (mFragmentQueryLogicHelper.isAlbumType(type)) {
+                } else if (mFragmentQueryLogicHelper.isGalleryAlbumType(type)) {
                     if (isDownloadFolderAlbum(type)) {
                         emptyImage.setImageResource(R.drawable.asset_emptystate_downloads)
                     } else {
@@ -1086,13 +1086,13 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     }
                 } else if (mFragmentQueryLogicHelper.isGalleryType(type)) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_photos)
-                } else if (mFragmentQueryLogicHelper.isMusicType(type)) {
+                } else if (mFragmentQueryLogicHelper.isSongRelatedType(type)) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_playlists)
-                } else if (mFragmentQueryLogicHelper.isFileDocumentType(type)) {
+                } else if (mFragmentQueryLogicHelper.isDocumentType(type)) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_documents)
                 } else if ("PLAYLISTS" == type) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_playlists)
-                } else if (mFragmentQueryLogicHelper.isAllFilesType(type)) {
+                } else if (mFragmentQueryLogicHelper.isAllType(type)) {
                     emptyImage.setImageResource(R.drawable.asset_emptystate_files)
                 } else if ("MOVIE" == type) {
                     if (query.isSavedStoriesFilter) {
@@ -1236,7 +1236,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             builder.setPromoText(promoText)
             builder.setPackId(packId)
             builder.setSpanNum(spanNum)
-            launcher!!.launch(builder.build())
+            launcher!!.launchPrintShop(builder.build())
         } else {
             launchPrintShopFallback(promoText, packId, spanNum)
         }
@@ -1281,7 +1281,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 attributes["Media Type"] = "Album"
             } else if (mFragmentQueryLogicHelper.isDocumentType(typeOfItem)) {
                 attributes["Media Type"] = "Document"
-            } else if (mFragmentQueryLogicHelper.isMusicType(typeOfItem)) {
+            } else if (mFragmentQueryLogicHelper.isSongRelatedType(typeOfItem)) {
                 if (isType("ALBUMS", typeOfItem)) {
                     attributes["Media Type"] = "Album"
                 } else if (isType("ARTISTS", typeOfItem)) {
@@ -1291,7 +1291,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 } else {
                     attributes["Media Type"] = "Song"
                 }
-            } else if (mFragmentQueryLogicHelper.isAllFilesType(typeOfItem)) {
+            } else if (mFragmentQueryLogicHelper.isAllType(typeOfItem)) {
                 attributes["Media Type"] = "All Files"
             } else if (isType("GALLERY_STORIES", typeOfItem)) {
                 attributes["Media Type"] = "Story"
@@ -1328,7 +1328,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         builder.setPackId(packId)
         builder.setSpanNum(spanNum)
         builder.setAnalyticsKeys(getAnalyticsKeys())
-        launcher!!.launch(builder.build())
+        launcher!!.launchPrintShop(builder.build())
     }
 
     internal fun updateGroupDescriptionItem() {
@@ -1486,7 +1486,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     fun clearSelectionIfNeeded(): Boolean {
-        if (this::query.isInitialized && mFragmentQueryLogicHelper.shouldClearSelection(selectionEnabled, query.typeOfItem)) {
+        if (this::query.isInitialized && mFragmentQueryLogicHelper.isFlaggedMediaType(selectionEnabled, query.typeOfItem)) {
             if (isSelectionMode()) {
                 descriptionItemAdapter?.showSelection(false)
                 isFromMemoryGame = false
@@ -1505,7 +1505,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun performOnItems(items: List<DescriptionItem>?, fallbackItems: List<DescriptionItem>?): Boolean {
         val itemCollection = items ?: fallbackItems
         if (itemCollection != null && !itemCollection.isEmpty()) {
-            val isSongType = mFragmentQueryLogicHelper.isMusicSongType(query.typeOfItem)
+            val isSongType = mFragmentQueryLogicHelper.isSongType(query.typeOfItem)
             if (!isSongType && !mFragmentQueryLogicHelper.isVideoType(query.typeOfItem)) {
                 if ("ALL" == query.typeOfItem) {
                     val size = itemCollection.size
@@ -1724,7 +1724,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         super.onDestroy()
         val controller = permissionController
         if (controller != null) {
-            controller.release()
+            controller.clearContext()
             permissionController = null
         }
         // Only download actions (type 1) and open-file actions (type 4) are cancelled when the
@@ -1752,7 +1752,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         mLog.d(buildLogTag(TAG), "onDetach")
         super.onDetach()
         shareStatusManager.unregister(this)
-        printShopLauncher!!.release()
+        printShopLauncher!!.reset()
         printShopLauncher = null
     }
 
@@ -1838,19 +1838,9 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         val selectedStoryMediaList = ArrayList<DescriptionItem>()
         val adapter = flashbackYearAdapter
         if (adapter != null) {
-            val selectedStories = adapter.getSelectedStories()
-            if (!selectedStories.isEmpty()) {
-                for (story in selectedStories) {
-                    // Media ids that no longer resolve to an item are skipped, so the result can
-                    // be shorter than the combined id lists.
-                    for (mediaId in story.storyMediaIdList) {
-                        val media = descriptionItemResolver.getItem(mediaId)
-                        if (media != null) {
-                            selectedStoryMediaList.add(media)
-                        }
-                    }
-                }
-            }
+            // The adapter resolves the selected row's media ids and skips those that no longer
+            // resolve, so the result can be shorter than the id list.
+            selectedStoryMediaList.addAll(adapter.getSelectedStoryItems())
         }
         return selectedStoryMediaList
     }

@@ -409,7 +409,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
             setHasOptionsMenu(true);
         }
 
-        localMediaManager.addMediaListener(this);
+        localMediaManager.addListener(this);
 
         // Adding and removing the progress listener both depend on the same feature flag; if the
         // flag changes between onCreate and onDestroy, the add and the remove no longer match.

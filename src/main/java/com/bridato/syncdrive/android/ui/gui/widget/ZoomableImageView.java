@@ -22,6 +22,9 @@ public class ZoomableImageView extends AbstractZoomableImageView {
 
     private boolean fitOnLoad = true;
 
+    // Set while the viewer fetches this view's image; no zoom or pan until the image arrives.
+    private boolean loading;
+
     public ZoomableImageView(Context c, AttributeSet attrs) {
         super(c, attrs);
     }
@@ -56,7 +59,7 @@ public class ZoomableImageView extends AbstractZoomableImageView {
     public boolean handleTouch(MotionEvent event) {
         // Touches are consumed only when centerWhenFits is set; otherwise false lets the parent,
         // such as a pager, handle them.
-        if (centerWhenFits) {
+        if (centerWhenFits && !loading) {
             scaleDetector.onTouchEvent(event);
             if (!scaleDetector.isInProgress()) {
                 // Tap and scroll detection is skipped while a pinch is in progress so that the two
@@ -83,8 +86,13 @@ public class ZoomableImageView extends AbstractZoomableImageView {
         fitOnLoad = value;
     }
 
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
     @Override
     public void setImageBitmap(Bitmap bm) {
+        loading = false;
         setBitmapInternal(bm, fitOnLoad, false);
     }
 

@@ -16,9 +16,9 @@ import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.minonia.android.di.ViewInjector
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import promo.PromoCard
+import com.minonia.mobilecomponents.android.snc.model.config.promocard.PromoCard
 import ads.AdCallback
-import ads.AdContainer
+import com.minonia.promo.card.api.EmptyAdContainer
 import java.util.HashMap
 import javax.inject.Inject
 
@@ -29,7 +29,7 @@ import javax.inject.Inject
 open class PromoCardContainer : RelativeLayout {
 
     protected lateinit var container: RelativeLayout
-    lateinit var promoView: AdContainer
+    lateinit var promoView: EmptyAdContainer
         protected set
     lateinit var dismissView: ImageView
 
