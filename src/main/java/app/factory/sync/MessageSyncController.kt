@@ -139,7 +139,7 @@ class MessageSyncController(
      * the update can read it.
      */
     fun startSync(
-        completionBlock: TwoArgFunction<UsageStatsDto?, Throwable?, kotlin.Unit>,
+        completionBlock: (UsageStatsDto?, Throwable?) -> kotlin.Unit,
         isFeatureCodeReporting: Boolean
     ) {
         messagesService = messagesServiceFactory.createMessagesService(null, null)
