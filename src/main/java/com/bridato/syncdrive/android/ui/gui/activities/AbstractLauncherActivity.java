@@ -220,7 +220,7 @@ public abstract class AbstractLauncherActivity extends BaseActivity implements A
     }
 
     protected void dismissProgressDialog() {
-        dialogFactory.dismissDialog(this, mProgressDialog);
+        dialogFactory.dismissProgressDialog(this, mProgressDialog);
     }
 
     protected void displayProgressDialog() {

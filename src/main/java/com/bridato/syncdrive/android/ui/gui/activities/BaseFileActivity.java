@@ -113,7 +113,7 @@ public abstract class BaseFileActivity
         if( !"TYPE_STORY_WITH_SPECIFIC_SCENES".equals( adapterType )
                 && groupDescriptionItemKey != null ) 
         {
-            groupDescriptionItem = mGroupDescriptionItemManager.getItem( groupDescriptionItemKey );
+            groupDescriptionItem = mGroupDescriptionItemManager.get( groupDescriptionItemKey );
         }
         
         // Paired with removeListener in onDestroy; both are skipped under the same getExited()

@@ -1901,7 +1901,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     if (descriptionItem != null) {
                         val uid = groupUid
                         if (null != uid) {
-                            groupDescriptionItem = mGroupDescriptionItemManager.getGroupDescriptionItem(uid)
+                            groupDescriptionItem = mGroupDescriptionItemManager.get(uid)
                         }
                         val index = position
                         val count = totalCount

@@ -455,7 +455,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
             }
 
             @Override
-            public void onError(Exception ex ) {
+            public void onStoryLoadFailed(Exception ex ) {
                 log.e( TAG, "updateHeroImageIfExists().onStoryLoadedError(%s)", ex, ex );
             }
         } );
@@ -1184,7 +1184,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
     /**
      * Reads the story id fresh from the current intent, because replaceFragment can change it. A
-     * null result is passed to the listener as onError(null), so listeners must allow a null
+     * null result is passed to the listener as onStoryLoadFailed(null), so listeners must allow a null
      * exception. With no id, a deep-link launch exits and any other launch does nothing.
      */
     protected void loadStory(boolean forceRefresh, StoryDescriptionTask.StoryDescriptionListener listener) {
@@ -1198,7 +1198,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
                     if(story != null) {
                         listener.onStoryLoaded(story);
                     } else {
-                        listener.onError(null);
+                        listener.onStoryLoadFailed(null);
                     }
                     return null;
                 }

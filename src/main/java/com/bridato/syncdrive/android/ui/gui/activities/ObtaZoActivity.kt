@@ -265,7 +265,7 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
     }
 
     fun dismissProgressDialog() {
-        dialogFactory.dismissDialog(this, progressDialog)
+        dialogFactory.dismissProgressDialog(this, progressDialog)
     }
 
     fun finishLoading() {

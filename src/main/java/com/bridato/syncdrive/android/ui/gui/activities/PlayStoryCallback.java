@@ -27,7 +27,7 @@ class PlayStoryCallback implements StoryDescriptionTask.StoryDescriptionListener
     }
 
     @Override
-    public void onStoryLoadedError(Exception ex) {
+    public void onStoryLoadFailed(Exception ex) {
         // The log tag names onRenameStorySelected even though this listener serves playStory.
         activity.log.error(GridActivity.class.getSimpleName(),
                 "onRenameStorySelected().onStoryLoadedError(%s)",

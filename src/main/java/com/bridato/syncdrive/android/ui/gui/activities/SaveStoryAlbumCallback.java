@@ -30,8 +30,8 @@ class SaveStoryAlbumCallback implements StoryDescriptionTask.StoryDescriptionLis
             activity.currentStory = storyDescriptionItem;
             // The title comes from the formatter, not directly from the item. The button label is
             // the upper-cased save string, and the album is limited to images.
-            Intent saveAlbum = activity.bundleUtil.create(activity)
-                    .getCreateAlbumIntent(activity.storyTitleFormatter.resolveTitle(storyDescriptionItem),
+            Intent saveAlbum = activity.bundleUtil.createAlbumActionLauncher(activity)
+                    .createAlbumIntentWithTitles(activity.storyTitleFormatter.resolveTitle(storyDescriptionItem),
                             activity.getString(R.string.save).toUpperCase(),
                             AlbumType.IMAGES);
             // Request code 1 identifies this result when it comes back to the activity.
@@ -40,7 +40,7 @@ class SaveStoryAlbumCallback implements StoryDescriptionTask.StoryDescriptionLis
     }
 
     @Override
-    public void onStoryLoadedError(Exception ex) {
+    public void onStoryLoadFailed(Exception ex) {
         activity.log.error(GridActivity.class.getSimpleName(),
                 "saveStoryitemsAsAlbum().onStoryLoadedError(%s)",
                 ex,

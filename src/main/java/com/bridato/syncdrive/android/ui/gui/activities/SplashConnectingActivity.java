@@ -98,7 +98,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
             // A failed unregister is only logged; the flag is cleared anyway so no second attempt
             // follows.
             try {
-                reachability.unregister(this);
+                reachability.removeItem(this);
             } catch (Exception e) {
                 log.e("SplashConnectingActivity", "Failed to unregister user", e);
             }
@@ -107,7 +107,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
 
         // Cleared before each run; only a successful result sets it again.
         mAuthenticating = false;
-        mAuthTask.execute(mAuthCallback, true);
+        mAuthTask.authenticate(mAuthCallback, true);
     }
 
     final void launchMainMenu() {
@@ -137,7 +137,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
         if (mPendingActivity != null) {
             mPendingActivity.finish();
         }
-        mOfflineModeManager.update();
+        mOfflineModeManager.startNetworkMonitoring();
     }
 
     @Override
@@ -254,11 +254,11 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
             mAuthCallback = new SplashConnectingCallback(this);
             // If the network is reachable, auth is posted at once; otherwise it waits for
             // reachability, or 7000 ms at most, whichever runs first.
-            if (reachability.isReachable("Any")) {
+            if (reachability.containsId("Any")) {
                 log.d("SplashConnectingActivity", "post to auth!");
                 mHandler.post(mAuthRunnable);
             } else {
-                reachability.register(this);
+                reachability.addItem(this);
                 mReachabilityRegistered = true;
                 mHandler.postDelayed(mAuthRunnable, 7000);
             }
@@ -426,14 +426,14 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
             // Auth is retried only while the app state is RUNNING.
             if (ApplicationState.RUNNING == mApiConfigManager.getAppState()) {
                 mAuthenticating = false;
-                mAuthTask.execute(mAuthCallback, true);
+                mAuthTask.authenticate(mAuthCallback, true);
             }
         }
     };
 
     @Override
     public String getItemId() {
-        // Matches the reachability key checked with isReachable("Any") in onCreate.
+        // Matches the reachability key checked with containsId("Any") in onCreate.
         return "Any";
     }
 

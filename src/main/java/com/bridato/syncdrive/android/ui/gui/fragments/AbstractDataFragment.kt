@@ -297,7 +297,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (selectedActionItems.size == 1) {
             val selectedItem = selectedActionItems[0]
             if (selectedItem is GalleryAlbumsDescriptionItem) {
-                val key = groupDescriptionItemManager.getKey(selectedItem)
+                val key = groupDescriptionItemManager.buildKey(selectedItem)
                 if (key != null) {
                     groupDescriptionItemManager.put(key, selectedItem)
                     arguments!!.putString(GROUP_DESCRIPTION_ITEM_KEY, key)
@@ -1344,7 +1344,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             descriptionRequest.setGroupDescriptionItem(item)
             // The item is registered again under a key computed from the item itself, so the
             // stored key follows any change to that item.
-            val newKey = groupDescriptionItemManager.getKey(mGroupDescriptionItem)
+            val newKey = groupDescriptionItemManager.buildKey(mGroupDescriptionItem)
             keyOfGroupDescriptionItem = newKey
             groupDescriptionItemManager.put(newKey, mGroupDescriptionItem)
         }

@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
 
             case 1:
-                NabUiUtils.onGoogleDialogNegativeClick((NabUiUtils) first, (NabCustomAlertDialogBuilder) second, (NabUiUtils.GoogleTwoButtonDialogListener) third, dialog, which);
+                NabUiUtils.handleGoogleDialogNegativeClick((NabUiUtils) first, (NabCustomAlertDialogBuilder) second, (NabUiUtils.GoogleTwoButtonDialogListener) third, dialog, which);
                 return;
 
             case 2:
