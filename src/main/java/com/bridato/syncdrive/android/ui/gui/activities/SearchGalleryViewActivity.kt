@@ -161,7 +161,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
 
     private val pagingListener: SearchResultsListener = object : SearchResultsListener {
         override fun onSearchResults(searchResults: ArrayList<SearchFile>, nextPage: String) {
-            runningJobs.add(pictureDescriptionRetriever.constructDescriptionItems(searchResults.map { it.id }, { items, scope ->
+            runningJobs.add(pictureDescriptionRetriever.constructDescriptionItems(searchResults.map { it.getId() }, { items, scope ->
                 val job = scope.coroutineContext[Job]
                 GlobalScope.launch(contextPool.getContext()) {
                     if (runningJobs.contains(job)) {

@@ -247,21 +247,21 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             printShopLauncher.launchPrintShop(builder.build());
             resetPosition = true;
         } else if (id == R.id.context_share) {
-            shareHelper.checkAndProceed(
+            shareHelper.showCopyrightWarningIfNeeded(
                     activity,
                     new UpgradeCallback() {
                         @Override
-                        public void proceed() {
+                        public void onUpgradeAction() {
                             performOnItems(null, selection);
                         }
                     });
 
         } else if (id == R.id.context_copy_share_link) {
-            shareHelper.checkAndProceed(
+            shareHelper.showCopyrightWarningIfNeeded(
                     activity,
                     new UpgradeCallback() {
                         @Override
-                        public void proceed() {
+                        public void onUpgradeAction() {
                             performItemsIfSupported(null, selection);
                         }
                     });
@@ -663,20 +663,20 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (id == R.id.print_shop) {
             launchPrintShop(null, null, -1);
         } else if (id == R.id.share) {
-            shareHelper.checkAndProceed(
+            shareHelper.showCopyrightWarningIfNeeded(
                     activity,
                     new UpgradeCallback() {
                         @Override
-                        public void proceed() {
+                        public void onUpgradeAction() {
                             shareItems(selections);
                         }
                     });
         } else if (id == R.id.copy_share) {
-            shareHelper.checkAndProceed(
+            shareHelper.showCopyrightWarningIfNeeded(
                     activity,
                     new UpgradeCallback() {
                         @Override
-                        public void proceed() {
+                        public void onUpgradeAction() {
                             processSelectedItems(selections);
                         }
                     });

@@ -16,7 +16,7 @@ import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.minonia.android.di.ViewInjector
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import com.minonia.mobilecomponents.android.snc.model.config.promocard.PromoCard
+import promo.PromoCard
 import ads.AdCallback
 import com.minonia.promo.card.api.EmptyAdContainer
 import java.util.HashMap
