@@ -55,6 +55,11 @@ public interface SyncEngine {
      */
     void generateFlashbacks2();
 
+    /**
+     * Regenerates the stories when their next generation is due; deleteOlderData marks a run with changes.
+     */
+    void generateStories2(boolean deleteOlderData);
+
     int deleteStories(List<String> storyIds);
 
     void saveStory(int storyType, MediaStoryData storyData);
