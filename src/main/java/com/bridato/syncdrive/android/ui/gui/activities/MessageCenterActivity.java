@@ -36,7 +36,7 @@ public class MessageCenterActivity extends AbstractLauncherActivity implements S
         setContentView(R.layout.activity_analytics_inbox);
         // Without provisioning or the feature, the inbox is not shown; the app's launcher activity
         // starts instead and this one finishes.
-        if (mNabUtil.isStateProvisioned() && featureManagerProvider.get().t()) {
+        if (mNabUtil.isStateProvisioned() && featureManagerProvider.get().isMessageCenterEnabled()) {
             enableNavigationDrawer(R.string.localytics_app_inbox);
             {
                 setActionBarTitle(R.string.localytics_app_inbox);

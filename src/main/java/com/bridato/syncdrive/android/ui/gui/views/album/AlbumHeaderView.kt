@@ -12,7 +12,7 @@ import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceBinder
 import app.tagging.api.TaggingSourceConsumer
-import callback.ResultCallback2
+import app.callback6.ResultCallback2
 import app.di.placeholder.Placeholder
 import app.tagging.header.PeopleTaggingSource
 import com.minonia.syncdrive.btcloud.R
