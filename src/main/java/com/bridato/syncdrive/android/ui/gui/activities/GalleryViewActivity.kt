@@ -603,18 +603,18 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             // is requested when the start position is on an edge, so the first swipe already has
             // data. Each request raises mDataSetChangedCount, and onItemsLoaded uses that count to
             // decide how many loads to react to.
-            pagingMechanism.requestSegment(pagingMechanism.getSegmentStartIndex(position))
+            pagingMechanism.refreshList(pagingMechanism.getPageStart(position))
             mDataSetChangedCount++
             val type = pagingMechanism.getPositionType(position)
             if (AbstractListPagingMechanism.PositionType.LEFT_EDGE == type) {
                 // Position 0 is on the left edge but has no earlier segment, so nothing is
                 // requested and the counter is not raised.
                 if (position > 0) {
-                    pagingMechanism.requestSegment(pagingMechanism.getSegmentStartIndex(position - 1))
+                    pagingMechanism.refreshList(pagingMechanism.getPageStart(position - 1))
                     mDataSetChangedCount++
                 }
             } else if (AbstractListPagingMechanism.PositionType.RIGHT_EDGE == type) {
-                pagingMechanism.requestSegment(pagingMechanism.getSegmentStartIndex(position + 1))
+                pagingMechanism.refreshList(pagingMechanism.getPageStart(position + 1))
                 mDataSetChangedCount++
             }
 
@@ -797,10 +797,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val type = mPagingMechanism!!.getPositionType(position)
                 if (AbstractListPagingMechanism.PositionType.LEFT_EDGE == type) {
                     mPagingMechanism!!.setPagingBackward(true)
-                    mPagingMechanism!!.requestSegment(mPagingMechanism!!.getSegmentStartIndex(position - 1))
+                    mPagingMechanism!!.refreshList(mPagingMechanism!!.getPageStart(position - 1))
                 } else {
                     mPagingMechanism!!.setPagingBackward(false)
-                    mPagingMechanism!!.requestSegment(mPagingMechanism!!.getSegmentStartIndex(position + 1))
+                    mPagingMechanism!!.refreshList(mPagingMechanism!!.getPageStart(position + 1))
                 }
             }
 
@@ -810,7 +810,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             if (null != contentToken) {
                 var mediaDescriptionItem: MediaDescriptionItem? = null
                 for (i in 0 until mPagingMechanism!!.getTotalCount()) {
-                    val descriptionItem = resolveDescriptionItem(mPagingMechanism!!.peekItem(i))
+                    val descriptionItem = resolveDescriptionItem(mPagingMechanism!!.getCachedItem(i))
                     if (descriptionItem is MediaDescriptionItem) {
                         // requestedPath is the "path" extra and is compared with each item's id
                         // path.
@@ -830,7 +830,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     logger.w("GalleryViewActivity", "can't find item for mContentToken: %s, mDataSetChangedCount: %d", contentToken, mDataSetChangedCount)
                 }
             } else {
-                val descriptionItem = resolveDescriptionItem(mPagingMechanism!!.peekItem(position))
+                val descriptionItem = resolveDescriptionItem(mPagingMechanism!!.getCachedItem(position))
                 if (descriptionItem is MediaDescriptionItem) {
                     setImageHelper(descriptionItem, false)
                 } else {
@@ -1007,7 +1007,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
         val pagingMechanism = mPagingMechanism
         if (pagingMechanism != null) {
-            descriptionItem = resolveDescriptionItem(pagingMechanism.getItem(position))
+            descriptionItem = resolveDescriptionItem(pagingMechanism.getItemAtPosition(position))
             val item = descriptionItem
             if (item != null) {
                 var displayErrorMsg = true
@@ -1398,7 +1398,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             // 2 = 0.
             mFlipperIndex = abs((mFlipperIndex + 1) % mImageViews.size)
             val pic = content.get(position)
-            nextItem = storyManager.getDescriptionItem(pic.mediaId)
+            nextItem = storyManager.toDescriptionItemById(pic.mediaId)
 
             if (nextItem != null) {
                 mIsFavorite = nextItem.isFavorite()
@@ -1434,15 +1434,15 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // effect, and its result is discarded.
                 if (position < mPagingMechanism!!.getTotalCount() - 1) {
                     if (AbstractListPagingMechanism.PositionType.RIGHT_EDGE == mPagingMechanism!!.getPositionType(position)) {
-                        if (null == mPagingMechanism!!.peekItem(position + 1)) {
+                        if (null == mPagingMechanism!!.getCachedItem(position + 1)) {
                             logger.d("GalleryViewActivity", "pre-loading next: mPosition: %d", position)
-                            mPagingMechanism!!.getItem(position + 1)
+                            mPagingMechanism!!.getItemAtPosition(position + 1)
                         }
                     }
                 }
             } else if (position % mPagingMechanism!!.getPageSize() == mPagingMechanism!!.getPageSize() - 1) {
                 val segmentStartItemPosition = position - 1
-                mPagingMechanism!!.requestSegment(mPagingMechanism!!.getSegmentStartIndexWithOffset(segmentStartItemPosition, 1))
+                mPagingMechanism!!.refreshList(mPagingMechanism!!.getPageForOffset(segmentStartItemPosition, 1))
             }
             mFlipperIndex = abs((mFlipperIndex + 1) % mImageViews.size)
             nextItem = getCurrentDescriptionItem()
@@ -1471,7 +1471,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // From index 1, (1 - 1) % 2 = 0. The two views therefore alternate in this
                 // direction too.
                 mFlipperIndex = abs((mFlipperIndex - 1) % mImageViews.size)
-                previousItem = storyManager.getDescriptionItem(pic.mediaId)
+                previousItem = storyManager.toDescriptionItemById(pic.mediaId)
                 if (previousItem != null) {
                     mIsFavorite = previousItem.isFavorite()
                     isGalleryQuery()
@@ -1496,9 +1496,9 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // that item is fetched. Position 0 never triggers a fetch.
                 if (position > 0) {
                     if (AbstractListPagingMechanism.PositionType.LEFT_EDGE == mPagingMechanism!!.getPositionType(position)) {
-                        if (null == mPagingMechanism!!.peekItem(position - 1)) {
+                        if (null == mPagingMechanism!!.getCachedItem(position - 1)) {
                             logger.d("GalleryViewActivity", "pre-loading previous: mPosition: %d", position)
-                            mPagingMechanism!!.getItem(position - 1)
+                            mPagingMechanism!!.getItemAtPosition(position - 1)
                         }
                     }
                 }
@@ -1533,8 +1533,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         var detailPage: String? = null
         var itemType: String? = "Video"
         val pagingMechanism = mPagingMechanism
-        if (null != pagingMechanism && pagingReady && null != pagingMechanism.getItem(position)) {
-            if (resolveDescriptionItem(mPagingMechanism!!.getItem(position)) !is MovieDescriptionItem) {
+        if (null != pagingMechanism && pagingReady && null != pagingMechanism.getItemAtPosition(position)) {
+            if (resolveDescriptionItem(mPagingMechanism!!.getItemAtPosition(position)) !is MovieDescriptionItem) {
                 itemType = "Photo"
             }
         } else {
@@ -1577,8 +1577,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             detailProperties.put("Page", detailPage)
             var isFromLocalRepo = false
             val pagingMechanism1 = mPagingMechanism
-            if (null != pagingMechanism1 && null != pagingMechanism1.getItem(position)) {
-                val actualDescItem = resolveDescriptionItem(mPagingMechanism!!.getItem(position))
+            if (null != pagingMechanism1 && null != pagingMechanism1.getItemAtPosition(position)) {
+                val actualDescItem = resolveDescriptionItem(mPagingMechanism!!.getItemAtPosition(position))
                 isFromLocalRepo = null != actualDescItem && "local" == actualDescItem.getRepoName()
             } else {
                 val item = currentItem
@@ -1595,12 +1595,12 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     protected open fun launchViewerIntent(descriptionItem: DescriptionItem?) {
         if (descriptionItem is PictureDescriptionItem) {
-            val newIntent = intentFactory.createPictureIntent(this, this, descriptionItem, descriptionItem.getLocalFilePath(), false, totalCount, null, null)
+            val newIntent = intentFactory.pictureIntent(this, this, descriptionItem, descriptionItem.getLocalFilePath(), false, totalCount, null, null)
             newIntent.putExtra("position", position)
             readIntentExtras(newIntent)
             supportInvalidateOptionsMenu()
         } else if (descriptionItem is MovieDescriptionItem) {
-            val newIntent = intentFactory.createMovieIntent(this, this, descriptionItem, false, totalCount, null, null, null)
+            val newIntent = intentFactory.movieIntent(this, this, descriptionItem, false, totalCount, null, null, null)
             newIntent.putExtra("position", position)
             readIntentExtras(newIntent)
             supportInvalidateOptionsMenu()
@@ -1827,7 +1827,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         }
 
         mPagingMechanism?.let {
-            it.release()
+            it.clearData()
         }
         mPagingMechanism = null
         castManager!!.release()
@@ -1980,7 +1980,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                     val itemList = ArrayList<DescriptionItem?>()
                     itemList.add(getCurrentDescriptionItem())
 
-                    privateFolderHelper.makePrivate(itemList, this)
+                    privateFolderHelper.moveToPrivateFolder(itemList, this)
                 }
                 return true
             }
@@ -2006,7 +2006,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 if (descriptionItem == null) {
                     logger.d("GalleryViewActivity", "performMoveBackFromPrivate, getCurrentDescriptionItem is null!")
                 } else {
-                    privateFolderHelper.moveBack(DescriptionItemLists.createArrayListOf(descriptionItem), this)
+                    privateFolderHelper.moveFromPrivateFolder(DescriptionItemLists.createArrayListOf(descriptionItem), this)
                 }
                 return true
             }
@@ -2225,11 +2225,11 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             } else {
                 val pagingMechanism = mPagingMechanism
                 if (pagingMechanism != null) {
-                    val segmentStartIndex = pagingMechanism.getSegmentStartIndex(position)
+                    val segmentStartIndex = pagingMechanism.getPageStart(position)
                     // Segment 0 is never re-requested here, even when nothing has loaded yet.
                     if (0 == pagingMechanism.getTotalCount() && 0 < segmentStartIndex) {
                         logger.d("GalleryViewActivity", "try to refresh, nothing loaded before")
-                        pagingMechanism.requestSegment(segmentStartIndex)
+                        pagingMechanism.refreshList(segmentStartIndex)
                     } else {
                         logger.d("GalleryViewActivity", "wait for loading meta-data")
                     }
@@ -2259,7 +2259,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             mVaultSyncManager.requestSync2(null)
             preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis())
             mPagingMechanism?.let {
-                it.requestSegment(it.getSegmentStartIndex(position))
+                it.refreshList(it.getPageStart(position))
             }
             if (delayedDismissDialog) {
                 dialogFactory.dismissProgressDialog(true)
@@ -2365,7 +2365,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // Paging data is used only once pagingReady is set, and before that the intent's item is
         // used. A null at the launch position falls back to currentItem.
         val localItem: DescriptionItem? = if ((null != pagingMechanism) && pagingReady) {
-            resolveDescriptionItem(pagingMechanism.getItem(position))
+            resolveDescriptionItem(pagingMechanism.getItemAtPosition(position))
         } else {
             readItemFromIntent()
         }
@@ -2381,7 +2381,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             val content = storyManager.getFlashbackItems()
             if ((null != content) && ((position >= 0) && (position < content.size))) {
                 val pic = content.get(position)
-                itemResult = storyManager.getDescriptionItem(pic.mediaId)
+                itemResult = storyManager.toDescriptionItemById(pic.mediaId)
             }
             return itemResult
         }
