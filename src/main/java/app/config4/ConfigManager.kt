@@ -2112,6 +2112,24 @@ class ConfigManager(
     /** Account status 4548: the cloud is blocked (SFO-blocked user, see UserType). */
     fun isSfoBlockActive(): Boolean = isDvAccountPending
 
+    fun getTermsOfServiceUrl(): String? = getTermsUrl()
+
+    fun getCcpaUrl(): String? = getCcpaUrl2()
+
+    fun getHelpUrl(): String? = getHelpUrl2()
+
+    /** Call logs are a phone data class, as messages are: never on tablets. */
+    fun isCallLogsEnabled(): Boolean {
+        if (isTablet()) return false
+        return configProvider.getDataClasses().getCalls().isEnabled()
+    }
+
+    /** Government account (status 4552 with the setting on). */
+    fun isGovtAccount(): Boolean = isDvGovtAccountActive()
+
+    /** List and details side by side: the tablet layout (sw600dp). */
+    fun isTwoPaneMode(): Boolean = resources.getBoolean(R.bool.tablet_ui)
+
     /** Account status 4546: a contacts-only user (see UserType). */
     fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)
 

@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import app.account3.UploadProgressNotification
 import app.lazy.BuildVersionChecker
-import app.network4.IntentFactory
+import intents.IntentFactory
 import app.notification.NotificationBuilderWrapper
 import app.notification.NotificationChannelBuilder
 import intents.PendingIntentFactory
