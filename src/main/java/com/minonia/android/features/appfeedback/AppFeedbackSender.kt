@@ -37,4 +37,18 @@ interface AppFeedbackSender {
      * Set the network manager
      */
     fun setNetworkListener(networkManager: NetworkManager)
+
+    /**
+     * The names callers use for an app event; setEmail records it (and retries pending feedback).
+     */
+    fun recordEvent(event: String) = setEmail(event)
+
+    fun emitAppEvent(event: String) = setEmail(event)
+
+    fun onActionCompleted(event: String) = setEmail(event)
 }
+
+/**
+ * The name the data screens use for the feedback sender.
+ */
+typealias AppFeedbackManager = AppFeedbackSender

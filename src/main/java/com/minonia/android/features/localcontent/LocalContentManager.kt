@@ -140,7 +140,7 @@ class LocalContentManager(
         if (featureManagerProvider.get().isUploadStatusEnabled()) {
             clientSyncManager.setFolderItemValidator(uploadFolderItemValidating)
 
-            photoVideoAssetScanner.mediaTableCallback = this
+            photoVideoAssetScanner.registerObserver(this)
             photoVideoAssetScanner.setOnMediaEventListener(this)
             folderItemTransferObserverStore.addObserver(this)
 

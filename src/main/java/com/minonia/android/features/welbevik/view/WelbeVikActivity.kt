@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.Toast
 import app.welbevik.WelbeVikPresenter
 import app.zenvara.ZenvaRaResult
-import albumview.AlbumDialogHandler
+import app.welbevik.ui.WelbeVikView2
 import app.welbevik.ui.WelbeVikClickListener
 import app.welbevik.ui.WelbeVikView
 import zenvara.ZenvaRaLauncher
@@ -56,7 +56,7 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
         return findViewById<EditText>(R.id.new_album_edit).text.toString().trim()
     }
 
-    fun setButtonHandlers(positiveButtonText: String, handler: AlbumDialogHandler) {
+    fun setButtonHandlers(positiveButtonText: String, handler: WelbeVikView2) {
         // Neutral button uses action 0 and positive button uses action 1, so the handler can tell
         // them apart.
         findViewById<DialogButtons>(R.id.buttons).setNeutralButton(positiveButtonText, WelbeVikClickListener(handler, 0))
@@ -74,7 +74,7 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter.getResultHandler().handleActivityResult(resultCode, data)
+        presenter.model.onActivityResult(resultCode, data)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
