@@ -91,7 +91,7 @@ import javax.inject.Provider as InstanceProvider
 import app.description2.DescriptionLoadListener
 import app.description2.DescriptionView
 import app.warning.LocalContentWarningDialog
-import download.DownloadHelper
+import description3.DescriptionLoader
 import app.storydescription.DescriptionItemResolver
 import bitmap.PictureHelper
 import items.ItemLoader
@@ -101,7 +101,7 @@ import move.MoveFilesHelper
 import app.move.MoveDialogController
 import app.deeplink.DescriptionCallback
 import app.dialog.ItemOpener
-import opener.ItemOpenerFactory
+import app.dialog.DialogPresenterFactory
 import app.adapters.factory.AdapterFactory2
 import app.adapters.factory.PagingMechanismFactory
 import app.dashboard.SelveTroHelper
@@ -110,14 +110,13 @@ import app.printing.PrintShopLauncher
 import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleLauncher
 import app.query2.QueryLogicHelper
-import screen.ScreenUtils
 import app.sharing2.ActionHandler
 import app.stories2.StoryActivityDelegate
 import features.stories.ui.StoryComponent
 import app.dialog3.StoryPlaybackController
 import transfer.BundleTask
 import app.binding.DescriptionFilesVisitor
-import thumbnails.DescriptionFilesVisitorFactory
+import app.binding.PresenterFactory
 import app.gallery.GalleryIntentFactory
 import app.gallery.ProgressThumbnailFactory
 import app.gallery.ThumbnailLoadListenerFactory
@@ -177,7 +176,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var fileDialogHelper: AlbumActionLauncherFactory
 
     @Inject
-    lateinit var downloadHelper: DownloadHelper
+    lateinit var downloadHelper: DescriptionLoader
 
     @Inject
     lateinit var removeFactory: UpdatePlaylistsAlbumsActionFactory
@@ -207,10 +206,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var pictureHelper: PictureHelper
 
     @Inject
-    lateinit var itemOpenerFactory: ItemOpenerFactory
+    lateinit var itemOpenerFactory: DialogPresenterFactory
 
     @Inject
-    lateinit var imageLoaderFactory: DescriptionFilesVisitorFactory
+    lateinit var imageLoaderFactory: PresenterFactory
 
     @Inject
     lateinit var playerFactory: LocalCacheValidatorFactory
@@ -537,7 +536,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         }
 
         detailActionHelper = itemOpenerFactory.create(this, dataFactory)
-        imageLoader = imageLoaderFactory.create(this, -1, this, intentFactory, dataFactory)
+        imageLoader = imageLoaderFactory.createPresenter(this, -1, this, intentFactory, dataFactory)
         preferences.putLong("detail_screen_last_visited_time", -1L)
         windowManager.defaultDisplay.getMetrics(DisplayMetrics())
         // This flag makes the next setContentToFlipperView keep the restored local path instead of
@@ -770,7 +769,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             return
         }
         val point = Point()
-        ScreenUtils.getDisplaySize(applicationContext, point)
+        ActivityRuntimeState.getDisplaySize(applicationContext, point)
         imageLoader.loadFromItem(
                 this, descriptionItem, point.x, point.y,
                 R.drawable.asset_placeholder_photo, girObject,
