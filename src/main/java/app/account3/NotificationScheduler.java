@@ -20,7 +20,7 @@ import app.obtazo.notify.ObtaZoNotificationHelper;
 import app.featureflags.FeatureFlagStore;
 import app.flashback.FlashbackDismissNotification;
 import app.flashback.FlashbackNotificationBuilder;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.notification2.MusicNotificationBuilder;
 import app.notification2.NotificationActionHandler;
 import app.notification2.NotificationIntentDispatcher;
@@ -62,12 +62,12 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
     final Context context;
     final PendingIntentFactory preferenceStore;
     final NotificationCenter notificationCenter;
-    final Placeholder imageConfig;
+    final IntentFactory imageConfig;
     final Provider<FeatureManager> featureSupplier;
 
     public NotificationScheduler(Context _context,
                                  Logger _logger,
-                                 Placeholder _imageConfig,
+                                 IntentFactory _imageConfig,
                                  PendingIntentFactory _preferenceStore,
                                  NotificationCenter _notificationCenter,
                                  ConfigManager _configManager,

@@ -15,7 +15,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.factory.resources.PromoCardTitleProvider;
 import app.featureflags.FeatureFlagStore;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.notification2.MusicNotificationBuilder;
 import app.notification2.NotificationActionHandler;
 import dagger.internal.Factory;
@@ -35,7 +35,7 @@ public final class NotificationSchedulerFactory implements Factory {
 
     private final Provider<Logger> loggerProvider;
 
-    private final Provider<Placeholder> placeholderProvider;
+    private final Provider<IntentFactory> placeholderProvider;
 
     private final Provider<PendingIntentFactory> pendingIntentFactoryProvider;
 
@@ -74,7 +74,7 @@ public final class NotificationSchedulerFactory implements Factory {
     private final Provider<BuildVersionChecker> buildVersionCheckerProvider;
 
     public NotificationSchedulerFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider,
-                                        Provider<Placeholder> placeholderProvider, Provider<PendingIntentFactory> pendingIntentFactoryProvider,
+                                        Provider<IntentFactory> placeholderProvider, Provider<PendingIntentFactory> pendingIntentFactoryProvider,
                                         Provider<NotificationCenter> notificationCenterProvider,
                                         Provider<ConfigManager> configManagerProvider,
                                         Provider<FeatureFlagStore> featureFlagStoreProvider,

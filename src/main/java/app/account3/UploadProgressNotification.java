@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.notification.AbstractNotificationBuilder;
 import intents.PendingIntentFactory;
 import app.lazy.BuildVersionChecker;
@@ -21,7 +21,7 @@ import app.lazy.BuildVersionChecker;
 public abstract class UploadProgressNotification extends AbstractNotificationBuilder {
     private final BuildVersionChecker settings2;
 
-    public UploadProgressNotification(Context context, Placeholder imageConfig,
+    public UploadProgressNotification(Context context, IntentFactory imageConfig,
                                       PendingIntentFactory pendingIntentFactory, BuildVersionChecker settings2) {
         super(context, imageConfig, pendingIntentFactory);
         this.settings2 = settings2;

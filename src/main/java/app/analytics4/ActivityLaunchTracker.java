@@ -113,7 +113,7 @@ public class ActivityLaunchTracker {
 
                 // when the last url segment holds an id, replace it by the type of the item resolved from DB
                 if (uuid.matches(".*\\d+.*")) {
-                    DescriptionItem item = descriptionItemResolver.getDescriptionItem(uuid);
+                    DescriptionItem item = descriptionItemResolver.toDescriptionItemById(uuid);
                     String itemType = "N/A";
                     if (item instanceof PictureDescriptionItem) {
                         itemType = "photo";

@@ -14,6 +14,7 @@ import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.UtilBase;
+import com.bridato.syncdrive.android.model.util.UserType;
 import com.minonia.android.util.FileSizeFormatter;
 import com.minonia.android.util.Logger;
 import feature.Feature2;
@@ -84,7 +85,7 @@ public class UserAnalyticsTracker {
         String userType = "Unknown (Not Logged In)";
         if (signUpObject != null) {
             Feature2 existingFeature2 = signUpObject.getExistingFeature();
-            userType = utilBase.getLocalyticsValue(signUpObject, nabUtil);
+            userType = UserType.getLocalyticsValue(signUpObject, nabUtil);
 
             if (existingFeature2 != null) {
                 Boolean isPremium = existingFeature2.getPremium();

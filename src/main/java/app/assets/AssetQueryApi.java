@@ -21,5 +21,5 @@ public interface AssetQueryApi {
      * Maps the cursor's current row to a folder item; the cursor must already be positioned on a
      * row.
      */
-    AssetFolderItem toFolderItem(Cursor cursor, ListQueryDto listQueryDto, Context context, boolean isInternalDebug);
+    AssetFolderItem toItem(Cursor cursor, ListQueryDto listQueryDto, Context context, boolean isInternalDebug);
 }

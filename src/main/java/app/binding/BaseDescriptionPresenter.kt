@@ -96,7 +96,7 @@ abstract class BaseDescriptionPresenter(
         // Views without an info layout are skipped, so this is safe to call for every layout
         // variant.
         if (itemView.getInfoLayout() != null) {
-            itemView.getInfoLayout().setBackgroundColor(color)
+            itemView.getInfoLayout()?.setBackgroundColor(color)
         }
     }
 

@@ -327,14 +327,14 @@ public class DescriptionFilesVisitor implements DescriptionListener {
     public void showCloudPreview(Context context, DescriptionItem item, int rotation, int screenWidth, int screenHeight, ZoomableImageView imageView, NetworkRequestListener listener) {
         try {
             CloudPreviewPhoto cloudPreviewPhoto = item.toCloudPreviewPhoto(context, contentMapper);
-            imageDisplayer.loadCloudPreview(context, rotation, screenWidth, cloudPreviewPhoto, screenHeight, imageView, listener);
+            imageDisplayer.loadOriginalImageFromNetwork(context, rotation, screenWidth, cloudPreviewPhoto, screenHeight, imageView, listener);
         } catch (Exception e) {
             log.error(TAG, "The DescriptionItem could not be parsed to MediaImage.", e, new Object[0]);
         }
     }
 
     public void showImage(Context context, String localPath, Uri itemUri, int rotation, int screenWight, int screenHeight, ZoomableImageView imageView, ImageLoadListener imageLoadListener) {
-        imageDisplayer.loadImage(context, localPath, itemUri, screenHeight, rotation, screenWight, imageView, imageLoadListener);
+        imageDisplayer.loadOriginalImage(context, localPath, itemUri, screenHeight, rotation, screenWight, imageView, imageLoadListener);
     }
 
     protected void startVideoPlayback(Uri resourceUri, String videoTitle) {
@@ -697,7 +697,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
             contentUri = file.getUri();
         } else {
-            contentUri = uriResolver.toContentUri(filePath);
+            contentUri = uriResolver.getUriForPath(filePath);
         }
         return contentUri;
     }

@@ -290,7 +290,7 @@ open class ThumbnailItemBinder(
         holder.bindItem(item)
 
         if (holder.getIconView() != null && item.isAlbumHeroImage && holder.getPosition() == 0) {
-            albumHeroHelper.loadThumbnail(item, holder.getIconView(), holder.getProgressBar())
+            albumHeroHelper.loadThumbnail(item, holder.getIconView()!!, holder.getProgressBar())
         }
         holder.setDownloaded(item.isSelected)
         holder.setFavorite(false)
@@ -404,7 +404,7 @@ open class ThumbnailItemBinder(
         holder.setDownloaded(item.isSelected)
 
         if (holder.getIconView() != null && item.isAlbumHeroVideo && holder.getPosition() == 0) {
-            albumHeroHelper.loadThumbnail(item, holder.getIconView(), holder.getProgressBar())
+            albumHeroHelper.loadThumbnail(item, holder.getIconView()!!, holder.getProgressBar())
         }
 
         if (item.getRepoName() == "local") {

@@ -283,7 +283,7 @@ public class CastController extends CastController2 implements GoogleApiClient.C
      * session state; DISCONNECTED fires only if a device was set.
      */
     public synchronized void disconnect(boolean stopApp) {
-        stopSlideshow();
+        previousSlideHook();
         stopDiscovery();
 
         if (apiClient != null) {
@@ -644,7 +644,7 @@ public class CastController extends CastController2 implements GoogleApiClient.C
     }
 
     @Override
-    protected void stopSlideshow() {
+    protected void previousSlideHook() {
         if (slideshowRunning) {
             clearSlides();
             Message message = new Message().setEvent("STOP_SLIDESHOW");

@@ -3,7 +3,7 @@ package app.cast2;
 import android.content.Context;
 
 import castsdk.CastError;
-import cast.CastListener;
+import castcommon.CastListener;
 
 import com.pelvatix.smartview.event.Event;
 import com.pelvatix.smartview.event.MediaEvent;
@@ -140,7 +140,7 @@ public class SmartViewManager extends CastController2 implements CastListener {
     @Override
     public void sendLoad(MediaDescription mediaDescription, RequestParameters parameters) {
         if (selectedType != null) {
-            controllerFor(selectedType).load(mediaDescription, parameters);
+            controllerFor(selectedType).loadMedia(mediaDescription, parameters);
         } else {
             notifyError(CastError.GENERIC, null);
         }

@@ -336,7 +336,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
     public List<DescriptionItem> getSelectedStoryItems() {
         List<DescriptionItem> descriptionItemList = new ArrayList<>();
         for (String mediaId : storyItems.get(selectedPosition).getStoryMediaIdList()) {
-            DescriptionItem item = itemResolver.resolve(mediaId);
+            DescriptionItem item = itemResolver.toDescriptionItemById(mediaId);
             if (item != null) {
                 descriptionItemList.add(item);
             }

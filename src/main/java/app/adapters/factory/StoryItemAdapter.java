@@ -151,8 +151,8 @@ class StoryItemAdapter<T extends AbstractCursorDescriptionItem> extends Recycler
      */
     void assignContentNumber(int position) {
         StoryItemDescription storyItem = items.get(position);
-        DescriptionItem item = itemStore.resolve(storyItem.getMediaId());
-        itemStore.setItems(items);
+        DescriptionItem item = itemStore.toDescriptionItemById(storyItem.getMediaId());
+        itemStore.setStoryItemDescriptions(items);
         if (item != null) {
             item.setContentNumber(position);
             applyStoryDetails(item, storyItem.getStoryId());
@@ -185,9 +185,9 @@ class StoryItemAdapter<T extends AbstractCursorDescriptionItem> extends Recycler
      */
     void showItemOptions(View v, int i, StoryItemDescription item) {
         StoryItemDescription storyItem = items.get(i);
-        DescriptionItem descriptionItem = itemStore.resolve(storyItem.getMediaId());
+        DescriptionItem descriptionItem = itemStore.toDescriptionItemById(storyItem.getMediaId());
         if (descriptionItem != null) {
-            itemStore.setItems(items);
+            itemStore.setStoryItemDescriptions(items);
             ((FlashbackFragment) fragment).onItemSelected(i, v, descriptionItem, item);
         }
     }

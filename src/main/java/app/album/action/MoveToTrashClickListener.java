@@ -21,6 +21,6 @@ class MoveToTrashClickListener implements DialogInterface.OnClickListener {
         args.putBoolean("moveToTrash", true);
         args.putBoolean("trashDeleteCancel", false);
         owner.releaseTrash();
-        owner.trashAction.dispatch(owner.itemType, args);
+        owner.trashAction.onResult(owner.itemType, args);
     }
 }

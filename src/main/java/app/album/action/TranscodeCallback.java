@@ -41,7 +41,7 @@ class TranscodeCallback extends AbstractTaskCallback {
 			DescriptionItem data = item.getItem();
 			outer.item.setTranscodedPath(data.getTranscodedPath());
 			outer.item.setLinkFound(data.getLinkFound());
-			outer.callback.onItemState(new OpenItemAction.ItemState(
+			outer.callback.isDone(new OpenItemAction.ItemState(
 					outer.index, outer.item, outer.tag));
 		}
 	}

@@ -21,6 +21,6 @@ class TrashCancelClickListener implements DialogInterface.OnClickListener {
         args.putBoolean("dialogShown", false);
         args.putBoolean("moveToTrash", false);
         args.putBoolean("trashDeleteCancel", true);
-        owner.trashAction.dispatch(owner.itemType, args);
+        owner.trashAction.onResult(owner.itemType, args);
     }
 }

@@ -148,8 +148,8 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
 					|| item.getGroupDescriptionItemType() == GroupDescriptionItem.GroupDescriptionItemType.GALLERY_ALBUM;
 			String name = collectionName;
 			final Resources resources = activity.getResources();
-			if (nameResolver.isLocalizableName(name)) {
-				name = nameResolver.getLocalizedName(name);
+			if (nameResolver.isFacebookTitle(name)) {
+				name = nameResolver.formatFacebookTitle(name);
 			}
             // A count of zero still shows the single-file dialog with a quantity of 1 so the
             // message reads in the singular.
@@ -220,8 +220,8 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
 	 */
 	protected String getResultMessage() {
 		String name = collectionName;
-		if (nameResolver.isLocalizableName(name)) {
-			name = nameResolver.getLocalizedName(name);
+		if (nameResolver.isFacebookTitle(name)) {
+			name = nameResolver.formatFacebookTitle(name);
 		}
 		if (deleteMode) {
 			return activity.getString(R.string.file_action_removed);

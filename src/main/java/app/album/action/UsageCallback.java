@@ -17,7 +17,7 @@ class UsageCallback extends AbstractTaskCallback<Usage> {
 
     @Override
     public void onSuccess(final Usage usage) {
-        owner.bundleHelper.updateUsage(usage, false);
+        owner.bundleHelper.onUsageUpdated(usage, false);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
     * @param message The message to post
     */
    private void showPausedStatus(String message) {
-      pausedStatusText.updateProgressText2(message);
+      pausedStatusText.updateProgressText(message);
       // The notification bar copy is posted only while the wrapper service runs in foreground
       // mode; the on-screen text is always updated.
       if (uploadQueue.isUsingWrapperServiceInForegroundMode()) {
@@ -267,7 +267,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
       String message;
 
       if (status) {
-         pausedStatusText.updateUploadProgress2(100, messages.getSuccessText(context));
+         pausedStatusText.updateUploadProgress(100, messages.getSuccessText(context));
 
          if (uploadQueue.hasNonBackupItems()) {
             String text = getLocalizedString(R.string.uploaded_toast, getLocalizedString(R.string.application_label));
@@ -428,7 +428,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
    @Override
    protected void setUploadActive(boolean active) {
       if (active) {
-         pausedStatusText.changeCancelButtonVisibility2(false);
+         pausedStatusText.changeCancelButtonVisibility(false);
       }
 
       // Unregistration happens whether active is true or false, so network changes stop updating
@@ -449,7 +449,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
 
       String progressText = getProgressText();
 
-      pausedStatusText.updateUploadProgress2(percentage, progressText);
+      pausedStatusText.updateUploadProgress(percentage, progressText);
 
       if (uploadQueue.isUsingWrapperServiceInForegroundMode()) {
          int notificationId;
@@ -471,7 +471,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
       if (306 == error) {
          showNotificationMessage(getLocalizedString(R.string.autosync_notification_battery_low));
       }
-      listener.canStart(this);
+      getListener().canStart(this);
    }
 
    /**
@@ -636,7 +636,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
 
          }
       } else {
-         String pauseReasonDescription = pausedStatusText.getPauseReasonDescription2(pauseReason, uploadQueue.hasBackupItemInQueue());
+         String pauseReasonDescription = pausedStatusText.getPauseReasonDescription(pauseReason, uploadQueue.hasBackupItemInQueue());
          // When there is no description for this pause reason, the current upload path or progress
          // text is shown instead, so the notification is never left without a body.
          if (null == pauseReasonDescription) {
@@ -649,10 +649,10 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
             postNotification(6558724, null, lastUpdatePercentage, pauseReasonDescription, remaining);
             logger.debug("UploadFileAction", "onPauseReasonChange, mNotification");
          }
-         pausedStatusText.updateUploadProgress2(lastUpdatePercentage, pauseReasonDescription);
+         pausedStatusText.updateUploadProgress(lastUpdatePercentage, pauseReasonDescription);
 
-         if (null != listener) {
-            listener.onError4(pauseReason);
+         if (null != getListener()) {
+            getListener().onError4(pauseReason);
          }
       }
    }
@@ -692,8 +692,8 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
 
       // Preparation runs only for a fresh start: not already uploading and no pause reason set.
       if (!uploadQueue.isUploading() && uploadQueue.getPauseReason() == 0) {
-         if (1 == items.size()) {
-            String path = items.get(0).getTranscodedPath();
+         if (1 == descriptionItems.size()) {
+            String path = descriptionItems.get(0).getTranscodedPath();
             if (path != null) {
                // For a single item, the name shown is the last path segment of the transcoded
                // path. A null path leaves the name empty.
@@ -701,7 +701,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
             }
          } else {
             Resources res = context.getResources();
-            objName = items.size() + " " + res.getString(R.string.files);
+            objName = descriptionItems.size() + " " + res.getString(R.string.files);
          }
          if (!silentUpload) {
             postNotification(6558726);
@@ -723,9 +723,9 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
       // Resuming counts as confirmation for the one-touch cancel button check in onUploadBegin.
       userConfirmed.set(true);
       if (!uploadQueue.isSingleItemQueue()) {
-         pausedStatusText.updateProgressText2(getProgressText());
+         pausedStatusText.updateProgressText(getProgressText());
       } else {
-         pausedStatusText.updateProgressText2(pausedStatusText.getStatusText());
+         pausedStatusText.updateProgressText(pausedStatusText.getStatusText());
       }
    }
 
@@ -823,7 +823,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
             uploadPath = pausedStatusText.getStatusText();
             lastUpdatePercentage = currentPercentage;
          }
-         pausedStatusText.updateUploadProgress2(lastUpdatePercentage, uploadPath);
+         pausedStatusText.updateUploadProgress(lastUpdatePercentage, uploadPath);
 
          if (uploadQueue.isUsingWrapperServiceInForegroundMode()) {
             // The notification id switches once any progress has been made, so a zero percentage
@@ -844,7 +844,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
       boolean showCancelButton = true;
       // For a one-touch upload of a single item, the cancel button and the preparing toast wait
       // for userConfirmed. Multi-item and non-one-touch uploads go ahead at once.
-      if (oneTouchUpload) {
+      if (getOneTouchUpload()) {
          if (uploadQueue.isSingleItemQueue()) {
             showCancelButton = userConfirmed.get();
          } else {

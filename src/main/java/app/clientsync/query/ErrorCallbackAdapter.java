@@ -30,7 +30,7 @@ public final class ErrorCallbackAdapter implements Function1 { public final int 
         ItemBackupScreenFragment itemBackupScreenFragment = (ItemBackupScreenFragment)this.target;
         // For kind 1 the argument is a Long, passed to the fragment's sync-time handler.
         Long l = (Long)object;
-        ItemBackupScreenFragment.handleSyncTimeUpdate(itemBackupScreenFragment, l);
+        ItemBackupScreenFragment.onLastSyncTimeLoaded(itemBackupScreenFragment, l);
         return Unit.INSTANCE;
     }
 

@@ -26,7 +26,7 @@ class ContactsBackUpService(
     }
   }
 
-  override fun start() {
+  override fun startBackup() {
     nabSyncManager.isSupported(syncState)
   }
 
