@@ -1,14 +1,13 @@
 package com.bridato.syncdrive.android.ui.gui.fragments
 
 import app.album.action.DeleteFileDialogFactory
-import actions.FileDetailsActionFactory
+import app.album.action.ItemDetailsPresenterFactory
 import actions.FileDownloadAction
 import actions.MultiDownloadAction
-import actions.OpenFileAction
 import app.album.action.OpenItemAction
 import actions.PrintFolderActionFactory
-import actions.RemoveActionFactory
-import actions.TranscodeActionFactory
+import app.album.action.UpdatePlaylistsAlbumsActionFactory
+import app.album.action.OpenItemActionFactory
 import app.album.action.UpdatePlaylistsAlbumsAction
 import app.analytics.AnalyticsTracker
 import android.app.Activity
@@ -97,7 +96,7 @@ import app.description2.DescriptionView
 import description3.DescriptionLoader
 import localfiles.LocalFileChecker
 import localfiles.LocalFileCheckerFactory
-import logging.LogHelper
+import app.request2.ListLogHelper
 import move.MoveFilesHelper
 import app.offline.OfflineModeManager
 import app.config.PreferenceStore
@@ -137,7 +136,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     LocalCacheValidator.ValidationListener, ShareStatusManager.ShareStatusListener, DeepLinkDispatcher.Listener,
     StoryUpdateTask.StoryUpdateListener {
 
-    internal lateinit var fileDetailsActionFactory: FileDetailsActionFactory
+    internal lateinit var fileDetailsActionFactory: ItemDetailsPresenterFactory
     internal var searchButton: Button? = null
     lateinit var menuHelper: MenuHelper
     protected var layoutMode: Byte = 0
@@ -224,9 +223,9 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var emptyViewContainer: ViewGroup? = null
     internal lateinit var itemInfoHelper: ItemInfoHelper
     internal var flashbackYearAdapter: FlashbackYearAdapter? = null
-    internal lateinit var transcodeActionFactory: TranscodeActionFactory
+    internal lateinit var transcodeActionFactory: OpenItemActionFactory
     internal var permissionController: PermissionController? = null
-    internal lateinit var removeActionFactory: RemoveActionFactory
+    internal lateinit var removeActionFactory: UpdatePlaylistsAlbumsActionFactory
     internal var advancedSearchResult: TextView? = null
     internal val recyclerTouchHelper = RecyclerTouchHelper()
     protected var isActiveFragment = true
@@ -1732,8 +1731,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (descriptionLoader.getAction() != null) {
             val actionType = descriptionLoader.getAction().getActionType()
             if (actionType != 1) {
-                if (actionType == 4 && descriptionLoader.getAction() is OpenFileAction) {
-                    (descriptionLoader.getAction() as OpenFileAction).cancel()
+                if (actionType == 4 && descriptionLoader.getAction() is OpenItemAction) {
+                    (descriptionLoader.getAction() as OpenItemAction).cancel()
                 }
             } else if (descriptionLoader.getAction() is FileDownloadAction) {
                 (descriptionLoader.getAction() as FileDownloadAction).cancel()
@@ -2065,7 +2064,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         protected val logTag: String = StoryDescriptionTask::class.java.simpleName
 
         override fun compute(): Any? {
-            val items = LogHelper.logAndCreateList(logger, logTag, "GetStoryDescriptionItems.doInBackground")
+            val items = ListLogHelper.newLoggedList(logger, logTag, "GetStoryDescriptionItems.doInBackground", arrayOf())
             val storyMediaIdList = story.storyMediaIdList
             // Media from the id list comes first, then the items resolved by story id. An item
             // found in both is added twice.
