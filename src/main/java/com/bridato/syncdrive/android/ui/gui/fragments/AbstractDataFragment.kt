@@ -401,7 +401,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (contextItemId == R.id.context_remove) {
                 updateGroupDescriptionItem()
                 item.setDeleted(true)
-                val bundle = bundleHelper.createRemoveBundle(
+                val bundle = bundleHelper.createGroupUpdateBundle(
                     getQueryType(), item, mGroupDescriptionItem, 0, position, true
                 )
                 descriptionLoader.setAction(removeActionFactory.create(activity, mGroupDescriptionItem, true))
@@ -409,7 +409,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 return true
             }
             if (contextItemId == R.id.context_delete) {
-                val bundle = bundleHelper.createDeleteBundle(item, query.typeOfItem, position, true)
+                val bundle = bundleHelper.createDeleteBundle(listOf(item), query.typeOfItem, true)
                 descriptionLoader.setAction(deleteFileDialogFactory.create(activity))
                 descriptionLoader.getAction().perform(bundle, this)
                 return true
@@ -484,7 +484,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         mLog.d(buildLogTag(TAG), "UpdateStoryNameTask.Callback.onUpdated(%s, %s)", storyId, updatedTitle)
         toastHelper.makeToastWithResId(R.string.story_renamed, Toast.LENGTH_LONG).show()
         updateActionBarTitle(updatedTitle)
-        val story = storyDescriptionCache.get(storyId)
+        val story = storyDescriptionCache.getItem(storyId)
         if (story != null) {
             story.setRenamedTitle(updatedTitle)
         }
@@ -613,13 +613,13 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     descriptionItem.setDeleted(true)
                 }
                 updateGroupDescriptionItem()
-                val bundle = mBundleHelperProvider.get().createRemoveItemsBundle(
+                val bundle = mBundleHelperProvider.get().createGroupBatchBundle(
                     getQueryType(), items, mGroupDescriptionItem, 0, position, true
                 )
                 descriptionLoader.setAction(removeActionFactory.create(activity, mGroupDescriptionItem, true))
                 descriptionLoader.getAction().perform(bundle, this)
             } else {
-                val bundle = mBundleHelperProvider.get().createDeleteItemsBundle(items, source, true)
+                val bundle = mBundleHelperProvider.get().createDeleteBundle(items, source, true)
                 descriptionLoader.setAction(deleteFileDialogFactory.create(activity))
                 descriptionLoader.getAction().perform(bundle, this)
             }
@@ -900,9 +900,9 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     fun updateStoryName(storyDescriptionItem: StoryDescriptionItem, newName: String?) {
-        // A blank or null name falls back to the story's default title.
+        // A blank or null name falls back to the story's current title.
         val trimmed = newName?.trim { it <= ' ' } ?: ""
-        val safeName = if (trimmed.isEmpty()) storyItemHelper.getDefaultTitle(storyDescriptionItem) else trimmed
+        val safeName = if (trimmed.isEmpty()) storyItemHelper.resolveTitle(storyDescriptionItem) else trimmed
         StoryDescriptionTask(
             mLog, contextPool, storyCreator, descriptionItemResolver, storyDescriptionItem, safeName, this
         ).execute()
