@@ -1,5 +1,7 @@
 package app.di;
 
+import com.minonia.syncdrive.btcloud.R;
+
 public final class ResourceIdArrays {
     /**
      * Each array lists attribute resource ids for one component. The order matters to any code
@@ -22,5 +24,9 @@ public final class ResourceIdArrays {
     public static final int[] sliderAttrs = {2130969080};
     public static final int[] switchAttrs = {2130969505, 2130969986, 2130969987, 2130969988, 2130969989, 2130970012};
     public static final int[] tabAttrs = {2130969711, 2130969712, 2130969840};
+    /** The mosaic pattern, tile and grid attributes CalveNo reads from res/xml, in the order it reads them. */
+    public static final int[] patternAttributes = R.styleable.CalveNoPattern;
+    public static final int[] tileAttributes = R.styleable.CalveNoTile;
+    public static final int[] gridAttributes = R.styleable.CalveNoGrid;
     public static final int[] toolbarAttrs = {2130969042, 2130969043, 2130969778, 2130969779};
 }
