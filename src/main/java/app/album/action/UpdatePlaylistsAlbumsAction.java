@@ -270,6 +270,14 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
 		return deleteMode;
 	}
 
+	/**
+	 * True when the items went to an album or playlist that already existed (the bundle named its
+	 * group), false when this action created it.
+	 */
+	public boolean isExisting() {
+		return !TextUtils.isEmpty(groupNumber);
+	}
+
 	public void startWithQuery(Bundle bundle,
 			ListQueryDto listQuery,
 			BundleTaskListener callback) {
