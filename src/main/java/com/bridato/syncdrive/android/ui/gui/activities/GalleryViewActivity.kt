@@ -2320,8 +2320,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             7 -> {
                 logger.d("gui.activities.AbstractFileActivity", "actionPerformed(UPDATE_ACTION): true")
                 if (task is OpenItemAction.ItemState) {
-                    val descriptionItem = task.getDescriptionItem()
-                    val contextItemId = task.getContextItemId()
+                    val descriptionItem = task.getItem()
+                    val contextItemId = task.getIndex()
                     if (null != descriptionItem) {
                         if (descriptionItem.getLinkFound()) {
                             if (R.id.context_open != contextItemId && R.id.context_download != contextItemId) {

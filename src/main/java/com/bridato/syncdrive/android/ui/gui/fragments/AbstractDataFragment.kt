@@ -1871,7 +1871,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             7 -> {
                 if (action is OpenItemAction.ItemState) {
                     val item = action.getItem()
-                    val contextItemId = action.getContextItemId()
+                    val contextItemId = action.getIndex()
                     if (item != null) {
                         // An item that already has a link is handled at once. Without a link its
                         // local cache is checked first, and the result arrives in
