@@ -9,7 +9,7 @@ import injection.Id3Config
 internal class Id3ConfigImpl(
     private val apiConfigManager: ConfigManager
 ) : Id3Config {
-    override fun getId3ClientId(): String = apiConfigManager.id3ClientId
-    override fun getId3RedirectUri(): String = apiConfigManager.getId3RedirectUri()
+    override val clientId: String get() = apiConfigManager.id3ClientId
+    override val redirectUri: String get() = apiConfigManager.getId3RedirectUri().orEmpty()
     override val baseUrl: String get() = apiConfigManager.id3BaseUrl
 }
