@@ -1097,7 +1097,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             savedLocalPath = localFilePath
             var degree: Int
             try {
-                val orientation = exifReader.getExifInterface(localUri, localFilePath).getAttributeInt("Orientation", 1)
+                val orientation = exifReader.readExifInterface(localUri, localFilePath).getAttributeInt("Orientation", 1)
                 // The EXIF orientation is mapped to degrees: 6 gives 90, 3 gives 180, 8 gives 270,
                 // and anything else gives 0. Read errors count as 0.
                 degree = when (orientation) {
@@ -1168,7 +1168,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             val extension = Path.retrieveExtension(mApiConfigManager.getFileNameWithExtension(descriptionItem.getFileName(), getMediaTypeForMime(mediaTypeFromContentType)))
             // The cache key is the mapped uid plus the file extension, or "tmp" when there is no
             // extension. For example, "abc" with ".jpg" gives key "<mapped abc>.jpg".
-            val cacheKey = fileContentMapper.mapToFileName(descriptionItem.getItemUid()) + "." + (if (TextUtils.isEmpty(extension)) "tmp" else extension)
+            val cacheKey = fileContentMapper.getCachedHash(descriptionItem.getItemUid()) + "." + (if (TextUtils.isEmpty(extension)) "tmp" else extension)
             val cacheEntity = cacheManager.get(cacheKey)
             if (null != cacheEntity) {
                 logger.d("GalleryViewActivity", "setImageHelper, found in cacheManager, native path: %s", cacheEntity.getNativePath())
@@ -2356,7 +2356,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (TextUtils.isEmpty(localPath)) {
             return false
         }
-        return null != mediaChecker.findLocalFile(localPath, localUri, mItemType)
+        return null != mediaChecker.findExistingFile(localPath, localUri, mItemType)
     }
 
     protected open fun getCurrentDescriptionItem(): DescriptionItem? {
@@ -2393,7 +2393,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             val storyItemDescription = item as StoryItemDescription
             val mediaId = storyItemDescription.mediaId
             if (null != mediaId) {
-                val mediaItem = descriptionItemRepository.getRepository().findByMediaId(mediaId)
+                val mediaItem = descriptionItemRepository.getItemDescriptionMapper().toDescriptionItemById(mediaId)
                 if (null != mediaItem) {
                     mediaItem.setAdapterType(mQueryType)
                     itemResult = mediaItem
