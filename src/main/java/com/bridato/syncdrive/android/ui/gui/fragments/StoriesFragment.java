@@ -285,7 +285,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         presenter.setTotalCount(getTotalItemCount());
         if (isPickerForGetContent) {
             try {
-                itemOpener.openForPicker(item);
+                itemOpener.openItem(item);
             } catch (ModelException e) {
                 mLog.e(TAG, "Failed to open generic item", e);
             }
@@ -322,12 +322,12 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             bundle.putBoolean( "is_picker_for_sharing", true );
         }
         bundle.putString("adapter_type", "TYPE_GALLERY_WITH_SPECIFIC_STORY");
-        bundle.putString("name", mStoryItemHelper.getStoryName(storyDescriptionItem));
+        bundle.putString("name", mStoryItemHelper.resolveTitle(storyDescriptionItem));
         bundle.putInt("options_menu_res_id",
                 R.menu.gallery_with_specific_story_options_menu);
         // The story is cached under its id so the detail screen, given only
         // group_description_item_key, can look it up through storyCache.
-        storyCache.put(storyDescriptionItem.getStoryId(), storyDescriptionItem);
+        storyCache.putItem(storyDescriptionItem.getStoryId(), storyDescriptionItem);
         bundle.putString("group_description_item_key", storyDescriptionItem.getStoryId());
         bundle.putString("Story Template",storyDescriptionItem.getStoryTemplate());
 
@@ -380,7 +380,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     {
         // storyCache must hold an entry for storyId, put there by onStoryClick2 in the opening
         // screen; a missing entry would make storyItem null here.
-        StoryDescriptionItem storyItem = storyCache.get( storyId );
+        StoryDescriptionItem storyItem = storyCache.getItem( storyId );
         List<String> mediaItems = storyItem.getStoryMediaIdList();
         List<DescriptionItem> temp = getStoryDescriptionMapper().getDescriptionItems(mediaItems);
         DescriptionItem item=storyItem.getHeroItem();
@@ -764,7 +764,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             if (!selectedItems.isEmpty()) {
                 pendingStory = selectedItems.get(0);
                 Intent addToAlbumIntent = welbeVikDialogs.getLauncher(getActivity()).
-                        getSaveIntent(mStoryItemHelper.getStoryName(pendingStory),getString(R.string.save).toUpperCase(), AlbumType.IMAGES);
+                        getSaveIntent(mStoryItemHelper.resolveTitle(pendingStory),getString(R.string.save).toUpperCase(), AlbumType.IMAGES);
                 startActivityForResult(addToAlbumIntent, 1);
             }
             return true;
@@ -824,7 +824,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                         downloadManager.downloadItems(selectedItems, false, false);
                     } else if (1 == selectedItems.size()) {
                         reportDownloadAnalytics(selectedItems, new ArrayMap<>());
-                        downloadManager.downloadItem(selectedItems.get(0), false, false);
+                        downloadManager.download(selectedItems.get(0), false, false);
                     } else {
                         hasSelectedItems();
                     }
@@ -958,7 +958,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
     public void onToggle(boolean isDialogCanceledByUser) {
         mLog.d(buildLogTag(TAG),"onPickedItemRetrievalFailed(isDialogCanceledByUser==%b)",isDialogCanceledByUser);
-        itemOpener.dismissProgressDialog();
+        itemOpener.dismissDialog();
         // no warning when the user canceled the retrieval
         if (!isDialogCanceledByUser) {
             final Activity activity1 = getActivity();
@@ -1122,9 +1122,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     final Activity activity = getActivity();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int width = metrics.widthPixels;
-                    searchView.J(width);
+                    searchView.setMaxWidth(width);
                     searchView.setQueryHint(activity.getString(R.string.search_story_hint));
-                    searchView.K(new SearchQueryListener(this, menu));
+                    searchView.setOnQueryTextListener(new SearchQueryListener(this, menu));
                 }
                 final MenuItem searchItem = searchMenuItem;
                 mLog.d(buildLogTag(TAG), "setupMenuCompat");
@@ -1406,7 +1406,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
     public void onPathChanged(final Path path) {
         mLog.d(buildLogTag(TAG),"onPickedItemAvailable(%s)",path.getPath());
-        itemOpener.dismissProgressDialog();
+        itemOpener.dismissDialog();
         final Activity activity1 = getActivity();
         if (activity1 != null) {
             activity1.runOnUiThread(new Runnable() {
@@ -1653,7 +1653,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
         if ( null != layoutManager )
         {
-            onInternalScroll( distance, layoutManager.B(), layoutManager.o1(), layoutManager.q1() );
+            onInternalScroll( distance, layoutManager.getChildCount(), layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() );
         }
     }
 
@@ -1711,7 +1711,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     // Reaching the last index is not enough: the bottom edge of the last attached
                     // child must also lie within the layout's height, so a half-visible last row
                     // does not trigger loading.
-                    boolean atBottom = ( null != layoutManager ) && layoutManager.A(layoutManager.B() - 1).getBottom() <= layoutManager.L();
+                    boolean atBottom = ( null != layoutManager ) && layoutManager.getChildAt(layoutManager.getChildCount() - 1).getBottom() <= layoutManager.getHeight();
                     if ( atBottom && !loadingNextPage)
                     {
 
