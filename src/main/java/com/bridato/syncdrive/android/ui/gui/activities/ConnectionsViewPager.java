@@ -387,7 +387,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         // The initial tab is selected before refreshTabState, so analytics reports the same tab
         // the user sees.
         pager.setCurrentItem(currentTabIndex);
-        if (mApiConfigManager.isBottomNavigationEnabled() || pagerAdapter.c() == 1) {
+        if (mApiConfigManager.isBottomNavigationEnabled() || pagerAdapter.getCount() == 1) {
             showBottomMenu();
         }
         refreshTabState(currentTabIndex);
@@ -527,7 +527,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
             }
         }
 
-        pagerAdapter. h();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

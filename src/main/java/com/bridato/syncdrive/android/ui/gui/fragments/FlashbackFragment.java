@@ -132,7 +132,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         mLog.d(buildLogTag("AbstractDataFragment"), "getSelectedItems");
         // An open action mode takes precedence over a select-all request and the story selection.
         if (hasActionMode()) {
-            return selectionManager.getSelectedItems();
+            return selectionManager.getDescriptionItems();
         } else {
             if (flashbacksListAdapter.isSelectAllRequested()) {
                 flashbacksListAdapter.setSelectAllRequested(false);
@@ -190,7 +190,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     public void changeActionModeMenuItemsVisibility(ActionMode actionModeCallback, Menu menu) {
         mLog.d(buildLogTag("AbstractDataFragment"), "changeActionModeMenuItemsVisibility");
         menuHelper.updateActionModeItems(menu, queryDto.getTypeOfItem(),
-                selectionManager.getSelectedItems(), null, null, null, null);
+                selectionManager.getDescriptionItems(), null, null, null, null);
         disallowSlideShow(menu);
         hideCollageMenuItem(menu);
     }
@@ -200,7 +200,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         mLog.d(buildLogTag("AbstractDataFragment"), "launchPrintShopMultiSelect");
         // Copies the selection so that later changes in the selection manager do not alter the
         // list handed to the print shop.
-        ArrayList<DescriptionItem> selectedItems = new ArrayList<>(selectionManager.getSelectedItems());
+        ArrayList<DescriptionItem> selectedItems = new ArrayList<>(selectionManager.getDescriptionItems());
 
         PrintShopParams.Builder builder = new PrintShopParams.Builder();
         builder.setActivity(getActivity());
@@ -225,7 +225,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         final FragmentActivity activity = getActivity();
         // Read once before branching; the share callbacks below run later and use this same list,
         // not whatever is selected by then.
-        final List<DescriptionItem> selection = selectionManager.getSelectedItems();
+        final List<DescriptionItem> selection = selectionManager.getDescriptionItems();
         int id = item.getItemId();
         if (id == R.id.context_add_to_story) {
             addToStory(selection);
@@ -306,7 +306,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             createCollage(selection, "Photo Multi-Select Menu");
             resetPosition = true;
         } else if (id == R.id.context_make_private) {
-            privateFolderService.makePrivate(selection, activity);
+            privateFolderService.moveToPrivateFolder(selection, activity);
             handled = false;
             resetPosition = true;
         } else if (id == R.id.context_print_folder) {
@@ -338,9 +338,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         mLog.d(buildLogTag("AbstractDataFragment"), "onActionItemDestroyedSherlock");
         actionModeActive = false;
         if (!actionPending) {
-            selectionManager.clearItems();
+            selectionManager.clearDescriptionItems();
         }
-        selectionManager.clearStories();
+        selectionManager.clearStoryItemDescriptions();
         showSelection(false);
         refreshAdapter2();
         return true;
@@ -354,7 +354,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             // selection, then all items if select-all was requested, which also clears that flag.
             List<DescriptionItem> selected = getSelectedStoryItems();
             if (hasActionMode()) {
-                selected = selectionManager.getSelectedItems();
+                selected = selectionManager.getDescriptionItems();
             }
             if (flashbacksListAdapter.selectAllRequested) {
                 selected = flashbacksListAdapter.getAllItems();
@@ -900,7 +900,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         actionPending = false;
         // The selection that was kept while the action ran is cleared here, then the list is
         // redrawn.
-        selectionManager.clearItems();
+        selectionManager.clearDescriptionItems();
         refreshAdapter2();
         return true;
     }
@@ -916,15 +916,15 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
      */
     public void onItemSelected(final int position, View selectionBox, DescriptionItem item, StoryItemDescription storyItem) {
 
-        if (selectionManager.getSelectedItems().contains(item)) {
-            selectionManager.removeItem(item);
+        if (selectionManager.getDescriptionItems().contains(item)) {
+            selectionManager.removeDescriptionItem(item);
         } else {
-            selectionManager.addItem(item);
+            selectionManager.addDescriptionItem(item);
         }
-        if (selectionManager.getSelectedStories().contains(storyItem)) {
-            selectionManager.removeStory(storyItem);
+        if (selectionManager.getStoryItemDescriptions().contains(storyItem)) {
+            selectionManager.removeStoryItemDescription(storyItem);
         } else {
-            selectionManager.addStory(storyItem);
+            selectionManager.addStoryItemDescription(storyItem);
         }
 
         // Position and count are updated only when toggleItemSelection returns true.
@@ -957,7 +957,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 );
                 // The planned action must be set before the executor runs it with the favorite
                 // bundle.
-                fileActionManager.getExecutor().execute(infoBundleProvider.get().buildFavoriteBundle(false), this);
+                fileActionManager.getExecutor().execute(infoBundleProvider.get().createDismissBundle(false), this);
             } else {
                 toastFactory.makeToast(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
                         Toast.LENGTH_LONG).show();
@@ -1064,7 +1064,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         showingEmptyView = true;
         emptyView = layoutInflater.inflate(R.layout.flash_backs_empty_view, null);
         emptyContainer.addView(emptyView);
-        String msg2 = stringProvider.getString(R.string.flashbacks_emptyview_text2);
+        String msg2 = stringProvider.getFormattedString(R.string.flashbacks_emptyview_text2);
         if (emptyView != null) {
             TextView tv2 = (TextView) (emptyView.findViewById(R.id.falshback_emptytext2));
             spanHelper.enableLinkClicks(tv2);
