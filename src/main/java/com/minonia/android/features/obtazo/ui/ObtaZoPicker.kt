@@ -81,7 +81,7 @@ class ObtaZoPicker(
         // Runs on the default context from contextPool, not the main one, so the reachability
         // check stays off the UI thread.
         launch {
-            if (!reachability.isReachable("Any")) {
+            if (!reachability.containsId("Any")) {
                 // No network: show the error dialog instead
                 obtaZoErrorDialogUtil.showGenericErrorDialog(activity)
             } else {
@@ -98,7 +98,7 @@ class ObtaZoPicker(
         // Runs on the main context because it finishes the activity and touches its action mode
         // and views.
         launch(contextPool.mainContext) {
-            if (!reachability.isReachable("Any")) {
+            if (!reachability.containsId("Any")) {
                 // No network: show the error dialog instead
                 obtaZoErrorDialogUtil.showGenericErrorDialog(activity)
             } else {
@@ -131,7 +131,7 @@ class ObtaZoPicker(
         // Same reachability gate as launchSelection, but the source is always CONTEXTUAL_MENU and
         // no action mode is closed.
         launch {
-            if (!reachability.isReachable("Any")) {
+            if (!reachability.containsId("Any")) {
                 // No network: show the error dialog instead
                 obtaZoErrorDialogUtil.showGenericErrorDialog(activity)
             } else {
