@@ -34,7 +34,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import app.usage3.UsageObserver;
 import app.offline.OfflineModeManager;
-import quota.FamilyShareNotifierHandler;
+import app.usage.StorageQuotaUpdateCallback;
 import app.usage.StorageMeterFeature;
 import app.usage.UsageTaskFactory;
 import app.dv.repo.UsageProvider;
@@ -47,7 +47,7 @@ import span.SpanTokensHelper;
  * dismissed, and the dismissal is remembered in the storage_meter_status preference.
  */
 public class StorageMeterFragment extends SyncBaseFragment implements View.OnClickListener,
-        UsageObserver, AuthStageListener, FamilyShareNotifierHandler {
+        UsageObserver, AuthStageListener, StorageQuotaUpdateCallback {
     private static final String TAG = "StorageMeterFragment";
     public static final String SHOW_ONLY_CHANGE_PLAN = "show_only_change_plan";
     public static final String DISMISSABLE = "dismissable";
@@ -313,8 +313,8 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.storage_upgrade_text) {
-            if (upgradeManager.canUpgrade()) {
-                upgradeManager.launchUpgrade(this);
+            if (upgradeManager.isStorageManagementAllowed()) {
+                upgradeManager.bindQuotaCallback(this);
             } else {
                 showInfoDialog(getString(R.string.upgrade_plan_error_message));
             }
@@ -414,7 +414,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
                 }
         );
         if (null != upgradeText) {
-            if (upgradeManager.canUpgrade()) {
+            if (upgradeManager.isStorageManagementAllowed()) {
                 upgradeText.setText(upgradeLink);
                 upgradeText.setVisibility(View.VISIBLE);
             } else {
@@ -463,7 +463,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
         if (null != usage) {
             // addIfAbsent avoids registering twice across restarts. notifyObservers then requests
             // fresh values right away.
-            SyncedList.Helper.addIfAbsent(usage, this);
+            SyncedList.SyncedListHelper.addIfAbsent(usage, this);
             usage.notifyObservers();
         }
         // Fill correct data in meter bar
@@ -478,7 +478,7 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
         }
         if (null != usage) {
             // Observers are removed in onStop so a stopped fragment gets no usage callbacks.
-            SyncedList.Helper.removeIfPresent(usage, this);
+            SyncedList.SyncedListHelper.removeIfPresent(usage, this);
         }
         super.onStop();
 
