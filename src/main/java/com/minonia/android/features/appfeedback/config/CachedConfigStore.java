@@ -9,7 +9,7 @@ public class CachedConfigStore implements ConfigStore {
 	 */
 	private Config cachedConfig;
 	
-	public CachedConfigStore(NetworkErrorListener configStore) {
+	public CachedConfigStore(ConfigStore configStore) {
 		delegate = configStore;
 	}
 	

@@ -4,9 +4,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class CachedConfigStoreFactory implements Factory {
-	private final Provider<NetworkErrorListener> provider;
+	private final Provider<ConfigStore> provider;
 	
-	public CachedConfigStoreFactory(Provider<NetworkErrorListener> configStoreProvider) {
+	public CachedConfigStoreFactory(Provider<ConfigStore> configStoreProvider) {
 		provider = configStoreProvider;
 	}
 	
