@@ -387,7 +387,7 @@ public class MediaItemBuilder {
                 // A collage keeps the item with no date. A user-driven item is dropped and counted
                 // in skippedCount.
                 if (z2) {
-                    mediaStoryItem.setDate(null);
+                    mediaStoryItem.setTakenTime(null);
                 } else {
                     this.skippedCount++;
                     return null;
