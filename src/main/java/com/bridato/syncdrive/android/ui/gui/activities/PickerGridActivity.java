@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.syncdrive.btcloud.R;
@@ -44,7 +44,7 @@ public class PickerGridActivity extends GridActivity {
     /**
      * Initialise the PhotoPicker to pick an existing Album
      */
-    public static void startAlbumPicker(Placeholder ph, Activity activity, String name ) {
+    public static void startAlbumPicker(IntentFactory ph, Activity activity, String name ) {
         // ph is only checked for null and not used further; callers must still pass a non-null
         // value.
         Objects.requireNonNull(ph);
@@ -64,7 +64,7 @@ public class PickerGridActivity extends GridActivity {
     /**
      * Initialise the PhotoPicker to pick from filtered Albums
      */
-    public static void startFilteredAlbumPicker(Placeholder ph,
+    public static void startFilteredAlbumPicker(IntentFactory ph,
                                                 Activity activity,
                                                 String name,
                                                 boolean isFavoriteItem,
@@ -120,7 +120,7 @@ public class PickerGridActivity extends GridActivity {
     /**
      * Initialise the PhotoPicker to pick an existing picture from the empty Print Folder state
      */
-    public static void startSelveTroPicker(Placeholder ph, Activity activity, String name) {
+    public static void startSelveTroPicker(IntentFactory ph, Activity activity, String name) {
         Objects.requireNonNull(ph);
         Intent intent = new Intent(activity, PickerGridActivity.class);
         intent.putExtra("is_picker", true);
