@@ -1150,7 +1150,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (item != null && activity != null && !activity.isFinishing) {
             val imageEditorHelper = imageEditorHelperProvider.get()
             val analyticsAttributes = buildAnalyticsAttributes(true, source)
-            imageEditorHelper.editPhoto(activity, item, analyticsAttributes, 15)
+            imageEditorHelper.editPhoto(activity, item, analyticsAttributes as MutableMap<String, String>, 15)
         } else {
             mLog.e(buildLogTag(TAG), "skip launchImageEditor as activity or descriptionItem is null")
         }
