@@ -16,7 +16,7 @@ import app.account3.NotificationCenter as NotificationManager2
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import userprofile.UserProfileData
 import javax.inject.Provider as FeatureManagerProvider
-import userprofile.UserProfileService
+import browse.FileQueryService as UserProfileService
 import kotlin.coroutines.CoroutineContext
 
 /**

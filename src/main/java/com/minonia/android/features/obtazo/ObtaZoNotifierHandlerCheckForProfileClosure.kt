@@ -1,6 +1,6 @@
 package com.minonia.android.features.obtazo
 
-import browse.UserProfileService
+import browse.FileQueryService as UserProfileService
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,8 +13,8 @@ class ObtaZoNotifierHandlerCheckForProfileClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val userProfileService: UserProfileService = handler.userProfileServiceProvider
-        userProfileService.getProfile(
-            lcid!!,
+        userProfileService.searchItems(
+            false, lcid!!,
             { handler.onUserProfileGetResult(it) },
             { handler.onUserProfileGetResultFailure(it) }
         )

@@ -12,14 +12,14 @@ import listener.FamilyShareNotifierListener;
 import messaging.FirebaseMessagingUtils;
 import notification.NotificationManager2;
 import preferences.PreferencesEndPoint;
-import profile.UserProfileService;
+import browse.FileQueryService;
 import concurrency.ContextPool;
 
 public final class ObtaZoServiceProvider implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<NotifierRegister> notifierRegisterProvider;
     private final Provider<NotificationManager2> notificationManagerProvider;
-    private final Provider<UserProfileService> userProfileServiceProvider;
+    private final Provider<FileQueryService> userProfileServiceProvider;
     private final Provider<FeatureManager> featureManagerProvider;
     private final Provider<ApiConfigManager> apiConfigManagerProvider;
     private final Provider<PreferencesEndPoint> preferencesEndPointProvider;
@@ -29,7 +29,7 @@ public final class ObtaZoServiceProvider implements Factory {
     private final Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider;
     private final Provider<ContextPool> contextPoolProvider;
 
-    public ObtaZoServiceProvider(Provider<Logger> loggerProvider, Provider<NotifierRegister> notifierRegisterProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<UserProfileService> userProfileServiceProvider, Provider<FeatureManager> featureManagerProvider, Provider<ApiConfigManager> apiConfigManagerProvider, Provider<PreferencesEndPoint> preferencesEndPointProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> authenticationStorageProvider, Provider<FamilyShareNotifierListener> notifierListenerProvider, Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider, Provider<ContextPool> contextPoolProvider) {
+    public ObtaZoServiceProvider(Provider<Logger> loggerProvider, Provider<NotifierRegister> notifierRegisterProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<FileQueryService> userProfileServiceProvider, Provider<FeatureManager> featureManagerProvider, Provider<ApiConfigManager> apiConfigManagerProvider, Provider<PreferencesEndPoint> preferencesEndPointProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> authenticationStorageProvider, Provider<FamilyShareNotifierListener> notifierListenerProvider, Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider, Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
         this.notifierRegisterProvider = notifierRegisterProvider;
         this.notificationManagerProvider = notificationManagerProvider;
@@ -53,7 +53,7 @@ public final class ObtaZoServiceProvider implements Factory {
         Logger logger = this.loggerProvider.get();
         NotifierRegister notifierRegister = this.notifierRegisterProvider.get();
         NotificationManager2 notificationManager2 = this.notificationManagerProvider.get();
-        UserProfileService userProfileService = this.userProfileServiceProvider.get();
+        FileQueryService userProfileService = this.userProfileServiceProvider.get();
         // Kept as a provider; the handler resolves it only when needed.
         Provider<FeatureManager> featureManagerProvider = this.featureManagerProvider;
         ApiConfigManager apiConfigManager = this.apiConfigManagerProvider.get();
