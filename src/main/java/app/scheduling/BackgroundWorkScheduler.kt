@@ -1,12 +1,12 @@
 package app.scheduling
 
-import androidx.work.WorkInfo
+import androidx.work.ForegroundInfo
 
 /**
  * Lets callers check, inspect and cancel one background work item.
  */
 interface BackgroundWorkScheduler {
     fun isWorkScheduled(): Boolean
-    fun getWorkInfo(): WorkInfo
+    fun getWorkInfo(): ForegroundInfo?
     fun cancelWork()
 }

@@ -26,7 +26,7 @@ import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.nab.utils.ContactAnalyticHandler;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.bridato.syncdrive.android.model.util.DataStorage;
-import com.bridato.syncdrive.android.model.util.PremiumStorageAlarmScheduler;
+import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.bridato.syncdrive.android.model.util.sync.SyncBackUpTask;
@@ -94,7 +94,7 @@ public final class SyncServiceFactory implements Factory {
 
   private final Provider<AndroidAccountHelper> accountHelperProvider;
 
-  private final Provider<PremiumStorageAlarmScheduler> alarmSchedulerProvider;
+  private final Provider<StorageUpgradeNotificationUtil> alarmSchedulerProvider;
 
   private final Provider<AppConfigManager> appConfigManagerProvider;
 
@@ -143,7 +143,7 @@ public final class SyncServiceFactory implements Factory {
       Provider<NotificationCenter> notificationCenterProvider,
       Provider<PermissionManager> permissionManagerProvider,
       Provider<AndroidAccountHelper> accountHelperProvider,
-      Provider<PremiumStorageAlarmScheduler> alarmSchedulerProvider,
+      Provider<StorageUpgradeNotificationUtil> alarmSchedulerProvider,
       Provider<AppConfigManager> appConfigManagerProvider,
       Provider<BackupSummaryMapper> backupSummaryMapperProvider,
       Provider<CoroutineContextPool> coroutineContextPoolProvider,

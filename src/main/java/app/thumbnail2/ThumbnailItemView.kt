@@ -16,30 +16,30 @@ import com.minonia.android.thumbnails.ThumbnailLoader
  */
 interface ThumbnailItemView {
     fun bindItem(item: ContentItem)
-    fun getDescriptionView(): TextView
-    fun getIconView(): ImageView
-    fun getInfoLayout(): LinearLayout
-    fun getLengthView(): View
+    fun getDescriptionView(): TextView?
+    fun getIconView(): ImageView?
+    fun getInfoLayout(): LinearLayout?
+    fun getLengthView(): View?
     fun getPosition(): Int
-    fun getSizeView(): TextView
-    fun getTitleView(): View
+    fun getSizeView(): TextView?
+    fun getTitleView(): View?
     fun setPosition(position: Int)
     fun setSelected(selected: Boolean)
     fun setDescription(description: String)
     fun setTypeface2(typeface: Typeface)
     fun setSize(size: String)
     fun setVisible(visible: Boolean)
-    fun getProgressBar(): ProgressBar
+    fun getProgressBar(): ProgressBar?
     fun setDownloaded(downloaded: Boolean)
     fun setThumbnail(thumbnail: ThumbnailLoader)
-    fun getIcon(): ImageView
-    fun getPlayIcon(): ImageView
-    fun getTitle(): View
-    fun getDescription(): TextView
+    fun getIcon(): ImageView?
+    fun getPlayIcon(): ImageView?
+    fun getTitle(): View?
+    fun getDescription(): TextView?
     fun setTitle(name: String)
     fun setLength(length: String)
-    fun getLength(): View
-    fun getSize(): TextView
+    fun getLength(): View?
+    fun getSize(): TextView?
     fun setPlaying(playing: Boolean)
     fun setFavorite(favorite: Boolean)
     fun setEnabled(enabled: Boolean)

@@ -155,13 +155,13 @@ class DownloadBackgroundTask extends FileTransferTask<Path>.FileTask {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         outer.logger.debug("transport.DownloadFileTask.backgroundTask", "onCancelled()");
         // Reset under the outer lock so it cannot interleave with pause, resume or a new download.
         synchronized (outer.lock) {
             outer.queue.reset();
         }
-        super.onCancelled();
+        super.onCancel();
     }
 
     @Override
@@ -176,7 +176,7 @@ class DownloadBackgroundTask extends FileTransferTask<Path>.FileTask {
                 callback.onSuccess(result);
             }
         } finally {
-            super.release();
+            super.release2();
         }
     }
 

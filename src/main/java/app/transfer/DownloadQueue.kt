@@ -19,6 +19,7 @@ import app.transfer4.SessionTransferData
 import app.transfer4.TransferTaskFactory
 import transfer3.TransferObserver
 import app.transport.AbstractPauseableTransport
+import app.transport.AbstractPauseableTransport.PauseListener
 import com.elsadex.libs.spa.ListFactory
 import com.minonia.android.networkmanager.transport.listeners.BatteryState
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState
@@ -156,6 +157,16 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
 
     val totalCount: Int
         get() = mTotalCount
+
+    /** The items of the current batch that finished downloading. */
+    fun getDownloadedCount(): Int = mCompletedCount
+
+    /** The pause listener (AbstractPauseableTransport.listener) told when the network pauses or resumes the queue. */
+    var callback: PauseListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
 
     val totalSize: Long
         get() = mTotalSize
@@ -689,7 +700,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             restoreObserverStore.onStateChanged(restoreInfo, 510)
         }
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: Path?) {
             val path = data as Path?
             mCurrentBytes = 0
             if (isActive) {

@@ -39,6 +39,16 @@ public class SessionTransferData {
         return 0L < elapsedTime && 0L <= remainingTime;
     }
 
+    /** The status screen's name for hasValidEstimate. */
+    public boolean isRemainingTimeAvailable() {
+        return hasValidEstimate();
+    }
+
+    /** The estimate is kept in seconds. */
+    public long getRemainingTimeSeconds() {
+        return remainingTime;
+    }
+
     public void reset() {
         lastUpdateMillis = 0L;
         totalEstimate = -1L;

@@ -19,7 +19,7 @@ import com.minonia.syncdrive.btcloud.R;
  * Dialog whose layout and buttons depend on the Wi-Fi dialog type. Only the mobile-question type
  * wires the click listeners; the other types hide the buttons or leave them unwired.
  */
-public class WifiAlertDialog extends androidx.appcompat.app.c_2 {
+public class WifiAlertDialog extends androidx.appcompat.app.AlertDialog {
 
     private final Activity activity;
     private final NetworkSwitchingDialogs.WifiDialogType dialogType;
@@ -95,7 +95,7 @@ public class WifiAlertDialog extends androidx.appcompat.app.c_2 {
 
         // The layout is fully configured before it is handed to the superclass, and the cancel
         // listener and owner are set after it.
-        i(layout);
+        setView(layout);
         setOnCancelListener(this.cancelListener);
         setOwnerActivity(activity);
     }

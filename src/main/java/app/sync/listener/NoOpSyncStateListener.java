@@ -43,4 +43,51 @@ public class NoOpSyncStateListener implements SyncStateListener {
     public boolean isPaused() {
         return true;
     }
+
+    /**
+     * No terms update ever waits and nothing holds the screens back; the reports go nowhere and no
+     * deferred check is enabled.
+     */
+    @Override
+    public boolean isUpdateAvailable() {
+        return false;
+    }
+
+    @Override
+    public boolean isSyncCompleted() {
+        return true;
+    }
+
+    @Override
+    public boolean isSyncReady() {
+        return true;
+    }
+
+    @Override
+    public void notifyStateChanged() { /* Intentionally empty */ }
+
+    @Override
+    public void reportShown() { /* Intentionally empty */ }
+
+    @Override
+    public void reportClosed() { /* Intentionally empty */ }
+
+    @Override
+    public void onPassiveUpdateDeclined() { /* Intentionally empty */ }
+
+    @Override
+    public void onMandatoryUpdateAccepted() { /* Intentionally empty */ }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isPending() {
+        return false;
+    }
+
+    @Override
+    public void schedule() { /* Intentionally empty */ }
 }

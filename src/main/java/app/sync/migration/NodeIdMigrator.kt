@@ -116,7 +116,7 @@ class NodeIdMigrator(private val featureManagerProvider: Provider<FeatureManager
                     val syncer = syncAdapterHelper.buildRepositorySync(repository, record, syncResult, database, null)
                     // This must be set before fetchNodeIdCommands, which writes through this
                     // holder.
-                    nodeIdStatements.statement = syncer.updateNodeIdStatement
+                    nodeIdStatements.statement = syncer.getUpdateNodeIdStatement()
                     // A failed repository keeps its old syncVersion, so it is picked up again
                     // later. The remaining repositories still run.
                     if (!fetchNodeIdCommands(syncer)) {

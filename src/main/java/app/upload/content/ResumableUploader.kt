@@ -540,7 +540,7 @@ open class ResumableUploader(
     }
 
     @Throws(DvtException::class)
-    override fun checkQuota(bytesToTransfer: Long, exceedsMaxSize: Boolean, residualBytes: Long?): Boolean? {
+    override fun checkQuota(bytesToTransfer: Long, exceedsMaxSize: Boolean, residualBytes: Long): Boolean? {
         return settingsProvider.get().waitForTransfer(bytesToTransfer, exceedsMaxSize, residualBytes)
 
     }

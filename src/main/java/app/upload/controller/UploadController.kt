@@ -25,7 +25,7 @@ interface UploadController {
 
     /** Whether the bytes fit the quota left; null when it can't be told. */
     @Throws(DvtException::class)
-    fun checkQuota(bytesToTransfer: Long, exceedsMaxSize: Boolean, residualBytes: Long?): Boolean?
+    fun checkQuota(bytesToTransfer: Long, exceedsMaxSize: Boolean, residualBytes: Long): Boolean?
 
     fun exceedsMaxSize(length: Long): Boolean
 

@@ -21,7 +21,7 @@ class UploadActionFactory(
             if (!queue.isUploading()) {
                 // The queue's own flag is always cleared; the network restriction is carried by
                 // the next call instead.
-                queue.wifiPreferred = false
+                queue.setWifiPreferred(false)
                 // True limits uploads to "WiFi"; false allows "Any" network.
                 queue.setAllowedNetwork2(if (wifiPreferred) "WiFi" else "Any")
             }
