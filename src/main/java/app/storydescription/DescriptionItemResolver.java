@@ -230,7 +230,7 @@ public class DescriptionItemResolver implements StoryItemDescriptionMapper {
         if (featureFlags.isPaused() && !toDeleteList.isEmpty()) {
             logger.debug("a", "constructDescriptionItemsFromMediaItems(), toDeleteList.size(): %d",
                     toDeleteList.size());
-            mediaDeleter.deleteItems(toDeleteList);
+            mediaDeleter.removeMediaIdsFromStories(toDeleteList);
         }
 
         return descriptionItems;

@@ -140,11 +140,11 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 				storyDescriptionitem.setTotalStoryItemsCount(mediaStoryData.getExtraItems().size());
 			}
 
- 			String storyTitle = storyRepositoryProvider.get().getRenamedTitle(storyId);
+ 			String storyTitle = storyRepositoryProvider.get().getRenamedStoryTitle2(storyId);
 			storyTitle = storyTitle != null? storyTitle : mediaStoryData.getOwnerId();
 			storyDescriptionitem.setRenamedTitle(storyTitle);
 			
-			List<String> mediaItemIds = storyRepositoryProvider.get().getStoryMediaIds(storyId);
+			List<String> mediaItemIds = storyRepositoryProvider.get().getMediaIdsFromStory(storyId);
 			// The media id count overrides the extra item count set above. With no media ids no
 			// hero item is set, so showStoryNotification posts nothing but still marks the first
 			// notification as shown.
@@ -152,7 +152,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 				storyDescriptionitem.setStoryMediaIdList(mediaItemIds);
 				storyDescriptionitem.setTotalStoryItemsCount(mediaItemIds.size());
 				storyDescriptionitem.setTotalSavedVideosCount(videoCounter.countByField(storyId));
-	            DescriptionItem selectPreviewItem = heroItemResolver.selectPreviewItem(storyMediaRepository.getDescriptionItems(mediaItemIds));
+	            DescriptionItem selectPreviewItem = heroItemResolver.selectPreviewItem(storyMediaRepository.toDescriptionItems(mediaItemIds));
 	           
 	            storyDescriptionitem.setHeroItem(selectPreviewItem);
 			}
@@ -203,7 +203,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 		// rescheduled even when the seed item is missing or its bitmap later fails to load.
 		long timeStamp = 0;
 		if (!nabUtil.getNabPreferences().getBoolean("IS_FLASHBACK_ALARM_REGISTER", false)) {
-			final DescriptionItem flashbackDescItem = storyMediaRepository.getDescriptionItem(seedToken);
+			final DescriptionItem flashbackDescItem = storyMediaRepository.getItemByContentToken(seedToken);
 			if (flashbackDescItem != null) {
 				logger.debug("d", "The ImageUrl for FlashBackNotification is %s", flashbackDescItem.getUri());
 				int size = thumbnailSizeProvider.getThumbnailSize();

@@ -8,16 +8,14 @@ import stories.MediaStoryData;
  * Builds, shows and cancels notifications for stories.
  */
 public interface NotificationProvider {
-    void showNotification(MediaStoryData story, int offset);
+    void onStoryGenerated(MediaStoryData story, int offset);
 
     int getNotificationId();
 
-    Notification buildNotification();
+    Notification getStoryNotification();
 
-    Notification buildSummaryNotification();
+    Notification getFlashbackNotification();
 
-    /**
-     * Cancellation is keyed by story id, not by the id from getNotificationId.
-     */
-    void cancelNotification(String storyId);
+    /** A flashback is ready; the seed is the content token of the item that heads it. */
+    void onFlashbackAvailable(String seedToken);
 }

@@ -60,6 +60,14 @@ public interface SyncEngine {
      */
     void generateStories2(boolean deleteOlderData);
 
+    /** The title the user gave the story, or null. */
+    String getRenamedStoryTitle2(String storyId);
+
+    List<String> getMediaIdsFromStory(String storyId);
+
+    /** Drops media ids that no longer resolve to an item from every story. */
+    void removeMediaIdsFromStories(List<String> mediaIds);
+
     int deleteStories(List<String> storyIds);
 
     void saveStory(int storyType, MediaStoryData storyData);
