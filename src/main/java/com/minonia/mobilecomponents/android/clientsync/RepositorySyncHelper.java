@@ -259,36 +259,36 @@ public class RepositorySyncHelper implements ClientSyncListener {
      */
     @VisibleForTesting
     public RepositorySyncer buildRepositorySync(@Nullable Repository serverRepository, @Nullable RepositorySyncer.RepositoryRecord localRepository, @NonNull SyncResult syncResult,
-            @NonNull SQLiteDatabase dbHelper, @NonNull PrivateFolderUsageProvider syncOptions) {
+            @NonNull SQLiteDatabase dbHelper, @Nullable PrivateFolderUsageProvider syncOptions) {
         ClientSyncBuilder clientRepositorySyncBuilder = this.builderFactory.create();
         // The package name is prefixed directly, with no separator, e.g. "com.example" gives
         // "com.exampleintent.action.VAULT_SYNC_PARTIALLY_SUCCEED".
         String partialSucceedAction = context.getPackageName() + "intent.action.VAULT_SYNC_PARTIALLY_SUCCEED";
 
-        clientRepositorySyncBuilder.withRepository(serverRepository);
-        clientRepositorySyncBuilder.withRepositoryRecord(localRepository);
-        clientRepositorySyncBuilder.withDatabase(dbHelper);
-        clientRepositorySyncBuilder.withSyncResult(syncResult);
-        clientRepositorySyncBuilder.withInsertRepositoryClientAttributesStatement(insertRepositoryClientAttributesStatement);
-        clientRepositorySyncBuilder.withUpdateRepositoryClientAttributesStatement(updateRepositoryClientAttributesStatement);
-        clientRepositorySyncBuilder.withUpdateNodeIdStatement(updateNodeIdStatement);
-        clientRepositorySyncBuilder.withInsertFileStatement(insertFileStatement);
-        clientRepositorySyncBuilder.withUpdateFileStatement(updateFileStatement);
-        clientRepositorySyncBuilder.withInsertSelveTroStatement(insertSelveTroStatement);
-        clientRepositorySyncBuilder.withUpdateSelveTroStatement(updateSelveTroStatement);
-        clientRepositorySyncBuilder.withInsertScreenshotsStatement(insertScreenshotsStatement);
-        clientRepositorySyncBuilder.withUpdateScreenshotsStatement(updateScreenshotsStatement);
-        clientRepositorySyncBuilder.withInsertScanPathAlbumsStatement(insertScanPathAlbumsStatement);
-        clientRepositorySyncBuilder.withUpdateScanPathAlbumsStatement(updateScanPathAlbumsStatement);
-        clientRepositorySyncBuilder.withInsertUserDetailsStatement(insertUserDetailsStatement);
-        clientRepositorySyncBuilder.withUpdateUserDetailsStatement(updateUserDetailsStatement);
-        clientRepositorySyncBuilder.withRepositorySyncHelper(this);
-        clientRepositorySyncBuilder.withBaseUrl(sessionManager.getBaseUrl());
-        clientRepositorySyncBuilder.withUserUid(sessionManager.getUserUid());
-        clientRepositorySyncBuilder.withIxvaVioProvider(ixvaVioProvider);
-        clientRepositorySyncBuilder.withPartialSucceedAction(partialSucceedAction);
-        clientRepositorySyncBuilder.withSyncOptions(syncOptions);
-        clientRepositorySyncBuilder.withVaultUrlProvider(vaultUrlProvider);
+        clientRepositorySyncBuilder.repository(serverRepository);
+        clientRepositorySyncBuilder.repositoryRecord(localRepository);
+        clientRepositorySyncBuilder.database(dbHelper);
+        clientRepositorySyncBuilder.syncResult(syncResult);
+        clientRepositorySyncBuilder.insertRepositoryClientAttributesStatement(insertRepositoryClientAttributesStatement);
+        clientRepositorySyncBuilder.updateRepositoryClientAttributesStatement(updateRepositoryClientAttributesStatement);
+        clientRepositorySyncBuilder.updateNodeIdStatement(updateNodeIdStatement);
+        clientRepositorySyncBuilder.insertFileStatement(insertFileStatement);
+        clientRepositorySyncBuilder.updateFileStatement(updateFileStatement);
+        clientRepositorySyncBuilder.insertSelveTroStatement(insertSelveTroStatement);
+        clientRepositorySyncBuilder.updateSelveTroStatement(updateSelveTroStatement);
+        clientRepositorySyncBuilder.insertScreenshotsStatement(insertScreenshotsStatement);
+        clientRepositorySyncBuilder.updateScreenshotsStatement(updateScreenshotsStatement);
+        clientRepositorySyncBuilder.insertScanPathAlbumsStatement(insertScanPathAlbumsStatement);
+        clientRepositorySyncBuilder.updateScanPathAlbumsStatement(updateScanPathAlbumsStatement);
+        clientRepositorySyncBuilder.insertUserDetailsStatement(insertUserDetailsStatement);
+        clientRepositorySyncBuilder.updateUserDetailsStatement(updateUserDetailsStatement);
+        clientRepositorySyncBuilder.listener(this);
+        clientRepositorySyncBuilder.dvAddress(sessionManager.getBaseUrl());
+        clientRepositorySyncBuilder.userUid(sessionManager.getUserUid());
+        clientRepositorySyncBuilder.ixvaVioProvider(ixvaVioProvider);
+        clientRepositorySyncBuilder.clientName(partialSucceedAction);
+        clientRepositorySyncBuilder.usageProvider(syncOptions);
+        clientRepositorySyncBuilder.authorizationToken(vaultUrlProvider);
         return clientRepositorySyncBuilder.build();
     }
 

@@ -29,6 +29,8 @@ import java.util.List;
 public abstract class AbstractMessageStore implements MessageStore {
 
     protected final Logger logger;
+    /** The same logger, under the name the stores in app.sms use. */
+    protected final Logger log;
     protected final ContentResolver contentResolver;
     protected final UriUtils contentProvider;
     protected final Provider<ContentValues> valuesFactory;
@@ -47,6 +49,7 @@ public abstract class AbstractMessageStore implements MessageStore {
                                 UriUtils contentProvider, Provider<ContentValues> valuesFactory, AppSettings settings, RcsSettings networkState) {
         this.messageType = messageType;
         this.logger = logger;
+        this.log = logger;
         this.contentResolver = contentResolver;
         this.contentProvider = contentProvider;
         this.valuesFactory = valuesFactory;

@@ -15,7 +15,7 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper
 import imaging.ImageManager
 import app.settings.FeatureConfig
 import com.bumptech.glide.request.target.Target as ImageTarget
-import thumbnailcache.ThumbnailCacheClearer
+import app.cache.di.ThumbnailCacheHolder as ThumbnailCacheClearer
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger

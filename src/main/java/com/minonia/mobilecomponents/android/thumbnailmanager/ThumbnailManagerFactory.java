@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.salt.util.Log;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import config.ThumbnailConfig;
+import app.cache.di.ThumbnailCacheHolder;
 import app.settings.FeatureConfig;
 import imaging.ImageManager;
 
@@ -48,7 +48,7 @@ public final class ThumbnailManagerFactory implements app.callback3.Factory {
         Object aggregateParamsHelper = this.instance1.get();
         // The argument order must match the ThumbnailManager constructor exactly. Adjacent casts
         // would fail at run time, not at compile time, if the providers were wired out of order.
-        return new ThumbnailManager((FeatureConfig) aggregateParamsHelper, (ThumbnailCacheManager) this.instance2.get(), (ThumbnailLocalFileDao) this.instance3.get(), (Logger) this.instance4.get(), (ImageManager) this.instance5.get(), (Context) this.instance6.get(), (ThumbnailConfig) this.instance7.get(), (LocalThumbnailsFactory) this.instance8.get(), (ThumbnailUrlBuilder) this.instance9.get(), (Log) this.instance10.get(), (FileContentMapper) this.instance11.get(), (ThumbnailRetryHash) this.instance12.get());
+        return new ThumbnailManager((FeatureConfig) aggregateParamsHelper, (ThumbnailCacheManager) this.instance2.get(), (ThumbnailLocalFileDao) this.instance3.get(), (Logger) this.instance4.get(), (ImageManager) this.instance5.get(), (Context) this.instance6.get(), (ThumbnailCacheHolder) this.instance7.get(), (LocalThumbnailsFactory) this.instance8.get(), (ThumbnailUrlBuilder) this.instance9.get(), (Log) this.instance10.get(), (FileContentMapper) this.instance11.get(), (ThumbnailRetryHash) this.instance12.get());
     }
 
 

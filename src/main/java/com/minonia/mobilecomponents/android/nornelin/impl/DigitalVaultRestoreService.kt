@@ -80,7 +80,7 @@ class DigitalVaultRestoreService(
                         restoreRequestId = downloadQueueProvider.get().nextBatchId()
                     }
                     val task: DownloadQueue.DownloadTask = DownloadQueue.DownloadTask(
-                        restoreRequestId, itemQuery,
+                        restoreRequestId, itemQuery!!,
                         downloadCallback, item
                     )
                     // The overwrite setting is applied per task from the value held when start

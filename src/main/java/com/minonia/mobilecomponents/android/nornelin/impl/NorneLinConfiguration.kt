@@ -89,7 +89,7 @@ class NorneLinConfiguration(
     private lateinit var localCacheValidatorCallBack: LocalCacheCallback
     private lateinit var localCacheValidator: LocalCacheValidator
     /**
-     * Set only by registerSyncConfigurationCallback, which also subscribes this object, so
+     * Set only by setListener, which also subscribes this object, so
      * onSettingsChanged cannot normally fire before it is assigned.
      */
     private lateinit var syncConfigurationCallback: SyncConfigurationCallback
@@ -175,7 +175,7 @@ class NorneLinConfiguration(
     }
 
     override fun queryItemRepository(itemRepositoryQuery: ItemRepositoryQuery) {
-        repositoryManager.query(itemRepositoryQuery)
+        repositoryManager.getRepository(itemRepositoryQuery)
     }
 
     override val queueSize: Int
@@ -187,7 +187,7 @@ class NorneLinConfiguration(
 
     override fun setListener(syncConfigurationCallback: SyncConfigurationCallback) {
         this.syncConfigurationCallback = syncConfigurationCallback
-        syncConfigurationPrefHelper.registerListener(this)
+        syncConfigurationPrefHelper.addListener(this)
     }
 
     override val totalBytes: Long
@@ -236,7 +236,7 @@ class NorneLinConfiguration(
         try {
             log.debug("e", "getUsage - requesting usage update")
             // A null usage counts as no space rather than an error.
-            val usage: Usage? = usageManagerProvider.get().getUsage(forceRefresh, timeout)
+            val usage: Usage? = usageManagerProvider.get().getUsage2(forceRefresh, timeout)
             // Free space is all minus used; for example all 1000, used 900, limit 100 gives true,
             // limit 101 gives false.
             if (usage != null && usage.allSpace - usage.usedSpace >= limit) {
@@ -256,7 +256,7 @@ class NorneLinConfiguration(
         descriptionItem: DescriptionItem,
         extra: Any?
     ) {
-        (localCacheValidatorCallBack as DownloadQueue).onNotDuplicate(id, descriptionItem, extra)
+        (localCacheValidatorCallBack as DownloadQueue).onDuplicateNotFound(id, descriptionItem, extra)
     }
 
     override fun getUploadFolder(): String {
@@ -387,7 +387,7 @@ class NorneLinConfiguration(
         descriptionItem: DescriptionItem,
         extra: Any?
     ) {
-        (localCacheValidatorCallBack as DownloadQueue).onDuplicate(id, descriptionItem, extra)
+        (localCacheValidatorCallBack as DownloadQueue).onDuplicateFound(id, descriptionItem, extra)
     }
 
     override val isCancelled: Boolean
@@ -424,7 +424,7 @@ class NorneLinConfiguration(
         extension: String,
         fileUri: Uri
     ): String {
-        return apiConfigManager.getContentType(extension, fileUri)
+        return apiConfigManager.getContentType(extension, fileUri)!!
     }
 
     override val longSetting: Long
@@ -493,6 +493,47 @@ class NorneLinConfiguration(
     /** Whether a failing chunk size steps down: the server's chunk optimization switch (as isRunning). */
     override val useChunkFallbackSize: Boolean
         get() = apiConfigManager.isChunkOptimization
+
+    /** A stored flag (setFlag can write it): while set, the upload queue takes no new items. */
+    override val isFromFileNavigatorActivity: Boolean
+        get() = preferencesEndPoint.getBoolean("is_from_file_navigator_activity")
+
+    /** The wait between file-create job polls: the server's DV error 2301 (job pending) retry interval. */
+    override val jobPollWaitingIntervalMillis: Long
+        get() = apiConfigManager.dv2301RetryIntervalMillis.toLong()
+
+    override fun getDeviceId(): String {
+        return client.deviceInfo
+    }
+
+    /** The upload queue's finish report: the same as setUploadThreads with the item count. */
+    override fun setDownloadThreads(threads: Int) {
+        setUploadThreads(threads)
+    }
+
+    /** The preview URL of a picture by its content token. */
+    override fun getLocalPath(path: String): String {
+        return remoteFileRequestBuilder.getThumbnailUrl(path)
+    }
+
+    override fun getServerUrl(): String {
+        return apiConfigManager.dvAddr
+    }
+
+    /** The largest chunk size, saved by the queue as max_chunk_size_kb. */
+    override fun getActiveCount(): Int {
+        return apiConfigManager.maxChunkSizeBytes
+    }
+
+    /** The free space (KB) a download needs: the largest download size. */
+    override fun getElapsedTime(): Long {
+        return apiConfigManager.maxDownloadSizeKb
+    }
+
+    /** A download run ended or was cancelled: no download is in progress any more. */
+    override fun resetState() {
+        preferencesEndPoint.putBoolean("is_download_in_progress_key", false)
+    }
 
     override fun getSyncSettingKey(): String {
         // Kept identical to the key read by isCancelled so both refer to the same preference.

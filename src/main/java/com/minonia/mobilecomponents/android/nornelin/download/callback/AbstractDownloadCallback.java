@@ -9,7 +9,7 @@ import app.transfer4.FileTransferTask;
  * Subclasses must supply onError; the other hooks default to no-ops or a debug log, so override
  * only those that matter.
  */
-public abstract class AbstractDownloadCallback<T> implements FileTransferTask.TransferCallback {
+public abstract class AbstractDownloadCallback<T> implements FileTransferTask.TransferCallback<T> {
 	protected final Logger logger;
 
 	private BackgroundTask<T> task;

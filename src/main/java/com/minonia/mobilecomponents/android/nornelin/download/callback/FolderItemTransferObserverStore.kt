@@ -14,15 +14,15 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
 
     /**
      * Each call launches its own coroutine on the context from coroutineContextProvider, so this
-     * returns before any observer runs.
+     * returns before any observer runs. A null item (a download without one) reaches no observer.
      */
-    fun notifyTransferCompleted(folderItem: ContentItem) {
+    fun notifyTransferCompleted(folderItem: ContentItem?) {
         synchronized(folderItemTransferObservers) {
             // The lock only covers launching the coroutine. The forEach below runs later, after
             // synchronized has been released.
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
                 folderItemTransferObservers.forEach { observer ->
-                    observer.onTransferCompleted(folderItem)
+                    observer.onTransferCompleted(folderItem ?: return@launch)
                 }
             }
         }
@@ -38,21 +38,21 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
         }
     }
 
-    fun notifyTransferProgress(folderItem: ContentItem, transferState: String, progress: Float) {
+    fun notifyTransferProgress(folderItem: ContentItem?, transferState: String, progress: Float) {
         synchronized(folderItemTransferObservers) {
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
                 folderItemTransferObservers.forEach { observer ->
-                    observer.onTransferProgress(folderItem, transferState, progress)
+                    observer.onTransferProgress(folderItem ?: return@launch, transferState, progress)
                 }
             }
         }
     }
 
-    fun notifyTransferStarted(folderItem: ContentItem) {
+    fun notifyTransferStarted(folderItem: ContentItem?) {
         synchronized(folderItemTransferObservers) {
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
                 folderItemTransferObservers.forEach { observer ->
-                    observer.onTransferStarted(folderItem)
+                    observer.onTransferStarted(folderItem ?: return@launch)
                 }
             }
         }

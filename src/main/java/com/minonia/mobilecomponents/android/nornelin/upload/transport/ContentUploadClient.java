@@ -28,8 +28,6 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
 
     private long transferredBytes;
     private long fileSize;
-    /** Identifies the current upload in the queue's stats; a new one for each task started. */
-    private String uploadSessionId;
 
     public void cancel() {
         logger.debug("UploadFileTask", "cancel()");
@@ -105,10 +103,6 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
         this.fileSize = fileSize;
     }
 
-    public String getUploadSessionId() {
-        return uploadSessionId;
-    }
-
     /** The average upload speed so far, in kilobits per second over the active (unpaused) seconds. */
     public long getUpsAverageSpeedInKbps() {
         long seconds = getElapsedTime();
@@ -123,7 +117,6 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
             // Only one task per client; a second upload() while one exists keeps the old task and
             // just replaces the callback.
             if(task == null) {
-                uploadSessionId = java.util.UUID.randomUUID().toString();
 
                 task = new UploadTask(this, contextPool, response, query, contentItem);
 

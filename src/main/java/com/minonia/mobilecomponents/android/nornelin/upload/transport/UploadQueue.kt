@@ -28,7 +28,7 @@ import app.task.BaseBackgroundTaskCallback
 import app.transfer.FileDetailTaskFactory
 import app.transfer2.TransferProgress
 import app.transfer3.TransferTracker
-import app.transfer4.FileExistenceTask
+import app.transfer4.FileDetailTask as FileExistenceTask
 import app.transfer4.SessionTransferData
 import app.transfer4.TransferTaskFactory
 import app.transport.AbstractPauseableTransport
@@ -1072,7 +1072,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			val fileExistenceResponse = source as ContentQueryResponse?
 			logger.d(EXISTENCE_CALLBACK_TAG, "> onSuccess()")
 			if (fileExistenceTask != null) {
-				uploadStats.setExistenceCheckTime(this@UploadQueue.fileExistenceTask!!.getExecutionTime())
+				uploadStats.addExistingCallTime(this@UploadQueue.fileExistenceTask!!.elapsedTime)
 			}
 			// Results that arrive after a cancel or while paused are ignored. The resume path in
 			// executeAction restarts from the finished existence task.
@@ -1148,7 +1148,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			logger.d(EXISTENCE_CALLBACK_TAG, "onError(%s)", exception)
 
 			if (fileExistenceTask != null) {
-				uploadStats.setExistenceCheckTime(this@UploadQueue.fileExistenceTask!!.getExecutionTime())
+				uploadStats.addExistingCallTime(this@UploadQueue.fileExistenceTask!!.elapsedTime)
 			}
 			// An existence-check failure during active, unpaused uploading fails only this item.
 			// The queue moves on through finishItem.
@@ -1566,7 +1566,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 							}
 							fileTask!!.resume()
 						} else if (duplicateCheckPending && fileExistenceTask != null) {
-							if (fileExistenceTask!!.isFinished()) {
+							if (fileExistenceTask!!.isCompleted) {
 								startProperUpload()
 							} else {
 								logger.d(UPLOAD_QUEUE_TAG, "waiting for fileExistenceTask to finish")
@@ -1859,9 +1859,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 				tracker.remainingBytes = tracker.remainingBytes - itemSize
 			}
 			if (fileTask != null) {
-				uploadStats.setAverageSpeed(fileTask!!.upsAverageSpeedInKbps)
-				uploadStats.setUploadDuration(fileTask!!.elapsedTime)
-				uploadStats.setUploadSessionId(fileTask!!.uploadSessionId)
+				uploadStats.addUploadedBytes(fileTask!!.transferredBytes / 1000)
+				uploadStats.addRealTransferTime(fileTask!!.elapsedTime)
+				uploadStats.addIdleTime(fileTask!!.endTime)
 			}
 			// fileTask is cleared before startUpload. startProperUpload only creates a new task
 			// when fileTask is null.
@@ -1988,9 +1988,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		forgetServices2()
 		fileExistenceTask = null
 		if (fileTask != null) {
-			uploadStats.setAverageSpeed(fileTask!!.upsAverageSpeedInKbps)
-			uploadStats.setUploadDuration(fileTask!!.elapsedTime)
-			uploadStats.setUploadSessionId(fileTask!!.uploadSessionId)
+			uploadStats.addUploadedBytes(fileTask!!.transferredBytes / 1000)
+			uploadStats.addRealTransferTime(fileTask!!.elapsedTime)
+			uploadStats.addIdleTime(fileTask!!.endTime)
 		}
 		fileTask = null
 		activeUploadFlag = false
