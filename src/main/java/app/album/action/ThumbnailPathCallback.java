@@ -21,7 +21,7 @@ class ThumbnailPathCallback extends PathCallback {
     @Override
     public void onSuccess(final Path path) {
         if (path != null && path.getThumbnailUrl() != null) {
-            owner.thumbnailCache.remove(path.getThumbnailUrl());
+            owner.thumbnailCache.removeByUrl(path.getThumbnailUrl());
         }
         DeleteFileDialog.onDeleteSuccess(owner);
     }
@@ -38,7 +38,7 @@ class ThumbnailPathCallback extends PathCallback {
         // Song item hashcodes are restored from args before success is reported.
         owner.restoreSongItemsHashcodes(args);
         if (data != null && data.getThumbnailUrl() != null) {
-            owner.thumbnailCache.remove(data.getThumbnailUrl());
+            owner.thumbnailCache.removeByUrl(data.getThumbnailUrl());
         }
         DeleteFileDialog.onDeleteSuccess(owner);
     }
