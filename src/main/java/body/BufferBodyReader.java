@@ -3,8 +3,8 @@ package body;
 import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.DataEmitter;
 
-import app.backup.tracking.ErrorCallback;
-import app.net.callbacks.SocketCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
 
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.SimpleFuture;
@@ -24,28 +24,28 @@ public class BufferBodyReader implements BodyReader<ByteBufferList> {
 			}
 		};
 
-		socket.setDataCallback(new SocketCallback() {
+		socket.setDataCallback(new DataCallback() {
 			@Override
 			public void onDataAvailable(DataEmitter socket, ByteBufferList book) {
 				// collect every received chunk into the shared buffer
-				book.f(b);
+				book.get(b);
 			}
 		});
 
-		socket.setEndCallback(new ErrorCallback() {
+		socket.setEndCallback(new CompletedCallback() {
 			@Override
-			public void onError(Exception e) {
+			public void onCompleted(Exception e) {
 				// A non-null error from the end callback fails the future instead of delivering a
 				// partial buffer.
 				if (e != null) {
-					future.fail(e);
+					future.setComplete(e);
 					return;
 				}
 
 				try {
-					future.complete(b);
+					future.setComplete(b);
 				} catch (Exception ex) {
-					future.fail(ex);
+					future.setComplete(ex);
 				}
 			}
 		});

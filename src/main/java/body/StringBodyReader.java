@@ -21,7 +21,7 @@ public class StringBodyReader implements BodyReader<String> {
 		final TransformFuture ret = new TransformFuture() {
 			@Override
 			protected void transform(Object result) {
-				complete(((ByteBufferList) result).readString((charsetName == null) ? null
+				setComplete(((ByteBufferList) result).readString((charsetName == null) ? null
 						: Charset.forName(charsetName)));
 			}
 		};

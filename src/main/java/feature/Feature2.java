@@ -289,6 +289,16 @@ public class Feature2 implements Parcelable, Comparable {
         return shareable;
     }
 
+    /** The bundle the plan comes in (the "bundlename" attribute); null when the feature has none. */
+    public String getBundleName() {
+        return featureAttributeMap != null ? featureAttributeMap.get("bundlename") : null;
+    }
+
+    /** A plan outside the standard offer (the "nonstandardplan" attribute); false when absent. */
+    public boolean isNonStandardPlan() {
+        return featureAttributeMap != null && Boolean.parseBoolean(featureAttributeMap.get("nonstandardplan"));
+    }
+
     public static final Creator CREATOR = new Creator() {
         @Override
         public Feature2 createFromParcel(Parcel parcel) {

@@ -67,6 +67,8 @@ public class MmsMessageStore extends AbstractMessageStore {
     public static final AttributeDescription CHSET;
     public static final AttributeDescription CID;
     public static final AttributeDescription CL;
+    /** Marks an MMS translated from an RCS instant message (1) or not (0); carried in the backup only. */
+    public static final AttributeDescription IS_IM;
     protected static final AttributeDescription[] MESSAGE_ATTRIBUTES;
     static final AttributeDescription[] PART_ATTRIBUTES;
     public final ContentResolver contentResolver;
@@ -114,6 +116,7 @@ public class MmsMessageStore extends AbstractMessageStore {
         AttributeDescription CD = new AttributeDescription("cd", AttributeDescription.DBType.STRING, 8, "d");
         CID = new AttributeDescription("cid", AttributeDescription.DBType.STRING, 8, "e");
         CL = new AttributeDescription("cl", AttributeDescription.DBType.STRING, 8, "f");
+        IS_IM = new AttributeDescription("is_im", AttributeDescription.DBType.INT, 8, "5");
         AttributeDescription CTT_S = new AttributeDescription("ctt_s", AttributeDescription.DBType.INT, 8, "g");
         AttributeDescription CTT_T = new AttributeDescription("ctt_t", AttributeDescription.DBType.STRING, 8, "h");
         // READ, SEEN, TYPE and CHARSET are left out of this list. READ and SEEN are forced on

@@ -95,6 +95,11 @@ interface AppSettings {
 
     fun getRestoreTimestamp(): Long = syncTimeout
 
+    /** Days of MMS and of SMS to back up (-1: all); the implementation serves them as maxThreads and maxMessageSize. */
+    fun getRetentionDays(): Int = maxThreads
+
+    fun getDaysLimit(): Int = maxMessageSize
+
     /** The device's own number (its MDN), e.g. to tell sent MMS from received ones. */
     fun getOwnNumber(): String? = deviceMdn
 

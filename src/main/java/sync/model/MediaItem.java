@@ -61,6 +61,26 @@ public class MediaItem {
         status = "NONE";
     }
 
+    /** Set on the first picture or video of an album, which the album shows as its hero. */
+    private boolean isAlbumHeroImage;
+    private boolean isAlbumHeroVideo;
+
+    public void setIsAlbumHeroImage(boolean isAlbumHeroImage) {
+        this.isAlbumHeroImage = isAlbumHeroImage;
+    }
+
+    public boolean isAlbumHeroImage() {
+        return isAlbumHeroImage;
+    }
+
+    public void setIsAlbumHeroVideo(boolean isAlbumHeroVideo) {
+        this.isAlbumHeroVideo = isAlbumHeroVideo;
+    }
+
+    public boolean isAlbumHeroVideo() {
+        return isAlbumHeroVideo;
+    }
+
     public void setRevision(String revision) {
         this.revision = revision;
     }

@@ -10,7 +10,7 @@ import com.minonia.android.util.Logger;
  * Base transfer callback that holds the running task for cancellation and logs a warning for every
  * event hook subclasses do not override.
  */
-public abstract class AbstractUploadCallback<T> implements TransferCallback {
+public abstract class AbstractUploadCallback<T> implements TransferCallback<T> {
 
     private final Logger logger;
     private BackgroundTask<T> task;
@@ -24,7 +24,7 @@ public abstract class AbstractUploadCallback<T> implements TransferCallback {
      * Stores the task so cancel() and isCancelled() can reach it; passing null detaches it.
      */
     @Override
-    public void setTask(BackgroundTask task) {
+    public void setTask(BackgroundTask<T> task) {
         logger.debug("AbstractUploadCallback", "taskCancel()");
         this.task = task;
     }
