@@ -32,6 +32,6 @@ public class StoryActivityDelegate {
    public void showDialog(MediaStoryData storyData, boolean primaryFlag, boolean secondaryFlag, Activity activity, BundleTaskListener listener) {
       // Request code 12 is passed with the dialog. The primary and secondary flags are reordered
       // to follow the activity and story data.
-      this.dialogProvider.get().showDialog(activity, storyData, primaryFlag, secondaryFlag, 12, new ActivityCallback(this, activity, listener));
+      this.dialogProvider.get().playStory(activity, storyData, primaryFlag, secondaryFlag, 12, new ActivityCallback(this, activity, listener));
    }
 }

@@ -41,15 +41,15 @@ public abstract class AbstractPauseableTransport extends BaseTransport implement
         this.batteryState = batteryState;
         // Monitoring starts at construction, before listenServices2 registers this instance as a
         // listener.
-        batteryState.listen2();
-        telephonyState.listen3();
+        batteryState.listen();
+        telephonyState.listen();
     }
 
     protected void applyNetworkState(boolean isWifi) {
         if (!isWifi && telephonyState.isRoaming()) {
-            onRoamingNetwork();
+            onRoamingStarted();
         } else {
-            onNonRoamingNetwork();
+            onRoamingStopped();
         }
 
     }
@@ -175,8 +175,8 @@ public abstract class AbstractPauseableTransport extends BaseTransport implement
         logger.debug(TAG, "forgetServices()");
         listening = false;
         networkChecker.removeItem(this);
-        telephonyState.unregisterListener(this);
-        batteryState.unregisterListener(this);
+        telephonyState.removeListener(this);
+        batteryState.removeListener(this);
     }
 
     protected void listenServices2() {
@@ -187,8 +187,8 @@ public abstract class AbstractPauseableTransport extends BaseTransport implement
         pauseReason = 0;
         overrideFlags = 0;
         networkChecker.addItem(this);
-        telephonyState.registerListener(this);
-        batteryState.registerListener(this);
+        telephonyState.addListener(this);
+        batteryState.addListener(this);
     }
 
     /**

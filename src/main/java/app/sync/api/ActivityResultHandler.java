@@ -3,7 +3,7 @@ package app.sync.api;
 import android.content.Context;
 import android.content.Intent;
 
-import operations.OperationCallback;
+import playback.PlaybackOptions;
 import stories.MediaStoryData;
 
 /**
@@ -13,7 +13,7 @@ public interface ActivityResultHandler {
     /**
      * Returns a boolean so the caller can tell whether this handler consumed the result.
      */
-    boolean handleResult(int requestCode, int resultCode, Intent intent);
+    boolean onActivityResult(int requestCode, int resultCode, Intent intent);
 
-    void launch(Context  context, MediaStoryData storyData, boolean flag1, boolean flag2, int requestCode, OperationCallback callback);
+    void playStory(Context  context, MediaStoryData storyData, boolean flag1, boolean flag2, int requestCode, PlaybackOptions callback);
 }

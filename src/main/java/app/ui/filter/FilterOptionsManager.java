@@ -313,7 +313,7 @@ public class FilterOptionsManager {
 
         // Returns null when no range is saved.
         if (null != savedDateRange) {
-            dateRangeTxt = filterRepository.formatDateRange2(application, savedDateRange.getStartDate(),
+            dateRangeTxt = filterRepository.formatDateRange(application, savedDateRange.getStartDate(),
                     savedDateRange.getEndDate());
         }
         return dateRangeTxt;
