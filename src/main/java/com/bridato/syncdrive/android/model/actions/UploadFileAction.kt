@@ -380,7 +380,6 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
     open inner class UploadCallback(logger: Logger?) :
         AbstractUploadCallback<List<FileNode>>(logger) {
         override fun onIndexDuplicate(oldUuid: String?, newUuid: Any?) {}
-        override fun onError2(p1: Exception?): Boolean = onError(p1)
         /**
          * Records the finish time through the date formatter as the last upload date, after the
          * listener has been told it may cancel.

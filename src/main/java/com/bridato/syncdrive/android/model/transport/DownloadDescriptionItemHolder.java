@@ -85,6 +85,22 @@ public class DownloadDescriptionItemHolder {
     }
 
     /**
+     * A restore runs the download of these items: its service registers the listener and drops it
+     * once the restore has stopped.
+     */
+    public boolean isRestoreMode() {
+        WeakReference<Listener> ref = listener;
+        return null != ref && null != ref.get();
+    }
+
+    /**
+     * Items of a restore or download are still held; the list is emptied when the download finishes.
+     */
+    public synchronized boolean isRestoreInProgress() {
+        return !descriptionItems.isEmpty();
+    }
+
+    /**
      * Saves the completion timestamp, empties the list, then reports stopped, since
      * notifyFinished(false) clears finished and calls onStopped.
      */

@@ -62,7 +62,7 @@ public class AlarmReceiver extends InjectingBroadcastReceiver implements Configu
     NabUtil nabUtil;
     Provider<FeatureManager> featureSwitchProvider;
     SyncNotificationListener scheduler;
-    MemoriesHelper memoriesHelper;
+    TimerManager memoriesHelper;
     MessageCenterCountHandler syncTrigger;
     MediaNewFolderHandler refinePathsHelper;
     Provider<PermissionManager> analyticsSession;

@@ -191,6 +191,14 @@ public class AuthenticationStorage {
         PreferenceUtils.putString(preferenceManager, "user_login_status_key", String.valueOf(isLoginSuccess));
     }
 
+    /**
+     * The offer the user chose: contacts only, or the full (premium) service. Saved only to
+     * preferences, as a string, like the login status.
+     */
+    public void setContactsOnly(boolean contactsOnly) {
+        PreferenceUtils.putString(preferenceManager, "contacts_only_key", String.valueOf(contactsOnly));
+    }
+
     public void setOverlay(String overlay) {
         this.overlay = overlay;
         PreferenceUtils.putString(preferenceManager, "snc_overlay", overlay);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import app.crypto.StringCipher;
 
 import com.minonia.android.util.Logger;
+import com.minonia.syncdrive.btcloud.R;
 
 /**
  * Wraps several SharedPreferences files; the token values in "ContextTokenPref" are stored only in
@@ -312,6 +313,14 @@ public class PreferenceManager2 {
      * Stored as a string. A value that is not a number makes Integer.valueOf throw
      * NumberFormatException to the caller.
      */
+    /**
+     * The version code that earlier versions kept in the legacy preferences file; -1 when it holds none.
+     */
+    public int getLegacyVersionCode() {
+        return context.getSharedPreferences(context.getString(R.string.legacy_preference_name), Context.MODE_PRIVATE)
+                .getInt("app_version_code", -1);
+    }
+
     public int getClientConfigAppVersion() {
         return Integer.valueOf(getGeneralPreferences().getString("client_config_app_version", "0"));
     }

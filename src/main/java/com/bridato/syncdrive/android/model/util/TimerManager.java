@@ -110,6 +110,14 @@ public class TimerManager {
         saveConfig(-1, -1, -1, -1);
     }
 
+    /**
+     * Schedules the next run with the saved settings: from Marshmallow on the alarm fires once,
+     * so each run sets the one after it (startTimer's next-only mode).
+     */
+    public void start() {
+        startTimer(dontStartSecs, repeatIntervalSecs, nightWindowStartSecs, nightWindowEndSecs, true);
+    }
+
     public boolean isTimerSet() {
         boolean z;
         synchronized (this.lock) {

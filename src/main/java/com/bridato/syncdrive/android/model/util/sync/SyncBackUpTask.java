@@ -241,9 +241,9 @@ public class SyncBackUpTask implements BackupProgressListener {
                 // Listeners are registered before prepare and start, so the start callback is not
                 // missed.
                 syncState.messageOperation = messagesService;
-                messagesService.registerListener(this);
-                messagesService.registerListener(skipAnalytics);
-                messagesService.registerListener(backUpCallback);
+                messagesService.addListener(this);
+                messagesService.addListener(skipAnalytics);
+                messagesService.addListener(backUpCallback);
                 messagesService.prepare();
                 messagesService.start();
             } else {
@@ -360,7 +360,7 @@ public class SyncBackUpTask implements BackupProgressListener {
         }
         // Unregistered so that a finished session sends no more callbacks to this task.
         if (messagesService != null) {
-            messagesService.unregisterListener(this);
+            messagesService.removeListener(this);
         }
     }
 
@@ -764,7 +764,7 @@ public class SyncBackUpTask implements BackupProgressListener {
         // Passing true sends pending attributes rather than backup attributes.
         finishBackUp(true);
         if (messagesService != null) {
-            messagesService.unregisterListener(this);
+            messagesService.removeListener(this);
         }
     }
 

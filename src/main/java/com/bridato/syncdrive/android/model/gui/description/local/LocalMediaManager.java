@@ -801,6 +801,19 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
         MediaStoreScanner.runInitialScan(scanner);
     }
 
+    /**
+     * After a logout: the folder observers stop and the pending items are dropped; the next
+     * START_WATCHING_FOLDERS scans again, with the exclude rules loaded afresh.
+     */
+    public void reset() {
+        if (LmsThread.handler != null) {
+            LmsThread.handler.sendEmptyMessage(LmsThread.LmsHandler.STOP_WATCHING_FOLDERS);
+        }
+        itemStateStore.clearAll();
+        scanner.excludePathsPrepared = false;
+        setInitialScanFinished(false);
+    }
+
     void startWatchingFolders() {
         if (LmsThread.handler != null) {
             // One message does two jobs: STOP_WATCHING_FOLDERS runs first, then forwards arg1
