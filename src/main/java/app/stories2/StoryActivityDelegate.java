@@ -7,7 +7,7 @@ import app.alarm.StorageUpgradeIntents;
 import app.sync.api.ActivityResultHandler;
 import app.toast.ToastHelper;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcastManager;
 import links.LinkHelper;
 import stories.MediaStoryData;
 import transfer.BundleTaskListener;
@@ -20,7 +20,7 @@ public class StoryActivityDelegate {
    private javax.inject.Provider<ActivityResultHandler> dialogProvider;
 
    public StoryActivityDelegate(
-      javax.inject.Provider<ActivityResultHandler> dialogProvider, StoryDescriptionCache descriptionCache, BroadcastManager broadcastManager, LinkHelper linkHelper, ToastHelper toastHelper, StorageUpgradeIntents storageUpgradeIntents
+      javax.inject.Provider<ActivityResultHandler> dialogProvider, StoryDescriptionCache descriptionCache, LocalBroadcastManager broadcastManager, LinkHelper linkHelper, ToastHelper toastHelper, StorageUpgradeIntents storageUpgradeIntents
    ) {
       this.dialogProvider = dialogProvider;
    }

@@ -4,7 +4,7 @@ import app.alarm.StorageUpgradeIntents;
 import app.sync.api.ActivityResultHandler;
 import app.toast.ToastHelper;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcastManager;
 import links.LinkHelper;
 
 /**
@@ -14,7 +14,7 @@ import links.LinkHelper;
 public final class StoryActivityDelegateFactory implements dagger.internal.Factory {
    private final javax.inject.Provider<ActivityResultHandler> dialogProvider;
    private final javax.inject.Provider<StoryDescriptionCache> descriptionCache;
-   private final javax.inject.Provider<BroadcastManager> featureHelper;
+   private final javax.inject.Provider<LocalBroadcastManager> featureHelper;
    private final javax.inject.Provider<LinkHelper> linkHelper;
    private final javax.inject.Provider<ToastHelper> resolver;
    private final javax.inject.Provider<StorageUpgradeIntents> storage;
@@ -22,7 +22,7 @@ public final class StoryActivityDelegateFactory implements dagger.internal.Facto
    public StoryActivityDelegateFactory(
       javax.inject.Provider<ActivityResultHandler> dialogProvider,
       javax.inject.Provider<StoryDescriptionCache> descriptionCache,
-      javax.inject.Provider<BroadcastManager> featureHelper,
+      javax.inject.Provider<LocalBroadcastManager> featureHelper,
       javax.inject.Provider<LinkHelper> linkHelper,
       javax.inject.Provider<ToastHelper> resolver,
       javax.inject.Provider<StorageUpgradeIntents> storage

@@ -27,8 +27,8 @@ import okhttp3.RequestBody;
 
 import transfer4.NorneLinManager;
 
-import features.FeatureKey;
-import features.FeatureManager;
+import app.feature.FeatureKey;
+import app.config4.FeatureManager;
 
 /**
  * This class provides request headers and request bodies for file transfers.

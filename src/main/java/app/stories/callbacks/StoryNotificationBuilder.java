@@ -18,7 +18,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.stories.api.dto.MediaStoryGenerationType;
 import com.minonia.syncdrive.btcloud.R;
-import ky.PendingIntentFactory;
+import intents.PendingIntentFactory;
 import app.lazy.BuildVersionChecker;
 import app.lazy.SettingsHolder;
 import notification.NotificationChannelItem;

@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadServic
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.download.MediaFileHelper;
-import app.features.FeatureManager;
+import app.config4.FeatureManager;
 import app.io3.FileInputStreamFactory;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
