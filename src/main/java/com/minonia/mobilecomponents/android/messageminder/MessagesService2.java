@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 
 import app.api2.ContentApi;
 import broadcast.LocalBroadcastManager;
-import header.HeaderBuilder;
+import app.headers.HttpHeaderBuilder;
 import app.api.model.ContentDto;
 import app.api.model.ContentMetadataDto;
 import app.api.model.ImportResponse;
@@ -95,7 +95,7 @@ public class MessagesService2 implements MessageManager {
     private Provider<ContentApi> contentApiProvider;
     private RcsSettings rcsSettings;
     private LocalBroadcastManager localBroadcaster;
-    private HeaderBuilder headerBuilder;
+    private HttpHeaderBuilder headerBuilder;
     private RcsMessageHelper rcsMessageHelper;
     interface Marker{}
 
@@ -146,7 +146,7 @@ public class MessagesService2 implements MessageManager {
                             final ConnectionPolicy connectionPolicy,
                             final RcsSettings rcsSettings,
                             final LocalBroadcastManager localBroadcaster,
-                            final HeaderBuilder headerBuilder,
+                            final HttpHeaderBuilder headerBuilder,
                             MmBackUpObserverStore backUpObserverStore,
                             MmRestoreObserverStore restoreObserverStore,
                             final RcsMessageHelper rcsMessageHelper) {
@@ -371,7 +371,7 @@ public class MessagesService2 implements MessageManager {
     @SneakyThrows
     protected ResponseBody downloadContent(final ContentDto contentDto, final String txId) {
         appSettings.authenticate();
-        final Map<String, String> headers = headerBuilder.getDownloadHeaders(txId);
+        final Map<String, String> headers = headerBuilder.createGetHeaders(txId);
         final String contentToken = contentDto.getContentToken();
         final Response<ResponseBody> response = contentApiProvider.get()
                 .downloadContent(
@@ -400,7 +400,7 @@ public class MessagesService2 implements MessageManager {
         appSettings.authenticate();
         final File file = new File(filePath);
         final RequestBody requestOptionsPartRetroFit = RequestBody.create(MediaType.parse(mimeType), file);
-        final Map<String, String> headers = headerBuilder.getUploadHeaders(mimeType, file.length(), txId);
+        final Map<String, String> headers = headerBuilder.createUploadHeaders(mimeType, file.length(), txId);
         final Response<ContentMetadataDto> response = contentApiProvider.get()
                 .uploadContent(
                         appSettings.getServerUrl() + String.format("user/%1$s/objects",
@@ -1357,7 +1357,7 @@ public class MessagesService2 implements MessageManager {
             headers.put("x-tx-id", this.transactionId);
         }
         headers.put("Connection", connKind);
-        this.headerBuilder.addHeaders(headers);
+        this.headerBuilder.addAcceptHeaders(headers);
         return headers;
     }
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 import app.config5.SelectionController;
 import app.rcs.RcsMessageHelper;
 import app.rcs.RcsSettings;
-import header.HeaderBuilder;
+import app.headers.HttpHeaderBuilder;
 import settings.AppSettings;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class MessagesServiceProvider implements Factory {
     private final Provider<ConnectionPolicy> connectionPolicyProvider;
     private final Provider<RcsSettings> syncOptionsProvider;
     private final Provider<LocalBroadcastManager> dataProvider;
-    private final Provider<HeaderBuilder> messageStoreProvider;
+    private final Provider<HttpHeaderBuilder> messageStoreProvider;
     private final Provider<MmBackUpObserverStore> backUpObserverStoreProvider;
     private final Provider<MmRestoreObserverStore> restoreObserverStoreProvider;
     private final Provider<RcsMessageHelper> syncSettingsProvider;
@@ -45,7 +45,7 @@ public final class MessagesServiceProvider implements Factory {
      * Parameter order must match the field assignments below and the argument order used in get(),
      * because several providers share types with no compile-time check on which one goes where.
      */
-    public MessagesServiceProvider(Provider<AppSettings> settingsProvider, Provider<Logger> logUtilProvider, Provider<MessageApi> apiProvider, Provider<Map<MessageType, MessageTypeConfig>> typeConfigProvider, Provider<Context> contextProvider, Provider<SelectionController> connectivityProvider, Provider<TelephonyState> telephonyStateProvider, Provider<BatteryState> batteryStateProvider, Provider<ContentApi> serviceProvider, Provider<ConnectionPolicy> connectionPolicyProvider, Provider<RcsSettings> syncOptionsProvider, Provider<LocalBroadcastManager> dataProvider, Provider<HeaderBuilder> messageStoreProvider, Provider<MmBackUpObserverStore> backUpObserverStoreProvider, Provider<MmRestoreObserverStore> restoreObserverStoreProvider, Provider<RcsMessageHelper> syncSettingsProvider) {
+    public MessagesServiceProvider(Provider<AppSettings> settingsProvider, Provider<Logger> logUtilProvider, Provider<MessageApi> apiProvider, Provider<Map<MessageType, MessageTypeConfig>> typeConfigProvider, Provider<Context> contextProvider, Provider<SelectionController> connectivityProvider, Provider<TelephonyState> telephonyStateProvider, Provider<BatteryState> batteryStateProvider, Provider<ContentApi> serviceProvider, Provider<ConnectionPolicy> connectionPolicyProvider, Provider<RcsSettings> syncOptionsProvider, Provider<LocalBroadcastManager> dataProvider, Provider<HttpHeaderBuilder> messageStoreProvider, Provider<MmBackUpObserverStore> backUpObserverStoreProvider, Provider<MmRestoreObserverStore> restoreObserverStoreProvider, Provider<RcsMessageHelper> syncSettingsProvider) {
         this.settingsProvider = settingsProvider;
         this.logUtilProvider = logUtilProvider;
         this.apiProvider = apiProvider;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cache.ContentUploadClient;
-import cache.CopyFileAndMonitorJobOperationFactory;
+import media.MediaBitmapLoader;
+import app.bitmap2.ObjectPool;
 import cache.ThumbCache;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
@@ -50,11 +50,11 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
 
     private final Logger logger;
 
-    private final CopyFileAndMonitorJobOperationFactory<byte[]> memoryCache;
+    private final ObjectPool<byte[]> memoryCache;
 
     private final ExecutorService executor;
 
-    private final ContentUploadClient cacheProvider;
+    private final MediaBitmapLoader cacheProvider;
 
     private final ValueLoadTaskFactory callableFactory;
 
@@ -65,7 +65,7 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
 
     private final Context context;
 
-    public ThumbnailCacheManagerImpl(Logger logger, CacheConfig config, ContentUploadClient cacheProvider,
+    public ThumbnailCacheManagerImpl(Logger logger, CacheConfig config, MediaBitmapLoader cacheProvider,
             ModelHolder modelHolder,
                                      ValueLoadTaskFactory valueLoadTaskFactory,
                                      FeatureConfig settings,
@@ -101,7 +101,7 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
         previewFolder = settings.getPreviewFolder();
         this.cacheProvider = cacheProvider;
 
-        memoryCache = new CopyFileAndMonitorJobOperationFactory<>("BmpTemp");
+        memoryCache = new ObjectPool<>("BmpTemp");
 
         memoryCache.setLogger(logger);
         ContactLookupRequest.contactCache.setLogger(logger);
@@ -109,7 +109,7 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
         LocalGalleryRequest.localCache.setLogger(logger);
 
         // The byte cache keeps at most six entries.
-        memoryCache.setCapacity(6);
+        memoryCache.setMaxSize(6);
         settings.isThumbnailSwapEnabled();
         this.diskCache = diskCache;
         this.context = context;
@@ -454,7 +454,7 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
     }
 
     public static class CloudGalleryRequest extends GalleryRequest {
-        protected static final CopyFileAndMonitorJobOperationFactory<CloudGalleryRequest> cloudCache = new CopyFileAndMonitorJobOperationFactory<>("CloudLR");
+        protected static final ObjectPool<CloudGalleryRequest> cloudCache = new ObjectPool<>("CloudLR");
 
         @Override
         public RequestMode getRequestMode() {
@@ -467,8 +467,8 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
     }
 
     public static class LocalGalleryRequest extends GalleryRequest {
-        protected static final CopyFileAndMonitorJobOperationFactory<LocalGalleryRequest> localCache =
-                new CopyFileAndMonitorJobOperationFactory<>("LocalLR");
+        protected static final ObjectPool<LocalGalleryRequest> localCache =
+                new ObjectPool<>("LocalLR");
 
         @Override
         public RequestMode getRequestMode() {
@@ -481,10 +481,10 @@ public class ThumbnailCacheManagerImpl implements ThumbnailCacheManager {
     }
 
     public static class ContactLookupRequest extends PooledRequest {
-        protected static final CopyFileAndMonitorJobOperationFactory<ContactLookupRequest> contactCache = new CopyFileAndMonitorJobOperationFactory<>("ContactLR");
+        protected static final ObjectPool<ContactLookupRequest> contactCache = new ObjectPool<>("ContactLR");
 
         static {
-            contactCache.setCapacity(10);
+            contactCache.setMaxSize(10);
         }
 
         @Override
