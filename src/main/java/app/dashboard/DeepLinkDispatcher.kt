@@ -14,7 +14,7 @@ class DeepLinkDispatcher : EventTracker2 {
 
     private var listener: Listener? = null
 
-    fun setListener(listener: Listener) {
+    fun register(listener: Listener) {
         this.listener = listener
     }
 

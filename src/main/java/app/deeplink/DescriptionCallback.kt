@@ -8,9 +8,9 @@ import transfer.BundleTask
  */
 interface DescriptionCallback {
 
-    fun onItemsLoaded(o: List<DescriptionItem>)
+    fun onItemsDeleted(o: List<DescriptionItem>)
 
-    fun onItemRemoved(item: BundleTask)
+    fun onActionPerformed(item: BundleTask)
 
-    fun onSelectionChanged(bundleTask: BundleTask)
+    fun onActionError(bundleTask: BundleTask)
 }

@@ -908,7 +908,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
     /**
      * Video bean. buildContentPermission's result is discarded here, so no permission is attached.
      */
-    public PermissionItem createFileBeanPermission(FileNode fileNode) {
+    public PermissionItem createVideoBean(FileNode fileNode) {
         PermissionItem item = new PermissionItem();
         fillDescriptionHolder(item, fileNode);
         item.setName(fileNode.getName());

@@ -8,14 +8,14 @@ import transfer.BundleTask
  * No-op callback that ignores selection, load and removal events.
  */
 class EmptyActionListener : DescriptionCallback {
-    override fun onSelectionChanged(action: BundleTask) {
+    override fun onActionError(action: BundleTask) {
     }
 
-    override fun onItemsLoaded(madePrivateItems: List<DescriptionItem>) {
+    override fun onItemsDeleted(madePrivateItems: List<DescriptionItem>) {
 
     }
 
-    override fun onItemRemoved(action: BundleTask) {
+    override fun onActionPerformed(action: BundleTask) {
 
     }
 }

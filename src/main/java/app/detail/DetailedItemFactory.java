@@ -96,7 +96,7 @@ public class DetailedItemFactory extends DescriptionListBuilder {
         } else if ("SONG".equals(queryDto.getTypeOfItem())) {
             detailedItem = this.descriptionFactory.createSongBean(node);
         } else if ("MOVIE".equals(queryDto.getTypeOfItem())) {
-            detailedItem = this.descriptionFactory.createFileBeanPermission(node);
+            detailedItem = this.descriptionFactory.createVideoBean(node);
         } else if ("DOCUMENT".equals(queryDto.getTypeOfItem())) {
             String mimeType = this.descriptionFactory.getMimeType(node);
             // A missing or generic binary MIME type is logged and gets the plain file bean instead

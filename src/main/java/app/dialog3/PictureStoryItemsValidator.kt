@@ -19,7 +19,7 @@ class PictureStoryItemsValidator : StoryItemsValidator {
     }
 
     /**
-     * Always true, so the size warning in validateAndPlay is never shown with this validator.
+     * Always true, so the size warning in addToStory is never shown with this validator.
      */
     override fun areAllSupported(descItems: List<DescriptionItem>) = true
 }

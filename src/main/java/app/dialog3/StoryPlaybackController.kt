@@ -40,7 +40,7 @@ class StoryPlaybackController(
 
     private var activeDialog: TransparentProgressDialog? = null
 
-    fun validateAndPlay(
+    fun addToStory(
         descItems: List<DescriptionItem>,
         index: Int,
         activity: Activity?,

@@ -60,7 +60,7 @@ class MediaFileHelper(private val log: Logger,private val context: Context,priva
     }
 
     @Throws(FileNotFoundException::class)
-    fun openCustomInputStream(fileUri: Uri, filePath: String, customFileInputStreamFactory: FileInputStreamFactory): InputStream? {
+    fun openInputStreamWithFactory(fileUri: Uri?, filePath: String?, customFileInputStreamFactory: FileInputStreamFactory): InputStream {
         return if (isScopedStorage()) {
             context.contentResolver.openInputStream(fileUri)
         } else {

@@ -10,4 +10,6 @@ interface FolderItemsModel {
     fun setFolderItems(folderItem : List<ContentItem>)
     fun clear()
     fun getFolderSize() : Int
+    /** The most items a selection may hold before the screens warn. */
+    fun getMaxItems() : Int
 }

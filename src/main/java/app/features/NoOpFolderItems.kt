@@ -22,4 +22,9 @@ class NoOpFolderItems : FolderItemsModel {
         return 0
     }
 
+    /** Sets no limit: with nothing stored, no selection is too large. */
+    override fun getMaxItems(): Int {
+        return Int.MAX_VALUE
+    }
+
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
-import app.network4.IntentFactory;
+import intents.IntentFactory;
 import app.notification.NotificationBuilderWrapper;
 import app.notification.NotificationChannelBuilder;
 

@@ -10,7 +10,7 @@ import app.media.MediaImage;
 import app.playlist.PlaylistDefinitionApi;
 import sync.model.PlaylistResult;
 import text.TextUtils2;
-import app.viewholder.PlaylistItemHolder;
+import app.binding.ContentValuesCustomizer;
 
 import okio.Buffer;
 import okio.Sink;
@@ -119,7 +119,7 @@ public class AlbumCache {
      * into the holder's view. The url of the MediaImage is cached for quick retrieval later.
      */
     public void bindThumbnail(
-            PlaylistItemHolder holder,
+            ContentValuesCustomizer holder,
             DescriptionItem descriptionItem,
             ThumbnailLoader thumbnailLoader,
             int viewId) {
@@ -164,7 +164,7 @@ public class AlbumCache {
         }
     }
 
-    public void loadThumbnail(PlaylistItemHolder holder,
+    public void loadThumbnail(ContentValuesCustomizer holder,
             DescriptionItem descriptionItem, ThumbnailLoader thumbnailLoader) {
         try {
             thumbnailLoader.loadWithPlaceholder(holder.getImageView(), descriptionItem, new Thumbnail(holder.getThumbnailSize(), holder.getThumbnailSize()), holder.getPlaceholder());
@@ -244,7 +244,7 @@ public class AlbumCache {
         }
     }
 
-    DescriptionItem fetchDescriptionItem(PlaylistItemHolder holder)
+    DescriptionItem fetchDescriptionItem(ContentValuesCustomizer holder)
             throws ModelException {
         PlaylistResult fetchedDescriptionItem =
                 contentClient.getPlaylistDefinitionRequest(holder.getPlaylistParameters(), true);
@@ -266,7 +266,7 @@ public class AlbumCache {
      * @return MediaImage for the given playlist node
      */
     MediaImage retrieveMediaImageUrl(
-            PlaylistItemHolder holder,
+            ContentValuesCustomizer holder,
             String mediaUrl,
             DescriptionItem dest)
             throws ModelException, IOException {

@@ -135,10 +135,10 @@ public class FileDownloadController implements FileTransferController {
     }
 
     /**
-     * Reports the controller's paused flag, not a running flag.
+     * Reports the download controller's paused flag.
      */
     @Override
-    public boolean isRunning() {
+    public boolean isPaused() {
         return downloadController.isPaused();
     }
 

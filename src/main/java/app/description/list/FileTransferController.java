@@ -17,7 +17,7 @@ public interface FileTransferController{
 
 	void pause();
 	void resume();
-	boolean isRunning();
+	boolean isPaused();
 	void setWifiOnly(boolean wifiOnly);
 	void setPriority(int highest);
 	int getPriority();
