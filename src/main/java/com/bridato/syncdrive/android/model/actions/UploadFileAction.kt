@@ -485,8 +485,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
             onUploadBegin()
         }
 
-        override fun onSuccess(value: Any?) {
-            @Suppress("UNCHECKED_CAST") val result = value as List<FileNode>?
+        override fun onSuccess(result: List<FileNode>?) {
             logger.debug(CALLBACK_TAG, "onSuccess()")
             if (backUpService.isPowerConnected()) {
                 logger.debug(CALLBACK_TAG, "updateViewOnSingleUploadFinished()")
