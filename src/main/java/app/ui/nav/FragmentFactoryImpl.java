@@ -1,0 +1,30 @@
+package app.ui.nav;
+
+import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+
+import app.config4.FeatureManager;
+
+import javax.inject.Provider;
+
+/**
+ * Every adapter type is shown in the plain data view; screens with their own fragments (stories)
+ * subclass this and pick theirs first.
+ */
+public class FragmentFactoryImpl implements FragmentFactory {
+    protected final Provider<FeatureManager> featureManagerProvider;
+
+    public FragmentFactoryImpl(Provider<FeatureManager> featureManagerProvider) {
+        this.featureManagerProvider = featureManagerProvider;
+    }
+
+    @Override
+    public AbstractDataFragment<?> createDefaultFragment() {
+        return new DataViewFragment();
+    }
+
+    @Override
+    public AbstractDataFragment<?> createFragment(FragmentParams fragmentParam) {
+        return createDefaultFragment();
+    }
+}
