@@ -32,7 +32,7 @@ import javax.inject.Provider;
 import app.device.LocalFileDao;
 import app.transfer2.TransferProgress;
 import app.config5.SelectionController;
-import transfer.Transfer;
+import app.mediastore.FileDownloader.DownloadProgress;
 import app.transport.AbstractPauseableTransport;
 import app.transport.AbstractPauseableTransport.PauseListener;
 
@@ -587,7 +587,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
             Path path;
             while (retry) {
                 try {
-                    Transfer.Progress progress = new Transfer.Progress();
+                    DownloadProgress progress = new DownloadProgress();
                     // The true argument marks a non-pausable transfer. A new Progress is created
                     // on every attempt.
                     path = fileDownloadController.uploadFile(true, progress, query, callback, outFile);
@@ -666,7 +666,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
             Path path;
             // One Progress is shared across attempts, which may let a retry continue from the
             // bytes already received.
-            Transfer.Progress progress = new Transfer.Progress();
+            DownloadProgress progress = new DownloadProgress();
             while (retry) {
                 // If waitIfPaused returns false (cancelled, or paused with no controller), the
                 // loop stops with exec still null, so no failure callback is made.
