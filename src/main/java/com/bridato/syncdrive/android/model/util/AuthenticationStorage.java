@@ -1,5 +1,7 @@
 package com.bridato.syncdrive.android.model.util;
 
+import android.text.TextUtils;
+
 import com.minonia.android.util.Logger;
 
 import app.quanetra.PreferenceUtils;
@@ -177,6 +179,13 @@ public class AuthenticationStorage {
 
         // After clearSession or a failed setExpiry, both values are 0, so this is always true.
         return System.currentTimeMillis() > (savedAt + (expiresIn / divisor));
+    }
+
+    /**
+     * A session is authenticated once it holds both the context token and the access token.
+     */
+    public boolean isAuthenticated() {
+        return !TextUtils.isEmpty(contextToken) && !TextUtils.isEmpty(shortLivedToken);
     }
 
     /**
