@@ -400,6 +400,14 @@ public class PreferenceManager2 {
         return Boolean.valueOf(getGeneralPreferences().getString("ssl_pin_mismatch_shown", "false"));
     }
 
+    /**
+     * Sign-in still goes through the intent activity manager: the user has logged in but the
+     * first sync has not finished (the stored half of SplashConnectingActivity's intent launch).
+     */
+    public boolean isLoginWithIntent() {
+        return isUserLoggedIn() && !isInitialSyncFinished();
+    }
+
     public boolean isUserLoggedIn() {
         return Boolean.valueOf(getGeneralPreferences().getString("user_login_status_key", "false"));
     }
