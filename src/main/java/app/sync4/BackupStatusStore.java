@@ -3,7 +3,7 @@ package app.sync4;
 import android.content.SharedPreferences;
 
 import app.config.PreferenceStore;
-import analytics.backup.BackupAnalyticsTracker;
+import tracking.BackupAnalyticsTracker;
 
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 

@@ -1,6 +1,6 @@
 package app.sync4;
 
-import analytics.backup.BackupAnalytics;
+import tracking.BackupAnalyticsTracker;
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import app.config5.SelectionController;
@@ -38,9 +38,9 @@ public final class ProviderPair implements Factory {
             return clientSyncConfig;
          default:
             // For the default kind the first provider must supply a PreferenceStore and the second
-            // a BackupAnalytics.
+            // a BackupAnalyticsTracker.
             PreferenceStore preferenceStore = (PreferenceStore) this.firstProvider.get();
-            BackupAnalytics backupAnalytics = (BackupAnalytics) this.secondProvider.get();
+            BackupAnalyticsTracker backupAnalytics = (BackupAnalyticsTracker) this.secondProvider.get();
 
             BackupStatusStore backupStatusStore = new BackupStatusStore(preferenceStore, backupAnalytics);
             return backupStatusStore;

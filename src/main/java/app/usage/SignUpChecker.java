@@ -34,7 +34,7 @@ public class SignUpChecker {
         if (signUpResponse == null) {
             return false;
         }
-        if (signUpResponse.getExistingFeature() != null && signUpResponse.getExistingFeature().isEnabled()) {
+        if (signUpResponse.getExistingFeature() != null && signUpResponse.getExistingFeature().getActive()) {
             return true;
         }
         // A present but disabled feature still counts when the stored storage usage is nonzero,

@@ -140,7 +140,7 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
                                     new PreferencesInfo(context.getSharedPreferences("SyncConfigurationPrefHelperSharedPreference", Context.MODE_PRIVATE),
                                             context.getSharedPreferences(context.getString(R.string.legacy_preference_name), Context.MODE_PRIVATE).getBoolean("dataclass_settings_actioned", false)),
                                     new ProvisioningTable(
-                                            SettingsContract.from(context),
+                                            SettingsContract.buildSettingsUri(context),
                                             "name",
                                             "value",
                                             "type",
