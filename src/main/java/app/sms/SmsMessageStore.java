@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.api.model.AttributeDto;
 import app.api.model.MessageDto;
-import prefs.AppSettings;
+import settings.AppSettings;
 import app.rcs.RcsSettings;
 import uri.UriUtils;
 

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 import app.rcs.RcsSettings;
 import uri.UriUtils;
 
