@@ -514,9 +514,9 @@ public class ItemOpener {
             	if (pickerMode)
                 {
                 	final Dialog currentDialog = progressDialog;
-                	if (currentDialog instanceof ProgressDialog && result instanceof FileDownloader.TransferProgress)
+                	if (currentDialog instanceof ProgressDialog && result instanceof FileDownloader.DownloadProgress)
                 	{
-                		final FileDownloader.TransferProgress transferProgress = (FileDownloader.TransferProgress) result;
+                		final FileDownloader.DownloadProgress transferProgress = (FileDownloader.DownloadProgress) result;
                 		final ProgressDialog progressDialog = (ProgressDialog) currentDialog;
 
                 		final int progress;

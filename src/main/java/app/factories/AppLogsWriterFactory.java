@@ -3,7 +3,7 @@ package app.factories;
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.ZipArchiver;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  */
 public final class AppLogsWriterFactory implements Factory {
 
-    private final Provider<CarouselUtil> utilProvider;
+    private final Provider<Logger> utilProvider;
 
     private final Provider<Context> contextProvider;
 
     private final Provider<ZipArchiver> configProvider;
 
-    public AppLogsWriterFactory(Provider<CarouselUtil> utilProvider, Provider<Context> contextProvider, Provider<ZipArchiver> configProvider) {
+    public AppLogsWriterFactory(Provider<Logger> utilProvider, Provider<Context> contextProvider, Provider<ZipArchiver> configProvider) {
         this.utilProvider = utilProvider;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;

@@ -3,7 +3,7 @@ package app.factories;
 import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.ZipArchiver;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,11 +15,11 @@ import java.io.IOException;
 public class LogFileManager {
     private static final String TAG = "LogFileManager";
 
-    private final CarouselUtil logger;
+    private final Logger logger;
     private final Context context;
     private final ZipArchiver zipArchiver;
 
-    public LogFileManager(CarouselUtil logger, Context context, ZipArchiver zipArchiver) {
+    public LogFileManager(Logger logger, Context context, ZipArchiver zipArchiver) {
         this.logger = logger;
         this.context = context;
         this.zipArchiver = zipArchiver;

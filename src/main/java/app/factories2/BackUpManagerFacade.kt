@@ -1,6 +1,6 @@
 package app.factories2
 
-import backup.BackUpService
+import backup.BackupSession
 import backup.BackupProgressListener
 
 /**
@@ -25,14 +25,14 @@ class BackUpManagerFacade(private var backUpManager: BackUpServiceRegistry) {
      * @param backUpId        : Id to identify the corresponding Service.
      * @param backUpService : Service to register.
      */
-    fun registerService(backUpId: Long, backUpService: BackUpService?) {
+    fun registerService(backUpId: Long, backUpService: BackupSession?) {
         // A null service is passed through and the registry ignores it, so nothing is registered
         // under that id.
         backUpManager.registerService(backUpId, backUpService)
     }
 
     /**
-     * Start [BackUpService.startBackUp] for all the
+     * Start [BackupSession.startBackup] for all the
      * Services registered.
      */
     fun startAllServices() {

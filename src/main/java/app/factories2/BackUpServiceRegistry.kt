@@ -1,17 +1,17 @@
 package app.factories2
 
-import backup.BackUpService
+import backup.BackupSession
 import backup.BackupProgressListener
 import java.util.Collections
 
 /**
- * This [BackUpServiceRegistry] has a synchronized Map<Long, BackUpService>
+ * This [BackUpServiceRegistry] has a synchronized Map<Long, BackupSession>
  * to store the registered services with their Id.
  *
  */
 class BackUpServiceRegistry {
 
-    private var services: MutableMap<Long, BackUpService> = Collections.synchronizedMap(
+    private var services: MutableMap<Long, BackupSession> = Collections.synchronizedMap(
         mutableMapOf()
     )
 
@@ -36,7 +36,7 @@ class BackUpServiceRegistry {
      * @param backUpId        : Id to identify the corresponding Service.
      * @param backUpService : Service to register.
      */
-    fun registerService(backUpId: Long, backUpService: BackUpService?) {
+    fun registerService(backUpId: Long, backUpService: BackupSession?) {
         // Registering an existing id replaces the earlier service. Listeners added before are not
         // attached to services registered later.
         synchronized(services) {
@@ -47,15 +47,15 @@ class BackUpServiceRegistry {
     }
 
     /**
-     * Start [BackUpService.startBackUp] for all the
+     * Start [BackupSession.startBackup] for all the
      * Services registered.
      */
     fun startAllServices() {
-        // startBackUp runs on each service while the map lock is held, so registrations wait until
+        // startBackup runs on each service while the map lock is held, so registrations wait until
         // all have been started.
         synchronized(services) {
             services.values.forEach { backUpService ->
-                backUpService.startBackUp()
+                backUpService.startBackup()
             }
         }
     }

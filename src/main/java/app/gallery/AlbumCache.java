@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.asset.AssetAttribute;
 import app.description.RemoteDescriptionFactory;
-import app.media.MediaImage;
+import media.MediaImage;
 import app.playlist.PlaylistDefinitionApi;
 import sync.model.PlaylistResult;
 import text.TextUtils2;

@@ -39,8 +39,8 @@ import java.util.Map;
  * both remotely and from client sync.
  */
 public class FileControllerImpl implements FileController, ClientSyncErrorListener{
-    private final AlbumNetworkClient albumController;
-    private final PlaylistNetworkClient playlistController;
+    private final FileDescriptionsQuery albumController;
+    private final PlaylistQueryController playlistController;
     protected final DvFileService dataLayer;
     private final DetailedItemFactory detailClient;
     private final SummaryQueryController repoController;
@@ -53,8 +53,8 @@ public class FileControllerImpl implements FileController, ClientSyncErrorListen
 
     public FileControllerImpl(com.minonia.android.util.Logger logger,VaultSyncManager callback,
             SummaryQueryController repoController, 
-            AlbumNetworkClient albumController, 
-            PlaylistNetworkClient playlistController,
+            FileDescriptionsQuery albumController, 
+            PlaylistQueryController playlistController,
             RepositoryQueryController repositoryController,
             DetailedItemFactory detailClient,
             DvFileService dataLayer, 
@@ -195,7 +195,7 @@ public class FileControllerImpl implements FileController, ClientSyncErrorListen
         FolderDetailQueryParameters params = paramsBuilder.buildFolderDetailParameters(query);
         currentRequest.setFinalContainer(true);
         currentRequest.setFirstContainer(true);
-        pages = detailClient.getFolderContents(params, query, true);
+        pages = detailClient.getDescriptionContainer(params, query, true);
         currentRequest.setTotalCount(pages.getTotalCount());
         temp.addAll(pages.getResultList());
 

@@ -20,8 +20,8 @@ public final class FileControllerImplFactory implements Factory {
     private final Provider<Marker> callbackProvider;
     private final Provider<VaultSyncManager> listenerProvider;
     private final Provider<SummaryQueryController> repoProvider;
-    private final Provider<AlbumNetworkClient> layerProvider;
-    private final Provider<PlaylistNetworkClient> resultProvider;
+    private final Provider<FileDescriptionsQuery> layerProvider;
+    private final Provider<PlaylistQueryController> resultProvider;
     private final Provider<RepositoryQueryController> repositoryProvider;
     private final Provider<DetailedItemFactory> localCacheProvider;
     private final Provider<DvFileService> dataLayerProvider;
@@ -37,8 +37,8 @@ public final class FileControllerImplFactory implements Factory {
     public FileControllerImplFactory(Provider<Logger> loggerProvider,
                               Provider<VaultSyncManager> resultProvider3,
                               Provider<SummaryQueryController> resultProvider, 
-                              Provider<AlbumNetworkClient> resultProvider2,
-                              Provider<PlaylistNetworkClient> resultProvider4,
+                              Provider<FileDescriptionsQuery> resultProvider2,
+                              Provider<PlaylistQueryController> resultProvider4,
                               Provider<RepositoryQueryController> resultProvider5,
                               Provider<DetailedItemFactory> resultProvider10,
                               Provider<DvFileService> resultProvider6, 
@@ -68,8 +68,8 @@ public final class FileControllerImplFactory implements Factory {
        final Logger logger = loggerProvider.get();
        final VaultSyncManager resultProvider3 = listenerProvider.get();
        final SummaryQueryController resultProvider = repoProvider.get();
-       final AlbumNetworkClient resultProvider2  = layerProvider.get();
-       final PlaylistNetworkClient resultProvider4 = this.resultProvider.get();
+       final FileDescriptionsQuery resultProvider2  = layerProvider.get();
+       final PlaylistQueryController resultProvider4 = this.resultProvider.get();
        final RepositoryQueryController resultProvider5 = repositoryProvider.get();
        final DetailedItemFactory resultProvider10 = localCacheProvider.get();
        final DvFileService resultProvider6 = dataLayerProvider.get();

@@ -260,10 +260,10 @@ public class PlaylistQueryController
                                 }
                             } else {
                                 if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem())) {
-                                    // Gallery albums mix pictures and videos. The list is sorted
-                                    // before numbering, so content numbers follow the sorted
-                                    // order.
-                                    listSorter.sort(list);
+                                    // Gallery albums mix pictures and videos. The album's first
+                                    // item is marked as its hero picture or video before
+                                    // numbering.
+                                    listSorter.markHeroItem(list);
                                     iterator = list.iterator();
                                     while (iterator.hasNext()) {
                                         mediaitem1 = iterator.next();

@@ -52,6 +52,18 @@ public class RepositoryQueryController extends AbstractQueryController<Descripti
         return new RepositoryQueryTask(logger, request);
     }
 
+    /**
+     * Synchronous variant: errors are logged and reported as null instead of thrown.
+     */
+    public DescriptionContainer<DescriptionItem> getRepositoryDescriptionsItems(ListQueryDto queryDto) {
+        try {
+            return new RepositoryContainerBuilder().buildContainer(queryDto);
+        } catch (ModelException e) {
+            logger.error("RepositoryQueryController", "getRepositoryDescriptionsItems sync, exc: %s", e, new Object[0]);
+            return null;
+        }
+    }
+
     @Override
     protected void initialize() {
         requestQueue.setTag("RepositoryQueryController");

@@ -50,6 +50,18 @@ public class SummaryQueryController extends AbstractQueryController<DescriptionI
         return new SummaryQueryTask(logger, request);
     }
 
+    /**
+     * Synchronous variant: errors are logged and reported as null instead of thrown.
+     */
+    public DescriptionContainer<DescriptionItem> getSummaryDescriptionItems(ListQueryDto queryDto) {
+        try {
+            return new SummaryItemsBuilder().buildContainer(queryDto);
+        } catch (ModelException e) {
+            logger.error("SummaryQueryController", "getSummaryDescriptionItems sync, exc: %s", e, new Object[0]);
+            return null;
+        }
+    }
+
     @Override
     protected void initialize() {
         requestQueue.setTag("SummaryQuery");

@@ -6,7 +6,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 
 import com.bridato.syncdrive.android.model.util.AppInfo;
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
 import dagger.internal.Factory;
 
@@ -19,7 +19,7 @@ public final class ResourceFactory implements Factory {
 
   private final Provider<FeatureManager> configProvider;
 
-  private final Provider<AuthInfo> settingsProvider;
+  private final Provider<AuthenticationStorage> settingsProvider;
 
   private final Provider<AppInfo> sessionProvider;
 
@@ -27,7 +27,7 @@ public final class ResourceFactory implements Factory {
           final Provider<Resources> resourcesProvider,
           final Provider<ConfigManager> prefsProvider,
           final Provider<FeatureManager> configProvider,
-          final Provider<AuthInfo> settingsProvider,
+          final Provider<AuthenticationStorage> settingsProvider,
           final Provider<AppInfo> sessionProvider) {
     this.resourcesProvider = resourcesProvider;
     this.prefsProvider = prefsProvider;

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.minonia.android.features.appfeedback.param.Params;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import java.util.Map;
 
 public class SharedPrefsParamsStore implements ParamsStore {
     
     private final Context context;
-    private final CarouselUtil logger;
+    private final Logger logger;
 
     /**
      * Implementation of params store using shared preferences
      * @param context used to get application preferences
      */
-    public SharedPrefsParamsStore(Context context, CarouselUtil logger) {
+    public SharedPrefsParamsStore(Context context, Logger logger) {
         // The application context is kept so the store does not hold an activity alive.
         this.context = context.getApplicationContext();
         this.logger = logger;

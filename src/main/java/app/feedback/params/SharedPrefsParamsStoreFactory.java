@@ -2,7 +2,7 @@ package app.feedback.params;
 
 import android.content.Context;
 
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,9 +11,9 @@ public final class SharedPrefsParamsStoreFactory implements Factory {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<CarouselUtil> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public SharedPrefsParamsStoreFactory(Provider<Context> contextProvider, Provider<CarouselUtil> loggerProvider) {
+    public SharedPrefsParamsStoreFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
     }
