@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cloud.CloudCommService;
 import app.cloud.MediaProviderInfo;
 
@@ -43,7 +43,7 @@ public class SingleThumbnailLoader extends NoOpListener implements Loader.OnLoad
         intent.putExtra("EXTRA_IMAGE_REQUEST", this.request);
         intent.putExtra("EXTRA_GENERATED_IMAGE_STRING", path);
 
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         source.removeListener(this);
     }
