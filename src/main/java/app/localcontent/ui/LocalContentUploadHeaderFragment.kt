@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.cleanup.ui.ClickRouter
+import app.actions.VoidAction
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.minonia.syncdrive.btcloud.R
@@ -30,8 +30,8 @@ class LocalContentUploadHeaderFragment : SyncBaseFragment() {
         // requireView() is the view passed in, since onCreateView has already returned it.
         val switchUploadButton = requireView().findViewById<SwitchMaterial>(R.id.upload_header_button)
 
-        // Clicks on the switch are routed through ClickRouter with this fragment.
-        switchUploadButton.setOnClickListener(ClickRouter(this))
+        // A click on the switch asks the hosting screen (a VoidAction) to turn the backup on.
+        switchUploadButton.setOnClickListener { (requireActivity() as VoidAction).execute() }
     }
 
     companion object {
