@@ -216,7 +216,7 @@ public class LatestMediaLoader {
                 // The cast assumes assetProvider is a LocalDescriptionFactoryImpl; any other
                 // AssetQueryApi throws ClassCastException here.
                 if (((LocalDescriptionFactoryImpl) assetProvider).isPending(cursor)) {
-                    AssetFolderItem description = assetProvider.toFolderItem(cursor, inputData, context, false);
+                    AssetFolderItem description = assetProvider.toItem(cursor, inputData, context, false);
                     if (null != description) {
                         long fileSize = fileChecker.getAssetSize(description);
                         if (0 <= fileSize) {
@@ -281,7 +281,7 @@ public class LatestMediaLoader {
                         // findLatest returned a cursor only when the total count is positive, so
                         // the first move lands on a row.
                         cursor.moveToNext();    // we are sure there will be some data
-                        AssetFolderItem item = assetProvider.toFolderItem(cursor, inputData, context, false);
+                        AssetFolderItem item = assetProvider.toItem(cursor, inputData, context, false);
 						// A row that cannot be turned into an item ends the call with -1 before
 						// any saved state or scheduling changes; the cursors are still closed by
 						// finally.
@@ -379,7 +379,7 @@ public class LatestMediaLoader {
                     lastSessionOldestId, sessionStartTime);
             if (ItemPendingState.UNKNOWN == state) {
 
-                AssetFolderItem description = assetProvider.toFolderItem(cursor, inputData, context, false);
+                AssetFolderItem description = assetProvider.toItem(cursor, inputData, context, false);
                 if (null != description) {
                     logger.debug(TAG, "currentId: %d, path: %s", description.getId(), description.getUri());
                     long fileSize = fileChecker.getAssetSize(description);
@@ -589,7 +589,7 @@ public class LatestMediaLoader {
                 cursor = cursors.findLatest();
                 if (null != cursor) {
                     cursor.moveToNext();
-                    item = assetProvider.toFolderItem(cursor, inputData, context, false);
+                    item = assetProvider.toItem(cursor, inputData, context, false);
                     if (null == item || item.getUri() == null) {
                         return null;
                     }
