@@ -52,4 +52,21 @@ public class DescriptionBuffer {
     public List<DescriptionItem> getCompleted() {
         return completed;
     }
+
+    /** The restore screen's names for the four buckets: photos, videos, songs and documents. */
+    public List<DescriptionItem> getPhotos() {
+        return items;
+    }
+
+    public List<DescriptionItem> getVideos() {
+        return headers;
+    }
+
+    public List<DescriptionItem> getSongs() {
+        return pending;
+    }
+
+    public List<DescriptionItem> getDocuments() {
+        return completed;
+    }
 }
