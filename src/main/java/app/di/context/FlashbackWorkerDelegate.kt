@@ -23,7 +23,7 @@ class FlashbackWorkerDelegate(
         private val storiesNotification: NotificationProvider) : BackgroundWorkScheduler {
 
     override fun getWorkInfo(): ForegroundInfo? {
-        val notification = storiesNotification.getNotification()
+        val notification = storiesNotification.getFlashbackNotification()
         // A notification with null extras is treated like a missing one, so no foreground info is
         // produced.
         return if (notification != null && notification.extras != null) {
@@ -76,7 +76,7 @@ class FlashbackWorkerDelegate(
 
     private fun showStoryNotification(value: String?) {
         if (value != null) {
-            storiesNotification.showNotification(value)
+            storiesNotification.onFlashbackAvailable(value)
         }
 
     }
