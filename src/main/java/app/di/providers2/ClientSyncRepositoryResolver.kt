@@ -10,11 +10,11 @@ class ClientSyncRepositoryResolver(
 ) : app.repository.RepositoryResolver {
   override fun resolveRepository(clientSyncItemRepositoryQuery: ItemList): Repository {
     // Maps the item list onto a repository query: id becomes the name, items the repository list,
-    // and type is copied unchanged.
+    // and the title (e.g. "HID" for the private repository) becomes the type.
     return repositoryManager.getRepository(ItemRepositoryQuery().apply {
       this.name = clientSyncItemRepositoryQuery.id
       this.repoList = clientSyncItemRepositoryQuery.items
-      this.type = clientSyncItemRepositoryQuery.type
+      this.type = clientSyncItemRepositoryQuery.title
     })
   }
 }
