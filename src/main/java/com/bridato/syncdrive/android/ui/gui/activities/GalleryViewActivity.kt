@@ -1379,7 +1379,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         val nextItem: DescriptionItem?
 
         if ("GALLERY_FLASHBACKS" == mQueryType) {
-            val content = storyManager.getFlashbackItems()
+            val content = storyManager.getStoryItemDescriptions()
             if (null == content) {
                 return
             }
@@ -1461,7 +1461,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     protected open fun showPreviousImage() {
         val previousItem: DescriptionItem?
         if ("GALLERY_FLASHBACKS" == mQueryType) {
-            val content = storyManager.getFlashbackItems()
+            val content = storyManager.getStoryItemDescriptions()
             if (position > 0) {
                 // The prefix decrement moves the position before the item is read. The guard above
                 // ensures the new index is at least 0.
@@ -1624,7 +1624,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // and 5 or 25 are album pickers, 12 is story creation, 0 is move, 21 is private folder and
         // 8888 is family share.
         if (26 == requestCode && Activity.RESULT_OK == resultCode) {
-            puzzleLauncher.onResult(data)
+            puzzleLauncher.onPuzzleResponse(data!!)
         } else if (4 == requestCode && Activity.RESULT_OK == resultCode) {
             fileDialogHelper.createAlbumActionLauncher(this).handleCreatedAlbum(data, "image", this)
         } else if (5 == requestCode || 25 == requestCode) {
@@ -2377,7 +2377,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // Flashback queries ignore the passed item and resolve by the current position. An
         // out-of-range position yields null.
         if ("GALLERY_FLASHBACKS" == mQueryType) {
-            val content = storyManager.getFlashbackItems()
+            val content = storyManager.getStoryItemDescriptions()
             if ((null != content) && ((position >= 0) && (position < content.size))) {
                 val pic = content.get(position)
                 itemResult = storyManager.toDescriptionItemById(pic.mediaId)
@@ -2465,7 +2465,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         val descriptionItemToSetFavorite = getCurrentDescriptionItem()
         if (null != descriptionItemToSetFavorite) {
             val itemList = DescriptionItemLists.createArrayListOf(descriptionItemToSetFavorite)
-            val favoriteActionController = favoriteFactory.create(this,
+            val favoriteActionController = favoriteFactory.createWithName(this,
                     itemList, setFavorite, clientConfiguration, dateAndUrlConverter,
                     requestBuilder, mApiConfigManager, getScreenName(descriptionItemToSetFavorite))
             currentAction = favoriteActionController

@@ -429,7 +429,6 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		analytics.tagEvent(R.string.event_stories_tab_opened, map);
 	}
 
-	@Override
 	public void onDataContentChanged(boolean visibleItemChanged) {
 		log.d("GridListViewPager", "onDataContentChanged, visibleItemChanged: %s", visibleItemChanged);
 		if (favoriteFragment != null) {

@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth6.AuthSession
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcastManager as BroadcastHelper
 import cache.validation.LocalCacheValidator
 import cache.validation.LocalCacheValidatorFactory
 import app.sync.api.ResultCallback
@@ -444,7 +444,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     intent.putExtras(bundle)
                     startActivity(intent)
                 } else {
-                    val bundle = bundleHelper.createInfoBundle(item, item is FolderDescriptionItem, item.fileType)
+                    val bundle = bundleHelper.createItemBundle(item, item.fileType, 1, false)
                     descriptionLoader.setAction(fileDetailsActionFactory.create(activity))
                     descriptionLoader.getAction().perform(bundle, this)
                 }
@@ -515,7 +515,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
         selveTroHelper.trackAddToSelveTro(shouldSelectAll, allItems.size)
         if (shouldSelectAll) {
-            selveTroHelper.selectAll(activity, allItems, dialogFactory, object : ResultCallback {
+            selveTroHelper.selectAll(activity, allItems, dialogFactory, object : NoOpTaskCallback<Any?>() {
                 override fun onSuccess(result: Any?) {
                     @Suppress("UNCHECKED_CAST")
                     val items = result as List<DescriptionItem>
@@ -701,7 +701,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     descriptionFilesVisitor, requestBuilder, mApiConfigManager
                 )
             )
-            descriptionLoader.getAction().perform(mBundleHelperProvider.get().createSelveTroBundle(true), this)
+            descriptionLoader.getAction().perform(mBundleHelperProvider.get().createDismissBundle(true), this)
         }
         clearSelection()
     }
@@ -724,7 +724,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         // reports false, so the caller stops here. Transcoding takes over the request.
         if (PermissionController.PermissionType.NOT_TRANSCODED == type) {
             transcodeActionFactory.create(activity, item, contextItemId).perform(
-                mBundleHelperProvider.get().createInfoBundle(item, item is FolderDescriptionItem, item.fileType),
+                mBundleHelperProvider.get().createItemBundle(item, item.fileType, 1, false),
                 this
             )
             return false
@@ -1619,7 +1619,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (18 != requestCode && 19 != requestCode && 20 != requestCode && 23 != requestCode && 24 != requestCode) {
                 if (5 != requestCode && 25 != requestCode) {
                     if (12 == requestCode) {
-                        storiesPlayerProvider.get().handleActivityResult(12, resultCode, data)
+                        storiesPlayerProvider.get().onActivityResult(12, resultCode, data)
                         onRefreshActivity(requestCode, resultCode, data)
                     } else if (13 == requestCode) {
                         if (Activity.RESULT_OK == resultCode) {
@@ -1667,7 +1667,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     override fun onAttach(activity: Activity) {
         mLog?.d(buildLogTag(TAG), "onAttach")
         super.onAttach(activity)
-        shareStatusManager.register(this)
+        shareStatusManager.addListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1750,7 +1750,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     override fun onDetach() {
         mLog.d(buildLogTag(TAG), "onDetach")
         super.onDetach()
-        shareStatusManager.unregister(this)
+        shareStatusManager.removeListener(this)
         printShopLauncher!!.reset()
         printShopLauncher = null
     }
@@ -2069,7 +2069,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // Media from the id list comes first, then the items resolved by story id. An item
             // found in both is added twice.
             if (storyMediaIdList != null && !storyMediaIdList.isEmpty()) {
-                items.addAll(itemResolver.getItems(storyMediaIdList))
+                items.addAll(itemResolver.toDescriptionItems(storyMediaIdList))
             }
             val storyItems = itemResolver.getItemsForStory(story.storyId)
             if (!storyItems.isEmpty()) {

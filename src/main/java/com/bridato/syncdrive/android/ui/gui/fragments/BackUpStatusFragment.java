@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.AnalyticsTracker;
 import backup.BackupProgressListener;
 import backup.BackupSession;
-import broadcast.BroadcastHelper;
+import broadcast.LocalBroadcastManager;
 import app.callback5.AbstractListGuiCallback;
 import app.config4.ConfigManager;
 import javax.inject.Provider;
@@ -129,7 +129,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
     @Inject
     AnalyticsTracker featureHelper;
     @Inject
-    BroadcastHelper broadcastManager;
+    LocalBroadcastManager broadcastManager;
     @Inject
     BackupAnalytics analyticsTracker;
     @Inject

@@ -24,7 +24,7 @@ import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import app.factory.sync.MessageSyncController;
 import app.config.PreferenceStore;
-import textutils.TextUtils2;
+import text.TextUtils2;
 import app.api.model.UsageStatsDto;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ResourceIdArrays
 import app.font.FontLoader
 import app.font.FontNames
-import app.homescreen.SlidesHomeScreenFragment
 import app.recycler.touch.RecyclerTouchHelper
 import app.calveno.CalveNo
 import app.ui.widget.SpacingItemDecoration2
@@ -161,7 +160,7 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         if (slideController != null && slideController.getItemClickListener() == null) {
             slideController.setItemClickListener(object : RecyclerTouchHelper.ItemClickListener {
                 override fun onItemClick(recyclerView: RecyclerView, view: View, position: Int, id: Long) {
-                    (slideListener as SlidesHomeScreenFragment).onItemClick(snapshotId, view, position, id)
+                    slideListener!!.onItemClick(snapshotId, view, position, id)
                 }
             })
         }
@@ -281,5 +280,5 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         fun onSnapshotClicked(snapshotView: SnapshotView, snapshotId: String?)
     }
 
-    interface SlideListener
+    interface SlideListener { fun onItemClick(snapshotId: String?, view: View, position: Int, id: Long) }
 }
