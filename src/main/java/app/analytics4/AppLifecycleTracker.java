@@ -129,7 +129,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         // This runs when the blocked-domain ping started in onActivityResumed reports back, so the
         // account refresh comes after network readiness is known.
         refreshAccountPropertiesIfNeeded();
-        this.sessionManager.putBoolean(false);
+        this.sessionManager.savePinMismatchStatus(false);
         this.syncStarter.begin();
     }
 

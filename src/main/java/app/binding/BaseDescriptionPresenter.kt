@@ -103,7 +103,7 @@ abstract class BaseDescriptionPresenter(
     fun setIconDescription(itemView: ThumbnailItemView, description: String?) {
         // Views without an icon get no content description and no error.
         if (itemView.getIcon() != null) {
-            itemView.getIcon().setContentDescription(description)
+            itemView.getIcon()?.setContentDescription(description)
         }
     }
 
@@ -123,7 +123,7 @@ abstract class BaseDescriptionPresenter(
 
     fun setIconResource(itemView: ThumbnailItemView, resourceId: Int) {
         if (itemView.getIcon() != null) {
-            itemView.getIcon().setImageResource(resourceId)
+            itemView.getIcon()?.setImageResource(resourceId)
         }
     }
 

@@ -63,7 +63,7 @@ import cache.validation.DescriptionListener;
 import cache.validation.LocalCacheValidator;
 import cache.validation.LocalCacheValidatorFactory;
 import javax.inject.Provider;
-import app.uri.UriUtils;
+import uri.UriUtils;
 import imaging.ImageManager;
 import app.preview.CloudPreviewPhoto;
 

@@ -147,11 +147,11 @@ open class ThumbnailItemBinder(
             val albumContentItem = createDescriptionItem(uriString, uriString, item.linkItem)
             bindThumbnail(
                 albumContentItem, thumbnailSize, thumbnailSize,
-                R.drawable.asset_filetype_default, holder.getIcon(), holder
+                R.drawable.asset_filetype_default, holder.getIcon()!!, holder
             )
         } else {
             setScaledImage(
-                holder.getIcon(), R.drawable.asset_placeholder_video,
+                holder.getIcon()!!, R.drawable.asset_placeholder_video,
                 thumbnailSize, thumbnailSize
             )
         }
@@ -206,7 +206,7 @@ open class ThumbnailItemBinder(
         setTitleFlag(holder, false)
         bindThumbnail(
             item, thumbnailSize, thumbnailSize,
-            R.drawable.asset_placeholder_song_overlay, holder.getIcon(), holder
+            R.drawable.asset_placeholder_song_overlay, holder.getIcon()!!, holder
         )
         holder.setDownloaded(item.isSelected)
         // updateFavorite runs first, and then setFavorite(false) is always applied after it. The
@@ -236,7 +236,7 @@ open class ThumbnailItemBinder(
         holder.setFavorite(false)
 
         if (holder.getIcon() != null) {
-            holder.getIcon().contentDescription = "Document"
+            holder.getIcon()?.contentDescription = "Document"
         }
     }
 
@@ -280,7 +280,7 @@ open class ThumbnailItemBinder(
         val thumbnailRequest = createThumbnailRequest()
         holder.setThumbnail(thumbnailRequest)
         val thumbnail = Thumbnail(thumbnailSize, thumbnailSize)
-        thumbnailRequest.loadWithPlaceholder(holder.getIcon(), item,
+        thumbnailRequest.loadWithPlaceholder(holder.getIcon()!!, item,
             thumbnail, R.drawable.asset_thumbnail_placeholder
         )
         // position is reset to 0 just before bindItem, so the position == 0 test in the album-hero
@@ -337,11 +337,11 @@ open class ThumbnailItemBinder(
             val albumContentItem = createDescriptionItem(uriString, uriString, item.linkItem)
             bindThumbnail(
                 albumContentItem, thumbnailSize, thumbnailSize,
-                R.drawable.asset_thumbnail_placeholder, holder.getIcon(), holder
+                R.drawable.asset_thumbnail_placeholder, holder.getIcon()!!, holder
             )
         } else {
             setScaledImage(
-                holder.getIcon(), R.drawable.asset_thumbnail_placeholder,
+                holder.getIcon()!!, R.drawable.asset_thumbnail_placeholder,
                 thumbnailSize, thumbnailSize
             )
         }
@@ -394,7 +394,7 @@ open class ThumbnailItemBinder(
         val thumbnailRequest = createThumbnailRequest()
         holder.setThumbnail(thumbnailRequest)
         val thumbnail = Thumbnail(thumbnailSize, thumbnailSize)
-        thumbnailRequest.loadWithPlaceholder(holder.getIcon(), item,
+        thumbnailRequest.loadWithPlaceholder(holder.getIcon()!!, item,
             thumbnail, R.drawable.asset_thumbnail_placeholder)
         // position is reset to 0 just before bindItem, so the position == 0 test in the album-hero
         // check below is true whenever this line runs. The "videoIndex_" description above still
@@ -467,10 +467,10 @@ open class ThumbnailItemBinder(
                         item.getContentToken(), albumArtUrl, item.linkItem)
                     bindThumbnail(
                         albumContentItem, thumbnailSize, thumbnailSize,
-                        R.drawable.asset_placeholder_song_overlay, holder.getIcon(), holder )
+                        R.drawable.asset_placeholder_song_overlay, holder.getIcon()!!, holder )
 
                 } else {
-                    dispatcher.loadImageFromPath(context, item.getAlbumArtPath(configManager, false), holder.getIcon())
+                    dispatcher.loadImageFromPath(context, item.getAlbumArtPath(configManager, false), holder.getIcon()!!)
                 }
             } else {
                 setIconResource(holder, R.drawable.asset_placeholder_song_overlay)
@@ -565,7 +565,7 @@ open class ThumbnailItemBinder(
                val albumContentItem: DescriptionItem = createDescriptionItem(uriString, uriString, item.linkItem)
                 bindThumbnail(
                     albumContentItem, thumbnailSize, thumbnailSize,
-                    R.drawable.asset_thumbnail_placeholder, holder.getIcon(), holder
+                    R.drawable.asset_thumbnail_placeholder, holder.getIcon()!!, holder
                 )
             }
         } else {
