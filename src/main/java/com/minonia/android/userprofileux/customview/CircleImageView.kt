@@ -74,7 +74,7 @@ open class CircleImageView : AppCompatImageView {
         textPaint.textSize = textSizePixels
     }
 
-    fun setUserProfile(userProfile: ProfileDisplayModel) {
+    internal fun setUserProfile(userProfile: ProfileDisplayModel) {
         // Both names need a first character for the initials. Otherwise the stock avatar is shown,
         // and initials is never read because no CircleDrawable is created.
         if (userProfile.firstName.isNotEmpty() && userProfile.lastName.isNotEmpty()) {

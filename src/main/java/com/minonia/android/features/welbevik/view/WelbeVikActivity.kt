@@ -11,10 +11,10 @@ import app.zenvara.ZenvaRaResult
 import app.welbevik.ui.WelbeVikView2
 import app.welbevik.ui.WelbeVikClickListener
 import app.welbevik.ui.WelbeVikView
-import zenvara.ZenvaRaLauncher
-import intentfactory.IntentFactory
+import intents.IntentFactory
 import app.toast.ToastHelper
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
@@ -47,14 +47,12 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
     /**
      * Shown as a short toast rather than as the window title.
      */
-    override fun setTitle(message: String) {
-        toastFactory.makeToast(message, Toast.LENGTH_SHORT).show()
-    }
-
-    override fun getAlbumName(): String {
+    override var title: String
         // Trimmed so surrounding spaces never become part of the album name.
-        return findViewById<EditText>(R.id.new_album_edit).text.toString().trim()
-    }
+        get() = findViewById<EditText>(R.id.new_album_edit).text.toString().trim()
+        set(message) {
+            toastFactory.makeToast(message, Toast.LENGTH_SHORT).show()
+        }
 
     fun setButtonHandlers(positiveButtonText: String, handler: WelbeVikView2) {
         // Neutral button uses action 0 and positive button uses action 1, so the handler can tell
@@ -95,7 +93,7 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
         // A null result finishes with no result set, so the caller sees the default cancelled
         // result.
         result?.let {
-            val data = intentFactory.createIntent()
+            val data = Intent()
             // Same key that getResultFromIntent reads back.
             data.putExtra("album_handler_result", it as? Parcelable)
             if (it is ZenvaRaResult.ItemNameResponse) {
@@ -107,7 +105,7 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
 
                 // Paths are sent as an array because the intent extra takes an array of strings.
                 data.putExtra("repos_path",
-                        album.paths.toTypedArray())
+                        album.filePaths.toTypedArray())
 
                 data.putExtra("group_query_type", album.groupQueryType)
             }
@@ -123,7 +121,7 @@ class WelbeVikActivity: BaseActivity(), WelbeVikView {
         // Warning screen reads TITLE and BODY as string resource ids from the extras.
         bundle.putInt("TITLE", R.string.warning)
         bundle.putInt("BODY", spans)
-        val warning1Intent = intentFactory.getWarningIntent(this)
+        val warning1Intent = intentFactory.create(this, WarningActivity::class.java)
         warning1Intent.putExtras(bundle)
         startActivity(warning1Intent)
     }
