@@ -65,7 +65,7 @@ import cache.validation.LocalCacheValidatorFactory;
 import javax.inject.Provider;
 import uri.UriUtils;
 import imaging.ImageManager;
-import app.preview.CloudPreviewPhoto;
+import media.MediaImage;
 
 import java.io.File;
 import java.util.List;
@@ -326,7 +326,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
 
     public void showCloudPreview(Context context, DescriptionItem item, int rotation, int screenWidth, int screenHeight, ZoomableImageView imageView, NetworkRequestListener listener) {
         try {
-            CloudPreviewPhoto cloudPreviewPhoto = item.toCloudPreviewPhoto(context, contentMapper);
+            MediaImage cloudPreviewPhoto = item.toCloudPreviewPhoto(context, contentMapper);
             imageDisplayer.loadOriginalImageFromNetwork(context, rotation, screenWidth, cloudPreviewPhoto, screenHeight, imageView, listener);
         } catch (Exception e) {
             log.error(TAG, "The DescriptionItem could not be parsed to MediaImage.", e, new Object[0]);

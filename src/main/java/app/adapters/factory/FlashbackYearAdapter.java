@@ -170,7 +170,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
 
         // The menu is hidden during action mode; onClick ignores taps on a view that is not
         // visible.
-        if (fragment.hasActionMode()) {
+        if (fragment.isActionModeActive()) {
             yearViewHolder.menuButton.setVisibility(View.INVISIBLE);
         } else {
             yearViewHolder.menuButton.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
         } else if (main_menu_id == R.id.context_print_folder) {
             // Marks a pending folder print that callers read and reset with the accessors below.
             folderPrintPending = true;
-            fragment.addToSelveTro(true);
+            fragment.performAddToSelveTro(true);
             return true;
         }
         return false;

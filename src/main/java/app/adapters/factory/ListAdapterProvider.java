@@ -14,7 +14,7 @@ import app.toast.ToastHelper;
 import app.warning.LargeFileWarningIntentFactory;
 import javax.inject.Provider;
 import dagger.internal.Factory;
-import contenttype.ContentTypeProvider;
+import sd.ContentTypeProvider;
 
 /**
  * Assembles a CursorDescriptionAdapterFactory. Each get() call builds a new factory and resolves

@@ -1,7 +1,7 @@
 package app.adapters.factory;
 
 
-import app.content.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
 import app.clientsync.query.VaultSyncManager;

@@ -1,7 +1,7 @@
 package app.adapters.factory;
 
 import app.clientsync.query.VaultSyncManager;
-import app.content.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.stories2.DescriptionLoader;

@@ -24,7 +24,7 @@ class StoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (! ((FlashbackFragment) host.fragment).hasActionMode()) {
+        if (! ((FlashbackFragment) host.fragment).isActionModeActive()) {
             host.assignContentNumber(position);
 
         } else {

@@ -24,10 +24,10 @@ class StoryItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Inside action mode the press does nothing but is still consumed, so no click follows.
-        if(!((FlashbackFragment)host.fragment).hasActionMode()) {
+        if(!((FlashbackFragment)host.fragment).isActionModeActive()) {
             ((FlashbackFragment) host.fragment).enterSelectionMode();
-            host.selectionManager.clearSelection();
-            host.selectionManager.updateSelection();
+            host.selectionManager.clearDescriptionItems();
+            host.selectionManager.clearStoryItemDescriptions();
 
             host.showItemOptions(view, position, description);
         }

@@ -3,7 +3,7 @@ package app.album.action;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.provider3.PlaylistCallbacks.PlaylistCallbackMarker;
+import app.provider3.PlaylistCallbackMarker;
 import app.callback5.AbstractTaskCallback;
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity;
 import com.minonia.syncdrive.btcloud.R;

@@ -36,7 +36,7 @@ import app.results.ResultListener;
 import app.toast.ToastHelper;
 import app.usage.UsageTaskFactory;
 import app.warning.DeleteSingleFileDialog;
-import delete.DeleteController;
+import endpoint.RemoteDataEndPoint;
 import javax.inject.Provider;
 import transfer.BundleTask;
 import transfer.BundleTaskListener;
@@ -64,7 +64,7 @@ public class DeleteFileDialog implements BundleTask {
     AlbumCache thumbnailCache;
 
     ResultListener trashAction;
-    private final DeleteController deleteController;
+    private final RemoteDataEndPoint deleteController;
 
     private final Provider<FeatureManager> settingsProvider;
 
@@ -112,7 +112,7 @@ public class DeleteFileDialog implements BundleTask {
     private DialogInterface.OnClickListener cancelTrashListener;
 
     public DeleteFileDialog(@Provided Logger util, @Provided UsageTaskFactory eventBus,
-            @Provided ToastHelper toastHelper, @Provided DeleteController deleteController,
+            @Provided ToastHelper toastHelper, @Provided RemoteDataEndPoint deleteController,
             @Provided DialogFactory dialogFactory, @Provided AppFeedbackSender f, Activity a,
             @Provided StorageUpgradeNotificationUtil b, @Provided AlbumCache c, @Provided ConfigManager d,
             @Provided ResultListener e, @Provided AutoTrashCleaningModel g, @Provided Provider<FeatureManager> h,
@@ -529,11 +529,11 @@ public class DeleteFileDialog implements BundleTask {
                 // The progress dialog is shown before the request so a fast callback can dismiss
                 // it.
                 aThis.progressDialog.show();
-                aThis.deleteController.deleteItems(aThis.items, aThis.bundleTask, moveToTrash);
+                aThis.deleteController.deleteMultiple(aThis.items, aThis.bundleTask, moveToTrash);
             }
         } else if (aThis.queryDto != null) {
             aThis.progressDialog.show();
-            aThis.deleteController.deleteByQuery(aThis.queryDto, aThis.itemTask, moveToTrash);
+            aThis.deleteController.deleteBySearchQuery(aThis.queryDto, aThis.itemTask, moveToTrash);
         } else {
             Path path = aThis.path;
             if (path != null) {
@@ -546,7 +546,7 @@ public class DeleteFileDialog implements BundleTask {
                 }
                 dto.setPath(path);
                 aThis.progressDialog.show();
-                aThis.deleteController.deleteItem(dto, aThis.itemTask, moveToTrash);
+                aThis.deleteController.delete2(dto, aThis.itemTask, moveToTrash);
             }
         }
     }

@@ -15,7 +15,7 @@ import app.gallery.AlbumCache;
 import app.results.ResultListener;
 import app.toast.ToastHelper;
 import app.usage.UsageTaskFactory;
-import delete.DeleteController;
+import endpoint.RemoteDataEndPoint;
 import javax.inject.Provider;
 
 /**
@@ -28,7 +28,7 @@ public class DeleteFileDialogFactory {
     private final Provider<UsageTaskFactory> eventBusProvider;
     private final Provider<ToastHelper> featureProvider;
 
-    private final Provider<DeleteController> deleteControllerProvider;
+    private final Provider<RemoteDataEndPoint> deleteControllerProvider;
 
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<AppFeedbackSender> appFeedbackProvider;
@@ -45,7 +45,7 @@ public class DeleteFileDialogFactory {
             Provider<UsageTaskFactory> eventBus,
             Provider<ToastHelper> toast,
 
-            Provider<DeleteController> delete,
+            Provider<RemoteDataEndPoint> delete,
 
             Provider<DialogFactory> df,
             Provider<AppFeedbackSender> feedback,

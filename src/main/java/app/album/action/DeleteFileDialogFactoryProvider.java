@@ -14,7 +14,7 @@ import app.results.ResultListener;
 import app.toast.ToastHelper;
 import app.usage.UsageTaskFactory;
 import dagger.internal.Factory;
-import delete.DeleteController;
+import endpoint.RemoteDataEndPoint;
 import javax.inject.Provider;
 
 /**
@@ -26,7 +26,7 @@ public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFile
     private final Provider<UsageTaskFactory> eventBusProvider;
     private final Provider<ToastHelper> featureProvider;
 
-    private final Provider<DeleteController> deleteControllerProvider;
+    private final Provider<RemoteDataEndPoint> deleteControllerProvider;
 
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<AppFeedbackSender> appFeedbackProvider;
@@ -43,7 +43,7 @@ public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFile
             Provider<UsageTaskFactory> eventBus,
             Provider<ToastHelper> toast,
 
-            Provider<DeleteController> delete,
+            Provider<RemoteDataEndPoint> delete,
 
             Provider<DialogFactory> df,
             Provider<AppFeedbackSender> feedback,

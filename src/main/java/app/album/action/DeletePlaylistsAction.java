@@ -15,7 +15,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.minonia.syncdrive.btcloud.R;
-import query.QueryService;
+import endpoint.RemoteDataEndPoint;
 import transfer.BundleTask;
 import transfer.BundleTaskListener;
 
@@ -72,9 +72,9 @@ public class DeletePlaylistsAction implements BundleTask {
    */
   private ArrayList<String> collectionNames;
 
-  final QueryService queryService;
+  final RemoteDataEndPoint queryService;
 
-  public DeletePlaylistsAction(@Provided Logger logger, @Provided QueryService queryService,
+  public DeletePlaylistsAction(@Provided Logger logger, @Provided RemoteDataEndPoint queryService,
                                @Provided DialogFactory dialogFactory, @Provided ApplicationLabelFormatter textFormatter,
                                Activity activity) {
     this.logger = logger;

@@ -6,18 +6,18 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import javax.inject.Provider;
-import query.QueryService;
+import endpoint.RemoteDataEndPoint;
 
 /**
  * Builds DeletePlaylistsAction from injected providers and checks every dependency for null.
  */
 public class DeletePlaylistsActionFactory {
   private final Provider<Logger> loggerProvider;
-  private final Provider<QueryService> queryServiceProvider;
+  private final Provider<RemoteDataEndPoint> queryServiceProvider;
   private final Provider<DialogFactory> dialogFactoryProvider;
   private final Provider<ApplicationLabelFormatter> textFormatterProvider;
 
-  public DeletePlaylistsActionFactory(Provider<Logger> loggerProvider, Provider<QueryService> queryServiceProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<ApplicationLabelFormatter> textFormatterProvider) {
+  public DeletePlaylistsActionFactory(Provider<Logger> loggerProvider, Provider<RemoteDataEndPoint> queryServiceProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<ApplicationLabelFormatter> textFormatterProvider) {
     this.loggerProvider = checkNotNull(loggerProvider, 1);
     this.queryServiceProvider = checkNotNull(queryServiceProvider, 2);
     this.dialogFactoryProvider = checkNotNull(dialogFactoryProvider, 3);
@@ -30,7 +30,7 @@ public class DeletePlaylistsActionFactory {
    */
   public DeletePlaylistsAction create(Activity activity) {
     Logger logger = checkNotNull(loggerProvider.get(), 1);
-    QueryService queryService = checkNotNull(queryServiceProvider.get(), 2);
+    RemoteDataEndPoint queryService = checkNotNull(queryServiceProvider.get(), 2);
     DialogFactory dialogFactory = checkNotNull(dialogFactoryProvider.get(), 3);
     ApplicationLabelFormatter textFormatter = checkNotNull(textFormatterProvider.get(), 4);
     // The activity is argument index 5. The indexes 1 to 4 match the provider order in the

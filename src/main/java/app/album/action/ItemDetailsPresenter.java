@@ -26,8 +26,7 @@ import app.callback5.AbstractTaskCallback;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
 import javax.inject.Provider;
-import query.ItemQuery;
-import browse.ItemQueryService;
+import endpoint.RemoteDataEndPoint;
 import item.BaseItem;
 import transfer.BundleTask;
 import transfer.BundleTaskListener;
@@ -46,7 +45,7 @@ public class ItemDetailsPresenter implements BundleTask {
 
     private Bundle arguments;
 
-    private final Provider<ItemQueryService> queryServiceProvider;
+    private final Provider<RemoteDataEndPoint> queryServiceProvider;
     final DialogFactory dialogFactory;
     private final MimeTypeHelper mimeTypeResolver;
     private final ConfigManager preferences;
@@ -58,7 +57,7 @@ public class ItemDetailsPresenter implements BundleTask {
     public ItemDetailsPresenter(@Provided Logger util,
                                 @Provided MimeTypeHelper resolver,
                                 @Provided ConfigManager api,
-                                @Provided Provider<ItemQueryService> queryServiceProvider,
+                                @Provided Provider<RemoteDataEndPoint> queryServiceProvider,
                                 @Provided DialogFactory factory,
                                 @Provided DateAndUrlConverter modelHelper,
                                 @Provided AnalyticsTracker screenTrackerApi,
@@ -91,7 +90,7 @@ public class ItemDetailsPresenter implements BundleTask {
 
         progressDialog = dialogFactory.createCancelableProgressDialog(activity, false, null,
                                                                       new DetailsCancelListener(this));
-        final ItemQuery queryService = queryServiceProvider.get();
+        final RemoteDataEndPoint queryService = queryServiceProvider.get();
 
         ItemQueryDto itemQueryDto = null;
         String typeOfItem = arguments.getString("item_type");
@@ -169,7 +168,7 @@ public class ItemDetailsPresenter implements BundleTask {
             }
 
             // Results arrive on queryCallback, which was created above for this run.
-            queryService.queryItem(itemQueryDto, queryCallback);
+            queryService.getDetailedInformation2(itemQueryDto, queryCallback);
         }
         // Always returns true, even when no query was started.
         return true;

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
 import javax.inject.Provider;
-import browse.ItemQueryService;
+import endpoint.RemoteDataEndPoint;
 
 /**
  * Builds ItemDetailsPresenter instances. Every dependency is checked for null, both when the
@@ -20,7 +20,7 @@ public class ItemDetailsPresenterFactory {
     private final Provider<Logger> utilProvider;
     private final Provider<MimeTypeHelper> mimeTypeResolverProvider;
     private final Provider<ConfigManager> settingsProvider;
-    private final Provider<ItemQueryService> queryProvider;
+    private final Provider<RemoteDataEndPoint> queryProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<DateAndUrlConverter> modelHelperProvider;
     private final Provider<AnalyticsTracker> screenTrackerProvider;
@@ -29,7 +29,7 @@ public class ItemDetailsPresenterFactory {
             Provider<Logger> utilProvider,
             Provider<MimeTypeHelper> mimeTypeResolverProvider,
             Provider<ConfigManager> settingsProvider,
-            Provider<ItemQueryService> queryProvider,
+            Provider<RemoteDataEndPoint> queryProvider,
             Provider<DialogFactory> dialogFactoryProvider,
             Provider<DateAndUrlConverter> modelHelperProvider,
             Provider<AnalyticsTracker> screenTrackerProvider) {
@@ -64,7 +64,7 @@ public class ItemDetailsPresenterFactory {
         _api = checkNotNull(_api, 3);
         // The query service provider is passed through unresolved, so each canStart fetches a
         // fresh service. Index 4 is therefore checked only in the constructor.
-        Provider<ItemQueryService> _queryServiceProvider = queryProvider;
+        Provider<RemoteDataEndPoint> _queryServiceProvider = queryProvider;
         DialogFactory _factory = dialogFactoryProvider.get();
         _factory = checkNotNull(_factory, 5);
         DateAndUrlConverter _modelHelper = modelHelperProvider.get();

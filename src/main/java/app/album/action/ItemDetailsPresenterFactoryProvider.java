@@ -10,7 +10,7 @@ import app.analytics.AnalyticsTracker;
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
 import javax.inject.Provider;
-import browse.ItemQueryService;
+import endpoint.RemoteDataEndPoint;
 
 /**
  * Wraps the providers in a new ItemDetailsPresenterFactory. The providers themselves are passed,
@@ -20,7 +20,7 @@ public final class ItemDetailsPresenterFactoryProvider implements Factory {
     private final Provider<Logger> utilProvider;
     private final Provider<MimeTypeHelper> mimeTypeResolverProvider;
     private final Provider<ConfigManager> settingsProvider;
-    private final Provider<ItemQueryService> queryProvider;
+    private final Provider<RemoteDataEndPoint> queryProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<DateAndUrlConverter> modelHelperProvider;
     private final Provider<AnalyticsTracker> screenTrackerProvider;
@@ -29,7 +29,7 @@ public final class ItemDetailsPresenterFactoryProvider implements Factory {
             Provider<Logger> utilProvider,
             Provider<MimeTypeHelper> mimeTypeResolverProvider,
             Provider<ConfigManager> settingsProvider,
-            Provider<ItemQueryService> queryProvider,
+            Provider<RemoteDataEndPoint> queryProvider,
             Provider<DialogFactory> dialogFactoryProvider,
             Provider<DateAndUrlConverter> modelHelperProvider,
             Provider<AnalyticsTracker> screenTrackerProvider) {

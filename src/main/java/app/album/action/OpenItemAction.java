@@ -21,14 +21,14 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.syncdrive.btcloud.R;
 import javax.inject.Provider;
 import item.BaseItem;
-import query.QueryService;
+import endpoint.RemoteDataEndPoint;
 import transfer.BundleTask;
 import transfer.BundleTaskListener;
 import transfer.DefaultBundleTask;
 
 /**
  * Task that resolves the media type of one item from the extras given to canStart, then queries it
- * through QueryService. UI steps run only when the context is an Activity.
+ * through RemoteDataEndPoint. UI steps run only when the context is an Activity.
  */
 @AutoFactory(allowSubclasses = true)
 public class OpenItemAction implements BundleTask {
@@ -42,7 +42,7 @@ public class OpenItemAction implements BundleTask {
     private AbstractTaskCallback<BaseItem> itemCallback;
     private final MimeTypeHelper mimeResolver;
 
-    private final Provider<QueryService> queryServiceProvider;
+    private final Provider<RemoteDataEndPoint> queryServiceProvider;
     private final DialogFactory dialogFactory;
     private final Context context;
     private boolean notActivity;
@@ -56,7 +56,7 @@ public class OpenItemAction implements BundleTask {
     private Dialog progressDialog;
 
     public OpenItemAction(@Provided MimeTypeHelper mimeResolver, @Provided ConfigManager accountInfo,
-                          @Provided Provider<QueryService> queryServiceProvider,
+                          @Provided Provider<RemoteDataEndPoint> queryServiceProvider,
                           @Provided DialogFactory dialogFactory,
                           Context context, DescriptionItem item, int index) {
 
@@ -135,7 +135,7 @@ public class OpenItemAction implements BundleTask {
                     (Activity) this.context, false, null, new CancelListener(this));
         }
 
-        QueryService service = queryServiceProvider.get();
+        RemoteDataEndPoint service = queryServiceProvider.get();
         String typeOfItem = args.getString("item_type");
         // For the generic "ALL" and "RECENT" lists, the real type is derived from the mime type
         // and extension. If neither is recognised, typeOfItem stays null, and no query is made.
@@ -208,7 +208,7 @@ public class OpenItemAction implements BundleTask {
                 progressDialog.show();
             }
             // Query for the item
-            service.queryItem(query, itemCallback);
+            service.getDetailedInformation2(query, itemCallback);
         }
 
         return true;

@@ -7,7 +7,7 @@ import app.description.MimeTypeHelper;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import javax.inject.Provider;
-import query.QueryService;
+import endpoint.RemoteDataEndPoint;
 
 /**
  * Builds OpenItemAction by combining injected providers with caller-supplied arguments. Each
@@ -16,13 +16,13 @@ import query.QueryService;
 public class OpenItemActionFactory {
   private final Provider<MimeTypeHelper> repositoryProvider;
   private final Provider<ConfigManager> accountInfoProvider;
-  private final Provider<QueryService> queryServiceProvider;
+  private final Provider<RemoteDataEndPoint> queryServiceProvider;
   private final Provider<DialogFactory> dialogFactoryProvider;
 
-  public OpenItemActionFactory(Provider<MimeTypeHelper> repositoryProvider, Provider<ConfigManager> accountInfoProvider, Provider<QueryService> queryServiceProvider, Provider<DialogFactory> dialogFactoryProvider) {
+  public OpenItemActionFactory(Provider<MimeTypeHelper> repositoryProvider, Provider<ConfigManager> accountInfoProvider, Provider<RemoteDataEndPoint> queryServiceProvider, Provider<DialogFactory> dialogFactoryProvider) {
     this.repositoryProvider = checkNotNull(repositoryProvider, 1);
     this.accountInfoProvider = checkNotNull(accountInfoProvider, 2);
-    // The QueryService provider is stored and passed on as is. Its get() is only called later, in
+    // The RemoteDataEndPoint provider is stored and passed on as is. Its get() is only called later, in
     // OpenItemAction.canStart.
     this.queryServiceProvider = checkNotNull(queryServiceProvider, 3);
     this.dialogFactoryProvider = checkNotNull(dialogFactoryProvider, 4);
@@ -31,7 +31,7 @@ public class OpenItemActionFactory {
   public OpenItemAction create(Context context, DescriptionItem item, int index) {
     MimeTypeHelper mimeResolver = checkNotNull(repositoryProvider.get(), 1);
     ConfigManager accountInfo = checkNotNull(accountInfoProvider.get(), 2);
-    Provider<QueryService> queryServiceProvider = this.queryServiceProvider;
+    Provider<RemoteDataEndPoint> queryServiceProvider = this.queryServiceProvider;
     DialogFactory dialogFactory = checkNotNull(dialogFactoryProvider.get(), 4);
     // Context is index 5 and item is index 6. index is a primitive, so it is never checked.
     return new OpenItemAction(mimeResolver, accountInfo, queryServiceProvider, dialogFactory, checkNotNull(context, 5), checkNotNull(item, 6), index);

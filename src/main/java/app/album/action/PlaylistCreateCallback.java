@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.callback5.AbstractTaskCallback;
-import app.provider.PlaylistCallbacks;
+import app.provider3.PlaylistCallbackMarker;
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity;
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel;
 import com.minonia.syncdrive.btcloud.R;
@@ -31,7 +31,7 @@ class PlaylistCreateCallback extends AbstractTaskCallback {
         owner.dialogFactory.postDismiss(owner.activity, owner.progressDialog);
 
         // No warning dialog for marker callbacks
-        if ((Object) this instanceof PlaylistCallbacks.PlaylistCallbackMarker) {
+        if ((Object) this instanceof PlaylistCallbackMarker) {
             // Returning true for marker subclasses reports the error as handled with no warning
             // shown.
             return true;

@@ -18,7 +18,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         // playlistParams is final and assigned in the constructor, so this check never fails.
         if (action.playlistParams != null) {
             action.progressDialog.show();
-            action.queryService.deletePlaylists(action.playlistParams, action.deleteTask);
+            action.queryService.deletePlaylist2(action.playlistParams, action.deleteTask);
         }
     }
 }

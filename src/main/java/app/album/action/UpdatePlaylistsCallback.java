@@ -3,7 +3,7 @@ package app.album.action;
 import com.bridato.syncdrive.android.model.ModelException;
 
 import app.callback5.AbstractTaskCallback;
-import app.provider3.PlaylistCallbacks.PlaylistCallbackMarker;
+import app.provider3.PlaylistCallbackMarker;
 
 /**
  * Completion handler for UpdatePlaylistsAlbumsAction.

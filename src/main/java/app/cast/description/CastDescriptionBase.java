@@ -2,7 +2,7 @@ package app.cast.description;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.util.Logger;
 import com.pelvatix.smartview.model.MediaDescription;
 import com.pelvatix.smartview.model.RequestParameters;
@@ -16,7 +16,7 @@ import app.config4.ConfigManager;
  */
 public abstract class CastDescriptionBase<T extends DescriptionItem> {
     protected Logger log;
-    AuthInfo config;
+    AuthenticationStorage config;
     ConfigManager dataSource;
     AuthSession connector;
 

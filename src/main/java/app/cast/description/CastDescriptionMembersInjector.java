@@ -2,7 +2,7 @@ package app.cast.description;
 
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.util.Logger;
 
 import app.auth6.AuthSession;
@@ -21,7 +21,7 @@ public final class CastDescriptionMembersInjector<T extends DescriptionItem> {
         obj.connector = connector;
     }
 
-    public static <T extends DescriptionItem> void injectConfig(CastDescriptionBase<T> obj, AuthInfo config) {
+    public static <T extends DescriptionItem> void injectConfig(CastDescriptionBase<T> obj, AuthenticationStorage config) {
         obj.config = config;
     }
 

@@ -3,7 +3,7 @@ package app.cast.description;
 
 import app.dv.repo.FeatureState;
 
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 
 /**
  * Static setters for the holder's fields; the factory's video branch reads both, so they must be
@@ -11,7 +11,7 @@ import com.bridato.syncdrive.android.model.util.AuthInfo;
  */
 public final class MovieDescriptionMembersInjector {
 
-    public static void injectUtils(ItemHolder holder, AuthInfo utils) {
+    public static void injectUtils(ItemHolder holder, AuthenticationStorage utils) {
         holder.utils = utils;
     }
 
