@@ -304,7 +304,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                         // already granted; otherwise onRequestPermissionsResult saves the outcome
                         // once the user answers.
                         if (isChecked) {
-                            if (mBaseActivityUtils.shouldShowContactsAlert() && !resources.getBoolean(R.bool.contacts)) {
+                            if (mBaseActivityUtils.isTablet() && !resources.getBoolean(R.bool.contacts)) {
                                 alertDialog = nabUiUtils.showAlertDialog(this, alertDialog)
                             }
                             if (mPermissionManager.requestContactsPermission(this)) {

@@ -486,7 +486,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             height = realMetrics.heightPixels
         }
 
-        imageLoader.loadFromPath(
+        imageLoader.showImage(
                 this, fsLocalPath, localUri, width, height,
                 R.drawable.asset_placeholder_photo, girObject,
                 placeholderFactory.create(mProgressBars[mFlipperIndex], mImageViews[mFlipperIndex])
@@ -590,7 +590,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // because pagingReady gates FlipperTouchHandler.
                 pagingReady = false
                 @Suppress("UNCHECKED_CAST")
-                mPagingMechanism = listPagingFactory.create(this, this as DescriptionLoadListener<AbstractCursorDescriptionItem>, queryDto, true, false) as AbstractListPagingMechanism<T>
+                mPagingMechanism = listPagingFactory.createAdapter(this, this as DescriptionLoadListener<AbstractCursorDescriptionItem>, queryDto, true, false) as AbstractListPagingMechanism<T>
             } else {
                 dto.setSyncAllowed(false)
                 @Suppress("UNCHECKED_CAST")
@@ -756,7 +756,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             } else {
                 // Items with a content token are looked up by checksum under a video or image
                 // prefix.
-                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.checksum) ?: Path()
+                path = dataFactory.findPath(if (descriptionItem is MovieDescriptionItem) "value_index_prefix:video:" else "value_index_prefix:image:", descriptionItem.checksum!!) ?: Path()
             }
         }
         mProgressBars[mFlipperIndex]!!.visibility = View.VISIBLE
@@ -770,7 +770,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         }
         val point = Point()
         ActivityRuntimeState.getDisplaySize(applicationContext, point)
-        imageLoader.loadFromItem(
+        imageLoader.showCloudPreview(
                 this, descriptionItem, point.x, point.y,
                 R.drawable.asset_placeholder_photo, girObject,
                 loadingCallbackFactory.create(mProgressBars[mFlipperIndex], girObject)
@@ -965,7 +965,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 // Files whose size in KiB reaches the configured large-file threshold go to
                 // large-file handling instead of opening directly. For example, 52,428,800 bytes
                 // is 51,200 KiB, which matches a 51,200 threshold.
-                mBaseActivityUtils.handleLargeFile(localPath)
+                onError("err_file_too_large")
             } else {
                 detailActionHelper.open(getCurrentDescriptionItem(), imageLoader)
             }
@@ -1097,7 +1097,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             savedLocalPath = localFilePath
             var degree: Int
             try {
-                val orientation = exifReader.readExifInterface(localUri, localFilePath).getAttributeInt("Orientation", 1)
+                val orientation = exifReader.readExifInterface(localUri ?: Uri.EMPTY, localFilePath).getAttributeInt("Orientation", 1)
                 // The EXIF orientation is mapped to degrees: 6 gives 90, 3 gives 180, 8 gives 270,
                 // and anything else gives 0. Read errors count as 0.
                 degree = when (orientation) {
@@ -1353,7 +1353,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         if (mediaItem != null) {
                             var blocked = false
                             if (pending) {
-                                mBaseActivityUtils.showPendingMessage(this@GalleryViewActivity)
+                                onError("err_permissions_pending")
                                 blocked = true
                             }
                             if (!blocked && mApiConfigManager.isShareEnabled()) {
@@ -1683,7 +1683,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             editorLauncher.handleActivityResult(this, requestCode, resultCode, data ?: Intent())
         } else if (12 == requestCode) {
             addToMediaHelper.onActivityResult(12, resultCode, data)
-            if (albumCreationContract.getResultCode() == resultCode && data!!.getBooleanExtra(albumCreationContract.getExtraKey(), false)) {
+            if (actionHelper.getResultCode() == resultCode && data!!.getBooleanExtra(actionHelper.getCreatedExtraKey(), false)) {
                 preferences.putBoolean("isSlideShowAlbumCreated", true)
             }
         } else if (0 == requestCode && 1 == resultCode) {
@@ -1694,7 +1694,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             if (data != null && (data.getBooleanExtra("isPrivateActionCancel", false) || data.getBooleanExtra("isPrivateActionError", false))) {
                 return
             }
-            val resultIntent = prepareResultIntent(10)
+            val resultIntent = setRefreshStatus2(10)
             val item = getCurrentDescriptionItem()
             if (item != null) {
                 val desc = DescriptionItemLists.createArrayListOf(item)
@@ -1708,10 +1708,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             val item = getCurrentDescriptionItem() ?: return
             val items = DescriptionItemLists.createArrayListOf(item)
 
-            val itemUidList = ArrayList<String?>()
+            val itemUidList = ArrayList<String>()
             itemUidList.add(item.getSingleDescriptionItemRepoPath())
 
-            obtaZoHelper.addItems(this, items, itemUidList)
+            obtaZoHelper.shareItems(this, items, itemUidList)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -1932,7 +1932,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         if (mediaItem != null) {
                             var blocked = false
                             if (pending) {
-                                mBaseActivityUtils.showPendingMessage(this@GalleryViewActivity)
+                                onError("err_permissions_pending")
                                 blocked = true
                             }
                             if (!blocked) {
@@ -1959,7 +1959,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             R.id.context_add_to_story -> {
                 val itemList = ArrayList<DescriptionItem?>()
                 itemList.add(getCurrentDescriptionItem())
-                addToStoryHelper.addToStory(itemList, 0, this, null, null, this)
+                addToStoryHelper.addToStory(itemList.filterNotNull(), 0, this, null, null, this)
                 return true
             }
 
@@ -2020,10 +2020,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val descriptionItem = getCurrentDescriptionItem()
                 if (descriptionItem != null) {
                     val items = DescriptionItemLists.createArrayListOf(descriptionItem)
-                    val itemUidList = ArrayList<String?>()
+                    val itemUidList = ArrayList<String>()
 
                     itemUidList.add(descriptionItem.getSingleDescriptionItemRepoPath())
-                    obtaZoHelper.shareItems(this, items, itemUidList, false)
+                    obtaZoHelper.moveItems(this, items, itemUidList, false)
                 }
                 return true
             }
@@ -2038,10 +2038,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val descriptionItem = getCurrentDescriptionItem()
                 if (descriptionItem != null) {
                     val items = DescriptionItemLists.createArrayListOf(descriptionItem)
-                    val itemUidList = ArrayList<String?>()
+                    val itemUidList = ArrayList<String>()
 
                     itemUidList.add(descriptionItem.getSingleDescriptionItemRepoPath())
-                    obtaZoHelper.copyToCloud(this, items, itemUidList)
+                    obtaZoHelper.copyItems(this, items, itemUidList)
                 }
                 return true
             }
@@ -2166,7 +2166,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             mSessionValid = false
             // finish the activity and go back to the last action
             val lastActionIntent = Intent(intentActivityManager.getLastAction())
-            intentActivityManager.launch(lastActionIntent)
+            intentActivityManager.launchIntent(lastActionIntent)
             finish()
         } else {
             mSessionValid = true
@@ -2297,7 +2297,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         when (task.getActionType()) {
             1, 10 -> {
                 logger.d("gui.activities.AbstractFileActivity", "actionPerformed(DELETE_ACTION / UPDATE_PLAYLISTS_ALBUMS_ACTION): true")
-                prepareResultIntent(10)
+                setRefreshStatus2(10)
                 // Action type 1 records a delete timestamp, while type 10 and playlist deletions
                 // record an album timestamp. In both cases the result intent is prepared and the
                 // screen finishes.
@@ -2334,7 +2334,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         // Missing-link handling applies only to items under the large-file
                         // threshold in KiB.
                         if ((descriptionItem.size / 1024L) < mApiConfigManager.getLargeFileThresholdKb()) {
-                            mBaseActivityUtils.handleMissingLink(descriptionItem)
+                            onError("err_file_not_found_transcoded")
                         }
                         return true
                     }

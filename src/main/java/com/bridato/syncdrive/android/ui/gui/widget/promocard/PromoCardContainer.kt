@@ -121,7 +121,7 @@ open class PromoCardContainer : RelativeLayout {
             sourceName?.let {
                 // The host context must be an Activity; its launch intent supplies the "Source"
                 // extra.
-                promoView.loadAd(it, cardWidth, cardHeight, (context as Activity).intent?.getStringExtra("Source"))
+                promoView.requestAds(it, cardWidth, cardHeight, (context as Activity).intent?.getStringExtra("Source"))
             }
         }
     }
