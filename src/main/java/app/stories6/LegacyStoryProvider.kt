@@ -4,7 +4,7 @@ import app.storydescription.DescriptionItemResolver
 import features.stories.ui.StoryComponent
 import features.stories.ui.StoryDataSource
 import features.stories.ui.StoryItemDescriptionMapper
-import legacy.LegacyStoryQueryController
+import app.stories9.StoryDataSource as LegacyStoryQueryController
 
 /**
  * Exposes the two injected objects as the story mapper and data source.

@@ -3,7 +3,7 @@ package app.stories9;
 import android.text.TextUtils;
 
 import app.callback5.ListCallback;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.sync.api.SyncEngine;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
@@ -52,7 +52,7 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 	}
 
 	@Override
-	public void loadStoryItem(final String storyId, final OneArgFunction<? super StoryDescriptionItem, Unit> listener) {
+	public void loadStoryItem(final String storyId, final Function1<? super StoryDescriptionItem, Unit> listener) {
 		new StoryItemTask(this.taskExecutor, storyId,
 				new StoryDescriptionCallback(this, utilities, listener)).execute();
 	}

@@ -1,7 +1,7 @@
 package app.stories9;
 
 import app.callback5.AbstractListGuiCallback;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.util.Logger;
 
@@ -14,12 +14,12 @@ class StoryDescriptionCallback extends AbstractListGuiCallback {
     /**
      * Receives the single StoryDescriptionItem loaded by a StoryItemTask.
      */
-    final OneArgFunction listener;
+    final Function1 listener;
 
     /**
      * dataSource is accepted but not kept.
      */
-    StoryDescriptionCallback(StoryDataSource dataSource, Logger logger, OneArgFunction listener) {
+    StoryDescriptionCallback(StoryDataSource dataSource, Logger logger, Function1 listener) {
         super(logger);
         this.listener = listener;
     }

@@ -78,7 +78,7 @@ public class SyncServiceChecker {
             this.assetScanner           = assetScanner;
     }
 
-    public DataHelper.ContentInfo getPendingMediaInfo(String typeOfItem,
+    public DataHelper.LoadInfo getPendingMediaInfo(String typeOfItem,
                                                       boolean isBackGroundSync,
                                                       boolean isSyncRequested)
             throws ModelException {
@@ -93,9 +93,9 @@ public class SyncServiceChecker {
                 // A missing permission is thrown as an exception, not reported as a zero count.
                 throw new ModelException("err_no_permission_granted");
             }
-            DataHelper.ContentInfo contactsContentInfo =
-                    new DataHelper.ContentInfo("CONTACTS");
-            contactsContentInfo.setCount(
+            DataHelper.LoadInfo contactsContentInfo =
+                    new DataHelper.LoadInfo("CONTACTS");
+            contactsContentInfo.setPageCount(
                     SyncWaiter.fetchUpdatedCount(itemProvider, nabUtil.getAccountName()));
             clearScanningFlag();
             return contactsContentInfo;
@@ -105,11 +105,11 @@ public class SyncServiceChecker {
                 clearScanningFlag();
                 throw new ModelException("err_no_permission_granted");
             }
-            DataHelper.ContentInfo callLogsContentInfo =
-                    new DataHelper.ContentInfo(typeOfItem);
+            DataHelper.LoadInfo callLogsContentInfo =
+                    new DataHelper.LoadInfo(typeOfItem);
             // A messaging failure is only logged, so the returned info keeps its default count.
             try {
-                callLogsContentInfo.setCount(this.messageChecker.getPendingSize());
+                callLogsContentInfo.setPageCount(this.messageChecker.getPendingSize());
             } catch (MessageException e) {
                 this.logger.error(TAG,
                         "ERROR in loadPendingCallLogs() ", e);
@@ -122,11 +122,11 @@ public class SyncServiceChecker {
                 clearScanningFlag();
                 throw new ModelException("err_no_permission_granted");
             }
-            DataHelper.ContentInfo messagesContentInfo =
-                    new DataHelper.ContentInfo(typeOfItem);
+            DataHelper.LoadInfo messagesContentInfo =
+                    new DataHelper.LoadInfo(typeOfItem);
             try {
                 int size = this.messageChecker.getPendingCount();
-                messagesContentInfo.setCount(size);
+                messagesContentInfo.setPageCount(size);
             } catch (MessageException e) {
                 this.logger.error(TAG,
                         "There was a problem meanwhile counting the messages: ", e);
@@ -136,7 +136,7 @@ public class SyncServiceChecker {
             return messagesContentInfo;
         }
         this.logger.debug(TAG, "loadPendingMedia called for mediaType %s", typeOfItem);
-        DataHelper.ContentInfo localContentsInfo = new DataHelper.ContentInfo(typeOfItem);
+        DataHelper.LoadInfo localContentsInfo = new DataHelper.LoadInfo(typeOfItem);
         List<DescriptionItem> localPendingMediaItems = new ArrayList<>();
         List<DescriptionItem> item = new ArrayList<>();
         long totalMediaSize = 0;
@@ -166,11 +166,11 @@ public class SyncServiceChecker {
                 localPendingMediaItems = this.itemFilter.queryLocalItems(item);
             }
             if (null != localPendingMediaItems) {
-                localContentsInfo.setCount(localPendingMediaItems.size());
+                localContentsInfo.setPageCount(localPendingMediaItems.size());
                 for (DescriptionItem descriptionItem : localPendingMediaItems) {
                     localMediaSize += descriptionItem.getContentType().getSize();
                 }
-                localContentsInfo.setLocalSize(localMediaSize);
+                localContentsInfo.setPageSize(localMediaSize);
             } else {
                 logger.debug(TAG, "item is null!");
             }

@@ -37,7 +37,7 @@ import app.config4.FeatureManager
 
 import app.accessibility.AccessibilityHelper
 
-import images.ImageManager
+import imaging.ImageManager
 
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate

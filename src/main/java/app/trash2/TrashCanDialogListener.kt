@@ -23,7 +23,7 @@ class TrashCanDialogListener(private val activity: TrashCanActivity,
         activity.logAnalyticsEvent("Permanently Delete", "Yes")
         activity.showProgressDialog()
         val selectedItems = activity.getAdapter().getSelectedItems()
-        activity.getPresenter().deleteItems(selectedItems)
+        activity.getPresenter().purgeItems(selectedItems)
     }
 
     // Recovers the selected items
@@ -31,7 +31,7 @@ class TrashCanDialogListener(private val activity: TrashCanActivity,
         activity.logAnalyticsEvent("Recover Item(s)", "Yes")
         activity.showProgressDialog()
         val selectedItems = activity.getAdapter().getSelectedItems()
-        activity.getPresenter().recoverItems(selectedItems)
+        activity.getPresenter().restoreItems(selectedItems)
     }
 
     // Permanently deletes all items in the trash
@@ -39,8 +39,8 @@ class TrashCanDialogListener(private val activity: TrashCanActivity,
         activity.logAnalyticsEvent("Empty Trash", "Yes")
         activity.showProgressDialog()
         // Empty trash reuses deleteItems on every adapter item rather than only the selection.
-        val selectedItems = activity.getAdapter().getAllItems()
-        activity.getPresenter().deleteItems(selectedItems)
+        val selectedItems = activity.getAdapter().items
+        activity.getPresenter().purgeItems(selectedItems)
     }
 
 }

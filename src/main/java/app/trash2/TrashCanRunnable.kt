@@ -29,7 +29,7 @@ class TrashCanRunnable(private val activity: TrashCanActivity,
      */
     private fun hideTrashWarning(activity: TrashCanActivity) {
         activity.trashCanWarning.visibility = View.GONE
-        activity.getAdapter().updateHeader(activity.getPresenter().getHeaderInfo(), false)
+        activity.getAdapter().setDateDisplay(activity.getPresenter().getAutoCleanDate(), false)
     }
 
     /**
@@ -48,7 +48,7 @@ class TrashCanRunnable(private val activity: TrashCanActivity,
         trashWarning.text = activity.getString(R.string.trash_warning, trashDeletionDays)
         // true makes the header include the warning; the divider is decided only after
         // updateTrashCanViews has run.
-        activity.getAdapter().updateHeader(activity.getPresenter().getHeaderInfo(), true)
+        activity.getAdapter().setDateDisplay(activity.getPresenter().getAutoCleanDate(), true)
         activity.updateTrashCanViews()
         if (activity.shouldHideWarningDivider()) {
             activity.trashCanWarningDivider.visibility = View.GONE

@@ -2,12 +2,12 @@ package app.stories.callbacks;
 
 import app.account3.NotificationUpdater;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
-import com.minonia.android.features.stories.notification.StoryNotifier;
+import com.minonia.android.features.stories.notification.StoryNotificationBuilder;
 import com.minonia.android.util.Logger;
 import javax.inject.Provider;
 
 /**
- * The factory is used to produce story notifiers ({@link StoryNotifier}).
+ * The factory is used to produce story notifiers ({@link StoryNotificationBuilder}).
  *
  */
 public class StoryNotificationBuilderFactory {
@@ -37,15 +37,15 @@ public class StoryNotificationBuilderFactory {
 		return reference;
 	}
 
-	public StoryNotifier createNotificationBuilder() {
-		return new StoryNotifier(
+	public StoryNotificationBuilder createNotificationBuilder() {
+		return new StoryNotificationBuilder(
 				checkNotNull(notificationPosterProvider.get(), 1),
 				checkNotNull(styleProvider.get(), 2),
 				checkNotNull(logger.get(), 3));
 	}
 
-	public StoryNotifier createStoryNotificationBuilder( StoryDescriptionItem descriptionItem, int totalGeneratedItemSize) {
-		return new StoryNotifier(
+	public StoryNotificationBuilder createStoryNotificationBuilder( StoryDescriptionItem descriptionItem, int totalGeneratedItemSize) {
+		return new StoryNotificationBuilder(
 				checkNotNull(notificationPosterProvider.get(), 1),
 				checkNotNull(styleProvider.get(), 2),
 				checkNotNull(logger.get(), 3),

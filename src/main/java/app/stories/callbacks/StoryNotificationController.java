@@ -18,7 +18,7 @@ import app.sync4.ClientSyncRepository;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
-import com.minonia.android.features.stories.notification.StoryNotifier;
+import com.minonia.android.features.stories.notification.StoryNotificationBuilder;
 import com.minonia.android.features.stories.tasks.StoryDescriptionTask;
 import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory;
 import com.minonia.android.stories.api.dto.MediaStoryGenerationType;
@@ -167,7 +167,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 
 	@Override
 	public Notification getStoryNotification() {
-		StoryNotifier storyNotificationBuilder = storyNotificationBuilderFactory.createNotificationBuilder();
+		StoryNotificationBuilder storyNotificationBuilder = storyNotificationBuilderFactory.createNotificationBuilder();
 		Notification notification = storyNotificationBuilder.buildNotification(6759680);
 		return notification;
 	}
@@ -264,7 +264,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 	void showStoryNotification(StoryDescriptionItem descriptionItem, int storiesSize) {
 		DescriptionItem heroItem = descriptionItem.getHeroItem();
 		if (heroItem != null) {
-			final StoryNotifier notificationBuilder = storyNotificationBuilderFactory.createStoryNotificationBuilder(descriptionItem, storiesSize);
+			final StoryNotificationBuilder notificationBuilder = storyNotificationBuilderFactory.createStoryNotificationBuilder(descriptionItem, storiesSize);
 			int size = thumbnailSizeProvider.getThumbnailSize();
 			Thumbnail bitmapSize = new Thumbnail(size, size);
 			// The callback always wraps the loader's error in a new Exception, even when it is
