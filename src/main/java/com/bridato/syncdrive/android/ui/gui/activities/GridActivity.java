@@ -29,7 +29,7 @@ import app.zenvara.ZenvaRaResult;
 import app.description.GroupDescriptionItemManager;
 import app.description2.DescriptionView;
 import events.EventPropertiesBuilder;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.gallery.MediaHelper;
 import app.gallery.StoryItemHelper;
 import app.stories.image.StoryImageLoader;
@@ -1191,7 +1191,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         storyId = getStoryId();
         if (storyId != null) {
             log.d(TAG, "getStoryDescriptionItem(%s/%b)", storyId, forceRefresh);
-            storyTask.loadStoryDescriptionItem(storyId, forceRefresh, new OneArgFunction() {
+            storyTask.loadStoryDescriptionItem(storyId, forceRefresh, new Function1() {
                 @Override
                 public Object invoke(Object result) {
                     StoryDescriptionItem story = (StoryDescriptionItem) result;

@@ -33,9 +33,9 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.syncdrive.btcloud.R;
 import media.description.Analytics2;
-import backup.BackupItemProcessor;
+import app.backup.di4.ScanPathSourceResolver;
 import app.config.PreferenceStore;
-import contents.DescriptionFactory;
+import app.contents.LocalDescriptionItemMapper;
 import app.contents.LocalDetailDescriptionFactory;
 import app.description.list.FileController;
 import javax.inject.Provider;
@@ -87,16 +87,16 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
     AuthenticationStorage authenticationStorage;
     Provider<SyncConfigurationPreferences> featureManager;
     PictureScreenshotClassifier pictureScreenshotClassifier;
-    BackupItemProcessor backupItemProcessor;
+    ScanPathSourceResolver backupItemProcessor;
     Analytics2 streamCloser;
-    DescriptionFactory descriptionFactory;
+    LocalDescriptionItemMapper descriptionFactory;
     SharedPreferences prefs;
     private boolean forceDocumentType;
     ArrayList<DescriptionItem> pendingItems;
     LinkedList<String> pendingVideoPaths;
 
     /**
-     * Queries the seven file columns that DescriptionFactory.fromCursor reads. May return null,
+     * Queries the seven file columns that LocalDescriptionItemMapper.createFromCursor reads. May return null,
      * and the caller must close the cursor.
      */
     private Cursor queryMediaStore(final Uri uri) {
@@ -501,7 +501,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     if (query != null) {
                         try {
                             if (query.moveToFirst()) {
-                                descriptionItemWithContentProvider = this.descriptionFactory.fromCursor(query, uri);
+                                descriptionItemWithContentProvider = this.descriptionFactory.createFromCursor(query, uri);
                                 readFromMediaStore = true;
                             }
                         } catch (Exception ex) {
@@ -590,7 +590,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     } finally {
                         this.streamCloser.close(queryMediaCursor);
                     }
-                    this.backupItemProcessor.processItem(localFilePath, pictureDescriptionItem);
+                    this.backupItemProcessor.applyScanPathSource(localFilePath, pictureDescriptionItem);
                     item = pictureDescriptionItem;
                 } else if (recognizeMimeType != null && recognizeMimeType.contains("video")) {
                     this.fromGallery = true;
@@ -600,7 +600,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     }
                     final MovieDescriptionItem movieDescriptionItem = new MovieDescriptionItem();
                     movieDescriptionItem.setIdPathFile(uri.toString());
-                    this.backupItemProcessor.processItem(localFilePath, movieDescriptionItem);
+                    this.backupItemProcessor.applyScanPathSource(localFilePath, movieDescriptionItem);
                     item = movieDescriptionItem;
                 } else if (recognizeMimeType != null && recognizeMimeType.contains("audio")) {
                     final SongDescriptionItem songDescriptionItem = new SongDescriptionItem();

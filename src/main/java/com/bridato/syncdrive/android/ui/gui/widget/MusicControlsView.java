@@ -17,7 +17,7 @@ import com.bridato.syncdrive.android.ui.cast.CastSessionController;
 import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.syncdrive.btcloud.R;
-import app.cast.CastError;
+import castsdk.CastError;
 import app.di.ResourceIdArrays;
 
 /**
