@@ -11,9 +11,9 @@ import app.dv.repo.DvFileService;
 import app.filetree.FolderNode2;
 import app.mediastore.DownloadController;
 import app.playlist.model.PlaylistDefinitionItem;
-import app.media.MediaItem;
+import sync.model.MediaItem;
 import javax.inject.Provider;
-import app.salt.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 import android.media.ExifInterface;
 import android.text.TextUtils;
@@ -271,7 +271,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             result.setUriBuilder(uriBuilder);
         }
 
-        result.setContentType(new ContentType(item.getMimeType(), item.getSize()));
+        result.setContentType(new ContentType(item.getContentType(), item.getSize()));
         result.setExtension(item.getExtension());
         result.setSize(item.getSize());
         result.setContentToken(item.getContentToken());
@@ -874,6 +874,16 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         return createVideoItem(fileNode, true, localFileDao, linkBuilder, fileNodeOwnerName);
     }
 
+    /**
+     * The item a playlist entry stands for (AlbumCache's album cover): a picture when its MIME type
+     * is empty or an image type, as the gallery album listing decides, else a video.
+     */
+    public DescriptionItem toDescriptionItem(MediaItem item) throws ModelException {
+        String mimeType = item.getContentType();
+        return TextUtils.isEmpty(mimeType) || mimeType.startsWith("image/")
+                ? createPictureMediaItem(item) : createVideoMediaItem(item);
+    }
+
     public DescriptionItem createVideoMediaItem(MediaItem item) throws ModelException {
         MovieDescriptionItem result = new MovieDescriptionItem();
         fillFromMediaItem(result, item);
@@ -987,7 +997,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             result.setIsAlbumHeroImage(true);
         }
 
-        Map<String, String> metadata = mediaItem.getMetadata();
+        Map<String, String> metadata = mediaItem.getAttributes();
         if (null != metadata) {
             setWidthFromString(result, metadata.get("Width"));
             setHeightFromString(result, metadata.get("Height"));
@@ -1043,7 +1053,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         fillTitleFromItem(result, item);
         // Assumes metadata is non-null with a String "Duration" value; a null map throws and any
         // other value type fails the cast.
-        result.setLenghtTime((String) item.getMetadata().get("Duration"));
+        result.setLenghtTime((String) item.getAttributes().get("Duration"));
 
         result.setLinkFound(true);
         AudioLinkItem audioLinkItem = item.isShared() ?

@@ -39,7 +39,7 @@ import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.CRC32;
 
-import broadcast.LocalBroadcastProvider;
+import broadcast.LocalBroadcastManager;
 import app.lazy.ModelHolder;
 
 /**
@@ -47,7 +47,7 @@ import app.lazy.ModelHolder;
  * and an idle timer closes the database 30 seconds after the last unlock.
  */
 public class LocalFileHashCache implements LocalFileDao {
-    private LocalBroadcastProvider broadcaster;
+    private LocalBroadcastManager broadcaster;
     protected HashDbHelper dbHelper;
     private final ExcludePathsHelper excludePaths;
     private final Handler handler;
@@ -73,7 +73,7 @@ public class LocalFileHashCache implements LocalFileDao {
     };
 
     public LocalFileHashCache(Context context, Logger logger, ModelHolder looper, String dbName,
-                              ExcludePathsHelper excludePaths, LocalBroadcastProvider broadcaster,
+                              ExcludePathsHelper excludePaths, LocalBroadcastManager broadcaster,
                               Placeholder mediaSettings, PreferenceStore prefs,
                               DownloadController pathResolver, MimeTypeHelper typeResolver) {
         dbHelper = new HashDbHelper(context, dbName, logger);

@@ -45,7 +45,7 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
         // is no activity, the response is dropped quietly. Everything else is logged as a warning.
         if (value != null)
         {
-            ThumbnailCacheManagerImpl.LoadRequest request = (ThumbnailCacheManagerImpl.LoadRequest) r;
+            ThumbnailCacheManagerImpl.BaseRequest request = (ThumbnailCacheManagerImpl.BaseRequest) r;
             if (request.getData() != null)
             {
                 if (itemOpener.host != null && itemOpener.host.getActivity() != null)
@@ -58,7 +58,7 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
         }
         final int defaultCode = ItemOpener.defaultCode;
         itemOpener.logger.warn("c",
-                "onLoadResponse, r.key: %s, value: %s", ((ThumbnailCacheManagerImpl.LoadRequest) r).cacheKey,
+                "onLoadResponse, r.key: %s, value: %s", ((ThumbnailCacheManagerImpl.BaseRequest) r).cacheKey,
                 value);
     }
 
@@ -68,7 +68,7 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
         // and a failed non-IGNORE picker request toggles the host off.
         if (r instanceof ThumbnailCacheManagerImpl.ValueLoadRequest)
         {
-            ThumbnailCacheManagerImpl.LoadRequest request = (ThumbnailCacheManagerImpl.LoadRequest) r;
+            ThumbnailCacheManagerImpl.BaseRequest request = (ThumbnailCacheManagerImpl.BaseRequest) r;
             if (request.getData() != null)
             {
                 if (itemOpener.host != null && itemOpener.host.getActivity() != null)
@@ -81,8 +81,8 @@ class ThumbnailLoadListener implements ThumbnailCacheManager.ThumbnailCallback
         }
         final int defaultCode = ItemOpener.defaultCode;
         itemOpener.logger.debug("c", "onLoadError, r.key: %s, r.tag: %s",
-                ((ThumbnailCacheManagerImpl.LoadRequest) r).cacheKey,
-                ((ThumbnailCacheManagerImpl.LoadRequest) r).getData());
+                ((ThumbnailCacheManagerImpl.BaseRequest) r).cacheKey,
+                ((ThumbnailCacheManagerImpl.BaseRequest) r).getData());
         if (itemOpener.isPickerForGetContent() && (r instanceof ThumbnailCacheManagerImpl.ValueLoadRequest) &&
             (ThumbnailCacheManagerImpl.ValueLoadRequest.ValueRequestMode.IGNORE
                 != ((ThumbnailCacheManagerImpl.ValueLoadRequest) r).getMode()))

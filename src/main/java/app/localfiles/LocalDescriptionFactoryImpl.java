@@ -110,9 +110,9 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
     }
 
     private void applySelection(ListQueryDto listQueryDto, QueryParams queryParams, String titleField, String dateField) {
-        if (listQueryDto instanceof SearchQueryDto) {
+        if ((Object) listQueryDto instanceof SearchQueryDto) {
             queryParams.selection = titleField + " LIKE ? ";
-            queryParams.selectionArgs = new String[]{"%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%"};
+            queryParams.selectionArgs = new String[]{"%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%"};
         } else if (listQueryDto.getCollectionName() != null && !listQueryDto.getCollectionName().isEmpty()) {
             // Turns "Jan, 2020" into "01, 2020"
             final String collectionData = listQueryDto.getCollectionName();
@@ -590,16 +590,16 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
     private void applySearchFilter(ListQueryDto listQueryDto, QueryParams queryParams) {
         // A search with a null query name falls through to the collection-name filter below. A
         // search type not listed here leaves the selection unset, so no filter is applied.
-        if (listQueryDto instanceof SearchQueryDto && ((SearchQueryDto) listQueryDto).getQueryName() != null) {
+        if ((Object) listQueryDto instanceof SearchQueryDto && ((SearchQueryDto) (Object) listQueryDto).getQueryName() != null) {
             if ("SONG".equals(listQueryDto.getTypeOfItem())) {
                 queryParams.selection = "title LIKE ? ";
-                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%" };
+                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%" };
             } else if ("SONG_WITH_SPECIFIC_ALBUM".equals(listQueryDto.getTypeOfItem())) {
                 queryParams.selection = "title LIKE ? OR album LIKE ? ";
-                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%", "%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%" };
+                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%", "%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%" };
             } else if ("SONG_WITH_SPECIFIC_ARTIST".equals(listQueryDto.getTypeOfItem())) {
                 queryParams.selection = "title LIKE ? OR artist LIKE ? ";
-                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%", "%" + ((SearchQueryDto) listQueryDto).getQueryName() + "%" };
+                queryParams.selectionArgs = new String[] { "%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%", "%" + ((SearchQueryDto) (Object) listQueryDto).getQueryName() + "%" };
             }
         } else {
             final String likeName = listQueryDto.getCollectionName();

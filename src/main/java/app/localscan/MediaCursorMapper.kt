@@ -14,6 +14,8 @@ import app.mediaquery.MediaStoreHelper
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 import java.io.File
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -80,6 +82,7 @@ internal class MediaCursorMapper(
     /**
      * Map from MediaStore.Audio
      */
+    @Throws(NoSuchMethodException::class, NoSuchFieldException::class, IllegalAccessException::class, InvocationTargetException::class, IOException::class, ClassNotFoundException::class)
     fun mapAudio(cursor: Cursor): AssetFolderItem {
         val item = AssetFolderItem()
         val indexArtistName = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)

@@ -29,7 +29,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 
 import javax.inject.Provider;
 
-import broadcast.BroadcastHelper;
+import broadcast.LocalBroadcastManager;
 
 /**
  * Wipes per-account state on logout. Most collaborators are held as providers, so they are
@@ -79,7 +79,7 @@ public class LogoutHelper
   
   private final Provider<NabSyncServiceHandlerFactory> nabHandlerFactoryProvider;
   
-  private final BroadcastHelper broadcastManager;
+  private final LocalBroadcastManager broadcastManager;
   
   private final ThumbnailManager thumbnailManager;
   
@@ -89,7 +89,7 @@ public class LogoutHelper
   
   private final ClientSyncQueryService messageCleaner;
   
-  public LogoutHelper(final Logger logger, final Context appContext, final ConfigManager sessionManager, final Provider<PreviewCache> managerProvider, final SyncConfigurationPreferences settingsStore, final PreferenceStore dataCleaner, final PreferenceManager2 appPreferences, final Provider<DataStorage> syncManagerProvider, final LocalFileDao dataResetter, final Provider<PlayNowDatabase> cacheProvider, final Provider<GroupDescriptionItemManager> albumStoreProvider, final ClientSyncQueryService messageCleaner, final Provider<PrivateFolderSyncTask> privateFolderProvider, final Provider<SyncEngine> smartAlbumsProvider, final RcsSettings rcsSettings, final Provider<MessageStateStore> callSyncStateProvider, final Provider<MessageStateStore> smsSyncStateProvider, final Provider<MessageStateStore> mmsSyncStateProvider, final SharedPreferences defaultPreferences, final Provider<MessageStateStore> rcsSyncStateProvider, final Provider<NabSyncServiceHandlerFactory> nabHandlerFactoryProvider, final Provider<Resettable> entryCacheProvider, final BroadcastHelper broadcastManager, final UsageProvider fileCleaner, final ThumbnailManager thumbnailManager, final Provider<FeatureManager> featureFlags) {
+  public LogoutHelper(final Logger logger, final Context appContext, final ConfigManager sessionManager, final Provider<PreviewCache> managerProvider, final SyncConfigurationPreferences settingsStore, final PreferenceStore dataCleaner, final PreferenceManager2 appPreferences, final Provider<DataStorage> syncManagerProvider, final LocalFileDao dataResetter, final Provider<PlayNowDatabase> cacheProvider, final Provider<GroupDescriptionItemManager> albumStoreProvider, final ClientSyncQueryService messageCleaner, final Provider<PrivateFolderSyncTask> privateFolderProvider, final Provider<SyncEngine> smartAlbumsProvider, final RcsSettings rcsSettings, final Provider<MessageStateStore> callSyncStateProvider, final Provider<MessageStateStore> smsSyncStateProvider, final Provider<MessageStateStore> mmsSyncStateProvider, final SharedPreferences defaultPreferences, final Provider<MessageStateStore> rcsSyncStateProvider, final Provider<NabSyncServiceHandlerFactory> nabHandlerFactoryProvider, final Provider<Resettable> entryCacheProvider, final LocalBroadcastManager broadcastManager, final UsageProvider fileCleaner, final ThumbnailManager thumbnailManager, final Provider<FeatureManager> featureFlags) {
         this.logger = logger;
         this.context = appContext;
         this.sessionManager = sessionManager;

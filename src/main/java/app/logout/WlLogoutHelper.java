@@ -28,8 +28,8 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
 
 import javax.inject.Provider;
 
-import broadcast.BroadcastHelper;
-import obtazo.ObtaZoConfigurationListener;
+import broadcast.LocalBroadcastManager;
+import com.minonia.android.features.obtazo.ObtaZoProfileManager;
 import text.TextUtils2;
 
 /**
@@ -38,9 +38,9 @@ import text.TextUtils2;
  */
 public class WlLogoutHelper extends LogoutHelper {
   private final TextUtils2 userIdStore;
-  private final ObtaZoConfigurationListener featureReset;
+  private final ObtaZoProfileManager featureReset;
   
-  public WlLogoutHelper(final Logger logger, final Context context, final ConfigManager configManager, final Provider<PreviewCache> manager, final SyncConfigurationPreferences preferences, final PreferenceStore store, final PreferenceManager2 appPreferences, final Provider<DataStorage> dataStorage, final LocalFileDao dao, final Provider<PlayNowDatabase> db, final Provider<GroupDescriptionItemManager> manager2, final ClientSyncQueryService clientSyncQueryService, final Provider<SyncEngine> smartAlbums, final Provider<PrivateFolderSyncTask> privateFolderSyncTask, final RcsSettings rcsSupport, final Provider<MessageStateStore> store2, final Provider<MessageStateStore> store3, final Provider<MessageStateStore> store4, final SharedPreferences sharedPreferences, final Provider<MessageStateStore> store5, final Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactory, final Provider<Resettable> resettables, final BroadcastHelper localBroadcastManager, final TextUtils2 store6, final UsageProvider usageProvider, final ObtaZoConfigurationListener featureReset, final ThumbnailManager thumbnailManager, final Provider<FeatureManager> featureManager) {
+  public WlLogoutHelper(final Logger logger, final Context context, final ConfigManager configManager, final Provider<PreviewCache> manager, final SyncConfigurationPreferences preferences, final PreferenceStore store, final PreferenceManager2 appPreferences, final Provider<DataStorage> dataStorage, final LocalFileDao dao, final Provider<PlayNowDatabase> db, final Provider<GroupDescriptionItemManager> manager2, final ClientSyncQueryService clientSyncQueryService, final Provider<SyncEngine> smartAlbums, final Provider<PrivateFolderSyncTask> privateFolderSyncTask, final RcsSettings rcsSupport, final Provider<MessageStateStore> store2, final Provider<MessageStateStore> store3, final Provider<MessageStateStore> store4, final SharedPreferences sharedPreferences, final Provider<MessageStateStore> store5, final Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactory, final Provider<Resettable> resettables, final LocalBroadcastManager localBroadcastManager, final TextUtils2 store6, final UsageProvider usageProvider, final ObtaZoProfileManager featureReset, final ThumbnailManager thumbnailManager, final Provider<FeatureManager> featureManager) {
     // The superclass takes the private folder task before smart albums, which is the reverse of
     // this constructor's order, so do not reorder these.
     super(logger, context, configManager, manager, preferences, store, appPreferences, dataStorage, dao, db, manager2, clientSyncQueryService, privateFolderSyncTask, smartAlbums, rcsSupport, store2, store3, store4, sharedPreferences, store5, nabSyncServiceHandlerFactory, resettables, localBroadcastManager, usageProvider, thumbnailManager, featureManager);
@@ -53,7 +53,7 @@ public class WlLogoutHelper extends LogoutHelper {
     // App state is set to 0 and family share is reset before the base wipe runs, so both happen
     // even if a later clearing step throws.
     SettingsStore.saveSetting("app.state", 0, super.context);
-    this.featureReset.reset();
+    this.featureReset.clearFeatureData();
     super.clearApplicationData(b, b2);
   }
   

@@ -55,7 +55,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
 
         // Resolve the query parameters
         ListQueryDto query = (ListQueryDto) params[0];
-        FolderDetailQueryParameters folderDetailQueryParameters = queryMapper.createFolderDetailQueryParameters(query);
+        FolderDetailQueryParameters folderDetailQueryParameters = settings.createFolderDetailQueryParameters(query);
 
         DescriptionContainer<DescriptionItem> server_container = managerProvider.get()
                 .getDescriptionContainer(folderDetailQueryParameters, query, !folderDetailQueryParameters.getTypeOfItem().equals("ALL"));
@@ -110,7 +110,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
 
         public ListQueryTask(Logger logger, RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> modelRequest) {
             super(logger, FileDescriptionsQuery.this.taskExecutor);
-            this.modelRequest = modelRequest;
+            this.mModelRequest = modelRequest;
             callback = (ListCallback<DescriptionContainer<DescriptionItem>>) modelRequest.getCallback();
         }
 
@@ -132,7 +132,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
 
         @Override
         RequestsQueue.ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> getModelRequest() {
-            return modelRequest;
+            return mModelRequest;
         }
 
         @Override
@@ -147,7 +147,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
                         mLog.debug("l", "Drop the callback silently.");
                     }
                 } else {
-                    mLog.debug("l", "onPostExecute, query: %s, result: %s", ((ListQueryDto) modelRequest.getParams()).getTypeOfItem(), descriptionContainer);
+                    mLog.debug("l", "onPostExecute, query: %s, result: %s", ((ListQueryDto) mModelRequest.getParams()).getTypeOfItem(), descriptionContainer);
                     callback.onSuccess((DescriptionContainer<DescriptionItem>) descriptionContainer);
                 }
             } finally {

@@ -92,7 +92,7 @@ public class PlaylistQueryController
      * the callback.
      */
     DescriptionContainer<DescriptionItem> enqueueQuery(ListQueryDto querydto, ListCallback<DescriptionContainer<DescriptionItem>> listcallback) {
-        PlaylistDefinitionParameters playlistdefinitionparameters = settings.getPlaylistDefinitionParameters(querydto);
+        PlaylistDefinitionParameters playlistdefinitionparameters = settings.toPlaylistDefinitionParameters(querydto);
         if (!networkState.isAppInOnlineMode()) {
             logger.d("SummaryQueryController", "not online mode, ignore server query");
         } else {
@@ -267,7 +267,7 @@ public class PlaylistQueryController
                                     iterator = list.iterator();
                                     while (iterator.hasNext()) {
                                         mediaitem1 = iterator.next();
-                                        s3 = mediaitem1.getMimeType();
+                                        s3 = mediaitem1.getContentType();
                                         Objects.requireNonNull(mimeFilter);
                                         // A missing or empty MIME type counts as a picture; only
                                         // an explicit non-image type becomes a movie item.
@@ -456,7 +456,7 @@ public class PlaylistQueryController
         List resultList = com.elsadex.libs.spa.ListFactory.create();
 
         List<DescriptionItem> arraylist = resultList;
-        DescriptionContainer<DescriptionItem> descriptioncontainer1 = getPlaylistItems(settings.getPlaylistDefinitionParameters(listquerydto), listquerydto);
+        DescriptionContainer<DescriptionItem> descriptioncontainer1 = getPlaylistItems(settings.toPlaylistDefinitionParameters(listquerydto), listquerydto);
         descriptioncontainer1.setStartItem(listquerydto.getStartItem());
         descriptioncontainer1.setEndItem(listquerydto.getEndItem());
         ((List) (arraylist)).addAll(descriptioncontainer1.getResultList());
@@ -557,7 +557,7 @@ public class PlaylistQueryController
             DescriptionContainer<DescriptionItem> descriptioncontainer1 = new DescriptionContainer<DescriptionItem>();
             List arraylist = com.elsadex.libs.spa.ListFactory.create();
             ListQueryDto listquerydto = (ListQueryDto) aobj[0];
-            PlaylistDefinitionParameters playlistdefinitionparameters = PlaylistQueryController.this.settings.getPlaylistDefinitionParameters(listquerydto);
+            PlaylistDefinitionParameters playlistdefinitionparameters = PlaylistQueryController.this.settings.toPlaylistDefinitionParameters(listquerydto);
             try {
                 result = getPlaylistItems(playlistdefinitionparameters, listquerydto);
             } catch (ModelException modelexception) {

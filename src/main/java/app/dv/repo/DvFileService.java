@@ -11,7 +11,7 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 
 import cache.metadata.CacheEntry;
 import javax.inject.Provider;
-import upload.UploadController;
+import app.upload.controller.UploadController;
 
 import java.util.List;
 

@@ -114,7 +114,7 @@ public class PlaylistParser extends XmlParserBase {
                     if (name.equalsIgnoreCase("playlistElement")) {
                         tmpMediaItem = new MediaItem();
                         tmpMediaItem.setOwnerId(ownerId);
-                        tmpMediaItem.setCollectionId(collectionId);
+                        tmpMediaItem.setGroupUid(collectionId);
                         tmpMediaItem.setRepositoryName(repositoryName);
                         tmpMediaItem.setSourceName(sourceName);
                         break;
@@ -139,7 +139,7 @@ public class PlaylistParser extends XmlParserBase {
                                             && height.equals(Integer.toString(config.getThumbnailHeight()))) {
                                         String ltd = myParser.nextText();
                                         if (ltd.startsWith("cid:")) {
-                                            tmpMediaItem.setThumbnailCid(ltd.substring("cid:".length(), ltd.length()));
+                                            tmpMediaItem.setThumbnailId(ltd.substring("cid:".length(), ltd.length()));
                                         }
                                     } else {
                                         contentPath = myParser.nextText();
@@ -152,20 +152,20 @@ public class PlaylistParser extends XmlParserBase {
                                 }
                             }
                             if (name.equalsIgnoreCase("filename")) {
-                                tmpMediaItem.setFileName(myParser.nextText());
+                                tmpMediaItem.setName(myParser.nextText());
                             }
                             if (name.equalsIgnoreCase("mimeType")) {
-                                tmpMediaItem.setMimeType(myParser.nextText());
+                                tmpMediaItem.setContentType(myParser.nextText());
                             }
                             if (name.equalsIgnoreCase("fileAttribute")) {
                                 // A fileAttribute tag without a name attribute throws a
                                 // NullPointerException. Names other than the three listed ones go
                                 // into the per-item attribute map.
                                 if (myParser.getAttributeValue(null, "name").equalsIgnoreCase("contentPermissions")) {
-                                    tmpMediaItem.setContentPermissions(myParser.nextText());
+                                    tmpMediaItem.setPermission(myParser.nextText());
                                 } else if (myParser.getAttributeValue(null, "name")
                                         .equalsIgnoreCase("contentPermissionsDetail")) {
-                                    tmpMediaItem.setContentPermissionsDetail(myParser.nextText());
+                                    tmpMediaItem.setDetail(myParser.nextText());
                                 } else if (myParser.getAttributeValue(null, "name").equalsIgnoreCase("CI_COMPLETE")) {
                                     tmpMediaItem.setCiComplete(myParser.nextText());
                                 } else {
@@ -263,7 +263,7 @@ public class PlaylistParser extends XmlParserBase {
                             tmpMediaItem.setLinks(tmpLinkList);
                             tmpLinkList = new ArrayList<Link>();
                         }
-                        tmpMediaItem.setFileAttributes(tmpFileAttributeMap);
+                        tmpMediaItem.setAttributes(tmpFileAttributeMap);
                         tmpFileAttributeMap = new HashMap<String,String>();
                         tmpMediaItemList.add(tmpMediaItem);
                     }
