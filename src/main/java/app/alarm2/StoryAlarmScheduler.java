@@ -52,7 +52,7 @@ public class StoryAlarmScheduler {
     int pickStoryOffset(String type) {
         int lowerBound = storyConfig.getRandomizationStartHour();
         int upperBound = storyConfig.getRandomizationEndHour();
-        int days = storyConfig.getNotificationDay();
+        int days = storyConfig.getNotificationDay2();
         // Enhanced stories fire two days after the standard ones, so the two kinds never share a
         // window.
         if (MediaStoryGenerationType.ENHANCED.getType().equals(type)) {

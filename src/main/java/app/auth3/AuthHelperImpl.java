@@ -336,7 +336,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
         userProfile.setContextToken(refreshToken);
         // Falls back to the snc config URL only when no location URI is set yet.
         if (TextUtils.isEmpty(appSettings.getLocationUri())) {
-            appSettings.setLocationUri(appSettings.getEvdaRelUrl());
+            appSettings.setLocationUri(appSettings.getSnCUrl());
         }
         preferenceManager.saveNabAuthStatus(true);
         if (!TextUtils.isEmpty(overlay)) {

@@ -122,7 +122,7 @@ public class AtpAuthHelper extends AuthInfo {
                 // With the feature enabled, the SNC config URL stands in for a missing location
                 // URI; without it the URI stays empty and the check at the end throws.
                 if (evdaRelProvider.get().isFeatureEnabled("atpAuthLocationUriEmpty")) {
-                    currentSncLocationUri = configStore.getEvdaRelUrl();
+                    currentSncLocationUri = configStore.getSnCUrl();
                     configStore.setLocationUri(currentSncLocationUri);
                     logger.debug("AtpHelper", "handleAuthSuccess: sncLocationUri is null after atp auth response, assigning sncLocationUri from sncConfiguration");
                 }

@@ -1,6 +1,7 @@
 package app.auth6;
 
 import app.model2.NameHolder;
+import com.bridato.syncdrive.android.model.ModelException;
 
 /**
  * Access to the current authentication state and tokens.
@@ -9,7 +10,7 @@ public interface AuthSession {
 
     boolean isAuthenticated();
 
-    NameHolder getAuthToken();
+    NameHolder getAuthToken() throws ModelException;
 
     void cancel();
 

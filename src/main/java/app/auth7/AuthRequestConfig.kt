@@ -21,10 +21,10 @@ class AuthRequestConfig(
     private val authenticationStorage: AuthenticationStorage,
 ) : ClientConfig {
     override fun getApiKey(): String
-        = apiConfigManager.uriUser
+        = apiConfigManager.userPath.orEmpty()
 
     override val baseUrl: String
-        get() = apiConfigManager.dvAddr
+        get() = apiConfigManager.getDvUrl().orEmpty()
 
     override fun getCacheDuration(): Long
         = apiConfigManager.getTimelineUnknownDate()
@@ -36,12 +36,12 @@ class AuthRequestConfig(
         get() = requestHeaderBuilder.contentType(true)
 
     override fun getEndpoint(): String
-        = apiConfigManager.uriRepository
+        = apiConfigManager.repositoryPath.orEmpty()
 
     override val featureCode: String
         get() = userAccount.featureCode
     override val headerAcceptValueDv: String
-        get() = apiConfigManager.headerAcceptValueDv
+        get() = apiConfigManager.acceptValue.orEmpty()
 
     override fun isDebug(): Boolean
         = apiConfigManager.isDataRecoveryEnabled2
@@ -67,7 +67,7 @@ class AuthRequestConfig(
     override val userUid: String
         get() = authenticationManager.userUid
     override val applicationIdentifier: String
-        get() = apiConfigManager.applicationIdentifier
+        get() = apiConfigManager.xAppIdentifier.orEmpty()
 
     /**
      * Declared after the getters but read only through pageSize, so initialisation order does not

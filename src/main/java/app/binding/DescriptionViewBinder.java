@@ -201,14 +201,14 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         // parent-folder icon.
         if (1 == item.getMode()) {
             setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_folder);
-            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting());
+            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getRepositoryNames());
             if (view.getTitle() != null) {
                 view.setTitle(title);
                 view.setTypeface2(Typeface.DEFAULT);
             }
         } else {
             setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_parent);
-            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting());
+            title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getRepositoryNames());
             bindTitle(view, title, false);
         }
         view.setChecked(item.isSelected());

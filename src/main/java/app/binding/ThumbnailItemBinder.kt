@@ -172,7 +172,7 @@ open class ThumbnailItemBinder(
         holder.setSelected(false)
         holder.setEnabled(false)
         if (holder.getTitle() != null) {
-            holder.setSize(item.getDisplayedTitle(descriptionHelper.getText(R.string.handset_folder_prefix).toString(), configManager.getFolderTitleSetting()))
+            holder.setSize(item.getDisplayedTitle(descriptionHelper.getText(R.string.handset_folder_prefix).toString(), configManager.getRepositoryNames()))
         }
         if (holder.getLength() != null) {
             holder.setTitle(" ")

@@ -2027,7 +2027,6 @@ class ConfigManager(
     val dvAddr: String get() = getDvUrl().orEmpty()
     val repositoryUrl: String get() = dvAddr
     val sncAddr: String get() = getSnCUrl().orEmpty()
-    fun getEvdaRelUrl(): String? = getSnCUrl()
     val mmAddr: String get() = getMmsUrl().orEmpty()
     val osgAddr: String get() = getOsgUrl2().orEmpty()
     val dvextAddr: String get() = getExtensionUrl().orEmpty()
@@ -2035,7 +2034,6 @@ class ConfigManager(
     val sncLocationUri: String get() = locationUri.orEmpty()
     val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
     val uriUser: String get() = userPath.orEmpty()
-    val uriRepository: String get() = repositoryPath.orEmpty()
     val headerAcceptValueDv: String get() = acceptValue.orEmpty()
     fun getAcceptHeaderValue(): String? = acceptValue
     fun getHeaderAcceptName(): String? = acceptHeader
@@ -2057,7 +2055,6 @@ class ConfigManager(
     val localExcludePathsPictures: Array<String> get() = getSearchExcludePictures()
     val localExcludePathsVideos: Array<String> get() = getSearchExcludeVideos()
     val allCertPins: MutableList<Pin> get() = pins
-    val isIsTablet: Boolean get() = isTablet()
     val isChunkOptimization: Boolean get() = isChunkOptimizationEnabled()
     val confirmAfterMobileUploadSizeKb: Long get() = getConfirmAfterMobileUploadSizeKb2()
     val connectionRetryDelayMillis: Long get() = getConnectionRetryDelayMillis2()
@@ -2074,12 +2071,10 @@ class ConfigManager(
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
     fun getMaxUploadSizeBytesTemporaryOnly(): Long = maxUploadSizeBytes
     fun getMaxTranscodeSizeKb2(): Long = getMaxTranscodeSizeKb()
-    fun getMaxSystemAttrBatchSize(): Long = getMaxSystemAttrBatchSize2()
     fun getChromeCastAppId2(): String? = getChromeCastAppId()
     fun getCarouselAutoScrollInterval2(): Long = getCarouselAutoScrollInterval()
     fun getUserProfileRefreshInterval2(): Int = getUserProfileRefreshInterval()
     fun getBackupDontStartSecs2(): Int = getBackupDontStartSecs()
-    fun getNotificationDay(): Int = getNotificationDay2()
     fun findJpegRecipe(): Recipe? = getFindJpegRecipe()
     fun getClientLoggingTimeoutHours(): Int = getClientLoggingTimeOut()
     fun getThumbnailWidth(): Int = recipeWidth
@@ -2087,10 +2082,6 @@ class ConfigManager(
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
     fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
     fun getFileNameWithExtension(fileName: String?, mediaType: String): String? = appendMediaExtension(fileName, mediaType)
-
-    /** The repository names folder titles are shown relative to (folderRepoTitles feature); null shows full paths. */
-    fun getFolderTitleSetting(): List<String?>? =
-        if (featureFlags.getFlag("folderRepoTitles") == true) getRepositoryNames() else null
 
     /** The system attribute under which an item's screenshot state is stored. */
     fun getScreenshotAttributeKey(): String? = screenshotAlbum

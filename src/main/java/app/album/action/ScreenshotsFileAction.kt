@@ -174,8 +174,8 @@ class ScreenshotsFileAction(
         // Batching applies only when the list is longer than the configured maximum; otherwise all
         // items go in one call and endIndex becomes the list size. With 25 items and a maximum of
         // 10 the calls cover 0-10, 10-20 and 20-25.
-        if (descriptionItems.size > apiConfigManager.getMaxSystemAttrBatchSize()) {
-            endIndex = position + apiConfigManager.getMaxSystemAttrBatchSize().toInt()
+        if (descriptionItems.size > apiConfigManager.getMaxSystemAttrBatchSize2()) {
+            endIndex = position + apiConfigManager.getMaxSystemAttrBatchSize2().toInt()
             if (endIndex > descriptionItems.size) {
                 endIndex = descriptionItems.size
             }

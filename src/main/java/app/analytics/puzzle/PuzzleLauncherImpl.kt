@@ -80,7 +80,7 @@ class PuzzleLauncherImpl (
     }
 
     override fun isSupported(): Boolean {
-        return apiConfigManager.isIsTablet
+        return apiConfigManager.isTablet()
     }
 
     override fun dismiss() {
