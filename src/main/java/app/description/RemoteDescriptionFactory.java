@@ -148,7 +148,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             String path = fileNode.getParentPath().getPath();
             String name = fileNode.getName();
 
-            IdUrlBuilder idUrlBuilder = new IdUrlBuilder(settings.getRepositoryUrl(),
+            IdUrlBuilder idUrlBuilder = new IdUrlBuilder(settings.getDvUrl(),
                     settings.getUserPath(), settings.getRepositoryPath(),
                     settings.getFileResourcePath(), userSession.getUserUid(),
                     repository, path, name);
@@ -254,7 +254,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             String path = item.getParentPath();
             String name = item.getName();
 
-            IdUrlBuilder idUrlBuilder = new IdUrlBuilder(settings.getRepositoryUrl(),
+            IdUrlBuilder idUrlBuilder = new IdUrlBuilder(settings.getDvUrl(),
                     settings.getUserPath(), settings.getRepositoryPath(),
                     settings.getFileResourcePath(), userSession.getUserUid(),
                     repository, path, name);
@@ -473,7 +473,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
 
         // Integer division by 1024 rounds bytes down to KB before comparing; for example 2,097,152
         // bytes gives 2048 KB, which is below a limit of 2049 but not below 2048.
-        boolean isLinkAvailable = (item.getSize() / 1024) < settings.getMaxTranscodeSizeKb2();
+        boolean isLinkAvailable = (item.getSize() / 1024) < settings.getMaxTranscodeSizeKb();
         item.setLinkFound(isLinkAvailable);
 
         VideoLinkItem videoLinkItem = fileNode.isShare() ?
@@ -894,7 +894,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             result.setThumbNailFileName(item.getThumbnailId() + ".dat");
         }
 
-        boolean isLinkAvailable = (item.getSize() / 1024) < settings.getMaxTranscodeSizeKb2();
+        boolean isLinkAvailable = (item.getSize() / 1024) < settings.getMaxTranscodeSizeKb();
         result.setLinkFound(isLinkAvailable);
 
         VideoLinkItem videoLinkItem = item.isShared() ?
@@ -936,7 +936,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         buildContentPermission(fileNode);
 
         // Same rounded KB comparison as in createVideoItem decides whether a link is offered.
-        item.getItem().setLinkFound((fileNode.getSize() / 1024) < settings.getMaxTranscodeSizeKb2());
+        item.getItem().setLinkFound((fileNode.getSize() / 1024) < settings.getMaxTranscodeSizeKb());
         item.getItem().setLinkItem(new VideoLinkItem(fileNode.getContentToken(),
                 thumbnailWidth, thumbnailHeight, linkBuilder, getSaltConfig()));
         return item;

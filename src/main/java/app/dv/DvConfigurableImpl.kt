@@ -20,8 +20,8 @@ class DvConfigurableImpl(
     private val authenticationStorage: AuthenticationStorage,
     private val authenticationManager: AuthSession
 ) : DvConfigurable {
-    override val baseUrl: String get() = apiConfigManager.dvextAddr
-    override val headerAcceptValueDv: String get() = apiConfigManager.headerAcceptValueDv
+    override val baseUrl: String get() = apiConfigManager.getExtensionUrl().orEmpty()
+    override val headerAcceptValueDv: String get() = apiConfigManager.acceptValue.orEmpty()
     /**
      * The short-lived token is fetched fresh per call and is never cached here.
      */
@@ -33,7 +33,7 @@ class DvConfigurableImpl(
     override val userAgent: String get() = client.userAgent
     override val userUid: String get() = authenticationManager.userUid
     override val featureCode: String get() = userAccount.featureCode
-    override val applicationIdentifier: String get() = apiConfigManager.applicationIdentifier
+    override val applicationIdentifier: String get() = apiConfigManager.xAppIdentifier.orEmpty()
     override val clientIdentifier: String get() = client.identifier
     override val clientPlatform: String get() = client.platform
 }

@@ -436,7 +436,7 @@ public class HomeScreenFragment extends SyncBaseFragment
                         .apply();
             }
             int cloudStatus = uiUtils.getDvAccountStatusCode(getActivity());
-            if (!mApiConfigManager.isGovtAccount() && !nabUtil.isPrepaidAccount()) {
+            if (!mApiConfigManager.isDvGovtAccountActive() && !nabUtil.isPrepaidAccount()) {
                 updateStandaloneStatus(cloudStatus, numberOfDaysToReactivate);
             }
 
@@ -595,9 +595,9 @@ public class HomeScreenFragment extends SyncBaseFragment
         // as false.
         govtAccountHuxStatus = preferences.getBoolean("govtAccountHuxStatus", true);
 
-        if (mApiConfigManager.isGovtAccount() && govtAccountHuxStatus) {
+        if (mApiConfigManager.isDvGovtAccountActive() && govtAccountHuxStatus) {
             showMergeAlert();
-        } else if (!mApiConfigManager.isGovtAccount() && !nabUtil.isPrepaidAccount()) {
+        } else if (!mApiConfigManager.isDvGovtAccountActive() && !nabUtil.isPrepaidAccount()) {
             final int dvAccountStatusCode = uiUtils.getDvAccountStatusCode(getActivity());
             updateStandaloneStatus(dvAccountStatusCode, numberOfDaysToReactivate);
         }
@@ -665,7 +665,7 @@ public class HomeScreenFragment extends SyncBaseFragment
         refreshContactsCard();
         updateLastBackupText();
         refreshCardLayout();
-        if (mApiConfigManager.isAccountSummaryEnabled() && !mApiConfigManager.isGovtAccount() && !nabUtil.isPrepaidAccount() && (!mApiConfigManager.isPromoCardEnabled())) {
+        if (mApiConfigManager.isAccountSummaryEnabled() && !mApiConfigManager.isDvGovtAccountActive() && !nabUtil.isPrepaidAccount() && (!mApiConfigManager.isPromoCardEnabled())) {
             long timeQuotaCallMade = nabUtil.getNabPreferences().getLong(
                     "last_account_summary_time", 0);
             // 1800000 ms is 30 minutes. For example, a call 10 minutes ago gives a duration of
@@ -677,7 +677,7 @@ public class HomeScreenFragment extends SyncBaseFragment
                 params.put("onlyAccountSummaryNeeded", true);
                 syncServiceHandler.makeServiceCall(2, params);
             }
-        } else if (mApiConfigManager.isGovtAccount() && govtAccountHuxStatus) {
+        } else if (mApiConfigManager.isDvGovtAccountActive() && govtAccountHuxStatus) {
             showMergeAlert();
         }
     }

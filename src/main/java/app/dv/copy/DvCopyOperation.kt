@@ -108,9 +108,9 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
                          * We'll also use a back-off wait algorithm where we'll progressively wait a bit longer
                          * with each progression.
                          */
-                        if (attemptCount < apiConfigManager.httpRetryLimit) {
+                        if (attemptCount < apiConfigManager.getHttpRetryLimit2()) {
                             //Current attempt plus the initial call * the initial time to wait
-                            val sleepTime = apiConfigManager.httpRetryInitialDelay.toLong() * (attemptCount + 1)
+                            val sleepTime = apiConfigManager.getHttpRetryInitialDelayMillis2() * (attemptCount + 1)
                             try {
                                 // This blocks the calling thread, and the retry below runs on the
                                 // same thread through recursion.
@@ -165,7 +165,7 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
         // A missing owner uid falls back to the signed-in user, and a missing url falls back to
         // the configured repository.
         val postOwnerUid = this.bundle?.getString(" owner_uid") ?: authenticationManager.userUid
-        val postUrl = this.bundle?.getString("url") ?: apiConfigManager.repositoryUrl
+        val postUrl = this.bundle?.getString("url") ?: apiConfigManager.getDvUrl().orEmpty()
 
         // The copy runs synchronously inside canStart, so the caller blocks through every retry;
         // true is returned even on failure.

@@ -135,8 +135,8 @@ public class PlaylistParser extends XmlParserBase {
                                     // and height match the configured thumbnail size exactly as
                                     // decimal strings. Only a "cid:" body is stored from such a
                                     // link, and no link entry is added for it.
-                                    if (width != null && height != null && width.equals(Integer.toString(config.getThumbnailWidth()))
-                                            && height.equals(Integer.toString(config.getThumbnailHeight()))) {
+                                    if (width != null && height != null && width.equals(Integer.toString(config.getRecipeWidth()))
+                                            && height.equals(Integer.toString(config.getRecipeHeight()))) {
                                         String ltd = myParser.nextText();
                                         if (ltd.startsWith("cid:")) {
                                             tmpMediaItem.setThumbnailId(ltd.substring("cid:".length(), ltd.length()));
@@ -199,7 +199,7 @@ public class PlaylistParser extends XmlParserBase {
                                     if (!fileiId.startsWith("/") && !fileiId.startsWith("%2F")) {
                                         fileiId = '/'+fileiId;
                                     }
-                                    link = config.getRepositoryUrl()
+                                    link = config.getDvUrl()
                                             + config.getUserPath()
                                             + userInfo.getUserUid()
                                             + config.getRepositoryPath() + repoName

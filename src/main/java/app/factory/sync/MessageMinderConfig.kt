@@ -52,7 +52,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
     }
 
     override val baseUrl: String
-        get() = apiConfigManager.mmAddr
+        get() = apiConfigManager.getMmsUrl().orEmpty()
 
 
     override val batchSize: Int
@@ -111,7 +111,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
     override val maxThreads: Int
         get() = apiConfigManager.mmsBackupDays
 
-    override fun getOsgAddress(): String = apiConfigManager.osgAddr
+    override fun getOsgAddress(): String = apiConfigManager.getOsgUrl2().orEmpty()
 
 
     override val requestTimeout: Long
@@ -122,7 +122,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
 
 
     override val syncTimeout: Long
-        get() = apiConfigManager.messageDateDelta
+        get() = apiConfigManager.getMessageDateDelta2()
 
 
     /**
@@ -143,7 +143,7 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
 
 
     override val uriUser: String
-        get() = apiConfigManager.uriUser
+        get() = apiConfigManager.userPath.orEmpty()
 
 
     override val accept: String
