@@ -106,7 +106,7 @@ public class ClientLoggingUtils implements AppLogManager, AppLogsManager {
             // Old logs for this account are deleted before each new session.
             sessionManager.deleteLogs(accountName);
             // Hours to milliseconds: 24 hours gives now + 86400000 ms.
-            long loggingTimeOut = System.currentTimeMillis() + configManager.getClientLoggingTimeoutHours() * 3600000L;
+            long loggingTimeOut = System.currentTimeMillis() + configManager.getClientLoggingTimeOut() * 3600000L;
             return sessionManager.startLogging(SESSION_ID, accountName, loggingTimeOut, null, createSessionCallback());
         }
         return false;

@@ -70,9 +70,9 @@ abstract class BaseSncConfiguration(
      * URI only when one exists.
      */
     override fun getConfigurationIdentifiers() = mutableListOf<ConfigIdentifier>().apply {
-        addAll(buildConfigIdentifiers(baseUrl = apiConfigManager.sncAddr, configurationFiles = getGlobalConfigFiles()))
+        addAll(buildConfigIdentifiers(baseUrl = apiConfigManager.getSnCUrl().orEmpty(), configurationFiles = getGlobalConfigFiles()))
         if(apiConfigManager.hasLocationUri()) {
-            addAll(buildConfigIdentifiers(baseUrl = apiConfigManager.sncLocationUri, configurationFiles = getLocalConfigFiles()))
+            addAll(buildConfigIdentifiers(baseUrl = apiConfigManager.locationUri.orEmpty(), configurationFiles = getLocalConfigFiles()))
         }
     }.toTypedArray()
 
@@ -109,13 +109,13 @@ abstract class BaseSncConfiguration(
         }
     }
 
-    override fun getDefaultOpco(): String = apiConfigManager.customerDefaultOpco
+    override fun getDefaultOpco(): String = apiConfigManager.getOpcoDefaultKey().orEmpty()
 
     override fun getAccept(): String = requestHeaderBuilder.contentType(true)
 
     override fun getUserAgent(): String = client.userAgent
 
-    override fun getApplicationIdentifier(): String = apiConfigManager.applicationIdentifier
+    override fun getApplicationIdentifier(): String = apiConfigManager.xAppIdentifier.orEmpty()
 
     override fun getClientIdentifier(): String = client.identifier
 

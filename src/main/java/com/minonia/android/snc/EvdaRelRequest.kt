@@ -274,13 +274,13 @@ class EvdaRelRequest(
         // A URL that cannot be parsed counts as absent.
         val locationHost =
             if (!apiConfigManager.hasLocationUri()) null else try {
-                apiConfigManager.sncLocationUri.toHttpUrl() // null if not a valid url
+                apiConfigManager.locationUri.orEmpty().toHttpUrl() // null if not a valid url
             } catch (e: IllegalArgumentException) {
                 null
             }
         val repositoryHost =
-            if (TextUtils.isEmpty(apiConfigManager.dvAddr)) null else try {
-                apiConfigManager.dvAddr.toHttpUrl() // null if not a valid url
+            if (TextUtils.isEmpty(apiConfigManager.getDvUrl())) null else try {
+                apiConfigManager.getDvUrl().orEmpty().toHttpUrl() // null if not a valid url
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -297,7 +297,7 @@ class EvdaRelRequest(
     // Required when pinning is disabled but pins are stored, or when the pins have expired
     fun isSslPinCheckRequired(): Boolean {
         return (!featureManagerProvider.get().isFeatureEnabled("quaneTraEnabled")
-                && !apiConfigManager.allCertPins.isEmpty()) || featureManagerProvider.get().arePinsExpired()
+                && !apiConfigManager.pins.isEmpty()) || featureManagerProvider.get().arePinsExpired()
     }
 
     fun signalDownloadLock() {

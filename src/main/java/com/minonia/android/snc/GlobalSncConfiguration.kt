@@ -26,5 +26,5 @@ open class GlobalSncConfiguration(
      */
     override fun isQuaneTraEnabled() = featureManager.isFeatureEnabled("quaneTraEnabled")
 
-    override fun getBaseUrl(): String = apiConfigManager.sncAddr
+    override fun getBaseUrl(): String = apiConfigManager.getSnCUrl().orEmpty()
 }

@@ -19,7 +19,7 @@ open class LocalSncConfiguration(
 
     override fun getConfigFiles() = getLocalConfigFiles()
 
-    override fun getBaseUrl(): String = apiConfigManager.sncLocationUri
+    override fun getBaseUrl(): String = apiConfigManager.locationUri.orEmpty()
 
     /**
      * The local configuration is never pinned, whatever the feature flag says.

@@ -35,7 +35,7 @@ public class DvSaltUtil(
             isThumbnailSwapEnabled = getIsThumbnailSwapEnabled(),
             recipeName = recipe.get(),
             shortLivedToken = getShortLivedToken(),
-            accept = apiConfigManager.getHeaderAcceptName().orEmpty(),
+            accept = apiConfigManager.acceptHeader.orEmpty(),
             applicationIdentifier = "",
             baseUrl = getBaseUrl(),
             clientIdentifier = getClientIdentifier(),

@@ -75,10 +75,10 @@ class BackupPathHelper(
         val excludedPaths = if (sourceType == "photosSources") {
             // The include lists are part of this set, so a path already backed up by config is
             // reported as not allowed. Any entry that is a substring of newPath rejects it.
-            apiConfigManager.localExcludePathsPictures + apiConfigManager.localIncludePathsPictures +
+            apiConfigManager.getSearchExcludePictures() + apiConfigManager.getSearchIncludePictures() +
                     listOfNotNull(apiConfigManager.getStorageVersion(), apiConfigManager.getStorageRootPath())
         } else if (sourceType == "videosSources") {
-            apiConfigManager.localExcludePathsVideos + apiConfigManager.localIncludePathsVideos +
+            apiConfigManager.getSearchExcludeVideos() + apiConfigManager.getSearchIncludeVideos() +
                     listOfNotNull(apiConfigManager.getStorageVersion(), apiConfigManager.getStorageRootPath())
         } else null
 
@@ -171,30 +171,30 @@ class BackupPathHelper(
     }
 
     fun getMusicPaths(): Array<String> = if (featureManagerProvider.get().isFeatureEnabled("downloadFolderPath")) {
-        apiConfigManager.localIncludePathsMusic +
+        apiConfigManager.getSearchIncludeMusic() +
                 ("/" + Environment.DIRECTORY_DOWNLOADS)
     } else {
-        apiConfigManager.localIncludePathsMusic
+        apiConfigManager.getSearchIncludeMusic()
     }
 
     fun getPicturePaths(): Array<String> = if (featureManagerProvider.get().isFeatureEnabled("refineBackupPaths")) {
-        apiConfigManager.localIncludePathsPictures + loadStoredPathsArray("photosSources")
+        apiConfigManager.getSearchIncludePictures() + loadStoredPathsArray("photosSources")
     } else if (featureManagerProvider.get().isFeatureEnabled("downloadFolderPath")) {
-        apiConfigManager.localIncludePathsPictures +
+        apiConfigManager.getSearchIncludePictures() +
                 ("/" + Environment.DIRECTORY_DOWNLOADS)
     } else {
-        apiConfigManager.localIncludePathsPictures
+        apiConfigManager.getSearchIncludePictures()
     }
 
     fun getVideoPaths(): Array<String> = if (featureManagerProvider.get().isFeatureEnabled("refineVideosBackupPaths")) {
         // The unchecked cast assumes ArrayUtils.addAll keeps the String component type of the
         // first array.
-        ArrayUtils.addAll(apiConfigManager.localIncludePathsVideos, loadStoredPathsArray("videosSources")) as Array<String>
+        ArrayUtils.addAll(apiConfigManager.getSearchIncludeVideos(), loadStoredPathsArray("videosSources")) as Array<String>
     } else if (featureManagerProvider.get().isFeatureEnabled("downloadFolderPath")) {
-        apiConfigManager.localIncludePathsVideos +
+        apiConfigManager.getSearchIncludeVideos() +
                 ("/" + Environment.DIRECTORY_DOWNLOADS)
     } else {
-        apiConfigManager.localIncludePathsVideos
+        apiConfigManager.getSearchIncludeVideos()
     }
 
     fun getContentUri(sourceType: String): Uri? = when (sourceType) {
@@ -242,10 +242,10 @@ class BackupPathHelper(
             // Include paths are also excluded here. Folders already covered by config never appear
             // as new selectable sources.
             val excludedPaths: Array<String>? = when (sourceType) {
-                "photosSources" -> apiConfigManager.localIncludePathsPictures + listOfNotNull(apiConfigManager.getStorageVersion()) +
-                        apiConfigManager.localExcludePathsPictures + listOfNotNull(apiConfigManager.getStorageRootPath())
-                "videosSources" -> apiConfigManager.localIncludePathsVideos + listOfNotNull(apiConfigManager.getStorageVersion()) +
-                        apiConfigManager.localExcludePathsVideos + listOfNotNull(apiConfigManager.getStorageRootPath())
+                "photosSources" -> apiConfigManager.getSearchIncludePictures() + listOfNotNull(apiConfigManager.getStorageVersion()) +
+                        apiConfigManager.getSearchExcludePictures() + listOfNotNull(apiConfigManager.getStorageRootPath())
+                "videosSources" -> apiConfigManager.getSearchIncludeVideos() + listOfNotNull(apiConfigManager.getStorageVersion()) +
+                        apiConfigManager.getSearchExcludeVideos() + listOfNotNull(apiConfigManager.getStorageRootPath())
                 else -> null
             }
             val selection = buildExclusionSelection(excludedPaths)

@@ -24,7 +24,7 @@ class UserProfileApiRepository (private val authenticationManager: AuthSession
     /**
      * Retry count comes from the refresh-interval config value.
      */
-    override fun getMaxRetries(): Int = apiConfigManager.getUserProfileRefreshInterval2()
+    override fun getMaxRetries(): Int = apiConfigManager.getUserProfileRefreshInterval()
 
     /**
      * A fresh lookup through the provider on every read rather than a cached instance.

@@ -9,7 +9,7 @@ import injection.Id3Config
 internal class Id3ConfigImpl(
     private val apiConfigManager: ConfigManager
 ) : Id3Config {
-    override val clientId: String get() = apiConfigManager.id3ClientId
+    override val clientId: String get() = apiConfigManager.getId3ClientIdentifier2().orEmpty()
     override val redirectUri: String get() = apiConfigManager.getId3RedirectUri().orEmpty()
-    override val baseUrl: String get() = apiConfigManager.id3BaseUrl
+    override val baseUrl: String get() = apiConfigManager.getId3BaseUrl2().orEmpty()
 }

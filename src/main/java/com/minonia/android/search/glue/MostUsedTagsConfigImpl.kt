@@ -14,7 +14,7 @@ class MostUsedTagsConfigImpl(
      * ids are the tag values to exclude.
      */
     override val ids: List<String>
-        get() = apiConfigManager.mostUsedTagsExcludedValues.filterNotNull()
+        get() = apiConfigManager.getMostUsedTagsExcludedValues2().filterNotNull()
 
     /**
      * selectedCount is the minimum occurrences for a tag to count.

@@ -23,7 +23,7 @@ class TaggingEnoughPeopleChecker(
             if (!enoughPeople) {
                 val currentTime = System.currentTimeMillis()
                 val lastCheckTime = taggingCheckEnoughPeople.preferences.getLong("tagging-management-last-check-time", 0L)
-                val requestEnoughPeopleRetryInterval = apiConfigManager.enoughPeopleTimelapse
+                val requestEnoughPeopleRetryInterval = apiConfigManager.getEnoughPeopleTimelapse2()
 
                 // With no stored time (0), the first check always runs; otherwise it waits at
                 // least enoughPeopleTimelapse since the last check.

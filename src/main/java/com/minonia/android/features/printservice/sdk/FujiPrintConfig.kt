@@ -23,6 +23,6 @@ class FujiPrintConfig(
             }
             return featureCode?.code
         }
-    override fun getSubtitle(): String = apiConfigManager.fujiPrintBaseUrl
+    override fun getSubtitle(): String = apiConfigManager.getFujiPrintUrl().orEmpty()
     override fun isSupported(): Boolean = featureManagerProvider.get().isFeatureEnabled("printDynamicProductsFeature")
 }

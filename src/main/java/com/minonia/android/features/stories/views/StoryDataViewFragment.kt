@@ -191,7 +191,7 @@ class StoryDataViewFragment : StoriesFragment() {
         // an ItemNameResponse is applied.
         if (requestCode == 1 && data != null) {
             if (resultCode == Activity.RESULT_OK) {
-                val response = WelbeVikActivity.ResultExtractor.fromIntent(data)
+                val response = WelbeVikActivity.getResultFromIntent(data)
                 if (response is ZenvaRaResult.ItemNameResponse) {
                     updateStoryName(pendingAlbumStory, response.name)
                     pendingAlbumStory = null

@@ -206,10 +206,9 @@ class TrashCanActivity : AppCompatActivity(), TrashCanView {
     }
 
     /**
-     * The time-remaining header shows the auto-clean cut-off dates next to the items.
+     * Redraws the list after the header's date display was set (TrashCanRunnable sets it first).
      */
     fun updateTrashCanViews() {
-        adapter.setDateDisplay(presenter.getAutoCleanDate(), false)
         adapter.notifyDataSetChanged()
     }
 
