@@ -2027,14 +2027,9 @@ class ConfigManager(
     val dvAddr: String get() = getDvUrl().orEmpty()
     val repositoryUrl: String get() = dvAddr
     val sncAddr: String get() = getSnCUrl().orEmpty()
-    val mmAddr: String get() = getMmsUrl().orEmpty()
-    val osgAddr: String get() = getOsgUrl2().orEmpty()
-    val dvextAddr: String get() = getExtensionUrl().orEmpty()
     fun getExtensionUrl2(): String? = getExtensionUrl()
     val sncLocationUri: String get() = locationUri.orEmpty()
     val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
-    val uriUser: String get() = userPath.orEmpty()
-    val headerAcceptValueDv: String get() = acceptValue.orEmpty()
     fun getAcceptHeaderValue(): String? = acceptValue
     fun getHeaderAcceptName(): String? = acceptHeader
     val searchCount: String get() = countParam.orEmpty()
@@ -2062,11 +2057,9 @@ class ConfigManager(
     val fileCreateBatchCount: Int get() = getFileCreateBatchCount2()
     val httpRetryDelayLimitMillis: Long get() = getHttpRetryDelayLimitMillis2()
     val httpRetryInitialDelayMillis: Long get() = getHttpRetryInitialDelayMillis2()
-    val httpRetryInitialDelay: Long get() = getHttpRetryInitialDelayMillis2()
     val httpRetryLimit: Int get() = getHttpRetryLimit2()
     val maxDownloadSizeKb: Long get() = getMaxDownloadSizeKb2()
     val maxFolderCreates: Int get() = getMaxFolderCreates2()
-    val messageDateDelta: Long get() = getMessageDateDelta2()
     val mostUsedTagsExcludedValues: MutableList<String?> get() = getMostUsedTagsExcludedValues2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
     fun getMaxUploadSizeBytesTemporaryOnly(): Long = maxUploadSizeBytes
@@ -2115,11 +2108,11 @@ class ConfigManager(
         return configProvider.getDataClasses().getCalls().isEnabled()
     }
 
-    /** Government account (status 4552 with the setting on). */
-    fun isGovtAccount(): Boolean = isDvGovtAccountActive()
-
     /** List and details side by side: the tablet layout (sw600dp). */
     fun isTwoPaneMode(): Boolean = resources.getBoolean(R.bool.tablet_ui)
+
+    /** The bottom bar (bottomActionBarEnabled, R.bool.enable_bottom_action_bar): screens show their bottom menu and the action bar line by it. */
+    fun isBottomNavigationEnabled(): Boolean = featureFlags.getFlag("bottomActionBarEnabled") == true
 
     /** Account status 4546: a contacts-only user (see UserType). */
     fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)

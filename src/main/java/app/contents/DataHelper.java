@@ -34,11 +34,11 @@ public class DataHelper {
         }
 
         public int getCount() {
-            return totalCount;
+            return pageCount;
         }
 
         public long getSize() {
-            return totalSize;
+            return pageSize;
         }
 
         public void setTotalCount(int totalCount) {

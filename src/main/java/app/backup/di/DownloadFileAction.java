@@ -13,7 +13,7 @@ import com.google.auto.factory.Provided;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusHelper;
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
@@ -56,7 +56,7 @@ public class DownloadFileAction extends TransferAction {
      * providers.
      */
     public DownloadFileAction(@Provided Logger logger, @Provided DateAndUrlConverter converter,
-                         @Provided MediaTypeClassifier mediaTypeClassifier,
+                         @Provided FileUtils mediaTypeClassifier,
                          @Provided DownloadDescriptionItemHolder holder,
                          @Provided ConfigManager config, @Provided DownloadQueue queue,
                          @Provided DataStorage dataStorage, @Provided FileTransferController fileTransferController,
@@ -119,7 +119,7 @@ public class DownloadFileAction extends TransferAction {
      */
     public static void onCancelClicked(DownloadFileAction action, View v) {
         action.logger.debug("UiDownloadFileAction", "onClick(Cancel)");
-        action.queue.cancelAll();
+        action.queue.cancelAll3();
     }
 
     /**
@@ -215,7 +215,7 @@ public class DownloadFileAction extends TransferAction {
         super.updateItemState(itemState, z);
         // The progress text is refreshed only while the queue still has pending items. A pause
         // reason, if there is one, takes priority over the default state message.
-        if (this.queue.hasPendingItems()) {
+        if (!this.queue.isQueueEmpty()) {
             String pauseDesc = this.activity.getPauseReasonDescription(itemState, false);
             String m = null == pauseDesc ? super.resolveItemMessage(itemState) : pauseDesc;
             this.activity.updateProgressText(m);

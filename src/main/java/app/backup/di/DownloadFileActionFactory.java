@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.DataStorage;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusHelper;
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
 import com.minonia.android.common.service.ServiceHelper;
@@ -34,7 +34,7 @@ import app.toast.ToastHelper;
 public class DownloadFileActionFactory {
     private final Provider<Logger> utilProvider;
     private final Provider<DateAndUrlConverter> settingsProvider;
-    private final Provider<MediaTypeClassifier> prefsProvider;
+    private final Provider<FileUtils> prefsProvider;
     private final Provider<DownloadDescriptionItemHolder> transportProvider;
     private final Provider<ConfigManager> storageProvider;
     private final Provider<DownloadQueue> fileProvider;
@@ -58,7 +58,7 @@ public class DownloadFileActionFactory {
 
     public DownloadFileActionFactory(Provider<Logger> utilProvider,
             Provider<DateAndUrlConverter> settingsProvider,
-            Provider<MediaTypeClassifier> prefsProvider,
+            Provider<FileUtils> prefsProvider,
             Provider<DownloadDescriptionItemHolder> transportProvider,
             Provider<ConfigManager> storageProvider,
             Provider<DownloadQueue> fileProvider,
@@ -156,10 +156,10 @@ public class DownloadFileActionFactory {
         checkNotNull(settings, 2);
 
         final DateAndUrlConverter converter = settings;
-        final MediaTypeClassifier prefs = prefsProvider.get();
+        final FileUtils prefs = prefsProvider.get();
         checkNotNull(prefs, 3);
 
-        final MediaTypeClassifier classifier = prefs;
+        final FileUtils classifier = prefs;
         final DownloadDescriptionItemHolder holder = transportProvider.get();
         checkNotNull(holder, 4);
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.DataStorage;
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier;
+import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusHelper;
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
 import com.minonia.android.common.service.ServiceHelper;
@@ -35,7 +35,7 @@ import app.toast.ToastHelper;
 public final class DownloadFileActionFactory_Factory implements Factory {
     private final Provider<Logger> utilProvider;
     private final Provider<DateAndUrlConverter> settingsProvider;
-    private final Provider<MediaTypeClassifier> prefsProvider;
+    private final Provider<FileUtils> prefsProvider;
     private final Provider<DownloadDescriptionItemHolder> transportProvider;
     private final Provider<ConfigManager> storageProvider;
     private final Provider<DownloadQueue> fileProvider;
@@ -63,7 +63,7 @@ public final class DownloadFileActionFactory_Factory implements Factory {
      */
     public DownloadFileActionFactory_Factory(Provider<Logger> utilProvider,
             Provider<DateAndUrlConverter> settingsProvider,
-            Provider<MediaTypeClassifier> prefsProvider,
+            Provider<FileUtils> prefsProvider,
             Provider<DownloadDescriptionItemHolder> transportProvider,
             Provider<ConfigManager> storageProvider,
             Provider<DownloadQueue> fileProvider,
