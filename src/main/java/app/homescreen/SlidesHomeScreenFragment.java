@@ -10,8 +10,8 @@ import app.api.model.UsageStatsDto;
 /**
  * The card slides of the home screen (backup, contacts, messages and call-log cards). Nothing opens
  * this screen yet, so only what the closure calls is here: the message server's stats answer that
- * CallbackAdapter (kind 1) hands on. Its cards, layout and the helpers beside it (RefreshCallback,
- * CardStatusUpdater, ContactsSyncCallback, FragmentMembersInjector ...) stay out of the build.
+ * CallbackAdapter (kind 1) hands on. Its cards, layout, injection and the callbacks beside it stay
+ * out of the build.
  */
 public class SlidesHomeScreenFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public class SlidesHomeScreenFragment extends Fragment {
         }
     }
 
-    /** The count of the first period, as RestoreContentCheckTask reads the same answer; 0 without one. */
+    /** The count of the first period, as the restore check reads the same answer; 0 without one. */
     private static int firstCount(List<UsageCountDto> counts) {
         return counts == null || counts.isEmpty() ? 0 : (int) counts.get(0).getCount();
     }
