@@ -98,7 +98,7 @@ public class MediaTableObserver extends ContentObserver
                 AssetFolderItem item = loader.getLatestItem(mediaType);
                 logger.debug("MediaTableObserver", "onChange(), item: %s", item);
                 if (item != null) {
-                    logger.debug("MediaTableObserver", "%s, insert happens, id: %d, item.fileSize: %d", mediaType, id, item.getFileSize());
+                    logger.debug("MediaTableObserver", "%s, insert happens, id: %d, item.fileSize: %d", mediaType, id, item.getSize());
                     if (null != callback) {
                         // Inserts whose Uri lies in the app's own asset folder are dropped, so
                         // media the app writes itself is not reported as new.
