@@ -22,6 +22,7 @@ import app.backup.tracking.DataChangeTimestamps
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
 import app.bitmap.DrawableBitmapConverter
+import app.cast.description.CastDescriptionMembersInjector
 import app.cast.description.ItemBinder
 import app.cast.description.ItemHolder
 import app.cast.description.ItemPresenter
@@ -37,6 +38,7 @@ import app.crypto.AnalyticsReporter
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
 import app.deeplink.DescriptionCallback
+import app.description.GroupDescriptionItemManager
 import app.description3.EmptyActionListener
 import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
@@ -45,6 +47,8 @@ import app.di.placeholder.Placeholder
 import app.di.service.IntentLauncher
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
+import app.features.FolderItemsModel
+import app.features.NoOpFolderItems
 import app.font.FontLoader
 import app.font.FontNames
 import app.font.FontSpan
@@ -62,16 +66,19 @@ import app.lazy.ViewHolder
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
 import app.network.NetworkSession
+import app.network4.Base
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
 import app.notification4.NotificationComponentFactory
 import app.placeholder.ReservedPlaceholder
 import app.presenter.BasePresenter
+import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.shared.contracts.CallbackListener
+import app.sharing.ShareStatusManager
 import app.stories.image.LoggingHelper
 import app.stories2.StoryDescriptionCache
 import app.sync.listener.NoOpSyncStateListener
@@ -94,6 +101,7 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.DefaultFileInputStreamFactory
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory
+import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
@@ -108,6 +116,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
 import com.bridato.syncdrive.android.ui.gui.activities.SearchGalleryViewActivity
+import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
@@ -169,12 +178,16 @@ import intents.IntentFactory
 import java.util.Properties
 import javax.inject.Provider
 import looper.LooperUtils
+import mime.PathResolver
 import network.provider.IndexHelper
+import provider.instance.DefaultSlideshowKeys
+import provider.instance.SlideshowKeys
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
 import system.AndroidSystemInfo
 import telephony.SubscriptionManager
 import text.TextUtils2
+import uri.UriUtils
 
 /**
  * The application's dependency graph, written out by hand in the form of a generated component: it
@@ -351,6 +364,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val progressThumbnailFactory: ProgressThumbnailFactory get() = ProgressThumbnailFactory(Provider { logger }, Provider { application })
     private val descriptionCallback: DescriptionCallback get() = EmptyActionListener()
     private val fileContentMapper: FileContentMapper get() = FileContentMapper(logger)
+    private val groupDescriptionItemManager: GroupDescriptionItemManager get() = GroupDescriptionItemManager(logger)
+    private val shareStatusManager: ShareStatusManager get() = ShareStatusManager(logger, preferenceStore, modelHolder)
+    private val descriptionInfoProvider: DescriptionInfoProvider get() = DescriptionInfoProvider(application)
+    private val folderItemsModel: FolderItemsModel get() = NoOpFolderItems()
+    private val slideshowKeys: SlideshowKeys get() = DefaultSlideshowKeys()
+    private val uriUtils: UriUtils get() = UriUtils()
+    private val pathResolver: PathResolver get() = PathResolver()
+    private val fileIntentFactory: FileIntentFactory get() = FileIntentFactory(
+        buildVersionChecker,
+        uriUtils,
+        application,
+        intentFactory,
+        pathResolver,
+        logger
+    )
+    private val base: Base get() = Base()
 
     /** The activities that call AndroidInjection.inject, each with the injector of its members. */
     private val dispatchingAndroidInjector get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
@@ -439,9 +468,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectSearchGallery(controller: SearchGalleryViewActivity) {
+        injectGalleryViewActivity(controller)
     }
 
     override fun injectGallery(activity: GalleryViewActivity<AbstractDescriptionItem>) {
+        injectGalleryViewActivity(activity)
+    }
+
+    private fun <T : AbstractDescriptionItem> injectGalleryViewActivity(activity: GalleryViewActivity<T>) {
         ActivitiesActivityInjector.injectGalleryPermissionHelper(activity, pictureHelper)
         ActivitiesActivityInjector.injectGalleryWindowManager(activity, windowManager)
         ActivitiesActivityInjector.injectGalleryDownloader(activity, menuContentDescriber)
@@ -455,6 +489,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
+        AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
+        AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
+        AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
+        AbstractDataFragmentSetters.setResources(fragment, resources)
+        AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
+        AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
+        AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
+        AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
+        AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
+        AbstractDataFragmentSetters.setCursorHolder(fragment, messageLooperThread)
+        AbstractDataFragmentSetters.setCursorSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setCursorUtilHelper(fragment, fileIntentFactory)
+        AbstractDataFragmentSetters.setCursorRenderer(fragment, base)
+        AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
+        AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
     }
 
     override fun injectHolder(holder: ItemHolder) {
@@ -481,12 +534,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectPromoCard(view: PromoCardContainer) {
+        view.preferenceStore = preferenceManager2
+        view.logger = logger
     }
 
     override fun injectFeature(view: ItemBinder) {
+        CastDescriptionMembersInjector.injectConfig(view, authenticationStorage)
+        CastDescriptionMembersInjector.injectLog(view, logger)
     }
 
     override fun injectListFragment(fragment: FlashbackFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
+        AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
+        AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
+        AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
+        AbstractDataFragmentSetters.setResources(fragment, resources)
+        AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
+        AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
+        AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
+        AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
+        AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
     }
 
     override fun injectAutoScrollPager(view: AutoScrollViewPager) {
@@ -536,6 +606,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectImageFetcher(fetcher: ImageFetcherHelper) {
+        fetcher.log = logger
     }
 
     override fun injectBackupView(view: ParcelableBackupSession) {
@@ -556,14 +627,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectDialogButtons(view: DialogButtons?) {
         DialogButtonsMembersInjector.setFontConfig(view!!, fontNames)
-        DialogButtonsMembersInjector.setTypefaceProvider(view!!, fontLoader)
-        DialogButtonsMembersInjector.setLayoutInflater(view!!, layoutInflater)
+        DialogButtonsMembersInjector.setTypefaceProvider(view, fontLoader)
+        DialogButtonsMembersInjector.setLayoutInflater(view, layoutInflater)
     }
 
     override fun injectDialogFactory(dialog: CommonAlertDialog?) {
         CommonAlertDialogMembersInjector.injectLogger(dialog!!, logger)
-        CommonAlertDialogMembersInjector.injectFontProvider(dialog!!, fontLoader)
-        CommonAlertDialogMembersInjector.injectAnalytics(dialog!!, spanTokensHelper)
+        CommonAlertDialogMembersInjector.injectFontProvider(dialog, fontLoader)
+        CommonAlertDialogMembersInjector.injectAnalytics(dialog, spanTokensHelper)
     }
 
     private companion object {
