@@ -62,7 +62,7 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 		SyncEngine repository = storyRepositoryProvider.get();
 		// Resolves the repository on each call and maps at most limit latest stories synchronously
 		// on the caller's thread.
-		return storyMapper.toStoryDescriptions(repository.getLatestStories(limit));
+		return storyMapper.toStoryDescriptionItems(repository.getRecentStoryListBasedOnFlashbacks2(limit));
 	}
 
 	class StoryListTask extends BackgroundTask {
@@ -102,20 +102,20 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 			StoryDefinitionParameters definitionParameters = storyQuery.getStoryeDefinitionParameters();
 
 			List<StoryMetadata> storyMetadata;
-			String storyId = storyMapper.getPendingStoryId();
+			String storyId = storyMapper.getCurrentToken();
 			// A pending story id takes priority over paging; it is consumed once by clearing it
 			// after the fetch.
 			if (TextUtils.isEmpty(storyId)) {
-				storyMetadata = storyRepositoryProvider.get().getStoriesPage(definitionParameters.getCount(),
+				storyMetadata = storyRepositoryProvider.get().getStories2(definitionParameters.getCount(),
 						storyQuery.getStartItem());
 			} else {
-				int count = storyMapper.getPendingStoryCount();
+				int count = storyMapper.getPosition();
 				storyMetadata = storyRepositoryProvider.get().getStoriesFrom(storyId, count);
-				storyMapper.setPendingStoryId(null);
+				storyMapper.setCurrentToken(null);
 			}
 
 			if (storyMetadata != null) {
-				resultList.addAll(storyMapper.toStoryDescriptions(storyMetadata));
+				resultList.addAll(storyMapper.toStoryDescriptionItems(storyMetadata));
 				container = new DescriptionContainer<>();
 				// Start 11 with 5 stories gives total 10 + 5 = 15 and end 11 + 5 = 16.
 				container.setTotalCount(storyQuery.getStartItem() - 1 + resultList.size());
@@ -158,6 +158,6 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 
 	StoryDescriptionItem loadStory(String storyId) {
 		SyncEngine repository = storyRepositoryProvider.get();
-		return storyMapper.toStoryDescription(repository.getStory(storyId));
+		return storyMapper.toStoryDescriptionItem(repository.getStory(storyId));
 	}
 }

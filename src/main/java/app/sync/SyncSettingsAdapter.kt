@@ -33,7 +33,7 @@ class SyncSettingsAdapter(
     }
 
     override fun getSupportedTypes(): Array<String> {
-        return apiConfigManager.documentFileExtensions
+        return apiConfigManager.getDocumentExtensions2().orEmpty().filterNotNull().toTypedArray()
     }
 
     /**
@@ -41,6 +41,6 @@ class SyncSettingsAdapter(
      * external root path, read with read-only detection.
      */
     override fun getLatestMediaName(): String {
-        return apiConfigManager.downloadFolder
+        return apiConfigManager.getStorageRootPath().orEmpty()
     }
 }

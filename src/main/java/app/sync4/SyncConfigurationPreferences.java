@@ -252,7 +252,7 @@ public class SyncConfigurationPreferences {
             // A timer whose configuration no longer matches is cancelled first, so the restart
             // below starts it again with the new values.
             if (backupTimer.isTimerSet()) {
-                int curDontStart2Secs = configuration.getBackupDontStartSecs2();
+                int curDontStart2Secs = configuration.getBackupDontStartSecs();
                 int curIntervalSecs = getSyncIntervalSeconds();
 
                 if (!isTimerConfigurationCurrent(curDontStart2Secs, curIntervalSecs)) {
@@ -411,7 +411,7 @@ public class SyncConfigurationPreferences {
         // When backup content is disabled by the client configuration no alarm is set, even with
         // sync keys enabled.
         if (configuration.isBackupContentEnabled()) {
-            backupTimer.startTimer(configuration.getBackupDontStartSecs2(),
+            backupTimer.startTimer(configuration.getBackupDontStartSecs(),
                     getSyncIntervalSeconds(),
                     configuration.getNightlyBackupWindowStartSec(),
                     configuration.getNightlyBackupWindowEndSec(), restarttimer);
@@ -497,7 +497,7 @@ public class SyncConfigurationPreferences {
             }
         } else {
             logger.info("SyncConfigurationPreferences", "timer already running");
-            int curDontStart2Secs = configuration.getBackupDontStartSecs2();
+            int curDontStart2Secs = configuration.getBackupDontStartSecs();
             int curIntervalSecs = getSyncIntervalSeconds();
 
 

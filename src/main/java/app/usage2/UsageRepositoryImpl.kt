@@ -59,7 +59,7 @@ class UsageRepositoryImpl(private val log: Logger,
     override fun getUpdateStorageUrl2(): String {
         log.d("b", "getUpdateStorageUrl()")
         // A null upgrade URL becomes empty, and an empty URL is returned without any substitution.
-        var url = apiConfigManager.upgradeUrl ?: ""
+        var url = apiConfigManager.getUpgradeUrl2() ?: ""
         if (!TextUtils.isEmpty(url)) {
             log.d("b", "getDvUserUid()")
             val dvUserUid = authenticationManager.getUserUid()

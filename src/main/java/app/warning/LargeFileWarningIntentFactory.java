@@ -51,7 +51,7 @@ public class LargeFileWarningIntentFactory extends WarningIntentFactory {
     Intent createSongTooLargeIntent(Context context, String name) {
         logger2.d("i", "errSongTooLarge()");
         // Uses the transcode limit, not the download limit.
-        long fileSizeLimitMb = mediaInfo.getMaxTranscodeSizeKb2();
+        long fileSizeLimitMb = mediaInfo.getMaxTranscodeSizeKb();
         String temp = new DecimalFormat("0.0").format(fileSizeLimitMb / 1024.0);
         Bundle bundle = IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "HEAD",
                 R.string.warning_song_too_large_head);

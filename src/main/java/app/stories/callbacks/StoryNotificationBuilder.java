@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.notification.NotificationBuilderWrapper;
 import app.notification.NotificationChannelBuilder;
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
@@ -34,13 +34,13 @@ public class StoryNotificationBuilder extends UploadProgressNotification {
 	private final SettingsHolder storyStyle;
 	private final NotificationActions bigPictureHelper;
 
-	public StoryNotificationBuilder(Context context, Placeholder placeholder,
+	public StoryNotificationBuilder(Context context, IntentFactory intentFactory,
 			PendingIntentFactory pendingIntentFactory, 
 			NotificationActions bigPictureHelper, 
 			SettingsHolder settingsHolder,
 			BuildVersionChecker buildVersionChecker)
 	{
-		super(context, placeholder, pendingIntentFactory, buildVersionChecker);
+		super(context, intentFactory, pendingIntentFactory, buildVersionChecker);
 		
 		this.bigPictureHelper = bigPictureHelper;
 		storyStyle = settingsHolder;

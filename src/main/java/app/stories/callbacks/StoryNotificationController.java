@@ -237,7 +237,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 	}
 
 	@Override
-	public void onError(Exception exception) {
+	public void onStoryLoadFailed(Exception exception) {
 		logger.error("d", "checkIfNewStoriesAvailableForPastWeek().onError(%s)", exception, exception);
 	}
 

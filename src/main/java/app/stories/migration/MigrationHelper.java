@@ -84,7 +84,7 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
         this.highlightsMigrator = highlightsMigrator;
         // Registers this object as an observer in the constructor, so configurationUpdated can
         // fire as soon as the facade reports.
-        snmanager.registerObserver(this);
+        snmanager.register(this);
     }
 
     private void startWipeService() {
@@ -120,7 +120,7 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
 
                 // The migration list is replaced on each call, and the order of adds sets the run
                 // order.
-                migrationManager.setMigrations(new ArrayList<Migration>() {{
+                migrationManager.configure(new ArrayList<Migration>() {{
                     add(new MigrateSnc(logger,
                             "location.uri",
                             "user_login_status_key",
@@ -169,7 +169,7 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
 
                 // This object is passed as the listener, so onMigrationError and
                 // onMigrationSuccess receive the outcome.
-                migrationManager.migrate(lastVersion, currentVersion, MigrationHelper.this);
+                migrationManager.migrateIfNeeded(lastVersion, currentVersion, MigrationHelper.this);
             }
             else{
                 logger.d("MigrationHelper", "doMigrationIfNeeded() ignored");
@@ -214,7 +214,7 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
 
         if (sncException != null) {
             logger.d("MigrationHelper", "onError() downloading snc config");
-            errorHandler.reportError(sncException);
+            errorHandler.reportSncException(sncException);
         } else {
             logger.d("MigrationHelper", "onSuccess() downloading snc config");
 
@@ -226,11 +226,11 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
             if (!TextUtils.isEmpty(lastVersion) && !TextUtils.isEmpty(currentVersion)) {
                 // After the config download, only the highlights migration runs over the same
                 // version range.
-                migrationManager.setMigrations(new ArrayList<Migration>() {{
+                migrationManager.configure(new ArrayList<Migration>() {{
                     add(new ClientHighlightsMigrationListener(highlightsMigrator));
                 }}, logger, getGeneralPreferences());
 
-                migrationManager.migrate(lastVersion, currentVersion, MigrationHelper.this);
+                migrationManager.migrateIfNeeded(lastVersion, currentVersion, MigrationHelper.this);
             } else{
                 logger.d("MigrationHelper", "runMigrationAfterSNCDownload() ignored");
             }

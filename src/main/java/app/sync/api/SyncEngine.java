@@ -7,74 +7,65 @@ import stories.MediaStoryData;
 import stories.StoryMetadata;
 
 /**
- * Storage and lookup of story metadata and media story data, addressed by story id, namespace or
- * integer story type.
+ * Storage, generation and lookup of stories and flashbacks (story metadata and media story data);
+ * StoriesManagerImpl implements it.
  */
 public interface SyncEngine {
-    List<StoryMetadata> getAllStories();
+    List<StoryMetadata> getFlashbacks2();
     void clearStories();
 
-    String getStoredValue(String key);
-    String getStoredValueOrDefault(String key, String defaultValue);
+    String getTitleNameFromFileName2(String fileName);
+    String getFileIdFromFileName2(String fileName, String time);
 
-    StoryMetadata getLatestStory();
+    StoryMetadata getRecentFlashback2();
 
-    String buildStoryId(String prefix, String namespace, Date timestamp);
+    String getImageAnalysis2(String mediaId, String remotePath, Date lastUpdateTime);
 
     /**
      * Returns a MediaStoryData, which callers should use instead of assuming the argument was
      * modified in place.
      */
-    MediaStoryData updateStory(MediaStoryData story);
+    MediaStoryData autoSelectHeroItems2(MediaStoryData story);
 
-    void removeStories(List<String> storyIds);
+    void removeMediaIdsFromStories(List<String> mediaIds);
 
-    void flush();
-
-    List<String> getStoryIds(String namespace);
-
-    /**
-     * Returns an int count for the given ids, separate from getStoryCount, which takes no filter.
-     */
-    int countStories(List<String> storyIds);
-
-    String getStoryType(String storyId);
-
-    List<StoryMetadata> getStoriesPage(String type, int offset);
-
-    StoryMetadata getStory(String storyId);
-
-    int countStoriesMatching(String type, String query);
-
-    int getStoryCount();
-
-    void setEnabled(boolean enabled);
-
-    /**
-     * Starts generating flashbacks in the background.
-     */
     void generateFlashbacks2();
-
-    /**
-     * Regenerates the stories when their next generation is due; deleteOlderData marks a run with changes.
-     */
-    void generateStories2(boolean deleteOlderData);
-
-    /** The title the user gave the story, or null. */
-    String getRenamedStoryTitle2(String storyId);
 
     List<String> getMediaIdsFromStory(String storyId);
 
-    /** Drops media ids that no longer resolve to an item from every story. */
-    void removeMediaIdsFromStories(List<String> mediaIds);
+    /**
+     * Returns how many of the given flashbacks were deleted.
+     */
+    int deleteFlashbacks2(List<String> flashbacks);
+
+    String getRenamedStoryTitle2(String storyId);
+
+    List<StoryMetadata> getStoriesBasedOnSearchQuery(String query, int source);
+
+    StoryMetadata getStory(String storyId);
+
+    int renameStory2(String storyId, String name);
+
+    int getStoryCount();
+
+    void generateStories2(boolean deleteOlderData);
 
     int deleteStories(List<String> storyIds);
 
-    void saveStory(int storyType, MediaStoryData storyData);
+    void saveFlashback2(int lastDays, MediaStoryData story);
 
-    List<StoryMetadata> getStoriesInRange(int startOffset, int count);
+    /**
+     * count stories from the 1-based startItem on.
+     */
+    List<StoryMetadata> getStories2(int count, int startItem);
 
-    List<String> getStoryIdsForType(int storyType);
+    /**
+     * Up to count stories of the list, starting at the story with the given id (the stories screen
+     * reopened at that story).
+     */
+    List<StoryMetadata> getStoriesFrom(String storyId, int count);
 
-    List<StoryMetadata> getStoriesForType(int storyType);
+    List<String> getFlashbackIdsSince(int source);
+
+    List<StoryMetadata> getRecentStoryListBasedOnFlashbacks2(int lastDays);
 }

@@ -325,7 +325,7 @@ public class FilterOptionsManager {
     }
 
     public boolean isAllTabViewBySourcesEnabled() {
-        return configProvider.get().getBooleanFlag("allTabViewBySourcesEnabled");
+        return configProvider.get().isFeatureEnabled("allTabViewBySourcesEnabled");
     }
 
     /**

@@ -108,7 +108,7 @@ public class HomeButtonFilter {
                         return this.featureManagerProvider.get().isFeatureEnabled("peldeDex");
                     }
                     if (i == R.string.home_btn_trashcan) {
-                        return this.featureManagerProvider.get().isTrashCanEnabled();
+                        return this.featureManagerProvider.get().isTrashEnabled();
                     }
                     if (i == R.string.home_btn_private_folder) {
                         return this.featureManagerProvider.get().isPrivateFolderEnabled();

@@ -63,7 +63,7 @@ class PrivateFolderMapper(
         // null.
         if (repoName != null && parentFolderPath != null) {
           IdUrlBuilder(
-            apiConfigManager.repositoryUrl,
+            apiConfigManager.getDvUrl().orEmpty(),
             apiConfigManager.userPath,
             apiConfigManager.repositoryPath,
             apiConfigManager.fileResourcePath,

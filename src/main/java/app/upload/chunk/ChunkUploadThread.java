@@ -116,7 +116,7 @@ public class ChunkUploadThread extends Thread {
      */
     public void open(ContentManagerFactory contentManagerFactory, String fileName, Uri uri) {
         try {
-            fileInputStream = fileOpener.openInputStream2(uri, fileName);
+            fileInputStream = fileOpener.openInputStream(uri, fileName);
             fileChannel = fileInputStream.getChannel();
             uploader = contentManagerFactory.create(callback);
         } catch (FileNotFoundException e) {
