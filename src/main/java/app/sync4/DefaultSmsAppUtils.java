@@ -57,6 +57,13 @@ public class DefaultSmsAppUtils {
         return context.getPackageName().equals(defaultSmsPackage);
     }
 
+    /**
+     * The package of the current default SMS app, or null when there is none.
+     */
+    public String getSmsPackageName(Context context) {
+        return Telephony.Sms.getDefaultSmsPackage(context);
+    }
+
     public boolean needsToBeDefaultSmsApp() {
         // Also covers the forced path: once checked is set, later calls return the stored result
         // with no further checks.
