@@ -331,4 +331,24 @@ public class FeatureManager {
     public boolean isSharedFolderEnabled(SignUpObject signUpObject) {
         return isFeatureEnabled("sharedStorageEnabled") && isObtaZoSupported(signUpObject);
     }
+
+    /** The gallery's map tab, switched by the client config's feature list. */
+    public boolean isMapViewEnabled() {
+        return isFeatureEnabled("mapView");
+    }
+
+    /** The play button of stories and albums, switched by the client config's feature list. */
+    public boolean isPlayStoryEnabled() {
+        return isFeatureEnabled("playStory");
+    }
+
+    /** The larger filter option sets (date ranges, sources), switched by the client config's feature list. */
+    public boolean isAdvanceMediaFilterPathEnabled() {
+        return isFeatureEnabled("advanceMediaFilterPath");
+    }
+
+    /** The newer gallery tabs, switched by the client config's feature list. */
+    public boolean isNewTabsEnabled() {
+        return isFeatureEnabled("newTabs");
+    }
 }
