@@ -64,6 +64,9 @@ interface AppSettings {
 
     fun isEnabled(key: String): Boolean = isFeatureEnabled(key)
 
+    /** The oldest message dates the whole-history entry of the restore time ranges; a full restore offers none. */
+    fun isOldestMessageSearchEnabled(): Boolean = isFeatureEnabled("restoreTimeRange")
+
     fun setWifiOnly(wifiOnly: Boolean) = setFeatureCodeReporting(wifiOnly)
 
     fun isWifiOnly(): Boolean = isWifiOnFlag

@@ -24,16 +24,16 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
      * Starts at -1 so the first computed percent (0 or more) always differs and forces an update.
      */
     private int lastPercent = -1;
-    final DownloadFileAction action;
+    final TransferAction action;
 
-    FileDownloadCallback(DownloadFileAction downloadFileAction, Logger logger) {
+    FileDownloadCallback(TransferAction downloadFileAction, Logger logger) {
         super(logger);
         action = downloadFileAction;
     }
 
     private void cleanUp() {
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "cleanUp[0x%h]", this);
-        action.dialogHelper.dismissDialog();
+        action.scheduleDeferredStart();
     }
 
     /**
@@ -48,12 +48,12 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
                 String extension = Path.retrieveExtension(localPath);
                 if (extension != null) {
                     ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType valueType =
-                            action.valueTypeResolver.getValueType(extension);
+                            action.valueTypeResolver.getThumbnailValueType(extension);
                     ThumbnailCacheManagerImpl.ValueLoadRequest valueLoadRequest =
                             new ThumbnailCacheManagerImpl.ValueLoadRequest(contentToken,
                             valueType, ThumbnailCacheManagerImpl.ValueLoadRequest.ValueRequestMode.SAVE, localPath,
                             totalSizeDownloaded, action.thumbnailListener, action.thumbnailOwner);
-                    action.thumbnailCacheManager.load(valueLoadRequest);
+                    action.thumbnailCacheManager.loadThumbnail(valueLoadRequest);
                 }
             }
         } else {
@@ -103,8 +103,8 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
 
         if (action.descriptionItem != null) {
             if (notifyApp) {
-                action.itemHolder.setCancelled(true);
-                action.itemHolder.cancelItem2(action.descriptionItem);
+                action.holder.setCancelled(true);
+                action.holder.cancelItem(action.descriptionItem);
             } else {
                 action.descriptionItem.setFailed();
             }
@@ -114,7 +114,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
 
         // The error dialog is shown for a single-item download, or for space and permission errors
         // even within a batch.
-        if (1 == action.itemHolder.getItems().size() || notEnoughSpace || noPermissionGranted || noAllFilesAccess) {
+        if (1 == action.holder.getItems().size() || notEnoughSpace || noPermissionGranted || noAllFilesAccess) {
             if (e instanceof DvtException) {
                 action.showError((DvtException) e);
             }
@@ -122,8 +122,8 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
         DownloadFileAction.finishAction(action);
 
         cleanUp();
-        // Runs after cleanUp so the holder is marked done only once the dialog is dismissed.
-        action.itemHolder.setDone(true);
+        // Runs after cleanUp so the holder reports the end only once the action has handled it.
+        action.holder.notifyFinished(true);
 
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "< onError()");
         // Always returns false, whatever the error.
@@ -161,7 +161,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
             if (99 < currentPercent) {
                 currentPercent = 99;
             }
-            if (!action.downloadTask.isCancelled()) {
+            if (!isCancelled()) {
                 action.updateProgress(currentPercent, null);
                 DownloadFileAction.publishProgress(action, currentPercent);
 
@@ -185,12 +185,12 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
 
             cleanUp();
             if (action.descriptionItem != null) {
-                action.itemHolder.setCancelled(true);
-                action.itemHolder.cancelItem2(action.descriptionItem);
+                action.holder.setCancelled(true);
+                action.holder.cancelItem(action.descriptionItem);
             } else if (action.bundle != null) {
                 String path = action.bundle.getString("path");
                 if (path != null) {
-                    action.downloadStatus.cancel(path);
+                    action.queue.cancelTask2(path);
                 }
             }
 
@@ -205,11 +205,12 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "onDuplicate()");
         if (action.descriptionItem != null) {
             action.descriptionItem.setDvtFolderItemState(4);
-            if (action.downloadStatus.isShowing()) {
-                // The status view is hidden only for a single download, where the batch count is
-                // missing or below 2.
+            if (action.queue.isActive()) {
+                // A single download (batch count missing or below 2) waits, paused, for the user to
+                // replace the file or cancel.
                 if (action.bundle != null && 2 > action.bundle.getInt("batch_item_count", 0)) {
-                    action.downloadStatus.setVisibility(8);
+                    action.queue.pause3(8);
+                    action.showReplaceWarning();
                 }
             }
         }
@@ -226,7 +227,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
                 totalSizeDownloaded, downloadCount);
         // Items in any state other than 3 or 4 are not counted
         int totalCount = downloadCount;
-        for (DescriptionItem descriptionItem : action.itemHolder.getItems()) {
+        for (DescriptionItem descriptionItem : action.holder.getItems()) {
             int downloadState = descriptionItem.getDvtFolderItemState();
             if (3 != downloadState && 4 != downloadState) {
                 totalCount--;
@@ -235,7 +236,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
         // For a single download the in-progress flag is cleared only when nothing else is active
         // or pending; otherwise the item moves to state 5.
         if (1 == downloadCount) {
-            if (action.itemHolder.hasActiveDownloads() || action.itemHolder.hasPendingDownloads()) {
+            if (action.queue.isActive() || !action.queue.isQueueEmpty()) {
                 if (action.descriptionItem != null) {
                     action.descriptionItem.setDvtFolderItemState(5);
                 }
@@ -243,19 +244,19 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
                 action.preferenceStore.putBoolean("is_download_in_progress_key", false);
             }
         } else {
-            if (!action.itemHolder.hasActiveDownloads()) {
+            if (!action.queue.isActive()) {
                 action.preferenceStore.putBoolean("is_download_in_progress_key", false);
             }
         }
         action.onFinished(isCancelled(), downloadCount, totalCount, totalSizeDownloaded);
         // Cleared after onFinished so the action still sees the held items.
-        action.itemHolder.clear();
+        action.holder.onDownloadFinished();
     }
 
     @Override
     public void onStarted() {
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "onNotDuplicate()");
-        if (action.downloadStatus.isShowing()) {
+        if (action.queue.isActive()) {
             if (action.bundle != null && 2 > action.bundle.getInt("batch_item_count", 0)) {
                 if (action.shouldShowProgress()) {
                     action.showProgress();
@@ -313,9 +314,9 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
                 }
             }
 
-            if (!action.downloadTask.isCancelled()) {
-                // Visibility 0 is the visible state, so the dialog is updated only while shown.
-                if (0 == action.downloadStatus.getVisibility()) {
+            if (!isCancelled()) {
+                // Progress is shown only while the queue is not paused.
+                if (0 == action.queue.getPauseReason()) {
                     if (1 == currentCount) {
                         currentPercent = partialPercent;
                         action.currentProgressText = action.progressText;
@@ -338,7 +339,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
             logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "onProgressChange(): shouldUpdate==true, end");
         }
         // Runs on every call, even when the throttle skipped the update.
-        action.progressNotifier.notifyChanged(0);
+        action.updateItemState(action.queue.getPauseReason(), false);
     }
 
     @Override
