@@ -7,7 +7,6 @@ import app.offline.AuthStateController;
 import app.description.list.FileController;
 import app.album.action.DeleteFileDialogFactory;
 import app.album.action.FavoriteActionFactory;
-import actions.ItemActionFactory;
 import app.album.action.ItemDetailsPresenterFactory;
 import app.album.action.OpenItemActionFactory;
 import com.bridato.syncdrive.android.ui.util.PhotoEditLauncher;
@@ -37,13 +36,13 @@ import app.mediastore.MediaStoreHelper;
 import move.MoveFilesHelper;
 import bitmap.PictureHelper;
 import app.dialog3.StoryPlaybackController;
-import policy.UploadPolicy;
+import app.backup.di4.ScanPathSourceResolver;
 import app.printing.PrintShopLauncher;
 import javax.inject.Provider;
 import app.analytics.puzzle.PuzzleFeatureCheck;
 import app.analytics.puzzle.PuzzleLauncher;
 import app.query2.QueryLogicHelper;
-import removal.RemoveActionFactory;
+import app.album.action.UpdatePlaylistsAlbumsActionFactory;
 import app.request3.RequestBuilder;
 import app.config5.SelectionController;
 import app.sharing2.ActionHandler;
@@ -53,7 +52,7 @@ import app.sync4.SyncConfigurationPreferences;
 import app.sync.listener.SyncStateListener;
 import app.storydescription.DescriptionItemResolver;
 import app.upload.di.UploadActionFactory;
-import viewer.GalleryOptions;
+import capabilities.UriHelper;
 import app.warning.LocalContentWarningDialog;
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem;
 import com.bridato.syncdrive.android.model.manager.PreviewCache;
@@ -61,7 +60,7 @@ import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.DataStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
-import com.bridato.syncdrive.android.model.util.MediaStoreReader;
+import app.contents.LocalDescriptionItemMapper;
 import com.bridato.syncdrive.android.ui.cast.CastManager;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory;
@@ -73,7 +72,7 @@ import com.minonia.android.features.obtazo.ObtaZoActions;
 import com.minonia.android.features.obtazo.ui.RemoveItemListener;
 import com.minonia.android.features.privatefolder.PrivateFolderActions;
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask;
-import com.minonia.android.features.screenshotsalbum.MediaItemRegistrar;
+import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier;
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 /**
@@ -113,12 +112,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The PictureHelper is stored in imageSizeReader.
+     * The PictureHelper is stored in pictureHelper.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryPermissionHelper( final GalleryViewActivity<T> instance, 
             final PictureHelper permissions )
     {
-        instance.imageSizeReader = permissions;
+        instance.pictureHelper = permissions;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryAdapterHelper( final GalleryViewActivity<T> instance, 
@@ -186,19 +185,19 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     public static <T extends AbstractDescriptionItem> void injectGalleryWarningDialog(
             final GalleryViewActivity<T> instance, final LocalContentWarningDialog warningDialog )
     {
-        instance.localContentWarningDialog = warningDialog;
+        instance.localRepoHelper = warningDialog;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryPuzzleFeatureCheck(
             final GalleryViewActivity<T> instance, final PuzzleFeatureCheck featureCheck )
     {
-        instance.puzzleFeatureCheck = featureCheck;
+        instance.puzzleFeature = featureCheck;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryEventHelper(
             final GalleryViewActivity<T> instance, final StoryActivityDelegate events )
     {
-        instance.activityResultHandler = events;
+        instance.addToMediaHelper = events;
     }
 
     /**
@@ -218,12 +217,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The DeepLinkDispatcher is stored in printShopManager.
+     * The DeepLinkDispatcher is stored in printShopListenerRegistry.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryDetailHelper(
             final GalleryViewActivity<T> instance, final DeepLinkDispatcher deep )
     {
-        instance.printShopManager = deep;
+        instance.printShopListenerRegistry = deep;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryCacheHelper(
@@ -246,7 +245,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
             final GalleryViewActivity<T> instance, 
             final Provider<PrivateFolderSyncTask> p )
     {
-        instance.privateFolderProvider = p;
+        instance.dataSource = p;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryCastManager(
@@ -264,13 +263,13 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The DateAndUrlConverter is stored in presenterFactory.
+     * The DateAndUrlConverter is stored in dateAndUrlConverter.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryModelHelper(
             final GalleryViewActivity<T> instance, 
             final DateAndUrlConverter model )
     {
-        instance.presenterFactory = model;
+        instance.dateAndUrlConverter = model;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryMediaHelper(
@@ -280,19 +279,19 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The QueryLogicHelper is stored in featureChecker.
+     * The QueryLogicHelper is stored in queryLogicHelper.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryStateHelper(
             final GalleryViewActivity<T> instance, 
             final QueryLogicHelper state )
     {
-        instance.featureChecker = state;
+        instance.queryLogicHelper = state;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryNavigationHelper( final GalleryViewActivity<T> instance, 
             final DescriptionLoader navigation )
     {
-        instance.descriptionLoader = navigation;
+        instance.downloadHelper = navigation;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryLayoutHelper(
@@ -309,13 +308,13 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The RequestBuilder is stored in operationFactory.
+     * The RequestBuilder is stored in requestBuilder.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryTranslator(
             final GalleryViewActivity<T> instance, 
             final RequestBuilder translator )
     {
-        instance.operationFactory = translator;
+        instance.requestBuilder = translator;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryObtaZoHelper(
@@ -337,12 +336,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The LocalFileDao is stored in pathResolver.
+     * The LocalFileDao is stored in dataFactory.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryShareHelper(
             final GalleryViewActivity<T> instance, final LocalFileDao share )
     {
-        instance.pathResolver = share;
+        instance.dataFactory = share;
     }
 
     /**
@@ -356,9 +355,9 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryOptions(
-            final GalleryViewActivity<T> instance, final GalleryOptions options )
+            final GalleryViewActivity<T> instance, final UriHelper options )
     {
-        instance.galleryOptions = options;
+        instance.uriHelper = options;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryPrefetchHelper(
@@ -386,12 +385,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The AuthSession is stored in dataFactory.
+     * The AuthSession is stored in clientConfiguration.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryRouterHelper(
             final GalleryViewActivity<T> instance, final AuthSession router )
     {
-        instance.dataFactory = router;
+        instance.clientConfiguration = router;
     }
 
     /**
@@ -404,11 +403,11 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The RemoveActionFactory is stored in removeFactory; the parameter name does not match it.
+     * The UpdatePlaylistsAlbumsActionFactory is stored in removeFactory; the parameter name does not match it.
      */
     public static <T extends AbstractDescriptionItem> void injectGalleryScrollHelper(
             final GalleryViewActivity<T> instance, 
-            final RemoveActionFactory scroll )
+            final UpdatePlaylistsAlbumsActionFactory scroll )
     {
         instance.removeFactory = scroll;
     }
@@ -423,15 +422,15 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryItemActionFactory(
-            final GalleryViewActivity<T> instance, final ItemActionFactory factory )
+            final GalleryViewActivity<T> instance, final DialogPresenterFactory factory )
     {
-        instance.itemActionFactory = factory;
+        instance.itemOpenerFactory = factory;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryImageHelper(
             final GalleryViewActivity<T> instance, final PresenterFactory image )
     {
-        instance.viewerFactory = image;
+        instance.imageLoaderFactory = image;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryAdapterManager(
@@ -475,7 +474,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     public static void injectOneTouchUriRewriter( final OneTouchUploadActivity instance, 
             final MediaStoreHelper uriRewriter)
     {
-        instance.uriRewriter = uriRewriter;
+        instance.mediaStoreHelper = uriRewriter;
     }
     
     public static void injectOneTouchQueue( final OneTouchUploadActivity instance, 
@@ -485,18 +484,18 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
     
     public static void injectOneTouchStorageHelper( final OneTouchUploadActivity instance, 
-                                                     final MediaItemRegistrar registrar)
+                                                     final PictureScreenshotClassifier registrar)
     {
-        instance.mediaItemRegistrar = registrar;
+        instance.pictureScreenshotClassifier = registrar;
     }
     
     /**
-     * The AuthenticationStorage is stored in settingsReader.
+     * The AuthenticationStorage is stored in authenticationStorage.
      */
     public static void injectOneTouchIdHelper( final OneTouchUploadActivity instance, 
             final AuthenticationStorage Id )
     {
-        instance.settingsReader = Id;
+        instance.authenticationStorage = Id;
     }
     
     /**
@@ -511,7 +510,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     public static void injectOneTouchTracker( final OneTouchUploadActivity instance, 
             final DataStorage tracker )
     {
-        instance.storagePaths = tracker;
+        instance.dataStorage = tracker;
     }
     
     /**
@@ -524,12 +523,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
     
     /**
-     * The PreferenceManager2 is stored in loginState.
+     * The PreferenceManager2 is stored in preferenceManager.
      */
     public static void injectOneTouchPreferences( final OneTouchUploadActivity instance, 
             final PreferenceManager2 setings )
     {
-        instance.loginState = setings;
+        instance.preferenceManager = setings;
     }  
     
     /**
@@ -551,12 +550,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
     
     /**
-     * The PreferenceStore is stored in networkStateChecker.
+     * The PreferenceStore is stored in preferenceStore.
      */
     public static void injectOneTouchConfig( final OneTouchUploadActivity instance, 
             final PreferenceStore config )
     {
-        instance.networkStateChecker = config;
+        instance.preferenceStore = config;
     }
     
     /**
@@ -575,12 +574,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     /**
-     * The FileController is stored in fileSizeChecker.
+     * The FileController is stored in fileController.
      */
     public static void injectOneTouchMapper( final OneTouchUploadActivity instance, 
             final FileController free )
     {
-        instance.fileSizeChecker = free;
+        instance.fileController = free;
     }
     
     /**
@@ -599,9 +598,9 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
     
     public static void injectOneTouchBackupHelper( final OneTouchUploadActivity instance, 
-            final MediaStoreReader backup )
+            final LocalDescriptionItemMapper backup )
     {
-        instance.mediaStoreReader = backup;
+        instance.descriptionFactory = backup;
     }
     
     /**
@@ -620,8 +619,8 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     public static void injectOneTouchUploadPolicy( final OneTouchUploadActivity instance, 
-            final UploadPolicy uploadPolicy )
+            final ScanPathSourceResolver uploadPolicy )
     {
-        instance.uploadPolicy = uploadPolicy;
+        instance.backupItemProcessor = uploadPolicy;
     }
 }

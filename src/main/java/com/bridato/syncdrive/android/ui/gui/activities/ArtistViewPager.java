@@ -20,6 +20,8 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.WifiStateListener;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.HashMap;
+
 /**
  * A two-tab pager for one artist, with albums at index 0 and songs at index 1. The last selected
  * tab is remembered in stateStore under "avp_1".
@@ -49,7 +51,7 @@ public class ArtistViewPager
 
     @Override
     public void onWifiStateChanged(boolean enabled) {
-        pager.setPagingEnabled(enabled);
+        pager.setScrollDisabled(enabled);
         if (enabled) {
             showBottomMenu();
         } else {
@@ -62,13 +64,13 @@ public class ArtistViewPager
         // The menu item's order is used as a tab index, so the bottom-menu order must match the
         // order of the tabs array.
         int screen = tabs[item.getOrder()].getAnalyticsScreen();
-        analytics.trackScreen(screen);
+        analytics.trackScreen(getString(screen), new HashMap<>());
         super.onMenuItemSelected(item);
         return true;
     }
 
     @Override
-    public void onHostFinish() {
+    public void onCloseRequested() {
         finish();
     }
 
@@ -116,7 +118,7 @@ public class ArtistViewPager
         // restore the tab that was selected last time
         int i = stateStore.getInt("avp_1", 1);
         pager.setCurrentItem(i, true);
-        analytics.trackScreen(tabs[i].getAnalyticsScreen());
+        analytics.trackScreen(getString(tabs[i].getAnalyticsScreen()), new HashMap<>());
     }
 
     @Override
@@ -181,24 +183,31 @@ public class ArtistViewPager
         return null;
     }
 
-    @Override
     public String getSubtitle() {
         return null;
     }
 
-    @Override
     public boolean isNavigationEnabled() {
         return true;
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
     @Override
-    public void onSelectionModeChanged(boolean selectionModeActive) {
+    public void setSelectionMode(boolean selectionModeActive) {
 
+    }
+
+    @Override
+    public void refresh() {
+        refreshCurrentFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mWaitForAuth;
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {

@@ -507,7 +507,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         final ImageView searchMenuItem = new ImageView(this);
         searchMenuItem.setImageResource(R.drawable.asset_action_search);
         searchMenuItem.setTag(menuItemTag);
-        searchMenuItem.setOnClickListener(searchMenuItemClicked -> menuItemActionListener.onMenuItemClick(this, menuItemTag,
+        searchMenuItem.setOnClickListener(searchMenuItemClicked -> menuItemActionListener.showConfirmation(this, menuItemTag,
                 permissionGate.isGranted()));
         return searchMenuItem;
     }

@@ -73,7 +73,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         super.onMenuItemSelected(item);
         // Re-reports the analytics tab state for the newly selected position, and always reports
         // the item as handled.
-        refreshTabState(bottomNavigationView.d().e());
+        refreshTabState(bottomSimpleMenuView.getMenuView().getSelectedItemPosition());
         return true;
     }
 
@@ -162,7 +162,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
             // tag.
             if ("CONTACTS".equals(tabTag) || "FAVORITES".equals(tabTag)) {
                 if(!mApiConfigManager.isPermissionBasedSyncEnabled()) {
-                        if(mPreferencesEndPoint.getIntValue("contacts_sync_count")>0){
+                        if(mPreferencesEndPoint.getIntOrZero("contacts_sync_count")>0){
                             fragment = fragmentProvider.get();
                             if(fragment instanceof SyncAbstractFragment){
                             }
@@ -195,7 +195,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                         syncCount = mPreferencesEndPoint.getLong("messages_sync_count", 0L);
                     } catch (ClassCastException e) {
                         // the count may be stored as an int
-                        syncCount = mPreferencesEndPoint.getIntValue("messages_sync_count");
+                        syncCount = mPreferencesEndPoint.getIntOrZero("messages_sync_count");
                     }
                     if(syncCount > 0){
                         fragment = new ItemBackupScreenFragment();
@@ -220,7 +220,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                         syncCount = mPreferencesEndPoint.getLong("call_logs_sync_count", 0L);
                     } catch (ClassCastException e) {
                         // the count may be stored as an int
-                        syncCount = mPreferencesEndPoint.getIntValue("call_logs_sync_count");
+                        syncCount = mPreferencesEndPoint.getIntOrZero("call_logs_sync_count");
                     }
                     if(syncCount > 0){
                         fragment = new ItemBackupScreenFragment();
@@ -248,7 +248,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                             mPreferencesEndPoint.getLong("call_logs_sync_count", 0L));
                 } catch (ClassCastException e) {
                     bundle.putLong("calls_items_backedup_count",
-                            mPreferencesEndPoint.getIntValue("call_logs_sync_count"));
+                            mPreferencesEndPoint.getIntOrZero("call_logs_sync_count"));
                 }
                 bundle.putBoolean("call_logs_enabled",
                         syncPreferences.getSettingAsBoolean("calllogs.sync"));
@@ -260,7 +260,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                             mPreferencesEndPoint.getLong("messages_sync_count", 0L));
                 } catch (ClassCastException e) {
                     bundle.putLong("mms_items_backedup_count",
-                            mPreferencesEndPoint.getIntValue("messages_sync_count"));
+                            mPreferencesEndPoint.getIntOrZero("messages_sync_count"));
                 }
                 bundle.putBoolean("message_data_class_enabled",
                         syncPreferences.getSettingAsBoolean("messages.sync"));
@@ -268,7 +268,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                 bundle.putLong("contacts_items_timestamp",
                         mPreferencesEndPoint.getLong("contacts_last_sync_key", 0L));
                 bundle.putInt("contacts_items_backedup_count",
-                        mPreferencesEndPoint.getIntValue("contacts_sync_count"));
+                        mPreferencesEndPoint.getIntOrZero("contacts_sync_count"));
             }
             // Position 1 is the second tab: calls when call logs are shown, otherwise messages.
             if (1 == position) {
@@ -369,7 +369,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(4);
         setUpBottomMenu(R.menu.connections_view_pager_bottom_navigation_bar_menu);
-        Menu bottomMenu = bottomNavigationView.c();
+        Menu bottomMenu = bottomSimpleMenuView.getMenu();
         // The bottom menu items are removed to mirror the tabs built above, keeping menu entries
         // and pager pages in step.
         if (isStandAlone && !mApiConfigManager.isAllConnectionsEnabled()) {
@@ -540,7 +540,6 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         return this;
     }
 
-    @Override
     public String getDescriptionTitle() {
         return null;
     }

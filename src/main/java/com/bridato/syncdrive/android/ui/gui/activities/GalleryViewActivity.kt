@@ -105,7 +105,7 @@ import app.dialog.DialogPresenterFactory
 import app.adapters.factory.AdapterFactory2
 import app.adapters.factory.PagingMechanismFactory
 import app.dashboard.SelveTroHelper
-import selvetro.PrintShopListenerRegistry
+import app.dashboard.DeepLinkDispatcher
 import app.printing.PrintShopLauncher
 import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleLauncher
@@ -131,7 +131,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var placeholderProvider: DrawableBitmapConverter
 
     @Inject
-    lateinit var printShopListenerRegistry: PrintShopListenerRegistry
+    lateinit var printShopListenerRegistry: DeepLinkDispatcher
 
     @Inject
     lateinit var screenshotFactory: ActionPresenterFactory
@@ -398,8 +398,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     protected val currentTitle: String?
         get() = title?.toString()
 
-    private val printShopSelectionListener = object : PrintShopListenerRegistry.PrintShopListener {
-        override fun onPrintShopSelected(entryId: String?, product: String?, count: Int) {
+    private val printShopSelectionListener = object : DeepLinkDispatcher.Listener {
+        override fun onDeepLink(entryId: String, product: String, count: Int) {
             printShopListener = entryId
             val attributes = ArrayMap<String, String?>()
             attributes.put("Product", product)
@@ -899,7 +899,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     fun launchPrintShopFromView(view: View) {
         if (featureManagerProvider.get().isPrintShopPopupEnabled()) {
             printShopLauncher.showPopup(this, view)
-            printShopListenerRegistry.setListener(printShopSelectionListener)
+            printShopListenerRegistry.register(printShopSelectionListener)
         } else {
             launchPrintShop()
         }

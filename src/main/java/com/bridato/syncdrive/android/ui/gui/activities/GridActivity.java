@@ -643,7 +643,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
             intent.putExtra("playlist_name", getIntent().getExtras().getString("name"));
             String[] repositoryPaths = data.getStringArrayExtra("repos_path");
             intent.putExtra("repos_path", repositoryPaths);
-            ArrayList<String> sharedPlaylistPathList = playlistPathStore.getStringList("playlist_resopath");
+            ArrayList<String> sharedPlaylistPathList = playlistPathStore.takeList("playlist_resopath");
             if(repositoryPaths != null && repositoryPaths.length > 0 && sharedPlaylistPathList != null) {
                 for (String path : repositoryPaths) {
                     sharedPlaylistPathList.add(path);
@@ -737,7 +737,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
                 storyId = intent.getExtras().getString( "group_description_item_key" );
                 storyIdToLookup = intent.getExtras().getString( "STORY_ID" );
                 if (getIntent().getExtras().get("Story Analytics") != null) {
-                    analytics.logEvent(R.string.story_open, (Map<String, String>) getIntent().getExtras().get("Story Analytics"));
+                    analytics.trackEvent(R.string.story_open, (Map<String, String>) getIntent().getExtras().get("Story Analytics"));
                 }
             }
 
@@ -825,14 +825,14 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
                 String screenName = getString( R.string.screen_story );
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put( "Page", screenName );
-                analytics.logEvent( R.string.event_media_gallery_open, map );
+                analytics.trackEvent( R.string.event_media_gallery_open, map );
             }
             else if ( adapterType.equals( ALBUM ) )
             {
                 String screenName = getString( R.string.screen_album );
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put( "Page", screenName );
-                analytics.logEvent( R.string.event_media_gallery_open, map );
+                analytics.trackEvent( R.string.event_media_gallery_open, map );
             }
         }
 
@@ -855,7 +855,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         {
             setUpPager();
             setUpBottomMenu( R.menu.grid_activity_bottom_navigation_bar_menu );
-            hideTabs();
+            hideBottomMenu();
             loadStory( false, new StorySetupCallback(this));
         }
         else
@@ -968,8 +968,8 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         {
             Map<String, String> map = EventPropertiesBuilder.create( "Button Pressed", "Opened", "Target", "Story Detail View" );
             map.put( "Verbiage", getIntent().getStringExtra( "Verbiage" ) );
-            analytics.logEvent( R.string.event_story_notification_interactions, map );
-            notificationManager.cancel( notificationId );
+            analytics.trackEvent( R.string.event_story_notification_interactions, map );
+            notificationManager.cancelNotification( notificationId );
         }
     }
 
@@ -1249,7 +1249,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         boolean hasMultiTabs = ( tabsAdapter != null && tabsAdapter.tabs.length > 1 );
         if ( hasMultiTabs )
         {
-            showTabs();
+            showBottomMenu();
         }
 
     }
@@ -1351,7 +1351,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         boolean hasMultiTabs = ( tabsAdapter != null && tabsAdapter.tabs.length > 1 );
         if ( !hasMultiTabs )
         {
-            hideTabs();
+            hideBottomMenu();
         }
     }
 
@@ -1394,7 +1394,6 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
     public void onCloseRequested() {
     }
 
-    @Override
     public String getHeaderTitle() {
         return null;
     }

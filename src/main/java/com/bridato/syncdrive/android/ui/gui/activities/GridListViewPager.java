@@ -426,7 +426,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		HashMap<String, String> map = new HashMap<>();
 		map.put("Source", source);
 		log.d("GridListViewPager", "tagAnalyticsHighlightsTabOpen", map.toString());
-		analytics.tagEvent(R.string.event_stories_tab_opened, map);
+		analytics.trackEvent(R.string.event_stories_tab_opened, map);
 	}
 
 	public void onDataContentChanged(boolean visibleItemChanged) {
@@ -573,7 +573,6 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		}
 	}
 
-    @Override
     public void finishActivity() {
         log.d("GridListViewPager", "finishActivity");
         this.finish();
@@ -654,11 +653,11 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		if (getIntent().getBooleanExtra("flashback_notification_tag", false)){
 			HashMap<String, String> flashbackInteractionProperties = new HashMap<>();
 			flashbackInteractionProperties.put("Button Pressed", "Opened");
-			analytics.tagEvent(R.string.event_flashback_notification_interactions,
+			analytics.trackEvent(R.string.event_flashback_notification_interactions,
 					flashbackInteractionProperties);
 			HashMap<String,String> flashbackOpenedProperties = new HashMap<>();
 			flashbackOpenedProperties.put("Source", "Notification");
-			analytics.tagEvent(R.string.event_flashback_tab_opened, flashbackOpenedProperties);
+			analytics.trackEvent(R.string.event_flashback_tab_opened, flashbackOpenedProperties);
 		}
 		navigationFrom = getIntent().getStringExtra("navigation_from");
 		log.d("GridListViewPager", "setUpFragments, adapterType: %s", adapterType);
@@ -708,7 +707,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 			storiesEventProperties.put("Button Pressed", "Opened");
 			storiesEventProperties.put("Target", "Stories Section");
 			storiesEventProperties.put("Verbiage", getIntent().getStringExtra("Verbiage"));
-			analytics.tagEvent(R.string.event_story_notification_interactions,storiesEventProperties);
+			analytics.trackEvent(R.string.event_story_notification_interactions,storiesEventProperties);
 		}
 		// The gallery screen gets no separate favorites section, and the section is added only
 		// when the layout provides its container.
@@ -788,7 +787,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		if (pageIndex == 0 && ("GALLERY".equals(adapterType)
 				|| "MOVIE".equals(adapterType) || "PICTURE".equals(adapterType))) {
 			if (fragmentParams != null && !fragmentParams.isEmpty() && TITLE_RESOURCES.containsKey(fragmentParams.get(pageIndex).getItemType()))
-				analytics.tagScreen(TITLE_RESOURCES.get(fragmentParams.get(pageIndex).getItemType()));
+				analytics.trackScreen(getString(TITLE_RESOURCES.get(fragmentParams.get(pageIndex).getItemType())), new HashMap<>());
 		}
 		if ("sub_screen_people".equals(getIntent().getStringExtra("sub_screen_extra"))) {
 			startActivity(intentFactory.createSettingsIntent("Inbox"));
@@ -877,7 +876,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		resumeCount++;
 		if ("DOCUMENT".equals(adapterType)) {
 			if (2 > resumeCount) {
-				analytics.tagScreen(R.string.screen_all_documents);
+				analytics.trackScreen(getString(R.string.screen_all_documents), new HashMap<>());
 				showBottomMenu();
 			}
 		}
@@ -974,13 +973,22 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		return this;
 	}
 
-	@Override
 	public String getSectionTitle() {
 		return null;
 	}
 
 	@Override
 	public void onCloseRequested() {
+	}
+
+	@Override
+	public void setSelectionMode(boolean selectionMode) {
+		supportInvalidateOptionsMenu();
+	}
+
+	@Override
+	public void refresh() {
+		refreshFragment(AbstractDataFragment.FragmentRefreshRequest.REFRESH_EXISTING);
 	}
 
 	@Override

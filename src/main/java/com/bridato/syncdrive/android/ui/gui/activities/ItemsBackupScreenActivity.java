@@ -23,6 +23,7 @@ import com.minonia.syncdrive.btcloud.R;
 import core.internal.infra.android.threading.LooperUtils;
 
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Screen for one backed-up item type, chosen by the "adapter_type" extra; only "MESSAGES" and
@@ -153,9 +154,9 @@ public class ItemsBackupScreenActivity extends BaseActivity implements Constants
 		super.onResume();
 		analyticsSessionStart();
 		if ("MESSAGES".equals(adapterType)) {
-			analytics.tagScreen(R.string.screen_messages);
+			analytics.trackScreen(getString(R.string.screen_messages), new HashMap<>());
 		} else if ("CALL_LOGS".equals(adapterType)) {
-			analytics.tagScreen(R.string.screen_call_logs);
+			analytics.trackScreen(getString(R.string.screen_call_logs), new HashMap<>());
 		}
 				
 	}

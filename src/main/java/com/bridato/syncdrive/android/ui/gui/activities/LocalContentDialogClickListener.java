@@ -28,7 +28,7 @@ public final class LocalContentDialogClickListener implements DialogInterface.On
         attributes.put("Attribute", "Continue");
         // Records the Continue choice before acting, so the event is logged even if the action
         // fails.
-        this.pager.analyticsService.logEvent(R.string.event_local_content_view_action, attributes);
+        this.pager.analyticsService.trackEvent(R.string.event_local_content_view_action, attributes);
         // Only items that pass filterNonLocalItems are acted on. The filter runs when the dialog
         // is clicked, using the pager's fragment at that moment, not the fragment passed in.
         this.pager.handleMenuItemAction(this.menuItem, this.pager.currentFragment.filterNonLocalItems(this.items), this.fragment);

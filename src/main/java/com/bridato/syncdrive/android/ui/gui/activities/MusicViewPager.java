@@ -28,6 +28,8 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.WifiStateListener;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.HashMap;
+
 /**
  * Music view activity, view pager behaviour. <br>
  * Allows the user to see different type of music data, the individual tabs are responsible for
@@ -68,7 +70,6 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
     /**
      * Refresh the favorites content if required.
      */
-    @Override
     public void reloadIfRequired(final boolean cacheUpdated) {
         if (dataViewFragment != null) {
             dataViewFragment.refreshContent(FragmentRefreshRequest.RELOAD_IF_REQUIRED);
@@ -77,9 +78,9 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
 
     @Override
     public void onWifiStateChanged(boolean wifiState) {
-        // Without Wi-Fi, swiping between tabs and the bottom menu are both switched off, so the
-        // user stays on the current tab.
-        pager.setPagingEnabled(wifiState);
+        // While items are being selected, swiping between tabs is switched off, so the user stays
+        // on the current tab, and the bottom menu shows.
+        pager.setScrollDisabled(wifiState);
         if (wifiState) {
             showBottomMenu();
         } else {
@@ -92,7 +93,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         // The menu item's order is used as an index into tabs, so the bottom navigation menu must
         // list its items in the same order as the tabs array (artists, albums, songs, genres,
         // playlists).
-        analytics.trackScreen(tabs[item.getOrder()].getTitleResId());
+        analytics.trackScreen(getString(tabs[item.getOrder()].getTitleResId()), new HashMap<>());
         // The flag is cleared only after a playlists fragment is found and reloaded, so a pending
         // update survives until that reload can happen.
         if(preferences.getBoolean("favorite_updated")){
@@ -291,7 +292,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         // tabNumber is not range-checked; a page_index outside 0..4 would make the tabs lookup on
         // the next line throw.
         pager.setCurrentItem(tabNumber, true);
-        analytics.trackScreen(tabs[tabNumber].getTitleResId());
+        analytics.trackScreen(getString(tabs[tabNumber].getTitleResId()), new HashMap<>());
     }
 
     @Override
@@ -401,15 +402,12 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         }
     }
 
-    @Override
     public void onDataRefreshed() {}
 
-    @Override
     public String getCollectionName() {
         return null;
     }
 
-    @Override
     public boolean isActive() {
         return true;
     }
@@ -425,8 +423,23 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
     }
 
     @Override
-    public QueryDto createQueryDto(String type) {
+    public QueryDto createQuery(String type) {
         return null;
+    }
+
+    @Override
+    public void setSelectionMode(boolean selectionMode) {
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mWaitForAuth;
+    }
+
+    @Override
+    public void onCloseRequested() {
+        finish();
     }
 
     /**

@@ -363,7 +363,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                             this.scanCachedVideos();
                             final ArrayList<String> newLoggedList = ListLogHelper.newLoggedList(log, "OneTouchUploadActivity", "user is logged in, try to do addd backup", new Object[0]);
                             if (descriptionItem != null) {
-                                if (this.featureManagerProvider.get().isUploadSizeLimitEnabled()) {
+                                if (this.featureManagerProvider.get().isFeatureEnabled("file_size_check_one_touch_upload")) {
                                     final Boolean checkLocalFileSize = this.fileController.checkLocalFileSize(descriptionItem.getFileSize());
                                     // A null result from checkLocalFileSize means the item is
                                     // neither uploaded nor reported.
@@ -430,7 +430,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                                 log.v("OneTouchUploadActivity", "STREAM uri=%s", saveContentToFile2);
                                 final DescriptionItem descriptionItem2 = this.createDescriptionItem(saveContentToFile2, type, action);
                                 if (descriptionItem2 != null) {
-                                    if (this.featureManagerProvider.get().isUploadSizeLimitEnabled()) {
+                                    if (this.featureManagerProvider.get().isFeatureEnabled("file_size_check_one_touch_upload")) {
                                         final Boolean checkLocalFileSize2 = this.fileController.checkLocalFileSize(descriptionItem2.getFileSize());
                                         if (checkLocalFileSize2 == null) {
                                             continue;
@@ -453,7 +453,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                             this.startFileUpload(list);
                             // The size warning comes after the upload starts, and it lists every
                             // file that was too large.
-                            if (booleanValue2 && this.featureManagerProvider.get().isUploadSizeLimitEnabled()) {
+                            if (booleanValue2 && this.featureManagerProvider.get().isFeatureEnabled("file_size_check_one_touch_upload")) {
                                 this.showFileSizeError(empty);
                             }
                         }

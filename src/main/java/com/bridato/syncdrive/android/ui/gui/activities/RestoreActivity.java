@@ -20,13 +20,14 @@ import com.bridato.syncdrive.android.ui.gui.fragments.RestoreScannerFragment;
 import com.minonia.android.features.restore.RestoreScannerManager;
 import com.minonia.android.features.restore.RestoreTimeRangePlanner;
 import com.minonia.syncdrive.btcloud.R;
+import navigation.RestoreNavigator;
 import app.account3.NotificationCenter;
 import app.permission.PermissionManager;
 import app.config.PreferenceStore;
 import app.config5.SelectionController;
 import app.toast.ToastHelper;
 
-public class RestoreActivity extends DialogBaseActivity implements RestoreActionFragment.RestoreHost, SharedPreferences.OnSharedPreferenceChangeListener {
+public class RestoreActivity extends DialogBaseActivity implements RestoreNavigator, RestoreActionFragment.RestoreHost, SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String LOG_TAG = "RestoreActivity";
 
