@@ -21,6 +21,7 @@ import com.minonia.android.stories.sharalike.generation.service.StoryGenerationS
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -80,7 +81,7 @@ public class StoriesManagerImpl implements SyncEngine {
     }
 
     @Override
-    public void clearAll2() {
+    public void clearStories() {
         logger.debug("StoriesManagerImpl", "clearAll()");
         storyRepository.clearAll3();
     }
@@ -170,7 +171,7 @@ public class StoriesManagerImpl implements SyncEngine {
     }
 
     @Override
-    public StoryMetadata getStory2(String flashbackId) {
+    public StoryMetadata getStory(String flashbackId) {
         logger.debug("StoriesManagerImpl", "getStory(%s)", flashbackId);
         return storyRepository.getStory3(flashbackId);
     }
@@ -182,7 +183,7 @@ public class StoriesManagerImpl implements SyncEngine {
     }
 
     @Override
-    public int getStoriesCount2() {
+    public int getStoryCount() {
         logger.debug("StoriesManagerImpl", "getStoriesCount()");
         return storyRepository.getStoriesCount3();
     }
@@ -240,7 +241,7 @@ public class StoriesManagerImpl implements SyncEngine {
     }
 
     @Override
-    public int deleteStories2(List<String> flashbacks) {
+    public int deleteStories(List<String> flashbacks) {
         logger.debug("StoriesManagerImpl", "deleteStories(%s)", flashbacks);
         return storyRepository.deleteStories3(flashbacks);
     }
@@ -255,6 +256,22 @@ public class StoriesManagerImpl implements SyncEngine {
     public List<StoryMetadata> getStories2(int source, int perPage) {
         logger.debug("StoriesManagerImpl", "getStories(%d, %d)", source, perPage);
         return storyRepository.getStories3(source, perPage);
+    }
+
+    /**
+     * The story with the given id and the ones after it in the list, count at most; none when the
+     * story is no longer stored.
+     */
+    @Override
+    public List<StoryMetadata> getStoriesFrom(String storyId, int count) {
+        logger.debug("StoriesManagerImpl", "getStoriesFrom(%s, %d)", storyId, count);
+        List<StoryMetadata> stories = storyRepository.getStories3(storyRepository.getStoriesCount3(), 1);
+        for (int i = 0; i < stories.size(); i++) {
+            if (storyId.equals(stories.get(i).getName())) {
+                return stories.subList(i, Math.min(stories.size(), i + count));
+            }
+        }
+        return new ArrayList<>();
     }
 
     @Override
