@@ -176,7 +176,7 @@ class ClientHighlightsMigrator(val log: Logger,
         if (migrationInProgress.compareAndSet(false, true)) {
             analyticsService.setUserProperty("highlightsMigration", "In Progress")
 
-            val stories: List<StoryMetadata> = storiesManagerProvider.get().getStories2(storiesCount, 1)
+            val stories: List<StoryMetadata> = storiesManagerProvider.get().getStories2(storiesCount, 0)
             if (stories.isNotEmpty()) {
                 val storyDescriptionItems = storyToDescriptionItemConverter.toStoryDescriptionItems(stories)
 
