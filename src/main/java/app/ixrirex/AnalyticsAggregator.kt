@@ -89,7 +89,7 @@ class AnalyticsAggregator(
     /**
      * Session params come only from the ErrorReportBuilder and no tracker is consulted.
      */
-    override fun getSessionParams(key: String?, value: String?, code: Int): Map<String?, String?>? {
+    override fun getSessionParams(key: String?, value: String?, code: Int): Map<String, String> {
         return utils!!.buildErrorDetails(key, value, code)
     }
 
