@@ -126,7 +126,7 @@ internal class AnalyticsReporter(
                 if (!regenerated) {
                     // With the feature flag off the failure is rethrown; with it on, null tells
                     // callers the cipher is unavailable.
-                    if (!encryptionConfigurable.featureFlagProvider) {
+                    if (!encryptionConfigurable.isEnabled()) {
                         throw e
                     }
                     return null
