@@ -5,7 +5,7 @@ import app.album.action.ItemDetailsPresenterFactory
 import actions.FileDownloadAction
 import actions.MultiDownloadAction
 import app.album.action.OpenItemAction
-import actions.PrintFolderActionFactory
+import app.album.action.RetrieveDetailsFactory
 import app.album.action.UpdatePlaylistsAlbumsActionFactory
 import app.album.action.OpenItemActionFactory
 import app.album.action.UpdatePlaylistsAlbumsAction
@@ -56,10 +56,11 @@ import com.bridato.syncdrive.android.model.gui.description.dto.PictureAlbumsDesc
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.VideoCollectionsDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
+import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.minonia.mobilecomponents.android.assetscanner.model.SearchQueryDto
 import app.binding.DescriptionFilesVisitor
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
-import com.bridato.syncdrive.android.ui.cast.CastHandler
+import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
@@ -70,7 +71,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.printshop.PrintShopParams
 import com.bridato.syncdrive.android.ui.util.ConfirmationCallback
 import com.bridato.syncdrive.android.ui.util.ConfirmationHelper
-import com.bridato.syncdrive.android.ui.util.MenuHelper
+import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper
 import com.bridato.syncdrive.android.ui.util.PrintCategoryHelper
 import com.minonia.android.features.appfeedback.AppFeedbackManager
 import com.minonia.android.features.stories.builder.StoryBuilder
@@ -87,15 +88,15 @@ import details.DescriptionRequest
 import details.DetailsResponse
 import app.adapters.factory.FlashbackYearAdapter
 import game.MemoryGameManager
-import groups.FileExtensionHelper
+import app.description.MimeTypeHelper
 import app.description.GroupDescriptionItemManager
 import cloud.ixvano.CollectionDetails
 import app.alarm.StorageUpgradeIntents
 import app.features.FolderItemsModel
 import app.description2.DescriptionView
 import description3.DescriptionLoader
-import localfiles.LocalFileChecker
-import localfiles.LocalFileCheckerFactory
+import app.dialog.ItemOpener
+import app.dialog.DialogPresenterFactory
 import app.request2.ListLogHelper
 import move.MoveFilesHelper
 import app.offline.OfflineModeManager
@@ -114,13 +115,13 @@ import app.stories2.StoryDescriptionCache
 import app.gallery.StoryItemHelper
 import transfer.BundleTask
 import transfer.BundleTaskListener
-import text.StringUtils
+import text.TextUtils2
 import app.messaging.HandlerFactory
 import com.minonia.mockable.java.lang.ThreadUtils
 import app.toast.ToastHelper
 import tools.SlideShowHelper
-import touch.ItemInfoHelper
-import touch.MenuActionMapper
+import app.recycler.touch.DescriptionInfoProvider
+import app.recycler.touch.PermissionActionMapper
 import app.recycler.touch.RecyclerTouchHelper
 import upload.UploadManager
 import viewconfig.ViewConfig
@@ -138,7 +139,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     internal lateinit var fileDetailsActionFactory: ItemDetailsPresenterFactory
     internal var searchButton: Button? = null
-    lateinit var menuHelper: MenuHelper
+    lateinit var menuHelper: ContextMenuVisibilityHelper
     protected var layoutMode: Byte = 0
     internal lateinit var deleteFileDialogFactory: DeleteFileDialogFactory
     var keyOfGroupDescriptionItem: String? = null
@@ -171,7 +172,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var limitedActionsMode = false
     var printShopLauncher: PrintShopLauncher? = null
     internal var pendingRefresh = false
-    internal lateinit var fileExtensionHelper: FileExtensionHelper
+    internal lateinit var mimeTypeHelper: MimeTypeHelper
     var isReady = false
     internal lateinit var storyCreator: StoryCreator
     internal var isFromMemoryGame = false
@@ -188,10 +189,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var storageUpgradeIntents: StorageUpgradeIntents
     internal lateinit var storyItemHelper: StoryItemHelper
     private var gestureDetector: GestureDetector? = null
-    internal lateinit var castHandler: CastHandler
+    internal lateinit var castHelper: SlideShowCastHelper
     protected var openedFromPrint = false
     internal lateinit var folderItemsModel: FolderItemsModel
-    internal lateinit var stringUtils: StringUtils
+    internal lateinit var textUtils: TextUtils2
     var pendingActionMode = false
     protected lateinit var moveFilesHelper: MoveFilesHelper
     internal lateinit var slideshowKeys: SlideshowKeys
@@ -199,7 +200,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     lateinit var slideShowHelper: SlideShowHelper
     protected var descriptionView: DescriptionView? = null
     lateinit var selectionActionHelper: SelectionActionHelper
-    lateinit var localFileChecker: LocalFileChecker
+    lateinit var itemOpener: ItemOpener
     lateinit var deepLinkDispatcher: DeepLinkDispatcher
     lateinit var query: ListQueryDto
     internal lateinit var viewConfig: ViewConfig
@@ -209,7 +210,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     lateinit var requestBuilder: RequestBuilder
     internal var isDataLoaded = false
     lateinit var selveTroHelper: SelveTroHelper
-    internal lateinit var selveTroActionFactory: PrintFolderActionFactory
+    internal lateinit var retrieveDetailsFactory: RetrieveDetailsFactory
+    lateinit var dateAndUrlConverter: DateAndUrlConverter
     @JvmField var recyclerView: RecyclerView? = null
     lateinit var printCategoryHelper: PrintCategoryHelper
     protected var handler: Handler? = null
@@ -217,11 +219,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var contextPool: ContextPool
     internal lateinit var localCacheValidatorFactory: LocalCacheValidatorFactory
     internal lateinit var memoryGameManager: MemoryGameManager
-    internal lateinit var localFileCheckerFactory: LocalFileCheckerFactory
+    internal lateinit var dialogPresenterFactory: DialogPresenterFactory
     internal lateinit var descriptionItemResolver: DescriptionItemResolver
     internal lateinit var descriptionFilesVisitor: DescriptionFilesVisitor
     internal var emptyViewContainer: ViewGroup? = null
-    internal lateinit var itemInfoHelper: ItemInfoHelper
+    internal lateinit var descriptionInfoProvider: DescriptionInfoProvider
     internal var flashbackYearAdapter: FlashbackYearAdapter? = null
     internal lateinit var transcodeActionFactory: OpenItemActionFactory
     internal var permissionController: PermissionController? = null
@@ -232,7 +234,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     @JvmField protected var selectedPosition = -1
     protected var slideShowEnabled = false
     internal var fragmentPosition = -1
-    protected var displayMode: Byte = 1
+    @JvmField protected var displayMode: Byte = 1
     @JvmField internal var isFirstRefresh = true
     internal var lastRefreshMillis = System.currentTimeMillis()
     @JvmField internal var savedVisiblePosition = -1
@@ -359,7 +361,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         val adapter = descriptionItemAdapter
         // The group key is passed on only when the action covers every item the adapter holds. For
         // a partial selection the key is removed, so the action does not apply to the whole group.
-        if (adapter != null && adapter.getDataCount() == items.size) {
+        if (adapter != null && adapter.itemCount - adapter.headerCount == items.size) {
             mLog.d(buildLogTag(TAG), "if case mKeyOfGroupDescriptionItem: %s ", keyOfGroupDescriptionItem)
             args!!.putString(GROUP_DESCRIPTION_ITEM_KEY, keyOfGroupDescriptionItem)
             selectionActionHelper.performAction(items, 0, activity, getQueryType(), args, this)
@@ -419,7 +421,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 val activity = activity
                 if (activity != null) {
                     startActivityForResult(
-                        moveFilesHelper.createFolderSelectionIntent(activity, repoName, repoName, getSelectedItems()),
+                        moveFilesHelper.createFolderSelectionIntent(activity, repoName, repoName, getSelectedItems()?.filterIsInstance<DescriptionItem>()),
                         0
                     )
                 } else {
@@ -432,10 +434,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     || item is VideoCollectionsDescriptionItem
                 ) {
                     val details = CollectionDetails()
-                    details.setCollectionName(item.collectionName)
+                    details.setName(item.collectionName)
                     details.setCreationDate(item.creationDate)
                     details.setNumberOfElements(item.numberOfElements)
-                    itemInfoHelper.onShowInfo(item)
+                    descriptionInfoProvider.getInfoLabel(item)
                     val response = DetailsResponse(activity, mApiConfigManager)
                     response.setDetails(descriptionFilesVisitor, details)
                     val bundle = Bundle()
@@ -468,7 +470,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     fun getSelectedIds(): List<String>? {
-        return descriptionItemAdapter?.getSelectedIds()
+        return descriptionItemAdapter?.getUids()
     }
 
     protected open fun openActionModeIfNeeded() {
@@ -501,7 +503,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     fun isSelectionMode(): Boolean {
         val adapter = descriptionItemAdapter
-        return adapter != null && adapter.isSelectionMode()
+        return adapter != null && adapter.isMultiSelectEnabled()
     }
 
     fun performAddToSelveTro(shouldSelectAll: Boolean) {
@@ -696,9 +698,9 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun addItemsToSelveTro(items: List<DescriptionItem>, selectAll: Boolean) {
         if (!items.isEmpty()) {
             descriptionLoader.setAction(
-                selveTroActionFactory.create(
+                retrieveDetailsFactory.create(
                     activity, items, selectAll, authSession,
-                    descriptionFilesVisitor, requestBuilder, mApiConfigManager
+                    dateAndUrlConverter, requestBuilder, mApiConfigManager
                 )
             )
             descriptionLoader.getAction().perform(mBundleHelperProvider.get().createDismissBundle(true), this)
@@ -716,7 +718,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
         // Created on first use and released in onDestroy. activity!! means the first call must
         // come while the fragment is attached.
-        val type = permissionController!!.getItemPermission(MenuActionMapper.fromMenuId(contextItemId), item)
+        val type = permissionController!!.getItemPermission(PermissionActionMapper.toPermissionAction(contextItemId), item)
         if (PermissionController.PermissionType.NOT_PERMITTED == type) {
             return false
         }
@@ -798,8 +800,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // With existing data only the visible rows are rebound. An empty adapter is reloaded
             // instead, because there are no rows to rebind.
             if (FragmentRefreshRequest.REFRESH_EXISTING == refreshRequest) {
-                if (adapter.getDataCount() > 0) {
-                    adapter.refreshVisibleItems()
+                if (adapter.hasContent()) {
+                    adapter.notifyDataSetChanged()
                 } else {
                     adapter.refreshList()
                 }
@@ -921,11 +923,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun scrollToPositionInternal(position: Int, updateAdapter: Boolean) {
+    fun scrollToPosition(position: Int, updateAdapter: Boolean) {
         mLog.d(buildLogTag(TAG), "scrollToPosition: %d", position)
         recyclerView?.scrollToPosition(position)
         if (updateAdapter) {
-            descriptionItemAdapter?.refreshVisibleItems()
+            descriptionItemAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -1159,11 +1161,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun showSelection(withSelectAll: Boolean) {
         val adapter = descriptionItemAdapter
         if (adapter != null) {
-            val selectionShown = adapter.isSelectionShown()
+            val selectionShown = adapter.isMultiSelectEnabled()
             // When selection is shown without select-all, clearing an existing selection forces a
             // full rebind. Otherwise a rebind happens only if selection was not already shown.
             val notify = if (withSelectAll || !clearSelection()) !selectionShown else true
-            adapter.showSelection(withSelectAll)
+            adapter.setMultiSelectEnabled(true)
             if (notify) {
                 adapter.notifyDataSetChanged()
             }
@@ -1216,7 +1218,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             button?.setOnClickListener(SecondaryClickListener(this))
         }
         wifiStateListener?.onWifiStateChanged(true)
-        descriptionItemAdapter?.setActionModeEnabled(true)
+        descriptionItemAdapter?.setMultiSelectEnabled(true)
     }
 
     protected open fun launchPrintShop(promoText: String?, packId: String?, spanNum: Int) {
@@ -1255,13 +1257,13 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                     val photoAttributes = ArrayMap<String, String>()
                     var photoCount = 0
                     for (item in items) {
-                        if (fileExtensionHelper.isVideo(item.extension)) {
+                        if (mimeTypeHelper.isVideoExtension(item.extension)) {
                             videoCount++
                             attributes["Count"] = videoCount.toString()
                             attributes["Media Type"] = "Video"
                             continue
                         }
-                        if (fileExtensionHelper.isImage(item.extension)) {
+                        if (mimeTypeHelper.isImageExtension(item.extension)) {
                             photoCount++
                             photoAttributes["Count"] = photoCount.toString()
                             photoAttributes["Media Type"] = "Photo"
@@ -1310,7 +1312,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun clearSelection(): Boolean {
         val adapter = descriptionItemAdapter
         if (adapter != null) {
-            return adapter.clearSelection()
+            return adapter.clearAndNotify()
         }
         return false
     }
@@ -1398,12 +1400,12 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (selectedItems != null && 1 == selectedItems.size) {
                 val currentAdapter = descriptionItemAdapter
                 if (currentAdapter != null) {
-                    val index = currentAdapter.getPosition(selectedItems[0])
+                    val index = currentAdapter.indexOfItem(selectedItems[0])
                     if (-1 != index) {
                         // When the adapter positions are not absolute, the adapter index is
                         // reduced by 1. For example, an adapter index of 5 is stored as
                         // selectedPosition 4. A missing item (-1) is stored as -1 unchanged.
-                        selectedPosition = if (!descriptionItemAdapter!!.isPositionAbsolute()) index - 1 else index
+                        selectedPosition = if (descriptionItemAdapter!!.isHeaderAttached()) index - 1 else index
                     } else {
                         selectedPosition = index
                     }
@@ -1423,7 +1425,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (itemCollection != null && !itemCollection.isEmpty()) {
             var canExecute = true
             for (item in itemCollection) {
-                if (!menuHelper.isActionPermitted(item)) {
+                if (!menuHelper.canShareItem(item)) {
                     canExecute = false
                     break
                 }
@@ -1456,7 +1458,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun performOrConfirm(items: List<DescriptionItem>, queryDto: ListQueryDto, transcodedMustConfirm: Boolean) {
         var canExecute = true
         for (item in items) {
-            if (!menuHelper.isActionPermitted(item)) {
+            if (!menuHelper.canShareItem(item)) {
                 canExecute = false
                 break
             }
@@ -1470,7 +1472,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     protected open fun releaseAdapter() {
         val adapter = descriptionItemAdapter
         if (adapter != null) {
-            adapter.cancelPendingLoads()
+            adapter.cancelLoading()
             val observer = adapterDataObserver
             if (observer != null) {
                 // The observer is unregistered before release(), and the reference is cleared so
@@ -1487,7 +1489,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     fun clearSelectionIfNeeded(): Boolean {
         if (this::query.isInitialized && mFragmentQueryLogicHelper.isFlaggedMediaType(selectionEnabled, query.typeOfItem)) {
             if (isSelectionMode()) {
-                descriptionItemAdapter?.showSelection(false)
+                descriptionItemAdapter?.setMultiSelectEnabled(false)
                 isFromMemoryGame = false
             }
             return true
@@ -1704,7 +1706,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         // Handler() binds to the looper of the calling thread, which is the main thread during
         // onCreate.
         handler = Handler()
-        localFileChecker = localFileCheckerFactory.create(this, localFileDao)
+        itemOpener = dialogPresenterFactory.create(this, localFileDao)
         setHasOptionsMenu(true)
         emptyView = null
     }
@@ -1781,7 +1783,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 startActionMode()
                 (activity as BaseActivity).castInteractionManager.showSlideshowContentDialog(requireActivity())
             } else {
-                castHandler.createSlideShow(
+                castHelper.startSlideShow(
                     query, getFragmentActivity()!!.intent, getFragmentActivity(), descriptionItemAdapter
                 )
             }
@@ -1818,7 +1820,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         val activity = activity
         // The print shop launcher is registered on every resume and released on detach. After
         // onDetach nulls it, the !! fails if it is used again.
-        printShopLauncher!!.register(getActivity(), PrintShopStateListener(this, activity))
+        printShopLauncher!!.fetchCartCount(requireActivity(), MenuUpdateCallback(this, activity))
     }
 
     fun freezeActivity() {
@@ -1933,8 +1935,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal fun onPrintShopClicked(shouldOpenPackSelection: Boolean, view: View) {
         // With onboarding enabled, the shop is opened later through onDeepLink, and
         // pendingShopAction remembers which path was asked for.
-        if (featureManagerProvider.get().isPrintShopOnboardingEnabled()) {
-            printShopLauncher!!.showOnboarding(activity, view)
+        if (printShopLauncher!!.isPopupEnabled()) {
+            printShopLauncher!!.showPopup(requireActivity(), view)
             deepLinkDispatcher.register(this)
             pendingShopAction = shouldOpenPackSelection
         } else if (shouldOpenPackSelection) {
@@ -1983,6 +1985,14 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (adapter != null && adapter is AbstractDescriptionItemAdapter<*, *>) {
             adapter.onScroll(distance)
         }
+    }
+
+    fun hasSelectedItems(): Boolean = getSelectedCount() > 0
+
+    fun hasActionMode(): Boolean = actionMode != null
+
+    fun playItems(items: List<DescriptionItem>?) {
+        performOnItems(items, getCurrentItems())
     }
 
     fun getSelectedCount(): Int {
@@ -2091,7 +2101,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal inner class ScrollToRunnable(private val position: Int, private val updateAdapter: Boolean) : Runnable {
         override fun run() {
             mLog.d(buildLogTag(TAG), "ScrollToRunnable.run")
-            scrollToPositionInternal(position, updateAdapter)
+            scrollToPosition(position, updateAdapter)
         }
     }
 
@@ -2131,7 +2141,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (mode === actionMode) {
                 actionMode = null
                 wifiStateListener?.onWifiStateChanged(false)
-                descriptionItemAdapter?.setActionModeEnabled(false)
+                descriptionItemAdapter?.setMultiSelectEnabled(false)
             }
         }
 
@@ -2153,10 +2163,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
             changeActionModeMenuItemsVisibility(mode, menu)
             if (isPublicShare) {
-                menuHelper.applyPublicShareMenu(menu)
+                menuHelper.applyPublicShareRules(menu)
             }
             if (limitedActionsMode) {
-                menuHelper.applyLimitedMenu(menu)
+                menuHelper.hideClearableItems(menu)
             }
             // In the memory game, the close button stays hidden until the selection count matches
             // the target exactly.

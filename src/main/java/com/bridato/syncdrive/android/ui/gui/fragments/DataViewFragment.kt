@@ -1,8 +1,435 @@
 package com.bridato.syncdrive.android.ui.gui.fragments
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.ActionMode
+import androidx.collection.ArrayMap
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.factory.AdapterFactory
+import app.album.action.ActionPresenterFactory
+import app.album.action.DeletePlaylistsActionFactory
+import app.album.action.FavoriteActionFactory
+import app.casting.view.SlideCastingView
+import app.clientsync.query.VaultSyncManager
+import app.clientsync.query.VaultSyncRequesterFactory
+import app.config5.SelectionController
+import app.deeplink.MenuActionListener
+import app.dialog.ActionListener
+import app.features.FeatureManagerAware
+import app.gallery.GalleryIntentFactory
+import app.pelretec.ActionDialogFactory
+import app.playnow.AddCollectionToPlayNowTaskFactory
+import app.playnow.PlayNowTaskState
+import app.search.actions.SearchItemActions
+import app.shared.contracts.ShareHandler
+import app.tagging.api.TaggingSource
+import app.tagging.api.TaggingSourceBinder
+import app.tasks.factory.ItemTaskFactory
+import app.ui.filter.FilterOptionsManager
+import app.util.singleton.BooleanToggle
+import app.warning.LocalContentWarningDialog
+import app.warning.NoInternetDialog
+import callbacks.ProgressListener
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
+import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
+import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto
+import com.bridato.syncdrive.android.model.util.FileIntentFactory
+import com.bridato.syncdrive.android.model.util.MessageLooperThread
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase
+import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
+import com.bridato.syncdrive.android.ui.cast.CastManager
+import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderFavorite
+import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
+import com.bridato.syncdrive.android.ui.util.BackupStatusListener
+import com.bridato.syncdrive.android.ui.util.PickerHelper
 import com.bridato.syncdrive.android.ui.util.UpgradeCallback
+import com.minonia.android.features.obtazo.ObtaZoActions
+import com.minonia.android.features.obtazo.ObtaZoAnalytics
+import com.minonia.android.features.privatefolder.PrivateFolderActions
+import com.minonia.android.networkmanager.transport.listeners.BatteryState
+import com.minonia.syncdrive.btcloud.R
+import javax.inject.Provider
+import transfer.BundleTask
 
-class DataViewFragment {
+/**
+ * The main data grid: lists the items of one query (the "adapter_type" argument) as a grid or a
+ * list, opens them, and runs the selection, action-mode and item actions of AbstractDataFragment
+ * on them.
+ */
+open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionListener {
+
+    lateinit var fileIntentFactory: FileIntentFactory
+    lateinit var albumActionLauncherFactory: AlbumActionLauncherFactory
+    lateinit var noInternetDialog: NoInternetDialog
+    lateinit var localContentWarningDialog: LocalContentWarningDialog
+    lateinit var dataProvider: Provider<PlayNowDatabase>
+    lateinit var adapterFactory: AdapterFactory
+    lateinit var taggingSource: TaggingSource
+    lateinit var privateFolderActions: PrivateFolderActions
+    lateinit var featureManagerAware: FeatureManagerAware
+    lateinit var actionDialogFactory: ActionDialogFactory
+    lateinit var booleanToggle: BooleanToggle
+    lateinit var progressListener: ProgressListener
+    lateinit var deletePlaylistsActionFactory: DeletePlaylistsActionFactory
+    lateinit var pickerHelper: PickerHelper
+    lateinit var groupTaggingSource: TaggingSource
+    lateinit var vaultSyncManager: VaultSyncManager
+    lateinit var vaultSyncRequesterFactory: VaultSyncRequesterFactory
+    lateinit var addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory
+    lateinit var playNowTaskState: PlayNowTaskState
+    lateinit var taggingSourceBinder: TaggingSourceBinder
+    lateinit var taggingSourcesProvider: Provider<@JvmSuppressWildcards List<TaggingSource>>
+    lateinit var batteryState: BatteryState
+    lateinit var searchItemActions: SearchItemActions
+    lateinit var selectionController: SelectionController
+    lateinit var castManager: CastManager
+    lateinit var favoriteActionFactory: FavoriteActionFactory
+    lateinit var shareHandler: ShareHandler
+    lateinit var filterOptionsManager: FilterOptionsManager
+    lateinit var obtaZoActions: ObtaZoActions
+    lateinit var obtaZoAnalytics: ObtaZoAnalytics
+    lateinit var albumHeaderFavorite: AlbumHeaderFavorite
+    lateinit var actionPresenterFactory: ActionPresenterFactory
+    lateinit var backupStatusListener: BackupStatusListener
+    lateinit var itemTaskFactory: ItemTaskFactory
+    lateinit var galleryIntentFactory: GalleryIntentFactory
+    lateinit var messageLooperThread: MessageLooperThread
+    lateinit var menuActionListener: MenuActionListener
+
+    /** Set while a rename of the group is pending, so a re-sort waits for its answer. */
+    @JvmField var isSortDelayed = false
+    /** Rows in action mode that are not items (a header row counts here). */
+    @JvmField protected var extraItemCount = 0
+    @JvmField protected var numberOfElements = 0
+    @JvmField var rootView: View? = null
+    private var headerView: View? = null
+    private var autoInitData = false
+    private var showHeaderView = true
+
+    override val screenName: String
+        get() = DataViewFragment::class.java.simpleName
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
+        query = ListQueryDto(args?.getString("adapter_type"))
+        if (args != null) {
+            menuResourceId = args.getInt("options_menu_res_id", -1)
+            displayMode = args.getByte("adapter_view_mode", displayMode)
+            autoInitData = args.getBoolean("auto_init_data_on_create", false)
+            showHeaderView = args.getBoolean("show_header_view", true)
+            numberOfElements = args.getInt("number_of_elements", 0)
+            query.setForPrivateRepo(args.getBoolean("private_folder"))
+            args.getString("filter_uid")?.let { query.setFilterUid(it) }
+            // A stored sort for this type wins over the default sort of the query.
+            val sortBy = args.getInt("sort_by", preferences.getInt(sortKey(query.typeOfItem), -1))
+            if (-1 != sortBy) {
+                mFragmentQueryLogicHelper.applyDefaultSort(sortBy, query)
+            }
+        }
+        query.setPageSize(40)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        mInflater = inflater
+        val root = inflater.inflate(R.layout.my_list, container, false)
+        rootView = root
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView = list
+        // Display mode 0 is a list; the other modes are grids.
+        list.layoutManager = if (0 == displayMode.toInt()) LinearLayoutManager(activity)
+            else GridLayoutManager(activity, resources.getInteger(R.integer.all_span_size_portait))
+        if (autoInitData || descriptionItemAdapter != null) {
+            initData(root)
+        }
+        return root
+    }
+
+    override fun initData(rootView: View?) {
+        val list = recyclerView
+        if (activity == null || list == null || !this::query.isInitialized) {
+            return
+        }
+        var adapter = descriptionItemAdapter
+        if (adapter == null) {
+            @Suppress("UNCHECKED_CAST")
+            adapter = adapterFactory.create(this, list, query, true, spanCount(list), true)
+                as AbstractDescriptionItemAdapter<DescriptionItem, *>
+            adapter.setListener(recyclerTouchHelper)
+            adapter.setFragment(this)
+            descriptionItemAdapter = adapter
+            addHeaderFragment(mInflater, rootView ?: this.rootView)
+        } else {
+            adapter.attach(this, list)
+        }
+        list.adapter = adapter
+        recyclerTouchHelper.setRecyclerView(list)
+        isReady = true
+        refreshAdapter()
+    }
+
+    /** Gives the adapter the header view set by setHeaderHelper, when the arguments allow one. */
+    protected open fun addHeaderFragment(layoutInflater: LayoutInflater, rootView: View?) {
+        if (showHeaderView) {
+            descriptionItemAdapter?.setHeaderView(headerView)
+        }
+    }
+
+    /** The view shown above the items (a family-share or album header). */
+    fun setHeaderHelper(header: View) {
+        headerView = header
+        descriptionItemAdapter?.setHeaderView(header)
+    }
+
+    fun refreshData() {
+        refreshContent(FragmentRefreshRequest.FORCE_REFRESH)
+    }
+
+    /** The header's refresh button. */
+    override fun onAction() {
+        refreshData()
+    }
+
+    override fun reloadData() {
+        pendingRefresh = false
+        refreshAdapter()
+    }
+
+    override fun onPrepareRefresh() {
+        clearSelection()
+        removeEmptyView()
+    }
+
+    override fun clearItems() {
+        descriptionItemAdapter?.releaseData()
+        descriptionItemAdapter?.notifyDataSetChanged()
+    }
+
+    override fun openItem(descriptionItem: DescriptionItem) {
+        descriptionItem.setAdapterType(getQueryType())
+        itemOpener.open(descriptionItem, descriptionFilesVisitor)
+        resetSelectedPosition()
+    }
+
+    override fun openSlideShow() {
+        val activity = activity
+        if (activity is SlideCastingView) {
+            activity.slideCastingDataItemsLoaded(getSelectedItems() ?: getCurrentItems(), activity)
+        } else if (activity != null) {
+            castHelper.startSlideShow(query, activity.intent, activity, descriptionItemAdapter)
+        }
+        finishSelectionMode()
+    }
+
+    override fun getCurrentItems(): List<DescriptionItem>? = descriptionItemAdapter?.getAllItems()
+
+    override fun onItemClick(recyclerView: RecyclerView, view: View, position: Int, id: Long) {
+        val item = descriptionItemAdapter?.getItemAt(position) ?: return
+        if (actionMode != null) {
+            toggleItemSelection(view, item, position)
+        } else {
+            selectedPosition = position
+            openItem(item)
+        }
+    }
+
+    /** The search button beside the search-result label starts the search again. */
+    override fun onClick(view: View) {
+        if (view === searchButton) {
+            handleSearch(null, false)
+        }
+    }
+
+    override fun onDragSelect(recyclerView: RecyclerView, start: Int, end: Int, selected: Boolean) {
+        val adapter = descriptionItemAdapter ?: return
+        for (position in start..end) {
+            adapter.getItemAt(position)?.let { adapter.setItemChecked(it, selected) }
+        }
+        adapter.notifyDataSetChanged()
+        updateSelectionCount(actionMode)
+    }
+
+    override fun onCreateActionModeSherlock(mode: ActionMode, menu: Menu, inflater: MenuInflater): Boolean {
+        updateGridActivity()
+        val menuResId = menuHelper.getMenuResourceId(query.typeOfItem, false, false)
+        if (-1 != menuResId) {
+            inflater.inflate(menuResId, menu)
+        }
+        showSelection(true)
+        updateSelectionCount(mode)
+        return true
+    }
+
+    override fun onActionItemClickedSherlock(mode: ActionMode, item: MenuItem?, position: Int): Boolean {
+        if (item == null) {
+            return false
+        }
+        val selected = getSelectedItems()
+        if (selected == null || selected.isEmpty()) {
+            return false
+        }
+        if (R.id.context_download == item.itemId) {
+            performDownload(selected)
+            return true
+        }
+        return performContextAction(item, selected[0], position)
+    }
+
+    override fun onActionItemDestroyedSherlock(mode: ActionMode, item: MenuItem?, position: Int): Boolean {
+        extraItemCount = 0
+        clearSelection()
+        updateGridActivity()
+        return true
+    }
+
+    override fun handleActionError(action: BundleTask): Boolean {
+        refreshView()
+        return true
+    }
+
+    override fun onDownloadActionPerformed(action: BundleTask): Boolean {
+        clearSelection()
+        return true
+    }
+
+    override fun onDeleteActionPerformed(action: BundleTask): Boolean = changed("data_change_type_delete_timestamp")
+
+    override fun onFavoriteActionPerformed(action: BundleTask): Boolean = changed("data_change_type_favorite_timestamp")
+
+    override fun onRemoveActionPerformed(action: BundleTask): Boolean = changed("data_change_type_album_timestamp")
+
+    override fun onSelveTroActionPerformed(action: BundleTask): Boolean = changed("data_change_type_print_folder_timestamp")
+
+    override fun onNewPlaylistAlbumActionPerformed(action: BundleTask): Boolean {
+        preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis())
+        return false
+    }
+
+    override fun onUpdatePlaylistAlbumsActionPerformed(action: BundleTask): Boolean {
+        preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis())
+        return false
+    }
+
+    override fun onUnsupportedActionPerformed(action: BundleTask): Boolean {
+        throw UnsupportedOperationException()
+    }
+
+    override fun onRefreshActivity(requestCode: Int, resultCode: Int, data: Intent?) {
+        refreshView()
+    }
+
+    /** Stores when this kind of data changed, so the other screens refresh too, and reloads. */
+    private fun changed(timestampKey: String): Boolean {
+        preferences.putLong(timestampKey, System.currentTimeMillis())
+        refreshView()
+        return true
+    }
+
+    override fun setSelectionMode(selectionMode: Boolean) {
+        if (selectionMode) {
+            startActionMode()
+        } else {
+            finishSelectionMode()
+        }
+    }
+
+    override fun getTitle(): CharSequence? = getScreenTitle(query.typeOfItem ?: "")
+
+    /** A copy of this fragment's query, for the given path when one is given. */
+    override fun createQuery(path: String?): QueryDto {
+        val copy = mFragmentQueryLogicHelper.copyQuery(query)
+        if (path != null) {
+            copy.setFilterUid(path)
+        }
+        return copy
+    }
+
+    override fun refresh() {
+        refreshData()
+    }
+
+    override fun isLoading(): Boolean = descriptionItemAdapter?.isPagingAvailable() ?: false
+
+    override fun onCloseRequested() {
+        finishSelectionMode()
+    }
+
+    override fun getContentType(): String? = query.typeOfItem
+
+    fun getAdapterType(): String? = query.typeOfItem
+
+    /** Number of loaded items, the header row left out. */
+    fun getItemCount2(): Int {
+        val adapter = descriptionItemAdapter ?: return 0
+        return adapter.itemCount - adapter.headerCount
+    }
+
+    fun getCurrentDescriptionItem(): DescriptionItem? {
+        val selected = getSelectedItems()
+        return if (selected != null && selected.isNotEmpty()) selected[0] else null
+    }
+
+    /** An item only on this device: a local file that is not backed up to the cloud. */
+    private fun isLocalItem(item: DescriptionItem): Boolean = item.localFilePath != null && !item.isBackedUp()
+
+    fun allItemsLocal(items: List<DescriptionItem>): Boolean = items.isNotEmpty() && items.all { isLocalItem(it) }
+
+    fun anyItemLocal(items: List<DescriptionItem>): Boolean = items.any { isLocalItem(it) }
+
+    fun filterNonLocalItems(items: List<DescriptionItem>): List<DescriptionItem> = items.filterNot { isLocalItem(it) }
+
+    fun trackLocalContentAction(action: String) {
+        val attributes = ArrayMap<String, String>()
+        attributes["Attribute"] = action
+        analyticsTracker.trackEvent(R.string.event_local_content_view_action, attributes)
+    }
+
+    fun handleContextMenuItem(menuItem: MenuItem, position: Int, items: List<DescriptionItem>) {
+        if (items.isNotEmpty()) {
+            performContextAction(menuItem, items[0], position)
+        }
+    }
+
+    /** Loads the given albums' items behind the shown dialog, then plays them. */
+    fun showDialogAndPerform(items: List<DescriptionItem>, dialog: Dialog, activity: Activity) {
+        loadItemsForDialog(items, dialog, activity)
+    }
+
+    /** Favorites (true) or unfavorites (false) the items. */
+    fun performFavorite(favorite: Boolean, items: List<DescriptionItem>?) {
+        val activity = activity
+        if (items == null || items.isEmpty() || activity == null) {
+            return
+        }
+        descriptionLoader.setAction(favoriteActionFactory.create(activity, items, favorite, authSession,
+            dateAndUrlConverter, requestBuilder, mApiConfigManager))
+        descriptionLoader.getAction().perform(mBundleHelperProvider.get().createDismissBundle(false), this)
+    }
+
+    fun showWarningThenOpen(items: List<DescriptionItem>?) {
+        performCheckedAction(items, getCurrentItems())
+    }
+
+    fun handleMenuTitle(items: List<DescriptionItem>?, item: MenuItem) {
+        if (items != null && items.isNotEmpty()) {
+            addItemsToSelveTro(items, false)
+        }
+    }
+
+    fun isDownloadFolderScan(): Boolean = isDownloadFolderAlbum(query.typeOfItem ?: "")
+
+    private fun spanCount(list: RecyclerView): Int =
+        (list.layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
     internal class RefreshCallback(private val fragment: DataViewFragment,
                                    private val list: List<*>) : UpgradeCallback {
@@ -12,7 +439,20 @@ class DataViewFragment {
          * one.
          */
         override fun onUpgradeAction() {
-            fragment.performOnItems(null, list)
+            fragment.performOnItems(null, list.filterIsInstance<DescriptionItem>())
+        }
+    }
+
+    companion object {
+        private fun sortKey(type: String?) = String.format("dvfsb_%s_1", type)
+
+        /** The sort dialog's choice: kept for the type and applied to the query, which reloads. */
+        @JvmStatic
+        fun onSortOptionSelected(fragment: DataViewFragment, sortOption: Int, sortOptionString: String?) {
+            fragment.preferences.putInt(sortKey(fragment.query.typeOfItem), sortOption)
+            fragment.mFragmentQueryLogicHelper.applyDefaultSort(sortOption, fragment.query)
+            fragment.query.setTitle(sortOptionString)
+            fragment.refreshView()
         }
     }
 }

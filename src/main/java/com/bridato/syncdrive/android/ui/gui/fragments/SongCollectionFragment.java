@@ -24,7 +24,7 @@ public class SongCollectionFragment extends DataViewFragment {
     public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
         // In display mode 0 on phones the header occupies row 0, so list positions are shifted
         // back by one, except for the specific-album type.
-        if (displayMode == 0 && !baseActivityUtils.isTablet() && !queryDto.getTypeOfItem().equals("SONG_WITH_SPECIFIC_ALBUM")) {
+        if (displayMode == 0 && !mBaseActivityUtils.isTablet() && !getQuery().getTypeOfItem().equals("SONG_WITH_SPECIFIC_ALBUM")) {
             position -= 1;
         }
 
@@ -33,7 +33,7 @@ public class SongCollectionFragment extends DataViewFragment {
 
     @Override
     public boolean onCreateActionModeSherlock(androidx.appcompat.view.ActionMode actionModeCallback, Menu menu, MenuInflater menuInflater) {
-        if (displayMode == 0 && !baseActivityUtils.isTablet()) {
+        if (displayMode == 0 && !mBaseActivityUtils.isTablet()) {
             // The header row is not selectable in action mode, so it is dropped from the extra
             // item count.
             extraItemCount--;
@@ -66,17 +66,17 @@ public class SongCollectionFragment extends DataViewFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("number_of_elements", numberOfElements);
             bundle.putString("album_art_path", albumArtPath);
-            bundle.putString("adapter_type", queryDto.getTypeOfItem());
-            bundle.putString("artist_name", queryDto.getArtistName());
+            bundle.putString("adapter_type", getQuery().getTypeOfItem());
+            bundle.putString("artist_name", getQuery().getArtistName());
             // Genre lists name the collection by genre; playlists also pass the playlist name from
             // the arguments, which may be null if none were given.
-            if ("SONG_WITH_SPECIFIC_GENRE".equals(queryDto.getTypeOfItem())) {
-                bundle.putString("collection_name", queryDto.getGenreName());
-            } else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(queryDto.getTypeOfItem())) {
+            if ("SONG_WITH_SPECIFIC_GENRE".equals(getQuery().getTypeOfItem())) {
+                bundle.putString("collection_name", getQuery().getGenreName());
+            } else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(getQuery().getTypeOfItem())) {
                 bundle.putString("playlist_name", playlistName);
-                bundle.putString("collection_name", queryDto.getCollectionName());
+                bundle.putString("collection_name", getQuery().getCollectionName());
             } else {
-                bundle.putString("collection_name", queryDto.getCollectionName());
+                bundle.putString("collection_name", getQuery().getCollectionName());
             }
             albumArtHeaderFragment.setArguments(bundle);
 
