@@ -197,7 +197,7 @@ public class PlaylistQueryController
                     "GALLERY_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem())) {
                 playlistdefinitionparameters.setSort(listquerydto.getSorting());
             }
-            playlistresult = playlistService.fetchPlaylistContents(playlistdefinitionparameters, false);
+            playlistresult = playlistService.getPlaylistDefinitionRequest(playlistdefinitionparameters, false);
             if (playlistresult != null) {
                 i = playlistresult.getTotalCount();
                 // A total count of 0 or less skips mapping entirely, and since nothing was added
