@@ -112,7 +112,7 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
     public void onComplete() {
         // Family share is registered only when the handler reports it enabled and the feature
         // manager supports it for the current sign-up object.
-        if (setNotificationEnabled(105, obtaZoNotifierHandler.get().isObtaZoEnabled() && featureSupplier.get().isObtaZoSupported(
+        if (setNotificationEnabled(105, obtaZoNotifierHandler.get().isObtaZoEnabled() && featureSupplier.get().isObtaZoEnabled(
                 nabUtil.getSignUpObject()))) {
             ObtaZoNotificationHelper notificationHelper = new ObtaZoNotificationHelper(
                     context,

@@ -130,7 +130,7 @@ public class AtpSessionConfig implements FeatureView {
 
         // Sends the feature code only when the feature-code flag is on and isEnabled2() is false;
         // otherwise sends an empty string.
-        return managerProvider.get().isFeatureCodeEnabled() &&
+        return managerProvider.get().isFeatureCodeReportingEnabled() &&
                 !featureState.isEnabled2() ? featureState.getFeatureCode() :
                 "";
     }

@@ -102,10 +102,6 @@ public class FeatureManager {
         return isFeatureEnabled("notificationManager");
     }
 
-    public boolean isPrintsAndGiftsEnabled() {
-        return isPrintShopEnabled();
-    }
-
     /** Printing a whole folder goes through the print shop too. */
     public boolean isSelveTroEnabled() {
         return isPrintShopEnabled();
@@ -144,10 +140,6 @@ public class FeatureManager {
         return isFeatureEnabled("trashCan");
     }
 
-    public boolean isMoveToTrashEnabled() {
-        return isTrashEnabled();
-    }
-
     public boolean isAutoEmptyEnabled() {
         return isFeatureEnabled("autoTrashCleaning");
     }
@@ -183,11 +175,11 @@ public class FeatureManager {
     }
 
     public boolean isCertificatePinEnabled() {
-        return isFeatureEnabled("quaneTraEnabled");
+        return isQuaneTraEnabled();
     }
 
     public boolean isQuaneTraEnabled() {
-        return isCertificatePinEnabled();
+        return isFeatureEnabled("quaneTraEnabled");
     }
 
     public boolean arePinsExpired() {
@@ -319,17 +311,13 @@ public class FeatureManager {
     }
 
     /** Family share needs a plan that may be shared. */
-    public boolean isObtaZoSupported(SignUpObject signUpObject) {
+    public boolean isObtaZoEnabled(SignUpObject signUpObject) {
         Feature2 plan = signUpObject != null ? signUpObject.getExistingFeature() : null;
         return plan != null && plan.getShareable();
     }
 
-    public boolean isObtaZoEnabled(SignUpObject signUpObject) {
-        return isObtaZoSupported(signUpObject);
-    }
-
     public boolean isSharedFolderEnabled(SignUpObject signUpObject) {
-        return isFeatureEnabled("sharedStorageEnabled") && isObtaZoSupported(signUpObject);
+        return isFeatureEnabled("sharedStorageEnabled") && isObtaZoEnabled(signUpObject);
     }
 
     /** The gallery's map tab, switched by the client config's feature list. */

@@ -215,7 +215,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
 
             // Items are hidden only when present in the menu and their feature check asks for it;
             // copy share link uses an inverted check.
-            if (printMenuItem != null && !featureManagerProvider.get().isPrintsAndGiftsEnabled()) {
+            if (printMenuItem != null && !featureManagerProvider.get().isPrintShopEnabled()) {
                 printMenuItem.setVisible(false);
             }
 

@@ -132,7 +132,7 @@ public class DeleteFileDialog implements BundleTask {
         // The trash setting is read once here, so only one set of listeners exists: the trash pair
         // or the plain delete listener, never both. If the setting changes after construction, the
         // dialog built later gets a null listener for the path it takes.
-        if (h.get().isMoveToTrashEnabled()) {
+        if (h.get().isTrashEnabled()) {
             Bundle b2 = new Bundle();
             // Both trash listeners share this one bundle, so a flag written by one is seen by the
             // other.
@@ -163,7 +163,7 @@ public class DeleteFileDialog implements BundleTask {
             itemTask = new ThumbnailPathCallback(this);
             boolean folder = "BROWSE FOLDER".equals(itemType);
             String itemName = arguments.getString("name");
-            if (settingsProvider.get().isMoveToTrashEnabled()) {
+            if (settingsProvider.get().isTrashEnabled()) {
                 showTrashDialog();
             } else {
                 DeleteSingleFileDialog warning = new DeleteSingleFileDialog(activity);
@@ -212,7 +212,7 @@ public class DeleteFileDialog implements BundleTask {
                 }
             }
             bundleTask = new ResultBundleCallback(this);
-            if (settingsProvider.get().isMoveToTrashEnabled()) {
+            if (settingsProvider.get().isTrashEnabled()) {
                 showTrashDialog();
             } else {
                 DialogDetails dialogData = new DialogDetails(activity, DialogDetails.MessageType.WARNING,
@@ -281,7 +281,7 @@ public class DeleteFileDialog implements BundleTask {
     }
 
     int getSuccessMessageRes() {
-        if (settingsProvider.get().isMoveToTrashEnabled()) {
+        if (settingsProvider.get().isTrashEnabled()) {
             return R.string.file_action_move_to_trash;
         }
         return R.string.file_action_deleted;
@@ -342,7 +342,7 @@ public class DeleteFileDialog implements BundleTask {
         this.arguments = arguments;
         this.queryDto = dto;
         itemType = queryDto.getTypeOfItem();
-        if (settingsProvider.get().isMoveToTrashEnabled()) {
+        if (settingsProvider.get().isTrashEnabled()) {
             showTrashDialog();
         } else {
             // Defaults to one item when the caller gives no count.
