@@ -17,17 +17,17 @@ class ScanPathAlbumHeader(
     /**
      * -1 means no title resource.
      */
-    override val titleResId: Int
-        get() = -1
-    override val iconResId: Int
-        get() = if (scanPathAlbumsManagerApi.isAvailable()) {
+    override fun getTitleResId(): Int
+        = -1
+    override fun getIconResId(): Int
+        = if (scanPathAlbumsManagerApi.isAvailable()) {
             R.drawable.asset_emptystate_downloads_icon
         } else {
             R.drawable.asset_folder_scan_path_album
         }
 
-    override val subtitle: String
-        get() {
+    override fun getSubtitle(): String
+        {
             // Example: "storage/DCIM/Camera" becomes "DCIM/Camera"; a value with no slash is kept
             // whole.
             var path = descriptionItem.systemAttributes.get("Scan-Path-Source") as String?
@@ -48,8 +48,8 @@ class ScanPathAlbumHeader(
             }
         }
 
-    override val emptyImageResId: Int
-        get() = if (scanPathAlbumsManagerApi.isAvailable()) {
+    override fun getEmptyImageResId(): Int
+        = if (scanPathAlbumsManagerApi.isAvailable()) {
             R.drawable.asset_photos_album_sticky_downloads
         } else {
             R.drawable.asset_photos_album_sticky_scan_path_albums

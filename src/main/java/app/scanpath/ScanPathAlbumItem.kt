@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderImagesImpl
 
 class ScanPathAlbumItem(
     private val scanPathAlbumsManagerApi: ImageLoader,
-    override val header: TaggingSource,
+    private val header: TaggingSource,
     val descriptionItem: DescriptionItem
 ) : TaggingHeader {
 
@@ -24,6 +24,8 @@ class ScanPathAlbumItem(
         }
     }
 
+    override fun getHeader(): TaggingSource = header
+
     override fun startSearchActivity(activity: Activity) {
        scanPathAlbumsManagerApi.showInActivity(this, activity)
     }
@@ -31,8 +33,8 @@ class ScanPathAlbumItem(
     /**
      * Only counts as empty when the loader is available and the file name is null or blank.
      */
-    override val isEmpty: Boolean
-        get() {
+    override fun isEmpty(): Boolean
+        {
             return scanPathAlbumsManagerApi.isAvailable() && descriptionItem.fileName.isNullOrBlank()
         }
 }
