@@ -2026,64 +2026,40 @@ class ConfigManager(
     // The names the callers read, for values held above under other names.
     val dvAddr: String get() = getDvUrl().orEmpty()
     val repositoryUrl: String get() = dvAddr
-    val sncAddr: String get() = getSnCUrl().orEmpty()
     fun getExtensionUrl2(): String? = getExtensionUrl()
-    val sncLocationUri: String get() = locationUri.orEmpty()
     val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
     fun getAcceptHeaderValue(): String? = acceptValue
-    fun getHeaderAcceptName(): String? = acceptHeader
     val searchCount: String get() = countParam.orEmpty()
     val searchStart: String get() = startParam.orEmpty()
     val searchSort: String get() = sortParam.orEmpty()
-    val customerDefaultOpco: String get() = getOpcoDefaultKey().orEmpty()
-    val fujiPrintBaseUrl: String get() = getFujiPrintUrl().orEmpty()
-    val id3BaseUrl: String get() = getId3BaseUrl2().orEmpty()
-    val id3ClientId: String get() = getId3ClientIdentifier2().orEmpty()
-    val upgradeUrl: String get() = getUpgradeUrl2().orEmpty()
     val privateFolderRepoName: String get() = PRIVATE_REPO
     val downloadFolder: String get() = getStorageRootPath().orEmpty()
     val uploadFolder: String get() = handsetFolder.orEmpty()
-    val documentFileExtensions: Array<String?> get() = getDocumentExtensions2() ?: emptyArray()
     val localIncludePathsPictures: Array<String> get() = getSearchIncludePictures()
     val localIncludePathsVideos: Array<String> get() = getSearchIncludeVideos()
-    val localIncludePathsMusic: Array<String> get() = getSearchIncludeMusic()
     val localExcludePathsPictures: Array<String> get() = getSearchExcludePictures()
     val localExcludePathsVideos: Array<String> get() = getSearchExcludeVideos()
-    val allCertPins: MutableList<Pin> get() = pins
     val isChunkOptimization: Boolean get() = isChunkOptimizationEnabled()
     val confirmAfterMobileUploadSizeKb: Long get() = getConfirmAfterMobileUploadSizeKb2()
     val connectionRetryDelayMillis: Long get() = getConnectionRetryDelayMillis2()
-    val enoughPeopleTimelapse: Long get() = getEnoughPeopleTimelapse2()
     val fileCreateBatchCount: Int get() = getFileCreateBatchCount2()
     val httpRetryDelayLimitMillis: Long get() = getHttpRetryDelayLimitMillis2()
     val httpRetryInitialDelayMillis: Long get() = getHttpRetryInitialDelayMillis2()
     val httpRetryLimit: Int get() = getHttpRetryLimit2()
     val maxDownloadSizeKb: Long get() = getMaxDownloadSizeKb2()
     val maxFolderCreates: Int get() = getMaxFolderCreates2()
-    val mostUsedTagsExcludedValues: MutableList<String?> get() = getMostUsedTagsExcludedValues2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
     fun getMaxUploadSizeBytesTemporaryOnly(): Long = maxUploadSizeBytes
     fun getMaxTranscodeSizeKb2(): Long = getMaxTranscodeSizeKb()
     fun getChromeCastAppId2(): String? = getChromeCastAppId()
-    fun getCarouselAutoScrollInterval2(): Long = getCarouselAutoScrollInterval()
-    fun getUserProfileRefreshInterval2(): Int = getUserProfileRefreshInterval()
-    fun getBackupDontStartSecs2(): Int = getBackupDontStartSecs()
     fun findJpegRecipe(): Recipe? = getFindJpegRecipe()
-    fun getClientLoggingTimeoutHours(): Int = getClientLoggingTimeOut()
     fun getThumbnailWidth(): Int = recipeWidth
     fun getThumbnailHeight(): Int = recipeHeight
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
     fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
-    fun getFileNameWithExtension(fileName: String?, mediaType: String): String? = appendMediaExtension(fileName, mediaType)
-
-    /** The system attribute under which an item's screenshot state is stored. */
-    fun getScreenshotAttributeKey(): String? = screenshotAlbum
 
     /** Files from this size (KB) on get the large-file handling: the download size limit. */
     fun getLargeFileThresholdKb(): Long = getMaxDownloadSizeKb2()
-
-    /** The time (ms) away from the detail screen after which its session ends: the app backgrounding interval. */
-    fun getDetailScreenTimeout(): Long = getAppBackgroundingInterval()
 
     /** Sharing to other apps, as the build's share-to switch allows. */
     fun isShareEnabled(): Boolean = context.resources.getBoolean(R.bool.enable_share_to)
@@ -2091,22 +2067,12 @@ class ConfigManager(
     /** Photo editing (editor, collage) is off when the build's image editing switch is off. */
     fun isEditingDisabled(): Boolean = !context.resources.getBoolean(R.bool.enable_edit_image_feature)
 
-    fun isEditDisabled(): Boolean = isEditingDisabled()
-
     /** Account status 4548: the cloud is blocked (SFO-blocked user, see UserType). */
     fun isSfoBlockActive(): Boolean = isDvAccountPending
 
     fun getTermsOfServiceUrl(): String? = getTermsUrl()
 
     fun getCcpaUrl(): String? = getCcpaUrl2()
-
-    fun getHelpUrl(): String? = getHelpUrl2()
-
-    /** Call logs are a phone data class, as messages are: never on tablets. */
-    fun isCallLogsEnabled(): Boolean {
-        if (isTablet()) return false
-        return configProvider.getDataClasses().getCalls().isEnabled()
-    }
 
     /** List and details side by side: the tablet layout (sw600dp). */
     fun isTwoPaneMode(): Boolean = resources.getBoolean(R.bool.tablet_ui)
