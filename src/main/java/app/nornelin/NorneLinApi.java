@@ -39,5 +39,9 @@ public interface NorneLinApi {
      * Boxed return type, so callers must allow for null.
      */
     Boolean isDownloaded(long id);
+    /**
+     * Whether a local file of this size may be uploaded; null when it cannot be checked.
+     */
+    Boolean checkLocalFileSize(long fileSize);
     void finish();
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.config5.SelectionController;
 import app.toast.ToastHelper;
-import app.tracking.EventTracker;
+import app.analytics.AnalyticsTracker;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.GroupDescriptionItem;
 import com.minonia.android.util.Logger;
@@ -19,12 +19,12 @@ public final class ActionDialogFactory
     private final javax.inject.Provider<ToastHelper> toastHelperProvider;
     private final javax.inject.Provider<DialogFactory> dialogFactoryProvider;
     private final javax.inject.Provider<ItemDialogFactory> itemDialogFactoryProvider;
-    private final javax.inject.Provider<EventTracker> eventTrackerProvider;
+    private final javax.inject.Provider<AnalyticsTracker> eventTrackerProvider;
     private final javax.inject.Provider<SelectionController> selectionControllerProvider;
     private final javax.inject.Provider<Logger> loggerProvider;
 
     public ActionDialogFactory(javax.inject.Provider<ToastHelper> toastHelperProvider, javax.inject.Provider<DialogFactory> dialogFactoryProvider,
-                               javax.inject.Provider<ItemDialogFactory> itemDialogFactoryProvider, javax.inject.Provider<EventTracker> eventTrackerProvider,
+                               javax.inject.Provider<ItemDialogFactory> itemDialogFactoryProvider, javax.inject.Provider<AnalyticsTracker> eventTrackerProvider,
                                javax.inject.Provider<SelectionController> selectionControllerProvider, javax.inject.Provider<Logger> loggerProvider) {
         this.toastHelperProvider = requireNonNull(toastHelperProvider, 1);
         this.dialogFactoryProvider = requireNonNull(dialogFactoryProvider, 2);

@@ -26,7 +26,7 @@ import com.minonia.syncdrive.btcloud.R
 class RenameAlbumAction(
     @param:Provided private val toastFactory: ToastHelper,
     @param:Provided private val dialogFactory: DialogFactory,
-    @param:Provided private val renameTaskFactory: RenameAlbumTaskFactory,
+    @param:Provided private val renameTaskFactory: ItemDialogFactory,
     @param:Provided private val analyticsService: AnalyticsTracker,
     @param:Provided private val reachability: SelectionController,
     @param:Provided private val log: Logger,
@@ -77,7 +77,7 @@ class RenameAlbumAction(
         analyticsService.trackEvent(
             R.string.event_album_renamed, emptyMap()
         )
-        dialogFactory.dismissDialog(
+        dialogFactory.dismissProgressDialog(
             this.activity!!, progressDialog
         )
         toastFactory.makeToast(
@@ -103,7 +103,7 @@ class RenameAlbumAction(
         if (this.activity == null) {
             return
         }
-        dialogFactory.dismissDialog(
+        dialogFactory.dismissProgressDialog(
             this.activity!!, progressDialog
         )
         // A missing "Any" id is read as no connectivity and shows the offline message; otherwise

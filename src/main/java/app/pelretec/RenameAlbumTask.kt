@@ -21,7 +21,7 @@ class RenameAlbumTask(
     album: GroupDescriptionItem,
     newName: String,
     onTaskActions: RenameAlbumCallbacks
-) : BackgroundTask(
+) : BackgroundTask<PlaylistDefinitionModel>(
     contextPool
 ) {
     private val album: GroupDescriptionItem?
@@ -71,8 +71,8 @@ class RenameAlbumTask(
      * A null result always goes to onError, with the stored exception if one was thrown and null
      * if the API simply returned nothing.
      */
-    override fun onResult(result: Any?) {
-        val response = result as PlaylistDefinitionModel?
+    override fun onResult(result: PlaylistDefinitionModel?) {
+        val response = result
         if (response != null) {
             onTaskActions!!.onSuccess(response)
         } else {
@@ -80,7 +80,7 @@ class RenameAlbumTask(
         }
     }
 
-    override fun onCancel2() {}
+    override fun onCancel() {}
 
     interface RenameAlbumCallbacks {
         fun onSuccess(response: PlaylistDefinitionModel)
