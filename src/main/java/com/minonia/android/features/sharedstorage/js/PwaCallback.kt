@@ -22,7 +22,7 @@ import kotlin.coroutines.CoroutineContext
 @AutoFactory
 @Suppress("unused")
 class PwaCallback
-        constructor(@Provided private val logger: Logger,
+        constructor(@Provided val logger: Logger,
                     @Provided private val gson: Gson,
                     @Provided private val authorization: SharedStorageAuthorization,
                     @Provided contextPool: ContextPool,
@@ -31,7 +31,7 @@ class PwaCallback
     override val coroutineContext: CoroutineContext = contextPool.getCoroutineContext()
 
     companion object {
-        private val TAG = PwaCallback::class.java.simpleName
+        @JvmField val TAG = PwaCallback::class.java.simpleName
     }
 
     // Calls Javascript PWA's "notifyPWA(messageBody)" method, passing necessary token(s) contained
