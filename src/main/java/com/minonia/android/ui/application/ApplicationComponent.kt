@@ -10,10 +10,12 @@ import android.os.Build
 import android.os.storage.StorageManager
 import android.view.LayoutInflater
 import android.view.WindowManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLocalBroadcastManager
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
 import app.account4.AccountRemoveCallbackFactory
 import app.account4.AndroidAccountHelper
+import app.alarm.StorageUpgradeIntents
 import app.analytics.IntentHandler
 import app.analytics2.LocalyticsPushService
 import app.analytics7.AnalyticsReceiverRegistrar
@@ -49,6 +51,8 @@ import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
 import app.features.NoOpFolderItems
+import app.flags.DvtModule2
+import app.flags.ThreadFactoryProvider
 import app.font.FontLoader
 import app.font.FontNames
 import app.font.FontSpan
@@ -80,6 +84,7 @@ import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
 import app.stories.image.LoggingHelper
+import app.stories2.NotificationIntents
 import app.stories2.StoryDescriptionCache
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
@@ -175,7 +180,9 @@ import hux.HuxManager
 import identity.UserIdentifierTracker
 import image.editor.EditorData
 import intents.IntentFactory
+import intents.PendingIntentFactory
 import java.util.Properties
+import java.util.concurrent.ThreadFactory
 import javax.inject.Provider
 import looper.LooperUtils
 import mime.PathResolver
@@ -292,6 +299,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     )
     private val sessionStore: SessionStore get() = SharedPreferencesSessionStore(application)
     private val userIdentifierTracker: UserIdentifierTracker get() = UserIdentifierTracker()
+    private val dvtModule2: DvtModule2 get() = DvtModule2()
+    private val threadFactoryProvider: ThreadFactoryProvider get() = ThreadFactoryProvider(module = dvtModule2)
+    private val threadFactory: ThreadFactory get() = threadFactoryProvider.get()
     private val uiPreferencesStore: UiPreferencesStore get() = UiPreferencesStore(
         context = application,
         preferenceManager = preferenceManager2
@@ -368,6 +378,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val shareStatusManager: ShareStatusManager get() = ShareStatusManager(logger, preferenceStore, modelHolder)
     private val descriptionInfoProvider: DescriptionInfoProvider get() = DescriptionInfoProvider(application)
     private val folderItemsModel: FolderItemsModel get() = NoOpFolderItems()
+    private val pendingIntentFactory: PendingIntentFactory get() = PendingIntentFactory()
+    private val notificationIntents: NotificationIntents get() = NotificationIntents(application)
+    private val storageUpgradeIntents: StorageUpgradeIntents get() = StorageUpgradeIntents(
+        application,
+        pendingIntentFactory,
+        placeholder,
+        appInfo,
+        notificationIntents
+    )
+    private val contentLocalBroadcastManager: ContentLocalBroadcastManager get() = localBroadcastManager.get()
     private val slideshowKeys: SlideshowKeys get() = DefaultSlideshowKeys()
     private val uriUtils: UriUtils get() = UriUtils()
     private val pathResolver: PathResolver get() = PathResolver()
@@ -415,6 +435,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectEventBus(instance, androidAccountHelper)
         SyncDriveApplicationMembersInjector.injectStartupHelper(instance, sessionStore)
         SyncDriveApplicationMembersInjector.injectDeviceHelper(instance, userIdentifierTracker)
+        SyncDriveApplicationMembersInjector.injectThreadFactory(instance, threadFactory)
         SyncDriveApplicationMembersInjector.injectWatcherHelper(instance, uiPreferencesController)
         SyncDriveApplicationMembersInjector.injectReportHelper(instance, deepLinkRouter)
         SyncDriveApplicationMembersInjector.injectSessionStore(instance, uiPreferencesSettingNotifier)
@@ -452,6 +473,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
         NabBaseSplashActivity_MembersInjector.injectStartUpController(instance, basePresenter)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
+        NabBaseSplashActivity_MembersInjector.injectMThreadFactory(instance, threadFactory)
         NabBaseSplashActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseSplashActivity_MembersInjector.injectLoggingHelper(instance, loggingHelper)
         NabSplashLogoActivity_MembersInjector.injectSubscriptionManager(instance, subscriptionManager)
@@ -500,6 +522,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
+        AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
         AbstractDataFragmentSetters.setCursorHolder(fragment, messageLooperThread)
@@ -507,6 +531,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorUtilHelper(fragment, fileIntentFactory)
         AbstractDataFragmentSetters.setCursorRenderer(fragment, base)
         AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
+        AbstractDataFragmentSetters.setCursorFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
     }
 
@@ -555,6 +580,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
+        AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
     }
