@@ -114,7 +114,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         autoCheck.setOnClickListener(this)
         // When per-type backup is not enabled, the auto-backup checkbox is hidden but its checked
         // state is still loaded from settings.
-        if (!mApiConfigManager.isDataClassBackupEnabled()) {
+        if (!mApiConfigManager.isBackupContentEnabled) {
             autoCheck.visibility = View.GONE
         }
         when (adapterType) {
@@ -198,7 +198,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                 secondInfoTextView.text = getPlaceholderText(R.string.backup_action_info_videos)
                 secondAutoCheck.isChecked = syncConfigurationPrefHelper.getSettingAsBoolean("videos.sync")
                 // Applies the same visibility rule to the video checkbox as to the photo checkbox.
-                if (!mApiConfigManager.isDataClassBackupEnabled()) {
+                if (!mApiConfigManager.isBackupContentEnabled) {
                     secondAutoCheck.visibility = View.GONE
                 }
             }
@@ -401,7 +401,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.backup_action)
         inflater = getSystemService("layout_inflater") as LayoutInflater
         adapterType = intent.getStringExtra("adapter_type")
-        if (mApiConfigManager.shouldRemoveActionBarUnderline()) {
+        if (mApiConfigManager.isBottomNavigationEnabled()) {
             removeActionbarUnderLine(true)
         }
         // The button label defaults to the provider's manage storage label, and for the gallery it
@@ -437,7 +437,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
             }
             // The not-backed-up check runs unless per-type backup is disabled and the type is
             // contacts; in that case no progress dialog is shown.
-            if (mApiConfigManager.isDataClassBackupEnabled() || !queryLogicHelper.isContactsType(adapterType)) {
+            if (mApiConfigManager.isBackupContentEnabled || !queryLogicHelper.isContactsType(adapterType)) {
                 val backupCheckTask = BackupCheckTask(this, log, looperUtils)
                 dialogFactory.showDialog(this, dialog)
                 backupCheckTask.execute()

@@ -312,7 +312,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
 
         // The stand-alone version shows only contacts unless all connections are enabled.
         if (!isStandAlone || mApiConfigManager.isAllConnectionsEnabled()) {
-            if (mApiConfigManager.isCallLogsEnabled() || mApiConfigManager.isAllConnectionsEnabled()) {
+            if (mApiConfigManager.isCallsEnabled() || mApiConfigManager.isAllConnectionsEnabled()) {
                 final String callsName = getString(R.string.dataclass_connections_calls);
                 syncPreferences.getSettingAsBoolean("calllogs.sync");
                 tabInfo = new TabInfo(callsName, "CALL_LOGS", "CallLogs");
@@ -333,7 +333,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
         // The title says contacts when the bottom navigation is on or when neither calls nor
         // messages are enabled.
         if (mApiConfigManager.isBottomNavigationEnabled()
-                || (!mApiConfigManager.isMessagesEnabled() && !mApiConfigManager.isCallLogsEnabled())) {
+                || (!mApiConfigManager.isMessagesEnabled() && !mApiConfigManager.isCallsEnabled())) {
             setActionBarTitle(R.string.dataclass_contacts);
             enableNavigationDrawer(R.string.home_btn_contacts);
         } else {
@@ -380,7 +380,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
             if (!mApiConfigManager.isMessagesEnabled()) {
                 ((MenuBuilder) bottomMenu).removeItem(R.id.context_messages);
             }
-            if (!mApiConfigManager.isCallLogsEnabled()) {
+            if (!mApiConfigManager.isCallsEnabled()) {
                 ((MenuBuilder) bottomMenu).removeItem(R.id.context_calls);
             }
         }

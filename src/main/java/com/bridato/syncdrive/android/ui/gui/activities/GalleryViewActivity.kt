@@ -461,7 +461,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     }
 
     private fun setFavoriteIconEnabled(item: MenuItem) {
-        if (mApiConfigManager.isEditDisabled()) {
+        if (mApiConfigManager.isEditingDisabled()) {
             item.setIcon(R.drawable.asset_toolbar_edit_disabled)
             item.isEnabled = false
         } else {
@@ -652,7 +652,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             }
         }
         if (null != descriptionItem && null != descriptionItem.getContentType()) {
-            fileName = mApiConfigManager.getFileNameWithExtension(fileName, getMediaTypeForMime(descriptionItem.getContentType().getType()))
+            fileName = mApiConfigManager.appendMediaExtension(fileName, getMediaTypeForMime(descriptionItem.getContentType().getType()))
         }
 
         val inboundIntent = intent
@@ -961,7 +961,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     override fun onValidationFailed(position: Int, localPath: DescriptionItem?, item: Any?) {
         if (localPath != null) {
-            if ((localPath.size / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
+            if ((localPath.size / 1024L) >= mApiConfigManager.getMaxDownloadSizeKb2()) {
                 // Files whose size in KiB reaches the configured large-file threshold go to
                 // large-file handling instead of opening directly. For example, 52,428,800 bytes
                 // is 51,200 KiB, which matches a 51,200 threshold.
@@ -1013,7 +1013,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 val permissionType: PermissionController.PermissionType
                 // Large movies (size / 1024 at or above the threshold) skip the permission check
                 // and are treated as permitted.
-                if (item is MovieDescriptionItem && (item.size / 1024L) >= mApiConfigManager.getLargeFileThresholdKb()) {
+                if (item is MovieDescriptionItem && (item.size / 1024L) >= mApiConfigManager.getMaxDownloadSizeKb2()) {
                     permissionType = PermissionController.PermissionType.PERMITTED
                 } else {
                     if (mPermissionController == null) {
@@ -1165,7 +1165,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             if (itemContents != null) {
                 mediaTypeFromContentType = descriptionItem.getContentType().getType()
             }
-            val extension = Path.retrieveExtension(mApiConfigManager.getFileNameWithExtension(descriptionItem.getFileName(), getMediaTypeForMime(mediaTypeFromContentType)))
+            val extension = Path.retrieveExtension(mApiConfigManager.appendMediaExtension(descriptionItem.getFileName(), getMediaTypeForMime(mediaTypeFromContentType)))
             // The cache key is the mapped uid plus the file extension, or "tmp" when there is no
             // extension. For example, "abc" with ".jpg" gives key "<mapped abc>.jpg".
             val cacheKey = fileContentMapper.getCachedHash(descriptionItem.getItemUid()) + "." + (if (TextUtils.isEmpty(extension)) "tmp" else extension)
@@ -2134,7 +2134,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             // ordinal. A non-numeric value throws NumberFormatException. Screenshots hide "add to
             // story", and all other items hide "mark not screenshot".
             if (systemAttributes != null && config != null) {
-                val strValue = systemAttributes.get(config.getScreenshotAttributeKey())
+                val strValue = systemAttributes.get(config.screenshotAlbum)
                 if (strValue != null) {
                     itemValue = Integer.valueOf(strValue)
                 }
@@ -2157,7 +2157,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         // find time passed since the last time this screen was visited, and check session validity
         val lastTime = mPreferencesEndPoint.getLong("detail_screen_last_visited_time", -1L)
         val currentTime = System.currentTimeMillis()
-        val sessionTimeout = mApiConfigManager.getDetailScreenTimeout()
+        val sessionTimeout = mApiConfigManager.getAppBackgroundingInterval()
 
         // A stored time of -1 means no previous visit, and initViews writes -1 on creation. A gap
         // of at least the timeout ends the session, relaunches the last action and finishes this
@@ -2333,7 +2333,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         }
                         // Missing-link handling applies only to items under the large-file
                         // threshold in KiB.
-                        if ((descriptionItem.size / 1024L) < mApiConfigManager.getLargeFileThresholdKb()) {
+                        if ((descriptionItem.size / 1024L) < mApiConfigManager.getMaxDownloadSizeKb2()) {
                             onError("err_file_not_found_transcoded")
                         }
                         return true

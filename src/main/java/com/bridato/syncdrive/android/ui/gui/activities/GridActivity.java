@@ -553,7 +553,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         if ( resultCode == RESULT_OK && requestCode == 1 )
         {
             ZenvaRaResult.ItemNameResponse pickerResult =
-                    (ZenvaRaResult.ItemNameResponse) WelbeVikActivity.getResult( data );
+                    (ZenvaRaResult.ItemNameResponse) WelbeVikActivity.getResultFromIntent( data );
             secondaryFragment.onStoryNameSelected( currentStory, pickerResult.getName() );
         }
         else if ( 2 == requestCode )

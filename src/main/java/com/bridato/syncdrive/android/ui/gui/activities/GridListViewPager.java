@@ -282,7 +282,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		// Passed as true every time, so favoriting from this menu always asks for the items to be
 		// backed up.
 		boolean shouldBackupItems = true;
-		boolean isFilesWithMultiSelect = fragment.mFragmentQueryLogicHelper.isFilesWithMultiSelect(fragment.queryDto.getTypeOfItem());
+		boolean isFilesWithMultiSelect = fragment.mFragmentQueryLogicHelper.isFilesWithMultiSelect(fragment.getQuery().getTypeOfItem());
 		if (item.getItemId() == R.id.context_edit_photo) {
 			fragment.editSingleItem(itemsToAction, "Photo Multi-Select Menu");
 		} else if (item.getItemId() == R.id.context_play_puzzle) {

@@ -37,7 +37,7 @@ public class HelpActivity extends BaseActivity {
         if ((findViewById(R.id.fragment_container) != null) && savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putString("web_view_title", getString(R.string.help));
-            args.putString("web_view_url", mApiConfigManager.getHelpUrl());
+            args.putString("web_view_url", mApiConfigManager.getHelpUrl2());
             webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

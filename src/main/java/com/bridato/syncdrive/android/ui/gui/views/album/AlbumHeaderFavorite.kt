@@ -77,14 +77,14 @@ class AlbumHeaderFavorite internal constructor(
         provider.get().query(listQueryDto, DescriptionContainerCallback(log, callback))
     }
 
-    override val titleResId: Int
-        get() = R.string.fragment_params_favorites
-    override val iconResId: Int
-        get() = R.drawable.asset_thumbnail_favorite
-    override val subtitle: String
-        get() = ""
-    override val emptyImageResId: Int
-        get() = R.drawable.asset_photos_album_sticky_favorites
+    override fun getTitleResId(): Int
+        = R.string.fragment_params_favorites
+    override fun getIconResId(): Int
+        = R.drawable.asset_thumbnail_favorite
+    override fun getSubtitle(): String
+        = ""
+    override fun getEmptyImageResId(): Int
+        = R.drawable.asset_photos_album_sticky_favorites
 
     override fun onSyncStarted() {
         // Not used
@@ -105,15 +105,15 @@ class AlbumHeaderFavorite internal constructor(
     inner class DescriptionContainerCallback(
         log: Logger,
         val callback: ResultCallback2<TaggingHeader>
-    ) : AbstractListGuiCallback<DescriptionItem>(log) {
+    ) : AbstractListGuiCallback<DescriptionContainer<DescriptionItem>>(log) {
         /**
          * A null container or empty result still produces a header, with a null item so that
          * isEmpty is true.
          */
         override fun onSuccess(descriptionContainer: DescriptionContainer<DescriptionItem>?) {
             val descriptionItem =
-                if (descriptionContainer != null && descriptionContainer.resultList.size > 0)
-                    descriptionContainer.resultList[0]
+                if (descriptionContainer != null && !descriptionContainer.resultList.isNullOrEmpty())
+                    descriptionContainer.resultList!![0]
                 else null
             // The callback runs on the coroutine context of contextPool, not on the thread that
             // delivered the query result.

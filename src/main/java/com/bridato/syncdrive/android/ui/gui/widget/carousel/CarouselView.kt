@@ -157,7 +157,7 @@ open class CarouselView : FrameLayout, ViewPager.OnPageChangeListener {
         viewPager.startAutoScroll()
         viewPager.setAutoScrollInterval(
                 settings
-                        .getCarouselAutoScrollInterval2()
+                        .getCarouselAutoScrollInterval()
         )
         viewPager.resumeAutoScroll()
     }
