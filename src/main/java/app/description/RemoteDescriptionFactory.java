@@ -930,7 +930,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         String width = fileNode.getWidth();
         String height = fileNode.getHeight();
         if ((null != width) && (null != height)) {
-            String combineDimensions = sharedHelper.combineDimensions(width, height);
+            String combineDimensions = sharedHelper.formatResolution(width, height);
             item.setDimensions(combineDimensions);
         }
         buildContentPermission(fileNode);
@@ -1020,7 +1020,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         String width = fileNode.getWidth();
         String height = fileNode.getHeight();
         if ((null != width) && (null != height)) {
-            String combineDimensions = sharedHelper.combineDimensions(width, height);
+            String combineDimensions = sharedHelper.formatResolution(width, height);
             item.setStartText(combineDimensions);
         }
 

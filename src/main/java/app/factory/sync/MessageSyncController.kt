@@ -8,6 +8,7 @@ import app.transfer3.TransferTracker
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.messageminder.MessagesService
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
+import com.minonia.mobilecomponents.android.messageminder.exception.MessageException
 
 class MessageSyncController(
     private val messagesServiceFactory: MessagesServiceFactory,
@@ -99,6 +100,7 @@ class MessageSyncController(
      * Marks trackers with id 1 as pending, resolves, and returns the stored size; without a
      * callback the previous value, 0 at first, is returned.
      */
+    @Throws(MessageException::class)
     fun getPendingSize(): Int {
         messagesService = messagesServiceFactory.createMessagesService(null, null)
         val list = messagesService?.items
@@ -118,6 +120,7 @@ class MessageSyncController(
     /**
      * Same as getPendingSize but for trackers with id 8, storing the count.
      */
+    @Throws(MessageException::class)
     fun getPendingCount(): Int {
         messagesService = messagesServiceFactory.createMessagesService(null, null)
         val list = messagesService?.items
@@ -151,8 +154,10 @@ class MessageSyncController(
      * Type 1 is queried for uploads and type 8 for downloads, the same ids used by the size and
      * count queries.
      */
+    @Throws(MessageException::class)
     fun hasPendingUploads(): Boolean = checkMessagesByType(1L)
 
+    @Throws(MessageException::class)
     fun hasPendingDownloads(): Boolean = checkMessagesByType(8L)
 
     fun setPendingSize(pendingSize: Int) {
