@@ -1,6 +1,6 @@
 package browse
 
-import kotlin.jvm.functions.Function1 as OneArgFunction
+import kotlin.Function1 as OneArgFunction
 
 import userprofile.UserProfileData
 

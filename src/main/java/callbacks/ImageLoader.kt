@@ -10,7 +10,7 @@ import app.tagging.api.TaggingHeader
  */
 interface ImageLoader {
     fun isAvailable(): Boolean
-    fun loadBitmapAsync(callback: ResultCallback2<TaggingHeader?>, taggingHeader: TaggingHeader)
+    fun loadBitmapAsync(callback: ResultCallback2<TaggingHeader>, taggingHeader: TaggingHeader)
     fun loadImage(taggingHeader: TaggingHeader, imageView: ImageView)
     fun showInActivity(taggingHeader: TaggingHeader?, _activity: Activity)
 }

@@ -28,6 +28,13 @@ class CollectionDetails(
     @SerializedName("collectionItems")
     private var collectionItems: List<CollectionItem> = emptyList()
 
+    /** The album's creation date and item count, for its details screen; never sent to the server. */
+    @Transient
+    private var creationDate: String? = null
+
+    @Transient
+    private var numberOfElements: Int = 0
+
     /**
      * Replaces the whole list; it is not merged with earlier items.
      */
@@ -50,5 +57,11 @@ class CollectionDetails(
     }
     fun setType(type: String?) {
         this.type = type
+    }
+    fun setCreationDate(creationDate: String?) {
+        this.creationDate = creationDate
+    }
+    fun setNumberOfElements(numberOfElements: Int) {
+        this.numberOfElements = numberOfElements
     }
 }
