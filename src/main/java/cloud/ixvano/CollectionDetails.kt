@@ -3,6 +3,7 @@ package cloud.ixvano
 import com.google.gson.annotations.SerializedName
 import app.collections.model.ClientAttribute2
 import app.collections.model.CollectionItem
+import java.util.Date
 
 /**
  * Gson model for a collection. Both lists start empty, so a fresh instance serializes them as []
@@ -30,7 +31,7 @@ class CollectionDetails(
 
     /** The album's creation date and item count, for its details screen; never sent to the server. */
     @Transient
-    private var creationDate: String? = null
+    private var creationDate: Date? = null
 
     @Transient
     private var numberOfElements: Int = 0
@@ -58,7 +59,7 @@ class CollectionDetails(
     fun setType(type: String?) {
         this.type = type
     }
-    fun setCreationDate(creationDate: String?) {
+    fun setCreationDate(creationDate: Date?) {
         this.creationDate = creationDate
     }
     fun setNumberOfElements(numberOfElements: Int) {
