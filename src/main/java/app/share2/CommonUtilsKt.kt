@@ -1,3 +1,4 @@
+@file:JvmName("CommonUtilsKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.share2
 

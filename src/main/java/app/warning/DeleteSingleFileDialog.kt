@@ -52,7 +52,7 @@ open class DeleteSingleFileDialog(context: Context) : AlertDialog(context, R.sty
         buttons.setPositiveButtonListener(this)
         buttons.setNegativeButtonListener(this)
         // Touch-outside cancelling is only ever turned off here, never turned back on.
-        if (preferences.isTouchOutsideCancelDisabled()) {
+        if (preferences.isTablet()) {
             setCanceledOnTouchOutside(false)
         }
     }
