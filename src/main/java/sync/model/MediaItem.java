@@ -280,5 +280,154 @@ public class MediaItem {
         return !(ownerName == null || ownerName.length() == 0);
     }
 
+    // What a playlist entry carries: its name, uri, repository and folder, collection, content token,
+    // indexing state (ciComplete) and tags, and the owner, repository and source of its playlist.
+    private String name;
+    private String uri;
+    private String repository;
+    private String parentPath;
+    private String groupUid;
+    private String contentToken;
+    private String artist;
+    private String title;
+    private String permission;
+    private String detail;
+    private String thumbnailId;
+    private String ciComplete;
+    private String shareUid;
+    private String shareMediaServer;
+    private String server;
+    private String dvServer;
+    private String idPath;
+    private String ownerId;
+    private String repositoryName;
+    private String sourceName;
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getRepository() {
+        return repository;
+    }
+
+    public void setRepository(String repository) {
+        this.repository = repository;
+    }
+
+    public String getParentPath() {
+        return parentPath;
+    }
+
+    public void setParentPath(String parentPath) {
+        this.parentPath = parentPath;
+    }
+
+    public String getGroupUid() {
+        return groupUid;
+    }
+
+    public void setGroupUid(String groupUid) {
+        this.groupUid = groupUid;
+    }
+
+    public String getContentToken() {
+        return contentToken;
+    }
+
+    public void setContentToken(String contentToken) {
+        this.contentToken = contentToken;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public void setPermission(String permission) {
+        this.permission = permission;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getThumbnailId() {
+        return thumbnailId;
+    }
+
+    public void setThumbnailId(String thumbnailId) {
+        this.thumbnailId = thumbnailId;
+    }
+
+    public String isCiComplete() {
+        return ciComplete;
+    }
+
+    public void setCiComplete(String ciComplete) {
+        this.ciComplete = ciComplete;
+    }
+
+    public String getShareUid() {
+        return shareUid;
+    }
+
+    public String getShareMediaServer() {
+        return shareMediaServer;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public String getDvServer() {
+        return dvServer;
+    }
+
+    public String getIdPath() {
+        return idPath;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setRepositoryName(String repositoryName) {
+        this.repositoryName = repositoryName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
 }
