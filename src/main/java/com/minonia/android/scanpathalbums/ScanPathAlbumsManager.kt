@@ -61,7 +61,7 @@ class ScanPathAlbumsManager (
     }
 
     override fun isAvailable(): Boolean {
-        return featureManagerProvider.get().isDownloadFolderScanEnabled()
+        return featureManagerProvider.get().isDownloadsSourceEnabled()
     }
 
     override fun showInActivity(albumHeaderContent: TaggingHeader, activity: Activity) {
@@ -92,7 +92,7 @@ class ScanPathAlbumsManager (
             putExtra("fragment_item_type", 20)
             putExtra("adapter_type", "GALLERY_SCAN_PATH_ALBUMS")
             putExtra("Scan_path_album", true)
-            if(featureManagerProvider.get().isDownloadFolderScanEnabled()) {
+            if(featureManagerProvider.get().isDownloadsSourceEnabled()) {
                 putExtra("Download_folder_path_scan", true)
             }
             putExtra("field", scanPathAlbums.versionCreatedColumn)

@@ -47,7 +47,7 @@ public class FlashbackRegenerateBroadcast extends com.minonia.android.common.inj
 
         // The registration flag is cleared before regenerating, so the alarm counts as
         // unregistered even if regeneration fails.
-        if (flashbackManagerProvider.get().isFlashbackEnabled()) {
+        if (flashbackManagerProvider.get().isFlashbacksEnabled()) {
             NabUtilPreferences.putBooleanPreference(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
             SyncEngine scheduler = schedulerProvider.get();
             scheduler.regenerateFlashbacks();

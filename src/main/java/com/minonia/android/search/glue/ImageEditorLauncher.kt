@@ -15,7 +15,7 @@ class ImageEditorLauncher(
     private val featureManagerProvider: Provider<FeatureManager>,
 ) {
 
-    fun isImageEditorEnabled(): Boolean = featureManagerProvider.get().isImageEditorEnabled()
+    fun isImageEditorEnabled(): Boolean = featureManagerProvider.get().isEditPhotoEnabled()
 
     fun openImageEditor(activity: Activity, descriptionItem: DescriptionItem, requestCode: Int) {
         // Passes no extra options to the editor.

@@ -14,6 +14,6 @@ internal class SearchItemActionProviderImplCreateCollageClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The third argument is always an empty list here.
-        provider.collageHelper.createCollage(activity, items, listOf())
+        provider.collageHelper.createCollage(activity, items, emptyMap())
     }
 }

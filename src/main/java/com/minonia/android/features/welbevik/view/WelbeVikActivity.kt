@@ -11,6 +11,7 @@ import app.zenvara.ZenvaRaResult
 import app.welbevik.ui.WelbeVikView2
 import app.welbevik.ui.WelbeVikClickListener
 import app.welbevik.ui.WelbeVikView
+import zenvara.ZenvaRaLauncher
 import intents.IntentFactory
 import app.toast.ToastHelper
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity

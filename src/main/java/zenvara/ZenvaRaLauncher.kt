@@ -1,4 +1,4 @@
-package com.minonia.android.features.welbevik.view
+package zenvara
 
 import android.app.Activity
 import android.content.Intent
