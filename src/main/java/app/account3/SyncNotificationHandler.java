@@ -18,7 +18,7 @@ import app.bitmap.DrawableBitmapConverter;
 import broadcast.LocalBroadcastManager;
 import app.config.PreferenceStore;
 import app.config4.FeatureManager;
-import app.events.EventPropertiesBuilder;
+import events.EventPropertiesBuilder;
 import app.gallery.StoryItemHelper;
 import imaging.ImageManager;
 import javax.inject.Provider;
@@ -187,7 +187,7 @@ public class SyncNotificationHandler implements SyncNotificationListener, CloudN
         }
         // The notified story id and the pending story count are cleared once the notification is out.
         this.counterStore.remove("STORIES_NOTIFICATION_SIZE");
-        Map<String, String> properties = EventPropertiesBuilder.build("Total Number of Notifications Sent", "Count", "Type", storyDescriptionItem.getStoryTemplate());
+        Map<String, String> properties = EventPropertiesBuilder.create("Total Number of Notifications Sent", "Count", "Type", storyDescriptionItem.getStoryTemplate());
         this.analytics.trackEvent(R.string.event_story_notifications, properties);
         String string = this.context.getString(messageId, title);
         this.notificationSender.showNotification(notificationId, this.notificationSender.createNotification(notificationId, string, largeIcon, bitmap, title, storyDescriptionItem));

@@ -496,7 +496,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         if (activity instanceof com.bridato.syncdrive.android.ui.gui.activities.AbstractLauncherActivity) {
             ((com.bridato.syncdrive.android.ui.gui.activities.AbstractLauncherActivity) activity).replaceFragment(bundle);
         } else {
-            Intent i = new Intent(activity, layoutPreference.isGridLayout() ? GridActivity.class : ListActivity.class);
+            Intent i = new Intent(activity, layoutPreference.isTablet() ? GridActivity.class : ListActivity.class);
             i.putExtras(bundle);
             if (isPicker) {
                 fragmentHost.getActivity().startActivityForResult(i, 49379);
@@ -665,7 +665,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         if (activity instanceof AbstractLauncherActivity) {
             ((AbstractLauncherActivity) activity).replaceFragment(repoB);
         } else {
-            Intent repoIntent = new Intent(activity, layoutPreference.isGridLayout() ? GridActivity.class : ListActivity.class);
+            Intent repoIntent = new Intent(activity, layoutPreference.isTablet() ? GridActivity.class : ListActivity.class);
             repoIntent.putExtras(repoB);
             fragmentHost.getActivity().startActivityForResult(repoIntent, requestCode(isPicker));
         }

@@ -63,7 +63,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         formatter = itemFormatter;
         // Compact mode is read once at construction. A later change in the list-mode setting only
         // shows up in binders created after that change.
-        compactMode = baseActivityUtils.isCompactMode();
+        compactMode = !baseActivityUtils.isTablet();
         deviceDetails.init();
         noOfTracksLabel = context.getString(R.string.no_of_tracks);
         songsCountLabel = context.getString(R.string.number_of_songs_for_accessibility);

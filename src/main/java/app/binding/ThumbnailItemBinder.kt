@@ -73,7 +73,7 @@ open class ThumbnailItemBinder(
     }
 
     init {
-        this.authorVisible = utils.isAuthorVisible()
+        this.authorVisible = utils.isTablet()
         // The thumbnail size is first resolved from R.dimen.grid_size. setGridSize later resolves
         // it again from another dimension id with the same width config, and only binds made after
         // that call use the new size.
