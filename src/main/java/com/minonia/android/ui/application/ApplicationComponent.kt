@@ -47,6 +47,8 @@ import app.di.members.StatusBinder
 import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
 import app.di.service.IntentLauncher
+import app.dialog3.PictureStoryItemsValidator
+import app.dialog3.StoryItemsValidator
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
@@ -97,6 +99,7 @@ import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
+import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
@@ -140,6 +143,7 @@ import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjecto
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
+import com.google.gson.Gson
 import com.minonia.android.features.homescreen.widget.ConnectionsCardView
 import com.minonia.android.features.homescreen.widget.ConnectionsCardViewMembersInjector
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassView
@@ -147,8 +151,16 @@ import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMe
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
+import com.minonia.android.network.NetworkManager
+import com.minonia.android.network.NetworkManagerProvider
+import com.minonia.android.network.NetworkServiceProvider
+import com.minonia.android.network.OkHttpClientServicesProvider
+import com.minonia.android.network.RetrofitApiServicesProvider
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.userpreferences.UserPreferencesConfigDefault
+import com.minonia.android.userpreferences.UserPreferencesConfigurable
+import com.minonia.android.userpreferences.UserPreferencesService
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView
@@ -171,6 +183,7 @@ import com.minonia.mobilecomponents.android.storage.TertiaryStorage
 import com.minonia.mockable.java.lang.ThreadUtils
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
+import concurrency.ContextPool
 import dagger.Lazy
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
@@ -336,6 +349,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val placeholder: Placeholder get() = Placeholder()
     private val applicationLabelFormatter: ApplicationLabelFormatter get() = ApplicationLabelFormatter(resources = resources, log = logger)
     private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
+    private val gson: Gson get() = Gson()
+    private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
+    private val contextPool: ContextPool get() = ContextPool()
+    private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
+        Provider { logger },
+        typed(NetworkServiceProvider(Provider { logger }, 0)),
+        typed(OkHttpClientServicesProvider(Provider { logger })),
+        typed(NetworkServiceProvider(Provider { logger }, 1)),
+        typed(RetrofitApiServicesProvider(Provider { logger }))
+    ).get() as NetworkManager }
+    private val userPreferencesService: UserPreferencesService get() = UserPreferencesService(
+        log = logger,
+        context = application,
+        gson = gson,
+        userPreferencesConfigurable = userPreferencesConfigurable,
+        coroutineContextProvider = contextPool,
+        preferenceManager = preferenceManager2,
+        networkManager = networkManager
+    )
     private val utilBase: UtilBase get() = UtilBase()
     private val basePresenter: BasePresenter get() = StartUpController(logger)
     private val loggingHelper: LoggingHelper get() = LoggingHelper(preferenceManager2, logger)
@@ -371,6 +403,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     )
     private val deepLinkDispatcher: DeepLinkDispatcher get() = DeepLinkDispatcher()
     private val drawableBitmapConverter: DrawableBitmapConverter get() = DrawableBitmapConverter()
+    private val storyItemsValidator: StoryItemsValidator get() = PictureStoryItemsValidator()
+    private val uriHelper: UriHelper get() = UriHelper(itemsValidator = storyItemsValidator)
     private val progressThumbnailFactory: ProgressThumbnailFactory get() = ProgressThumbnailFactory(Provider { logger }, Provider { application })
     private val descriptionCallback: DescriptionCallback get() = EmptyActionListener()
     private val fileContentMapper: FileContentMapper get() = FileContentMapper(logger)
@@ -470,6 +504,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectPreferencesEndPoint(instance, preferenceStore)
         NabBaseActivity_MembersInjector.injectTermsOfServicesManager(instance, syncStateListener)
         NabBaseActivity_MembersInjector.injectTextUtils(instance, textUtils2)
+        NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
         NabBaseSplashActivity_MembersInjector.injectStartUpController(instance, basePresenter)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
@@ -505,6 +540,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryDetailHelper(activity, deepLinkDispatcher)
         ActivitiesActivityInjector.injectGalleryBroadcastHelper(activity, drawableBitmapConverter)
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
+        ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
         ActivitiesActivityInjector.injectGalleryPrefetchHelper(activity, progressThumbnailFactory)
         ActivitiesActivityInjector.injectGalleryFilterHelper(activity, descriptionCallback)
         ActivitiesActivityInjector.injectGalleryFileMapper(activity, fileContentMapper)
@@ -663,6 +699,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         CommonAlertDialogMembersInjector.injectFontProvider(dialog, fontLoader)
         CommonAlertDialogMembersInjector.injectAnalytics(dialog, spanTokensHelper)
     }
+
+    /**
+     * The first commit's raw factories typed as the providers their callers take (some of those
+     * types are package-private to the network package).
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typed(factory: Provider<*>): Provider<T> = factory as Provider<T>
 
     private companion object {
         /** The debug properties file that DebugConfig looks for in the storage root. */
