@@ -2,8 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.fragments
 
 import app.album.action.DeleteFileDialogFactory
 import app.album.action.ItemDetailsPresenterFactory
-import actions.FileDownloadAction
-import actions.MultiDownloadAction
+import transfer.TransferAction
 import app.album.action.OpenItemAction
 import app.album.action.RetrieveDetailsFactory
 import app.album.action.UpdatePlaylistsAlbumsActionFactory
@@ -85,12 +84,12 @@ import concurrency.ContextPool
 import app.config2.AppConfig
 import app.sharing2.ActionHandler
 import details.DescriptionRequest
-import details.DetailsResponse
+import app.binding.ItemDetails
 import app.adapters.factory.FlashbackYearAdapter
 import game.MemoryGameManager
 import app.description.MimeTypeHelper
 import app.description.GroupDescriptionItemManager
-import cloud.ixvano.CollectionDetails
+import item.TimedItem
 import app.alarm.StorageUpgradeIntents
 import app.features.FolderItemsModel
 import app.description2.DescriptionView
@@ -106,7 +105,7 @@ import app.dashboard.DeepLinkDispatcher
 import app.dashboard.SelveTroHelper
 import rename.StoryRenameHelper
 import app.request3.RequestBuilder
-import selection.SelectionActionHelper
+import app.dialog3.StoryPlaybackController
 import app.sharing.ShareStatusManager
 import provider.instance.SlideshowKeys
 import app.storydescription.DescriptionItemResolver
@@ -196,10 +195,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     var pendingActionMode = false
     protected lateinit var moveFilesHelper: MoveFilesHelper
     internal lateinit var slideshowKeys: SlideshowKeys
-    protected var hotlistCount = 0
+    @JvmField protected var hotlistCount = 0
     lateinit var slideShowHelper: SlideShowHelper
     protected var descriptionView: DescriptionView? = null
-    lateinit var selectionActionHelper: SelectionActionHelper
+    lateinit var selectionActionHelper: StoryPlaybackController
     lateinit var itemOpener: ItemOpener
     lateinit var deepLinkDispatcher: DeepLinkDispatcher
     lateinit var query: ListQueryDto
@@ -364,11 +363,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (adapter != null && adapter.itemCount - adapter.headerCount == items.size) {
             mLog.d(buildLogTag(TAG), "if case mKeyOfGroupDescriptionItem: %s ", keyOfGroupDescriptionItem)
             args!!.putString(GROUP_DESCRIPTION_ITEM_KEY, keyOfGroupDescriptionItem)
-            selectionActionHelper.performAction(items, 0, activity, getQueryType(), args, this)
+            selectionActionHelper.addToStory(items, 0, activity, getQueryType(), args, this)
         } else {
             mLog.d(buildLogTag(TAG), "else case mKeyOfGroupDescriptionItem: %s ", keyOfGroupDescriptionItem)
             args!!.remove(GROUP_DESCRIPTION_ITEM_KEY)
-            selectionActionHelper.performAction(items, 0, activity, getQueryType(), args, this)
+            selectionActionHelper.addToStory(items, 0, activity, getQueryType(), args, this)
         }
     }
 
@@ -433,13 +432,13 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 if (item is PictureAlbumsDescriptionItem || item is GalleryAlbumsDescriptionItem
                     || item is VideoCollectionsDescriptionItem
                 ) {
-                    val details = CollectionDetails()
+                    val details = TimedItem()
                     details.setName(item.collectionName)
-                    details.setCreationDate(item.creationDate)
-                    details.setNumberOfElements(item.numberOfElements)
+                    details.setDate(item.creationDate)
+                    details.setCount(item.numberOfElements)
                     descriptionInfoProvider.getInfoLabel(item)
-                    val response = DetailsResponse(activity, mApiConfigManager)
-                    response.setDetails(descriptionFilesVisitor, details)
+                    val response = ItemDetails(activity, mApiConfigManager)
+                    details.accept(dateAndUrlConverter, response)
                     val bundle = Bundle()
                     bundle.putParcelable("response_singular", response)
                     val intent = Intent(activity, DetailsActivity::class.java)
@@ -533,7 +532,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         val activity = activity
         if (selectedActionItems != null) {
             if (isMaxItemsExceeded(selectedActionItems)) {
-                selectionActionHelper.showMaxItemsWarning(
+                selectionActionHelper.showDialogOnUiThread(
                     R.string.warning_max_items_Selected,
                     R.string.max_items_selected, null, activity, getQueryType(), this
                 )
@@ -636,7 +635,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     protected open fun showMaxItemsOrDialog(activity: Activity, selectedActionItems: List<DescriptionItem>) {
         if (isMaxItemsExceeded(selectedActionItems)) {
-            selectionActionHelper.showMaxItemsWarning(
+            selectionActionHelper.showDialogOnUiThread(
                 R.string.warning_max_items_Selected,
                 R.string.max_items_selected, null, activity, getQueryType(), this
             )
@@ -940,7 +939,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     }
 
     protected open fun isDownloadFolderAlbum(type: String): Boolean {
-        return featureManagerProvider.get().isDownloadFolderAlbumEnabled() && type == "GALLERY_SCAN_PATH_ALBUMS"
+        return featureManagerProvider.get().isDownloadsSourceEnabled() && type == "GALLERY_SCAN_PATH_ALBUMS"
     }
 
     internal fun updateSearchResultLabel(itemCount: Int) {
@@ -964,7 +963,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // 2,048,000 bytes is 2000 KB. A large file opened directly goes through the normal
             // open path, while any other large-file action and every small file go to the
             // ActivityUtils handlers.
-            if (item.size / 1024L >= mApiConfigManager.getLargeFileThresholdKb()) {
+            if (item.size / 1024L >= mApiConfigManager.getMaxDownloadSizeKb2()) {
                 if (contextItemId == R.id.context_open) {
                     handleContextAction(contextItemId, item)
                 } else {
@@ -1132,7 +1131,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             descriptionLoader.loadItems(items, CollageCallback(this, activity, source))
         } else {
             val activity = activity
-            collageUtilProvider.get().launchCollage(activity, items, buildAnalyticsAttributes(false, source))
+            collageUtilProvider.get().createCollage(activity, items, buildAnalyticsAttributes(false, source))
         }
     }
 
@@ -1736,10 +1735,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 if (actionType == 4 && descriptionLoader.getAction() is OpenItemAction) {
                     (descriptionLoader.getAction() as OpenItemAction).cancel()
                 }
-            } else if (descriptionLoader.getAction() is FileDownloadAction) {
-                (descriptionLoader.getAction() as FileDownloadAction).cancel()
-            } else if (descriptionLoader.getAction() is MultiDownloadAction) {
-                (descriptionLoader.getAction() as MultiDownloadAction).cancel()
+            } else if (descriptionLoader.getAction() is TransferAction) {
+                (descriptionLoader.getAction() as TransferAction).cancel()
             }
         }
         // The adapter is released after the actions are cancelled, so pending loads and the data
@@ -2081,7 +2078,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             if (storyMediaIdList != null && !storyMediaIdList.isEmpty()) {
                 items.addAll(itemResolver.toDescriptionItems(storyMediaIdList))
             }
-            val storyItems = itemResolver.getItemsForStory(story.storyId)
+            val storyItems = itemResolver.getAllSmartAlbumItems(story.storyId).orEmpty()
             if (!storyItems.isEmpty()) {
                 items.addAll(storyItems)
             }
@@ -2219,7 +2216,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 if (fragment.getQueryType() != null && "GALLERY_WITH_SPECIFIC_ALBUM" == fragment.getQueryType()) {
                     fragment.performItemsAction(itemCollection, fragment.activity)
                 } else {
-                    fragment.selectionActionHelper.performAction(
+                    fragment.selectionActionHelper.addToStory(
                         itemCollection, 0, fragment.activity, fragment.getQueryType(), fragment.arguments, fragment
                     )
                 }

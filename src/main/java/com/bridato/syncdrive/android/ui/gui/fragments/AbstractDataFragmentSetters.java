@@ -215,7 +215,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setResources(AbstractDataFragment<T> abstractDataFragment, Resources resources) {
-        abstractDataFragment.resources = resources;
+        abstractDataFragment.appResources = resources;
     }
 
     public static void setAccountPropertiesManager(ToolsFragment toolsFragment, AccountPropertiesManager accountPropertiesManager) {
@@ -223,7 +223,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentStateHelper(AbstractDataFragment<T> abstractDataFragment, app.album.action.ItemDetailsPresenterFactory itemDetailsPresenterFactory) {
-        abstractDataFragment.itemDetailsPresenterFactory = itemDetailsPresenterFactory;
+        abstractDataFragment.fileDetailsActionFactory = itemDetailsPresenterFactory;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentHelper(AbstractDataFragment<T> abstractDataFragment, analytics.AnalyticsTracker analyticsTracker) {
@@ -235,7 +235,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setAppFeedbackHelper(AbstractDataFragment<T> abstractDataFragment, AppFeedbackSender appFeedbackSender) {
-        abstractDataFragment.appFeedbackSender = appFeedbackSender;
+        abstractDataFragment.appFeedbackManager = appFeedbackSender;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentSelector(AbstractDataFragment<T> abstractDataFragment, text.SpanTokensHelper spanTokensHelper) {
@@ -289,7 +289,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentTracker(AbstractDataFragment<T> abstractDataFragment, app.album.action.OpenItemActionFactory openItemActionFactory) {
-        abstractDataFragment.openItemActionFactory = openItemActionFactory;
+        abstractDataFragment.transcodeActionFactory = openItemActionFactory;
     }
 
     /**
@@ -301,7 +301,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentBinder(AbstractDataFragment<T> abstractDataFragment, app.album.action.UpdatePlaylistsAlbumsActionFactory updatePlaylistsAlbumsActionFactory) {
-        abstractDataFragment.updatePlaylistsAlbumsActionFactory = updatePlaylistsAlbumsActionFactory;
+        abstractDataFragment.removeActionFactory = updatePlaylistsAlbumsActionFactory;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentConfig(AbstractDataFragment<T> abstractDataFragment, app.recycler.touch.DescriptionInfoProvider descriptionInfoProvider) {
@@ -439,7 +439,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentActivityHelper(AbstractDataFragment<T> abstractDataFragment, BaseActivityUtils baseActivityUtils) {
-        abstractDataFragment.baseActivityUtils = baseActivityUtils;
+        abstractDataFragment.mBaseActivityUtils = baseActivityUtils;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentFactory(AbstractDataFragment<T> abstractDataFragment, provider.instance.SlideshowKeys slideshowKeys) {

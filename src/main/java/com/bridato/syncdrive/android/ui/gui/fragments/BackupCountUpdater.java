@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.fragments;
 
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.api.model.UsageCountDto;
 import app.api.model.UsageStatsDto;
 
@@ -28,7 +28,7 @@ class BackupCountUpdater implements Runnable {
         final ItemBackupScreenFragment f = fragment;
         final UsageStatsDto d = backupCounts;
 
-        final OneArgFunction<Long, Unit> c = f.onSyncTimeChanged;
+        final Function1<Long, Unit> c = f.onSyncTimeChanged;
 
         // A null snapshot changes nothing, and the callback is not invoked either.
         if (d != null) {

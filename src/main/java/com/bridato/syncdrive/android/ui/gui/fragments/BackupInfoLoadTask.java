@@ -37,8 +37,8 @@ class BackupInfoLoadTask extends AsyncTask<Void, Void, BackupActionFragment.Back
                         owner.dataHelper.loadAndCache("PICTURE", false);
                 if (info != null) {
                     owner.photoCounts =
-                            new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getSize()));
+                            new BackupActionFragment.BackupCounts(info.getPageCount(), owner.contactsHelper.formatByteSize(info
+                                    .getPageSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             "PICTURE");
@@ -48,8 +48,8 @@ class BackupInfoLoadTask extends AsyncTask<Void, Void, BackupActionFragment.Back
                         owner.dataHelper.loadAndCache("MOVIE", false);
                 if (info != null) {
                     owner.videoCounts =
-                            new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getSize()));
+                            new BackupActionFragment.BackupCounts(info.getPageCount(), owner.contactsHelper.formatByteSize(info
+                                    .getPageSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             "MOVIE");
@@ -58,8 +58,8 @@ class BackupInfoLoadTask extends AsyncTask<Void, Void, BackupActionFragment.Back
                 final DataHelper.LoadInfo info = owner.dataHelper.load(owner.adapterType);
                 if (info != null) {
                     owner.photoCounts =
-                            new BackupActionFragment.BackupCounts(info.getCount(), owner.contactsHelper.formatByteSize(info
-                                    .getSize()));
+                            new BackupActionFragment.BackupCounts(info.getPageCount(), owner.contactsHelper.formatByteSize(info
+                                    .getPageSize()));
                 } else {
                     mLog.d(BackupActionFragment.TAG, "info is null, adapterType: %s",
                             owner.adapterType);

@@ -9,12 +9,12 @@ import com.minonia.android.features.restore.RestoreScannerManager;
 import java.util.Objects;
 
 import app.api.model.UsageStatsDto;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.homescreen.SlidesHomeScreenFragment;
 import app.stories.callbacks.StoryNotificationController;
 import kotlin.Unit;
 
-public final class CallbackAdapter implements TwoArgFunction {
+public final class CallbackAdapter implements Function2 {
     public final Object receiver;
     // Selects which receiver type the callback is forwarded to.
     public final int kind;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
 import app.clientsync.query.ErrorCallbackAdapter;
-import app.functions.OneArgFunction;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.factory.sync.MessageSyncController;
 import app.config.PreferenceStore;
 import text.TextUtils2;
@@ -357,7 +357,7 @@ public class ItemBackupScreenFragment extends SyncBaseFragment
     /**
      * This sync callback is built once per fragment instance.
      */
-    TwoArgFunction<UsageStatsDto, Throwable, Unit> syncCallback = new CallbackAdapter(this);
+    Function2<UsageStatsDto, Throwable, Unit> syncCallback = new CallbackAdapter(this);
 
 
 
@@ -375,6 +375,6 @@ public class ItemBackupScreenFragment extends SyncBaseFragment
     /**
      * Gets the stored last sync time passed from BackupCountUpdater.
      */
-    OneArgFunction<Long, Unit> onSyncTimeChanged = new ErrorCallbackAdapter(this);
+    Function1<Long, Unit> onSyncTimeChanged = new ErrorCallbackAdapter(this);
 
 }

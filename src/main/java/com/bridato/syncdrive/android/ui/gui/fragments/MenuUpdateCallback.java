@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback5.NoOpTaskCallback;
 
-class MenuUpdateCallback extends NoOpTaskCallback {
+class MenuUpdateCallback extends NoOpTaskCallback<Integer> {
     final AbstractDataFragment fragment;
 
     final FragmentActivity activity;
@@ -16,16 +16,16 @@ class MenuUpdateCallback extends NoOpTaskCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(Integer result) {
         // The result must be an Integer or null; a null result leaves count unchanged.
         Integer val = (Integer) result;
-        int oldCount = fragment.count;
+        int oldCount = fragment.hotlistCount;
         if (null != val) {
-            fragment.count = val;
+            fragment.hotlistCount = val;
         }
         // The menu is refreshed on the UI thread only when the count changes, for example from 3
         // to 5 but not from 3 to 3.
-        if (oldCount != fragment.count) {
+        if (oldCount != fragment.hotlistCount) {
             activity.runOnUiThread(new RefreshOptionsRunnable(this));
         }
     }
