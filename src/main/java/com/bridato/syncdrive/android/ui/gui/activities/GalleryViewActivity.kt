@@ -2098,7 +2098,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (("PICTURE_SELECTED" == mQueryType) || ("GALLERY_SELECTED" == mQueryType)) {
             menuHelper.hideItems(menu, R.id.context_share, R.id.context_copy_share_link)
         }
-        if (featureManagerProvider.get().isCopyShareLinkHidden()) {
+        if (featureManagerProvider.get().isCopyShareLinkDisabled()) {
             menuHelper.hideItem(menu, R.id.context_copy_share_link)
         }
 

@@ -18,7 +18,7 @@ import app.callback5.AbstractListGuiCallback
 import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import query.ListQueryService
+import app.description.list.FileController
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceConsumer
@@ -27,7 +27,7 @@ import app.clientsync.query.VaultSyncManager
 class AlbumHeaderFavorite internal constructor(
     val context: Context,
     val log: Logger,
-    private val provider: Provider<ListQueryService>,
+    private val provider: Provider<FileController>,
     val thumbnailLoader: ThumbnailLoader,
     val util: DimensionResolver,
     val fileContentMapper: FileContentMapper,
@@ -74,7 +74,9 @@ class AlbumHeaderFavorite internal constructor(
             startItem = 1
             endItem = 1
         }
-        provider.get().query(listQueryDto, DescriptionContainerCallback(log, callback))
+        // Favorites are answered at once (only playlist-like types come through the callback).
+        val containerCallback = DescriptionContainerCallback(log, callback)
+        provider.get().queryItems(listQueryDto, containerCallback)?.let { containerCallback.onSuccess(it) }
     }
 
     override fun getTitleResId(): Int
