@@ -961,16 +961,16 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         if (activity != null) {
             // The size is compared in kilobytes by integer division. For example, a file of
             // 2,048,000 bytes is 2000 KB. A large file opened directly goes through the normal
-            // open path, while any other large-file action and every small file go to the
-            // ActivityUtils handlers.
+            // open path, while any other large-file action gets the host's large-file warning and
+            // a small file without a local copy its not-found warning.
             if (item.size / 1024L >= mApiConfigManager.getMaxDownloadSizeKb2()) {
                 if (contextItemId == R.id.context_open) {
                     handleContextAction(contextItemId, item)
                 } else {
-                    activityUtils.handleLargeItem(item)
+                    (activity as? BaseActivity)?.onError("err_file_too_large")
                 }
             } else {
-                activityUtils.handleSmallItem(item)
+                (activity as? BaseActivity)?.onError("err_file_not_found_transcoded")
             }
         }
     }
