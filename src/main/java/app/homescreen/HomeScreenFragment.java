@@ -285,8 +285,8 @@ public class HomeScreenFragment extends SyncBaseFragment
         if (getActivity() == null) {
             return;
         }
-        // A restricted app only lets the card open when the contacts resource flag is set.
-        if (mBaseActivityUtils.isAppRestricted()
+        // On tablets the card opens only when the contacts resource flag is set, as on the backup screens.
+        if (mBaseActivityUtils.isTablet()
                 && !getResources().getBoolean(R.bool.contacts)) {
             return;
         }
