@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import android.content.res.Resources
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.storage.StorageManager
 import android.view.LayoutInflater
@@ -33,6 +34,7 @@ import app.cast.description.SongDescriptionMembersInjector
 import app.config.PreferenceStore
 import app.config.SharedPreferenceStore
 import app.config4.DebugConfig
+import app.config5.SelectionController
 import app.connect.UiPreferencesController
 import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
@@ -124,6 +126,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
 import com.bridato.syncdrive.android.ui.gui.activities.SearchGalleryViewActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
@@ -156,6 +159,8 @@ import com.minonia.android.network.NetworkManagerProvider
 import com.minonia.android.network.NetworkServiceProvider
 import com.minonia.android.network.OkHttpClientServicesProvider
 import com.minonia.android.network.RetrofitApiServicesProvider
+import com.minonia.android.networkmanager.reachability.utils.ReachabilityEventPublisher
+import com.minonia.android.networkmanager.reachability.utils.ReachabilityUtils
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
@@ -202,6 +207,7 @@ import mime.PathResolver
 import network.provider.IndexHelper
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
+import reachability.ConnectivityNetworkCallback
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
 import system.AndroidSystemInfo
@@ -283,6 +289,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val modelHolder: ModelHolder get() = ModelHolder()
     private val messageLooperThread: MessageLooperThread get() = MessageLooperThread(logger)
     private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory get() = NabSyncServiceHandlerFactory(logger)
+    private val connectivityManager: ConnectivityManager get() = application.getSystemService(ConnectivityManager::class.java)
+    private val contextPool: ContextPool get() = ContextPool()
+    private val reachabilityEventPublisher: ReachabilityEventPublisher get() = ReachabilityEventPublisher(contextProvider = contextPool)
+    private val reachabilityUtils: ReachabilityUtils get() = ReachabilityUtils()
+    private val selectionController: SelectionController get() = ConnectivityNetworkCallback(
+        connectivityManager = connectivityManager,
+        log = logger,
+        publisher = reachabilityEventPublisher,
+        connectionTypeExtractor = reachabilityUtils
+    )
+    private val networkSwitchingDialogs: NetworkSwitchingDialogs get() = NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper)
     private val packageManager: PackageManager get() = application.packageManager
     private val appInfo: AppInfo get() = AppInfo(logger, application)
     private val featureFlagStore: FeatureFlagStore get() = ResourceFeatureFlags(debugConfig, resources, application)
@@ -351,7 +368,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
     private val gson: Gson get() = Gson()
     private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
-    private val contextPool: ContextPool get() = ContextPool()
     private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
         Provider { logger },
         typed(NetworkServiceProvider(Provider { logger }, 0)),
@@ -456,6 +472,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectTaskFactory(instance, modelHolder)
         SyncDriveApplicationMembersInjector.injectPreferenceHelper(instance, messageLooperThread)
         SyncDriveApplicationMembersInjector.injectSyncServiceFactory(instance, Provider { nabSyncServiceHandlerFactory })
+        SyncDriveApplicationMembersInjector.injectNetworkDialogs(instance, networkSwitchingDialogs)
         SyncDriveApplicationMembersInjector.injectPackageManager(instance, packageManager)
         SyncDriveApplicationMembersInjector.injectVersionInfo(instance, appInfo)
         SyncDriveApplicationMembersInjector.injectRetryHelper(instance, preferenceManager2)
@@ -507,6 +524,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
         NabBaseSplashActivity_MembersInjector.injectStartUpController(instance, basePresenter)
+        NabBaseSplashActivity_MembersInjector.injectReachability(instance, selectionController)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
         NabBaseSplashActivity_MembersInjector.injectMThreadFactory(instance, threadFactory)
         NabBaseSplashActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
