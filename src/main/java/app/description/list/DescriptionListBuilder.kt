@@ -130,7 +130,7 @@ class DescriptionListBuilder
             val fileListResult = obtaZoSyncManagerProvider.get().getFolderDetails(folder)
             fillFromSearchResult(queryFromUser, res, fileListResult)
             return res
-        } else if (queryFromUser.typeOfItem == "ALL" && queryFromUser !is SearchQueryDto) {
+        } else if (queryFromUser.typeOfItem == "ALL" && (queryFromUser as Any) !is SearchQueryDto) {
             // The flag only adds the browse header; the request is otherwise unchanged.
             if (z) {
                 folder.setHeaderXTrans("slimBrowseAllFiles")
