@@ -1214,7 +1214,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         mLog.d(buildLogTag(TAG), "initiateSlideShowActionMode")
         if (slideShowEnabled) {
             val button = getFragmentActivity()!!.findViewById<View>(R.id.action_mode_close_button)
-            button?.setOnClickListener(SecondaryClickListener(this))
+            button?.setOnClickListener(ActionClickListener(this))
         }
         wifiStateListener?.onWifiStateChanged(true)
         descriptionItemAdapter?.setMultiSelectEnabled(true)
@@ -1773,8 +1773,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             }
             // Queries that are not in the supported list start a manual selection for the
             // slideshow, and clicking the action-mode close button then routes to
-            // SecondaryClickListener. Supported queries build the slideshow from the current
-            // adapter.
+            // ActionClickListener (slide show of the selection). Supported queries build the
+            // slideshow from the current adapter.
             if (!slideShowSupported) {
                 slideShowEnabled = true
                 startActionMode()

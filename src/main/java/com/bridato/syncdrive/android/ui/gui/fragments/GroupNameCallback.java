@@ -30,7 +30,7 @@ class GroupNameCallback implements RenameAlbumAction.RenameAlbumListener {
         // In a grid activity the fragment's own group item is renamed, not the item passed in. The
         // title bar and the activity result are updated with it.
         if (fragment.isGridActivity()) {
-            fragment.groupDescriptionItem.setCollectionName(s);
+            fragment.getGroupDescriptionItem().setCollectionName(s);
             final GridActivity activity = (GridActivity) fragment.getActivity();
             activity.setActionBarTitle(s);
             // Result code 12 is set so the activity that launched the grid can see that a rename
