@@ -3,7 +3,6 @@ package cloud.ixvano
 import com.google.gson.annotations.SerializedName
 import app.collections.model.ClientAttribute2
 import app.collections.model.CollectionItem
-import java.util.Date
 
 /**
  * Gson model for a collection. Both lists start empty, so a fresh instance serializes them as []
@@ -29,13 +28,6 @@ class CollectionDetails(
     @SerializedName("collectionItems")
     private var collectionItems: List<CollectionItem> = emptyList()
 
-    /** The album's creation date and item count, for its details screen; never sent to the server. */
-    @Transient
-    private var creationDate: Date? = null
-
-    @Transient
-    private var numberOfElements: Int = 0
-
     /**
      * Replaces the whole list; it is not merged with earlier items.
      */
@@ -58,11 +50,5 @@ class CollectionDetails(
     }
     fun setType(type: String?) {
         this.type = type
-    }
-    fun setCreationDate(creationDate: Date?) {
-        this.creationDate = creationDate
-    }
-    fun setNumberOfElements(numberOfElements: Int) {
-        this.numberOfElements = numberOfElements
     }
 }
