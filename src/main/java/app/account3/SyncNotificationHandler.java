@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class SyncNotificationHandler implements SyncNotificationListener, CloudNotificationCallback, StoryThumbnailCallback {
+public class SyncNotificationHandler implements SyncNotificationListener, NotificationUpdater, StoryThumbnailCallback {
     private final Provider<FeatureManager> featureManagerProvider;
     private final NabUtil nabUtil;
     private final SyncState syncState;

@@ -25,15 +25,15 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.a0_2;
-import okhttp3.e0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Supplies and refreshes ATP short-lived tokens, serving cached ones when valid and falling back
  * to refresh or interactive login otherwise; also acts as the observer for refresh results.
  */
 public class AtpAuthenticationManager
-        implements ObtaZoNotifierHandler, AuthorizationHandler, ResultListener {
+        implements AuthSession, AuthorizationHandler, ResultListener {
     private final AuthenticationStorage userDataHelper;
     private final AtpAuthHelper atpRefresher;
     private final ConfigManager locationProvider;
@@ -124,7 +124,11 @@ public class AtpAuthenticationManager
             if (atpAuth) {
                 logger.d(TAG, "isSltNull = %b, isUserUidNull = %b, isLltNull = %b",
                         isSltNull, isUserUidNull, isLltNull);
-                getAuthToken();
+                try {
+                    getAuthToken();
+                } catch (ModelException e) {
+                    logger.e(TAG, "getAuthToken failed", e);
+                }
             }
 
             logger.d(TAG, "< getAuthTokenIfNeeded(): %b", atpAuth);
@@ -134,7 +138,7 @@ public class AtpAuthenticationManager
     }
 
     @Override
-    public NameHolder getAuthToken() {
+    public NameHolder getAuthToken() throws ModelException {
         return reauthenticate(false, true);
     }
 
@@ -214,7 +218,7 @@ public class AtpAuthenticationManager
      * logged out, deactivated, interrupted or without a location URI.
      */
     @Override
-    public NameHolder reauthenticate(boolean forceReconnectSessionId, boolean allowRetry) {
+    public NameHolder reauthenticate(boolean forceReconnectSessionId, boolean allowRetry) throws ModelException {
         NameHolder rc = null;
         logger.d(TAG, "> getAuthenticationToken");
 
@@ -350,10 +354,10 @@ public class AtpAuthenticationManager
      * with the new token, or returning null to give up.
      */
     @Override
-    public a0_2 getAuthorizationToken(e0_2 response) {
-        logger.d(TAG, " 401 received for :" + response.R().i());
-        a0_2 request = response.R();
-        String authHeader = request.d("Authorization");
+    public Request getAuthorizationToken(Response response) {
+        logger.d(TAG, " 401 received for :" + response.request().url());
+        Request request = response.request();
+        String authHeader = request.header("Authorization");
         // Takes the text between the first two double quotes of the Authorization header, e.g. NWB
         // token="abc" gives abc; a header without quotes throws.
         String expiredToken =
@@ -370,19 +374,19 @@ public class AtpAuthenticationManager
             logger.d(TAG, "> after getAuthenticationToken");
             String token = userDataHelper.getShortLivedToken();
 
-            a0_2.a_2 builder = new a0_2.a_2(request);
-            builder.c("Authorization", String.format("NWB token=\"%s\" authVersion=\"1.0\"", token));
+            Request.Builder builder = request.newBuilder();
+            builder.header("Authorization", String.format("NWB token=\"%s\" authVersion=\"1.0\"", token));
 
             // Count the authentication attempts on the retried request
-            String attempt = request.d("Client-Auth-Attempt");
+            String attempt = request.header("Client-Auth-Attempt");
             // Increments the Client-Auth-Attempt header on each retry, e.g. "2" becomes "3"; a
             // non-numeric value throws NumberFormatException.
             if (attempt != null && !attempt.isEmpty()) {
-                builder.c("Client-Auth-Attempt", String.valueOf(Integer.parseInt(attempt) + 1));
+                builder.header("Client-Auth-Attempt", String.valueOf(Integer.parseInt(attempt) + 1));
             } else {
-                builder.a("Client-Auth-Attempt", String.valueOf(1));
+                builder.addHeader("Client-Auth-Attempt", String.valueOf(1));
             }
-            return builder.b();
+            return builder.build();
         }
         return null;
     }
@@ -415,7 +419,7 @@ public class AtpAuthenticationManager
     }
 
     @Override
-    public boolean shouldProceedAuthorization(e0_2 response) {
-        return atpRefresher.shouldProceedAuthorization(response);
+    public boolean shouldProceedAuthorization(Response response) {
+        return atpRefresher.isBelowAttemptLimit(response);
     }
 }

@@ -3,6 +3,8 @@ package app.auth6;
 import app.model2.NameHolder;
 import com.bridato.syncdrive.android.model.ModelException;
 
+import java.io.IOException;
+
 /**
  * Access to the current authentication state and tokens.
  */
@@ -21,5 +23,5 @@ public interface AuthSession {
     /**
      * Returns a new token holder after authenticating again.
      */
-    NameHolder reauthenticate(boolean showAuthErrorNotification, boolean isUserInitiated);
+    NameHolder reauthenticate(boolean showAuthErrorNotification, boolean isUserInitiated) throws ModelException, IOException;
 }

@@ -10,6 +10,8 @@ import app.feature.FeatureView
  */
 class AuthSdkManager(private val authenticationManager: AuthSdkFacade) {
 
+    /** The token refresh runs a blocking request, which fails with an IOException. */
+    @Throws(java.io.IOException::class)
     fun registerAtpConfigurable(atpConfigurable: FeatureView) {
         authenticationManager.registerAtpConfigurable(atpConfigurable)
     }
