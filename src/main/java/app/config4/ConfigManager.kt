@@ -2058,9 +2058,6 @@ class ConfigManager(
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
     fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
 
-    /** Files from this size (KB) on get the large-file handling: the download size limit. */
-    fun getLargeFileThresholdKb(): Long = getMaxDownloadSizeKb2()
-
     /** Sharing to other apps, as the build's share-to switch allows. */
     fun isShareEnabled(): Boolean = context.resources.getBoolean(R.bool.enable_share_to)
 

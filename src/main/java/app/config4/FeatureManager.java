@@ -239,21 +239,8 @@ public class FeatureManager {
         return isFeatureEnabled("downloadFolderPath");
     }
 
-    /** The downloads folder shown as an album among the scan-path albums. */
-    public boolean isDownloadFolderAlbumEnabled() {
-        return isDownloadsSourceEnabled();
-    }
-
-    public boolean isDownloadFolderScanEnabled() {
-        return isDownloadsSourceEnabled();
-    }
-
     public boolean isEditPhotoEnabled() {
         return isFeatureEnabled("allFilesEditPhoto");
-    }
-
-    public boolean isImageEditorEnabled() {
-        return isEditPhotoEnabled();
     }
 
     public boolean isSearchEnabled() {
