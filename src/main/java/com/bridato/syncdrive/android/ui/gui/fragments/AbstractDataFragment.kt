@@ -156,7 +156,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     lateinit var confirmationHelper: ConfirmationHelper
     internal lateinit var appFeedbackManager: AppFeedbackManager
     internal lateinit var offlineModeManager: OfflineModeManager
-    internal var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
+    @JvmField var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
     internal lateinit var groupDescriptionItemManager: GroupDescriptionItemManager
     lateinit var mInflater: LayoutInflater
     internal lateinit var viewSettings: ViewSettings
@@ -228,7 +228,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var permissionController: PermissionController? = null
     internal lateinit var removeActionFactory: UpdatePlaylistsAlbumsActionFactory
     internal var advancedSearchResult: TextView? = null
-    internal val recyclerTouchHelper = RecyclerTouchHelper()
+    val recyclerTouchHelper = RecyclerTouchHelper()
     protected var isActiveFragment = true
     @JvmField protected var selectedPosition = -1
     protected var slideShowEnabled = false
@@ -872,11 +872,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     fun updateGridActivity() {
         if ((isStoryType() || isGalleryAlbumType()) && isGridActivity()) {
-            (getFragmentActivity() as GridActivity).updateToolbarForGroup()
+            (getFragmentActivity() as GridActivity).updateHeroVisibility(false)
             if (isStoryType()) {
                 val gridActivity = getFragmentActivity() as GridActivity
-                gridActivity.toolbarController.setCustomTitleEnabled(true)
-                gridActivity.invalidateToolbar()
+                gridActivity.supportInvalidateOptionsMenu()
             }
         }
     }

@@ -122,7 +122,7 @@ public class AllTabFragment extends DataViewFragment
             fragment.stickyHeaderDecoration = null;
             if (fragment.featureManagerProvider.get().isFeatureEnabled("allTabStickyHeaderEnabled")) {
                 StickyHeaderScrollListener listener = fragment.stickyHeaderDecoration =
-                        new StickyHeaderScrollListener(fragment, fragment.logger, fragment);
+                        new StickyHeaderScrollListener(fragment, fragment.mLog, fragment);
                 fragment.recyclerView.addOnScrollListener(listener);
             }
             // The sticky header listener must already be rebuilt at this point, because the
@@ -139,7 +139,7 @@ public class AllTabFragment extends DataViewFragment
             if (fragment.featureManagerProvider.get().isFeatureEnabled("allTabScrollingScrubberEnabled")
                     && fragment.scrollingScrubber != null) {
                 FastScroller presenter = fragment.scrollingScrubberPresenter = new FastScroller(fragment,
-                        fragment, fragment.stickyHeaderDecoration, fragment.logger, fragment.scrubberHelper);
+                        fragment, fragment.stickyHeaderDecoration, fragment.mLog, fragment.scrubberHelper);
                 fragment.scrollingScrubber.setOnTouchListener(presenter);
                 View scrollingScrubber = fragment.scrollingScrubber;
                 if (scrollingScrubber != null) {
@@ -185,14 +185,14 @@ public class AllTabFragment extends DataViewFragment
                 ItemResult itemResult = new ItemResult(this, activity);
                 taskCallback = itemResult;
                 sectionAdapter.loadSections(itemResult, dataSource, mediaTypeHelper, dataHelper,
-                        queryDto, loadingHelper);
+                        getQuery(), loadingHelper);
             }
         }
     }
 
     @Override
     void updateEmptyAdapter() {
-        logger.debug(buildLogTag(TAG), "updateEmptyAdapterOnConfigChange");
+        mLog.debug(buildLogTag(TAG), "updateEmptyAdapterOnConfigChange");
         // Only empty adapters are re-notified, so that the empty state is redrawn after a
         // configuration change.
         if (descriptionItemAdapter != null && descriptionItemAdapter.getItemCount() == 0) {
@@ -206,19 +206,19 @@ public class AllTabFragment extends DataViewFragment
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         try {
-            logger.debug(buildLogTag(TAG), "onItemClick - position:%d, id:%d", position, id);
+            mLog.debug(buildLogTag(TAG), "onItemClick - position:%d, id:%d", position, id);
 
             //react only when there is adapter
             final boolean isNotValidItemClick =
                     (getActivity() == null || descriptionItemAdapter == null || isFrozen());
-            logger.debug(buildLogTag(TAG), "isNotValidItemClick:%b", isNotValidItemClick);
+            mLog.debug(buildLogTag(TAG), "isNotValidItemClick:%b", isNotValidItemClick);
 
             if (isNotValidItemClick) {
                 return;
             }
             boolean isActionModeAndSelectionFalse =
                     actionMode != null && !descriptionItemAdapter.isReloadRequested();
-            logger.debug(buildLogTag(TAG), "isActionModeAndSelectionFalse:%b",
+            mLog.debug(buildLogTag(TAG), "isActionModeAndSelectionFalse:%b",
                     isActionModeAndSelectionFalse);
 
             if (isActionModeAndSelectionFalse) {
@@ -230,13 +230,13 @@ public class AllTabFragment extends DataViewFragment
 
             int sectionedPosition = position;
 
-            logger.debug(buildLogTag(TAG), "allSectionAdapter:%s", sectionAdapter);
+            mLog.debug(buildLogTag(TAG), "allSectionAdapter:%s", sectionAdapter);
             // Did the item being selected have a sectionedAdapter?
             if (sectionAdapter != null) {
                 // Get the raw position by subtracting the number of sections before it
                 boolean isPositionZeroOrSectionHeader =
                         (position == 0 || sectionAdapter.isSectionHeader(position));
-                logger.debug(buildLogTag(TAG), "isPositionZeroOrSectionHeader:%b",
+                mLog.debug(buildLogTag(TAG), "isPositionZeroOrSectionHeader:%b",
                         isPositionZeroOrSectionHeader);
 
                 if (isPositionZeroOrSectionHeader) {
@@ -250,7 +250,7 @@ public class AllTabFragment extends DataViewFragment
             boolean isHeaderViewAndSelected =
                     descriptionItemAdapter.isHeaderAttached() && sectionedPosition == 0
                             && descriptionItemAdapter.isReloadRequested();
-            logger.debug(buildLogTag(TAG), "isHeaderViewAndSelected:%b, position:%d",
+            mLog.debug(buildLogTag(TAG), "isHeaderViewAndSelected:%b, position:%d",
                     isHeaderViewAndSelected, sectionedPosition);
 
             if (isHeaderViewAndSelected) {
@@ -259,7 +259,7 @@ public class AllTabFragment extends DataViewFragment
 
             DescriptionItem descriptionItem =
                     descriptionItemAdapter.getItemAtAdjusted(sectionedPosition);
-            logger.debug(buildLogTag(TAG), "descriptionItem:%s", descriptionItem);
+            mLog.debug(buildLogTag(TAG), "descriptionItem:%s", descriptionItem);
 
             if (descriptionItem == null) {
                 return;
@@ -267,7 +267,7 @@ public class AllTabFragment extends DataViewFragment
 
             boolean isClickConsumed =
                     handleSelection(view, descriptionItem, sectionedPosition);
-            logger.debug(buildLogTag(TAG), "isClickConsumed:%b", isClickConsumed);
+            mLog.debug(buildLogTag(TAG), "isClickConsumed:%b", isClickConsumed);
 
             if (isClickConsumed) {
                 // The item has been toggled by handleSelection. The remaining steps refresh the
@@ -283,7 +283,7 @@ public class AllTabFragment extends DataViewFragment
                     }
                     // The drag helper works in adapter positions, so the header-including position
                     // is passed when sections are shown.
-                    touchHelper.startDragSelection(
+                    getRecyclerTouchHelper().startDragSelection(
                             sectionAdapter != null ? position : sectionedPosition);
                 }
                 // Now notify
@@ -304,32 +304,32 @@ public class AllTabFragment extends DataViewFragment
             // granted for it.
             boolean havePermissionsToOpen =
                     checkPermission(R.id.context_open, descriptionItem);
-            logger.debug(buildLogTag(TAG), "havePermissionsToOpen:%b", havePermissionsToOpen);
+            mLog.debug(buildLogTag(TAG), "havePermissionsToOpen:%b", havePermissionsToOpen);
 
             if (!havePermissionsToOpen) {
                 return;
             }
             openItem(sectionedPosition, descriptionItem);
         } catch (Throwable e) {
-            logger.error(buildLogTag(TAG), "Error on onItemClick:", e);
+            mLog.error(buildLogTag(TAG), "Error on onItemClick:", e);
         }
     }
 
     @Override
     public void onDragSelect(RecyclerView parent, int start, int end, boolean isSelected) {
         //In case selection mode is not active, e.g. when items swiped with ActionBar closed
-        logger.debug(buildLogTag(TAG), "onSelectSwipeChange");
+        mLog.debug(buildLogTag(TAG), "onSelectSwipeChange");
 
         if (!isSelectionMode()) {
             return;
         }
-        logger.debug(buildLogTag(TAG), "scrollingScrubberPresenter:%s", scrollingScrubberPresenter);
+        mLog.debug(buildLogTag(TAG), "scrollingScrubberPresenter:%s", scrollingScrubberPresenter);
 
         if (scrollingScrubberPresenter != null) {
             scrollingScrubberPresenter.hideIfIdle();
             scrollingScrubberPresenter.setLocked(true);
         }
-        logger.debug(buildLogTag(TAG), "onSelectSwipeChange, start : %d, end = %d, selected = %b",
+        mLog.debug(buildLogTag(TAG), "onSelectSwipeChange, start : %d, end = %d, selected = %b",
                 start, end, isSelected);
         final int headerTotal = descriptionItemAdapter.getHeaderCount();
         // Starts that fall inside the header rows are shifted past them. For example, with 2
@@ -350,14 +350,14 @@ public class AllTabFragment extends DataViewFragment
                 }
                 sectionedPosition = sectionAdapter.sectionedPositionToPosition(position);
             }
-            logger.debug(buildLogTag(TAG), "onSelectSwipeChange, position : %d",
+            mLog.debug(buildLogTag(TAG), "onSelectSwipeChange, position : %d",
                     sectionedPosition);
             DescriptionItem descriptionItem =
                     descriptionItemAdapter.getItemAtAdjusted(sectionedPosition);
             if (descriptionItem != null) {
                 descriptionItemAdapter.setItemChecked(descriptionItem, isSelected);
             } else {
-                logger.debug(buildLogTag(TAG),
+                mLog.debug(buildLogTag(TAG),
                         "onSelectChange, item at %d cannot be loaded",
                         sectionedPosition);
                 // If the item is not loaded yet, the selection is recorded by position so that it
@@ -389,7 +389,7 @@ public class AllTabFragment extends DataViewFragment
     @Override
     protected boolean handleSelection(View view, DescriptionItem descriptionItem,
             int sectionedPosition) {
-        logger.debug(buildLogTag(TAG), "handleSelection");
+        mLog.debug(buildLogTag(TAG), "handleSelection");
         if ((descriptionItemAdapter != null) && isSelectionMode()) {
             final boolean isChecked = !descriptionItemAdapter.isSelected(descriptionItem);
             descriptionItemAdapter.setItemChecked(descriptionItem, isChecked);
@@ -422,7 +422,7 @@ public class AllTabFragment extends DataViewFragment
                 measuredWidth = recyclerView.getWidth();
             }
         } catch (Exception e) {
-            logger.error(buildLogTag(TAG), "Exception getting the recycler view width ", e);
+            mLog.error(buildLogTag(TAG), "Exception getting the recycler view width ", e);
         }
         // Math.ceil rounds each share up before the spacing is taken off. For example, 1081 / 5 =
         // 216.2 becomes 217.
@@ -441,42 +441,42 @@ public class AllTabFragment extends DataViewFragment
      */
     @Override
     protected void initData(View v) {
-        logger.debug(buildLogTag(TAG), "initData");
+        mLog.debug(buildLogTag(TAG), "initData");
         // Without a query, an activity or a RecyclerView there is nothing to bind. Only the tablet
         // go-back header is still set up.
-        if (queryDto == null || getActivity() == null || recyclerView == null) {
-            if (showTabletUI() && isPathListQuery(queryDto)) {
-                setupGoBackHeader(v, layoutInflater);
+        if (getQuery() == null || getActivity() == null || recyclerView == null) {
+            if (showTabletUI() && isPathListQuery(getQuery())) {
+                setupGoBackHeader(v, mInflater);
             }
             return;
         }
         if (descriptionItemAdapter == null) {
             if (descriptionItemAdapter != null) {
-                descriptionItemAdapter.unregisterAdapterDataObserver(adapterObserver);
+                descriptionItemAdapter.unregisterAdapterDataObserver(adapterDataObserver);
             }
             descriptionItemAdapter =
-                    adapterFactory.create(this, recyclerView, queryDto, true, pagingOptions, true);
-            descriptionItemAdapter.setListener(touchHelper);
+                    adapterFactory.create(this, recyclerView, getQuery(), true, pagingOptions, true);
+            descriptionItemAdapter.setListener(getRecyclerTouchHelper());
             // The first refresh is timestamped at the moment a new adapter is created.
             isFirstRefresh = clock.now();
             updateEmptyIcon();
             // Registering an observer that is already registered throws IllegalStateException.
             // That is logged and ignored here.
             try {
-                if (adapterObserver == null) {
+                if (adapterDataObserver == null) {
                     createAdapterObserver();
                 }
-                descriptionItemAdapter.registerAdapterDataObserver(adapterObserver);
+                descriptionItemAdapter.registerAdapterDataObserver(adapterDataObserver);
             } catch (IllegalStateException e) {
-                logger.debug(buildLogTag(TAG),
+                mLog.debug(buildLogTag(TAG),
                         "IllegalStateException occurred in initData " + e.getMessage());
             }
 
             filesVisitor = filesVisitorFactory.create(this, resolver, descriptionItemAdapter,
                     itemSource, localFileDao);
 
-            if (!TextUtils.isEmpty(queryDto.getSummaryField())) {
-                queryDto.getSummaryField();
+            if (!TextUtils.isEmpty(getQuery().getSummaryField())) {
+                getQuery().getSummaryField();
                 Objects.requireNonNull(filesVisitor);
             }
         } else {
@@ -489,7 +489,7 @@ public class AllTabFragment extends DataViewFragment
             descriptionItemAdapter.showContent();
         }
 
-        final String type = queryDto.getTypeOfItem();
+        final String type = getQuery().getTypeOfItem();
         final boolean isTypeSection =
                 "GALLERY".equals(type) || "PICTURE".equals(type) || "MOVIE".equals(type);
         // Only these three types get the sectioned grid. All other types bind
@@ -508,7 +508,7 @@ public class AllTabFragment extends DataViewFragment
                 }
                 // create a new sectioned adapter
                 sectionAdapter = new SectionedGridAdapter(getActivity(), mApiConfigManager,
-                        this, R.layout.section, R.id.dateLabel, descriptionItemAdapter, logger,
+                        this, R.layout.section, R.id.dateLabel, descriptionItemAdapter, mLog,
                         featureManagerProvider, currentOrientation);
                 // now populate the data
                 loadData();
@@ -533,13 +533,13 @@ public class AllTabFragment extends DataViewFragment
         if (albumCount > 0) {
             notifyActivityAlbumCount(albumCount);
         }
-        if (showTabletUI() && isPathListQuery(queryDto)) {
-            setupGoBackHeader(v, layoutInflater);
+        if (showTabletUI() && isPathListQuery(getQuery())) {
+            setupGoBackHeader(v, mInflater);
         }
     }
 
     public void calculateScrollOffsetValues() {
-        logger.debug(buildLogTag(TAG), "calculateScrollOffSetValues");
+        mLog.debug(buildLogTag(TAG), "calculateScrollOffSetValues");
         final int count = getRecyclerViewItemCount();
         // The scrubber offsets are recomputed only when the item count has changed since the last
         // call. The count is recorded even when no scrubber or section adapter exists.
@@ -552,7 +552,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int findFirstVisibleItemPosition() {
-        logger.debug(buildLogTag(TAG), "findFirstVisibleItemPosition");
+        mLog.debug(buildLogTag(TAG), "findFirstVisibleItemPosition");
         if (layoutManager != null) {
             return layoutManager.findFirstVisibleItemPosition();
         }
@@ -560,7 +560,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public RecyclerView.Adapter getRecyclerViewAdapter() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewAdapter");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewAdapter");
         if (recyclerView != null) {
             return recyclerView.getAdapter();
         }
@@ -568,7 +568,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int getRecyclerViewHeight() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewHeight");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewHeight");
         if (recyclerView != null) {
             return recyclerView.getHeight();
         }
@@ -576,7 +576,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int getRecyclerViewItemCount() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewItemCount");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewItemCount");
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             return recyclerView.getAdapter().getItemCount();
         }
@@ -614,7 +614,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public RecyclerView.LayoutManager getRecyclerViewLayoutManager() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewLayoutManager");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewLayoutManager");
         if (recyclerView != null) {
             return recyclerView.getLayoutManager();
         }
@@ -622,7 +622,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int getRecyclerViewPaddingBottom() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewPaddingBottom");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewPaddingBottom");
         if (recyclerView != null) {
             return recyclerView.getPaddingBottom();
         }
@@ -630,7 +630,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int getRecyclerViewPaddingTop() {
-        logger.debug(buildLogTag(TAG), "getRecyclerViewPaddingTop");
+        mLog.debug(buildLogTag(TAG), "getRecyclerViewPaddingTop");
         if (recyclerView != null) {
             return recyclerView.getPaddingTop();
         }
@@ -645,12 +645,12 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public int getSpanCount() {
-        logger.debug(buildLogTag(TAG), "getSpanCount");
+        mLog.debug(buildLogTag(TAG), "getSpanCount");
         return layoutManager.getSpanCount();
     }
 
     public int getSpanIndex(int position) {
-        logger.debug(buildLogTag(TAG), "getSpanIndex");
+        mLog.debug(buildLogTag(TAG), "getSpanIndex");
         if (layoutManager instanceof AllSectionLayoutManager) {
             final AllSectionLayoutManager manager = layoutManager;
             return manager.getSpanSizeLookup().getSpanIndex(position, manager.getSpanCount());
@@ -667,7 +667,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public boolean hasRecyclerViewPendingAdapterUpdates() {
-        logger.debug(buildLogTag(TAG), "hasRecyclerViewPendingAdapterUpdates");
+        mLog.debug(buildLogTag(TAG), "hasRecyclerViewPendingAdapterUpdates");
         if (recyclerView != null) {
             return recyclerView.hasPendingAdapterUpdates();
         }
@@ -675,7 +675,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void hideScrollingScrubber() {
-        logger.debug(buildLogTag(TAG), "hideScrollingScrubber");
+        mLog.debug(buildLogTag(TAG), "hideScrollingScrubber");
         if (scrollingScrubber != null) {
             if (scrollingScrubber.getVisibility() == View.VISIBLE) {
                 scrollingScrubber.setVisibility(View.GONE);
@@ -684,14 +684,14 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void hideStickyHeader() {
-        logger.debug(buildLogTag(TAG), "hideStickyHeader");
+        mLog.debug(buildLogTag(TAG), "hideStickyHeader");
         if (stickyHeaderContainer != null) {
             stickyHeaderContainer.setVisibility(View.GONE);
         }
     }
 
     public boolean isRecyclerViewReverseLayout() {
-        logger.debug(buildLogTag(TAG), "isRecyclerViewReverseLayout");
+        mLog.debug(buildLogTag(TAG), "isRecyclerViewReverseLayout");
         if (layoutManager == null) {
             return false;
         }
@@ -699,13 +699,13 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public boolean isScrollingScrubberVisible() {
-        logger.debug(buildLogTag(TAG), "isScrollingScrubberVisible");
+        mLog.debug(buildLogTag(TAG), "isScrollingScrubberVisible");
         return scrollingScrubber != null && scrollingScrubber.getVisibility() == View.VISIBLE;
     }
 
     @Override
     protected void releaseAdapter() {
-        logger.debug(buildLogTag(TAG), "destroyAdapter");
+        mLog.debug(buildLogTag(TAG), "destroyAdapter");
         // Releases the base adapter first, then clears the section adapter and drops its result
         // callback.
         super.releaseAdapter();
@@ -720,7 +720,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void scrollRecyclerViewByOffset(int dx, int dy) {
-        logger.debug(buildLogTag(TAG), "scrollByOffsetRecyclerViewPosition");
+        mLog.debug(buildLogTag(TAG), "scrollByOffsetRecyclerViewPosition");
         if (recyclerView != null) {
             recyclerView.scrollBy(dx, dy);
         }
@@ -736,7 +736,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void scrollToPositionWithOffset(int dx, int dy) {
-        logger.debug(buildLogTag(TAG), "scrollToPositionWithOffset");
+        mLog.debug(buildLogTag(TAG), "scrollToPositionWithOffset");
         if (recyclerView != null) {
             if (recyclerView.getLayoutManager() instanceof AllSectionLayoutManager) {
                 layoutManager.scrollToPositionWithOffset(dx, dy);
@@ -745,7 +745,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void scrollToRecyclerViewPosition(int dx) {
-        logger.debug(buildLogTag(TAG), "scrollToRecyclerViewPosition");
+        mLog.debug(buildLogTag(TAG), "scrollToRecyclerViewPosition");
         if (recyclerView != null) {
             recyclerView.scrollToPosition(dx);
         }
@@ -759,7 +759,7 @@ public class AllTabFragment extends DataViewFragment
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        logger.debug(buildLogTag(TAG), "onConfigurationChanged");
+        mLog.debug(buildLogTag(TAG), "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
         if (recyclerView != null) {
             // Widths depend on the new RecyclerView width, so they are recomputed before the
@@ -779,7 +779,7 @@ public class AllTabFragment extends DataViewFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        logger.debug(buildLogTag(TAG), "onCreate");
+        mLog.debug(buildLogTag(TAG), "onCreate");
         // The sync listener is added before super.onCreate. It is removed in onDestroy.
         syncListenerRegistry.addSyncListener(this);
         super.onCreate(savedInstanceState);
@@ -790,19 +790,20 @@ public class AllTabFragment extends DataViewFragment
         // fragment as an observer, which onDestroy removes.
         if (!isPickerForGetContent && !isPicker && featureManagerProvider.get().isLocalContentEnabled()) {
             localContentManager.addObserver(this);
-            queryDto.setLocalMediaIncluded(true);
+            getQuery().setLocalMediaIncluded(true);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        logger.debug(buildLogTag(TAG), "onCreateView");
+        mLog.debug(buildLogTag(TAG), "onCreateView");
         // With no container there is no view to build, and this returns null.
         if (container == null) {
             return null;
         }
 
+        mInflater = inflater;
         rootView = inflater.inflate(R.layout.my_list, null);
 
         recyclerView = RecyclerView.class.cast(rootView.findViewById(R.id.recycler_view));
@@ -848,7 +849,7 @@ public class AllTabFragment extends DataViewFragment
             initData(rootView);
         }
 
-        emptyView = (TextView) layoutInflater.inflate(R.layout.empty_view, null);
+        emptyView = (TextView) mInflater.inflate(R.layout.empty_view, null);
         emptyView.setTypeface(typefaceProvider.getTypeface("RobotoRegular.ttf"));
         sharedPreferencesProvider.getPreferences().registerOnSharedPreferenceChangeListener(this);
         return rootView;
@@ -856,7 +857,7 @@ public class AllTabFragment extends DataViewFragment
 
     @Override
     public void onDestroy() {
-        logger.debug(buildLogTag(TAG), "onDestroy");
+        mLog.debug(buildLogTag(TAG), "onDestroy");
         super.onDestroy();
         if (syncListenerRegistry != null) {
             syncListenerRegistry.removeSyncListener(this);
@@ -879,7 +880,7 @@ public class AllTabFragment extends DataViewFragment
             layoutManager.setSpanSizeLookup(null);
         }
         if (descriptionItemAdapter != null) {
-            descriptionItemAdapter.unregisterAdapterDataObserver(adapterObserver);
+            descriptionItemAdapter.unregisterAdapterDataObserver(adapterDataObserver);
         }
         if (recyclerView != null) {
             recyclerView.setLayoutManager(null);
@@ -888,10 +889,10 @@ public class AllTabFragment extends DataViewFragment
             }
             recyclerView.setOnTouchListener(null);
         }
-        if (touchHelper != null) {
-            touchHelper.setDragSelectListener(null);
-            touchHelper.setItemLongClickListener(null);
-            touchHelper.setItemClickListener(null);
+        if (getRecyclerTouchHelper() != null) {
+            getRecyclerTouchHelper().setDragSelectListener(null);
+            getRecyclerTouchHelper().setItemLongClickListener(null);
+            getRecyclerTouchHelper().setItemClickListener(null);
         }
         sharedPreferencesProvider.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
         scrollingScrubberPresenter = null;
@@ -906,7 +907,7 @@ public class AllTabFragment extends DataViewFragment
         stickyHeaderContainer = null;
         filesVisitor = null;
         descriptionItemAdapter = null;
-        adapterObserver = null;
+        adapterDataObserver = null;
         listener = null;
         localContentManager.removeObserver(this);
     }
@@ -914,7 +915,7 @@ public class AllTabFragment extends DataViewFragment
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
             String s) {
-        logger.debug(buildLogTag(TAG), "onSharedPreferenceChanged : %s", s);
+        mLog.debug(buildLogTag(TAG), "onSharedPreferenceChanged : %s", s);
         // An upload timestamp change makes the next successful sync reload even when the sync asks
         // for no UI refresh.
         if ("data_change_type_upload_timestamp".equals(s)) {
@@ -924,7 +925,7 @@ public class AllTabFragment extends DataViewFragment
 
     @Override
     public void onSyncSucceed(boolean toRefreshUi, String syncMode) {
-        logger.debug(buildLogTag(TAG), "onSyncSucceed  toRefreshUi:%b", toRefreshUi);
+        mLog.debug(buildLogTag(TAG), "onSyncSucceed  toRefreshUi:%b", toRefreshUi);
         // The flag is consumed, and the reload is posted to the UI thread. The listener rebuild
         // after it is skipped once.
         if ((toRefreshUi || uploadTimestampChanged)) {
@@ -946,28 +947,28 @@ public class AllTabFragment extends DataViewFragment
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        logger.debug(buildLogTag(TAG), "onTouch");
+        mLog.debug(buildLogTag(TAG), "onTouch");
         super.onTouch(view, motionEvent);
-        logger.debug(buildLogTag(TAG), "handleOnTouchEventScrollingScrubber");
+        mLog.debug(buildLogTag(TAG), "handleOnTouchEventScrollingScrubber");
         final boolean isScrollingScrubberFeatureEnabled =
                 featureManagerProvider.get().isFeatureEnabled("allTabScrollingScrubberEnabled");
-        logger.debug(buildLogTag(TAG),
+        mLog.debug(buildLogTag(TAG),
                 "mApiConfigManager.isFeatureEnabled(FeatureFlag.ALL_TAB_SCROLLING_SCRUBBER_ENABLED:%b",
                 isScrollingScrubberFeatureEnabled);
 
         // This is true only when both the scrubber view and its presenter exist.
         final boolean isScrollingScrubberViewNull =
                 scrollingScrubber != null && scrollingScrubberPresenter != null;
-        logger.debug(buildLogTag(TAG), "isScrollingScrubberViewNull():%b",
+        mLog.debug(buildLogTag(TAG), "isScrollingScrubberViewNull():%b",
                 isScrollingScrubberViewNull);
         // The list counts as scrollable only while the last row is not visible.
         final boolean isRecyclerViewScrollable = layoutManager != null && sectionAdapter != null
                 && layoutManager.findLastVisibleItemPosition() < sectionAdapter.getItemCount() - 1;
-        logger.debug(buildLogTag(TAG), "isRecyclerViewScrollable():%b",
+        mLog.debug(buildLogTag(TAG), "isRecyclerViewScrollable():%b",
                 isRecyclerViewScrollable);
 
         if (isScrollingScrubberFeatureEnabled && isScrollingScrubberViewNull && isRecyclerViewScrollable) {
-            logger.debug(buildLogTag(TAG), "motionEvent.getAction():%d",
+            mLog.debug(buildLogTag(TAG), "motionEvent.getAction():%d",
                     motionEvent.getAction());
 
             // A move ends the scrubber's scroll state unless selection swiping has locked it, and
@@ -975,10 +976,10 @@ public class AllTabFragment extends DataViewFragment
             // lock.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_MOVE: {
-                    logger.debug(buildLogTag(TAG), "MotionEvent.ACTION_MOVE");
+                    mLog.debug(buildLogTag(TAG), "MotionEvent.ACTION_MOVE");
                     final boolean isMultiSelectAndSwipingItems =
                             scrollingScrubberPresenter.isLocked();
-                    logger.debug(buildLogTag(TAG), "isMultiSelectAndSwipingItems:%b",
+                    mLog.debug(buildLogTag(TAG), "isMultiSelectAndSwipingItems:%b",
                             isMultiSelectAndSwipingItems);
 
                     if (!isMultiSelectAndSwipingItems) {
@@ -988,7 +989,7 @@ public class AllTabFragment extends DataViewFragment
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    logger.debug(buildLogTag(TAG), "MotionEvent.ACTION_UP");
+                    mLog.debug(buildLogTag(TAG), "MotionEvent.ACTION_UP");
                     scrollingScrubberPresenter.startTimer();
                     scrollingScrubberPresenter.setLocked(false);
                     break;
@@ -1000,7 +1001,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void showScrollingScrubber() {
-        logger.debug(buildLogTag(TAG), "showScrollingScrubber");
+        mLog.debug(buildLogTag(TAG), "showScrollingScrubber");
         if (scrollingScrubber != null) {
             if (View.GONE == scrollingScrubber.getVisibility()) {
                 scrollingScrubber.setVisibility(View.VISIBLE);
@@ -1009,7 +1010,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     public void updateStickyHeader(String dateLabel) {
-        logger.debug(buildLogTag(TAG), "updateStickyHeader");
+        mLog.debug(buildLogTag(TAG), "updateStickyHeader");
         if (stickyHeaderContainer != null) {
             stickyHeaderContainer.setVisibility(View.VISIBLE);
             // stickyHeaderText is assigned alongside stickyHeaderContainer in onCreateView, so
@@ -1026,10 +1027,10 @@ public class AllTabFragment extends DataViewFragment
     @Override
     public void onItemLongClick(RecyclerView parent, View view, int position, long id) {
         try {
-            logger.debug(buildLogTag(TAG), "onItemLongClick - position:%d, id:%d",
+            mLog.debug(buildLogTag(TAG), "onItemLongClick - position:%d, id:%d",
                     position, id);
 
-            logger.debug(buildLogTag(TAG), "scrollingScrubberPresenter:%s",
+            mLog.debug(buildLogTag(TAG), "scrollingScrubberPresenter:%s",
                     scrollingScrubberPresenter);
 
             // The scrubber is hidden and locked so that a following drag selects items instead of
@@ -1038,7 +1039,7 @@ public class AllTabFragment extends DataViewFragment
                 scrollingScrubberPresenter.hideIfIdle();
                 scrollingScrubberPresenter.setLocked(true);
             }
-            logger.debug(buildLogTag(TAG), "mIsPicker:%b", isPicker);
+            mLog.debug(buildLogTag(TAG), "mIsPicker:%b", isPicker);
             // Pickers treat a long press as a normal tap.
             if (this.isPicker) {
                 onItemClick(parent, view, position, id);
@@ -1047,12 +1048,12 @@ public class AllTabFragment extends DataViewFragment
 
             int sectionedPosition = position;
 
-            logger.debug(buildLogTag(TAG), "allSectionAdapter:%s", sectionAdapter);
+            mLog.debug(buildLogTag(TAG), "allSectionAdapter:%s", sectionAdapter);
             // Did the item being selected have a sectionedAdapter?
             if (sectionAdapter != null) {
                 boolean isPositionZeroOrSectionHeader =
                         (position == 0 || sectionAdapter.isSectionHeader(position));
-                logger.debug(buildLogTag(TAG), "isPositionZeroOrSectionHeader:%b",
+                mLog.debug(buildLogTag(TAG), "isPositionZeroOrSectionHeader:%b",
                         isPositionZeroOrSectionHeader);
 
                 if (isPositionZeroOrSectionHeader) {
@@ -1063,8 +1064,8 @@ public class AllTabFragment extends DataViewFragment
                 // number of sections before it
                 sectionedPosition = sectionAdapter.sectionedPositionToPosition(position);
             }
-            logger.debug(buildLogTag(TAG), "mIsPickerForGetContent:%b", isPickerForGetContent);
-            logger.debug(buildLogTag(TAG), "mDescriptionItemAdapter:%s", descriptionItemAdapter);
+            mLog.debug(buildLogTag(TAG), "mIsPickerForGetContent:%b", isPickerForGetContent);
+            mLog.debug(buildLogTag(TAG), "mDescriptionItemAdapter:%s", descriptionItemAdapter);
             if (isPickerForGetContent || descriptionItemAdapter == null) {
                 return;
             }
@@ -1074,7 +1075,7 @@ public class AllTabFragment extends DataViewFragment
             // selection is kept and only the count is refreshed.
             final boolean isSelectedCountLessThanZero =
                     !(isSelectionMode() && isClickAndDragSelectionEnabled() && actionMode != null && descriptionItemAdapter.getTotalCount() > 0);
-            logger.debug(buildLogTag(TAG), "isSelectedCountLessThanZero:%b",
+            mLog.debug(buildLogTag(TAG), "isSelectedCountLessThanZero:%b",
                     isSelectedCountLessThanZero);
             boolean updateSelectedCount = false;
             if (isSelectedCountLessThanZero && !selectionLocked) {
@@ -1104,15 +1105,15 @@ public class AllTabFragment extends DataViewFragment
                 }
                 // Like onItemClick, the drag helper gets adapter positions when sections are
                 // shown.
-                touchHelper.startDragSelection(sectionAdapter != null ? position : sectionedPosition);
+                getRecyclerTouchHelper().startDragSelection(sectionAdapter != null ? position : sectionedPosition);
             }
-            logger.debug(buildLogTag(TAG), "updateSelectedCount:%b", updateSelectedCount);
+            mLog.debug(buildLogTag(TAG), "updateSelectedCount:%b", updateSelectedCount);
 
             if (updateSelectedCount) {
                 updateSelectionCount(actionMode);
             }
         } catch (Throwable e) {
-            logger.error(buildLogTag(TAG), "Error on onItemClick:", e);
+            mLog.error(buildLogTag(TAG), "Error on onItemClick:", e);
         }
     }
 

@@ -40,6 +40,7 @@ import app.util.singleton.BooleanToggle
 import app.warning.LocalContentWarningDialog
 import app.warning.NoInternetDialog
 import callbacks.ProgressListener
+import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto
@@ -112,6 +113,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     @JvmField protected var extraItemCount = 0
     @JvmField protected var numberOfElements = 0
     @JvmField var rootView: View? = null
+    @JvmField protected var isPicker = false
+    @JvmField protected var isPickerForGetContent = false
+    /** initData was asked for before the list view existed; onCreateView runs it then. */
+    @JvmField protected var pendingInit = false
     private var headerView: View? = null
     private var autoInitData = false
     private var showHeaderView = true
@@ -129,6 +134,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             autoInitData = args.getBoolean("auto_init_data_on_create", false)
             showHeaderView = args.getBoolean("show_header_view", true)
             numberOfElements = args.getInt("number_of_elements", 0)
+            isPicker = args.getBoolean("is_picker")
+            isPickerForGetContent = args.getBoolean("is_picker_for_get_content")
             query.setForPrivateRepo(args.getBoolean("private_folder"))
             args.getString("filter_uid")?.let { query.setFilterUid(it) }
             // A stored sort for this type wins over the default sort of the query.
@@ -149,7 +156,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         // Display mode 0 is a list; the other modes are grids.
         list.layoutManager = if (0 == displayMode.toInt()) LinearLayoutManager(activity)
             else GridLayoutManager(activity, resources.getInteger(R.integer.all_span_size_portait))
-        if (autoInitData || descriptionItemAdapter != null) {
+        if (autoInitData || pendingInit || descriptionItemAdapter != null) {
             initData(root)
         }
         return root
@@ -158,8 +165,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     override fun initData(rootView: View?) {
         val list = recyclerView
         if (activity == null || list == null || !this::query.isInitialized) {
+            pendingInit = true
             return
         }
+        pendingInit = false
         var adapter = descriptionItemAdapter
         if (adapter == null) {
             @Suppress("UNCHECKED_CAST")
@@ -168,6 +177,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             adapter.setListener(recyclerTouchHelper)
             adapter.setFragment(this)
             descriptionItemAdapter = adapter
+            if (adapterDataObserver == null) {
+                createAdapterObserver()
+            }
+            adapter.registerAdapterDataObserver(adapterDataObserver!!)
             addHeaderFragment(mInflater, rootView ?: this.rootView)
         } else {
             adapter.attach(this, list)
@@ -176,6 +189,20 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         recyclerTouchHelper.setRecyclerView(list)
         isReady = true
         refreshAdapter()
+    }
+
+    /** Shows the empty view while the adapter holds no items, and removes it once it has some. */
+    protected fun createAdapterObserver() {
+        adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                if (0 == getItemCount2()) {
+                    showEmptyView(getScreenTitle(query.typeOfItem ?: ""))
+                } else {
+                    removeEmptyView()
+                }
+                updateGridActivity()
+            }
+        }
     }
 
     /** Gives the adapter the header view set by setHeaderHelper, when the arguments allow one. */
@@ -217,7 +244,16 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     override fun openItem(descriptionItem: DescriptionItem) {
         descriptionItem.setAdapterType(getQueryType())
-        itemOpener.open(descriptionItem, descriptionFilesVisitor)
+        // A picker for another app hands the item back instead of showing it.
+        if (isPickerForGetContent) {
+            try {
+                itemOpener.openItem(descriptionItem)
+            } catch (e: ModelException) {
+                mLog.e(buildLogTag(TAG), "openItem failed", e)
+            }
+        } else {
+            itemOpener.open(descriptionItem, descriptionFilesVisitor)
+        }
         resetSelectedPosition()
     }
 
@@ -444,6 +480,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     }
 
     companion object {
+        private val TAG = DataViewFragment::class.java.simpleName
+
         private fun sortKey(type: String?) = String.format("dvfsb_%s_1", type)
 
         /** The sort dialog's choice: kept for the type and applied to the query, which reloads. */
