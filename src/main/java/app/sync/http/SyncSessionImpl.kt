@@ -5,7 +5,7 @@ import com.minonia.nab.vox.sync.engine.engineclient.BSyncInfos
 import com.minonia.nab.vox.sync.engine.engineclient.SyncStateListener
 import com.minonia.nab.vox.sync.http.BHttpException
 import app.net.http.HttpCall
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import app.http.BaseSyncConnection
@@ -55,7 +55,7 @@ open class SyncSessionImpl (private val networkClient: NetworkManager,
         val requestBuilder = Request.Builder()
         requestBuilder.url(url)
 
-        val body = RequestBody.create (MediaType.d("application/vnd.syncml+wbxml"), data)
+        val body = RequestBody.create ("application/vnd.syncml+wbxml".toMediaTypeOrNull(), data)
 
         requestBuilder.method("POST", body)
 
@@ -65,7 +65,7 @@ open class SyncSessionImpl (private val networkClient: NetworkManager,
 
             log.debug("NabCoreServices", "SYNC - addHTTPHeaderField: HTTP Header Field: $key:$value")
 
-            requestBuilder.a (key, value)
+            requestBuilder.addHeader (key, value)
         }
 
         val request = requestBuilder.build()
@@ -108,7 +108,7 @@ open class SyncSessionImpl (private val networkClient: NetworkManager,
                 // Int.MAX_VALUE.
                 val contentLength = responseBody.contentLength().toInt()
 
-                bytesRead = readResponse (stream, contentLength, fileSize, null, listener)
+                bytesRead = readResponse (stream, contentLength, fileSize, null, payload)
 
                 log.debug (
                         "NabCoreServices", "OK HTTP SYNC - RECEIVE - retcode : " + code + " size :" + bytesRead)
