@@ -47,7 +47,7 @@ public abstract class AbstractEra extends AbstractTemporalAccessor implements Er
         // ChronoFields other than ERA are rejected; non-Chrono fields compute their value from
         // this era themselves.
         if (field instanceof ChronoField) {
-            throw new UnsupportedTemporalTypeException(org.threeten.bp.a_2.a("Unsupported field: ", field));
+            throw new UnsupportedTemporalTypeException("Unsupported field: " + field);
         }
         return field.getFrom(this);
     }
@@ -64,11 +64,11 @@ public abstract class AbstractEra extends AbstractTemporalAccessor implements Er
     public <R> R query(TemporalQuery<R> query) {
         // An era's precision is ERAS; the queries listed below return null because an era has no
         // date, time, zone or chronology of its own.
-        if (query == TemporalQueries.e()) {
+        if (query == TemporalQueries.precision()) {
             return (R) ChronoUnit.ERAS;
         }
-        if (query == TemporalQueries.a() || query == TemporalQueries.f() || query == TemporalQueries.g() || query == TemporalQueries.d()
-                || query == TemporalQueries.b() || query == TemporalQueries.c()) {
+        if (query == TemporalQueries.chronology() || query == TemporalQueries.zone() || query == TemporalQueries.zoneId() || query == TemporalQueries.offset()
+                || query == TemporalQueries.localDate() || query == TemporalQueries.localTime()) {
             return null;
         }
         return query.queryFrom(this);

@@ -19,7 +19,7 @@ public abstract class AbstractTemporalAccessor implements TemporalAccessor {
 
     @Override
     public <R> R query(TemporalQuery<R> query) {
-        if (query == TemporalQueries.g() || query == TemporalQueries.a() || query == TemporalQueries.e()) {
+        if (query == TemporalQueries.zoneId() || query == TemporalQueries.chronology() || query == TemporalQueries.precision()) {
             return null;
         }
         return query.queryFrom(this);
@@ -32,7 +32,7 @@ public abstract class AbstractTemporalAccessor implements TemporalAccessor {
             return field.rangeRefinedBy(this);
         }
         if (!isSupported(field)) {
-            throw new UnsupportedTemporalTypeException(org.threeten.bp.a_2.a("Unsupported field: ", field));
+            throw new UnsupportedTemporalTypeException("Unsupported field: " + field);
         }
         return field.range();
     }

@@ -25,7 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView.State state) {
 
         // Positions are shifted so the first non-header item is 0; headers become negative.
-        int position = parent.S(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - headerCount;
 
         // Header items (negative position) get no spacing.
         if (position >= 0) {
