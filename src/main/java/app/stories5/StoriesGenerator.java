@@ -6,7 +6,7 @@ import app.contents.ElapsedTimeUtil;
 import description2.StoryDescription;
 import app.story.helper.StoryDbHelper;
 import app.stories7.StoriesFormatter;
-import app.sync.api.Callback2;
+import app.sync.api.ResultCallback;
 import com.minonia.android.stories.api.dto.MediaStoryItem;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
@@ -37,7 +37,7 @@ public class StoriesGenerator implements StoryConverter {
 
     private final StoriesFormatter itemMapper;
 
-    private final Callback2 analytics;
+    private final ResultCallback analytics;
 
     private final Provider<PlateformeSpecificImageReader> imageReaderProvider;
 
@@ -46,7 +46,7 @@ public class StoriesGenerator implements StoryConverter {
             Context context,
             StoryDbHelper storyRepository,
             StoriesFormatter itemMapper,
-            Callback2 appAnalytics,
+            ResultCallback appAnalytics,
             Provider<PlateformeSpecificImageReader> imageReaderProvider,
             int minStoryItems,
             int maxStoryItems

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.story.helper.StoryDbHelper;
 import app.stories7.StoriesFormatter;
-import app.sync.api.Callback2;
+import app.sync.api.ResultCallback;
 import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -22,7 +22,7 @@ public final class StoriesGeneratorFactory implements Factory {
 
     private final Provider<StoriesFormatter> itemMapperProvider;
 
-    private final Provider<Callback2> analyticsProvider;
+    private final Provider<ResultCallback> analyticsProvider;
 
     private final Provider<PlateformeSpecificImageReader> imageReaderProvider;
 
@@ -34,7 +34,7 @@ public final class StoriesGeneratorFactory implements Factory {
 
     private final Provider<Integer> maxStoryItemsProvider;
 
-    public StoriesGeneratorFactory(Provider<Logger> provider, Provider<Context> provider2, Provider<StoryDbHelper> provider3, Provider<StoriesFormatter> provider4, Provider<Callback2> provider5, Provider<PlateformeSpecificImageReader> provider6, Provider<Integer> provider7, Provider<Integer> provider8) {
+    public StoriesGeneratorFactory(Provider<Logger> provider, Provider<Context> provider2, Provider<StoryDbHelper> provider3, Provider<StoriesFormatter> provider4, Provider<ResultCallback> provider5, Provider<PlateformeSpecificImageReader> provider6, Provider<Integer> provider7, Provider<Integer> provider8) {
         this.utilProvider = provider;
         this.contextProvider = provider2;
         this.repositoryProvider = provider3;
