@@ -2035,7 +2035,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     abstract fun onCreateActionModeSherlock(mode: ActionMode, menu: Menu, inflater: MenuInflater): Boolean
 
-    abstract fun onDownloadActionPerformed(action: BundleTask): Boolean
+    protected abstract fun onDownloadActionPerformed(action: BundleTask): Boolean
 
     protected abstract fun onDeleteActionPerformed(action: BundleTask): Boolean
 

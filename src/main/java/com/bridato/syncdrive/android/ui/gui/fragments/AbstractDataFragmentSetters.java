@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.FileIntentFactory;
 import com.bridato.syncdrive.android.model.util.MessageLooperThread;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
-import com.bridato.syncdrive.android.ui.cast.CastHelper;
+import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
@@ -116,7 +116,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         storiesFragment.openHelperFactory = dialogPresenterFactory;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentNavigator(AbstractDataFragment<T> abstractDataFragment, textutil.TextUtils2 textUtils2) {
+    public static <T extends AbstractDescriptionItem> void setFragmentNavigator(AbstractDataFragment<T> abstractDataFragment, text.TextUtils2 textUtils2) {
         abstractDataFragment.textUtils = textUtils2;
     }
 
@@ -226,7 +226,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         abstractDataFragment.fileDetailsActionFactory = itemDetailsPresenterFactory;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentHelper(AbstractDataFragment<T> abstractDataFragment, analytics.AnalyticsTracker analyticsTracker) {
+    public static <T extends AbstractDescriptionItem> void setFragmentHelper(AbstractDataFragment<T> abstractDataFragment, app.analytics.AnalyticsTracker analyticsTracker) {
         abstractDataFragment.analyticsTracker = analyticsTracker;
     }
 
@@ -238,7 +238,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         abstractDataFragment.appFeedbackManager = appFeedbackSender;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentSelector(AbstractDataFragment<T> abstractDataFragment, text.SpanTokensHelper spanTokensHelper) {
+    public static <T extends AbstractDescriptionItem> void setFragmentSelector(AbstractDataFragment<T> abstractDataFragment, span.SpanTokensHelper spanTokensHelper) {
         abstractDataFragment.spanTokensHelper = spanTokensHelper;
     }
 
@@ -276,7 +276,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     /**
      * The context pool is stored in contextPool, not in an event bus field.
      */
-    public static <T extends AbstractDescriptionItem> void setFragmentEventBus(AbstractDataFragment<T> abstractDataFragment, pool.ContextPool contextPool) {
+    public static <T extends AbstractDescriptionItem> void setFragmentEventBus(AbstractDataFragment<T> abstractDataFragment, concurrency.ContextPool contextPool) {
         abstractDataFragment.contextPool = contextPool;
     }
 
@@ -369,7 +369,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         storiesFragment.welbeVikDialogs = albumActionLauncherFactory;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentSortHelper(AbstractDataFragment<T> abstractDataFragment, items.DescriptionItemResolver descriptionItemResolver) {
+    public static <T extends AbstractDescriptionItem> void setFragmentSortHelper(AbstractDataFragment<T> abstractDataFragment, app.storydescription.DescriptionItemResolver descriptionItemResolver) {
         abstractDataFragment.descriptionItemResolver = descriptionItemResolver;
     }
 
@@ -453,7 +453,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         storiesFragment.bundleFactory = settingsHolder;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentCastHelper(AbstractDataFragment<T> abstractDataFragment, CastHelper castHelper) {
+    public static <T extends AbstractDescriptionItem> void setFragmentCastHelper(AbstractDataFragment<T> abstractDataFragment, SlideShowCastHelper castHelper) {
         abstractDataFragment.castHelper = castHelper;
     }
 

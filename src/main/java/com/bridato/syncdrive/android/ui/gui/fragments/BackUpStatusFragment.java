@@ -41,7 +41,7 @@ import app.config5.SelectionController;
 import app.settings3.SettingsContract;
 import app.sync4.SyncConfigurationPreferences;
 import app.tasks.factory.MediaTaskFactory;
-import tracking.BackupAnalytics;
+import app.backup.analytics.BackUpAnalytics;
 
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager;
 import com.bridato.syncdrive.android.model.nab.utils.NabConstants;
@@ -131,7 +131,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
     @Inject
     LocalBroadcastManager broadcastManager;
     @Inject
-    BackupAnalytics analyticsTracker;
+    BackUpAnalytics analyticsTracker;
     @Inject
     BackUpSkipAnalyticsProvider backUpSkipAnalyticsProvider;
     @Inject

@@ -10,7 +10,7 @@ import com.minonia.android.features.obtazo.ui.ObtaZoDeleteHandler;
 import com.minonia.android.features.obtazo.ui.ObtaZoPresenter;
 import com.minonia.android.search.glue.SearchItemActionProviderImpl;
 
-import auth.AuthErrorDialog;
+import app.auth.ui.BtAuthErrorDialog;
 import stories.MediaStoryData;
 
 /**
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
 
             case 2:
-                AuthErrorDialog.onBrowseClicked((AuthErrorDialog) first, (Activity) second, (String) third, dialog, which);
+                BtAuthErrorDialog.onBrowseClicked((BtAuthErrorDialog) first, (Activity) second, (String) third, dialog, which);
                 return;
 
             case 3:
@@ -82,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.third = listener;
     }
 
-    public DialogClickListener(AuthErrorDialog authErrorDialog, Activity activity, String message) {
+    public DialogClickListener(BtAuthErrorDialog authErrorDialog, Activity activity, String message) {
         this.kind = 2;
         this.first = authErrorDialog;
         this.second = activity;

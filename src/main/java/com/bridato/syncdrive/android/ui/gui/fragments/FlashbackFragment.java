@@ -61,7 +61,7 @@ import app.binding.PresenterFactory;
 import app.gallery.MediaHelper;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import app.offline.OfflineModeManager;
-import plannedactions.PlannedFileAction;
+import transfer.BundleTask;
 import app.request3.RequestBuilder;
 import app.deeplink.MenuActionListener;
 import app.casting.view.SlideCastingView;
@@ -786,12 +786,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onUnsupportedAction(PlannedFileAction plannedFileAction) {
+    protected boolean onUnsupportedActionPerformed(BundleTask plannedFileAction) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean onCopyActionPerformed(PlannedFileAction plannedFileAction) {
+    public boolean onCopyActionPerformed(BundleTask plannedFileAction) {
         return false;
     }
 
@@ -882,7 +882,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onDownloadActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onDownloadActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onDownloadActionPerformed");
         // Ends the pending state set in onActionItemClicked; the selection is left for the next
         // action-mode close to clear.
@@ -891,7 +891,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onFavoriteActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onFavoriteActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onFavoriteActionPerformed");
         favoriteManager.refresh();
         // The timestamp records when favorites changed, for code that reads the preference.
@@ -906,7 +906,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onDeleteActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onDeleteActionPerformed(BundleTask plannedFileAction) {
         return false;
     }
 
@@ -973,21 +973,21 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onNewPlaylistAlbumActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onNewPlaylistAlbumActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onNewPlaylistAlbumActionPerformed");
         preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis());
         return false;
     }
 
     @Override
-    protected boolean onUpdatePlaylistAlbumsActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onUpdatePlaylistAlbumsActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onUpdatePlaylistAlbumsActionPerformed");
         preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis());
         return false;
     }
 
     @Override
-    protected boolean onRenameActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onRenameActionPerformed(BundleTask plannedFileAction) {
         return false;
     }
 
@@ -995,7 +995,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
      * After a print folder action, a vault sync is requested and the view is refreshed when it ends.
      */
     @Override
-    protected boolean onSelveTroActionPerformed(PlannedFileAction plannedFileAction) {
+    protected boolean onSelveTroActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onSelveTroActionPerformed");
         if (plannedFileAction instanceof SelveTroFileAction) {
             vaultSyncManager.create(
