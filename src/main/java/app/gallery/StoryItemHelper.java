@@ -36,7 +36,7 @@ public class StoryItemHelper {
 		if (storyItemDescription != null) {
 			String mediaId;
 			if ((mediaId = storyItemDescription.getMediaId()) != null) {
-				return (storyItemDescription.isFlashback() ? resolverProvider.getItemDescriptionMapper() : homeProvider.getItemDescriptionMapper() ).findByMediaId(mediaId);
+				return (storyItemDescription.isFlashback() ? resolverProvider.getItemDescriptionMapper() : homeProvider.getItemDescriptionMapper() ).toDescriptionItemById(mediaId);
 			}
 		}
 

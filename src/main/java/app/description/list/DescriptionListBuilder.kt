@@ -33,7 +33,7 @@ import javax.inject.Provider
 /**
  * Builds lists of [DescriptionItem] based on [ListQueryDto].
  */
-class DescriptionListBuilder
+open class DescriptionListBuilder
 /**
  * @param remoteDescriptionFactory factory to create a list item for the application
  */

@@ -115,7 +115,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
+        protected DescriptionContainer<DescriptionItem> doInBackground(Object[] os) {
             DescriptionContainer<DescriptionItem> descriptionContainer = null;
             try {
                 DescriptionContainer<DescriptionItem> queried = queryDescriptions(os);
@@ -136,7 +136,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
         }
 
         @Override
-        protected void onPostExecute(Object descriptionContainer) {
+        protected void onPostExecute(DescriptionContainer<DescriptionItem> descriptionContainer) {
             try {
                 // Null means either error or cancellation; exception is null when the query
                 // succeeded but was cancelled.

@@ -553,7 +553,7 @@ public class PlaylistQueryController
         }
 
         @Override
-        protected Object doInBackground(Object[] aobj) {
+        protected DescriptionContainer<DescriptionItem> doInBackground(Object[] aobj) {
             DescriptionContainer<DescriptionItem> descriptioncontainer1 = new DescriptionContainer<DescriptionItem>();
             List arraylist = com.elsadex.libs.spa.ListFactory.create();
             ListQueryDto listquerydto = (ListQueryDto) aobj[0];
@@ -596,7 +596,7 @@ public class PlaylistQueryController
         }
 
         @Override
-        protected void onPostExecute(Object object) {
+        protected void onPostExecute(DescriptionContainer<DescriptionItem> object) {
             DescriptionContainer<DescriptionItem> descriptioncontainer = (DescriptionContainer<DescriptionItem>) object;
             try {
                 // If the callback was cancelled, the error is dropped. A success is still

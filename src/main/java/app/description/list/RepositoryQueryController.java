@@ -164,7 +164,7 @@ public class RepositoryQueryController extends AbstractQueryController<Descripti
                     // non-cancelled case calls onError, and error stays null if no exception was
                     // caught.
                     if (!callback.isCancelled()) {
-                        callback.onError(error);
+                        callback.onError3(error);
                     } else {
                         mLog.d("RepositoryQueryController", "Drop the callback silently.");
                     }

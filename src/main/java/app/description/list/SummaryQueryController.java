@@ -166,7 +166,7 @@ public class SummaryQueryController extends AbstractQueryController<DescriptionI
             try {
                 if (container == null) {
                     if (!callback.isCancelled()) {
-                        callback.onError(error);
+                        callback.onError3(error);
                     } else {
                         mLog.d("SummaryQueryController", "Drop the callback silently.");
                     }

@@ -25,6 +25,6 @@ public class CursorStoryQueryAdapter implements StoryDescriptionLoader{
                                       ListCallback<DescriptionContainer<AbstractCursorDescriptionItem>> listCallback) {
         // The loader is fetched from the provider on each query and not kept, so each load uses
         // whatever loader is current.
-        listProvider.getStoryDescriptionLoader().load(listQueryDto, listCallback);
+        listProvider.getStoryDescriptionLoader().loadStoryDescriptions(listQueryDto, listCallback);
     }
 }

@@ -24,6 +24,6 @@ public class CursorStoryQueryHandler implements CursorDescriptionLoader {
                                  ListCallback<DescriptionContainer<AbstractCursorDescriptionItem>> listCallback) {
         // The data source is looked up on every call rather than cached, so a component that
         // changes its source is picked up on the next query.
-        cursorProvider.getStoryDataSource().load(listQueryDto, listCallback);
+        cursorProvider.getStoryDataSource().loadStoryDescriptions(listQueryDto, listCallback);
     }
 }
