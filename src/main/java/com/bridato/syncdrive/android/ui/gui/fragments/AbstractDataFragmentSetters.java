@@ -58,8 +58,8 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     /**
      * Overwrites any earlier settings object; the last call wins.
      */
-    public static <T extends AbstractDescriptionItem> void setFragmentSettings(AbstractDataFragment<T> abstractDataFragment, items.ItemSettings itemSettings) {
-        abstractDataFragment.settings = itemSettings;
+    public static <T extends AbstractDescriptionItem> void setFragmentSettings(AbstractDataFragment<T> abstractDataFragment, viewconfig.ViewSettings itemSettings) {
+        abstractDataFragment.viewSettings = itemSettings;
     }
 
     public static void setTransferManager(ToolsFragment toolsFragment, DownloadDescriptionItemHolder downloadDescriptionItemHolder) {
@@ -346,7 +346,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         abstractDataFragment.fontNames = fontNames;
     }
 
-    public static void setNetworkHelper(ToolsFragment toolsFragment, appfeature.AppFeature appFeature) {
+    public static void setNetworkHelper(ToolsFragment toolsFragment, feature.AppFeature appFeature) {
         toolsFragment.appFeature = appFeature;
     }
 

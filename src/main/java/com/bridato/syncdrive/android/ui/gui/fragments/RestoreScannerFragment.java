@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bridato.syncdrive.android.ui.gui.widget.RestoreScannerView;
 import com.minonia.syncdrive.btcloud.R;
 
-import scanner.ScannerPresenter;
+import analytics.backup.AnalyticsTracker;
 
 public class RestoreScannerFragment
     extends SyncBaseFragment
@@ -42,6 +42,6 @@ public class RestoreScannerFragment
         return view;
     }
 
-    ScannerPresenter scannerPresenter;
+    AnalyticsTracker scannerPresenter;
     RestoreScannerView scannerView;
 }

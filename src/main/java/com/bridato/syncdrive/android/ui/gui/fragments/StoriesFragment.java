@@ -76,10 +76,10 @@ import app.adapters.factory.AdapterCreator;
 import app.album.action.FavoriteActionFactory;
 import app.auth6.AuthSession;
 import app.binding.PresenterFactory;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.clientsync.query.VaultSyncManager;
 import app.zenvara.ZenvaRaResult;
-import decoration.SpacingItemDecoration;
+import app.ui.widget.SpacingItemDecoration2;
 import description3.DescriptionLoader;
 import app.dialog.DialogPresenterFactory;
 import app.dialog.ItemOpener;
@@ -147,7 +147,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
     AppInfo mAppInfo;
 
-    LocalBroadcaster broadcastManager;
+    LocalBroadcastManager broadcastManager;
 
     MenuActionListener mMenuItemHelper;
 
@@ -1164,7 +1164,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         } else if (3 == adapterViewMode) {
             gridLayoutManager = new GridLayoutManager(getActivity(),
                     getActivity().getResources().getInteger(R.integer.story_item_column));
-            SpacingItemDecoration itemDecoration = new SpacingItemDecoration(3, 0, 3, 0);
+            SpacingItemDecoration2 itemDecoration = new SpacingItemDecoration2(3, 0, 3, 0);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(itemDecoration, -1);
         } else {
