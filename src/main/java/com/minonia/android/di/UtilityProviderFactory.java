@@ -76,7 +76,7 @@ public final class UtilityProviderFactory implements Factory {
             case 2:
                 DiScope diScope2 = (DiScope) this.module;
                 Objects.requireNonNull(diScope2);
-                return new pool.ContextPool();
+                return new concurrency.ContextPool();
             case 3:
                 // The Handler is created on the calling thread's Looper. get() must therefore run
                 // on a thread that has one, or Handler construction fails.
