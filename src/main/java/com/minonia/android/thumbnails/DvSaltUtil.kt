@@ -27,7 +27,7 @@ public class DvSaltUtil(
      * Built once on first access; later changes to the underlying sources are not seen except
      * through setBaseUrl and setRecipeName.
      */
-    private val thumbnailConfiguration by lazy {
+    private val lazyThumbnailConfiguration by lazy {
         ThumbnailConfiguration(
             featureCode = getFeatureCode(),
             isGzipDisabled = getIsGzipDisabled(),
@@ -86,7 +86,7 @@ public class DvSaltUtil(
         customBaseUrl = url
         // Touching the configuration here builds it if needed; a null url stores an empty base
         // url, not the transcode url.
-        thumbnailConfiguration.baseUrl = url ?: ""
+        lazyThumbnailConfiguration.baseUrl = url ?: ""
     }
 
     public fun getBaseUrl(): String {
@@ -97,10 +97,10 @@ public class DvSaltUtil(
     public fun setRecipeName(recipe: Provider<String>) {
         this.recipeNameProvider = recipe
         // Reads the provider once now; later values from it are not picked up.
-        thumbnailConfiguration.recipeName = recipe.get()
+        lazyThumbnailConfiguration.recipeName = recipe.get()
     }
 
     public fun getThumbnailConfiguration(): ThumbnailConfiguration {
-        return thumbnailConfiguration
+        return lazyThumbnailConfiguration
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import app.factory.sync.MessageSyncController;
 import app.account3.NotificationCenter;
 import app.config.PreferenceStore;
-import activity.ActivityHost;
+import navigation.RestoreNavigator;
 import app.restore3.RestoreComponentFactory;
 import app.restore3.RestoreViewFactory;
 import app.api.model.MessageCounts;
@@ -31,7 +31,7 @@ import javax.inject.Provider;
 public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener {
 
     boolean scanDone;
-    private ActivityHost activityHost;
+    private RestoreNavigator activityHost;
     private PreferenceStore preferences;
     private Logger logger;
     private final VaultSyncManager syncController;
@@ -196,7 +196,7 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
     /**
      * Resets the completion flags so results from an earlier scan are not reused.
      */
-    public void startScan(ActivityHost activityHost, MODE_SCAN scanMode) {
+    public void startScan(RestoreNavigator activityHost, MODE_SCAN scanMode) {
         if (settings.isRestoreContentEnabled()) {
             cancelled = false;
             scanComplete = false;
