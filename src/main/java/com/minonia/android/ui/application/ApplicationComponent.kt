@@ -2,6 +2,7 @@ package com.minonia.android.ui.application
 
 import account.properties.DefaultAccountProperties
 import android.accounts.AccountManager
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
@@ -18,8 +19,13 @@ import app.account4.AccountRemoveCallbackFactory
 import app.account4.AndroidAccountHelper
 import app.alarm.StorageUpgradeIntents
 import app.analytics.IntentHandler
+import app.analytics.Lifecycle
+import app.analytics2.LifecycleSessionHandler
 import app.analytics2.LocalyticsPushService
+import app.analytics7.AnalyticsEventMap
 import app.analytics7.AnalyticsReceiverRegistrar
+import app.analytics7.PrintServiceAnalyticsReceiver
+import app.analytics7.PrintServiceAnalyticsReceiver_MembersInjector
 import app.auth5.StartUpController
 import app.backup.tracking.DataChangeTimestamps
 import app.backup3.HowToBackUpSettingHelper
@@ -38,7 +44,10 @@ import app.config5.SelectionController
 import app.connect.UiPreferencesController
 import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
+import app.connectivity.ConnectivityState
+import app.connectivity.PasswordManagerServiceStandIn
 import app.crypto.AnalyticsReporter
+import app.crypto.CryptoHelper
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
 import app.deeplink.DescriptionCallback
@@ -48,9 +57,13 @@ import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
 import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
+import app.di.providers2.VaultSyncNotificationProvider
 import app.di.service.IntentLauncher
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
+import app.factories.LogFileManager
+import app.factory.resources.PromoCardTitleProvider
+import app.factory.resources.UpgradeStringsProvider
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
@@ -65,6 +78,7 @@ import app.gallery.ThumbnailLoadListenerFactory
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
 import app.imagefetch.ImageFetcherHelper
+import app.ixvavio.transfer.TransferNotifier
 import app.lazy.BuildVersionChecker
 import app.lazy.CacheHolder
 import app.lazy.ModelHolder
@@ -73,13 +87,16 @@ import app.lazy.StateHolder
 import app.lazy.ViewHolder
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
+import app.navigation.BaseHolder
 import app.network.NetworkSession
 import app.network4.Base
+import app.network4.IntentFactory as Network4IntentFactory
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
 import app.notification4.NotificationComponentFactory
 import app.placeholder.ReservedPlaceholder
 import app.presenter.BasePresenter
+import app.query2.QueryLogicHelper
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
 import app.session.SessionStore
@@ -87,11 +104,14 @@ import app.session.SharedPreferencesSessionStore
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
+import app.singleton2.ProviderInstance
 import app.stories.image.LoggingHelper
 import app.stories2.NotificationIntents
 import app.stories2.StoryDescriptionCache
+import app.stub.NoOpLogSink
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
+import app.sync4.DefaultSmsAppUtils
 import app.toast.ToastHelper
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
@@ -101,11 +121,16 @@ import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
+import callbacks2.StringCallback
 import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
+import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
+import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
+import com.bridato.syncdrive.android.model.util.AlarmReceiver
+import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
@@ -115,19 +140,90 @@ import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
+import com.bridato.syncdrive.android.model.util.SignatureVerifier
+import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver
+import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmReceiverInjector
 import com.bridato.syncdrive.android.model.util.UtilBase
+import com.bridato.syncdrive.android.model.util.ZipArchiver
+import com.bridato.syncdrive.android.model.util.sync.SyncService
+import com.bridato.syncdrive.android.model.util.sync.SyncServiceMembersInjector
+import com.bridato.syncdrive.android.model.util.sync.WaitForWifiService
+import com.bridato.syncdrive.android.model.util.sync.WaitForWifiServiceMembersInjector
+import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
+import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
+import com.bridato.syncdrive.android.ui.cast.CastNotificationService
+import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.deeplinking.PhotosAndVideosDeeplinkingActivity
+import com.bridato.syncdrive.android.ui.deeplinking.PhotosAndVideosDeeplinkingActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.gui.activities.AboutActivity
+import com.bridato.syncdrive.android.ui.gui.activities.AboutActivityMembersInjector
+import com.bridato.syncdrive.android.ui.gui.activities.AbstractLauncherActivity
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityFieldInjector
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityFieldInjector2
 import com.bridato.syncdrive.android.ui.gui.activities.ActivityInjector as ActivitiesActivityInjector
+import com.bridato.syncdrive.android.ui.gui.activities.AllFilesActivity
+import com.bridato.syncdrive.android.ui.gui.activities.AppConfigurationSetting
+import com.bridato.syncdrive.android.ui.gui.activities.ArtistViewPager
+import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity
+import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
+import com.bridato.syncdrive.android.ui.gui.activities.ComposeSmsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
+import com.bridato.syncdrive.android.ui.gui.activities.CreateSlideshowActivity
+import com.bridato.syncdrive.android.ui.gui.activities.DialogBaseActivity
+import com.bridato.syncdrive.android.ui.gui.activities.FileActivityInjector
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
+import com.bridato.syncdrive.android.ui.gui.activities.GetContentActivity
+import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager
+import com.bridato.syncdrive.android.ui.gui.activities.HelpActivity
+import com.bridato.syncdrive.android.ui.gui.activities.LauncherActivityInjector
+import com.bridato.syncdrive.android.ui.gui.activities.LicensesInfoActivity
+import com.bridato.syncdrive.android.ui.gui.activities.ListActivity
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity
+import com.bridato.syncdrive.android.ui.gui.activities.MessageCenterActivity
+import com.bridato.syncdrive.android.ui.gui.activities.MiscActivityInjector
+import com.bridato.syncdrive.android.ui.gui.activities.MiscFieldInjector
+import com.bridato.syncdrive.android.ui.gui.activities.MusicViewPager
+import com.bridato.syncdrive.android.ui.gui.activities.OneTouchUploadActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PhotoPrintShopActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PickerDocumentActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PickerGridActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PickerSongsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PlayNowActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RenameStoryActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RestoreActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RestoreOptionsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RestoreSetDefaultSmsAppQuestionActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RoamingActivity
+import com.bridato.syncdrive.android.ui.gui.activities.RootActivity
 import com.bridato.syncdrive.android.ui.gui.activities.SearchGalleryViewActivity
+import com.bridato.syncdrive.android.ui.gui.activities.SongsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity
+import com.bridato.syncdrive.android.ui.gui.activities.SplashLogoActivity
+import com.bridato.syncdrive.android.ui.gui.activities.StandAloneMainMenuActivity
+import com.bridato.syncdrive.android.ui.gui.activities.StoryDemoActivity
+import com.bridato.syncdrive.android.ui.gui.activities.SupportActivity
+import com.bridato.syncdrive.android.ui.gui.activities.ToolsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.WebPageActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.AlertActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningActivityMembersInjector
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivityMembersInjector
+import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
+import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
+import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
@@ -139,21 +235,77 @@ import com.bridato.syncdrive.android.ui.gui.widget.SnapshotViewInjector
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.widget.promocard.PromoCardContainer
+import com.bridato.syncdrive.android.ui.musicplayer.MusicService
+import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity
+import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.AppUpdateActivity
+import com.bridato.syncdrive.android.ui.nab.AppUpdateActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.ContactSnapshotFoundActivity
+import com.bridato.syncdrive.android.ui.nab.ContactSnapshotFoundActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.NabBaseActivity
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.NabBaseSplashActivity
 import com.bridato.syncdrive.android.ui.nab.NabBaseSplashActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity
+import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
+import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
+import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
+import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.TermsOfService
+import com.bridato.syncdrive.android.ui.nab.TermsOfService_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogActivity
+import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity
+import com.bridato.syncdrive.android.ui.permission.activities.SinglePermissionActivity
+import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
+import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.google.gson.Gson
+import com.minonia.android.applogs.LogWriter
+import com.minonia.android.applogs.LoggingSession
+import com.minonia.android.applogs.LoggingTimeOutReceiver
+import com.minonia.android.applogs.LoggingTimeOutReceiverMembersInjector
+import com.minonia.android.common.service.ForegroundIntentService
+import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
+import com.minonia.android.common.service.ServiceHelper
+import com.minonia.android.devoptions.UiDeveloperOptionsActivity
+import com.minonia.android.dradavo.ui.DradaVoActivity
+import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcast
+import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcastInjector
+import com.minonia.android.features.hibernation.HibernationDialogActivity
 import com.minonia.android.features.homescreen.widget.ConnectionsCardView
 import com.minonia.android.features.homescreen.widget.ConnectionsCardViewMembersInjector
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassView
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMembersInjector
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
+import com.minonia.android.features.logout.WipeService
+import com.minonia.android.features.logout.WipeServiceMembersInjector
+import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
+import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
+import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
+import com.minonia.android.features.obtazo.ui.ObtaZoActivity
+import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
+import com.minonia.android.features.restore.RestoreForeGroundService
+import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
+import com.minonia.android.features.settings.backup.HowToBackUpActivity
+import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
+import com.minonia.android.features.storage.view.StorageManagementActivity
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
+import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast
+import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
+import com.minonia.android.features.userprofile.view.ProfileManagementActivity
+import com.minonia.android.features.welbevik.view.WelbeVikActivity
+import com.minonia.android.firebase.AndroidFirebaseMessagingService
 import com.minonia.android.network.NetworkManager
 import com.minonia.android.network.NetworkManagerProvider
 import com.minonia.android.network.NetworkServiceProvider
@@ -161,13 +313,29 @@ import com.minonia.android.network.OkHttpClientServicesProvider
 import com.minonia.android.network.RetrofitApiServicesProvider
 import com.minonia.android.networkmanager.reachability.utils.ReachabilityEventPublisher
 import com.minonia.android.networkmanager.reachability.utils.ReachabilityUtils
+import com.minonia.android.notification.actionservice.NotificationActionActivity
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.seltevex.ui.SelteVexActivity
+import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
+import com.minonia.android.settings.provider.dataclasses.DataclassesProvider_MembersInjector
+import com.minonia.android.settings.provider.settings.SettingsProvider
+import com.minonia.android.settings.provider.settings.SettingsProvider_MembersInjector
+import com.minonia.android.slideshows.ui.changemusic.ChangeMusicActivity
+import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
+import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
+import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
+import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
+import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileSelveTroTable
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextViewMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.CommonAlertDialog
@@ -177,6 +345,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
+import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther
 import com.minonia.mobilecomponents.android.storage.QuaternaryStorage
@@ -199,6 +368,7 @@ import identity.UserIdentifierTracker
 import image.editor.EditorData
 import intents.IntentFactory
 import intents.PendingIntentFactory
+import intents.ViewIntentFactory
 import java.util.Properties
 import java.util.concurrent.ThreadFactory
 import javax.inject.Provider
@@ -346,63 +516,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val howToBackUpNotifier: HowToBackUpNotifier get() = HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper)
     private val huxManager: HuxManager get() = HuxManager()
     private val installReferrerHandler: InstallReferrerHandler get() = InstallReferrerHandler(logger, preferenceStore)
-    private val androidSystemInfo: AndroidSystemInfo get() = AndroidSystemInfo(application)
     private val authenticationStorage: AuthenticationStorage get() = AuthenticationStorage(preferenceManager2, logger)
-    private val actionCallbacks: ActionCallbacks get() = NoOpActionCallbacks()
-    private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
-    private val intentHandler: IntentHandler get() = LocalyticsPushService(context = application, log = logger)
-    private val looperUtils: LooperUtils get() = LooperUtils()
-    private val connectivityWarningState: ConnectivityWarningState get() = ConnectivityWarningState(logger)
-    private val baseActivityUtils: BaseActivityUtils get() = BaseActivityUtils(application)
-    private val dialogFactory: DialogFactory get() = DialogFactory(
-        logger,
-        toastHelper,
-        R.string.ok,
-        R.color.norvinia_brand_primary,
-        application.getString(R.string.error_dialog_title),
-        application.getString(R.string.information_dialog_title),
-        application.getString(R.string.warning_generic_title)
-    )
-    private val placeholder: Placeholder get() = Placeholder()
-    private val applicationLabelFormatter: ApplicationLabelFormatter get() = ApplicationLabelFormatter(resources = resources, log = logger)
-    private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
-    private val gson: Gson get() = Gson()
-    private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
-    private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
-        Provider { logger },
-        typed(NetworkServiceProvider(Provider { logger }, 0)),
-        typed(OkHttpClientServicesProvider(Provider { logger })),
-        typed(NetworkServiceProvider(Provider { logger }, 1)),
-        typed(RetrofitApiServicesProvider(Provider { logger }))
-    ).get() as NetworkManager }
-    private val userPreferencesService: UserPreferencesService get() = UserPreferencesService(
-        log = logger,
-        context = application,
-        gson = gson,
-        userPreferencesConfigurable = userPreferencesConfigurable,
-        coroutineContextProvider = contextPool,
-        preferenceManager = preferenceManager2,
-        networkManager = networkManager
-    )
-    private val utilBase: UtilBase get() = UtilBase()
-    private val basePresenter: BasePresenter get() = StartUpController(logger)
-    private val loggingHelper: LoggingHelper get() = LoggingHelper(preferenceManager2, logger)
-    private val subscriptionManager: SubscriptionManager get() = SubscriptionManager(
-        log = logger,
-        context = application,
-        preferenceManager = preferenceManager2
-    )
-    private val fontNames: FontNames get() = RobotoFontFiles()
-    private val fontSpan: FontSpan get() = FontSpan(application, fontNames)
-    private val spanTokensHelper: SpanTokensHelper get() = SpanTokensHelper()
     private val indexHelper: IndexHelper get() = IndexHelper()
     private val settingsHolder: SettingsHolder get() = SettingsHolder()
+    private val placeholder: Placeholder get() = Placeholder()
     private val storyDescriptionCache: StoryDescriptionCache get() = StoryDescriptionCache()
     private val assetManager: AssetManager get() = application.assets
     private val fontLoader: FontLoader get() = FontLoader(assetManager)
     private val typefaceResolver: TypefaceResolver get() = TypefaceResolver()
+    private val fontNames: FontNames get() = RobotoFontFiles()
+    private val fontSpan: FontSpan get() = FontSpan(application, fontNames)
+    private val applicationLabelFormatter: ApplicationLabelFormatter get() = ApplicationLabelFormatter(resources = resources, log = logger)
+    private val baseActivityUtils: BaseActivityUtils get() = BaseActivityUtils(application)
     private val viewHolder: ViewHolder get() = ViewHolder()
     private val layoutInflater: LayoutInflater get() = LayoutInflater.from(application)
+    private val spanTokensHelper: SpanTokensHelper get() = SpanTokensHelper()
     private val pictureHelper: PictureHelper get() = PictureHelper(logger)
     private val windowManager: WindowManager get() = application.getSystemService(WindowManager::class.java)
     private val menuContentDescriber: MenuContentDescriber get() = MenuContentDescriber(
@@ -410,6 +538,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger,
         build = buildVersionChecker
     )
+    private val connectivityWarningState: ConnectivityWarningState get() = ConnectivityWarningState(logger)
     private val thumbnailLoadListenerFactory: ThumbnailLoadListenerFactory get() = ThumbnailLoadListenerFactory(
         Provider { logger },
         Provider { application },
@@ -419,6 +548,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     )
     private val deepLinkDispatcher: DeepLinkDispatcher get() = DeepLinkDispatcher()
     private val drawableBitmapConverter: DrawableBitmapConverter get() = DrawableBitmapConverter()
+    private val uriUtils: UriUtils get() = UriUtils()
+    private val vaultContract: VaultContract get() = VaultContract(application, uriUtils)
+    private val fileSelveTroTable: FileSelveTroTable get() = FileSelveTroTable(vaultContract)
+    private val queryLogicHelper: QueryLogicHelper get() = QueryLogicHelper(logger, fileSelveTroTable)
     private val storyItemsValidator: StoryItemsValidator get() = PictureStoryItemsValidator()
     private val uriHelper: UriHelper get() = UriHelper(itemsValidator = storyItemsValidator)
     private val progressThumbnailFactory: ProgressThumbnailFactory get() = ProgressThumbnailFactory(Provider { logger }, Provider { application })
@@ -439,7 +572,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     )
     private val contentLocalBroadcastManager: ContentLocalBroadcastManager get() = localBroadcastManager.get()
     private val slideshowKeys: SlideshowKeys get() = DefaultSlideshowKeys()
-    private val uriUtils: UriUtils get() = UriUtils()
     private val pathResolver: PathResolver get() = PathResolver()
     private val fileIntentFactory: FileIntentFactory get() = FileIntentFactory(
         buildVersionChecker,
@@ -450,16 +582,193 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger
     )
     private val base: Base get() = Base()
+    private val analyticsEventMap: AnalyticsEventMap get() = AnalyticsEventMap(logger)
+    private val network4IntentFactory: Network4IntentFactory get() = Network4IntentFactory()
+    private val lifecycle: Lifecycle get() = LifecycleSessionHandler(log = logger)
+    private val intentHandler: IntentHandler get() = LocalyticsPushService(context = application, log = logger)
+    private val viewIntentFactory: ViewIntentFactory get() = ViewIntentFactory()
+    private val dialogFactory: DialogFactory get() = DialogFactory(
+        logger,
+        toastHelper,
+        R.string.ok,
+        R.color.norvinia_brand_primary,
+        application.getString(R.string.error_dialog_title),
+        application.getString(R.string.information_dialog_title),
+        application.getString(R.string.warning_generic_title)
+    )
+    private val signatureVerifier: SignatureVerifier get() = SignatureVerifier(application, logger)
+    private val baseHolder: BaseHolder get() = BaseHolder()
+    private val loggingHelper: LoggingHelper get() = LoggingHelper(preferenceManager2, logger)
+    private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
+    private val appModeChangeNotifier: AppModeChangeNotifier get() = AppModeChangeNotifier()
+    private val emptyItem: EmptyItem get() = EmptyItem()
+    private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
+    private val defaultSmsAppUtils: DefaultSmsAppUtils get() = DefaultSmsAppUtils(application, logger, debugConfig)
+    private val providerInstance: ProviderInstance get() = ProviderInstance()
+    private val promoCardTitleProvider: PromoCardTitleProvider get() = UpgradeStringsProvider(resources = resources)
+    private val androidSystemInfo: AndroidSystemInfo get() = AndroidSystemInfo(application)
+    private val actionCallbacks: ActionCallbacks get() = NoOpActionCallbacks()
+    private val looperUtils: LooperUtils get() = LooperUtils()
+    private val connectivityState: ConnectivityState get() = PasswordManagerServiceStandIn()
+    private val gson: Gson get() = Gson()
+    private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
+    private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
+        Provider { logger },
+        typed(NetworkServiceProvider(Provider { logger }, 0)),
+        typed(OkHttpClientServicesProvider(Provider { logger })),
+        typed(NetworkServiceProvider(Provider { logger }, 1)),
+        typed(RetrofitApiServicesProvider(Provider { logger }))
+    ).get() as NetworkManager }
+    private val userPreferencesService: UserPreferencesService get() = UserPreferencesService(
+        log = logger,
+        context = application,
+        gson = gson,
+        userPreferencesConfigurable = userPreferencesConfigurable,
+        coroutineContextProvider = contextPool,
+        preferenceManager = preferenceManager2,
+        networkManager = networkManager
+    )
+    private val utilBase: UtilBase get() = UtilBase()
+    private val basePresenter: BasePresenter get() = StartUpController(logger)
+    private val subscriptionManager: SubscriptionManager get() = SubscriptionManager(
+        log = logger,
+        context = application,
+        preferenceManager = preferenceManager2
+    )
+    private val cryptoHelper: CryptoHelper get() = CryptoHelper()
+    private val zipArchiver: ZipArchiver get() = ZipArchiver()
+    private val logFileManager: LogFileManager get() = LogFileManager(logger, application, zipArchiver)
+    private val alarmManager: AlarmManager get() = application.getSystemService(AlarmManager::class.java)
+    private val loggingSession: LoggingSession get() = LoggingSession(
+        context = application,
+        log = logger,
+        alarmManager = alarmManager,
+        intentFactory = intentFactory,
+        pendingIntentFactory = pendingIntentFactory,
+        preferenceManager = preferenceManager2
+    )
+    private val logWriter: LogWriter get() = LogWriter(
+        log = logger,
+        context = application,
+        encryptor = cryptoHelper,
+        threadUtils = threadUtils,
+        logFileProvider = logFileManager,
+        loggingSession = loggingSession,
+        featureToggle = debugConfig
+    )
+    private val stringCallback: StringCallback get() = NoOpLogSink()
+    private val transferNotifier: TransferNotifier get() = VaultSyncNotificationProvider(
+        notificationManager = notificationCenter,
+        context = application
+    )
+    private val serviceHelper: ServiceHelper get() = ServiceHelper(application)
 
-    /** The activities that call AndroidInjection.inject, each with the injector of its members. */
+    /**
+     * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
+     * setters of each class on its way up to the injecting base.
+     */
     private val dispatchingAndroidInjector get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
-        mapOf<Class<*>, Provider<AndroidInjector.Factory<*>>>(
-            NabSplashLogoActivity::class.java to Provider {
-                AndroidInjector.Factory<NabSplashLogoActivity> { AndroidInjector { injectNabSplashLogoActivity(it) } }
-            }
+        mapOf(
+            entry(PrintServiceAnalyticsReceiver::class.java) { injectPrintServiceAnalyticsReceiver(it) },
+            entry(PermissionNotificationCancelledReceiver::class.java) { injectPermissionNotificationCancelledReceiver(it) },
+            entry(AlarmReceiver::class.java) { injectAlarmReceiver(it) },
+            entry(StorageUpgradeAlarmBroadcastReceiver::class.java) { injectStorageUpgradeAlarmBroadcastReceiver(it) },
+            entry(SyncService::class.java) { injectSyncService(it) },
+            entry(WaitForWifiService::class.java) { injectWaitForWifiService(it) },
+            entry(ExternalLinkNotificationClickReceiver::class.java) { injectExternalLinkNotificationClickReceiver(it) },
+            entry(CastNotificationService::class.java) { injectCastNotificationService(it) },
+            entry(DeepLinkingActivity::class.java) { injectDeepLinkingActivity(it) },
+            entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
+            entry(AboutActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
+            entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
+            entry(GetContentActivity::class.java) { injectRootActivity(it) },
+            entry(GridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
+            entry(HelpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(LicensesInfoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ListActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(MainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(MessageCenterActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(MusicViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMusicViewPager(it) },
+            entry(OneTouchUploadActivity::class.java) { injectRootActivity(it); injectOneTouchUploadActivity(it) },
+            entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
+            entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
+            entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
+            entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
+            entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(ToolsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(WebPageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(AlertActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(WarningActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWarningActivity(it) },
+            entry(WarningButtonsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWarningActivity(it); injectWarningButtonsActivity(it) },
+            entry(DetailsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDetailsActivity(it) },
+            entry(MusicService::class.java) {},
+            entry(AppUpdateActivity::class.java) { injectNabBaseActivity(it); injectAppUpdateActivity(it) },
+            entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
+            entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
+            entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
+            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
+            entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
+            entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
+            entry(PermissionActivity::class.java) {},
+            entry(SinglePermissionActivity::class.java) {},
+            entry(PrintShopCloudActivity::class.java) {},
+            entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
+            entry(UiDeveloperOptionsActivity::class.java) {},
+            entry(DradaVoActivity::class.java) {},
+            entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
+            entry(HibernationDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(WipeService::class.java) { injectWipeService(it) },
+            entry(FoldersAndFilesSelectionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(ObtaZoSyncAdapterIntentService::class.java) { injectObtaZoSyncAdapterIntentService(it) },
+            entry(ObtaZoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SourcesSelectionActivity::class.java) {},
+            entry(RestoreForeGroundService::class.java) { injectRestoreForeGroundService(it) },
+            entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(UiPreferencesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
+            entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(WelbeVikActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(AndroidFirebaseMessagingService::class.java) {},
+            entry(NotificationActionActivity::class.java) {},
+            entry(SelteVexActivity::class.java) {},
+            entry(DataclassesProvider::class.java) { injectDataclassesProvider(it) },
+            entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
+            entry(ChangeMusicActivity::class.java) {},
+            entry(EnableTaggingActivity::class.java) {},
+            entry(SettingTaggingActivity::class.java) {},
+            entry(PrintPuzzleLaunchActivity::class.java) {},
+            entry(TrashCanActivity::class.java) {},
+            entry(UserValidationActivity::class.java) {},
+            entry(SyncAdapterIntentService::class.java) { injectForegroundIntentService(it); injectSyncAdapterIntentService(it) },
+            entry(DeviceSecureWarningActivity::class.java) {}
         ),
         emptyMap()
     )
+
+    private fun <T> entry(type: Class<T>, inject: (T) -> Unit): Pair<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        type to Provider { AndroidInjector.Factory<T> { AndroidInjector { instance -> inject(instance) } } }
 
     override fun inject(instance: SyncDriveBaseApplication) {
         ApplicationMembersInjector.injectPrintJobProvider(instance, localBroadcastManager)
@@ -496,7 +805,189 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         BaseInjectingActivity_MembersInjector.injectDispatchingInjector(instance, dispatchingAndroidInjector)
     }
 
-    private fun injectNabSplashLogoActivity(instance: NabSplashLogoActivity) {
+    private fun injectPrintServiceAnalyticsReceiver(instance: PrintServiceAnalyticsReceiver) {
+        PrintServiceAnalyticsReceiver_MembersInjector.injectLog(instance, logger)
+        PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
+    }
+
+    private fun injectPermissionNotificationCancelledReceiver(instance: PermissionNotificationCancelledReceiver) {
+        PermissionNotificationCancelledReceiverMembersInjector.injectIntentFactory(instance, network4IntentFactory)
+        PermissionNotificationCancelledReceiverMembersInjector.injectLog(instance, logger)
+    }
+
+    private fun injectAlarmReceiver(instance: AlarmReceiver) {
+        AlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        AlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        AlarmReceiverMembersInjector.injectLogger(instance, logger)
+        AlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        AlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+    }
+
+    private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
+        StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectSyncService(instance: SyncService) {
+        SyncServiceMembersInjector.injectLogger(instance, logger)
+        SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
+    }
+
+    private fun injectWaitForWifiService(instance: WaitForWifiService) {
+        WaitForWifiServiceMembersInjector.injectLogger(instance, logger)
+        WaitForWifiServiceMembersInjector.injectSettings(instance, preferenceStore)
+        WaitForWifiServiceMembersInjector.injectNotifications(instance, selectionController)
+    }
+
+    private fun injectExternalLinkNotificationClickReceiver(instance: ExternalLinkNotificationClickReceiver) {
+        ExternalLinkNotificationClickReceiver_MembersInjector.injectPushTracker(instance, intentHandler)
+        ExternalLinkNotificationClickReceiver_MembersInjector.injectViewIntentFactory(instance, viewIntentFactory)
+        ExternalLinkNotificationClickReceiver_MembersInjector.injectUriFactory(instance, uriUtils)
+    }
+
+    private fun injectCastNotificationService(instance: CastNotificationService) {
+        CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
+        CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
+    }
+
+    private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
+        DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
+        DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
+        DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
+        DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
+    }
+
+    private fun injectRootActivity(instance: RootActivity) {
+        AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
+        AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
+        AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
+    }
+
+    private fun injectBaseActivity(instance: BaseActivity) {
+        ActivityFieldInjector2.injectPackageNameHelper(instance, appInfo)
+        ActivityFieldInjector2.injectGroupDescriptionItemManager(instance, groupDescriptionItemManager)
+        ActivityFieldInjector2.injectReachability(instance, selectionController)
+        ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
+        ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { signatureVerifier })
+        ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
+        ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
+        ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
+        ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
+        ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
+    }
+
+    private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
+    }
+
+    private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
+        LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
+        LauncherActivityInjector.injectIntentFactory(instance, placeholder)
+        LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
+        LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
+        LauncherActivityInjector.injectToastFactory(instance, toastHelper)
+        LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+    }
+
+    private fun injectAllFilesActivity(instance: AllFilesActivity) {
+        ActivityFieldInjector.f(instance, queryLogicHelper)
+    }
+
+    private fun injectArtistViewPager(instance: ArtistViewPager) {
+        MiscActivityInjector.m(instance, preferenceStore)
+    }
+
+    private fun injectComposeSmsActivity(instance: ComposeSmsActivity) {
+        LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
+    }
+
+    private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
+        MiscActivityInjector.a(instance, emptyItem)
+        MiscActivityInjector.p(instance, spanTokensHelper)
+    }
+
+    private fun injectGridListViewPager(instance: GridListViewPager) {
+        FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
+        FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
+        FileActivityInjector.injectPreferences(instance, preferenceStore)
+        FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
+    }
+
+    private fun injectMusicViewPager(instance: MusicViewPager) {
+        MiscFieldInjector.e(instance, preferenceStore)
+        MiscFieldInjector.j(instance, textUtils2)
+    }
+
+    private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
+        ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
+        ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
+        ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
+        ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
+        ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
+        ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
+        ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
+    }
+
+    private fun injectPlayNowActivity(instance: PlayNowActivity) {
+        LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
+    }
+
+    private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
+        ActivityFieldInjector.h(instance, placeholder)
+    }
+
+    private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
+        MiscActivityInjector.g(instance, fontNames)
+        MiscActivityInjector.i(instance, fontLoader)
+        MiscActivityInjector.j(instance, logger)
+        MiscActivityInjector.l(instance, signatureVerifier)
+        MiscActivityInjector.n(instance, notificationCenter)
+        MiscActivityInjector.o(instance, applicationLabelFormatter)
+    }
+
+    private fun injectRestoreSetDefaultSmsAppQuestionActivity(instance: RestoreSetDefaultSmsAppQuestionActivity) {
+        MiscFieldInjector.a(instance, defaultSmsAppUtils)
+        MiscFieldInjector.f(instance, packageManager)
+        MiscFieldInjector.i(instance, applicationLabelFormatter)
+        MiscFieldInjector.k(instance, toastHelper)
+    }
+
+    private fun injectRoamingActivity(instance: RoamingActivity) {
+        ActivitiesActivityInjector.injectRoamingSessionHelper(instance, selectionController)
+    }
+
+    private fun injectSplashConnectingActivity(instance: SplashConnectingActivity) {
+        LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
+        LauncherActivityInjector.injectStorageManager(instance, storageLocator)
+    }
+
+    private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
+        ActivityFieldInjector.k(instance, preferenceManager2)
+    }
+
+    private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
+        MiscActivityInjector.k(instance, providerInstance)
+    }
+
+    private fun injectWarningActivity(instance: WarningActivity) {
+        WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
+        WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
+    }
+
+    private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
+        WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
+        WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
+    }
+
+    private fun injectDetailsActivity(instance: DetailsActivity) {
+        DetailsActivity_MembersInjector.injectTypefaceProvider(instance, fontLoader)
+        DetailsActivity_MembersInjector.injectLayoutInflater(instance, layoutInflater)
+    }
+
+    private fun injectNabBaseActivity(instance: NabBaseActivity) {
         NabBaseActivity_MembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         NabBaseActivity_MembersInjector.injectAndroidAccountHelper(instance, androidAccountHelper)
         NabBaseActivity_MembersInjector.injectAndroidSystemInfo(instance, androidSystemInfo)
@@ -516,6 +1007,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
         NabBaseActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
         NabBaseActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        NabBaseActivity_MembersInjector.injectPasswordManagerService(instance, connectivityState)
         NabBaseActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseActivity_MembersInjector.injectPreferenceManager(instance, preferenceManager2)
         NabBaseActivity_MembersInjector.injectPreferencesEndPoint(instance, preferenceStore)
@@ -523,12 +1015,38 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectTextUtils(instance, textUtils2)
         NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
+    }
+
+    private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
+        AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
+        AppUpdateActivity_MembersInjector.injectLog(instance, logger)
+        AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
+        AppUpdateActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+    }
+
+    private fun injectContactSnapshotFoundActivity(instance: ContactSnapshotFoundActivity) {
+        ContactSnapshotFoundActivity_MembersInjector.injectMPackageSignatureHelper(instance, signatureVerifier)
+        ContactSnapshotFoundActivity_MembersInjector.injectMToastFactory(instance, toastHelper)
+        ContactSnapshotFoundActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+    }
+
+    private fun injectNabSettingsActivity(instance: NabSettingsActivity) {
+        NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
+        NabSettingsActivity_MembersInjector.injectLog(instance, logger)
+        NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
+        NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+    }
+
+    private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
         NabBaseSplashActivity_MembersInjector.injectStartUpController(instance, basePresenter)
         NabBaseSplashActivity_MembersInjector.injectReachability(instance, selectionController)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
         NabBaseSplashActivity_MembersInjector.injectMThreadFactory(instance, threadFactory)
         NabBaseSplashActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseSplashActivity_MembersInjector.injectLoggingHelper(instance, loggingHelper)
+    }
+
+    private fun injectNabSplashLogoActivity(instance: NabSplashLogoActivity) {
         NabSplashLogoActivity_MembersInjector.injectSubscriptionManager(instance, subscriptionManager)
         NabSplashLogoActivity_MembersInjector.injectFeatureFlag(instance, featureFlagStore)
         NabSplashLogoActivity_MembersInjector.injectMCustomTypefaceSpan(instance, fontSpan)
@@ -536,6 +1054,86 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectMHandlerFactory(instance, stateHolder)
         NabSplashLogoActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabSplashLogoActivity_MembersInjector.injectDebugProperties(instance, debugConfig)
+    }
+
+    private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
+        AbstractEvdaRelActivity_MembersInjector.injectContextPool(instance, contextPool)
+    }
+
+    private fun injectPrivacyPolicyActivity(instance: PrivacyPolicyActivity) {
+        PrivacyPolicyActivity_MembersInjector.injectMCustomTypefaceSpan(instance, fontSpan)
+        PrivacyPolicyActivity_MembersInjector.injectMIntentFactory(instance, intentFactory)
+        PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
+    }
+
+    private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+    }
+
+    private fun injectTermsOfService(instance: TermsOfService) {
+        TermsOfService_MembersInjector.injectMTermsOfServicesManager(instance, syncStateListener)
+    }
+
+    private fun injectErrorDialogActivity(instance: ErrorDialogActivity) {
+        ErrorDialogActivity_MembersInjector.injectIntentFactory(instance, placeholder)
+        ErrorDialogActivity_MembersInjector.injectMAuthenticationStorage(instance, authenticationStorage)
+        ErrorDialogActivity_MembersInjector.injectMDialogFactory(instance, dialogFactory)
+        ErrorDialogActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
+        ErrorDialogActivity_MembersInjector.injectMThreadUtils(instance, threadUtils)
+        ErrorDialogActivity_MembersInjector.injectMToastFactory(instance, toastHelper)
+        ErrorDialogActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        ErrorDialogActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+    }
+
+    private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
+        LoggingTimeOutReceiverMembersInjector.injectLogger(instance, logger)
+        LoggingTimeOutReceiverMembersInjector.injectSessionManager(instance, logWriter)
+    }
+
+    private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
+        FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
+        FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
+    }
+
+    private fun injectWipeService(instance: WipeService) {
+        WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
+        WipeServiceMembersInjector.injectLogger(instance, logger)
+        WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
+        WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
+    }
+
+    private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
+        RestoreForeGroundService_MembersInjector.injectLogger(instance, logger)
+        RestoreForeGroundService_MembersInjector.injectSyncManager(instance, notificationCenter)
+    }
+
+    private fun injectStoriesNotificationBroadCast(instance: StoriesNotificationBroadCast) {
+        StoriesNotificationBroadCastMembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectDataclassesProvider(instance: DataclassesProvider) {
+        DataclassesProvider_MembersInjector.injectSession(instance, stringCallback)
+        DataclassesProvider_MembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectSettingsProvider(instance: SettingsProvider) {
+        SettingsProvider_MembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectForegroundIntentService(instance: ForegroundIntentService) {
+        ForegroundIntentServiceMembersInjector.injectLog(instance, logger)
+    }
+
+    private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
+        SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
+        SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
+        SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
     }
 
     override fun dispatchEvent(event: EditorData) {
@@ -558,6 +1156,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryDetailHelper(activity, deepLinkDispatcher)
         ActivitiesActivityInjector.injectGalleryBroadcastHelper(activity, drawableBitmapConverter)
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
+        ActivitiesActivityInjector.injectGalleryStateHelper(activity, queryLogicHelper)
         ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
         ActivitiesActivityInjector.injectGalleryPrefetchHelper(activity, progressThumbnailFactory)
         ActivitiesActivityInjector.injectGalleryFilterHelper(activity, descriptionCallback)
@@ -565,13 +1164,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
         AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
         AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
+        AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
         AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
@@ -623,13 +1225,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectListFragment(fragment: FlashbackFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
         AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
         AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
+        AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
         AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
