@@ -25,16 +25,17 @@ public class StoryRepositoryImpl implements StoryRepository {
 
     @Override
     public List<StoryDescriptionItem> getStories() {
-        List<StoryMetadata> stories = storyManagerProvider.get().getStories();
-        return mapper.resolveStories(stories);
+        List<StoryMetadata> stories = storyManagerProvider.get().getFlashbacks2();
+        return mapper.toStoryDescriptionItems(stories);
     }
 
     @Override
     public int getCount (){
-        // Only the media ids from argument 0 are counted.
-        List<String> storyMediaIds = storyManagerProvider.get().getStoryMediaIds(0);
+        // Every stored flashback (ids since year 0) is deleted and the number deleted returned;
+        // HighlightManager clears them this way before generating highlights.
+        List<String> storyMediaIds = storyManagerProvider.get().getFlashbackIdsSince(0);
         // The engine is resolved from the provider separately for each call.
-        return storyManagerProvider.get().getCount(storyMediaIds);
+        return storyManagerProvider.get().deleteFlashbacks2(storyMediaIds);
     }
 
     // Resolves only the first media id of the story.
@@ -44,7 +45,7 @@ public class StoryRepositoryImpl implements StoryRepository {
         if (storyDescriptionItem.getStoryMediaIdList() != null){
             // The loop returns on its first element, so only the first media id is ever resolved.
             for (String mediaId: storyDescriptionItem.getStoryMediaIdList()) {
-                return mapper.resolve(mediaId);
+                return mapper.toDescriptionItemById(mediaId);
             }
         }
         return null;
@@ -52,7 +53,7 @@ public class StoryRepositoryImpl implements StoryRepository {
 
     @Override
     public StoryDescriptionItem getFirstStory() {
-        StoryMetadata firstStory = storyManagerProvider.get().getFirstStory();
+        StoryMetadata firstStory = storyManagerProvider.get().getRecentFlashback2();
         return mapper.toStoryDescriptionItem(firstStory);
     }
 
