@@ -191,7 +191,7 @@ public class AllTabFragment extends DataViewFragment
     }
 
     @Override
-    void updateEmptyAdapter() {
+    protected void updateEmptyAdapter() {
         mLog.debug(buildLogTag(TAG), "updateEmptyAdapterOnConfigChange");
         // Only empty adapters are re-notified, so that the empty state is redrawn after a
         // configuration change.
@@ -266,11 +266,11 @@ public class AllTabFragment extends DataViewFragment
             }
 
             boolean isClickConsumed =
-                    handleSelection(view, descriptionItem, sectionedPosition);
+                    toggleItemSelection(view, descriptionItem, sectionedPosition);
             mLog.debug(buildLogTag(TAG), "isClickConsumed:%b", isClickConsumed);
 
             if (isClickConsumed) {
-                // The item has been toggled by handleSelection. The remaining steps refresh the
+                // The item has been toggled by toggleItemSelection. The remaining steps refresh the
                 // selection UI, and they repeat the selection count after finishActionMode.
                 updateSelectedPosition(sectionedPosition, descriptionItem);
                 parent.invalidate();
@@ -289,7 +289,7 @@ public class AllTabFragment extends DataViewFragment
                 // Now notify
                 // If sectioned adapter is used, then we need to notify it too
                 if (null != sectionAdapter) {
-                    // handleSelection only notifies descriptionItemAdapter when there are no
+                    // toggleItemSelection only notifies descriptionItemAdapter when there are no
                     // sections, so the section adapter row is refreshed here, by adapter position.
                     sectionAdapter.notifyItemChanged(position);
                 }
@@ -387,7 +387,7 @@ public class AllTabFragment extends DataViewFragment
      * section adapter.
      */
     @Override
-    protected boolean handleSelection(View view, DescriptionItem descriptionItem,
+    protected boolean toggleItemSelection(View view, DescriptionItem descriptionItem,
             int sectionedPosition) {
         mLog.debug(buildLogTag(TAG), "handleSelection");
         if ((descriptionItemAdapter != null) && isSelectionMode()) {

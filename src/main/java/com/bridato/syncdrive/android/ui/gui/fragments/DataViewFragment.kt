@@ -3,6 +3,7 @@ package com.bridato.syncdrive.android.ui.gui.fragments
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -203,6 +204,19 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
                 updateGridActivity()
             }
         }
+    }
+
+    /** After a configuration change an empty adapter is notified again, so its empty state is redrawn. */
+    protected open fun updateEmptyAdapter() {
+        val adapter = descriptionItemAdapter
+        if (adapter != null && 0 == adapter.itemCount) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        updateEmptyAdapter()
     }
 
     /** Gives the adapter the header view set by setHeaderHelper, when the arguments allow one. */
