@@ -124,13 +124,17 @@ import broadcast.LocalBroadcastManager
 import callbacks2.StringCallback
 import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
+import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
+import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
-import com.bridato.syncdrive.android.model.util.AlarmReceiver
-import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector
+import com.bridato.syncdrive.android.model.util.AlarmReceiver as UtilAlarmReceiver
+import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector as UtilAlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
@@ -171,6 +175,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.ActivityInjector as Activ
 import com.bridato.syncdrive.android.ui.gui.activities.AllFilesActivity
 import com.bridato.syncdrive.android.ui.gui.activities.AppConfigurationSetting
 import com.bridato.syncdrive.android.ui.gui.activities.ArtistViewPager
+import com.bridato.syncdrive.android.ui.gui.activities.AuthErrorDialogActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
@@ -179,6 +184,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
 import com.bridato.syncdrive.android.ui.gui.activities.CreateSlideshowActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DialogBaseActivity
+import com.bridato.syncdrive.android.ui.gui.activities.DisplayMessageActivity
 import com.bridato.syncdrive.android.ui.gui.activities.FileActivityInjector
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GetContentActivity
@@ -345,9 +351,12 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
+import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther
+import com.minonia.mobilecomponents.android.storage.HandsetStorageOther.MicroSDCardBroadcastReceiver
 import com.minonia.mobilecomponents.android.storage.QuaternaryStorage
 import com.minonia.mobilecomponents.android.storage.ReadWriteStorage
 import com.minonia.mobilecomponents.android.storage.SecondaryStorage
@@ -670,8 +679,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val dispatchingAndroidInjector get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
         mapOf(
             entry(PrintServiceAnalyticsReceiver::class.java) { injectPrintServiceAnalyticsReceiver(it) },
-            entry(PermissionNotificationCancelledReceiver::class.java) { injectPermissionNotificationCancelledReceiver(it) },
+            entry(UploadBroadcastReceiver::class.java) { injectUploadBroadcastReceiver(it) },
             entry(AlarmReceiver::class.java) { injectAlarmReceiver(it) },
+            entry(PermissionNotificationCancelledReceiver::class.java) { injectPermissionNotificationCancelledReceiver(it) },
+            entry(UtilAlarmReceiver::class.java) { injectUtilAlarmReceiver(it) },
             entry(StorageUpgradeAlarmBroadcastReceiver::class.java) { injectStorageUpgradeAlarmBroadcastReceiver(it) },
             entry(SyncService::class.java) { injectSyncService(it) },
             entry(WaitForWifiService::class.java) { injectWaitForWifiService(it) },
@@ -683,10 +694,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
             entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
+            entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
             entry(GetContentActivity::class.java) { injectRootActivity(it) },
             entry(GridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
@@ -762,7 +775,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(TrashCanActivity::class.java) {},
             entry(UserValidationActivity::class.java) {},
             entry(SyncAdapterIntentService::class.java) { injectForegroundIntentService(it); injectSyncAdapterIntentService(it) },
-            entry(DeviceSecureWarningActivity::class.java) {}
+            entry(UploadQueueService::class.java) {},
+            entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {},
+            entry(DeviceSecureWarningActivity::class.java) {},
+            entry(MicroSDCardBroadcastReceiver::class.java) {}
         ),
         emptyMap()
     )
@@ -810,17 +826,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
     }
 
+    private fun injectUploadBroadcastReceiver(instance: UploadBroadcastReceiver) {
+        UploadBroadcastReceiverMembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectAlarmReceiver(instance: AlarmReceiver) {
+        AlarmReceiverMembersInjector.injectUtils(instance, logger)
+    }
+
     private fun injectPermissionNotificationCancelledReceiver(instance: PermissionNotificationCancelledReceiver) {
         PermissionNotificationCancelledReceiverMembersInjector.injectIntentFactory(instance, network4IntentFactory)
         PermissionNotificationCancelledReceiverMembersInjector.injectLog(instance, logger)
     }
 
-    private fun injectAlarmReceiver(instance: AlarmReceiver) {
-        AlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
-        AlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
-        AlarmReceiverMembersInjector.injectLogger(instance, logger)
-        AlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
-        AlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+    private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
+        UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
@@ -900,6 +924,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
+    private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
+        MiscFieldInjector.h(instance, applicationLabelFormatter)
+    }
+
     private fun injectComposeSmsActivity(instance: ComposeSmsActivity) {
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
@@ -907,6 +935,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
         MiscActivityInjector.p(instance, spanTokensHelper)
+    }
+
+    private fun injectDisplayMessageActivity(instance: DisplayMessageActivity) {
+        MiscFieldInjector.b(instance, dateAndUrlConverter)
+        MiscFieldInjector.c(instance, notificationManager)
+        MiscFieldInjector.d(instance, preferenceStore)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
