@@ -45,9 +45,8 @@ abstract class BaseNetworkCallback(
         publisher.removeObserver(observer)
     }
 
-    override fun getSelectedId(): String {
-        return networkType
-    }
+    override val selectedId: String
+        get() = networkType
 
     protected fun getActiveNetwork(): Network? {
         return connectivityManager.activeNetwork
