@@ -18,7 +18,7 @@ import app.callback5.AbstractListGuiCallback
 import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.description.list.FileController
+import endpoint.RemoteDataEndPoint
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceConsumer
@@ -27,7 +27,7 @@ import app.clientsync.query.VaultSyncManager
 class AlbumHeaderFavorite internal constructor(
     val context: Context,
     val log: Logger,
-    private val provider: Provider<FileController>,
+    private val provider: Provider<RemoteDataEndPoint>,
     val thumbnailLoader: ThumbnailLoader,
     val util: DimensionResolver,
     val fileContentMapper: FileContentMapper,
@@ -74,9 +74,7 @@ class AlbumHeaderFavorite internal constructor(
             startItem = 1
             endItem = 1
         }
-        // Favorites are answered at once (only playlist-like types come through the callback).
-        val containerCallback = DescriptionContainerCallback(log, callback)
-        provider.get().queryItems(listQueryDto, containerCallback)?.let { containerCallback.onSuccess(it) }
+        provider.get().getMyGalleryFavorites2(listQueryDto, DescriptionContainerCallback(log, callback))
     }
 
     override fun getTitleResId(): Int
