@@ -27,7 +27,7 @@ import javax.inject.Provider;
  */
 public final class ActivityFieldInjector {
     public static void a(SplashLogoActivity splashLogoActivity, AppFeedbackSender appFeedbackSender) {
-        splashLogoActivity.appFeedbackSender = appFeedbackSender;
+        splashLogoActivity.mAppFeedback = appFeedbackSender;
     }
 
     public static void b(DialogBaseActivity dialogBaseActivity, CastSessionController castSessionController) {
@@ -87,10 +87,10 @@ public final class ActivityFieldInjector {
     }
 
     /**
-     * A BackupStatusListener is stored in the field named tabs.
+     * A BackupStatusListener is stored in the field named lifecycleHelper.
      */
     public static void m(ConnectionsViewPager connectionsViewPager, BackupStatusListener backupStatusListener) {
-        connectionsViewPager.tabs = backupStatusListener;
+        connectionsViewPager.lifecycleHelper = backupStatusListener;
     }
 
     public static void n(ConnectionsViewPager connectionsViewPager, SyncConfigurationPreferences syncConfigurationPreferences) {

@@ -21,9 +21,9 @@ public class AuthErrorDialogActivity extends DialogBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // createActivity is used here in place of super.onCreate, and the drawer is disabled
+        // onCreateBase is used here in place of super.onCreate, and the drawer is disabled
         // before the exit check so that the dialog never gets a navigation drawer.
-        createActivity(savedInstanceState, false);
+        onCreateBase(savedInstanceState, false);
         setNeedDrawerMenu(false);
         if (getExited()) {
             return;
@@ -45,6 +45,13 @@ public class AuthErrorDialogActivity extends DialogBaseActivity {
         dialogButtons.setPositiveButton(getString(R.string.ok), new AuthErrorClickListener(this));
         dialogMessage.setVisibility(View.VISIBLE);
         log.d(TAG, " activity created");
+    }
+
+    /**
+     * The dialog's only button (OK) closes it.
+     */
+    void onDialogButtonClicked() {
+        finish();
     }
 
     @Override

@@ -173,9 +173,9 @@ public class DisplayMessageActivity extends BaseActivity {
         // SMS rows are flagged read and MMS rows seen, so the notification is not raised again for
         // the same message.
         if (messageType.equals("NEW_SMS_NOTIFICATION")) {
-            values.put(SmsMessageStore.READ.column, true);
+            values.put(SmsMessageStore.READ.columnName, true);
         } else {
-            values.put(MmsMessageStore.SEEN.column, true);
+            values.put(MmsMessageStore.SEEN.columnName, true);
         }
         getContentResolver().update(messageUri, values, null, null);
     }

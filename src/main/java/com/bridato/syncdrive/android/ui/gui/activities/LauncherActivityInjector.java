@@ -18,8 +18,8 @@ import app.config4.ConfigManager;
 import description3.DescriptionLoader;
 import app.gallery.GalleryIntentFactory;
 import app.imagemeta.NoDimensionImageReprocessor;
-import listing.Helper;
-import app.di.placeholder.Placeholder;
+import app.lazy.SettingsHolder;
+import intents.IntentFactory;
 import app.offline.AuthStateController;
 import app.config.PreferenceStore;
 import app.toast.ToastHelper;
@@ -50,10 +50,10 @@ public final class LauncherActivityInjector {
 
   /**
    * Declared on ListActivity rather than AbstractLauncherActivity, so only list activities receive
-   * the Helper.
+   * the SettingsHolder.
    */
   public static void injectListHelper(
-      ListActivity instance, Helper appFragmentFactory) {
+      ListActivity instance, SettingsHolder appFragmentFactory) {
     instance.appFragmentFactory = appFragmentFactory;
   }
 
@@ -101,7 +101,7 @@ public final class LauncherActivityInjector {
   }
 
   public static void injectIntentFactory(
-      AbstractLauncherActivity instance, Placeholder intentFactory) {
+      AbstractLauncherActivity instance, IntentFactory intentFactory) {
     instance.intentFactory = intentFactory;
   }
 
@@ -130,12 +130,12 @@ public final class LauncherActivityInjector {
   }
 
   /**
-   * PreferenceStore is injected into three different fields on three activity types: preferences
+   * PreferenceStore is injected into three different fields on three activity types: preferenceStore
    * here, mPreferencesEndPoint and pageStateStore below. Each activity reads its own field.
    */
   public static void injectComposeSmsPreferences(
       ComposeSmsActivity instance, PreferenceStore preferences) {
-    instance.preferences = preferences;
+    instance.preferenceStore = preferences;
   }
 
   public static void injectPreferencesEndPoint(

@@ -21,10 +21,10 @@ public final class MiscFieldInjector {
     }
 
     /**
-     * A DateAndUrlConverter is stored as displayMessageUtil.
+     * A DateAndUrlConverter is stored as dateAndUrlConverter.
      */
     public static void b(DisplayMessageActivity displayMessageActivity, DateAndUrlConverter dateAndUrlConverter) {
-        displayMessageActivity.displayMessageUtil = dateAndUrlConverter;
+        displayMessageActivity.dateAndUrlConverter = dateAndUrlConverter;
     }
 
     public static void c(DisplayMessageActivity displayMessageActivity, NotificationManager notificationManager) {
@@ -32,11 +32,11 @@ public final class MiscFieldInjector {
     }
 
     /**
-     * A PreferenceStore is stored as displayMessageHelper here and as preferences on
+     * A PreferenceStore is stored as preferences here and as preferences on
      * MusicViewPager in e.
      */
     public static void d(DisplayMessageActivity displayMessageActivity, PreferenceStore preferenceStore) {
-        displayMessageActivity.displayMessageHelper = preferenceStore;
+        displayMessageActivity.preferences = preferenceStore;
     }
 
     public static void e(MusicViewPager musicViewPager, PreferenceStore preferenceStore) {
@@ -48,10 +48,10 @@ public final class MiscFieldInjector {
     }
 
     /**
-     * A PermissionManager is stored as displayMessageListener.
+     * A PermissionManager is stored as permissionManager.
      */
     public static void g(DisplayMessageActivity displayMessageActivity, PermissionManager permissionManager) {
-        displayMessageActivity.displayMessageListener = permissionManager;
+        displayMessageActivity.permissionManager = permissionManager;
     }
 
     public static void h(AuthErrorDialogActivity authErrorDialogActivity, ApplicationLabelFormatter applicationLabelFormatter) {

@@ -3,13 +3,12 @@ package com.bridato.syncdrive.android.ui.gui.dialogs.filedetails;
 import android.view.LayoutInflater;
 
 import app.font.FontLoader;
-import injection.Injector;
 
 /**
  * Each static method stores one dependency straight into the package-visible field of
  * DetailsActivity; both must run before onCreate builds the list.
  */
-public final class DetailsActivity_MembersInjector implements Injector<DetailsActivity> {
+public final class DetailsActivity_MembersInjector {
 
 
     /**
