@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
@@ -68,7 +69,7 @@ import transfer.BundleTask
  * list, opens them, and runs the selection, action-mode and item actions of AbstractDataFragment
  * on them.
  */
-open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionListener {
+open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionListener, View.OnTouchListener {
 
     lateinit var fileIntentFactory: FileIntentFactory
     lateinit var albumActionLauncherFactory: AlbumActionLauncherFactory
@@ -205,6 +206,19 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             }
         }
     }
+
+    override fun onResume() {
+        super.onResume()
+        onResume2()
+    }
+
+    /** The data part of resuming: the list reloads when data it watches changed meanwhile. */
+    open fun onResume2() {
+        refreshContent(FragmentRefreshRequest.RELOAD_IF_REQUIRED)
+    }
+
+    /** Touches on the list are only watched (AllTabFragment's scrubber); the list handles them. */
+    override fun onTouch(view: View, event: MotionEvent): Boolean = false
 
     /** After a configuration change an empty adapter is notified again, so its empty state is redrawn. */
     protected open fun updateEmptyAdapter() {
