@@ -261,7 +261,7 @@ public class AccountController {
     public void loadContactAccounts() {
         CoreConfig.SyncProductName product = CoreConfig.product;
         logger.d("NabCoreServices", "AccountController - loadContactAccounts");
-        contactAccounts = ContactAccountTools.getSyncAccounts(context, logger, syncConfig, syncSource, rawContactsMode, configAccounts, accountMode);
+        contactAccounts = ContactAccountTools.getSyncContactsAccounts(context, logger, syncConfig, syncSource, rawContactsMode, configAccounts, accountMode);
         // Calls size() before the null check below, so a null result from getSyncAccounts fails
         // here.
         if(contactAccounts.size()>0){

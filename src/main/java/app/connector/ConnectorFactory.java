@@ -3,8 +3,6 @@ package app.connector;
 import android.content.Context;
 import android.util.SparseArray;
 
-import androidx.appcompat.widget.q_2;
-
 import app.account.AccountController;
 import app.vcard.VCardDeviceHelper;
 
@@ -131,7 +129,7 @@ public class ConnectorFactory implements SyncCallback {
                 return new PimSettings(context, connectorConfig, null, !useHashcodeForCompare, isFirstSync);
             default:
                 CoreConfig.SyncProductName product = CoreConfig.product;
-                this.logger.warn("NabCoreServices", q_2.a("BConnectorFactory - newConnectorParameter: undeclared database ", connectorId));
+                this.logger.warn("NabCoreServices", "BConnectorFactory - newConnectorParameter: undeclared database " + connectorId);
                 return null;
         }
     }
