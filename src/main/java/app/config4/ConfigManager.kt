@@ -2077,6 +2077,10 @@ class ConfigManager(
     /** The bottom bar (bottomActionBarEnabled, R.bool.enable_bottom_action_bar): screens show their bottom menu and the action bar line by it. */
     fun isBottomNavigationEnabled(): Boolean = featureFlags.getFlag("bottomActionBarEnabled") == true
 
+    /** Promo cards show when the client config lists any (promoCardConfig, which getPromoCardText reads). */
+    fun isPromoCardEnabled(): Boolean =
+        configProvider.getConfig("promoCardConfig", PromoCardConfig::class.java).getPromoCard().isNotEmpty()
+
     /** Account status 4546: a contacts-only user (see UserType). */
     fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)
 
