@@ -3,7 +3,7 @@ package app.stories7;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 
 /**
  * Sends local broadcasts whose actions are prefixed with the package name, so receivers must
@@ -12,9 +12,9 @@ import broadcast.LocalBroadcastManagerProvider;
 public class StoriesBroadcaster {
 
     private final Context context;
-    private final LocalBroadcastManagerProvider localBroadcastManager;
+    private final LocalBroadcastManager localBroadcastManager;
 
-    public StoriesBroadcaster(Context context, LocalBroadcastManagerProvider localBroadcastManager) {
+    public StoriesBroadcaster(Context context, LocalBroadcastManager localBroadcastManager) {
         this.context = context;
         this.localBroadcastManager = localBroadcastManager;
     }

@@ -2,7 +2,7 @@ package app.stories7;
 
 import android.content.Context;
 
-import broadcast.LocalBroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public final class StoriesBroadcasterFactory implements Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<LocalBroadcastManagerProvider> localBroadcastManagerProvider;
+  private final Provider<LocalBroadcastManager> localBroadcastManagerProvider;
 
   public StoriesBroadcasterFactory(Provider<Context> contextProvider,
-                                   Provider<LocalBroadcastManagerProvider> localBroadcastManagerProvider) {
+                                   Provider<LocalBroadcastManager> localBroadcastManagerProvider) {
 
     this.contextProvider = contextProvider;
     this.localBroadcastManagerProvider = localBroadcastManagerProvider;
