@@ -36,6 +36,12 @@ public class ApplicationConfig {
     /** Whether a Wi-Fi login page may answer instead of the server (403/401). */
     public boolean wifiAuthPage;
 
+    /**
+     * The network service whose HTTP client posts the SyncML requests (their URL is in the request):
+     * the default client, 16777216, as no service of its own is registered for this sync.
+     */
+    public int serverUrl = 16777216;
+
     /** This configuration's session id lifetime, in milliseconds. */
     public long jsessionid_lifetime = jsessionIdTimeout;
 }
