@@ -30,7 +30,7 @@ internal class UserProfileCacheManager(
     }
 
     override fun getAllUserProfiles(): List<UserProfileData?> {
-        return dataBaseHandler.getAll()
+        return dataBaseHandler.getAll().orEmpty()
     }
 
     override fun replaceUserProfiles(
@@ -39,7 +39,7 @@ internal class UserProfileCacheManager(
     ) {
         // Only inserts the given list; memberLcids is not read and nothing is cleared first, so
         // rows absent from the list stay.
-        dataBaseHandler.insertAll(userProfilesList)
+        dataBaseHandler.insertAll(userProfilesList.filterNotNull())
     }
 
     override fun updateProfileByUserId(userLcid: String, firstName: String, lastName: String) {
