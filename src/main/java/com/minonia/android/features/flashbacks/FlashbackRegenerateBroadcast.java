@@ -50,7 +50,7 @@ public class FlashbackRegenerateBroadcast extends com.minonia.android.common.inj
         if (flashbackManagerProvider.get().isFlashbacksEnabled()) {
             NabUtilPreferences.putBooleanPreference(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
             SyncEngine scheduler = schedulerProvider.get();
-            scheduler.regenerateFlashbacks();
+            scheduler.generateFlashbacks2();
         }
     }
 
