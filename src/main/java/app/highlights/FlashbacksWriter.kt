@@ -46,7 +46,7 @@ class FlashbacksWriter(
             // A fresh Calendar per story so the year comes from that story's start date.
             val calendar = calendarProvider.get()
             calendar.time = date
-            storiesManager.saveFlashback(calendar[Calendar.YEAR], mediaStoryData)
+            storiesManager.saveFlashback2(calendar[Calendar.YEAR], mediaStoryData)
             thumbnailUri = if (mediaStoryData.items != null && mediaStoryData.items.size > 0) {
                 mediaStoryData.items[0].id
             } else {
