@@ -262,6 +262,16 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         this.multiSelectEnabled = multiSelect;
     }
 
+    public boolean isMultiSelectEnabled() {
+        return this.multiSelectEnabled;
+    }
+
+    public void cancelLoading() {
+        if (this.pagingMechanism != null) {
+            this.pagingMechanism.cancelLoading();
+        }
+    }
+
     public void setFragment(DataViewFragment fragment) {
         this.fragment = fragment;
     }

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * What a print-shop launch carries (PrintShopLauncher.launchPrintShop): the calling screen, the
  * selected items and the query they came from, the entry title/subtitle, the header (entry point),
- * the footer (product), the analytics event, the story tags and, for flashbacks, the result limit.
+ * the footer (product), the analytics event, the story tags, for flashbacks the result limit, and a
+ * deep link's promo text and span number.
  * Built with {@link Builder}.
  */
 public final class PrintShopParams {
@@ -29,6 +30,8 @@ public final class PrintShopParams {
     private final List<String> tags;
     private final boolean multiSelect;
     private final int resultLimit;
+    private final String promoText;
+    private final int spanNum;
 
     PrintShopParams(Builder builder) {
         this.activity = builder.activity;
@@ -43,6 +46,8 @@ public final class PrintShopParams {
         this.tags = builder.tags;
         this.multiSelect = builder.multiSelect;
         this.resultLimit = builder.resultLimit;
+        this.promoText = builder.promoText;
+        this.spanNum = builder.spanNum;
     }
 
     public Activity getActivity() {
@@ -93,6 +98,16 @@ public final class PrintShopParams {
         return resultLimit;
     }
 
+    /** A deep link's promotion text for the shop (null when the launch came from no deep link). */
+    public String getPromoText() {
+        return promoText;
+    }
+
+    /** A deep link's span number (-1 when none was given). */
+    public int getSpanNum() {
+        return spanNum;
+    }
+
     public static final class Builder {
         Activity activity;
         Fragment fragment;
@@ -106,6 +121,8 @@ public final class PrintShopParams {
         List<String> tags;
         boolean multiSelect;
         int resultLimit;
+        String promoText;
+        int spanNum = -1;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -199,6 +216,16 @@ public final class PrintShopParams {
         /** For flashbacks: how many results the print shop takes (0: the selected items). */
         public Builder setHotlistCount(int resultLimit) {
             this.resultLimit = resultLimit;
+            return this;
+        }
+
+        public Builder setPromoText(String promoText) {
+            this.promoText = promoText;
+            return this;
+        }
+
+        public Builder setSpanNum(int spanNum) {
+            this.spanNum = spanNum;
             return this;
         }
 
