@@ -739,7 +739,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                 builder.setContentIntent(createPendingIntent(
                         id,
                         1,
-                        actions.createIntent(link, extras),
+                        actions.createViewIntent(link, extras),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setPriority(2);
                 break;
@@ -959,7 +959,7 @@ public class NotificationPresenter extends UploadProgressNotification {
             case 6563840:
                 // params[1] is cast to Bundle without a type check, unlike the 6566675 case, which
                 // checks with instanceof.
-                actions.customizeNotification(this, builder, id, text, (Bundle) params[1], null);
+                actions.buildNotification(this, builder, id, text, (Bundle) params[1], null);
                 break;
 
             case 6564096: {
@@ -1079,7 +1079,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                 // which then become null.
                 Bundle extras = params[1] instanceof Bundle ? (Bundle) params[1] : null;
                 Bitmap image = params[2] instanceof Bitmap ? (Bitmap) params[2] : null;
-                actions.customizeNotification(this, builder, id, text, extras, image);
+                actions.buildNotification(this, builder, id, text, extras, image);
                 break;
             }
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.Constants.AuthResponseStage;
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
@@ -43,7 +43,7 @@ public class OfflineModeManager implements SharedPreferences.OnSharedPreferenceC
      */
     private volatile boolean mLoginReceiver;
 
-    private final AuthInfo accountState;
+    private final AuthenticationStorage accountState;
     private final Logger logger;
     private SharedPreferences mSettings;
 
@@ -132,7 +132,7 @@ public class OfflineModeManager implements SharedPreferences.OnSharedPreferenceC
     public OfflineModeManager(final Context context,
                               Provider<AuthStateController> pAuthController,
                               SelectionController networkChecker,
-                              AuthInfo accountState,
+                              AuthenticationStorage accountState,
                               Logger logger,
                               PreferenceManager2 mPreferenceManager2,
                               ModelHolder authStateHolder,

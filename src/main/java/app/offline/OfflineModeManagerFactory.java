@@ -2,7 +2,7 @@ package app.offline;
 
 import android.content.Context;
 
-import com.bridato.syncdrive.android.model.util.AuthInfo;
+import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
 
@@ -21,7 +21,7 @@ public final class OfflineModeManagerFactory implements Factory {
     private final Provider<Context> contextProvider;
     private final Provider<AuthStateController> authControllerProvider;
     private final Provider<SelectionController> networkCheckerProvider;
-    private final Provider<AuthInfo> accountStateProvider;
+    private final Provider<AuthenticationStorage> accountStateProvider;
     private final Provider<Logger> loggerProvider;
     /**
      * Despite the name, this supplies the PreferenceManager2 that gives the initial login state.
@@ -36,7 +36,7 @@ public final class OfflineModeManagerFactory implements Factory {
     public OfflineModeManagerFactory(Provider<Context> contextProvider,
                                      Provider<AuthStateController> authControllerProvider,
                                      Provider<SelectionController> networkCheckerProvider,
-                                     Provider<AuthInfo> accountStateProvider,
+                                     Provider<AuthenticationStorage> accountStateProvider,
                                      Provider<Logger> loggerProvider,
                                      Provider<PreferenceManager2> networkInfoProvider,
                                      Provider<ModelHolder> authStateProvider,

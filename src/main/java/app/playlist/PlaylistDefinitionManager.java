@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.PlaylistDefinitionParameters;
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel;
 
-import playlistdata.PlaylistLoadResult;
+import app.playlist.model.PlaylistDefinitionResult;
 
 /**
  * Loads and updates playlist definitions; get throws ModelException when the lookup fails.
@@ -12,7 +12,9 @@ import playlistdata.PlaylistLoadResult;
 public interface PlaylistDefinitionManager {
     PlaylistDefinitionModel get(String id) throws ModelException;
 
-    PlaylistLoadResult loadPlaylist(PlaylistDefinitionParameters params);
+    PlaylistDefinitionResult getPlaylistDefinitions(PlaylistDefinitionParameters params) throws ModelException;
 
-    void updatePlaylist(PlaylistDefinitionParameters params);
+    void updatePlaylist(PlaylistDefinitionParameters params) throws ModelException;
+
+    void delete(PlaylistDefinitionParameters params);
 }

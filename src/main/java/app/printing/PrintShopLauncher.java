@@ -366,7 +366,7 @@ public class PrintShopLauncher {
         // Stored before the feature check, so a later listener call still reaches the latest
         // callback.
         this.cartCountCallback = cartCountCallback2;
-        if (!this.cartProvider.get().isPrintServiceEnabled()) {
+        if (!this.cartProvider.get().isPrintEnabled()) {
             Logger logger2 = this.logger;
             logger2.debug(TAG, "PrintService is disabled so don't get getCartCount", new Object[0]);
             return;
@@ -565,7 +565,7 @@ public class PrintShopLauncher {
         if (islinkAndConnected) {
             this.printSession = this.printServiceFactory.createRequest(islinkAndConnected, resolveCartId(islinkAndConnected));
         } else {
-            this.printSession = this.printServiceFactory.createSearchRequest(selectedItems, selectedContectTokens, title, itemId, sourceId, islinkAndConnected, resolveCartId(islinkAndConnected), this.cartProvider.get().isPrintShopFeatureEnabled());
+            this.printSession = this.printServiceFactory.createSearchRequest(selectedItems, selectedContectTokens, title, itemId, sourceId, islinkAndConnected, resolveCartId(islinkAndConnected), this.cartProvider.get().isPrintShopEnabled());
         }
         // printSession is replaced here, so a later buildAndLaunchPrintShop closes this one before
         // launching again.

@@ -16,7 +16,7 @@ import com.minonia.mobilecomponents.android.messageminder.AttributeDescription;
 import com.minonia.mobilecomponents.android.messageminder.MessageRecord;
 import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
 import filestreams.FileStreamFactory;
-import config.AppSettings;
+import settings.AppSettings;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -353,7 +353,7 @@ public class AttachmentUtils {
                 }
                 input.close();
                 ContentDto thumbnail = createAttachment(settings, streamFactory, contentResolver, id,
-                        resolver.getContentType(thumbnailPath), new File(thumbnailPath).getName(),
+                        resolver.getMimeType(thumbnailPath), new File(thumbnailPath).getName(),
                         thumbnailPath, originalUri, true, logger);
                 newMessage.getAttachments().add(thumbnail);
             } catch (FileNotFoundException e) {

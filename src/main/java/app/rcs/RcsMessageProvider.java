@@ -409,7 +409,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
     public String getSelection(boolean filterByDate) {
         // A daysToSync of -1 disables the date filter. Otherwise a row qualifies when either
         // date_sent or date is recent enough.
-        if (!filterByDate || -1 == this.settings.getDaysToSync()) {
+        if (!filterByDate || -1 == this.settings.getBatchSize()) {
             return "type IN (1,2)";
         }
         return "type IN (1,2) AND (date_sent >=? OR date >=?)";
@@ -417,7 +417,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
 
     @Override
     public String[] getSelectionArgs(boolean filterByDate) {
-        int days = this.settings.getDaysToSync();
+        int days = this.settings.getBatchSize();
         if (!filterByDate || -1 == days) {
             return new String[0];
         }
