@@ -4,7 +4,7 @@ import app.auth6.AuthSession
 import app.config4.ConfigManager
 import app.network.headers2.RequestHeaderBuilder
 import app.playlist.PlaylistDefinitionManager
-import app.playlist.definitions.PlaylistDefinitions
+import app.playlist.model.PlaylistDefinitionResult
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.PlaylistDefinitionParameters
 import com.minonia.android.playlist.util.PlaylistServiceHelper
@@ -27,9 +27,10 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
                                     private val playlistService: PlaylistService)
     : PlaylistDefinitionManager {
 
-    override fun list(param: PlaylistDefinitionParameters): PlaylistDefinitions {
+    @Throws(ModelException::class)
+    override fun getPlaylistDefinitions(param: PlaylistDefinitionParameters): PlaylistDefinitionResult {
 
-        val dest = PlaylistDefinitions()
+        val dest = PlaylistDefinitionResult()
 
         val sortInfoDto = param.sort
         val query =
