@@ -50,6 +50,7 @@ import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
+import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
 import app.description.GroupDescriptionItemManager
 import app.description3.EmptyActionListener
@@ -275,6 +276,7 @@ import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelible
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.bridato.syncdrive.android.ui.util.EmptyItem
+import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.google.gson.Gson
 import com.minonia.android.applogs.LogWriter
 import com.minonia.android.applogs.LoggingSession
@@ -591,6 +593,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger
     )
     private val base: Base get() = Base()
+    private val uiUtilsHolder: UiUtilsHolder get() = UiUtilsHolder()
+    private val deeplinkDelegator: DeeplinkDelegator get() = DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger)
     private val analyticsEventMap: AnalyticsEventMap get() = AnalyticsEventMap(logger)
     private val network4IntentFactory: Network4IntentFactory get() = Network4IntentFactory()
     private val lifecycle: Lifecycle get() = LifecycleSessionHandler(log = logger)
@@ -705,8 +709,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
             entry(HelpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(LicensesInfoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
-            entry(ListActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(MainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ListActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectListActivity(it) },
+            entry(MainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectMainMenuActivity(it) },
             entry(MessageCenterActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(MusicViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMusicViewPager(it) },
             entry(OneTouchUploadActivity::class.java) { injectRootActivity(it); injectOneTouchUploadActivity(it) },
@@ -909,7 +913,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
-        LauncherActivityInjector.injectIntentFactory(instance, placeholder)
+        LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
         LauncherActivityInjector.injectToastFactory(instance, toastHelper)
@@ -948,6 +952,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
+    }
+
+    private fun injectListActivity(instance: ListActivity) {
+        LauncherActivityInjector.injectListHelper(instance, settingsHolder)
+    }
+
+    private fun injectMainMenuActivity(instance: MainMenuActivity) {
+        instance.smartLinkProcessor = stateHolder
+        instance.smartLinkHandler = deeplinkDelegator
+        instance.authHelper = huxManager
+        instance.waitingForWifiLauncher = settingsHolder
+        instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
     }
 
     private fun injectMusicViewPager(instance: MusicViewPager) {
