@@ -34,7 +34,7 @@ import app.toast.ToastHelper;
 import app.warning.LargeFileWarningIntentFactory;
 import app.asset.ContentItem;
 import app.callback5.AbstractListGuiCallback;
-import filter.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import com.bridato.syncdrive.android.model.tasks.BackgroundTask;
 
 import java.lang.ref.WeakReference;
@@ -744,7 +744,7 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
         int warningMessage = R.string.files;
 
         // Family share with no content types selected overrides any message for the query type.
-        if (query.isForObtaZo() && filterManager.getContentTypes().isEmpty()) {
+        if (query.isForObtaZo() && filterManager.getSelectedLcid().isEmpty()) {
             warningMessage = R.string.no_content_for_filters_applied_family_share;
         } else {
             String queryType = query.getTypeOfItem();

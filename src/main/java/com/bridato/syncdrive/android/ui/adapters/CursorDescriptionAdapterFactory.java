@@ -15,7 +15,7 @@ import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.list.query.CursorStoryQueryHandler;
 import app.list.query.CursorStoryQueryAdapter;
-import content.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import javax.inject.Provider;
 
 /**

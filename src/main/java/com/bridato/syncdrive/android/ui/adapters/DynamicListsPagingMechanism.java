@@ -21,7 +21,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import app.adapters.factory.DescriptionContainerCache;
 import app.callback5.AbstractListGuiCallback;
-import content.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
 import javax.inject.Provider;

@@ -730,7 +730,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
 
       PackageManager packageManager = this.getPackageManager();
       String packageName = this.getPackageName();
-      if(this.featureFlagsProvider.get().isPrintShopSupported() && this.appStateManager.isBackupContentEnabled()) {
+      if(this.featureFlagsProvider.get().isPrintShopEnabled() && this.appStateManager.isBackupContentEnabled()) {
          if(this.notificationManager.getAccount() == null) {
             this.notificationManager.setAccount(this.loginStatusProvider.getCloudAccount());
          }

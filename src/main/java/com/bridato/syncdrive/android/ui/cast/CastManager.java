@@ -112,7 +112,7 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 				castSessionController.play();
 			} else {
 				// items above the configured size limit are offered for download instead
-				boolean requiresTranscode = (currentItem.getSize()/1024L) >= settings.getMaxTranscodeSizeKb2();
+				boolean requiresTranscode = (currentItem.getSize()/1024L) >= settings.getMaxTranscodeSizeKb();
 				if (requiresTranscode) {
 					mediaLauncher.promptForDownload(currentItem);
 				} else {

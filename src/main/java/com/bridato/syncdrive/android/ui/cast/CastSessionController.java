@@ -113,7 +113,7 @@ public class CastSessionController implements CastListener {
 		// One app id per device type; discovery is started with both.
 		HashMap<Device.Type, String> appIds = new HashMap<>();
 		appIds.put(Device.Type.TIZEN, stringProvider.getSmartTvAppUrl());
-		appIds.put(Device.Type.CAST, stringProvider.getChromeCastAppId2());
+		appIds.put(Device.Type.CAST, stringProvider.getChromeCastAppId());
 
 		castClient.startDiscovery(appIds, max);
 	}

@@ -38,7 +38,7 @@ public class SlideshowManager {
     private int movieCount;
 
     private boolean running = false;
-    private Map<String, AppInfoProvider> transitions;
+    private Map<String, TransitionContent> transitions;
     private Map<String, String> songs;
     private Map<String, Integer> durations;
     ArrayList<MediaDescription> mediaList;
@@ -148,9 +148,9 @@ public class SlideshowManager {
     }
 
     public void loadOptions() {
-        Map<String,AppInfoProvider> tList = new LinkedHashMap<>();
+        Map<String,TransitionContent> tList = new LinkedHashMap<>();
         for(TransitionContent content : mediaConfig.getSlideShowTransitions()){
-            tList.put(content.getTransitionTitle(), new AppInfoProvider(content.getTransitionDuration(),content.getTransitionType()));
+            tList.put(content.getTransitionTitle(), content);
         }
         // Falls back to resource arrays only when the config gives no transitions; the arrays are
         // read by the same index.
@@ -159,7 +159,10 @@ public class SlideshowManager {
             String[] durations = resources.getStringArray(R.array.slide_transition_list_duration);
             String[] types = resources.getStringArray(R.array.slide_transition_list_type);
             for (int i = 0; i < values.length; i++) {
-                tList.put(values[i], new AppInfoProvider(durations[i], types[i]));
+                TransitionContent transition = new TransitionContent();
+                transition.setTransitionDuration(durations[i]);
+                transition.setTransitionType(types[i]);
+                tList.put(values[i], transition);
             }
         }
         transitions = tList;
@@ -237,14 +240,14 @@ public class SlideshowManager {
      * Requires loadOptions and filterItems to have run first; the list is cleared after loading.
      */
     public void startSlideshow() {
-        AppInfoProvider transition = transitions.get(getAnimationSetting());
+        TransitionContent transition = transitions.get(getAnimationSetting());
         running = true;
         castManager.loadMedia(mediaList,
                     isMusicEnabled() ? createMusicDescription() : null,
                     null,
                     durations.get(getDurationSetting()),
-                    Integer.valueOf(transition.getDuration()),
-                    MediaEvent.AnimationType.valueOf(transition.getType()),
+                    Integer.valueOf(transition.getTransitionDuration()),
+                    MediaEvent.AnimationType.valueOf(transition.getTransitionType()),
                     true);
 
         // With music off, the song setting is reset to the first option.

@@ -255,7 +255,7 @@ open class DeepLinkRouter(
             // Stays null when the screenshot album is disabled, and the method then returns null.
             111 -> {
                 intent = null
-                if (userProfileProvider.get().isScreenshotAlbumEnabled()) {
+                if (userProfileProvider.get().isScreenshotsAlbumEnabled()) {
                     intent = screenshotAlbumLauncher.createShareIntent(context)
                 }
             }

@@ -79,7 +79,7 @@ public class PhotosAndVideosDeeplinkingActivity
             // Integer division rounds the size down to whole KB, e.g. 2047 bytes gives 1 KB.
             long itemSizeKB = descriptionItem.getSize() / 1024L;
             // Items at or over the transcode limit go to the pager; smaller ones open in place.
-            if (itemSizeKB >= mApiConfigManager.getMaxTranscodeSizeKb2()) {
+            if (itemSizeKB >= mApiConfigManager.getMaxTranscodeSizeKb()) {
                 pagerNavigator.openItem(descriptionItem);
             } else {
                 viewHelper.open(mCurrentItem, mediaViewHelper);

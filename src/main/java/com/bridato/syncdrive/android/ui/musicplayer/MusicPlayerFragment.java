@@ -59,7 +59,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import java.util.ArrayList;
 
-import menu.MenuActionMapper;
+import app.recycler.touch.PermissionActionMapper;
 import com.bridato.syncdrive.android.model.musicplayer.MusicPlayerListener;
 
 /**
@@ -715,7 +715,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
         }
         // true when the selected action may run on the current song
         boolean z = false;
-        PermissionController.PermissionType itemPermission = this.permissionController.getItemPermission(MenuActionMapper.toPermissionAction(itemId), this.currentSongItem);
+        PermissionController.PermissionType itemPermission = this.permissionController.getItemPermission(PermissionActionMapper.toPermissionAction(itemId), this.currentSongItem);
         if (PermissionController.PermissionType.NOT_PERMITTED != itemPermission) {
             if (PermissionController.PermissionType.NOT_TRANSCODED != itemPermission) {
                 z = true;

@@ -8,7 +8,7 @@ import app.analytics.IntentHandler;
 import app.backup.analytics.FeatureFlagBackUpAnalytics;
 import app.backup3.HowToBackUpSettingHelper;
 import app.util.singleton.BooleanToggle;
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastManager;
 import app.lazy.SettingsHolder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
@@ -111,7 +111,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
 
   private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
 
-  private final Provider<LocalBroadcastHelper> localBroadcastManagerProvider;
+  private final Provider<LocalBroadcastManager> localBroadcastManagerProvider;
 
   private final Provider<EvdaRelRequest> evdaRelRequestProvider;
 
@@ -207,7 +207,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<Logger> logProvider, Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
-      Provider<LocalBroadcastHelper> localBroadcastManagerProvider,
+      Provider<LocalBroadcastManager> localBroadcastManagerProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<AppInfo> packageNameHelperProvider,
       Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,
@@ -310,7 +310,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<Logger> logProvider, Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
-      Provider<LocalBroadcastHelper> localBroadcastManagerProvider,
+      Provider<LocalBroadcastManager> localBroadcastManagerProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<AppInfo> packageNameHelperProvider,
       Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,

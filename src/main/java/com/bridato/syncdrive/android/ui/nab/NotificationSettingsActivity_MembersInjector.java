@@ -8,7 +8,7 @@ import app.analytics.IntentHandler;
 import app.backup3.HowToBackUpSettingHelper;
 import app.backup.analytics.FeatureFlagBackUpAnalytics;
 import app.util.singleton.BooleanToggle;
-import broadcast.LocalBroadcaster;
+import broadcast.LocalBroadcastManager;
 import app.lazy.SettingsHolder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
@@ -97,7 +97,7 @@ public final class NotificationSettingsActivity_MembersInjector implements Membe
 
   private final Provider<AccountPropertiesManager> accountPropertiesManagerProvider;
 
-  private final Provider<LocalBroadcaster> localBroadcastManagerProvider;
+  private final Provider<LocalBroadcastManager> localBroadcastManagerProvider;
 
   private final Provider<EvdaRelRequest> evdaRelRequestProvider;
 
@@ -190,7 +190,7 @@ public final class NotificationSettingsActivity_MembersInjector implements Membe
       Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
-      Provider<LocalBroadcaster> localBroadcastManagerProvider,
+      Provider<LocalBroadcastManager> localBroadcastManagerProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<AppInfo> packageNameHelperProvider,
       Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,
@@ -294,7 +294,7 @@ public final class NotificationSettingsActivity_MembersInjector implements Membe
       Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
-      Provider<LocalBroadcaster> localBroadcastManagerProvider,
+      Provider<LocalBroadcastManager> localBroadcastManagerProvider,
       Provider<EvdaRelRequest> evdaRelRequestProvider,
       Provider<AppInfo> packageNameHelperProvider,
       Provider<GroupDescriptionItemManager> mGroupDescriptionItemManagerProvider,

@@ -96,7 +96,7 @@ public class TermsOfService extends AbstractEvdaRelActivity {
 			if(mApiConfigManager != null) {
 				// Posted to the UI thread because WebView calls must run on the thread that
 				// created it.
-				runOnUiThread(() -> mWebView.loadUrl(mApiConfigManager.getTermsOfServiceUrl()));
+				runOnUiThread(() -> mWebView.loadUrl(mApiConfigManager.getTermsUrl()));
 			}
 		}
 	}

@@ -26,8 +26,8 @@ constructor(
             val scanPathsInUse = arrayListOf<String>()
             // Picture paths come before video paths. A path present in both arrays is added twice,
             // because the list is not de-duplicated.
-            scanPathsInUse.addAll(listOf(*apiConfigManager.localIncludePathsPictures))
-            scanPathsInUse.addAll(listOf(*apiConfigManager.localIncludePathsVideos))
+            scanPathsInUse.addAll(listOf(*apiConfigManager.getSearchIncludePictures()))
+            scanPathsInUse.addAll(listOf(*apiConfigManager.getSearchIncludeVideos()))
             val tagMap = mediaFoldersModel.buildRangeMap(scanPathsInUse)
             analyticsService.trackEvent(R.string.event_scan_third_party_folders_and_apps, tagMap)
         }

@@ -181,7 +181,7 @@ public class ContextMenuVisibilityHelper {
     }
 
     public void updateMakePrivate(Menu menu) {
-        if (settingsProvider.get().isMakePrivateEnabled()) {
+        if (settingsProvider.get().isPrivateFolderEnabled()) {
             showMenuItem(menu, R.id.context_make_private);
         } else {
             hideMenuItem(menu, R.id.context_make_private);

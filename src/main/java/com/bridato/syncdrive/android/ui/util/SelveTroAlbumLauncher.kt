@@ -23,7 +23,7 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.btcloud.R
 import app.config4.MemoryConfig
 import concurrency.ContextPool
-import filemanager.FileDatabaseOperationManager
+import app.description.list.FileController
 import javax.inject.Provider
 import app.di.placeholder.Placeholder
 import java.util.Objects
@@ -38,7 +38,7 @@ import app.clientsync.query.VaultSyncManager
 class SelveTroAlbumLauncher @Inject constructor(private val selveTroDao: SelveTroDataChecker,
     private val vaultSyncManager: VaultSyncManager,
     private val log: Logger,
-    private val provider: Provider<FileDatabaseOperationManager>,
+    private val provider: Provider<FileController>,
     private val context: Context,
     private val thumbnailLoader: ThumbnailLoader,
     private val util: DimensionResolver,

@@ -304,7 +304,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     }
 
     private boolean isSfoBlock(){
-        return mApiConfigManager.isSfoBlockActive();
+        return mApiConfigManager.isDvAccountPending();
     }
 
     private void initViews(View view) {
@@ -428,7 +428,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
             if (!featureManagerProvider.get().isNotificationSupported() ||
                     mApiConfigManager.isDvAccountPending() ||
                     mApiConfigManager.isDvGovtAccountActive() ||
-                    mApiConfigManager.isSfoBlockActive()) {
+                    mApiConfigManager.isDvAccountPending()) {
                 return true;
             }
         }

@@ -62,25 +62,25 @@ public class LocalContentsTask extends AsyncTask<Void, Void, HashMap<String, Lon
         // A null description leaves the category out of both maps rather than storing zero.
         DataHelper.LoadInfo pictureDescription = localDescriptionCheckerProvider.get().loadAndCache("PICTURE", false);
         if (pictureDescription != null) {
-            sizeMap.put("PICTURE", getBytesInMB(pictureDescription.getSize()));
-            countMap.put("PICTURE", pictureDescription.getCount());
+            sizeMap.put("PICTURE", getBytesInMB(pictureDescription.getPageSize()));
+            countMap.put("PICTURE", pictureDescription.getPageCount());
         }
         DataHelper.LoadInfo movieDescription = localDescriptionCheckerProvider.get().loadAndCache("MOVIE", false);
         if (movieDescription != null) {
-            sizeMap.put("MOVIE", getBytesInMB(movieDescription.getSize()));
-            countMap.put("MOVIE", movieDescription.getCount());
+            sizeMap.put("MOVIE", getBytesInMB(movieDescription.getPageSize()));
+            countMap.put("MOVIE", movieDescription.getPageCount());
         }
 
         DataHelper.LoadInfo songDescription = localDescriptionCheckerProvider.get().loadAndCache("SONG", false);
         if (songDescription != null) {
-            sizeMap.put("SONG", getBytesInMB(songDescription.getSize()));
-            countMap.put("SONG", songDescription.getCount());
+            sizeMap.put("SONG", getBytesInMB(songDescription.getPageSize()));
+            countMap.put("SONG", songDescription.getPageCount());
         }
 
         DataHelper.LoadInfo documentDescription = localDescriptionCheckerProvider.get().loadAndCache("DOCUMENT", false);
         if (documentDescription != null) {
-            sizeMap.put("DOCUMENT", getBytesInMB(documentDescription.getSize()));
-            countMap.put("DOCUMENT", documentDescription.getCount());
+            sizeMap.put("DOCUMENT", getBytesInMB(documentDescription.getPageSize()));
+            countMap.put("DOCUMENT", documentDescription.getPageCount());
         }
         // Messages and call logs are only collected on non-tablet devices.
         if (!apiConfigManager.isTablet()) {
@@ -89,14 +89,14 @@ public class LocalContentsTask extends AsyncTask<Void, Void, HashMap<String, Lon
             if (smsDescription != null) {
                 // The value stored here is a count, not MB, so consumers of sizeMap must treat
                 // these two keys differently.
-                sizeMap.put("MESSAGES", (long) smsDescription.getCount());
-                countMap.put("MESSAGES", smsDescription.getCount());
+                sizeMap.put("MESSAGES", (long) smsDescription.getPageCount());
+                countMap.put("MESSAGES", smsDescription.getPageCount());
             }
 
             DataHelper.LoadInfo callLogDescription = localDescriptionCheckerProvider.get().loadAndCache("CALL_LOGS", false);
             if (callLogDescription != null) {
-                sizeMap.put("CALL_LOGS", (long) callLogDescription.getCount());
-                countMap.put("CALL_LOGS", callLogDescription.getCount());
+                sizeMap.put("CALL_LOGS", (long) callLogDescription.getPageCount());
+                countMap.put("CALL_LOGS", callLogDescription.getPageCount());
             }
         }
         // The size map is stored only when no handler exists. The count map is always stored.
