@@ -11,6 +11,8 @@ import com.minonia.mobilecomponents.android.nornelin.model.gui.description.dto.q
 
 import java.io.File;
 
+import org.apache.http.HttpException;
+
 /**
  * Transfer lifecycle contract: reset, refresh, pause, progress, cancel, query, download and
  * finish.
@@ -23,6 +25,11 @@ public interface NorneLinApi {
     void setProgress(int progress);
     int getProgress();
     void cancel();
+    void resume();
+    /**
+     * Blocks the calling download thread while the transfer is paused, until it is resumed.
+     */
+    void awaitResume();
     int getRetryCount();
     String fileDetailKey(FileDetailQueryParameters parameters);
     /**
@@ -34,7 +41,7 @@ public interface NorneLinApi {
      * given callback type.
      */
     Path downloadItem(boolean flag, TransferProgress progress, ItemQueryDto itemQueryDto,
-            FileTransferTask.TransferCallback<Path> callback, File[] files) throws DvtException;
+            FileTransferTask.TransferCallback<Path> callback, File[] files) throws DvtException, HttpException;
     /**
      * Boxed return type, so callers must allow for null.
      */

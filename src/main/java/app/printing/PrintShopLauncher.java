@@ -532,7 +532,7 @@ public class PrintShopLauncher {
             }
         }
         boolean islinkAndConnected = this.featureConfig.isDvLinkedAndConnected();
-        List selectedItems = new ArrayList<>();
+        ArrayList selectedItems = new ArrayList<>();
         if (selectedMedia != null && selectedMedia.size() > 0) {
             for (int c = 0; c < selectedMedia.size(); c++) {
                 DescriptionItem descriptionItem = selectedMedia.get(c);

@@ -55,7 +55,7 @@ public class FileCreateSender {
                     RequestBody.create(MediaType.parse(apiSettings.getHeaderAcceptValueDv()), linkFile),
                     fileTransferClient.getHeaders());
             callback.onSuccess(fileNodes);
-        } catch (ClientSyncException e) {
+        } catch (DvtException e) {
             logger.e(logTag, "exception while sendFileCreate ", e);
             throw e;
         } finally {
