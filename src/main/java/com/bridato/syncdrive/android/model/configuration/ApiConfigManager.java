@@ -95,10 +95,6 @@ public class ApiConfigManager implements ConfigManager.ConfigListener {
         return featureManagerProvider.get().isObtaZoEnabled(signUpObject);
     }
 
-    public boolean isFlashbackEnabled() {
-        return featureManagerProvider.get().isFlashbackEnabled();
-    }
-
     public boolean isFlashbacksGenerationEnabled() {
         return featureManagerProvider.get().isFlashbacksEnabled();
     }

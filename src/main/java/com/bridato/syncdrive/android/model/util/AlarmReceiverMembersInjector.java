@@ -16,10 +16,10 @@ import app.permission.PermissionManager;
 import app.sync4.SyncConfigurationPreferences;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncManager;
+import com.bridato.syncdrive.android.model.util.sync.BackupController;
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider;
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler;
-import com.minonia.android.network.NetworkMonitor;
+import com.minonia.android.network.NetworkManager;
 import com.minonia.android.snc.EvdaRelRequest;
 import com.minonia.android.util.Logger;
 
@@ -83,7 +83,7 @@ public final class AlarmReceiverMembersInjector {
         instance.nabUtil = nabUtil;
     }
 
-    public static void injectNetworkMonitor(AlarmReceiver instance, NetworkMonitor networkMonitor) {
+    public static void injectNetworkMonitor(AlarmReceiver instance, NetworkManager networkMonitor) {
         instance.networkMonitor = networkMonitor;
     }
 
@@ -111,7 +111,7 @@ public final class AlarmReceiverMembersInjector {
         instance.serviceHandlerFactory = nabFactory;
     }
 
-    public static void injectSyncHandler(AlarmReceiver instance, SyncManager syncHandler) {
+    public static void injectSyncHandler(AlarmReceiver instance, BackupController syncHandler) {
         instance.syncManager = syncHandler;
     }
 

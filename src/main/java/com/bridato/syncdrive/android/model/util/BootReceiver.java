@@ -50,7 +50,7 @@ public class BootReceiver extends InjectingBroadcastReceiver {
         // here.
         syncSettings.restartTimer(false);
         syncManager.cancelWaitingForWifi();
-        if (featureSwitchProvider.get().isFlashbackEnabled()) {
+        if (featureSwitchProvider.get().isFlashbacksEnabled()) {
             // A missing time reads as 0, which is always in the past, so flashbacks are generated
             // right away.
             Long flashBackAlarmTime = nabUtil.getNabPreferences().getLong("save_flash_back_alarm_time", 0L);
@@ -62,7 +62,7 @@ public class BootReceiver extends InjectingBroadcastReceiver {
                         + "generateFlashbacks");
                 NabUtilPreferences.putBooleanPreference(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
                 logger.debug(TAG, "Regenerating FB from reRegisterAlarmForFlashBack after reboot");
-                flashBackGenerator.get().generateFlashbacks();
+                flashBackGenerator.get().generateFlashbacks2();
             } else {
                 logger.debug(TAG, "reRegisterAlarmForFlashBack reRegisterAlarmForFlashBack setFlashBackAlarm");
                 storiesAlarmScheduler.rescheduleFlashbackAlarm(flashBackAlarmTime);

@@ -49,7 +49,7 @@ public class FlashbackRegenerateBroadcast extends BaseBroadcastReceiver {
             return;
         }
 
-        if (configuration.isFlashbackEnabled()) {
+        if (configuration.isFlashbacksGenerationEnabled()) {
             // Clears the alarm-registered flag before starting the service.
             NabUtilPreferences.putBooleanPreference(nabUtil, "IS_FLASHBACK_ALARM_REGISTER", false);
             startFlashbackService(context);

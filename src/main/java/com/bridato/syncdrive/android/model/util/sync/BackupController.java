@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.account4.AndroidAccountHelper;
 import accountprefs.AccountPreferences;
-import analytics.BackupEventTracker;
+import tracking.BackupAnalyticsTracker;
 import analytics.backup.MediaBackupAnalytics;
 import backup.report.BackupModel;
 import backup.report.BackupSummaryMapper;
@@ -38,8 +38,8 @@ import app.di.placeholder.Placeholder;
 import app.config.PreferenceStore;
 import app.sync3.MediaSyncTask;
 import app.sync3.SyncRequestFactory;
-import syncstate.AppInfoProvider;
-import syncstate.BackupAnalyticsReporter;
+import app.sync4.AttributeModelReporter;
+import app.sync4.Refreshable;
 import app.sync4.BackupStatusStore;
 import app.sync4.SyncConfigurationPreferences;
 import app.transfer3.TransferTracker;
@@ -104,7 +104,7 @@ public class BackupController implements BackupProgressListener {
     public final PreferenceStore keyValueStore;
     protected final AppFeedbackSender appFeedback;
     private final NabSyncServiceHandlerFactory nabSyncServiceHandlerFactory;
-    private final BackupEventTracker analyticsTracker;
+    private final BackupAnalyticsTracker analyticsTracker;
     final ContactAnalyticHandler contactAnalyticHandler;
     protected final ActivityManager activityManager;
     private final AccountPropertiesManager accountPropertiesManager;
@@ -115,9 +115,9 @@ public class BackupController implements BackupProgressListener {
     private final AppConfigManager remoteConfig;
     protected ErrorCallback fallbackCallback;
     private final BackupSummaryMapper attributesBuilder;
-    private final BackupAnalyticsReporter analyticsReporter;
+    private final AttributeModelReporter analyticsReporter;
     private final ContactsBackUpService contactsSyncScheduler;
-    private final AppInfoProvider syncRequestCallback;
+    private final Refreshable syncRequestCallback;
     private final BackUpSkipAnalyticsProvider backupSkipAnalytics;
     public final Provider<FeatureManager> featureFlagsProvider;
     private final Placeholder serviceIntentFactory;
@@ -131,13 +131,13 @@ public class BackupController implements BackupProgressListener {
             Provider<SyncConfigurationPreferences> settingsProvider, Provider<UploadQueue> uploadQueueProvider,
             SyncState backupTargets, NabUtil nabUtil, PreferenceManager2 appPreferences, PreferenceStore keyValueStore,
             AppFeedbackSender appFeedback, NabSyncServiceHandlerFactory nabSyncServiceHandlerFactory,
-            BackupEventTracker analyticsTracker, ContactAnalyticHandler contactAnalyticHandler,
+            BackupAnalyticsTracker analyticsTracker, ContactAnalyticHandler contactAnalyticHandler,
             ActivityManager activityManager, AccountPropertiesManager accountPropertiesManager,
             NotificationCenter errorNotifier, Provider<PermissionManager> dataclassProvider,
             AndroidAccountHelper accountProvider, StorageUpgradeNotificationUtil usageTracker,
             AppConfigManager remoteConfig, BackupSummaryMapper attributesBuilder,
-            BackupAnalyticsReporter analyticsReporter, ContactsBackUpService contactsSyncScheduler,
-            ErrorCallback fallbackCallback, AppInfoProvider syncRequestCallback,
+            AttributeModelReporter analyticsReporter, ContactsBackUpService contactsSyncScheduler,
+            ErrorCallback fallbackCallback, Refreshable syncRequestCallback,
             BackUpSkipAnalyticsProvider backupSkipAnalytics, Provider<FeatureManager> featureFlagsProvider,
             Placeholder serviceIntentFactory, ServiceHelper serviceHelper,
             MediaBackupAnalytics contactSyncMetrics, Provider<SyncBackUpTask> backupHelperProvider) {
@@ -841,7 +841,7 @@ public class BackupController implements BackupProgressListener {
                         if (!this.scheduleSyncStarted) {
                             this.notifier.onBackupStateChanged(initialBackup);
                         }
-                        this.analyticsTracker.reportStart(2);
+                        this.analyticsTracker.trackCount(2);
                         // Sync state 1 is used for initial or unscheduled runs and 2 only for
                         // scheduled follow-up runs.
                         int syncState = initialBackup || !this.scheduleSyncStarted ? 1 : 2;
@@ -1074,7 +1074,7 @@ public class BackupController implements BackupProgressListener {
         AccountPreferences accountPrefs = AccountPreferences.open(this.context, "Account_props");
         boolean isRemoteBackup = isRemoteOrManualFlag(flags);
         this.logger.debug("SyncUtils", "startBackup start: isRemoteOrManualBackup=%b, manualStartConfirmed=%b, fromAlarm=%b, restoreLastFileInProgress=%b", isRemoteBackup, manualSync, fromAlarm, restoreInProgress);
-        AppInfoProvider appInfoProvider = this.syncRequestCallback;
+        Refreshable appInfoProvider = this.syncRequestCallback;
         if (appInfoProvider != null) {
             appInfoProvider.refresh();
         }
@@ -1327,7 +1327,7 @@ public class BackupController implements BackupProgressListener {
             if (!isAppInForeground() && !nabSyncServiceHandler.checkForOnGoingTasks()) {
                 nabSyncServiceHandler.unBindService();
             }
-            analyticsTracker.reportResult("Successful", 2, attributesBuilder.toSummaryMap(backupTargets.getSyncResults()));
+            analyticsTracker.track("Successful", 2, attributesBuilder.toSummaryMap(backupTargets.getSyncResults()));
             backupSession.contactsBackupFinished2();
             backupSession.emitManualSyncCompleted(BackupController.this, logger);
             contactsSyncScheduler.removeListener(this);

@@ -39,7 +39,7 @@ import app.permission.PermissionGroups;
 import app.permission.PermissionManager;
 import app.rcs.RcsSettings;
 import app.sync4.SyncConfigurationPreferences;
-import syncsettings.SyncStatusReporter;
+import app.sync4.AttributeModelReporter;
 import app.transfer3.TransferTracker;
 import app.upload.di.UploadActionFactory;
 import app.config5.SelectionController;
@@ -127,7 +127,7 @@ public class SyncBackUpTask implements BackupProgressListener {
 
     protected ParcelableBackupSession backUpSession;
 
-    private final SyncStatusReporter syncStatusReporter;
+    private final AttributeModelReporter syncStatusReporter;
 
     private final AppSettings messageSettings;
 
@@ -162,7 +162,7 @@ public class SyncBackUpTask implements BackupProgressListener {
             SyncConfigurationPreferences mediaSelection, Logger logger, SyncState syncState,
             PowerManager powerManager, MessageLooperThread messageLooperThread, BackupAnalyticsTracker statsTracker,
             RcsSettings capabilities, UploadActionFactory actionFactory,
-            SyncStatusReporter syncStatusReporter, AssetScannerSdkManager assetScanner,
+            AttributeModelReporter syncStatusReporter, AssetScannerSdkManager assetScanner,
             MessagesServiceFactory messagesServiceFactory, AppSettings messageSettings,
             BackUpSkipAnalyticsProvider skipAnalytics, Provider<PermissionManager> permissionProvider,
             SelectionController networkChecker, EvdaRelRequest configRequest,
@@ -237,7 +237,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                 }
                 // Cleared so that finishBackUp reports again for this new session.
                 finished = false;
-                syncStatusReporter.report(syncState.getSyncCounters());
+                syncStatusReporter.reportStart(syncState.getSyncCounters());
                 // Listeners are registered before prepare and start, so the start callback is not
                 // missed.
                 syncState.messageOperation = messagesService;
@@ -255,7 +255,7 @@ public class SyncBackUpTask implements BackupProgressListener {
             logger.e("a", e.getMessage(), e, new Object[0]);
             finishBackUp(false);
             if (notifyEnabled) {
-                backUpListener.onMessagesSyncFailed(backupTypes);
+                backUpListener.onCallNotification(backupTypes);
             }
             // Only a MessageException found as the cause of the caught exception is sorted by type
             // below. Any other failure is logged, and the method returns normally once the failure
@@ -730,7 +730,7 @@ public class SyncBackUpTask implements BackupProgressListener {
             return;
         }
         finished = true;
-        syncStatusReporter.reportResult(syncState.getSyncCounters(), backUpStateHandler.isFromAlarm(), 0);
+        syncStatusReporter.reportStatus(syncState.getSyncCounters(), backUpStateHandler.isFromAlarm(), 0);
         if (updateTime) {
             backUpStateHandler.sendPendingAttributes(syncState.getSyncCounters());
         } else {

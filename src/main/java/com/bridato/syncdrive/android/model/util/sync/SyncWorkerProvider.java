@@ -16,15 +16,15 @@ import app.description.list.FileController;
 import app.permission.PermissionManager;
 import app.rcs.RcsSettings;
 import app.sync4.SyncConfigurationPreferences;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncOptions;
+import app.sync4.AttributeModelReporter;
 import app.upload.di.UploadActionFactory;
 import tracking.BackupAnalyticsTracker;
-import analytics.AnalyticsService;
+import media.description.Analytics2;
 import settings.AppSettings;
 import backup.BackupProgressListener;
 
 import com.bridato.syncdrive.android.model.util.LocalItemResolver;
-import com.bridato.syncdrive.android.model.util.NodeProvider;
+import com.bridato.syncdrive.android.model.util.MessageLooperThread;
 import com.minonia.android.assetscanner.integration.AssetScannerSdkManager;
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider;
 import com.minonia.android.common.service.ServiceHelper;
@@ -48,7 +48,7 @@ public final class SyncWorkerProvider implements Factory {
     private final Provider<BackupController> backupControllerProvider;
     private final Provider<LocalItemResolver> localItemResolverProvider;
     private final Provider<StorageLocator> storageLocatorProvider;
-    private final Provider<AnalyticsService> analyticsProvider;
+    private final Provider<Analytics2> analyticsProvider;
     private final Provider<FileController> fileControllerProvider;
     private final Provider<ThreadFactory> threadFactoryProvider;
     private final Provider<SyncNotificationListener> syncNotificationListenerProvider;
@@ -56,11 +56,11 @@ public final class SyncWorkerProvider implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<SyncState> syncStateProvider;
     private final Provider<PowerManager> powerManagerProvider;
-    private final Provider<NodeProvider> nodeProviderProvider;
+    private final Provider<MessageLooperThread> nodeProviderProvider;
     private final Provider<BackupAnalyticsTracker> backupAnalyticsProvider;
     private final Provider<RcsSettings> rcsSettingsProvider;
     private final Provider<UploadActionFactory> uploadActionFactoryProvider;
-    private final Provider<SyncOptions> syncOptionsProvider;
+    private final Provider<AttributeModelReporter> syncOptionsProvider;
     private final Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider;
     private final Provider<MessagesServiceFactory> messagesServiceFactoryProvider;
     private final Provider<AppSettings> appSettingsProvider;
@@ -85,7 +85,7 @@ public final class SyncWorkerProvider implements Factory {
             Provider<BackupController> backupControllerProvider,
             Provider<LocalItemResolver> localItemResolverProvider,
             Provider<StorageLocator> storageLocatorProvider,
-            Provider<AnalyticsService> analyticsProvider,
+            Provider<Analytics2> analyticsProvider,
             Provider<FileController> fileControllerProvider,
             Provider<ThreadFactory> threadFactoryProvider,
             Provider<SyncNotificationListener> syncNotificationListenerProvider,
@@ -93,11 +93,11 @@ public final class SyncWorkerProvider implements Factory {
             Provider<Logger> loggerProvider,
             Provider<SyncState> syncStateProvider,
             Provider<PowerManager> powerManagerProvider,
-            Provider<NodeProvider> nodeProviderProvider,
+            Provider<MessageLooperThread> nodeProviderProvider,
             Provider<BackupAnalyticsTracker> backupAnalyticsProvider,
             Provider<RcsSettings> rcsSettingsProvider,
             Provider<UploadActionFactory> uploadActionFactoryProvider,
-            Provider<SyncOptions> syncOptionsProvider,
+            Provider<AttributeModelReporter> syncOptionsProvider,
             Provider<AssetScannerSdkManager> assetScannerSdkManagerProvider,
             Provider<MessagesServiceFactory> messagesServiceFactoryProvider,
             Provider<AppSettings> appSettingsProvider,

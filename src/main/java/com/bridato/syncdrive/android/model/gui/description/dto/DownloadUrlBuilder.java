@@ -39,7 +39,7 @@ public class DownloadUrlBuilder implements Serializable {
      */
     public String getDownloadUrl(ConfigManager configManager, String repositoryUrl, String userUid) {
         if (null != configManager) {
-            return new StringBuilder().append(repositoryUrl != null ? repositoryUrl : configManager.getRepositoryUrl())
+            return new StringBuilder().append(repositoryUrl != null ? repositoryUrl : configManager.getDvUrl())
                     .append(configManager.getUserPath())
                     .append(userUid != null ? userUid : mUserUid)
                     .append(configManager.getRepositoryPath())

@@ -139,7 +139,7 @@ public abstract class LinkItem implements Serializable, LinkSource {
     int getHeight(ConfigManager configManager) {
         if (null != configManager) {
             if (null == thumbnailRecipe) {
-                thumbnailRecipe = configManager.findJpegRecipe();
+                thumbnailRecipe = configManager.getFindJpegRecipe();
             }
             if (null != thumbnailRecipe) {
                 return thumbnailRecipe.getHeight();
@@ -199,7 +199,7 @@ public abstract class LinkItem implements Serializable, LinkSource {
     int getWidth(ConfigManager configManager) {
         if (null != configManager) {
             if (null == thumbnailRecipe) {
-                thumbnailRecipe = configManager.findJpegRecipe();
+                thumbnailRecipe = configManager.getFindJpegRecipe();
             }
             if (null != thumbnailRecipe) {
                 return thumbnailRecipe.getWidth();

@@ -22,7 +22,7 @@ public class ThumbnailRecipeProvider implements Nameable, ConfigManager.ConfigLi
 
     protected void initThumbnailRecipe2() {
         // Replaced on every config change; may be null, in which case getName returns null.
-        recipe = configManager.findJpegRecipe();
+        recipe = configManager.getFindJpegRecipe();
         logger.v("b", "initThumbnailRecipe(), thumbnailRecipe: %s", recipe);
     }
 

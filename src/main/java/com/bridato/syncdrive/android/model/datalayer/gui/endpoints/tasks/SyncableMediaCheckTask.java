@@ -74,7 +74,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = 
                         documentManager.loadAndCache("DOCUMENT", false);
                 if (mocLargeNumberDataAdapter != null) {
-                    if (mocLargeNumberDataAdapter.getCount() > 0) {
+                    if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
                     }
                 }
@@ -84,7 +84,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = 
                         documentManager.loadAndCache("CONTACTS", false);
                 if (mocLargeNumberDataAdapter != null) {
-                    if (mocLargeNumberDataAdapter.getCount() > 0) {
+                    if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
                     }
                 }
@@ -94,7 +94,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
 
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("CALL_LOGS", false);
                 if (mocLargeNumberDataAdapter != null) {
-                    if (mocLargeNumberDataAdapter.getCount() > 0) {
+                    if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
                     }
                 }
@@ -102,7 +102,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
             if (settings.getSettingAsBoolean("messages.sync")) {
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("MESSAGES", false);
                 if (mocLargeNumberDataAdapter != null) {
-                    if (mocLargeNumberDataAdapter.getCount() > 0) {
+                    if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
                     }
                 }

@@ -150,7 +150,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
     public void deleteFile(RepositoryInfo repositoryInfo, DeleteQueryParameters params, String baseUrl) throws ModelException {
         // The repository URL comes from config and the token from this instance's provider, so
         // those callers' values are not passed in here.
-        deleteFilesFromRepo(this.ixvaVioProvider2, this.tokenProvider, userSession.getUserUid(), config.getRepositoryUrl(), repositoryInfo, params, baseUrl);
+        deleteFilesFromRepo(this.ixvaVioProvider2, this.tokenProvider, userSession.getUserUid(), config.getDvUrl(), repositoryInfo, params, baseUrl);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class RepositoryApiImpl implements RepositoryProvider {
             String uri = urlBuilder.buildShareUrl(settingsProvider, userInfo.getUserUid());
             Map<String, String> headers = urlBuilder.buildAuthHeaders();
             // Content type comes from configuration so it matches the serialized Repository body.
-            headers.put("Content-Type", settingsProvider.getAcceptHeaderValue());
+            headers.put("Content-Type", settingsProvider.getAcceptValue());
             Call<Repository> createRepositoryCall = ixvaVio.get().createRepository(uri, headers, rep);
 
             try {

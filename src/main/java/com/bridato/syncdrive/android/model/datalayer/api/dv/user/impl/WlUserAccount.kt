@@ -102,7 +102,7 @@ class WlUserAccount(private val log: Logger,
 
         val response = try {
             val responseBodyCall = ixvaVioProvider.get().getUserProfile(
-                    apiConfigManager.getRepositoryUrl().plus(apiConfigManager.getUserPath()).plus(userId),
+                    apiConfigManager.getDvUrl().orEmpty().plus(apiConfigManager.getUserPath()).plus(userId),
                     remoteFileRequestBuilderProvider.get().buildBaseHeaders()
             )
 

@@ -46,10 +46,10 @@ class PlaylistManagerImpl constructor(
     private fun buildQueryParams(parameters: PlaylistDefinitionParameters): Map<String, String> {
         val queryParams = HashMap<String, String>()
         if (parameters.count.toInt() > 0) {
-            queryParams[apiConfigManager.searchCount] = parameters.count.toString()
+            queryParams[apiConfigManager.countParam.orEmpty()] = parameters.count.toString()
         }
         if (parameters.start.toInt() > 0) {
-            queryParams[apiConfigManager.searchStart] = parameters.start.toString()
+            queryParams[apiConfigManager.startParam.orEmpty()] = parameters.start.toString()
         }
         val sort = parameters.sort
         if (sort != null && sort.field != null) {
@@ -57,7 +57,7 @@ class PlaylistManagerImpl constructor(
             // No comma, or a comma only at index 0, is treated as a single sort field. Example:
             // field "name" with type "asc" gives "name+asc".
             if (sortString.indexOf(",") < 1) {
-                queryParams[apiConfigManager.searchSort] =
+                queryParams[apiConfigManager.sortParam.orEmpty()] =
                     sort.field + "+" + sort.sortType
             } else {
                 // Fields and sort types are paired by position. Example: "name,date" with
@@ -72,7 +72,7 @@ class PlaylistManagerImpl constructor(
                     i++
                 }
                 val insertString = strBuffer.toString()
-                queryParams[apiConfigManager.searchSort] =
+                queryParams[apiConfigManager.sortParam.orEmpty()] =
                     insertString.substring(0, insertString.lastIndexOf(","))
             }
         }
@@ -82,7 +82,7 @@ class PlaylistManagerImpl constructor(
     private fun buildPlaylistUrl(parameters: PlaylistDefinitionParameters): String {
         // Example: the ext URL, user path, user UID, playlist path and "abc" give "...abc/list".
         // The UID is appended as is, so a null or empty UID still yields a URL.
-        return apiConfigManager.getExtensionUrl2() + apiConfigManager.getUserPath() + authenticationManager.userUid + apiConfigManager.getPlaylistPath() + parameters.specificPlaylistUID + "/list"
+        return apiConfigManager.getExtensionUrl() + apiConfigManager.getUserPath() + authenticationManager.userUid + apiConfigManager.getPlaylistPath() + parameters.specificPlaylistUID + "/list"
     }
 
     @Throws(ModelException::class)
