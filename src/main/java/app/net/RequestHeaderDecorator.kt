@@ -25,7 +25,7 @@ class RequestHeaderDecorator(
 
     fun addFeatureCodeHeader(requestBuilder: RequestBuilder) {
         // Added only when the feature is on and the account's isEnabled is false.
-        if (featureManagerProvider.get().isFeatureCodeEnabled() && !userAccount.isEnabled) {
+        if (featureManagerProvider.get().isFeatureCodeReportingEnabled() && !userAccount.isEnabled) {
             requestBuilder.addHeader("Feature-Code", userAccount.featureCode)
         }
     }

@@ -17,7 +17,7 @@ class TestPingNetworkConfig(
 ) : LoggingNetworkConfig(log) {
 
     override fun configureSession(okHttpSessionBuilder: RetryConfigBuilder) {
-        okHttpSessionBuilder.setTimeout(apiConfigManager.connectionRetryDelayMillis)
+        okHttpSessionBuilder.setTimeout(apiConfigManager.getConnectionRetryDelayMillis2())
         okHttpSessionBuilder.setRetryCount(1)
         okHttpSessionBuilder.setPostRetryCount(1)
     }

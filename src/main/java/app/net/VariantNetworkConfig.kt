@@ -25,14 +25,14 @@ open class VariantNetworkConfig(
     override fun configureSession(okHttpSessionBuilder: RetryConfigBuilder) {
         when (variant) {
             0 -> {
-                okHttpSessionBuilder.setTimeout(apiConfigManager.connectionRetryDelayMillis)
+                okHttpSessionBuilder.setTimeout(apiConfigManager.getConnectionRetryDelayMillis2())
                 okHttpSessionBuilder.setRetryCount(apiConfigManager.getConnectionRetryLimitGet())
                 okHttpSessionBuilder.setPostRetryCount(apiConfigManager.getConnectionRetryLimitPost())
                 // The initial-delay value goes to the max-delay setter and the delay-limit value
                 // to the base-delay setter; the code passes them crosswise like this.
-                okHttpSessionBuilder.setMaxRetryDelay(apiConfigManager.httpRetryInitialDelayMillis)
-                okHttpSessionBuilder.setBaseRetryDelay(apiConfigManager.httpRetryDelayLimitMillis)
-                okHttpSessionBuilder.setHttpRetryCount(apiConfigManager.getHttpRetryLimit())
+                okHttpSessionBuilder.setMaxRetryDelay(apiConfigManager.getHttpRetryInitialDelayMillis2())
+                okHttpSessionBuilder.setBaseRetryDelay(apiConfigManager.getHttpRetryDelayLimitMillis2())
+                okHttpSessionBuilder.setHttpRetryCount(apiConfigManager.getHttpRetryLimit2())
                 okHttpSessionBuilder.addRetryableCodes(HttpURLConnection.HTTP_UNAVAILABLE)
             }
             else -> {
@@ -65,7 +65,7 @@ open class VariantNetworkConfig(
      */
     override fun configureCertificatePins(certificatePinBuilder: PinnerBuilder) {
         when (variant) {
-            1 -> if (featureManagerProvider.get().isCertificatePinEnabled()) {
+            1 -> if (featureManagerProvider.get().isQuaneTraEnabled()) {
                 for (pin in apiConfigManager.pins) {
                     // Each pin is written as "digest/value" under its domain.
                     certificatePinBuilder.addHeader(

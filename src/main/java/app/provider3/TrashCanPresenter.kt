@@ -44,7 +44,7 @@ class TrashCanPresenter(
             // The result of this check is discarded, so the id is built whether or not the session
             // is authenticated.
             authenticationManager.isAuthenticated()
-            return apiConfigManager.repositoryUrl + apiConfigManager.userPath + authenticationManager.getUserUid()
+            return apiConfigManager.getDvUrl().orEmpty() + apiConfigManager.userPath + authenticationManager.getUserUid()
         }
 
     override val accessToken: String

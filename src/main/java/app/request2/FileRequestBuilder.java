@@ -89,14 +89,14 @@ public class FileRequestBuilder {
     public String buildUrl(ConfigManager config, String path, String userId) {
         StringBuilder builder;
         if (!TextUtils.isEmpty(path)) {
-            builder = new StringBuilder(config.getRepositoryUrl())
+            builder = new StringBuilder(config.getDvUrl())
                     .append(config.getUserPath())
                     .append(userId)
                     .append(config.getRepositoryPath())
                     .append(path)
                     .append(config.getFileResourcePath());
         } else {
-            builder = new StringBuilder(config.getRepositoryUrl())
+            builder = new StringBuilder(config.getDvUrl())
                     .append(config.getUserPath())
                     .append(userId)
                     .append(config.getFileResourcePath());
@@ -166,7 +166,7 @@ public class FileRequestBuilder {
         if (urlRequest.contains("/playlist/content?uri=")) {
             acceptHeaderValue = config.getDvMimeType();
         } else {
-            acceptHeaderValue = config.getAcceptHeaderValue();
+            acceptHeaderValue = config.getAcceptValue();
         }
         httpData.addHttpHeader(config.getAcceptHeader(), acceptHeaderValue);
         String contentToken = query.getContentToken();
@@ -233,9 +233,9 @@ public class FileRequestBuilder {
      * Ends with the move operation path; an empty path leaves out the repository segment.
      */
     public String buildRawUrl(String path, ConfigManager config, String userId){
-            return !TextUtils.isEmpty(path) ? config.getRepositoryUrl() + config.getUserPath() + userId +
+            return !TextUtils.isEmpty(path) ? config.getDvUrl() + config.getUserPath() + userId +
                     config.getRepositoryPath() + path + config.getMoveOperationPath() :
-                    config.getRepositoryUrl() + config.getUserPath() + userId + config.getMoveOperationPath();
+                    config.getDvUrl() + config.getUserPath() + userId + config.getMoveOperationPath();
     }
 
     /**

@@ -20,7 +20,7 @@ public class ShareUrlBuilder {
      */
     public String buildShareUrl(ConfigManager config, String token) {
         StringBuilder shareUrlBuilder = new StringBuilder();
-        shareUrlBuilder.append(config.getRepositoryUrl())
+        shareUrlBuilder.append(config.getDvUrl())
                 .append(config.getUserPath())
                 .append(token)
                 .append(config.getRepositoryPath().substring(0, config.getRepositoryPath().length() - 1));

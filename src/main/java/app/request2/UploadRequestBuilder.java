@@ -23,7 +23,7 @@ public class UploadRequestBuilder {
      * URL is repo URL + user path + token + usage path.
      */
     public String buildPendingUrl(String token) {
-        return new StringBuilder(urlBuilder.getRepositoryUrl())
+        return new StringBuilder(urlBuilder.getDvUrl())
                 .append(urlBuilder.getUserPath()).append(token)
                 .append(urlBuilder.getUsagePath()).toString();
     }

@@ -45,7 +45,7 @@ public class RequestBuilder {
      * carry its own slashes.
      */
     public String buildSystemAttrUrl(ConfigManager configuration) {
-        String systemAttrUrl = configuration.getRepositoryUrl() +
+        String systemAttrUrl = configuration.getDvUrl() +
             configuration.getUserPath() +
             this.userProvider.getUserUid() +
             configuration.getUriPath() +

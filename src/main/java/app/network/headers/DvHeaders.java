@@ -23,7 +23,7 @@ public class DvHeaders {
 
     /** Repository URL + user path + user id, for the caller to append its resource to. */
     public StringBuilder buildUserUrl() {
-        return new StringBuilder(config.getRepositoryUrl())
+        return new StringBuilder(config.getDvUrl())
                 .append(config.getUserPath())
                 .append(userSession.getUserUid());
     }

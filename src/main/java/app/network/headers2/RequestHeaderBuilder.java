@@ -51,7 +51,7 @@ public class RequestHeaderBuilder {
   private void addFeatureCode(Map<String, String> headerMap) {
     FeatureManager ff = this.featureFlags.get();
     // Feature-Code is sent only when the header flag is on and isEnabled2 is false.
-    if (ff.isFeatureCodeHeaderEnabled() && !this.featureCodeProvider.isEnabled2()) {
+    if (ff.isFeatureCodeReportingEnabled() && !this.featureCodeProvider.isEnabled2()) {
       headerMap.put("Feature-Code", this.featureCodeProvider.getFeatureCode());
     }
   }
@@ -85,7 +85,7 @@ public class RequestHeaderBuilder {
 
     addClientHeaders(headers);
 
-    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     headers.put("Authorization", authorization);
     if (keepAlive) {
       headers.put("Connection", "keep-alive");
@@ -128,7 +128,7 @@ public class RequestHeaderBuilder {
     String authorization = forToken == null ? buildAuthorization()
       : buildAuthorizationFor(forToken);
     authHeaders.put("Authorization", authorization);
-    authHeaders.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    authHeaders.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     authHeaders.put("Connection", "keep-alive");
     return authHeaders;
   }
@@ -151,7 +151,7 @@ public class RequestHeaderBuilder {
   public Map<String, String> buildDeleteHeaders(String forShareToken) {
     HashMap<String, String> headers = new HashMap<>();
 
-    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     headers.put(
       "Authorization",
       forShareToken == null ? buildAuthorization() : buildAuthorizationFor(forShareToken));
@@ -186,7 +186,7 @@ public class RequestHeaderBuilder {
     String authorization = forShareToken == null ? buildAuthorization()
       : buildAuthorizationFor(forShareToken);
     headers.put("Authorization", authorization);
-    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     headers.put("Connection", "keep-alive");
     return headers;
   }
@@ -194,7 +194,7 @@ public class RequestHeaderBuilder {
   public Map<String, String> buildBasicHeaders() {
     HashMap<String, String> headers = new HashMap<>();
 
-    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     headers.put("Authorization", buildAuthorization());
 
     addFeatureCode(headers);
@@ -237,7 +237,7 @@ public class RequestHeaderBuilder {
     HashMap<String, String> headers = new HashMap<>();
 
     headers.put("Authorization", buildAuthorization());
-    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptHeaderValue());
+    headers.put(headerKeys.getAcceptHeader(), headerKeys.getAcceptValue());
     headers.put("Connection", "keep-alive");
 
     addFeatureCode(headers);
