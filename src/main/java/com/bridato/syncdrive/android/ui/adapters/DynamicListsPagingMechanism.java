@@ -25,9 +25,8 @@ import sd.ContentTypeProvider;
 import app.description2.DescriptionLoadListener;
 import app.description2.DescriptionView;
 import javax.inject.Provider;
-import listing.ListService;
-import listing.ListServiceImpl;
-import listing.SecondaryListService;
+import endpoint.DataEndPoint;
+import endpoint.RemoteDataEndPoint;
 import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.stories2.DescriptionLoader;
@@ -84,7 +83,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 
 	private CacheMaintenanceAlgorithm cacheAlgorithm = CacheMaintenanceAlgorithm.REMOVE_OLDEST_BUT_NOT_NEIGHBOURS;
 
-	private final Provider<ListService> primaryServiceProvider;
+	private final Provider<RemoteDataEndPoint> primaryServiceProvider;
 	private final Provider<Object> secondaryServiceProvider;
 	private final Provider<DescriptionLoader> tertiaryServiceProvider;
 	/**
@@ -96,7 +95,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 
 	private boolean ready = true;
 
-	public DynamicListsPagingMechanism(@Provided Logger logger, @Provided Provider<ListService> primaryProvider,
+	public DynamicListsPagingMechanism(@Provided Logger logger, @Provided Provider<RemoteDataEndPoint> primaryProvider,
 									   @Provided Provider<Object> secondaryProvider, @Provided Provider<DescriptionLoader> tertiaryProvider,
 									   @Provided OfflineModeManager offlineModeManager, @Provided PageSizeResolver pageSizeResolver,
 									   @Provided DialogFactory dialogFactory, @Provided ToastHelper toastHelper,
@@ -147,7 +146,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 		neighbourPages = Math
 				.round(10 * 0.25F);
 		adapterPrimary = primaryServiceProvider.get();
-		adapterSecondary = (SecondaryListService) secondaryServiceProvider.get();
+		adapterSecondary = (DataEndPoint) secondaryServiceProvider.get();
 		tracker = tertiaryServiceProvider.get();
 
 		// The callback is built after host and progressDialog are set by the calls above, so it
@@ -274,7 +273,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 		if (currentContainer != null) {
 			currentContainer = null;
 		}
-		((ListServiceImpl) adapterPrimary).onDestroy();
+		((RemoteDataEndPoint) adapterPrimary).onDestroy();
 
 		dialogFactory.postDismiss(getActivity(), progressDialog);
 
@@ -519,115 +518,115 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 		// Dispatch by item-type string; an unmatched type starts no load, so the callback never
 		// fires.
 		if ("MOVIE".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadMovies(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyMovie2(query, dataLoader);
 		}
 		else if ("VIDEO_FAVORITES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadFavoriteVideos(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyMovieFavorites2(query, dataLoader);
 		}
 		else if ("SONG".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSongs(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMySongs2(query, dataLoader);
 		}
 		else if ("SONG_FAVORITES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadFavoriteSongs(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMySongFavorites2(query, dataLoader);
 		}
 		else if ("PICTURE".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadPictures(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyPicture2(query, dataLoader);
 		}
 		else if ("PICTURE_FAVORITES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadFavoritePictures(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyPictureFavorites2(query, dataLoader);
 		}
 		else if ("GALLERY".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadGalleries(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGallery2(query, dataLoader);
 		}
 		else if ("GALLERY_FAVORITES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadFavoriteGalleries(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGalleryFavorites2(query, dataLoader);
 		}
 		else if ("GALLERY_PRINT_FOLDER".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSelveTro(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGallerySelveTro2(query, dataLoader);
 		}
 		else if ("PICTURE_SCREENSHOTS_ALBUM".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadScreenshotsAlbum(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGalleryScreenshotsAlbum2(query, dataLoader);
 		}
 		else if ("GALLERY_SCAN_PATH_ALBUMS".equals(query.getTypeOfItem
 				())) {
-			((ListServiceImpl) adapterPrimary).loadScanPathAlbums(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGalleryScanPathAlbums2(query, dataLoader);
 		}
 		else if ("GALLERY_FAMILY_SHARE".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadGalleries(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getMyGallery2(query, dataLoader);
 		}
 		else if ("DOCUMENT".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadDocuments(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("DOCUMENT_FAVORITES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadFavoriteDocuments(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("RECENT".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadRecent(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("ALL".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadRecent(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("ALBUMS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadAlbums(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllAlbums2(query, dataLoader);
 		}
 		else if ("ARTISTS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadArtists(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllArtists2(query, dataLoader);
 		}
 		else if ("GENRES".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadGenres(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllGenres(query, dataLoader);
 		}
 		else if ("PLAYLISTS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadPlaylists(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllPlaylists2(query, dataLoader);
 		}
 		else if ("COLLECTIONS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadCollections(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllCollections2(query, dataLoader);
 		}
 		else if ("PICTURE_ALBUMS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadPictureAlbums(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getAllPictureAlbums2(query, dataLoader);
 		}
 		else if ("GALLERY_ALBUMS".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadGalleryAlbums(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getGalleryAlbums2(query, dataLoader);
 		}
 		else if ("SONG_WITH_SPECIFIC_ALBUM".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSongsByAlbum(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getSongsFromAlbum2(query, dataLoader);
 		}
 		else if ("SONG_WITH_SPECIFIC_ARTIST".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSongsByArtist(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getSongsFromArtist2(query, dataLoader);
 		}
 		else if ("SONG_WITH_SPECIFIC_GENRE".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSongsByGenre(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).getSongsFromGenre2(query, dataLoader);
 		}
 		else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(query.getTypeOfItem()) ||
 				"SONG_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSongsByPlaylist(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("MOVIES_WITH_SPECIFIC_COLLECTION".equals(query.getTypeOfItem
 				()) || "VIDEO_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(query
 				.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadMoviesByCollection(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("PICTURES_WITH_SPECIFIC_ALBUM".equals(query.getTypeOfItem()) ||
 				"PICTURE_WITH_SPECIFIC_ALBUM_SELECTED".equals(query.getTypeOfItem
 						())) {
-			((ListServiceImpl) adapterPrimary).loadPicturesByAlbum(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadGalleryByAlbum(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("ALBUM_WITH_SPECIFIC_ARTIST".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadAlbumsByArtist(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("LAST_UPLOAD".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadLastUploads(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("LAST_DOWNLOAD".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadLastDownloads(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("REPOSITORY".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadRepository(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("PLAY_NOW_ITEM".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterSecondary).loadPlayNow(query, dataLoader);
+			((DataEndPoint) adapterSecondary).getPlayNowItems(query, dataLoader);
 		}
 		else if ("PICTURE_SELECTED".equals(query.getTypeOfItem()) ||
 				"PICTURE_ALBUMS_SELECTED".equals(query.getTypeOfItem()) ||
@@ -638,14 +637,14 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 				"SONG_SELECTED".equals(query.getTypeOfItem()) ||
 				"SONG_PLAYLIST_SELECTED".equals(query.getTypeOfItem()) ||
 				"DOCUMENT_SELECTED".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterPrimary).loadSelected(query, dataLoader);
+			((RemoteDataEndPoint) adapterPrimary).listDescriptions(query, dataLoader);
 		}
 		else if ("TYPE_STORY_WITH_SPECIFIC_SAVED_STORIES".equals(query.getTypeOfItem())) {
 			// Saved-stories queries go to the DescriptionLoader instead of a list service.
 			tracker.loadDescriptions(query, dataLoader);
 		}
 		else if ("GALLERY_MAP".equals(query.getTypeOfItem())) {
-			((ListServiceImpl) adapterSecondary).loadGalleryMap(query, dataLoader);
+			((DataEndPoint) adapterSecondary).getLocalItems(query, dataLoader);
 		}
 	}
 

@@ -975,7 +975,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onError(casting.CastError castError) {
+    public void onError(castsdk.CastError castError) {
     }
 
     @Override

@@ -8,8 +8,8 @@ import app.album.action.CreateAlbumAction;
 import app.album.action.CreateAlbumActionFactory;
 import app.album.action.UpdatePlaylistsAlbumsActionFactory;
 import app.bundle.BundleBuilder;
-import intents.IntentFactory;
-import prompts.AlbumNameActions;
+import app.services.WelbeVikIntentFactory;
+import app.zenvara.ZenvaRaAction;
 import transfer.BundleTaskListener;
 
 import com.google.auto.factory.AutoFactory;
@@ -36,12 +36,12 @@ public class AlbumActionLauncher {
   private final UpdatePlaylistsAlbumsActionFactory dialogFactory;
   private final Activity activity;
   private final CreateAlbumActionFactory settingsHelperProvider;
-  private final IntentFactory intentFactory;
+  private final WelbeVikIntentFactory intentFactory;
 
   AlbumActionLauncher(@Provided Provider<BundleBuilder> bundleFactoryProvider,
       @Provided CreateAlbumActionFactory settingsHelperProvider,
       @Provided UpdatePlaylistsAlbumsActionFactory dialogFactory,
-      @Provided IntentFactory intentFactory,
+      @Provided WelbeVikIntentFactory intentFactory,
       Activity activity) {
     this.activity = activity;
     this.bundleFactoryProvider = bundleFactoryProvider;
@@ -113,22 +113,22 @@ public class AlbumActionLauncher {
 
   public Intent createAlbumIntentWithTitles(String albumPrefName,
         String positiveButtonName, AlbumType albumType) {
-    AlbumNameActions.NewAlbumAction action =
-            new AlbumNameActions.NewAlbumAction(albumPrefName, positiveButtonName, albumType);
+    ZenvaRaAction.CreateAlbumAction action =
+            new ZenvaRaAction.CreateAlbumAction(albumPrefName, positiveButtonName, albumType);
     // Only IMAGES gets the album title; every other album type, including null, gets the playlist
     // title.
     String title = albumType == AlbumType.IMAGES ? 
             activity.getString(R.string.create_new_album)
                 : activity.getString(R.string.playlist_name);
-    return intentFactory.create(activity, title, action);
+    return intentFactory.createIntent(activity, title, action);
   }
   
   /**
    * Builds the intent only; the caller decides how to start it.
    */
   public Intent createRenameIntent(String albumPrefName) {
-    AlbumNameActions.RenameAction action = new AlbumNameActions.RenameAction(albumPrefName);
-    return intentFactory.create(activity, activity.getString(R.string.rename_album), action);
+    ZenvaRaAction.RenameAction action = new ZenvaRaAction.RenameAction(albumPrefName);
+    return intentFactory.createIntent(activity, activity.getString(R.string.rename_album), action);
   }
 
   /**
@@ -167,8 +167,8 @@ public class AlbumActionLauncher {
    * requestId is used as the title string resource id, not as the activity request code.
    */
   public void startRenameActivity(int requestId, String oldName) {
-    AlbumNameActions.GroupQueryAction action = new AlbumNameActions.GroupQueryAction(oldName);
-    Intent intent = intentFactory.create(activity, activity.getString(requestId), action);
+    ZenvaRaAction.GroupQueryAction action = new ZenvaRaAction.GroupQueryAction(oldName);
+    Intent intent = intentFactory.createIntent(activity, activity.getString(requestId), action);
     // Results arrive with request code 4 regardless of requestId.
     activity.startActivityForResult(intent, 4);
   }

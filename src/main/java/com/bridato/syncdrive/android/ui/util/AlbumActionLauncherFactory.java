@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.album.action.CreateAlbumActionFactory;
 import app.album.action.UpdatePlaylistsAlbumsActionFactory;
 import app.bundle.BundleBuilder;
-import intents.IntentFactory;
+import app.services.WelbeVikIntentFactory;
 
 import javax.inject.Provider;
 
@@ -20,13 +20,13 @@ public class AlbumActionLauncherFactory {
 
   private final Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider;
 
-  private final Provider<IntentFactory> intentFactoryProvider;
+  private final Provider<WelbeVikIntentFactory> intentFactoryProvider;
 
   public AlbumActionLauncherFactory(
       Provider<BundleBuilder> bundleFactoryProvider,
       Provider<CreateAlbumActionFactory> settingsHelperProvider,
       Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider,
-      Provider<IntentFactory> intentFactoryProvider) {
+      Provider<WelbeVikIntentFactory> intentFactoryProvider) {
     // Indexes match the constructor argument positions reported in the null error message.
     this.bundleFactoryProvider = requireNonNullArgument(bundleFactoryProvider, 1);
     this.settingsHelperProvider = requireNonNullArgument(settingsHelperProvider, 2);
@@ -44,7 +44,7 @@ public class AlbumActionLauncherFactory {
         requireNonNullArgument(settingsHelperProvider.get(), 2);
     UpdatePlaylistsAlbumsActionFactory dialogFactory =
         requireNonNullArgument(dialogFactoryProvider.get(), 3);
-    IntentFactory intentFactory = requireNonNullArgument(intentFactoryProvider.get(), 4);
+    WelbeVikIntentFactory intentFactory = requireNonNullArgument(intentFactoryProvider.get(), 4);
     return new AlbumActionLauncher(
         bundleFactory,
         settingsHelper,

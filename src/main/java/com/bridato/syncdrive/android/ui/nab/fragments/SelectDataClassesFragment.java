@@ -49,7 +49,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import dataclasses.DataClassSetting;
 import app.permission3.PermissionStatusListener;
-import scenes.ContainerScene;
+import androidx.transition.Scene;
 
 import java.util.Map;
 import java.util.Objects;
@@ -141,7 +141,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
     }
 
     void launchTransition(AutoTransition transition) {
-        TransitionManager.c(new ContainerScene(transitionsContainer), transition);
+        TransitionManager.go(new Scene(transitionsContainer), transition);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import subscription.SubscriptionManager;
+import telephony.SubscriptionManager;
 
 /**
  * Full-screen error dialog chosen by the "nab_reset_code" extra. Unless the account or user is
@@ -173,9 +173,9 @@ public class ErrorDialogActivity extends NabBaseActivity {
                         mNabUiUtils.getNabPreferences().edit().remove("MDN_CHANGED_RESET_APP").apply();
                         mNabUiUtils.getNabPreferences().edit().remove("SIMSTATE_MDNCHANGE_RESETAPP").apply();
                         mNabUiUtils.getNabPreferences().edit().remove("MDN_CHANGED_IGNORE_PROVISIONED_STATE_FOR_DIALOG").apply();
-                        // The per-code flags are cleared before subscriptionManager.reset() and
+                        // The per-code flags are cleared before subscriptionManager.clearUserSelection() and
                         // the relaunch, and the notification is cancelled after the relaunch.
-                        subscriptionManager.reset();
+                        subscriptionManager.clearUserSelection();
                         mActivityLauncher.launchApp(getApplicationContext());
                         notificationManager.cancelNotification(6554112);
                         break;

@@ -29,7 +29,7 @@ import app.restore4.AutoRestoreService;
 import sync.config.EvdaRelTaskFactory;
 import app.sync4.SyncConfigurationPreferences;
 import system.AndroidSystemInfo;
-import subscription.SubscriptionManager;
+import telephony.SubscriptionManager;
 import app.sync.listener.SyncStateListener;
 import text.TextUtils2;
 import app.toast.ToastHelper;
