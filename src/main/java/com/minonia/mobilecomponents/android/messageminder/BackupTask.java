@@ -30,6 +30,7 @@ class BackupTask implements Callable {
     @SneakyThrows
     public Object call()  throws MessageException{
         for (MessageType messageType : (List<MessageType>) types) {
+            manager.getConfig(messageType).getLock().acquireUninterruptibly();
             try {
                 manager.logger.verbose("MessageManagerImpl", "Backup task started");
                 // Checks run in order: network, charging, cancel, permissions, cancel,
@@ -87,12 +88,13 @@ class BackupTask implements Callable {
             } finally {
                 // Runs on every exit, including the early returns, so each type's worker lock is
                 // released.
-                manager.getWorker(messageType).getLock().release();
+                manager.getConfig(messageType).getLock().release();
             }
         }
 
-        // The queue is saved only after every type passes; any early return skips it.
-        manager.settings.save(manager.queue);
+        // The backup's listeners hear that it finished only after every type passes; any early
+        // return skips it.
+        manager.backUpObserverStore.onBackupFinished(manager.messagesService);
         manager.logger.verbose("MessageManagerImpl", "Backup task completed");
         return Boolean.TRUE;
     }

@@ -85,5 +85,5 @@ public interface MessageStateStore {
     /**
      * Deletes every record in the store.
      */
-    void clear();
+    void clear() throws MessageException;
 }

@@ -1,5 +1,7 @@
 package com.minonia.mobilecomponents.android.messageminder;
 
+import java.util.concurrent.Semaphore;
+
 import javax.inject.Provider;
 
 /**
@@ -15,6 +17,8 @@ public class MessageTypeConfig {
     private final Provider<Integer> minCountProvider;
 
     private final Provider<Integer> maxCountProvider;
+
+    private final Semaphore lock = new Semaphore(1);
 
     /**
      * The maximum comes before the minimum in this parameter list, so callers must keep that order
@@ -53,6 +57,11 @@ public class MessageTypeConfig {
      */
     public Provider<Integer> getMinCountProvider() {
         return minCountProvider;
+    }
+
+    /** Held while a backup task works on this type; one backup of a type runs at a time. */
+    public Semaphore getLock() {
+        return lock;
     }
 
     public MessageStateStore getStore() {

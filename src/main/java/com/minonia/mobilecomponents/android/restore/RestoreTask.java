@@ -26,6 +26,8 @@ import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import com.minonia.syncdrive.btcloud.R;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -38,7 +40,6 @@ import app.api.model.MessageCounts;
 
 import app.restore5.RestoreTimeRange;
 
-import sdkhelper.SdkRestoreHelper;
 
 import app.rcs.RcsSettings;
 
@@ -73,7 +74,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	final CallLogsListener callLogsListener;
 	final MessagesListener messagesListener;
 	private DescriptionLoader mediaRestorer;
-	private final SdkRestoreHelper sdkHelper;
+	private final app.restore3.RestoreCallback sdkHelper;
 	private final PowerManager.WakeLock wakeLock;
 	private final MessageCounts restoreParams;
 	private final boolean restoreMessages;
@@ -94,7 +95,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 
 	@SuppressLint("InvalidWakeLockTag")
 	public RestoreTask(@Provided Logger logger, @Provided Context context, @Provided ModelHolder modelHolder,
-			@Provided SdkRestoreHelper callback, @Provided BackupController backupController, @Provided PowerManager manager,
+			@Provided app.restore3.RestoreCallback callback, @Provided BackupController backupController, @Provided PowerManager manager,
 			@Provided DescriptionLoader descriptionLoader, @Provided DownloadDescriptionItemHolder client, @Provided MessageLooperThread lThread, @Provided  RestoreCallback painter,
 			@Provided RcsSettings rcsSettings, @Provided MessagesServiceFactory callLogsServiceFactory,	@Provided MessagesServiceFactory messagesServiceFactory,
 			@Provided AppSettings settings,
@@ -176,7 +177,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 				feedbackManager.recordEvent("RESTORE");
 			}
 			attributes.put("Total Files", String.valueOf(itemCount));
-			progressReporter.logRestoreSummary(attributes);
+			progressReporter.trackEvent(R.string.event_restore_result, attributes);
 		}
 		feedbackManager.recordEvent("MULTI_FILE_DOWNLOAD");
 		mLog.d("RestoreTask", "restoreCompleted");
@@ -189,7 +190,11 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		int status = transferTask.getRequest().getStatus();
 		// The failure log receives the same derived total as onComplete, status plus failures,
 		// together with the failure count.
-		progressReporter.logRestoreFailure(status + fail, fail);
+		Map<String, String> attributes = new HashMap<>();
+		attributes.put("Status", "Failed");
+		attributes.put("Failed Files", String.valueOf(fail));
+		attributes.put("Total Files", String.valueOf(status + fail));
+		progressReporter.trackEvent(R.string.event_restore_result, attributes);
 	}
 
 	@Override

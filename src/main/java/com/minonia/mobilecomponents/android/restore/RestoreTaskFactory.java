@@ -18,7 +18,6 @@ import java.util.List;
 import app.analytics.AnalyticsTracker;
 
 import app.restore3.RestoreCallback;
-import sdkhelper.SdkRestoreHelper;
 
 import description3.DescriptionLoader;
 
@@ -47,7 +46,7 @@ public class RestoreTaskFactory {
     private final Provider<Logger> logger;
     private final Provider<Context> context;
     private final Provider<ModelHolder> sessionStore;
-    private final Provider<SdkRestoreHelper> fileCache;
+    private final Provider<RestoreCallback> fileCache;
     private final Provider<BackupController> syncManager;
     private final Provider<PowerManager> powerManager;
     private final Provider<DescriptionLoader> itemFilter;
@@ -68,7 +67,7 @@ public class RestoreTaskFactory {
      * Every provider must be non-null. A null one fails here with a NullPointerException carrying
      * its 1-based position, rather than failing later when a task is created.
      */
-    public RestoreTaskFactory(Provider<Logger> provider, Provider<Context> provider2, Provider<ModelHolder> provider3, Provider<SdkRestoreHelper> provider4, Provider<BackupController> provider5, Provider<PowerManager> provider6, Provider<DescriptionLoader> provider7, Provider<DownloadDescriptionItemHolder> provider8, Provider<MessageLooperThread> provider9, Provider<RestoreTask.RestoreCallback> provider10, Provider<RcsSettings> provider11, Provider<MessagesServiceFactory> provider12, Provider<AppSettings> provider13, Provider<AppFeedbackSender> provider14, Provider<RestoreFacade> provider15, Provider<AnalyticsTracker> provider16, Provider<DigitalVaultRestoreService> provider17, Provider<TransferCallback> provider18, Provider<ServiceHelper> provider19) {
+    public RestoreTaskFactory(Provider<Logger> provider, Provider<Context> provider2, Provider<ModelHolder> provider3, Provider<RestoreCallback> provider4, Provider<BackupController> provider5, Provider<PowerManager> provider6, Provider<DescriptionLoader> provider7, Provider<DownloadDescriptionItemHolder> provider8, Provider<MessageLooperThread> provider9, Provider<RestoreTask.RestoreCallback> provider10, Provider<RcsSettings> provider11, Provider<MessagesServiceFactory> provider12, Provider<AppSettings> provider13, Provider<AppFeedbackSender> provider14, Provider<RestoreFacade> provider15, Provider<AnalyticsTracker> provider16, Provider<DigitalVaultRestoreService> provider17, Provider<TransferCallback> provider18, Provider<ServiceHelper> provider19) {
         this.logger = checkNotNull(provider, 1);
         this.context = checkNotNull(provider2, 2);
         this.sessionStore = checkNotNull(provider3, 3);

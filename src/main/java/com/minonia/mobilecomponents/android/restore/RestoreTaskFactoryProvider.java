@@ -15,7 +15,6 @@ import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 import app.analytics.AnalyticsTracker;
 
 import app.restore3.RestoreCallback;
-import sdkhelper.SdkRestoreHelper;
 
 import description3.DescriptionLoader;
 
@@ -41,7 +40,7 @@ public final class RestoreTaskFactoryProvider implements Factory {
     private final Provider<Logger> logger;
     private final Provider<Context> context;
     private final Provider<ModelHolder> sessionStore;
-    private final Provider<SdkRestoreHelper> fileCache;
+    private final Provider<RestoreCallback> fileCache;
     private final Provider<BackupController> syncManager;
     private final Provider<PowerManager> powerManager;
     private final Provider<DescriptionLoader> itemFilter;
@@ -62,7 +61,7 @@ public final class RestoreTaskFactoryProvider implements Factory {
      * Stores the providers without any null check. A null provider goes unnoticed until get runs,
      * where the RestoreTaskFactory constructor rejects it.
      */
-    public RestoreTaskFactoryProvider(Provider<Logger> provider, Provider<Context> provider2, Provider<ModelHolder> provider3, Provider<SdkRestoreHelper> provider4, Provider<BackupController> provider5, Provider<PowerManager> provider6, Provider<DescriptionLoader> provider7, Provider<DownloadDescriptionItemHolder> provider8, Provider<MessageLooperThread> provider9, Provider<RestoreTask.RestoreCallback> provider10, Provider<RcsSettings> provider11, Provider<MessagesServiceFactory> provider12, Provider<AppSettings> provider13, Provider<AppFeedbackSender> provider14, Provider<RestoreFacade> provider15, Provider<AnalyticsTracker> provider16, Provider<DigitalVaultRestoreService> provider17, Provider<TransferCallback> provider18, Provider<ServiceHelper> provider19) {
+    public RestoreTaskFactoryProvider(Provider<Logger> provider, Provider<Context> provider2, Provider<ModelHolder> provider3, Provider<RestoreCallback> provider4, Provider<BackupController> provider5, Provider<PowerManager> provider6, Provider<DescriptionLoader> provider7, Provider<DownloadDescriptionItemHolder> provider8, Provider<MessageLooperThread> provider9, Provider<RestoreTask.RestoreCallback> provider10, Provider<RcsSettings> provider11, Provider<MessagesServiceFactory> provider12, Provider<AppSettings> provider13, Provider<AppFeedbackSender> provider14, Provider<RestoreFacade> provider15, Provider<AnalyticsTracker> provider16, Provider<DigitalVaultRestoreService> provider17, Provider<TransferCallback> provider18, Provider<ServiceHelper> provider19) {
         this.logger = provider;
         this.context = provider2;
         this.sessionStore = provider3;
