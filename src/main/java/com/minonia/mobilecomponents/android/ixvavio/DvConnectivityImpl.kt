@@ -18,7 +18,7 @@ internal class DvConnectivityImpl(
     /**
      * Read on every access, so a change to the configured address applies to the next request.
      */
-    override val apiBaseUrl: String get() = apiConfigManager.dvAddr
+    override val apiBaseUrl: String get() = apiConfigManager.getDvUrl().orEmpty()
 
     /**
      * Built lazily once, so every caller shares one client with the header interceptor added.

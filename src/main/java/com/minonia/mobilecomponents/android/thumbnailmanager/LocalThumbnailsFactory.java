@@ -108,10 +108,10 @@ public class LocalThumbnailsFactory {
         BitmapFactory.Options options = new BitmapFactory.Options();
         boolean isfromSdCard = false;
         //Check the image exists in the phone or not.
-        if (!(mediaTypeImage) || (storageHandler.getPath(DetectionReason.READ_ONLY_ACCESS) == null
-                || storageHandler.getStorage(DetectionReason.READ_ONLY_ACCESS) == null
-                || !storageHandler.getState(DetectionReason.READ_ONLY_ACCESS).equalsIgnoreCase("mounted")
-                || !storageHandler.getMediaState(DetectionReason.READ_ONLY_ACCESS).equals("mounted"))) {
+        if (!(mediaTypeImage) || (storageHandler.getExternalStoragePath(DetectionReason.READ_ONLY_ACCESS) == null
+                || storageHandler.getPhoneStorageRoot(DetectionReason.READ_ONLY_ACCESS) == null
+                || !storageHandler.getPhoneStorageState(DetectionReason.READ_ONLY_ACCESS).equalsIgnoreCase("mounted")
+                || !storageHandler.getExternalStorageState(DetectionReason.READ_ONLY_ACCESS).equals("mounted"))) {
             Method m;
             int kind;
             if (mediaTypeImage) {

@@ -69,7 +69,7 @@ class MediaObserverThread2(
 
         // Extra storage volume URI, registered only when it exists and is not one of the two
         // standard URIs, so the same observer is never registered twice for one URI.
-        val additionalVideoMediaStoreUri = storage.getMediaStoreUri(MediaStore.Video.Media::class.java)
+        val additionalVideoMediaStoreUri = storage.getContentUri(MediaStore.Video.Media::class.java)
         if (
             additionalVideoMediaStoreUri != null &&
             additionalVideoMediaStoreUri != MediaStore.Video.Media.EXTERNAL_CONTENT_URI &&
@@ -100,7 +100,7 @@ class MediaObserverThread2(
             observer
         )
 
-        val additionalImageMediaStoreUri = storage.getMediaStoreUri(MediaStore.Images.Media::class.java)
+        val additionalImageMediaStoreUri = storage.getContentUri(MediaStore.Images.Media::class.java)
         if (
             additionalImageMediaStoreUri != null &&
             additionalImageMediaStoreUri != MediaStore.Images.Media.EXTERNAL_CONTENT_URI &&

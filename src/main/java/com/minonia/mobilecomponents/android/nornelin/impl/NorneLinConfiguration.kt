@@ -111,7 +111,7 @@ class NorneLinConfiguration(
         get() = apiConfigManager.minChunkSizeBytes
 
     override fun addExtension(fileName: String, typeOfItem: String): String {
-        return apiConfigManager.addExtension(fileName, typeOfItem)
+        return apiConfigManager.appendMediaExtension(fileName, typeOfItem) ?: fileName
     }
 
     override fun getLongSetting(
@@ -126,7 +126,7 @@ class NorneLinConfiguration(
     }
 
     override val isRunning: Boolean
-        get() = apiConfigManager.isChunkOptimization
+        get() = apiConfigManager.isChunkOptimizationEnabled()
 
     override val errorCount: Int
         get() = apiConfigManager.getDv2301MaxRetries()
@@ -152,8 +152,9 @@ class NorneLinConfiguration(
         }
     }
 
+    /** The preview (MPEG-4) URL of a video by its content token, as the download request asks for a movie. */
     override fun getMimeType(contentToken: String): String {
-        return remoteFileRequestBuilder.getThumbnailUrl(contentToken)
+        return remoteFileRequestBuilder.getVideoUrl(contentToken)
     }
 
     override fun enqueueRequest(requestObject: ContentItem) {
@@ -179,7 +180,7 @@ class NorneLinConfiguration(
     }
 
     override val queueSize: Int
-        get() = apiConfigManager.maxChunkSizeBytes
+        get() = apiConfigManager.minChunkSizeBytes
 
     override fun getRetryDelay(): Int {
         return apiConfigManager.maxFileCreateJobPolls
@@ -191,7 +192,7 @@ class NorneLinConfiguration(
     }
 
     override val totalBytes: Long
-        get() = apiConfigManager.confirmAfterMobileUploadSizeKb
+        get() = apiConfigManager.getConfirmAfterMobileUploadSizeKb2()
 
     override val connectTimeout: Int get() {
         return apiConfigManager.dv2301RetryIntervalMillis
@@ -260,7 +261,7 @@ class NorneLinConfiguration(
     }
 
     override fun getUploadFolder(): String {
-        return apiConfigManager.uploadFolder
+        return apiConfigManager.handsetFolder.orEmpty()
     }
 
     override val timestamp: Long
@@ -295,7 +296,7 @@ class NorneLinConfiguration(
     }
 
     override val baseUrl: String get() {
-        return apiConfigManager.dvAddr
+        return apiConfigManager.getDvUrl().orEmpty()
     }
 
     override val clientIdentifier: String get() {
@@ -319,7 +320,7 @@ class NorneLinConfiguration(
         get() = authenticationManager.userUid
 
     override val localPath: String
-        get() = apiConfigManager.downloadFolder
+        get() = apiConfigManager.getStorageRootPath().orEmpty()
 
     override fun buildFilePath(
         path: String?,
@@ -342,10 +343,10 @@ class NorneLinConfiguration(
     }
 
     override val bytesTransferred: Long
-        get() = apiConfigManager.maxDownloadSizeKb
+        get() = apiConfigManager.getMaxDownloadSizeKb2()
 
     override val readTimeout: Int get() {
-        return apiConfigManager.maxFolderCreates
+        return apiConfigManager.getMaxFolderCreates2()
     }
 
     override fun isPaused(): Boolean {
@@ -353,7 +354,7 @@ class NorneLinConfiguration(
     }
 
     override val pageSize: Int
-        get() = apiConfigManager.getMaxUploadSizeBytesTemporaryOnly().toInt()
+        get() = apiConfigManager.getUploadThreadCount()
 
     override fun createFileRequest(folderItem: ContentItem): FileRequestItem {
         // Throws ClassCastException for any ContentItem that is not a DescriptionItem.
@@ -417,14 +418,14 @@ class NorneLinConfiguration(
     }
 
     override fun getUploadThreads(): Int {
-        return apiConfigManager.fileCreateBatchCount
+        return apiConfigManager.getFileCreateBatchCount2()
     }
 
     override fun buildDownloadUrl(
         extension: String,
         fileUri: Uri
     ): String {
-        return apiConfigManager.getContentType(extension, fileUri)!!
+        return apiConfigManager.getMimeType(extension, fileUri)!!
     }
 
     override val longSetting: Long
@@ -469,7 +470,7 @@ class NorneLinConfiguration(
 
     /** Uploads over the mobile network beyond this size (KB) wait for the user's confirmation. */
     override val mobileUploadLimitKb: Long
-        get() = apiConfigManager.confirmAfterMobileUploadSizeKb
+        get() = apiConfigManager.getConfirmAfterMobileUploadSizeKb2()
 
     override val jobPollSuccessfulRequests: Int
         get() = apiConfigManager.maxFileCreateJobPolls
@@ -492,7 +493,7 @@ class NorneLinConfiguration(
 
     /** Whether a failing chunk size steps down: the server's chunk optimization switch (as isRunning). */
     override val useChunkFallbackSize: Boolean
-        get() = apiConfigManager.isChunkOptimization
+        get() = apiConfigManager.isChunkOptimizationEnabled()
 
     /** A stored flag (setFlag can write it): while set, the upload queue takes no new items. */
     override val isFromFileNavigatorActivity: Boolean
@@ -517,7 +518,7 @@ class NorneLinConfiguration(
     }
 
     override fun getServerUrl(): String {
-        return apiConfigManager.dvAddr
+        return apiConfigManager.getDvUrl().orEmpty()
     }
 
     /** The largest chunk size, saved by the queue as max_chunk_size_kb. */
@@ -525,9 +526,9 @@ class NorneLinConfiguration(
         return apiConfigManager.maxChunkSizeBytes
     }
 
-    /** The free space (KB) a download needs: the largest download size. */
+    /** The free space (KB) a download needs: the largest upload size, as app.mediastore.FileDownloader checks it. */
     override fun getElapsedTime(): Long {
-        return apiConfigManager.maxDownloadSizeKb
+        return apiConfigManager.getMaxUploadSizeKb()
     }
 
     /** A download run ended or was cancelled: no download is in progress any more. */

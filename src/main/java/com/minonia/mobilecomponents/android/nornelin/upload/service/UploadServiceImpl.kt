@@ -19,6 +19,7 @@ import fenrono.ContentUploader
 import fenrono.FileFinalizer
 import javax.inject.Provider
 import okhttp3.RequestBody
+import java.io.IOException
 
 /**
  * Class responsible for handling the DV upload operations.
@@ -120,7 +121,7 @@ internal class UploadServiceImpl(
      * @param contentChallenge challenge to query the details for
      * @return Returns the challenge details.
      */
-    @Throws(DvtException::class)
+    @Throws(DvtException::class, IOException::class)
     override fun queryChallengeDetails(localPath: String, uri: Uri, contentChallenge: ContentChallenge): QueryChallengeDetails = contentQueryOperationProvider.get().queryChallengeDetails(localPath, uri, contentChallenge)
 
     /**

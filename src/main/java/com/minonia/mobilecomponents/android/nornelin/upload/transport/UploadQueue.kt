@@ -242,7 +242,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		this.externalStorageRemoved = isRemoved
 		if (isRemoved && !pendingItems.isEmpty()) {
 			val extStoragePath =
-				handsetStorageHandler.getPhoneStorageSelection(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
+				handsetStorageHandler.getExternalStoragePath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
 			val isSDConnected =
 				sdCardDetector.isSdcardConnected(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
 			logger.d(
@@ -826,7 +826,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		} else {
 			pendingItems.peek()!!.uri.toString().contains(
 				handsetStorageHandler
-					.getPhoneStorageSelection(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS),
+					.getExternalStoragePath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS),
 			)
 		}
 	}
