@@ -290,7 +290,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
         setProgressFirstVisibility(0);
         mNabUtil.setLoggedOutFalse();
         mLocalContentsTaskFactory.create(null).execute(new Void[0]);
-        this.startUpController.reset();
+        this.startUpController.onDestroy2();
     }
 
     protected boolean handleResetResult() {

@@ -37,6 +37,7 @@ import sync.config.ConfigDownloadListener;
 import sync.config.EvdaRelTaskFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +107,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             signUpObject = jsonStore.getObject(
                     "sign_up_object_13_5", SignUpObject.class);
             setContentView(R.layout.splashscreen);
-            analytics.trackScreen(R.string.screen_splash);
+            analytics.trackScreen(getString(R.string.screen_splash), new HashMap<>());
             autoProvisionAnalytics.trackAutoProvision();
             mNabUtil.removeUserAcceptedTrialPromotionPreference();
             setProgressFirstVisibility(View.VISIBLE,R.string.auto_provision_state_launching);
@@ -163,7 +164,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             if (!TextUtils.isEmpty(signUpObject.lcid) && !signUpObject.needProvision
                     && !authenticationStorage.isAuthenticated())
             {
-                evdaRelTaskFactory.create(this).execute();
+                evdaRelTaskFactory.createTask(this).execute();
             }
             else
             {
@@ -221,7 +222,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     protected synchronized void initCloudGetStartedScreen()
     {
         // This clears any notification posted with this id before the choice screen is shown.
-        notificationManager.cancel(6562564);
+        notificationManager.cancelNotification(6562564);
         // The skip extra behaves like a click with the first progress bar and option id -1,
         // bypassing the buttons.
         if (getIntent().getBooleanExtra(SKIP_GET_STARTED, false))
@@ -279,10 +280,10 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
                 setTermsPrivacyClickListener();
             }
         }
-        else if (!hasDeviceRotated || !preferenceManager.isSetupDone()
+        else if (!hasDeviceRotated || !preferenceManager.isInitialSyncFinished()
                 || isPermissionsDisclaimerRequired())
         {
-            startUpController.startSignUp();
+            startUpController.onStop();
         }
     }
 
@@ -295,7 +296,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         }
         else
         {
-            if (reachability.isAvailable("Any"))
+            if (reachability.containsId("Any"))
             {
                 downloadGlobalEvdaRel(true);
             }
@@ -315,7 +316,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             disableGetStartedButtons();
         }
         nabHelper.savePreferencesNotFirstRun();
-        startUpController.startSignUp();
+        startUpController.onStop();
     }
 
     protected void launchSignUpOrPermissionsEvent()
@@ -404,11 +405,11 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         {
             mNabUtil.settingUpVobsFeature();
             mNabUtil.setGovtAccFeatureFlag();
-            startUpController.onConfigDownloaded(isStateProvisioned);
+            startUpController.setNetworkAvailable(isStateProvisioned);
         }
         else
         {
-            androidAccountHelper.addAccount();
+            androidAccountHelper.addAccountIfMissing();
             mActivityLauncher.launchWifiLogin(this, "Tablet users");
         }
     }
@@ -489,7 +490,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         // activity.
         onSuperDestroy();
         clearGetStartedButtons();
-        startUpController.release();
+        startUpController.onPause();
     }
 
     protected void onSuperDestroy()
@@ -529,7 +530,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     @Override
     protected void processGetStarted(boolean isFirstProgressBar)
     {
-        if(reachability.isAvailable("Any"))
+        if(reachability.containsId("Any"))
         {
             if (isFirstProgressBar)
             {
@@ -552,7 +553,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         }
         else
         {
-            startUpController.handleNoNetwork();
+            startUpController.onResume();
         }
     }
 
@@ -772,7 +773,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         // SPLASH_DEFAULT_TIME. The Handler is bound to the calling thread's looper, so this must
         // run on a looper thread.
         new Handler().postDelayed(r, debugProperties.getLong("splashDebugTime", SPLASH_DEFAULT_TIME));
-        analytics.trackScreen(R.string.screen_splash);
+        analytics.trackScreen(getString(R.string.screen_splash), new HashMap<>());
     }
 
     @Override
@@ -867,7 +868,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             @Override
             public void run()
             {
-                final boolean noNetwork = !reachability.isAvailable("Any");
+                final boolean noNetwork = !reachability.containsId("Any");
                 runOnUiThread(new Runnable()
                 {
                     @Override
@@ -893,7 +894,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     {
         setProgressFirstVisibility(View.INVISIBLE);
         nabHelper.toggleFullScreenVisibility(true, this);
-        analytics.trackScreen(R.string.screen_run_once);
+        analytics.trackScreen(getString(R.string.screen_run_once), new HashMap<>());
         initCloudGetStartedScreen();
     }
 
