@@ -8,14 +8,14 @@ import app.analytics.IntentHandler;
 import app.backup.analytics.FeatureFlagBackUpAnalytics;
 import app.backup3.HowToBackUpSettingHelper;
 import app.util.singleton.BooleanToggle;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lazy.SettingsHolder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.description.GroupDescriptionItemManager;
 import app.font.FontSpan;
-import app.di.placeholder.Placeholder;
-import app.factories.LogPlaceholder;
+import intents.IntentFactory;
+import app.stories.image.LoggingHelper;
 import app.logout.NabSettingsHolder;
 import app.analytics4.NavMenuTracker;
 import app.navigation.BaseHolder;
@@ -37,11 +37,11 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.bridato.syncdrive.android.ui.cast.CastPresenter;
-import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityFieldInjector;
+import com.bridato.syncdrive.android.ui.gui.activities.AboutActivityMembersInjector;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState;
 import com.bridato.syncdrive.android.ui.gui.activities.RootActivity;
-import com.bridato.syncdrive.android.ui.gui.activities.UiActivityFieldInjector;
+import com.bridato.syncdrive.android.ui.gui.activities.ActivityFieldInjector2;
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs;
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils;
@@ -101,7 +101,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
 
   private final Provider<NabUiUtils> nabUiUtilsProvider;
 
-  private final Provider<Placeholder> mIntentFactoryProvider;
+  private final Provider<IntentFactory> mIntentFactoryProvider;
 
   private final Provider<Logger> logProvider;
 
@@ -118,7 +118,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
   /**
    * This is a second AppInfo provider, separate from mPackageNameHelperProvider. The two feed
    * different packageNameHelper fields, one through BaseActivityFieldInjector and one through
-   * UiActivityFieldInjector.
+   * ActivityFieldInjector2.
    */
   private final Provider<AppInfo> packageNameHelperProvider;
 
@@ -170,7 +170,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
 
   private final Provider<BaseHolder> navigationDrawerFragmentFactoryProvider;
 
-  private final Provider<LogPlaceholder> loggingHelperProvider;
+  private final Provider<LoggingHelper> loggingHelperProvider;
 
   private final Provider<BooleanToggle> betaLabFeatureConfigurationProvider;
 
@@ -203,7 +203,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<PermissionManager> mPermissionManagerProvider,
       Provider<ActivityLauncher> mActivityLauncherProvider, Provider<MediaUtils> utilsProvider,
       Provider<NabUtil> mNabUtilProvider, Provider<NabUiUtils> nabUiUtilsProvider,
-      Provider<Placeholder> mIntentFactoryProvider,
+      Provider<IntentFactory> mIntentFactoryProvider,
       Provider<Logger> logProvider, Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
@@ -230,7 +230,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<NavMenuTracker> analyticsNavigationMenuProvider,
       Provider<StorageMeterFeature> storageInfoUpdateControllerProvider,
       Provider<BaseHolder> navigationDrawerFragmentFactoryProvider,
-      Provider<LogPlaceholder> loggingHelperProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
       Provider<BooleanToggle> betaLabFeatureConfigurationProvider,
       Provider<AnalyticsTracker> analyticsServiceProvider,
       Provider<AppModeChangeNotifier> onAppModeChangedObservableProvider,
@@ -306,7 +306,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<PermissionManager> mPermissionManagerProvider,
       Provider<ActivityLauncher> mActivityLauncherProvider, Provider<MediaUtils> utilsProvider,
       Provider<NabUtil> mNabUtilProvider, Provider<NabUiUtils> nabUiUtilsProvider,
-      Provider<Placeholder> mIntentFactoryProvider,
+      Provider<IntentFactory> mIntentFactoryProvider,
       Provider<Logger> logProvider, Provider<PreferenceManager2> preferenceManagerProvider,
       Provider<ErrorDisplayerFactory> errorDisplayerFactoryProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
@@ -333,7 +333,7 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
       Provider<NavMenuTracker> analyticsNavigationMenuProvider,
       Provider<StorageMeterFeature> storageInfoUpdateControllerProvider,
       Provider<BaseHolder> navigationDrawerFragmentFactoryProvider,
-      Provider<LogPlaceholder> loggingHelperProvider,
+      Provider<LoggingHelper> loggingHelperProvider,
       Provider<BooleanToggle> betaLabFeatureConfigurationProvider,
       Provider<AnalyticsTracker> analyticsServiceProvider,
       Provider<AppModeChangeNotifier> onAppModeChangedObservableProvider,
@@ -385,59 +385,59 @@ public final class ContactSnapshotFoundActivity_MembersInjector implements Membe
     instance.mActivityRuntimeState = mActivityRuntimeStateProvider.get();
     // The superclass field is set through its own injector helper rather than by direct assignment
     // from this package.
-    BaseActivityFieldInjector.injectPackageNameHelper(instance, mPackageNameHelperProvider.get());
+    AboutActivityMembersInjector.injectPackageNameHelper(instance, mPackageNameHelperProvider.get());
     instance.analytics = analyticsProvider.get();
     instance.campaignService = campaignServiceProvider.get();
     instance.analyticsSessionManager = analyticsSessionManagerProvider.get();
     instance.mPermissionManager = mPermissionManagerProvider.get();
     instance.mActivityLauncher = mActivityLauncherProvider.get();
-    BaseActivityFieldInjector.injectUtils(instance, utilsProvider.get());
+    AboutActivityMembersInjector.injectUtils(instance, utilsProvider.get());
     instance.mNabUtil = mNabUtilProvider.get();
     instance.nabUiUtils = nabUiUtilsProvider.get();
     instance.mIntentFactory = mIntentFactoryProvider.get();
     instance.log = logProvider.get();
     instance.preferenceManager = preferenceManagerProvider.get();
     instance.errorDisplayerFactory = errorDisplayerFactoryProvider.get();
-    BaseActivityFieldInjector.injectAccountPropertiesManager(instance, accountPropertiesManagerProvider.get());
-    BaseActivityFieldInjector.injectLocalBroadcastManager(instance, localBroadcastManagerProvider.get());
-    BaseActivityFieldInjector.injectEvdaRelRequest(instance, evdaRelRequestProvider.get());
+    AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManagerProvider.get());
+    AboutActivityMembersInjector.injectLocalBroadcastManager(instance, localBroadcastManagerProvider.get());
+    AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequestProvider.get());
     // A second packageNameHelper field, this time on the UI activity layer, filled from
     // packageNameHelperProvider.
-    UiActivityFieldInjector.injectPackageNameHelper(instance, packageNameHelperProvider.get());
-    UiActivityFieldInjector.injectGroupDescriptionItemManager(instance, mGroupDescriptionItemManagerProvider.get());
-    UiActivityFieldInjector.injectOfflineModeManager(instance, mOfflineModeManagerProvider.get());
-    UiActivityFieldInjector.injectReachability(instance, reachabilityProvider.get());
+    ActivityFieldInjector2.injectPackageNameHelper(instance, packageNameHelperProvider.get());
+    ActivityFieldInjector2.injectGroupDescriptionItemManager(instance, mGroupDescriptionItemManagerProvider.get());
+    ActivityFieldInjector2.injectOfflineModeManager(instance, mOfflineModeManagerProvider.get());
+    ActivityFieldInjector2.injectReachability(instance, reachabilityProvider.get());
     // Stored as a Provider, so the ActivityStateHandler is not resolved during injection.
     instance.mActivityStateHandlerProvider = mActivityStateHandlerProvider;
-    UiActivityFieldInjector.injectNetworkSwitchingDialogs(instance, mNetworkSwitchingDialogsProvider.get());
+    ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, mNetworkSwitchingDialogsProvider.get());
     instance.mBaseActivityUtils = mBaseActivityUtilsProvider.get();
-    UiActivityFieldInjector.injectWarningFactory(instance, mWarningFactoryProvider.get());
+    ActivityFieldInjector2.injectWarningFactory(instance, mWarningFactoryProvider.get());
     instance.mAuthenticationStorage = mAuthenticationStorageProvider.get();
     instance.mCustomTypefaceSpan = mCustomTypefaceSpanProvider.get();
     // Passes the Bundle Provider unresolved, so each later get() by the activity can yield a
     // Bundle according to that binding.
-    UiActivityFieldInjector.injectBundle(instance, mBundleProvider);
+    ActivityFieldInjector2.injectBundle(instance, mBundleProvider);
     instance.dialogFactory = dialogFactoryProvider.get();
     instance.mBundleFactory = mBundleFactoryProvider.get();
     instance.tosManger = tosMangerProvider.get();
     instance.castInteractionManager = castInteractionManagerProvider.get();
     // Passes the Provider unresolved. Compare line 387, which resolves a different
     // SignatureVerifier provider for the subclass field.
-    UiActivityFieldInjector.injectPackageSignatureHelper(instance, packageSignatureHelperProvider);
-    UiActivityFieldInjector.injectLogoutUtil(instance, logoutUtilProvider.get());
+    ActivityFieldInjector2.injectPackageSignatureHelper(instance, packageSignatureHelperProvider);
+    ActivityFieldInjector2.injectLogoutUtil(instance, logoutUtilProvider.get());
     instance.jsonStore = jsonStoreProvider.get();
     instance.intentActivityManager = intentActivityManagerProvider.get();
-    UiActivityFieldInjector.injectDataClassUtils(instance, dataClassUtilsProvider.get());
-    UiActivityFieldInjector.injectAnalyticsNavigationMenu(instance, analyticsNavigationMenuProvider.get());
-    UiActivityFieldInjector.injectStorageInfoUpdateController(instance, storageInfoUpdateControllerProvider.get());
-    UiActivityFieldInjector.injectNavigationDrawerFragmentFactory(instance, navigationDrawerFragmentFactoryProvider.get());
-    UiActivityFieldInjector.injectLoggingHelper(instance, loggingHelperProvider.get());
-    UiActivityFieldInjector.injectBetaLabFeatureConfiguration(instance, betaLabFeatureConfigurationProvider.get());
-    UiActivityFieldInjector.injectAnalyticsService(instance, analyticsServiceProvider.get());
-    UiActivityFieldInjector.injectOnAppModeChangedObservable(instance, onAppModeChangedObservableProvider.get());
+    ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtilsProvider.get());
+    ActivityFieldInjector2.injectAnalyticsNavigationMenu(instance, analyticsNavigationMenuProvider.get());
+    ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageInfoUpdateControllerProvider.get());
+    ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, navigationDrawerFragmentFactoryProvider.get());
+    ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelperProvider.get());
+    ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, betaLabFeatureConfigurationProvider.get());
+    ActivityFieldInjector2.injectAnalyticsService(instance, analyticsServiceProvider.get());
+    ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, onAppModeChangedObservableProvider.get());
     instance.obtaZoCopyResultHandler = obtaZoCopyResultHandlerProvider.get();
-    UiActivityFieldInjector.injectHowToBackUpSettingProfile(instance, howToBackUpSettingProfileProvider.get());
-    UiActivityFieldInjector.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelperProvider.get());
+    ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, howToBackUpSettingProfileProvider.get());
+    ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelperProvider.get());
     // These three calls go through the static helpers above and set the fields declared directly
     // on ContactSnapshotFoundActivity.
     injectMToastFactory(instance, mToastFactoryProvider.get());

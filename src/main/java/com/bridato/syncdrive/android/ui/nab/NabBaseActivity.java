@@ -263,7 +263,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
                 // edits are kept. Only the remote contacts sync flag is copied into the sync
                 // settings, as "1" or "0".
                 if (userPreferencesService.isUpdatePending()) {
-                    syncConfigurationPrefHelper.saveSetting("contacts.sync", userPreferences.getDataClasses().getContacts().isSyncEnabled() ? "1" : "0");
+                    syncConfigurationPrefHelper.saveSetting("contacts.sync", userPreferences.getDataClasses().getContacts().getSelected() ? "1" : "0");
                 } else {
                     userPreferencesService.storePreferences(userPreferences);
                 }
@@ -749,7 +749,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
                         if (accountName == null) {
                             syncConfigurationPrefHelper.saveSetting("contacts.sync", "0");
                         } else {
-                            mNabUtil.getSessionManagerInstance(NabBaseActivity.this).saveValue
+                            mNabUtil.getSessionManagerInstance(NabBaseActivity.this).putString
                                     ("ged_Account_Name", accountName);
                         }
                         handleCloudQuotaLimit(uiDataClasses, autoProvision);
@@ -890,7 +890,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     @Override
     protected void onPause() {
         superNabbaseOnPause();
-        mActivityRuntimeState.setAllowConnectivityWarnings2(this, false);
+        mActivityRuntimeState.setAllowConnectivityWarnings(this, false);
         // The observer is removed on pause to match the add in onResume, which happens only when
         // the user is not logged out.
         termsOfServicesManager.removeObserver(tosUpdateListener);
@@ -904,7 +904,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     protected void onResume() {
         superOnResumeNabBaseActivity();
         mLog.d(LOG_TAG, "onResume");
-        mActivityRuntimeState.setAllowConnectivityWarnings2(this, getAllowConnectivityWarnings());
+        mActivityRuntimeState.setAllowConnectivityWarnings(this, getAllowConnectivityWarnings());
         if (!mApiConfigManager.isLoggedOut()) {
             addTermsAndConditionsUpdateBar();
             termsOfServicesManager.addObserver(tosUpdateListener);
@@ -1216,7 +1216,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         // terms have a pending update.
         return isDestroyed() || isFinishing() ||
                 findViewById(R.id.terms_and_conditions_accept_fragment_container) == null ||
-                !termsOfServicesManager.hasPendingUpdate();
+                !termsOfServicesManager.isUpdateAvailable();
     }
 
     @Override

@@ -334,7 +334,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
     }
 
     protected void checkIfAccountExistsAndAddAccount() {
-        if (!this.androidAccountHelper.isAccountPresent()) {
+        if (!this.androidAccountHelper.hasCloudAccount()) {
             addAccountIfNotPresent();
         } else {
             launchHomeScreenWithNetworkCheck();

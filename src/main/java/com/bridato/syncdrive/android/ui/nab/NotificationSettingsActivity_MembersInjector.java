@@ -8,7 +8,7 @@ import app.analytics.IntentHandler;
 import app.backup3.HowToBackUpSettingHelper;
 import app.backup.analytics.FeatureFlagBackUpAnalytics;
 import app.util.singleton.BooleanToggle;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lazy.SettingsHolder;
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
