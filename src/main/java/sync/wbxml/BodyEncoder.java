@@ -26,8 +26,8 @@ public class BodyEncoder {
             // Opens the tag in whatever code page the writer is currently on instead of switching
             // pages.
             writer.writeOpenTag(writer.codePage, true, tag);
-            writer.writeStringTag(66, record.name);
-            writer.writeStringTag(96, record.value);
+            writer.writeStringTag(66, record.contentType);
+            writer.writeStringTag(96, record.version);
             writer.writeEnd();
         }
     }
@@ -44,115 +44,115 @@ public class BodyEncoder {
         writer.writeDocumentStart(2, 4611, false);
         writer.writeStartTag(70);
         writer.writeStringTag(97, "1.2");
-        writer.writeStringTag(77, item.deviceId);
-        writer.writeStringTag(81, item.deviceType);
-        writer.writeStringTag(82, item.model);
-        writer.writeStringTag(75, item.language);
-        writer.writeStringTag(90, item.osVersion);
-        writer.writeStringTag(76, item.osName);
-        writer.writeStringTag(69, item.userAgent);
-        writer.writeStringTag(71, item.manufacturer);
+        writer.writeStringTag(77, item.manufacturer);
+        writer.writeStringTag(81, item.model);
+        writer.writeStringTag(82, item.oem);
+        writer.writeStringTag(75, item.firmwareVersion);
+        writer.writeStringTag(90, item.softwareVersion);
+        writer.writeStringTag(76, item.hardwareVersion);
+        writer.writeStringTag(69, item.deviceId);
+        writer.writeStringTag(71, item.deviceType);
 
-        if (item.hasSearch) {
+        if (item.utc) {
             writer.writeTag(103);
         }
 
-        if (item.hasSync) {
+        if (item.supportNumberOfChanges) {
             writer.writeTag(105);
         }
 
-        if (item.hasNotes) {
+        if (item.supportLargeObjects) {
             writer.writeTag(104);
         }
 
         // A null request array still yields a valid document with only the device fields.
-        if (item.requests != null) {
-            for (int i=0; i<item.requests.length; i++) {
-                SyncRequest2 request = item.requests[i];
+        if (item.dataStores != null) {
+            for (int i=0; i<item.dataStores.length; i++) {
+                SyncRequest2 request = item.dataStores[i];
                 writer.writeStartTag(67);
-                writer.writeStringTag(89, request.title);
+                writer.writeStringTag(89, request.sourceRef);
 
                 // Null and empty descriptions are both omitted.
-                if (request.description != null && request.description.length()>0) {
-                    writer.writeStringTag(72, request.description);
+                if (request.displayName != null && request.displayName.length()>0) {
+                    writer.writeStringTag(72, request.displayName);
                 }
 
                 // A maxCount of zero or less is left out rather than written as a number.
-                if (request.maxCount>0) {
-                    writer.writeStringTag(78, Integer.toString(request.maxCount));
+                if (request.maxGuidSize>0) {
+                    writer.writeStringTag(78, Integer.toString(request.maxGuidSize));
                 }
 
-                writeRecord(86, request.primaryRef);
+                writeRecord(86, request.rxPref);
 
-                if (request.refs != null) {
-                    for (int j=0; j<request.refs.length; j++) {
-                        writeRecord(85, request.refs[j]);
+                if (request.rx != null) {
+                    for (int j=0; j<request.rx.length; j++) {
+                        writeRecord(85, request.rx[j]);
                     }
                 }
 
-                writeRecord(94, request.secondaryRef);
+                writeRecord(94, request.txPref);
 
-                if (request.secondaryRefs != null) {
-                    for (int j=0; j<request.secondaryRefs.length; j++) {
-                        writeRecord(93, request.secondaryRefs[j]);
+                if (request.tx != null) {
+                    for (int j=0; j<request.tx.length; j++) {
+                        writeRecord(93, request.tx[j]);
                     }
                 }
 
-                if (request.changes != null) {
-                    for (int j=0; j<request.changes.length; j++) {
-                        ItemChange change = request.changes[j];
+                if (request.contentCaps != null) {
+                    for (int j=0; j<request.contentCaps.length; j++) {
+                        ItemChange change = request.contentCaps[j];
                         writer.writeStartTag(65);
-                        writer.writeStringTag(66, change.name);
-                        writer.writeStringTag(96, change.value);
-                        if (change.required) {
+                        writer.writeStringTag(66, change.contentType);
+                        writer.writeStringTag(96, change.version);
+                        if (change.fieldLevel) {
                             writer.writeTag(117);
                         }
-                        if (change.hidden) {
+                        if (change.noTruncate) {
                             writer.writeTag(264);
                         }
-                        if (change.enabled) {
+                        if (change.ignoreErrors) {
                             writer.writeTag(241);
                         }
                         // Child blocks are written through WbxmlWriter's static helper into this
                         // same writer, so they nest inside the open change element.
-                        if (change.children != null) {
-                            WbxmlWriter.writeBlocks(writer, change.children);
+                        if (change.properties != null) {
+                            WbxmlWriter.writeBlocks(writer, change.properties);
                         }
                         writer.writeEnd();
                     }
                 }
 
-                if (request.flagged) {
+                if (request.hierarchicalSync) {
                     writer.writeTag(118);
                 }
 
                 // An empty ids array writes no wrapper, so a list element never appears without
                 // entries.
-                if (request.ids != null && request.ids.length>0) {
+                if (request.syncTypes != null && request.syncTypes.length>0) {
                     writer.writeStartTag(91);
-                    for (int j=0; j<request.ids.length; j++) {
-                        writer.writeStringTag(92, Integer.toString(request.ids[j]));
+                    for (int j=0; j<request.syncTypes.length; j++) {
+                        writer.writeStringTag(92, Integer.toString(request.syncTypes[j]));
                     }
                     writer.writeEnd();
                 }
 
-                if ((ref = request.ref) != null) {
+                if ((ref = request.filterRx) != null) {
                     writeRecord(114, ref);
                 }
 
                 FilterSpec filter;
-                if ((filter = request.filter) != null) {
+                if ((filter = request.filterCaps) != null) {
                     writer.writeStartTag(115);
-                    writer.writeStringTag(66, filter.name);
-                    writer.writeStringTag(96, filter.value);
-                    if (filter.includes != null) {
-                        for (int j=0; j<filter.includes.length; j++) {
-                            writer.writeStringTag(116, filter.includes[j]);
+                    writer.writeStringTag(66, filter.contentType);
+                    writer.writeStringTag(96, filter.version);
+                    if (filter.keywords != null) {
+                        for (int j=0; j<filter.keywords.length; j++) {
+                            writer.writeStringTag(116, filter.keywords[j]);
                         }
                     }
-                    if (filter.excludes != null) {
-                        for (int j=0; j<filter.excludes.length; j++) {
-                            writer.writeStringTag(84, filter.excludes[j]);
+                    if (filter.propNames != null) {
+                        for (int j=0; j<filter.propNames.length; j++) {
+                            writer.writeStringTag(84, filter.propNames[j]);
                         }
                     }
                     writer.writeEnd();

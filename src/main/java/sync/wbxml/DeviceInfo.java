@@ -5,13 +5,13 @@ package sync.wbxml;
  */
 public class DeviceInfo {
 
-    public String name;
-    public String email;
-    public String phone;
-    public String message;
-    public RecordRef origin;
+    public String respUri;
+    public String verDtd;
+    public String verProto;
+    public String sessionId;
+    public RecordRef source;
     public RecordRef target;
-    public int count;
-    public int status;
-    public ServerInfo owner;
+    public int msgId;
+    public int maxMsgSize;
+    public ServerInfo cred;
 }

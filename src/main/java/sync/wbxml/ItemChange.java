@@ -4,10 +4,10 @@ package sync.wbxml;
  * One named value inside a request, with flags and optional child blocks.
  */
 public class ItemChange {
-    public String name;
-    public String value;
-    public boolean required;
-    public boolean hidden;
-    public boolean enabled;
-    public SyncBlock[] children;
+    public String contentType;
+    public String version;
+    public boolean fieldLevel;
+    public boolean noTruncate;
+    public boolean ignoreErrors;
+    public SyncBlock[] properties;
 }

@@ -65,30 +65,30 @@ public class SyncEncoder {
         writer.writeStartTag(43);
 
         writer.writeStartTag(42);
-        if (info.email != null) {
-            writer.writeStringTag(47, info.email);
+        if (info.verDtd != null) {
+            writer.writeStringTag(47, info.verDtd);
         }
-        if (info.phone != null) {
-            writer.writeStringTag(48, info.phone);
+        if (info.verProto != null) {
+            writer.writeStringTag(48, info.verProto);
         }
-        if (info.message != null) {
-            writer.writeStringTag(35, info.message);
+        if (info.sessionId != null) {
+            writer.writeStringTag(35, info.sessionId);
         }
 
-        writer.writeStringTag(24, Integer.toString(info.count));
+        writer.writeStringTag(24, Integer.toString(info.msgId));
 
-        writeField(37, info.origin);
+        writeField(37, info.source);
         writeField(45, info.target);
 
-        if (info.name != null && info.name.length()>0) {
-            writer.writeStringTag(30, info.name);
+        if (info.respUri != null && info.respUri.length()>0) {
+            writer.writeStringTag(30, info.respUri);
         }
 
         CommandMeta meta = new CommandMeta();
         boolean noStatus;
         // A status of zero or less writes no metadata block at all.
-        if (info.status>0) {
-            meta.count = Integer.toString(info.status);
+        if (info.maxMsgSize>0) {
+            meta.maxMsgSize = Integer.toString(info.maxMsgSize);
             noStatus = false;
         }
         else {
@@ -96,15 +96,15 @@ public class SyncEncoder {
         }
         writeMetadata(noStatus ? null : meta);
 
-        if (info.owner != null) {
+        if (info.cred != null) {
             writer.writeStartTag(11);
-            ServerInfo s = info.owner;
+            ServerInfo s = info.cred;
             meta = new CommandMeta();
-            meta.serverId = s.name;
-            meta.parentId = s.value;
+            meta.type = s.type;
+            meta.format = s.format;
             writeMetadata(meta);
-            if (s.kind != null) {
-                writer.writeStringTag(12, s.kind);
+            if (s.data != null) {
+                writer.writeStringTag(12, s.data);
             }
             writer.writeEnd();
         }
@@ -144,14 +144,14 @@ public class SyncEncoder {
             ContentSpec spec;
             if ((spec = field.details) != null) {
                 writer.writeStartTag(106);
-                if (spec.mimeType != null) {
-                    writer.writeStringTag(122, spec.mimeType);
+                if (spec.filterType != null) {
+                    writer.writeStringTag(122, spec.filterType);
                 }
-                if (spec.content != null && spec.content.length()>0) {
+                if (spec.query != null && spec.query.length()>0) {
                     writer.writeStartTag(107);
                     SyncItemData item = new SyncItemData();
-                    if (spec.content != null && spec.content.length()>0) {
-                        item.rawData = ((spec.content)).getBytes();
+                    if (spec.query != null && spec.query.length()>0) {
+                        item.rawData = ((spec.query)).getBytes();
                     }
                     writeSyncItem(item);
                     writer.writeEnd();
@@ -159,9 +159,9 @@ public class SyncEncoder {
                 if (spec.blocks != null && spec.blocks.length>0) {
                     writer.writeStartTag(123);
                     SyncItemData item = new SyncItemData();
-                    if (spec.contentName != null && spec.contentName.length()>0) {
+                    if (spec.contentType != null && spec.contentType.length()>0) {
                         CommandMeta meta = new CommandMeta();
-                        meta.serverId = spec.contentName;
+                        meta.type = spec.contentType;
                         item.meta = meta;
                     }
                     if (spec.blocks != null && spec.blocks.length > 0) {
@@ -188,27 +188,27 @@ public class SyncEncoder {
         if (item != null) {
             writer.writeStartTag(17);
 
-            RecordRef r = item.source;
+            RecordRef r = item.target;
             if (r != null) {
                 writeField(45, r);
             }
-            r = item.sourceParent;
+            r = item.targetParent;
             if (r != null) {
                 writeField(120, r);
             }
-            r = item.target;
+            r = item.source;
             if (r != null) {
                 writeField(37, r);
             }
-            r = item.parent;
+            r = item.sourceParent;
             if (r != null) {
                 writeField(119, r);
             }
 
             // Nested documents are encoded separately and embedded as opaque data.
-            if (item.devInfo != null) {
+            if (item.devInf != null) {
                 BodyEncoder bodyEncoder = new BodyEncoder(context);
-                bodyEncoder.encode(item.devInfo);
+                bodyEncoder.encode(item.devInf);
                 item.rawData = bodyEncoder.writer.takeBytes();
             } else if (item.blocks != null) {
                 WbxmlWriter wbxmlWriter = new WbxmlWriter(context);
@@ -237,46 +237,46 @@ public class SyncEncoder {
         if (meta != null) {
             writer.writeStartTag(23);
             String v;
-            if ((v = meta.count) != null) {
+            if ((v = meta.maxMsgSize) != null) {
                 // Metadata values are written in code page 1, while the enclosing element stays in
                 // the current page.
                 writer.writeStringTagInPage(1, true, 56, v);
             }
-            if ((v = meta.limit) != null) {
+            if ((v = meta.totalSize) != null) {
                 writer.writeStringTagInPage(1, true, 102, v);
             }
-            if ((v = meta.serverId) != null) {
+            if ((v = meta.type) != null) {
                 writer.writeStringTagInPage(1, true, 63, v);
             }
-            if ((v = meta.parentId) != null) {
+            if ((v = meta.format) != null) {
                 writer.writeStringTagInPage(1, true, 51, v);
             }
-            if ((v = meta.itemId) != null) {
+            if ((v = meta.version) != null) {
                 writer.writeStringTagInPage(1, true, 64, v);
             }
-            if ((v = meta.clientRef) != null) {
+            if ((v = meta.size) != null) {
                 writer.writeStringTagInPage(1, true, 62, v);
             }
-            if ((v = meta.clientId) != null) {
+            if ((v = meta.emi) != null) {
                 writer.writeStringTagInPage(1, true, 50, v);
             }
-            if ((v = meta.destination) != null) {
+            if ((v = meta.nextNonce) != null) {
                 writer.writeStringTagInPage(1, true, 60, v);
             }
             // The wrapper is written only when one of the two names is present, so no empty
             // element is produced.
-            if (meta.sourceName != null || meta.targetName != null) {
+            if (meta.next != null || meta.last != null) {
                 writer.writeOpenTag(1, true, 49);
 
-                if ((v = meta.targetName) != null) {
+                if ((v = meta.last) != null) {
                     writer.writeStringTagInPage(1, false, 54, v);
                 }
-                if ((v = meta.sourceName) != null) {
+                if ((v = meta.next) != null) {
                     writer.writeStringTagInPage(1, false, 59, v);
                 }
                 writer.writeEnd();
             }
-            if (meta.deleteAll) {
+            if (meta.fieldLevel) {
                 writer.writeTagInPage(1, true, 108);
             }
             writer.writeEnd();
@@ -285,13 +285,13 @@ public class SyncEncoder {
 
     public void writeCommand(CommandElement command) {
         writer.writeStartTag(39);
-        writer.writeStringTag(8, Integer.toString(command.id));
-        writer.writeStringTag(25, Integer.toString(command.sessionId));
-        writer.writeStringTag(9, Integer.toString(command.maxSize));
+        writer.writeStringTag(8, Integer.toString(command.cmdId));
+        writer.writeStringTag(25, Integer.toString(command.msgRef));
+        writer.writeStringTag(9, Integer.toString(command.cmdRef));
 
         String name;
         // Codes 11 to 13 and any other value fall through to "Unknown".
-        switch (command.type) {
+        switch (command.cmd) {
             case 1:
                 name = "Alert";
                 break;
@@ -335,17 +335,17 @@ public class SyncEncoder {
         writer.writeStringTag(7, name);
 
         if (command.sourceRef != null) {
-            writer.writeStringTag(46, command.sourceRef);
+            writer.writeStringTag(38, command.sourceRef);
         }
         if (command.targetRef != null) {
-            writer.writeStringTag(38, command.targetRef);
+            writer.writeStringTag(46, command.targetRef);
         }
-        if (command.meta != null) {
+        if (command.challenge != null) {
             writer.writeStartTag(6);
-            writeMetadata(command.meta);
+            writeMetadata(command.challenge);
             writer.writeEnd();
         }
-        writer.writeStringTag(12, Integer.toString(command.itemCount));
+        writer.writeStringTag(12, Integer.toString(command.code));
         writeItems(command.items);
 
         writer.writeEnd();
@@ -353,16 +353,16 @@ public class SyncEncoder {
 
     public void writeFolderList(ItemList list) {
         // A null or empty list writes nothing at all, including the wrapper.
-        if (list.pairs != null && list.pairs.length > 0) {
+        if (list.items != null && list.items.length > 0) {
             writer.writeStartTag(21);
-            writer.writeStringTag(8, Integer.toString(list.count));
-            writeField(45, list.source);
-            writeField(37, list.target);
+            writer.writeStringTag(8, Integer.toString(list.commandId));
+            writeField(37, list.source);
+            writeField(45, list.target);
 
             ItemPair pair;
-            for (int i=0; i<list.pairs.length; i++) {
+            for (int i=0; i<list.items.length; i++) {
                 writer.writeStartTag(22);
-                pair = list.pairs[i];
+                pair = list.items[i];
                 writeField(45, pair.first);
                 writeField(37, pair.second);
                 writer.writeEnd();
@@ -377,7 +377,7 @@ public class SyncEncoder {
 
         CommandMeta meta = new CommandMeta();
         if (result.message != null) {
-            meta.serverId = result.message;
+            meta.type = result.message;
         }
         else {
             meta = null;
@@ -421,7 +421,7 @@ public class SyncEncoder {
         CommandMeta meta;
         if (v > 0) {
             meta = new CommandMeta();
-            meta.limit = Integer.toString(v);
+            meta.totalSize = Integer.toString(v);
         }
         else {
             meta = null;
@@ -451,13 +451,13 @@ public class SyncEncoder {
         }
         else {
             item = new SyncItemData();
-            item.target = result.localChanges;
-            item.source = result.remoteChanges;
+            item.source = result.localChanges;
+            item.target = result.remoteChanges;
             if (result.targetUri != null || result.sourceUri != null) {
                 CommandMeta meta = new CommandMeta();
                 item.meta = meta;
-                meta.targetName = result.targetUri;
-                meta.sourceName = result.sourceUri;
+                meta.last = result.targetUri;
+                meta.next = result.sourceUri;
             }
         }
         writeSyncItem(item);
@@ -474,24 +474,24 @@ public class SyncEncoder {
         SyncItemData item = request.items[0];
         RecordRef r;
 
-        if (item.target == null || item.target.key == null) {
+        if (item.source == null || item.source.key == null) {
             throw new SyncParserException(9);
         }
 
         // Estimate the encoded size before writing anything.
-        int computed = 100 + item.target.key.length();
-        if ((r = item.source) != null && r.key != null) {
-            computed += r.key.length();
-        }
-        if ((r = item.parent) != null && r.key != null) {
+        int computed = 100 + item.source.key.length();
+        if ((r = item.target) != null && r.key != null) {
             computed += r.key.length();
         }
         if ((r = item.sourceParent) != null && r.key != null) {
             computed += r.key.length();
         }
+        if ((r = item.targetParent) != null && r.key != null) {
+            computed += r.key.length();
+        }
 
-        if (request.sessionId != null) {
-            computed = computed + request.sessionId.length();
+        if (request.mimeType != null) {
+            computed = computed + request.mimeType.length();
         }
 
         int total = computed;
@@ -509,7 +509,7 @@ public class SyncEncoder {
         }
 
         writer.writeStartTag(29);
-        writer.writeStringTag(8, Integer.toString(request.version));
+        writer.writeStringTag(8, Integer.toString(request.commandId));
         writeMetadata(request.toDescriptor());
 
         writeItems(request.items);
@@ -523,21 +523,21 @@ public class SyncEncoder {
         int available = availableSize();
         SyncItemData item = request.items[0];
 
-        if (item.target == null || item.target.key == null) {
+        if (item.source == null || item.source.key == null) {
             throw new SyncParserException(9);
         }
-        if (item.parent == null || item.parent.key == null) {
+        if (item.sourceParent == null || item.sourceParent.key == null) {
             throw new SyncParserException(10);
         }
 
         // Only the parent key length counts toward the estimate here.
-        int computed = item.parent.key.length() + 10;
+        int computed = item.sourceParent.key.length() + 10;
         if (computed > available) {
             throw new SyncParserException(new CodeRange(available, computed, computed));
         }
 
         writer.writeStartTag(121);
-        writer.writeStringTag(8, Integer.toString(request.version));
+        writer.writeStringTag(8, Integer.toString(request.commandId));
         writeMetadata(request.toDescriptor());
         writeItems(request.items);
         writer.writeEnd();
@@ -547,29 +547,29 @@ public class SyncEncoder {
         int available = availableSize();
         int computed = 90;
 
-        CommandMeta meta = item.toMetadata();
+        CommandMeta meta = item.toDescriptor();
 
         // The estimate grows with every item; each one is checked against the space left.
         for (int i=0; i<item.items.length; i++) {
-            if (item.items[i].target != null && item.items[i].target.key != null) {
-                computed += item.items[i].target.key.length();
-            }
             if (item.items[i].source != null && item.items[i].source.key != null) {
                 computed += item.items[i].source.key.length();
             }
-            if (item.items[i].parent != null && item.items[i].parent.key != null) {
-                computed += item.items[i].parent.key.length();
+            if (item.items[i].target != null && item.items[i].target.key != null) {
+                computed += item.items[i].target.key.length();
             }
             if (item.items[i].sourceParent != null && item.items[i].sourceParent.key != null) {
                 computed += item.items[i].sourceParent.key.length();
+            }
+            if (item.items[i].targetParent != null && item.items[i].targetParent.key != null) {
+                computed += item.items[i].targetParent.key.length();
             }
             if (item.label != null) {
                 computed += item.label.length();
             }
 
             int withMeta = computed + 10 + 10 + 10;
-            if (meta.serverId != null) {
-                withMeta += meta.serverId.length();
+            if (meta.type != null) {
+                withMeta += meta.type.length();
             }
 
             byte rawData[];
@@ -589,7 +589,7 @@ public class SyncEncoder {
         }
 
         writer.writeStartTag(31);
-        writer.writeStringTag(8, Integer.toString(item.version));
+        writer.writeStringTag(8, Integer.toString(item.commandId));
         writer.writeStringTag(25, Integer.toString(item.height));
         writer.writeStringTag(9, Integer.toString(item.width));
         writer.writeStringTag(46, item.label);
@@ -602,18 +602,18 @@ public class SyncEncoder {
 
     public void writeItemOperation(SyncResponseHeader header) {
         writer.writeStartTag(16);
-        writer.writeStringTag(8, Integer.toString(header.status));
+        writer.writeStringTag(8, Integer.toString(header.cmdId));
 
         CommandMeta meta = null;
-        if (header.serverId != null) {
+        if (header.contentType != null) {
             meta = new CommandMeta();
-            meta.serverId = header.serverId;
+            meta.type = header.contentType;
         }
-        if (header.clientId != null) {
+        if (header.target != null) {
             if (meta == null) {
                 meta = new CommandMeta();
             }
-            meta.clientId = header.clientId;
+            meta.emi = header.target;
         }
         writeMetadata(meta);
         writeItems(header.items);
@@ -626,12 +626,12 @@ public class SyncEncoder {
         int computed;
 
         computed = 80;
-        if (request.items[0].target != null && request.items[0].target.key != null) {
-            computed += request.items[0].target.key.length();
-        }
         if (request.items[0].source != null && request.items[0].source.key != null) {
+            computed += request.items[0].source.key.length();
+        }
+        if (request.items[0].target != null && request.items[0].target.key != null) {
             // Assignment here discards the 80-byte base and any target key length counted so far.
-            computed = request.items[0].source.key.length();
+            computed = request.items[0].target.key.length();
         }
         if (request.anchorLast != null) {
             computed += request.anchorLast.length();
@@ -645,8 +645,8 @@ public class SyncEncoder {
         }
 
         writer.writeStartTag(13);
-        writer.writeStringTag(8, Integer.toString(request.version));
-        if (request.flagged) {
+        writer.writeStringTag(8, Integer.toString(request.commandId));
+        if (request.softDelete) {
             writer.writeTag(36);
         }
 

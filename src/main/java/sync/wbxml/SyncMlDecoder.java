@@ -1,7 +1,7 @@
 package sync.wbxml;
 
 import com.minonia.android.util.Logger;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncEngineClient;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncManager;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncException;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
     protected boolean inBody;
     protected boolean inItem;
     /**
-     * The listener is cast to SyncEngineClient at every callback, so any other Marker
+     * The listener is cast to SyncManager at every callback, so any other Marker
      * implementation fails with ClassCastException on the first dispatched command.
      */
     protected Marker listener;
@@ -77,7 +77,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
     }
 
     @Override
-    public SyncTarget openWriter(int codePage, boolean sequence, int token, Hashtable<Integer, WbXmlParser.Attribute2> tree) {
+    public EmptyHolder openWriter(int codePage, boolean sequence, int token, Hashtable<Integer, WbXmlParser.Attribute2> tree) {
         // A result of 0 means the code page and token pair is unknown. The whole event is then
         // ignored, and depth and the flags are left unchanged.
         int kind = SyncMlCodes.TokenTables.getTokenForCode(codePage, token);
@@ -90,7 +90,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 case 1: {
                     Frame frame = this.top;
                     if (frame != null && frame.value.getClass().isAssignableFrom(QueryOptions.class)) {
-                        ((SyncEngineClient) this.listener).onGetCommand((QueryOptions) this.top.value);
+                        ((SyncManager) this.listener).onGetCommand((QueryOptions) this.top.value);
                         this.dispatched = true;
                     }
                     // The argument to SyncRequest is the command type code used by handleText case
@@ -117,7 +117,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 case 13: {
                     Frame frame = this.top;
                     if (frame != null && frame.value.getClass().isAssignableFrom(QueryOptions.class)) {
-                        ((SyncEngineClient) this.listener).onGetCommand((QueryOptions) this.top.value);
+                        ((SyncManager) this.listener).onGetCommand((QueryOptions) this.top.value);
                         this.dispatched = true;
                     }
                     this.top = new Frame(new SyncRequest(3), kind);
@@ -150,7 +150,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 case 29: {
                     Frame frame = this.top;
                     if (frame != null && frame.value.getClass().isAssignableFrom(QueryOptions.class)) {
-                        ((SyncEngineClient) this.listener).onGetCommand((QueryOptions) this.top.value);
+                        ((SyncManager) this.listener).onGetCommand((QueryOptions) this.top.value);
                         this.dispatched = true;
                     }
                     this.top = new Frame(new SyncRequest(4), kind);
@@ -166,7 +166,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     if (stack != null && stack.size() > 0) {
                         Frame peek = this.frameStack.peek();
                         if (peek.value.getClass().isAssignableFrom(SyncRequest.class)) {
-                            ((SyncRequest) peek.value).flagged = true;
+                            ((SyncRequest) peek.value).softDelete = true;
                         }
                     }
                     break;
@@ -204,7 +204,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     break;
                 }
                 case 108:
-                    ((CommandMeta) this.top.value).hasMore = true;
+                    ((CommandMeta) this.top.value).fieldLevel = true;
                     break;
                 case 119:
                     this.frameStack.push(this.top);
@@ -217,7 +217,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 case 121: {
                     Frame frame = this.top;
                     if (frame != null && frame.value.getClass().isAssignableFrom(QueryOptions.class)) {
-                        ((SyncEngineClient) this.listener).onGetCommand((QueryOptions) this.top.value);
+                        ((SyncManager) this.listener).onGetCommand((QueryOptions) this.top.value);
                         this.dispatched = true;
                     }
                     this.top = new Frame(new SyncRequest(14), kind);
@@ -278,31 +278,31 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 case 121: {
                     // Copies the collected child items into the command, then fills in missing
                     // item meta from the command. For example, an item with no meta inside a
-                    // command whose sessionId is "text/x-vcard" gets a new CommandMeta named
+                    // command whose mimeType is "text/x-vcard" gets a new CommandMeta named
                     // "text/x-vcard".
                     int size = this.top.children.size();
                     ((SyncRequest) this.top.value).items = new SyncItemData[size];
                     for (int index = 0; index < size; index++) {
                         Frame frame = this.top;
                         ((SyncRequest) frame.value).items[index] = (SyncItemData) frame.children.get(index);
-                        SyncCommand command = (SyncRequest) this.top.value;
+                        SyncMeta command = (SyncRequest) this.top.value;
                         SyncItemData[] items = command.items;
                         // items without their own meta inherit the command's type and format
                         if (items[index].meta == null) {
                             items[index].meta = new CommandMeta();
                         }
-                        if (items[index].meta.name == null) {
-                            items[index].meta.name = command.sessionId;
+                        if (items[index].meta.type == null) {
+                            items[index].meta.type = command.mimeType;
                         }
-                        if (items[index].meta.anchor == null) {
-                            items[index].meta.anchor = command.anchorNext;
+                        if (items[index].meta.next == null) {
+                            items[index].meta.next = command.anchorNext;
                         }
                     }
                     // The children are cleared before the listener runs and `top` is dropped after
                     // it, so the command is delivered exactly once and is never seen again by
                     // later tags.
                     this.top.children.clear();
-                    ((SyncEngineClient) this.listener).onIncomingMessage((SyncRequest) this.top.value);
+                    ((SyncManager) this.listener).onIncomingMessage((SyncRequest) this.top.value);
                     this.top = null;
                     break;
                 }
@@ -312,7 +312,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     Frame frame2 = this.top;
                     frame2.children.toArray(((SyncState) frame2.value).items);
                     this.top.children.clear();
-                    ((SyncEngineClient) this.listener).onSyncState((SyncState) this.top.value);
+                    ((SyncManager) this.listener).onAlert((SyncState) this.top.value);
                     this.top = null;
                     break;
                 }
@@ -321,7 +321,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     // frame, so under any other parent `top` is left as the ServerInfo frame.
                     Frame pop = this.frameStack.pop();
                     if (pop.tag == 42) {
-                        ((DeviceInfo) pop.value).serverInfo = (ServerInfo) this.top.value;
+                        ((DeviceInfo) pop.value).cred = (ServerInfo) this.top.value;
                         this.top = pop;
                     }
                     break;
@@ -335,7 +335,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     } else if (i == 109) {
                         Frame pop = this.frameStack.pop();
                         if (pop.value.getClass().isAssignableFrom(SyncItemData.class)) {
-                            ((SyncItemData) pop.value).parsed = ((ParamParser) this.top.value).getParsed();
+                            ((SyncItemData) pop.value).blocks = ((ParamParser) this.top.value).takeBlocks();
                         }
                         this.top = pop;
                     }
@@ -349,7 +349,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                         ((SyncResponseHeader) frame.value).items[index] = (SyncItemData) frame.children.get(index);
                     }
                     this.top.children.clear();
-                    ((SyncEngineClient) this.listener).onDeviceInfo((SyncResponseHeader) this.top.value);
+                    ((SyncManager) this.listener).onDeviceInfo((SyncResponseHeader) this.top.value);
                     this.top = null;
                     break;
                 }
@@ -418,18 +418,18 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     switch (pop3.tag) {
                         case 1:
                         case 29: {
-                            SyncCommand command = (SyncRequest) pop3.value;
+                            SyncMeta command = (SyncRequest) pop3.value;
                             CommandMeta commandMeta = (CommandMeta) this.top.value;
-                            command.sessionId = commandMeta.name;
-                            command.anchorNext = commandMeta.anchor;
-                            // Only kinds 1 and 29 take hasMore, sizeLimit and timeLimit. Kinds 13
-                            // and 121 take only the name and the anchor.
-                            command.hasMore = commandMeta.hasMore;
-                            String limit = commandMeta.limit;
+                            command.mimeType = commandMeta.type;
+                            command.anchorNext = commandMeta.next;
+                            // Only kinds 1 and 29 take hasMore, dataSize and timeLimit. Kinds 13
+                            // and 121 take only the type and the anchor.
+                            command.hasMore = commandMeta.fieldLevel;
+                            String limit = commandMeta.size;
                             if (limit != null) {
-                                command.sizeLimit = Integer.parseInt(limit);
+                                command.dataSize = Integer.parseInt(limit);
                             }
-                            String timeout = ((CommandMeta) this.top.value).timeout;
+                            String timeout = ((CommandMeta) this.top.value).emi;
                             if (timeout != null) {
                                 ((SyncRequest) pop3.value).timeLimit = Integer.parseInt(timeout);
                             }
@@ -439,22 +439,22 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                         case 11: {
                             ServerInfo serverInfo = (ServerInfo) pop3.value;
                             CommandMeta commandMeta = (CommandMeta) this.top.value;
-                            serverInfo.name = commandMeta.name;
-                            serverInfo.value = commandMeta.type;
+                            serverInfo.type = commandMeta.type;
+                            serverInfo.format = commandMeta.format;
                             this.top = pop3;
                             break;
                         }
                         case 13:
                         case 121: {
-                            SyncCommand command = (SyncRequest) pop3.value;
+                            SyncMeta command = (SyncRequest) pop3.value;
                             CommandMeta commandMeta = (CommandMeta) this.top.value;
-                            command.sessionId = commandMeta.name;
-                            command.anchorNext = commandMeta.anchor;
+                            command.mimeType = commandMeta.type;
+                            command.anchorNext = commandMeta.next;
                             this.top = pop3;
                             break;
                         }
                         case 16:
-                            ((SyncResponseHeader) pop3.value).contentType = ((CommandMeta) this.top.value).name;
+                            ((SyncResponseHeader) pop3.value).contentType = ((CommandMeta) this.top.value).type;
                             this.top = pop3;
                             break;
                         case 17:
@@ -462,7 +462,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                             this.top = pop3;
                             break;
                         case 28:
-                            ((ResultHolder) pop3.value).message = ((CommandMeta) this.top.value).name;
+                            ((ResultHolder) pop3.value).message = ((CommandMeta) this.top.value).type;
                             this.top = pop3;
                             break;
                         case 31:
@@ -470,15 +470,15 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                             this.top = pop3;
                             break;
                         case 39:
-                            ((CommandElement) pop3.value).meta = (CommandMeta) this.top.value;
+                            ((CommandElement) pop3.value).challenge = (CommandMeta) this.top.value;
                             this.top = pop3;
                             break;
                         case 40: {
-                            String pageSize = ((CommandMeta) this.top.value).pageSize;
+                            String pageSize = ((CommandMeta) this.top.value).totalSize;
                             if (pageSize != null) {
                                 ((QueryOptions) pop3.value).pageSize = Integer.parseInt(pageSize);
                             }
-                            String limit = ((CommandMeta) this.top.value).limit;
+                            String limit = ((CommandMeta) this.top.value).size;
                             if (limit != null) {
                                 ((QueryOptions) pop3.value).maxResults = Integer.parseInt(limit);
                             }
@@ -486,9 +486,9 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                             break;
                         }
                         case 42: {
-                            String status = ((CommandMeta) this.top.value).status;
+                            String status = ((CommandMeta) this.top.value).maxMsgSize;
                             if (status != null) {
-                                ((DeviceInfo) pop3.value).status = Integer.parseInt(status);
+                                ((DeviceInfo) pop3.value).maxMsgSize = Integer.parseInt(status);
                             }
                             this.top = pop3;
                             break;
@@ -509,13 +509,13 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                                 Objects.requireNonNull((SyncState) frame4.value);
                                 break;
                             case 16:
-                                ((SyncResponseHeader) frame4.value).hasError = true;
+                                ((SyncResponseHeader) frame4.value).noResponse = true;
                                 break;
                             case 28:
                                 ((ResultHolder) frame4.value).complete = true;
                                 break;
                             case 31:
-                                ((ExtendedItem) frame4.value).ready = true;
+                                ((ExtendedItem) frame4.value).noResponse = true;
                                 break;
                             case 40:
                                 ((QueryOptions) frame4.value).descending = true;
@@ -530,7 +530,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     break;
                 }
                 case 28:
-                    ((SyncEngineClient) this.listener).handleResults((ResultHolder) this.top.value);
+                    ((SyncManager) this.listener).onPutCommand((ResultHolder) this.top.value);
                     this.top = null;
                     break;
                 case 31: {
@@ -545,10 +545,10 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                         CommandMeta handler = ((ExtendedItem) this.top.value).handler;
                         String str;
                         // only device information payloads are decoded further
-                        if (handler == null || (str = handler.name) == null || !str.equals("application/vnd.syncml-devinf+wbxml")) {
+                        if (handler == null || (str = handler.type) == null || !str.equals("application/vnd.syncml-devinf+wbxml")) {
                             SyncItemData[] items = ((ExtendedItem) this.top.value).items;
                             if (items == null || items.length <= 0 || items[0] == null || items[0].meta == null
-                                    || items[0].meta.name == null || !items[0].meta.name.equals("application/vnd.syncml-devinf+wbxml")) {
+                                    || items[0].meta.type == null || !items[0].meta.type.equals("application/vnd.syncml-devinf+wbxml")) {
                                 // The array is filled in index order, so items[0] is already set
                                 // when index is 0 or higher.
                                 continue;
@@ -556,14 +556,14 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                         }
                         SyncItemData[] items = ((ExtendedItem) this.top.value).items;
                         if (items[i].rawData != null) {
-                            items[i].device = new DevInfoElement();
-                            WbxmlDecoder decoder = new WbxmlDecoder(this.sink, items[i].device);
+                            items[i].devInf = new DevInfoElement();
+                            WbxmlDecoder decoder = new WbxmlDecoder(this.sink, items[i].devInf);
                             SyncItemData[] decoded = ((ExtendedItem) this.top.value).items;
                             decoder.decodeBytes(decoded[i].rawData, decoded[i].rawData.length);
                         }
                     }
                     this.top.children.clear();
-                    ((SyncEngineClient) this.listener).onResultsCommand((ExtendedItem) this.top.value);
+                    ((SyncManager) this.listener).onResultsCommand((ExtendedItem) this.top.value);
                     this.top = null;
                     break;
                 }
@@ -573,23 +573,23 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     Frame pop = this.frameStack.pop();
                     switch (pop.tag) {
                         case 17:
-                            ((SyncItemData) pop.value).target = (RecordRef) this.top.value;
+                            ((SyncItemData) pop.value).source = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 21:
-                            ((ItemList) pop.value).target = (RecordRef) this.top.value;
+                            ((ItemList) pop.value).source = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 22:
-                            ((ItemPair) pop.value).target = (RecordRef) this.top.value;
+                            ((ItemPair) pop.value).second = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 40:
-                            ((QueryOptions) pop.value).target = (RecordRef) this.top.value;
+                            ((QueryOptions) pop.value).from = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 42:
-                            ((DeviceInfo) pop.value).target = (RecordRef) this.top.value;
+                            ((DeviceInfo) pop.value).source = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         default:
@@ -603,7 +603,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     Frame frame2 = this.top;
                     frame2.children.toArray(((CommandElement) frame2.value).items);
                     this.top.children.clear();
-                    ((SyncEngineClient) this.listener).handleStatus((CommandElement) this.top.value);
+                    ((SyncManager) this.listener).handleStatus((CommandElement) this.top.value);
                     this.top = null;
                     break;
                 }
@@ -611,39 +611,39 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                     // A QueryOptions that no later command has flushed is dispatched here.
                     // clearCurrentEngine then runs either way.
                     if (!this.dispatched) {
-                        ((SyncEngineClient) this.listener).onGetCommand((QueryOptions) this.top.value);
+                        ((SyncManager) this.listener).onGetCommand((QueryOptions) this.top.value);
                     }
-                    ((SyncEngineClient) this.listener).clearCurrentEngine();
+                    ((SyncManager) this.listener).clearCurrentEngine();
                     this.top = null;
                     break;
                 case 41:
-                    ((SyncEngineClient) this.listener).flushEngines(this.noResponse);
+                    ((SyncManager) this.listener).flushEngines(this.noResponse);
                     break;
                 case 42:
-                    ((SyncEngineClient) this.listener).onSyncHeader((DeviceInfo) this.top.value);
+                    ((SyncManager) this.listener).onSyncHeader((DeviceInfo) this.top.value);
                     this.top = null;
                     break;
                 case 45: {
                     Frame pop = this.frameStack.pop();
                     switch (pop.tag) {
                         case 17:
-                            ((SyncItemData) pop.value).source = (RecordRef) this.top.value;
+                            ((SyncItemData) pop.value).target = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 21:
-                            ((ItemList) pop.value).source = (RecordRef) this.top.value;
+                            ((ItemList) pop.value).target = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 22:
-                            ((ItemPair) pop.value).source = (RecordRef) this.top.value;
+                            ((ItemPair) pop.value).first = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 40:
-                            ((QueryOptions) pop.value).source = (RecordRef) this.top.value;
+                            ((QueryOptions) pop.value).to = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         case 42:
-                            ((DeviceInfo) pop.value).source = (RecordRef) this.top.value;
+                            ((DeviceInfo) pop.value).target = (RecordRef) this.top.value;
                             this.top = pop;
                             break;
                         default:
@@ -715,26 +715,26 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                 // Text goes to a field only when the last opened kind matches that field. Text
                 // under any other depth is ignored.
                 if (this.depth == 8) {
-                    ((SyncRequest) frame.value).version = Integer.parseInt(text);
+                    ((SyncRequest) frame.value).commandId = Integer.parseInt(text);
                 }
                 return;
             case 2: {
                 int i = this.depth;
                 if (i == 8) {
-                    ((SyncState) frame.value).cmdId = Integer.parseInt(text);
+                    ((SyncState) frame.value).count = Integer.parseInt(text);
                 } else if (i == 12) {
-                    ((SyncState) frame.value).data = Integer.parseInt(text);
+                    ((SyncState) frame.value).revision = Integer.parseInt(text);
                 }
                 return;
             }
             case 11:
                 if (this.depth == 12) {
-                    ((ServerInfo) frame.value).kind = text;
+                    ((ServerInfo) frame.value).data = text;
                 }
                 return;
             case 16:
                 if (this.depth == 8) {
-                    ((SyncResponseHeader) frame.value).status = Integer.parseInt(text);
+                    ((SyncResponseHeader) frame.value).cmdId = Integer.parseInt(text);
                 }
                 return;
             case 17: {
@@ -748,40 +748,40 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
             }
             case 21:
                 if (this.depth == 8) {
-                    ((ItemList) frame.value).count = Integer.parseInt(text);
+                    ((ItemList) frame.value).commandId = Integer.parseInt(text);
                 }
                 return;
             case 23:
                 switch (this.depth) {
                     case 50:
-                        ((CommandMeta) frame.value).timeout = text;
+                        ((CommandMeta) frame.value).emi = text;
                         return;
                     case 51:
-                        ((CommandMeta) frame.value).type = text;
+                        ((CommandMeta) frame.value).format = text;
                         return;
                     case 54:
-                        ((CommandMeta) frame.value).kind = text;
+                        ((CommandMeta) frame.value).last = text;
                         return;
                     case 56:
-                        ((CommandMeta) frame.value).status = text;
+                        ((CommandMeta) frame.value).maxMsgSize = text;
                         return;
                     case 59:
-                        ((CommandMeta) frame.value).uri = text;
+                        ((CommandMeta) frame.value).next = text;
                         return;
                     case 60:
-                        ((CommandMeta) frame.value).label = text;
+                        ((CommandMeta) frame.value).nextNonce = text;
                         return;
                     case 62:
-                        ((CommandMeta) frame.value).limit = text;
+                        ((CommandMeta) frame.value).size = text;
                         return;
                     case 63:
-                        ((CommandMeta) frame.value).name = text;
+                        ((CommandMeta) frame.value).type = text;
                         return;
                     case 64:
-                        ((CommandMeta) frame.value).anchor = text;
+                        ((CommandMeta) frame.value).version = text;
                         return;
                     case 102:
-                        ((CommandMeta) frame.value).pageSize = text;
+                        ((CommandMeta) frame.value).totalSize = text;
                         return;
                     default:
                         return;
@@ -794,7 +794,7 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
             case 31: {
                 int i = this.depth;
                 if (i == 8) {
-                    ((ExtendedItem) frame.value).id = Integer.parseInt(text);
+                    ((ExtendedItem) frame.value).commandId = Integer.parseInt(text);
                 } else if (i == 9) {
                     ((ExtendedItem) frame.value).width = Integer.parseInt(text);
                 } else if (i == 25) {
@@ -838,26 +838,26 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
                                     : text.compareTo("Search") == 0 ? 15
                                     : text.compareTo("Map") == 0 ? 5 : 0;
                         }
-                        commandElement.type = type;
+                        commandElement.cmd = type;
                         return;
                     }
                     case 8:
                         commandElement.cmdId = Integer.parseInt(text);
                         return;
                     case 9:
-                        commandElement.seq = Integer.parseInt(text);
+                        commandElement.cmdRef = Integer.parseInt(text);
                         return;
                     case 12:
-                        commandElement.flags = Integer.parseInt(text);
+                        commandElement.code = Integer.parseInt(text);
                         return;
                     case 25:
-                        commandElement.offset = Integer.parseInt(text);
+                        commandElement.msgRef = Integer.parseInt(text);
                         return;
                     case 38:
-                        commandElement.sourceUri = text;
+                        commandElement.sourceRef = text;
                         return;
                     case 46:
-                        commandElement.targetUri = text;
+                        commandElement.targetRef = text;
                         return;
                     default:
                         return;
@@ -866,24 +866,24 @@ public class SyncMlDecoder extends NodeStackBase implements SyncTransport {
             case 40: {
                 int i = this.depth;
                 if (i == 8) {
-                    ((QueryOptions) frame.value).cmdId = Integer.parseInt(text);
+                    ((QueryOptions) frame.value).totalCount = Integer.parseInt(text);
                 } else if (i == 100) {
-                    ((QueryOptions) frame.value).startIndex = Integer.parseInt(text);
+                    ((QueryOptions) frame.value).maxResults = Integer.parseInt(text);
                 }
                 return;
             }
             case 42: {
                 int i8 = this.depth;
                 if (i8 == 24) {
-                    ((DeviceInfo) frame.value).count = Integer.parseInt(text);
+                    ((DeviceInfo) frame.value).msgId = Integer.parseInt(text);
                 } else if (i8 == 30) {
-                    ((DeviceInfo) frame.value).name = text;
+                    ((DeviceInfo) frame.value).respUri = text;
                 } else if (i8 == 35) {
-                    ((DeviceInfo) frame.value).message = text;
+                    ((DeviceInfo) frame.value).sessionId = text;
                 } else if (i8 == 47) {
-                    ((DeviceInfo) frame.value).email = text;
+                    ((DeviceInfo) frame.value).verDtd = text;
                 } else if (i8 == 48) {
-                    ((DeviceInfo) frame.value).phone = text;
+                    ((DeviceInfo) frame.value).verProto = text;
                 }
                 return;
             }

@@ -5,9 +5,19 @@ package sync.wbxml;
  */
 public class SyncRequest extends SyncMeta {
 
-    public boolean flagged;
+    public boolean softDelete;
 
     public int mode;
+
+    public String anchorLast;
+
+    public int timeLimit;
+
+    public boolean deleted;
+
+    public String parentId;
+
+    public String syncId;
 
     public SyncRequest(int syncMode) {
         mode = syncMode;

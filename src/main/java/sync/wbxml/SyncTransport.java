@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public interface SyncTransport {
 
-    public EmptyHolder openWriter(int version, boolean withCheckSum, int codePage, Hashtable<Integer, AttributeTable.Attribute2> attributes);
+    public EmptyHolder openWriter(int version, boolean withCheckSum, int codePage, Hashtable<Integer, WbXmlParser.Attribute2> attributes);
     public void setBuffer(byte[] buffer);
 
     public void appendBytes(byte[] bytes, int arg);

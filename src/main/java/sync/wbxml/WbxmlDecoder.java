@@ -48,7 +48,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
      */
     public void decodeBytes(byte[] bytes, int len)
     {
-        WbXmlParser parser = new WbXmlParser(this.sink, this, TokenTables.devInfCodeBook);
+        WbXmlParser parser = new WbXmlParser(this.sink, this, SyncMlCodes.devInfCodeBook);
 
         try
         {
@@ -88,7 +88,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(SyncRequest2.class))
                     {
-                        ((SyncRequest2) this.top.value).active = true;
+                        ((SyncRequest2) this.top.value).hierarchicalSync = true;
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(DevInfoElement.class))
                     {
-                        ((DevInfoElement) this.top.value).supportsLargeObjects = true;
+                        ((DevInfoElement) this.top.value).supportLargeObjects = true;
                     }
                 }
                 break;
@@ -140,7 +140,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(DevInfoElement.class))
                     {
-                        ((DevInfoElement) this.top.value).supportsNumberOfChanges = true;
+                        ((DevInfoElement) this.top.value).supportNumberOfChanges = true;
                     }
                 }
                 break;
@@ -151,7 +151,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(ItemChange.class))
                     {
-                        ((ItemChange) this.top.value).required = true;
+                        ((ItemChange) this.top.value).fieldLevel = true;
                     }
                 }
                 break;
@@ -171,7 +171,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(ItemChange.class))
                     {
-                        ((ItemChange) this.top.value).enabled = true;
+                        ((ItemChange) this.top.value).ignoreErrors = true;
                     }
                 }
                 break;
@@ -195,7 +195,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 {
                     if (this.top.value.getClass().isAssignableFrom(ItemChange.class))
                     {
-                        ((ItemChange) this.top.value).hidden = true;
+                        ((ItemChange) this.top.value).noTruncate = true;
                     }
                 }
                 break;
@@ -242,27 +242,27 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                         break;
 
                     case 69:
-                        ((DevInfoElement) this.top.value).manufacturer = text;
-                        break;
-
-                    case 71:
-                        ((DevInfoElement) this.top.value).model = text;
-                        break;
-
-                    case 75:
                         ((DevInfoElement) this.top.value).deviceId = text;
                         break;
 
+                    case 71:
+                        ((DevInfoElement) this.top.value).deviceType = text;
+                        break;
+
+                    case 75:
+                        ((DevInfoElement) this.top.value).firmwareVersion = text;
+                        break;
+
                     case 77:
-                        ((DevInfoElement) this.top.value).softwareVersion = text;
+                        ((DevInfoElement) this.top.value).manufacturer = text;
                         break;
 
                     case 81:
-                        ((DevInfoElement) this.top.value).hardwareVersion = text;
+                        ((DevInfoElement) this.top.value).model = text;
                         break;
 
                     case 90:
-                        ((DevInfoElement) this.top.value).firmwareVersion = text;
+                        ((DevInfoElement) this.top.value).softwareVersion = text;
                         break;
                 }
                 break;
@@ -271,11 +271,11 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 switch (this.depth)
                 {
                     case 66:
-                        ((ItemChange) this.top.value).value = text;
+                        ((ItemChange) this.top.value).contentType = text;
                         break;
 
                     case 96:
-                        ((ItemChange) this.top.value).name = text;
+                        ((ItemChange) this.top.value).version = text;
                         break;
                 }
 
@@ -300,17 +300,17 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                         break;
 
                     case 72:
-                        ((SyncRequest2) this.top.value).title = text;
+                        ((SyncRequest2) this.top.value).displayName = text;
                         break;
 
                     // A count that is not numeric throws NumberFormatException out of the parse,
                     // because it is not caught here.
                     case 78:
-                        ((SyncRequest2) this.top.value).count = Integer.parseInt(text);
+                        ((SyncRequest2) this.top.value).maxGuidSize = Integer.parseInt(text);
                         break;
 
                     case 89:
-                        ((SyncRequest2) this.top.value).description = text;
+                        ((SyncRequest2) this.top.value).sourceRef = text;
                         break;
                 }
                 break;
@@ -321,11 +321,11 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
             {
                 switch (this.depth) {
                     case 66:
-                        ((NamedRef) this.top.value).name = text;
+                        ((NamedRef) this.top.value).contentType = text;
                         break;
 
                     case 96:
-                        ((NamedRef) this.top.value).value = text;
+                        ((NamedRef) this.top.value).version = text;
                         break;
                 }
                 break;
@@ -335,7 +335,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 switch (this.depth)
                 {
                     case 66:
-                        ((FilterSpec) this.top.value).type = text;
+                        ((FilterSpec) this.top.value).contentType = text;
                         break;
 
                     // Names and strings may repeat, so they are collected and turned into arrays
@@ -345,7 +345,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                             break;
 
                     case 96:
-                        ((FilterSpec) this.top.value).value = text;
+                        ((FilterSpec) this.top.value).version = text;
                         break;
 
                     case 116:
@@ -401,8 +401,8 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 if (this.top.children.size() > 0)
                 {
                     SyncRequest2 dataStore = ((SyncRequest2) this.top.value);
-                    dataStore.items = new ItemChange[this.top.children.size()];
-                    this.top.children.toArray(dataStore.items);
+                    dataStore.contentCaps = new ItemChange[this.top.children.size()];
+                    this.top.children.toArray(dataStore.contentCaps);
                     this.top.children.clear();
                 }
                 this.top = this.frameStack.pop();
@@ -417,10 +417,10 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                     int len = this.textValues.size();
                     if (len > 0)
                     {
-                        ((SyncRequest2) this.top.value).versions = new int[this.textValues.size()];
+                        ((SyncRequest2) this.top.value).syncTypes = new int[this.textValues.size()];
                         for (int ii = 0; ii < len; ii++)
                         {
-                            ((SyncRequest2) this.top.value).versions[ii] = Integer.parseInt(this.textValues.get(ii));
+                            ((SyncRequest2) this.top.value).syncTypes[ii] = Integer.parseInt(this.textValues.get(ii));
                         }
                     }
                     this.textValues = null;
@@ -432,7 +432,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
             case 65:
                 this.top.children.clear();
                 ItemChange change = (ItemChange) this.top.value;
-                change.children = this.paramParser.takeBlocks();
+                change.properties = this.paramParser.takeBlocks();
                 this.paramParser = null;
                 this.top = this.frameStack.pop();
                 break;
@@ -448,17 +448,17 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 switch (this.top.tag)
                 {
                     case 86:
-                        ((SyncRequest2) frame.value).targetRef = ((NamedRef) this.top.value);
+                        ((SyncRequest2) frame.value).rxPref = ((NamedRef) this.top.value);
                         this.top = frame;
                         break;
 
                     case 94:
-                        ((SyncRequest2) frame.value).sourceRef = ((NamedRef) this.top.value);
+                        ((SyncRequest2) frame.value).txPref = ((NamedRef) this.top.value);
                         this.top = frame;
                         break;
 
                     case 114:
-                        ((SyncRequest2) frame.value).extraRef = ((NamedRef) this.top.value);
+                        ((SyncRequest2) frame.value).filterRx = ((NamedRef) this.top.value);
                         this.top = frame;
                         break;
                 }
@@ -473,18 +473,18 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
                 if (this.stringLists.strings.size() > 0)
                 {
                     FilterSpec filterSpec = ((FilterSpec) this.top.value);
-                    filterSpec.strings = new String[this.stringLists.strings.size()];
-                    this.stringLists.strings.toArray(filterSpec.strings);
+                    filterSpec.keywords = new String[this.stringLists.strings.size()];
+                    this.stringLists.strings.toArray(filterSpec.keywords);
                 }
 
                 if (this.stringLists.names.size() > 0)
                 {
                     FilterSpec filterSpec = ((FilterSpec) this.top.value);
-                    filterSpec.names = new String[this.stringLists.names.size()];
-                    this.stringLists.names.toArray(filterSpec.names);
+                    filterSpec.propNames = new String[this.stringLists.names.size()];
+                    this.stringLists.names.toArray(filterSpec.propNames);
                 }
 
-                ((SyncRequest2) frame.value).filter = ((FilterSpec) this.top.value);
+                ((SyncRequest2) frame.value).filterCaps = ((FilterSpec) this.top.value);
                 this.top = frame;
                 this.stringLists = null;
                 break;
@@ -518,7 +518,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
      * Raw bytes are decoded with the platform default charset and then handled as text.
      */
     @Override
-    public void handleBytes(byte[] bytes)
+    public void setBuffer(byte[] bytes)
     {
         if (bytes != null && bytes.length > 0)
         {
@@ -540,7 +540,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
     @Override
     public EmptyHolder openWriter(int mimeCode, boolean hasParams, int pageNumber, Hashtable<Integer, WbXmlParser.Attribute2> attrs)
     {
-        int tag = TokenTables.TagLookup.getTokenForCode(mimeCode, pageNumber);
+        int tag = SyncMlCodes.TokenTables.getTokenForCode(mimeCode, pageNumber);
         if (tag != 0)
         {
             this.startTag(tag);
@@ -555,7 +555,7 @@ public class WbxmlDecoder extends NodeStackBase implements SyncTransport
     @Override
     public void checkRange(int mimeCode, int pageNumber)
     {
-        int tag = TokenTables.TagLookup.getTokenForCode(mimeCode, pageNumber);
+        int tag = SyncMlCodes.TokenTables.getTokenForCode(mimeCode, pageNumber);
         if (tag != 0)
         {
             this.endTag(tag);
