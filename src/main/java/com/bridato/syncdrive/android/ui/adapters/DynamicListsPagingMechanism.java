@@ -327,7 +327,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 		public void onSuccess(Object obj) {
 			DescriptionContainer<T> c = (DescriptionContainer<T>) obj;
 
-			callback.reset();
+			callback.release();
 			logger4.debug("DynamicListsPagingMechanism", "onSuccess consumeOnSuccessCallback query type: %s", query.getTypeOfItem());
 
 			if (null != activity) {
@@ -348,7 +348,7 @@ public class DynamicListsPagingMechanism extends AbstractListPagingMechanism<Des
 			// Read before reset, so a failure caused by cancel() is not reported through
 			// handleLoadError.
 			final boolean isErrorDueToCancel = isCancelled();
-			callback.reset();
+			callback.release();
 			if (listener != null) listener.onLoadError(e, false);
 			if (loadingListener != null) loadingListener.onCloseRequested();
 			if (mechanism.showLoadingDialog) {

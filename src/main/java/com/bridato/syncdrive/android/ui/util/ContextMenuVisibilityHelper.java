@@ -112,7 +112,7 @@ public class ContextMenuVisibilityHelper {
     }
 
     public void updatePlayPuzzle(Menu menu) {
-        if (tabletChecker.isPuzzleEnabled()) {
+        if (tabletChecker.isEnabled()) {
             showMenuItem(menu, R.id.context_play_puzzle);
         } else {
             hideMenuItem(menu, R.id.context_play_puzzle);
@@ -666,7 +666,7 @@ public class ContextMenuVisibilityHelper {
      * stays in the visible set only when puzzle is disabled.
      */
     private void applyBottomActionBarItems(Menu menu) {
-        if (tabletChecker.isPuzzleEnabled()) {
+        if (tabletChecker.isEnabled()) {
             showOnlyMenuItems(menu,
                     R.id.context_add_to,
                     R.id.context_print_folder,
