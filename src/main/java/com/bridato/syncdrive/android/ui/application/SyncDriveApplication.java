@@ -577,7 +577,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
     * later checks treat as a legacy install.
     */
    protected String getOldClientVersion() {
-      String oldClientVersion = this.appPreferences.getString("app_version_name", null);
+      String oldClientVersion = this.appPreferences.getStringOrDefault("app_version_name", null);
       if(oldClientVersion == null) {
          oldClientVersion = this.keyValueStore.getString("ProvisionHandler/version", null);
       }

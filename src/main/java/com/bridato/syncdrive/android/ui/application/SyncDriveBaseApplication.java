@@ -71,7 +71,7 @@ public abstract class SyncDriveBaseApplication extends BaseInjectingActivity imp
         super.fixPersistedState();
         logger.debug(LOG_TAG, "fixPersistedState -- mPreferenceManager.readUserLoginStatus() : %s  ", userSession.isUserLoggedIn());
         logger.debug(LOG_TAG, "migrationHelper - calling doMigrateIfNeeded");
-        migrationHelper.doMigrateIfNeeded();
+        migrationHelper.doMigrationIfNeeded2();
     }
 
     @Override

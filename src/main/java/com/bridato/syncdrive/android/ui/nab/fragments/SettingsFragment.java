@@ -765,7 +765,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
             @Override
             public void run() {
                 // The sign-up object is reloaded only when the storage meter is available.
-                if (storageMeterHelper.isAvailable() && "sign_up_object_13_5".equals(key)) {
+                if (storageMeterHelper.hasExistingFeature() && "sign_up_object_13_5".equals(key)) {
                     signUpObject = jsonStore.getObject("sign_up_object_13_5", SignUpObject.class);
                 }
                 // A new session id rebuilds every row, since visibility rules depend on login and
@@ -883,7 +883,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
                 toggleProfileCompletedPreference();
                 break;
             case 101:
-                termsOfServicesManager.onTermsViewed();
+                termsOfServicesManager.notifyStateChanged();
                 showFullScreenWebView(mApiConfigManager.getTermsUrl(), getString(R.string.terms_of_service));
                 break;
             case 103:
