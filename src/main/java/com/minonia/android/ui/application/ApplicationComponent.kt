@@ -54,6 +54,7 @@ import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
 import app.description.GroupDescriptionItemManager
 import app.description3.EmptyActionListener
+import app.di.TransferStatusKeys
 import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
 import app.di.placeholder.Marker
@@ -97,6 +98,7 @@ import app.notification.DefaultNotificationBuilder
 import app.notification4.NotificationComponentFactory
 import app.placeholder.ReservedPlaceholder
 import app.presenter.BasePresenter
+import app.query.NameProvider
 import app.query2.QueryLogicHelper
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
@@ -134,6 +136,7 @@ import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
+import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder
 import com.bridato.syncdrive.android.model.util.AlarmReceiver as UtilAlarmReceiver
 import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector as UtilAlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.AppInfo
@@ -220,6 +223,8 @@ import com.bridato.syncdrive.android.ui.gui.activities.StandAloneMainMenuActivit
 import com.bridato.syncdrive.android.ui.gui.activities.StoryDemoActivity
 import com.bridato.syncdrive.android.ui.gui.activities.SupportActivity
 import com.bridato.syncdrive.android.ui.gui.activities.ToolsActivity
+import com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusActivity
+import com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusActivityInjector
 import com.bridato.syncdrive.android.ui.gui.activities.WebPageActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.NetworkSwitchingDialogs
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.AlertActivity
@@ -397,7 +402,7 @@ import text.TextUtils2
 import uri.UriUtils
 
 /**
- * The application's dependency graph, written out by hand in the form of a generated component: it
+ * The application's dependency graph, in the form a generated Dagger component takes: it
  * creates the bindings from the first commit's classes and hands them to each type through that
  * type's MembersInjector setters. SyncDriveBaseApplication keeps it as its lifecycle handler and
  * routes every view injection request here.
@@ -598,6 +603,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val analyticsEventMap: AnalyticsEventMap get() = AnalyticsEventMap(logger)
     private val network4IntentFactory: Network4IntentFactory get() = Network4IntentFactory()
     private val lifecycle: Lifecycle get() = LifecycleSessionHandler(log = logger)
+    private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
+        Provider { logger },
+        typed(NetworkServiceProvider(Provider { logger }, 0)),
+        typed(OkHttpClientServicesProvider(Provider { logger })),
+        typed(NetworkServiceProvider(Provider { logger }, 1)),
+        typed(RetrofitApiServicesProvider(Provider { logger }))
+    ).get() as NetworkManager }
     private val intentHandler: IntentHandler get() = LocalyticsPushService(context = application, log = logger)
     private val viewIntentFactory: ViewIntentFactory get() = ViewIntentFactory()
     private val dialogFactory: DialogFactory get() = DialogFactory(
@@ -618,6 +630,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
     private val defaultSmsAppUtils: DefaultSmsAppUtils get() = DefaultSmsAppUtils(application, logger, debugConfig)
     private val providerInstance: ProviderInstance get() = ProviderInstance()
+    private val nameProvider: NameProvider get() = TransferStatusKeys(appInfo)
+    private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder get() = DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2)
     private val promoCardTitleProvider: PromoCardTitleProvider get() = UpgradeStringsProvider(resources = resources)
     private val androidSystemInfo: AndroidSystemInfo get() = AndroidSystemInfo(application)
     private val actionCallbacks: ActionCallbacks get() = NoOpActionCallbacks()
@@ -625,13 +639,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val connectivityState: ConnectivityState get() = PasswordManagerServiceStandIn()
     private val gson: Gson get() = Gson()
     private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
-    private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
-        Provider { logger },
-        typed(NetworkServiceProvider(Provider { logger }, 0)),
-        typed(OkHttpClientServicesProvider(Provider { logger })),
-        typed(NetworkServiceProvider(Provider { logger }, 1)),
-        typed(RetrofitApiServicesProvider(Provider { logger }))
-    ).get() as NetworkManager }
     private val userPreferencesService: UserPreferencesService get() = UserPreferencesService(
         log = logger,
         context = application,
@@ -731,6 +738,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(ToolsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(UploadDownloadStatusActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectUploadDownloadStatusActivity(it) },
             entry(WebPageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(AlertActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(WarningActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWarningActivity(it) },
@@ -847,6 +855,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
     }
@@ -1020,6 +1029,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
         MiscActivityInjector.k(instance, providerInstance)
+    }
+
+    private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
+        UploadDownloadStatusActivityInjector.b(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
+        UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
+        UploadDownloadStatusActivityInjector.l(instance, signatureVerifier)
+        UploadDownloadStatusActivityInjector.n(instance, toastHelper)
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
