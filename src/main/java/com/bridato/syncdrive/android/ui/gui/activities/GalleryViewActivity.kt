@@ -221,6 +221,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var cacheManager: PreviewCache
 
     @Inject
+    @get:JvmName("getInjectedWindowManager")
     lateinit var windowManager: WindowManager
 
     @Inject

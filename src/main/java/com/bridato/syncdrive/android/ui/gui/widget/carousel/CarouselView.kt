@@ -22,6 +22,7 @@ import javax.inject.Inject
  */
 open class CarouselView : FrameLayout, ViewPager.OnPageChangeListener {
 
+    @JvmField
     protected var userScrolled = false
 
     private var scrollState = ViewPager.SCROLL_STATE_IDLE
