@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import syncmode.SyncModeHelper;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncModes.SyncModeHelper;
 import app.config.provider.DateUtils2;
 import sync.wbxml.CommandElement;
 import sync.wbxml.ContentSpec;
 import sync.wbxml.ExtendedItem;
-import wbxml.Filter;
+import sync.wbxml.SyncRequest2;
 import sync.wbxml.ItemList;
 import sync.wbxml.ItemPair;
 import sync.wbxml.QueryOptions;
@@ -39,7 +39,7 @@ public class BSyncEngine  implements SyncEventListener
     private SyncManager session;
 
     protected Logger logger;
-    private DatabaseInfo database;
+    private LastSyncInfos database;
     private SyncStateListener listener;
     
     private SyncDataManager dataManager;
@@ -90,14 +90,14 @@ public class BSyncEngine  implements SyncEventListener
     
     private ItemMetadata deferredItem;
     
-    private ItemResult nextEntry;
+    private SyncItem nextEntry;
 
     private SyncMeta   pendingMessage;
 
     /**
      * Constructor for a new sync session, or a resumed sync session if the input stream is not null.
      */
-    public BSyncEngine(Logger ilogger,SyncManager session, DatabaseInfo dtb, SyncStateListener listener, DataInputStream resumeStream, String accountId, boolean syncEnabled) throws SyncException
+    public BSyncEngine(Logger ilogger,SyncManager session, LastSyncInfos dtb, SyncStateListener listener, DataInputStream resumeStream, String accountId, boolean syncEnabled) throws SyncException
     {
         this.logger = ilogger;
         this.session = session;
@@ -263,10 +263,10 @@ public class BSyncEngine  implements SyncEventListener
             return;
         }
         logger.d("NabCoreServices", "SYNC -  updateSyncResult() - DbId = " + database.dbId + " Id = " + id + " Error = " + error);
-        ResultEntry entry = (database.mappingsById != null) ? database.mappingsById.get(id) : null;
+        ItemMapping entry = (database.mappingsById != null) ? database.mappingsById.get(id) : null;
         if (entry == null)
         {
-            LinkedHashMap<String, ResultEntry> byName = database.mappingsByName;
+            LinkedHashMap<String, ItemMapping> byName = database.mappingsByName;
             if (byName != null)
             {
                 entry = byName.get(id);
@@ -390,8 +390,8 @@ public class BSyncEngine  implements SyncEventListener
             if (filterData != null)
             {
                 alertCommand.remoteChanges.details = new ContentSpec();
-                alertCommand.remoteChanges.details.value = filterData;
-                alertCommand.remoteChanges.details.mode = "INCLUSIVE";
+                alertCommand.remoteChanges.details.query = filterData;
+                alertCommand.remoteChanges.details.filterType = "INCLUSIVE";
             }
             if (sb != null)
             {
@@ -535,8 +535,8 @@ public class BSyncEngine  implements SyncEventListener
                         {
                             // mark the entry that could not be loaded
                             String id = ex.getId();
-                            HashMap<String, ItemResult> entries = dataManager.mapping.entries;
-                            ItemResult failedEntry = (entries == null) ? null : entries.get(id);
+                            HashMap<String, SyncItem> entries = dataManager.mapping.entries;
+                            SyncItem failedEntry = (entries == null) ? null : entries.get(id);
                             if (failedEntry != null)
                             {
                                 if (dataManager.refresh)
@@ -605,15 +605,15 @@ public class BSyncEngine  implements SyncEventListener
                                     item.items = new SyncItemData[1];
                                     item.items[0] = new SyncItemData();
                                     item.items[0].hasData = false;
-                                    item.items[0].clientRef = new RecordRef();
-                                    item.items[0].clientRef.key = itm.name;
+                                    item.items[0].source = new RecordRef();
+                                    item.items[0].source.key = itm.name;
                                     // The server id goes with the request only when the data
                                     // manager allows it; the pair is kept so a status that holds
                                     // only the server id can be mapped back.
                                     if (itm.serverId != null && dataManager.isFlagF())
                                     {
-                                        item.items[0].serverRef = new RecordRef();
-                                        item.items[0].serverRef.key = itm.serverId;
+                                        item.items[0].target = new RecordRef();
+                                        item.items[0].target.key = itm.serverId;
                                         pendingIdMap.put(itm.serverId, itm.name);
                                     }
                                     item.items[0].rawData = itm.data;
@@ -622,8 +622,8 @@ public class BSyncEngine  implements SyncEventListener
 
                                     if (itm.path != null && itm.path.length() > 0)
                                     {
-                                        item.items[0].pathRef = new RecordRef();
-                                        item.items[0].pathRef.key = itm.path;
+                                        item.items[0].sourceParent = new RecordRef();
+                                        item.items[0].sourceParent.key = itm.path;
                                     }
 
                                     if (itm.folder)
@@ -793,7 +793,7 @@ public class BSyncEngine  implements SyncEventListener
             else
             {
                 // send the deletes
-                ItemResult entry = nextEntry;
+                SyncItem entry = nextEntry;
                 if (entry == null)
                 {
                     entry = dataManager.getNextDeleted();
@@ -816,14 +816,14 @@ public class BSyncEngine  implements SyncEventListener
                                 deleteRequest.items[0] = new SyncItemData();
                                 if (useServerId)
                                 {
-                                    deleteRequest.items[0].serverRef = new RecordRef();
-                                    deleteRequest.items[0].serverRef.key = entry.serverId;
+                                    deleteRequest.items[0].target = new RecordRef();
+                                    deleteRequest.items[0].target.key = entry.serverId;
                                     pendingIdMap.put(entry.serverId, entry.id);
                                 }
                                 else
                                 {
-                                    deleteRequest.items[0].clientRef = new RecordRef();
-                                    deleteRequest.items[0].clientRef.key = entry.id;
+                                    deleteRequest.items[0].source = new RecordRef();
+                                    deleteRequest.items[0].source.key = entry.id;
                                 }
                                 if (entry.operation == 5)
                                 {
@@ -890,10 +890,10 @@ public class BSyncEngine  implements SyncEventListener
                                 request.commandId = session.nextCmdId();
                                 request.items = new SyncItemData[1];
                                 request.items[0] = new SyncItemData();
-                                request.items[0].clientRef = new RecordRef();
-                                request.items[0].clientRef.key = deferred.name;
-                                request.items[0].pathRef = new RecordRef();
-                                request.items[0].pathRef.key = deferred.path;
+                                request.items[0].source = new RecordRef();
+                                request.items[0].source.key = deferred.name;
+                                request.items[0].sourceParent = new RecordRef();
+                                request.items[0].sourceParent.key = deferred.path;
                                 request.mimeType = deferred.mimeType;
                                 enc.writeDeferredRequest(request);
                                 progress.sentItems = itemCount;
@@ -1077,15 +1077,15 @@ public class BSyncEngine  implements SyncEventListener
                     item.items = new SyncItemData[1];
                     item.items[0] = new SyncItemData();
                     item.items[0].hasData = false;
-                    item.items[0].clientRef = new RecordRef();
-                    item.items[0].clientRef.key = itm.name;
+                    item.items[0].source = new RecordRef();
+                    item.items[0].source.key = itm.name;
                     item.items[0].rawData = itm.data;
                     item.mimeType = itm.mimeType;
 
                     if (itm.path != null && itm.path.length() > 0)
                     {
-                        item.items[0].pathRef = new RecordRef();
-                        item.items[0].pathRef.key = itm.path;
+                        item.items[0].sourceParent = new RecordRef();
+                        item.items[0].sourceParent.key = itm.path;
                     }
 
                     if (itm.folder)
@@ -1224,14 +1224,14 @@ public class BSyncEngine  implements SyncEventListener
         this.checkNumberOfChangeRequired = check;
     }
 
-    public void setFilter(Filter filter)
+    public void setFilter(SyncRequest2 filter)
     {
-        dataManager.connector.setFilter(filter);
+        dataManager.connector.setCallback(filter);
     }
     
-    public Filter getFilter()
+    public SyncRequest2 getFilter()
 	{
-		return dataManager.connector.getFilter();
+		return dataManager.connector.getCallback();
 	}
 
     public void setStatusCode(int status)
@@ -1291,20 +1291,20 @@ public class BSyncEngine  implements SyncEventListener
 
     public void handleStatus(CommandElement itm) throws SyncException 
     {
-        switch (itm.type)
+        switch (itm.cmd)
         {
             case 1:
             {
-                logger.d("NabCoreServices", "SYNC -  Handling status for cmd : Alert - cmdId :\t" + itm.commandId + " - retcode : " + itm.statusCode);
+                logger.d("NabCoreServices", "SYNC -  Handling status for cmd : Alert - cmdId :\t" + itm.cmdId + " - retcode : " + itm.code);
                 // 404 only logs an error; like any other status except 200 and 508, it ends the
                 // sync below.
-                if (itm.statusCode == 404)
+                if (itm.code == 404)
                 {
                     logger.e("NabCoreServices", "SYNC -  Alert cmd : the target (Database) has not been found!!!!! Please check the Device Directory for this device from the server");
                 }
                 // 508 asks for a slow sync: the resume data is dropped and the mode changes to its
                 // pending form, but the engine keeps running.
-                if (itm.statusCode == 508)
+                if (itm.code == 508)
                 {
                     logger.d("NabCoreServices", "SYNC -  Alert cmd : a slow sync is required");
                     refresh = true;
@@ -1313,7 +1313,7 @@ public class BSyncEngine  implements SyncEventListener
                     dataManager.resetForRefresh();
                     database.count = SyncModeHelper.toPendingStatus(database.count);
                 }
-                else if (itm.statusCode != 200)
+                else if (itm.code != 200)
                 {
                     state = STATE_TERMINATED;
                 }
@@ -1321,9 +1321,9 @@ public class BSyncEngine  implements SyncEventListener
             }
             case 2:
             {
-                logger.d("NabCoreServices", "SYNC -  Handling status for cmd : StartSync - cmdId :\t" + itm.commandId + " - retcode : " + itm.statusCode);
+                logger.d("NabCoreServices", "SYNC -  Handling status for cmd : StartSync - cmdId :\t" + itm.cmdId + " - retcode : " + itm.code);
                 firstSendState = FirstSendSyncState.SENT_AND_ACKNOWLEDGED;
-                if (itm.statusCode != 200)
+                if (itm.code != 200)
                 {
                     state = STATE_TERMINATED;
                 }
@@ -1334,13 +1334,13 @@ public class BSyncEngine  implements SyncEventListener
                 // A status that holds only the server id is mapped to the client id stored when
                 // the request was sent; the entry is removed, so a second status for it finds
                 // nothing.
-                if (TextUtils.isEmpty(itm.clientId) && !TextUtils.isEmpty(itm.serverId))
+                if (TextUtils.isEmpty(itm.sourceRef) && !TextUtils.isEmpty(itm.targetRef))
                 {
-                    itm.clientId = pendingIdMap.remove(itm.serverId);
+                    itm.sourceRef = pendingIdMap.remove(itm.targetRef);
                 }
-                if (!TextUtils.isEmpty(itm.clientId))
+                if (!TextUtils.isEmpty(itm.sourceRef))
                 {
-                    updateSyncResult2(itm.clientId, itm.statusCode);
+                    updateSyncResult2(itm.sourceRef, itm.code);
                     dataManager.handleResponse(itm);
                 }
                 else
@@ -1352,13 +1352,13 @@ public class BSyncEngine  implements SyncEventListener
             case 4:
             case 9:
             {
-                String x = itm.clientId;
+                String x = itm.sourceRef;
                 if (x != null && x.length() > 0)
                 {
-                    updateSyncResult2(itm.clientId, itm.statusCode);
+                    updateSyncResult2(itm.sourceRef, itm.code);
                     dataManager.handleResponse(itm);
                     // 420 sets the database flag to 8224.
-                    if (itm.statusCode == 420)
+                    if (itm.code == 420)
                     {
                         database.lastDatabase = 8224;
                     }  
@@ -1368,10 +1368,10 @@ public class BSyncEngine  implements SyncEventListener
             }
             case 5:
             {
-                logger.d("NabCoreServices", "SYNC -  Handling status for Map -  cmdId :\t" + itm.commandId + " - retcode : " + itm.statusCode);
-                if (itm.statusCode != 200)
+                logger.d("NabCoreServices", "SYNC -  Handling status for Map -  cmdId :\t" + itm.cmdId + " - retcode : " + itm.code);
+                if (itm.code != 200)
                 {
-                    logger.e("NabCoreServices", "SYNC -  Map cmd : error status : " + itm.statusCode);
+                    logger.e("NabCoreServices", "SYNC -  Map cmd : error status : " + itm.code);
                     state = STATE_TERMINATED;
                 }
                 // An acknowledged map ends the sync for this database.
@@ -1500,7 +1500,7 @@ public class BSyncEngine  implements SyncEventListener
             return;
         }
         logger.d("NabCoreServices", "SYNC -  addSyncResult() - DbId = " + database.dbId + " Type = " + type + " Id = " + uid + " Error = " + errorCode);
-        ResultEntry entry = new ResultEntry();
+        ItemMapping entry = new ItemMapping();
         entry.id = uid;
         entry.error = errorCode;
         entry.type = type;
@@ -1511,7 +1511,7 @@ public class BSyncEngine  implements SyncEventListener
             // reads both maps.
             if (database.mappingsById == null)
             {
-                database.mappingsById = new LinkedHashMap<String,ResultEntry>();
+                database.mappingsById = new LinkedHashMap<String,ItemMapping>();
             }
             database.mappingsById.put(entry.id, entry);
         }
@@ -1519,7 +1519,7 @@ public class BSyncEngine  implements SyncEventListener
         {
             if (database.mappingsByName == null)
             {
-               database.mappingsByName = new LinkedHashMap<String,ResultEntry>();
+               database.mappingsByName = new LinkedHashMap<String,ItemMapping>();
             }
             database.mappingsByName.put(entry.id, entry);
         }
@@ -1541,18 +1541,18 @@ public class BSyncEngine  implements SyncEventListener
         {
             // 213 means the chunk was accepted and more parts are expected, so no result is
             // recorded yet.
-            if (response.statusCode != 213)
+            if (response.code != 213)
             {
                 // With no local name the add failed: the status is set to 500 unless it is 420,
                 // and the client key is used as the name.
                 if (addedItem.name == null || addedItem.name.length() == 0)
                 {
-                    wasPending = item.items[0].serverRef != null && item.items[0].serverRef.key != null && item.items[0].serverRef.key.length() > 0;
-                    if (response.statusCode != 420)
+                    wasPending = item.items[0].target != null && item.items[0].target.key != null && item.items[0].target.key.length() > 0;
+                    if (response.code != 420)
                     {
-                        response.statusCode = 500;
+                        response.code = 500;
                     }
-                    addedItem.name = item.items[0].clientRef.key;
+                    addedItem.name = item.items[0].source.key;
                     if (item.items[0].hasData)
                     {
                         itemCount++;
@@ -1561,7 +1561,7 @@ public class BSyncEngine  implements SyncEventListener
                 }
             }
             // build the map entry for an added item
-            if (response.statusCode == 201 && dataManager.isReadOnly())
+            if (response.code == 201 && dataManager.isReadOnly())
             {
                 ItemPair map = new ItemPair();
                 map.second = new RecordRef();
@@ -1572,15 +1572,15 @@ public class BSyncEngine  implements SyncEventListener
                 wasPending = false;
             }
         }
-        if (response.statusCode != 213)
+        if (response.code != 213)
         {
             if (wasPending)
             {
-                addSyncResult2(addedItem.name, false, 5, response.statusCode, addedItem.checksum);
+                addSyncResult2(addedItem.name, false, 5, response.code, addedItem.checksum);
             }
             else
             {
-                addSyncResult2(addedItem.name, false, 1, response.statusCode, addedItem.checksum);
+                addSyncResult2(addedItem.name, false, 1, response.code, addedItem.checksum);
             }
         }
     }
@@ -1597,8 +1597,8 @@ public class BSyncEngine  implements SyncEventListener
             outgoing.commandId = pending.commandId;
             outgoing.items = new SyncItemData[1];
             outgoing.items[0] = new SyncItemData();
-            outgoing.items[0].clientRef = pending.items[0].clientRef;
-            outgoing.items[0].pathRef = pending.items[0].pathRef;
+            outgoing.items[0].source = pending.items[0].source;
+            outgoing.items[0].sourceParent = pending.items[0].sourceParent;
             outgoing.mimeType = pending.mimeType;
             outgoing.dataSize = pending.items[0].rawData.length;
             outgoing.items[0].rawData = new byte[limit];
@@ -1633,14 +1633,14 @@ public class BSyncEngine  implements SyncEventListener
         queuedItems.add(msg);
     }
     
-    public DatabaseInfo getDatabase()
+    public LastSyncInfos getDatabase()
     {
         return database;
     }
 
-    public Filter getConnectorFilter()
+    public SyncRequest2 getConnectorFilter()
     {
-        return dataManager.connector.getFilter();
+        return dataManager.connector.getCallback();
     }
     
     public int getNumberOfChanges(boolean force) throws SyncException 
@@ -1719,19 +1719,19 @@ public class BSyncEngine  implements SyncEventListener
         // silence.
         statusReceived = true;
         CommandElement defer = new CommandElement();
-        defer.type = queued.mode;
-        defer.requestId = queued.commandId;
-        defer.messageId = session.messageId;
+        defer.cmd = queued.mode;
+        defer.cmdRef = queued.commandId;
+        defer.msgRef = session.messageId;
         // A delete from the server must hold a server id; a missing server reference causes an
         // exception here.
-        defer.serverId = queued.items[0].serverRef.key;
+        defer.targetRef = queued.items[0].target.key;
 	    if (batchManager != null)
         {
-            batchManager.deleteEntry(queued.items[0].serverRef.key, defer);
+            batchManager.deleteEntry(queued.items[0].target.key, defer);
         }
         else
         {
-            String id = queued.items[0].serverRef.key;
+            String id = queued.items[0].target.key;
             int err;
             try
             {
@@ -1747,12 +1747,12 @@ public class BSyncEngine  implements SyncEventListener
             }
 	        if (err == 0)
             {
-                defer.statusCode = 200;
+                defer.code = 200;
             }
             else
             {
                 logger.e("NabCoreServices", "SYNC -  deleteEntry failed : " + err);
-                defer.statusCode = err;
+                defer.code = err;
             }
             progress.sentItems = itemCount;
             progress.flags = 0;
@@ -1763,9 +1763,9 @@ public class BSyncEngine  implements SyncEventListener
                 ((SyncClient)listener).onEvent(5, database.dbId, progress);
             }
             session.pendingStatuses.add(defer);
-            if (defer.serverId != null)
+            if (defer.targetRef != null)
             {
-                addSyncResult2(defer.serverId, false, 3, defer.statusCode, null);
+                addSyncResult2(defer.targetRef, false, 3, defer.code, null);
             }
         }
     }
@@ -1775,10 +1775,10 @@ public class BSyncEngine  implements SyncEventListener
         statusReceived = true;
         itemCount++;
         CommandElement defer = new CommandElement();
-        defer.type = apply.mode;
-        defer.requestId = apply.commandId;
-        defer.messageId = session.messageId;
-	    defer.serverId = apply.items[0].serverRef.key;
+        defer.cmd = apply.mode;
+        defer.cmdRef = apply.commandId;
+        defer.msgRef = session.messageId;
+	    defer.targetRef = apply.items[0].target.key;
 	    if (apply.items[0].spec != null && apply.items[0].spec.mode != null)
         {
             if (!apply.items[0].spec.mode.equals("/"))
@@ -1786,11 +1786,11 @@ public class BSyncEngine  implements SyncEventListener
                 String x = apply.items[0].spec.mode;
             }
         }
-	    else if (apply.items[0].pathRef != null && apply.items[0].pathRef.key != null)
+	    else if (apply.items[0].sourceParent != null && apply.items[0].sourceParent.key != null)
         {
-            String x = apply.items[0].pathRef.key;
+            String x = apply.items[0].sourceParent.key;
         }
-        defer.statusCode = 200;
+        defer.code = 200;
         progress.sentItems = itemCount;
         progress.flags = 0;
         progress.itemCount = totalItems;
@@ -1800,9 +1800,9 @@ public class BSyncEngine  implements SyncEventListener
             ((SyncClient)listener).onEvent(5, database.dbId, progress);
         }
         session.pendingStatuses.add(defer);
-        if (defer.serverId != null)
+        if (defer.targetRef != null)
     	{
-            addSyncResult2(defer.serverId, false, 3, defer.statusCode, null);
+            addSyncResult2(defer.targetRef, false, 3, defer.code, null);
     	}    
     }
 
@@ -1813,31 +1813,31 @@ public class BSyncEngine  implements SyncEventListener
         statusReceived = true;
 
         CommandElement command = new CommandElement();
-        command.type = queued.mode;
-        command.requestId = queued.commandId;
-        command.messageId = session.messageId;
+        command.cmd = queued.mode;
+        command.cmdRef = queued.commandId;
+        command.msgRef = session.messageId;
 
-        if (queued.items[0].clientRef != null)
+        if (queued.items[0].source != null)
         {
-            command.clientId = queued.items[0].clientRef.key;
+            command.sourceRef = queued.items[0].source.key;
         }
-        if (queued.items[0].serverRef != null)
+        if (queued.items[0].target != null)
         {
-            command.serverId = queued.items[0].serverRef.key;
+            command.targetRef = queued.items[0].target.key;
         }
 
         // restore the id saved when the session was suspended
         ItemMetadata item = null;
         // After a resume, a server command without a server id takes the id saved in the resume
         // map; each id is used once, and the map is set to null when it is empty.
-        if (resumeMap != null && queued.items[0].clientRef != null && queued.items[0].clientRef.key != null && (queued.items[0].serverRef == null || queued.items[0].serverRef.key == null))
+        if (resumeMap != null && queued.items[0].source != null && queued.items[0].source.key != null && (queued.items[0].target == null || queued.items[0].target.key == null))
         {
-            if (queued.items[0].serverRef == null)
+            if (queued.items[0].target == null)
             {
-                queued.items[0].serverRef = new RecordRef();
+                queued.items[0].target = new RecordRef();
             }
-            queued.items[0].serverRef.key = resumeMap.remove(queued.items[0].clientRef.key);
-            if (queued.items[0].serverRef.key != null)
+            queued.items[0].target.key = resumeMap.remove(queued.items[0].source.key);
+            if (queued.items[0].target.key != null)
             {
                 if (queued.items[0].hasData)
                 {
@@ -1867,21 +1867,21 @@ public class BSyncEngine  implements SyncEventListener
             if (partialItem == null)
             {
                 partialItem = new ItemMetadata();
-        	    if (queued.items[0].serverRef != null)
+        	    if (queued.items[0].target != null)
         	    {
-                   partialItem.name = queued.items[0].serverRef.key;
+                   partialItem.name = queued.items[0].target.key;
         	    }
-        	    if (queued.items[0].clientRef != null)
+        	    if (queued.items[0].source != null)
         	    {
-        		   partialItem.serverId = queued.items[0].clientRef.key;
+        		   partialItem.serverId = queued.items[0].source.key;
         	    }
         	    if (queued.items[0].spec != null)
         	    {
         	        partialItem.path = queued.items[0].spec.mode;
         	    }
-                if (queued.items[0].pathRef != null)
+                if (queued.items[0].sourceParent != null)
                 {
-                    String x = queued.items[0].pathRef.key;
+                    String x = queued.items[0].sourceParent.key;
                 }
                 partialItem.mimeType = queued.mimeType;
                 // The announced size must be positive and fit an int; otherwise the buffer is
@@ -1904,7 +1904,7 @@ public class BSyncEngine  implements SyncEventListener
             if (!chunkFits)
             {
                 logger.e("NabCoreServices", "SYNC -  replaceEntry: chunk exceeds the announced item size " + partialItem.data.length);
-                command.statusCode = 500;
+                command.code = 500;
                 wasPending = false;
                 item = partialItem;
                 receivedBytes = 0;
@@ -1921,13 +1921,13 @@ public class BSyncEngine  implements SyncEventListener
                 // 420 and not applied.
                 if (database.lastDatabase == 8212)
                 {
-                    command.statusCode = 420;
+                    command.code = 420;
                 }
                 else if (batchManager != null)
                 {
                     batchManager.replaceEntry(queued, partialItem, command,dataManager);
                 }
-                else if ((command.statusCode = dataManager.addItem(partialItem)) == 420)
+                else if ((command.code = dataManager.addItem(partialItem)) == 420)
                 {
                     database.lastDatabase = 8212;
                 }
@@ -1951,28 +1951,28 @@ public class BSyncEngine  implements SyncEventListener
                 }
                 else
                 {
-                    command.statusCode = 213;
+                    command.code = 213;
                 }
             }
         }
         else
         {
             item = new ItemMetadata();
-            if (queued.items[0].serverRef != null)
+            if (queued.items[0].target != null)
             {
-                item.name = queued.items[0].serverRef.key;
+                item.name = queued.items[0].target.key;
             }
-            if (queued.items[0].clientRef != null)
+            if (queued.items[0].source != null)
             {
-                item.serverId = queued.items[0].clientRef.key;
+                item.serverId = queued.items[0].source.key;
             }
             if (queued.items[0].spec != null)
             {
                 item.path = queued.items[0].spec.mode;
             }
-            if (queued.items[0].pathRef != null)
+            if (queued.items[0].sourceParent != null)
             {
-                String x = queued.items[0].pathRef.key;
+                String x = queued.items[0].sourceParent.key;
             }
             item.mimeType = queued.mimeType;
             item.data = queued.items[0].rawData;
@@ -1981,13 +1981,13 @@ public class BSyncEngine  implements SyncEventListener
             item.deleted = queued.deleted;
             if (database.lastDatabase == 8212)
             {
-                command.statusCode = 420;
+                command.code = 420;
             }
             else if (batchManager != null)
             {
                 batchManager.replaceEntry(queued, item, command,dataManager);
             }
-            else if ((command.statusCode = dataManager.addItem(item)) == 420)
+            else if ((command.code = dataManager.addItem(item)) == 420)
             {
                 database.lastDatabase = 8212;
             }
@@ -1997,22 +1997,22 @@ public class BSyncEngine  implements SyncEventListener
             }
         }
         
-        if (command.statusCode != 200 && command.statusCode != 201)
+        if (command.code != 200 && command.code != 201)
         {
-            if (command.statusCode > 217)
+            if (command.code > 217)
             {
-        	    logger.e("NabCoreServices", "SYNC -  replaceEntry failed: " + command.statusCode);
+        	    logger.e("NabCoreServices", "SYNC -  replaceEntry failed: " + command.code);
             }
             else
             {
-                logger.i("NabCoreServices", "SYNC -  replaceEntry code: " + command.statusCode);
+                logger.i("NabCoreServices", "SYNC -  replaceEntry code: " + command.code);
             }
         }
 
         // an item restored from the resume map is reported as added
-        if (wasPending && command.statusCode == 200)
+        if (wasPending && command.code == 200)
         {
-            command.statusCode = 201;
+            command.code = 201;
         }
 
         // With a command batch the status and result are produced when the batch is flushed at the

@@ -378,7 +378,7 @@ public class BSyncInfos implements Serializable {
         if (TextUtils.isEmpty(_deviceInfo.softwareVersion)) {
             // This runs in the constructor, so applicationConfig must be set before _deviceInfo is
             // built.
-            _deviceInfo.softwareVersion = getApplicationConfig().appVersion;
+            _deviceInfo.softwareVersion = getApplicationConfig().version;
         }
         return _deviceInfo;
     }

@@ -41,7 +41,7 @@ public class CmdsEngine {
     private int lastSessionId;
     private int lastMsgId;
     private Hashtable<String, String> pendingItems;
-    private DataSession dataSession;
+    private SyncDataManager dataSession;
     private SyncStateListener listener;
 
     public CmdsEngine(Logger logger, SyncManager sessionData, LastSyncInfos databaseInfo, SyncStateListener listener, DataInputStream in, String defaultEncoding) throws SyncException {
@@ -58,7 +58,7 @@ public class CmdsEngine {
             contextMap.put("SE", this.listener);
             if(this.databaseInfo.cursor != null)
                 contextMap.put("UI", this.databaseInfo.cursor);
-            dataSession = new DataSession(this.logger, this.sessionData.listener, this.listener, this.databaseInfo.dbId, contextMap, null, this.sessionData.syncInfos.getContext(), true);
+            dataSession = new SyncDataManager(this.logger, this.sessionData.listener, this.listener, this.databaseInfo.dbId, contextMap, null, this.sessionData.syncInfos.getContext(), true);
         }
     }
 
@@ -114,7 +114,7 @@ public class CmdsEngine {
                 address.name = syncItemData.target.key;
              } else {
                  // Without a target the local id of the extended item is used as the name.
-                 address.name = extItem.localId;
+                 address.name = extItem.label;
              }
             if (syncItemData.source != null) {
                 address.serverId = syncItemData.source.key;
@@ -261,7 +261,7 @@ public class CmdsEngine {
         if ((databaseInfo.count) == 2003) {
             SyncRequest request = new SyncRequest(3);
             SyncEngineClient syncConnector;
-            request.cmdId = sessionData.nextCmdId();
+            request.commandId = sessionData.nextCmdId();
             try {
                 if (false) {
                     throw new IOException();
@@ -289,7 +289,7 @@ public class CmdsEngine {
                     throw new SyncException(ex.getExceptionType());
             }
             terminated = false;
-            lastMsgId = request.cmdId;
+            lastMsgId = request.commandId;
             lastSessionId = sessionData.messageId;
         }
     }
@@ -298,13 +298,13 @@ public class CmdsEngine {
         // Sends nothing when no item was added with 201.
         if (results.size() > 0) {
             ItemList itemList = new ItemList();
-            itemList.cmdId = sessionData.nextCmdId();
+            itemList.commandId = sessionData.nextCmdId();
             itemList.target = new RecordRef();
             itemList.target.key = dataSession.getDatabaseName();
             itemList.source = new RecordRef();
             itemList.source.key = dataSession.getConnectorName();
-            itemList.pairs = new ItemPair[results.size()];
-            results.toArray(itemList.pairs);
+            itemList.items = new ItemPair[results.size()];
+            results.toArray(itemList.items);
             wbxml.writeFolderList(itemList);
         }
     }

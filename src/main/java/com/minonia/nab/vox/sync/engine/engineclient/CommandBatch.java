@@ -34,7 +34,7 @@ public class CommandBatch {
             logger.error("NabCoreServices", "SYNC -  deleteEntry: client ID not defined.");
         } else {
             SyncSession deletedEntry = new SyncSession();
-            entry.status = 200;
+            entry.code = 200;
             deletedEntry.itemState = entry;
             // Deletes use databaseId 3 in the mapping, so flushCommands looks them up in the
             // results by serverId, which here holds the client id.
@@ -72,11 +72,11 @@ public class CommandBatch {
         createdEntry.databaseState = state;
         createdEntry.itemState = entry;
         createdEntry.mapping = null; // no mapping: only the status is reported
-        entry.status = 213;
+        entry.code = 213;
         commands.add(createdEntry);
     }
 
-    public void replaceEntry(SyncRequest state, ItemMetadata item, CommandElement entry, DataSession dataSession) {
+    public void replaceEntry(SyncRequest state, ItemMetadata item, CommandElement entry, SyncDataManager dataSession) {
         if (item == null)
             return;
         // A mapped name gives a databaseId 2 mapping, otherwise 1; the error branch only runs when
@@ -90,12 +90,12 @@ public class CommandBatch {
             updatedEntry.databaseState = state;
             updatedEntry.itemState = entry;
             updatedEntry.mapping = new SyncMapping(deleted ? 2 : 1, null, null, item);
-            entry.status = 200;
+            entry.code = 200;
             commands.add(updatedEntry);
         }
     }
 
-    public void flushCommands(SyncManager sessionData, SyncEventListener conversion, DataSession engine, LastSyncInfos lastSyncInfos, int forSync) {
+    public void flushCommands(SyncManager sessionData, SyncEventListener conversion, SyncDataManager engine, LastSyncInfos lastSyncInfos, int forSync) {
         CoreConfig.SyncProductName product = CoreConfig.product;
         logger.debug("NabCoreServices","SYNC - : flushCommands, # contexts "+commands.size());
         List<SyncMapping> thisDocIds = null;
@@ -160,13 +160,13 @@ public class CommandBatch {
                 CommandElement state = mappingCmd.itemState;
                 // A 201 command status is kept when its mapping succeeded with 200; any other
                 // mapping status overwrites it.
-                if (state.status != 201 || mappingCmd.mapping.status != 200)
-                    state.status = mappingCmd.mapping.status;
+                if (state.code != 201 || mappingCmd.mapping.status != 200)
+                    state.code = mappingCmd.mapping.status;
                 sessionData.pendingStatuses.add(state);
 
                 if (mappingCmd.mapping.metadata == null) {
-                    if (state.itemId != null) {
-                        ((BSyncEngine) conversion).addSyncResult(state.itemId, false, 3, state.status, null);
+                    if (state.sourceRef != null) {
+                        ((BSyncEngine) conversion).addSyncResult2(state.sourceRef, false, 3, state.code, null);
                     }
                 } else {
                     ((BSyncEngine) conversion).handleAddResult(mappingCmd.databaseState, state, mappingCmd.mapping.metadata);
@@ -180,7 +180,7 @@ public class CommandBatch {
                 engine.applyChanges(thisDocIds, updatedIds);
                 if (thisDocIds != null) {
                     for (SyncMapping mapping : thisDocIds) {
-                        engine.mapping.saveItem(mapping.item, true);
+                        engine.mapping.insertSyncInfo(mapping.item, true);
                     }
                 }
                 if (updatedIds != null) {
@@ -188,7 +188,7 @@ public class CommandBatch {
                     while (deletedItems.hasNext()) {
                         SyncItem deletedItem = deletedItems.next();
                         // Refresh the stored metadata of the replaced items
-                        engine.mapping.updateItem(deletedItem.id, deletedItem.serverId, deletedItem.contentHash, 0, System.currentTimeMillis(), deletedItem.lastError, true);
+                        engine.mapping.updateSyncInfo(deletedItem.id, deletedItem.serverId, deletedItem.contentHash, 0, System.currentTimeMillis(), deletedItem.lastError, true);
                     }
                 }
             }

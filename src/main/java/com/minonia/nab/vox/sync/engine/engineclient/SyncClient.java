@@ -188,7 +188,7 @@ public class SyncClient implements SyncStateListener
                         try
                         {
                             // Skip the stored mapping
-                            BSyncEngine.discardResumeInfo(logger, inputStream);
+                            BSyncEngine.skipResumeInfo(logger, inputStream);
 
                             // Restore state of the engine
                             syncEngine.readState(args, inputStream);
@@ -206,7 +206,7 @@ public class SyncClient implements SyncStateListener
                     Context context1 = bSyncInfos.getContext();
                     // Runs for every record, whether or not its engine could be restored.
                     new SyncMappingStore(context1, logger, engineType, 
-                                         true).removeAll2();
+                                         true).removeAll();
                 }
             }
             catch (Exception e) 

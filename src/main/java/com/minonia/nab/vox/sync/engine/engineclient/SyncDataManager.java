@@ -150,7 +150,7 @@ public class SyncDataManager {
             EventInfo einfo = new EventInfo();
             einfo.itemCount = connector.getCount();
             if (listener != null) {
-                ((SyncEventDispatcher) listener).onEvent(19, dbId, einfo);
+                ((SyncClient) listener).onEvent(19, dbId, einfo);
             }
 
             // Event 20 fires every 5 items scanned, counting the null that ends the loop, and once
@@ -160,7 +160,7 @@ public class SyncDataManager {
                 SyncItem next = connector.nextItem(false);
                 einfo.sentItems++;
                 if (einfo.sentItems % 5 == 0 && listener != null)
-                    ((SyncEventDispatcher) listener).onEvent(20, dbId, einfo);
+                    ((SyncClient) listener).onEvent(20, dbId, einfo);
 
                 if (next == null) {
                     break;
@@ -181,7 +181,7 @@ public class SyncDataManager {
             // and exhausted the same way.
             changedIterator = updated.size() > 0 ? updated.iterator() : null;
             if (listener != null)
-                ((SyncEventDispatcher) listener).onEvent(20, dbId, einfo);
+                ((SyncClient) listener).onEvent(20, dbId, einfo);
 
             deleteCount = deleted.size();
             deletedIterator = deleted.size() > 0 ? deleted.iterator() : null;
@@ -197,7 +197,7 @@ public class SyncDataManager {
 
     /**
      * This diffs the connector's current items against the stored mapping. Known ids are removed
-     * from mapping.syncInfos as they are seen, so whatever remains afterwards was deleted locally.
+     * from mapping.loadedItems as they are seen, so whatever remains afterwards was deleted locally.
      * With test set, the method returns at the first counted change, leaving the mapping partly
      * consumed.
      */
@@ -212,7 +212,7 @@ public class SyncDataManager {
                 logger.d(LOG_TAG_CORE, "SYNC -  checkModificationsWithMapping, reload mapping ");
                 // A forced reload clears the mapping and reloads it from storage before the diff,
                 // so the diff starts from the persisted state.
-                mapping.removeAll2();
+                mapping.removeAll();
                 mapping.loadSyncInfo();
             }
             ArrayList<String> currentIds = new ArrayList<String>();
@@ -225,7 +225,7 @@ public class SyncDataManager {
             EventInfo einfo = new EventInfo();
             einfo.itemCount = connector.getCount();
             if (listener != null) {
-                ((SyncEventDispatcher) listener).onEvent(19, dbId, einfo);
+                ((SyncClient) listener).onEvent(19, dbId, einfo);
             }
 
             // Cancelling stops the scan early and also skips the deletion pass below. Without
@@ -235,7 +235,7 @@ public class SyncDataManager {
                 einfo.sentItems++;
 
                 if (einfo.sentItems % 5 == 0 && listener != null)
-                    ((SyncEventDispatcher) listener).onEvent(20, dbId, einfo);
+                    ((SyncClient) listener).onEvent(20, dbId, einfo);
 
                 // No more items
                 if (next == null) {
@@ -254,7 +254,7 @@ public class SyncDataManager {
                     logger.d(LOG_TAG_CORE, "SYNC -  checkModificationsWithMapping() - Id = " + next.id + " Modification date = " + next.modificationDate + " STATE_NEW");
                     added = true;
                 } else { // ->mapping is not empty
-                    HashMap<String, SyncItem> knownItems = mapping.syncInfos;
+                    HashMap<String, SyncItem> knownItems = mapping.loadedItems;
                     // remove, not get: once an id has been matched, it no longer counts as a
                     // deletion candidate.
                     SyncItem previous = knownItems == null ? null : knownItems.remove(next.id);
@@ -340,7 +340,7 @@ public class SyncDataManager {
 
             changedIterator = updated.size() > 0 ? updated.iterator() : null;
             if (listener != null)
-                ((SyncEventDispatcher) listener).onEvent(20, dbId, einfo);
+                ((SyncClient) listener).onEvent(20, dbId, einfo);
 
             // check if there is any deleted items
             if (!cancelled) {
@@ -349,11 +349,11 @@ public class SyncDataManager {
                     if (!resume || !ThumbnailUtilsKt.isPendingStatus(syncTask)) {
                         ArrayList<SyncItem> deleted = new ArrayList<SyncItem>();
                         Iterator<SyncItem> ite = null;
-                        if (mapping.syncInfos != null && mapping.syncInfos.size() != 0) {
-                            ite = mapping.syncInfos.values().iterator();
+                        if (mapping.loadedItems != null && mapping.loadedItems.size() != 0) {
+                            ite = mapping.loadedItems.values().iterator();
                             // The leftover map is detached before it is walked, so later mapping
                             // lookups cannot see ids that are about to be deleted.
-                            mapping.syncInfos = null;
+                            mapping.loadedItems = null;
                         }
                         if (ite != null) {
                             int n = currentIds.size();
@@ -459,7 +459,7 @@ public class SyncDataManager {
                     break;
                 case 1:
                     logger.d(LOG_TAG_CORE, "SYNC -  BDataManager close(): CLEAR");
-                    mapping.removeAll2();
+                    mapping.removeAll();
                     break;
                 case 2:
                     logger.d(LOG_TAG_CORE, "SYNC -  BDataManager close(): NOTHING");
@@ -620,7 +620,7 @@ public class SyncDataManager {
             }
             batchState.sentItems++;
             if (listener != null)
-                ((SyncEventDispatcher) listener).onEvent(5, this.dbId, batchState);
+                ((SyncClient) listener).onEvent(5, this.dbId, batchState);
         }
 
         logger.d(LOG_TAG_CORE, "SYNC -  BDataManager - batchModeEnd");
@@ -698,7 +698,7 @@ public class SyncDataManager {
                 if (listener != null) {
                     EventInfo einfo = new EventInfo();
                     einfo.itemName = item.id;
-                    ((SyncEventDispatcher) listener).onEvent(15, dbId, einfo);
+                    ((SyncClient) listener).onEvent(15, dbId, einfo);
                 }
 
                 out = connector.buildKey(item, features, savedFlag);
@@ -717,7 +717,7 @@ public class SyncDataManager {
                     if (listener != null) {
                         EventInfo einfo = new EventInfo();
                         einfo.itemName = item.id;
-                        ((SyncEventDispatcher) listener).onEvent(15, dbId, einfo);
+                        ((SyncClient) listener).onEvent(15, dbId, einfo);
                     }
                     // An item whose key comes back null is skipped, and the loop moves on to the
                     // next queued change.
@@ -766,21 +766,21 @@ public class SyncDataManager {
     }
 
     public void handleResponse(CommandElement element) {
-        if (element.commandType == 3) {
-            SyncItem item = new SyncItem(element.itemId, 3, null);
-            connector.markItem(item, element.serverId, element.statusCode);
-            commit2(element.itemId, null);
+        if (element.cmd == 3) {
+            SyncItem item = new SyncItem(element.sourceRef, 3, null);
+            connector.markItem(item, element.targetRef, element.code);
+            commit2(element.sourceRef, null);
             return;
         }
         HashMap<String, SyncItem> buffered = mapping.bufferedItems;
-        SyncItem item = buffered == null ? null : buffered.get(element.itemId);
+        SyncItem item = buffered == null ? null : buffered.get(element.sourceRef);
         if(item == null){
-            item = new SyncItem(element.itemId, null);
+            item = new SyncItem(element.sourceRef, null);
             item.syncFlags = 1;
         }else if(refresh) {
             item.syncFlags = 1;
         }
-        int statusCode = element.statusCode;
+        int statusCode = element.code;
         // Status 611 marks the entry with status 2, and the next diff then resends it. Statuses of
         // 500 and above mark it with status 1.
         if(statusCode == 611) {
@@ -794,7 +794,7 @@ public class SyncDataManager {
             if (statusCode == 420) {
                 item.syncFlags = 0;
             }
-            commit2(element.itemId, element.serverId);
+            commit2(element.sourceRef, element.targetRef);
         }
         SyncItemData[] children = element.items;
         if(children != null && children.length > 0) {
@@ -820,7 +820,7 @@ public class SyncDataManager {
             }
         }
 
-        connector.markItem(item, element.serverId, element.statusCode);
+        connector.markItem(item, element.targetRef, element.code);
     }
 
     @SuppressWarnings("static-method")
@@ -866,7 +866,7 @@ public class SyncDataManager {
             // be trusted and is cleared.
             if (lastStartSyncDate == 0) {
                 refresh = true;
-                mapping.removeAll2();
+                mapping.removeAll();
                 logger.d(LOG_TAG_CORE, "SYNC -  DataManager open(): force refresh. lastStartSyncDate "
                         + lastStartSyncDate);
             } else {
@@ -905,7 +905,7 @@ public class SyncDataManager {
             // mappingChanged is true unless the connector opened normally and the mapping was
             // already empty.
             mappingChanged = connectorOK ? !mapping.empty : true;
-            mapping.removeAll2();
+            mapping.removeAll();
         }
 
         return wipeMapping;
@@ -929,7 +929,7 @@ public class SyncDataManager {
         if (changedIterator != null) {
             changedIterator = null;
         }
-        mapping.removeAll2();
+        mapping.removeAll();
         totalCount = connector.getCount();
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import syncenv.ClientEnvironment;
-import wbxml.EngineCallback;
+import text.TextUtils2;
+import sync.wbxml.SyncRequest2;
 import sync.wbxml.SyncBlock;
 
 /**
@@ -19,7 +19,7 @@ import sync.wbxml.SyncBlock;
  * state persistence and status.
  */
 public interface SyncEngineClient {
-    public void initialize(Context context, Logger logger, ClientEnvironment sccl,
+    public void initialize(Context context, Logger logger, TextUtils2 sccl,
 			int mode, Map<String, String> configuration, Map<String, Object> parameters);
     public SyncBlock[] getDataSources();
     public void terminate();
@@ -46,8 +46,8 @@ public interface SyncEngineClient {
      * Given the current error count, decides whether the sync may go on.
      */
     public boolean canContinue(int errors) throws SyncException;
-    public void setCallback(EngineCallback callback);
-    public EngineCallback getCallback();
+    public void setCallback(SyncRequest2 callback);
+    public SyncRequest2 getCallback();
     public void setSyncOptions(boolean fastSync, boolean wipeFlag, long lastSync) throws SyncException;
     public SyncOptions getStatus();
     

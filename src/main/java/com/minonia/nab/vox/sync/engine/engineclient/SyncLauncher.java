@@ -46,7 +46,7 @@ public class SyncLauncher implements Runnable {
      * returns its total count, or -1 if any step throws.
      */
     public static int runSync(Context context, Logger logger, SyncCallback handler, Object contextClient, int maxLimit) {
-        DataSession dataSession = null;
+        SyncDataManager dataSession = null;
         int result = 0;
         HashMap<String,Object> contextMap = new HashMap<>();
         // "SYNC" is set to false for this check, and "UI" is added only when a client context is
@@ -55,7 +55,7 @@ public class SyncLauncher implements Runnable {
         if(contextClient != null)
             contextMap.put("UI", contextClient);
         try {
-            dataSession = new DataSession(logger,  handler, null, maxLimit, contextMap, null, context, false);
+            dataSession = new SyncDataManager(logger,  handler, null, maxLimit, contextMap, null, context, false);
             dataSession.open2(200, false);
             dataSession.checkModifications(false, false);
             result = dataSession.totalCount;
@@ -220,7 +220,7 @@ public class SyncLauncher implements Runnable {
                     int i = 0;
                     // Stops at the first busy engine; hasChanges is true if any engine is busy.
                     while (i < dbIds.length) {
-                        boolean busy = this.session.isEngineBusy(dbIds[i]);
+                        boolean busy = this.session.isEngineActive(dbIds[i]);
                         if (busy) {
                             this.hasChanges = busy;
                             break;

@@ -2,7 +2,6 @@ package com.minonia.nab.vox.sync.engine.engineclient;
 
 import android.text.TextUtils;
 
-import auth.VoxKeyEncoder;
 import app.util6.Base64Codec;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
@@ -10,7 +9,6 @@ import com.minonia.nab.vox.sync.engine.parser.SyncParserException;
 import com.minonia.nab.vox.sync.http.BHttpException;
 import com.minonia.nab.vox.sync.http.HttpRedirectException;
 import app.sync.http.SyncSessionImpl;
-import syncmode.SyncModes;
 import sync.wbxml.CommandElement;
 import sync.wbxml.DeviceInfo;
 import sync.wbxml.DevInfoElement;
@@ -87,7 +85,7 @@ public class SyncManager implements Marker {
 	    this.messageCodec = new SyncMlDecoder(this.logger, this);
 	    this.pendingStatuses = new ArrayList<CommandElement>();
 	    this.serverUrlChanged = false;
-	    this.lightProtocol = this.syncInfos.getApplicationConfig().feature_light_manager;
+	    this.lightProtocol = this.syncInfos.getApplicationConfig().syncMlLight;
 	    this.suspendInfos = new BSuspendInfos(this.syncInfos.getContext(), this.logger);
 	    this.saveSuspendInfos = true;
     }
@@ -225,7 +223,7 @@ public class SyncManager implements Marker {
             if (status.code == 401) {
             	// The first 401 with MD5 enabled keeps errorCode at 0 and stores the server nonce,
             	// so performSync can retry once; any later 401 is final.
-            	if(this.authRetries <= 0 && this.syncInfos.getApplicationConfig().supportMD5) {
+            	if(this.authRetries <= 0 && this.syncInfos.getApplicationConfig().authMd5) {
 		        	if (status.challenge != null && status.challenge.nextNonce != null) {
 		        		try {
 	        				byte [] nb = status.challenge.nextNonce.getBytes("UTF-8");
@@ -273,7 +271,7 @@ public class SyncManager implements Marker {
     private BSyncEngine findEngineByKey(int cmdRef, int msgRef) {
         if (this.engines != null) {
             for (int i = 0; i < this.engines.length; i++) {
-                if (this.engines[i].matchesStatus(cmdRef, msgRef)) {
+                if (this.engines[i].removeSentCommand(cmdRef, msgRef)) {
                     return this.engines[i];
                 }
             }
@@ -521,7 +519,7 @@ public class SyncManager implements Marker {
                 }
                 if (this.authenticated == false) {
                 	// a single MD5 authentication retry is allowed
-                	if (this.authRetries != 0 || !this.syncInfos.getApplicationConfig().supportMD5) {
+                	if (this.authRetries != 0 || !this.syncInfos.getApplicationConfig().authMd5) {
                 		this.finishSync(0);
                 		return this.errorCode;
                 	}
@@ -732,7 +730,7 @@ public class SyncManager implements Marker {
     private boolean isTerminated() {
    		// Before the single MD5 retry is used, the session is never treated as finished, so a 401
    		// can still lead to a retry.
-   		if (this.authenticated == false && this.syncInfos.getApplicationConfig().supportMD5 && this.authRetries == 0) {
+   		if (this.authenticated == false && this.syncInfos.getApplicationConfig().authMd5 && this.authRetries == 0) {
    			this.logger.v("NabCoreServices", "SYNC - BSyncManager.isTerminated(): false because MD5 auth not finalized.");
    			return false;
    		}
@@ -920,10 +918,10 @@ public class SyncManager implements Marker {
 
     private void sendPendingDeviceInfo() {
     	ExtendedItem batch = new ExtendedItem();
-        batch.cmdId = this.nextCmdId();
+        batch.commandId = this.nextCmdId();
         batch.width = this.pendingDevInf.cmdId;
         batch.height = this.pendingDevInf.msgRef;
-        batch.contentType = this.pendingDevInf.contentType;
+        batch.mimeType = this.pendingDevInf.contentType;
         batch.items = new SyncItemData[1];
         batch.items[0] = new SyncItemData();
         batch.items[0].source = this.pendingDevInf.items[0].target;
@@ -992,7 +990,7 @@ public class SyncManager implements Marker {
         	appendText = "DeviceId : "+hdr.source.key+ " Url :"+hdr.target.key;
         	if (!this.authenticated) {
         		// Credentials are included only until the server accepts the session.
-        		hdr.target.value			= VoxKeyEncoder.encodeV2(this.syncInfos.getContext(), this.logger);
+        		hdr.target.value			= device.DeviceInfo.getVoxKey(this.syncInfos.getContext(), this.logger);
         	}
         	hdr.maxMsgSize = intpacketSize;
         } else if (this.authenticated) {
@@ -1011,7 +1009,7 @@ public class SyncManager implements Marker {
         	hdr.sessionId = this.startTime;
         	hdr.target = new RecordRef();
         	hdr.target.key = this.syncInfos.getServerURL();
-	        hdr.target.value = VoxKeyEncoder.encodeV2(this.syncInfos.getContext(), this.logger);
+	        hdr.target.value = device.DeviceInfo.getVoxKey(this.syncInfos.getContext(), this.logger);
 	        appendText = "DeviceId : "+hdr.source.key+ " Serverurl :"+hdr.target.key;
 	        hdr.maxMsgSize = intpacketSize;
         	this.lastMaxMsgSize = intpacketSize;
@@ -1177,7 +1175,7 @@ public class SyncManager implements Marker {
                 found = false;
                 for (int j = 0; j < this.engines.length; j++) {
                     dbName = this.engines[j].getDatabaseUri();
-                    if ((dbName != null) && (put.data.dataStores[i] != null) && dbName.equals(put.data.dataStores[i].uri)) {
+                    if ((dbName != null) && (put.data.dataStores[i] != null) && dbName.equals(put.data.dataStores[i].sourceRef)) {
                         this.engines[j].setFilter(put.data.dataStores[i]);
                         found = true;
                         break;
@@ -1240,7 +1238,7 @@ public class SyncManager implements Marker {
             }
         }
         res.msgRef		= this.messageId;
-        res.cmdRef	= map.cmdId;
+        res.cmdRef	= map.commandId;
         res.code		= 500;
         this.pendingStatuses.add(res);
     }
@@ -1300,7 +1298,7 @@ public class SyncManager implements Marker {
 	    			            String dbName = this.engines[j].getDatabaseUri();
 	    			            if (dbName != null) {
 		    			            for (int k = 0; k < results.items[i].devInf.dataStores.length; k++) {
-		    			                if (results.items[i].devInf.dataStores[k] != null && dbName.equals(results.items[i].devInf.dataStores[k].uri)) {
+		    			                if (results.items[i].devInf.dataStores[k] != null && dbName.equals(results.items[i].devInf.dataStores[k].sourceRef)) {
 		    			                    this.engines[j].setFilter(results.items[i].devInf.dataStores[k]);
 		    			                    break;
 		    			                }
@@ -1314,7 +1312,7 @@ public class SyncManager implements Marker {
 	                    CommandElement res = new CommandElement();
 	                    res.cmd = 9;
 	                    res.msgRef		= this.messageId;
-	                    res.cmdRef	= results.cmdId;
+	                    res.cmdRef	= results.commandId;
 	                    res.code		= 200;
 	                    if (results.items[0].target != null) {
 	                        res.targetRef     = results.items[0].target.key;
@@ -1481,7 +1479,7 @@ public class SyncManager implements Marker {
 		if (this.engines != null) {
 			for (int i = 0; i < this.engines.length; i++) {
 				if (this.engines[i].getDatabase().dbId == dbId) {
-					return this.engines[i].isActive();
+					return this.engines[i].isChangesPending();
 				}
 			}
 		}
