@@ -46,12 +46,12 @@ class DownloadMigrator(
      */
     fun getDownloadDirectoryPaths(): ArraySet<String> {
         val paths = ArraySet<String>(0)
-        val primaryVaultPath = storage.getRootPath(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)
+        val primaryVaultPath = storage.getExternalStorageRoot(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)
         if (primaryVaultPath != null) {
             paths.add(primaryVaultPath.absolutePath + "/" + dataStorage.configDownloadFolder)
         }
 
-        val secondaryVaultPath = storage.getSecondaryRootPath(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)
+        val secondaryVaultPath = storage.getPhoneStorageRoot(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)
         if (secondaryVaultPath != null) {
             paths.add(secondaryVaultPath.absolutePath + "/" + dataStorage.configDownloadFolder)
         }

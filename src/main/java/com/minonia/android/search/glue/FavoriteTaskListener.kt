@@ -19,8 +19,8 @@ class FavoriteTaskListener internal constructor(private val provider: SearchItem
      */
     override fun isDone(bundleTask: BundleTask): Boolean {
         provider.log.debug("SearchItemActionProviderImpl", "addToFavorites actionPerformed: $bundleTask")
-        provider.selectionHolder().clear(null)
-        provider.vaultSyncManager.refresh()
+        provider.transferManager.task = null
+        provider.vaultSyncManager.requestSync2(null)
         provider.preferencesEndPoint.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis())
         return true
     }

@@ -7,17 +7,17 @@ import app.album.action.ItemDetailsPresenterFactory;
 import app.album.action.RetrieveDetailsFactory;
 import app.alarm.StorageUpgradeIntents;
 import app.auth6.AuthSession;
-import broadcast.BroadcastNotifier;
+import broadcast.LocalBroadcastManager;
 import app.bundle.BundleBuilder;
-import casting.CastInteractionManager;
 import app.clientsync.query.VaultSyncManager;
 import app.clientsync.query.VaultSyncRequesterFactory;
 import collage.CollageUtil;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
+import com.bridato.syncdrive.android.ui.cast.CastManager;
 import com.bridato.syncdrive.android.ui.cast.CastPresenter;
 import com.bridato.syncdrive.android.ui.cast.CastSessionController;
-import com.bridato.syncdrive.android.ui.cast.CastStatusHelper;
+import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper;
 import com.bridato.syncdrive.android.ui.cast.SlideshowManager;
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
@@ -88,10 +88,10 @@ public final class SearchItemActionProviderFactory implements Factory {
     private final Provider<StoryBuilder> storyBuilderProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<ActivityResultHandler> featureFlagProvider;
-    private final Provider<CastInteractionManager> eventBusProvider;
+    private final Provider<CastManager> eventBusProvider;
     private final Provider<StoryDescriptionCache> searchSettingsProvider;
     private final Provider<StorageUpgradeIntents> bookmarkProvider;
-    private final Provider<BroadcastNotifier> tagProvider;
+    private final Provider<LocalBroadcastManager> tagProvider;
     private final Provider<AppFeedbackSender> feedbackProvider;
     private final Provider<PrivateFolderActions> privateFolderProvider;
     private final Provider<CollageUtil> permissionProvider;
@@ -110,7 +110,7 @@ public final class SearchItemActionProviderFactory implements Factory {
     private final Provider<CastPresenter> castDeviceProvider;
     private final Provider<SlideshowManager> castControllerProvider;
     private final Provider<GalleryIntentFactory> suggestionProvider;
-    private final Provider<CastStatusHelper> castMediaProvider;
+    private final Provider<SlideShowCastHelper> castMediaProvider;
     private final Provider<RetrieveDetailsFactory> sortProvider;
     private final Provider<SettingsHolder> filterProvider;
     private final Provider<SelveTroHelper> remoteConfigProvider;
@@ -148,10 +148,10 @@ public final class SearchItemActionProviderFactory implements Factory {
             Provider<StoryBuilder> storyBuilderProvider,
             Provider<DialogFactory> dialogFactoryProvider,
             Provider<ActivityResultHandler> featureFlagProvider,
-            Provider<CastInteractionManager> eventBusProvider,
+            Provider<CastManager> eventBusProvider,
             Provider<StoryDescriptionCache> searchSettingsProvider,
             Provider<StorageUpgradeIntents> bookmarkProvider,
-            Provider<BroadcastNotifier> tagProvider,
+            Provider<LocalBroadcastManager> tagProvider,
             Provider<AppFeedbackSender> feedbackProvider,
             Provider<PrivateFolderActions> privateFolderProvider,
             Provider<CollageUtil> permissionProvider,
@@ -170,7 +170,7 @@ public final class SearchItemActionProviderFactory implements Factory {
             Provider<CastPresenter> castDeviceProvider,
             Provider<SlideshowManager> castControllerProvider,
             Provider<GalleryIntentFactory> suggestionProvider,
-            Provider<CastStatusHelper> castMediaProvider,
+            Provider<SlideShowCastHelper> castMediaProvider,
             Provider<RetrieveDetailsFactory> sortProvider,
             Provider<SettingsHolder> filterProvider,
             Provider<SelveTroHelper> remoteConfigProvider,

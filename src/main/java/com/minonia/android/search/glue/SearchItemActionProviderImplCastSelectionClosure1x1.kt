@@ -17,8 +17,8 @@ internal class SearchItemActionProviderImplCastSelectionClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Items must be stored before the activity starts, since the started screen reads them
         // from the shared container.
-        provider.slideShowDataContainer.items = items
-        provider.searchActions.clearSelection(activity)
-        activity.startActivityForResult(provider.intentBuilder.createIntent(activity), requestCode)
+        provider.slideShowDataContainer.filterItems(items)
+        provider.castController.setActivity(activity)
+        activity.startActivityForResult(provider.intentBuilder.slideshowIntent(activity), requestCode)
     }
 }

@@ -18,10 +18,10 @@ internal class SearchItemActionProviderImplCreateAlbumClosure(
         // With an empty selection nothing runs, which also keeps first() below from throwing.
         if (descItems.isNotEmpty()) {
             // A result intent that yields no album makes the whole step a no-op.
-            provider.fragmentQueryLogicHelper.fromIntent(result)?.also { album ->
+            provider.fragmentQueryLogicHelper.itemFromIntent(result)?.also { album ->
                 // The album type follows the first selected item
                 val firstItem = descItems.first()
-                provider.newAlbumHelperFactory.create(activity).launchWithList(
+                provider.newAlbumHelperFactory.createAlbumActionLauncher(activity).launchWithList(
                     if (firstItem is SongDescriptionItem) "SONG" else "PICTURE",
                     descItems,
                     album,
@@ -40,9 +40,9 @@ internal class SearchItemActionProviderImplCreateAlbumClosure(
                         // Each completion clears the selection, drops both pending album actions
                         // and stamps the album change time, then reports done.
                         override fun isDone(bundleTask: BundleTask): Boolean {
-                            provider.selectionHolder().clear(null)
-                            provider.pendingActions().removePending("NEW_ALBUM")
-                            provider.pendingActions().removePending("ADD_PICTURE_TO_ALBUM")
+                            provider.transferManager.task = null
+                            provider.appFeedbackManager.onActionCompleted("NEW_ALBUM")
+                            provider.appFeedbackManager.onActionCompleted("ADD_PICTURE_TO_ALBUM")
                             // The stored value is the current wall-clock time in milliseconds.
                             provider.preferencesEndPoint.putLong("data_change_type_album_timestamp", System.currentTimeMillis())
                             return true

@@ -15,6 +15,6 @@ internal class SearchItemActionProviderImplEditImageClosure1x1(
     private val requestCode: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        provider.searchImageEditorHandler.edit(activity, item, requestCode)
+        provider.searchImageEditorHandler.openImageEditor(activity, item, requestCode)
     }
 }

@@ -33,25 +33,25 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure(
                 // An empty filtered list means every selected item was already favorite, or none
                 // was given; either way only the toast is shown.
                 descriptionItems.isNotEmpty() -> {
-                    val task = taskBuilder.createTask(
+                    val task = taskBuilder.create(
                         activity,
                         descriptionItems,
                         true,
-                        sourceTag,
-                        userId,
+                        authSession,
+                        dateAndUrlConverter,
                         requestBuilder,
-                        resultHandler,
+                        configManager,
                     )
                     // The task is set as current before execute so the executor runs this favorite
                     // task.
-                    transferManager.currentTask = task
-                    transferManager.taskExecutor.execute(
+                    transferManager.task = task
+                    task.perform(
                         bundleBuilderProvider.get().createDismissBundle(false),
                         FavoriteTaskListener(this),
                     )
                 }
 
-                else -> toastFactory.createToast(R.string.file_action_favorited, Toast.LENGTH_LONG).show()
+                else -> toastFactory.makeToastWithResId(R.string.file_action_favorited, Toast.LENGTH_LONG).show()
             }
         }
     }

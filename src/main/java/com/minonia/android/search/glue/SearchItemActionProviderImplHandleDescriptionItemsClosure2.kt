@@ -2,7 +2,7 @@ package com.minonia.android.search.glue
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import callback.ResultCallback2 as ResultCallback
+import app.callback6.ResultCallback2 as ResultCallback
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem
 import com.minonia.android.search.api.provider.SearchFile
@@ -50,8 +50,8 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure2(
                 // delete reports.
                 null -> callback.onSuccess(5)
                 else -> {
-                    transferManager.currentTask = progressTaskBuilder.createTask(activity)
-                    transferManager.taskExecutor.execute(
+                    transferManager.task = progressTaskBuilder.create(activity)
+                    transferManager.task.perform(
                         bundle,
                         object : BundleTaskListener {
                             // Returning true ends listening for this task; the callback is not
@@ -59,7 +59,7 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure2(
                             override fun isDone(task: BundleTask): Boolean {
                                 // Clearing the current task first lets a later task be set while
                                 // the sync is still running.
-                                transferManager.currentTask = null
+                                transferManager.task = null
                                 log.d("SearchItemActionProviderImpl", "delete terminated, waiting end of reposync")
                                 // The callback is registered before requestSync so the end of the
                                 // sync it triggers is not missed.
@@ -67,12 +67,12 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure2(
                                     log.d("SearchItemActionProviderImpl", "end of reposync")
                                     // The result is delivered on the IO context through
                                     // GlobalScope, so it does not depend on the caller's scope.
-                                    GlobalScope.launch(dispatcherProvider.getIoContext()) {
+                                    GlobalScope.launch(dispatcherProvider.ioContext) {
                                         callback.onSuccess(5)
                                     }
                                 }
                                 log.d("SearchItemActionProviderImpl", "ask for a reposync for deleted")
-                                vaultSyncManager.requestSync()
+                                vaultSyncManager.requestSync2(null)
                                 // Stores when the last delete happened, in milliseconds since the
                                 // epoch.
                                 preferencesEndPoint.putLong(

@@ -13,8 +13,8 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure3(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         when {
-            descItems.size > 1 -> impl.transferManager.updateItems(descItems, false, false)
-            descItems.isNotEmpty() -> impl.transferManager.updateItem(descItems[0], false, false)
+            descItems.size > 1 -> impl.transferManager.downloadItems(descItems, false, false)
+            descItems.isNotEmpty() -> impl.transferManager.download(descItems[0], false, false)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsClosure4(
                 return
             }
             // Data check.
-            val areAllItemsShareable = descItems.all { descItem -> fragmentMenuHelper.isShareable(descItem) }
+            val areAllItemsShareable = descItems.all { descItem -> fragmentMenuHelper.canShareItem(descItem) }
             // One unshareable item cancels the whole share; nothing is shared and the user is not
             // told.
             if (areAllItemsShareable) {

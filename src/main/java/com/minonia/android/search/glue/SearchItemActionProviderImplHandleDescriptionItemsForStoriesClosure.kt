@@ -19,16 +19,16 @@ internal class SearchItemActionProviderImplHandleDescriptionItemsForStoriesClosu
     override suspend fun invoke(scope: CoroutineScope) {
         with(impl) {
             // A selection above the flag's maximum only shows a warning; no story is built.
-            if (storiesFeatureFlag.maxSelectionCount < items.size) {
+            if (storiesFeatureFlag.state < items.size) {
                 showDialogOnUiThread(activity, R.string.warning_max_items_Selected, R.string.max_items_selected, null)
             } else {
                 val story = storyPlayerBuilder.buildStory(items, 0, MediaStoryGenerationType.STANDARD, null)
                 // The ineligible count is read right after buildStory, so it describes this
                 // selection.
-                val ineligibleCount: Int = storyPlayerBuilder.getIneligibleCount()
+                val ineligibleCount: Int = storyPlayerBuilder.getSkippedCount()
                 // With the feature flag off, ineligible items are ignored and the story plays
                 // directly.
-                if (ineligibleCount > 0 && storiesFeatureFlag.isFeatureEnabled) {
+                if (ineligibleCount > 0 && storiesFeatureFlag.isReady) {
                     // If every item is ineligible the dialog gets no story; with only some
                     // ineligible it gets the story built from the rest.
                     if (ineligibleCount == items.size) {

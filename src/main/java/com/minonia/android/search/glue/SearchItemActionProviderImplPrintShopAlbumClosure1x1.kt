@@ -13,6 +13,6 @@ internal class SearchItemActionProviderImplPrintShopAlbumClosure1x1(
      * passed in per call.
      */
     override fun invoke(activity: FragmentActivity, items: List<DescriptionItem>) {
-        provider.searchPrintShopHandler.openPrintShop(activity, items, "GALLERY_ALBUMS")
+        provider.searchPrintShopHandler.printSearchResults(activity, items, "GALLERY_ALBUMS")
     }
 }

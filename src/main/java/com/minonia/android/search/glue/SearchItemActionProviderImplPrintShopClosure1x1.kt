@@ -15,6 +15,6 @@ internal class SearchItemActionProviderImplPrintShopClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Opens the print shop in "PICTURE" mode for these items; the album variant passes
         // "GALLERY_ALBUMS".
-        provider.searchPrintShopHandler.openPrintShop(activity, items, "PICTURE")
+        provider.searchPrintShopHandler.printSearchResults(activity, items, "PICTURE")
     }
 }

@@ -1,6 +1,6 @@
 package com.minonia.android.search.glue
 
-import callback.ResultCallback2 as ResultCallback
+import app.callback6.ResultCallback2 as ResultCallback
 import transfer.BundleTask
 import transfer.BundleTaskListener
 

@@ -20,7 +20,7 @@ class StoryPlayActionListener(
 
     override fun isDone(task: BundleTask): Boolean {
         // Clears helper files once the task ends, then reports done.
-        searchItemActionProvider.actionHelper.clearFiles(null)
+        searchItemActionProvider.transferManager.task = null
         return true
     }
 

@@ -9,7 +9,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinit
 import app.playlist.PlaylistDefinitionApi
 import app.playlist.PlaylistDefinitionManager
 import concurrency.ContextPool
-import s7.PlaylistDescription
+import app.playlist.model.PlaylistDefinitionItem
 import sync.model.PlaylistResult
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ internal open class PlaylistDescriptionRetriever(
         }
 
         val playlistResult = try {
-            playlistManager.fetchPlaylistNode(siParameters, isAlbumThumb)
+            playlistManager.getPlaylistDefinitionRequest(siParameters, isAlbumThumb)
         } catch (e: ModelException) {
             log.error("PlaylistDescriptionRetriever", "constructPlaylistNode", e)
             null
@@ -92,20 +92,20 @@ internal open class PlaylistDescriptionRetriever(
     /**
      * Builds the description synchronously; null or empty attribute lists become empty maps.
      */
-    fun toPlaylistDescription(playlistDefinitionModel: PlaylistDefinitionModel): PlaylistDescription {
-        return PlaylistDescription().apply {
-            setName(playlistDefinitionModel.getName())
-            setUid(playlistDefinitionModel.getUid())
+    fun toPlaylistDescription(playlistDefinitionModel: PlaylistDefinitionModel): PlaylistDefinitionItem {
+        return PlaylistDefinitionItem().apply {
+            setCollectionName(playlistDefinitionModel.getName())
+            setGroupUid(playlistDefinitionModel.getUid())
             setCreationDate(converter.stringToDate(playlistDefinitionModel.getCreationDate()))
             // The last modified date is converted but not stored.
             converter.stringToDate(playlistDefinitionModel.getLastModifiedDate())
-            setValidPathCount(playlistDefinitionModel.getValidPathCount())
+            setNumberOfElements(playlistDefinitionModel.getValidPathCount())
             val clientAttributes = playlistDefinitionModel.getClientAttribute()
             val clientAttributesMap = HashMap<String, String>()
             if (!clientAttributes.isNullOrEmpty()) {
                 for (clientAttribute in clientAttributes) {
                     // A repeated attribute name keeps the last value seen.
-                    clientAttributesMap[clientAttribute.name] = clientAttribute.getValue()
+                    clientAttributesMap[clientAttribute.name] = clientAttribute.value
                 }
             }
             setClientAttributes(clientAttributesMap)
@@ -113,7 +113,7 @@ internal open class PlaylistDescriptionRetriever(
             val systemAttributesMap = HashMap<String, String>()
             if (!systemAttributes.isNullOrEmpty()) {
                 for (systemAttribute in systemAttributes) {
-                    systemAttributesMap[systemAttribute.name] = systemAttribute.getValue()
+                    systemAttributesMap[systemAttribute.name] = systemAttribute.value
                 }
             }
             setSystemAttributes(systemAttributesMap)
@@ -125,7 +125,7 @@ internal open class PlaylistDescriptionRetriever(
                 for (repositoryPath in repositoryPaths) {
                     repositoryList.add(repositoryPath.getPath())
                 }
-                setRepositoryPaths(repositoryList)
+                setReposPath(repositoryList)
             }
         }
     }

@@ -323,7 +323,7 @@ public class MediaItemBuilder {
                 arrayList.add(new MediaTypeMatcher(Field2.REPOSITORY, decodeUrl));
                 arrayList.add(new MediaTypeMatcher(Field2.PARENT_PATH, decodeUrl2));
                 arrayList.add(new MediaTypeMatcher(Field2.NAME, decodeUrl3));
-                ArrayList<ContentItem> items = (ArrayList) clientSyncManager.fetchFolderItems(Collections.EMPTY_SET, Limit.Companion.getNONE(), Collections.EMPTY_SET, mediaTypeMatcher.combine(arrayList));
+                ArrayList<ContentItem> items = (ArrayList) clientSyncManager.fetchFolderItems(Collections.EMPTY_SET, Limit.NONE, Collections.EMPTY_SET, mediaTypeMatcher.combine(arrayList));
                 if (!items.isEmpty()) {
                     return items.get(0);
                 }
