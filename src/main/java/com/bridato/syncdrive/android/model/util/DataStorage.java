@@ -155,7 +155,7 @@ public class DataStorage {
         if (storageLocator.hasSecondaryStorage(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS) && publicFilesOnExternalSdCard) {
             return getExternalRootPath(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
         }
-        File file = storageLocator.getPhoneVaultDir(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
+        File file = storageLocator.getPublicFilesDir(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
         return (file == null) ? null : file.getAbsolutePath() + "/";
     }
 
@@ -636,7 +636,7 @@ public class DataStorage {
 
     // Places the vault's path below the phone storage root onto the external storage root.
     public String getExternalRootPath(HandsetStorageHandler.DetectionReason readWriteAccess) {
-        File internalRoot = storageLocator.getPhoneVaultDir(readWriteAccess);
+        File internalRoot = storageLocator.getPublicFilesDir(readWriteAccess);
         File externalRoot = storageLocator.getPhoneStorageRoot(readWriteAccess);
         String internalRootPath = (internalRoot == null) ? null : internalRoot.getAbsolutePath();
         String externalRootPath = (externalRoot == null) ? null : externalRoot.getAbsolutePath();
@@ -991,7 +991,7 @@ public class DataStorage {
     /** Paths of the storage roots: the phone's and, when one is mounted, the SD card's. */
     public List<String> getRootDirectories() {
         List<String> roots = new ArrayList<>();
-        java.io.File primary = storageLocator.getPrimaryRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+        java.io.File primary = storageLocator.getExternalStorageRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
         if (primary != null) {
             roots.add(primary.getAbsolutePath());
         }

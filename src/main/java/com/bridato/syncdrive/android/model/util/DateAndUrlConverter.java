@@ -30,7 +30,7 @@ import org.apache.commons.lang.WordUtils;
  * Converts between strings, dates, sizes, durations and URL text, reading localized patterns and
  * labels from the context's resources.
  */
-public class DateAndUrlConverter implements com.minonia.android.util.DateConverter {
+public class DateAndUrlConverter implements com.minonia.android.util.DateConverter, app.net2.UrlCodec {
 	private final SncConverter delegate;
     /**
      * Tried in list order by stringToDate, so a longer pattern must come before any shorter

@@ -28,7 +28,7 @@ public class SdCardMountedReadOnlyReceiver extends InjectingBroadcastReceiver {
         // public files are not already on the external card.
         if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction()) && intent.getBooleanExtra(
                 "read-only", false) && !sdCardManager.publicFilesOnExternalSdCard
-                && "mounted_ro".equals(storageHandler.getStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
+                && "mounted_ro".equals(storageHandler.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
             // SD card mounted in read-only and public files are not currently on the SD card, so
             // we need to back them up.
             sdCardManager.backupPublicFilesToExternalStorage2();

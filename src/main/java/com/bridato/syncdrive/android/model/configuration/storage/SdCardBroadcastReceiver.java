@@ -81,12 +81,12 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
             // "mounted"; otherwise the flag follows the current state.
             if (!writeAccessAvailable
                     && "mounted".equals(
-                handsetStorageHandler.getCurrentState(
+                handsetStorageHandler.getExternalStorageState(
                         HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
                 writeAccessAvailable = true;
                 sdCardHelper.setEnabled(foregroundChecker.isSyncSuppressed());
             } else if (!"mounted".equals(
-                    handsetStorageHandler.getCurrentState(
+                    handsetStorageHandler.getExternalStorageState(
                             HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
                 writeAccessAvailable = false;
             }
@@ -134,7 +134,7 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
             transferManager.closeAndRemove();
             syncController.cancelAll3();
 
-            String state = handsetStorageHandler.getState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
+            String state = handsetStorageHandler.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
             if (!"mounted".equals(state)) {
                 logger.debug(TAG, "onReceive Sd Card is locked and unavailable");
                 sdCardHelper.stop(context);
@@ -150,8 +150,8 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
             // With no upload or backup running, stateProblem stays true and a notification is
             // still attempted.
             if (isUploadInProgress || isBackupInProgress) {
-                boolean available = handsetStorageHandler.isAvailable(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
-                String state = handsetStorageHandler.getState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+                boolean available = handsetStorageHandler.hasSecondaryStorage(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+                String state = handsetStorageHandler.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
                 stateProblem = !available || !"mounted".equals(state);
             }
             if (stateProblem) {
@@ -172,9 +172,9 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
         writeAccessAvailable = dataStorage.isSdcardConnected(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
         mediaHandlingAllowed = true;
 
-        if ("mounted".equals(handsetStorageHandler.getCurrentState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
+        if ("mounted".equals(handsetStorageHandler.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
                 && !"mounted".equals(
-                        handsetStorageHandler.getState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
+                        handsetStorageHandler.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
             dataStorage.setPublicFilesOnExternalSdCard(true);
         }
 

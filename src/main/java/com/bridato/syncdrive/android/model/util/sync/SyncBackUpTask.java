@@ -633,8 +633,8 @@ public class SyncBackUpTask implements BackupProgressListener {
         }
         logger.d("a", "makeSyncNow start");
         // First step is check for Storage availability
-        boolean storageAvailable = Environment.MEDIA_MOUNTED.equals(storage.getStorageState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS))
-                || Environment.MEDIA_MOUNTED.equals(storage.getSecondaryStorageState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS));
+        boolean storageAvailable = Environment.MEDIA_MOUNTED.equals(storage.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS))
+                || Environment.MEDIA_MOUNTED.equals(storage.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS));
         // Either primary or secondary storage mounted is enough to continue.
         if (!storageAvailable) {
             errorOccurred = true;
