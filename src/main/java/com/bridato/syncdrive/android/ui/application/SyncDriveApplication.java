@@ -497,7 +497,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
                this.nabUtil.setUpgradeFirstSyncRandomizeTime(firstSyncTime);
             }
 
-            this.nabUtil.setCalculatedRandomizationConfigDays(this.appStateManager.getMaxUpgradeContactSyncRandomizeTime());
+            this.nabUtil.setCalculatedRandomizationConfigDays(this.appStateManager.getMaxUpgradeContactSyncRandomizeTime2());
             // Cleared on each version change so a crash flag from the old build does not carry
             // into the new one.
             this.appPreferences.putBoolean("applicationCrashed", false);
@@ -587,7 +587,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    }
 
    public void onStartup() {
-      this.appStateManager.setLoggedOut(false);
+      this.appStateManager.setLoggedOut2(false);
       if(!this.onboardingStateProvider.get().publicFilesFlag) {
          this.onboardingStateProvider.get().publicFilesFlag = true;
       }
@@ -814,7 +814,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       this.logger.debug("application.SyncDrive", "onCreate(), before onCreate, took: %dms, already took: %dms",
             beforeStartupTaskTime - this.startTime, System.currentTimeMillis() - this.startTime);
       this.appStartup.touchChangeTimestamps();
-      this.appStateManager.initialize();
+      this.appStateManager.init3();
       this.appStateManager.addListener(this.connectivityListener);
       this.appStateManager.addListener(this.startupManager);
       this.notificationManager.addListener(this.appStateListener);
@@ -844,7 +844,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       this.logger.debug("application.SyncDrive", "onCreate, after notification, took: %dms", System.currentTimeMillis() - this.startTime);
       this.appEnrichProvider.get().sendFeedback(this.getApplicationContext(), null);
       this.logger.debug("application.SyncDrive", "onCreate, after appenrich, took: %dms", System.currentTimeMillis() - this.startTime);
-      if(this.appStateManager.isBackgroundInitialSync()) {
+      if(this.appStateManager.isBackgroundInitialSync2()) {
          boolean userLoggedIn = this.userSession.isUserLoggedIn();
          boolean initialSyncDone;
          if(userLoggedIn) {

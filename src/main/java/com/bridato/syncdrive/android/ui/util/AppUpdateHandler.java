@@ -109,7 +109,7 @@ public class AppUpdateHandler {
             getPreferencesEditor().putString("MANDATORY_UPGRADE_MESSAGE", upgradeMessage).apply();
             // Pending uploads are cancelled only when the queue reports an upload in progress.
             if(uploadQueueProvider.get().isUploading()) {
-                uploadQueueProvider.get().cancelAll2();
+                uploadQueueProvider.get().cancelAll();
             }
 
             // The foreground state is taken from isSyncSuppressed. When the state is not
