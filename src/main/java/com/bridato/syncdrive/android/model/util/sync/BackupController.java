@@ -849,7 +849,7 @@ public class BackupController implements BackupProgressListener {
                         this.contactsSyncScheduler.setSyncState(syncState);
                         this.contactsSyncScheduler.addListener(this.backupSkipAnalytics);
                         this.contactsSyncScheduler.addListener(this.contactsBackupCallback);
-                        this.contactsSyncScheduler.start();
+                        this.contactsSyncScheduler.startBackup();
                     }
                     startSync = true;
                 } else {
@@ -1015,7 +1015,7 @@ public class BackupController implements BackupProgressListener {
             this.contactsSyncScheduler.cancel();
         }
         this.backupTargets.setCancelledByUser(true);
-        this.uploadQueueProvider.get().cancelBackupItems2(isScheduledSyncCancelled);
+        this.uploadQueueProvider.get().cancelBackupItems(isScheduledSyncCancelled);
         updateBackupProgress();
         sendBackupAttributes(this.backupTargets.getSyncCounters());
         this.backupTargets.setRunning(false);

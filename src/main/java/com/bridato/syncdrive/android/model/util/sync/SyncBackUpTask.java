@@ -219,7 +219,7 @@ public class SyncBackUpTask implements BackupProgressListener {
                     messageSettings.setWifiOnly(wifiOnly);
                 }
                 // Type mask: 9 = call logs and messages, 1 = call logs only, 8 = messages only
-                for (TransferTracker transferTracker : messagesService.getTrackers()) {
+                for (TransferTracker transferTracker : messagesService.getItems()) {
                     if (callLogsEnabled && messagesEnabled) {
                         transferTracker.setTypeMask(9L);
                     } else if (callLogsEnabled) {
@@ -244,8 +244,8 @@ public class SyncBackUpTask implements BackupProgressListener {
                 messagesService.addListener(this);
                 messagesService.addListener(skipAnalytics);
                 messagesService.addListener(backUpCallback);
-                messagesService.prepare();
-                messagesService.start();
+                messagesService.resolveStatus();
+                messagesService.startBackup();
             } else {
                 logger.d("a", "Either No permission given or dataclasses not selected for messages and call logs");
                 // Nothing is enabled, so no session is created and finished is left as it was.
@@ -593,9 +593,9 @@ public class SyncBackUpTask implements BackupProgressListener {
                     // Same rule as message sync: the upload is limited to WiFi only when WiFi-only
                     // is set and mobile data was not allowed.
                     if (wifiOnly && !mobileAllowed) {
-                        uploadQueue.setAllowedNetwork("WiFi");
+                        uploadQueue.setAllowedNetwork2("WiFi");
                     } else {
-                        uploadQueue.setAllowedNetwork("Any");
+                        uploadQueue.setAllowedNetwork2("Any");
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class ServiceUnavailableHandler {
 
                 UploadQueue queue = uploadQueueProvider.get();
 
-                if (queue.isEnabled()) {
+                if (queue.isListening()) {
                     // 0x400 is the SERVICE_UNAVAILABLE state flag
                     if ((queue.getPauseReason() & 0x400) == 0) {
                         // Any earlier alarm is cleared first, so a stale one cannot resume the
@@ -147,7 +147,7 @@ public class ServiceUnavailableHandler {
                         }
                         // 1024 is the same bit as the 0x400 flag tested above and cleared by the
                         // receiver.
-                        queue.pause(1024);
+                        queue.pause3(1024);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class ServiceUnavailableHandler {
                 return;
             }
             logger.debug("ServiceUnavailableHandler", "Upload Queue unpause alarm received: beg");
-            if (uploadQueue.isEnabled()) {
+            if (uploadQueue.isListening()) {
                 // Resumes only when the SERVICE_UNAVAILABLE bit is still set, so a late alarm does
                 // nothing to a queue that has already been resumed.
                 if ((uploadQueue.getPauseReason() & 0x400) != 0) {
