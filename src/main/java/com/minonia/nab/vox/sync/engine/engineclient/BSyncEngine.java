@@ -274,7 +274,7 @@ public class BSyncEngine  implements SyncEventListener
         }
         if (entry != null)
         {
-            entry.error = error;
+            entry.end = error;
         }
     }
 
@@ -367,7 +367,7 @@ public class BSyncEngine  implements SyncEventListener
     /**
      * Builds the sync alert command; it is created once and reused with a new command id afterwards.
      */
-    public SyncState buildSyncAlert()
+    public SyncState buildSyncAlert() throws SyncException
     {
         // The alert is built only once, so a resent alert keeps the same mode and anchors and only
         // gets a new command id.
@@ -385,8 +385,8 @@ public class BSyncEngine  implements SyncEventListener
                alertCommand.remoteChanges.key = alertCommand.remoteChanges.key + dataManager.getParameters();
             }  
             alertCommand.sourceUri = DateUtils2.formatDate(dataManager.getStartTime(), true, false, false);
-            String filterData = dataManager.connector.getFilterValue();
-            SyncBlock[] sb = dataManager.connector.getFilterBlocks();
+            String filterData = dataManager.connector.getDescription();
+            SyncBlock[] sb = dataManager.connector.getDataSources();
             if (filterData != null)
             {
                 alertCommand.remoteChanges.details = new ContentSpec();
@@ -431,7 +431,7 @@ public class BSyncEngine  implements SyncEventListener
 
     public boolean isChangesPending()
     {
-        return dataManager.connector.hasChanges();
+        return dataManager.connector.hasMore();
     }
 
     private static class SentCommand
@@ -522,7 +522,7 @@ public class BSyncEngine  implements SyncEventListener
                     try
                     {
                         dataManager.checkpoint();
-                        itm = dataManager.getNext(enc.remainingSize());
+                        itm = dataManager.getNextReplaced(enc.remainingSize());
                         retry = false;
                     }
                     catch (SyncException ex)
@@ -535,16 +535,16 @@ public class BSyncEngine  implements SyncEventListener
                         {
                             // mark the entry that could not be loaded
                             String id = ex.getId();
-                            HashMap<String, SyncItem> entries = dataManager.mapping.entries;
+                            HashMap<String, SyncItem> entries = dataManager.mapping.bufferedItems;
                             SyncItem failedEntry = (entries == null) ? null : entries.get(id);
                             if (failedEntry != null)
                             {
                                 if (dataManager.refresh)
                                 {
-                                    failedEntry.operation = 1;
+                                    failedEntry.syncFlags = 1;
                                 }
                                 failedEntry.status = 1;
-                                dataManager.updateEntry(failedEntry.id, null);
+                                dataManager.commit2(failedEntry.id, null);
                             }
                         }
                         itemCount++;
@@ -610,7 +610,7 @@ public class BSyncEngine  implements SyncEventListener
                                     // The server id goes with the request only when the data
                                     // manager allows it; the pair is kept so a status that holds
                                     // only the server id can be mapped back.
-                                    if (itm.serverId != null && dataManager.isFlagF())
+                                    if (itm.serverId != null && dataManager.isReadOnly())
                                     {
                                         item.items[0].target = new RecordRef();
                                         item.items[0].target.key = itm.serverId;
@@ -726,13 +726,13 @@ public class BSyncEngine  implements SyncEventListener
                             // treated as full.
                             if (enc.remainingSize() >= 200)
                             {
-                                dataManager.prepareNext();
+                                dataManager.checkpoint();
                                 boolean failed;
                                 do
                                 {
                                     try
                                     {
-                                        itm = dataManager.getNext(enc.remainingSize());
+                                        itm = dataManager.getNextReplaced(enc.remainingSize());
                                         failed = false;
                                     }
                                     catch (SyncException ex)
@@ -800,8 +800,8 @@ public class BSyncEngine  implements SyncEventListener
                 }
                 if (entry != null)
                 {
-                    dataManager.startDeletes();
-                    boolean useServerId = dataManager.isFlagF();
+                    dataManager.checkpoint();
+                    boolean useServerId = dataManager.isReadOnly();
                     while (true)
                     {
                         itemCount++;
@@ -825,11 +825,11 @@ public class BSyncEngine  implements SyncEventListener
                                     deleteRequest.items[0].source = new RecordRef();
                                     deleteRequest.items[0].source.key = entry.id;
                                 }
-                                if (entry.operation == 5)
+                                if (entry.syncFlags == 5)
                                 {
                                     deleteRequest.softDelete = true;
                                 }
-                                enc.writeDeleteRequest(deleteRequest);
+                                enc.writeRequest(deleteRequest);
                                 progress.sentItems = itemCount;
                                 progress.itemCount = totalItems;
                                 progress.retryCount = 0;
@@ -895,7 +895,7 @@ public class BSyncEngine  implements SyncEventListener
                                 request.items[0].sourceParent = new RecordRef();
                                 request.items[0].sourceParent.key = deferred.path;
                                 request.mimeType = deferred.mimeType;
-                                enc.writeDeferredRequest(request);
+                                enc.writeCreateRequest(request);
                                 progress.sentItems = itemCount;
                                 progress.flags = 0;
                                 progress.itemCount = totalItems;
@@ -927,7 +927,7 @@ public class BSyncEngine  implements SyncEventListener
                 }
             }
         }
-        enc.closeTag();
+        enc.writeEnd();
         // A partially received item does not outlast a send round.
         partialItem = null;
         return finished;
@@ -1267,6 +1267,15 @@ public class BSyncEngine  implements SyncEventListener
         }
     }
     
+    /**
+     * The server's Sync command for this database ended; a chunked item still waiting for its last
+     * chunk stays pending for the next message.
+     */
+    public void clearCurrentItem()
+    {
+        dataManager.checkpoint();
+    }
+    
     public void startSync(QueryOptions query)
     {
         inMessage = true;
@@ -1501,10 +1510,10 @@ public class BSyncEngine  implements SyncEventListener
         }
         logger.d("NabCoreServices", "SYNC -  addSyncResult() - DbId = " + database.dbId + " Type = " + type + " Id = " + uid + " Error = " + errorCode);
         ItemMapping entry = new ItemMapping();
-        entry.id = uid;
-        entry.error = errorCode;
-        entry.type = type;
-        entry.message = message;
+        entry.key = uid;
+        entry.end = errorCode;
+        entry.start = type;
+        entry.value = message;
         if (byName)
         {
             // byName true writes to mappingsById and false to mappingsByName; updateSyncResult2
@@ -1513,7 +1522,7 @@ public class BSyncEngine  implements SyncEventListener
             {
                 database.mappingsById = new LinkedHashMap<String,ItemMapping>();
             }
-            database.mappingsById.put(entry.id, entry);
+            database.mappingsById.put(entry.key, entry);
         }
         else
         {
@@ -1521,7 +1530,7 @@ public class BSyncEngine  implements SyncEventListener
             {
                database.mappingsByName = new LinkedHashMap<String,ItemMapping>();
             }
-            database.mappingsByName.put(entry.id, entry);
+            database.mappingsByName.put(entry.key, entry);
         }
     }
 
@@ -1735,8 +1744,8 @@ public class BSyncEngine  implements SyncEventListener
             int err;
             try
             {
-                dataManager.connector.deleteEntry(id);
-                dataManager.mapping.removeItem(id, false);
+                dataManager.connector.removeItem(id);
+                dataManager.mapping.removeSyncInfo(id, false);
                 err = 0;
             }
             catch (SyncException ex)
@@ -1779,11 +1788,11 @@ public class BSyncEngine  implements SyncEventListener
         defer.cmdRef = apply.commandId;
         defer.msgRef = session.messageId;
 	    defer.targetRef = apply.items[0].target.key;
-	    if (apply.items[0].spec != null && apply.items[0].spec.mode != null)
+	    if (apply.items[0].targetParent != null && apply.items[0].targetParent.key != null)
         {
-            if (!apply.items[0].spec.mode.equals("/"))
+            if (!apply.items[0].targetParent.key.equals("/"))
             {
-                String x = apply.items[0].spec.mode;
+                String x = apply.items[0].targetParent.key;
             }
         }
 	    else if (apply.items[0].sourceParent != null && apply.items[0].sourceParent.key != null)
@@ -1875,9 +1884,9 @@ public class BSyncEngine  implements SyncEventListener
         	    {
         		   partialItem.serverId = queued.items[0].source.key;
         	    }
-        	    if (queued.items[0].spec != null)
+        	    if (queued.items[0].targetParent != null)
         	    {
-        	        partialItem.path = queued.items[0].spec.mode;
+        	        partialItem.path = queued.items[0].targetParent.key;
         	    }
                 if (queued.items[0].sourceParent != null)
                 {
@@ -1947,7 +1956,7 @@ public class BSyncEngine  implements SyncEventListener
                 //wait for the rest
                 if (batchManager != null)
                 {
-                    batchManager.replaceChunk(queued, command);
+                    batchManager.addEntry(queued, command);
                 }
                 else
                 {
@@ -1966,9 +1975,9 @@ public class BSyncEngine  implements SyncEventListener
             {
                 item.serverId = queued.items[0].source.key;
             }
-            if (queued.items[0].spec != null)
+            if (queued.items[0].targetParent != null)
             {
-                item.path = queued.items[0].spec.mode;
+                item.path = queued.items[0].targetParent.key;
             }
             if (queued.items[0].sourceParent != null)
             {
@@ -2053,7 +2062,7 @@ public class BSyncEngine  implements SyncEventListener
                 logger.d("NabCoreServices", "SYNC -  end message, commit mapping if any.");
                 dataManager.logger.d("NabCoreServices", "SYNC -  BDataManager - batchApply");
                 // The mapping is saved only when there are no pending requests.
-                dataManager.mapping.batchApply();
+                dataManager.mapping.applyBatch();
 
                 // The sync completes when the last message arrives, or in modes 202 and 203 when
                 // every sent command has its status; if map entries exist, the map must be sent

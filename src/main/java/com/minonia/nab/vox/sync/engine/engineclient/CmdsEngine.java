@@ -66,6 +66,15 @@ public class CmdsEngine {
         this.terminated = isTerminationExpected;
     }
 
+    /**
+     * A new message starts: the id pairs sent by sendResults in the last message are dropped.
+     */
+    public void startMessage() {
+        if (results != null) {
+            results.clear();
+        }
+    }
+
     public LastSyncInfos getDatabaseInfo() {
         return databaseInfo;
     }

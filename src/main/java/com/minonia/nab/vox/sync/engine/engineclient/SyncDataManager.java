@@ -421,6 +421,21 @@ public class SyncDataManager {
     }
 
     /**
+     * Notes, at each point where the engine takes or hands in an entry, whether the connector has
+     * paused; isSuspended reports it during the session as close2 does at its end.
+     */
+    public void checkpoint() {
+        suspended = connector.isPaused();
+    }
+
+    /**
+     * A data manager stays usable until its sync is cancelled.
+     */
+    public boolean isValid() {
+        return !cancelled;
+    }
+
+    /**
      * The mapping is finalised according to status. 0 saves: entries whose handled or updating
      * items ended with 2 or 213 are dropped, sync times are stamped and the mapping is committed.
      * 1 clears the mapping. 2 only flushes it. The connector state is then written and the

@@ -1210,14 +1210,14 @@ public class SyncManager implements Marker {
         if (this.currentEngine != null) {
         	switch (map.mode) {
         	case 3:
-        		this.currentEngine.addEntry(map);
+        		this.currentEngine.deleteEntry(map);
         		return;
 	        case 4:
 	        case 8:
 	            this.currentEngine.replaceEntry(map);
 	            return;
 	        case 14:
-	            this.currentEngine.deleteEntry(map);
+	            this.currentEngine.acknowledgeOperation(map);
 	            return;
         	default:
         		break;
