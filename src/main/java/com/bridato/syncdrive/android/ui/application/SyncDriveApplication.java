@@ -901,7 +901,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    @Override
    public void setCancelled(boolean backupCancelled) {
       int messageId = backupCancelled ? R.string.autosync_notification_backup_canceled : R.string.file_action_cancelled;
-      this.notifier.showMessage(this.getString(messageId));
+      this.notifier.updateProgressText(this.getString(messageId));
    }
 
    /**

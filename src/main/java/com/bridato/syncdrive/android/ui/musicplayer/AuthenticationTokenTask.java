@@ -25,7 +25,7 @@ class AuthenticationTokenTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String token = null;
         try {
-            service.networkStatus.authenticate();
+            service.networkStatus.getAuthToken();
             //Get it synchronously!
             token = service.networkUtils.getShortLivedToken();
         } catch (ModelException e) {
