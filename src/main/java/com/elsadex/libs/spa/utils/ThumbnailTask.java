@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elsadex.libs.spa.FFImage;
 import com.elsadex.libs.spa.FujifilmSPASDKActivity;
 import com.elsadex.libs.spa.models.ImageRequest;
@@ -68,7 +68,7 @@ class ThumbnailTask implements Runnable {
                             ((FujifilmSPASDKActivity) listener).onThumbnailGenerated(ThumbnailTask.this.image, encodedImage, metadata.isPreservedCart());
                             // Unregistered before the release, so this receiver handles at most
                             // one response.
-                            LocalBroadcaster.getInstance(context).unregisterReceiver(responseReceiver);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(responseReceiver);
                             responseSemaphore.release();
                         } else {
                             // With no bitmap extra, the returned URL goes through the simple path:
@@ -117,13 +117,13 @@ class ThumbnailTask implements Runnable {
             filter.addAction("ACTION_GET_IMAGE_RESPONSE");
             // The receiver is registered before the request is sent, so a fast reply is not
             // missed.
-            LocalBroadcaster.getInstance(context).registerReceiver(responseReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(responseReceiver, filter);
             ImageRequest<ThumbnailRequestMetadata> request =
                     new ImageRequest<>(image, 1, metadata);
 
             Intent intent = new Intent("ACTION_GET_IMAGE");
             intent.putExtra("EXTRA_IMAGE_REQUEST", request);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
             // wait until the response has been handled
             try {
@@ -136,7 +136,7 @@ class ThumbnailTask implements Runnable {
                                 , image.getUniqueIdentifier()), e);
                 // On interrupt the receiver is dropped and no thumbnail callback is made for this
                 // image.
-                LocalBroadcaster.getInstance(context).unregisterReceiver(responseReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(responseReceiver);
             }
         }
     }

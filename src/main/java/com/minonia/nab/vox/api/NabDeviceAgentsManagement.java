@@ -48,7 +48,7 @@ public class NabDeviceAgentsManagement {
     private boolean createDeviceAgent() throws NabApiException {
         this.log.d("NabDeviceAgentsManagement", "createDeviceAgent", new Object[0]);
         try {
-            String deviceData = DeviceInfo.getDeviceData(this.context, this.log);
+            String deviceData = DeviceInfo.getVoxKey(this.context, this.log);
             String deviceKey = this.nabApiClient.callDmService(this.urlsManagement.getDmServiceUrl(), deviceData, "getdevicekey");
             DeviceAgent deviceAgent = new DeviceAgent(this.context.getPackageName(), deviceKey, this.deviceId, this.pushToken);
             String agentUrl = this.nabApiClient.createDeviceAgent(this.urlsManagement.getDeviceAgentUrl(), new DeviceAgentRequest(deviceAgent));
