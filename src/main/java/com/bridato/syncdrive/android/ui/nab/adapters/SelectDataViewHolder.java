@@ -329,7 +329,7 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
 			settingTitle.setTag(item);
 			// Binding a photo source row stores the full list of allowed sources under this key
 			// each time it is shown.
-			backupPathHelper.saveAllAllowedSources("photosSources");
+			backupPathHelper.saveAllAllowedSourcesBasedOnSourceType("photosSources");
 		} else if (isRefineBackupPathsAllowed(item, "refineVideosBackupPaths", "videos.sync")) {
 			settingTitle.setEnabled(item.selected);
 
@@ -339,7 +339,7 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
 			settingTitle.setOnClickListener(this);
 			settingTitle.setVisibility(View.VISIBLE);
 			settingTitle.setTag(item);
-			backupPathHelper.saveAllAllowedSources("videosSources");
+			backupPathHelper.saveAllAllowedSourcesBasedOnSourceType("videosSources");
         } else {
 
 		    // Recycled rows must drop any previous setting title, listener and visibility.
