@@ -77,6 +77,11 @@ public class AnalyticsEventTagger implements AnalyticsTracker {
         enabled = analyticsEnabled == null || analyticsEnabled;
     }
 
+    /** Whether events are sent (setAnalyticsEnabled). */
+    public boolean isAnalyticsEnabled() {
+        return enabled;
+    }
+
     @Override
     public void setDebugMode(Boolean analyticsDebugMode) {
         debugMode = analyticsDebugMode != null && analyticsDebugMode;
