@@ -72,10 +72,6 @@ public class StorageLocator {
         return getExternalStoragePath(reason);
     }
 
-    public String getPhoneStorageSelection(DetectionReason reason) {
-        return getExternalStoragePath(reason);
-    }
-
     public String getStorageState(DetectionReason reason) {
         return getExternalStorageState(reason);
     }
@@ -85,10 +81,6 @@ public class StorageLocator {
     }
 
     public String getCurrentState(DetectionReason reason) {
-        return getExternalStorageState(reason);
-    }
-
-    public String getMediaState(DetectionReason reason) {
         return getExternalStorageState(reason);
     }
 
@@ -135,10 +127,6 @@ public class StorageLocator {
     }
 
     public File getFallbackDirectory(DetectionReason reason) {
-        return getPhoneStorageRoot(reason);
-    }
-
-    public File getStorage(DetectionReason reason) {
         return getPhoneStorageRoot(reason);
     }
 
@@ -192,10 +180,6 @@ public class StorageLocator {
     }
 
     public Uri getStorageUri(Class<?> mediaStoreClass) {
-        return getContentUri(mediaStoreClass);
-    }
-
-    public Uri getMediaStoreUri(Class<?> mediaStoreClass) {
         return getContentUri(mediaStoreClass);
     }
 }

@@ -22,7 +22,7 @@ public class VaultQueryTest {
     private static FetchRequest request(Matcher matcher, Limit limit) {
         return new FetchRequest("file", false, Collections.emptyList(), matcher,
                 Collections.singleton(new Sorter(Field2.NAME, true, true, 0)), Collections.emptyList(), limit,
-                Matcher.Companion.getEMPTY(), null);
+                Matcher.EMPTY, null);
     }
 
     @Test

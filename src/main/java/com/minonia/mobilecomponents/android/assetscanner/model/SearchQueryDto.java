@@ -1,5 +1,7 @@
 package com.minonia.mobilecomponents.android.assetscanner.model;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
+
 /**
  * Its extra fields are not used in equals or the hash key, so two searches differing only in
  * queryName, repository or path compare equal.

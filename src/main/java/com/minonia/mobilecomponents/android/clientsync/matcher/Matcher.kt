@@ -249,6 +249,7 @@ public abstract class Matcher {
          * The shared EMPTY instance is mutable, so and() or or() calls that use it as the target
          * change it for every user.
          */
+        @JvmField
         public val EMPTY: MediaTypeMatcher = MediaTypeMatcher().apply { selection = EmptySelection }
     }
 }

@@ -146,6 +146,7 @@ class MediaTypeMatcher() : Matcher() {
         /**
          * Matches items whose mediaType column passes the NullSelection built by fieldExists.
          */
+        @JvmField
         val mediaTypeFilter: Matcher = fieldExists(Field2("mediaType")).copy()
 
         /**
@@ -194,6 +195,7 @@ class MediaTypeMatcher() : Matcher() {
             )
         )
 
+        @JvmStatic
         fun forMediaType(mediaType: Long): Matcher {
             val selection = mediaTypeSelections[mediaType]
             // An unknown code yields a matcher with an empty selection instead of null or an
@@ -205,6 +207,7 @@ class MediaTypeMatcher() : Matcher() {
             }
         }
 
+        @JvmStatic
         fun inList(
             field: Field,
             values: List<String>
@@ -221,6 +224,7 @@ class MediaTypeMatcher() : Matcher() {
             }
         }
 
+        @JvmStatic
         fun exists(field: Field): Matcher {
             return fieldExists(field)
         }

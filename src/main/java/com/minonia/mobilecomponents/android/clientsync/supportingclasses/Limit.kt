@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.clientsync.supportingclasses
 
-class Limit(val limit: Int, val offset: Int = 0) {
+class Limit @JvmOverloads constructor(val limit: Int, val offset: Int = 0) {
 
     // SQLite form "offset,limit"; the offset is left out when not positive
     fun toSql() = "${if (offset > 0) "$offset," else ""}$limit"
@@ -30,6 +30,7 @@ class Limit(val limit: Int, val offset: Int = 0) {
          * The -1 limit is a sentinel value; FetchRequest compares against it to decide whether a
          * LIMIT clause is added.
          */
+        @JvmField
         val NONE = Limit(-1)
     }
 }

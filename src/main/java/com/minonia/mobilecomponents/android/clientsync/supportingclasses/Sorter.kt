@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.clientsync.supportingclasses
 
-class Sorter(
+class Sorter @JvmOverloads constructor(
     val field: Field,
     val ascending: Boolean,
     val ignoreCase: Boolean = false,
@@ -47,6 +47,7 @@ class Sorter(
         val TIMELINE_DESC_WITH_VERSION_CREATED_DESC =
             Sorter(Field.VERSION_CREATED, false, ignoreCase = true)
         val SIZE_ASC = Sorter(Field.SIZE, true)
+        @JvmField
         val NAME_ASC_IGNORE_CASE = Sorter(Field.NAME, true, true)
     }
 }

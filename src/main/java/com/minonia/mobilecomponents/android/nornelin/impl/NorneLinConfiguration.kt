@@ -107,8 +107,9 @@ class NorneLinConfiguration(
         return apiConfigManager.defaultTimeoutSecs
     }
 
+    /** How often a request failing with a 40x error is tried (upload, finalize, batch create): the HTTP retry limit. */
     override val batchSize: Int
-        get() = apiConfigManager.minChunkSizeBytes
+        get() = apiConfigManager.getHttpRetryLimit2()
 
     override fun addExtension(fileName: String, typeOfItem: String): String {
         return apiConfigManager.appendMediaExtension(fileName, typeOfItem) ?: fileName

@@ -13,6 +13,7 @@ import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.F
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException
 import okhttp3.RequestBody
+import java.io.IOException
 
 /**
  * Contract for DV upload operations.
@@ -73,7 +74,7 @@ interface UploadService {
      * @param contentChallenge challenge to query the details for
      * @return Returns the challenge details.
      */
-    @Throws(DvtException::class)
+    @Throws(DvtException::class, IOException::class)
     fun queryChallengeDetails(localPath: String, uri: Uri, contentChallenge: ContentChallenge): QueryChallengeDetails
 
     /**

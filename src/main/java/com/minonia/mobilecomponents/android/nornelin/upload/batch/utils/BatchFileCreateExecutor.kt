@@ -53,7 +53,7 @@ internal class BatchFileCreateExecutor(
      */
     private fun createErrorHandlingParams() =
         ErrorHandlingParameters(
-            maxRetriesForDvError2301 = dvtConfigurable.getRetryLimit(),
+            maxRetriesForDvError2301 = dvtConfigurable.errorCount,
             retryDelayTimeForDvError2301Millis = dvtConfigurable.connectTimeout.toLong(),
             maxRetriesFor40xErrors = dvtConfigurable.batchSize,
             actionForDvError2100 = {
