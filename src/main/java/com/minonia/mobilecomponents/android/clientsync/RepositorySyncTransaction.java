@@ -48,7 +48,7 @@ public final class RepositorySyncTransaction implements TransactionBody
         {
             // A fresh Repository per record keeps state from one record out of the next.
             final Repository vaultRepository = new Repository();
-            syncHandler.buildRepositorySync(vaultRepository, repository, syncResult, db, context).sync();
+            syncHandler.buildRepositorySync(vaultRepository, repository, syncResult, db, context).deleteLocalRepository();
         }
     }
 }

@@ -2,6 +2,8 @@ package com.minonia.mobilecomponents.android.messageminder;
 
 import com.minonia.android.networkmanager.transport.listeners.BatteryState;
 
+import com.minonia.mobilecomponents.android.messageminder.exception.MessageException;
+
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -37,7 +39,7 @@ public interface MessageManager {
 
   interface MessageTarget {
       /** Whether another message can be streamed. */
-      boolean hasNext();
+      boolean hasNext() throws MessageException;
 
       /** The next message; a cancelled restore ends the stream. */
       MessageDto next(Cancellable cancellable);

@@ -26,7 +26,7 @@ public interface MessageStateStore {
      *
      * @param messages The messages to add
      */
-    void addAll(ArrayList<MessageRecord> messages);
+    void addAll(ArrayList<MessageRecord> messages) throws MessageException;
 
     /**
      * Remove a message from the state store
@@ -66,7 +66,7 @@ public interface MessageStateStore {
      * @param serverId The server message ID
      * @return The message, or null if no such message could be found.
      */
-    MessageRecord getByServerId(String serverId, MessageType.Subtype type);
+    MessageRecord getByServerId(String serverId, MessageType.Subtype type) throws MessageException;
 
     /**
      * Closes the store's database; the store may reopen it when it is next used.

@@ -230,7 +230,7 @@ public enum MessageType {
             public boolean addAdditionalFields(MessageDto messageDto, Cursor cursor,
                                                AppSettings settings, FileStreamFactory fileManager,
                                                Logger log, ContentResolver cr,
-                                               MessageStateStore rcsMessageStore, PathResolver pathResolver) {
+                                               MessageStateStore rcsMessageStore, PathResolver pathResolver) throws MessageException {
 
                 return AttachmentUtils.loadAttachments(messageDto, cursor, settings,
                         fileManager, log, cr, pathResolver);
@@ -422,7 +422,7 @@ public enum MessageType {
         public abstract boolean updateAttachments(MessageDto message, Long id, FileStreamFactory fsFactory, ContentResolver cr, Logger log) throws MessageException;
 
         public abstract boolean addAdditionalFields(MessageDto msg, Cursor cursor, AppSettings settings, FileStreamFactory fileStreamFactory, Logger log,
-                                                    ContentResolver cr, MessageStateStore rcsMessageStore, PathResolver pathResolver);
+                                                    ContentResolver cr, MessageStateStore rcsMessageStore, PathResolver pathResolver) throws MessageException;
 
         public abstract boolean insertAttachments(MessageDto message, Long id, FileStreamFactory fsFactory, ContentResolver cr, Logger log);
 

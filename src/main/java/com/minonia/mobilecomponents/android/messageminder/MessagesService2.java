@@ -269,7 +269,7 @@ public class MessagesService2 implements MessageManager {
             for (TransferTracker itm : messagesService.getItems()) {
                 itm.setState("FAILED");
             }
-            backUpObserverStore.notifyBackUpFailed(messagesService, status);
+            backUpObserverStore.onItemError(messagesService, status);
         }
     }
 
@@ -334,6 +334,7 @@ public class MessagesService2 implements MessageManager {
      * @param  response RetroFit response from failed service call.
      * @throws MessageException
      */
+    @SneakyThrows
     protected void throwResponseError(final Response response) {
         // Only a 403 body is parsed; its first error with code 2903 becomes
         // NotEnoughSpaceException, and every other case ends in a MessageException with the status
@@ -512,6 +513,7 @@ public class MessagesService2 implements MessageManager {
      * @param txId     transaction ID of backup task
      * @return int total of uploaded messages
      */
+    @SneakyThrows
     int uploadMessageAttachments(List<MessageDto> messages, MessageType type, MessageType.Subtype subType,
                                  String txId, Cancellable cancelled) {
         int size = messages.size();
@@ -781,6 +783,7 @@ public class MessagesService2 implements MessageManager {
              * @param call Rest service call made to the OSG server to pull messages.
              * @return Whether the call succeeded or not.
              */
+            @SneakyThrows
             private boolean fetchPage(final Call<MessageListDto> call) {
                 // A paused restore blocks here on the pause lock until it is woken, and reports
                 // PAUSED each time it waits; an interrupt ends the fetch with false.
@@ -873,6 +876,7 @@ public class MessagesService2 implements MessageManager {
                 return false;
             }
 
+            @SneakyThrows
             private boolean fetchNext() {
                 // The first request carries the type list, date and order; later pages are fetched
                 // only through the server next link.
@@ -1001,7 +1005,7 @@ public class MessagesService2 implements MessageManager {
      * @throws MessageException
      */
     boolean addMessagesToBackUp(Cancellable cancelled, MessageType type) throws MessageException {
-        backUpObserverStore.notifyBackUpStarted(messagesService);
+        backUpObserverStore.onBackupStarted(messagesService);
         MessageType.Subtype[] subTypes = type.getSubtypes();
         if (isNullOrEmpty(subTypes)) {
             return addMessagesForSubtype(cancelled, type, null);
@@ -1115,7 +1119,7 @@ public class MessagesService2 implements MessageManager {
                     String newId = type.addPrefix(clientId, subType);
                     messageDto.setId(newId);
                     if (!isValidMessage(messageDto)
-                            || this.rcsSettings.isRcsEnabled() && this.rcsMessageHelper.isExcluded(type, messageCursor)) {
+                            || this.rcsSettings.isRcsEnabled() && this.rcsMessageHelper.isHiddenRcsMessage(type, messageCursor)) {
                         logger.d("MessageManagerImpl", "Marking message as invalid for backing up");
                         // store the message without a server id
                         getConfig(type).getStateStore().add(new MessageRecord(newId, null));
@@ -1312,7 +1316,7 @@ public class MessagesService2 implements MessageManager {
                 }
             }
 
-            this.rcsMessageHelper.collectAddedMessages(type, messagesAddedList, subType);
+            this.rcsMessageHelper.removeHiddenMessageIds(type, messagesAddedList, subType);
 
             logger.d("MessageManagerImpl", "MMBackupCount[%s,%s]:Added:%s and Deleted:%d", type, subType, messagesAddedList.size(), localMessages.size());
 

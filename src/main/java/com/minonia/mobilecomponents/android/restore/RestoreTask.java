@@ -283,7 +283,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		// messages.
 		this.callLogsService = this.callLogsFactory.createMessagesService(this.restoreParams, this.progressInfo);
 		this.restoreNotifier.setFullRestore(isFullRestore);
-		this.callLogsService.getRequest().setContentTypes(1L);
+		this.callLogsService.getRequest().setTransferredBytes(1L);
 		this.callLogsService.addListener(this.callLogsListener);
 		this.callLogsService.start();
 	}
@@ -296,7 +296,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		try {
 			this.messagesService = this.messagesFactory.createMessagesService(this.restoreParams, this.progressInfo);
 			this.restoreNotifier.setFullRestore(isFullRestore);
-			this.messagesService.getRequest().setContentTypes(8L);
+			this.messagesService.getRequest().setTransferredBytes(8L);
 			this.messagesService.addListener(this.messagesListener);
 			this.messagesService.start();
 		} finally {

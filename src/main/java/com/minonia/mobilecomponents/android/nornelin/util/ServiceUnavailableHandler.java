@@ -143,7 +143,7 @@ public class ServiceUnavailableHandler {
         logger.debug(TAG, "Upload Queue 5xx Retry-After value: %s", retryAfterHeader);
         UploadQueue uploadQueue = uploadQueueProvider.get();
         if (uploadQueue.isUploading()) {
-            if ((uploadQueue.getPauseReasons() & 0x400) == 0) {
+            if ((uploadQueue.getPauseReason() & 0x400) == 0) {
                 scheduleUnpause(context, 0);
                 long now = System.currentTimeMillis();
                 long unpauseTime = parseRetryAfter(now, retryAfterHeader);
