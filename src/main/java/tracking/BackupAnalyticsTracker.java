@@ -32,4 +32,19 @@ public class BackupAnalyticsTracker {
     public void trackCount(final int count) {
         tracker.trackValue(R.string.event_media_backup_complete, String.valueOf(count));
     }
+
+    /**
+     * The summaries of one backup run (BackupSummaryMapper maps), each tracked as its kind's result:
+     * "Failed" when its "Error" is not 0.
+     */
+    public void reportMediaSummary(final Map<String, String> media, final Map<String, String> contacts,
+                                   final Map<String, String> messages) {
+        trackSummary(0, media);
+        trackSummary(2, contacts);
+        trackSummary(1, messages);
+    }
+
+    private void trackSummary(final int type, final Map<String, String> summary) {
+        track("0".equals(summary.get("Error")) ? "Successful" : "Failed", type, summary);
+    }
 }
