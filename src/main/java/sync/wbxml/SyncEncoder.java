@@ -283,7 +283,7 @@ public class SyncEncoder {
         }
     }
 
-    public void writeCommand(CommandElement command) {
+    public void writeCommand(CommandElement command) throws SyncParserException {
         writer.writeStartTag(39);
         writer.writeStringTag(8, Integer.toString(command.cmdId));
         writer.writeStringTag(25, Integer.toString(command.msgRef));
