@@ -68,10 +68,10 @@ import com.bridato.syncdrive.android.ui.gui.activities.MusicViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.RenameStoryActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.printshop.PrintShopParams
-import com.bridato.syncdrive.android.ui.util.ConfirmationCallback
-import com.bridato.syncdrive.android.ui.util.ConfirmationHelper
 import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper
-import com.bridato.syncdrive.android.ui.util.PrintCategoryHelper
+import com.bridato.syncdrive.android.ui.util.CopyrightWarningHelper
+import com.bridato.syncdrive.android.ui.util.MediaUtils
+import com.bridato.syncdrive.android.ui.util.UpgradeCallback
 import com.minonia.android.features.appfeedback.AppFeedbackManager
 import com.minonia.android.features.stories.builder.StoryBuilder
 import com.minonia.android.features.stories.model.StoryDescriptionItem
@@ -153,7 +153,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var emptyViewAttached = false
     internal lateinit var shareStatusManager: ShareStatusManager
     @JvmField var descriptionItemAdapter: AbstractDescriptionItemAdapter<T, *>? = null
-    lateinit var confirmationHelper: ConfirmationHelper
+    lateinit var copyrightWarningHelper: CopyrightWarningHelper
     internal lateinit var appFeedbackManager: AppFeedbackManager
     internal lateinit var offlineModeManager: OfflineModeManager
     @JvmField var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
@@ -212,7 +212,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var retrieveDetailsFactory: RetrieveDetailsFactory
     lateinit var dateAndUrlConverter: DateAndUrlConverter
     @JvmField var recyclerView: RecyclerView? = null
-    lateinit var printCategoryHelper: PrintCategoryHelper
+    lateinit var mediaUtils: MediaUtils
     protected var handler: Handler? = null
     internal lateinit var uploadManager: UploadManager
     internal lateinit var contextPool: ContextPool
@@ -381,8 +381,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             val bundleHelper = mBundleHelperProvider.get()
             mLog.d(buildLogTag(TAG), "item.getItemId() = %d", contextItemId)
             if (contextItemId == R.id.context_share) {
-                confirmationHelper.requestConfirmation(getFragmentActivity(), object : ConfirmationCallback {
-                    override fun onConfirmed() {
+                copyrightWarningHelper.showCopyrightWarningIfNeeded(getFragmentActivity(), object : UpgradeCallback {
+                    override fun onUpgradeAction() {
                         val items = ArrayList<DescriptionItem>()
                         items.add(item)
                         // The handler returning false means it did not take the share over itself,
@@ -1230,7 +1230,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             builder.setFragment(this)
             builder.setQuery(query)
             builder.setItems(selectedStoryImages)
-            builder.setCategory(printCategoryHelper.getCategory(query.typeOfItem))
+            builder.setCategory(mediaUtils.getCategoryDescription(query.typeOfItem))
             builder.setHotlistCount(hotlistCount)
             builder.setPromoText(promoText)
             builder.setPackId(packId)
@@ -1321,7 +1321,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         builder.setActivity(getFragmentActivity())
         builder.setFragment(this)
         builder.setQuery(query)
-        builder.setCategory(printCategoryHelper.getCategory(query.typeOfItem))
+        builder.setCategory(mediaUtils.getCategoryDescription(query.typeOfItem))
         builder.setHotlistCount(hotlistCount)
         builder.setPromoText(promoText)
         builder.setPackId(packId)
