@@ -3,10 +3,10 @@ package app.services
 import android.content.Context
 import android.content.Intent
 import app.zenvara.ZenvaRaAction
-import intents.BaseIntentFactory
+import intents.IntentFactory
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 
-class WelbeVikIntentFactory(private val intentFactory: BaseIntentFactory) {
+class WelbeVikIntentFactory(private val intentFactory: IntentFactory) {
 
     fun createIntent(context: Context, title: String, action: ZenvaRaAction): Intent =
         intentFactory.createIntent(context, WelbeVikActivity::class.java).apply {

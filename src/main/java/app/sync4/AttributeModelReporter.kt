@@ -53,6 +53,6 @@ class AttributeModelReporter(private val apiConfigManager: ConfigManager,
         attrModel.retry = reachability.containsId("WiFi")
         attrModel.manual = reachability.containsId("Cellular")
         // Suppressed sync is reported as "Foreground", otherwise "Background".
-        attrModel.state = if (apiConfigManager.isSyncSuppressed) "Foreground" else "Background"
+        attrModel.state = if (apiConfigManager.isSyncSuppressed()) "Foreground" else "Background"
     }
 }
