@@ -60,10 +60,6 @@ public class StorageLocator {
         return getExternalStorageRoot(reason);
     }
 
-    public File getRootPath(DetectionReason reason) {
-        return getExternalStorageRoot(reason);
-    }
-
     public File getDirectory(DetectionReason reason) {
         return getExternalStorageRoot(reason);
     }
@@ -77,10 +73,6 @@ public class StorageLocator {
     }
 
     public String getPrimaryState(DetectionReason reason) {
-        return getExternalStorageState(reason);
-    }
-
-    public String getCurrentState(DetectionReason reason) {
         return getExternalStorageState(reason);
     }
 
@@ -118,10 +110,6 @@ public class StorageLocator {
         return getPhoneStorageRoot(reason);
     }
 
-    public File getSecondaryRootPath(DetectionReason reason) {
-        return getPhoneStorageRoot(reason);
-    }
-
     public File getFallbackRoot(DetectionReason reason) {
         return getPhoneStorageRoot(reason);
     }
@@ -138,10 +126,6 @@ public class StorageLocator {
         return getPhoneStorageState(reason);
     }
 
-    public String getSecondaryStorageState(DetectionReason reason) {
-        return getPhoneStorageState(reason);
-    }
-
     public String getState(DetectionReason reason) {
         return getPhoneStorageState(reason);
     }
@@ -150,10 +134,6 @@ public class StorageLocator {
 
     public File getPublicFilesDir(DetectionReason reason) {
         return getStorageDetails(reason).getApplicationStorageDirectory();
-    }
-
-    public File getPhoneVaultDir(DetectionReason reason) {
-        return getPublicFilesDir(reason);
     }
 
     public File getStorageDirectory(DetectionReason reason) {
