@@ -325,7 +325,7 @@ public class PlaylistQueryController
                 } else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(listquerydto.getTypeOfItem()) || "SONG_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(listquerydto.getTypeOfItem())) {
                     // Here only the first definition's content paths are used. If the result has
                     // no items, get(0) throws IndexOutOfBoundsException.
-                    for (String s4 : list1.get(0).getContentPaths()) {
+                    for (String s4 : list1.get(0).getReposPath()) {
                         Path path = new Path(s4);
                         // A path of the form "repo:/rest" is split into repository name "repo" and
                         // title "rest". Without ":/" after the first character, both become empty
@@ -347,7 +347,7 @@ public class PlaylistQueryController
                         arraylist2.add(songdescriptionitem);
                     }
                 } else if ("MOVIES_WITH_SPECIFIC_COLLECTION".equals(listquerydto.getTypeOfItem()) || "VIDEO_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(listquerydto.getTypeOfItem())) {
-                    for (String s5 : list1.get(0).getContentPaths()) {
+                    for (String s5 : list1.get(0).getReposPath()) {
                         Path path = new Path(s5);
                         i = s5.indexOf(":/");
                         if (i > 0) {
@@ -366,7 +366,7 @@ public class PlaylistQueryController
                         arraylist2.add(moviedescriptionitem);
                     }
                 } else if ("PICTURES_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem()) || "PICTURE_WITH_SPECIFIC_ALBUM_SELECTED".equals(listquerydto.getTypeOfItem())) {
-                    for (String s6 : list1.get(0).getContentPaths()) {
+                    for (String s6 : list1.get(0).getReposPath()) {
                         Path path = new Path(s6);
                         i = s6.indexOf(":/");
                         if (i > 0) {
@@ -385,7 +385,7 @@ public class PlaylistQueryController
                         arraylist2.add(picturedescriptionitem);
                     }
                 } else if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem())) {
-                    for (String s7 : list1.get(0).getContentPaths()) {
+                    for (String s7 : list1.get(0).getReposPath()) {
                         Path path = new Path(s7);
                         // The picture or movie choice here comes from the file extension, because
                         // a bare path has no MIME type. As above, an unknown extension is treated
