@@ -10,5 +10,5 @@ public interface ActionProvider {
 
     void selectItem(PlayNowDescriptionItem item);
 
-    void updateSongProgress(PlayNowDescriptionItem item, int position, int top);
+    void onTrackProgress(PlayNowDescriptionItem item, int position, int top);
 }

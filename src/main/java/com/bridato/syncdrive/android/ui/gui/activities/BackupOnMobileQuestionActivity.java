@@ -10,7 +10,7 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons;
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle;
 import com.minonia.syncdrive.btcloud.R;
 
-import broadcast.LocalBroadcastManagerProvider;
+import broadcast.LocalBroadcastManager;
 import popup.PopupHelper;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public class BackupOnMobileQuestionActivity extends BaseActivity implements
 
     BackupController mSyncController;
 
-    LocalBroadcastManagerProvider mLocalBroadcastManager;
+    LocalBroadcastManager mLocalBroadcastManager;
 
     PopupHelper popupHelper;
 

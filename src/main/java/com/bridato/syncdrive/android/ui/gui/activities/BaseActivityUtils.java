@@ -2,6 +2,8 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,6 +45,17 @@ public class BaseActivityUtils {
      */
     public String formatFacebookTitle(String title) {
         return isFacebookTitle(title) ? title.substring(FACEBOOK_TITLE_PREFIX.length()).trim() : title;
+    }
+
+    /**
+     * The nearest parent of the view that has the given id; null when none has it.
+     */
+    public ViewParent findParentById(View view, int id) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && ((View) parent).getId() != id) {
+            parent = parent.getParent();
+        }
+        return parent instanceof View ? parent : null;
     }
 
     /**

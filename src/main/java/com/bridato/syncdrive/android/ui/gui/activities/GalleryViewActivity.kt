@@ -793,13 +793,13 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             logger.d("GalleryViewActivity", "dataSetChanged.called, mContentToken: %s", contentToken)
             // Without preloading, the segment in the direction of the current edge is fetched
             // next. Any position not on the left edge pages forward.
-            if (!mPagingMechanism!!.isPreloadEnabled()) {
+            if (!mPagingMechanism!!.canLoadMore()) {
                 val type = mPagingMechanism!!.getPositionType(position)
                 if (AbstractListPagingMechanism.PositionType.LEFT_EDGE == type) {
-                    mPagingMechanism!!.setPagingBackward(true)
+                    mPagingMechanism!!.setLoading(true)
                     mPagingMechanism!!.refreshList(mPagingMechanism!!.getPageStart(position - 1))
                 } else {
-                    mPagingMechanism!!.setPagingBackward(false)
+                    mPagingMechanism!!.setLoading(false)
                     mPagingMechanism!!.refreshList(mPagingMechanism!!.getPageStart(position + 1))
                 }
             }
@@ -1427,8 +1427,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 }
             }
 
-            mPagingMechanism!!.setPagingBackward(false)
-            if (mPagingMechanism!!.isPreloadEnabled()) {
+            mPagingMechanism!!.setLoading(false)
+            if (mPagingMechanism!!.canLoadMore()) {
                 // With preloading on, only a position on the right edge of a loaded segment whose
                 // next item is not cached triggers a fetch. getItem is called for its loading side
                 // effect, and its result is discarded.
@@ -1490,8 +1490,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 return
             }
 
-            mPagingMechanism!!.setPagingBackward(true)
-            if (mPagingMechanism!!.isPreloadEnabled()) {
+            mPagingMechanism!!.setLoading(true)
+            if (mPagingMechanism!!.canLoadMore()) {
                 // This mirrors forward preloading. At a left edge with an uncached previous item,
                 // that item is fetched. Position 0 never triggers a fetch.
                 if (position > 0) {
@@ -1723,7 +1723,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
         recycleBitmap()
         windowManager.defaultDisplay.getMetrics(DisplayMetrics())
-        castManager!!.onOrientationChanged()
+        castManager!!.toggleFlag()
         setImageHelper(getCurrentDescriptionItem(), false)
         supportInvalidateOptionsMenu()
 

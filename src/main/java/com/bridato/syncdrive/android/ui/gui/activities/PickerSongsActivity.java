@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.syncdrive.btcloud.R;
@@ -31,11 +31,11 @@ public class PickerSongsActivity extends SongsActivity {
     /**
      * Opens the picker on the playlists, to pick the playlist the named song or songs go to.
      */
-    public static void launchPicker(Placeholder ph, Activity activity, String name) {
+    public static void launchPicker(IntentFactory ph, Activity activity, String name) {
         startPlaylistPicker(ph, activity, name);
     }
 
-    public static void startPlaylistPicker(Placeholder ph, Activity activity, String name) {
+    public static void startPlaylistPicker(IntentFactory ph, Activity activity, String name) {
         Objects.requireNonNull(ph);
         Intent intent = new Intent(activity, PickerSongsActivity.class);
         intent.putExtra("is_picker", true);

@@ -135,7 +135,7 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
                     mPlaybackTask = null;
                 }
                 // The fragment's query decides which songs go to Play Now; the cast assumes
-                // buildQuery returns a ListQueryDto.
+                // createQuery returns a ListQueryDto.
                 mPlaybackTask = mPlaybackFactory.createForQuery(this, (ListQueryDto) dataFragment.createQuery(null), false);
                 // -1 is passed as the start value for loading.
                 mPlaybackTask.startLoading(-1);

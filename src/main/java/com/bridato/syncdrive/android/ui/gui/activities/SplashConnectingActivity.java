@@ -201,9 +201,9 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
 
         // Fallback storage is turned on only when primary storage is not mounted but secondary
         // storage is.
-        if (!Environment.MEDIA_MOUNTED.equals(mStorageDetector.getPrimaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
+        if (!Environment.MEDIA_MOUNTED.equals(mStorageDetector.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))
                 && Environment.MEDIA_MOUNTED.equals(
-                mStorageDetector.getSecondaryState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
+                mStorageDetector.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
             if (!Boolean.TRUE.equals(utilHelper.getPublicFilesOnExternalSdCard())) {
                 utilHelper
                         .storageFallBack("SplashConnectingActivity", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
@@ -211,7 +211,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
         }
 
         // Without writable storage a warning with DO_EXIT is shown and auth is never started.
-        if (!mStorageDetector.isStorageAvailable(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
+        if (!mStorageDetector.hasSecondaryStorage(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
             Bundle args = IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "HEAD",
                                               R.string.warning_no_card_head);
 

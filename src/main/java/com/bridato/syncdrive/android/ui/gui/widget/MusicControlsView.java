@@ -187,6 +187,27 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
         }
     }
 
+    /**
+     * The mini player shows only previous, play and next; the full player keeps shuffle and loop as
+     * the layout has them.
+     */
+    public void setFullPlayerMode(boolean fullPlayerMode) {
+        if (!fullPlayerMode) {
+            shuffleButton.setVisibility(View.GONE);
+            loopButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Redraws every button from the service's and the cast session's current state.
+     */
+    public void refresh() {
+        updatePlayButton();
+        updateShuffleButton();
+        updateLoopButton();
+        updateCastControls();
+    }
+
     public void setResumeOnPlay(boolean resumeOnPlay) {
         this.resumeOnPlay = resumeOnPlay;
     }
