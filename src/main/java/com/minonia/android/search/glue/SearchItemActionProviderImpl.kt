@@ -247,7 +247,7 @@ class SearchItemActionProviderImpl internal constructor(
 
     /** Downloads the files. */
     override fun clearFiles(files: List<SearchFile>) =
-        withItems(files) { items, scope -> scope.launch { SearchItemActionProviderImplHandleDescriptionItemsClosure3(items, this@SearchItemActionProviderImpl).invoke(this) } }
+        withItems(files) { items, _ -> launchOnMain(SearchItemActionProviderImplHandleDescriptionItemsClosure3(items, this)) }
 
     /** The connected-TV control: offers to disconnect. */
     override fun clearSelection(activity: FragmentActivity) = castPresenter.startCasting(activity, CastingTriggerSource.APP)
@@ -280,7 +280,7 @@ class SearchItemActionProviderImpl internal constructor(
 
     /** Shares albums. */
     override fun addToAlbum(activity: FragmentActivity, files: List<SearchFile>) =
-        withItems(files) { items, scope -> handleDescriptionItemsWithName(items, "GALLERY_ALBUMS", activity, false) }
+        withItems(files) { items, _ -> handleDescriptionItemsWithName(items, "GALLERY_ALBUMS", activity, false) }
 
     /** Shares the files. */
     override fun move(activity: FragmentActivity, files: List<SearchFile>) {
