@@ -84,7 +84,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     public static <T extends AbstractDescriptionItem> void injectGalleryDetailHelperFactory( GalleryViewActivity<T> instance, 
                                   DialogPresenterFactory factory)
     {
-        instance.detailHelperFactory = factory;
+        instance.itemOpenerFactory = factory;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryDataLoader( final GalleryViewActivity<T> instance, 
@@ -252,7 +252,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
                     final GalleryViewActivity<T> instance, 
                     final CastManager castManager )
     {
-        instance.castManager = castManager;
+        instance.setCastManager(castManager);
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryPrivateFolderHelper(

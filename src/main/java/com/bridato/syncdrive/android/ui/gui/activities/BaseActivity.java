@@ -542,7 +542,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
         // The backup status fragment is added without a view container. It exists only when
         // content backup is enabled, so getStatusView and the connectivity refresh must handle it
         // being null.
-        if (mApiConfigManager.isContentBackupEnabled()) {
+        if (mApiConfigManager.isBackupContentEnabled()) {
             backupStatusFragment = new BackUpStatusFragment();
             FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
             ft1.add(backupStatusFragment, "status");

@@ -24,14 +24,14 @@ class FavoriteMenuUpdater
     public void run()
     {
         // The item is read once here, but the visibility check and change below read
-        // activity.favoriteMenuItem again rather than this local.
-        final MenuItem favoriteMenuItem = activity.favoriteMenuItem;
+        // activity.getMFavoriteMenuItem() again rather than this local.
+        final MenuItem favoriteMenuItem = activity.getMFavoriteMenuItem();
         // The menu may not be inflated yet; with no item there is nothing to update and the run
         // does nothing.
         if( null != favoriteMenuItem )
         {
             // When favorited, only the title changes; visibility is left as it is.
-            if( activity.favorite )
+            if( activity.getMIsFavorite() )
             {
                 favoriteMenuItem.setTitle( R.string.unfavorite );
             }
@@ -40,9 +40,9 @@ class FavoriteMenuUpdater
                 favoriteMenuItem.setTitle( R.string.favorite );
                 // The item is made visible only in the not-favorite branch, and only if it is
                 // currently hidden.
-                if( !activity.favoriteMenuItem.isVisible() )
+                if( !activity.getMFavoriteMenuItem().isVisible() )
                 {
-                    activity.favoriteMenuItem.setVisible( true );
+                    activity.getMFavoriteMenuItem().setVisible( true );
                 }
             }
         }

@@ -747,6 +747,9 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         return null != pagingMechanism && position < pagingMechanism.getTotalCount() - 1
     }
 
+    /** Whether the shown item is past the first one (the flipper glows at the left edge otherwise). */
+    fun hasNonZeroPosition(): Boolean = position > 0
+
     protected open fun loadDescriptionItem(descriptionItem: DescriptionItem) {
         val path: Path
         if (localRepo) {

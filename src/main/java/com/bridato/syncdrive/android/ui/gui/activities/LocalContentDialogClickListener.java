@@ -31,7 +31,7 @@ public final class LocalContentDialogClickListener implements DialogInterface.On
         this.pager.analyticsService.trackEvent(R.string.event_local_content_view_action, attributes);
         // Only items that pass filterNonLocalItems are acted on. The filter runs when the dialog
         // is clicked, using the pager's fragment at that moment, not the fragment passed in.
-        this.pager.handleMenuItemAction(this.menuItem, this.pager.currentFragment.filterNonLocalItems(this.items), this.fragment);
+        this.pager.onMultiSelectMenuItemSelected(this.menuItem, this.pager.currentFragment.filterNonLocalItems(this.items), this.fragment);
     }
 
     public LocalContentDialogClickListener(GridListViewPager listViewPager, MenuItem menuItem, List list, DataViewFragment dataViewFragment) {

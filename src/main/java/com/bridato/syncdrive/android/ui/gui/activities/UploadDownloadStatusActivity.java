@@ -86,7 +86,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
      * counts as having work.
      */
     final boolean hasUploadWork() {
-        int currentState = uploadQueue.getState();
+        int currentState = uploadQueue.getPauseReason();
         return uploadQueue.isUploading() || currentState != 0;
     }
 
@@ -96,7 +96,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
      */
     private void handleDownloadContinue(boolean override) {
         if (getActivity() != null && getActivity().findViewById(R.id.upload_download_status_continue_button).getVisibility() == View.VISIBLE) {
-            int currentState = downloadQueue.getState();
+            int currentState = downloadQueue.getPauseReason();
             if (currentState != 0) {
                 // Any bit outside the mask 0xb84 (bits 4, 0x80, 0x100, 0x200, 0x800) cannot be
                 // resolved from this screen, so only the button is hidden.
@@ -137,10 +137,10 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
         int currentState = 0;
         if (isCalledFromUpload) {
             if (uploadQueue.isUploading()) {
-                currentState = uploadQueue.getState();
+                currentState = uploadQueue.getPauseReason();
             }
         } else if (isCalledFromDownload && downloadQueue.isActive()) {
-            currentState = downloadQueue.getState();
+            currentState = downloadQueue.getPauseReason();
         }
 
         boolean queueIsPausedDueToSignIn = (currentState & 4) != 0;
@@ -227,7 +227,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                 // Tapping the progress area closes the screen and clears notification 6558720 only
                 // when the matching queue has emptied without being cancelled or finished.
                 if ((3 == statusView.getPauseReason() && (!uploadHelper.isCancelled() && uploadQueue.isQueueEmpty())) || (2 == statusView.getPauseReason() && (!statusView.isProgressFinished() && downloadQueue.isQueueEmpty()))) {
-                    notificationManager.cancel(6558720);
+                    notificationManager.cancelNotification(6558720);
                     finish();
                 } else {
                     Objects.requireNonNull(this.mApiConfigManager);
@@ -308,7 +308,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
             statusView.setSavedState(savedInstanceState);
             // While a network-switch dialog is shown, a splash layout is used and the presenter is
             // left detached, so onResume skips its updates.
-            if (mNetworkSwitchingDialogs.checkAndShowDialog(this)) {
+            if (mNetworkSwitchingDialogs.finishOnClose(this)) {
                 setContentView(R.layout.splashscreen);
                 statusView.setActivity(null);
                 return;
@@ -413,7 +413,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
 
                 // Progress is redrawn only for an unpaused queue with a non-empty current item,
                 // and not straight after a dialog result.
-                if (queueTask.getState() == 0 && !localResultReceived && hasUploadWork() && !uploadHelper.isCancelled() && 0 != queueTask.getCurrentItemSize()) {
+                if (queueTask.getPauseReason() == 0 && !localResultReceived && hasUploadWork() && !uploadHelper.isCancelled() && 0 != queueTask.getCurrentItemSize()) {
                     boolean isSingleFile = queueTask.isSingleItemQueue();
                     log.debug("gui.activities.UploadDownloadStatusActivity", "onCreate, UploadQueue.isInSingleFileMode = %b", Boolean.valueOf(isSingleFile));
                     if (!isSingleFile) {
@@ -438,7 +438,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                     statusView.setFileName(getString(isRestoreMode() ? R.string.file_action_restore_in_progress_file : R.string.file_action_download_in_progress_file));
                     statusView.setPauseReason(2);
                     // Equivalent to: active, state 0, and no pending dialog result.
-                    if (!(!downloadQueue.isActive() || queueTask2.getState() != 0 || localResultReceived)) {
+                    if (!(!downloadQueue.isActive() || queueTask2.getPauseReason() != 0 || localResultReceived)) {
                         if (0 == queueTask2.getTotalSize()) {
                             log.debug("gui.activities.UploadDownloadStatusActivity", "DownloadQueue.getTotalSize(): 0");
                         } else {
@@ -452,7 +452,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                                 // e.g. 10 total with 7 queued shows item 4 of 10.
                                 String progressString2 = String.format(getString(isRestoreMode() ? R.string.file_action_restore_in_progress_multiple : R.string.file_action_download_in_progress_multiple), String.valueOf((queueTask2.getTotalCount() - queueTask2.getQueueSize()) + 1), String.valueOf(queueTask2.getTotalCount()), sizeFormatter.formatByteSize(queueTask2.getCompletedBytes()).toString(), sizeFormatter.formatByteSize(queueTask2.getTotalSize()));
                                 log.debug("gui.activities.UploadDownloadStatusActivity", "onCreate: updating progress with: overallProgress = %d, progressString = %s", Integer.valueOf(overallProgress2), progressString2);
-                                statusView.updateDownloadProgress(overallProgress2, progressString2);
+                                statusView.updateUploadProgress(overallProgress2, progressString2);
                             }
                         }
                     }
@@ -488,7 +488,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
 
     void handleUploadContinue(boolean override) {
         if (getActivity() != null && getActivity().findViewById(R.id.upload_download_status_continue_button).getVisibility() == View.VISIBLE) {
-            int flags = uploadQueue.getState();
+            int flags = uploadQueue.getPauseReason();
             if (flags != 0) {
                 // Same masks and flow as the download path, except bit 512 gives the mobile upload
                 // limit text with the available storage in MB.
@@ -542,7 +542,6 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
     public void onCloseRequested() {
     }
 
-    @Override
     public String getTitleText() {
         return null;
     }

@@ -9,7 +9,7 @@ import app.transfer.DownloadQueue;
 import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
-import com.bridato.syncdrive.android.model.util.NodeProvider;
+import com.bridato.syncdrive.android.model.util.MessageLooperThread;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.bridato.syncdrive.android.model.util.UploadQueueTask;
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
@@ -82,10 +82,10 @@ public final class UploadDownloadStatusActivityInjector {
     }
 
     /**
-     * A NodeProvider is stored as messageHandler.
+     * The message looper thread is stored as messageHandler.
      */
-    public static void k(UploadDownloadStatusActivity uploadDownloadStatusActivity, NodeProvider nodeProvider) {
-        uploadDownloadStatusActivity.messageHandler = nodeProvider;
+    public static void k(UploadDownloadStatusActivity uploadDownloadStatusActivity, MessageLooperThread messageLooperThread) {
+        uploadDownloadStatusActivity.messageHandler = messageLooperThread;
     }
 
     public static void l(UploadDownloadStatusActivity uploadDownloadStatusActivity, SignatureVerifier signatureVerifier) {

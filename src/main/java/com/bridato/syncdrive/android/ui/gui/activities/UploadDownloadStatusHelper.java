@@ -205,8 +205,8 @@ public abstract class UploadDownloadStatusHelper {
     }
 
     /**
-     * Shows the battery level in the subclass's additional-text format. getBatteryLevel is scaled
-     * by 100 and rounded, so 0.456 shows as "46".
+     * Shows the battery level in the subclass's additional-text format. The configured level
+     * (getBatteryLevel2) is scaled by 100 and rounded, so 0.456 shows as "46".
      */
     void setAdditionalTextBattery() {
         Logger logger = this.log;
@@ -223,7 +223,7 @@ public abstract class UploadDownloadStatusHelper {
                         UploadDownloadStatusHelper.this.additionalText = (TextView) UploadDownloadStatusHelper.this.activity.findViewById(R.id.additional_text);
                         if (UploadDownloadStatusHelper.this.additionalText != null) {
                             UploadDownloadStatusHelper.this.log.v(UploadDownloadStatusHelper.this.logTag, "setAdditionalTextBattery::mAdditionalText", new Object[0]);
-                            String num = Integer.toString(Math.round(UploadDownloadStatusHelper.this.batteryMonitor.getBatteryLevel() * 100.0f));
+                            String num = Integer.toString(Math.round(UploadDownloadStatusHelper.this.batteryMonitor.getBatteryLevel2() * 100.0f));
                             String additionalTextResId = String.format(UploadDownloadStatusHelper.this.resources.getString(UploadDownloadStatusHelper.this.getAdditionalTextResId()), new Object[]{num});
                             UploadDownloadStatusHelper.this.additionalText.setText(additionalTextResId);
                         }
@@ -275,9 +275,9 @@ public abstract class UploadDownloadStatusHelper {
                 // When the intent action equals the NameProvider title, the upload queue is used.
                 // Any other action uses the download queue.
                 if (this.intentActionProvider.getTitle().equals(this.activity.getIntent().getAction())) {
-                    n_queueState = this.uploadQueue.getPauseFlags();
+                    n_queueState = this.uploadQueue.getPauseReason();
                 } else {
-                    n_queueState = this.downloadQueue.getPauseFlags();
+                    n_queueState = this.downloadQueue.getPauseReason();
                 }
                 boolean b_pauseStateSet = false;
                 if (!(n_queueState == 0 || (n_queueState & ~0xb84) != 0)) {
@@ -472,7 +472,7 @@ public abstract class UploadDownloadStatusHelper {
                             boolean isUpload = UploadDownloadStatusHelper.this.intentActionProvider.getTitle().equals(UploadDownloadStatusHelper.this.activity.getIntent().getAction());
                             // the queue is idle when it reports no pause state
                             boolean queueIdle = true;
-                            if (isUpload ? UploadDownloadStatusHelper.this.uploadQueue.getPauseFlags() != 0 : UploadDownloadStatusHelper.this.downloadQueue.getPauseFlags() != 0) {
+                            if (isUpload ? UploadDownloadStatusHelper.this.uploadQueue.getPauseReason() != 0 : UploadDownloadStatusHelper.this.downloadQueue.getPauseReason() != 0) {
                                 queueIdle = false;
                             }
                             if (num != null) {
