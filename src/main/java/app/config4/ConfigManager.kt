@@ -255,8 +255,8 @@ class ConfigManager(
             val detectionReason = HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS
             // Public files move to the secondary volume only when primary storage is not mounted
             // and the other volume is. If both are mounted, primary storage is kept.
-            if (!"mounted".equals(storageLocator.getStorageState(detectionReason)) &&
-                "mounted".equals(storageLocator.getStorageStateOther(detectionReason))
+            if (!"mounted".equals(storageLocator.getExternalStorageState(detectionReason)) &&
+                "mounted".equals(storageLocator.getPhoneStorageState(detectionReason))
             ) {
                 storageSettings.setPublicFilesOnExternalSdCard(true)
             }
@@ -2028,10 +2028,6 @@ class ConfigManager(
     val repositoryUrl: String get() = dvAddr
     fun getExtensionUrl2(): String? = getExtensionUrl()
     val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
-    fun getAcceptHeaderValue(): String? = acceptValue
-    val searchCount: String get() = countParam.orEmpty()
-    val searchStart: String get() = startParam.orEmpty()
-    val searchSort: String get() = sortParam.orEmpty()
     val privateFolderRepoName: String get() = PRIVATE_REPO
     val downloadFolder: String get() = getStorageRootPath().orEmpty()
     val uploadFolder: String get() = handsetFolder.orEmpty()
@@ -2049,9 +2045,6 @@ class ConfigManager(
     val maxDownloadSizeKb: Long get() = getMaxDownloadSizeKb2()
     val maxFolderCreates: Int get() = getMaxFolderCreates2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
-    fun getMaxUploadSizeBytesTemporaryOnly(): Long = maxUploadSizeBytes
-    fun getMaxTranscodeSizeKb2(): Long = getMaxTranscodeSizeKb()
-    fun getChromeCastAppId2(): String? = getChromeCastAppId()
     fun findJpegRecipe(): Recipe? = getFindJpegRecipe()
     fun getThumbnailWidth(): Int = recipeWidth
     fun getThumbnailHeight(): Int = recipeHeight
@@ -2080,6 +2073,13 @@ class ConfigManager(
     /** Promo cards show when the client config lists any (promoCardConfig, which getPromoCardText reads). */
     fun isPromoCardEnabled(): Boolean =
         configProvider.getConfig("promoCardConfig", PromoCardConfig::class.java).getPromoCard().isNotEmpty()
+
+    /** The client config's features "contactsBackupStatus", "refreshOnCreateView" and "accountSummary" (keys from the member names). */
+    fun isContactsBackupStatusEnabled(): Boolean = featureFlags.getFlag("contactsBackupStatus") == true
+
+    fun shouldRefreshOnCreateView(): Boolean = featureFlags.getFlag("refreshOnCreateView") == true
+
+    fun isAccountSummaryEnabled(): Boolean = featureFlags.getFlag("accountSummary") == true
 
     /** Account status 4546: a contacts-only user (see UserType). */
     fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)

@@ -54,10 +54,6 @@ public class FeatureManager {
         return isFeatureEnabled("flashBack");
     }
 
-    public boolean isFlashbackEnabled() {
-        return isFlashbacksEnabled();
-    }
-
     public boolean isHighlightsEnabled() {
         return isFeatureEnabled("highlightCollections");
     }
@@ -91,10 +87,6 @@ public class FeatureManager {
     /** The print button opens a popup of print shop choices (switched by the client config) instead of the shop. */
     public boolean isPrintShopPopupEnabled() {
         return isPrintShopEnabled() && isFeatureEnabled("printShopPopup");
-    }
-
-    public boolean isPrintShopSupported() {
-        return isPrintShopEnabled();
     }
 
     /** The notification manager screen of the settings. */
@@ -153,29 +145,13 @@ public class FeatureManager {
         return isFeatureEnabled("featureCodeReporting");
     }
 
-    public boolean isFeatureCodeEnabled() {
-        return isFeatureCodeReportingEnabled();
-    }
-
-    public boolean isFeatureCodeHeaderEnabled() {
-        return isFeatureCodeReportingEnabled();
-    }
-
     public boolean isPrivateFolderEnabled() {
         return isFeatureEnabled("private_folder");
-    }
-
-    public boolean isMakePrivateEnabled() {
-        return isPrivateFolderEnabled();
     }
 
     /** Redirects between https and http are followed only when the flag is set. */
     public boolean isSslRedirectEnabled() {
         return isFeatureEnabled("sslRedirect");
-    }
-
-    public boolean isCertificatePinEnabled() {
-        return isQuaneTraEnabled();
     }
 
     public boolean isQuaneTraEnabled() {
@@ -213,10 +189,6 @@ public class FeatureManager {
 
     public boolean isScreenshotsAlbumEnabled() {
         return isFeatureEnabled("screenshotAlbum");
-    }
-
-    public boolean isScreenshotAlbumEnabled() {
-        return isScreenshotsAlbumEnabled();
     }
 
     public boolean isMarkNotScreenshotEnabled() {

@@ -1,5 +1,6 @@
 package app.contents;
 
+import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.gui.description.dto.DocumentDescriptionItem;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public interface LocalDocumentSource {
      * @param lastBackupTimestamp only items modified after this time are considered
      * @return whether or not there are non-backed-up items
      */
-    boolean hasContentNotBackedUp(long lastBackupTimestamp);
+    boolean hasContentNotBackedUp(long lastBackupTimestamp) throws ModelException;
 
     /**
      * returns all local documents

@@ -169,9 +169,9 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
         }
 
         // exclude the app's own paths
-        String phonePath = this.storageHandler.getPhoneRootPath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+        String phonePath = this.storageHandler.getPhoneVaultPath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
         File primaryRoot =
-                this.storageHandler.getPrimaryRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+                this.storageHandler.getExternalStorageRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
         // A missing primary root yields null, which skips the paths built on it.
         String sdcardPath = primaryRoot == null ? null : primaryRoot.getAbsolutePath();
 
@@ -189,11 +189,11 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
 
         // Secondary storage adds its own content path and the same download folders under its
         // root.
-        if (this.storageHandler.hasSecondaryRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)) {
+        if (this.storageHandler.hasSecondaryStorage(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)) {
             String excludeExternalContentPath =
                     this.storagePaths.getExternalRootPath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
             File externalRootFile =
-                    this.storageHandler.getSecondaryRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+                    this.storageHandler.getPhoneStorageRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
             String externalRootPath = externalRootFile == null ? null : externalRootFile.getAbsolutePath();
             if (!TextUtils.isEmpty(excludeExternalContentPath)) {
                 excludePathList.add(excludeExternalContentPath);

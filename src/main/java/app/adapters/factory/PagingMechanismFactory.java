@@ -9,7 +9,7 @@ import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.stories2.DescriptionLoader;
 import app.toast.ToastHelper;
-import listing.ListService;
+import endpoint.RemoteDataEndPoint;
 import app.warning.LargeFileWarningIntentFactory;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
@@ -29,7 +29,7 @@ import javax.inject.Provider;
 public class PagingMechanismFactory {
 
     private final Provider<Logger> logger;
-    private final Provider<ListService> eventTracker;
+    private final Provider<RemoteDataEndPoint> eventTracker;
     private final Provider<Object> owner;
     private final Provider<DescriptionLoader> navigator;
     private final Provider<OfflineModeManager> listState;
@@ -44,7 +44,7 @@ public class PagingMechanismFactory {
     private final Provider<ContentTypeProvider> pagingSettings;
 
     public PagingMechanismFactory(Provider<Logger> logger,
-                           Provider<ListService> eventTracker,
+                           Provider<RemoteDataEndPoint> eventTracker,
                            Provider<Object> owner,
                            Provider<DescriptionLoader> navigator,
                            Provider<OfflineModeManager> listState,

@@ -6,7 +6,7 @@ import app.offline.OfflineModeManager;
 import app.query.PageSizeResolver;
 import app.stories2.DescriptionLoader;
 import app.toast.ToastHelper;
-import listing.ListService;
+import endpoint.RemoteDataEndPoint;
 import app.warning.LargeFileWarningIntentFactory;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
@@ -24,7 +24,7 @@ import javax.inject.Provider;
 public final class PagingMechanismFactoryProvider implements Factory {
 
     private final Provider<Logger> logger;
-    private final Provider<ListService> eventTracker;
+    private final Provider<RemoteDataEndPoint> eventTracker;
     private final Provider<Object> owner;
     private final Provider<DescriptionLoader> navigator;
     private final Provider<OfflineModeManager> listState;
@@ -38,7 +38,7 @@ public final class PagingMechanismFactoryProvider implements Factory {
     private final Provider<ApplicationLabelFormatter> uiUtils;
     private final Provider<ContentTypeProvider> pagingSettings;
 
-    public PagingMechanismFactoryProvider(Provider<Logger> logger, Provider<ListService> eventTracker, Provider<Object> owner, Provider<DescriptionLoader> navigator, Provider<OfflineModeManager> listState, Provider<PageSizeResolver> selectionModel, Provider<DialogFactory> dialogFactory, Provider<ToastHelper> sortOrder, Provider<LargeFileWarningIntentFactory> listDataSource, Provider<BaseActivityUtils> activityHost, Provider<DescriptionContainerCache> repository, Provider<VaultSyncManager> itemLoader, Provider<ApplicationLabelFormatter> uiUtils, Provider<ContentTypeProvider> pagingSettings) {
+    public PagingMechanismFactoryProvider(Provider<Logger> logger, Provider<RemoteDataEndPoint> eventTracker, Provider<Object> owner, Provider<DescriptionLoader> navigator, Provider<OfflineModeManager> listState, Provider<PageSizeResolver> selectionModel, Provider<DialogFactory> dialogFactory, Provider<ToastHelper> sortOrder, Provider<LargeFileWarningIntentFactory> listDataSource, Provider<BaseActivityUtils> activityHost, Provider<DescriptionContainerCache> repository, Provider<VaultSyncManager> itemLoader, Provider<ApplicationLabelFormatter> uiUtils, Provider<ContentTypeProvider> pagingSettings) {
         this.logger = logger;
         this.eventTracker = eventTracker;
         this.owner = owner;
