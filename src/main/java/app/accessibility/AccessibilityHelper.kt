@@ -2,6 +2,7 @@ package app.accessibility
 
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Context
+import android.os.SystemClock
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
@@ -11,6 +12,21 @@ import com.minonia.android.util.Logger
 class AccessibilityHelper(private val context: Context, private val log: Logger) {
 
     private var accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+
+    private var lastClickTime = -CLICK_INTERVAL_MS
+
+    /**
+     * Lets one click through per CLICK_INTERVAL_MS, so a double tap (or a click a screen reader
+     * repeats) opens a row once.
+     */
+    fun isClickAllowed(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < CLICK_INTERVAL_MS) {
+            return false
+        }
+        lastClickTime = now
+        return true
+    }
 
     fun isAudibleServiceEnabled(): Boolean {
         // Counts only services giving audible feedback, so visual or haptic-only services do not
@@ -73,4 +89,7 @@ class AccessibilityHelper(private val context: Context, private val log: Logger)
         }
     }
 
+    companion object {
+        private const val CLICK_INTERVAL_MS = 500L
+    }
 }

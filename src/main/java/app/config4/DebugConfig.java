@@ -148,10 +148,10 @@ public class DebugConfig {
         StorageLocator storageLocator = this.storageHandler;
         String str2 = null;
         HandsetStorageHandler.DetectionReason detectionReason = HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS;
-        if ("mounted".equals(storageLocator.getStorageState(detectionReason))) {
-            str2 = this.storageHandler.getStorageRoot(detectionReason).getAbsolutePath();
-        } else if (this.storageHandler.getFallbackRoot(detectionReason) != null) {
-            str2 = this.storageHandler.getFallbackRoot(detectionReason).getAbsolutePath();
+        if ("mounted".equals(storageLocator.getExternalStorageState(detectionReason))) {
+            str2 = this.storageHandler.getExternalStorageRoot(detectionReason).getAbsolutePath();
+        } else if (this.storageHandler.getPhoneStorageRoot(detectionReason) != null) {
+            str2 = this.storageHandler.getPhoneStorageRoot(detectionReason).getAbsolutePath();
         }
         if (str2 != null) {
             str = str2 + "/" + str;
