@@ -392,7 +392,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 		} else if(isDocument) { /* For document preview */
 			view = inflater.inflate(R.layout.document_home_item_layout, parent, false);
 			if(view != null){
-				documentDecorator.decorate(view);
+				documentDecorator.setClickDelegate(view);
 			}
 		} else {
 			view = inflater.inflate(R.layout.slides_grid_item, parent, false);

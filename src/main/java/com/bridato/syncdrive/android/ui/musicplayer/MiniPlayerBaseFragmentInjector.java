@@ -14,7 +14,7 @@ import app.font.FontNames;
 import images.ImageCache;
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.request3.RequestBuilder;
 import app.tasks.factory.ItemTaskFactory;
 import app.clientsync.query.VaultSyncManager;
@@ -60,7 +60,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     private final Provider<AuthSession> resourceProviderProvider;
     private final Provider<RequestBuilder> transferHelperProvider;
     private final Provider<ThumbnailRetryHash> retryHashProvider;
-    private final Provider<Placeholder> playbackEngineProvider;
+    private final Provider<IntentFactory> playbackEngineProvider;
     private final Provider<DateAndUrlConverter> settingsReaderProvider;
     private final Provider<ImageCache> imageCacheProvider2;
     private final Provider<CastSessionController> castManagerProvider;
@@ -69,7 +69,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     private final Provider<PreferenceStore> preferencesProvider;
     private final Provider<DeleteFileDialogFactory> playbackControllerProvider;
 
-    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<PlayNowDatabase> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<BundleBuilder> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<Placeholder> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider2, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
+    public MiniPlayerBaseFragmentInjector(Provider<PictureHelper> eventBusProvider, Provider<FontLoader> connectivityMonitorProvider, Provider<LocalCacheValidatorFactory> analyticsProvider, Provider<MessageLooperThread> mediaStoreProvider, Provider<OpenItemActionFactory> mediaPlayerProvider, Provider<ItemTaskFactory> imageCacheProvider, Provider<FontNames> networkMonitorProvider, Provider<ItemDetailsPresenterFactory> playbackQueueProvider, Provider<PlayNowDatabase> playNowListProvider, Provider<BundleBuilder> songProviderProvider, Provider<VaultSyncManager> playbackStatusProvider, Provider<BundleBuilder> songProviderLazyProvider, Provider<DescriptionLoader> listProviderProvider, Provider<DateAndUrlConverter> localSettingsProvider, Provider<CopyrightWarningHelper> guiHelperProvider, Provider<ActionHandler> presenterProvider, Provider<AnalyticsTracker> imageLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AdHocDownloader> adHocDownloaderProvider, Provider<AuthSession> resourceProviderProvider, Provider<RequestBuilder> transferHelperProvider, Provider<ThumbnailRetryHash> retryHashProvider, Provider<IntentFactory> playbackEngineProvider, Provider<DateAndUrlConverter> settingsReaderProvider, Provider<ImageCache> imageCacheProvider2, Provider<CastSessionController> castManagerProvider, Provider<AlbumActionLauncherFactory> navigatorProvider, Provider<PrivateFolderActions> privateFolderHelperProvider, Provider<PreferenceStore> preferencesProvider, Provider<DeleteFileDialogFactory> playbackControllerProvider) {
         this.eventBusProvider = eventBusProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
         this.analyticsProvider = analyticsProvider;
@@ -242,7 +242,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
         instance.retryHash = retryHash;
     }
 
-    public static void injectPlaybackEngine(final MusicPlayerFragment instance, final Placeholder playbackEngine) {
+    public static void injectPlaybackEngine(final MusicPlayerFragment instance, final IntentFactory playbackEngine) {
         instance.placeholder = playbackEngine;
     }
 

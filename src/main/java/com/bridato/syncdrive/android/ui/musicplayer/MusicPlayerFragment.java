@@ -110,7 +110,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     protected TextView artistTitleView;
     protected TextView albumNameView;
     protected boolean isSeeking;
-    app.di.placeholder.Placeholder placeholder;
+    intents.IntentFactory placeholder;
     images.ImageCache imageCache;
     protected ProgressBar progressBar;
     protected MusicControlsView musicControlsView;

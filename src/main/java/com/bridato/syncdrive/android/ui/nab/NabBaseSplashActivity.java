@@ -554,7 +554,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
 
     protected void onConfigDownloadSuccess() {
         this.mNabUtil.settingUpVobsFeature();
-        if (mBaseActivityUtils.shouldLaunchWifiLogin()) {
+        if (mBaseActivityUtils.isTablet()) {
             mActivityLauncher.launchWifiLogin(this, "Tablet users");
         }
     }

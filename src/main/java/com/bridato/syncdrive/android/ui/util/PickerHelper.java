@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import app.description.GroupDescriptionItemManager;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.query2.QueryLogicHelper;
 import app.shared.contracts.Navigator;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
@@ -43,7 +43,7 @@ public class PickerHelper {
     private final GroupDescriptionItemManager descriptionHelper;
     private final Logger log;
     private final QueryLogicHelper queryHelper;
-    private final Placeholder intentFactory;
+    private final IntentFactory intentFactory;
     private final PrivateFolderActions privateFolderHandler;
     private final AlbumActionLauncherFactory dispatcherFactory;
     private final Navigator shareHandler;
@@ -53,7 +53,7 @@ public class PickerHelper {
                  Logger log,
                  QueryLogicHelper queryHelper,
                  AlbumActionLauncherFactory dispatcherFactory,
-                 Placeholder intentFactory,
+                 IntentFactory intentFactory,
                  PrivateFolderActions privateFolderHandler,
                  Navigator shareHandler,
                  ObtaZoActions obtaZoHandler) {

@@ -6,7 +6,7 @@ import app.config4.FeatureManager;
 import app.description.GroupDescriptionItemManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.query2.QueryLogicHelper;
 import app.shared.contracts.Navigator;
 import system.AndroidSystemInfo;
@@ -27,7 +27,7 @@ public final class PickerHelperFactory implements Factory {
     private final Provider<Logger> secondProvider;
     private final Provider<QueryLogicHelper> thirdProvider;
     private final Provider<AlbumActionLauncherFactory> fourthProvider;
-    private final Provider<Placeholder> fifthProvider;
+    private final Provider<IntentFactory> fifthProvider;
     private final Provider<PrivateFolderActions> sixthProvider;
     private final Provider<Navigator> seventhProvider;
     private final Provider<ObtaZoActions> eighthProvider;
@@ -35,7 +35,7 @@ public final class PickerHelperFactory implements Factory {
     /**
      * Both branches store the same providers; the variant only selects what get() builds.
      */
-    public PickerHelperFactory(Provider<GroupDescriptionItemManager> firstProvider, Provider<Logger> secondProvider, Provider<QueryLogicHelper> thirdProvider, Provider<AlbumActionLauncherFactory> fourthProvider, Provider<Placeholder> fifthProvider, Provider<PrivateFolderActions> sixthProvider, Provider<Navigator> seventhProvider, Provider<ObtaZoActions> eighthProvider, int i) {
+    public PickerHelperFactory(Provider<GroupDescriptionItemManager> firstProvider, Provider<Logger> secondProvider, Provider<QueryLogicHelper> thirdProvider, Provider<AlbumActionLauncherFactory> fourthProvider, Provider<IntentFactory> fifthProvider, Provider<PrivateFolderActions> sixthProvider, Provider<Navigator> seventhProvider, Provider<ObtaZoActions> eighthProvider, int i) {
         this.variant = i;
         if (i != 1) {
             this.firstProvider = firstProvider;

@@ -140,7 +140,7 @@ public class DataClassUtils {
                 case DataClass.CONTACT_IDX: {
                     // A restricted device still shows contacts when the contacts resource flag is
                     // true.
-                    if (!baseActivityUtils.isContactsRestricted()
+                    if (apiConfigManager.isContactsSelected()
                             || context.getResources().getBoolean(R.bool.contacts)) {
                         if (apiConfigManager.isContactsEnabled()) {
                             dataClass = "contacts.sync";
