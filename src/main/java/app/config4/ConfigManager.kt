@@ -2024,8 +2024,6 @@ class ConfigManager(
     }
 
     // The names the callers read, for values held above under other names.
-    val dvAddr: String get() = getDvUrl().orEmpty()
-    val repositoryUrl: String get() = dvAddr
     fun getExtensionUrl2(): String? = getExtensionUrl()
     val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
     val privateFolderRepoName: String get() = PRIVATE_REPO
@@ -2035,17 +2033,8 @@ class ConfigManager(
     val localIncludePathsVideos: Array<String> get() = getSearchIncludeVideos()
     val localExcludePathsPictures: Array<String> get() = getSearchExcludePictures()
     val localExcludePathsVideos: Array<String> get() = getSearchExcludeVideos()
-    val isChunkOptimization: Boolean get() = isChunkOptimizationEnabled()
     val confirmAfterMobileUploadSizeKb: Long get() = getConfirmAfterMobileUploadSizeKb2()
-    val connectionRetryDelayMillis: Long get() = getConnectionRetryDelayMillis2()
-    val fileCreateBatchCount: Int get() = getFileCreateBatchCount2()
-    val httpRetryDelayLimitMillis: Long get() = getHttpRetryDelayLimitMillis2()
-    val httpRetryInitialDelayMillis: Long get() = getHttpRetryInitialDelayMillis2()
-    val httpRetryLimit: Int get() = getHttpRetryLimit2()
-    val maxDownloadSizeKb: Long get() = getMaxDownloadSizeKb2()
-    val maxFolderCreates: Int get() = getMaxFolderCreates2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
-    fun findJpegRecipe(): Recipe? = getFindJpegRecipe()
     fun getThumbnailWidth(): Int = recipeWidth
     fun getThumbnailHeight(): Int = recipeHeight
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
