@@ -81,7 +81,7 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         this.fragmentCallback = callback;
         this.itemUtils = itemUtils;
         this.recyclerView = recyclerView;
-        this.featureEnabled = baseActivityUtils.isEnabled();
+        this.featureEnabled = baseActivityUtils.isTablet();
         this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
     }
 

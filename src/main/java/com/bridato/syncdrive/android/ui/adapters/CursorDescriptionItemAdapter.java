@@ -76,8 +76,8 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
                                         LowMemoryChecker lowMemoryChecker) {
         super(context, logger, featureConfig, activityUtils, uiHelper, fragmentCallback, query, recyclerView, headerCount, lowMemoryChecker);
         visitor = storyItemListenerProvider != null ? storyItemListenerProvider.get() : null;
-        // Read once at construction, so a later change of the toggle is not seen by this adapter.
-        featureEnabled = featureConfig.isEnabled();
+        // Read once at construction: tablets show the list icons square.
+        featureEnabled = activityUtils.isTablet();
         this.thumbnailManager = thumbnailManager;
         if(this.recyclerView.getLayoutManager() instanceof SquareGridLayoutManager){
             memoryConfig.isThumbnailSwapEnabled();

@@ -122,7 +122,7 @@ public class PhotosAndVideosDeeplinkingActivity
             } else if (deepLinkConstant == 107){
                 photosItemUrl = photosItemUrl.replace("video/", "");
             }
-             mCurrentItem = itemResolver.resolve(photosItemUrl);
+             mCurrentItem = itemResolver.toDescriptionItemById(photosItemUrl);
             boolean resolveContent = (mCurrentItem != null
                     && (mCurrentItem instanceof PictureDescriptionItem || mCurrentItem instanceof MovieDescriptionItem));
 

@@ -168,7 +168,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
 
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new SongUpdaterStarter(this, activity));
+            activity.runOnUiThread(new DialogUpdateTask(this, activity));
         }
     }
 

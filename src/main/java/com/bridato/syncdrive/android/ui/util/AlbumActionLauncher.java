@@ -62,7 +62,7 @@ public class AlbumActionLauncher {
 
     // The same updateId is stored both as the bundle id and as the item count extra.
     bundle.putInt("updated_item_count", updateId);
-    dialogFactory.create(activity, item, false).runWithQuery(bundle, listQuery, listener);
+    dialogFactory.create(activity, item, false).startWithQuery(bundle, listQuery, listener);
 
   }
 

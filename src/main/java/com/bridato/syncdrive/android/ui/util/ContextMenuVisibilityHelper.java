@@ -419,7 +419,7 @@ public class ContextMenuVisibilityHelper {
                             // Story items are mapped to a description item before their favorite
                             // state is read; a null mapping result is skipped and leaves the flags
                             // unchanged.
-                            descriptionItem = storyItemMapper.getItemDescriptionMapper().map((StoryItemDescription) item);
+                            descriptionItem = storyItemMapper.getItemDescriptionMapper().toDescriptionItem((StoryItemDescription) item);
                             if (descriptionItem != null) {
                                 if (descriptionItem.isFavorite()) {
                                     // NOP

@@ -408,7 +408,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
     @Override
     public void showSettings(DataClassSetting dataClassSetting) {
         // Settings without a dialog are ignored.
-        DialogFragment dialog = dataClassSetting.getSettingsDialog();
+        DialogFragment dialog = dataClassSetting.createFragment();
         if (dialog != null) {
             dialog.show(getFragmentManager(), "settings");
         }

@@ -1177,12 +1177,12 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
         String[] ccEmail = {""};
         // With logging disabled there is no log file, so the "File not found" toast shows.
         if (clientLoggingUtils.isClientLoggingEnabled()) {
-            clientLoggingUtils.prepare();
+            clientLoggingUtils.clearSession();
             toEmail[0] = mApiConfigManager.getClientLoggingEmailRecipient();
             logFile = clientLoggingUtils.getLogFile();
             // cleanup runs before the file is checked, and the file must still exist and be
             // readable to be sent.
-            clientLoggingUtils.cleanup();
+            clientLoggingUtils.resumeSession();
         }
 
         if (logFile != null && logFile.exists() && logFile.canRead()) {
