@@ -68,6 +68,9 @@ public class CastSessionController implements CastListener {
 
     private Activity activity;
 
+    /** Set for an assistant's "cast my photos": the first TV found is connected without a pick. */
+    private boolean autoCast;
+
     CastDescriptionBase currentMediaDescription;
 
     public CastSessionController(Logger logger,
@@ -208,6 +211,10 @@ public class CastSessionController implements CastListener {
                 break;
             case TV_FOUND:
                 notifyTvStatus(CastControllerListener.TVStatus.TV_FOUND);
+                if (autoCast && !isConnected() && !getDevices().isEmpty()) {
+                    autoCast = false;
+                    connectDevice(getDevices().get(0));
+                }
                 break;
             case TV_NOT_FOUND:
                 notifyTvStatus(CastControllerListener.TVStatus.TV_NOT_FOUND);
@@ -353,6 +360,10 @@ public class CastSessionController implements CastListener {
 	/* resumes a previously paused slide show */
 	public void reconnect() {
 		this.castClient.resume();
+	}
+
+	public void enableAutoCast() {
+		autoCast = true;
 	}
 
 	public void setActivity(Activity activity) {
