@@ -46,7 +46,7 @@ public class StoryThumbnailHelper {
 
          if (prefix != null) {
             LocalFileDao repository = this.dvRepository;
-            return repository.getPath(prefix, itemId);
+            return repository.findPath(prefix, itemId);
          }
       }
 

@@ -152,7 +152,7 @@ public class SyncServiceChecker {
         } else if ("MOVIE".equals(typeOfItem)) {
             item = this.assetScanner.getMovies();
         } else if ("DOCUMENT".equals(typeOfItem)) {
-            item = this.assetScanner.getLocalDocuments(new ListQueryDto());
+            item = this.assetScanner.getLocalDocs(new ListQueryDto());
         }
         if (!item.isEmpty()) {
             for (DescriptionItem descriptionItem : item) {
@@ -188,7 +188,7 @@ public class SyncServiceChecker {
      * Checks whether there are local items pending backup.
      *
      */
-    public boolean hasPendingLocalItems() {
+    public boolean hasPendingLocalItems() throws MessageException {
         if(!configuration.isAnyBackupEnabled()) {
             return false;
         }

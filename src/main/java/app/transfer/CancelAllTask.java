@@ -20,7 +20,7 @@ public class CancelAllTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        downloadQueue.cancelAll();
+        downloadQueue.cancelAll3();
         logger.debug("a", "after cancelAll");
         return true;
     }

@@ -206,12 +206,12 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 			final DescriptionItem flashbackDescItem = storyMediaRepository.getItemByContentToken(seedToken);
 			if (flashbackDescItem != null) {
 				logger.debug("d", "The ImageUrl for FlashBackNotification is %s", flashbackDescItem.getUri());
-				int size = thumbnailSizeProvider.getThumbnailSize();
+				int size = thumbnailSizeProvider.getThumbnailWidth();
 				Thumbnail thumbnailSize = new Thumbnail(size, size);
 				thumbnailLoader.loadBitmapForItem(flashbackDescItem, thumbnailSize, (bitmap, throwable) -> {
 					if (bitmap != null) {
 						logger.debug("d", "onBitmapLoaded: now show the flashbacks notification in success of completion %s ", bitmap);
-						notificationPoster.postNotification(6628864, bitmap);
+						notificationPoster.setLargeIcon(6628864, bitmap);
 					} else {
 						logger.error("d", "error of completion ", throwable);
 					}
@@ -265,7 +265,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 		DescriptionItem heroItem = descriptionItem.getHeroItem();
 		if (heroItem != null) {
 			final StoryNotificationBuilder notificationBuilder = storyNotificationBuilderFactory.createStoryNotificationBuilder(descriptionItem, storiesSize);
-			int size = thumbnailSizeProvider.getThumbnailSize();
+			int size = thumbnailSizeProvider.getThumbnailWidth();
 			Thumbnail bitmapSize = new Thumbnail(size, size);
 			// The callback always wraps the loader's error in a new Exception, even when it is
 			// null, so onResult never receives a null exception.

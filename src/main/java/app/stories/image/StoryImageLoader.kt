@@ -24,7 +24,7 @@ import list.viewholder.StoryViewHolder
  * image loading and the like (images, thumbnails).
  */
 open class StoryImageLoader constructor(
-    internal val logger: Logger,
+    @JvmField internal val logger: Logger,
     private val resources: Resources,
     private val apiConfig: ConfigManager,
     private val titleFormatter: StoryItemHelper,

@@ -276,6 +276,6 @@ public class MigrationHelper implements DownloadTrigger, ConfigurationObserver {
         logger.d("MigrationHelper", "onSncLocalVersionReset()");
         // Asks for the configuration again with this object as observer, which brings
         // configurationUpdated back here.
-        evdaRelRequest.requestConfiguration(false, this);
+        evdaRelRequest.fetchConfigForMode(false, this);
     }
 }

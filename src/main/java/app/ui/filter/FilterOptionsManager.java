@@ -128,7 +128,7 @@ public class FilterOptionsManager {
         // The advanced set of option sequences is used only when both checks hold. Otherwise the
         // smaller sets apply. A null currentMonitorId throws.
         final boolean isAdvanceMediaFilterPathEnabled =
-                configProvider.get().getCopyOperationPath() && featureChecker.isStopped();
+                configProvider.get().isAdvanceMediaFilterPathEnabled() && featureChecker.isStopped();
 
         if (isAdvanceMediaFilterPathEnabled) {
             if (currentMonitorId.equalsIgnoreCase("GALLERY_FAMILY_SHARE")) {
@@ -321,7 +321,7 @@ public class FilterOptionsManager {
     }
 
     public boolean isNewTabsEnabled() {
-        return configProvider.get().getCopyPollingIntervalSecs();
+        return configProvider.get().isNewTabsEnabled();
     }
 
     public boolean isAllTabViewBySourcesEnabled() {

@@ -111,7 +111,7 @@ public abstract class BaseInjectingActivity extends SyncDriveApplication impleme
     }
 
     @Override
-    public void injectFlashbackFragment(FlashbackFragment<? extends AbstractCursorDescriptionItem> fragment) {
+    public void injectFragment(FlashbackFragment<? extends AbstractCursorDescriptionItem> fragment) {
         // Raw cast for the same reason as injectGalleryViewActivity.
         getViewInjector().injectListFragment((FlashbackFragment) fragment);
     }
