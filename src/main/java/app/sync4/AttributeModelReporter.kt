@@ -8,7 +8,7 @@ class AttributeModelReporter(private val apiConfigManager: ConfigManager,
                              private val reachability: SelectionController
 ) {
 
-    fun populateBase(backupModel: BackupModel, scheduled: Boolean, failedCount: Int) {
+    fun reportStatus(backupModel: BackupModel, scheduled: Boolean, failedCount: Int) {
         // Connection type comes from the model's network flags and the current reachability.
         val nwtf: String
         val retry = backupModel.retry
@@ -26,13 +26,13 @@ class AttributeModelReporter(private val apiConfigManager: ConfigManager,
         }
 
         backupModel.trigger = if (scheduled) "Scheduled" else "User"
-        // Pairs with the startTime set in populateConnectivity.
+        // Pairs with the startTime set in reportStart.
         backupModel.endTime = System.currentTimeMillis()
         backupModel.connectionType = nwtf
         backupModel.errorCode = failedCount
     }
 
-    fun populateDetails(
+    fun reportSummary(
             attributeModel: BackupModel,
             size: Long,
             success: Int,
@@ -40,13 +40,13 @@ class AttributeModelReporter(private val apiConfigManager: ConfigManager,
             scheduled: Boolean
     ) {
         // Error code is always 0 here; the failures are recorded in failedCount.
-        populateBase(attributeModel, scheduled, 0)
+        reportStatus(attributeModel, scheduled, 0)
         attributeModel.sizeBytes = size
         attributeModel.succeededCount = success
         attributeModel.failedCount = failures
     }
 
-    fun populateConnectivity(attrModel: BackupModel) {
+    fun reportStart(attrModel: BackupModel) {
         // Reset first so it can't clear the fields set below.
         attrModel.reset()
         attrModel.startTime = System.currentTimeMillis()

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.account3.NotificationCenter;
 import app.account3.SyncNotificationListener;
 import app.account4.AndroidAccountHelper;
-import app.analytics.backup.BackupAnalyticsProvider;
+import tracking.BackupAnalyticsTracker;
 import analytics.backup.MediaBackupAnalytics;
 import app.backup.tracking.ErrorCallback;
 import app.config.PreferenceStore;
@@ -80,7 +80,7 @@ public final class SyncServiceFactory implements Factory {
 
   private final Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider;
 
-  private final Provider<BackupAnalyticsProvider> backupAnalyticsProvider;
+  private final Provider<BackupAnalyticsTracker> backupAnalyticsProvider;
 
   private final Provider<ContactAnalyticHandler> contactAnalyticHandlerProvider;
 
@@ -100,13 +100,13 @@ public final class SyncServiceFactory implements Factory {
 
   private final Provider<BackupSummaryMapper> backupSummaryMapperProvider;
 
-  private final Provider<CoroutineContextPool> coroutineContextPoolProvider;
+  private final Provider<AttributeModelReporter> coroutineContextPoolProvider;
 
   private final Provider<ContactsBackUpService> contactsBackUpServiceProvider;
 
   private final Provider<ErrorCallback> errorCallbackProvider;
 
-  private final Provider<AppInfoProvider> appInfoProvider;
+  private final Provider<Refreshable> appInfoProvider;
 
   private final Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider;
 
@@ -136,7 +136,7 @@ public final class SyncServiceFactory implements Factory {
       Provider<PreferenceStore> preferenceStoreProvider,
       Provider<AppFeedbackSender> appFeedbackSenderProvider,
       Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProvider,
-      Provider<BackupAnalyticsProvider> backupAnalyticsProvider,
+      Provider<BackupAnalyticsTracker> backupAnalyticsProvider,
       Provider<ContactAnalyticHandler> contactAnalyticHandlerProvider,
       Provider<ActivityManager> activityManagerProvider,
       Provider<AccountPropertiesManager> accountPropertiesManagerProvider,
@@ -146,9 +146,9 @@ public final class SyncServiceFactory implements Factory {
       Provider<StorageUpgradeNotificationUtil> alarmSchedulerProvider,
       Provider<AppConfigManager> appConfigManagerProvider,
       Provider<BackupSummaryMapper> backupSummaryMapperProvider,
-      Provider<CoroutineContextPool> coroutineContextPoolProvider,
+      Provider<AttributeModelReporter> coroutineContextPoolProvider,
       Provider<ContactsBackUpService> contactsBackUpServiceProvider,
-      Provider<ErrorCallback> errorCallbackProvider, Provider<AppInfoProvider> appInfoProvider,
+      Provider<ErrorCallback> errorCallbackProvider, Provider<Refreshable> appInfoProvider,
       Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProvider,
       Provider<FeatureManager> featureManagerProvider, Provider<Placeholder> placeholderProvider,
       Provider<ServiceHelper> serviceHelperProvider,
