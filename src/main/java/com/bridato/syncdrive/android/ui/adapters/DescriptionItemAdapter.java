@@ -547,10 +547,10 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                 }
                 holder.setTitleView(holder.itemView.findViewById(com.evdavio.smartshow.R.id.title));
                 holder.setSubtitleText((TextView) holder.itemView.findViewById(R.id.date));
-                if (holder.getDateView() != null && ("DOCUMENT".equals(query.getTypeOfItem())
+                if (holder.getSubtitleText() != null && ("DOCUMENT".equals(query.getTypeOfItem())
                         || "DOCUMENT_FAVORITES".equals(query.getTypeOfItem())
                         || "DOCUMENT_SELECTED".equals(query.getTypeOfItem()))) {
-                    holder.getDateView().setVisibility(View.VISIBLE);
+                    holder.getSubtitleText().setVisibility(View.VISIBLE);
                 }
                 holder.setSizeText((TextView) holder.itemView.findViewById(R.id.size));
                 holder.setDescriptionText((TextView) holder.itemView.findViewById(R.id.description));
@@ -646,14 +646,14 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                 // Selection is first looked up by the holder's previously bound position. After
                 // that the item itself is asked, so a recycled holder cannot keep a stale checked
                 // state.
-                showSelection = pagingMechanism.selectionPositions.contains(itemHolder.getPosition2());
+                showSelection = pagingMechanism.selectionPositions.contains(itemHolder.getItemPosition());
                 if (!showSelection && descriptionItem != null) {
                     showSelection = pagingMechanism.updateSelected(descriptionItem);
                 }
             }
 
             logger.debug("DescriptionItemAdapter", "visitItem, showSelection = %b, position = %d, has descItem = %b, selected = %b",
-                    reloadRequested, itemHolder.getPosition2(), descriptionItem != null, showSelection);
+                    reloadRequested, itemHolder.getItemPosition(), descriptionItem != null, showSelection);
             if(descriptionItem!=null && "DOCUMENT".equalsIgnoreCase(query.getTypeOfItem())){
                 if(itemHolder.getDetailsLayout()!=null){
                     if(query.getSorting()!=null && "name".equalsIgnoreCase(query.getSorting().getField()))
@@ -805,7 +805,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
             }
             // The position is stored last, so the next bind of this holder can look up its
             // selection by the old position.
-            itemHolder.setPosition2(position);
+            itemHolder.setItemPosition(position);
         }
     }
 
