@@ -61,15 +61,15 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
         
         ArrayList<SettingsRow> rows = new ArrayList<SettingsRow>();
         // Terms of service appear only when their URL is set and they are not marked hidden.
-        if (!TextUtils.isEmpty(mApiConfigManager.getTermsOfServiceUrl()) && !mApiConfigManager.isTermsOfServiceHidden()) {
+        if (!TextUtils.isEmpty(mApiConfigManager.getTermsUrl()) && !mApiConfigManager.isTermsOfServiceHidden()) {
             rows.add(getSettingsRow(101, getString(R.string.terms_of_service)));
         }
         
         
-        if (featureManagerProvider.get().isPrivacyPolicyEnabled() && !TextUtils.isEmpty(mApiConfigManager.getPrivacyPolicyUrl())) {
+        if (featureManagerProvider.get().isPrivacyPolicyEnabled() && !TextUtils.isEmpty(mApiConfigManager.getPrivacyPolicyUrl2())) {
             rows.add(getSettingsRow(102, getString(R.string.privacy_policy)));
         }
-        if(!TextUtils.isEmpty(mApiConfigManager.getCcpaUrl())){
+        if(!TextUtils.isEmpty(mApiConfigManager.getCcpaUrl2())){
         	rows.add(getSettingsRow(105, getString(R.string.ccpa_url)));
         }
         
@@ -107,7 +107,7 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
         // version, 105 CCPA. Any other id does nothing.
         switch (row._id) {
         case 101:
-            showWebPage(101, row.title, mApiConfigManager.getTermsOfServiceUrl());
+            showWebPage(101, row.title, mApiConfigManager.getTermsUrl());
             break;
         case 102:
             // The privacy policy opens through the launcher, not in the web view, so its URL is
@@ -132,7 +132,7 @@ public class AboutFragment extends SyncBaseFragment implements AdapterView.OnIte
             break;
             }
         case 105:
-            showWebPage(105, row.title, mApiConfigManager.getCcpaUrl());
+            showWebPage(105, row.title, mApiConfigManager.getCcpaUrl2());
             break;
         }
         settingsAdapter.notifyDataSetChanged();

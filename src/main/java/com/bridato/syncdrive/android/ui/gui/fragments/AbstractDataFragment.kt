@@ -37,10 +37,18 @@ import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.collection.ArrayMap
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth6.AuthSession
-import broadcast.LocalBroadcastManager as BroadcastHelper
+import app.analytics.puzzle.PuzzleLauncher
+import app.di.placeholder.Placeholder
+import app.font.FontLoader
+import app.font.FontNames
+import app.lazy.ModelHolder
+import app.lazy.StateHolder
+import app.sync.api.StateFlags
+import span.SpanTokensHelper
 import cache.validation.LocalCacheValidator
 import cache.validation.LocalCacheValidatorFactory
 import app.sync.api.ResultCallback
@@ -177,7 +185,15 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal var isFromMemoryGame = false
     internal lateinit var threadUtils: ThreadUtils
     var delayedDismissDialog = false
-    internal lateinit var broadcastHelper: BroadcastHelper
+    internal lateinit var localBroadcastManager: LocalBroadcastManager
+    @JvmField var stateFlags: StateFlags? = null
+    internal lateinit var fontLoader: FontLoader
+    internal lateinit var stateHolder: StateHolder
+    @JvmField var placeholder: Placeholder? = null
+    internal lateinit var modelHolder: ModelHolder
+    internal lateinit var spanTokensHelper: SpanTokensHelper
+    internal lateinit var fontNames: FontNames
+    internal lateinit var puzzleLauncher: PuzzleLauncher
     internal var shouldRefreshFavorites = false
     lateinit var toastHelper: ToastHelper
     internal var isPublicShare = false
@@ -491,7 +507,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
         val intent = storageUpgradeIntents.getUpgradeIntent()
         if (intent != null) {
-            broadcastHelper.getBroadcastManager().sendBroadcast(intent)
+            localBroadcastManager.sendBroadcast(intent)
         }
     }
 
@@ -526,6 +542,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         } else {
             addItemsToSelveTro(allItems, shouldSelectAll)
         }
+    }
+
+    fun getItemCount2(): Int {
+        val adapter = descriptionItemAdapter ?: return 0
+        return adapter.itemCount - adapter.headerCount
     }
 
     fun performSelectedAction(selectedActionItems: List<DescriptionItem>?) {
@@ -1202,7 +1223,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    protected open fun startActionMode() {
+    open fun startActionMode() {
         mLog.d(buildLogTag(TAG), "startActionMode")
         // Only one action mode is started, but later calls still re-apply the slideshow close
         // button and the listener notifications.

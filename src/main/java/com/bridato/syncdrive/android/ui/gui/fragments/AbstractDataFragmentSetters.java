@@ -94,7 +94,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
      * Writes storyTitleFormatter, not a loader field, despite the method name.
      */
     public static <T extends AbstractCursorDescriptionItem> void setCursorLoader(StoriesFragment<T> storiesFragment, app.gallery.StoryItemHelper storyItemHelper) {
-        storiesFragment.storyTitleFormatter = storyItemHelper;
+        storiesFragment.mStoryItemHelper = storyItemHelper;
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorAdapterHelper(StoriesFragment<T> storiesFragment, app.album.action.FavoriteActionFactory favoriteActionFactory) {
@@ -105,7 +105,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
      * The sync notification listener is kept as notificationListener on the stories fragment.
      */
     public static <T extends AbstractCursorDescriptionItem> void setCursorDecorator(StoriesFragment<T> storiesFragment, app.account3.SyncNotificationListener syncNotificationListener) {
-        storiesFragment.notificationListener = syncNotificationListener;
+        storiesFragment.syncNotificationListener = syncNotificationListener;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorThumbnailManager(StoriesFragment<T> storiesFragment, ThumbnailManager thumbnailManager) {
-        storiesFragment.thumbnailManager = thumbnailManager;
+        storiesFragment.mThumbnailManager = thumbnailManager;
     }
 
     public static void setListenerHolder(ToolsFragment toolsFragment, app.font.FontLoader fontLoader) {
@@ -137,7 +137,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorUtil(StoriesFragment<T> storiesFragment, PickerHelper pickerHelper) {
-        storiesFragment.pickerHelper = pickerHelper;
+        storiesFragment.playlistWelbeVik = pickerHelper;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentAdapterHelper(AbstractDataFragment<T> abstractDataFragment, app.description.GroupDescriptionItemManager groupDescriptionItemManager) {
@@ -155,7 +155,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
         storiesFragment.itemLoader = galleryIntentFactory;
     }
 
-    public static <T extends AbstractDescriptionItem> void setFragmentRenderer(AbstractDataFragment<T> abstractDataFragment, app.network4.Placeholder placeholder) {
+    public static <T extends AbstractDescriptionItem> void setFragmentRenderer(AbstractDataFragment<T> abstractDataFragment, app.di.placeholder.Placeholder placeholder) {
         abstractDataFragment.placeholder = placeholder;
     }
 
@@ -163,7 +163,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
      * The keyboard helper goes into fileHelper, which SearchQueryListener null-checks before
      * hiding the keyboard.
      */
-    public static <T extends AbstractCursorDescriptionItem> void setCursorListener(StoriesFragment<T> storiesFragment, text.KeyboardHelper keyboardHelper) {
+    public static <T extends AbstractCursorDescriptionItem> void setCursorListener(StoriesFragment<T> storiesFragment, app.ui.keyboard.KeyboardHelper keyboardHelper) {
         storiesFragment.fileHelper = keyboardHelper;
     }
 
@@ -187,7 +187,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorNabUiUtils(StoriesFragment<T> storiesFragment, NabUiUtils nabUiUtils) {
-        storiesFragment.nabUiUtils = nabUiUtils;
+        storiesFragment.mNabUiUtils = nabUiUtils;
     }
 
     public static void setNabUiUtils(ToolsFragment toolsFragment, NabUiUtils nabUiUtils) {
@@ -199,7 +199,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorNabUtil(StoriesFragment<T> storiesFragment, NabUtil nabUtil) {
-        storiesFragment.nabUtil = nabUtil;
+        storiesFragment.mNabUtil = nabUtil;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentSyncHelper(AbstractDataFragment<T> abstractDataFragment, app.offline.OfflineModeManager offlineModeManager) {
@@ -312,7 +312,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
      * The vault sync manager is stored as mediaActionHandler.
      */
     public static <T extends AbstractCursorDescriptionItem> void setCursorConfig(StoriesFragment<T> storiesFragment, app.clientsync.query.VaultSyncManager vaultSyncManager) {
-        storiesFragment.mediaActionHandler = vaultSyncManager;
+        storiesFragment.mMediaActionsHandler = vaultSyncManager;
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorObtaZo(StoriesFragment<T> storiesFragment, ObtaZoActions obtaZoActions) {
@@ -327,11 +327,11 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorUtilHelper(StoriesFragment<T> storiesFragment, FileIntentFactory fileIntentFactory) {
-        storiesFragment.shareIntentFactory = fileIntentFactory;
+        storiesFragment.mShareManager = fileIntentFactory;
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorObserver(StoriesFragment<T> storiesFragment, app.deeplink.MenuActionListener menuActionListener) {
-        storiesFragment.menuItemHelper = menuActionListener;
+        storiesFragment.mMenuItemHelper = menuActionListener;
     }
 
     public static <T extends AbstractDescriptionItem> void setFragmentViewHelper(AbstractDataFragment<T> abstractDataFragment, app.dialog.DialogPresenterFactory dialogPresenterFactory) {
@@ -374,7 +374,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorSortHelper(StoriesFragment<T> storiesFragment, AppInfo appInfo) {
-        storiesFragment.intentActionProvider = appInfo;
+        storiesFragment.mAppInfo = appInfo;
     }
 
     /**
@@ -420,7 +420,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorExecutor(StoriesFragment<T> storiesFragment, app.auth6.AuthSession authSession) {
-        storiesFragment.dataProvider = authSession;
+        storiesFragment.authSession = authSession;
     }
 
     /**

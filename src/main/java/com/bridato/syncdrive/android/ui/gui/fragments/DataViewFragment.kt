@@ -433,11 +433,6 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     fun getAdapterType(): String? = query.typeOfItem
 
     /** Number of loaded items, the header row left out. */
-    fun getItemCount2(): Int {
-        val adapter = descriptionItemAdapter ?: return 0
-        return adapter.itemCount - adapter.headerCount
-    }
-
     fun getCurrentDescriptionItem(): DescriptionItem? {
         val selected = getSelectedItems()
         return if (selected != null && selected.isNotEmpty()) selected[0] else null

@@ -49,14 +49,13 @@ import com.minonia.android.features.privatefolder.PrivateFolderActions;
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem;
 import com.minonia.android.features.stories.model.StoryItemDescription;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
-import com.minonia.syncdrive.android.image.util.ImageManager;
 import com.minonia.syncdrive.btcloud.R;
 import app.album.action.FavoriteActionFactory;
 import app.album.action.SelveTroFileAction;
 import app.ui.flashback.FlashbackDateFormatter;
 import app.ui.flashback.FlashbackDescriptionRegistry;
 import app.gallery.GalleryIntentFactory;
-import listing.ItemListListener;
+import app.gate.GateHost;
 import app.binding.PresenterFactory;
 import app.gallery.MediaHelper;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
@@ -78,7 +77,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
-        AbstractDataFragment implements ItemListListener, OfflineModeManager.OfflineModeListener {
+        AbstractDataFragment implements GateHost, OfflineModeManager.OfflineModeListener {
 
     public static final int NONE = 0;
 
@@ -87,7 +86,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     VaultSyncRequesterFactory vaultSyncManager;
     ObtaZoActions obtaZoManager;
     MediaHelper mediaHelper;
-    ImageManager imageUtil;
+    LowMemoryChecker imageUtil;
     AppInfo actionNameBuilder;
     ThumbnailManager thumbnailManager;
     MenuActionListener searchMenuHelper2;
@@ -189,9 +188,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     public void changeActionModeMenuItemsVisibility(ActionMode actionModeCallback, Menu menu) {
         mLog.d(buildLogTag("AbstractDataFragment"), "changeActionModeMenuItemsVisibility");
-        menuHelper.updateActionModeItems(menu, queryDto.getTypeOfItem(),
+        menuHelper.updateActionModeItems(menu, query.getTypeOfItem(),
                 selectionManager.getDescriptionItems(), null, null, null, null);
-        disallowSlideShow(menu);
+        disallowCreateSlideShowIfNeeded(menu);
         hideCollageMenuItem(menu);
     }
 
@@ -205,7 +204,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         PrintShopParams.Builder builder = new PrintShopParams.Builder();
         builder.setActivity(getActivity());
         builder.setFragment(this);
-        builder.setQuery(queryDto);
+        builder.setQuery(query);
         builder.setItems(selectedItems);
         builder.setSource("Flashbacks");
         printShopLauncher.launchPrintShop(builder.build());
@@ -213,7 +212,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
 
     @Override
     public QueryDto createQuery(String filter) {
-        return queryDto;
+        return query;
     }
 
     @Override
@@ -228,7 +227,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         final List<DescriptionItem> selection = selectionManager.getDescriptionItems();
         int id = item.getItemId();
         if (id == R.id.context_add_to_story) {
-            addToStory(selection);
+            performSelectedAction(selection);
             resetPosition = true;
         } else if (id == R.id.context_create_slideshow) {
             FragmentActivity slideShowActivity = getActivity();
@@ -241,9 +240,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             PrintShopParams.Builder builder = new PrintShopParams.Builder();
             builder.setActivity(getActivity());
             builder.setFragment(this);
-            builder.setQuery(queryDto);
+            builder.setQuery(query);
             builder.setItems(selection);
-            builder.setSource(sourceResolver.getSourceForType(queryDto.getTypeOfItem()));
+            builder.setSource(sourceResolver.getSourceForType(query.getTypeOfItem()));
             printShopLauncher.launchPrintShop(builder.build());
             resetPosition = true;
         } else if (id == R.id.context_share) {
@@ -268,7 +267,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (id == R.id.add_to_album) {
             // Uses only the first selected item, so this branch assumes the selection is not
             // empty, as do info, open and puzzle below.
-            addToAlbumHelper.pickAlbum(queryDto, selection.get(0), item.getTitle().toString(), this);
+            addToAlbumHelper.pickAlbum(query, selection.get(0), item.getTitle().toString(), this);
             handled = false;
         } else if (id == R.id.context_download) {
             // Set before the action starts so that closing the action mode does not clear the
@@ -300,7 +299,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             // The request code 26 must match the check in onActivityResult, or the puzzle result
             // is never handled.
             puzzleHelper.launchPuzzle(selection.get(0), getActivity(), sourceResolver.getSource("GALLERY_FLASHBACKS"), 26);
-            dismissActionMode();
+            finishSelectionMode();
             resetPosition = true;
         } else if (R.id.context_collage == id) {
             createCollage(selection, "Photo Multi-Select Menu");
@@ -310,7 +309,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             handled = false;
             resetPosition = true;
         } else if (id == R.id.context_print_folder) {
-            addToSelveTro(true);
+            performAddToSelveTro(true);
             resetPosition = true;
         } else if (R.id.context_shared_folder == id) {
             // Uses getSelectedItems and getSelectedIds rather than the selection read above; the
@@ -364,7 +363,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.getGroupDescriptionItem(data);
                 if (fragmentItem != null) {
                     // The cast assumes the chosen list is an ArrayList.
-                    addToAlbumHelper.addItemsToAlbum(queryDto, (ArrayList<DescriptionItem>) selected, fragmentItem, this);
+                    addToAlbumHelper.addItemsToAlbum(query, (ArrayList<DescriptionItem>) selected, fragmentItem, this);
                 }
             } else {
                 // With nothing selected, repository paths from the result intent are added
@@ -372,7 +371,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.getGroupDescriptionItem(data);
                 final String[] paths = data.getStringArrayExtra("repos_path");
                 if (paths != null && paths.length != 0) {
-                    addToAlbumHelper.addPathsToAlbum(queryDto, paths, fragmentItem, this);
+                    addToAlbumHelper.addPathsToAlbum(query, paths, fragmentItem, this);
                 }
             }
 
@@ -399,8 +398,8 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         }
 
         if (callPerform
-                && !linkShareHelper.copyShareLink(getActivity(), items, queryDto, true, false, null)) {
-            dismissActionMode();
+                && !linkShareHelper.copyShareLink(getActivity(), items, query, true, false, null)) {
+            finishSelectionMode();
             refreshView();
         }
         resetSelectedPosition();
@@ -462,12 +461,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             // A negative selectedPosition means the press was not on an item.
             AbstractCursorDescriptionItem item = selectedPosition < 0
                     ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItem(selectedPosition);
-            if (item == null && !mFragmentQueryLogicHelper.isMultiSelectSupported(queryDto
+            if (item == null && !mFragmentQueryLogicHelper.isMultiSelectSupported(query
                     .getTypeOfItem())) {
                 // empty area on flashbacks fragment and action not supported on other items
                 return false;
             } else {
-                String type = queryDto.getTypeOfItem();
+                String type = query.getTypeOfItem();
 
                 resourceId = menuHelper.getActionModeMenuRes(type, false, actionModeActive);
 
@@ -477,7 +476,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     inflater.inflate(resourceId, menu);
                 }
 
-                if (mFragmentQueryLogicHelper.isMultiSelectSupported(queryDto
+                if (mFragmentQueryLogicHelper.isMultiSelectSupported(query
                         .getTypeOfItem())) {
                     showSelection(true);
                     updateSelectionCount(actionModeCallback);
@@ -501,7 +500,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     public boolean shareItems(List<DescriptionItem> selection) {
         if (selection != null) {
             if (!selection.isEmpty()) {
-                performOrConfirm(selection, queryDto, true);
+                performOrConfirm(selection, query, true);
             }
         }
 
@@ -550,7 +549,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         if (getArguments() != null) {
             type = getArguments().getString("adapter_type");
             // Missing arguments leave the item type at NONE and the options menu id at -1. Without
-            // arguments queryDto is not set here.
+            // arguments query is not set here.
             fragmentItemType = getArguments().getByte(
                     "fragment_item_type", (byte) NONE);
             adapterViewMode = getArguments().getByte("adapter_view_mode");
@@ -558,13 +557,13 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             optionsMenuResId = getArguments().getInt("options_menu_res_id", -1);
             ListQueryDto query = new ListQueryDto();
             query.setTypeOfItem(type);
-            queryDto = query;
+            this.query = query;
         }
 
         // The item loader is created before the adapter in this method, so it receives whatever
         // descriptionItemAdapter holds at this point.
         itemLoader = itemLoaderFactory.create(this, fragmentItemType, descriptionItemAdapter, dataSourceProvider, localFileDao);
-        descriptionItemAdapter = adapterFactory.create(this, adapterCallbacks, queryDto, false, adapterViewMode, true);
+        descriptionItemAdapter = adapterFactory.create(this, adapterCallbacks, query, false, adapterViewMode, true);
     }
 
     @Override
@@ -573,7 +572,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         MenuItem item = menu.findItem(R.id.search);
         if (item != null) {
             searchMenuHelper2.setup(item, searchHelper.getSearchContext(),
-                    getScreenTitle(queryDto.getTypeOfItem()));
+                    getScreenTitle(query.getTypeOfItem()));
         }
     }
 
@@ -650,7 +649,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 } else if (1 == selection.size()) {
                     fileActionManager.downloadItem(selection.get(0), false, false);
                 } else {
-                    dismissActionMode();
+                    finishSelectionMode();
                 }
                 resetSelectedPosition();
             }
@@ -658,7 +657,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (id == R.id.add_to_album) {
             // Assumes at least one story item is selected; onPrepareOptionsMenu hides this item
             // when the list is empty.
-            addToAlbumHelper.pickAlbum(queryDto, selections.get(0), item.getTitle().toString(), this);
+            addToAlbumHelper.pickAlbum(query, selections.get(0), item.getTitle().toString(), this);
             return true;
         } else if (id == R.id.print_shop) {
             launchPrintShop(null, null, -1);
@@ -681,9 +680,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                         }
                     });
         } else if (id == R.id.create_story) {
-            addToStory(selections);
+            performSelectedAction(selections);
         } else if (id == R.id.context_print_folder) {
-            addToSelveTro(true);
+            performAddToSelveTro(true);
         }
         // Print shop, share, copy share, create story and print folder fall through to the
         // superclass after acting, so it may also handle them.
@@ -721,9 +720,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         if (!featureManagerProvider.get().isFeatureEnabled("smartAlbums")) {
             menuHelper.hideMenuItem(menu, R.id.create_story);
         }
-        disallowSlideShow(menu);
+        disallowCreateSlideShowIfNeeded(menu);
         hideCollageMenuItem(menu);
-        if (featureManagerProvider.get().isCopyShareLinkHidden()) {
+        if (featureManagerProvider.get().isCopyShareLinkDisabled()) {
             menuHelper.hideMenuItem(menu, R.id.copy_share);
         }
         if (!searchHelper.isSearchEnabled()) {
@@ -930,7 +929,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // Position and count are updated only when toggleItemSelection returns true.
         if (toggleItemSelection(selectionBox, (T) item, position)) {
             updateSelectedPosition(position, (T) item);
-            finishActionMode();
+            finishSelectionMode();
             updateSelectionCount(actionMode);
         }
     }
@@ -962,7 +961,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 toastFactory.makeToast(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
                         Toast.LENGTH_LONG).show();
             }
-            dismissActionMode();
+            finishSelectionMode();
             resetSelectedPosition();
         }
     }

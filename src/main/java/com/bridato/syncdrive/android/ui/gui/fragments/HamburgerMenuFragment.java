@@ -762,7 +762,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
             // Waiting for config applies only when the caller asked for it and the config loader
             // has it enabled. The & operator evaluates both sides, unlike &&.
             mNeedsWaitConfig = arguments.getBoolean("wait_for_config", false)
-                    & configLoader.isWaitForConfigEnabled();
+                    & configLoader.needsToWaitForAuth();
             isPickerForGetContent = getActivity().getIntent()
                     .getBooleanExtra("is_picker_for_get_content", false);
         } else {

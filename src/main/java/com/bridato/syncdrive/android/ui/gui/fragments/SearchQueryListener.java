@@ -28,7 +28,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // An empty or null query clears the search: text null, index -1, and selection is allowed
         // again.
         if (TextUtils.isEmpty(query)) {
-            this.fragment.queryDto.setIsStoriesSearch(false);
+            this.fragment.query.setIsStoriesSearch(false);
             this.fragment.descriptionItemResolver.setSearchText(null);
             this.fragment.descriptionItemResolver.setSearchIndex(-1);
             this.menu.findItem(R.id.select_items).setVisible(true);
@@ -41,7 +41,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             this.fragment.descriptionItemResolver.setSearchText(query);
             this.menu.findItem(R.id.select_items).setVisible(false);
             this.fragment.descriptionItemAdapter.reload();
-            this.fragment.queryDto.setIsStoriesSearch(true);
+            this.fragment.query.setIsStoriesSearch(true);
         }
         return true;
     }

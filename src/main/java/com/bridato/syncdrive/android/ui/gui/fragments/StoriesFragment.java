@@ -88,7 +88,6 @@ import app.gallery.StoryItemHelper;
 import app.lazy.SettingsHolder;
 import app.deeplink.MenuActionListener;
 import app.network4.Base;
-import app.di.placeholder.Placeholder;
 import app.request3.RequestBuilder;
 import app.casting.view.SlideCastingView;
 import app.ui.keyboard.KeyboardHelper;
@@ -125,7 +124,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
     NabUtil mNabUtil;
 
-    KeyboardHelper mFileHelper;
+    KeyboardHelper fileHelper;
 
     StoryItemHelper mStoryItemHelper;
 
@@ -204,8 +203,6 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     NabUiUtils mNabUiUtils;
 
     SettingsHolder bundleFactory;
-
-    public Placeholder placeholder;
 
     FavoriteActionFactory favoriteStoryHelper;
 
@@ -481,7 +478,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (toggleItemSelection(view, (T)descriptionItem, position)) {
             updateSelectedPosition(position, (T)descriptionItem);
             parent.invalidate();
-            finishActionMode();
+            finishSelectionMode();
             updateSelectionCount(actionMode);
         } else {
             if (descriptionItem instanceof StoryDescriptionItem) {
@@ -691,7 +688,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 		mLog.d( buildLogTag( TAG ), "changeActionModeMenuItemsVisibility" );
         searchMenuHelper.updateActionModeMenu(menu, query.getTypeOfItem(), getSelectedItems(),
 				null, null, null, null);
-        disallowSlideShow( menu );
+        disallowCreateSlideShowIfNeeded(menu);
         hideDeleteStoryItem( menu );
         hideRemoveItem( menu );
     }
@@ -902,7 +899,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 				privateFolderManager.makePrivate(selectedItems, getActivity());
 			}
 		} else if (R.id.context_print_folder == itemId) {
-            addToSelveTro(true);
+            performAddToSelveTro(true);
         } else if (R.id.context_shared_folder == itemId) {
             obtaZoManager.addToSharedFolder((Activity) hostActivity, getCurrentItems(), getSelectedIds(), false);
         } else if (R.id.context_copy_to_cloud == itemId) {
@@ -1248,7 +1245,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (itemId == R.id.select_items)
         {
             startActionMode();
-            finishActionMode();
+            finishSelectionMode();
             if (searchView != null) {
                 searchView.clearFocus();
             }
@@ -1309,7 +1306,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             searchMenuHelper.hideMenuItem(menu, R.id.select_items);
         }
         hidePrintShopMenu( menu );
-        disallowSlideShow(menu);
+        disallowCreateSlideShowIfNeeded(menu);
         if (featureManagerProvider.get().isShareLinkDisabled()) {
             searchMenuHelper.hideMenuItem(menu, R.id.context_copy_share_link);
         }
