@@ -25,6 +25,6 @@ public class LoggingTimeOutReceiver extends InjectingBroadcastReceiver {
         logger.d("LoggingTimeOutReceiver", "onReceive() called");
 
         // The session id comes from the intent extra and may be null if the sender omitted it.
-        sessionManager.reset2(intent.getStringExtra("intent_extra_current_session_id"));
+        sessionManager.reset(intent.getStringExtra("intent_extra_current_session_id"));
     }
 }

@@ -14,6 +14,28 @@ import javax.inject.Provider;
  * run before onReceive reads them.
  */
 public final class FlashbackRegenerateBroadcastInjector implements MembersInjector<FlashbackRegenerateBroadcast> {
+    private final Provider<FeatureManager> flashbackManagerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<PreferenceManager2> settingsProvider;
+    private final Provider<SyncEngine> schedulerProvider;
+
+    public FlashbackRegenerateBroadcastInjector(Provider<FeatureManager> flashbackManagerProvider, Provider<Logger> loggerProvider, Provider<NabUtil> nabUtilProvider, Provider<PreferenceManager2> settingsProvider, Provider<SyncEngine> schedulerProvider) {
+        this.flashbackManagerProvider = flashbackManagerProvider;
+        this.loggerProvider = loggerProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.settingsProvider = settingsProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public void injectMembers(FlashbackRegenerateBroadcast instance) {
+        injectFlashbackManager(instance, flashbackManagerProvider);
+        injectLogger(instance, loggerProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectSettings(instance, settingsProvider.get());
+        injectScheduler(instance, schedulerProvider);
+    }
 
     public static void injectFlashbackManager(FlashbackRegenerateBroadcast broadcast, Provider<FeatureManager> featureManager) {
         broadcast.flashbackManagerProvider = featureManager;

@@ -10,12 +10,42 @@ import com.minonia.android.util.Logger;
 
 import java.util.concurrent.ThreadFactory;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Members injector for WipeService; each method sets one field, all needed before onStartCommand
  * runs.
  */
 public final class WipeServiceMembersInjector implements MembersInjector<WipeService> {
+    private final Provider<StoryAlarmScheduler> alarmSchedulerProvider;
+    private final Provider<LogoutHelper> cacheManagerProvider;
+    private final Provider<StorageUpgradeIntents> flashbackIntentProviderProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<NabUtil> nabUtilProvider;
+    private final Provider<NotificationCenter> notificationHelperProvider;
+    private final Provider<ThreadFactory> threadFactoryProvider;
+
+    public WipeServiceMembersInjector(Provider<StoryAlarmScheduler> alarmSchedulerProvider, Provider<LogoutHelper> cacheManagerProvider, Provider<StorageUpgradeIntents> flashbackIntentProviderProvider, Provider<Logger> loggerProvider, Provider<NabUtil> nabUtilProvider, Provider<NotificationCenter> notificationHelperProvider, Provider<ThreadFactory> threadFactoryProvider) {
+        this.alarmSchedulerProvider = alarmSchedulerProvider;
+        this.cacheManagerProvider = cacheManagerProvider;
+        this.flashbackIntentProviderProvider = flashbackIntentProviderProvider;
+        this.loggerProvider = loggerProvider;
+        this.nabUtilProvider = nabUtilProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
+        this.threadFactoryProvider = threadFactoryProvider;
+    }
+
+    @Override
+    public void injectMembers(WipeService instance) {
+        injectAlarmScheduler(instance, alarmSchedulerProvider.get());
+        injectCacheManager(instance, cacheManagerProvider.get());
+        injectFlashbackIntentProvider(instance, flashbackIntentProviderProvider.get());
+        injectLogger(instance, loggerProvider.get());
+        injectNabUtil(instance, nabUtilProvider.get());
+        injectNotificationHelper(instance, notificationHelperProvider.get());
+        injectThreadFactory(instance, threadFactoryProvider.get());
+    }
+
     public static void injectAlarmScheduler(WipeService wipeService, StoryAlarmScheduler storyAlarmScheduler) {
         wipeService.alarmScheduler = storyAlarmScheduler;
     }

@@ -5,6 +5,7 @@ import app.di.placeholder.Placeholder;
 import app.sync4.SyncConfigurationPreferences;
 import app.lazy.SettingsHolder;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Members injector for ConnectionsCardView. Each static method writes one field directly, so the
@@ -12,6 +13,26 @@ import dagger.MembersInjector;
  * suggests.
  */
 public final class ConnectionsCardViewMembersInjector implements MembersInjector<ConnectionsCardView> {
+    private final Provider<ConfigManager> applicationStateManagerProvider;
+    private final Provider<SettingsHolder> connectionsRepositoryProvider;
+    private final Provider<Placeholder> imageLoaderProvider;
+    private final Provider<SyncConfigurationPreferences> syncSettingsProvider;
+
+    public ConnectionsCardViewMembersInjector(Provider<ConfigManager> applicationStateManagerProvider, Provider<SettingsHolder> connectionsRepositoryProvider, Provider<Placeholder> imageLoaderProvider, Provider<SyncConfigurationPreferences> syncSettingsProvider) {
+        this.applicationStateManagerProvider = applicationStateManagerProvider;
+        this.connectionsRepositoryProvider = connectionsRepositoryProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.syncSettingsProvider = syncSettingsProvider;
+    }
+
+    @Override
+    public void injectMembers(ConnectionsCardView instance) {
+        injectApplicationStateManager(instance, applicationStateManagerProvider.get());
+        injectConnectionsRepository(instance, connectionsRepositoryProvider.get());
+        injectImageLoader(instance, imageLoaderProvider.get());
+        injectSyncSettings(instance, syncSettingsProvider.get());
+    }
+
     /**
      * Stores the ConfigManager in the featureToggles field.
      */

@@ -133,28 +133,28 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
             builder.repositoryRecord(this.loadRepository(repo.getName()));
             builder.database(db);
             builder.syncResult(result);
-            builder.statement1(statement1);
-            builder.statement2(statement2);
-            builder.statement3(statement3);
-            builder.statement4(statement4);
-            builder.statement5(statement5);
-            builder.statement6(statement6);
-            builder.statement7(statement7);
-            builder.statement8(statement8);
-            builder.statement9(statement9);
-            builder.statement10(statement10);
-            builder.statement11(statement11);
-            builder.statement12(statement12);
-            builder.statement13(statement13);
+            builder.insertFileStatement(statement1);
+            builder.updateFileStatement(statement2);
+            builder.insertSelveTroStatement(statement3);
+            builder.updateSelveTroStatement(statement4);
+            builder.insertScreenshotsStatement(statement5);
+            builder.updateScreenshotsStatement(statement6);
+            builder.insertScanPathAlbumsStatement(statement7);
+            builder.updateScanPathAlbumsStatement(statement8);
+            builder.insertUserDetailsStatement(statement9);
+            builder.updateUserDetailsStatement(statement10);
+            builder.insertRepositoryClientAttributesStatement(statement11);
+            builder.updateRepositoryClientAttributesStatement(statement12);
+            builder.updateNodeIdStatement(statement13);
             // Throws if the account id is null; that is caught below and reported as a failure.
-            builder.accountId(this.account.getAccountId().toString());
-            builder.accountConfig(this.account.getAccountConfig());
-            builder.ixvaVio(this.ixvaVioProvider);
-            builder.name(nameProvider);
-            builder.deleteTask(this.deleteTask);
+            builder.userUid(this.account.getAccountId().toString());
+            builder.dvAddress(this.account.getAccountConfig());
+            builder.ixvaVioProvider(this.ixvaVioProvider);
+            builder.authorizationToken(nameProvider);
+            builder.deleteFilesMetaFromVaultCacheTask(this.deleteTask);
             syncer = builder.build();
 
-            syncer.sync();
+            syncer.deltaSync();
 
             broadcastResult("com.bridato.syncdrive.intent.action.FAMILY_SHARE_VAULT_SYNC_SUCCEED", result);
         } catch (Throwable throwable) {

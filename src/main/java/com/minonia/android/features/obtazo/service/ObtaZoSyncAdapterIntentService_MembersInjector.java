@@ -21,6 +21,43 @@ import javax.inject.Provider;
  * null check.
  */
 public final class ObtaZoSyncAdapterIntentService_MembersInjector implements MembersInjector<ObtaZoSyncAdapterIntentService> {
+  private final Provider<AuthSession> syncConfigProvider;
+  private final Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider;
+  private final Provider<IxvaVio> ixvaVioProvider;
+  private final Provider<FamilyShareConfiguration> accountProvider;
+  private final Provider<ObtaZoDatabase> databaseHelperProvider;
+  private final Provider<Placeholder> vaultHelperProvider;
+  private final Provider<LocalBroadcastManager> broadcasterProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<String> nameProvider;
+  private final Provider<CacheTaskFactory> syncAdapterFactoryProvider;
+
+  public ObtaZoSyncAdapterIntentService_MembersInjector(Provider<AuthSession> syncConfigProvider, Provider<DeleteFilesMetaFromVaultCacheTask> deleteTaskProvider, Provider<IxvaVio> ixvaVioProvider, Provider<FamilyShareConfiguration> accountProvider, Provider<ObtaZoDatabase> databaseHelperProvider, Provider<Placeholder> vaultHelperProvider, Provider<LocalBroadcastManager> broadcasterProvider, Provider<Logger> loggerProvider, Provider<String> nameProvider, Provider<CacheTaskFactory> syncAdapterFactoryProvider) {
+    this.syncConfigProvider = syncConfigProvider;
+    this.deleteTaskProvider = deleteTaskProvider;
+    this.ixvaVioProvider = ixvaVioProvider;
+    this.accountProvider = accountProvider;
+    this.databaseHelperProvider = databaseHelperProvider;
+    this.vaultHelperProvider = vaultHelperProvider;
+    this.broadcasterProvider = broadcasterProvider;
+    this.loggerProvider = loggerProvider;
+    this.nameProvider = nameProvider;
+    this.syncAdapterFactoryProvider = syncAdapterFactoryProvider;
+  }
+
+  @Override
+  public void injectMembers(ObtaZoSyncAdapterIntentService instance) {
+    injectSyncConfig(instance, syncConfigProvider.get());
+    injectDeleteTask(instance, deleteTaskProvider.get());
+    injectIxvaVio(instance, ixvaVioProvider);
+    injectAccount(instance, accountProvider.get());
+    injectDatabaseHelper(instance, databaseHelperProvider.get());
+    injectVaultHelper(instance, vaultHelperProvider.get());
+    injectBroadcaster(instance, broadcasterProvider.get());
+    injectLogger(instance, loggerProvider.get());
+    injectName(instance, nameProvider);
+    injectSyncAdapterFactory(instance, syncAdapterFactoryProvider.get());
+  }
 
   public static void injectSyncConfig(ObtaZoSyncAdapterIntentService instance, AuthSession syncConfig) {
     instance.syncConfig = syncConfig;

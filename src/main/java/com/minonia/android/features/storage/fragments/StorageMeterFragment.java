@@ -151,9 +151,9 @@ public class StorageMeterFragment extends SyncBaseFragment implements View.OnCli
         }
 
         // usage is assigned in onCreate. A null usageProvider result would throw here.
-        long usedStorage = usage.getUsedStorage();
+        long usedStorage = usage.getUsed();
         mLog.d(TAG, "getUsedStorage(): %d", usedStorage);
-        long allStorage = usage.getAllocatedStorage();
+        long allStorage = usage.getTotalAllowed();
         mLog.d(TAG, "setCloseLayoutVisibility(), allStorage: %d", allStorage);
         // check if usedStorage or allStorage has invalid value
         if (-1 != usedStorage && -1 != allStorage) {

@@ -179,17 +179,17 @@ public class MediaItemBuilder {
             return;
         }
         if (!TextUtils.isEmpty(mediaStoryItem.getTitle())) {
-            Path localPath = this.localPathResolver.getLocalPath(str, mediaStoryItem.getTitle());
+            Path localPath = this.localPathResolver.findPath(str, mediaStoryItem.getTitle());
             isEnabled = this.configProvider.get().isFeatureEnabled("enableNativeLocalFilePathForStories");
             // With the native flag on and no local path, the thumbnail comes from the
             // size-qualified lookup and nothing else is checked.
             if (isEnabled && TextUtils.isEmpty(localPath.getPath())) {
-                mediaStoryItem.setThumbnailUri(Uri.parse(this.localPathResolver.getLocalPathForSize(str, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()))));
+                mediaStoryItem.setThumbnailUri(Uri.parse(this.localPathResolver.readFileData(str, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()))));
                 return;
             }
             if (this.featureConfig.isAssetRequiredForStoryGeneration()) {
                 if (!TextUtils.isEmpty(mediaStoryItem.getTitle())) {
-                    Path localPath2 = this.localPathResolver.getLocalPath(str, mediaStoryItem.getTitle());
+                    Path localPath2 = this.localPathResolver.findPath(str, mediaStoryItem.getTitle());
                     // Under scoped storage only the content Uri is used. Otherwise the plain file
                     // path is parsed as the thumbnail.
                     if (MediaStoreHelper.isScopedStorage()) {

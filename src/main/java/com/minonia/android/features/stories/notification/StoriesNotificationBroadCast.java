@@ -25,9 +25,9 @@ public class StoriesNotificationBroadCast extends InjectingBroadcastReceiver {
         // Only the exact enhanced-stories action opens enhanced stories; any other action,
         // including null, falls through to the plain stories screen.
         if ("intent.action.TAG_ENHANCED_STORIES".equals(intent.getAction())) {
-            storiesManager.openEnhancedStories();
+            storiesManager.onDone();
         } else {
-            storiesManager.openStories();
+            storiesManager.onFailed();
         }
     }
 }

@@ -58,7 +58,7 @@ public class StoryDescriptionTask extends BackgroundTask {
         // If there is no item already in the cache, then request it from the story service
         if (item == null) {
             // The service is fetched from its provider only on a cache miss.
-            item = descriptionMapper.resolve(storyServiceProvider.get().getStoryDescription(storyId));
+            item = descriptionMapper.toStoryDescriptionItem(storyServiceProvider.get().getStory(storyId));
             if (item != null && storyCache != null) {
                 // The entry is keyed by the resolved item's own ID, which may differ from the
                 // requested storyId.

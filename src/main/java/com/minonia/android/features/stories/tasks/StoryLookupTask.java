@@ -30,7 +30,7 @@ public class StoryLookupTask extends AsyncTask {
         // Callers must pass a String array whose first element is the search key, or the cast or
         // index fails.
         String[] params2 = (String[]) params;
-        return storyServiceProvider.get().findStories(params2[0]);
+        return storyServiceProvider.get().getStoriesFrom(params2[0], 1);
     }
 
     @Override

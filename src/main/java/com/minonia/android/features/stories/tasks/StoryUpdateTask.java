@@ -28,7 +28,7 @@ public class StoryUpdateTask extends com.minonia.android.tasks.BackgroundTask {
     @Override
     public Object compute() {
         // The task reports the requested ID and title back, not values read from the service.
-        return storyServiceProvider.get().updateStoryTitle(storyId, storyTitle);
+        return storyServiceProvider.get().renameStory2(storyId, storyTitle);
     }
 
     @Override
