@@ -381,9 +381,9 @@ public class MediaItemBuilder {
         } else {
             boolean z2 = ItemType.COLLAGE == itemType;
             Date dateTaken = clientSyncFolderItem.getDateTaken();
-            // A bad date only causes rejection once the feature config reports ready. Before that
+            // A bad date only causes rejection once the client config is valid. Before that
             // the null or negative date is stored unchanged.
-            if ((dateTaken == null || 0 > dateTaken.getTime()) && this.featureConfig.isReady()) {
+            if ((dateTaken == null || 0 > dateTaken.getTime()) && !this.featureConfig.isOfflineMode()) {
                 // A collage keeps the item with no date. A user-driven item is dropped and counted
                 // in skippedCount.
                 if (z2) {
