@@ -367,7 +367,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 			}
 		}
 		// Runs after every branch, so placeholder and document rows are bound too.
-		holderBinder.bind(cachedHolder);
+		holderBinder.updateVisibility(cachedHolder);
 		logger.debug("n", "onBindViewHolder, position: %d, viewHolder: %s", position, cachedHolder);
 	}
 
