@@ -17,7 +17,7 @@ import text.TextUtils2;
  * client config's setting for them (a service URL, a data class), and the shared-storage features
  * need a plan that may be shared.
  */
-public class FeatureManager {
+public class FeatureManager implements app.feature.FeatureManager {
     private final ConfigManager configManager;
     private final TextUtils2 textUtils;
     private final Provider<FeatureFlagStore> featureFlagsProvider;

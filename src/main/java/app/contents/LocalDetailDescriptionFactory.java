@@ -93,7 +93,7 @@ public class LocalDetailDescriptionFactory {
                     } finally {
                         // The scanning cursor is always closed here, even on exception, before the
                         // variable is reused for the retry query.
-                        this.cursorCloser.close(cursor);
+                        this.cursorCloser.closeCursor(cursor);
                     }
 
                     // The retry runs even when no case match was found; it then repeats the

@@ -282,7 +282,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
             return false;
         }
         if (main_menu_id == R.id.create_story) {
-            fragment.createStory(selectedItems);
+            fragment.performSelectedAction(selectedItems);
             return true;
         } else if (main_menu_id == R.id.prints_and_gifts) {
             printShopLauncher.launchPrintShop(new PrintShopParams.Builder()

@@ -25,7 +25,7 @@ class StoryItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Inside action mode the press does nothing but is still consumed, so no click follows.
         if(!((FlashbackFragment)host.fragment).isActionModeActive()) {
-            ((FlashbackFragment) host.fragment).enterSelectionMode();
+            ((FlashbackFragment) host.fragment).startActionMode();
             host.selectionManager.clearDescriptionItems();
             host.selectionManager.clearStoryItemDescriptions();
 

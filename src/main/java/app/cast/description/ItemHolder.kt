@@ -8,9 +8,9 @@ import com.minonia.android.di.ViewInjector
 
 class ItemHolder
     internal constructor(context: Context) : CastDescriptionBase<MovieDescriptionItem>() {
-    internal lateinit var helper: FeatureState
-    internal lateinit var util: AuthenticationStorage
-    // The application context must implement ViewInjector. Helper and util stay uninitialised
+    internal lateinit var featureHelper: FeatureState
+    internal lateinit var utils: AuthenticationStorage
+    // The application context must implement ViewInjector. featureHelper and utils stay uninitialised
     // until this injection runs.
     init {
         (context.applicationContext as ViewInjector).injectItemHolder(this)

@@ -8,9 +8,9 @@ import com.minonia.android.di.ViewInjector
 
 class ItemPresenter
     constructor(context: Context) : CastDescriptionBase<SongDescriptionItem>() {
-    internal lateinit var helper: FeatureState
-    internal lateinit var util: AuthenticationStorage
-    // Fields are set by the app-level injector here. Reading helper or util before injection
+    internal lateinit var featureHelper: FeatureState
+    internal lateinit var utils: AuthenticationStorage
+    // Fields are set by the app-level injector here. Reading featureHelper or utils before injection
     // throws UninitializedPropertyAccessException.
     init {
         (context.applicationContext as ViewInjector).injectItemPresenter(this)

@@ -214,7 +214,7 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
                 accumulationStartTime, accumulatedSyncCount.get());
 
         final boolean syncedWithChangesOrInitSync = initialsync || changesFound;
-        final String requestId = clientSyncManager.getRequestId();
+        final String requestId = clientSyncManager.getSyncId();
         logger.d("VaultSyncManager", "syncCompleted for request id : withChanges %b ", changesFound);
         logger.d("VaultSyncManager", "syncCompleted for request id : %s, check for private folder repo %s sync", requestId, repoConfig.PRIVATE_REPO);
         // After a main sync, the private folder repo is synced too when the feature is on and
@@ -222,10 +222,10 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
         // which keeps it from chaining again and lets the prefix be stripped so listeners see the
         // original id once both finish.
         if (vaultConfigProvider.get().isPrivateFolderEnabled() && !this.appSettings.isPrivateFolderFirstTimeAccess()
-                && !clientSyncManager.getRequestId().contains("private_folder")) {
+                && !clientSyncManager.getSyncId().contains("private_folder")) {
             logger.d("VaultSyncManager", "syncCompleted : start private folder repo %s sync", repoConfig.PRIVATE_REPO);
             final ClientSyncManager clientSync = clientSyncManagerFactory.create(repoConfig.PRIVATE_REPO, RequestSyncType.NORMAL);
-            clientSync.setRequestId("private_folder" + clientSyncManager.getRequestId());
+            clientSync.setSyncId("private_folder" + clientSyncManager.getSyncId());
             clientSync.registerObserver(this);
             clientSync.startSync();
         } else {
@@ -544,7 +544,7 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
             return false;
         }
         final ClientSyncManager clientSyncManager = clientSyncManagerFactory.create("", syncType);
-        clientSyncManager.setRequestId(requestId);
+        clientSyncManager.setSyncId(requestId);
 
         mainHandler.removeCallbacks(syncRunnable);
 
