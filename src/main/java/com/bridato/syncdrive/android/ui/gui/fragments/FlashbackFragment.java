@@ -460,7 +460,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             int resourceId;
             // A negative selectedPosition means the press was not on an item.
             AbstractCursorDescriptionItem item = selectedPosition < 0
-                    ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItem(selectedPosition);
+                    ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItemAt(selectedPosition);
             if (item == null && !mFragmentQueryLogicHelper.isMultiSelectSupported(query
                     .getTypeOfItem())) {
                 // empty area on flashbacks fragment and action not supported on other items

@@ -469,7 +469,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             return;
         }
         final AbstractCursorDescriptionItem descriptionItem =
-                (AbstractCursorDescriptionItem) descriptionItemAdapter.getItem(position);
+                (AbstractCursorDescriptionItem) descriptionItemAdapter.getItemAt(position);
         if (descriptionItem == null) {
             return;
         }
@@ -548,7 +548,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     // otherwise any empty view is removed, which may in turn show the location
                     // reminder.
                     if (descriptionItemAdapter != null && getTotalItemCount() == 0) {
-                    	String empty = descriptionItemAdapter.getEmptyText();
+                    	String empty = descriptionItemAdapter.getEmptyMessage();
                     	showEmptyView2(empty);
                     } else {
                         removeEmptyView();
@@ -980,7 +980,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         }
         // A negative selectedPosition means no item is selected, so no adapter lookup is done.
         AbstractCursorDescriptionItem item = 0 > selectedPosition
-                ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItem(selectedPosition);
+                ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItemAt(selectedPosition);
         if (item == null && !mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
             return false;
         }
@@ -1047,7 +1047,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 setMosaicLayout(R.xml.album_picker_pattern);
             } else if ("GALLERY_STORIES".equals(getQueryType())
                     && getTotalItemCount() == 0) {
-            	showEmptyView2(descriptionItemAdapter.getEmptyText());
+            	showEmptyView2(descriptionItemAdapter.getEmptyMessage());
             }
         }
     	
