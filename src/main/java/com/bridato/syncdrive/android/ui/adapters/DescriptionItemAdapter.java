@@ -34,6 +34,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.widget.DecoratedRecyclingImageView;
 import com.bridato.syncdrive.android.ui.gui.widget.SquareGridLayoutManager;
 import com.bridato.syncdrive.android.ui.gui.widget.mosaic.MosaicLayoutManager;
+import com.bridato.syncdrive.android.ui.util.LayoutHelper;
 import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.features.localcontent.upload.UploadStatusObserver;
 import com.minonia.android.features.localcontent.upload.UploadStatusStorage;
@@ -80,6 +81,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
     private final Provider<ThumbnailItemBinder> thumbnailItemBinderProvider;
     private final VisibilityBinder visibilityBinder;
     private final FontLoader fontLoader;
+    private final LayoutHelper layoutHelper = new LayoutHelper();
     private Provider<FeatureManager> featureManagerProvider;
 
     public DescriptionItemAdapter(@Provided Context applicationContext,
