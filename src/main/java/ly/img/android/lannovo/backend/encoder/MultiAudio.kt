@@ -40,7 +40,7 @@ class MultiAudio(
 
     private val mixerThreadReference = SingletonReference {
         TerminableThread("audio mixer") { loop: ThreadLoop ->
-            while (loop.running && sources.size > 0) {
+            while (loop.isRunning && sources.size > 0) {
                 if (audioTrack.playState == AudioTrack.PLAYSTATE_PLAYING) {
                     // getMinBufferSize counts bytes and each 16-bit sample is two bytes, so this
                     // is the buffer length in shorts (interleaved stereo).

@@ -56,7 +56,7 @@ public class FocusLayerEvents extends AbstractEventReceiver
       ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override
         public void run() {
-          filterLayer.applyFocusMode();
+          filterLayer.refreshFocus();
         }
       });
     }
@@ -96,7 +96,7 @@ public class FocusLayerEvents extends AbstractEventReceiver
   @Override
   public void $callEventOnMain_FocusSettings_MODE(Object target, boolean isFromThisThread) {
     final FocusUILayer filterLayer = (FocusUILayer) target;
-    filterLayer.applyFocusMode();
+    filterLayer.refreshFocus();
   }
 
   @Override

@@ -38,7 +38,7 @@ open class CropMaskViewHolder @Keep constructor(v: View) :
     private val assetConfig: AssetConfig = stateHandler.getState(AssetConfig::class.java)
 
     /** the map of available aspect's */
-    private val cropAspectAssets = assetConfig.getAspectMap(CropConfig::class.java)
+    private val cropAspectAssets = assetConfig.getAssetList(CropConfig::class.java)
 
     /** the current item that will be displayed on this holder */
     private var currentItemData: CropItem? = null
@@ -74,7 +74,7 @@ open class CropMaskViewHolder @Keep constructor(v: View) :
     /**
      * A null item gives a null bitmap.
      */
-    override fun createAsyncData(item: CropItem?): Bitmap? {
+    override fun createAsyncData(item: CropItem): Bitmap? {
         var bitmap: Bitmap? = null
         if (item != null) {
             // The preview bitmap is 64 dp square, e.g. 128 px at density 2.0.

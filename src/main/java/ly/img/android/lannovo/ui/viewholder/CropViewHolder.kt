@@ -41,7 +41,7 @@ open class CropViewHolder @Keep constructor(v: View) :
     private val assetConfig: AssetConfig = stateHandler.getState(AssetConfig::class.java)
 
     /** the map of available aspect's */
-    private val cropAspectAssets = assetConfig.getAspectMap(CropConfig::class.java)
+    private val cropAspectAssets = assetConfig.getAssetList(CropConfig::class.java)
 
     /** the current item that will be displayed on this holder */
     private var currentItemData: CropItem? = null

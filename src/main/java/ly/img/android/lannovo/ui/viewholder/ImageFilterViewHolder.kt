@@ -88,7 +88,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
         }
 
         // load the requested filter
-        val requestedFilter = assetConfig.getAspectMap(FilterAsset::class.java)[data.filterId] as FilterAsset?
+        val requestedFilter = assetConfig.getAssetList(FilterAsset::class.java)[data.filterId] as FilterAsset?
         if (requestedFilter != null) {
             filterPreviewView?.also {
                 //Assign Filter
@@ -98,7 +98,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
         }
 
         // check if the current filter does support a intensity value
-        showValue = assetConfig.getAspectMap(FilterAsset::class.java)[data.filterId] is FilterAsset.WithIntensity
+        showValue = assetConfig.getAssetList(FilterAsset::class.java)[data.filterId] is FilterAsset.WithIntensity
     }
 
 }

@@ -49,7 +49,7 @@ public class VerticalListView extends RecyclerView {
 
         layoutManager = new LinearLayoutManager(getContext());
 
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
     }
 }

@@ -111,6 +111,12 @@ public class Transformation extends Matrix implements PoolChunk {
         return ((relative % 360f) + 360f) % 360f;
     }
 
+    /** Maps an angle of this matrix's source space onto the screen (the inverse of toRelativeAngle). */
+    public float mapRotation(float angle) {
+        float mapped = isFlipped() ? angle - getRotation() : angle + getRotation();
+        return ((mapped % 360f) + 360f) % 360f;
+    }
+
     @Override
     public void setNext(PoolChunk chunk) {
         next = chunk;

@@ -14,7 +14,7 @@ import ly.img.android.lannovo.backend.layer.base.Layer;
 import ly.img.android.lannovo.utils.Broadcaster;
 
 /**
- * Listens to its own broadcaster, so every animateColor() call also reaches onChange.
+ * Listens to its own broadcaster, so every animateColor() call also reaches onBroadcast.
  */
 public class ColorPipetteState extends AbsUILayerState implements Broadcaster.Listener<Enum<?>> {
     public static final Parcelable.Creator<ColorPipetteState> CREATOR = new Parcelable.Creator<ColorPipetteState>() {
@@ -129,7 +129,7 @@ public class ColorPipetteState extends AbsUILayerState implements Broadcaster.Li
             notifyChanged("ColorPipetteState.SMOOTH_COLOR");
         }
         // also call to sync all listener
-        broadcaster.notifyListeners(166);
+        broadcaster.broadcastDelayed(166);
     }
 
     /**
@@ -168,11 +168,11 @@ public class ColorPipetteState extends AbsUILayerState implements Broadcaster.Li
     }
 
     /**
-     * Runs synchronously from animateColor(). While selected, it snaps smoothColor to color, so
+     * Runs on the main thread 166 ms after animateColor(). While selected, it snaps smoothColor to color, so
      * the easing above has no effect in that case.
      */
     @Override
-    public void onChange(Enum aEnum) {
+    public void onBroadcast(Enum<?> aEnum) {
         if (isSelected()) {
             smoothColor = color;
             notifyChanged("ColorPipetteState.COLOR");

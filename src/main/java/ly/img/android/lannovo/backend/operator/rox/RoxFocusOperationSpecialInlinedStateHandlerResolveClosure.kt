@@ -9,8 +9,8 @@ import ly.img.android.lannovo.backend.model.state.manager.StateObservable
  * not cache it.
  */
 class RoxFocusOperationSpecialInlinedStateHandlerResolveClosure(private val stateHandlerResolve: StateHandlerAware) :
-    () -> StateObservable {
-    override fun invoke(): StateObservable {
-        return stateHandlerResolve.getStateHandler().getState(EditorShowState::class.java)
+    () -> StateObservable<*> {
+    override fun invoke(): StateObservable<*> {
+        return stateHandlerResolve.stateHandler.getState(EditorShowState::class.java)
     }
 }

@@ -9,8 +9,8 @@ import ly.img.android.lannovo.backend.model.state.manager.StateObservable
  * cache it.
  */
 class RoxFocusOperationSpecialInlinedStateHandlerResolveClosure2(private val stateHandlerResolve: StateHandlerAware) :
-    () -> StateObservable {
-    override fun invoke(): StateObservable {
-        return stateHandlerResolve.getStateHandler().getState(FocusSettings::class.java)
+    () -> StateObservable<*> {
+    override fun invoke(): StateObservable<*> {
+        return stateHandlerResolve.stateHandler.getState(FocusSettings::class.java)
     }
 }

@@ -9,8 +9,8 @@ import ly.img.android.lannovo.backend.model.state.manager.StateObservable
  * not cache it.
  */
 class RoxFocusOperationSpecialInlinedStateHandlerResolveClosure3(private val stateHandlerResolve: StateHandlerAware) :
-    () -> StateObservable {
-    override fun invoke(): StateObservable {
-        return stateHandlerResolve.getStateHandler().getState(TransformSettings::class.java)
+    () -> StateObservable<*> {
+    override fun invoke(): StateObservable<*> {
+        return stateHandlerResolve.stateHandler.getState(TransformSettings::class.java)
     }
 }

@@ -57,7 +57,7 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
         // height 9 give "16 : 9".
         if (name == null) {
             findAspect(cropAspectMap)?.let { aspectConfig ->
-                setName("${aspectConfig.aspectWidth} : ${aspectConfig.aspectHeight}")
+                setName("${aspectConfig.numerator} : ${aspectConfig.denominator}")
             }
         }
         // Returns the superclass name, which setName may have just filled, not the current item's

@@ -55,10 +55,10 @@ open class ToggleOption : OptionItem {
     override fun onBind(item: View) {
         // Every child is made non-focusable and takes the enabled state, which keeps a disabled
         // toggle from taking input.
-        ViewUtils.eachChild(item, false, {
+        with(ViewUtils) { item.eachChild(false) {
             it.isFocusable = false
             it.isEnabled = isEnabled()
-        })
+        } }
     }
 
     override val isSelectable: Boolean
