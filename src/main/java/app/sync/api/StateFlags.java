@@ -22,4 +22,7 @@ public interface StateFlags {
 
     boolean isIdle();
     boolean hasError();
+    /** Whether the context menus offer delete, and the add-to-story / play-story actions, for story items. */
+    boolean isDeleteAvailable();
+    boolean isStoryActionAvailable();
 }

@@ -79,6 +79,9 @@ public class NoOpSyncStateListener implements SyncStateListener {
     public void onMandatoryUpdateAccepted() { /* Intentionally empty */ }
 
     @Override
+    public void onTermsNotAccepted() { /* Intentionally empty */ }
+
+    @Override
     public boolean isEnabled() {
         return false;
     }

@@ -23,6 +23,8 @@ public interface SyncStateListener {
     void reportClosed();
     void onPassiveUpdateDeclined();
     void onMandatoryUpdateAccepted();
+    /** The sign-up came back with the terms not yet accepted: they still wait for the user. */
+    void onTermsNotAccepted();
     /** Whether a deferred check is enabled and pending; schedule runs it when the app goes to the background. */
     boolean isEnabled();
     boolean isPending();
