@@ -80,6 +80,10 @@ public final class Localytics {
         optedOut = newOptedOut;
     }
 
+    public static synchronized boolean isOptedOut() {
+        return optedOut;
+    }
+
     public static synchronized void pauseDataUploading(boolean paused) {
         uploadingPaused = paused;
     }

@@ -19,6 +19,8 @@ public interface AnalyticsTracker {
 
     void setAnalyticsEnabled(Boolean analyticsEnabled);
 
+    boolean isAnalyticsEnabled();
+
     void setDebugMode(Boolean analyticsDebugMode);
 
     void initialize(Application app);

@@ -112,6 +112,11 @@ public class LocalyticsService implements AnalyticsTracker {
     }
 
     @Override
+    public boolean isAnalyticsEnabled() {
+        return !Localytics.isOptedOut();
+    }
+
+    @Override
     public void setCustomDimensions(List<String> blockedEvents) {
         // The caller's list is kept, not copied, so later changes to it change which events are
         // blocked.

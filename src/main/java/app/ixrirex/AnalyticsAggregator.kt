@@ -50,6 +50,8 @@ class AnalyticsAggregator(
         }
     }
 
+    override fun isAnalyticsEnabled(): Boolean = services.any { it!!.isAnalyticsEnabled() }
+
     override fun setCustomDimensions(dimensions: List<String?>?) {
         for (service in services) {
             service!!.setCustomDimensions(dimensions)
