@@ -48,6 +48,7 @@ class CopyToCloudDialog(
             activity.setResult(Activity.RESULT_OK, intent)
         }
 
+        @JvmStatic
         fun onCancelClick(dialog: CopyToCloudDialog, activity: Activity, v: View /*Not used*/) {
             if (dialog.alertDialog.isShowing) {
                 dialog.alertDialog.dismiss()

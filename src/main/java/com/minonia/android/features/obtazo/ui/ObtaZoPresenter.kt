@@ -61,6 +61,7 @@ class ObtaZoPresenter(
          * Closes the dialog, then either starts the main menu when this activity is the task root,
          * so the user is not left with an empty task, or finishes the activity.
          */
+        @JvmStatic
         fun dismissAndExit(alertDialog: AlertDialog, activity: Activity, presenter: ObtaZoPresenter, dialogInterface: DialogInterface?, i: Int) {
             alertDialog.cancel()
             if (activity.isTaskRoot) {
