@@ -188,7 +188,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     public void changeActionModeMenuItemsVisibility(ActionMode actionModeCallback, Menu menu) {
         mLog.d(buildLogTag("AbstractDataFragment"), "changeActionModeMenuItemsVisibility");
-        menuHelper.updateActionModeItems(menu, query.getTypeOfItem(),
+        menuHelper.inflateMenuForItems(menu, query.getTypeOfItem(),
                 selectionManager.getDescriptionItems(), null, null, null, null);
         disallowCreateSlideShowIfNeeded(menu);
         hideCollageMenuItem(menu);
@@ -298,7 +298,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (R.id.context_play_puzzle == id) {
             // The request code 26 must match the check in onActivityResult, or the puzzle result
             // is never handled.
-            puzzleHelper.launchPuzzle(selection.get(0), getActivity(), sourceResolver.getSource("GALLERY_FLASHBACKS"), 26);
+            puzzleLauncher.launch(selection.get(0), getActivity(), sourceResolver.getSource("GALLERY_FLASHBACKS"), 26);
             finishSelectionMode();
             resetPosition = true;
         } else if (R.id.context_collage == id) {
@@ -390,7 +390,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 && !items.isEmpty()) {
 
             for (DescriptionItem item : items) {
-                if (!menuHelper.canShareLink(item)) {
+                if (!menuHelper.canShareItem(item)) {
                     callPerform = false;
                     break;
                 }
@@ -468,7 +468,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             } else {
                 String type = query.getTypeOfItem();
 
-                resourceId = menuHelper.getActionModeMenuRes(type, false, actionModeActive);
+                resourceId = menuHelper.getMenuResourceId(type, false, actionModeActive);
 
                 // -1 from the menu helper means no menu resource for this type, so nothing is
                 // inflated but the mode still starts.
@@ -523,7 +523,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 26, the puzzle launch, is handled here.
         if (resultCode == -1 && requestCode == 26) {
-            puzzleHelper.handlePuzzleResult(data);
+            puzzleLauncher.onPuzzleResponse(data);
         }
     }
 
@@ -552,7 +552,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             // arguments query is not set here.
             fragmentItemType = getArguments().getByte(
                     "fragment_item_type", (byte) NONE);
-            adapterViewMode = getArguments().getByte("adapter_view_mode");
+            displayMode = getArguments().getByte("adapter_view_mode");
             isPickerForGetContent = getArguments().getBoolean("is_picker_for_get_content");
             optionsMenuResId = getArguments().getInt("options_menu_res_id", -1);
             ListQueryDto query = new ListQueryDto();
@@ -563,7 +563,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // The item loader is created before the adapter in this method, so it receives whatever
         // descriptionItemAdapter holds at this point.
         itemLoader = itemLoaderFactory.create(this, fragmentItemType, descriptionItemAdapter, dataSourceProvider, localFileDao);
-        descriptionItemAdapter = adapterFactory.create(this, adapterCallbacks, query, false, adapterViewMode, true);
+        descriptionItemAdapter = adapterFactory.create(this, adapterCallbacks, query, false, displayMode, true);
     }
 
     @Override
@@ -958,7 +958,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 // bundle.
                 fileActionManager.getExecutor().execute(infoBundleProvider.get().createDismissBundle(false), this);
             } else {
-                toastFactory.makeToast(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
+                toastHelper.makeToastWithResId(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
                         Toast.LENGTH_LONG).show();
             }
             finishSelectionMode();
@@ -1061,7 +1061,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // change, do not stack empty views.
         emptyContainer.removeAllViews();
         showingEmptyView = true;
-        emptyView = layoutInflater.inflate(R.layout.flash_backs_empty_view, null);
+        emptyView = mInflater.inflate(R.layout.flash_backs_empty_view, null);
         emptyContainer.addView(emptyView);
         String msg2 = stringProvider.getFormattedString(R.string.flashbacks_emptyview_text2);
         if (emptyView != null) {

@@ -241,7 +241,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 final StoryDescriptionItem storyItem =
                         (StoryDescriptionItem) items.get(i);
                 List<String> mediaItems = storyItem.getStoryMediaIdList();
-                selected.addAll(storyMapper.getDescriptionItems(mediaItems));
+                selected.addAll(descriptionItemResolver.toDescriptionItems(mediaItems));
                 // only the last story's hero item is moved to the end of the list
                 if (i == items.size() - 1) {
                     DescriptionItem item = storyItem.getHeroItem();
@@ -271,15 +271,15 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             return;
         }
         mLog.d(buildLogTag(TAG), "updateStoryDescriptionItem");
-        presenter.setStoryId(null);
+        descriptionFilesVisitor.setStoryId(null);
         if (storyId != null) {
-            presenter.setStoryId(storyId);
+            descriptionFilesVisitor.setStoryId(storyId);
         }
         item.setAdapterType(getQueryType());
         if (TextUtils.isEmpty(item.getAuthor())) {
             item.setAuthor(query.getArtistName());
         }
-        presenter.setTotalCount(getTotalItemCount());
+        descriptionFilesVisitor.setTotalCount(getTotalItemCount());
         if (isPickerForGetContent) {
             try {
                 itemOpener.openItem(item);
@@ -287,7 +287,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 mLog.e(TAG, "Failed to open generic item", e);
             }
         } else {
-            itemOpener.open(item, presenter);
+            itemOpener.open(item, descriptionFilesVisitor);
         }
         resetSelectedPosition();
     }
@@ -299,7 +299,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         ArrayMap<String, String> properties = new ArrayMap<>();
         properties.put("Media Type", "Story");
         properties.put("Page", getString(R.string.screen_photos_and_videos_stories));
-        analytics.logEvent(R.string.event_media_open, properties);
+        analyticsTracker.trackEvent(R.string.event_media_open, properties);
 
         StoryDescriptionItem storyDescriptionItem = ( StoryDescriptionItem ) itemDescription;
         FragmentActivity activity = getActivity();
@@ -448,11 +448,11 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     public void hideDeleteStoryItem(Menu menu) {
-        searchMenuHelper.hideMenuItem(menu, R.id.context_delete_story);
+        menuHelper.hideMenuItem(menu, R.id.context_delete_story);
     }
 
     public void hideRemoveItem(Menu menu) {
-        searchMenuHelper.hideMenuItem(menu, R.id.context_remove);
+        menuHelper.hideMenuItem(menu, R.id.context_remove);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             } else if (descriptionItem instanceof StoryItemDescription) {
                 String mediaId = ((StoryItemDescription) descriptionItem).getMediaId();
                 if (mediaId != null) {
-                    DescriptionItem item = getStoryDescriptionMapper().getDescriptionItem(mediaId);
+                    DescriptionItem item = getStoryDescriptionMapper().toDescriptionItemById(mediaId);
                     if (item != null) {
                         // The adapter position is stored as the content number so the viewer can
                         // start at the tapped item.
@@ -582,19 +582,19 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 // For stories this replaces any filter_uid from the arguments with storyId, which
                 // is null unless the type is TYPE_STORY_WITH_SPECIFIC_SCENES.
                 query.setFilterUid(storyId);
-                adapter = adapterFactory.createAdapter(this, recyclerView,query,true, adapterViewMode, scrollListener, mThumbnailManager);
+                adapter = adapterFactory.createAdapter(this, recyclerView,query,true, displayMode, scrollListener, mThumbnailManager);
             }
 
             if (adapter != null) {
-                presenter  = recyclerAdapterFactory.createPresenter(this, -1, adapter, itemLoader, localFileDao);
-                presenter.setPagingEnabled(true);
+                descriptionFilesVisitor  = recyclerAdapterFactory.createPresenter(this, -1, adapter, itemLoader, localFileDao);
+                descriptionFilesVisitor.setPagingEnabled(true);
             }
             registerForContextMenu(recyclerView);
             if (adapter != null) {
                 adapter.setDataLoadingListener(this);
                 descriptionItemAdapter = adapter;
-                if ( dataObserver != null ) {
-                    adapter.registerAdapterDataObserver( dataObserver );
+                if ( adapterDataObserver != null ) {
+                    adapter.registerAdapterDataObserver( adapterDataObserver );
                 }
                 recyclerView.setAdapter(descriptionItemAdapter);
 
@@ -686,7 +686,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 	public void changeActionModeMenuItemsVisibility( ActionMode actionMode, Menu menu )
 	{
 		mLog.d( buildLogTag( TAG ), "changeActionModeMenuItemsVisibility" );
-        searchMenuHelper.updateActionModeMenu(menu, query.getTypeOfItem(), getSelectedItems(),
+        menuHelper.inflateMenuForItems(menu, query.getTypeOfItem(), getSelectedItems(),
 				null, null, null, null);
         disallowCreateSlideShowIfNeeded(menu);
         hideDeleteStoryItem( menu );
@@ -769,9 +769,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             openSelectedItem();
             return true;
         } else if (R.id.context_share == itemId) {
-            shareHelper.runIfAllowed(currentActivity, new UpgradeCallback() {
+            copyrightWarningHelper.showCopyrightWarningIfNeeded(currentActivity, new UpgradeCallback() {
                 @Override
-                public void onProceed() {
+                public void onUpgradeAction() {
                     shareItems(null);
                 }
             });
@@ -786,9 +786,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             return true;
         }
         else if (itemId == R.id.context_copy_share_link) {
-            shareHelper.runIfAllowed(currentActivity, new UpgradeCallback() {
+            copyrightWarningHelper.showCopyrightWarningIfNeeded(currentActivity, new UpgradeCallback() {
                 @Override
-                public void onProceed() {
+                public void onUpgradeAction() {
                     copyShareLink(null);
                 }
             });
@@ -850,7 +850,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                                 descListWithOutFavItems, true, authSession, dataStore, cacheManager, mApiConfigManager));
                         downloadManager.getTask().execute(mBundleHelperProvider.get().createBundle(true), this);
                     } else {
-                        toaster.makeText(R.string.file_action_favorited, Toast.LENGTH_LONG).show();
+                        toastHelper.makeToastWithResId(R.string.file_action_favorited, Toast.LENGTH_LONG).show();
                     }
                 }
                 hasSelectedItems();
@@ -885,7 +885,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
             return true;
        } else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleHelper.launchPuzzle( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( getQueryType() ), 26 );
+            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( getQueryType() ), 26 );
 				hasSelectedItems();
 		} else if (R.id.context_collage == itemId) {
             collageItems(getCurrentItems(), "Photo Multi-Select Menu");
@@ -963,7 +963,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 activity1.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toaster.makeText(R.string.warning_retrieval_fail_head, Toast.LENGTH_SHORT).show();
+                        toastHelper.makeToastWithResId(R.string.warning_retrieval_fail_head, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -984,7 +984,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (item == null && !mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
             return false;
         }
-        int menuResId = searchMenuHelper.getActionModeMenuResId(query.getTypeOfItem(), false, multiSelectEnabled);
+        int menuResId = menuHelper.getMenuResourceId(query.getTypeOfItem(), false, multiSelectEnabled);
         // -1 means the helper has no action-mode menu for this type, so nothing is inflated.
         if (-1 != menuResId) {
             inflate.inflate(menuResId, menu);
@@ -1002,7 +1002,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     public Boolean isSearchEnabled() {
-        return !offlineHelper.isOffline();
+        return !offlineModeManager.isAppInOfflineMode();
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 // Request code 26 is the puzzle launch code used below; code 1 is the save-album
                 // launch in onActionItemClickedSherlock, handled only while pendingStory is set.
                 if (26 == requestCode) {
-                    puzzleHelper.onPuzzleResult(data);
+                    puzzleLauncher.onPuzzleResponse(data);
                 } else if (requestCode == 1 && pendingStory != null) {
                     ZenvaRaResult.ItemNameResponse result =
                             (ZenvaRaResult.ItemNameResponse) WelbeVikActivity.getResultFromIntent(data);
@@ -1066,7 +1066,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (getArguments() != null) {
             String adapterType = getArguments().getString("adapter_type");
             fragmentItemType = getArguments().getByte("fragment_item_type", (byte) 0);
-            adapterViewMode = getArguments().getByte("adapter_view_mode");
+            displayMode = getArguments().getByte("adapter_view_mode");
             this.query = new ListQueryDto();
             menuResourceId = getArguments().getInt("options_menu_res_id", -1);
             query.setTypeOfItem(adapterType);
@@ -1093,7 +1093,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             isActionModeActivated = getArguments().getBoolean("is_action_mode_activated");
         }
         dataChangeTypes = new String[] { "data_change_type_share_timestamp" };
-        dataObserver = new FragmentDataObserver(this);
+        adapterDataObserver = new FragmentDataObserver(this);
         itemOpener = openHelperFactory.createItemOpener(this, localFileDao);
         // Unlike the block above, these reads assume arguments are present and would throw if the
         // fragment was created without them.
@@ -1128,7 +1128,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 MenuItemCompat.setOnActionExpandListener(searchItem, new SearchActionExpandListener(this, searchItem));
             }
         }
-        searchMenuHelper.updateOptionsMenu(menu);
+        menuHelper.prepareMenu(menu);
 
         final MenuItem shareItem = menu.findItem(R.id.search);
         if (shareItem != null) {
@@ -1149,16 +1149,16 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
         // View modes: 1 square grid, 2 mosaic, 3 story grid with spacing, anything else a vertical
         // list.
-        if (1 == adapterViewMode) {
+        if (1 == displayMode) {
             //grid view with square images
             int colWidth = (int) getResources().getDimension(R.dimen.grid_size);
             int spacing = (int) getResources().getDimension(R.dimen.grid_spacing);
             SquareGridLayoutManager mLayoutManager2 = new SquareGridLayoutManager(getActivity(), colWidth, spacing);
             recyclerView.setLayoutManager(mLayoutManager2);
-        } else if (2 == adapterViewMode) {
+        } else if (2 == displayMode) {
             //mosaic
             setMosaicLayout(R.xml.album_picker_pattern);
-        } else if (3 == adapterViewMode) {
+        } else if (3 == displayMode) {
             gridLayoutManager = new GridLayoutManager(getActivity(),
                     getActivity().getResources().getInteger(R.integer.story_item_column));
             SpacingItemDecoration2 itemDecoration = new SpacingItemDecoration2(3, 0, 3, 0);
@@ -1180,7 +1180,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             initData(v);
         }
 
-        emptyTextView = (TextView) layoutInflater.inflate(R.layout.empty_view, null);
+        emptyTextView = (TextView) mInflater.inflate(R.layout.empty_view, null);
         emptyTextView.setTypeface(typefaceProvider.getTypeface("RobotoRegular.ttf"));
         storyCompletionReceiver = new StoryCompletionReceiver();
         Objects.requireNonNull(lifecycleHelper);
@@ -1257,16 +1257,16 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 		}
         else if (itemId == R.id.context_share)
         {
-            shareHelper.runIfAllowed(activity, new UpgradeCallback() {
+            copyrightWarningHelper.showCopyrightWarningIfNeeded(activity, new UpgradeCallback() {
                 @Override
-                public void onProceed() {
+                public void onUpgradeAction() {
                     shareSelectedItems();
                 }
             });
 		} else if (itemId == R.id.context_copy_share_link) {
-            shareHelper.runIfAllowed(activity, new UpgradeCallback() {
+            copyrightWarningHelper.showCopyrightWarningIfNeeded(activity, new UpgradeCallback() {
                 @Override
-                public void onProceed() {
+                public void onUpgradeAction() {
                     copyShareLink(getStoryItems());
                 }
             });
@@ -1276,7 +1276,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
         }
         else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleHelper.launchPuzzle( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( query.getTypeOfItem() ), 26 );
+            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( query.getTypeOfItem() ), 26 );
             hasSelectedItems();
             resetSelectedPosition();
         } else if (R.id.context_collage == itemId) {
@@ -1293,22 +1293,22 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         	Objects.requireNonNull(storyMenuConfig);
         	if(isPickerForGetContent)
         	{
-        		searchMenuHelper.hidePickerItems(menu);
+        		menuHelper.hidePickerItems(menu);
         	}
         }
 
         // With no items, slideshow and select are hidden; search is hidden only when online.
         if ( getTotalItemCount() == 0 ) {
-            searchMenuHelper.hideMenuItem( menu, R.id.context_create_slideshow );
-        	if(!offlineHelper.isOffline()) {
-        		searchMenuHelper.hideMenuItem(menu, R.id.search);
+            menuHelper.hideMenuItem( menu, R.id.context_create_slideshow );
+        	if(!offlineModeManager.isAppInOfflineMode()) {
+        		menuHelper.hideMenuItem(menu, R.id.search);
         	}
-            searchMenuHelper.hideMenuItem(menu, R.id.select_items);
+            menuHelper.hideMenuItem(menu, R.id.select_items);
         }
         hidePrintShopMenu( menu );
         disallowCreateSlideShowIfNeeded(menu);
         if (featureManagerProvider.get().isShareLinkDisabled()) {
-            searchMenuHelper.hideMenuItem(menu, R.id.context_copy_share_link);
+            menuHelper.hideMenuItem(menu, R.id.context_copy_share_link);
         }
     }
 
@@ -1358,7 +1358,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         mLog.d(buildLogTag(TAG), "onDeleteActionPerformed");
         mMediaActionsHandler.clearNabCache();
         // store values of all changed data types
-        timestampStore.saveTimestamp("data_change_type_favorite_timestamp", System.currentTimeMillis());
+        preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
         Message msg = Message.obtain();
         msg.what = 240;
         // changedDataTypes is sent with message code 240 to the event bus handler, dispatched
@@ -1379,7 +1379,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (selectedItems != null && !selectedItems.isEmpty()) {
             for (DescriptionItem item : selectedItems) {
                 // One item that cannot be link-shared blocks the whole share-link action.
-                if (!searchMenuHelper.canShareLink(item)) {
+                if (!menuHelper.canShareItem(item)) {
                     isValid = false;
                     break;
                 }
@@ -1396,7 +1396,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     void hidePrintShopMenu( Menu menu )
     {
     	if( !featureManagerProvider.get().isPrintShopEnabled()) {
-            searchMenuHelper.hideMenuItem( menu, R.id.print_shop );
+            menuHelper.hideMenuItem( menu, R.id.print_shop );
     	}
     }
 
@@ -1422,7 +1422,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         mLog.d(buildLogTag(TAG), "onFavoriteActionPerformed");
         mMediaActionsHandler.clearNabCache();
     	// store values of all changed data types
-		timestampStore.saveTimestamp("data_change_type_favorite_timestamp", System.currentTimeMillis());
+		preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
     	refreshView();
 		return true;
 	}
@@ -1496,12 +1496,12 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     protected boolean onNewPlaylistAlbumActionPerformed(BundleTask task) {
         mLog.d(buildLogTag(TAG), "onNewPlaylistAlbumActionPerformed");
         // store values of all changed data types
-        timestampStore.saveTimestamp("data_change_type_album_timestamp", System.currentTimeMillis());
+        preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis());
         return false;
     }
 
     protected StoryItemDescriptionMapper getStoryDescriptionMapper() {
-        return storyMapper;
+        return descriptionItemResolver;
     }
 
     @Override
@@ -1509,7 +1509,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 		mLog.d(buildLogTag(TAG), "onSelveTroActionPerformed");
 		mMediaActionsHandler.clearNabCache();
 		// store values of all changed data types
-		timestampStore.saveTimestamp("data_change_type_print_folder_timestamp", System.currentTimeMillis());
+		preferences.putLong("data_change_type_print_folder_timestamp", System.currentTimeMillis());
 		refreshView();
 		return true;
 	}
@@ -1541,11 +1541,11 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 }
                 // Calendar.MONTH is zero-based, e.g. "mar" yields 2.
                 int month = cal.get(Calendar.MONTH);
-                storyMapper.setMonth(month);
+                descriptionItemResolver.setMonth(month);
             }
         }
         else {
-            storyMapper.setMonth( -1 );
+            descriptionItemResolver.setMonth( -1 );
         }
     }
 
@@ -1600,9 +1600,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     protected void onRefreshActivity(int requestCode, int resultCode, Intent data) {
         mLog.d(buildLogTag(TAG), "onRefreshActivity");
         refreshView();
-        if ( 12 == requestCode && resultCodeProvider.getResultCode() == resultCode)
+        if ( 12 == requestCode && slideshowKeys.getResultCode() == resultCode)
         {
-            onSlideShowResult(data);
+            handleSlideShowResult(data);
         }
     }
 
@@ -1658,7 +1658,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     protected boolean onUpdatePlaylistAlbumsActionPerformed(BundleTask task) {
     	mLog.d(buildLogTag(TAG), "onUpdatePlaylistAlbumsActionPerformed");
     	// store values of all changed data types
-    	timestampStore.saveTimestamp("data_change_type_album_timestamp", System.currentTimeMillis());
+    	preferences.putLong("data_change_type_album_timestamp", System.currentTimeMillis());
     	return false;
     }
 
