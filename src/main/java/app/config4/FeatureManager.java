@@ -239,6 +239,11 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isFeatureEnabled("premiumCloudStorage");
     }
 
+    /** The low-storage warning screen after an upload's space check fails. */
+    public boolean isStorageWarningEnabled() {
+        return isFeatureEnabled("insufficientStorageWarning");
+    }
+
     public boolean isForegroundServiceEnabled() {
         return isFeatureEnabled("startSyncServiceInForeground");
     }

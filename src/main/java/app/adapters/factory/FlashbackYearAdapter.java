@@ -250,7 +250,7 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
 
         // Image clearing is skipped once the activity is finishing or destroyed.
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            imageManager.clear(activity, vh.itemView);
+            imageManager.clearView(activity, vh.itemView);
         }
         super.onViewRecycled(vh);
     }

@@ -2,6 +2,7 @@ package app.album.action;
 
 import android.app.Activity;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.util.Logger;
@@ -67,7 +68,7 @@ public class ActionPresenterFactory {
 
     public ScreenshotsFileAction create(Activity activity,
             int _stringId,
-            List<?> items ) {
+            List<? extends DescriptionItem> items ) {
         Logger _util = utilProvider.get();
         _util = checkNotNull(_util, 1);
         AuthSession _config = configProvider.get();

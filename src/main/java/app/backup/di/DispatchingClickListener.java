@@ -89,10 +89,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
             // Kind 4 lands here, and so would any unlisted value, so adding a kind needs a new
             // case above this one.
             default:
-                SourcesSelectionActivity.onSelectAllClicked(
-                        (SourcesSelectionActivity) this.target,
-                        (String) this.argument,
-                        v
+                ((SourcesSelectionActivity) this.target).getPresenter().onSelectAllSources(
+                        (String) this.argument
                 );
                 return;
         }

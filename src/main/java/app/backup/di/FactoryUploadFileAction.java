@@ -224,9 +224,9 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
       action.logger.debug("UploadFileAction", "onClick(Cancel)");
       action.userConfirmed.set(false);
       if (action.uploadQueue.isSingleItemQueue()) {
-         action.uploadQueue.cancelAll2();
+         action.uploadQueue.cancelAll();
       } else {
-         action.uploadQueue.cancelItem3(dialogData);
+         action.uploadQueue.cancelItem(dialogData);
       }
    }
 
@@ -302,7 +302,7 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
 
       // With the saved-chunk-size flag set, a completion notification is posted. Otherwise the
       // progress notifications are cancelled instead.
-      if (uploadQueue.isUseSavedChunkSize()) {
+      if (uploadQueue.isUsingSavedChunkSize()) {
          int notificationid;
          if (isBackup) {
             notificationid = 6558754;
