@@ -31,6 +31,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.VideoCollectionsD
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplication;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
+import com.bridato.syncdrive.android.ui.util.LayoutHelper;
 import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager;
@@ -615,11 +616,11 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         if (view.getIcon() != null) {
             view.getIcon().setImageDrawable(null);
         }
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) LayoutUtils.updateLayoutParams(
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) new LayoutHelper().updateLayoutParams(
                 view.getIcon().getLayoutParams(), 0,
-                this.descriptionHelper.getDimensionPixelSize(com.minonia.syncdrive.btcloud.R.dimen.list_height),
+                this.descriptionHelper.getDimensionRounded(com.minonia.syncdrive.btcloud.R.dimen.list_height),
                 Gravity.CENTER_VERTICAL);
-        layoutParams.setMargins(descriptionHelper.getDimensionPixelSize(com.minonia.syncdrive.btcloud.R.dimen.list_margin_short), 0, 0, 0);
+        layoutParams.setMargins(descriptionHelper.getDimensionRounded(com.minonia.syncdrive.btcloud.R.dimen.list_margin_short), 0, 0, 0);
         view.getIcon().setLayoutParams(layoutParams);
     }
 

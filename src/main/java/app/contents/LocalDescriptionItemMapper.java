@@ -225,7 +225,7 @@ public class LocalDescriptionItemMapper {
         if (attributeValue != null) {
             // Checks whether the id path is under external audio storage to choose where album art
             // is looked up.
-            songDescriptionItem.setAlbumArtPath(imageCache.getAlbumArtPath(context, getAttributeValue(contentItem.getAttributes(), "idPathFile").contains(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()), attributeValue));
+            songDescriptionItem.setAlbumArtPath(imageCache.getAlbumArt(context, getAttributeValue(contentItem.getAttributes(), "idPathFile").contains(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()), attributeValue));
         }
         setCommonFields(songDescriptionItem, contentItem);
         return songDescriptionItem;
