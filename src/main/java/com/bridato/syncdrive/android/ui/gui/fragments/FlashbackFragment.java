@@ -207,7 +207,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         builder.setQuery(query);
         builder.setItems(selectedItems);
         builder.setSource("Flashbacks");
-        printShopLauncher.launchPrintShop(builder.build());
+        getPrintShopLauncher().launchPrintShop(builder.build());
     }
 
     @Override
@@ -242,8 +242,8 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             builder.setFragment(this);
             builder.setQuery(query);
             builder.setItems(selection);
-            builder.setSource(sourceResolver.getSourceForType(query.getTypeOfItem()));
-            printShopLauncher.launchPrintShop(builder.build());
+            builder.setSource(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
+            getPrintShopLauncher().launchPrintShop(builder.build());
             resetPosition = true;
         } else if (id == R.id.context_share) {
             shareHelper.showCopyrightWarningIfNeeded(
@@ -286,8 +286,8 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     selection.get(0),
                     selection.get(0) instanceof FolderDescriptionItem,
                     selection.get(0).getFileType());
-            fileActionManager.setPlannedAction(infoActionFactory.create(getActivity()));
-            fileActionManager.getExecutor().execute(args, this);
+            descriptionLoader.setAction(infoActionFactory.create(getActivity()));
+            descriptionLoader.getAction().perform(args, this);
             resetPosition = true;
         } else if (id == R.id.context_open) {
             openItem(selection.get(0));
@@ -298,7 +298,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (R.id.context_play_puzzle == id) {
             // The request code 26 must match the check in onActivityResult, or the puzzle result
             // is never handled.
-            puzzleLauncher.launch(selection.get(0), getActivity(), sourceResolver.getSource("GALLERY_FLASHBACKS"), 26);
+            puzzleLauncher.launch(selection.get(0), getActivity(), mediaUtils.getCategoryDescription("GALLERY_FLASHBACKS"), 26);
             finishSelectionMode();
             resetPosition = true;
         } else if (R.id.context_collage == id) {
@@ -554,7 +554,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     "fragment_item_type", (byte) NONE);
             displayMode = getArguments().getByte("adapter_view_mode");
             isPickerForGetContent = getArguments().getBoolean("is_picker_for_get_content");
-            optionsMenuResId = getArguments().getInt("options_menu_res_id", -1);
+            setMenuResourceId(getArguments().getInt("options_menu_res_id", -1));
             ListQueryDto query = new ListQueryDto();
             query.setTypeOfItem(type);
             this.query = query;
@@ -592,7 +592,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // Both registrations are undone in onDestroy, not in onDestroyView.
         offlineModeManager.addListener(this);
         completionReceiver = new FlashbackCompletionReceiver();
-        broadcastManager.register(completionReceiver, new IntentFilter(
+        localBroadcastManager.registerReceiver(completionReceiver, new IntentFilter(
                 actionNameBuilder.buildAction(".INTENT_ACTION_FLASHBACK_COMPLETION")));
         return v;
     }
@@ -606,7 +606,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // that case is logged; any other exception is rethrown.
         try {
             if (completionReceiver != null) {
-                broadcastManager.unregister(completionReceiver);
+                localBroadcastManager.unregisterReceiver(completionReceiver);
                 // Cleared so that a second onDestroy does not try to unregister again.
                 completionReceiver = null;
             }
@@ -645,9 +645,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 // Several items use the batch download and a single item uses the single download;
                 // an empty selection just closes the action mode.
                 if (1 < selection.size()) {
-                    fileActionManager.downloadItems(selection, false, false);
+                    descriptionLoader.downloadItems(selection, false, false);
                 } else if (1 == selection.size()) {
-                    fileActionManager.downloadItem(selection.get(0), false, false);
+                    descriptionLoader.download(selection.get(0), false, false);
                 } else {
                     finishSelectionMode();
                 }
@@ -848,7 +848,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                                         FlashbackFragment.this,
                                         selectionManager,
                                         mApiConfigManager,
-                                        printShopLauncher,
+                                        getPrintShopLauncher(),
                                         addToAlbumHelper,
                                         shareHelper,
                                         localFileDao,
@@ -951,12 +951,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             }
 
             if (!itemsToUpdate.isEmpty()) {
-                fileActionManager.setPlannedAction(favoriteActionFactory.create(getActivity(), selection, favorite,
+                descriptionLoader.setAction(favoriteActionFactory.create(getActivity(), selection, favorite,
                         sharingService, dialogHelper, lowMemoryChecker, mApiConfigManager)
                 );
                 // The planned action must be set before the executor runs it with the favorite
                 // bundle.
-                fileActionManager.getExecutor().execute(infoBundleProvider.get().createDismissBundle(false), this);
+                descriptionLoader.getAction().perform(infoBundleProvider.get().createDismissBundle(false), this);
             } else {
                 toastHelper.makeToastWithResId(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
                         Toast.LENGTH_LONG).show();
@@ -1066,10 +1066,10 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         String msg2 = stringProvider.getFormattedString(R.string.flashbacks_emptyview_text2);
         if (emptyView != null) {
             TextView tv2 = (TextView) (emptyView.findViewById(R.id.falshback_emptytext2));
-            spanHelper.enableLinkClicks(tv2);
+            spanTokensHelper.enableLinks(tv2);
             // The text between the "##" markers gets the link color and opens the application
             // download URL.
-            tv2.setText(spanHelper.applySpans(msg2, "##",
+            tv2.setText(spanTokensHelper.applySpans(msg2, "##",
                     new ForegroundColorSpan(getActivity().getResources().getColor(
                             R.color.norvinia_hyperlink)),
                     new LinkClickableSpan(getString(R.string.application_download_url),

@@ -379,7 +379,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         // screen; a missing entry would make storyItem null here.
         StoryDescriptionItem storyItem = storyCache.getItem( storyId );
         List<String> mediaItems = storyItem.getStoryMediaIdList();
-        List<DescriptionItem> temp = getStoryDescriptionMapper().getDescriptionItems(mediaItems);
+        List<DescriptionItem> temp = getStoryDescriptionMapper().toDescriptionItems(mediaItems);
         DescriptionItem item=storyItem.getHeroItem();
         // As with the selection list, the hero item is moved to the end only when it is already
         // among the story's media.
@@ -644,7 +644,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         // A saved position of -1 means none; the scroll is posted 100 ms later and the position
         // reset so it runs once.
         if(-1 != savedVisiblePosition){
-            handler.postDelayed(new ScrollToRunnable(savedVisiblePosition, true), 100);
+            getHandler().postDelayed(new ScrollToRunnable(savedVisiblePosition, true), 100);
             savedVisiblePosition = -1;
         }
     }
@@ -703,12 +703,12 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         builder.setListener(this);
         builder.setQuery(query);
         builder.setItems(items);
-        builder.setContentType(typeResolver.getPrintSource(query.getTypeOfItem()));
+        builder.setContentType(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
         builder.setSku(sku);
         builder.setSkuName(skuName);
         builder.setPrice(price);
         builder.setStoryTemplates(selectedStoryTemplates);
-        printShopLauncher.launchPrintShop(builder.build());
+        getPrintShopLauncher().launchPrintShop(builder.build());
 	}
 
 	@Override
@@ -801,9 +801,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             builder.setListener(this);
             builder.setQuery(query);
             builder.setItems(items);
-            builder.setContentType(typeResolver.getPrintSource(query.getTypeOfItem()));
+            builder.setContentType(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
             builder.setStoryTemplates(selectedStoryTemplates);
-            printShopLauncher.launchPrintShop(builder.build());
+            getPrintShopLauncher().launchPrintShop(builder.build());
         } else if (itemId == R.id.context_download) {
 
             if (descriptionItemAdapter == null) {
@@ -885,7 +885,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
             return true;
        } else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( getQueryType() ), 26 );
+            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( getQueryType() ), 26 );
 				hasSelectedItems();
 		} else if (R.id.context_collage == itemId) {
             collageItems(getCurrentItems(), "Photo Multi-Select Menu");
@@ -1068,7 +1068,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             fragmentItemType = getArguments().getByte("fragment_item_type", (byte) 0);
             displayMode = getArguments().getByte("adapter_view_mode");
             this.query = new ListQueryDto();
-            menuResourceId = getArguments().getInt("options_menu_res_id", -1);
+            setMenuResourceId(getArguments().getInt("options_menu_res_id", -1));
             query.setTypeOfItem(adapterType);
             if ("GALLERY_STORIES".equals(adapterType)) {
                 // stories are fetched in pages of 10
@@ -1276,7 +1276,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
         }
         else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), typeResolver.getPuzzleSource( query.getTypeOfItem() ), 26 );
+            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( query.getTypeOfItem() ), 26 );
             hasSelectedItems();
             resetSelectedPosition();
         } else if (R.id.context_collage == itemId) {
