@@ -286,7 +286,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     selection.get(0),
                     selection.get(0) instanceof FolderDescriptionItem,
                     selection.get(0).getFileType());
-            descriptionLoader.setAction(infoActionFactory.create(getActivity()));
+            descriptionLoader.setAction(fileDetailsActionFactory.create(getActivity()));
             descriptionLoader.getAction().perform(args, this);
             resetPosition = true;
         } else if (id == R.id.context_open) {

@@ -846,9 +846,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                         }
                     }
                     if (!descListWithOutFavItems.isEmpty()) {
-                        downloadManager.setTask(favoriteStoryHelper.createFavoriteTask(getActivity(),
+                        downloadManager.setTask(favoriteStoryHelper.create(getActivity(),
                                 descListWithOutFavItems, true, authSession, dataStore, cacheManager, mApiConfigManager));
-                        downloadManager.getTask().execute(mBundleHelperProvider.get().createBundle(true), this);
+                        downloadManager.getTask().perform(mBundleHelperProvider.get().createDismissBundle(true), this);
                     } else {
                         toastHelper.makeToastWithResId(R.string.file_action_favorited, Toast.LENGTH_LONG).show();
                     }
