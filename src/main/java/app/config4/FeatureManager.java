@@ -244,6 +244,11 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isFeatureEnabled("insufficientStorageWarning");
     }
 
+    /** Stories are built from the device's own assets (local thumbnails, short-lived asset URLs). */
+    public boolean isAssetRequiredForStoryGeneration() {
+        return isFeatureEnabled("storiesFromDeviceAssets");
+    }
+
     public boolean isForegroundServiceEnabled() {
         return isFeatureEnabled("startSyncServiceInForeground");
     }
