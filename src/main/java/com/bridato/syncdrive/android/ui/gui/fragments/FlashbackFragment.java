@@ -593,7 +593,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         offlineModeManager.addListener(this);
         completionReceiver = new FlashbackCompletionReceiver();
         localBroadcastManager.registerReceiver(completionReceiver, new IntentFilter(
-                actionNameBuilder.buildAction(".INTENT_ACTION_FLASHBACK_COMPLETION")));
+                actionNameBuilder.getPackageName() + ".INTENT_ACTION_FLASHBACK_COMPLETION"));
         return v;
     }
 

@@ -1185,8 +1185,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         storyCompletionReceiver = new StoryCompletionReceiver();
         Objects.requireNonNull(lifecycleHelper);
         IntentFilter filter = new IntentFilter();
-        filter.addAction(mAppInfo.getIntentAction(".INTENT_ACTION_STORY_COMPLETION"));
-        filter.addAction(mAppInfo.getIntentAction(".INTENT_ACTION_STORIES_CHANGED"));
+        filter.addAction(mAppInfo.getPackageName() + ".INTENT_ACTION_STORY_COMPLETION");
+        filter.addAction(mAppInfo.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED");
         // The receiver is registered on every onCreateView but unregistered only in onDestroy.
         broadcastManager.registerReceiver(storyCompletionReceiver, filter);
         openActionModeIfNeeded();
@@ -1307,7 +1307,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         }
         hidePrintShopMenu( menu );
         disallowCreateSlideShowIfNeeded(menu);
-        if (featureManagerProvider.get().isShareLinkDisabled()) {
+        if (featureManagerProvider.get().isCopyShareLinkDisabled()) {
             menuHelper.hideMenuItem(menu, R.id.context_copy_share_link);
         }
     }
