@@ -101,6 +101,11 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         return this.pagingMechanism != null ? this.pagingMechanism.getSelectedCount() : 0;
     }
 
+    /** Whether a page request is out (the mechanism's throttle runs from the request to its answer). */
+    public boolean isLoading() {
+        return this.pagingMechanism != null && this.pagingMechanism.throttle.isRunning();
+    }
+
     public boolean isReloadRequested() {
         return this.reloadRequested;
     }
@@ -158,7 +163,8 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         return this.pagingMechanism != null && this.pagingMechanism.selectionPositions.contains(position);
     }
 
-    public void deselectItem(int position) {
+    /** Loads the page after the one holding position (e.g. the last loaded index). */
+    public void requestPage(int position) {
         // Assumes pagingMechanism is set; unlike most accessors here this does not check for null.
         AbstractListPagingMechanism listPagingMechanism = this.pagingMechanism;
         listPagingMechanism.refreshList(listPagingMechanism.getPageForOffset(position, 1));

@@ -1134,7 +1134,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         if (isLaunchSignUpFlowCalled) {
             return;
         }
-        autoProvisionAnalytics.onProvisionStarted();
+        autoProvisionAnalytics.onSecondaryAction();
         isLaunchSignUpFlowCalled = true;
         if (signUpObject.needProvision) {
             userPreferencesService.setGetAttempted(true);

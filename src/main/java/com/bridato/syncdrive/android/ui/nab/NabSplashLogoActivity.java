@@ -108,7 +108,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
                     "sign_up_object_13_5", SignUpObject.class);
             setContentView(R.layout.splashscreen);
             analytics.trackScreen(getString(R.string.screen_splash), new HashMap<>());
-            autoProvisionAnalytics.trackAutoProvision();
+            autoProvisionAnalytics.onPrimaryAction();
             mNabUtil.removeUserAcceptedTrialPromotionPreference();
             setProgressFirstVisibility(View.VISIBLE,R.string.auto_provision_state_launching);
             if (!signUpObject.isTermsAccepted)
@@ -155,7 +155,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             // this handling. The next summary comes back through this method again.
             if (mNabUtil.requireAccountSummaryCallWithOnboardingParam(signUpObject, accountSummary))
             {
-                startUpController.requestAccountSummaryWithOnboarding();
+                startUpController.onStart();
                 return;
             }
             mNabUtil.checkAndUpdateDVAccountStatus(accountSummary, syncConfigurationPrefHelper, authenticationStorage);
@@ -249,7 +249,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
 
     protected void initialSetupOnLaunch()
     {
-        mApiConfigManager.initConfig();
+        mApiConfigManager.init3();
         hideActionBar();
         nabHelper.toggleFullScreenVisibility(false, this);
     }
@@ -365,7 +365,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     public void onBackPressed()
     {
         onSuperBackPressed();
-        logOutHelper.handleBackPressed();
+        logOutHelper.sendApplicationExitBroadcast();
     }
 
     protected void onSuperBackPressed()

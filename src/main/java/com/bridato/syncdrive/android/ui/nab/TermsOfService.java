@@ -162,7 +162,7 @@ public class TermsOfService extends AbstractEvdaRelActivity {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebClient());
-		Objects.requireNonNull(getSupportActionBar()).i();
+		Objects.requireNonNull(getSupportActionBar()).show();
 	}
 
 	@Override

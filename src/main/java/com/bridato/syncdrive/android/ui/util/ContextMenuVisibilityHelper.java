@@ -718,8 +718,8 @@ public class ContextMenuVisibilityHelper {
         if (item instanceof DocumentDescriptionItem) {
             menuInflater.inflate(R.menu.documents_context_menu, menu);
             // When no app can open the file, the open entries are updated to reflect that.
-            if (!itemOpener.canOpenFile(mLog, item.getMimeType(), context, contextStore, item.getExtension(), false, item.getFileName())) {
-                itemOpener.updateOpenItems(item, menu, false);
+            if (!itemOpener.hasViewerApp(mLog, item.getMimeType(), context, contextStore, item.getExtension(), false, item.getFileName())) {
+                itemOpener.createContextMenu(item, menu, false);
             }
         } else if (item instanceof SongDescriptionItem) {
             menuInflater.inflate(R.menu.songs_context_menu, menu);
@@ -747,7 +747,7 @@ public class ContextMenuVisibilityHelper {
             menuInflater.inflate(R.menu.not_supported_files_context_menu, menu);
         } else if (item != null) {
             menuInflater.inflate(R.menu.uploads_context_menu, menu);
-            itemOpener.updateOpenItems(item, menu, true);
+            itemOpener.createContextMenu(item, menu, true);
         }
         updateMakePrivate(menu);
         hideMenuItem(menu, R.id.context_shared_folder);
@@ -915,6 +915,11 @@ public class ContextMenuVisibilityHelper {
 
             return resId;
         }
+    }
+
+    /** A picker for another app only picks: the entries that create or order from the items go. */
+    public void hidePickerItems(Menu menu) {
+        hideMenuItems(menu, R.id.context_create_slideshow, R.id.print_shop);
     }
 
     public void hideAllMenuItems(Menu menu) {

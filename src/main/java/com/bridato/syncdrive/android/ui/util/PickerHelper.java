@@ -92,7 +92,7 @@ public class PickerHelper {
      * Always returns false. Because && binds tighter than ||, the instanceof check limits only the
      * "ALL" case; picture, video, gallery and story types always open the album picker.
      */
-    public boolean handlePickerSelection(ListQueryDto queryDto, DescriptionItem clicked, String subType, AbstractDataFragment<DescriptionItem> activity) {
+    public boolean handlePickerSelection(ListQueryDto queryDto, DescriptionItem clicked, String subType, AbstractDataFragment<?> activity) {
         final String searchType = queryDto.getTypeOfItem();
         FragmentActivity fragmentActivity = activity.getActivity();
         if (queryHelper.isPictureType(searchType)
@@ -241,7 +241,7 @@ public class PickerHelper {
      * Music categories are reissued as a song-groups query with a total song count. Other types
      * are launched with the given item list.
      */
-    public void openGroupItems(ListQueryDto originalDto, ArrayList<DescriptionItem> items, GroupDescriptionItem groupItem, AbstractDataFragment<DescriptionItem> activity) {
+    public void openGroupItems(ListQueryDto originalDto, ArrayList<DescriptionItem> items, GroupDescriptionItem groupItem, AbstractDataFragment<?> activity) {
         FragmentActivity fragmentActivity = activity.getActivity();
         if (queryHelper.isMusicCategoryType(originalDto.getTypeOfItem())) {
             ListQueryDto songGroups = queryHelper.buildSongGroupsQuery(items);
@@ -252,6 +252,15 @@ public class PickerHelper {
             dispatcherFactory.createAlbumActionLauncher(fragmentActivity)
                     .launchWithList(originalDto.getTypeOfItem(), items, groupItem, activity.getItemCount2(), activity);
         }
+    }
+
+    /**
+     * Adds the repository paths a picker returned (nothing selected on screen) to the picked group,
+     * through the launcher's array variant; the list on screen is not the group, so no forced refresh.
+     */
+    public void addPathsToAlbum(ListQueryDto originalDto, String[] paths, GroupDescriptionItem groupItem, AbstractDataFragment<?> activity) {
+        dispatcherFactory.createAlbumActionLauncher(activity.getActivity())
+                .launchWithRefresh(originalDto.getTypeOfItem(), paths, groupItem, activity.getItemCount2(), activity, false);
     }
 
     /**
