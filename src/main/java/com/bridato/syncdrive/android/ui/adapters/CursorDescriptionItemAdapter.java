@@ -128,7 +128,7 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
         logger.debug(CLASS_TAG, "adjustItemView");
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            itemViewHolder.setDescriptionItem(null);
+            itemViewHolder.setItemModel(null);
             itemViewHolder.setItemListener(null);
             if (itemViewHolder.getIcon() != null) {
                 itemViewHolder.getIcon().setTag(null);

@@ -820,7 +820,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
             logger.debug("DescriptionItemAdapter", "descriptionItem is instance of FolderItem");
             if(viewHolder.getThumbnail() != null){
                 logger.debug("DescriptionItemAdapter", "onViewRecycled called for thumbnail loader");
-                viewHolder.getThumbnail().cancel(viewHolder.getThumbnailRequest());
+                viewHolder.getThumbnail().cancelLoad(viewHolder.getThumbnailRequest());
             }
         }
 
@@ -829,7 +829,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
         // tag.
         if (gridLayout) {
             viewHolder.setItemModel(null);
-            viewHolder.setMediaTitle(null);
+            viewHolder.setTitle("");
             viewHolder.setSelected(false);
             if (viewHolder.getIcon() != null) {
                 viewHolder.getIcon().setTag(null);

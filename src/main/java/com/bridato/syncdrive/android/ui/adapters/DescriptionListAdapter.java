@@ -355,7 +355,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 						// Image resource 0 clears the icon when there is no extension.
 						cachedHolder.getIcon().setImageResource(extension != null && !extension.isEmpty() ?
 								SyncDriveApplication.getFileTypeIcon(extension, R.drawable.asset_filetype_default) : 0);
-						cachedHolder.getBackgroundView().setBackgroundColor(host.getActivity().getResources().getColor(
+						cachedHolder.getSelectionView().setBackgroundColor(host.getActivity().getResources().getColor(
 								colorResolver.getFormatColor(extension)));
 						cachedHolder.getIcon().setContentDescription("Document");
 					} catch (Exception e) {}
@@ -449,13 +449,13 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 		// land in a reused view.
 		if (null != cachedHolder.getIcon()) {
 			logger.debug("n", "Cleaning item: imageManager.clear");
-			thumbnailManager.cancelRequest(cachedHolder.getIconTarget());
+			thumbnailManager.cancelRequest(cachedHolder.getThumbnailRequest());
 		}
 
 		super.onViewRecycled(cachedHolder);
 
-		cachedHolder.setDescriptionItem(null);
-		cachedHolder.setListener(null);
+		cachedHolder.setItemModel(null);
+		cachedHolder.setItemListener(null);
 	}
 
 	public T getItem(int position) {

@@ -696,7 +696,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
          this.getPackageManager().setComponentEnabledSetting(devOptionsComponent, devOptionsState, 1);
       }
 
-      this.appStateManager.initConstants();
+      this.appStateManager.init3();
       this.userIdentifierTracker.setUserIdentifier(this.nabUtil.getProvisionedMDN());
       boolean logToLogCat;
       // Application flag 2 is FLAG_DEBUGGABLE, so debuggable builds always log to logcat; release

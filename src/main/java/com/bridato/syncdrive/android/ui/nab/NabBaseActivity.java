@@ -854,8 +854,8 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
     public boolean isInDebugMode() {
         // Debug mode applies when a debug setting exists, or when the analytics environment equals
         // the debug environment.
-        if (TextUtils.isEmpty(mApiConfigManager.getDebugSetting())) {
-            if (!TextUtils.equals(analyticsConfigurations.getEnvironment(), analyticsConfigurations.getDebugEnvironment())) {
+        if (TextUtils.isEmpty(mApiConfigManager.getAnalyticsTestKey())) {
+            if (!TextUtils.equals(analyticsConfigurations.getSessionId(), analyticsConfigurations.getUserName())) {
                 return false;
             }
         }
@@ -1134,7 +1134,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         if (isLaunchSignUpFlowCalled) {
             return;
         }
-        autoProvisionAnalytics.onSecondaryAction();
+        autoProvisionAnalytics.onPrimaryAction();
         isLaunchSignUpFlowCalled = true;
         if (signUpObject.needProvision) {
             userPreferencesService.setGetAttempted(true);

@@ -211,7 +211,7 @@ public class NabSettingsActivity extends AbstractLauncherActivity implements Dat
         // Back handling applies only under V3. A registered backKeyListener decides the result on
         // its own, even when it returns false, and the data classes controller is then never
         // asked.
-        if (mApiConfigManager.V3()) {
+        if (mApiConfigManager.isDataClassesConfigEnabled()) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
                 if (backKeyListener != null) {
                     return backKeyListener.isEnabled();

@@ -108,7 +108,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
                     "sign_up_object_13_5", SignUpObject.class);
             setContentView(R.layout.splashscreen);
             analytics.trackScreen(getString(R.string.screen_splash), new HashMap<>());
-            autoProvisionAnalytics.onPrimaryAction();
+            autoProvisionAnalytics.onSecondaryAction();
             mNabUtil.removeUserAcceptedTrialPromotionPreference();
             setProgressFirstVisibility(View.VISIBLE,R.string.auto_provision_state_launching);
             if (!signUpObject.isTermsAccepted)
@@ -155,7 +155,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             // this handling. The next summary comes back through this method again.
             if (mNabUtil.requireAccountSummaryCallWithOnboardingParam(signUpObject, accountSummary))
             {
-                startUpController.onStart();
+                startUpController.onStop();
                 return;
             }
             mNabUtil.checkAndUpdateDVAccountStatus(accountSummary, syncConfigurationPrefHelper, authenticationStorage);
@@ -904,7 +904,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         // Despite its name, true here means the developer options were already shown. The screen
         // opens only when they were not shown and debug is enabled.
         boolean isDevOptionsNotCalled = mApiConfigManager.isDevOptionsShown();
-        if (!isDevOptionsNotCalled && mApiConfigManager.isDebugEnabled())
+        if (!isDevOptionsNotCalled && mApiConfigManager.isDevOptionsEnabled())
         {
             mActivityLauncher.launchDeveloperOptionActivity(this);
             launchedActivity = true;

@@ -432,7 +432,7 @@ public class ContextMenuVisibilityHelper {
                             descriptionItem = (DescriptionItem) item;
                             if (descriptionItem.isFavorite()) {
                                 oneOrMoreAreFavorites = true;
-                            } else if (typeChecker.isFavoriteSuppressedType(menuType)) {
+                            } else if (typeChecker.isFavoritesType(menuType)) {
                                 oneOrMoreAreNotFavorites = false;
                             } else {
                                 oneOrMoreAreNotFavorites = false;
