@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clientsync.query.ClientSyncQueryService;
+import app.clientsync.query.VaultSyncManager;
 import app.adapters.factory.SectionedGridAdapter;
+import app.binding.PresenterFactory;
 import app.deeplink.SectionProvider;
 import app.gate.TabAdapter;
 import app.ui.widget.SpacingItemDecoration;
@@ -22,9 +24,12 @@ import app.ui.widget.SpanSizeLookupAdapter;
 import app.callback5.NoOpTaskCallback;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.RepositoryDescriptionItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.query.PathListQueryDto;
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.widget.AllSectionLayoutManager;
+import com.bridato.syncdrive.android.ui.util.ListHeaderViewHelper;
+import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.features.localcontent.ActionCallback;
 import com.minonia.android.features.localcontent.LocalContentManager;
 import com.minonia.syncdrive.btcloud.R;
@@ -45,7 +50,7 @@ import java.util.Objects;
  */
 public class AllTabFragment extends DataViewFragment
         implements ScrollFragmentHost, StickyHeaderHost, TabAdapter, ActionCallback,
-        SharedPreferences.OnSharedPreferenceChangeListener {
+        SharedPreferences.OnSharedPreferenceChangeListener, VaultSyncManager.VaultSyncListener {
 
     static final String TAG = AllTabFragment.class.getSimpleName();
 
@@ -78,6 +83,8 @@ public class AllTabFragment extends DataViewFragment
     private int halfWidthPortrait = 0;
 
     ClientSyncQueryService mediaTypeHelper;
+
+    PresenterFactory filesVisitorFactory;
 
     SectionProvider dataHelper;
 
@@ -139,7 +146,7 @@ public class AllTabFragment extends DataViewFragment
             if (fragment.featureManagerProvider.get().isFeatureEnabled("allTabScrollingScrubberEnabled")
                     && fragment.scrollingScrubber != null) {
                 FastScroller presenter = fragment.scrollingScrubberPresenter = new FastScroller(fragment,
-                        fragment, fragment.stickyHeaderDecoration, fragment.mLog, fragment.scrubberHelper);
+                        fragment, fragment.stickyHeaderDecoration, fragment.mLog, fragment.stateHolder);
                 fragment.scrollingScrubber.setOnTouchListener(presenter);
                 View scrollingScrubber = fragment.scrollingScrubber;
                 if (scrollingScrubber != null) {
@@ -157,6 +164,43 @@ public class AllTabFragment extends DataViewFragment
         return featureManagerProvider.get().isFeatureEnabled("clickAndDragSelection");
     }
 
+    /**
+     * A list bound without sections hands its scroll distances to the adapter, which keeps the
+     * paging direction from them (moving towards the top while the distance is negative).
+     */
+    private void attachScrollListener(final AbstractDescriptionItemAdapter<DescriptionItem, ?> adapter) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                adapter.onScroll(dy);
+            }
+        });
+    }
+
+    /**
+     * An empty view left from the previous adapter is built again for the new one, so its title
+     * and icon follow the new adapter and the query type.
+     */
+    private void updateEmptyIcon() {
+        if (hasEmptyView()) {
+            removeEmptyView();
+            showEmptyView(getScreenTitle(getQuery().getTypeOfItem()));
+        }
+    }
+
+    /**
+     * On tablets a folder listing shows a row for the folder above its items (the screen title,
+     * "all files" at the root); tapping it goes back out of the folder.
+     */
+    private void setupGoBackHeader(View v, LayoutInflater inflater) {
+        ListHeaderViewHelper headerHelper = new ListHeaderViewHelper(new UiHelper(inflater.getContext().getResources()),
+                featureManagerProvider);
+        View header = headerHelper.inflateFolderView(inflater, headerHelper.createFolderDescriptionItem(
+                getQuery(), getScreenTitle(getQuery().getTypeOfItem())));
+        header.setOnClickListener(view -> requireActivity().onBackPressed());
+        setHeaderHelper(header);
+    }
+
     final boolean isFragmentAttached() {
         // Attached here means not being removed, not detached, and still holding an activity.
         // Loads and width lookups are skipped otherwise.
@@ -170,9 +214,9 @@ public class AllTabFragment extends DataViewFragment
 
         // The loading indicator is shown only for a load that follows a refresh request, and the
         // request is consumed here.
-        if (needsRefresh) {
+        if (pendingRefresh) {
             loadingIndicator.setLoading(true);
-            needsRefresh = false;
+            pendingRefresh = false;
         }
 
         if (isFragmentAttached()) {
@@ -182,9 +226,9 @@ public class AllTabFragment extends DataViewFragment
             if (sectionAdapter != null && activity != null) {
                 // The result callback is kept in taskCallback so that releaseAdapter and initData
                 // can drop it when the adapter is replaced.
-                ItemResult itemResult = new ItemResult(this, activity);
+                SimpleGuiCallback itemResult = new SimpleGuiCallback(this, activity);
                 taskCallback = itemResult;
-                sectionAdapter.loadSections(itemResult, dataSource, mediaTypeHelper, dataHelper,
+                sectionAdapter.loadSections(itemResult, modelHolder, mediaTypeHelper, dataHelper,
                         getQuery(), loadingHelper);
             }
         }
@@ -276,7 +320,8 @@ public class AllTabFragment extends DataViewFragment
                 parent.invalidate();
                 finishActionMode();
                 updateSelectionCount(actionMode);
-                if (isSelectionMode() && isMediaQueryType() && isClickAndDragSelectionEnabled()) {
+                if (isSelectionMode() && mFragmentQueryLogicHelper.isFlaggedMediaType(true, getQuery().getTypeOfItem())
+                        && isClickAndDragSelectionEnabled()) {
                     if (1 == getSelectedCount() && descriptionItemAdapter
                             .isSelected(descriptionItem)) {
                         showMultiSelectTooltip();
@@ -309,7 +354,7 @@ public class AllTabFragment extends DataViewFragment
             if (!havePermissionsToOpen) {
                 return;
             }
-            openItem(sectionedPosition, descriptionItem);
+            openItem(descriptionItem);
         } catch (Throwable e) {
             mLog.error(buildLogTag(TAG), "Error on onItemClick:", e);
         }
@@ -371,7 +416,7 @@ public class AllTabFragment extends DataViewFragment
                 // The count is inclusive. For example, start 4 and end 7 refresh 4 rows.
                 sectionAdapter.notifyItemRangeChanged(start, (end - start + 1));
             } else {
-                notifyItemRange(start, end);
+                descriptionItemAdapter.notifyItemRangeChanged(start, (end - start + 1));
             }
             updateSelectionCount(actionMode);
             FragmentActivity activity = getActivity();
@@ -445,7 +490,7 @@ public class AllTabFragment extends DataViewFragment
         // Without a query, an activity or a RecyclerView there is nothing to bind. Only the tablet
         // go-back header is still set up.
         if (getQuery() == null || getActivity() == null || recyclerView == null) {
-            if (showTabletUI() && isPathListQuery(getQuery())) {
+            if (showTabletUI() && getQuery() instanceof PathListQueryDto) {
                 setupGoBackHeader(v, mInflater);
             }
             return;
@@ -455,10 +500,10 @@ public class AllTabFragment extends DataViewFragment
                 descriptionItemAdapter.unregisterAdapterDataObserver(adapterDataObserver);
             }
             descriptionItemAdapter =
-                    adapterFactory.create(this, recyclerView, getQuery(), true, pagingOptions, true);
+                    adapterFactory.create(this, recyclerView, getQuery(), true, displayMode, true);
             descriptionItemAdapter.setListener(getRecyclerTouchHelper());
             // The first refresh is timestamped at the moment a new adapter is created.
-            isFirstRefresh = clock.now();
+            lastRefreshMillis = System.currentTimeMillis();
             updateEmptyIcon();
             // Registering an observer that is already registered throws IllegalStateException.
             // That is logged and ignored here.
@@ -472,12 +517,12 @@ public class AllTabFragment extends DataViewFragment
                         "IllegalStateException occurred in initData " + e.getMessage());
             }
 
-            filesVisitor = filesVisitorFactory.create(this, resolver, descriptionItemAdapter,
-                    itemSource, localFileDao);
+            descriptionFilesVisitor = filesVisitorFactory.createPresenter(this, -1, descriptionItemAdapter,
+                    galleryIntentFactory, localFileDao);
 
             if (!TextUtils.isEmpty(getQuery().getSummaryField())) {
                 getQuery().getSummaryField();
-                Objects.requireNonNull(filesVisitor);
+                Objects.requireNonNull(descriptionFilesVisitor);
             }
         } else {
             // An existing adapter is re-attached to the new fragment and RecyclerView instead of
@@ -485,7 +530,7 @@ public class AllTabFragment extends DataViewFragment
             descriptionItemAdapter.attach(this, recyclerView);
         }
 
-        if (!contentLoaded) {
+        if (!isDataLoaded) {
             descriptionItemAdapter.showContent();
         }
 
@@ -533,7 +578,7 @@ public class AllTabFragment extends DataViewFragment
         if (albumCount > 0) {
             notifyActivityAlbumCount(albumCount);
         }
-        if (showTabletUI() && isPathListQuery(getQuery())) {
+        if (showTabletUI() && getQuery() instanceof PathListQueryDto) {
             setupGoBackHeader(v, mInflater);
         }
     }
@@ -545,7 +590,7 @@ public class AllTabFragment extends DataViewFragment
         // call. The count is recorded even when no scrubber or section adapter exists.
         if (count != previousItemCount) {
             if (scrollingScrubberPresenter != null && sectionAdapter != null) {
-                scrollingScrubberPresenter.executeAsync(dataSource);
+                scrollingScrubberPresenter.executeAsync(modelHolder);
             }
             previousItemCount = count;
         }
@@ -781,7 +826,7 @@ public class AllTabFragment extends DataViewFragment
     public void onCreate(Bundle savedInstanceState) {
         mLog.debug(buildLogTag(TAG), "onCreate");
         // The sync listener is added before super.onCreate. It is removed in onDestroy.
-        syncListenerRegistry.addSyncListener(this);
+        vaultSyncManager.addSyncListener(this);
         super.onCreate(savedInstanceState);
         tileSpacing = getResources().getDimensionPixelSize(R.dimen.tile_spacing);
         orientation = getResources().getConfiguration().orientation;
@@ -850,8 +895,8 @@ public class AllTabFragment extends DataViewFragment
         }
 
         emptyView = (TextView) mInflater.inflate(R.layout.empty_view, null);
-        emptyView.setTypeface(typefaceProvider.getTypeface("RobotoRegular.ttf"));
-        sharedPreferencesProvider.getPreferences().registerOnSharedPreferenceChangeListener(this);
+        ((TextView) emptyView).setTypeface(fontLoader.loadTypeface("RobotoRegular.ttf"));
+        preferences.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         return rootView;
     }
 
@@ -859,8 +904,8 @@ public class AllTabFragment extends DataViewFragment
     public void onDestroy() {
         mLog.debug(buildLogTag(TAG), "onDestroy");
         super.onDestroy();
-        if (syncListenerRegistry != null) {
-            syncListenerRegistry.removeSyncListener(this);
+        if (vaultSyncManager != null) {
+            vaultSyncManager.removeSyncListener(this);
         }
         // Scroll and touch listeners are detached before the fields are nulled below, so the
         // RecyclerView and the scrubber view hold no references to the presenters.
@@ -894,7 +939,7 @@ public class AllTabFragment extends DataViewFragment
             getRecyclerTouchHelper().setItemLongClickListener(null);
             getRecyclerTouchHelper().setItemClickListener(null);
         }
-        sharedPreferencesProvider.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        preferences.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         scrollingScrubberPresenter = null;
         stickyHeaderDecoration = null;
         layoutManager = null;
@@ -905,10 +950,10 @@ public class AllTabFragment extends DataViewFragment
         recyclerView = null;
         scrollingScrubber = null;
         stickyHeaderContainer = null;
-        filesVisitor = null;
+        descriptionFilesVisitor = null;
         descriptionItemAdapter = null;
         adapterDataObserver = null;
-        listener = null;
+        setListener(null);
         localContentManager.removeObserver(this);
     }
 
@@ -1078,7 +1123,7 @@ public class AllTabFragment extends DataViewFragment
             mLog.debug(buildLogTag(TAG), "isSelectedCountLessThanZero:%b",
                     isSelectedCountLessThanZero);
             boolean updateSelectedCount = false;
-            if (isSelectedCountLessThanZero && !selectionLocked) {
+            if (isSelectedCountLessThanZero && !isFromMemoryGame) {
                 // finish the old one if re-long-click on a new
                 // item
                 finishSelectionMode();
@@ -1097,9 +1142,10 @@ public class AllTabFragment extends DataViewFragment
                 } else {
                     sectionAdapter.notifyItemChanged(position);
                 }
-                this.onItemClickSuper(parent, view, sectionedPosition, id);
+                super.onItemLongClick(parent, view, sectionedPosition, id);
             }
-            if (isSelectionMode() && isMediaQueryType() && isClickAndDragSelectionEnabled()) {
+            if (isSelectionMode() && mFragmentQueryLogicHelper.isFlaggedMediaType(true, getQuery().getTypeOfItem())
+                    && isClickAndDragSelectionEnabled()) {
                 if (1 == getSelectedCount() && ((AbstractDescriptionItemAdapter) descriptionItemAdapter).isSelected(descriptionItem) ) {
                     showMultiSelectTooltip();
                 }

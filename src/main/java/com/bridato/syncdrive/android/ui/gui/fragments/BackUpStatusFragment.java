@@ -414,7 +414,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
         // Adding and removing the progress listener both depend on the same feature flag; if the
         // flag changes between onCreate and onDestroy, the add and the remove no longer match.
         if (featureManagerProvider.get().isBackUpProgressEnabled()) {
-            backUpService.addBackUpProgressListener(this);
+            backUpService.addListener(this);
         }
     }
 
@@ -668,7 +668,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
         super.onDestroy();
 
         if (featureManagerProvider.get().isBackUpProgressEnabled()) {
-            backUpService.removeBackUpProgressListener(this);
+            backUpService.removeListener(this);
         }
     }
 

@@ -30,6 +30,7 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.ui.gui.widget.BackupActionView;
 import com.bridato.syncdrive.android.ui.gui.widget.promocard.PromoCardContainer;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
+import com.bridato.syncdrive.android.ui.nab.util.LinkClickableSpan;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayer;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
@@ -202,7 +203,7 @@ public class BackupActionFragment extends SyncBaseFragment
             params.weight = 1.0f;
             contentView.setLayoutParams(params);
         }
-        contentView.setContentGravity(Gravity.CENTER_VERTICAL);
+        contentView.setGravity(Gravity.CENTER_VERTICAL);
         actionContainer.addView(contentView);
         titleView = contentView.getItemsToBackupText();
         sizeView = contentView.getItemsSizeText();
@@ -275,13 +276,13 @@ public class BackupActionFragment extends SyncBaseFragment
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 10, 0, 10);
-                videoContentView.setContentOrientation(LinearLayout.HORIZONTAL);
+                videoContentView.setOrientation(LinearLayout.HORIZONTAL);
                 videoContentView.getSeparatorLine().setLayoutParams(params);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.0f;
                 videoContentView.setLayoutParams(layoutParams);
-                videoContentView.setContentGravity(Gravity.CENTER_VERTICAL);
+                videoContentView.setGravity(Gravity.CENTER_VERTICAL);
             }
 
             videoContentView.getSeparatorLine().setVisibility(View.VISIBLE);
@@ -320,7 +321,7 @@ public class BackupActionFragment extends SyncBaseFragment
                 // markers are present.
                 int from = text.indexOf("##") + 2;
                 int to = text.indexOf("##", from);
-                textBuilder.setSpan(new LinkClickSpan(this, linkurl), from, to,
+                textBuilder.setSpan(new LinkClickableSpan(linkurl, getActivity()), from, to,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The closing marker is deleted before the opening one so that from and to still
                 // point at the right characters; deleting the opening two characters first would
@@ -490,7 +491,7 @@ public class BackupActionFragment extends SyncBaseFragment
                 }
             } else if ("CONTACTS".equals(adapterType)) {
                 if (isChecked) {
-                    if (mBaseActivityUtils.isTabletLayout()
+                    if (mBaseActivityUtils.isTablet()
                             && !getActivity().getResources().getBoolean(R.bool.contacts)) {
                         dialogFactory = uiUtils.showAlertDialog(getActivity(), dialogFactory);
                     }

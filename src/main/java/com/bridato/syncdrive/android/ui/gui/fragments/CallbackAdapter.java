@@ -46,10 +46,10 @@ public final class CallbackAdapter implements Function2 {
                 SlidesHomeScreenFragment.onMessageStatsLoaded((SlidesHomeScreenFragment) obj, (UsageStatsDto) p0, (Throwable) p1);
                 break;
             case 2:
-                RestoreContentCheckTask.onStatsLoaded((RestoreContentCheckTask) obj, (UsageStatsDto) p0, (Throwable) p1);
+                RestoreContentCheckTask.onStatsResult((RestoreContentCheckTask) obj, (UsageStatsDto) p0, (Throwable) p1);
                 return Unit.INSTANCE;
             case 3:
-                RestoreScannerManager.handleStats((RestoreScannerManager) obj, (UsageStatsDto) p0, (Throwable) p1);
+                RestoreScannerManager.onStatsResult((RestoreScannerManager) obj, (UsageStatsDto) p0, (Throwable) p1);
                 return Unit.INSTANCE;
             // Any kind outside 0 to 3 is treated as the story bitmap callback; the constructors
             // only ever set 0 to 4.

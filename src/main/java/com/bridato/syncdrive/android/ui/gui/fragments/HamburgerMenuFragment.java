@@ -672,7 +672,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     getResourceString(R.string.home_btn_upload), 0, 2));
         }
 
-        if (featureManagerProvider.get().isTrashCanEnabled()
+        if (featureManagerProvider.get().isTrashEnabled()
                 && isMenuItemVisible(R.string.home_btn_trashcan)) {
             menuFooter.addView(createMenuRow(R.string.home_btn_trashcan,
                     getResourceString(R.string.home_btn_trashcan),
@@ -825,7 +825,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                 startActivity(intent);
 
                 navigationHelper.handleBackPressed(activity, true);
-                analyticsEvents.logEvent("HOMESCREEN_LAUNCH");
+                analyticsEvents.recordEvent("HOMESCREEN_LAUNCH");
             } else if (row.getDrawerIndex() == R.string.home_btn_gallery) {
                 screenTracker.trackItemClick("Photos & Videos");
                 Intent intent;
@@ -1204,7 +1204,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
         if (helpLayout != null) {
             promoCardContainer = (PromoCardContainer) helpLayout.findViewById(R.id.promo_container);
             quotaImage = (ImageView) helpLayout.findViewById(R.id.default_image);
-            promoView = promoCardContainer.getPromoView().getContentView();
+            promoView = promoCardContainer.getPromoView().getAdView();
         }
         promoCardLayout = helpLayout;
 
@@ -1314,7 +1314,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
         // apply() writes asynchronously, so the logout task may start before these values reach
         // disk. They are visible in memory right away.
         editor.apply();
-        cacheManager.removeCloudAccount2();
+        cacheManager.removeCloudAccount();
         boolean sendLogoutToServer = true;
         boolean sendLogoutForge = true;
         logoutTaskFactory.createLogoutTask(new LogoutCallbackImpl(activity, logger),
@@ -1381,7 +1381,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                 LocalBroadcastManager.getInstance(fragment.getActivity())
                         .registerReceiver(fragment.contactSyncReceiver, filter);
             } else {
-                fragment.contactsBackUpService.setCallback(
+                fragment.contactsBackUpService.addListener(
                         new BackupCallback(fragment, activity, dataClassesToBackUp));
                 fragment.contactsBackUpService.startBackup();
             }

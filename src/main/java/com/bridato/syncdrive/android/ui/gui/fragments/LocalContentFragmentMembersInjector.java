@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.fragments;
 
+import app.binding.PresenterFactory;
 import app.clientsync.query.ClientSyncQueryService;
 import com.minonia.android.features.localcontent.LocalContentManager;
 import app.deeplink.SectionProvider;
@@ -41,6 +42,10 @@ public final class LocalContentFragmentMembersInjector {
 
     public static void injectLoadingHelper(AllTabFragment instance, SectionTitleFormatter sectionTitleFormatter) {
         instance.loadingHelper = sectionTitleFormatter;
+    }
+
+    public static void injectFilesVisitorFactory(AllTabFragment instance, PresenterFactory presenterFactory) {
+        instance.filesVisitorFactory = presenterFactory;
     }
 	
 }

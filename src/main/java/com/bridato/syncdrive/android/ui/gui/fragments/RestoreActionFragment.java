@@ -52,6 +52,7 @@ import com.bridato.syncdrive.android.ui.messaging.SmsReceiver;
 import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.android.features.restore.RestoreTimeRangePlanner;
 import com.minonia.mobilecomponents.android.messageminder.restore.RestoreTimeRangeType;
+import com.minonia.mobilecomponents.android.restore.RestoreTask;
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -168,7 +169,7 @@ public class RestoreActionFragment extends SyncBaseFragment
             activity.finish();
             return;
         }
-        if (downloadTracker.isDownloadInProgress()) {
+        if (downloadTracker.isActive()) {
             startWarningActivity("cant_restore_download_in_progress");
             activity.finish();
             return;
@@ -192,7 +193,7 @@ public class RestoreActionFragment extends SyncBaseFragment
             // Without time-range mode the count is the total of the message counters; in
             // time-range mode it comes from the selected range, and its label is used unless the
             // range is ALL.
-            if (!restoreSession.isTimeRangeMode()) {
+            if (!restoreSession.hasSelectedRange()) {
                 count = getMessageCount();
             } else {
                 RestoreTimeRange timeRange = restoreSession.getSelectedRange();
@@ -274,7 +275,7 @@ public class RestoreActionFragment extends SyncBaseFragment
     }
 
     boolean isWifiSettingOn() {
-        Cursor cursor = SettingsContract.query("is.wifi.on", getContext());
+        Cursor cursor = SettingsContract.queryByName("is.wifi.on", getContext());
         String status = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -465,7 +466,7 @@ public class RestoreActionFragment extends SyncBaseFragment
         this.mLog.d(TAG, "> triggerRestoreTask");
         ArrayList<DescriptionItem> items = collectSelectedItems();
         boolean restoreSms = restoreActionView.isMessagesChecked();
-        RestoreTaskFactory.OnRestoreListener listener = restoreTaskLauncher.createRestoreTask(items,
+        RestoreTask listener = restoreTaskLauncher.createRestoreTask(items,
                 restoreSession.getCounter(), restoreSms, restoreActionView.isCallsChecked(), isWifiSettingOn(),
                 restoreSession.getSelectedRange());
         // The task is started and the hosting activity is finished right away, so the restore goes
@@ -599,7 +600,7 @@ public class RestoreActionFragment extends SyncBaseFragment
         // counters nor time ranges exist, and the "restoreNoMMCounters" feature is off; the sizes
         // then stay at zero.
         if ((restoreSession == null || restoreSession.getCounter() == null)
-                && (restoreSession == null || restoreSession.getTimeRanges() == null)
+                && (restoreSession == null || restoreSession.getRanges().isEmpty())
                 && !featureManagerProvider.get().isFeatureEnabled("restoreNoMMCounters")) {
             // No (MM) counters
         } else {
@@ -611,7 +612,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                     MessageCounts selectedMessages = restoreSession.getCounter();
                     // With "restoreNoMMCounters" on, no sizes are computed. Messages are shown as
                     // zero when there are no range options or when calls make up the whole total.
-                    if (restoreSession.getRangeOptions() == null
+                    if (restoreSession.getRanges().isEmpty()
                             || (selectedMessages != null && selectedMessages.getCall() >= selectedMessages.getTotal())) {
                         setRestoreMessage(resources.getQuantityString(
                                 R.plurals.restore_scanner_found_messages, 0, 0));
@@ -635,7 +636,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                     }
                 }
             } else {
-                if (restoreSession != null && !restoreSession.isTimeRangeMode()
+                if (restoreSession != null && !restoreSession.hasSelectedRange()
                         && restoreSession.getCounter() != null) {
                     int count2 = getMessageCount();
                     String numMessages = resources.getQuantityString(
@@ -645,15 +646,15 @@ public class RestoreActionFragment extends SyncBaseFragment
                     MessageCounts selectedMessages = restoreSession.getCounter();
                     // The estimate is count times a configured per-item cost. For example, 10 MMS
                     // at a cost of 100000 plus 200 SMS at 500 gives 1,100,000 bytes.
-                    long messageEstimates = selectedMessages.getMms() * mApiConfigManager.getMmsCost()
-                            + selectedMessages.getSms() * mApiConfigManager.getSmsCost();
+                    long messageEstimates = selectedMessages.getMms() * mApiConfigManager.getAverageMmsSize2()
+                            + selectedMessages.getSms() * mApiConfigManager.getAverageSmsSize2();
                     if (deviceCapabilities.isRcsEnabled()) {
-                        messagesSize = messageEstimates + selectedMessages.getRcs() * mApiConfigManager.getRcsCost();
+                        messagesSize = messageEstimates + selectedMessages.getRcs() * mApiConfigManager.getAverageRcsSize2();
                     } else {
                         messagesSize = messageEstimates;
                     }
                     actionView.setMessagesEstimates(formatSize(messagesSize));
-                } else if (restoreSession != null && restoreSession.getTimeRanges() != null) {
+                } else if (restoreSession != null && !restoreSession.getRanges().isEmpty()) {
                     count = 0;
                     messagesSize = 0;
 
@@ -723,7 +724,7 @@ public class RestoreActionFragment extends SyncBaseFragment
             actionView.setCallsDetails(numCalls);
             // The calls size is the call count times the configured per-call cost; a count of zero
             // disables the calls option.
-            callsSize = mApiConfigManager.getCallCost() * count;
+            callsSize = mApiConfigManager.getAverageCallSize2() * count;
             if (0 == callsSize) {
                 actionView.setCallsChecked(false);
                 actionView.setCallsEnabled(false);

@@ -28,9 +28,9 @@ class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListene
         StoriesFragment fragment = this.fragment;
         fragment.mLog.d(fragment.buildLogTag(StoriesFragment.TAG), "onMenuItemActionCollapse");
         fragment.descriptionItemAdapter.setSearchMode(false);
-        fragment.descriptionResolver.setSearchQuery(null);
-        fragment.descriptionResolver.setSearchType(-1);
-        fragment.descriptionItemAdapter.reloadItems();
+        fragment.descriptionItemResolver.setSearchText(null);
+        fragment.descriptionItemResolver.setSearchIndex(-1);
+        fragment.descriptionItemAdapter.refreshList();
         GridListViewPager activity = (GridListViewPager) fragment.getActivity();
         activity.log.d("GridListViewPager", "showFragment");
         activity.helper.setSearchActive(false);

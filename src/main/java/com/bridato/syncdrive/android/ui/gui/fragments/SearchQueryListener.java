@@ -32,7 +32,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             this.fragment.descriptionItemResolver.setSearchText(null);
             this.fragment.descriptionItemResolver.setSearchIndex(-1);
             this.menu.findItem(R.id.select_items).setVisible(true);
-            this.fragment.descriptionItemAdapter.reload();
+            this.fragment.descriptionItemAdapter.refreshList();
         }
         else {
             // Filters are merged and text set before reload so the reload sees the new query; the
@@ -40,7 +40,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             this.fragment.mergeRepoFilters(query);
             this.fragment.descriptionItemResolver.setSearchText(query);
             this.menu.findItem(R.id.select_items).setVisible(false);
-            this.fragment.descriptionItemAdapter.reload();
+            this.fragment.descriptionItemAdapter.refreshList();
             this.fragment.query.setIsStoriesSearch(true);
         }
         return true;

@@ -29,7 +29,7 @@ class SimpleGuiCallback extends NoOpTaskCallback {
         owner.mLog.d(owner.buildLogTag(AllTabFragment.TAG), "SimpleGuiCallback.onSuccess");
         owner = this.owner;
         if (owner.recyclerView != null) {
-            AllTabFragment.refreshFeatureViews(owner);
+            AllTabFragment.rebuildScrollListeners(owner);
         }
         owner = this.owner;
         // A null result leaves the current sections unchanged.

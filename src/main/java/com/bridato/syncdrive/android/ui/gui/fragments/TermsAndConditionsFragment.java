@@ -56,7 +56,7 @@ public class TermsAndConditionsFragment extends SyncBaseFragment implements View
         String termsAndConditionsHeader = placeholderHelper.getFormattedString(R.string.terms_and_conditions_update_header_text);
         // The part of the header text marked by "##" tokens becomes a TermsOfServiceSpan.
         CharSequence spannableString = sharedPreferencesHelper
-                .spanTokens(termsAndConditionsHeader,
+                .applySpans(termsAndConditionsHeader,
                         "##", new TermsOfServiceSpan(this));
         terms.setText(spannableString);
         return container1;
