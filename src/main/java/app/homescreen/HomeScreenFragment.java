@@ -448,7 +448,7 @@ public class HomeScreenFragment extends SyncBaseFragment
             // Expects a SignUpObject under this key whenever params is non-empty. A missing one
             // makes obj null and throws on the next line.
             SignUpObject obj = (SignUpObject) params.get("ParsedSignUpObject");
-            this.mApiConfigManager.setFeatureCode(obj.featureCode);
+            prefsStore.putStringAndApply("dv_user_service_level", obj.featureCode);
 
             if (obj.needProvision) {
                 mLog.d(TAG, "30 days over, logout is called and user has login again");

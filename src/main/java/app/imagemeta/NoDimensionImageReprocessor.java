@@ -219,7 +219,7 @@ public class NoDimensionImageReprocessor {
             // page 3 at 100.
             Limit limit = new Limit(batchSize, (paging - 1) * batchSize);
 
-            ContentSource contentSource = syncClient.queryItems(types, sorters, matcher, Matcher.Companion.getEMPTY(), limit);
+            ContentSource contentSource = syncClient.queryItems(types, sorters, matcher, Matcher.EMPTY, limit);
 
             List<ClientSyncFolderItem> fileItems = syncClient.toModels(contentSource);
 

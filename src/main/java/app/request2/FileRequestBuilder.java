@@ -297,7 +297,7 @@ public class FileRequestBuilder {
                 new ContentTokenCredentials(contentToken),
                 new ImageConfig(contentToken,
                         null,
-                        null)).build(saltUtil.getThumbnailConfiguration(),
+                        null)).url(saltUtil.getThumbnailConfiguration(),
                 ApiEndpoint.THUMBNAIL, null);
         return requestURL;
     }
@@ -316,7 +316,7 @@ public class FileRequestBuilder {
                 new MediaConfig(
                         contentToken,
                         salt,
-                        saltUtil.getThumbnailConfiguration())).build(saltUtil.getThumbnailConfiguration(),
+                        saltUtil.getThumbnailConfiguration())).url(saltUtil.getThumbnailConfiguration(),
                 ApiEndpoint.ALTERNATE, salt);
         return requestURL;
     }

@@ -9,6 +9,8 @@ import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import org.apache.http.HttpException;
+
 /**
  * Controls the queue of file transfers: pausing, priority, network limits, cancellation and
  * upload.
@@ -32,7 +34,7 @@ public interface FileTransferController{
     /**
      * Throws FileNotFoundException when a local file to upload cannot be opened.
      */
-    Path uploadFile(boolean pMultiselect, TransferProgress pProgress, ItemQueryDto pQueryDto, TypedCallback<Path> pCallback, File[] pFileArray) throws ModelException, FileNotFoundException;
+    Path uploadFile(boolean pMultiselect, TransferProgress pProgress, ItemQueryDto pQueryDto, TypedCallback<Path> pCallback, File[] pFileArray) throws ModelException, FileNotFoundException, HttpException;
     boolean isCancelled(long pId);
     boolean isDeleted(long fileId);
 

@@ -27,10 +27,10 @@ public final class SharedMembersInjector implements MembersInjector<StatusBinder
      * Static setters that fill the binder's tracker and helper fields after it is constructed.
      */
     public static void injectTracker(StatusBinder binder, StoryRepository tracker) {
-        binder.tracker = tracker;
+        binder.presenter = tracker;
     }
 
     public static void injectHelper(StatusBinder binder, Logger helper) {
-        binder.helper = helper;
+        binder.log = helper;
     }
 }
