@@ -103,14 +103,14 @@ public class StoryDataSource implements features.stories.ui.StoryDataSource {
 
 			List<StoryMetadata> storyMetadata;
 			String storyId = storyMapper.getCurrentToken();
-			// A pending story id takes priority over paging; it is consumed once by clearing it
-			// after the fetch.
+			// The stories search text (with its month, -1 for none) takes priority over paging; it
+			// is consumed once by clearing it after the fetch.
 			if (TextUtils.isEmpty(storyId)) {
 				storyMetadata = storyRepositoryProvider.get().getStories2(definitionParameters.getCount(),
 						storyQuery.getStartItem());
 			} else {
 				int count = storyMapper.getPosition();
-				storyMetadata = storyRepositoryProvider.get().getStoriesFrom(storyId, count);
+				storyMetadata = storyRepositoryProvider.get().getStoriesBasedOnSearchQuery(storyId, count);
 				storyMapper.setCurrentToken(null);
 			}
 

@@ -10,4 +10,9 @@ public final class StringUtils2 {
     builder.append(part3);
     builder.append(part4);
   }
+
+  /** A builder holding the text and the separator after it, ready for the next part. */
+  public static StringBuilder appendSeparator(String text, String separator) {
+    return new StringBuilder(text).append(separator);
+  }
 }

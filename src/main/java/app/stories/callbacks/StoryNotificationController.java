@@ -1,6 +1,7 @@
 package app.stories.callbacks;
 
 import android.app.Notification;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.account3.NotificationCenter;
@@ -17,6 +18,7 @@ import app.sync.api.SyncEngine;
 import app.sync4.ClientSyncRepository;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
+import com.bridato.syncdrive.android.ui.gui.fragments.CallbackAdapter;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.notification.StoryNotificationBuilder;
 import com.minonia.android.features.stories.tasks.StoryDescriptionTask;
@@ -208,19 +210,21 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 				logger.debug("d", "The ImageUrl for FlashBackNotification is %s", flashbackDescItem.getUri());
 				int size = thumbnailSizeProvider.getThumbnailWidth();
 				Thumbnail thumbnailSize = new Thumbnail(size, size);
-				thumbnailLoader.loadBitmapForItem(flashbackDescItem, thumbnailSize, (bitmap, throwable) -> {
-					if (bitmap != null) {
-						logger.debug("d", "onBitmapLoaded: now show the flashbacks notification in success of completion %s ", bitmap);
-						notificationPoster.setLargeIcon(6628864, bitmap);
-					} else {
-						logger.error("d", "error of completion ", throwable);
-					}
-					return kotlin.Unit.INSTANCE;
-				});
+				thumbnailLoader.loadBitmapForItem(flashbackDescItem, thumbnailSize, new CallbackAdapter(this));
 			}
 			timeStamp = alarmScheduler.scheduleFlashbackAlarm();
 			logger.debug("d", "New flashback generation alarm set for %s",
 					DateUtils2.formatTimestamp(timeStamp));
+		}
+	}
+
+	/** The flashback seed's bitmap (CallbackAdapter hands it on): the flashback notification shows it. */
+	public static void onBitmapLoaded(StoryNotificationController controller, Bitmap bitmap, Throwable throwable) {
+		if (bitmap != null) {
+			controller.logger.debug("d", "onBitmapLoaded: now show the flashbacks notification in success of completion %s ", bitmap);
+			controller.notificationPoster.setLargeIcon(6628864, bitmap);
+		} else {
+			controller.logger.error("d", "error of completion ", throwable);
 		}
 	}
 
