@@ -116,7 +116,7 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
         attributes.put("Status", "Succeeded");
         attributes.put("Failed Files", "0");
         attributes.put("Total Files", "0");
-        analyticsReporter.trackRestoreResult(attributes);
+        analyticsReporter.trackEvent(R.string.event_restore_result, attributes);
         // The restored toast is posted to the main looper because this callback may arrive on a
         // worker thread.
         new Handler(Looper.getMainLooper()).post(() -> showRestoredToast(this));
