@@ -154,7 +154,7 @@ public class FileControllerImpl implements FileController, ClientSyncErrorListen
      * Collects every item in pages of 20. A short page ends the loop because it must be the last
      * one, and an empty page also stops it.
      */
-    public ArrayList<DescriptionItem> getAllItems(QueryDto query) {
+    public ArrayList<DescriptionItem> getAllItems(QueryDto query) throws ModelException {
         DescriptionContainer<DescriptionItem> result = null;
         ArrayList<DescriptionItem> returnList = new ArrayList<DescriptionItem>();
 
