@@ -92,9 +92,12 @@ class StoryActionHandler(
         }
     }
     
-    override fun facebookEnabled(): Boolean {
+    override fun isStoriesSupported(): Boolean {
         return false
     }
+
+    /** These stories are kept on the client, so one left with no items is removed. */
+    override fun deleteWhenEmpty() = true
 
     /**
      * Collects the stories' items, starts loading them, then always invokes result with the same
