@@ -78,6 +78,7 @@ public class AnalyticsEventTagger implements AnalyticsTracker {
     }
 
     /** Whether events are sent (setAnalyticsEnabled). */
+    @Override
     public boolean isAnalyticsEnabled() {
         return enabled;
     }

@@ -131,7 +131,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
     }
 
     @Override
-    public void onProgressChange(TransferProgress transferProgress) {
+    public void onResult(TransferProgress transferProgress) {
         long currentBytes = transferProgress.getBytesTransferred();
         long totalBytes = transferProgress.getTotalBytes();
 
@@ -343,7 +343,7 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
     }
 
     @Override
-    public void onSuccess(Object downloadedFile) {
+    public void onSuccess(Path downloadedFile) {
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "> onSuccess()");
         // The local path is stored in the bundle before onDownloadComplete so the completion
         // handler can read it.

@@ -36,7 +36,9 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     open var detailsLayout: LinearLayout? = null
     open var footerView: View? = null
     open var iconImage: ImageView? = null
-    private var itemModel: ContentItem? = null
+    open var itemModel: ContentItem? = null
+    /** The row's click listener; the adapters clear it when the row is recycled. */
+    open var itemListener: View.OnClickListener? = null
     private var lengthView: View? = null
     private var mainImage: ImageView? = null
     open var mediaImage: ImageView? = null
@@ -45,7 +47,8 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     open var itemPosition = 0
     open var previewImage: ImageView? = null
     private var progressBar: ProgressBar? = null
-    open var progressValue = 0
+    /** The id of the row's pending thumbnail request, handed to ThumbnailLoader.cancelLoad on recycling. */
+    open var thumbnailRequest = 0
     open var selectionView: View? = null
     open var sizeText: TextView? = null
     open var statusImage: ImageView? = null
@@ -177,10 +180,10 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     }
 
     /**
-     * Stores the value in progressValue. itemPosition is not touched.
+     * Stores the thumbnail request id (the binder passes the loader's id). itemPosition is not touched.
      */
     override fun setPosition(i: Int) {
-        progressValue = i
+        thumbnailRequest = i
     }
 
     /**

@@ -45,4 +45,13 @@ class StoryViewHolder(view: View) : RecyclerView.ViewHolder(view),
         heroImage = view
             .findViewById<View>(R.id.story_hero) as ImageView?
     }
+
+    /**
+     * Clears what a recycled card showed for an earlier story before the adapter binds the next one.
+     */
+    fun onBindViewHolder() {
+        titleView?.text = null
+        subTitleView?.text = null
+        heroImage?.setImageDrawable(null)
+    }
 }

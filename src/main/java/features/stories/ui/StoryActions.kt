@@ -30,6 +30,11 @@ interface StoryActions {
     fun isFeatureEnabled(): Boolean
 
     /**
+     * Whether a story left with no items is deleted.
+     */
+    fun deleteWhenEmpty(): Boolean
+
+    /**
      * Opens the given story.
      */
     fun openStory(requester: Fragment, item: StoryDescriptionItem)

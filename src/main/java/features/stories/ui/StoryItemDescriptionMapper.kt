@@ -1,5 +1,6 @@
 package features.stories.ui
 
+import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.stories.model.StoryItemDescription
 
@@ -22,5 +23,6 @@ interface StoryItemDescriptionMapper {
     /**
      * Retrieves a single [DescriptionItem] by its id so it can be used by file action classes.
      */
+    @Throws(ModelException::class)
     fun toDescriptionItemById(id: String): DescriptionItem
 }
