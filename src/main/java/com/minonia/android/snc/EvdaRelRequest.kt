@@ -47,10 +47,19 @@ class EvdaRelRequest(
     private val downloadCondition: Condition
     init {
         downloadCondition = downloadLock.newCondition()
+    }
+
+    /** Called once when the application starts (SyncDriveApplication.onCreate). */
+    fun init() {
         // Registering both this class and apiConfigManager means each of them receives every
         // download result.
         configurationSdk.register(this)
         configurationSdk.register(apiConfigManager)
+    }
+
+    /** The start-up configuration download: the local configuration when a location URI is known, else the global one. */
+    fun requestConfig(callback: ConfigurationObserver?) {
+        fetchConfigForMode(false, callback)
     }
 
     private fun handleSncException(sncException: SncException?) {

@@ -43,7 +43,7 @@ class ObtaZoNotifierHandler constructor(
     /**
      * The feature state is read from the current sign-up object on every call.
      */
-    override fun isObtaZoEnabled() = featureManagerProvider.get().isObtaZoEnabled(nabUtil.getSignUpObject())
+    public override fun isObtaZoEnabled() = featureManagerProvider.get().isObtaZoEnabled(nabUtil.getSignUpObject())
 
     override fun isRegistered() = notifierRegister.isRegistered()
 

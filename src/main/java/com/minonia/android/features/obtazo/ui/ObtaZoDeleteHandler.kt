@@ -168,5 +168,11 @@ class ObtaZoDeleteHandler(
     companion object {
 
         val tag: String = ObtaZoDeleteHandler::class.java.simpleName
+
+        /** The confirmation dialog's "Remove" button as the click dispatcher calls it (DialogClickListener kind 3). */
+        @JvmStatic
+        fun onRemoveConfirmed(alertDialog: AlertDialog, handler: ObtaZoDeleteHandler, item: DescriptionItem, dialog: DialogInterface, which: Int) {
+            handler.getDialogOnClickRemoveListener(alertDialog, item).onClick(dialog, which)
+        }
     }
 }

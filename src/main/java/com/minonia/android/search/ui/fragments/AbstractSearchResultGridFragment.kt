@@ -119,7 +119,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
                             val searchTextView = v.findViewById<TextView>(R.id.search_ui_result_empty_text_view)
                             // Tokens between "##" markers become spans handled by
                             // EmptyTextSpanListener.
-                            val searchText = spanTokensHelper.buildSpannedText(getText(it.emptyTextId), "##", EmptyTextSpanListener(this))
+                            val searchText = spanTokensHelper.applySpans(getText(it.emptyTextId), "##", EmptyTextSpanListener(this))
                             searchTextView.text = searchText
                         }
                     }

@@ -184,6 +184,9 @@ class StoryActionProviderImpl(
 
     override fun isStoriesSupported() = true
 
+    /** Highlights are kept on the server: the client deletes none that becomes empty. */
+    override fun deleteWhenEmpty() = false
+
     override val coroutineContext: CoroutineContext
         get() = contextPool.mainContext() + contextPool.ioContext()
 
