@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger
 @AutoFactory(allowSubclasses = true)
 open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseListener,
     BackupProgressListener {
-    private var preferences: PreferenceStore? = null
+    @JvmField protected var preferences: PreferenceStore? = null
 
     protected lateinit var logger: Logger
 
@@ -104,7 +104,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     private lateinit var bundle: Bundle
 
-    private val pendingCount = AtomicInteger(0)
+    @JvmField protected val pendingCount = AtomicInteger(0)
 
     private lateinit var repositoryQueryHolder: FolderItemTransferHandler
 

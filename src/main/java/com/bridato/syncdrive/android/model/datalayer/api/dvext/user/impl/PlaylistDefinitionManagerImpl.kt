@@ -62,6 +62,28 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
         return dest
     }
 
+    /**
+     * Sends the playlist the parameters name (its uid and media type) to the playlist service, as
+     * PlaylistManagerImpl.add does for a new one; a playlist error becomes a ModelException.
+     */
+    @Throws(ModelException::class)
+    override fun updatePlaylist(param: PlaylistDefinitionParameters) {
+        val playlistItem = PlaylistItem()
+        playlistItem.uid = param.specificPlaylistUID
+        playlistItem.typeId = when (param.type) {
+            "music" -> 16L
+            "video" -> 64L
+            "image" -> 32L
+            else -> 96L
+        }
+        playlistService.updatePlaylist(playlistItem) { isSuccessful: Boolean?, t: Throwable? ->
+            convertPlaylistException(t)
+            isSuccessful?.let {
+                log.debug(TAG, "playlist updated")
+            }
+        }
+    }
+
     override fun delete(param: PlaylistDefinitionParameters) {
 
         val playlistItem = PlaylistItem()
