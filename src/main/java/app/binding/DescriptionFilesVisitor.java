@@ -110,6 +110,8 @@ public class DescriptionFilesVisitor implements DescriptionListener {
 
     protected int itemPosition;
 
+    private boolean pagingEnabled = true;
+
     protected boolean picker;
 
     protected Activity activity;
@@ -390,6 +392,11 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         this.itemPosition = position;
     }
 
+    /** Off: the opened viewer gets no sort order and total count to page through the list. */
+    public void setPagingEnabled(boolean pagingEnabled) {
+        this.pagingEnabled = pagingEnabled;
+    }
+
     /**
      * Selection state is not used by this listener.
      */
@@ -542,7 +549,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
      */
     static void launchPicture(DescriptionFilesVisitor descriptionFilesVisitor, PictureDescriptionItem picture, String item) {
         String key = descriptionFilesVisitor.group != null ? descriptionFilesVisitor.repository.buildKey(descriptionFilesVisitor.group) : null;
-        Intent intent = descriptionFilesVisitor.intentFactory.pictureIntent(descriptionFilesVisitor.fragmentHost, descriptionFilesVisitor.adapter, picture, item, false, descriptionFilesVisitor.itemPosition, descriptionFilesVisitor.sourceType, key);
+        Intent intent = descriptionFilesVisitor.intentFactory.pictureIntent(descriptionFilesVisitor.fragmentHost, descriptionFilesVisitor.adapter, picture, item, !descriptionFilesVisitor.pagingEnabled, descriptionFilesVisitor.itemPosition, descriptionFilesVisitor.sourceType, key);
 
         boolean isPicker = descriptionFilesVisitor.isPickerRequested();
         if (isPicker) {
@@ -600,7 +607,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
                 || "GALLERY_FAMILY_SHARE".equals(query.getTypeOfItem())
                 || "GALLERY_MAP".equals(query.getTypeOfItem()))) {
             String key = group != null ? repository.buildKey(group) : null;
-            Intent intent = intentFactory.movieIntent(fragmentHost, adapter, movieItem, false, itemPosition, null, sourceType, key);
+            Intent intent = intentFactory.movieIntent(fragmentHost, adapter, movieItem, !pagingEnabled, itemPosition, null, sourceType, key);
             boolean isPicker = isPickerRequested();
             if (isPicker) {
                 intent.putExtra("is_picker_for_get_content", true);

@@ -41,6 +41,7 @@ import com.minonia.mobilecomponents.android.snc.model.config.ClientLogging
 import com.minonia.mobilecomponents.android.snc.model.config.QuaroZa
 import com.minonia.mobilecomponents.android.snc.model.config.CollectionManager
 import com.minonia.mobilecomponents.android.snc.model.config.Download
+import com.minonia.mobilecomponents.android.snc.model.config.Feature
 import com.minonia.mobilecomponents.android.snc.model.config.FeatureCodeReporting
 import com.minonia.mobilecomponents.android.snc.model.config.FileExtensions
 import com.minonia.mobilecomponents.android.snc.model.config.ImageEnrichment
@@ -2072,6 +2073,48 @@ class ConfigManager(
 
     /** Account status 4546: a contacts-only user (see UserType). */
     fun isContactsOnlyEnabled(): Boolean = 4546 == getChannelPreferences().getInt("dvAccountStatusCode", 0)
+
+    /** Client config features named from the members (keys from the member names, as above). */
+    fun isFreeBetaEnrollmentRequired(): Boolean = featureFlags.getFlag("freeBetaEnrollmentRequired") == true
+
+    fun shouldFinishOnStoryNotification(): Boolean = featureFlags.getFlag("finishOnStoryNotification") == true
+
+    fun isLandscapeSupported(): Boolean = featureFlags.getFlag("landscapeSupported") == true
+
+    fun isPermissionBasedSyncEnabled(): Boolean = featureFlags.getFlag("permissionBasedSync") == true
+
+    fun isAllConnectionsEnabled(): Boolean = featureFlags.getFlag("allConnections") == true
+
+    fun isRefreshOnResumeEnabled(): Boolean = featureFlags.getFlag("refreshOnResume") == true
+
+    fun isTermsOfServiceHidden(): Boolean = featureFlags.getFlag("termsOfServiceHidden") == true
+
+    fun isSkipGetStartedScreen(): Boolean = featureFlags.getFlag("skipGetStartedScreen") == true
+
+    fun isDataClassesConfigEnabled(): Boolean = featureFlags.getFlag("dataClassesConfig") == true
+
+    /** Cleared before a one-touch (share) upload starts, so an earlier cancel does not stop the new batch. */
+    @Volatile
+    var isUploadCancelled: Boolean = false
+
+    /** A backup has finished once: the last successful scheduled sync time is stored. */
+    fun isBackupDone(): Boolean = keyValueStore.getLong2("last_schedule_sync_sucess_time", 0L) > 0L
+
+    /** The client config's features; empty until the client config has been downloaded. */
+    fun getConfigs(): List<Feature> = configProvider.getFeatures().orEmpty()
+
+    /** The developer options screen (environment choice), switched on by the debug properties. */
+    fun isDevOptionsEnabled(): Boolean = settingsProvider.getBoolean("dev.options.enabled", false)
+
+    /** The developer options screen saves the chosen environment (EnvironmentSettings) when it closes. */
+    fun isDevOptionsShown(): Boolean =
+        context.getSharedPreferences("environment_settings", Context.MODE_PRIVATE).contains("current_environment")
+
+    /** Seconds a paused upload queue waits after a 5xx answer without a usable Retry-After: the longest HTTP retry delay. */
+    fun getDefaultRetryAfterSeconds(): Long = getHttpRetryDelayLimitMillis2() / 1000L
+
+    /** Before Android 8 a plain service start is allowed from the background. */
+    fun shouldUseStartService(): Boolean = sdkVersion < Build.VERSION_CODES.O
 
     companion object {
         const val PRIVATE_REPO = "PRIVATE_REPO"

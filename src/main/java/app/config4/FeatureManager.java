@@ -132,6 +132,10 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isFeatureEnabled("trashCan");
     }
 
+    public boolean isPrivacyPolicyEnabled() {
+        return isFeatureEnabled("privacyPolicy");
+    }
+
     public boolean isAutoEmptyEnabled() {
         return isFeatureEnabled("autoTrashCleaning");
     }
@@ -195,6 +199,7 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isScreenshotsAlbumEnabled();
     }
 
+    /** The light-weight backup progress: the gallery's sync state and the backup status' item count. */
     public boolean isGalleryFeatureEnabled() {
         return isFeatureEnabled("lightweightBackupProgressEnabled");
     }
