@@ -36,6 +36,15 @@ public class BaseActivityUtils {
         return context.getResources().getBoolean(R.bool.tablet_ui);
     }
 
+    /**
+     * Whether a transfer status screen closes itself once its run is done or cancelled
+     * (UploadDownloadStatusHelper.finishActivityIfDone): it does on phones; the tablet layout keeps
+     * it open with the finished layout (displayOperationFinishedLayout) shown.
+     */
+    public boolean shouldFinishActivity() {
+        return !isTablet();
+    }
+
     public boolean isFacebookTitle(String title) {
         return title != null && title.length() > FACEBOOK_TITLE_PREFIX.length() && title.startsWith(FACEBOOK_TITLE_PREFIX);
     }

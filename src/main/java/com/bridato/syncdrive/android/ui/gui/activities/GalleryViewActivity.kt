@@ -93,6 +93,7 @@ import app.description2.DescriptionView
 import app.warning.LocalContentWarningDialog
 import description3.DescriptionLoader
 import app.storydescription.DescriptionItemResolver
+import app.sync.api.StateFlags
 import bitmap.PictureHelper
 import items.ItemLoader
 import app.mediastore.DownloadController
@@ -226,6 +227,10 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
     @Inject
     lateinit var listPagingFactory: AdapterFactory2
+
+    /** The story feature's state flags, as GridActivity holds them (ActivityInjector.injectGalleryTrackerHelper). */
+    @Inject
+    lateinit var featureFlags: StateFlags
 
     @Inject
     lateinit var storyManager: DescriptionItemResolver

@@ -282,7 +282,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		// Passed as true every time, so favoriting from this menu always asks for the items to be
 		// backed up.
 		boolean shouldBackupItems = true;
-		boolean isFilesWithMultiSelect = fragment.mFragmentQueryLogicHelper.isFilesWithMultiSelect(fragment.getQuery().getTypeOfItem());
+		boolean isFilesWithMultiSelect = fragment.mFragmentQueryLogicHelper.isFlaggedMediaType(fragment.isSelectionMode(), fragment.getQuery().getTypeOfItem());
 		if (item.getItemId() == R.id.context_edit_photo) {
 			fragment.editSingleItem(itemsToAction, "Photo Multi-Select Menu");
 		} else if (item.getItemId() == R.id.context_play_puzzle) {
@@ -291,7 +291,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 				// is the request code that onActivityResult routes back to the fragments.
 				puzzleLauncher.launch(itemsToAction.get(0), this,
                         utils
-                                .mapQueryType(fragmentAdapter.getPrimaryFragment()
+                                .getCategoryDescription(fragmentAdapter.getPrimaryFragment()
                                 .getQueryType()), 26);
 			}
 			fragment.hasSelectedItems();
@@ -405,6 +405,37 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 				fragmentAdapter.getPrimaryFragment().descriptionItemAdapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	/**
+	 * Whether the stories search is open; SearchActionExpandListener sets it before it calls
+	 * hideFragment (search opened) or showFragment (search closed).
+	 */
+	public static class SearchHelper {
+		boolean searchActive;
+
+		public void setSearchActive(boolean searchActive) {
+			this.searchActive = searchActive;
+		}
+	}
+
+	public final SearchHelper helper = new SearchHelper();
+
+	/**
+	 * While the stories search is open its results keep the screen: the pager does not swipe to
+	 * another tab and the bottom navigation is hidden.
+	 */
+	public void hideFragment() {
+		pager.setScrollDisabled(helper.searchActive);
+		hideBottomMenu();
+	}
+
+	/**
+	 * The search closed: the tabs can be swiped and chosen again.
+	 */
+	public void showFragment() {
+		pager.setScrollDisabled(helper.searchActive);
+		showBottomMenu();
 	}
 
     public void setPrimaryPosition(int primaryPosition) {
@@ -1115,7 +1146,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 				primaryFragment.setSelectionListener(host);
 				primaryFragment.setListener(host);
 				if (!host.isActionModeActivated) {
-					primaryFragment.selectionMode = false;
+					primaryFragment.selectionEnabled = false;
 				}
 				// The refresh result is stored on the tab's FragmentParams, so a tab still at
 				// NOT_INITIALISED is refreshed even when its position equals the recorded primary
@@ -1138,13 +1169,13 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 					}
 				}
 				// In low memory mode only one tab keeps its resources: the tab that stops being
-				// primary releases them before the new one switches to low memory mode.
+				// primary releases them (inactivate) before the new one loads again (activate).
 				if (configProvider.get().isFeatureEnabled("photosAndVideosLowMemoryCheck")) {
 					if(new LowMemoryChecker().isLowMemoryDevice(host)) {
 						if (oldPrimaryFragment != null && oldPrimaryFragment != primaryFragment) {
-							oldPrimaryFragment.releaseResources();
+							oldPrimaryFragment.inactivate();
 						}	
-						primaryFragment.applyLowMemoryMode();
+						primaryFragment.activate();
 					}
 				}
 			}

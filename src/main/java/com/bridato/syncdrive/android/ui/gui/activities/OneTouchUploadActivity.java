@@ -543,7 +543,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             // Generic or multi-item types are recognised from the extension. getContentType() must
             // not be null here, or this line throws.
             if ("*/*".equals(s) || "application/octet-stream".equals(s) || recognizeMimeType.equalsIgnoreCase("android.intent.action.SEND_MULTIPLE")) {
-                recognizeMimeType = this.mApiConfigManager.recognizeType(s2, uri);
+                recognizeMimeType = this.mApiConfigManager.getMimeType(s2, uri);
                 descriptionItemWithContentProvider.getContentType().setType(recognizeMimeType);
             } else {
                 recognizeMimeType = type;

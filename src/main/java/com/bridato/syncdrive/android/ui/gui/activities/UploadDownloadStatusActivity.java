@@ -343,9 +343,10 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
             statusView.getCancelButton().setOnClickListener(this);
             getActivity().findViewById(R.id.upload_download_status_continue_button).setOnClickListener(this);
             statusView.setAdditionalText((TextView) findViewById(R.id.additional_text));
-            // Pause code 256 is the battery pause; its monitor is stopped here.
+            // Pause code 256 is the battery pause; the battery level goes into the additional text
+            // just attached.
             if (256 == statusView.pauseCode) {
-                statusView.stopBatteryMonitor();
+                statusView.setAdditionalTextBattery();
             }
             if (statusView.getSavedState() != null) {
                 statusView.getProgressText().setText(statusView.getSavedState().getCharSequence("file content progress value"));

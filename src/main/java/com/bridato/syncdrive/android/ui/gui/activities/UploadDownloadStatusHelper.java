@@ -566,6 +566,31 @@ public abstract class UploadDownloadStatusHelper {
         }
     }
 
+    /**
+     * The user's stop on the status screen: every queued upload is cancelled.
+     */
+    void cancelUploads() {
+        this.log.d(this.logTag, "cancelUploads()", new Object[0]);
+        this.uploadQueue.cancelAll();
+    }
+
+    /**
+     * The user's stop on the status screen: every queued download is cancelled.
+     */
+    void cancelDownloads() {
+        this.log.d(this.logTag, "cancelDownloads()", new Object[0]);
+        this.downloadQueue.cancelAll3();
+    }
+
+    /**
+     * Drops the shown status: the saved progress text and percentage are cleared, so a later status
+     * screen does not show the cancelled run, and the pause code and additional text are reset.
+     */
+    void dismissStatus() {
+        this.savedContentValues.clear();
+        resetProgress();
+    }
+
     public void finishIfActivityRunning() {
         this.log.d(this.logTag, "finishIfActivityRunning()", new Object[0]);
         if (this.activity != null) {
@@ -647,7 +672,7 @@ public abstract class UploadDownloadStatusHelper {
      * from the ConfigManager field named batteryMonitor.
      */
     int getAvailableStorageMb() {
-        return Math.round(this.batteryMonitor.getConfirmAfterMobileUploadSizeKb() / 1024.0f);
+        return Math.round(this.batteryMonitor.getConfirmAfterMobileUploadSizeKb2() / 1024.0f);
     }
 
     /**

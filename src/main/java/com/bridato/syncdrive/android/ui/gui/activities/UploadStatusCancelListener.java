@@ -23,13 +23,13 @@ class UploadStatusCancelListener
     public void onClick( final DialogInterface dialogInterface, 
                          final int whichButton )
     {
-        // Cancels only when uploads are running and uploadHelper is not busy. The flag is set and
+        // Cancels only when uploads are running and not already cancelled. The flag is set and
         // the cancel task run before the status view is cleared.
         if( activity.hasUploadWork() 
-                && !activity.uploadHelper.isBusy()
+                && !activity.uploadHelper.isCancelled()
                 && activity.uploadQueue.isUploading() )
         {
-            activity.uploadQueue.setCancelRequested( true );
+            activity.uploadQueue.setCancelAllButtonHit( true );
             activity.cancelProvider.get().execute();
             activity.statusView.cancelUploads();
             activity.statusView.cancelDownloads();
@@ -39,7 +39,7 @@ class UploadStatusCancelListener
         {
             activity.statusView.cancelUploads();
             activity.statusView.cancelDownloads();
-            activity.uploadQueue.setCancelRequested( true );
+            activity.uploadQueue.setCancelAllButtonHit( true );
             activity.cancelProvider.get().execute();
         }
         // Runs on every click, whatever the branches above did, so the user's cancel is always
