@@ -33,6 +33,10 @@ public class MediaStoryData {
     private final String ownerId;
     private List<MediaStoryItem> items;
     private List<MediaStoryItem> extraItems;
+    /**
+     * The id of the album folder a story was built from (null for other stories).
+     */
+    private String identifier;
 
     // The title argument is not stored here.
     public MediaStoryData(final String title, final int kind, final String ownerId) {
@@ -143,5 +147,9 @@ public class MediaStoryData {
 
     public void setCoverUrl(final String coverUrl) {
         this.coverUrl = coverUrl;
+    }
+
+    public void setIdentifier(final String identifier) {
+        this.identifier = identifier;
     }
 }

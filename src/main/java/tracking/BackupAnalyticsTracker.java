@@ -29,6 +29,11 @@ public class BackupAnalyticsTracker {
         tracker.trackEvent(R.string.event_media_backup_complete, attributes);
     }
 
+    /** Whether the analytics backend sends events at all. */
+    public boolean isEnabled() {
+        return tracker.isAnalyticsEnabled();
+    }
+
     public void trackCount(final int count) {
         tracker.trackValue(R.string.event_media_backup_complete, String.valueOf(count));
     }
