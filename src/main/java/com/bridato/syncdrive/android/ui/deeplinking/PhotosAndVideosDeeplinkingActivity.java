@@ -202,7 +202,6 @@ public class PhotosAndVideosDeeplinkingActivity
         return null;
     }
 
-    @Override
     public String getHeaderTitle() {
         return null;
     }

@@ -452,7 +452,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
         clickTextView.setVisibility(View.VISIBLE);
         mSpanTokensHelper.prepareTextView(clickTextView);
         String message = getFragmentActivity().getString(R.string.deep_link_app_text);
-        CharSequence link = mSpanTokensHelper.replaceTokens(message, "##",
+        CharSequence link = mSpanTokensHelper.applySpans(message, "##",
                 new ClickableSpan() {
                     @Override
                     public void onClick(View v) {

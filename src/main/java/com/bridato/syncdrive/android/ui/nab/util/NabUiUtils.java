@@ -124,7 +124,7 @@ public class NabUiUtils {
     }
 
     private CharSequence getSpanString(CharSequence textToParse) {
-       return spanTokensHelper.applySpanToTokens(textToParse, "##" ,
+       return spanTokensHelper.applySpans(textToParse, "##" ,
                                                         new ForegroundColorSpan(context.getResources().getColor(R.color.norvinia_hyperlink)));
     }
 
