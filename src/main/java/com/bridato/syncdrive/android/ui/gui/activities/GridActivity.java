@@ -554,7 +554,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         {
             ZenvaRaResult.ItemNameResponse pickerResult =
                     (ZenvaRaResult.ItemNameResponse) WelbeVikActivity.getResultFromIntent( data );
-            secondaryFragment.onStoryNameSelected( currentStory, pickerResult.getName() );
+            secondaryFragment.updateStoryName( currentStory, pickerResult.getName() );
         }
         else if ( 2 == requestCode )
         {

@@ -97,8 +97,9 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
     public boolean onCreateOptionsMenu(Menu menu) {
         String action = getIntent().getAction();
         // Returning true with no inflation still reports the menu as handled while leaving it
-        // empty.
-        if (menuPolicy.hidesOptionsMenu(adapterType)) {
+        // empty: the favourites screens, which AllFilesActivity sets apart by the same type check
+        // (view mode, title, reload on resume), get no songs options menu.
+        if (sortingModeListener.isGalleryOrSongFavoritesType(adapterType)) {
             return true;
         }
         // Search launches get no songs options menu.
