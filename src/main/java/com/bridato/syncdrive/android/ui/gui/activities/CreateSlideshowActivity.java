@@ -224,7 +224,7 @@ public class CreateSlideshowActivity extends BaseActivity implements View.OnClic
 
     protected CharSequence formatSelectedText(String text) {
         // The "##" token is passed to the formatter together with the bold black span.
-        return spannableFormatter.applySpan(text, "##", new BlackStyleSpan(this, Typeface.BOLD));
+        return spannableFormatter.applySpans(text, "##", new BlackStyleSpan(this, Typeface.BOLD));
     }
 
     /**

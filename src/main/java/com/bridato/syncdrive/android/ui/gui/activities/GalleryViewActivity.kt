@@ -1799,15 +1799,15 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                 || "GALLERY_FAMILY_SHARE" == mQueryType || "TYPE_STORY_WITH_SPECIFIC_SCENES" == mQueryType ||
                 "TYPE_STORY_WITH_SPECIFIC_SAVED_STORIES" == mQueryType || "GALLERY_FLASHBACKS" == mQueryType || "PICTURE" == mQueryType
                 || "GALLERY_MAP" == mQueryType) {
-            menuHelper.hideItem(menu, R.id.context_print_folder)
+            menuHelper.hideMenuItem(menu, R.id.context_print_folder)
         }
         if (isObtaZo()) {
-            menuHelper.hideItems(menu, R.id.print_shop, R.id.connect_tv, R.id.context_print_folder, R.id.delete,
+            menuHelper.hideMenuItems(menu, R.id.print_shop, R.id.connect_tv, R.id.context_print_folder, R.id.delete,
                     R.id.context_info, R.id.context_add_to_story,
                     R.id.context_make_private)
         }
         if (!puzzleFeature.isEnabled) {
-            menuHelper.hideItem(menu, R.id.context_add_to)
+            menuHelper.hideMenuItem(menu, R.id.context_add_to)
         }
         return true
     }
@@ -2105,29 +2105,29 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         postDelayedRefresh(0)
         menuHelper.updateShareItem(menu, R.id.context_share)
         if (("PICTURE_SELECTED" == mQueryType) || ("GALLERY_SELECTED" == mQueryType)) {
-            menuHelper.hideItems(menu, R.id.context_share, R.id.context_copy_share_link)
+            menuHelper.hideMenuItems(menu, R.id.context_share, R.id.context_copy_share_link)
         }
         if (featureManagerProvider.get().isCopyShareLinkDisabled()) {
-            menuHelper.hideItem(menu, R.id.context_copy_share_link)
+            menuHelper.hideMenuItem(menu, R.id.context_copy_share_link)
         }
 
         if (mPublicShare) {
             menuHelper.applyPublicShareRules(menu)
         }
         if (mItemType!!.equals("MOVIE", ignoreCase = true)) {
-            menuHelper.hideItem(menu, R.id.print_shop)
+            menuHelper.hideMenuItem(menu, R.id.print_shop)
         }
 
         if (!featureManagerProvider.get().isPrintShopEnabled()) {
-            menuHelper.hideItem(menu, R.id.print_shop)
+            menuHelper.hideMenuItem(menu, R.id.print_shop)
         }
 
         if ("GALLERY_FLASHBACKS" == mQueryType) {
-            menuHelper.hideItem(menu, R.id.delete)
+            menuHelper.hideMenuItem(menu, R.id.delete)
         }
         val item = getCurrentDescriptionItem()
         if (!featureManagerProvider.get().isStoriesEnabled() || item != null && !uriHelper.supportsVideoStories() && item is MovieDescriptionItem) {
-            menuHelper.hideItem(menu, R.id.context_add_to_story)
+            menuHelper.hideMenuItem(menu, R.id.context_add_to_story)
         }
         if ("ALL" == mQueryType && item != null) {
             menuHelper.applyRepoRules(menu, mQueryDto, item.getRepoName())
@@ -2150,12 +2150,12 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             }
 
             if (screenShotKey == itemValue) {
-                menuHelper.hideItem(menu, R.id.context_add_to_story)
+                menuHelper.hideMenuItem(menu, R.id.context_add_to_story)
             } else {
-                menuHelper.hideItem(menu, R.id.context_mark_not_screenshot)
+                menuHelper.hideMenuItem(menu, R.id.context_mark_not_screenshot)
             }
         } else {
-            menuHelper.hideItem(menu, R.id.context_mark_not_screenshot)
+            menuHelper.hideMenuItem(menu, R.id.context_mark_not_screenshot)
         }
 
         return super.onPrepareOptionsMenu(menu)

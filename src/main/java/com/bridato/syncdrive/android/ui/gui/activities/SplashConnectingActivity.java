@@ -330,7 +330,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
                 mProgressBar.setVisibility(View.VISIBLE);
             }
         }
-        mLoggerProvider.get().handle("showSecureDevicePrompt");
+        mLoggerProvider.get().isFeatureEnabled("showSecureDevicePrompt");
     }
 
     @Override
