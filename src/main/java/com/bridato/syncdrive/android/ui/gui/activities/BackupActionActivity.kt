@@ -579,17 +579,17 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
         // class.
         if ("GALLERY".equals(adapterType, ignoreCase = true)) {
             localDescriptionChecker.loadAndCache("PICTURE", true)?.let { info ->
-                firstResult = BackupResult(info.count,
-                    converter.formatSize(info.size))
+                firstResult = BackupResult(info.pageCount,
+                    converter.formatSize(info.pageSize))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "PICTURE")
             localDescriptionChecker.loadAndCache("MOVIE", true)?.let { info ->
-                secondResult = BackupResult(info.count,
-                    converter.formatSize(info.size))
+                secondResult = BackupResult(info.pageCount,
+                    converter.formatSize(info.pageSize))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", "MOVIE")
         } else {
             localDescriptionChecker.loadAndCache(adapterType, true)?.let { info ->
-                firstResult = BackupResult(info.count,
-                    converter.formatSize(info.size))
+                firstResult = BackupResult(info.pageCount,
+                    converter.formatSize(info.pageSize))
             } ?: log.d("BackupActionActivity", "info is null, adapterType: %s", adapterType)
         }
     }
