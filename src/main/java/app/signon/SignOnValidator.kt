@@ -3,8 +3,8 @@ package app.signon
 import app.api.EmptyMarker
 import com.minonia.android.util.Logger
 import javax.inject.Provider
-import sso.SsoCallback
-import textutils.TextUtils2
+import app.sso.SsoCallback
+import text.TextUtils2
 
 /**
  * Holds a logger, a sign-on provider and a callback; textUtils is not kept as a property.

@@ -15,7 +15,7 @@ import java.util.Objects
 public open class SystemStateMonitor(
   protected val log: Logger,
   protected val context: Context,
-  private val simState: SimState,
+  private val simState: SimStateChangedReceiver,
   private val batteryState: BatteryState,
   private val telephonyState: TelephonyState,
   private val simStateChangeListener: SimStateChangeListener,
@@ -29,14 +29,14 @@ public open class SystemStateMonitor(
    */
   public override fun listen() {
     log.d("c", "listen()")
-    simState.listen()
-    simStateChangeListener.startMonitoring()
+    simState.listen5()
+    simStateChangeListener.startListening()
     batteryState.listen()
     telephonyState.listen()
-    syncConfigurationPrefHelper.register()
+    syncConfigurationPrefHelper.start()
     mediaScannerFinishedReceiver.register()
     // The SD card receiver is attached only after the media scanner receiver is registered.
-    mediaScannerFinishedReceiver.addReceiver(handsetStorageOtherReceiver)
+    mediaScannerFinishedReceiver.addListener(handsetStorageOtherReceiver)
     registerBroadcastReceivers()
   }
 

@@ -1,11 +1,14 @@
 package app.vault.callback
 
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+
 /**
- * Both url and path are non-null, but item may be null.
+ * Takes a task that is ready to run: its identifier and the worker class that runs it
+ * (WorkManagerTaskScheduler queues it as one unique job).
  */
 interface ItemListener {
     /**
-     * This call carries no failure detail, so a caller has only a null item to go by.
+     * The completion is a marker with no members; no caller gets a result back through it.
      */
-    fun onItemReady(url: String, path: String, item: ItemData?)
+    fun onItemReady(url: String, path: String, completion: CoroutineContextPool)
 }
