@@ -50,14 +50,14 @@ open class ReceiverManager(
      * Registers the noisy-audio receiver and links the SD card receiver to media scanner events
      * before the base monitor starts listening.
      */
-    override fun listen4() {
+    override fun listen() {
         log.debug("a", "listen()")
         audioBecomingNoisyReceiver.register()
-        mediaScannerFinishedReceiver.addReceiver(sdCardBroadcastReceiver)
-        super.listen4()
+        mediaScannerFinishedReceiver.addListener(sdCardBroadcastReceiver)
+        super.listen()
     }
 
-    override fun registerBroadcastReceivers2() {
+    override fun registerBroadcastReceivers() {
         log.debug("a", "registerBroadcastReceivers()")
         // The logout action is the package name with ".LOGOUT" appended; an empty result means
         // nothing to register.
@@ -69,6 +69,6 @@ open class ReceiverManager(
         }
         // Runs the base registrations after the logout receiver, keeping the subclass receiver
         // first.
-        super.registerBroadcastReceivers2()
+        super.registerBroadcastReceivers()
     }
 }
