@@ -147,18 +147,18 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var fileDetailsActionFactory: ItemDetailsPresenterFactory
     internal var searchButton: Button? = null
     lateinit var menuHelper: ContextMenuVisibilityHelper
-    protected var layoutMode: Byte = 0
+    @JvmField protected var layoutMode: Byte = 0
     internal lateinit var deleteFileDialogFactory: DeleteFileDialogFactory
     var keyOfGroupDescriptionItem: String? = null
     internal val activityUtils: BaseActivityUtils get() = mBaseActivityUtils
     internal var mGroupDescriptionItem: GroupDescriptionItem? = null
     internal lateinit var actionHandler: ActionHandler
-    internal var dataChangeTypeKeys: Array<String>? = null
+    @JvmField internal var dataChangeTypeKeys: Array<String>? = null
     lateinit var descriptionLoader: DescriptionLoader
     internal lateinit var appResources: Resources
     @JvmField internal var wifiStateListener: WifiStateListener? = null
     lateinit var preferences: PreferenceStore
-    internal var emptyViewAttached = false
+    @JvmField internal var emptyViewAttached = false
     internal lateinit var shareStatusManager: ShareStatusManager
     @JvmField var descriptionItemAdapter: AbstractDescriptionItemAdapter<T, *>? = null
     lateinit var copyrightWarningHelper: CopyrightWarningHelper
@@ -171,18 +171,18 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var handlerFactory: HandlerFactory
     @JvmField internal var emptyView: View? = null
     internal lateinit var storyBuilder: StoryBuilder
-    internal var headerTextView: TextView? = null
+    @JvmField internal var headerTextView: TextView? = null
     internal lateinit var storyRenameHelper: StoryRenameHelper
     lateinit var dialogFactory: DialogFactory
-    protected var selectionEnabled = false
+    @JvmField var selectionEnabled = false
     internal lateinit var analyticsTracker: AnalyticsTracker
     internal var limitedActionsMode = false
     var printShopLauncher: PrintShopLauncher? = null
-    internal var pendingRefresh = false
+    @JvmField internal var pendingRefresh = false
     internal lateinit var mimeTypeHelper: MimeTypeHelper
     var isReady = false
     internal lateinit var storyCreator: StoryCreator
-    internal var isFromMemoryGame = false
+    @JvmField internal var isFromMemoryGame = false
     internal lateinit var threadUtils: ThreadUtils
     var delayedDismissDialog = false
     internal lateinit var localBroadcastManager: LocalBroadcastManager
@@ -223,7 +223,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var authSession: AuthSession
     @JvmField var actionMode: ActionMode? = null
     lateinit var requestBuilder: RequestBuilder
-    internal var isDataLoaded = false
+    @JvmField internal var isDataLoaded = false
     lateinit var selveTroHelper: SelveTroHelper
     internal lateinit var retrieveDetailsFactory: RetrieveDetailsFactory
     lateinit var dateAndUrlConverter: DateAndUrlConverter
@@ -239,7 +239,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     internal lateinit var descriptionFilesVisitor: DescriptionFilesVisitor
     internal var emptyViewContainer: ViewGroup? = null
     internal lateinit var descriptionInfoProvider: DescriptionInfoProvider
-    internal var flashbackYearAdapter: FlashbackYearAdapter? = null
+    @JvmField internal var flashbackYearAdapter: FlashbackYearAdapter? = null
     internal lateinit var transcodeActionFactory: OpenItemActionFactory
     internal var permissionController: PermissionController? = null
     internal lateinit var removeActionFactory: UpdatePlaylistsAlbumsActionFactory
@@ -248,10 +248,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     protected var isActiveFragment = true
     @JvmField protected var selectedPosition = -1
     protected var slideShowEnabled = false
-    internal var fragmentPosition = -1
+    @JvmField internal var fragmentPosition = -1
     @JvmField protected var displayMode: Byte = 1
     @JvmField internal var isFirstRefresh = true
-    internal var lastRefreshMillis = System.currentTimeMillis()
+    @JvmField internal var lastRefreshMillis = System.currentTimeMillis()
     @JvmField internal var savedVisiblePosition = -1
     internal var cachedFirstVisiblePosition = -1
     protected var menuResourceId = -1
@@ -838,7 +838,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         selectedPosition = -1
     }
 
-    fun refreshView() {
+    open fun refreshView() {
         val fragmentActivity = getFragmentActivity()
         if (fragmentActivity != null) {
             if (fragmentActivity is MusicViewPager) {
@@ -858,7 +858,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         refreshAdapter()
     }
 
-    fun removeEmptyView() {
+    open fun removeEmptyView() {
         if (emptyViewAttached) {
             val currentEmptyView = emptyView
             if (currentEmptyView != null) {
@@ -915,7 +915,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    internal fun invalidateActionMode() {
+    fun invalidateActionMode() {
         val mode = actionMode
         mode?.invalidate()
     }
@@ -1032,7 +1032,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    fun showEmptyView(dataclassText: String?) {
+    open fun showEmptyView(dataclassText: String?) {
         mLog.d(buildLogTag(TAG), "showEmptyView")
         val rootView = view
         if (rootView is ViewGroup) {
@@ -1505,7 +1505,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         recyclerView?.adapter = null
     }
 
-    fun clearSelectionIfNeeded(): Boolean {
+    open fun clearSelectionIfNeeded(): Boolean {
         if (this::query.isInitialized && mFragmentQueryLogicHelper.isFlaggedMediaType(selectionEnabled, query.typeOfItem)) {
             if (isSelectionMode()) {
                 descriptionItemAdapter?.setMultiSelectEnabled(false)
@@ -1997,7 +1997,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return descriptionItemAdapter?.getItems()
     }
 
-    fun scrollByDistance(distance: Float) {
+    open fun scrollByDistance(distance: Float) {
         val adapter = recyclerView!!.adapter
         if (adapter != null && adapter is AbstractDescriptionItemAdapter<*, *>) {
             adapter.onScroll(distance)
@@ -2043,6 +2043,14 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     open fun changeActionModeMenuItemsVisibility(mode: ActionMode, menu: Menu) {}
 
     protected open fun launchDeepLink(promoText: String?, packId: String?, spanNum: Int) {}
+
+    /** An item is being opened (ItemOpener.open asks its host first): the selection mode ends. */
+    override fun onCloseRequested() {
+        finishSelectionMode()
+    }
+
+    /** The album or playlist picker returned (PickerHelper): the selected items go to the picked group. */
+    abstract fun onAlbumPlaylistPicked(requestCode: Int, resultCode: Int, data: Intent?)
 
     protected abstract fun handleActionError(action: BundleTask): Boolean
 

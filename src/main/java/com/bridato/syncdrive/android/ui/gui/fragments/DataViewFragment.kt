@@ -2,6 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.fragments
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -14,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.collection.ArrayMap
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +62,7 @@ import com.minonia.android.features.obtazo.ObtaZoActions
 import com.minonia.android.features.obtazo.ObtaZoAnalytics
 import com.minonia.android.features.privatefolder.PrivateFolderActions
 import com.minonia.android.networkmanager.transport.listeners.BatteryState
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Provider
 import transfer.BundleTask
@@ -424,11 +427,27 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     override fun isLoading(): Boolean = descriptionItemAdapter?.isPagingAvailable() ?: false
 
-    override fun onCloseRequested() {
-        finishSelectionMode()
+    override fun getContentType(): String? = query.typeOfItem
+
+    /** Some of the selected items are only on this device: asks before the menu action runs on them. */
+    fun showLocalContentWarning(activity: FragmentActivity, positive: DialogInterface.OnClickListener,
+                                negative: DialogInterface.OnClickListener) {
+        val details = DialogDetails(activity, DialogDetails.MessageType.WARNING,
+            activity.getString(R.string.warning_local_content_title),
+            activity.getString(R.string.warning_local_content_selected_some_local_assets_message),
+            activity.getString(R.string.ok), positive, activity.getString(R.string.cancel), negative)
+        val dialog: Dialog = dialogFactory.createAlertMaterialDialog(details)
+        dialog.setOwnerActivity(activity)
+        dialogFactory.postShow(activity, dialog)
     }
 
-    override fun getContentType(): String? = query.typeOfItem
+    override fun onAlbumPlaylistPicked(requestCode: Int, resultCode: Int, data: Intent?) {
+        val selected = getSelectedItems()
+        if (Activity.RESULT_OK == resultCode && data != null && !selected.isNullOrEmpty()) {
+            mFragmentQueryLogicHelper.itemFromIntent(data)?.let { pickerHelper.openGroupItems(query, ArrayList(selected), it, this) }
+        }
+        resetSelectedPosition()
+    }
 
     fun getAdapterType(): String? = query.typeOfItem
 

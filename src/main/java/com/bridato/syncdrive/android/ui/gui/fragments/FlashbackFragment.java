@@ -57,7 +57,7 @@ import app.ui.flashback.FlashbackDescriptionRegistry;
 import app.gallery.GalleryIntentFactory;
 import app.gate.GateHost;
 import app.binding.PresenterFactory;
-import app.gallery.MediaHelper;
+import imaging.ImageManager;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import app.offline.OfflineModeManager;
 import transfer.BundleTask;
@@ -85,7 +85,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     ApplicationLabelFormatter stringProvider;
     VaultSyncRequesterFactory vaultSyncManager;
     ObtaZoActions obtaZoManager;
-    MediaHelper mediaHelper;
+    ImageManager mediaHelper;
     LowMemoryChecker imageUtil;
     AppInfo actionNameBuilder;
     ThumbnailManager thumbnailManager;
@@ -133,9 +133,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         if (hasActionMode()) {
             return selectionManager.getDescriptionItems();
         } else {
-            if (flashbacksListAdapter.isSelectAllRequested()) {
-                flashbacksListAdapter.setSelectAllRequested(false);
-                return flashbacksListAdapter.getAllItems();
+            if (flashbackYearAdapter.isFolderPrintPending()) {
+                flashbackYearAdapter.setFolderPrintPending(false);
+                return flashbackYearAdapter.getSelectedStoryItems();
             } else {
                 return getSelectedStoryItems();
             }
@@ -145,7 +145,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     protected void openItem(DescriptionItem descriptionItem) {
         mLog.d(buildLogTag("AbstractDataFragment"), "open");
-        flashbacksListAdapter.openItem(descriptionItem);
+        flashbackYearAdapter.updateItem(descriptionItem);
     }
 
     @Override
@@ -160,12 +160,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public void inactivate() {
+    public void clearItems() {
         if (mLog != null) {
             mLog.d(buildLogTag("AbstractDataFragment"), "inactivate");
         }
-        if (flashbacksListAdapter != null) {
-            flashbacksListAdapter.deactivate();
+        if (flashbackYearAdapter != null) {
+            flashbackYearAdapter.hideThumbnails();
         }
     }
 
@@ -176,12 +176,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public void activate() {
+    public void reloadData() {
         if (mLog != null) {
             mLog.d(buildLogTag("AbstractDataFragment"), "activate");
         }
-        if (flashbacksListAdapter != null) {
-            flashbacksListAdapter.activate();
+        if (flashbackYearAdapter != null) {
+            flashbackYearAdapter.showThumbnails();
         }
     }
 
@@ -195,7 +195,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected void launchPrintShopMultiSelect(String newsId, String newsTitle, int newsLogo) {
+    protected void launchDeepLink(String newsId, String newsTitle, int newsLogo) {
         mLog.d(buildLogTag("AbstractDataFragment"), "launchPrintShopMultiSelect");
         // Copies the selection so that later changes in the selection manager do not alter the
         // list handed to the print shop.
@@ -261,13 +261,13 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     new UpgradeCallback() {
                         @Override
                         public void onUpgradeAction() {
-                            performItemsIfSupported(null, selection);
+                            performCheckedAction(null, selection);
                         }
                     });
         } else if (id == R.id.add_to_album) {
             // Uses only the first selected item, so this branch assumes the selection is not
             // empty, as do info, open and puzzle below.
-            addToAlbumHelper.pickAlbum(query, selection.get(0), item.getTitle().toString(), this);
+            addToAlbumHelper.handlePickerSelection(query, selection.get(0), item.getTitle().toString(), this);
             handled = false;
         } else if (id == R.id.context_download) {
             // Set before the action starts so that closing the action mode does not clear the
@@ -282,7 +282,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             performFavorite(true, selection);
             resetPosition = true;
         } else if (id == R.id.context_info) {
-            Bundle args = infoBundleProvider.get().buildInfoBundle(
+            Bundle args = infoBundleProvider.get().createShareBundle(
                     selection.get(0),
                     selection.get(0) instanceof FolderDescriptionItem,
                     selection.get(0).getFileType());
@@ -293,7 +293,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             openItem(selection.get(0));
             resetPosition = true;
         } else if (R.id.context_edit_photo == id) {
-            editPhoto(selection, "Photo Multi-Select Menu");
+            editSingleItem(selection, "Photo Multi-Select Menu");
             resetPosition = true;
         } else if (R.id.context_play_puzzle == id) {
             // The request code 26 must match the check in onActivityResult, or the puzzle result
@@ -302,7 +302,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             finishSelectionMode();
             resetPosition = true;
         } else if (R.id.context_collage == id) {
-            createCollage(selection, "Photo Multi-Select Menu");
+            collageItems(selection, "Photo Multi-Select Menu");
             resetPosition = true;
         } else if (id == R.id.context_make_private) {
             privateFolderService.moveToPrivateFolder(selection, activity);
@@ -314,7 +314,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (R.id.context_shared_folder == id) {
             // Uses getSelectedItems and getSelectedIds rather than the selection read above; the
             // result comes back through onRefreshActivity with request code 8888.
-            obtaZoManager.addToSharedFolder(getActivity(), getSelectedItems(), getSelectedIds(), false);
+            obtaZoManager.moveItems(getActivity(), getSelectedItems(), getSelectedIds(), false);
         } else {
             handled = false;
             resetPosition = true;
@@ -335,7 +335,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     public boolean onActionItemDestroyedSherlock(ActionMode actionModeCallback, MenuItem item, int var3) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onActionItemDestroyedSherlock");
-        actionModeActive = false;
+        selectionEnabled = false;
         if (!actionPending) {
             selectionManager.clearDescriptionItems();
         }
@@ -355,20 +355,20 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             if (hasActionMode()) {
                 selected = selectionManager.getDescriptionItems();
             }
-            if (flashbacksListAdapter.selectAllRequested) {
-                selected = flashbacksListAdapter.getAllItems();
-                flashbacksListAdapter.selectAllRequested = false;
+            if (flashbackYearAdapter.addToAlbumPending) {
+                selected = flashbackYearAdapter.getSelectedStoryItems();
+                flashbackYearAdapter.addToAlbumPending = false;
             }
             if ((selected != null) && (!selected.isEmpty())) {
-                GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.getGroupDescriptionItem(data);
+                GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.itemFromIntent(data);
                 if (fragmentItem != null) {
                     // The cast assumes the chosen list is an ArrayList.
-                    addToAlbumHelper.addItemsToAlbum(query, (ArrayList<DescriptionItem>) selected, fragmentItem, this);
+                    addToAlbumHelper.openGroupItems(query, (ArrayList<DescriptionItem>) selected, fragmentItem, this);
                 }
             } else {
                 // With nothing selected, repository paths from the result intent are added
                 // instead; a missing or empty path array adds nothing.
-                GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.getGroupDescriptionItem(data);
+                GroupDescriptionItem fragmentItem = mFragmentQueryLogicHelper.itemFromIntent(data);
                 final String[] paths = data.getStringArrayExtra("repos_path");
                 if (paths != null && paths.length != 0) {
                     addToAlbumHelper.addPathsToAlbum(query, paths, fragmentItem, this);
@@ -398,7 +398,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         }
 
         if (callPerform
-                && !linkShareHelper.copyShareLink(getActivity(), items, query, true, false, null)) {
+                && !actionHandler.handle(getActivity(), items, query, true, false, null, getAnalyticsKeys())) {
             finishSelectionMode();
             refreshView();
         }
@@ -461,14 +461,14 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             // A negative selectedPosition means the press was not on an item.
             AbstractCursorDescriptionItem item = selectedPosition < 0
                     ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItemAt(selectedPosition);
-            if (item == null && !mFragmentQueryLogicHelper.isMultiSelectSupported(query
+            if (item == null && !mFragmentQueryLogicHelper.isKnownQueryType(query
                     .getTypeOfItem())) {
                 // empty area on flashbacks fragment and action not supported on other items
                 return false;
             } else {
                 String type = query.getTypeOfItem();
 
-                resourceId = menuHelper.getMenuResourceId(type, false, actionModeActive);
+                resourceId = menuHelper.getMenuResourceId(type, false, selectionEnabled);
 
                 // -1 from the menu helper means no menu resource for this type, so nothing is
                 // inflated but the mode still starts.
@@ -476,7 +476,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                     inflater.inflate(resourceId, menu);
                 }
 
-                if (mFragmentQueryLogicHelper.isMultiSelectSupported(query
+                if (mFragmentQueryLogicHelper.isKnownQueryType(query
                         .getTypeOfItem())) {
                     showSelection(true);
                     updateSelectionCount(actionModeCallback);
@@ -550,7 +550,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             type = getArguments().getString("adapter_type");
             // Missing arguments leave the item type at NONE and the options menu id at -1. Without
             // arguments query is not set here.
-            fragmentItemType = getArguments().getByte(
+            layoutMode = getArguments().getByte(
                     "fragment_item_type", (byte) NONE);
             displayMode = getArguments().getByte("adapter_view_mode");
             isPickerForGetContent = getArguments().getBoolean("is_picker_for_get_content");
@@ -562,8 +562,8 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
 
         // The item loader is created before the adapter in this method, so it receives whatever
         // descriptionItemAdapter holds at this point.
-        itemLoader = itemLoaderFactory.create(this, fragmentItemType, descriptionItemAdapter, dataSourceProvider, localFileDao);
-        descriptionItemAdapter = adapterFactory.create(this, adapterCallbacks, query, false, displayMode, true);
+        descriptionFilesVisitor = itemLoaderFactory.createPresenter(this, layoutMode, descriptionItemAdapter, dataSourceProvider, localFileDao);
+        descriptionItemAdapter = adapterFactory.create(this, recyclerView, query, false, displayMode, true);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.search);
         if (item != null) {
-            searchMenuHelper2.setup(item, searchHelper.getSearchContext(),
+            searchMenuHelper2.updateMenuItem(item, !offlineModeManager.isAppInOfflineMode(),
                     getScreenTitle(query.getTypeOfItem()));
         }
     }
@@ -657,7 +657,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         } else if (id == R.id.add_to_album) {
             // Assumes at least one story item is selected; onPrepareOptionsMenu hides this item
             // when the list is empty.
-            addToAlbumHelper.pickAlbum(query, selections.get(0), item.getTitle().toString(), this);
+            addToAlbumHelper.handlePickerSelection(query, selections.get(0), item.getTitle().toString(), this);
             return true;
         } else if (id == R.id.print_shop) {
             launchPrintShop(null, null, -1);
@@ -701,7 +701,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
 
         // With no adapter yet, for example before the first fetch ends, the list counts as empty
         // and the item actions are hidden.
-        int adapterItemCount = flashbacksListAdapter != null ? flashbacksListAdapter.getItemCount() : 0;
+        int adapterItemCount = flashbackYearAdapter != null ? flashbackYearAdapter.getItemCount() : 0;
         if (adapterItemCount == 0) {
             menuHelper.hideMenuItem(menu, R.id.context_create_slideshow);
             menuHelper.hideMenuItems(menu,
@@ -725,7 +725,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         if (featureManagerProvider.get().isCopyShareLinkDisabled()) {
             menuHelper.hideMenuItem(menu, R.id.copy_share);
         }
-        if (!searchHelper.isSearchEnabled()) {
+        if (offlineModeManager.isAppInOfflineMode()) {
             menuHelper.hideMenuItem(menu, R.id.search);
         }
     }
@@ -775,7 +775,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
 
 
     @Override
-    protected void onDataLoaded() {
+    protected void onPrepareRefresh() {
 
     }
 
@@ -790,7 +790,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    public boolean onCopyActionPerformed(BundleTask plannedFileAction) {
+    public boolean handleActionError(BundleTask plannedFileAction) {
         return false;
     }
 
@@ -816,9 +816,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         mLog.d(buildLogTag("AbstractDataFragment"), "Fetching FlashBacks");
         new FlashbackFetchTask(
                 mLog,
-                backgroundTaskExecutor,
+                contextPool,
                 flashbackFetcher,
-                responseHolder,
+                descriptionItemResolver,
                 new NoOpTaskCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -832,15 +832,15 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                                 titleContainer.setVisibility(View.VISIBLE);
                                 // The week label is built from the current time in a Locale.US
                                 // calendar, so the week fields do not depend on the device locale.
-                                String weekValue = weekFormatter.format(Calendar.getInstance(Locale.US), false);
+                                String weekValue = weekFormatter.formatFlashbackRange(Calendar.getInstance(Locale.US), false);
                                 weekValueView.setText(weekValue);
                                 FlashbackYearAdapter adapter = new FlashbackYearAdapter(
                                         FlashbackFragment.this,
                                         getActivity(),
                                         flashbackList,
                                         dataFormatter,
-                                        imageLoader,
-                                        responseHolder,
+                                        itemOpener,
+                                        descriptionItemResolver,
                                         itemLoaderFactory,
                                         dataSourceProvider,
                                         windowManager,
@@ -859,9 +859,9 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                                         featureManagerProvider
                                 );
                                 // Kept in the field as well, because refreshAdapter2, the menu and
-                                // the selection code read flashbacksListAdapter, not the
+                                // the selection code read flashbackYearAdapter, not the
                                 // RecyclerView.
-                                flashbacksListAdapter = adapter;
+                                flashbackYearAdapter = adapter;
                                 recyclerView.setAdapter(adapter);
                                 emptyContainer.setVisibility(View.GONE);
                                 refreshAdapter2();
@@ -870,8 +870,8 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                                 // An empty result clears items an earlier fetch left in the old
                                 // adapter, then the menu is rebuilt so the item actions are
                                 // hidden.
-                                if (flashbacksListAdapter != null && !flashbacksListAdapter.getItems().isEmpty()) {
-                                    flashbacksListAdapter.getItems().clear();
+                                if (flashbackYearAdapter != null && !flashbackYearAdapter.getStoryItems().isEmpty()) {
+                                    flashbackYearAdapter.getStoryItems().clear();
                                 }
                                 scheduleOptionsMenuUpdate();
                             }
@@ -892,7 +892,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     protected boolean onFavoriteActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onFavoriteActionPerformed");
-        favoriteManager.refresh();
+        favoriteManager.requestSync2(null);
         // The timestamp records when favorites changed, for code that reads the preference.
         preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
         refreshView();
@@ -927,16 +927,16 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         }
 
         // Position and count are updated only when toggleItemSelection returns true.
-        if (toggleItemSelection(selectionBox, (T) item, position)) {
-            updateSelectedPosition(position, (T) item);
-            finishSelectionMode();
+        if (toggleItemSelection(selectionBox, item, position)) {
+            updateSelectedPosition(position, item);
+            invalidateActionMode();
             updateSelectionCount(actionMode);
         }
     }
 
     public void performFavorite(boolean favorite, List<DescriptionItem> selection) {
         // Favorites need the loaded list; before the first successful fetch the call only logs.
-        if (flashbacksListAdapter == null) {
+        if (flashbackYearAdapter == null) {
             mLog.d(buildLogTag("AbstractDataFragment"), "performFavorite, flashbacksListAdapter is null!");
         } else {
             itemsToUpdate.clear();
@@ -952,7 +952,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
 
             if (!itemsToUpdate.isEmpty()) {
                 descriptionLoader.setAction(favoriteActionFactory.create(getActivity(), selection, favorite,
-                        sharingService, dialogHelper, lowMemoryChecker, mApiConfigManager)
+                        authSession, dateAndUrlConverter, requestBuilder, mApiConfigManager)
                 );
                 // The planned action must be set before the executor runs it with the favorite
                 // bundle.
@@ -986,7 +986,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected boolean onRenameActionPerformed(BundleTask plannedFileAction) {
+    protected boolean onRemoveActionPerformed(BundleTask plannedFileAction) {
         return false;
     }
 
@@ -997,7 +997,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     protected boolean onSelveTroActionPerformed(BundleTask plannedFileAction) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onSelveTroActionPerformed");
         if (plannedFileAction instanceof SelveTroFileAction) {
-            vaultSyncManager.create(
+            vaultSyncManager.createVaultSyncRequester(
                     new SyncCompletionListener() {
                         @Override
                         public void onRetry() {
@@ -1020,7 +1020,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                         }
                     },
                     300L
-                    ).start();
+                    ).startSync();
         }
         return true;
     }
@@ -1036,7 +1036,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // the selection to the shared folder.
         if (8888 == requestCode
                 && Activity.RESULT_OK == resultCode) {
-            obtaZoManager.onSharedFolderResult(getActivity(), getSelectedItems(), getSelectedIds());
+            obtaZoManager.shareItems(getActivity(), getSelectedItems(), getSelectedIds());
             resetSelectedPosition();
         } else if (30 == resultCode
                 && 2 == requestCode) {
@@ -1049,7 +1049,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
      * Does nothing until a fetch has created the adapter.
      */
     void refreshAdapter2() {
-        RecyclerView.Adapter adapter = flashbacksListAdapter;
+        RecyclerView.Adapter adapter = flashbackYearAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1079,7 +1079,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     }
 
     @Override
-    protected void onCustomViewCreated(View customView) {
+    protected void initData(View customView) {
 
     }
 

@@ -18,7 +18,7 @@ class FragmentDataObserver extends RecyclerView.AdapterDataObserver
 	@Override
 	public void onChanged() {
 		if (fragment.descriptionItemAdapter != null && fragment.getItemCount2() == 0) {
-			fragment.showEmptyView2(fragment.descriptionItemAdapter.getEmptyState());
+			fragment.showEmptyView(fragment.descriptionItemAdapter.getEmptyMessage());
 			fragment.updateGridActivity();
 		}
 		else {

@@ -215,7 +215,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             mLog.d(buildLogTag(TAG), "StoryCompletionReceiver.onReceive");
             // A story-change broadcast refreshes the list except during search, so search results
             // are not replaced.
-            if (descriptionItemAdapter != null && !descriptionItemAdapter.isSearchMode()) {
+            if (descriptionItemAdapter != null && !query.isStoriesSearch()) {
                 refreshView();
             }
         }
@@ -271,15 +271,15 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             return;
         }
         mLog.d(buildLogTag(TAG), "updateStoryDescriptionItem");
-        descriptionFilesVisitor.setStoryId(null);
+        descriptionFilesVisitor.setSourceType(null);
         if (storyId != null) {
-            descriptionFilesVisitor.setStoryId(storyId);
+            descriptionFilesVisitor.setSourceType(storyId);
         }
         item.setAdapterType(getQueryType());
         if (TextUtils.isEmpty(item.getAuthor())) {
             item.setAuthor(query.getArtistName());
         }
-        descriptionFilesVisitor.setTotalCount(getTotalItemCount());
+        descriptionFilesVisitor.setItemPosition(getTotalItemCount());
         if (isPickerForGetContent) {
             try {
                 itemOpener.openItem(item);
@@ -357,14 +357,14 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
     protected void openActionModeIfNeeded() {
         mLog.d(buildLogTag(TAG), "openActionModeIfNeeded");
-        if (isActionModeActivated) {
+        if (getPendingActionMode()) {
             startActionMode();
         }
     }
 
     public void openSelectedItem() {
         List<T> items = null;
-        if (mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        if (mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             items = getSelectedItems();
         }
         if (items != null && 1 == items.size()) {
@@ -407,7 +407,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public void onError5(Exception e) {
+    public void onCountError(Exception e) {
         mLog.e(buildLogTag(TAG), "StoriesCountTask.Callback.onError()", e);
     }
 
@@ -478,7 +478,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (toggleItemSelection(view, (T)descriptionItem, position)) {
             updateSelectedPosition(position, (T)descriptionItem);
             parent.invalidate();
-            finishSelectionMode();
+            invalidateActionMode();
             updateSelectionCount(actionMode);
         } else {
             if (descriptionItem instanceof StoryDescriptionItem) {
@@ -507,7 +507,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    void removeEmptyView() {
+    public void removeEmptyView() {
         mLog.d(buildLogTag(TAG), "hideEmptyView");
         if(query.getTypeOfItem().equals("GALLERY_STORIES"))
             showLocationReminderIfNeeded();
@@ -519,7 +519,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     	mLog.d(buildLogTag(TAG), "isPagingActivityForeground");
         // With no listener this always reports true; otherwise it depends on whether the activity
         // is in the foreground.
-        return (wifiStateListener == null) || wifiStateListener.hasPermission(requiredPermission);
+        return (wifiStateListener == null) || wifiStateListener.hasPermission(fragmentPosition);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     // reminder.
                     if (descriptionItemAdapter != null && getTotalItemCount() == 0) {
                     	String empty = descriptionItemAdapter.getEmptyMessage();
-                    	showEmptyView2(empty);
+                    	showEmptyView(empty);
                     } else {
                         removeEmptyView();
                     }
@@ -559,13 +559,13 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public void inactivate() {
+    public void clearItems() {
         if (mLog != null) {
             mLog.d(buildLogTag(TAG), "inactivate");
         }
         // Adapter memory is released on inactivation only when the low-memory feature flag is on.
         if (descriptionItemAdapter != null && featureManagerProvider.get().isEnabled("photosAndVideosLowMemoryCheck")) {
-            descriptionItemAdapter.releaseMemory();
+            descriptionItemAdapter.releaseData();
         }
     }
 
@@ -591,8 +591,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             }
             registerForContextMenu(recyclerView);
             if (adapter != null) {
-                adapter.setDataLoadingListener(this);
-                descriptionItemAdapter = adapter;
+                adapter.setOnLoadingListener(this);
+                descriptionItemAdapter = (AbstractDescriptionItemAdapter) adapter;
                 if ( adapterDataObserver != null ) {
                     adapter.registerAdapterDataObserver( adapterDataObserver );
                 }
@@ -600,8 +600,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
                 // The first load runs only when the base class has not initialized yet, so
                 // returning to this fragment does not reload twice.
-                if (!hasInitialized) {
-                    descriptionItemAdapter.loadData();
+                if (!isReady()) {
+                    descriptionItemAdapter.refreshList();
                 }
             }
             isFirstRefresh = clock.isFirstRefresh();
@@ -636,9 +636,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             progressBar.setVisibility(View.GONE);
         }
 
-        if(refreshPending){
+        if(pendingRefresh){
             dialogFactory.dismissProgressDialog(true);
-            refreshPending = false;
+            pendingRefresh = false;
         }
 
         // A saved position of -1 means none; the scroll is posted 100 ms later and the position
@@ -650,14 +650,14 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public void showEmptyView2(String emptyText) {
+    public void showEmptyView(String emptyText) {
         mLog.d(buildLogTag(TAG), "showEmptyView()");
-        if(refreshPending) {
+        if(pendingRefresh) {
             dialogFactory.dismissProgressDialog(true);
-            refreshPending = false;
+            pendingRefresh = false;
         }
-        emptyViewShown = true;
-    	super.showEmptyView2(emptyText);
+        emptyViewAttached = true;
+    	super.showEmptyView(emptyText);
         if(query.getTypeOfItem().equals("GALLERY_STORIES")) {
             mLog.d(buildLogTag(TAG), "showEmptyStories()");
         	removeLocationReminder();
@@ -672,13 +672,13 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public void activate() {
+    public void reloadData() {
         if (mLog != null) {
             mLog.d(buildLogTag(TAG), "activate");
         }
 
         if (descriptionItemAdapter != null) {
-            descriptionItemAdapter.loadData();
+            descriptionItemAdapter.refreshList();
         }
     }
 
@@ -694,19 +694,19 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 	
 	@Override
-	public void launchPrintShopMultiSelect(String sku, String skuName, int price) {
+	public void launchDeepLink(String sku, String skuName, int price) {
 		mLog.d(buildLogTag(TAG), "launchPrintShopMultiSelect");
         ArrayList<DescriptionItem> items = new ArrayList<>(
         		getCurrentItems());
         PrintShopParams.Builder builder = new PrintShopParams.Builder();
         builder.setActivity(getActivity());
-        builder.setListener(this);
+        builder.setFragment(this);
         builder.setQuery(query);
         builder.setItems(items);
-        builder.setContentType(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
-        builder.setSku(sku);
-        builder.setSkuName(skuName);
-        builder.setPrice(price);
+        builder.setTitle(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
+        builder.setSubtitle(sku);
+        builder.setFooter(skuName);
+        builder.setMode(price);
         builder.setStoryTemplates(selectedStoryTemplates);
         getPrintShopLauncher().launchPrintShop(builder.build());
 	}
@@ -725,10 +725,10 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (itemId == R.id.context_add_to_story) {
             if (position != -1) {
                 final StoryDescriptionItem storyDescriptionItem = (StoryDescriptionItem) descriptionItemAdapter
-                        .getItem( position );
-                MediaStoryData data = storyFactory.createStoryData(getCurrentItems(),storyDescriptionItem.getStoryType(),
+                        .getItemAt( position );
+                MediaStoryData data = storyBuilder.buildStory(getCurrentItems(),storyDescriptionItem.getStoryType(),
                         storyDescriptionItem.getGeneratedType(),storyDescriptionItem.getStoryTemplate());
-                storyActions.addToStory(data, getActivity(),getQueryType(),this);
+                selectionActionHelper.playStory(data, getActivity(),getQueryType(),this);
             }
             finishActionMode = true;
 
@@ -740,7 +740,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             for (DescriptionItem selectedItem:selectedItems) {
                  newSelectedItems.add((DescriptionItem)selectedItem);
             }
-            storyActions.playStory(newSelectedItems,0,getActivity(),getQueryType()
+            selectionActionHelper.addToStory(newSelectedItems,0,getActivity(),getQueryType()
             ,getArguments(),this);
             finishActionMode = true;
 
@@ -749,7 +749,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 		{
         	// The action mode stays open while the album or playlist picker is shown.
         	finishActionMode = false;
-			playlistWelbeVik.showPicker( item.getTitle().toString(), this );
+			playlistWelbeVik.openGridPicker( item.getTitle().toString(), this );
 		}  else if ( itemId == R.id.context_rename_story ) {
             List<StoryDescriptionItem> selectedItems = (List<StoryDescriptionItem>) getSelectedItems();
             renameStory(selectedItems.get(0), getActivity());
@@ -760,8 +760,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             // with the name from request code 1.
             if (!selectedItems.isEmpty()) {
                 pendingStory = selectedItems.get(0);
-                Intent addToAlbumIntent = welbeVikDialogs.getLauncher(getActivity()).
-                        getSaveIntent(mStoryItemHelper.resolveTitle(pendingStory),getString(R.string.save).toUpperCase(), AlbumType.IMAGES);
+                Intent addToAlbumIntent = welbeVikDialogs.createAlbumActionLauncher(getActivity()).
+                        createAlbumIntentWithTitles(mStoryItemHelper.resolveTitle(pendingStory),getString(R.string.save).toUpperCase(), AlbumType.IMAGES);
                 startActivityForResult(addToAlbumIntent, 1);
             }
             return true;
@@ -798,10 +798,10 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     getCurrentItems());
             PrintShopParams.Builder builder = new PrintShopParams.Builder();
             builder.setActivity(currentActivity);
-            builder.setListener(this);
+            builder.setFragment(this);
             builder.setQuery(query);
             builder.setItems(items);
-            builder.setContentType(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
+            builder.setTitle(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
             builder.setStoryTemplates(selectedStoryTemplates);
             getPrintShopLauncher().launchPrintShop(builder.build());
         } else if (itemId == R.id.context_download) {
@@ -810,17 +810,17 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 mLog.d(buildLogTag(TAG), "performDownload, mDescriptionItemAdapter is null!");
             } else {
                 List<DescriptionItem> selectedItems = null;
-                if (mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+                if (mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
                     selectedItems = getCurrentItems();
                 }
                 if (selectedItems != null) {
                     // More than one item uses the batch download; exactly one uses the single-item
                     // call; none only checks selection.
                     if (1 < selectedItems.size()) {
-                        reportDownloadAnalytics(selectedItems, new ArrayMap<>());
+                        trackDownloadEvent(selectedItems, new ArrayMap<>());
                         downloadManager.downloadItems(selectedItems, false, false);
                     } else if (1 == selectedItems.size()) {
-                        reportDownloadAnalytics(selectedItems, new ArrayMap<>());
+                        trackDownloadEvent(selectedItems, new ArrayMap<>());
                         downloadManager.download(selectedItems.get(0), false, false);
                     } else {
                         hasSelectedItems();
@@ -834,7 +834,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             if (descriptionItemAdapter == null) {
                 mLog.d(buildLogTag(TAG), "performFavorite, mDescriptionItemAdapter is null!");
             } else {
-                selectedItems = mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem()) ? getCurrentItems() : null;
+                selectedItems = mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem()) ? getCurrentItems() : null;
                 if (selectedItems != null) {
                     /* Only items that are not favorites yet get the favorite action. */
                     final ArrayList<DescriptionItem> descListWithOutFavItems = new ArrayList<>();
@@ -857,7 +857,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 resetSelectedPosition();
             }
             return true;
-        } else if (itemId == R.id.context_delete && mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        } else if (itemId == R.id.context_delete && mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             boolean removeAction = false;
             if (descriptionItemAdapter == null) {
                 mLog.d(buildLogTag(TAG), "performDelete, mDescriptionItemAdapter is null!");
@@ -872,9 +872,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     deleteItems(selectedItems, removeAction, descriptionItemAdapter.getItemCount(), query.getTypeOfItem());
                 } else if (1 == selectedItems.size()) {
                     if (R.id.context_remove == itemId) {
-                        removeItem(selectedItems.get(0), descriptionItemAdapter.getParentItem());
+                        removeItem(selectedItems.get(0), descriptionItemAdapter.getItemCount());
                     } else {
-                        deleteItem(selectedItems.get(0), descriptionItemAdapter.getParentItem());
+                        deleteItem(selectedItems.get(0), descriptionItemAdapter.getItemCount());
                     }
                 } else {
                     hasSelectedItems();
@@ -896,14 +896,14 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 			} else {
 				ArrayList<DescriptionItem> selectedItems = (ArrayList<DescriptionItem>) getCurrentItems();
 				hasSelectedItems();
-				privateFolderManager.makePrivate(selectedItems, getActivity());
+				privateFolderManager.moveToPrivateFolder(selectedItems, getActivity());
 			}
 		} else if (R.id.context_print_folder == itemId) {
             performAddToSelveTro(true);
         } else if (R.id.context_shared_folder == itemId) {
-            obtaZoManager.addToSharedFolder((Activity) hostActivity, getCurrentItems(), getSelectedIds(), false);
+            obtaZoManager.moveItems((Activity) getActivity(), getCurrentItems(), getSelectedIds(), false);
         } else if (R.id.context_copy_to_cloud == itemId) {
-            obtaZoManager.copyToCloud((Activity) hostActivity, getCurrentItems(), getSelectedIds());
+            obtaZoManager.copyItems((Activity) getActivity(), getCurrentItems(), getSelectedIds());
         }
         if (finishActionMode) {
             resetSelectedPosition();
@@ -913,18 +913,18 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
     @Override
     public void inject() {
-        ((ViewInjector) getActivity().getApplicationContext()).inject(this);
+        ((ViewInjector) getActivity().getApplicationContext()).injectGalleryFragment(this);
     }
 
     @Override
     public boolean onActionItemDestroyedSherlock(ActionMode mode, MenuItem item, int position) {
         mLog.d(buildLogTag(TAG), "onActionItemDestroyedSherlock");
-        multiSelectEnabled = false;
+        selectionEnabled = false;
         if (isSelectionMode()) {
             showSelection(false);
         }
         updateActivityButtons(true);
-        if (descriptionItemAdapter != null && descriptionItemAdapter.isSearchMode()) {
+        if (descriptionItemAdapter != null && query.isStoriesSearch()) {
             if (searchMenuItem != null){
                 searchMenuItem.collapseActionView();
             }
@@ -938,13 +938,13 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 		if (Activity.RESULT_OK == resultCode) {
 			mLog.d(buildLogTag(TAG), "onAlbumPlaylistPicked, requestCode: %d, resultCode: %d, data: %s", requestCode, resultCode, data.getType());
 			ArrayList<DescriptionItem> selectedItems = null;
-			if (mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+			if (mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
 				selectedItems = (ArrayList<DescriptionItem>) getCurrentItems();
 			}
 			if (selectedItems != null && !selectedItems.isEmpty()) {
-				GroupDescriptionItem group = mFragmentQueryLogicHelper.getGroupItem(data);
+				GroupDescriptionItem group = mFragmentQueryLogicHelper.itemFromIntent(data);
 				if (group != null) {
-					playlistWelbeVik.addToGroup(query, selectedItems, group, this);
+					playlistWelbeVik.openGroupItemsFromFragment(query, selectedItems, group, this);
 				}
 			}
 		}
@@ -981,15 +981,15 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         // A negative selectedPosition means no item is selected, so no adapter lookup is done.
         AbstractCursorDescriptionItem item = 0 > selectedPosition
                 ? null : (AbstractCursorDescriptionItem) descriptionItemAdapter.getItemAt(selectedPosition);
-        if (item == null && !mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        if (item == null && !mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             return false;
         }
-        int menuResId = menuHelper.getMenuResourceId(query.getTypeOfItem(), false, multiSelectEnabled);
+        int menuResId = menuHelper.getMenuResourceId(query.getTypeOfItem(), false, selectionEnabled);
         // -1 means the helper has no action-mode menu for this type, so nothing is inflated.
         if (-1 != menuResId) {
             inflate.inflate(menuResId, menu);
         }
-        if (mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        if (mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             showSelection(true);
             updateSelectionCount(mode);
         }
@@ -1047,7 +1047,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 setMosaicLayout(R.xml.album_picker_pattern);
             } else if ("GALLERY_STORIES".equals(getQueryType())
                     && getTotalItemCount() == 0) {
-            	showEmptyView2(descriptionItemAdapter.getEmptyMessage());
+            	showEmptyView(descriptionItemAdapter.getEmptyMessage());
             }
         }
     	
@@ -1065,7 +1065,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String adapterType = getArguments().getString("adapter_type");
-            fragmentItemType = getArguments().getByte("fragment_item_type", (byte) 0);
+            layoutMode = getArguments().getByte("fragment_item_type", (byte) 0);
             displayMode = getArguments().getByte("adapter_view_mode");
             this.query = new ListQueryDto();
             setMenuResourceId(getArguments().getInt("options_menu_res_id", -1));
@@ -1087,14 +1087,14 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 storyId = getArguments().getString("group_description_item_key");
                 selectedStoryTemplates.clear();
                 selectedStoryTemplates.add(getArguments().getString("Story Template"));
-                analytics.logScreen(R.string.screen_story_detail);
+                analyticsTracker.trackScreen(getString(R.string.screen_story_detail), new HashMap<>());
             }
             autoInitData = getArguments().getBoolean("auto_init_data_on_create", false);
-            isActionModeActivated = getArguments().getBoolean("is_action_mode_activated");
+            setPendingActionMode(getArguments().getBoolean("is_action_mode_activated"));
         }
-        dataChangeTypes = new String[] { "data_change_type_share_timestamp" };
+        dataChangeTypeKeys = new String[] { "data_change_type_share_timestamp" };
         adapterDataObserver = new FragmentDataObserver(this);
-        itemOpener = openHelperFactory.createItemOpener(this, localFileDao);
+        itemOpener = openHelperFactory.create(this, localFileDao);
         // Unlike the block above, these reads assume arguments are present and would throw if the
         // fragment was created without them.
         isPicker = getArguments().getBoolean("is_picker");
@@ -1132,7 +1132,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
         final MenuItem shareItem = menu.findItem(R.id.search);
         if (shareItem != null) {
-            mMenuItemHelper.configureSearchItem(shareItem, offlineHelper.getConnectionState(), getScreenTitle(query.getTypeOfItem()));
+            mMenuItemHelper.updateMenuItem(shareItem, isSearchEnabled(), getScreenTitle(query.getTypeOfItem()));
         }
     }
 
@@ -1180,8 +1180,8 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             initData(v);
         }
 
-        emptyTextView = (TextView) mInflater.inflate(R.layout.empty_view, null);
-        emptyTextView.setTypeface(typefaceProvider.getTypeface("RobotoRegular.ttf"));
+        headerTextView = (TextView) mInflater.inflate(R.layout.empty_view, null);
+        headerTextView.setTypeface(fontLoader.loadTypeface("RobotoRegular.ttf"));
         storyCompletionReceiver = new StoryCompletionReceiver();
         Objects.requireNonNull(lifecycleHelper);
         IntentFilter filter = new IntentFilter();
@@ -1219,7 +1219,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     public void onDestroyView() {
 
         mLog.d(buildLogTag(TAG), "onDestroyView");
-        emptyTextView = null;
+        headerTextView = null;
         super.onDestroyView();
     }
 
@@ -1245,7 +1245,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (itemId == R.id.select_items)
         {
             startActionMode();
-            finishSelectionMode();
+            invalidateActionMode();
             if (searchView != null) {
                 searchView.clearFocus();
             }
@@ -1316,15 +1316,15 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     public void onResume() {
         mLog.d(buildLogTag(TAG), "onResume");
         super.onResume();
-        recyclerHelper.attach(recyclerView);
+        getRecyclerTouchHelper().setRecyclerView(recyclerView);
         if(featureManagerProvider.get().isEnabled("smartAlbums")) {
             showLocationReminderIfNeeded();
         }
 
         // Search mode is switched off on resume, on both adapter and listener, so the full list
         // shows again.
-        if (descriptionItemAdapter != null && descriptionItemAdapter.isSearchMode() && wifiStateListener != null) {
-            descriptionItemAdapter.setSearchMode(false);
+        if (descriptionItemAdapter != null && query.isStoriesSearch() && wifiStateListener != null) {
+            query.setIsStoriesSearch(false);
             wifiStateListener.setSearchMode(false);
         }
     }
@@ -1337,12 +1337,12 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         if (getArguments() != null && getArguments().getBoolean("IS_SINGLE_STORY_NOTIFICATION",false)) {
             if (getActivity() instanceof GridActivity) {
                 try {
-                    // The story plays only when checkMDNChange returns false; an IOException only
+                    // The story plays only when checkMDNChange returns false; an exception only
                     // logs.
                     if (!mNabUtil.checkMDNChange(true)) {
                         ((GridActivity)getActivity()).playStory();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     mLog.e(TAG, "Failed to play story", e);
                 }
             }
@@ -1356,21 +1356,21 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
     public boolean onDeleteActionPerformed(BundleTask task) {
         mLog.d(buildLogTag(TAG), "onDeleteActionPerformed");
-        mMediaActionsHandler.clearNabCache();
+        mMediaActionsHandler.markLocalDbDirty();
         // store values of all changed data types
         preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
         Message msg = Message.obtain();
         msg.what = 240;
         // changedDataTypes is sent with message code 240 to the event bus handler, dispatched
         // synchronously on the calling thread.
-        msg.obj = changedDataTypes;
+        msg.obj = dataChangeTypeKeys;
         eventBus.getHandler().dispatchMessage(msg);
         refreshView();
         return true;
     }
     
     protected void copyShareLink(List<DescriptionItem> selectedItems) {
-        if (selectedItems == null && mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        if (selectedItems == null && mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             selectedItems = getCurrentItems();
         }
 
@@ -1387,7 +1387,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         }
 
         // When handleShare returns false, selection is checked and the view refreshed.
-        if (isValid && !itemActionHandler.handleShare(getActivity(), selectedItems, query, true, false, null, selectedStoryTemplates)) {
+        if (isValid && !actionHandler.handle(getActivity(), selectedItems, query, true, false, null, selectedStoryTemplates)) {
             hasSelectedItems();
             refreshView();
         }
@@ -1409,7 +1409,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             activity1.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = mShareManager.getResultIntent(path);
+                    Intent intent = mShareManager.createOpenIntent(path);
                     activity1.setResult(Activity.RESULT_OK, intent);
                     activity1.finish();
                 }
@@ -1420,7 +1420,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 	@Override
 	protected boolean onFavoriteActionPerformed(BundleTask task) {
         mLog.d(buildLogTag(TAG), "onFavoriteActionPerformed");
-        mMediaActionsHandler.clearNabCache();
+        mMediaActionsHandler.markLocalDbDirty();
     	// store values of all changed data types
 		preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
     	refreshView();
@@ -1428,7 +1428,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 	}
 
 	boolean shareItems(List<DescriptionItem> selectedItems) {
-        if (selectedItems == null && mFragmentQueryLogicHelper.isSupported(query.getTypeOfItem())) {
+        if (selectedItems == null && mFragmentQueryLogicHelper.isKnownQueryType(query.getTypeOfItem())) {
             selectedItems = getCurrentItems();
         }
         if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -1437,9 +1437,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             if ("ALL".equals(query.getTypeOfItem())) {
                 if (1 == selectedItems.size()) {
                     if (selectedItems.get(0) instanceof MovieDescriptionItem) {
-                        showDialogAndPerform(selectedItems, new ListQueryDto("ALL"), false);
+                        performOrConfirm(selectedItems, new ListQueryDto("ALL"), false);
                     } else {
-                        if (!itemActionHandler.handleShare(getActivity(), selectedItems, query, false, true, null, selectedStoryTemplates)) {
+                        if (!actionHandler.handle(getActivity(), selectedItems, query, false, true, null, selectedStoryTemplates)) {
                             hasSelectedItems();
                             refreshView();
                         }
@@ -1453,16 +1453,16 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                         }
                     }
                     if (containsMovieItems) {
-                        showDialogAndPerform(selectedItems, new ListQueryDto("ALL"), false);
+                        performOrConfirm(selectedItems, new ListQueryDto("ALL"), false);
                     } else {
-                        if (!itemActionHandler.handleShare(getActivity(), selectedItems, query, false, true, null, selectedStoryTemplates)) {
+                        if (!actionHandler.handle(getActivity(), selectedItems, query, false, true, null, selectedStoryTemplates)) {
                             hasSelectedItems();
                             refreshView();
                         }
                     }
                 }
             } else {
-                showDialogAndPerform(selectedItems, query, true);
+                performOrConfirm(selectedItems, query, true);
             }
         }
         return true;
@@ -1507,7 +1507,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
 	protected boolean onSelveTroActionPerformed(BundleTask task) {
 		mLog.d(buildLogTag(TAG), "onSelveTroActionPerformed");
-		mMediaActionsHandler.clearNabCache();
+		mMediaActionsHandler.markLocalDbDirty();
 		// store values of all changed data types
 		preferences.putLong("data_change_type_print_folder_timestamp", System.currentTimeMillis());
 		refreshView();
@@ -1541,11 +1541,11 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                 }
                 // Calendar.MONTH is zero-based, e.g. "mar" yields 2.
                 int month = cal.get(Calendar.MONTH);
-                descriptionItemResolver.setMonth(month);
+                descriptionItemResolver.setPosition(month);
             }
         }
         else {
-            descriptionItemResolver.setMonth( -1 );
+            descriptionItemResolver.setPosition( -1 );
         }
     }
 
@@ -1570,7 +1570,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         {
             return;
         }
-        showSelectionMode();
+        showSelection(false);
 
         AbstractDescriptionItem item = null;
         if (this.recyclerView != null && this.recyclerView.getAdapter() instanceof AbstractDescriptionItemAdapter) {
@@ -1579,16 +1579,16 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             // Grid and mosaic layouts map positions one to one; the linear layout subtracts the
             // adapter's header rows first, e.g. position 3 with 1 header selects item 2.
             if (layoutManager instanceof GridLayoutManager) {
-                item = (T) descriptionItemAdapter.getItemAtPosition(position);
+                item = (T) descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
             } else if (layoutManager instanceof LinearLayoutManager) {
-                item = (T) descriptionItemAdapter.getItemAtPosition(position - adapter.getHeaderCount());
+                item = (T) descriptionItemAdapter.getPagedItem(position);
             } else if (layoutManager instanceof MosaicLayoutManager) {
-                item = (T) descriptionItemAdapter.getItemAtPosition(position);
+                item = (T) descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
             }
         }
 
         if (item != null) {
-            ((AbstractDescriptionItemAdapter) descriptionItemAdapter).setItemSelected(item, true);
+            ((AbstractDescriptionItemAdapter) descriptionItemAdapter).setItemChecked(item, true);
 
             item.setContentNumber(position);
             selectedPosition = position;
@@ -1632,7 +1632,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             storyCountTask = null;
         }
 
-        storyCountTask = new StoryCountTask( mLog, storiesManagerProvider, storyServiceProvider, this );
+        storyCountTask = new StoryCountTask( mLog, storiesManagerProvider, contextPool, this );
         storyCountTask.execute();
     }
 
@@ -1663,7 +1663,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    public void onRefresh( RecyclerView view, int count, int offset, boolean requestDone )
+    public void onDragSelect( RecyclerView view, int count, int offset, boolean requestDone )
     {
     	
     }
@@ -1722,16 +1722,16 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    protected void onRefreshFinished() {
+    protected void onPrepareRefresh() {
     }
 
     @Override
-    protected boolean notifyActionPerformed(BundleTask task) {
+    protected boolean handleActionError(BundleTask task) {
         return false;
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void refresh() {
     }
 
     @Override
@@ -1749,7 +1749,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     }
 
     @Override
-    protected boolean onRenameActionPerformed(BundleTask task) {
+    protected boolean onRemoveActionPerformed(BundleTask task) {
         return false;
     }
 }
