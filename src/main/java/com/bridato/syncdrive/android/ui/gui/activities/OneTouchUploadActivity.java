@@ -588,7 +588,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                             }
                         }
                     } finally {
-                        this.streamCloser.close(queryMediaCursor);
+                        this.streamCloser.closeCursor(queryMediaCursor);
                     }
                     this.backupItemProcessor.applyScanPathSource(localFilePath, pictureDescriptionItem);
                     item = pictureDescriptionItem;
@@ -656,7 +656,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     s = managedQuery.getString(0);
                 }
             } finally {
-                this.streamCloser.close(managedQuery);
+                this.streamCloser.closeCursor(managedQuery);
             }
             // the name comes from the sending app; keep only its last part so it stays in the cache folder
             if (s != null) {
@@ -793,7 +793,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             string2 = null;
         } finally {
             if (cursor != null) {
-                this.streamCloser.close(cursor);
+                this.streamCloser.closeCursor(cursor);
             }
         }
         if (string2 != null) {
