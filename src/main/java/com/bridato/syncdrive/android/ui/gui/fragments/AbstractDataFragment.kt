@@ -12,6 +12,7 @@ import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.app.Dialog
 import app.callback5.NoOpTaskCallback
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -86,6 +87,7 @@ import com.minonia.android.features.stories.model.StoryDescriptionItem
 import com.minonia.android.features.stories.tasks.StoryUpdateTask
 import com.minonia.android.tasks.BackgroundTask
 import com.minonia.android.util.Logger
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
@@ -898,6 +900,22 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 val gridActivity = getFragmentActivity() as GridActivity
                 gridActivity.supportInvalidateOptionsMenu()
             }
+        }
+    }
+
+    /**
+     * Deletes the story this screen shows (GridActivity's delete-story action): once confirmed (when
+     * asked), the stories engine removes it off the main thread and the screen closes.
+     */
+    open fun deleteStory(storyId: String, showConfirmation: Boolean) {
+        val activity = activity ?: return
+        if (showConfirmation) {
+            val details = DialogDetails(activity, DialogDetails.MessageType.WARNING, getString(R.string.title_delete_story),
+                getString(R.string.story_action_delete_details), getString(R.string.yes),
+                DialogInterface.OnClickListener { _, _ -> deleteStory(storyId, false) }, getString(R.string.no), null)
+            dialogFactory.postShow(activity, dialogFactory.createAlertDialogFromDetails(details))
+        } else {
+            StoryDeleteTask(storyId).execute()
         }
     }
 
@@ -2120,6 +2138,17 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // afterwards.
             storyCreator.saveStory(items, storyTitle, fragment.getFragmentActivity(), true, true, fragment, "Cloud")
             fragment.resetSelectedPosition()
+        }
+    }
+
+    internal inner class StoryDeleteTask(private val storyId: String) : BackgroundTask<Int>(contextPool) {
+        override fun compute(): Int = storiesManagerProvider.get().deleteStories(listOf(storyId))
+
+        override fun onResult(result: Int?) {
+            mLog.d(buildLogTag(TAG), "deleteStory(%s), deleted: %d", storyId, result)
+            if (result != null && result > 0) {
+                activity?.finish()
+            }
         }
     }
 

@@ -47,6 +47,7 @@ import com.bridato.syncdrive.android.model.util.MessageLooperThread;
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter;
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionItemAdapter;
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.RecyclerViewHolderProvider;
 import com.bridato.syncdrive.android.ui.gui.widget.SquareGridLayoutManager;
 import com.bridato.syncdrive.android.ui.gui.widget.mosaic.MosaicLayoutManager;
@@ -604,7 +605,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
                     descriptionItemAdapter.refreshList();
                 }
             }
-            isFirstRefresh = clock.isFirstRefresh();
+            lastRefreshMillis = System.currentTimeMillis();
         }
     }
 
@@ -1325,7 +1326,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         // shows again.
         if (descriptionItemAdapter != null && query.isStoriesSearch() && wifiStateListener != null) {
             query.setIsStoriesSearch(false);
-            wifiStateListener.setSearchMode(false);
+            ((GridListViewPager) wifiStateListener).helper.setSearchActive(false);
         }
     }
 
