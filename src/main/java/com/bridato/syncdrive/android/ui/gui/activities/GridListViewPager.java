@@ -1169,13 +1169,13 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 					}
 				}
 				// In low memory mode only one tab keeps its resources: the tab that stops being
-				// primary releases them (inactivate) before the new one loads again (activate).
+				// primary releases them (clearItems) before the new one loads again (reloadData).
 				if (configProvider.get().isFeatureEnabled("photosAndVideosLowMemoryCheck")) {
 					if(new LowMemoryChecker().isLowMemoryDevice(host)) {
 						if (oldPrimaryFragment != null && oldPrimaryFragment != primaryFragment) {
-							oldPrimaryFragment.inactivate();
+							oldPrimaryFragment.clearItems();
 						}	
-						primaryFragment.activate();
+						primaryFragment.reloadData();
 					}
 				}
 			}
