@@ -1,6 +1,5 @@
 package features.stories.ui
 
-import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.stories.model.StoryItemDescription
 
@@ -23,6 +22,5 @@ interface StoryItemDescriptionMapper {
     /**
      * Retrieves a single [DescriptionItem] by its id so it can be used by file action classes.
      */
-    @Throws(ModelException::class)
     fun toDescriptionItemById(id: String): DescriptionItem
 }
