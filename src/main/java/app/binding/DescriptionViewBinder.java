@@ -156,7 +156,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_folder);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
     }
 
     /**
@@ -179,7 +179,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconForExtension(view, item, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_default);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
             title = item.getDisplayedTitle(descriptionHelper.getText(com.minonia.syncdrive.btcloud.R.string.handset_folder_prefix).toString(), configManager.getRepositoryNames());
             bindTitle(view, title, false);
         }
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
         updateFavorite(item, view);
     }
 
@@ -290,7 +290,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
                 resetIconMargins(view);
             }
         }
-        view.setChecked(song.isSelected());
+        view.setDownloaded(song.isSelected());
         updateFavorite(song, view);
     }
 
@@ -327,24 +327,24 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconForExtension(view, item, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_default);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
         updateFavorite(item, view);
         // Items that are not favourites show their section title and hide the play icon. Favourite
         // items hide the section title and show the play icon.
         if(!(item.isfavItemType())) {
-            if (view.getSectionTitleView() != null) {
-                view.getSectionTitleView().setVisibility(View.GONE);
+            if (view.getDescriptionView() != null) {
+                view.getDescriptionView().setVisibility(View.GONE);
             }
-            if (view.getSectionTitleView() != null) {
-                view.setSectionTitle(item.getSectionTile());
-                view.getSectionTitleView().setVisibility(View.VISIBLE);
+            if (view.getDescriptionView() != null) {
+                view.setDescription(item.getSectionTile());
+                view.getDescriptionView().setVisibility(View.VISIBLE);
             }
             if (view.getPlayIcon() != null) {
                 view.getPlayIcon().setVisibility(View.GONE);
             }
         }else {
-            if (view.getSectionTitleView() != null) {
-                view.getSectionTitleView().setVisibility(View.GONE);
+            if (view.getDescriptionView() != null) {
+                view.getDescriptionView().setVisibility(View.GONE);
             }
             if (view.getPlayIcon() != null) {
                 view.getPlayIcon().setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconForExtension(view, item, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_default);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
     }
 
 
@@ -410,7 +410,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
                 view.getIcon(),
                 view);
 
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
         updateFavorite(item, view);
     }
 
@@ -431,7 +431,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_folder);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
     }
 
 
@@ -456,7 +456,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
                 defaultResourceId,
                 view.getIcon(),
                 view);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
         updateFavorite(item, view);
     }
 
@@ -512,7 +512,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         } else {
             resetIconMargins(view);
         }
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
         if (item.isFavItemType) {
             view.setFavorite(true);
         } else {
@@ -536,7 +536,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         setIconResource(view, com.minonia.syncdrive.btcloud.R.drawable.asset_filetype_folder);
-        view.setChecked(item.isSelected());
+        view.setDownloaded(item.isSelected());
     }
 
     @Override

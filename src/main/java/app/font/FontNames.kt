@@ -38,4 +38,11 @@ interface FontNames {
     fun highlightFont(): String = headingFont
 
     fun primaryFont(): String = regularFont
+
+    /** The navigation menu's top-level rows, its sub-rows and their item counts. */
+    fun getMainRowFont(): String = mediumFont
+
+    fun getSubRowFont(): String = regularFont
+
+    fun getItemCountFont(): String = captionFont
 }
