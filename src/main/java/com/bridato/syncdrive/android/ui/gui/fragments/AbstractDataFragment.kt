@@ -1269,10 +1269,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             builder.setFragment(this)
             builder.setQuery(query)
             builder.setItems(selectedStoryImages)
-            builder.setCategory(mediaUtils.getCategoryDescription(query.typeOfItem))
+            builder.setTitle(mediaUtils.getCategoryDescription(query.typeOfItem))
             builder.setHotlistCount(hotlistCount)
             builder.setPromoText(promoText)
-            builder.setPackId(packId)
+            builder.setFooter(packId)
             builder.setSpanNum(spanNum)
             launcher!!.launchPrintShop(builder.build())
         } else {
@@ -1360,12 +1360,12 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         builder.setActivity(getFragmentActivity())
         builder.setFragment(this)
         builder.setQuery(query)
-        builder.setCategory(mediaUtils.getCategoryDescription(query.typeOfItem))
+        builder.setTitle(mediaUtils.getCategoryDescription(query.typeOfItem))
         builder.setHotlistCount(hotlistCount)
         builder.setPromoText(promoText)
-        builder.setPackId(packId)
+        builder.setFooter(packId)
         builder.setSpanNum(spanNum)
-        builder.setAnalyticsKeys(getAnalyticsKeys())
+        builder.setTags(getAnalyticsKeys())
         launcher!!.launchPrintShop(builder.build())
     }
 

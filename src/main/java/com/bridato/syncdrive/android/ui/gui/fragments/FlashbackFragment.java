@@ -206,7 +206,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         builder.setFragment(this);
         builder.setQuery(query);
         builder.setItems(selectedItems);
-        builder.setSource("Flashbacks");
+        builder.setTitle("Flashbacks");
         getPrintShopLauncher().launchPrintShop(builder.build());
     }
 
@@ -242,7 +242,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             builder.setFragment(this);
             builder.setQuery(query);
             builder.setItems(selection);
-            builder.setSource(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
+            builder.setTitle(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
             getPrintShopLauncher().launchPrintShop(builder.build());
             resetPosition = true;
         } else if (id == R.id.context_share) {

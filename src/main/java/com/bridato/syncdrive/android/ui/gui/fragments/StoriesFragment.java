@@ -708,7 +708,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
         builder.setSubtitle(sku);
         builder.setFooter(skuName);
         builder.setMode(price);
-        builder.setStoryTemplates(selectedStoryTemplates);
+        builder.setTags(selectedStoryTemplates);
         getPrintShopLauncher().launchPrintShop(builder.build());
 	}
 
@@ -803,7 +803,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             builder.setQuery(query);
             builder.setItems(items);
             builder.setTitle(mediaUtils.getCategoryDescription(query.getTypeOfItem()));
-            builder.setStoryTemplates(selectedStoryTemplates);
+            builder.setTags(selectedStoryTemplates);
             getPrintShopLauncher().launchPrintShop(builder.build());
         } else if (itemId == R.id.context_download) {
 
