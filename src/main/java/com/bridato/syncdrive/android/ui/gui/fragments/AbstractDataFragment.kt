@@ -1765,11 +1765,11 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             controller.clearContext()
             permissionController = null
         }
-        // Only download actions (type 1) and open-file actions (type 4) are cancelled when the
+        // Only download actions (type 2) and open-file actions (type 4) are cancelled when the
         // fragment is destroyed. Any other pending action is left to finish.
         if (descriptionLoader.getAction() != null) {
             val actionType = descriptionLoader.getAction().getActionType()
-            if (actionType != 1) {
+            if (actionType != 2) {
                 if (actionType == 4 && descriptionLoader.getAction() is OpenItemAction) {
                     (descriptionLoader.getAction() as OpenItemAction).cancel()
                 }
@@ -1902,8 +1902,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         // actions (type 14).
         shouldRefreshFavorites = false
         when (action.getActionType()) {
-            1 -> return onDownloadActionPerformed(action)
-            2 -> return onDeleteActionPerformed(action)
+            1 -> return onDeleteActionPerformed(action)
+            2 -> return onDownloadActionPerformed(action)
             3 -> return true
             7 -> {
                 if (action is OpenItemAction.ItemState) {
