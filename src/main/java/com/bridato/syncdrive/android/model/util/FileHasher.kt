@@ -27,11 +27,11 @@ open class FileHasher(
             with(fileStreamProvider) {
                 // Under scoped storage the size comes from the URI, otherwise from the path; it is
                 // only used for the negative-length check.
-                lLength = when (isScopedStorage()) {
+                lLength = when (MediaStoreHelper.isScopedStorage()) {
                     true -> getFileSizeFromUri(uri)
-                    false -> getFileLength(filePath)
+                    false -> filePath.getFileLength()
                 }
-                lInputStream = openInputStream3(uri, filePath, fileAccessor)
+                lInputStream = openInputStream(uri, filePath, fileAccessor)
             }
         } catch (e: Exception) {
         }

@@ -4,13 +4,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import app.tracking.StreamTracker;
 import app.tracking.TrackedFileInputStream;
-import app.io3.TrackedFileInputStreamFactory;
+import app.tracking.FileInputStreamFactory;
 
 /**
  * Opens files as tracked input streams, so each stream opened here is reported to the shared
  * tracker.
  */
-public class FileStreamFactory implements TrackedFileInputStreamFactory {
+public class FileStreamFactory implements FileInputStreamFactory {
 
     private final StreamTracker fileStreamFactory;
 

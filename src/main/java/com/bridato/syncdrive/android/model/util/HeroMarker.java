@@ -17,7 +17,7 @@ public class HeroMarker {
 
     private final FileUtils typeResolver;
 
-    HeroMarker(FileUtils typeResolver) {
+    public HeroMarker(FileUtils typeResolver) {
         this.typeResolver = typeResolver;
     }
 

@@ -17,7 +17,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.IOException
-import textutil.TextUtils2
+import text.TextUtils2
 
 /**
  * Keeps the user's service level as a feature code, cached in preferences and refreshed from the
@@ -51,7 +51,7 @@ class WlUserAccount(private val log: Logger,
      */
     override fun isEnabled2() = "" == featureCode
 
-    override fun updateUserIfNeeded() {
+    override fun onChanged() {
         val isDvStorage = featureManagerProvider.get().isDvStorageEnabled()
         if (isDvStorage) {
             log.debug(TAG, "updateUserIfNeeded()")
@@ -102,7 +102,7 @@ class WlUserAccount(private val log: Logger,
 
         val response = try {
             val responseBodyCall = ixvaVioProvider.get().getUserProfile(
-                    apiConfigManager.getDvUrl().orEmpty().plus(apiConfigManager.getUserPath()).plus(userId),
+                    apiConfigManager.getDvUrl().orEmpty().plus(apiConfigManager.userPath).plus(userId),
                     remoteFileRequestBuilderProvider.get().buildBaseHeaders()
             )
 
