@@ -139,10 +139,6 @@ public final class PrintShopParams {
             return this;
         }
 
-        public Builder setQueryDto(ListQueryDto query) {
-            return setQuery(query);
-        }
-
         public Builder setItems(List<? extends DescriptionItem> items) {
             this.items = (List<DescriptionItem>) items;
             return this;
@@ -153,24 +149,9 @@ public final class PrintShopParams {
             return this;
         }
 
-        /** The source of the launch is its title. */
-        public Builder setSource(String source) {
-            return setTitle(source);
-        }
-
-        /** The category of the selected items is the title. */
-        public Builder setCategory(String category) {
-            return setTitle(category);
-        }
-
         public Builder setSubtitle(String subtitle) {
             this.subtitle = subtitle;
             return this;
-        }
-
-        /** The id of the entry the shop opens with is the subtitle (the launcher's item id). */
-        public Builder setEntryId(String entryId) {
-            return setSubtitle(entryId);
         }
 
         public Builder setHeader(String header) {
@@ -183,11 +164,6 @@ public final class PrintShopParams {
             return this;
         }
 
-        /** The product pack is the footer (tagged as the launch's "Product"). */
-        public Builder setPackId(String packId) {
-            return setFooter(packId);
-        }
-
         public Builder setMode(int mode) {
             this.mode = mode;
             return this;
@@ -196,16 +172,6 @@ public final class PrintShopParams {
         public Builder setTags(List<String> tags) {
             this.tags = tags;
             return this;
-        }
-
-        /** The story templates of the selection are its tags. */
-        public Builder setStoryTemplates(List<String> storyTemplates) {
-            return setTags(storyTemplates);
-        }
-
-        /** The screen's analytics keys are tagged as entry points, one event each. */
-        public Builder setAnalyticsKeys(List<String> analyticsKeys) {
-            return setTags(analyticsKeys);
         }
 
         public Builder setMultiSelect(boolean multiSelect) {

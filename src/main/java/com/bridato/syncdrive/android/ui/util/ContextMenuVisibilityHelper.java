@@ -810,14 +810,6 @@ public class ContextMenuVisibilityHelper {
         }
     }
 
-    public void hideItem(Menu menu, int menuResId) {
-        hideMenuItem(menu, menuResId);
-    }
-
-    public void hideItems(Menu menu, int... resIds) {
-        hideMenuItems(menu, resIds);
-    }
-
     /**
      * The rules every single-item menu gets once inflated, as inflateMenuForItem ends: make-private
      * by its feature, and no shared-folder entries until applySharingRules decides them.
