@@ -2,14 +2,13 @@ package selvetro.ui
 
 import android.content.Context
 import android.content.Intent
-import app.intents.SelveTroIntentFactory
 import app.shared.contracts.IntentFactory
 import com.minonia.print.service.fuji.selvetro.views.SelveTroActivity
 
 /**
  * Intent provider for SelveTroActivity
  */
-class SelveTroIntentProvider(private val intentFactory: SelveTroIntentFactory) : IntentFactory {
+class SelveTroIntentProvider(private val intentFactory: intents.IntentFactory) : IntentFactory {
 
     /**
      * Builds an intent targeting SelveTroActivity through the injected factory.

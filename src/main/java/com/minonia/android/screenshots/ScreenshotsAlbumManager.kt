@@ -11,7 +11,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContai
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
 import com.bridato.syncdrive.android.model.util.DimensionResolver
-import com.bridato.syncdrive.android.model.util.PreferenceManager
+import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.android.screenshots.view.ScreenshotsAlbumActivity
 import com.minonia.android.thumbnails.ThumbnailLoader
 import com.minonia.android.util.Logger
@@ -48,7 +48,7 @@ public class ScreenshotsAlbumManager public constructor(
     private val vaultSyncManager: VaultSyncManager,
     private val context: Context,
     private val thumbnailLoader: ThumbnailLoader,
-    preferenceManager: PreferenceManager,
+    preferenceManager: PreferenceManager2,
     private val util: DimensionResolver,
     fileContentMapper: FileContentMapper,
     private val analyticsService: AnalyticsTracker,

@@ -14,7 +14,7 @@ import app.sync.api.PreferenceStore;
 import app.sync.api.SyncEngine;
 
 import app.vault.callback.ItemListener;
-import workscheduler.ItemReadyCallback;
+import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool;
 
 import com.minonia.android.common.service.ServiceHelper;
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
@@ -139,7 +139,7 @@ public class StoriesManagerImpl implements SyncEngine {
     @Override
     public void generateFlashbacks2() {
         logger.debug("StoriesManagerImpl", "generateFlashbacks() to Start FlashbacksGenerationWorker");
-        workScheduler.onItemReady("flashback_worker", FlashbackWorkerDelegate.class.getName(), new ItemReadyCallback() {
+        workScheduler.onItemReady("flashback_worker", FlashbackWorkerDelegate.class.getName(), new CoroutineContextPool() {
         });
     }
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.minonia.android.util.Logger
 import concurrency.ContextPool
-import imagemanager.ImageManager
+import imaging.ImageManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaImage
