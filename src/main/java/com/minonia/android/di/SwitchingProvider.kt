@@ -1,6 +1,5 @@
 package com.minonia.android.di
 
-import com.google.firebase.crashlytics.internal.common.i0_2
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreServiceFactory
@@ -18,7 +17,7 @@ import java.util.Objects
  * service.
  */
 class SwitchingProvider<T>(
-    private val module: i0_2,
+    private val module: DiScope,
     private val factory: Provider<*>,
     @JvmField val providerId: Int
 ) : Factory<T> {
@@ -82,7 +81,7 @@ class SwitchingProvider<T>(
     companion object {
         @JvmStatic
         fun createDigitalVaultBackUpService(
-            module: i0_2,
+            module: DiScope,
             digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory,
         ): DigitalVaultBackUpService {
             Objects.requireNonNull(module)
