@@ -315,10 +315,10 @@ public class AllTabFragment extends DataViewFragment
 
             if (isClickConsumed) {
                 // The item has been toggled by toggleItemSelection. The remaining steps refresh the
-                // selection UI, and they repeat the selection count after finishActionMode.
+                // selection UI, and they repeat the selection count after invalidateActionMode.
                 updateSelectedPosition(sectionedPosition, descriptionItem);
                 parent.invalidate();
-                finishActionMode();
+                invalidateActionMode();
                 updateSelectionCount(actionMode);
                 if (isSelectionMode() && mFragmentQueryLogicHelper.isFlaggedMediaType(true, getQuery().getTypeOfItem())
                         && isClickAndDragSelectionEnabled()) {
@@ -833,7 +833,7 @@ public class AllTabFragment extends DataViewFragment
         timelineSectionHeight = getResources().getDimensionPixelSize(R.dimen.timeline_section_height);
         // Local content is merged into the query only outside picker modes. It also adds this
         // fragment as an observer, which onDestroy removes.
-        if (!isPickerForGetContent && !isPicker && featureManagerProvider.get().isLocalContentEnabled()) {
+        if (!isPickerForGetContent && !isPicker && featureManagerProvider.get().isUploadStatusEnabled()) {
             localContentManager.addObserver(this);
             getQuery().setLocalMediaIncluded(true);
         }

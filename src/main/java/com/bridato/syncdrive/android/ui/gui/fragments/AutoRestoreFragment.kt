@@ -363,7 +363,7 @@ open class AutoRestoreFragment :
     return res
   }
 
-  override fun refreshRestoreView() {
+  public override fun refreshRestoreView() {
       // Intentionally empty
   }
 

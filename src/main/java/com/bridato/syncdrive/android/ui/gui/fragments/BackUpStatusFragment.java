@@ -271,7 +271,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
 
         // The item count is appended only when progress reporting is enabled and an upload is
         // active; otherwise only the "backing up now" label is shown.
-        if (active && featureManagerProvider.get().isBackUpProgressEnabled()) {
+        if (active && featureManagerProvider.get().isGalleryFeatureEnabled()) {
             statusLabel = resources.getString(R.string.home_screen_backup_progress, itemsPending);
             statusLabel = resources.getString(R.string.navigation_drawer_backing_up_now) + statusLabel;
         } else {
@@ -413,7 +413,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
 
         // Adding and removing the progress listener both depend on the same feature flag; if the
         // flag changes between onCreate and onDestroy, the add and the remove no longer match.
-        if (featureManagerProvider.get().isBackUpProgressEnabled()) {
+        if (featureManagerProvider.get().isGalleryFeatureEnabled()) {
             backUpService.addListener(this);
         }
     }
@@ -667,7 +667,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
     public void onDestroy() {
         super.onDestroy();
 
-        if (featureManagerProvider.get().isBackUpProgressEnabled()) {
+        if (featureManagerProvider.get().isGalleryFeatureEnabled()) {
             backUpService.removeListener(this);
         }
     }

@@ -188,8 +188,8 @@ public class BackupActionFragment extends SyncBaseFragment
             contentView = (BackupActionView) (inflater.inflate(R.layout.backup_action_view_item_gallery, null));
         } else {
             contentView = (BackupActionView) (inflater.inflate(R.layout.backup_action_view_item, null));
-            if (mApiConfigManager.isAutoBackupEnabled()
-                    || !mFragmentQueryLogicHelper.isSupportedType(adapterType)) {
+            if (mApiConfigManager.isBackupContentEnabled()
+                    || !mFragmentQueryLogicHelper.isContactsType(adapterType)) {
                 contentView.getItemsEndText().setVisibility(View.VISIBLE);
             }
         }
@@ -228,7 +228,7 @@ public class BackupActionFragment extends SyncBaseFragment
         checkBox.setOnClickListener(this);
         // The auto-backup checkbox is shown only when auto backup is enabled in the config. Its
         // checked state is still set below from the saved setting.
-        if (!mApiConfigManager.isAutoBackupEnabled()) {
+        if (!mApiConfigManager.isBackupContentEnabled()) {
             checkBox.setVisibility(View.GONE);
         }
         if ("SONG".equals(adapterType)) {
@@ -291,7 +291,7 @@ public class BackupActionFragment extends SyncBaseFragment
             videoInfoTextView.setText(getLocalizedString(R.string.backup_action_info_videos));
             videoCheckBox.setChecked(settings.getSettingAsBoolean("videos.sync"));
 
-            if (!mApiConfigManager.isAutoBackupEnabled()) {
+            if (!mApiConfigManager.isBackupContentEnabled()) {
                 videoCheckBox.setVisibility(View.GONE);
             }
         } else if ("DOCUMENT".equals(adapterType)) {
@@ -601,8 +601,8 @@ public class BackupActionFragment extends SyncBaseFragment
             buildActionViews();
             // Counts are loaded in the background only under the same condition that makes the
             // "not backed up" line visible.
-            if (mApiConfigManager.isAutoBackupEnabled()
-                    || !mFragmentQueryLogicHelper.isSupportedType(adapterType)) {
+            if (mApiConfigManager.isBackupContentEnabled()
+                    || !mFragmentQueryLogicHelper.isContactsType(adapterType)) {
                 new BackupInfoLoadTask(this, mLog, asyncHelper).execute();
             }
         }

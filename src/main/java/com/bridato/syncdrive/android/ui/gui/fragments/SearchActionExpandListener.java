@@ -27,9 +27,9 @@ class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListene
     public boolean onMenuItemActionCollapse(MenuItem item) {
         StoriesFragment fragment = this.fragment;
         fragment.mLog.d(fragment.buildLogTag(StoriesFragment.TAG), "onMenuItemActionCollapse");
-        fragment.descriptionItemAdapter.setSearchMode(false);
-        fragment.descriptionItemResolver.setSearchText(null);
-        fragment.descriptionItemResolver.setSearchIndex(-1);
+        fragment.query.setIsStoriesSearch(false);
+        fragment.descriptionItemResolver.setCurrentToken(null);
+        fragment.descriptionItemResolver.setPosition(-1);
         fragment.descriptionItemAdapter.refreshList();
         GridListViewPager activity = (GridListViewPager) fragment.getActivity();
         activity.log.d("GridListViewPager", "showFragment");
@@ -44,7 +44,7 @@ class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListene
         fragment.mLog.d(fragment.buildLogTag(StoriesFragment.TAG), "onMenuItemActionExpand");
         // menuItem is the item passed to the constructor, not the item being expanded.
         menuItem.setVisible(false);
-        fragment.descriptionItemAdapter.setSearchMode(true);
+        fragment.query.setIsStoriesSearch(true);
         GridListViewPager activity = (GridListViewPager) fragment.getActivity();
         activity.log.d("GridListViewPager", "hideFragment");
         activity.helper.setSearchActive(true);

@@ -29,16 +29,16 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // again.
         if (TextUtils.isEmpty(query)) {
             this.fragment.query.setIsStoriesSearch(false);
-            this.fragment.descriptionItemResolver.setSearchText(null);
-            this.fragment.descriptionItemResolver.setSearchIndex(-1);
+            this.fragment.descriptionItemResolver.setCurrentToken(null);
+            this.fragment.descriptionItemResolver.setPosition(-1);
             this.menu.findItem(R.id.select_items).setVisible(true);
             this.fragment.descriptionItemAdapter.refreshList();
         }
         else {
             // Filters are merged and text set before reload so the reload sees the new query; the
             // stories-search flag is set only after reload.
-            this.fragment.mergeRepoFilters(query);
-            this.fragment.descriptionItemResolver.setSearchText(query);
+            this.fragment.parseMonth(query);
+            this.fragment.descriptionItemResolver.setCurrentToken(query);
             this.menu.findItem(R.id.select_items).setVisible(false);
             this.fragment.descriptionItemAdapter.refreshList();
             this.fragment.query.setIsStoriesSearch(true);
