@@ -1,58 +1,113 @@
 package com.minonia.android.ui.application
 
 import account.properties.DefaultAccountProperties
+import actions.file.UploadFileActionFactoryAdapter
+import analytics.backup.AnalyticsTracker
+import analytics.backup.MessageCenterCountHandler
+import analytics.backup.NoOpCampaignListener
 import android.accounts.AccountManager
+import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Looper
 import android.os.storage.StorageManager
+import android.telephony.TelephonyManager
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLocalBroadcastManager
+import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
+import app.account3.SyncComponentFactory
+import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
 import app.account4.AndroidAccountHelper
+import app.adapters.factory.AdapterCreator
+import app.adapters.factory.AdapterFactory2
+import app.adapters.factory.ListAdapterCreator
 import app.alarm.StorageUpgradeIntents
+import app.alarm2.StoryAlarmScheduler
+import app.album.action.CreateAlbumActionFactory
+import app.album.action.DeleteFileDialogFactory
+import app.album.action.FavoriteActionFactory
+import app.album.action.ItemDetailsPresenterFactory
+import app.album.action.OpenItemActionFactory
+import app.album.action.RetrieveDetailsFactory
+import app.album.action.UpdatePlaylistsAlbumsActionFactory
+import app.analytics.EventBatchSink
+import app.analytics.FragmentHost
 import app.analytics.IntentHandler
 import app.analytics.Lifecycle
+import app.analytics.puzzle.PuzzleFeatureCheck
+import app.analytics.puzzle.PuzzleFeatureCheckImpl
+import app.analytics2.AbTestingCampaignSaver
+import app.analytics2.AbTestingStore
+import app.analytics2.InboxManager
 import app.analytics2.LifecycleSessionHandler
+import app.analytics2.LocalyticsCampaignManager
 import app.analytics2.LocalyticsPushService
 import app.analytics7.AnalyticsEventMap
 import app.analytics7.AnalyticsReceiverRegistrar
 import app.analytics7.PrintServiceAnalyticsReceiver
 import app.analytics7.PrintServiceAnalyticsReceiver_MembersInjector
 import app.auth5.StartUpController
+import app.backup.di.BackUpServiceFactory
+import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
+import app.backup.tracking.ErrorCallback
+import app.backup.tracking.LoggingErrorListener
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
+import app.binding.PresenterFactory
 import app.bitmap.DrawableBitmapConverter
+import app.bundle.BundleBuilder
+import app.cast.description.CastDescriptionFactory
 import app.cast.description.CastDescriptionMembersInjector
 import app.cast.description.ItemBinder
 import app.cast.description.ItemHolder
 import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
+import app.cast2.SmartViewManager
 import app.config.PreferenceStore
 import app.config.SharedPreferenceStore
+import app.config.provider.ApiConfigFloatProvider
+import app.config3.AppConfigFileStore
+import app.config3.AppConfigManager
+import app.config3.AppConfigMap
+import app.config4.ConfigManager
 import app.config4.DebugConfig
+import app.config4.DeviceMemoryConfig
+import app.config4.FeatureManager
+import app.config4.MemoryConfig
+import app.config4.UserAgent
 import app.config5.SelectionController
+import app.config7.ConfigMerger
+import app.config7.EvdaRelStore
+import app.config7.MergeOrderStore
 import app.connect.UiPreferencesController
 import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
 import app.connectivity.ConnectivityState
 import app.connectivity.PasswordManagerServiceStandIn
+import app.contentowner.ContentOwnerFilterStore
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
+import app.datarange.DateRangeController
+import app.db.upgrade.TimelineDatabaseUpgrader
 import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
 import app.description.GroupDescriptionItemManager
+import app.description.MimeTypeHelper
 import app.description3.EmptyActionListener
 import app.di.TransferStatusKeys
 import app.di.members.SharedMembersInjector
@@ -61,9 +116,20 @@ import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
 import app.di.providers2.VaultSyncNotificationProvider
 import app.di.service.IntentLauncher
+import app.di.session.CornerRadiusUpdater
+import app.di.singleton.NoOpShareHandler
+import app.dialog.ContextMenuHelper
+import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
+import app.elvotix.ElvoTixDatabase
+import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
+import app.factories2.BackUpManagerFacade
+import app.factories2.BackUpServiceRegistry
+import app.factory.deeplink.LaunchIntentProvider
+import app.factory.deeplink.LogHolder
+import app.factory.preferences.WorkerFactoryImpl
 import app.factory.resources.PromoCardTitleProvider
 import app.factory.resources.UpgradeStringsProvider
 import app.featureflags.FeatureFlagStore
@@ -72,98 +138,191 @@ import app.features.FolderItemsModel
 import app.features.NoOpFolderItems
 import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
+import app.flags2.FalseFeatureFlag
+import app.flags2.FeatureFlag
 import app.font.FontLoader
 import app.font.FontNames
 import app.font.FontSpan
+import app.gallery.GalleryIntentFactory
+import app.gallery.MediaHelper
 import app.gallery.ProgressThumbnailFactory
 import app.gallery.ThumbnailLoadListenerFactory
+import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
 import app.imagefetch.ImageFetcherHelper
 import app.ixvavio.transfer.TransferNotifier
 import app.lazy.BuildVersionChecker
 import app.lazy.CacheHolder
+import app.lazy.CursorHolder
 import app.lazy.ModelHolder
 import app.lazy.SettingsHolder
 import app.lazy.StateHolder
+import app.lazy.TaskHolder
 import app.lazy.ViewHolder
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
+import app.logout.LogoutTaskFactory
+import app.mediastore.DownloadController
+import app.mediastore.FileDownloader
+import app.mediastore.MediaStoreHelper
+import app.metadata.ErrorCodeParser
+import app.move.MoveDialogControllerFactory
 import app.navigation.BaseHolder
 import app.network.NetworkSession
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
+import app.network4.MusicIntentFactory
+import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
 import app.notification4.NotificationComponentFactory
+import app.offline.OfflineModeManager
 import app.placeholder.ReservedPlaceholder
+import app.playnow.AddCollectionToPlayNowTaskFactory
+import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
+import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.query.NameProvider
+import app.query.PageSizeResolver
 import app.query2.QueryLogicHelper
+import app.receivers.ReceiverManager
+import app.receivers.ReceiverRegistryFactory
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
+import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
+import app.signature.EvdaRelVerifier
+import app.signature.SignatureVerifier
+import app.signature.SignatureVerifierFactory
 import app.singleton2.ProviderInstance
+import app.snc.FileApi
+import app.snc.SncNetworkManager
+import app.snc.SncRequestHeaderBuilder
+import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
 import app.stories2.NotificationIntents
+import app.stories2.SharedPreferencesStore
+import app.stories2.StoriesSyncListener
+import app.stories2.StoryActivityDelegate
 import app.stories2.StoryDescriptionCache
+import app.stories7.StoriesBroadcaster
+import app.stories7.StoriesFormatter
+import app.story.helper.StoryDbHelper
 import app.stub.NoOpLogSink
+import app.sync.api.PreferenceStore as ApiPreferenceStore
+import app.sync.api.SyncEngine
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
+import app.sync.system.SimStateChangeListener
+import app.sync.system.SimStateChangedReceiver
 import app.sync4.DefaultSmsAppUtils
+import app.tasks.factory.AlbumService
+import app.tasks.factory.QueryTaskFactory
 import app.toast.ToastHelper
+import app.tracking.StreamTracker
+import app.ui.filter.FilterOptionsManager
+import app.ui.filter.FilterOptionsManagerProvider
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
+import app.ui.keyboard.KeyboardHelper
+import app.ui.nav.FragmentFactory
+import app.ui.nav.FragmentFactoryImpl
+import app.ui.nav.TabFragmentFactory
+import app.upload.UploadFileActionFactory
+import app.upload.di.UploadActionFactory
+import app.usage.StorageMeterFeature
+import app.usage.StorageMeterFeatureImpl
+import app.usage.UsageTaskFactory
 import app.util.singleton.BooleanToggle
 import app.util.singleton.DisabledBooleanToggle
+import app.util5.EmptyBean
+import app.util5.EmptyMarker
+import app.vault.callback.ItemListener
 import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
+import app.warning.LargeFileWarningIntentFactory
+import auth.AuthConfig
+import background.WorkManagerTaskScheduler
+import batch.MaxArgsSqliteBatcher
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
+import cache.validation.LocalCacheValidatorFactory
 import callbacks2.StringCallback
 import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
+import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
+import com.bridato.syncdrive.android.model.manager.FileCacheManagerImpl
+import com.bridato.syncdrive.android.model.manager.PreviewCache
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
+import com.bridato.syncdrive.android.model.nab.SyncManagerServiceUtils
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
+import com.bridato.syncdrive.android.model.nab.utils.JsonStore
+import com.bridato.syncdrive.android.model.nab.utils.JsonStoreImpl
+import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder
 import com.bridato.syncdrive.android.model.util.AlarmReceiver as UtilAlarmReceiver
 import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector as UtilAlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.AppInfo
+import com.bridato.syncdrive.android.model.util.AppVersionUpdater
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
+import com.bridato.syncdrive.android.model.util.DataStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
+import com.bridato.syncdrive.android.model.util.DateParser
 import com.bridato.syncdrive.android.model.util.DefaultFileInputStreamFactory
+import com.bridato.syncdrive.android.model.util.FileHandleFactoryImpl
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory
 import com.bridato.syncdrive.android.model.util.FileIntentFactory
+import com.bridato.syncdrive.android.model.util.FileUtils
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
+import com.bridato.syncdrive.android.model.util.ObjectWriterFactory
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
-import com.bridato.syncdrive.android.model.util.SignatureVerifier
+import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory
+import com.bridato.syncdrive.android.model.util.ReaderFactory
+import com.bridato.syncdrive.android.model.util.SelectionHandler
+import com.bridato.syncdrive.android.model.util.SignatureVerifier as UtilSignatureVerifier
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmReceiverInjector
+import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil
+import com.bridato.syncdrive.android.model.util.StreamReaderFactory
+import com.bridato.syncdrive.android.model.util.TimerManager
+import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory
+import com.bridato.syncdrive.android.model.util.TrackedObjectWriterFactory
+import com.bridato.syncdrive.android.model.util.TrackedRandomAccessFileFactory
 import com.bridato.syncdrive.android.model.util.UtilBase
+import com.bridato.syncdrive.android.model.util.WeakListHolder
+import com.bridato.syncdrive.android.model.util.WeakStreamRegistry
 import com.bridato.syncdrive.android.model.util.ZipArchiver
 import com.bridato.syncdrive.android.model.util.sync.SyncService
 import com.bridato.syncdrive.android.model.util.sync.SyncServiceMembersInjector
+import com.bridato.syncdrive.android.model.util.sync.SyncState
 import com.bridato.syncdrive.android.model.util.sync.WaitForWifiService
 import com.bridato.syncdrive.android.model.util.sync.WaitForWifiServiceMembersInjector
+import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
+import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
+import com.bridato.syncdrive.android.ui.cast.CastSessionController
+import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -247,6 +406,7 @@ import com.bridato.syncdrive.android.ui.gui.widget.SnapshotViewInjector
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.widget.promocard.PromoCardContainer
+import com.bridato.syncdrive.android.ui.musicplayer.AudioBecomingNoisyReceiver
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity_MembersInjector
@@ -272,17 +432,37 @@ import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
 import com.bridato.syncdrive.android.ui.nab.TermsOfService_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.adapters.SelectDataClassesAdapterFactory
+import com.bridato.syncdrive.android.ui.nab.model.DataClassHelper
+import com.bridato.syncdrive.android.ui.nab.model.DataClassesDataImplFactory
+import com.bridato.syncdrive.android.ui.nab.model.DefaultDataClassHelper
+import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
+import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncherImpl
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogActivity
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayerFactory
+import com.bridato.syncdrive.android.ui.nab.util.LocalContentsTaskFactory
+import com.bridato.syncdrive.android.ui.nab.util.NabHelper
+import com.bridato.syncdrive.android.ui.nab.util.NabHelper_Factory
+import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity
 import com.bridato.syncdrive.android.ui.permission.activities.SinglePermissionActivity
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
+import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver
+import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
+import com.bridato.syncdrive.android.ui.util.AppUpdateHandler
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.bridato.syncdrive.android.ui.util.EmptyItem
+import com.bridato.syncdrive.android.ui.util.MediaUtils
+import com.bridato.syncdrive.android.ui.util.UiHelper
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
+import com.bridato.syncdrive.android.ui.util.UserOwnerChecker
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
+import com.minonia.android.applogs.AppLogManager
+import com.minonia.android.applogs.ClientLoggingUtils
 import com.minonia.android.applogs.LogWriter
 import com.minonia.android.applogs.LoggingSession
 import com.minonia.android.applogs.LoggingTimeOutReceiver
@@ -303,13 +483,16 @@ import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
 import com.minonia.android.features.logout.WipeService
 import com.minonia.android.features.logout.WipeServiceMembersInjector
+import com.minonia.android.features.migrate.DownloadMigrator
 import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
+import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
+import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.storage.view.StorageManagementActivity
@@ -326,15 +509,23 @@ import com.minonia.android.network.OkHttpClientServicesProvider
 import com.minonia.android.network.RetrofitApiServicesProvider
 import com.minonia.android.networkmanager.reachability.utils.ReachabilityEventPublisher
 import com.minonia.android.networkmanager.reachability.utils.ReachabilityUtils
+import com.minonia.android.networkmanager.transport.listeners.BatteryState
+import com.minonia.android.networkmanager.transport.listeners.TelephonyState
 import com.minonia.android.notification.actionservice.NotificationActionActivity
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.seltevex.SelteVex
 import com.minonia.android.seltevex.ui.SelteVexActivity
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider_MembersInjector
 import com.minonia.android.settings.provider.settings.SettingsProvider
 import com.minonia.android.settings.provider.settings.SettingsProvider_MembersInjector
 import com.minonia.android.slideshows.ui.changemusic.ChangeMusicActivity
+import com.minonia.android.snc.LocalizationManager
+import com.minonia.android.snc.SncErrorAnalytics
+import com.minonia.android.stories.sharalike.StoriesManagerImpl
+import com.minonia.android.stories.sharalike.db.StoryDb
+import com.minonia.android.stories.sharalike.db.StoryDb_Impl
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
@@ -343,12 +534,17 @@ import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
 import com.minonia.android.uservalidation.view.UserValidationActivity
+import com.minonia.android.util.DateConverter
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
+import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
+import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileSelveTroTable
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase.UpgradeHandler
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextViewMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.CommonAlertDialog
@@ -358,9 +554,16 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtons
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
+import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderItemTransferObserverStore
+import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService
+import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
+import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
+import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade
+import com.minonia.mobilecomponents.android.snc.manager.ConfigurationManager
 import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther
 import com.minonia.mobilecomponents.android.storage.HandsetStorageOther.MicroSDCardBroadcastReceiver
@@ -372,11 +575,17 @@ import com.minonia.mobilecomponents.android.storage.StorageLocator
 import com.minonia.mobilecomponents.android.storage.TertiaryStorage
 import com.minonia.mockable.java.lang.ThreadUtils
 import com.minonia.syncdrive.android.image.util.FileContentMapper
+import com.minonia.syncdrive.android.image.util.LowMemoryChecker
 import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
+import config.ConfigValueStore
+import cyvelia.ObtaZoDatabase
+import cyvelia.VaultManager
 import dagger.Lazy
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
+import device.DeviceDetails
+import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
 import fonts.TypefaceResolver
 import hux.HuxManager
@@ -388,18 +597,35 @@ import intents.ViewIntentFactory
 import java.util.Properties
 import java.util.concurrent.ThreadFactory
 import javax.inject.Provider
+import json.JsonObjectFactory
+import links.LinkHelper
 import looper.LooperUtils
+import mediascanner.receiver.MediaScannerFinishedReceiver
 import mime.PathResolver
+import move.MoveFilesHelper
+import move.MoveFilesHelperFactory
 import network.provider.IndexHelper
+import pik.PlateformeSpecificImageReader
+import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
 import reachability.ConnectivityNetworkCallback
+import sd.ContentTypeProvider
+import sdk.config.ConfigAccessor
+import search.query.QueryMapperContract
+import search.query.SearchQueryMapper
+import security.SecurityProviderChecker
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
+import storage.AppStorage
+import storage.JsonMapper
+import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
 import telephony.SubscriptionManager
 import text.TextUtils2
 import uri.UriUtils
+import workmanager.BackgroundTaskFactory
+import workmanager.BackgroundWorkerFactory
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -409,46 +635,25 @@ import uri.UriUtils
  */
 class ApplicationComponent(private val application: SyncDriveBaseApplication) : SyncDriveApplication {
 
-    private val localBroadcastManager: LocalBroadcastManager get() = LocalBroadcastManager(application)
-    private val callbackListener: CallbackListener get() = AnalyticsReceiverRegistrar()
-    private val threadUtils: ThreadUtils get() = ThreadUtils()
+    private val resources: Resources by lazy { application.resources }
+    private val threadUtils: ThreadUtils by lazy { ThreadUtils() }
     private val logger: LogImpl by lazy { LogImpl(threadUtils, application, null) }
-    private val resources: Resources get() = application.resources
-    private val accountManager: AccountManager get() = application.getSystemService(AccountManager::class.java)
-    private val preferenceStore: PreferenceStore get() = SharedPreferenceStore(application)
-    private val accountRemoveCallbackFactory: AccountRemoveCallbackFactory get() = AccountRemoveCallbackFactory(
-        Provider { logger },
-        Provider { application },
-        Provider { preferenceStore }
-    )
-    private val androidAccountHelper: AndroidAccountHelper get() = AndroidAccountHelper(
-        logger,
-        resources,
-        accountManager,
-        accountRemoveCallbackFactory
-    )
-    private val intentFactory: IntentFactory get() = IntentFactory()
-    private val intentLauncher: IntentLauncher get() = IntentLauncher(intentFactory = intentFactory, log = logger)
-    private val sncConverter: SncConverter get() = SncConverter(log = logger)
-    private val dateAndUrlConverter: DateAndUrlConverter get() = DateAndUrlConverter(application, logger, sncConverter)
-    private val marker: Marker get() = Marker()
-    private val fileInputStreamFactory: FileInputStreamFactory get() = DefaultFileInputStreamFactory()
-    private val cacheHolder: CacheHolder get() = CacheHolder()
-    private val storageManager: StorageManager get() = application.getSystemService(StorageManager::class.java)
-    private val handsetStorageOther: HandsetStorageOther get() = HandsetStorageOther(logger, cacheHolder, application, storageManager)
-    private val reservedPlaceholder: ReservedPlaceholder get() = ReservedPlaceholder()
-    private val storageEnvironment: StorageEnvironment get() = StorageEnvironment(
+    private val cacheHolder: CacheHolder by lazy { CacheHolder() }
+    private val storageManager: StorageManager by lazy { application.getSystemService(StorageManager::class.java) }
+    private val handsetStorageOther: HandsetStorageOther by lazy { HandsetStorageOther(logger, cacheHolder, application, storageManager) }
+    private val reservedPlaceholder: ReservedPlaceholder by lazy { ReservedPlaceholder() }
+    private val storageEnvironment: StorageEnvironment by lazy { StorageEnvironment(
         logger,
         handsetStorageOther,
         application,
         cacheHolder,
         reservedPlaceholder
-    )
-    private val secondaryStorage: SecondaryStorage get() = SecondaryStorage(logger, application)
-    private val tertiaryStorage: TertiaryStorage get() = TertiaryStorage(logger, application)
-    private val quaternaryStorage: QuaternaryStorage get() = QuaternaryStorage(logger, application)
-    private val readWriteStorage: ReadWriteStorage get() = ReadWriteStorage(logger, handsetStorageOther)
-    private val handsetStorageHandler: HandsetStorageHandler get() = HandsetStorageHandler(
+    ) }
+    private val secondaryStorage: SecondaryStorage by lazy { SecondaryStorage(logger, application) }
+    private val tertiaryStorage: TertiaryStorage by lazy { TertiaryStorage(logger, application) }
+    private val quaternaryStorage: QuaternaryStorage by lazy { QuaternaryStorage(logger, application) }
+    private val readWriteStorage: ReadWriteStorage by lazy { ReadWriteStorage(logger, handsetStorageOther) }
+    private val handsetStorageHandler: HandsetStorageHandler by lazy { HandsetStorageHandler(
         resources,
         storageEnvironment,
         secondaryStorage,
@@ -456,12 +661,34 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         quaternaryStorage,
         handsetStorageOther,
         readWriteStorage
-    )
-    private val storageLocator: StorageLocator get() = StorageLocator(handsetStorageHandler)
-    private val toastHelper: ToastHelper get() = ToastHelper(application)
-    private val stateHolder: StateHolder get() = StateHolder()
-    private val properties: Properties get() = Properties()
-    private val debugConfig: DebugConfig get() = DebugConfig(
+    ) }
+    private val storageLocator: StorageLocator by lazy { StorageLocator(handsetStorageHandler) }
+    private val sncConverter: SncConverter by lazy { SncConverter(log = logger) }
+    private val dateAndUrlConverter: DateAndUrlConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
+    private val taskHolder: TaskHolder by lazy { TaskHolder() }
+    private val marker: Marker by lazy { Marker() }
+    private val weakStreamRegistry: WeakStreamRegistry by lazy { WeakStreamRegistry(logger) }
+    private val trackedFileOutputStreamFactory: TrackedFileOutputStreamFactory by lazy { FileHandleFactoryImpl(weakStreamRegistry) }
+    private val errorCallback: ErrorCallback by lazy { LoggingErrorListener() }
+    private val evdaRelXmlParserFactory: EvdaRelXmlParserFactory by lazy { EvdaRelXmlParserFactory(Provider { sncConverter }, Provider { logger }) }
+    private val gson: Gson by lazy { Gson() }
+    private val configMerger: ConfigMerger by lazy { ConfigMerger(logger, gson) }
+    private val responseStreamHelper: ResponseStreamHelper by lazy { ResponseStreamHelper() }
+    private val evdaRelStore: EvdaRelStore by lazy { EvdaRelStore(
+        logger = logger,
+        xmlConfigParserFactory = evdaRelXmlParserFactory,
+        configMerger = configMerger,
+        context = application,
+        gson = gson,
+        sncConverter = sncConverter,
+        evdaRelUtils = responseStreamHelper
+    ) }
+    private val configValueStore: ConfigValueStore by lazy { ConfigValueStore(log = logger, evdaRelStore = evdaRelStore, gson = gson) }
+    private val fileInputStreamFactory: FileInputStreamFactory by lazy { DefaultFileInputStreamFactory() }
+    private val toastHelper: ToastHelper by lazy { ToastHelper(application) }
+    private val stateHolder: StateHolder by lazy { StateHolder() }
+    private val properties: Properties by lazy { Properties() }
+    private val debugConfig: DebugConfig by lazy { DebugConfig(
         logger,
         application,
         marker,
@@ -471,138 +698,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         toastHelper,
         stateHolder,
         Provider { properties }
-    )
-    private val modelHolder: ModelHolder get() = ModelHolder()
-    private val messageLooperThread: MessageLooperThread get() = MessageLooperThread(logger)
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory get() = NabSyncServiceHandlerFactory(logger)
-    private val connectivityManager: ConnectivityManager get() = application.getSystemService(ConnectivityManager::class.java)
-    private val contextPool: ContextPool get() = ContextPool()
-    private val reachabilityEventPublisher: ReachabilityEventPublisher get() = ReachabilityEventPublisher(contextProvider = contextPool)
-    private val reachabilityUtils: ReachabilityUtils get() = ReachabilityUtils()
-    private val selectionController: SelectionController get() = ConnectivityNetworkCallback(
-        connectivityManager = connectivityManager,
-        log = logger,
-        publisher = reachabilityEventPublisher,
-        connectionTypeExtractor = reachabilityUtils
-    )
-    private val networkSwitchingDialogs: NetworkSwitchingDialogs get() = NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper)
-    private val packageManager: PackageManager get() = application.packageManager
-    private val appInfo: AppInfo get() = AppInfo(logger, application)
-    private val featureFlagStore: FeatureFlagStore get() = ResourceFeatureFlags(debugConfig, resources, application)
-    private val keystoreFeatureFlag: KeystoreFeatureFlag get() = KeystoreFeatureFlag(featureFlagProvider = Provider { featureFlagStore })
-    private val stringCipher: StringCipher get() = AnalyticsReporter(
+    ) }
+    private val featureFlagStore: FeatureFlagStore by lazy { ResourceFeatureFlags(debugConfig, resources, application) }
+    private val keystoreFeatureFlag: KeystoreFeatureFlag by lazy { KeystoreFeatureFlag(featureFlagProvider = Provider { featureFlagStore }) }
+    private val stringCipher: StringCipher by lazy { AnalyticsReporter(
         log = logger,
         context = application,
         encryptionConfigurable = keystoreFeatureFlag
-    )
-    private val preferenceManager2: PreferenceManager2 get() = PreferenceManager2(logger, application, stringCipher)
-    private val textUtils2: TextUtils2 get() = TextUtils2()
-    private val dataChangeTimestamps: DataChangeTimestamps get() = DataChangeTimestamps(preferenceStore)
-    private val accountPropertiesManager: AccountPropertiesManager get() = DefaultAccountProperties()
-    private val networkSession: NetworkSession get() = NetworkSession(logger)
-    private val notificationManager: NotificationManager get() = application.getSystemService(NotificationManager::class.java)
-    private val buildVersionChecker: BuildVersionChecker get() = BuildVersionChecker()
-    private val notificationComponentFactory: NotificationComponentFactory get() = NotificationComponentFactory(application, buildVersionChecker, logger)
-    private val notificationBuildServices: NotificationBuildServices get() = NotificationBuildServices()
-    private val notificationActionServices: NotificationActionServices get() = NotificationActionServices()
-    private val defaultNotificationBuilder: DefaultNotificationBuilder get() = DefaultNotificationBuilder(application)
-    private val notificationCenter: NotificationCenter get() = NotificationCenter(
-        notificationManager,
-        notificationComponentFactory,
-        notificationBuildServices,
-        notificationActionServices,
-        defaultNotificationBuilder
-    )
-    private val sessionStore: SessionStore get() = SharedPreferencesSessionStore(application)
-    private val userIdentifierTracker: UserIdentifierTracker get() = UserIdentifierTracker()
-    private val dvtModule2: DvtModule2 get() = DvtModule2()
-    private val threadFactoryProvider: ThreadFactoryProvider get() = ThreadFactoryProvider(module = dvtModule2)
-    private val threadFactory: ThreadFactory get() = threadFactoryProvider.get()
-    private val uiPreferencesStore: UiPreferencesStore get() = UiPreferencesStore(
-        context = application,
-        preferenceManager = preferenceManager2
-    )
-    private val uiPreferencesSettingNotifier: UiPreferencesSettingNotifier get() = UiPreferencesSettingNotifier(helper = uiPreferencesStore)
-    private val uiPreferencesController: UiPreferencesController get() = UiPreferencesControllerImpl(
-        settingHelper = uiPreferencesStore,
-        uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
-    )
-    private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
-    private val howToBackUpSettingHelper: HowToBackUpSettingHelper get() = HowToBackUpSettingHelper(context = application)
-    private val howToBackUpNotifier: HowToBackUpNotifier get() = HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper)
-    private val huxManager: HuxManager get() = HuxManager()
-    private val installReferrerHandler: InstallReferrerHandler get() = InstallReferrerHandler(logger, preferenceStore)
-    private val authenticationStorage: AuthenticationStorage get() = AuthenticationStorage(preferenceManager2, logger)
-    private val indexHelper: IndexHelper get() = IndexHelper()
-    private val settingsHolder: SettingsHolder get() = SettingsHolder()
-    private val placeholder: Placeholder get() = Placeholder()
-    private val storyDescriptionCache: StoryDescriptionCache get() = StoryDescriptionCache()
-    private val assetManager: AssetManager get() = application.assets
-    private val fontLoader: FontLoader get() = FontLoader(assetManager)
-    private val typefaceResolver: TypefaceResolver get() = TypefaceResolver()
-    private val fontNames: FontNames get() = RobotoFontFiles()
-    private val fontSpan: FontSpan get() = FontSpan(application, fontNames)
-    private val applicationLabelFormatter: ApplicationLabelFormatter get() = ApplicationLabelFormatter(resources = resources, log = logger)
-    private val baseActivityUtils: BaseActivityUtils get() = BaseActivityUtils(application)
-    private val viewHolder: ViewHolder get() = ViewHolder()
-    private val layoutInflater: LayoutInflater get() = LayoutInflater.from(application)
-    private val spanTokensHelper: SpanTokensHelper get() = SpanTokensHelper()
-    private val pictureHelper: PictureHelper get() = PictureHelper(logger)
-    private val windowManager: WindowManager get() = application.getSystemService(WindowManager::class.java)
-    private val menuContentDescriber: MenuContentDescriber get() = MenuContentDescriber(
-        resources = resources,
-        log = logger,
-        build = buildVersionChecker
-    )
-    private val connectivityWarningState: ConnectivityWarningState get() = ConnectivityWarningState(logger)
-    private val thumbnailLoadListenerFactory: ThumbnailLoadListenerFactory get() = ThumbnailLoadListenerFactory(
-        Provider { logger },
-        Provider { application },
-        Provider { connectivityWarningState },
-        Provider { settingsHolder },
-        Provider { placeholder }
-    )
-    private val deepLinkDispatcher: DeepLinkDispatcher get() = DeepLinkDispatcher()
-    private val drawableBitmapConverter: DrawableBitmapConverter get() = DrawableBitmapConverter()
-    private val uriUtils: UriUtils get() = UriUtils()
-    private val vaultContract: VaultContract get() = VaultContract(application, uriUtils)
-    private val fileSelveTroTable: FileSelveTroTable get() = FileSelveTroTable(vaultContract)
-    private val queryLogicHelper: QueryLogicHelper get() = QueryLogicHelper(logger, fileSelveTroTable)
-    private val storyItemsValidator: StoryItemsValidator get() = PictureStoryItemsValidator()
-    private val uriHelper: UriHelper get() = UriHelper(itemsValidator = storyItemsValidator)
-    private val progressThumbnailFactory: ProgressThumbnailFactory get() = ProgressThumbnailFactory(Provider { logger }, Provider { application })
-    private val descriptionCallback: DescriptionCallback get() = EmptyActionListener()
-    private val fileContentMapper: FileContentMapper get() = FileContentMapper(logger)
-    private val groupDescriptionItemManager: GroupDescriptionItemManager get() = GroupDescriptionItemManager(logger)
-    private val shareStatusManager: ShareStatusManager get() = ShareStatusManager(logger, preferenceStore, modelHolder)
-    private val descriptionInfoProvider: DescriptionInfoProvider get() = DescriptionInfoProvider(application)
-    private val folderItemsModel: FolderItemsModel get() = NoOpFolderItems()
-    private val pendingIntentFactory: PendingIntentFactory get() = PendingIntentFactory()
-    private val notificationIntents: NotificationIntents get() = NotificationIntents(application)
-    private val storageUpgradeIntents: StorageUpgradeIntents get() = StorageUpgradeIntents(
-        application,
-        pendingIntentFactory,
-        placeholder,
-        appInfo,
-        notificationIntents
-    )
-    private val contentLocalBroadcastManager: ContentLocalBroadcastManager get() = localBroadcastManager.get()
-    private val slideshowKeys: SlideshowKeys get() = DefaultSlideshowKeys()
-    private val pathResolver: PathResolver get() = PathResolver()
-    private val fileIntentFactory: FileIntentFactory get() = FileIntentFactory(
-        buildVersionChecker,
-        uriUtils,
-        application,
-        intentFactory,
-        pathResolver,
-        logger
-    )
-    private val base: Base get() = Base()
-    private val uiUtilsHolder: UiUtilsHolder get() = UiUtilsHolder()
-    private val deeplinkDelegator: DeeplinkDelegator get() = DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger)
-    private val analyticsEventMap: AnalyticsEventMap get() = AnalyticsEventMap(logger)
-    private val network4IntentFactory: Network4IntentFactory get() = Network4IntentFactory()
-    private val lifecycle: Lifecycle get() = LifecycleSessionHandler(log = logger)
+    ) }
+    private val preferenceManager2: PreferenceManager2 by lazy { PreferenceManager2(logger, application, stringCipher) }
+    private val mergeOrderStore: MergeOrderStore by lazy { MergeOrderStore(gson = gson, preferenceManager = preferenceManager2) }
+    private val contextPool: ContextPool by lazy { ContextPool() }
+    private val textUtils2: TextUtils2 by lazy { TextUtils2() }
+    private val modelHolder: ModelHolder by lazy { ModelHolder() }
     private val networkManager: NetworkManager by lazy { NetworkManagerProvider(
         Provider { logger },
         typed(NetworkServiceProvider(Provider { logger }, 0)),
@@ -610,64 +718,208 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         typed(NetworkServiceProvider(Provider { logger }, 1)),
         typed(RetrofitApiServicesProvider(Provider { logger }))
     ).get() as NetworkManager }
-    private val intentHandler: IntentHandler get() = LocalyticsPushService(context = application, log = logger)
-    private val viewIntentFactory: ViewIntentFactory get() = ViewIntentFactory()
-    private val dialogFactory: DialogFactory get() = DialogFactory(
-        logger,
-        toastHelper,
-        R.string.ok,
-        R.color.norvinia_brand_primary,
-        application.getString(R.string.error_dialog_title),
-        application.getString(R.string.information_dialog_title),
-        application.getString(R.string.warning_generic_title)
-    )
-    private val signatureVerifier: SignatureVerifier get() = SignatureVerifier(application, logger)
-    private val baseHolder: BaseHolder get() = BaseHolder()
-    private val loggingHelper: LoggingHelper get() = LoggingHelper(preferenceManager2, logger)
-    private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
-    private val appModeChangeNotifier: AppModeChangeNotifier get() = AppModeChangeNotifier()
-    private val emptyItem: EmptyItem get() = EmptyItem()
-    private val syncStateListener: SyncStateListener get() = NoOpSyncStateListener()
-    private val defaultSmsAppUtils: DefaultSmsAppUtils get() = DefaultSmsAppUtils(application, logger, debugConfig)
-    private val providerInstance: ProviderInstance get() = ProviderInstance()
-    private val nameProvider: NameProvider get() = TransferStatusKeys(appInfo)
-    private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder get() = DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2)
-    private val promoCardTitleProvider: PromoCardTitleProvider get() = UpgradeStringsProvider(resources = resources)
-    private val androidSystemInfo: AndroidSystemInfo get() = AndroidSystemInfo(application)
-    private val actionCallbacks: ActionCallbacks get() = NoOpActionCallbacks()
-    private val looperUtils: LooperUtils get() = LooperUtils()
-    private val connectivityState: ConnectivityState get() = PasswordManagerServiceStandIn()
-    private val gson: Gson get() = Gson()
-    private val userPreferencesConfigurable: UserPreferencesConfigurable get() = UserPreferencesConfigDefault()
-    private val userPreferencesService: UserPreferencesService get() = UserPreferencesService(
-        log = logger,
+    private val fileApi: FileApi by lazy { networkManager.obtainRetrofitApi(268435456) as app.snc.FileApi }
+    private val emptyMarker: EmptyMarker by lazy { EmptyMarker() }
+    private val signatureVerifierFactory: SignatureVerifierFactory by lazy { SignatureVerifierFactory(Provider { logger }, Provider { emptyMarker }) }
+    private val signatureVerifier: SignatureVerifier by lazy { signatureVerifierFactory.get() as SignatureVerifier }
+    private val emptyBean: EmptyBean by lazy { EmptyBean() }
+    private val evdaRelVerifier: EvdaRelVerifier by lazy { EvdaRelVerifier(logger, signatureVerifier, emptyBean) }
+    private val sncRequestHeaderBuilder: SncRequestHeaderBuilder get() = SncRequestHeaderBuilder()
+    private val sncNetworkManager: SncNetworkManager by lazy { SncNetworkManager(
         context = application,
-        gson = gson,
-        userPreferencesConfigurable = userPreferencesConfigurable,
-        coroutineContextProvider = contextPool,
+        logger = logger,
+        textUtils = textUtils2,
+        modelHolder = modelHolder,
+        fileApiProvider = Provider { fileApi },
+        evdaRelStore = evdaRelStore,
+        evdaRelVerifier = evdaRelVerifier,
+        headerBuilder = sncRequestHeaderBuilder,
+        responseStreamHelper = responseStreamHelper,
+        networkManagerProvider = Provider { networkManager }
+    ) }
+    private val configurationManager: ConfigurationManager by lazy { ConfigurationManager(
+        evdaRel = configValueStore,
+        log = logger,
+        evdaRelStore = evdaRelStore,
+        mergeOrderStore = mergeOrderStore,
+        contextPool = contextPool,
         preferenceManager = preferenceManager2,
-        networkManager = networkManager
-    )
-    private val utilBase: UtilBase get() = UtilBase()
-    private val basePresenter: BasePresenter get() = StartUpController(logger)
-    private val subscriptionManager: SubscriptionManager get() = SubscriptionManager(
+        sncNetworkManager = sncNetworkManager
+    ) }
+    private val configurationFacade: ConfigurationFacade by lazy { ConfigurationFacade(
+        configurationManager = configurationManager,
+        evdaRelStore = evdaRelStore
+    ) }
+    private val configAccessor: ConfigAccessor by lazy { ConfigAccessor(
+        configurationSdk = configurationFacade,
+        logger = logger,
+        gson = gson
+    ) }
+    private val appInfo: AppInfo by lazy { AppInfo(logger, application) }
+    private val dataStorage: DataStorage by lazy { DataStorage(
+        logger,
+        storageLocator,
+        dateAndUrlConverter,
+        taskHolder,
+        marker,
+        trackedFileOutputStreamFactory,
+        application,
+        errorCallback,
+        configAccessor,
+        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        appInfo
+    ) }
+    private val preferenceStore: PreferenceStore by lazy { SharedPreferenceStore(application) }
+    private val authenticationStorage: AuthenticationStorage by lazy { AuthenticationStorage(preferenceManager2, logger) }
+    private val contentResolver: ContentResolver by lazy { application.contentResolver }
+    private val jsonMapper: JsonMapper by lazy { JsonMapper(gson) }
+    private val appConfigMap: AppConfigMap by lazy { AppConfigMap(application) }
+    private val appStorage: AppStorage by lazy { AppStorage(
+        application,
+        logger,
+        true,
+        (application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    ) }
+    private val appConfigFileStore: AppConfigFileStore by lazy { AppConfigFileStore(application, logger, jsonMapper, appStorage) }
+    private val appConfigManager: AppConfigManager by lazy { AppConfigManager(
+        application,
+        logger,
+        jsonMapper,
+        appConfigMap,
+        appConfigFileStore,
+        appStorage
+    ) }
+    private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
+    private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
+    private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
+    private val windowManager: WindowManager by lazy { application.getSystemService(WindowManager::class.java) }
+    private val activityManager: ActivityManager by lazy { application.getSystemService(ActivityManager::class.java) }
+    private val memoryConfig: MemoryConfig by lazy { DeviceMemoryConfig(
+        logger,
+        cacheHolder,
+        taskHolder,
+        windowManager,
+        activityManager,
+        application.resources.configuration.screenLayout
+    ) }
+    private val localizationManager: LocalizationManager by lazy { LocalizationManager(
+        configurationSdk = configurationFacade,
         log = logger,
+        gson = gson
+    ) }
+    private val appVersionUpdater: AppVersionUpdater by lazy { AppVersionUpdater(
+        preferenceManager = preferenceManager2,
+        packageNameHelper = appInfo
+    ) }
+    private val sharedPreferences: SharedPreferences by lazy { android.preference.PreferenceManager.getDefaultSharedPreferences(application) }
+    private val jsonStore: JsonStore by lazy { JsonStoreImpl(sharedPreferences, gson) }
+    private val configManager: ConfigManager by lazy { ConfigManager(
         context = application,
-        preferenceManager = preferenceManager2
-    )
-    private val cryptoHelper: CryptoHelper get() = CryptoHelper()
-    private val zipArchiver: ZipArchiver get() = ZipArchiver()
-    private val logFileManager: LogFileManager get() = LogFileManager(logger, application, zipArchiver)
-    private val alarmManager: AlarmManager get() = application.getSystemService(AlarmManager::class.java)
-    private val loggingSession: LoggingSession get() = LoggingSession(
+        resources = resources,
+        storageSettings = dataStorage,
+        storageLocator = storageLocator,
+        keyValueStore = preferenceStore,
+        logger = logger,
+        featureFlagStoreProvider = Provider { featureFlagStore },
+        settingsProvider = debugConfig,
+        networkState = authenticationStorage,
+        contentResolver = contentResolver,
+        permissionChecker = Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        sdkLevel = Build.VERSION.SDK_INT,
+        stringUtils = textUtils2,
+        resourceProvider = appConfigManager,
+        deviceStore = sessionStore,
+        syncInfo = modelHolder,
+        syncManagerUtils = syncManagerServiceUtils,
+        prefsProvider = preferenceManager2,
+        deviceInfo = Provider { deviceDetails },
+        screenInfo = Provider { memoryConfig },
+        windowManagerProvider = Provider { windowManager },
+        networkProvider = Provider { networkManager },
+        pinStore = Provider<app.quanetra.QuaneTraManager> { unbound("QuaneTraManager") },
+        configProvider = configAccessor,
+        evdaRelValues = localizationManager,
+        featureSyncTrigger = appVersionUpdater,
+        blockedEventsStore = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        uploadLimitProvider = configAccessor,
+        store = jsonStore
+    ) }
+    private val buildVersionChecker: BuildVersionChecker by lazy { BuildVersionChecker() }
+    private val packageManager: PackageManager by lazy { application.packageManager }
+    private val userAgent: UserAgent by lazy { UserAgent(application, buildVersionChecker, configManager, packageManager) }
+    private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
+        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
+    ) }
+    private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
+        log = logger,
+        backgroundTaskFactory = backgroundTaskFactory
+    ) }
+    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager(application) }
+    private val callbackListener: CallbackListener by lazy { AnalyticsReceiverRegistrar() }
+    private val accountManager: AccountManager by lazy { application.getSystemService(AccountManager::class.java) }
+    private val accountRemoveCallbackFactory: AccountRemoveCallbackFactory by lazy { AccountRemoveCallbackFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { preferenceStore }
+    ) }
+    private val androidAccountHelper: AndroidAccountHelper by lazy { AndroidAccountHelper(
+        logger,
+        resources,
+        accountManager,
+        accountRemoveCallbackFactory
+    ) }
+    private val intentFactory: IntentFactory by lazy { IntentFactory() }
+    private val intentLauncher: IntentLauncher by lazy { IntentLauncher(intentFactory = intentFactory, log = logger) }
+    private val assetManager: AssetManager by lazy { application.assets }
+    private val androidSystemInfo: AndroidSystemInfo by lazy { AndroidSystemInfo(application) }
+    private val dvtModule2: DvtModule2 by lazy { DvtModule2() }
+    private val threadFactoryProvider: ThreadFactoryProvider by lazy { ThreadFactoryProvider(module = dvtModule2) }
+    private val threadFactory: ThreadFactory get() = threadFactoryProvider.get()
+    private val abTestingStore: AbTestingStore by lazy { AbTestingStore(sharedPreferences = sharedPreferences, gson = gson, log = logger) }
+    private val abTestingCampaignSaver: AbTestingCampaignSaver by lazy { AbTestingCampaignSaver(store = abTestingStore) }
+    private val eventBatchSink: EventBatchSink by lazy { NoOpCampaignListener() }
+    private val localyticsCampaignManager: LocalyticsCampaignManager by lazy { LocalyticsCampaignManager(log = logger, provider = eventBatchSink) }
+    private val fragmentHost: FragmentHost by lazy { InboxManager(logger, abTestingCampaignSaver, localyticsCampaignManager) }
+    private val featureManager: FeatureManager by lazy { FeatureManager(
+        configManager,
+        textUtils2,
+        Provider { featureFlagStore },
+        fragmentHost
+    ) }
+    private val nabUtil: NabUtil by lazy { NabUtil(
+        application,
+        configManager,
+        textUtils2,
+        androidAccountHelper,
+        intentFactory,
+        assetManager,
+        logger,
+        packageManager,
+        buildVersionChecker,
+        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        stringCipher,
+        appInfo,
+        androidSystemInfo,
+        authenticationStorage,
+        jsonStore,
+        threadFactory,
+        dateAndUrlConverter,
+        Provider { featureManager }
+    ) }
+    private val cryptoHelper: CryptoHelper by lazy { CryptoHelper() }
+    private val zipArchiver: ZipArchiver by lazy { ZipArchiver() }
+    private val logFileManager: LogFileManager by lazy { LogFileManager(logger, application, zipArchiver) }
+    private val alarmManager: AlarmManager by lazy { application.getSystemService(AlarmManager::class.java) }
+    private val pendingIntentFactory: PendingIntentFactory by lazy { PendingIntentFactory() }
+    private val loggingSession: LoggingSession by lazy { LoggingSession(
         context = application,
         log = logger,
         alarmManager = alarmManager,
         intentFactory = intentFactory,
         pendingIntentFactory = pendingIntentFactory,
         preferenceManager = preferenceManager2
-    )
-    private val logWriter: LogWriter get() = LogWriter(
+    ) }
+    private val logWriter: LogWriter by lazy { LogWriter(
         log = logger,
         context = application,
         encryptor = cryptoHelper,
@@ -675,13 +927,888 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logFileProvider = logFileManager,
         loggingSession = loggingSession,
         featureToggle = debugConfig
+    ) }
+    private val appLogManager: AppLogManager by lazy { ClientLoggingUtils(
+        logger,
+        configManager,
+        nabUtil,
+        logWriter,
+        Provider { featureManager }
+    ) }
+    private val timerManager: TimerManager by lazy { TimerManager(
+        application,
+        preferenceStore,
+        logger,
+        debugConfig,
+        alarmManager,
+        configManager,
+        buildVersionChecker
+    ) }
+    private val dateParser: DateParser by lazy { DateParser() }
+    private val serviceUnavailableHandler: ServiceUnavailableHandler by lazy { ServiceUnavailableHandler(
+        logger,
+        configManager,
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        dateParser,
+        alarmManager
+    ) }
+    private val notificationManager: NotificationManager by lazy { application.getSystemService(NotificationManager::class.java) }
+    private val notificationComponentFactory: NotificationComponentFactory by lazy { NotificationComponentFactory(application, buildVersionChecker, logger) }
+    private val notificationBuildServices: NotificationBuildServices by lazy { NotificationBuildServices() }
+    private val notificationActionServices: NotificationActionServices by lazy { NotificationActionServices() }
+    private val defaultNotificationBuilder: DefaultNotificationBuilder get() = DefaultNotificationBuilder(application)
+    private val notificationCenter: NotificationCenter by lazy { NotificationCenter(
+        notificationManager,
+        notificationComponentFactory,
+        notificationBuildServices,
+        notificationActionServices,
+        defaultNotificationBuilder
+    ) }
+    private val logoutTaskFactory: LogoutTaskFactory by lazy { LogoutTaskFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { modelHolder },
+        Provider { timerManager },
+        Provider { configManager },
+        Provider { authenticationStorage },
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider<app.clientsync.query.VaultSyncManager> { unbound("VaultSyncManager") },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") },
+        Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") },
+        Provider { toastHelper },
+        Provider { serviceUnavailableHandler },
+        Provider { notificationCenter },
+        Provider { nabUtil },
+        Provider<app.contacts.sync.SyncController> { unbound("SyncController") },
+        Provider<app.logout.LogoutHelper> { unbound("LogoutHelper") },
+        Provider<app.favorites.FavoritesAnalytics> { unbound("FavoritesAnalytics") },
+        Provider<app.logout.Clearable> { unbound("Clearable") }
+    ) }
+    private val messageLooperThread: MessageLooperThread by lazy { MessageLooperThread(logger) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val dialogFactory: DialogFactory by lazy { DialogFactory(
+        logger,
+        toastHelper,
+        R.string.ok,
+        R.color.norvinia_brand_primary,
+        application.getString(R.string.error_dialog_title),
+        application.getString(R.string.information_dialog_title),
+        application.getString(R.string.warning_generic_title)
+    ) }
+    private val cursorHolder: CursorHolder by lazy { CursorHolder() }
+    private val userOwnerChecker: UserOwnerChecker by lazy { UserOwnerChecker(application, cursorHolder) }
+    private val applicationLabelFormatter: ApplicationLabelFormatter by lazy { ApplicationLabelFormatter(resources = resources, log = logger) }
+    private val spanTokensHelper: SpanTokensHelper by lazy { SpanTokensHelper() }
+    private val apiPreferenceStore: ApiPreferenceStore by lazy { SharedPreferencesStore(application) }
+    private val nabUiUtils: NabUiUtils by lazy { NabUiUtils(
+        application,
+        dialogFactory,
+        marker,
+        nabUtil,
+        androidAccountHelper,
+        configManager,
+        logger,
+        userOwnerChecker,
+        applicationLabelFormatter,
+        spanTokensHelper,
+        apiPreferenceStore
+    ) }
+    private val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java) }
+    private val reachabilityEventPublisher: ReachabilityEventPublisher by lazy { ReachabilityEventPublisher(contextProvider = contextPool) }
+    private val reachabilityUtils: ReachabilityUtils by lazy { ReachabilityUtils() }
+    private val selectionController: SelectionController by lazy { ConnectivityNetworkCallback(
+        connectivityManager = connectivityManager,
+        log = logger,
+        publisher = reachabilityEventPublisher,
+        connectionTypeExtractor = reachabilityUtils
+    ) }
+    private val networkSwitchingDialogs: NetworkSwitchingDialogs by lazy { NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper) }
+    private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
+    private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
+    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
+    private val placeholder: Placeholder by lazy { Placeholder() }
+    private val featureFlag: FeatureFlag by lazy { FalseFeatureFlag() }
+    private val appUpdateHandler: AppUpdateHandler by lazy { AppUpdateHandler(
+        nabUtil,
+        appInfo,
+        logger,
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        placeholder,
+        configManager,
+        notificationCenter,
+        dateAndUrlConverter,
+        featureFlag,
+        preferenceManager2
+    ) }
+    private val dateRangeController: DateRangeController by lazy { DateRangeController(preferencesEndPoint = preferenceStore) }
+    private val filterOptionsManagerProvider: FilterOptionsManagerProvider by lazy { FilterOptionsManagerProvider(
+        Provider { logger },
+        Provider { featureManager },
+        Provider<app.sync.api.StateFlags> { unbound("StateFlags") },
+        Provider { resources },
+        Provider { application },
+        Provider { dateRangeController }
+    ) }
+    private val filterOptionsManager: FilterOptionsManager by lazy { filterOptionsManagerProvider.get() as FilterOptionsManager }
+    private val usageTaskFactory: UsageTaskFactory by lazy { UsageTaskFactory(
+        Provider<app.dv.repo.UsageProvider> { unbound("UsageProvider") },
+        Provider { contextPool }
+    ) }
+    private val syncState: SyncState by lazy { SyncState(logger) }
+    private val localContentsTaskFactory: LocalContentsTaskFactory by lazy { LocalContentsTaskFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<app.contents.DataHelper> { unbound("DataHelper") },
+        Provider { jsonStore },
+        Provider { configManager }
+    ) }
+    private val notificationIntents: NotificationIntents by lazy { NotificationIntents(application) }
+    private val storageUpgradeIntents: StorageUpgradeIntents by lazy { StorageUpgradeIntents(
+        application,
+        pendingIntentFactory,
+        placeholder,
+        appInfo,
+        notificationIntents
+    ) }
+    private val storyAlarmScheduler: StoryAlarmScheduler by lazy { StoryAlarmScheduler(
+        alarmManager,
+        storageUpgradeIntents,
+        nabUtil,
+        logger,
+        configManager
+    ) }
+    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
+    private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
+        Provider { application },
+        Provider { logger },
+        Provider { notificationCenter },
+        Provider { featureManager },
+        Provider { nabUtil },
+        Provider { syncState },
+        Provider { localContentsTaskFactory },
+        Provider { logoutTaskFactory },
+        Provider { nabSyncServiceHandlerFactory },
+        Provider { preferenceStore },
+        Provider { placeholder },
+        Provider { localBroadcastManager },
+        Provider<app.gallery.StoryItemHelper> { unbound("StoryItemHelper") },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        Provider<app.analytics.ActivityLifecycle> { unbound("ActivityLifecycle") },
+        Provider { jsonStore },
+        Provider<imaging.ImageManager> { unbound("ImageManager") },
+        Provider { storyAlarmScheduler },
+        Provider { apiPreferenceStore },
+        Provider { drawableBitmapConverter },
+        Provider { dateAndUrlConverter },
+        Provider<app.restore4.AutoRestoreService> { unbound("AutoRestoreService") },
+        Provider { applicationLabelFormatter }
+    ) }
+    private val syncNotificationHandler: SyncNotificationHandler by lazy { syncComponentFactory.get() as SyncNotificationHandler }
+    private val storageUpgradeNotificationUtil: StorageUpgradeNotificationUtil by lazy { StorageUpgradeNotificationUtil(
+        application,
+        logger,
+        usageTaskFactory,
+        preferenceStore,
+        configManager,
+        notificationCenter,
+        syncNotificationHandler,
+        jsonStore,
+        nabUtil,
+        Provider { featureManager }
+    ) }
+    private val environment: String get() = com.bridato.syncdrive.android.ui.application.BuildTypeFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 0).get() as String
+    private val devOrQa: Boolean get() = environment == "dev" || environment == "qa"
+    private val authConfig: AuthConfig by lazy { AuthConfig(enabled = devOrQa) }
+    private val storyDb: StoryDb by lazy { StoryDb_Impl() }
+    private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
+    private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
+    private val storyDbHelper: StoryDbHelper by lazy { StoryDbHelper(logger, storyDb, storiesFormatter, storiesBroadcaster) }
+    private val serviceHelper: ServiceHelper by lazy { ServiceHelper(application) }
+    private val plateformeSpecificImageReader: PlateformeSpecificImageReader by lazy { BitmapImageReader(logger, application) }
+    private val itemListener: ItemListener by lazy { WorkManagerTaskScheduler(context = application) }
+    private val syncEngine: SyncEngine by lazy { StoriesManagerImpl(
+        logger,
+        application,
+        storyDbHelper,
+        apiPreferenceStore,
+        storiesBroadcaster,
+        storiesFormatter,
+        serviceHelper,
+        Provider { plateformeSpecificImageReader },
+        false,
+        itemListener
+    ) }
+    private val storiesSyncListener: StoriesSyncListener by lazy { StoriesSyncListener(
+        logger,
+        nabUtil,
+        preferenceManager2,
+        preferenceStore,
+        configManager,
+        Provider { featureManager },
+        Provider { syncEngine }
+    ) }
+    private val userIdentifierTracker: UserIdentifierTracker by lazy { UserIdentifierTracker() }
+    private val selteVex: SelteVex by lazy { SelteVex() }
+    private val appFeature: AppFeature by lazy { NoOpShareHandler() }
+    private val utilSignatureVerifier: UtilSignatureVerifier by lazy { UtilSignatureVerifier(application, logger) }
+    private val activityLauncher: ActivityLauncher by lazy { ActivityLauncherImpl(
+        preferenceManager = preferenceManager2,
+        intentFactory = intentFactory,
+        packageNameHelper = appInfo,
+        quotaManagementAppFeature = appFeature,
+        deleteAccountAppFeature = appFeature,
+        action_settings = application.getString(R.string.action_settings),
+        log = logger,
+        packageSignatureHelper = utilSignatureVerifier,
+        toastFactory = toastHelper
+    ) }
+    private val launchIntentProvider: LaunchIntentProvider by lazy { LaunchIntentProvider(
+        featureManagerProvider = Provider { featureManager },
+        selteVex = selteVex,
+        activityLauncher = activityLauncher,
+        apiConfigManager = configManager
+    ) }
+    private val uiPreferencesStore: UiPreferencesStore by lazy { UiPreferencesStore(
+        context = application,
+        preferenceManager = preferenceManager2
+    ) }
+    private val uiPreferencesSettingNotifier: UiPreferencesSettingNotifier by lazy { UiPreferencesSettingNotifier(helper = uiPreferencesStore) }
+    private val uiPreferencesController: UiPreferencesController by lazy { UiPreferencesControllerImpl(
+        settingHelper = uiPreferencesStore,
+        uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
+    ) }
+    private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
+    private val uriUtils: UriUtils by lazy { UriUtils() }
+    private val pathResolver: PathResolver by lazy { PathResolver() }
+    private val fileIntentFactory: FileIntentFactory by lazy { FileIntentFactory(
+        buildVersionChecker,
+        uriUtils,
+        application,
+        intentFactory,
+        pathResolver,
+        logger
+    ) }
+    private val mediaStoreHelper: MediaStoreHelper by lazy { MediaStoreHelper(
+        log = logger,
+        context = application,
+        dataStorage = dataStorage,
+        storage = storageLocator,
+        fileProviderHandler = fileIntentFactory
+    ) }
+    private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
+        context = application,
+        log = logger,
+        mediaStoreHelper = mediaStoreHelper,
+        dataStorage = dataStorage,
+        contextPool = contextPool,
+        storage = storageLocator
+    ) }
+    private val cornerRadiusUpdater: CornerRadiusUpdater by lazy { CornerRadiusUpdater(
+        context = application,
+        featureManagerProvider = Provider { featureManager }
+    ) }
+    private val flashbacksConfigListener: FlashbacksConfigListener by lazy { FlashbacksConfigListener(
+        logger,
+        Provider { featureManager },
+        Provider { storyAlarmScheduler },
+        preferenceManager2,
+        Provider { syncEngine }
+    ) }
+    private val howToBackUpSettingHelper: HowToBackUpSettingHelper by lazy { HowToBackUpSettingHelper(context = application) }
+    private val howToBackUpNotifier: HowToBackUpNotifier by lazy { HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper) }
+    private val huxManager: HuxManager by lazy { HuxManager() }
+    private val installReferrerHandler: InstallReferrerHandler by lazy { InstallReferrerHandler(logger, preferenceStore) }
+    private val looper: Looper by lazy { Looper.getMainLooper() }
+    private val base: Base by lazy { Base() }
+    private val simStateChangedReceiver: SimStateChangedReceiver by lazy { SimStateChangedReceiver(application, logger, looper, base) }
+    private val progressSource: ProgressSource by lazy { ApiConfigFloatProvider(apiConfigManager = configManager) }
+    private val batteryState: BatteryState by lazy { BatteryState(application, logger, progressSource, looper) }
+    private val telephonyManager: TelephonyManager by lazy { application.getSystemService(TelephonyManager::class.java) }
+    private val telephonyState: TelephonyState by lazy { TelephonyState(application, logger, telephonyManager, looper, base) }
+    private val simStateChangeListener: SimStateChangeListener by lazy { SimStateChangeListener(logger, nabUtil, simStateChangedReceiver) }
+    private val microSDCardBroadcastReceiver: MicroSDCardBroadcastReceiver by lazy { MicroSDCardBroadcastReceiver() }
+    private val mediaScannerFinishedReceiver: MediaScannerFinishedReceiver by lazy { MediaScannerFinishedReceiver(application, logger, looper, base) }
+    private val audioBecomingNoisyReceiver: AudioBecomingNoisyReceiver by lazy { AudioBecomingNoisyReceiver(application) }
+    private val logoutReceiver: LogoutReceiver by lazy { LogoutReceiver() }
+    private val sdCardBroadcastReceiver: SdCardBroadcastReceiver by lazy { SdCardBroadcastReceiver() }
+    private val receiverRegistryFactory: ReceiverRegistryFactory by lazy { ReceiverRegistryFactory(
+        Provider { logger },
+        Provider { simStateChangedReceiver },
+        Provider { batteryState },
+        Provider { telephonyState },
+        Provider { simStateChangeListener },
+        Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") },
+        Provider { microSDCardBroadcastReceiver },
+        Provider { application },
+        Provider { mediaScannerFinishedReceiver },
+        Provider { base },
+        Provider { audioBecomingNoisyReceiver },
+        Provider { logoutReceiver },
+        Provider { appInfo },
+        Provider { sdCardBroadcastReceiver }
+    ) }
+    private val receiverManager: ReceiverManager by lazy { receiverRegistryFactory.get() as ReceiverManager }
+    private val indexHelper: IndexHelper by lazy { IndexHelper() }
+    private val settingsHolder: SettingsHolder by lazy { SettingsHolder() }
+    private val storyDescriptionCache: StoryDescriptionCache by lazy { StoryDescriptionCache() }
+    private val fontLoader: FontLoader by lazy { FontLoader(assetManager) }
+    private val mediaUtils: MediaUtils by lazy { MediaUtils(preferenceManager2, stringCipher, configManager, logger) }
+    private val typefaceResolver: TypefaceResolver by lazy { TypefaceResolver() }
+    private val fontNames: FontNames by lazy { RobotoFontFiles() }
+    private val fontSpan: FontSpan by lazy { FontSpan(application, fontNames) }
+    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application) }
+    private val viewHolder: ViewHolder by lazy { ViewHolder() }
+    private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(application) }
+    private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
+    private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
+    private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
+    private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
+    private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
+    private val downloadController: DownloadController by lazy { FileDownloader(
+        buildVersionChecker,
+        logger,
+        dataStorage,
+        storageLocator,
+        trackedFileOutputStreamFactory,
+        randomAccessFileFactory,
+        configManager
+    ) }
+    private val dialogPresenterFactory: DialogPresenterFactory by lazy { DialogPresenterFactory(
+        Provider { logger },
+        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { mimeTypeHelper },
+        Provider { fileUtils },
+        Provider<com.bridato.syncdrive.android.model.transport.AdHocDownloader> { unbound("AdHocDownloader") },
+        Provider { contextMenuHelper },
+        Provider { dialogFactory },
+        Provider { toastHelper },
+        Provider { configManager },
+        Provider { dateAndUrlConverter },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        Provider { fileIntentFactory },
+        Provider { dataStorage },
+        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        Provider { downloadController }
+    ) }
+    private val mediaHelper: MediaHelper by lazy { MediaHelper() }
+    private val galleryIntentFactory: GalleryIntentFactory by lazy { GalleryIntentFactory(
+        placeholder,
+        configManager,
+        settingsHolder,
+        textUtils2,
+        mediaHelper
+    ) }
+    private val localCacheValidatorFactory: LocalCacheValidatorFactory by lazy { LocalCacheValidatorFactory(
+        Provider { logger },
+        Provider { threadUtils },
+        Provider { dataStorage },
+        Provider { fileUtils },
+        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { downloadController }
+    ) }
+    private val pictureHelper: PictureHelper by lazy { PictureHelper(logger) }
+    private val itemDetailsPresenterFactory: ItemDetailsPresenterFactory by lazy { ItemDetailsPresenterFactory(
+        Provider { logger },
+        Provider { mimeTypeHelper },
+        Provider { configManager },
+        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
+        Provider { dialogFactory },
+        Provider { dateAndUrlConverter },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+    ) }
+    private val offlineModeManager: OfflineModeManager by lazy { OfflineModeManager(
+        application,
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        selectionController,
+        authenticationStorage,
+        logger,
+        preferenceManager2,
+        modelHolder,
+        stateHolder
+    ) }
+    private val pageSizeResolver: PageSizeResolver by lazy { PageSizeResolver(configManager) }
+    private val largeFileWarningIntentFactory: LargeFileWarningIntentFactory by lazy { LargeFileWarningIntentFactory(application, logger, configManager) }
+    private val contentTypeProvider: ContentTypeProvider by lazy { ContentOwnerFilterStore(preferencesEndPoint = preferenceStore) }
+    private val adapterFactory2: AdapterFactory2 by lazy { CursorDescriptionAdapterFactory(
+        logger,
+        Provider<app.list.query.CursorStoryQueryHandler> { unbound("CursorStoryQueryHandler") },
+        Provider<app.list.query.CursorStoryQueryAdapter> { unbound("CursorStoryQueryAdapter") },
+        offlineModeManager,
+        pageSizeResolver,
+        dialogFactory,
+        toastHelper,
+        largeFileWarningIntentFactory,
+        baseActivityUtils,
+        applicationLabelFormatter,
+        contentTypeProvider
+    ) }
+    private val openItemActionFactory: OpenItemActionFactory by lazy { OpenItemActionFactory(
+        Provider { mimeTypeHelper },
+        Provider { configManager },
+        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
+        Provider { dialogFactory }
+    ) }
+    private val menuContentDescriber: MenuContentDescriber by lazy { MenuContentDescriber(
+        resources = resources,
+        log = logger,
+        build = buildVersionChecker
+    ) }
+    private val ixvaVio: IxvaVio by lazy { networkManager.obtainRetrofitApi(285212672) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio }
+    private val moveDialogControllerFactory: MoveDialogControllerFactory by lazy { MoveDialogControllerFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider<app.auth6.AuthSession> { unbound("AuthSession") },
+        Provider<app.request2.FileRequestBuilder> { unbound("FileRequestBuilder") },
+        Provider { configManager },
+        Provider { ixvaVio },
+        Provider<app.network.headers2.RequestHeaderBuilder> { unbound("RequestHeaderBuilder") }
+    ) }
+    private val moveFilesHelperFactory: MoveFilesHelperFactory by lazy { MoveFilesHelperFactory(
+        Provider { logger },
+        Provider<description3.DescriptionLoader> { unbound("DescriptionLoader") },
+        Provider<app.clientsync.query.VaultSyncManager> { unbound("VaultSyncManager") },
+        Provider { messageLooperThread },
+        Provider { preferenceStore },
+        Provider { moveDialogControllerFactory },
+        Provider { toastHelper },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+    ) }
+    private val moveFilesHelper: MoveFilesHelper by lazy { moveFilesHelperFactory.get() as MoveFilesHelper }
+    private val connectivityWarningState: ConnectivityWarningState by lazy { ConnectivityWarningState(logger) }
+    private val thumbnailLoadListenerFactory: ThumbnailLoadListenerFactory by lazy { ThumbnailLoadListenerFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { connectivityWarningState },
+        Provider { settingsHolder },
+        Provider { placeholder }
+    ) }
+    private val groupDescriptionItemManager: GroupDescriptionItemManager by lazy { GroupDescriptionItemManager(logger) }
+    private val bundleBuilder: BundleBuilder get() = BundleBuilder(
+        configManager,
+        groupDescriptionItemManager,
+        logger,
+        settingsHolder
     )
-    private val stringCallback: StringCallback get() = NoOpLogSink()
-    private val transferNotifier: TransferNotifier get() = VaultSyncNotificationProvider(
+    private val albumService: AlbumService by lazy { AlbumService(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<app.playlist.PlaylistDefinitionApi> { unbound("PlaylistDefinitionApi") }
+    ) }
+    private val createAlbumActionFactory: CreateAlbumActionFactory by lazy { CreateAlbumActionFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider { albumService },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+    ) }
+    private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
+    private val objectWriterFactory: ObjectWriterFactory by lazy { TrackedObjectWriterFactory(weakStreamRegistry) }
+    private val streamTracker: StreamTracker by lazy { StreamTracker(logger) }
+    private val readerFactory: ReaderFactory by lazy { StreamReaderFactory(streamTracker) }
+    private val selectionHandler: SelectionHandler by lazy { SelectionHandler(
+        application,
+        logger,
+        dateAndUrlConverter,
+        objectWriterFactory,
+        readerFactory
+    ) }
+    private val queryTaskFactory: QueryTaskFactory by lazy { QueryTaskFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<app.playlist.PlaylistDefinitionApi> { unbound("PlaylistDefinitionApi") },
+        Provider { queryMapperContract },
+        Provider<app.detail.DetailedItemFactory> { unbound("DetailedItemFactory") },
+        Provider { selectionHandler }
+    ) }
+    private val updatePlaylistsAlbumsActionFactory: UpdatePlaylistsAlbumsActionFactory by lazy { UpdatePlaylistsAlbumsActionFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider { queryTaskFactory },
+        Provider { baseActivityUtils },
+        Provider<app.gallery.AlbumCache> { unbound("AlbumCache") }
+    ) }
+    private val welbeVikIntentFactory: WelbeVikIntentFactory by lazy { WelbeVikIntentFactory(intentFactory = intentFactory) }
+    private val albumActionLauncherFactory: AlbumActionLauncherFactory by lazy { AlbumActionLauncherFactory(
+        Provider { bundleBuilder },
+        Provider { createAlbumActionFactory },
+        Provider { updatePlaylistsAlbumsActionFactory },
+        Provider { welbeVikIntentFactory }
+    ) }
+    private val puzzleFeatureCheck: PuzzleFeatureCheck by lazy { PuzzleFeatureCheckImpl(featureManagerProvider = Provider { featureManager }) }
+    private val linkHelper: LinkHelper by lazy { LinkHelper() }
+    private val storyActivityDelegate: StoryActivityDelegate by lazy { StoryActivityDelegate(
+        Provider<app.sync.api.ActivityResultHandler> { unbound("ActivityResultHandler") },
+        storyDescriptionCache,
+        localBroadcastManager,
+        linkHelper,
+        toastHelper,
+        storageUpgradeIntents
+    ) }
+    private val retrieveDetailsFactory: RetrieveDetailsFactory by lazy { RetrieveDetailsFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider { ixvaVio }
+    ) }
+    private val deepLinkDispatcher: DeepLinkDispatcher by lazy { DeepLinkDispatcher() }
+    private val smartViewManager: SmartViewManager by lazy { app.cast2.SmartViewManager.getInstance(application) }
+    private val castDescriptionFactory: CastDescriptionFactory by lazy { CastDescriptionFactory(application) }
+    private val castSessionController: CastSessionController by lazy { CastSessionController(
+        logger,
+        smartViewManager,
+        castDescriptionFactory,
+        configManager,
+        intentFactory,
+        application,
+        activityManager,
+        serviceHelper,
+        mediaUtils
+    ) }
+    private val castManager: CastManager by lazy { CastManager(
+        logger,
+        castSessionController,
+        configManager,
+        intentFactory,
+        baseActivityUtils,
+        application
+    ) }
+    private val vaultContract: VaultContract by lazy { VaultContract(application, uriUtils) }
+    private val fileSelveTroTable: FileSelveTroTable by lazy { FileSelveTroTable(vaultContract) }
+    private val queryLogicHelper: QueryLogicHelper by lazy { QueryLogicHelper(logger, fileSelveTroTable) }
+    private val storyItemsValidator: StoryItemsValidator by lazy { PictureStoryItemsValidator() }
+    private val uriHelper: UriHelper by lazy { UriHelper(itemsValidator = storyItemsValidator) }
+    private val progressThumbnailFactory: ProgressThumbnailFactory by lazy { ProgressThumbnailFactory(Provider { logger }, Provider { application }) }
+    private val descriptionCallback: DescriptionCallback by lazy { EmptyActionListener() }
+    private val deleteFileDialogFactory: DeleteFileDialogFactory by lazy { DeleteFileDialogFactory(
+        Provider { logger },
+        Provider { usageTaskFactory },
+        Provider { toastHelper },
+        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
+        Provider { dialogFactory },
+        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider { storageUpgradeNotificationUtil },
+        Provider<app.gallery.AlbumCache> { unbound("AlbumCache") },
+        Provider { configManager },
+        Provider<app.results.ResultListener> { unbound("ResultListener") },
+        Provider<com.minonia.android.trash.model.AutoTrashCleaningModel> { unbound("AutoTrashCleaningModel") },
+        Provider { featureManager },
+        Provider { applicationLabelFormatter }
+    ) }
+    private val fileContentMapper: FileContentMapper by lazy { FileContentMapper(logger) }
+    private val presenterFactory: PresenterFactory by lazy { PresenterFactory(
+        Provider { logger },
+        Provider { groupDescriptionItemManager },
+        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { localCacheValidatorFactory },
+        Provider { configManager },
+        Provider { dateAndUrlConverter },
+        Provider { toastHelper },
+        Provider { baseActivityUtils },
+        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider { authenticationStorage },
+        Provider { fileIntentFactory },
+        Provider<imaging.ImageManager> { unbound("ImageManager") },
+        Provider { fileContentMapper },
+        Provider<app.dv.repo.FeatureState> { unbound("FeatureState") },
+        Provider { uriUtils },
+        Provider { downloadController }
+    ) }
+    private val favoriteActionFactory: FavoriteActionFactory by lazy { FavoriteActionFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider<app.favorites.FavoritesAnalytics> { unbound("FavoritesAnalytics") },
+        Provider { ixvaVio }
+    ) }
+    private val previewCache: PreviewCache by lazy { FileCacheManagerImpl(
+        logger,
+        marker,
+        dataStorage,
+        memoryConfig,
+        preferenceManager2,
+        textUtils2,
+        threadUtils
+    ) }
+    private val shareStatusManager: ShareStatusManager by lazy { ShareStatusManager(logger, preferenceStore, modelHolder) }
+    private val descriptionInfoProvider: DescriptionInfoProvider by lazy { DescriptionInfoProvider(application) }
+    private val folderItemsModel: FolderItemsModel by lazy { NoOpFolderItems() }
+    private val contentLocalBroadcastManager: ContentLocalBroadcastManager get() = localBroadcastManager.get()
+    private val slideshowKeys: SlideshowKeys by lazy { DefaultSlideshowKeys() }
+    private val keyboardHelper: KeyboardHelper by lazy { KeyboardHelper(context = application) }
+    private val uiHelper: UiHelper by lazy { UiHelper(resources) }
+    private val lowMemoryChecker: LowMemoryChecker by lazy { LowMemoryChecker() }
+    private val adapterCreator: AdapterCreator by lazy { ListAdapterCreator(
+        application,
+        logger,
+        Provider { featureManager },
+        memoryConfig,
+        adapterFactory2,
+        Provider<app.stories8.StoryItemListener> { unbound("StoryItemListener") },
+        uiHelper,
+        baseActivityUtils,
+        lowMemoryChecker
+    ) }
+    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
+    private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
+    private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
+    private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
+    private val network4IntentFactory: Network4IntentFactory by lazy { Network4IntentFactory() }
+    private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
+    private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
+        analyticsInboxManager = fragmentHost,
+        preferencesEndPoint = preferenceStore,
+        notificationManager = notificationCenter,
+        log = logger
+    ) }
+    private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
+    private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
+    private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
+    private val baseHolder: BaseHolder by lazy { BaseHolder() }
+    private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
+    private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
+    private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
+    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
+        configManager,
+        logger,
+        castSessionController,
+        preferenceStore,
+        resources
+    ) }
+    private val emptyItem: EmptyItem by lazy { EmptyItem() }
+    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
+    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
+        application,
+        logger,
+        preferenceStore,
+        settingsHolder,
+        configManager,
+        Provider { featureManager },
+        fragmentFactory
+    ) }
+    private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
+    private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
+    private val dateConverter: DateConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
+    private val dVTBackUpObserverStore: DVTBackUpObserverStore by lazy { DVTBackUpObserverStore(coroutineContextProvider = contextPool) }
+    private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
+    private val digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory by lazy { DigitalVaultBackUpServiceFactory(
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        Provider { contextPool },
+        Provider { dVTBackUpObserverStore },
+        Provider<transfer4.NorneLinManager> { unbound("NorneLinManager") },
+        Provider { logger },
+        Provider { modelHolder },
+        Provider { folderItemTransferObserverStore }
+    ) }
+    private val digitalVaultBackUpService: DigitalVaultBackUpService by lazy { digitalVaultBackUpServiceFactory.create(arrayListOf(app.transfer3.TransferTracker(32L, 0L), app.transfer3.TransferTracker(64L, 0L), app.transfer3.TransferTracker(16L, 0L), app.transfer3.TransferTracker(4L, 0L))) }
+    private val backUpServiceRegistry: BackUpServiceRegistry by lazy { BackUpServiceRegistry() }
+    private val backUpManagerFacade: BackUpManagerFacade by lazy { BackUpManagerFacade(backUpManager = backUpServiceRegistry) }
+    private val backUpServiceFactory: BackUpServiceFactory by lazy { BackUpServiceFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<com.bridato.syncdrive.android.model.util.sync.BackupController> { unbound("BackupController") },
+        Provider { preferenceStore },
+        Provider { dateConverter },
+        Provider { preferenceManager2 },
+        Provider { configManager },
+        Provider { syncState },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        Provider { digitalVaultBackUpService },
+        Provider { notificationCenter },
+        Provider<media.description.Analytics2> { unbound("Analytics2") },
+        Provider<app.album.action.UploadStatusUiUpdater> { unbound("UploadStatusUiUpdater") },
+        Provider { usageTaskFactory },
+        Provider<app.nornelin.NorneLinApi> { unbound("NorneLinApi") },
+        Provider { selectionController },
+        Provider { toastHelper },
+        Provider { largeFileWarningIntentFactory },
+        Provider<com.bridato.syncdrive.android.ui.gui.activities.PausedUploadStatusText> { unbound("PausedUploadStatusText") },
+        Provider { networkSwitchingDialogs },
+        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider<app.thumbnail4.FolderItemTransferHandler> { unbound("FolderItemTransferHandler") },
+        Provider { resources },
+        Provider<transfer3.TransferCallback> { unbound("TransferCallback") },
+        Provider { backUpManagerFacade },
+        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider<com.minonia.android.backupskip.BackUpSkipAnalyticsProvider> { unbound("BackUpSkipAnalyticsProvider") },
+        Provider { featureManager }
+    ) }
+    private val uploadFileActionFactory: UploadFileActionFactory by lazy { UploadFileActionFactoryAdapter(uiUploadFileActionFactory = backUpServiceFactory) }
+    private val uploadActionFactory: UploadActionFactory by lazy { UploadActionFactory(
+        uploadQueueProvider = Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        uploadFileActionFactoryWrapperProvider = Provider { uploadFileActionFactory }
+    ) }
+    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        log = logger,
+        preferencesEndPoint = preferenceStore,
+        gson = gson,
+        context = application,
+        dataStorage = dataStorage,
+        contextPool = contextPool,
+        permissionManager = Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        build = buildVersionChecker
+    ) }
+    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
+        log = logger,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper
+    ) }
+    private val playNowDatabase: PlayNowDatabase by lazy { PlayNowDatabase(application, logger, objectWriterFactory, readerFactory) }
+    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
+    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
+    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
+        Provider { logger },
+        Provider { playNowDatabase },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider { toastHelper },
+        Provider { playNowTaskState },
+        Provider { configManager },
+        Provider { serviceHelper },
+        Provider { musicIntentFactory },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
+    ) }
+    private val analyticsTracker: AnalyticsTracker by lazy { AnalyticsTracker(
+        analyticsServiceProvider = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+    ) }
+    private val defaultSmsAppUtils: DefaultSmsAppUtils by lazy { DefaultSmsAppUtils(application, logger, debugConfig) }
+    private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
+    private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
+    private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder by lazy { DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2) }
+    private val promoCardTitleProvider: PromoCardTitleProvider by lazy { UpgradeStringsProvider(resources = resources) }
+    private val actionCallbacks: ActionCallbacks by lazy { NoOpActionCallbacks() }
+    private val dataClassesDataImplFactory: DataClassesDataImplFactory by lazy { DataClassesDataImplFactory(
+        Provider { usageTaskFactory },
+        Provider { preferenceStore },
+        Provider { featureFlagStore },
+        Provider { jsonStore },
+        Provider { nabUtil },
+        Provider { textUtils2 },
+        Provider { dateAndUrlConverter }
+    ) }
+    private val looperUtils: LooperUtils by lazy { LooperUtils() }
+    private val errorDisplayerFactory: ErrorDisplayerFactory by lazy { ErrorDisplayerFactory(
+        Provider { dialogFactory },
+        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        Provider { logger },
+        Provider { emptyItem },
+        Provider { configManager },
+        Provider { nabUtil },
+        Provider { applicationLabelFormatter },
+        Provider { activityLauncher }
+    ) }
+    private val connectivityState: ConnectivityState by lazy { PasswordManagerServiceStandIn() }
+    private val dataClassSettingLinks: Map<String, dataclasses.DataClassSetting> get() = hashMapOf<String, dataclasses.DataClassSetting>("contacts.sync" to tormemex.TormeMexItem(application))
+    private val accessibilityHelper: AccessibilityHelper by lazy { AccessibilityHelper(context = application, log = logger) }
+    private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
+    private val selectDataClassesAdapterFactory: SelectDataClassesAdapterFactory by lazy { SelectDataClassesAdapterFactory(
+        Provider { selectionController },
+        Provider { dateAndUrlConverter },
+        Provider { featureManager },
+        Provider { dataClassSettingLinks },
+        Provider { accessibilityHelper },
+        Provider { backupPathHelper },
+        Provider { dataClassHelper },
+        Provider { applicationLabelFormatter }
+    ) }
+    private val evdaRelTaskFactory: EvdaRelTaskFactory by lazy { EvdaRelTaskFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<app.auth6.AtpAuthHelper> { unbound("AtpAuthHelper") },
+        Provider { nabUtil }
+    ) }
+    private val userPreferencesConfigurable: UserPreferencesConfigurable by lazy { UserPreferencesConfigDefault() }
+    private val userPreferencesService: UserPreferencesService by lazy { UserPreferencesService(
+        log = logger,
+        context = application,
+        gson = gson,
+        userPreferencesConfigurable = userPreferencesConfigurable,
+        coroutineContextProvider = contextPool,
+        preferenceManager = preferenceManager2,
+        networkManager = networkManager
+    ) }
+    private val utilBase: UtilBase by lazy { UtilBase() }
+    private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
+    private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
+    private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
+        Provider { spanTokensHelper },
+        Provider { activityLauncher },
+        Provider { nabUtil },
+        Provider { modelHolder },
+        Provider { logger },
+        Provider { configManager },
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider { sharedPreferenceStore }
+    ) }
+    private val nabHelper: NabHelper get() = nabHelper_Factory.get()
+    private val sncErrorAnalytics: SncErrorAnalytics by lazy { SncErrorAnalytics(
+        analyticsServiceProvider = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        resources = resources
+    ) }
+    private val subscriptionManager: SubscriptionManager by lazy { SubscriptionManager(
+        log = logger,
+        context = application,
+        preferenceManager = preferenceManager2
+    ) }
+    private val googleApiAvailability: GoogleApiAvailability by lazy { com.google.android.gms.common.GoogleApiAvailability.getInstance() }
+    private val securityProviderChecker: SecurityProviderChecker by lazy { SecurityProviderChecker(
+        googleApiAvailability = googleApiAvailability,
+        dialogFactory = dialogFactory,
+        log = logger
+    ) }
+    private val upgradeHandler: UpgradeHandler by lazy { TimelineDatabaseUpgrader(log = logger, apiConfigManager = configManager) }
+    private val vaultDatabase: VaultDatabase by lazy { VaultDatabase(application, preferenceManager2, logger, upgradeHandler) }
+    private val elvoTixDatabase: ElvoTixDatabase by lazy { ElvoTixDatabase(
+        context = application,
+        preferenceManager = preferenceManager2,
+        log = logger,
+        onDataBaseUpgrade = upgradeHandler
+    ) }
+    private val maxArgsSqliteBatcher: MaxArgsSqliteBatcher by lazy { MaxArgsSqliteBatcher() }
+    private val deleteFilesMetaFromVaultCacheTask: DeleteFilesMetaFromVaultCacheTask get() = DeleteFilesMetaFromVaultCacheTask(
+        log = logger,
+        contextPool = contextPool,
+        databaseHelper = vaultDatabase,
+        privateDatabaseHelper = elvoTixDatabase,
+        maxArgsSqliteBatcher = maxArgsSqliteBatcher,
+        converter = dateConverter
+    )
+    private val obtaZoDatabase: ObtaZoDatabase by lazy { ObtaZoDatabase(
+        context = application,
+        preferenceManager = preferenceManager2,
+        log = logger,
+        upgradeHandler = upgradeHandler
+    ) }
+    private val jsonObjectFactory: JsonObjectFactory by lazy { JsonObjectFactory() }
+    private val errorCodeParser: ErrorCodeParser by lazy { ErrorCodeParser(networkManager) }
+    private val vaultManager: VaultManager by lazy { VaultManager(
+        vaultDatabase = vaultDatabase,
+        elvoTixDatabase = elvoTixDatabase,
+        obtaZoDatabase = obtaZoDatabase
+    ) }
+    private val sqliteBulkTransactionExecutorFactory: SqliteBulkTransactionExecutorFactory by lazy { SqliteBulkTransactionExecutorFactory() }
+    private val cacheTaskFactory: CacheTaskFactory by lazy { CacheTaskFactory(
+        Provider { logger },
+        Provider<app.dv.config.ClientConfig> { unbound("ClientConfig") },
+        Provider { dateConverter },
+        Provider { jsonObjectFactory },
+        Provider { intentFactory },
+        Provider { localBroadcastManager },
+        Provider { deleteFilesMetaFromVaultCacheTask },
+        Provider { errorCodeParser },
+        Provider { vaultManager },
+        Provider { sqliteBulkTransactionExecutorFactory }
+    ) }
+    private val stringCallback: StringCallback by lazy { NoOpLogSink() }
+    private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
         notificationManager = notificationCenter,
         context = application
-    )
-    private val serviceHelper: ServiceHelper get() = ServiceHelper(application)
+    ) }
 
     /**
      * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
@@ -705,10 +1832,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
             entry(GetContentActivity::class.java) { injectRootActivity(it) },
@@ -718,22 +1845,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(LicensesInfoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ListActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectListActivity(it) },
             entry(MainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectMainMenuActivity(it) },
-            entry(MessageCenterActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(MessageCenterActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMessageCenterActivity(it) },
             entry(MusicViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMusicViewPager(it) },
             entry(OneTouchUploadActivity::class.java) { injectRootActivity(it); injectOneTouchUploadActivity(it) },
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -751,7 +1878,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
             entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
@@ -799,37 +1926,64 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         type to Provider { AndroidInjector.Factory<T> { AndroidInjector { instance -> inject(instance) } } }
 
     override fun inject(instance: SyncDriveBaseApplication) {
+        ApplicationMembersInjector.injectConfigurationHelper(instance, configManager)
+        ApplicationMembersInjector.injectLayoutHelper(instance, userAgent)
+        ApplicationMembersInjector.injectWorkerFactory(instance, backgroundWorkerFactory)
         ApplicationMembersInjector.injectPrintJobProvider(instance, localBroadcastManager)
         ApplicationMembersInjector.injectPrintServiceHelper(instance, callbackListener)
         ApplicationMembersInjector.injectUnusedListener(instance, androidAccountHelper)
         ApplicationMembersInjector.injectUnusedDependency(instance, intentLauncher)
+        SyncDriveApplicationMembersInjector.injectAppLogs(instance, appLogManager)
         SyncDriveApplicationMembersInjector.injectUtilHelper(instance, dateAndUrlConverter)
+        SyncDriveApplicationMembersInjector.injectSettingsProvider(instance, Provider { dataStorage })
         SyncDriveApplicationMembersInjector.injectSessionHelper(instance, debugConfig)
+        SyncDriveApplicationMembersInjector.injectSyncProvider(instance, Provider<app.transfer.DownloadQueue> { unbound("DownloadQueue") })
+        SyncDriveApplicationMembersInjector.injectNotificationProvider(instance, Provider<app.offline.AuthStateController> { unbound("AuthStateController") })
         SyncDriveApplicationMembersInjector.injectTaskRunner(instance, logger)
+        SyncDriveApplicationMembersInjector.injectFeedbackProvider(instance, Provider { logoutTaskFactory })
         SyncDriveApplicationMembersInjector.injectTaskFactory(instance, modelHolder)
         SyncDriveApplicationMembersInjector.injectPreferenceHelper(instance, messageLooperThread)
         SyncDriveApplicationMembersInjector.injectSyncServiceFactory(instance, Provider { nabSyncServiceHandlerFactory })
+        SyncDriveApplicationMembersInjector.injectNabUiUtils(instance, nabUiUtils)
+        SyncDriveApplicationMembersInjector.injectNabUtil(instance, nabUtil)
         SyncDriveApplicationMembersInjector.injectNetworkDialogs(instance, networkSwitchingDialogs)
         SyncDriveApplicationMembersInjector.injectPackageManager(instance, packageManager)
         SyncDriveApplicationMembersInjector.injectVersionInfo(instance, appInfo)
         SyncDriveApplicationMembersInjector.injectRetryHelper(instance, preferenceManager2)
         SyncDriveApplicationMembersInjector.injectKeyStore(instance, preferenceStore)
+        SyncDriveApplicationMembersInjector.injectSyncStatusProvider(instance, Provider<com.bridato.syncdrive.android.model.util.sync.BackupController> { unbound("BackupController") })
         SyncDriveApplicationMembersInjector.injectPlatformHelper(instance, textUtils2)
         SyncDriveApplicationMembersInjector.injectThreadUtils(instance, threadUtils)
         SyncDriveApplicationMembersInjector.injectQueueHelper(instance, dataChangeTimestamps)
+        SyncDriveApplicationMembersInjector.injectUploadQueue(instance, Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") })
         SyncDriveApplicationMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         SyncDriveApplicationMembersInjector.injectLoginHelper(instance, networkSession)
         SyncDriveApplicationMembersInjector.injectAccountHelper(instance, notificationCenter)
+        SyncDriveApplicationMembersInjector.injectCacheProvider(instance, Provider<app.permission.PermissionManager> { unbound("PermissionManager") })
         SyncDriveApplicationMembersInjector.injectEventBus(instance, androidAccountHelper)
         SyncDriveApplicationMembersInjector.injectStartupHelper(instance, sessionStore)
+        SyncDriveApplicationMembersInjector.injectAppFeedbackProvider(instance, Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") })
+        SyncDriveApplicationMembersInjector.injectDialogHelper(instance, appUpdateHandler)
+        SyncDriveApplicationMembersInjector.injectSecurityHelper(instance, filterOptionsManager)
+        SyncDriveApplicationMembersInjector.injectSyncHelper(instance, storageUpgradeNotificationUtil)
+        SyncDriveApplicationMembersInjector.injectMediaProvider(instance, authConfig)
+        SyncDriveApplicationMembersInjector.injectFileHelper(instance, storiesSyncListener)
         SyncDriveApplicationMembersInjector.injectDeviceHelper(instance, userIdentifierTracker)
+        SyncDriveApplicationMembersInjector.injectStorageProvider(instance, Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") })
+        SyncDriveApplicationMembersInjector.injectPolicyHelper(instance, launchIntentProvider)
         SyncDriveApplicationMembersInjector.injectThreadFactory(instance, threadFactory)
         SyncDriveApplicationMembersInjector.injectWatcherHelper(instance, uiPreferencesController)
         SyncDriveApplicationMembersInjector.injectReportHelper(instance, deepLinkRouter)
         SyncDriveApplicationMembersInjector.injectSessionStore(instance, uiPreferencesSettingNotifier)
+        SyncDriveApplicationMembersInjector.injectDownloadMigrator(instance, downloadMigrator)
+        SyncDriveApplicationMembersInjector.injectLocalStore(instance, cornerRadiusUpdater)
+        SyncDriveApplicationMembersInjector.injectConfigProvider(instance, Provider { featureManager })
+        SyncDriveApplicationMembersInjector.injectIntentHelper(instance, flashbacksConfigListener)
         SyncDriveApplicationMembersInjector.injectTokenStore(instance, howToBackUpNotifier)
         SyncDriveApplicationMembersInjector.injectAnalyticsHelper(instance, huxManager)
         SyncDriveApplicationMembersInjector.injectNetworkHelper(instance, installReferrerHandler)
+        SyncDriveApplicationMembersInjector.injectPermissionHelper(instance, receiverManager)
+        SyncDriveApplicationMembersInjector.injectConfigurationStore(instance, configManager)
         BaseInjectingActivity_MembersInjector.injectDispatchingInjector(instance, dispatchingAndroidInjector)
     }
 
@@ -852,19 +2006,31 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
+        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider<app.permission.PermissionManager> { unbound("PermissionManager") })
+        UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
+        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
+        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
+        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
+        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
+        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
@@ -882,20 +2048,28 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
+        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
+        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
+        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
+        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
+        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
+        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
+        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
     }
@@ -903,9 +2077,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectBaseActivity(instance: BaseActivity) {
         ActivityFieldInjector2.injectPackageNameHelper(instance, appInfo)
         ActivityFieldInjector2.injectGroupDescriptionItemManager(instance, groupDescriptionItemManager)
+        ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
-        ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { signatureVerifier })
+        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
+        ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
+        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
@@ -916,12 +2093,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
+        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
+        LauncherActivityInjector.injectCastController(instance, castSessionController)
+        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
+        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
@@ -937,6 +2122,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
+    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
+        ActivityFieldInjector.b(instance, castSessionController)
+        ActivityFieldInjector.e(instance, dataStorage)
+    }
+
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -945,8 +2135,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
+    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
+        ActivityFieldInjector.i(instance, nabUtil)
+        ActivityFieldInjector.p(instance, nabUiUtils)
+    }
+
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
+        MiscActivityInjector.e(instance, castManager)
+        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -958,8 +2155,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
+        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
+        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
+        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -968,11 +2168,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
+        instance.usageTaskFactory = usageTaskFactory
+        instance.dialogResultHandler = appFeature
+        instance.whatsNewLauncher = appFeature
+        instance.memberFlowLauncher = appFeature
+        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
+        instance.activityLauncher = activityLauncher
         instance.waitingForWifiLauncher = settingsHolder
+        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
+    }
+
+    private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
+        MiscActivityInjector.b(instance, fragmentHost)
     }
 
     private fun injectMusicViewPager(instance: MusicViewPager) {
@@ -981,16 +2192,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
+        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") })
+        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
+        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
+        ActivitiesActivityInjector.injectOneTouchTracker(instance, dataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
+        ActivitiesActivityInjector.injectOneTouchRequestHelper(instance, uploadActionFactory)
+        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
+        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
+        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
+    }
+
+    private fun injectSongsActivity(instance: SongsActivity) {
+        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
+        LauncherActivityInjector.injectCastManager(instance, castManager)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
@@ -999,10 +2223,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
+        MiscActivityInjector.c(instance, analyticsTracker)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
-        MiscActivityInjector.l(instance, signatureVerifier)
+        MiscActivityInjector.l(instance, utilSignatureVerifier)
         MiscActivityInjector.n(instance, notificationCenter)
         MiscActivityInjector.o(instance, applicationLabelFormatter)
     }
@@ -1028,25 +2253,34 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
+        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
         UploadDownloadStatusActivityInjector.b(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.d(instance, Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") })
+        UploadDownloadStatusActivityInjector.e(instance, Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") })
         UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
         UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
-        UploadDownloadStatusActivityInjector.l(instance, signatureVerifier)
+        UploadDownloadStatusActivityInjector.k(instance, messageLooperThread)
+        UploadDownloadStatusActivityInjector.l(instance, utilSignatureVerifier)
         UploadDownloadStatusActivityInjector.n(instance, toastHelper)
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
+        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
+        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
+        WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
+        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
+        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -1062,29 +2296,44 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectAutoProvisionAnalytics(instance, actionCallbacks)
         NabBaseActivity_MembersInjector.injectBetaLabFeatureConfiguration(instance, booleanToggle)
         NabBaseActivity_MembersInjector.injectCampaignService(instance, intentHandler)
+        NabBaseActivity_MembersInjector.injectCollectEmailNicknameAppFeature(instance, appFeature)
         NabBaseActivity_MembersInjector.injectConverter(instance, dateAndUrlConverter)
+        NabBaseActivity_MembersInjector.injectDataClassesDataImplFactory(instance, dataClassesDataImplFactory)
+        NabBaseActivity_MembersInjector.injectEnvironment(instance, environment)
+        NabBaseActivity_MembersInjector.injectFeatureManagerProvider(instance, Provider { featureManager })
         NabBaseActivity_MembersInjector.injectHuxManager(instance, huxManager)
+        NabBaseActivity_MembersInjector.injectJsonStore(instance, jsonStore)
         NabBaseActivity_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager)
         NabBaseActivity_MembersInjector.injectLooperUtils(instance, looperUtils)
+        NabBaseActivity_MembersInjector.injectMActivityLauncher(instance, activityLauncher)
         NabBaseActivity_MembersInjector.injectMActivityRuntimeState(instance, connectivityWarningState)
+        NabBaseActivity_MembersInjector.injectMApiConfigManager(instance, configManager)
         NabBaseActivity_MembersInjector.injectMBaseActivityUtils(instance, baseActivityUtils)
         NabBaseActivity_MembersInjector.injectMDialogFactory(instance, dialogFactory)
+        NabBaseActivity_MembersInjector.injectMErrorDisplayerFactory(instance, errorDisplayerFactory)
         NabBaseActivity_MembersInjector.injectMIntentFactory(instance, placeholder)
         NabBaseActivity_MembersInjector.injectMLog(instance, logger)
         NabBaseActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
+        NabBaseActivity_MembersInjector.injectMNabUiUtils(instance, nabUiUtils)
+        NabBaseActivity_MembersInjector.injectMNabUtil(instance, nabUtil)
         NabBaseActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
         NabBaseActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        NabBaseActivity_MembersInjector.injectOffersAppFeature(instance, appFeature)
         NabBaseActivity_MembersInjector.injectPasswordManagerService(instance, connectivityState)
         NabBaseActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseActivity_MembersInjector.injectPreferenceManager(instance, preferenceManager2)
         NabBaseActivity_MembersInjector.injectPreferencesEndPoint(instance, preferenceStore)
+        NabBaseActivity_MembersInjector.injectSelectDataClassesAdapterFactory(instance, selectDataClassesAdapterFactory)
+        NabBaseActivity_MembersInjector.injectEvdaRelTaskFactory(instance, evdaRelTaskFactory)
         NabBaseActivity_MembersInjector.injectTermsOfServicesManager(instance, syncStateListener)
         NabBaseActivity_MembersInjector.injectTextUtils(instance, textUtils2)
         NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
+        NabBaseActivity_MembersInjector.injectUtils(instance, mediaUtils)
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
+        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -1092,7 +2341,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectContactSnapshotFoundActivity(instance: ContactSnapshotFoundActivity) {
-        ContactSnapshotFoundActivity_MembersInjector.injectMPackageSignatureHelper(instance, signatureVerifier)
+        ContactSnapshotFoundActivity_MembersInjector.injectMPackageSignatureHelper(instance, utilSignatureVerifier)
         ContactSnapshotFoundActivity_MembersInjector.injectMToastFactory(instance, toastHelper)
         ContactSnapshotFoundActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
     }
@@ -1101,26 +2350,39 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
+        NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
+        NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
+        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
     }
 
     private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
         NabBaseSplashActivity_MembersInjector.injectStartUpController(instance, basePresenter)
+        NabBaseSplashActivity_MembersInjector.injectMLocalContentsTaskFactory(instance, localContentsTaskFactory)
+        NabBaseSplashActivity_MembersInjector.injectMLogOutTaskFactory(instance, logoutTaskFactory)
         NabBaseSplashActivity_MembersInjector.injectReachability(instance, selectionController)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
         NabBaseSplashActivity_MembersInjector.injectMThreadFactory(instance, threadFactory)
+        NabBaseSplashActivity_MembersInjector.injectNabHelper(instance, nabHelper)
         NabBaseSplashActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseSplashActivity_MembersInjector.injectLoggingHelper(instance, loggingHelper)
+        NabBaseSplashActivity_MembersInjector.injectSncErrorEventHandler(instance, sncErrorAnalytics)
+        NabBaseSplashActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
     }
 
     private fun injectNabSplashLogoActivity(instance: NabSplashLogoActivity) {
         NabSplashLogoActivity_MembersInjector.injectSubscriptionManager(instance, subscriptionManager)
         NabSplashLogoActivity_MembersInjector.injectFeatureFlag(instance, featureFlagStore)
+        NabSplashLogoActivity_MembersInjector.injectEvdaRelTaskFactory(instance, evdaRelTaskFactory)
         NabSplashLogoActivity_MembersInjector.injectMCustomTypefaceSpan(instance, fontSpan)
         NabSplashLogoActivity_MembersInjector.injectMSpanTokensHelper(instance, spanTokensHelper)
         NabSplashLogoActivity_MembersInjector.injectMHandlerFactory(instance, stateHolder)
         NabSplashLogoActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabSplashLogoActivity_MembersInjector.injectDebugProperties(instance, debugConfig)
+        NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
     }
 
     private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
@@ -1133,7 +2395,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
+    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
+        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
+    }
+
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -1150,6 +2417,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ErrorDialogActivity_MembersInjector.injectMToastFactory(instance, toastHelper)
         ErrorDialogActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
         ErrorDialogActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+        ErrorDialogActivity_MembersInjector.injectSubscriptionManager(instance, subscriptionManager)
     }
 
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
@@ -1158,21 +2426,30 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
+        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
+        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
+        FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
+        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
+        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -1216,17 +2493,38 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun <T : AbstractDescriptionItem> injectGalleryViewActivity(activity: GalleryViewActivity<T>) {
+        ActivitiesActivityInjector.injectGalleryDetailHelperFactory(activity, dialogPresenterFactory)
+        ActivitiesActivityInjector.injectGalleryDataLoader(activity, galleryIntentFactory)
+        ActivitiesActivityInjector.injectGalleryCursorHelper(activity, localCacheValidatorFactory)
+        ActivitiesActivityInjector.injectGalleryAccountHelper(activity, downloadController)
         ActivitiesActivityInjector.injectGalleryPermissionHelper(activity, pictureHelper)
+        ActivitiesActivityInjector.injectGalleryAdapterHelper(activity, itemDetailsPresenterFactory)
+        ActivitiesActivityInjector.injectGalleryPagerHelper(activity, adapterFactory2)
+        ActivitiesActivityInjector.injectGalleryPresenter(activity, openItemActionFactory)
         ActivitiesActivityInjector.injectGalleryWindowManager(activity, windowManager)
+        ActivitiesActivityInjector.injectGalleryActionHandler(activity, mediaStoreHelper)
         ActivitiesActivityInjector.injectGalleryDownloader(activity, menuContentDescriber)
+        ActivitiesActivityInjector.injectGalleryTransferHelper(activity, moveFilesHelper)
         ActivitiesActivityInjector.injectGalleryFileHelper(activity, thumbnailLoadListenerFactory)
+        ActivitiesActivityInjector.injectGalleryUtilHelper(activity, albumActionLauncherFactory)
+        ActivitiesActivityInjector.injectGalleryPuzzleFeatureCheck(activity, puzzleFeatureCheck)
+        ActivitiesActivityInjector.injectGalleryEventHelper(activity, storyActivityDelegate)
+        ActivitiesActivityInjector.injectGalleryBinder(activity, retrieveDetailsFactory)
         ActivitiesActivityInjector.injectGalleryDetailHelper(activity, deepLinkDispatcher)
         ActivitiesActivityInjector.injectGalleryBroadcastHelper(activity, drawableBitmapConverter)
+        ActivitiesActivityInjector.injectGalleryPrivateFolderProvider(activity, Provider<com.minonia.android.features.privatefolder.PrivateFolderSyncTask> { unbound("PrivateFolderSyncTask") })
+        ActivitiesActivityInjector.injectGalleryCastManager(activity, castManager)
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
         ActivitiesActivityInjector.injectGalleryStateHelper(activity, queryLogicHelper)
         ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
         ActivitiesActivityInjector.injectGalleryPrefetchHelper(activity, progressThumbnailFactory)
         ActivitiesActivityInjector.injectGalleryFilterHelper(activity, descriptionCallback)
+        ActivitiesActivityInjector.injectGalleryScrollHelper(activity, updatePlaylistsAlbumsActionFactory)
+        ActivitiesActivityInjector.injectGalleryMediaListHelper(activity, deleteFileDialogFactory)
+        ActivitiesActivityInjector.injectGalleryItemActionFactory(activity, dialogPresenterFactory)
+        ActivitiesActivityInjector.injectGalleryImageHelper(activity, presenterFactory)
+        ActivitiesActivityInjector.injectGalleryAdapterManager(activity, favoriteActionFactory)
+        ActivitiesActivityInjector.injectGalleryManager(activity, previewCache)
         ActivitiesActivityInjector.injectGalleryFileMapper(activity, fileContentMapper)
     }
 
@@ -1235,24 +2533,45 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
         AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
+        AbstractDataFragmentSetters.setFragmentRenderer(fragment, placeholder)
+        AbstractDataFragmentSetters.setFragmentController(fragment, localCacheValidatorFactory)
         AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
+        AbstractDataFragmentSetters.setFragmentSyncHelper(fragment, offlineModeManager)
         AbstractDataFragmentSetters.setResources(fragment, resources)
+        AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
+        AbstractDataFragmentSetters.setFragmentViewModel(fragment, mimeTypeHelper)
         AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setFragmentTracker(fragment, openItemActionFactory)
+        AbstractDataFragmentSetters.setFragmentBinder(fragment, updatePlaylistsAlbumsActionFactory)
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
+        AbstractDataFragmentSetters.setFragmentViewHelper(fragment, dialogPresenterFactory)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentPolicy(fragment, moveFilesHelper)
         AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
         AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
+        AbstractDataFragmentSetters.setFragmentRouter(fragment, retrieveDetailsFactory)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
+        AbstractDataFragmentSetters.setFragmentBridge(fragment, deleteFileDialogFactory)
+        AbstractDataFragmentSetters.setCursorHelper(fragment, presenterFactory)
+        AbstractDataFragmentSetters.setCursorAdapterHelper(fragment, favoriteActionFactory)
+        AbstractDataFragmentSetters.setCursorDecorator(fragment, syncNotificationHandler)
+        AbstractDataFragmentSetters.setCursorSelector(fragment, dialogPresenterFactory)
+        AbstractDataFragmentSetters.setCursorSync(fragment, galleryIntentFactory)
+        AbstractDataFragmentSetters.setCursorListener(fragment, keyboardHelper)
         AbstractDataFragmentSetters.setCursorHolder(fragment, messageLooperThread)
+        AbstractDataFragmentSetters.setCursorNabUiUtils(fragment, nabUiUtils)
+        AbstractDataFragmentSetters.setCursorNabUtil(fragment, nabUtil)
+        AbstractDataFragmentSetters.setCursorPager(fragment, adapterCreator)
         AbstractDataFragmentSetters.setCursorSettingsHelper(fragment, dateAndUrlConverter)
         AbstractDataFragmentSetters.setCursorUtilHelper(fragment, fileIntentFactory)
         AbstractDataFragmentSetters.setCursorRenderer(fragment, base)
+        AbstractDataFragmentSetters.setCursorAdapterFactory(fragment, albumActionLauncherFactory)
         AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
         AbstractDataFragmentSetters.setCursorFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
@@ -1268,6 +2587,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectCarousel(view: CarouselView) {
+        CarouselView_MembersInjector.injectHelper(view, configManager)
         CarouselView_MembersInjector.injectUtil(view, logger)
     }
 
@@ -1282,11 +2602,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectPromoCard(view: PromoCardContainer) {
+        view.settings = configManager
         view.preferenceStore = preferenceManager2
+        view.storage = mediaUtils
         view.logger = logger
+        view.nabUtil = nabUtil
+        view.jsonStore = jsonStore
     }
 
     override fun injectFeature(view: ItemBinder) {
+        CastDescriptionMembersInjector.injectDataSource(view, configManager)
         CastDescriptionMembersInjector.injectConfig(view, authenticationStorage)
         CastDescriptionMembersInjector.injectLog(view, logger)
     }
@@ -1296,20 +2621,31 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
         AbstractDataFragmentSetters.setFragmentItemProvider(fragment, stateHolder)
+        AbstractDataFragmentSetters.setFragmentRenderer(fragment, placeholder)
+        AbstractDataFragmentSetters.setFragmentController(fragment, localCacheValidatorFactory)
         AbstractDataFragmentSetters.setModelHolder(fragment, modelHolder)
+        AbstractDataFragmentSetters.setFragmentSyncHelper(fragment, offlineModeManager)
         AbstractDataFragmentSetters.setResources(fragment, resources)
+        AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
+        AbstractDataFragmentSetters.setFragmentViewModel(fragment, mimeTypeHelper)
         AbstractDataFragmentSetters.setFragmentSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setFragmentTracker(fragment, openItemActionFactory)
+        AbstractDataFragmentSetters.setFragmentBinder(fragment, updatePlaylistsAlbumsActionFactory)
         AbstractDataFragmentSetters.setFragmentConfig(fragment, descriptionInfoProvider)
+        AbstractDataFragmentSetters.setFragmentViewHelper(fragment, dialogPresenterFactory)
         AbstractDataFragmentSetters.setFragmentStorage(fragment, folderItemsModel)
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
+        AbstractDataFragmentSetters.setFragmentPolicy(fragment, moveFilesHelper)
         AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
         AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
+        AbstractDataFragmentSetters.setFragmentRouter(fragment, retrieveDetailsFactory)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
+        AbstractDataFragmentSetters.setFragmentBridge(fragment, deleteFileDialogFactory)
     }
 
     override fun injectAutoScrollPager(view: AutoScrollViewPager) {
@@ -1328,9 +2664,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ConnectionsDataClassViewMembersInjector.injectConnectionsDataProvider(viewholder, preferenceStore)
         ConnectionsDataClassViewMembersInjector.injectConnectionsRepository(viewholder, settingsHolder)
         ConnectionsDataClassViewMembersInjector.injectImageLoader(viewholder, placeholder)
+        ConnectionsDataClassViewMembersInjector.injectUiUtils(viewholder, mediaUtils)
     }
 
     override fun injectConnectionsCard(view: ConnectionsCardView) {
+        ConnectionsCardViewMembersInjector.injectApplicationStateManager(view, configManager)
         ConnectionsCardViewMembersInjector.injectConnectionsRepository(view, settingsHolder)
         ConnectionsCardViewMembersInjector.injectImageLoader(view, placeholder)
     }
@@ -1348,6 +2686,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectViewHolder(holder: ItemViewHolder) {
+        holder.castController = castSessionController
     }
 
     override fun injectStatusItem(item: StatusItemView) {
@@ -1391,6 +2730,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     /**
+     * A binding whose implementation the tree does not hold yet: the consumer is built with this
+     * provider, and only a call through it fails, naming the missing type.
+     */
+    private fun <T> unbound(type: String): T =
+        throw IllegalStateException("the application component has no binding for $type yet")
+
+    /**
      * The first commit's raw factories typed as the providers their callers take (some of those
      * types are package-private to the network package).
      */
@@ -1400,5 +2746,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private companion object {
         /** The debug properties file that DebugConfig looks for in the storage root. */
         const val DEBUG_CONFIG_FILE = "dbg.properties"
+
+        /** The deep-link scheme the manifest declares for the app's own links. */
+        const val DEEP_LINK_BASE = "internal://"
     }
 }
