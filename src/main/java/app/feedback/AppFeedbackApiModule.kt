@@ -77,7 +77,7 @@ open class AppFeedbackApiModule constructor(
     override fun configureRequest(requestCode: Int, requestBuilder: RequestBuilder, vararg customParams: Any?) {
         when (requestCode) {
             318767104 -> {
-                requestBuilder.setUrl(appFeedbackManager.getFeedbackContent())
+                requestBuilder.setUrl(appFeedbackManager.feedbackContent)
 
                 // The first custom parameter must be the feedback text as a String; an empty array
                 // or another type throws here.
@@ -103,7 +103,7 @@ open class AppFeedbackApiModule constructor(
                 feedbackJson.addProperty("build_radio", Build.getRadioVersion())
                 // Phones also send "mdn" and "device_id"; tablets omit both. The !! throws if
                 // either lookup returns null.
-                if (!getFeatureManager().isTablet) {
+                if (!apiConfigManager.isTablet()) {
                     feedbackJson.addProperty(
                         "mdn",
                         androidSystemInfo.getInfo("device_mdn")!!
