@@ -3,7 +3,7 @@ package app.usage
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.feature.AppFeature
+import feature.AppFeature
 import app.network4.IntentFactory
 import com.minonia.android.features.storage.view.StorageManagementActivity
 
@@ -18,10 +18,9 @@ class StorageManagementNavigator(
         return storageInfoUpdateController.isStorageManagementAllowed()
     }
 
-    override val isSupported: Boolean
-        get() = true
+    override fun isSupported(): Boolean = true
 
-    override fun openScreen(activity: Activity?, activityRequestCode: Int) {
+    override fun launch(activity: Activity?, activityRequestCode: Int) {
         // A null activity makes this a no-op; the request code is never used.
         if (activity == null) return
 

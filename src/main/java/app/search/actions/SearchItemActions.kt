@@ -22,9 +22,9 @@ public interface SearchItemActions {
     public fun isEmpty(): Boolean
     public fun loadThumbnail(imageView: ImageView)
     /**
-     * The header may be null; the callback result is also nullable.
+     * Loads the album behind the given header and hands it to the callback.
      */
-    public fun loadData(resultCallback: ResultCallback<TaggingHeader?>, header: TaggingHeader?)
+    public fun loadData(resultCallback: ResultCallback<TaggingHeader>, header: TaggingHeader)
     public fun showOptions(consumer: TaggingSourceConsumer, source: TaggingSource)
     public fun openItem(activity: Activity, mimeType: String )
     public fun createShareIntent(context: Context): Intent
