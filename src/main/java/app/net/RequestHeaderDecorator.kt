@@ -24,8 +24,8 @@ class RequestHeaderDecorator(
     }
 
     fun addFeatureCodeHeader(requestBuilder: RequestBuilder) {
-        // Added only when the feature is on and the account's isEnabled is false.
-        if (featureManagerProvider.get().isFeatureCodeReportingEnabled() && !userAccount.isEnabled) {
+        // Added only when the feature is on and the account knows its feature code (isEnabled2 false).
+        if (featureManagerProvider.get().isFeatureCodeReportingEnabled() && !userAccount.isEnabled2()) {
             requestBuilder.addHeader("Feature-Code", userAccount.featureCode)
         }
     }
