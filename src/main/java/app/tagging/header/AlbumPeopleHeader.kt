@@ -2,7 +2,7 @@ package app.tagging.header
 
 import android.app.Activity
 import android.content.Context
-import app.intent.IntentFactory
+import intents.IntentFactory
 import app.search2.SearchResourceIds
 import app.tagging.api.AlbumHeaderImages
 import app.tagging.api.TaggingHeader
@@ -33,7 +33,7 @@ internal class AlbumPeopleHeader(
     override fun startSearchActivity(activity: Activity) {
         // The query carries an empty search term with the people title as its label, so the search
         // screen lists people rather than matching text.
-        val intent = intentFactory.getSearchActivityIntent(activity.packageName)
+        val intent = intentFactory.newIntent("${activity.packageName}.intent.action.TAGGING_SEARCH")
         intent.putExtra(
             "search.query",
             SearchQuery(
@@ -65,7 +65,7 @@ internal class AlbumPeopleHeader(
             for ((i, view) in (images as AlbumHeaderImagesImpl).showMultipleImages().withIndex()) {
                 faces[i].let {
                     thumbnailProvider.loadThumbnail(
-                        it.id, it.contentToken, it.coordinates, view
+                        it.getId(), it.getContentToken(), it.getCoordinates(), view
                     )
                 }
             }
@@ -74,7 +74,7 @@ internal class AlbumPeopleHeader(
             faces.last().let { face ->
                 (images as AlbumHeaderImagesImpl).showSingleImage().let { view ->
                     thumbnailProvider.loadThumbnail(
-                        face.id, face.contentToken, face.coordinates, view
+                        face.getId(), face.getContentToken(), face.getCoordinates(), view
                     )
                 }
             }

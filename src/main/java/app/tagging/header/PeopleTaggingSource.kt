@@ -2,7 +2,8 @@ package app.tagging.header
 
 import android.content.Context
 import app.callback6.ResultCallback2 as ResultCallback
-import app.intent.IntentFactory
+import callback.ResultCallback2 as SearchCallback
+import intents.IntentFactory
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
 import app.tagging.api.TaggingSourceConsumer
@@ -52,13 +53,13 @@ internal open class PeopleTaggingSource(
     override fun loadPeople(callback: ResultCallback<TaggingHeader>) {
         // Asks for at most four persons, matching the four faces the header's multi-image layout
         // shows.
-        searchProvider.searchPersons(SearchQuery(searchProvider.getId(), 0, "", ""), SearchParam(4, null), object : ResultCallback<SearchPersonsResult> {
+        searchProvider.searchPersons(SearchQuery(searchProvider.getId(), 0, "", ""), SearchParam(4, null), object : SearchCallback<SearchPersonsResult> {
             override fun onSuccess(result: SearchPersonsResult) {
                 val faces = mutableListOf<SearchFace>()
-                if (!result.isEmpty) {
-                    val persons = result.content.items
+                if (!result.isEmpty()) {
+                    val persons = result.getContent().items
                     for (person in persons) {
-                        faces.add(person.face)
+                        person.getFace()?.let { faces.add(it) }
                     }
                 }
                 // One face per person, in result order; an empty result gives an empty header
