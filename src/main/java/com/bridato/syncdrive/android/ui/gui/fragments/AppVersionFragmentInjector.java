@@ -4,14 +4,14 @@ import android.content.pm.PackageManager;
 
 import app.config.PreferenceStore;
 import app.config5.SelectionController;
-import storage.FileSystemInfo;
+import app.di.placeholder.Marker;
 import app.permission.PermissionManager;
 import app.rcs.RcsSettings;
 import app.sync4.DefaultSmsAppUtils;
 import app.toast.ToastHelper;
 import app.transfer.DownloadQueue;
 import app.warning.LargeFileWarningIntentFactory;
-import backup.BackupAnalyticsTracker;
+import analytics.backup.AnalyticsTracker;
 import dagger.MembersInjector;
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder;
 import com.bridato.syncdrive.android.model.util.DataStorage;
@@ -28,7 +28,7 @@ public final class AppVersionFragmentInjector
         {
 
     public static void injectEventBus(RestoreActionFragment instance,
-            BackupAnalyticsTracker eventBus) {
+            AnalyticsTracker eventBus) {
         instance.analyticsTracker = eventBus;
     }
 
@@ -52,7 +52,7 @@ public final class AppVersionFragmentInjector
     }
 
     public static void injectFileSystemInfo(RestoreActionFragment instance,
-            FileSystemInfo fileSystemInfo) {
+            Marker fileSystemInfo) {
         instance.fileSystemInfo = fileSystemInfo;
     }
 

@@ -45,7 +45,7 @@ public final class FragmentFieldInjector
 
     public static void injectUiUtil(ItemBackupScreenFragment instance,
             ContextMenuVisibilityHelper uiUtil) {
-        instance.uiUtil = uiUtil;
+        instance.contextMenuVisibilityHelper = uiUtil;
     }
 
     public static void injectNabUiUtils(AppConfigurationFragment instance,
@@ -60,7 +60,7 @@ public final class FragmentFieldInjector
 
     public static void injectAppUtil(ItemBackupScreenFragment instance,
             BackupStatusListener appUtil) {
-        instance.appUtil = appUtil;
+        instance.backupStatusListener = appUtil;
     }
 
     public static void injectSyncSetting(ItemBackupScreenFragment instance,

@@ -7,7 +7,7 @@ import app.lazy.ModelHolder;
 import app.permission.PermissionManager;
 import app.factory.resources.PromoCardTitleProvider;
 import span.SpanTokensHelper;
-import stories.StoryPreferenceStore;
+import app.sync.api.PreferenceStore;
 import app.di.placeholder.Placeholder;
 import app.sync4.SyncConfigurationPreferences;
 
@@ -145,7 +145,7 @@ public final class FragmentMembersInjector {
         fragment.promoCardTitleProvider = promoCardTitleProvider;
     }
 
-    public static void setPreferences(final LocationReminderFragment fragment, final StoryPreferenceStore preferences) {
+    public static void setPreferences(final LocationReminderFragment fragment, final PreferenceStore preferences) {
         fragment.preferences = preferences;
     }
 }

@@ -40,7 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.account4.AndroidAccountHelper;
 import app.analytics.AbTestTracker;
 import app.analytics.AnalyticsTracker;
-import app.di.placeholder.Placeholder;
+import app.config2.AppConfig;
 import backup.BackupProgressListener;
 import backup.BackupSession;
 import app.config4.ConfigManager;
@@ -207,7 +207,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     LogoutTaskFactory logoutTaskFactory;
     FontLoader fontLoader;
     SettingsHolder navigationConfig;
-    Placeholder appConfig;
+    AppConfig appConfig;
     DataClassUtils dataClassUtils;
     Resources resources;
     VaultContract.FileUris contentProvider;

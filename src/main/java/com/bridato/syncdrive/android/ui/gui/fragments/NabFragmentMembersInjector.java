@@ -38,7 +38,7 @@ import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import dagger.MembersInjector;
 import dialog.api.DialogNavigator;
-import features.AppFeature;
+import feature.AppFeature;
 
 /**
  * Each static method stores one dependency into the matching field of the menu fragment.
@@ -85,11 +85,11 @@ public final class NabFragmentMembersInjector {
     }
 
     public static void injectSyncStatus(HamburgerMenuFragment instance, BackupController syncStatus) {
-        instance.syncStatus = syncStatus;
+        instance.backupController = syncStatus;
     }
 
     public static void injectTrashLauncher(HamburgerMenuFragment instance, IntentFactory trashLauncher) {
-        instance.trashLauncher = trashLauncher;
+        instance.intentFactory = trashLauncher;
     }
 
     public static void injectDialogNavigator(HamburgerMenuFragment instance, DialogNavigator dialogNavigator) {
@@ -113,11 +113,11 @@ public final class NabFragmentMembersInjector {
     }
 
     public static void injectAccountHelper(HamburgerMenuFragment instance, AndroidAccountHelper accountHelper) {
-        instance.accountHelper = accountHelper;
+        instance.cacheManager = accountHelper;
     }
 
     public static void injectAppFeedbackSender(HamburgerMenuFragment instance, AppFeedbackSender appFeedbackSender) {
-        instance.appFeedbackSender = appFeedbackSender;
+        instance.analyticsEvents = appFeedbackSender;
     }
 
     public static void injectBooleanToggle(HamburgerMenuFragment instance, BooleanToggle booleanToggle) {
@@ -187,7 +187,7 @@ public final class NabFragmentMembersInjector {
     }
 
     public static void injectContactSyncState(HamburgerMenuFragment instance, SyncController contactSyncState) {
-        instance.contactSyncState = contactSyncState;
+        instance.syncController = contactSyncState;
     }
 
     public static void injectNabUtil(HamburgerMenuFragment instance, NabUtil nabUtil) {
