@@ -62,7 +62,7 @@ public class WaitingForWifiFragment extends SyncBaseFragment
 
 	@Override
 	public void onClick(View v) {
-		backupErrorHandler.showErrorDialog(getActivity(), "err_backup_on_mobile");
+		backupErrorHandler.showWarning2(getActivity(), "err_backup_on_mobile");
 	}
 
 	@Override
