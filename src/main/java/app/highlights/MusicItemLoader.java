@@ -9,7 +9,7 @@ import com.minonia.android.util.Logger;
 
 import app.storydescription.DescriptionItemResolver;
 import app.dv.repo.FeatureState;
-import app.imaging.ImageManager;
+import imaging.ImageManager;
 import music.model2.MusicItem;
 import music.model2.MusicProvider;
 
@@ -33,7 +33,7 @@ public class MusicItemLoader implements MusicProvider {
     @Override
     public void loadImage(String imageUriStr, ImageView view, Activity activityAsContext) {
         logger.debug("l", "loading local image - Uri: %s", imageUriStr);
-        imageLoader.displayImage(activityAsContext, imageUriStr, view);
+        imageLoader.loadImageFromPath(activityAsContext, imageUriStr, view);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class MusicItemLoader implements MusicProvider {
             }
 
             logger.debug("l", "constructDescriptionItem invoked with mediaIdModified: %s", mediaIdToUse);
-            DescriptionItem descriptionItem = descriptionManager.getDescriptionItem(mediaIdToUse, true);
+            DescriptionItem descriptionItem = descriptionManager.constructDescriptionItem(mediaIdToUse, true);
             // The resource link has the current access token and feature code added at lookup
             // time.
-            String resourceUrl = descriptionItem.getLinkItem().getOriginalResourceLinkWithAccessToken(accessTokenProvider.getAccessToken(), featureConfig.getFeatureCode());
+            String resourceUrl = descriptionItem.getLinkItem().getOriginalResourceLinkWithAccessToken(accessTokenProvider.getShortLivedToken(), featureConfig.getFeatureCode());
             musicItem = new MusicItem(descriptionItem.getThumbnailUrl(), descriptionItem.getAuthor(), descriptionItem.getTitle(), resourceUrl, descriptionItem.getContentToken(), "CLOUD");
         } catch (Exception exception) {
             logger.error("l", "retrieveMusicItem failure", exception);
