@@ -31,6 +31,8 @@ import com.minonia.android.util.Logger;
 
 import com.minonia.syncdrive.btcloud.R;
 
+import dagger.android.support.AndroidSupportInjection;
+
 public class ContactBackupFragment extends Fragment
 {
 	public static final int NO_ORDER = 0;
@@ -157,7 +159,7 @@ public class ContactBackupFragment extends Fragment
 		super.onAttach(context);
 		// Injects the logger and presenter before any view is created, since onCreateView reads
 		// the presenter.
-		c10.a_2.a(this);
+		AndroidSupportInjection.inject(this);
 	}
 
 	@Override

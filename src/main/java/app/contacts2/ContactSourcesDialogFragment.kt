@@ -12,8 +12,9 @@ import app.contacts.sync.AccountEntry
 import app.contacts.sync.AccountsCallback
 import app.contacts.sync.SyncController
 import app.contacts.ui.SelectableContactsAdapter
-import app.sync.client.NabVoxSyncManager
+import app.sync.client.SyncEngineController
 import com.minonia.syncdrive.btcloud.R
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
 class ContactSourcesDialogFragment : DialogFragment() {
@@ -27,7 +28,7 @@ class ContactSourcesDialogFragment : DialogFragment() {
 		super.onAttach(context)
 		// Injection must run here, before onCreateDialog reads nabSyncManager. Reading it
 		// uninjected throws UninitializedPropertyAccessException.
-		c10.a_2.a(this)
+		AndroidSupportInjection.inject(this)
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -61,10 +62,10 @@ class ContactSourcesDialogFragment : DialogFragment() {
 		builder.setView(view)
 		builder.setTitle(R.string.nabsyncvoxui_account_dialog_box_title)
 		// OK sends the adapter's current items, including the user's selections, to the sync
-		// client. This requires nabSyncManager to be a NabVoxSyncManager, or the cast throws.
+		// client. This requires nabSyncManager to be a SyncEngineController, or the cast throws.
 		builder.setPositiveButton(R.string.nabsyncvoxui_ok)
 		{ dialog: DialogInterface, _: Int ->
-			(nabSyncManager as NabVoxSyncManager).syncClient.setAccounts(adapter.items)
+			(nabSyncManager as SyncEngineController).engine.setAccounts(adapter.items)
 		}
 		builder.setNegativeButton(R.string.nabsyncvoxui_cancel, NoOpClickListener)
 		return builder.create()
