@@ -35,7 +35,7 @@ class FeedbackQueueCleaner implements Runnable {
             }
             // Flag is set whether or not the file existed or the delete succeeded, so a failed
             // delete is never retried.
-            feedbackManager.feedbackConfig.setTaskqueueFileDeleted2(true);
+            feedbackManager.feedbackConfig.setTaskQueueFileDeleted2(true);
         } else {
             feedbackManager.logger.info(AppFeedbackManagerImpl.TAG, "Task queue file already deleted from device");
         }

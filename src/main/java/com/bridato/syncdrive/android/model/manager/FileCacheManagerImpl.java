@@ -99,7 +99,7 @@ public class FileCacheManagerImpl extends LruCache<String, CacheEntry> implement
 
             } else {
                 try {
-                    File targetFolder = fileStore.getFile(cacheDir);
+                    File targetFolder = fileStore.generate(cacheDir);
                     if (targetFolder.exists() && targetFolder.isDirectory()) {
                         File[] files = targetFolder.listFiles();
                         logger.debug(TAG, "buildPreviewCache, files.size: %d", files.length);
@@ -192,7 +192,7 @@ public class FileCacheManagerImpl extends LruCache<String, CacheEntry> implement
                         || (oldValue.getFileSize() != newValue.getFileSize());
             }
             if (needDelete) {
-                File victim = fileStore.getFile(oldValue.getCacheFileName());
+                File victim = fileStore.generate(oldValue.getCacheFileName());
                 victim.delete();
                 logger.debug(TAG, "entryRemoved(%s) file delete", oldValue);
             }
