@@ -50,9 +50,11 @@ class ConsentConnectingActivity : AppCompatActivity() {
             intent.getBooleanExtra("no_auth_if_succeed_earlier", false),
             object : Callback2 {
                 override fun onSuccess() {
-                    consentSdkApi.requestConsent(this@ConsentConnectingActivity) {
-                        applySelectedPolicies(it)
-                    }
+                    // ConsentFetcher takes the JVM Function1 interface, which a Kotlin lambda is not.
+                    consentSdkApi.requestPermissions(this@ConsentConnectingActivity,
+                        object : kotlin.jvm.functions.Function1<Map<String, Boolean>, Unit> {
+                            override fun invoke(policies: Map<String, Boolean>) = applySelectedPolicies(policies)
+                        })
                 }
 
                 override fun onFailure(ex: Exception) {
