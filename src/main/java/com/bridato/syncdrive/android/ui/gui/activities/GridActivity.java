@@ -886,8 +886,9 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
             {
                 printPanel.setVisibility( View.VISIBLE );
                 stickyPanelController.showPrintDialog( this,  R.id.sticky_panel_fragment_container );
-                // The print panel locks the screen to portrait unless landscape is supported.
-                if ( !mApiConfigManager.isLandscapeSupported() )
+                // The print panel locks the screen to portrait unless the tablet layout is in use
+                // (tablets rotate, as WhatsNewActivity.applyOrientation has it).
+                if ( !mApiConfigManager.isTwoPaneMode() )
                 {
                     setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
                 }

@@ -23,7 +23,7 @@ class PlayStoryCallback implements StoryDescriptionTask.StoryDescriptionListener
         // The query type string tells the gallery to show the items of one specific story.
         ListQueryDto query = new ListQueryDto("TYPE_GALLERY_WITH_SPECIFIC_STORY");
         // Uses secondaryFragment as it is when the load finishes, not when the load started.
-        activity.storyManager.getStoryActions().playStory(activity, query, storyDescriptionItem, activity.secondaryFragment);
+        activity.storyManager.getStoryActions().showStoryActions(activity, query, storyDescriptionItem, activity.secondaryFragment);
     }
 
     @Override
