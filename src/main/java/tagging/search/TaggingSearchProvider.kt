@@ -1,7 +1,7 @@
 package tagging.search
 
 import android.content.Context
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.api.exceptions.FaceNotFoundException
 import com.minonia.android.search.api.exceptions.RemoveMultipleFacesException
 import com.minonia.android.search.api.provider.SearchCacheItem
@@ -42,18 +42,16 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    override val id: Int
-        get() = R.id.tagging_search_provider_id
+    override fun getId(): Int = R.id.tagging_search_provider_id
 
-    override val titleId: Int
-        get() = R.string.tagging_provider_name
+    override fun getTitleId(): Int = R.string.tagging_provider_name
 
     /**
      * Keeps the requested default face when its file is still valid, otherwise falls back to the
      * first remaining file, or null when the list is empty.
      */
     fun selectDefaultFace(fileList: FileList, defaultFace: SearchFile): SearchFile? {
-        return if (!taggingDataValidator.isFileValid(defaultFace.id)) {
+        return if (!taggingDataValidator.isFileValid(defaultFace.getId())) {
             if (!fileList.filesEx.isEmpty()) {
                 fileList.filesEx.first()
             } else {
@@ -68,8 +66,8 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
      * Mutates the given list in place and returns that same instance.
      */
     fun filterValidFiles(fileList: FileList): FileList {
-        val files = fileList.filesEx.filter { taggingDataValidator.isFileValid(it.id) }
-        fileList.setFilesEx(files)
+        val files = fileList.filesEx.filter { taggingDataValidator.isFileValid(it.getId()) }
+        fileList.filesEx = files
         return fileList
     }
 
@@ -145,7 +143,7 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
     }
 
     override fun updatePersonName(personId: String, name: String?, callback: ResultCallback2<SearchErrorCodeResult>) {
-        taggingProvider.updatePersonName(personId, name, object : ResultCallback2<Int> {
+        taggingProvider.updatePersonName(personId, name.orEmpty(), object : ResultCallback2<Int> {
             override fun onError(t: Throwable) = callback.onError(t)
             override fun onSuccess(data: Int) = callback.onSuccess(SearchErrorCodeResult(this@TaggingSearchProvider, data))
         })
@@ -158,14 +156,14 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
         })
     }
 
-    override fun removeImageFromPerson(imageFile: SearchFile, person: SearchPerson, callback: ResultCallback2<Void?>) {
+    override fun removeImageFromPerson(imageFile: SearchFile, person: SearchPerson, callback: ResultCallback2<Void>) {
         taggingProvider.getPersonsByFile(imageFile, object : ResultCallback2<PersonList> {
             override fun onError(t: Throwable) = callback.onError(t)
 
             override fun onSuccess(response: PersonList) {
                 // first throws NoSuchElementException when the person is not linked to the file.
-                val item = response.content.items.first { it.id == person.id }
-                val faces = item.faces
+                val item = response.getContent().items.first { it.getId() == person.getId() }
+                val faces = item.getFaces().orEmpty().filterNotNull()
                 // Only a single face can be unassigned, so several faces of the same person are
                 // reported as RemoveMultipleFacesException.
                 if (faces.size == 1) {
@@ -179,13 +177,13 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
         })
     }
 
-    override fun updatePersonAlbumCover(file: SearchFile, person: SearchPerson, callback: ResultCallback2<SearchFace?>) {
+    override fun updatePersonAlbumCover(file: SearchFile, person: SearchPerson, callback: ResultCallback2<SearchFace>) {
         taggingProvider.getPersonsByFile(file, object : ResultCallback2<PersonList> {
             override fun onError(t: Throwable) = callback.onError(t)
 
             override fun onSuccess(response: PersonList) {
-                val item = response.content.items.first { it.id == person.id }
-                val faces = item.faces
+                val item = response.getContent().items.first { it.getId() == person.getId() }
+                val faces = item.getFaces().orEmpty().filterNotNull()
                 // The first face becomes the cover, and a person without faces fails with
                 // FaceNotFoundException.
                 if (faces.isNotEmpty()) {
