@@ -3,7 +3,7 @@ package app.sync.client;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apiclient.ApiClient;
+import app.api3.NabRetrofitApi;
 import app.contacts.sync.AbstractContactSync;
 import app.contacts.sync.AccountsCallback;
 import app.contacts.sync.CompletionCallback;
@@ -19,7 +19,7 @@ import com.minonia.nab.vox.sync.engine.engineclient.BLastSyncInfos;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncMappingStore;
 import permissions.PermissionChecker;
 import javax.inject.Provider;
-import textutil.SyncTextUtils;
+import text.TextUtils2;
 
 /**
  * Sync controller performing a synchronization of contacts through the NAB sync api and the
@@ -61,10 +61,10 @@ public class SyncEngineController extends AbstractContactSync {
      * @param networkManager the network manager used by the sync engine.
      */
     public SyncEngineController(final Context context, final Logger logger,
-                                final SyncTextUtils textUtils, final PermissionChecker permissionChecker,
+                                final TextUtils2 textUtils, final PermissionChecker permissionChecker,
                                 final SyncSettings settings, final SyncConfig config,
                                 final ContactSyncManager syncManager,
-                                @SuppressWarnings("TypeMayBeWeakened") final Provider<ApiClient> apiClientProvider,
+                                @SuppressWarnings("TypeMayBeWeakened") final Provider<NabRetrofitApi> apiClientProvider,
                                 final ModelHolder observer,
                                 final NetworkManager networkManager) {
         super(logger, context, syncManager, observer, permissionChecker);
@@ -127,9 +127,9 @@ public class SyncEngineController extends AbstractContactSync {
 
     private final SyncConfig config;
     private final SyncSettings settings;
-    private final SyncTextUtils textUtils;
+    private final TextUtils2 textUtils;
     @SuppressWarnings("TypeMayBeWeakened")
-    private final Provider<ApiClient> apiClientProvider;
+    private final Provider<NabRetrofitApi> apiClientProvider;
     private final NetworkManager networkManager;
 
     @Override
@@ -162,7 +162,7 @@ public class SyncEngineController extends AbstractContactSync {
     @Override
     protected SyncStatus buildLastSyncStatus() {
         logger.debug("c", "> getLastSyncInformation");
-        final BLastSyncInfos lastSyncInfos = getEngine().getLastSyncInfos();
+        final BLastSyncInfos lastSyncInfos = getEngine().getLastSyncInfos2();
 
         // The same mapping-store count is passed as both total values of the status.
         final int total = countBackedUpItems();

@@ -2,7 +2,7 @@ package app.sync.client;
 
 import android.content.Context;
 
-import apiclient.ApiClient;
+import app.api3.NabRetrofitApi;
 import app.contacts.sync.ContactSyncManager;
 import app.lazy.ModelHolder;
 import com.minonia.android.network.NetworkManager;
@@ -10,7 +10,7 @@ import com.minonia.android.util.Logger;
 import dagger.internal.Factory;
 import permissions.PermissionChecker;
 import javax.inject.Provider;
-import textutil.SyncTextUtils;
+import text.TextUtils2;
 
 /**
  * {@link Factory} for a {@link SyncEngineController}.
@@ -20,7 +20,7 @@ public final class SyncEngineControllerProvider implements Factory {
 
     private final Provider<Context> contextProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<SyncTextUtils> textUtilsProvider;
+    private final Provider<TextUtils2> textUtilsProvider;
     private final Provider<PermissionChecker> permissionCheckerProvider;
     private final Provider<SyncSettings> settingsProvider;
     private final Provider<SyncConfig> configProvider;
@@ -30,19 +30,19 @@ public final class SyncEngineControllerProvider implements Factory {
      * first builds its rest client.
      */
     @SuppressWarnings("TypeMayBeWeakened")
-    private final Provider<ApiClient> apiClientProvider;
+    private final Provider<NabRetrofitApi> apiClientProvider;
     private final Provider<ModelHolder> observerProvider;
     private final Provider<NetworkManager> networkManagerProvider;
 
     public SyncEngineControllerProvider(
             Provider<Context> contextProvider,
             Provider<Logger> loggerProvider,
-            Provider<SyncTextUtils> textUtilsProvider,
+            Provider<TextUtils2> textUtilsProvider,
             Provider<PermissionChecker> permissionCheckerProvider,
             Provider<SyncSettings> settingsProvider,
             Provider<SyncConfig> configProvider,
             Provider<ContactSyncManager> syncManagerProvider,
-            Provider<ApiClient> apiClientProvider,
+            Provider<NabRetrofitApi> apiClientProvider,
             Provider<ModelHolder> observerProvider,
             Provider<NetworkManager> networkManagerProvider
     ) {
