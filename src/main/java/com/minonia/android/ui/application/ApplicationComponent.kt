@@ -16,6 +16,7 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Handler
 import android.os.Looper
 import android.os.storage.StorageManager
 import android.telephony.TelephonyManager
@@ -235,6 +236,7 @@ import app.ui.nav.FragmentFactoryImpl
 import app.ui.nav.TabFragmentFactory
 import app.upload.UploadFileActionFactory
 import app.upload.di.UploadActionFactory
+import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
 import app.usage.UsageTaskFactory
@@ -591,6 +593,7 @@ import fonts.TypefaceResolver
 import hux.HuxManager
 import identity.UserIdentifierTracker
 import image.editor.EditorData
+import imaging.ImageManager
 import intents.IntentFactory
 import intents.PendingIntentFactory
 import intents.ViewIntentFactory
@@ -1063,6 +1066,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { jsonStore },
         Provider { configManager }
     ) }
+    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
+    private val imageManager: ImageManager by lazy { com.minonia.android.di.GlideHelperProvider(com.minonia.android.di.DiScope(), Provider { logger }, Provider { drawableBitmapConverter }).get() as imaging.ImageManager }
     private val notificationIntents: NotificationIntents by lazy { NotificationIntents(application) }
     private val storageUpgradeIntents: StorageUpgradeIntents by lazy { StorageUpgradeIntents(
         application,
@@ -1078,7 +1083,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger,
         configManager
     ) }
-    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
     private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
         Provider { application },
         Provider { logger },
@@ -1096,7 +1100,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
         Provider<app.analytics.ActivityLifecycle> { unbound("ActivityLifecycle") },
         Provider { jsonStore },
-        Provider<imaging.ImageManager> { unbound("ImageManager") },
+        Provider { imageManager },
         Provider { storyAlarmScheduler },
         Provider { apiPreferenceStore },
         Provider { drawableBitmapConverter },
@@ -1150,13 +1154,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val userIdentifierTracker: UserIdentifierTracker by lazy { UserIdentifierTracker() }
     private val selteVex: SelteVex by lazy { SelteVex() }
+    private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
+    private val network4IntentFactory: Network4IntentFactory by lazy { Network4IntentFactory() }
+    private val storageManagementNavigator: StorageManagementNavigator by lazy { StorageManagementNavigator(
+        storageInfoUpdateController = storageMeterFeature,
+        intentFactory = network4IntentFactory
+    ) }
     private val appFeature: AppFeature by lazy { NoOpShareHandler() }
     private val utilSignatureVerifier: UtilSignatureVerifier by lazy { UtilSignatureVerifier(application, logger) }
     private val activityLauncher: ActivityLauncher by lazy { ActivityLauncherImpl(
         preferenceManager = preferenceManager2,
         intentFactory = intentFactory,
         packageNameHelper = appInfo,
-        quotaManagementAppFeature = appFeature,
+        quotaManagementAppFeature = storageManagementNavigator,
         deleteAccountAppFeature = appFeature,
         action_settings = application.getString(R.string.action_settings),
         log = logger,
@@ -1511,7 +1521,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
         Provider { authenticationStorage },
         Provider { fileIntentFactory },
-        Provider<imaging.ImageManager> { unbound("ImageManager") },
+        Provider { imageManager },
         Provider { fileContentMapper },
         Provider<app.dv.repo.FeatureState> { unbound("FeatureState") },
         Provider { uriUtils },
@@ -1556,7 +1566,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
-    private val network4IntentFactory: Network4IntentFactory by lazy { Network4IntentFactory() }
     private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
     private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
         analyticsInboxManager = fragmentHost,
@@ -1566,7 +1575,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
-    private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
     private val baseHolder: BaseHolder by lazy { BaseHolder() }
     private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
@@ -1677,6 +1685,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         analyticsServiceProvider = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
     ) }
     private val defaultSmsAppUtils: DefaultSmsAppUtils by lazy { DefaultSmsAppUtils(application, logger, debugConfig) }
+    private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
     private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
     private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder by lazy { DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2) }
@@ -2249,6 +2258,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
+        ActivityFieldInjector.g(instance, handler)
         ActivityFieldInjector.k(instance, preferenceManager2)
     }
 
