@@ -415,7 +415,7 @@ public class StoryDbHelper {
             FlashbackDao flashbackDao = getFlashbackDao();
             FlashbackDescription flashbackDescription = new FlashbackDescription();
             flashbackDescription.setYear(year);
-            flashbackDescription.setName(mediaStoryData.getName());
+            flashbackDescription.setTitle(mediaStoryData.getName());
             List<MediaStoryItem> items = mediaStoryData.getItems();
             if (items != null) {
                 // earliest and latest item date of the flashback
@@ -436,8 +436,8 @@ public class StoryDbHelper {
                         }
                     }
                 }
-                flashbackDescription.setStartTime(startTime);
-                flashbackDescription.setEndTime(endTime);
+                flashbackDescription.setStartDate(startTime);
+                flashbackDescription.setEndDate(endTime);
             }
 
             long storyId = flashbackDao.insertFlashback(flashbackDescription);
@@ -459,7 +459,7 @@ public class StoryDbHelper {
                     descriptionItem.setMediaId(item.getId());
                     Date date = item.getDate();
                     if (date != null) {
-                        descriptionItem.setDate(date.getTime());
+                        descriptionItem.setCreationDate(date.getTime());
                     }
                     flashbackDescriptionItemList.add(descriptionItem);
                 }
