@@ -355,7 +355,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
         	logger.debug("NabCoreServices", "SYNC - BPimConnector - createListIds - Mode Id");
         }
         try {
-            this.syncIds = ((ContactListExporter) this.database).getContactEnumeration(mode, this.itemCodec.getFields(), null);
+            this.syncIds = ((ContactListExporter) this.database).getItems(mode, this.itemCodec.getFields(), null);
         } catch (PIMException e) {
             // PIMException maps to code 6 and SecurityException to code 1, so callers can tell a
             // store failure from a permission failure.
@@ -552,7 +552,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
             }
         }
         try {
-            count = ((ContactListExporter) this.database).count2();
+            count = ((ContactListExporter) this.database).count();
         } catch (PIMException e) {
             logger.error("NabCoreServices", "SYNC - BPimConnector - open: PIM exception", e);
             throw new SyncException(5);
@@ -584,7 +584,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
 		this.itemCodec = null;
         this.syncIds = null;
         if (persist != null) {
-            ((ContactListExporter) this.database).endBatch(persist);
+            ((ContactListExporter) this.database).finish(persist);
         }
 	}
 
@@ -629,14 +629,14 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
 	@Override
 	public void removeItem(String id) {
 		logger.debug("NabCoreServices", "SYNC - BPimConnector - deleteEntry() - Id = " + id);
-        ((ContactListExporter) this.database).deleteContact(id);
+        ((ContactListExporter) this.database).delete(id);
 	}
 
 	@Override
 	public int getCount() throws SyncException {
 		int count = 0;
 		try {
-            count = ((ContactListExporter) this.database).count2();
+            count = ((ContactListExporter) this.database).count();
             logger.debug("NabCoreServices", "SYNC - BPimConnector - database : " + this.dbType + " getCount - " + count);
         } catch (PIMException e) {
             throw new SyncException(5);

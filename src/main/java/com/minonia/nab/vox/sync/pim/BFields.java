@@ -126,7 +126,7 @@ public class BFields implements FieldSupport, Serializable {
 			return null;
 		}
 
-		int[] anIDs = ((ContactListExporter) this.provider).getFieldsForProperty(fInfo.fieldDescriptor.id);
+		int[] anIDs = ((ContactListExporter) this.provider).getGroupFields(fInfo.fieldDescriptor.id);
 
 		if (anIDs == null || anIDs.length < 1) {
 			return null;
@@ -803,7 +803,7 @@ public class BFields implements FieldSupport, Serializable {
 
 		// The attribute is accepted only if the provider lists its id for this field. A provider
 		// returning null rejects every attribute id except 0.
-		int[] tempFields = ((ContactListExporter) provider).getFieldsForProperty(_fieldID);
+		int[] tempFields = ((ContactListExporter) provider).getGroupFields(_fieldID);
 		int registeredAttributeId = 0;
 		if (tempFields != null) {
 			int nIdx = 0;
