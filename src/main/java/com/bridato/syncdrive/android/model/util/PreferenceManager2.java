@@ -396,6 +396,12 @@ public class PreferenceManager2 {
         return Integer.valueOf(getGeneralPreferences().getString("preview_image_version", "0"));
     }
 
+    public void setPreviewImageVersion(int version) {
+        SharedPreferences.Editor editor = getGeneralPreferences().edit();
+        editor.putString("preview_image_version", String.valueOf(version));
+        editor.apply();
+    }
+
     public boolean isSslPinMismatchShown() {
         return Boolean.valueOf(getGeneralPreferences().getString("ssl_pin_mismatch_shown", "false"));
     }
