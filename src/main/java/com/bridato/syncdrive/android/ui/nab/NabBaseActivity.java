@@ -855,7 +855,7 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
         // Debug mode applies when a debug setting exists, or when the analytics environment equals
         // the debug environment.
         if (TextUtils.isEmpty(mApiConfigManager.getAnalyticsTestKey())) {
-            if (!TextUtils.equals(analyticsConfigurations.getSessionId(), analyticsConfigurations.getUserName())) {
+            if (!TextUtils.equals(analyticsConfigurations.getLocale(), analyticsConfigurations.getSessionId())) {
                 return false;
             }
         }
