@@ -51,13 +51,13 @@ public class StoriesFormatter {
    * not the description.
    */
   public MediaStoryData buildStory(SmartSelection smartStory, MediaStoryData collection) {
-    Description description = smartStory.getDescription();
+    Description description = smartStory.getStoryDescription();
     if (description != null) {
       MediaStoryData story = new MediaStoryData(null, 0, collection.getTitle());
       story.setItems(toMediaItems(smartStory.getItems()));
       story.setId(Long.toString(description.getId()));
-      story.setStartDate(new Date(description.getStartTime()));
-      story.setEndDate(new Date(description.getEndTime()));
+      story.setStartDate(new Date(description.getStartDate()));
+      story.setEndDate(new Date(description.getEndDate()));
       return story;
     } else {
       return null;
@@ -69,13 +69,13 @@ public class StoriesFormatter {
    * items.
    */
   public MediaStoryData buildStoryWithDetails(SmartSelection smartStory) {
-    Description description = smartStory.getDescription();
+    Description description = smartStory.getStoryDescription();
     if (description != null) {
       MediaStoryData story = new MediaStoryData(null, 0, description.getTitle());
       story.setMediaItems(toMediaItems(smartStory.getItems()));
       story.setId(Long.toString(description.getId()));
-      story.setStartDate(new Date(description.getStartTime()));
-      story.setEndDate(new Date(description.getEndTime()));
+      story.setStartDate(new Date(description.getStartDate()));
+      story.setEndDate(new Date(description.getEndDate()));
       return story;
     } else {
       return null;
@@ -88,12 +88,12 @@ public class StoriesFormatter {
   public StoryMetadata buildDateSection(FlashbackDescription flashbackDescription) {
     if (flashbackDescription != null) {
       StoryMetadata storyMetadata = new StoryMetadata();
-      storyMetadata.setId(String.valueOf(flashbackDescription.getId()));
-      storyMetadata.setName(flashbackDescription.getName());
-      storyMetadata.setFlashback(true);
-      storyMetadata.setStartDate(monthDayYearFormat.format(flashbackDescription.getStartTime()));
-      storyMetadata.setEndDate(monthDayYearFormat.format(flashbackDescription.getEndTime()));
-      storyMetadata.setDateRange(formatDateRange(flashbackDescription.getStartTime(), flashbackDescription.getEndTime()));
+      storyMetadata.setName(String.valueOf(flashbackDescription.getId()));
+      storyMetadata.setLocation(flashbackDescription.getTitle());
+      storyMetadata.setShared(true);
+      storyMetadata.setDescription(monthDayYearFormat.format(flashbackDescription.getStartDate()));
+      storyMetadata.setAuthor(monthDayYearFormat.format(flashbackDescription.getEndDate()));
+      storyMetadata.setThumbnail(formatDateRange(flashbackDescription.getStartDate(), flashbackDescription.getEndDate()));
       return storyMetadata;
     } else {
       return null;
@@ -102,14 +102,14 @@ public class StoriesFormatter {
 
   public StoryMetadata buildCollection(StoryDescription storyDescription, List<? extends DescriptionItem2> items) {
     StoryMetadata metadata = new StoryMetadata();
-    metadata.setId(String.valueOf(storyDescription.getId()));
-    metadata.setTitle(storyDescription.getTitle());
+    metadata.setName(String.valueOf(storyDescription.getId()));
+    metadata.setLocation(storyDescription.getTitle());
     // Dates are stored as raw millisecond strings here, not formatted.
-    metadata.setStartDate(String.valueOf(storyDescription.getStartTime()));
-    metadata.setEndDate(String.valueOf(storyDescription.getEndTime()));
+    metadata.setDescription(String.valueOf(storyDescription.getStartDate()));
+    metadata.setAuthor(String.valueOf(storyDescription.getEndDate()));
     List<String> ids = toIds(items);
-    metadata.setItemIds(ids);
-    metadata.setItemCount(ids.size());
+    metadata.setKeywords(ids);
+    metadata.setCount(ids.size());
     // Position -1 marks the collection as not yet placed.
     metadata.setPosition(-1);
     return metadata;
@@ -118,7 +118,7 @@ public class StoriesFormatter {
   public List<String> toIds(List<? extends DescriptionItem2> items) {
     List<String> ids = new ArrayList<>();
     for (DescriptionItem2 item : items) {
-      ids.add(item.getId());
+      ids.add(item.getMediaId());
     }
     return ids;
   }
@@ -135,16 +135,16 @@ public class StoriesFormatter {
    * Every item is typed as a photo, whatever the source item holds.
    */
   public MediaStoryItem toMediaItem(DescriptionItem2 item) {
-    MediaStoryItem mediaItem = new MediaStoryItem(MediaStoryItem.MediaType.PHOTO, item.getId());
-    mediaItem.setDateTaken(new Date(item.getDateTaken()));
+    MediaStoryItem mediaItem = new MediaStoryItem(MediaStoryItem.MediaType.PHOTO, item.getMediaId());
+    mediaItem.setTakenTime(new Date(item.getCreationDate()));
     return mediaItem;
   }
 
   public StoryDescriptionItem2 toMediaModel(MediaStoryItem item) {
     StoryDescriptionItem2 mediaItem = new StoryDescriptionItem2();
-    mediaItem.setId(item.getId());
+    mediaItem.setMediaId(item.getId());
     // Throws if the item has no date taken.
-    mediaItem.setDateTaken(item.getDateTaken().getTime());
+    mediaItem.setCreationDate(item.getDate().getTime());
     return mediaItem;
   }
 
