@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import app.api3.NabApiClient;
 import text.TextUtils2;
-import userservice.UserService;
+import app.userdata.UserProfile;
 import app.userdata.UserUris;
 
 /**
@@ -135,17 +135,17 @@ public class NabApiUrlsManagement {
                 }
                 // A missing or empty root URI counts as an invalid response (type 9).
                 if (uriResponse != null && !android.text.TextUtils.isEmpty(uriResponse.getUri())) {
-                    UserService userService = this.nabApiClient.getUserService(uriResponse.getUri());
+                    UserProfile userService = this.nabApiClient.getServicesUser(uriResponse.getUri());
                     if (userService != null) {
                         ServiceUrls urls = urlsResponse.getUrls();
                         if (urls != null) {
-                            UserUris userUris = userService.getUris();
+                            UserUris userUris = userService.getUserUris();
                             if (userUris != null) {
                                 // The fields are assigned before the readiness check. A partial
                                 // result stays in memory but is not persisted.
                                 this.syncMlServiceUrl = urls.getSyncMlService();
                                 this.dmServiceUrl = urls.getDmService();
-                                this.deviceAgentUrl = userUris.getDeviceAgentUrl();
+                                this.deviceAgentUrl = userUris.getDeviceAgent();
                                 if (areUrlsReady()) {
                                     HashMap hashMap = new HashMap();
                                     hashMap.put("nabApiUrlDeviceAgent", this.deviceAgentUrl);

@@ -12,7 +12,7 @@ import java.util.Objects;
 import device.DeviceInfo;
 import deviceagent.DeviceAgent;
 import deviceagent.DeviceAgentRequest;
-import nabconfig.NabConfiguration;
+import permissions.PermissionChecker;
 import app.api3.NabApiClient;
 import text.TextUtils2;
 
@@ -31,7 +31,7 @@ public class NabDeviceAgentsManagement {
     private final Object lock = new Object();
     private final TextUtils2 textHelper;
 
-    public NabDeviceAgentsManagement(Context context, Logger log, TextUtils2 textHelper, NabConfiguration configuration, NabApiClient nabApiClient, NabApiUrlsManagement nabApiUrlsManagement, String deviceId) {
+    public NabDeviceAgentsManagement(Context context, Logger log, TextUtils2 textHelper, PermissionChecker configuration, NabApiClient nabApiClient, NabApiUrlsManagement nabApiUrlsManagement, String deviceId) {
         this.context = context;
         this.log = log;
         this.nabApiClient = nabApiClient;
@@ -49,7 +49,7 @@ public class NabDeviceAgentsManagement {
         this.log.d("NabDeviceAgentsManagement", "createDeviceAgent", new Object[0]);
         try {
             String deviceData = DeviceInfo.getVoxKey(this.context, this.log);
-            String deviceKey = this.nabApiClient.callDmService(this.urlsManagement.getDmServiceUrl(), deviceData, "getdevicekey");
+            String deviceKey = this.nabApiClient.getDeviceKey(this.urlsManagement.getDmServiceUrl(), deviceData, "getdevicekey");
             DeviceAgent deviceAgent = new DeviceAgent(this.context.getPackageName(), deviceKey, this.deviceId, this.pushToken);
             String agentUrl = this.nabApiClient.createDeviceAgent(this.urlsManagement.getDeviceAgentUrl(), new DeviceAgentRequest(deviceAgent));
             Objects.requireNonNull(this.textHelper);
@@ -91,7 +91,7 @@ public class NabDeviceAgentsManagement {
         if (!existsOnServer) {
             // The list is matched on device id, ignoring case. An empty id or an empty list means
             // no agent is found.
-            List<DeviceAgent> deviceAgents = this.nabApiClient.listDeviceAgents(this.urlsManagement.getDeviceAgentUrl()).getDeviceAgents();
+            List<DeviceAgent> deviceAgents = this.nabApiClient.getListDeviceAgents(this.urlsManagement.getDeviceAgentUrl()).getDeviceAgents();
             Objects.requireNonNull(this.textHelper);
             if (android.text.TextUtils.isEmpty(this.deviceId) || deviceAgents == null || deviceAgents.isEmpty()) {
                 this.log.d("NabDeviceAgentsManagement", "isDeviceAgentExist deviceId is empty", new Object[0]);

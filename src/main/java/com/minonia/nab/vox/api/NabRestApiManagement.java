@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.minonia.android.util.Logger;
 
-import nabconfig.NabConfiguration;
+import permissions.PermissionChecker;
 import app.api3.NabApiClient;
-import restclient.NabApiService;
+import app.api3.NabRetrofitApi;
 import app.sync.client.SyncSettings;
 import text.TextUtils2;
-import app.vcard.VCardDeviceHelper;
+import device.DeviceDetails;
 
 /**
  * Wires one shared NabApiClient and URL manager into the device agent manager.
  */
 public class NabRestApiManagement {
     private Context context;
-    private NabConfiguration configuration;
+    private PermissionChecker configuration;
     NabApiClient nabApiClient;
     private Logger log;
     NabApiUrlsManagement urlsManagement;
     NabDeviceAgentsManagement deviceAgentsManagement;
     private final SyncSettings syncSettings;
 
-    public NabRestApiManagement(Context context, Logger log, TextUtils2 textHelper, NabConfiguration configuration, SyncSettings syncSettings, NabApiService nabApiService) {
+    public NabRestApiManagement(Context context, Logger log, TextUtils2 textHelper, PermissionChecker configuration, SyncSettings syncSettings, NabRetrofitApi nabApiService) {
         this.context = context;
         this.log = log;
         this.configuration = configuration;
@@ -31,7 +31,7 @@ public class NabRestApiManagement {
         NabApiClient client = new NabApiClient(log, syncSettings, nabApiService);
         this.nabApiClient = client;
         this.urlsManagement = new NabApiUrlsManagement(context, log, textHelper, client);
-        this.deviceAgentsManagement = new NabDeviceAgentsManagement(context, log, textHelper, configuration, this.nabApiClient, this.urlsManagement, new VCardDeviceHelper(log).getDeviceId(context));
+        this.deviceAgentsManagement = new NabDeviceAgentsManagement(context, log, textHelper, configuration, this.nabApiClient, this.urlsManagement, new DeviceDetails(context).getDeviceId());
     }
 
     /**
