@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import app.contacts.vcard.ContactListExporter;
 import app.contacts.vcard.PimRecord;
-import app.pim.ContactSource;
+import app.contacts.ContactSource;
 import app.pim.FieldValueStore;
 import text.TextUtils2;
 import sync.wbxml.ItemChange;

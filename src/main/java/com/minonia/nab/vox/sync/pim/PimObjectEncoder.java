@@ -6,10 +6,10 @@ import com.minonia.nab.vox.sync.engine.engineclient.SyncMarker;
 import com.minonia.nab.vox.sync.pim.api.FieldFullException;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 
-import contactsource.CdContactSource;
+import app.contacts.vcard.ContactListExporter;
 import app.config.provider.DateUtils2;
 import pimplatform.PlatformHelper;
-import pimstore.ContactSource;
+import app.contacts.ContactSource;
 import pimstore.FieldValueStore;
 
 import java.util.Date;
@@ -80,12 +80,12 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
             return;
         // The limit comes from the source's field type for this field; when there are more values
         // than that, one extra slot is allowed if the grouping field is supported.
-        int max = ((CdContactSource) this.writer.getContactSource()).getFieldType(fieldId);
+        int max = ((ContactListExporter) this.writer.getContactSource()).getGroupPosition(fieldId);
         if (values.length > max) {
             final ContactSource contactSource = this.writer.getContactSource();
             // one extra value is allowed when the grouping field is supported
             final int valueFieldId = contactSource == null ? -1
-                    : ((CdContactSource) contactSource).getGroupingFieldId(fieldId, getFields());
+                    : ((ContactListExporter) contactSource).getGroupFieldId(fieldId, getFields());
             if (hasValue(valueFieldId, 0)) {
                 max++;
             }
@@ -135,7 +135,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
     @Override
     public int getFieldType(int fieldId) {
         // Only checks for null; the returned type depends on fieldId alone.
-        Objects.requireNonNull((CdContactSource) contactSource);
+        Objects.requireNonNull((ContactListExporter) contactSource);
         // storage type of the field in the contact source
         int sourceType;
         // First maps the field id to the source storage type, where unknown ids default to 4, then
@@ -198,7 +198,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
     public BFields getFields() {
         // Builds and configures the fields once, on first use, and reuses them afterwards.
         if (fields == null) {
-            fields = new BFields(logger, contactSource, this.vcardVersion);
+            fields = new BFields(logger, contactSource, this.vCard21);
             fields.setObjectId("contactinfos");
             PlatformHelper.getInstance(logger).configureFields(contactSource, fields, 5);
         }
@@ -213,7 +213,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
         if (contactSource == null)
             return -1;
         final BFields fields = getFields();
-        return ((CdContactSource) contactSource).getGroupingFieldId(field, fields);
+        return ((ContactListExporter) contactSource).getGroupFieldId(field, fields);
     }
 
     @Override
@@ -221,7 +221,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
         if (contactSource == null)
             return -1;
         final BFields fields = getFields();
-        return ((CdContactSource) contactSource).getFieldIdForProperty(fieldId, property, fields);
+        return ((ContactListExporter) contactSource).getFieldPosition(fieldId, property, fields);
     }
 
     @Override
@@ -270,7 +270,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
         // Empty or null text is ignored. Any text other than "true", in any case, is stored as
         // false.
         if (value != null && value.length() != 0) {
-            if (((CdContactSource) contactSource).isFieldSupported(fieldId)) {
+            if (((ContactListExporter) contactSource).isFieldSupported(fieldId)) {
                 try {
                     writer.setBoolean(fieldId, field, Boolean.parseBoolean(value));
                 } catch (FieldFullException e1) {

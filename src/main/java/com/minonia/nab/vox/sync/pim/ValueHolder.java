@@ -9,4 +9,7 @@ public interface ValueHolder {
 
     public DataSource getSource();
 
+    /** Readies the data source before the connector uses it (AbstractPimConnector.initialize). */
+    public void prepare();
+
 }
