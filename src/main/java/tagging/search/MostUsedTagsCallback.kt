@@ -1,6 +1,6 @@
 package tagging.search
 
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.api.provider.SearchMostUsedTag
 import com.minonia.android.tagging.api.model.MostUsedTags
 
