@@ -429,6 +429,12 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     override fun getContentType(): String? = query.typeOfItem
 
+    /** Marks the empty view attached (as StoriesFragment does), so removeEmptyView takes it away once items arrive. */
+    override fun showEmptyView(dataclassText: String?) {
+        emptyViewAttached = true
+        super.showEmptyView(dataclassText)
+    }
+
     /** Some of the selected items are only on this device: asks before the menu action runs on them. */
     fun showLocalContentWarning(activity: FragmentActivity, positive: DialogInterface.OnClickListener,
                                 negative: DialogInterface.OnClickListener) {
