@@ -37,6 +37,27 @@ public final class StoryDb_Impl extends StoryDb {
   private volatile FlashbackDao flashbackDao;
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // The item tables reference the description tables, so they are emptied first.
+      _db.execSQL("DELETE FROM `story_description_item`");
+      _db.execSQL("DELETE FROM `flashback_description_item`");
+      _db.execSQL("DELETE FROM `story_description`");
+      _db.execSQL("DELETE FROM `flashback_description`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
@@ -86,7 +107,7 @@ public final class StoryDb_Impl extends StoryDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -126,7 +147,7 @@ public final class StoryDb_Impl extends StoryDb {
       // Checks every table against the expected layout after create or migrate; the first mismatch
       // stops the open with an expected versus found message.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsStoryDescription = new HashMap<String, TableInfo.Column>(4);
         // A primary key position of 1 marks id as the only key column; the others use 0.
