@@ -168,12 +168,12 @@ public class SyncNotificationHandler implements SyncNotificationListener, Notifi
             return;
         }
         String title = this.storyItemHelper.resolveTitle(storyDescriptionItem);
-        Bitmap largeIcon = this.bitmapRounder.prepareBitmap(this.thumbnailLoader.toBitmap(this.context, R.drawable.asset_notification_story), this.context);
+        Bitmap largeIcon = this.bitmapRounder.cropToCircle(this.thumbnailLoader.toBitmap(this.context, R.drawable.asset_notification_story), this.context);
         // Unless the large-thumbnail feature is on, the story bitmap becomes the rounded large
         // icon and is dropped as the big picture. In that case the default story asset is used
         // only when there is no bitmap.
         if (bitmap != null && !this.featureManagerProvider.get().isFeatureEnabled("storiesEnLargeThumbnailNotification")) {
-            largeIcon = this.bitmapRounder.prepareBitmap(bitmap, this.context);
+            largeIcon = this.bitmapRounder.cropToCircle(bitmap, this.context);
             bitmap = null;
         }
         int messageId = R.string.stories_created;
@@ -366,11 +366,12 @@ public class SyncNotificationHandler implements SyncNotificationListener, Notifi
 
     @Override
     public void setLargeIcon(int notificationId, Bitmap bitmap) {
-        Bitmap largeIcon = this.bitmapRounder.prepareBitmap(this.thumbnailLoader.toBitmap(this.context, R.drawable.asset_notification_flashback), this.context);
+        Bitmap largeIcon = this.bitmapRounder.cropToCircle(this.thumbnailLoader.toBitmap(this.context, R.drawable.asset_notification_flashback), this.context);
         Map<String, String> properties = new HashMap<>(Collections.singletonMap("Thumbnails", "Hero Image"));
         this.analytics.trackEvent(R.string.event_flashbacks_notifications, properties);
         this.logger.debug("m", "tagFlashBackLocalytics tagEvent called");
-        this.activityLifecycle.upload();
+        // onStop is the session manager's forced upload of the tagged events.
+        this.activityLifecycle.onStop();
         this.logger.debug("m", "tagFlashBackLocalytics upload() called");
         this.notificationSender.showNotification(notificationId, this.notificationSender.createNotification(notificationId, null, largeIcon, bitmap));
     }
@@ -394,7 +395,7 @@ public class SyncNotificationHandler implements SyncNotificationListener, Notifi
 
     void onMdnChanged() {
         this.logger.debug("m", "tagMDNChangeLocalytics error backGround");
-        Map<String, String> attributes = this.analytics.buildErrorAttributes(this.context.getString(R.string.mdn_change_title), this.context.getString(R.string.mdn_change_localytics_message), 15);
+        Map<String, String> attributes = this.analytics.getSessionParams(this.context.getString(R.string.mdn_change_title), this.context.getString(R.string.mdn_change_localytics_message), 15);
         this.analytics.trackEvent(R.string.event_app_error, attributes);
         // An unprovisioned state, or an MDN reset that has already happened, only shows the
         // dialog. Otherwise the app is reset first.

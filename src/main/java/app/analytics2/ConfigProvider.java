@@ -24,7 +24,7 @@ public class ConfigProvider extends AbstractAnalyticsConfig
   }
 
   @Override
-  public String getAppKey()
+  public String getLocale()
   {
     // Always returns this fixed text, whatever the configuration holds.
     return "YOUR_LOCALYTICS_APP_KEY";

@@ -68,7 +68,7 @@ public class InboxManager implements FragmentHost, InboxRefreshListener
   }
 
   @Override
-  public Fragment getAnalyticsInboxFragment()
+  public Fragment getFragment()
   {
     logger.debug("LocalyticsInboxManager", "getAnalyticsInboxFragment");
     return new InboxFragment();

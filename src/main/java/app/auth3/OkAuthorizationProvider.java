@@ -1,7 +1,7 @@
 package app.auth3;
 
-import okhttp3.a0_2;
-import okhttp3.e0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import auth.AuthorizationHandler;
 
@@ -19,14 +19,14 @@ public class OkAuthorizationProvider implements AuthorizationHandler {
     }
 
     @Override
-    public a0_2 getAuthorizationToken(e0_2 chain) {
+    public Request getAuthorizationToken(Response chain) {
         logger.debug("i", " getAuthorizationToken ");
         // Supplies no token.
         return null;
     }
 
     @Override
-    public boolean shouldProceedAuthorization(e0_2 request) {
+    public boolean shouldProceedAuthorization(Response request) {
         logger.debug("i", " shouldProceedAuthorization false ");
         // Always declines, so no authorization step runs.
         return false;

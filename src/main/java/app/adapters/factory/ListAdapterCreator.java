@@ -48,7 +48,7 @@ public class ListAdapterCreator implements AdapterCreator{
 	}
 
 	@Override
-	public CursorDescriptionItemAdapter createAdapter(DescriptionView view, RecyclerView recyclerView, ListQueryDto query, boolean isSelectionEnabled, int viewMode, RecyclerView.q_2 viewPool, ThumbnailManager thumbnailManager) {
+	public CursorDescriptionItemAdapter createAdapter(DescriptionView view, RecyclerView recyclerView, ListQueryDto query, boolean isSelectionEnabled, int viewMode, RecyclerView.RecycledViewPool viewPool, ThumbnailManager thumbnailManager) {
 		// The viewPool argument is accepted but not passed to the new adapter.
 		return new CursorDescriptionItemAdapter(context, logger, provider, storyLoader, limits, cacheFactory, settingsProvider,
                 loaderFactory, view, recyclerView, query, isSelectionEnabled, viewMode, thumbnailManager, imageUtil);

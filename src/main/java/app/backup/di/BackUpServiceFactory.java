@@ -190,8 +190,8 @@ public class BackUpServiceFactory
         if (reference == null) {
             // The message carries only the numeric argument index, not a name. Reading it needs
             // the parameter order of the constructor or create method in which the check fails.
-            throw new NullPointerException(androidx.appcompat.widget.q_2.a("@AutoFactory method argument is null but is not marked @Nullable. Argument index: ",
-                    argumentIndex));
+            throw new NullPointerException("@AutoFactory method argument is null but is not marked @Nullable. Argument index: "
+                    + argumentIndex);
         }
         return reference;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import backup.ContactBackupSync;
+import app.sync.client.SyncEngineController;
 
 import app.lazy.ModelHolder;
 
@@ -95,7 +95,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
         Handler handler = new Handler(Looper.getMainLooper(), null);
         observer = new ContactChangeObserver(handler, logger, context, permissionChecker, this);
         // Registration here sets contactsChanged through setUpdatedContactCount, which needs this
-        // object already cast as a ContactBackupSync subclass. It also needs the fields above to
+        // object already cast as a SyncEngineController. It also needs the fields above to
         // be assigned first.
         observer.register();
     }
@@ -195,9 +195,9 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
                         }
                     }
 
-                    // The ContactBackupSync cast assumes every subclass is one; otherwise this
+                    // The SyncEngineController cast assumes every subclass is one; otherwise this
                     // throws inside the executor.
-                    if (!((ContactBackupSync) AbstractContactSync.this).isSyncRunning() && contactsChanged) {
+                    if (!((SyncEngineController) AbstractContactSync.this).isSyncing() && contactsChanged) {
                         // we are still waiting for the sync
                         // Start to wait for sync complete
                         if (syncing.compareAndSet(false, true)) {
@@ -210,7 +210,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
                 } else {
                     // Not synchronizing, so start a sync on changes or return the result.
 
-                    if (!((ContactBackupSync) AbstractContactSync.this).isSyncRunning() && contactsChanged) {
+                    if (!((SyncEngineController) AbstractContactSync.this).isSyncing() && contactsChanged) {
 
                         if (lastSyncResult != null) {
                             synchronized (pendingCallbacks) {
@@ -242,11 +242,11 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
      * Marks the contacts as changed unless a sync is running.
      */
     protected void setUpdatedContactCount() {
-        ContactBackupSync contactSync = (ContactBackupSync) this;
-        logger.debug("f", "setUpdatedContactCount, synchronizing = %b", contactSync.isSyncRunning());
+        SyncEngineController contactSync = (SyncEngineController) this;
+        logger.debug("f", "setUpdatedContactCount, synchronizing = %b", contactSync.isSyncing());
         // Changes seen during a running sync are ignored, because that sync is taken to cover
         // them.
-        if (!contactSync.isSyncRunning()) {
+        if (!contactSync.isSyncing()) {
             contactsChanged = true;
         }
     }
@@ -256,7 +256,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
      * Synchronized on the pending Callbacks.
      */
     protected void readAndSendLastSyncInformation() {
-        if (!((ContactBackupSync) this).isSyncRunning()) {
+        if (!((SyncEngineController) this).isSyncing()) {
             contactsChanged = false;
         }
 
