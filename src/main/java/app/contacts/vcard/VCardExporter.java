@@ -13,7 +13,7 @@ import java.util.Map;
 public class VCardExporter extends PimObjectEncoder
 {
 
-   public VCardExporter(Logger logger, String VCardVersion, records.ContactSource datasource, Map <String, String> info,
+   public VCardExporter(Logger logger, String VCardVersion, app.contacts.ContactSource datasource, Map <String, String> info,
          boolean useCamelCase)
    {
       // Every card is wrapped in BEGIN/END lines with CRLF endings. The VERSION line carries the
@@ -53,7 +53,7 @@ public class VCardExporter extends PimObjectEncoder
       else
       {
          // We have a separator
-         if ( ((ContactListExporter) this.fieldMap).ignoreErrors)
+         if ( ((ContactListExporter) this.contactSource).ignoreErrors)
          {
             return escapeValue(formatedName.substring(0, separator)) + ";"
                   + escapeValue(formatedName.substring(separator + 1).trim());
