@@ -13,8 +13,8 @@ import com.minonia.mobilecomponents.android.playlist.models.Playlists
 import com.minonia.mobilecomponents.android.playlist.tasks.CreatePlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.DeletePlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.FetchPlaylistsTaskFactory
-import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistMetadataTaskFactory
-import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistPathTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistItemTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import kotlin.coroutines.CoroutineContext
@@ -33,9 +33,9 @@ class PlaylistService(
     private val createPlaylistTaskFactory: CreatePlaylistTaskFactory,
     private val deletePlaylistTaskFactory: DeletePlaylistTaskFactory,
     private val fetchPlaylistsTaskFactory: FetchPlaylistsTaskFactory,
-    private val updatePlaylistMetadataTaskFactory: UpdatePlaylistMetadataTaskFactory,
-    updatePlaylistPathTaskFactory: UpdatePlaylistPathTaskFactory,
-    private val updatePlaylistTaskFactory: UpdatePlaylistTaskFactory,
+    private val updatePlaylistMetadataTaskFactory: UpdatePlaylistTaskFactory,
+    updatePlaylistPathTaskFactory: PlaylistTaskFactory,
+    private val updatePlaylistTaskFactory: PlaylistItemTaskFactory,
     private val playlistUtil: PlaylistUtil
 ) : CoroutineScope {
 
@@ -61,7 +61,7 @@ class PlaylistService(
         completion: (deletePlaylistResult: Boolean?, throwable: Throwable?) -> Unit
     ) {
         val task = deletePlaylistTaskFactory.create(playlist, playlistUtil)
-        task.deletePlaylist(completion)
+        task.performTask(completion)
     }
 
     fun fetchPlaylists(
@@ -82,15 +82,15 @@ class PlaylistService(
         // check above has limited the input.
         val sortOrder: String = playlistUtil.flagToType(sortType)
         val task = fetchPlaylistsTaskFactory.create(sortOrder, playlistQuery, playlistUtil)
-        task.fetchPlaylists(completion)
+        task.performTask(completion)
     }
 
     fun updatePlaylist(
         playlist: PlaylistItem,
         completion: (playlistUpdateResult: Boolean?, throwable: Throwable?) -> Unit
     ) {
-        val task = updatePlaylistTaskFactory.create(playlist, playlistUtil)
-        task.updatePlaylist(completion)
+        val task = updatePlaylistTaskFactory.createTask(playlist, playlistUtil)
+        task.updatePaths(completion)
     }
 
     /**

@@ -31,7 +31,7 @@ class Playlists(
         } else {
             // On a cache miss the whole page map and total are replaced by the service result; if
             // it returns null the old pages stay and deliverItem fails for the missing page.
-            playlistService.getPlaylists(query, timestamp) { playlists: Playlists?, throwable: Throwable? ->
+            playlistService.fetchPlaylists(query, timestamp) { playlists: Playlists?, throwable: Throwable? ->
                 playlists?.let {
                     pages = playlists.pages
                     totalCount = playlists.totalCount
