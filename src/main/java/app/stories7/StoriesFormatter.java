@@ -72,7 +72,7 @@ public class StoriesFormatter {
     Description description = smartStory.getStoryDescription();
     if (description != null) {
       MediaStoryData story = new MediaStoryData(null, 0, description.getTitle());
-      story.setMediaItems(toMediaItems(smartStory.getItems()));
+      story.setExtraItems(toMediaItems(smartStory.getItems()));
       story.setId(Long.toString(description.getId()));
       story.setStartDate(new Date(description.getStartDate()));
       story.setEndDate(new Date(description.getEndDate()));

@@ -415,7 +415,7 @@ public class StoryDbHelper {
             FlashbackDao flashbackDao = getFlashbackDao();
             FlashbackDescription flashbackDescription = new FlashbackDescription();
             flashbackDescription.setYear(year);
-            flashbackDescription.setTitle(mediaStoryData.getName());
+            flashbackDescription.setTitle(mediaStoryData.getOwnerId());
             List<MediaStoryItem> items = mediaStoryData.getItems();
             if (items != null) {
                 // earliest and latest item date of the flashback
