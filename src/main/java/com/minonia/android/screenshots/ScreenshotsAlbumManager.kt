@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import requests.DataRequestHandler
-import app.sync.api.ResultCallback
+import endpoint.RemoteDataEndPoint
+import app.callback6.ResultCallback2 as ResultCallback
 import app.search.actions.SearchItemActions
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource
@@ -43,7 +43,7 @@ import app.clientsync.query.VaultSyncManager
 public class ScreenshotsAlbumManager public constructor(
     private val log: Logger,
     private val intentFactory: IntentFactory,
-    private val provider: InstanceProvider<DataRequestHandler>,
+    private val provider: InstanceProvider<RemoteDataEndPoint>,
     private val screenshot: VaultContract.ScreenshotsTable,
     private val vaultSyncManager: VaultSyncManager,
     private val context: Context,
@@ -83,7 +83,7 @@ public class ScreenshotsAlbumManager public constructor(
         listQueryDto.setEndItem(1)
         this.albumHeaderContent = albumHeaderContent
         provider.get()
-            .requestList(
+            .getMyGalleryScreenshotsAlbum2(
                 listQueryDto,
                 DescriptionContainerCallback(log, callback)
             )
@@ -161,7 +161,7 @@ public class ScreenshotsAlbumManager public constructor(
         )
     }
 
-    public inner class DescriptionContainerCallback : AbstractListGuiCallback<DescriptionContainer> {
+    public inner class DescriptionContainerCallback : AbstractListGuiCallback<DescriptionContainer<DescriptionItem>> {
 
         public val callback: ResultCallback<TaggingHeader>
 
@@ -169,14 +169,14 @@ public class ScreenshotsAlbumManager public constructor(
             this.callback = callback
         }
 
-        public override fun onSuccess(response: DescriptionContainer) {
-            val result = response.getResultList()
+        public override fun onSuccess(response: DescriptionContainer<DescriptionItem>) {
+            val result = response.resultList.orEmpty()
             // An empty result clears the cover item, which makes isEmpty report true.
             this@ScreenshotsAlbumManager.descriptionItem = if (result.size > 0) result[0] as DescriptionItem else null
             // The header goes back on the holder's context, Main by default, whatever thread
             // delivered the response.
             GlobalScope.launch(coroutineContextHolder.coroutineContext) {
-                callback.onResult(albumHeaderContent)
+                callback.onSuccess(albumHeaderContent)
             }
         }
     }
