@@ -43,16 +43,16 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
     public lateinit var placeholderHelper: ApplicationLabelFormatter
     public lateinit var screenshotsAlbumPresentable: ScreenshotsAlbumPresenter
 
-    public open override val activity: Activity
-        get() = this
+    public override fun getActivity(): Activity = this
 
-    public open override val contentType: String?
-        get() = null
+    public override fun isLoading(): Boolean = mWaitForAuth
 
-    public open override val isAlphabeticalSearch: Boolean
+    public override fun getContentType(): String? = null
+
+    public open val isAlphabeticalSearch: Boolean
         get() = true
 
-    public open override val screenTitle: String?
+    public open val screenTitle: String?
         get() = null
 
     /**
@@ -140,19 +140,19 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
             actionBar.setHomeAsUpIndicator(R.drawable.norvinia_asset_action_back)
             actionBar.setCustomView(R.layout.screenshots_album_action_bar)
         }
-        val subDescView = findViewById<FontTextView>(R.id.empty_screen_shots_view_subtext)
+        val subDescView = findViewById<FontTextView>(R.id.empty_screen_shots_view_subtext)!!
         var subDescText = placeholderHelper.getFormattedString(
             R.string.screenshot_album_empty_state_text_two
         )
         subDescView.text = subDescText
         // These views must be bound before the fragment reports back, because onValue and
         // onPrepareOptionsMenu read them.
-        emptyScreenShotContainer = findViewById<RelativeLayout>(R.id.empty_screen_shots_view_layout)
-        fragmentContainer = findViewById<FrameLayout>(R.id.fragment_container)
+        emptyScreenShotContainer = findViewById<RelativeLayout>(R.id.empty_screen_shots_view_layout)!!
+        fragmentContainer = findViewById<FrameLayout>(R.id.fragment_container)!!
         fragment = createDataViewFragment()
-        val fragmentTransaction = getSupportFragmentManager().j()
-        fragmentTransaction.o(R.id.fragment_container, fragment, null)
-        fragmentTransaction.h()
+        val fragmentTransaction = getSupportFragmentManager().beginTransaction()
+        fragmentTransaction.replace(R.id.fragment_container, fragment, null)
+        fragmentTransaction.commit()
         // The intro dialog and the tutorial event appear only while the first scan is unfinished.
         if (!screenshotsAlbumPresentable.isScanCompleted()) {
             val screenshotsAnalyticsAttributes = ArrayMap<String, String>()
@@ -163,7 +163,7 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
             )
             val introductionDialog = Dialog(this)
             introductionDialog.setContentView(R.layout.screenshots_album_intro)
-            val introDetail = introductionDialog.findViewById<FontTextView>(R.id.introducing_text_two)
+            val introDetail = introductionDialog.findViewById<FontTextView>(R.id.introducing_text_two)!!
             subDescText = placeholderHelper.getFormattedString(
                 R.string.screenshot_album_intro_detail
             )
@@ -173,7 +173,7 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
                 introDetail.text = subDescText
             }
             introductionDialog.show()
-            val okButton = introductionDialog.findViewById<View>(R.id.got_it)
+            val okButton = introductionDialog.findViewById<View>(R.id.got_it)!!
             okButton.setOnClickListener(ClickRouter(introductionDialog))
             // Dismissing the dialog, including through the got-it button, goes to the dismiss
             // listener bound to this activity.
@@ -204,9 +204,9 @@ public class ScreenshotsAlbumActivity public constructor() : AbstractLauncherAct
             fragment.refreshContent(AbstractDataFragment.FragmentRefreshRequest.FORCE_REFRESH)
         } else {
             fragment = createDataViewFragment()
-            val fragmentTransaction = getSupportFragmentManager().j()
-            fragmentTransaction.o(R.id.fragment_container, fragment, null)
-            fragmentTransaction.h()
+            val fragmentTransaction = getSupportFragmentManager().beginTransaction()
+            fragmentTransaction.replace(R.id.fragment_container, fragment, null)
+            fragmentTransaction.commit()
         }
     }
 
