@@ -275,7 +275,7 @@ public class SyncEngineController extends AbstractContactSync {
                         } finally {
                             syncing = false;
                             cancelling = false;
-                            observer.notifyChange();
+                            observer.dispatchChange(false);
 
                             setUpdatedContactCount();
                         }
