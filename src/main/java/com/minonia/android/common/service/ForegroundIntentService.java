@@ -12,7 +12,7 @@ import com.minonia.android.util.Logger;
  */
 public abstract class ForegroundIntentService extends InjectingIntentService {
 
-    protected Logger log;
+    public Logger log;
 
     public ForegroundIntentService(String name) {
         super(name);

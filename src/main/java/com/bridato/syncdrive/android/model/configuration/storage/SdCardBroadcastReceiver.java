@@ -50,7 +50,7 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
     Logger logger;
 
     @Override
-    public boolean isAvailable() {
+    public boolean isListening() {
         return true;
     }
 
@@ -131,7 +131,7 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
         if (dataStorage.appAlive && dataStorage.isExternalStorageLocked()) {
             logger.debug(TAG, "onReceive isExternalStorageLocked true");
 
-            transferManager.closeAndRemove();
+            transferManager.closeAndRemove2();
             syncController.cancelAll3();
 
             String state = handsetStorageHandler.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);

@@ -26,7 +26,7 @@ class StoriesListener implements StoryListener.Listener {
         service.log.d("StoryGenerationService", "StoriesListener().storiesGenerationComplete()");
         service.log.d("StoryGenerationService", "StoriesListener().storiesGenerationComplete(), mediaStory: %s", mediaStoryData);
         // The count of 1 is passed with each completed story.
-        service.foregroundNotifier.showNotification(mediaStoryData, 1);
+        service.foregroundNotifier.onStoryGenerated(mediaStoryData, 1);
         service.storyChangesHandler.sendStoryCompletion();
     }
 

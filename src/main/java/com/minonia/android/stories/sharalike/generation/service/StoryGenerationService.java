@@ -54,7 +54,7 @@ public class StoryGenerationService extends ForegroundIntentService {
     public void onCreate() {
         // Foreground start must follow super.onCreate so the foreground service base is ready.
         super.onCreate();
-        final Notification notification = foregroundNotifier.getNotification();
+        final Notification notification = foregroundNotifier.getStoryNotification();
 
         // Without a notification the service cannot go foreground; it only logs and continues in
         // the background.
