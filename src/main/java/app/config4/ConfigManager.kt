@@ -2079,8 +2079,6 @@ class ConfigManager(
 
     fun shouldFinishOnStoryNotification(): Boolean = featureFlags.getFlag("finishOnStoryNotification") == true
 
-    fun isLandscapeSupported(): Boolean = featureFlags.getFlag("landscapeSupported") == true
-
     fun isPermissionBasedSyncEnabled(): Boolean = featureFlags.getFlag("permissionBasedSync") == true
 
     fun isAllConnectionsEnabled(): Boolean = featureFlags.getFlag("allConnections") == true
