@@ -214,7 +214,7 @@ public class FileMetadataGenerator {
                 logger.debug(LOG_TAG, "throwing ModelException");
                 throw new DvtException("err_io", e1.getMessage());
             } finally {
-                IoUtils.closeSilently(fos);
+                IoUtils.closeQuietly(fos);
             }
         }
         return xmlFilename;

@@ -33,14 +33,14 @@ public class RequestBuilder {
             Request.Builder requestBuilder = new Request.Builder();
             // A malformed URL throws IllegalArgumentException, which is turned into a
             // ThumbnailException with code "err_url".
-            requestBuilder.g(key);
+            requestBuilder.url(key);
             // Headers, including the token and gzip headers, are set only when shouldUseBody is
             // false.
             if (!shouldUseBody) {
                 setRequestHeaders(requestBuilder, requestParams);
             }
 
-            return requestBuilder.b();
+            return requestBuilder.build();
         } catch (IllegalArgumentException e) {
             throw new ThumbnailException("err_url");
         }
@@ -62,12 +62,12 @@ public class RequestBuilder {
             }
             String value = param.getValue().toString();
 
-            request.a(name, value);
+            request.addHeader(name, value);
         }
 
         // Runs after the header loop, so each listed key applies to headers already added.
         for (String key : requestParams.getKeys()) {
-            request.f(key);
+            request.removeHeader(key);
         }
 
 
@@ -96,7 +96,7 @@ public class RequestBuilder {
         if (!gzipSettings.isGzipDisabled()) {
             logger.v("RequestBuilder", "adding GZIP");
 
-            request.a("Accept-encoding", "gzip, deflate");
+            request.addHeader("Accept-encoding", "gzip, deflate");
         } else {
             logger.v("RequestBuilder", "Using DISABLE_GZIP or request.getDisableGzip(): no gzip header added");
         }

@@ -66,7 +66,7 @@ public class RestoreNotificationHandler {
             notificationHelper.postNotification(6559571);
         }
         activity.updateProgress(100, completed);
-        activity.showStatus(completed, "");
+        activity.displayOperationFinishedLayout(completed, "");
     }
 
     /**

@@ -103,12 +103,11 @@ public class PlaylistParser extends XmlParserBase {
                     }
                     if (name.equalsIgnoreCase("playlist")) {
                         String count = myParser.getAttributeValue(null, "totalCount");
-                        // If the count cannot be parsed, count is set to 0 and totalCount is left
-                        // unset.
+                        // If the count cannot be parsed, the total count is 0.
                         try {
                             playlistResult.setTotalCount(context.parseLongSafe(count));
                         } catch (ParseException e) {
-                            playlistResult.setCount(0);
+                            playlistResult.setTotalCount(0);
                         }
                     }
                     if (name.equalsIgnoreCase("playlistElement")) {
