@@ -213,7 +213,7 @@ public class FileDownloadController implements FileTransferController {
         CacheEntry newCacheEntry = new CacheEntry();
         // Assumes the progress object is a FileDownloader.TransferProgress; any other
         // implementation fails with ClassCastException.
-        newCacheEntry.setFileSize(((FileDownloader.TransferProgress) transferProgress).getTotalBytes());
+        newCacheEntry.setFileSize(((FileDownloader.DownloadProgress) transferProgress).getTotalBytes());
 
         /* Build the FileDetailQueryParameters for the requested path */
         FileDetailQueryParameters fileDetailQueryParameters = new FileDetailQueryParameters();
@@ -269,8 +269,8 @@ public class FileDownloadController implements FileTransferController {
                     && isMediaType(typeKey)) {
                 modelException.setCode("err_file_not_found_transcoded");
             } else if (modelException.getCode().equalsIgnoreCase(String.valueOf(HttpURLConnection.HTTP_BAD_REQUEST))
-                    && !thumbnailRetryHash.containsUrl2(itemQueryDto.getPath().toString(), HttpURLConnection.HTTP_BAD_REQUEST)) {
-                thumbnailRetryHash.insertUrlErrCode2(itemQueryDto.getPath().toString(), HttpURLConnection.HTTP_BAD_REQUEST, false);
+                    && !thumbnailRetryHash.containsUrl(itemQueryDto.getPath().toString(), HttpURLConnection.HTTP_BAD_REQUEST)) {
+                thumbnailRetryHash.insertUrlErrCode(itemQueryDto.getPath().toString(), HttpURLConnection.HTTP_BAD_REQUEST, false);
             }
             logger.error("FileDownloadControllerImpl", "< download[0x%h]: code: %s \nModelException message: %s",
                     this, modelException.getCode(), modelException.getMessage());
@@ -344,9 +344,9 @@ public class FileDownloadController implements FileTransferController {
                 }
                 if (result == null) {
                     // Check available disk space before proceeding
-                    long totalSize = 0L < ((FileDownloader.TransferProgress) transferProgress).getTotalBytes()
-                            ? ((FileDownloader.TransferProgress) transferProgress).getTotalBytes() : itemQueryDto.getSize();
-                    long remainingToTransfer = totalSize - ((FileDownloader.TransferProgress) transferProgress).getBytesTransferred();
+                    long totalSize = 0L < ((FileDownloader.DownloadProgress) transferProgress).getTotalBytes()
+                            ? ((FileDownloader.DownloadProgress) transferProgress).getTotalBytes() : itemQueryDto.getSize();
+                    long remainingToTransfer = totalSize - ((FileDownloader.DownloadProgress) transferProgress).getBytesTransferred();
                     if (!downloadController.canAccessStorage(remainingToTransfer)) {
                         // Every exit path closes the content stream: here on no space, in the
                         // finally block after saving, and in the cache-hit branch.
@@ -408,7 +408,7 @@ public class FileDownloadController implements FileTransferController {
 
     @Override
     public boolean isDeleted(long version) {
-        return dvFileService.isDeleted(version);
+        return dvFileService.exceedsMaxSize(version);
     }
 
     /**

@@ -35,7 +35,7 @@ public interface FileTransferController{
      * Throws FileNotFoundException when a local file to upload cannot be opened.
      */
     Path uploadFile(boolean pMultiselect, TransferProgress pProgress, ItemQueryDto pQueryDto, TypedCallback<Path> pCallback, File[] pFileArray) throws ModelException, FileNotFoundException, HttpException;
-    boolean isCancelled(long pId);
+    boolean canAccessStorage(long fileSize);
     boolean isDeleted(long fileId);
 
 }
