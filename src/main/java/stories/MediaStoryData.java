@@ -34,9 +34,11 @@ public class MediaStoryData {
     private List<MediaStoryItem> items;
     private List<MediaStoryItem> extraItems;
     /**
-     * The id of the album folder a story was built from (null for other stories).
+     * The story's id: the saved story description's row id, or the album folder's id for a story
+     * built from an album; null until setId is called.
      */
-    private String identifier;
+    private String id;
+    private Date endDate;
 
     // The title argument is not stored here.
     public MediaStoryData(final String title, final int kind, final String ownerId) {
@@ -149,7 +151,15 @@ public class MediaStoryData {
         this.coverUrl = coverUrl;
     }
 
-    public void setIdentifier(final String identifier) {
-        this.identifier = identifier;
+    public String getId() {
+        return id;
+    }
+
+    public void setId(final String id) {
+        this.id = id;
+    }
+
+    public void setEndDate(final Date endDate) {
+        this.endDate = endDate;
     }
 }

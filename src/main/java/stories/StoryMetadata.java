@@ -18,6 +18,8 @@ public class StoryMetadata {
     private String thumbnail;
     private String author;
     private String sourceId;
+    /** The collection's place in its list; -1 while not yet placed. */
+    private int position;
 
     public List<String> getKeywords() {
         return keywords;
@@ -98,5 +100,9 @@ public class StoryMetadata {
 
     public void setCount(final int count) {
         this.count = count;
+    }
+
+    public void setPosition(final int position) {
+        this.position = position;
     }
 }

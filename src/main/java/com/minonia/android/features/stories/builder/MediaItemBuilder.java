@@ -301,7 +301,7 @@ public class MediaItemBuilder {
         }
         mediaStoryData.setCreatedDate(folder.getStartDate());
         mediaStoryData.setStartDate(folder.getEndDate());
-        mediaStoryData.setIdentifier(folder.getIdentifier());
+        mediaStoryData.setId(folder.getIdentifier());
         mediaStoryData.setItems(arrayList);
         return mediaStoryData;
     }
