@@ -12,6 +12,5 @@ class NabLcidProvider(
     /**
      * Read from nabUtil on every access, so the label follows the current LCID.
      */
-    override val label: String
-        get() = nabUtil.getLcid()
+    override fun getLabel(): String = nabUtil.getLcid()
 }

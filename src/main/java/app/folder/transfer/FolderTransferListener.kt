@@ -38,9 +38,9 @@ public class FolderTransferListener(
       // Value of the first "downloadedPath" attribute, if it is a string
       var downloadPath: String? = null
       // Only the first matching attribute counts; a non-string value leaves the path null.
-      for (attr in folderItem.getAttributes()) {
-        if ("downloadedPath" == attr.getName()) {
-          downloadPath = attr.getValue() as? String
+      for (attr in folderItem.attributes) {
+        if ("downloadedPath" == attr.name) {
+          downloadPath = attr.value as? String
           break
         }
       }
@@ -112,6 +112,6 @@ public class FolderTransferListener(
 
   private fun cleanUp() {
     log.d("b", "cleanUp[0x%h]", this)
-    dataStorage.unlockDownloadStorage()
+    dataStorage.unlockDownloadStorage3()
   }
 }
