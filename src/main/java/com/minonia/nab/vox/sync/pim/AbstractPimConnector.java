@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.contacts.vcard.ContactListExporter;
 import app.contacts.vcard.PimRecord;
 import app.contacts.ContactSource;
-import app.pim.FieldValueStore;
+import fields.FieldValueStore;
 import text.TextUtils2;
 import sync.wbxml.ItemChange;
 import sync.wbxml.NamedRef;

@@ -10,7 +10,7 @@ import app.contacts.vcard.ContactListExporter;
 import app.config.provider.DateUtils2;
 import pimplatform.PlatformHelper;
 import app.contacts.ContactSource;
-import pimstore.FieldValueStore;
+import fields.FieldValueStore;
 
 import java.util.Date;
 import java.util.List;
