@@ -54,7 +54,7 @@ class TrashCanPresenter(
         get() = featureManagerProvider.get().isFeatureEnabled("autoTrashCleaningActivation")
 
     override val isActive: Boolean
-        get() = featureManagerProvider.get().isEnabled
+        get() = featureManagerProvider.get().isTrashEnabled()
 
     /**
      * Starts from the connection headers and overrides Accept with the versioned XML media type on
@@ -107,10 +107,9 @@ class TrashCanPresenter(
 
     override fun refreshUsage() {
         log.d("b", "triggering usage call after items deleted")
-        // The callback casts its data to Usage, so any other payload type throws here.
-        storageMeterTaskFactory.create(object : AbstractTaskCallback() {
-            override fun onSuccess(data: Any?) {
-                storageUpgradeNotificationUtil.onUsageUpdated(data as Usage, false)
+        storageMeterTaskFactory.create(object : AbstractTaskCallback<Usage>() {
+            override fun onSuccess(data: Usage) {
+                storageUpgradeNotificationUtil.onUsageUpdated(data, false)
             }
         }).execute()
     }
@@ -145,7 +144,7 @@ class TrashCanPresenter(
     override fun scheduleVaultSync() {
         // The requester is created with this presenter as its completion listener and a 3000 ms
         // argument, and is started immediately.
-        vaultSyncRequestFactory.createVaultSyncRequester(this, 3000L).start()
+        vaultSyncRequestFactory.createVaultSyncRequester(this, 3000L).startSync()
     }
 
     override fun onCompleted() {
