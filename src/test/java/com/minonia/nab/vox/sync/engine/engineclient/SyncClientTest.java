@@ -1,0 +1,120 @@
+package com.minonia.nab.vox.sync.engine.engineclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.connector.ConnectorFactory;
+import app.http.HttpConnectionSettings;
+import app.net.http.HttpCall;
+import com.minonia.android.network.NetworkManager;
+import com.minonia.android.util.Logger;
+import com.minonia.nab.vox.sync.provider.SyncProvider;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import sync.wbxml.CommandElement;
+import sync.wbxml.DeviceInfo;
+import sync.wbxml.SyncEncoder;
+
+/**
+ * Contacts sync: one SyncML exchange, from SyncClient.startSync through the WBXML codec and the HTTP session,
+ * against a server reply (SyncHdr status) written with the project's own encoder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncClientTest {
+
+    private final Logger logger = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(),
+            new Class<?>[] {Logger.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> sent = new ArrayList<>();
+    private final List<Integer> events = new ArrayList<>();
+    private SyncClient client;
+
+    private int syncAgainstServerAnswering(int headerStatus) throws Exception {
+        SyncEncoder server = new SyncEncoder(logger, 10000);
+        server.setMaxSize(10000);
+        DeviceInfo hdr = new DeviceInfo();
+        hdr.verDtd = "1.2L";
+        hdr.msgId = 1;
+        hdr.respUri = "http://sync.test/sync;jsessionid=abc42";
+        server.writeHeader(hdr, false);
+        CommandElement status = new CommandElement();
+        status.cmd = 10;
+        status.cmdId = 1;
+        status.msgRef = 1;
+        status.code = headerStatus;
+        server.writeCommand(status);
+        server.writeOptionalEnd(true);
+        byte[] reply = server.toBytes();
+
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            sent.add(body.readString(StandardCharsets.ISO_8859_1));
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(reply, MediaType.get("application/vnd.syncml+wbxml"))).build();
+        }).build();
+        NetworkManager network = new NetworkManager(null, null, null, null, null) {
+            @Override
+            public HttpCall newRequestCall(int networkServiceId, Request request) {
+                return HttpCall.create(http, request);
+            }
+        };
+
+        Robolectric.setupContentProvider(SyncProvider.class, SyncProvider.AUTHORITY);
+        client = new SyncClient(context, logger, network, 3, false, "1.0", 1,
+                new ConnectorFactory(new HashMap<>(), logger, null), null, false, false) {
+            @Override
+            public boolean onEvent(int state, int dbId, EventInfo info) {
+                events.add(state);
+                return super.onEvent(state, dbId, info);
+            }
+        };
+        HttpConnectionSettings settings = new HttpConnectionSettings(logger);
+        settings.setSizeLimit(10000);
+        settings.setMaxSize(100000);
+        client.getSyncInfos().setHttpParams(settings);
+        return client.startSync(new int[0], new int[0], null, false, false, true, false, false,
+                "wifi", 0, context.getPackageName(), "http://sync.test/sync", 20);
+    }
+
+    @Test
+    public void acceptedCredentialsEndTheSyncWithoutErrorAndKeepTheServerSession() throws Exception {
+        int result = syncAgainstServerAnswering(212);
+
+        assertEquals(0, result);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).contains(device.DeviceInfo.getVoxKey(context, logger)));
+        assertTrue(events.contains(21));
+        assertEquals(8, (int) events.get(events.size() - 1));
+        assertEquals("abc42", client.getSyncInfos().getJSessionId());
+        assertEquals(0, client.getSyncInfos().getLastSyncInfos().getLastSyncError());
+    }
+
+    @Test
+    public void rejectedCredentialsEndTheSyncWithTheBadCredentialsCode() throws Exception {
+        int result = syncAgainstServerAnswering(401);
+
+        assertEquals(8209, result);
+        assertFalse(events.contains(21));
+    }
+}
