@@ -35,7 +35,7 @@ class SipEventSender(
             if (response.isSuccessful) {
                 // The result is compared case-insensitively; any other result keeps events for the
                 // next send.
-                if (SUCCESS == response.body()?.result?.toLowerCase(Locale.getDefault())) {
+                if (SUCCESS == response.body()?.result?.lowercase(Locale.getDefault())) {
                     eventStore.clearEvents()
                 }
             }

@@ -246,7 +246,7 @@ public class ContactConnector extends AbstractPimConnector {
 		useStructuredName = ((ContactListExporter) database).isFieldSupported(106);
 		
 		// Sets both the sync and connector status flags from the exporter, keeping the two equal.
-		syncStatus.useSoftDelete = getStatus().softDeleteEnabled = ((ContactListExporter) database).syncAccountsEnabled;
+		syncStatus.useSoftDelete = getStatus().useSoftDelete = ((ContactListExporter) database).syncAccountsEnabled;
 		
 		logger.debug("NabCoreServices", "initConnector - VCardVersion:" + ownerType
 				+ " softDelete:" + syncStatus.useSoftDelete);

@@ -49,6 +49,9 @@ public class ContactListExporter implements ContactSource
 
    protected boolean ignoreErrors;
 
+   /** The largest resource (contact photo) the server accepts, from the connector's MAX_RESOURCE_SIZE. */
+   protected long maxResourceSize;
+
    protected AccountController accountStore;
 
    protected Uri rawContactsUri;
@@ -62,7 +65,7 @@ public class ContactListExporter implements ContactSource
    /**
     * Creates an empty contact.
     */
-   public records.RecordSource createContact()
+   public fields.FieldValueStore createContact()
    {
       try
       {
@@ -149,7 +152,7 @@ public class ContactListExporter implements ContactSource
       // Init the internal array of accounts
       if (accountStore != null && syncAccountsEnabled)
       {
-         for (ContactAccount contactAccount : accountStore.getAccounts())
+         for (ContactAccount contactAccount : accountStore.getContactAccounts())
          {
             // Uses hash code of the account as a local id
             long accountLocalId = (long) contactAccount.hashCode();
@@ -177,11 +180,11 @@ public class ContactListExporter implements ContactSource
     * 
     * @return the result of the applied batch
     */
-   public SyncTypes.BatchResult commitBatch()
+   public SyncTypes.SyncMappings commitBatch()
    {
       // Flushing applies every queued operation. The collector is replaced right away so later
       // adds start a new batch and never go to the one already applied.
-      SyncTypes.BatchResult result = batchCollector.flush();
+      SyncTypes.SyncMappings result = batchCollector.commit();
       batchCollector = new BatchModeCollector(context, logger, "com.android.contacts");
       if (result != null)
       {
@@ -250,7 +253,7 @@ public class ContactListExporter implements ContactSource
                SyncItem item = itemsById.get(id);
                if (item != null)
                {
-                  item.hash = itemHash;
+                  item.contentHash = itemHash;
                   // A row whose id was not requested is logged as an error and skipped. It does
                   // not stop the loop.
                   continue;
@@ -276,7 +279,7 @@ public class ContactListExporter implements ContactSource
       // before the final flush.
       if (batchCollector != null)
       {
-         batchCollector.flush();
+         batchCollector.commit();
          batchCollector = null;
       }
    }
@@ -305,7 +308,7 @@ public class ContactListExporter implements ContactSource
       // Hard delete the raw contact.
       ContentProviderOperation operation =
             ContentProviderOperation.newDelete(ContentUris.withAppendedId(rawContactsUri, Long.parseLong(contactId))).build();
-      batchCollector.add(operation);
+      batchCollector.delete(operation);
    }
 
    /**
@@ -337,7 +340,7 @@ public class ContactListExporter implements ContactSource
       if (syncAccountsEnabled && item != null)
       {
          // Checks the account
-         long accountLocalId = item.getAccountLocalId();
+         long accountLocalId = item.getAccountId();
 
          // Without the account map, no contact can be tied to its sync account.
          if (accountsById == null)
@@ -363,7 +366,7 @@ public class ContactListExporter implements ContactSource
             else
             {
                // Get the server id
-               String accountServerId = accountStore.getServerId(contactAccount.getName(), contactAccount.getType());
+               String accountServerId = accountStore.getAccountServerId(contactAccount.getName(), contactAccount.getType());
 
                logger.d("NabCoreServices", "SYNC - BContactList - SYNC - getContact - Account Server Id = " + accountLocalId);
 
@@ -430,7 +433,7 @@ public class ContactListExporter implements ContactSource
       }
    }
 
-   public records.FieldValueStore getItem(SyncItem id, boolean loadDetails, app.contacts.FieldSupport fieldSupportChecker)
+   public fields.FieldValueStore getItem(SyncItem id, boolean loadDetails, app.contacts.FieldSupport fieldSupportChecker)
    {
       try
       {
@@ -542,7 +545,7 @@ public class ContactListExporter implements ContactSource
    public Enumeration <SyncItem> getItems(int indexField, app.contacts.FieldSupport fieldSupportChecker, records.ContactFilter accountFilter) throws PIMException
    {
       // Accounts are refreshed before loading so account lookups see the current device accounts.
-      accountStore.refresh();
+      accountStore.loadContactAccounts();
 
       ((ContactEnumeration) pimDelegate).load(indexField, fieldSupportChecker, null, null);
       return pimDelegate;
@@ -572,14 +575,14 @@ public class ContactListExporter implements ContactSource
                + accountType);
 
          // Get the local account
-         ContactAccount account = accountStore.getAccount(accountName, accountType);
+         ContactAccount account = accountStore.getContactAccount(accountName, accountType);
          // The account returned for this name and type is dereferenced here. Its hashCode gives
          // the same local id the constructor used.
          long accountLocalId = (long) account.hashCode();
 
          logger.d("NabCoreServices", "SYNC - BContactList - SYNC - getAccountLocalId - Account LocalId = " + accountLocalId);
          // Set it on the item
-         item.setAccountLocalId(accountLocalId);
+         item.setAccountId(accountLocalId);
 
          if (setLocalAccountId)
          {
@@ -601,7 +604,7 @@ public class ContactListExporter implements ContactSource
    {
       // Applies the remaining batch and drops the collector, which is why close() checks it for
       // null.
-      batchCollector.flush();
+      batchCollector.commit();
       batchCollector = null;
    }
 
