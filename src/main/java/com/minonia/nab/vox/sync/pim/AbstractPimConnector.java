@@ -92,9 +92,9 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
         logger.debug("NabCoreServices", "SYNC - BPimConnector - setPimItem() - Item found");
         // The codec holds per-item state, so the item is assigned and the previous state cleared
         // before decoding; decoding with stale state would mix fields from an earlier item.
-        this.itemCodec.item = item;
-        this.itemCodec.state = null;
-        this.itemCodec.decode(isLinked, metadata.data);
+        this.itemCodec.writer = item;
+        this.itemCodec.entries = null;
+        this.itemCodec.decodeProperties(isLinked, metadata.data);
         logger.debug("NabCoreServices", "SYNC - BPimConnector - item decoded");
         PimRecord record;
         try {
@@ -158,7 +158,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
         logger.debug("NabCoreServices", "SYNC - BPimConnector - addEntry()");
         try {
             long hashCode = this.setPimItem2(metadata, null, false);
-            SyncItem syncItem = new SyncItem(metadata.name, metadata.itemKey, hashCode, false, true);
+            SyncItem syncItem = new SyncItem(metadata.name, metadata.serverId, hashCode, false, true);
             syncItem.setTimestamp(metadata.timestamp);
             return syncItem;
         }
@@ -467,7 +467,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
             metadata.checksum = this.computeChecksum(this.cachedItem);
             // encode the item in bytes to be stored into the metadata object...
             long time = System.currentTimeMillis();          
-            this.itemCodec.item = this.cachedItem;
+            this.itemCodec.writer = this.cachedItem;
             metadata.data = this.itemCodec.encode();
             long time2 = System.currentTimeMillis();
             logger.debug("NabCoreServices", "loadSync - encoding - due = " + (time2 - time));            
@@ -510,7 +510,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
             Objects.requireNonNull(this.database);
             ((ContactListExporter) this.database).setFlag(this.uiOptions.primary);
             
-            if(this.uiOptions.disableMapping) {
+            if(this.uiOptions.noServerMapping) {
                 this.syncStatus.useDefaults = false;
             }
             
@@ -559,7 +559,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
         }
         // Returns true only when restore-if-empty is enabled and the store holds no items; a store
         // that failed to count has already aborted with code 5.
-        if(this.uiOptions == null || !this.uiOptions.restoreIfEmpty || count != 0) {
+        if(this.uiOptions == null || !this.uiOptions.refreshIfEmpty || count != 0) {
         	logger.debug("NabCoreServices", "SYNC - BPimConnector - /open() return false");
             return false;
         }
@@ -606,7 +606,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
             if (this.uiOptions.secondary) {
                 paramList.add("delete-on-export=true");
             }
-            if (this.uiOptions.disableMapping) {
+            if (this.uiOptions.noServerMapping) {
                 paramList.add("server-mapping=false");
                 paramList.add("mapping=false");
             }
