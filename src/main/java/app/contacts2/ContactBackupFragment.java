@@ -67,7 +67,7 @@ public class ContactBackupFragment extends Fragment
 				return;
 			}
 
-			final int itemPosition = parent.S (view);
+			final int itemPosition = parent.getChildAdapterPosition (view);
 			final ContactsListAdapter adapter = (ContactsListAdapter) parent.getAdapter ();
 			// Only the footer row gets an offset; every other row keeps its default spacing.
 			if (itemPosition == RecyclerView.NO_POSITION || !adapter.isFooterPosition (itemPosition))
