@@ -193,7 +193,7 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
         cancelling = false;
         restoreStore.cancelNotification();
         if (!featureToggles.isAutoRestoreActive()) {
-            activityHelper.onRestoreCancelled();
+            activityHelper.dismissStatus();
 
             Bundle args = LogBundles.logAndCreateBundle(logger, "RestoreTaskListenerImpl", "displayRestoreCancelledActivity", new Object[0]);
             args.putInt("TITLE", R.string.restore_cancelled_title);
