@@ -154,7 +154,7 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
     protected abstract void prepareDatabase();
 
 	@Override
-	public SyncItem addEntry(ItemMetadata metadata) throws SyncException {
+	public SyncItem findItem(ItemMetadata metadata) throws SyncException {
         logger.debug("NabCoreServices", "SYNC - BPimConnector - addEntry()");
         try {
             long hashCode = this.setPimItem2(metadata, null, false);
