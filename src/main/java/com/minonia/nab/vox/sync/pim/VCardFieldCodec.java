@@ -5,6 +5,7 @@ import com.minonia.nab.vox.sync.engine.engineclient.SyncException;
 import com.minonia.nab.vox.sync.pim.api.FieldFullException;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 
+import app.contacts.vcard.ContactListExporter;
 import app.util6.Base64Codec;
 import app.config.provider.DateUtils2;
 import app.util6.ImageTools;
@@ -938,7 +939,7 @@ public abstract class VCardFieldCodec {
                 StringBuilder buffer = new StringBuilder(300);
                 // A missing field map gives -1, so appendValues appends nothing and no result is
                 // produced.
-                int valueCount = pimObjectEncoder.fieldMap == null ? -1 : pimObjectEncoder.fieldMap.getValueCount(fieldId);
+                int valueCount = pimObjectEncoder.contactSource == null ? -1 : ((ContactListExporter) pimObjectEncoder.contactSource).getGroupPosition(fieldId);
                 if (appendValues(strings, valueCount, buffer)) {
                     result = buffer.toString();
                 }
@@ -1017,7 +1018,7 @@ public abstract class VCardFieldCodec {
             }
             
             StringBuilder buffer = new StringBuilder(300);
-            int valueCount = pimObjectEncoder.fieldMap == null ? -1 : pimObjectEncoder.fieldMap.getValueCount(fieldId);
+            int valueCount = pimObjectEncoder.contactSource == null ? -1 : ((ContactListExporter) pimObjectEncoder.contactSource).getGroupPosition(fieldId);
             if (appendValues(values, valueCount, buffer)) {
                 // Write the value as a standard string value, with the label as a group
                 writeField(this.buffer, fieldId, subIndex, buffer.toString(), null, alarmTranslation);
