@@ -586,7 +586,7 @@ public abstract class UploadDownloadStatusHelper {
      * Drops the shown status: the saved progress text and percentage are cleared, so a later status
      * screen does not show the cancelled run, and the pause code and additional text are reset.
      */
-    void dismissStatus() {
+    public void dismissStatus() {
         this.savedContentValues.clear();
         resetProgress();
     }
