@@ -2,6 +2,7 @@ package app.config.provider;
 
 import android.annotation.SuppressLint;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -28,5 +29,30 @@ public final class DateUtils2 {
       sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
     return sdf.format(new Date(time));
+  }
+
+  /**
+   * Reads what formatDate writes, in either form (the separators are dropped): a 'T' time of day
+   * ending in 'Z' is UTC, a date alone is taken in the local zone unless withTime asks for UTC.
+   * Returns null for any other text.
+   */
+  @SuppressLint("SimpleDateFormat")
+  public static Date parseDate(String value, boolean withTime, boolean extended) {
+    String basic = value.trim().replace("-", "").replace(":", "");
+    final boolean hasTime = basic.indexOf('T') > 0;
+    final boolean utc = hasTime ? basic.endsWith("Z") : withTime;
+    if (hasTime && utc) {
+      basic = basic.substring(0, basic.length() - 1);
+    }
+    final SimpleDateFormat sdf = new SimpleDateFormat(hasTime ? "yyyyMMdd'T'HHmmss" : "yyyyMMdd");
+    sdf.setLenient(false);
+    if (utc) {
+      sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+    try {
+      return sdf.parse(basic);
+    } catch (ParseException e) {
+      return null;
+    }
   }
 }
