@@ -1,7 +1,6 @@
 package com.minonia.android.ui.application
 
 import account.properties.DefaultAccountProperties
-import actions.file.UploadFileActionFactoryAdapter
 import analytics.backup.AnalyticsTracker
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
@@ -42,6 +41,8 @@ import app.album.action.ItemDetailsPresenterFactory
 import app.album.action.OpenItemActionFactory
 import app.album.action.RetrieveDetailsFactory
 import app.album.action.UpdatePlaylistsAlbumsActionFactory
+import app.analytics.ActivityLifecycle
+import app.analytics.AppInfo as AnalyticsAppInfo
 import app.analytics.EventBatchSink
 import app.analytics.FragmentHost
 import app.analytics.IntentHandler
@@ -50,20 +51,23 @@ import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleFeatureCheckImpl
 import app.analytics2.AbTestingCampaignSaver
 import app.analytics2.AbTestingStore
+import app.analytics2.ConfigProvider
 import app.analytics2.InboxManager
 import app.analytics2.LifecycleSessionHandler
 import app.analytics2.LocalyticsCampaignManager
 import app.analytics2.LocalyticsPushService
+import app.analytics2.LocalyticsSessionManager
 import app.analytics7.AnalyticsEventMap
 import app.analytics7.AnalyticsReceiverRegistrar
 import app.analytics7.PrintServiceAnalyticsReceiver
 import app.analytics7.PrintServiceAnalyticsReceiver_MembersInjector
+import app.appinfo.AppInfo as AppinfoAppInfo
 import app.auth5.StartUpController
-import app.backup.di.BackUpServiceFactory
 import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
+import app.backup.tracking.TimeChangedReceiver
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
 import app.binding.PresenterFactory
@@ -98,6 +102,7 @@ import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
 import app.connectivity.ConnectivityState
 import app.connectivity.PasswordManagerServiceStandIn
+import app.contacts.sync.ContactSyncManager
 import app.contentowner.ContentOwnerFilterStore
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
@@ -126,8 +131,6 @@ import app.dialog3.StoryItemsValidator
 import app.elvotix.ElvoTixDatabase
 import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
-import app.factories2.BackUpManagerFacade
-import app.factories2.BackUpServiceRegistry
 import app.factory.deeplink.LaunchIntentProvider
 import app.factory.deeplink.LogHolder
 import app.factory.preferences.WorkerFactoryImpl
@@ -137,6 +140,9 @@ import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
 import app.features.NoOpFolderItems
+import app.feedback.count.AppEventCounter
+import app.feedback.params.ParamsEditor
+import app.feedback.params.SharedPrefsParamsStore
 import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
@@ -214,9 +220,12 @@ import app.stories2.StoryDescriptionCache
 import app.stories7.StoriesBroadcaster
 import app.stories7.StoriesFormatter
 import app.story.helper.StoryDbHelper
+import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
 import app.sync.api.PreferenceStore as ApiPreferenceStore
 import app.sync.api.SyncEngine
+import app.sync.client.SyncEngineController
+import app.sync.client.SyncEngineControllerProvider
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
 import app.sync.system.SimStateChangeListener
@@ -225,6 +234,7 @@ import app.sync4.DefaultSmsAppUtils
 import app.tasks.factory.AlbumService
 import app.tasks.factory.QueryTaskFactory
 import app.toast.ToastHelper
+import app.tracking.FileInputStreamFactory as TrackingFileInputStreamFactory
 import app.tracking.StreamTracker
 import app.ui.filter.FilterOptionsManager
 import app.ui.filter.FilterOptionsManagerProvider
@@ -234,8 +244,6 @@ import app.ui.keyboard.KeyboardHelper
 import app.ui.nav.FragmentFactory
 import app.ui.nav.FragmentFactoryImpl
 import app.ui.nav.TabFragmentFactory
-import app.upload.UploadFileActionFactory
-import app.upload.di.UploadActionFactory
 import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
@@ -260,6 +268,7 @@ import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
+import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
@@ -285,8 +294,10 @@ import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.DateParser
 import com.bridato.syncdrive.android.model.util.DefaultFileInputStreamFactory
 import com.bridato.syncdrive.android.model.util.FileHandleFactoryImpl
+import com.bridato.syncdrive.android.model.util.FileHasher
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory
 import com.bridato.syncdrive.android.model.util.FileIntentFactory
+import com.bridato.syncdrive.android.model.util.FileStreamFactory
 import com.bridato.syncdrive.android.model.util.FileUtils
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
@@ -314,6 +325,7 @@ import com.bridato.syncdrive.android.model.util.sync.SyncServiceMembersInjector
 import com.bridato.syncdrive.android.model.util.sync.SyncState
 import com.bridato.syncdrive.android.model.util.sync.WaitForWifiService
 import com.bridato.syncdrive.android.model.util.sync.WaitForWifiServiceMembersInjector
+import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
@@ -347,6 +359,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.ComposeSmsActivity
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
+import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity
 import com.bridato.syncdrive.android.ui.gui.activities.CreateSlideshowActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DialogBaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DisplayMessageActivity
@@ -453,6 +466,7 @@ import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver
+import com.bridato.syncdrive.android.ui.receiver.LogoutReceiverMembersInjector
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
 import com.bridato.syncdrive.android.ui.util.AppUpdateHandler
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
@@ -474,6 +488,13 @@ import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
 import com.minonia.android.common.service.ServiceHelper
 import com.minonia.android.devoptions.UiDeveloperOptionsActivity
 import com.minonia.android.dradavo.ui.DradaVoActivity
+import com.minonia.android.features.appfeedback.AppFeedbackManagerImpl
+import com.minonia.android.features.appfeedback.AppFeedbackSender
+import com.minonia.android.features.appfeedback.AppInfo as AppfeedbackAppInfo
+import com.minonia.android.features.appfeedback.InstallationIdProvider
+import com.minonia.android.features.appfeedback.config.CachedConfigStore
+import com.minonia.android.features.appfeedback.config.ConfigUpdater
+import com.minonia.android.features.appfeedback.config.PreferencesConfigStore
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcast
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcastInjector
 import com.minonia.android.features.hibernation.HibernationDialogActivity
@@ -528,6 +549,8 @@ import com.minonia.android.snc.SncErrorAnalytics
 import com.minonia.android.stories.sharalike.StoriesManagerImpl
 import com.minonia.android.stories.sharalike.db.StoryDb
 import com.minonia.android.stories.sharalike.db.StoryDb_Impl
+import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService
+import com.minonia.android.stories.sharalike.generation.service.StoryGenerationServiceMembersInjector
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
@@ -557,10 +580,6 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMe
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderItemTransferObserverStore
-import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService
-import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
-import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
@@ -589,6 +608,7 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import device.DeviceDetails
 import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
+import fileio.FileFactory
 import fonts.TypefaceResolver
 import hux.HuxManager
 import identity.UserIdentifierTracker
@@ -608,6 +628,7 @@ import mime.PathResolver
 import move.MoveFilesHelper
 import move.MoveFilesHelperFactory
 import network.provider.IndexHelper
+import permissions.PermissionChecker
 import pik.PlateformeSpecificImageReader
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
@@ -621,6 +642,7 @@ import security.SecurityProviderChecker
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
 import storage.AppStorage
+import storage.FeedbackStore
 import storage.JsonMapper
 import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
@@ -967,6 +989,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         notificationActionServices,
         defaultNotificationBuilder
     ) }
+    private val permissionChecker: PermissionChecker by lazy { PermissionChecker() }
+    private val contactSyncManager: ContactSyncManager by lazy { ContactSyncManager(modelHolder) }
+    private val syncEngineControllerProvider: SyncEngineControllerProvider by lazy { SyncEngineControllerProvider(
+        Provider { application },
+        Provider { logger },
+        Provider { textUtils2 },
+        Provider { permissionChecker },
+        Provider<app.sync.client.SyncSettings> { unbound("SyncSettings") },
+        Provider<app.sync.client.SyncConfig> { unbound("SyncConfig") },
+        Provider { contactSyncManager },
+        Provider<app.api3.NabRetrofitApi> { unbound("NabRetrofitApi") },
+        Provider { modelHolder },
+        Provider { networkManager }
+    ) }
+    private val syncEngineController: SyncEngineController by lazy { syncEngineControllerProvider.get() as SyncEngineController }
     private val logoutTaskFactory: LogoutTaskFactory by lazy { LogoutTaskFactory(
         Provider { logger },
         Provider { application },
@@ -983,7 +1020,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { serviceUnavailableHandler },
         Provider { notificationCenter },
         Provider { nabUtil },
-        Provider<app.contacts.sync.SyncController> { unbound("SyncController") },
+        Provider { syncEngineController },
         Provider<app.logout.LogoutHelper> { unbound("LogoutHelper") },
         Provider<app.favorites.FavoritesAnalytics> { unbound("FavoritesAnalytics") },
         Provider<app.logout.Clearable> { unbound("Clearable") }
@@ -1030,6 +1067,69 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
     private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
     private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
+    private val streamTracker: StreamTracker by lazy { StreamTracker(logger) }
+    private val trackingFileInputStreamFactory: TrackingFileInputStreamFactory by lazy { FileStreamFactory(streamTracker) }
+    private val uriUtils: UriUtils by lazy { UriUtils() }
+    private val pathResolver: PathResolver by lazy { PathResolver() }
+    private val fileIntentFactory: FileIntentFactory by lazy { FileIntentFactory(
+        buildVersionChecker,
+        uriUtils,
+        application,
+        intentFactory,
+        pathResolver,
+        logger
+    ) }
+    private val mediaStoreHelper: MediaStoreHelper by lazy { MediaStoreHelper(
+        log = logger,
+        context = application,
+        dataStorage = dataStorage,
+        storage = storageLocator,
+        fileProviderHandler = fileIntentFactory
+    ) }
+    private val fileHasher: FileHasher by lazy { FileHasher(
+        fileAccessor = trackingFileInputStreamFactory,
+        logger = logger,
+        fileStreamProvider = mediaStoreHelper
+    ) }
+    private val analyticsAppInfo: AnalyticsAppInfo by lazy { ConfigProvider(configManager, fileHasher, authenticationStorage) }
+    private val activityLifecycle: ActivityLifecycle by lazy { LocalyticsSessionManager(logger, analyticsAppInfo) }
+    private val fileFactory: FileFactory by lazy { FileFactory() }
+    private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
+    private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
+    private val installationIdProvider: InstallationIdProvider by lazy { InstallationIdProvider(
+        application,
+        Provider { logger },
+        fileFactory,
+        randomAccessFileFactory,
+        trackedFileOutputStreamFactory
+    ) }
+    private val appinfoAppInfo: AppinfoAppInfo by lazy { AppinfoAppInfo(application) }
+    private val appfeedbackAppInfo: AppfeedbackAppInfo by lazy { AppfeedbackAppInfo(
+        configManager,
+        application.packageName,
+        installationIdProvider,
+        appinfoAppInfo
+    ) }
+    private val preferencesConfigStore: PreferencesConfigStore by lazy { PreferencesConfigStore(application, logger) }
+    private val cachedConfigStore: CachedConfigStore by lazy { CachedConfigStore(preferencesConfigStore) }
+    private val configUpdater: ConfigUpdater by lazy { ConfigUpdater(appfeedbackAppInfo, cachedConfigStore) }
+    private val sharedPrefsParamsStore: SharedPrefsParamsStore by lazy { SharedPrefsParamsStore(application, logger) }
+    private val paramsEditor: ParamsEditor by lazy { ParamsEditor(sharedPrefsParamsStore) }
+    private val appEventCounter: AppEventCounter by lazy { AppEventCounter(configUpdater, paramsEditor) }
+    private val feedbackStore: FeedbackStore by lazy { FeedbackStore(application) }
+    private val appFeedbackApi: AppFeedbackApi by lazy { networkManager.obtainRetrofitApi(318767104) as com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi }
+    private val appFeedbackSender: AppFeedbackSender by lazy { AppFeedbackManagerImpl(
+        appEventCounter,
+        configUpdater,
+        feedbackStore,
+        logger,
+        Provider { appFeedbackApi },
+        threadFactory,
+        networkManager,
+        appConfigManager,
+        configAccessor,
+        Provider<app.feedback.AppFeedbackApiModule> { unbound("AppFeedbackApiModule") }
+    ) }
     private val placeholder: Placeholder by lazy { Placeholder() }
     private val featureFlag: FeatureFlag by lazy { FalseFeatureFlag() }
     private val appUpdateHandler: AppUpdateHandler by lazy { AppUpdateHandler(
@@ -1098,7 +1198,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { localBroadcastManager },
         Provider<app.gallery.StoryItemHelper> { unbound("StoryItemHelper") },
         Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
-        Provider<app.analytics.ActivityLifecycle> { unbound("ActivityLifecycle") },
+        Provider { activityLifecycle },
         Provider { jsonStore },
         Provider { imageManager },
         Provider { storyAlarmScheduler },
@@ -1189,23 +1289,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
     ) }
     private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
-    private val uriUtils: UriUtils by lazy { UriUtils() }
-    private val pathResolver: PathResolver by lazy { PathResolver() }
-    private val fileIntentFactory: FileIntentFactory by lazy { FileIntentFactory(
-        buildVersionChecker,
-        uriUtils,
-        application,
-        intentFactory,
-        pathResolver,
-        logger
-    ) }
-    private val mediaStoreHelper: MediaStoreHelper by lazy { MediaStoreHelper(
-        log = logger,
-        context = application,
-        dataStorage = dataStorage,
-        storage = storageLocator,
-        fileProviderHandler = fileIntentFactory
-    ) }
     private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
         context = application,
         log = logger,
@@ -1273,8 +1356,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
     private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
     private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
-    private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
-    private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
     private val downloadController: DownloadController by lazy { FileDownloader(
         buildVersionChecker,
         logger,
@@ -1369,7 +1450,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { logger },
         Provider { toastHelper },
         Provider { dialogFactory },
-        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider { appFeedbackSender },
         Provider<app.auth6.AuthSession> { unbound("AuthSession") },
         Provider<app.request2.FileRequestBuilder> { unbound("FileRequestBuilder") },
         Provider { configManager },
@@ -1416,7 +1497,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
     private val objectWriterFactory: ObjectWriterFactory by lazy { TrackedObjectWriterFactory(weakStreamRegistry) }
-    private val streamTracker: StreamTracker by lazy { StreamTracker(logger) }
     private val readerFactory: ReaderFactory by lazy { StreamReaderFactory(streamTracker) }
     private val selectionHandler: SelectionHandler by lazy { SelectionHandler(
         application,
@@ -1499,7 +1579,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { toastHelper },
         Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
         Provider { dialogFactory },
-        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider { appFeedbackSender },
         Provider { storageUpgradeNotificationUtil },
         Provider<app.gallery.AlbumCache> { unbound("AlbumCache") },
         Provider { configManager },
@@ -1518,7 +1598,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { dateAndUrlConverter },
         Provider { toastHelper },
         Provider { baseActivityUtils },
-        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
+        Provider { appFeedbackSender },
         Provider { authenticationStorage },
         Provider { fileIntentFactory },
         Provider { imageManager },
@@ -1566,6 +1646,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
+    private val streamCollectionCloser: StreamCollectionCloser by lazy { StreamCollectionCloser(logger, streamTracker, weakStreamRegistry) }
     private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
     private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
         analyticsInboxManager = fragmentHost,
@@ -1599,56 +1680,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
     private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
-    private val dateConverter: DateConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
-    private val dVTBackUpObserverStore: DVTBackUpObserverStore by lazy { DVTBackUpObserverStore(coroutineContextProvider = contextPool) }
-    private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
-    private val digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory by lazy { DigitalVaultBackUpServiceFactory(
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        Provider { contextPool },
-        Provider { dVTBackUpObserverStore },
-        Provider<transfer4.NorneLinManager> { unbound("NorneLinManager") },
-        Provider { logger },
-        Provider { modelHolder },
-        Provider { folderItemTransferObserverStore }
-    ) }
-    private val digitalVaultBackUpService: DigitalVaultBackUpService by lazy { digitalVaultBackUpServiceFactory.create(arrayListOf(app.transfer3.TransferTracker(32L, 0L), app.transfer3.TransferTracker(64L, 0L), app.transfer3.TransferTracker(16L, 0L), app.transfer3.TransferTracker(4L, 0L))) }
-    private val backUpServiceRegistry: BackUpServiceRegistry by lazy { BackUpServiceRegistry() }
-    private val backUpManagerFacade: BackUpManagerFacade by lazy { BackUpManagerFacade(backUpManager = backUpServiceRegistry) }
-    private val backUpServiceFactory: BackUpServiceFactory by lazy { BackUpServiceFactory(
-        Provider { logger },
-        Provider { modelHolder },
-        Provider<com.bridato.syncdrive.android.model.util.sync.BackupController> { unbound("BackupController") },
-        Provider { preferenceStore },
-        Provider { dateConverter },
-        Provider { preferenceManager2 },
-        Provider { configManager },
-        Provider { syncState },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        Provider { digitalVaultBackUpService },
-        Provider { notificationCenter },
-        Provider<media.description.Analytics2> { unbound("Analytics2") },
-        Provider<app.album.action.UploadStatusUiUpdater> { unbound("UploadStatusUiUpdater") },
-        Provider { usageTaskFactory },
-        Provider<app.nornelin.NorneLinApi> { unbound("NorneLinApi") },
-        Provider { selectionController },
-        Provider { toastHelper },
-        Provider { largeFileWarningIntentFactory },
-        Provider<com.bridato.syncdrive.android.ui.gui.activities.PausedUploadStatusText> { unbound("PausedUploadStatusText") },
-        Provider { networkSwitchingDialogs },
-        Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") },
-        Provider<app.thumbnail4.FolderItemTransferHandler> { unbound("FolderItemTransferHandler") },
-        Provider { resources },
-        Provider<transfer3.TransferCallback> { unbound("TransferCallback") },
-        Provider { backUpManagerFacade },
-        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
-        Provider<com.minonia.android.backupskip.BackUpSkipAnalyticsProvider> { unbound("BackUpSkipAnalyticsProvider") },
-        Provider { featureManager }
-    ) }
-    private val uploadFileActionFactory: UploadFileActionFactory by lazy { UploadFileActionFactoryAdapter(uiUploadFileActionFactory = backUpServiceFactory) }
-    private val uploadActionFactory: UploadActionFactory by lazy { UploadActionFactory(
-        uploadQueueProvider = Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        uploadFileActionFactoryWrapperProvider = Provider { uploadFileActionFactory }
-    ) }
     private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -1779,6 +1810,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         onDataBaseUpgrade = upgradeHandler
     ) }
     private val maxArgsSqliteBatcher: MaxArgsSqliteBatcher by lazy { MaxArgsSqliteBatcher() }
+    private val dateConverter: DateConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
     private val deleteFilesMetaFromVaultCacheTask: DeleteFilesMetaFromVaultCacheTask get() = DeleteFilesMetaFromVaultCacheTask(
         log = logger,
         contextPool = contextPool,
@@ -1826,7 +1858,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val dispatchingAndroidInjector get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
         mapOf(
             entry(PrintServiceAnalyticsReceiver::class.java) { injectPrintServiceAnalyticsReceiver(it) },
+            entry(TimeChangedReceiver::class.java) {},
             entry(UploadBroadcastReceiver::class.java) { injectUploadBroadcastReceiver(it) },
+            entry(SdCardBroadcastReceiver::class.java) { injectSdCardBroadcastReceiver(it) },
             entry(AlarmReceiver::class.java) { injectAlarmReceiver(it) },
             entry(PermissionNotificationCancelledReceiver::class.java) { injectPermissionNotificationCancelledReceiver(it) },
             entry(UtilAlarmReceiver::class.java) { injectUtilAlarmReceiver(it) },
@@ -1845,6 +1879,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
             entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
+            entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
             entry(GetContentActivity::class.java) { injectRootActivity(it) },
@@ -1894,6 +1929,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PermissionActivity::class.java) {},
             entry(SinglePermissionActivity::class.java) {},
             entry(PrintShopCloudActivity::class.java) {},
+            entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) {},
             entry(DradaVoActivity::class.java) {},
@@ -1917,6 +1953,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(DataclassesProvider::class.java) { injectDataclassesProvider(it) },
             entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
             entry(ChangeMusicActivity::class.java) {},
+            entry(StoryGenerationService::class.java) { injectForegroundIntentService(it); injectStoryGenerationService(it) },
             entry(EnableTaggingActivity::class.java) {},
             entry(SettingTaggingActivity::class.java) {},
             entry(PrintPuzzleLaunchActivity::class.java) {},
@@ -1969,9 +2006,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectLoginHelper(instance, networkSession)
         SyncDriveApplicationMembersInjector.injectAccountHelper(instance, notificationCenter)
         SyncDriveApplicationMembersInjector.injectCacheProvider(instance, Provider<app.permission.PermissionManager> { unbound("PermissionManager") })
+        SyncDriveApplicationMembersInjector.injectBackupProvider(instance, activityLifecycle)
         SyncDriveApplicationMembersInjector.injectEventBus(instance, androidAccountHelper)
         SyncDriveApplicationMembersInjector.injectStartupHelper(instance, sessionStore)
-        SyncDriveApplicationMembersInjector.injectAppFeedbackProvider(instance, Provider<com.minonia.android.features.appfeedback.AppFeedbackSender> { unbound("AppFeedbackSender") })
+        SyncDriveApplicationMembersInjector.injectAppFeedbackProvider(instance, Provider { appFeedbackSender })
         SyncDriveApplicationMembersInjector.injectDialogHelper(instance, appUpdateHandler)
         SyncDriveApplicationMembersInjector.injectSecurityHelper(instance, filterOptionsManager)
         SyncDriveApplicationMembersInjector.injectSyncHelper(instance, storageUpgradeNotificationUtil)
@@ -2005,6 +2043,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         UploadBroadcastReceiverMembersInjector.injectLogger(instance, logger)
     }
 
+    private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
+        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
+        SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
+        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, dataStorage)
+        SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
+        SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
+        SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
+        SdCardBroadcastReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
+        SdCardBroadcastReceiverMembersInjector.injectPreferences(instance, preferenceStore)
+    }
+
     private fun injectAlarmReceiver(instance: AlarmReceiver) {
         AlarmReceiverMembersInjector.injectUtils(instance, logger)
     }
@@ -2026,8 +2075,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
-        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
-        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
         UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
     }
@@ -2035,7 +2082,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
         StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
-        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
@@ -2102,7 +2148,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
@@ -2187,7 +2232,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.authHelper = huxManager
         instance.activityLauncher = activityLauncher
         instance.waitingForWifiLauncher = settingsHolder
-        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
     }
 
@@ -2209,7 +2253,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectOneTouchTracker(instance, dataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
-        ActivitiesActivityInjector.injectOneTouchRequestHelper(instance, uploadActionFactory)
         ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
@@ -2280,7 +2323,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectWarningActivity(instance: WarningActivity) {
         WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
-        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
@@ -2290,7 +2332,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
-        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -2300,6 +2341,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabBaseActivity(instance: NabBaseActivity) {
         NabBaseActivity_MembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
+        NabBaseActivity_MembersInjector.injectAnalyticsConfigurations(instance, analyticsAppInfo)
+        NabBaseActivity_MembersInjector.injectAnalyticsSessionManager(instance, activityLifecycle)
         NabBaseActivity_MembersInjector.injectAndroidAccountHelper(instance, androidAccountHelper)
         NabBaseActivity_MembersInjector.injectAndroidSystemInfo(instance, androidSystemInfo)
         NabBaseActivity_MembersInjector.injectAuthenticationStorage(instance, authenticationStorage)
@@ -2430,6 +2473,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ErrorDialogActivity_MembersInjector.injectSubscriptionManager(instance, subscriptionManager)
     }
 
+    private fun injectLogoutReceiver(instance: LogoutReceiver) {
+        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
+        LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
+        LogoutReceiverMembersInjector.injectLogger(instance, logger)
+        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
+        LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
+        LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
+        LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
+        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
+        LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
+    }
+
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
         LoggingTimeOutReceiverMembersInjector.injectLogger(instance, logger)
         LoggingTimeOutReceiverMembersInjector.injectSessionManager(instance, logWriter)
@@ -2482,6 +2538,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectForegroundIntentService(instance: ForegroundIntentService) {
         ForegroundIntentServiceMembersInjector.injectLog(instance, logger)
+    }
+
+    private fun injectStoryGenerationService(instance: StoryGenerationService) {
+        StoryGenerationServiceMembersInjector.injectStoryChangesHandler(instance, storiesBroadcaster)
+        StoryGenerationServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        StoryGenerationServiceMembersInjector.injectStoryHelper(instance, apiPreferenceStore)
     }
 
     private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
@@ -2550,6 +2612,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setAppFeedbackHelper(fragment, appFeedbackSender)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
@@ -2638,6 +2701,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
+        AbstractDataFragmentSetters.setAppFeedbackHelper(fragment, appFeedbackSender)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
