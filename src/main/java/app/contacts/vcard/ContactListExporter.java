@@ -188,7 +188,7 @@ public class ContactListExporter implements ContactSource
       batchCollector = new BatchModeCollector(context, logger, "com.android.contacts");
       if (result != null)
       {
-         Map<String, String> idMap = result.idMap;
+         Map<String, String> idMap = result.stringValues;
          if (idMap != null)
          {
             idMap.size();
