@@ -255,7 +255,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // The label is reset before the wrapped bind, so a recycled holder never keeps a stale
             // label. Content holders must be ItemViewHolder.
-            itemViewHolder.setLabel("");
+            if (itemViewHolder.getCaptionText() != null) itemViewHolder.getCaptionText().setText("");
             wrappedAdapter.onBindViewHolder(holder, sectionedPositionToPosition(position));
         }
     }
