@@ -56,22 +56,6 @@ public class SpanTokensHelper {
         return builder;
     }
 
-    public CharSequence applySpan(final CharSequence text, final String token, final Object span) {
-        return applySpans(text, token, span);
-    }
-
-    public CharSequence applySpanToTokens(final CharSequence text, final String token, final Object... spans) {
-        return applySpans(text, token, spans);
-    }
-
-    public CharSequence buildSpannedText(final CharSequence text, final String token, final Object... spans) {
-        return applySpans(text, token, spans);
-    }
-
-    public CharSequence replaceTokens(final CharSequence text, final String token, final Object... spans) {
-        return applySpans(text, token, spans);
-    }
-
     /** The text enclosed by the first pair of tokens, or null when the text holds no such pair. */
     public String extractLink(final CharSequence text, final String token) {
         if (text == null || token == null || token.isEmpty()) {

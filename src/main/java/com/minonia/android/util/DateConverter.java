@@ -24,7 +24,7 @@ public interface DateConverter {
     /** Expresses a byte count in the largest unit under 1024 (B, KB, MB, GB, TB). */
     FileSizeFormatter formatByteSize(long size);
 
-    default Date parseDate(String value) {
+    default Date parseDate(String value) throws java.text.ParseException {
         return stringToDate(value);
     }
 

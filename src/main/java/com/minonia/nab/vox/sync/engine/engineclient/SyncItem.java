@@ -77,6 +77,12 @@ public class SyncItem
         accountId = a_accountId;
     }
 
+    /** The item's timestamp in the store, kept as its modification date. */
+    public void setTimestamp(long a_timestamp)
+    {
+        modificationDate = a_timestamp;
+    }
+
     /**
      * a_Payload is ignored and the payload is left null; only the two-argument constructor keeps a
      * payload.

@@ -21,4 +21,10 @@ public class SyncOptions
     public boolean useDefaults = true;
     
     public boolean ignoreErrors;
+
+    /**
+     * A contact deleted on one side is marked deleted rather than removed (the contact connector
+     * sets it from the contact list's account-sync setting).
+     */
+    public boolean useSoftDelete;
 }
