@@ -2,6 +2,10 @@ package app.analytics;
 
 import android.app.Application;
 
+import com.minonia.syncdrive.btcloud.R;
+
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,4 +51,19 @@ public interface AnalyticsTracker {
      * Duration is given in milliseconds.
      */
     void trackTiming(String timingId, long timeInMedis, String category);
+
+    /** A content type's restore begins (the restore task's listener). */
+    default void trackRestoreStarted() {
+        trackEvent(R.string.event_restore_start, new HashMap<String, String>());
+    }
+
+    /** The restore ended with an error: its result, failed. */
+    default void trackRestoreFailed() {
+        trackEvent(R.string.event_restore_result, new HashMap<>(Collections.singletonMap("Status", "Failed")));
+    }
+
+    /** The restore was stopped before it completed: its result, cancelled. */
+    default void trackRestoreFinished() {
+        trackEvent(R.string.event_restore_result, new HashMap<>(Collections.singletonMap("Status", "Cancelled")));
+    }
 }
