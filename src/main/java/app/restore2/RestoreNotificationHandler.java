@@ -65,7 +65,7 @@ public class RestoreNotificationHandler {
             completed = context.getString(R.string.notification_restore_failed);
             notificationHelper.postNotification(6559571);
         }
-        activity.updateProgress(100, completed);
+        activity.updateMmRestoreProgress(100, completed);
         activity.displayOperationFinishedLayout(completed, "");
     }
 
@@ -123,7 +123,7 @@ public class RestoreNotificationHandler {
         if (restoreState.isAutoRestoreActive()) {
             restoreState.updateContentRestoreStatus(type, 2, percentageArg);
         } else {
-            activity.updateProgress(percentageArg, description);
+            activity.updateMmRestoreProgress(percentageArg, description);
         }
     }
 }

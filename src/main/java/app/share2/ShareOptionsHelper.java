@@ -595,7 +595,7 @@ public class ShareOptionsHelper implements AddCollectionToSelectionTask.Selectio
     /**
      * Dismisses the currently showing share dialog.
      */
-    protected void dismissShareDialog() {
+    public void dismissShareDialog() {
         // Uses the activity stored by the last share() call, not the one the dialog was built
         // with.
         dialogFactory.postDismiss(activity, shareDialog);
