@@ -13,7 +13,7 @@ class TaggingDataValidatorImpl(
      * A checksum is valid when at least one synced file matches it.
      */
     override fun isFileValid(checkSum: String): Boolean {
-        val source: ContentSource = clientSyncDataHelper.getChecksumMatchFileProjection(checkSum)
+        val source: ContentSource = clientSyncDataHelper.getItemsByField(checkSum)
         // Throws ClassCastException if the repository returns a different ContentSource type.
         return (source as ClientSyncFolderItemSource).count > 0
     }
