@@ -35,7 +35,7 @@ import app.shared.contracts.ShareHandler
 import app.callback6.ResultCallback2
 import app.clientsync.query.VaultSyncManager
 
-class SelveTroAlbumLauncher @Inject constructor(private val selveTroDao: SelveTroDataChecker,
+class SelveTroAlbumLauncher @Inject internal constructor(private val selveTroDao: SelveTroDataChecker,
     private val vaultSyncManager: VaultSyncManager,
     private val log: Logger,
     private val provider: Provider<FileController>,
@@ -129,7 +129,7 @@ class SelveTroAlbumLauncher @Inject constructor(private val selveTroDao: SelveTr
         }
     }
 
-    override fun buildShareIntent(context: Context, title: String, queryDto: String, type: Byte): Pair<Intent, Boolean> {
+    override fun buildShareIntent(context: Context, title: String?, queryDto: String, type: Byte): Pair<Intent, Boolean> {
         Objects.requireNonNull(intentFactory)
         // Single-top reuses an existing GridActivity at the top of the stack instead of stacking a
         // new one.
@@ -184,21 +184,21 @@ class SelveTroAlbumLauncher @Inject constructor(private val selveTroDao: SelveTr
     }
 
     inner class DescriptionContainerCallback(log: Logger, val callback: ResultCallback2<TaggingHeader>)
-        : AbstractListGuiCallback(log) {
+        : AbstractListGuiCallback<DescriptionContainer<DescriptionItem>>(log) {
         /**
          * The response is cast unchecked, so a non-DescriptionContainer response throws
          * ClassCastException. An empty result clears the item, which makes isEmpty true.
          */
-        override fun onSuccess(response: Any?) {
-            val description = response as DescriptionContainer
-            if(description.resultList.size > 0) {
-                setDescriptionItem(description.resultList[0] as DescriptionItem)
+        override fun onSuccess(response: DescriptionContainer<DescriptionItem>?) {
+            val description = response as DescriptionContainer<DescriptionItem>
+            if(description.resultList!!.size > 0) {
+                setDescriptionItem(description.resultList!![0] as DescriptionItem)
             } else {
                 setDescriptionItem(null)
             }
             // The success callback is delivered on the pool's dispatcher, after descriptionItem
             // has been updated.
-            GlobalScope.launch(getDisposables().dispatcher) {
+            GlobalScope.launch(getDisposables().getUnconfinedContext()) {
                 callback.onSuccess(albumHeaderContent)
             }
         }
