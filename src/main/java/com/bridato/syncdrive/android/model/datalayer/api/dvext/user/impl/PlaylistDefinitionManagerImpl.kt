@@ -87,7 +87,7 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
     override fun delete(param: PlaylistDefinitionParameters) {
 
         val playlistItem = PlaylistItem()
-        playlistItem.setUid(param.specificPlaylistUID)
+        playlistItem.uid = param.specificPlaylistUID
         playlistService.deletePlaylist(playlistItem) { bool: Boolean?, t: Throwable? ->
             // If a throwable is present a playlist exception has occurred
             // that needs to be converted to a model exception.
@@ -104,10 +104,10 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
 
         val api = playListApiProvider.get()
         val urlRequest = StringBuilder().apply {
-            append(apiConfigManager.getExtensionUrl2())
-            append(apiConfigManager.getUserPath())
+            append(apiConfigManager.getExtensionUrl())
+            append(apiConfigManager.userPath)
             append(authenticationManager.userUid)
-            append(apiConfigManager.getPlaylistPath())
+            append(apiConfigManager.playlistPath)
             // Adds a separator only when the playlist path lacks a trailing slash, so the uid is
             // never joined with a doubled or missing slash. This assumes the builder is non-empty
             // at this point.
@@ -117,7 +117,7 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
             append(uid)
         }
         val url = urlRequest.toString()
-        val headers = requestHeaderBuilder.createDefaultDvExtHeaders()
+        val headers = requestHeaderBuilder.buildFullHeaders()
 
         val call = api.fetchPlaylist(url, headers)
         try {
