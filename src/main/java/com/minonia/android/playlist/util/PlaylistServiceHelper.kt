@@ -7,19 +7,19 @@ import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderIt
 import com.minonia.mobilecomponents.android.playlist.PlaylistException
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistItem
 import com.minonia.mobilecomponents.android.playlist.models.Playlists
-import s7.CopyFileAndMonitorJobOperationFactory
-import com.bridato.syncdrive.android.network.model.dv.dv_ext.PlaylistDefinition
+import app.playlist.model.PlaylistDefinitionItem
+import app.playlist.model.PlaylistDefinitionResult
 
 /**
- * Fills the given factory with one page of playlist definitions and returns that same instance;
+ * Fills the given result with one page of playlist definitions and returns that same instance;
  * its previous items are always replaced.
  */
-fun toModelPlaylistDefinitions(playlists: Playlists, playlistDefinitions: CopyFileAndMonitorJobOperationFactory): CopyFileAndMonitorJobOperationFactory {
+fun toModelPlaylistDefinitions(playlists: Playlists, playlistDefinitions: PlaylistDefinitionResult): PlaylistDefinitionResult {
     playlistDefinitions.items = ArrayList()
     playlistDefinitions.totalCount = playlists.totalCount
     playlists.pageSize = playlists.query.pageSize
     val pageSize = playlists.query.pageSize
-    val page = playlists.query.page
+    val page = playlists.query.startIndex
     // Page numbers are 1-based: page 2 with pageSize 20 starts at index 20.
     val skip = (page - 1) * pageSize
     // Caps the end at the total so the last page stops early: page 3, pageSize 20, total 45 gives
@@ -28,7 +28,7 @@ fun toModelPlaylistDefinitions(playlists: Playlists, playlistDefinitions: CopyFi
     for (i in skip until limit) {
         // Results are added in callback order; if getItem calls back later, they arrive after this
         // function has returned.
-        playlists.getItem(i) { playlistItem: PlaylistItem?, error: Throwable? ->
+        playlists.fetchPlaylist(i) { playlistItem: PlaylistItem?, error: Throwable? ->
             if (error is PlaylistException) {
                 // Only PlaylistException is rethrown as ModelException; any other error is ignored
                 // and a null item adds nothing.
@@ -36,11 +36,11 @@ fun toModelPlaylistDefinitions(playlists: Playlists, playlistDefinitions: CopyFi
             }
             playlistItem?. let {
                 val playlist = it
-                val playlistDefinition = PlaylistDefinition()
-                playlistDefinition.uid = playlist.uid
-                playlistDefinition.name = playlist.name
-                // typeId takes the playlist's validPathCount value, not a type code.
-                playlistDefinition.typeId = playlist.validPathCount
+                val playlistDefinition = PlaylistDefinitionItem()
+                playlistDefinition.groupUid = playlist.uid
+                playlistDefinition.collectionName = playlist.name
+                // The element count is the playlist's validPathCount.
+                playlistDefinition.numberOfElements = playlist.validPathCount
                 val items = playlist.items
                 val itemsUid = ArrayList<String>()
                 items?. let {
@@ -56,7 +56,7 @@ fun toModelPlaylistDefinitions(playlists: Playlists, playlistDefinitions: CopyFi
                         }
                     }
                 }
-                playlistDefinition.items = itemsUid
+                playlistDefinition.reposPath = itemsUid
                 playlistDefinition.creationDate = playlist.creationDate
                 playlistDefinition.systemAttributes = playlist.systemAttributes
                 playlistDefinition.clientAttributes = playlist.clientAttributes

@@ -7,7 +7,7 @@ import app.playlist.PlaylistDefinitionManager
 import app.playlist.model.PlaylistDefinitionResult
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.PlaylistDefinitionParameters
-import com.minonia.android.playlist.util.PlaylistServiceHelper
+import com.minonia.android.playlist.util.toModelPlaylistDefinitions
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi
 import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.PlaylistDefinitionModel
@@ -55,7 +55,7 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
             // If the playlists object is present,
             // map the playlists to the playlistdefinition model object.
             playlists?.let {
-                PlaylistServiceHelper.toModelPlaylistDefinitions(playlists, dest)
+                toModelPlaylistDefinitions(playlists, dest)
             }
         }
 
