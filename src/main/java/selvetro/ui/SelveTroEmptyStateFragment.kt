@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.injection.Injector
+import injection.Injector
 import app.shared.contracts.Navigator
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
@@ -72,8 +72,8 @@ class SelveTroEmptyStateFragment : Fragment(), SelveTroEmptyStateContract, View.
         val mActionbar = appCompatActivity.supportActionBar
         if (mActionbar != null) {
             log.d(TAG, "initView: setup action bar")
-            mActionbar.r(true)
-            mActionbar.F(getString(R.string.print_folder_empty_state_action_bar_title))
+            mActionbar.setDisplayHomeAsUpEnabled(true)
+            mActionbar.setTitle(getString(R.string.print_folder_empty_state_action_bar_title))
         }
     }
 
