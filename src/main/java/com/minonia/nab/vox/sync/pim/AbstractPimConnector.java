@@ -569,12 +569,12 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
 
 	@Override
 	public void prepareChanges(List<SyncMapping> serverUpdated, Map<ItemMetadata, SyncItem> fails) {
-		((ContactListExporter) this.database).batchUpdateHashcodes(serverUpdated, fails);
+		((ContactListExporter) this.database).batchModeUpdateItemsHashcode(serverUpdated, fails);
 	}
 
 	@Override
 	public SyncTypes.SyncMappings getMappings() {
-		return ((ContactListExporter) this.database).flushBatch();
+		return ((ContactListExporter) this.database).commitBatch();
 	}
 
 	@Override
