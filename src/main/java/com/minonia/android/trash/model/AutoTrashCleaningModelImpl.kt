@@ -27,7 +27,7 @@ class AutoTrashCleaningModelImpl(
     private var optInDate: Date? = null
 
     init {
-        trashCanApi.getAutoTrashCleaningStatus(userSession.getUserId(), userSession.getUserId(), userSession.getHeaders(),
+        trashCanApi.getAutoTrashCleaningStatus(userSession.userId, userSession.userId, userSession.headers,
             object : UserCallback {
                 override fun onResult(result: User?, error: Exception?) {
                     update(result, error)
@@ -43,11 +43,11 @@ class AutoTrashCleaningModelImpl(
         get() = optInDate ?: Date()
 
     override fun enableAutoTrash(callback: BooleanCallback?) {
-        trashCanApi.enableAutoTrashCleaning(userSession.getUserId(), userSession.getUserId(), userSession.getHeaders(),
+        trashCanApi.enableAutoTrashCleaning(userSession.userId, userSession.userId, userSession.headers,
             object : UserCallback {
                 override fun onResult(result: User?, error: Exception?) {
                     update(result, error)
-                    callback?.onResult(optedIn)
+                    callback?.onComplete(optedIn)
                 }
             })
     }
