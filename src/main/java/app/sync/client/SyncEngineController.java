@@ -246,7 +246,7 @@ public class SyncEngineController extends AbstractContactSync {
         if (!syncing && ContactPermissions.hasPermissions(context, permissionChecker)) {
             // Set before the work is queued so a second call is rejected right away.
             syncing = true;
-            notifySyncStarted();
+            postStatusUpdate(ContactSyncManager.STATUS_START, 0);
             syncManager.execute(new Runnable() {
 
                 @Override
@@ -275,7 +275,7 @@ public class SyncEngineController extends AbstractContactSync {
                         } finally {
                             syncing = false;
                             cancelling = false;
-                            observer.dispatchChange(false);
+                            observer.onChange(false);
 
                             setUpdatedContactCount();
                         }
@@ -313,5 +313,17 @@ public class SyncEngineController extends AbstractContactSync {
         logger.warn("c", "launchSync, impossible to start sync : %b - %b", Boolean.valueOf(syncing),
                 Boolean.valueOf(ContactPermissions.hasPermissions(context, permissionChecker)));
         return false;
+    }
+
+    /**
+     * Reports the end of a sync to the screens: a success (state 1) as the finished refresh, a
+     * failure or cancel (states 2 and 3, ContactSyncManager's STATUS_FAILED/CANCELLED) with its error code.
+     */
+    private void notifySyncFinished(int status, int errCode) {
+        if (status == 1) {
+            postRefresh();
+        } else {
+            postStatusUpdate(status, errCode);
+        }
     }
 }
