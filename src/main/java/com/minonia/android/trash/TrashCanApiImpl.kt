@@ -45,7 +45,7 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
     override val coroutineContext: CoroutineContext = contextPool.getMainCoroutineContext()
 
 
-    override fun restoreItems(restoreItemsMap: HashMap<String, List<String>>, trashCanConfiguration: UserSession,
+    override fun loadTrashCan(restoreItemsMap: HashMap<String, List<String>>, trashCanConfiguration: UserSession,
             trashCanCallback: TrashCanCallback) {
         // Starts false and is passed into the restore closure so per-item results can be combined
         // into one flag; a new flag per call keeps concurrent restores apart.
@@ -54,16 +54,16 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
             isFailure, trashCanCallback))
     }
 
-    override fun getItems(trashCanConfiguration: UserSession, trashCanCallback: TrashCanCallback) {
+    override fun emptyTrash(trashCanConfiguration: UserSession, trashCanCallback: TrashCanCallback) {
         launch {
             // The access token is sent with a fixed scheme prefix as the authorization value.
             val authorization = "dv-user://" + trashCanConfiguration.accessToken
 
 
             // The path is relative to the user id, for example user "u1" gives "u1/uri/trash".
-            val url = trashCanConfiguration.getUserId() + "/uri/trash"
+            val url = trashCanConfiguration.userId + "/uri/trash"
             val call: Call<TrashCanResponse> =
-                trashCanApiProvider.get().getTrashItems(url, trashCanConfiguration.getParams(), authorization)
+                trashCanApiProvider.get().getTrashItems(url, trashCanConfiguration.params, authorization)
             // The async block is awaited at once, so callbacks still fire exactly once per
             // getItems call, inside the launched coroutine.
             val apiResponse = async {
@@ -91,7 +91,7 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
         }
     }
 
-    override fun purgeItems(purgeItemsMap: HashMap<String, List<String>>, trashCanConfiguration: UserSession,
+    override fun refreshTrashCan(purgeItemsMap: HashMap<String, List<String>>, trashCanConfiguration: UserSession,
                           trashCanCallback: TrashCanCallback) {
         // Fresh failure flag per purge request, shared by the purge closures of this call only.
         val isFailure = AtomicReference<Boolean?>(false)
