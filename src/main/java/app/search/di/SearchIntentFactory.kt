@@ -3,7 +3,7 @@ package app.search.di
 import android.content.Context
 import android.content.Intent
 
-import app.di.placeholder.Placeholder
+import intents.IntentFactory
 import app.search.SearchRequest
 import app.search2.SearchResourceIds
 
@@ -15,7 +15,7 @@ import com.minonia.syncdrive.btcloud.R
  * A SearchIntentFactory is responsible for creating Intents that open the search page.
  */
 class SearchIntentFactory(private val context: Context,
-                          private val intentFactory: Placeholder,
+                          private val intentFactory: IntentFactory,
                           private val searchProvider: SearchProvider) {
 
     /**
@@ -23,9 +23,9 @@ class SearchIntentFactory(private val context: Context,
      * the filters in the manifest must use the same prefix.
      */
     open fun createIntent(source: String, request: SearchRequest?, enhancement: Boolean): Intent {
-        val intent = if (enhancement) intentFactory.create(
+        val intent = if (enhancement) intentFactory.newIntent(
             "${context.packageName}.intent.action.ENHANCED_SEARCH"
-        ) else intentFactory.create(
+        ) else intentFactory.newIntent(
             "${context.packageName}.intent.action.TAGGING_SEARCH"
         )
 
@@ -60,7 +60,7 @@ class SearchIntentFactory(private val context: Context,
         intent.putExtra(
             "search.query",
             SearchQuery(
-                searchProvider.id, 0, "",
+                searchProvider.getId(), 0, "",
                 context.getString(R.string.tagging_album_people_title)
             )
         )
