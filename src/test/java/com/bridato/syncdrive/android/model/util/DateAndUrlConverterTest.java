@@ -27,7 +27,7 @@ public class DateAndUrlConverterTest {
     private final DateConverter converter = new DateAndUrlConverter(null, log, new SncConverter(log));
 
     @Test
-    public void serverDatesAreReadAsUtcInEveryServerPattern() {
+    public void serverDatesAreReadAsUtcInEveryServerPattern() throws Exception {
         long expected = 1614834367000L; // 2021-03-04T05:06:07Z
         assertEquals(new Date(expected + 123), converter.parseDate("2021-03-04T05:06:07.123Z"));
         assertEquals(new Date(expected), converter.parseDate("2021-03-04T05:06:07Z"));
