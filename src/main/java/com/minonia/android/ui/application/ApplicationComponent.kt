@@ -1,9 +1,12 @@
 package com.minonia.android.ui.application
 
 import account.properties.DefaultAccountProperties
-import analytics.backup.AnalyticsTracker
+import analytics.AnalyticsEventTagger
+import analytics.AnalyticsSettings
+import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
+import analytics3.EventTracker2
 import android.accounts.AccountManager
 import android.app.ActivityManager
 import android.app.AlarmManager
@@ -17,6 +20,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.PowerManager
 import android.os.storage.StorageManager
 import android.telephony.TelephonyManager
 import android.view.LayoutInflater
@@ -42,13 +46,16 @@ import app.album.action.OpenItemActionFactory
 import app.album.action.RetrieveDetailsFactory
 import app.album.action.UpdatePlaylistsAlbumsActionFactory
 import app.analytics.ActivityLifecycle
+import app.analytics.AnalyticsTracker
 import app.analytics.AppInfo as AnalyticsAppInfo
+import app.analytics.ErrorReportBuilder
 import app.analytics.EventBatchSink
 import app.analytics.FragmentHost
 import app.analytics.IntentHandler
 import app.analytics.Lifecycle
 import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleFeatureCheckImpl
+import app.analytics.trash.TrashAnalyticsTracker
 import app.analytics2.AbTestingCampaignSaver
 import app.analytics2.AbTestingStore
 import app.analytics2.ConfigProvider
@@ -56,14 +63,38 @@ import app.analytics2.InboxManager
 import app.analytics2.LifecycleSessionHandler
 import app.analytics2.LocalyticsCampaignManager
 import app.analytics2.LocalyticsPushService
+import app.analytics2.LocalyticsService
 import app.analytics2.LocalyticsSessionManager
+import app.analytics3.EventStore
+import app.analytics3.SipCallFactory
+import app.analytics3.SipEventSender
+import app.analytics4.PlanNameFormatter
+import app.analytics4.SettingsTracker
+import app.analytics4.UserAnalyticsTracker
 import app.analytics7.AnalyticsEventMap
 import app.analytics7.AnalyticsReceiverRegistrar
 import app.analytics7.PrintServiceAnalyticsReceiver
 import app.analytics7.PrintServiceAnalyticsReceiver_MembersInjector
 import app.appinfo.AppInfo as AppinfoAppInfo
+import app.auth.atp.AtpConfigApplier
+import app.auth2.AuthSdkFacade
+import app.auth3.SyncTriggerCallback
+import app.auth5.LocalConfigRefresher
 import app.auth5.StartUpController
-import app.backup.di4.ScanPathSourceResolver
+import app.auth6.AtpAuthHelper
+import app.auth6.AtpAuthenticationManager
+import app.auth6.AtpSessionConfig
+import app.auth6.AuthSession
+import app.auth6.ChangeListener
+import app.auth7.AuthRequestConfig
+import app.authsdk.AtpConfigurableWrapper
+import app.authsdk.AuthCallbackAdapter
+import app.authsdk.AuthSdkCallbackWrapper
+import app.authsdk.AuthSdkInitializer
+import app.authsdk.AuthSdkManager
+import app.backup.analytics.BackUpAnalytics
+import app.backup.analytics.FeatureFlagBackUpAnalytics
+import app.backup.di2.HibernationManager
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
@@ -81,6 +112,9 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.clientsync.query.ClientSyncQueryService
+import app.clientsync.query.RepositoriesProvider
+import app.clientsync.query.VaultSyncManager
 import app.config.PreferenceStore
 import app.config.SharedPreferenceStore
 import app.config.provider.ApiConfigFloatProvider
@@ -102,7 +136,9 @@ import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
 import app.connectivity.ConnectivityState
 import app.connectivity.PasswordManagerServiceStandIn
+import app.contacts.sync.BackUpObserverStore
 import app.contacts.sync.ContactSyncManager
+import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
@@ -120,7 +156,9 @@ import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
 import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
+import app.di.providers2.ClientSyncRepositoryResolver
 import app.di.providers2.VaultSyncNotificationProvider
+import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
 import app.di.session.CornerRadiusUpdater
 import app.di.singleton.NoOpShareHandler
@@ -128,14 +166,26 @@ import app.dialog.ContextMenuHelper
 import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
+import app.dv.config.ClientConfig
+import app.dv.repo.FeatureState
+import app.dv.repo.RepositoryProvider
+import app.dv.repo.UsageProvider
 import app.elvotix.ElvoTixDatabase
+import app.elvotix.PrivateFolderUsageProvider
+import app.elvotix.PrivateRepositoryHelper
 import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
+import app.factory.VaultItemReader
 import app.factory.deeplink.LaunchIntentProvider
-import app.factory.deeplink.LogHolder
+import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
 import app.factory.resources.PromoCardTitleProvider
 import app.factory.resources.UpgradeStringsProvider
+import app.factory.sync.MessageMinderConfig
+import app.factory.sync.MessageSyncController
+import app.favorites.FavoritesAnalytics
+import app.feature.FeatureCallback
+import app.feature.FeatureView
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
@@ -158,6 +208,13 @@ import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
 import app.imagefetch.ImageFetcherHelper
+import app.io.FileInputOpener
+import app.io.FileOutputOpener
+import app.io3.InputStreamTracker
+import app.io3.OutputStreamTracker
+import app.io3.TrackedFileInputStreamFactory
+import app.io3.TrackedFileOutputStreamFactory as Io3TrackedFileOutputStreamFactory
+import app.ixrirex.AnalyticsAggregator
 import app.ixvavio.transfer.TransferNotifier
 import app.lazy.BuildVersionChecker
 import app.lazy.CacheHolder
@@ -173,30 +230,56 @@ import app.logout.LogoutTaskFactory
 import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
 import app.mediastore.MediaStoreHelper
+import app.messaging.MessagingCallbackDispatcher
 import app.metadata.ErrorCodeParser
 import app.move.MoveDialogControllerFactory
+import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
 import app.network.NetworkSession
+import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
-import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
 import app.notification4.NotificationComponentFactory
 import app.offline.OfflineModeManager
+import app.permission.PermissionManager
+import app.permission.PermissionRequests
 import app.placeholder.ReservedPlaceholder
-import app.playnow.AddCollectionToPlayNowTaskFactory
-import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.query.NameProvider
 import app.query.PageSizeResolver
 import app.query2.QueryLogicHelper
+import app.rcs.RcsSettings
 import app.receivers.ReceiverManager
 import app.receivers.ReceiverRegistryFactory
+import app.recovery.BatchRecovery
+import app.recovery.FinalizeRequestTask
+import app.recovery.FinalizeService
+import app.recovery.FinalizeTaskFactory
+import app.recovery.FolderRetryRecovery
+import app.recovery.RepoRecovery
+import app.recovery2.FileCreateSender
+import app.recovery2.FileCreateSenderFactory
+import app.recovery2.RecoveryDatabase
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
+import app.repository.RepositoryResolver
+import app.request2.FileRequestBuilder
+import app.request2.ShareUrlBuilder
+import app.request2.UploadRequestBuilder
+import app.request3.RequestBuilder
+import app.restore.RestoreFacade
+import app.restore.RestoreManager
+import app.restore3.DefaultSmsChecker
+import app.restore3.RestoreCallback
+import app.restore3.RestoreComponentFactory
+import app.restore3.RestoreViewFactory
+import app.restore4.AutoRestoreService
+import app.results.ResultListener
+import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
@@ -206,10 +289,12 @@ import app.sharing.ShareStatusManager
 import app.signature.EvdaRelVerifier
 import app.signature.SignatureVerifier
 import app.signature.SignatureVerifierFactory
+import app.signon.SignOnValidator
 import app.singleton2.ProviderInstance
 import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
+import app.sso.SsoCallback
 import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
 import app.stories2.NotificationIntents
@@ -230,20 +315,24 @@ import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
 import app.sync.system.SimStateChangeListener
 import app.sync.system.SimStateChangedReceiver
+import app.sync3.SyncRequestFactory
+import app.sync4.AttributeModelReporter
+import app.sync4.BackupStatusStore
+import app.sync4.ClientSyncRepository
 import app.sync4.DefaultSmsAppUtils
+import app.sync4.SyncConfigurationPreferences
+import app.sync5.VaultSyncStarter
 import app.tasks.factory.AlbumService
 import app.tasks.factory.QueryTaskFactory
 import app.toast.ToastHelper
 import app.tracking.FileInputStreamFactory as TrackingFileInputStreamFactory
 import app.tracking.StreamTracker
+import app.ui.dialog.ImageEditorAnalytics
 import app.ui.filter.FilterOptionsManager
 import app.ui.filter.FilterOptionsManagerProvider
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
-import app.ui.nav.FragmentFactory
-import app.ui.nav.FragmentFactoryImpl
-import app.ui.nav.TabFragmentFactory
 import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
@@ -256,8 +345,12 @@ import app.vault.callback.ItemListener
 import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import app.warning.LargeFileWarningIntentFactory
+import app.warning.LocalContentWarningDialog
+import atp.AtpAuthHandler
+import atp.AtpTokenRefresher
 import auth.AuthConfig
 import background.WorkManagerTaskScheduler
+import backup.report.BackupSummaryMapper
 import batch.MaxArgsSqliteBatcher
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
@@ -270,14 +363,21 @@ import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadc
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.FolderQueryApiImpl
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.RepositoryApiImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageApiImpl
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAccount
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.manager.FileCacheManagerImpl
 import com.bridato.syncdrive.android.model.manager.PreviewCache
+import com.bridato.syncdrive.android.model.nab.AuthFallback
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
 import com.bridato.syncdrive.android.model.nab.SyncManagerServiceUtils
+import com.bridato.syncdrive.android.model.nab.model.UserInfo
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
+import com.bridato.syncdrive.android.model.nab.utils.ContactAnalyticHandler
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore
 import com.bridato.syncdrive.android.model.nab.utils.JsonStoreImpl
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
@@ -302,7 +402,6 @@ import com.bridato.syncdrive.android.model.util.FileUtils
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
 import com.bridato.syncdrive.android.model.util.ObjectWriterFactory
-import com.bridato.syncdrive.android.model.util.PlayNowDatabase
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory
 import com.bridato.syncdrive.android.model.util.ReaderFactory
@@ -312,6 +411,7 @@ import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastRece
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmReceiverInjector
 import com.bridato.syncdrive.android.model.util.StorageUpgradeNotificationUtil
 import com.bridato.syncdrive.android.model.util.StreamReaderFactory
+import com.bridato.syncdrive.android.model.util.ThreadHelper
 import com.bridato.syncdrive.android.model.util.TimerManager
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory
 import com.bridato.syncdrive.android.model.util.TrackedObjectWriterFactory
@@ -320,6 +420,7 @@ import com.bridato.syncdrive.android.model.util.UtilBase
 import com.bridato.syncdrive.android.model.util.WeakListHolder
 import com.bridato.syncdrive.android.model.util.WeakStreamRegistry
 import com.bridato.syncdrive.android.model.util.ZipArchiver
+import com.bridato.syncdrive.android.model.util.sync.BackupController
 import com.bridato.syncdrive.android.model.util.sync.SyncService
 import com.bridato.syncdrive.android.model.util.sync.SyncServiceMembersInjector
 import com.bridato.syncdrive.android.model.util.sync.SyncState
@@ -336,7 +437,6 @@ import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
 import com.bridato.syncdrive.android.ui.cast.CastSessionController
-import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -438,17 +538,16 @@ import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
-import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
-import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
 import com.bridato.syncdrive.android.ui.nab.TermsOfService_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.adapters.SelectDataClassesAdapterFactory
 import com.bridato.syncdrive.android.ui.nab.model.DataClassHelper
+import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesDataImplFactory
 import com.bridato.syncdrive.android.ui.nab.model.DefaultDataClassHelper
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
@@ -470,6 +569,7 @@ import com.bridato.syncdrive.android.ui.receiver.LogoutReceiverMembersInjector
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
 import com.bridato.syncdrive.android.ui.util.AppUpdateHandler
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
+import com.bridato.syncdrive.android.ui.util.BackupStatusListener
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.bridato.syncdrive.android.ui.util.UiHelper
@@ -483,6 +583,8 @@ import com.minonia.android.applogs.LogWriter
 import com.minonia.android.applogs.LoggingSession
 import com.minonia.android.applogs.LoggingTimeOutReceiver
 import com.minonia.android.applogs.LoggingTimeOutReceiverMembersInjector
+import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider
+import com.minonia.android.backupskip.BackUpSkipLifecycleObserver
 import com.minonia.android.common.service.ForegroundIntentService
 import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
 import com.minonia.android.common.service.ServiceHelper
@@ -515,7 +617,7 @@ import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
-import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
+import com.minonia.android.features.restore.RestoreScannerManager
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.storage.view.StorageManagementActivity
@@ -544,6 +646,9 @@ import com.minonia.android.settings.provider.dataclasses.DataclassesProvider_Mem
 import com.minonia.android.settings.provider.settings.SettingsProvider
 import com.minonia.android.settings.provider.settings.SettingsProvider_MembersInjector
 import com.minonia.android.slideshows.ui.changemusic.ChangeMusicActivity
+import com.minonia.android.snc.EvdaRelRequest
+import com.minonia.android.snc.GlobalSncConfiguration
+import com.minonia.android.snc.LocalSncConfiguration
 import com.minonia.android.snc.LocalizationManager
 import com.minonia.android.snc.SncErrorAnalytics
 import com.minonia.android.stories.sharalike.StoriesManagerImpl
@@ -554,6 +659,8 @@ import com.minonia.android.stories.sharalike.generation.service.StoryGenerationS
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
+import com.minonia.android.thumbnails.DvSaltUtil
+import com.minonia.android.thumbnails.ThumbnailConfiguration
 import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
@@ -563,11 +670,21 @@ import com.minonia.android.util.DateConverter
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
+import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory
+import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache
+import com.minonia.mobilecomponents.android.clientsync.RepositorySyncHelper
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask
+import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
+import com.minonia.mobilecomponents.android.clientsync.models.GroupedFolderItemSourceFactory
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileSelveTroTable
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileUris
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ObtaZoFileTable
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.RepositoryClientAttributesUris
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ScanPathAlbumsTable
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ScreenshotsTable
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase.UpgradeHandler
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView
@@ -580,9 +697,17 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMe
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
+import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
+import com.minonia.mobilecomponents.android.messageminder.observerstore.MmBackUpObserverStore
+import com.minonia.mobilecomponents.android.messageminder.observerstore.MmRestoreObserverStore
+import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderItemTransferObserverStore
+import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService
+import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
+import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
+import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationManager
 import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler
@@ -594,7 +719,15 @@ import com.minonia.mobilecomponents.android.storage.SecondaryStorage
 import com.minonia.mobilecomponents.android.storage.StorageEnvironment
 import com.minonia.mobilecomponents.android.storage.StorageLocator
 import com.minonia.mobilecomponents.android.storage.TertiaryStorage
+import com.minonia.mobilecomponents.android.thumbnailmanager.BitmapRotator
+import com.minonia.mobilecomponents.android.thumbnailmanager.CacheConfig
+import com.minonia.mobilecomponents.android.thumbnailmanager.LocalThumbnailsFactory
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
+import com.minonia.mobilecomponents.android.thumbnailmanager.ValueLoadTaskFactory
 import com.minonia.mockable.java.lang.ThreadUtils
+import com.minonia.salt.LinkBuilder
+import com.minonia.salt.util.Log
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker
 import com.minonia.syncdrive.btcloud.R
@@ -617,18 +750,24 @@ import imaging.ImageManager
 import intents.IntentFactory
 import intents.PendingIntentFactory
 import intents.ViewIntentFactory
+import java.util.Calendar
 import java.util.Properties
 import java.util.concurrent.ThreadFactory
 import javax.inject.Provider
 import json.JsonObjectFactory
+import labels.Labeled
 import links.LinkHelper
 import looper.LooperUtils
+import media.MediaBitmapLoader
 import mediascanner.receiver.MediaScannerFinishedReceiver
 import mime.PathResolver
+import mock.provider.Marker as ProviderMarker
 import move.MoveFilesHelper
 import move.MoveFilesHelperFactory
+import net.brimeza.TokenRefreshApi
 import network.provider.IndexHelper
 import permissions.PermissionChecker
+import permissions.PermissionHelper
 import pik.PlateformeSpecificImageReader
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
@@ -639,6 +778,7 @@ import sdk.config.ConfigAccessor
 import search.query.QueryMapperContract
 import search.query.SearchQueryMapper
 import security.SecurityProviderChecker
+import settings.AppSettings
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
 import storage.AppStorage
@@ -648,6 +788,7 @@ import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
 import telephony.SubscriptionManager
 import text.TextUtils2
+import tracking.BackupAnalyticsTracker
 import uri.UriUtils
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
@@ -780,108 +921,33 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger = logger,
         gson = gson
     ) }
-    private val appInfo: AppInfo by lazy { AppInfo(logger, application) }
-    private val dataStorage: DataStorage by lazy { DataStorage(
-        logger,
-        storageLocator,
-        dateAndUrlConverter,
-        taskHolder,
-        marker,
-        trackedFileOutputStreamFactory,
-        application,
-        errorCallback,
-        configAccessor,
-        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
-        appInfo
-    ) }
-    private val preferenceStore: PreferenceStore by lazy { SharedPreferenceStore(application) }
-    private val authenticationStorage: AuthenticationStorage by lazy { AuthenticationStorage(preferenceManager2, logger) }
-    private val contentResolver: ContentResolver by lazy { application.contentResolver }
-    private val jsonMapper: JsonMapper by lazy { JsonMapper(gson) }
-    private val appConfigMap: AppConfigMap by lazy { AppConfigMap(application) }
-    private val appStorage: AppStorage by lazy { AppStorage(
-        application,
-        logger,
-        true,
-        (application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
-    ) }
-    private val appConfigFileStore: AppConfigFileStore by lazy { AppConfigFileStore(application, logger, jsonMapper, appStorage) }
-    private val appConfigManager: AppConfigManager by lazy { AppConfigManager(
-        application,
-        logger,
-        jsonMapper,
-        appConfigMap,
-        appConfigFileStore,
-        appStorage
-    ) }
-    private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
-    private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
-    private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
-    private val windowManager: WindowManager by lazy { application.getSystemService(WindowManager::class.java) }
-    private val activityManager: ActivityManager by lazy { application.getSystemService(ActivityManager::class.java) }
-    private val memoryConfig: MemoryConfig by lazy { DeviceMemoryConfig(
-        logger,
-        cacheHolder,
-        taskHolder,
-        windowManager,
-        activityManager,
-        application.resources.configuration.screenLayout
-    ) }
-    private val localizationManager: LocalizationManager by lazy { LocalizationManager(
-        configurationSdk = configurationFacade,
-        log = logger,
-        gson = gson
-    ) }
-    private val appVersionUpdater: AppVersionUpdater by lazy { AppVersionUpdater(
-        preferenceManager = preferenceManager2,
-        packageNameHelper = appInfo
+    private val notificationManager: NotificationManager by lazy { application.getSystemService(NotificationManager::class.java) }
+    private val buildVersionChecker: BuildVersionChecker by lazy { BuildVersionChecker() }
+    private val notificationComponentFactory: NotificationComponentFactory by lazy { NotificationComponentFactory(application, buildVersionChecker, logger) }
+    private val notificationBuildServices: NotificationBuildServices by lazy { NotificationBuildServices() }
+    private val notificationActionServices: NotificationActionServices by lazy { NotificationActionServices() }
+    private val defaultNotificationBuilder: DefaultNotificationBuilder get() = DefaultNotificationBuilder(application)
+    private val notificationCenter: NotificationCenter by lazy { NotificationCenter(
+        notificationManager,
+        notificationComponentFactory,
+        notificationBuildServices,
+        notificationActionServices,
+        defaultNotificationBuilder
     ) }
     private val sharedPreferences: SharedPreferences by lazy { android.preference.PreferenceManager.getDefaultSharedPreferences(application) }
-    private val jsonStore: JsonStore by lazy { JsonStoreImpl(sharedPreferences, gson) }
-    private val configManager: ConfigManager by lazy { ConfigManager(
-        context = application,
-        resources = resources,
-        storageSettings = dataStorage,
-        storageLocator = storageLocator,
-        keyValueStore = preferenceStore,
-        logger = logger,
-        featureFlagStoreProvider = Provider { featureFlagStore },
-        settingsProvider = debugConfig,
-        networkState = authenticationStorage,
-        contentResolver = contentResolver,
-        permissionChecker = Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
-        sdkLevel = Build.VERSION.SDK_INT,
-        stringUtils = textUtils2,
-        resourceProvider = appConfigManager,
-        deviceStore = sessionStore,
-        syncInfo = modelHolder,
-        syncManagerUtils = syncManagerServiceUtils,
-        prefsProvider = preferenceManager2,
-        deviceInfo = Provider { deviceDetails },
-        screenInfo = Provider { memoryConfig },
-        windowManagerProvider = Provider { windowManager },
-        networkProvider = Provider { networkManager },
-        pinStore = Provider<app.quanetra.QuaneTraManager> { unbound("QuaneTraManager") },
-        configProvider = configAccessor,
-        evdaRelValues = localizationManager,
-        featureSyncTrigger = appVersionUpdater,
-        blockedEventsStore = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
-        uploadLimitProvider = configAccessor,
-        store = jsonStore
+    private val abTestingStore: AbTestingStore by lazy { AbTestingStore(sharedPreferences = sharedPreferences, gson = gson, log = logger) }
+    private val abTestingCampaignSaver: AbTestingCampaignSaver by lazy { AbTestingCampaignSaver(store = abTestingStore) }
+    private val eventBatchSink: EventBatchSink by lazy { NoOpCampaignListener() }
+    private val localyticsCampaignManager: LocalyticsCampaignManager by lazy { LocalyticsCampaignManager(log = logger, provider = eventBatchSink) }
+    private val fragmentHost: FragmentHost by lazy { InboxManager(logger, abTestingCampaignSaver, localyticsCampaignManager) }
+    private val featureManager: FeatureManager by lazy { FeatureManager(
+        configManager,
+        textUtils2,
+        Provider { featureFlagStore },
+        fragmentHost
     ) }
-    private val buildVersionChecker: BuildVersionChecker by lazy { BuildVersionChecker() }
-    private val packageManager: PackageManager by lazy { application.packageManager }
-    private val userAgent: UserAgent by lazy { UserAgent(application, buildVersionChecker, configManager, packageManager) }
-    private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
-        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
-    ) }
-    private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
-        log = logger,
-        backgroundTaskFactory = backgroundTaskFactory
-    ) }
-    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager(application) }
-    private val callbackListener: CallbackListener by lazy { AnalyticsReceiverRegistrar() }
     private val accountManager: AccountManager by lazy { application.getSystemService(AccountManager::class.java) }
+    private val preferenceStore: PreferenceStore by lazy { SharedPreferenceStore(application) }
     private val accountRemoveCallbackFactory: AccountRemoveCallbackFactory by lazy { AccountRemoveCallbackFactory(
         Provider { logger },
         Provider { application },
@@ -894,23 +960,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         accountRemoveCallbackFactory
     ) }
     private val intentFactory: IntentFactory by lazy { IntentFactory() }
-    private val intentLauncher: IntentLauncher by lazy { IntentLauncher(intentFactory = intentFactory, log = logger) }
     private val assetManager: AssetManager by lazy { application.assets }
+    private val packageManager: PackageManager by lazy { application.packageManager }
+    private val appInfo: AppInfo by lazy { AppInfo(logger, application) }
     private val androidSystemInfo: AndroidSystemInfo by lazy { AndroidSystemInfo(application) }
+    private val authenticationStorage: AuthenticationStorage by lazy { AuthenticationStorage(preferenceManager2, logger) }
+    private val jsonStore: JsonStore by lazy { JsonStoreImpl(sharedPreferences, gson) }
     private val dvtModule2: DvtModule2 by lazy { DvtModule2() }
     private val threadFactoryProvider: ThreadFactoryProvider by lazy { ThreadFactoryProvider(module = dvtModule2) }
     private val threadFactory: ThreadFactory get() = threadFactoryProvider.get()
-    private val abTestingStore: AbTestingStore by lazy { AbTestingStore(sharedPreferences = sharedPreferences, gson = gson, log = logger) }
-    private val abTestingCampaignSaver: AbTestingCampaignSaver by lazy { AbTestingCampaignSaver(store = abTestingStore) }
-    private val eventBatchSink: EventBatchSink by lazy { NoOpCampaignListener() }
-    private val localyticsCampaignManager: LocalyticsCampaignManager by lazy { LocalyticsCampaignManager(log = logger, provider = eventBatchSink) }
-    private val fragmentHost: FragmentHost by lazy { InboxManager(logger, abTestingCampaignSaver, localyticsCampaignManager) }
-    private val featureManager: FeatureManager by lazy { FeatureManager(
-        configManager,
-        textUtils2,
-        Provider { featureFlagStore },
-        fragmentHost
-    ) }
     private val nabUtil: NabUtil by lazy { NabUtil(
         application,
         configManager,
@@ -921,7 +979,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger,
         packageManager,
         buildVersionChecker,
-        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        Provider { permissionManager },
         stringCipher,
         appInfo,
         androidSystemInfo,
@@ -931,35 +989,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         dateAndUrlConverter,
         Provider { featureManager }
     ) }
-    private val cryptoHelper: CryptoHelper by lazy { CryptoHelper() }
-    private val zipArchiver: ZipArchiver by lazy { ZipArchiver() }
-    private val logFileManager: LogFileManager by lazy { LogFileManager(logger, application, zipArchiver) }
+    private val syncState: SyncState by lazy { SyncState(logger) }
+    private val localContentsTaskFactory: LocalContentsTaskFactory by lazy { LocalContentsTaskFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider<app.contents.DataHelper> { unbound("DataHelper") },
+        Provider { jsonStore },
+        Provider { configManager }
+    ) }
     private val alarmManager: AlarmManager by lazy { application.getSystemService(AlarmManager::class.java) }
-    private val pendingIntentFactory: PendingIntentFactory by lazy { PendingIntentFactory() }
-    private val loggingSession: LoggingSession by lazy { LoggingSession(
-        context = application,
-        log = logger,
-        alarmManager = alarmManager,
-        intentFactory = intentFactory,
-        pendingIntentFactory = pendingIntentFactory,
-        preferenceManager = preferenceManager2
-    ) }
-    private val logWriter: LogWriter by lazy { LogWriter(
-        log = logger,
-        context = application,
-        encryptor = cryptoHelper,
-        threadUtils = threadUtils,
-        logFileProvider = logFileManager,
-        loggingSession = loggingSession,
-        featureToggle = debugConfig
-    ) }
-    private val appLogManager: AppLogManager by lazy { ClientLoggingUtils(
-        logger,
-        configManager,
-        nabUtil,
-        logWriter,
-        Provider { featureManager }
-    ) }
     private val timerManager: TimerManager by lazy { TimerManager(
         application,
         preferenceStore,
@@ -969,107 +1007,35 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         configManager,
         buildVersionChecker
     ) }
-    private val dateParser: DateParser by lazy { DateParser() }
-    private val serviceUnavailableHandler: ServiceUnavailableHandler by lazy { ServiceUnavailableHandler(
-        logger,
-        configManager,
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        dateParser,
-        alarmManager
-    ) }
-    private val notificationManager: NotificationManager by lazy { application.getSystemService(NotificationManager::class.java) }
-    private val notificationComponentFactory: NotificationComponentFactory by lazy { NotificationComponentFactory(application, buildVersionChecker, logger) }
-    private val notificationBuildServices: NotificationBuildServices by lazy { NotificationBuildServices() }
-    private val notificationActionServices: NotificationActionServices by lazy { NotificationActionServices() }
-    private val defaultNotificationBuilder: DefaultNotificationBuilder get() = DefaultNotificationBuilder(application)
-    private val notificationCenter: NotificationCenter by lazy { NotificationCenter(
-        notificationManager,
-        notificationComponentFactory,
-        notificationBuildServices,
-        notificationActionServices,
-        defaultNotificationBuilder
-    ) }
-    private val permissionChecker: PermissionChecker by lazy { PermissionChecker() }
-    private val contactSyncManager: ContactSyncManager by lazy { ContactSyncManager(modelHolder) }
-    private val syncEngineControllerProvider: SyncEngineControllerProvider by lazy { SyncEngineControllerProvider(
-        Provider { application },
-        Provider { logger },
-        Provider { textUtils2 },
-        Provider { permissionChecker },
-        Provider<app.sync.client.SyncSettings> { unbound("SyncSettings") },
-        Provider<app.sync.client.SyncConfig> { unbound("SyncConfig") },
-        Provider { contactSyncManager },
-        Provider<app.api3.NabRetrofitApi> { unbound("NabRetrofitApi") },
-        Provider { modelHolder },
-        Provider { networkManager }
-    ) }
-    private val syncEngineController: SyncEngineController by lazy { syncEngineControllerProvider.get() as SyncEngineController }
-    private val logoutTaskFactory: LogoutTaskFactory by lazy { LogoutTaskFactory(
-        Provider { logger },
-        Provider { application },
-        Provider { modelHolder },
-        Provider { timerManager },
-        Provider { configManager },
-        Provider { authenticationStorage },
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
-        Provider<app.clientsync.query.VaultSyncManager> { unbound("VaultSyncManager") },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") },
-        Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") },
-        Provider { toastHelper },
-        Provider { serviceUnavailableHandler },
-        Provider { notificationCenter },
-        Provider { nabUtil },
-        Provider { syncEngineController },
-        Provider<app.logout.LogoutHelper> { unbound("LogoutHelper") },
-        Provider<app.favorites.FavoritesAnalytics> { unbound("FavoritesAnalytics") },
-        Provider<app.logout.Clearable> { unbound("Clearable") }
-    ) }
-    private val messageLooperThread: MessageLooperThread by lazy { MessageLooperThread(logger) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
-    private val dialogFactory: DialogFactory by lazy { DialogFactory(
-        logger,
-        toastHelper,
-        R.string.ok,
-        R.color.norvinia_brand_primary,
-        application.getString(R.string.error_dialog_title),
-        application.getString(R.string.information_dialog_title),
-        application.getString(R.string.warning_generic_title)
-    ) }
-    private val cursorHolder: CursorHolder by lazy { CursorHolder() }
-    private val userOwnerChecker: UserOwnerChecker by lazy { UserOwnerChecker(application, cursorHolder) }
-    private val applicationLabelFormatter: ApplicationLabelFormatter by lazy { ApplicationLabelFormatter(resources = resources, log = logger) }
-    private val spanTokensHelper: SpanTokensHelper by lazy { SpanTokensHelper() }
-    private val apiPreferenceStore: ApiPreferenceStore by lazy { SharedPreferencesStore(application) }
-    private val nabUiUtils: NabUiUtils by lazy { NabUiUtils(
-        application,
-        dialogFactory,
-        marker,
-        nabUtil,
-        androidAccountHelper,
-        configManager,
-        logger,
-        userOwnerChecker,
-        applicationLabelFormatter,
-        spanTokensHelper,
-        apiPreferenceStore
-    ) }
-    private val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java) }
-    private val reachabilityEventPublisher: ReachabilityEventPublisher by lazy { ReachabilityEventPublisher(contextProvider = contextPool) }
-    private val reachabilityUtils: ReachabilityUtils by lazy { ReachabilityUtils() }
-    private val selectionController: SelectionController by lazy { ConnectivityNetworkCallback(
-        connectivityManager = connectivityManager,
-        log = logger,
-        publisher = reachabilityEventPublisher,
-        connectionTypeExtractor = reachabilityUtils
-    ) }
-    private val networkSwitchingDialogs: NetworkSwitchingDialogs by lazy { NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper) }
-    private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
-    private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
-    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
-    private val streamTracker: StreamTracker by lazy { StreamTracker(logger) }
-    private val trackingFileInputStreamFactory: TrackingFileInputStreamFactory by lazy { FileStreamFactory(streamTracker) }
+    private val contentResolver: ContentResolver by lazy { application.contentResolver }
     private val uriUtils: UriUtils by lazy { UriUtils() }
+    private val vaultContract: VaultContract by lazy { VaultContract(application, uriUtils) }
+    private val fileUris: FileUris by lazy { FileUris(vaultContract) }
+    private val calendar: Calendar by lazy { Calendar.getInstance() }
+    private val dateConverter: DateConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
+    private val windowManager: WindowManager by lazy { application.getSystemService(WindowManager::class.java) }
+    private val activityManager: ActivityManager by lazy { application.getSystemService(ActivityManager::class.java) }
+    private val memoryConfig: MemoryConfig by lazy { DeviceMemoryConfig(
+        logger,
+        cacheHolder,
+        taskHolder,
+        windowManager,
+        activityManager,
+        application.resources.configuration.screenLayout
+    ) }
+    private val previewCache: PreviewCache by lazy { FileCacheManagerImpl(
+        logger,
+        marker,
+        dataStorage,
+        memoryConfig,
+        preferenceManager2,
+        textUtils2,
+        threadUtils
+    ) }
+    private val userAgent: UserAgent by lazy { UserAgent(application, buildVersionChecker, configManager, packageManager) }
+    private val ixvaVio: IxvaVio by lazy { networkManager.obtainRetrofitApi(285212672) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio }
+    private val log: Log by lazy { LogImpl(threadUtils, application, null) }
+    private val linkBuilder: LinkBuilder get() = LinkBuilder(log)
     private val pathResolver: PathResolver by lazy { PathResolver() }
     private val fileIntentFactory: FileIntentFactory by lazy { FileIntentFactory(
         buildVersionChecker,
@@ -1086,13 +1052,627 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         storage = storageLocator,
         fileProviderHandler = fileIntentFactory
     ) }
+    private val providerMarker: ProviderMarker by lazy { ProviderMarker() }
+    private val previewFolder: String get() = dataStorage.getPreviewFolder()
+    private val thumbnailRecipe: String get() = configManager.getFindJpegRecipe()?.getName().orEmpty()
+    private val dvSaltUtil: DvSaltUtil by lazy { DvSaltUtil(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        deviceProperties = memoryConfig,
+        dataStorage = dataStorage,
+        debugProperties = debugConfig,
+        client = userAgent,
+        userAccount = featureState,
+        authenticationStorage = authenticationStorage,
+        previewFolderProvider = Provider { previewFolder },
+        recipe = Provider { thumbnailRecipe }
+    ) }
+    private val fileRequestBuilder: FileRequestBuilder get() = FileRequestBuilder(
+        dateConverter,
+        logger,
+        textUtils2,
+        linkBuilder,
+        requestHeaderBuilder,
+        featureState,
+        mediaStoreHelper,
+        providerMarker,
+        Provider { featureManager },
+        dvSaltUtil
+    )
+    private val streamTracker: StreamTracker by lazy { StreamTracker(logger) }
+    private val trackingFileInputStreamFactory: TrackingFileInputStreamFactory by lazy { FileStreamFactory(streamTracker) }
     private val fileHasher: FileHasher by lazy { FileHasher(
         fileAccessor = trackingFileInputStreamFactory,
         logger = logger,
         fileStreamProvider = mediaStoreHelper
     ) }
     private val analyticsAppInfo: AnalyticsAppInfo by lazy { ConfigProvider(configManager, fileHasher, authenticationStorage) }
+    private val errorReportBuilder: ErrorReportBuilder get() = ErrorReportBuilder(analyticsConfigurations = analyticsAppInfo)
+    private val messagingCallbackDispatcher: MessagingCallbackDispatcher by lazy { MessagingCallbackDispatcher(log = logger) }
+    private val localyticsService: LocalyticsService by lazy { LocalyticsService(
+        application,
+        logger,
+        errorReportBuilder,
+        analyticsAppInfo,
+        sharedPreferences,
+        textUtils2,
+        messagingCallbackDispatcher,
+        Provider<app.messaging.FirebaseMessagingCallback> { unbound("FirebaseMessagingCallback") }
+    ) }
+    private val analyticsSettings: AnalyticsSettings by lazy { SipConfigImpl(
+        resources = resources,
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        authenticationStorage = authenticationStorage,
+        packageNameHelper = appInfo
+    ) }
+    private val sipCallFactory: SipCallFactory by lazy { SipCallFactory(
+        sipApiProvider = Provider<app.analytics3.SipApi> { unbound("SipApi") },
+        sipConfigurable = analyticsSettings
+    ) }
+    private val eventStore: EventStore by lazy { EventStore(log = logger) }
+    private val sipEventSender: SipEventSender by lazy { SipEventSender(
+        sipApi = sipCallFactory,
+        eventStore = eventStore,
+        sipConfigurable = analyticsSettings,
+        analyticsConfigurations = analyticsAppInfo,
+        log = logger
+    ) }
+    private val analyticsEventTagger: AnalyticsEventTagger by lazy { AnalyticsEventTagger(
+        logger,
+        errorReportBuilder,
+        application,
+        sipEventSender,
+        eventStore
+    ) }
+    private val analyticsServices: List<AnalyticsTracker?> get() = @Suppress("UNCHECKED_CAST") (com.bridato.syncdrive.android.ui.application.AnalyticsListFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), Provider { featureManager }, Provider { localyticsService }, Provider { analyticsEventTagger }, 0).get() as List<AnalyticsTracker?>)
+    private val analyticsTracker: AnalyticsTracker by lazy { AnalyticsAggregator(services = analyticsServices, utils = errorReportBuilder) }
+    private val featureState: FeatureState by lazy { WlUserAccount(
+        log = logger,
+        textUtils = textUtils2,
+        preferencesEndPoint = preferenceStore,
+        authManProvider = Provider { authSession },
+        ixvaVioProvider = Provider { ixvaVio },
+        remoteFileRequestBuilderProvider = Provider { fileRequestBuilder },
+        featureManagerProvider = Provider { featureManager },
+        apiConfigManager = configManager,
+        analyticsService = analyticsTracker,
+        contextPool = contextPool
+    ) }
+    private val requestHeaderBuilder: RequestHeaderBuilder get() = RequestHeaderBuilder(
+        userAgent,
+        configManager,
+        authenticationStorage,
+        featureState,
+        Provider { featureManager }
+    )
+    private val globalSncConfiguration: GlobalSncConfiguration by lazy { GlobalSncConfiguration(
+        apiConfigManager = configManager,
+        client = userAgent,
+        resources = resources,
+        authenticationStorage = authenticationStorage,
+        requestHeaderBuilder = requestHeaderBuilder,
+        featureManager = featureManager
+    ) }
+    private val localSncConfiguration: LocalSncConfiguration by lazy { LocalSncConfiguration(
+        apiConfigManager = configManager,
+        client = userAgent,
+        resources = resources,
+        authenticationStorage = authenticationStorage,
+        requestHeaderBuilder = requestHeaderBuilder
+    ) }
+    private val evdaRelRequest: EvdaRelRequest get() = EvdaRelRequest(
+        log = logger,
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        globalSncConfiguration = globalSncConfiguration,
+        localSncConfiguration = localSncConfiguration,
+        coroutineContextProvider = contextPool,
+        configurationSdk = configurationFacade,
+        converter = dateAndUrlConverter,
+        authenticationStorage = authenticationStorage,
+        analyticsService = analyticsTracker,
+        preferenceManager = preferenceManager2
+    )
+    private val atpAuthHelper: AtpAuthHelper by lazy { AtpAuthHelper(
+        configManager,
+        logger,
+        previewCache,
+        application,
+        authenticationStorage,
+        textUtils2,
+        preferenceManager2,
+        networkManager,
+        application,
+        evdaRelRequest,
+        Provider { featureManager }
+    ) }
+    private val authFallback: AuthFallback by lazy { com.bridato.syncdrive.android.model.nab.AuthFallbackImpl() }
+    private val tokenRefreshApi: TokenRefreshApi by lazy { networkManager.obtainRetrofitApi(301989888) as net.brimeza.TokenRefreshApi }
+    private val authSdkCallbackWrapper: AuthSdkCallbackWrapper by lazy { AuthSdkCallbackWrapper(log = logger) }
+    private val featureCallback: FeatureCallback by lazy { AuthCallbackAdapter(callbackWrapper = authSdkCallbackWrapper) }
+    private val atpAuthHandler: AtpAuthHandler by lazy { AtpAuthHandler(
+        log = logger,
+        textUtils = textUtils2,
+        atpCallback = featureCallback,
+        networkManager = networkManager
+    ) }
+    private val atpTokenRefresher: AtpTokenRefresher by lazy { AtpTokenRefresher(
+        atpApiProvider = Provider { tokenRefreshApi },
+        atpAuthHandler = atpAuthHandler,
+        log = logger,
+        textUtils = textUtils2
+    ) }
+    private val atpConfigApplier: AtpConfigApplier by lazy { AtpConfigApplier(atpAuthManager = atpTokenRefresher) }
+    private val atpConfigurableWrapper: AtpConfigurableWrapper by lazy { AtpConfigurableWrapper(log = logger) }
+    private val ssoCallback: SsoCallback by lazy { AuthSdkInitializer(
+        authSdkCallbackWrapper = authSdkCallbackWrapper,
+        atpConfigurableWrapper = atpConfigurableWrapper
+    ) }
+    private val signOnValidator: SignOnValidator by lazy { SignOnValidator(
+        log = logger,
+        silentSignOnApi = Provider<app.api.EmptyMarker> { unbound("EmptyMarker") },
+        textUtils = textUtils2,
+        ssoCallback = ssoCallback
+    ) }
+    private val ssoManager: SsoManager by lazy { SsoManager(accountManager = signOnValidator) }
+    private val authSdkFacade: AuthSdkFacade by lazy { AuthSdkFacade(
+        atpManager = atpConfigApplier,
+        authSdkCallbackWrapper = authSdkCallbackWrapper,
+        atpConfigurableWrapper = atpConfigurableWrapper,
+        ssoManager = ssoManager
+    ) }
+    private val authSdkManager: AuthSdkManager by lazy { AuthSdkManager(authenticationManager = authSdkFacade) }
+    private val featureView: FeatureView get() = AtpSessionConfig(
+        requestHeaderBuilder,
+        configManager,
+        authenticationStorage,
+        userAgent,
+        authFallback,
+        featureState,
+        Provider { featureManager }
+    )
+    private val atpSessionConfig: AtpSessionConfig by lazy { AtpSessionConfig(
+        requestHeaderBuilder,
+        configManager,
+        authenticationStorage,
+        userAgent,
+        authFallback,
+        featureState,
+        Provider { featureManager }
+    ) }
+    private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
+    private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
+    private val authSession: AuthSession by lazy { AtpAuthenticationManager(
+        atpAuthHelper,
+        configManager,
+        logger,
+        Provider<app.auth3.AuthCallback> { unbound("AuthCallback") },
+        authenticationStorage,
+        textUtils2,
+        threadUtils,
+        authFallback,
+        authSdkManager,
+        featureView,
+        changeListener,
+        syncTriggerCallback
+    ) }
+    private val clientConfig: ClientConfig by lazy { AuthRequestConfig(
+        authenticationManager = authSession,
+        apiConfigManager = configManager,
+        client = userAgent,
+        userAccount = featureState,
+        requestHeaderBuilder = requestHeaderBuilder,
+        authenticationStorage = authenticationStorage
+    ) }
+    private val fileSelveTroTable: FileSelveTroTable by lazy { FileSelveTroTable(vaultContract) }
+    private val screenshotsTable: ScreenshotsTable by lazy { ScreenshotsTable(vaultContract) }
+    private val scanPathAlbumsTable: ScanPathAlbumsTable by lazy { ScanPathAlbumsTable(vaultContract) }
+    private val obtaZoFileTable: ObtaZoFileTable by lazy { ObtaZoFileTable(vaultContract) }
+    private val vaultItemReader: VaultItemReader by lazy { VaultItemReader() }
+    private val upgradeHandler: UpgradeHandler by lazy { TimelineDatabaseUpgrader(log = logger, apiConfigManager = configManager) }
+    private val vaultDatabase: VaultDatabase by lazy { VaultDatabase(application, preferenceManager2, logger, upgradeHandler) }
+    private val elvoTixDatabase: ElvoTixDatabase by lazy { ElvoTixDatabase(
+        context = application,
+        preferenceManager = preferenceManager2,
+        log = logger,
+        onDataBaseUpgrade = upgradeHandler
+    ) }
+    private val obtaZoDatabase: ObtaZoDatabase by lazy { ObtaZoDatabase(
+        context = application,
+        preferenceManager = preferenceManager2,
+        log = logger,
+        upgradeHandler = upgradeHandler
+    ) }
+    private val vaultManager: VaultManager by lazy { VaultManager(
+        vaultDatabase = vaultDatabase,
+        elvoTixDatabase = elvoTixDatabase,
+        obtaZoDatabase = obtaZoDatabase
+    ) }
+    private val repositoryClientAttributesUris: RepositoryClientAttributesUris by lazy { RepositoryClientAttributesUris(vaultContract) }
+    private val clientSyncVaultCache: ClientSyncVaultCache by lazy { ClientSyncVaultCache(
+        log = logger,
+        contentResolver = contentResolver,
+        file = fileUris,
+        calendarProvider = Provider { calendar },
+        converter = dateConverter,
+        clientSyncConfigurable = clientConfig,
+        unknownTimeline = application.getString(R.string.unknown_timeline_date_text),
+        localAssetsDate = application.getString(R.string.local_assets_date_text),
+        selveTroJoin = fileSelveTroTable,
+        screenShotFolderJoin = screenshotsTable,
+        scanPathAlbumsFolderJoin = scanPathAlbumsTable,
+        obtaZoJoin = obtaZoFileTable,
+        clientSyncFolderItemConverter = vaultItemReader,
+        vaultDatabaseHelper = vaultManager,
+        repository = repositoryClientAttributesUris,
+        elvoTixDatabase = elvoTixDatabase,
+        vaultDatabase = vaultDatabase,
+        contextPool = contextPool
+    ) }
+    private val maxArgsSqliteBatcher: MaxArgsSqliteBatcher by lazy { MaxArgsSqliteBatcher() }
+    private val deleteFilesMetaFromVaultCacheTask: DeleteFilesMetaFromVaultCacheTask get() = DeleteFilesMetaFromVaultCacheTask(
+        log = logger,
+        contextPool = contextPool,
+        databaseHelper = vaultDatabase,
+        privateDatabaseHelper = elvoTixDatabase,
+        maxArgsSqliteBatcher = maxArgsSqliteBatcher,
+        converter = dateConverter
+    )
+    private val network4IntentFactory: Network4IntentFactory by lazy { Network4IntentFactory() }
+    private val vaultSyncStarter: VaultSyncStarter by lazy { VaultSyncStarter(
+        log = logger,
+        context = application,
+        intentFactory = network4IntentFactory
+    ) }
+    private val fileCreateSenderFactory: FileCreateSenderFactory by lazy { FileCreateSenderFactory(
+        Provider { logger },
+        Provider { clientConfig },
+        Provider<app.ixvavio.transfer.DvFileRepository> { unbound("DvFileRepository") }
+    ) }
+    private val fileCreateSender: FileCreateSender by lazy { fileCreateSenderFactory.get() as FileCreateSender }
+    private val finalizeTaskFactory: FinalizeTaskFactory by lazy { FinalizeTaskFactory(Provider { fileCreateSender }) }
+    private val outputStreamTracker: OutputStreamTracker by lazy { OutputStreamTracker(logger) }
+    private val fileOutputOpener: FileOutputOpener by lazy { Io3TrackedFileOutputStreamFactory(outputStreamTracker) }
+    private val inputStreamTracker: InputStreamTracker by lazy { InputStreamTracker(logger) }
+    private val fileInputOpener: FileInputOpener by lazy { TrackedFileInputStreamFactory(inputStreamTracker) }
+    private val recoveryDatabase: RecoveryDatabase by lazy { RecoveryDatabase(
+        fileOutputOpener,
+        fileInputOpener,
+        clientConfig,
+        vaultDatabase,
+        application,
+        logger
+    ) }
+    private val folderRetryRecovery: FolderRetryRecovery by lazy { app.recovery.RecoveryFactory(Provider { logger }, Provider { recoveryDatabase }, Provider { finalizeTaskFactory }, Provider { clientConfig }, 0).get() as app.recovery.FolderRetryRecovery }
+    private val batchRecovery: BatchRecovery by lazy { BatchRecovery(
+        finalizeTaskFactory,
+        logger,
+        recoveryDatabase,
+        folderRetryRecovery
+    ) }
+    private val finalizeService: FinalizeService by lazy { networkManager.obtainRetrofitApi(285213184) as app.recovery.FinalizeService }
+    private val labeled: Labeled by lazy { NabLcidProvider(context = application, nabUtil = nabUtil) }
+    private val finalizeRequestTask: FinalizeRequestTask get() = FinalizeRequestTask(Provider { finalizeService }, clientConfig, labeled)
+    private val repoRecovery: RepoRecovery by lazy { RepoRecovery(logger, batchRecovery, finalizeRequestTask, recoveryDatabase) }
+    private val shareUrlBuilder: ShareUrlBuilder get() = ShareUrlBuilder(requestHeaderBuilder)
+    private val deviceHeaders: Map<String, String> get() = @Suppress("UNCHECKED_CAST") (com.bridato.syncdrive.android.ui.application.DeviceInfoFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 2).get() as Map<String, String>)
+    private val repositoryApiImpl: RepositoryApiImpl by lazy { RepositoryApiImpl(
+        logger,
+        authSession,
+        shareUrlBuilder,
+        configManager,
+        Provider { ixvaVio },
+        deviceHeaders
+    ) }
+    private val folderItemMapper: FolderItemMapper by lazy { FolderItemMapper(log = logger) }
+    private val threadHelper: ThreadHelper by lazy { ThreadHelper(log = logger) }
+    private val clientSyncQueryService: ClientSyncQueryService by lazy { ClientSyncQueryService(
+        logger = logger,
+        urlCodec = dateAndUrlConverter,
+        calendarProvider = Provider { calendar },
+        queryTypeHelper = textUtils2,
+        clientSyncManagerFactory = clientSyncManagerFactory,
+        vaultCache = clientSyncVaultCache,
+        sortResolver = folderItemMapper,
+        threadHelper = threadHelper
+    ) }
+    private val repositoryProvider: RepositoryProvider by lazy { RepositoriesProvider(
+        repositoryApiImpl,
+        clientSyncQueryService,
+        configManager,
+        Provider { featureManager }
+    ) }
+    private val repositoryResolver: RepositoryResolver by lazy { ClientSyncRepositoryResolver(repositoryManager = repositoryProvider) }
+    private val privateRepositoryHelper: PrivateRepositoryHelper by lazy { PrivateRepositoryHelper(
+        repositoryManagerProvider = Provider { repositoryResolver },
+        clientSyncConfigurable = clientConfig,
+        ixvaVioProvider = Provider { ixvaVio },
+        elvoTixDatabase = elvoTixDatabase,
+        log = logger
+    ) }
+    private val privateFolderUsageProvider: PrivateFolderUsageProvider by lazy { PrivateFolderUsageProvider(syncHelper = privateRepositoryHelper) }
+    private val jsonObjectFactory: JsonObjectFactory by lazy { JsonObjectFactory() }
+    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager(application) }
+    private val errorCodeParser: ErrorCodeParser by lazy { ErrorCodeParser(networkManager) }
+    private val sqliteBulkTransactionExecutorFactory: SqliteBulkTransactionExecutorFactory by lazy { SqliteBulkTransactionExecutorFactory() }
+    private val cacheTaskFactory: CacheTaskFactory by lazy { CacheTaskFactory(
+        Provider { logger },
+        Provider { clientConfig },
+        Provider { dateConverter },
+        Provider { jsonObjectFactory },
+        Provider { intentFactory },
+        Provider { localBroadcastManager },
+        Provider { deleteFilesMetaFromVaultCacheTask },
+        Provider { errorCodeParser },
+        Provider { vaultManager },
+        Provider { sqliteBulkTransactionExecutorFactory }
+    ) }
+    private val shortLivedToken: String get() = com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { authSession }, Provider<Any> { logger }, 1).get() as String
+    private val repositorySyncHelper: RepositorySyncHelper by lazy { RepositorySyncHelper(
+        contentResolver,
+        clientConfig,
+        logger,
+        vaultDatabase,
+        Provider { elvoTixDatabase },
+        vaultContract,
+        intentFactory,
+        textUtils2,
+        preferenceManager2,
+        Provider { ixvaVio },
+        repoRecovery,
+        privateRepositoryHelper,
+        privateFolderUsageProvider,
+        cacheTaskFactory,
+        sqliteBulkTransactionExecutorFactory,
+        application,
+        Provider { shortLivedToken },
+        Provider { featureManager }
+    ) }
+    private val base: Base by lazy { Base() }
+    private val clientSyncSessionFactory: ClientSyncSessionFactory by lazy { ClientSyncSessionFactory(
+        Provider { vaultDatabase },
+        Provider { logger },
+        Provider { clientConfig },
+        Provider { vaultManager }
+    ) }
+    private val groupedFolderItemSourceFactory: GroupedFolderItemSourceFactory by lazy { GroupedFolderItemSourceFactory(
+        Provider { clientSyncVaultCache },
+        Provider { logger },
+        Provider { contextPool }
+    ) }
+    private val clientSyncManagerFactory: ClientSyncManagerFactory by lazy { ClientSyncManagerFactory(
+        contextPool = Provider { contextPool },
+        clientSyncVaultCache = Provider { clientSyncVaultCache },
+        deleteFilesMetaFromVaultCacheTask = Provider { deleteFilesMetaFromVaultCacheTask },
+        syncAdapterService = Provider { vaultSyncStarter },
+        syncAdapterHelper = Provider { repositorySyncHelper },
+        intentFilterFactory = Provider { base },
+        repositoryWriterFactory = Provider { clientSyncSessionFactory },
+        clientSyncConfigurable = Provider { clientConfig },
+        log = Provider { logger },
+        clientSyncGroupedFolderItemSourceFactory = Provider { groupedFolderItemSourceFactory },
+        defaultRepositoryWriterFactory = Provider { clientSyncSessionFactory },
+        defaultClientSyncGroupedFolderItemSourceFactory = Provider { groupedFolderItemSourceFactory }
+    ) }
+    private val authRequestConfig: AuthRequestConfig by lazy { AuthRequestConfig(
+        authenticationManager = authSession,
+        apiConfigManager = configManager,
+        client = userAgent,
+        userAccount = featureState,
+        requestHeaderBuilder = requestHeaderBuilder,
+        authenticationStorage = authenticationStorage
+    ) }
+    private val vaultSyncManager: VaultSyncManager by lazy { VaultSyncManager(
+        logger,
+        application,
+        preferenceStore,
+        preferenceManager2,
+        modelHolder,
+        threadFactory,
+        configManager,
+        nabUtil,
+        androidAccountHelper,
+        clientSyncManagerFactory,
+        textUtils2,
+        authRequestConfig,
+        authSession,
+        Provider { featureManager },
+        analyticsTracker
+    ) }
+    private val dateParser: DateParser by lazy { DateParser() }
+    private val serviceUnavailableHandler: ServiceUnavailableHandler by lazy { ServiceUnavailableHandler(
+        logger,
+        configManager,
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        dateParser,
+        alarmManager
+    ) }
+    private val permissionChecker: PermissionChecker by lazy { PermissionChecker() }
+    private val contactSyncManager: ContactSyncManager by lazy { ContactSyncManager(modelHolder) }
+    private val syncEngineControllerProvider: SyncEngineControllerProvider by lazy { SyncEngineControllerProvider(
+        Provider { application },
+        Provider { logger },
+        Provider { textUtils2 },
+        Provider { permissionChecker },
+        Provider<app.sync.client.SyncSettings> { unbound("SyncSettings") },
+        Provider<app.sync.client.SyncConfig> { unbound("SyncConfig") },
+        Provider { contactSyncManager },
+        Provider<app.api3.NabRetrofitApi> { unbound("NabRetrofitApi") },
+        Provider { modelHolder },
+        Provider { networkManager }
+    ) }
+    private val syncEngineController: SyncEngineController by lazy { syncEngineControllerProvider.get() as SyncEngineController }
+    private val favoritesAnalytics: FavoritesAnalytics by lazy { FavoritesAnalytics(
+        logger,
+        application,
+        analyticsTracker,
+        clientSyncManagerFactory
+    ) }
+    private val logoutTaskFactory: LogoutTaskFactory by lazy { LogoutTaskFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { modelHolder },
+        Provider { timerManager },
+        Provider { configManager },
+        Provider { authenticationStorage },
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider { vaultSyncManager },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") },
+        Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") },
+        Provider { toastHelper },
+        Provider { serviceUnavailableHandler },
+        Provider { notificationCenter },
+        Provider { nabUtil },
+        Provider { syncEngineController },
+        Provider<app.logout.LogoutHelper> { unbound("LogoutHelper") },
+        Provider { favoritesAnalytics },
+        Provider<app.logout.Clearable> { unbound("Clearable") }
+    ) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val placeholder: Placeholder by lazy { Placeholder() }
     private val activityLifecycle: ActivityLifecycle by lazy { LocalyticsSessionManager(logger, analyticsAppInfo) }
+    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
+    private val imageManager: ImageManager by lazy { com.minonia.android.di.GlideHelperProvider(com.minonia.android.di.DiScope(), Provider { logger }, Provider { drawableBitmapConverter }).get() as imaging.ImageManager }
+    private val pendingIntentFactory: PendingIntentFactory by lazy { PendingIntentFactory() }
+    private val notificationIntents: NotificationIntents by lazy { NotificationIntents(application) }
+    private val storageUpgradeIntents: StorageUpgradeIntents by lazy { StorageUpgradeIntents(
+        application,
+        pendingIntentFactory,
+        placeholder,
+        appInfo,
+        notificationIntents
+    ) }
+    private val storyAlarmScheduler: StoryAlarmScheduler by lazy { StoryAlarmScheduler(
+        alarmManager,
+        storageUpgradeIntents,
+        nabUtil,
+        logger,
+        configManager
+    ) }
+    private val apiPreferenceStore: ApiPreferenceStore by lazy { SharedPreferencesStore(application) }
+    private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder by lazy { DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2) }
+    private val messageLooperThread: MessageLooperThread by lazy { MessageLooperThread(logger) }
+    private val clientSyncRepository: ClientSyncRepository by lazy { ClientSyncRepository(logger, clientSyncManagerFactory, folderItemMapper) }
+    private val folderQueryApiImpl: FolderQueryApiImpl by lazy { FolderQueryApiImpl(clientSyncRepository, folderItemMapper) }
+    private val cacheConfig: CacheConfig by lazy { CacheConfig() }
+    private val mediaBitmapLoader: MediaBitmapLoader by lazy { MediaBitmapLoader() }
+    private val bitmapRotator: BitmapRotator by lazy { BitmapRotator() }
+    private val localThumbnailsFactory: LocalThumbnailsFactory by lazy { LocalThumbnailsFactory(
+        logger,
+        application,
+        mediaBitmapLoader,
+        bitmapRotator,
+        storageLocator,
+        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int,
+        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int
+    ) }
+    private val valueLoadTaskFactory: ValueLoadTaskFactory by lazy { ValueLoadTaskFactory(
+        Provider { threadUtils },
+        Provider { localThumbnailsFactory },
+        Provider { logger }
+    ) }
+    private val thumbnailConfiguration: ThumbnailConfiguration by lazy { checkNotNull(dvSaltUtil.getThumbnailConfiguration()) }
+    private val fileContentMapper: FileContentMapper by lazy { FileContentMapper(logger) }
+    private val thumbnailCacheManager: ThumbnailCacheManager by lazy { ThumbnailCacheManagerImpl(
+        logger,
+        cacheConfig,
+        mediaBitmapLoader,
+        modelHolder,
+        valueLoadTaskFactory,
+        thumbnailConfiguration,
+        fileContentMapper,
+        imageManager,
+        application
+    ) }
+    private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
+    private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
+    private val repositoryName: String get() = checkNotNull(configManager.getRepositoryName())
+    private val restoreComponentFactory: RestoreComponentFactory by lazy { RestoreComponentFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider { configManager },
+        Provider { folderQueryApiImpl },
+        Provider<app.description.RemoteDescriptionFactory> { unbound("RemoteDescriptionFactory") },
+        Provider { thumbnailCacheManager },
+        Provider { fileUtils },
+        Provider { repositoryName },
+        Provider<app.device.LocalFileDao> { unbound("LocalFileDao") },
+        Provider<com.minonia.android.assetscanner.integration.AssetScannerSdkManager> { unbound("AssetScannerSdkManager") }
+    ) }
+    private val uploadRequestBuilder: UploadRequestBuilder get() = UploadRequestBuilder(configManager, authSession, requestHeaderBuilder)
+    private val usageProvider: UsageProvider by lazy { UsageApiImpl(
+        application,
+        authSession,
+        serviceUnavailableHandler,
+        logger,
+        preferenceStore,
+        contextPool,
+        uploadRequestBuilder,
+        Provider { ixvaVio }
+    ) }
+    private val appSettings: AppSettings by lazy { MessageMinderConfig(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        authenticationManager = authSession,
+        syncConfigurationPrefHelper = syncConfigurationPreferences,
+        log = logger,
+        permissionManager = permissionManager,
+        userAccount = featureState,
+        usageManager = usageProvider,
+        debugProperties = debugConfig,
+        client = userAgent,
+        dataStorage = dataStorage,
+        nabUtil = nabUtil,
+        preferencesEndPoint = preferenceStore
+    ) }
+    private val rcsSettings: RcsSettings by lazy { RcsSettings(appSettings) }
+    private val restoreViewFactory: RestoreViewFactory by lazy { RestoreViewFactory(
+        Provider { logger },
+        Provider { rcsSettings },
+        Provider { featureManager }
+    ) }
+    private val mmBackUpObserverStore: MmBackUpObserverStore by lazy { MmBackUpObserverStore(coroutineContextProvider = contextPool) }
+    private val mmRestoreObserverStore: MmRestoreObserverStore by lazy { MmRestoreObserverStore(coroutineContextProvider = contextPool) }
+    private val dataClassTransfers: MutableList<app.transfer3.TransferTracker> by lazy { mutableListOf() }
+    private val messagesServiceFactory: MessagesServiceFactory by lazy { MessagesServiceFactory(
+        Provider<com.minonia.mobilecomponents.android.messageminder.MessageManager> { unbound("MessageManager") },
+        Provider { mmBackUpObserverStore },
+        Provider { mmRestoreObserverStore },
+        Provider { rcsSettings },
+        Provider { appSettings },
+        Provider { logger },
+        Provider { contextPool },
+        Provider { dataClassTransfers },
+        Provider<app.transfer3.TransferTracker> { unbound("TransferTracker") }
+    ) }
+    private val messageSyncController: MessageSyncController by lazy { MessageSyncController(
+        messagesServiceFactory = messagesServiceFactory,
+        log = logger,
+        mmConfigurable = appSettings
+    ) }
+    private val restoreScannerManager: RestoreScannerManager by lazy { RestoreScannerManager(
+        restoreComponentFactory,
+        preferenceStore,
+        notificationCenter,
+        configManager,
+        logger,
+        vaultSyncManager,
+        preferenceManager2,
+        restoreViewFactory,
+        messageSyncController,
+        Provider { featureManager }
+    ) }
+    private val defaultSmsAppUtils: DefaultSmsAppUtils by lazy { DefaultSmsAppUtils(application, logger, debugConfig) }
+    private val restoreCallback: RestoreCallback by lazy { DefaultSmsChecker(
+        logger,
+        application,
+        packageManager,
+        preferenceStore,
+        defaultSmsAppUtils
+    ) }
+    private val powerManager: PowerManager by lazy { application.getSystemService(PowerManager::class.java) }
     private val fileFactory: FileFactory by lazy { FileFactory() }
     private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
     private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
@@ -1118,6 +1698,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val appEventCounter: AppEventCounter by lazy { AppEventCounter(configUpdater, paramsEditor) }
     private val feedbackStore: FeedbackStore by lazy { FeedbackStore(application) }
     private val appFeedbackApi: AppFeedbackApi by lazy { networkManager.obtainRetrofitApi(318767104) as com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi }
+    private val jsonMapper: JsonMapper by lazy { JsonMapper(gson) }
+    private val appConfigMap: AppConfigMap by lazy { AppConfigMap(application) }
+    private val appStorage: AppStorage by lazy { AppStorage(
+        application,
+        logger,
+        true,
+        (application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    ) }
+    private val appConfigFileStore: AppConfigFileStore by lazy { AppConfigFileStore(application, logger, jsonMapper, appStorage) }
+    private val appConfigManager: AppConfigManager by lazy { AppConfigManager(
+        application,
+        logger,
+        jsonMapper,
+        appConfigMap,
+        appConfigFileStore,
+        appStorage
+    ) }
     private val appFeedbackSender: AppFeedbackSender by lazy { AppFeedbackManagerImpl(
         appEventCounter,
         configUpdater,
@@ -1130,7 +1727,321 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         configAccessor,
         Provider<app.feedback.AppFeedbackApiModule> { unbound("AppFeedbackApiModule") }
     ) }
-    private val placeholder: Placeholder by lazy { Placeholder() }
+    private val restoreManager: RestoreManager by lazy { RestoreManager() }
+    private val restoreFacade: RestoreFacade by lazy { RestoreFacade(log = logger, manager = restoreManager) }
+    private val serviceHelper: ServiceHelper by lazy { ServiceHelper(application) }
+    private val restoreTaskFactory: RestoreTaskFactory by lazy { RestoreTaskFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { modelHolder },
+        Provider { restoreCallback },
+        Provider { backupController },
+        Provider { powerManager },
+        Provider<description3.DescriptionLoader> { unbound("DescriptionLoader") },
+        Provider { downloadDescriptionItemHolder },
+        Provider { messageLooperThread },
+        Provider<com.minonia.mobilecomponents.android.restore.RestoreTask.RestoreCallback> { unbound("RestoreCallback") },
+        Provider { rcsSettings },
+        Provider { messagesServiceFactory },
+        Provider { appSettings },
+        Provider { appFeedbackSender },
+        Provider { restoreFacade },
+        Provider { analyticsTracker },
+        Provider<com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService> { unbound("DigitalVaultRestoreService") },
+        Provider<transfer3.TransferCallback> { unbound("FolderTransferListener") },
+        Provider { serviceHelper }
+    ) }
+    private val autoRestoreService: AutoRestoreService by lazy { AutoRestoreService(
+        log = logger,
+        context = application,
+        featureManagerProvider = Provider { featureManager },
+        preferenceManager = preferenceManager2,
+        notificationManager = notificationCenter,
+        nabUtil = nabUtil,
+        downloadDescriptionItemHolder = downloadDescriptionItemHolder,
+        messageLooperThread = messageLooperThread,
+        restoreScannerManager = restoreScannerManager,
+        syncUtils = backupController,
+        restoreTaskFactory = restoreTaskFactory
+    ) }
+    private val applicationLabelFormatter: ApplicationLabelFormatter by lazy { ApplicationLabelFormatter(resources = resources, log = logger) }
+    private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
+        Provider { application },
+        Provider { logger },
+        Provider { notificationCenter },
+        Provider { featureManager },
+        Provider { nabUtil },
+        Provider { syncState },
+        Provider { localContentsTaskFactory },
+        Provider { logoutTaskFactory },
+        Provider { nabSyncServiceHandlerFactory },
+        Provider { preferenceStore },
+        Provider { placeholder },
+        Provider { localBroadcastManager },
+        Provider<app.gallery.StoryItemHelper> { unbound("StoryItemHelper") },
+        Provider { analyticsTracker },
+        Provider { activityLifecycle },
+        Provider { jsonStore },
+        Provider { imageManager },
+        Provider { storyAlarmScheduler },
+        Provider { apiPreferenceStore },
+        Provider { drawableBitmapConverter },
+        Provider { dateAndUrlConverter },
+        Provider { autoRestoreService },
+        Provider { applicationLabelFormatter }
+    ) }
+    private val syncNotificationHandler: SyncNotificationHandler by lazy { syncComponentFactory.get() as SyncNotificationHandler }
+    private val syncRequestFactory: SyncRequestFactory by lazy { SyncRequestFactory(
+        Provider { logger },
+        Provider<app.sync4.SyncServiceChecker> { unbound("SyncServiceChecker") },
+        Provider { preferenceStore },
+        Provider { configManager },
+        Provider { authSession },
+        Provider { syncState },
+        Provider { contextPool },
+        Provider { evdaRelRequest }
+    ) }
+    private val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java) }
+    private val reachabilityEventPublisher: ReachabilityEventPublisher by lazy { ReachabilityEventPublisher(contextProvider = contextPool) }
+    private val reachabilityUtils: ReachabilityUtils by lazy { ReachabilityUtils() }
+    private val selectionController: SelectionController by lazy { ConnectivityNetworkCallback(
+        connectivityManager = connectivityManager,
+        log = logger,
+        publisher = reachabilityEventPublisher,
+        connectionTypeExtractor = reachabilityUtils
+    ) }
+    private val backupAnalyticsTracker: BackupAnalyticsTracker by lazy { BackupAnalyticsTracker(analyticsTracker) }
+    private val backupStatusStore: BackupStatusStore by lazy { BackupStatusStore(preferenceStore, backupAnalyticsTracker) }
+    private val contactAnalyticHandler: ContactAnalyticHandler by lazy { ContactAnalyticHandler(
+        application,
+        analyticsTracker,
+        androidAccountHelper,
+        logger
+    ) }
+    private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
+    private val usageTaskFactory: UsageTaskFactory by lazy { UsageTaskFactory(Provider { usageProvider }, Provider { contextPool }) }
+    private val storageUpgradeNotificationUtil: StorageUpgradeNotificationUtil by lazy { StorageUpgradeNotificationUtil(
+        application,
+        logger,
+        usageTaskFactory,
+        preferenceStore,
+        configManager,
+        notificationCenter,
+        syncNotificationHandler,
+        jsonStore,
+        nabUtil,
+        Provider { featureManager }
+    ) }
+    private val backupSummaryMapper: BackupSummaryMapper by lazy { BackupSummaryMapper() }
+    private val attributeModelReporter: AttributeModelReporter by lazy { AttributeModelReporter(
+        apiConfigManager = configManager,
+        reachability = selectionController
+    ) }
+    private val backUpObserverStore: BackUpObserverStore by lazy { BackUpObserverStore() }
+    private val contactsObserverStore: java.lang.ref.WeakReference<app.contacts.sync.BackUpObserverStore> get() = java.lang.ref.WeakReference(backUpObserverStore)
+    private val contactsBackUpService: ContactsBackUpService by lazy { ContactsBackUpService(
+        nabSyncManager = syncEngineController,
+        contactsObserverStore = contactsObserverStore
+    ) }
+    private val eventTracker2: EventTracker2 by lazy { ImageEditorAnalytics(
+        log = logger,
+        resources = resources,
+        analyticsService = analyticsTracker
+    ) }
+    private val backUpSkipAnalyticsProvider: BackUpSkipAnalyticsProvider by lazy { BackUpSkipAnalyticsProvider(
+        context = application,
+        eventTracker = eventTracker2,
+        log = logger
+    ) }
+    private val mediaBackupAnalytics: MediaBackupAnalytics by lazy { MediaBackupAnalytics(
+        analyticsServiceProvider = Provider { analyticsTracker },
+        preferencesEndPoint = preferenceStore
+    ) }
+    private val backupController: BackupController by lazy { BackupController(
+        application,
+        syncNotificationHandler,
+        syncRequestFactory,
+        logger,
+        selectionController,
+        configManager,
+        storageLocator,
+        dataStorage,
+        backupStatusStore,
+        Provider { syncConfigurationPreferences },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        syncState,
+        nabUtil,
+        preferenceManager2,
+        preferenceStore,
+        appFeedbackSender,
+        nabSyncServiceHandlerFactory,
+        backupAnalyticsTracker,
+        contactAnalyticHandler,
+        activityManager,
+        accountPropertiesManager,
+        notificationCenter,
+        Provider { permissionManager },
+        androidAccountHelper,
+        storageUpgradeNotificationUtil,
+        appConfigManager,
+        backupSummaryMapper,
+        attributeModelReporter,
+        contactsBackUpService,
+        errorCallback,
+        null,
+        backUpSkipAnalyticsProvider,
+        Provider { featureManager },
+        placeholder,
+        serviceHelper,
+        mediaBackupAnalytics,
+        Provider<com.bridato.syncdrive.android.model.util.sync.SyncBackUpTask> { unbound("SyncBackUpTask") }
+    ) }
+    private val syncConfigurationPreferences: SyncConfigurationPreferences by lazy { SyncConfigurationPreferences(
+        application,
+        configManager,
+        logger,
+        backupController,
+        timerManager
+    ) }
+    private val permissionRequests: PermissionRequests by lazy { PermissionRequests(resources) }
+    private val permissionHelper: PermissionHelper by lazy { PermissionHelper(false) }
+    private val permissionManager: PermissionManager by lazy { PermissionManager(
+        syncConfigurationPreferences,
+        permissionRequests,
+        analyticsTracker,
+        permissionHelper,
+        stateHolder,
+        application,
+        modelHolder,
+        logger,
+        appInfo,
+        notificationCenter,
+        featureManager
+    ) }
+    private val dataStorage: DataStorage by lazy { DataStorage(
+        logger,
+        storageLocator,
+        dateAndUrlConverter,
+        taskHolder,
+        marker,
+        trackedFileOutputStreamFactory,
+        application,
+        errorCallback,
+        configAccessor,
+        Provider { permissionManager },
+        appInfo
+    ) }
+    private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
+    private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
+    private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
+    private val localizationManager: LocalizationManager by lazy { LocalizationManager(
+        configurationSdk = configurationFacade,
+        log = logger,
+        gson = gson
+    ) }
+    private val appVersionUpdater: AppVersionUpdater by lazy { AppVersionUpdater(
+        preferenceManager = preferenceManager2,
+        packageNameHelper = appInfo
+    ) }
+    private val configManager: ConfigManager by lazy { ConfigManager(
+        context = application,
+        resources = resources,
+        storageSettings = dataStorage,
+        storageLocator = storageLocator,
+        keyValueStore = preferenceStore,
+        logger = logger,
+        featureFlagStoreProvider = Provider { featureFlagStore },
+        settingsProvider = debugConfig,
+        networkState = authenticationStorage,
+        contentResolver = contentResolver,
+        permissionChecker = Provider { permissionManager },
+        sdkLevel = Build.VERSION.SDK_INT,
+        stringUtils = textUtils2,
+        resourceProvider = appConfigManager,
+        deviceStore = sessionStore,
+        syncInfo = modelHolder,
+        syncManagerUtils = syncManagerServiceUtils,
+        prefsProvider = preferenceManager2,
+        deviceInfo = Provider { deviceDetails },
+        screenInfo = Provider { memoryConfig },
+        windowManagerProvider = Provider { windowManager },
+        networkProvider = Provider { networkManager },
+        pinStore = Provider<app.quanetra.QuaneTraManager> { unbound("QuaneTraManager") },
+        configProvider = configAccessor,
+        evdaRelValues = localizationManager,
+        featureSyncTrigger = appVersionUpdater,
+        blockedEventsStore = Provider { analyticsTracker },
+        uploadLimitProvider = configAccessor,
+        store = jsonStore
+    ) }
+    private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
+        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
+    ) }
+    private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
+        log = logger,
+        backgroundTaskFactory = backgroundTaskFactory
+    ) }
+    private val callbackListener: CallbackListener by lazy { AnalyticsReceiverRegistrar() }
+    private val intentLauncher: IntentLauncher by lazy { IntentLauncher(intentFactory = intentFactory, log = logger) }
+    private val cryptoHelper: CryptoHelper by lazy { CryptoHelper() }
+    private val zipArchiver: ZipArchiver by lazy { ZipArchiver() }
+    private val logFileManager: LogFileManager by lazy { LogFileManager(logger, application, zipArchiver) }
+    private val loggingSession: LoggingSession by lazy { LoggingSession(
+        context = application,
+        log = logger,
+        alarmManager = alarmManager,
+        intentFactory = intentFactory,
+        pendingIntentFactory = pendingIntentFactory,
+        preferenceManager = preferenceManager2
+    ) }
+    private val logWriter: LogWriter by lazy { LogWriter(
+        log = logger,
+        context = application,
+        encryptor = cryptoHelper,
+        threadUtils = threadUtils,
+        logFileProvider = logFileManager,
+        loggingSession = loggingSession,
+        featureToggle = debugConfig
+    ) }
+    private val appLogManager: AppLogManager by lazy { ClientLoggingUtils(
+        logger,
+        configManager,
+        nabUtil,
+        logWriter,
+        Provider { featureManager }
+    ) }
+    private val dialogFactory: DialogFactory by lazy { DialogFactory(
+        logger,
+        toastHelper,
+        R.string.ok,
+        R.color.norvinia_brand_primary,
+        application.getString(R.string.error_dialog_title),
+        application.getString(R.string.information_dialog_title),
+        application.getString(R.string.warning_generic_title)
+    ) }
+    private val cursorHolder: CursorHolder by lazy { CursorHolder() }
+    private val userOwnerChecker: UserOwnerChecker by lazy { UserOwnerChecker(application, cursorHolder) }
+    private val spanTokensHelper: SpanTokensHelper by lazy { SpanTokensHelper() }
+    private val nabUiUtils: NabUiUtils by lazy { NabUiUtils(
+        application,
+        dialogFactory,
+        marker,
+        nabUtil,
+        androidAccountHelper,
+        configManager,
+        logger,
+        userOwnerChecker,
+        applicationLabelFormatter,
+        spanTokensHelper,
+        apiPreferenceStore
+    ) }
+    private val networkSwitchingDialogs: NetworkSwitchingDialogs by lazy { NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper) }
+    private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
+    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
+    private val featureFlagBackUpAnalytics: FeatureFlagBackUpAnalytics by lazy { FeatureFlagBackUpAnalytics(
+        analyticsService = analyticsTracker,
+        featureFlag = featureFlagStore
+    ) }
     private val featureFlag: FeatureFlag by lazy { FalseFeatureFlag() }
     private val appUpdateHandler: AppUpdateHandler by lazy { AppUpdateHandler(
         nabUtil,
@@ -1154,73 +2065,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { dateRangeController }
     ) }
     private val filterOptionsManager: FilterOptionsManager by lazy { filterOptionsManagerProvider.get() as FilterOptionsManager }
-    private val usageTaskFactory: UsageTaskFactory by lazy { UsageTaskFactory(
-        Provider<app.dv.repo.UsageProvider> { unbound("UsageProvider") },
-        Provider { contextPool }
-    ) }
-    private val syncState: SyncState by lazy { SyncState(logger) }
-    private val localContentsTaskFactory: LocalContentsTaskFactory by lazy { LocalContentsTaskFactory(
-        Provider { logger },
-        Provider { modelHolder },
-        Provider<app.contents.DataHelper> { unbound("DataHelper") },
-        Provider { jsonStore },
-        Provider { configManager }
-    ) }
-    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
-    private val imageManager: ImageManager by lazy { com.minonia.android.di.GlideHelperProvider(com.minonia.android.di.DiScope(), Provider { logger }, Provider { drawableBitmapConverter }).get() as imaging.ImageManager }
-    private val notificationIntents: NotificationIntents by lazy { NotificationIntents(application) }
-    private val storageUpgradeIntents: StorageUpgradeIntents by lazy { StorageUpgradeIntents(
-        application,
-        pendingIntentFactory,
-        placeholder,
-        appInfo,
-        notificationIntents
-    ) }
-    private val storyAlarmScheduler: StoryAlarmScheduler by lazy { StoryAlarmScheduler(
-        alarmManager,
-        storageUpgradeIntents,
-        nabUtil,
-        logger,
-        configManager
-    ) }
-    private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
-        Provider { application },
-        Provider { logger },
-        Provider { notificationCenter },
-        Provider { featureManager },
-        Provider { nabUtil },
-        Provider { syncState },
-        Provider { localContentsTaskFactory },
-        Provider { logoutTaskFactory },
-        Provider { nabSyncServiceHandlerFactory },
-        Provider { preferenceStore },
-        Provider { placeholder },
-        Provider { localBroadcastManager },
-        Provider<app.gallery.StoryItemHelper> { unbound("StoryItemHelper") },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
-        Provider { activityLifecycle },
-        Provider { jsonStore },
-        Provider { imageManager },
-        Provider { storyAlarmScheduler },
-        Provider { apiPreferenceStore },
-        Provider { drawableBitmapConverter },
-        Provider { dateAndUrlConverter },
-        Provider<app.restore4.AutoRestoreService> { unbound("AutoRestoreService") },
-        Provider { applicationLabelFormatter }
-    ) }
-    private val syncNotificationHandler: SyncNotificationHandler by lazy { syncComponentFactory.get() as SyncNotificationHandler }
-    private val storageUpgradeNotificationUtil: StorageUpgradeNotificationUtil by lazy { StorageUpgradeNotificationUtil(
-        application,
-        logger,
-        usageTaskFactory,
-        preferenceStore,
-        configManager,
-        notificationCenter,
-        syncNotificationHandler,
-        jsonStore,
-        nabUtil,
-        Provider { featureManager }
-    ) }
     private val environment: String get() = com.bridato.syncdrive.android.ui.application.BuildTypeFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 0).get() as String
     private val devOrQa: Boolean get() = environment == "dev" || environment == "qa"
     private val authConfig: AuthConfig by lazy { AuthConfig(enabled = devOrQa) }
@@ -1228,7 +2072,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
     private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
     private val storyDbHelper: StoryDbHelper by lazy { StoryDbHelper(logger, storyDb, storiesFormatter, storiesBroadcaster) }
-    private val serviceHelper: ServiceHelper by lazy { ServiceHelper(application) }
     private val plateformeSpecificImageReader: PlateformeSpecificImageReader by lazy { BitmapImageReader(logger, application) }
     private val itemListener: ItemListener by lazy { WorkManagerTaskScheduler(context = application) }
     private val syncEngine: SyncEngine by lazy { StoriesManagerImpl(
@@ -1252,10 +2095,37 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { featureManager },
         Provider { syncEngine }
     ) }
+    private val backUpSkipLifecycleObserver: BackUpSkipLifecycleObserver by lazy { BackUpSkipLifecycleObserver(
+        analyticsProvider = backUpSkipAnalyticsProvider,
+        permissionManager = Provider { permissionManager }
+    ) }
     private val userIdentifierTracker: UserIdentifierTracker by lazy { UserIdentifierTracker() }
+    private val userInfo: UserInfo by lazy { UserInfo(nabUtil) }
+    private val utilBase: UtilBase by lazy { UtilBase() }
+    private val planNameFormatter: PlanNameFormatter by lazy { PlanNameFormatter(logger) }
+    private val userAnalyticsTracker: UserAnalyticsTracker by lazy { UserAnalyticsTracker(
+        logger,
+        sharedPreferences,
+        jsonStore,
+        Provider { permissionManager },
+        nabUtil,
+        application,
+        analyticsTracker,
+        userInfo,
+        fragmentHost,
+        dateAndUrlConverter,
+        utilBase,
+        planNameFormatter,
+        userAgent,
+        preferenceStore
+    ) }
+    private val settingsTracker: SettingsTracker by lazy { SettingsTracker(analyticsTracker, userAnalyticsTracker) }
+    private val backUpAnalytics: BackUpAnalytics by lazy { BackUpAnalytics(
+        analyticsSettings = settingsTracker,
+        analyticsService = analyticsTracker
+    ) }
     private val selteVex: SelteVex by lazy { SelteVex() }
     private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
-    private val network4IntentFactory: Network4IntentFactory by lazy { Network4IntentFactory() }
     private val storageManagementNavigator: StorageManagementNavigator by lazy { StorageManagementNavigator(
         storageInfoUpdateController = storageMeterFeature,
         intentFactory = network4IntentFactory
@@ -1278,6 +2148,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         selteVex = selteVex,
         activityLauncher = activityLauncher,
         apiConfigManager = configManager
+    ) }
+    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application) }
+    private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
+    private val dataClassUtils: DataClassUtils by lazy { DataClassUtils(
+        application,
+        configManager,
+        nabUtil,
+        baseActivityUtils,
+        authenticationStorage,
+        jsonStore,
+        settingsTracker,
+        permissionManager,
+        logger,
+        dataClassHelper
     ) }
     private val uiPreferencesStore: UiPreferencesStore by lazy { UiPreferencesStore(
         context = application,
@@ -1308,12 +2192,36 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager2,
         Provider { syncEngine }
     ) }
+    private val dVTBackUpObserverStore: DVTBackUpObserverStore by lazy { DVTBackUpObserverStore(coroutineContextProvider = contextPool) }
+    private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
+    private val digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory by lazy { DigitalVaultBackUpServiceFactory(
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
+        Provider { contextPool },
+        Provider { dVTBackUpObserverStore },
+        Provider<transfer4.NorneLinManager> { unbound("NorneLinManager") },
+        Provider { logger },
+        Provider { modelHolder },
+        Provider { folderItemTransferObserverStore }
+    ) }
+    private val digitalVaultBackUpService: DigitalVaultBackUpService by lazy { digitalVaultBackUpServiceFactory.create(arrayListOf(app.transfer3.TransferTracker(32L, 0L), app.transfer3.TransferTracker(64L, 0L), app.transfer3.TransferTracker(16L, 0L), app.transfer3.TransferTracker(4L, 0L))) }
+    private val hibernationManager: HibernationManager by lazy { HibernationManager(
+        logger = logger,
+        context = application,
+        analyticsTracker = analyticsTracker,
+        preferenceStore = preferenceStore,
+        contactsBackUpService = contactsBackUpService,
+        digitalVaultBackUpService = digitalVaultBackUpService,
+        messagesServiceFactory = messagesServiceFactory,
+        configManager = configManager,
+        placeholder = placeholder,
+        notificationCenter = notificationCenter,
+        featureManager = featureManager
+    ) }
     private val howToBackUpSettingHelper: HowToBackUpSettingHelper by lazy { HowToBackUpSettingHelper(context = application) }
     private val howToBackUpNotifier: HowToBackUpNotifier by lazy { HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper) }
     private val huxManager: HuxManager by lazy { HuxManager() }
     private val installReferrerHandler: InstallReferrerHandler by lazy { InstallReferrerHandler(logger, preferenceStore) }
     private val looper: Looper by lazy { Looper.getMainLooper() }
-    private val base: Base by lazy { Base() }
     private val simStateChangedReceiver: SimStateChangedReceiver by lazy { SimStateChangedReceiver(application, logger, looper, base) }
     private val progressSource: ProgressSource by lazy { ApiConfigFloatProvider(apiConfigManager = configManager) }
     private val batteryState: BatteryState by lazy { BatteryState(application, logger, progressSource, looper) }
@@ -1331,7 +2239,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { batteryState },
         Provider { telephonyState },
         Provider { simStateChangeListener },
-        Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") },
+        Provider { syncConfigurationPreferences },
         Provider { microSDCardBroadcastReceiver },
         Provider { application },
         Provider { mediaScannerFinishedReceiver },
@@ -1350,11 +2258,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val typefaceResolver: TypefaceResolver by lazy { TypefaceResolver() }
     private val fontNames: FontNames by lazy { RobotoFontFiles() }
     private val fontSpan: FontSpan by lazy { FontSpan(application, fontNames) }
-    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application) }
     private val viewHolder: ViewHolder by lazy { ViewHolder() }
     private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(application) }
-    private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
-    private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
     private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
     private val downloadController: DownloadController by lazy { FileDownloader(
         buildVersionChecker,
@@ -1367,7 +2272,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val dialogPresenterFactory: DialogPresenterFactory by lazy { DialogPresenterFactory(
         Provider { logger },
-        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { thumbnailCacheManager },
         Provider { mimeTypeHelper },
         Provider { fileUtils },
         Provider<com.bridato.syncdrive.android.model.transport.AdHocDownloader> { unbound("AdHocDownloader") },
@@ -1376,10 +2281,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { toastHelper },
         Provider { configManager },
         Provider { dateAndUrlConverter },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        Provider { analyticsTracker },
         Provider { fileIntentFactory },
         Provider { dataStorage },
-        Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
+        Provider { permissionManager },
         Provider { downloadController }
     ) }
     private val mediaHelper: MediaHelper by lazy { MediaHelper() }
@@ -1395,7 +2300,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { threadUtils },
         Provider { dataStorage },
         Provider { fileUtils },
-        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { thumbnailCacheManager },
         Provider { downloadController }
     ) }
     private val pictureHelper: PictureHelper by lazy { PictureHelper(logger) }
@@ -1406,7 +2311,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
         Provider { dialogFactory },
         Provider { dateAndUrlConverter },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+        Provider { analyticsTracker }
     ) }
     private val offlineModeManager: OfflineModeManager by lazy { OfflineModeManager(
         application,
@@ -1445,27 +2350,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger,
         build = buildVersionChecker
     ) }
-    private val ixvaVio: IxvaVio by lazy { networkManager.obtainRetrofitApi(285212672) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio }
     private val moveDialogControllerFactory: MoveDialogControllerFactory by lazy { MoveDialogControllerFactory(
         Provider { logger },
         Provider { toastHelper },
         Provider { dialogFactory },
         Provider { appFeedbackSender },
-        Provider<app.auth6.AuthSession> { unbound("AuthSession") },
-        Provider<app.request2.FileRequestBuilder> { unbound("FileRequestBuilder") },
+        Provider { authSession },
+        Provider { fileRequestBuilder },
         Provider { configManager },
         Provider { ixvaVio },
-        Provider<app.network.headers2.RequestHeaderBuilder> { unbound("RequestHeaderBuilder") }
+        Provider { requestHeaderBuilder }
     ) }
     private val moveFilesHelperFactory: MoveFilesHelperFactory by lazy { MoveFilesHelperFactory(
         Provider { logger },
         Provider<description3.DescriptionLoader> { unbound("DescriptionLoader") },
-        Provider<app.clientsync.query.VaultSyncManager> { unbound("VaultSyncManager") },
+        Provider { vaultSyncManager },
         Provider { messageLooperThread },
         Provider { preferenceStore },
         Provider { moveDialogControllerFactory },
         Provider { toastHelper },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+        Provider { analyticsTracker }
     ) }
     private val moveFilesHelper: MoveFilesHelper by lazy { moveFilesHelperFactory.get() as MoveFilesHelper }
     private val connectivityWarningState: ConnectivityWarningState by lazy { ConnectivityWarningState(logger) }
@@ -1493,7 +2397,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { toastHelper },
         Provider { dialogFactory },
         Provider { albumService },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
+        Provider { analyticsTracker }
     ) }
     private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
     private val objectWriterFactory: ObjectWriterFactory by lazy { TrackedObjectWriterFactory(weakStreamRegistry) }
@@ -1528,6 +2432,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { updatePlaylistsAlbumsActionFactory },
         Provider { welbeVikIntentFactory }
     ) }
+    private val localContentWarningDialog: LocalContentWarningDialog get() = LocalContentWarningDialog(
+        dialogFactory = dialogFactory,
+        analyticsService = analyticsTracker
+    )
     private val puzzleFeatureCheck: PuzzleFeatureCheck by lazy { PuzzleFeatureCheckImpl(featureManagerProvider = Provider { featureManager }) }
     private val linkHelper: LinkHelper by lazy { LinkHelper() }
     private val storyActivityDelegate: StoryActivityDelegate by lazy { StoryActivityDelegate(
@@ -1566,13 +2474,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         baseActivityUtils,
         application
     ) }
-    private val vaultContract: VaultContract by lazy { VaultContract(application, uriUtils) }
-    private val fileSelveTroTable: FileSelveTroTable by lazy { FileSelveTroTable(vaultContract) }
     private val queryLogicHelper: QueryLogicHelper by lazy { QueryLogicHelper(logger, fileSelveTroTable) }
+    private val requestBuilder: RequestBuilder get() = RequestBuilder(
+        logger,
+        requestHeaderBuilder,
+        debugConfig,
+        textUtils2,
+        dateAndUrlConverter,
+        authSession
+    )
     private val storyItemsValidator: StoryItemsValidator by lazy { PictureStoryItemsValidator() }
     private val uriHelper: UriHelper by lazy { UriHelper(itemsValidator = storyItemsValidator) }
     private val progressThumbnailFactory: ProgressThumbnailFactory by lazy { ProgressThumbnailFactory(Provider { logger }, Provider { application }) }
     private val descriptionCallback: DescriptionCallback by lazy { EmptyActionListener() }
+    private val resultListener: ResultListener by lazy { TrashAnalyticsTracker(analyticsService = analyticsTracker) }
     private val deleteFileDialogFactory: DeleteFileDialogFactory by lazy { DeleteFileDialogFactory(
         Provider { logger },
         Provider { usageTaskFactory },
@@ -1583,16 +2498,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { storageUpgradeNotificationUtil },
         Provider<app.gallery.AlbumCache> { unbound("AlbumCache") },
         Provider { configManager },
-        Provider<app.results.ResultListener> { unbound("ResultListener") },
+        Provider { resultListener },
         Provider<com.minonia.android.trash.model.AutoTrashCleaningModel> { unbound("AutoTrashCleaningModel") },
         Provider { featureManager },
         Provider { applicationLabelFormatter }
     ) }
-    private val fileContentMapper: FileContentMapper by lazy { FileContentMapper(logger) }
     private val presenterFactory: PresenterFactory by lazy { PresenterFactory(
         Provider { logger },
         Provider { groupDescriptionItemManager },
-        Provider<com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager> { unbound("ThumbnailCacheManager") },
+        Provider { thumbnailCacheManager },
         Provider { localCacheValidatorFactory },
         Provider { configManager },
         Provider { dateAndUrlConverter },
@@ -1603,7 +2517,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { fileIntentFactory },
         Provider { imageManager },
         Provider { fileContentMapper },
-        Provider<app.dv.repo.FeatureState> { unbound("FeatureState") },
+        Provider { featureState },
         Provider { uriUtils },
         Provider { downloadController }
     ) }
@@ -1611,17 +2525,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { logger },
         Provider { toastHelper },
         Provider { dialogFactory },
-        Provider<app.favorites.FavoritesAnalytics> { unbound("FavoritesAnalytics") },
+        Provider { favoritesAnalytics },
         Provider { ixvaVio }
-    ) }
-    private val previewCache: PreviewCache by lazy { FileCacheManagerImpl(
-        logger,
-        marker,
-        dataStorage,
-        memoryConfig,
-        preferenceManager2,
-        textUtils2,
-        threadUtils
     ) }
     private val shareStatusManager: ShareStatusManager by lazy { ShareStatusManager(logger, preferenceStore, modelHolder) }
     private val descriptionInfoProvider: DescriptionInfoProvider by lazy { DescriptionInfoProvider(application) }
@@ -1642,7 +2547,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         baseActivityUtils,
         lowMemoryChecker
     ) }
-    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
+    private val backupStatusListener: BackupStatusListener by lazy { BackupStatusListener(
+        syncState,
+        backupController,
+        preferenceStore,
+        configManager,
+        preferenceManager2,
+        nabUtil,
+        appFeedbackSender
+    ) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
@@ -1660,66 +2573,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
     private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
-    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
-        configManager,
-        logger,
-        castSessionController,
-        preferenceStore,
-        resources
-    ) }
     private val emptyItem: EmptyItem by lazy { EmptyItem() }
-    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
-    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
-        application,
-        logger,
-        preferenceStore,
-        settingsHolder,
-        configManager,
-        Provider { featureManager },
-        fragmentFactory
-    ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
-    private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
-    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
-        apiConfigManager = configManager,
-        featureManagerProvider = Provider { featureManager },
-        log = logger,
-        preferencesEndPoint = preferenceStore,
-        gson = gson,
-        context = application,
-        dataStorage = dataStorage,
-        contextPool = contextPool,
-        permissionManager = Provider<app.permission.PermissionManager> { unbound("PermissionManager") },
-        build = buildVersionChecker
-    ) }
-    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
-        log = logger,
-        featureManagerProvider = Provider { featureManager },
-        backupPathHelper = backupPathHelper
-    ) }
-    private val playNowDatabase: PlayNowDatabase by lazy { PlayNowDatabase(application, logger, objectWriterFactory, readerFactory) }
-    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
-    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
-    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
-        Provider { logger },
-        Provider { playNowDatabase },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
-        Provider { toastHelper },
-        Provider { playNowTaskState },
-        Provider { configManager },
-        Provider { serviceHelper },
-        Provider { musicIntentFactory },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
-    ) }
-    private val analyticsTracker: AnalyticsTracker by lazy { AnalyticsTracker(
-        analyticsServiceProvider = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") }
-    ) }
-    private val defaultSmsAppUtils: DefaultSmsAppUtils by lazy { DefaultSmsAppUtils(application, logger, debugConfig) }
     private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
     private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
-    private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder by lazy { DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2) }
     private val promoCardTitleProvider: PromoCardTitleProvider by lazy { UpgradeStringsProvider(resources = resources) }
     private val actionCallbacks: ActionCallbacks by lazy { NoOpActionCallbacks() }
     private val dataClassesDataImplFactory: DataClassesDataImplFactory by lazy { DataClassesDataImplFactory(
@@ -1734,7 +2592,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val looperUtils: LooperUtils by lazy { LooperUtils() }
     private val errorDisplayerFactory: ErrorDisplayerFactory by lazy { ErrorDisplayerFactory(
         Provider { dialogFactory },
-        Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        Provider { analyticsTracker },
         Provider { logger },
         Provider { emptyItem },
         Provider { configManager },
@@ -1745,7 +2603,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val connectivityState: ConnectivityState by lazy { PasswordManagerServiceStandIn() }
     private val dataClassSettingLinks: Map<String, dataclasses.DataClassSetting> get() = hashMapOf<String, dataclasses.DataClassSetting>("contacts.sync" to tormemex.TormeMexItem(application))
     private val accessibilityHelper: AccessibilityHelper by lazy { AccessibilityHelper(context = application, log = logger) }
-    private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
+    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        log = logger,
+        preferencesEndPoint = preferenceStore,
+        gson = gson,
+        context = application,
+        dataStorage = dataStorage,
+        contextPool = contextPool,
+        permissionManager = Provider { permissionManager },
+        build = buildVersionChecker
+    ) }
     private val selectDataClassesAdapterFactory: SelectDataClassesAdapterFactory by lazy { SelectDataClassesAdapterFactory(
         Provider { selectionController },
         Provider { dateAndUrlConverter },
@@ -1759,7 +2628,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val evdaRelTaskFactory: EvdaRelTaskFactory by lazy { EvdaRelTaskFactory(
         Provider { logger },
         Provider { modelHolder },
-        Provider<app.auth6.AtpAuthHelper> { unbound("AtpAuthHelper") },
+        Provider { atpAuthHelper },
         Provider { nabUtil }
     ) }
     private val userPreferencesConfigurable: UserPreferencesConfigurable by lazy { UserPreferencesConfigDefault() }
@@ -1772,7 +2641,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager = preferenceManager2,
         networkManager = networkManager
     ) }
-    private val utilBase: UtilBase by lazy { UtilBase() }
     private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
     private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
     private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
@@ -1787,7 +2655,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val nabHelper: NabHelper get() = nabHelper_Factory.get()
     private val sncErrorAnalytics: SncErrorAnalytics by lazy { SncErrorAnalytics(
-        analyticsServiceProvider = Provider<app.analytics.AnalyticsTracker> { unbound("AnalyticsTracker") },
+        analyticsServiceProvider = Provider { analyticsTracker },
         resources = resources
     ) }
     private val subscriptionManager: SubscriptionManager by lazy { SubscriptionManager(
@@ -1800,50 +2668,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         googleApiAvailability = googleApiAvailability,
         dialogFactory = dialogFactory,
         log = logger
-    ) }
-    private val upgradeHandler: UpgradeHandler by lazy { TimelineDatabaseUpgrader(log = logger, apiConfigManager = configManager) }
-    private val vaultDatabase: VaultDatabase by lazy { VaultDatabase(application, preferenceManager2, logger, upgradeHandler) }
-    private val elvoTixDatabase: ElvoTixDatabase by lazy { ElvoTixDatabase(
-        context = application,
-        preferenceManager = preferenceManager2,
-        log = logger,
-        onDataBaseUpgrade = upgradeHandler
-    ) }
-    private val maxArgsSqliteBatcher: MaxArgsSqliteBatcher by lazy { MaxArgsSqliteBatcher() }
-    private val dateConverter: DateConverter by lazy { DateAndUrlConverter(application, logger, sncConverter) }
-    private val deleteFilesMetaFromVaultCacheTask: DeleteFilesMetaFromVaultCacheTask get() = DeleteFilesMetaFromVaultCacheTask(
-        log = logger,
-        contextPool = contextPool,
-        databaseHelper = vaultDatabase,
-        privateDatabaseHelper = elvoTixDatabase,
-        maxArgsSqliteBatcher = maxArgsSqliteBatcher,
-        converter = dateConverter
-    )
-    private val obtaZoDatabase: ObtaZoDatabase by lazy { ObtaZoDatabase(
-        context = application,
-        preferenceManager = preferenceManager2,
-        log = logger,
-        upgradeHandler = upgradeHandler
-    ) }
-    private val jsonObjectFactory: JsonObjectFactory by lazy { JsonObjectFactory() }
-    private val errorCodeParser: ErrorCodeParser by lazy { ErrorCodeParser(networkManager) }
-    private val vaultManager: VaultManager by lazy { VaultManager(
-        vaultDatabase = vaultDatabase,
-        elvoTixDatabase = elvoTixDatabase,
-        obtaZoDatabase = obtaZoDatabase
-    ) }
-    private val sqliteBulkTransactionExecutorFactory: SqliteBulkTransactionExecutorFactory by lazy { SqliteBulkTransactionExecutorFactory() }
-    private val cacheTaskFactory: CacheTaskFactory by lazy { CacheTaskFactory(
-        Provider { logger },
-        Provider<app.dv.config.ClientConfig> { unbound("ClientConfig") },
-        Provider { dateConverter },
-        Provider { jsonObjectFactory },
-        Provider { intentFactory },
-        Provider { localBroadcastManager },
-        Provider { deleteFilesMetaFromVaultCacheTask },
-        Provider { errorCodeParser },
-        Provider { vaultManager },
-        Provider { sqliteBulkTransactionExecutorFactory }
     ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
     private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
@@ -1875,10 +2699,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
@@ -1895,16 +2719,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -1922,7 +2746,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
             entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
@@ -1997,28 +2821,38 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectVersionInfo(instance, appInfo)
         SyncDriveApplicationMembersInjector.injectRetryHelper(instance, preferenceManager2)
         SyncDriveApplicationMembersInjector.injectKeyStore(instance, preferenceStore)
-        SyncDriveApplicationMembersInjector.injectSyncStatusProvider(instance, Provider<com.bridato.syncdrive.android.model.util.sync.BackupController> { unbound("BackupController") })
+        SyncDriveApplicationMembersInjector.injectSyncStatusProvider(instance, Provider { backupController })
         SyncDriveApplicationMembersInjector.injectPlatformHelper(instance, textUtils2)
         SyncDriveApplicationMembersInjector.injectThreadUtils(instance, threadUtils)
         SyncDriveApplicationMembersInjector.injectQueueHelper(instance, dataChangeTimestamps)
         SyncDriveApplicationMembersInjector.injectUploadQueue(instance, Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") })
+        SyncDriveApplicationMembersInjector.injectSchedulerHelper(instance, vaultSyncManager)
         SyncDriveApplicationMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         SyncDriveApplicationMembersInjector.injectLoginHelper(instance, networkSession)
+        SyncDriveApplicationMembersInjector.injectBackupHelper(instance, analyticsTracker)
         SyncDriveApplicationMembersInjector.injectAccountHelper(instance, notificationCenter)
-        SyncDriveApplicationMembersInjector.injectCacheProvider(instance, Provider<app.permission.PermissionManager> { unbound("PermissionManager") })
+        SyncDriveApplicationMembersInjector.injectContactHelper(instance, favoritesAnalytics)
+        SyncDriveApplicationMembersInjector.injectCacheProvider(instance, Provider { permissionManager })
         SyncDriveApplicationMembersInjector.injectBackupProvider(instance, activityLifecycle)
+        SyncDriveApplicationMembersInjector.injectRegistrationHelper(instance, featureFlagBackUpAnalytics)
         SyncDriveApplicationMembersInjector.injectEventBus(instance, androidAccountHelper)
         SyncDriveApplicationMembersInjector.injectStartupHelper(instance, sessionStore)
         SyncDriveApplicationMembersInjector.injectAppFeedbackProvider(instance, Provider { appFeedbackSender })
+        SyncDriveApplicationMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
         SyncDriveApplicationMembersInjector.injectDialogHelper(instance, appUpdateHandler)
         SyncDriveApplicationMembersInjector.injectSecurityHelper(instance, filterOptionsManager)
+        SyncDriveApplicationMembersInjector.injectMediaHelper(instance, atpAuthHelper)
         SyncDriveApplicationMembersInjector.injectSyncHelper(instance, storageUpgradeNotificationUtil)
         SyncDriveApplicationMembersInjector.injectMediaProvider(instance, authConfig)
         SyncDriveApplicationMembersInjector.injectFileHelper(instance, storiesSyncListener)
+        SyncDriveApplicationMembersInjector.injectBackupSkipHelper(instance, backUpSkipLifecycleObserver)
         SyncDriveApplicationMembersInjector.injectDeviceHelper(instance, userIdentifierTracker)
-        SyncDriveApplicationMembersInjector.injectStorageProvider(instance, Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") })
+        SyncDriveApplicationMembersInjector.injectBackupSkipAnalytics(instance, backUpSkipAnalyticsProvider)
+        SyncDriveApplicationMembersInjector.injectStorageProvider(instance, Provider { syncConfigurationPreferences })
+        SyncDriveApplicationMembersInjector.injectRegistrationStore(instance, backUpAnalytics)
         SyncDriveApplicationMembersInjector.injectPolicyHelper(instance, launchIntentProvider)
         SyncDriveApplicationMembersInjector.injectThreadFactory(instance, threadFactory)
+        SyncDriveApplicationMembersInjector.injectDataClassUtils(instance, dataClassUtils)
         SyncDriveApplicationMembersInjector.injectWatcherHelper(instance, uiPreferencesController)
         SyncDriveApplicationMembersInjector.injectReportHelper(instance, deepLinkRouter)
         SyncDriveApplicationMembersInjector.injectSessionStore(instance, uiPreferencesSettingNotifier)
@@ -2026,6 +2860,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectLocalStore(instance, cornerRadiusUpdater)
         SyncDriveApplicationMembersInjector.injectConfigProvider(instance, Provider { featureManager })
         SyncDriveApplicationMembersInjector.injectIntentHelper(instance, flashbacksConfigListener)
+        SyncDriveApplicationMembersInjector.injectJobHelper(instance, hibernationManager)
         SyncDriveApplicationMembersInjector.injectTokenStore(instance, howToBackUpNotifier)
         SyncDriveApplicationMembersInjector.injectAnalyticsHelper(instance, huxManager)
         SyncDriveApplicationMembersInjector.injectNetworkHelper(instance, installReferrerHandler)
@@ -2044,9 +2879,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
-        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
         SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
-        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, dataStorage)
         SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
         SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
         SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
@@ -2064,28 +2897,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
-        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
-        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
-        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
-        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider<app.permission.PermissionManager> { unbound("PermissionManager") })
         UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
-        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
+        UtilAlarmReceiverMembersInjector.injectDescriptionHelper(instance, syncEngineController)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
-        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
-        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
-        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
@@ -2103,28 +2929,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
-        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
-        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
-        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
-        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
-        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
-        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
-        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
-        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
     }
@@ -2135,9 +2953,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
-        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
         ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
-        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
@@ -2149,18 +2965,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
-        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
-        LauncherActivityInjector.injectCastController(instance, castSessionController)
-        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
-        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
@@ -2176,11 +2985,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
-    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
-        ActivityFieldInjector.b(instance, castSessionController)
-        ActivityFieldInjector.e(instance, dataStorage)
-    }
-
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -2189,15 +2993,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
-    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
-        ActivityFieldInjector.i(instance, nabUtil)
-        ActivityFieldInjector.p(instance, nabUiUtils)
-    }
-
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
-        MiscActivityInjector.e(instance, castManager)
-        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -2209,11 +3006,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
-        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
-        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
-        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -2222,15 +3016,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
-        instance.usageTaskFactory = usageTaskFactory
         instance.dialogResultHandler = appFeature
         instance.whatsNewLauncher = appFeature
         instance.memberFlowLauncher = appFeature
-        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
-        instance.activityLauncher = activityLauncher
         instance.waitingForWifiLauncher = settingsHolder
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
     }
@@ -2245,28 +3036,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
-        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider<app.sync4.SyncConfigurationPreferences> { unbound("SyncConfigurationPreferences") })
-        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
-        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
-        ActivitiesActivityInjector.injectOneTouchTracker(instance, dataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
-        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
-        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
-        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
-    }
-
-    private fun injectSongsActivity(instance: SongsActivity) {
-        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
-        LauncherActivityInjector.injectCastManager(instance, castManager)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
@@ -2275,7 +3054,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
-        MiscActivityInjector.c(instance, analyticsTracker)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
@@ -2306,7 +3084,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
-        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
@@ -2322,14 +3099,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
-        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
         WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
-        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
     }
@@ -2341,16 +3116,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabBaseActivity(instance: NabBaseActivity) {
         NabBaseActivity_MembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
+        NabBaseActivity_MembersInjector.injectAnalytics(instance, analyticsTracker)
         NabBaseActivity_MembersInjector.injectAnalyticsConfigurations(instance, analyticsAppInfo)
+        NabBaseActivity_MembersInjector.injectAnalyticsProfileExtras(instance, userAnalyticsTracker)
         NabBaseActivity_MembersInjector.injectAnalyticsSessionManager(instance, activityLifecycle)
         NabBaseActivity_MembersInjector.injectAndroidAccountHelper(instance, androidAccountHelper)
         NabBaseActivity_MembersInjector.injectAndroidSystemInfo(instance, androidSystemInfo)
+        NabBaseActivity_MembersInjector.injectAtpHelper(instance, atpAuthHelper)
+        NabBaseActivity_MembersInjector.injectAuthenticationManager(instance, authSession)
         NabBaseActivity_MembersInjector.injectAuthenticationStorage(instance, authenticationStorage)
         NabBaseActivity_MembersInjector.injectAutoProvisionAnalytics(instance, actionCallbacks)
+        NabBaseActivity_MembersInjector.injectAutoRestoreService(instance, autoRestoreService)
         NabBaseActivity_MembersInjector.injectBetaLabFeatureConfiguration(instance, booleanToggle)
         NabBaseActivity_MembersInjector.injectCampaignService(instance, intentHandler)
         NabBaseActivity_MembersInjector.injectCollectEmailNicknameAppFeature(instance, appFeature)
         NabBaseActivity_MembersInjector.injectConverter(instance, dateAndUrlConverter)
+        NabBaseActivity_MembersInjector.injectDataClassUtils(instance, dataClassUtils)
         NabBaseActivity_MembersInjector.injectDataClassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabBaseActivity_MembersInjector.injectEnvironment(instance, environment)
         NabBaseActivity_MembersInjector.injectFeatureManagerProvider(instance, Provider { featureManager })
@@ -2373,11 +3154,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
         NabBaseActivity_MembersInjector.injectOffersAppFeature(instance, appFeature)
         NabBaseActivity_MembersInjector.injectPasswordManagerService(instance, connectivityState)
+        NabBaseActivity_MembersInjector.injectPermissionManager(instance, permissionManager)
         NabBaseActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseActivity_MembersInjector.injectPreferenceManager(instance, preferenceManager2)
         NabBaseActivity_MembersInjector.injectPreferencesEndPoint(instance, preferenceStore)
         NabBaseActivity_MembersInjector.injectSelectDataClassesAdapterFactory(instance, selectDataClassesAdapterFactory)
         NabBaseActivity_MembersInjector.injectEvdaRelTaskFactory(instance, evdaRelTaskFactory)
+        NabBaseActivity_MembersInjector.injectSyncConfigurationPrefHelper(instance, syncConfigurationPreferences)
         NabBaseActivity_MembersInjector.injectTermsOfServicesManager(instance, syncStateListener)
         NabBaseActivity_MembersInjector.injectTextUtils(instance, textUtils2)
         NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
@@ -2386,7 +3169,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
-        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -2407,8 +3189,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
-        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
-        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
     }
 
@@ -2418,10 +3198,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseSplashActivity_MembersInjector.injectMLogOutTaskFactory(instance, logoutTaskFactory)
         NabBaseSplashActivity_MembersInjector.injectReachability(instance, selectionController)
         NabBaseSplashActivity_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
+        NabBaseSplashActivity_MembersInjector.injectMSyncConfigurationPrefHelper(instance, syncConfigurationPreferences)
+        NabBaseSplashActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
         NabBaseSplashActivity_MembersInjector.injectMThreadFactory(instance, threadFactory)
         NabBaseSplashActivity_MembersInjector.injectNabHelper(instance, nabHelper)
         NabBaseSplashActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabBaseSplashActivity_MembersInjector.injectLoggingHelper(instance, loggingHelper)
+        NabBaseSplashActivity_MembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
         NabBaseSplashActivity_MembersInjector.injectSncErrorEventHandler(instance, sncErrorAnalytics)
         NabBaseSplashActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
     }
@@ -2448,12 +3231,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
-    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
-        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
-    }
-
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
-        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -2474,15 +3252,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectLogoutReceiver(instance: LogoutReceiver) {
-        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
-        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
         LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
         LogoutReceiverMembersInjector.injectLogger(instance, logger)
-        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
         LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
         LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
         LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
-        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
     }
 
@@ -2492,30 +3266,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
-        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
-        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
         FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
-        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
-        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -2554,6 +3321,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun dispatchEvent(event: EditorData) {
         event.logger = logger
+        event.eventTracker = eventTracker2
     }
 
     override fun injectSearchGallery(controller: SearchGalleryViewActivity) {
@@ -2579,6 +3347,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryTransferHelper(activity, moveFilesHelper)
         ActivitiesActivityInjector.injectGalleryFileHelper(activity, thumbnailLoadListenerFactory)
         ActivitiesActivityInjector.injectGalleryUtilHelper(activity, albumActionLauncherFactory)
+        ActivitiesActivityInjector.injectGalleryWarningDialog(activity, localContentWarningDialog)
         ActivitiesActivityInjector.injectGalleryPuzzleFeatureCheck(activity, puzzleFeatureCheck)
         ActivitiesActivityInjector.injectGalleryEventHelper(activity, storyActivityDelegate)
         ActivitiesActivityInjector.injectGalleryBinder(activity, retrieveDetailsFactory)
@@ -2588,9 +3357,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryCastManager(activity, castManager)
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
         ActivitiesActivityInjector.injectGalleryStateHelper(activity, queryLogicHelper)
+        ActivitiesActivityInjector.injectGalleryTranslator(activity, requestBuilder)
         ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
         ActivitiesActivityInjector.injectGalleryPrefetchHelper(activity, progressThumbnailFactory)
         ActivitiesActivityInjector.injectGalleryFilterHelper(activity, descriptionCallback)
+        ActivitiesActivityInjector.injectGalleryRouterHelper(activity, authSession)
         ActivitiesActivityInjector.injectGalleryScrollHelper(activity, updatePlaylistsAlbumsActionFactory)
         ActivitiesActivityInjector.injectGalleryMediaListHelper(activity, deleteFileDialogFactory)
         ActivitiesActivityInjector.injectGalleryItemActionFactory(activity, dialogPresenterFactory)
@@ -2611,9 +3382,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentSyncHelper(fragment, offlineModeManager)
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
+        AbstractDataFragmentSetters.setFragmentHelper(fragment, analyticsTracker)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
         AbstractDataFragmentSetters.setAppFeedbackHelper(fragment, appFeedbackSender)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
+        AbstractDataFragmentSetters.setFragmentExecutor(fragment, authSession)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
         AbstractDataFragmentSetters.setFragmentViewModel(fragment, mimeTypeHelper)
@@ -2641,17 +3414,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorNabUiUtils(fragment, nabUiUtils)
         AbstractDataFragmentSetters.setCursorNabUtil(fragment, nabUtil)
         AbstractDataFragmentSetters.setCursorPager(fragment, adapterCreator)
+        AbstractDataFragmentSetters.setCursorFormatter(fragment, backupStatusListener)
         AbstractDataFragmentSetters.setCursorSettingsHelper(fragment, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setCursorConfig(fragment, vaultSyncManager)
         AbstractDataFragmentSetters.setCursorUtilHelper(fragment, fileIntentFactory)
         AbstractDataFragmentSetters.setCursorRenderer(fragment, base)
         AbstractDataFragmentSetters.setCursorAdapterFactory(fragment, albumActionLauncherFactory)
         AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
         AbstractDataFragmentSetters.setCursorFilter(fragment, contentLocalBroadcastManager)
+        AbstractDataFragmentSetters.setCursorExecutor(fragment, authSession)
+        AbstractDataFragmentSetters.setCursorBinder(fragment, requestBuilder)
         AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
     }
 
     override fun injectHolder(holder: ItemHolder) {
         MovieDescriptionMembersInjector.injectUtils(holder, authenticationStorage)
+        MovieDescriptionMembersInjector.injectFeatureHelper(holder, featureState)
     }
 
     override fun injectRecycleList(view: RecycleIndelibleListView) {
@@ -2665,6 +3443,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectStoryDetails(item: StoryDetailsView) {
+        StoryCardMembersInjector.injectAnalytics(item, analyticsTracker)
         StoryCardMembersInjector.injectImageLoader(item, settingsHolder)
         StoryCardMembersInjector.injectNavigator(item, placeholder)
         StoryCardMembersInjector.injectStoryItemProvider(item, storyDescriptionCache)
@@ -2672,6 +3451,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectPresenter(item: ItemPresenter) {
         SongDescriptionMembersInjector.injectUtils(item, authenticationStorage)
+        SongDescriptionMembersInjector.injectFeatureHelper(item, featureState)
     }
 
     override fun injectPromoCard(view: PromoCardContainer) {
@@ -2685,6 +3465,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectFeature(view: ItemBinder) {
         CastDescriptionMembersInjector.injectDataSource(view, configManager)
+        CastDescriptionMembersInjector.injectConnector(view, authSession)
         CastDescriptionMembersInjector.injectConfig(view, authenticationStorage)
         CastDescriptionMembersInjector.injectLog(view, logger)
     }
@@ -2700,9 +3481,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentSyncHelper(fragment, offlineModeManager)
         AbstractDataFragmentSetters.setResources(fragment, resources)
         AbstractDataFragmentSetters.setFragmentStateHelper(fragment, itemDetailsPresenterFactory)
+        AbstractDataFragmentSetters.setFragmentHelper(fragment, analyticsTracker)
         AbstractDataFragmentSetters.setFragmentInitializer(fragment, shareStatusManager)
         AbstractDataFragmentSetters.setAppFeedbackHelper(fragment, appFeedbackSender)
         AbstractDataFragmentSetters.setFragmentSelector(fragment, spanTokensHelper)
+        AbstractDataFragmentSetters.setFragmentExecutor(fragment, authSession)
         AbstractDataFragmentSetters.setFragmentMenuHelper(fragment, storyDescriptionCache)
         AbstractDataFragmentSetters.setFragmentEventBus(fragment, contextPool)
         AbstractDataFragmentSetters.setFragmentViewModel(fragment, mimeTypeHelper)
@@ -2745,6 +3528,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ConnectionsCardViewMembersInjector.injectApplicationStateManager(view, configManager)
         ConnectionsCardViewMembersInjector.injectConnectionsRepository(view, settingsHolder)
         ConnectionsCardViewMembersInjector.injectImageLoader(view, placeholder)
+        ConnectionsCardViewMembersInjector.injectSyncSettings(view, syncConfigurationPreferences)
     }
 
     override fun injectFontButton(button: FontButtonView) {
@@ -2778,6 +3562,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     override fun injectBackupView(view: ParcelableBackupSession) {
         ParcelableBackupSession_MembersInjector.injectLogger(view, logger)
         ParcelableBackupSession_MembersInjector.injectDispatcher(view, viewHolder)
+        ParcelableBackupSession_MembersInjector.injectSyncController(view, backupController)
     }
 
     override fun injectFontTextView(view: FontTextView) {
