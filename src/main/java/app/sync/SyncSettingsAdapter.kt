@@ -25,22 +25,19 @@ class SyncSettingsAdapter(
      * Forwards straight to the new-folder handler, which decides what the new path means for sync.
      */
     override fun setLatestMedia(media: LatestMediaLoader.MediaType, path: String) {
-        mediaNewFolderHandler.handleNewFolderInsert2(media, path)
+        mediaNewFolderHandler.handleNewFolderInsert(media, path)
     }
 
-    override fun getLatestMediaId(): String {
-        return dataStorage.getExternalRootPath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
-    }
+    override val latestMediaId: String
+        get() = dataStorage.getExternalRootPath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
 
-    override fun getSupportedTypes(): Array<String> {
-        return apiConfigManager.getDocumentExtensions2().orEmpty().filterNotNull().toTypedArray()
-    }
+    override val supportedTypes: Array<String>
+        get() = apiConfigManager.getDocumentExtensions2().orEmpty().filterNotNull().toTypedArray()
 
     /**
      * The download folder name from config doubles as the latest media name; the id above is the
      * external root path, read with read-only detection.
      */
-    override fun getLatestMediaName(): String {
-        return apiConfigManager.getStorageRootPath().orEmpty()
-    }
+    override val latestMediaName: String
+        get() = apiConfigManager.getStorageRootPath().orEmpty()
 }
