@@ -1,6 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
@@ -9,6 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import app.warning.LargeFileWarningIntentFactory;
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.MediaDescriptionItem;
 import com.minonia.syncdrive.btcloud.R;
 
 import javax.inject.Inject;
@@ -24,9 +28,31 @@ public class BaseActivityUtils {
 
     private final Context context;
 
+    private final LargeFileWarningIntentFactory warnings;
+
     @Inject
-    public BaseActivityUtils(Context context) {
+    public BaseActivityUtils(Context context, LargeFileWarningIntentFactory warnings) {
         this.context = context;
+        this.warnings = warnings;
+    }
+
+    /**
+     * A song at or over the transcode limit cannot be cast (CastManager): the song-too-large warning
+     * (its name and the configured limit) is shown instead. The application context needs a new task.
+     */
+    public void promptForDownload(MediaDescriptionItem item) {
+        Intent intent = warnings.getSongWarningIntent(context, "err_song_too_large", item.getTitle());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A deep-linked item at or over the transcode limit cannot be played in place
+     * (PhotosAndVideosDeeplinkingActivity): the large-file warning is shown, as the viewer does for
+     * an item it cannot open (GalleryViewActivity.onValidationFailed).
+     */
+    public void openItem(DescriptionItem item) {
+        warnings.showWarningNewTask2(context, "err_file_too_large");
     }
 
     /**
