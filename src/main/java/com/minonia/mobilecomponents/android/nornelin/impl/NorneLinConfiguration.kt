@@ -430,7 +430,7 @@ class NorneLinConfiguration(
     }
 
     override val longSetting: Long
-        get() = apiConfigManager.maxUploadSizeBytes
+        get() = apiConfigManager.getMaxUploadSizeKb() * 1024
 
     override fun getContentToken(contentToken: String): String {
         return remoteFileRequestBuilder.getVideoUrl(contentToken)
