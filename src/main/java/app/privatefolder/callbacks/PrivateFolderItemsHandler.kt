@@ -31,7 +31,7 @@ class PrivateFolderItemsHandler(
 ) : CopyThenDeleteCallback {
 
     override fun onDeleted(sourceRepoName: String, destRepoName: String, descriptionItem: DescriptionItem) {
-        if (sourceRepoName == apiConfigManager.privateFolderRepoName) {
+        if (sourceRepoName == ConfigManager.PRIVATE_REPO) {
             // Moving out of the private folder: drop the private thumbnail and save one for the
             // local copy.
             thumbnailCacheManager.loadThumbnail(createIgnoreLoadRequest(descriptionItem, privateFolderLocalCacheDatabaseProvider))
@@ -64,7 +64,7 @@ class PrivateFolderItemsHandler(
 
     override fun onRepoNotFound(sourceRepoName: String, destRepoName: String) {
         // The repository is created under the private folder name whatever names were passed in.
-        privateFolderSyncHelper.createPrivateRepository(apiConfigManager.privateFolderRepoName)
+        privateFolderSyncHelper.createPrivateRepository(ConfigManager.PRIVATE_REPO)
         runOnFailedWithNoRepoFound.run()
     }
 
