@@ -2025,21 +2025,11 @@ class ConfigManager(
     }
 
     // The names the callers read, for values held above under other names.
-    fun getExtensionUrl2(): String? = getExtensionUrl()
-    val applicationIdentifier: String get() = xAppIdentifier.orEmpty()
     val privateFolderRepoName: String get() = PRIVATE_REPO
-    val downloadFolder: String get() = getStorageRootPath().orEmpty()
-    val uploadFolder: String get() = handsetFolder.orEmpty()
-    val localIncludePathsPictures: Array<String> get() = getSearchIncludePictures()
-    val localIncludePathsVideos: Array<String> get() = getSearchIncludeVideos()
-    val localExcludePathsPictures: Array<String> get() = getSearchExcludePictures()
-    val localExcludePathsVideos: Array<String> get() = getSearchExcludeVideos()
-    val confirmAfterMobileUploadSizeKb: Long get() = getConfirmAfterMobileUploadSizeKb2()
     val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
     fun getThumbnailWidth(): Int = recipeWidth
     fun getThumbnailHeight(): Int = recipeHeight
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)
-    fun addExtension(fileName: String, typeOfItem: String): String = appendMediaExtension(fileName, typeOfItem) ?: fileName
 
     /** Sharing to other apps, as the build's share-to switch allows. */
     fun isShareEnabled(): Boolean = context.resources.getBoolean(R.bool.enable_share_to)
