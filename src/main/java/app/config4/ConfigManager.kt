@@ -2025,8 +2025,6 @@ class ConfigManager(
     }
 
     // The names the callers read, for values held above under other names.
-    val privateFolderRepoName: String get() = PRIVATE_REPO
-    val maxUploadSizeBytes: Long get() = getMaxUploadSizeKb() * 1024
     fun getThumbnailWidth(): Int = recipeWidth
     fun getThumbnailHeight(): Int = recipeHeight
     fun getContentType(ext: String?, uri: Uri): String? = getMimeType(ext, uri)

@@ -269,7 +269,7 @@ public class ContactListExporter implements ContactSource
    }
 
    /** Closes the internal enumeration */
-   public void close()
+   public void close() throws PIMException
    {
       ((ContactEnumeration) pimDelegate).close();
 
