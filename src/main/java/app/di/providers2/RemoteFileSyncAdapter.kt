@@ -9,7 +9,7 @@ import app.request2.FileRequestBuilder
 import app.transfer2.TransferProgress
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepositoryFactory
-import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.RemoteFileManagerImpl
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepository as RemoteFileManagerImpl
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.finalize.Files
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode
 import com.minonia.mobilecomponents.android.nornelin.datalayer.gui.callback.TransportCallback
@@ -91,7 +91,7 @@ class RemoteFileSyncAdapter(
         // request. DvtException from the manager propagates.
         return remoteFileManagerImpl.queryUploadFiles(
             clientSyncItemRepositoryQuery.id,
-            clientSyncItemRepositoryQuery.type,
+            clientSyncItemRepositoryQuery.title,
             url,
             requestBody,
             headers
