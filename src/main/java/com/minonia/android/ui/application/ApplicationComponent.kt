@@ -3,6 +3,7 @@ package com.minonia.android.ui.application
 import account.properties.DefaultAccountProperties
 import analytics.AnalyticsEventTagger
 import analytics.AnalyticsSettings
+import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
@@ -29,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLo
 import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
+import app.account3.NotificationChannelDescriber
 import app.account3.SyncComponentFactory
 import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
@@ -68,6 +70,7 @@ import app.analytics2.LocalyticsSessionManager
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
+import app.analytics4.ConnectionsScreenController
 import app.analytics4.PlanNameFormatter
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
@@ -95,6 +98,7 @@ import app.authsdk.AuthSdkManager
 import app.backup.analytics.BackUpAnalytics
 import app.backup.analytics.FeatureFlagBackUpAnalytics
 import app.backup.di2.HibernationManager
+import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
@@ -112,6 +116,7 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
 import app.clientsync.query.RepositoriesProvider
 import app.clientsync.query.VaultSyncManager
@@ -177,6 +182,7 @@ import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
 import app.factory.VaultItemReader
 import app.factory.deeplink.LaunchIntentProvider
+import app.factory.deeplink.LogHolder
 import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
 import app.factory.resources.PromoCardTitleProvider
@@ -208,6 +214,7 @@ import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
 import app.imagefetch.ImageFetcherHelper
+import app.imagemeta.NoDimensionImageReprocessor
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
 import app.io3.InputStreamTracker
@@ -227,6 +234,7 @@ import app.lazy.ViewHolder
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
 import app.logout.LogoutTaskFactory
+import app.logout.NabSettingsHolder
 import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
 import app.mediastore.MediaStoreHelper
@@ -239,6 +247,7 @@ import app.network.NetworkSession
 import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
+import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
@@ -247,6 +256,8 @@ import app.offline.OfflineModeManager
 import app.permission.PermissionManager
 import app.permission.PermissionRequests
 import app.placeholder.ReservedPlaceholder
+import app.playnow.AddCollectionToPlayNowTaskFactory
+import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.query.NameProvider
@@ -402,6 +413,7 @@ import com.bridato.syncdrive.android.model.util.FileUtils
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
 import com.bridato.syncdrive.android.model.util.ObjectWriterFactory
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory
 import com.bridato.syncdrive.android.model.util.ReaderFactory
@@ -430,6 +442,7 @@ import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackA
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
+import com.bridato.syncdrive.android.ui.appfeedback.RatingManager
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
@@ -437,6 +450,7 @@ import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
 import com.bridato.syncdrive.android.ui.cast.CastSessionController
+import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -538,9 +552,11 @@ import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
+import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
+import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
@@ -606,6 +622,7 @@ import com.minonia.android.features.homescreen.widget.ConnectionsDataClassView
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMembersInjector
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
+import com.minonia.android.features.localcontent.upload.BackupHeaderController
 import com.minonia.android.features.logout.WipeService
 import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
@@ -614,10 +631,12 @@ import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentServic
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.refinepaths.BackupPathHelper
+import com.minonia.android.features.refinepaths.MediaNewFolderHandler
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
 import com.minonia.android.features.restore.RestoreScannerManager
+import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.storage.view.StorageManagementActivity
@@ -2149,7 +2168,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         activityLauncher = activityLauncher,
         apiConfigManager = configManager
     ) }
-    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application) }
+    private val largeFileWarningIntentFactory: LargeFileWarningIntentFactory by lazy { LargeFileWarningIntentFactory(application, logger, configManager) }
+    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application, largeFileWarningIntentFactory) }
     private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
     private val dataClassUtils: DataClassUtils by lazy { DataClassUtils(
         application,
@@ -2324,7 +2344,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         stateHolder
     ) }
     private val pageSizeResolver: PageSizeResolver by lazy { PageSizeResolver(configManager) }
-    private val largeFileWarningIntentFactory: LargeFileWarningIntentFactory by lazy { LargeFileWarningIntentFactory(application, logger, configManager) }
     private val contentTypeProvider: ContentTypeProvider by lazy { ContentOwnerFilterStore(preferencesEndPoint = preferenceStore) }
     private val adapterFactory2: AdapterFactory2 by lazy { CursorDescriptionAdapterFactory(
         logger,
@@ -2556,11 +2575,46 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         nabUtil,
         appFeedbackSender
     ) }
+    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
+    private val activityPresenterFactory: ActivityPresenterFactory by lazy { ActivityPresenterFactory() }
+    private val ratingManager: RatingManager by lazy { RatingManager(
+        appfeedbackAppInfo,
+        configUpdater,
+        paramsEditor,
+        appFeedbackSender,
+        logger,
+        analyticsTracker,
+        activityPresenterFactory,
+        dialogFactory
+    ) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
     private val streamCollectionCloser: StreamCollectionCloser by lazy { StreamCollectionCloser(logger, streamTracker, weakStreamRegistry) }
     private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
+    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        log = logger,
+        preferencesEndPoint = preferenceStore,
+        gson = gson,
+        context = application,
+        dataStorage = dataStorage,
+        contextPool = contextPool,
+        permissionManager = Provider { permissionManager },
+        build = buildVersionChecker
+    ) }
+    private val mediaNewFolderHandler: MediaNewFolderHandler by lazy { MediaNewFolderHandler(
+        log = logger,
+        notificationManager = notificationCenter,
+        gson = gson,
+        preferencesEndPoint = preferenceStore,
+        context = application,
+        syncConfigurationPrefHelper = syncConfigurationPreferences,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper,
+        contextPool = contextPool
+    ) }
     private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
         analyticsInboxManager = fragmentHost,
         preferencesEndPoint = preferenceStore,
@@ -2569,12 +2623,73 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
+    private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
+        application,
+        syncConfigurationPreferences,
+        appInfo,
+        Provider { utilSignatureVerifier },
+        nabUtil
+    ) }
     private val baseHolder: BaseHolder by lazy { BaseHolder() }
     private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
     private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
+    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
+        configManager,
+        logger,
+        castSessionController,
+        preferenceStore,
+        resources
+    ) }
+    private val noDimensionImageReprocessor: NoDimensionImageReprocessor by lazy { NoDimensionImageReprocessor(
+        application,
+        logger,
+        Provider<app.dv.repo.DvFileService> { unbound("DvFileService") },
+        authSession,
+        dateAndUrlConverter,
+        configManager,
+        vaultSyncManager,
+        Provider { ixvaVio },
+        requestBuilder,
+        clientSyncRepository
+    ) }
+    private val connectionsScreenController: ConnectionsScreenController by lazy { ConnectionsScreenController(
+        analyticsTracker,
+        logger,
+        syncEngineController,
+        nabUtil
+    ) }
     private val emptyItem: EmptyItem by lazy { EmptyItem() }
+    private val backupHeaderController: BackupHeaderController by lazy { BackupHeaderController(
+        featureManagerProvider = Provider { featureManager },
+        syncUtils = backupController,
+        syncConfigurationPrefHelper = syncConfigurationPreferences
+    ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
+    private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
+    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
+        log = logger,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper
+    ) }
+    private val playNowDatabase: PlayNowDatabase by lazy { PlayNowDatabase(application, logger, objectWriterFactory, readerFactory) }
+    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
+    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
+    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
+        Provider { logger },
+        Provider { playNowDatabase },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider { toastHelper },
+        Provider { playNowTaskState },
+        Provider { configManager },
+        Provider { serviceHelper },
+        Provider { musicIntentFactory },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
+    ) }
+    private val backupAnalyticsTracker2: BackupAnalyticsTracker2 by lazy { BackupAnalyticsTracker2(
+        analyticsServiceProvider = Provider { analyticsTracker }
+    ) }
     private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
     private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
@@ -2603,18 +2718,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val connectivityState: ConnectivityState by lazy { PasswordManagerServiceStandIn() }
     private val dataClassSettingLinks: Map<String, dataclasses.DataClassSetting> get() = hashMapOf<String, dataclasses.DataClassSetting>("contacts.sync" to tormemex.TormeMexItem(application))
     private val accessibilityHelper: AccessibilityHelper by lazy { AccessibilityHelper(context = application, log = logger) }
-    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
-        apiConfigManager = configManager,
-        featureManagerProvider = Provider { featureManager },
-        log = logger,
-        preferencesEndPoint = preferenceStore,
-        gson = gson,
-        context = application,
-        dataStorage = dataStorage,
-        contextPool = contextPool,
-        permissionManager = Provider { permissionManager },
-        build = buildVersionChecker
-    ) }
     private val selectDataClassesAdapterFactory: SelectDataClassesAdapterFactory by lazy { SelectDataClassesAdapterFactory(
         Provider { selectionController },
         Provider { dateAndUrlConverter },
@@ -2641,6 +2744,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager = preferenceManager2,
         networkManager = networkManager
     ) }
+    private val notificationChannelDescriber: NotificationChannelDescriber by lazy { NotificationChannelDescriber(application, analyticsTracker) }
     private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
     private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
     private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
@@ -2699,10 +2803,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
             entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
@@ -2719,16 +2823,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -2744,9 +2848,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
             entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
-            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectNotificationSettingsActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
@@ -2870,6 +2974,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectPrintServiceAnalyticsReceiver(instance: PrintServiceAnalyticsReceiver) {
+        PrintServiceAnalyticsReceiver_MembersInjector.injectAnalytics(instance, analyticsTracker)
         PrintServiceAnalyticsReceiver_MembersInjector.injectLog(instance, logger)
         PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
     }
@@ -2879,12 +2984,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
+        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
         SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
+        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, dataStorage)
         SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
         SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
         SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
         SdCardBroadcastReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
         SdCardBroadcastReceiverMembersInjector.injectPreferences(instance, preferenceStore)
+        SdCardBroadcastReceiverMembersInjector.injectBackupStatus(instance, backupController)
     }
 
     private fun injectAlarmReceiver(instance: AlarmReceiver) {
@@ -2897,21 +3005,37 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
+        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        UtilAlarmReceiverMembersInjector.injectBackUpSkipAnalytics(instance, backUpSkipAnalyticsProvider)
+        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider { permissionManager })
+        UtilAlarmReceiverMembersInjector.injectRefinePaths(instance, mediaNewFolderHandler)
         UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
         UtilAlarmReceiverMembersInjector.injectDescriptionHelper(instance, syncEngineController)
+        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        UtilAlarmReceiverMembersInjector.injectEvdaRel(instance, evdaRelRequest)
+        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
+        UtilAlarmReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+        UtilAlarmReceiverMembersInjector.injectSyncHandler(instance, backupController)
+        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
+        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
+        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
+        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
@@ -2919,6 +3043,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectWaitForWifiService(instance: WaitForWifiService) {
         WaitForWifiServiceMembersInjector.injectLogger(instance, logger)
         WaitForWifiServiceMembersInjector.injectSettings(instance, preferenceStore)
+        WaitForWifiServiceMembersInjector.injectSyncCoordinator(instance, backupController)
         WaitForWifiServiceMembersInjector.injectNotifications(instance, selectionController)
     }
 
@@ -2929,22 +3054,32 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
+        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
+        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
+        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
+        DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
+        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
+        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
+        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
+        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
+        AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectBaseActivity(instance: BaseActivity) {
@@ -2953,27 +3088,43 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
+        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
         ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
+        ActivityFieldInjector2.injectLogoutUtil(instance, nabSettingsHolder)
+        ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtils)
+        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
+        ActivityFieldInjector2.injectAnalyticsService(instance, analyticsTracker)
         ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
+        ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, featureFlagBackUpAnalytics)
         ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
     }
 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
+        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
+        LauncherActivityInjector.injectCastController(instance, castSessionController)
+        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
+        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
         LauncherActivityInjector.injectToastFactory(instance, toastHelper)
+        LauncherActivityInjector.injectVaultSyncManager(instance, vaultSyncManager)
+        LauncherActivityInjector.injectNoDimensionImageScanner(instance, noDimensionImageReprocessor)
         LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -2985,6 +3136,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
+    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
+        ActivityFieldInjector.b(instance, castSessionController)
+        ActivityFieldInjector.e(instance, dataStorage)
+    }
+
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -2993,8 +3149,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
+    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
+        ActivityFieldInjector.d(instance, connectionsScreenController)
+        ActivityFieldInjector.i(instance, nabUtil)
+        ActivityFieldInjector.j(instance, permissionManager)
+        ActivityFieldInjector.m(instance, backupStatusListener)
+        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
+        ActivityFieldInjector.o(instance, backupController)
+        ActivityFieldInjector.p(instance, nabUiUtils)
+    }
+
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
+        MiscActivityInjector.e(instance, castManager)
+        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -3002,12 +3170,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscFieldInjector.b(instance, dateAndUrlConverter)
         MiscFieldInjector.c(instance, notificationManager)
         MiscFieldInjector.d(instance, preferenceStore)
+        MiscFieldInjector.g(instance, permissionManager)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
+        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
+        FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
+        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
+        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -3016,14 +3189,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
+        instance.usageTaskFactory = usageTaskFactory
+        instance.featureHelper = backupStatusListener
+        instance.authManager = syncConfigurationPreferences
+        instance.syncSettings = backupController
         instance.dialogResultHandler = appFeature
         instance.whatsNewLauncher = appFeature
+        instance.appFeedbackHelper = appFeedbackSender
+        instance.lobInfoProvider = autoRestoreService
         instance.memberFlowLauncher = appFeature
+        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
+        instance.activityLauncher = activityLauncher
+        instance.tokenProvider = authSession
         instance.waitingForWifiLauncher = settingsHolder
+        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
+        instance.ratingManager = ratingManager
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
@@ -3036,16 +3220,33 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
+        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider { syncConfigurationPreferences })
+        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
+        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
+        ActivitiesActivityInjector.injectOneTouchTracker(instance, dataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
+        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
+        ActivitiesActivityInjector.injectOneTouchFeedback(instance, appFeedbackSender)
+        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
+        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
+    }
+
+    private fun injectSongsActivity(instance: SongsActivity) {
+        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
+    }
+
+    private fun injectPickerSongsActivity(instance: PickerSongsActivity) {
+        FileActivityInjector.injectFeedbackHelper(instance, appFeedbackSender)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
+        LauncherActivityInjector.injectCastManager(instance, castManager)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
@@ -3054,6 +3255,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
+        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
@@ -3079,16 +3281,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
+        ActivityFieldInjector.a(instance, appFeedbackSender)
         ActivityFieldInjector.g(instance, handler)
         ActivityFieldInjector.k(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
+        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
+        UploadDownloadStatusActivityInjector.a(instance, appFeedbackSender)
         UploadDownloadStatusActivityInjector.b(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.c(instance, authSession)
         UploadDownloadStatusActivityInjector.d(instance, Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") })
         UploadDownloadStatusActivityInjector.e(instance, Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") })
         UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
@@ -3099,14 +3305,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
+        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
+        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
+        WarningButtonsActivityMembersInjector.injectAnalyticsTracker(instance, analyticsTracker)
         WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
+        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
+        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -3169,6 +3380,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
+        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -3183,13 +3395,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabSettingsActivity(instance: NabSettingsActivity) {
         NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
+        NabSettingsActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        NabSettingsActivity_MembersInjector.injectAnalyticsService(instance, analyticsTracker)
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
         NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
+        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        NabSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
     }
 
     private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
@@ -3221,8 +3438,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
     }
 
+    private fun injectNotificationSettingsActivity(instance: NotificationSettingsActivity) {
+        NotificationSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
+    }
+
     private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
         AbstractEvdaRelActivity_MembersInjector.injectContextPool(instance, contextPool)
+        AbstractEvdaRelActivity_MembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectPrivacyPolicyActivity(instance: PrivacyPolicyActivity) {
@@ -3231,7 +3453,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
+    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
+        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
+    }
+
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -3252,12 +3480,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectLogoutReceiver(instance: LogoutReceiver) {
+        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
         LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
         LogoutReceiverMembersInjector.injectLogger(instance, logger)
+        LogoutReceiverMembersInjector.injectTaskLauncher(instance, logoutTaskFactory)
+        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
         LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
         LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
         LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
+        LogoutReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
+        LogoutReceiverMembersInjector.injectStatusHandler(instance, syncNotificationHandler)
     }
 
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
@@ -3266,23 +3501,31 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
+        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
+        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
         FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
+        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
+        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncConfig(instance, authSession)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -3317,6 +3560,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
         SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
         SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        SyncAdapterIntentServiceMembersInjector.injectSyncHandler(instance, repositorySyncHelper)
     }
 
     override fun dispatchEvent(event: EditorData) {
