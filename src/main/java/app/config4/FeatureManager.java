@@ -294,6 +294,16 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isFeatureEnabled("sharedStorageEnabled") && isObtaZoEnabled(signUpObject);
     }
 
+    /** Shared repositories are listed with the user's own while the shared storage feature is on. */
+    public boolean isSharedRepositoryEnabled() {
+        return isFeatureEnabled("sharedStorageEnabled");
+    }
+
+    /** Offline, the local default repository is listed too; switched by the client config's feature list. */
+    public boolean isLocalRepositoryEnabled() {
+        return isFeatureEnabled("localRepository");
+    }
+
     /** The gallery's map tab, switched by the client config's feature list. */
     public boolean isMapViewEnabled() {
         return isFeatureEnabled("mapView");

@@ -32,11 +32,11 @@ public class RepositoriesProvider implements RepositoryProvider {
         // The feature manager is fetched from its provider on each call, so flag changes take
         // effect without rebuilding this object.
         boolean shared = this.userInfoProvider.get().isSharedRepositoryEnabled();
-        Repositories results = this.folderHelper.clientSyncManager.getRepositories(shared);
+        Repositories results = this.folderHelper.getRepositories(shared);
         // The default local repository is appended only when local repositories are enabled and
         // there is no network connection.
         if (this.userInfoProvider.get().isLocalRepositoryEnabled() && !this.settings.isNetworkConnected()) {
-            Repository repository = this.folderHelper.clientSyncManager.getDefaultRepository();
+            Repository repository = this.folderHelper.getClientSyncManager().getRepository();
             if (repository != null) {
                 // Adds to the list inside the returned result, so callers see the extra entry in
                 // that object.
