@@ -508,13 +508,13 @@ public abstract class AbstractPimConnector implements SyncEngineClient {
         
         if(this.uiOptions != null) {
             Objects.requireNonNull(this.database);
-            ((ContactListExporter) this.database).setFlag(this.uiOptions.primary);
+            ((ContactListExporter) this.database).setIgnoreErrors(this.uiOptions.primary);
             
             if(this.uiOptions.noServerMapping) {
                 this.syncStatus.useDefaults = false;
             }
             
-            if(this.uiOptions.autoStart) {
+            if(this.uiOptions.sendServerIdForAllCmds) {
                 this.syncStatus.autoStart = true;
             }
         }

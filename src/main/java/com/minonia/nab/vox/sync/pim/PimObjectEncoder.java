@@ -8,7 +8,7 @@ import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 
 import app.contacts.vcard.ContactListExporter;
 import app.config.provider.DateUtils2;
-import pimplatform.PlatformHelper;
+import platform.PlatformHelper;
 import app.contacts.ContactSource;
 import fields.FieldValueStore;
 
