@@ -71,7 +71,7 @@ public final class FileCacheProvider implements Factory
             try {
                 // The result is ignored; the call is made for its side effect on the session
                 // before the token is read.
-                session.isAuthenticated();
+                session.getAuthToken();
                 shortLivedToken = session.getShortLivedToken();
             }
             catch (ModelException ex) {
