@@ -225,6 +225,7 @@ public class BackupController implements BackupProgressListener {
         boolean restoreInProgress = (flags & 0x10) > 0;
         boolean isRemoteBackup = isRemoteOrManualFlag(flags);
         this.fromAlarm = fromAlarm;
+        this.backupTargets.setManualUpload(manualSync);
         // Stored so later listener callbacks (onItemError) can read the flags of the session that
         // started them.
         this.backupStateStore.setBackupFlags(flags);
@@ -234,6 +235,7 @@ public class BackupController implements BackupProgressListener {
         if (!restoreInProgress) {
             boolean wifiOnly = this.settingsProvider.get().getSettingAsBoolean("is.wifi.on");
             boolean isWifiConnected = this.networkStatus.containsId("WiFi");
+            this.backupTargets.setWifiAvailable(isWifiConnected);
             this.logger.verbose("SyncUtils", "Wi-Fi Only: %b,  data connection: %b,  wifi: %b", wifiOnly, anyConnection, isWifiConnected);
             // With no connection at all, remote/manual starts report 6558034 and others report
             // 6558018.
@@ -449,6 +451,7 @@ public class BackupController implements BackupProgressListener {
         } else if (error == 322) {
             resetUploadState();
         } else if (error == 302) {
+            this.backupTargets.setWifiAvailable(false);
             // On mobile data, remote starts only show an error, while manual and scheduled starts
             // wait for Wi-Fi to retry.
             if (isRemoteBackup && !manualSync) {

@@ -32,6 +32,11 @@ public class SyncState {
 
     private boolean cancelledByUser;
 
+    // The running backup was started by the user (BackupController's flag 2), not by a schedule.
+    private boolean manualUpload;
+    // Cleared when the running backup loses Wi-Fi (BackupController's error 302).
+    private boolean wifiAvailable = true;
+
     public SyncState(Logger logger) {
         this.logger = logger;
     }
@@ -85,6 +90,22 @@ public class SyncState {
                 messageOperation = null;
             }
         }
+    }
+
+    public synchronized boolean isManualUpload() {
+        return manualUpload;
+    }
+
+    public synchronized void setManualUpload(boolean manualUpload) {
+        this.manualUpload = manualUpload;
+    }
+
+    public synchronized boolean isWifiAvailable() {
+        return wifiAvailable;
+    }
+
+    public synchronized void setWifiAvailable(boolean wifiAvailable) {
+        this.wifiAvailable = wifiAvailable;
     }
 
     public synchronized void setInitialBackup(boolean isInitialBackup) {
