@@ -197,7 +197,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
 
                     // The SyncEngineController cast assumes every subclass is one; otherwise this
                     // throws inside the executor.
-                    if (!((SyncEngineController) AbstractContactSync.this).isSyncing() && contactsChanged) {
+                    if (!((SyncEngineController) AbstractContactSync.this).isSyncRunning() && contactsChanged) {
                         // we are still waiting for the sync
                         // Start to wait for sync complete
                         if (syncing.compareAndSet(false, true)) {
@@ -210,7 +210,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
                 } else {
                     // Not synchronizing, so start a sync on changes or return the result.
 
-                    if (!((SyncEngineController) AbstractContactSync.this).isSyncing() && contactsChanged) {
+                    if (!((SyncEngineController) AbstractContactSync.this).isSyncRunning() && contactsChanged) {
 
                         if (lastSyncResult != null) {
                             synchronized (pendingCallbacks) {
@@ -243,10 +243,10 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
      */
     protected void setUpdatedContactCount() {
         SyncEngineController contactSync = (SyncEngineController) this;
-        logger.debug("f", "setUpdatedContactCount, synchronizing = %b", contactSync.isSyncing());
+        logger.debug("f", "setUpdatedContactCount, synchronizing = %b", contactSync.isSyncRunning());
         // Changes seen during a running sync are ignored, because that sync is taken to cover
         // them.
-        if (!contactSync.isSyncing()) {
+        if (!contactSync.isSyncRunning()) {
             contactsChanged = true;
         }
     }
@@ -256,7 +256,7 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
      * Synchronized on the pending Callbacks.
      */
     protected void readAndSendLastSyncInformation() {
-        if (!((SyncEngineController) this).isSyncing()) {
+        if (!((SyncEngineController) this).isSyncRunning()) {
             contactsChanged = false;
         }
 

@@ -137,13 +137,13 @@ public class SyncEngineController extends AbstractContactSync {
         return notBackedUpCount;
     }
 
-    public boolean isSyncing() {
+    public boolean isSyncRunning() {
         return syncing;
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     @Override
-    public boolean cancelSync() {
+    public boolean isSyncing() {
         // Only a running sync is cancelled. The flag is set before the engine is told, so a sync
         // that has not yet reached doSynchronize skips it.
         logger.debug("c", "> cancelSync : %b", syncing);
@@ -183,12 +183,12 @@ public class SyncEngineController extends AbstractContactSync {
     }
 
     @Override
-    protected boolean isSyncEnabled() {
+    protected boolean isSynchronizing() {
         return config.isEnabled();
     }
 
     @Override
-    protected void refreshLastSyncInformation() {
+    protected void performSync() {
         logger.debug("c", "> refreshLastSyncInformation");
         // Refreshes the cached count that getUpdatedContactCount and buildLastSyncStatus report.
         notBackedUpCount = getEngine().getContactsNotBackedUpCount();
@@ -210,7 +210,7 @@ public class SyncEngineController extends AbstractContactSync {
     }
 
     @Override
-    public void reset(final CompletionCallback callback) {
+    public void addCallback(final CompletionCallback callback) {
         syncManager.execute(new Runnable() {
             
             @Override
@@ -227,8 +227,8 @@ public class SyncEngineController extends AbstractContactSync {
                 // Drops the client so the next getEngine call builds a new one.
                 client = null;
 
-                if (null != null) {
-                    syncManager.postCompletion(null);
+                if (callback != null) {
+                    syncManager.postCompletion(callback);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class SyncEngineController extends AbstractContactSync {
     }
 
     @Override
-    public boolean launchSync(final int syncType) {
+    public boolean isSupported(final int syncType) {
         // Refused while a sync is running or contact permissions are missing; in that case no
         // start is notified and false is returned.
         if (!syncing && ContactPermissions.hasPermissions(context, permissionChecker)) {
@@ -255,7 +255,7 @@ public class SyncEngineController extends AbstractContactSync {
                     // mapped.
                     int status = 2;
                     int errCode;
-                    if (isSyncEnabled()) {
+                    if (isSynchronizing()) {
                         try {
                             getClient().init();
 
