@@ -11,7 +11,6 @@ import com.minonia.nab.vox.sync.pim.AbstractPimConnector;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
 import com.minonia.nab.vox.sync.tools.account.ContactAccount;
 import contactaccounts.AccountIdReader;
-import fields.ContactRecord;
 import fields.FieldValueStore;
 import text.TextUtils2;
 
@@ -58,7 +57,7 @@ public class ContactConnector extends AbstractPimConnector {
 	protected String computeChecksum(FieldValueStore a_oFieldValueStore) {
 		
 		// Despite the name, the value returned is the contact's display name.
-		ContactRecord a_oContact = (ContactRecord)a_oFieldValueStore;
+		PimRecord a_oContact = (PimRecord)a_oFieldValueStore;
 
 		String l_sDisplayName = null;
 		

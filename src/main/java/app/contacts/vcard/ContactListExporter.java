@@ -14,8 +14,8 @@ import app.account.AccountController;
 import com.minonia.android.search.ui.fragments.Preconditions;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncItem;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncItemKey;
-import com.minonia.nab.vox.sync.engine.engineclient.SyncItemUpdate;
+import com.minonia.nab.vox.sync.engine.engineclient.ItemMetadata;
+import com.minonia.nab.vox.sync.engine.engineclient.SyncMapping;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncTypes;
 import com.minonia.nab.vox.sync.pim.SyncItemEnumeration;
 import com.minonia.nab.vox.sync.pim.api.PIMException;
@@ -203,7 +203,7 @@ public class ContactListExporter implements ContactSource
     * @param updates the updated items
     * @param itemsByKey the new items
     */
-   public void batchModeUpdateItemsHashcode(List<SyncItemUpdate> updates, Map<SyncItemKey, SyncItem> itemsByKey)
+   public void batchModeUpdateItemsHashcode(List<SyncMapping> updates, Map<ItemMetadata, SyncItem> itemsByKey)
    {
       logger.d("NabCoreServices", "SYNC - BContactList - SYNC - batchModeUpdateItemsHashcode");
       String[] projection = {"_id", "version", "starred"};
@@ -213,7 +213,7 @@ public class ContactListExporter implements ContactSource
       HashMap<String, SyncItem> itemsById = new HashMap<>(updateCount + newCount);
       if (updates != null)
       {
-         for (SyncItemUpdate update : updates)
+         for (SyncMapping update : updates)
          {
             SyncItem item = update.item;
             // Each update's item is indexed by its own id.
@@ -222,11 +222,11 @@ public class ContactListExporter implements ContactSource
       }
       if (itemsByKey != null)
       {
-         for (Map.Entry<SyncItemKey, SyncItem> entry : itemsByKey.entrySet())
+         for (Map.Entry<ItemMetadata, SyncItem> entry : itemsByKey.entrySet())
          {
             // New items are indexed by their key's id. If the same id is also in updates, this
             // entry replaces that one.
-            itemsById.put(entry.getKey().id, entry.getValue());
+            itemsById.put(entry.getKey().name, entry.getValue());
          }
       }
       // Skips the provider query when there is nothing to refresh.
