@@ -3,7 +3,9 @@ package platform;
 import android.content.Context;
 import android.os.Build;
 
+import app.contacts.ContactSource;
 import com.minonia.android.util.Logger;
+import com.minonia.nab.vox.sync.pim.BFields;
 
 import device.DeviceDetails;
 
@@ -45,5 +47,27 @@ public class PlatformHelper {
 
     public String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    /**
+     * Registers the vCard properties of the contact fields whose meaning the tree settles (address 100, e-mail 103,
+     * formatted name 105, name 106, photo 110, telephone 114) with their home/work types; the server's capabilities
+     * then mark which are supported. The other field ids get no name (nothing in the tree gives one).
+     */
+    public void configureFields(ContactSource contactSource, BFields fields, int version) {
+        logger.d("PlatformHelper", "configureFields version " + version);
+        fields.addField(100, "ADR");
+        fields.addField(103, "EMAIL");
+        fields.addField(105, "FN");
+        fields.addField(106, "N");
+        fields.addField(110, "PHOTO");
+        fields.addField(114, "TEL");
+        for (int field : new int[] {100, 103}) {
+            fields.addAttributes(field, 8, "HOME");
+            fields.addAttributes(field, 512, "WORK");
+        }
+        fields.addAttributes(114, 8, "HOME,VOICE");
+        fields.addAttributes(114, 512, "WORK,VOICE");
+        fields.addAttributes(114, 16, "X-UNTYPED,CELL");
     }
 }

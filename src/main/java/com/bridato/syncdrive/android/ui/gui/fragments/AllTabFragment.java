@@ -212,10 +212,10 @@ public class AllTabFragment extends DataViewFragment
      */
     private void loadData() {
 
-        // The loading indicator is shown only for a load that follows a refresh request, and the
-        // request is consumed here.
+        // A load that follows a refresh request (an action's delayed dismiss) closes the action's
+        // progress dialog, as StoriesFragment does; the request is consumed here.
         if (pendingRefresh) {
-            loadingIndicator.setLoading(true);
+            dialogFactory.dismissProgressDialog(true);
             pendingRefresh = false;
         }
 
@@ -573,10 +573,10 @@ public class AllTabFragment extends DataViewFragment
         }
 
         registerForContextMenu(recyclerView);
-        // A positive start offset is reported to the activity as the album count.
+        // A positive start offset updates the grid activity (the base's report to it).
         final int albumCount = descriptionItemAdapter.getStartOffset();
         if (albumCount > 0) {
-            notifyActivityAlbumCount(albumCount);
+            updateGridActivity();
         }
         if (showTabletUI() && getQuery() instanceof PathListQueryDto) {
             setupGoBackHeader(v, mInflater);
