@@ -826,7 +826,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val cacheHolder: CacheHolder by lazy { CacheHolder() }
     private val storageManager: StorageManager by lazy { application.getSystemService(StorageManager::class.java) }
     private val handsetStorageOther: HandsetStorageOther by lazy { HandsetStorageOther(logger, cacheHolder, application, storageManager) }
-    private val reservedPlaceholder: ReservedPlaceholder by lazy { ReservedPlaceholder() }
+    // As the first commit's StorageEnvironmentFactory: the handset-specific placeholder may fail to load; the
+    // environment is then built without it.
+    private val reservedPlaceholder: ReservedPlaceholder? by lazy {
+        try { ReservedPlaceholder() } catch (t: Throwable) { logger.error("ay.a", "motorola specific environment could not be loaded", t); null }
+    }
     private val storageEnvironment: StorageEnvironment by lazy { StorageEnvironment(
         logger,
         handsetStorageOther,
