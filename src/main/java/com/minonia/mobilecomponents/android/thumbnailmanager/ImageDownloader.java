@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import javax.inject.Provider;
 
 import app.config5.SelectionController;
-import imagefetch.Downloader;
+import app.imagefetch.DataSession;
 import app.request.ItemRequestParams;
 import app.request.ItemRequestParamsFactory;
 import app.request.RequestBuilder;
@@ -27,13 +27,13 @@ import okhttp3.Response;
  * Downloads one image URL over HTTP and hands back the body stream, unzipped when the server sent
  * gzip. One instance serves one URL.
  */
-public class ImageDownloader implements Downloader {
+public class ImageDownloader implements DataSession {
 
     /**
      * The tag is built from the interface name, not this class, so log lines appear under the
-     * Downloader name.
+     * DataSession name.
      */
-    public static final String TAG = Downloader.class.getName();
+    public static final String TAG = DataSession.class.getName();
 
     private final Logger logger;
 
@@ -96,7 +96,7 @@ public class ImageDownloader implements Downloader {
     }
 
     @Override
-    public InputStream getImageStream() {
+    public InputStream getInputStream() {
         logger.d(TAG, "The Image Url is: %s", imageUrl);
         if (imageUrl == null) {
             return null;

@@ -7,7 +7,7 @@ import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import app.settings.FeatureConfig;
 import app.singleton.PlainObject;
-import fetcher.ImageFetcher;
+import app.imagefetch.DataSession;
 import app.imagefetch.ImageFetcherFactory;
 import media.MediaImage;
 import app.config5.SelectionController;
@@ -48,7 +48,7 @@ public class ThumbnailRequestFactory implements ImageFetcherFactory {
     }
 
     @Override
-    public ImageFetcher createUrlFetcher(String url, boolean forceUseServer) {
+    public DataSession createUrlFetcher(String url, boolean forceUseServer) {
         return buildRequest(url, forceUseServer, null);
     }
 
@@ -57,7 +57,7 @@ public class ThumbnailRequestFactory implements ImageFetcherFactory {
      * StringResultHolder is rejected.
      */
     @Override
-    public ImageFetcher createMediaFetcher(MediaImage mediaImage) {
+    public DataSession createMediaFetcher(MediaImage mediaImage) {
         Object connection = mediaImage.getConnection();
         if (connection == null) {
             return buildRequest(mediaImage.getUrl(), mediaImage.isForceUseServer(), null);

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import app.request.ItemRequestParamsFactory;
 import app.request.RequestBuilder;
-import cache.ContentUploadClient;
+import media.MediaBitmapLoader;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
@@ -73,7 +73,7 @@ public final class ThumbnailRequestFactoryProvider implements Factory {
       default: {
         Logger logger = loggerProvider.get();
         Context context = (Context) (Object) contextProvider.get();
-        ContentUploadClient cacheProvider = (ContentUploadClient) (Object) cacheProviderSource.get();
+        MediaBitmapLoader cacheProvider = (MediaBitmapLoader) (Object) cacheProviderSource.get();
         BitmapRotator tokenProvider = (BitmapRotator) (Object) tokenProviderSource.get();
         StorageLocator clock = (StorageLocator) (Object) clockSource.get();
         int networkClient = (Integer) (Object) networkSource.get();

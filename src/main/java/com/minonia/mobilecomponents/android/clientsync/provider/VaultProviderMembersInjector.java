@@ -16,6 +16,56 @@ import app.ixvavio.transfer.LinkBuilder2;
  * provider uses it.
  */
 public final class VaultProviderMembersInjector implements MembersInjector<VaultProvider> {
+    private final Provider<ContentResolver> contentResolverProvider;
+    private final Provider<ObtaZoDatabase> userDetailsDatabaseProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<VaultContract.FileSelveTroTable> fileSelveTroUriProvider;
+    private final Provider<ElvoTixDatabase> databaseHelperProvider;
+    private final Provider<VaultContract.RepositoryClientAttributesTable> repositoryClientAttributesUriProvider;
+    private final Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsUriProvider;
+    private final Provider<VaultContract.ScreenshotsTable> screenshotsUriProvider;
+    private final Provider<QueryBuilder> queryBuilderProvider;
+    private final Provider<LinkBuilder2> vaultCacheProvider;
+    private final Provider<UriMatcher> uriMatcherProvider;
+    private final Provider<VaultContract.ObtaZoFileTable> obtaZoFileUriProvider;
+    private final Provider<VaultContract> vaultContractProvider;
+    private final Provider<VaultDatabase> vaultDatabaseProvider;
+
+    public VaultProviderMembersInjector(Provider<ContentResolver> contentResolverProvider, Provider<ObtaZoDatabase> userDetailsDatabaseProvider, Provider<Logger> loggerProvider, Provider<VaultContract.FileSelveTroTable> fileSelveTroUriProvider, Provider<ElvoTixDatabase> databaseHelperProvider, Provider<VaultContract.RepositoryClientAttributesTable> repositoryClientAttributesUriProvider, Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsUriProvider, Provider<VaultContract.ScreenshotsTable> screenshotsUriProvider, Provider<QueryBuilder> queryBuilderProvider, Provider<LinkBuilder2> vaultCacheProvider, Provider<UriMatcher> uriMatcherProvider, Provider<VaultContract.ObtaZoFileTable> obtaZoFileUriProvider, Provider<VaultContract> vaultContractProvider, Provider<VaultDatabase> vaultDatabaseProvider) {
+        this.contentResolverProvider = contentResolverProvider;
+        this.userDetailsDatabaseProvider = userDetailsDatabaseProvider;
+        this.loggerProvider = loggerProvider;
+        this.fileSelveTroUriProvider = fileSelveTroUriProvider;
+        this.databaseHelperProvider = databaseHelperProvider;
+        this.repositoryClientAttributesUriProvider = repositoryClientAttributesUriProvider;
+        this.scanPathAlbumsUriProvider = scanPathAlbumsUriProvider;
+        this.screenshotsUriProvider = screenshotsUriProvider;
+        this.queryBuilderProvider = queryBuilderProvider;
+        this.vaultCacheProvider = vaultCacheProvider;
+        this.uriMatcherProvider = uriMatcherProvider;
+        this.obtaZoFileUriProvider = obtaZoFileUriProvider;
+        this.vaultContractProvider = vaultContractProvider;
+        this.vaultDatabaseProvider = vaultDatabaseProvider;
+    }
+
+    @Override
+    public void injectMembers(VaultProvider provider) {
+        injectContentResolver(provider, contentResolverProvider.get());
+        injectUserDetailsDatabaseProvider(provider, userDetailsDatabaseProvider);
+        injectLogger(provider, loggerProvider.get());
+        injectFileSelveTroUri(provider, fileSelveTroUriProvider.get());
+        injectDatabaseHelperProvider(provider, databaseHelperProvider);
+        injectRepositoryClientAttributesUri(provider, repositoryClientAttributesUriProvider.get());
+        injectScanPathAlbumsUri(provider, scanPathAlbumsUriProvider.get());
+        injectScreenshotsUri(provider, screenshotsUriProvider.get());
+        injectQueryBuilderProvider(provider, queryBuilderProvider);
+        injectVaultCache(provider, vaultCacheProvider.get());
+        injectUriMatcher(provider, uriMatcherProvider.get());
+        injectObtaZoFileUri(provider, obtaZoFileUriProvider.get());
+        injectVaultContract(provider, vaultContractProvider.get());
+        injectDatabaseHelper(provider, vaultDatabaseProvider.get());
+    }
+
     public static void injectContentResolver(VaultProvider provider, ContentResolver contentResolver) {
         provider.contentResolver = contentResolver;
     }

@@ -30,8 +30,8 @@ import com.minonia.android.util.Logger;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-/** Builds a {@link DigitalVaultServiceFactory}, resolving most dependencies when called. */
-public final class DigitalVaultServiceFactory_Factory implements Factory<DigitalVaultServiceFactory> {
+/** Builds a {@link NorneLinConfiguration}, resolving most dependencies when called. */
+public final class DigitalVaultServiceFactory_Factory implements Factory<NorneLinConfiguration> {
   /**
    * Field names do not match their provider types; go by the type when wiring, since the order of
    * constructor arguments is what maps each provider to its slot.
@@ -87,7 +87,7 @@ public final class DigitalVaultServiceFactory_Factory implements Factory<Digital
   private final Provider<MimeTypeHelper> clientProvider;
 
   /**
-   * Parameter order must match the order the values are passed into DigitalVaultServiceFactory in
+   * Parameter order must match the order the values are passed into NorneLinConfiguration in
    * get; swapping two of the same position would hand the wrong dependency over without a compile
    * error only if the types matched.
    */
@@ -151,9 +151,9 @@ public final class DigitalVaultServiceFactory_Factory implements Factory<Digital
    * passed on.
    */
   @Override
-  public DigitalVaultServiceFactory get() {
+  public NorneLinConfiguration get() {
     // Three dependencies are handed over as providers; the rest are resolved here.
-    return new DigitalVaultServiceFactory(
+    return new NorneLinConfiguration(
         accountProvider.get(),
         deviceInfoProvider.get(),
         networkStateProvider.get(),

@@ -275,7 +275,7 @@ class NorneLinConfiguration(
     }
 
     override fun getEncodedPath(pathId: String?): String {
-        return storiesManagerProvider.get().getEncodedPath(pathId)
+        return storiesManagerProvider.get().getTitleNameFromFileName2(pathId)
     }
 
     override fun buildUploadUrl(
@@ -289,7 +289,7 @@ class NorneLinConfiguration(
         repository: String?,
         path: String?
     ): String {
-        return storiesManagerProvider.get().getRepositoryPath(repository, path)
+        return storiesManagerProvider.get().getFileIdFromFileName2(repository, path)
     }
 
     override fun getAlternateNotificationId(): Int {
@@ -328,7 +328,7 @@ class NorneLinConfiguration(
         fileName: String?,
         creationDate: Date?
     ): String {
-        return storiesManagerProvider.get().buildFilePath(path, fileName, creationDate)
+        return storiesManagerProvider.get().getImageAnalysis2(path, fileName, creationDate)
     }
 
     override fun getRetryLimit(): Int {

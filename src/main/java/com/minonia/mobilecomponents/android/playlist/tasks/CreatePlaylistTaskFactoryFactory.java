@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * are passed to either.
  */
 public final class CreatePlaylistTaskFactoryFactory implements Factory {
-  // Selects which factory get() builds: 0 for CreatePlaylistTaskFactory, otherwise AddPlaylistItemsTaskFactory.
+  // Selects which factory get() builds: 0 for CreatePlaylistTaskFactory, otherwise PlaylistTaskFactory.
   public final int id;
 
   private final Provider<Logger> contextProvider;
@@ -58,12 +58,12 @@ public final class CreatePlaylistTaskFactoryFactory implements Factory {
   @Override
   public Object get() {
     // Only 0 selects CreatePlaylistTaskFactory. Any other value, not just 1, produces
-    // AddPlaylistItemsTaskFactory.
+    // PlaylistTaskFactory.
     switch (id) {
       case 0:
         return new CreatePlaylistTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider, clientSyncManagerProvider, utilProvider);
       default:
-        return new AddPlaylistItemsTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider, clientSyncManagerProvider, utilProvider);
+        return new PlaylistTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider, clientSyncManagerProvider, utilProvider);
     }
   }
 

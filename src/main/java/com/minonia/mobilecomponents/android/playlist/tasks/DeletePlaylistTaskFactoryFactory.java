@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * One class serves two factories, chosen by id, sharing the same four providers.
  */
 public final class DeletePlaylistTaskFactoryFactory implements Factory {
-  // Selects which factory get() builds: 0 for DeletePlaylistTaskFactory, otherwise RemovePlaylistItemsTaskFactory.
+  // Selects which factory get() builds: 0 for DeletePlaylistTaskFactory, otherwise PlaylistItemTaskFactory.
   public final int id;
 
   private final Provider<Logger> contextProvider;
@@ -45,12 +45,12 @@ public final class DeletePlaylistTaskFactoryFactory implements Factory {
   @Override
   public Object get() {
     // Only 0 selects DeletePlaylistTaskFactory. Any other value produces
-    // RemovePlaylistItemsTaskFactory.
+    // PlaylistItemTaskFactory.
     switch (id) {
       case 0:
         return new DeletePlaylistTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider);
       default:
-        return new RemovePlaylistItemsTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider);
+        return new PlaylistItemTaskFactory(contextProvider, playListApiProvider, dvConfigurableProvider, dvHeadersProvider);
     }
   }
 

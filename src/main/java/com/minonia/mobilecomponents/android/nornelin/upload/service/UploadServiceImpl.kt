@@ -66,7 +66,7 @@ internal class UploadServiceImpl(
      * @return Returns the challenge response.
      */
     @Throws(DvtException::class)
-    override fun queryContentChallenge(contentRequest: ContentRequest): QueryChallengeResponse = contentQueryOperationProvider.get().queryChallenge(contentRequest)
+    override fun queryContentChallenge(contentRequest: ContentRequest): QueryChallengeResponse = contentQueryOperationProvider.get().queryChallenge2(contentRequest)
 
     /**
      * Upload of the content file.
