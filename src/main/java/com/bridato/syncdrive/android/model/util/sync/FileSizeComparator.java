@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders items by ascending file size; a null item counts as size 0, so nulls sort together with
  * empty files instead of throwing.
  */
-class FileSizeComparator implements Comparator<DescriptionItem> {
+public class FileSizeComparator implements Comparator<DescriptionItem> {
     @Override
     public int compare(DescriptionItem lhs, DescriptionItem rhs) {
         long first = lhs == null ? 0 : lhs.getFileSize();

@@ -82,7 +82,7 @@ class PlaylistManagerImpl constructor(
     private fun buildPlaylistUrl(parameters: PlaylistDefinitionParameters): String {
         // Example: the ext URL, user path, user UID, playlist path and "abc" give "...abc/list".
         // The UID is appended as is, so a null or empty UID still yields a URL.
-        return apiConfigManager.getExtensionUrl() + apiConfigManager.getUserPath() + authenticationManager.userUid + apiConfigManager.getPlaylistPath() + parameters.specificPlaylistUID + "/list"
+        return apiConfigManager.getExtensionUrl() + apiConfigManager.userPath + authenticationManager.userUid + apiConfigManager.playlistPath + parameters.specificPlaylistUID + "/list"
     }
 
     @Throws(ModelException::class)
@@ -92,7 +92,7 @@ class PlaylistManagerImpl constructor(
         return try {
             val playListApi = playListApiProvider.get()
             val url = buildPlaylistUrl(playlistDefinitionParameters)
-            val headers = requestHeaderBuilder.createDefaultDvExtHeaders()
+            val headers = requestHeaderBuilder.buildFullHeaders()
             val playListElementsResponseCall = playListApi.getPlayListElements(
                 url, headers, buildQueryParams(playlistDefinitionParameters)
             )
@@ -113,12 +113,12 @@ class PlaylistManagerImpl constructor(
                     playlistDefinitionParameters.mediaServer,
                     playlistDefinitionParameters.dvServer
                 )
-                val playlistContentResult = playlistParser.parse()
+                val playlistContentResult = playlistParser.parsePlaylist()
                 val playListUid = playlistDefinitionParameters.specificPlaylistUID
                 // Every parsed element is tagged with the requested playlist UID, because the
                 // parser is not given that UID.
-                for (playlistElement in playlistContentResult.getElements()) {
-                    playlistElement.setPlaylistUid(playListUid)
+                for (playlistElement in playlistContentResult.items) {
+                    playlistElement.groupUid = playListUid
                 }
                 playlistContentResult
             } else {
@@ -135,7 +135,7 @@ class PlaylistManagerImpl constructor(
     }
 
     @Throws(ModelException::class)
-    override fun create(
+    override fun createPlaylistWithItems(
         name: String,
         type: String,
         repopaths: Array<String>,
@@ -152,10 +152,10 @@ class PlaylistManagerImpl constructor(
         }
         val playlistDefinitionModel = PlaylistDefinitionModel()
         val playlistItem = PlaylistItem()
-        playlistItem.setName(name)
+        playlistItem.name = name
         // Known types map to 16, 32 and 64. Any other string, including a wrong-case name, falls
         // back to 96. The same mapping is repeated in every method below.
-        playlistItem.setTypeId(
+        playlistItem.typeId = (
             when (type) {
                 "music" -> 16L
                 "image" -> 32L
@@ -163,9 +163,9 @@ class PlaylistManagerImpl constructor(
                 else -> 96L
             }
         )
-        playlistItem.setItems(getFolderItems(repopaths))
-        playlistItem.setClientAttributes(clientAttributes)
-        playlistItem.setSystemAttributes(systemAttributes)
+        playlistItem.items = getFolderItems(repopaths)
+        playlistItem.clientAttributes = clientAttributes
+        playlistItem.systemAttributes = systemAttributes
         // The model is filled inside the callback. If no result comes back, the returned model
         // keeps its default, unset fields.
         playlistService.createPlaylist(playlistItem) { result: PlaylistItem?, throwable: Throwable? ->
@@ -176,7 +176,7 @@ class PlaylistManagerImpl constructor(
     }
 
     @Throws(ModelException::class)
-    override fun updatePlayListMetaData(
+    override fun createPlaylistDefinition(
         name: String,
         uId: String,
         clientAttributes: Map<String, String>,
@@ -191,9 +191,9 @@ class PlaylistManagerImpl constructor(
 
 
         val playlistItem = PlaylistItem()
-        playlistItem.setUid(uId)
-        playlistItem.setName(name)
-        playlistItem.setTypeId(
+        playlistItem.uid = uId
+        playlistItem.name = name
+        playlistItem.typeId = (
             when (type) {
                 "music" -> 16L
                 "image" -> 32L
@@ -203,26 +203,26 @@ class PlaylistManagerImpl constructor(
         )
         // Items are left null and only name, type and attributes are set, so this request carries
         // metadata only.
-        playlistItem.setItems(null)
-        playlistItem.setClientAttributes(clientAttributes)
-        playlistItem.setSystemAttributes(systemAttributes)
+        playlistItem.items = null
+        playlistItem.clientAttributes = clientAttributes
+        playlistItem.systemAttributes = systemAttributes
 
         val playlistDefinitionModel = PlaylistDefinitionModel()
 
-        playlistService.updatePlaylistMetaData(playlistItem) { result: PlaylistItem?, throwable: Throwable? ->
+        playlistService.updatePlaylistMetadata(playlistItem) { result: PlaylistItem?, throwable: Throwable? ->
             convertException(throwable)
             result?.let { applyPlaylistMetadata(playlistDefinitionModel, it) }
         }
         return playlistDefinitionModel
     }
 
-    override fun empty(name: String, uid: String, type: String) {
+    override fun renamePlaylist(name: String, uid: String, type: String) {
 
         val playlistItem = PlaylistItem()
-        playlistItem.setName(name)
+        playlistItem.name = name
         // The update is sent with null items and no attributes.
-        playlistItem.setItems(null)
-        playlistItem.setTypeId(
+        playlistItem.items = null
+        playlistItem.typeId = (
             when (type) {
                 "music" -> 16L
                 "image" -> 32L
@@ -230,7 +230,7 @@ class PlaylistManagerImpl constructor(
                 else -> 96L
             }
         )
-        playlistItem.setUid(uid)
+        playlistItem.uid = uid
         val playlistDefinitionModel = PlaylistDefinitionModel()
         playlistService.updatePlaylist(playlistItem) { isSuccessful: Boolean?, throwable: Throwable? ->
             convertException(throwable)
@@ -243,7 +243,7 @@ class PlaylistManagerImpl constructor(
     }
 
     @Throws(ModelException::class)
-    override fun add(
+    override fun updatePlaylistDefinition(
         name: String,
         uid: String,
         type: String,
@@ -258,9 +258,9 @@ class PlaylistManagerImpl constructor(
         } else {
             val playlistDefinitionModel = PlaylistDefinitionModel()
             val playlistItem = PlaylistItem()
-            playlistItem.setUid(uid)
-            playlistItem.setName(name)
-            playlistItem.setTypeId(
+            playlistItem.uid = uid
+            playlistItem.name = name
+            playlistItem.typeId = (
                 when (type) {
                     "music" -> 16L
                     "image" -> 32L
@@ -268,9 +268,9 @@ class PlaylistManagerImpl constructor(
                     else -> 96L
                 }
             )
-            playlistItem.setItems(getFolderItems(repopaths))
-            playlistItem.setClientAttributes(clientAttributes)
-            playlistItem.setSystemAttributes(systemAttributes)
+            playlistItem.items = getFolderItems(repopaths)
+            playlistItem.clientAttributes = clientAttributes
+            playlistItem.systemAttributes = systemAttributes
             playlistService.updatePlaylist(playlistItem) { isSuccessful: Boolean?, throwable: Throwable? ->
                 convertException(throwable)
                 // As in empty, the model is built from the request item only and is not returned.
@@ -357,19 +357,19 @@ class PlaylistManagerImpl constructor(
         playlistItem: PlaylistItem
     ) {
         // A null item list or null attributes leave the matching model field null.
-        playlistDefinitionModel.uid = playlistItem.getUid()
-        playlistDefinitionModel.name = playlistItem.getName()
+        playlistDefinitionModel.uid = playlistItem.uid
+        playlistDefinitionModel.name = playlistItem.name
         playlistDefinitionModel.validPathCount = playlistItem.validPathCount
         playlistDefinitionModel.repositoryPaths =
-            playlistItem.getItems()?.let { playlistUtil.buildRepositoryPaths(it) }
+            playlistItem.items?.let { playlistUtil.buildRepositoryPaths(it) }
         playlistDefinitionModel.creationDate =
-            converter.formatDateAndTime(playlistItem.getCreationDate())
+            converter.formatDateAndTime(playlistItem.creationDate)
         playlistDefinitionModel.lastModifiedDate =
-            converter.formatDateAndTime(playlistItem.getLastModifiedDate())
+            converter.formatDateAndTime(playlistItem.lastModifiedDate)
         playlistDefinitionModel.clientAttribute =
-            playlistItem.getClientAttributes()?.let { playlistUtil.createClientAttributes(it) }
+            playlistItem.clientAttributes?.let { playlistUtil.createClientAttributes(it) }
         playlistDefinitionModel.systemAttribute =
-            playlistItem.getSystemAttributes()?.let { playlistUtil.createSystemAttributes(it) }
+            playlistItem.systemAttributes?.let { playlistUtil.createSystemAttributes(it) }
     }
 
     /**
