@@ -1,6 +1,6 @@
 package com.minonia.mobilecomponents.android.thumbnailmanager;
 
-public final class BitmapRotatorFactory implements app.callback3.Factory {
+public final class BitmapRotatorFactory implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final BitmapRotatorFactory instance = new BitmapRotatorFactory();

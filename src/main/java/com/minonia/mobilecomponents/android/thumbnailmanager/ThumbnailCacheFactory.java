@@ -4,7 +4,7 @@ package com.minonia.mobilecomponents.android.thumbnailmanager;
  * Stateless factory whose get() returns a new CacheConfig on every call. The single factory
  * instance is shared through getInstance().
  */
-public final class ThumbnailCacheFactory implements app.callback3.Factory {
+public final class ThumbnailCacheFactory implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final ThumbnailCacheFactory instance = new ThumbnailCacheFactory();

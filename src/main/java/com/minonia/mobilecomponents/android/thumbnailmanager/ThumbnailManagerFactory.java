@@ -10,7 +10,7 @@ import app.cache.di.ThumbnailCacheHolder;
 import app.settings.FeatureConfig;
 import imaging.ImageManager;
 
-public final class ThumbnailManagerFactory implements app.callback3.Factory {
+public final class ThumbnailManagerFactory implements dagger.internal.Factory {
     private final javax.inject.Provider instance1;
     private final javax.inject.Provider instance2;
     private final javax.inject.Provider instance3;

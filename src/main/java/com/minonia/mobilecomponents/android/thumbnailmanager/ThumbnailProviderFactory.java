@@ -7,7 +7,7 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
 import saltconfig.SaltConfigurable;
 
-public final class ThumbnailProviderFactory implements app.callback3.Factory {
+public final class ThumbnailProviderFactory implements dagger.internal.Factory {
     // 0 builds a ThumbnailRetryHash, any other value a ThumbnailUrlBuilder
     public final int variant;
     private final javax.inject.Provider instance1;

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase;
-import app.provider2.PlaceholderModule;
+import batch.MaxArgsSqliteBatcher;
 import app.elvotix.ElvoTixDatabase;
 
 /**
@@ -20,10 +20,10 @@ public final class DeleteFilesMetaFromVaultCacheTaskFactory
   private final Provider<ContextPool> contextPoolProvider;
   private final Provider<VaultDatabase> vaultDatabaseProvider;
   private final Provider<ElvoTixDatabase> elvoTixDatabaseProvider;
-  private final Provider<PlaceholderModule> placeholderModuleProvider;
+  private final Provider<MaxArgsSqliteBatcher> placeholderModuleProvider;
   private final Provider<DateConverter> dateConverterProvider;
   
-  public DeleteFilesMetaFromVaultCacheTaskFactory(Provider<Logger> loggerProvider, Provider<ContextPool> contextPoolProvider, Provider<VaultDatabase> vaultDatabaseProvider, Provider<ElvoTixDatabase> elvoTixDatabaseProvider, Provider<PlaceholderModule> placeholderModuleProvider, Provider<DateConverter> dateConverterProvider)
+  public DeleteFilesMetaFromVaultCacheTaskFactory(Provider<Logger> loggerProvider, Provider<ContextPool> contextPoolProvider, Provider<VaultDatabase> vaultDatabaseProvider, Provider<ElvoTixDatabase> elvoTixDatabaseProvider, Provider<MaxArgsSqliteBatcher> placeholderModuleProvider, Provider<DateConverter> dateConverterProvider)
   {
     this.loggerProvider = loggerProvider;
     this.contextPoolProvider = contextPoolProvider;
@@ -44,7 +44,7 @@ public final class DeleteFilesMetaFromVaultCacheTaskFactory
     ContextPool contextPool = contextPoolProvider.get();
     VaultDatabase vaultDatabase = vaultDatabaseProvider.get();
     ElvoTixDatabase elvoTixDatabase = elvoTixDatabaseProvider.get();
-    PlaceholderModule placeholderModule = placeholderModuleProvider.get();
+    MaxArgsSqliteBatcher placeholderModule = placeholderModuleProvider.get();
     DateConverter dateConverter = dateConverterProvider.get();
     return new DeleteFilesMetaFromVaultCacheTask(logger, contextPool, vaultDatabase, elvoTixDatabase, placeholderModule, dateConverter);
   }

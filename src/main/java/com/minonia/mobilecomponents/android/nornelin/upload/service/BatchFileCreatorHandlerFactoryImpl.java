@@ -24,7 +24,7 @@ public final class BatchFileCreatorHandlerFactoryImpl implements BatchFileCreato
      */
     @Override
     public BatchFileCreatorHandler create(
-        BatchFileCreatorHandler.BatchFileCreatorHandlerParams handlerParams) {
+        BatchFileCreatorHandler.FinalizationObserver handlerParams) {
         return provider.create(handlerParams);
     }
 

@@ -34,7 +34,7 @@ public final class BatchFileCreatorHandlerProvider {
      * caller's handlerParams, which are passed through unchanged.
      */
     public BatchFileCreatorHandler create(
-        BatchFileCreatorHandler.BatchFileCreatorHandlerParams handlerParams) {
+        BatchFileCreatorHandler.FinalizationObserver handlerParams) {
         final Logger logger = this.logger.get();
         final FolderItemPreparer folderItemPreparer = this.folderItemPreparer.get();
         final BatchFileCreation.BatchFileCreationFactory batchFileCreationFactory = this.batchFileCreationFactory.get();
