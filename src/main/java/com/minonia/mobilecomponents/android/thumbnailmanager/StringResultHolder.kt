@@ -5,4 +5,4 @@ import javax.inject.Provider
 /**
  * Holds an optional provider of a string; the value is null unless one is passed in.
  */
-internal class StringResultHolder(val value: Provider<String>? = null)
+internal class StringResultHolder(val connectionProvider: Provider<String>? = null)
