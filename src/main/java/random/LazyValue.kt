@@ -1,6 +1,6 @@
 package random
 
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class LazyValue<T>(
     private var list: ZeroArgFunction<Array<T>>

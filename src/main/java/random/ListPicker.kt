@@ -1,6 +1,6 @@
 package random
 
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 @Suppress("unused")
 class ListPicker<T>(

@@ -1,6 +1,6 @@
 package rn
 
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 internal interface SearchActionListener {
     fun onReset()

@@ -57,7 +57,7 @@ class SearchGridSectionAdapter(
                                 // Only the first repo path is used. Text up to and including the
                                 // first slash is dropped, so "repo/a/b.jpg" shows "a/b.jpg". A
                                 // slash at index 0 keeps the whole path.
-                                var title = fileItem.repoPaths[0]
+                                var title = fileItem.repoPaths[0].orEmpty()
                                 val indexOf = title.indexOf("/")
                                 if (indexOf > 0) {
                                     title = title.substring(indexOf + 1)
@@ -90,7 +90,7 @@ class SearchGridSectionAdapter(
                             // An empty song title falls back to the trimmed first repo path, the
                             // same way wrapped items do.
                             holder.title.text = if (fileItem.title.isEmpty() && fileItem.repoPaths.isNotEmpty()) {
-                                val title = fileItem.repoPaths[0]
+                                val title = fileItem.repoPaths[0].orEmpty()
                                 val indexOf = title.indexOf("/")
                                 if (indexOf > 0) title.substring(indexOf + 1) else title
                             } else {
@@ -126,11 +126,11 @@ class SearchGridSectionAdapter(
                 if (holder is GridVideoViewHolder) {
                     holder.overlay.visibility = if (hasOverlay) View.VISIBLE else View.GONE
                     // An empty name hides the title instead of showing blank text.
-                    if (item.name.isEmpty()) {
+                    if (item.getName().isEmpty()) {
                         holder.title.visibility = View.GONE
                     } else {
                         holder.title.visibility = View.VISIBLE
-                        holder.title.text = item.name
+                        holder.title.text = item.getName()
                     }
                     thumbnailsProvider.loadPersonAvatar(item, holder.image)
                 }
@@ -155,7 +155,7 @@ class SearchGridSectionAdapter(
                         holder.centeredTitle.text = holder.centeredTitle.resources.getString(R.string.search_ui_grid_section_more_item, section.position)
                         if (searchItem is SearchFileItem) {
                             if (searchItem.repoPaths.isNotEmpty()) {
-                                var title = searchItem.repoPaths[0]
+                                var title = searchItem.repoPaths[0].orEmpty()
                                 val indexOf: Int = title.indexOf("/")
                                 if (indexOf > 0) {
                                     title = title.substring(indexOf + 1)

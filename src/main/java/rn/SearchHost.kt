@@ -1,7 +1,7 @@
 package rn
 
 import androidx.fragment.app.FragmentActivity
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import app.search2.SearchResourceIds
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchQuery

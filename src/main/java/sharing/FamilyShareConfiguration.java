@@ -1,10 +1,37 @@
 package sharing;
 
+import android.net.Uri;
+
+import com.minonia.android.quaroza.exception.QuaroZaException;
+
+import java.util.List;
+
 /**
- * Where the shared family folder lives: the server, the owning user and account, the repository
- * and the folder that holds the shared files.
+ * The family share as the cloud share service describes it (app.backup2.ObtaZoManager): the share,
+ * its owner, the owner's repository and the address of the server that holds it, the members and
+ * the share token. Values are cached; a getter that finds none fetches them and throws
+ * QuaroZaException when it cannot.
  */
 public interface FamilyShareConfiguration {
+
+    void clearCache();
+
+    String getShareLcid();
+
+    /** The owner's user id: the family share folder lives in that user's account. */
+    String getOwnerUid();
+
+    String getRepoName() throws QuaroZaException;
+
+    /** The address of the server that holds the family share repository. */
+    Uri getObtaZoUrl();
+
+    List<String> getMembers() throws QuaroZaException;
+
+    String getShareToken();
+
+    // The six below are the callers' names of getObtaZoUrl (baseUrl, getAccountConfig), getOwnerUid
+    // (userId, getAccountId, getShareFolderName) and getRepoName; they go once the callers call those.
 
     String baseUrl();
 

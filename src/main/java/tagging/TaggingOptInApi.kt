@@ -2,7 +2,7 @@ package tagging
 
 import android.content.Context
 import android.content.Intent
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Tagging opt-in API.

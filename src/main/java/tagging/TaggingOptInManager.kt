@@ -8,11 +8,11 @@ import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.util.Logger
 import app.enrollment.EnrollmentInfo
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import intents.IntentFactory
 import app.tagging2.EnrollmentAnalytics
 import app.tagging2.OptInModel
-import app.callback6.ResultCallback2 as StatusCallback
+import callback.ResultCallback2 as StatusCallback
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +73,7 @@ class TaggingOptInManager(
             context.getSharedPreferences("com.minonia.android.tagging.spm.prefs", Context.MODE_PRIVATE).edit {
                 this.putLong("lastCheckDate", System.currentTimeMillis())
             }
-            model.retrieveEnrollmentStatus2(
+            model.retrieveEnrollmentStatus(
                 object : StatusCallback<EnrollmentInfo> {
                     // On failure the callback is not invoked and no status is logged.
                     override fun onError(t: Throwable) {

@@ -1,6 +1,6 @@
 package threading
 
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Runs the given block on this thread; its Unit result is discarded.

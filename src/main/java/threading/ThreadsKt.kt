@@ -1,6 +1,6 @@
 package threading
 
-import app.functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * This method can be used for all starting of secondary threads.
