@@ -3,7 +3,7 @@ package app.screenshots2
 import app.config4.FeatureManager
 import app.screenshots.album.ScreenshotsAlbumHeader
 import dagger.internal.Factory as d_2
-import app.callback3.AnalyticsModule
+import analytics.AnalyticsModule
 import javax.inject.Provider as a_2
 
 class ScreenshotsHeaderProvider(

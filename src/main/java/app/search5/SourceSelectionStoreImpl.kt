@@ -47,7 +47,7 @@ class SourceSelectionStoreImpl(
 
     override fun fetchRepositories(): MutableList<String> {
         // The flag passed is the inverse of the feature being enabled.
-        val repositories = searchQueryResultHelper.getRepositories(!featureManagerProvider.get().isFeatureEnabled())
+        val repositories = searchQueryResultHelper.getRepositories(!featureManagerProvider.get().isSharedRepositoryEnabled())
         val repositoryNames = mutableListOf<String>()
         // A null repository list yields an empty name list and a stored count of 0.
         repositories.repositoryList?.let {

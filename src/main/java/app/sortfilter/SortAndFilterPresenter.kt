@@ -19,7 +19,7 @@ interface  SortAndFilterPresenter{
     fun isDateFilterEnabled(): Boolean
     fun getSelectedSources(): SparseBooleanArray
     fun getSelectedFilters(): SparseBooleanArray
-    fun getDateRange(): DateRange
+    fun getDateRange(): DateRange?
     fun getSourceOptions(): List<String>
     /**
      * prefsKey selects where the chosen filter flags are stored.

@@ -78,7 +78,7 @@ class SortAndFilterPresenterImpl(
         return sortAndFilterModel.getSelectedFilters()
     }
     
-    override fun getDateRange(): DateRange {
+    override fun getDateRange(): DateRange? {
         return sortAndFilterModel.getDateRange()
     }
     

@@ -11,11 +11,11 @@ internal class LimitFilter(private val highlightConfig: HighlightsConfigurable) 
         folderItems: List<ContentItem>,
         filterCompletion: FilterResultCallback
     ) {
-        // Only the first getItemLimit() items are kept, e.g. a limit of 10 with 25 items passes
+        // Only the first getLimit() items are kept, e.g. a limit of 10 with 25 items passes
         // items 0..9. Lists at or under the limit pass through whole.
-        val limitedItems = if (highlightConfig.getItemLimit() < folderItems.size) {
+        val limitedItems = if (highlightConfig.getLimit() < folderItems.size) {
             // subList is a view backed by folderItems, not a copy.
-            folderItems.subList(0, highlightConfig.getItemLimit())
+            folderItems.subList(0, highlightConfig.getLimit())
         } else {
             folderItems
         }

@@ -5,7 +5,7 @@ import javax.inject.Provider
 import filestreams.DefaultFileStreamFactory
 import filestreams.DefaultInputStreamFactory
 import filestreams.DefaultTrackedOutputStreamFactory
-import modules.AnalyticsModule
+import analytics.AnalyticsModule
 
 class StreamFactoryProvider(private val fileFactory: AnalyticsModule, private val provider: Provider<*>, val kind: Int) : Factory<Any> {
     override fun get(): Any {

@@ -79,12 +79,12 @@ class RetrofitTaggingProvider(
         val call = with(configuration) {
             // Only the tag lookups send configuration.locale; the person lookups do not.
             api.getFilesByTag(
-                headers = headers,
+                headerMap = headers,
                 userUid = userUid,
-                tagQuery = tag,
-                pageSize = pageSize,
-                pageToken = pageToken,
-                locale = locale
+                tag = tag,
+                count = pageSize,
+                page = pageToken,
+                lang = locale
             )
         }
         call.enqueue(object : Callback<FilesByTag?> {
@@ -116,10 +116,10 @@ class RetrofitTaggingProvider(
         log.i(TAG, "getMostUsedPersons($pageSize, $pageToken, $callback)")
         val call = with(configuration) {
             api?.getPersons(
-                headers = headers,
+                headerMap = headers,
                 userUid = userUid,
-                pageSize = pageSize,
-                pageToken = pageToken
+                count = pageSize,
+                page = pageToken
             )
         }
         call?.enqueue(object : Callback<PersonList?> {
@@ -147,10 +147,10 @@ class RetrofitTaggingProvider(
         log.i(TAG, "getMostUsedTags($limit, $callback, ${configuration.locale})")
         val call = with(configuration) {
             api.getMostUsedTags(
-                headers = headers,
+                headerMap = headers,
                 userUid = userUid,
-                limit = limit,
-                locale = locale
+                count = limit,
+                lang = locale
             )
         }
         call.enqueue(object : Callback<MostUsedTags?> {
@@ -180,7 +180,7 @@ class RetrofitTaggingProvider(
     override fun getPersonsByFile(file: SearchFile, callback: ResultCallback<PersonList>) {
         log.i(TAG, "getPersonsByFile($file, $callback)")
         val call = with(configuration) {
-            api?.getFilePersons(headers, userUid, file.id)
+            api?.getFilePersons(headers, userUid, file.getId())
         }
         call?.enqueue(object : Callback<PersonList?> {
 
@@ -243,7 +243,9 @@ class RetrofitTaggingProvider(
                         // Saving before parsing means the raw text is stored even if parseTags
                         // later throws for it.
                         taggingCache.saveTags(fileChecksum, raw)
-                        callback.onSuccess(taggingCache.parseTags(fileChecksum, raw))
+                        // Malformed JSON parses to null and is reported as an error.
+                        val tags = taggingCache.parseTags(fileChecksum, raw)
+                        if (tags != null) callback.onSuccess(tags) else callback.onError(toSearchException(response))
                     } else {
                         log.i(TAG, "onResponse(), errorBody: ${response.errorBody()}")
                         callback.onError(toSearchException(response))
@@ -259,10 +261,10 @@ class RetrofitTaggingProvider(
      * On success the callback receives the HTTP status code, for example 200, rather than a parsed
      * body.
      */
-    override fun mergePersons(targetPersonId: String, personIds: List<String>, callback: ResultCallback<Int>) {
+    override fun mergePersons(targetPersonId: String, personIds: List<String?>, callback: ResultCallback<Int>) {
         log.i(TAG, "mergePersons($targetPersonId, $personIds, $callback)")
         val call = with(configuration) {
-            api?.mergePersons(headers, userUid, targetPersonId, personIds)
+            api?.mergePersons(headers, userUid, targetPersonId, personIds.filterNotNull())
         }
         call?.enqueue(object : Callback<ResponseBody?> {
 
@@ -299,11 +301,11 @@ class RetrofitTaggingProvider(
         face: SearchFace,
         file: SearchFile,
         person: SearchPerson,
-        callback: ResultCallback<Void?>
+        callback: ResultCallback<Void>
     ) {
         log.i(TAG, "unassignFace($face, $file, $person, $callback)")
         val call = with(configuration) {
-            api?.removeFaceFromFile(headers, userUid, person.id, face.id, file.id)
+            api?.removeFaceFromFile(headers, userUid, person.getId(), face.getId(), file.getId())
         }
         call?.enqueue(object : Callback<Void?> {
 
@@ -317,7 +319,9 @@ class RetrofitTaggingProvider(
                 log.i(TAG, "onResponse($call, $response)")
                 log.i(TAG, "onResponse(), ${response.code()}: ${response.message()}")
                 if (response.isSuccessful) {
-                    callback.onSuccess(null)
+                    // The call has no body: the callback's Void result is null.
+                    @Suppress("UNCHECKED_CAST")
+                    (callback as ResultCallback<Void?>).onSuccess(null)
                 } else {
                     callback.onError(toSearchException(response))
                 }
@@ -329,7 +333,7 @@ class RetrofitTaggingProvider(
     override fun updatePersonCover(face: SearchFace, file: SearchFile, person: SearchPerson, callback: ResultCallback<SearchFace>) {
         log.i(TAG, "updatePersonCover($face, $file, $person, $callback)")
         val call = with(configuration) {
-            api?.updatePersonFace(headers, userUid, person.id, face.id, file.id)
+            api?.updatePersonFace(headers, userUid, person.getId(), face.getId(), file.getId())
         }
         call?.enqueue(object : Callback<Void?> {
 
@@ -346,9 +350,9 @@ class RetrofitTaggingProvider(
                 if (response.isSuccessful) {
                     callback.onSuccess(
                         DefaultFace(
-                            cords = RectUtils.toString(face.coordinates),
-                            fileId = file.id,
-                            fileToken = file.contentToken
+                            defaultFaceCoordinates = face.getCoordinates()?.let { RectUtils.toString(it) },
+                            defaultFaceFileChecksum = file.getId(),
+                            defaultFaceContentToken = file.getContentToken()
                         )
                     )
                 } else {
@@ -361,12 +365,11 @@ class RetrofitTaggingProvider(
 
 
     /**
-     * newName may be null and is forwarded as is; on success the callback gets the HTTP status
-     * code.
+     * On success the callback gets the HTTP status code.
      */
     override fun updatePersonName(
         personId: String,
-        newName: String?,
+        newName: String,
         callback: ResultCallback<Int>
     ) {
         log.i(TAG, "updatePersonName($personId, $newName, $callback)")

@@ -11,7 +11,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailUrlBuilder
 import com.minonia.salt.util.Log
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import thumbnailcache.ClearThumbnailCache
+import app.cache.di.ThumbnailCacheHolder as ClearThumbnailCache
 import imaging.ImageManager
 
 /**

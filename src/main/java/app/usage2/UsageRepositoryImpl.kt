@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage
 import java.util.Locale
-import textutil.TextUtils2
+import text.TextUtils2
 
 /**
  * Builds usage data through the task factory, config, auth storage and app info helpers.

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeeplinkDelegator
-import app.intent.IntentFactory
+import app.di.placeholder.Placeholder
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 
-class HowToBackUpNavigator(private val intentFactory: IntentFactory) : DeeplinkDelegator.DeeplinkHandler {
+class HowToBackUpNavigator(private val intentFactory: Placeholder) : DeeplinkDelegator.DeeplinkHandler {
     override val path = "settings/how_to_back_up"
     /**
      * The deeplink uri is ignored; every match on this path opens the same screen.

@@ -36,7 +36,7 @@ class ImageEditSaveHandler(private val log: Logger,
         if (MediaStoreHelper.isScopedStorage()) mediaStoreHelper.markNotPending(imageUri)
         // Backup runs only when photos are enabled in the config and the user's photos.sync
         // setting is on; otherwise the user is told why the edit was not backed up.
-        if (apiConfigManager.isPhotosEnabled && syncConfigurationPrefHelperProvider.get().getSettingAsBoolean("photos.sync")) {
+        if (apiConfigManager.isPhotosEnabled() && syncConfigurationPrefHelperProvider.get().getSettingAsBoolean("photos.sync")) {
             // resetSync the status attribute for all records
             syncUtils.resetSyncStatus()
             // Start back up
@@ -46,7 +46,7 @@ class ImageEditSaveHandler(private val log: Logger,
             log.d(javaClass.simpleName, "onEditedImageSave, photo backup not enabled display warning message")
             val dialog = dialogFactory.createSimpleAlertDialog(activity, activity.getString(R.string.photo_editor_backup_settings_warning_title),
                     placeholderHelper.getFormattedString(R.string.photo_editor_backup_settings_warning_message),
-                    DismissDialogListener)
+                    DismissDialogListener.INSTANCE)
             dialogFactory.showDialog(activity, dialog)
         }
     }

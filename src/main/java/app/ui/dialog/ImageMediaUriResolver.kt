@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.config4.FeatureManager
 import app.device.LocalFileDao
 import app.mediastore.MediaStoreHelper
-import app.text.TextUtils2
+import text.TextUtils2
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem
 import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.minonia.android.util.Logger
@@ -57,7 +57,7 @@ class ImageMediaUriResolver(private val log: Logger,
             } else {
                 // This path matches on checksum only, without the size.
                 assetUri = localFileDao.findPath(ThumbnailCacheManagerImpl.ValueLoadRequest.keyPrefixFor(
-                        ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.IMAGE), image.checksum.toString()).getUri()
+                        ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.IMAGE), image.checksum.toString())?.getUri()
             }
             var outputUri: Uri? = null
             // Reached whenever neither cache lookup gave a uri, in either branch of the flag.

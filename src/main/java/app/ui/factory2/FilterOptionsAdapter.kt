@@ -109,7 +109,7 @@ class FilterOptionsAdapter(
         // reused.
         if (convertView == null || view.tag == null) {
             val holder = ItemViewHolder(view).apply {
-                titleView = view.findViewById<CheckedTextView>(com.evdavio.smartshow.R.id.title)
+                setTitleView(view.findViewById<CheckedTextView>(com.evdavio.smartshow.R.id.title))
             }
             view.tag = holder
         }

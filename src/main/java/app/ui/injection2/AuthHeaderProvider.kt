@@ -12,7 +12,7 @@ class AuthHeaderProvider(
     private val requestHeaderBuilder: RequestHeaderBuilder,
 ) : UserInfo2 {
 
-    override val userUid: String get() = authenticationManager.userUid
+    override fun getUserUid(): String = authenticationManager.userUid
 
     override fun getHeaders(): Map<String, String> {
         val authMap = HashMap<String, String>()
