@@ -82,7 +82,7 @@ public class BootReceiver extends InjectingBroadcastReceiver {
             if (0L == storiesAlarmTime) {
                 storiesAlarmScheduler.scheduleStandardStories();
             } else if (currentTime >= storiesAlarmTime) {
-                tagAlarmScheduler.generateStories();
+                tagAlarmScheduler.onFailed();
             } else {
                 storiesAlarmScheduler.scheduleStoriesAlarm(storiesAlarmTime);
             }
@@ -95,7 +95,7 @@ public class BootReceiver extends InjectingBroadcastReceiver {
             // Unlike stories, 0 is not special-cased: a missing time counts as overdue and
             // generates at once.
             if (currentTime >= tagStoriesAlarmTime) {
-                tagAlarmScheduler.generateTagEnhancedStories();
+                tagAlarmScheduler.onDone();
             } else {
                 storiesAlarmScheduler.scheduleTagEnhancedAlarm(tagStoriesAlarmTime);
             }

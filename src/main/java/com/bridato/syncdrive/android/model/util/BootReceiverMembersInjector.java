@@ -11,15 +11,13 @@ import app.account3.NotificationCenter;
 import app.sync4.SyncConfigurationPreferences;
 import app.stories.callbacks.StoryActionCallbacks;
 
-import injection.Injector;
 import javax.inject.Provider;
 
 /**
  * Static setters for BootReceiver fields. Several field names differ from the injector method
  * names, so each setter must be matched to its field by the assignment it makes.
  */
-public final class BootReceiverMembersInjector
-        implements Injector<BootReceiver> {
+public final class BootReceiverMembersInjector {
 
     public static void injectScheduler(BootReceiver instance, Action startupTasksProvider) {
         instance.startupTasks = startupTasksProvider;

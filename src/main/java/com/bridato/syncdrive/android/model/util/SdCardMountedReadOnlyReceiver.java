@@ -31,7 +31,7 @@ public class SdCardMountedReadOnlyReceiver extends InjectingBroadcastReceiver {
                 && "mounted_ro".equals(storageHandler.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
             // SD card mounted in read-only and public files are not currently on the SD card, so
             // we need to back them up.
-            sdCardManager.backupPublicFilesToExternalStorage2();
+            sdCardManager.backupPublicFilesToExternalStorage();
         }
     }
 }

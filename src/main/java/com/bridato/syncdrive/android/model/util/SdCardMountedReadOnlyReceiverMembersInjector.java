@@ -1,14 +1,11 @@
 package com.bridato.syncdrive.android.model.util;
 
-import dagger.MembersInjector;
-
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
 /**
  * Sets the injected fields on SdCardMountedReadOnlyReceiver.
  */
-public final class SdCardMountedReadOnlyReceiverMembersInjector implements
-		MembersInjector<SdCardMountedReadOnlyReceiver> {
+public final class SdCardMountedReadOnlyReceiverMembersInjector {
 
 	public static void injectMountState(
 			final SdCardMountedReadOnlyReceiver instance,

@@ -124,7 +124,7 @@ public class DeleteAsyncTask extends AsyncTask<Void, Void, Object> {
                 if (1 == mPaths.size()) {
                     mLog.d("DeleteAsyncTask", "About to delete %s", mPaths.get(0).getPath());
                 }
-                List<Path> paths = mScreen.deleteFiles(mPaths, mIsPermanent);
+                List<Path> paths = mScreen.deleteFiles2(mPaths, mIsPermanent);
                 if (paths != null) {
                     // Entries are keyed by file name, so two deleted paths with the same file name
                     // leave only one entry and lower the success count.

@@ -117,7 +117,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
 
         Response<ResponseBody> response = null;
         try {
-            response = ixvaVioProvider2.get().getFile(requestBuilder.buildBrowseUrl(config, baseUrl, userUid),
+            response = ixvaVioProvider2.get().getFile(requestBuilder.buildUrl(config, baseUrl, userUid),
                     requestBuilder.buildVaultHeaders(vaultId), requestBuilder.buildPathMap(config, files)).execute();
         } catch (IOException e) {
             logger.error(TAG2, "getMultiple exception  = %s", e.getMessage());
@@ -134,7 +134,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         ArrayList<FileNode> fileNodeList = null;
         if (response != null && response.body() != null) {
             try {
-                fileNodeList = fileListParser.create(response.body().byteStream()).getFileNodes();
+                fileNodeList = fileListParser.create(response.body().byteStream()).parseFileNodes();
             } catch (IOException e) {
                 logger.error(TAG2, "getMultiple exception= %s", e.getMessage());
                 throw new ModelException("err_io", e.getMessage());
@@ -159,7 +159,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
                                     String baseUrl) throws ModelException {
         // All the paths go out in a single request rather than in batches.
         logger.debug(TAG2, "delete by POST - no need for batching...");
-        String url = requestBuilder.buildDeleteUrl(repositoryInfo.getRepositoryName(), config, baseUrl, userUid, repositoryParam);
+        String url = requestBuilder.buildBrowseUrl(repositoryInfo.getRepositoryName(), config, userUid, repositoryParam, baseUrl);
         Map<String, String> deleteHeaders = this.headerBuilder.buildDeleteHeaders(tokenProvider.get());
         // get batch or an array of delete paths
         List<String> stringFilePaths = requestBuilder.getDeletePaths(params);
@@ -309,7 +309,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
 
         Response<ResponseBody> response = null;
         try {
-            response = ixvaVioProvider2.get().getFile(requestBuilder.buildBrowseUrl(config, baseUrl, userUid),
+            response = ixvaVioProvider2.get().getFile(requestBuilder.buildUrl(config, baseUrl, userUid),
                     requestBuilder.buildVaultHeaders(vaultId), requestBuilder.buildPathMap(config, paths)).execute();
         } catch (IOException e) {
             throw new ModelException("err_io", e.getMessage());
@@ -323,7 +323,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         FileNode fileNode = null;
         if (response != null && response.body() != null) {
             try {
-                ArrayList<FileNode> nodeList = fileListParser.create(response.body().byteStream()).getFileNodes();
+                ArrayList<FileNode> nodeList = fileListParser.create(response.body().byteStream()).parseFileNodes();
 
                 if (!nodeList.isEmpty()) {
                     fileNode = nodeList.get(0);

@@ -9,7 +9,7 @@ import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
-import feature.FeatureManager;
+import app.feature.FeatureManager;
 import app.network.headers2.RequestHeaderBuilder;
 import app.transfer4.HttpRequestFactory;
 import app.httpauth.HttpAuthHeaders;
