@@ -5,7 +5,7 @@ import app.callback5.TaskCallback;
 import app.clientsync.query.VaultSyncManager;
 import app.description.list.FileController;
 import endpoint.RemoteDataEndPoint;
-import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory;
+import tasks.PlaylistTaskFactory;
 import tasks.RequestManager;
 import app.transfer.FileDetailTaskFactory;
 import item.BaseItem;

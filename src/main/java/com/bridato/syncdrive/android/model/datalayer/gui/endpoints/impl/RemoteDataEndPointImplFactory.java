@@ -4,7 +4,7 @@ import app.clientsync.query.VaultSyncManager;
 import app.description.list.FileController;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory;
+import tasks.PlaylistTaskFactory;
 import app.transfer.FileDetailTaskFactory;
 import app.lazy.ModelHolder;
 
