@@ -8,23 +8,23 @@ import userprofile.UserProfileData
 
 interface UserProfileView {
 
-    val title: String
-    val message: String
+    val firstNameText: String
+    val lastNameText: String
 
-    fun bindView(rootView: View)
+    fun setupEnrollText(view: View)
     /**
      * May return null, unlike requireActivity.
      */
     fun getActivity(): FragmentActivity?
     fun requireActivity(): FragmentActivity
 
-    fun setPresenter(presenter: UserProfileData)
+    fun populateProfile(userProfileDataModel: UserProfileData)
     /**
      * message and onClickListener may be null.
      */
     fun showConfirmDialog(title: String, message: String?, onClickListener: DialogInterface.OnClickListener?)
-    fun dismissDialog()
-    fun getDialog(): Dialog
+    fun onContinue()
+    fun createDialog(): Dialog
     fun getHostActivity(): FragmentActivity
     fun setupViews(rootView: View)
 }

@@ -28,7 +28,7 @@ public class FadeInBitmapDisplayer implements BitmapDisplayer {
      */
     @Override
     public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-        imageAware.setImageBitmap(bitmap);
+        imageAware.setImageBitmap2(bitmap);
 
         if (loadedFrom == LoadedFrom.NETWORK || loadedFrom == LoadedFrom.DISC_CACHE || loadedFrom == LoadedFrom.MEMORY_CACHE) {
             View imageView = imageAware.getWrappedView();

@@ -86,7 +86,7 @@ public class ContentQueryClient
     }
 
 
-    public QueryChallengeResponse queryChallenge2(ContentRequest request) throws DvtException
+    public QueryChallengeResponse queryChallenge2(ContentRequest request) throws DvtException, IOException
     {
         QueryChallengeResponse queryChallengeResponse;
         Map<String, String> headers = headerProvider.createHeaders();

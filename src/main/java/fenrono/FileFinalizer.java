@@ -282,7 +282,7 @@ public class FileFinalizer {
                     okhttp3.Response rawResponse = response.raw();
                     // a response taken over by the service-unavailable handler ends as a failure
                     if ((rawResponse == null
-                            || !unavailableHandler.handleErrorHeaders(context, rawResponse.i(), rawResponse.q()))
+                            || !unavailableHandler.handleErrorHeaders(context, rawResponse.code(), rawResponse.headers()))
                             && response.body() != null) {
                         Files files;
                         Job job;

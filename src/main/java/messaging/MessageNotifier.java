@@ -40,8 +40,8 @@ public class MessageNotifier{
 	 */
 	public void showMmsNotification(Uri mmsUri) {
         final String subject = context.getString(R.string.mms_details);
-        // Filters the addr rows by a fixed message-box value of 137.
-        String selection = MmsMessageStore.MESSAGE_BOX.column + "=137";
+        // Filters the addr rows by type 137, the sender (From) address.
+        String selection = MmsMessageStore.TYPE.columnName + "=137";
         // Builds the address URI from the last segment of the MMS URI, which is taken to be the
         // message id.
         Uri addrUri = Uri.parse("content://mms/" + mmsUri.getLastPathSegment() + "/" + "addr");
@@ -107,9 +107,9 @@ public class MessageNotifier{
         notificationCenter.postNotification(6566144, subject, notificationId, senderText, sender, type);
         final ContentValues values = new ContentValues();
         if ("NEW_SMS_NOTIFICATION".equals(type)) {
-            values.put(SmsMessageStore.SEEN.column, true);
+            values.put(SmsMessageStore.SEEN.columnName, true);
         } else {
-            values.put(MmsMessageStore.SEEN.column, true);
+            values.put(MmsMessageStore.SEEN.columnName, true);
         }
         // Runs after posting and is not guarded, so a failing update propagates once the
         // notification is already shown.

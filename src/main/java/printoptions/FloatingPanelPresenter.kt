@@ -59,8 +59,8 @@ class FloatingPanelPresenter: WhatsNewHost, PrintOptionsFragment.FloatingPanelLi
         val printOptionsPanel = PrintOptionsPanel()
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.b(layoutId, printOptionsPanel)
-        fragmentTransaction.h()
+        fragmentTransaction.add(layoutId, printOptionsPanel)
+        fragmentTransaction.commit()
     }
 
     override fun isEnabled(): Boolean {

@@ -17,7 +17,7 @@ class SkipLastDividerDecoration(fragment: PrintOptionsFragment, context: Context
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val pos = parent.S(view)
+        val pos = parent.getChildAdapterPosition(view)
 
         // Skip last item
         val adapter = parent.adapter

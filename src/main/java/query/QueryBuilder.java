@@ -2,6 +2,7 @@ package query;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,12 +41,33 @@ public class QueryBuilder {
         }
     }
 
-    /** Runs the query; a further selection given here is joined to the collected ones. */
-    public Cursor query(final SQLiteDatabase database, final String[] projection, final String extraSelection,
-                        final String[] extraArgs, final String sortOrder, final String limit) {
-        setSelectionWithArgs(extraSelection, extraArgs);
-        final String where = selection.length() == 0 ? null : selection.toString();
-        final String[] args = selectionArgs.isEmpty() ? null : selectionArgs.toArray(new String[0]);
-        return database.query(tables, projection, where, args, null, null, sortOrder, limit);
+    /** Runs the query; groupBy and having as SQLiteDatabase.query takes them. */
+    public Cursor query(final SQLiteDatabase database, final String[] projection, final String groupBy,
+                        final String having, final String sortOrder, final String limit) {
+        return database.query(tables, projection, where(), args(), groupBy, having, sortOrder, limit);
+    }
+
+    /**
+     * Runs the query. With joinCondition the collected selection is the ON condition of the join
+     * the tables end with; it may close its parenthesis and go on with a WHERE, as the caller
+     * writes it ("c._id = d.repositoryId) WHERE (selection").
+     */
+    public Cursor queryWithOptions(final SQLiteDatabase database, final String[] projection, final String sortOrder,
+                                   final String limit, final String groupBy, final boolean joinCondition) {
+        if (!joinCondition) {
+            return database.query(tables, projection, where(), args(), groupBy, null, sortOrder, limit);
+        }
+        final String where = where();
+        final String from = where == null ? tables : tables + " ON " + where;
+        return database.rawQuery(SQLiteQueryBuilder.buildQueryString(false, from, projection, null, groupBy, null,
+                sortOrder, limit), args());
+    }
+
+    private String where() {
+        return selection.length() == 0 ? null : selection.toString();
+    }
+
+    private String[] args() {
+        return selectionArgs.isEmpty() ? null : selectionArgs.toArray(new String[0]);
     }
 }

@@ -58,16 +58,16 @@ interface NorneLinManager: ClientInfo {
     fun getSessionToken(): String
     val timestamp: Long
     fun setRetryLimit(limit: Int)
-    fun getEncodedPath(path: String?): String
+    fun getEncodedPath(path: String?): String?
     /**
      * Upload and download URLs take a Uri, while repository and file paths take the URI as a
      * String.
      */
     fun buildUploadUrl(method: String, uri: Uri): String
-    fun getRepositoryPath(method: String?, uri: String?): String
+    fun getRepositoryPath(method: String?, uri: String?): String?
     fun getNotificationId(): Int
     fun getServerUrl(): String
-    fun buildFilePath(method: String?, uri: String?, date: Date?): String
+    fun buildFilePath(method: String?, uri: String?, date: Date?): String?
     var chunkSize: Int
     fun setFlag(key: String, value: Boolean)
     val bytesTransferred: Long

@@ -27,7 +27,7 @@ public class ThumbnailCursor extends CursorWrapper {
         super(cursor);
         // The column list always comes from the vault columns, not from the wrapped cursor, so the
         // projection is expected to match them in order.
-        columnNames = new ArrayList<String>(Arrays.asList(VaultProvider.COLUMNS));
+        columnNames = new ArrayList<String>(Arrays.asList(VaultProvider.DEFAULT_FILE_COLUMNS));
         originalColumnCount = columnNames.size();
         columnNames.add("square_thumbnail");
         // Index of the aspect column, which sits one after the square column; the square column

@@ -4,7 +4,7 @@ package mock.provider;
  * Utility class to inject a new Marker instance
  *
  */
-public final class MarkerFactory implements factories.Factory {
+public final class MarkerFactory implements dagger.internal.Factory {
 
     /**
      * Created on first access to Holder, thread-safe through class initialization.

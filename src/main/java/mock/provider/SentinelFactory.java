@@ -4,7 +4,7 @@ package mock.provider;
  * Utility class to inject a new Sentinel instance
  *
  */
-public final class SentinelFactory implements factories.Factory {
+public final class SentinelFactory implements dagger.internal.Factory {
 
     /**
      * Created on first access to Holder, thread-safe through class initialization.

@@ -6,7 +6,7 @@ import com.minonia.mockable.java.lang.ThreadUtils;
  * Utility class to inject a new ThreadUtils instance
  *
  */
-public final class ThreadUtilsFactory implements factories.Factory {
+public final class ThreadUtilsFactory implements dagger.internal.Factory {
 
     /**
      * Created on first access to Holder, thread-safe through class initialization.

@@ -12,7 +12,7 @@ interface StoryItemDescriptionMapper {
      * Converts a single [StoryItemDescription] object into a [DescriptionItem] so it can be used by file
      * action classes.
      */
-    fun toDescriptionItem(item: StoryItemDescription): DescriptionItem
+    fun toDescriptionItem(item: StoryItemDescription): DescriptionItem?
 
     /**
      * Converts a [List] of ids into a [List] of [DescriptionItem]s so it can be used by file action classes.
@@ -22,5 +22,5 @@ interface StoryItemDescriptionMapper {
     /**
      * Retrieves a single [DescriptionItem] by its id so it can be used by file action classes.
      */
-    fun toDescriptionItemById(id: String): DescriptionItem
+    fun toDescriptionItemById(id: String): DescriptionItem?
 }
