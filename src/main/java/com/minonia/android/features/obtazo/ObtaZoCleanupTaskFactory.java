@@ -31,8 +31,8 @@ public final class ObtaZoCleanupTaskFactory {
      * nameProvider is passed through unresolved and was checked only in the constructor, so index
      * 2 is never reported here; the index jumps from 1 to 3.
      */
-    public ObtaZoCleanupTask create(Provider<IxvaVio> ixvaVio) {
-        return new ObtaZoCleanupTask(
+    public DeleteFileAction create(Provider<IxvaVio> ixvaVio) {
+        return new DeleteFileAction(
                 checkNotNull(ixvaVio, 1),
                 nameProvider,
                 checkNotNull(accountProvider.get(), 3),

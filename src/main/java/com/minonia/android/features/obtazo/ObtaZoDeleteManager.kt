@@ -2,13 +2,13 @@ package com.minonia.android.features.obtazo
 
 import app.backup2.KeyValueCallback
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+import concurrency.ContextPool
 import java.io.Serializable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import provider.FeatureManagerProvider
-import app.lazy.SettingsHolder
+import javax.inject.Provider
+import core.platform.helpers.android.bundle.BundleFactory
 import transfer.BundleTask
 import transfer.BundleTaskListener
 
@@ -18,22 +18,22 @@ import transfer.BundleTaskListener
  */
 class ObtaZoDeleteManager(
     private val removeFileContentFileActionFactory: ObtaZoCleanupTaskFactory,
-    val ixvaVioProvider: FeatureManagerProvider<IxvaVio>,
-    val bundleFactory: SettingsHolder,
-    val contextPool: CoroutineContextPool
+    val ixvaVioProvider: Provider<IxvaVio>,
+    val bundleFactory: BundleFactory,
+    val contextPool: ContextPool
 ) : KeyValueCallback, BundleTaskListener {
     override fun onPairChanged(items: Serializable, resultHandler: Serializable) {
         GlobalScope.launch(contextPool.io) {
             // The bundle is built and the task started on the main context, even though the launch
             // begins on the io context.
             withContext(contextPool.main) {
-                val bundle = bundleFactory().apply {
+                val bundle = bundleFactory.createBundle().apply {
                     // These keys must match the ones read back in isDone and accepts.
                     putSerializable("description_item", items)
                     putSerializable("result_handler", resultHandler)
                 }
 
-                removeFileContentFileActionFactory(ixvaVioProvider).let {
+                removeFileContentFileActionFactory.create(ixvaVioProvider).let {
                     it.canStart(bundle, this@ObtaZoDeleteManager)
                 }
             }

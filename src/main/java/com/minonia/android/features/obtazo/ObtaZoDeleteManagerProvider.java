@@ -4,15 +4,15 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import concurrency.ContextPool;
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 
 public final class ObtaZoDeleteManagerProvider implements Factory {
     private final Provider<ObtaZoCleanupTaskFactory> cleanupTaskFactoryProvider;
     private final Provider<IxvaVio> ixvaVioProvider;
-    private final Provider<SettingsHolder> settingsHolderProvider;
+    private final Provider<BundleFactory> settingsHolderProvider;
     private final Provider<ContextPool> contextPoolProvider;
 
-    public ObtaZoDeleteManagerProvider(Provider<ObtaZoCleanupTaskFactory> cleanupTaskFactoryProvider, Provider<IxvaVio> ixvaVioProvider, Provider<SettingsHolder> settingsHolderProvider, Provider<ContextPool> contextPoolProvider) {
+    public ObtaZoDeleteManagerProvider(Provider<ObtaZoCleanupTaskFactory> cleanupTaskFactoryProvider, Provider<IxvaVio> ixvaVioProvider, Provider<BundleFactory> settingsHolderProvider, Provider<ContextPool> contextPoolProvider) {
         this.cleanupTaskFactoryProvider = cleanupTaskFactoryProvider;
         this.ixvaVioProvider = ixvaVioProvider;
         this.settingsHolderProvider = settingsHolderProvider;
@@ -27,7 +27,7 @@ public final class ObtaZoDeleteManagerProvider implements Factory {
     public Object get() {
         ObtaZoCleanupTaskFactory obtaZoCleanupTaskFactory = this.cleanupTaskFactoryProvider.get();
         Provider<IxvaVio> ixvaVioProvider = this.ixvaVioProvider;
-        SettingsHolder settingsHolder = this.settingsHolderProvider.get();
+        BundleFactory settingsHolder = this.settingsHolderProvider.get();
         ContextPool contextPool = this.contextPoolProvider.get();
         return new ObtaZoDeleteManager(obtaZoCleanupTaskFactory, ixvaVioProvider, settingsHolder, contextPool);
     }

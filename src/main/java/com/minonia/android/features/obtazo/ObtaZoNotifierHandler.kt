@@ -10,7 +10,7 @@ import concurrency.ContextPool as CoroutineContextPool
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import app.config4.FeatureManager
 import kotlinx.coroutines.launch
-import listener.FamilyShareNotifierListener
+import app.obtazo.notify.ActionCallback as FamilyShareNotifierListener
 import app.messaging.MessagingCallbackDispatcher as FirebaseMessagingUtils
 import app.account3.NotificationCenter as NotificationManager2
 import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
@@ -49,7 +49,7 @@ class ObtaZoNotifierHandler constructor(
 
     override fun onRegistered() {
         log.debug(TAG, "registrationSuccessfulCallback")
-        obtaZoNotifierListener.onRegistrationSuccessful()
+        obtaZoNotifierListener.onComplete()
     }
 
     /**

@@ -5,31 +5,31 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.features.obtazo.notifier.NotifierRegister;
 import com.minonia.android.util.Logger;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import config.FeatureManager;
+import app.config4.FeatureManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import listener.FamilyShareNotifierListener;
-import messaging.FirebaseMessagingUtils;
-import notification.NotificationManager2;
-import preferences.PreferencesEndPoint;
+import app.obtazo.notify.ActionCallback;
+import app.messaging.MessagingCallbackDispatcher;
+import app.account3.NotificationCenter;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import browse.FileQueryService;
 import concurrency.ContextPool;
 
 public final class ObtaZoServiceProvider implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<NotifierRegister> notifierRegisterProvider;
-    private final Provider<NotificationManager2> notificationManagerProvider;
+    private final Provider<NotificationCenter> notificationManagerProvider;
     private final Provider<FileQueryService> userProfileServiceProvider;
     private final Provider<FeatureManager> featureManagerProvider;
     private final Provider<ApiConfigManager> apiConfigManagerProvider;
     private final Provider<PreferencesEndPoint> preferencesEndPointProvider;
     private final Provider<NabUtil> nabUtilProvider;
     private final Provider<AuthenticationStorage> authenticationStorageProvider;
-    private final Provider<FamilyShareNotifierListener> notifierListenerProvider;
-    private final Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider;
+    private final Provider<ActionCallback> notifierListenerProvider;
+    private final Provider<MessagingCallbackDispatcher> firebaseMessagingUtilsProvider;
     private final Provider<ContextPool> contextPoolProvider;
 
-    public ObtaZoServiceProvider(Provider<Logger> loggerProvider, Provider<NotifierRegister> notifierRegisterProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<FileQueryService> userProfileServiceProvider, Provider<FeatureManager> featureManagerProvider, Provider<ApiConfigManager> apiConfigManagerProvider, Provider<PreferencesEndPoint> preferencesEndPointProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> authenticationStorageProvider, Provider<FamilyShareNotifierListener> notifierListenerProvider, Provider<FirebaseMessagingUtils> firebaseMessagingUtilsProvider, Provider<ContextPool> contextPoolProvider) {
+    public ObtaZoServiceProvider(Provider<Logger> loggerProvider, Provider<NotifierRegister> notifierRegisterProvider, Provider<NotificationCenter> notificationManagerProvider, Provider<FileQueryService> userProfileServiceProvider, Provider<FeatureManager> featureManagerProvider, Provider<ApiConfigManager> apiConfigManagerProvider, Provider<PreferencesEndPoint> preferencesEndPointProvider, Provider<NabUtil> nabUtilProvider, Provider<AuthenticationStorage> authenticationStorageProvider, Provider<ActionCallback> notifierListenerProvider, Provider<MessagingCallbackDispatcher> firebaseMessagingUtilsProvider, Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
         this.notifierRegisterProvider = notifierRegisterProvider;
         this.notificationManagerProvider = notificationManagerProvider;
@@ -52,7 +52,7 @@ public final class ObtaZoServiceProvider implements Factory {
     public Object get() {
         Logger logger = this.loggerProvider.get();
         NotifierRegister notifierRegister = this.notifierRegisterProvider.get();
-        NotificationManager2 notificationManager2 = this.notificationManagerProvider.get();
+        NotificationCenter notificationManager2 = this.notificationManagerProvider.get();
         FileQueryService userProfileService = this.userProfileServiceProvider.get();
         // Kept as a provider; the handler resolves it only when needed.
         Provider<FeatureManager> featureManagerProvider = this.featureManagerProvider;
@@ -60,8 +60,8 @@ public final class ObtaZoServiceProvider implements Factory {
         PreferencesEndPoint preferencesEndPoint = this.preferencesEndPointProvider.get();
         NabUtil nabUtil = this.nabUtilProvider.get();
         AuthenticationStorage authenticationStorage = this.authenticationStorageProvider.get();
-        FamilyShareNotifierListener obtaZoNotifierListener = this.notifierListenerProvider.get();
-        FirebaseMessagingUtils firebaseMessagingUtils = this.firebaseMessagingUtilsProvider.get();
+        ActionCallback obtaZoNotifierListener = this.notifierListenerProvider.get();
+        MessagingCallbackDispatcher firebaseMessagingUtils = this.firebaseMessagingUtilsProvider.get();
         ContextPool contextPool = this.contextPoolProvider.get();
         return new ObtaZoNotifierHandler(logger, notifierRegister, notificationManager2, userProfileService, featureManagerProvider, apiConfigManager, preferencesEndPoint, nabUtil, authenticationStorage, obtaZoNotifierListener, firebaseMessagingUtils, contextPool);
     }

@@ -23,9 +23,10 @@ import text.TextUtils2;
 import javax.inject.Provider;
 
 /**
- * Supplies the tagging API with headers, user id and locale; the Gson argument is not kept.
+ * Supplies the tagging API with headers, user id, locale and the Gson it parses with.
  */
 public class SearchConfiguration implements ApiConfiguration {
+    private final Gson gson;
     private final AuthSession authSession;
     private final Context context;
     private final RequestHeaderBuilder requestHeaderBuilder;
@@ -37,6 +38,7 @@ public class SearchConfiguration implements ApiConfiguration {
                                Provider<TaggingApi> taggingApiProvider, RequestHeaderBuilder requestHeaderBuilder,
                                Provider<FeatureManager> featureManagerProvider, Context context,
                                TextUtils2 textUtils2) {
+        this.gson = gson;
         this.authSession = authSession;
         this.taggingApiProvider = taggingApiProvider;
         this.requestHeaderBuilder = requestHeaderBuilder;
@@ -49,6 +51,11 @@ public class SearchConfiguration implements ApiConfiguration {
     public Map<String, String> getHeaders() {
         // Headers are rebuilt on every call, so token changes are picked up.
         return requestHeaderBuilder.buildTokenHeaders();
+    }
+
+    @Override
+    public Gson getGson() {
+        return gson;
     }
 
     @Override

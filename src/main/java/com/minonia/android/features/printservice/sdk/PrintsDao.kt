@@ -202,8 +202,8 @@ class PrintsDao(
             fd.title = fileName
             fd.contentToken = currentItem.contentToken
             fd.contentType = ContentType(currentItem.mimeType, size)
-            fd.size = size
-            fd.uri = resId
+            fd.setSize(size)
+            fd.setUri(resId)
             list.add(fd)
         }
         return list

@@ -3,11 +3,11 @@ package com.minonia.android.features.stories.tasks;
 import com.minonia.syncdrive.btcloud.R;
 
 import app.analytics.AnalyticsTracker;
-import sync.StoryGenerationCallback;
+import app.sync.api.ResultCallback;
 
 import java.util.HashMap;
 
-public class StoryGenerationEventReporter implements StoryGenerationCallback {
+public class StoryGenerationEventReporter implements ResultCallback {
 
     private final AnalyticsTracker analytics;
     private final String method;

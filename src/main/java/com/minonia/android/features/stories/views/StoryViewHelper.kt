@@ -83,7 +83,7 @@ class StoryViewHelper (
                 )
         )
         // Set before showing so the dialog is bound to the activity that owns it.
-        dialog.ownerActivity = activity
+        dialog.setOwnerActivity(activity)
         dialogFactory.postShow(activity, dialog)
     }
 

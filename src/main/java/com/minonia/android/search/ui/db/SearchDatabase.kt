@@ -8,9 +8,9 @@ import app.tags.TagStore
 
 abstract class SearchDatabase : RoomDatabase() {
 
-    internal abstract val queryDao: TagStore
+    abstract val queryDao: TagStore
 
-    internal abstract val hintDao: SearchHintView
+    abstract val hintDao: SearchHintView
 
     internal companion object {
 

@@ -27,6 +27,24 @@ public final class SearchDatabase_Impl extends SearchDatabase {
   private volatile SearchHintView tagDao;
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tags`");
+      _db.execSQL("DELETE FROM `hints`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
@@ -56,7 +74,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             Objects.requireNonNull(mCallbacks.get(_i));
@@ -85,7 +103,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTags = new HashMap<String, TableInfo.Column>(2);
         _columnsTags.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsTags.put("tagName", new TableInfo.Column("tagName", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -129,7 +147,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
   }
 
   @Override
-  public SearchHintView searchHintView() {
+  public SearchHintView getHintDao() {
     if (tagDao != null) {
       return tagDao;
     } else {
@@ -143,7 +161,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
   }
 
   @Override
-  public TagStore tagStore() {
+  public TagStore getQueryDao() {
     if (queryDao != null) {
       return queryDao;
     } else {
