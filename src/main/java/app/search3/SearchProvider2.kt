@@ -6,7 +6,7 @@ import com.minonia.android.search.ui.db.SearchDatabase
 import com.minonia.android.search.ui.manager.SearchCleanManagerImpl
 import dagger.internal.Factory
 import javax.inject.Provider
-import app.callback3.AppComponent
+import component.AppComponent
 
 /**
  * providerType selects the product; applicationProvider must yield Application,
@@ -34,7 +34,7 @@ class SearchProvider2 (private val module: AppComponent, private val application
         // Each call builds a new database instance; the 1-to-2 migration keeps existing data when
         // upgrading.
         return Room.databaseBuilder(applicationContext, SearchDatabase::class.java, SEARCH_DB)
-            .addMigrations(SearchDatabase.MIGRATION_1_2)
+            .addMigrations(SearchDatabase.migration)
             .build()
     }
 

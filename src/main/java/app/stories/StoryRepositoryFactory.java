@@ -1,6 +1,6 @@
 package app.stories;
 
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -9,11 +9,11 @@ import app.sync.api.SyncEngine;
 
 public final class StoryRepositoryFactory implements Factory {
 
-    private final Provider<CarouselUtil> loggerProvider;
+    private final Provider<Logger> loggerProvider;
     private final Provider<DescriptionItemResolver> mapperProvider;
     private final Provider<SyncEngine> storyManagerProvider;
 
-    public StoryRepositoryFactory(Provider<CarouselUtil> loggerProvider, Provider<DescriptionItemResolver> mapperProvider, Provider<SyncEngine> storyManagerProvider) {
+    public StoryRepositoryFactory(Provider<Logger> loggerProvider, Provider<DescriptionItemResolver> mapperProvider, Provider<SyncEngine> storyManagerProvider) {
         this.loggerProvider = loggerProvider;
         this.mapperProvider = mapperProvider;
         this.storyManagerProvider = storyManagerProvider;

@@ -2,7 +2,7 @@ package app.stories;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import javax.inject.Provider;
 import app.storydescription.DescriptionItemResolver;
@@ -15,9 +15,9 @@ public class StoryRepositoryImpl implements StoryRepository {
 
     private final Provider<SyncEngine> storyManagerProvider;
     private final DescriptionItemResolver mapper;
-    private final CarouselUtil logger;
+    private final Logger logger;
 
-    public StoryRepositoryImpl(CarouselUtil logger, DescriptionItemResolver mapper, Provider<SyncEngine> storyManagerProvider) {
+    public StoryRepositoryImpl(Logger logger, DescriptionItemResolver mapper, Provider<SyncEngine> storyManagerProvider) {
         this.logger = logger;
         this.mapper  = mapper;
         this.storyManagerProvider = storyManagerProvider;

@@ -3,9 +3,8 @@ package app.stories6
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog3.StoryPlaybackController
-import app.functions.OneArgFunction
 import app.gallery.StoryItemHelper
-import app.evdalix.ActivityIntentFactory
+import app.di.placeholder.Placeholder
 import app.printing.PrintShopLauncher
 import app.query2.QueryLogicHelper
 import app.sharing2.ActionHandler
@@ -33,7 +32,7 @@ import javax.inject.Provider
 import transfer.BundleTaskListener
 
 class StoryActionHandler(
-    intentFactory: ActivityIntentFactory,
+    intentFactory: Placeholder,
     private val storyPlayerHelper: StoryPlaybackController,
     private val storyToDescriptionItemConverter: DescriptionItemResolver,
     fragmentAlbumHelper: PickerHelper,
@@ -78,7 +77,7 @@ class StoryActionHandler(
             val story = stories[i]
             if (story != null) {
                 val storyDescriptionItemId = story.storyMediaIdList
-                storyToDescriptionItemConverter.getDescItems(storyDescriptionItemId)
+                storyToDescriptionItemConverter.toDescriptionItems(storyDescriptionItemId)
                     .also { storyDescriptionItems.addAll(it) }
                 // The last story's hero item is moved to the end of the list
                 if (i == stories.size - 1 && storyDescriptionItems.contains(story.heroItem)) {
@@ -103,7 +102,7 @@ class StoryActionHandler(
      * Collects the stories' items, starts loading them, then always invokes result with the same
      * list, which is empty when the stories hold no items.
      */
-    override fun convertToDescriptionItems(stories: List<StoryDescriptionItem>, result: OneArgFunction<in List<DescriptionItem>, Unit>) {
+    override fun convertToDescriptionItems(stories: List<StoryDescriptionItem>, result: (List<DescriptionItem>) -> Unit) {
         val descriptionItems = mutableListOf<DescriptionItem>()
         collectDescriptionItems(stories, descriptionItems, mutableListOf())
         // Nothing is loaded when no items were found.
@@ -160,7 +159,7 @@ class StoryActionHandler(
     /**
      * With no stories the listener gets false and shareItems is never called.
      */
-    override fun checkStoriesDeletable(activity: FragmentActivity, query: ListQueryDto, stories: List< StoryDescriptionItem>, listener: OneArgFunction<in Boolean, Unit>) {
+    override fun checkStoriesDeletable(activity: FragmentActivity, query: ListQueryDto, stories: List< StoryDescriptionItem>, listener: (Boolean) -> Unit?) {
         if (stories.isNotEmpty()) {
             val keyList: List<String?>?
             val decendents: MutableList<DescriptionItem> = ArrayList()
@@ -180,8 +179,8 @@ class StoryActionHandler(
     override fun openStory(fragment: Fragment, story: StoryDescriptionItem) {
         val albumHelper = newAlbumHelperFactory.createAlbumActionLauncher(fragment.activity)
         val defaultTitle = storyVisitorUtil.resolveTitle(story)
-        // toUpperCase uses the default locale.
-        val saveName = fragment.getString(R.string.save).toUpperCase()
+        // The default locale is used.
+        val saveName = fragment.getString(R.string.save).uppercase(java.util.Locale.getDefault())
         // Request code 1 identifies this result in the fragment's onActivityResult.
         fragment.startActivityForResult(
             albumHelper.createAlbumIntentWithTitles(defaultTitle, saveName, AlbumType.IMAGES)
@@ -193,7 +192,7 @@ class StoryActionHandler(
         fragment: Fragment,
         query: ListQueryDto,
         stories: List<StoryDescriptionItem>,
-        title: String?,
+        title: String,
         message: String?,
         mode: Int
                               ) {

@@ -80,7 +80,7 @@ public class FlashbackDataSource implements StoryDescriptionLoader {
         DescriptionContainer<AbstractCursorDescriptionItem> container;
         List<AbstractCursorDescriptionItem> resultList = new java.util.ArrayList<>();
         String albumId = postQueryDto.getFilterUid();
-        List<String> flashbackMediaMetadata = flashbackRepositoryProvider.get().getFlashbackMediaIds(albumId);
+        List<String> flashbackMediaMetadata = flashbackRepositoryProvider.get().getMediaIdsFromStory(albumId);
         // GALLERY_FLASHBACKS marks every description built below as a gallery flashback.
         boolean galleryFlashback = (postQueryDto.getTypeOfItem() != null
             && postQueryDto.getTypeOfItem().equals("GALLERY_FLASHBACKS"));
@@ -90,7 +90,7 @@ public class FlashbackDataSource implements StoryDescriptionLoader {
                 StoryItemDescription description = new StoryItemDescription(galleryFlashback);
                 description.setMediaId(metadataItem);
                 // Only add the item if its media can be looked up.
-                if (mediaResolver.findMedia(metadataItem) != null) {
+                if (mediaResolver.toDescriptionItemById(metadataItem) != null) {
                     resultList.add(description);
                 }
             }

@@ -80,7 +80,7 @@ public class PlaylistLauncher {
 		if (flags.hasError()) {
 			intent.putExtra("Category", 2);
 		}
-		activityNavigator.createAlbumActionLauncher(activity).launch(
+		activityNavigator.createAlbumActionLauncher(activity).handleCreatedAlbum(
 				intent, "image-video", listener);
 	}
 

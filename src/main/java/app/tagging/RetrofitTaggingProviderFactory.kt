@@ -1,8 +1,8 @@
 package app.tagging
 
-import app.callback3.AppComponent
-import factories.ValueFactory
-import providers.ValueProvider
+import component.AppComponent
+import dagger.internal.Factory as ValueFactory
+import javax.inject.Provider as ValueProvider
 
 class RetrofitTaggingProviderFactory(
     private val component: AppComponent,

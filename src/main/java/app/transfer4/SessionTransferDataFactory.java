@@ -4,7 +4,7 @@ import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 
 import app.download.MediaFileHelper;
-import app.feature4.FeatureManager;
+import app.config4.FeatureManager;
 import app.httpauth.HttpAuthHeaders;
 import transfer4.NorneLinManager;
 

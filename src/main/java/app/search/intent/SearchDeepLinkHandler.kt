@@ -5,7 +5,7 @@ import android.net.Uri
 import app.deeplink.DeeplinkDelegator
 import app.share.intents.IntentFactory
 import app.share.intents.PermissionGate
-import app.search.SearchRequest
+import app.search.DeeplinkSearchRequest
 
 /**
  * Opens search results from a deep link carrying a term query parameter.
@@ -23,7 +23,7 @@ class SearchDeepLinkHandler (
         // Nothing happens when the term is missing or the gate refuses; an empty term is still
         // passed on.
         if (term != null && searchManager.canRequest()){
-            val request = SearchRequest(term)
+            val request = DeeplinkSearchRequest(term)
             // The "home screen" label is passed to the intent factory together with the request.
             context.startActivity(searchIntentFactory.createIntent("home screen", request))
         }

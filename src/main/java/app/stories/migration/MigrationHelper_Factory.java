@@ -12,7 +12,7 @@ import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import migration.MigrationManager;
-import util.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Builds a new MigrationHelper on each get(), drawing every dependency from its provider at that

@@ -12,7 +12,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import app.device.LocalFileDao;
 import app.mediastore.MediaStoreHelper;
-import app.text.TextUtils2;
+import text.TextUtils2;
 
 import dagger.internal.Factory;
 

@@ -58,7 +58,7 @@ import kotlin.math.min
 @AutoFactory(allowSubclasses = true)
 @Suppress("PrivatizeFunctionOnClassForTesting")
 open class ResumableUploader(
-        @Provided protected val logger: Logger,
+        @Provided @JvmField protected val logger: Logger,
         @Provided private val contentClientFactoryProvider: Provider<ContentManagerFactory>,
         @Provided private val threadUtils: ThreadUtils,
         @Provided private val ixvaVioProvider: Provider<IxvaVio>,
@@ -93,8 +93,8 @@ open class ResumableUploader(
 
     private var session: ContentItem? = null
 
-    protected var etag: String = ""
-    protected var lastModified:String = ""
+    @JvmField protected var etag: String = ""
+    @JvmField protected var lastModified:String = ""
 
     /**
      * @return Upload progress status.
