@@ -12,7 +12,9 @@ class DefaultSpotifyTrackStore(
         private val spotifyStorageManager: SpotifyPrefs
 ) : SpotifyTrackStore {
         override fun loadThumbnail(trackThumbnail: ImageView, uri: String) {
-                musicTracksHelper.loadImage(uri, trackThumbnail, spotifyMusicViewable.getActivity())
+                // Nothing is loaded while the view has no activity attached.
+                val activity = spotifyMusicViewable.fragment ?: return
+                musicTracksHelper.loadImage(uri, trackThumbnail, activity)
         }
 
         /**

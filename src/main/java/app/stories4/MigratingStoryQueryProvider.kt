@@ -1,7 +1,7 @@
 package app.stories4
 
 import app.storydescription.DescriptionItemResolver
-import app.stories9.LegacyStoryQueryController
+import app.stories9.StoryDataSource as LegacyStoryQueryController
 import app.sync.di.StoryDescriptionMapper
 import com.minonia.android.features.stories.collections.controllers.StoryQueryControllerImpl
 import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMigrator

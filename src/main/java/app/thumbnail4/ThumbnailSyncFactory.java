@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManag
 import app.description.RemoteDescriptionFactory;
 import app.device.LocalFileDao;
 import dagger.internal.Factory;
-import utils.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Builds a FolderItemTransferHandler on every get(); all dependencies but the private folder task

@@ -55,7 +55,7 @@ internal class UserProfileController(private var log: Logger,
     override fun fetchUserProfile(onUserProfileGetResult: (UserProfileData?) -> Unit, onUserProfileGetResultOnFailure: (Long?) -> Unit) {
         // Passes false, the configured lcid and both callbacks through unchanged. This method
         // never calls either callback itself.
-        userProfileService.searchItems(false, userProfileConfiguration.lcid, onUserProfileGetResult, onUserProfileGetResultOnFailure)
+        userProfileService.searchItems(false, userProfileConfiguration.getLcid(), onUserProfileGetResult, onUserProfileGetResultOnFailure)
     }
 
     /**

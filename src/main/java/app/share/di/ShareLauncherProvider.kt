@@ -3,7 +3,7 @@ package app.share.di
 import com.minonia.android.share.ux.ShareLauncher
 import dagger.internal.Factory as d_2
 import javax.inject.Provider as a_2
-import sharing.AppComponent
+import component.AppComponent
 
 /**
  * Provides the share launcher through the app component's binding, with no index selection.

@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import music.model2.MusicItem
-import preferences.remove
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +20,7 @@ class SpotifyPrefs(private val sharedPreferences: SharedPreferences) {
      * Only the token is removed; the stored expiry stays until the next save.
      */
     fun clearAccessToken() {
-    sharedPreferences.remove(KEY_ACCESS_TOKEN)
+    sharedPreferences.edit().remove(KEY_ACCESS_TOKEN).apply()
 }
 
 fun saveAccessToken(

@@ -67,12 +67,12 @@ class StoryDescriptionMapper constructor(
                 )
             )
             val folderItemSource =
-                clientSyncManager.queryFilesWithDefaults(
+                clientSyncManager.queryFilesByMatcher(
                     emptySet(),
                     emptySet(),
                     matcher
                 )
-            // The cast assumes queryFilesWithDefaults returns a ClientSyncFolderItemSource; any
+            // The cast assumes queryFilesByMatcher returns a ClientSyncFolderItemSource; any
             // other type throws ClassCastException.
             if ((folderItemSource as ClientSyncFolderItemSource).count > 0) {
                 val folderItems = searchQueryResultHelper.fetchItems(folderItemSource)

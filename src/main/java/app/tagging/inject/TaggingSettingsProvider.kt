@@ -4,7 +4,7 @@ import com.minonia.android.tagging.spm.presenters.EnableTaggingPresenterImpl
 import com.minonia.android.tagging.spm.presenters.TaggingSettingPresenter
 import dagger.internal.Factory
 import javax.inject.Provider
-import components.AppComponent
+import component.AppComponent
 import app.tagging2.OptInModelImpl
 import tagging.TaggingOptInManager
 

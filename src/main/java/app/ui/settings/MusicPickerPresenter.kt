@@ -16,13 +16,13 @@ class MusicPickerPresenter(
         // The picked item travels back to the caller under the "repos_path" extra; the receiver
         // must read that same key.
         repos_data.putExtra("repos_path", musicItem)
-        spotifyMusicViewable.activity?.setResult(Activity.RESULT_OK, repos_data)
-        spotifyMusicViewable.activity?.finish()
+        spotifyMusicViewable.fragment?.setResult(Activity.RESULT_OK, repos_data)
+        spotifyMusicViewable.fragment?.finish()
     }
 
     override fun launchPicker() {
         // Nothing is launched while the view has no activity attached.
-        spotifyMusicViewable.activity?.let {
+        spotifyMusicViewable.fragment?.let {
             musicPickerWireframe.onActivityCreated(it)
         }
     }
