@@ -1731,6 +1731,9 @@ class ConfigManager(
         return resources.getBoolean(R.bool.enable_restore_content)
     }
 
+    /** Whether content transfers run at all: the backup or the restore of content is enabled. */
+    val isTransferEnabled: Boolean get() = isBackupContentEnabled || isRestoreContentEnabled()
+
     fun isBackgroundInitialSync2(): Boolean {
         return configProvider.getDv().isBackgroundInitialSync()
     }
