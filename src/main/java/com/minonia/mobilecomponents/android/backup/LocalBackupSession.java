@@ -132,7 +132,7 @@ class LocalBackupSession
             {
                 Objects.requireNonNull(options);
                 syncController.initiateBackup(context,
-                        requestBuilder.build(new Messenger(handler), backupFlags));
+                        requestBuilder.create(new Messenger(handler), backupFlags));
                 // If neither finish message arrives within timeoutMillis, one hour, message 4 ends
                 // the session.
                 handler.sendEmptyMessageDelayed(4, timeoutMillis);

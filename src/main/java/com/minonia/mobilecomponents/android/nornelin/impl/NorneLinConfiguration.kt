@@ -274,7 +274,7 @@ class NorneLinConfiguration(
         preferencesEndPoint.putInt("upload_folder_index", retryLimit)
     }
 
-    override fun getEncodedPath(pathId: String?): String {
+    override fun getEncodedPath(pathId: String?): String? {
         return storiesManagerProvider.get().getTitleNameFromFileName2(pathId)
     }
 
@@ -288,7 +288,7 @@ class NorneLinConfiguration(
     override fun getRepositoryPath(
         repository: String?,
         path: String?
-    ): String {
+    ): String? {
         return storiesManagerProvider.get().getFileIdFromFileName2(repository, path)
     }
 
@@ -327,7 +327,7 @@ class NorneLinConfiguration(
         path: String?,
         fileName: String?,
         creationDate: Date?
-    ): String {
+    ): String? {
         return storiesManagerProvider.get().getImageAnalysis2(path, fileName, creationDate)
     }
 

@@ -34,7 +34,7 @@ interface UploadService {
      * @param contentRequest Content Request to be processed
      * @returns challenge response
      */
-    @Throws(DvtException::class)
+    @Throws(DvtException::class, IOException::class)
     fun queryContentChallenge(contentRequest: ContentRequest): QueryChallengeResponse
 
     /**

@@ -65,7 +65,7 @@ internal class UploadServiceImpl(
      * @param contentRequest Content Request to be processed
      * @return Returns the challenge response.
      */
-    @Throws(DvtException::class)
+    @Throws(DvtException::class, IOException::class)
     override fun queryContentChallenge(contentRequest: ContentRequest): QueryChallengeResponse = contentQueryOperationProvider.get().queryChallenge2(contentRequest)
 
     /**
