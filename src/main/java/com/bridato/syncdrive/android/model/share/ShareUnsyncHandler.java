@@ -2,11 +2,11 @@ package com.bridato.syncdrive.android.model.share;
 
 import android.os.Handler;
 
-import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPointImpl;
 import com.minonia.android.util.Logger;
 
-import common.interfaces.util.android.thread.LooperUtils;
+import looper.LooperUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.config5.SelectionController;
  * Factory that creates a new AdHocDownloader on every get(), pulling dependencies from their
  * providers at that moment.
  */
-public final class AdHocDownloaderProvider implements app.callback3.InstanceFactory {
+public final class AdHocDownloaderProvider implements dagger.internal.Factory {
     private final javax.inject.Provider<SelectionController> accountProvider;
     private final javax.inject.Provider<Logger> loggerProvider;
     private final javax.inject.Provider<FileUtils> settingsProvider;

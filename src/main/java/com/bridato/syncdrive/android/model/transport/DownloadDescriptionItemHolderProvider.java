@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.transport;
 
-import com.bridato.syncdrive.android.model.util.AppPreferenceManager;
+import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 
@@ -8,9 +8,9 @@ import com.minonia.android.util.Logger;
  * Factory that creates a new holder on every get(), so each caller gets its own list and state
  * unless the injector caches it.
  */
-public final class DownloadDescriptionItemHolderProvider implements app.callback3.InstanceFactory {
+public final class DownloadDescriptionItemHolderProvider implements dagger.internal.Factory {
     private final javax.inject.Provider<Logger> logProvider;
-    private final javax.inject.Provider<AppPreferenceManager> fileStoreProvider;
+    private final javax.inject.Provider<PreferenceManager2> fileStoreProvider;
     private final javax.inject.Provider<DateAndUrlConverter> fileNameProviderProvider;
 
     /**
@@ -19,7 +19,7 @@ public final class DownloadDescriptionItemHolderProvider implements app.callback
      */
     public DownloadDescriptionItemHolderProvider(javax.inject.Provider<Logger> logProvider,
                                                  javax.inject.Provider<DateAndUrlConverter> fileNameProviderProvider,
-                                                 javax.inject.Provider<AppPreferenceManager> fileStoreProvider) {
+                                                 javax.inject.Provider<PreferenceManager2> fileStoreProvider) {
         super();
         this.logProvider = logProvider;
         this.fileNameProviderProvider = fileNameProviderProvider;

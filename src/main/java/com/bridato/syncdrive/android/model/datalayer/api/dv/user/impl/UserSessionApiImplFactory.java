@@ -9,7 +9,7 @@ import concurrency.ContextPool;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.request2.FileRequestBuilder;
-import app.text.TextUtils2;
+import text.TextUtils2;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
