@@ -2,11 +2,11 @@ package backup2
 
 interface LocalFileBackupStateProvider {
 
-    fun hasLocalBackup(): Boolean
+    fun isBackupInProgress(): Boolean
     /**
-     * Returns backups matching the checksum pattern for the given enqueue time.
+     * Returns the backups recorded for the local file of the given path and size.
      */
-    fun findBackups(databaseChecksumPattern: String, uploadEnqueueTime: Long): List<LocalFileBackupState>
+    fun getBackupRecords(localFilePath: String, localFileSize: Long): List<BackupRecord>
 
-    data class LocalFileBackupState(val checksum: String, val timestamp: Long)
+    data class BackupRecord(val checksum: String, val timestamp: Long)
 }

@@ -91,7 +91,7 @@ class FloatingPanelPresenter: WhatsNewHost, PrintOptionsFragment.FloatingPanelLi
             val fragmentTransaction = (activity as FragmentActivity).supportFragmentManager.beginTransaction()
             // Added without a container; the fragment moves its own view into a popup.
             fragmentTransaction.add(printOptionsFragment, "printOptionsPanel")
-            fragmentTransaction.h()
+            fragmentTransaction.commit()
             // Tracks menu item movement so the arrow follows it while the panel is open.
             this.view.addOnLayoutChangeListener(this)
             panelShown = true

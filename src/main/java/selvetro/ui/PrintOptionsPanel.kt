@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageManager
-import app.injection.Injector
+import imaging.ImageManager
+import injection.Injector
 import app.print.options.PrintOptionsAdapter
 import app.print.options.PrintOptionsFactory
 import app.shared.contracts.Availability
