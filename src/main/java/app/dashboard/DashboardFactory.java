@@ -5,7 +5,7 @@ import app.config4.ConfigManager;
 import app.auth6.AuthSession;
 import app.bundle.BundleBuilder;
 import description3.DescriptionLoader;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.request3.RequestBuilder;
 import app.analytics.AnalyticsTracker;
 
@@ -21,7 +21,7 @@ import dagger.internal.Factory;
 public final class DashboardFactory implements Factory {
     private final Provider<Logger> loggerProvider;
 
-    private final Provider<Placeholder> storeProvider;
+    private final Provider<IntentFactory> storeProvider;
 
     private final Provider<BundleBuilder> networkProvider;
 
@@ -43,7 +43,7 @@ public final class DashboardFactory implements Factory {
 
     public DashboardFactory(
             Provider<Logger> loggerProvider,
-            Provider<Placeholder> storeProvider,
+            Provider<IntentFactory> storeProvider,
             Provider<BundleBuilder> networkProvider,
             Provider<DescriptionLoader> accountProvider,
             Provider<RetrieveDetailsFactory> serviceProvider,
@@ -73,7 +73,7 @@ public final class DashboardFactory implements Factory {
     @Override
     public Object get() {
         Logger logger = loggerProvider.get();
-        Placeholder store = storeProvider.get();
+        IntentFactory store = storeProvider.get();
         // The BundleBuilder provider itself is passed on, not a resolved instance, so the picker
         // decides when to fetch it.
         Provider<BundleBuilder> network = networkProvider;

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import com.bridato.syncdrive.android.model.util.FileHasher;
+import app.folder.FileHasher;
 import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;

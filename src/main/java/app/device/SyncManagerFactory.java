@@ -10,7 +10,7 @@ import app.description.MimeTypeHelper;
 import javax.inject.Provider;
 import app.di.placeholder.Placeholder;
 import app.lazy.ModelHolder;
-import ry.LocalBroadcastManager;
+import broadcast.LocalBroadcastManager;
 import app.config.PreferenceStore;
 import app.mediastore.DownloadController;
 

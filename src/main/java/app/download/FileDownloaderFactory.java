@@ -17,24 +17,24 @@ import transfer4.NorneLinManager;
  */
 public final class FileDownloaderFactory implements dagger.internal.Factory {
 
-    private final provider.Provider<BuildVersionChecker> contextProvider;
-    private final provider.Provider<Logger> loggerProvider;
-    private final provider.Provider<DataStorage> storageHandlerProvider;
-    private final provider.Provider<NorneLinManager> pathResolverProvider;
-    private final provider.Provider<FileOutputStreamFactory> fileFactoryProvider;
-    private final provider.Provider<RandomAccessFileFactory> randomAccessFactoryProvider;
-    private final provider.Provider<StorageLocator> storageLocatorProvider;
+    private final javax.inject.Provider<BuildVersionChecker> contextProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<DataStorage> storageHandlerProvider;
+    private final javax.inject.Provider<NorneLinManager> pathResolverProvider;
+    private final javax.inject.Provider<FileOutputStreamFactory> fileFactoryProvider;
+    private final javax.inject.Provider<RandomAccessFileFactory> randomAccessFactoryProvider;
+    private final javax.inject.Provider<StorageLocator> storageLocatorProvider;
 
     /**
      * Providers are stored unresolved, so dependencies are only obtained when get() is called, and
      * each call may receive whatever instance its provider returns at that time.
      */
     public FileDownloaderFactory(
-            provider.Provider<BuildVersionChecker> contextProvider,
-            provider.Provider<Logger> loggerProvider,
-            provider.Provider<DataStorage> storageHandlerProvider,
-            provider.Provider<NorneLinManager> pathResolverProvider, provider.Provider<FileOutputStreamFactory> fileFactoryProvider, provider.Provider<RandomAccessFileFactory> randomAccessFactoryProvider,
-            provider.Provider<StorageLocator> storageLocatorProvider
+            javax.inject.Provider<BuildVersionChecker> contextProvider,
+            javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<DataStorage> storageHandlerProvider,
+            javax.inject.Provider<NorneLinManager> pathResolverProvider, javax.inject.Provider<FileOutputStreamFactory> fileFactoryProvider, javax.inject.Provider<RandomAccessFileFactory> randomAccessFactoryProvider,
+            javax.inject.Provider<StorageLocator> storageLocatorProvider
     )
     {
         this.contextProvider = contextProvider;

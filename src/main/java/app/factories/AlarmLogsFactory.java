@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.minonia.android.applogs.LoggingSession;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 import intents.PendingIntentFactory;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import javax.inject.Provider;
 
 /**
@@ -19,11 +19,11 @@ public final class AlarmLogsFactory implements Factory {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<CarouselUtil> utilProvider;
+    private final Provider<Logger> utilProvider;
 
     private final Provider<AlarmManager> alarmManagerProvider;
 
-    private final Provider<Placeholder> configProvider;
+    private final Provider<IntentFactory> configProvider;
 
     private final Provider<PendingIntentFactory> settingsProvider;
 
@@ -33,7 +33,7 @@ public final class AlarmLogsFactory implements Factory {
      * Parameter order here matches both the fields and the LoggingSession constructor, so a
      * reordering in one place must be mirrored in all three.
      */
-    public AlarmLogsFactory(Provider<Context> contextProvider, Provider<CarouselUtil> utilProvider, Provider<AlarmManager> alarmManagerProvider, Provider<Placeholder> configProvider, Provider<PendingIntentFactory> settingsProvider, Provider<PreferenceManager2> policyProvider) {
+    public AlarmLogsFactory(Provider<Context> contextProvider, Provider<Logger> utilProvider, Provider<AlarmManager> alarmManagerProvider, Provider<IntentFactory> configProvider, Provider<PendingIntentFactory> settingsProvider, Provider<PreferenceManager2> policyProvider) {
         this.contextProvider = contextProvider;
         this.utilProvider = utilProvider;
         this.alarmManagerProvider = alarmManagerProvider;

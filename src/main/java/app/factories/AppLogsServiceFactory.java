@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.minonia.android.applogs.LogWriter;
 import com.minonia.android.applogs.LoggingSession;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 import app.config4.DebugConfig;
@@ -24,7 +24,7 @@ public final class AppLogsServiceFactory implements Factory {
 
     private final Provider<CryptoHelper> deviceProvider;
 
-    private final Provider<CarouselUtil> utilProvider;
+    private final Provider<Logger> utilProvider;
 
     private final Provider<LoggingSession> appLogProvider;
 
@@ -36,7 +36,7 @@ public final class AppLogsServiceFactory implements Factory {
      * The constructor parameter order differs from the field order; callers must match this
      * signature, not the fields.
      */
-    public AppLogsServiceFactory(Provider<CarouselUtil> utilProvider, Provider<Context> contextProvider, Provider<CryptoHelper> deviceProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<LogFileManager> loggerProvider, Provider<LoggingSession> appLogProvider, Provider<DebugConfig> settingsProvider) {
+    public AppLogsServiceFactory(Provider<Logger> utilProvider, Provider<Context> contextProvider, Provider<CryptoHelper> deviceProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<LogFileManager> loggerProvider, Provider<LoggingSession> appLogProvider, Provider<DebugConfig> settingsProvider) {
         this.utilProvider = utilProvider;
         this.contextProvider = contextProvider;
         this.deviceProvider = deviceProvider;

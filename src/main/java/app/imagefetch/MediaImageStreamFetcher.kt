@@ -99,7 +99,7 @@ open class MediaImageStreamFetcher(private val mediaImage: MediaImage<*>,
                 // once.
                 cacheStream?.let {
                     // enqueue for removal once it has been retrieved from cache
-                    PreviousCacheCleaner(context, fetcherHelper.log, ContextPool()).addKeyDataToBeRemoved(currentCacheKey, mediaImage.getUrl())
+                    PreviousCacheCleaner(context, fetcherHelper.log, ContextPool()).addKeyDataToBeRemoved(currentCacheKey, mediaImage.getUrl()!!)
                     callback.onDataReady(it)
                     return
                 }

@@ -43,7 +43,6 @@ public abstract class PickerLauncherActivity extends AbstractLauncherActivity im
         return true;
     }
 
-    @Override
     public String getScreenTitle()
     {
         return null;
@@ -101,11 +100,11 @@ public abstract class PickerLauncherActivity extends AbstractLauncherActivity im
         fragment = createFragment(fragmentArguments);
         // Intent extras are replaced so later reads of getIntent match the fragment now shown.
         getIntent().replaceExtras(fragmentArguments);
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.p( R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
-        transaction.o(R.id.fragment_container, fragment, null);
-        transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations( R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
         // State is only saved when a handler exists and the action tag is not empty.
         if(( mActivityStateHandler != null)&& ( !"".equals( getActionTag() ))){
             mActivityStateHandler.saveState(getActionTag(), getIntent().getExtras());

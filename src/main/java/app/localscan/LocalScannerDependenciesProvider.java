@@ -2,7 +2,7 @@ package app.localscan;
 
 import app.di.placeholder.Marker;
 
-import app.mediaquery.MediaQueryHelper;
+import app.mediaquery.MediaStoreHelper;
 
 import com.minonia.android.util.Logger;
 
@@ -20,9 +20,9 @@ public final class LocalScannerDependenciesProvider implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<Marker> preferencesProvider;
     private final Provider<StorageLocator> storageProvider;
-    private final Provider<MediaQueryHelper> mediaStoreProvider;
+    private final Provider<MediaStoreHelper> mediaStoreProvider;
 
-    public LocalScannerDependenciesProvider(final Provider<Logger> loggerProvider, final Provider<Marker> preferencesProvider, final Provider<StorageLocator> storageProvider, final Provider<MediaQueryHelper> mediaStoreProvider) {
+    public LocalScannerDependenciesProvider(final Provider<Logger> loggerProvider, final Provider<Marker> preferencesProvider, final Provider<StorageLocator> storageProvider, final Provider<MediaStoreHelper> mediaStoreProvider) {
         this.loggerProvider = loggerProvider;
         this.preferencesProvider = preferencesProvider;
         this.storageProvider = storageProvider;
@@ -38,7 +38,7 @@ public final class LocalScannerDependenciesProvider implements Factory {
         final Logger logger = loggerProvider.get();
         final Marker prefs = preferencesProvider.get();
         final StorageLocator storage = storageProvider.get();
-        final MediaQueryHelper mediaStore = mediaStoreProvider.get();
+        final MediaStoreHelper mediaStore = mediaStoreProvider.get();
         return new MediaCursorMapper(logger, prefs, storage, mediaStore);
     }
 }

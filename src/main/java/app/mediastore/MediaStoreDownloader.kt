@@ -153,7 +153,7 @@ class MediaStoreDownloader constructor(
                         this.progress.totalBytes = fileContentInfo.contentType.size
                         callback.handleResult(this.progress)
                         waitWhilePaused()
-                        if (isCancelled) {
+                        if (cancelled) {
                             log.d("d", "download cancelled - deleting the file")
                             val deletionResult = deleteDownloadedFile(mediaStoreUri)
                             log.d("d", "download cancelled - file data deleted: $deletionResult")

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.sync.api.CallbackSource;
 import app.sync.api.NotificationProvider;
 
@@ -16,12 +16,12 @@ public final class ContextualServiceProvider implements Factory {
     private final Provider<Context> contextProvider;
     private final Provider<Logger> logProvider;
     private final Provider<CallbackSource> mediaProvider;
-    private final Provider<Placeholder> dataProvider;
+    private final Provider<IntentFactory> dataProvider;
     private final Provider<broadcast.LocalBroadcastManager> busProvider;
     private final Provider<NotificationProvider> queryProvider;
 
     public ContextualServiceProvider(Provider<Context> contextProvider, Provider<Logger> logProvider, Provider<CallbackSource>
-            mediaProvider, Provider<Placeholder> dataProvider, Provider<broadcast.LocalBroadcastManager> busProvider, Provider<NotificationProvider>
+            mediaProvider, Provider<IntentFactory> dataProvider, Provider<broadcast.LocalBroadcastManager> busProvider, Provider<NotificationProvider>
                                              queryProvider) {
         this.contextProvider = contextProvider;
         this.logProvider = logProvider;

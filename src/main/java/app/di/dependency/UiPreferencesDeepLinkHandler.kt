@@ -14,7 +14,7 @@ class UiPreferencesDeepLinkHandler(
     private val intentFactory: IntentFactory
 ) : DeeplinkDelegator.DeeplinkHandler {
 
-    override fun getPath() = "settings/ui_preferences"
+    override val path = "settings/ui_preferences"
 
     override fun handle(context: Context, uri: Uri) {
         // The uri is ignored, so query parameters never reach the activity.

@@ -5,8 +5,8 @@ import app.config4.ConfigManager
 import app.ixvavio.transfer.DvFileRepository
 import app.metadata.MetadataWriter
 import app.model3.ItemList
-import app.request2.FileRequestBuilder
 import app.transfer2.TransferProgress
+import app.transfer4.HttpRequestFactory
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepositoryFactory
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepository as RemoteFileManagerImpl
@@ -25,7 +25,7 @@ class RemoteFileSyncAdapter(
     private val metaDataXMLGenerator: MetadataWriter,
     private val apiConfigManager: ConfigManager,
     private val authenticationManager: AuthSession,
-    private val remoteFileRequestBuilder: FileRequestBuilder
+    private val remoteFileRequestBuilder: HttpRequestFactory
 ) : DvFileRepository {
 
     /**
@@ -59,7 +59,7 @@ class RemoteFileSyncAdapter(
     override fun getUrl(repoName: String, isRecovery: Boolean): String {
         // The user id is read from the auth session on every call, so the URL reflects whoever is
         // signed in at that moment.
-        return remoteFileRequestBuilder.forUploadFile(apiConfigManager, repoName, authenticationManager.userUid, isRecovery)
+        return remoteFileRequestBuilder.buildFileUrl(repoName, authenticationManager.userUid, isRecovery)
     }
 
     /**
@@ -69,7 +69,7 @@ class RemoteFileSyncAdapter(
      */
     override fun getHeaders(): Map<String, String> {
         // Headers come from the request builder each time; nothing is cached here.
-        return remoteFileRequestBuilder.buildHeadersForFinalize()
+        return remoteFileRequestBuilder.getHeaders()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.di.providers2;
 import app.auth6.AuthSession;
 import app.config4.ConfigManager;
 import app.metadata.MetadataWriter;
-import app.request2.FileRequestBuilder;
+import app.transfer4.HttpRequestFactory;
 
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepositoryFactory;
 
@@ -18,13 +18,13 @@ public final class UserSyncProvider implements Factory {
     private final Provider<MetadataWriter> connectionProvider;
     private final Provider<ConfigManager> sessionProvider;
     private final Provider<AuthSession> syncProvider;
-    private final Provider<FileRequestBuilder> settingsProvider;
+    private final Provider<HttpRequestFactory> settingsProvider;
 
     public UserSyncProvider(Provider<DvFileRepositoryFactory> userDataProvider,
                             Provider<MetadataWriter> connectionProvider,
                             Provider<ConfigManager> sessionProvider,
                             Provider<AuthSession> syncProvider,
-                            Provider<FileRequestBuilder> settingsProvider) {
+                            Provider<HttpRequestFactory> settingsProvider) {
         this.userDataProvider = userDataProvider;
         this.connectionProvider = connectionProvider;
         this.sessionProvider = sessionProvider;
@@ -33,9 +33,9 @@ public final class UserSyncProvider implements Factory {
     }
 
     @Override
-    public CoroutineContextPool get() {
-        // Argument order must match the CoroutineContextPool constructor. The field names do not
+    public RemoteFileSyncAdapter get() {
+        // Argument order must match the RemoteFileSyncAdapter constructor. The field names do not
         // match their types, so read by type when rearranging.
-        return new CoroutineContextPool(userDataProvider.get(), connectionProvider.get(), sessionProvider.get(), syncProvider.get(), settingsProvider.get());
+        return new RemoteFileSyncAdapter(userDataProvider.get(), connectionProvider.get(), sessionProvider.get(), syncProvider.get(), settingsProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.di.service;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 
 import com.minonia.android.util.Logger;
 
@@ -9,12 +9,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ServiceFactory implements Factory {
-  private final Provider<Placeholder> contextProvider;
+  private final Provider<IntentFactory> contextProvider;
 
   private final Provider<Logger> loggerProvider;
 
   public ServiceFactory(
-          final Provider<Placeholder> contextProvider,
+          final Provider<IntentFactory> contextProvider,
           final Provider<Logger> loggerProvider) {
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;

@@ -2,7 +2,7 @@ package app.di.settings;
 
 import app.analytics.AnalyticsTracker;
 
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 
 import com.minonia.android.util.Logger;
 
@@ -11,14 +11,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SettingsFactory implements Factory {
-  private final Provider<Placeholder> contextProvider;
+  private final Provider<IntentFactory> contextProvider;
 
   private final Provider<Logger> loggerProvider;
 
   private final Provider<AnalyticsTracker> handlerProvider;
 
   public SettingsFactory(
-          final Provider<Placeholder> contextProvider,
+          final Provider<IntentFactory> contextProvider,
           final Provider<Logger> loggerProvider,
           final Provider<AnalyticsTracker> handlerProvider) {
     this.contextProvider = contextProvider;
