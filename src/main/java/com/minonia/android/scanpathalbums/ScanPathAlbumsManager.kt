@@ -64,7 +64,7 @@ class ScanPathAlbumsManager (
         return featureManagerProvider.get().isDownloadsSourceEnabled()
     }
 
-    override fun showInActivity(albumHeaderContent: TaggingHeader, activity: Activity) {
+    override fun showInActivity(albumHeaderContent: TaggingHeader?, activity: Activity) {
         val scanPathAlbumName:String
         val scanPathAlbumHeader = albumHeaderContent as ScanPathAlbumItem
         val direction = "desc"

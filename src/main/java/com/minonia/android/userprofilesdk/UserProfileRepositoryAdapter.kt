@@ -11,21 +11,21 @@ import userprofile.UserProfileData
 class UserProfileRepositoryAdapter(private val userProfileServiceManager: FileQueryService) : ItemQueryService {
 
     override fun fetchItemsByIds(memberLcids: List<String>,
-                                 onGetUserProfileListSuccess: (List<UserProfileData>) -> Unit,
+                                 onGetUserProfileListSuccess: (List<UserProfileData>?) -> Unit,
                                  onGetUserProfileListFailed: (Long) -> Unit) {
         // Both callbacks are handed through unchanged, so the manager decides which thread they
         // run on.
         userProfileServiceManager.fetchItemsByIds(memberLcids, onGetUserProfileListSuccess, onGetUserProfileListFailed)
     }
 
-    override fun fetchItems(onRefreshProfileListSuccess: (List<UserProfileData>) -> Unit,
+    override fun fetchItems(onRefreshProfileListSuccess: (List<UserProfileData>?) -> Unit,
                             onGetUserProfileListFailed: (Long) -> Unit) {
         userProfileServiceManager.fetchItems(onRefreshProfileListSuccess, onGetUserProfileListFailed)
     }
 
     // Look up a single user profile by its LCID
     override fun fetchChildren(userLcid: String,
-                               onUserProfileGetResult: (UserProfileData) -> Unit,
+                               onUserProfileGetResult: (UserProfileData?) -> Unit,
                                onUserProfileGetResultOnFailure: (Long) -> Unit) {
         // This maps fetchChildren onto searchItems, passing the flag as true along with the single
         // LCID.

@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class SyncResumeCallback internal constructor(private val continuation: CancellableContinuation<Boolean>) : ClientSyncListener {
     override fun onSyncFinished(
-        clientSyncManager: ClientSyncManager,
+        clientSyncManager: ClientSyncManager?,
         success: Boolean
     ) {
         // The continuation may already be cancelled, so only resume it while it is still active.
@@ -43,5 +43,5 @@ class SyncResumeCallback internal constructor(private val continuation: Cancella
     /**
      * Start needs no action because only completion or failure ends the wait.
      */
-    override fun onSyncStarted2(clientSyncManager: ClientSyncManager) {}
+    override fun onSyncStarted2(clientSyncManager: ClientSyncManager?) {}
 }

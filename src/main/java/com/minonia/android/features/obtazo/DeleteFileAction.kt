@@ -51,8 +51,8 @@ internal class DeleteFileAction(private val ixvaVioProvider: Provider<IxvaVio>,
             try {
                 remoteFileManager.deleteFilesFromRepo(ixvaVioProvider,
                         shareTokenProvider,
-                        obtaZoConfiguration.baseUrl(),
-                        obtaZoConfiguration.userId().toString(),
+                        obtaZoConfiguration.getObtaZoUrl().toString(),
+                        obtaZoConfiguration.getOwnerUid(),
                         repositoryInfo,
                         deleteQueryParameters,
                         (item as DescriptionItem).getFileType())

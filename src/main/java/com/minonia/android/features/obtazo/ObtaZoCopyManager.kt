@@ -9,9 +9,9 @@ import com.minonia.android.obtazo.sdk.SelectionSource
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.btcloud.R
-import com.minonia.mobilecomponents.android.thumbnailmanager.CoroutineContextPool
+import concurrency.ContextPool
 import app.checksum.ClientSyncChecksumLookup
-import app.backup2.ObtaZoManager
+import sharing.FamilyShareConfiguration
 import app.backup2.ShareSelectionListener
 import javax.inject.Provider
 import intents.IntentFactory
@@ -29,7 +29,7 @@ import app.clientsync.query.VaultSyncRequesterFactory
 class ObtaZoCopyManager(
     private val copyFileAndMonitorJobOperationFactory: CopyFileAndMonitorJobOperationFactory,
     private val log: Logger,
-    private val obtaZoConfiguration: ObtaZoManager,
+    private val obtaZoConfiguration: FamilyShareConfiguration,
     private val ixvaVioProvider: Provider<IxvaVio>,
     private val apiConfigManager: ApiConfigManager,
     private val authenticationManager: AuthSession,
@@ -42,7 +42,7 @@ class ObtaZoCopyManager(
     private val personalCloudTokenProvider: Provider<String>,
     private val obtaZoIxvaVioProvider: Provider<IxvaVio>,
     private val obtaZoAnalyticsHelper: ObtaZoAnalytics,
-    contextPool: CoroutineContextPool
+    contextPool: ContextPool
 ): ShareSelectionListener, CopyJobListener, SyncCompletionListener, CoroutineScope {
     companion object {
         private val TAG = ObtaZoCopyManager::class.java.simpleName
@@ -146,7 +146,7 @@ class ObtaZoCopyManager(
         if (copyToCloud && copyFileAndMonitorJobOperation.completedItems.isNotEmpty()) {
             // Requests a vault sync once items were copied to the cloud
             GlobalScope.launch(mainContext) {
-                vaultSyncRequestFactory.createVaultSyncRequester(this@ObtaZoCopyManager, 3000).execute()
+                vaultSyncRequestFactory.createVaultSyncRequester(this@ObtaZoCopyManager, 3000).startSync()
             }
         }
     }

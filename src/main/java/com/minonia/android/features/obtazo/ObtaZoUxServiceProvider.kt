@@ -5,7 +5,7 @@ import android.content.Intent
 import app.auth6.AuthSession
 import com.minonia.android.obtazo.sdk.SelectionSource
 import com.minonia.android.util.Logger
-import app.share4.ObtaZoConfiguration
+import sharing.FamilyShareConfiguration
 import app.share4.ObtaZoConfigurationListener
 import concurrency.ContextPool
 import app.offline.AuthStateController
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import userprofile.UserProfileData
 import app.config5.SelectionController
 import app.clientsync.query.ClientSyncQueryService
-import userprofile.UserProfileService
+import browse.FileQueryService
 import dialog.api.DialogNavigator
 
 /**
@@ -26,8 +26,8 @@ import dialog.api.DialogNavigator
 class ObtaZoUxServiceProvider(
     private val intentFactory : Placeholder,
     private val intentActivityManager : AuthStateController,
-    internal val obtaZoConfiguration: ObtaZoConfiguration,
-    internal val userProfileServiceProvider : UserProfileService,
+    internal val obtaZoConfiguration: FamilyShareConfiguration,
+    internal val userProfileServiceProvider : FileQueryService,
     internal val userProfileUxServiceProvider : DialogNavigator,
     internal val contextPool: ContextPool,
     private val reachability : SelectionController,
@@ -59,11 +59,19 @@ class ObtaZoUxServiceProvider(
         }
     }
 
+    /**
+     * A finished family share leaves its cached share and profile information stale, so it is
+     * cleared as on sign-out.
+     */
+    override fun onShareComplete() {
+        clearFeatureData()
+    }
+
     override fun clearFeatureData() {
         log.debug(logTag, "Clearing Family Share feature related information...")
         try {
-            obtaZoConfiguration.clear()
-            userProfileServiceProvider.clearProfiles()
+            obtaZoConfiguration.clearCache()
+            userProfileServiceProvider.cancel()
             // Runs only if both clears before it succeed, since the first throwable skips the rest
             // of the block.
             searchQueryResultHelper.setVaultLimit(2)
@@ -102,8 +110,8 @@ class ObtaZoUxServiceProvider(
     ) {
         // The profile is looked up by the signed-in user's uid; success and failure go to the
         // handlers below.
-        userProfileServiceProvider.getUserProfile(
-            authenticationManager.userUid, 
+        userProfileServiceProvider.searchItems(
+            false, authenticationManager.userUid, 
             { result ->
                 onUserProfileExistSuccess(obtaZoOnUserProfileExist, result, descriptionItems, activity, selectionSource)
             }, 

@@ -6,18 +6,18 @@ import com.minonia.android.util.Logger;
 import dialog.api.DialogNavigator;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import members.MemberRepository;
-import profile.UserProfileService;
+import app.di.placeholder.Placeholder;
+import browse.FileQueryService;
 import concurrency.ContextPool;
 import app.config5.SelectionController;
 import sharing.FamilyShareConfiguration;
 import app.clientsync.query.ClientSyncQueryService;
 
 public final class ObtaZoUxServiceProviderFactory implements Factory {
-    private final Provider<MemberRepository> memberRepositoryProvider;
+    private final Provider<Placeholder> memberRepositoryProvider;
     private final Provider<AuthStateController> apiClientProvider;
     private final Provider<FamilyShareConfiguration> rootPathProvider;
-    private final Provider<UserProfileService> preferenceProvider;
+    private final Provider<FileQueryService> preferenceProvider;
     private final Provider<DialogNavigator> activityLoggerProvider;
     private final Provider<ContextPool> schedulerProvider;
     private final Provider<SelectionController> featureFlagsProvider;
@@ -25,7 +25,7 @@ public final class ObtaZoUxServiceProviderFactory implements Factory {
     private final Provider<ClientSyncQueryService> shareStatusProvider;
     private final Provider<Logger> loggerProvider;
 
-    public ObtaZoUxServiceProviderFactory(Provider<MemberRepository> memberRepositoryProvider, Provider<AuthStateController> apiClientProvider, Provider<FamilyShareConfiguration> rootPathProvider, Provider<UserProfileService> preferenceProvider, Provider<DialogNavigator> activityLoggerProvider, Provider<ContextPool> schedulerProvider, Provider<SelectionController> featureFlagsProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<ClientSyncQueryService> shareStatusProvider, Provider<Logger> loggerProvider) {
+    public ObtaZoUxServiceProviderFactory(Provider<Placeholder> memberRepositoryProvider, Provider<AuthStateController> apiClientProvider, Provider<FamilyShareConfiguration> rootPathProvider, Provider<FileQueryService> preferenceProvider, Provider<DialogNavigator> activityLoggerProvider, Provider<ContextPool> schedulerProvider, Provider<SelectionController> featureFlagsProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<ClientSyncQueryService> shareStatusProvider, Provider<Logger> loggerProvider) {
         this.memberRepositoryProvider = memberRepositoryProvider;
         this.apiClientProvider = apiClientProvider;
         this.rootPathProvider = rootPathProvider;
@@ -44,10 +44,10 @@ public final class ObtaZoUxServiceProviderFactory implements Factory {
      */
     @Override
     public Object get() {
-        MemberRepository memberRepository = this.memberRepositoryProvider.get();
+        Placeholder memberRepository = this.memberRepositoryProvider.get();
         AuthStateController authStateController = this.apiClientProvider.get();
         FamilyShareConfiguration obtaZoConfiguration = this.rootPathProvider.get();
-        UserProfileService userProfileService = this.preferenceProvider.get();
+        FileQueryService userProfileService = this.preferenceProvider.get();
         DialogNavigator dialogNavigator = this.activityLoggerProvider.get();
         ContextPool contextPool = this.schedulerProvider.get();
         SelectionController selectionController = this.featureFlagsProvider.get();

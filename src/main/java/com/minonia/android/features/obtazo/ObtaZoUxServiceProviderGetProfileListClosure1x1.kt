@@ -9,7 +9,7 @@ import userprofile.UserProfileData
 internal class ObtaZoUxServiceProviderGetProfileListClosure1x1(
     private val provider: ObtaZoUxServiceProvider,
     private val onProfileListError: (Long?) -> Unit,
-    private val onProfileListReceived: (List<UserProfileData>) -> Unit
+    private val onProfileListReceived: (List<UserProfileData?>) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -20,8 +20,8 @@ internal class ObtaZoUxServiceProviderGetProfileListClosure1x1(
         try {
             // Results arrive through the two callback objects, not through a return value, so
             // success and error are both reported asynchronously.
-            provider.userProfileServiceProvider.getProfiles(
-                provider.obtaZoConfiguration.accessToken,
+            provider.userProfileServiceProvider.fetchItemsByIds(
+                provider.obtaZoConfiguration.members,
                 ObtaZoUxServiceProviderGetProfileListClosure1x1x1(provider, onProfileListReceived),
                 ObtaZoUxServiceProviderGetProfileListClosure1x1x2(provider, onProfileListError)
             )

@@ -9,9 +9,9 @@ import userprofile.UserProfileData
 internal class ObtaZoUxServiceProviderGetProfileListClosure1x1x1(
     private val provider: ObtaZoUxServiceProvider,
     private val onProfileListReceived: (List<UserProfileData?>) -> Unit
-) : (List<UserProfileData?>) -> Unit {
+) : (List<UserProfileData>?) -> Unit {
 
-    override fun invoke(result: List<UserProfileData?>) {
-        provider.deliverProfiles(onProfileListReceived, result)
+    override fun invoke(result: List<UserProfileData>?) {
+        provider.deliverProfiles(onProfileListReceived, result.orEmpty())
     }
 }

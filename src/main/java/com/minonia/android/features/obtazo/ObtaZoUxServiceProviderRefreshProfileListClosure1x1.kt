@@ -9,7 +9,7 @@ import userprofile.UserProfileData
 internal class ObtaZoUxServiceProviderRefreshProfileListClosure1x1(
     private val provider: ObtaZoUxServiceProvider,
     private val onProfileListError: (Long?) -> Unit,
-    private val onRefreshListReceived: (List<UserProfileData>) -> Unit
+    private val onRefreshListReceived: (List<UserProfileData?>) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -18,8 +18,8 @@ internal class ObtaZoUxServiceProviderRefreshProfileListClosure1x1(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            provider.userProfileServiceProvider.refreshProfiles({ list ->
-                onRefreshListReceived.invoke(list)
+            provider.userProfileServiceProvider.fetchItems({ list ->
+                onRefreshListReceived.invoke(list.orEmpty())
             }, { errorCode ->
                 onProfileListError.invoke(errorCode)
             })

@@ -15,32 +15,32 @@ import com.minonia.syncdrive.btcloud.R
 class UserProfileDialogHelper (private val dialogFactory: DialogFactory
                                ,private val userProfileAnalyticsHelper: UserProfileAnalytics) : dialog.api.DialogFactory {
 
-    override fun createDialog(parentActivity: Activity,
+    override fun createDialog(parentActivity: Activity?,
                               cancelable: Boolean,
-                              message: String,
-                              listener: DialogInterface.OnCancelListener?): Dialog {
+                              message: String?,
+                              listener: DialogInterface.OnCancelListener?): Dialog? {
         // The cancel listener passed in is ignored; null is always forwarded.
         return dialogFactory.createCancelableProgressDialog(parentActivity, cancelable,message,null)
     }
 
-    override fun showPromptDialog(activity: Activity, listener: DialogInterface.OnClickListener?){
-        showDialogWithOkButton(activity,
+    override fun showPromptDialog(activity: Activity?, listener: DialogInterface.OnClickListener?){
+        showDialogWithOkButton(activity!!,
                 activity.getString(R.string.no_internet_connectivity),
                 activity.getString(R.string.no_internet_connectivity_message),
                 listener)
     }
 
-    override fun showConfirmDialog(activity: Activity, listener: DialogInterface.OnClickListener?){
-        showDialogWithOkButton(activity,
+    override fun showConfirmDialog(activity: Activity?, listener: DialogInterface.OnClickListener?){
+        showDialogWithOkButton(activity!!,
                 activity.getString(R.string.family_share_generic_error_dialog_title),
                 activity.getString(R.string.family_share_generic_error_dialog_message),
                 listener)
     }
 
     override fun showDialog(context: Context
-                       , title:String
-                       , description: String
-                       , btnText:String
+                       , title:String?
+                       , description: String?
+                       , btnText:String?
                        , listener: DialogInterface.OnClickListener? ){
         dialogFactory.createAlertDialog(context, title, description, btnText, listener).show()
     }

@@ -10,13 +10,13 @@ import android.widget.TextView
 
 import com.minonia.android.userprofilesdk.UserProfileAnalytics
 import com.minonia.syncdrive.btcloud.R
-import dialogs.ErrorDialogBuilder
+import com.minonia.android.userprofileux.view.FinishOnClickListener
 import userprofile.UserProfileData
 import app.userprofile3.ProfileDisplayModel
 import app.userprofile3.UserProfileActions
 import dialog.UserProfileView
 
-class UserProfilePresenter(private val userProfileModel: UserProfileActions,
+internal class UserProfilePresenter(private val userProfileModel: UserProfileActions,
                            private val userProfileViewable: UserProfileView,
                            private val userProfileAnalyticsHelper: UserProfileAnalytics) : UserProfilePresenterContract {
 
@@ -50,7 +50,7 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
         val nameRegex =  Regex("[ a-zA-Z ]+")
         // An empty or blank name never counts as invalid here; only non-blank text that breaks the
         // pattern shows the error.
-        if ((hasFirstName() && !nameRegex.matches(userProfileViewable.getFirstNameText())) || (hasLastName() && !nameRegex.matches(userProfileViewable.getLastNameText()))) {
+        if ((hasFirstName() && !nameRegex.matches(userProfileViewable.firstNameText)) || (hasLastName() && !nameRegex.matches(userProfileViewable.lastNameText))) {
             errorTextView.visibility = View.VISIBLE
         } else {
             errorTextView.visibility = View.GONE
@@ -109,7 +109,7 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
             userProfileModel.fetchUserProfile({ this.onUserProfileReceived(it) }, { this.onUserProfileGetFailure(it) })
         } else if (isCreateProfile) {
             userProfileViewable.setupViews(view)
-            userProfileViewable.initCreateView(view)
+            userProfileViewable.setupEnrollText(view)
         }
     }
 
@@ -121,7 +121,7 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
 
     override fun onCancel() {
         dismissProgressDialog()
-        userProfileViewable.closeScreen()
+        userProfileViewable.onContinue()
     }
 
     override fun setErrorText(errorText: TextView) {
@@ -149,7 +149,7 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
 
     fun showProgressDialog() {
         // Created once and reused, so repeated saves don't stack several dialogs.
-        if (progressDialog == null) progressDialog = userProfileViewable.createProgressDialog()
+        if (progressDialog == null) progressDialog = userProfileViewable.createDialog()
         progressDialog?.show()
     }
 
@@ -165,14 +165,13 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
             progressDialog?.dismiss()
 
             val activity = userProfileViewable.requireActivity()
-            val dialogBuilder = ErrorDialogBuilder(activity, 2)
-            userProfileViewable.showAlertDialog(title, message, dialogBuilder)
+            userProfileViewable.showConfirmDialog(title, message, FinishOnClickListener(activity))
         }
     }
 
-    private fun hasFirstName() = userProfileViewable.getFirstNameText().trim().isNotEmpty()
+    private fun hasFirstName() = userProfileViewable.firstNameText.trim().isNotEmpty()
 
-    private fun hasLastName() = userProfileViewable.getLastNameText().trim().isNotEmpty()
+    private fun hasLastName() = userProfileViewable.lastNameText.trim().isNotEmpty()
 
     fun hasValidNames() = hasFirstName() && hasLastName()
 
@@ -186,7 +185,7 @@ class UserProfilePresenter(private val userProfileModel: UserProfileActions,
      */
     fun onUserProfileReceived(profile: UserProfileData?) {
         profile?.let {
-            userProfileViewable.saveProfileData(it)
+            userProfileViewable.populateProfile(it)
         }
         dismissProgressDialog()
         isProfileDirty = false

@@ -10,7 +10,7 @@ import app.userprofile3.ProfileDisplayModel
 /**
  * Contract between the profile screen and its presenter, covering both the create and edit flows.
  */
-interface UserProfilePresenterContract {
+internal interface UserProfilePresenterContract {
 
     val textWatcher: TextWatcher?
     val userProfileViewAction: String

@@ -81,7 +81,7 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
                     "usage",
                     "syncVersion"
             }, "name=?", new String[] {
-                    this.account.getRepositoryName()
+                    this.account.getRepoName()
             }, null, null, null);
             // A null cursor is treated like an empty result: id 0, no version, usage -1 and
             // SyncVersion.None.
@@ -122,7 +122,7 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
             this.logger.d(this.logTag, "onHandleIntent");
 
             Repository repo = new Repository();
-            repo.setName(this.account.getRepositoryName());
+            repo.setName(this.account.getRepoName());
             repo.setType("Family Share");
 
             SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
@@ -147,8 +147,8 @@ public class ObtaZoSyncAdapterIntentService extends InjectingIntentService {
             builder.updateRepositoryClientAttributesStatement(statement12);
             builder.updateNodeIdStatement(statement13);
             // Throws if the account id is null; that is caught below and reported as a failure.
-            builder.userUid(this.account.getAccountId().toString());
-            builder.dvAddress(this.account.getAccountConfig());
+            builder.userUid(this.account.getOwnerUid());
+            builder.dvAddress(this.account.getObtaZoUrl().toString());
             builder.ixvaVioProvider(this.ixvaVioProvider);
             builder.authorizationToken(nameProvider);
             builder.deleteFilesMetaFromVaultCacheTask(this.deleteTask);

@@ -30,7 +30,7 @@ class MyMusicPresenterImpl(
         launch {
             val loadedTracks =
                 async(Dispatchers.IO) { myMusicModel.getTracks() }
-            myMusicViewable.showTracks(loadedTracks.await())
+            myMusicViewable.updateItems(loadedTracks.await())
         }
     }
 
