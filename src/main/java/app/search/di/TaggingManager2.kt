@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import app.analytics.AnalyticsTracker
 
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 
 import com.minonia.android.search.api.provider.SearchParam
 import com.minonia.android.search.api.provider.SearchPersonsResult
@@ -41,12 +41,12 @@ class TaggingManager2(private val log: Logger,
         preferences.edit().putLong("tagging-management-last-check-time", m).apply()
         // The page size is 1 because one person is enough to decide. The empty query asks for any
         // person from this provider.
-        searchProvider.searchPersons(SearchQuery(searchProvider.id, 0, "", ""),
-            searchParam = SearchParam(1, null),
+        searchProvider.searchPersons(SearchQuery(searchProvider.getId(), 0, "", ""),
+            SearchParam(1, null),
                 object : ResultCallback2<SearchPersonsResult> {
                     override fun onSuccess(response: SearchPersonsResult) {
                         // An empty result leaves the flag unset. The next check can still set it.
-                        if (!response.isEmpty) {
+                        if (!response.isEmpty()) {
                             reportEnoughPeople()
                             preferences.edit().putBoolean("tagging-management-enough-people", true).apply()
                         }
