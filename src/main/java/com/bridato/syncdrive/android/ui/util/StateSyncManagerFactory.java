@@ -17,7 +17,7 @@ import app.clientsync.query.VaultSyncManager;
 import app.config4.MemoryConfig;
 import app.di.placeholder.Placeholder;
 import app.shared.contracts.IntentFactory;
-import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManager;
+import app.description.list.FileController;
 
 /**
  * Factory for SelveTroAlbumLauncher. The field names do not match the types they hold, so the
@@ -30,7 +30,7 @@ public final class StateSyncManagerFactory implements Factory {
 
     private final Provider<Logger> loggerProvider;
 
-    private final Provider<ClientSyncManager> selectorProvider;
+    private final Provider<FileController> selectorProvider;
 
     private final Provider<Context> contextProvider;
 
@@ -52,7 +52,7 @@ public final class StateSyncManagerFactory implements Factory {
             Provider<SelveTroDataChecker> selveTroDataCheckerProvider,
             Provider<VaultSyncManager> accountManagerProvider,
             Provider<Logger> loggerProvider,
-            Provider<ClientSyncManager> selectorManagerProvider,
+            Provider<FileController> selectorManagerProvider,
             Provider<Context> contextProvider,
             Provider<ThumbnailLoader> thumbnailuriLoapersistentder,
             Provider<DimensionResolver> mediaRdimensionResolverProvider,
@@ -76,12 +76,12 @@ public final class StateSyncManagerFactory implements Factory {
     }
 
     /**
-     * Every dependency is resolved on each get call except the ClientSyncManager provider, which
+     * Every dependency is resolved on each get call except the FileController provider, which
      * is passed through unresolved.
      */
     @Override
     public Object get() {
-        // The sync manager is handed over as a provider, resolved lazily by the launcher.
+        // The file controller is handed over as a provider, resolved lazily by the launcher.
         return new SelveTroAlbumLauncher(privateFolderProvider.get(),
                 accountProvider.get(),
                 loggerProvider.get(),

@@ -172,7 +172,7 @@ public class PushActionHandler {
                     // launches the app.
                     if (actionName.startsWith("internal://") || actionName.startsWith(appScheme)) {
                         if (context != null) {
-                            context.startActivity(deepLinkIntentFactory.createDeepLinkIntent(context, actionName, false));
+                            context.startActivity(deepLinkIntentFactory.getDeepLinkIntent(context, actionName, false));
                         }
                     } else if (Patterns.WEB_URL.matcher(actionName).matches()) {
                         final Intent intentToLaunch = new Intent(Intent.ACTION_VIEW);

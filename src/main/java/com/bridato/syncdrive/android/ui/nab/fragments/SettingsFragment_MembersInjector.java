@@ -14,7 +14,7 @@ import app.connect.UiPreferencesController;
 import app.device.LocalFileDao;
 import app.factory.resources.PromoCardTitleProvider;
 import app.feature2.DialogFeature;
-import intent.IntentFactory;
+import app.network4.IntentFactory;
 import app.permission.PermissionManager;
 import app.query2.QueryLogicHelper;
 import app.sync.api.ActivityResultHandler;

@@ -49,7 +49,7 @@ class SignUpFlowOfferSelectionActivity : NabBaseActivity(), View.OnClickListener
         if (featureManagerProvider.get().isFeatureEnabled("logIntoAnotherAccount")) {
             // otherLoginButton is bound only when the feature is enabled; reading it anywhere else
             // without that check would throw for an uninitialized lateinit.
-            otherLoginButton = findViewById(com.minonia.syncdrive.btcloud.R.id.otherLoginButton)
+            otherLoginButton = findViewById(com.minonia.syncdrive.btcloud.R.id.otherLoginButton)!!
             otherLoginButton.visibility = View.VISIBLE
             otherLoginButton.setOnClickListener(this)
         }
@@ -98,16 +98,16 @@ class SignUpFlowOfferSelectionActivity : NabBaseActivity(), View.OnClickListener
         checkIfAppForceCloseOrCrashed()
         setContentView(com.minonia.syncdrive.btcloud.R.layout.sign_up_flow_offer_selection_layout)
 
-        firstHeader = findViewById(com.minonia.syncdrive.btcloud.R.id.firstHeader)
-        firstSummary = findViewById(com.minonia.syncdrive.btcloud.R.id.firstSummary)
-        secondHeader = findViewById(com.minonia.syncdrive.btcloud.R.id.secondHeader)
-        secondSummary = findViewById(com.minonia.syncdrive.btcloud.R.id.secondSummary)
+        firstHeader = findViewById(com.minonia.syncdrive.btcloud.R.id.firstHeader)!!
+        firstSummary = findViewById(com.minonia.syncdrive.btcloud.R.id.firstSummary)!!
+        secondHeader = findViewById(com.minonia.syncdrive.btcloud.R.id.secondHeader)!!
+        secondSummary = findViewById(com.minonia.syncdrive.btcloud.R.id.secondSummary)!!
 
-        firstOfferHintText = findViewById(com.minonia.syncdrive.btcloud.R.id.firstOfferHint)
-        secondOfferHintText = findViewById(com.minonia.syncdrive.btcloud.R.id.secondOfferHint)
+        firstOfferHintText = findViewById(com.minonia.syncdrive.btcloud.R.id.firstOfferHint)!!
+        secondOfferHintText = findViewById(com.minonia.syncdrive.btcloud.R.id.secondOfferHint)!!
 
-        findViewById<View>(com.minonia.syncdrive.btcloud.R.id.firstButton).setOnClickListener(this)
-        findViewById<View>(com.minonia.syncdrive.btcloud.R.id.secondButton).setOnClickListener(this)
+        findViewById<View>(com.minonia.syncdrive.btcloud.R.id.firstButton)!!.setOnClickListener(this)
+        findViewById<View>(com.minonia.syncdrive.btcloud.R.id.secondButton)!!.setOnClickListener(this)
 
         setUpLoginToOtherAccount()
         log.d(logTag, "onCreate")

@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2;
 import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.bridato.syncdrive.android.model.util.SignatureVerifier;
 import com.minonia.android.util.Logger;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.toast.ToastHelper;
 import feature.AppFeature;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class ActivityLauncherImpl_Factory implements Factory<ActivityLauncherImpl> {
   private final Provider<PreferenceManager2> preferenceManagerProvider;
 
-  private final Provider<Placeholder> intentFactoryProvider;
+  private final Provider<IntentFactory> intentFactoryProvider;
 
   private final Provider<AppInfo> packageNameHelperProvider;
 
@@ -42,7 +42,7 @@ public final class ActivityLauncherImpl_Factory implements Factory<ActivityLaunc
   private final Provider<ToastHelper> toastFactoryProvider;
 
   public ActivityLauncherImpl_Factory(Provider<PreferenceManager2> preferenceManagerProvider,
-      Provider<Placeholder> intentFactoryProvider, Provider<AppInfo> packageNameHelperProvider,
+      Provider<IntentFactory> intentFactoryProvider, Provider<AppInfo> packageNameHelperProvider,
       Provider<AppFeature> quotaManagementAppFeatureProvider,
       Provider<AppFeature> deleteAccountAppFeatureProvider,
       Provider<String> action_settingsProvider, Provider<Logger> logProvider,
@@ -60,7 +60,7 @@ public final class ActivityLauncherImpl_Factory implements Factory<ActivityLaunc
   }
 
   public static ActivityLauncherImpl_Factory create(Provider<PreferenceManager2> preferenceManagerProvider,
-      Provider<Placeholder> intentFactoryProvider, Provider<AppInfo> packageNameHelperProvider,
+      Provider<IntentFactory> intentFactoryProvider, Provider<AppInfo> packageNameHelperProvider,
       Provider<AppFeature> quotaManagementAppFeatureProvider,
       Provider<AppFeature> deleteAccountAppFeatureProvider,
       Provider<String> action_settingsProvider, Provider<Logger> logProvider,
@@ -74,7 +74,7 @@ public final class ActivityLauncherImpl_Factory implements Factory<ActivityLaunc
    * arguments have the same type.
    */
   public static ActivityLauncherImpl newInstance(PreferenceManager2 preferenceManager,
-      Placeholder intentFactory, AppInfo packageNameHelper, AppFeature quotaManagementAppFeature,
+      IntentFactory intentFactory, AppInfo packageNameHelper, AppFeature quotaManagementAppFeature,
       AppFeature deleteAccountAppFeature, String action_settings, Logger log,
       SignatureVerifier packageSignatureHelper, ToastHelper toastFactory) {
     return new ActivityLauncherImpl(preferenceManager, intentFactory, packageNameHelper, quotaManagementAppFeature, deleteAccountAppFeature, action_settings, log, packageSignatureHelper, toastFactory);
