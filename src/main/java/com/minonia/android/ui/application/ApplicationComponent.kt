@@ -153,6 +153,7 @@ import app.datarange.DateRangeController
 import app.db.upgrade.TimelineDatabaseUpgrader
 import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
+import app.deeplink.MenuActionListener
 import app.description.GroupDescriptionItemManager
 import app.description.MimeTypeHelper
 import app.description3.EmptyActionListener
@@ -171,6 +172,7 @@ import app.dialog.ContextMenuHelper
 import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
+import app.dv.DvConfigurableImpl
 import app.dv.config.ClientConfig
 import app.dv.repo.FeatureState
 import app.dv.repo.RepositoryProvider
@@ -181,10 +183,12 @@ import app.elvotix.PrivateRepositoryHelper
 import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
 import app.factory.VaultItemReader
+import app.factory.backup.BackupFactory
 import app.factory.deeplink.LaunchIntentProvider
 import app.factory.deeplink.LogHolder
 import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
+import app.factory.presenter.PlaylistParserFactory
 import app.factory.resources.PromoCardTitleProvider
 import app.factory.resources.UpgradeStringsProvider
 import app.factory.sync.MessageMinderConfig
@@ -210,9 +214,11 @@ import app.gallery.GalleryIntentFactory
 import app.gallery.MediaHelper
 import app.gallery.ProgressThumbnailFactory
 import app.gallery.ThumbnailLoadListenerFactory
+import app.headers.HeaderAppender
 import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
+import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
 import app.imagemeta.NoDimensionImageReprocessor
 import app.io.FileInputOpener
@@ -244,6 +250,7 @@ import app.move.MoveDialogControllerFactory
 import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
 import app.network.NetworkSession
+import app.network.headers.DvHeaders
 import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
@@ -255,7 +262,7 @@ import app.notification4.NotificationComponentFactory
 import app.offline.OfflineModeManager
 import app.permission.PermissionManager
 import app.permission.PermissionRequests
-import app.placeholder.ReservedPlaceholder
+import app.playlist.PlaylistDefinitionApi
 import app.playnow.AddCollectionToPlayNowTaskFactory
 import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
@@ -278,6 +285,8 @@ import app.recovery2.RecoveryDatabase
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
 import app.repository.RepositoryResolver
+import app.request.ItemRequestParamsFactory
+import app.request.RequestBuilder as RequestRequestBuilder
 import app.request2.FileRequestBuilder
 import app.request2.ShareUrlBuilder
 import app.request2.UploadRequestBuilder
@@ -290,22 +299,26 @@ import app.restore3.RestoreComponentFactory
 import app.restore3.RestoreViewFactory
 import app.restore4.AutoRestoreService
 import app.results.ResultListener
+import app.search.di.SearchIntentFactory
 import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
 import app.settings.uipreferences.UiPreferencesSettingNotifier
+import app.share.intents.IntentFactory as IntentsIntentFactory
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
 import app.signature.EvdaRelVerifier
 import app.signature.SignatureVerifier
 import app.signature.SignatureVerifierFactory
 import app.signon.SignOnValidator
+import app.singleton.PlainObject
 import app.singleton2.ProviderInstance
 import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
 import app.sso.SsoCallback
+import app.stories.StoriesFeatureFlags
 import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
 import app.stories2.NotificationIntents
@@ -319,6 +332,7 @@ import app.story.helper.StoryDbHelper
 import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
 import app.sync.api.PreferenceStore as ApiPreferenceStore
+import app.sync.api.StateFlags
 import app.sync.api.SyncEngine
 import app.sync.client.SyncEngineController
 import app.sync.client.SyncEngineControllerProvider
@@ -333,6 +347,8 @@ import app.sync4.ClientSyncRepository
 import app.sync4.DefaultSmsAppUtils
 import app.sync4.SyncConfigurationPreferences
 import app.sync5.VaultSyncStarter
+import app.tagging.ApiConfiguration
+import app.tagging.RetrofitTaggingProvider
 import app.tasks.factory.AlbumService
 import app.tasks.factory.QueryTaskFactory
 import app.toast.ToastHelper
@@ -344,6 +360,9 @@ import app.ui.filter.FilterOptionsManagerProvider
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
+import app.ui.nav.FragmentFactory
+import app.ui.nav.FragmentFactoryImpl
+import app.ui.nav.TabFragmentFactory
 import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
@@ -360,6 +379,7 @@ import app.warning.LocalContentWarningDialog
 import atp.AtpAuthHandler
 import atp.AtpTokenRefresher
 import auth.AuthConfig
+import auth.AuthRequestSender
 import background.WorkManagerTaskScheduler
 import backup.report.BackupSummaryMapper
 import batch.MaxArgsSqliteBatcher
@@ -380,6 +400,8 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUna
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageApiImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAccount
+import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistManagerImpl
+import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.UserEndPointImpl
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.manager.FileCacheManagerImpl
 import com.bridato.syncdrive.android.model.manager.PreviewCache
@@ -395,11 +417,14 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder
+import com.bridato.syncdrive.android.model.util.Action
 import com.bridato.syncdrive.android.model.util.AlarmReceiver as UtilAlarmReceiver
 import com.bridato.syncdrive.android.model.util.AlarmReceiverMembersInjector as UtilAlarmReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AppVersionUpdater
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
+import com.bridato.syncdrive.android.model.util.BootReceiver
+import com.bridato.syncdrive.android.model.util.BootReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.DataStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.DateParser
@@ -412,11 +437,14 @@ import com.bridato.syncdrive.android.model.util.FileStreamFactory
 import com.bridato.syncdrive.android.model.util.FileUtils
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
+import com.bridato.syncdrive.android.model.util.NoOpAction
 import com.bridato.syncdrive.android.model.util.ObjectWriterFactory
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.bridato.syncdrive.android.model.util.RandomAccessFileFactory
 import com.bridato.syncdrive.android.model.util.ReaderFactory
+import com.bridato.syncdrive.android.model.util.SdCardMountedReadOnlyReceiver
+import com.bridato.syncdrive.android.model.util.SdCardMountedReadOnlyReceiverMembersInjector
 import com.bridato.syncdrive.android.model.util.SelectionHandler
 import com.bridato.syncdrive.android.model.util.SignatureVerifier as UtilSignatureVerifier
 import com.bridato.syncdrive.android.model.util.StorageUpgradeAlarmBroadcastReceiver
@@ -593,6 +621,8 @@ import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.bridato.syncdrive.android.ui.util.UserOwnerChecker
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
+import com.minonia.android.appconfigs.AppConfigReceiver
+import com.minonia.android.appconfigs.AppConfigReceiverMembersInjector
 import com.minonia.android.applogs.AppLogManager
 import com.minonia.android.applogs.ClientLoggingUtils
 import com.minonia.android.applogs.LogWriter
@@ -613,6 +643,7 @@ import com.minonia.android.features.appfeedback.InstallationIdProvider
 import com.minonia.android.features.appfeedback.config.CachedConfigStore
 import com.minonia.android.features.appfeedback.config.ConfigUpdater
 import com.minonia.android.features.appfeedback.config.PreferencesConfigStore
+import com.minonia.android.features.assistantlink.ExternalSearchActivity
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcast
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcastInjector
 import com.minonia.android.features.hibernation.HibernationDialogActivity
@@ -658,6 +689,11 @@ import com.minonia.android.networkmanager.transport.listeners.TelephonyState
 import com.minonia.android.notification.actionservice.NotificationActionActivity
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.search.api.provider.SearchProvider
+import com.minonia.android.search.glue.SearchConfiguration
+import com.minonia.android.search.glue.SearchMenuController
+import com.minonia.android.search.glue.TaggingDataValidatorImpl
+import com.minonia.android.search.glue.TaggingSearchIntentFactory
 import com.minonia.android.seltevex.SelteVex
 import com.minonia.android.seltevex.ui.SelteVexActivity
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
@@ -675,6 +711,11 @@ import com.minonia.android.stories.sharalike.db.StoryDb
 import com.minonia.android.stories.sharalike.db.StoryDb_Impl
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationServiceMembersInjector
+import com.minonia.android.tagging.api.TaggingDataValidator
+import com.minonia.android.tagging.api.TaggingProvider
+import com.minonia.android.tagging.retrofit.cache.TaggingCache
+import com.minonia.android.tagging.retrofit.cache.TaggingDatabase
+import com.minonia.android.tagging.retrofit.cache.TagsByFileDao
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
@@ -686,14 +727,21 @@ import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
 import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.android.util.DateConverter
+import com.minonia.mobilecomponents.android.backup.BackupService
+import com.minonia.mobilecomponents.android.backup.BackupServiceMembersInjector
+import com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory
+import com.minonia.mobilecomponents.android.backup.LocalBackupSessionFactory_Factory
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache
 import com.minonia.mobilecomponents.android.clientsync.RepositorySyncHelper
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapter
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
+import com.minonia.mobilecomponents.android.clientsync.SyncService as ClientsyncSyncService
+import com.minonia.mobilecomponents.android.clientsync.SyncServiceMembersInjector as ClientsyncSyncServiceMembersInjector
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import com.minonia.mobilecomponents.android.clientsync.models.GroupedFolderItemSourceFactory
@@ -701,11 +749,14 @@ import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileSelveTroTable
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.FileUris
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ObtaZoFileTable
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.RepositoryClientAttributesTable
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.RepositoryClientAttributesUris
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ScanPathAlbumsTable
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract.ScreenshotsTable
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase
 import com.minonia.mobilecomponents.android.clientsync.provider.VaultDatabase.UpgradeHandler
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultProvider
+import com.minonia.mobilecomponents.android.clientsync.provider.VaultProviderMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextView
 import com.minonia.mobilecomponents.android.common.ux.customViews.FontTextViewMembersInjector
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.CommonAlertDialog
@@ -716,6 +767,8 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogButtonsMe
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi
+import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmBackUpObserverStore
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmRestoreObserverStore
@@ -725,6 +778,14 @@ import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServ
 import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
+import com.minonia.mobilecomponents.android.playlist.models.PlaylistsFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.CreatePlaylistTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.DeletePlaylistTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.FetchPlaylistsTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistItemTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory
+import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistTaskFactory
+import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade
@@ -743,6 +804,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.CacheConfig
 import com.minonia.mobilecomponents.android.thumbnailmanager.LocalThumbnailsFactory
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRequestFactory
 import com.minonia.mobilecomponents.android.thumbnailmanager.ValueLoadTaskFactory
 import com.minonia.mockable.java.lang.ThreadUtils
 import com.minonia.salt.LinkBuilder
@@ -788,9 +850,11 @@ import network.provider.IndexHelper
 import permissions.PermissionChecker
 import permissions.PermissionHelper
 import pik.PlateformeSpecificImageReader
+import playlist.service.PlaylistService
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
+import query.QueryBuilder
 import reachability.ConnectivityNetworkCallback
 import sd.ContentTypeProvider
 import sdk.config.ConfigAccessor
@@ -805,12 +869,14 @@ import storage.FeedbackStore
 import storage.JsonMapper
 import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
+import tagging.search.TaggingSearchProvider
 import telephony.SubscriptionManager
 import text.TextUtils2
 import tracking.BackupAnalyticsTracker
 import uri.UriUtils
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
+import wrapper.FamilyShareOnUserProfileExist
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -826,11 +892,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val cacheHolder: CacheHolder by lazy { CacheHolder() }
     private val storageManager: StorageManager by lazy { application.getSystemService(StorageManager::class.java) }
     private val handsetStorageOther: HandsetStorageOther by lazy { HandsetStorageOther(logger, cacheHolder, application, storageManager) }
-    // As the first commit's StorageEnvironmentFactory: the handset-specific placeholder may fail to load; the
-    // environment is then built without it.
-    private val reservedPlaceholder: ReservedPlaceholder? by lazy {
-        try { ReservedPlaceholder() } catch (t: Throwable) { logger.error("ay.a", "motorola specific environment could not be loaded", t); null }
-    }
+    private val reservedPlaceholder: app.placeholder.ReservedPlaceholder? by lazy { try { app.placeholder.ReservedPlaceholder() } catch (t: Throwable) { logger.error("ay.a", "motorola specific environment could not be loaded", t); null } }
     private val storageEnvironment: StorageEnvironment by lazy { StorageEnvironment(
         logger,
         handsetStorageOther,
@@ -2078,11 +2140,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureFlag,
         preferenceManager2
     ) }
+    private val stateFlags: StateFlags by lazy { StoriesFeatureFlags(featureManager, configManager) }
     private val dateRangeController: DateRangeController by lazy { DateRangeController(preferencesEndPoint = preferenceStore) }
     private val filterOptionsManagerProvider: FilterOptionsManagerProvider by lazy { FilterOptionsManagerProvider(
         Provider { logger },
         Provider { featureManager },
-        Provider<app.sync.api.StateFlags> { unbound("StateFlags") },
+        Provider { stateFlags },
         Provider { resources },
         Provider { application },
         Provider { dateRangeController }
@@ -2410,10 +2473,99 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger,
         settingsHolder
     )
+    private val playlistParserFactory: PlaylistParserFactory by lazy { PlaylistParserFactory(
+        Provider { dateAndUrlConverter },
+        Provider { logger },
+        Provider { configManager },
+        Provider { authSession }
+    ) }
+    private val playListApi: PlayListApi by lazy { networkManager.obtainRetrofitApi(285212928) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi }
+    private val dvConfigurable: DvConfigurable by lazy { DvConfigurableImpl(
+        apiConfigManager = configManager,
+        client = userAgent,
+        userAccount = featureState,
+        requestHeaderBuilder = requestHeaderBuilder,
+        authenticationStorage = authenticationStorage,
+        authenticationManager = authSession
+    ) }
+    private val dvHeaders: DvHeaders by lazy { DvHeaders(configManager, authSession, requestHeaderBuilder) }
+    private val createPlaylistTaskFactory: CreatePlaylistTaskFactory by lazy { CreatePlaylistTaskFactory(
+        Provider { logger },
+        Provider { playListApi },
+        Provider { dvConfigurable },
+        Provider { dvHeaders },
+        Provider { clientSyncManagerFactory },
+        Provider { dateConverter }
+    ) }
+    private val deletePlaylistTaskFactory: DeletePlaylistTaskFactory by lazy { DeletePlaylistTaskFactory(
+        Provider { logger },
+        Provider { playListApi },
+        Provider { dvConfigurable },
+        Provider { dvHeaders }
+    ) }
+    private val playlistsFactory: PlaylistsFactory by lazy { PlaylistsFactory(Provider { playlistService }) }
+    private val fetchPlaylistsTaskFactory: FetchPlaylistsTaskFactory by lazy { FetchPlaylistsTaskFactory(
+        Provider { playListApi },
+        Provider { logger },
+        Provider { dvConfigurable },
+        Provider { dvHeaders },
+        Provider { clientSyncManagerFactory },
+        Provider { dateConverter },
+        Provider { playlistsFactory }
+    ) }
+    private val updatePlaylistTaskFactory: UpdatePlaylistTaskFactory by lazy { UpdatePlaylistTaskFactory(
+        Provider { logger },
+        Provider { playListApi },
+        Provider { dvConfigurable },
+        Provider { dvHeaders },
+        Provider { clientSyncManagerFactory },
+        Provider { dateConverter }
+    ) }
+    private val playlistTaskFactory: PlaylistTaskFactory by lazy { PlaylistTaskFactory(
+        Provider { logger },
+        Provider { playListApi },
+        Provider { dvConfigurable },
+        Provider { dvHeaders },
+        Provider { clientSyncManagerFactory },
+        Provider { dateConverter }
+    ) }
+    private val playlistItemTaskFactory: PlaylistItemTaskFactory by lazy { PlaylistItemTaskFactory(
+        Provider { logger },
+        Provider { playListApi },
+        Provider { dvConfigurable },
+        Provider { dvHeaders }
+    ) }
+    private val playlistUtil: PlaylistUtil by lazy { PlaylistUtil(log = logger) }
+    private val playlistService: PlaylistService by lazy { PlaylistService(
+        log = logger,
+        dvConfigurable = dvConfigurable,
+        playListApiProvider = Provider { playListApi },
+        contextPool = contextPool,
+        playlistApiRequestBuilder = dvHeaders,
+        createPlaylistTaskFactory = createPlaylistTaskFactory,
+        deletePlaylistTaskFactory = deletePlaylistTaskFactory,
+        fetchPlaylistsTaskFactory = fetchPlaylistsTaskFactory,
+        updatePlaylistMetadataTaskFactory = updatePlaylistTaskFactory,
+        updatePlaylistPathTaskFactory = playlistTaskFactory,
+        updatePlaylistTaskFactory = playlistItemTaskFactory,
+        playlistUtil = playlistUtil
+    ) }
+    private val playlistDefinitionApi: PlaylistDefinitionApi by lazy { PlaylistManagerImpl(
+        apiConfigManager = configManager,
+        authenticationManager = authSession,
+        log = logger,
+        converter = dateAndUrlConverter,
+        xmlPlaylistParserFactory = playlistParserFactory,
+        playListApiProvider = Provider { playListApi },
+        requestHeaderBuilder = requestHeaderBuilder,
+        playlistService = playlistService,
+        clientSyncDataHelper = clientSyncRepository,
+        playlistUtil = playlistUtil
+    ) }
     private val albumService: AlbumService by lazy { AlbumService(
         Provider { logger },
         Provider { modelHolder },
-        Provider<app.playlist.PlaylistDefinitionApi> { unbound("PlaylistDefinitionApi") }
+        Provider { playlistDefinitionApi }
     ) }
     private val createAlbumActionFactory: CreateAlbumActionFactory by lazy { CreateAlbumActionFactory(
         Provider { logger },
@@ -2435,7 +2587,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val queryTaskFactory: QueryTaskFactory by lazy { QueryTaskFactory(
         Provider { logger },
         Provider { modelHolder },
-        Provider<app.playlist.PlaylistDefinitionApi> { unbound("PlaylistDefinitionApi") },
+        Provider { playlistDefinitionApi },
         Provider { queryMapperContract },
         Provider<app.detail.DetailedItemFactory> { unbound("DetailedItemFactory") },
         Provider { selectionHandler }
@@ -2579,6 +2731,57 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         nabUtil,
         appFeedbackSender
     ) }
+    private val apiConfiguration: ApiConfiguration by lazy { SearchConfiguration(
+        gson,
+        authSession,
+        Provider<tagging2.TaggingApi> { unbound("TaggingApi") },
+        requestHeaderBuilder,
+        Provider { featureManager },
+        application,
+        textUtils2
+    ) }
+    private val taggingDatabase: TaggingDatabase by lazy { TaggingDatabase(context = application, log = logger) }
+    private val tagsByFileDao: TagsByFileDao by lazy { TagsByFileDao(log = logger) }
+    private val taggingCache: TaggingCache by lazy { TaggingCache(
+        log = logger,
+        taggingDatabase = taggingDatabase,
+        tagsByFileDao = tagsByFileDao,
+        gson = gson
+    ) }
+    private val taggingProvider: TaggingProvider by lazy { RetrofitTaggingProvider(
+        log = logger,
+        configuration = apiConfiguration,
+        taggingCache = taggingCache
+    ) }
+    private val taggingDataValidator: TaggingDataValidator by lazy { TaggingDataValidatorImpl(clientSyncDataHelper = clientSyncRepository) }
+    private val searchProvider: SearchProvider by lazy { TaggingSearchProvider(
+        log = logger,
+        taggingProvider = taggingProvider,
+        taggingDataValidator = taggingDataValidator
+    ) }
+    private val searchIntentFactory: SearchIntentFactory by lazy { SearchIntentFactory(
+        context = application,
+        intentFactory = intentFactory,
+        searchProvider = searchProvider
+    ) }
+    private val intentsIntentFactory: IntentsIntentFactory by lazy { TaggingSearchIntentFactory(
+        taggingSearchIntent = searchIntentFactory,
+        featureManagerProvider = Provider { featureManager }
+    ) }
+    private val menuActionListener: MenuActionListener by lazy { SearchMenuController(searchIntentFactory = intentsIntentFactory) }
+    private val itemRequestParamsFactory: ItemRequestParamsFactory by lazy { ItemRequestParamsFactory(Provider { dateConverter }) }
+    private val headerAppender: HeaderAppender by lazy { HeaderAppender(requestHeaderBuilder) }
+    private val requestRequestBuilder: RequestRequestBuilder get() = RequestRequestBuilder(logger, headerAppender, thumbnailConfiguration)
+    private val plainObject: PlainObject by lazy { PlainObject() }
+    private val imageFetcherFactory: ImageFetcherFactory by lazy { ThumbnailRequestFactory(
+        logger,
+        itemRequestParamsFactory,
+        requestRequestBuilder,
+        plainObject,
+        selectionController,
+        networkManager,
+        thumbnailConfiguration
+    ) }
     private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
@@ -2625,6 +2828,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         notificationManager = notificationCenter,
         log = logger
     ) }
+    private val authRequestSender: AuthRequestSender by lazy { UserEndPointImpl(
+        modelHolder,
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        authSession,
+        logger,
+        authenticationStorage,
+        preferenceStore,
+        Provider { repositoryProvider },
+        nabUtil,
+        evdaRelRequest
+    ) }
+    private val action: Action by lazy { NoOpAction() }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
     private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
@@ -2668,6 +2883,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureManagerProvider = Provider { featureManager },
         syncUtils = backupController,
         syncConfigurationPrefHelper = syncConfigurationPreferences
+    ) }
+    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
+    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
+        application,
+        logger,
+        preferenceStore,
+        settingsHolder,
+        configManager,
+        Provider { featureManager },
+        fragmentFactory
     ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
     private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
@@ -2778,10 +3003,27 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger
     ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
+    private val backupFactory: BackupFactory by lazy { BackupFactory(Provider { viewHolder }, Provider { logger }) }
+    private val familyShareOnUserProfileExist: FamilyShareOnUserProfileExist by lazy { FamilyShareOnUserProfileExist() }
+    private val localBackupSessionFactory_Factory: LocalBackupSessionFactory_Factory by lazy { LocalBackupSessionFactory_Factory(
+        Provider { application },
+        Provider { logger },
+        Provider { backupController },
+        Provider { modelHolder },
+        Provider { stateHolder },
+        Provider { backupFactory },
+        Provider { familyShareOnUserProfileExist },
+        Provider { preferenceManager2 },
+        Provider { configManager }
+    ) }
+    private val backupSyncAdapterFactory: BackupSyncAdapterFactory by lazy { com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory(Provider { application }, Provider { logger }, Provider { modelHolder }, typed(localBackupSessionFactory_Factory)) }
     private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
         notificationManager = notificationCenter,
         context = application
     ) }
+    private val syncAdapter: SyncAdapter by lazy { SyncAdapter(application, repositorySyncHelper) }
+    private val repositoryClientAttributesTable: RepositoryClientAttributesTable by lazy { RepositoryClientAttributesTable(vaultContract) }
+    private val queryBuilder: QueryBuilder get() = QueryBuilder()
 
     /**
      * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
@@ -2796,6 +3038,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AlarmReceiver::class.java) { injectAlarmReceiver(it) },
             entry(PermissionNotificationCancelledReceiver::class.java) { injectPermissionNotificationCancelledReceiver(it) },
             entry(UtilAlarmReceiver::class.java) { injectUtilAlarmReceiver(it) },
+            entry(BootReceiver::class.java) { injectBootReceiver(it) },
+            entry(SdCardMountedReadOnlyReceiver::class.java) { injectSdCardMountedReadOnlyReceiver(it) },
             entry(StorageUpgradeAlarmBroadcastReceiver::class.java) { injectStorageUpgradeAlarmBroadcastReceiver(it) },
             entry(SyncService::class.java) { injectSyncService(it) },
             entry(WaitForWifiService::class.java) { injectWaitForWifiService(it) },
@@ -2862,9 +3106,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SinglePermissionActivity::class.java) {},
             entry(PrintShopCloudActivity::class.java) {},
             entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
+            entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) {},
             entry(DradaVoActivity::class.java) {},
+            entry(ExternalSearchActivity::class.java) {},
             entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
             entry(HibernationDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(WipeService::class.java) { injectWipeService(it) },
@@ -2891,7 +3137,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PrintPuzzleLaunchActivity::class.java) {},
             entry(TrashCanActivity::class.java) {},
             entry(UserValidationActivity::class.java) {},
+            entry(BackupService::class.java) { injectBackupService(it) },
             entry(SyncAdapterIntentService::class.java) { injectForegroundIntentService(it); injectSyncAdapterIntentService(it) },
+            entry(ClientsyncSyncService::class.java) { injectClientsyncSyncService(it) },
+            entry(VaultProvider::class.java) { injectVaultProvider(it) },
             entry(UploadQueueService::class.java) {},
             entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {},
             entry(DeviceSecureWarningActivity::class.java) {},
@@ -3030,6 +3279,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
         UtilAlarmReceiverMembersInjector.injectSyncHandler(instance, backupController)
         UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
+        UtilAlarmReceiverMembersInjector.injectRetryPolicy(instance, authRequestSender)
+    }
+
+    private fun injectBootReceiver(instance: BootReceiver) {
+        BootReceiverMembersInjector.injectScheduler(instance, action)
+        BootReceiverMembersInjector.injectLogger(instance, logger)
+        BootReceiverMembersInjector.injectUserSettings(instance, configManager)
+        BootReceiverMembersInjector.injectDeviceInfo(instance, syncConfigurationPreferences)
+        BootReceiverMembersInjector.injectSessionHelper(instance, storyAlarmScheduler)
+        BootReceiverMembersInjector.injectMpProvider(instance, Provider { syncEngine })
+        BootReceiverMembersInjector.injectSyncManager(instance, backupController)
+        BootReceiverMembersInjector.injectFeatureFlagsProvider(instance, Provider { featureManager })
+        BootReceiverMembersInjector.injectNabUtil(instance, nabUtil)
+        BootReceiverMembersInjector.injectHelper(instance, notificationCenter)
+        BootReceiverMembersInjector.injectStorageUpgradeUtil(instance, storageUpgradeNotificationUtil)
+    }
+
+    private fun injectSdCardMountedReadOnlyReceiver(instance: SdCardMountedReadOnlyReceiver) {
+        SdCardMountedReadOnlyReceiverMembersInjector.injectMountState(instance, dataStorage)
+        SdCardMountedReadOnlyReceiverMembersInjector.injectStorageEvents(instance, storageLocator)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
@@ -3182,6 +3451,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
         FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
         FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
+        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
         FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
@@ -3282,6 +3552,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectSplashConnectingActivity(instance: SplashConnectingActivity) {
         LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
         LauncherActivityInjector.injectStorageManager(instance, storageLocator)
+        LauncherActivityInjector.injectSplashHelper(instance, authRequestSender)
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
@@ -3499,6 +3770,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LogoutReceiverMembersInjector.injectStatusHandler(instance, syncNotificationHandler)
     }
 
+    private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
+        AppConfigReceiverMembersInjector.injectLogger(instance, logger)
+        AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
+    }
+
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
         LoggingTimeOutReceiverMembersInjector.injectLogger(instance, logger)
         LoggingTimeOutReceiverMembersInjector.injectSessionManager(instance, logWriter)
@@ -3560,11 +3836,36 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         StoryGenerationServiceMembersInjector.injectStoryHelper(instance, apiPreferenceStore)
     }
 
+    private fun injectBackupService(instance: BackupService) {
+        BackupServiceMembersInjector.injectLogger(instance, logger)
+        BackupServiceMembersInjector.injectSyncAdapterFactory(instance, backupSyncAdapterFactory)
+    }
+
     private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
         SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
         SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
         SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
         SyncAdapterIntentServiceMembersInjector.injectSyncHandler(instance, repositorySyncHelper)
+    }
+
+    private fun injectClientsyncSyncService(instance: ClientsyncSyncService) {
+        ClientsyncSyncServiceMembersInjector.injectLogger(instance, logger)
+        ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
+    }
+
+    private fun injectVaultProvider(instance: VaultProvider) {
+        VaultProviderMembersInjector.injectContentResolver(instance, contentResolver)
+        VaultProviderMembersInjector.injectUserDetailsDatabaseProvider(instance, Provider { obtaZoDatabase })
+        VaultProviderMembersInjector.injectLogger(instance, logger)
+        VaultProviderMembersInjector.injectFileSelveTroUri(instance, fileSelveTroTable)
+        VaultProviderMembersInjector.injectDatabaseHelperProvider(instance, Provider { elvoTixDatabase })
+        VaultProviderMembersInjector.injectRepositoryClientAttributesUri(instance, repositoryClientAttributesTable)
+        VaultProviderMembersInjector.injectScanPathAlbumsUri(instance, scanPathAlbumsTable)
+        VaultProviderMembersInjector.injectScreenshotsUri(instance, screenshotsTable)
+        VaultProviderMembersInjector.injectQueryBuilderProvider(instance, Provider { queryBuilder })
+        VaultProviderMembersInjector.injectObtaZoFileUri(instance, obtaZoFileTable)
+        VaultProviderMembersInjector.injectVaultContract(instance, vaultContract)
+        VaultProviderMembersInjector.injectDatabaseHelper(instance, vaultDatabase)
     }
 
     override fun dispatchEvent(event: EditorData) {
@@ -3620,6 +3921,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentPresenter(fragment, stateFlags)
         AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
@@ -3666,6 +3968,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorSettingsHelper(fragment, dateAndUrlConverter)
         AbstractDataFragmentSetters.setCursorConfig(fragment, vaultSyncManager)
         AbstractDataFragmentSetters.setCursorUtilHelper(fragment, fileIntentFactory)
+        AbstractDataFragmentSetters.setCursorObserver(fragment, menuActionListener)
         AbstractDataFragmentSetters.setCursorRenderer(fragment, base)
         AbstractDataFragmentSetters.setCursorAdapterFactory(fragment, albumActionLauncherFactory)
         AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
@@ -3719,6 +4022,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectListFragment(fragment: FlashbackFragment<AbstractCursorDescriptionItem>) {
+        AbstractDataFragmentSetters.setFragmentPresenter(fragment, stateFlags)
         AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
@@ -3805,6 +4109,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectImageFetcher(fetcher: ImageFetcherHelper) {
         fetcher.log = logger
+        fetcher.imageRetrieverFactory = imageFetcherFactory
     }
 
     override fun injectBackupView(view: ParcelableBackupSession) {
