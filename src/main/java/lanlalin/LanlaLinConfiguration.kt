@@ -12,7 +12,7 @@ interface LanlaLinConfiguration {
      */
     val api: LanlaLinApi
     val gson: Gson
-    val locale: String
+    val locale: String?
     val userUid: String
     /**
      * Extra query parameters sent unchanged with every request.

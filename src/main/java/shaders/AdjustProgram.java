@@ -8,9 +8,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class AdjustProgram extends GlProgram {
 
@@ -24,13 +24,13 @@ public class AdjustProgram extends GlProgram {
 
     public AdjustProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_adjust)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_adjust)
         );
     }
 
     public void setWhites(float whites) {
-        if (whitesHandle == -1) whitesHandle = n("u_whites");
+        if (whitesHandle == -1) whitesHandle = getUniform("u_whites");
         GLES20.glUniform1f(whitesHandle, whites);
     }
 
@@ -39,7 +39,7 @@ public class AdjustProgram extends GlProgram {
      * name.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         colorMatrixHandle = -1;
         shadowsHandle = -1;
         whitesHandle = -1;
@@ -63,7 +63,7 @@ public class AdjustProgram extends GlProgram {
         System.arraycopy(matrix, (int) (colorMatrixStride * 2), colorMatrixValues, 8, 4);
         System.arraycopy(matrix, (int) (colorMatrixStride * 3), colorMatrixValues, 12, 4);
 
-        if (colorMatrixHandle == -1) colorMatrixHandle = n("u_colorMatrix");
+        if (colorMatrixHandle == -1) colorMatrixHandle = getUniform("u_colorMatrix");
         // The transpose flag is false, so the shader receives the row-major copy as OpenGL's
         // column-major layout, which is the transposed matrix.
         GLES20.glUniformMatrix4fv(colorMatrixHandle, 1, false, colorMatrixValues, 0);
@@ -74,37 +74,37 @@ public class AdjustProgram extends GlProgram {
         float g = matrix[9] / 255.0f;
         float b = matrix[14] / 255.0f;
         float a = matrix[19] / 255.0f;
-        if (colorOffsetHandle == -1) colorOffsetHandle = n("u_colorOffset");
+        if (colorOffsetHandle == -1) colorOffsetHandle = getUniform("u_colorOffset");
         GLES20.glUniform4f(colorOffsetHandle, r, g, b, a);
     }
 
     public void setBlacks(float blacks) {
-        if (blacksHandle == -1) blacksHandle = n("u_blacks");
+        if (blacksHandle == -1) blacksHandle = getUniform("u_blacks");
         GLES20.glUniform1f(blacksHandle, blacks);
     }
 
     public void setGamma(float gamma) {
-        if (gammaHandle == -1) gammaHandle = n("u_gamma");
+        if (gammaHandle == -1) gammaHandle = getUniform("u_gamma");
         GLES20.glUniform1f(gammaHandle, gamma);
     }
 
     public void setHighlights(float highlights) {
-        if (highlightsHandle == -1) highlightsHandle = n("u_highlights");
+        if (highlightsHandle == -1) highlightsHandle = getUniform("u_highlights");
         GLES20.glUniform1f(highlightsHandle, highlights);
     }
 
-    public void bindImage(f_2 texture) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture texture) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        texture.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 
     public void setShadows(float shadows) {
-        if (shadowsHandle == -1) shadowsHandle = n("u_shadows");
+        if (shadowsHandle == -1) shadowsHandle = getUniform("u_shadows");
         GLES20.glUniform1f(shadowsHandle, shadows);
     }
 
     public void setTemperature(float temperature) {
-        if (temperatureHandle == -1) temperatureHandle = n("u_temperature");
+        if (temperatureHandle == -1) temperatureHandle = getUniform("u_temperature");
         GLES20.glUniform1f(temperatureHandle, temperature);
     }
 }

@@ -7,9 +7,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class BrushProgram extends GlProgram {
 
@@ -20,8 +20,8 @@ public class BrushProgram extends GlProgram {
 
     public BrushProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_particle),
-                new d_2(R.raw.fragment_shader_brush)
+                new GlVertexShader(R.raw.vertex_shader_particle),
+                new GlFragmentShader(R.raw.fragment_shader_brush)
         );
     }
 
@@ -29,24 +29,24 @@ public class BrushProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         brushSizeHandle = -1;
         stepAlphaHandle = -1;
         imageHandle = -1;
     }
 
     public void setBrushSize(float brushSize) {
-        if (brushSizeHandle == -1) brushSizeHandle = n("u_brushSize");
+        if (brushSizeHandle == -1) brushSizeHandle = getUniform("u_brushSize");
         GLES20.glUniform1f(brushSizeHandle, brushSize);
     }
 
-    public void bindImage(f_2 texture) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture texture) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        texture.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 
     public void setStepAlpha(float stepAlpha) {
-        if (stepAlphaHandle == -1) stepAlphaHandle = n("u_stepAlpha");
+        if (stepAlphaHandle == -1) stepAlphaHandle = getUniform("u_stepAlpha");
         GLES20.glUniform1f(stepAlphaHandle, stepAlpha);
     }
 }

@@ -7,9 +7,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class ChunkProgram extends GlProgram {
 
@@ -20,8 +20,8 @@ public class ChunkProgram extends GlProgram {
 
     public ChunkProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_chunk)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_chunk)
         );
     }
 
@@ -29,18 +29,18 @@ public class ChunkProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         colorHandle = -1;
         imageHandle = -1;
     }
 
     public void setColor(float red, float green, float blue, float alpha) {
-        if (colorHandle == -1) colorHandle = n("u_color");
+        if (colorHandle == -1) colorHandle = getUniform("u_color");
         GLES20.glUniform4f(colorHandle, red, green, blue, alpha);
     }
 
-    public void bindImage(f_2 texture) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture texture) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        texture.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 }

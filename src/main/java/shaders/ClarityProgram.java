@@ -8,9 +8,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class ClarityProgram extends GlProgram {
 
@@ -23,8 +23,8 @@ public class ClarityProgram extends GlProgram {
 
     public ClarityProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_clarity)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_clarity)
         );
     }
 
@@ -32,7 +32,7 @@ public class ClarityProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         colorMatrixHandle = -1;
         colorOffsetHandle = -1;
         clarityHandle = -1;
@@ -50,7 +50,7 @@ public class ClarityProgram extends GlProgram {
         System.arraycopy(matrix, (int) (colorMatrixStride * 2), colorMatrixValues, 8, 4);
         System.arraycopy(matrix, (int) (colorMatrixStride * 3), colorMatrixValues, 12, 4);
 
-        if (colorMatrixHandle == -1) colorMatrixHandle = n("u_colorMatrix");
+        if (colorMatrixHandle == -1) colorMatrixHandle = getUniform("u_colorMatrix");
         // Uploaded without transposing, so the row-major copy is read by OpenGL as column-major.
         GLES20.glUniformMatrix4fv(colorMatrixHandle, 1, false, colorMatrixValues, 0);
 
@@ -59,22 +59,22 @@ public class ClarityProgram extends GlProgram {
         float g = matrix[9] / 255.0f;
         float b = matrix[14] / 255.0f;
         float a = matrix[19] / 255.0f;
-        if (colorOffsetHandle == -1) colorOffsetHandle = n("u_colorOffset");
+        if (colorOffsetHandle == -1) colorOffsetHandle = getUniform("u_colorOffset");
         GLES20.glUniform4f(colorOffsetHandle, r, g, b, a);
     }
 
     public void setClarity(float clarity) {
-        if (clarityHandle == -1) clarityHandle = n("u_clarity");
+        if (clarityHandle == -1) clarityHandle = getUniform("u_clarity");
         GLES20.glUniform1f(clarityHandle, clarity);
     }
 
-    public void bindImage(f_2 texture) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture texture) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        texture.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 
     public void setPixelDimension(float x, float y) {
-        if (pixelDimensionHandle == -1) pixelDimensionHandle = n("u_pixelDimension");
+        if (pixelDimensionHandle == -1) pixelDimensionHandle = getUniform("u_pixelDimension");
         GLES20.glUniform2f(pixelDimensionHandle, x, y);
     }
 }

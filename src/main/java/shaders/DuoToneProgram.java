@@ -8,9 +8,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class DuoToneProgram extends GlProgram {
 
@@ -21,8 +21,8 @@ public class DuoToneProgram extends GlProgram {
 
     public DuoToneProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_duo_tone)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_duo_tone)
         );
     }
 
@@ -30,7 +30,7 @@ public class DuoToneProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         lightHandle = -1;
         intensityHandle = -1;
         darkHandle = -1;
@@ -47,17 +47,17 @@ public class DuoToneProgram extends GlProgram {
         g = Color.green(lightColor) / 255.0f;
         b = Color.blue(lightColor) / 255.0f;
         a = Color.alpha(lightColor) / 255.0f;
-        if (darkHandle == -1) darkHandle = n("u_dark");
+        if (darkHandle == -1) darkHandle = getUniform("u_dark");
         GLES20.glUniform4f(darkHandle, r, g, b, a);
     }
 
-    public void bindImage(f_2 texture) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        texture.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture texture) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        texture.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 
     public void setIntensity(float intensity) {
-        if (intensityHandle == -1) intensityHandle = n("u_intensity");
+        if (intensityHandle == -1) intensityHandle = getUniform("u_intensity");
         GLES20.glUniform1f(intensityHandle, intensity);
     }
 
@@ -70,7 +70,7 @@ public class DuoToneProgram extends GlProgram {
         g = Color.green(lightColor) / 255.0f;
         b = Color.blue(lightColor) / 255.0f;
         a = Color.alpha(lightColor) / 255.0f;
-        if (lightHandle == -1) lightHandle = n("u_light");
+        if (lightHandle == -1) lightHandle = getUniform("u_light");
         GLES20.glUniform4f(lightHandle, r, g, b, a);
     }
 }

@@ -7,9 +7,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 public class HatchProgram extends GlProgram {
 
@@ -21,8 +21,8 @@ public class HatchProgram extends GlProgram {
 
     public HatchProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_hatch)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_hatch)
         );
     }
 
@@ -30,7 +30,7 @@ public class HatchProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         widthHandle = -1;
         deltaHandle = -1;
         heightHandle = -1;
@@ -38,25 +38,25 @@ public class HatchProgram extends GlProgram {
     }
 
     public void setDelta(float delta) {
-        if (deltaHandle == -1) deltaHandle = n("delta");
+        if (deltaHandle == -1) deltaHandle = getUniform("delta");
         GLES20.glUniform1f(deltaHandle, delta);
     }
 
     public void setHeight(float height) {
-        if (heightHandle == -1) heightHandle = n("height");
+        if (heightHandle == -1) heightHandle = getUniform("height");
         GLES20.glUniform1f(heightHandle, height);
     }
 
     /**
      * @param image Image texture to sample
      */
-    public void bindImage(f_2 image) {
-        if (imageHandle == -1) imageHandle = n("u_image");
-        image.k(imageHandle, GLES20.GL_TEXTURE0);
+    public void bindImage(GlTexture image) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
+        image.bindTexture(imageHandle, GLES20.GL_TEXTURE0);
     }
 
     public void setWidth(float width) {
-        if (widthHandle == -1) widthHandle = n("width");
+        if (widthHandle == -1) widthHandle = getUniform("width");
         GLES20.glUniform1f(widthHandle, width);
     }
 }

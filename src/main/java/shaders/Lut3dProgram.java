@@ -7,9 +7,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 /**
  * This shader shows how a 3D lut can be used as a color shader.
@@ -25,8 +25,8 @@ public class Lut3dProgram extends GlProgram {
 
     public Lut3dProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_3d_lut)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_3d_lut)
         );
     }
 
@@ -35,7 +35,7 @@ public class Lut3dProgram extends GlProgram {
      * name.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         lutTextureHandle = -1;
         vTileCountHandle = -1;
         hTileCountHandle = -1;
@@ -48,35 +48,35 @@ public class Lut3dProgram extends GlProgram {
      * The horizontal number of 3D lut blocks
      */
     public void setHTileCount(float hTileCount) {
-        if (hTileCountHandle == -1) hTileCountHandle = n("u_hTileCount");
+        if (hTileCountHandle == -1) hTileCountHandle = getUniform("u_hTileCount");
         GLES20.glUniform1f(hTileCountHandle, hTileCount);
     }
 
     /**
      * the image to be filtered
      */
-    public void bindImage(f_2 image) {
-        if (imageHandle == -1) imageHandle = n("u_image");
+    public void bindImage(GlTexture image) {
+        if (imageHandle == -1) imageHandle = getUniform("u_image");
         // The image goes on texture unit 1 because unit 0 is taken by the lut texture; putting
         // both on the same unit would make one binding replace the other.
-        image.k(imageHandle, GLES20.GL_TEXTURE0 + 1);
+        image.bindTexture(imageHandle, GLES20.GL_TEXTURE0 + 1);
     }
 
     /**
      * Float value to control the effect strength.
      */
     public void setIntensity(float intensity) {
-        if (intensityHandle == -1) intensityHandle = n("u_intensity");
+        if (intensityHandle == -1) intensityHandle = getUniform("u_intensity");
         GLES20.glUniform1f(intensityHandle, intensity);
     }
 
     /**
      * The texture that holds the 3D lut
      */
-    public void bindLutTexture(f_2 texture) {
-        if (lutTextureHandle == -1) lutTextureHandle = n("u_lutTexture");
+    public void bindLutTexture(GlTexture texture) {
+        if (lutTextureHandle == -1) lutTextureHandle = getUniform("u_lutTexture");
         // The lut stays on unit 0, apart from the image on unit 1.
-        texture.k(lutTextureHandle, GLES20.GL_TEXTURE0);
+        texture.bindTexture(lutTextureHandle, GLES20.GL_TEXTURE0);
     }
 
     /**
@@ -85,7 +85,7 @@ public class Lut3dProgram extends GlProgram {
      */
     public void setTexRes(float texRes) {
         // Applies to each lut block inside the lut texture, not to the whole texture.
-        if (texResHandle == -1) texResHandle = n("u_texRes");
+        if (texResHandle == -1) texResHandle = getUniform("u_texRes");
         GLES20.glUniform1f(texResHandle, texRes);
     }
 
@@ -93,7 +93,7 @@ public class Lut3dProgram extends GlProgram {
      * The vertical number of 3D lut blocks
      */
     public void setVTileCount(float vTileCount) {
-        if (vTileCountHandle == -1) vTileCountHandle = n("u_vTileCount");
+        if (vTileCountHandle == -1) vTileCountHandle = getUniform("u_vTileCount");
         GLES20.glUniform1f(vTileCountHandle, vTileCount);
     }
 }

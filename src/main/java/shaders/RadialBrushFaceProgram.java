@@ -7,8 +7,8 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 
 public class RadialBrushFaceProgram extends GlProgram {
 
@@ -19,8 +19,8 @@ public class RadialBrushFaceProgram extends GlProgram {
 
     public RadialBrushFaceProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_radial_brush_face)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_radial_brush_face)
         );
     }
 
@@ -28,18 +28,18 @@ public class RadialBrushFaceProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         colorHandle = -1;
         hardnessHandle = -1;
     }
 
     public void setColor(float red, float green, float blue, float alpha) {
-        if (colorHandle == -1) colorHandle = n("u_color");
+        if (colorHandle == -1) colorHandle = getUniform("u_color");
         GLES20.glUniform4f(colorHandle, red, green, blue, alpha);
     }
 
     public void setHardness(float hardness) {
-        if (hardnessHandle == -1) hardnessHandle = n("u_hardness");
+        if (hardnessHandle == -1) hardnessHandle = getUniform("u_hardness");
         GLES20.glUniform1f(hardnessHandle, hardness);
     }
 }

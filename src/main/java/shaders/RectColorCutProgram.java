@@ -7,8 +7,8 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 
 /**
  * Sets one uniform, u_background_color, which must match R.raw.fragment_shader_rect_color_cut.
@@ -18,8 +18,8 @@ public class RectColorCutProgram extends GlProgram {
 
     public RectColorCutProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_layer),
-                new d_2(R.raw.fragment_shader_rect_color_cut)
+                new GlVertexShader(R.raw.vertex_shader_layer),
+                new GlFragmentShader(R.raw.fragment_shader_rect_color_cut)
         );
     }
 
@@ -27,13 +27,13 @@ public class RectColorCutProgram extends GlProgram {
      * Clears the cached location so it is looked up again after relinking.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         backgroundColorLocation = -1;
     }
 
     public void setBackgroundColor(float r, float g, float b, float a) {
         if (backgroundColorLocation == -1) {
-            backgroundColorLocation = n("u_background_color");
+            backgroundColorLocation = getUniform("u_background_color");
         }
         GLES20.glUniform4f(backgroundColorLocation, r, g, b, a);
     }

@@ -7,9 +7,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 /**
  * Uniform names here must match those in R.raw.fragment_shader_sharpness; locations are cached
@@ -22,8 +22,8 @@ public class SharpnessProgram extends GlProgram {
 
     public SharpnessProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_default),
-                new d_2(R.raw.fragment_shader_sharpness)
+                new GlVertexShader(R.raw.vertex_shader_default),
+                new GlFragmentShader(R.raw.fragment_shader_sharpness)
         );
     }
 
@@ -31,35 +31,35 @@ public class SharpnessProgram extends GlProgram {
      * Clears every cached location so lookups repeat after relinking.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         sharpnessLocation = -1;
         pixelDimensionLocation = -1;
         imageLocation = -1;
     }
 
     /**
-     * Binds the image to texture unit 0 through k.
+     * Binds the image to texture unit 0.
      */
-    public void setImage(f_2 image) {
+    public void setImage(GlTexture image) {
         if (imageLocation == -1) {
-            imageLocation = n("u_image");
+            imageLocation = getUniform("u_image");
         }
-        image.k(imageLocation, GLES20.GL_TEXTURE0);
+        image.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
     }
 
     /**
-     * Values go to the shader unchanged, with no g or h conversion.
+     * Values go to the shader unchanged, with no conversion to output pixels.
      */
     public void setPixelDimension(float width, float height) {
         if (pixelDimensionLocation == -1) {
-            pixelDimensionLocation = n("u_pixelDimension");
+            pixelDimensionLocation = getUniform("u_pixelDimension");
         }
         GLES20.glUniform2f(pixelDimensionLocation, width, height);
     }
 
     public void setSharpness(float value) {
         if (sharpnessLocation == -1) {
-            sharpnessLocation = n("u_sharpness");
+            sharpnessLocation = getUniform("u_sharpness");
         }
         GLES20.glUniform1f(sharpnessLocation, value);
     }

@@ -8,9 +8,9 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
-import ly.img.android.opengl.textures.f_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
+import ly.img.android.opengl.textures.GlTexture;
 
 /**
  * Applies an Android ColorMatrix to a sticker texture; the shader gets the 4x4 multiply and the
@@ -31,13 +31,13 @@ public class StickerProgram extends GlProgram {
 
     public StickerProgram() throws IOException {
         super(
-                new l_2(R.raw.vertex_shader_layer),
-                new d_2(R.raw.fragment_shader_sticker)
+                new GlVertexShader(R.raw.vertex_shader_layer),
+                new GlFragmentShader(R.raw.fragment_shader_sticker)
         );
     }
 
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         outsideLineColorLocation = -1;
         imageLocation = -1;
         colorOffsetLocation = -1;
@@ -60,7 +60,7 @@ public class StickerProgram extends GlProgram {
 
         float[] tmp = colorMatrixValues;
         if (colorMatrixLocation == -1) {
-            colorMatrixLocation = n("u_colorMatrix");
+            colorMatrixLocation = getUniform("u_colorMatrix");
         }
         // transpose is false, so GL reads the row-major rows as columns; the shader must multiply
         // to match.
@@ -73,21 +73,21 @@ public class StickerProgram extends GlProgram {
         float offsetA = matrix[19] / 255.0f;
 
         if (colorOffsetLocation == -1) {
-            colorOffsetLocation = n("u_colorOffset");
+            colorOffsetLocation = getUniform("u_colorOffset");
         }
         GLES20.glUniform4f(colorOffsetLocation, offsetR, offsetG, offsetB, offsetA);
     }
 
-    public void setImage(f_2 image) {
+    public void setImage(GlTexture image) {
         if (imageLocation == -1) {
-            imageLocation = n("u_image");
+            imageLocation = getUniform("u_image");
         }
-        image.k(imageLocation, GLES20.GL_TEXTURE0);
+        image.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
     }
 
     public void setOutsideLineAspect(float value) {
         if (outsideLineAspectLocation == -1) {
-            outsideLineAspectLocation = n("u_outsideLineAspect");
+            outsideLineAspectLocation = getUniform("u_outsideLineAspect");
         }
         GLES20.glUniform1f(outsideLineAspectLocation, value);
     }
@@ -97,14 +97,14 @@ public class StickerProgram extends GlProgram {
      */
     public void setOutsideLineColor(float[] color) {
         if (outsideLineColorLocation == -1) {
-            outsideLineColorLocation = n("u_outsideLineColor");
+            outsideLineColorLocation = getUniform("u_outsideLineColor");
         }
         GLES20.glUniform4fv(outsideLineColorLocation, 1, color, 0);
     }
 
     public void setOutsideRangeRect(float x0, float y0, float x1, float y1) {
         if (outsideRangeRectLocation == -1) {
-            outsideRangeRectLocation = n("u_outsideRangeRect");
+            outsideRangeRectLocation = getUniform("u_outsideRangeRect");
         }
         GLES20.glUniform4f(outsideRangeRectLocation, x0, y0, x1, y1);
     }
