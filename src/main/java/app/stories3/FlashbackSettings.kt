@@ -7,7 +7,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.syncdrive.btcloud.R
 import device.DeviceDetails
-import flashbacks.FlashbackSettingsContract
+import configurable.FlashbackSettingsContract
 
 /**
  * Provides the flashback texts, the number-to-word feature flag and the stored flashback week range.
@@ -31,7 +31,7 @@ class FlashbackSettings(
 
     override val yearsAgoText = context.resources.getString(R.string.years_ago_flashback)
 
-    override val isNumberToWordEnabled = featureFlag.isEnabled("flashbacksConvertNumberToWord")
+    override val isNumberToWordEnabled = featureFlag.getFlag("flashbacksConvertNumberToWord")
 
     /**
      * Both timestamps are written in a single edit block, so they are applied together.
