@@ -4,7 +4,7 @@ import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.clientsync.features.delete.DeleteFilesMetaFromVaultCacheTask;
 import cyvelia.ObtaZoDatabase;
-import app.provider2.PlaceholderModule;
+import batch.MaxArgsSqliteBatcher;
 import concurrency.ContextPool;
 
 import java.util.Objects;
@@ -24,11 +24,11 @@ public final class DeleteFilesMetaProvider implements Factory
 
     private final Provider<ObtaZoDatabase> obtaZoDatabaseProvider;
 
-    private final Provider<PlaceholderModule> placeholderModuleProvider;
+    private final Provider<MaxArgsSqliteBatcher> placeholderModuleProvider;
 
     private final Provider<DateConverter> utilProvider;
 
-    public DeleteFilesMetaProvider(final DiScope diScope, final Provider<Logger> provider, final Provider<ContextPool> provider2, final Provider<ObtaZoDatabase> provider3, final Provider<PlaceholderModule> provider4, final Provider<DateConverter> provider5) {
+    public DeleteFilesMetaProvider(final DiScope diScope, final Provider<Logger> provider, final Provider<ContextPool> provider2, final Provider<ObtaZoDatabase> provider3, final Provider<MaxArgsSqliteBatcher> provider4, final Provider<DateConverter> provider5) {
         this.module = diScope;
         this.loggerProvider = provider;
         this.contextPoolProvider = provider2;
@@ -43,7 +43,7 @@ public final class DeleteFilesMetaProvider implements Factory
         final Logger logger = this.loggerProvider.get();
         final ContextPool contextPool = this.contextPoolProvider.get();
         final ObtaZoDatabase obtaZoDatabase = this.obtaZoDatabaseProvider.get();
-        final PlaceholderModule placeholderModule = this.placeholderModuleProvider.get();
+        final MaxArgsSqliteBatcher placeholderModule = this.placeholderModuleProvider.get();
         final DateConverter dateConverter = this.utilProvider.get();
         // The module is only null-checked, never used, so a null scope fails here after all
         // dependencies were already fetched.

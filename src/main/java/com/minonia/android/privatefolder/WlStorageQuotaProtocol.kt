@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage
 import privatefolder.UsageProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.dv.repo.UsageManager
+import app.dv.repo.UsageProvider as UsageManager
 import concurrency.ContextPool
 import feature.Feature2
 

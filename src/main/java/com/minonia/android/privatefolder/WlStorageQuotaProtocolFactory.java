@@ -3,7 +3,7 @@ package com.minonia.android.privatefolder;
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
 import com.minonia.android.util.DateConverter;
 
-import privatefolder.UsageProvider;
+import app.dv.repo.UsageProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import concurrency.ContextPool;

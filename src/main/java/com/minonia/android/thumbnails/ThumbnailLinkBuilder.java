@@ -53,7 +53,7 @@ public class ThumbnailLinkBuilder {
      */
     public Path getThumbnailPath(String remotePath, ValueLoadRequest.ValueType valueType) {
         if (remotePath != null) {
-            return this.repository.getCachedPath(ValueLoadRequest.keyPrefixFor(valueType), remotePath, false);
+            return this.repository.getFilePath(ValueLoadRequest.keyPrefixFor(valueType), remotePath, false);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class ThumbnailLinkBuilder {
         // Under scoped storage the local cache lookup is skipped, so path stays empty and a remote
         // link is always built.
         if (!MediaStoreHelper.isScopedStorage()) {
-            path = this.repository.getCachedPath(prefixForKey, filePath, false).getPath();
+            path = this.repository.getFilePath(prefixForKey, filePath, false).getPath();
         }
         // A non-empty cached path wins; the access token is only added for remote links.
         if (!TextUtils.isEmpty(path)) {

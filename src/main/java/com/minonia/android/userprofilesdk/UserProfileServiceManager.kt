@@ -16,7 +16,7 @@ import userprofile.UserProfileData
 import userprofile.network.UserProfileNetworkManager
 import userprofile.network.UserProfileServiceConfig
 
-class UserProfileServiceManager(internal var logger: Logger,
+class UserProfileServiceManager internal constructor(internal var logger: Logger,
                                 internal val userProfileNetworkManager: UserProfileNetworkManager,
                                 internal val userProfileCache: UserProfileCache,
                                 internal val userProfileServiceConfig: UserProfileServiceConfig,
@@ -47,7 +47,7 @@ class UserProfileServiceManager(internal var logger: Logger,
                     // reading the cache from that callback sees the new data.
                     userProfileCache.saveUserProfile(getProfileNetworkResponse.body() as UserProfileData)
                     GlobalScope.launch(block = UserProfileServiceManagerLaunchOnUserProfileGetResultOnSuccessClosure(this@UserProfileServiceManager,
-                            onUserProfileGetResultOnSuccess, getProfileNetworkResponse.body()))
+                            onUserProfileGetResultOnSuccess, getProfileNetworkResponse.body()!!))
                 } else {
                     // The header is parsed with toLong(), so a non-numeric x-error-code throws
                     // inside this coroutine instead of reaching the failure callback; a missing
@@ -87,7 +87,7 @@ class UserProfileServiceManager(internal var logger: Logger,
                     logger.debug("UserProfileLogTag", "Get Profiles call Success " + getProfileListNetworkResponse.body().toString())
                     // The cache is replaced before the poll date is saved, so the next
                     // fetchItemsByIds inside the freshness window reads this list from the cache.
-                    userProfileCache.replaceUserProfiles(memberLcids = memberLcids, userprofileList = getProfileListNetworkResponse.body() as List<UserProfileData>)
+                    userProfileCache.replaceUserProfiles(memberLcids = memberLcids, userProfilesList = getProfileListNetworkResponse.body() as List<UserProfileData>)
 
                     // Only a successful list call records the poll time; failures leave the old
                     // time, so the next call goes to the network again.
@@ -161,20 +161,20 @@ class UserProfileServiceManager(internal var logger: Logger,
         }
     }
 
-    override fun fetchItems(onRefreshProfileListSuccess: (List<UserProfileData>) -> Unit, onGetUserProfileListFailed: (userProfileErrorsType: Long) -> Unit) {
+    override fun fetchItems(onRefreshProfileListSuccess: (List<UserProfileData>?) -> Unit, onGetUserProfileListFailed: (userProfileErrorsType: Long) -> Unit) {
         val list = userProfileCache.getAllUserProfiles()
         // An empty or null cache is reported as error 0, the same code as an unknown network
         // failure.
         if (list != null && list.isNotEmpty()) {
             logger.debug("UserProfileLogTag", "Refresh Profiles Success from cache$list")
             GlobalScope.launch(block = UserProfileServiceManagerLaunchOnUserProfileListGetResultOnSuccessClosure(this,
-                    onRefreshProfileListSuccess, list))
+                    onRefreshProfileListSuccess, list.filterNotNull()))
         } else {
             launchOnUserProfileListGetResultOnFailure(0L, onGetUserProfileListFailed)
         }
     }
 
-    override fun fetchItemsByIds(memberLcids: List<String>, onGetUserProfileListSuccess: (List<UserProfileData>) -> Unit, onGetUserProfileListFailed: (userProfileErrorsType: Long) -> Unit) {
+    override fun fetchItemsByIds(memberLcids: List<String>, onGetUserProfileListSuccess: (List<UserProfileData>?) -> Unit, onGetUserProfileListFailed: (userProfileErrorsType: Long) -> Unit) {
         val sharedPrefs = context.getSharedPreferences("com.minonia.android.userprofile.prefs", Context.MODE_PRIVATE)
         val lastPolledTime = sharedPrefs.getLong("lastPolledDate", 0L)
         val date = Date(lastPolledTime)
@@ -202,7 +202,7 @@ class UserProfileServiceManager(internal var logger: Logger,
      * Creates a profile named firstName and lastName; the callback must be a
      * CreateProfileCallback, because it is cast to one when the service is disabled.
      */
-    override fun fetchChildren(firstName: String, lastName: String, callback: ProgressListener) {
+    override fun fetchChildren(firstName: String, lastName: String, callback: ProgressListener?) {
 
         val isNetworkEnabled = userProfileServiceConfig.isEnabled()
         if (!isNetworkEnabled) {
@@ -222,23 +222,23 @@ class UserProfileServiceManager(internal var logger: Logger,
                     // On success the profile is inserted into the cache under the configured lcid
                     // before onStarted is called.
                     userProfileCache.insertUserProfile(userProfileServiceConfig.getLcid(), firstName, lastName)
-                    callback.onStarted()
+                    callback?.onStarted()
                 } else {
                     // Create distinguishes 1101 and 1100 from the x-error-code header; anything
                     // else is reported as 0.
                     if (createProfileNetworkResponse.headers()["x-error-code"]?.toLong() == 1101L) {
                         logger.debug("UserProfileLogTag", "Create Profile Failed " + createProfileNetworkResponse.code())
-                        callback.onProgress(progress = 1101L)
+                        callback?.onProgress(1101L)
                     } else if (createProfileNetworkResponse.headers()["x-error-code"]?.toLong() == 1100L) {
                         logger.debug("UserProfileLogTag", "Create Profile Failed " + createProfileNetworkResponse.code())
-                        callback.onProgress(progress = 1100L)
+                        callback?.onProgress(1100L)
                     } else {
                         logger.debug("UserProfileLogTag", "Create Profile Failed " + createProfileNetworkResponse.code())
-                        callback.onProgress(progress = 0L)
+                        callback?.onProgress(0L)
                     }
                 }
             } else {
-                callback.onProgress(progress = 0L)
+                callback?.onProgress(0L)
             }
         }
     }
@@ -247,7 +247,7 @@ class UserProfileServiceManager(internal var logger: Logger,
      * Updates the profile; the callback must be an UpdateProfileCallback, because it is cast to
      * one when the service is disabled.
      */
-    override fun fetchByPath(firstName: String, lastName: String, profileCode: String, callback: ProgressListener) {
+    override fun fetchByPath(firstName: String, lastName: String, profileCode: String, callback: ProgressListener?) {
         val isNetworkEnabled = userProfileServiceConfig.isEnabled()
         if (!isNetworkEnabled) {
             logger.debug("UserProfileLogTag", "Update Profile Failed due to unavailable network")
@@ -266,18 +266,18 @@ class UserProfileServiceManager(internal var logger: Logger,
                     // The cache entry for the configured lcid is updated before onStarted is
                     // called; profileCode is sent with the request but is not stored in the cache.
                     userProfileCache.updateProfileByUserId(userProfileServiceConfig.getLcid(), firstName, lastName)
-                    callback.onStarted()
+                    callback?.onStarted()
                 } else {
                     if (updateProfileNetworkResponse.headers()["x-error-code"]?.toLong() == 1100L) {
                         logger.debug("UserProfileLogTag", "Create Profile Failed " + updateProfileNetworkResponse.code())
-                        callback.onProgress(progress = 1100L)
+                        callback?.onProgress(1100L)
                     } else {
                         logger.debug("UserProfileLogTag", "Create Profile Failed " + updateProfileNetworkResponse.code())
-                        callback.onProgress(progress = 0L)
+                        callback?.onProgress(0L)
                     }
                 }
             } else {
-                callback.onProgress(progress = 0L)
+                callback?.onProgress(0L)
             }
         }
     }
@@ -288,7 +288,7 @@ class UserProfileServiceManager(internal var logger: Logger,
      */
     override fun searchItems(fromCache: Boolean,
                              lcid: String,
-                             onUserProfileGetResultOnSuccess: (UserProfileData) -> Unit,
+                             onUserProfileGetResultOnSuccess: (UserProfileData?) -> Unit,
                              onUserProfileGetResultOnFailure: (userProfileErrorsType: Long) -> Unit) {
 
         if (fromCache == true) {

@@ -16,8 +16,8 @@ import com.minonia.mobilecomponents.android.clientsync.supportingclasses.Sorter;
 import com.minonia.salt.LinkBuilder;
 import app.filetree.FileListResult;
 import app.factory.helper.FolderItemMapper;
-import query.FileQueryResult;
-import sharing.ContentTypeProvider;
+import app.asset.ContentSource;
+import sd.ContentTypeProvider;
 import sharing.FamilyShareConfiguration;
 
 import java.util.ArrayList;
@@ -51,13 +51,13 @@ public class ObtaZoFolderQuery implements ObtaZoRepository {
     }
 
     /**
-     * Builds a new matcher on each call; if no content types are configured the empty matcher is
-     * used, so no type filter is applied.
+     * Builds a new matcher on each call; if no content owner is selected the empty matcher is
+     * used, so no owner filter is applied.
      */
     Matcher createMatcher() {
         Matcher matcher;
-        if (!this.contentTypeProvider.getContentTypes().isEmpty()) {
-            matcher = new MediaTypeMatcher(Field2.LCID, this.contentTypeProvider.getContentTypes());
+        if (!this.contentTypeProvider.getSelectedLcid().isEmpty()) {
+            matcher = new MediaTypeMatcher(Field2.LCID, this.contentTypeProvider.getSelectedLcid());
         } else {
             matcher = Matcher.EMPTY;
         }
@@ -66,7 +66,7 @@ public class ObtaZoFolderQuery implements ObtaZoRepository {
 
     @Override
     public String getShareFolderName() {
-        return this.rootPathProvider.getShareFolderName();
+        return this.rootPathProvider.getOwnerUid();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ObtaZoFolderQuery implements ObtaZoRepository {
                         break;
                     case "contentType:video/*": {
                         Matcher videoMatcher = MediaTypeMatcher.forMediaType(64L);
-                        Matcher notNullOrEmptyAll = MediaTypeMatcher.notNullOrEmptyAll(Field2.SAID);
+                        Matcher notNullOrEmptyAll = MediaTypeMatcher.Companion.notNullOrEmptyAll(Field2.SAID);
                         termMatchers.add(videoMatcher);
                         termMatchers.add(notNullOrEmptyAll);
                         termMatchers.add(createMatcher);
@@ -125,7 +125,7 @@ public class ObtaZoFolderQuery implements ObtaZoRepository {
                     // to be non-empty, using a copy of the shared matcher.
                     case "(contentType:video/* AND said:notnull)": {
                         Matcher videoMatcher = MediaTypeMatcher.forMediaType(64L);
-                        Matcher saidMatcher = MediaTypeMatcher.notNullOrEmpty(Field2.SAID).copy();
+                        Matcher saidMatcher = MediaTypeMatcher.Companion.notNullOrEmpty(Field2.SAID).copy();
                         termMatchers.add(videoMatcher);
                         termMatchers.add(saidMatcher);
                         termMatchers.add(createMatcher);
@@ -155,7 +155,7 @@ public class ObtaZoFolderQuery implements ObtaZoRepository {
         MediaTypeMatcher obtaZoMatcher = new MediaTypeMatcher(Field2.IS_FAMILY_SHARE, String.valueOf(true));
         // No fields are projected explicitly; sort order and page limits come from the query
         // parameters.
-        FileQueryResult queryResult = this.clientSyncManager.queryFiles(Collections.emptySet(), sortOrders, selection, obtaZoMatcher, createPageInfo);
+        ContentSource queryResult = this.clientSyncManager.queryFiles(Collections.emptySet(), sortOrders, selection, obtaZoMatcher, createPageInfo);
         return this.queryRequestBuilder.toFolderSource(queryResult);
     }
 }

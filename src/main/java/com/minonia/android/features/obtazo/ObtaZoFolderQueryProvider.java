@@ -8,7 +8,7 @@ import com.minonia.salt.LinkBuilder;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.factory.helper.FolderItemMapper;
-import sharing.ContentTypeProvider;
+import sd.ContentTypeProvider;
 import sharing.FamilyShareConfiguration;
 
 public final class ObtaZoFolderQueryProvider implements Factory {

@@ -1,13 +1,13 @@
 package com.minonia.android.features.obtazo;
 
-import analytics.AnalyticsService;
+import app.analytics.AnalyticsTracker;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ObtaZoHelperProvider implements Factory {
-    private final Provider<AnalyticsService> analyticsServiceProvider;
+    private final Provider<AnalyticsTracker> analyticsServiceProvider;
 
-    public ObtaZoHelperProvider(Provider<AnalyticsService> analyticsServiceProvider) {
+    public ObtaZoHelperProvider(Provider<AnalyticsTracker> analyticsServiceProvider) {
         this.analyticsServiceProvider = analyticsServiceProvider;
     }
 
@@ -16,7 +16,7 @@ public final class ObtaZoHelperProvider implements Factory {
      */
     @Override
     public Object get() {
-        AnalyticsService analyticsService = this.analyticsServiceProvider.get();
+        AnalyticsTracker analyticsService = this.analyticsServiceProvider.get();
         return new ObtaZoAnalytics(analyticsService);
     }
 }

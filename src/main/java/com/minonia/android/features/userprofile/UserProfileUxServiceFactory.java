@@ -6,7 +6,7 @@ import com.minonia.android.util.Logger;
 
 import dagger.internal.Factory;
 
-import dialog.DialogManager;
+import dialog.api.DialogFactory;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ import app.lazy.SettingsHolder;
  */
 public final class UserProfileUxServiceFactory implements Factory {
     private final Provider<ItemQueryService> analyticsProvider;
-    private final Provider<DialogManager> listenerProvider;
+    private final Provider<DialogFactory> listenerProvider;
     private final Provider<SettingsHolder> presenterProvider;
     private final Provider<Placeholder> serviceProvider;
     private final Provider<AuthStateController> storageProvider;
@@ -32,7 +32,7 @@ public final class UserProfileUxServiceFactory implements Factory {
      * Constructor order differs from field order; keep it aligned with the generated component
      * that calls it.
      */
-    public UserProfileUxServiceFactory(Provider<Placeholder> serviceProvider, Provider<SettingsHolder> presenterProvider, Provider<Logger> utilProvider, Provider<AuthStateController> storageProvider, Provider<DialogManager> listenerProvider, Provider<ItemQueryService> analyticsProvider) {
+    public UserProfileUxServiceFactory(Provider<Placeholder> serviceProvider, Provider<SettingsHolder> presenterProvider, Provider<Logger> utilProvider, Provider<AuthStateController> storageProvider, Provider<DialogFactory> listenerProvider, Provider<ItemQueryService> analyticsProvider) {
         this.serviceProvider = serviceProvider;
         this.presenterProvider = presenterProvider;
         this.utilProvider = utilProvider;

@@ -1,7 +1,7 @@
 package com.minonia.android.search.glue;
 
 import app.config4.ConfigManager;
-import puzzle.PuzzleActivityStarter;
+import app.analytics.puzzle.PuzzleLauncher;
 import app.analytics.puzzle.PuzzleFeatureCheck;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,10 +11,10 @@ import javax.inject.Provider;
  */
 public final class SearchDependencyFactory implements Factory {
     private final Provider<ConfigManager> contextProvider;
-    private final Provider<PuzzleActivityStarter> configProvider;
+    private final Provider<PuzzleLauncher> configProvider;
     private final Provider<PuzzleFeatureCheck> searchConfigProvider;
 
-    public SearchDependencyFactory(Provider<ConfigManager> configManagerProvider, Provider<PuzzleActivityStarter> puzzleStarterProvider, Provider<PuzzleFeatureCheck> featureCheckProvider) {
+    public SearchDependencyFactory(Provider<ConfigManager> configManagerProvider, Provider<PuzzleLauncher> puzzleStarterProvider, Provider<PuzzleFeatureCheck> featureCheckProvider) {
         this.contextProvider = configManagerProvider;
         this.configProvider = puzzleStarterProvider;
         this.searchConfigProvider = featureCheckProvider;

@@ -25,7 +25,7 @@ import app.slideshow2.SlideShowData;
 import app.slideshow2.SlideshowItem;
 import stories.MediaStoryData;
 import app.sync.api.ActivityResultHandler;
-import textutil.TextUtils2;
+import text.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,13 +165,13 @@ public class StoriesPlayerImpl implements ActivityResultHandler
                 String descrId = storyItem.getId();
                 // Resolves the item once per slide, and getSingleDescriptionItemRepoPath is called
                 // on the result without a null check.
-                String descrPath = repository.resolve(descrId, false).getSingleDescriptionItemRepoPath();
+                String descrPath = repository.constructDescriptionItem(descrId, false).getSingleDescriptionItemRepoPath();
                 sourceUrl = storyItem.getThumbnailUri().toString();
                 stories.add(new SlideshowItem(sourceUrl, descrPath));
             }
         }
         SlideShowData slideshow = new SlideShowData(stories);
-        slideshow.setItems(stories);
+        slideshow.setSlideShowItemList(stories);
         // The owner id is the default; when client and system attributes both exist, it is
         // replaced by the collection name.
         slideshow.setId(story.getOwnerId());
@@ -199,7 +199,7 @@ public class StoriesPlayerImpl implements ActivityResultHandler
                     musicItem = new MusicItem(audioThumbnailURL, audioAuthor, audioTitle, audioURL, tokenOrId, "SPOTIFY");
                 } else {
                     if (!stringUtils.isEmpty(tokenOrId)) {
-                        DescriptionItem audioDescription = repository.resolveDescriptionItem(tokenOrId);
+                        DescriptionItem audioDescription = repository.getItemByContentToken(tokenOrId);
                         if (audioDescription != null) {
                             // The link embeds a short-lived token, so the URL is only valid for a
                             // limited time after the slideshow is built.
@@ -222,7 +222,7 @@ public class StoriesPlayerImpl implements ActivityResultHandler
                     endCredits = "";
                 }
                 logger.debug("StoriesPlayerImpl", "setCreditsWithClientAttributes intro (%s)", startCredits);
-                slideshow.setCredits(new SlideshowCredits(startCredits, endCredits));
+                slideshow.setThumbnail(new SlideshowCredits(startCredits, endCredits));
                 // These are copied as they are and may be null when the attribute is missing.
                 slideshow.setTitle(clientAttr.get("Slideshows.Theme"));
                 slideshow.setCaption(systemAttr.get("Category"));
@@ -232,7 +232,7 @@ public class StoriesPlayerImpl implements ActivityResultHandler
                 String startCredits = item.getCollectionName() == null ? "" : item.getCollectionName();
                 String endCredits = "";
                 logger.debug("StoriesPlayerImpl", "setCreditsWithOutClientAttributes intro (%s)", startCredits);
-                slideshow.setCredits(new SlideshowCredits(startCredits, endCredits));
+                slideshow.setThumbnail(new SlideshowCredits(startCredits, endCredits));
             }
         }
 

@@ -10,7 +10,7 @@ import app.dv.repo.FeatureState;
 import app.description.GroupDescriptionItemManager;
 import javax.inject.Provider;
 import app.storydescription.DescriptionItemResolver;
-import textutil.TextUtils2;
+import text.TextUtils2;
 
 /**
  * Builds a new StoriesPlayerImpl on every get() call, resolving each injected provider at that

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class ConfigProviderFactory implements Factory {
-	// 0 builds a ConfigUpdater, any other value a NetworkErrorListener
+	// 0 builds a ConfigUpdater, any other value a PreferencesConfigStore
 	public final int kind;
 	private final Provider firstProvider;
 	private final Provider secondProvider;
@@ -53,7 +53,7 @@ public final class ConfigProviderFactory implements Factory {
 				// Any kind other than 0 expects a Context then a Logger from the providers.
 				Context context = (Context) firstProvider.get();
 				Logger logger = (Logger) secondProvider.get();
-				return new NetworkErrorListener(context, logger);
+				return new PreferencesConfigStore(context, logger);
 			}
 		}
 	}

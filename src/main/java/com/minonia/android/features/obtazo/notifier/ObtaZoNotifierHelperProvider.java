@@ -8,7 +8,7 @@ import app.config4.UserAgent;
 import app.messaging.MessagingCallbackDispatcher;
 import concurrency.ContextPool;
 import app.config.PreferenceStore;
-import systeminfo.AndroidSystemInfo;
+import system.AndroidSystemInfo;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.minonia.android.search.ui.models
 
 import android.content.Context
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchFileByParams
 import com.minonia.android.search.api.provider.SearchFilesResult
@@ -45,10 +45,10 @@ class PersonFilesSearchImpl constructor(private val searchProviderManager: Searc
          */
         override fun onSuccess(response: SearchFilesResult) {
             // Items are copied into a new list before being passed on, together with the next-page
-            // token, which is null on the last page.
+            // token, which is empty on the last page.
             ArrayList<SearchFile>().apply {
                 addAll(response.getContent().items)
-                pagingListener.onSearchResults(this, response.getNextPage())
+                pagingListener.onSearchResults(this, response.getNextPage().orEmpty())
             }
         }
 

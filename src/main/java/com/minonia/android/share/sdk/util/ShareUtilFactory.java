@@ -7,7 +7,7 @@ import app.description.list.PlaylistQueryController;
 import app.device.LocalFileDao;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
-import com.bridato.syncdrive.android.model.util.ItemRepository;
+import com.bridato.syncdrive.android.model.util.FileIntentFactory;
 import com.minonia.android.util.Logger;
 
 import concurrency.ContextPool;
@@ -24,10 +24,10 @@ public final class ShareUtilFactory implements Factory {
     private final Provider<FileControllerImpl> fileControllerProvider;
     private final Provider<LocalFileDao> localFileDaoProvider;
     private final Provider<DateAndUrlConverter> dateAndUrlConverterProvider;
-    private final Provider<ItemRepository> itemRepositoryProvider;
+    private final Provider<FileIntentFactory> itemRepositoryProvider;
     private final Provider<ContextPool> contextPoolProvider;
 
-    public ShareUtilFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider, Provider<PlaylistQueryController> playlistQueryControllerProvider, Provider<FileControllerImpl> fileControllerProvider, Provider<LocalFileDao> localFileDaoProvider, Provider<DateAndUrlConverter> dateAndUrlConverterProvider, Provider<ItemRepository> itemRepositoryProvider, Provider<ContextPool> contextPoolProvider) {
+    public ShareUtilFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider, Provider<PlaylistQueryController> playlistQueryControllerProvider, Provider<FileControllerImpl> fileControllerProvider, Provider<LocalFileDao> localFileDaoProvider, Provider<DateAndUrlConverter> dateAndUrlConverterProvider, Provider<FileIntentFactory> itemRepositoryProvider, Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
         this.playlistQueryControllerProvider = playlistQueryControllerProvider;
@@ -48,7 +48,7 @@ public final class ShareUtilFactory implements Factory {
         FileControllerImpl fileControllerImpl = this.fileControllerProvider.get();
         LocalFileDao localFileDao = this.localFileDaoProvider.get();
         DateAndUrlConverter dateAndUrlConverter = this.dateAndUrlConverterProvider.get();
-        ItemRepository itemRepository = this.itemRepositoryProvider.get();
+        FileIntentFactory itemRepository = this.itemRepositoryProvider.get();
         ContextPool contextPool = this.contextPoolProvider.get();
         // No provider result is checked here, so a null from any provider reaches ShareUtil as is.
         return new ShareUtil(logger, context, playlistQueryController, fileControllerImpl, localFileDao, dateAndUrlConverter, itemRepository, contextPool);

@@ -77,7 +77,7 @@ class StoryActionProviderImpl(
         fragment: Fragment,
         queryDto: ListQueryDto,
         selectedItems: List<StoryDescriptionItem>,
-        deepLinkPath: String?,
+        deepLinkPath: String,
         productType: String?,
         eventType: Int
     ) {
@@ -128,7 +128,7 @@ class StoryActionProviderImpl(
         activity: FragmentActivity,
         queryDto: ListQueryDto,
         selectedItems: List<StoryDescriptionItem>,
-        listener: (isDeleteAvailable: Boolean) -> Unit
+        listener: (isDeleteAvailable: Boolean) -> Unit?
     ) {
         // An empty selection answers false at once without starting a coroutine; otherwise the
         // answer arrives later, after conversion.
@@ -137,11 +137,11 @@ class StoryActionProviderImpl(
             convertStoryToDescription(selectedItems) { fetchedDescriptionList ->
                 val deleteAvailable = shareServiceApi.shareItems(
                     activity = activity,
-                    descriptionItems = fetchedDescriptionList,
+                    descriptionItemList = fetchedDescriptionList,
                     queryDto = queryDto,
-                    toggleFlag = false,
-                    isDeleteAction = true,
-                    sealVoiceShareDocuments = null,
+                    isLocationShare = false,
+                    isPrivateShare = true,
+                    sourceName = null,
                     tags = storiesTemplates
                 )
                 listener(deleteAvailable)
@@ -220,8 +220,8 @@ class StoryActionProviderImpl(
                 startItem = 1
                 pageSize = 40
             }
-            storyItemQueryControllerImpl.fetchStoryItems(
-                queryDto = listQueryDto
+            storyItemQueryControllerImpl.getItemsFromStory(
+                query = listQueryDto
             ) { items: List<Pair<String, String>>,
                 _: Int,
                 _: Exception? ->

@@ -7,7 +7,7 @@ import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.model.StoryItemDescription
 import com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService
 import concurrency.ContextPool
-import convert.Converter
+import app.sync.di.StoryDescriptionMapper
 import javax.inject.Provider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import features.stories.ui.StoryDescriptionLoader
 
 class StoryItemQueryControllerImpl(
     private val collectionManagerServiceProvider: Provider<CollectionManagerService>,
-    converter: Converter,
+    converter: StoryDescriptionMapper,
     val contextPool: ContextPool
 ) : StoryDescriptionLoader,
     CoroutineScope {
@@ -29,14 +29,14 @@ class StoryItemQueryControllerImpl(
     override val coroutineContext: CoroutineContext
         get() = contextPool.ioContext() + contextPool.defaultContext()
 
-    override fun getItemsFromStory(
+    override fun loadStoryDescriptions(
         query: ListQueryDto,
         callback: ListCallback<DescriptionContainer<AbstractCursorDescriptionItem>>
     ) {
         // Errors reach the callback wrapped again, so the service error is two causes deep.
         getItemsFromStory(query) { items, total, error ->
             if (error != null) {
-                callback.onError(Exception(error))
+                callback.onError3(Exception(error))
                 return@getItemsFromStory
             }
 
@@ -102,7 +102,7 @@ class StoryItemQueryControllerImpl(
         completion: (Throwable?) -> Unit
     ) {
         // Null items and items without an identifier are skipped.
-        val ids = ArrayList<String?>()
+        val ids = ArrayList<String>()
         var storyId = ""
         selectedItems.forEach { item ->
             item?.let { storyItem ->

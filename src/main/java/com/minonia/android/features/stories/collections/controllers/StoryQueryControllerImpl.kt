@@ -35,7 +35,7 @@ class StoryQueryControllerImpl(
     override val coroutineContext: CoroutineContext
         get() = contextPool.mainContext() + contextPool.backgroundContext()
 
-    override fun getStories(
+    override fun loadStoryDescriptions(
         query: ListQueryDto,
         callback: ListCallback<DescriptionContainer<AbstractCursorDescriptionItem>>
     ) = queryHighlights(query.startItem, query.pageSize) { collectionsResponse, err ->
@@ -80,13 +80,13 @@ class StoryQueryControllerImpl(
      * runBlocking blocks the calling thread until the query answers, so this must not be called
      * where blocking is forbidden.
      */
-    override fun getRecentStories(count: Int): List<StoryDescriptionItem> = runBlocking {
+    override fun getStories(count: Int): List<StoryDescriptionItem> = runBlocking {
         getLastStories(count)
     }
 
-    override fun getStory(storyId: String, completion: (StoryDescriptionItem?) -> Unit) =
-        collectionManagerServiceProvider.get().getCollection(storyId, 1, 40) { collection, _ ->
-            completion(collection?.let(converter::toStoryDescriptionItem))
+    override fun loadStoryItem(storyId: String, completion: (StoryDescriptionItem) -> Unit) =
+        collectionManagerServiceProvider.get().getCollectionItems(storyId, 1, 40) { collection, _ ->
+            collection?.let(converter::toStoryDescriptionItem)?.let(completion)
         }
 
     fun deleteStory(storyId: String, completion: (Throwable?) -> Unit) =
@@ -95,7 +95,7 @@ class StoryQueryControllerImpl(
         }
 
     fun renameStory(storyId: String, newName: String, completion: (Throwable?) -> Unit) {
-        collectionManagerServiceProvider.get().updateCollection(storyId, CollectionUpdateRequest().apply { name = newName }, StoryQueryControllerImplRenameStoryClosure2(completion))
+        collectionManagerServiceProvider.get().updateCollection(storyId, CollectionUpdateRequest().apply { setName(newName) }, StoryQueryControllerImplRenameStoryClosure2(completion))
     }
 
     // Errors are ignored here; an empty list is returned instead.
