@@ -9,7 +9,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDt
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto;
 import com.bridato.syncdrive.android.model.requestqueue.RequestsQueue;
 import com.minonia.android.util.Logger;
-import contents.LocalDataRequester;
+import app.contents.LocalDescriptionProviderFactory;
 import app.description3.DescriptionListener;
 import endpoint.DataEndPoint;
 
@@ -21,12 +21,12 @@ public class LocalDataEndPointImpl
         implements DataEndPoint, RequestsQueue.RequestQueueListener<DescriptionContainer<DescriptionItem>, LocalDataEndPointImpl.RequestParams<QueryDto>> {
     private final Logger logger;
     private final DescriptionListener itemRangeHandler;
-    private final LocalDataRequester localDataRequester;
+    private final LocalDescriptionProviderFactory localDataRequester;
 
     final RequestsQueue<DescriptionContainer<DescriptionItem>, RequestParams<QueryDto>> requestQueue;
 
     public LocalDataEndPointImpl(Logger logger2, DescriptionListener descriptionListener,
-            LocalDataRequester localDataRequester2) {
+            LocalDescriptionProviderFactory localDataRequester2) {
         this.logger = logger2;
         itemRangeHandler = descriptionListener;
         localDataRequester = localDataRequester2;
@@ -168,8 +168,8 @@ public class LocalDataEndPointImpl
                 // A fresh end point from LocalDataRequester, bound to this queue and request, does
                 // the actual fetch. The cast relies on getPlayNowItems having queued a
                 // ListQueryDto.
-                localDataRequester.createEndPoint(requestQueue, modelRequest)
-                                  .fetchPlayNowItems((ListQueryDto) requestParams.params,
+                localDataRequester.create(requestQueue, modelRequest)
+                                  .load((ListQueryDto) requestParams.params,
                                           (ListCallback<DescriptionContainer<DescriptionItem>>) modelRequest
                                                   .getCallback());
             }

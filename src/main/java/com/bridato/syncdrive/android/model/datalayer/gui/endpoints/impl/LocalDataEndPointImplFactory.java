@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl;
 
 import com.minonia.android.util.Logger;
-import contents.LocalDataRequester;
+import app.contents.LocalDescriptionProviderFactory;
 import app.description3.DescriptionListener;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import javax.inject.Provider;
 public final class LocalDataEndPointImplFactory implements Factory {
     private final Provider<Logger> logger;
     private final Provider<DescriptionListener> itemRangeHandler;
-    private final Provider<LocalDataRequester> localDataRequester;
+    private final Provider<LocalDescriptionProviderFactory> localDataRequester;
 
-    public LocalDataEndPointImplFactory(Provider<Logger> logger, Provider<DescriptionListener> itemRangeHandler, Provider<LocalDataRequester> localDataRequester) {
+    public LocalDataEndPointImplFactory(Provider<Logger> logger, Provider<DescriptionListener> itemRangeHandler, Provider<LocalDescriptionProviderFactory> localDataRequester) {
         this.logger = logger;
         this.itemRangeHandler = itemRangeHandler;
         this.localDataRequester = localDataRequester;
