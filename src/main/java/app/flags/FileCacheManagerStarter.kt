@@ -16,7 +16,7 @@ class FileCacheManagerStarter(
         // The instance goes back to the caller before init has finished on its own thread.
         val cacheManager = fileCacheManager.get()
         // the cache manager is set up on a separate thread
-        factory.newThread { cacheManager.init() }.start()
+        factory.newThread { cacheManager.initialize() }.start()
         return cacheManager
     }
 

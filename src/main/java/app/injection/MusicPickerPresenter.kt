@@ -19,12 +19,12 @@ class MusicPickerPresenter(
     override fun onResult(musicItem: MusicItem) {
         val intent = Intent()
         intent.putExtra("repos_path", musicItem)
-        myMusicViewable.fragment()?.setResult(Activity.RESULT_OK, intent)
-        myMusicViewable.fragment()?.finish()
+        myMusicViewable.fragment?.setResult(Activity.RESULT_OK, intent)
+        myMusicViewable.fragment?.finish()
     }
 
     override fun onCancel() {
         // On cancel, no result is set. The wireframe is told the activity stopped.
-        myMusicViewable.fragment()?.let { musicPickerWireframe.onActivityStopped(it) }
+        myMusicViewable.fragment?.let { musicPickerWireframe.onActivityStopped(it) }
     }
 }

@@ -16,7 +16,7 @@ public final class ThumbnailCacheProvider implements Factory {
     }
 
     @Override
-    public AuthInfo get() {
-        return new AuthInfo(thumbnailProvider.get());
+    public ThumbnailUrlProvider get() {
+        return new ThumbnailUrlProvider(thumbnailProvider.get());
     }
 }

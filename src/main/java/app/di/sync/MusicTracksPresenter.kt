@@ -32,7 +32,7 @@ class MusicTracksPresenter(
     override fun addSelectedTracks(trackIds: Array<String>?) {
         if (trackIds != null) {
             // New ids are appended to the stored ones and written back together.
-            val ids = myMusicStorageManager.getSlideshowMediaIds()
+            val ids = myMusicStorageManager.getSlideshowMediaIds().toMutableSet()
             trackIds.forEach {
                 ids.add(it)
             }
@@ -41,6 +41,6 @@ class MusicTracksPresenter(
     }
 
     override fun loadThumbnail(trackThumbnail: ImageView, uri: String) {
-        musicTracksHelper.loadImage(uri, trackThumbnail, myMusicViewable.getActivity())
+        myMusicViewable.fragment?.let { musicTracksHelper.loadImage(uri, trackThumbnail, it) }
     }
 }
