@@ -308,7 +308,7 @@ public class FileFinalizer {
                                     return fileNode;
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (RuntimeException e) {
                             log.error("d", "< createFinalize(): IOException[2]", e);
                             throw new DvtException("err_io", e.getMessage());
                         }

@@ -29,19 +29,4 @@ public interface FamilyShareConfiguration {
     List<String> getMembers() throws QuaroZaException;
 
     String getShareToken();
-
-    // The six below are the callers' names of getObtaZoUrl (baseUrl, getAccountConfig), getOwnerUid
-    // (userId, getAccountId, getShareFolderName) and getRepoName; they go once the callers call those.
-
-    String baseUrl();
-
-    String userId();
-
-    String getAccountId();
-
-    String getAccountConfig();
-
-    String getRepositoryName();
-
-    String getShareFolderName();
 }
