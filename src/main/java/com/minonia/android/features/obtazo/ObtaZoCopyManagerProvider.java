@@ -7,9 +7,9 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import dagger.internal.Factory;
-import app.backup2.ObtaZoManager;
+import sharing.FamilyShareConfiguration;
 import javax.inject.Provider;
-import members.MemberRepository;
+import intents.IntentFactory;
 import concurrency.ContextPool;
 import core.platform.helpers.android.bundle.BundleFactory;
 import app.clientsync.query.VaultSyncRequesterFactory;
@@ -17,12 +17,12 @@ import app.clientsync.query.VaultSyncRequesterFactory;
 public final class ObtaZoCopyManagerProvider implements Factory {
     private final Provider<CopyFileAndMonitorJobOperationFactory> copyJobFactoryProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<ObtaZoManager> fileStoreProvider;
+    private final Provider<FamilyShareConfiguration> fileStoreProvider;
     private final Provider<IxvaVio> ixvaVioProvider;
     private final Provider<ApiConfigManager> accountInfoProvider;
     private final Provider<AuthSession> remoteRepositoryProvider;
     private final Provider<LocalBroadcastManager> networkStatusProvider;
-    private final Provider<MemberRepository> memberRepositoryProvider;
+    private final Provider<IntentFactory> memberRepositoryProvider;
     private final Provider<BundleFactory> settingsProvider;
     private final Provider<VaultSyncRequesterFactory> shareInviteProvider;
     private final Provider<ClientSyncChecksumLookup> contentUriProvider;
@@ -32,7 +32,7 @@ public final class ObtaZoCopyManagerProvider implements Factory {
     private final Provider<ObtaZoAnalytics> helperProvider;
     private final Provider<ContextPool> schedulerProvider;
 
-    public ObtaZoCopyManagerProvider(Provider<CopyFileAndMonitorJobOperationFactory> copyJobFactoryProvider, Provider<Logger> loggerProvider, Provider<ObtaZoManager> fileStoreProvider, Provider<IxvaVio> ixvaVioProvider, Provider<ApiConfigManager> accountInfoProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<LocalBroadcastManager> networkStatusProvider, Provider<MemberRepository> memberRepositoryProvider, Provider<BundleFactory> settingsProvider, Provider<VaultSyncRequesterFactory> shareInviteProvider, Provider<ClientSyncChecksumLookup> contentUriProvider, Provider<String> accountNameProvider, Provider<String> accountTokenProvider, Provider<IxvaVio> secondIxvaVioProvider, Provider<ObtaZoAnalytics> helperProvider, Provider<ContextPool> schedulerProvider) {
+    public ObtaZoCopyManagerProvider(Provider<CopyFileAndMonitorJobOperationFactory> copyJobFactoryProvider, Provider<Logger> loggerProvider, Provider<FamilyShareConfiguration> fileStoreProvider, Provider<IxvaVio> ixvaVioProvider, Provider<ApiConfigManager> accountInfoProvider, Provider<AuthSession> remoteRepositoryProvider, Provider<LocalBroadcastManager> networkStatusProvider, Provider<IntentFactory> memberRepositoryProvider, Provider<BundleFactory> settingsProvider, Provider<VaultSyncRequesterFactory> shareInviteProvider, Provider<ClientSyncChecksumLookup> contentUriProvider, Provider<String> accountNameProvider, Provider<String> accountTokenProvider, Provider<IxvaVio> secondIxvaVioProvider, Provider<ObtaZoAnalytics> helperProvider, Provider<ContextPool> schedulerProvider) {
         this.copyJobFactoryProvider = copyJobFactoryProvider;
         this.loggerProvider = loggerProvider;
         this.fileStoreProvider = fileStoreProvider;
@@ -60,13 +60,13 @@ public final class ObtaZoCopyManagerProvider implements Factory {
     public Object get() {
         CopyFileAndMonitorJobOperationFactory copyFileAndMonitorJobOperationFactory = this.copyJobFactoryProvider.get();
         Logger logger = this.loggerProvider.get();
-        ObtaZoManager obtaZoManager = this.fileStoreProvider.get();
+        FamilyShareConfiguration obtaZoManager = this.fileStoreProvider.get();
         // Passed as a provider, not a value, so the current IxvaVio can be fetched later.
         Provider<IxvaVio> ixvaVioProvider = this.ixvaVioProvider;
         ApiConfigManager apiConfigManager = this.accountInfoProvider.get();
         AuthSession authSession = this.remoteRepositoryProvider.get();
         LocalBroadcastManager localBroadcastManager = this.networkStatusProvider.get();
-        MemberRepository memberRepository = this.memberRepositoryProvider.get();
+        IntentFactory memberRepository = this.memberRepositoryProvider.get();
         BundleFactory settingsHolder = this.settingsProvider.get();
         VaultSyncRequesterFactory vaultSyncRequesterFactory = this.shareInviteProvider.get();
         ClientSyncChecksumLookup clientSyncChecksumLookup = this.contentUriProvider.get();

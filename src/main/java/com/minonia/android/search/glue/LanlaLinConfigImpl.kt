@@ -22,7 +22,7 @@ class LanlaLinConfigImpl(
     /**
      * Request parameters are the tagging request headers, rebuilt on every call.
      */
-    override val params: Map<String, String> get() = requestHeaderBuilder.createTaggingRequestHeader()
+    override val params: Map<String, String> get() = requestHeaderBuilder.buildTokenHeaders()
 
 
     /**

@@ -8,7 +8,7 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.network.headers2.RequestHeaderBuilder
 import javax.inject.Provider
-import spm.SpmApi
+import app.settings4.SettingsApi as SpmApi
 import tagging.TaggingConfiguration
 
 /**
@@ -27,7 +27,7 @@ class TaggingSettingsImpl(
 
     override val gson: Gson = gson
 
-    override val headers: Map<String, String> get() = requestHeaderBuilder.createTaggingRequestHeader()
+    override val headers: Map<String, String> get() = requestHeaderBuilder.buildTokenHeaders()
 
     /**
      * Each call goes through the provider, so a flag change is seen on the next call.
