@@ -2,11 +2,14 @@ package observer;
 
 import com.minonia.mobilecomponents.android.snc.exception.SncException;
 
+import listener.ConfigUpdateListener;
+
 /**
  * Told when the remote configuration has been fetched: whether it changed, and the failure if the
- * fetch failed (null otherwise).
+ * fetch failed (null otherwise). Every such observer is a ConfigUpdateListener (the name
+ * QuaneTraManager takes it under).
  */
-public interface ConfigurationObserver {
+public interface ConfigurationObserver extends ConfigUpdateListener {
 
     void configurationUpdated(boolean updated, SncException sncException);
 }
