@@ -9,4 +9,5 @@ import kotlinx.coroutines.Dispatchers
 open class CoroutineContexts {
     open val ioContext: CoroutineContext = Dispatchers.IO
     open val mainContext: CoroutineContext = Dispatchers.Main
+    open val unconfinedContext: CoroutineContext = Dispatchers.Unconfined
 }

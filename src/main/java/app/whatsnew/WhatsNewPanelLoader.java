@@ -252,9 +252,9 @@ public class WhatsNewPanelLoader
                     if("paneldetails".equalsIgnoreCase(name))
                     {
                         AttributeSet as = Xml.asAttributeSet(parser); 
-                        // The indices below follow the order of AttrIds.PANEL_DETAILS, so
+                        // The indices below follow the order of AttrIds.ids, so
                         // reordering that array changes which field each index reads.
-                        TypedArray a = resources.obtainAttributes(as, AttrIds.PANEL_DETAILS);
+                        TypedArray a = resources.obtainAttributes(as, AttrIds.ids);
 
                     	String mediaUrl = a.getString(5);
                         String mediaType = a.getString(6);

@@ -60,7 +60,7 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
             return;
         }
 
-        RecyclerView.LayoutManager layoutManager = recyclerView.a0();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // Layout managers other than the two handled below report 0, 0, 0.
         int firstVisible = 0;
@@ -68,15 +68,15 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
         int itemCount = 0;
 
         if (layoutManager instanceof LinearLayoutManager) {
-            firstVisible = ((LinearLayoutManager) layoutManager).o1();
+            firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             // This is the difference between the last and first visible positions, so one fewer
             // than the visible item count; e.g. first 3, last 7 gives 4.
-            visibleCount = Math.abs(firstVisible - ((LinearLayoutManager) layoutManager).q1());
-            itemCount = recyclerView.P().getItemCount();
+            visibleCount = Math.abs(firstVisible - ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition());
+            itemCount = recyclerView.getAdapter().getItemCount();
         } else if (layoutManager instanceof MosaicLayoutManager) {
             firstVisible = ((MosaicLayoutManager) layoutManager).getFirstItem();
             visibleCount = Math.abs(firstVisible - ((MosaicLayoutManager) layoutManager).getLastItem());
-            itemCount = recyclerView.P().getItemCount();
+            itemCount = recyclerView.getAdapter().getItemCount();
         }
 
         // Forwards only when something changed, so repeated scroll callbacks at the same position
