@@ -87,7 +87,7 @@ class TaggingOptInManager(
                         )
                         log.debug("TaggingOptInManager", StringBuilder().apply {
                             this.append("flags=[")
-                                .append("isSncABTestingEnabled= ${model.isSncAbTestingEnabled()}")
+                                .append("isSncABTestingEnabled= ${model.isFeatureEnabled()}")
                                 .append(", ")
                                 .append("response.eligible= ${success.isEligible}")
                                 .append(", ")
@@ -104,7 +104,7 @@ class TaggingOptInManager(
                         // The popup shows only when enabled, eligible if A/B testing applies, and
                         // the user has not enrolled, withdrawn or declined.
                         if (configuration.isOptInPopupEnabled()
-                            && (!model.isSncAbTestingEnabled() || success.isEligible)
+                            && (!model.isFeatureEnabled() || success.isEligible)
                             && (!success.isEnrolled
                                     && !hasWithdrawalTime(success)
                                     && !model.isDeclined())
