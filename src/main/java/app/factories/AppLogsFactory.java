@@ -1,9 +1,9 @@
 package app.factories;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.minonia.android.applogs.AppLogs;
+import com.minonia.android.applogs.ClientLoggingUtils;
 import com.minonia.android.applogs.LogWriter;
-import com.minonia.android.util.CarouselUtil;
+import com.minonia.android.util.Logger;
 
 import app.config4.ConfigManager;
 import app.config4.FeatureManager;
@@ -11,11 +11,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Factory for {@link AppLogs}
+ * Factory for {@link ClientLoggingUtils}
  */
 public final class AppLogsFactory implements Factory {
 
-    private final Provider<CarouselUtil> util;
+    private final Provider<Logger> util;
 
     private final Provider<ConfigManager> settings;
 
@@ -25,7 +25,7 @@ public final class AppLogsFactory implements Factory {
 
     private final Provider<FeatureManager> context;
 
-    public AppLogsFactory(Provider<CarouselUtil> util, Provider<ConfigManager> settings, Provider<NabUtil> nabUtil, Provider<LogWriter> log, Provider<FeatureManager> context) {
+    public AppLogsFactory(Provider<Logger> util, Provider<ConfigManager> settings, Provider<NabUtil> nabUtil, Provider<LogWriter> log, Provider<FeatureManager> context) {
         this.util = util;
         this.settings = settings;
         this.nabUtil = nabUtil;
@@ -34,13 +34,13 @@ public final class AppLogsFactory implements Factory {
     }
 
     /**
-     * Every call builds a new AppLogs; nothing is cached.
+     * Every call builds a new ClientLoggingUtils; nothing is cached.
      */
     @Override
     public Object get() {
         // The FeatureManager provider itself is passed, not its value, so AppLogs resolves it
         // later or not at all.
-        AppLogs appLogs = new AppLogs(util.get(), settings.get(), nabUtil.get(), log.get(), context);
+        ClientLoggingUtils appLogs = new ClientLoggingUtils(util.get(), settings.get(), nabUtil.get(), log.get(), context);
         return appLogs;
     }
 }
