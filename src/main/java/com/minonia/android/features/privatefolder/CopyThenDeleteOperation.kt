@@ -9,14 +9,14 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
-import copyaction.TaskFactory
-import coroutine.ICoroutineContextPool
+import app.dv.copy.DvSessionFactory as TaskFactory
+import concurrency.ContextPool as ICoroutineContextPool
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import looper.BundleFactory
-import remote.RemoteFileManager
-import remote.RepositoryManager
+import core.platform.helpers.android.bundle.BundleFactory
+import app.dv.repo.DvFileService as RemoteFileManager
+import app.dv.repo.RepositoryProvider as RepositoryManager
 import transfer.BundleTask
 import transfer.BundleTaskListener
 
@@ -68,7 +68,7 @@ internal class CopyThenDeleteOperation(
      */
     fun startCopy(currentDescriptionItems: List<DescriptionItem>) {
         if (currentDescriptionItems.isNotEmpty()) {
-            val bundle = bundleFactory.create()
+            val bundle = bundleFactory.createBundle()
             val temp = currentDescriptionItems[0]
             bundle.putSerializable(DESCRIPTION_ITEM, currentDescriptionItems[0])
             val tempBB: String = temp.repoName
@@ -81,7 +81,7 @@ internal class CopyThenDeleteOperation(
                             // For a path like "x:/photos/a.jpg", the segment at index 1 of the "/"
                             // split is "photos"; it is used only if such a repository exists.
                             val repoName = srcTempBB.split("/")[1]
-                            if (repositoryManager.list().repositoryList.none {
+                            if (repositoryManager.getRepositories().repositoryList.none {
                                     it.name == repoName
                                 }
                             ) {
@@ -107,7 +107,7 @@ internal class CopyThenDeleteOperation(
                     val repoName = srcTempBB.split(":")[1]
                     if (repoName.indexOf("/") != -1) {
                         val privatePre = repoName.split("/")[1]
-                        destPath = if (repositoryManager.list().repositoryList.none {
+                        destPath = if (repositoryManager.getRepositories().repositoryList.none {
                                 it.name == privatePre
                             }
                         ) {

@@ -3,11 +3,11 @@ package com.minonia.android.features.privatefolder;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
-import app.config4.ConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 
 import app.dv.copy.DvSessionFactory;
 
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 
 import concurrency.ContextPool;
 
@@ -29,9 +29,9 @@ public class CopyThenDeleteOperationFactory {
 
   private final Provider<Logger> loggerProvider;
 
-  private final Provider<SettingsHolder> settingsProvider;
+  private final Provider<BundleFactory> settingsProvider;
 
-  private final Provider<ConfigManager> featureFlagsProvider;
+  private final Provider<ApiConfigManager> featureFlagsProvider;
 
   private final Provider<ContextPool> configProvider;
 
@@ -48,8 +48,8 @@ public class CopyThenDeleteOperationFactory {
       final Provider<DvFileService> accountProvider,
       final Provider<RepositoryProvider> storageProvider,
       final Provider<Logger> loggerProvider,
-      final Provider<SettingsHolder> settingsProvider,
-      final Provider<ConfigManager> featureFlagsProvider,
+      final Provider<BundleFactory> settingsProvider,
+      final Provider<ApiConfigManager> featureFlagsProvider,
       final Provider<ContextPool> configProvider,
       final Provider<IxvaVio> ixvaVioProvider,
       final Provider<String> tagProvider
@@ -85,8 +85,8 @@ public class CopyThenDeleteOperationFactory {
     DvFileService _account = requireArgument(accountProvider.get(), 2);
     RepositoryProvider _storage = requireArgument(storageProvider.get(), 3);
     Logger _logger = requireArgument(loggerProvider.get(), 4);
-    SettingsHolder _settings = requireArgument(settingsProvider.get(), 5);
-    ConfigManager _featureFlags = requireArgument(featureFlagsProvider.get(), 6);
+    BundleFactory _settings = requireArgument(settingsProvider.get(), 5);
+    ApiConfigManager _featureFlags = requireArgument(featureFlagsProvider.get(), 6);
     // ixvaVioProvider and tagProvider are not resolved here, so their values are never checked for
     // null in this method.
     ContextPool _config = requireArgument(configProvider.get(), 7);

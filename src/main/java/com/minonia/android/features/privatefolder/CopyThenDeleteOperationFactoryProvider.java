@@ -3,13 +3,13 @@ package com.minonia.android.features.privatefolder;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio;
 
-import app.config4.ConfigManager;
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 
 import app.dv.copy.DvSessionFactory;
 
 import dagger.internal.Factory;
 
-import app.lazy.SettingsHolder;
+import core.platform.helpers.android.bundle.BundleFactory;
 
 import concurrency.ContextPool;
 
@@ -32,9 +32,9 @@ public final class CopyThenDeleteOperationFactoryProvider implements Factory {
 
   private final Provider<Logger> loggerProvider;
 
-  private final Provider<SettingsHolder> settingsProvider;
+  private final Provider<BundleFactory> settingsProvider;
 
-  private final Provider<ConfigManager> featureFlagsProvider;
+  private final Provider<ApiConfigManager> featureFlagsProvider;
 
   private final Provider<ContextPool> configProvider;
 
@@ -51,8 +51,8 @@ public final class CopyThenDeleteOperationFactoryProvider implements Factory {
       final Provider<DvFileService> accountProvider,
       final Provider<RepositoryProvider> storageProvider,
       final Provider<Logger> loggerProvider,
-      final Provider<SettingsHolder> settingsProvider,
-      final Provider<ConfigManager> featureFlagsProvider,
+      final Provider<BundleFactory> settingsProvider,
+      final Provider<ApiConfigManager> featureFlagsProvider,
       final Provider<ContextPool> configProvider,
       final Provider<IxvaVio> ixvaVioProvider,
       final Provider<String> tagProvider

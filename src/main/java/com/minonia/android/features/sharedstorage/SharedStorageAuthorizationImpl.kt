@@ -14,7 +14,7 @@ class SharedStorageAuthorizationImpl(private val authenticationManager: AuthSess
     override fun requestAccessToken(completion: (String?, Throwable?) -> Unit) {
         try {
             val result = authenticationManager.reauthenticate(true, true)
-            completion(result.getToken(), null)
+            completion(result.getName(), null)
         }
         catch(t: Throwable) {
             completion(null, t)
@@ -22,7 +22,7 @@ class SharedStorageAuthorizationImpl(private val authenticationManager: AuthSess
     }
 
     override fun getRequestHeaders(): Map<String, String> {
-        return requestHeaderBuilder.createSharedStorageRequestHeaders()
+        return requestHeaderBuilder.buildTokenHeaders()
     }
 
     override fun getAccessToken(): String? {

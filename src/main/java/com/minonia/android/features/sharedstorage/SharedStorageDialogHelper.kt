@@ -10,7 +10,7 @@ import com.minonia.syncdrive.btcloud.R
 
 class SharedStorageDialogHelper(private val dialogFactory: DialogFactory) {
 
-    fun showDialog(activity: Activity, dialog: Dialog) {
+    fun showDialog(activity: Activity, dialog: Dialog?) {
         dialogFactory.postDismiss(activity, dialog)
     }
 
@@ -61,7 +61,7 @@ class SharedStorageDialogHelper(private val dialogFactory: DialogFactory) {
                 alertTitle,
                 alertMessage,
                 activity.getString(R.string.shared_storage_ok),
-                ErrorDialogClickListener(activity, 1))
+                ErrorDialogClickListener(false, activity))
 
         with(dialog) {
             setOwnerActivity(activity)

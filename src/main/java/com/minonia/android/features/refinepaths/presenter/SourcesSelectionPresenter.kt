@@ -46,11 +46,11 @@ class SourcesSelectionPresenter(
                     selectedSources = selection.toMutableList()
                 }
             }
-            sourcesSelectionViewable.hideLoading()
+            sourcesSelectionViewable.dismissDialog()
             if (sourceItems.size > 0) {
                 sourcesSelectionViewable.showSources(sourceItems, sourceType)
             } else {
-                sourcesSelectionViewable.showEmptyState(sourceType)
+                sourcesSelectionViewable.showEmptyView(sourceType)
             }
         }
     }
@@ -126,14 +126,14 @@ class SourcesSelectionPresenter(
     override fun onDoneClicked() {
         // With nothing loaded there is nothing to rescan, so the screen closes at once.
         if (!sourceItems.isEmpty()) {
-            sourcesSelectionViewable.showLoading()
+            sourcesSelectionViewable.showDialog()
             // Navigation happens only when the listener reports onScanFinished or onPendingCleared
             // after the rescan with the reloaded exclude rules.
             localMediaManager.addListener(this)
             excludePathsHelper.loadRules()
             localMediaManager.onStorageMounted()
         } else {
-            sourcesSelectionViewable.navigateBack()
+            sourcesSelectionViewable.closeScreen()
         }
     }
 
@@ -147,7 +147,7 @@ class SourcesSelectionPresenter(
 
     override fun onSourcesEmpty(sourceType: String) {
         if (sourceItems.isEmpty()) {
-            sourcesSelectionViewable.showEmptyState(sourceType)
+            sourcesSelectionViewable.showEmptyView(sourceType)
         }
     }
 
@@ -162,7 +162,7 @@ class SourcesSelectionPresenter(
         }
         // Each hint shows at most once per key; the flag is set right after showing it.
         if (!sourcesSelectionModel.hasPreference(preferenceKey)) {
-            sourcesSelectionViewable.showSelectionHint(sourceType, selected)
+            sourcesSelectionViewable.showToast(sourceType, selected)
             sourcesSelectionModel.setPreferenceFlag(preferenceKey, true)
         }
     }
@@ -173,8 +173,8 @@ class SourcesSelectionPresenter(
 
     override fun onScanFinished(type: LatestMediaLoader.MediaType, count: Int) {
         log.debug("SourcesSelectionPresenter", "onScanError(), mediaType: %s", type)
-        sourcesSelectionViewable.hideLoading()
-        sourcesSelectionViewable.navigateBack()
+        sourcesSelectionViewable.dismissDialog()
+        sourcesSelectionViewable.closeScreen()
     }
 
     override fun onCountsChanged(type: LatestMediaLoader.MediaType) {
@@ -183,7 +183,7 @@ class SourcesSelectionPresenter(
 
     override fun onPendingCleared(type: LatestMediaLoader.MediaType) {
         log.debug("SourcesSelectionPresenter", "onScanCompleted(), mediaType: %s", type)
-        sourcesSelectionViewable.hideLoading()
-        sourcesSelectionViewable.navigateBack()
+        sourcesSelectionViewable.dismissDialog()
+        sourcesSelectionViewable.closeScreen()
     }
 }
