@@ -149,7 +149,7 @@ internal class PrivateFolderRepositoryImpl(
      * Delay is passed unchanged to the requester, and completion is reported through the adapter.
      */
     override fun scheduleMetaDataSync(delay: Long, callback: (Result<Unit>) -> Unit) {
-        vaultSyncRequestFactory.createVaultSyncRequester(SyncCompletionListenerAdapter(callback), delay).execute()
+        vaultSyncRequestFactory.createVaultSyncRequester(SyncCompletionListenerAdapter(callback), delay).startSync()
     }
 
     companion object {

@@ -81,8 +81,8 @@ class PuzzleViewActivity : AppCompatActivity() {
 
         imagePath = intent?.getStringExtra("puzzle_image_path") ?: ""
         origin = intent?.getStringExtra("Origin") ?: ""
-        webView = findViewById(R.id.photo_puzzle_web_view)
-        progressBarWeb = findViewById(R.id.progressBarWeb)
+        webView = findViewById<WebView>(R.id.photo_puzzle_web_view)!!
+        progressBarWeb = findViewById<ProgressBar>(R.id.progressBarWeb)!!
         val webSettings = webView.settings
         // Assets are served under /assets/, and files in cacheDir/puzzle under /puzzle/, from the
         // virtual https origin instead of file URLs.
@@ -230,7 +230,7 @@ class PuzzleViewActivity : AppCompatActivity() {
             getString(R.string.event_puzzle_completed) -> {
                 val progress = puzzleAction.value
                 log.debug(TAG, " Puzzle completed event")
-                puzzlePlayAnalayticsManager.onPuzzleLoaded(progress = progress, puzzleMetrics =puzzleAction)
+                puzzlePlayAnalayticsManager.onPuzzleLoaded(progress = progress, action = puzzleAction)
             }
             else -> {
             }

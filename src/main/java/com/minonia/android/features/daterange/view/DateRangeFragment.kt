@@ -69,7 +69,7 @@ class DateRangeFragment : SyncBaseFragment(), DateRangeView {
     override fun setDefaultDate(defaultDate: Pair<Long, Long>) {
         // Constraints and preselection are applied only when the default has a start value.
         defaultDate.first?.let {
-            datePickerBuilder.setCalendarConstraints(CalendarConstraints.Builder().apply { b(it) }.build())
+            datePickerBuilder.setCalendarConstraints(CalendarConstraints.Builder().apply { setOpenAt(it) }.build())
             selectedRange = defaultDate
         }
 

@@ -6,10 +6,10 @@ import com.minonia.android.share.sdk.presenter.ShareLinkContract
 import com.minonia.android.share.sdk.util.ShareUtil
 import com.minonia.android.util.Logger
 import concurrency.ContextPool
-import itemgroups.containsOnlySongGroups
+import app.playnow.AddCollectionToSelectionTask.containsOnlySongGroups
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import shareconfig.ShareConfigurable
+import quaroza.session.ShareRequestConfig as ShareConfigurable
 import app.provider.feedback.QuaroZaApi
 import kotlin.coroutines.CoroutineContext
 
