@@ -18,36 +18,36 @@ import app.memories.HighlightConfigurable;
  */
 public final class StoryFactory {
 
-    private final app.callback3.Provider<ClientSyncManagerFactory> clientSyncManager;
-    private final app.callback3.Provider<StateFlags> itemBuilderProvider;
-    private final app.callback3.Provider<MediaItemBuilder> mediaItemBuilder;
-    private final app.callback3.Provider<SyncEngine> mediaSource;
-    private final app.callback3.Provider<LoggingHelper> storyFactory;
-    private final app.callback3.Provider<Logger> utils;
-    private final app.callback3.Provider<StoryRepository> storageHelper;
-    private final app.callback3.Provider<NabUtil> nabUtil;
-    private final app.callback3.Provider<StoryAlarmScheduler> imageLoader;
+    private final javax.inject.Provider<ClientSyncManagerFactory> clientSyncManager;
+    private final javax.inject.Provider<StateFlags> itemBuilderProvider;
+    private final javax.inject.Provider<MediaItemBuilder> mediaItemBuilder;
+    private final javax.inject.Provider<SyncEngine> mediaSource;
+    private final javax.inject.Provider<LoggingHelper> storyFactory;
+    private final javax.inject.Provider<Logger> utils;
+    private final javax.inject.Provider<StoryRepository> storageHelper;
+    private final javax.inject.Provider<NabUtil> nabUtil;
+    private final javax.inject.Provider<StoryAlarmScheduler> imageLoader;
 
-    public StoryFactory(app.callback3.Provider<ClientSyncManagerFactory> clientSyncManager,
-                        app.callback3.Provider<StateFlags> itemBuilderProvider,
-                        app.callback3.Provider<MediaItemBuilder> mediaItemBuilder,
-                        app.callback3.Provider<SyncEngine> mediaSource,
-                        app.callback3.Provider<LoggingHelper> storyFactory,
-                        app.callback3.Provider<Logger> utils,
-                        app.callback3.Provider<StoryRepository> storageHelper,
-                        app.callback3.Provider<NabUtil> nabUtil,
-                        app.callback3.Provider<StoryAlarmScheduler> imageLoader) {
+    public StoryFactory(javax.inject.Provider<ClientSyncManagerFactory> clientSyncManager,
+                        javax.inject.Provider<StateFlags> itemBuilderProvider,
+                        javax.inject.Provider<MediaItemBuilder> mediaItemBuilder,
+                        javax.inject.Provider<SyncEngine> mediaSource,
+                        javax.inject.Provider<LoggingHelper> storyFactory,
+                        javax.inject.Provider<Logger> utils,
+                        javax.inject.Provider<StoryRepository> storageHelper,
+                        javax.inject.Provider<NabUtil> nabUtil,
+                        javax.inject.Provider<StoryAlarmScheduler> imageLoader) {
         // Every provider is null checked at construction with its 1-based position, so later get
         // calls can dereference them directly.
-        this.clientSyncManager = (app.callback3.Provider) requireNonNull(clientSyncManager, 1);
-        this.itemBuilderProvider = (app.callback3.Provider) requireNonNull(itemBuilderProvider, 2);
-        this.mediaItemBuilder = (app.callback3.Provider) requireNonNull(mediaItemBuilder, 3);
-        this.mediaSource = (app.callback3.Provider) requireNonNull(mediaSource, 4);
-        this.storyFactory = (app.callback3.Provider) requireNonNull(storyFactory, 5);
-        this.utils = (app.callback3.Provider) requireNonNull(utils, 6);
-        this.storageHelper = (app.callback3.Provider) requireNonNull(storageHelper, 7);
-        this.nabUtil = (app.callback3.Provider) requireNonNull(nabUtil, 8);
-        this.imageLoader = (app.callback3.Provider) requireNonNull(imageLoader, 9);
+        this.clientSyncManager = (javax.inject.Provider) requireNonNull(clientSyncManager, 1);
+        this.itemBuilderProvider = (javax.inject.Provider) requireNonNull(itemBuilderProvider, 2);
+        this.mediaItemBuilder = (javax.inject.Provider) requireNonNull(mediaItemBuilder, 3);
+        this.mediaSource = (javax.inject.Provider) requireNonNull(mediaSource, 4);
+        this.storyFactory = (javax.inject.Provider) requireNonNull(storyFactory, 5);
+        this.utils = (javax.inject.Provider) requireNonNull(utils, 6);
+        this.storageHelper = (javax.inject.Provider) requireNonNull(storageHelper, 7);
+        this.nabUtil = (javax.inject.Provider) requireNonNull(nabUtil, 8);
+        this.imageLoader = (javax.inject.Provider) requireNonNull(imageLoader, 9);
     }
 
     /**

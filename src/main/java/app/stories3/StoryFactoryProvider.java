@@ -15,31 +15,31 @@ import app.sync.api.SyncEngine;
  * Each get returns a new StoryFactory over the same providers, so factories share provider wiring
  * but resolve instances independently.
  */
-public final class StoryFactoryProvider implements factory.Factory {
+public final class StoryFactoryProvider implements dagger.internal.Factory {
 
-    private final app.callback3.Provider<ClientSyncManagerFactory> clientSyncManager;
-    private final app.callback3.Provider<StateFlags> itemBuilderProvider;
-    private final app.callback3.Provider<MediaItemBuilder> mediaItemBuilder;
-    private final app.callback3.Provider<SyncEngine> mediaSource;
-    private final app.callback3.Provider<LoggingHelper> storyFactory;
-    private final app.callback3.Provider<Logger> utils;
-    private final app.callback3.Provider<StoryRepository> storageHelper;
-    private final app.callback3.Provider<NabUtil> nabUtil;
-    private final app.callback3.Provider<StoryAlarmScheduler> imageLoader;
+    private final javax.inject.Provider<ClientSyncManagerFactory> clientSyncManager;
+    private final javax.inject.Provider<StateFlags> itemBuilderProvider;
+    private final javax.inject.Provider<MediaItemBuilder> mediaItemBuilder;
+    private final javax.inject.Provider<SyncEngine> mediaSource;
+    private final javax.inject.Provider<LoggingHelper> storyFactory;
+    private final javax.inject.Provider<Logger> utils;
+    private final javax.inject.Provider<StoryRepository> storageHelper;
+    private final javax.inject.Provider<NabUtil> nabUtil;
+    private final javax.inject.Provider<StoryAlarmScheduler> imageLoader;
 
     /**
      * Stores providers unchecked; StoryFactory's constructor is what rejects a null one, with
      * indexes 1 to 9 in this parameter order.
      */
-    public StoryFactoryProvider(app.callback3.Provider<ClientSyncManagerFactory> clientSyncManager,
-                                app.callback3.Provider<StateFlags> itemBuilderProvider,
-                                app.callback3.Provider<MediaItemBuilder> mediaItemBuilder,
-                                app.callback3.Provider<SyncEngine> mediaSource,
-                                app.callback3.Provider<LoggingHelper> storyFactory,
-                                app.callback3.Provider<Logger> utils,
-                                app.callback3.Provider<StoryRepository> storageHelper,
-                                app.callback3.Provider<NabUtil> nabUtil,
-                                app.callback3.Provider<StoryAlarmScheduler> imageLoader) {
+    public StoryFactoryProvider(javax.inject.Provider<ClientSyncManagerFactory> clientSyncManager,
+                                javax.inject.Provider<StateFlags> itemBuilderProvider,
+                                javax.inject.Provider<MediaItemBuilder> mediaItemBuilder,
+                                javax.inject.Provider<SyncEngine> mediaSource,
+                                javax.inject.Provider<LoggingHelper> storyFactory,
+                                javax.inject.Provider<Logger> utils,
+                                javax.inject.Provider<StoryRepository> storageHelper,
+                                javax.inject.Provider<NabUtil> nabUtil,
+                                javax.inject.Provider<StoryAlarmScheduler> imageLoader) {
         this.clientSyncManager = clientSyncManager;
         this.itemBuilderProvider = itemBuilderProvider;
         this.mediaItemBuilder = mediaItemBuilder;

@@ -12,19 +12,19 @@ import device.DeviceDetails;
  * Each get resolves all five providers and builds a new FlashbackSettings; the resolved values are
  * not null checked here.
  */
-public final class StoryItemFactoryProvider implements factory.Factory {
+public final class StoryItemFactoryProvider implements dagger.internal.Factory {
 
-    private final app.callback3.Provider<DeviceDetails> itemProvider;
-    private final app.callback3.Provider<Context> context;
-    private final app.callback3.Provider<FeatureFlagStore> resolver;
-    private final app.callback3.Provider<NabUtil> nabUtil;
-    private final app.callback3.Provider<PreferenceManager2> mediaProvider;
+    private final javax.inject.Provider<DeviceDetails> itemProvider;
+    private final javax.inject.Provider<Context> context;
+    private final javax.inject.Provider<FeatureFlagStore> resolver;
+    private final javax.inject.Provider<NabUtil> nabUtil;
+    private final javax.inject.Provider<PreferenceManager2> mediaProvider;
 
-    public StoryItemFactoryProvider(app.callback3.Provider<DeviceDetails> itemProvider,
-                                    app.callback3.Provider<Context> context,
-                                    app.callback3.Provider<FeatureFlagStore> resolver,
-                                    app.callback3.Provider<NabUtil> nabUtil,
-                                    app.callback3.Provider<PreferenceManager2> mediaProvider) {
+    public StoryItemFactoryProvider(javax.inject.Provider<DeviceDetails> itemProvider,
+                                    javax.inject.Provider<Context> context,
+                                    javax.inject.Provider<FeatureFlagStore> resolver,
+                                    javax.inject.Provider<NabUtil> nabUtil,
+                                    javax.inject.Provider<PreferenceManager2> mediaProvider) {
         this.itemProvider = itemProvider;
         this.context = context;
         this.resolver = resolver;

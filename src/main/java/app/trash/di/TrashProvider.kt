@@ -1,6 +1,6 @@
 package app.trash.di
 
-import application.AppModule
+import app.di.AppModule
 import com.minonia.android.trash.TrashCanApiImpl
 import com.minonia.android.trash.model.AutoTrashCleaningModelImpl
 import dagger.internal.Factory
