@@ -63,25 +63,13 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
     }
 
     /**
-     * Sends the playlist the parameters name (its uid and media type) to the playlist service, as
-     * PlaylistManagerImpl.add does for a new one; a playlist error becomes a ModelException.
+     * The interface's name for the delete below (the first commit's interface had updatePlaylist
+     * where this class has delete): PlaylistAddAsyncTask, the task of the delete-albums action,
+     * calls it for each selected playlist.
      */
     @Throws(ModelException::class)
     override fun updatePlaylist(param: PlaylistDefinitionParameters) {
-        val playlistItem = PlaylistItem()
-        playlistItem.uid = param.specificPlaylistUID
-        playlistItem.typeId = when (param.type) {
-            "music" -> 16L
-            "video" -> 64L
-            "image" -> 32L
-            else -> 96L
-        }
-        playlistService.updatePlaylist(playlistItem) { isSuccessful: Boolean?, t: Throwable? ->
-            convertPlaylistException(t)
-            isSuccessful?.let {
-                log.debug(TAG, "playlist updated")
-            }
-        }
+        delete(param)
     }
 
     override fun delete(param: PlaylistDefinitionParameters) {
