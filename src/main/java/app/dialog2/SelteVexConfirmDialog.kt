@@ -44,6 +44,7 @@ class SelteVexConfirmDialog(
          * Dismisses before calling completion, so the caller may show the next dialog without this
          * one still on screen.
          */
+        @JvmStatic
         fun onPositiveClick(`this`: SelteVexConfirmDialog, dialog: DialogInterface, id: Int) {
             //User clicked the clean up button
             dialog.dismiss()
@@ -54,6 +55,7 @@ class SelteVexConfirmDialog(
          * Cancel reports false through the same completion, so callers get exactly one result per
          * button press.
          */
+        @JvmStatic
         fun onNegativeClick(`this`: SelteVexConfirmDialog, dialog: DialogInterface, id: Int) {
             //User clicked the cancel button
             dialog.dismiss()
