@@ -3,7 +3,6 @@ package com.minonia.android.ui.application
 import account.properties.DefaultAccountProperties
 import analytics.AnalyticsEventTagger
 import analytics.AnalyticsSettings
-import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
@@ -13,6 +12,7 @@ import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.ContentResolver
+import android.content.ContentValues
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
@@ -30,7 +30,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLo
 import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
-import app.account3.NotificationChannelDescriber
 import app.account3.SyncComponentFactory
 import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
@@ -47,6 +46,7 @@ import app.album.action.ItemDetailsPresenterFactory
 import app.album.action.OpenItemActionFactory
 import app.album.action.RetrieveDetailsFactory
 import app.album.action.UpdatePlaylistsAlbumsActionFactory
+import app.album.action.UploadStatusUiUpdater
 import app.analytics.ActivityLifecycle
 import app.analytics.AnalyticsTracker
 import app.analytics.AppInfo as AnalyticsAppInfo
@@ -70,7 +70,6 @@ import app.analytics2.LocalyticsSessionManager
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
-import app.analytics4.ConnectionsScreenController
 import app.analytics4.PlanNameFormatter
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
@@ -97,8 +96,8 @@ import app.authsdk.AuthSdkInitializer
 import app.authsdk.AuthSdkManager
 import app.backup.analytics.BackUpAnalytics
 import app.backup.analytics.FeatureFlagBackUpAnalytics
+import app.backup.di.DownloadFileActionFactory
 import app.backup.di2.HibernationManager
-import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
@@ -108,6 +107,7 @@ import app.backup4.HowToBackUpNotifier
 import app.binding.PresenterFactory
 import app.bitmap.DrawableBitmapConverter
 import app.bundle.BundleBuilder
+import app.cache.di.ThumbnailCacheHolder
 import app.cast.description.CastDescriptionFactory
 import app.cast.description.CastDescriptionMembersInjector
 import app.cast.description.ItemBinder
@@ -116,10 +116,12 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
-import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
+import app.clientsync.query.FolderQueryAdapter
+import app.clientsync.query.FolderQueryWrapper
 import app.clientsync.query.RepositoriesProvider
 import app.clientsync.query.VaultSyncManager
+import app.clientsync.query.VaultSyncRequesterFactory
 import app.config.PreferenceStore
 import app.config.SharedPreferenceStore
 import app.config.provider.ApiConfigFloatProvider
@@ -145,6 +147,7 @@ import app.contacts.sync.BackUpObserverStore
 import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
+import app.contents.LocalDescriptionItemMapper
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
@@ -156,13 +159,27 @@ import app.deeplink.DescriptionCallback
 import app.deeplink.MenuActionListener
 import app.description.GroupDescriptionItemManager
 import app.description.MimeTypeHelper
+import app.description.RemoteDescriptionFactory
+import app.description.list.FileController
+import app.description.list.FileControllerImpl
+import app.description.list.FileDescriptionsQuery
+import app.description.list.FileDownloadController
+import app.description.list.FileTransferController
+import app.description.list.PlaylistQueryController
+import app.description.list.RepositoryQueryController
+import app.description.list.SummaryQueryController
 import app.description3.EmptyActionListener
+import app.detail.DetailedItemFactory
+import app.device.LocalFileDao
+import app.device.LocalFileHashCache
+import app.device.MediaStoreSource
 import app.di.TransferStatusKeys
 import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
 import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
 import app.di.providers2.ClientSyncRepositoryResolver
+import app.di.providers2.RemoteFileSyncAdapter
 import app.di.providers2.VaultSyncNotificationProvider
 import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
@@ -172,9 +189,12 @@ import app.dialog.ContextMenuHelper
 import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
+import app.dialog3.StoryPlaybackController
+import app.download.MediaFileHelper
 import app.dv.DvConfigurableImpl
 import app.dv.config.ClientConfig
 import app.dv.repo.FeatureState
+import app.dv.repo.FolderDetailFactory
 import app.dv.repo.RepositoryProvider
 import app.dv.repo.UsageProvider
 import app.elvotix.ElvoTixDatabase
@@ -183,11 +203,10 @@ import app.elvotix.PrivateRepositoryHelper
 import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
 import app.factory.VaultItemReader
-import app.factory.backup.BackupFactory
 import app.factory.deeplink.LaunchIntentProvider
-import app.factory.deeplink.LogHolder
 import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
+import app.factory.presenter.FileNodeParserFactory
 import app.factory.presenter.PlaylistParserFactory
 import app.factory.resources.PromoCardTitleProvider
 import app.factory.resources.UpgradeStringsProvider
@@ -195,6 +214,7 @@ import app.factory.sync.MessageMinderConfig
 import app.factory.sync.MessageSyncController
 import app.favorites.FavoritesAnalytics
 import app.feature.FeatureCallback
+import app.feature.FeatureManager as FeatureFeatureManager
 import app.feature.FeatureView
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
@@ -207,28 +227,42 @@ import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
 import app.flags2.FeatureFlag
+import app.folder.ApplicationNameProvider
+import app.folder.DataStorage
+import app.folder.FileHasher as FolderFileHasher
+import app.folder.FileUriProvider
+import app.folder.FolderMediaChecker
+import app.folder.HttpDateParser
+import app.folder.WakeLockHelper
+import app.folder.transfer.FolderTransferListener
 import app.font.FontLoader
 import app.font.FontNames
 import app.font.FontSpan
+import app.gallery.AlbumCache
 import app.gallery.GalleryIntentFactory
 import app.gallery.MediaHelper
 import app.gallery.ProgressThumbnailFactory
+import app.gallery.StoryItemHelper
 import app.gallery.ThumbnailLoadListenerFactory
 import app.headers.HeaderAppender
 import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
+import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
-import app.imagemeta.NoDimensionImageReprocessor
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
+import app.io3.FileInputStreamFactory as Io3FileInputStreamFactory
 import app.io3.InputStreamTracker
 import app.io3.OutputStreamTracker
 import app.io3.TrackedFileInputStreamFactory
 import app.io3.TrackedFileOutputStreamFactory as Io3TrackedFileOutputStreamFactory
 import app.ixrirex.AnalyticsAggregator
+import app.ixvavio.transfer.DvFileRepository as TransferDvFileRepository
 import app.ixvavio.transfer.TransferNotifier
+import app.ixvavio.trash.TrashCanService
+import app.ixvavio.trash.UserSession
 import app.lazy.BuildVersionChecker
 import app.lazy.CacheHolder
 import app.lazy.CursorHolder
@@ -237,24 +271,28 @@ import app.lazy.SettingsHolder
 import app.lazy.StateHolder
 import app.lazy.TaskHolder
 import app.lazy.ViewHolder
+import app.list.query.CursorStoryQueryAdapter
+import app.list.query.CursorStoryQueryHandler
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
+import app.logout.LogoutHelper
 import app.logout.LogoutTaskFactory
-import app.logout.NabSettingsHolder
+import app.logout.Resettable
 import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
 import app.mediastore.MediaStoreHelper
 import app.messaging.MessagingCallbackDispatcher
 import app.metadata.ErrorCodeParser
+import app.metadata.MetadataWriter
 import app.move.MoveDialogControllerFactory
 import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
+import app.net2.UrlCodec
 import app.network.NetworkSession
 import app.network.headers.DvHeaders
 import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
-import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
@@ -262,11 +300,14 @@ import app.notification4.NotificationComponentFactory
 import app.offline.OfflineModeManager
 import app.permission.PermissionManager
 import app.permission.PermissionRequests
+import app.playlist.FolderDetailProvider
 import app.playlist.PlaylistDefinitionApi
-import app.playnow.AddCollectionToPlayNowTaskFactory
-import app.playnow.PlayNowTaskState
+import app.playlist.PlaylistDefinitionManager
 import app.presenter.BasePresenter
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
+import app.provider3.TrashCanPresenter
+import app.quanetra.ConfigUpdater as QuanetraConfigUpdater
+import app.quanetra.QuaneTraManager
 import app.query.NameProvider
 import app.query.PageSizeResolver
 import app.query2.QueryLogicHelper
@@ -293,8 +334,11 @@ import app.request2.UploadRequestBuilder
 import app.request3.RequestBuilder
 import app.restore.RestoreFacade
 import app.restore.RestoreManager
+import app.restore2.RestoreNotificationHandlerFactory
+import app.restore2.RestoreTaskListener
 import app.restore3.DefaultSmsChecker
 import app.restore3.RestoreCallback
+import app.restore3.RestoreCompletionNotifier
 import app.restore3.RestoreComponentFactory
 import app.restore3.RestoreViewFactory
 import app.restore4.AutoRestoreService
@@ -319,23 +363,42 @@ import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
 import app.sso.SsoCallback
 import app.stories.StoriesFeatureFlags
+import app.stories.StoryRepository
+import app.stories.StoryRepositoryImpl
 import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
+import app.stories.image.MediaItemSelector
+import app.stories.image.StoryImageLoader
+import app.stories.migration.MigrationHelper
+import app.stories.visitor.StoryVisitor
 import app.stories2.NotificationIntents
 import app.stories2.SharedPreferencesStore
 import app.stories2.StoriesSyncListener
 import app.stories2.StoryActivityDelegate
 import app.stories2.StoryDescriptionCache
+import app.stories2.StoryThumbnailHelper
+import app.stories4.MigratingStoryItemQueryController
+import app.stories4.MigratingStoryQueryProvider
+import app.stories6.LegacyStoryProvider
 import app.stories7.StoriesBroadcaster
 import app.stories7.StoriesFormatter
+import app.stories8.StoryItemListener
+import app.stories9.FlashbackDataSource
+import app.stories9.StoryDataSource
 import app.story.helper.StoryDbHelper
+import app.storydescription.DescriptionItemResolver
 import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
 import app.sync.api.PreferenceStore as ApiPreferenceStore
 import app.sync.api.StateFlags
 import app.sync.api.SyncEngine
+import app.sync.client.ContactsSyncConfig
+import app.sync.client.ContactsSyncSettings
+import app.sync.client.SyncConfig
 import app.sync.client.SyncEngineController
 import app.sync.client.SyncEngineControllerProvider
+import app.sync.client.SyncSettings
+import app.sync.di.StoryDescriptionMapper
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
 import app.sync.system.SimStateChangeListener
@@ -354,15 +417,20 @@ import app.tasks.factory.QueryTaskFactory
 import app.toast.ToastHelper
 import app.tracking.FileInputStreamFactory as TrackingFileInputStreamFactory
 import app.tracking.StreamTracker
+import app.transfer.CancelAllTask
+import app.transfer.DownloadQueue
+import app.transfer.FileDetailTaskFactory
+import app.transfer4.HttpRequestFactory
+import app.transfer4.TransferTaskFactory
 import app.ui.dialog.ImageEditorAnalytics
 import app.ui.filter.FilterOptionsManager
 import app.ui.filter.FilterOptionsManagerProvider
+import app.ui.flashback.FlashbackDateFormatter
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
-import app.ui.nav.FragmentFactory
-import app.ui.nav.FragmentFactoryImpl
-import app.ui.nav.TabFragmentFactory
+import app.upload.content.ContentManagerFactory
+import app.upload.content.UploadTaskFactory
 import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
@@ -379,29 +447,33 @@ import app.warning.LocalContentWarningDialog
 import atp.AtpAuthHandler
 import atp.AtpTokenRefresher
 import auth.AuthConfig
-import auth.AuthRequestSender
 import background.WorkManagerTaskScheduler
 import backup.report.BackupSummaryMapper
 import batch.MaxArgsSqliteBatcher
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
+import cache.ItemCache
 import cache.validation.LocalCacheValidatorFactory
 import callbacks2.StringCallback
 import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
+import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepository
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.DvFileRepositoryFactory
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.FolderQueryApiImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.RepositoryApiImpl
-import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler
+import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler as ImplServiceUnavailableHandler
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.ServiceUnavailableHandler.AlarmReceiver
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageApiImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAccount
+import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistDefinitionManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistManagerImpl
-import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.UserEndPointImpl
+import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.RemoteDataEndPointImpl
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.manager.FileCacheManagerImpl
 import com.bridato.syncdrive.android.model.manager.PreviewCache
@@ -416,6 +488,7 @@ import com.bridato.syncdrive.android.model.nab.utils.JsonStoreImpl
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiver
 import com.bridato.syncdrive.android.model.permission.PermissionNotificationCancelledReceiverMembersInjector
+import com.bridato.syncdrive.android.model.transport.AdHocDownloader
 import com.bridato.syncdrive.android.model.transport.DownloadDescriptionItemHolder
 import com.bridato.syncdrive.android.model.util.Action
 import com.bridato.syncdrive.android.model.util.AlarmReceiver as UtilAlarmReceiver
@@ -425,16 +498,18 @@ import com.bridato.syncdrive.android.model.util.AppVersionUpdater
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.BootReceiver
 import com.bridato.syncdrive.android.model.util.BootReceiverMembersInjector
-import com.bridato.syncdrive.android.model.util.DataStorage
+import com.bridato.syncdrive.android.model.util.DataStorage as UtilDataStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.DateParser
 import com.bridato.syncdrive.android.model.util.DefaultFileInputStreamFactory
+import com.bridato.syncdrive.android.model.util.DimensionResolver
 import com.bridato.syncdrive.android.model.util.FileHandleFactoryImpl
 import com.bridato.syncdrive.android.model.util.FileHasher
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory
 import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.bridato.syncdrive.android.model.util.FileStreamFactory
 import com.bridato.syncdrive.android.model.util.FileUtils
+import com.bridato.syncdrive.android.model.util.HeroMarker
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
 import com.bridato.syncdrive.android.model.util.NoOpAction
@@ -456,6 +531,7 @@ import com.bridato.syncdrive.android.model.util.TimerManager
 import com.bridato.syncdrive.android.model.util.TrackedFileOutputStreamFactory
 import com.bridato.syncdrive.android.model.util.TrackedObjectWriterFactory
 import com.bridato.syncdrive.android.model.util.TrackedRandomAccessFileFactory
+import com.bridato.syncdrive.android.model.util.UploadQueueTask
 import com.bridato.syncdrive.android.model.util.UtilBase
 import com.bridato.syncdrive.android.model.util.WeakListHolder
 import com.bridato.syncdrive.android.model.util.WeakStreamRegistry
@@ -470,7 +546,7 @@ import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackA
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
-import com.bridato.syncdrive.android.ui.appfeedback.RatingManager
+import com.bridato.syncdrive.android.ui.analytics.push.RichPushService
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
@@ -478,7 +554,7 @@ import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
 import com.bridato.syncdrive.android.ui.cast.CastSessionController
-import com.bridato.syncdrive.android.ui.cast.SlideshowManager
+import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -520,6 +596,8 @@ import com.bridato.syncdrive.android.ui.gui.activities.MiscActivityInjector
 import com.bridato.syncdrive.android.ui.gui.activities.MiscFieldInjector
 import com.bridato.syncdrive.android.ui.gui.activities.MusicViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.OneTouchUploadActivity
+import com.bridato.syncdrive.android.ui.gui.activities.PausedStatusPresenter
+import com.bridato.syncdrive.android.ui.gui.activities.PausedUploadStatusText
 import com.bridato.syncdrive.android.ui.gui.activities.PhotoPrintShopActivity
 import com.bridato.syncdrive.android.ui.gui.activities.PickerDocumentActivity
 import com.bridato.syncdrive.android.ui.gui.activities.PickerGridActivity
@@ -580,11 +658,11 @@ import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
-import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
-import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
@@ -594,6 +672,7 @@ import com.bridato.syncdrive.android.ui.nab.model.DataClassHelper
 import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesDataImplFactory
 import com.bridato.syncdrive.android.ui.nab.model.DefaultDataClassHelper
+import com.bridato.syncdrive.android.ui.nab.prepay.SignUpFlowOfferSelectionActivity
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncherImpl
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDialogActivity
@@ -610,12 +689,19 @@ import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelible
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiverMembersInjector
+import com.bridato.syncdrive.android.ui.receiver.UpdateInstalledReceiver
+import com.bridato.syncdrive.android.ui.receiver.UpdateInstalledReceiverMembersInjector
+import com.bridato.syncdrive.android.ui.sncConfiguration.SslErrorDialog
+import com.bridato.syncdrive.android.ui.sncConfiguration.SslErrorDialogMembersInjector
+import com.bridato.syncdrive.android.ui.util.ActivityStateHandler
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
 import com.bridato.syncdrive.android.ui.util.AppUpdateHandler
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.bridato.syncdrive.android.ui.util.BackupStatusListener
+import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MediaUtils
+import com.bridato.syncdrive.android.ui.util.SdCardNotifier
 import com.bridato.syncdrive.android.ui.util.UiHelper
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.bridato.syncdrive.android.ui.util.UserOwnerChecker
@@ -653,7 +739,6 @@ import com.minonia.android.features.homescreen.widget.ConnectionsDataClassView
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMembersInjector
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
-import com.minonia.android.features.localcontent.upload.BackupHeaderController
 import com.minonia.android.features.logout.WipeService
 import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
@@ -661,8 +746,8 @@ import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivi
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
+import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.refinepaths.BackupPathHelper
-import com.minonia.android.features.refinepaths.MediaNewFolderHandler
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
@@ -671,6 +756,11 @@ import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.storage.view.StorageManagementActivity
+import com.minonia.android.features.stories.builder.MediaItemBuilder
+import com.minonia.android.features.stories.builder.StoryBuilder
+import com.minonia.android.features.stories.collections.controllers.StoryItemQueryControllerImpl
+import com.minonia.android.features.stories.collections.controllers.StoryQueryControllerImpl
+import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMigrator
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
@@ -721,6 +811,10 @@ import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
 import com.minonia.android.thumbnails.DvSaltUtil
 import com.minonia.android.thumbnails.ThumbnailConfiguration
+import com.minonia.android.thumbnails.ThumbnailLoader
+import com.minonia.android.trash.TrashCanApiImpl
+import com.minonia.android.trash.model.AutoTrashCleaningModel
+import com.minonia.android.trash.model.AutoTrashCleaningModelImpl
 import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
@@ -729,15 +823,12 @@ import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.android.util.DateConverter
 import com.minonia.mobilecomponents.android.backup.BackupService
 import com.minonia.mobilecomponents.android.backup.BackupServiceMembersInjector
-import com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory
-import com.minonia.mobilecomponents.android.backup.LocalBackupSessionFactory_Factory
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache
 import com.minonia.mobilecomponents.android.clientsync.RepositorySyncHelper
-import com.minonia.mobilecomponents.android.clientsync.SyncAdapter
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
 import com.minonia.mobilecomponents.android.clientsync.SyncService as ClientsyncSyncService
@@ -768,15 +859,28 @@ import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitle
 import com.minonia.mobilecomponents.android.common.ux.gui.widget.DialogTitleMembersInjector
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi
+import com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCanApi
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
+import com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper
+import com.minonia.mobilecomponents.android.messageminder.MessageStateStore
+import com.minonia.mobilecomponents.android.messageminder.MessageStateStoreImpl
 import com.minonia.mobilecomponents.android.messageminder.MessagesServiceFactory
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmBackUpObserverStore
 import com.minonia.mobilecomponents.android.messageminder.observerstore.MmRestoreObserverStore
 import com.minonia.mobilecomponents.android.nornelin.download.callback.FolderItemTransferObserverStore
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpService
 import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultBackUpServiceFactory
+import com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreServiceFactory
+import com.minonia.mobilecomponents.android.nornelin.impl.NorneLinConfiguration
 import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObserverStore
+import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTRestoreObserverStore
+import com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandler.BatchFileCreatorHandlerFactory
+import com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandlerProvider
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.DataSession
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.QueueProgressStorage
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue.UploadQueueService
+import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler
 import com.minonia.mobilecomponents.android.nornelin.util.ServiceUnavailableHandler.AlarmReceiver as ServiceUnavailableHandlerAlarmReceiver
 import com.minonia.mobilecomponents.android.playlist.models.PlaylistsFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.CreatePlaylistTaskFactory
@@ -787,6 +891,7 @@ import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
+import com.minonia.mobilecomponents.android.restore.RestoreTask.RestoreCallback as RestoreTaskRestoreCallback
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationFacade
 import com.minonia.mobilecomponents.android.snc.manager.ConfigurationManager
@@ -804,7 +909,11 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.CacheConfig
 import com.minonia.mobilecomponents.android.thumbnailmanager.LocalThumbnailsFactory
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailLocalFileDao
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailManager
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRequestFactory
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailUrlBuilder
 import com.minonia.mobilecomponents.android.thumbnailmanager.ValueLoadTaskFactory
 import com.minonia.mockable.java.lang.ThreadUtils
 import com.minonia.salt.LinkBuilder
@@ -819,9 +928,13 @@ import cyvelia.VaultManager
 import dagger.Lazy
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
+import description3.DescriptionLoader
 import device.DeviceDetails
+import endpoint.RemoteDataEndPoint
 import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
+import features.stories.ui.StoryComponent
+import features.stories.ui.StoryDescriptionLoaderProvider
 import fileio.FileFactory
 import fonts.TypefaceResolver
 import hux.HuxManager
@@ -840,9 +953,13 @@ import labels.Labeled
 import links.LinkHelper
 import looper.LooperUtils
 import media.MediaBitmapLoader
+import media.date.FileDateHelper
+import media.description.Analytics2
 import mediascanner.receiver.MediaScannerFinishedReceiver
+import migration.MigrationManager
 import mime.PathResolver
 import mock.provider.Marker as ProviderMarker
+import mock.provider.Sentinel
 import move.MoveFilesHelper
 import move.MoveFilesHelperFactory
 import net.brimeza.TokenRefreshApi
@@ -870,13 +987,18 @@ import storage.JsonMapper
 import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
 import tagging.search.TaggingSearchProvider
+import tasks.PlaylistTaskFactory as TasksPlaylistTaskFactory
 import telephony.SubscriptionManager
 import text.TextUtils2
 import tracking.BackupAnalyticsTracker
+import transfer3.TransferObserver
+import transfer4.NorneLinManager
+import upload.FolderItemPreparer
+import upload.UploadErrorHandler.UploadErrorHandlerFactory
+import upload.UploadErrorHandlerFactoryImpl
 import uri.UriUtils
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
-import wrapper.FamilyShareOnUserProfileExist
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -1111,7 +1233,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val previewCache: PreviewCache by lazy { FileCacheManagerImpl(
         logger,
         marker,
-        dataStorage,
+        utilDataStorage,
         memoryConfig,
         preferenceManager2,
         textUtils2,
@@ -1133,18 +1255,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val mediaStoreHelper: MediaStoreHelper by lazy { MediaStoreHelper(
         log = logger,
         context = application,
-        dataStorage = dataStorage,
+        dataStorage = utilDataStorage,
         storage = storageLocator,
         fileProviderHandler = fileIntentFactory
     ) }
     private val providerMarker: ProviderMarker by lazy { ProviderMarker() }
-    private val previewFolder: String get() = dataStorage.getPreviewFolder()
+    private val previewFolder: String get() = utilDataStorage.getPreviewFolder()
     private val thumbnailRecipe: String get() = configManager.getFindJpegRecipe()?.getName().orEmpty()
     private val dvSaltUtil: DvSaltUtil by lazy { DvSaltUtil(
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
         deviceProperties = memoryConfig,
-        dataStorage = dataStorage,
+        dataStorage = utilDataStorage,
         debugProperties = debugConfig,
         client = userAgent,
         userAccount = featureState,
@@ -1410,36 +1532,293 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         context = application,
         intentFactory = network4IntentFactory
     ) }
-    private val fileCreateSenderFactory: FileCreateSenderFactory by lazy { FileCreateSenderFactory(
+    private val contentManagerFactory: ContentManagerFactory by lazy { ContentManagerFactory(
         Provider { logger },
-        Provider { clientConfig },
-        Provider<app.ixvavio.transfer.DvFileRepository> { unbound("DvFileRepository") }
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") }
     ) }
-    private val fileCreateSender: FileCreateSender by lazy { fileCreateSenderFactory.get() as FileCreateSender }
-    private val finalizeTaskFactory: FinalizeTaskFactory by lazy { FinalizeTaskFactory(Provider { fileCreateSender }) }
-    private val outputStreamTracker: OutputStreamTracker by lazy { OutputStreamTracker(logger) }
-    private val fileOutputOpener: FileOutputOpener by lazy { Io3TrackedFileOutputStreamFactory(outputStreamTracker) }
-    private val inputStreamTracker: InputStreamTracker by lazy { InputStreamTracker(logger) }
-    private val fileInputOpener: FileInputOpener by lazy { TrackedFileInputStreamFactory(inputStreamTracker) }
-    private val recoveryDatabase: RecoveryDatabase by lazy { RecoveryDatabase(
-        fileOutputOpener,
-        fileInputOpener,
-        clientConfig,
-        vaultDatabase,
-        application,
-        logger
-    ) }
-    private val folderRetryRecovery: FolderRetryRecovery by lazy { app.recovery.RecoveryFactory(Provider { logger }, Provider { recoveryDatabase }, Provider { finalizeTaskFactory }, Provider { clientConfig }, 0).get() as app.recovery.FolderRetryRecovery }
-    private val batchRecovery: BatchRecovery by lazy { BatchRecovery(
-        finalizeTaskFactory,
+    private val fileNodeParserFactory: FileNodeParserFactory by lazy { FileNodeParserFactory(Provider { dateAndUrlConverter }, Provider { logger }) }
+    private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
+    private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
+    private val cacheConfig: CacheConfig by lazy { CacheConfig() }
+    private val mediaBitmapLoader: MediaBitmapLoader by lazy { MediaBitmapLoader() }
+    private val bitmapRotator: BitmapRotator by lazy { BitmapRotator() }
+    private val localThumbnailsFactory: LocalThumbnailsFactory by lazy { LocalThumbnailsFactory(
         logger,
-        recoveryDatabase,
-        folderRetryRecovery
+        application,
+        mediaBitmapLoader,
+        bitmapRotator,
+        storageLocator,
+        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int,
+        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int
     ) }
-    private val finalizeService: FinalizeService by lazy { networkManager.obtainRetrofitApi(285213184) as app.recovery.FinalizeService }
-    private val labeled: Labeled by lazy { NabLcidProvider(context = application, nabUtil = nabUtil) }
-    private val finalizeRequestTask: FinalizeRequestTask get() = FinalizeRequestTask(Provider { finalizeService }, clientConfig, labeled)
-    private val repoRecovery: RepoRecovery by lazy { RepoRecovery(logger, batchRecovery, finalizeRequestTask, recoveryDatabase) }
+    private val valueLoadTaskFactory: ValueLoadTaskFactory by lazy { ValueLoadTaskFactory(
+        Provider { threadUtils },
+        Provider { localThumbnailsFactory },
+        Provider { logger }
+    ) }
+    private val thumbnailConfiguration: ThumbnailConfiguration by lazy { checkNotNull(dvSaltUtil.getThumbnailConfiguration()) }
+    private val fileContentMapper: FileContentMapper by lazy { FileContentMapper(logger) }
+    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
+    private val imageManager: ImageManager by lazy { com.minonia.android.di.GlideHelperProvider(com.minonia.android.di.DiScope(), Provider { logger }, Provider { drawableBitmapConverter }).get() as imaging.ImageManager }
+    private val thumbnailCacheManager: ThumbnailCacheManager by lazy { ThumbnailCacheManagerImpl(
+        logger,
+        cacheConfig,
+        mediaBitmapLoader,
+        modelHolder,
+        valueLoadTaskFactory,
+        thumbnailConfiguration,
+        fileContentMapper,
+        imageManager,
+        application
+    ) }
+    private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
+    private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
+    private val downloadController: DownloadController by lazy { FileDownloader(
+        buildVersionChecker,
+        logger,
+        utilDataStorage,
+        storageLocator,
+        trackedFileOutputStreamFactory,
+        randomAccessFileFactory,
+        configManager
+    ) }
+    private val localCacheValidatorFactory: LocalCacheValidatorFactory by lazy { LocalCacheValidatorFactory(
+        Provider { logger },
+        Provider { threadUtils },
+        Provider { utilDataStorage },
+        Provider { fileUtils },
+        Provider { thumbnailCacheManager },
+        Provider { downloadController }
+    ) }
+    private val inputStreamTracker: InputStreamTracker by lazy { InputStreamTracker(logger) }
+    private val io3FileInputStreamFactory: Io3FileInputStreamFactory by lazy { TrackedFileInputStreamFactory(inputStreamTracker) }
+    private val fileUriProvider: FileUriProvider by lazy { FileUriProvider(buildVersionChecker, uriUtils, application) }
+    private val applicationNameProvider: ApplicationNameProvider by lazy { ApplicationNameProvider(logger, application) }
+    private val mediaFileHelper: MediaFileHelper by lazy { MediaFileHelper(
+        log = logger,
+        context = application,
+        fileProviderHandler = fileUriProvider,
+        packageNameHelper = applicationNameProvider
+    ) }
+    private val folderFileHasher: FolderFileHasher by lazy { FolderFileHasher(io3FileInputStreamFactory, logger, mediaFileHelper) }
+    private val mediaStoreSource: MediaStoreSource by lazy { MediaStoreSource(
+        context = application,
+        security = folderFileHasher,
+        log = logger,
+        mediaStoreHelper = mediaStoreHelper
+    ) }
+    private val dvFileRepository: DvFileRepository by lazy { dvFileRepositoryFactory.create(app.di.providers2.RemoteFileSyncAdapter.NoOpTransportCallback()) }
+    private val thumbnailRetryHash: ThumbnailRetryHash by lazy { ThumbnailRetryHash(application, logger) }
+    private val fileTransferController: FileTransferController by lazy { FileDownloadController(
+        configManager,
+        logger,
+        textUtils2,
+        downloadController,
+        dvFileRepository,
+        previewCache,
+        dateAndUrlConverter,
+        thumbnailRetryHash
+    ) }
+    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        log = logger,
+        preferencesEndPoint = preferenceStore,
+        gson = gson,
+        context = application,
+        dataStorage = utilDataStorage,
+        contextPool = contextPool,
+        permissionManager = Provider { permissionManager },
+        build = buildVersionChecker
+    ) }
+    private val excludePathsHelper: ExcludePathsHelper by lazy { ExcludePathsHelper(
+        logger,
+        configManager,
+        fileTransferController,
+        backupPathHelper,
+        utilDataStorage
+    ) }
+    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager(application) }
+    private val placeholder: Placeholder by lazy { Placeholder() }
+    private val localFileHashCache: LocalFileHashCache by lazy { LocalFileHashCache(
+        application,
+        logger,
+        modelHolder,
+        com.minonia.android.di.LocalProviderFactory(com.minonia.android.di.DiScope(), 3).get() as String,
+        excludePathsHelper,
+        localBroadcastManager,
+        placeholder,
+        preferenceStore,
+        downloadController,
+        mimeTypeHelper
+    ) }
+    private val localFileDao: LocalFileDao by lazy { com.minonia.android.di.ThumbnailSourceProvider(com.minonia.android.di.DiScope(), Provider { configManager }, Provider { mediaStoreSource }, Provider { localFileHashCache }, 1).get() as app.device.LocalFileDao }
+    private val privateFolderSyncTask: PrivateFolderSyncTask get() = PrivateFolderSyncTask(
+        context = application,
+        log = logger,
+        looperUtils = modelHolder,
+        name = "private_local_file_cache.db",
+        excludePathsHelper = excludePathsHelper,
+        localBroadcastManager = localBroadcastManager,
+        intentFactory = placeholder,
+        preferencesEndPoint = preferenceStore,
+        localFileManager = downloadController,
+        typeRecognized = mimeTypeHelper
+    )
+    private val fileDateHelper: FileDateHelper by lazy { FileDateHelper(application) }
+    private val storyDb: StoryDb by lazy { StoryDb_Impl() }
+    private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
+    private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
+    private val storyDbHelper: StoryDbHelper by lazy { StoryDbHelper(logger, storyDb, storiesFormatter, storiesBroadcaster) }
+    private val apiPreferenceStore: ApiPreferenceStore by lazy { SharedPreferencesStore(application) }
+    private val serviceHelper: ServiceHelper by lazy { ServiceHelper(application) }
+    private val plateformeSpecificImageReader: PlateformeSpecificImageReader by lazy { BitmapImageReader(logger, application) }
+    private val itemListener: ItemListener by lazy { WorkManagerTaskScheduler(context = application) }
+    private val syncEngine: SyncEngine by lazy { StoriesManagerImpl(
+        logger,
+        application,
+        storyDbHelper,
+        apiPreferenceStore,
+        storiesBroadcaster,
+        storiesFormatter,
+        serviceHelper,
+        Provider { plateformeSpecificImageReader },
+        false,
+        itemListener
+    ) }
+    private val powerManager: PowerManager by lazy { application.getSystemService(PowerManager::class.java) }
+    private val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java) }
+    private val reachabilityEventPublisher: ReachabilityEventPublisher by lazy { ReachabilityEventPublisher(contextProvider = contextPool) }
+    private val reachabilityUtils: ReachabilityUtils by lazy { ReachabilityUtils() }
+    private val selectionController: SelectionController by lazy { ConnectivityNetworkCallback(
+        connectivityManager = connectivityManager,
+        log = logger,
+        publisher = reachabilityEventPublisher,
+        connectionTypeExtractor = reachabilityUtils
+    ) }
+    private val telephonyManager: TelephonyManager by lazy { application.getSystemService(TelephonyManager::class.java) }
+    private val looper: Looper by lazy { Looper.getMainLooper() }
+    private val base: Base by lazy { Base() }
+    private val telephonyState: TelephonyState by lazy { TelephonyState(application, logger, telephonyManager, looper, base) }
+    private val progressSource: ProgressSource by lazy { ApiConfigFloatProvider(apiConfigManager = configManager) }
+    private val batteryState: BatteryState by lazy { BatteryState(application, logger, progressSource, looper) }
+    private val httpAuthHeaders: HttpAuthHeaders by lazy { HttpAuthHeaders(norneLinManager, featureManager) }
+    private val httpRequestFactory: HttpRequestFactory by lazy { HttpRequestFactory(
+        dateConverter,
+        logger,
+        httpAuthHeaders,
+        norneLinManager,
+        featureManager,
+        mediaFileHelper
+    ) }
+    private val uploadTaskFactory: UploadTaskFactory by lazy { UploadTaskFactory(
+        Provider { logger },
+        Provider { contentManagerFactory },
+        Provider { threadUtils },
+        Provider { ixvaVio },
+        Provider { norneLinManager },
+        Provider { mediaFileHelper },
+        Provider { io3FileInputStreamFactory },
+        Provider { httpRequestFactory },
+        Provider { httpAuthHeaders },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") },
+        Provider { featureManager }
+    ) }
+    private val dataSession: DataSession by lazy { DataSession() }
+    private val queueProgressStorage: QueueProgressStorage by lazy { QueueProgressStorage(application, logger) }
+    private val transferTaskFactory: TransferTaskFactory by lazy { TransferTaskFactory(
+        Provider { folderFileHasher },
+        Provider { norneLinManager },
+        Provider<app.nornelin.NorneLinApi> { unbound("NorneLinApi") },
+        Provider { contextPool }
+    ) }
+    private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
+    private val dVTBackUpObserverStore: DVTBackUpObserverStore by lazy { DVTBackUpObserverStore(coroutineContextProvider = contextPool) }
+    private val httpDateParser: HttpDateParser by lazy { HttpDateParser() }
+    private val serviceUnavailableHandler: ServiceUnavailableHandler by lazy { ServiceUnavailableHandler(
+        logger,
+        norneLinManager,
+        Provider { uploadQueue },
+        httpDateParser,
+        alarmManager
+    ) }
+    private val dataStorage: DataStorage by lazy { DataStorage(
+        logger,
+        dateConverter,
+        taskHolder,
+        marker,
+        application,
+        norneLinManager,
+        storageLocator
+    ) }
+    private val wakeLockHelper: WakeLockHelper by lazy { WakeLockHelper(log = logger) }
+    private val fileDetailTaskFactory: FileDetailTaskFactory by lazy { FileDetailTaskFactory(
+        Provider<app.nornelin.AvailabilityChecker> { unbound("AvailabilityChecker") },
+        Provider { contextPool }
+    ) }
+    private val folderMediaChecker: FolderMediaChecker by lazy { FolderMediaChecker(mediaStoreHelper = mediaFileHelper) }
+    private val folderItemPreparer: FolderItemPreparer by lazy { FolderItemPreparer(
+        log = logger,
+        security = folderFileHasher,
+        folderItemUtils = folderMediaChecker
+    ) }
+    private val batchFileCreatorHandlerProvider: BatchFileCreatorHandlerProvider by lazy { BatchFileCreatorHandlerProvider(
+        Provider { logger },
+        Provider { folderItemPreparer },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreation.BatchFileCreationFactory> { unbound("BatchFileCreationFactory") }
+    ) }
+    private val batchFileCreatorHandlerFactory: BatchFileCreatorHandlerFactory by lazy { com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandlerFactoryImpl.provide(batchFileCreatorHandlerProvider).get() }
+    private val uploadErrorHandlerFactory: UploadErrorHandlerFactory by lazy { UploadErrorHandlerFactoryImpl(dvtConfigurable = norneLinManager, log = logger) }
+    private val uploadQueue: UploadQueue by lazy { UploadQueue(
+        context = application,
+        contextPool = contextPool,
+        logger = logger,
+        wcsSession = modelHolder,
+        transferManager = application,
+        powerManager = powerManager,
+        networkStateRetriever = selectionController,
+        telephonyState = telephonyState,
+        batteryState = batteryState,
+        uploadTaskFactory = uploadTaskFactory,
+        serviceState = dataSession,
+        progressStore = queueProgressStorage,
+        transferTaskFactory = transferTaskFactory,
+        resources = resources,
+        settings = norneLinManager,
+        observerStoreProvider = Provider { folderItemTransferObserverStore },
+        backUpObserverStore = dVTBackUpObserverStore,
+        serviceUnavailableHandler = serviceUnavailableHandler,
+        mediaFileHelper = mediaFileHelper,
+        fileHasher = folderFileHasher,
+        sdCardDetector = dataStorage,
+        wakeLockHelper = wakeLockHelper,
+        fileDetailTaskFactory = fileDetailTaskFactory,
+        handsetStorageHandler = storageLocator,
+        folderMediaChecker = folderMediaChecker,
+        responseHandler = folderItemPreparer,
+        batchFileCreatorHandlerFactory = batchFileCreatorHandlerFactory,
+        featureManager = featureManager,
+        uploadErrorHandlerFactory = uploadErrorHandlerFactory
+    ) }
+    private val dateParser: DateParser by lazy { DateParser() }
+    private val implServiceUnavailableHandler: ImplServiceUnavailableHandler by lazy { ImplServiceUnavailableHandler(
+        logger,
+        configManager,
+        Provider { uploadQueue },
+        dateParser,
+        alarmManager
+    ) }
+    private val uploadRequestBuilder: UploadRequestBuilder get() = UploadRequestBuilder(configManager, authSession, requestHeaderBuilder)
+    private val usageProvider: UsageProvider by lazy { UsageApiImpl(
+        application,
+        authSession,
+        implServiceUnavailableHandler,
+        logger,
+        preferenceStore,
+        contextPool,
+        uploadRequestBuilder,
+        Provider { ixvaVio }
+    ) }
     private val shareUrlBuilder: ShareUrlBuilder get() = ShareUrlBuilder(requestHeaderBuilder)
     private val deviceHeaders: Map<String, String> get() = @Suppress("UNCHECKED_CAST") (com.bridato.syncdrive.android.ui.application.DeviceInfoFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 2).get() as Map<String, String>)
     private val repositoryApiImpl: RepositoryApiImpl by lazy { RepositoryApiImpl(
@@ -1468,6 +1847,107 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         configManager,
         Provider { featureManager }
     ) }
+    private val clientSyncRepository: ClientSyncRepository by lazy { ClientSyncRepository(logger, clientSyncManagerFactory, folderItemMapper) }
+    private val norneLinManager: NorneLinManager by lazy { NorneLinConfiguration(
+        apiConfigManager = configManager,
+        authenticationManager = authSession,
+        authenticationStorage = authenticationStorage,
+        client = userAgent,
+        userAccount = featureState,
+        debugProperties = debugConfig,
+        localCacheValidatorFactory = localCacheValidatorFactory,
+        localFileDao = localFileDao,
+        privateFolderLocalCacheDatabaseProvider = Provider { privateFolderSyncTask },
+        dateHelper = fileDateHelper,
+        storiesManagerProvider = Provider { syncEngine },
+        syncState = syncState,
+        deviceProperties = memoryConfig,
+        analyticsService = analyticsTracker,
+        preferencesEndPoint = preferenceStore,
+        usageManagerProvider = Provider { usageProvider },
+        repositoryManager = repositoryProvider,
+        remoteFileRequestBuilder = fileRequestBuilder,
+        vaultSyncManager = vaultSyncManager,
+        notificationManager = notificationCenter,
+        syncConfigurationPrefHelper = syncConfigurationPreferences,
+        log = logger,
+        clientSyncDataHelper = clientSyncRepository,
+        serviceHelper = serviceHelper,
+        typeRecognized = mimeTypeHelper
+    ) }
+    private val shortLivedToken: String get() = com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { authSession }, Provider<Any> { logger }, 1).get() as String
+    private val featureFeatureManager: FeatureFeatureManager by lazy { FeatureManager(
+        configManager,
+        textUtils2,
+        Provider { featureFlagStore },
+        fragmentHost
+    ) }
+    private val dvFileRepositoryFactory: DvFileRepositoryFactory by lazy { DvFileRepositoryFactory(
+        Provider { logger },
+        Provider { configManager },
+        Provider { authSession },
+        Provider { contentManagerFactory },
+        Provider { fileRequestBuilder },
+        Provider { fileNodeParserFactory },
+        Provider { threadUtils },
+        Provider { ixvaVio },
+        Provider<com.bridato.syncdrive.android.network.interfaces.generic.HttpApi> { unbound("HttpApi") },
+        Provider { requestHeaderBuilder },
+        Provider { norneLinManager },
+        Provider { shortLivedToken },
+        Provider { mediaFileHelper },
+        Provider { io3FileInputStreamFactory },
+        Provider { httpAuthHeaders },
+        Provider { httpRequestFactory },
+        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") },
+        Provider { featureFeatureManager }
+    ) }
+    private val metadataWriter: MetadataWriter by lazy { MetadataWriter(
+        utilDataStorage,
+        logger,
+        fileDateHelper,
+        fileHasher,
+        trackedFileOutputStreamFactory,
+        dateAndUrlConverter,
+        Provider { syncEngine },
+        mediaStoreHelper
+    ) }
+    private val transferDvFileRepository: TransferDvFileRepository by lazy { RemoteFileSyncAdapter(
+        remoteFileManagerImplFactory = dvFileRepositoryFactory,
+        metaDataXMLGenerator = metadataWriter,
+        apiConfigManager = configManager,
+        authenticationManager = authSession,
+        remoteFileRequestBuilder = httpRequestFactory
+    ) }
+    private val fileCreateSenderFactory: FileCreateSenderFactory by lazy { FileCreateSenderFactory(
+        Provider { logger },
+        Provider { clientConfig },
+        Provider { transferDvFileRepository }
+    ) }
+    private val fileCreateSender: FileCreateSender by lazy { fileCreateSenderFactory.get() as FileCreateSender }
+    private val finalizeTaskFactory: FinalizeTaskFactory by lazy { FinalizeTaskFactory(Provider { fileCreateSender }) }
+    private val outputStreamTracker: OutputStreamTracker by lazy { OutputStreamTracker(logger) }
+    private val fileOutputOpener: FileOutputOpener by lazy { Io3TrackedFileOutputStreamFactory(outputStreamTracker) }
+    private val fileInputOpener: FileInputOpener by lazy { TrackedFileInputStreamFactory(inputStreamTracker) }
+    private val recoveryDatabase: RecoveryDatabase by lazy { RecoveryDatabase(
+        fileOutputOpener,
+        fileInputOpener,
+        clientConfig,
+        vaultDatabase,
+        application,
+        logger
+    ) }
+    private val folderRetryRecovery: FolderRetryRecovery by lazy { app.recovery.RecoveryFactory(Provider { logger }, Provider { recoveryDatabase }, Provider { finalizeTaskFactory }, Provider { clientConfig }, 0).get() as app.recovery.FolderRetryRecovery }
+    private val batchRecovery: BatchRecovery by lazy { BatchRecovery(
+        finalizeTaskFactory,
+        logger,
+        recoveryDatabase,
+        folderRetryRecovery
+    ) }
+    private val finalizeService: FinalizeService by lazy { networkManager.obtainRetrofitApi(285213184) as app.recovery.FinalizeService }
+    private val labeled: Labeled by lazy { NabLcidProvider(context = application, nabUtil = nabUtil) }
+    private val finalizeRequestTask: FinalizeRequestTask get() = FinalizeRequestTask(Provider { finalizeService }, clientConfig, labeled)
+    private val repoRecovery: RepoRecovery by lazy { RepoRecovery(logger, batchRecovery, finalizeRequestTask, recoveryDatabase) }
     private val repositoryResolver: RepositoryResolver by lazy { ClientSyncRepositoryResolver(repositoryManager = repositoryProvider) }
     private val privateRepositoryHelper: PrivateRepositoryHelper by lazy { PrivateRepositoryHelper(
         repositoryManagerProvider = Provider { repositoryResolver },
@@ -1478,7 +1958,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val privateFolderUsageProvider: PrivateFolderUsageProvider by lazy { PrivateFolderUsageProvider(syncHelper = privateRepositoryHelper) }
     private val jsonObjectFactory: JsonObjectFactory by lazy { JsonObjectFactory() }
-    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager(application) }
     private val errorCodeParser: ErrorCodeParser by lazy { ErrorCodeParser(networkManager) }
     private val sqliteBulkTransactionExecutorFactory: SqliteBulkTransactionExecutorFactory by lazy { SqliteBulkTransactionExecutorFactory() }
     private val cacheTaskFactory: CacheTaskFactory by lazy { CacheTaskFactory(
@@ -1493,7 +1972,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { vaultManager },
         Provider { sqliteBulkTransactionExecutorFactory }
     ) }
-    private val shortLivedToken: String get() = com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { authSession }, Provider<Any> { logger }, 1).get() as String
     private val repositorySyncHelper: RepositorySyncHelper by lazy { RepositorySyncHelper(
         contentResolver,
         clientConfig,
@@ -1514,7 +1992,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { shortLivedToken },
         Provider { featureManager }
     ) }
-    private val base: Base by lazy { Base() }
     private val clientSyncSessionFactory: ClientSyncSessionFactory by lazy { ClientSyncSessionFactory(
         Provider { vaultDatabase },
         Provider { logger },
@@ -1565,29 +2042,135 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { featureManager },
         analyticsTracker
     ) }
-    private val dateParser: DateParser by lazy { DateParser() }
-    private val serviceUnavailableHandler: ServiceUnavailableHandler by lazy { ServiceUnavailableHandler(
-        logger,
-        configManager,
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        dateParser,
-        alarmManager
+    private val uploadQueueTask: UploadQueueTask get() = UploadQueueTask(logger, modelHolder, uploadQueue, syncState)
+    private val dVTRestoreObserverStore: DVTRestoreObserverStore by lazy { DVTRestoreObserverStore(coroutineContextProvider = contextPool) }
+    private val digitalVaultRestoreServiceFactory: DigitalVaultRestoreServiceFactory by lazy { DigitalVaultRestoreServiceFactory(
+        Provider { downloadQueue },
+        Provider { contextPool },
+        Provider { dVTRestoreObserverStore },
+        Provider { logger },
+        Provider { norneLinManager },
+        Provider { folderItemTransferObserverStore }
     ) }
+    private val transferObserver: TransferObserver by lazy { digitalVaultRestoreServiceFactory.create(app.transfer3.TransferTracker(116L, 1L)) }
+    private val downloadQueue: DownloadQueue by lazy { DownloadQueue(
+        context = application,
+        log = logger,
+        urlEncoder = dateConverter,
+        fileTaskProvider = Provider<app.transfer.DownloadFileTask> { unbound("DownloadFileTask") },
+        selectionController = selectionController,
+        telephonyState = telephonyState,
+        batteryState = batteryState,
+        powerManager = powerManager,
+        fileQuery = transferTaskFactory,
+        persistence = norneLinManager,
+        restoreObserverStore = dVTRestoreObserverStore,
+        folderObserverStore = folderItemTransferObserverStore,
+        wakeLockHelper = wakeLockHelper,
+        restoreInfo = transferObserver
+    ) }
+    private val cancelAllTask: CancelAllTask get() = CancelAllTask(logger, modelHolder, downloadQueue)
     private val permissionChecker: PermissionChecker by lazy { PermissionChecker() }
+    private val syncSettings: SyncSettings by lazy { ContactsSyncSettings(authSession, requestHeaderBuilder, logger) }
+    private val syncConfig: SyncConfig by lazy { ContactsSyncConfig(configManager) }
     private val contactSyncManager: ContactSyncManager by lazy { ContactSyncManager(modelHolder) }
     private val syncEngineControllerProvider: SyncEngineControllerProvider by lazy { SyncEngineControllerProvider(
         Provider { application },
         Provider { logger },
         Provider { textUtils2 },
         Provider { permissionChecker },
-        Provider<app.sync.client.SyncSettings> { unbound("SyncSettings") },
-        Provider<app.sync.client.SyncConfig> { unbound("SyncConfig") },
+        Provider { syncSettings },
+        Provider { syncConfig },
         Provider { contactSyncManager },
         Provider<app.api3.NabRetrofitApi> { unbound("NabRetrofitApi") },
         Provider { modelHolder },
         Provider { networkManager }
     ) }
     private val syncEngineController: SyncEngineController by lazy { syncEngineControllerProvider.get() as SyncEngineController }
+    private val objectWriterFactory: ObjectWriterFactory by lazy { TrackedObjectWriterFactory(weakStreamRegistry) }
+    private val readerFactory: ReaderFactory by lazy { StreamReaderFactory(streamTracker) }
+    private val playNowDatabase: PlayNowDatabase by lazy { PlayNowDatabase(application, logger, objectWriterFactory, readerFactory) }
+    private val groupDescriptionItemManager: GroupDescriptionItemManager by lazy { GroupDescriptionItemManager(logger) }
+    private val appSettings: AppSettings by lazy { MessageMinderConfig(
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        authenticationManager = authSession,
+        syncConfigurationPrefHelper = syncConfigurationPreferences,
+        log = logger,
+        permissionManager = permissionManager,
+        userAccount = featureState,
+        usageManager = usageProvider,
+        debugProperties = debugConfig,
+        client = userAgent,
+        dataStorage = utilDataStorage,
+        nabUtil = nabUtil,
+        preferencesEndPoint = preferenceStore
+    ) }
+    private val rcsSettings: RcsSettings by lazy { RcsSettings(appSettings) }
+    private val messageStateDatabaseHelper: MessageStateDatabaseHelper by lazy { com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper(application, "mms") }
+    private val contentValues: ContentValues by lazy { android.content.ContentValues() }
+    private val messageStateStore: MessageStateStore by lazy { MessageStateStoreImpl(
+        logger,
+        messageStateDatabaseHelper,
+        appSettings,
+        Provider { contentValues }
+    ) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val resettable: Resettable by lazy { ActivityStateHandler(
+        application,
+        logger,
+        modelHolder,
+        objectWriterFactory,
+        readerFactory
+    ) }
+    private val thumbnailLocalFileDao: ThumbnailLocalFileDao by lazy { com.minonia.android.di.ThumbnailSourceProvider(com.minonia.android.di.DiScope(), Provider { configManager }, Provider { mediaStoreSource }, Provider { localFileHashCache }, 2).get() as com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailLocalFileDao }
+    private val thumbnailCacheHolder: ThumbnailCacheHolder by lazy { ThumbnailCacheHolder() }
+    private val thumbnailUrlBuilder: ThumbnailUrlBuilder get() = ThumbnailUrlBuilder(
+        fileContentMapper = fileContentMapper,
+        saltConfigurable = thumbnailConfiguration
+    )
+    private val thumbnailManager: ThumbnailManager by lazy { ThumbnailManager(
+        thumbnailConfigurable = thumbnailConfiguration,
+        thumbnailCacheManager = thumbnailCacheManager,
+        thumbnailLocalFileDao = thumbnailLocalFileDao,
+        log = logger,
+        imageManager = imageManager,
+        context = application,
+        clearThumbnailCache = thumbnailCacheHolder,
+        localThumbnailsFactory = localThumbnailsFactory,
+        thumbnailURLBuilder = thumbnailUrlBuilder,
+        logSalt = log,
+        fileContentMapper = fileContentMapper,
+        thumbnailRetryHash = thumbnailRetryHash
+    ) }
+    private val logoutHelper: LogoutHelper by lazy { LogoutHelper(
+        logger,
+        application,
+        configManager,
+        Provider { previewCache },
+        syncConfigurationPreferences,
+        preferenceStore,
+        preferenceManager2,
+        Provider { utilDataStorage },
+        localFileDao,
+        Provider { playNowDatabase },
+        Provider { groupDescriptionItemManager },
+        clientSyncQueryService,
+        Provider { privateFolderSyncTask },
+        Provider { syncEngine },
+        rcsSettings,
+        Provider { messageStateStore },
+        Provider { messageStateStore },
+        Provider { messageStateStore },
+        sharedPreferences,
+        Provider { messageStateStore },
+        Provider { nabSyncServiceHandlerFactory },
+        Provider { resettable },
+        localBroadcastManager,
+        usageProvider,
+        thumbnailManager,
+        Provider { featureManager }
+    ) }
     private val favoritesAnalytics: FavoritesAnalytics by lazy { FavoritesAnalytics(
         logger,
         application,
@@ -1603,23 +2186,122 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { authenticationStorage },
         Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
         Provider { vaultSyncManager },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") },
-        Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") },
+        Provider { uploadQueue },
+        Provider { uploadQueueTask },
+        Provider { cancelAllTask },
         Provider { toastHelper },
-        Provider { serviceUnavailableHandler },
+        Provider { implServiceUnavailableHandler },
         Provider { notificationCenter },
         Provider { nabUtil },
         Provider { syncEngineController },
-        Provider<app.logout.LogoutHelper> { unbound("LogoutHelper") },
+        Provider { logoutHelper },
         Provider { favoritesAnalytics },
         Provider<app.logout.Clearable> { unbound("Clearable") }
     ) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
-    private val placeholder: Placeholder by lazy { Placeholder() }
+    private val urlCodec: UrlCodec by lazy { DateAndUrlConverter(application, logger, sncConverter) }
+    private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
+    private val itemCache: ItemCache by lazy { ItemCache() }
+    private val thumbnailLoader: ThumbnailLoader by lazy { ThumbnailLoader(log = logger, thumbnailService = thumbnailManager) }
+    private val localDescriptionItemMapper: LocalDescriptionItemMapper by lazy { LocalDescriptionItemMapper(
+        logger,
+        marker,
+        pictureScreenshotClassifier,
+        itemCache,
+        mediaStoreHelper,
+        configManager,
+        thumbnailLoader,
+        application,
+        mimeTypeHelper
+    ) }
+    private val analytics2: Analytics2 by lazy { Analytics2(
+        descriptionItemBuilder = localDescriptionItemMapper,
+        storage = storageLocator,
+        log = logger
+    ) }
+    private val remoteDescriptionFactory: RemoteDescriptionFactory by lazy { RemoteDescriptionFactory(
+        groupDescriptionItemManager,
+        configManager,
+        logger,
+        dateAndUrlConverter,
+        analytics2,
+        authSession,
+        mimeTypeHelper,
+        clientSyncQueryService,
+        dvFileRepository,
+        linkBuilder,
+        Provider { featureManager },
+        downloadController,
+        dvSaltUtil
+    ) }
+    private val stateFlags: StateFlags by lazy { StoriesFeatureFlags(featureManager, configManager) }
+    private val mediaItemSelector: MediaItemSelector by lazy { MediaItemSelector() }
+    private val descriptionItemResolver: DescriptionItemResolver by lazy { DescriptionItemResolver(
+        logger,
+        clientSyncManagerFactory,
+        clientSyncQueryService,
+        urlCodec,
+        remoteDescriptionFactory,
+        syncEngine,
+        stateFlags,
+        localFileDao,
+        mediaItemSelector,
+        folderItemMapper
+    ) }
+    private val storyDataSource: StoryDataSource by lazy { StoryDataSource(
+        logger,
+        contextPool,
+        descriptionItemResolver,
+        Provider { syncEngine }
+    ) }
+    private val storyDescriptionMapper: StoryDescriptionMapper by lazy { StoryDescriptionMapper(
+        clientSyncManagerFactory = clientSyncManagerFactory,
+        remoteDescriptionFactory = remoteDescriptionFactory,
+        searchQueryResultHelper = clientSyncQueryService,
+        clientSyncUtil = folderItemMapper,
+        localFileDao = localFileDao,
+        context = application,
+        log = logger
+    ) }
+    private val storyQueryControllerImpl: StoryQueryControllerImpl by lazy { StoryQueryControllerImpl(
+        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        converter = storyDescriptionMapper,
+        contextPool = contextPool,
+        featureManagerProvider = Provider { featureManager }
+    ) }
+    private val clientHighlightsMigrator: ClientHighlightsMigrator by lazy { ClientHighlightsMigrator(
+        log = logger,
+        storyToDescriptionItemConverter = descriptionItemResolver,
+        featureManagerProvider = Provider { featureManager },
+        storiesManagerProvider = Provider { syncEngine },
+        authenticationManager = authSession,
+        searchQueryResultHelper = clientSyncQueryService,
+        clientSyncManagerFactory = clientSyncManagerFactory,
+        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        evdaRelProvider = configAccessor,
+        preferenceManager = preferenceManager2,
+        analyticsService = analyticsTracker,
+        vaultSyncManager = vaultSyncManager,
+        contextPool = contextPool
+    ) }
+    private val storyComponent: StoryComponent by lazy { MigratingStoryQueryProvider(
+        legacyStoryQueryController = storyDataSource,
+        legacyStoryToDescriptionItemConverter = descriptionItemResolver,
+        storyQueryController = storyQueryControllerImpl,
+        storyToDescriptionItemConverter = storyDescriptionMapper,
+        clientHighlightsMigrator = clientHighlightsMigrator
+    ) }
+    private val legacyStoryProvider: LegacyStoryProvider by lazy { LegacyStoryProvider(
+        legacyStoryQueryController = storyDataSource,
+        legacyStoryToDescriptionItemConverter = descriptionItemResolver
+    ) }
+    private val settingsHolder: SettingsHolder by lazy { SettingsHolder() }
+    private val storyItemHelper: StoryItemHelper by lazy { StoryItemHelper(
+        storyComponent,
+        legacyStoryProvider,
+        settingsHolder,
+        placeholder
+    ) }
     private val activityLifecycle: ActivityLifecycle by lazy { LocalyticsSessionManager(logger, analyticsAppInfo) }
-    private val drawableBitmapConverter: DrawableBitmapConverter by lazy { DrawableBitmapConverter() }
-    private val imageManager: ImageManager by lazy { com.minonia.android.di.GlideHelperProvider(com.minonia.android.di.DiScope(), Provider { logger }, Provider { drawableBitmapConverter }).get() as imaging.ImageManager }
     private val pendingIntentFactory: PendingIntentFactory by lazy { PendingIntentFactory() }
     private val notificationIntents: NotificationIntents by lazy { NotificationIntents(application) }
     private val storageUpgradeIntents: StorageUpgradeIntents by lazy { StorageUpgradeIntents(
@@ -1636,83 +2318,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger,
         configManager
     ) }
-    private val apiPreferenceStore: ApiPreferenceStore by lazy { SharedPreferencesStore(application) }
     private val downloadDescriptionItemHolder: DownloadDescriptionItemHolder by lazy { DownloadDescriptionItemHolder(logger, dateAndUrlConverter, preferenceManager2) }
     private val messageLooperThread: MessageLooperThread by lazy { MessageLooperThread(logger) }
-    private val clientSyncRepository: ClientSyncRepository by lazy { ClientSyncRepository(logger, clientSyncManagerFactory, folderItemMapper) }
     private val folderQueryApiImpl: FolderQueryApiImpl by lazy { FolderQueryApiImpl(clientSyncRepository, folderItemMapper) }
-    private val cacheConfig: CacheConfig by lazy { CacheConfig() }
-    private val mediaBitmapLoader: MediaBitmapLoader by lazy { MediaBitmapLoader() }
-    private val bitmapRotator: BitmapRotator by lazy { BitmapRotator() }
-    private val localThumbnailsFactory: LocalThumbnailsFactory by lazy { LocalThumbnailsFactory(
-        logger,
-        application,
-        mediaBitmapLoader,
-        bitmapRotator,
-        storageLocator,
-        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int,
-        com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 0).get() as Int
-    ) }
-    private val valueLoadTaskFactory: ValueLoadTaskFactory by lazy { ValueLoadTaskFactory(
-        Provider { threadUtils },
-        Provider { localThumbnailsFactory },
-        Provider { logger }
-    ) }
-    private val thumbnailConfiguration: ThumbnailConfiguration by lazy { checkNotNull(dvSaltUtil.getThumbnailConfiguration()) }
-    private val fileContentMapper: FileContentMapper by lazy { FileContentMapper(logger) }
-    private val thumbnailCacheManager: ThumbnailCacheManager by lazy { ThumbnailCacheManagerImpl(
-        logger,
-        cacheConfig,
-        mediaBitmapLoader,
-        modelHolder,
-        valueLoadTaskFactory,
-        thumbnailConfiguration,
-        fileContentMapper,
-        imageManager,
-        application
-    ) }
-    private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
-    private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
     private val repositoryName: String get() = checkNotNull(configManager.getRepositoryName())
     private val restoreComponentFactory: RestoreComponentFactory by lazy { RestoreComponentFactory(
         Provider { logger },
         Provider { modelHolder },
         Provider { configManager },
         Provider { folderQueryApiImpl },
-        Provider<app.description.RemoteDescriptionFactory> { unbound("RemoteDescriptionFactory") },
+        Provider { remoteDescriptionFactory },
         Provider { thumbnailCacheManager },
         Provider { fileUtils },
         Provider { repositoryName },
-        Provider<app.device.LocalFileDao> { unbound("LocalFileDao") },
+        Provider { localFileDao },
         Provider<com.minonia.android.assetscanner.integration.AssetScannerSdkManager> { unbound("AssetScannerSdkManager") }
     ) }
-    private val uploadRequestBuilder: UploadRequestBuilder get() = UploadRequestBuilder(configManager, authSession, requestHeaderBuilder)
-    private val usageProvider: UsageProvider by lazy { UsageApiImpl(
-        application,
-        authSession,
-        serviceUnavailableHandler,
-        logger,
-        preferenceStore,
-        contextPool,
-        uploadRequestBuilder,
-        Provider { ixvaVio }
-    ) }
-    private val appSettings: AppSettings by lazy { MessageMinderConfig(
-        apiConfigManager = configManager,
-        featureManagerProvider = Provider { featureManager },
-        authenticationManager = authSession,
-        syncConfigurationPrefHelper = syncConfigurationPreferences,
-        log = logger,
-        permissionManager = permissionManager,
-        userAccount = featureState,
-        usageManager = usageProvider,
-        debugProperties = debugConfig,
-        client = userAgent,
-        dataStorage = dataStorage,
-        nabUtil = nabUtil,
-        preferencesEndPoint = preferenceStore
-    ) }
-    private val rcsSettings: RcsSettings by lazy { RcsSettings(appSettings) }
     private val restoreViewFactory: RestoreViewFactory by lazy { RestoreViewFactory(
         Provider { logger },
         Provider { rcsSettings },
@@ -1757,649 +2378,42 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceStore,
         defaultSmsAppUtils
     ) }
-    private val powerManager: PowerManager by lazy { application.getSystemService(PowerManager::class.java) }
-    private val fileFactory: FileFactory by lazy { FileFactory() }
-    private val weakListHolder: WeakListHolder by lazy { WeakListHolder() }
-    private val randomAccessFileFactory: RandomAccessFileFactory by lazy { TrackedRandomAccessFileFactory(weakListHolder) }
-    private val installationIdProvider: InstallationIdProvider by lazy { InstallationIdProvider(
-        application,
-        Provider { logger },
-        fileFactory,
-        randomAccessFileFactory,
-        trackedFileOutputStreamFactory
-    ) }
-    private val appinfoAppInfo: AppinfoAppInfo by lazy { AppinfoAppInfo(application) }
-    private val appfeedbackAppInfo: AppfeedbackAppInfo by lazy { AppfeedbackAppInfo(
+    private val bundleBuilder: BundleBuilder get() = BundleBuilder(
         configManager,
-        application.packageName,
-        installationIdProvider,
-        appinfoAppInfo
-    ) }
-    private val preferencesConfigStore: PreferencesConfigStore by lazy { PreferencesConfigStore(application, logger) }
-    private val cachedConfigStore: CachedConfigStore by lazy { CachedConfigStore(preferencesConfigStore) }
-    private val configUpdater: ConfigUpdater by lazy { ConfigUpdater(appfeedbackAppInfo, cachedConfigStore) }
-    private val sharedPrefsParamsStore: SharedPrefsParamsStore by lazy { SharedPrefsParamsStore(application, logger) }
-    private val paramsEditor: ParamsEditor by lazy { ParamsEditor(sharedPrefsParamsStore) }
-    private val appEventCounter: AppEventCounter by lazy { AppEventCounter(configUpdater, paramsEditor) }
-    private val feedbackStore: FeedbackStore by lazy { FeedbackStore(application) }
-    private val appFeedbackApi: AppFeedbackApi by lazy { networkManager.obtainRetrofitApi(318767104) as com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi }
-    private val jsonMapper: JsonMapper by lazy { JsonMapper(gson) }
-    private val appConfigMap: AppConfigMap by lazy { AppConfigMap(application) }
-    private val appStorage: AppStorage by lazy { AppStorage(
-        application,
+        groupDescriptionItemManager,
         logger,
-        true,
-        (application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
-    ) }
-    private val appConfigFileStore: AppConfigFileStore by lazy { AppConfigFileStore(application, logger, jsonMapper, appStorage) }
-    private val appConfigManager: AppConfigManager by lazy { AppConfigManager(
-        application,
-        logger,
-        jsonMapper,
-        appConfigMap,
-        appConfigFileStore,
-        appStorage
-    ) }
-    private val appFeedbackSender: AppFeedbackSender by lazy { AppFeedbackManagerImpl(
-        appEventCounter,
-        configUpdater,
-        feedbackStore,
-        logger,
-        Provider { appFeedbackApi },
-        threadFactory,
-        networkManager,
-        appConfigManager,
-        configAccessor,
-        Provider<app.feedback.AppFeedbackApiModule> { unbound("AppFeedbackApiModule") }
-    ) }
+        settingsHolder
+    )
+    private val networkSwitchingDialogs: NetworkSwitchingDialogs by lazy { NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper) }
     private val restoreManager: RestoreManager by lazy { RestoreManager() }
     private val restoreFacade: RestoreFacade by lazy { RestoreFacade(log = logger, manager = restoreManager) }
-    private val serviceHelper: ServiceHelper by lazy { ServiceHelper(application) }
-    private val restoreTaskFactory: RestoreTaskFactory by lazy { RestoreTaskFactory(
+    private val downloadFileActionFactory: DownloadFileActionFactory by lazy { DownloadFileActionFactory(
         Provider { logger },
-        Provider { application },
-        Provider { modelHolder },
-        Provider { restoreCallback },
-        Provider { backupController },
-        Provider { powerManager },
-        Provider<description3.DescriptionLoader> { unbound("DescriptionLoader") },
+        Provider { dateAndUrlConverter },
+        Provider { fileUtils },
         Provider { downloadDescriptionItemHolder },
-        Provider { messageLooperThread },
-        Provider<com.minonia.mobilecomponents.android.restore.RestoreTask.RestoreCallback> { unbound("RestoreCallback") },
-        Provider { rcsSettings },
-        Provider { messagesServiceFactory },
-        Provider { appSettings },
-        Provider { appFeedbackSender },
-        Provider { restoreFacade },
-        Provider { analyticsTracker },
+        Provider { configManager },
+        Provider { downloadQueue },
+        Provider { utilDataStorage },
+        Provider { fileTransferController },
+        Provider { thumbnailCacheManager },
+        Provider { networkSwitchingDialogs },
+        Provider { toastHelper },
+        Provider<com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusHelper> { unbound("UploadDownloadStatusHelper") },
+        Provider { application },
+        Provider { windowManager },
+        Provider { notificationCenter },
+        Provider { preferenceStore },
+        Provider { localFileDao },
+        Provider { privateFolderSyncTask },
         Provider<com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService> { unbound("DigitalVaultRestoreService") },
-        Provider<transfer3.TransferCallback> { unbound("FolderTransferListener") },
+        Provider { restoreFacade },
+        Provider { permissionManager },
+        Provider { selectionController },
         Provider { serviceHelper }
     ) }
-    private val autoRestoreService: AutoRestoreService by lazy { AutoRestoreService(
-        log = logger,
-        context = application,
-        featureManagerProvider = Provider { featureManager },
-        preferenceManager = preferenceManager2,
-        notificationManager = notificationCenter,
-        nabUtil = nabUtil,
-        downloadDescriptionItemHolder = downloadDescriptionItemHolder,
-        messageLooperThread = messageLooperThread,
-        restoreScannerManager = restoreScannerManager,
-        syncUtils = backupController,
-        restoreTaskFactory = restoreTaskFactory
-    ) }
-    private val applicationLabelFormatter: ApplicationLabelFormatter by lazy { ApplicationLabelFormatter(resources = resources, log = logger) }
-    private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
-        Provider { application },
-        Provider { logger },
-        Provider { notificationCenter },
-        Provider { featureManager },
-        Provider { nabUtil },
-        Provider { syncState },
-        Provider { localContentsTaskFactory },
-        Provider { logoutTaskFactory },
-        Provider { nabSyncServiceHandlerFactory },
-        Provider { preferenceStore },
-        Provider { placeholder },
-        Provider { localBroadcastManager },
-        Provider<app.gallery.StoryItemHelper> { unbound("StoryItemHelper") },
-        Provider { analyticsTracker },
-        Provider { activityLifecycle },
-        Provider { jsonStore },
-        Provider { imageManager },
-        Provider { storyAlarmScheduler },
-        Provider { apiPreferenceStore },
-        Provider { drawableBitmapConverter },
-        Provider { dateAndUrlConverter },
-        Provider { autoRestoreService },
-        Provider { applicationLabelFormatter }
-    ) }
-    private val syncNotificationHandler: SyncNotificationHandler by lazy { syncComponentFactory.get() as SyncNotificationHandler }
-    private val syncRequestFactory: SyncRequestFactory by lazy { SyncRequestFactory(
-        Provider { logger },
-        Provider<app.sync4.SyncServiceChecker> { unbound("SyncServiceChecker") },
-        Provider { preferenceStore },
-        Provider { configManager },
-        Provider { authSession },
-        Provider { syncState },
-        Provider { contextPool },
-        Provider { evdaRelRequest }
-    ) }
-    private val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java) }
-    private val reachabilityEventPublisher: ReachabilityEventPublisher by lazy { ReachabilityEventPublisher(contextProvider = contextPool) }
-    private val reachabilityUtils: ReachabilityUtils by lazy { ReachabilityUtils() }
-    private val selectionController: SelectionController by lazy { ConnectivityNetworkCallback(
-        connectivityManager = connectivityManager,
-        log = logger,
-        publisher = reachabilityEventPublisher,
-        connectionTypeExtractor = reachabilityUtils
-    ) }
-    private val backupAnalyticsTracker: BackupAnalyticsTracker by lazy { BackupAnalyticsTracker(analyticsTracker) }
-    private val backupStatusStore: BackupStatusStore by lazy { BackupStatusStore(preferenceStore, backupAnalyticsTracker) }
-    private val contactAnalyticHandler: ContactAnalyticHandler by lazy { ContactAnalyticHandler(
-        application,
-        analyticsTracker,
-        androidAccountHelper,
-        logger
-    ) }
-    private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
-    private val usageTaskFactory: UsageTaskFactory by lazy { UsageTaskFactory(Provider { usageProvider }, Provider { contextPool }) }
-    private val storageUpgradeNotificationUtil: StorageUpgradeNotificationUtil by lazy { StorageUpgradeNotificationUtil(
-        application,
-        logger,
-        usageTaskFactory,
-        preferenceStore,
-        configManager,
-        notificationCenter,
-        syncNotificationHandler,
-        jsonStore,
-        nabUtil,
-        Provider { featureManager }
-    ) }
-    private val backupSummaryMapper: BackupSummaryMapper by lazy { BackupSummaryMapper() }
-    private val attributeModelReporter: AttributeModelReporter by lazy { AttributeModelReporter(
-        apiConfigManager = configManager,
-        reachability = selectionController
-    ) }
-    private val backUpObserverStore: BackUpObserverStore by lazy { BackUpObserverStore() }
-    private val contactsObserverStore: java.lang.ref.WeakReference<app.contacts.sync.BackUpObserverStore> get() = java.lang.ref.WeakReference(backUpObserverStore)
-    private val contactsBackUpService: ContactsBackUpService by lazy { ContactsBackUpService(
-        nabSyncManager = syncEngineController,
-        contactsObserverStore = contactsObserverStore
-    ) }
-    private val eventTracker2: EventTracker2 by lazy { ImageEditorAnalytics(
-        log = logger,
-        resources = resources,
-        analyticsService = analyticsTracker
-    ) }
-    private val backUpSkipAnalyticsProvider: BackUpSkipAnalyticsProvider by lazy { BackUpSkipAnalyticsProvider(
-        context = application,
-        eventTracker = eventTracker2,
-        log = logger
-    ) }
-    private val mediaBackupAnalytics: MediaBackupAnalytics by lazy { MediaBackupAnalytics(
-        analyticsServiceProvider = Provider { analyticsTracker },
-        preferencesEndPoint = preferenceStore
-    ) }
-    private val backupController: BackupController by lazy { BackupController(
-        application,
-        syncNotificationHandler,
-        syncRequestFactory,
-        logger,
-        selectionController,
-        configManager,
-        storageLocator,
-        dataStorage,
-        backupStatusStore,
-        Provider { syncConfigurationPreferences },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        syncState,
-        nabUtil,
-        preferenceManager2,
-        preferenceStore,
-        appFeedbackSender,
-        nabSyncServiceHandlerFactory,
-        backupAnalyticsTracker,
-        contactAnalyticHandler,
-        activityManager,
-        accountPropertiesManager,
-        notificationCenter,
-        Provider { permissionManager },
-        androidAccountHelper,
-        storageUpgradeNotificationUtil,
-        appConfigManager,
-        backupSummaryMapper,
-        attributeModelReporter,
-        contactsBackUpService,
-        errorCallback,
-        null,
-        backUpSkipAnalyticsProvider,
-        Provider { featureManager },
-        placeholder,
-        serviceHelper,
-        mediaBackupAnalytics,
-        Provider<com.bridato.syncdrive.android.model.util.sync.SyncBackUpTask> { unbound("SyncBackUpTask") }
-    ) }
-    private val syncConfigurationPreferences: SyncConfigurationPreferences by lazy { SyncConfigurationPreferences(
-        application,
-        configManager,
-        logger,
-        backupController,
-        timerManager
-    ) }
-    private val permissionRequests: PermissionRequests by lazy { PermissionRequests(resources) }
-    private val permissionHelper: PermissionHelper by lazy { PermissionHelper(false) }
-    private val permissionManager: PermissionManager by lazy { PermissionManager(
-        syncConfigurationPreferences,
-        permissionRequests,
-        analyticsTracker,
-        permissionHelper,
-        stateHolder,
-        application,
-        modelHolder,
-        logger,
-        appInfo,
-        notificationCenter,
-        featureManager
-    ) }
-    private val dataStorage: DataStorage by lazy { DataStorage(
-        logger,
-        storageLocator,
-        dateAndUrlConverter,
-        taskHolder,
-        marker,
-        trackedFileOutputStreamFactory,
-        application,
-        errorCallback,
-        configAccessor,
-        Provider { permissionManager },
-        appInfo
-    ) }
-    private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
-    private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
-    private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
-    private val localizationManager: LocalizationManager by lazy { LocalizationManager(
-        configurationSdk = configurationFacade,
-        log = logger,
-        gson = gson
-    ) }
-    private val appVersionUpdater: AppVersionUpdater by lazy { AppVersionUpdater(
-        preferenceManager = preferenceManager2,
-        packageNameHelper = appInfo
-    ) }
-    private val configManager: ConfigManager by lazy { ConfigManager(
-        context = application,
-        resources = resources,
-        storageSettings = dataStorage,
-        storageLocator = storageLocator,
-        keyValueStore = preferenceStore,
-        logger = logger,
-        featureFlagStoreProvider = Provider { featureFlagStore },
-        settingsProvider = debugConfig,
-        networkState = authenticationStorage,
-        contentResolver = contentResolver,
-        permissionChecker = Provider { permissionManager },
-        sdkLevel = Build.VERSION.SDK_INT,
-        stringUtils = textUtils2,
-        resourceProvider = appConfigManager,
-        deviceStore = sessionStore,
-        syncInfo = modelHolder,
-        syncManagerUtils = syncManagerServiceUtils,
-        prefsProvider = preferenceManager2,
-        deviceInfo = Provider { deviceDetails },
-        screenInfo = Provider { memoryConfig },
-        windowManagerProvider = Provider { windowManager },
-        networkProvider = Provider { networkManager },
-        pinStore = Provider<app.quanetra.QuaneTraManager> { unbound("QuaneTraManager") },
-        configProvider = configAccessor,
-        evdaRelValues = localizationManager,
-        featureSyncTrigger = appVersionUpdater,
-        blockedEventsStore = Provider { analyticsTracker },
-        uploadLimitProvider = configAccessor,
-        store = jsonStore
-    ) }
-    private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
-        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
-    ) }
-    private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
-        log = logger,
-        backgroundTaskFactory = backgroundTaskFactory
-    ) }
-    private val callbackListener: CallbackListener by lazy { AnalyticsReceiverRegistrar() }
-    private val intentLauncher: IntentLauncher by lazy { IntentLauncher(intentFactory = intentFactory, log = logger) }
-    private val cryptoHelper: CryptoHelper by lazy { CryptoHelper() }
-    private val zipArchiver: ZipArchiver by lazy { ZipArchiver() }
-    private val logFileManager: LogFileManager by lazy { LogFileManager(logger, application, zipArchiver) }
-    private val loggingSession: LoggingSession by lazy { LoggingSession(
-        context = application,
-        log = logger,
-        alarmManager = alarmManager,
-        intentFactory = intentFactory,
-        pendingIntentFactory = pendingIntentFactory,
-        preferenceManager = preferenceManager2
-    ) }
-    private val logWriter: LogWriter by lazy { LogWriter(
-        log = logger,
-        context = application,
-        encryptor = cryptoHelper,
-        threadUtils = threadUtils,
-        logFileProvider = logFileManager,
-        loggingSession = loggingSession,
-        featureToggle = debugConfig
-    ) }
-    private val appLogManager: AppLogManager by lazy { ClientLoggingUtils(
-        logger,
-        configManager,
-        nabUtil,
-        logWriter,
-        Provider { featureManager }
-    ) }
-    private val dialogFactory: DialogFactory by lazy { DialogFactory(
-        logger,
-        toastHelper,
-        R.string.ok,
-        R.color.norvinia_brand_primary,
-        application.getString(R.string.error_dialog_title),
-        application.getString(R.string.information_dialog_title),
-        application.getString(R.string.warning_generic_title)
-    ) }
-    private val cursorHolder: CursorHolder by lazy { CursorHolder() }
-    private val userOwnerChecker: UserOwnerChecker by lazy { UserOwnerChecker(application, cursorHolder) }
-    private val spanTokensHelper: SpanTokensHelper by lazy { SpanTokensHelper() }
-    private val nabUiUtils: NabUiUtils by lazy { NabUiUtils(
-        application,
-        dialogFactory,
-        marker,
-        nabUtil,
-        androidAccountHelper,
-        configManager,
-        logger,
-        userOwnerChecker,
-        applicationLabelFormatter,
-        spanTokensHelper,
-        apiPreferenceStore
-    ) }
-    private val networkSwitchingDialogs: NetworkSwitchingDialogs by lazy { NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper) }
-    private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
-    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
-    private val featureFlagBackUpAnalytics: FeatureFlagBackUpAnalytics by lazy { FeatureFlagBackUpAnalytics(
-        analyticsService = analyticsTracker,
-        featureFlag = featureFlagStore
-    ) }
-    private val featureFlag: FeatureFlag by lazy { FalseFeatureFlag() }
-    private val appUpdateHandler: AppUpdateHandler by lazy { AppUpdateHandler(
-        nabUtil,
-        appInfo,
-        logger,
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        placeholder,
-        configManager,
-        notificationCenter,
-        dateAndUrlConverter,
-        featureFlag,
-        preferenceManager2
-    ) }
-    private val stateFlags: StateFlags by lazy { StoriesFeatureFlags(featureManager, configManager) }
-    private val dateRangeController: DateRangeController by lazy { DateRangeController(preferencesEndPoint = preferenceStore) }
-    private val filterOptionsManagerProvider: FilterOptionsManagerProvider by lazy { FilterOptionsManagerProvider(
-        Provider { logger },
-        Provider { featureManager },
-        Provider { stateFlags },
-        Provider { resources },
-        Provider { application },
-        Provider { dateRangeController }
-    ) }
-    private val filterOptionsManager: FilterOptionsManager by lazy { filterOptionsManagerProvider.get() as FilterOptionsManager }
-    private val environment: String get() = com.bridato.syncdrive.android.ui.application.BuildTypeFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 0).get() as String
-    private val devOrQa: Boolean get() = environment == "dev" || environment == "qa"
-    private val authConfig: AuthConfig by lazy { AuthConfig(enabled = devOrQa) }
-    private val storyDb: StoryDb by lazy { StoryDb_Impl() }
-    private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
-    private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
-    private val storyDbHelper: StoryDbHelper by lazy { StoryDbHelper(logger, storyDb, storiesFormatter, storiesBroadcaster) }
-    private val plateformeSpecificImageReader: PlateformeSpecificImageReader by lazy { BitmapImageReader(logger, application) }
-    private val itemListener: ItemListener by lazy { WorkManagerTaskScheduler(context = application) }
-    private val syncEngine: SyncEngine by lazy { StoriesManagerImpl(
-        logger,
-        application,
-        storyDbHelper,
-        apiPreferenceStore,
-        storiesBroadcaster,
-        storiesFormatter,
-        serviceHelper,
-        Provider { plateformeSpecificImageReader },
-        false,
-        itemListener
-    ) }
-    private val storiesSyncListener: StoriesSyncListener by lazy { StoriesSyncListener(
-        logger,
-        nabUtil,
-        preferenceManager2,
-        preferenceStore,
-        configManager,
-        Provider { featureManager },
-        Provider { syncEngine }
-    ) }
-    private val backUpSkipLifecycleObserver: BackUpSkipLifecycleObserver by lazy { BackUpSkipLifecycleObserver(
-        analyticsProvider = backUpSkipAnalyticsProvider,
-        permissionManager = Provider { permissionManager }
-    ) }
-    private val userIdentifierTracker: UserIdentifierTracker by lazy { UserIdentifierTracker() }
-    private val userInfo: UserInfo by lazy { UserInfo(nabUtil) }
-    private val utilBase: UtilBase by lazy { UtilBase() }
-    private val planNameFormatter: PlanNameFormatter by lazy { PlanNameFormatter(logger) }
-    private val userAnalyticsTracker: UserAnalyticsTracker by lazy { UserAnalyticsTracker(
-        logger,
-        sharedPreferences,
-        jsonStore,
-        Provider { permissionManager },
-        nabUtil,
-        application,
-        analyticsTracker,
-        userInfo,
-        fragmentHost,
-        dateAndUrlConverter,
-        utilBase,
-        planNameFormatter,
-        userAgent,
-        preferenceStore
-    ) }
-    private val settingsTracker: SettingsTracker by lazy { SettingsTracker(analyticsTracker, userAnalyticsTracker) }
-    private val backUpAnalytics: BackUpAnalytics by lazy { BackUpAnalytics(
-        analyticsSettings = settingsTracker,
-        analyticsService = analyticsTracker
-    ) }
-    private val selteVex: SelteVex by lazy { SelteVex() }
-    private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
-    private val storageManagementNavigator: StorageManagementNavigator by lazy { StorageManagementNavigator(
-        storageInfoUpdateController = storageMeterFeature,
-        intentFactory = network4IntentFactory
-    ) }
-    private val appFeature: AppFeature by lazy { NoOpShareHandler() }
-    private val utilSignatureVerifier: UtilSignatureVerifier by lazy { UtilSignatureVerifier(application, logger) }
-    private val activityLauncher: ActivityLauncher by lazy { ActivityLauncherImpl(
-        preferenceManager = preferenceManager2,
-        intentFactory = intentFactory,
-        packageNameHelper = appInfo,
-        quotaManagementAppFeature = storageManagementNavigator,
-        deleteAccountAppFeature = appFeature,
-        action_settings = application.getString(R.string.action_settings),
-        log = logger,
-        packageSignatureHelper = utilSignatureVerifier,
-        toastFactory = toastHelper
-    ) }
-    private val launchIntentProvider: LaunchIntentProvider by lazy { LaunchIntentProvider(
-        featureManagerProvider = Provider { featureManager },
-        selteVex = selteVex,
-        activityLauncher = activityLauncher,
-        apiConfigManager = configManager
-    ) }
-    private val largeFileWarningIntentFactory: LargeFileWarningIntentFactory by lazy { LargeFileWarningIntentFactory(application, logger, configManager) }
-    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application, largeFileWarningIntentFactory) }
-    private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
-    private val dataClassUtils: DataClassUtils by lazy { DataClassUtils(
-        application,
-        configManager,
-        nabUtil,
-        baseActivityUtils,
-        authenticationStorage,
-        jsonStore,
-        settingsTracker,
-        permissionManager,
-        logger,
-        dataClassHelper
-    ) }
-    private val uiPreferencesStore: UiPreferencesStore by lazy { UiPreferencesStore(
-        context = application,
-        preferenceManager = preferenceManager2
-    ) }
-    private val uiPreferencesSettingNotifier: UiPreferencesSettingNotifier by lazy { UiPreferencesSettingNotifier(helper = uiPreferencesStore) }
-    private val uiPreferencesController: UiPreferencesController by lazy { UiPreferencesControllerImpl(
-        settingHelper = uiPreferencesStore,
-        uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
-    ) }
-    private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
-    private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
-        context = application,
-        log = logger,
-        mediaStoreHelper = mediaStoreHelper,
-        dataStorage = dataStorage,
-        contextPool = contextPool,
-        storage = storageLocator
-    ) }
-    private val cornerRadiusUpdater: CornerRadiusUpdater by lazy { CornerRadiusUpdater(
-        context = application,
-        featureManagerProvider = Provider { featureManager }
-    ) }
-    private val flashbacksConfigListener: FlashbacksConfigListener by lazy { FlashbacksConfigListener(
-        logger,
-        Provider { featureManager },
-        Provider { storyAlarmScheduler },
-        preferenceManager2,
-        Provider { syncEngine }
-    ) }
-    private val dVTBackUpObserverStore: DVTBackUpObserverStore by lazy { DVTBackUpObserverStore(coroutineContextProvider = contextPool) }
-    private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
-    private val digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory by lazy { DigitalVaultBackUpServiceFactory(
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") },
-        Provider { contextPool },
-        Provider { dVTBackUpObserverStore },
-        Provider<transfer4.NorneLinManager> { unbound("NorneLinManager") },
-        Provider { logger },
-        Provider { modelHolder },
-        Provider { folderItemTransferObserverStore }
-    ) }
-    private val digitalVaultBackUpService: DigitalVaultBackUpService by lazy { digitalVaultBackUpServiceFactory.create(arrayListOf(app.transfer3.TransferTracker(32L, 0L), app.transfer3.TransferTracker(64L, 0L), app.transfer3.TransferTracker(16L, 0L), app.transfer3.TransferTracker(4L, 0L))) }
-    private val hibernationManager: HibernationManager by lazy { HibernationManager(
-        logger = logger,
-        context = application,
-        analyticsTracker = analyticsTracker,
-        preferenceStore = preferenceStore,
-        contactsBackUpService = contactsBackUpService,
-        digitalVaultBackUpService = digitalVaultBackUpService,
-        messagesServiceFactory = messagesServiceFactory,
-        configManager = configManager,
-        placeholder = placeholder,
-        notificationCenter = notificationCenter,
-        featureManager = featureManager
-    ) }
-    private val howToBackUpSettingHelper: HowToBackUpSettingHelper by lazy { HowToBackUpSettingHelper(context = application) }
-    private val howToBackUpNotifier: HowToBackUpNotifier by lazy { HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper) }
-    private val huxManager: HuxManager by lazy { HuxManager() }
-    private val installReferrerHandler: InstallReferrerHandler by lazy { InstallReferrerHandler(logger, preferenceStore) }
-    private val looper: Looper by lazy { Looper.getMainLooper() }
-    private val simStateChangedReceiver: SimStateChangedReceiver by lazy { SimStateChangedReceiver(application, logger, looper, base) }
-    private val progressSource: ProgressSource by lazy { ApiConfigFloatProvider(apiConfigManager = configManager) }
-    private val batteryState: BatteryState by lazy { BatteryState(application, logger, progressSource, looper) }
-    private val telephonyManager: TelephonyManager by lazy { application.getSystemService(TelephonyManager::class.java) }
-    private val telephonyState: TelephonyState by lazy { TelephonyState(application, logger, telephonyManager, looper, base) }
-    private val simStateChangeListener: SimStateChangeListener by lazy { SimStateChangeListener(logger, nabUtil, simStateChangedReceiver) }
-    private val microSDCardBroadcastReceiver: MicroSDCardBroadcastReceiver by lazy { MicroSDCardBroadcastReceiver() }
-    private val mediaScannerFinishedReceiver: MediaScannerFinishedReceiver by lazy { MediaScannerFinishedReceiver(application, logger, looper, base) }
-    private val audioBecomingNoisyReceiver: AudioBecomingNoisyReceiver by lazy { AudioBecomingNoisyReceiver(application) }
-    private val logoutReceiver: LogoutReceiver by lazy { LogoutReceiver() }
-    private val sdCardBroadcastReceiver: SdCardBroadcastReceiver by lazy { SdCardBroadcastReceiver() }
-    private val receiverRegistryFactory: ReceiverRegistryFactory by lazy { ReceiverRegistryFactory(
-        Provider { logger },
-        Provider { simStateChangedReceiver },
-        Provider { batteryState },
-        Provider { telephonyState },
-        Provider { simStateChangeListener },
-        Provider { syncConfigurationPreferences },
-        Provider { microSDCardBroadcastReceiver },
-        Provider { application },
-        Provider { mediaScannerFinishedReceiver },
-        Provider { base },
-        Provider { audioBecomingNoisyReceiver },
-        Provider { logoutReceiver },
-        Provider { appInfo },
-        Provider { sdCardBroadcastReceiver }
-    ) }
-    private val receiverManager: ReceiverManager by lazy { receiverRegistryFactory.get() as ReceiverManager }
-    private val indexHelper: IndexHelper by lazy { IndexHelper() }
-    private val settingsHolder: SettingsHolder by lazy { SettingsHolder() }
-    private val storyDescriptionCache: StoryDescriptionCache by lazy { StoryDescriptionCache() }
-    private val fontLoader: FontLoader by lazy { FontLoader(assetManager) }
-    private val mediaUtils: MediaUtils by lazy { MediaUtils(preferenceManager2, stringCipher, configManager, logger) }
-    private val typefaceResolver: TypefaceResolver by lazy { TypefaceResolver() }
-    private val fontNames: FontNames by lazy { RobotoFontFiles() }
-    private val fontSpan: FontSpan by lazy { FontSpan(application, fontNames) }
-    private val viewHolder: ViewHolder by lazy { ViewHolder() }
-    private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(application) }
-    private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
-    private val downloadController: DownloadController by lazy { FileDownloader(
-        buildVersionChecker,
-        logger,
-        dataStorage,
-        storageLocator,
-        trackedFileOutputStreamFactory,
-        randomAccessFileFactory,
-        configManager
-    ) }
-    private val dialogPresenterFactory: DialogPresenterFactory by lazy { DialogPresenterFactory(
-        Provider { logger },
-        Provider { thumbnailCacheManager },
-        Provider { mimeTypeHelper },
-        Provider { fileUtils },
-        Provider<com.bridato.syncdrive.android.model.transport.AdHocDownloader> { unbound("AdHocDownloader") },
-        Provider { contextMenuHelper },
-        Provider { dialogFactory },
-        Provider { toastHelper },
-        Provider { configManager },
-        Provider { dateAndUrlConverter },
-        Provider { analyticsTracker },
-        Provider { fileIntentFactory },
-        Provider { dataStorage },
-        Provider { permissionManager },
-        Provider { downloadController }
-    ) }
-    private val mediaHelper: MediaHelper by lazy { MediaHelper() }
-    private val galleryIntentFactory: GalleryIntentFactory by lazy { GalleryIntentFactory(
-        placeholder,
-        configManager,
-        settingsHolder,
-        textUtils2,
-        mediaHelper
-    ) }
-    private val localCacheValidatorFactory: LocalCacheValidatorFactory by lazy { LocalCacheValidatorFactory(
-        Provider { logger },
-        Provider { threadUtils },
-        Provider { dataStorage },
-        Provider { fileUtils },
-        Provider { thumbnailCacheManager },
-        Provider { downloadController }
-    ) }
-    private val pictureHelper: PictureHelper by lazy { PictureHelper(logger) }
-    private val itemDetailsPresenterFactory: ItemDetailsPresenterFactory by lazy { ItemDetailsPresenterFactory(
-        Provider { logger },
-        Provider { mimeTypeHelper },
-        Provider { configManager },
-        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
-        Provider { dialogFactory },
-        Provider { dateAndUrlConverter },
-        Provider { analyticsTracker }
-    ) }
+    private val pageSizeResolver: PageSizeResolver by lazy { PageSizeResolver(configManager) }
+    private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
     private val offlineModeManager: OfflineModeManager by lazy { OfflineModeManager(
         application,
         Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
@@ -2409,75 +2423,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager2,
         modelHolder,
         stateHolder
-    ) }
-    private val pageSizeResolver: PageSizeResolver by lazy { PageSizeResolver(configManager) }
-    private val contentTypeProvider: ContentTypeProvider by lazy { ContentOwnerFilterStore(preferencesEndPoint = preferenceStore) }
-    private val adapterFactory2: AdapterFactory2 by lazy { CursorDescriptionAdapterFactory(
-        logger,
-        Provider<app.list.query.CursorStoryQueryHandler> { unbound("CursorStoryQueryHandler") },
-        Provider<app.list.query.CursorStoryQueryAdapter> { unbound("CursorStoryQueryAdapter") },
-        offlineModeManager,
-        pageSizeResolver,
-        dialogFactory,
-        toastHelper,
-        largeFileWarningIntentFactory,
-        baseActivityUtils,
-        applicationLabelFormatter,
-        contentTypeProvider
-    ) }
-    private val openItemActionFactory: OpenItemActionFactory by lazy { OpenItemActionFactory(
-        Provider { mimeTypeHelper },
-        Provider { configManager },
-        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
-        Provider { dialogFactory }
-    ) }
-    private val menuContentDescriber: MenuContentDescriber by lazy { MenuContentDescriber(
-        resources = resources,
-        log = logger,
-        build = buildVersionChecker
-    ) }
-    private val moveDialogControllerFactory: MoveDialogControllerFactory by lazy { MoveDialogControllerFactory(
-        Provider { logger },
-        Provider { toastHelper },
-        Provider { dialogFactory },
-        Provider { appFeedbackSender },
-        Provider { authSession },
-        Provider { fileRequestBuilder },
-        Provider { configManager },
-        Provider { ixvaVio },
-        Provider { requestHeaderBuilder }
-    ) }
-    private val moveFilesHelperFactory: MoveFilesHelperFactory by lazy { MoveFilesHelperFactory(
-        Provider { logger },
-        Provider<description3.DescriptionLoader> { unbound("DescriptionLoader") },
-        Provider { vaultSyncManager },
-        Provider { messageLooperThread },
-        Provider { preferenceStore },
-        Provider { moveDialogControllerFactory },
-        Provider { toastHelper },
-        Provider { analyticsTracker }
-    ) }
-    private val moveFilesHelper: MoveFilesHelper by lazy { moveFilesHelperFactory.get() as MoveFilesHelper }
-    private val connectivityWarningState: ConnectivityWarningState by lazy { ConnectivityWarningState(logger) }
-    private val thumbnailLoadListenerFactory: ThumbnailLoadListenerFactory by lazy { ThumbnailLoadListenerFactory(
-        Provider { logger },
-        Provider { application },
-        Provider { connectivityWarningState },
-        Provider { settingsHolder },
-        Provider { placeholder }
-    ) }
-    private val groupDescriptionItemManager: GroupDescriptionItemManager by lazy { GroupDescriptionItemManager(logger) }
-    private val bundleBuilder: BundleBuilder get() = BundleBuilder(
-        configManager,
-        groupDescriptionItemManager,
-        logger,
-        settingsHolder
-    )
-    private val playlistParserFactory: PlaylistParserFactory by lazy { PlaylistParserFactory(
-        Provider { dateAndUrlConverter },
-        Provider { logger },
-        Provider { configManager },
-        Provider { authSession }
     ) }
     private val playListApi: PlayListApi by lazy { networkManager.obtainRetrofitApi(285212928) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv_ext.PlayListApi }
     private val dvConfigurable: DvConfigurable by lazy { DvConfigurableImpl(
@@ -2550,6 +2495,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         updatePlaylistTaskFactory = playlistItemTaskFactory,
         playlistUtil = playlistUtil
     ) }
+    private val playlistDefinitionManager: PlaylistDefinitionManager by lazy { PlaylistDefinitionManagerImpl(
+        apiConfigManager = configManager,
+        authenticationManager = authSession,
+        playListApiProvider = Provider { playListApi },
+        requestHeaderBuilder = requestHeaderBuilder,
+        log = logger,
+        playlistService = playlistService
+    ) }
+    private val playlistParserFactory: PlaylistParserFactory by lazy { PlaylistParserFactory(
+        Provider { dateAndUrlConverter },
+        Provider { logger },
+        Provider { configManager },
+        Provider { authSession }
+    ) }
     private val playlistDefinitionApi: PlaylistDefinitionApi by lazy { PlaylistManagerImpl(
         apiConfigManager = configManager,
         authenticationManager = authSession,
@@ -2561,6 +2520,902 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         playlistService = playlistService,
         clientSyncDataHelper = clientSyncRepository,
         playlistUtil = playlistUtil
+    ) }
+    private val heroMarker: HeroMarker by lazy { HeroMarker(fileUtils) }
+    private val playlistQueryController: PlaylistQueryController by lazy { PlaylistQueryController(
+        queryMapperContract,
+        offlineModeManager,
+        logger,
+        modelHolder,
+        remoteDescriptionFactory,
+        playlistDefinitionManager,
+        playlistDefinitionApi,
+        pageSizeResolver,
+        textUtils2,
+        heroMarker
+    ) }
+    private val summaryQueryController: SummaryQueryController by lazy { SummaryQueryController(
+        queryMapperContract,
+        logger,
+        modelHolder,
+        Provider<app.dv.repo.FolderQueryFactory> { unbound("FolderQueryFactory") },
+        remoteDescriptionFactory,
+        pageSizeResolver
+    ) }
+    private val fileDescriptionsQuery: FileDescriptionsQuery by lazy { FileDescriptionsQuery(
+        queryMapperContract,
+        logger,
+        modelHolder,
+        pageSizeResolver,
+        Provider<app.description.list.DescriptionListBuilder> { unbound("DescriptionListBuilder") }
+    ) }
+    private val repositoryQueryController: RepositoryQueryController by lazy { RepositoryQueryController(
+        queryMapperContract,
+        configManager,
+        Provider { repositoryProvider },
+        logger,
+        pageSizeResolver,
+        modelHolder
+    ) }
+    private val folderDetailProvider: FolderDetailProvider by lazy { FolderQueryAdapter(clientSyncQueryService) }
+    private val folderDetailFactory: FolderDetailFactory by lazy { FolderQueryWrapper(clientSyncQueryService) }
+    private val detailedItemFactory: DetailedItemFactory by lazy { DetailedItemFactory(
+        Provider { folderDetailProvider },
+        Provider { folderDetailFactory },
+        Provider<app.dv.repo.FolderQueryFactory> { unbound("FolderQueryFactory") },
+        Provider { dvFileRepository },
+        Provider { repositoryProvider },
+        logger,
+        dateAndUrlConverter,
+        remoteDescriptionFactory,
+        configManager,
+        localFileDao,
+        heroMarker,
+        Provider { privateFolderSyncTask },
+        Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { unbound("ObtaZoRepository") },
+        Provider { featureManager }
+    ) }
+    private val fileController: FileController by lazy { FileControllerImpl(
+        logger,
+        vaultSyncManager,
+        summaryQueryController,
+        fileDescriptionsQuery,
+        playlistQueryController,
+        repositoryQueryController,
+        detailedItemFactory,
+        dvFileRepository,
+        downloadController,
+        queryMapperContract,
+        marker,
+        clientSyncManagerFactory
+    ) }
+    private val descriptionLoader: DescriptionLoader by lazy { DescriptionLoader(
+        downloadDescriptionItemHolder,
+        Provider { bundleBuilder },
+        downloadFileActionFactory,
+        playlistQueryController,
+        fileController,
+        notificationCenter,
+        downloadQueue,
+        logger,
+        Provider { cancelAllTask },
+        application,
+        configManager,
+        threadUtils,
+        looper
+    ) }
+    private val largeFileWarningIntentFactory: LargeFileWarningIntentFactory by lazy { LargeFileWarningIntentFactory(application, logger, configManager) }
+    private val baseActivityUtils: BaseActivityUtils by lazy { BaseActivityUtils(application, largeFileWarningIntentFactory) }
+    private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
+    private val pausedStatusPresenter: PausedStatusPresenter by lazy { PausedStatusPresenter(
+        logger,
+        application,
+        baseActivityUtils,
+        uploadQueue,
+        downloadQueue,
+        configManager,
+        resources,
+        downloadDescriptionItemHolder,
+        nameProvider
+    ) }
+    private val restoreNotificationHandlerFactory: RestoreNotificationHandlerFactory by lazy { RestoreNotificationHandlerFactory(
+        Provider { pausedStatusPresenter },
+        Provider { logger },
+        Provider { application },
+        Provider { notificationCenter },
+        Provider { autoRestoreService }
+    ) }
+    private val fileFactory: FileFactory by lazy { FileFactory() }
+    private val installationIdProvider: InstallationIdProvider by lazy { InstallationIdProvider(
+        application,
+        Provider { logger },
+        fileFactory,
+        randomAccessFileFactory,
+        trackedFileOutputStreamFactory
+    ) }
+    private val appinfoAppInfo: AppinfoAppInfo by lazy { AppinfoAppInfo(application) }
+    private val appfeedbackAppInfo: AppfeedbackAppInfo by lazy { AppfeedbackAppInfo(
+        configManager,
+        application.packageName,
+        installationIdProvider,
+        appinfoAppInfo
+    ) }
+    private val preferencesConfigStore: PreferencesConfigStore by lazy { PreferencesConfigStore(application, logger) }
+    private val cachedConfigStore: CachedConfigStore by lazy { CachedConfigStore(preferencesConfigStore) }
+    private val configUpdater: ConfigUpdater by lazy { ConfigUpdater(appfeedbackAppInfo, cachedConfigStore) }
+    private val sharedPrefsParamsStore: SharedPrefsParamsStore by lazy { SharedPrefsParamsStore(application, logger) }
+    private val paramsEditor: ParamsEditor by lazy { ParamsEditor(sharedPrefsParamsStore) }
+    private val appEventCounter: AppEventCounter by lazy { AppEventCounter(configUpdater, paramsEditor) }
+    private val feedbackStore: FeedbackStore by lazy { FeedbackStore(application) }
+    private val appFeedbackApi: AppFeedbackApi by lazy { networkManager.obtainRetrofitApi(318767104) as com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi }
+    private val jsonMapper: JsonMapper by lazy { JsonMapper(gson) }
+    private val appConfigMap: AppConfigMap by lazy { AppConfigMap(application) }
+    private val appStorage: AppStorage by lazy { AppStorage(
+        application,
+        logger,
+        true,
+        (application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    ) }
+    private val appConfigFileStore: AppConfigFileStore by lazy { AppConfigFileStore(application, logger, jsonMapper, appStorage) }
+    private val appConfigManager: AppConfigManager by lazy { AppConfigManager(
+        application,
+        logger,
+        jsonMapper,
+        appConfigMap,
+        appConfigFileStore,
+        appStorage
+    ) }
+    private val appFeedbackSender: AppFeedbackSender by lazy { AppFeedbackManagerImpl(
+        appEventCounter,
+        configUpdater,
+        feedbackStore,
+        logger,
+        Provider { appFeedbackApi },
+        threadFactory,
+        networkManager,
+        appConfigManager,
+        configAccessor,
+        Provider<app.feedback.AppFeedbackApiModule> { unbound("AppFeedbackApiModule") }
+    ) }
+    private val restoreCompletionNotifier: RestoreCompletionNotifier by lazy { DefaultSmsChecker(
+        logger,
+        application,
+        packageManager,
+        preferenceStore,
+        defaultSmsAppUtils
+    ) }
+    private val RestoreTaskRestoreCallback: RestoreTaskRestoreCallback by lazy { RestoreTaskListener(
+        logger,
+        application,
+        restoreNotificationHandlerFactory,
+        pausedStatusPresenter,
+        appFeedbackSender,
+        analyticsTracker,
+        toastHelper,
+        Provider { featureManager },
+        restoreCompletionNotifier,
+        autoRestoreService
+    ) }
+    private val folderTransferListener: FolderTransferListener by lazy { FolderTransferListener(
+        log = logger,
+        dataStorage = dataStorage,
+        downloadDescriptionItemHolder = downloadDescriptionItemHolder,
+        privateFolderLocalCacheDatabaseProvider = Provider { privateFolderSyncTask },
+        typeRecognizationUtils = fileUtils,
+        thumbnailCacheManager = thumbnailCacheManager
+    ) }
+    private val restoreTaskFactory: RestoreTaskFactory by lazy { RestoreTaskFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { modelHolder },
+        Provider { restoreCallback },
+        Provider { backupController },
+        Provider { powerManager },
+        Provider { descriptionLoader },
+        Provider { downloadDescriptionItemHolder },
+        Provider { messageLooperThread },
+        Provider { RestoreTaskRestoreCallback },
+        Provider { rcsSettings },
+        Provider { messagesServiceFactory },
+        Provider { appSettings },
+        Provider { appFeedbackSender },
+        Provider { restoreFacade },
+        Provider { analyticsTracker },
+        Provider<com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService> { unbound("DigitalVaultRestoreService") },
+        Provider<transfer3.TransferCallback> { folderTransferListener },
+        Provider { serviceHelper }
+    ) }
+    private val autoRestoreService: AutoRestoreService by lazy { AutoRestoreService(
+        log = logger,
+        context = application,
+        featureManagerProvider = Provider { featureManager },
+        preferenceManager = preferenceManager2,
+        notificationManager = notificationCenter,
+        nabUtil = nabUtil,
+        downloadDescriptionItemHolder = downloadDescriptionItemHolder,
+        messageLooperThread = messageLooperThread,
+        restoreScannerManager = restoreScannerManager,
+        syncUtils = backupController,
+        restoreTaskFactory = restoreTaskFactory
+    ) }
+    private val applicationLabelFormatter: ApplicationLabelFormatter by lazy { ApplicationLabelFormatter(resources = resources, log = logger) }
+    private val syncComponentFactory: SyncComponentFactory by lazy { SyncComponentFactory(
+        Provider { application },
+        Provider { logger },
+        Provider { notificationCenter },
+        Provider { featureManager },
+        Provider { nabUtil },
+        Provider { syncState },
+        Provider { localContentsTaskFactory },
+        Provider { logoutTaskFactory },
+        Provider { nabSyncServiceHandlerFactory },
+        Provider { preferenceStore },
+        Provider { placeholder },
+        Provider { localBroadcastManager },
+        Provider { storyItemHelper },
+        Provider { analyticsTracker },
+        Provider { activityLifecycle },
+        Provider { jsonStore },
+        Provider { imageManager },
+        Provider { storyAlarmScheduler },
+        Provider { apiPreferenceStore },
+        Provider { drawableBitmapConverter },
+        Provider { dateAndUrlConverter },
+        Provider { autoRestoreService },
+        Provider { applicationLabelFormatter }
+    ) }
+    private val syncNotificationHandler: SyncNotificationHandler by lazy { syncComponentFactory.get() as SyncNotificationHandler }
+    private val syncRequestFactory: SyncRequestFactory by lazy { SyncRequestFactory(
+        Provider { logger },
+        Provider<app.sync4.SyncServiceChecker> { unbound("SyncServiceChecker") },
+        Provider { preferenceStore },
+        Provider { configManager },
+        Provider { authSession },
+        Provider { syncState },
+        Provider { contextPool },
+        Provider { evdaRelRequest }
+    ) }
+    private val backupAnalyticsTracker: BackupAnalyticsTracker by lazy { BackupAnalyticsTracker(analyticsTracker) }
+    private val backupStatusStore: BackupStatusStore by lazy { BackupStatusStore(preferenceStore, backupAnalyticsTracker) }
+    private val contactAnalyticHandler: ContactAnalyticHandler by lazy { ContactAnalyticHandler(
+        application,
+        analyticsTracker,
+        androidAccountHelper,
+        logger
+    ) }
+    private val accountPropertiesManager: AccountPropertiesManager by lazy { DefaultAccountProperties() }
+    private val usageTaskFactory: UsageTaskFactory by lazy { UsageTaskFactory(Provider { usageProvider }, Provider { contextPool }) }
+    private val storageUpgradeNotificationUtil: StorageUpgradeNotificationUtil by lazy { StorageUpgradeNotificationUtil(
+        application,
+        logger,
+        usageTaskFactory,
+        preferenceStore,
+        configManager,
+        notificationCenter,
+        syncNotificationHandler,
+        jsonStore,
+        nabUtil,
+        Provider { featureManager }
+    ) }
+    private val backupSummaryMapper: BackupSummaryMapper by lazy { BackupSummaryMapper() }
+    private val attributeModelReporter: AttributeModelReporter by lazy { AttributeModelReporter(
+        apiConfigManager = configManager,
+        reachability = selectionController
+    ) }
+    private val backUpObserverStore: BackUpObserverStore by lazy { BackUpObserverStore() }
+    private val contactsObserverStore: java.lang.ref.WeakReference<app.contacts.sync.BackUpObserverStore> get() = java.lang.ref.WeakReference(backUpObserverStore)
+    private val contactsBackUpService: ContactsBackUpService by lazy { ContactsBackUpService(
+        nabSyncManager = syncEngineController,
+        contactsObserverStore = contactsObserverStore
+    ) }
+    private val eventTracker2: EventTracker2 by lazy { ImageEditorAnalytics(
+        log = logger,
+        resources = resources,
+        analyticsService = analyticsTracker
+    ) }
+    private val backUpSkipAnalyticsProvider: BackUpSkipAnalyticsProvider by lazy { BackUpSkipAnalyticsProvider(
+        context = application,
+        eventTracker = eventTracker2,
+        log = logger
+    ) }
+    private val mediaBackupAnalytics: MediaBackupAnalytics by lazy { MediaBackupAnalytics(
+        analyticsServiceProvider = Provider { analyticsTracker },
+        preferencesEndPoint = preferenceStore
+    ) }
+    private val backupController: BackupController by lazy { BackupController(
+        application,
+        syncNotificationHandler,
+        syncRequestFactory,
+        logger,
+        selectionController,
+        configManager,
+        storageLocator,
+        utilDataStorage,
+        backupStatusStore,
+        Provider { syncConfigurationPreferences },
+        Provider { uploadQueue },
+        syncState,
+        nabUtil,
+        preferenceManager2,
+        preferenceStore,
+        appFeedbackSender,
+        nabSyncServiceHandlerFactory,
+        backupAnalyticsTracker,
+        contactAnalyticHandler,
+        activityManager,
+        accountPropertiesManager,
+        notificationCenter,
+        Provider { permissionManager },
+        androidAccountHelper,
+        storageUpgradeNotificationUtil,
+        appConfigManager,
+        backupSummaryMapper,
+        attributeModelReporter,
+        contactsBackUpService,
+        errorCallback,
+        null,
+        backUpSkipAnalyticsProvider,
+        Provider { featureManager },
+        placeholder,
+        serviceHelper,
+        mediaBackupAnalytics,
+        Provider<com.bridato.syncdrive.android.model.util.sync.SyncBackUpTask> { unbound("SyncBackUpTask") }
+    ) }
+    private val syncConfigurationPreferences: SyncConfigurationPreferences by lazy { SyncConfigurationPreferences(
+        application,
+        configManager,
+        logger,
+        backupController,
+        timerManager
+    ) }
+    private val permissionRequests: PermissionRequests by lazy { PermissionRequests(resources) }
+    private val permissionHelper: PermissionHelper by lazy { PermissionHelper(false) }
+    private val permissionManager: PermissionManager by lazy { PermissionManager(
+        syncConfigurationPreferences,
+        permissionRequests,
+        analyticsTracker,
+        permissionHelper,
+        stateHolder,
+        application,
+        modelHolder,
+        logger,
+        appInfo,
+        notificationCenter,
+        featureManager
+    ) }
+    private val utilDataStorage: UtilDataStorage by lazy { UtilDataStorage(
+        logger,
+        storageLocator,
+        dateAndUrlConverter,
+        taskHolder,
+        marker,
+        trackedFileOutputStreamFactory,
+        application,
+        errorCallback,
+        configAccessor,
+        Provider { permissionManager },
+        appInfo
+    ) }
+    private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
+    private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
+    private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
+    private val configUpdateListener: listener.ConfigUpdateListener by lazy { object : listener.ConfigUpdateListener {} }
+    private val sentinel: Sentinel by lazy { Sentinel() }
+    private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
+    private val quaneTraManager: QuaneTraManager by lazy { QuaneTraManager(
+        preferenceManager2,
+        configUpdateListener,
+        stringCipher,
+        sentinel,
+        textUtils2,
+        debugConfig,
+        featureFlagStore,
+        logger,
+        configAccessor,
+        evdaRelRequest,
+        networkManager,
+        selectionController,
+        lifecycle
+    ) }
+    private val localizationManager: LocalizationManager by lazy { LocalizationManager(
+        configurationSdk = configurationFacade,
+        log = logger,
+        gson = gson
+    ) }
+    private val appVersionUpdater: AppVersionUpdater by lazy { AppVersionUpdater(
+        preferenceManager = preferenceManager2,
+        packageNameHelper = appInfo
+    ) }
+    private val configManager: ConfigManager by lazy { ConfigManager(
+        context = application,
+        resources = resources,
+        storageSettings = utilDataStorage,
+        storageLocator = storageLocator,
+        keyValueStore = preferenceStore,
+        logger = logger,
+        featureFlagStoreProvider = Provider { featureFlagStore },
+        settingsProvider = debugConfig,
+        networkState = authenticationStorage,
+        contentResolver = contentResolver,
+        permissionChecker = Provider { permissionManager },
+        sdkLevel = Build.VERSION.SDK_INT,
+        stringUtils = textUtils2,
+        resourceProvider = appConfigManager,
+        deviceStore = sessionStore,
+        syncInfo = modelHolder,
+        syncManagerUtils = syncManagerServiceUtils,
+        prefsProvider = preferenceManager2,
+        deviceInfo = Provider { deviceDetails },
+        screenInfo = Provider { memoryConfig },
+        windowManagerProvider = Provider { windowManager },
+        networkProvider = Provider { networkManager },
+        pinStore = Provider { quaneTraManager },
+        configProvider = configAccessor,
+        evdaRelValues = localizationManager,
+        featureSyncTrigger = appVersionUpdater,
+        blockedEventsStore = Provider { analyticsTracker },
+        uploadLimitProvider = configAccessor,
+        store = jsonStore
+    ) }
+    private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
+        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
+    ) }
+    private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
+        log = logger,
+        backgroundTaskFactory = backgroundTaskFactory
+    ) }
+    private val migrationManager: MigrationManager by lazy { MigrationManager() }
+    private val sncErrorAnalytics: SncErrorAnalytics by lazy { SncErrorAnalytics(
+        analyticsServiceProvider = Provider { analyticsTracker },
+        resources = resources
+    ) }
+    private val migrationHelper: MigrationHelper by lazy { MigrationHelper(
+        migrationManager,
+        application,
+        logger,
+        appInfo,
+        textUtils2,
+        evdaRelRequest,
+        sncErrorAnalytics,
+        clientHighlightsMigrator,
+        configurationFacade
+    ) }
+    private val callbackListener: CallbackListener by lazy { AnalyticsReceiverRegistrar() }
+    private val intentLauncher: IntentLauncher by lazy { IntentLauncher(intentFactory = intentFactory, log = logger) }
+    private val cryptoHelper: CryptoHelper by lazy { CryptoHelper() }
+    private val zipArchiver: ZipArchiver by lazy { ZipArchiver() }
+    private val logFileManager: LogFileManager by lazy { LogFileManager(logger, application, zipArchiver) }
+    private val loggingSession: LoggingSession by lazy { LoggingSession(
+        context = application,
+        log = logger,
+        alarmManager = alarmManager,
+        intentFactory = intentFactory,
+        pendingIntentFactory = pendingIntentFactory,
+        preferenceManager = preferenceManager2
+    ) }
+    private val logWriter: LogWriter by lazy { LogWriter(
+        log = logger,
+        context = application,
+        encryptor = cryptoHelper,
+        threadUtils = threadUtils,
+        logFileProvider = logFileManager,
+        loggingSession = loggingSession,
+        featureToggle = debugConfig
+    ) }
+    private val appLogManager: AppLogManager by lazy { ClientLoggingUtils(
+        logger,
+        configManager,
+        nabUtil,
+        logWriter,
+        Provider { featureManager }
+    ) }
+    private val dialogFactory: DialogFactory by lazy { DialogFactory(
+        logger,
+        toastHelper,
+        R.string.ok,
+        R.color.norvinia_brand_primary,
+        application.getString(R.string.error_dialog_title),
+        application.getString(R.string.information_dialog_title),
+        application.getString(R.string.warning_generic_title)
+    ) }
+    private val cursorHolder: CursorHolder by lazy { CursorHolder() }
+    private val userOwnerChecker: UserOwnerChecker by lazy { UserOwnerChecker(application, cursorHolder) }
+    private val spanTokensHelper: SpanTokensHelper by lazy { SpanTokensHelper() }
+    private val nabUiUtils: NabUiUtils by lazy { NabUiUtils(
+        application,
+        dialogFactory,
+        marker,
+        nabUtil,
+        androidAccountHelper,
+        configManager,
+        logger,
+        userOwnerChecker,
+        applicationLabelFormatter,
+        spanTokensHelper,
+        apiPreferenceStore
+    ) }
+    private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
+    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
+    private val featureFlagBackUpAnalytics: FeatureFlagBackUpAnalytics by lazy { FeatureFlagBackUpAnalytics(
+        analyticsService = analyticsTracker,
+        featureFlag = featureFlagStore
+    ) }
+    private val featureFlag: FeatureFlag by lazy { FalseFeatureFlag() }
+    private val appUpdateHandler: AppUpdateHandler by lazy { AppUpdateHandler(
+        nabUtil,
+        appInfo,
+        logger,
+        Provider { uploadQueue },
+        placeholder,
+        configManager,
+        notificationCenter,
+        dateAndUrlConverter,
+        featureFlag,
+        preferenceManager2
+    ) }
+    private val dateRangeController: DateRangeController by lazy { DateRangeController(preferencesEndPoint = preferenceStore) }
+    private val filterOptionsManagerProvider: FilterOptionsManagerProvider by lazy { FilterOptionsManagerProvider(
+        Provider { logger },
+        Provider { featureManager },
+        Provider { stateFlags },
+        Provider { resources },
+        Provider { application },
+        Provider { dateRangeController }
+    ) }
+    private val filterOptionsManager: FilterOptionsManager by lazy { filterOptionsManagerProvider.get() as FilterOptionsManager }
+    private val environment: String get() = com.bridato.syncdrive.android.ui.application.BuildTypeFactory(com.bridato.syncdrive.android.ui.application.ApplicationModule(), 0).get() as String
+    private val devOrQa: Boolean get() = environment == "dev" || environment == "qa"
+    private val authConfig: AuthConfig by lazy { AuthConfig(enabled = devOrQa) }
+    private val storiesSyncListener: StoriesSyncListener by lazy { StoriesSyncListener(
+        logger,
+        nabUtil,
+        preferenceManager2,
+        preferenceStore,
+        configManager,
+        Provider { featureManager },
+        Provider { syncEngine }
+    ) }
+    private val backUpSkipLifecycleObserver: BackUpSkipLifecycleObserver by lazy { BackUpSkipLifecycleObserver(
+        analyticsProvider = backUpSkipAnalyticsProvider,
+        permissionManager = Provider { permissionManager }
+    ) }
+    private val userIdentifierTracker: UserIdentifierTracker by lazy { UserIdentifierTracker() }
+    private val userInfo: UserInfo by lazy { UserInfo(nabUtil) }
+    private val utilBase: UtilBase by lazy { UtilBase() }
+    private val planNameFormatter: PlanNameFormatter by lazy { PlanNameFormatter(logger) }
+    private val userAnalyticsTracker: UserAnalyticsTracker by lazy { UserAnalyticsTracker(
+        logger,
+        sharedPreferences,
+        jsonStore,
+        Provider { permissionManager },
+        nabUtil,
+        application,
+        analyticsTracker,
+        userInfo,
+        fragmentHost,
+        dateAndUrlConverter,
+        utilBase,
+        planNameFormatter,
+        userAgent,
+        preferenceStore
+    ) }
+    private val settingsTracker: SettingsTracker by lazy { SettingsTracker(analyticsTracker, userAnalyticsTracker) }
+    private val backUpAnalytics: BackUpAnalytics by lazy { BackUpAnalytics(
+        analyticsSettings = settingsTracker,
+        analyticsService = analyticsTracker
+    ) }
+    private val selteVex: SelteVex by lazy { SelteVex() }
+    private val storageMeterFeature: StorageMeterFeature by lazy { StorageMeterFeatureImpl(featureManagerProvider = Provider { featureManager }) }
+    private val storageManagementNavigator: StorageManagementNavigator by lazy { StorageManagementNavigator(
+        storageInfoUpdateController = storageMeterFeature,
+        intentFactory = network4IntentFactory
+    ) }
+    private val appFeature: AppFeature by lazy { NoOpShareHandler() }
+    private val utilSignatureVerifier: UtilSignatureVerifier by lazy { UtilSignatureVerifier(application, logger) }
+    private val activityLauncher: ActivityLauncher by lazy { ActivityLauncherImpl(
+        preferenceManager = preferenceManager2,
+        intentFactory = intentFactory,
+        packageNameHelper = appInfo,
+        quotaManagementAppFeature = storageManagementNavigator,
+        deleteAccountAppFeature = appFeature,
+        action_settings = application.getString(R.string.action_settings),
+        log = logger,
+        packageSignatureHelper = utilSignatureVerifier,
+        toastFactory = toastHelper
+    ) }
+    private val launchIntentProvider: LaunchIntentProvider by lazy { LaunchIntentProvider(
+        featureManagerProvider = Provider { featureManager },
+        selteVex = selteVex,
+        activityLauncher = activityLauncher,
+        apiConfigManager = configManager
+    ) }
+    private val dataClassHelper: DataClassHelper by lazy { DefaultDataClassHelper() }
+    private val dataClassUtils: DataClassUtils by lazy { DataClassUtils(
+        application,
+        configManager,
+        nabUtil,
+        baseActivityUtils,
+        authenticationStorage,
+        jsonStore,
+        settingsTracker,
+        permissionManager,
+        logger,
+        dataClassHelper
+    ) }
+    private val uiPreferencesStore: UiPreferencesStore by lazy { UiPreferencesStore(
+        context = application,
+        preferenceManager = preferenceManager2
+    ) }
+    private val uiPreferencesSettingNotifier: UiPreferencesSettingNotifier by lazy { UiPreferencesSettingNotifier(helper = uiPreferencesStore) }
+    private val uiPreferencesController: UiPreferencesController by lazy { UiPreferencesControllerImpl(
+        settingHelper = uiPreferencesStore,
+        uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
+    ) }
+    private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
+    private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
+        context = application,
+        log = logger,
+        mediaStoreHelper = mediaStoreHelper,
+        dataStorage = utilDataStorage,
+        contextPool = contextPool,
+        storage = storageLocator
+    ) }
+    private val cornerRadiusUpdater: CornerRadiusUpdater by lazy { CornerRadiusUpdater(
+        context = application,
+        featureManagerProvider = Provider { featureManager }
+    ) }
+    private val pausedUploadStatusText: PausedUploadStatusText by lazy { PausedUploadStatusText(
+        logger,
+        application,
+        baseActivityUtils,
+        uploadQueue,
+        downloadQueue,
+        configManager,
+        resources,
+        downloadDescriptionItemHolder,
+        nameProvider
+    ) }
+    private val flashbacksConfigListener: FlashbacksConfigListener by lazy { FlashbacksConfigListener(
+        logger,
+        Provider { featureManager },
+        Provider { storyAlarmScheduler },
+        preferenceManager2,
+        Provider { syncEngine }
+    ) }
+    private val uploadStatusUiUpdater: UploadStatusUiUpdater by lazy { UploadStatusUiUpdater(logger, uploadQueue, dateAndUrlConverter) }
+    private val digitalVaultBackUpServiceFactory: DigitalVaultBackUpServiceFactory by lazy { DigitalVaultBackUpServiceFactory(
+        Provider { uploadQueue },
+        Provider { contextPool },
+        Provider { dVTBackUpObserverStore },
+        Provider { norneLinManager },
+        Provider { logger },
+        Provider { modelHolder },
+        Provider { folderItemTransferObserverStore }
+    ) }
+    private val digitalVaultBackUpService: DigitalVaultBackUpService by lazy { digitalVaultBackUpServiceFactory.create(arrayListOf(app.transfer3.TransferTracker(32L, 0L), app.transfer3.TransferTracker(64L, 0L), app.transfer3.TransferTracker(16L, 0L), app.transfer3.TransferTracker(4L, 0L))) }
+    private val hibernationManager: HibernationManager by lazy { HibernationManager(
+        logger = logger,
+        context = application,
+        analyticsTracker = analyticsTracker,
+        preferenceStore = preferenceStore,
+        contactsBackUpService = contactsBackUpService,
+        digitalVaultBackUpService = digitalVaultBackUpService,
+        messagesServiceFactory = messagesServiceFactory,
+        configManager = configManager,
+        placeholder = placeholder,
+        notificationCenter = notificationCenter,
+        featureManager = featureManager
+    ) }
+    private val howToBackUpSettingHelper: HowToBackUpSettingHelper by lazy { HowToBackUpSettingHelper(context = application) }
+    private val howToBackUpNotifier: HowToBackUpNotifier by lazy { HowToBackUpNotifier(howToBackUpSettingHelper = howToBackUpSettingHelper) }
+    private val huxManager: HuxManager by lazy { HuxManager() }
+    private val installReferrerHandler: InstallReferrerHandler by lazy { InstallReferrerHandler(logger, preferenceStore) }
+    private val simStateChangedReceiver: SimStateChangedReceiver by lazy { SimStateChangedReceiver(application, logger, looper, base) }
+    private val simStateChangeListener: SimStateChangeListener by lazy { SimStateChangeListener(logger, nabUtil, simStateChangedReceiver) }
+    private val microSDCardBroadcastReceiver: MicroSDCardBroadcastReceiver by lazy { MicroSDCardBroadcastReceiver() }
+    private val mediaScannerFinishedReceiver: MediaScannerFinishedReceiver by lazy { MediaScannerFinishedReceiver(application, logger, looper, base) }
+    private val audioBecomingNoisyReceiver: AudioBecomingNoisyReceiver by lazy { AudioBecomingNoisyReceiver(application) }
+    private val logoutReceiver: LogoutReceiver by lazy { LogoutReceiver() }
+    private val sdCardBroadcastReceiver: SdCardBroadcastReceiver by lazy { SdCardBroadcastReceiver() }
+    private val receiverRegistryFactory: ReceiverRegistryFactory by lazy { ReceiverRegistryFactory(
+        Provider { logger },
+        Provider { simStateChangedReceiver },
+        Provider { batteryState },
+        Provider { telephonyState },
+        Provider { simStateChangeListener },
+        Provider { syncConfigurationPreferences },
+        Provider { microSDCardBroadcastReceiver },
+        Provider { application },
+        Provider { mediaScannerFinishedReceiver },
+        Provider { base },
+        Provider { audioBecomingNoisyReceiver },
+        Provider { logoutReceiver },
+        Provider { appInfo },
+        Provider { sdCardBroadcastReceiver }
+    ) }
+    private val receiverManager: ReceiverManager by lazy { receiverRegistryFactory.get() as ReceiverManager }
+    private val indexHelper: IndexHelper by lazy { IndexHelper() }
+    private val dimensionResolver: DimensionResolver by lazy { DimensionResolver() }
+    private val storyRepository: StoryRepository by lazy { StoryRepositoryImpl(logger, descriptionItemResolver, Provider { syncEngine }) }
+    private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
+    private val flashbackDateFormatter: FlashbackDateFormatter by lazy { FlashbackDateFormatter(
+        preferenceManager2,
+        resources,
+        loggingHelper,
+        nabUtil,
+        storyRepository,
+        clientSyncRepository
+    ) }
+    private val storyImageLoader: StoryImageLoader by lazy { StoryImageLoader(
+        logger = logger,
+        resources = resources,
+        apiConfig = configManager,
+        titleFormatter = storyItemHelper,
+        imageLoader = imageManager,
+        fileContentMapper = fileContentMapper,
+        thumbnailLoader = thumbnailLoader
+    ) }
+    private val storyItemListener: StoryItemListener by lazy { StoryVisitor(
+        application,
+        logger,
+        dimensionResolver,
+        storyItemHelper,
+        storyRepository,
+        flashbackDateFormatter,
+        storyImageLoader,
+        thumbnailLoader,
+        stateFlags,
+        memoryConfig
+    ) }
+    private val storyDescriptionCache: StoryDescriptionCache by lazy { StoryDescriptionCache() }
+    private val fontLoader: FontLoader by lazy { FontLoader(assetManager) }
+    private val mediaUtils: MediaUtils by lazy { MediaUtils(preferenceManager2, stringCipher, configManager, logger) }
+    private val typefaceResolver: TypefaceResolver by lazy { TypefaceResolver() }
+    private val fontNames: FontNames by lazy { RobotoFontFiles() }
+    private val fontSpan: FontSpan by lazy { FontSpan(application, fontNames) }
+    private val viewHolder: ViewHolder by lazy { ViewHolder() }
+    private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(application) }
+    private val adHocDownloader: AdHocDownloader by lazy { AdHocDownloader(
+        fileUtils,
+        Provider { fileTransferController },
+        thumbnailCacheManager,
+        fileContentMapper,
+        selectionController,
+        telephonyState,
+        batteryState,
+        logger,
+        windowManager,
+        localFileDao
+    ) }
+    private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
+    private val dialogPresenterFactory: DialogPresenterFactory by lazy { DialogPresenterFactory(
+        Provider { logger },
+        Provider { thumbnailCacheManager },
+        Provider { mimeTypeHelper },
+        Provider { fileUtils },
+        Provider { adHocDownloader },
+        Provider { contextMenuHelper },
+        Provider { dialogFactory },
+        Provider { toastHelper },
+        Provider { configManager },
+        Provider { dateAndUrlConverter },
+        Provider { analyticsTracker },
+        Provider { fileIntentFactory },
+        Provider { utilDataStorage },
+        Provider { permissionManager },
+        Provider { downloadController }
+    ) }
+    private val mediaHelper: MediaHelper by lazy { MediaHelper() }
+    private val galleryIntentFactory: GalleryIntentFactory by lazy { GalleryIntentFactory(
+        placeholder,
+        configManager,
+        settingsHolder,
+        textUtils2,
+        mediaHelper
+    ) }
+    private val pictureHelper: PictureHelper by lazy { PictureHelper(logger) }
+    private val tasksPlaylistTaskFactory: TasksPlaylistTaskFactory by lazy { TasksPlaylistTaskFactory(
+        Provider { logger },
+        Provider { modelHolder },
+        Provider { playlistDefinitionManager }
+    ) }
+    private val selectionHandler: SelectionHandler by lazy { SelectionHandler(
+        application,
+        logger,
+        dateAndUrlConverter,
+        objectWriterFactory,
+        readerFactory
+    ) }
+    private val remoteDataEndPoint: RemoteDataEndPoint by lazy { RemoteDataEndPointImpl(
+        fileController,
+        logger,
+        nabUtil,
+        modelHolder,
+        vaultSyncManager,
+        tasksPlaylistTaskFactory,
+        fileDetailTaskFactory,
+        selectionHandler
+    ) }
+    private val itemDetailsPresenterFactory: ItemDetailsPresenterFactory by lazy { ItemDetailsPresenterFactory(
+        Provider { logger },
+        Provider { mimeTypeHelper },
+        Provider { configManager },
+        Provider { remoteDataEndPoint },
+        Provider { dialogFactory },
+        Provider { dateAndUrlConverter },
+        Provider { analyticsTracker }
+    ) }
+    private val cursorStoryQueryHandler: CursorStoryQueryHandler by lazy { CursorStoryQueryHandler(storyComponent) }
+    private val flashbackDataSource: FlashbackDataSource by lazy { FlashbackDataSource(
+        Provider { syncEngine },
+        contextPool,
+        descriptionItemResolver
+    ) }
+    private val storyItemQueryControllerImpl: StoryItemQueryControllerImpl by lazy { StoryItemQueryControllerImpl(
+        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        converter = storyDescriptionMapper,
+        contextPool = contextPool
+    ) }
+    private val storyDescriptionLoaderProvider: StoryDescriptionLoaderProvider by lazy { MigratingStoryItemQueryController(
+        legacyStoryItemQueryController = flashbackDataSource,
+        storyItemQueryController = storyItemQueryControllerImpl,
+        clientHighlightsMigrator = clientHighlightsMigrator
+    ) }
+    private val cursorStoryQueryAdapter: CursorStoryQueryAdapter by lazy { CursorStoryQueryAdapter(storyDescriptionLoaderProvider) }
+    private val contentTypeProvider: ContentTypeProvider by lazy { ContentOwnerFilterStore(preferencesEndPoint = preferenceStore) }
+    private val adapterFactory2: AdapterFactory2 by lazy { CursorDescriptionAdapterFactory(
+        logger,
+        Provider { cursorStoryQueryHandler },
+        Provider { cursorStoryQueryAdapter },
+        offlineModeManager,
+        pageSizeResolver,
+        dialogFactory,
+        toastHelper,
+        largeFileWarningIntentFactory,
+        baseActivityUtils,
+        applicationLabelFormatter,
+        contentTypeProvider
+    ) }
+    private val openItemActionFactory: OpenItemActionFactory by lazy { OpenItemActionFactory(
+        Provider { mimeTypeHelper },
+        Provider { configManager },
+        Provider { remoteDataEndPoint },
+        Provider { dialogFactory }
+    ) }
+    private val menuContentDescriber: MenuContentDescriber by lazy { MenuContentDescriber(
+        resources = resources,
+        log = logger,
+        build = buildVersionChecker
+    ) }
+    private val moveDialogControllerFactory: MoveDialogControllerFactory by lazy { MoveDialogControllerFactory(
+        Provider { logger },
+        Provider { toastHelper },
+        Provider { dialogFactory },
+        Provider { appFeedbackSender },
+        Provider { authSession },
+        Provider { fileRequestBuilder },
+        Provider { configManager },
+        Provider { ixvaVio },
+        Provider { requestHeaderBuilder }
+    ) }
+    private val moveFilesHelperFactory: MoveFilesHelperFactory by lazy { MoveFilesHelperFactory(
+        Provider { logger },
+        Provider { descriptionLoader },
+        Provider { vaultSyncManager },
+        Provider { messageLooperThread },
+        Provider { preferenceStore },
+        Provider { moveDialogControllerFactory },
+        Provider { toastHelper },
+        Provider { analyticsTracker }
+    ) }
+    private val moveFilesHelper: MoveFilesHelper by lazy { moveFilesHelperFactory.get() as MoveFilesHelper }
+    private val connectivityWarningState: ConnectivityWarningState by lazy { ConnectivityWarningState(logger) }
+    private val thumbnailLoadListenerFactory: ThumbnailLoadListenerFactory by lazy { ThumbnailLoadListenerFactory(
+        Provider { logger },
+        Provider { application },
+        Provider { connectivityWarningState },
+        Provider { settingsHolder },
+        Provider { placeholder }
     ) }
     private val albumService: AlbumService by lazy { AlbumService(
         Provider { logger },
@@ -2574,23 +3429,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { albumService },
         Provider { analyticsTracker }
     ) }
-    private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
-    private val objectWriterFactory: ObjectWriterFactory by lazy { TrackedObjectWriterFactory(weakStreamRegistry) }
-    private val readerFactory: ReaderFactory by lazy { StreamReaderFactory(streamTracker) }
-    private val selectionHandler: SelectionHandler by lazy { SelectionHandler(
-        application,
-        logger,
-        dateAndUrlConverter,
-        objectWriterFactory,
-        readerFactory
-    ) }
     private val queryTaskFactory: QueryTaskFactory by lazy { QueryTaskFactory(
         Provider { logger },
         Provider { modelHolder },
         Provider { playlistDefinitionApi },
         Provider { queryMapperContract },
-        Provider<app.detail.DetailedItemFactory> { unbound("DetailedItemFactory") },
+        Provider { detailedItemFactory },
         Provider { selectionHandler }
+    ) }
+    private val albumCache: AlbumCache by lazy { AlbumCache(
+        logger,
+        textUtils2,
+        playlistDefinitionApi,
+        remoteDescriptionFactory,
+        utilDataStorage,
+        fileContentMapper
     ) }
     private val updatePlaylistsAlbumsActionFactory: UpdatePlaylistsAlbumsActionFactory by lazy { UpdatePlaylistsAlbumsActionFactory(
         Provider { logger },
@@ -2598,7 +3451,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { dialogFactory },
         Provider { queryTaskFactory },
         Provider { baseActivityUtils },
-        Provider<app.gallery.AlbumCache> { unbound("AlbumCache") }
+        Provider { albumCache }
     ) }
     private val welbeVikIntentFactory: WelbeVikIntentFactory by lazy { WelbeVikIntentFactory(intentFactory = intentFactory) }
     private val albumActionLauncherFactory: AlbumActionLauncherFactory by lazy { AlbumActionLauncherFactory(
@@ -2658,23 +3511,102 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         dateAndUrlConverter,
         authSession
     )
+    private val contextMenuVisibilityHelper: ContextMenuVisibilityHelper by lazy { ContextMenuVisibilityHelper(
+        queryLogicHelper,
+        mimeTypeHelper,
+        application,
+        configManager,
+        stateFlags,
+        storyComponent,
+        puzzleFeatureCheck,
+        nabUtil,
+        logger,
+        Provider { featureManager }
+    ) }
     private val storyItemsValidator: StoryItemsValidator by lazy { PictureStoryItemsValidator() }
     private val uriHelper: UriHelper by lazy { UriHelper(itemsValidator = storyItemsValidator) }
     private val progressThumbnailFactory: ProgressThumbnailFactory by lazy { ProgressThumbnailFactory(Provider { logger }, Provider { application }) }
     private val descriptionCallback: DescriptionCallback by lazy { EmptyActionListener() }
+    private val storyThumbnailHelper: StoryThumbnailHelper by lazy { StoryThumbnailHelper(
+        localFileDao,
+        configManager,
+        linkBuilder,
+        Provider { dvSaltUtil }
+    ) }
+    private val mediaItemBuilder: MediaItemBuilder get() = MediaItemBuilder(
+        storyThumbnailHelper,
+        uriUtils,
+        logger,
+        authSession,
+        urlCodec,
+        jsonObjectFactory,
+        featureManager,
+        storyItemsValidator,
+        localFileDao,
+        Provider { featureManager }
+    )
+    private val storyBuilder: StoryBuilder get() = StoryBuilder(logger, mediaItemBuilder, clientSyncRepository)
+    private val storyPlaybackController: StoryPlaybackController by lazy { StoryPlaybackController(
+        log = logger,
+        dialogFactory = dialogFactory,
+        storyPlayerBuilder = storyBuilder,
+        storiesFeatureFlag = stateFlags,
+        playStoryUtil = storyActivityDelegate,
+        analyticsService = analyticsTracker,
+        textUtils = textUtils2,
+        itemsValidator = storyItemsValidator,
+        contextPool = contextPool
+    ) }
     private val resultListener: ResultListener by lazy { TrashAnalyticsTracker(analyticsService = analyticsTracker) }
+    private val trashCanApi: TrashCanApi by lazy { networkManager.obtainRetrofitApi(285213440) as com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCanApi }
+    private val trashCanApiImpl: TrashCanApiImpl by lazy { TrashCanApiImpl(
+        trashCanApiProvider = Provider { trashCanApi },
+        log = logger,
+        ixvaVioProvider = Provider { ixvaVio },
+        contextPool = contextPool
+    ) }
+    private val trashCanService: TrashCanService by lazy { TrashCanApiImpl(
+        trashCanApiProvider = Provider { trashCanApi },
+        log = logger,
+        ixvaVioProvider = Provider { ixvaVio },
+        contextPool = contextPool
+    ) }
+    private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
+    private val vaultSyncRequesterFactory: VaultSyncRequesterFactory by lazy { VaultSyncRequesterFactory(
+        Provider { vaultSyncManager },
+        Provider { handler },
+        Provider { logger }
+    ) }
+    private val userSession: UserSession by lazy { TrashCanPresenter(
+        trashCanApi = trashCanService,
+        apiConfigManager = configManager,
+        featureManagerProvider = Provider { featureManager },
+        authenticationManager = authSession,
+        storageMeterTaskFactory = usageTaskFactory,
+        log = logger,
+        storageUpgradeNotificationUtil = storageUpgradeNotificationUtil,
+        requestHeaderBuilder = requestHeaderBuilder,
+        converter = dateAndUrlConverter,
+        vaultSyncRequestFactory = vaultSyncRequesterFactory
+    ) }
+    private val autoTrashCleaningModel: AutoTrashCleaningModel by lazy { AutoTrashCleaningModelImpl(
+        trashCanApi = trashCanApiImpl,
+        userSession = userSession,
+        converter = dateConverter,
+        log = logger
+    ) }
     private val deleteFileDialogFactory: DeleteFileDialogFactory by lazy { DeleteFileDialogFactory(
         Provider { logger },
         Provider { usageTaskFactory },
         Provider { toastHelper },
-        Provider<endpoint.RemoteDataEndPoint> { unbound("RemoteDataEndPoint") },
+        Provider { remoteDataEndPoint },
         Provider { dialogFactory },
         Provider { appFeedbackSender },
         Provider { storageUpgradeNotificationUtil },
-        Provider<app.gallery.AlbumCache> { unbound("AlbumCache") },
+        Provider { albumCache },
         Provider { configManager },
         Provider { resultListener },
-        Provider<com.minonia.android.trash.model.AutoTrashCleaningModel> { unbound("AutoTrashCleaningModel") },
+        Provider { autoTrashCleaningModel },
         Provider { featureManager },
         Provider { applicationLabelFormatter }
     ) }
@@ -2708,6 +3640,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val folderItemsModel: FolderItemsModel by lazy { NoOpFolderItems() }
     private val contentLocalBroadcastManager: ContentLocalBroadcastManager get() = localBroadcastManager.get()
     private val slideshowKeys: SlideshowKeys by lazy { DefaultSlideshowKeys() }
+    private val fileControllerImpl: FileControllerImpl by lazy { FileControllerImpl(
+        logger,
+        vaultSyncManager,
+        summaryQueryController,
+        fileDescriptionsQuery,
+        playlistQueryController,
+        repositoryQueryController,
+        detailedItemFactory,
+        dvFileRepository,
+        downloadController,
+        queryMapperContract,
+        marker,
+        clientSyncManagerFactory
+    ) }
+    private val slideShowCastHelper: SlideShowCastHelper by lazy { SlideShowCastHelper(
+        clientSyncQueryService,
+        remoteDescriptionFactory,
+        logger,
+        threadUtils,
+        fileControllerImpl,
+        storyComponent,
+        localFileDao
+    ) }
     private val keyboardHelper: KeyboardHelper by lazy { KeyboardHelper(context = application) }
     private val uiHelper: UiHelper by lazy { UiHelper(resources) }
     private val lowMemoryChecker: LowMemoryChecker by lazy { LowMemoryChecker() }
@@ -2717,7 +3672,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { featureManager },
         memoryConfig,
         adapterFactory2,
-        Provider<app.stories8.StoryItemListener> { unbound("StoryItemListener") },
+        Provider { storyItemListener },
         uiHelper,
         baseActivityUtils,
         lowMemoryChecker
@@ -2782,146 +3737,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         networkManager,
         thumbnailConfiguration
     ) }
-    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
-    private val activityPresenterFactory: ActivityPresenterFactory by lazy { ActivityPresenterFactory() }
-    private val ratingManager: RatingManager by lazy { RatingManager(
-        appfeedbackAppInfo,
-        configUpdater,
-        paramsEditor,
-        appFeedbackSender,
-        logger,
-        analyticsTracker,
-        activityPresenterFactory,
-        dialogFactory
-    ) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
     private val streamCollectionCloser: StreamCollectionCloser by lazy { StreamCollectionCloser(logger, streamTracker, weakStreamRegistry) }
-    private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
-    private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
-        apiConfigManager = configManager,
-        featureManagerProvider = Provider { featureManager },
-        log = logger,
-        preferencesEndPoint = preferenceStore,
-        gson = gson,
-        context = application,
-        dataStorage = dataStorage,
-        contextPool = contextPool,
-        permissionManager = Provider { permissionManager },
-        build = buildVersionChecker
-    ) }
-    private val mediaNewFolderHandler: MediaNewFolderHandler by lazy { MediaNewFolderHandler(
-        log = logger,
-        notificationManager = notificationCenter,
-        gson = gson,
-        preferencesEndPoint = preferenceStore,
-        context = application,
-        syncConfigurationPrefHelper = syncConfigurationPreferences,
-        featureManagerProvider = Provider { featureManager },
-        backupPathHelper = backupPathHelper,
-        contextPool = contextPool
-    ) }
+    private val quanetraConfigUpdater: QuanetraConfigUpdater by lazy { SdCardNotifier(logger, toastHelper) }
     private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
         analyticsInboxManager = fragmentHost,
         preferencesEndPoint = preferenceStore,
         notificationManager = notificationCenter,
         log = logger
     ) }
-    private val authRequestSender: AuthRequestSender by lazy { UserEndPointImpl(
-        modelHolder,
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
-        authSession,
-        logger,
-        authenticationStorage,
-        preferenceStore,
-        Provider { repositoryProvider },
-        nabUtil,
-        evdaRelRequest
-    ) }
     private val action: Action by lazy { NoOpAction() }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
-    private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
-        application,
-        syncConfigurationPreferences,
-        appInfo,
-        Provider { utilSignatureVerifier },
-        nabUtil
-    ) }
     private val baseHolder: BaseHolder by lazy { BaseHolder() }
-    private val loggingHelper: LoggingHelper by lazy { LoggingHelper(preferenceManager2, logger) }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
     private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
-    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
-        configManager,
-        logger,
-        castSessionController,
-        preferenceStore,
-        resources
-    ) }
-    private val noDimensionImageReprocessor: NoDimensionImageReprocessor by lazy { NoDimensionImageReprocessor(
-        application,
-        logger,
-        Provider<app.dv.repo.DvFileService> { unbound("DvFileService") },
-        authSession,
-        dateAndUrlConverter,
-        configManager,
-        vaultSyncManager,
-        Provider { ixvaVio },
-        requestBuilder,
-        clientSyncRepository
-    ) }
-    private val connectionsScreenController: ConnectionsScreenController by lazy { ConnectionsScreenController(
-        analyticsTracker,
-        logger,
-        syncEngineController,
-        nabUtil
-    ) }
     private val emptyItem: EmptyItem by lazy { EmptyItem() }
-    private val backupHeaderController: BackupHeaderController by lazy { BackupHeaderController(
-        featureManagerProvider = Provider { featureManager },
-        syncUtils = backupController,
-        syncConfigurationPrefHelper = syncConfigurationPreferences
-    ) }
-    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
-    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
-        application,
-        logger,
-        preferenceStore,
-        settingsHolder,
-        configManager,
-        Provider { featureManager },
-        fragmentFactory
-    ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
-    private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
-    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
-        log = logger,
-        featureManagerProvider = Provider { featureManager },
-        backupPathHelper = backupPathHelper
-    ) }
-    private val playNowDatabase: PlayNowDatabase by lazy { PlayNowDatabase(application, logger, objectWriterFactory, readerFactory) }
-    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
-    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
-    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
-        Provider { logger },
-        Provider { playNowDatabase },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
-        Provider { toastHelper },
-        Provider { playNowTaskState },
-        Provider { configManager },
-        Provider { serviceHelper },
-        Provider { musicIntentFactory },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
-    ) }
-    private val backupAnalyticsTracker2: BackupAnalyticsTracker2 by lazy { BackupAnalyticsTracker2(
-        analyticsServiceProvider = Provider { analyticsTracker }
-    ) }
-    private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
-    private val nameProvider: NameProvider by lazy { TransferStatusKeys(appInfo) }
     private val promoCardTitleProvider: PromoCardTitleProvider by lazy { UpgradeStringsProvider(resources = resources) }
     private val actionCallbacks: ActionCallbacks by lazy { NoOpActionCallbacks() }
     private val dataClassesDataImplFactory: DataClassesDataImplFactory by lazy { DataClassesDataImplFactory(
@@ -2973,7 +3808,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager = preferenceManager2,
         networkManager = networkManager
     ) }
-    private val notificationChannelDescriber: NotificationChannelDescriber by lazy { NotificationChannelDescriber(application, analyticsTracker) }
     private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
     private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
     private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
@@ -2987,10 +3821,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { sharedPreferenceStore }
     ) }
     private val nabHelper: NabHelper get() = nabHelper_Factory.get()
-    private val sncErrorAnalytics: SncErrorAnalytics by lazy { SncErrorAnalytics(
-        analyticsServiceProvider = Provider { analyticsTracker },
-        resources = resources
-    ) }
     private val subscriptionManager: SubscriptionManager by lazy { SubscriptionManager(
         log = logger,
         context = application,
@@ -3003,25 +3833,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger
     ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
-    private val backupFactory: BackupFactory by lazy { BackupFactory(Provider { viewHolder }, Provider { logger }) }
-    private val familyShareOnUserProfileExist: FamilyShareOnUserProfileExist by lazy { FamilyShareOnUserProfileExist() }
-    private val localBackupSessionFactory_Factory: LocalBackupSessionFactory_Factory by lazy { LocalBackupSessionFactory_Factory(
-        Provider { application },
-        Provider { logger },
-        Provider { backupController },
-        Provider { modelHolder },
-        Provider { stateHolder },
-        Provider { backupFactory },
-        Provider { familyShareOnUserProfileExist },
-        Provider { preferenceManager2 },
-        Provider { configManager }
-    ) }
-    private val backupSyncAdapterFactory: BackupSyncAdapterFactory by lazy { com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory(Provider { application }, Provider { logger }, Provider { modelHolder }, typed(localBackupSessionFactory_Factory)) }
     private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
         notificationManager = notificationCenter,
         context = application
     ) }
-    private val syncAdapter: SyncAdapter by lazy { SyncAdapter(application, repositorySyncHelper) }
     private val repositoryClientAttributesTable: RepositoryClientAttributesTable by lazy { RepositoryClientAttributesTable(vaultContract) }
     private val queryBuilder: QueryBuilder get() = QueryBuilder()
 
@@ -3044,6 +3859,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SyncService::class.java) { injectSyncService(it) },
             entry(WaitForWifiService::class.java) { injectWaitForWifiService(it) },
             entry(ExternalLinkNotificationClickReceiver::class.java) { injectExternalLinkNotificationClickReceiver(it) },
+            entry(RichPushService::class.java) {},
             entry(CastNotificationService::class.java) { injectCastNotificationService(it) },
             entry(DeepLinkingActivity::class.java) { injectDeepLinkingActivity(it) },
             entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
@@ -3051,10 +3867,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
@@ -3071,16 +3887,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -3096,16 +3912,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
             entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
-            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectNotificationSettingsActivity(it) },
+            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SignUpFlowPromotionActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowPromotionActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
+            entry(SignUpFlowOfferSelectionActivity::class.java) { injectNabBaseActivity(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
             entry(PermissionActivity::class.java) {},
             entry(SinglePermissionActivity::class.java) {},
             entry(PrintShopCloudActivity::class.java) {},
             entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
+            entry(UpdateInstalledReceiver::class.java) { injectUpdateInstalledReceiver(it) },
+            entry(SslErrorDialog::class.java) { injectNabBaseActivity(it); injectSslErrorDialog(it) },
             entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) {},
@@ -3157,14 +3977,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ApplicationMembersInjector.injectLayoutHelper(instance, userAgent)
         ApplicationMembersInjector.injectWorkerFactory(instance, backgroundWorkerFactory)
         ApplicationMembersInjector.injectPrintJobProvider(instance, localBroadcastManager)
+        ApplicationMembersInjector.injectMigrationHelper(instance, migrationHelper)
         ApplicationMembersInjector.injectPrintServiceHelper(instance, callbackListener)
         ApplicationMembersInjector.injectUnusedListener(instance, androidAccountHelper)
         ApplicationMembersInjector.injectUnusedDependency(instance, intentLauncher)
         SyncDriveApplicationMembersInjector.injectAppLogs(instance, appLogManager)
         SyncDriveApplicationMembersInjector.injectUtilHelper(instance, dateAndUrlConverter)
-        SyncDriveApplicationMembersInjector.injectSettingsProvider(instance, Provider { dataStorage })
+        SyncDriveApplicationMembersInjector.injectSettingsProvider(instance, Provider { utilDataStorage })
         SyncDriveApplicationMembersInjector.injectSessionHelper(instance, debugConfig)
-        SyncDriveApplicationMembersInjector.injectSyncProvider(instance, Provider<app.transfer.DownloadQueue> { unbound("DownloadQueue") })
+        SyncDriveApplicationMembersInjector.injectSyncProvider(instance, Provider { downloadQueue })
         SyncDriveApplicationMembersInjector.injectNotificationProvider(instance, Provider<app.offline.AuthStateController> { unbound("AuthStateController") })
         SyncDriveApplicationMembersInjector.injectTaskRunner(instance, logger)
         SyncDriveApplicationMembersInjector.injectFeedbackProvider(instance, Provider { logoutTaskFactory })
@@ -3182,7 +4003,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectPlatformHelper(instance, textUtils2)
         SyncDriveApplicationMembersInjector.injectThreadUtils(instance, threadUtils)
         SyncDriveApplicationMembersInjector.injectQueueHelper(instance, dataChangeTimestamps)
-        SyncDriveApplicationMembersInjector.injectUploadQueue(instance, Provider<com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue> { unbound("UploadQueue") })
+        SyncDriveApplicationMembersInjector.injectUploadQueue(instance, Provider { uploadQueue })
         SyncDriveApplicationMembersInjector.injectSchedulerHelper(instance, vaultSyncManager)
         SyncDriveApplicationMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         SyncDriveApplicationMembersInjector.injectLoginHelper(instance, networkSession)
@@ -3216,7 +4037,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SyncDriveApplicationMembersInjector.injectDownloadMigrator(instance, downloadMigrator)
         SyncDriveApplicationMembersInjector.injectLocalStore(instance, cornerRadiusUpdater)
         SyncDriveApplicationMembersInjector.injectConfigProvider(instance, Provider { featureManager })
+        SyncDriveApplicationMembersInjector.injectTokenHelper(instance, pausedUploadStatusText)
         SyncDriveApplicationMembersInjector.injectIntentHelper(instance, flashbacksConfigListener)
+        SyncDriveApplicationMembersInjector.injectActivityHelper(instance, uploadStatusUiUpdater)
         SyncDriveApplicationMembersInjector.injectJobHelper(instance, hibernationManager)
         SyncDriveApplicationMembersInjector.injectTokenStore(instance, howToBackUpNotifier)
         SyncDriveApplicationMembersInjector.injectAnalyticsHelper(instance, huxManager)
@@ -3227,7 +4050,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectPrintServiceAnalyticsReceiver(instance: PrintServiceAnalyticsReceiver) {
-        PrintServiceAnalyticsReceiver_MembersInjector.injectAnalytics(instance, analyticsTracker)
         PrintServiceAnalyticsReceiver_MembersInjector.injectLog(instance, logger)
         PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
     }
@@ -3237,15 +4059,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
-        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
         SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
-        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, dataStorage)
         SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
         SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
         SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
         SdCardBroadcastReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
         SdCardBroadcastReceiverMembersInjector.injectPreferences(instance, preferenceStore)
-        SdCardBroadcastReceiverMembersInjector.injectBackupStatus(instance, backupController)
+        SdCardBroadcastReceiverMembersInjector.injectSdCardHelper(instance, quanetraConfigUpdater)
     }
 
     private fun injectAlarmReceiver(instance: AlarmReceiver) {
@@ -3258,57 +4078,31 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
-        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
-        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
-        UtilAlarmReceiverMembersInjector.injectBackUpSkipAnalytics(instance, backUpSkipAnalyticsProvider)
-        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
-        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider { permissionManager })
-        UtilAlarmReceiverMembersInjector.injectRefinePaths(instance, mediaNewFolderHandler)
         UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
-        UtilAlarmReceiverMembersInjector.injectDescriptionHelper(instance, syncEngineController)
-        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
-        UtilAlarmReceiverMembersInjector.injectEvdaRel(instance, evdaRelRequest)
-        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
-        UtilAlarmReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
-        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
-        UtilAlarmReceiverMembersInjector.injectSyncHandler(instance, backupController)
-        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
-        UtilAlarmReceiverMembersInjector.injectRetryPolicy(instance, authRequestSender)
     }
 
     private fun injectBootReceiver(instance: BootReceiver) {
         BootReceiverMembersInjector.injectScheduler(instance, action)
         BootReceiverMembersInjector.injectLogger(instance, logger)
-        BootReceiverMembersInjector.injectUserSettings(instance, configManager)
-        BootReceiverMembersInjector.injectDeviceInfo(instance, syncConfigurationPreferences)
-        BootReceiverMembersInjector.injectSessionHelper(instance, storyAlarmScheduler)
         BootReceiverMembersInjector.injectMpProvider(instance, Provider { syncEngine })
-        BootReceiverMembersInjector.injectSyncManager(instance, backupController)
-        BootReceiverMembersInjector.injectFeatureFlagsProvider(instance, Provider { featureManager })
-        BootReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         BootReceiverMembersInjector.injectHelper(instance, notificationCenter)
-        BootReceiverMembersInjector.injectStorageUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSdCardMountedReadOnlyReceiver(instance: SdCardMountedReadOnlyReceiver) {
-        SdCardMountedReadOnlyReceiverMembersInjector.injectMountState(instance, dataStorage)
         SdCardMountedReadOnlyReceiverMembersInjector.injectStorageEvents(instance, storageLocator)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
-        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
-        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
-        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
@@ -3316,7 +4110,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectWaitForWifiService(instance: WaitForWifiService) {
         WaitForWifiServiceMembersInjector.injectLogger(instance, logger)
         WaitForWifiServiceMembersInjector.injectSettings(instance, preferenceStore)
-        WaitForWifiServiceMembersInjector.injectSyncCoordinator(instance, backupController)
         WaitForWifiServiceMembersInjector.injectNotifications(instance, selectionController)
     }
 
@@ -3327,32 +4120,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
-        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
-        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
-        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
-        DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
-        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
-        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
-        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
-        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
-        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
-        AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectBaseActivity(instance: BaseActivity) {
@@ -3361,43 +4144,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
-        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
         ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
-        ActivityFieldInjector2.injectLogoutUtil(instance, nabSettingsHolder)
-        ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtils)
-        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
-        ActivityFieldInjector2.injectAnalyticsService(instance, analyticsTracker)
         ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
-        ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, featureFlagBackUpAnalytics)
         ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
     }
 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
-        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
-        LauncherActivityInjector.injectCastController(instance, castSessionController)
-        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
-        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
         LauncherActivityInjector.injectToastFactory(instance, toastHelper)
-        LauncherActivityInjector.injectVaultSyncManager(instance, vaultSyncManager)
-        LauncherActivityInjector.injectNoDimensionImageScanner(instance, noDimensionImageReprocessor)
         LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -3409,11 +4175,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
-    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
-        ActivityFieldInjector.b(instance, castSessionController)
-        ActivityFieldInjector.e(instance, dataStorage)
-    }
-
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -3422,20 +4183,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
-    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
-        ActivityFieldInjector.d(instance, connectionsScreenController)
-        ActivityFieldInjector.i(instance, nabUtil)
-        ActivityFieldInjector.j(instance, permissionManager)
-        ActivityFieldInjector.m(instance, backupStatusListener)
-        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
-        ActivityFieldInjector.o(instance, backupController)
-        ActivityFieldInjector.p(instance, nabUiUtils)
-    }
-
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
-        MiscActivityInjector.e(instance, castManager)
-        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -3443,18 +4192,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscFieldInjector.b(instance, dateAndUrlConverter)
         MiscFieldInjector.c(instance, notificationManager)
         MiscFieldInjector.d(instance, preferenceStore)
-        MiscFieldInjector.g(instance, permissionManager)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
-        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
-        FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
-        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
-        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
-        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -3463,25 +4206,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
-        instance.usageTaskFactory = usageTaskFactory
-        instance.featureHelper = backupStatusListener
-        instance.authManager = syncConfigurationPreferences
-        instance.syncSettings = backupController
         instance.dialogResultHandler = appFeature
         instance.whatsNewLauncher = appFeature
-        instance.appFeedbackHelper = appFeedbackSender
-        instance.lobInfoProvider = autoRestoreService
         instance.memberFlowLauncher = appFeature
-        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
-        instance.activityLauncher = activityLauncher
-        instance.tokenProvider = authSession
         instance.waitingForWifiLauncher = settingsHolder
-        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
-        instance.ratingManager = ratingManager
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
@@ -3494,33 +4226,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
-        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider { syncConfigurationPreferences })
-        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
-        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
-        ActivitiesActivityInjector.injectOneTouchTracker(instance, dataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
-        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
-        ActivitiesActivityInjector.injectOneTouchFeedback(instance, appFeedbackSender)
-        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
-        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
-    }
-
-    private fun injectSongsActivity(instance: SongsActivity) {
-        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
-    }
-
-    private fun injectPickerSongsActivity(instance: PickerSongsActivity) {
-        FileActivityInjector.injectFeedbackHelper(instance, appFeedbackSender)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
-        LauncherActivityInjector.injectCastManager(instance, castManager)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
@@ -3529,7 +4244,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
-        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
@@ -3552,26 +4266,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectSplashConnectingActivity(instance: SplashConnectingActivity) {
         LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
         LauncherActivityInjector.injectStorageManager(instance, storageLocator)
-        LauncherActivityInjector.injectSplashHelper(instance, authRequestSender)
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
-        ActivityFieldInjector.a(instance, appFeedbackSender)
         ActivityFieldInjector.g(instance, handler)
         ActivityFieldInjector.k(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
-        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
-        UploadDownloadStatusActivityInjector.a(instance, appFeedbackSender)
         UploadDownloadStatusActivityInjector.b(instance, nameProvider)
-        UploadDownloadStatusActivityInjector.c(instance, authSession)
-        UploadDownloadStatusActivityInjector.d(instance, Provider<app.transfer.CancelAllTask> { unbound("CancelAllTask") })
-        UploadDownloadStatusActivityInjector.e(instance, Provider<com.bridato.syncdrive.android.model.util.UploadQueueTask> { unbound("UploadQueueTask") })
         UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
         UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
         UploadDownloadStatusActivityInjector.k(instance, messageLooperThread)
@@ -3580,19 +4287,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
-        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
-        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
-        WarningButtonsActivityMembersInjector.injectAnalyticsTracker(instance, analyticsTracker)
         WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
-        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
-        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -3655,7 +4357,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
-        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -3670,18 +4371,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabSettingsActivity(instance: NabSettingsActivity) {
         NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
-        NabSettingsActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
-        NabSettingsActivity_MembersInjector.injectAnalyticsService(instance, analyticsTracker)
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
         NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
-        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
-        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
-        NabSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
     }
 
     private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
@@ -3708,18 +4404,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectMCustomTypefaceSpan(instance, fontSpan)
         NabSplashLogoActivity_MembersInjector.injectMSpanTokensHelper(instance, spanTokensHelper)
         NabSplashLogoActivity_MembersInjector.injectMHandlerFactory(instance, stateHolder)
+        NabSplashLogoActivity_MembersInjector.injectLogOutHelper(instance, logoutHelper)
         NabSplashLogoActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabSplashLogoActivity_MembersInjector.injectDebugProperties(instance, debugConfig)
         NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
     }
 
-    private fun injectNotificationSettingsActivity(instance: NotificationSettingsActivity) {
-        NotificationSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
-    }
-
     private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
         AbstractEvdaRelActivity_MembersInjector.injectContextPool(instance, contextPool)
-        AbstractEvdaRelActivity_MembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectPrivacyPolicyActivity(instance: PrivacyPolicyActivity) {
@@ -3728,13 +4420,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
-    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
-        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
+    private fun injectSignUpFlowPromotionActivity(instance: SignUpFlowPromotionActivity) {
+        SignUpFlowPromotionActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
-        SignUpFlowStepDataClassesActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
-        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -3755,24 +4445,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectLogoutReceiver(instance: LogoutReceiver) {
-        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
-        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
         LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
         LogoutReceiverMembersInjector.injectLogger(instance, logger)
-        LogoutReceiverMembersInjector.injectTaskLauncher(instance, logoutTaskFactory)
-        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
         LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
         LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
         LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
-        LogoutReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
-        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
-        LogoutReceiverMembersInjector.injectStatusHandler(instance, syncNotificationHandler)
+    }
+
+    private fun injectUpdateInstalledReceiver(instance: UpdateInstalledReceiver) {
+        UpdateInstalledReceiverMembersInjector.injectLogger(instance, logger)
+        UpdateInstalledReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
+    }
+
+    private fun injectSslErrorDialog(instance: SslErrorDialog) {
+        SslErrorDialogMembersInjector.injectLogger(instance, logger)
     }
 
     private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
         AppConfigReceiverMembersInjector.injectLogger(instance, logger)
-        AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
     }
 
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
@@ -3781,31 +4472,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
-        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
-        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
         FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
-        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
-        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncConfig(instance, authSession)
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -3838,34 +4521,28 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectBackupService(instance: BackupService) {
         BackupServiceMembersInjector.injectLogger(instance, logger)
-        BackupServiceMembersInjector.injectSyncAdapterFactory(instance, backupSyncAdapterFactory)
     }
 
     private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
         SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
         SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
         SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
-        SyncAdapterIntentServiceMembersInjector.injectSyncHandler(instance, repositorySyncHelper)
     }
 
     private fun injectClientsyncSyncService(instance: ClientsyncSyncService) {
         ClientsyncSyncServiceMembersInjector.injectLogger(instance, logger)
-        ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
     }
 
     private fun injectVaultProvider(instance: VaultProvider) {
         VaultProviderMembersInjector.injectContentResolver(instance, contentResolver)
-        VaultProviderMembersInjector.injectUserDetailsDatabaseProvider(instance, Provider { obtaZoDatabase })
         VaultProviderMembersInjector.injectLogger(instance, logger)
         VaultProviderMembersInjector.injectFileSelveTroUri(instance, fileSelveTroTable)
-        VaultProviderMembersInjector.injectDatabaseHelperProvider(instance, Provider { elvoTixDatabase })
         VaultProviderMembersInjector.injectRepositoryClientAttributesUri(instance, repositoryClientAttributesTable)
         VaultProviderMembersInjector.injectScanPathAlbumsUri(instance, scanPathAlbumsTable)
         VaultProviderMembersInjector.injectScreenshotsUri(instance, screenshotsTable)
         VaultProviderMembersInjector.injectQueryBuilderProvider(instance, Provider { queryBuilder })
         VaultProviderMembersInjector.injectObtaZoFileUri(instance, obtaZoFileTable)
         VaultProviderMembersInjector.injectVaultContract(instance, vaultContract)
-        VaultProviderMembersInjector.injectDatabaseHelper(instance, vaultDatabase)
     }
 
     override fun dispatchEvent(event: EditorData) {
@@ -3902,15 +4579,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryBinder(activity, retrieveDetailsFactory)
         ActivitiesActivityInjector.injectGalleryDetailHelper(activity, deepLinkDispatcher)
         ActivitiesActivityInjector.injectGalleryBroadcastHelper(activity, drawableBitmapConverter)
-        ActivitiesActivityInjector.injectGalleryPrivateFolderProvider(activity, Provider<com.minonia.android.features.privatefolder.PrivateFolderSyncTask> { unbound("PrivateFolderSyncTask") })
+        ActivitiesActivityInjector.injectGalleryPrivateFolderProvider(activity, Provider { privateFolderSyncTask })
         ActivitiesActivityInjector.injectGalleryCastManager(activity, castManager)
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
         ActivitiesActivityInjector.injectGalleryStateHelper(activity, queryLogicHelper)
+        ActivitiesActivityInjector.injectGalleryNavigationHelper(activity, descriptionLoader)
         ActivitiesActivityInjector.injectGalleryTranslator(activity, requestBuilder)
+        ActivitiesActivityInjector.injectGalleryDialogHelper(activity, contextMenuVisibilityHelper)
+        ActivitiesActivityInjector.injectGalleryShareHelper(activity, localFileDao)
         ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
         ActivitiesActivityInjector.injectGalleryPrefetchHelper(activity, progressThumbnailFactory)
         ActivitiesActivityInjector.injectGalleryFilterHelper(activity, descriptionCallback)
+        ActivitiesActivityInjector.injectGalleryLinkHelper(activity, storyPlaybackController)
         ActivitiesActivityInjector.injectGalleryRouterHelper(activity, authSession)
+        ActivitiesActivityInjector.injectGalleryTimerHelper(activity, descriptionItemResolver)
         ActivitiesActivityInjector.injectGalleryScrollHelper(activity, updatePlaylistsAlbumsActionFactory)
         ActivitiesActivityInjector.injectGalleryMediaListHelper(activity, deleteFileDialogFactory)
         ActivitiesActivityInjector.injectGalleryItemActionFactory(activity, dialogPresenterFactory)
@@ -3922,6 +4604,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {
         AbstractDataFragmentSetters.setFragmentPresenter(fragment, stateFlags)
+        AbstractDataFragmentSetters.setStoriesBuilder(fragment, storyBuilder)
+        AbstractDataFragmentSetters.setFragmentLoader(fragment, storyItemHelper)
         AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
@@ -3949,15 +4633,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
         AbstractDataFragmentSetters.setFragmentPolicy(fragment, moveFilesHelper)
         AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
+        AbstractDataFragmentSetters.setFragmentSortHelper(fragment, descriptionItemResolver)
         AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setFragmentRouter(fragment, retrieveDetailsFactory)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
+        AbstractDataFragmentSetters.setFragmentCastHelper(fragment, slideShowCastHelper)
         AbstractDataFragmentSetters.setFragmentBridge(fragment, deleteFileDialogFactory)
         AbstractDataFragmentSetters.setCursorHelper(fragment, presenterFactory)
+        AbstractDataFragmentSetters.setCursorProvider(fragment, descriptionLoader)
+        AbstractDataFragmentSetters.setCursorLoader(fragment, storyItemHelper)
         AbstractDataFragmentSetters.setCursorAdapterHelper(fragment, favoriteActionFactory)
         AbstractDataFragmentSetters.setCursorDecorator(fragment, syncNotificationHandler)
         AbstractDataFragmentSetters.setCursorSelector(fragment, dialogPresenterFactory)
+        AbstractDataFragmentSetters.setCursorThumbnailManager(fragment, thumbnailManager)
         AbstractDataFragmentSetters.setCursorSync(fragment, galleryIntentFactory)
         AbstractDataFragmentSetters.setCursorListener(fragment, keyboardHelper)
         AbstractDataFragmentSetters.setCursorHolder(fragment, messageLooperThread)
@@ -3997,7 +4686,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         StoryCardMembersInjector.injectAnalytics(item, analyticsTracker)
         StoryCardMembersInjector.injectImageLoader(item, settingsHolder)
         StoryCardMembersInjector.injectNavigator(item, placeholder)
+        StoryCardMembersInjector.injectStoryTracker(item, storyItemListener)
         StoryCardMembersInjector.injectStoryItemProvider(item, storyDescriptionCache)
+        StoryCardMembersInjector.injectThumbnails(item, storyItemHelper)
     }
 
     override fun injectPresenter(item: ItemPresenter) {
@@ -4023,6 +4714,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectListFragment(fragment: FlashbackFragment<AbstractCursorDescriptionItem>) {
         AbstractDataFragmentSetters.setFragmentPresenter(fragment, stateFlags)
+        AbstractDataFragmentSetters.setStoriesBuilder(fragment, storyBuilder)
+        AbstractDataFragmentSetters.setFragmentLoader(fragment, storyItemHelper)
         AbstractDataFragmentSetters.setFragmentNavigator(fragment, textUtils2)
         AbstractDataFragmentSetters.setFragmentListener(fragment, fontLoader)
         AbstractDataFragmentSetters.setFragmentAdapterHelper(fragment, groupDescriptionItemManager)
@@ -4050,10 +4743,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentHandler(fragment, fontNames)
         AbstractDataFragmentSetters.setFragmentPolicy(fragment, moveFilesHelper)
         AbstractDataFragmentSetters.setFragmentAnalytics(fragment, storageUpgradeIntents)
+        AbstractDataFragmentSetters.setFragmentSortHelper(fragment, descriptionItemResolver)
         AbstractDataFragmentSetters.setFragmentFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setFragmentRouter(fragment, retrieveDetailsFactory)
         AbstractDataFragmentSetters.setFragmentActivityHelper(fragment, baseActivityUtils)
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
+        AbstractDataFragmentSetters.setFragmentCastHelper(fragment, slideShowCastHelper)
         AbstractDataFragmentSetters.setFragmentBridge(fragment, deleteFileDialogFactory)
     }
 
@@ -4062,6 +4757,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     override fun injectStatus(view: StatusBinder) {
+        SharedMembersInjector.injectTracker(view, storyRepository)
         SharedMembersInjector.injectHelper(view, logger)
     }
 
