@@ -1,5 +1,6 @@
 package app.description3;
 
+import com.minonia.mobilecomponents.android.nornelin.upload.transport.DataSession;
 import dagger.internal.Factory;
 
 /**
