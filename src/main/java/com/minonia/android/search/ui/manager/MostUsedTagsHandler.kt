@@ -1,7 +1,7 @@
 package com.minonia.android.search.ui.manager
 
 import android.annotation.SuppressLint
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.api.exceptions.SearchException
 import com.minonia.android.search.api.provider.SearchMostUsedTag
 import com.minonia.android.search.api.provider.SearchProvider
@@ -48,13 +48,13 @@ class MostUsedTagsHandler(
         val limitRequestedTags = searchHintConfigs.totalCount
         searchProvider.getMostUsedTags(limitRequestedTags,
             object : ResultCallback2<List<SearchMostUsedTag>> {
-                override fun onResponse(response: List<SearchMostUsedTag>) {
+                override fun onSuccess(response: List<SearchMostUsedTag>) {
                     GlobalScope.launch(contextPool.unconfinedContext) {
                         processReceivedTags(response)
                     }
                 }
 
-                override fun onFailure(t: Throwable) {
+                override fun onError(t: Throwable) {
                     // Only a 404 search error clears the hints; any other failure keeps the
                     // current hints and is just logged.
                     if (t is SearchException && t.code == 404) {
