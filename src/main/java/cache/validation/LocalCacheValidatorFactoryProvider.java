@@ -12,26 +12,26 @@ import app.mediastore.DownloadController;
  * Injection entry point that defers all work to get. Providers are stored without null checks
  * here, because the factory constructor already checks them.
  */
-public final class LocalCacheValidatorFactoryProvider implements internal.Factory {
+public final class LocalCacheValidatorFactoryProvider implements dagger.internal.Factory {
 
-    private final inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
 
-    private final inject.Provider<ThreadUtils> threadUtilsProvider;
+    private final javax.inject.Provider<ThreadUtils> threadUtilsProvider;
 
-    private final inject.Provider<DataStorage> userSettingsProvider;
+    private final javax.inject.Provider<DataStorage> userSettingsProvider;
 
-    private final inject.Provider<FileUtils> fileUtilsProvider;
+    private final javax.inject.Provider<FileUtils> fileUtilsProvider;
 
-    private final inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
+    private final javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider;
 
-    private final inject.Provider<DownloadController> fileCheckerProvider;
+    private final javax.inject.Provider<DownloadController> fileCheckerProvider;
 
-    public LocalCacheValidatorFactoryProvider(inject.Provider<Logger> loggerProvider,
-            inject.Provider<ThreadUtils> threadUtilsProvider,
-            inject.Provider<DataStorage> userSettingsProvider,
-            inject.Provider<FileUtils> fileUtilsProvider,
-            inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
-            inject.Provider<DownloadController> fileCheckerProvider) {
+    public LocalCacheValidatorFactoryProvider(javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<ThreadUtils> threadUtilsProvider,
+            javax.inject.Provider<DataStorage> userSettingsProvider,
+            javax.inject.Provider<FileUtils> fileUtilsProvider,
+            javax.inject.Provider<ThumbnailCacheManager> thumbnailCacheManagerProvider,
+            javax.inject.Provider<DownloadController> fileCheckerProvider) {
         this.loggerProvider = loggerProvider;
         this.threadUtilsProvider = threadUtilsProvider;
         this.userSettingsProvider = userSettingsProvider;
