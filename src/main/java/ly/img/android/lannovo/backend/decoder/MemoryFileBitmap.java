@@ -3,7 +3,7 @@ package ly.img.android.lannovo.backend.decoder;
 import android.graphics.Bitmap;
 import android.os.MemoryFile;
 
-import ly.img.android.lannovo.backend.model.e_2;
+import ly.img.android.lannovo.backend.model.ImageSize;
 
 /**
  * Keeps only the dimensions, byte count and config of a bitmap; the pixels themselves are not
@@ -12,11 +12,11 @@ import ly.img.android.lannovo.backend.model.e_2;
 public class MemoryFileBitmap {
     private final Bitmap.Config bitmapConfig;
     private final int bitmapBytes;
-    private final e_2 size;
+    private final ImageSize size;
     private MemoryFile file = null;
 
     private MemoryFileBitmap(Bitmap bitmap) {
-        this.size = new e_2(bitmap.getWidth(), bitmap.getHeight());
+        this.size = new ImageSize(bitmap.getWidth(), bitmap.getHeight());
         // Uses row bytes rather than width, so any row padding is counted; a 100x50 bitmap with
         // 400 row bytes gives 20000.
         this.bitmapBytes = bitmap.getHeight() * bitmap.getRowBytes();
@@ -31,7 +31,7 @@ public class MemoryFileBitmap {
         return this.bitmapConfig;
     }
 
-    public e_2 getSize() {
+    public ImageSize getSize() {
         return size;
     }
 

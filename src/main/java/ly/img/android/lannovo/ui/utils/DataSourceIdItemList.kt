@@ -123,16 +123,16 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
     private fun registerId(item: TYPE) {
         // FolderItem entries are skipped, so their ids are only reachable through findById with
         // deepCheck.
-        if (item is FolderItem) {
+        if (item is FolderItem<*>) {
             // Folders are not registered.
-        } else if (item is IdSet) {
+        } else if (item is IdSet<*>) {
             for (id in item.ids) {
                 // An IdSet item is registered under every id it carries, but an id already mapped
                 // to another item is left unchanged.
                 if (!hashMap.containsKey(id)) hashMap.set(id, item)
             }
         } else {
-            val id = item?.id
+            val id = item?.getId()
             if (!hashMap.containsKey(id)) hashMap.set(id, item)
         }
     }
@@ -150,8 +150,9 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
         // nested lookup uses its default of no deep check.
         if (item == null && deepCheck) {
             for (categoryItem in this) {
-                if (categoryItem is FolderItem) {
-                    item = categoryItem.items.findById(id)
+                if (categoryItem is FolderItem<*>) {
+                    @Suppress("UNCHECKED_CAST")
+                    item = categoryItem.items.findById(id) as TYPE?
                     if (item != null) break
                 }
             }
@@ -196,16 +197,16 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
         for (i in fromIndex..toIndex-1) {
             val element = this[i]
             // Only the primary id is removed, so extra ids of an IdSet item stay mapped.
-            hashMap.remove(element?.id)
+            hashMap.remove(element?.getId())
         }
         super.removeRange(fromIndex, toIndex)
     }
 
-    override fun removeAll(elements: Collection<Any?>): Boolean {
+    override fun removeAll(elements: Collection<TYPE>): Boolean {
         val result = super.removeAll(elements)
         for (element in elements) {
             if (element is CategoryItem) {
-                hashMap.remove(element.id)
+                hashMap.remove(element.getId())
             }
         }
         return result
@@ -213,7 +214,7 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
 
     override fun remove(element: TYPE): Boolean {
         // Throws for a null element.
-        hashMap.remove(element!!.id)
+        hashMap.remove(element!!.getId())
         return super.remove(element)
     }
 
@@ -221,7 +222,7 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
         val oldItem = super.set(index, element)
         // The old id is dropped before the new one is registered, so replacing an item with one of
         // the same id keeps the mapping.
-        hashMap.remove(oldItem?.id)
+        hashMap.remove(oldItem?.getId())
         registerId(element)
         return oldItem
     }

@@ -49,7 +49,7 @@ open class BrivaTixTabContent : BrivaTixUIRelativeContainer {
             val CREATOR: Parcelable.Creator<TabItem> = TabItemCreator()
         }
 
-        constructor(name: String) : super(name)
+        constructor(name: String) : super(name, null)
 
         /**
          * Tabs compare equal by name only, so two tabs with the same title count as the same item

@@ -8,6 +8,8 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.minonia.syncdrive.btcloud.R
 import kotlin.math.roundToInt
+import ly.img.android.BRIVATIXProduct
+import ly.img.android.lannovo.backend.model.state.manager.SettingsList
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.model.state.manager.StateHandlerAware
 import ly.img.android.lannovo.utils.MathUtils
@@ -44,7 +46,7 @@ class BrivaTixTooltip : TextView, StateHandlerAware {
       // In the layout editor there is no host state handler, so a local one is created instead.
       stateHandler = StateHandler.findInViewContext(context)
     } else {
-      stateHandler = StateHandler(context)
+      stateHandler = StateHandler(context, BRIVATIXProduct.UNKNOWN, SettingsList())
     }
 
     arrowPaint = Paint().apply {

@@ -10,10 +10,10 @@ import ly.img.android.lannovo.utils.ThreadUtils;
 
 /**
  * Forwards progress events to an EditorRootView with the current ProgressState. In add(), recorded
- * export events lead to a and recorded loading events lead to b.
+ * export events lead to onExportStateChanged and recorded loading events lead to onLoadStateChanged.
  */
 @Deprecated
-public class EditorRootProgressListener extends a_2 implements $EventCall_ProgressState_LOADING_START.MainThread, $EventCall_ProgressState_EXPORT_START.MainThread,  $EventCall_ProgressState_LOADING_FINISH.MainThread, $EventCall_ProgressState_EXPORT_FINISH.MainThread {
+public class EditorRootProgressListener extends AbstractEventReceiver implements $EventCall_ProgressState_LOADING_START.MainThread, $EventCall_ProgressState_EXPORT_START.MainThread,  $EventCall_ProgressState_LOADING_FINISH.MainThread, $EventCall_ProgressState_EXPORT_FINISH.MainThread {
 
     private final static String[] synchronyEventNames = new String[]{};
     /**
@@ -39,57 +39,57 @@ public class EditorRootProgressListener extends a_2 implements $EventCall_Progre
     }
 
     /**
-     * l and n both pass the state to b, and n1 and p pass it to a. The view only gets the state,
+     * Loading events pass the state to onLoadStateChanged, export events to onExportStateChanged. The view only gets the state,
      * not which event fired.
      */
     @Override
-    public void l(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_LOADING_START(Object mainThreadClass, boolean synchrony) {
         // The cast throws ClassCastException if anything other than an EditorRootView was
         // registered.
         final EditorRootView editorRootView = (EditorRootView) mainThreadClass;
-        editorRootView.b(getStateModel(ProgressState.class));
+        editorRootView.onLoadStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void n(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_LOADING_FINISH(Object mainThreadClass, boolean synchrony) {
         final EditorRootView editorRootView = (EditorRootView) mainThreadClass;
-        editorRootView.b(getStateModel(ProgressState.class));
+        editorRootView.onLoadStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void n1(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_EXPORT_START(Object mainThreadClass, boolean synchrony) {
         final EditorRootView editorRootView = (EditorRootView) mainThreadClass;
-        editorRootView.a(getStateModel(ProgressState.class));
+        editorRootView.onExportStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void p(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_EXPORT_FINISH(Object mainThreadClass, boolean synchrony) {
         final EditorRootView editorRootView = (EditorRootView) mainThreadClass;
-        editorRootView.a(getStateModel(ProgressState.class));
+        editorRootView.onExportStateChanged(getStateModel(ProgressState.class));
     }
 
     /**
      * Registers the view, then replays any of its events already in initStates, so a view added
-     * later still gets the matching update. When both groups are recorded, the a call is posted
-     * before the b call.
+     * later still gets the matching update. When both groups are recorded, the export call is posted
+     * before the loading call.
      */
     @Override
     public synchronized void add(final Object mainThreadClass) {
         final EditorRootView editorRootView = (EditorRootView) mainThreadClass;
         super.add(editorRootView);
         if (initStates.contains("ProgressState.EXPORT_START") || initStates.contains("ProgressState.EXPORT_FINISH")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    editorRootView.a(getStateModel(ProgressState.class));
+                    editorRootView.onExportStateChanged(getStateModel(ProgressState.class));
                 }
             });
         }
         if (initStates.contains("ProgressState.LOADING_START") || initStates.contains("ProgressState.LOADING_FINISH")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    editorRootView.b(getStateModel(ProgressState.class));
+                    editorRootView.onLoadStateChanged(getStateModel(ProgressState.class));
                 }
             });
         }

@@ -41,7 +41,7 @@ public class EditorRootView extends RelativeLayout {
         try {
             // Registration lets the state handler deliver progress changes; without a handler the
             // view just stays enabled.
-            StateHandler.getStateHandler(getContext()).register(this);
+            StateHandler.findInViewContext(getContext()).register(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class EditorRootView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         try {
-            StateHandler.getStateHandler(getContext()).unregister(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

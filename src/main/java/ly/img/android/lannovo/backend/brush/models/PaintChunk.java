@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Iterator;
 
-import ly.img.android.lannovo.utils.CallbackList;
+import ly.img.android.lannovo.utils.CallbackSet;
 import ly.img.android.lannovo.utils.PointBuffer;
 import app.solver.Tolerance;
 
@@ -38,7 +38,7 @@ public class PaintChunk implements Parcelable {
         return 0;
     }
 
-    private static final class ListenerList extends CallbackList<PaintChunkListener> {
+    private static final class ListenerList extends CallbackSet<PaintChunkListener> {
         ListenerList() {
         }
     }
@@ -110,7 +110,7 @@ public class PaintChunk implements Parcelable {
     @Override
     protected void finalize() {
         // Drops the listener references when the object is finalized.
-        CallbackList callbackList = this.listeners;
+        CallbackSet callbackList = this.listeners;
         if (callbackList != null) {
             callbackList.clear();
         }

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.lannovo.backend.model.state.manager.StateSnapshot;
-import ly.img.android.lannovo.utils.CallbackList;
+import ly.img.android.lannovo.utils.CallbackSet;
 import app.solver.Tolerance;
 
 /**
@@ -43,7 +43,7 @@ public class Painting implements Parcelable, StateSnapshot {
         void onCleared(Painting painting);
     }
 
-    private static final class ListenerList extends CallbackList<PaintingListener> {
+    private static final class ListenerList extends CallbackSet<PaintingListener> {
         ListenerList() {
         }
 

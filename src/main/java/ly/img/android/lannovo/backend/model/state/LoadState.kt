@@ -93,7 +93,9 @@ open class LoadState : BrivatixState() {
         // are notified off the caller's thread.
         object : ThreadUtils.NamedRunnable("ImageSourcePathLoad${System.identityHashCode(null)}") {
             override fun run() {
+                getState<ProgressState>().startLoading()
                 loadSourceInfo()
+                getState<ProgressState>().finishLoading()
                 notifyChanged("LoadState.SOURCE_INFO")
             }
         }.start()

@@ -18,6 +18,7 @@ public class ProgressState extends BrivatixState {
 
     private AtomicBoolean finished = new AtomicBoolean(false);
     private AtomicBoolean exporting = new AtomicBoolean(false);
+    private AtomicBoolean loading = new AtomicBoolean(false);
 
     public ProgressState() {
         exporting = new AtomicBoolean(false);
@@ -53,6 +54,31 @@ public class ProgressState extends BrivatixState {
      */
     public boolean isExporting() {
         return exporting.get();
+    }
+
+    /**
+     * This function returns true while the editor source is being loaded.
+     */
+    public boolean isLoading() {
+        return loading.get();
+    }
+
+    /**
+     * Marks the source as loading, if it is not already.
+     */
+    public void startLoading() {
+        if (loading.compareAndSet(false, true)) {
+            notifyChanged("ProgressState.LOADING_START");
+        }
+    }
+
+    /**
+     * Marks a running load as finished.
+     */
+    public void finishLoading() {
+        if (loading.compareAndSet(true, false)) {
+            notifyChanged("ProgressState.LOADING_FINISH");
+        }
     }
 
     /**

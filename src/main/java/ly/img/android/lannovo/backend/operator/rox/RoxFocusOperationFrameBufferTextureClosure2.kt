@@ -4,9 +4,9 @@ import android.opengl.GLES20
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 
 /**
- * Builds a frame buffer texture with linear filtering and starting size 0x0.
+ * Builds a frame buffer texture with linear filtering and the default starting size.
  */
 internal object RoxFocusOperationFrameBufferTextureClosure2 : () -> GlFrameBufferTexture {
     override fun invoke() =
-        GlFrameBufferTexture(0, 0, 3).apply { setFilter(GLES20.GL_LINEAR) }
+        GlFrameBufferTexture().apply { setFilter(GLES20.GL_LINEAR) }
 }
