@@ -5,5 +5,5 @@ import stories.MediaStoryData
 
 interface StoryConverter {
     fun isValid(story: MediaStoryData): Boolean
-    fun toStory(items: List<MediaStoryItem>): MediaStoryData
+    fun toStory(items: List<@JvmSuppressWildcards MediaStoryItem>): MediaStoryData
 }

@@ -22,9 +22,9 @@ public final class ThumbnailManagerFactory implements dagger.internal.Factory {
     private final javax.inject.Provider<ThumbnailCacheManager> cacheManagerProvider;
     private final javax.inject.Provider<ThumbnailLocalFileDao> networkProvider;
     private final javax.inject.Provider<Logger> utilProvider;
-    private final javax.inject.Provider<images.ImageManager> syncProvider;
+    private final javax.inject.Provider<imaging.ImageManager> syncProvider;
     private final javax.inject.Provider<Context> contextProvider;
-    private final javax.inject.Provider<datastore.DataStore> dataProvider;
+    private final javax.inject.Provider<app.cache.di.ThumbnailCacheHolder> dataProvider;
     private final javax.inject.Provider<LocalThumbnailsFactory> helperProvider;
     private final javax.inject.Provider<ThumbnailUrlBuilder> dispatcherProvider;
     private final javax.inject.Provider<Log> logProvider;
@@ -35,7 +35,7 @@ public final class ThumbnailManagerFactory implements dagger.internal.Factory {
      * Each parameter is stored as given with no null check; a null provider only fails later, when
      * get() dereferences it.
      */
-    public ThumbnailManagerFactory(javax.inject.Provider<FeatureConfig> storageProvider, javax.inject.Provider<ThumbnailCacheManager> cacheManagerProvider, javax.inject.Provider<ThumbnailLocalFileDao> networkProvider, javax.inject.Provider<Logger> utilProvider, javax.inject.Provider<images.ImageManager> syncProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<datastore.DataStore> dataProvider, javax.inject.Provider<LocalThumbnailsFactory> helperProvider, javax.inject.Provider<ThumbnailUrlBuilder> dispatcherProvider, javax.inject.Provider<Log> logProvider, javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ThumbnailRetryHash> retryHashProvider) {
+    public ThumbnailManagerFactory(javax.inject.Provider<FeatureConfig> storageProvider, javax.inject.Provider<ThumbnailCacheManager> cacheManagerProvider, javax.inject.Provider<ThumbnailLocalFileDao> networkProvider, javax.inject.Provider<Logger> utilProvider, javax.inject.Provider<imaging.ImageManager> syncProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<app.cache.di.ThumbnailCacheHolder> dataProvider, javax.inject.Provider<LocalThumbnailsFactory> helperProvider, javax.inject.Provider<ThumbnailUrlBuilder> dispatcherProvider, javax.inject.Provider<Log> logProvider, javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ThumbnailRetryHash> retryHashProvider) {
        this.storageProvider = storageProvider;
        this.cacheManagerProvider = cacheManagerProvider;
        this.networkProvider = networkProvider;
@@ -61,9 +61,9 @@ public final class ThumbnailManagerFactory implements dagger.internal.Factory {
         ThumbnailCacheManager cacheManager = cacheManagerProvider.get();
         ThumbnailLocalFileDao network = networkProvider.get();
         Logger util = utilProvider.get();
-        images.ImageManager sync = syncProvider.get();
+        imaging.ImageManager sync = syncProvider.get();
         Context context = contextProvider.get();
-        datastore.DataStore data = dataProvider.get();
+        app.cache.di.ThumbnailCacheHolder data = dataProvider.get();
         LocalThumbnailsFactory helper = helperProvider.get();
         ThumbnailUrlBuilder dispatcher = dispatcherProvider.get();
         Log log = logProvider.get();
