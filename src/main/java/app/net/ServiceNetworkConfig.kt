@@ -16,10 +16,10 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.trashCan.TrashCan
 import com.minonia.mobilecomponents.android.messageminder.MessageApi
 import javax.inject.Provider
 import app.network.converter.Logger
-import nabvox.NabVoxApi
+import app.api3.NabRetrofitApi as NabVoxApi
 import app.recovery.FinalizeService
 import app.share.network.ShareApi
-import spm.SpmApi
+import app.settings4.SettingsApi as SpmApi
 import tagging2.TaggingApi
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory

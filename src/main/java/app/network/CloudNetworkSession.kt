@@ -18,11 +18,12 @@ import app.net.SncNetworkConfig
 import app.net.TestPingNetworkConfig
 import app.net.VariantNetworkConfig
 import app.network.converter.Logger
-import app.di.placeholder.Placeholder
+import intents.IntentFactory
 import app.offline.OfflineModeManager
+import app.quanetra.PreferenceUtils
 import app.request2.FileRequestBuilder
-import app.sip.SipConfigurator
-import app.system.AndroidSystemInfo
+import api.retrofit.ApiServiceBuilder
+import system.AndroidSystemInfo
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.PreferenceManager2
@@ -43,7 +44,7 @@ open class CloudNetworkSession(
         private val offlineModeManager: OfflineModeManager,
         private val sslAnalytics: SslAnalytics,
         private val preferenceManager: PreferenceManager2,
-        private val intentFactory: Placeholder,
+        private val intentFactory: IntentFactory,
         private val packageNameHelper: AppInfo,
         private val dummyTokenProvider: OkAuthorizationProvider,
         private val networkRequestHelper: RequestHeaderDecorator,
@@ -121,12 +122,12 @@ open class CloudNetworkSession(
                 SipRetrofitConfigurator(log, apiConfigManager, featureManagerProvider, lenientGsonConverterFactory))
 
         // Register SIP build processor
-        manager.registerNetworkBuildService(385875968, SipConfigurator(log, apiConfigManager, featureManagerProvider))
+        manager.registerNetworkBuildService(385875968, ApiServiceBuilder(log, apiConfigManager, featureManagerProvider))
 
         // Register variant config build processor
         manager.registerNetworkBuildService(16777216, VariantNetworkConfig(log,
                 featureManagerProvider,
-                apiConfigManager
+                apiConfigManager, 1
         ))
 
         // Register test ping build processor
@@ -161,10 +162,10 @@ open class CloudNetworkSession(
         if (apiConfigManager.isSyncSuppressed() && !preferenceManager.isSslPinMismatchShown) {
             log.debug("CloudNetworkSession", "showSslErrorDialogIfRequired show warning")
 
-            preferenceManager.putString("ssl_pin_mismatch_shown", true.toString())
+            PreferenceUtils.putString(preferenceManager, "ssl_pin_mismatch_shown", true.toString())
 
-            val intent = intentFactory.constructIntentWithNonPackagePrefix(
-                    packageNameHelper.getPackageNameWithSuffix(".SslErrorDialog"))
+            val intent = intentFactory.newIntent(
+                    packageNameHelper.appendPackageName(".SslErrorDialog"))
 
             // NEW_TASK is required because context may not be an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

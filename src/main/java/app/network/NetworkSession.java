@@ -14,10 +14,10 @@ import okhttp3.Request;
  */
 public class NetworkSession {
     private final Set<String> blockedDomains = new HashSet();
-    protected final Logger logger;
+    protected final Logger log;
 
     public NetworkSession(Logger logger) {
-        this.logger = logger;
+        this.log = logger;
     }
 
     public final Set<String> getBlockedDomains() {
@@ -38,7 +38,7 @@ public class NetworkSession {
      * Synchronized so exception handling for concurrent requests is serialized.
      */
     public final synchronized void onNetworkException(int i, Exception exc, Request request) {
-        this.logger.debug("NetworkSession", "onNetworkException() called");
+        this.log.debug("NetworkSession", "onNetworkException() called");
         handleNetworkException(i, exc, request);
     }
 
@@ -48,14 +48,14 @@ public class NetworkSession {
      */
     public void registerBuildServices(NetworkManager networkManager) {
         if (!networkManager.isBuildServiceRegistered(16777216)) {
-            networkManager.registerNetworkBuildService(16777216, new BaseNetworkConfig(this.logger));
+            networkManager.registerNetworkBuildService(16777216, new BaseNetworkConfig(this.log));
         } else {
-            this.logger.debug("NetworkSession", "Skipping DefaultNetworkBuildService registration as NSID_BUILDSERVICE_DEFAULT (0x%x) is already used by Caller", Integer.valueOf(16777216));
+            this.log.debug("NetworkSession", "Skipping DefaultNetworkBuildService registration as NSID_BUILDSERVICE_DEFAULT (0x%x) is already used by Caller", Integer.valueOf(16777216));
         }
         if (!networkManager.isBuildServiceRegistered(33554432)) {
-            networkManager.registerNetworkBuildService(33554432, new LoggingNetworkConfig(this.logger));
+            networkManager.registerNetworkBuildService(33554432, new LoggingNetworkConfig(this.log));
         } else {
-            this.logger.debug("NetworkSession", "Skipping NetworkRecoveryBuildService registration as NSID_BUILDSERVICE_NETWORK_RECOVERY (0x%x) is already used by Caller", Integer.valueOf(33554432));
+            this.log.debug("NetworkSession", "Skipping NetworkRecoveryBuildService registration as NSID_BUILDSERVICE_NETWORK_RECOVERY (0x%x) is already used by Caller", Integer.valueOf(33554432));
         }
     }
 
@@ -64,7 +64,7 @@ public class NetworkSession {
     }
 
     public void clearBlockedDomains() {
-        this.logger.debug("NetworkSession", "clear blocked domain list");
+        this.log.debug("NetworkSession", "clear blocked domain list");
         this.blockedDomains.clear();
     }
 

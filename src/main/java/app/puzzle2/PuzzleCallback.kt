@@ -9,5 +9,5 @@ import tallavio.model.PuzzleProgress
 interface PuzzleCallback {
     fun onPuzzleCreated(photoPath: String)
 
-    fun onPuzzleLoaded(progress: PuzzleProgress, action: PuzzleAction)
+    fun onPuzzleLoaded(progress: PuzzleProgress?, action: PuzzleAction)
 }

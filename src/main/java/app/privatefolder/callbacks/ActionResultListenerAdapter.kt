@@ -1,12 +1,12 @@
 package app.privatefolder.callbacks
 
-import app.functions.OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import transfer2.TransferCallback
 import transfer2.TransferItem
 
 class ActionResultListenerAdapter(private val listener: OneArgFunction<in Result<Unit>, Unit>) : TransferCallback {
 
-    override fun onPaused(errorCode: Int) {
+    override fun onError4(errorCode: Int) {
         // The error code is only kept in the failure message.
         listener(
             Result.failure(

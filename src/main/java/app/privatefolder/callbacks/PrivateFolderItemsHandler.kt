@@ -3,7 +3,7 @@ package app.privatefolder.callbacks
 import app.config.PreferenceStore
 import app.config4.ConfigManager
 import app.device.LocalFileDao
-import app.functions.OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import app.gallery.AlbumCache
 import app.elvotix.PrivateRepositoryHelper
 import com.google.auto.factory.AutoFactory

@@ -1,6 +1,6 @@
 package app.privatefolder.callbacks
 
-import app.functions.OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import app.sync4.SyncCompletionListener
 
 class SyncCompletionListenerAdapter(private val listener: OneArgFunction<in Result<Unit>, Unit>) :
