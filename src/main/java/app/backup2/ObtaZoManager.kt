@@ -2,23 +2,25 @@ package app.backup2
 
 import android.net.Uri
 import app.config2.AppConfig
+import app.config4.ConfigManager
 import app.provider.feedback.QuaroZaApi
 import app.share.network.ShareApi
 import app.user.CountHolder
-import app.user.ResourceSample
+import app.user.Resource as ResourceSample
 import app.user.ResourceSummaryGroup
 import app.user.Share
-import app.user.ShareLink
-import app.user.ShareMember
-import app.user.ShareOwner
+import app.user.Link as ShareLink
+import app.user.ModelMember as ShareMember
+import app.user.User2 as ShareOwner
 import app.user.ShareQuery
-import app.user.SharesResponse
+import app.user.SharesModel as SharesResponse
 import com.google.gson.Gson
 import com.minonia.android.quaroza.exception.QuaroZaException
 import com.minonia.android.quaroza.retrofit.model.ShareFilter
 import com.minonia.android.util.Logger
-import app.share4.ObtaZoConfiguration
+import sharing.FamilyShareConfiguration as ObtaZoConfiguration
 import javax.inject.Provider
+import sdk.AccessTokenSource
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -26,11 +28,11 @@ import java.util.Locale
 
 class ObtaZoManager(
     private val log: Logger,
-    private val quaroZaConfigurable: QuaroZaConfig,
+    private val quaroZaConfigurable: AccessTokenSource,
     private val quaroZaCacheManager: ObtaZoCache,
     private val quaroZaApiProvider: Provider<ShareApi>,
     private val quaroZaService: QuaroZaApi,
-    private val obtaZoPollingIntervalConfiguration: ActivityRuntimeState
+    private val obtaZoPollingIntervalConfiguration: ConfigManager
 ) : ObtaZoConfiguration {
 
     /** Used for logging.  */
@@ -51,7 +53,7 @@ class ObtaZoManager(
      */
     private fun createAuthHeader(): String {
         return String.format(
-            "NWB token=\"%s\" authVersion=\"1.0\"", quaroZaConfigurable.accessToken
+            "NWB token=\"%s\" authVersion=\"1.0\"", quaroZaConfigurable.getAccessToken()
         )
     }
 
@@ -63,10 +65,9 @@ class ObtaZoManager(
         override var retryCount: Int,
         override val userUid: String
     ) : AppConfig {
-        override val attributes: Map<String, String>
-            get() {
-                return requestHeaderMap
-            }
+        override fun getAttributes(): Map<String?, String?> {
+            return HashMap<String?, String?>(requestHeaderMap)
+        }
 
         override val dataStore: ShareApi?
             get() {
@@ -334,7 +335,7 @@ class ObtaZoManager(
     @Throws(QuaroZaException::class)
     override fun getMembers(): List<String> {
         val membersPolledDate = quaroZaCacheManager.getMembersPolledDate()
-        val duration = obtaZoPollingIntervalConfiguration.getPollingInterval()
+        val duration = obtaZoPollingIntervalConfiguration.getMemberListRefreshInterval()
         val finalPollingDate = membersPolledDate.time + duration
         val currentDate = System.currentTimeMillis()
         var membersLcids: List<String>

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.config.PreferenceStore;
 import app.config4.ConfigManager;
-import app.mediaquery.MediaQueryHelper;
+import app.mediaquery.MediaStoreHelper;
 import app.permission.PermissionGroups;
 import app.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
@@ -67,7 +67,7 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
     private final Logger logger;
     private final ContentResolver contentResolver;
     private final StorageLocator storageHandler;
-    private final MediaQueryHelper mediaTypeProvider;
+    private final MediaStoreHelper mediaTypeProvider;
 
 
     public MediaStoreDocumentScanner(ContentResolver contentResolver,
@@ -79,7 +79,7 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
                                      PreferenceStore assetCache,
                                      LocalItemResolver backupChecker,
                                      ConfigAccessor configAccessor,
-                                     MediaQueryHelper mediaTypeProvider) {
+                                     MediaStoreHelper mediaTypeProvider) {
         this.contentResolver = contentResolver;
         this.excludePathsHelper = excludePathsHelper;
         this.extensionSource = extensionSource;
@@ -293,7 +293,7 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
                         // the rest are checked against local storage.
                         if (!((excludePathsHelper != null && excludePathsHelper.isItemExcluded(item,
                                 ExcludePathsHelper.ContentType.DOCUMENTS)) || new File(localFilePath).isDirectory() || backupMatcher
-                                .matchesPrefix(localFilePath))) {
+                                .matches(localFilePath))) {
                             boolean locallyStored = backupChecker.isLocallyStored(item);
                             result = !locallyStored;
                         }
@@ -338,7 +338,7 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
                         String localFilePath = item.getLocalFilePath();
                         if (!((this.excludePathsHelper != null && this.excludePathsHelper.isItemExcluded(item,
                                 ExcludePathsHelper.ContentType.DOCUMENTS)) ||
-                                new File(localFilePath).isDirectory() || backupMatcher.matchesPrefix(localFilePath))) {
+                                new File(localFilePath).isDirectory() || backupMatcher.matches(localFilePath))) {
                             items.add((DocumentDescriptionItem) item);
                         }
                     }

@@ -7,7 +7,7 @@ import app.config.PreferenceStore;
 import app.config4.ConfigManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import app.mediaquery.MediaQueryHelper;
+import app.mediaquery.MediaStoreHelper;
 import app.permission.PermissionManager;
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
 import com.bridato.syncdrive.android.model.util.DataStorage;
@@ -34,7 +34,7 @@ public final class MediaStoreDocumentScannerProvider implements Factory {
     private final Provider<PreferenceStore> preferenceStoreProvider;
     private final Provider<LocalItemResolver> localItemResolverProvider;
     private final Provider<ConfigAccessor> configAccessorProvider;
-    private final Provider<MediaQueryHelper> mediaStoreHelperProvider;
+    private final Provider<MediaStoreHelper> mediaStoreHelperProvider;
 
     public MediaStoreDocumentScannerProvider(Provider<ContentResolver> contentResolverProvider,
             Provider<ExcludePathsHelper> excludePathsHelperProvider, Provider<ConfigManager> configManagerProvider,
@@ -43,7 +43,7 @@ public final class MediaStoreDocumentScannerProvider implements Factory {
             Provider<PermissionManager> permissionManagerProvider, Provider<Context> contextProvider,
             Provider<PreferenceStore> preferenceStoreProvider, Provider<LocalItemResolver> localItemResolverProvider,
             Provider<ConfigAccessor> configAccessorProvider,
-            Provider<MediaQueryHelper> mediaStoreHelperProvider) {
+            Provider<MediaStoreHelper> mediaStoreHelperProvider) {
         this.contentResolverProvider = contentResolverProvider;
         this.excludePathsHelperProvider = excludePathsHelperProvider;
         this.configManagerProvider = configManagerProvider;

@@ -13,28 +13,28 @@ class CreditsPresenter(private val creditsViewable: CreditsViewable) : CreditsCo
     private var creditsModel: SlideshowCreditsPresenter? = null
 
     override fun setCreditsVisible(visible: Boolean) {
-        creditsModel?.autoPlay = visible
+        creditsModel?.setAutoPlay(visible)
     }
 
     override fun displayCredits() {
-        creditsModel?.credits?.let {
+        creditsModel?.getCredits()?.let {
             creditsViewable.showCredits(it)
         }
     }
 
     override fun updateCredits(credits: SlideshowCredits) {
-        creditsModel?.credits = credits
+        creditsModel?.setCredits(credits)
     }
 
     override fun refreshCredits() {
         // Unlike displayCredits, this passes null to the view when there are no credits.
-        creditsViewable.showCredits(creditsModel?.credits)
+        creditsViewable.showCredits(creditsModel?.getCredits())
     }
 
     override fun setCreditsModel(creditsModel: SlideshowCreditsPresenter) {
         this.creditsModel = creditsModel
         // Shows the credits right away only when the new model already has some.
-        creditsModel.credits?.let {
+        creditsModel.getCredits()?.let {
             creditsViewable.showCredits(it) }
     }
 }

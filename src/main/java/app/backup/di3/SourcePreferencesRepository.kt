@@ -41,7 +41,7 @@ class SourcePreferencesRepository(
     }
 
     override fun getSourceItems(sourceType: String): List<SourceItemModel> {
-        val sourceItemList: List<SourceItemModel> = backupPathHelper.loadSourcesModel(sourceType)
+        val sourceItemList: List<SourceItemModel> = backupPathHelper.populateSourcesModel(sourceType)
         val allowedPathList: List<String?> = scanPathsConfigurable.getConfig().allowedPaths
         // An empty allowed list means no restriction, so every loaded source is returned
         // unfiltered.
