@@ -31,7 +31,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogDetails;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
-import com.bridato.syncdrive.android.ui.util.ResourceHelper;
+import com.bridato.syncdrive.android.ui.util.UiHelper;
 import com.minonia.android.util.Logger;
 import com.minonia.android.model.usage.Usage;
 import com.bridato.syncdrive.android.ui.util.UpgradeCallback;
@@ -62,7 +62,7 @@ UpgradeCallback {
     RefreshTaskFactory planTask;
     private View progressView;
     SpannableTextHelper textFormatter;
-    ResourceHelper resourceHelper;
+    UiHelper resourceHelper;
     DialogFactory dialogFactory;
     private Runnable uiUpdater;
     UsageService usageSource;
@@ -308,7 +308,7 @@ UpgradeCallback {
             text = this.getString(R.string.storage_upgrade);
         } else {
             usedTextContainer = view.findViewById(R.id.storage_used_text_upper);
-            int padding = this.resourceHelper.getDimensionPixelSize(R.dimen.storage_meter_permanent_padding);
+            int padding = this.resourceHelper.getDimensionRounded(R.dimen.storage_meter_permanent_padding);
             this.progressView.setPadding(padding, padding, padding, padding);
             text = this.getString(R.string.settings_change_plan_usage);
             // Style 1 is Typeface.BOLD, so the link text is bold only in PERMANENT style.
