@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
 
-import inflater.AsyncLayoutInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import ly.img.android.Feature;
-import ly.img.android.lannovo.backend.model.constant.ERROR;
+import ly.img.android.lannovo.backend.model.constant.ERROR$LicenceDoNotCoverFeatureException;
 import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.EditorShowState;
 import ly.img.android.lannovo.backend.model.state.HistoryState;
@@ -101,7 +101,7 @@ public abstract class AbstractToolPanel {
     public final View attach(ViewGroup parentView) {
         if (!allowedByLicense()) {
             Feature feature = feature();
-            throw new ERROR.LicenceDoNotCoverFeatureException("Sorry but your licence do not cover the feature: \"" + feature.name() + "\"");
+            throw new ERROR$LicenceDoNotCoverFeatureException("Sorry but your licence do not cover the feature: \"" + feature.name() + "\"");
         }
 
         setupHistory();
@@ -176,7 +176,7 @@ public abstract class AbstractToolPanel {
     public final void detach(boolean cancel) {
         if (isAttached()) {
             if (stateHandler != null) {
-                stateHandler.unregisterListener(this);
+                stateHandler.unregister(this);
             }
 
             isActivated = false;
@@ -398,7 +398,7 @@ public abstract class AbstractToolPanel {
         currentAnimator = animator;
 
         if (stateHandler != null) {
-            stateHandler.registerListener(this);
+            stateHandler.register(this);
         }
     }
 

@@ -47,7 +47,7 @@ public class GridListView extends RecyclerView {
         // Index 0 is the column width attribute; -1 means unset and leads to the 48 dp default.
         int columnWidth = a != null ? a.getDimensionPixelSize(0, -1) : -1;
 
-        D0(true);
+        setHasFixedSize(true);
 
         // Starts with an empty adapter so the list can lay out before real data is set.
         super.setAdapter(new EmptyAdapter());
@@ -55,10 +55,10 @@ public class GridListView extends RecyclerView {
         final LinearLayoutManager layoutManager;
         layoutManager = new GridAutofitLayoutManager(getContext(), columnWidth);
 
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         setLayoutManager(layoutManager);
-        E0(null);
+        setItemAnimator(null);
     }
 
     /**
@@ -99,25 +99,25 @@ public class GridListView extends RecyclerView {
 
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-            final int width = d0();
-            final int height = L();
+            final int width = getWidth();
+            final int height = getHeight();
 
             // Grid can autofit and is valid
             if (autoFitPending && columnWidth > 0 && width > 0 && height > 0) {
                 final int rowSize;
 
                 // Vertical
-                if (y1() == LinearLayoutManager.VERTICAL) {
-                    rowSize = width - V() - U();
+                if (getOrientation() == LinearLayoutManager.VERTICAL) {
+                    rowSize = width - getPaddingRight() - getPaddingLeft();
                 } else {
-                    rowSize = height - W() - T();
+                    rowSize = height - getPaddingTop() - getPaddingBottom();
                 }
 
                 // At least one column; e.g. 1080 px minus 0 padding divided by 144 px gives 7
                 // columns.
                 final int totalColumns = Math.max(1, rowSize / columnWidth);
 
-                Z1(totalColumns);
+                setSpanCount(totalColumns);
                 autoFitPending = false;
             }
             super.onLayoutChildren(recycler, state);

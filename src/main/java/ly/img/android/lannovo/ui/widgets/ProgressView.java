@@ -46,7 +46,7 @@ public class ProgressView extends BrivaTixUIRelativeContainer {
 
         if (!isInEditMode()) {
             try {
-                StateHandler.getStateHandler(getContext()).register(this);
+                StateHandler.findInViewContext(getContext()).register(this);
             } catch (StateHandler.StateHandlerNotFoundException e) {
                 // Outside edit mode a missing state handler is fatal, since the view would never
                 // get updates.
@@ -59,7 +59,7 @@ public class ProgressView extends BrivaTixUIRelativeContainer {
     protected void onExportProgress(ProgressState state) {
         if (state.isExporting()) {
             // Rounds down to one decimal: progress 0.4567 gives 456 / 10 = 45.6%.
-            float percent = (int) (state.getExportProgress() * 1000) / 10f;
+            float percent = (int) (state.getProgress() * 1000) / 10f;
             String progress = percent + "%";
             String progressString = resources.getString(R.string.lannovo_editor_text_exportProgress, progress);
 

@@ -10,11 +10,11 @@ import ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver;
 import ly.img.android.lannovo.utils.ThreadUtils;
 
 /**
- * Forwards progress events to a ProgressView. Start and finish of both loading and export go to b;
- * only EXPORT_PROGRESS goes to a.
+ * Forwards progress events to a ProgressView. Start and finish of both loading and export go to
+ * onStateChanged; only EXPORT_PROGRESS goes to onExportProgress.
  */
 @Deprecated
-public class ProgressViewListener extends a_2 implements $EventCall_ProgressState_LOADING_START.MainThread, $EventCall_ProgressState_EXPORT_START.MainThread, $EventCall_ProgressState_EXPORT_PROGRESS.MainThread, $EventCall_ProgressState_LOADING_FINISH.MainThread, $EventCall_ProgressState_EXPORT_FINISH.MainThread {
+public class ProgressViewListener extends AbstractEventReceiver implements $EventCall_ProgressState_LOADING_START.MainThread, $EventCall_ProgressState_EXPORT_START.MainThread, $EventCall_ProgressState_EXPORT_PROGRESS.MainThread, $EventCall_ProgressState_LOADING_FINISH.MainThread, $EventCall_ProgressState_EXPORT_FINISH.MainThread {
 
     private final static String[] synchronyEventNames = new String[]{};
     /**
@@ -40,63 +40,64 @@ public class ProgressViewListener extends a_2 implements $EventCall_ProgressStat
     }
 
     /**
-     * l, n, n1 and p all call b, so the view cannot tell which start or finish event arrived. It
+     * The start and finish handlers all call onStateChanged, so the view cannot tell which start or finish event arrived. It
      * only receives the current ProgressState.
      */
     @Override
-    public void l(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_LOADING_START(Object mainThreadClass, boolean synchrony) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
-        progressView.b(getStateModel(ProgressState.class));
+        progressView.onStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void n(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_EXPORT_START(Object mainThreadClass, boolean synchrony) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
-        progressView.b(getStateModel(ProgressState.class));
+        progressView.onStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void n1(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_LOADING_FINISH(Object mainThreadClass, boolean synchrony) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
-        progressView.b(getStateModel(ProgressState.class));
+        progressView.onStateChanged(getStateModel(ProgressState.class));
     }
 
     @Override
-    public void p(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_EXPORT_FINISH(Object mainThreadClass, boolean synchrony) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
-        progressView.b(getStateModel(ProgressState.class));
+        progressView.onStateChanged(getStateModel(ProgressState.class));
     }
 
     /**
-     * Q is the only handler that calls a, matching the EXPORT_PROGRESS replay in add().
+     * This is the only handler that calls onExportProgress, matching the EXPORT_PROGRESS replay in add().
      */
     @Override
-    public void Q(Object mainThreadClass, boolean synchrony) {
+    public void $callEventOnMain_ProgressState_EXPORT_PROGRESS(Object mainThreadClass, boolean synchrony) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
-        progressView.a(getStateModel(ProgressState.class));
+        progressView.onExportProgress(getStateModel(ProgressState.class));
     }
 
     /**
      * Registers the view and replays recorded events. Any number of recorded start or finish
-     * events posts a single b call, and a recorded EXPORT_PROGRESS then posts a after it.
+     * events posts a single onStateChanged call, and a recorded EXPORT_PROGRESS then posts
+     * onExportProgress after it.
      */
     @Override
     public synchronized void add(final Object mainThreadClass) {
         final ProgressView progressView = (ProgressView) mainThreadClass;
         super.add(progressView);
         if (initStates.contains("ProgressState.EXPORT_START") || initStates.contains("ProgressState.EXPORT_FINISH") || initStates.contains("ProgressState.LOADING_START") || initStates.contains("ProgressState.LOADING_FINISH")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    progressView.b(getStateModel(ProgressState.class));
+                    progressView.onStateChanged(getStateModel(ProgressState.class));
                 }
             });
         }
         if (initStates.contains("ProgressState.EXPORT_PROGRESS")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    progressView.a(getStateModel(ProgressState.class));
+                    progressView.onExportProgress(getStateModel(ProgressState.class));
                 }
             });
         }

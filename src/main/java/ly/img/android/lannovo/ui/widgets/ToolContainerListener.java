@@ -9,7 +9,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
  * Pushes the UiStateMenu to a ToolContainer when the tool stack changes.
  */
 @Deprecated
-public class ToolContainerListener extends a_2 implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread {
+public class ToolContainerListener extends AbstractEventReceiver implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread {
 
     private final static String[] synchronyEventNames = new String[]{};
     private final static String[] mainThreadEventNames = new String[]{"UiStateMenu.TOOL_STACK_CHANGED"};
@@ -21,7 +21,7 @@ public class ToolContainerListener extends a_2 implements $EventCall_UiStateMenu
         // Calls with synchrony set are ignored; only the non-synchrony dispatch updates the
         // container.
         if (!synchrony) {
-            toolContainer.a(getStateModel(UiStateMenu.class));
+            toolContainer.attachMenuTools(getStateModel(UiStateMenu.class));
         }
     }
 
@@ -49,10 +49,10 @@ public class ToolContainerListener extends a_2 implements $EventCall_UiStateMenu
         final ToolContainer toolContainer = (ToolContainer) mainThreadClass;
         super.add(toolContainer);
         if (initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    toolContainer.a(getStateModel(UiStateMenu.class));
+                    toolContainer.attachMenuTools(getStateModel(UiStateMenu.class));
                 }
             });
         }

@@ -6,7 +6,7 @@ import ly.img.android.events.$EventCall_FilterSettings_INTENSITY;
 /** Marks {@link GlFilterOperation}s dirty when the filter or its intensity changes. */
 @Deprecated
 public class GlFilterOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.GlFilterOperationAccessor
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_FilterSettings_INTENSITY.Synchrony,
             $EventCall_FilterSettings_FILTER.Synchrony {

@@ -1,9 +1,9 @@
 package ly.img.android.lannovo.backend.operator.preview;
 
-import ly.img.android.opengl.canvas.h_2;
+import ly.img.android.opengl.canvas.GlRecycler;
 
 public abstract class GlOperation
-        extends h_2 {
+        extends GlRecycler {
         /**
          * Both flags start true. They are volatile so that writes from event callbacks are visible
          * to other threads.

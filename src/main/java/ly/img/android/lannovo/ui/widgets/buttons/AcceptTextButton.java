@@ -39,10 +39,10 @@ public class AcceptTextButton extends TextView implements View.OnClickListener {
      * their last values.
      */
     protected void updateVisibilityAndText() {
-        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.F() : null;
+        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.getCurrentToolPanel() : null;
         if (panel != null && panel.isAttached()) {
             setVisibility(panel.isAcceptable() ? View.VISIBLE :View.GONE);
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
                 setText(saveText);
             } else {
                 setText(acceptText);
@@ -55,9 +55,9 @@ public class AcceptTextButton extends TextView implements View.OnClickListener {
         super.onAttachedToWindow();
         // A missing StateHandler is printed and ignored, which leaves uiStateMenu null.
         try {
-            StateHandler handler = StateHandler.g(getContext());
-            handler.p(this);
-            uiStateMenu = handler.l(UiStateMenu.class);
+            StateHandler handler = StateHandler.findInViewContext(getContext());
+            handler.register(this);
+            uiStateMenu = handler.getModel(UiStateMenu.class);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -67,10 +67,10 @@ public class AcceptTextButton extends TextView implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks before attach or after detach are dropped.
         if (uiStateMenu != null) {
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
-                uiStateMenu.N();
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
+                uiStateMenu.onSaveClicked();
             } else {
-                uiStateMenu.K();
+                uiStateMenu.onAcceptClicked();
             }
         }
 
@@ -80,7 +80,7 @@ public class AcceptTextButton extends TextView implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            StateHandler.g(getContext()).s(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

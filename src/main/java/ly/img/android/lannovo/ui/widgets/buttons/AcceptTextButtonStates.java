@@ -33,7 +33,7 @@ public class AcceptTextButtonStates extends AbstractEventReceiver implements $Ev
 
     /**
      * Dispatches with a delay argument of 30, so ENTER, LEAVE and REVERT arriving close together
-     * can coalesce into one updateState call.
+     * can coalesce into one updateVisibilityAndText call.
      */
     private EventDispatcher<AcceptTextButton> buttons = new EventDispatcher<AcceptTextButton>();
 
@@ -41,7 +41,7 @@ public class AcceptTextButtonStates extends AbstractEventReceiver implements $Ev
         buttons.addListener(new EventDispatcher.Listener() {
             @Override
             public void onEvent(Object object) {
-                ((AcceptTextButton) object).updateState();
+                ((AcceptTextButton) object).updateVisibilityAndText();
             }
         });
     }
@@ -103,12 +103,12 @@ public class AcceptTextButtonStates extends AbstractEventReceiver implements $Ev
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    onMainThread(button, false);
+                    $callEventOnMain_LoadState_SOURCE_INFO(button, false);
                 }
             });
 
 
-        // Any of the three tool events leads to the same updateState, so one replay covers all of
+        // Any of the three tool events leads to the same updateVisibilityAndText, so one replay covers all of
         // them.
         if (initStates.contains("UiStateMenu.ENTER_TOOL") || initStates.contains("UiStateMenu.LEAVE_TOOL") || initStates.contains("UiStateMenu.LEAVE_AND_REVERT_TOOL"))
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {

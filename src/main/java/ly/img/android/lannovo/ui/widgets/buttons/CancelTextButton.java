@@ -12,7 +12,7 @@ import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.AbstractToolPanel;
 
 /**
- * Text counterpart of CancelButton with the same click routing: M on the main menu and L inside a
+ * Text counterpart of CancelButton with the same click routing: close on the main menu and cancel inside a
  * tool.
  */
 public class CancelTextButton extends TextView implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class CancelTextButton extends TextView implements View.OnClickListener {
      * in place.
      */
     protected void updateVisibility() {
-        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.F() : null;
+        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.getCurrentToolPanel() : null;
         if (panel != null && panel.isAttached()) {
             setVisibility(panel.isCancelable() ? View.VISIBLE : View.GONE);
         }
@@ -50,9 +50,9 @@ public class CancelTextButton extends TextView implements View.OnClickListener {
         super.onAttachedToWindow();
         // A missing StateHandler is printed and ignored, and uiStateMenu then stays null.
         try {
-            StateHandler handler = StateHandler.g(getContext());
-            handler.p(this);
-            uiStateMenu = handler.l(UiStateMenu.class);
+            StateHandler handler = StateHandler.findInViewContext(getContext());
+            handler.register(this);
+            uiStateMenu = handler.getModel(UiStateMenu.class);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -61,10 +61,10 @@ public class CancelTextButton extends TextView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (uiStateMenu != null) {
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
-                uiStateMenu.M();
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
+                uiStateMenu.onCloseClicked();
             } else {
-                uiStateMenu.L();
+                uiStateMenu.onCancelClicked();
             }
         }
     }
@@ -73,7 +73,7 @@ public class CancelTextButton extends TextView implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            StateHandler.g(getContext()).s(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
 
 /**
  * Bridges tool enter and leave events to a CancelTextButton; every event triggers the same
- * updateState.
+ * updateVisibility.
  */
 @Deprecated
 public class CancelTextButtonStates extends AbstractEventReceiver implements $EventCall_UiStateMenu_ENTER_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL.MainThread {
@@ -36,7 +36,7 @@ public class CancelTextButtonStates extends AbstractEventReceiver implements $Ev
         buttons.addListener(new EventDispatcher.Listener() {
             @Override
             public void onEvent(Object object) {
-                ((CancelTextButton) object).updateState();
+                ((CancelTextButton) object).updateVisibility();
             }
         });
     }
