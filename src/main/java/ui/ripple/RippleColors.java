@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import graphics.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds only static helpers, so the constructor is private.
@@ -47,7 +47,7 @@ public class RippleColors {
      */
     private static int getColorForStates(ColorStateList rippleColor, int[] states) {
         int color = rippleColor != null ? rippleColor.getColorForState(states, rippleColor.getDefaultColor()) : Color.TRANSPARENT;
-        return ColorAlphaUtils.withAlpha(color, Math.min(2 * Color.alpha(color), 255));
+        return ColorUtils.setAlphaComponent(color, Math.min(2 * Color.alpha(color), 255));
     }
 
     /**
