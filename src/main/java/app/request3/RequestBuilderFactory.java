@@ -5,7 +5,7 @@ import app.config4.DebugConfig;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.network.headers2.RequestHeaderBuilder;
-import app.text.TextUtils2;
+import text.TextUtils2;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.util.Logger;
 

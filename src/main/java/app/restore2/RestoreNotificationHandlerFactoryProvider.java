@@ -12,7 +12,7 @@ import com.minonia.android.util.Logger;
  * Injection binding for the factory. Providers are kept as given, and their null checks happen in
  * the factory constructor.
  */
-public final class RestoreNotificationHandlerFactoryProvider implements internal.Factory {
+public final class RestoreNotificationHandlerFactoryProvider implements dagger.internal.Factory {
 
     private final javax.inject.Provider<PausedStatusPresenter> activityProvider;
 
