@@ -201,7 +201,7 @@ public class AddCollectionToSelectionTask
     protected Object doInBackground(Object[] params)
     {
       if (container != null)
-        dataStore.addItems(container.getResultList());
+        dataStore.addItems2(container.getResultList());
       return null;
     }
 
