@@ -322,7 +322,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             }
             // Never null here: the list is non-empty, and the loop sets colorItem before any
             // break. If every item is a pipette item, the last one is used.
-            val value = colorItem!!.data.color
+            val value = colorItem!!.colorConfig.color
             // Caches the resolved color, so later changes to textColorList no longer affect the
             // default once it has been read.
             defaultTextColorRaw = value
@@ -354,7 +354,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             }
             // Same rule as the text color. With the default list the first non-pipette entry is
             // transparent, so the default background is Color.TRANSPARENT.
-            val value = colorItem!!.data.color
+            val value = colorItem!!.colorConfig.color
             // Caches the result, so the list is only scanned on the first call while no value is
             // stored.
             defaultTextBackgroundColor = value
@@ -396,9 +396,8 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     /**
      * Always returns false for this settings class.
      */
-    override fun F(): Boolean {
-        return false
-    }
+    override val isLocked: Boolean
+        get() = false
 
     companion object {
 

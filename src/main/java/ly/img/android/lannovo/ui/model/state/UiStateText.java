@@ -38,7 +38,7 @@ public class UiStateText
         if (fontSize == null) {
             // The default is read once and then cached; passing null to setFontSize clears the
             // cache, so the next read pulls the default again.
-            fontSize = config.getDefaultTextBackgroundColor2();
+            fontSize = config.getDefaultTextBackgroundColor();
         }
         return fontSize;
     }
