@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.minonia.android.util.Logger;
 
-import streams.RecyclableBufferedStream;
+import bitmap.RecyclableBufferedInputStream2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,8 +27,8 @@ public class BufferedBitmapDecoder {
     /**
      * Shared by every instance; access to it is guarded by synchronizing on the pool object.
      */
-    private static final ObjectPool<RecyclableBufferedStream> streamPool =
-            new ObjectPool<RecyclableBufferedStream>("BitmapStream");
+    private static final ObjectPool<RecyclableBufferedInputStream2> streamPool =
+            new ObjectPool<RecyclableBufferedInputStream2>("BitmapStream");
     private final Logger logger;
 
     public BufferedBitmapDecoder(Logger logger) {
@@ -41,15 +41,15 @@ public class BufferedBitmapDecoder {
      * Takes a stream from the pool and rewires it to the given source, resetting its buffer so no
      * bytes from a previous decode leak in.
      */
-    private static RecyclableBufferedStream obtainStream(InputStream stream) {
+    private static RecyclableBufferedInputStream2 obtainStream(InputStream stream) {
         synchronized (streamPool) {
-            RecyclableBufferedStream recyclableStream = streamPool.acquire();
+            RecyclableBufferedInputStream2 recyclableStream = streamPool.acquire();
             if (recyclableStream == null) {
                 recyclableStream =
-                        new RecyclableBufferedStream(stream, BUFFER_SIZE);
+                        new RecyclableBufferedInputStream2(stream, BUFFER_SIZE);
             } else {
                 recyclableStream.setInputStream(stream);
-                recyclableStream.resetBuffer();
+                recyclableStream.recycle();
             }
             return recyclableStream;
         }
@@ -84,7 +84,7 @@ public class BufferedBitmapDecoder {
             boolean fallbackToNoSize) {
         Bitmap bitmap = null;
         InputStream is = inputStream;
-        RecyclableBufferedStream recyclableStream = null;
+        RecyclableBufferedInputStream2 recyclableStream = null;
         try {
             try {
                 recyclableStream = obtainStream(inputStream);
