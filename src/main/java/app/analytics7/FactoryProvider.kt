@@ -1,6 +1,6 @@
 package app.analytics7
 
-import app.di3.AppModule
+import app.di.AppModule
 import app.shared.contracts.AccountInfo
 import com.minonia.android.util.Logger
 import com.minonia.print.service.fuji.FujiPrintService
