@@ -42,7 +42,7 @@ class AlbumHeaderView(
         // Results that arrive before setHeaders has run are dropped, because there is no list yet
         // to map them to a row.
         val headers = headers ?: return
-        val source = taggingHeader.header
+        val source = taggingHeader.getHeader()
         // The row index equals the source's position in the headers list, because setHeaders adds
         // one child per source in list order; a source not in the list gives -1 and is ignored.
         val pos = headers.indexOf(source)
@@ -65,7 +65,7 @@ class AlbumHeaderView(
                 val emptyView =
                     headerView.findViewById<ImageView>(R.id.albums_header_item_empty_view)
                 emptyView.visibility = VISIBLE
-                emptyView.setImageResource(tag.emptyImageResId)
+                emptyView.setImageResource(tag.getEmptyImageResId())
 
                 val singleImage = images.showSingleImage()
                 singleImage.setBackgroundColor(
@@ -81,7 +81,7 @@ class AlbumHeaderView(
                 val iconView =
                     headerView.findViewById<ImageView>(R.id.albums_header_item_icon)
                 iconView.visibility = VISIBLE
-                iconView.setImageResource(tag.iconResId)
+                iconView.setImageResource(tag.getIconResId())
             }
         }
     }
@@ -117,9 +117,9 @@ class AlbumHeaderView(
         headers.forEach { header ->
             val headerView = activity.getLayoutInflater()
                 .inflate(R.layout.albums_header_item, this, false)
-            val titleResId = header.titleResId
+            val titleResId = header.getTitleResId()
             val subtitle =
-                if (titleResId == -1) header.subtitle else context.getString(titleResId)
+                if (titleResId == -1) header.getSubtitle() else context.getString(titleResId)
             headerView.findViewById<TextView>(R.id.albums_header_item_title).text =
                 subtitle
             headerView.setOnClickListener(this)
@@ -147,7 +147,7 @@ class AlbumHeaderView(
             return
         }
         val taggingHeader = view.tag as TaggingHeader
-        albumHeaderAnalytics.setSource(taggingHeader.header)
+        albumHeaderAnalytics.setSource(taggingHeader.getHeader())
 
         // Without a session the result is set with a null intent, so no extra is delivered.
         val intent: Intent? = if (session == null) null else Intent()
@@ -156,11 +156,11 @@ class AlbumHeaderView(
             if (pickerMode) {
                 // Matched against the displayed title text, so this depends on the string
                 // resource's value in the current locale.
-                if (context.getString(taggingHeader.header.titleResId) == "Print") {
+                if (context.getString(taggingHeader.getHeader().getTitleResId()) == "Print") {
                     intent?.putExtra("print_folder_type", true)
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
-                } else if (context.getString(taggingHeader.header.titleResId) == "Favorites") {
+                } else if (context.getString(taggingHeader.getHeader().getTitleResId()) == "Favorites") {
                     intent?.putExtra("favourites_folder_type", true)
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
