@@ -8,21 +8,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import client.integration.dependency.injection.ChangeTextInjector
 import client.integration.kit.app.print.folder.header.PrintFolderAlbumHeader
-import client.integration.kit.app.print.folder.presenter.PrintFolderPresenter
-import com.bridato.syncdrive.android.ui.util.SelveTroLauncherImpl
+import app.shared.contracts.ShareHandler
 import com.minonia.android.util.Logger
-import com.minonia.android.printing.folder.launcher.SelveTroLauncher
 import com.minonia.syncdrive.btcloud.R
+import print.SelveTroPresenter
 import selvetro.ui.SelveTroEmptyStateFragment
+import selvetro.ui.SelveTroListener
 
-class SelveTroActivity: AppCompatActivity(), SelveTroView {
+class SelveTroActivity: AppCompatActivity(), SelveTroListener {
 
     companion object {
         val PRINT_FOLDER_ACTION = ".intent.action.PRINT_FOLDER"
     }
 
     lateinit var log: Logger
-    lateinit var selveTroLauncher: SelveTroLauncher
+    lateinit var selveTroLauncher: ShareHandler
     lateinit var selveTroAlbumHeader: PrintFolderAlbumHeader
 
     /**
@@ -45,7 +45,7 @@ class SelveTroActivity: AppCompatActivity(), SelveTroView {
     }
 
     fun initPresenter() {
-        PrintFolderPresenter(this)
+        SelveTroPresenter(this)
     }
 
     fun createEmptyStateFragment () = SelveTroEmptyStateFragment()
@@ -54,7 +54,7 @@ class SelveTroActivity: AppCompatActivity(), SelveTroView {
      * Only a true value adds a fragment, and each such call adds another one under the same tag. A
      * false value changes nothing.
      */
-    override fun updateFragment(emptyState: Boolean ) {
+    override fun onStateChanged(emptyState: Boolean ) {
         var printEmpterStateFragment : Fragment? = null
 
         if (emptyState) {
@@ -105,13 +105,12 @@ class SelveTroActivity: AppCompatActivity(), SelveTroView {
         if (7 == requestCode) {
             log.d("SelveTroActivity", "in onActivityResult() launch content view")
 
-            // Both casts throw ClassCastException unless the injected launcher is a
-            // SelveTroLauncherImpl.
-            if ((selveTroLauncher as SelveTroLauncherImpl).canLaunch()) {
+            // The print folder opens once it holds photos.
+            if (selveTroLauncher.hasPermission()) {
                 selveTroAlbumHeader.refresh()
-                (selveTroLauncher as SelveTroLauncherImpl).launch(this, R.string.print_folder_title)
-                // The activity finishes only after a launch. When canLaunch is false it stays
-                // open.
+                selveTroLauncher.requestPermission(this, R.string.print_folder_title)
+                // The activity finishes only after a launch. While the folder is still empty it
+                // stays open.
                 finish()
             }
         }
