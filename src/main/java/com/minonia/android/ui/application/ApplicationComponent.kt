@@ -3,6 +3,7 @@ package com.minonia.android.ui.application
 import account.properties.DefaultAccountProperties
 import analytics.AnalyticsEventTagger
 import analytics.AnalyticsSettings
+import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
@@ -30,6 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLo
 import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
+import app.account3.NotificationChannelDescriber
 import app.account3.SyncComponentFactory
 import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
@@ -70,6 +72,7 @@ import app.analytics2.LocalyticsSessionManager
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
+import app.analytics4.ConnectionsScreenController
 import app.analytics4.PlanNameFormatter
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
@@ -98,6 +101,7 @@ import app.backup.analytics.BackUpAnalytics
 import app.backup.analytics.FeatureFlagBackUpAnalytics
 import app.backup.di.DownloadFileActionFactory
 import app.backup.di2.HibernationManager
+import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
@@ -108,6 +112,7 @@ import app.binding.PresenterFactory
 import app.bitmap.DrawableBitmapConverter
 import app.bundle.BundleBuilder
 import app.cache.di.ThumbnailCacheHolder
+import app.cast.CastAnalyticsReporter
 import app.cast.description.CastDescriptionFactory
 import app.cast.description.CastDescriptionMembersInjector
 import app.cast.description.ItemBinder
@@ -116,6 +121,7 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
 import app.clientsync.query.FolderQueryAdapter
 import app.clientsync.query.FolderQueryWrapper
@@ -148,6 +154,7 @@ import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
 import app.contents.LocalDescriptionItemMapper
+import app.contents.LocalDetailDescriptionFactory
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
@@ -180,6 +187,7 @@ import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
 import app.di.providers2.ClientSyncRepositoryResolver
 import app.di.providers2.RemoteFileSyncAdapter
+import app.di.providers2.ThumbnailUrlProvider
 import app.di.providers2.VaultSyncNotificationProvider
 import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
@@ -203,7 +211,9 @@ import app.elvotix.PrivateRepositoryHelper
 import app.evdarel.EvdaRelXmlParserFactory
 import app.factories.LogFileManager
 import app.factory.VaultItemReader
+import app.factory.backup.BackupFactory
 import app.factory.deeplink.LaunchIntentProvider
+import app.factory.deeplink.LogHolder
 import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
 import app.factory.presenter.FileNodeParserFactory
@@ -227,9 +237,12 @@ import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
 import app.flags2.FeatureFlag
+import app.flashback.FlashbacksNotifier
 import app.folder.ApplicationNameProvider
 import app.folder.DataStorage
+import app.folder.ErrorResponseParser
 import app.folder.FileHasher as FolderFileHasher
+import app.folder.FileMetadataGenerator
 import app.folder.FileUriProvider
 import app.folder.FolderMediaChecker
 import app.folder.HttpDateParser
@@ -251,15 +264,18 @@ import app.home.stories.StoryDetailsView
 import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
+import app.imagemeta.NoDimensionImageReprocessor
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
 import app.io3.FileInputStreamFactory as Io3FileInputStreamFactory
+import app.io3.FileOutputStreamFactory
 import app.io3.InputStreamTracker
 import app.io3.OutputStreamTracker
 import app.io3.TrackedFileInputStreamFactory
 import app.io3.TrackedFileOutputStreamFactory as Io3TrackedFileOutputStreamFactory
 import app.ixrirex.AnalyticsAggregator
 import app.ixvavio.transfer.DvFileRepository as TransferDvFileRepository
+import app.ixvavio.transfer.LinkBuilder2
 import app.ixvavio.transfer.TransferNotifier
 import app.ixvavio.trash.TrashCanService
 import app.ixvavio.trash.UserSession
@@ -277,6 +293,7 @@ import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
 import app.logout.LogoutHelper
 import app.logout.LogoutTaskFactory
+import app.logout.NabSettingsHolder
 import app.logout.Resettable
 import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
@@ -293,6 +310,7 @@ import app.network.headers.DvHeaders
 import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
+import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
@@ -303,6 +321,8 @@ import app.permission.PermissionRequests
 import app.playlist.FolderDetailProvider
 import app.playlist.PlaylistDefinitionApi
 import app.playlist.PlaylistDefinitionManager
+import app.playnow.AddCollectionToPlayNowTaskFactory
+import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.provider3.TrashCanPresenter
@@ -331,7 +351,8 @@ import app.request.RequestBuilder as RequestRequestBuilder
 import app.request2.FileRequestBuilder
 import app.request2.ShareUrlBuilder
 import app.request2.UploadRequestBuilder
-import app.request3.RequestBuilder
+import app.request3.RequestBuilder as Request3RequestBuilder
+import app.request4.RequestBuilder
 import app.restore.RestoreFacade
 import app.restore.RestoreManager
 import app.restore2.RestoreNotificationHandlerFactory
@@ -365,6 +386,9 @@ import app.sso.SsoCallback
 import app.stories.StoriesFeatureFlags
 import app.stories.StoryRepository
 import app.stories.StoryRepositoryImpl
+import app.stories.callbacks.StoryActionCallbacks
+import app.stories.callbacks.StoryNotificationBuilderFactory
+import app.stories.callbacks.StoryNotificationController
 import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
 import app.stories.image.MediaItemSelector
@@ -389,6 +413,7 @@ import app.story.helper.StoryDbHelper
 import app.storydescription.DescriptionItemResolver
 import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
+import app.sync.api.NotificationProvider
 import app.sync.api.PreferenceStore as ApiPreferenceStore
 import app.sync.api.StateFlags
 import app.sync.api.SyncEngine
@@ -429,6 +454,9 @@ import app.ui.flashback.FlashbackDateFormatter
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
+import app.ui.nav.FragmentFactory
+import app.ui.nav.FragmentFactoryImpl
+import app.ui.nav.TabFragmentFactory
 import app.upload.content.ContentManagerFactory
 import app.upload.content.UploadTaskFactory
 import app.usage.StorageManagementNavigator
@@ -447,6 +475,7 @@ import app.warning.LocalContentWarningDialog
 import atp.AtpAuthHandler
 import atp.AtpTokenRefresher
 import auth.AuthConfig
+import auth.AuthRequestSender
 import background.WorkManagerTaskScheduler
 import backup.report.BackupSummaryMapper
 import batch.MaxArgsSqliteBatcher
@@ -474,6 +503,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAcco
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistDefinitionManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.RemoteDataEndPointImpl
+import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.UserEndPointImpl
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.manager.FileCacheManagerImpl
 import com.bridato.syncdrive.android.model.manager.PreviewCache
@@ -547,14 +577,17 @@ import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
 import com.bridato.syncdrive.android.ui.analytics.push.RichPushService
+import com.bridato.syncdrive.android.ui.appfeedback.RatingManager
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
 import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
+import com.bridato.syncdrive.android.ui.cast.CastPresenter
 import com.bridato.syncdrive.android.ui.cast.CastSessionController
 import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper
+import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -658,9 +691,11 @@ import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
+import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
+import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
@@ -739,6 +774,7 @@ import com.minonia.android.features.homescreen.widget.ConnectionsDataClassView
 import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMembersInjector
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
+import com.minonia.android.features.localcontent.upload.BackupHeaderController
 import com.minonia.android.features.logout.WipeService
 import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
@@ -748,6 +784,7 @@ import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentServic
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.refinepaths.BackupPathHelper
+import com.minonia.android.features.refinepaths.MediaNewFolderHandler
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
@@ -755,6 +792,7 @@ import com.minonia.android.features.restore.RestoreScannerManager
 import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
+import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
 import com.minonia.android.features.storage.view.StorageManagementActivity
 import com.minonia.android.features.stories.builder.MediaItemBuilder
 import com.minonia.android.features.stories.builder.StoryBuilder
@@ -764,6 +802,7 @@ import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMi
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
+import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory
 import com.minonia.android.features.userprofile.view.ProfileManagementActivity
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 import com.minonia.android.firebase.AndroidFirebaseMessagingService
@@ -811,6 +850,7 @@ import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
 import com.minonia.android.thumbnails.DvSaltUtil
 import com.minonia.android.thumbnails.ThumbnailConfiguration
+import com.minonia.android.thumbnails.ThumbnailLinkBuilder
 import com.minonia.android.thumbnails.ThumbnailLoader
 import com.minonia.android.trash.TrashCanApiImpl
 import com.minonia.android.trash.model.AutoTrashCleaningModel
@@ -823,12 +863,15 @@ import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.android.util.DateConverter
 import com.minonia.mobilecomponents.android.backup.BackupService
 import com.minonia.mobilecomponents.android.backup.BackupServiceMembersInjector
+import com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory
+import com.minonia.mobilecomponents.android.backup.LocalBackupSessionFactory_Factory
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache
 import com.minonia.mobilecomponents.android.clientsync.RepositorySyncHelper
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapter
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
 import com.minonia.mobilecomponents.android.clientsync.SyncService as ClientsyncSyncService
@@ -876,6 +919,8 @@ import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTBackUpObse
 import com.minonia.mobilecomponents.android.nornelin.observerstore.DVTRestoreObserverStore
 import com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandler.BatchFileCreatorHandlerFactory
 import com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandlerProvider
+import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService
+import com.minonia.mobilecomponents.android.nornelin.upload.service.UploadServiceImpl
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.DataSession
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.QueueProgressStorage
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.UploadQueue
@@ -935,6 +980,9 @@ import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
 import features.stories.ui.StoryComponent
 import features.stories.ui.StoryDescriptionLoaderProvider
+import fenrono.ContentQueryClient
+import fenrono.ContentUploader
+import fenrono.FileFinalizer
 import fileio.FileFactory
 import fonts.TypefaceResolver
 import hux.HuxManager
@@ -999,6 +1047,7 @@ import upload.UploadErrorHandlerFactoryImpl
 import uri.UriUtils
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
+import wrapper.FamilyShareOnUserProfileExist
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -1532,11 +1581,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         context = application,
         intentFactory = network4IntentFactory
     ) }
-    private val contentManagerFactory: ContentManagerFactory by lazy { ContentManagerFactory(
-        Provider { logger },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") }
-    ) }
-    private val fileNodeParserFactory: FileNodeParserFactory by lazy { FileNodeParserFactory(Provider { dateAndUrlConverter }, Provider { logger }) }
     private val mimeTypeHelper: MimeTypeHelper by lazy { MimeTypeHelper(configManager) }
     private val fileUtils: FileUtils by lazy { FileUtils(mimeTypeHelper) }
     private val cacheConfig: CacheConfig by lazy { CacheConfig() }
@@ -1721,7 +1765,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { io3FileInputStreamFactory },
         Provider { httpRequestFactory },
         Provider { httpAuthHeaders },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") },
+        Provider { uploadService },
         Provider { featureManager }
     ) }
     private val dataSession: DataSession by lazy { DataSession() }
@@ -1875,6 +1919,57 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         serviceHelper = serviceHelper,
         typeRecognized = mimeTypeHelper
     ) }
+    private val outputStreamTracker: OutputStreamTracker by lazy { OutputStreamTracker(logger) }
+    private val fileOutputStreamFactory: FileOutputStreamFactory by lazy { Io3TrackedFileOutputStreamFactory(outputStreamTracker) }
+    private val fileMetadataGenerator: FileMetadataGenerator by lazy { FileMetadataGenerator(
+        dataStorage,
+        logger,
+        folderFileHasher,
+        fileOutputStreamFactory,
+        dateConverter,
+        mediaFileHelper,
+        norneLinManager
+    ) }
+    private val errorResponseParser: ErrorResponseParser by lazy { ErrorResponseParser(networkManager) }
+    private val fileFinalizer: FileFinalizer by lazy { FileFinalizer(
+        logger,
+        application,
+        norneLinManager,
+        httpRequestFactory,
+        fileMetadataGenerator,
+        errorResponseParser,
+        threadUtils,
+        serviceUnavailableHandler,
+        Provider { ixvaVio },
+        true
+    ) }
+    private val requestBuilder: RequestBuilder get() = RequestBuilder(logger, httpAuthHeaders, dateConverter, norneLinManager)
+    private val contentUploader: ContentUploader by lazy { ContentUploader(
+        logger,
+        application,
+        Provider { ixvaVio },
+        requestBuilder,
+        norneLinManager,
+        serviceUnavailableHandler,
+        errorResponseParser
+    ) }
+    private val contentQueryClient: ContentQueryClient by lazy { ContentQueryClient(
+        logger,
+        application,
+        folderFileHasher,
+        httpAuthHeaders,
+        Provider { ixvaVio },
+        norneLinManager,
+        serviceUnavailableHandler
+    ) }
+    private val uploadService: UploadService by lazy { UploadServiceImpl(
+        log = logger,
+        fileCreateOperationProvider = Provider { fileFinalizer },
+        contentCreateOperation = contentUploader,
+        contentQueryOperationProvider = Provider { contentQueryClient }
+    ) }
+    private val contentManagerFactory: ContentManagerFactory by lazy { ContentManagerFactory(Provider { logger }, Provider { uploadService }) }
+    private val fileNodeParserFactory: FileNodeParserFactory by lazy { FileNodeParserFactory(Provider { dateAndUrlConverter }, Provider { logger }) }
     private val shortLivedToken: String get() = com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { authSession }, Provider<Any> { logger }, 1).get() as String
     private val featureFeatureManager: FeatureFeatureManager by lazy { FeatureManager(
         configManager,
@@ -1899,7 +1994,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { io3FileInputStreamFactory },
         Provider { httpAuthHeaders },
         Provider { httpRequestFactory },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.service.UploadService> { unbound("UploadService") },
+        Provider { uploadService },
         Provider { featureFeatureManager }
     ) }
     private val metadataWriter: MetadataWriter by lazy { MetadataWriter(
@@ -1926,7 +2021,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val fileCreateSender: FileCreateSender by lazy { fileCreateSenderFactory.get() as FileCreateSender }
     private val finalizeTaskFactory: FinalizeTaskFactory by lazy { FinalizeTaskFactory(Provider { fileCreateSender }) }
-    private val outputStreamTracker: OutputStreamTracker by lazy { OutputStreamTracker(logger) }
     private val fileOutputOpener: FileOutputOpener by lazy { Io3TrackedFileOutputStreamFactory(outputStreamTracker) }
     private val fileInputOpener: FileInputOpener by lazy { TrackedFileInputStreamFactory(inputStreamTracker) }
     private val recoveryDatabase: RecoveryDatabase by lazy { RecoveryDatabase(
@@ -2899,12 +2993,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val sessionStore: SessionStore by lazy { SharedPreferencesSessionStore(application) }
     private val syncManagerServiceUtils: SyncManagerServiceUtils by lazy { SyncManagerServiceUtils() }
     private val deviceDetails: DeviceDetails by lazy { DeviceDetails(application) }
-    private val configUpdateListener: listener.ConfigUpdateListener by lazy { object : listener.ConfigUpdateListener {} }
     private val sentinel: Sentinel by lazy { Sentinel() }
     private val lifecycle: Lifecycle by lazy { LifecycleSessionHandler(log = logger) }
     private val quaneTraManager: QuaneTraManager by lazy { QuaneTraManager(
         preferenceManager2,
-        configUpdateListener,
+        evdaRelRequest,
         stringCipher,
         sentinel,
         textUtils2,
@@ -3503,7 +3596,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         application
     ) }
     private val queryLogicHelper: QueryLogicHelper by lazy { QueryLogicHelper(logger, fileSelveTroTable) }
-    private val requestBuilder: RequestBuilder get() = RequestBuilder(
+    private val request3RequestBuilder: Request3RequestBuilder get() = Request3RequestBuilder(
         logger,
         requestHeaderBuilder,
         debugConfig,
@@ -3737,25 +3830,174 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         networkManager,
         thumbnailConfiguration
     ) }
+    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
+    private val activityPresenterFactory: ActivityPresenterFactory by lazy { ActivityPresenterFactory() }
+    private val ratingManager: RatingManager by lazy { RatingManager(
+        appfeedbackAppInfo,
+        configUpdater,
+        paramsEditor,
+        appFeedbackSender,
+        logger,
+        analyticsTracker,
+        activityPresenterFactory,
+        dialogFactory
+    ) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
     private val streamCollectionCloser: StreamCollectionCloser by lazy { StreamCollectionCloser(logger, streamTracker, weakStreamRegistry) }
     private val quanetraConfigUpdater: QuanetraConfigUpdater by lazy { SdCardNotifier(logger, toastHelper) }
+    private val mediaNewFolderHandler: MediaNewFolderHandler by lazy { MediaNewFolderHandler(
+        log = logger,
+        notificationManager = notificationCenter,
+        gson = gson,
+        preferencesEndPoint = preferenceStore,
+        context = application,
+        syncConfigurationPrefHelper = syncConfigurationPreferences,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper,
+        contextPool = contextPool
+    ) }
     private val messageCenterCountHandler: MessageCenterCountHandler by lazy { MessageCenterCountHandler(
         analyticsInboxManager = fragmentHost,
         preferencesEndPoint = preferenceStore,
         notificationManager = notificationCenter,
         log = logger
     ) }
+    private val authRequestSender: AuthRequestSender by lazy { UserEndPointImpl(
+        modelHolder,
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        authSession,
+        logger,
+        authenticationStorage,
+        preferenceStore,
+        Provider { repositoryProvider },
+        nabUtil,
+        evdaRelRequest
+    ) }
     private val action: Action by lazy { NoOpAction() }
+    private val storyNotificationBuilderFactory: StoryNotificationBuilderFactory by lazy { StoryNotificationBuilderFactory(
+        Provider { syncNotificationHandler },
+        Provider { syncNotificationHandler },
+        Provider { logger }
+    ) }
+    private val storyDescriptionTaskFactory: StoryDescriptionTaskFactory by lazy { StoryDescriptionTaskFactory(
+        Provider { logger },
+        Provider { syncEngine },
+        Provider { storyDescriptionCache },
+        Provider { descriptionItemResolver },
+        Provider { contextPool }
+    ) }
+    private val flashbacksNotifier: FlashbacksNotifier by lazy { FlashbacksNotifier(
+        log = logger,
+        mediaNotificationListener = syncNotificationHandler
+    ) }
+    private val storyActionCallbacks: StoryActionCallbacks by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
+    private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
+        application,
+        syncConfigurationPreferences,
+        appInfo,
+        Provider { utilSignatureVerifier },
+        nabUtil
+    ) }
     private val baseHolder: BaseHolder by lazy { BaseHolder() }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
     private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
+    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
+        configManager,
+        logger,
+        castSessionController,
+        preferenceStore,
+        resources
+    ) }
+    private val noDimensionImageReprocessor: NoDimensionImageReprocessor by lazy { NoDimensionImageReprocessor(
+        application,
+        logger,
+        Provider { dvFileRepository },
+        authSession,
+        dateAndUrlConverter,
+        configManager,
+        vaultSyncManager,
+        Provider { ixvaVio },
+        request3RequestBuilder,
+        clientSyncRepository
+    ) }
+    private val connectionsScreenController: ConnectionsScreenController by lazy { ConnectionsScreenController(
+        analyticsTracker,
+        logger,
+        syncEngineController,
+        nabUtil
+    ) }
     private val emptyItem: EmptyItem by lazy { EmptyItem() }
+    private val castAnalyticsReporter: CastAnalyticsReporter by lazy { CastAnalyticsReporter(analyticsTracker) }
+    private val castPresenter: CastPresenter by lazy { CastPresenter(
+        castSessionController,
+        dialogFactory,
+        contextMenuVisibilityHelper,
+        Provider { featureManager },
+        selectionController,
+        slideshowManager,
+        castAnalyticsReporter,
+        permissionManager
+    ) }
+    private val backupHeaderController: BackupHeaderController by lazy { BackupHeaderController(
+        featureManagerProvider = Provider { featureManager },
+        syncUtils = backupController,
+        syncConfigurationPrefHelper = syncConfigurationPreferences
+    ) }
+    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
+    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
+        application,
+        logger,
+        preferenceStore,
+        settingsHolder,
+        configManager,
+        Provider { featureManager },
+        fragmentFactory
+    ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
+    private val localDetailDescriptionFactory: LocalDetailDescriptionFactory by lazy { LocalDetailDescriptionFactory(analytics2, logger, storageLocator) }
+    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
+        log = logger,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper
+    ) }
+    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
+    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
+    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
+        Provider { logger },
+        Provider { playNowDatabase },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider { toastHelper },
+        Provider { playNowTaskState },
+        Provider { configManager },
+        Provider { serviceHelper },
+        Provider { musicIntentFactory },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
+    ) }
+    private val backupAnalyticsTracker2: BackupAnalyticsTracker2 by lazy { BackupAnalyticsTracker2(
+        analyticsServiceProvider = Provider { analyticsTracker }
+    ) }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
     private val promoCardTitleProvider: PromoCardTitleProvider by lazy { UpgradeStringsProvider(resources = resources) }
     private val actionCallbacks: ActionCallbacks by lazy { NoOpActionCallbacks() }
@@ -3808,6 +4050,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager = preferenceManager2,
         networkManager = networkManager
     ) }
+    private val notificationChannelDescriber: NotificationChannelDescriber by lazy { NotificationChannelDescriber(application, analyticsTracker) }
     private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
     private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
     private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
@@ -3832,13 +4075,72 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         dialogFactory = dialogFactory,
         log = logger
     ) }
+    private val storyNotificationController: StoryNotificationController by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
+    private val notificationProvider: NotificationProvider by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
+    private val backupFactory: BackupFactory by lazy { BackupFactory(Provider { viewHolder }, Provider { logger }) }
+    private val familyShareOnUserProfileExist: FamilyShareOnUserProfileExist by lazy { FamilyShareOnUserProfileExist() }
+    private val localBackupSessionFactory_Factory: LocalBackupSessionFactory_Factory by lazy { LocalBackupSessionFactory_Factory(
+        Provider { application },
+        Provider { logger },
+        Provider { backupController },
+        Provider { modelHolder },
+        Provider { stateHolder },
+        Provider { backupFactory },
+        Provider { familyShareOnUserProfileExist },
+        Provider { preferenceManager2 },
+        Provider { configManager }
+    ) }
+    private val backupSyncAdapterFactory: BackupSyncAdapterFactory by lazy { com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory(Provider { application }, Provider { logger }, Provider { modelHolder }, typed(localBackupSessionFactory_Factory)) }
     private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
         notificationManager = notificationCenter,
         context = application
     ) }
+    private val syncAdapter: SyncAdapter by lazy { SyncAdapter(application, repositorySyncHelper) }
     private val repositoryClientAttributesTable: RepositoryClientAttributesTable by lazy { RepositoryClientAttributesTable(vaultContract) }
     private val queryBuilder: QueryBuilder get() = QueryBuilder()
+    private val thumbnailLinkBuilder: ThumbnailLinkBuilder get() = ThumbnailLinkBuilder(
+        localFileDao,
+        configManager,
+        authSession,
+        linkBuilder,
+        dvSaltUtil
+    )
+    private val linkBuilder2: LinkBuilder2 by lazy { ThumbnailUrlProvider(thumbnailBuilder = thumbnailLinkBuilder) }
 
     /**
      * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
@@ -3867,10 +4169,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
             entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
@@ -3887,16 +4189,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -3912,9 +4214,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
             entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
-            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectNotificationSettingsActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
             entry(SignUpFlowPromotionActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowPromotionActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
@@ -3941,6 +4243,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(RestoreForeGroundService::class.java) { injectRestoreForeGroundService(it) },
             entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(UiPreferencesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SharedStorageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
             entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -4050,6 +4353,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectPrintServiceAnalyticsReceiver(instance: PrintServiceAnalyticsReceiver) {
+        PrintServiceAnalyticsReceiver_MembersInjector.injectAnalytics(instance, analyticsTracker)
         PrintServiceAnalyticsReceiver_MembersInjector.injectLog(instance, logger)
         PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
     }
@@ -4059,17 +4363,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
+        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
         SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
+        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, utilDataStorage)
+        SdCardBroadcastReceiverMembersInjector.injectSyncController(instance, downloadQueue)
         SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
         SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
         SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
         SdCardBroadcastReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
         SdCardBroadcastReceiverMembersInjector.injectPreferences(instance, preferenceStore)
         SdCardBroadcastReceiverMembersInjector.injectSdCardHelper(instance, quanetraConfigUpdater)
+        SdCardBroadcastReceiverMembersInjector.injectBackupStatus(instance, backupController)
+        SdCardBroadcastReceiverMembersInjector.injectUploadQueue(instance, uploadQueue)
     }
 
     private fun injectAlarmReceiver(instance: AlarmReceiver) {
         AlarmReceiverMembersInjector.injectUtils(instance, logger)
+        AlarmReceiverMembersInjector.injectUploadQueue(instance, uploadQueue)
     }
 
     private fun injectPermissionNotificationCancelledReceiver(instance: PermissionNotificationCancelledReceiver) {
@@ -4078,38 +4388,67 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
+        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        UtilAlarmReceiverMembersInjector.injectBackUpSkipAnalytics(instance, backUpSkipAnalyticsProvider)
+        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider { permissionManager })
+        UtilAlarmReceiverMembersInjector.injectRefinePaths(instance, mediaNewFolderHandler)
         UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
+        UtilAlarmReceiverMembersInjector.injectDescriptionHelper(instance, syncEngineController)
+        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        UtilAlarmReceiverMembersInjector.injectEvdaRel(instance, evdaRelRequest)
+        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
+        UtilAlarmReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+        UtilAlarmReceiverMembersInjector.injectSyncHandler(instance, backupController)
+        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
+        UtilAlarmReceiverMembersInjector.injectRetryPolicy(instance, authRequestSender)
     }
 
     private fun injectBootReceiver(instance: BootReceiver) {
         BootReceiverMembersInjector.injectScheduler(instance, action)
         BootReceiverMembersInjector.injectLogger(instance, logger)
+        BootReceiverMembersInjector.injectUserSettings(instance, configManager)
+        BootReceiverMembersInjector.injectDeviceInfo(instance, syncConfigurationPreferences)
+        BootReceiverMembersInjector.injectSessionHelper(instance, storyAlarmScheduler)
+        BootReceiverMembersInjector.injectVi(instance, storyActionCallbacks)
         BootReceiverMembersInjector.injectMpProvider(instance, Provider { syncEngine })
+        BootReceiverMembersInjector.injectSyncManager(instance, backupController)
+        BootReceiverMembersInjector.injectFeatureFlagsProvider(instance, Provider { featureManager })
+        BootReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         BootReceiverMembersInjector.injectHelper(instance, notificationCenter)
+        BootReceiverMembersInjector.injectStorageUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSdCardMountedReadOnlyReceiver(instance: SdCardMountedReadOnlyReceiver) {
+        SdCardMountedReadOnlyReceiverMembersInjector.injectMountState(instance, utilDataStorage)
         SdCardMountedReadOnlyReceiverMembersInjector.injectStorageEvents(instance, storageLocator)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
+        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
+        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
+        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
+        SyncServiceMembersInjector.injectUploadQueue(instance, uploadQueue)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectWaitForWifiService(instance: WaitForWifiService) {
         WaitForWifiServiceMembersInjector.injectLogger(instance, logger)
         WaitForWifiServiceMembersInjector.injectSettings(instance, preferenceStore)
+        WaitForWifiServiceMembersInjector.injectSyncCoordinator(instance, backupController)
         WaitForWifiServiceMembersInjector.injectNotifications(instance, selectionController)
     }
 
@@ -4120,22 +4459,32 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
+        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
+        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
+        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
+        DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
+        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
+        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
+        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
+        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
+        AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectBaseActivity(instance: BaseActivity) {
@@ -4144,26 +4493,46 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
+        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
         ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
+        ActivityFieldInjector2.injectLogoutUtil(instance, nabSettingsHolder)
+        ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtils)
+        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
+        ActivityFieldInjector2.injectAnalyticsService(instance, analyticsTracker)
         ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
+        ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, featureFlagBackUpAnalytics)
         ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
     }
 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectImageBinder(instance, storyImageLoader)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectSettings(instance, localFileDao)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectItemResolver(instance, descriptionItemResolver)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
+        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
+        LauncherActivityInjector.injectCastController(instance, castSessionController)
+        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
+        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
         LauncherActivityInjector.injectToastFactory(instance, toastHelper)
+        LauncherActivityInjector.injectVaultSyncManager(instance, vaultSyncManager)
+        LauncherActivityInjector.injectNoDimensionImageScanner(instance, noDimensionImageReprocessor)
         LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -4175,6 +4544,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
+    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
+        ActivityFieldInjector.b(instance, castSessionController)
+        ActivityFieldInjector.e(instance, utilDataStorage)
+    }
+
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -4183,8 +4557,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
+    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
+        ActivityFieldInjector.d(instance, connectionsScreenController)
+        ActivityFieldInjector.i(instance, nabUtil)
+        ActivityFieldInjector.j(instance, permissionManager)
+        ActivityFieldInjector.m(instance, backupStatusListener)
+        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
+        ActivityFieldInjector.o(instance, backupController)
+        ActivityFieldInjector.p(instance, nabUiUtils)
+    }
+
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
+        MiscActivityInjector.d(instance, castPresenter)
+        MiscActivityInjector.e(instance, castManager)
+        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -4192,12 +4579,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscFieldInjector.b(instance, dateAndUrlConverter)
         MiscFieldInjector.c(instance, notificationManager)
         MiscFieldInjector.d(instance, preferenceStore)
+        MiscFieldInjector.g(instance, permissionManager)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
+        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
+        FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
+        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
+        FileActivityInjector.injectShareHelper(instance, menuActionListener)
+        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
+        FileActivityInjector.injectAnalyticsSession(instance, albumCache)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
+        FileActivityInjector.injectIntentFactory(instance, intentsIntentFactory)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
+        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -4206,14 +4602,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
+        instance.usageTaskFactory = usageTaskFactory
+        instance.featureHelper = backupStatusListener
+        instance.authManager = syncConfigurationPreferences
+        instance.syncSettings = backupController
+        instance.searchNavigator = menuActionListener
         instance.dialogResultHandler = appFeature
         instance.whatsNewLauncher = appFeature
+        instance.appFeedbackHelper = appFeedbackSender
+        instance.lobInfoProvider = autoRestoreService
         instance.memberFlowLauncher = appFeature
+        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
+        instance.activityLauncher = activityLauncher
+        instance.tokenProvider = authSession
         instance.waitingForWifiLauncher = settingsHolder
+        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
+        instance.ratingManager = ratingManager
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
@@ -4226,24 +4634,50 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
+        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider { syncConfigurationPreferences })
+        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
+        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
+        ActivitiesActivityInjector.injectOneTouchTracker(instance, utilDataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
+        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
+        ActivitiesActivityInjector.injectOneTouchMapper(instance, fileController)
+        ActivitiesActivityInjector.injectOneTouchUploadTracker(instance, localDetailDescriptionFactory)
+        ActivitiesActivityInjector.injectOneTouchFeedback(instance, appFeedbackSender)
+        ActivitiesActivityInjector.injectOneTouchBackupHelper(instance, localDescriptionItemMapper)
+        ActivitiesActivityInjector.injectOneTouchSettings(instance, analytics2)
+        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
+        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
+    }
+
+    private fun injectSongsActivity(instance: SongsActivity) {
+        FileActivityInjector.injectMenuHelper(instance, contextMenuVisibilityHelper)
+        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
+    }
+
+    private fun injectPickerSongsActivity(instance: PickerSongsActivity) {
+        FileActivityInjector.injectFeedbackHelper(instance, appFeedbackSender)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
+        LauncherActivityInjector.injectCastManager(instance, castManager)
+        LauncherActivityInjector.injectPlayNowHelper(instance, descriptionLoader)
+        LauncherActivityInjector.injectPlayNowUtil(instance, contextMenuVisibilityHelper)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
     private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
         ActivityFieldInjector.h(instance, placeholder)
+        ActivityFieldInjector.l(instance, storyItemHelper)
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
+        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
@@ -4266,35 +4700,54 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectSplashConnectingActivity(instance: SplashConnectingActivity) {
         LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
         LauncherActivityInjector.injectStorageManager(instance, storageLocator)
+        LauncherActivityInjector.injectSplashHelper(instance, authRequestSender)
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
+        ActivityFieldInjector.a(instance, appFeedbackSender)
         ActivityFieldInjector.g(instance, handler)
         ActivityFieldInjector.k(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
+        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
+        UploadDownloadStatusActivityInjector.a(instance, appFeedbackSender)
         UploadDownloadStatusActivityInjector.b(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.c(instance, authSession)
+        UploadDownloadStatusActivityInjector.d(instance, Provider { cancelAllTask })
+        UploadDownloadStatusActivityInjector.e(instance, Provider { uploadQueueTask })
         UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
         UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
+        UploadDownloadStatusActivityInjector.h(instance, descriptionLoader)
+        UploadDownloadStatusActivityInjector.i(instance, downloadQueue)
+        UploadDownloadStatusActivityInjector.j(instance, pausedStatusPresenter)
         UploadDownloadStatusActivityInjector.k(instance, messageLooperThread)
         UploadDownloadStatusActivityInjector.l(instance, utilSignatureVerifier)
+        UploadDownloadStatusActivityInjector.m(instance, RestoreTaskRestoreCallback)
         UploadDownloadStatusActivityInjector.n(instance, toastHelper)
+        UploadDownloadStatusActivityInjector.o(instance, uploadQueue)
+        UploadDownloadStatusActivityInjector.p(instance, pausedUploadStatusText)
+        UploadDownloadStatusActivityInjector.q(instance, uploadStatusUiUpdater)
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
+        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
+        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
+        WarningButtonsActivityMembersInjector.injectAnalyticsTracker(instance, analyticsTracker)
         WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
+        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
+        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -4357,6 +4810,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
+        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -4371,13 +4825,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabSettingsActivity(instance: NabSettingsActivity) {
         NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
+        NabSettingsActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        NabSettingsActivity_MembersInjector.injectAnalyticsService(instance, analyticsTracker)
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
         NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
+        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        NabSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
     }
 
     private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
@@ -4410,8 +4869,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
     }
 
+    private fun injectNotificationSettingsActivity(instance: NotificationSettingsActivity) {
+        NotificationSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
+    }
+
     private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
         AbstractEvdaRelActivity_MembersInjector.injectContextPool(instance, contextPool)
+        AbstractEvdaRelActivity_MembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectPrivacyPolicyActivity(instance: PrivacyPolicyActivity) {
@@ -4420,11 +4884,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
+    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
+        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
+    }
+
     private fun injectSignUpFlowPromotionActivity(instance: SignUpFlowPromotionActivity) {
         SignUpFlowPromotionActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -4445,25 +4915,35 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectLogoutReceiver(instance: LogoutReceiver) {
+        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
         LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
         LogoutReceiverMembersInjector.injectLogger(instance, logger)
+        LogoutReceiverMembersInjector.injectTaskLauncher(instance, logoutTaskFactory)
+        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
         LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
         LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
         LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
+        LogoutReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
+        LogoutReceiverMembersInjector.injectStatusHandler(instance, syncNotificationHandler)
     }
 
     private fun injectUpdateInstalledReceiver(instance: UpdateInstalledReceiver) {
+        UpdateInstalledReceiverMembersInjector.injectAppUpgradeHandler(instance, appUpdateHandler)
         UpdateInstalledReceiverMembersInjector.injectLogger(instance, logger)
         UpdateInstalledReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
     }
 
     private fun injectSslErrorDialog(instance: SslErrorDialog) {
+        SslErrorDialogMembersInjector.injectErrorDisplayerFactory(instance, errorDisplayerFactory)
         SslErrorDialogMembersInjector.injectLogger(instance, logger)
     }
 
     private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
         AppConfigReceiverMembersInjector.injectLogger(instance, logger)
+        AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
     }
 
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
@@ -4472,23 +4952,32 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
+        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
+        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
         FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
+        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
+        WipeServiceMembersInjector.injectCacheManager(instance, logoutHelper)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
+        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncConfig(instance, authSession)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -4498,6 +4987,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectStoriesNotificationBroadCast(instance: StoriesNotificationBroadCast) {
         StoriesNotificationBroadCastMembersInjector.injectLogger(instance, logger)
+        StoriesNotificationBroadCastMembersInjector.injectStoriesManager(instance, storyNotificationController)
     }
 
     private fun injectDataclassesProvider(instance: DataclassesProvider) {
@@ -4516,33 +5006,41 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectStoryGenerationService(instance: StoryGenerationService) {
         StoryGenerationServiceMembersInjector.injectStoryChangesHandler(instance, storiesBroadcaster)
         StoryGenerationServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        StoryGenerationServiceMembersInjector.injectForegroundNotifier(instance, notificationProvider)
         StoryGenerationServiceMembersInjector.injectStoryHelper(instance, apiPreferenceStore)
     }
 
     private fun injectBackupService(instance: BackupService) {
         BackupServiceMembersInjector.injectLogger(instance, logger)
+        BackupServiceMembersInjector.injectSyncAdapterFactory(instance, backupSyncAdapterFactory)
     }
 
     private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
         SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
         SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
         SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        SyncAdapterIntentServiceMembersInjector.injectSyncHandler(instance, repositorySyncHelper)
     }
 
     private fun injectClientsyncSyncService(instance: ClientsyncSyncService) {
         ClientsyncSyncServiceMembersInjector.injectLogger(instance, logger)
+        ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
     }
 
     private fun injectVaultProvider(instance: VaultProvider) {
         VaultProviderMembersInjector.injectContentResolver(instance, contentResolver)
+        VaultProviderMembersInjector.injectUserDetailsDatabaseProvider(instance, Provider { obtaZoDatabase })
         VaultProviderMembersInjector.injectLogger(instance, logger)
         VaultProviderMembersInjector.injectFileSelveTroUri(instance, fileSelveTroTable)
+        VaultProviderMembersInjector.injectDatabaseHelperProvider(instance, Provider { elvoTixDatabase })
         VaultProviderMembersInjector.injectRepositoryClientAttributesUri(instance, repositoryClientAttributesTable)
         VaultProviderMembersInjector.injectScanPathAlbumsUri(instance, scanPathAlbumsTable)
         VaultProviderMembersInjector.injectScreenshotsUri(instance, screenshotsTable)
         VaultProviderMembersInjector.injectQueryBuilderProvider(instance, Provider { queryBuilder })
+        VaultProviderMembersInjector.injectVaultCache(instance, linkBuilder2)
         VaultProviderMembersInjector.injectObtaZoFileUri(instance, obtaZoFileTable)
         VaultProviderMembersInjector.injectVaultContract(instance, vaultContract)
+        VaultProviderMembersInjector.injectDatabaseHelper(instance, vaultDatabase)
     }
 
     override fun dispatchEvent(event: EditorData) {
@@ -4584,7 +5082,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryModelHelper(activity, dateAndUrlConverter)
         ActivitiesActivityInjector.injectGalleryStateHelper(activity, queryLogicHelper)
         ActivitiesActivityInjector.injectGalleryNavigationHelper(activity, descriptionLoader)
-        ActivitiesActivityInjector.injectGalleryTranslator(activity, requestBuilder)
+        ActivitiesActivityInjector.injectGalleryTranslator(activity, request3RequestBuilder)
         ActivitiesActivityInjector.injectGalleryDialogHelper(activity, contextMenuVisibilityHelper)
         ActivitiesActivityInjector.injectGalleryShareHelper(activity, localFileDao)
         ActivitiesActivityInjector.injectGalleryOptions(activity, uriHelper)
@@ -4663,7 +5161,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorSortHelper(fragment, appInfo)
         AbstractDataFragmentSetters.setCursorFilter(fragment, contentLocalBroadcastManager)
         AbstractDataFragmentSetters.setCursorExecutor(fragment, authSession)
-        AbstractDataFragmentSetters.setCursorBinder(fragment, requestBuilder)
+        AbstractDataFragmentSetters.setCursorBinder(fragment, request3RequestBuilder)
         AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
     }
 
