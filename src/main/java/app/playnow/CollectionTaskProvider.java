@@ -2,7 +2,7 @@ package app.playnow;
 
 import app.adapters.factory.PagingMechanismFactory;
 import app.config4.ConfigManager;
-import app.di.placeholder.Placeholder;
+import app.network4.MusicIntentFactory;
 import app.toast.ToastHelper;
 
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
@@ -23,7 +23,7 @@ public final class CollectionTaskProvider implements dagger.internal.Factory
   private final javax.inject.Provider<PlayNowTaskState> listenerProvider;
   private final javax.inject.Provider<ConfigManager> configProvider;
   private final javax.inject.Provider<ServiceHelper> serviceHelperProvider;
-  private final javax.inject.Provider<Placeholder> descriptionProvider;
+  private final javax.inject.Provider<MusicIntentFactory> descriptionProvider;
   private final javax.inject.Provider<PagingMechanismFactory> cacheProvider;
   private final javax.inject.Provider<PagingMechanismFactory> pagingProvider;
 
@@ -34,7 +34,7 @@ public final class CollectionTaskProvider implements dagger.internal.Factory
   public CollectionTaskProvider(javax.inject.Provider<Logger> logger, javax.inject.Provider<PlayNowDatabase> modelUtil,
                                 javax.inject.Provider<PagingMechanismFactory> listProvider, javax.inject.Provider<ToastHelper> queryProvider,
                                 javax.inject.Provider<PlayNowTaskState> listenerProvider, javax.inject.Provider<ConfigManager> configProvider,
-                                javax.inject.Provider<ServiceHelper> serviceHelperProvider, javax.inject.Provider<Placeholder> descriptionProvider,
+                                javax.inject.Provider<ServiceHelper> serviceHelperProvider, javax.inject.Provider<MusicIntentFactory> descriptionProvider,
                                 javax.inject.Provider<PagingMechanismFactory> cacheProvider, javax.inject.Provider<PagingMechanismFactory> pagingProvider)
   {
     this.logger = logger;
