@@ -15,6 +15,4 @@ public interface PlaylistDefinitionManager {
     PlaylistDefinitionResult getPlaylistDefinitions(PlaylistDefinitionParameters params) throws ModelException;
 
     void updatePlaylist(PlaylistDefinitionParameters params) throws ModelException;
-
-    void delete(PlaylistDefinitionParameters params);
 }

@@ -62,17 +62,8 @@ class PlaylistDefinitionManagerImpl(private val apiConfigManager: ConfigManager,
         return dest
     }
 
-    /**
-     * The interface's name for the delete below (the first commit's interface had updatePlaylist
-     * where this class has delete): PlaylistAddAsyncTask, the task of the delete-albums action,
-     * calls it for each selected playlist.
-     */
     @Throws(ModelException::class)
     override fun updatePlaylist(param: PlaylistDefinitionParameters) {
-        delete(param)
-    }
-
-    override fun delete(param: PlaylistDefinitionParameters) {
 
         val playlistItem = PlaylistItem()
         playlistItem.uid = param.specificPlaylistUID
