@@ -4,6 +4,7 @@ import account.properties.DefaultAccountProperties
 import actions.file.UploadFileActionFactoryAdapter
 import analytics.AnalyticsEventTagger
 import analytics.AnalyticsSettings
+import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
@@ -31,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLo
 import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
 import app.account3.NotificationCenter
+import app.account3.NotificationChannelDescriber
 import app.account3.SyncComponentFactory
 import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
@@ -71,6 +73,7 @@ import app.analytics2.LocalyticsSessionManager
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
+import app.analytics4.ConnectionsScreenController
 import app.analytics4.PlanNameFormatter
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
@@ -84,6 +87,7 @@ import app.assets.LatestMediaStore
 import app.auth.atp.AtpConfigApplier
 import app.auth2.AuthSdkFacade
 import app.auth3.SyncTriggerCallback
+import app.auth5.ClientInfo
 import app.auth5.LocalConfigRefresher
 import app.auth5.StartUpController
 import app.auth6.AtpAuthHelper
@@ -102,16 +106,21 @@ import app.backup.analytics.FeatureFlagBackUpAnalytics
 import app.backup.di.BackUpServiceFactory
 import app.backup.di.DownloadFileActionFactory
 import app.backup.di2.HibernationManager
+import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
 import app.backup.tracking.LoggingErrorListener
 import app.backup.tracking.TimeChangedReceiver
+import app.backup2.ObtaZoCache
+import app.backup2.ObtaZoManager
+import app.backup2.SharedPrefsObtaZoCache
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
 import app.binding.PresenterFactory
 import app.bitmap.DrawableBitmapConverter
 import app.bundle.BundleBuilder
 import app.cache.di.ThumbnailCacheHolder
+import app.cast.CastAnalyticsReporter
 import app.cast.description.CastDescriptionFactory
 import app.cast.description.CastDescriptionMembersInjector
 import app.cast.description.ItemBinder
@@ -120,6 +129,7 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
 import app.clientsync.query.FolderQueryAdapter
 import app.clientsync.query.FolderQueryWrapper
@@ -152,6 +162,7 @@ import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
 import app.contents.LocalDescriptionItemMapper
+import app.contents.LocalDetailDescriptionFactory
 import app.contents.LocalDocumentSource
 import app.contents.MediaStoreDocumentScanner
 import app.crypto.AnalyticsReporter
@@ -186,6 +197,7 @@ import app.di.placeholder.Marker
 import app.di.placeholder.Placeholder
 import app.di.providers2.ClientSyncRepositoryResolver
 import app.di.providers2.RemoteFileSyncAdapter
+import app.di.providers2.ThumbnailUrlProvider
 import app.di.providers2.VaultSyncNotificationProvider
 import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
@@ -213,7 +225,9 @@ import app.factories.LogFileManager
 import app.factories2.BackUpManagerFacade
 import app.factories2.BackUpServiceRegistry
 import app.factory.VaultItemReader
+import app.factory.backup.BackupFactory
 import app.factory.deeplink.LaunchIntentProvider
+import app.factory.deeplink.LogHolder
 import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
 import app.factory.presenter.FileNodeParserFactory
@@ -237,6 +251,7 @@ import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
 import app.flags2.FeatureFlag
+import app.flashback.FlashbacksNotifier
 import app.folder.ApplicationNameProvider
 import app.folder.DataStorage
 import app.folder.ErrorResponseParser
@@ -263,6 +278,7 @@ import app.home.stories.StoryDetailsView
 import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
+import app.imagemeta.NoDimensionImageReprocessor
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
 import app.io3.FileInputStreamFactory as Io3FileInputStreamFactory
@@ -273,9 +289,11 @@ import app.io3.TrackedFileInputStreamFactory
 import app.io3.TrackedFileOutputStreamFactory as Io3TrackedFileOutputStreamFactory
 import app.ixrirex.AnalyticsAggregator
 import app.ixvavio.transfer.DvFileRepository as TransferDvFileRepository
+import app.ixvavio.transfer.LinkBuilder2
 import app.ixvavio.transfer.TransferNotifier
 import app.ixvavio.trash.TrashCanService
 import app.ixvavio.trash.UserSession
+import app.launch.ActivityLauncher2
 import app.lazy.BuildVersionChecker
 import app.lazy.CacheHolder
 import app.lazy.CursorHolder
@@ -295,8 +313,8 @@ import app.localscan.MediaCursorMapper
 import app.localscan.UriHashFilter
 import app.logout.LogoutHelper
 import app.logout.LogoutTaskFactory
+import app.logout.NabSettingsHolder
 import app.logout.Resettable
-import app.media2.MediaTableObserver.MediaTableCallback
 import app.media2.MediaTableObserverFactory
 import app.mediaquery.MediaQueryHelper
 import app.mediaquery.MediaStoreHelper as MediaqueryMediaStoreHelper
@@ -315,6 +333,7 @@ import app.network.headers.DvHeaders
 import app.network.headers2.RequestHeaderBuilder
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
+import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
@@ -325,11 +344,19 @@ import app.permission.PermissionRequests
 import app.playlist.FolderDetailProvider
 import app.playlist.PlaylistDefinitionApi
 import app.playlist.PlaylistDefinitionManager
+import app.playnow.AddCollectionToPlayNowTaskFactory
+import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
+import app.provider.feedback.QuaroZaApi
+import app.provider.feedback.QuaroZaApiImpl
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.provider3.TrashCanPresenter
 import app.quanetra.ConfigUpdater as QuanetraConfigUpdater
 import app.quanetra.QuaneTraManager
+import app.quaroza.task.CreateShareTask
+import app.quaroza.task.MembersTask
+import app.quaroza.task.ShareLogHolder
+import app.quaroza.task.SharesInfoTask
 import app.query.NameProvider
 import app.query.PageSizeResolver
 import app.query2.QueryLogicHelper
@@ -373,6 +400,7 @@ import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.share.intents.IntentFactory as IntentsIntentFactory
+import app.share.network.ShareApi
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
 import app.signature.EvdaRelVerifier
@@ -388,6 +416,9 @@ import app.sso.SsoCallback
 import app.stories.StoriesFeatureFlags
 import app.stories.StoryRepository
 import app.stories.StoryRepositoryImpl
+import app.stories.callbacks.StoryActionCallbacks
+import app.stories.callbacks.StoryNotificationBuilderFactory
+import app.stories.callbacks.StoryNotificationController
 import app.stories.image.FlashbacksConfigListener
 import app.stories.image.LoggingHelper
 import app.stories.image.MediaItemSelector
@@ -413,6 +444,7 @@ import app.storydescription.DescriptionItemResolver
 import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
 import app.sync.SyncSettingsAdapter
+import app.sync.api.NotificationProvider
 import app.sync.api.PreferenceStore as ApiPreferenceStore
 import app.sync.api.StateFlags
 import app.sync.api.SyncEngine
@@ -455,6 +487,9 @@ import app.ui.flashback.FlashbackDateFormatter
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
+import app.ui.nav.FragmentFactory
+import app.ui.nav.FragmentFactoryImpl
+import app.ui.nav.TabFragmentFactory
 import app.upload.UploadFileActionFactory
 import app.upload.content.ContentManagerFactory
 import app.upload.content.UploadTaskFactory
@@ -475,6 +510,8 @@ import app.warning.LocalContentWarningDialog
 import atp.AtpAuthHandler
 import atp.AtpTokenRefresher
 import auth.AuthConfig
+import auth.AuthRequestSender
+import auth.ClientInfoSource
 import background.WorkManagerTaskScheduler
 import backup.BackupProgressListener
 import backup.report.BackupSummaryMapper
@@ -488,6 +525,7 @@ import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
 import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
+import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiverMembersInjector
@@ -503,6 +541,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAcco
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistDefinitionManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.RemoteDataEndPointImpl
+import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.UserEndPointImpl
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.local.LocalDocumentsHandler
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaManager
@@ -582,14 +621,17 @@ import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
 import com.bridato.syncdrive.android.ui.analytics.push.RichPushService
+import com.bridato.syncdrive.android.ui.appfeedback.RatingManager
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveApplicationMembersInjector
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication
 import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService
 import com.bridato.syncdrive.android.ui.cast.CastNotificationService_MembersInjector
+import com.bridato.syncdrive.android.ui.cast.CastPresenter
 import com.bridato.syncdrive.android.ui.cast.CastSessionController
 import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper
+import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
@@ -693,9 +735,11 @@ import com.bridato.syncdrive.android.ui.nab.NabSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity
+import com.bridato.syncdrive.android.ui.nab.NotificationSettingsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity
 import com.bridato.syncdrive.android.ui.nab.PrivacyPolicyActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity
+import com.bridato.syncdrive.android.ui.nab.SettingsDataClassesActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowPromotionActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity
@@ -779,12 +823,14 @@ import com.minonia.android.features.homescreen.widget.ConnectionsDataClassViewMe
 import com.minonia.android.features.homescreen.widget.StatusItemView
 import com.minonia.android.features.homescreen.widget.StatusItemViewMembersInjector
 import com.minonia.android.features.localcontent.LocalContentManager
+import com.minonia.android.features.localcontent.upload.BackupHeaderController
 import com.minonia.android.features.localcontent.upload.UploadEligibilityChecker
 import com.minonia.android.features.localcontent.upload.UploadStatusStorage
 import com.minonia.android.features.logout.WipeService
 import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
 import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
+import com.minonia.android.features.obtazo.AccessTokenProvider
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
@@ -808,6 +854,7 @@ import com.minonia.android.features.stories.highlightsmanager.ClientHighlightsMi
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
+import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory
 import com.minonia.android.features.userprofile.view.ProfileManagementActivity
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 import com.minonia.android.firebase.AndroidFirebaseMessagingService
@@ -855,6 +902,7 @@ import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
 import com.minonia.android.thumbnails.DvSaltUtil
 import com.minonia.android.thumbnails.ThumbnailConfiguration
+import com.minonia.android.thumbnails.ThumbnailLinkBuilder
 import com.minonia.android.thumbnails.ThumbnailLoader
 import com.minonia.android.trash.TrashCanApiImpl
 import com.minonia.android.trash.model.AutoTrashCleaningModel
@@ -874,12 +922,15 @@ import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAsset
 import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoScannerFactory
 import com.minonia.mobilecomponents.android.backup.BackupService
 import com.minonia.mobilecomponents.android.backup.BackupServiceMembersInjector
+import com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory
+import com.minonia.mobilecomponents.android.backup.LocalBackupSessionFactory_Factory
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession_MembersInjector
 import com.minonia.mobilecomponents.android.clientsync.CacheTaskFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncSessionFactory
 import com.minonia.mobilecomponents.android.clientsync.ClientSyncVaultCache
 import com.minonia.mobilecomponents.android.clientsync.RepositorySyncHelper
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapter
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentServiceMembersInjector
 import com.minonia.mobilecomponents.android.clientsync.SyncService as ClientsyncSyncService
@@ -1030,11 +1081,13 @@ import provider.instance.SlideshowKeys
 import query.QueryBuilder
 import reachability.ConnectivityNetworkCallback
 import sd.ContentTypeProvider
+import sdk.AccessTokenSource
 import sdk.config.ConfigAccessor
 import search.query.QueryMapperContract
 import search.query.SearchQueryMapper
 import security.SecurityProviderChecker
 import settings.AppSettings
+import sharing.FamilyShareConfiguration
 import singleton.factory.DeepLinkRouter
 import span.SpanTokensHelper
 import storage.AppStorage
@@ -1047,7 +1100,6 @@ import tasks.PlaylistTaskFactory as TasksPlaylistTaskFactory
 import telephony.SubscriptionManager
 import text.TextUtils2
 import tracking.BackupAnalyticsTracker
-import transfer3.TransferCallback
 import transfer3.TransferObserver
 import transfer4.NorneLinManager
 import upload.FolderItemPreparer
@@ -1056,6 +1108,7 @@ import upload.UploadErrorHandlerFactoryImpl
 import uri.UriUtils
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
+import wrapper.FamilyShareOnUserProfileExist
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -2518,7 +2571,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { assetScannerSdkManager },
         nabUtil
     ) }
-    private val mediaTableCallback: MediaTableCallback by lazy { LocalContentManager(
+    private val localContentManager: LocalContentManager by lazy { LocalContentManager(
         log = logger,
         photoVideoAssetScanner = photoVideoAssetScanner,
         uploadFolderItemValidating = uploadEligibilityChecker,
@@ -2538,7 +2591,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { mediaQueryHelper },
         Provider { logger },
         Provider { mediaTableObserverFactory },
-        Provider { mediaTableCallback },
+        Provider { localContentManager },
         Provider { mediaqueryMediaStoreHelper },
         Provider { storageLocator }
     ) }
@@ -2574,7 +2627,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { mediaQueryHelper },
         Provider { logger },
         Provider { mediaTableObserverFactory },
-        Provider { mediaTableCallback },
+        Provider { localContentManager },
         Provider { mediaqueryMediaStoreHelper },
         Provider { storageLocator }
     ) }
@@ -3174,20 +3227,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         syncState = syncState,
         remoteDescriptionFactory = remoteDescriptionFactory
     ) }
-    private val transferCallback: TransferCallback by lazy { LocalContentManager(
-        log = logger,
-        photoVideoAssetScanner = photoVideoAssetScanner,
-        uploadFolderItemValidating = uploadEligibilityChecker,
-        uploadStatusStorage = uploadStatusStorage,
-        contextPool = contextPool,
-        featureManagerProvider = Provider { featureManager },
-        localMediaManager = localMediaManager,
-        localFileDaoWrapper = localItemResolver,
-        preferenceManager = preferenceManager2,
-        syncConfigurationPrefHelper = syncConfigurationPreferences,
-        folderItemTransferObserverStore = folderItemTransferObserverStore,
-        clientSyncManagerFactory = clientSyncManagerFactory
-    ) }
     private val backUpServiceRegistry: BackUpServiceRegistry by lazy { BackUpServiceRegistry() }
     private val backUpManagerFacade: BackUpManagerFacade by lazy { BackUpManagerFacade(backUpManager = backUpServiceRegistry) }
     private val backUpServiceFactory: BackUpServiceFactory by lazy { BackUpServiceFactory(
@@ -3214,7 +3253,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { appFeedbackSender },
         Provider { folderItemTransferHandler },
         Provider { resources },
-        Provider { transferCallback },
+        Provider { localContentManager },
         Provider { backUpManagerFacade },
         Provider { thumbnailCacheManager },
         Provider { backUpSkipAnalyticsProvider },
@@ -3686,20 +3725,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { sdCardBroadcastReceiver }
     ) }
     private val receiverManager: ReceiverManager by lazy { receiverRegistryFactory.get() as ReceiverManager }
-    private val localContentManager: LocalContentManager by lazy { LocalContentManager(
-        log = logger,
-        photoVideoAssetScanner = photoVideoAssetScanner,
-        uploadFolderItemValidating = uploadEligibilityChecker,
-        uploadStatusStorage = uploadStatusStorage,
-        contextPool = contextPool,
-        featureManagerProvider = Provider { featureManager },
-        localMediaManager = localMediaManager,
-        localFileDaoWrapper = localItemResolver,
-        preferenceManager = preferenceManager2,
-        syncConfigurationPrefHelper = syncConfigurationPreferences,
-        folderItemTransferObserverStore = folderItemTransferObserverStore,
-        clientSyncManagerFactory = clientSyncManagerFactory
-    ) }
     private val indexHelper: IndexHelper by lazy { IndexHelper() }
     private val dimensionResolver: DimensionResolver by lazy { DimensionResolver() }
     private val storyRepository: StoryRepository by lazy { StoryRepositoryImpl(logger, descriptionItemResolver, Provider { syncEngine }) }
@@ -4203,8 +4228,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         networkManager,
         thumbnailConfiguration
     ) }
+    private val logHolder: LogHolder by lazy { LogHolder(nabUtil = nabUtil, log = logger) }
     private val uiUtilsHolder: UiUtilsHolder by lazy { UiUtilsHolder() }
     private val deeplinkDelegator: DeeplinkDelegator by lazy { DeeplinkDelegator(androidClassesProvider = uiUtilsHolder, log = logger) }
+    private val activityPresenterFactory: ActivityPresenterFactory by lazy { ActivityPresenterFactory() }
+    private val ratingManager: RatingManager by lazy { RatingManager(
+        appfeedbackAppInfo,
+        configUpdater,
+        paramsEditor,
+        appFeedbackSender,
+        logger,
+        analyticsTracker,
+        activityPresenterFactory,
+        dialogFactory
+    ) }
     private val analyticsEventMap: AnalyticsEventMap by lazy { AnalyticsEventMap(logger) }
     private val streamCollectionCloser: StreamCollectionCloser by lazy { StreamCollectionCloser(logger, streamTracker, weakStreamRegistry) }
     private val quanetraConfigUpdater: QuanetraConfigUpdater by lazy { SdCardNotifier(logger, toastHelper) }
@@ -4214,14 +4251,140 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         notificationManager = notificationCenter,
         log = logger
     ) }
+    private val authRequestSender: AuthRequestSender by lazy { UserEndPointImpl(
+        modelHolder,
+        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        authSession,
+        logger,
+        authenticationStorage,
+        preferenceStore,
+        Provider { repositoryProvider },
+        nabUtil,
+        evdaRelRequest
+    ) }
     private val action: Action by lazy { NoOpAction() }
+    private val storyNotificationBuilderFactory: StoryNotificationBuilderFactory by lazy { StoryNotificationBuilderFactory(
+        Provider { syncNotificationHandler },
+        Provider { syncNotificationHandler },
+        Provider { logger }
+    ) }
+    private val storyDescriptionTaskFactory: StoryDescriptionTaskFactory by lazy { StoryDescriptionTaskFactory(
+        Provider { logger },
+        Provider { syncEngine },
+        Provider { storyDescriptionCache },
+        Provider { descriptionItemResolver },
+        Provider { contextPool }
+    ) }
+    private val flashbacksNotifier: FlashbacksNotifier by lazy { FlashbacksNotifier(
+        log = logger,
+        mediaNotificationListener = syncNotificationHandler
+    ) }
+    private val storyActionCallbacks: StoryActionCallbacks by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
+    private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
+        application,
+        syncConfigurationPreferences,
+        appInfo,
+        Provider { utilSignatureVerifier },
+        nabUtil
+    ) }
     private val baseHolder: BaseHolder by lazy { BaseHolder() }
     private val booleanToggle: BooleanToggle by lazy { DisabledBooleanToggle() }
     private val appModeChangeNotifier: AppModeChangeNotifier by lazy { AppModeChangeNotifier() }
+    private val slideshowManager: SlideshowManager by lazy { SlideshowManager(
+        configManager,
+        logger,
+        castSessionController,
+        preferenceStore,
+        resources
+    ) }
+    private val noDimensionImageReprocessor: NoDimensionImageReprocessor by lazy { NoDimensionImageReprocessor(
+        application,
+        logger,
+        Provider { dvFileRepository },
+        authSession,
+        dateAndUrlConverter,
+        configManager,
+        vaultSyncManager,
+        Provider { ixvaVio },
+        request3RequestBuilder,
+        clientSyncRepository
+    ) }
+    private val connectionsScreenController: ConnectionsScreenController by lazy { ConnectionsScreenController(
+        analyticsTracker,
+        logger,
+        syncEngineController,
+        nabUtil
+    ) }
     private val emptyItem: EmptyItem by lazy { EmptyItem() }
+    private val castAnalyticsReporter: CastAnalyticsReporter by lazy { CastAnalyticsReporter(analyticsTracker) }
+    private val castPresenter: CastPresenter by lazy { CastPresenter(
+        castSessionController,
+        dialogFactory,
+        contextMenuVisibilityHelper,
+        Provider { featureManager },
+        selectionController,
+        slideshowManager,
+        castAnalyticsReporter,
+        permissionManager
+    ) }
+    private val backupHeaderController: BackupHeaderController by lazy { BackupHeaderController(
+        featureManagerProvider = Provider { featureManager },
+        syncUtils = backupController,
+        syncConfigurationPrefHelper = syncConfigurationPreferences
+    ) }
+    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
+    private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
+        application,
+        logger,
+        preferenceStore,
+        settingsHolder,
+        configManager,
+        Provider { featureManager },
+        fragmentFactory
+    ) }
     private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
+    private val localDetailDescriptionFactory: LocalDetailDescriptionFactory by lazy { LocalDetailDescriptionFactory(analytics2, logger, storageLocator) }
+    private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
+        log = logger,
+        featureManagerProvider = Provider { featureManager },
+        backupPathHelper = backupPathHelper
+    ) }
+    private val playNowTaskState: PlayNowTaskState by lazy { PlayNowTaskState(logger) }
+    private val musicIntentFactory: MusicIntentFactory by lazy { MusicIntentFactory() }
+    private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
+        Provider { logger },
+        Provider { playNowDatabase },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider { toastHelper },
+        Provider { playNowTaskState },
+        Provider { configManager },
+        Provider { serviceHelper },
+        Provider { musicIntentFactory },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
+    ) }
+    private val backupAnalyticsTracker2: BackupAnalyticsTracker2 by lazy { BackupAnalyticsTracker2(
+        analyticsServiceProvider = Provider { analyticsTracker }
+    ) }
     private val providerInstance: ProviderInstance by lazy { ProviderInstance() }
     private val promoCardTitleProvider: PromoCardTitleProvider by lazy { UpgradeStringsProvider(resources = resources) }
     private val actionCallbacks: ActionCallbacks by lazy { NoOpActionCallbacks() }
@@ -4274,6 +4437,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager = preferenceManager2,
         networkManager = networkManager
     ) }
+    private val notificationChannelDescriber: NotificationChannelDescriber by lazy { NotificationChannelDescriber(application, analyticsTracker) }
     private val basePresenter: BasePresenter by lazy { StartUpController(logger) }
     private val sharedPreferenceStore: SharedPreferenceStore by lazy { SharedPreferenceStore(application) }
     private val nabHelper_Factory: NabHelper_Factory by lazy { NabHelper_Factory(
@@ -4298,13 +4462,104 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         dialogFactory = dialogFactory,
         log = logger
     ) }
+    private val apiConfigManager: ApiConfigManager by lazy { ApiConfigManager(
+        configManager,
+        configAccessor,
+        Provider { featureManager },
+        preferenceManager2
+    ) }
+    private val accessTokenSource: AccessTokenSource by lazy { AccessTokenProvider(
+        apiConfigManager = apiConfigManager,
+        authenticationStorage = authenticationStorage
+    ) }
+    private val obtaZoCache: ObtaZoCache by lazy { SharedPrefsObtaZoCache(encryption = stringCipher) }
+    private val shareApi: ShareApi by lazy { networkManager.obtainRetrofitApi(285540352) as app.share.network.ShareApi }
+    private val shareLogHolder: ShareLogHolder by lazy { ShareLogHolder(log = logger) }
+    private val createShareTask: CreateShareTask get() = CreateShareTask(log = logger)
+    private val sharesInfoTask: SharesInfoTask get() = SharesInfoTask(log = logger)
+    private val membersTask: MembersTask get() = MembersTask(log = logger)
+    private val quaroZaApi: QuaroZaApi by lazy { QuaroZaApiImpl(
+        shareAuthTask = shareLogHolder,
+        shareTask = createShareTask,
+        sharesInfoTask = sharesInfoTask,
+        membersTask = membersTask
+    ) }
+    private val familyShareConfiguration: FamilyShareConfiguration by lazy { ObtaZoManager(
+        log = logger,
+        quaroZaConfigurable = accessTokenSource,
+        quaroZaCacheManager = obtaZoCache,
+        quaroZaApiProvider = Provider { shareApi },
+        quaroZaService = quaroZaApi,
+        obtaZoPollingIntervalConfiguration = configManager
+    ) }
+    private val storyNotificationController: StoryNotificationController by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
+    private val notificationProvider: NotificationProvider by lazy { StoryNotificationController(
+        storyNotificationBuilderFactory,
+        apiPreferenceStore,
+        logger,
+        Provider { syncEngine },
+        mediaItemSelector,
+        configManager,
+        clientSyncRepository,
+        thumbnailLoader,
+        storyAlarmScheduler,
+        storyDescriptionTaskFactory,
+        nabUtil,
+        flashbacksNotifier,
+        descriptionItemResolver,
+        syncNotificationHandler,
+        Provider { featureManager },
+        Provider { notificationCenter }
+    ) }
+    private val clientInfoSource: ClientInfoSource by lazy { ClientInfo(userAgent, featureManager, configManager) }
+    private val activityLauncher2: ActivityLauncher2 by lazy { ActivityLauncher2(activityLauncher = activityLauncher) }
+    private val backupFactory: BackupFactory by lazy { BackupFactory(Provider { viewHolder }, Provider { logger }) }
+    private val familyShareOnUserProfileExist: FamilyShareOnUserProfileExist by lazy { FamilyShareOnUserProfileExist() }
+    private val localBackupSessionFactory_Factory: LocalBackupSessionFactory_Factory by lazy { LocalBackupSessionFactory_Factory(
+        Provider { application },
+        Provider { logger },
+        Provider { backupController },
+        Provider { modelHolder },
+        Provider { stateHolder },
+        Provider { backupFactory },
+        Provider { familyShareOnUserProfileExist },
+        Provider { preferenceManager2 },
+        Provider { configManager }
+    ) }
+    private val backupSyncAdapterFactory: BackupSyncAdapterFactory by lazy { com.minonia.mobilecomponents.android.backup.BackupSyncAdapterFactory(Provider { application }, Provider { logger }, Provider { modelHolder }, typed(localBackupSessionFactory_Factory)) }
     private val transferNotifier: TransferNotifier by lazy { VaultSyncNotificationProvider(
         notificationManager = notificationCenter,
         context = application
     ) }
+    private val syncAdapter: SyncAdapter by lazy { SyncAdapter(application, repositorySyncHelper) }
     private val repositoryClientAttributesTable: RepositoryClientAttributesTable by lazy { RepositoryClientAttributesTable(vaultContract) }
     private val queryBuilder: QueryBuilder get() = QueryBuilder()
+    private val thumbnailLinkBuilder: ThumbnailLinkBuilder get() = ThumbnailLinkBuilder(
+        localFileDao,
+        configManager,
+        authSession,
+        linkBuilder,
+        dvSaltUtil
+    )
+    private val linkBuilder2: LinkBuilder2 by lazy { ThumbnailUrlProvider(thumbnailBuilder = thumbnailLinkBuilder) }
 
     /**
      * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
@@ -4333,10 +4588,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
-            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAuthErrorDialogActivity(it) },
+            entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
-            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
             entry(ConsentConnectingActivity::class.java) {},
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
@@ -4353,16 +4608,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
+            entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
-            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectRoamingActivity(it) },
-            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashConnectingActivity(it) },
-            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectSplashLogoActivity(it) },
+            entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
+            entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
+            entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
+            entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
             entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
@@ -4378,9 +4633,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
             entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
             entry(NabSplashLogoActivity::class.java) { injectNabBaseActivity(it); injectNabBaseSplashActivity(it); injectNabSplashLogoActivity(it) },
-            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(NotificationSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectNotificationSettingsActivity(it) },
             entry(PrivacyPolicyActivity::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectPrivacyPolicyActivity(it) },
-            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(SettingsDataClassesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectSettingsDataClassesActivity(it) },
             entry(SignUpFlowPromotionActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowPromotionActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
@@ -4520,6 +4775,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectPrintServiceAnalyticsReceiver(instance: PrintServiceAnalyticsReceiver) {
+        PrintServiceAnalyticsReceiver_MembersInjector.injectAnalytics(instance, analyticsTracker)
         PrintServiceAnalyticsReceiver_MembersInjector.injectLog(instance, logger)
         PrintServiceAnalyticsReceiver_MembersInjector.injectEventRegistry(instance, analyticsEventMap)
     }
@@ -4529,17 +4785,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
+        SdCardBroadcastReceiverMembersInjector.injectForegroundChecker(instance, configManager)
         SdCardBroadcastReceiverMembersInjector.injectTransferManager(instance, streamCollectionCloser)
+        SdCardBroadcastReceiverMembersInjector.injectDataStorage(instance, utilDataStorage)
+        SdCardBroadcastReceiverMembersInjector.injectSyncController(instance, downloadQueue)
         SdCardBroadcastReceiverMembersInjector.injectBroadcaster(instance, placeholder)
         SdCardBroadcastReceiverMembersInjector.injectLogger(instance, logger)
         SdCardBroadcastReceiverMembersInjector.injectHandsetStorageHandler(instance, storageLocator)
         SdCardBroadcastReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
         SdCardBroadcastReceiverMembersInjector.injectPreferences(instance, preferenceStore)
         SdCardBroadcastReceiverMembersInjector.injectSdCardHelper(instance, quanetraConfigUpdater)
+        SdCardBroadcastReceiverMembersInjector.injectBackupStatus(instance, backupController)
+        SdCardBroadcastReceiverMembersInjector.injectUploadQueue(instance, uploadQueue)
     }
 
     private fun injectAlarmReceiver(instance: AlarmReceiver) {
         AlarmReceiverMembersInjector.injectUtils(instance, logger)
+        AlarmReceiverMembersInjector.injectUploadQueue(instance, uploadQueue)
     }
 
     private fun injectPermissionNotificationCancelledReceiver(instance: PermissionNotificationCancelledReceiver) {
@@ -4548,38 +4810,68 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectUtilAlarmReceiver(instance: UtilAlarmReceiver) {
+        UtilAlarmReceiverMembersInjector.injectEventTracker(instance, storyAlarmScheduler)
         UtilAlarmReceiverMembersInjector.injectSyncNotifier(instance, lifecycle)
+        UtilAlarmReceiverMembersInjector.injectAlarmSettings(instance, configManager)
         UtilAlarmReceiverMembersInjector.injectJobScheduler(instance, authenticationStorage)
+        UtilAlarmReceiverMembersInjector.injectBackUpSkipAnalytics(instance, backUpSkipAnalyticsProvider)
+        UtilAlarmReceiverMembersInjector.injectIxvaVioProvider(instance, Provider { featureManager })
         UtilAlarmReceiverMembersInjector.injectLogger(instance, logger)
+        UtilAlarmReceiverMembersInjector.injectNabRepo(instance, Provider { permissionManager })
+        UtilAlarmReceiverMembersInjector.injectRefinePaths(instance, mediaNewFolderHandler)
         UtilAlarmReceiverMembersInjector.injectStorageHelper(instance, messageCenterCountHandler)
+        UtilAlarmReceiverMembersInjector.injectDescriptionHelper(instance, syncEngineController)
+        UtilAlarmReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         UtilAlarmReceiverMembersInjector.injectNetworkMonitor(instance, networkManager)
         UtilAlarmReceiverMembersInjector.injectPreferenceManager(instance, preferenceManager2)
+        UtilAlarmReceiverMembersInjector.injectEvdaRel(instance, evdaRelRequest)
+        UtilAlarmReceiverMembersInjector.injectTaskHolder(instance, storageUpgradeNotificationUtil)
+        UtilAlarmReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        UtilAlarmReceiverMembersInjector.injectRlHandler(instance, syncNotificationHandler)
         UtilAlarmReceiverMembersInjector.injectNabFactory(instance, nabSyncServiceHandlerFactory)
+        UtilAlarmReceiverMembersInjector.injectSyncHandler(instance, backupController)
+        UtilAlarmReceiverMembersInjector.injectRetryState(instance, timerManager)
+        UtilAlarmReceiverMembersInjector.injectRetryPolicy(instance, authRequestSender)
     }
 
     private fun injectBootReceiver(instance: BootReceiver) {
         BootReceiverMembersInjector.injectScheduler(instance, action)
         BootReceiverMembersInjector.injectLogger(instance, logger)
+        BootReceiverMembersInjector.injectUserSettings(instance, configManager)
+        BootReceiverMembersInjector.injectDeviceInfo(instance, syncConfigurationPreferences)
+        BootReceiverMembersInjector.injectSessionHelper(instance, storyAlarmScheduler)
+        BootReceiverMembersInjector.injectVi(instance, storyActionCallbacks)
         BootReceiverMembersInjector.injectMpProvider(instance, Provider { syncEngine })
+        BootReceiverMembersInjector.injectSyncManager(instance, backupController)
+        BootReceiverMembersInjector.injectFeatureFlagsProvider(instance, Provider { featureManager })
+        BootReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         BootReceiverMembersInjector.injectHelper(instance, notificationCenter)
+        BootReceiverMembersInjector.injectStorageUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSdCardMountedReadOnlyReceiver(instance: SdCardMountedReadOnlyReceiver) {
+        SdCardMountedReadOnlyReceiverMembersInjector.injectMountState(instance, utilDataStorage)
         SdCardMountedReadOnlyReceiverMembersInjector.injectStorageEvents(instance, storageLocator)
     }
 
     private fun injectStorageUpgradeAlarmBroadcastReceiver(instance: StorageUpgradeAlarmBroadcastReceiver) {
         StorageUpgradeAlarmReceiverInjector.injectLogger(instance, logger)
+        StorageUpgradeAlarmReceiverInjector.injectNabUtil(instance, nabUtil)
+        StorageUpgradeAlarmReceiverInjector.injectUpgradeUtil(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectSyncService(instance: SyncService) {
+        SyncServiceMembersInjector.injectSyncManager(instance, syncBackUpTask)
+        SyncServiceMembersInjector.injectSettingsProvider(instance, Provider { featureManager })
         SyncServiceMembersInjector.injectLogger(instance, logger)
+        SyncServiceMembersInjector.injectUploadQueue(instance, uploadQueue)
         SyncServiceMembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectWaitForWifiService(instance: WaitForWifiService) {
         WaitForWifiServiceMembersInjector.injectLogger(instance, logger)
         WaitForWifiServiceMembersInjector.injectSettings(instance, preferenceStore)
+        WaitForWifiServiceMembersInjector.injectSyncCoordinator(instance, backupController)
         WaitForWifiServiceMembersInjector.injectNotifications(instance, selectionController)
     }
 
@@ -4590,22 +4882,32 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCastNotificationService(instance: CastNotificationService) {
+        CastNotificationService_MembersInjector.injectCastManager(instance, castSessionController)
         CastNotificationService_MembersInjector.injectSyncUtils(instance, logger)
         CastNotificationService_MembersInjector.injectNotifier(instance, notificationCenter)
     }
 
     private fun injectDeepLinkingActivity(instance: DeepLinkingActivity) {
+        DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
+        DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
+        DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
+        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
+        DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
         DeepLinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        DeepLinkingActivity_MembersInjector.injectFeatureFlags(instance, Provider { featureManager })
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
+        DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
         AboutActivityMembersInjector.injectPackageNameHelper(instance, appInfo)
+        AboutActivityMembersInjector.injectUtils(instance, mediaUtils)
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
+        AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectBaseActivity(instance: BaseActivity) {
@@ -4614,26 +4916,46 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOfflineModeManager(instance, offlineModeManager)
         ActivityFieldInjector2.injectReachability(instance, selectionController)
         ActivityFieldInjector2.injectNetworkSwitchingDialogs(instance, networkSwitchingDialogs)
+        ActivityFieldInjector2.injectWarningFactory(instance, largeFileWarningIntentFactory)
         ActivityFieldInjector2.injectPackageSignatureHelper(instance, Provider { utilSignatureVerifier })
+        ActivityFieldInjector2.injectLogoutUtil(instance, nabSettingsHolder)
+        ActivityFieldInjector2.injectDataClassUtils(instance, dataClassUtils)
+        ActivityFieldInjector2.injectStorageInfoUpdateController(instance, storageMeterFeature)
         ActivityFieldInjector2.injectNavigationDrawerFragmentFactory(instance, baseHolder)
         ActivityFieldInjector2.injectLoggingHelper(instance, loggingHelper)
         ActivityFieldInjector2.injectBetaLabFeatureConfiguration(instance, booleanToggle)
+        ActivityFieldInjector2.injectAnalyticsService(instance, analyticsTracker)
         ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
+        ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, featureFlagBackUpAnalytics)
         ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
     }
 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectImageBinder(instance, storyImageLoader)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectSettings(instance, localFileDao)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectPagerNavigator(instance, baseActivityUtils)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectIntentFactory(instance, settingsHolder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectMediaLoader(instance, presenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDialogFactory(instance, dialogFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectItemResolver(instance, descriptionItemResolver)
     }
 
     private fun injectAbstractLauncherActivity(instance: AbstractLauncherActivity) {
         LauncherActivityInjector.injectThreadFactory(instance, threadFactory)
+        LauncherActivityInjector.injectApiConfigManager(instance, configManager)
+        LauncherActivityInjector.injectCastController(instance, castSessionController)
+        LauncherActivityInjector.injectDataContainer(instance, slideshowManager)
+        LauncherActivityInjector.injectIntentBuilder(instance, galleryIntentFactory)
         LauncherActivityInjector.injectIntentFactory(instance, intentFactory)
         LauncherActivityInjector.injectIntentsBuilder(instance, storageUpgradeIntents)
         LauncherActivityInjector.injectPreferencesEndPoint(instance, preferenceStore)
         LauncherActivityInjector.injectToastFactory(instance, toastHelper)
+        LauncherActivityInjector.injectVaultSyncManager(instance, vaultSyncManager)
+        LauncherActivityInjector.injectNoDimensionImageScanner(instance, noDimensionImageReprocessor)
         LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -4645,6 +4967,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscActivityInjector.m(instance, preferenceStore)
     }
 
+    private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
+        ActivityFieldInjector.b(instance, castSessionController)
+        ActivityFieldInjector.e(instance, utilDataStorage)
+    }
+
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
         MiscFieldInjector.h(instance, applicationLabelFormatter)
     }
@@ -4653,8 +4980,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectComposeSmsPreferences(instance, preferenceStore)
     }
 
+    private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
+        ActivityFieldInjector.d(instance, connectionsScreenController)
+        ActivityFieldInjector.i(instance, nabUtil)
+        ActivityFieldInjector.j(instance, permissionManager)
+        ActivityFieldInjector.m(instance, backupStatusListener)
+        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
+        ActivityFieldInjector.o(instance, backupController)
+        ActivityFieldInjector.p(instance, nabUiUtils)
+    }
+
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
         MiscActivityInjector.a(instance, emptyItem)
+        MiscActivityInjector.d(instance, castPresenter)
+        MiscActivityInjector.e(instance, castManager)
+        MiscActivityInjector.f(instance, slideshowManager)
         MiscActivityInjector.p(instance, spanTokensHelper)
     }
 
@@ -4662,12 +5002,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscFieldInjector.b(instance, dateAndUrlConverter)
         MiscFieldInjector.c(instance, notificationManager)
         MiscFieldInjector.d(instance, preferenceStore)
+        MiscFieldInjector.g(instance, permissionManager)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
+        FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
+        FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
+        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
+        FileActivityInjector.injectShareHelper(instance, menuActionListener)
+        FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
+        FileActivityInjector.injectAnalyticsSession(instance, albumCache)
         FileActivityInjector.injectMenuItemTinter(instance, menuContentDescriber)
+        FileActivityInjector.injectIntentFactory(instance, intentsIntentFactory)
         FileActivityInjector.injectPreferences(instance, preferenceStore)
+        FileActivityInjector.injectConfigProvider(instance, Provider { featureManager })
         FileActivityInjector.injectPushNotificationHelper(instance, notificationCenter)
     }
 
@@ -4676,14 +5025,26 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
+        instance.usageTaskFactory = usageTaskFactory
+        instance.featureHelper = backupStatusListener
+        instance.authManager = syncConfigurationPreferences
+        instance.syncSettings = backupController
+        instance.searchNavigator = menuActionListener
         instance.dialogResultHandler = appFeature
         instance.whatsNewLauncher = appFeature
+        instance.appFeedbackHelper = appFeedbackSender
+        instance.lobInfoProvider = autoRestoreService
         instance.memberFlowLauncher = appFeature
+        instance.intentHandler = logHolder
         instance.smartLinkProcessor = stateHolder
         instance.smartLinkHandler = deeplinkDelegator
         instance.authHelper = huxManager
+        instance.activityLauncher = activityLauncher
+        instance.tokenProvider = authSession
         instance.waitingForWifiLauncher = settingsHolder
+        instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
+        instance.ratingManager = ratingManager
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
@@ -4696,24 +5057,51 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
+        ActivitiesActivityInjector.injectOneTouchProvider(instance, Provider { syncConfigurationPreferences })
+        ActivitiesActivityInjector.injectOneTouchUriRewriter(instance, mediaStoreHelper)
         ActivitiesActivityInjector.injectOneTouchQueue(instance, syncStateListener)
+        ActivitiesActivityInjector.injectOneTouchStorageHelper(instance, pictureScreenshotClassifier)
         ActivitiesActivityInjector.injectOneTouchIdHelper(instance, authenticationStorage)
+        ActivitiesActivityInjector.injectOneTouchTracker(instance, utilDataStorage)
         ActivitiesActivityInjector.injectOneTouchSessionHelper(instance, selectionController)
         ActivitiesActivityInjector.injectOneTouchPreferences(instance, preferenceManager2)
+        ActivitiesActivityInjector.injectOneTouchRequestHelper(instance, uploadActionFactory)
+        ActivitiesActivityInjector.injectOneTouchUiUtils(instance, appUpdateHandler)
         ActivitiesActivityInjector.injectOneTouchConfig(instance, preferenceStore)
         ActivitiesActivityInjector.injectOneTouchAnalytics(instance, toastHelper)
         ActivitiesActivityInjector.injectOneTouchSyncFactory(instance, nabSyncServiceHandlerFactory)
+        ActivitiesActivityInjector.injectOneTouchMapper(instance, fileController)
+        ActivitiesActivityInjector.injectOneTouchUploadTracker(instance, localDetailDescriptionFactory)
+        ActivitiesActivityInjector.injectOneTouchFeedback(instance, appFeedbackSender)
+        ActivitiesActivityInjector.injectOneTouchBackupHelper(instance, localDescriptionItemMapper)
+        ActivitiesActivityInjector.injectOneTouchSettings(instance, analytics2)
+        ActivitiesActivityInjector.injectOneTouchNabUtils(instance, nabUiUtils)
+        ActivitiesActivityInjector.injectOneTouchUploadPolicy(instance, scanPathSourceResolver)
+    }
+
+    private fun injectSongsActivity(instance: SongsActivity) {
+        FileActivityInjector.injectMenuHelper(instance, contextMenuVisibilityHelper)
+        FileActivityInjector.injectPlaybackFactory(instance, addCollectionToPlayNowTaskFactory)
+    }
+
+    private fun injectPickerSongsActivity(instance: PickerSongsActivity) {
+        FileActivityInjector.injectFeedbackHelper(instance, appFeedbackSender)
     }
 
     private fun injectPlayNowActivity(instance: PlayNowActivity) {
+        LauncherActivityInjector.injectCastManager(instance, castManager)
+        LauncherActivityInjector.injectPlayNowHelper(instance, descriptionLoader)
+        LauncherActivityInjector.injectPlayNowUtil(instance, contextMenuVisibilityHelper)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
     }
 
     private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
         ActivityFieldInjector.h(instance, placeholder)
+        ActivityFieldInjector.l(instance, storyItemHelper)
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
+        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
         MiscActivityInjector.g(instance, fontNames)
         MiscActivityInjector.i(instance, fontLoader)
         MiscActivityInjector.j(instance, logger)
@@ -4736,35 +5124,54 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectSplashConnectingActivity(instance: SplashConnectingActivity) {
         LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
         LauncherActivityInjector.injectStorageManager(instance, storageLocator)
+        LauncherActivityInjector.injectSplashHelper(instance, authRequestSender)
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
+        ActivityFieldInjector.a(instance, appFeedbackSender)
         ActivityFieldInjector.g(instance, handler)
         ActivityFieldInjector.k(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
+        MiscActivityInjector.h(instance, configManager)
         MiscActivityInjector.k(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
+        UploadDownloadStatusActivityInjector.a(instance, appFeedbackSender)
         UploadDownloadStatusActivityInjector.b(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.c(instance, authSession)
+        UploadDownloadStatusActivityInjector.d(instance, Provider { cancelAllTask })
+        UploadDownloadStatusActivityInjector.e(instance, Provider { uploadQueueTask })
         UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
         UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
+        UploadDownloadStatusActivityInjector.h(instance, descriptionLoader)
+        UploadDownloadStatusActivityInjector.i(instance, downloadQueue)
+        UploadDownloadStatusActivityInjector.j(instance, pausedStatusPresenter)
         UploadDownloadStatusActivityInjector.k(instance, messageLooperThread)
         UploadDownloadStatusActivityInjector.l(instance, utilSignatureVerifier)
+        UploadDownloadStatusActivityInjector.m(instance, RestoreTaskRestoreCallback)
         UploadDownloadStatusActivityInjector.n(instance, toastHelper)
+        UploadDownloadStatusActivityInjector.o(instance, uploadQueue)
+        UploadDownloadStatusActivityInjector.p(instance, pausedUploadStatusText)
+        UploadDownloadStatusActivityInjector.q(instance, uploadStatusUiUpdater)
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
+        WarningActivityMembersInjector.injectApplicationStateManager(instance, configManager)
+        WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
+        WarningButtonsActivityMembersInjector.injectAnalyticsTracker(instance, analyticsTracker)
         WarningButtonsActivityMembersInjector.injectJsonStore(instance, jsonStore)
+        WarningButtonsActivityMembersInjector.injectActivityLauncher(instance, activityLauncher)
         WarningButtonsActivityMembersInjector.injectPreferences(instance, preferenceStore)
         WarningButtonsActivityMembersInjector.injectUpgradeButtonProvider(instance, promoCardTitleProvider)
+        WarningButtonsActivityMembersInjector.injectUiBlocker(instance, storageUpgradeNotificationUtil)
     }
 
     private fun injectDetailsActivity(instance: DetailsActivity) {
@@ -4827,6 +5234,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAppUpdateActivity(instance: AppUpdateActivity) {
+        AppUpdateActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         AppUpdateActivity_MembersInjector.injectFontNames(instance, fontNames)
         AppUpdateActivity_MembersInjector.injectLog(instance, logger)
         AppUpdateActivity_MembersInjector.injectMFontUtil(instance, fontLoader)
@@ -4841,13 +5249,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectNabSettingsActivity(instance: NabSettingsActivity) {
         NabSettingsActivity_MembersInjector.injectMPreferencesEndPoint(instance, preferenceStore)
+        NabSettingsActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        NabSettingsActivity_MembersInjector.injectAnalyticsService(instance, analyticsTracker)
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
         NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
+        NabSettingsActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         NabSettingsActivity_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        NabSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
     }
 
     private fun injectNabBaseSplashActivity(instance: NabBaseSplashActivity) {
@@ -4881,8 +5294,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
     }
 
+    private fun injectNotificationSettingsActivity(instance: NotificationSettingsActivity) {
+        NotificationSettingsActivity_MembersInjector.injectNotificationAnalytics(instance, notificationChannelDescriber)
+    }
+
     private fun injectAbstractEvdaRelActivity(instance: AbstractEvdaRelActivity) {
         AbstractEvdaRelActivity_MembersInjector.injectContextPool(instance, contextPool)
+        AbstractEvdaRelActivity_MembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
     }
 
     private fun injectPrivacyPolicyActivity(instance: PrivacyPolicyActivity) {
@@ -4891,11 +5309,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivacyPolicyActivity_MembersInjector.injectFontNames(instance, fontNames)
     }
 
+    private fun injectSettingsDataClassesActivity(instance: SettingsDataClassesActivity) {
+        SettingsDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
+    }
+
     private fun injectSignUpFlowPromotionActivity(instance: SignUpFlowPromotionActivity) {
         SignUpFlowPromotionActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
     private fun injectSignUpFlowStepDataClassesActivity(instance: SignUpFlowStepDataClassesActivity) {
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
@@ -4916,25 +5340,35 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectLogoutReceiver(instance: LogoutReceiver) {
+        LogoutReceiverMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        LogoutReceiverMembersInjector.injectAccountStatus(instance, configManager)
         LogoutReceiverMembersInjector.injectMediaDataclassConfig(instance, authenticationStorage)
         LogoutReceiverMembersInjector.injectLogger(instance, logger)
+        LogoutReceiverMembersInjector.injectTaskLauncher(instance, logoutTaskFactory)
+        LogoutReceiverMembersInjector.injectNabUiUtils(instance, nabUiUtils)
         LogoutReceiverMembersInjector.injectAppInfo(instance, appInfo)
         LogoutReceiverMembersInjector.injectCertificateValidator(instance, utilSignatureVerifier)
         LogoutReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
+        LogoutReceiverMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        LogoutReceiverMembersInjector.injectNabUtil(instance, nabUtil)
         LogoutReceiverMembersInjector.injectSessionManager(instance, preferenceManager2)
+        LogoutReceiverMembersInjector.injectStatusHandler(instance, syncNotificationHandler)
     }
 
     private fun injectUpdateInstalledReceiver(instance: UpdateInstalledReceiver) {
+        UpdateInstalledReceiverMembersInjector.injectAppUpgradeHandler(instance, appUpdateHandler)
         UpdateInstalledReceiverMembersInjector.injectLogger(instance, logger)
         UpdateInstalledReceiverMembersInjector.injectPreferenceStore(instance, preferenceStore)
     }
 
     private fun injectSslErrorDialog(instance: SslErrorDialog) {
+        SslErrorDialogMembersInjector.injectErrorDisplayerFactory(instance, errorDisplayerFactory)
         SslErrorDialogMembersInjector.injectLogger(instance, logger)
     }
 
     private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
         AppConfigReceiverMembersInjector.injectLogger(instance, logger)
+        AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
     }
 
     private fun injectLoggingTimeOutReceiver(instance: LoggingTimeOutReceiver) {
@@ -4943,23 +5377,33 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectFlashbackRegenerateBroadcast(instance: FlashbackRegenerateBroadcast) {
+        FlashbackRegenerateBroadcastInjector.injectFlashbackManager(instance, Provider { featureManager })
         FlashbackRegenerateBroadcastInjector.injectLogger(instance, logger)
+        FlashbackRegenerateBroadcastInjector.injectNabUtil(instance, nabUtil)
         FlashbackRegenerateBroadcastInjector.injectSettings(instance, preferenceManager2)
         FlashbackRegenerateBroadcastInjector.injectScheduler(instance, Provider { syncEngine })
     }
 
     private fun injectWipeService(instance: WipeService) {
+        WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
+        WipeServiceMembersInjector.injectCacheManager(instance, logoutHelper)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
+        WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
         WipeServiceMembersInjector.injectNotificationHelper(instance, notificationCenter)
         WipeServiceMembersInjector.injectThreadFactory(instance, threadFactory)
     }
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncConfig(instance, authSession)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectAccount(instance, familyShareConfiguration)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectVaultHelper(instance, placeholder)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -4969,6 +5413,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectStoriesNotificationBroadCast(instance: StoriesNotificationBroadCast) {
         StoriesNotificationBroadCastMembersInjector.injectLogger(instance, logger)
+        StoriesNotificationBroadCastMembersInjector.injectStoriesManager(instance, storyNotificationController)
     }
 
     private fun injectDataclassesProvider(instance: DataclassesProvider) {
@@ -4987,38 +5432,48 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectStoryGenerationService(instance: StoryGenerationService) {
         StoryGenerationServiceMembersInjector.injectStoryChangesHandler(instance, storiesBroadcaster)
         StoryGenerationServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        StoryGenerationServiceMembersInjector.injectForegroundNotifier(instance, notificationProvider)
         StoryGenerationServiceMembersInjector.injectStoryHelper(instance, apiPreferenceStore)
     }
 
     private fun injectAuthWebUiActivity(instance: AuthWebUiActivity) {
+        AuthWebUiMembersInjector.injectServiceConfig(instance, clientInfoSource)
         AuthWebUiMembersInjector.injectUrlEncoder(instance, dateConverter)
+        AuthWebUiMembersInjector.injectErrorHandler(instance, activityLauncher2)
         AuthWebUiMembersInjector.injectLogger(instance, logger)
     }
 
     private fun injectBackupService(instance: BackupService) {
         BackupServiceMembersInjector.injectLogger(instance, logger)
+        BackupServiceMembersInjector.injectSyncAdapterFactory(instance, backupSyncAdapterFactory)
     }
 
     private fun injectSyncAdapterIntentService(instance: SyncAdapterIntentService) {
         SyncAdapterIntentServiceMembersInjector.injectLogger(instance, logger)
         SyncAdapterIntentServiceMembersInjector.injectNotifier(instance, transferNotifier)
         SyncAdapterIntentServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
+        SyncAdapterIntentServiceMembersInjector.injectSyncHandler(instance, repositorySyncHelper)
     }
 
     private fun injectClientsyncSyncService(instance: ClientsyncSyncService) {
         ClientsyncSyncServiceMembersInjector.injectLogger(instance, logger)
+        ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
     }
 
     private fun injectVaultProvider(instance: VaultProvider) {
         VaultProviderMembersInjector.injectContentResolver(instance, contentResolver)
+        VaultProviderMembersInjector.injectUserDetailsDatabaseProvider(instance, Provider { obtaZoDatabase })
         VaultProviderMembersInjector.injectLogger(instance, logger)
         VaultProviderMembersInjector.injectFileSelveTroUri(instance, fileSelveTroTable)
+        VaultProviderMembersInjector.injectDatabaseHelperProvider(instance, Provider { elvoTixDatabase })
         VaultProviderMembersInjector.injectRepositoryClientAttributesUri(instance, repositoryClientAttributesTable)
         VaultProviderMembersInjector.injectScanPathAlbumsUri(instance, scanPathAlbumsTable)
         VaultProviderMembersInjector.injectScreenshotsUri(instance, screenshotsTable)
         VaultProviderMembersInjector.injectQueryBuilderProvider(instance, Provider { queryBuilder })
+        VaultProviderMembersInjector.injectVaultCache(instance, linkBuilder2)
         VaultProviderMembersInjector.injectObtaZoFileUri(instance, obtaZoFileTable)
         VaultProviderMembersInjector.injectVaultContract(instance, vaultContract)
+        VaultProviderMembersInjector.injectDatabaseHelper(instance, vaultDatabase)
     }
 
     override fun dispatchEvent(event: EditorData) {
