@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.p0_2;
 
 import content.ContentValuesFactory;
 import app.analytics.AnalyticsTracker;
@@ -66,7 +65,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
     private final AtpAuthHelper credentialStore;
     final OfflineModeManager syncTaskManager;
     final VaultSyncManager connectivityMonitor;
-    private final Runnable authTimeoutTask = new p0_2(this);
+    private final Runnable authTimeoutTask = () -> authenticateUser2();
     final Logger logger;
     final PreferenceManager2 preferenceManager;
     LocalMediaManager localMediaManager;
@@ -155,7 +154,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
             // instead of sending again.
             authRequestPosted = true;
             logger.debug("AuthenticationHelperImpl", "authenticateUser set mAuthRequestPosted true");
-            authRequestSender.sendAuthRequest(authCallback, false);
+            authRequestSender.authenticate(authCallback, false);
             return;
         }
         // Reached only when authInProgress is false, so nothing is sent; the log text does not

@@ -48,8 +48,8 @@ public class FileNodeResolvingRepository implements DvFileService {
     }
 
     @Override
-    public boolean isRunning() {
-        return this.delegate.isRunning();
+    public boolean isPaused() {
+        return this.delegate.isPaused();
     }
 
     public FileNodeResolvingRepository(DvFileService delegate, ClientSyncQueryService folderHelper) {
@@ -73,18 +73,18 @@ public class FileNodeResolvingRepository implements DvFileService {
     }
 
     @Override
-    public boolean isCached(long id) {
-        return this.delegate.isCached(id);
+    public boolean exceedsMaxSize(long id) {
+        return this.delegate.exceedsMaxSize(id);
     }
 
     @Override
-    public UploadEvent getFolderRepository(ContentItem uri, TransferProgress progress) throws DvtException {
-        return this.delegate.getFolderRepository(uri, progress);
+    public UploadEvent uploadChunked(ContentItem uri, TransferProgress progress) throws DvtException {
+        return this.delegate.uploadChunked(uri, progress);
     }
 
     @Override
-    public Boolean updateItem(long id, boolean value, Long number) throws DvtException {
-        return this.delegate.updateItem(id, value, number);
+    public Boolean checkQuota(long id, boolean value, long number) throws DvtException {
+        return this.delegate.checkQuota(id, value, number);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class FileNodeResolvingRepository implements DvFileService {
     }
 
     @Override
-    public UploadEvent getItemRepository(ItemRepositoryQuery query, ContentItem uri, TransferProgress progress) throws DvtException {
-        return this.delegate.getItemRepository(query, uri, progress);
+    public UploadEvent uploadFile(ItemRepositoryQuery query, ContentItem uri, TransferProgress progress) throws DvtException {
+        return this.delegate.uploadFile(query, uri, progress);
     }
 
     @Override
-    public FileContentInfo getCachedFileContentInfo(com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters queryParams, FileCacheInfo contentItem, long limitAvailableStorage) throws DvtException {
-        return this.delegate.getCachedFileContentInfo(queryParams, contentItem, limitAvailableStorage);
+    public FileContentInfo getContent2(com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters queryParams, FileCacheInfo contentItem, long limitAvailableStorage) throws DvtException {
+        return this.delegate.getContent2(queryParams, contentItem, limitAvailableStorage);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.analytics3.SipApi
 import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.net.VariantNetworkConfig
-import netlog.NetworkLogger
+import app.network.converter.Logger as NetworkLogger
 import app.network3.ApiClientBuilder
 import javax.inject.Provider
 import retrofit2.converter.gson.GsonConverterFactory
