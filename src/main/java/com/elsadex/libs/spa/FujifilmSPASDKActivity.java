@@ -90,6 +90,7 @@ import com.squareup.sdk.reader.checkout.CheckoutResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import contact.ContactAddress;
 import dialog.AlertDialogBuilder;
@@ -484,7 +485,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             activity.ixmeRioView.clearOnScrollListeners();
             activity.ixmeRioView.setAdapter(null);
             activity.ixmeRioView.setVisibility(View.GONE);
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearMemoryCache();
         }
         // The thumbnail manager is told about the tray state after the view has changed. A null
         // manager is skipped.
@@ -958,9 +959,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 	private void createDialogs() {
 
 		if (activeDialog == null) {
-			l4.b_2 alertBuilder = new l4.b_2(this);
+			MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(this);
 
-			alertBuilder.D(com.minonia.syncdrive.btcloud.R.string.yes_txt,
+			alertBuilder.setPositiveButton(com.minonia.syncdrive.btcloud.R.string.yes_txt,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
@@ -969,9 +970,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			alertBuilder.A(com.minonia.syncdrive.btcloud.R.string.no_txt,
+			alertBuilder.setNegativeButton(com.minonia.syncdrive.btcloud.R.string.no_txt,
 					null);
-			alertBuilder.n(new DialogInterface.OnDismissListener() {
+			alertBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Every dialog clears alertShowing when dismissed, so the flag stays false
@@ -980,27 +981,27 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 				}
 			});
 
-			alertBuilder.y(com.minonia.syncdrive.btcloud.R.string.are_you_sure_txt);
+			alertBuilder.setMessage(com.minonia.syncdrive.btcloud.R.string.are_you_sure_txt);
 
-			this.activeDialog = alertBuilder.a();
+			this.activeDialog = alertBuilder.create();
 			this.activeDialog.setCancelable(false);
 		}
 
 		if (loadingDialog == null) {
 			View v = LayoutInflater.from(FujifilmSPASDKActivity.this).inflate(
                     com.minonia.syncdrive.btcloud.R.layout.progress_bar_indeterminate, null);
-			l4.b_2 progressBuilder = new l4.b_2(FujifilmSPASDKActivity.this)
-					.y(com.minonia.syncdrive.btcloud.R.string.wait_msg);
-			progressBuilder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder progressBuilder = new MaterialAlertDialogBuilder(FujifilmSPASDKActivity.this)
+					.setMessage(com.minonia.syncdrive.btcloud.R.string.wait_msg);
+			progressBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			progressBuilder.H(v);
+			progressBuilder.setView(v);
 
-			loadingDialog = progressBuilder.a();
+			loadingDialog = progressBuilder.create();
 			loadingDialog.setCancelable(false);
 
 			loadingDialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -1045,7 +1046,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 		}
 
 		if (connectivityDialog == null) {
-			l4.b_2 connectivityBuilder = new l4.b_2(
+			MaterialAlertDialogBuilder connectivityBuilder = new MaterialAlertDialogBuilder(
 					this);
 			View v = LayoutInflater.from(FujifilmSPASDKActivity.this).inflate(
                     com.minonia.syncdrive.btcloud.R.layout.progress_bar_indeterminate, null);
@@ -1055,14 +1056,14 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			// Padding on three sides only; the bottom stays 0.
 			v.setPadding(padding, padding, padding, 0);
 
-			connectivityBuilder.n(new DialogInterface.OnDismissListener() {
+			connectivityBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			connectivityBuilder.D(
+			connectivityBuilder.setPositiveButton(
 					com.minonia.syncdrive.btcloud.R.string.exit_shop_txt,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -1071,26 +1072,26 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 									FFSDKStatusCode.USER_CANCELED);
 						}
 					});
-			connectivityBuilder.x(false);
-			connectivityBuilder.H(v);
+			connectivityBuilder.setCancelable(false);
+			connectivityBuilder.setView(v);
 
 			connectivityBuilder
-					.y(com.minonia.syncdrive.btcloud.R.string.no_internet_error_msg);
+					.setMessage(com.minonia.syncdrive.btcloud.R.string.no_internet_error_msg);
 
-			connectivityDialog = connectivityBuilder.a();
+			connectivityDialog = connectivityBuilder.create();
 		}
 
 		if (confirmDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							FujifilmSPASDKActivity.finishWithStatus(FujifilmSPASDKActivity.this,
@@ -1098,8 +1099,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.handle_fatal_error);
-			confirmDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.handle_fatal_error);
+			confirmDialog = builder.create();
 			dialogShown = false;
 			confirmDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
@@ -1119,17 +1120,17 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 		}
 
 		if (cartDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.A(android.R.string.cancel, null);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Without a location settings screen on the device, the dialog just
@@ -1144,22 +1145,22 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.location_services_gps_msg);
-			cartDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.location_services_gps_msg);
+			cartDialog = builder.create();
 		}
 
 		if (locationDisabledDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.A(android.R.string.cancel, null);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							try {
@@ -1172,22 +1173,22 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.location_services_disabled_msg);
-			locationDisabledDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.location_services_disabled_msg);
+			locationDisabledDialog = builder.create();
 		}
 
 		if (locationPermissionDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.A(android.R.string.cancel, null);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							try {
@@ -1204,42 +1205,42 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.location_permission_denied_msg);
-			locationPermissionDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.location_permission_denied_msg);
+			locationPermissionDialog = builder.create();
 		}
 
 		if (locationFixErrorDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.location_fix_error_msg);
-			locationFixErrorDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.location_fix_error_msg);
+			locationFixErrorDialog = builder.create();
 		}
 
 		if (storagePermissionDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// A denied storage permission ends the shop with FATAL_ERROR, while a
@@ -1249,29 +1250,29 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.storage_permission_denied_msg);
-			storagePermissionDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.storage_permission_denied_msg);
+			storagePermissionDialog = builder.create();
 		}
 
 		if (cameraPermissionDialog == null) {
-			l4.b_2 builder = new l4.b_2(this);
-			builder.x(false);
-			builder.n(new DialogInterface.OnDismissListener() {
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setCancelable(false);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					alertShowing = false;
 				}
 			});
 
-			builder.D(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
 
-			builder.y(com.minonia.syncdrive.btcloud.R.string.camera_permission_denied_msg);
-			cameraPermissionDialog = builder.a();
+			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.camera_permission_denied_msg);
+			cameraPermissionDialog = builder.create();
 		}
 	}
 
@@ -1784,20 +1785,20 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
 			File cacheDir = CacheDirectoryUtils.getCacheDirectory(hostContext, "cloud-thumbnail-cache");
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.B(com.minonia.syncdrive.btcloud.R.drawable.placeholder);
-			builder.A(com.minonia.syncdrive.btcloud.R.drawable.img_broken_media);
-			builder.z(true);
-			builder.u(true);
-			builder.v(true);
-			builder.w(true);
-			builder.x(new FadeInBitmapDisplayer(300));
+			builder.showImageOnLoading(com.minonia.syncdrive.btcloud.R.drawable.placeholder);
+			builder.showImageOnFail(com.minonia.syncdrive.btcloud.R.drawable.img_broken_media);
+			builder.resetViewBeforeLoading(true);
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.considerExifParams(true);
+			builder.displayer(new FadeInBitmapDisplayer(300));
 			DisplayImageOptions options = builder.build();
 
 			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
-			config.v(5);
+			config.threadPoolSize(5);
 			config.defaultDisplayImageOptions(options);
-			config.u(3);
-			config.r(new DiskCacheBuilder(cacheDir));
+			config.threadPriority(3);
+			config.diskCache(new DiskCacheBuilder(cacheDir));
 			config.tasksProcessingOrder(QueueProcessingType.FIFO);
 
 			config.memoryCacheExtraOptions(360, 360);
@@ -1806,7 +1807,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
 			DisplayImageOptions.Builder thumbOptionsBuilder = new DisplayImageOptions.Builder();
 			thumbOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
-			thumbOptionsBuilder.w(false);
+			thumbOptionsBuilder.considerExifParams(false);
 
 			displayImageOptions = thumbOptionsBuilder.build();
 
@@ -1849,9 +1850,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			// retrieve the image tray pane view
 			ixmeRio = (RecyclerView)findViewById(com.minonia.syncdrive.btcloud.R.id.ixmeRio);
 
-			ixmeRio.D0(true);
+			ixmeRio.setHasFixedSize(true);
 
-			LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+			LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 			ixmeRio.setLayoutManager(llm);
 
 			ViewGroup.LayoutParams trayParams = ixmeRio.getLayoutParams();
@@ -2106,11 +2107,11 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                     FujifilmSPASDKActivity.setProcessingVisible(FujifilmSPASDKActivity.this, false, "", false, false);
                     FujifilmSPASDKActivity.notifyAddToCartFailure(FujifilmSPASDKActivity.this);
 
-                    l4.b_2 builder = new l4.b_2(FujifilmSPASDKActivity.this);
-                    builder.D(android.R.string.ok, null);
-                    builder.x(false);
-                    builder.y(R.string.cannot_add_images_to_cart);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(FujifilmSPASDKActivity.this);
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setCancelable(false);
+                    builder.setMessage(R.string.cannot_add_images_to_cart);
+                    builder.create().show();
                 }
             });
 
@@ -2344,10 +2345,10 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
             Log.d(TAG, String.format("Image dimensions After: w x h: %d x %d", srcWidth, srcHeight));
 
-            gb.c_2 imageSize = new gb.c_2((int) srcWidth, (int) srcHeight);
+            ImageSize imageSize = new ImageSize((int) srcWidth, (int) srcHeight);
 
-            ImageLoader.getInstance().b();
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearDiskCache();
+            ImageLoader.getInstance().clearMemoryCache();
 
             // this is for local files
             ImageLoader.getInstance().loadImage("file://" + uri, imageSize, mSdkActivity.displayImageOptions, new HiResImageLoadListener(mSdkActivity, imageIdentifier, image, fromCart, jobIndex, broadcastMethodName));
@@ -2460,13 +2461,13 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
             // In add-more mode the request goes out as a broadcast on the app context and no
             // picker activity starts here.
-            y0.a_2.b(appContext).d(albumsIntent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(albumsIntent);
 
         } else {
             IntentFilter albumsFilter = new IntentFilter();
             albumsFilter.addAction(SDK_BROADCAST_ACTION_PHOTOS_SELECTED);
             // Registers for the picker's selection broadcast before starting the picker.
-            y0.a_2.b(this).c(albumsReceiver, albumsFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(albumsReceiver, albumsFilter);
 
             if (shoppingCartIndices != null && !shoppingCartIndices.equals("")) {
                 for (String word : orderId.split(",")) {
@@ -4837,7 +4838,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
                         int statusBarHeight = rectangle.top;
                         ActionBar actionBar = FujifilmSPASDKActivity.this.getSupportActionBar();
-                        int toolBarHeight = actionBar == null ? 0 : actionBar.f();
+                        int toolBarHeight = actionBar == null ? 0 : actionBar.getHeight();
 
                         int totalHeight = statusBarHeight + toolBarHeight;
 

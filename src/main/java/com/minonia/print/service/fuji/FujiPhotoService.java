@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -12,6 +14,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.minonia.android.util.Logger;
 
 import app.shared.contracts.AccountInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * One print shop session on the print SDK: opens the SDK's shop screen for the user's cart, closes
@@ -22,6 +30,9 @@ public class FujiPhotoService {
     private static final String TAG = "fuji.photoservice";
     private static final String SDK_ACTIVITY = "com.elsadex.libs.spa.FujifilmSPASDKActivity";
     private static final String ACTION_CLOSED = "FUJIFILM_SPA_ACTION_CLOSED_PHOTO_SERVICE";
+    private static final String ACTION_SET_CUSTOM_IMAGE_URL = "ACTION_SET_CUSTOM_IMAGE_URL";
+    private static final String LOGO_URL_KEY = "fuji_image_picker_logo_url";
+    private static final String LOGO_FILE = "fuji_image_picker_logo.png";
 
     /** Told once the shop screen has closed. */
     public interface CloseCallback {
@@ -53,6 +64,27 @@ public class FujiPhotoService {
     private final String cartId;
     private final String initialPage;
     private final String entryPoint;
+    /** The picker's header logo (LogoLoadTask loads it), its colour filter flag and header text. */
+    Bitmap logoBitmap;
+    boolean logoUseColorFilter;
+    boolean customLogoSet;
+    String pickerHeaderText;
+    /** Whether the picker shows the print folder tab (the cloud's feature flag). */
+    boolean selveTroEnabled;
+
+    /** The shop's custom picker logo and header: the logo is loaded off the main thread. */
+    private final BroadcastReceiver customImageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context receiverContext, Intent intent) {
+            if (intent.hasExtra("EXTRA_IMAGE_PICKER_HEADER_TEXT")) {
+                pickerHeaderText = intent.getStringExtra("EXTRA_IMAGE_PICKER_HEADER_TEXT");
+            }
+            String logoUrl = intent.getStringExtra("EXTRA_IMAGE_PICKER_LOGO_URL");
+            if (logoUrl != null) {
+                new Thread(new LogoLoadTask(FujiPhotoService.this, logoUrl)).start();
+            }
+        }
+    };
 
     private final BroadcastReceiver closedReceiver = new BroadcastReceiver() {
         @Override
@@ -68,6 +100,7 @@ public class FujiPhotoService {
             }
             log.debug(TAG, "print shop closed, status %d", intent.getIntExtra("STATUS_CODE", -1));
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(customImageReceiver);
             if (callback != null) {
                 callback.onClosed();
             }
@@ -97,6 +130,7 @@ public class FujiPhotoService {
             currentInstance = this;
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(closedReceiver, new IntentFilter(ACTION_CLOSED));
+        LocalBroadcastManager.getInstance(context).registerReceiver(customImageReceiver, new IntentFilter(ACTION_SET_CUSTOM_IMAGE_URL));
         Intent intent = new Intent().setClassName(activity, SDK_ACTIVITY);
         intent.putExtra("APIKEY", accountInfo.getTitle());
         intent.putExtra("USER_ID", cartId);
@@ -145,5 +179,50 @@ public class FujiPhotoService {
             count = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getInt(cartId + "cartCount", 0);
         }
         callback.onStatus(new StatusResult(count));
+    }
+
+    static void setSelveTroEnabled(FujiPhotoService service, boolean enabled) {
+        service.selveTroEnabled = enabled;
+    }
+
+    /** The url of the logo last saved to the logo file, "" if none. */
+    static String getSavedLogoUrl(FujiPhotoService service) {
+        return PreferenceManager.getDefaultSharedPreferences(service.context).getString(LOGO_URL_KEY, "");
+    }
+
+    static void saveLogoUrl(FujiPhotoService service, String url) {
+        PreferenceManager.getDefaultSharedPreferences(service.context).edit().putString(LOGO_URL_KEY, url).apply();
+    }
+
+    /** The saved logo, or null if there is none. */
+    static Bitmap loadLogoFromFile(FujiPhotoService service) {
+        File file = new File(service.context.getFilesDir(), LOGO_FILE);
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    static void saveLogoToFile(FujiPhotoService service, Bitmap logo) {
+        try (FileOutputStream out = new FileOutputStream(new File(service.context.getFilesDir(), LOGO_FILE))) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            service.log.debug(TAG, "saving the picker logo failed: %s", e);
+        }
+    }
+
+    /** Downloads the logo; null if it cannot be had. */
+    static Bitmap loadLogoFromUrl(FujiPhotoService service, String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (Exception e) {
+            service.log.debug(TAG, "loading the picker logo failed: %s", e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

@@ -32,32 +32,32 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
     public EndlessScrollListener2(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         // The threshold is scaled once here, so getVisibleThreshold returns the scaled value.
-        visibleThreshold = visibleThreshold * layoutManager.S1();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.N();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = 0;
         int firstVisibleItemPosition = 0;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).m1(null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
 
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).q1();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).q1();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] firstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).l1(null);
+            int[] firstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
             firstVisibleItemPosition = getFirstVisibleItem(firstVisibleItemPositions);
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).o1();
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItemPosition = ((GridLayoutManager) layoutManager).o1();
+            firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
 
         // If the total item count is zero and the previous isn't, assume the
@@ -98,19 +98,19 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
             loading = true;
         }
 
-        if(view.P().getItemCount() != 0) {
+        if(view.getAdapter().getItemCount() != 0) {
             // Walks back from the first visible item to the nearest date header, stopping at
             // position 0.
             int scrollPosition = firstVisibleItemPosition;
             while(true) {
-                if (view.P().getItemViewType(scrollPosition) == 1 || scrollPosition <= 0) break;
+                if (view.getAdapter().getItemViewType(scrollPosition) == 1 || scrollPosition <= 0) break;
                 scrollPosition--;
             }
             if (scrollPosition < 0) scrollPosition = 0;
             // When there is no header at the top, the label is left unchanged.
-            if (scrollPosition == 0 && !(((ThumbnailAdapter) view.P()).isHeader(0)))
+            if (scrollPosition == 0 && !(((ThumbnailAdapter) view.getAdapter()).isHeader(0)))
                 return;
-            long milli = ((ThumbnailAdapter) view.P()).getDate2(scrollPosition);
+            long milli = ((ThumbnailAdapter) view.getAdapter()).getDate2(scrollPosition);
             String monthAndYearString;
             // This date value is shown with the unknown label, as in
             // ThumbnailAdapter.onBindViewHolder.
@@ -120,7 +120,7 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
                 Date itemDate = new Date(milli);
                 monthAndYearString = "  " + new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(itemDate);
             }
-            ((ThumbnailAdapter) view.P()).setCountText(monthAndYearString);
+            ((ThumbnailAdapter) view.getAdapter()).setCountText(monthAndYearString);
         }
     }
 

@@ -21,10 +21,10 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void c(final Rect out, View view,
+    public void getItemOffsets(final Rect out, View view,
                                RecyclerView parent, RecyclerView.State state) {
         final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)view.getLayoutParams();
-        layoutParams.a();
+        layoutParams.getViewAdapterPosition();
 
         out.set(0, 0, 0, 0);
         // The first set is overwritten at once; the rectangle always ends up with spacingPx on all

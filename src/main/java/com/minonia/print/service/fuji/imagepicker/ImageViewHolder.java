@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minonia.syncdrive.btcloud.R;
 
-final class ImageViewHolder extends RecyclerView.ViewHolder {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
 
     public ImageViewHolder(final View rootView) {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Creates the two picker tabs, each with its own tab number and initial sort type, and remembers
  * each instance.
  */
-public class PickerPagerAdapter extends h0_2 {
+public class PickerPagerAdapter extends FragmentPagerAdapter {
     private int fragmentCount;
     private int sortTypeTab0;
     private int sortTypeTab1;
@@ -25,12 +25,12 @@ public class PickerPagerAdapter extends h0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragmentCount;
     }
 
     @Override
-    public Fragment p(int pos) {
+    public Fragment getItem(int pos) {
         switch (pos) {
             case 0:
                 ImagePickerTabFragment fragment = new ImagePickerTabFragment();

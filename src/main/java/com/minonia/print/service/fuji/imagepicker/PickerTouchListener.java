@@ -31,11 +31,11 @@ class PickerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean b(final RecyclerView view, final MotionEvent e) {
-        final View child = view.I(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(final RecyclerView view, final MotionEvent e) {
+        final View child = view.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
             final PickerTapListener tapListener = this.listener;
-            final int viewPosition = view.S(child);
+            final int viewPosition = view.getChildAdapterPosition(child);
             // The tap listener is assumed to be a PickerItemClickHandler; any other implementation
             // throws ClassCastException.
             final ImagePickerTabFragment fragment = ((PickerItemClickHandler) tapListener).fragment;
@@ -86,11 +86,11 @@ class PickerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void a(final RecyclerView view, final MotionEvent motionEvent) {
+    public void onTouchEvent(final RecyclerView view, final MotionEvent motionEvent) {
     }
 
     @Override
-    public void d(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface PickerTapListener {

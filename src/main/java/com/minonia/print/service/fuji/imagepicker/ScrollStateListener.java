@@ -25,15 +25,15 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void a(RecyclerView view, int newState) {
+    public void onScrollStateChanged(RecyclerView view, int newState) {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                this.imageLoader.m(); // resume
+                this.imageLoader.resume();
                 this.thumbnailExecutor.resume();
                 break;
 
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                this.imageLoader.l(); // pause
+                this.imageLoader.pause();
                 this.thumbnailExecutor.pause();
                 break;
 
@@ -43,6 +43,6 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void b(final RecyclerView view, final int dx, final int dy) {
+    public void onScrolled(final RecyclerView view, final int dx, final int dy) {
     }
 }
