@@ -171,12 +171,12 @@ public class CloudImagePickerActivity extends AppCompatActivity {
         // The tab layout itself with the two tabs
         final TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.t(Color.parseColor(getString(R.string.active_color)));
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(getString(R.string.active_color)));
 
         if (!selveTroEnabled) {
             // Removes the print album tab when the print folder is off, leaving only the
             // all-photos tab.
-            tabLayout.o(1);
+            tabLayout.removeTabAt(1);
         }
 
         if (intent.getBooleanExtra("EXTRA_IMAGE_PICKER_LOGO_USE_COLORFILTER", false)) {
@@ -188,7 +188,7 @@ public class CloudImagePickerActivity extends AppCompatActivity {
         String immutableHeader = null;
         if (intent.hasExtra("EXTRA_IMAGE_PICKER_HEADER_TEXT")) {
             immutableHeader = intent.getStringExtra("EXTRA_IMAGE_PICKER_HEADER_TEXT");
-            tabLayout.j(0).n(immutableHeader);
+            tabLayout.getTabAt(0).setText(immutableHeader);
         }
 
         // Copied into final locals so the tab listener below can capture them.
@@ -208,13 +208,13 @@ public class CloudImagePickerActivity extends AppCompatActivity {
         // Dialog shown while the network is down; it cannot be cancelled, and its button closes
         // the SDK with a no-internet error.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.o(new ExitDialogListener(this));
-        builder.p(R.string.exit_shop_txt);
-        builder.c(false);
-        builder.r(true, 0);
-        builder.s(true);
-        builder.d(R.string.no_internet_error_msg);
-        exitDialog = builder.b();
+        builder.onPositive(new ExitDialogListener(this));
+        builder.positiveText(R.string.exit_shop_txt);
+        builder.cancelable(false);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(true);
+        builder.content(R.string.no_internet_error_msg);
+        exitDialog = builder.build();
 
         Toolbar toolbar = findViewById(R.id.verizon_cloud_toolbar);
         ToolbarHelper.setupToolbar(this, toolbar, PickerConfig.brandingInfo, getString(R.string.cloud_image_picker_title), true,
@@ -240,33 +240,33 @@ public class CloudImagePickerActivity extends AppCompatActivity {
         // Tab colours, the print album title and the selection listener are set up only when a
         // header text was supplied.
         if (hasHeader) {
-            TabLayout.Tab tab = tabLayout.j(1);
+            TabLayout.Tab tab = tabLayout.getTabAt(1);
             if (headerText != null) {
                 if (tab != null) {
-                    HorizontalScrollView tabParent = tab.f;
+                    TabLayout tabParent = tab.parent;
                     if (tabParent == null) {
                         throw new IllegalArgumentException("Tab not attached to a TabLayout");
                     }
-                    tab.n(tabParent.getResources().getText(R.string.print_album_tab));
+                    tab.setText(tabParent.getResources().getText(R.string.print_album_tab));
                 }
                 int highlightColor = PickerConfig.brandingInfo.getHighlightColor();
-                tabLayout.v(Color.parseColor(getString(R.string.nonactive_color)), highlightColor);
-                tabLayout.t(highlightColor);
+                tabLayout.setTabTextColors(Color.parseColor(getString(R.string.nonactive_color)), highlightColor);
+                tabLayout.setSelectedTabIndicatorColor(highlightColor);
             }
 
-            tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    super.b(tab);
-                    if (tab == tabLayout.j(1)) {
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
+                    if (tab == tabLayout.getTabAt(1)) {
                         selectedTab = 1;
                     } else {
                         selectedTab = 0;
@@ -308,7 +308,7 @@ public class CloudImagePickerActivity extends AppCompatActivity {
     public void onDoneClicked(View view) {
         // Reads the adapter back from the pager rather than the field, so it is whichever adapter
         // the pager currently holds.
-        PickerPagerAdapter pagerAdapter = (PickerPagerAdapter) ((ViewPager) findViewById(R.id.fragment_container)).m();
+        PickerPagerAdapter pagerAdapter = (PickerPagerAdapter) ((ViewPager) findViewById(R.id.fragment_container)).getAdapter();
         ImagePickerTabFragment allFragment = (ImagePickerTabFragment) pagerAdapter.getFragmentAt(0);
 
         // All selections are looked up in the all-photos map; a print album token missing from it

@@ -73,8 +73,8 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
 
     static {
         // Touches pickerOptions when the class is initialised, so loading this class while
-        // CarouselUtil.pickerOptions is null throws right here.
-        CarouselUtil.pickerOptions.getMaxSelectionCount();
+        // PickerConfig.options is null throws right here.
+        PickerConfig.options.getMaxSelectionCount();
     }
 
     ThumbnailAdapter adapter;
@@ -104,10 +104,10 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
      * to the date-taken column, descending, or stays null if no provider is set.
      */
     public ImagePickerTabFragment() {
-        this.columnProvider = CarouselUtil.mediaProviderInfo;
-        this.displayOptions = CarouselUtil.cloudCommService;
+        this.columnProvider = PickerConfig.fetcher;
+        this.displayOptions = PickerConfig.thumbnailService;
         this.sortOrder = (this.columnProvider != null) ?
-                CarouselUtil.mediaProviderInfo.getFileType() + " desc" :
+                PickerConfig.fetcher.getFileType() + " desc" :
                 null;
     }
 
@@ -169,7 +169,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
     }
 
     public void scrollToTop() {
-        this.recyclerView.P0();
+        this.recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -203,10 +203,10 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
                 long dateModified = Long.MIN_VALUE;
                 // sortOrder must be non-null here, which holds only if mediaProviderInfo was set
                 // when the fragment was built.
-                if (this.sortOrder.equals(CarouselUtil.mediaProviderInfo.getFileType() + " desc")) {
+                if (this.sortOrder.equals(PickerConfig.fetcher.getFileType() + " desc")) {
                     dateModified =
                             this.cursor.getLong(ImagePickerTabFragment.dateTakenColumn);
-                } else if (this.sortOrder.equals(CarouselUtil.mediaProviderInfo.getFileSize() + " desc")) {
+                } else if (this.sortOrder.equals(PickerConfig.fetcher.getFileSize() + " desc")) {
                     dateModified =
                             this.cursor.getLong(ImagePickerTabFragment.dateUploadedColumn);
                 }
@@ -292,29 +292,29 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no picker options the fragment removes itself and shows no view, which avoids the
         // null dereferences further down.
-        if (CarouselUtil.pickerOptions == null) {
+        if (PickerConfig.options == null) {
             AppCompatActivity act = (AppCompatActivity)getActivity();
             if (act != null) {
                 FragmentManager fragmentManager = act.getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.j();
-                fragmentTransaction.n(this);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
             }
             return null;
         }
         final Bundle args = getArguments();
         tabNumber = args.getInt("tabNumber");
-        this.options = CarouselUtil.pickerOptions;
+        this.options = PickerConfig.options;
         // Works on a copy of the shared selected tokens, so toggles here do not change
-        // CarouselUtil.selectedTokens.
-        this.selectedTokens = new HashSet<String>(CarouselUtil.selectedTokens);
-        this.preselectedItems = CarouselUtil.preselectedItems;
+        // PickerConfig.selectedTokens.
+        this.selectedTokens = new HashSet<String>(PickerConfig.selectedTokens);
+        this.preselectedItems = PickerConfig.tokenList;
         selectedItems = new HashSet<String>();
 
         if (tabNumber == 0) {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_pick_images, container, false);
             tabTitle = (String) ((TabLayout) (((CloudImagePickerActivity) getActivity())
-                    .findViewById(R.id.tablayout))).j(0).g();
+                    .findViewById(R.id.tablayout))).getTabAt(0).getText();
         } else if (tabNumber == 1) {
             rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_print_album, container, false);
             recyclerView = (RecyclerView) rootLayout.findViewById(R.id.print_folder_pictures_view);
@@ -333,31 +333,31 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         final Context context = this.getContext();
         // The ImageLoader is a process-wide singleton; it is torn down and re-initialised with
         // thumbnail settings each time a tab creates its view.
-        if (ImageLoader.h().j()) {
-            ImageLoader.h().e();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
         }
         final File cacheDir = CacheDirectoryUtils.getCacheDirectory(this.getContext(), "cloud-thumbnail-cache");
         final DisplayImageOptions.Builder optionsBuilder =
                 new DisplayImageOptions.Builder();
-        optionsBuilder.B(CarouselUtil.pickerOptions.getImageLoadingPlaceHolderResId());
-        optionsBuilder.A(CarouselUtil.pickerOptions.getImageOnFailResId());
-        optionsBuilder.z(true);
-        optionsBuilder.u(true);
-        optionsBuilder.w(true);
-        optionsBuilder.v(true);
-        optionsBuilder.x(new FadeInThumbnailDisplayer(300));
-        final DisplayImageOptions thumbnailOptions = optionsBuilder.t();
+        optionsBuilder.showImageOnLoading(PickerConfig.options.getImageLoadingPlaceHolderResId());
+        optionsBuilder.showImageOnFail(PickerConfig.options.getImageOnFailResId());
+        optionsBuilder.resetViewBeforeLoading(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.displayer(new FadeInThumbnailDisplayer(300));
+        final DisplayImageOptions thumbnailOptions = optionsBuilder.build();
         final ImageLoaderConfiguration.Builder configBuilder =
                 new ImageLoaderConfiguration.Builder(context);
-        configBuilder.v(5);
-        configBuilder.q(thumbnailOptions);
-        configBuilder.u(3);
-        configBuilder.r(new DiskCacheBuilder(cacheDir));
-        configBuilder.t(QueueProcessingType.FIFO);
-        configBuilder.s(360, 360);
-        final ImageLoaderConfiguration config = configBuilder.p();
-        ImageLoader.h().i(config);
-        this.recyclerView.D0(true);
+        configBuilder.threadPriority(5);
+        configBuilder.defaultDisplayImageOptions(thumbnailOptions);
+        configBuilder.threadPoolSize(3);
+        configBuilder.diskCache(new DiskCacheBuilder(cacheDir));
+        configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
+        configBuilder.memoryCacheExtraOptions(360, 360);
+        final ImageLoaderConfiguration config = configBuilder.build();
+        ImageLoader.getInstance().init(config);
+        this.recyclerView.setHasFixedSize(true);
         
         final GridLayoutManager layoutManager =
                 new GridLayoutManager(
@@ -365,8 +365,8 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
                         this.options.getSpanCount());
 
         // Allow different view type columns to span properly
-        layoutManager.a2(new PickerSpanSizeLookup(this));
-        this.recyclerView.F0(layoutManager);
+        layoutManager.setSpanSizeLookup(new PickerSpanSizeLookup(this));
+        this.recyclerView.setLayoutManager(layoutManager);
 
         // Set touch event listener for the image list
         PickerTouchListener listener =
@@ -374,7 +374,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
                         this.getContext(),
                         new PickerItemClickHandler(this));
         this.touchListener = listener;
-        this.recyclerView.j(listener);
+        this.recyclerView.addOnItemTouchListener(listener);
 
         // Set RecyclerView adapter with computed thumbnail size
         final DisplayMetrics displayMetrics =
@@ -407,12 +407,12 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         // Scroll listener to pause thumbnail loading while the list is dragged
         this.scrollListener =
                 new ScrollStateListener(
-                        ImageLoader.h(),
+                        ImageLoader.getInstance(),
                         this.thumbnailExecutor,
                         true,
                         false);
 
-        this.recyclerView.k(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         // Scroll listener to provide 'infinite scroll' behaviour
         this.endlessScrollListener =
                 new EndlessScrollListener(
@@ -422,15 +422,15 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         // batchSize is static and is set from the paging listener before the loader starts, so the
         // first loadThumbnailsFrom uses it.
         ImagePickerTabFragment.batchSize = this.endlessScrollListener.getPageSize();
-        this.recyclerView.k(this.endlessScrollListener);
+        this.recyclerView.addOnScrollListener(this.endlessScrollListener);
 
         // RecyclerView.ItemDecoration for spacing out grid items
         final GridSpacingDecoration spacing =
                 new GridSpacingDecoration(this.getContext(), R.dimen.item_offset);
-        this.recyclerView.h(spacing, -1);
-        this.recyclerView.B0(this.adapter);
+        this.recyclerView.addItemDecoration(spacing, -1);
+        this.recyclerView.setAdapter(this.adapter);
         this.updateSelectionCount(this.adapter.getSelectionCount());
-        getLoaderManager().c(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);
+        getLoaderManager().initLoader(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);
         // Runs after updateSelectionCount, so the title shows the adapter's own count while the
         // field is set from the preselected tokens.
         this.adapter.selectionCount = selectedTokens.size();
@@ -451,16 +451,16 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         // A null recyclerView means onCreateView bailed out early, and there is nothing to
         // release.
         if(this.recyclerView != null) {
-            this.recyclerView.t0(touchListener);
-            this.recyclerView.u0(this.endlessScrollListener);
-            this.recyclerView.u0(this.scrollListener);
+            this.recyclerView.removeOnItemTouchListener(touchListener);
+            this.recyclerView.removeOnScrollListener(this.endlessScrollListener);
+            this.recyclerView.removeOnScrollListener(this.scrollListener);
             if(this.cursor != null) {
                 this.cursor.close();
             }
 
             // Clears the shared ImageLoader, which also affects the other tab if it is still
             // alive.
-            ImageLoader.h().c();
+            ImageLoader.getInstance().clearMemoryCache();
             adapter.release();
             adapter = null;
             columnProvider = null;
@@ -532,7 +532,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         if (!this.options.shouldShowImageSelectionCount()) {
             return;
         }
-        this.actionBar.E(String.format(Locale.US, "Selected %d photos", selectionCount));
+        this.actionBar.setTitle(String.format(Locale.US, "Selected %d photos", selectionCount));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -545,21 +545,21 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         this.sortType = newSortType;
 
         String newSortOrder = null;
-        if (CarouselUtil.mediaProviderInfo == null) {
+        if (PickerConfig.fetcher == null) {
             newSortOrder = this.sortOrder;
         } else {
             String sortBy;
             if (this.sortType == R.id.radioDateAdded) {
-                sortBy = CarouselUtil.mediaProviderInfo.getModifiedDate()
+                sortBy = PickerConfig.fetcher.getModifiedDate()
                         + "."
-                        + CarouselUtil.mediaProviderInfo.getCreatedDate();
+                        + PickerConfig.fetcher.getCreatedDate();
             } else {
                 // Any id that is not date added or date uploaded, including -1, sorts by date
                 // taken.
                 if (this.sortType == R.id.radioDateUploaded) {
-                    sortBy = CarouselUtil.mediaProviderInfo.getFileSize();
+                    sortBy = PickerConfig.fetcher.getFileSize();
                 } else {
-                    sortBy = CarouselUtil.mediaProviderInfo.getFileType();
+                    sortBy = PickerConfig.fetcher.getFileType();
                 }
             }
             newSortOrder = sortBy + " desc";
@@ -574,7 +574,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         this.adapter.clearThumbnails();
 
         final LoaderManager loaderManager = this.getLoaderManager();
-        loaderManager.e(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);
+        loaderManager.restartLoader(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);
         this.adapter.notifyDataSetChanged();
     }
 }

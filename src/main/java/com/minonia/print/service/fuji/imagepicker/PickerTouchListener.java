@@ -55,7 +55,7 @@ class PickerTouchListener implements RecyclerView.OnItemTouchListener {
                         ((CloudImagePickerActivity) fragment.getActivity()).getTabFragment(otherTabNumber);
                 if (selected) {
                     // Single selection mode: drop the previous choice on both tabs
-                    if (CarouselUtil.pickerOptions.getMaxSelectionCount() == 1) {
+                    if (PickerConfig.options.getMaxSelectionCount() == 1) {
                         fragment.selectedItems.clear();
                         otherFragment.selectedItems.clear();
                     }

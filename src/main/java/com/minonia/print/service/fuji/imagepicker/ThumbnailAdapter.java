@@ -159,7 +159,7 @@ class ThumbnailAdapter extends RecyclerView.Adapter {
             for (String deselectToken : new HashSet<>(selectedTokens)) {
                 if (!allowedTokens.contains(deselectToken)) {  //Deselection
                     selectedTokens.remove(deselectToken);
-                    ImageViewHolder holder = (ImageViewHolder) view.N(indexOfToken(deselectToken));
+                    ImageViewHolder holder = (ImageViewHolder) view.findViewHolderForAdapterPosition(indexOfToken(deselectToken));
                     if (holder != null) {
                         bindSelection(holder, deselectToken);
                         applyPadding(holder, false, true);
@@ -179,7 +179,7 @@ class ThumbnailAdapter extends RecyclerView.Adapter {
             selectedTokens.add(token);
         }
         // Refreshes only the tapped cell, and only if it is on screen.
-        ImageViewHolder holder = (ImageViewHolder) view.N(indexOfToken(token));
+        ImageViewHolder holder = (ImageViewHolder) view.findViewHolderForAdapterPosition(indexOfToken(token));
         if (holder != null) {
             bindSelection(holder, token);
             applyPadding(holder, selectedTokens.contains(token), true);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.elsadex.libs.spa.FFBrandingInfo;
 import com.minonia.syncdrive.btcloud.R;
 
-import app.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Utility class for toolbar helper methods
@@ -52,7 +52,7 @@ public class ToolbarHelper
 
         // A font id of -1 means no branded font, and the bold sans-serif title is used.
         if (branding != null && branding.getFontResourceId() != -1) {
-            toolbarTiteTextView.setTypeface(FontLoader.getFont(activity, branding.getFontResourceId()));
+            toolbarTiteTextView.setTypeface(ResourcesCompat.getFont(activity, branding.getFontResourceId()));
             toolbarTiteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
 
         } else {
@@ -87,7 +87,7 @@ public class ToolbarHelper
 
         ActionBar actionBar = activity.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.s(ActionBar.DISPLAY_SHOW_TITLE |
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE |
                     ActionBar.DISPLAY_SHOW_HOME |
                     ActionBar.DISPLAY_USE_LOGO);
         }
