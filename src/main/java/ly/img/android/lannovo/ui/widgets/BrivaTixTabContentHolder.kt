@@ -40,8 +40,8 @@ open class BrivaTixTabContentHolder : BrivaTixUIRelativeContainer {
    * matches the child count.
    */
   val pageTitles = CallbackList(::getChildCount) {
-    getChildAt(it).let { it as? BrivaTixTabContent }?.getTabItem()
-        ?: BrivaTixTabContent.TitleDataSource("[Unknown]")
+    getChildAt(it).let { it as? BrivaTixTabContent }?.tabItem
+        ?: BrivaTixTabContent.TabItem("[Unknown]")
   }
 
   init {

@@ -139,11 +139,11 @@ open class BrivaTixTitleBar(context: Context, attrs: AttributeSet?, defStyleAttr
   override fun onStateHandlerReady(stateHandler: StateHandler) {
     val holderId = tabContentId
     if (holderId != 0 && tabBar != null) {
-      val holder = ViewUtils.findViewByIdInParent(this, holderId)
+      val holder = with(ViewUtils) { findViewByIdInParent(holderId) }
 
       if (holder is BrivaTixTabContentHolder) {
         this.tabContentHolder = holder
-        tabBar.contentHolder = holder
+        tabBar.setContentHolder(holder)
         // The tab bar goes at the front so the last entry in the list is always the title
         // currently shown.
         titleViews.add(0, tabBar)
@@ -162,24 +162,24 @@ open class BrivaTixTitleBar(context: Context, attrs: AttributeSet?, defStyleAttr
 
   protected open fun refreshTitleReverse() {
     val uiState = uiStateObservable.value as UiState
-    val toolTitle = uiState.title
+    val toolTitle = uiState.getTitle()
     if (toolTitle != null) {
       setTitle(
           toolTitle.name,
           true,
-          (menuStateObservable.value as UiStateMenu).isAtGround
+          (menuStateObservable.value as UiStateMenu).isAtGround()
       )
     }
   }
 
   protected open fun refreshTitle() {
     val uiState = uiStateObservable.value as UiState
-    val toolTitle = uiState.title
+    val toolTitle = uiState.getTitle()
     if (toolTitle != null) {
       setTitle(
           toolTitle.name,
           false,
-          (menuStateObservable.value as UiStateMenu).isAtGround
+          (menuStateObservable.value as UiStateMenu).isAtGround()
       )
     }
   }

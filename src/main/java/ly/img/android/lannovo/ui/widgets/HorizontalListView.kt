@@ -8,12 +8,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import animators.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator as ListItemAnimator
 import ly.img.android.lannovo.backend.views.abstracts.BrivaTixUiRecyclerView
 import ly.img.android.lannovo.ui.adapter.EmptyAdapter
 import ly.img.android.lannovo.ui.adapter.ItemAdapter
 import ly.img.android.lannovo.ui.adapter.SelectableItem
-import styles.Styleable
+import com.minonia.syncdrive.btcloud.R.styleable as Styleable
 
 /**
  * This is a special implementation of [RecyclerView] to achieve a horizontal scrolling list

@@ -11,7 +11,7 @@ import ly.img.android.lannovo.utils.ThreadUtils;
  * as the replay in add() shows.
  */
 @Deprecated
-public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateMenu_ENTER_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL.MainThread {
+public class ToolMenuTitleBarListener extends AbstractEventReceiver implements $EventCall_UiStateMenu_ENTER_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_TOOL.MainThread, $EventCall_UiStateMenu_LEAVE_AND_REVERT_TOOL.MainThread {
 
     private final static String[] synchronyEventNames = new String[]{};
     /**
@@ -24,7 +24,7 @@ public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateM
     @Override
     public void $callEventOnMain_UiStateMenu_ENTER_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
-        titleBar.f();
+        titleBar.refreshTitle();
     }
 
     /**
@@ -33,13 +33,13 @@ public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateM
     @Override
     public void $callEventOnMain_UiStateMenu_LEAVE_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
-        titleBar.g();
+        titleBar.refreshTitleReverse();
     }
 
     @Override
     public void $callEventOnMain_UiStateMenu_LEAVE_AND_REVERT_TOOL(Object mainThreadClass, boolean synchrony) {
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
-        titleBar.g();
+        titleBar.refreshTitleReverse();
     }
 
     @Override
@@ -66,18 +66,18 @@ public class ToolMenuTitleBarListener extends a_2 implements $EventCall_UiStateM
         final BrivaTixTitleBar titleBar = (BrivaTixTitleBar) mainThreadClass;
         super.add(titleBar);
         if (initStates.contains("UiStateMenu.ENTER_TOOL")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    titleBar.f();
+                    titleBar.refreshTitle();
                 }
             });
         }
         if (initStates.contains("UiStateMenu.LEAVE_TOOL") || initStates.contains("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    titleBar.g();
+                    titleBar.refreshTitleReverse();
                 }
             });
         }

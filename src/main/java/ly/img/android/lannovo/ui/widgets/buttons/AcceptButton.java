@@ -25,13 +25,13 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
     public AcceptButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The save icon stays as the default until a state update runs.
-        i(saveIcon);
+        setImageSource(saveIcon);
         setOnClickListener(this);
     }
 
     public AcceptButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        i(saveIcon);
+        setImageSource(saveIcon);
         setOnClickListener(this);
     }
 
@@ -40,13 +40,13 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
      * visibility and icon stay. It uses GONE, so a hidden button takes no space.
      */
     protected void updateVisibilityAndIcon() {
-        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.F() : null;
+        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.getCurrentToolPanel() : null;
         if (panel != null && panel.isAttached()) {
             setVisibility(panel.isAcceptable() ? View.VISIBLE :View.GONE);
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
-                i(saveIcon);
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
+                setImageSource(saveIcon);
             } else {
-                i(confirmIcon);
+                setImageSource(confirmIcon);
             }
         }
     }
@@ -57,9 +57,9 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
         // If no StateHandler is found, the error is only printed and uiStateMenu stays null, which
         // turns clicks and updates into no-ops.
         try {
-            StateHandler handler = StateHandler.g(getContext());
-            handler.p(this);
-            uiStateMenu = handler.l(UiStateMenu.class);
+            StateHandler handler = StateHandler.findInViewContext(getContext());
+            handler.register(this);
+            uiStateMenu = handler.getModel(UiStateMenu.class);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -68,10 +68,10 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (uiStateMenu != null) {
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
-                uiStateMenu.N();
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
+                uiStateMenu.onSaveClicked();
             } else {
-                uiStateMenu.K();
+                uiStateMenu.onAcceptClicked();
             }
         }
 
@@ -81,7 +81,7 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            StateHandler.g(getContext()).s(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

@@ -21,13 +21,13 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
 
     public CancelButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i(ImageSource.create(R.drawable.brivatix_icon_cancel));
+        setImageSource(ImageSource.create(R.drawable.brivatix_icon_cancel));
         setOnClickListener(this);
     }
 
     public CancelButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        i(ImageSource.create(R.drawable.brivatix_icon_cancel));
+        setImageSource(ImageSource.create(R.drawable.brivatix_icon_cancel));
         setOnClickListener(this);
     }
 
@@ -36,7 +36,7 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
      * the panel is not attached.
      */
     protected void updateVisibility() {
-        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.F() : null;
+        AbstractToolPanel panel = uiStateMenu != null ? uiStateMenu.getCurrentToolPanel() : null;
         if (panel != null && panel.isAttached()) {
             setVisibility(panel.isCancelable() ? View.VISIBLE :View.GONE);
         }
@@ -48,9 +48,9 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
         // A missing StateHandler leaves uiStateMenu null, which turns clicks and updates into
         // no-ops.
         try {
-            StateHandler handler = StateHandler.g(getContext());
-            handler.p(this);
-            uiStateMenu = handler.l(UiStateMenu.class);
+            StateHandler handler = StateHandler.findInViewContext(getContext());
+            handler.register(this);
+            uiStateMenu = handler.getModel(UiStateMenu.class);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -59,10 +59,10 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (uiStateMenu != null) {
-            if ("brivatix_tool_mainmenu".equals(uiStateMenu.B().g())) {
-                uiStateMenu.M();
+            if ("brivatix_tool_mainmenu".equals(uiStateMenu.getCurrentToolData().getId())) {
+                uiStateMenu.onCloseClicked();
             } else {
-                uiStateMenu.L();
+                uiStateMenu.onCancelClicked();
             }
         }
     }
@@ -71,7 +71,7 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            StateHandler.g(getContext()).s(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import ly.img.android.lannovo.utils.EventDispatcher;
 import ly.img.android.lannovo.utils.ThreadUtils;
 
 /**
- * Bridges tool enter and leave events to a CancelButton; every event ends in the same updateState
+ * Bridges tool enter and leave events to a CancelButton; every event ends in the same updateVisibility
  * call.
  */
 @Deprecated
@@ -36,7 +36,7 @@ public class CancelButtonStates extends AbstractEventReceiver implements $EventC
         buttons.addListener(new EventDispatcher.Listener() {
             @Override
             public void onEvent(Object object) {
-                ((CancelButton) object).updateState();
+                ((CancelButton) object).updateVisibility();
             }
         });
     }
