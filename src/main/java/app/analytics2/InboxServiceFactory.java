@@ -47,15 +47,15 @@ public final class InboxServiceFactory implements dagger.internal.Factory
     {
       default:
         // Values other than 0 and 1 build a session manager, like case 2; the second provider must
-        // supply an EventBatchSink.
-        return new LocalyticsSessionManager(utilProvider.get(),(EventBatchSink) (Object) secondProvider.get());
+        // supply an AppInfo.
+        return new LocalyticsSessionManager(utilProvider.get(),secondProvider.get());
       case 0:
-        return new LocalyticsCampaignManager(utilProvider.get(),secondProvider.get());
+        return new LocalyticsCampaignManager(utilProvider.get(),(EventBatchSink) (Object) secondProvider.get());
       case 1:
         // Case 1 needs a Context from the first provider and a Logger from the second.
         return new LocalyticsPushService((Context) (Object) utilProvider.get(),(Logger) (Object) secondProvider.get());
       case 2:
-        return new LocalyticsSessionManager(utilProvider.get(),(EventBatchSink) (Object) secondProvider.get());
+        return new LocalyticsSessionManager(utilProvider.get(),secondProvider.get());
     }
   }
 }

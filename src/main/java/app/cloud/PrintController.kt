@@ -7,7 +7,7 @@ interface PrintController : CloudListener{
     /**
      * A null view is accepted, which lets callers detach the view.
      */
-    fun setView(view: PrinterView?)
+    fun setView(view: Customer?)
     fun selectItem(item: MediaProviderInfo)
     fun updateShareLink(identifier: String, shareUrl: String)
     fun removeItem(identifier: String)

@@ -1,7 +1,7 @@
 package app.consent
 
 import dagger.internal.Factory
-import modules.AppModule
+import app.di.AppModule
 import javax.inject.Provider
 import java.util.Objects
 
@@ -11,7 +11,7 @@ import java.util.Objects
 class ConsentSdkApiProvider(
     private val module: AppModule?,
     private val provider: Provider<NoOpConsentFetcher>
-) : Factory {
+) : Factory<Any> {
     override fun get(): Any {
         val instance: NoOpConsentFetcher = provider.get()
         // Throws NullPointerException when the module is null, after the provider has already been

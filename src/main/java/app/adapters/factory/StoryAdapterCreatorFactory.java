@@ -35,9 +35,8 @@ public class StoryAdapterCreatorFactory {
     private static <T> T checkNotNull(T reference, int argumentIndex) {
         if (reference == null) {
             throw new NullPointerException(
-                    androidx.appcompat.widget.q_2.a(
-                            "@AutoFactory method argument is null but is not marked @Nullable. Argument index: ",
-                            argumentIndex));
+                    "@AutoFactory method argument is null but is not marked @Nullable. Argument index: "
+                            + argumentIndex);
         }
         return reference;
     }

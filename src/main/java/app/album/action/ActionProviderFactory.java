@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 
-import app.config4.ConfigManager;
+import endpoint.RemoteDataEndPoint;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -14,13 +14,13 @@ import javax.inject.Provider;
  */
 final public class ActionProviderFactory implements Factory {
     private final Provider<Logger> loggerProvider;
-    private final Provider<ConfigManager> configProvider;
+    private final Provider<RemoteDataEndPoint> configProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<ApplicationLabelFormatter> utilProvider;
     public final int providerId;
 
     public ActionProviderFactory(final Provider<Logger> loggerProvider,
-            final Provider<ConfigManager> configProvider,
+            final Provider<RemoteDataEndPoint> configProvider,
             final Provider<DialogFactory> dialogFactoryProvider,
             final Provider<ApplicationLabelFormatter> utilProvider,
             final int id) {

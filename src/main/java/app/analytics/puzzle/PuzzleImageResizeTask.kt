@@ -27,7 +27,7 @@ class PuzzleImageResizeTask (
     private val linkBuilder: LinkBuilder,
     private val fileContentMapper: FileContentMapper,
     private val saltConfigurable: SaltConfigurable
-) : BackgroundTask (contextPool), BitmapCallback {
+) : BackgroundTask<Any> (contextPool), BitmapCallback {
     /**
      * Exactly one of these is called per bitmap result unless the task was canceled first.
      */
@@ -63,7 +63,7 @@ class PuzzleImageResizeTask (
         return Unit
     }
 
-    override fun onCancel2() {
+    override fun onCancel() {
         canceled = true
         log.debug(
             "g",
@@ -85,7 +85,7 @@ class PuzzleImageResizeTask (
             linkBuilder,
             saltConfigurable
         )
-        val mediaImageDescriptor = MediaImageDescriptor(
+        val mediaImageDescriptor = MediaImageDescriptor<Any>(
             contentToken,
             imageContentLinkItem.previewLink,
             fileContentMapper)
@@ -94,12 +94,12 @@ class PuzzleImageResizeTask (
             "g",
             " prefetchAndGetThumbnailUri: local file path: %s mediaContent url: %s",
             localFilePath,
-            mediaImageDescriptor.url
+            mediaImageDescriptor.getUrl()
             )
 
         // This task is the callback; the bitmap arrives later in onResult, possibly after a
         // cancel.
-        imageManager.loadThumbnail(context, localFilePath, thumbnailUri ,mediaImageDescriptor, this,
+        imageManager.loadCenterCroppedImageBitmap(context, localFilePath, thumbnailUri ,mediaImageDescriptor, this,
             840, 840)
 
     }

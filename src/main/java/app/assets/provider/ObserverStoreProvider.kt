@@ -1,7 +1,7 @@
 package app.assets.provider
 
 import app.assets.AssetQueryApi as LocalDescriptionFactory
-import app.assets.observer.AssetObserverStore
+import app.di.singleton2.ScannerObserverList as AssetObserverStore
 import app.di.AssetScannerModule
 import dagger.internal.Factory
 import java.util.Objects

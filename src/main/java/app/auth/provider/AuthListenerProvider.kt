@@ -1,8 +1,8 @@
 package app.auth.provider
 
 import auth.AuthListener
-import binding.BindingFactory
-import modules.ContentCleanupModule
+import dagger.internal.Factory as BindingFactory
+import rating.ContentCleanupModule
 import javax.inject.Provider as InstanceProvider
 import java.util.Objects
 

@@ -11,11 +11,11 @@ import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.Dialog
 import app.auth3.AuthStateManager;
 import app.launch.ActivityLauncher2;
 import app.offline.AuthStateController;
-import com.minonia.android.settings.provider.settings.SettingsProvider;
+import app.providers.BtAuthAnalytics;
 import broadcast.LocalBroadcastManager;
 
 /**
- * Each call to get builds a new AuthErrorDialog, resolving every provider at that moment; nothing
+ * Each call to get builds a new BtAuthErrorDialog, resolving every provider at that moment; nothing
  * is cached, so two calls never share one dialog or one resolved dependency set.
  */
 public final class ActivityDialogProvider implements dagger.internal.Factory {
@@ -23,7 +23,7 @@ public final class ActivityDialogProvider implements dagger.internal.Factory {
     private final Provider<DialogFactory> dialogFactory;
     private final Provider<Logger> utils;
     private final Provider<ActivityLauncher> launcher;
-    private final Provider<SettingsProvider> settings;
+    private final Provider<BtAuthAnalytics> settings;
     private final Provider<AuthenticationStorage> sessionManager;
     private final Provider<AuthStateManager> accountProvider;
     private final Provider<AuthStateController> cacheProvider;
@@ -38,7 +38,7 @@ public final class ActivityDialogProvider implements dagger.internal.Factory {
     public ActivityDialogProvider(Provider<DialogFactory> dialogFactory,
                                   Provider<Logger> utils,
                                   Provider<ActivityLauncher> launcher,
-                                  Provider<SettingsProvider> settings,
+                                  Provider<BtAuthAnalytics> settings,
                                   Provider<AuthenticationStorage> sessionManager,
                                   Provider<AuthStateManager> accountProvider,
                                   Provider<AuthStateController> cacheProvider,
@@ -58,7 +58,7 @@ public final class ActivityDialogProvider implements dagger.internal.Factory {
     }
 
     /**
-     * Argument order must match the AuthErrorDialog constructor exactly; several values are passed
+     * Argument order must match the BtAuthErrorDialog constructor exactly; several values are passed
      * to it through casts, and swapping two providers of the same cast type would compile and
      * misroute silently.
      */
@@ -66,11 +66,11 @@ public final class ActivityDialogProvider implements dagger.internal.Factory {
     public Object get() {
         // Provider results are passed as returned, with no null check, so a provider yielding null
         // reaches the dialog unchanged.
-        return new AuthErrorDialog(
+        return new BtAuthErrorDialog(
                 (DialogFactory) dialogFactory.get(),
                 (Logger) utils.get(),
                 (ActivityLauncher) launcher.get(),
-                (SettingsProvider) settings.get(),
+                (BtAuthAnalytics) settings.get(),
                 (AuthenticationStorage) sessionManager.get(),
                 (AuthStateManager) accountProvider.get(),
                 (AuthStateController) cacheProvider.get(),

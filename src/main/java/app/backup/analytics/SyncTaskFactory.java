@@ -22,6 +22,6 @@ public final class SyncTaskFactory implements Factory {
 
   @Override
   public Object get() {
-    return new BackUpAnalytics(analyticsTrackerProvider.get(), featureFlagStoreProvider.get());
+    return new FeatureFlagBackUpAnalytics(analyticsTrackerProvider.get(), featureFlagStoreProvider.get());
   }
 }

@@ -3,7 +3,7 @@ package app.di.resource
 import com.minonia.android.network.NetworkManager
 import dagger.internal.Factory
 import javax.inject.Provider
-import app.callback3.AppComponent
+import component.AppComponent
 
 /**
  * providerType 0 builds the Retrofit API; any other value builds the configurable, and the source
