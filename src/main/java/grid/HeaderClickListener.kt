@@ -9,6 +9,6 @@ class HeaderClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Sends only the header's text to the owner's listener.
-        owner.getListener().onHeaderClicked(header.getText())
+        owner.getListener().onAlbumSelected(header.text)
     }
 }

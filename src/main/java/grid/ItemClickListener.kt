@@ -10,6 +10,6 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Sends the position and warning text given at construction to the owner's listener.
-        owner.getListener().onItemClicked(position, item.getText())
+        owner.getListener().onRecentItemSelected(position, item.text)
     }
 }

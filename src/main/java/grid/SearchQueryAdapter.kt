@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.minonia.syncdrive.btcloud.R
 import search.callbacks.FileActionListener
-import models.SearchQueryListItemModel
+import app.search.model.StatusText as SearchQueryListItemModel
 import app.search.ui.SearchLabelViewHolder
 import app.search.ui.SearchQueryViewHolder
 
@@ -17,6 +17,8 @@ class SearchQueryAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var layoutInflater = LayoutInflater.from(context)
+
+    fun getListener() = onSearchQueryItemSelectedListener
 
     override fun getItemCount(): Int {
         return this.itemModels.count()
@@ -46,7 +48,7 @@ class SearchQueryAdapter(
             if (holder is SearchLabelViewHolder) {
                 // A SearchLabelViewHolder is only created for view type 0, so this cast assumes
                 // every model with code 0 is a Label.
-                holder.bind(model as SearchQueryListItemModel.Label)
+                holder.bind(model as SearchQueryListItemModel.ErrorStatus)
             }
     }
 

@@ -2,7 +2,7 @@ package obvilix
 
 import android.graphics.RectF
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
-import ly.img.android.lannovo.backend.text_design.model.background.a_2
+import ly.img.android.lannovo.backend.text_design.model.background.ObviLixBackground
 import ly.img.android.lannovo.backend.text_design.type.Words
 import textlayout.ObviLixLayout as ObviLixRow
 
@@ -15,7 +15,7 @@ class ObviLixLayout(
     var lineSpacing: Float,
     val rows: List<ObviLixRow>,
 
-    var background: a_2?,
+    var background: ObviLixBackground?,
     private val scale: Float
 ) {
 

@@ -1,6 +1,6 @@
 package obvilix
 
-import ly.img.android.lannovo.backend.model.e_2
+import ly.img.android.lannovo.backend.model.ImageSize
 
 class ObviLixSize(
 
@@ -22,7 +22,7 @@ class ObviLixSize(
         return width / height
     }
 
-    constructor(size: e_2) : this(size.g, size.h)
+    constructor(size: ImageSize) : this(size.width.toFloat(), size.height.toFloat())
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

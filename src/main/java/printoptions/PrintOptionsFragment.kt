@@ -126,7 +126,7 @@ class PrintOptionsFragment : Fragment(), FloatingPanel {
 
             // Without a support action bar the popup is never shown, though listeners are still
             // attached.
-            val actionbarSize = (activity as AppCompatActivity).supportActionBar?.f()
+            val actionbarSize = (activity as AppCompatActivity).supportActionBar?.height
             PopupWindowCompat.setOverlapAnchor(popupWindow, true)
             PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG)
             actionbarSize?.apply {

@@ -2,7 +2,7 @@ package privatefolder2
 
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
 import dagger.internal.Factory as d_2
-import app.callback3.ProfileModule
+import profile.ProfileModule
 import javax.inject.Provider as a_2
 import java.util.Objects
 import privatefolder.PrivateFolderAuthorizationManager

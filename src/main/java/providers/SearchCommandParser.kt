@@ -24,7 +24,7 @@ class SearchCommandParser(
 
     fun parseCommand(command: String) : TerminalCommand {
         var result: TerminalCommand? = null
-        val stripped = command.trim().toLowerCase()
+        val stripped = command.trim().lowercase(java.util.Locale.getDefault())
 
         for (matcher in matchers) {
             val match = matcher.regex.matchEntire(stripped)

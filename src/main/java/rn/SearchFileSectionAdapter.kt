@@ -52,16 +52,16 @@ class SearchFileSectionAdapter(
         // A null file still gets the background color but loads no preview.
         val file = searchFile as SearchFile?
         if (context != null) {
-            viewHolder.image.setBackgroundColor(context.resources.getColor(R.color.search_ui_grid_section_item_image_view_background))
+            viewHolder.getImage().setBackgroundColor(context.resources.getColor(R.color.search_ui_grid_section_item_image_view_background))
         }
         if (file != null) {
-            thumbnailsProvider.loadPreview(file, viewHolder.image)
+            thumbnailsProvider.loadPreview(file, viewHolder.getImage())
         }
         // The icon becomes visible only with an active selection. It is never hidden again here,
         // so a recycled holder keeps its earlier state.
         if (searchItemActionProvider.hasSelection()) {
-            viewHolder.icon.visibility = View.VISIBLE
-            viewHolder.icon.setOnClickListener(onClickListener)
+            viewHolder.getIcon().visibility = View.VISIBLE
+            viewHolder.getIcon().setOnClickListener(onClickListener)
         }
     }
 

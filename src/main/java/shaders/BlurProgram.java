@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 import ly.img.android.opengl.textures.GlVirtualMipMapTexture;
 
 public class BlurProgram extends GlProgram {
@@ -19,8 +19,8 @@ public class BlurProgram extends GlProgram {
 
     public BlurProgram() {
         super(
-                new l_2(R.raw.vertex_shader_offset),
-                new d_2(
+                new GlVertexShader(R.raw.vertex_shader_offset),
+                new GlFragmentShader(
                         "" +
                                 "precision highp float;\n" +
                                 "\n" +
@@ -74,7 +74,7 @@ public class BlurProgram extends GlProgram {
      * Clears every cached handle so the next setter looks it up again.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         texImageHandle = -1;
         lodRectImageHandle = -1;
         texSizeHandle = -1;
@@ -85,20 +85,20 @@ public class BlurProgram extends GlProgram {
 
     public void setOffset(float scale, float translateX, float translateY, float aspectRatio) {
         // This uniform is named "offset", without the u_ prefix the other uniforms use.
-        if (offsetHandle == -1) offsetHandle = n("offset");
+        if (offsetHandle == -1) offsetHandle = getUniform("offset");
         GLES20.glUniform4f(offsetHandle, scale, translateX, translateY, aspectRatio);
     }
 
     public void setBlurRadius(float blurRadius) {
-        // The radius is passed through g() before upload, and the shader declares this uniform as
+        // The radius is passed through absolute() before upload, and the shader declares this uniform as
         // #ABSOLUTE.
-        float finalBlurRadius = g(blurRadius);
-        if (blurRadiusHandle == -1) blurRadiusHandle = n("u_blurRadius");
+        float finalBlurRadius = absolute(blurRadius);
+        if (blurRadiusHandle == -1) blurRadiusHandle = getUniform("u_blurRadius");
         GLES20.glUniform1f(blurRadiusHandle, finalBlurRadius);
     }
 
     public void setDelta(float x, float y) {
-        if (deltaHandle == -1) deltaHandle = n("u_delta");
+        if (deltaHandle == -1) deltaHandle = getUniform("u_delta");
         GLES20.glUniform2f(deltaHandle, x, y);
     }
 
@@ -106,17 +106,17 @@ public class BlurProgram extends GlProgram {
         // These names are built from the prefixes "tex" and "lodRect" plus the sampler name
         // u_image, matching the virtualMipMap2D#u_image# declaration. Renaming the sampler means
         // changing these strings too.
-        if (texImageHandle == -1) texImageHandle = n("texu_image");
-        if (lodRectImageHandle == -1) lodRectImageHandle = n("lodRectu_image");
-        virtualMipMapTexture.c(texImageHandle, GLES20.GL_TEXTURE0);
-        int[] lodRect = virtualMipMapTexture.h();
-        // Uploads g() ivec4 entries from the lod rectangle array, so the array must hold at least
-        // 4 * g() ints.
-        GLES20.glUniform4iv(lodRectImageHandle, virtualMipMapTexture.g(), lodRect, 0);
+        if (texImageHandle == -1) texImageHandle = getUniform("texu_image");
+        if (lodRectImageHandle == -1) lodRectImageHandle = getUniform("lodRectu_image");
+        virtualMipMapTexture.bindTexture(texImageHandle, GLES20.GL_TEXTURE0);
+        int[] lodRect = virtualMipMapTexture.getLodRectValues();
+        // Uploads getLodRectCount() ivec4 entries from the lod rectangle array, so the array must hold at least
+        // 4 * getLodRectCount() ints.
+        GLES20.glUniform4iv(lodRectImageHandle, virtualMipMapTexture.getLodRectCount(), lodRect, 0);
     }
 
     public void setTexSize(float x, float y) {
-        if (texSizeHandle == -1) texSizeHandle = n("u_texSize");
+        if (texSizeHandle == -1) texSizeHandle = getUniform("u_texSize");
         GLES20.glUniform2f(texSizeHandle, x, y);
     }
 }

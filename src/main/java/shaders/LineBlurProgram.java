@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 import ly.img.android.opengl.textures.GlVirtualMipMapTexture;
 
 /**
@@ -39,8 +39,8 @@ public class LineBlurProgram extends GlProgram {
      */
     public LineBlurProgram() {
         super(
-                new l_2(R.raw.vertex_shader_offset),
-                new d_2(
+                new GlVertexShader(R.raw.vertex_shader_offset),
+                new GlFragmentShader(
                         "precision highp float;\n" +
                                 "\n" +
                                 "virtualMipMap2D#u_image#// use textureVirtualMipMap2D to access it, it's magic. See GlProgramProcessor for more details.\n" +
@@ -100,7 +100,7 @@ public class LineBlurProgram extends GlProgram {
      */
     public void setOffset(float x0, float y0, float x1, float y1) {
         if (offsetLocation == -1) {
-            offsetLocation = n("offset");
+            offsetLocation = getUniform("offset");
         }
         GLES20.glUniform4f(offsetLocation, x0, y0, x1, y1);
     }
@@ -109,10 +109,10 @@ public class LineBlurProgram extends GlProgram {
      * The value passes through g because u_blurRadius is tagged ABSOLUTE.
      */
     public void setBlurRadius(float blurRadius) {
-        blurRadius = g(blurRadius);
+        blurRadius = absolute(blurRadius);
 
         if (blurRadiusLocation == -1) {
-            blurRadiusLocation = n("u_blurRadius");
+            blurRadiusLocation = getUniform("u_blurRadius");
         }
         GLES20.glUniform1f(blurRadiusLocation, blurRadius);
     }
@@ -122,7 +122,7 @@ public class LineBlurProgram extends GlProgram {
      */
     public void setDelta(float x, float y) {
         if (deltaLocation == -1) {
-            deltaLocation = n("u_delta");
+            deltaLocation = getUniform("u_delta");
         }
         GLES20.glUniform2f(deltaLocation, x, y);
     }
@@ -134,7 +134,7 @@ public class LineBlurProgram extends GlProgram {
         float[] point = i(x, y);
 
         if (endPositionLocation == -1) {
-            endPositionLocation = n("u_endPosition");
+            endPositionLocation = getUniform("u_endPosition");
         }
         GLES20.glUniform2fv(endPositionLocation, 1, point, 0);
     }
@@ -143,7 +143,7 @@ public class LineBlurProgram extends GlProgram {
      * Clears every cached location so lookups repeat after the program is relinked.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         imageLocation = -1;
         lodRectLocation = -1;
 
@@ -166,7 +166,7 @@ public class LineBlurProgram extends GlProgram {
         gradientSize = h(gradientSize);
 
         if (gradientSizeLocation == -1) {
-            gradientSizeLocation = n("u_gradientSize");
+            gradientSizeLocation = getUniform("u_gradientSize");
         }
         GLES20.glUniform1f(gradientSizeLocation, gradientSize);
     }
@@ -177,16 +177,16 @@ public class LineBlurProgram extends GlProgram {
      */
     public void setImage(GlVirtualMipMapTexture texture) {
         if (imageLocation == -1) {
-            imageLocation = n("tex" + "u_image");
+            imageLocation = getUniform("tex" + "u_image");
         }
         if (lodRectLocation == -1) {
-            lodRectLocation = n("lodRectu_image");
+            lodRectLocation = getUniform("lodRectu_image");
         }
-        // Bind to unit 0 first, then upload texture.g() ivec4 LOD rectangles from lodRect.
-        texture.c(imageLocation, GLES20.GL_TEXTURE0);
-        int[] lodRect = texture.h();
+        // Bind to unit 0 first, then upload texture.getLodRectCount() ivec4 LOD rectangles from lodRect.
+        texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
+        int[] lodRect = texture.getLodRectValues();
 
-        GLES20.glUniform4iv(lodRectLocation, texture.g(), lodRect, 0);
+        GLES20.glUniform4iv(lodRectLocation, texture.getLodRectCount(), lodRect, 0);
     }
 
     /**
@@ -197,7 +197,7 @@ public class LineBlurProgram extends GlProgram {
         size = h(size);
 
         if (sizeLocation == -1) {
-            sizeLocation = n("u_size");
+            sizeLocation = getUniform("u_size");
         }
         GLES20.glUniform1f(sizeLocation, size);
     }
@@ -209,7 +209,7 @@ public class LineBlurProgram extends GlProgram {
         float[] point = i(x, y);
 
         if (startPositionLocation == -1) {
-            startPositionLocation = n("u_startPosition");
+            startPositionLocation = getUniform("u_startPosition");
         }
         GLES20.glUniform2fv(startPositionLocation, 1, point, 0);
     }
@@ -219,7 +219,7 @@ public class LineBlurProgram extends GlProgram {
      */
     public void setTexSize(float width, float height) {
         if (texSizeLocation == -1) {
-            texSizeLocation = n("u_texSize");
+            texSizeLocation = getUniform("u_texSize");
         }
         GLES20.glUniform2f(texSizeLocation, width, height);
     }

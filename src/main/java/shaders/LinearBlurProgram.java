@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 import ly.img.android.opengl.textures.GlVirtualMipMapTexture;
 
 /**
@@ -38,8 +38,8 @@ public class LinearBlurProgram extends GlProgram {
      */
     public LinearBlurProgram() {
         super(
-                new l_2(R.raw.vertex_shader_offset),
-                new d_2(
+                new GlVertexShader(R.raw.vertex_shader_offset),
+                new GlFragmentShader(
                         "precision highp float;\n" +
                                 "\n" +
                                 "virtualMipMap2D#u_image#// use textureVirtualMipMap2D to access it, it's magic. See GlProgramProcessor for more details.\n" +
@@ -100,7 +100,7 @@ public class LinearBlurProgram extends GlProgram {
      * program may place uniforms differently.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         imageLocation = -1;
         lodRectLocation = -1;
 
@@ -120,7 +120,7 @@ public class LinearBlurProgram extends GlProgram {
      */
     public void setOffset(float x0, float y0, float x1, float y1) {
         if (offsetLocation == -1) {
-            offsetLocation = n("offset");
+            offsetLocation = getUniform("offset");
         }
         GLES20.glUniform4f(offsetLocation, x0, y0, x1, y1);
     }
@@ -130,10 +130,10 @@ public class LinearBlurProgram extends GlProgram {
      * files does.
      */
     public void setBlurRadius(float blurRadius) {
-        blurRadius = g(blurRadius);
+        blurRadius = absolute(blurRadius);
 
         if (blurRadiusLocation == -1) {
-            blurRadiusLocation = n("u_blurRadius");
+            blurRadiusLocation = getUniform("u_blurRadius");
         }
         GLES20.glUniform1f(blurRadiusLocation, blurRadius);
     }
@@ -144,7 +144,7 @@ public class LinearBlurProgram extends GlProgram {
      */
     public void setDelta(float x, float y) {
         if (deltaLocation == -1) {
-            deltaLocation = n("u_delta");
+            deltaLocation = getUniform("u_delta");
         }
         GLES20.glUniform2f(deltaLocation, x, y);
     }
@@ -157,7 +157,7 @@ public class LinearBlurProgram extends GlProgram {
         float[] point = i(x, y);
 
         if (endPositionLocation == -1) {
-            endPositionLocation = n("u_endPosition");
+            endPositionLocation = getUniform("u_endPosition");
         }
         GLES20.glUniform2fv(endPositionLocation, 1, point, 0);
     }
@@ -168,24 +168,24 @@ public class LinearBlurProgram extends GlProgram {
      */
     public void setImage(GlVirtualMipMapTexture texture) {
         if (imageLocation == -1) {
-            imageLocation = n("tex" + "u_image");
+            imageLocation = getUniform("tex" + "u_image");
         }
         if (lodRectLocation == -1) {
-            lodRectLocation = n("lodRectu_image");
+            lodRectLocation = getUniform("lodRectu_image");
         }
-        // The texture binds to unit 0 before its LOD rectangles are read, and texture.g() gives
+        // The texture binds to unit 0 before its LOD rectangles are read, and texture.getLodRectCount() gives
         // how many ivec4 entries are uploaded from lodRect.
-        texture.c(imageLocation, GLES20.GL_TEXTURE0);
-        int[] lodRect = texture.h();
+        texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
+        int[] lodRect = texture.getLodRectValues();
 
-        GLES20.glUniform4iv(lodRectLocation, texture.g(), lodRect, 0);
+        GLES20.glUniform4iv(lodRectLocation, texture.getLodRectCount(), lodRect, 0);
     }
 
     public void setStartPosition(float x, float y) {
         float[] point = i(x, y);
 
         if (startPositionLocation == -1) {
-            startPositionLocation = n("u_startPosition");
+            startPositionLocation = getUniform("u_startPosition");
         }
         GLES20.glUniform2fv(startPositionLocation, 1, point, 0);
     }
@@ -195,7 +195,7 @@ public class LinearBlurProgram extends GlProgram {
      */
     public void setTexSize(float width, float height) {
         if (texSizeLocation == -1) {
-            texSizeLocation = n("u_texSize");
+            texSizeLocation = getUniform("u_texSize");
         }
         GLES20.glUniform2f(texSizeLocation, width, height);
     }

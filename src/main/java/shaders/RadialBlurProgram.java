@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.opengl.canvas.GlProgram;
-import ly.img.android.opengl.canvas.d_2;
-import ly.img.android.opengl.canvas.l_2;
+import ly.img.android.opengl.canvas.GlFragmentShader;
+import ly.img.android.opengl.canvas.GlVertexShader;
 import ly.img.android.opengl.textures.GlVirtualMipMapTexture;
 
 /**
@@ -36,8 +36,8 @@ public class RadialBlurProgram extends GlProgram {
      */
     public RadialBlurProgram() {
         super(
-                new l_2(R.raw.vertex_shader_offset),
-                new d_2(
+                new GlVertexShader(R.raw.vertex_shader_offset),
+                new GlFragmentShader(
                         "precision highp float;\n" +
                                 "\n" +
                                 "virtualMipMap2D#u_image#// use textureVirtualMipMap2D to access it, it's magic. See GlProgramProcessor for more details.\n" +
@@ -103,7 +103,7 @@ public class RadialBlurProgram extends GlProgram {
      * Clears every cached location so lookups repeat after the program is relinked.
      */
     @Override
-    public void o() {
+    public void onHandlesInvalid() {
         imageLocation = -1;
         lodRectLocation = -1;
 
@@ -122,7 +122,7 @@ public class RadialBlurProgram extends GlProgram {
      */
     public void setOffset(float x0, float y0, float x1, float y1) {
         if (offsetLocation == -1) {
-            offsetLocation = n("offset");
+            offsetLocation = getUniform("offset");
         }
         GLES20.glUniform4f(offsetLocation, x0, y0, x1, y1);
     }
@@ -131,10 +131,10 @@ public class RadialBlurProgram extends GlProgram {
      * The value passes through g because u_blurRadius is tagged ABSOLUTE.
      */
     public void setBlurRadius(float blurRadius) {
-        blurRadius = g(blurRadius);
+        blurRadius = absolute(blurRadius);
 
         if (blurRadiusLocation == -1) {
-            blurRadiusLocation = n("u_blurRadius");
+            blurRadiusLocation = getUniform("u_blurRadius");
         }
         GLES20.glUniform1f(blurRadiusLocation, blurRadius);
     }
@@ -144,7 +144,7 @@ public class RadialBlurProgram extends GlProgram {
      */
     public void setDelta(float x, float y) {
         if (deltaLocation == -1) {
-            deltaLocation = n("u_delta");
+            deltaLocation = getUniform("u_delta");
         }
         GLES20.glUniform2f(deltaLocation, x, y);
     }
@@ -157,7 +157,7 @@ public class RadialBlurProgram extends GlProgram {
         gradientSize = h(gradientSize);
 
         if (gradientSizeLocation == -1) {
-            gradientSizeLocation = n("u_gradientSize");
+            gradientSizeLocation = getUniform("u_gradientSize");
         }
         GLES20.glUniform1f(gradientSizeLocation, gradientSize);
     }
@@ -167,15 +167,15 @@ public class RadialBlurProgram extends GlProgram {
      */
     public void setImage(GlVirtualMipMapTexture texture) {
         if (imageLocation == -1) {
-            imageLocation = n("tex" + "u_image");
+            imageLocation = getUniform("tex" + "u_image");
         }
         if (lodRectLocation == -1) {
-            lodRectLocation = n("lodRectu_image");
+            lodRectLocation = getUniform("lodRectu_image");
         }
-        texture.c(imageLocation, GLES20.GL_TEXTURE0);
-        int[] lodRect = texture.h();
+        texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
+        int[] lodRect = texture.getLodRectValues();
 
-        GLES20.glUniform4iv(lodRectLocation, texture.g(), lodRect, 0);
+        GLES20.glUniform4iv(lodRectLocation, texture.getLodRectCount(), lodRect, 0);
     }
 
     /**
@@ -185,7 +185,7 @@ public class RadialBlurProgram extends GlProgram {
         size = h(size);
 
         if (sizeLocation == -1) {
-            sizeLocation = n("u_size");
+            sizeLocation = getUniform("u_size");
         }
         GLES20.glUniform1f(sizeLocation, size);
     }
@@ -197,7 +197,7 @@ public class RadialBlurProgram extends GlProgram {
         float[] point = i(x, y);
 
         if (startPositionLocation == -1) {
-            startPositionLocation = n("u_startPosition");
+            startPositionLocation = getUniform("u_startPosition");
         }
         GLES20.glUniform2fv(startPositionLocation, 1, point, 0);
     }
@@ -207,7 +207,7 @@ public class RadialBlurProgram extends GlProgram {
      */
     public void setTexSize(float width, float height) {
         if (texSizeLocation == -1) {
-            texSizeLocation = n("u_texSize");
+            texSizeLocation = getUniform("u_texSize");
         }
         GLES20.glUniform2f(texSizeLocation, width, height);
     }

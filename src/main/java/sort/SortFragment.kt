@@ -68,7 +68,7 @@ class SortFragment : SyncBaseFragment(), SortOptionsListener, AdapterView.OnItem
             sortListView.choiceMode = ListView.CHOICE_MODE_SINGLE
             sortListView.onItemClickListener = this@SortFragment
 
-            selectableSortStringAdapter.selectedIndex = selectedSortOption
+            selectableSortStringAdapter.setSelectedIndex(selectedSortOption)
             // The saved sort is a mapped position, so it is looked up in the mapped list to find
             // its row.
             val selectedIndex = sortOptionsMappedList.indexOfFirst{ (selectedSortOption == it)}
@@ -98,7 +98,7 @@ class SortFragment : SyncBaseFragment(), SortOptionsListener, AdapterView.OnItem
         // The clicked row is converted to its mapped position before it is saved or shown as
         // selected; the sort value itself is still read by row.
         selectedSortOption = selectableSortStringAdapter.getMappedPosition(position)
-        selectableSortStringAdapter.selectedIndex = selectedSortOption
+        selectableSortStringAdapter.setSelectedIndex(selectedSortOption)
         if (isMediaType(adapterType)) {
            dateRangeModel.notifyPresenter(selectedSortOption)
         }

@@ -70,7 +70,7 @@ abstract class ObviLixLayout(words: Words, frameWidth: Float, attributes: TextAt
             val str = element.text
             val drawableFont = DrawableFont(element.font)
             val paint = TextPaint().apply {
-                typeface = drawableFont.b()
+                typeface = drawableFont.typeface
                 isAntiAlias = true
                 isFilterBitmap = true
                 textAlign = Paint.Align.LEFT
@@ -82,7 +82,7 @@ abstract class ObviLixLayout(words: Words, frameWidth: Float, attributes: TextAt
             paint.textSize = 1000.0f
             paint.color = attributes.color
             val dstRect = createElementFrame(element, paint.textSize)
-            drawTextAccurate(canvas, str, paint, dstRect, element.drawOption)
+            canvas.drawTextAccurate(str, paint, dstRect, element.fixOffset)
             canvas.restore()
         }
     }

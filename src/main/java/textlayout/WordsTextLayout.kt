@@ -7,7 +7,7 @@ import obvilix.ObviLixElement
 import text.design2.TextAttributes
 
 open class WordsTextLayout(words: Words, frameWidth: Float, attributes: TextAttributes) : ObviLixLayout(words, frameWidth, attributes) {
-    private val insets: MultiRect = MultiRect.permanent(0.0f, 0.0f, 0.0f, 0.0f)
+    private val insets: MultiRect = MultiRect.obtainPermanentWith(0.0f, 0.0f, 0.0f, 0.0f)
 
     /**
      * Builds a single element from the first joined line, filling the frame width.
@@ -19,15 +19,15 @@ open class WordsTextLayout(words: Words, frameWidth: Float, attributes: TextAttr
             return ArrayList()
         }
         val drawableFont = DrawableFont(getAttributes().font)
-        val measure = drawableFont.a(str, 1000.0f)
+        val measure = DrawableFont.measure(drawableFont, str, 1000.0f)
         // Scales the 1000-size measurement to the frame width; for example, 500 wide text in a 250
         // frame gives a factor of 0.5.
-        measure.q0(createTextFrame().width() / measure.width())
+        measure.scaleAroundCenter(createTextFrame().width() / measure.width())
         // Frame height follows the scaled text height plus vertical insets, so it changes with the
         // text.
         getFrameSize().height = measure.height() + insets.top + insets.bottom
         val textFrame = MultiRect.obtain(createTextFrame())
-        textFrame.z0(getFrameSize().height)
+        textFrame.setHeight(getFrameSize().height)
         textFrame.offset(0.0f, insets.top)
         return listOf(ObviLixElement(str, textFrame, getAttributes().font, 0.0f, true))
     }

@@ -1,6 +1,6 @@
 package thumbnail;
 
-import cloud.CloudEvent;
+import app.cloud.Customer;
 import app.cloud.MediaProviderInfo;
 import app.cloud.PrintController;
 import app.cloud.ShareData;
@@ -16,7 +16,7 @@ public abstract class NoOpListener implements PrintController {
     }
 
     @Override
-    public void onEvent(CloudEvent event) {
+    public void setView(Customer customer) {
     }
 
     @Override

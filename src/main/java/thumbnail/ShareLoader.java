@@ -5,7 +5,7 @@ import android.util.Log;
 import app.cloud.CloudCommService;
 import app.cloud.ShareData;
 import app.cloud.ShareItem;
-import listener.ShareCompletionListener;
+import cloud.ShareCompletionListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -39,7 +39,7 @@ public class ShareLoader extends NoOpListener {
 
     private void notifyListeners() {
         for (ShareCompletionListener listener : this.listeners) {
-            listener.onSharesLoaded(this.shares);
+            listener.onComplete(this.shares);
         }
     }
 

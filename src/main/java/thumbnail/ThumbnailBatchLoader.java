@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.cloud.CloudCommService;
 import app.cloud.MediaProviderInfo;
-import listener.ThumbnailCompletionListener;
+import cloud.ThumbnailRequestListener;
 
 import com.minonia.print.service.fuji.models.ThumbnailContent;
 
@@ -33,7 +33,7 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
     private static String sortOrder;
     private final Context context;
     private final MediaProviderInfo columns;
-    private final LinkedList<ThumbnailCompletionListener> listeners = new LinkedList<>();
+    private final LinkedList<ThumbnailRequestListener> listeners = new LinkedList<>();
     private final HashSet<String> loadedTokens = new HashSet<>();
     private final CloudCommService source;
     private final LinkedHashMap<String, ThumbnailContent> thumbnails = new LinkedHashMap<>();
@@ -70,8 +70,8 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
 
         ArrayList<ThumbnailContent> thumbs = new ArrayList<>(this.thumbnails.values());
 
-        for (ThumbnailCompletionListener listener : listeners) {
-            listener.onThumbnailsReady(thumbs);
+        for (ThumbnailRequestListener listener : listeners) {
+            listener.onThumbnailsLoaded(thumbs);
         }
     }
 
@@ -103,7 +103,7 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
         }
     }
 
-    public synchronized void addListener(ThumbnailCompletionListener listener) {
+    public synchronized void addListener(ThumbnailRequestListener listener) {
         listeners.add(listener);
     }
 

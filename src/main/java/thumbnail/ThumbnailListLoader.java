@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.cloud.MediaProviderInfo;
-import listener.ThumbnailRequestListener;
+import cloud.ThumbnailRequestListener;
 
 import com.minonia.print.service.fuji.models.ThumbnailContent;
 

@@ -1,9 +1,9 @@
 package brivatix.state
 
 import ly.img.android.BRIVATIXProduct
-import ly.img.android.lannovo.backend.model.state.manager.h_2
+import ly.img.android.lannovo.backend.model.state.manager.SettingsList
 
 /**
  * Binds the state manager to the LANNOVO product.
  */
-class LannovoStateManager : h_2(BRIVATIXProduct.LANNOVO)
+class LannovoStateManager : SettingsList(BRIVATIXProduct.LANNOVO)

@@ -2,11 +2,11 @@ package cache.disk;
 
 import android.graphics.Bitmap;
 
-import app.cache.FileCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import naming.DependencyModule;
 
-import com.minonia.android.util.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Base file cache: one file per key in the cache directory, written through a temporary file so a
  * partial copy never takes the final name.
  */
-public abstract class AbstractFileCache implements FileCache
+public abstract class AbstractFileCache implements DiskCache
 {
   protected final File cacheDir;
   protected final File reserveCacheDir;
@@ -88,13 +88,50 @@ public abstract class AbstractFileCache implements FileCache
   }
 
   @Override
+  public File getDirectory()
+  {
+    return cacheDir;
+  }
+
+  /**
+   * Writes the bitmap in the cache's format and quality, through a temporary file like the stream save.
+   */
+  @Override
+  public boolean save(String key, Bitmap bitmap) throws IOException
+  {
+    File file = getFileForKey(key);
+    File tmp = new File(file.getAbsolutePath() + ".tmp");
+    boolean saved;
+    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tmp), bufferSize);
+    try
+    {
+      saved = bitmap.compress(compressFormat, compressQuality, os);
+    }
+    finally
+    {
+      os.close();
+    }
+    if (saved && !tmp.renameTo(file))
+      saved = false;
+    if (!saved)
+      tmp.delete();
+    return saved;
+  }
+
+  @Override
+  public boolean remove(String key)
+  {
+    return getFileForKey(key).delete();
+  }
+
+  @Override
   public File get(String paramString)
   {
     return getFileForKey(paramString);
   }
 
   @Override
-  public boolean store(String key, InputStream input, IoUtils.CopyListener paramIProgressListener) throws IOException
+  public boolean save(String key, InputStream input, IoUtils.CopyListener paramIProgressListener) throws IOException
   {
     File file = getFileForKey(key);
     boolean stored = false;

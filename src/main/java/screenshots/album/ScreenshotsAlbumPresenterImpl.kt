@@ -60,7 +60,7 @@ class ScreenshotsAlbumPresenterImpl(
         // the items are used, not here.
         fileAction = screenshotsFileActionFactory.create(v, action, descriptionItemList as List<DescriptionItem>)
         // Replaces any earlier action. Only the latest one is seen by dismissFileAction.
-        fileAction.start(params, actionListener)
+        fileAction.canStart(params, actionListener)
         log.info(TAG, "Setting System Attribute as $action, count: ${descriptionItemList.size}")
     }
 
@@ -71,7 +71,7 @@ class ScreenshotsAlbumPresenterImpl(
 
     override fun getAlbumParams(): Bundle {
         log.info(TAG, "requesting screen shots album params")
-        return screenshotsAlbumModel.getAlbumArguments()
+        return screenshotsAlbumModel.albumArguments
     }
 
     override fun dismissFileAction() {

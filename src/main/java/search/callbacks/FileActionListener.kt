@@ -10,7 +10,7 @@ interface FileActionListener {
 
     fun onItemRemoved(id: String)
 
-    fun onItemRenamed(position: Int, fileName: String)
+    fun onRecentItemSelected(position: Int, query: String)
 
     fun onAlbumSelected(fileName: String)
 }

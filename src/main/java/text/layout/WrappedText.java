@@ -12,7 +12,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.lannovo.backend.model.chunk.RectRecycler;
-import ly.img.android.lannovo.backend.model.chunk.b_2;
+import ly.img.android.lannovo.backend.model.chunk.MultiRect;
 
 /**
  * Calculates Line breaks and draws a wrapped text
@@ -371,7 +371,7 @@ public class WrappedText {
      * @param transformation The rect that receives the bounds.
      * @return The filled transmitted parameter.
      */
-    public synchronized b_2 getBounds(b_2 transformation) {
+    public synchronized MultiRect getBounds(MultiRect transformation) {
         // The height covers every wrapped line, so with a line height of 1200 and 3 lines it is
         // 3600.
         transformation.set(-startOffset, 0, width, lineCount * getLineHeight());
@@ -431,11 +431,11 @@ public class WrappedText {
      * Submits the current layout to the render buffer.
      */
     public void prepareRenderBuffer() {
-        // Obtained with b_2.Q() and released with c() once the buffer has taken over its values.
-        b_2 bounds = b_2.Q();
+        // Obtained with MultiRect.obtain() and released with recycle() once the buffer has taken over its values.
+        MultiRect bounds = MultiRect.obtain();
         getBounds(bounds);
         renderBuffer.submit(bounds, lineRanges, paint, text, width);
-        bounds.c();
+        bounds.recycle();
     }
 
     /**
@@ -526,8 +526,8 @@ public class WrappedText {
      */
     public static class TextRenderBuffer {
         private final Lock lock = new ReentrantLock(true);
-        private final b_2 pendingBounds;
-        private final b_2 bounds;
+        private final MultiRect pendingBounds;
+        private final MultiRect bounds;
         private TextPaint paint;
         private String text;
         private int width;
@@ -543,8 +543,8 @@ public class WrappedText {
          * Create a new top-level {@link TextRenderBuffer}
          */
         public TextRenderBuffer() {
-            this.pendingBounds = b_2.i0();
-            this.bounds = b_2.i0();
+            this.pendingBounds = MultiRect.obtainPermanent();
+            this.bounds = MultiRect.obtainPermanent();
             this.pendingRanges = new int[100][2];
             this.ranges = new int[100][2];
             this.pendingPaint = new TextPaint();
@@ -634,22 +634,22 @@ public class WrappedText {
          * @param transformation The rect that receives the bounds.
          * @return The filled transmitted parameter.
          */
-        public b_2 getBounds(b_2 transformation) {
-            transformation.s0(bounds);
+        public MultiRect getBounds(MultiRect transformation) {
+            transformation.set(bounds);
             return transformation;
         }
 
         /**
-         * See {@link #getBounds(b_2)}. This function obtains a new rect and widens it by a fifth of the line height.
+         * See {@link #getBounds(MultiRect)}. This function obtains a new rect and widens it by a fifth of the line height.
          *
          * @return The filled rect.
          */
-        public b_2 createBounds() {
-            b_2 multiRect = b_2.Q();
-            multiRect.s0(bounds);
+        public MultiRect createBounds() {
+            MultiRect multiRect = MultiRect.obtain();
+            multiRect.set(bounds);
             android.graphics.Paint.FontMetrics paint = this.paint.getFontMetrics();
             // A line height of 1200 widens the rect by 240.
-            multiRect.B((paint.bottom - paint.top) / 5f);
+            multiRect.inflate((paint.bottom - paint.top) / 5f);
             return multiRect;
         }
 
@@ -664,14 +664,14 @@ public class WrappedText {
          * @param text       the text to fetch the lines from
          * @param width      the width of the text
          */
-        protected void submit(b_2 transformation, int[][] words, TextPaint paint, String text, int width) {
+        protected void submit(MultiRect transformation, int[][] words, TextPaint paint, String text, int width) {
             // The fair lock keeps submit and commit from interleaving, so text, paint, width,
             // bounds and ranges are always taken over as one set.
             lock.lock();
             pendingText = text;
             pendingWidth = width;
             this.pendingPaint.set(paint);
-            this.pendingBounds.s0(transformation);
+            this.pendingBounds.set(transformation);
             if (words.length != pendingRanges.length) {
                 pendingRanges = Arrays.copyOf(words, words.length);
             } else {
@@ -694,7 +694,7 @@ public class WrappedText {
                 text = pendingText;
                 width = pendingWidth;
                 paint.set(pendingPaint);
-                bounds.s0(pendingBounds);
+                bounds.set(pendingBounds);
                 if (pendingRanges.length != ranges.length) {
                     ranges = Arrays.copyOf(pendingRanges, pendingRanges.length);
                 } else {

@@ -1,7 +1,7 @@
 package tool.filter;
 
-import tool.ToolDescriptor;
-import tool.ToolTitle;
+import ly.img.android.lannovo.ui.model.ToolDescriptor;
+import ly.img.android.lannovo.ui.model.ToolTitle;
 
 import com.minonia.syncdrive.btcloud.R;
 
@@ -14,7 +14,7 @@ import ly.img.android.lannovo.ui.panels.FilterToolPanel;
 public final class FilterToolRegistration {
     static {
         // Descriptor and title use the same id, which ties the title to this panel.
-        UiState.D(new ToolDescriptor("brivatix_tool_filter", FilterToolPanel.class));
-        UiState.F(new ToolTitle("brivatix_tool_filter", R.string.lannovo_filter_title_name));
+        UiState.registerPanel(new ToolDescriptor("brivatix_tool_filter", FilterToolPanel.class));
+        UiState.registerTitle(new ToolTitle("brivatix_tool_filter", R.string.lannovo_filter_title_name));
     }
 }

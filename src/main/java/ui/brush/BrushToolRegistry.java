@@ -1,7 +1,7 @@
 package ui.brush;
 
-import ui.tool.ToolDescriptor;
-import ui.tool.ToolTitle;
+import ly.img.android.lannovo.ui.model.ToolDescriptor;
+import ly.img.android.lannovo.ui.model.ToolTitle;
 
 import com.minonia.syncdrive.btcloud.R;
 
@@ -15,9 +15,9 @@ import ly.img.android.lannovo.ui.panels.ColorOptionBrushToolPanel;
 public final class BrushToolRegistry {
     static {
         // Each tool id appears in one descriptor entry and one title entry.
-        UiState.D(new ToolDescriptor("brivatix_tool_brush", BrushToolPanel.class));
-        UiState.F(new ToolTitle("brivatix_tool_brush", R.string.lannovo_brush_title_name));
-        UiState.D(new ToolDescriptor("brivatix_tool_brush_color", ColorOptionBrushToolPanel.class));
-        UiState.F(new ToolTitle("brivatix_tool_brush_color", R.string.lannovo_brush_title_brushColor));
+        UiState.registerPanel(new ToolDescriptor("brivatix_tool_brush", BrushToolPanel.class));
+        UiState.registerTitle(new ToolTitle("brivatix_tool_brush", R.string.lannovo_brush_title_name));
+        UiState.registerPanel(new ToolDescriptor("brivatix_tool_brush_color", ColorOptionBrushToolPanel.class));
+        UiState.registerTitle(new ToolTitle("brivatix_tool_brush_color", R.string.lannovo_brush_title_brushColor));
     }
 }

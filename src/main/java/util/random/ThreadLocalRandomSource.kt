@@ -10,7 +10,7 @@ import kotlin.random.AbstractPlatformRandom
  * AbstractPlatformRandom is internal to the Kotlin standard library; the file-level suppression is
  * what allows extending it.
  */
-class ThreadLocalRandomSource : AbstractPlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
 
     /**
      * Fetched on every access and never cached, so each call uses the calling thread's generator.
