@@ -63,7 +63,7 @@ public final class KindSwitchedFactory implements Factory {
                 // kind; a mismatch throws ClassCastException here.
                 FileInputStreamFactory fileHasherProvider = (FileInputStreamFactory) featureFlagsProvider.get();
                 Logger logger = (Logger) this.privateFolderProvider.get();
-                MediaStoreHelper mediaStoreHelper = (MediaStoreHelper) helperProvider.get();
+                MediaStoreHelper mediaStoreHelper = (MediaStoreHelper) (Object) helperProvider.get();
 
                 return new FileHasher(fileHasherProvider, logger, mediaStoreHelper);
 

@@ -72,7 +72,7 @@ public final class UploadTaskFactory implements Factory {
                 // otherwise.
                 Context context = (Context) loggerProvider.get();
                 Logger logger1 = (Logger) executorProvider.get();
-                ObjectWriterFactory objectWriterFactory = (ObjectWriterFactory) uploadQueueProvider.get();
+                ObjectWriterFactory objectWriterFactory = (ObjectWriterFactory) (Object) uploadQueueProvider.get();
                 ReaderFactory readerFactory = (ReaderFactory) syncControllerProvider.get();
 
                 return new PlayNowDatabase(context, logger1, objectWriterFactory, readerFactory);

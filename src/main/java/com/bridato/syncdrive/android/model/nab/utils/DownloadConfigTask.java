@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.nab.utils;
 
 import android.os.Handler;
 
-import common.infra.internal.android.util.LooperUtils;
+import app.lazy.ModelHolder;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
@@ -28,7 +28,7 @@ public class DownloadConfigTask extends AsyncTask<Void, Void, Void>
     private final ApiConfigUpdater mApiConfigUpdater;
     private final ApiConfigManager mApiConfigManager;
 
-    public DownloadConfigTask(Logger log, LooperUtils looperUtils,
+    public DownloadConfigTask(Logger log, ModelHolder looperUtils,
                               ApiConfigUpdater apiConfigUpdater, ApiConfigManager apiConfigManager,
                               Handler handler) {
         super(log, looperUtils);

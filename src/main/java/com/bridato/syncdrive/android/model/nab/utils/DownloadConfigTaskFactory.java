@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.nab.utils;
 
 import android.os.Handler;
 
-import common.infra.internal.android.util.LooperUtils;
+import app.lazy.ModelHolder;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.minonia.android.util.Logger;
@@ -16,11 +16,11 @@ import javax.inject.Provider;
 public class DownloadConfigTaskFactory {
 
     private final Provider<Logger> logProvider;
-    private final Provider<LooperUtils> looperUtilsProvider;
+    private final Provider<ModelHolder> looperUtilsProvider;
     private final Provider<ApiConfigUpdater> apiConfigUpdaterProvider;
     private final Provider<ApiConfigManager> apiConfigManagerProvider;
 
-    public DownloadConfigTaskFactory(Provider<Logger> logProvider, Provider<LooperUtils> looperUtilsProvider,
+    public DownloadConfigTaskFactory(Provider<Logger> logProvider, Provider<ModelHolder> looperUtilsProvider,
                                      Provider<ApiConfigUpdater> apiConfigUpdaterProvider,
                                      Provider<ApiConfigManager> apiConfigManagerProvider) {
         this.logProvider = logProvider;

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.nab.utils;
 
-import common.infra.internal.android.util.LooperUtils;
+import app.lazy.ModelHolder;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.minonia.android.util.Logger;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class DownloadConfigTaskFactory_Factory implements Factory<DownloadConfigTaskFactory> {
   private final Provider<Logger> logProvider;
 
-  private final Provider<LooperUtils> looperUtilsProvider;
+  private final Provider<ModelHolder> looperUtilsProvider;
 
   private final Provider<ApiConfigUpdater> apiConfigUpdaterProvider;
 
@@ -25,7 +25,7 @@ public final class DownloadConfigTaskFactory_Factory implements Factory<Download
 
   public DownloadConfigTaskFactory_Factory(
       Provider<Logger> logProvider,
-      Provider<LooperUtils> looperUtilsProvider,
+      Provider<ModelHolder> looperUtilsProvider,
       Provider<ApiConfigUpdater> apiConfigUpdaterProvider,
       Provider<ApiConfigManager> apiConfigManagerProvider) {
     this.logProvider = logProvider;
@@ -44,7 +44,7 @@ public final class DownloadConfigTaskFactory_Factory implements Factory<Download
 
   public static DownloadConfigTaskFactory_Factory create(
       Provider<Logger> logProvider,
-      Provider<LooperUtils> looperUtilsProvider,
+      Provider<ModelHolder> looperUtilsProvider,
       Provider<ApiConfigUpdater> apiConfigUpdaterProvider,
       Provider<ApiConfigManager> apiConfigManagerProvider) {
     return new DownloadConfigTaskFactory_Factory(
@@ -56,7 +56,7 @@ public final class DownloadConfigTaskFactory_Factory implements Factory<Download
    */
   public static DownloadConfigTaskFactory provideInstance(
       Provider<Logger> logProvider,
-      Provider<LooperUtils> looperUtilsProvider,
+      Provider<ModelHolder> looperUtilsProvider,
       Provider<ApiConfigUpdater> apiConfigUpdaterProvider,
       Provider<ApiConfigManager> apiConfigManagerProvider) {
     return new DownloadConfigTaskFactory(
@@ -65,7 +65,7 @@ public final class DownloadConfigTaskFactory_Factory implements Factory<Download
 
   public static DownloadConfigTaskFactory newDownloadConfigTaskFactory(
       Provider<Logger> logProvider,
-      Provider<LooperUtils> looperUtilsProvider,
+      Provider<ModelHolder> looperUtilsProvider,
       Provider<ApiConfigUpdater> apiConfigUpdaterProvider,
       Provider<ApiConfigManager> apiConfigManagerProvider) {
     return new DownloadConfigTaskFactory(
