@@ -8,9 +8,9 @@ import dagger.internal.Factory;
  * Always yields TRUE; the source matters only for its null check.
  */
 public final class BooleanProvider implements Factory {
-    private final DvtModule source;
+    private final DvtModule2 source;
 
-    public BooleanProvider(DvtModule source) {
+    public BooleanProvider(DvtModule2 source) {
         this.source = source;
     }
 

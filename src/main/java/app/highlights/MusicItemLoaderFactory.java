@@ -5,7 +5,7 @@ import com.minonia.android.util.Logger;
 
 import app.storydescription.DescriptionItemResolver;
 import app.dv.repo.FeatureState;
-import app.imaging.ImageManager;
+import imaging.ImageManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -33,7 +33,7 @@ class UserProfileModule : Factory<Any> {
         // result.
         0 -> {
             val networkManager = provider.get() as NetworkManager
-            networkManager.getApi(352321536) as UserProfileApi
+            networkManager.obtainRetrofitApi(352321536) as UserProfileApi
         }
         1 -> provider.get() as UserProfileCacheManager
         2 -> provider.get() as UserProfileApiRepository

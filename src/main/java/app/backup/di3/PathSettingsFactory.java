@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import mapping.CloudItemMapper;
+import scanpaths.CloudItemMapper;
 
 /**
  * Creates a fresh SourcePreferencesRepository on every get() from the five injected providers.

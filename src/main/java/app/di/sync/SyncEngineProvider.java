@@ -27,6 +27,6 @@ public final class SyncEngineProvider implements Factory {
         MusicPickerView settings = settingsProvider.get();
         MusicProvider account = accountProvider.get();
         SlideshowMediaIdsStore storage = storageProvider.get();
-        return new SyncEngine(settings, account, storage);
+        return new MusicTracksPresenter(settings, account, storage);
     }
 }
