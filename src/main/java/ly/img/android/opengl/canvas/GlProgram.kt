@@ -1,5 +1,6 @@
 package ly.img.android.opengl.canvas
 
+import android.graphics.RectF
 import android.opengl.GLES20
 
 /**
@@ -61,6 +62,17 @@ abstract class GlProgram(private val vertexShader: GlShader, private val fragmen
     /** A value given in output pixels, scaled to the resolution that is rendered. */
     fun absolute(value: Float): Float = value * absoluteScale
 
+    /**
+     * A #RELATIVE size given in image pixels, as a fraction of the height of the region that is
+     * rendered (the blur shaders divide it by the aspect to measure it in widths).
+     */
+    fun relative(value: Float): Float = value / relativeRegion.height()
+
+    /** A #RELATIVE position given in image pixels, as texture coordinates of the rendered region. */
+    fun relative(x: Float, y: Float): FloatArray = relativeRegion.let {
+        floatArrayOf((x - it.left) / it.width(), (y - it.top) / it.height())
+    }
+
     /** Draws the program over the whole viewport. */
     fun draw() {
         val shape = fullRect
@@ -88,6 +100,13 @@ abstract class GlProgram(private val vertexShader: GlShader, private val fragmen
         /** Scale of #ABSOLUTE values: output pixels per preview pixel of the current render. */
         @JvmStatic
         var absoluteScale = 1f
+
+        /**
+         * The region of the image, in image pixels, that the current render covers; #RELATIVE values
+         * are converted against it. The unit rect passes values that are already relative unchanged.
+         */
+        @JvmStatic
+        val relativeRegion = RectF(0f, 0f, 1f, 1f)
 
         private val fullRect by lazy { GlRect() }
     }

@@ -48,7 +48,8 @@ class GlVertexShader : GlShader {
 /**
  * Fragment stage. A source may declare `virtualMipMap2D#name#` samplers (read with
  * `textureVirtualMipMap2D(name, coord, lod)`) and `#ABSOLUTE` uniforms, values that
- * [GlProgram.absolute] scales to the output resolution.
+ * [GlProgram.absolute] scales to the output resolution, and `#RELATIVE` ones, which
+ * [GlProgram.relative] turns into coordinates of the rendered region.
  */
 class GlFragmentShader @JvmOverloads constructor(
     source: () -> String,
@@ -68,7 +69,7 @@ class GlFragmentShader @JvmOverloads constructor(
     ) : this({ source }, externalTexture, virtualTextureType, virtualTextureCount)
 
     override fun prepareSource(code: String, externalTexture: Boolean): String {
-        var result = code.replace("#ABSOLUTE ", "")
+        var result = code.replace("#ABSOLUTE ", "").replace("#RELATIVE ", "")
         val virtualName = Regex("virtualMipMap2D#(\\w+)#")
         result = virtualName.replace(result) { match ->
             val name = match.groupValues[1]

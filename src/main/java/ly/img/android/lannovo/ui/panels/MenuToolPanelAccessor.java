@@ -9,7 +9,7 @@ import ly.img.android.events.$EventCall_VideoState_VIDEO_START;
 import ly.img.android.events.$EventCall_VideoState_VIDEO_STOP;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.utils.ThreadUtils;
-import ly.img.android.lannovo.utils.v_2;
+import ly.img.android.lannovo.utils.EventDispatcher;
 
 /**
  * Routes history, video start and stop, mute and tool-stack events to a MenuToolPanel. Every event
@@ -21,28 +21,28 @@ public class MenuToolPanelAccessor extends ly.img.android.lannovo.backend.model.
   private static final String[] b = new String[]{};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED", "VideoState.VIDEO_START", "TrimSettings.MUTE_STATE", "VideoState.VIDEO_STOP", "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] d = new String[]{};
-  private v_2<MenuToolPanel> a;
+  private EventDispatcher<MenuToolPanel> a;
   public MenuToolPanelAccessor() {
-    v_2<MenuToolPanel> eventDispatcher = new v_2<>();
-    eventDispatcher.d(new v_2.b_2() {
+    EventDispatcher<MenuToolPanel> eventDispatcher = new EventDispatcher<>();
+    eventDispatcher.setListener(new EventDispatcher.Listener() {
       @Override
-      public void a(Object closure) {
-        ((MenuToolPanel) closure).i(getStateModel(UiStateMenu.class));
+      public void onEvent(Object closure) {
+        ((MenuToolPanel) closure).onToolStackChanged(getStateModel(UiStateMenu.class));
       }
     });
     a = eventDispatcher;
   }
   @Override
   public void $callEventOnMain_HistoryState_UNDO(Object object, boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   @Override
   public void $callEventOnMain_HistoryState_REDO(Object object, boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   @Override
   public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object object, boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   /**
    * Queued only when the event was not handled before in this dispatch, which keeps the dispatcher
@@ -52,20 +52,20 @@ public class MenuToolPanelAccessor extends ly.img.android.lannovo.backend.model.
   public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object object, boolean handledEventsBefore) {
     final MenuToolPanel receiver = (MenuToolPanel) object;
     if (!handledEventsBefore) {
-      a.e(30, receiver);
+      a.dispatch(30, receiver);
     }
   }
   @Override
   public void $callEventOnMain_TrimSettings_MUTE_STATE(Object object, final boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   @Override
   public void $callEventOnMain_VideoState_VIDEO_STOP(Object object, final boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   @Override
   public void $callEventOnMain_VideoState_VIDEO_START(Object object, final boolean handledEventsBefore) {
-    ((MenuToolPanel) object).j();
+    ((MenuToolPanel) object).refreshQuickOptions();
   }
   /**
    * Tool-stack replay goes through the dispatcher, and every other replayed state collapses into
@@ -77,16 +77,16 @@ public class MenuToolPanelAccessor extends ly.img.android.lannovo.backend.model.
     final MenuToolPanel receiver = (MenuToolPanel) object;
     super.add(object);
     if (initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          MenuToolPanelAccessor.this.a.e(30, receiver);
+          MenuToolPanelAccessor.this.a.dispatch(30, receiver);
         }
       });
     }
     if ((initStates.contains("HistoryState.UNDO")) || (initStates.contains("HistoryState.REDO")) || (initStates.contains("HistoryState.HISTORY_CREATED")) || (initStates.contains("TrimSettings.MUTE_STATE")) || (initStates.contains("VideoState.VIDEO_START")) || (initStates.contains("VideoState.VIDEO_STOP"))) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.j();
+          receiver.refreshQuickOptions();
         }
       });
     }

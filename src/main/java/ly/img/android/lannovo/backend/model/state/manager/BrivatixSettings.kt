@@ -62,7 +62,21 @@ abstract class BrivatixSettings : Settings<BrivatixSettings.Event> {
 
     /** Also asked by the base constructor, before [properties] is made: no values are registered yet then. */
     @Suppress("SENSELESS_COMPARISON", "UNNECESSARY_SAFE_CALL")
-    fun hasRevertibleValues(): Boolean = properties?.any { it.strategy != RevertStrategy.NONE } == true
+    fun hasRevertibleValues(): Boolean = canRevert && properties?.any { it.strategy != RevertStrategy.NONE } == true
+
+    /** Settings that take no part in undo and revert (the main menu's) answer false. */
+    open val canRevert: Boolean get() = true
+
+    /**
+     * Completes the tool and option lists of a UI config once it is attached (the product and the
+     * licensed features are known then).
+     */
+    protected open fun updateToolsAndOptions() {}
+
+    override fun onAttached() {
+        super.onAttached()
+        updateToolsAndOptions()
+    }
 
     fun createValueDump(): Array<Any?> = Array(properties.size) { properties[it].dump() }
 

@@ -3,7 +3,7 @@ package ly.img.android.lannovo.backend.text_design.model.background
 import android.graphics.Canvas
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import pseudorandom.DataSession
-import textsize.TextDesignSize
+import obvilix.ObviLixSize as TextDesignSize
 
 /**
  * Interface to implement Backgrounds that works with the

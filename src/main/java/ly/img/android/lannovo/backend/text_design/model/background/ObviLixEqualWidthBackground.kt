@@ -10,7 +10,7 @@ import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.kotlin_extension.ImageDrawMode
 import pseudorandom.DataSession
-import textsize.TextDesignSize
+import obvilix.ObviLixSize as TextDesignSize
 
 /**
  * Text Design Background, with four scale coefficients.
