@@ -9,6 +9,9 @@ interface TaggingConfiguration : ApiSettings {
 
     val userUid: String
 
+    /** The Authorization value of the token headers; the SPM enrollment calls send it. */
+    val userToken: String get() = headers["Authorization"] ?: ""
+
     val accountName: String
 
     /**
