@@ -54,7 +54,7 @@ public class WhatsNewActivity extends BaseActivity {
             // The title feature is requested before setContentView, as Android requires window
             // features to be set before content.
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            getSupportActionBar().h();
+            getSupportActionBar().hide();
         }
 
         setContentView(R.layout.whats_new_activity, false);
@@ -107,7 +107,7 @@ public class WhatsNewActivity extends BaseActivity {
         super.onResume();
         // The adapter is built in onCreate, which returns early when exited or empty; onResume
         // assumes it exists.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         analyticsSessionStart();
     }
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 import backup2.LocalFileBackupStateProvider;
 
-import uriutils.UriUtils;
+import uri.UriUtils;
 
 import concurrency.ContextPool;
 

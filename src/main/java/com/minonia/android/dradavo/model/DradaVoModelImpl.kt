@@ -1,7 +1,7 @@
 package com.minonia.android.dradavo.model
 
 import android.net.Uri
-import attribute.getAttributeValue
+import app.ui.thumbnail.getAttributeValue
 import backup2.LocalFileBackupStateProvider
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.assetscanner.manager.PhotoVideoAssetScanner
@@ -10,12 +10,12 @@ import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManage
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import app.asset.ContentItem
 import concurrency.ContextPool
-import coroutineutil.resumeOnDispatcher
+import app.share2.resumeOnDispatcher
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.mediaquery.MediaStoreHelper
-import uriutil.UriUtils
+import uri.UriUtils
 
 /**
  * Syncs with the cloud, collects the local items that may be removed and deletes them from the device.
@@ -40,8 +40,8 @@ class DradaVoModelImpl
             val syncManager: ClientSyncManager = clientSyncManager
             // Suspends until SyncResumeCallback resumes the continuation. The observer is
             // registered before startSync, so a sync that finishes quickly still reaches it.
-            suspendCancellableCoroutine<Unit> { continuation ->
-                val cancellableContinuation : CancellableContinuation< Unit> = continuation
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                val cancellableContinuation : CancellableContinuation< Boolean> = continuation
                 syncManager.registerObserver(
                     SyncResumeCallback(cancellableContinuation))
                 syncManager.startSync()
@@ -84,7 +84,7 @@ class DradaVoModelImpl
             return DradaVoResults(DEFAULT_ZERO.toLong(), null)
         }
         // delete files from device
-        val deleteResult : MediaStoreHelper.DeleteResult =
+        val deleteResult : MediaStoreHelper.DeleteResults =
             mediaStoreHelper.deleteUris(pathIds)
         val deleteAction = deleteResult.deleteAction
 
@@ -115,13 +115,13 @@ class DradaVoModelImpl
     }
 
     private suspend fun getBytesDeleted
-        (contentItems: List<ContentItem>, deleteResults: List<MediaStoreHelper.UriDeleteResult> ): Long {
+        (contentItems: List<ContentItem>, deleteResults: List<MediaStoreHelper.DeleteResult> ): Long {
         var bytesSuccessfullyDeleted = DEFAULT_ZERO.toLong()
             // Positions in deleteResults are matched to itemsToDelete by index. This relies on
             // both lists following the order of pathIds. Any item without a matching result is
             // left out of the total.
             for ((index, deleteResult) in deleteResults.withIndex()) {
-                if (deleteResult.isSuccess()) {
+                if (deleteResult.success) {
                     val contentItemSize = contentItems[index].size
                     bytesSuccessfullyDeleted += contentItemSize
                 }
@@ -141,7 +141,7 @@ class DradaVoModelImpl
         // after the sync.
         clientSync()
         val items: MutableList<ContentItem> = ArrayList<ContentItem>()
-        val photoVideoAssetScannerCount: Int = photoVideoAssetScanner.getCount()
+        val photoVideoAssetScannerCount: Int = photoVideoAssetScanner.count
             (0 until photoVideoAssetScannerCount).forEach { photoVideoAssetScannerCount ->
                 val contentItem : ContentItem = photoVideoAssetScanner.getItem(photoVideoAssetScannerCount)
                 val isFolderItemDeletable = isFolderItemDeletable(contentItem)

@@ -73,7 +73,7 @@ internal class DradaVoModelImplIsFolderItemDeletableClosure2(
             if (dateCreated != null) {
                 // A backup taken at or after the item's creation time counts as current; a later
                 // creation time means the local copy may differ from the backed-up one.
-                if (dateCreated.time <= record.backupDate) {
+                if (dateCreated.time <= record.timestamp) {
                     dradaVoModel.log.debug(
                         "DradaVoModelImpl",
                         "File not modified since backup"
@@ -81,10 +81,10 @@ internal class DradaVoModelImplIsFolderItemDeletableClosure2(
 
                     // And is that backup still on the server?
                     val backupSyncItems =
-                        dradaVoModel.clientSyncManager.fetchFolderItemsWithDefaults(
-                            contentTypes =
+                        dradaVoModel.clientSyncManager.fetchFolderItems(
+                            types =
                             setOf(64L),
-                            limit =
+                            count =
                             Limit(1, 0),
                             matcher =
                             MediaTypeMatcher()
@@ -94,7 +94,7 @@ internal class DradaVoModelImplIsFolderItemDeletableClosure2(
                                             Field.CHECKSUM,
                                             record.checksum
                                         ),
-                                        MediaTypeMatcher(Field.NAME, folderItem.name)
+                                        MediaTypeMatcher(Field.NAME, folderItem.name.orEmpty())
                                     )
                                 )
                         )

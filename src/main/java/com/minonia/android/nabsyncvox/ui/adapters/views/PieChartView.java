@@ -16,7 +16,6 @@ import tormemex.TormeMexAttributes;
 import java.text.NumberFormat;
 import java.util.List;
 
-import app.nabsync.ui.AccountsViewHolder;
 
 /**
  * Ring chart drawn as stroked arcs, animated in 40 steps of 9 degrees (40 × 9 = 360).
@@ -135,7 +134,6 @@ public class PieChartView extends View {
                 }
             }
         }
-        int id = AccountsViewHolder.id;
         // Label counts up with the animation, e.g. total 80 at step 10 shows 20; integer division
         // floors it.
         String format = NumberFormat.getNumberInstance().format((this.total * this.animationProgress) / 40);
