@@ -73,8 +73,11 @@ import app.analytics2.LocalyticsSessionManager
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
+import app.analytics4.ActivityLaunchTracker
+import app.analytics4.AppLifecycleTracker
 import app.analytics4.ConnectionsScreenController
 import app.analytics4.PlanNameFormatter
+import app.analytics4.SessionTimer
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
 import app.analytics7.AnalyticsEventMap
@@ -86,7 +89,9 @@ import app.assets.AssetQueryApi
 import app.assets.LatestMediaStore
 import app.auth.atp.AtpConfigApplier
 import app.auth2.AuthSdkFacade
+import app.auth3.AuthHelperImpl
 import app.auth3.SyncTriggerCallback
+import app.auth4.AuthErrorHandler
 import app.auth5.ClientInfo
 import app.auth5.LocalConfigRefresher
 import app.auth5.StartUpController
@@ -191,6 +196,7 @@ import app.device.LocalFileDao
 import app.device.LocalFileHashCache
 import app.device.MediaStoreSource
 import app.di.TransferStatusKeys
+import app.di.dependency.UiPreferencesDeepLinkHandler
 import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
 import app.di.placeholder.Marker
@@ -204,6 +210,7 @@ import app.di.service.IntentLauncher
 import app.di.session.CornerRadiusUpdater
 import app.di.singleton.NoOpShareHandler
 import app.di.singleton2.ScannerObserverList
+import app.di2.TrashCanIntentProvider
 import app.dialog.ContextMenuHelper
 import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
@@ -219,6 +226,7 @@ import app.dv.repo.UsageProvider
 import app.elvotix.ElvoTixDatabase
 import app.elvotix.PrivateFolderUsageProvider
 import app.elvotix.PrivateRepositoryHelper
+import app.evdalix.ActivityIntentFactory
 import app.evdarel.EvdaRelXmlParserFactory
 import app.exclude.ExcludeFolderFilter
 import app.factories.LogFileManager
@@ -279,6 +287,8 @@ import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
 import app.imagemeta.NoDimensionImageReprocessor
+import app.input.ServiceProvider
+import app.intent.IntentActivityManagerImpl
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
 import app.io3.FileInputStreamFactory as Io3FileInputStreamFactory
@@ -398,6 +408,7 @@ import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
+import app.settings.backuphelp.HowToBackUpNavigator
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.share.intents.IntentFactory as IntentsIntentFactory
 import app.share.network.ShareApi
@@ -779,6 +790,7 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.bridato.syncdrive.android.ui.util.BackupStatusListener
 import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper
 import com.bridato.syncdrive.android.ui.util.EmptyItem
+import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher
 import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.bridato.syncdrive.android.ui.util.SdCardNotifier
 import com.bridato.syncdrive.android.ui.util.UiHelper
@@ -1713,13 +1725,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         mediaStoreHelper = mediaStoreHelper
     ) }
     private val dvFileRepository: DvFileRepository by lazy { dvFileRepositoryFactory.create(app.di.providers2.RemoteFileSyncAdapter.NoOpTransportCallback()) }
+    private val dvFileService: app.dv.repo.DvFileService by lazy { app.clientsync.query.FileNodeResolvingRepository(dvFileRepository, clientSyncQueryService) }
     private val thumbnailRetryHash: ThumbnailRetryHash by lazy { ThumbnailRetryHash(application, logger) }
     private val fileTransferController: FileTransferController by lazy { FileDownloadController(
         configManager,
         logger,
         textUtils2,
         downloadController,
-        dvFileRepository,
+        dvFileService,
         previewCache,
         dateAndUrlConverter,
         thumbnailRetryHash
@@ -2271,7 +2284,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { contentValues }
     ) }
     private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
-    private val resettable: Resettable by lazy { ActivityStateHandler(
+    private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
         application,
         logger,
         modelHolder,
@@ -2339,7 +2352,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { timerManager },
         Provider { configManager },
         Provider { authenticationStorage },
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider<app.offline.AuthStateController> { authStateController },
         Provider { vaultSyncManager },
         Provider { uploadQueue },
         Provider { uploadQueueTask },
@@ -2382,7 +2395,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authSession,
         mimeTypeHelper,
         clientSyncQueryService,
-        dvFileRepository,
+        dvFileService,
         linkBuilder,
         Provider { featureManager },
         downloadController,
@@ -2777,7 +2790,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val queryMapperContract: QueryMapperContract by lazy { SearchQueryMapper(configManager, logger, dateAndUrlConverter, pageSizeResolver) }
     private val offlineModeManager: OfflineModeManager by lazy { OfflineModeManager(
         application,
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider<app.offline.AuthStateController> { authStateController },
         selectionController,
         authenticationStorage,
         logger,
@@ -2899,7 +2912,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         queryMapperContract,
         logger,
         modelHolder,
-        Provider<app.dv.repo.FolderQueryFactory> { unbound("FolderQueryFactory") },
+        Provider<app.dv.repo.FolderQueryFactory> { app.clientsync.query.FolderSearchQuery(clientSyncQueryService) },
         remoteDescriptionFactory,
         pageSizeResolver
     ) }
@@ -2923,8 +2936,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val detailedItemFactory: DetailedItemFactory by lazy { DetailedItemFactory(
         Provider { folderDetailProvider },
         Provider { folderDetailFactory },
-        Provider<app.dv.repo.FolderQueryFactory> { unbound("FolderQueryFactory") },
-        Provider { dvFileRepository },
+        Provider<app.dv.repo.FolderQueryFactory> { app.clientsync.query.FolderSearchQuery(clientSyncQueryService) },
+        Provider { dvFileService },
         Provider { repositoryProvider },
         logger,
         dateAndUrlConverter,
@@ -2944,7 +2957,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         playlistQueryController,
         repositoryQueryController,
         detailedItemFactory,
-        dvFileRepository,
+        dvFileService,
         downloadController,
         queryMapperContract,
         marker,
@@ -3666,6 +3679,87 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
     ) }
     private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
+    private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
+    private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
+        intentActivityManagerProvider = Provider { authStateController },
+        nabUtil = nabUtil,
+        context = application
+    ) }
+    private val authHelperImpl: AuthHelperImpl by lazy { AuthHelperImpl(
+        logger,
+        application,
+        atpAuthHelper,
+        authenticationStorage,
+        textUtils2,
+        analyticsTracker,
+        syncEngineController,
+        appInfo,
+        authRequestSender,
+        configManager,
+        selectionController,
+        preferenceManager2,
+        utilDataStorage,
+        marker,
+        offlineModeManager,
+        usageTaskFactory,
+        vaultSyncManager,
+        authErrorHandler,
+        localFileDao,
+        localMediaManager,
+        localDocumentsHandler,
+        appVersionUpdater
+    ) }
+    private val authStateController: IntentActivityManagerImpl by lazy { IntentActivityManagerImpl(
+        application,
+        authHelperImpl,
+        authRequestSender,
+        configManager,
+        logger,
+        preferenceManager2,
+        offlineModeManager,
+        resources,
+        Provider { resettable },
+        largeFileWarningIntentFactory,
+        connectivityWarningState,
+        Provider { playNowDatabase },
+        settingsHolder,
+        placeholder,
+        activityLauncher,
+        trashCanIntentProvider,
+        Provider { featureManager }
+    ) }
+    private val appLifecycleTracker: AppLifecycleTracker by lazy { AppLifecycleTracker(
+        ActivityLaunchTracker(analyticsTracker, descriptionItemResolver, packageManager, authStateController, logger, selectionController, application),
+        syncStateListener,
+        nabSyncServiceHandlerFactory,
+        nabUtil,
+        userAnalyticsTracker,
+        SessionTimer(
+            analyticsTracker,
+            "SessionTimer",
+            com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 5).get() as java.util.concurrent.ScheduledExecutorService,
+            configManager,
+            analyticsAppInfo,
+            textUtils2
+        ),
+        analyticsTracker,
+        configManager,
+        authenticationStorage,
+        preferenceStore,
+        networkManager,
+        appUpdateHandler,
+        threadFactory,
+        jsonStore,
+        logger,
+        lifecycle,
+        featureFlag,
+        evdaRelRequest,
+        preferenceManager2
+    ) }
+    private val mainMenuDeeplinkDispatcher: MainMenuDeeplinkDispatcher by lazy { MainMenuDeeplinkDispatcher(
+        deeplinkDelegator,
+        setOf(HowToBackUpNavigator(placeholder), UiPreferencesDeepLinkHandler(network4IntentFactory))
+    ) }
     private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
         context = application,
         log = logger,
@@ -4139,7 +4233,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         playlistQueryController,
         repositoryQueryController,
         detailedItemFactory,
-        dvFileRepository,
+        dvFileService,
         downloadController,
         queryMapperContract,
         marker,
@@ -4253,7 +4347,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val authRequestSender: AuthRequestSender by lazy { UserEndPointImpl(
         modelHolder,
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider<app.offline.AuthStateController> { authStateController },
         authSession,
         logger,
         authenticationStorage,
@@ -4319,7 +4413,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val noDimensionImageReprocessor: NoDimensionImageReprocessor by lazy { NoDimensionImageReprocessor(
         application,
         logger,
-        Provider { dvFileRepository },
+        Provider { dvFileService },
         authSession,
         dateAndUrlConverter,
         configManager,
@@ -4447,7 +4541,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { modelHolder },
         Provider { logger },
         Provider { configManager },
-        Provider<app.offline.AuthStateController> { unbound("AuthStateController") },
+        Provider<app.offline.AuthStateController> { authStateController },
         Provider { sharedPreferenceStore }
     ) }
     private val nabHelper: NabHelper get() = nabHelper_Factory.get()
@@ -4705,11 +4799,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ApplicationMembersInjector.injectUnusedListener(instance, androidAccountHelper)
         ApplicationMembersInjector.injectUnusedDependency(instance, intentLauncher)
         SyncDriveApplicationMembersInjector.injectAppLogs(instance, appLogManager)
+        SyncDriveApplicationMembersInjector.injectLegacyCrashSettings(instance, appLifecycleTracker)
+        SyncDriveApplicationMembersInjector.injectViewHelper(instance, mainMenuDeeplinkDispatcher)
+        instance.networkChangeListener = networkManager
         SyncDriveApplicationMembersInjector.injectUtilHelper(instance, dateAndUrlConverter)
         SyncDriveApplicationMembersInjector.injectSettingsProvider(instance, Provider { utilDataStorage })
         SyncDriveApplicationMembersInjector.injectSessionHelper(instance, debugConfig)
         SyncDriveApplicationMembersInjector.injectSyncProvider(instance, Provider { downloadQueue })
-        SyncDriveApplicationMembersInjector.injectNotificationProvider(instance, Provider<app.offline.AuthStateController> { unbound("AuthStateController") })
+        SyncDriveApplicationMembersInjector.injectNotificationProvider(instance, Provider<app.offline.AuthStateController> { authStateController })
         SyncDriveApplicationMembersInjector.injectLocalMediaManager(instance, localMediaManager)
         SyncDriveApplicationMembersInjector.injectTaskRunner(instance, logger)
         SyncDriveApplicationMembersInjector.injectFeedbackProvider(instance, Provider { logoutTaskFactory })
