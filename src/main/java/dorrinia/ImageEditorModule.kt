@@ -9,4 +9,7 @@ open class ImageEditorModule(variant: Int) {
     fun <T> provideImageEditor(editor: T): T = editor
 
     fun <T> provideImageEditorConfiguration(configuration: T): T = configuration
+
+    /** The space saver model, handed on as the graph's model. */
+    fun <T> provideDradaVoModel(model: T): T = model
 }

@@ -128,10 +128,10 @@ public class LineBlurProgram extends GlProgram {
     }
 
     /**
-     * Same i conversion as setStartPosition; the shader's normal is built from the two points.
+     * Same relative conversion as setStartPosition; the shader's normal is built from the two points.
      */
     public void setEndPosition(float x, float y) {
-        float[] point = i(x, y);
+        float[] point = relative(x, y);
 
         if (endPositionLocation == -1) {
             endPositionLocation = getUniform("u_endPosition");
@@ -160,10 +160,10 @@ public class LineBlurProgram extends GlProgram {
     }
 
     /**
-     * Passed through h as a RELATIVE value; zero makes the smoothstep argument divide by zero.
+     * Passed through relative as a RELATIVE value; zero makes the smoothstep argument divide by zero.
      */
     public void setGradientSize(float gradientSize) {
-        gradientSize = h(gradientSize);
+        gradientSize = relative(gradientSize);
 
         if (gradientSizeLocation == -1) {
             gradientSizeLocation = getUniform("u_gradientSize");
@@ -190,11 +190,11 @@ public class LineBlurProgram extends GlProgram {
     }
 
     /**
-     * Passed through h as a RELATIVE value; it is the half-width of the unblurred band around the
+     * Passed through relative as a RELATIVE value; it is the half-width of the unblurred band around the
      * line.
      */
     public void setSize(float size) {
-        size = h(size);
+        size = relative(size);
 
         if (sizeLocation == -1) {
             sizeLocation = getUniform("u_size");
@@ -203,10 +203,10 @@ public class LineBlurProgram extends GlProgram {
     }
 
     /**
-     * Converted by i, as both RELATIVE positions are.
+     * Converted by relative, as both RELATIVE positions are.
      */
     public void setStartPosition(float x, float y) {
-        float[] point = i(x, y);
+        float[] point = relative(x, y);
 
         if (startPositionLocation == -1) {
             startPositionLocation = getUniform("u_startPosition");

@@ -150,11 +150,11 @@ public class LinearBlurProgram extends GlProgram {
     }
 
     /**
-     * Same i conversion as setStartPosition; if start equals end, the shader divides by a zero dot
+     * Same relative conversion as setStartPosition; if start equals end, the shader divides by a zero dot
      * product.
      */
     public void setEndPosition(float x, float y) {
-        float[] point = i(x, y);
+        float[] point = relative(x, y);
 
         if (endPositionLocation == -1) {
             endPositionLocation = getUniform("u_endPosition");
@@ -182,7 +182,7 @@ public class LinearBlurProgram extends GlProgram {
     }
 
     public void setStartPosition(float x, float y) {
-        float[] point = i(x, y);
+        float[] point = relative(x, y);
 
         if (startPositionLocation == -1) {
             startPositionLocation = getUniform("u_startPosition");

@@ -150,11 +150,11 @@ public class RadialBlurProgram extends GlProgram {
     }
 
     /**
-     * Passed through h as RELATIVE; the shader divides by it, so zero gives a hard or undefined
+     * Passed through relative as RELATIVE; the shader divides by it, so zero gives a hard or undefined
      * edge.
      */
     public void setGradientSize(float gradientSize) {
-        gradientSize = h(gradientSize);
+        gradientSize = relative(gradientSize);
 
         if (gradientSizeLocation == -1) {
             gradientSizeLocation = getUniform("u_gradientSize");
@@ -179,10 +179,10 @@ public class RadialBlurProgram extends GlProgram {
     }
 
     /**
-     * Passed through h as RELATIVE; radius of the area left sharp.
+     * Passed through relative as RELATIVE; radius of the area left sharp.
      */
     public void setSize(float size) {
-        size = h(size);
+        size = relative(size);
 
         if (sizeLocation == -1) {
             sizeLocation = getUniform("u_size");
@@ -191,10 +191,10 @@ public class RadialBlurProgram extends GlProgram {
     }
 
     /**
-     * Centre of the clear circle, converted by i like other RELATIVE positions.
+     * Centre of the clear circle, converted by relative like other RELATIVE positions.
      */
     public void setStartPosition(float x, float y) {
-        float[] point = i(x, y);
+        float[] point = relative(x, y);
 
         if (startPositionLocation == -1) {
             startPositionLocation = getUniform("u_startPosition");

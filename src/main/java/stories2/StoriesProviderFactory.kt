@@ -5,7 +5,7 @@ import app.config4.DebugConfig
 import app.list.query.StoryListQueryHandler
 import app.stories.callbacks.StoryNotificationController
 import app.stories.visitor.StoryVisitor
-import app.stories2.NotificationIntentFactoryImpl
+import app.stories2.NotificationIntents
 import app.stories2.SharedPreferencesStore
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.minonia.android.features.stories.tasks.StoryGenerationEventReporter
@@ -25,7 +25,7 @@ class StoriesProviderFactory(private val module: app.stories.UserManager2,
                 0 -> provideStoryQueryHandler(provider.get() as StoryListQueryHandler)
                 1 -> provideStoryGenerationEventReporter(provider.get() as StoryGenerationEventReporter)
                 2 -> provideStoryGroupingDateCheckEnabled(provider.get() as DebugConfig)
-                3 -> provideStoryNotificationIntentFactory(provider.get() as NotificationIntentFactoryImpl)
+                3 -> provideStoryNotificationIntentFactory(provider.get() as NotificationIntents)
                 4 -> provideStoryNotificationController(provider.get() as StoryNotificationController)
                 // Type 5 shares the notification controller input with type 4 but calls a
                 // different module method.

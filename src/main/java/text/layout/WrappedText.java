@@ -240,9 +240,9 @@ public class WrappedText {
 
         rangeLength = 0;
         int start = 0;
-        // Each rect taken with RectRecycler.a() is handed back with RectRecycler.d() once
+        // Each rect taken with RectRecycler.obtainEmpty() is handed back with RectRecycler.recycle() once
         // measuring is done.
-        Rect bounds = RectRecycler.a();
+        Rect bounds = RectRecycler.obtainEmpty();
         for (int i = 0, lineRangesLength = lineRanges.length; i < lineRangesLength; i++) {
             if (lineRanges[i][0] == -1) {
                 break;
@@ -263,7 +263,7 @@ public class WrappedText {
             }
         }
         width = rangeLength;
-        RectRecycler.d(bounds);
+        RectRecycler.recycle(bounds);
 
         startOffset = Math.max(0, start);
     }
@@ -330,10 +330,10 @@ public class WrappedText {
      * @return The measured width
      */
     protected int measureTextWidth(String textLength, int namedStart, int namedStop) {
-        Rect bounds = RectRecycler.a();
+        Rect bounds = RectRecycler.obtainEmpty();
         paint.getTextBounds(textLength, namedStart, namedStop, bounds);
         int w = bounds.right;
-        RectRecycler.d(bounds);
+        RectRecycler.recycle(bounds);
         return w;
     }
 
