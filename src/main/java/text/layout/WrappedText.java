@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ly.img.android.lannovo.backend.model.chunk.RectRecycler;
 import ly.img.android.lannovo.backend.model.chunk.MultiRect;
 
 /**
@@ -240,9 +239,7 @@ public class WrappedText {
 
         rangeLength = 0;
         int start = 0;
-        // Each rect taken with RectRecycler.obtainEmpty() is handed back with RectRecycler.recycle() once
-        // measuring is done.
-        Rect bounds = RectRecycler.obtainEmpty();
+        Rect bounds = new Rect();
         for (int i = 0, lineRangesLength = lineRanges.length; i < lineRangesLength; i++) {
             if (lineRanges[i][0] == -1) {
                 break;
@@ -263,7 +260,6 @@ public class WrappedText {
             }
         }
         width = rangeLength;
-        RectRecycler.recycle(bounds);
 
         startOffset = Math.max(0, start);
     }
@@ -330,10 +326,9 @@ public class WrappedText {
      * @return The measured width
      */
     protected int measureTextWidth(String textLength, int namedStart, int namedStop) {
-        Rect bounds = RectRecycler.obtainEmpty();
+        Rect bounds = new Rect();
         paint.getTextBounds(textLength, namedStart, namedStop, bounds);
         int w = bounds.right;
-        RectRecycler.recycle(bounds);
         return w;
     }
 
