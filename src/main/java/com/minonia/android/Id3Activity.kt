@@ -34,7 +34,7 @@ class Id3Activity : AppCompatActivity() {
         if (requestCode == RC_AUTH) {
             // A null result intent is passed to neither handler, because authorizationHandled is
             // already set.
-            data?.let { id3Authenticator.handleAuthorizationResult(data, this) }
+            data?.let { id3Authenticator.handleAuthorizationResponse(data, this) }
             overridePendingTransition(0, 0) // prevent animation
         }
     }
@@ -61,7 +61,7 @@ class Id3Activity : AppCompatActivity() {
         // reports exactly one outcome.
         if (!authorizationHandled) {
             log.d(TAG, "onDestroy handleAuthorizationAborted")
-            id3Authenticator.handleAuthorizationAborted()
+            id3Authenticator.cancel()
         }
 
         super.onDestroy()

@@ -8,6 +8,7 @@ import app.config4.FeatureManager
 import feature.AppFeature
 import app.share.intents.PermissionGate
 import javax.inject.Provider
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import tagging.TaggingOptInApi
 
 /**
@@ -24,28 +25,28 @@ class TaggingOptInManager(
     /**
      * Needs the opt-in flag as well as isGranted.
      */
-    override fun isDenied(): Boolean = featureManagerProvider.get().isTaggingOptInEnabled() && isGranted
+    override fun isDenied(): Boolean = featureManagerProvider.get().isTaggingOptInEnabled() && isGranted()
 
     /**
      * isGranted already checks the tagging flag, so this equals isGranted.
      */
-    override val isTaggingAvailable: Boolean
-        get() = featureManagerProvider.get().isTaggingEnabled() && isGranted
+    override fun isEnabled(): Boolean =
+        featureManagerProvider.get().isTaggingEnabled() && isGranted()
 
     /**
      * Requests require enrollment, not just eligibility.
      */
-    override val canRequest: Boolean
-        get() = featureManagerProvider.get().isTaggingEnabled() && optInManager.isEnrolled
+    override fun canRequest(): Boolean =
+        featureManagerProvider.get().isTaggingEnabled() && optInManager.isEnrolled()
 
-    override val isTaggingSupported: Boolean
-        get() = true
+    override fun isSupported(): Boolean =
+        true
 
     /**
      * Only refreshes most-used tags while enrolled.
      */
     override fun clearState() {
-        if (canRequest) {
+        if (canRequest()) {
             mostUsedTagsHandler.requestUpdate()
         }
     }
@@ -53,7 +54,7 @@ class TaggingOptInManager(
     /**
      * Null activity does nothing; the requestCode argument is ignored and 18 is always used.
      */
-    override fun startOptInActivity(activity: Activity?, requestCode: Int) {
+    override fun launch(activity: Activity?, requestCode: Int) {
         activity?.let {
             val intent = optInManager.getSettingsIntent(activity)
             // Replaces any flags the settings intent carried.
@@ -64,15 +65,15 @@ class TaggingOptInManager(
 
     override fun requestPermissions(
         activity: Activity,
-        onEnrollmentStatusChanged: () -> Unit,
+        onEnrollmentStatusChanged: ZeroArgFunction<Unit>,
     ) {
         // With tagging off, the callback is never invoked.
         if (featureManagerProvider.get().isTaggingEnabled()) {
-            optInManager.verifyOptIn(activity, onEnrollmentStatusChanged)
+            optInManager.verifyOptIn(activity) { onEnrollmentStatusChanged.invoke() }
         }
     }
 
-    override fun createOptInIntent(context: Context?): Intent {
+    override fun createIntent(context: Context?): Intent {
         // Throws NullPointerException when context is null.
         return optInManager.getSettingsIntent(context!!)
     }
