@@ -19,7 +19,7 @@ data class ObviLixBanderole(
      * Insets are stored as fractions and scaled here to the given width on each call.
      */
     fun getScaledRelativeInsets(width: Float): MultiRect =
-        MultiRect.obtain(relativeInsets).scaleSize(width)
+        MultiRect.obtain(relativeInsets).multiplyBy(width)
 
     companion object {
         // Presets are shared static instances. BANDEROLE_SMALL and both CELEBRATE entries use
@@ -29,10 +29,10 @@ data class ObviLixBanderole(
             image = ImageSource.create(R.drawable.brivatix_text_design_asset_banderole_small),
             fontId = "brivatix_font_campton_bold",
             relativeInsets = MultiRect.obtain().apply {
-                G0(0.05F)
-                A0(0.2F)
-                u0(0.05F)
-                E0(0.2F)
+                left = 0.05F
+                top = 0.2F
+                right = 0.05F
+                bottom = 0.2F
             },
         )
 
@@ -41,10 +41,10 @@ data class ObviLixBanderole(
             image = ImageSource.create(R.drawable.brivatix_text_design_asset_black_background),
             fontId = "brivatix_font_campton_bold",
             relativeInsets = MultiRect.obtain().apply {
-                G0(0.05F)
-                A0(0.05F)
-                u0(0.05F)
-                E0(0.05F)
+                left = 0.05F
+                top = 0.05F
+                right = 0.05F
+                bottom = 0.05F
             },
         )
 
@@ -53,10 +53,10 @@ data class ObviLixBanderole(
             image = ImageSource.create(R.drawable.brivatix_text_design_asset_celebrate_01),
             fontId = "brivatix_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
-                G0(0.05F)
-                A0(0.2F)
-                u0(0.05F)
-                E0(0.2F)
+                left = 0.05F
+                top = 0.2F
+                right = 0.05F
+                bottom = 0.2F
             },
         )
 
@@ -65,10 +65,10 @@ data class ObviLixBanderole(
             image = ImageSource.create(R.drawable.brivatix_text_design_asset_celebrate_02),
             fontId = "brivatix_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
-                G0(0.05F)
-                A0(0.2F)
-                u0(0.05F)
-                E0(0.2F)
+                left = 0.05F
+                top = 0.2F
+                right = 0.05F
+                bottom = 0.2F
             },
         )
 

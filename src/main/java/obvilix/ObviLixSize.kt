@@ -9,11 +9,7 @@ class ObviLixSize(
 
 ) {
 
-    /**
-     * Width is read-only from outside, while height stays publicly writable.
-     */
     var width: Float = width
-        private set
 
     /**
      * A zero height yields Infinity or NaN rather than an exception.

@@ -4,14 +4,12 @@ import android.graphics.Canvas
 import android.graphics.DashPathEffect
 import android.graphics.Paint
 import java.util.Arrays
-import kotlin.collections.d_2
 import kotlin.math.abs
 import kotlin.math.min
 import ly.img.android.LANNOVO
-import ly.img.android.lannovo.backend.model.chunk.b_2
-import ly.img.android.lannovo.backend.model.chunk.j_2
-import ly.img.android.lannovo.utils.j0_2
-import ly.img.android.lannovo.utils.y_2
+import ly.img.android.lannovo.backend.model.chunk.MultiRect as b_2
+import ly.img.android.lannovo.backend.model.chunk.Transformation as j_2
+import ly.img.android.lannovo.utils.TransformedVector as y_2
 
 /**
  * This class renders the Guides to a [android.graphics.Canvas]
@@ -62,8 +60,8 @@ internal class GestureTransformer(
     init {
         // Null results fall back to 0 and 360.
         val separator = arrayOf(
-            d_2.r(rotationSnapPoints) ?: 0f,
-            d_2.q(rotationSnapPoints) ?: 360f
+            rotationSnapPoints.minOrNull() ?: 0f,
+            rotationSnapPoints.maxOrNull() ?: 360f
         )
 
         // Works on a copy; the caller's array is not written here.
@@ -77,7 +75,7 @@ internal class GestureTransformer(
             values[values.size - 1] = 360 + separator[0]
         }
 
-        d_2.v(values)
+        values.sort()
 
         rotationSnapPointsValues = values
 
@@ -220,7 +218,7 @@ internal class GestureTransformer(
             // rotated.
             canvas.save()
             canvas.rotate(
-                spriteVector.J(),
+                spriteVector.destinationRotation,
                 spriteRect.centerX(),
                 spriteRect.centerY()
             )
@@ -232,12 +230,12 @@ internal class GestureTransformer(
             // A 20,000px horizontal segment is turned by the outline's angle and moved to the
             // sprite. It is long enough to cross the clipped area.
             val values = floatArrayOf(-10_000f, 0f, 10_000f, 0f)
-            val matrix = j_2.B()
-            matrix.postRotate(spriteVector.J())
-            matrix.postTranslate(spriteVector.G(), spriteVector.H())
+            val matrix = j_2.obtain()
+            matrix.postRotate(spriteVector.destinationRotation)
+            matrix.postTranslate(spriteVector.destinationX, spriteVector.destinationY)
 
             matrix.mapPoints(values)
-            matrix.c()
+            matrix.recycle()
 
             canvas.drawLine(values[0], values[1], values[2], values[3], rotationGuidePaint)
         }
@@ -282,7 +280,7 @@ internal class GestureTransformer(
                     rightEdgeOffset * frameSize - spriteRect.width() / 2
         }
 
-        d_2.v(values)
+        values.sort()
         return values
     }
 
@@ -313,7 +311,7 @@ internal class GestureTransformer(
             i++
         }
 
-        d_2.v(values)
+        values.sort()
         return values
     }
 
@@ -330,11 +328,10 @@ internal class GestureTransformer(
                 lRot += 360f
             }
             lRot %= 360f
-            val snapped = j0_2.d(
+            val snapped = SnapMath.snap(
                 lRot,
                 rotationSnapPointsValues,
-                min(j0_2.a(absoluteScale, snapThresholdPx), MAX_ROTATION_SNAP),
-                false,
+                min(SnapMath.angleOf(snapThresholdPx, absoluteScale), MAX_ROTATION_SNAP),
                 null
             )
 
@@ -358,11 +355,11 @@ internal class GestureTransformer(
                 lRot += 360f
             }
             lRot %= 360f
-            j0_2.e(
+            SnapMath.snap(
                 lRot,
                 rotationSnapPointsValues,
-                min(j0_2.a(absoluteScale, snapThresholdPx), MAX_ROTATION_SNAP),
-                false
+                min(SnapMath.angleOf(snapThresholdPx, absoluteScale), MAX_ROTATION_SNAP),
+                null
             )
         } else lRot
     }
@@ -373,8 +370,8 @@ internal class GestureTransformer(
         spriteRect: b_2
     ): Float {
         return if (hasCenterSnap) {
-            val snapped = j0_2.d(x, computeXSnapPoints(area, spriteRect), snapThresholdPx,
-                true, snapResult
+            val snapped = SnapMath.snap(x, computeXSnapPoints(area, spriteRect), snapThresholdPx,
+                snapResult
             )
             // snapResult is shared by both axes, so it is read right after the call.
             isSnappedX = snapResult[0]
@@ -389,7 +386,7 @@ internal class GestureTransformer(
     ): Float {
         return if (hasCenterSnap) {
             // Same snapping as snapXAndGuide, but guide state is left unchanged.
-            j0_2.e(x, computeXSnapPoints(area, spriteRect), snapThresholdPx, true)
+            SnapMath.snap(x, computeXSnapPoints(area, spriteRect), snapThresholdPx, null)
 
         } else x
     }
@@ -400,8 +397,8 @@ internal class GestureTransformer(
         spriteRect: b_2
     ): Float {
         return if (hasEdgeSnap) {
-            val snapped = j0_2.d(y, computeYSnapPoints(area, spriteRect), snapThresholdPx,
-                true, snapResult
+            val snapped = SnapMath.snap(y, computeYSnapPoints(area, spriteRect), snapThresholdPx,
+                snapResult
             )
             // Each call replaces the previous Y flag, including with false.
             isSnappedY = snapResult[0]
@@ -415,7 +412,7 @@ internal class GestureTransformer(
         spriteRect: b_2
     ): Float {
         return if (hasEdgeSnap) {
-            j0_2.e(y, computeYSnapPoints(area, spriteRect), snapThresholdPx, true)
+            SnapMath.snap(y, computeYSnapPoints(area, spriteRect), snapThresholdPx, null)
 
         } else y
     }
@@ -436,3 +433,34 @@ internal class GestureTransformer(
  * Upper bound on the rotation snap threshold, in the same units as rotation.
  */
 private const val MAX_ROTATION_SNAP = 20f
+
+/**
+ * The snapping math of the guides: a value snaps to the nearest snap point within the threshold,
+ * and a pixel threshold becomes an angle at the gesture's radius.
+ */
+private object SnapMath {
+
+    /**
+     * The nearest point within threshold of value, else value itself; result[0], when given, tells
+     * whether it snapped.
+     */
+    fun snap(value: Float, points: FloatArray, threshold: Float, result: BooleanArray?): Float {
+        var snapped = value
+        var distance = threshold
+        var hit = false
+        for (point in points) {
+            val d = abs(point - value)
+            if (d <= distance) {
+                distance = d
+                snapped = point
+                hit = true
+            }
+        }
+        result?.set(0, hit)
+        return snapped
+    }
+
+    /** The angle in degrees that a distance of px spans at the given radius (90 at radius 0). */
+    fun angleOf(px: Float, radius: Float): Float =
+        Math.toDegrees(kotlin.math.atan2(px.toDouble(), abs(radius).toDouble())).toFloat()
+}

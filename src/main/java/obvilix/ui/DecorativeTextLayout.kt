@@ -3,11 +3,12 @@ package obvilix.ui
 import android.graphics.Canvas
 import android.graphics.Paint
 
-import textelement.TextDesignElement
+import obvilix.ObviLixElement
 
 import com.minonia.syncdrive.btcloud.R
 
-import drawing.DrawUtils
+import drawing.applyColor
+import drawing.drawImage
 
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
@@ -49,27 +50,27 @@ open class DecorativeTextLayout constructor(
 
     init {
         // The frame width is fixed here, separately from the maxWidth passed to the base layout.
-        frameSize.setWidth(width)
+        getFrameSize().width = width
     }
 
-    override fun computeElements(): List<TextDesignElement> {
+    override fun computeElements(): List<ObviLixElement> {
         // There is one element with empty text, so the base class reserves the whole frame for the
         // image.
         return listOf(
-            TextDesignElement("", MultiRect.obtain(textFrame), attributes.textStyle())
+            ObviLixElement("", MultiRect.obtain(createTextFrame()), getAttributes().font)
         )
     }
 
     override fun drawElements(canvas: Canvas) {
-        DrawUtils.drawImage(
+        drawImage(
             canvas,
             image,
-            textFrame,
+            createTextFrame(),
             Paint().apply {
                 isAntiAlias = true
                 isFilterBitmap = true
 
-                DrawUtils.applyTint(this, attributes.tint())
+                applyColor(getAttributes().tintColor)
             },
             if (centered) ImageDrawMode.CENTER else ImageDrawMode.FIT
         )
