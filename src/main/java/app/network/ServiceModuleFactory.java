@@ -12,7 +12,7 @@ import app.config5.SelectionController;
 import app.contacts.sync.SyncController;
 import app.net.RequestHeaderDecorator;
 import app.network.converter.Logger;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import app.offline.OfflineModeManager;
 import app.request2.FileRequestBuilder;
 import com.bridato.syncdrive.android.model.nab.TokenProviderImpl;
@@ -23,7 +23,7 @@ import com.minonia.android.features.appfeedback.AppFeedbackSender;
 import com.minonia.android.snc.EvdaRelRequest;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import systeminfo.AndroidSystemInfo;
+import system.AndroidSystemInfo;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
@@ -47,7 +47,7 @@ public final class ServiceModuleFactory implements Factory {
      * The parameter order must match the positional arguments in get(). Four GsonConverterFactory
      * providers share one type, so swapping any two of them is not caught by the compiler.
      */
-    public ServiceModuleFactory(Provider<Context> provider, Provider<Logger> provider2, Provider<ConfigManager> provider3, Provider<FeatureManager> provider4, Provider<EvdaRelRequest> provider5, Provider<SelectionController> provider6, Provider<OfflineModeManager> provider7, Provider<SslAnalytics> provider8, Provider<PreferenceManager2> provider9, Provider<Placeholder> provider10, Provider<AppInfo> provider11, Provider<OkAuthorizationProvider> provider12, Provider<RequestHeaderDecorator> provider13, Provider<AuthenticationStorage> provider14, Provider<AtpAuthenticationManager> provider15, Provider<FileRequestBuilder> provider16, Provider<UserAgent> provider17, Provider<AndroidSystemInfo> provider18, Provider<AppFeedbackSender> provider19, Provider<SyncController> provider20, Provider<TokenProviderImpl> provider21, Provider<GsonConverterFactory> provider22, Provider<Lifecycle> provider23, Provider<GsonConverterFactory> provider24, Provider<GsonConverterFactory> provider25, Provider<GsonConverterFactory> provider26, Provider<SimpleXmlConverterFactory> provider27) {
+    public ServiceModuleFactory(Provider<Context> provider, Provider<Logger> provider2, Provider<ConfigManager> provider3, Provider<FeatureManager> provider4, Provider<EvdaRelRequest> provider5, Provider<SelectionController> provider6, Provider<OfflineModeManager> provider7, Provider<SslAnalytics> provider8, Provider<PreferenceManager2> provider9, Provider<IntentFactory> provider10, Provider<AppInfo> provider11, Provider<OkAuthorizationProvider> provider12, Provider<RequestHeaderDecorator> provider13, Provider<AuthenticationStorage> provider14, Provider<AtpAuthenticationManager> provider15, Provider<FileRequestBuilder> provider16, Provider<UserAgent> provider17, Provider<AndroidSystemInfo> provider18, Provider<AppFeedbackSender> provider19, Provider<SyncController> provider20, Provider<TokenProviderImpl> provider21, Provider<GsonConverterFactory> provider22, Provider<Lifecycle> provider23, Provider<GsonConverterFactory> provider24, Provider<GsonConverterFactory> provider25, Provider<GsonConverterFactory> provider26, Provider<SimpleXmlConverterFactory> provider27) {
         this.contextProvider = provider;
         this.sessionProvider = provider2;
         this.accountProvider = provider3;
@@ -77,7 +77,7 @@ public final class ServiceModuleFactory implements Factory {
         this.xmlConverterFactory = provider27;
     }
 
-    private final Provider<Placeholder> placeholderProvider;
+    private final Provider<IntentFactory> placeholderProvider;
     private final Provider<PreferenceManager2> preferenceManagerProvider;
     private final Provider<SelectionController> selectionControllerProvider;
     private final Provider<GsonConverterFactory> gsonFactory;

@@ -1,6 +1,6 @@
 package app.network2
 
-import com.google.firebase.crashlytics.internal.common.i0_2
+import app.di.AppModule as i0_2
 import com.minonia.android.network.NetworkManager
 import java.util.Objects
 

@@ -1,16 +1,20 @@
 package app.settings4
 
 import app.annotation.GsonAnnotation
+import app.enrollment.EnrollmentInfo
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Url
 
 /**
@@ -43,4 +47,17 @@ interface SettingsApi {
         @Body body: RequestBody,
         @HeaderMap headers: Map<String, String>
     ): Call<ResponseBody>
+
+    /**
+     * The tagging opt-in (OptInModelImpl): the user's enrollment on the SPM service, sent with the
+     * user's Authorization token.
+     */
+    @GET("user/{userUid}/enrollment")
+    fun retrieveEnrollmentStatus(@Header("Authorization") userToken: String, @Path("userUid") userUid: String): Call<EnrollmentInfo>
+
+    @PUT("user/{userUid}/enrollment")
+    fun enroll(@Header("Authorization") userToken: String, @Path("userUid") userUid: String): Call<EnrollmentInfo>
+
+    @DELETE("user/{userUid}/enrollment")
+    fun withdraw(@Header("Authorization") userToken: String, @Path("userUid") userUid: String): Call<EnrollmentInfo>
 }

@@ -4,9 +4,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bridato.syncdrive.android.model.util.AppInfo;
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcast;
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast;
 
+import intents.IntentFactory;
+import intents.PendingIntentFactory;
 import javax.inject.Inject;
 
 /**
@@ -23,10 +26,21 @@ public class NotificationIntents {
     private static final int ENHANCED_STORIES_RC = 3;
 
     private final Context context;
+    private final PendingIntentFactory pendingIntentFactory;
 
     @Inject
     public NotificationIntents(Context context) {
+        this(context, null, null, new PendingIntentFactory());
+    }
+
+    /**
+     * The story module's form (StoryModuleFactory kind 0): the broadcasts go through the given
+     * PendingIntentFactory.
+     */
+    public NotificationIntents(Context context, IntentFactory intentFactory, AppInfo appInfo,
+                               PendingIntentFactory pendingIntentFactory) {
         this.context = context;
+        this.pendingIntentFactory = pendingIntentFactory;
     }
 
     /**
@@ -34,7 +48,7 @@ public class NotificationIntents {
      */
     public PendingIntent getFlashbackPendingIntent() {
         Intent intent = new Intent(context, FlashbackRegenerateBroadcast.class);
-        return PendingIntent.getBroadcast(context, FLASHBACK_RC, intent,
+        return pendingIntentFactory.getBroadcast(context, FLASHBACK_RC, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -51,7 +65,7 @@ public class NotificationIntents {
      */
     public PendingIntent getStoriesNotificationPendingIntent() {
         Intent intent = new Intent(context, StoriesNotificationBroadCast.class);
-        return PendingIntent.getBroadcast(context, STORIES_RC, intent,
+        return pendingIntentFactory.getBroadcast(context, STORIES_RC, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -62,7 +76,7 @@ public class NotificationIntents {
     public PendingIntent getEnhancedStoriesPendingIntent() {
         Intent intent = new Intent(context, StoriesNotificationBroadCast.class)
                 .setAction("intent.action.TAG_ENHANCED_STORIES");
-        return PendingIntent.getBroadcast(context, ENHANCED_STORIES_RC, intent,
+        return pendingIntentFactory.getBroadcast(context, ENHANCED_STORIES_RC, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

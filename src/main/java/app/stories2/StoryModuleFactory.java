@@ -3,7 +3,7 @@ package app.stories2;
 import android.content.Context;
 
 import app.config4.ConfigManager;
-import app.di.placeholder.Placeholder;
+import intents.IntentFactory;
 import intents.PendingIntentFactory;
 
 import com.bridato.syncdrive.android.model.util.AppInfo;
@@ -46,10 +46,10 @@ public final class StoryModuleFactory implements dagger.internal.Factory {
       switch(this.kind) {
          case 0:
             Context context = (Context)this.contextProvider.get();
-            Placeholder placeholder = (Placeholder)this.settingsProvider.get();
+            IntentFactory placeholder = (IntentFactory)this.settingsProvider.get();
             AppInfo appInfo = (AppInfo)this.utilProvider.get();
             PendingIntentFactory pendingIntentFactory = (PendingIntentFactory)this.configProvider.get();
-            return new NotificationIntentFactoryImpl(context, placeholder, appInfo, pendingIntentFactory);
+            return new NotificationIntents(context, placeholder, appInfo, pendingIntentFactory);
          default:
             LocalFileDao localFileDao = (LocalFileDao)this.contextProvider.get();
             ConfigManager configManager = (ConfigManager)this.settingsProvider.get();

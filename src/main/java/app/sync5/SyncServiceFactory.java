@@ -2,7 +2,7 @@ package app.sync5;
 
 import android.content.Context;
 
-import app.settings4.NetworkSettings;
+import app.network4.IntentFactory;
 
 import com.minonia.android.util.Logger;
 
@@ -18,9 +18,9 @@ public final class SyncServiceFactory implements Factory {
 
     private final javax.inject.Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<NetworkSettings> settingsProvider;
+    private final javax.inject.Provider<IntentFactory> settingsProvider;
 
-    public SyncServiceFactory(javax.inject.Provider<Logger> utilsProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NetworkSettings> settingsProvider) {
+    public SyncServiceFactory(javax.inject.Provider<Logger> utilsProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IntentFactory> settingsProvider) {
         this.utilsProvider = utilsProvider;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;

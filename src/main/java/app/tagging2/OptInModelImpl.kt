@@ -53,20 +53,17 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
 
     override fun enroll(callback: ResultCallback2<EnrollmentInfo>) {
         log.info(TAG, "enroll($callback)")
-        val settings = configuration.getSettings()
+        val settings = configuration.settings
         // With no settings the call is null, nothing is enqueued and the callback is never
         // invoked.
-        val call = settings?.enroll(configuration.getUserToken(), configuration.getUserUid())
+        val call = settings?.enroll(configuration.userToken, configuration.userUid)
         call?.enqueue(object : Callback<EnrollmentInfo?> {
             override fun onResponse(call: Call<EnrollmentInfo?>, response: Response<EnrollmentInfo?>) {
                 log.info(TAG, "onResponse($call, $response)")
                 log.info(TAG, "onResponse(), " + response.code() + ": " + response.message())
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    // After a successful enroll response this sets enrolled to false, and withdraw
-                    // sets it to true. Callers depending on isEnrolled() should refresh through
-                    // retrieveEnrollmentStatus.
-                    enrolled = false
+                    enrolled = true
                     withdrawalTime = parseEnrollmentTime(body)
                     savePreferences()
                     callback.onSuccess(body)
@@ -94,8 +91,8 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
 
     override fun retrieveEnrollmentStatus(callback: ResultCallback2<EnrollmentInfo>) {
         log.info(TAG, "retrieveEnrollmentStatus($callback)")
-        val settings = configuration.getSettings()
-        val call = settings?.retrieveEnrollmentStatus(configuration.getUserToken(), configuration.getUserUid())
+        val settings = configuration.settings
+        val call = settings?.retrieveEnrollmentStatus(configuration.userToken, configuration.userUid)
         call?.enqueue(object : Callback<EnrollmentInfo?> {
             override fun onResponse(call: Call<EnrollmentInfo?>, response: Response<EnrollmentInfo?>) {
                 log.info(TAG, "onResponse($call, $response)")
@@ -139,15 +136,15 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
 
     override fun withdraw(callback: ResultCallback2<EnrollmentInfo>) {
         log.info(TAG, "enroll($callback)")
-        val settings = configuration.getSettings()
-        val call = settings?.withdraw(configuration.getUserToken(), configuration.getUserUid())
+        val settings = configuration.settings
+        val call = settings?.withdraw(configuration.userToken, configuration.userUid)
         call?.enqueue(object : Callback<EnrollmentInfo?> {
             override fun onResponse(call: Call<EnrollmentInfo?>, response: Response<EnrollmentInfo?>) {
                 log.info(TAG, "onResponse($call, $response)")
                 log.info(TAG, "onResponse(), " + response.code() + ": " + response.message())
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    setEnrolled(true)
+                    setEnrolled(false)
                     withdrawalTime = parseEnrollmentTime(body)
                     savePreferences()
                     callback.onSuccess(body)
@@ -173,7 +170,7 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
             return Exception("Unknown error")
         }
         return try {
-            val errorResponse = configuration.getGson().fromJson(errorBody.string(), ErrorResponse::class.java)
+            val errorResponse = configuration.gson.fromJson(errorBody.string(), ErrorResponse::class.java)
             return SpmException(response.code(), response.message(), errorResponse)
         } catch (e: Exception) {
             e

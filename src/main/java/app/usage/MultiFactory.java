@@ -42,7 +42,7 @@ public final class MultiFactory implements dagger.internal.Factory {
 
     private Object getStorageManagementNavigator() {
         StorageMeterFeature storageMeterFeature = firstProvider.get();
-        Placeholder navigationEvent = secondProvider.get();
+        app.network4.IntentFactory navigationEvent = (app.network4.IntentFactory) secondProvider.get();
         return new StorageManagementNavigator(storageMeterFeature, navigationEvent);
     }
 

@@ -3,7 +3,7 @@ package app.userprofile4
 import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
-import app.di3.Injector
+import injection.Injector
 
 /**
  * Fragments that inject their dependencies as soon as they are attached, before any later
