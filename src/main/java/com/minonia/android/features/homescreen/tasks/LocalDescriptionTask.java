@@ -51,7 +51,7 @@ public class LocalDescriptionTask extends BackgroundTask<Object> {
                 // A null contentTypes throws here; the catch below records it and the callback
                 // gets onError3 with that exception.
                 for (String type : contentTypes) {
-                    if (scanner.contains(type)) {
+                    if (scanner.exists(type)) {
                         return Boolean.TRUE;
                     }
                 }
@@ -63,10 +63,10 @@ public class LocalDescriptionTask extends BackgroundTask<Object> {
                     long start = System.currentTimeMillis();
                     // Result index matches input index; for example, types {"a","b"} give
                     // result[0] for "a" and result[1] for "b".
-                    DataHelper.Result[] result = new DataHelper.Result[contentTypes.length];
+                    DataHelper.LoadInfo[] result = new DataHelper.LoadInfo[contentTypes.length];
                     int i = 0;
                     for (String contentType : contentTypes) {
-                        result[i] = scanner.getDescription(contentType);
+                        result[i] = scanner.load(contentType);
                         i++;
                     }
                     logger.d("LocalDescriptionTask", "scan all media took: %dms",
