@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.minonia.syncdrive.btcloud.R;
 
-import display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import cache.disk.DiskCacheBuilder;
 import storage.CacheDirectoryUtils;
@@ -39,27 +39,27 @@ public class AlbumAdapter extends ArrayAdapter<ImageFolder> {
         // Every new adapter reconfigures the shared ImageLoader singleton. This call runs only
         // when the loader was already initialised.
         if (ImageLoader.getInstance().isInited()){
-            ImageLoader.getInstance().e();
+            ImageLoader.getInstance().destroy();
         }
 
         // Thumbnails are stored on disk in their own named cache directory.
         File cacheDir = CacheDirectoryUtils.getCacheDirectory(context_, "local-thumbnail-cache");
 
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.B(R.drawable.img_placeholder);
-        options.A(R.drawable.img_broken_media);
-        options.z(true);
-        options.u(true);
-        options.w(true);
-        options.v(true);
-        options.x(new FadeInBitmapDisplayer(300));
+        options.showImageOnLoading(R.drawable.img_placeholder);
+        options.showImageOnFail(R.drawable.img_broken_media);
+        options.resetViewBeforeLoading(true);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.considerExifParams(true);
+        options.displayer(new FadeInBitmapDisplayer(300));
         DisplayImageOptions defaultOptions = options.build();
 
         ImageLoaderConfiguration.Builder imgLoaderConfigBuilder = new ImageLoaderConfiguration.Builder(context_);
-        imgLoaderConfigBuilder.v(5);
+        imgLoaderConfigBuilder.threadPoolSize(5);
         imgLoaderConfigBuilder.defaultDisplayImageOptions(defaultOptions);
-        imgLoaderConfigBuilder.u(3);
-        imgLoaderConfigBuilder.r(new DiskCacheBuilder(cacheDir));
+        imgLoaderConfigBuilder.threadPriority(3);
+        imgLoaderConfigBuilder.diskCache(new DiskCacheBuilder(cacheDir));
         // Thumbnail loads are processed in the order they are requested.
         imgLoaderConfigBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
         // Decoded bitmaps kept in the memory cache are limited to 360 by 360.

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Wraps the injected AppInfo in a new AppInfoProvider on each get.
+ * Wraps the injected AppInfo in a new ErrorReportBuilder on each get.
  */
 public final class AppInfoFactory implements Factory {
     private final Provider<AppInfo> provider;
@@ -17,7 +17,7 @@ public final class AppInfoFactory implements Factory {
     public Object get() {
 
         AppInfo info = this.provider.get();
-        return new AppInfoProvider(info);
+        return new ErrorReportBuilder(info);
 
     }
 }
