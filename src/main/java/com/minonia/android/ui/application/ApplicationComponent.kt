@@ -518,6 +518,8 @@ import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import app.warning.LargeFileWarningIntentFactory
 import app.warning.LocalContentWarningDialog
+import app.whatsnew.WhatsNewPanelSettings
+import app.whatsnew2.WhatsNewViewFactory
 import atp.AtpAuthHandler
 import atp.AtpTokenRefresher
 import auth.AuthConfig
@@ -660,6 +662,8 @@ import com.bridato.syncdrive.android.ui.gui.activities.AppConfigurationSetting
 import com.bridato.syncdrive.android.ui.gui.activities.ArtistViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.AuthErrorDialogActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity
+import com.bridato.syncdrive.android.ui.gui.activities.BackupOnMobileQuestionActivity
+import com.bridato.syncdrive.android.ui.gui.activities.BackupOnMobileQuestionActivityMembersInjector
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
 import com.bridato.syncdrive.android.ui.gui.activities.ComposeSmsActivity
@@ -925,6 +929,8 @@ import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
 import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.android.util.DateConverter
+import com.minonia.android.whatsnew.WhatsNewActivity
+import com.minonia.android.whatsnew.WhatsNewActivityMembersInjector
 import com.minonia.auth.wl.activities.AuthWebUiActivity
 import com.minonia.auth.wl.activities.AuthWebUiMembersInjector
 import com.minonia.mobilecomponents.android.assetscanner.manager.AssetScannerFactory
@@ -1087,6 +1093,7 @@ import permissions.PermissionChecker
 import permissions.PermissionHelper
 import pik.PlateformeSpecificImageReader
 import playlist.service.PlaylistService
+import popup.PopupHelper
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
@@ -4781,6 +4788,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(UploadQueueService::class.java) {},
             entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {},
             entry(DeviceSecureWarningActivity::class.java) {},
+            entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
+            entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {}
         ),
         emptyMap()
@@ -4997,6 +5006,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
         DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
+    }
+
+    private fun injectBackupOnMobileQuestionActivity(instance: BackupOnMobileQuestionActivity) {
+        BackupOnMobileQuestionActivityMembersInjector.injectMSyncController(instance, backupController)
+        BackupOnMobileQuestionActivityMembersInjector.injectMLocalBroadcastManager(instance, localBroadcastManager)
+        BackupOnMobileQuestionActivityMembersInjector.injectPopupHelper(instance, PopupHelper())
+    }
+
+    private fun injectWhatsNewActivity(instance: WhatsNewActivity) {
+        WhatsNewActivityMembersInjector.injectAnnouncer(instance, accessibilityHelper)
+        WhatsNewActivityMembersInjector.injectAnalytics(instance, analyticsTracker)
+        WhatsNewActivityMembersInjector.injectSettings(instance, preferenceStore)
+        WhatsNewActivityMembersInjector.injectPreferences(instance, applicationLabelFormatter)
+        WhatsNewActivityMembersInjector.injectWhatsNewSetting(instance, WhatsNewPanelSettings(preferenceManager2, Provider { featureManager }))
+        WhatsNewActivityMembersInjector.injectPanelProvider(instance, WhatsNewViewFactory(Provider { uiUtilsHolder }))
     }
 
     private fun injectRootActivity(instance: RootActivity) {
