@@ -71,7 +71,6 @@ import com.elsadex.libs.spa.models.LocationFixFailReason;
 import com.elsadex.libs.spa.models.PaymentType;
 import com.elsadex.libs.spa.utils.FFImageJsonSerializer;
 import com.elsadex.libs.spa.utils.ImageUtils;
-import com.elsadex.libs.spa.utils.NetworkUtils;
 import com.elsadex.libs.spa.utils.ThumbnailManager;
 import com.elsadex.libs.spa.utils.UploadTask;
 import com.example.ffimagepicker.FFAlbumsViewActivity;
@@ -94,7 +93,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import contact.ContactAddress;
 import dialog.AlertDialogBuilder;
-import display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 import ixmerio.IxmeRioAdapter;
@@ -137,7 +136,6 @@ import com.elsadex.libs.spa.models.PaymentResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import session.SessionState;
 import storage.CacheDirectoryUtils;
 
 public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadListener, ThumbnailCallback,
@@ -193,9 +191,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     private static boolean sActive;
     private boolean trayEnabled;
     private IxmeRioAdapter ixmeRioAdapter;
-    private SpaHelper spaHelper;
     private DragListener dragListener;
-    private SpaController spaController;
     private float trayX;
     private String sessionToken;
     private float trayY;
@@ -246,7 +242,6 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     private JsonObject configJson;
     private String appKey;
     private boolean retrying;
-    SessionState sessionState;
     private FujifilmSPA.SdkEnvironment environment;
     private int uploadCount;
     private PaymentType paymentType;
@@ -469,7 +464,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                 layoutParams.height = trayHeightPx;
                 activity.ixmeRioView.setAdapter(null);
                 activity.ixmeRioView.setLayoutParams(layoutParams);
-                activity.ixmeRioAdapter = new IxmeRioAdapter(activity.filterGlobalImages(activity.prepareTrayImages(activity.images)), trayHeightPx, activity.showTrayLabels, activity, activity.trayEditable,
+                activity.ixmeRioAdapter = new IxmeRioAdapter(activity.filterGlobalImages(activity.sortByOrder(activity.images)), trayHeightPx, activity.showTrayLabels, activity, activity.trayEditable,
                         activity.brandingInfo);
             }
             RecyclerView.Adapter adapter = activity.ixmeRioView.getAdapter();
@@ -492,9 +487,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         ThumbnailManager manager = activity.thumbnailManager;
         if (manager != null) {
             if (visible) {
-                manager.onTrayShown();
+                manager.resume();
             } else {
-                manager.onTrayHidden();
+                manager.suspend();
             }
         }
     }
@@ -516,7 +511,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             activity.toolbarButtonsVisible = buttonsVisible;
             if (buttonsVisible) {
                 ToolbarManager manager = activity.toolbarManager;
-                manager.showLeftButton();
+                manager.showLeftContainer();
                 manager.showRightButton();
             } else {
                 activity.toolbarManager.hideButtons();
@@ -541,9 +536,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     static void updateToolbar(FujifilmSPASDKActivity activity, String title, boolean showLeft, boolean showRight, String extra) {
         activity.toolbarManager.setTitle(title);
         if (showLeft) {
-            activity.toolbarManager.showLeftButton();
+            activity.toolbarManager.showLeftContainer();
         } else {
-            activity.toolbarManager.hideLeftButton();
+            activity.toolbarManager.hideLeftContainer();
         }
         if (showRight) {
             activity.toolbarManager.showRightButton();
@@ -563,12 +558,12 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                     View view = LayoutInflater.from(activity)
                             .inflate(com.minonia.syncdrive.btcloud.R.layout.progress_bar_indeterminate, null);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle(title).setMessage(message);
-                    builder.setDialogListener(new ProgressDialogListener(activity));
-                    (activity.progressDialog = builder.setView(view).create()).setOnKeyListener(new ProgressDialogKeyListener(activity));
+                    builder.setDialogListener(new ActivityDismissListener(activity));
+                    (activity.progressDialog = builder.setView(view).create()).setOnKeyListener(new BackKeyListener(activity));
                     // The dialog is not cancelable. Key presses go to ProgressDialogKeyListener
                     // instead.
                     activity.progressDialog.setCancelable(false);
-                    activity.dismissOtherDialogs(activity.progressDialog);
+                    activity.dismissDialogsExcept(activity.progressDialog);
                     activity.progressDialog.show();
                 }
             } else {
@@ -648,7 +643,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
      * Only tasks in the RUNNING state are cancelled, with interruption. Pending and finished tasks
      * are left as they are. A null task list does nothing.
      */
-    private void cancelUploadTasks() {
+    private void cancelRunningTasks() {
         ArrayList<UploadTask> tasks = uploadTasks;
         if (tasks == null) {
             return;
@@ -662,12 +657,62 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
     }
 
+    /**
+     * Stops what the shop screen keeps running before it finishes: the server and location
+     * timers, thumbnail generation and the running uploads.
+     */
+    private void releaseResources() {
+        if (locationTimeoutTimer != null) {
+            locationTimeoutTimer.cancel();
+        }
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        if (imageDownloader != null) {
+            imageDownloader.suspend();
+        }
+        cancelRunningTasks();
+    }
+
+    /** Counts the images thumbnails are about to be queued for. */
+    private void prepareImages() {
+        imageCount = images.size();
+    }
+
+    /** The tray's "add more" tile asks for more photos the way the page does. */
+    @Override
+    public void addMorePhotos(String source) {
+        jsBridge.addMorePhotos(source);
+    }
+
+    /**
+     * The page's status bar request: its button and colour styles (JSON), whether back may
+     * cancel the shop, whether the bar is hidden, and the title.
+     */
+    static void applyUploadState(FujifilmSPASDKActivity activity, String statusBarJson, boolean canCancel, boolean hideStatusBar, String headerText) {
+        activity.allowsCancel = canCancel;
+        if (statusBarJson != null && !statusBarJson.isEmpty()) {
+            activity.toolbarManager.applyStyles(statusBarJson);
+        }
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
+            if (hideStatusBar) {
+                actionBar.hide();
+            } else {
+                actionBar.show();
+            }
+        }
+        if (headerText != null) {
+            activity.toolbarManager.setTitle(headerText);
+        }
+    }
+
     static void notifyAddToCartFailure(FujifilmSPASDKActivity activity) {
         activity.evaluateJavascript("fromAppAddToCartFailure()");
     }
 
     // Dismisses every dialog except the given one.
-    private void dismissOtherDialogs(Dialog dialog) {
+    private void dismissDialogsExcept(Dialog dialog) {
         // Passing the message dialog keeps the loading and progress dialogs open as well as
         // itself. A null argument dismisses every dialog. dismiss() is called whether or not a
         // dialog is showing.
@@ -763,7 +808,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     /**
      * Finishes with an empty message string.
      */
-    static void finishWithCode(FujifilmSPASDKActivity activity, FFSDKStatusCode code) {
+    static void finishWithStatus(FujifilmSPASDKActivity activity, FFSDKStatusCode code) {
         activity.finishWithStatus(code, "");
     }
 
@@ -862,7 +907,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 	 * analytics, reset state, set the result, send the closed broadcast, then finish and remove
 	 * the task.
 	 */
-	private void finishActivityWithSDKStatus(FFSDKStatusCode code, String message) {
+	private void finishWithStatus(FFSDKStatusCode code, String message) {
 		Log.d("fujifilm.spa.sdk", "finishActivityWithSDKStatus " + code.toString() + " " + code.getValue());
 		if (webView != null) {
 			evaluateJavascript("fromAppExiting()");
@@ -1281,7 +1326,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 	 * activity.
 	 */
 	public static boolean isStarted() {
-		return isPreviewEnabled;
+		return sdkInstanceLive;
 	}
 
 	private static final String LOG_TAG = "fujifilm.spa.sdk";
@@ -1373,7 +1418,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
 	private boolean hasCartItems;
 
-	private ResponseReceiver connectivityReceiver;
+	private NetworkChangeReceiver connectivityReceiver;
 
 	/**
 	 * CLOSE_SDK is checked before createDialogs, which runs before any dialog below is shown.
@@ -1416,9 +1461,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 		// typeface.
 		if (brandingInfo.getFontResourceId() != -1) {
 			Typeface typeFace = ResourcesCompat.getFont(FujifilmSPASDKActivity.this, brandingInfo.getFontResourceId());
-			flowState = new ToolbarManager(toolbar, this, typeFace);
+			flowState = toolbarManager = new ToolbarManager(toolbar, this, typeFace);
 		} else {
-			flowState = new ToolbarManager(toolbar, this);
+			flowState = toolbarManager = new ToolbarManager(toolbar, this);
 		}
 
 		flowState.attach(this, brandingInfo.titleCentered);
@@ -1727,7 +1772,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(ACTION_GET_IMAGE_RESPONSE);
 				LocalBroadcastManager.getInstance(this).registerReceiver(
-						imageResponseReceiver, filter);
+						hiResImageReceiver, filter);
 			}
 
 			// Register the local broadcast receiver
@@ -1740,7 +1785,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			// by the id, is above zero.
 			this.hasCartItems = !(userId.isEmpty()) && (prefs.getInt(userId + "cartCount", 0) > 0);
 
-			imageDownloader = new ThumbnailManager(active ? 3 : 1, active, this);
+			imageDownloader = thumbnailManager = new ThumbnailManager(active ? 3 : 1, active, this);
 			imageDownloader.suspend();
 
 			webView = (WebView) findViewById(com.evdavio.smartshow.R.id.webView);
@@ -1781,7 +1826,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			String fetchUrl = (env == FujifilmSPA.SdkEnvironment.Stage) ?
 					"https://stage.photo-api.example/spa/SDK" : sdkUrl;
 
-			connectivityReceiver = new ResponseReceiver();
+			connectivityReceiver = new NetworkChangeReceiver();
 
 			File cacheDir = CacheDirectoryUtils.getCacheDirectory(hostContext, "cloud-thumbnail-cache");
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -1795,9 +1840,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			DisplayImageOptions options = builder.build();
 
 			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
-			config.threadPoolSize(5);
+			config.threadPriority(5);
 			config.defaultDisplayImageOptions(options);
-			config.threadPriority(3);
+			config.threadPoolSize(3);
 			config.diskCache(new DiskCacheBuilder(cacheDir));
 			config.tasksProcessingOrder(QueueProcessingType.FIFO);
 
@@ -1848,7 +1893,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 					? 6 : 5));
 
 			// retrieve the image tray pane view
-			ixmeRio = (RecyclerView)findViewById(com.minonia.syncdrive.btcloud.R.id.ixmeRio);
+			ixmeRio = ixmeRioView = (RecyclerView)findViewById(com.minonia.syncdrive.btcloud.R.id.ixmeRio);
 
 			ixmeRio.setHasFixedSize(true);
 
@@ -1860,7 +1905,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			trayParams.height = gridItemSize;
 			ixmeRio.setLayoutParams(trayParams);
 
-			gridAdapter = new IxmeRioAdapter(
+			gridAdapter = ixmeRioAdapter = new IxmeRioAdapter(
 					sortByOrder(images),
 					gridItemSize,
 					addMorePhotosEnabled,
@@ -2093,7 +2138,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
     }
 
-    private void onPrimeOnboardCompletion(final ArrayList<FFImage> onboardedImages, String jsonIds, List<FFImage> alreadyOnboardedImages) {
+    private void onAddToCartResult(final ArrayList<FFImage> onboardedImages, String jsonIds, List<FFImage> alreadyOnboardedImages) {
 
         // A null list means onboarding failed. This re-enables back and shows a dialog that cannot
         // be cancelled. It logs the identifiers that were already onboarded, and the error is
@@ -2104,7 +2149,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FujifilmSPASDKActivity.setProcessingVisible(FujifilmSPASDKActivity.this, false, "", false, false);
+                    FujifilmSPASDKActivity.showLoading(FujifilmSPASDKActivity.this, false, "", false, false);
                     FujifilmSPASDKActivity.notifyAddToCartFailure(FujifilmSPASDKActivity.this);
 
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(FujifilmSPASDKActivity.this);
@@ -2467,7 +2512,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             IntentFilter albumsFilter = new IntentFilter();
             albumsFilter.addAction(SDK_BROADCAST_ACTION_PHOTOS_SELECTED);
             // Registers for the picker's selection broadcast before starting the picker.
-            LocalBroadcastManager.getInstance(this).registerReceiver(albumsReceiver, albumsFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(photosSelectedReceiver, albumsFilter);
 
             if (shoppingCartIndices != null && !shoppingCartIndices.equals("")) {
                 for (String word : orderId.split(",")) {
@@ -2547,7 +2592,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     private String completionMessage = "";
     private final Object uploadResultLock = new Object();
     private final Object lockUpload = new Object();
-    l3.PaymentHandler2 paymentHandler;
+    checkout.BraintreeCheckout paymentHandler;
     private String apertureId;
     private float apertureLeft;
     private float apertureRight;
@@ -2860,7 +2905,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
      * @param imageId   The identifier / local path of the image that was sent into the SDK.
      * @param useUnique True if the image is to be identified by its unique ID.
      */
-    public void onThumbnailCreated(FFImage image, String imageId, boolean useUnique)
+    public void onThumbnailGenerated(FFImage image, String imageId, boolean useUnique)
     {
         Log.d("fujifilm.spa.sdk", String.format("Created a thumbnail for image at index %d", image.index));
 
@@ -2988,7 +3033,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             // Stage only shows a dialog. Other environments pass a status code on, which is
             // NO_INTERNET when offline or when the last status was 408.
             if (environment == FujifilmSPA.SdkEnvironment.Stage) {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (ImageUtils.isNetworkAvailable(this)) {
                     if (image.imageUploadStatusCode == 408) {
                         showErrorDialog(R.string.no_internet_upload_failure_stage);
                     } else {
@@ -2998,7 +3043,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                     showErrorDialog(R.string.no_internet_upload_failure_stage);
                 }
             } else {
-                if (!NetworkUtils.isNetworkAvailable(this) || image.imageUploadStatusCode == 408) {
+                if (!ImageUtils.isNetworkAvailable(this) || image.imageUploadStatusCode == 408) {
                     code = FFSDKStatusCode.NO_INTERNET;
                 }
                 handleStatusCode(code);
@@ -3257,8 +3302,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         // The image receiver is unregistered only when active or isConnected is set. The albums
         // and data receivers are always unregistered.
         if (active || isConnected)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(imageResponseReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(albumsReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(hiResImageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(photosSelectedReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dataResponseReceiver);
 
         if (imageDownloader != null) {
@@ -3390,13 +3435,13 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 jsBridge.getGPSCoordinates();
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                onLocationFixFailed(LocationFixFailReason.PERMISSION_DENIED);
+                handleLocationFailure(LocationFixFailReason.PERMISSION_DENIED);
             } else {
-                onLocationFixFailed(LocationFixFailReason.PERMISSION_DENIED_NEVER_ASK_AGAIN);
+                handleLocationFailure(LocationFixFailReason.PERMISSION_DENIED_NEVER_ASK_AGAIN);
             }
         } else if (requestCode == 300) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                launchCardScanner();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 cameraPermissionDialog.show();
             }
@@ -3431,7 +3476,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                         }
                     }
                     cancelRunningTasks();
-                    reportStatusAndFinish(FujifilmSPASDKActivity.this, FFSDKStatusCode.FATAL_ERROR);
+                    finishWithStatus(FujifilmSPASDKActivity.this, FFSDKStatusCode.FATAL_ERROR);
                 }
             });
         }
@@ -3461,7 +3506,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
     @Override
     public void onStart() {
         super.onStart();
-        prepareOnStart();
+        createDialogs();
         sdkInstanceLive = true;
         isLocationRequested = true;
         Log.d("Testing", "Testing");
@@ -3476,6 +3521,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
      * Sets up the web view to talk "two-ways" with the wizard.
      */
     class SdkWebViewClient extends WebViewClient {
+        final FujifilmSPASDKActivity activity = FujifilmSPASDKActivity.this;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -3775,7 +3821,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
         @JavascriptInterface
         public void fromWebsiteSetApertureBounds(float a, float b, float c, float d) {
-            FujifilmSPASDKActivity.this.fromWebsiteSetApertureBounds(a, b, c, d, "");
+            JavascriptBridge.this.fromWebsiteSetApertureBounds(a, b, c, d, "");
         }
 
         @JavascriptInterface
@@ -3875,7 +3921,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                             image = new FFImage(new URL(uniqueIdentifier));
                         }
 
-                        addImage(FujifilmSPASDKActivity.this, image);
+                        addImageByIdentifier(FujifilmSPASDKActivity.this, image);
                         imageDownloader.enqueue(FujifilmSPASDKActivity.this, image, true);
                     } catch (java.net.MalformedURLException e) {
                         e.printStackTrace();
@@ -4701,7 +4747,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    flowState.setCustomButtonsAndColors(json);
+                    flowState.applyStyles(json);
                 }
             });
         }
@@ -4816,7 +4862,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setGridVisible(FujifilmSPASDKActivity.this,visible, gridWidth, gridHeight);
+                    FujifilmSPASDKActivity.setIxmeRioVisible(FujifilmSPASDKActivity.this,visible, gridWidth, gridHeight);
                 }
             });
         }
@@ -4845,7 +4891,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                         rootView.addView(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
                     }
 
-                    int color = JavascriptBridge.packArgbColor(JavascriptBridge.this, r, g, b, a);
+                    int color = JavascriptBridge.argbColor(JavascriptBridge.this, r, g, b, a);
                     overlayView.setBackgroundColor(color);
                 }
             });
@@ -4879,7 +4925,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
         @JavascriptInterface
         public void addMorePhotos(String source) {
-            FujifilmSPASDKActivity.this.addMorePhotos(source, -1, "GLOBAL", "");
+            JavascriptBridge.this.addMorePhotos(source, -1, "GLOBAL", "");
         }
 
         @JavascriptInterface
@@ -4887,7 +4933,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setProcessingVisible(FujifilmSPASDKActivity.this,isVisible, message, isBlocking, hasSpinner);
+                    showLoading(FujifilmSPASDKActivity.this,isVisible, message, isBlocking, hasSpinner);
                 }
             });
         }
@@ -4919,7 +4965,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
                 @Override
                 public void run() {
-                    showLoadingDialog(FujifilmSPASDKActivity.this,isVisible, titleContent, subTitleContent);
+                    showProgressDialog(FujifilmSPASDKActivity.this,isVisible, titleContent, subTitleContent);
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.elsadex.libs.spa;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.imageloading.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.elsadex.libs.spa.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -95,6 +95,8 @@ class ToolbarManager {
 
     interface ToolbarHost {}
 
+    interface StatusBarListener {}
+
     class ToolbarButtonStyle {
         @Expose @SerializedName("visible")
         private boolean visible;
@@ -390,6 +392,11 @@ class ToolbarManager {
 
     void showLeftContainer() {
         leftContainer.setVisibility(View.VISIBLE);
+    }
+
+    void hideButtons() {
+        leftContainer.setVisibility(View.GONE);
+        rightButton.setVisibility(View.GONE);
     }
 
     void showLeftAndRightButtons() {

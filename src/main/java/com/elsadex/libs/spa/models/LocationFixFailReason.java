@@ -10,5 +10,7 @@ public enum LocationFixFailReason {
 
     PERMISSION_DENIED_NEVER_ASK_AGAIN,
 
-    SERVICES_DISABLED
+    SERVICES_DISABLED,
+
+    GPS_ONLY
 }

@@ -35,7 +35,7 @@ class FileUploadCallback extends network.ResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
             this.uploadTask.image.imageUploadStatus = FFImageUploadStatus.FAILED;
-            this.uploadTask.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e.getStackTrace()), e.getMessage(), 0, "SPAUploadTask"));
+            this.uploadTask.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e.getStackTrace()), e.getMessage(), 0, "SPAUploadTask"));
         }
     }
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 public class ThumbnailManager {
 
     private ThumbnailExecutor executor;
-    private listeners.ThumbnailListener listener;
+    private callbacks.ThumbnailCallback listener;
     private boolean useNewGenerator;
 
-    public ThumbnailManager(int numThreads, boolean useNewGenerator, listeners.ThumbnailListener callback) {
+    public ThumbnailManager(int numThreads, boolean useNewGenerator, callbacks.ThumbnailCallback callback) {
         this.executor = new ThumbnailExecutor(numThreads, numThreads, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
         this.useNewGenerator = useNewGenerator;
         this.listener = callback;

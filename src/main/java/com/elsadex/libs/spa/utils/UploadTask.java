@@ -30,9 +30,9 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
     private final Context context;
 
     final FFImage image;
-    final com.elsadex.libs.spa.ErrorReporter errorReporter;
+    final com.elsadex.libs.spa.RemoteLogger errorReporter;
 
-    public UploadTask(String apiKey, String baseUrl, FFImage image, listeners.UploadListener callback, Context context, com.elsadex.libs.spa.ErrorReporter collector) {
+    public UploadTask(String apiKey, String baseUrl, FFImage image, listeners.UploadListener callback, Context context, com.elsadex.libs.spa.RemoteLogger collector) {
         this.activity = callback;
         this.image = image;
         this.apiKey = apiKey;
@@ -70,12 +70,12 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
                         Log.e("fujifilm.spa.sdk", "Failed upload with timeout exception", e2);
                         this.image.imageUploadStatus = FFImageUploadStatus.FAILED;
                         this.image.imageUploadStatusCode = 408;
-                        this.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e2.getStackTrace()), e2.getMessage(), 0, "SPAUploadTask"));
+                        this.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e2.getStackTrace()), e2.getMessage(), 0, "SPAUploadTask"));
                     } catch (IOException | JSONException | KeyManagementException | NoSuchAlgorithmException e3) {
                         Exception e4 = e3;
                         Log.e("fujifilm.spa.sdk", "Failed upload with an exception", e4);
                         this.image.imageUploadStatus = FFImageUploadStatus.FAILED;
-                        this.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e4.getStackTrace()), e4.getMessage(), 0, "SPAUploadTask"));
+                        this.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e4.getStackTrace()), e4.getMessage(), 0, "SPAUploadTask"));
                     }
                 } else {
                     this.image.imageUploadStatus = FFImageUploadStatus.IN_PROGRESS;
@@ -85,7 +85,7 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
                         request.addHeader("Authorization", "ApiKey=" + this.apiKey);
                     } catch (IOException | KeyManagementException | NoSuchAlgorithmException e7) {
                         this.image.imageUploadStatus = FFImageUploadStatus.FAILED;
-                        this.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e7.getStackTrace()), e7.getMessage(), 0, "SPAUploadTask"));
+                        this.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e7.getStackTrace()), e7.getMessage(), 0, "SPAUploadTask"));
                         e7.printStackTrace();
                         return null;
                     }
@@ -93,7 +93,7 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
                         String cleanPath = this.image.path;
                         File file = new File(cleanPath);
                         if (this.image.getOrientation() != 0) {
-                            file = ImageUtils.correctOrientation(file, this.context);
+                            file = ImageUtils.normalizeOrientation(file, this.context);
                         }
                         request.addFilePart("file", file);
                         request.execute(new FileUploadCallback(this));
@@ -102,11 +102,11 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
                         Log.e("fujifilm.spa.sdk", "Failed upload with timeout exception", e6);
                         this.image.imageUploadStatus = FFImageUploadStatus.FAILED;
                         this.image.imageUploadStatusCode = 408;
-                        this.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e6.getStackTrace()), e6.getMessage(), 0, "SPAUploadTask"));
+                        this.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e6.getStackTrace()), e6.getMessage(), 0, "SPAUploadTask"));
                     } catch (IOException e8) {
                         Log.e("fujifilm.spa.sdk", "Failed upload with an unknown exception", e8);
                         this.image.imageUploadStatus = FFImageUploadStatus.FAILED;
-                        this.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e8.getStackTrace()), e8.getMessage(), 0, "SPAUploadTask"));
+                        this.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e8.getStackTrace()), e8.getMessage(), 0, "SPAUploadTask"));
                     }
                 }
             }
@@ -121,9 +121,9 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void unused) {
         if (!isCancelled()) {
             if (this.image.imageUploadStatus == FFImageUploadStatus.FINISHED || this.image.imageUploadStatus == FFImageUploadStatus.SKIPPED) {
-                ((FujifilmSPASDKActivity) this.activity).onImageUploadCompleted(this.image);
+                ((FujifilmSPASDKActivity) this.activity).onImageUploaded(this.image);
             } else if (this.image.imageUploadStatus == FFImageUploadStatus.FAILED) {
-                ((FujifilmSPASDKActivity) this.activity).onImageUploadFailed(this.image);
+                ((FujifilmSPASDKActivity) this.activity).retryUpload(this.image);
             }
         }
     }

@@ -50,7 +50,7 @@ class UrlUploadCallback extends network.ResponseHandler {
         } catch (JSONException e2) {
             e2.printStackTrace();
             this.uploadTask.image.imageUploadStatus = FFImageUploadStatus.FAILED;
-            this.uploadTask.errorReporter.report(new reporting.ErrorEvent("Error", Arrays.toString(e2.getStackTrace()), e2.getMessage(), 0, "SPAUploadTask"));
+            this.uploadTask.errorReporter.log(new logging.LogEntry("Error", Arrays.toString(e2.getStackTrace()), e2.getMessage(), 0, "SPAUploadTask"));
         }
     }
 }

@@ -17,7 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.elsadex.libs.spa.FFBrandingInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.minonia.print.service.fuji.imagepicker.ImagePickerTabFragment;
@@ -51,7 +51,7 @@ public class CloudImagePickerActivity extends AppCompatActivity {
 
     private PickerPagerAdapter pagerAdapter;
     private ConnectivityReceiver connectivityReceiver;
-    private MaterialDialog exitDialog;
+    private AlertDialog exitDialog;
 
     private int selectedTab = 0;
     private int sortType = R.id.radioDateAdded;
@@ -207,14 +207,12 @@ public class CloudImagePickerActivity extends AppCompatActivity {
 
         // Dialog shown while the network is down; it cannot be cancelled, and its button closes
         // the SDK with a no-internet error.
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.onPositive(new ExitDialogListener(this));
-        builder.positiveText(R.string.exit_shop_txt);
-        builder.cancelable(false);
-        builder.progress(true, 0);
-        builder.progressIndeterminateStyle(true);
-        builder.content(R.string.no_internet_error_msg);
-        exitDialog = builder.build();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setPositiveButton(R.string.exit_shop_txt, new ExitDialogListener(this));
+        builder.setCancelable(false);
+        builder.setView(new ProgressBar(this));
+        builder.setMessage(R.string.no_internet_error_msg);
+        exitDialog = builder.create();
 
         Toolbar toolbar = findViewById(R.id.verizon_cloud_toolbar);
         ToolbarHelper.setupToolbar(this, toolbar, PickerConfig.brandingInfo, getString(R.string.cloud_image_picker_title), true,

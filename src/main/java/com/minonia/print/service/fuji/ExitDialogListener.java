@@ -1,9 +1,8 @@
 package com.minonia.print.service.fuji;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import android.content.DialogInterface;
 
-class ExitDialogListener implements MaterialDialog.SingleButtonCallback {
+class ExitDialogListener implements DialogInterface.OnClickListener {
     final CloudImagePickerActivity activity;
 
     ExitDialogListener(CloudImagePickerActivity activity) {
@@ -11,7 +10,7 @@ class ExitDialogListener implements MaterialDialog.SingleButtonCallback {
     }
 
     @Override
-    public void onClick(MaterialDialog dialog, DialogAction which) {
+    public void onClick(DialogInterface dialog, int which) {
         // Any button on the no-internet dialog closes the SDK with the NO_INTERNET code.
         FujiPhotoService.currentInstance.closeSdk(activity, FujifilmSDKErrorCode.NO_INTERNET);
     }

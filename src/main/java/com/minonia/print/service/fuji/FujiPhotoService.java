@@ -11,7 +11,10 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elsadex.libs.spa.FFImage;
+import com.elsadex.libs.spa.FFSDKStatusCode;
 import com.minonia.android.util.Logger;
+import com.minonia.print.service.fuji.models.ThumbnailContent;
 
 import app.shared.contracts.AccountInfo;
 
@@ -20,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * One print shop session on the print SDK: opens the SDK's shop screen for the user's cart, closes
@@ -166,6 +170,7 @@ public class FujiPhotoService {
         // The shop screen finishes itself when it is started with CLOSE_SDK.
         Intent intent = new Intent().setClassName(activity, SDK_ACTIVITY);
         intent.putExtra("CLOSE_SDK", true);
+        intent.putExtra("STATUS_CODE", FFSDKStatusCode.valueOf(code.name()).getValue());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
@@ -224,5 +229,53 @@ public class FujiPhotoService {
                 connection.disconnect();
             }
         }
+    }
+
+    /** The photos picked in the cloud picker go to the open shop screen. */
+    void onImagesPicked(ArrayList<ThumbnailContent> thumbnails) {
+        sendToShop("IMAGES_FROM_PICKER", toFfImages(thumbnails));
+    }
+
+    /** The cloud picker was left without a choice: the shop page is told so. */
+    void onPickingCancelled() {
+        Intent intent = shopIntent();
+        intent.putExtra("EXTRA_CANCEL_IMAGE_PICKING", true);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The shop's images for cloud photos: identified by content token, with the thumbnail, size,
+     * orientation and source the picker knows; the shop uploads them from their share URL.
+     */
+    ArrayList<FFImage> toFfImages(ArrayList<ThumbnailContent> contents) {
+        ArrayList<FFImage> images = new ArrayList<>();
+        for (ThumbnailContent content : contents) {
+            FFImage image = new FFImage((URL) null);
+            image.setUniqueIdentifier(content.getContentToken());
+            image.setThumbnailUrl(content.getThumbnail());
+            image.setImageWidth(content.imageWidth);
+            image.setImageHeight(content.imageHeight);
+            image.setOrientation(content.orientation);
+            image.setImageSource(content.getImageSource());
+            images.add(image);
+        }
+        return images;
+    }
+
+    /** The images of the preserved cart that the shop asked for by their ids. */
+    static void sendInitialThumbnails(FujiPhotoService service, ArrayList images) {
+        service.sendToShop("PRESERVED_CART_IMAGES", images);
+    }
+
+    private void sendToShop(String extra, ArrayList images) {
+        Intent intent = shopIntent();
+        intent.putExtra(extra, images);
+        context.startActivity(intent);
+    }
+
+    /** Brings the open shop screen to the front; it reads the extras in onNewIntent. */
+    private Intent shopIntent() {
+        return new Intent().setClassName(context, SDK_ACTIVITY)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }

@@ -36,7 +36,7 @@ import com.minonia.syncdrive.btcloud.R;
 import app.cloud.CloudCommService;
 import app.cloud.MediaProviderInfo;
 import cache.disk.DiskCacheBuilder;
-import display.FadeInThumbnailDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import storage.CacheDirectoryUtils;
 import thumbnail.PausableThreadPool;
 
@@ -82,7 +82,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
     private MediaProviderInfo columnProvider;
     Cursor cursor;
     private CloudCommService displayOptions;
-    private PagingScrollListener endlessScrollListener;
+    private EndlessScrollListener endlessScrollListener;
     private HashSet<String> selectedTokens;
     HashSet<String> selectedItems;
     RecyclerView recyclerView;
@@ -118,10 +118,10 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
     static void syncSelectionAcrossTabs(ImagePickerTabFragment fragment) {
         CloudImagePickerActivity activity =
                 (CloudImagePickerActivity) fragment.getActivity();
-        ImagePickerTabFragment tab0 = activity.getTabFragment(0);
-        ImagePickerTabFragment tab1 = activity.getTabFragment(1);
-        tab0.adapter.selectionCount = tab1.adapter.selectionCount =
-                tab0.adapter.getSelectionCount();
+        ImagePickerTabFragment tab0 = activity.getPickerFragment(0);
+        ImagePickerTabFragment tab1 = activity.getPickerFragment(1);
+        tab0.adapter.selectedCount = tab1.adapter.selectedCount =
+                tab0.adapter.getSelectedCount();
     }
 
     public HashSet<String> getSelectedItems() {
@@ -142,7 +142,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         this.selectedTokens = this.adapter.getSelectedTokens();
         // Walks the whole cursor, not just the loaded batch, so selected items past the current
         // page are still returned, in cursor order.
-        if (this.adapter.getSelectionCount() > 0) {
+        if (this.adapter.getSelectedCount() > 0) {
             for (int i = 0; i < this.cursor.getCount(); i++) {
                 this.cursor.moveToPosition(i);
 
@@ -236,7 +236,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    ImagePickerTabFragment.this.adapter.setThumbnails(
+                    ImagePickerTabFragment.this.adapter.addItems(
                             new ArrayList<ThumbnailContent>(
                                     ImagePickerTabFragment.this.thumbnailContents.values()),
                             ImagePickerTabFragment.this.tabNumber);
@@ -345,7 +345,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         optionsBuilder.cacheInMemory(true);
         optionsBuilder.considerExifParams(true);
         optionsBuilder.cacheOnDisk(true);
-        optionsBuilder.displayer(new FadeInThumbnailDisplayer(300));
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(300));
         final DisplayImageOptions thumbnailOptions = optionsBuilder.build();
         final ImageLoaderConfiguration.Builder configBuilder =
                 new ImageLoaderConfiguration.Builder(context);
@@ -387,7 +387,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         final int thumbnailSizeSp =
                 (int)((float)thumbnailSize / displayMetrics.scaledDensity);
 
-        TextView textView = ((CloudImagePickerActivity) this.getActivity()).getInfoTextView();
+        TextView textView = ((CloudImagePickerActivity) this.getActivity()).getDateHeaderGhost();
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         // The info text is given a height of 2/5 of a thumbnail, for example 352 / 2.5 = 140 px.
         layoutParams.height = (int)(thumbnailSize / 2.5);
@@ -421,7 +421,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
 
         // batchSize is static and is set from the paging listener before the loader starts, so the
         // first loadThumbnailsFrom uses it.
-        ImagePickerTabFragment.batchSize = this.endlessScrollListener.getPageSize();
+        ImagePickerTabFragment.batchSize = this.endlessScrollListener.getVisibleThreshold();
         this.recyclerView.addOnScrollListener(this.endlessScrollListener);
 
         // RecyclerView.ItemDecoration for spacing out grid items
@@ -429,11 +429,11 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
                 new GridSpacingDecoration(this.getContext(), R.dimen.item_offset);
         this.recyclerView.addItemDecoration(spacing, -1);
         this.recyclerView.setAdapter(this.adapter);
-        this.updateSelectionCount(this.adapter.getSelectionCount());
+        this.updateSelectionCount(this.adapter.getSelectedCount());
         getLoaderManager().initLoader(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);
         // Runs after updateSelectionCount, so the title shows the adapter's own count while the
         // field is set from the preselected tokens.
-        this.adapter.selectionCount = selectedTokens.size();
+        this.adapter.selectedCount = selectedTokens.size();
 
         // Runs after the loader is started; if the sort type changes, the loader is restarted with
         // the new order.
@@ -571,7 +571,7 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         this.sortOrder = newSortOrder;
         // Thumbnails are cleared before the restart, so the old cursor's rows are not shown under
         // the new order.
-        this.adapter.clearThumbnails();
+        this.adapter.clearItems();
 
         final LoaderManager loaderManager = this.getLoaderManager();
         loaderManager.restartLoader(ImagePickerTabFragment.IMAGE_PICKER_LOADER_ID, null, this);

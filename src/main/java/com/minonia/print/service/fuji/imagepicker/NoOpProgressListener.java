@@ -2,7 +2,7 @@ package com.minonia.print.service.fuji.imagepicker;
 
 import android.view.View;
 
-import app.imageloading.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Fills the required progress listener argument. Progress updates are ignored.

@@ -38,21 +38,21 @@ class PickerTouchListener implements RecyclerView.OnItemTouchListener {
             final int viewPosition = view.getChildAdapterPosition(child);
             // The tap listener is assumed to be a PickerItemClickHandler; any other implementation
             // throws ClassCastException.
-            final ImagePickerTabFragment fragment = ((PickerItemClickHandler) tapListener).fragment;
+            final ImagePickerTabFragment fragment = ((PickerItemClickHandler) tapListener).owner;
             // Headers, items whose image tag is -1, and taps during selection export are swallowed
             // without toggling.
             if (!fragment.adapter.isHeader(viewPosition)
                     && ((Integer) child.findViewById(R.id.image_item).getTag()).intValue() != -1
                     && !fragment.isLoading) {
                 final int otherTabNumber = fragment.tabNumber == 0 ? 1 : 0;
-                final String contentToken = fragment.adapter.getContentToken(viewPosition);
+                final String contentToken = fragment.adapter.getContentToken2(viewPosition);
                 // The counts are synced before the toggle, so the limit check sees the combined
                 // selection.
                 ImagePickerTabFragment.syncSelectionAcrossTabs(fragment);
                 fragment.adapter.toggleSelection(fragment.recyclerView, contentToken, fragment.tabNumber);
                 final boolean selected = fragment.adapter.isSelected(contentToken);
                 final ImagePickerTabFragment otherFragment =
-                        ((CloudImagePickerActivity) fragment.getActivity()).getTabFragment(otherTabNumber);
+                        ((CloudImagePickerActivity) fragment.getActivity()).getPickerFragment(otherTabNumber);
                 if (selected) {
                     // Single selection mode: drop the previous choice on both tabs
                     if (PickerConfig.options.getMaxSelectionCount() == 1) {
@@ -76,7 +76,7 @@ class PickerTouchListener implements RecyclerView.OnItemTouchListener {
                     }
                     break;
                 }
-                fragment.updateSelectionCount(fragment.adapter.getSelectionCount());
+                fragment.updateSelectionCount(fragment.adapter.getSelectedCount());
                 return true;
             }
             return true;

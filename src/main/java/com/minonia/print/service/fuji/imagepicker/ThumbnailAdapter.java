@@ -17,8 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cloud.CloudCommService;
-import imageaware.BaseViewAware;
-import app.imageaware.ViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.minonia.print.service.fuji.models.ThumbnailContent;
@@ -297,12 +296,12 @@ class ThumbnailAdapter extends RecyclerView.Adapter {
             // Clears the old tag before the async load, so a recycled view does not carry a
             // previous position.
             holder.imageView.setTag(-1);
-            BaseViewAware imageAware = new ViewAware(holder.imageView, false);
+            ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
 
             Drawable loadImageResId = context.getResources().getDrawable(PickerConfig.options.getImageLoadingPlaceHolderResId());
             // The placeholder is shown until the task loads the thumbnail. Its resource id comes
             // from PickerOptions.
-            imageAware.setImageDrawable2(loadImageResId);
+            imageAware.setImageDrawable(loadImageResId);
 
             // The position is passed so the task can drop its result if the holder is rebound.
             ThumbnailLoaderTask task = new ThumbnailLoaderTask(context, thumbnailService, cloudTag, holder, position, imageAware, displayOptions);

@@ -3,9 +3,9 @@ package com.minonia.print.service.fuji.imagepicker;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.imageaware.ViewAware;
-import app.imageloading.ImageLoadingListener;
-import app.imageloading.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +63,7 @@ class ThumbnailLoadListener implements ImageLoadingListener {
         if (retryCount < 2) {
 
             String usedUri = String.format("file://%s", thumbnail.getThumbnail());
-            ViewAware imageAware = new ViewAware(viewHolder.imageView, false);
+            ImageViewAware imageAware = new ImageViewAware(viewHolder.imageView, false);
             // Each retry gets a new listener carrying retryCount + 1, which is what bounds the
             // chain.
             ImageLoadingListener loadListener = new ThumbnailLoadListener(viewHolder, position, thumbnail, displayOptions, retryCount + 1);

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.cloud.CloudCommService;
-import app.imageaware.ImageAware;
-import app.imageloading.ImageLoadingListener;
-import app.imageloading.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
