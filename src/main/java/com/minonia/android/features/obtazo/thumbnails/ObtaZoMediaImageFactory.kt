@@ -7,7 +7,7 @@ import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.mobilecomponents.android.thumbnailmanager.StringResultHolder
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import javax.inject.Provider
-import upload.ContentUploadClient
+import media.ImageItem
 
 /**
  * Create Media Image content upload clients related to ObtaZo
@@ -41,7 +41,7 @@ class ObtaZoMediaImageFactory(
         dvAddressBookUid: String?,
         fileContentMapper: FileContentMapper,
         isOriginal: Boolean
-    ): ContentUploadClient<*> {
+    ): ImageItem<*> {
         // A null uid is rejected with an exception rather than producing a descriptor, so callers
         // must pass a uid for every family share image.
         return uid?.let {
@@ -64,9 +64,9 @@ class ObtaZoMediaImageFactory(
      */
     override val dvAddressProvider: Provider<String> get() = Companion.dvAddressProvider
 
-    override fun getIxvaVioProvider(): Provider<IxvaVio> = Companion.ixvaVioProvider
+    override val ixvaVioProvider: Provider<IxvaVio> get() = Companion.ixvaVioProvider
 
-    override fun getTokenProvider(): Provider<String> = Companion.tokenProvider
+    override val tokenProvider: Provider<String> get() = Companion.tokenProvider
 
     override val uidProvider: Provider<String> get() = Companion.uidProvider
 
