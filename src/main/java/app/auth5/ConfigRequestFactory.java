@@ -8,7 +8,7 @@ import javax.inject.Provider;
 public final class ConfigRequestFactory implements Factory {
     private final Provider<EvdaRelRequest> requestProvider;
     private final Provider<Logger> loggerProvider;
-    // 0 builds a GlobalConfigAuthCondition, any other value a NetworkErrorListener
+    // 0 builds a GlobalConfigAuthCondition, any other value a LocalConfigRefresher
     public final int kind;
 
     /**
@@ -27,12 +27,12 @@ public final class ConfigRequestFactory implements Factory {
 
     @Override
     public Object get() {
-        // Every kind other than 0, including 1, yields a NetworkErrorListener.
+        // Every kind other than 0, including 1, yields a LocalConfigRefresher.
         switch (this.kind) {
             case 0:
                 return new GlobalConfigAuthCondition(this.requestProvider.get(), this.loggerProvider.get());
             default:
-                return new NetworkErrorListener(this.requestProvider.get(), this.loggerProvider.get());
+                return new LocalConfigRefresher(this.requestProvider.get(), this.loggerProvider.get());
         }
     }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new CopyFileAndMonitorJobOperationFactory on each get(). Nothing is cached here, so
+ * Builds a new BackupRangeCalculatorImpl on each get(). Nothing is cached here, so
  * every call gets a separate instance.
  */
 public final class BackupServiceFactory implements Factory {
@@ -27,6 +27,6 @@ public final class BackupServiceFactory implements Factory {
     @Override
     public Object get() {
         // Each provider is resolved at call time, in constructor-argument order.
-        return new CopyFileAndMonitorJobOperationFactory(this.utilProvider.get(), this.contextProvider.get(), this.backupPathHelperProvider.get());
+        return new BackupRangeCalculatorImpl(this.utilProvider.get(), this.contextProvider.get(), this.backupPathHelperProvider.get());
     }
 }

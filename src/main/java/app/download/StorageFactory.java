@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new NetworkErrorListener on every get() from the four providers it is given.
+ * Builds a new MediaFileHelper on every get() from the four providers it is given.
  */
 public final class StorageFactory implements Factory {
 
@@ -41,6 +41,6 @@ public final class StorageFactory implements Factory {
         FileUriProvider configStore = configStoreProvider.get();
         ApplicationNameProvider configReader = configReaderProvider.get();
 
-        return new NetworkErrorListener(logger, Logger, configStore, configReader);
+        return new MediaFileHelper(logger, Logger, configStore, configReader);
     }
 }
