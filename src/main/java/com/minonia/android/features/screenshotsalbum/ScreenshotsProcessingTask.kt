@@ -70,7 +70,7 @@ class ScreenshotsProcessingTask(
         val iterator = clientSyncDataHelper.queryItems(columns, emptySet(), regex, Matcher.EMPTY, Limit.NONE)
         // Each result is cast to ClientSyncFolderItem; any other item type throws
         // ClassCastException.
-        return clientSyncDataHelper.getFolderItems(iterator).map { it as ClientSyncFolderItem }
+        return clientSyncDataHelper.toModels(iterator).map { it as ClientSyncFolderItem }
     }
 
     /**
@@ -88,7 +88,7 @@ class ScreenshotsProcessingTask(
             screenshotMatcher,
             Limit.NONE
         )
-        return clientSyncDataHelper.getFolderItems(iterator).map { it as ClientSyncFolderItem }
+        return clientSyncDataHelper.toModels(iterator).map { it as ClientSyncFolderItem }
     }
 
     /**
@@ -125,7 +125,7 @@ class ScreenshotsProcessingTask(
                             Matcher.EMPTY,
                             Limit.NONE
                         )
-                        val items = clientSyncDataHelper.getFolderItems(iterator).map { it as ClientSyncFolderItem }.map { item ->
+                        val items = clientSyncDataHelper.toModels(iterator).map { it as ClientSyncFolderItem }.map { item ->
                             DescriptionItem().apply {
                                 setId(item.id)
                                 setRepoName(item.repository)
@@ -157,7 +157,7 @@ class ScreenshotsProcessingTask(
             // Only the IS_SCREEN_SHOT flag is checked here; STATE is not, unlike the
             // non-screenshot scan.
             val iterator = clientSyncDataHelper.queryItems(emptySet(), emptySet(), Matcher.EMPTY, equalsMatcher, Limit.NONE)
-            val interestedFileIds: List<Long> = clientSyncDataHelper.getFolderItems(iterator).map { (it as ClientSyncFolderItem).id }
+            val interestedFileIds: List<Long> = clientSyncDataHelper.toModels(iterator).map { (it as ClientSyncFolderItem).id }
             // Keeps path-matched items that also carry the flag; any is linear, so cost grows with
             // the product of both lists.
             val screenshots: List<ClientSyncFolderItem> = getScreenshotPathItems().filter { interestedFileIds.any { id ->
