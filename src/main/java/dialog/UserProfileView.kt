@@ -19,12 +19,9 @@ interface UserProfileView {
     fun requireActivity(): FragmentActivity
 
     fun populateProfile(userProfileDataModel: UserProfileData)
-    /**
-     * message and onClickListener may be null.
-     */
-    fun showConfirmDialog(title: String, message: String?, onClickListener: DialogInterface.OnClickListener?)
+    fun showConfirmDialog(title: String, message: String, cancelListener: DialogInterface.OnClickListener)
     fun onContinue()
-    fun createDialog(): Dialog
-    fun getHostActivity(): FragmentActivity
+    fun createDialog(): Dialog?
+    fun getHostActivity(): FragmentActivity?
     fun setupViews(rootView: View)
 }

@@ -3,7 +3,7 @@ package dorrinia
 import com.minonia.android.features.obtazo.ObtaZoLimitProvider
 import com.minonia.android.features.obtazo.ObtaZoCopyManager
 import com.minonia.android.features.obtazo.ObtaZoUxServiceProvider
-import com.bridato.syncdrive.android.model.thumbnails.ObtaZoMediaImageFactory
+import com.minonia.android.features.obtazo.thumbnails.ObtaZoMediaImageFactory
 import com.minonia.android.thumbnails.DvSaltUtil
 import com.minonia.salt.LinkBuilder
 import com.minonia.salt.util.Log

@@ -264,7 +264,7 @@ class ImageEditorEventHandler(
         lutFilterItemList.clear()
         // Called only after all seven folders have been added, so the full list of 8 entries is
         // what gets passed.
-        uiConfigFilter.L(filterItemList)
+        uiConfigFilter.filterItems.set(filterItemList)
         settingsModel = stateManager.getSettingsModel(UiConfigText::class.java)
         val uiConfigText = settingsModel as UiConfigText
         // Unlike the filters, overlays and stickers, the font labels are string literals rather
@@ -301,7 +301,7 @@ class ImageEditorEventHandler(
         fontItemList.add(FontItem("brivatix_font_trash_hand", "Trashhand"))
         fontItemList.add(FontItem("brivatix_font_vt323", "VT323"))
         fontItemList.add(FontItem("brivatix_font_yeseva_one", "Yeseva"))
-        uiConfigText.d0().set(fontItemList)
+        uiConfigText.fontList.set(fontItemList)
         settingsModel = stateManager.getSettingsModel(UiConfigFrame::class.java)
         val uiConfigFrame = settingsModel as UiConfigFrame
         // The frame list is built by diaSetItemList. A new list is created each time that property
@@ -335,7 +335,7 @@ class ImageEditorEventHandler(
             .add(OverlayItem("brivatix_overlay_vintage", R.string.lannovo_overlay_asset_vintage,
                              ImageSource.create(R.drawable.brivatix_overlay_vintage_thumb)
             ))
-        uiConfigOverlay.M(overlayItemList)
+        uiConfigOverlay.overlayItems.set(overlayItemList)
         settingsModel = stateManager.getSettingsModel(UiConfigSticker::class.java)
         val uiConfigSticker = settingsModel as UiConfigSticker
         // The array size must equal the number of categories stored below. Storing at a higher
@@ -358,7 +358,7 @@ class ImageEditorEventHandler(
             shapeItemList
         )
         stickerCategoryItems[1] = stickerCategoryItem
-        uiConfigSticker.a0()
+        uiConfigSticker.stickerListsValue
             .set(listOf(*stickerCategoryItems))
         val saveSettings = stateManager.getSettingsModel(
             SaveSettings::class.java
@@ -366,13 +366,13 @@ class ImageEditorEventHandler(
                 as SaveSettings
         // The output URI comes from the provider's pair and is set separately from the source URI
         // passed to loadSettings below.
-        saveSettings.k0(itemMediaOutputUri)
-        saveSettings.i0(OutputMode.EXPORT_IF_NECESSARY)
+        saveSettings.outputUri = itemMediaOutputUri
+        saveSettings.outputMode = OutputMode.EXPORT_IF_NECESSARY
         val loadSettings = stateManager.getSettingsModel(
             LoadSettings::class.java
         )
                 as LoadSettings
-        loadSettings.W(itemMediaUri)
+        loadSettings.source = itemMediaUri
         // The tracker is registered on the same state manager that is handed to the builder below.
         // Registering it after that hand-off would change the order of these calls.
         stateManager.addStateHandler(BrivatixEventTracker(brivatixAnalytics))
@@ -535,7 +535,7 @@ class ImageEditorEventHandler(
 
     /**
      * Copies the frame lists in configDataSetOf1 into the frame settings. The collection returned
-     * by V() is cleared once before the loop, so the entries from all lists in the array are added
+     * by frameListValue is cleared once before the loop, so the entries from all lists in the array are added
      * together after it. With the single list used here, that is 5 frames. A null uiConfigFrame
      * throws NullPointerException at the !! before anything is cleared.
      */
@@ -543,11 +543,11 @@ class ImageEditorEventHandler(
         // A single-element array. More FrameItem lists can be added here, and their entries will
         // follow in array order.
         val configDataSetOf1 = arrayOf<DataSourceIdItemList<FrameItem>>(diaSetItemList)
-        uiConfigFrame!!.V().clear()
+        uiConfigFrame!!.frameListValue.clear()
         for (dataSourceListDataSetOf1 in configDataSetOf1) {
             // DataSourceIdItemList is passed to addAll as a Collection<FrameItem>, so the items
             // are added in list order.
-            uiConfigFrame.V().addAll(
+            uiConfigFrame.frameListValue.addAll(
                 dataSourceListDataSetOf1 as Collection<FrameItem>
             )
         }
