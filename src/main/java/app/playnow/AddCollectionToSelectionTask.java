@@ -184,6 +184,9 @@ public class AddCollectionToSelectionTask
 
   public static abstract interface SelectionTaskListener
   {
+    void onLoadFailed(DescriptionView descriptionView, Exception e);
+
+    void resumeShare(DescriptionView descriptionView);
   }
 
   // Adds the loaded items to the selection and requests the next page until all items are in.

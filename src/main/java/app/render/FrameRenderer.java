@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import ly.img.android.lannovo.backend.frame.FrameBuildMode;
 import ly.img.android.lannovo.backend.frame.FrameLayoutMode;
 import ly.img.android.lannovo.backend.frame.FrameTileMode;
-import ly.img.android.lannovo.backend.model.chunk.RectRecycler;
 
 /**
  * FrameRenderer to draw frames.
@@ -101,13 +100,12 @@ public class FrameRenderer {
         clip = new RectF(clip);
         clip.offset(-bound.left, -bound.top);
 
-        // A pooled Rect is borrowed, moved to the origin and returned right after updateLayout;
-        // the layout keeps a reference to it, so parts must be computed before anything else
+        // A copy of the bound, moved to the origin, is handed to updateLayout; the layout keeps a
+        // reference to it, so parts must be computed before anything else
         // reuses it.
-        Rect bounds = RectRecycler.c(bound);
+        Rect bounds = new Rect(bound);
         bounds.offsetTo(0, 0);
         layout.updateLayout(bounds, scale);
-        RectRecycler.d(bounds);
 
         // Draw order sets which sides overlap at the corners: in HorizontalInside the top and
         // bottom are drawn first and the start and end sides go over them, and the vertical mode

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 import ly.img.android.lannovo.backend.frame.FrameTileMode;
-import ly.img.android.lannovo.backend.model.e_2;
+import ly.img.android.lannovo.backend.model.ImageSize;
 
 /**
  * A single frame image that can be drawn stretched or repeated along one axis into a target rect.
@@ -46,7 +46,7 @@ public class FrameTile implements Parcelable {
             Bitmap tileBitmap = imageSource.getBitmap(bitmapWidth, bitmapHeight, true);
             canvas.drawBitmap(tileBitmap, null, targetRect, paint);
         } else {
-            e_2 imageSize = getImageSize();
+            ImageSize imageSize = getImageSize();
 
             int count;
             float width;
@@ -54,18 +54,18 @@ public class FrameTile implements Parcelable {
             int tiledLength;
             float targetLength;
             if (isWidthAdjust) {
-                float factor = targetRect.height() / (float) imageSize.h;
+                float factor = targetRect.height() / (float) imageSize.height;
                 // The tile count along the axis, at least 1. Each tile is then rounded up to whole
                 // pixels. For example, a width of 100 with 30px tiles gives 4 tiles of 25 each.
-                count = Math.max(1, (int) Math.ceil(targetRect.width() / (float) (imageSize.g * factor)));
+                count = Math.max(1, (int) Math.ceil(targetRect.width() / (float) (imageSize.width * factor)));
                 width = (int) Math.ceil(targetRect.width() / (float) count);
-                height = (int) Math.ceil(factor * (float) imageSize.h);
+                height = (int) Math.ceil(factor * (float) imageSize.height);
                 tiledLength = (int) (count * width);
                 targetLength = targetRect.width();
             } else {
-                float factor2 = targetRect.width() / (float) imageSize.g;
-                count = Math.max(1, (int) Math.ceil(targetRect.height() / (float) (imageSize.h * factor2)));
-                width = (int) Math.ceil(factor2 * (float) imageSize.g);
+                float factor2 = targetRect.width() / (float) imageSize.width;
+                count = Math.max(1, (int) Math.ceil(targetRect.height() / (float) (imageSize.height * factor2)));
+                width = (int) Math.ceil(factor2 * (float) imageSize.width);
                 height = (int) Math.ceil(targetRect.height() / (float) count);
                 tiledLength = (int) (count * height);
                 targetLength = targetRect.height();
@@ -121,7 +121,7 @@ public class FrameTile implements Parcelable {
         }
     }
 
-    public e_2 getImageSize() {
+    public ImageSize getImageSize() {
         return imageSource.getSize();
     }
 

@@ -20,8 +20,8 @@ public class HorizontalInsideLayout extends FramePartsLayout {
         if (caps != null && caps.startTile != null && caps.endTile != null) {
             // Corner width keeps the image aspect at the frame thickness. For example, a 40x20
             // image at scale 30 gives floor(60) = 60.
-            int height = (int) Math.floor(caps.startTile.getImageSize().g * scale / caps.startTile.getImageSize().h);
-            int rightWidth = (int) Math.floor(caps.endTile.getImageSize().g * scale / caps.endTile.getImageSize().h);
+            int height = (int) Math.floor(caps.startTile.getImageSize().width * scale / caps.startTile.getImageSize().height);
+            int rightWidth = (int) Math.floor(caps.endTile.getImageSize().width * scale / caps.endTile.getImageSize().height);
             leftWith = height;
             centerWidth -= leftWith + rightWidth;
             parts.leftRect = createRect(0, top, leftWith, scale);
@@ -46,11 +46,11 @@ public class HorizontalInsideLayout extends FramePartsLayout {
         float y = lParts.centerRect.height();
         // The factor maps the middle tile's width onto the frame thickness, and the corner heights
         // use the same factor.
-        float capsScale = scale / caps.topTile.getImageSize().g;
+        float capsScale = scale / caps.topTile.getImageSize().width;
 
         if (caps.startTile != null && caps.endTile != null) {
-            int topHeight = (int) Math.floor(caps.startTile.getImageSize().h * capsScale);
-            int bottomHeight = (int) Math.floor(caps.endTile.getImageSize().h * capsScale);
+            int topHeight = (int) Math.floor(caps.startTile.getImageSize().height * capsScale);
+            int bottomHeight = (int) Math.floor(caps.endTile.getImageSize().height * capsScale);
             centerHeight -= topHeight + bottomHeight;
 
             y += topHeight;

@@ -27,10 +27,10 @@ public class VerticalInsideLayout extends FramePartsLayout {
         float x = tParts.centerRect.width();
         // The middle tile's height is mapped onto the frame thickness, and the corner widths use
         // the same factor.
-        float capsScale = scale / caps.topTile.getImageSize().g;
+        float capsScale = scale / caps.topTile.getImageSize().width;
         if (caps.startTile != null && caps.endTile != null) {
-            int leftWidth = (int) Math.floor(caps.startTile.getImageSize().g * capsScale);
-            int rightWidth = (int) Math.floor(caps.endTile.getImageSize().g * capsScale);
+            int leftWidth = (int) Math.floor(caps.startTile.getImageSize().width * capsScale);
+            int rightWidth = (int) Math.floor(caps.endTile.getImageSize().width * capsScale);
             centerWidth -= leftWidth + rightWidth;
             x += leftWidth;
             float y = scale;
@@ -50,8 +50,8 @@ public class VerticalInsideLayout extends FramePartsLayout {
         if (caps != null && caps.startTile != null && caps.endTile != null) {
             // Corner height keeps the image aspect across the frame thickness. For example, a
             // 20x40 image at scale 30 gives floor(60) = 60.
-            int topHeight = (int) Math.floor(caps.startTile.getImageSize().h * scale / caps.startTile.getImageSize().g);
-            int bottomHeight = (int) Math.floor(caps.endTile.getImageSize().h * scale / caps.endTile.getImageSize().g);
+            int topHeight = (int) Math.floor(caps.startTile.getImageSize().height * scale / caps.startTile.getImageSize().width);
+            int bottomHeight = (int) Math.floor(caps.endTile.getImageSize().height * scale / caps.endTile.getImageSize().width);
             topPart = topHeight;
             centerHeight -= topPart + bottomHeight;
             parts.leftRect = createRect(left, 0, scale, bottomHeight);

@@ -2,7 +2,7 @@ package app.selvetro
 
 import android.app.Activity
 import app.analytics.AnalyticsTracker
-import app.di.placeholder.Placeholder
+import intents.IntentFactory as Placeholder
 import app.shared.contracts.ShareHandler
 import app.tagging.api.AlbumHeaderImages
 import app.tagging.api.TaggingHeader
@@ -39,9 +39,8 @@ class SelveTroAlbumHeaderContent(
             // The action name is built from the running app's package name, so it matches whatever
             // package the app is installed as.
             packageName = activity.packageName + ".intent.action.PRINT_FOLDER"
-            val intent = intentFactory.getResultIntent(
-                packageName,
-                SelveTroActivity.DEFAULT_VALUE
+            val intent = intentFactory.newIntent(
+                packageName
             )
             activity.startActivity(intent)
         }
@@ -54,6 +53,6 @@ class SelveTroAlbumHeaderContent(
     }
 
     override fun isEmpty(): Boolean {
-        return selveTroLauncher.isEmpty
+        return selveTroLauncher.isEmpty()
     }
 }

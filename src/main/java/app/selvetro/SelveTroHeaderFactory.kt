@@ -2,7 +2,7 @@ package app.selvetro
 
 import app.analytics.AnalyticsTracker
 import app.callback6.ResultCallback2
-import app.di.placeholder.Placeholder
+import intents.IntentFactory as Placeholder
 import app.shared.contracts.ShareHandler
 import app.tagging.api.TaggingHeader
 import app.tagging.api.TaggingSource

@@ -53,7 +53,7 @@ internal class ShareController(private val log: Logger,
      */
     override fun getSelection(): List<Any?> {
         return if (featureManagerProvider.get().isShareSdkEnabled()) {
-            shareModel.getItems()
+            shareModel.items
         } else {
             shareOptionsHelper.getSelectedItems()
         }
@@ -74,7 +74,7 @@ internal class ShareController(private val log: Logger,
                 // turns that into a null result.
                 val shareReadAccount = quaroZaService.getShare(uid!!, shareConfiguration)
                 if (shareReadAccount != null) {
-                    return ShareData(shareUtil.buildShareUrlMap(share.resources, shareReadAccount.shareToken))
+                    return ShareData(shareUtil.buildShareUrlMap(share.resources, shareReadAccount.shareToken!!))
                 }
             }
         } catch (e: Exception) {
@@ -102,7 +102,7 @@ internal class ShareController(private val log: Logger,
         shareModel.setTags(tags)
         // An empty selection still returns true so the caller treats the request as handled and
         // does nothing more; only the toast is shown.
-        if (shareModel.getNumberOfItems() < 1) {
+        if (shareModel.numberOfItems < 1) {
             log.d(TAG, "createShare : No items to share")
             toastFactory.makeToastWithResId(R.string.share_no_items, Toast.LENGTH_SHORT).show()
             return true
@@ -176,7 +176,7 @@ internal class ShareController(private val log: Logger,
 
     override fun getPayload(): Any {
         return if (featureManagerProvider.get().isShareSdkEnabled()) {
-            shareModel.getQueryDto()
+            shareModel.queryDto
         } else {
             shareOptionsHelper.getQuery()
         }

@@ -60,7 +60,6 @@ import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.model.util.SelectionHandler;
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView;
 import com.bridato.syncdrive.android.ui.gui.activities.PhotoPrintShopActivity;
-import com.bridato.syncdrive.android.ui.gui.fragments.SwitchRunnable;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.bridato.syncdrive.android.ui.util.EmptyItem;
 import com.minonia.android.share.sdk.util.ShareUtil;
@@ -466,7 +465,7 @@ public class ShareOptionsHelper implements AddCollectionToSelectionTask.Selectio
         List<LabeledIntent> extraOptions = new ArrayList<>();
 
         // add print photo option
-        if (configProvider.get().C()) {
+        if (configProvider.get().isPrintShopEnabled()) {
             Intent httpsintent = new Intent(Intent.ACTION_SEND);
             httpsintent.setData(Uri.parse("http://internal.share.example"));
             final PackageManager pm = activity.getPackageManager();
@@ -620,7 +619,7 @@ public class ShareOptionsHelper implements AddCollectionToSelectionTask.Selectio
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new SwitchRunnable(this, activity, me));
+        activity.runOnUiThread(() -> showShareError(activity, me));
     }
 
     protected void onShareCreated(final Activity activity, boolean copyLink, ListQueryDto query, Share linkShare) {
@@ -658,7 +657,7 @@ public class ShareOptionsHelper implements AddCollectionToSelectionTask.Selectio
         ClipData clip = ClipData.newPlainText(url, url);
         clipboard.setPrimaryClip(clip);
 
-        if(configProvider.get().L()) {
+        if(configProvider.get().isShareSdkEnabled()) {
             toaster.makeToastWithResId(R.string.share_link_copied, Toast.LENGTH_LONG).show();
         } else {
             toaster.makeToastWithResId(R.string.share_link_copied_to_clipboard, Toast.LENGTH_LONG).show();

@@ -75,11 +75,11 @@ class MusicPickerFragment : Fragment(), MusicPickerView, View.OnClickListener,
         requireView().findViewById<LinearLayout>(R.id.selectTrackButton)!!.setOnClickListener(this)
     }
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 118 is handled; all other results are ignored.
         if (requestCode == 118) {
-            // A missing intent or extra passes null to refreshTracks.
-            myMusicPresenter.refreshTracks(data?.getStringArrayExtra("repos_path"))
+            // A missing intent or extra refreshes with no new tracks.
+            myMusicPresenter.refreshTracks(data?.getStringArrayExtra("repos_path") ?: emptyArray())
         }
     }
 

@@ -27,19 +27,19 @@ class AssistantAccountDeepLinkHandler(
         // A link with no command is still answered, through notifyFirebaseAction rather than
         // notifyCommandHandled.
         if (rawCommand == null) {
-            firebaseActionNotifier.notifyFirebaseAction(actionToken)
+            firebaseActionNotifier.markActionFailed(actionToken)
             return
         }
 
         val command = commandParser.parseCommand(rawCommand)
         // any() stops at the first item whose execute returns true, so later items never see the
         // command.
-        val canExecute = commandPolicyProvider.getItems().any { it.execute(context, command) }
+        val canExecute = commandPolicyProvider.commandHandlers.any { it.execute(context, command) }
 
         if (canExecute) {
-            firebaseActionNotifier.notifyCommandHandled(actionToken)
+            firebaseActionNotifier.markActionCompleted(actionToken)
         } else {
-            firebaseActionNotifier.notifyFirebaseAction(actionToken)
+            firebaseActionNotifier.markActionFailed(actionToken)
         }
     }
 }
