@@ -50,15 +50,15 @@ public class AlbumAdapter extends ArrayAdapter<ImageFolder> {
         options.showImageOnFail(R.drawable.img_broken_media);
         options.resetViewBeforeLoading(true);
         options.cacheInMemory(true);
-        options.cacheOnDisk(true);
         options.considerExifParams(true);
+        options.cacheOnDisk(true);
         options.displayer(new FadeInBitmapDisplayer(300));
         DisplayImageOptions defaultOptions = options.build();
 
         ImageLoaderConfiguration.Builder imgLoaderConfigBuilder = new ImageLoaderConfiguration.Builder(context_);
-        imgLoaderConfigBuilder.threadPoolSize(5);
+        imgLoaderConfigBuilder.threadPriority(5);
         imgLoaderConfigBuilder.defaultDisplayImageOptions(defaultOptions);
-        imgLoaderConfigBuilder.threadPriority(3);
+        imgLoaderConfigBuilder.threadPoolSize(3);
         imgLoaderConfigBuilder.diskCache(new DiskCacheBuilder(cacheDir));
         // Thumbnail loads are processed in the order they are requested.
         imgLoaderConfigBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
