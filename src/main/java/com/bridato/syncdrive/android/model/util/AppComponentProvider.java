@@ -8,26 +8,26 @@ import app.backup.tracking.ErrorCallback;
 import dagger.internal.Factory;
 import app.di.placeholder.Marker;
 import app.permission.PermissionManager;
-import provider.DependencyProvider;
+import javax.inject.Provider;
 import app.lazy.TaskHolder;
 
 /**
  * Gathers eleven dependencies and builds a new DataStorage on each call.
  */
 public final class AppComponentProvider implements Factory {
-   private final DependencyProvider<Logger> logger;
-   private final DependencyProvider<StorageLocator> storage;
-   private final DependencyProvider<DateAndUrlConverter> settings;
-   private final DependencyProvider<TaskHolder> preferences;
-   private final DependencyProvider<Marker> analytics;
-   private final DependencyProvider<TrackedFileOutputStreamFactory> accountInfo;
-   private final DependencyProvider<Context> context;
-   private final DependencyProvider<ErrorCallback> telemetry;
-   private final DependencyProvider<ConfigAccessor> networkInfo;
-   private final DependencyProvider<PermissionManager> clientConfig;
-   private final DependencyProvider<AppInfo> appInfo;
+   private final Provider<Logger> logger;
+   private final Provider<StorageLocator> storage;
+   private final Provider<DateAndUrlConverter> settings;
+   private final Provider<TaskHolder> preferences;
+   private final Provider<Marker> analytics;
+   private final Provider<TrackedFileOutputStreamFactory> accountInfo;
+   private final Provider<Context> context;
+   private final Provider<ErrorCallback> telemetry;
+   private final Provider<ConfigAccessor> networkInfo;
+   private final Provider<PermissionManager> clientConfig;
+   private final Provider<AppInfo> appInfo;
 
-   public AppComponentProvider(DependencyProvider<Logger> logger, DependencyProvider<StorageLocator> storage, DependencyProvider<DateAndUrlConverter> settings, DependencyProvider<TaskHolder> preferences, DependencyProvider<Marker> analytics, DependencyProvider<TrackedFileOutputStreamFactory> accountInfo, DependencyProvider<Context> context, DependencyProvider<ErrorCallback> telemetry, DependencyProvider<ConfigAccessor> networkInfo, DependencyProvider<PermissionManager> clientConfig, DependencyProvider<AppInfo> appInfo) {
+   public AppComponentProvider(Provider<Logger> logger, Provider<StorageLocator> storage, Provider<DateAndUrlConverter> settings, Provider<TaskHolder> preferences, Provider<Marker> analytics, Provider<TrackedFileOutputStreamFactory> accountInfo, Provider<Context> context, Provider<ErrorCallback> telemetry, Provider<ConfigAccessor> networkInfo, Provider<PermissionManager> clientConfig, Provider<AppInfo> appInfo) {
       this.logger = logger;
       this.storage = storage;
       this.settings = settings;
@@ -55,7 +55,7 @@ public final class AppComponentProvider implements Factory {
       ErrorCallback telemetry = this.telemetry.get();
       ConfigAccessor networkInfo = this.networkInfo.get();
       // passed on as a provider, not resolved here
-      DependencyProvider<PermissionManager> clientConfig = this.clientConfig;
+      Provider<PermissionManager> clientConfig = this.clientConfig;
       AppInfo appInfo = this.appInfo.get();
       // The argument order must match the DataStorage constructor, because several of these
       // parameters could be confused by their position.

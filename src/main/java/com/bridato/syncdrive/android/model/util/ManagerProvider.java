@@ -2,7 +2,7 @@ package com.bridato.syncdrive.android.model.util;
 
 import dagger.internal.Factory;
 import app.description.MimeTypeHelper;
-import provider.DependencyProvider;
+import javax.inject.Provider;
 import app.tracking.StreamTracker;
 
 /**
@@ -11,9 +11,9 @@ import app.tracking.StreamTracker;
  */
 public final class ManagerProvider implements Factory {
    public final int type;
-   private final DependencyProvider dependency;
+   private final Provider dependency;
 
-   public ManagerProvider(DependencyProvider dependency, int type) {
+   public ManagerProvider(Provider dependency, int type) {
       this.type = type;
       this.dependency = dependency;
    }
@@ -28,7 +28,7 @@ public final class ManagerProvider implements Factory {
       // Any type other than 0 or 1 falls through to here, so the dependency must then hold a
       // MimeTypeHelper.
       default:
-         return new MediaTypeClassifier((MimeTypeHelper)this.dependency.get());
+         return new FileUtils((MimeTypeHelper)this.dependency.get());
       }
    }
 }
