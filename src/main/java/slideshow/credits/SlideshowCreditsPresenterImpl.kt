@@ -24,5 +24,5 @@ class SlideshowCreditsPresenterImpl : SlideshowCreditsPresenter {
     /**
      * Credits are stored on the model as its theme.
      */
-    override fun getCredits(): SlideshowCredits = slideShowModel.getTheme()
+    override fun getCredits(): SlideshowCredits? = slideShowModel.getTheme()
 }
