@@ -31,8 +31,10 @@ import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as ContentLocalBroadcastManager
 import app.accessibility.AccessibilityHelper
 import app.accessibility.MenuContentDescriber
+import app.account3.NotificationActions
 import app.account3.NotificationCenter
 import app.account3.NotificationChannelDescriber
+import app.account3.NotificationScheduler
 import app.account3.SyncComponentFactory
 import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
@@ -58,6 +60,7 @@ import app.analytics.EventBatchSink
 import app.analytics.FragmentHost
 import app.analytics.IntentHandler
 import app.analytics.Lifecycle
+import app.analytics.StateRestorer
 import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleFeatureCheckImpl
 import app.analytics.trash.TrashAnalyticsTracker
@@ -70,6 +73,7 @@ import app.analytics2.LocalyticsCampaignManager
 import app.analytics2.LocalyticsPushService
 import app.analytics2.LocalyticsService
 import app.analytics2.LocalyticsSessionManager
+import app.analytics2.PushMessageData
 import app.analytics3.EventStore
 import app.analytics3.SipCallFactory
 import app.analytics3.SipEventSender
@@ -248,6 +252,7 @@ import app.favorites.FavoritesAnalytics
 import app.feature.FeatureCallback
 import app.feature.FeatureManager as FeatureFeatureManager
 import app.feature.FeatureView
+import app.feature2.DefaultDialogFeature
 import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
@@ -331,6 +336,7 @@ import app.mediaquery.MediaStoreHelper as MediaqueryMediaStoreHelper
 import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
 import app.mediastore.MediaStoreHelper
+import app.messaging.FirebaseMessagingCallback2
 import app.messaging.MessagingCallbackDispatcher
 import app.metadata.ErrorCodeParser
 import app.metadata.MetadataWriter
@@ -347,8 +353,11 @@ import app.network4.MusicIntentFactory
 import app.network5.ResponseStreamHelper
 import app.network5.SncConverter
 import app.notification.DefaultNotificationBuilder
+import app.notification2.MusicNotificationBuilder
+import app.notification2.NotificationActionHandler
 import app.notification4.NotificationComponentFactory
 import app.offline.OfflineModeManager
+import app.passwordmanager.PasswordManagerExitHandler
 import app.permission.PermissionManager
 import app.permission.PermissionRequests
 import app.playlist.FolderDetailProvider
@@ -518,6 +527,7 @@ import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import app.warning.LargeFileWarningIntentFactory
 import app.warning.LocalContentWarningDialog
+import app.warning.WarningIntentFactory
 import app.whatsnew.WhatsNewPanelSettings
 import app.whatsnew2.WhatsNewViewFactory
 import atp.AtpAuthHandler
@@ -540,6 +550,7 @@ import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMember
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper
+import com.bridato.syncdrive.android.model.configuration.settings.preferences.PreferencesEndPointImpl
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.AlarmReceiverMembersInjector
@@ -633,6 +644,7 @@ import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackA
 import com.bridato.syncdrive.android.ui.adapters.CursorDescriptionAdapterFactory
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver
 import com.bridato.syncdrive.android.ui.analytics.push.ExternalLinkNotificationClickReceiver_MembersInjector
+import com.bridato.syncdrive.android.ui.analytics.push.PushActionHandler
 import com.bridato.syncdrive.android.ui.analytics.push.RichPushService
 import com.bridato.syncdrive.android.ui.appfeedback.RatingManager
 import com.bridato.syncdrive.android.ui.application.ApplicationMembersInjector
@@ -647,6 +659,7 @@ import com.bridato.syncdrive.android.ui.cast.SlideShowCastHelper
 import com.bridato.syncdrive.android.ui.cast.SlideshowManager
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView
 import com.bridato.syncdrive.android.ui.customViews.FontButtonView_MembersInjector
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkRouter as DeepLinkIntentRouter
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.deeplinking.PhotosAndVideosDeeplinkingActivity
@@ -797,6 +810,7 @@ import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher
 import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.bridato.syncdrive.android.ui.util.SdCardNotifier
+import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
 import com.bridato.syncdrive.android.ui.util.UiHelper
 import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.bridato.syncdrive.android.ui.util.UserOwnerChecker
@@ -847,10 +861,14 @@ import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
 import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
 import com.minonia.android.features.obtazo.AccessTokenProvider
+import com.minonia.android.features.obtazo.ObtaZoNotifierHandler
+import com.minonia.android.features.obtazo.notifier.NotifierNetwork
+import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
+import com.minonia.android.features.privatefolder.SelveTroDataChecker
 import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
@@ -871,6 +889,7 @@ import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCast
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
 import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory
+import com.minonia.android.features.userprofile.UserProfileApiRepository
 import com.minonia.android.features.userprofile.view.ProfileManagementActivity
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 import com.minonia.android.firebase.AndroidFirebaseMessagingService
@@ -886,6 +905,7 @@ import com.minonia.android.networkmanager.transport.listeners.TelephonyState
 import com.minonia.android.notification.actionservice.NotificationActionActivity
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.screenshots.ScreenshotsAlbumManager
 import com.minonia.android.search.api.provider.SearchProvider
 import com.minonia.android.search.glue.SearchConfiguration
 import com.minonia.android.search.glue.SearchMenuController
@@ -927,6 +947,8 @@ import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
+import com.minonia.android.userprofilesdk.UserProfileServiceManager
+import com.minonia.android.userprofilesdk.cache.UserProfileCacheManager
 import com.minonia.android.uservalidation.view.UserValidationActivity
 import com.minonia.android.util.DateConverter
 import com.minonia.android.whatsnew.WhatsNewActivity
@@ -1053,6 +1075,8 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import description3.DescriptionLoader
 import device.DeviceDetails
 import endpoint.RemoteDataEndPoint
+import factories.pair.UserProfileDaoImpl
+import factories.pair.UserProfileDatabaseHelper
 import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
 import features.stories.ui.StoryComponent
@@ -1097,6 +1121,7 @@ import popup.PopupHelper
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
+import push.PushMessageReceiver
 import query.QueryBuilder
 import reachability.ConnectivityNetworkCallback
 import sd.ContentTypeProvider
@@ -1105,6 +1130,7 @@ import sdk.config.ConfigAccessor
 import search.query.QueryMapperContract
 import search.query.SearchQueryMapper
 import security.SecurityProviderChecker
+import selvetro.ui.SelveTroIntentProvider
 import settings.AppSettings
 import sharing.FamilyShareConfiguration
 import singleton.factory.DeepLinkRouter
@@ -1125,6 +1151,7 @@ import upload.FolderItemPreparer
 import upload.UploadErrorHandler.UploadErrorHandlerFactory
 import upload.UploadErrorHandlerFactoryImpl
 import uri.UriUtils
+import userprofile.network.UserProfileNetworkManager
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
 import wrapper.FamilyShareOnUserProfileExist
@@ -1433,7 +1460,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         sharedPreferences,
         textUtils2,
         messagingCallbackDispatcher,
-        Provider<app.messaging.FirebaseMessagingCallback> { unbound("FirebaseMessagingCallback") }
+        Provider<app.messaging.FirebaseMessagingCallback> { FirebaseMessagingCallback2(application, logger, analyticsAppInfo, stateRestorer, intentHandler) }
     ) }
     private val analyticsSettings: AnalyticsSettings by lazy { SipConfigImpl(
         resources = resources,
@@ -3686,6 +3713,77 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         uiPreferencesSettingPublisher = uiPreferencesSettingNotifier
     ) }
     private val deepLinkRouter: DeepLinkRouter by lazy { DeepLinkRouter() }
+    private val passwordManagerExitHandler: PasswordManagerExitHandler by lazy { PasswordManagerExitHandler(
+        settingsHolder,
+        placeholder,
+        connectivityState,
+        dialogFactory,
+        jsonStore,
+        nabUtil
+    ) }
+    private val selveTroAlbumLauncher: SelveTroAlbumLauncher by lazy { SelveTroAlbumLauncher(
+        selveTroDao = SelveTroDataChecker(logger, clientSyncRepository),
+        vaultSyncManager = vaultSyncManager,
+        log = logger,
+        provider = Provider { fileController },
+        context = application,
+        thumbnailLoader = thumbnailLoader,
+        util = dimensionResolver,
+        fileContentMapper = fileContentMapper,
+        selveTroIntentGetter = SelveTroIntentProvider(intentFactory),
+        selveTro = fileSelveTroTable,
+        deviceProperties = memoryConfig,
+        intentFactory = placeholder
+    ) }
+    private val screenshotsAlbumManager: ScreenshotsAlbumManager by lazy { ScreenshotsAlbumManager(
+        log = logger,
+        intentFactory = intentFactory,
+        provider = Provider { remoteDataEndPoint },
+        screenshot = screenshotsTable,
+        vaultSyncManager = vaultSyncManager,
+        context = application,
+        thumbnailLoader = thumbnailLoader,
+        preferenceManager = preferenceManager2,
+        util = dimensionResolver,
+        fileContentMapper = fileContentMapper,
+        analyticsService = analyticsTracker,
+        deviceProperties = memoryConfig
+    ) }
+    private val deepLinkIntentRouter: DeepLinkIntentRouter by lazy { DeepLinkIntentRouter(
+        navigationConfig = placeholder,
+        uriParser = settingsHolder,
+        featureFlags = configManager,
+        nabUtil = nabUtil,
+        provisioningState = authenticationStorage,
+        logger = logger,
+        accountIntentFactory = DefaultDialogFeature(),
+        preferenceStore = analyticsTracker,
+        basePath = DEEP_LINK_BASE,
+        accountManager = appFeature,
+        dialogHelper = passwordManagerExitHandler,
+        manageStorageLauncher = storageManagementNavigator,
+        deleteAccountLauncher = appFeature,
+        activityLauncher = activityLauncher,
+        selveTroLauncher = selveTroAlbumLauncher,
+        screenshotAlbumLauncher = screenshotsAlbumManager,
+        fallbackIntentResolver = deepLinkRouter,
+        intentFactory = trashCanIntentProvider,
+        userProfileProvider = Provider { featureManager }
+    ) }
+    private val pushActionHandler: PushActionHandler by lazy { PushActionHandler(
+        application,
+        notificationCenter,
+        appUpdateHandler,
+        logger,
+        authSession,
+        deepLinkIntentRouter,
+        viewIntentFactory,
+        uriUtils,
+        DEEP_LINK_BASE,
+        pushMessageData,
+        activityLauncher
+    ) }
+    private val stateRestorer: StateRestorer by lazy { PushMessageReceiver(logger, pushActionHandler) }
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -3734,6 +3832,87 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         activityLauncher,
         trashCanIntentProvider,
         Provider { featureManager }
+    ) }
+    private val pushMessageData: PushMessageData by lazy { PushMessageData(logger, application, textUtils2) }
+    private val notificationActions: NotificationActions by lazy { NotificationActions(
+        application,
+        placeholder,
+        settingsHolder,
+        logger,
+        buildVersionChecker,
+        deepLinkIntentRouter,
+        DEEP_LINK_BASE,
+        activityLauncher,
+        analyticsTracker,
+        pushMessageData
+    ) }
+    private val notificationScheduler: NotificationScheduler by lazy { NotificationScheduler(
+        application,
+        logger,
+        intentFactory,
+        pendingIntentFactory,
+        notificationCenter,
+        configManager,
+        featureFlagStore,
+        MusicNotificationBuilder(application, nameProvider, WarningIntentFactory(application, logger)),
+        notificationActions,
+        NotificationActionHandler(application, notificationActions, activityLauncher),
+        analyticsTracker,
+        activityLauncher,
+        preferenceStore,
+        preferenceManager2,
+        applicationLabelFormatter,
+        nabUtil,
+        Provider { obtaZoNotifierHandler },
+        settingsHolder,
+        Provider { featureManager },
+        promoCardTitleProvider,
+        buildVersionChecker
+    ) }
+    private val userProfileApiRepository: UserProfileApiRepository by lazy { UserProfileApiRepository(
+        authSession,
+        configManager,
+        requestHeaderBuilder,
+        Provider { networkManager.obtainRetrofitApi(352321536) as userprofile.network.UserProfileApi },
+        selectionController
+    ) }
+    private val userProfileServiceManager: UserProfileServiceManager by lazy { UserProfileServiceManager(
+        logger,
+        UserProfileNetworkManager(userProfileApiRepository, logger),
+        UserProfileCacheManager(logger, application, UserProfileDaoImpl(UserProfileDatabaseHelper(application, logger), logger), contextPool),
+        userProfileApiRepository,
+        application,
+        contextPool
+    ) }
+    private val obtaZoNotifierHandler: ObtaZoNotifierHandler by lazy { ObtaZoNotifierHandler(
+        logger,
+        NotifierRegister(
+            androidSystemInfo,
+            configManager,
+            authenticationStorage,
+            userAgent,
+            logger,
+            NotifierNetwork(
+                Provider { networkManager.obtainRetrofitApi(285213696) as com.bridato.syncdrive.android.network.interfaces.notifier.NotifierApi },
+                logger,
+                gson,
+                configManager,
+                requestHeaderBuilder
+            ),
+            preferenceStore,
+            messagingCallbackDispatcher,
+            contextPool
+        ),
+        notificationCenter,
+        userProfileServiceManager,
+        Provider { featureManager },
+        apiConfigManager,
+        PreferencesEndPointImpl(application),
+        nabUtil,
+        authenticationStorage,
+        notificationScheduler,
+        messagingCallbackDispatcher,
+        contextPool
     ) }
     private val appLifecycleTracker: AppLifecycleTracker by lazy { AppLifecycleTracker(
         ActivityLaunchTracker(analyticsTracker, descriptionItemResolver, packageManager, authStateController, logger, selectionController, application),
@@ -4788,8 +4967,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(UploadQueueService::class.java) {},
             entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {},
             entry(DeviceSecureWarningActivity::class.java) {},
-            entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
+            entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {}
         ),
         emptyMap()
@@ -4809,6 +4988,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ApplicationMembersInjector.injectUnusedDependency(instance, intentLauncher)
         SyncDriveApplicationMembersInjector.injectAppLogs(instance, appLogManager)
         SyncDriveApplicationMembersInjector.injectLegacyCrashSettings(instance, appLifecycleTracker)
+        SyncDriveApplicationMembersInjector.injectAccountStore(instance, notificationScheduler)
         SyncDriveApplicationMembersInjector.injectViewHelper(instance, mainMenuDeeplinkDispatcher)
         instance.networkChangeListener = networkManager
         SyncDriveApplicationMembersInjector.injectUtilHelper(instance, dateAndUrlConverter)

@@ -1,0 +1,67 @@
+package com.minonia.android.ui.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the host creates the application (its component, injection and services), resolves the
+ * launcher intent and brings that screen up to resumed with its views in place.
+ * With -Dstart.png=PATH the first screen is drawn (1080x1920) into that PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void startsTheLauncherScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BtSyncDrive);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        assertNotNull("no launcher activity", info);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, launcher).setup();
+        Activity activity = controller.get();
+        assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED,
+                ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue("the first screen shows nothing", content.getChildCount() > 0);
+
+        String png = System.getProperty("start.png");
+        if (png != null && !png.isEmpty()) {
+            View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}
