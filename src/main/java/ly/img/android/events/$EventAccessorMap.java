@@ -59,6 +59,7 @@ public final class $EventAccessorMap {
     accessorMap.put("ly.img.android.lannovo.ui.widgets.EditorRootView", "ly.img.android.lannovo.ui.widgets.EditorRootProgressListener");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.ProgressView", "ly.img.android.lannovo.ui.widgets.ProgressViewListener");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.ToolContainer", "ly.img.android.lannovo.ui.widgets.ToolContainerListener");
+    accessorMap.put("ly.img.android.lannovo.ui.activity.EditorActivity", "ly.img.android.lannovo.ui.activity.EditorActivityEvents");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.BrivaTixTitleBar", "ly.img.android.lannovo.ui.widgets.ToolMenuTitleBarListener");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.buttons.AcceptButton", "ly.img.android.lannovo.ui.widgets.buttons.AcceptButtonStateListener");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.buttons.AcceptTextButton", "ly.img.android.lannovo.ui.widgets.buttons.AcceptTextButtonStates");

@@ -7,6 +7,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
 import ly.img.android.lannovo.backend.model.state.AssetConfig;
+import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 
 /**
  * The editor screen as its panels and widgets see it: the host of the session's state handler and
@@ -40,12 +41,41 @@ public abstract class ActivityConstants extends BrivatixActivity implements Edit
     }
 
     /**
-     * A themed context of the editor screen; it stays a child of the screen, so the state handler
-     * is found through it.
+     * A themed context of the editor screen; it stays a child of the screen and is an editor host
+     * itself (answering as the screen does), so the widgets inflated with it find the state handler
+     * and the themed inflaters through it.
      */
-    public static class PanelView extends ContextThemeWrapper {
+    public static class PanelView extends ContextThemeWrapper implements EditorHost {
+        private final EditorHost host;
+
         public PanelView(Context base, Resources.Theme theme) {
             super(base, theme);
+            host = (EditorHost) base;
+        }
+
+        @Override
+        public LayoutInflater getLayoutInflater() {
+            return LayoutInflater.from(this);
+        }
+
+        @Override
+        public AssetConfig getAssetConfig() {
+            return host.getAssetConfig();
+        }
+
+        @Override
+        public StateHandler getStateHandler() {
+            return host.getStateHandler();
+        }
+
+        @Override
+        public PanelView getPanel(int panelView) {
+            return host.getPanel(panelView);
+        }
+
+        @Override
+        public LayoutInflater getInflater(int panelView) {
+            return host.getInflater(panelView);
         }
     }
 }

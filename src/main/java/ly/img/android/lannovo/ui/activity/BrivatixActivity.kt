@@ -1,6 +1,7 @@
 package ly.img.android.lannovo.ui.activity
 
 import android.os.Bundle
+import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import ly.img.android.BRIVATIXProduct
 import ly.img.android.LANNOVO
@@ -38,6 +39,14 @@ abstract class BrivatixActivity : AppCompatActivity(), StateHandlerProvider {
         resultBroadcastAction = intent.getStringExtra(EXTRA_RESULT_BROADCAST_ACTION)
         resultBroadcastPermission = intent.getStringExtra(EXTRA_RESULT_BROADCAST_PERMISSION)
         super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * The editor screens draw their own title bar, so the window gets none; this must run before
+     * the content view is set.
+     */
+    protected fun hideWindowTitle() {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -26,9 +26,9 @@ import ly.img.android.lannovo.ui.model.state.UiConfigComposition
 import ly.img.android.lannovo.ui.model.state.UiConfigTheme
 import ly.img.android.lannovo.ui.model.state.UiStateMenu
 import ly.img.android.lannovo.ui.panels.MenuToolPanel
-import ly.img.android.lannovo.ui.utils.a_2
+import ly.img.android.lannovo.ui.utils.PermissionRequester
 import ly.img.android.lannovo.ui.widgets.ErrorPopupView
-import ly.img.android.lannovo.ui.widgets.e_2
+import ly.img.android.lannovo.ui.widgets.BrivaTixConfirmDialog
 import ly.img.android.lannovo.utils.OrientationSensor
 import ly.img.android.lannovo.utils.ThreadUtils
 import ly.img.android.lannovo.utils.TimeUtils
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * Editor screen that runs tool panels, checks export preconditions and delivers the result by
  * broadcast or activity result.
  */
-open class EditorActivity : d_2() {
+open class EditorActivity : ActivityConstants() {
     internal lateinit var menuState: UiStateMenu
     private lateinit var rootView: View
     private var toolIndex = 0
@@ -48,41 +48,41 @@ open class EditorActivity : d_2() {
      * Runs on the ThreadUtils task queue; a second start while saveState.K() is true is only
      * logged and ignored.
      */
-    private var startExportTask: ThreadUtils.d_2 = object : ThreadUtils.d_2("startExport" + System.identityHashCode(null)) {
+    private var startExportTask: ThreadUtils.NamedRunnable = object : ThreadUtils.NamedRunnable("startExport" + System.identityHashCode(null)) {
         override fun run() {
             val stateHandler = this@EditorActivity.stateHandler
             val saveState = stateHandler[EditorSaveState::class]
-            if (saveState.K()) {
+            if (saveState.isExporting) {
                 Log.e("BRIVATIX", "Still in export")
             } else {
-                saveState.N()
-                saveState.M(this@EditorActivity) {
+                saveState.reset()
+                saveState.prepareOutputUri(this@EditorActivity) {
                     val activity = this@EditorActivity
                     // With n set, export always starts with n and o, and the output mode is not
                     // consulted.
-                    val action = activity.n
+                    val action = activity.resultBroadcastAction
                     if (action == null) {
                         val saveSettings = stateHandler[SaveSettings::class]
                         val editorSaveState = stateHandler[EditorSaveState::class]
-                        val shouldExport = when (saveSettings.b0()) {
+                        val shouldExport = when (saveSettings.outputMode) {
                             OutputMode.EXPORT_ALWAYS -> true
                             OutputMode.EXPORT_ONLY_SETTINGS_LIST -> false
                             // For EXPORT_IF_NECESSARY the decision is left to
                             // editorSaveState.J(false); the other two modes are fixed.
-                            OutputMode.EXPORT_IF_NECESSARY -> editorSaveState.J(false)
+                            OutputMode.EXPORT_IF_NECESSARY -> editorSaveState.containsRenderSettings(false)
                         }
                         if (shouldExport) {
-                            ExportStarter.start(activity, stateHandler, activity.n, activity.o)
-                            stateHandler[ProgressState::class].I()
-                            editorSaveState.O(activity, EditorActivityInternalStartExportClosure(activity))
+                            ExportStarter.start(activity, stateHandler, activity.resultBroadcastAction, activity.resultBroadcastPermission)
+                            stateHandler[ProgressState::class].startExport()
+                            editorSaveState.saveResult(activity, EditorActivityInternalStartExportClosure(activity))
                         } else {
                             // Without export the source URI is reported as both input and output,
                             // with wasExported false.
-                            val sourceUri = stateHandler[LoadSettings::class].V()
+                            val sourceUri = stateHandler[LoadSettings::class].source
                             activity.onResultReady(sourceUri, sourceUri, false)
                         }
                     } else {
-                        ExportStarter.start(activity, stateHandler, action, activity.o)
+                        ExportStarter.start(activity, stateHandler, action, activity.resultBroadcastPermission)
                     }
                 }
             }
@@ -91,27 +91,27 @@ open class EditorActivity : d_2() {
 
     // Refuses to export a video that is shorter than the required minimum
     internal fun checkIfExportCanStart(): Boolean {
-        if (stateHandler[LoadState::class].G() == LoadState.SourceType.VIDEO) {
+        if (stateHandler[LoadState::class].sourceType == LoadState.SourceType.VIDEO) {
             val trimSettings = stateHandler[TrimSettings::class]
             // A trim end of zero or less counts as unset and falls back to the video length.
             // Example: end unset, length 10 s, start 2 s, minimum 5 s gives 8 s, so export may
             // start.
-            val endTime = trimSettings.V().takeIf { it > 0L } ?: trimSettings.l(VideoState::class).B()
-            if (endTime - trimSettings.b0() < trimSettings.a0()) {
+            val endTime = trimSettings.getEndTimeInNanoseconds().takeIf { it > 0L } ?: trimSettings.getVideoDuration()
+            if (endTime - trimSettings.getStartTimeInNanoseconds() < trimSettings.getMinimalVideoLength()) {
                 // The video-too-short popup takes priority; this dialog shows only when that popup
                 // was not shown.
                 if (!showContentToShortError()) {
-                    val confirmDialog = e_2(this)
-                    confirmDialog.d { confirmed: Boolean ->
+                    val confirmDialog = BrivaTixConfirmDialog(this)
+                    confirmDialog.setOnResultListener { confirmed: Boolean ->
                         if (confirmed) {
                             // Confirming opens the composition tool so more content can be added.
-                            menuState.S("brivatix_tool_composition")
+                            menuState.setTool("brivatix_tool_composition")
                         }
                     }
                     val title: String? = getString(R.string.lannovo_editor_title_compositionTooShort)
                     val message: String? = getString(
                         R.string.lannovo_editor_text_compositionTooShort,
-                        TimeUtils.a(trimSettings.a0(), TimeUnit.NANOSECONDS)
+                        TimeUtils.formatDuration(trimSettings.getMinimalVideoLength(), TimeUnit.NANOSECONDS)
                     )
                     val agreeText: String? = getString(R.string.lannovo_editor_compositionToShort_ok)
                     val disagreeText: String? = getString(R.string.lannovo_editor_compositionToShort_cancel)
@@ -129,7 +129,7 @@ open class EditorActivity : d_2() {
                     if (disagreeText != null) {
                         confirmDialog.findViewById<TextView>(R.id.disagreeButton)?.text = disagreeText
                     }
-                    confirmDialog.e(rootView)
+                    confirmDialog.show(rootView)
                 }
                 // Export is blocked whether or not a dialog was shown.
                 return false
@@ -141,10 +141,10 @@ open class EditorActivity : d_2() {
     internal fun exitWithCanceledResult() {
         val loadSettings = stateHandler[LoadSettings::class]
         // The cancel result still carries the product, the source URI and a settings dump.
-        val result = EditorSDKResult.a_2(EditorSDKResult.Status.CANCELED)
-        result.d(stateHandler.product)
-        result.g(loadSettings.V())
-        result.f(stateHandler.createSettingsListDump())
+        val result = EditorSDKResult.EditorSDKResultBuilder(EditorSDKResult.Status.CANCELED)
+        result.setProduct(stateHandler.getProduct())
+        result.setSourceUri(loadSettings.source)
+        result.setSettingsList(stateHandler.createSettingsListDump())
         deliverResult(result)
         finish()
     }
@@ -152,32 +152,32 @@ open class EditorActivity : d_2() {
     override fun onBackPressed() {
         // Back first goes to an open confirm dialog, then closes a tool panel, and only then
         // leaves the menu by cancel or otherwise.
-        val confirmDialog = (rootView as ViewGroup).findViewById<View>(R.id.confirmCancelDialogId) as? e_2
+        val confirmDialog = (rootView as ViewGroup).findViewById<View>(R.id.confirmCancelDialogId) as? BrivaTixConfirmDialog
         if (confirmDialog != null) {
-            e_2.a(confirmDialog).onClick(confirmDialog)
+            confirmDialog.dismissClickListener.onClick(confirmDialog)
         }
-        else if (menuState.F() is MenuToolPanel) {
-            menuState.M()
+        else if (menuState.currentToolPanel is MenuToolPanel) {
+            menuState.onCloseClicked()
         }
-        else if (menuState.F().isCancelable()) {
-            menuState.L()
+        else if (menuState.currentToolPanel.isCancelable()) {
+            menuState.onCancelClicked()
         }
         else {
-            menuState.K()
+            menuState.onAcceptClicked()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m()
+        hideWindowTitle()
         // The theme must be set before setContentView so the layout inflates with it.
-        setTheme(stateHandler[UiConfigTheme::class].V())
+        setTheme(stateHandler[UiConfigTheme::class].theme)
         setContentView(layoutId)
         // Falls back to the window decor view when the layout has no rootView.
         rootView = findViewById<View>(R.id.rootView) ?: window.decorView
         menuState = stateHandler[UiStateMenu::class]
         // menuState must be assigned before this call, since other members read it.
-        stateHandler.p(this)
+        stateHandler.register(this)
     }
 
     override fun onPause() {
@@ -193,12 +193,12 @@ open class EditorActivity : d_2() {
         }
         // Pairs with the increment in onResume; the counter stays balanced only if both run.
         RoxSaveOperation.instancedForceLowPriority.decrementAndGet()
-        OrientationSensor.b().f()
+        OrientationSensor.getInstance().stop()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        a_2.c(requestCode, permissions, grantResults)
+        PermissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -216,24 +216,24 @@ open class EditorActivity : d_2() {
     }
 
     protected open fun hideMenu() {
-        menuState.I(false)
+        menuState.setMenuVisible(false)
     }
 
     protected open fun showMenu() {
-        menuState.I(true)
+        menuState.setMenuVisible(true)
     }
 
     protected open fun onCloseClicked() {
         // Asks for confirmation only for a loaded source when HistoryState.H(0) is true; a broken
         // source exits at once.
-        if (stateHandler.l(LoadState::class.java).G() != LoadState.SourceType.BROKEN && stateHandler.l(HistoryState::class.java).H(0)) {
-            val confirmDialog = e_2(this)
-            confirmDialog.d { confirmed: Boolean ->
+        if (stateHandler.getModel(LoadState::class.java).sourceType != LoadState.SourceType.BROKEN && stateHandler.getModel(HistoryState::class.java).canUndo(0)) {
+            val confirmDialog = BrivaTixConfirmDialog(this)
+            confirmDialog.setOnResultListener { confirmed: Boolean ->
                 if (confirmed) {
                     exitWithCanceledResult()
                 }
             }
-            confirmDialog.e(rootView)
+            confirmDialog.show(rootView)
         }
         else {
             exitWithCanceledResult()
@@ -244,7 +244,7 @@ open class EditorActivity : d_2() {
         EditorActivityOnResultReadyInlinedSequenceRunnableClosure(
             "OnResultSaving", null, "OnResultSaving" + System.identityHashCode(null), this,
             wasExported, inputUri, outputUri
-        ).c()
+        ).start()
     }
 
     protected open fun scheduleExport() {
@@ -252,7 +252,7 @@ open class EditorActivity : d_2() {
             if (checkIfExportCanStart()) {
                 // If a class is missing, the error is swallowed and export silently does not
                 // start.
-                ThreadUtils.d().addTask(startExportTask)
+                ThreadUtils.postTask(startExportTask)
             }
         }
         catch (ignored: NoClassDefFoundError) {
@@ -263,23 +263,23 @@ open class EditorActivity : d_2() {
         // Each call moves one tool forward; past the end of the list nothing happens.
         val toolId = initialTools.getOrNull(toolIndex)
         if (toolId != null) {
-            menuState.S(toolId)
+            menuState.setTool(toolId)
             toolIndex++
         }
     }
 
-    open fun deliverResult(result: EditorSDKResult.a_2) {
+    open fun deliverResult(result: EditorSDKResult.EditorSDKResultBuilder) {
         // With n set, the result is broadcast with action n and permission o instead of being set
         // as the activity result.
-        if (n != null) {
-            val intent = result.a()
-            intent.action = n
-            sendBroadcast(intent, o)
+        if (resultBroadcastAction != null) {
+            val intent = result.intent
+            intent.action = resultBroadcastAction
+            sendBroadcast(intent, resultBroadcastPermission)
         }
         else {
-            when (result.c()) {
-                EditorSDKResult.Status.CANCELED -> setResult(RESULT_CANCELED, result.a())
-                EditorSDKResult.Status.DONE_WITHOUT_EXPORT, EditorSDKResult.Status.EXPORT_DONE -> setResult(RESULT_OK, result.a())
+            when (result.status) {
+                EditorSDKResult.Status.CANCELED -> setResult(RESULT_CANCELED, result.intent)
+                EditorSDKResult.Status.DONE_WITHOUT_EXPORT, EditorSDKResult.Status.EXPORT_DONE -> setResult(RESULT_OK, result.intent)
                 else -> {
                 }
             }
@@ -289,27 +289,27 @@ open class EditorActivity : d_2() {
     open fun showContentToShortError(): Boolean {
         // Checked only for VESDK and when LoadState.J() is true; returning true makes the caller
         // skip its own dialog.
-        if (l() == BRIVATIXProduct.VESDK && stateHandler[LoadState::class].J()) {
+        if (getProduct() == BRIVATIXProduct.VESDK && stateHandler[LoadState::class].isSourceKnown) {
             val trimSettings = stateHandler[TrimSettings::class]
-            if (stateHandler[VideoState::class].B() < trimSettings.a0()) {
+            if (stateHandler[VideoState::class].duration < trimSettings.getMinimalVideoLength()) {
                 val canAddVideoClips: Boolean = try {
                     val composition = stateHandler[UiConfigComposition::class]
                     // Missing composition classes count as not allowing clips, so the popup is
                     // shown.
-                    stateHandler.n(Feature.COMPOSITION) && composition.allowAddVideoClips
+                    stateHandler.hasFeature(Feature.COMPOSITION) && composition.allowAddVideoClips
                 }
                 catch (e: NoClassDefFoundError) {
                     false
                 }
                 if (!canAddVideoClips) {
                     val errorPopup = ErrorPopupView(this)
-                    errorPopup.c(EditorActivityShowContentToShortErrorClosure(this))
+                    errorPopup.setOnConfirmListener(EditorActivityShowContentToShortErrorClosure(this))
                     val title: String = getString(R.string.lannovo_editor_title_videoTooShortAlert)
                     val message: String = getString(
                         R.string.lannovo_editor_text_videoTooShortAlert,
-                        TimeUtils.a(trimSettings.a0(), TimeUnit.NANOSECONDS)
+                        TimeUtils.formatDuration(trimSettings.getMinimalVideoLength(), TimeUnit.NANOSECONDS)
                     )
-                    errorPopup.d(title, message, rootView)
+                    errorPopup.show(title, message, rootView)
                     return true
                 }
             }
@@ -319,13 +319,13 @@ open class EditorActivity : d_2() {
 
     open fun showLoadingErrorDialogIfNecessary() {
         val errorPopup = ErrorPopupView(this)
-        errorPopup.c { confirmed: Boolean ->
+        errorPopup.setOnConfirmListener { confirmed: Boolean ->
             if (confirmed) {
                 exitWithCanceledResult()
             }
         }
         val title: String = getString(R.string.lannovo_editor_title_somethingWentWrongAlert)
         val message: String = getString(R.string.lannovo_editor_text_somethingWentWrongAlert)
-        errorPopup.d(title, message, rootView)
+        errorPopup.show(title, message, rootView)
     }
 }

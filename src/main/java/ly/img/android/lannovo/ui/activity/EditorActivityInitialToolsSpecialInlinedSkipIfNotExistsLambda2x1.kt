@@ -9,12 +9,12 @@ internal class EditorActivityInitialToolsSpecialInlinedSkipIfNotExistsLambda2x1(
 ) : () -> String {
     // Prefers the composition tool and falls back to trim; without composition it is always trim
     override fun invoke(): String {
-        val toolList = initialToolsClosure.activity.stateHandler[UiConfigMainMenu::class].a0()
+        val toolList = initialToolsClosure.activity.stateHandler[UiConfigMainMenu::class].toolList
         var toolId = "brivatix_tool_trim"
         // If neither tool is in the menu, the composition id is returned anyway.
-        if (initialToolsClosure.activity.stateHandler.n(Feature.COMPOSITION)) {
-            toolId = toolList.findById("brivatix_tool_composition")?.l()
-                ?: toolList.findById("brivatix_tool_trim")?.l()
+        if (initialToolsClosure.activity.stateHandler.hasFeature(Feature.COMPOSITION)) {
+            toolId = toolList.findById("brivatix_tool_composition")?.getId()
+                ?: toolList.findById("brivatix_tool_trim")?.getId()
                 ?: "brivatix_tool_composition"
         }
         return toolId

@@ -27,14 +27,13 @@ import ly.img.android.lannovo.ui.panels.item.ToolItem;
 import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener;
 import ly.img.android.lannovo.ui.widgets.HorizontalListView;
 import ly.img.android.lannovo.ui.widgets.SeekSlider;
-import ly.img.android.lannovo.utils.AnimatorVisibilityListener;
 import ly.img.android.lannovo.utils.DataSourceArrayList;
 
 /**
  * Shows one slider for the selected adjustment. seekMode holds that tool's option type and picks
  * the ColorAdjustmentSettings value the slider drives.
  */
-public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider.SeekSliderListener, ItemAdapter.ItemClickListener {
+public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider.SeekSliderListener, ItemAdapter.OnItemClickListener {
 
     private UiConfigAdjustment uiConfig;
     private SeekSlider seekSlider;
@@ -122,7 +121,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
                 ObjectAnimator.ofFloat(view, "alpha", 1, 0),
                 ObjectAnimator.ofFloat(view, "translationY", 0, optionList.getHeight())
         );
-        set.addListener(new AnimatorVisibilityListener(view));
+        set.addListener(new VisibilityAnimatorListener(view));
         set.setDuration(ANIMATION_DURATION);
         return set;
     }
@@ -135,7 +134,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1),
                 ObjectAnimator.ofFloat(view, "translationY", optionList.getHeight(), 0)
         );
-        set.addListener(new AnimatorVisibilityListener(view));
+        set.addListener(new VisibilityAnimatorListener(view));
 
 
         set.setDuration(ANIMATION_DURATION);
@@ -179,54 +178,54 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
                 break;
             case 7:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getBrightness2();
+                newValue = colorSettings.getBrightness();
                 break;
             case 6:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getSaturation2();
+                newValue = colorSettings.getSaturation();
                 break;
             case 3:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getGamma2() - 1.0f;
+                newValue = colorSettings.getGamma() - 1.0f;
                 newValue = newValue > 0 ? newValue : (newValue * 2);
                 break;
             case 5:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getContrast2();
+                newValue = colorSettings.getContrast();
                 newValue = newValue > 0 ? newValue / 2 : newValue;
                 break;
             case 9:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getHighlight2();
+                newValue = colorSettings.getHighlight();
                 break;
             case 11:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getShadow2();
+                newValue = colorSettings.getShadow();
                 newValue = newValue / 2;
                 break;
             case 8:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getTemperature2();
+                newValue = colorSettings.getTemperature();
                 break;
             case 4:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getClarity2();
+                newValue = colorSettings.getClarity();
                 break;
             case 15:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getSharpness2();
+                newValue = colorSettings.getSharpness();
                 break;
             case 10:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getExposure2();
+                newValue = colorSettings.getExposure();
                 break;
             case 12:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getBlacks2();
+                newValue = colorSettings.getBlacks();
                 break;
             case 13:
                 seekSlider.setPivotValue(0f);
-                newValue = colorSettings.getWhites2();
+                newValue = colorSettings.getWhites();
                 break;
             default:
                 throw new RuntimeException("Unsupported SeekMode " + seekMode);
@@ -331,7 +330,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
     /**
      * Quick options: 1 redoes and 0 undoes at this panel's level. Other types are ignored.
      */
-    protected class ToolOptionClickListener implements ItemAdapter.ItemClickListener {
+    protected class ToolOptionClickListener implements ItemAdapter.OnItemClickListener {
         @Override
         public void onItemClick(SelectableItem item) {
             switch (((OptionItem) item).getOptionType()) {

@@ -19,7 +19,7 @@ import ly.img.android.lannovo.ui.model.state.UiConfigFocus;
 import ly.img.android.lannovo.ui.widgets.HorizontalListView;
 import ly.img.android.lannovo.ui.widgets.SeekSlider;
 
-public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2, ly.img.android.lannovo.ui.adapter.b_2.l_2 {
+public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.SeekSliderListener, ly.img.android.lannovo.ui.adapter.ItemAdapter.OnItemClickListener {
 
   private FocusSettings focusSettings;
   private SeekSlider seekSlider;
@@ -29,8 +29,8 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
   @Keep
   public FocusToolPanel(StateHandler stateHandler) {
     super(stateHandler);
-    focusSettings = stateHandler.l(FocusSettings.class);
-    uiConfig = stateHandler.l(UiConfigFocus.class);
+    focusSettings = stateHandler.getModel(FocusSettings.class);
+    uiConfig = stateHandler.getModel(UiConfigFocus.class);
   }
 
   @Override
@@ -43,19 +43,19 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
     // Removes this panel as the slider listener so a detached panel no longer writes to the focus
     // settings.
     if (seekSlider != null) {
-      seekSlider.m(null);
+      seekSlider.setListener(null);
     }
   }
 
   @Override
-  public void a(SeekSlider picker, float value) {
-    focusSettings.C0(value);
+  public void onProgressChanged(SeekSlider picker, float value) {
+    focusSettings.setIntensity(value);
     // Called after every intensity change so the new value is applied right away.
-    focusSettings.V();
+    focusSettings.markDirty();
   }
 
   @Override
-  public void b(SeekSlider materialSeekBar, float value) {
+  public void onProgressCommitted(SeekSlider materialSeekBar, float value) {
 
   }
 
@@ -66,7 +66,7 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
           ObjectAnimator.ofFloat(view, "alpha", 1, 0),
           ObjectAnimator.ofFloat(view, "translationY", 0, optionList.getHeight())
       );
-      result.addListener(new ly.img.android.lannovo.utils.o_2(view));
+      result.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
       result.setDuration(300);
       return result;
   }
@@ -76,7 +76,7 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
     AnimatorSet result = new AnimatorSet();
     result.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0, 1),
                         ObjectAnimator.ofFloat(view, "translationY", optionList.getHeight(), 0));
-    result.addListener(new ly.img.android.lannovo.utils.o_2(view));
+    result.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
     result.setDuration(300);
     return result;
   }
@@ -108,7 +108,7 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
     } else {
       updateStageOverlapping(-1);
     }
-    animator.addListener(new ly.img.android.lannovo.ui.utils.b_2(seekSlider));
+    animator.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(seekSlider));
     if (addDelay) animator.setStartDelay(300);
     animator.setDuration(300);
     animator.start();
@@ -119,11 +119,11 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
     super.onAttached(context, view);
     // Turned on while the panel is attached and turned off again in onBeforeDetach, so the two
     // calls must stay paired.
-    focusSettings.s0(true);
+    focusSettings.setActive(true);
 
     seekSlider = (SeekSlider) view.findViewById(R.id.seekBar);
 
-    if (focusSettings.v0() == FocusSettings.MODE.NO_FOCUS) {
+    if (focusSettings.getFocusMode() == FocusSettings.MODE.NO_FOCUS) {
       seekSlider.setAlpha(0f);
       // Height is only known after layout, so the hiding offset is applied in a posted runnable.
       seekSlider.post(new Runnable() {
@@ -134,45 +134,45 @@ public class FocusToolPanel extends AbstractToolPanel implements SeekSlider.a_2,
       });
     }
 
-    seekSlider.k(0f);
-    seekSlider.j(1f);
-    seekSlider.p(focusSettings.z0());
-    seekSlider.m(this);
+    seekSlider.setMinValue(0f);
+    seekSlider.setMaxValue(1f);
+    seekSlider.setValue(focusSettings.getIntensity());
+    seekSlider.setListener(this);
 
     optionList = (HorizontalListView) view.findViewById(R.id.optionList);
 
-    final ly.img.android.lannovo.ui.adapter.b_2 itemAdapter = new ly.img.android.lannovo.ui.adapter.b_2();
-    ArrayList items = uiConfig.V();
+    final ly.img.android.lannovo.ui.adapter.ItemAdapter itemAdapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+    ArrayList items = uiConfig.getOptionList();
 
-    ly.img.android.lannovo.ui.panels.item.m_2 selected = null;
+    ly.img.android.lannovo.ui.panels.item.FocusItem selected = null;
     // Picks the item whose mode matches the current focus mode; if several match, the last one
     // wins, and if none match, selected stays null.
-    for(ly.img.android.lannovo.ui.panels.item.m_2 item : (ArrayList<ly.img.android.lannovo.ui.panels.item.m_2>) items) {
-      if(item.l() == focusSettings.v0()) {
+    for(ly.img.android.lannovo.ui.panels.item.FocusItem item : (ArrayList<ly.img.android.lannovo.ui.panels.item.FocusItem>) items) {
+      if(item.getFocusMode() == focusSettings.getFocusMode()) {
         selected = item;
       }
     }
 
-    itemAdapter.A(items);
-    itemAdapter.B(this);
-    itemAdapter.D(selected);
-    optionList.V0(itemAdapter);
+    itemAdapter.setData((ly.img.android.lannovo.utils.DataSourceArrayList) items);
+    itemAdapter.setOnItemClickListener(this);
+    itemAdapter.setSelection(selected);
+    optionList.setEntityAdapter(itemAdapter);
 
     // Shows the slider only when a focus mode other than NO_FOCUS is active.
-    animateSeekSlider(FocusSettings.MODE.NO_FOCUS != focusSettings.v0(), true);
+    animateSeekSlider(FocusSettings.MODE.NO_FOCUS != focusSettings.getFocusMode(), true);
   }
 
   @Override
   protected int onBeforeDetach(View view, boolean animated) {
-    focusSettings.s0(false);
+    focusSettings.setActive(false);
     return super.onBeforeDetach(view, animated);
   }
 
   @Override
-  public void onItemClick(ly.img.android.lannovo.ui.adapter.a_2 item) {
-    ly.img.android.lannovo.ui.panels.item.m_2 focusItem = (ly.img.android.lannovo.ui.panels.item.m_2) item;
-    focusSettings.A0(focusItem.l());
+  public void onItemClick(ly.img.android.lannovo.ui.adapter.SelectableItem item) {
+    ly.img.android.lannovo.ui.panels.item.FocusItem focusItem = (ly.img.android.lannovo.ui.panels.item.FocusItem) item;
+    focusSettings.setFocusMode(focusItem.getFocusMode());
     // No delay here because the panel is already visible when an item is clicked.
-    animateSeekSlider(focusSettings.v0() != FocusSettings.MODE.NO_FOCUS, false);
+    animateSeekSlider(focusSettings.getFocusMode() != FocusSettings.MODE.NO_FOCUS, false);
   }
 }

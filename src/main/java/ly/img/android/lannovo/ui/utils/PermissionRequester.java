@@ -47,7 +47,7 @@ public class PermissionRequester {
             public void run() {
                 // Check the requested permissions.
                 HashSet<String> missingPermissions = new HashSet<>();
-                Context context = host.a();
+                Context context = host.getContext();
                 for (String permission : requestPermission) {
                     // If this permission has not been granted, add it to the list of
                     // permissions to request.
@@ -72,13 +72,13 @@ public class PermissionRequester {
                             requestPermission));
                     EditorShowState settingsState;
                     try {
-                        settingsState = StateHandler.g(
-                                host.a()).l(
+                        settingsState = StateHandler.findInViewContext(
+                                host.getContext()).getModel(
                                 EditorShowState.class);
                     } catch (StateHandler.StateHandlerNotFoundException e) {
                         e.printStackTrace();
                     }
-                    host.d(
+                    host.requestPermissions(
                             missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
                 } else {
                     // If no permissions are missing, we are done.

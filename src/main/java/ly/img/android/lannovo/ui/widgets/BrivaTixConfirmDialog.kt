@@ -24,7 +24,7 @@ open class BrivaTixConfirmDialog(context: Context) : RelativeLayout(context) {
   /**
    * The disagree button and a tap on the background share this listener, and both report false.
    */
-  private val dismissClickListener = object : View.OnClickListener {
+  val dismissClickListener = object : View.OnClickListener {
     override fun onClick(view: View?) {
       callback?.onResult(false)
       dismiss()

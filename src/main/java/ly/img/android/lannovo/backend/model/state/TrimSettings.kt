@@ -168,7 +168,9 @@ open class TrimSettings : BrivatixSettings {
         return MathUtils.clamp(startTimeInNanoseconds, maxValue, minValue)
     }
 
-    private fun getStartTimeInNanoseconds(): Long = startTimeInNanosecondsValue
+    fun getStartTimeInNanoseconds(): Long = startTimeInNanosecondsValue
+
+    fun getEndTimeInNanoseconds(): Long = endTimeInNanosecondsValue
 
     private fun setEndTimeInNanoseconds(endTimeInNanoseconds: Long) {
         this.endTimeInNanosecondsValue = endTimeInNanoseconds

@@ -55,19 +55,19 @@ open class UiConfigFrame : BrivatixSettings {
         DataSourceArrayList<OptionItem>().also {
             // The options appear in the order they are added here.
             it.add(ToggleOptionItem(
-                optionType = 5,
-                titleId = R.string.lannovo_frame_button_replace,
-                icon = ImageSource.create(R.drawable.brivatix_icon_replace)
+                5,
+                R.string.lannovo_frame_button_replace,
+                ImageSource.create(R.drawable.brivatix_icon_replace)
             ))
             it.add(ToggleOptionItem(
-                optionType = 3,
-                titleId = R.string.lannovo_frame_button_width,
-                icon = ImageSource.create(R.drawable.brivatix_icon_option_align_resize)
+                3,
+                R.string.lannovo_frame_button_width,
+                ImageSource.create(R.drawable.brivatix_icon_option_align_resize)
             ))
             it.add(ToggleOptionItem(
-                optionType = 4,
-                titleId = R.string.lannovo_frame_button_opacity,
-                icon = ImageSource.create(R.drawable.brivatix_icon_option_opacity)
+                4,
+                R.string.lannovo_frame_button_opacity,
+                ImageSource.create(R.drawable.brivatix_icon_option_opacity)
             ))
         },
         DataSourceArrayList::class.java,

@@ -1,6 +1,7 @@
 package ly.img.android.lannovo.ui.model.state
 
 import android.util.Log
+import android.view.View
 import ly.img.android.lannovo.ui.model.ToolDescriptor
 import java.lang.reflect.InvocationTargetException
 import ly.img.android.lannovo.backend.model.state.LayerListSettings
@@ -131,6 +132,11 @@ class UiStateMenu : BrivatixState() {
         currentTool.toolPanel.onDetachPrevented(property)
       }
     }
+  }
+
+  /** Shows or hides the panel of the open tool (the editor screen's menu). */
+  fun setMenuVisible(visible: Boolean) {
+    currentToolPanel.panelView?.visibility = if (visible) View.VISIBLE else View.GONE
   }
 
   fun isAtGround(): Boolean {
