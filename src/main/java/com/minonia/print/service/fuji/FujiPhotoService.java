@@ -7,16 +7,29 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elsadex.libs.spa.FFImage;
 import com.elsadex.libs.spa.FFSDKStatusCode;
+import com.elsadex.libs.spa.models.ImageRequest;
 import com.minonia.android.util.Logger;
+import com.minonia.print.service.fuji.imagepicker.PickerConfig;
+import com.minonia.print.service.fuji.imagepicker.PickerOptions;
 import com.minonia.print.service.fuji.models.ThumbnailContent;
+import com.minonia.syncdrive.btcloud.R;
 
+import app.cloud.CloudCommService;
+import app.cloud.MediaProviderInfo;
+import app.cloud.ShareItem;
 import app.shared.contracts.AccountInfo;
+import thumbnail.NoOpListener;
+import thumbnail.ShareLoader;
+import thumbnail.SingleThumbnailLoader;
+import thumbnail.ThumbnailListLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +37,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * One print shop session on the print SDK: opens the SDK's shop screen for the user's cart, closes
@@ -37,6 +54,9 @@ public class FujiPhotoService {
     private static final String ACTION_SET_CUSTOM_IMAGE_URL = "ACTION_SET_CUSTOM_IMAGE_URL";
     private static final String LOGO_URL_KEY = "fuji_image_picker_logo_url";
     private static final String LOGO_FILE = "fuji_image_picker_logo.png";
+    private static final String CLOUD_PICKER = "com.minonia.print.service.fuji.CloudImagePickerActivity";
+    /** How long the cloud interface may take to connect before the print folder counts as off. */
+    private static final long CONNECT_TIMEOUT_MS = 10000;
 
     /** Told once the shop screen has closed. */
     public interface CloseCallback {
@@ -75,6 +95,66 @@ public class FujiPhotoService {
     String pickerHeaderText;
     /** Whether the picker shows the print folder tab (the cloud's feature flag). */
     boolean selveTroEnabled;
+    /** The app's cloud interface (media columns, thumbnails, share URLs), bound while the shop is open. */
+    private CloudCommService cloud;
+    /** The cloud's media columns; null until the cloud interface has answered. */
+    MediaProviderInfo mediaProviderInfo;
+    /** Share URLs of the preserved cart's photos, applied when their thumbnails come in. */
+    private Map<String, ShareItem> cartShares = new HashMap<>();
+    /** Requests for upload data that wait for the running share request (one runs at a time). */
+    private final LinkedList<Intent> pendingUploads = new LinkedList<>();
+    private boolean uploadShareRunning;
+    /** The picker's sort choices (as display strings), kept for its next opening. */
+    private String savedSortType;
+    private String savedPrintAlbumSortType;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable connectTimeout = new ConnectTimeoutTask(this);
+
+    private final NoOpListener cloudListener = new NoOpListener() {
+        @Override
+        public void onConnected() {
+            handler.removeCallbacks(connectTimeout);
+            cloud.getMediaProviderInformation();
+            cloud.getSelveTroFeatureFlag(new CloudConnectCallback(FujiPhotoService.this));
+        }
+
+        @Override
+        public void selectItem(MediaProviderInfo info) {
+            mediaProviderInfo = info;
+        }
+    };
+
+    /** The shop's requests to the app: photos to pick, images by id, upload data, image files. */
+    private final BroadcastReceiver shopRequestReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context receiverContext, Intent intent) {
+            switch (intent.getAction()) {
+                case "FUJIFILM_SPA_ACTION_ADD_MORE_PHOTOS":
+                    openCloudPicker(intent);
+                    break;
+                case "FUJIFILM_ACTION_GET_IMAGES_BY_UIDS":
+                    fetchCartImages((ArrayList<String>) intent.getSerializableExtra("EXTRA_UIDS"));
+                    break;
+                case "ACTION_REQUEST_DATA_FOR_UPLOAD":
+                    synchronized (lock) {
+                        pendingUploads.add(intent);
+                    }
+                    startNextUpload();
+                    break;
+                case "ACTION_GET_IMAGE":
+                    loadImage((ImageRequest) intent.getSerializableExtra("EXTRA_IMAGE_REQUEST"));
+                    break;
+                case "ACTION_IMAGE_PICKER_UPDATE_SORT":
+                    if (intent.hasExtra("EXTRA_IMAGE_PICKER_SAVED_SORT_TYPE")) {
+                        savedSortType = intent.getStringExtra("EXTRA_IMAGE_PICKER_SAVED_SORT_TYPE");
+                    }
+                    if (intent.hasExtra("EXTRA_IMAGE_PICKER_SAVED_PRINT_ALBUM_SORT_TYPE")) {
+                        savedPrintAlbumSortType = intent.getStringExtra("EXTRA_IMAGE_PICKER_SAVED_PRINT_ALBUM_SORT_TYPE");
+                    }
+                    break;
+            }
+        }
+    };
 
     /** The shop's custom picker logo and header: the logo is loaded off the main thread. */
     private final BroadcastReceiver customImageReceiver = new BroadcastReceiver() {
@@ -105,6 +185,10 @@ public class FujiPhotoService {
             log.debug(TAG, "print shop closed, status %d", intent.getIntExtra("STATUS_CODE", -1));
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(customImageReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(shopRequestReceiver);
+            handler.removeCallbacks(connectTimeout);
+            cloud.removeListener(cloudListener);
+            cloud.destroy();
             if (callback != null) {
                 callback.onClosed();
             }
@@ -135,6 +219,16 @@ public class FujiPhotoService {
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(closedReceiver, new IntentFilter(ACTION_CLOSED));
         LocalBroadcastManager.getInstance(context).registerReceiver(customImageReceiver, new IntentFilter(ACTION_SET_CUSTOM_IMAGE_URL));
+        IntentFilter shopRequests = new IntentFilter("FUJIFILM_SPA_ACTION_ADD_MORE_PHOTOS");
+        shopRequests.addAction("FUJIFILM_ACTION_GET_IMAGES_BY_UIDS");
+        shopRequests.addAction("ACTION_REQUEST_DATA_FOR_UPLOAD");
+        shopRequests.addAction("ACTION_GET_IMAGE");
+        shopRequests.addAction("ACTION_IMAGE_PICKER_UPDATE_SORT");
+        LocalBroadcastManager.getInstance(context).registerReceiver(shopRequestReceiver, shopRequests);
+        cloud = new CloudCommService(context);
+        cloud.addListener(cloudListener);
+        handler.postDelayed(connectTimeout, CONNECT_TIMEOUT_MS);
+        cloud.bindToCloud();
         Intent intent = new Intent().setClassName(activity, SDK_ACTIVITY);
         intent.putExtra("APIKEY", accountInfo.getTitle());
         intent.putExtra("USER_ID", cartId);
@@ -144,6 +238,12 @@ public class FujiPhotoService {
         if (entryPoint != null) {
             intent.putExtra("ENTRY_POINT", entryPoint);
         }
+        // The shop works on cloud photos: it asks the app for the picker, thumbnails, previews and
+        // upload data by broadcast.
+        intent.putExtra("USE_BROADCAST_PICKER", true);
+        intent.putExtra("EXTRA_SEND_BROADCAST_FOR_THUMBNAIL", true);
+        intent.putExtra("EXTRA_SEND_BROADCAST_FOR_PREVIEW", true);
+        intent.putExtra("EXTRA_REQUEST_ADDITIONAL_DATA_FOR_UPLOADS", true);
         log.debug(TAG, "launching the print shop at %s", accountInfo.getSubtitle());
         activity.startActivity(intent);
     }
@@ -257,6 +357,10 @@ public class FujiPhotoService {
             image.setImageHeight(content.imageHeight);
             image.setOrientation(content.orientation);
             image.setImageSource(content.getImageSource());
+            ShareItem share = cartShares.get(content.getContentToken());
+            if (share != null) {
+                applyShareUrl(image, share);
+            }
             images.add(image);
         }
         return images;
@@ -277,5 +381,132 @@ public class FujiPhotoService {
     private Intent shopIntent() {
         return new Intent().setClassName(context, SDK_ACTIVITY)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** Opens the cloud picker for the shop's "add more photos", with its limit, columns, logo and header. */
+    private void openCloudPicker(Intent request) {
+        if (mediaProviderInfo == null) {
+            onPickingCancelled();
+            return;
+        }
+        PickerOptions.Builder options = new PickerOptions.Builder();
+        int limit = request.getIntExtra("EXTRA_IMAGE_PICKER_LIMIT", -1);
+        if (limit > 0) {
+            options.setMaxSelectionCount(limit);
+        }
+        options.setSpanCount(request.getIntExtra("EXTRA_IMAGE_PICKER_SPAN", 3));
+        new PickerConfig.Builder(cloud, mediaProviderInfo).setOptions(options.build()).build();
+        Intent picker = new Intent().setClassName(context, CLOUD_PICKER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        picker.putExtra("EXTRA_IMAGE_PICKER_SAVED_SORT_TYPE", savedSortType != null ? savedSortType : context.getString(R.string.dateTaken));
+        picker.putExtra("EXTRA_IMAGE_PICKER_ENABLE_PRINT_FOLDER", selveTroEnabled);
+        picker.putExtra("EXTRA_IMAGE_PICKER_SAVED_PRINT_ALBUM_SORT_TYPE", savedPrintAlbumSortType != null ? savedPrintAlbumSortType : context.getString(R.string.dateAdded));
+        if (logoBitmap != null) {
+            picker.putExtra("EXTRA_IMAGE_PICKER_LOGO_BITMAP", logoBitmap);
+            picker.putExtra("EXTRA_IMAGE_PICKER_LOGO_USE_COLORFILTER", logoUseColorFilter);
+        }
+        if (pickerHeaderText != null) {
+            picker.putExtra("EXTRA_IMAGE_PICKER_HEADER_TEXT", pickerHeaderText);
+        }
+        context.startActivity(picker);
+    }
+
+    /** The preserved cart's photos by content token: their share URLs first, then their thumbnails. */
+    private void fetchCartImages(final ArrayList<String> contentTokens) {
+        if (contentTokens == null) {
+            return;
+        }
+        if (mediaProviderInfo == null) {
+            new ImageFetchCallback(this, contentTokens).onComplete(null);
+            return;
+        }
+        requestShares(contentTokens, new ImageFetchCallback(this, contentTokens));
+    }
+
+    /** Loads the thumbnails of the cart photos that have a share URL; the URLs go onto their images. */
+    void loadThumbnails(ArrayList<String> contentTokens, Map<String, ShareItem> shares) {
+        cartShares = new HashMap<>(shares);
+        ThumbnailListLoader loader = new ThumbnailListLoader(context, mediaProviderInfo);
+        loader.addListener(new PendingUidsCallback(this));
+        loader.load(contentTokens);
+    }
+
+    /** The running request for upload data has been answered: the next waiting one starts. */
+    void flushPendingUploads() {
+        synchronized (lock) {
+            uploadShareRunning = false;
+        }
+        startNextUpload();
+    }
+
+    /**
+     * Gives the images the shop adds to the cart their share URLs, one request at a time; the
+     * answer (UploadRequestCallback) carries the request's extras back.
+     */
+    private void startNextUpload() {
+        Intent next;
+        synchronized (lock) {
+            if (uploadShareRunning || pendingUploads.isEmpty()) {
+                return;
+            }
+            next = pendingUploads.poll();
+            uploadShareRunning = true;
+        }
+        List images = (List) next.getSerializableExtra("EXTRA_REQUEST_DATA_FOR_UPLOAD_IMAGES");
+        if (images == null) {
+            images = new ArrayList();
+        }
+        UploadRequestCallback callback = new UploadRequestCallback(this, images, next);
+        if (mediaProviderInfo == null) {
+            callback.onComplete(null);
+            return;
+        }
+        ArrayList<String> contentTokens = new ArrayList<>();
+        for (Object image : images) {
+            contentTokens.add(((FFImage) image).getUniqueIdentifier());
+        }
+        requestShares(contentTokens, callback);
+    }
+
+    /** The share URL and the header that reads it go onto the shop's images of those content tokens. */
+    static void applyShareUrls(FujiPhotoService service, Map<String, ShareItem> shares, List items) {
+        for (Object item : items) {
+            FFImage image = (FFImage) item;
+            ShareItem share = shares.get(image.getUniqueIdentifier());
+            if (share != null) {
+                applyShareUrl(image, share);
+            } else {
+                service.log.debug(TAG, "no share URL for %s", image.getUniqueIdentifier());
+            }
+        }
+    }
+
+    /** A share item holds the read header (token) and the file's share URL (name). */
+    private static void applyShareUrl(FFImage image, ShareItem share) {
+        try {
+            image.setUrl(new URL(share.getName()));
+            image.setAuthorizationHeader(share.getToken());
+        } catch (java.net.MalformedURLException e) {
+            image.isEnabled = false;
+        }
+    }
+
+    /** Asks the cloud for share URLs off the main thread: a share loader waits for the one before it. */
+    private void requestShares(final ArrayList<String> contentTokens, final cloud.ShareCompletionListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ShareLoader loader = new ShareLoader(cloud);
+                loader.addListener(listener);
+                loader.requestShares(contentTokens);
+            }
+        }).start();
+    }
+
+    /** The shop's thumbnail and preview requests for cloud photos. */
+    private void loadImage(ImageRequest request) {
+        if (request == null || mediaProviderInfo == null) {
+            return;
+        }
+        new SingleThumbnailLoader(cloud, mediaProviderInfo, context, request).load();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.shared.contracts.AccountInfo;
 
@@ -30,6 +31,8 @@ public class PrintShopSessionTest {
     @Test
     public void closingTheSessionEndsTheShopScreenAndCallsBack() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // As on a device without the cloud interface service: binding to it fails.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.minonia.cloudinterface.fuji.START");
         FujiPhotoService session = new FujiPhotoService(new AccountInfo() {
             @Override public String getTitle() { return "print-key"; }
             @Override public String getSubtitle() { return "shop"; }
