@@ -108,7 +108,7 @@ class ScreenshotsAlbumModel(
   override fun startScan(presentable: ScreenshotsAlbumPresenter) {
     this.presentable = presentable
     // The model itself receives the sync result through onCompleted, onRetry or onAbort.
-    vaultSyncRequestFactory.createVaultSyncRequester(this, 300).execute()
+    vaultSyncRequestFactory.createVaultSyncRequester(this, 300).startSync()
     preferencesEndPoint.let {
       // The local database is marked dirty before the timestamp is stored, so readers of that
       // timestamp see the dirty flag already set.

@@ -10,9 +10,9 @@ import com.minonia.syncdrive.android.image.util.FileContentMapper;
 public final class ObtaZoImageFactory implements dagger.internal.Factory {
     private final javax.inject.Provider<FileContentMapper> mapperProvider;
     private final javax.inject.Provider<ObtaZoMediaImageFactory> factoryProvider;
-    private final javax.inject.Provider<config.SaltConfigurable> imageProvider;
+    private final javax.inject.Provider<saltconfig.SaltConfigurable> imageProvider;
 
-    public ObtaZoImageFactory(javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ObtaZoMediaImageFactory> factoryProvider, javax.inject.Provider<config.SaltConfigurable> imageProvider) {
+    public ObtaZoImageFactory(javax.inject.Provider<FileContentMapper> mapperProvider, javax.inject.Provider<ObtaZoMediaImageFactory> factoryProvider, javax.inject.Provider<saltconfig.SaltConfigurable> imageProvider) {
        this.mapperProvider = mapperProvider;
        this.factoryProvider = factoryProvider;
        this.imageProvider = imageProvider;
@@ -22,7 +22,7 @@ public final class ObtaZoImageFactory implements dagger.internal.Factory {
     public Object get() {
         FileContentMapper mapper = mapperProvider.get();
         ObtaZoMediaImageFactory factory = factoryProvider.get();
-        config.SaltConfigurable image = imageProvider.get();
+        saltconfig.SaltConfigurable image = imageProvider.get();
         // Arguments go in the order mapper, factory, image; the image argument is the
         // SaltConfigurable, not an image object.
         return new ObtaZoThumbnailUrlBuilder(mapper, factory, image);

@@ -4,7 +4,7 @@ import com.minonia.android.features.obtazo.thumbnails.ObtaZoMediaImageFactory
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailUrlBuilder
 import com.minonia.syncdrive.android.image.util.FileContentMapper
 import saltconfig.SaltConfigurable
-import com.elsadex.libs.spa.models.ImageRequest
+import media.MediaImage as ImageRequest
 
 /**
  * This is bridge between family share and thumbnail manager. <br> responsible for provide family

@@ -9,7 +9,7 @@ import app.elvotix.PrivateRepositoryHelper
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
-import com.bridato.syncdrive.android.model.util.MediaTypeClassifier
+import com.bridato.syncdrive.android.model.util.FileUtils as MediaTypeClassifier
 import com.minonia.android.features.privatefolder.CopyThenDeleteCallback
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManager
