@@ -58,7 +58,7 @@ public final class PickerHelperFactory implements Factory {
         this.eighthProvider = eighthProvider;
     }
 
-    // Variant 0 builds the PickerHelper; any other variant reuses the providers for a HeroImagePicker
+    // Variant 0 builds the PickerHelper; any other variant reuses the providers for a CopyrightWarningHelper
     @Override
     public final Object get() {
         switch (this.variant) {
@@ -67,7 +67,7 @@ public final class PickerHelperFactory implements Factory {
             default:
                 // The casts through Object bypass the declared provider types. A wrong wiring
                 // order fails with ClassCastException only when get() runs.
-                HeroImagePicker heroImagePicker = new HeroImagePicker((DialogFactory) (Object) this.firstProvider.get());
+                CopyrightWarningHelper heroImagePicker = new CopyrightWarningHelper((DialogFactory) (Object) this.firstProvider.get());
                 heroImagePicker.preferenceStore = (PreferenceStore) (Object) this.secondProvider.get();
                 heroImagePicker.preferenceManager = (PreferenceManager2) (Object) this.thirdProvider.get();
                 heroImagePicker.mediaUtils = (MediaUtils) (Object) this.fourthProvider.get();
