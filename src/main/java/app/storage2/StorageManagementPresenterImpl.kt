@@ -11,17 +11,17 @@ class StorageManagementPresenterImpl(
     private val log: Logger,
     private val storageManagementViewable: StorageWebContract,
     private val storageManagementModel: UsageRepository
-) : StorageManagementPresenter, TaskCallback {
+) : StorageManagementPresenter, TaskCallback<com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage> {
 
     override fun showLoading() {
-        storageManagementViewable.showLoading()
+        storageManagementViewable.showListFailDialog()
     }
 
     /**
      * The result is cast but not otherwise used; a non-null value of another type would throw
      * ClassCastException here.
      */
-    override fun onSuccess(`object`: Any?) {
+    override fun onSuccess(`object`: com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage?) {
         val usage = `object` as com.minonia.mobilecomponents.android.ixvavio.model.dv.usage.Usage?
         log.d(LOG_TAG, "storageMeterTask onSuccess()")
     }
@@ -37,7 +37,7 @@ class StorageManagementPresenterImpl(
     /**
      * The task is not stored, so cancel() below has nothing to stop.
      */
-    override fun setTask(asyncTask: AsyncTask?) {
+    override fun setTask(asyncTask: AsyncTask<*, *, *>?) {
         log.d(LOG_TAG, "storageMeterTask taskCancel()")
     }
 
@@ -54,7 +54,7 @@ class StorageManagementPresenterImpl(
     }
 
     override fun showUsageInfo() {
-        storageManagementViewable.showUsageInfo()
+        storageManagementViewable.navigateBack()
     }
 
     override fun requestUsage() {
@@ -72,7 +72,7 @@ class StorageManagementPresenterImpl(
     override fun loadManageStorageWebView() {
         val manageStorageUrl = storageManagementModel.getUpdateStorageUrl2()
         log.d(LOG_TAG, "loadManageStorageWebView with url: %s", manageStorageUrl)
-        storageManagementViewable.loadManageStorageWebView(manageStorageUrl)
+        storageManagementViewable.showUpgradeFragment(manageStorageUrl)
     }
 
     override fun getPackageName(): String {
@@ -85,7 +85,7 @@ class StorageManagementPresenterImpl(
 
     override fun loadStorageInfoView2() {
         log.d(LOG_TAG, "loadStorageInfoView()")
-        storageManagementViewable.showStorageInfoView()
+        storageManagementViewable.showStorageFragment()
     }
 
     companion object {
