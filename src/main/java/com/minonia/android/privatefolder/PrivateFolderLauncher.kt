@@ -20,7 +20,7 @@ import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.mobilecomponents.android.privatefolder.auth.AuthorizationException
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel
-import com.minonia.android.privatefolder.view.DeviceSecureWarningActivity
+import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.syncdrive.btcloud.R
 import analytics2.AppAnalytics
 import analytics2.PrivateFolderDropOffRateAnalytics

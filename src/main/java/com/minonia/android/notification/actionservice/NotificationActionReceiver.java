@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.minonia.android.common.injection.InjectingBroadcastReceiver;
-import com.minonia.android.notifications.NotificationHelper;
+import app.account3.NotificationCenter;
 import com.minonia.mockable.java.lang.ThreadUtils;
 
 /**
@@ -22,7 +22,7 @@ public class NotificationActionReceiver extends InjectingBroadcastReceiver {
 
     ThreadUtils threadUtils;
 
-    NotificationHelper notificationHelper;
+    NotificationCenter notificationHelper;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -30,7 +30,7 @@ public class NotificationActionReceiver extends InjectingBroadcastReceiver {
             return;
         }
         // Ids of zero or below are treated as invalid and the broadcast is ignored.
-        final int notificationId = notificationHelper.getNotificationId(intent);
+        final int notificationId = notificationHelper.getNotifyActionId(intent);
         if (notificationId > 0) {
             threadUtils.createNewThread(new Runnable() {
                 @Override
@@ -42,9 +42,9 @@ public class NotificationActionReceiver extends InjectingBroadcastReceiver {
                                                                                         false)) {
                             // The notification is cancelled before the action runs, only when the
                             // intent asks for it.
-                            notificationHelper.cancel(notificationId);
+                            notificationHelper.cancelNotification(notificationId);
                         }
-                        services.getService(notificationHelper.getNotificationType(notificationId)).performAction(
+                        services.getService(notificationId >> 16).execute(
                                                                             notificationId, intent);
                     }
                 }

@@ -43,14 +43,14 @@ import privatefolder.PrivateFolderAuthSession
 import app.ui.session.PhotoCaptureLauncher
 import app.capture.ImageContainer
 import app.feature2.DialogFeature
-import contract.PrivateFolderViewable
+import app.callback7.PrivateFolderViewable
 import app.description2.DescriptionView
 import app.privatefolder2.PrivateFolderDialogClickListener
 import app.privatefolder2.PrivateFolderDialogCloseListener
 import app.privatefolder2.PrivateFolderDialogDismissListener
 import intents.IntentFactory
 import app.privatefolder.PrivateFolderPresenter
-import settings.PrivateFolderSettingsFragment
+import settings.SettingsFragment2 as PrivateFolderSettingsFragment
 import app.storage.usage2.StorageUsageFragment
 import app.toast.ToastHelper
 import app.model.UpdateListener

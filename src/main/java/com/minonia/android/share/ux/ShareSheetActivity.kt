@@ -111,7 +111,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
             it.clipToOutline = true
         }
 
-        val numberOfItemsShared = shareFilesPresentable.getSelectedItemCount()
+        val numberOfItemsShared = shareFilesPresentable.getNumberOfItems()
         findViewById<FontTextView>(R.id.share_sheet_item_count).apply {
             text = resources.getQuantityString(
                 R.plurals.share_item_selected, numberOfItemsShared, numberOfItemsShared
@@ -119,7 +119,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
         }
         // The frame background depends only on this item's type and on whether more than one item
         // is selected. With no selected item, the layout's background stays.
-        shareFilesPresentable.getSelectedItem()?.also {
+        shareFilesPresentable.getLastItem()?.also {
             if (numberOfItemsShared > 1) {
                 if (it is DocumentDescriptionItem) {
                     findViewById<FrameLayout>(R.id.share_sheet_thumbnail_frame).apply {
@@ -157,7 +157,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
         // Albums use the jpeg file-type icon. Song, song-group and permission items always use the
         // song placeholder, whatever their extension. Other items use their extension's icon or
         // the default.
-        shareFilesPresentable.getSelectedItem()?.also { sharedItem ->
+        shareFilesPresentable.getLastItem()?.also { sharedItem ->
             val albumItem = sharedItem is GalleryAlbumsDescriptionItem
             // fallback icon
             val fileTypeIcon =
@@ -171,7 +171,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
                     }
 
             // With a count of zero, only the icon is shown and no load starts.
-            if (shareFilesPresentable.getSelectedItemCount() == 0) {
+            if (shareFilesPresentable.getNumberOfItems() == 0) {
                 itemThumbnail.setImageResource(fileTypeIcon)
             } else if (albumItem || shareUtil.isPlaylistItem(sharedItem)) {
                 // The icon stays visible until the asynchronous request fills the view.

@@ -21,7 +21,7 @@ import features.stories.ui.StoryCallback
  * Story list screen that adds story-specific actions, such as rename, delete, save as album and
  * download, to the shared stories fragment.
  */
-class StoryDataViewFragment : StoriesFragment() {
+class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
 
     companion object {
         private val TAG = StoryDataViewFragment::class.java.simpleName

@@ -22,8 +22,8 @@ class SlideshowLauncherImpl(
         launch(contextPool.getBackgroundContext()) {
             // Items are saved to the data source in the background and then cleared so the Intent
             // extra carries only the remaining data, keeping it small.
-            slideshowDataHolder.saveItems(slideShowData.items)
-            slideShowData.items = null
+            slideshowDataHolder.saveItems(slideShowData.slideShowItemList)
+            slideShowData.slideShowItemList = null
             // Starting the activity must happen on the main context.
             withContext(contextPool.getMainContext()) {
                 val intent = Intent(activity, SlideShowActivity::class.java)

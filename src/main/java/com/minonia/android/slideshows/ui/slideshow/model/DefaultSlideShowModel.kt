@@ -26,7 +26,7 @@ import app.slideshow2.SlideShowData
 import app.slideshow2.SlideshowItem
 import app.slideshow3.SlideShowPresenterImpl
 import app.slideshow3.SlideShowTheme
-import slideshowtheme.ThemeSelector
+import app.slideshow3.SlideShowPresenter as ThemeSelector
 
 /**
  * Implementation of [SlideShowModel].
@@ -382,9 +382,9 @@ class DefaultSlideShowModel(
     fullScreenActivatedOnce = true
   }
 
-  override fun getMediaItems(): List<SlideShowTheme> = themes
+  override val mediaItems: List<SlideShowTheme> get() = themes
 
-  override fun getCurrentSlide(): Int = activity.intent.getIntExtra("selected_theme_position_key", -1)
+  override val currentSlide: Int get() = activity.intent.getIntExtra("selected_theme_position_key", -1)
 
   override fun isPrepared(): Boolean =
       activity.intent.getBooleanExtra("is_slideshow_loaded_key", false)

@@ -8,7 +8,7 @@ import slideshow.credits.SlideshowCreditsPresenter
 import app.slideshow2.SlideShowData
 import app.slideshow2.SlideshowItem
 import app.slideshow3.SlideShowTheme
-import slideshowthemes.ThemeInfo
+import app.slideshow3.SlideShowPresenter as ThemeSelector
 
 /**
  * Playback and settings state for one slideshow; the presenter drives it and registers itself
@@ -25,7 +25,7 @@ interface SlideShowModel {
 
     fun setCurrentSlide(slide: Int)
 
-    fun getCredits(): SlideshowCredits
+    fun getTheme(): SlideshowCredits?
 
     fun setRepeat(repeat: Boolean)
 
@@ -42,21 +42,21 @@ interface SlideShowModel {
 
     fun setThemes(themes: Array<Theme>)
 
-    fun getCreditsPresenter(): SlideshowCreditsPresenter
+    val settings: SlideshowCreditsPresenter
 
     fun setPresenter(presenter: SlideShowPresenter)
 
     fun finishPreparation()
 
-    fun getCurrentMedia(): SlideShowData
+    fun getLayout(): SlideShowData
 
-    fun getMediaItems(): List<SlideshowItem>
+    val slides: List<SlideshowItem>
 
     fun loadSlides(onLoaded: () -> Unit)
 
     fun release()
 
-    fun getLayout(): List<SlideShowTheme>
+    val mediaItems: List<SlideShowTheme>
 
     /**
      * Guards prepare, so the presenter prepares the model only once.
@@ -69,11 +69,11 @@ interface SlideShowModel {
 
     fun setMusic(musicItem: MusicItem)
 
-    fun getTheme(): ThemeInfo
+    fun getCurrentMedia(): ThemeSelector
 
-    fun setCreditsPresenter(creditsPresenter: SlideshowCreditsPresenter)
+    fun setTheme(credits: SlideshowCredits)
 
     fun setSpeed(speed: Int)
 
-    fun getCurrentSlide(): Int
+    val currentSlide: Int
 }

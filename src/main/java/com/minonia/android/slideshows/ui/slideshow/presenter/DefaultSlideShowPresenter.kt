@@ -119,7 +119,7 @@ class DefaultSlideShowPresenter(
         // finishPreparation.
         if (!model.isPrepared()) {
             model.prepare()
-            viewable.showItems(model.getMediaItems(), model.getCurrentMedia())
+            viewable.showItems(model.slides.toMutableList(), model.getLayout())
             model.finishPreparation()
         }
     }
@@ -156,6 +156,6 @@ class DefaultSlideShowPresenter(
     }
 
     override fun refreshView() {
-        viewable.showItems(model.getMediaItems(), model.getCurrentMedia())
+        viewable.showItems(model.slides.toMutableList(), model.getLayout())
     }
 }

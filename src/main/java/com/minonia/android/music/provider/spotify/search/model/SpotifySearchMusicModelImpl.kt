@@ -137,13 +137,13 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
 
     if (response.isSuccessful) {
       searchTracksResponse = response.body();
-      log.debug(tag, " parseSearchTracksResponse onResponse success items: %s  ", searchTracksResponse?.tracks?.items);
+      log.debug(tag, " parseSearchTracksResponse onResponse success items: %s  ", searchTracksResponse?.getTracks()?.getItems());
     } else {
       // The error body can be read only once; a missing or non-JSON body leaves statusCode null
       // and falls to the default branch.
       val errorResponse = response.errorBody()?.string()?.let { Gson().fromJson(it, ErrorResponse::class.java) }
-      val statusCode = errorResponse?.error?.status
-      val errorMessage = errorResponse?.error?.message
+      val statusCode = errorResponse?.getError()?.getStatus()
+      val errorMessage = errorResponse?.getError()?.getMessage()
       log.error(tag, " parseSearchTracksResponse onResponse error code:%d  , message:%s", statusCode, errorMessage);
       when (statusCode) {
         // An expired or rejected token is cleared first so the token flow will fetch a new one
@@ -171,8 +171,8 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
     var isAuthSaveSuccess = true
     if (response.isSuccessful) {
       val authTokenResponse = response.body();
-      val accessToken = authTokenResponse?.accessToken
-      val expiresIn = authTokenResponse?.expiresIn
+      val accessToken = authTokenResponse?.getAccessToken()
+      val expiresIn = authTokenResponse?.getExpiresIn()
       log.error(tag, " parseAndSaveAuthResponse onResponse success");
       // Lifetime is stored in seconds, so an expiresIn of 3600 means one hour.
       spotifyStorageManager.saveAccessToken(accessToken, expiresIn, TimeUnit.SECONDS);
