@@ -1,6 +1,6 @@
 package app.highlights;
 
-import app.device.DeviceDetails;
+import device.DeviceDetails;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package app.highlights
 import com.minonia.android.util.Logger
 import folder.Folder
 import app.highlights.source.HighlightCompletion
-import storyengine.FlashbacksSettings
+import app.stories3.FlashbackSettings as FlashbacksSettings
 import app.stories3.StoryFactory
 import app.sync.api.CallbackSource
 import app.sync.api.StringCallback
@@ -26,7 +26,7 @@ class FlashbacksGenerator(
      */
     override fun subscribe(resultCallback: StringCallback) {
         flashbacksSourceStoring.apply { setCallback(resultCallback) }
-        highlightManager.generateHighlights(Date(), flashbacksSourceStoring, object : HighlightCompletion {
+        highlightManager.generateHighlights(date = Date(), highlightListener = flashbacksSourceStoring, highlightGenerationCompletion = object : HighlightCompletion {
             override fun onComplete(highlightModels: List<Folder>, throwable: Throwable?) {
                 log.debug("javaClass", "Flashbacks Generation Completed")
             }

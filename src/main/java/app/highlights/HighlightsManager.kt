@@ -77,12 +77,12 @@ class HighlightsManager(
             // A story is only used when it has more hero items than the configured minimum
             val mediaStoryData = highlightsHelper.toStory(mediaItems)
             if (mediaStoryData == null ||
-                    mediaStoryData.heroItems.size <= highlightsConfigurable.minHeroItems) {
+                    mediaStoryData.items.size <= highlightsConfigurable.minHeroItems) {
                 notifyNoHighlights(filterCompletion)
                 return
             }
 
-            val list = mediaStoryData.heroItems.map {
+            val list = mediaStoryData.items.map {
                 // Each hero item is mapped back to its parent folder item by id.
                 mediaItemBuilder.findParentItem(clientSyncManager, it.id)
             }
@@ -94,7 +94,7 @@ class HighlightsManager(
      * The listener goes to both this manager and the storage before generation starts, so every
      * path can report.
      */
-    override fun setListener(highlightResultCallback: StoryListener.Listener) {
+    override fun setListener(highlightResultCallback: StoryListener.Listener?) {
         this.highlightResultCallback = highlightResultCallback
         highlightsSourceStoring.setResultCallback(highlightResultCallback)
         // Errors go through notifyNoHighlights; the completion handler only logs.

@@ -44,7 +44,7 @@ class HighlightsSourceStorage(
         }
     }
 
-    fun setResultCallback(resultCallback: StoryListener.Listener) {
+    fun setResultCallback(resultCallback: StoryListener.Listener?) {
         this.highlightResultCallback = resultCallback
     }
 }

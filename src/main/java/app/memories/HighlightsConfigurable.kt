@@ -1,15 +1,21 @@
 package app.memories
 
 /**
- * Connection and limit settings for highlights, on top of the shared device name.
+ * Limit and formatting settings for highlights, on top of the shared device name.
  */
 interface HighlightsConfigurable: HighlightConfigurable {
 
-    fun getHost(): String
-    fun getPort(): Int
-    fun getPath(): String
-    fun getKey(): String
-    fun getLimit(): Int
-    fun getExpiryMillis(): Long
-    fun getRegion(): String
+    val maxHeroItems: Int
+    val minHeroItems: Int
+    val durationMillis: Long
+    val dateFormatMonthDay: String
+    val dateFormatMonthDayYear: String
+    val locale: String
+    val dateSeparator: String
+    val deviceId: String
+
+    fun getLimit(): Int = maxHeroItems
+    fun getExpiryMillis(): Long = durationMillis
+
+    override fun getDeviceName(): String = deviceId
 }

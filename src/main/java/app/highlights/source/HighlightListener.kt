@@ -6,5 +6,5 @@ import folder.Folder
  * Notified with the same list passed to the completion.
  */
 interface HighlightListener {
-    fun onHighlights(highlightmodelList: List<Folder>?, highlightEmptyCallback: HighlightEmptyCallback)
+    fun onHighlights(highlightmodelList: List<Folder>, highlightEmptyCallback: HighlightEmptyCallback)
 }

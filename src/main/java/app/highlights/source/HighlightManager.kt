@@ -158,13 +158,13 @@ object HighlightGenerator {
 
         // The lookback value is subtracted directly from epoch milliseconds, so it is used as a
         // millisecond count.
-        val dateRange: Pair<Long, Long> = highlightsSettings.getExpiryMillis().let { previousDays ->
+        val dateRange: Pair<Long, Long> = highlightsSettings.durationMillis.let { previousDays ->
             date.time.let { startDateTime ->
                 Pair(startDateTime - previousDays, startDateTime)
             }
         }
 
-        val ps = highlightsSettings.getPath()
+        val ps = highlightsSettings.getDeviceName()
 
         val field = clientSyncManager?.queryFiles(
             setOf(32L),
