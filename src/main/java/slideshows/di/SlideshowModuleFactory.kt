@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.room.Room
-import app.analytics.di.AnalyticsModule
+import analytics.AnalyticsModule
 import dagger.internal.Factory
 import javax.inject.Provider
 import app.slideshow.data.SlideShowLocalDataSource
