@@ -1354,7 +1354,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         return false
     }
 
-    fun launchPrintShopFallback(promoText: String?, packId: String?, spanNum: Int) {
+    open fun launchPrintShopFallback(promoText: String?, packId: String?, spanNum: Int) {
         val launcher = printShopLauncher
         val builder = PrintShopParams.Builder()
         builder.setActivity(getFragmentActivity())
@@ -1478,7 +1478,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         }
     }
 
-    fun handleRenameStoryResult(intent: Intent) {
+    open fun handleRenameStoryResult(intent: Intent) {
         val storyId = intent.getStringExtra("RenamedStoryID")
         val storyTitle = intent.getStringExtra("NewStoryTitle")
         StoryUpdateTask(mLog, storiesManagerProvider, contextPool, storyId, storyTitle, this).execute()
