@@ -27,7 +27,7 @@ class BrivatixEventTracker : EventTracker {
     }
 
     private fun toolName(menu: UiStateMenu): String {
-        return menu.B().h()
+        return menu.currentToolData.id
     }
 
     companion object {
@@ -83,11 +83,11 @@ class BrivatixEventTracker : EventTracker {
     }
 
     fun trackBlacks(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "BLACKS", colorAdjustmentSettings.V())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "BLACKS", colorAdjustmentSettings.blacks)
     }
 
     fun trackBrightness(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "BRIGHTNESS", colorAdjustmentSettings.W())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "BRIGHTNESS", colorAdjustmentSettings.brightness)
     }
 
     fun trackBrushColor(brushSettings: BrushSettings) {
@@ -103,11 +103,11 @@ class BrivatixEventTracker : EventTracker {
     }
 
     fun trackClarity(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "CLARITY", colorAdjustmentSettings.X())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "CLARITY", colorAdjustmentSettings.clarity)
     }
 
     fun trackContrast(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "CONTRAST", colorAdjustmentSettings.a0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "CONTRAST", colorAdjustmentSettings.contrast)
     }
 
     fun trackToolOpened(menuState: UiStateMenu) {
@@ -122,52 +122,52 @@ class BrivatixEventTracker : EventTracker {
     }
 
     fun trackExposure(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "EXPOSURE", colorAdjustmentSettings.b0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "EXPOSURE", colorAdjustmentSettings.exposure)
     }
 
     fun trackFilter(filterSettings: FilterSettings) {
         // The parameter key is the selected item's name and the value is always the placeholder
         // "N/A".
-        brivatixAnalytics?.trackEventWithParams(toolIdFor(filterSettings), mutableMapOf(filterSettings.V().h() to "N/A"))
+        brivatixAnalytics?.trackEventWithParams(toolIdFor(filterSettings), mutableMapOf(filterSettings.filterValue.baseId to "N/A"))
     }
 
     fun trackFocus(focusSettings: FocusSettings) {
         brivatixAnalytics?.trackEventWithParams(toolIdFor(focusSettings),
-                mutableMapOf(focusSettings.v0().toString() to "N/A"))
+                mutableMapOf(focusSettings.focusMode.toString() to "N/A"))
     }
 
     fun trackFrame(frameSettings: FrameSettings) {
         brivatixAnalytics?.trackEventWithParams(toolIdFor(frameSettings),
-                mutableMapOf(frameSettings.t0().h() to "N/A"))
+                mutableMapOf(frameSettings.getFrameConfig().baseId to "N/A"))
     }
 
     fun trackGamma(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "GAMMA", colorAdjustmentSettings.d0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "GAMMA", colorAdjustmentSettings.gamma)
     }
 
     fun trackHighlight(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "HIGHLIGHT", colorAdjustmentSettings.f0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "HIGHLIGHT", colorAdjustmentSettings.highlight)
     }
 
     fun trackOverlay(overlaySettings: OverlaySettings) {
         brivatixAnalytics?.trackEventWithParams(toolIdFor(overlaySettings),
-                mutableMapOf(overlaySettings.v0().h() to "N/A"))
+                mutableMapOf(overlaySettings.overlayAsset.baseId to "N/A"))
     }
 
     fun trackSaturation(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SATURATION", colorAdjustmentSettings.g0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SATURATION", colorAdjustmentSettings.saturation)
     }
 
     fun trackShadow(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SHADOW", colorAdjustmentSettings.i0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SHADOW", colorAdjustmentSettings.shadow)
     }
 
     fun trackSharpness(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SHARPNESS", colorAdjustmentSettings.k0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "SHARPNESS", colorAdjustmentSettings.sharpness)
     }
 
     fun trackTemperature(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "TEMPERATURE", colorAdjustmentSettings.l0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "TEMPERATURE", colorAdjustmentSettings.temperature)
     }
 
     fun trackToolApplied(menuState: UiStateMenu) {
@@ -195,7 +195,7 @@ class BrivatixEventTracker : EventTracker {
     fun trackAspect(transformSettings: TransformSettings) {
         // The ratio is compared by exact equality with these constants. Any value not exactly
         // equal to one of them is reported as "Custom".
-        val aspectName = with(transformSettings.v0().l().toDouble()) {
+        val aspectName = with(transformSettings.getAspectConfig().ratio.toDouble()) {
             when {
                 this == 1.0 -> "Square"
                 this == 1.777778 -> "16:9"
@@ -209,7 +209,7 @@ class BrivatixEventTracker : EventTracker {
     }
 
     fun trackWhites(colorAdjustmentSettings: ColorAdjustmentSettings) {
-        trackAdjustment(toolIdFor(colorAdjustmentSettings), "WHITES", colorAdjustmentSettings.m0())
+        trackAdjustment(toolIdFor(colorAdjustmentSettings), "WHITES", colorAdjustmentSettings.whites)
     }
 
     // ------ parcelable
