@@ -1,6 +1,6 @@
 package app.network2
 
-import com.google.firebase.crashlytics.internal.common.i0_2
+import app.di.AppModule as i0_2
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi
 import com.bridato.syncdrive.android.network.interfaces.generic.HttpApi

@@ -5,7 +5,7 @@ import javax.inject.Provider
 import proxy.AuthenticationProxy
 import com.minonia.mobilecomponents.android.nornelin.upload.transport.CarouselUtil
 import proxy.ConfigurationProxy
-import modules.AnalyticsModule
+import analytics.AnalyticsModule
 
 /**
  * Hands out one of three proxies chosen by kind: 0 gives CarouselUtil, 1 gives

@@ -19,7 +19,7 @@ import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import app.credits.CreditsController
 import app.credits.CreditsPresenter
-import injection.FragmentInjector
+import injection.Injector as FragmentInjector
 import javax.inject.Inject
 import slideshow.credits.SlideshowCredits
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import app.graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadows as gradients from a strong to a fully transparent tint of one base color.
@@ -133,9 +133,9 @@ public class ShadowDrawer {
     public void updateColors(int color) {
         // Alphas 68, 20 and 0 give the strong, medium and faint stops; only the strong one feeds
         // colorPaint.
-        strongColor = ColorHelper.withAlpha(color, 68);
-        mediumColor = ColorHelper.withAlpha(color, 20);
-        faintColor = ColorHelper.withAlpha(color, 0);
+        strongColor = ColorUtils.setAlphaComponent(color, 68);
+        mediumColor = ColorUtils.setAlphaComponent(color, 20);
+        faintColor = ColorUtils.setAlphaComponent(color, 0);
 
         colorPaint.setColor(strongColor);
     }

@@ -5,7 +5,7 @@ import quaroza.session.ShareRequestConfig
 import com.minonia.android.share.sdk.model.ShareFilesModelImpl
 import com.minonia.android.share.sdk.model.ShareModelImpl
 import dagger.internal.Factory
-import modules.ContentCleanupModule
+import rating.ContentCleanupModule
 import javax.inject.Provider
 
 /**

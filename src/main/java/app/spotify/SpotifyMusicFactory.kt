@@ -6,7 +6,7 @@ import app.spotify2.DefaultSpotifyTrackStore
 import app.ui.settings.MusicPickerPresenter
 import dagger.internal.Factory
 import javax.inject.Provider
-import appmodule.AppModule
+import app.di.AppModule
 
 /**
  * One factory class for several bindings; type picks the provider method, and provider must supply

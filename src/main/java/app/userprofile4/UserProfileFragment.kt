@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.minonia.android.userprofilesdk.presenter.UserProfilePresenterContract
 import com.minonia.android.userprofileux.customview.CircleImageView
 import dialog.api.DialogFactory
-import com.minonia.android.userprofileux.interfaces.OnUserProfileActionListener
+import dialog.api.MessageListener as OnUserProfileActionListener
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
 import app.ui.keyboard.KeyboardHelper
@@ -118,24 +118,24 @@ class UserProfileFragment : InjectableFragment(), UserProfileView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter drives set-up from here and calls back setupViews and the other view
         // methods.
-        userProfilePresentable.onViewCreated(arguments, view)
+        userProfilePresentable.setup(arguments, view)
     }
 
     override fun setupEnrollText(view: View) {
         val enrollText = view.findViewById<TextView>(R.id.id_profile_enroll_text)
         enrollText!!.setText(R.string.create_profile_enroll_info)
         // With both names empty, the profile image is built from empty names.
-        profileImage.setImage(userProfilePresentable.buildProfileRequest("", ""))
+        profileImage.setUserProfile(userProfilePresentable.buildProfileRequest("", ""))
     }
 
     override fun populateProfile(userProfileDataModel: UserProfileData) {
-        firstName.setText(userProfileDataModel.profileFirstName)
-        lastName.setText(userProfileDataModel.profileLastName)
-        profileImage.setImage(userProfilePresentable.buildProfileRequest(
-                userProfileDataModel.profileFirstName,
-                userProfileDataModel.profileLastName))
+        firstName.setText(userProfileDataModel.getProfileFirstName())
+        lastName.setText(userProfileDataModel.getProfileLastName())
+        profileImage.setUserProfile(userProfilePresentable.buildProfileRequest(
+                userProfileDataModel.getProfileFirstName(),
+                userProfileDataModel.getProfileLastName()))
         // Stores the hash so that a later Save refers to this loaded profile.
-        profileHashCode = userProfileDataModel.profileHashCode
+        profileHashCode = userProfileDataModel.getProfileHashCode()
     }
 
     override fun getHostActivity(): FragmentActivity? {
@@ -148,7 +148,7 @@ class UserProfileFragment : InjectableFragment(), UserProfileView {
         profileImage = view.findViewById(R.id.id_profile_image)
         firstName = view.findViewById(R.id.id_first_name_edit)
         lastName = view.findViewById(R.id.id_last_name_edit)
-        userProfilePresentable.setErrorTextView(view.findViewById(R.id.error_text))
+        userProfilePresentable.setErrorText(view.findViewById(R.id.error_text))
         // Both fields share one watcher, so the presenter sees changes to either name.
         firstName.addTextChangedListener(userProfilePresentable.textWatcher)
         lastName.addTextChangedListener(userProfilePresentable.textWatcher)

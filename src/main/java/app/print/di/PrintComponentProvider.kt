@@ -5,7 +5,7 @@ import app.dashboard.SelveTroGalleryPicker
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
 import dagger.internal.Factory as d_2
 import javax.inject.Provider as a_2
-import printing.ContentCleanupModule
+import rating.ContentCleanupModule
 
 /**
  * Selects which module binding to build by index; every index shares the one provider, so the

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.injection.Injector
+import injection.Injector
 import com.minonia.android.music.provider.spotify.presenter.SpotifyMusicPresenter
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
@@ -63,11 +63,11 @@ internal class SpotifyMusicFragment : Fragment(), SpotifyMusicView, View.OnClick
         super.onDestroyView()
     }
 
-    override fun updateItems(items: List<MusicItem>) {
+    override fun updateItems(items: List<MusicItem>?) {
         with(view!!.findViewById<RecyclerView>(R.id.selectedSpotifyTracksRecyclerview)) {
             // Each update installs a new adapter built from the given list rather than changing
             // the old one's data.
-            adapter = TrackListAdapter(layoutInflater, items, spotifyMusicPresenter)
+            adapter = TrackListAdapter(layoutInflater, items ?: emptyList(), spotifyMusicPresenter)
         }
     }
 
@@ -75,11 +75,11 @@ internal class SpotifyMusicFragment : Fragment(), SpotifyMusicView, View.OnClick
         spotifyMusicPresenter = musicPickerPresenter
     }
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 120 is handled; a missing intent or extra becomes an empty list, so an
         // empty set is saved.
         if (requestCode == 120) {
-            val paths = data?.getParcelableArrayListExtra<Parcelable>("repos_path") ?: listOf()
+            val paths = data?.getParcelableArrayListExtra<MusicItem>("repos_path") ?: listOf()
             // Converting to a set drops duplicate paths.
             spotifyMusicPresenter.saveAndReload(paths.toSet())
         }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.minonia.syncdrive.btcloud.R
-import image.ImageManager
+import imaging.ImageManager
 import music.model.Image
 import music.model.Track
 import music.model2.MusicItem
@@ -47,7 +47,7 @@ class SpotifySearchAdapter(
         while (i.hasNext()) {
             val it = i.next()
             // Tracks without a preview URL are dropped here, so items holds only playable ones.
-            if (it.previewUrl.isNullOrBlank()) i.remove()
+            if (it.getPreviewUrl().isNullOrBlank()) i.remove()
         }
         // Appends rather than replaces; call clear() first to start a new result set.
         this.items.addAll(loadedItems)
@@ -60,11 +60,11 @@ class SpotifySearchAdapter(
     ) {
         val searchMusicItemHolder = holder as SearchMusicItemHolder
         val item = items[position]
-        searchMusicItemHolder.titleView.text = item.name
+        searchMusicItemHolder.titleView.text = item.getName()
         // With a null context, background colour and image are left unset, so a recycled row keeps
         // whatever the previous binding set.
         if (context != null) {
-            if (item.selected) {
+            if (item.isSelected()) {
                 searchMusicItemHolder.itemView.setBackgroundColor(
                     ContextCompat.getColor(
                         context, R.color.slideshows_spotify_item_selection
@@ -79,11 +79,11 @@ class SpotifySearchAdapter(
             }
         }
         searchMusicItemHolder.artistView.text = joinArtistNames(item)
-        searchMusicItemHolder.albumView.text = item.album?.name ?: ""
+        searchMusicItemHolder.albumView.text = item.getAlbum()?.getName() ?: ""
         val image: Image? = pickAlbumImage(item)
         if (image != null) {
             if (context != null) imageManager.loadImage(
-                context, image.url, searchMusicItemHolder.imageView
+                context, image.getUrl(), searchMusicItemHolder.imageView
             )
         }
     }
@@ -94,7 +94,7 @@ class SpotifySearchAdapter(
 
     private fun joinArtistNames(track: Track): String {
         val names = ArrayList<String>()
-        track.artists?.forEach { artist -> artist.name?.let { names.add(it) } }
+        track.getArtists()?.forEach { artist -> artist.getName()?.let { names.add(it) } }
         // Joins at most three names; with more, the output ends with the default "..." truncation
         // marker.
         return names.joinToString(limit = 3)
@@ -102,7 +102,7 @@ class SpotifySearchAdapter(
 
     // Picks the third album image if present, otherwise the largest index available
     private fun pickAlbumImage(track: Track): Image? {
-        val images = track.album?.images ?: emptyList()
+        val images = track.getAlbum()?.getImages() ?: emptyList()
         // Takes index 2 when three or more images exist, else the last one; an empty or missing
         // list yields null.
         val idx = when {
@@ -149,14 +149,14 @@ class SpotifySearchAdapter(
             val track: Track? =
                 if (items.size > 0) items[this.adapterPosition] else null
             if (track != null) {
-                val imageUrl = pickAlbumImage(track)?.url.orEmpty()
+                val imageUrl = pickAlbumImage(track)?.getUrl().orEmpty()
 
 // Empty when there is no context to resolve the string
                 val resources = context?.resources
                 val artistText = buildString {
                     if (resources == null) return@buildString
                     val artistNames = joinArtistNames(track)
-                    val albumName = track.album?.name.orEmpty()
+                    val albumName = track.getAlbum()?.getName().orEmpty()
                     val formatted =
                         resources.getString(
                             R.string.slideshows_music_provider_spotify_album_artist,
@@ -168,28 +168,28 @@ class SpotifySearchAdapter(
 
                 // The flag lives on the Track itself, so selection survives rebinding and drives
                 // the row colour.
-                track.selected = !track.selected
+                track.setSelected(!track.isSelected())
 
                 // MusicItem is a data class, so remove() below matches by equal field values; the
                 // same track built with the same context text removes its earlier entry.
                 val music = MusicItem(
                     imageUrl,
                     artistText,
-                    track.name.orEmpty(),
-                    track.previewUrl.orEmpty(),
-                    track.id.orEmpty(),
+                    track.getName().orEmpty(),
+                    track.getPreviewUrl().orEmpty(),
+                    track.getId().orEmpty(),
                     "SPOTIFY"
                 )
 
 // Collect selections
-                if (track.selected) {
+                if (track.isSelected()) {
                     selectedItems.add(music)
                 } else {
                     selectedItems.remove(music)
                 }
 
 // Notify listener
-                listener.onItemSelected(view, track, track.selected)
+                listener.onItemSelected(view, track, track.isSelected())
             }
         }
     }

@@ -148,7 +148,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
 
     override fun onSearchResult(result: TracksResponse?) {
         // A null response, or one without tracks or items, follows the empty branch below.
-        val list = result?.tracks?.items
+        val list = result?.getTracks()?.getItems()
         log.debug(TAG,
             " displayFirstPageSearchMusicResults size:%d isNullOrEmpty: %b",
             list?.size,
@@ -182,7 +182,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
     }
 
     override fun onPlaylistResult(result: TracksResponse?) {
-        val list = result?.tracks?.items
+        val list = result?.getTracks()?.getItems()
         log.debug(TAG, "displayNextPageSearchMusicResults size:%d  isNullOrEmpty:%b ", list?.size, list.isNullOrEmpty())
         // Only appends; an empty later page changes nothing and shows no message.
         if (!list.isNullOrEmpty()) {
@@ -204,9 +204,9 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
 
     // Handle list item click
     override fun onItemSelected(itemView: View, item: Track, unselected: Boolean) {
-        log.debug(TAG, "onItemSelected previewUrl:%s  unselected:%s ", item.previewUrl, unselected)
+        log.debug(TAG, "onItemSelected previewUrl:%s  unselected:%s ", item.getPreviewUrl(), unselected)
         val currentUrl = spotifyPlayer.currentUrl()
-        val previewUrl = item.previewUrl
+        val previewUrl = item.getPreviewUrl()
         // With unselected true, a different track starts its preview and the current track toggles
         // between pause and resume. Otherwise the current track only pauses.
         if (unselected) {
