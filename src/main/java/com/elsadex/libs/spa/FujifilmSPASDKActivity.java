@@ -1426,7 +1426,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 	 */
 	private void setUpFromIntent() {
 
-		hostContext = this;
+		hostContext = context = appContext = this;
 		setContentView(com.minonia.syncdrive.btcloud.R.layout.activity_web);
 
 		Set<String> foundImages = new HashSet<String>();
@@ -1916,7 +1916,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			// The tray starts hidden.
 			ixmeRio.setVisibility(View.GONE);
 			// initialize the list of pending upload tasks.
-			pendingUploads = new ArrayList<UploadTask>();
+			pendingUploads = uploadTasks = new ArrayList<UploadTask>();
 		}
 	}
 
