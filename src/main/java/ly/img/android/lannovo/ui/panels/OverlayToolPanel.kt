@@ -13,8 +13,8 @@ import androidx.annotation.Keep
 
 import com.minonia.syncdrive.btcloud.R
 
-import assets.OverlayAsset
-import ly.img.android.AppContextProvider
+import ly.img.android.lannovo.backend.model.config.OverlayAsset
+import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.model.state.AssetConfig
 import ly.img.android.lannovo.backend.model.state.OverlaySettings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
@@ -27,7 +27,7 @@ import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener
 import ly.img.android.lannovo.ui.widgets.HorizontalListView
 import ly.img.android.lannovo.ui.widgets.SeekSlider
 import ly.img.android.lannovo.utils.Broadcaster
-import ly.img.android.lannovo.utils.PanelAnimatorListener
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener as PanelAnimatorListener
 
 /**
  * The tool panel for the overlay tool.
@@ -98,22 +98,22 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
   // Hides the mode bar after a delayed broadcast
   private val broadcaster: Broadcaster<Enum<*>> = Broadcaster<Enum<*>>(null).also {
     it.addListener(object : Broadcaster.Listener<Enum<*>> {
-      override fun onBroadcast(broadcaster: Enum<*>) {
+      override fun onBroadcast(broadcaster: Enum<*>?) {
         animateModeBar(false, true)
       }
     })
   }
 
   open fun selectOverlay(entityItem: OverlayItem) {
-    val overlayAsset = assetConfig.getAssetSource(OverlayAsset::class.java).findById(entityItem.assetId)
+    val overlayAsset = assetConfig.getAssetList(OverlayAsset::class.java).findById(entityItem.assetId)
     if (overlayAsset == null) {
-      Toast.makeText(AppContextProvider.getContext(), "Missing asset data for ${entityItem.assetId}", Toast.LENGTH_LONG).show()
+      Toast.makeText(LANNOVO.getAppContext(), "Missing asset data for ${entityItem.assetId}", Toast.LENGTH_LONG).show()
     } else {
       // This flag is true when the chosen item is not the none overlay, despite its name.
       val activeIsNone = "brivatix_overlay_none" != entityItem.assetId
       if (activeIsNone) {
         // Only change blend mode if an overlay is chosen
-        if (overlayAsset.identifier == overlaySettings.backdrop.identifier) {
+        if (overlayAsset.identifier == overlaySettings.overlayAsset.identifier) {
           // Simple blend mode selection change
           val adapter = blendModeAdapter
           if (adapter != null) {
@@ -132,10 +132,10 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
         }
       }
 
-      overlaySettings.backdrop = overlayAsset
+      overlaySettings.overlayAsset = overlayAsset
       // Selecting an overlay resets intensity to the asset default, dropping any slider change
       // made earlier.
-      overlaySettings.overlayIntensity = overlayAsset.overlayIntensity
+      overlaySettings.intensity = overlayAsset.overlayIntensity
       overlaySettings.refreshActiveLayer()
       optionList?.selectItem(entityItem)
 
@@ -144,10 +144,10 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
       if (modesList != null && adapter != null) {
         // The blend mode list selection follows the settings; if no item matches the mode, the
         // selection becomes null.
-        adapter.selectedItem = uiConfigOverlay.blendModeList.firstOrNull { it.mode == overlaySettings.blendMode }
+        adapter.selectedItem = uiConfigOverlay.blendModeItems.firstOrNull { it.mode == overlaySettings.blendMode }
         modesList.scrollToPosition(adapter.selectedIndex, true)
       }
-      seekSlider?.value = overlaySettings.overlayIntensity
+      seekSlider?.value = overlaySettings.intensity
       // The none overlay hides the slider and the mode bar at once; any other overlay shows them
       // and hides the mode bar again after 2000 ms.
       if ("brivatix_overlay_none" == entityItem.assetId) {
@@ -205,12 +205,12 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
           selectOverlay(item)
         }
       }
-      val selectedOverlay = uiConfigOverlay.overlayItems.findById(overlaySettings.backdrop.identifier)
+      val selectedOverlay = uiConfigOverlay.overlayItems.findById(overlaySettings.overlayAsset.identifier)
       adapter.selectedItem = selectedOverlay
     }.also { this.optionAdapter = it }
 
     val blendModeAdapter = ItemAdapter().also { adapter ->
-      adapter.dataSource = uiConfigOverlay.blendModeList
+      adapter.dataSource = uiConfigOverlay.blendModeItems
       adapter.itemClickListener = ItemAdapter.OnItemClickListener { selectableItem: SelectableItem? ->
         if (selectableItem is BlendModeItem) {
           overlaySettings.blendMode = selectableItem.mode
@@ -218,7 +218,7 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
           overlaySettings.refreshActiveLayer()
         }
       }
-      adapter.selectedItem = uiConfigOverlay.blendModeList.firstOrNull { it.mode == overlaySettings.blendMode }
+      adapter.selectedItem = uiConfigOverlay.blendModeItems.firstOrNull { it.mode == overlaySettings.blendMode }
     }.also { this.blendModeAdapter = it }
 
     optionList?.let { optionList ->
@@ -241,7 +241,7 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
     // Seek bar
     seekSlider?.let { seekBar ->
       seekSlider?.setRange(0f, 1f)
-      seekBar.value = overlaySettings.overlayIntensity
+      seekBar.value = overlaySettings.intensity
       seekBar.setListener(this)
       // The slider starts pushed down by its own height so animateSeekSlider can slide it into
       // view.
@@ -249,8 +249,8 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
     }
 
     // The slider and mode bar are shown on attach only when an overlay other than none is active.
-    animateSeekSlider(OverlayAsset.NONE != overlaySettings.backdrop)
-    animateModeBar(OverlayAsset.NONE != overlaySettings.backdrop, false)
+    animateSeekSlider(OverlayAsset.NONE != overlaySettings.overlayAsset)
+    animateModeBar(OverlayAsset.NONE != overlaySettings.overlayAsset, false)
   }
 
   override fun getLayoutResource(): Int {
@@ -259,7 +259,7 @@ open class OverlayToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
 
   override fun onProgressChanged(seekSlider: SeekSlider, progress: Float) {
     // Intensity is applied live on every slider move; commit needs no further action.
-    overlaySettings.overlayIntensity = progress
+    overlaySettings.intensity = progress
     overlaySettings.refreshActiveLayer()
   }
 

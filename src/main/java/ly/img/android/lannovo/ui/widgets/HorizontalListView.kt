@@ -192,6 +192,17 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
 
     }
 
+    /** Makes the item the selected one of the list's adapter and scrolls it into view. */
+    fun selectItem(item: SelectableItem?) {
+        (adapter as? ItemAdapter)?.setSelection(item)
+        if (item != null) scrollToEntity(item)
+    }
+
+    /** Shows the item at the index at the start of the list at once, without scrolling there. */
+    fun jumpToIndex(index: Int) {
+        if (index >= 0) linearLayoutManager.scrollToPositionWithOffset(index, 0)
+    }
+
     open fun setEntityAdapter(adapter: ItemAdapter) {
         super.setAdapter(adapter)
     }

@@ -27,6 +27,11 @@ public class OverlayItem extends CategoryItem {
         }
     };
 
+    /** The id of the overlay asset this item shows. */
+    public String getAssetId() {
+        return getId();
+    }
+
     public OverlayItem(String id, int nameResID, ImageSource previewImage) {
         super(id, nameResID, previewImage);
     }
