@@ -6,7 +6,7 @@ import app.config4.FeatureManager;
 
 import app.config4.MemoryConfig;
 
-import helpers.ContentHelper;
+import intents.IntentFactory;
 
 import com.bridato.syncdrive.android.model.util.DimensionResolver;
 
@@ -28,7 +28,7 @@ public final class ScanPathAlbumsManagerFactory implements Factory {
     private final Provider<DimensionResolver> dimensionResolverProvider;
     private final Provider<FeatureManager> featureManagerProvider;
     private final Provider<MemoryConfig> memoryConfigProvider;
-    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<IntentFactory> contentHelperProvider;
     private final Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
     private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
@@ -36,7 +36,7 @@ public final class ScanPathAlbumsManagerFactory implements Factory {
      * Parameter order matches the ScanPathAlbumsManager constructor; keep it in step with that
      * constructor and with whatever calls this one.
      */
-    public ScanPathAlbumsManagerFactory(Provider<ContentHelper> contentHelperProvider,
+    public ScanPathAlbumsManagerFactory(Provider<IntentFactory> contentHelperProvider,
             Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
             Provider<Context> contextProvider,
             Provider<ThumbnailLoader> thumbnailLoaderProvider,

@@ -6,9 +6,9 @@ import app.analytics.AnalyticsTracker;
 
 import app.config4.MemoryConfig;
 
-import helpers.ContentHelper;
+import intents.IntentFactory;
 
-import managers.MediaManager;
+import endpoint.RemoteDataEndPoint;
 
 import app.clientsync.query.VaultSyncManager;
 
@@ -35,9 +35,9 @@ public final class ScreenshotsManagerFactory implements Factory {
     private final Provider<DimensionResolver> dimensionResolverProvider;
     private final Provider<FileContentMapper> fileContentMapperProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<MediaManager> managerProvider;
+    private final Provider<RemoteDataEndPoint> managerProvider;
     private final Provider<MemoryConfig> memoryConfigProvider;
-    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<IntentFactory> contentHelperProvider;
     private final Provider<PreferenceManager2> preferenceManagerProvider;
     private final Provider<VaultContract.ScreenshotsTable> screenshotsTableProvider;
     private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
@@ -48,8 +48,8 @@ public final class ScreenshotsManagerFactory implements Factory {
      * alphabetical field order; both the caller and get() depend on it.
      */
     public ScreenshotsManagerFactory(Provider<Logger> loggerProvider,
-            Provider<ContentHelper> contentHelperProvider,
-            Provider<MediaManager> managerProvider,
+            Provider<IntentFactory> contentHelperProvider,
+            Provider<RemoteDataEndPoint> managerProvider,
             Provider<VaultContract.ScreenshotsTable> screenshotsTableProvider,
             Provider<VaultSyncManager> vaultSyncManagerProvider,
             Provider<Context> contextProvider,

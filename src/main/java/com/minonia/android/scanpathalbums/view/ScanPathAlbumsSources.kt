@@ -1,6 +1,6 @@
 package com.minonia.android.scanpathalbums.view
 
-import albums.ScanPathAlbumsApi
+import endpoint.RemoteDataEndPoint as ScanPathAlbumsApi
 import callbacks.AlbumsView
 import callbacks.ImageLoader
 import callbacks.ProgressListener
@@ -58,15 +58,15 @@ class ScanPathAlbumsSources(val log: Logger, private val scanPathAlbums: VaultCo
             startItem = 1
             endItem = 1000
         }
-        provider.get().loadDescriptionItems(queryDto, DescriptionContainerCallback(log))
+        provider.get().getMyGalleryScanPathAlbums2(queryDto, DescriptionContainerCallback(log))
     }
 
-    inner class DescriptionContainerCallback(log: Logger) : AbstractListGuiCallback(log) {
-        override fun onSuccess(response: Any?) {
+    inner class DescriptionContainerCallback(log: Logger) : AbstractListGuiCallback<DescriptionContainer<DescriptionItem>>(log) {
+        override fun onSuccess(response: DescriptionContainer<DescriptionItem>?) {
             val container = response as DescriptionContainer<DescriptionItem>
             // Headers are appended, not replaced, so a second load before onFinished repeats
             // entries.
-            descriptionItems = if (container.resultList.size > 0) container.resultList else emptyList()
+            descriptionItems = container.resultList.orEmpty()
             if (descriptionItems.isNotEmpty()) {
                 descriptionItems.forEach { item: DescriptionItem ->
                     log.debug(LOG_TAG[0], "System attributes: %s", item.getSystemAttributes())

@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.clientsync.provider.VaultContract;
 
 import callbacks.ImageLoader;
 
-import managers.MediaManager;
+import endpoint.RemoteDataEndPoint;
 
 import concurrency.ContextPool;
 import dagger.internal.Factory;
@@ -19,12 +19,12 @@ public final class ScanPathAlbumsViewFactory implements Factory {
     private final Provider<ContextPool> contextPoolProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<MediaManager> managerProvider;
+    private final Provider<RemoteDataEndPoint> managerProvider;
     private final Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider;
 
     public ScanPathAlbumsViewFactory(Provider<Logger> loggerProvider,
             Provider<VaultContract.ScanPathAlbumsTable> scanPathAlbumsTableProvider,
-            Provider<MediaManager> managerProvider,
+            Provider<RemoteDataEndPoint> managerProvider,
             Provider<ImageLoader> imageLoaderProvider,
             Provider<ContextPool> contextPoolProvider) {
         this.loggerProvider = loggerProvider;
