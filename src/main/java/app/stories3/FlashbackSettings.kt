@@ -8,16 +8,20 @@ import com.bridato.syncdrive.android.model.util.PreferenceManager2
 import com.minonia.syncdrive.btcloud.R
 import device.DeviceDetails
 import configurable.FlashbackSettingsContract
+import app.memories.HighlightConfigurable
 
 /**
  * Provides the flashback texts, the number-to-word feature flag and the stored flashback week range.
  */
 class FlashbackSettings(
-        deviceDetails: DeviceDetails,
+        private val deviceDetails: DeviceDetails,
         context: Context,
         featureFlag: FeatureFlagStore,
         private val nabUtil: NabUtil,
-        private val preferenceManager: PreferenceManager2): FlashbackSettingsContract {
+        private val preferenceManager: PreferenceManager2): FlashbackSettingsContract, HighlightConfigurable {
+
+    /** The device the flashbacks are made on (HighlightGenerator reads the highlight configuration's device name). */
+    override fun getDeviceName(): String = deviceDetails.deviceId
 
     /**
      * Runs before the property initialisers below, so the device details are initialised whenever

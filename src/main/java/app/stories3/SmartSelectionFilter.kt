@@ -14,9 +14,9 @@ internal class SmartSelectionFilter(
     private val mediaType: String
 ): HighlightFilter {
     override fun apply(folderItems: List<ContentItem>, filterCompletion: FilterResultCallback) {
-        // The story data is built with an empty media type. The real type is only passed to
-        // toMediaStoryItem.
-        val mediaStoryData = MediaStoryData(mediaType = "")
+        // The story data is an empty story (no title or owner, kind 0) that only carries the items;
+        // the real media type is only passed to toMediaStoryItem.
+        val mediaStoryData = MediaStoryData("", 0, "")
 
         // filter out the items that do not have thumbnails yet
         val mediaStoryItems = mutableListOf<MediaStoryItem>()
@@ -27,10 +27,10 @@ internal class SmartSelectionFilter(
                 mediaStoryItems.add(item)
             }
         }
-        mediaStoryData.mediaStoryItems = mediaStoryItems
+        mediaStoryData.items = mediaStoryItems
 
         // run smart selection to filter out the items that pass the smart selection criteria
-        val newMediaStory = highlightManager.storiesManagerProvider.get().applySmartSelection(mediaStoryData)
+        val newMediaStory = highlightManager.storiesManagerProvider.get().autoSelectHeroItems2(mediaStoryData)
 
         // On failure the unfiltered input is returned together with the error, so the callback
         // receives items even though an error is set.
@@ -43,7 +43,7 @@ internal class SmartSelectionFilter(
         // Iterating folderItems keeps the original order, and an item is kept if any selected
         // story item has its media id.
         folderItems.forEach { folderItem ->
-            if(newMediaStory.mediaStoryItems.find {
+            if(newMediaStory.items.find {
                     it.id == highlightManager.mediaItemBuilder.createMediaId(folderItem)
                 } != null) {
                 filteredItems.add(folderItem)

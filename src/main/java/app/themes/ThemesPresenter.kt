@@ -27,7 +27,7 @@ class ThemesPresenter(private val themesViewable: ThemesView2): ThemesView {
         themesModel?.setThemes(themes)
 
         // -1 means the model has no position yet, so the default theme is looked up.
-        var position = themesModel?.position ?: -1
+        var position = themesModel?.getPosition() ?: -1
 
         // If the default theme is not among the themes, position stays -1.
         if (position == -1) {
@@ -44,7 +44,7 @@ class ThemesPresenter(private val themesViewable: ThemesView2): ThemesView {
     }
 
     override fun refresh() {
-        themesModel?.position?.let {
+        themesModel?.getPosition()?.let {
             // Skips -1, which marks no current theme.
             if (it != -1) { themesViewable.selectTheme(it) }
         }
@@ -52,6 +52,6 @@ class ThemesPresenter(private val themesViewable: ThemesView2): ThemesView {
 
     override fun setProgressVisible(visibility: Boolean) {
         // Progress visibility is carried by the model's playing flag.
-        themesModel?.isPlaying = visibility
+        themesModel?.setPlaying(visibility)
     }
 }

@@ -45,7 +45,7 @@ class FlashbackWorkerDelegate(
         // Returns before generation finishes; the broadcasts and the notification happen later in
         // the callback.
         flashbacksGenerator.subscribe(object : StringCallback {
-            override fun onValue(value: String) {
+            override fun onValue(value: String?) {
                 log.e("a", "flashbackGenerationComplete")
                 // Both completion broadcasts are sent even when value is null; only the
                 // notification is skipped.

@@ -10,9 +10,9 @@ interface SearchDialogHost {
      */
     fun showDialog(title: String, message: String)
 
-    fun onSearchResult(tracksResponse: TracksResponse)
+    fun onSearchResult(tracksResponse: TracksResponse?)
 
-    fun onPlaylistResult(tracksResponse: TracksResponse)
+    fun onPlaylistResult(tracksResponse: TracksResponse?)
 
     fun dismiss()
 

@@ -82,7 +82,7 @@ class SpotifySearchAdapter(
         searchMusicItemHolder.albumView.text = item.getAlbum()?.getName() ?: ""
         val image: Image? = pickAlbumImage(item)
         if (image != null) {
-            if (context != null) imageManager.loadImage(
+            if (context != null) imageManager.loadImageFromPath(
                 context, image.getUrl(), searchMusicItemHolder.imageView
             )
         }

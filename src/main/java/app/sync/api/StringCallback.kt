@@ -5,5 +5,5 @@ interface StringCallback {
     /**
      * Receives one String value each time the source delivers one.
      */
-    fun onValue(value: String)
+    fun onValue(value: String?)
 }
