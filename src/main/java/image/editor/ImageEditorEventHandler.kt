@@ -23,7 +23,7 @@ import ly.img.android.lannovo.ui.panels.item.FrameItem
 import ly.img.android.lannovo.ui.panels.item.OverlayItem
 import ly.img.android.lannovo.ui.panels.item.StickerCategoryItem
 import ly.img.android.lannovo.ui.panels.item.StickerItem
-import ly.img.android.lannovo.ui.panels.item.a_2
+import ly.img.android.lannovo.ui.panels.item.CategoryItem
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList
 
 /**
@@ -73,12 +73,12 @@ class ImageEditorEventHandler(
         // settingsModel is reused for several settings types. Each cast below must name the same
         // class that was passed to getSettingsModel just before it, or the cast throws
         // ClassCastException.
-        var settingsModel = stateManager.getSettingsModel(UiConfigFilter::class.java)
+        var settingsModel: Any = stateManager.getSettingsModel(UiConfigFilter::class.java)
 
         val uiConfigFilter = settingsModel as UiConfigFilter
         // Top level of the filter menu: one "none" entry followed by seven folders. That makes 8
         // entries, with the folders holding 8, 7, 5, 6, 6, 5 and 32 filters.
-        val filterItemList = DataSourceIdItemList<FilterItem>()
+        val filterItemList = DataSourceIdItemList<CategoryItem>()
         // One list object is reused for every folder. Its entries are added, it is passed to a
         // FolderItem, and then it is cleared before the next folder's entries go in. Moving an add
         // across a clear() moves that filter into a different folder.
@@ -341,12 +341,12 @@ class ImageEditorEventHandler(
         // The array size must equal the number of categories stored below. Storing at a higher
         // index throws ArrayIndexOutOfBoundsException. A slot left unset stays null and would be
         // spread into the list as a null entry.
-        val stickerCategoryItems = arrayOfNulls<a_2>(2)
+        val stickerCategoryItems = arrayOfNulls<CategoryItem>(2)
         var stickerCategoryItem = StickerCategoryItem(
             "brivatix_sticker_category_emoticons",
             R.string.brivatix_sticker_category_name_emoticons,
             ImageSource.create(R.drawable.brivatix_sticker_emoticons_grin),
-            f20.a_2.a(false)
+            listOf(StickerItem("brivatix_sticker_emoticons_grin", "Grin", ImageSource.create(R.drawable.brivatix_sticker_emoticons_grin)))
         )
         stickerCategoryItems[0] = stickerCategoryItem
         // The category icon is badge_12, which also appears as one of the stickers in
@@ -366,7 +366,7 @@ class ImageEditorEventHandler(
                 as SaveSettings
         // The output URI comes from the provider's pair and is set separately from the source URI
         // passed to loadSettings below.
-        saveSettings.outputUri = itemMediaOutputUri
+        saveSettings.setUserUri(itemMediaOutputUri)
         saveSettings.outputMode = OutputMode.EXPORT_IF_NECESSARY
         val loadSettings = stateManager.getSettingsModel(
             LoadSettings::class.java
@@ -378,8 +378,8 @@ class ImageEditorEventHandler(
         stateManager.addStateHandler(BrivatixEventTracker(brivatixAnalytics))
         // Every settings model above is filled in on stateManager before this call. Any new
         // settings change should be made before this line as well.
-        photoEditorBuilder.i(stateManager)
-        photoEditorBuilder.j(activity, requestCode)
+        photoEditorBuilder.setSettingsList(stateManager)
+        photoEditorBuilder.startActivityForResult(activity, requestCode)
     }
 
     /**
