@@ -1115,6 +1115,7 @@ import net.brimeza.TokenRefreshApi
 import network.provider.IndexHelper
 import permissions.PermissionChecker
 import permissions.PermissionHelper
+import permissions.PermissionsPresenter
 import pik.PlateformeSpecificImageReader
 import playlist.service.PlaylistService
 import popup.PopupHelper
@@ -4922,7 +4923,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SignUpFlowOfferSelectionActivity::class.java) { injectNabBaseActivity(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
             entry(PermissionActivity::class.java) {},
-            entry(SinglePermissionActivity::class.java) {},
+            entry(SinglePermissionActivity::class.java) { injectSinglePermissionActivity(it) },
             entry(PrintShopCloudActivity::class.java) {},
             entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
             entry(UpdateInstalledReceiver::class.java) { injectUpdateInstalledReceiver(it) },
@@ -5201,6 +5202,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         WhatsNewActivityMembersInjector.injectPreferences(instance, applicationLabelFormatter)
         WhatsNewActivityMembersInjector.injectWhatsNewSetting(instance, WhatsNewPanelSettings(preferenceManager2, Provider { featureManager }))
         WhatsNewActivityMembersInjector.injectPanelProvider(instance, WhatsNewViewFactory(Provider { uiUtilsHolder }))
+    }
+
+    private fun injectSinglePermissionActivity(instance: SinglePermissionActivity) {
+        instance.placeholderHelper = applicationLabelFormatter
+        instance.permissionsPresenter = PermissionsPresenter(instance, permissionChecker, permissionHelper)
+        instance.activityLauncher = activityLauncher
     }
 
     private fun injectRootActivity(instance: RootActivity) {
