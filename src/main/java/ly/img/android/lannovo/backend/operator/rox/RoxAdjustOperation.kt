@@ -3,13 +3,12 @@ package ly.img.android.lannovo.backend.operator.rox
 import android.graphics.ColorMatrix
 import android.opengl.GLES20
 import com.minonia.android.search.ui.fragments.CursorUtils
-import delegates.LazyProperty
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.state.ColorAdjustmentSettings
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.operator.rox.models.Request
-import shaders.GlProgramAdjust
+import shaders.AdjustProgram as GlProgramAdjust
 
 /**
  * Applies the color adjustment settings to the source texture in one shader pass; returns the
@@ -18,12 +17,12 @@ import shaders.GlProgramAdjust
 class RoxAdjustOperation : RoxGlOperation() {
   private val estimatedMemoryFactor = 1f
 
-  private val adjustProgram: GlProgramAdjust by LazyProperty {
+  private val adjustProgram: GlProgramAdjust by SetupBlock {
     GlProgramAdjust()
   }
-  private val frameBufferTexture: GlFrameBufferTexture by LazyProperty {
+  private val frameBufferTexture: GlFrameBufferTexture by SetupBlock {
     GlFrameBufferTexture().apply {
-      setFilterMode(GLES20.GL_LINEAR)
+      setFilter(GLES20.GL_LINEAR)
     }
   }
 
@@ -39,25 +38,25 @@ class RoxAdjustOperation : RoxGlOperation() {
 
     // Skipping the pass when nothing changed avoids a framebuffer render and hands the upstream
     // texture straight through.
-    if (!colorSettings.value.hasChanges()) {
+    if (!colorSettings.value.hasNonDefaults()) {
       return sourceTexture
     }
 
-    frameBufferTexture.setSourceTexture(sourceTexture)
+    frameBufferTexture.setSize(sourceTexture)
     frameBufferTexture.apply {
       try {
-        bind(true, 0)
+        bind(true)
 
         adjustProgram.run {
-          bind()
-          setInputTexture(sourceTexture)
+          use()
+          bindImage(sourceTexture)
 
-          setBlacks(colorSettings.value.blacks2)
-          setWhites(colorSettings.value.whites2)
-          setTemperature(colorSettings.value.temperature2)
-          setGamma(colorSettings.value.gamma2)
-          setShadows(colorSettings.value.shadow2)
-          setHighlights(colorSettings.value.highlight2)
+          setBlacks(colorSettings.value.blacks)
+          setWhites(colorSettings.value.whites)
+          setTemperature(colorSettings.value.temperature)
+          setGamma(colorSettings.value.gamma)
+          setShadows(colorSettings.value.shadow)
+          setHighlights(colorSettings.value.highlight)
 
           // The shared colorMatrix is reset and refilled on every call, so results from earlier
           // frames never accumulate.
@@ -79,9 +78,9 @@ class RoxAdjustOperation : RoxGlOperation() {
     super.flagAsDirty()
   }
 
-  override fun getEstimatedMemoryConsumptionFactor(): Float {
-    return estimatedMemoryFactor
-  }
+  override val estimatedMemoryConsumptionFactor: Float
+    get() = estimatedMemoryFactor
+
 
   /**
    * Resets colorMatrix and fills it in place, so the returned object is the same one that was
@@ -90,10 +89,10 @@ class RoxAdjustOperation : RoxGlOperation() {
   fun buildColorMatrix(settings: ColorAdjustmentSettings, colorMatrix: ColorMatrix): ColorMatrix {
     colorMatrix.reset()
 
-    val exposure = settings.exposure2.toDouble()
-    val contrast = settings.contrast2
-    val saturation = settings.saturation2
-    val brightness = settings.brightness2
+    val exposure = settings.exposure.toDouble()
+    val contrast = settings.contrast
+    val saturation = settings.saturation
+    val brightness = settings.brightness
 
     // Exposure works in stops: an exposure of 1 scales RGB by 2, and -1 scales it by 0.5. Alpha
     // stays at 1.

@@ -5,7 +5,7 @@ import ly.img.android.events.$EventCall_ColorAdjustmentSettings_PREVIEW_DIRTY;
 /** Marks {@link RoxAdjustOperation}s dirty when the color adjustment preview changes. */
 @Deprecated
 public class RoxAdjustOperationAccessor
-        extends ly.img.android.lannovo.backend.model.state.manager.RoxAdjustOperationAccessor
+        extends ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver
         implements
             $EventCall_ColorAdjustmentSettings_PREVIEW_DIRTY.Synchrony {
     /**

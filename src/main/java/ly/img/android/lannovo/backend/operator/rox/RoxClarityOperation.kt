@@ -3,13 +3,12 @@ package ly.img.android.lannovo.backend.operator.rox
 import android.graphics.ColorMatrix
 import android.opengl.GLES20
 import com.minonia.android.search.ui.fragments.CursorUtils
-import delegates.LazyProperty
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.state.ColorAdjustmentSettings
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.operator.rox.models.Request
-import shaders.GlProgramClarity
+import shaders.ClarityProgram as GlProgramClarity
 
 /**
  * Runs the clarity shader over the source texture; a clarity of exactly 0 passes the source
@@ -18,12 +17,12 @@ import shaders.GlProgramClarity
 class RoxClarityOperation : RoxGlOperation() {
   private val estimatedMemoryFactor = 1f
 
-  private val clarityProgram: GlProgramClarity by LazyProperty {
+  private val clarityProgram: GlProgramClarity by SetupBlock {
     GlProgramClarity()
   }
-  private val frameBufferTexture: GlFrameBufferTexture by LazyProperty {
+  private val frameBufferTexture: GlFrameBufferTexture by SetupBlock {
     GlFrameBufferTexture().apply {
-      setFilterMode(GLES20.GL_LINEAR)
+      setFilter(GLES20.GL_LINEAR)
     }
   }
 
@@ -35,22 +34,22 @@ class RoxClarityOperation : RoxGlOperation() {
     val sourceTexture = requestSourceAsTexture(childRequest)
     childRequest.recycle()
 
-    if (colorSettings.value.clarity2 == 0f) {
+    if (colorSettings.value.clarity == 0f) {
       return sourceTexture
     }
 
-    frameBufferTexture.setSourceTexture(sourceTexture)
+    frameBufferTexture.setSize(sourceTexture)
     frameBufferTexture.apply {
       try {
-        bind(true, 0)
-        val clarity = colorSettings.value.clarity2.toFloat()
+        bind(true)
+        val clarity = colorSettings.value.clarity.toFloat()
 
         clarityProgram.run {
-          bind()
-          setInputTexture(sourceTexture)
+          use()
+          bindImage(sourceTexture)
           // The texel size is one target pixel in texture coordinates. For a 1000×500 target it is
           // 0.001 × 0.002.
-          setTexelSize(
+          setPixelDimension(
               1f / requested.targetWidth,
               1f / requested.targetHeight)
           setClarity(clarity)
@@ -78,7 +77,7 @@ class RoxClarityOperation : RoxGlOperation() {
     super.flagAsDirty()
   }
 
-  override fun getEstimatedMemoryConsumptionFactor(): Float {
-    return estimatedMemoryFactor
-  }
+  override val estimatedMemoryConsumptionFactor: Float
+    get() = estimatedMemoryFactor
+
 }

@@ -1,20 +1,19 @@
 package ly.img.android.lannovo.backend.operator.rox
 
 import android.opengl.GLES20
-import delegates.LazyProperty
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.state.ColorAdjustmentSettings
-import ly.img.android.lannovo.backend.opengl.programs.GlProgramSharpness
+import shaders.SharpnessProgram as GlProgramSharpness
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.operator.rox.models.Request
 
 class RoxSharpnessOperation : RoxGlOperation() {
 
-  override fun getEstimatedMemoryConsumptionFactor() = 1f
-  private val sharpnessProgram by LazyProperty { GlProgramSharpness() }
+  override val estimatedMemoryConsumptionFactor = 1f
+  private val sharpnessProgram by SetupBlock { GlProgramSharpness() }
 
-  private val frameBufferTexture: GlFrameBufferTexture by LazyProperty {
+  private val frameBufferTexture: GlFrameBufferTexture by SetupBlock {
     GlFrameBufferTexture().apply {
       setFilter(GLES20.GL_LINEAR)
     }
@@ -23,7 +22,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
   private val colorAdjustmentSettings by lazy { stateHandler.getState<ColorAdjustmentSettings>() }
 
   override fun doOperation(requested: ReadOnlyRequest): GlTexture {
-    val pool = Request.POOL
+    val pool = Request.Companion
     val request = pool.obtainCopy(requested)
     val sourceTexture = requestSourceAsTexture(request)
     pool.recycle(request)
@@ -33,9 +32,9 @@ class RoxSharpnessOperation : RoxGlOperation() {
     if (!isEnabled) return sourceTexture
 
     // Sizes the framebuffer to match the source texture before rendering into it.
-    frameBufferTexture.textureTarget = sourceTexture
+    frameBufferTexture.setSize(sourceTexture)
     try {
-      frameBufferTexture.bind(true, 0)
+      frameBufferTexture.bind(true)
 
       sharpnessProgram.also { program ->
         program.use()
@@ -43,7 +42,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
         // Gives the shader the size of one pixel in texture coordinates, e.g. 1/1000 for a width
         // of 1000.
         program.setPixelDimension(1f / requested.targetWidth, 1f / requested.targetHeight)
-        program.setSharpness(sharpness = colorAdjustmentSettings.sharpness.toFloat())
+        program.setSharpness(colorAdjustmentSettings.sharpness.toFloat())
 
         program.draw()
       }
