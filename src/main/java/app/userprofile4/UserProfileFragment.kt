@@ -29,7 +29,7 @@ import dialog.UserProfileView
 class UserProfileFragment : InjectableFragment(), UserProfileView {
 
 //region fields
-    @Inject lateinit var userProfilePresentable: UserProfilePresenterContract
+    @Inject internal lateinit var userProfilePresentable: UserProfilePresenterContract
     @Inject lateinit var userProfileUxConfigurable: DialogFactory
     @Inject lateinit var keyboardHelper: KeyboardHelper
     /**
@@ -47,8 +47,8 @@ class UserProfileFragment : InjectableFragment(), UserProfileView {
 
 //region Getters
 
-    override fun getLastNameText(): String = lastName.text.toString()
-    override fun getFirstNameText(): String = firstName.text.toString()
+    override val lastNameText: String get() = lastName.text.toString()
+    override val firstNameText: String get() = firstName.text.toString()
 
     /**
      * The host activity must implement OnUserProfileActionListener, or this cast throws.
@@ -63,7 +63,7 @@ class UserProfileFragment : InjectableFragment(), UserProfileView {
         userProfileUxConfigurable.showDialog(requireContext(), title, message, getString(R.string.ok), cancelListener)
     }
 
-    override fun createDialog(): Dialog {
+    override fun createDialog(): Dialog? {
         return userProfileUxConfigurable.createDialog((requireActivity()), true, "", null)
     }
 
