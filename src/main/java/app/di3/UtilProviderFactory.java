@@ -19,7 +19,7 @@ public final class UtilProviderFactory implements Factory {
     @Override
     public Object get() {
         MusicFragment musicFragment = new MusicFragment();
-        musicFragment.logger = utilProvider.get();
+        musicFragment.log = utilProvider.get();
         return musicFragment;
     }
 
