@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArrayMap
 
 import app.analytics.AnalyticsTracker
-import binding.ThumbnailRequest
+import app.binding.ContentValuesCustomizer
 import app.config4.FeatureManager
 import app.config4.MemoryConfig
 import app.gallery.AlbumCache
@@ -163,7 +163,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
             val fileTypeIcon =
                 (if (albumItem) "jpeg" else sharedItem.extension)
                     .let { SyncDriveApplication.getFileTypeIcon(it, R.drawable.asset_filetype_default) }.let {
-                        if (sharedItem is SongGroupsDescriptionItem || sharedItem is SongDescriptionItem || sharedItem is ContentPermissionItem) {
+                        if (sharedItem is SongGroupsDescriptionItem || sharedItem is SongDescriptionItem || (sharedItem as Any) is ContentPermissionItem) {
                             R.drawable.asset_placeholder_song
                         } else {
                             it
@@ -188,15 +188,15 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
                 sortInfo.setSortType("desc")
                 playlistParameters.setSort(sortInfo)
                 playlistParameters.setType("image-video")
-                val parameters = ThumbnailRequest()
-                parameters.setPlaylistDefinitionParameters(playlistParameters)
-                parameters.setSize(displayWidth)
-                parameters.setPlaceholderResource(fileTypeIcon)
-                parameters.setImageView(itemThumbnail)
+                val parameters = ContentValuesCustomizer()
+                parameters.setParameters(playlistParameters)
+                parameters.setThumbnailSize(displayWidth)
+                parameters.setPlaceholderRes(fileTypeIcon)
+                parameters.setTarget(itemThumbnail)
                 // The request carries the ImageView to fill and runs on the pool's dispatcher, not
                 // the main thread.
                 GlobalScope.launch(contextPool.dispatcher()) {
-                    remoteDescriptionObserver.requestThumbnail(
+                    remoteDescriptionObserver.bindThumbnail(
                         parameters, sharedItem, thumbnailLoader, R.id.tag_none
                     )
                 }
@@ -308,6 +308,8 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
             downloadProgress.dismiss()
         }
     }
+
+    override fun showError(error: ModelException) = onShareError(error)
 
     override fun onShareError(exception: ModelException) {
         if (!isFinishing && !isDestroyed) {

@@ -6,7 +6,7 @@ import activityhandler.ActivityHandler
 
 import com.minonia.android.util.Logger
 
-import intent.IntentFactory
+import intents.IntentFactory
 
 class ShareSheetLauncher(private val log: Logger) : ActivityHandler {
 
