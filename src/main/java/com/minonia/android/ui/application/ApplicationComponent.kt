@@ -413,6 +413,11 @@ import app.restore3.RestoreViewFactory
 import app.restore4.AutoRestoreService
 import app.results.ResultListener
 import app.search.di.SearchIntentFactory
+import app.search.intent.SearchDeepLinkHandler
+import app.search.intent.TagManagementDeepLinkHandler
+import app.search3.SearchProvider2
+import app.search4.CoroutineContexts
+import app.search4.SearchTagFilter
 import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
@@ -489,6 +494,8 @@ import app.sync4.SyncServiceChecker
 import app.sync5.VaultSyncStarter
 import app.tagging.ApiConfiguration
 import app.tagging.RetrofitTaggingProvider
+import app.tagging2.EnrollmentAnalytics
+import app.tagging2.OptInModelImpl
 import app.tasks.factory.AlbumService
 import app.tasks.factory.QueryTaskFactory
 import app.thumbnail4.FolderItemTransferHandler
@@ -907,10 +914,16 @@ import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
 import com.minonia.android.search.api.provider.SearchProvider
+import com.minonia.android.search.glue.MostUsedTagsConfigImpl
 import com.minonia.android.search.glue.SearchConfiguration
 import com.minonia.android.search.glue.SearchMenuController
 import com.minonia.android.search.glue.TaggingDataValidatorImpl
+import com.minonia.android.search.glue.TaggingOptInManager
 import com.minonia.android.search.glue.TaggingSearchIntentFactory
+import com.minonia.android.search.glue.TaggingSettingsImpl
+import com.minonia.android.search.ui.db.SearchDatabase
+import com.minonia.android.search.ui.manager.MostUsedTagsHandler
+import com.minonia.android.search.ui.manager.SearchCleanManagerImpl
 import com.minonia.android.seltevex.SelteVex
 import com.minonia.android.seltevex.ui.SelteVexActivity
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
@@ -1141,6 +1154,7 @@ import storage.FeedbackStore
 import storage.JsonMapper
 import sync.config.EvdaRelTaskFactory
 import system.AndroidSystemInfo
+import tagging.TaggingOptInManager as TaggingOptInApiManager
 import tagging.search.TaggingSearchProvider
 import tasks.PlaylistTaskFactory as TasksPlaylistTaskFactory
 import telephony.SubscriptionManager
@@ -3943,9 +3957,43 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         evdaRelRequest,
         preferenceManager2
     ) }
+    private val searchDatabase: SearchDatabase by lazy { SearchProvider2(component.AppComponent(), Provider { application }, 0).get() as SearchDatabase }
+    private val taggingSettings: TaggingSettingsImpl by lazy { TaggingSettingsImpl(
+        gson,
+        authSession,
+        configManager,
+        Provider { featureManager },
+        Provider { networkManager.obtainRetrofitApi(285343744) as app.settings4.SettingsApi },
+        requestHeaderBuilder,
+        localizationManager
+    ) }
+    private val taggingOptInApiManager: TaggingOptInApiManager by lazy { TaggingOptInApiManager(
+        logger,
+        intentFactory,
+        OptInModelImpl(application, logger, taggingSettings, SearchCleanManagerImpl(searchDatabase, CoroutineContexts())),
+        taggingSettings,
+        EnrollmentAnalytics(analyticsTracker)
+    ) }
+    private val taggingOptInManager: TaggingOptInManager by lazy { TaggingOptInManager(
+        taggingOptInApiManager,
+        Provider { featureManager },
+        MostUsedTagsHandler(
+            searchDatabase.hintDao,
+            searchProvider,
+            MostUsedTagsConfigImpl(configManager),
+            SearchTagFilter(MostUsedTagsConfigImpl(configManager)),
+            logger,
+            CoroutineContexts()
+        )
+    ) }
     private val mainMenuDeeplinkDispatcher: MainMenuDeeplinkDispatcher by lazy { MainMenuDeeplinkDispatcher(
         deeplinkDelegator,
-        setOf(HowToBackUpNavigator(placeholder), UiPreferencesDeepLinkHandler(network4IntentFactory))
+        setOf(
+            HowToBackUpNavigator(placeholder),
+            UiPreferencesDeepLinkHandler(network4IntentFactory),
+            SearchDeepLinkHandler(taggingOptInManager, intentsIntentFactory),
+            TagManagementDeepLinkHandler(taggingOptInManager, placeholder)
+        )
     ) }
     private val downloadMigrator: DownloadMigrator by lazy { DownloadMigrator(
         context = application,
