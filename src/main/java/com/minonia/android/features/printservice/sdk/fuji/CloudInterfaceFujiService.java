@@ -8,7 +8,7 @@ import android.os.Messenger;
 import com.minonia.android.common.injection.InjectingService;
 import com.minonia.android.util.Logger;
 
-import app.thumbnail3.FujiServiceHandler;
+import app.thumbnail3.CloudInterfaceServiceHandler;
 
 /**
  * Bound service whose only interface is a Messenger backed by FujiServiceHandler on its own
@@ -43,7 +43,7 @@ public class CloudInterfaceFujiService extends InjectingService {
     handlerThread.start();
     // Both the messenger and the handler thread are created here, so onBind returns a binder only
     // after onCreate has run; the handler gets the started thread.
-    messenger = new Messenger(new FujiServiceHandler(
+    messenger = new Messenger(new CloudInterfaceServiceHandler(
       this,
       dependencies.clientSyncProvider,
       dependencies.cacheProvider,

@@ -18,6 +18,6 @@ public final class SpotifySearchModelFactory implements Factory {
 
     @Override
     public Object get() {
-        return new SpotifySearchMusicMapper(this.utilProvider.get());
+        return new SpotifyPreviewPlayerImpl(this.utilProvider.get());
     }
 }

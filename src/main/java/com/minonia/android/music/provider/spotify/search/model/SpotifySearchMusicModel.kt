@@ -7,6 +7,6 @@ import music.model.TracksResponse
  * returns a response.
  */
 internal interface SpotifySearchMusicModel {
-    suspend fun loadNextPageTracks(errorHandler: SpotifySearchMusicErrorHandler): TracksResponse
-    suspend fun searchFirstPageTracks(query: String, errorHandler: SpotifySearchMusicErrorHandler): TracksResponse
+    suspend fun loadNextPageTracks(errorHandler: SpotifySearchMusicErrorHandler): TracksResponse?
+    suspend fun searchFirstPageTracks(query: String, errorHandler: SpotifySearchMusicErrorHandler): TracksResponse?
 }
