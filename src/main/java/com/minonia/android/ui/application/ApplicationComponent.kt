@@ -438,6 +438,7 @@ import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
 import app.sso.SsoCallback
+import app.storage2.StorageManagementPresenterImpl
 import app.stories.StoriesFeatureFlags
 import app.stories.StoryRepository
 import app.stories.StoryRepositoryImpl
@@ -525,6 +526,7 @@ import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
 import app.usage.UsageTaskFactory
+import app.usage2.UsageRepositoryImpl
 import app.util.singleton.BooleanToggle
 import app.util.singleton.DisabledBooleanToggle
 import app.util5.EmptyBean
@@ -3957,6 +3959,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         evdaRelRequest,
         preferenceManager2
     ) }
+    private val usageRepository: UsageRepositoryImpl by lazy { UsageRepositoryImpl(
+        logger,
+        authSession,
+        configManager,
+        authenticationStorage,
+        connectivityWarningState,
+        userAgent,
+        appInfo,
+        usageTaskFactory,
+        usageProvider,
+        textUtils2
+    ) }
     private val searchDatabase: SearchDatabase by lazy { SearchProvider2(component.AppComponent(), Provider { application }, 0).get() as SearchDatabase }
     private val taggingSettings: TaggingSettingsImpl by lazy { TaggingSettingsImpl(
         gson,
@@ -4992,7 +5006,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(UiPreferencesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(SharedStorageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
-            entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStorageManagementActivity(it) },
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
             entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(WelbeVikActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5256,6 +5270,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.placeholderHelper = applicationLabelFormatter
         instance.permissionsPresenter = PermissionsPresenter(instance, permissionChecker, permissionHelper)
         instance.activityLauncher = activityLauncher
+    }
+
+    private fun injectStorageManagementActivity(instance: StorageManagementActivity) {
+        instance.storageManagementPresentable = StorageManagementPresenterImpl(logger, instance, usageRepository)
+        instance.fontNames = fontNames
+        instance.placeholderHelper = applicationLabelFormatter
     }
 
     private fun injectRootActivity(instance: RootActivity) {
