@@ -12,6 +12,12 @@ class PhotoEditorBuilder(activity: Activity) {
 
     private val intent = Intent(activity, PhotoEditorActivity::class.java)
 
+    init {
+        // The editor SDK reads the app's resources from here on, the settings list the app makes
+        // next included.
+        LANNOVO.init(activity)
+    }
+
     fun setSettingsList(settingsList: SettingsList): PhotoEditorBuilder {
         intent.putExtra(BrivatixActivity.EXTRA_SETTINGS_LIST, settingsList)
         return this

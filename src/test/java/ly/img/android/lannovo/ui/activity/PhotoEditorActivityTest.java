@@ -13,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import ly.img.android.LANNOVO;
 
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
@@ -31,7 +28,6 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void opensOnTheMainMenuAndBackClosesWithoutResult() {
-        LANNOVO.init(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new PhotoEditorBuilder(caller).setSettingsList(new SettingsList()).startActivityForResult(caller, 7);
         Intent started = shadowOf(caller).getNextStartedActivity();
