@@ -18,7 +18,7 @@ public final class ReportFactory implements Factory<CreditsFragment> {
         // The logger is set on the field after construction, so it is not available inside the
         // fragment's constructor.
         CreditsFragment creditsFragment = new CreditsFragment();
-        creditsFragment.logger = loggerProvider.get();
+        creditsFragment.log = loggerProvider.get();
         return creditsFragment;
     }
 }

@@ -83,7 +83,7 @@ class SpotifySearchAdapter(
         val image: Image? = pickAlbumImage(item)
         if (image != null) {
             if (context != null) imageManager.loadImageFromPath(
-                context, image.getUrl(), searchMusicItemHolder.imageView
+                context, image.getUrl() ?: return, searchMusicItemHolder.imageView
             )
         }
     }
@@ -115,7 +115,7 @@ class SpotifySearchAdapter(
     }
 
     interface OnItemSelectedListener {
-        fun onItemSelected(view: View?, track: Track?, selected: Boolean)
+        fun onItemSelected(view: View, track: Track, selected: Boolean)
     }
 
     /**

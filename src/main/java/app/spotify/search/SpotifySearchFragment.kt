@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.toast.ToastHelper
 import injection.Injector
-import com.minonia.android.music.provider.spotify.search.model.EndlessScrollListener
+import com.minonia.android.music.provider.spotify.search.model.InfiniteScrollListener as EndlessScrollListener
 import com.minonia.android.music.provider.spotify.search.model.SpotifyPlayer
 import com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenter
 import com.minonia.android.util.Logger
@@ -60,7 +60,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
      * Inner class so onLoadMore can reach the injected presenter; the presenter delivers later
      * pages through onPlaylistResult.
      */
-    inner class SearchScrollListener(layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager, log) {
+    private inner class SearchScrollListener(layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager, log) {
         override fun onLoadMore() {
             spotifySearchMusicPresentable.loadNextPageSearchResults()
         }
@@ -142,7 +142,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
         }
     }
 
-    override fun getFragmentActivity(): FragmentActivity? {
+    override val fragmentActivity: FragmentActivity? get() {
         return activity
     }
 
