@@ -799,6 +799,7 @@ import com.bridato.syncdrive.android.ui.nab.util.NabHelper
 import com.bridato.syncdrive.android.ui.nab.util.NabHelper_Factory
 import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity
+import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.permission.activities.SinglePermissionActivity
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
@@ -4984,7 +4985,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
             entry(SignUpFlowOfferSelectionActivity::class.java) { injectNabBaseActivity(it) },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
-            entry(PermissionActivity::class.java) {},
+            entry(PermissionActivity::class.java) { injectPermissionActivity(it) },
             entry(SinglePermissionActivity::class.java) { injectSinglePermissionActivity(it) },
             entry(PrintShopCloudActivity::class.java) {},
             entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
@@ -5264,6 +5265,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         WhatsNewActivityMembersInjector.injectPreferences(instance, applicationLabelFormatter)
         WhatsNewActivityMembersInjector.injectWhatsNewSetting(instance, WhatsNewPanelSettings(preferenceManager2, Provider { featureManager }))
         WhatsNewActivityMembersInjector.injectPanelProvider(instance, WhatsNewViewFactory(Provider { uiUtilsHolder }))
+    }
+
+    private fun injectPermissionActivity(instance: PermissionActivity) {
+        PermissionActivity_MembersInjector.injectPermissionManager(instance, permissionManager)
+        PermissionActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
+        PermissionActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
     }
 
     private fun injectSinglePermissionActivity(instance: SinglePermissionActivity) {
