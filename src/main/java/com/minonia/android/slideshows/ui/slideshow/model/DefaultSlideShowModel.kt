@@ -10,7 +10,7 @@ import com.evdavio.smartshow.events.LifecycleEvent
 import com.evdavio.smartshow.servlet.HTTPService
 import com.minonia.android.slideshows.ui.slideshow.presenter.SlideShowPresenter
 import com.minonia.android.util.Logger
-import coroutine.CoroutineContextProvider
+import coroutine.CoroutineContextProvider2 as CoroutineContextProvider
 import app.slideshow.data.SlideShowDataSource
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -113,7 +113,7 @@ class DefaultSlideShowModel(
     }
   }
 
-  override fun getTitle(): String = slideShow.id
+  override fun getTitle(): String? = slideShow.id
 
   override fun getDuration(): Int = sharedPreferences.getInt("selected_navigation_tool_position", 1)
 
@@ -221,7 +221,7 @@ class DefaultSlideShowModel(
     val newShow = SlideShowData(slideShowItems)
     newShow.title = slideShow.title
     newShow.audio = activity.intent?.getParcelableExtra("selected_audio_item_key")
-    newShow.thumbnail = theme
+    newShow.thumbnail = getTheme()
     newShow.id = s
     newShow.subtitle = slideShow.subtitle
     newShow.caption = slideShow.caption

@@ -19,7 +19,7 @@ internal class DefaultSlideShowModelSaveOrUpdateSlideShowClosure(
         // The save finishes before the context switch, so the follow-up always sees a status that
         // is already set.
         status.set(model.saveSlideShowWithStatus(title))
-        val coroutineContext = model.contextPool.coroutineContext
+        val coroutineContext = model.contextPool.getMainContext()
         // The follow-up block runs on the model's pool context and reads the status through the
         // shared reference.
         withContext(coroutineContext, DefaultSlideShowModelSaveOrUpdateSlideShowClosure1x1(this, status))
