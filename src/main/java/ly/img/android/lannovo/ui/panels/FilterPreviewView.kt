@@ -3,17 +3,16 @@ package ly.img.android.lannovo.ui.panels
 import android.content.Context
 import android.opengl.GLES20
 import android.util.AttributeSet
-import filters.DuoToneFilter
-import filters.Filter
-import filters.LutFilter
-import ly.img.android.opengl.canvas.GlCanvas
+import ly.img.android.lannovo.backend.filter.DuoToneFilterAsset as DuoToneFilter
+import ly.img.android.lannovo.backend.filter.FilterAsset as Filter
+import ly.img.android.lannovo.backend.filter.LutFilterAsset as LutFilter
 import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.lannovo.backend.operator.rox.RoxLoadOperation
 import ly.img.android.lannovo.backend.views.abstracts.BrivaTixUITextureView
-import programs.GlProgramShapeDraw
-import shaders.GlProgram3DLut
-import shaders.GlProgramDuoTone
+import ly.img.android.opengl.programs.GlProgramTextureDraw as GlProgramShapeDraw
+import shaders.Lut3dProgram as GlProgram3DLut
+import shaders.DuoToneProgram as GlProgramDuoTone
 import java.util.concurrent.atomic.AtomicBoolean
 
 open class FilterPreviewView @JvmOverloads constructor(
@@ -21,7 +20,7 @@ open class FilterPreviewView @JvmOverloads constructor(
 ) : BrivaTixUITextureView(context, attributeSet, defStyle) {
 
 
-  private val shape by LazyGlObject { GlRect(GlCanvas.FULL_RECT, true) }
+  private val shape by LazyGlObject { GlRect() }
   private val lutProgram by LazyGlObject { GlProgram3DLut() }
   private val duoToneProgram by LazyGlObject { GlProgramDuoTone() }
   private val shapeDrawProgram by LazyGlObject { GlProgramShapeDraw() }
@@ -47,7 +46,7 @@ open class FilterPreviewView @JvmOverloads constructor(
     // Copied to a local so the smart cast to LutFilter or DuoToneFilter holds even if setFilter
     // swaps the field mid-frame.
     val filter = filter
-    val texture = RoxLoadOperation.getFrameBufferTexture()
+    val texture = RoxLoadOperation.previewTexture
 
     // With no frame buffer texture yet, only the black clear is shown.
     if (texture != null) {
@@ -56,34 +55,34 @@ open class FilterPreviewView @JvmOverloads constructor(
           // The LUT source is uploaded only once per setFilter or glSetup; later frames reuse the
           // texture already on the GPU.
           if (needsUpdate.compareAndSet(true, false)) {
-            lutTexture.source = filter.source
+            filter.lutData()?.let { lutTexture.setBitmap(it) }
           }
-          lutProgram.enabled = false
+          GLES20.glDisable(GLES20.GL_BLEND)
           shape.program = lutProgram
-          lutProgram.lutTexture = lutTexture
-          lutProgram.lutSize = filter.lutSize.toFloat()
-          lutProgram.offset = filter.offset.toFloat()
-          lutProgram.intensity = 1f
-          lutProgram.strength = filter.strength
-          lutProgram.inputTexture = texture
-          shape.begin()
+          lutProgram.bindLutTexture(lutTexture)
+          lutProgram.setTexRes(filter.textureSize.toFloat())
+          lutProgram.setHTileCount(filter.horizontalTileCount.toFloat())
+          lutProgram.setIntensity(1f)
+          lutProgram.setVTileCount(filter.verticalTileCount.toFloat())
+          lutProgram.bindImage(texture)
+          shape.draw()
           shape.end()
         }
         is DuoToneFilter -> {
-          duoToneProgram.enabled = false
+          GLES20.glDisable(GLES20.GL_BLEND)
           shape.program = duoToneProgram
-          duoToneProgram.intensity = 0f
-          duoToneProgram.inputTexture = texture
-          duoToneProgram.firstColor = filter.firstColor
-          duoToneProgram.secondColor = filter.secondColor
-          shape.begin()
+          duoToneProgram.setIntensity(1f)
+          duoToneProgram.bindImage(texture)
+          duoToneProgram.setLight(filter.lightColor)
+          duoToneProgram.setDark(filter.darkColor)
+          shape.draw()
           shape.end()
         }
         else -> {
-          shapeDrawProgram.enabled = false
+          GLES20.glDisable(GLES20.GL_BLEND)
           shape.program = shapeDrawProgram
-          shapeDrawProgram.inputTexture = texture
-          shape.begin()
+          shapeDrawProgram.texture = texture
+          shape.draw()
           shape.end()
         }
       }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
 import com.minonia.syncdrive.btcloud.R
-import filter.FilterAsset
+import ly.img.android.lannovo.backend.filter.FilterAsset
 import ly.img.android.LANNOVO
 import ly.img.android.lannovo.backend.model.state.AssetConfig
 import ly.img.android.lannovo.backend.model.state.FilterSettings
@@ -59,7 +59,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
             // set the intensity value as text
             textView.text = LANNOVO.getAppResource().getString(
                 R.string.lannovo_filter_text_intensityValue,
-                Math.round(filterSettings.intensity * 100)
+                Math.round(filterSettings.filterIntensityValue * 100)
             )
         }
     }

@@ -25,7 +25,6 @@ public class FilterItem extends CategoryItem {
         super(name, titleResId);
     }
 
-    @Override
     public int getLayoutId(final String flavor) {
         if (flavor.equals("FLAVOR_OPTION_LIST_FOLDER_SUBITEM")) {
             return R.layout.brivatix_list_item_filter_folder_subitem;
@@ -34,13 +33,18 @@ public class FilterItem extends CategoryItem {
         }
     }
 
+    /** The id of the filter asset this entry stands for. */
+    public String getFilterId() {
+        return getId();
+    }
+
     @Override
     public boolean isSelectable() {
         return true;
     }
 
     @Override
-    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder<?, ?>> getViewHolderClass() {
+    public Class<? extends ly.img.android.lannovo.ui.adapter.ItemAdapter.Holder> getViewHolderClass() {
         return ImageFilterViewHolder.class;
     }
 
