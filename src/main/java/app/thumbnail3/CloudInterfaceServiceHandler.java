@@ -10,8 +10,6 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.g_2;
-
 import app.asset.ContentSource;
 import app.auth6.AuthSession;
 import app.cloud.Customer;
@@ -23,7 +21,7 @@ import app.config4.ConfigManager;
 import app.config4.FeatureManager;
 import javax.inject.Provider;
 import app.lazy.SettingsHolder;
-import textutils.TextUtils2;
+import text.TextUtils2;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
@@ -268,11 +266,11 @@ public class CloudInterfaceServiceHandler extends Handler {
                 obtain = Message.obtain((Handler) null, 7000);
                 break;
             case 8000:
-                bundle.putBoolean("print_folder_flag", this.lazyProvider.get().isSelveTroAllowed());
+                bundle.putBoolean("print_folder_flag", this.lazyProvider.get().isSelveTroEnabled());
                 obtain = Message.obtain((Handler) null, 8000);
                 break;
             default:
-                throw new UnsupportedOperationException(g_2.a(android.support.v4.media.b_2.a("The message "), message.what, " is not supported"));
+                throw new UnsupportedOperationException("The message " + message.what + " is not supported");
         }
         if (obtain != null) {
             sendReply(messenger, obtain, bundle);
