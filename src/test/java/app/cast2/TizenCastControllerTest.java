@@ -1,0 +1,75 @@
+package app.cast2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import castcommon.CastListener;
+import castsdk.CastError;
+import com.pelvatix.smartview.event.Event;
+import com.pelvatix.smartview.event.MediaEvent;
+import com.pelvatix.smartview.model.Device;
+import com.pelvatix.smartview.model.MediaDescription;
+import com.pelvatix.smartview.model.RequestParameters;
+import com.samsung.multiscreen.Search;
+import com.samsung.multiscreen.Service;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Cast to TV: the Samsung TVs on the network are found with their model, the chosen one is connected and
+ * disconnected, and media sent without a connection is refused with NOT_CONNECTED.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TizenCastControllerTest {
+
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void foundTvIsConnectedAndDisconnected() {
+        Service tv = new Service("tv1", "Living room", "UE55");
+        Search.register(tv);
+        try {
+            TizenCastController cast = TizenCastController.getInstance(RuntimeEnvironment.getApplication());
+            cast.addListener(new CastListener() {
+                public void onEvent(Event event, Device device) { heard.add(event + " " + device.getName()); }
+                public void onMediaEvent(MediaEvent event, Device device) { }
+                public void onError(CastError error, Device device) {
+                    heard.add(error == CastError.NOT_CONNECTED ? "NOT_CONNECTED" : "error " + error.getMessage());
+                }
+            });
+            MediaDescription photo = new MediaDescription();
+            photo.setUrl("https://cdn.example/photo.jpg");
+            cast.loadMedia(photo, new RequestParameters());
+
+            HashMap<Device.Type, String> apps = new HashMap<>();
+            apps.put(Device.Type.TIZEN, "cloud.tv.app");
+            cast.launch(apps, 5000);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Device> devices = cast.getDevices();
+            assertEquals(1, devices.size());
+            assertEquals("UE55", devices.get(0).getModel());
+
+            cast.connect2(devices.get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(cast.isConnected());
+            cast.disconnect(true);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Arrays.asList("NOT_CONNECTED", "TV_FOUND Living room", "CONNECTED Living room",
+                    "DISCONNECTED Living room"), heard);
+        } finally {
+            Search.unregister(tv);
+        }
+    }
+}
