@@ -5291,6 +5291,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AboutActivityMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
         AboutActivityMembersInjector.injectLocalBroadcastManager(instance, contentLocalBroadcastManager)
         AboutActivityMembersInjector.injectEvdaRelRequest(instance, evdaRelRequest)
+        instance.mApiConfigManager = configManager
+        instance.featureManagerProvider = Provider { featureManager }
+        instance.notificationManager = notificationCenter
+        instance.mActivityRuntimeState = connectivityWarningState
+        instance.analytics = analyticsTracker
+        instance.campaignService = intentHandler
+        instance.analyticsSessionManager = activityLifecycle
+        instance.mPermissionManager = permissionManager
+        instance.mActivityLauncher = activityLauncher
+        instance.mNabUtil = nabUtil
+        instance.nabUiUtils = nabUiUtils
+        instance.mIntentFactory = intentFactory
+        instance.log = logger
+        instance.preferenceManager = preferenceManager2
+        instance.errorDisplayerFactory = errorDisplayerFactory
     }
 
     private fun injectBaseActivity(instance: BaseActivity) {
@@ -5311,6 +5326,28 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivityFieldInjector2.injectOnAppModeChangedObservable(instance, appModeChangeNotifier)
         ActivityFieldInjector2.injectHowToBackUpSettingProfile(instance, featureFlagBackUpAnalytics)
         ActivityFieldInjector2.injectHowToBackUpSettingHelper(instance, howToBackUpSettingHelper)
+        ActivityFieldInjector2.injectBundle(instance, Provider { android.os.Bundle() })
+        ActivityFieldInjector2.injectAnalyticsNavigationMenu(instance, app.analytics4.NavMenuTrackerFactory(Provider { analyticsTracker }).get() as app.analytics4.NavMenuTracker)
+        instance.mActivityStateHandler = resettable
+        instance.mActivityStateHandlerProvider = Provider { resettable }
+        instance.mBundleFactory = settingsHolder
+        instance.tosManger = syncStateListener
+        instance.dialogFactory = dialogFactory
+        instance.castInteractionManager = castPresenter
+        instance.jsonStore = jsonStore
+        instance.mCustomTypefaceSpan = fontSpan
+        instance.intentActivityManager = authStateController
+        instance.obtaZoCopyResultHandler = com.minonia.android.features.obtazo.ui.ObtaZoCopyReceiver(
+            localBroadcastManager,
+            base,
+            toastHelper,
+            emptyItem,
+            logger,
+            resources,
+            com.minonia.android.features.obtazo.ObtaZoAnalytics(analyticsTracker)
+        )
+        instance.mBaseActivityUtils = baseActivityUtils
+        instance.mAuthenticationStorage = authenticationStorage
     }
 
     private fun injectPhotosAndVideosDeeplinkingActivity(instance: PhotosAndVideosDeeplinkingActivity) {
