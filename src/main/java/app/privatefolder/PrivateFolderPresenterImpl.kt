@@ -3,7 +3,8 @@ package app.privatefolder
 import android.os.Handler
 import android.os.Looper
 import app.capture.ImageContainer
-import app.privatefolder.view.PrivateFolderViewable
+import app.callback7.PrivateFolderViewable
+import presentation.PrivateFolderPresentable
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel
 
 /**
@@ -22,99 +23,99 @@ class PrivateFolderPresenterImpl(
      * The [PrivateFolderViewable] which will be accessed for all the necessary UI updates.
      */
     private val privateFolderViewable: PrivateFolderViewable
-) : PrivateFolderPresenter {
-    override fun onShow() {
-        privateFolderViewable.clearState()
-        privateFolderViewable.showLoading()
+) : PrivateFolderPresenter, PrivateFolderPresentable {
+    override fun onUploadFailure() {
+        privateFolderViewable.dismissProgress()
+        privateFolderViewable.showUploadError()
     }
 
 
-    override fun onHide() {
-        privateFolderViewable.dismissView()
+    override fun onMoveSucceeded() {
+        privateFolderViewable.updateView()
     }
 
 
-    override fun onImageSelected(imageContainer: ImageContainer) {
+    override fun loadMediaForCloudForLifeRegistration(imageContainer: ImageContainer) {
         privateFolderModel.uploadCapturedImage(imageContainer, this)
-        // The refresh is finished right after the upload is requested, without waiting for the
-        // upload to complete.
-        privateFolderViewable.finishRefresh()
+        // The upload progress shows right after the upload is requested; the upload's result
+        // dismisses it.
+        privateFolderViewable.showProgress()
     }
 
 
     /**
-     * Clearing state before restoring selection and updating items keeps stale state from mixing
-     * with the restored view.
+     * The progress is dismissed before the upload toast and the list refresh, so the two never
+     * stack.
      */
-    override fun onResume() {
-        privateFolderViewable.clearState()
-        privateFolderViewable.restoreSelection()
-        privateFolderViewable.updateItems()
+    override fun onUploadSuccess() {
+        privateFolderViewable.dismissProgress()
+        privateFolderViewable.onUploadSuccess()
+        privateFolderViewable.onRefreshRequested()
     }
 
 
-    override fun onPause() {
-        privateFolderViewable.clearState()
-        privateFolderViewable.dismissView()
+    override fun onMetaDataSyncSuccess() {
+        privateFolderViewable.dismissProgress()
+        privateFolderViewable.updateView()
     }
 
 
-    override fun onDismiss() {
-        privateFolderViewable.dismissView()
+    override fun refreshView() {
+        privateFolderViewable.updateView()
     }
 
 
     /**
-     * Opening and reloading both force a sync and keep the refresh indicator running.
+     * A delete and a failed sync both force a new sync and keep the progress already showing.
      */
-    override fun onOpen() {
-        postRefresh(true, true)
+    override fun onDeleteSuccess() {
+        loadPrivateFolder(true, true)
     }
 
 
-    override fun onShare() {
+    override fun moveToPrivateFolder() {
         privateFolderModel.moveFilesToPrivateRepo(this)
     }
 
 
-    override fun onEmptyState() {
-        privateFolderViewable.clearState()
-        privateFolderViewable.showEmptyState()
+    override fun onDeleteFailure() {
+        privateFolderViewable.dismissProgress()
+        privateFolderViewable.showError()
     }
 
 
-    override fun onReload() {
-        postRefresh(true, true)
+    override fun onMetaDataSyncFailure() {
+        loadPrivateFolder(true, true)
     }
 
 
-    override fun onEdit() {
+    override fun deleteFromPrivateFolder() {
         privateFolderModel.deleteFilesFromCloud(this)
     }
 
 
-    override fun onDelete() {
+    override fun moveOutOfPrivateFolder() {
         privateFolderModel.moveFilesBackToPublicRepo(this)
     }
 
-    override fun onRefresh() {
+    override fun cancel() {
         privateFolderModel.clearItems()
     }
 
-    override fun postRefresh(keepRefreshing: Boolean, force: Boolean) {
+    override fun loadPrivateFolder(keepRefreshing: Boolean, force: Boolean) {
         // Unless forced, a sync runs only when clearFirstTimeAccess returns true, which limits
         // unforced refreshes to that case.
         if (force || privateFolderModel.clearFirstTimeAccess()) {
-            // The sync request and the finishRefresh call are always posted to the main looper,
+            // The sync request and the showProgress call are always posted to the main looper,
             // even when called from another thread.
             val handler = Handler(Looper.getMainLooper())
             handler.post(object : Runnable {
                 override fun run() {
                     privateFolderModel.requestMetaDataSync(this@PrivateFolderPresenterImpl)
-                    // With keepRefreshing true the refresh indicator is left running, so something
-                    // else must end it.
+                    // With keepRefreshing true no new progress is shown; one already showing stays
+                    // up until the sync's result dismisses it.
                     if (!keepRefreshing) {
-                        privateFolderViewable.finishRefresh()
+                        privateFolderViewable.showProgress()
                     }
                 }
             })

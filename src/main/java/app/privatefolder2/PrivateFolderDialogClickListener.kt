@@ -60,7 +60,7 @@ class PrivateFolderDialogClickListener(
                     closeActivity()
                 }
                 3 -> {
-                    activity.onCancelClicked(dialog, which)
+                    onCancelClicked(dialog, which)
                 }
                 // Types 4 and 5 both record the biometric prompt as shown, so either choice ends
                 // the prompt; type 4 also opens system security settings.
@@ -96,7 +96,7 @@ class PrivateFolderDialogClickListener(
                 }
                 // Any type not listed, including negatives or values above 9, shows the camera
                 // dialog.
-                9 -> activity.onErrorDialogClicked(dialog, which)
+                9 -> onErrorDialogClicked(dialog, which)
                 else -> showCameraDialog()
             }
         }
