@@ -23,13 +23,13 @@ class SettingsPresenterImpl(
 	}
 
 	override fun getContext(): Context? {
-		return settingsView.hostContext
+		return settingsView.getHostContext()
 	}
 
 	override fun reload() {
 		// The option is turned on only when the setting is on and the context is authorized.
 		val isEnabled = settingsModel.isEnabled
-		val context = settingsView.hostContext
+		val context = settingsView.getHostContext()
 		if (context != null) {
 			val isAuthorized = settingsModel.isAuthorized(context)
 			defaultOption.setEnabled(isEnabled && isAuthorized)
@@ -45,7 +45,7 @@ class SettingsPresenterImpl(
 	override fun getSettingOptions(): List<SettingOption> {
 		// Custom options are appended on every call, so repeated calls accumulate duplicates; a
 		// null host context throws here.
-		settingOptions.addAll(customOptionProvider.getOptions(settingsView.hostContext!!))
+		settingOptions.addAll(customOptionProvider.getOptions(settingsView.getHostContext()!!))
 		return settingOptions
 	}
 
