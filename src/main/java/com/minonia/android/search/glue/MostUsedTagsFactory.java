@@ -39,14 +39,14 @@ public final class MostUsedTagsFactory implements Factory {
     public Object get() {
         switch (this.type) {
             case 0:
-                return new MostUsedApi(this.taggingManagerProvider.get(), this.configManagerProvider.get(),
+                return new TaggingEnoughPeopleChecker(this.taggingManagerProvider.get(), this.configManagerProvider.get(),
                         this.taggingOptInManagerProvider.get());
             default:
                 // Here the providers must yield a TaggingOptInApi, the config provider itself and
                 // a MostUsedTagsHandler, or the casts fail.
-                return new TaggingOptInManager((TaggingOptInApi) this.taggingManagerProvider.get(),
+                return new TaggingOptInManager((TaggingOptInApi) (Object) this.taggingManagerProvider.get(),
                         (Provider) this.configManagerProvider,
-                        (MostUsedTagsHandler) this.taggingOptInManagerProvider.get());
+                        (MostUsedTagsHandler) (Object) this.taggingOptInManagerProvider.get());
         }
     }
 }

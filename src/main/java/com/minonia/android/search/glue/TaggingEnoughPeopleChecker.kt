@@ -2,7 +2,7 @@ package com.minonia.android.search.glue
 
 import auth.EnoughPeopleChecker
 import app.config4.ConfigManager
-import taggingsearch.TaggingCheckEnoughPeople
+import app.search.di.TaggingManager2 as TaggingCheckEnoughPeople
 
 /**
  * Throttles the tagging "enough people" check using values stored in the tagging preferences.
@@ -17,7 +17,7 @@ class TaggingEnoughPeopleChecker(
      * The accessToken argument is not used here.
      */
     override fun updateEnoughPeopleStatus(accessToken: String) {
-        if (searchManagerImpl.canRequest) {
+        if (searchManagerImpl.canRequest()) {
             // Once the stored flag is true, no further check is made.
             val enoughPeople = taggingCheckEnoughPeople.preferences.getBoolean("tagging-management-enough-people", false)
             if (!enoughPeople) {
@@ -38,7 +38,7 @@ class TaggingEnoughPeopleChecker(
      * True only while requests are allowed and the stored flag is still false.
      */
     override fun needsMorePeople(): Boolean {
-        return searchManagerImpl.canRequest &&
+        return searchManagerImpl.canRequest() &&
             !taggingCheckEnoughPeople.preferences.getBoolean("tagging-management-enough-people", false)
     }
 }
