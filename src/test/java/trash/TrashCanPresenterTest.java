@@ -42,7 +42,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Trash: the user's trash is fetched from the cloud and shown oldest deletion first (newest first once the order
- * is toggled); purged items go to the cloud grouped by repository, and the reload after a purge ends the loading.
+ * is toggled); purged items go to the cloud grouped by repository, and the reload after a purge tells the view it
+ * followed a purge (its permanently-deleted message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrashCanPresenterTest {
