@@ -94,6 +94,8 @@ import app.assets.LatestMediaStore
 import app.auth.atp.AtpConfigApplier
 import app.auth2.AuthSdkFacade
 import app.auth3.AuthHelperImpl
+import app.auth3.OkAuthorizationProvider
+import app.auth3.OkAuthorizationProviderFactory
 import app.auth3.SyncTriggerCallback
 import app.auth4.AuthErrorHandler
 import app.auth5.ClientInfo
@@ -257,6 +259,7 @@ import app.featureflags.FeatureFlagStore
 import app.featureflags.ResourceFeatureFlags
 import app.features.FolderItemsModel
 import app.features.NoOpFolderItems
+import app.feedback.AppFeedbackApiModule
 import app.feedback.count.AppEventCounter
 import app.feedback.params.ParamsEditor
 import app.feedback.params.SharedPrefsParamsStore
@@ -343,10 +346,15 @@ import app.metadata.MetadataWriter
 import app.move.MoveDialogControllerFactory
 import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
+import app.net.RequestHeaderDecorator
 import app.net2.UrlCodec
+import app.network.NetworkServiceConfig
 import app.network.NetworkSession
+import app.network.SslAnalytics
 import app.network.headers.DvHeaders
 import app.network.headers2.RequestHeaderBuilder
+import app.network2.LenientGsonProvider
+import app.network2.NetworkModule
 import app.network4.Base
 import app.network4.IntentFactory as Network4IntentFactory
 import app.network4.MusicIntentFactory
@@ -583,6 +591,7 @@ import com.bridato.syncdrive.android.model.manager.PreviewCache
 import com.bridato.syncdrive.android.model.nab.AuthFallback
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory
 import com.bridato.syncdrive.android.model.nab.SyncManagerServiceUtils
+import com.bridato.syncdrive.android.model.nab.TokenProviderImpl
 import com.bridato.syncdrive.android.model.nab.model.UserInfo
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager
 import com.bridato.syncdrive.android.model.nab.utils.ContactAnalyticHandler
@@ -1141,6 +1150,8 @@ import provider.instance.SlideshowKeys
 import push.PushMessageReceiver
 import query.QueryBuilder
 import reachability.ConnectivityNetworkCallback
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 import sd.ContentTypeProvider
 import sdk.AccessTokenSource
 import sdk.config.ConfigAccessor
@@ -1624,7 +1635,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
     private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
-    private val authSession: AuthSession by lazy { AtpAuthenticationManager(
+    private val authSession: AtpAuthenticationManager by lazy { AtpAuthenticationManager(
         atpAuthHelper,
         configManager,
         logger,
@@ -3101,7 +3112,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         networkManager,
         appConfigManager,
         configAccessor,
-        Provider<app.feedback.AppFeedbackApiModule> { unbound("AppFeedbackApiModule") }
+        Provider { appFeedbackApiModule }
     ) }
     private val restoreCompletionNotifier: RestoreCompletionNotifier by lazy { DefaultSmsChecker(
         logger,
@@ -3614,7 +3625,53 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         apiPreferenceStore
     ) }
     private val dataChangeTimestamps: DataChangeTimestamps by lazy { DataChangeTimestamps(preferenceStore) }
-    private val networkSession: NetworkSession by lazy { NetworkSession(logger) }
+    private val okAuthorizationProvider: OkAuthorizationProvider by lazy { OkAuthorizationProviderFactory(Provider { logger }).get() as OkAuthorizationProvider }
+    private val requestHeaderDecorator: RequestHeaderDecorator by lazy { RequestHeaderDecorator(Provider { featureManager }, userAgent, featureState) }
+    private val lenientGsonConverterFactory: GsonConverterFactory by lazy { GsonConverterFactory.create(LenientGsonProvider(NetworkModule()).get() as Gson) }
+    private val appFeedbackApiModule: AppFeedbackApiModule by lazy { AppFeedbackApiModule(
+        logger,
+        Provider { featureManager },
+        configManager,
+        lenientGsonConverterFactory,
+        okAuthorizationProvider,
+        appinfoAppInfo,
+        application,
+        authenticationStorage,
+        userAgent,
+        androidSystemInfo,
+        installationIdProvider,
+        requestHeaderDecorator,
+        appFeedbackSender
+    ) }
+    private val networkSession: NetworkSession by lazy { NetworkServiceConfig(
+        application,
+        logger,
+        configManager,
+        Provider { featureManager },
+        evdaRelRequest,
+        selectionController,
+        offlineModeManager,
+        SslAnalytics(application, logger, analyticsTracker),
+        preferenceManager2,
+        intentFactory,
+        appInfo,
+        okAuthorizationProvider,
+        requestHeaderDecorator,
+        authenticationStorage,
+        authSession,
+        fileRequestBuilder,
+        userAgent,
+        androidSystemInfo,
+        appFeedbackSender,
+        syncEngineController,
+        TokenProviderImpl(authenticationStorage),
+        GsonConverterFactory.create(),
+        lifecycle,
+        lenientGsonConverterFactory,
+        GsonConverterFactory.create(gson),
+        GsonConverterFactory.create(gson),
+        SimpleXmlConverterFactory.createNonStrict()
+    ) }
     private val featureFlagBackUpAnalytics: FeatureFlagBackUpAnalytics by lazy { FeatureFlagBackUpAnalytics(
         analyticsService = analyticsTracker,
         featureFlag = featureFlagStore
