@@ -299,7 +299,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
         refreshViews(true)
     }
 
-    override fun navigateToMainMenu() {
+    override fun onUpdate() {
         val intent = intentFactory.create(this, MainMenuActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
@@ -313,7 +313,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
         return this
     }
 
-    override fun onSelectionModeChanged(isInSelectionMode: Boolean) {
+    override fun setSelectionMode(isInSelectionMode: Boolean) {
     }
 
     override fun getContentType(): String? {
@@ -331,7 +331,7 @@ class PrivateFolderActivity : AbstractLauncherActivity(), PrivateFolderViewable,
         return true
     }
 
-    override fun getHeaderTitle(): String? {
+    fun getHeaderTitle(): String? {
         return null
     }
 
