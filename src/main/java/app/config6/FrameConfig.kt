@@ -144,6 +144,21 @@ open class FrameConfig : ConfigItem {
     open val hasNoTargetSize: Boolean
         get() = targetSize == null || targetSize.isFree
 
+    /**
+     * The design group the frame belongs to, so another crop ratio can keep the design; -1 = none.
+     */
+    val groupId: Int = -1
+
+    /**
+     * The frame thickness the asset sets, relative to the image's shorter side.
+     */
+    val scale: Float = 0.2f
+
+    /**
+     * True when the asset sets its own scale, which then replaces the user's.
+     */
+    open fun hasFixedScale(): Boolean = false
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
         dest.writeByte((if (mirrored) 1 else 0).toByte())
