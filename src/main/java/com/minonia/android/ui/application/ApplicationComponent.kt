@@ -5051,7 +5051,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) {},
-            entry(DradaVoActivity::class.java) {},
+            entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
             entry(ExternalSearchActivity::class.java) {},
             entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
             entry(HibernationDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5340,6 +5340,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.storageManagementPresentable = StorageManagementPresenterImpl(logger, instance, usageRepository)
         instance.fontNames = fontNames
         instance.placeholderHelper = applicationLabelFormatter
+    }
+
+    private fun injectDradaVoActivity(instance: DradaVoActivity) {
+        instance.log = logger
+        instance.analyticsService = analyticsTracker
     }
 
     private fun injectRootActivity(instance: RootActivity) {
