@@ -17,6 +17,14 @@ abstract class FilterAsset : ConfigItem {
     override val assetClass: Class<out ConfigItem>
         get() = FilterAsset::class.java
 
+    /** The intensity the filter starts with when it is picked: full strength. */
+    open val intensity: Float
+        get() = 1f
+
+    /** The intensity at which the filter leaves the image as it is: where the slider's bar starts. */
+    open val neutralIntensity: Float
+        get() = 0f
+
     /** A filter whose strength the user sets (filter intensity). */
     interface WithIntensity
 

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import filters.FilterValue;
+import ly.img.android.lannovo.backend.filter.FilterAsset;
 import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.FilterSettings;
 import ly.img.android.lannovo.backend.model.state.manager.Settings;
@@ -23,13 +23,13 @@ import ly.img.android.lannovo.ui.widgets.SeekSlider;
 /**
  * Panel which handles the filter part of the editor (including filter intensity control).
  */
-public class FilterToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.b_2.l_2, SeekSlider
-    .a_2 {
+public class FilterToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.ItemAdapter.OnItemClickListener, SeekSlider
+    .SeekSliderListener {
 
   private HorizontalListView optionList;
   private SeekSlider seekSlider;
   private FilterSettings filterSettings;
-  private ly.img.android.lannovo.ui.adapter.b_2 adapter;
+  private ly.img.android.lannovo.ui.adapter.ItemAdapter adapter;
 
   private AssetConfig assetConfig;
 
@@ -43,8 +43,8 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
     // Both settings objects are fetched once here and reused for the panel's lifetime; the click
     // handler reads asset configuration from assetConfig rather than looking it up again.
     super(stateHandler);
-    filterSettings = stateHandler.l(FilterSettings.class);
-    assetConfig = stateHandler.l(AssetConfig.class);
+    filterSettings = stateHandler.getModel(FilterSettings.class);
+    assetConfig = stateHandler.getModel(AssetConfig.class);
   }
 
   @Override
@@ -58,14 +58,14 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
   }
 
   @Override
-  public void a(SeekSlider picker, float value) {
+  public void onProgressChanged(SeekSlider picker, float value) {
     // Each slider callback writes the intensity straight into the filter settings, so dragging
     // updates the edit live rather than on release.
-    filterSettings.a0(value);
+    filterSettings.setFilterIntensityValue(value);
   }
 
   @Override
-  public void b(SeekSlider materialSeekBar, float value) {
+  public void onProgressCommitted(SeekSlider materialSeekBar, float value) {
 
   }
 
@@ -78,7 +78,7 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
         ObjectAnimator.ofFloat(view, "alpha", 1, 0),
         ObjectAnimator.ofFloat(view, "translationY", 0, optionList.getHeight())
     );
-    result.addListener(new ly.img.android.lannovo.utils.o_2(view));
+    result.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
     result.setDuration(300);
     return result;
   }
@@ -88,7 +88,7 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
     AnimatorSet result = new AnimatorSet();
     result.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0, 1),
         ObjectAnimator.ofFloat(view, "translationY", optionList.getHeight(), 0));
-    result.addListener(new ly.img.android.lannovo.utils.o_2(view));
+    result.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
     result.setDuration(300);
     return result;
   }
@@ -106,25 +106,25 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
     optionList = (HorizontalListView) view.findViewById(R.id.optionList);
     // The option list comes from the UI filter configuration, and the preselected entry is looked
     // up by the identifier of the filter currently in the settings.
-    DataSourceIdItemList<ly.img.android.lannovo.ui.panels.item.a_2> options = getStateHandler().l(UiConfigFilter.class)
-                                                                  .K();
-    adapter = new ly.img.android.lannovo.ui.adapter.b_2();
-    adapter.A(options);
-    adapter.B(this);
+    DataSourceIdItemList<ly.img.android.lannovo.ui.panels.item.CategoryItem> options = getStateHandler().getModel(UiConfigFilter.class)
+                                                                  .getFilterItems();
+    adapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+    adapter.setData(options);
+    adapter.setOnItemClickListener(this);
 
-    ly.img.android.lannovo.ui.panels.item.a_2 selectedItem = options.findById(filterSettings.V().getIdentifier(), true);
-    adapter.E(selectedItem, true);
-    optionList.V0(adapter);
-    adapter.t(selectedItem);
+    ly.img.android.lannovo.ui.panels.item.CategoryItem selectedItem = options.findById(filterSettings.getFilterValue().getBaseId(), true);
+    adapter.setSelection(selectedItem);
+    optionList.setEntityAdapter(adapter);
+    adapter.invalidateItem(selectedItem);
     // Scrolls the list so the current filter is visible when the panel opens, not only
     // highlighted.
-    optionList.R0(selectedItem, 0);
+    if (selectedItem != null) optionList.scrollToEntityWithOffset(selectedItem, 0);
 
     if(seekSlider != null) {
       // Intensity is kept in the range 0 to 1; the slider starts at the stored intensity.
-      seekSlider.i(0.0f, 1.0f);
-      seekSlider.p(filterSettings.W());
-      seekSlider.m(this);
+      seekSlider.setRange(0.0f, 1.0f);
+      seekSlider.setValue(filterSettings.getFilterIntensityValue());
+      seekSlider.setListener(this);
       // Starts shifted down by its own height, hidden until a filter with adjustable intensity is
       // picked; a height of 0 before layout leaves it in place.
       seekSlider.setTranslationY(seekSlider.getHeight());
@@ -132,24 +132,24 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
   }
 
   @Override
-  public void onItemClick(ly.img.android.lannovo.ui.adapter.a_2 item) {
-    ly.img.android.lannovo.ui.panels.item.a_2 ci = (ly.img.android.lannovo.ui.panels.item.a_2) item;
+  public void onItemClick(ly.img.android.lannovo.ui.adapter.SelectableItem item) {
+    ly.img.android.lannovo.ui.panels.item.CategoryItem ci = (ly.img.android.lannovo.ui.panels.item.CategoryItem) item;
 
     // Only items of this type carry a filter value; clicks on any other item are ignored.
-    if(ci instanceof ly.img.android.lannovo.ui.panels.item.l_2) {
-      FilterValue filterValue = ci.k(assetConfig.X(FilterValue.class));
+    if(ci instanceof ly.img.android.lannovo.ui.panels.item.FilterItem) {
+      FilterAsset filterValue = ci.findAspect(assetConfig.getAssetList(FilterAsset.class));
       if (filterValue != null) {
         // cache old value
-        FilterValue oldFilterValue = filterSettings.V();
+        FilterAsset oldFilterValue = filterSettings.getFilterValue();
         float newIntensity = filterValue.getIntensity();
 
         if(seekSlider != null) {
-          seekSlider.o(newIntensity);
+          seekSlider.setValue(newIntensity);
 
           // if the new intensity differs, we reset the SeekSlider before setting the filterValue
           if (newIntensity != oldFilterValue.getIntensity()) {
-            seekSlider.o(newIntensity);
-            filterSettings.a0(newIntensity);
+            seekSlider.setValue(newIntensity);
+            filterSettings.setFilterIntensityValue(newIntensity);
 
             // Both the neutral marker and the slider value animate from their current positions to
             // the new filter's values, so the slider does not jump.
@@ -157,26 +157,26 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
             if (seekSlider != null) {
               AnimatorSet animator = new AnimatorSet();
               animator.playTogether(
-                  ObjectAnimator.ofFloat(seekSlider, "neutralStartPoint",
-                                         seekSlider.c(), intensity),
+                  ObjectAnimator.ofFloat(seekSlider, "originValue",
+                                         seekSlider.getOriginValue(), intensity),
                   ObjectAnimator.ofFloat(seekSlider, "value",
-                                         seekSlider.f(), newIntensity)
+                                         seekSlider.getValue(), newIntensity)
               );
               animator.start();
             }
           } else {
-            seekSlider.l(filterValue.getNeutralIntensity());
+            seekSlider.setOriginValue(filterValue.getNeutralIntensity());
           }
         }
 
         // The new filter is stored after the intensity handling above, so the intensity written
         // there belongs to the old filter until this line replaces it.
-        filterSettings.X(filterValue);
-        optionList.S0(ci);
+        filterSettings.setFilterValue(filterValue);
+        optionList.selectItem(ci);
 
         // Only adjustable filters show the intensity slider; for the rest it fades out and slides
         // down by its own height.
-        final boolean hasRemarkabilitySlider = filterValue instanceof FilterValue.Adjustable;
+        final boolean hasRemarkabilitySlider = filterValue instanceof FilterAsset.WithIntensity;
 
         if (seekSlider != null) {
           final AnimatorSet seekBarAnimator = new AnimatorSet();
@@ -198,7 +198,7 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
           } else {
             updateStageOverlapping(-1);
           }
-          seekBarAnimator.addListener(new ly.img.android.lannovo.ui.utils.b_2(seekSlider));
+          seekBarAnimator.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(seekSlider));
           seekBarAnimator.start();
         }
       }

@@ -1,19 +1,19 @@
 package ly.img.android.lannovo.backend.operator.rox
 
 import android.opengl.GLES20
-import filters.DuoToneFilterValue
-import filters.FilterValue
-import filters.HatchFilterValue
-import filters.LutFilterValue
+import ly.img.android.lannovo.backend.filter.DuoToneFilterAsset as DuoToneFilterValue
+import ly.img.android.lannovo.backend.filter.FilterAsset as FilterValue
+import ly.img.android.lannovo.backend.filter.HatchFilterAsset as HatchFilterValue
+import ly.img.android.lannovo.backend.filter.LutFilterAsset as LutFilterValue
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.model.state.FilterSettings
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.operator.rox.models.Request
-import shaders.GlProgram3DLut
-import shaders.GlProgramDuoTone
-import shaders.GlProgramHatch
+import shaders.Lut3dProgram as GlProgram3DLut
+import shaders.DuoToneProgram as GlProgramDuoTone
+import shaders.HatchProgram as GlProgramHatch
 import kotlin.math.min
 
 /**
@@ -23,11 +23,11 @@ import kotlin.math.min
 class RoxFilterOperation : RoxGlOperation() {
     private val memoryFactor = 1f
 
-    private val lutProgram by AppInfoProvider.LazyInit { GlProgram3DLut() }
-    private val hatchProgram by AppInfoProvider.LazyInit { GlProgramHatch() }
-    private val duoToneProgram by AppInfoProvider.LazyInit { GlProgramDuoTone() }
-    private val frameBufferTexture by AppInfoProvider.LazyInit { GlFrameBufferTexture(0, 0, 3).apply { setFilter(GLES20.GL_LINEAR) } }
-    private val lutTexture by AppInfoProvider.LazyInit { GlImageTexture().apply { setParameters(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE) } }
+    private val lutProgram by SetupBlock { GlProgram3DLut() }
+    private val hatchProgram by SetupBlock { GlProgramHatch() }
+    private val duoToneProgram by SetupBlock { GlProgramDuoTone() }
+    private val frameBufferTexture by SetupBlock { GlFrameBufferTexture().apply { setFilter(GLES20.GL_LINEAR) } }
+    private val lutTexture by SetupBlock { GlImageTexture().apply { setParameters(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE) } }
 
     private val filterSettings by lazy {
         stateHandler.getState(FilterSettings::class.java)
@@ -35,13 +35,13 @@ class RoxFilterOperation : RoxGlOperation() {
 
     private var appliedFilter: FilterValue? = null
 
-    override fun getEstimatedMemoryConsumptionFactor() = memoryFactor
+    override val estimatedMemoryConsumptionFactor get() = memoryFactor
 
     override fun doOperation(requested: ReadOnlyRequest): GlTexture? {
         val request = Request.obtainCopy(requested)
 
         val sourceTexture = requestSourceAsTexture(request)
-        Request.recycle(request)
+        request.recycle()
 
         val filterValue = filterSettings.filterValue
 
@@ -50,7 +50,7 @@ class RoxFilterOperation : RoxGlOperation() {
         if (appliedFilter != filterValue) {
             appliedFilter = filterValue
             when (filterValue) {
-                is LutFilterValue -> lutTexture.setData(filterValue.lutData())
+                is LutFilterValue -> filterValue.lutData()?.let { lutTexture.setBitmap(it) }
                 is HatchFilterValue,
                 is DuoToneFilterValue -> Unit /* nothing to do */
                 else -> appliedFilter = null
@@ -63,45 +63,42 @@ class RoxFilterOperation : RoxGlOperation() {
 
 
         // Sizes the frame buffer from the source texture before it is bound as the render target.
-        frameBufferTexture.setTexture(sourceTexture)
+        frameBufferTexture.setSize(sourceTexture)
         try {
             frameBufferTexture.bind(true, 0)
             when (val filter = appliedFilter) {
                 is LutFilterValue -> {
-                    lutProgram.setImage(sourceTexture.textureId())
+                    lutProgram.use()
                     with(lutProgram) {
-                        begin()
-                        setLut(lutTexture)
-                        setOffset(filter.offset())
-                        setScale(filter.scale())
+                        bindImage(sourceTexture)
+                        bindLutTexture(lutTexture)
+                        setHTileCount(filter.horizontalTileCount.toFloat())
+                        setVTileCount(filter.verticalTileCount.toFloat())
                         setIntensity(filterSettings.filterIntensityValue)
-                        setMatrix(filter.matrix())
-                        setSourceImage(sourceTexture)
-                        end()
+                        setTexRes(filter.textureSize.toFloat())
+                        draw()
                     }
                 }
                 is DuoToneFilterValue -> {
-                    duoToneProgram.setImage(sourceTexture.textureId())
+                    duoToneProgram.use()
                     with(duoToneProgram) {
-                        begin()
-                        setGradient(filter.gradient())
-                        setOffset(filter.offset())
+                        bindImage(sourceTexture)
+                        setLight(filter.lightColor)
+                        setDark(filter.darkColor)
                         setIntensity(filterSettings.filterIntensityValue)
-                        setSourceImage(sourceTexture)
-                        end()
+                        draw()
                     }
                 }
                 is HatchFilterValue -> {
-                    hatchProgram.setImage(sourceTexture.textureId())
+                    hatchProgram.use()
                     with(hatchProgram) {
-                        begin()
+                        bindImage(sourceTexture)
                         // Line width scales with the shorter side of the target, e.g. a 1200x1800
                         // target gives 1200 / 60 = 20.
-                        setLineWidth(min(requested.targetWidth, requested.targetHeight) / 60f)
-                        setWidth(requested.targetWidth)
-                        setHeight(requested.targetHeight)
-                        setSourceImage(sourceTexture)
-                        end()
+                        setDelta(min(requested.targetWidth, requested.targetHeight) / 60f)
+                        setWidth(requested.targetWidth.toFloat())
+                        setHeight(requested.targetHeight.toFloat())
+                        draw()
                     }
                 }
             }
