@@ -16,14 +16,14 @@ import com.minonia.android.slideshows.ui.slideshow.presenter.SlideShowPresenter
 import com.minonia.syncdrive.btcloud.R
 import dagger.android.AndroidInjection
 import music.model2.MusicItem
-import util.TextUtils2
+import text.TextUtils2
 
 @SuppressLint("MissingSuperCall")
 class SlideShowActivity
     : AppCompatActivity()
     , SlideshowSaveDialogFragment.SlideshowTitleListener {
 
-    lateinit var viewable: SmartshowView
+    internal lateinit var viewable: SmartshowView
 
     lateinit var textUtils: TextUtils2
 
@@ -56,7 +56,7 @@ class SlideShowActivity
         AndroidInjection.inject(this)
 
         val manager = ThemeManager.getInstance(this)
-        manager.locale = localeProvider.resolveLocale().locale
+        manager.setLocale(localeProvider.resolveLocale().toCode())
         // The player library reads this shared instance, so it is set before the fragment is
         // created.
         SmartshowApplicationInstance.INSTANCE = this
