@@ -229,9 +229,9 @@ class CreditsFragment : Fragment(), CreditsListener, OnEditorActionListener, OnF
 
         // The cast above requires the host to be a SlideShowActivity; any other host throws
         // ClassCastException.
-        val controller  = parent.presenter.controller
+        val controller  = parent.presentable.getModel()
 
-        val slideshow = controller.slideshow
+        val slideshow = controller.settings
 
         // register the slideshow with this fragment's presenter
         presenter.setCreditsModel (slideshow)

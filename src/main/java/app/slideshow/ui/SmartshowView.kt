@@ -11,7 +11,7 @@ import app.slideshow2.SlideshowItem
  * View contract driven by SlideShowPresenter, which also receives touch events because it extends
  * View.OnTouchListener.
  */
-internal interface SmartshowView : View.OnTouchListener {
+interface SmartshowView : View.OnTouchListener {
 
     val view: View
 
