@@ -12,6 +12,11 @@ public final class FramePanelItemFilter implements FilteredDataSourceIdItemList.
         this.framePanel = framePanel;
     }
 
+    /** Whether the list shows the item: the frames that the panel hides are filtered out. */
+    public final boolean accept(Object idItem) {
+        return !filter(idItem);
+    }
+
     /**
      * Type 0 uses shouldHideFrame, and every other value uses shouldHideFrameItem. The item must
      * be a FrameItem.
