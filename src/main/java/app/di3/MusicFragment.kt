@@ -69,7 +69,7 @@ class MusicFragment : Fragment(), MusicView {
         // stays unset.
         activity?.let {
             if (it is SlideShowActivity) {
-                slideShowPresentable = it.presenter
+                slideShowPresentable = it.presentable
                 musicPresenter.setSlideShowPresentable(slideShowPresentable)
                 musicPresenter.playMusic()
             }
