@@ -32,7 +32,7 @@ class SettingsPresenterImpl(
 		val context = settingsView.getHostContext()
 		if (context != null) {
 			val isAuthorized = settingsModel.isAuthorized(context)
-			defaultOption.setEnabled(isEnabled && isAuthorized)
+			defaultOption.enabled = isEnabled && isAuthorized
 			settingsView.refreshList()
 			// When the setting is on but not authorized, a biometric prompt is shown after the
 			// list refresh.
@@ -57,9 +57,9 @@ class SettingsPresenterImpl(
 		// When the device is unsupported, the option is always disabled, whatever the stored
 		// setting.
 		if (settingsModel.isSupported(context)) {
-			defaultOption.setEnabled(settingsModel.isEnabled && settingsModel.isAuthorized(context))
+			defaultOption.enabled = settingsModel.isEnabled && settingsModel.isAuthorized(context)
 		} else {
-			defaultOption.setEnabled(false)
+			defaultOption.enabled = false
 		}
 		settingsView.refreshList()
 	}
