@@ -5050,7 +5050,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SslErrorDialog::class.java) { injectNabBaseActivity(it); injectSslErrorDialog(it) },
             entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
-            entry(UiDeveloperOptionsActivity::class.java) {},
+            entry(UiDeveloperOptionsActivity::class.java) { injectUiDeveloperOptionsActivity(it) },
             entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
             entry(ExternalSearchActivity::class.java) {},
             entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
@@ -5068,8 +5068,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
             entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(WelbeVikActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
-            entry(AndroidFirebaseMessagingService::class.java) {},
-            entry(NotificationActionActivity::class.java) {},
+            entry(AndroidFirebaseMessagingService::class.java) { injectAndroidFirebaseMessagingService(it) },
+            entry(NotificationActionActivity::class.java) { injectNotificationActionActivity(it) },
             entry(SelteVexActivity::class.java) {},
             entry(DataclassesProvider::class.java) { injectDataclassesProvider(it) },
             entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
@@ -5345,6 +5345,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectDradaVoActivity(instance: DradaVoActivity) {
         instance.log = logger
         instance.analyticsService = analyticsTracker
+    }
+
+    private fun injectAndroidFirebaseMessagingService(instance: AndroidFirebaseMessagingService) {
+        instance.log = logger
+        instance.firebaseMessagingUtils = messagingCallbackDispatcher
+    }
+
+    private fun injectNotificationActionActivity(instance: NotificationActionActivity) {
+        instance.notificationManager = notificationCenter
+        instance.notificationActionServices = notificationActionServices
+        instance.coroutineContextProvider = contextPool
+    }
+
+    private fun injectUiDeveloperOptionsActivity(instance: UiDeveloperOptionsActivity) {
+        instance.util = logger
     }
 
     private fun injectRootActivity(instance: RootActivity) {
