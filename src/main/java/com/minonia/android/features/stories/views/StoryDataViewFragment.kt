@@ -1,6 +1,6 @@
 package com.minonia.android.features.stories.views
 
-import androidx.appcompat.view.ActionMode as ActionModeCallback
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Intent
 import android.view.Menu
@@ -38,7 +38,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
     lateinit var storyActionProviderFactory: StoryActionsProvider
 
 
-    override fun onStoryClick2(item: AbstractCursorDescriptionItem?) {
+    override fun onStoryClick2(item: StoryDescriptionItem?) {
         val storyItem = item as StoryDescriptionItem
         mLog.d(buildLogTag(TAG), "onStoryClick(%s)", storyItem.storyId)
         // Stories with no items are ignored, so an empty story never opens.
@@ -49,7 +49,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
 
     override fun hideDeleteStoryItem(menu: Menu) {
         // Delete is offered only when stories are supported and exactly one item is selected.
-        searchMenuHelper.setMenuItemVisible(menu, R.id.context_delete_story, storyActionProviderFactory.getStoryActions().isStoriesSupported() && selectedItems?.size == 1)
+        menuHelper.setMenuItemVisible(menu, R.id.context_delete_story, storyActionProviderFactory.getStoryActions().isStoriesSupported() && selectedItems?.size == 1)
     }
 
     val selectedStories: List<StoryDescriptionItem>
@@ -57,14 +57,14 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
             val selectedItems = selectedItems
             // Falls back to an empty list when nothing is selected or the first slot is null, so
             // callers can index [0] after an isNotEmpty check.
-            return if(!selectedItems.isNullOrEmpty() && selectedItems[0] != null) selectedItems else emptyList()
+            return if(!selectedItems.isNullOrEmpty() && selectedItems[0] != null) selectedItems as List<StoryDescriptionItem> else emptyList()
         }
 
-    override fun launchPrintShopMultiSelect(title: String?, cancelTitle: String?, di: Int) {
-       storyActionProviderFactory.getStoryActions().openStoryList(this, queryDto, selectedStories, title, cancelTitle, di)
+    override fun launchPrintShop(title: String?, cancelTitle: String?, di: Int) {
+       storyActionProviderFactory.getStoryActions().openStoryList(this, query, selectedStories, title.orEmpty(), cancelTitle, di)
     }
 
-    override fun onActionItemClickedSherlock(mode: ActionModeCallback, item: MenuItem?, resId: Int): Boolean {
+    override fun onActionItemClickedSherlock(mode: ActionMode, item: MenuItem?, resId: Int): Boolean {
         mLog.d(buildLogTag(TAG), "onActionItemClickedSherlock")
         val id = item?.itemId
         when (id) {
@@ -75,7 +75,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
                 {
                     // Only the first selected story is renamed, and its id travels in the intent
                     // so handleRenameStoryResult can read it back.
-                    val intent = intentFactory.createIntent(activity, RenameStoryActivity::class.java)
+                    val intent = Intent(activity, RenameStoryActivity::class.java)
                     intent.putExtra("dialog_title", getString(R.string.rename_story))
                     intent.putExtra("RenamedStoryID", selectedStories[0].storyId)
                     // Request code 13 is the rename request whose result reaches
@@ -85,7 +85,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
                 return true
             }
             R.id.context_save_album -> {
-                val selectedItems = selectedItems
+                val selectedItems = selectedStories
                 val selectedStory = if(selectedItems?.isNotEmpty() == true && selectedItems[0] != null) selectedItems[0] else null
 
                 selectedStory?.let{
@@ -101,8 +101,8 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
                 return true
             }
             R.id.context_share -> {
-                actionRunner.run(activity) {
-                    storyActionProviderFactory.getStoryActions().checkStoriesDeletable(activity, queryDto, selectedStories) { success ->
+                activity?.let { activity ->
+                    storyActionProviderFactory.getStoryActions().checkStoriesDeletable(activity, query, selectedStories) { success ->
                         if (!success) {
                             // On failure the selection state and view are refreshed so the list
                             // reflects what actually remains.
@@ -114,9 +114,9 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
                 return true
             }
             R.id.context_add_to_story -> {
-                val description = descriptionItemAdapter.getStoryItem(resId)
+                val description = descriptionItemAdapter?.getItemAt(resId)
                 if (description != null) {
-                    storyActionProviderFactory.getStoryActions().showStoryActions(activity, queryDto, description, this)
+                    storyActionProviderFactory.getStoryActions().showStoryActions(requireActivity(), query, description, this)
                 }
                 return true
             }
@@ -124,7 +124,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
                 val items = selectedStories
                 storyActionProviderFactory.getStoryActions().convertToDescriptionItems(items) {storyDescriptionItems ->
                     if(storyDescriptionItems.isNotEmpty()) {
-                        reportDownloadAnalytics(storyDescriptionItems, androidx.collection.ArrayMap())
+                        trackDownloadEvent(storyDescriptionItems, androidx.collection.ArrayMap())
                         hasSelectedItems()
                     }
                     // The selected position is reset whether or not any items were converted.
@@ -163,7 +163,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
         }
         storyActionProviderFactory.getStoryActions().loadStoryByIds(renamedStoryID, newStoryTitle, object : StoryCallback{
             override fun onError(e: Exception) {
-                onStoryActionError(e)
+                this@StoryDataViewFragment.onError(e)
             }
 
             override fun onComplete() {
@@ -193,7 +193,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
             if (resultCode == Activity.RESULT_OK) {
                 val response = WelbeVikActivity.getResultFromIntent(data)
                 if (response is ZenvaRaResult.ItemNameResponse) {
-                    updateStoryName(pendingAlbumStory, response.name)
+                    pendingAlbumStory?.let { updateStoryName(it, response.name) }
                     pendingAlbumStory = null
                 }
             }
@@ -210,7 +210,7 @@ class StoryDataViewFragment : StoriesFragment<StoryDescriptionItem>() {
      * title flag is true and a recycler view with an adapter exists.
      */
     override fun startStoryCountTask() {
-        if (descriptionItemAdapter.title == true) {
+        if (descriptionItemAdapter?.hasNextPage() == true) {
             val recyclerView = recyclerView
             if (recyclerView != null) {
                 val adapter = recyclerView.adapter

@@ -6,14 +6,14 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.MotionEvent
-import c10.Injector
+import injection.Injector
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.widget.mosaic.MosaicLayoutManager
 import com.minonia.android.features.stories.model.StoryItemDescription
 import com.minonia.syncdrive.btcloud.R
 import transfer.BundleTask
-import androidx.appcompat.view.ActionMode as ActionModeCallback
+import androidx.appcompat.view.ActionMode
 import javax.inject.Inject
 import app.analytics.story.StoryAnalytics
 import features.stories.ui.StoryActionsProvider
@@ -44,7 +44,7 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
      * Set when a delete of items is performed and consumed by the next onDataLoaded, so the
      * emptiness check runs only after the list reflects the removal.
      */
-    private var pendingRefresh: Boolean = false
+    private var pendingEmptyCheck: Boolean = false
     /**
      * Ensures startStory is reported once per fragment instance, on the first opened item, while
      * onPhotoViewed fires on every open.
@@ -77,7 +77,7 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
                     template = it
                 }
             }
-            storyItemDataViewAnalytics.startStory(template, descriptionItemAdapter.totalCount())
+            storyItemDataViewAnalytics.startStory(template, descriptionItemAdapter?.totalCount ?: 0)
         }
         storyItemDataViewAnalytics.onPhotoViewed()
         super.openItem(item)
@@ -85,30 +85,30 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
 
     override fun hideRemoveItem(menu: Menu) {
         // Remove stays hidden with nothing selected, even when stories are enabled.
-        searchMenuHelper.setMenuItemVisible(menu, R.id.context_remove, storyActionProviderFactory.getStoryActions().isStoriesEnabled && getSelectedCount() > 0)
+        menuHelper.setMenuItemVisible(menu, R.id.context_remove, storyActionProviderFactory.getStoryActions().isStoriesEnabled() && getSelectedCount() > 0)
     }
 
     override fun onDataLoaded() {
         super.onDataLoaded()
 
         // Cleared before acting so a later reload does not repeat the update or the delete.
-        if (pendingRefresh) {
-            pendingRefresh = false
+        if (pendingEmptyCheck) {
+            pendingEmptyCheck = false
             // A story left with zero items after a delete is removed without asking, because the
             // user already confirmed the item delete.
-            if (descriptionItemAdapter.totalCount() > 0) {
+            if ((descriptionItemAdapter?.totalCount ?: 0) > 0) {
                 (activity as? StoryView)?.onStoriesUpdated()
             } else {
-                deleteStory(mKeyOfGroupDescriptionItem, false)
+                keyOfGroupDescriptionItem?.let { deleteStory(it, false) }
             }
         }
     }
 
     override fun launchPrintShopFallback(providerId: String?, clientId: String?, copies: Int) {
         // Nothing is opened when the story is not found in the cache.
-        storyCache.findStory(storyId)?.let { story ->
+        storyCache.getItem(storyId)?.let { story ->
             storyActionProviderFactory.getStoryActions()
-                    .openStoryList(this, mQueryDto, listOf(story), providerId, clientId, copies)
+                    .openStoryList(this, query, listOf(story), providerId.orEmpty(), clientId, copies)
         }
     }
 
@@ -118,20 +118,20 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
      * @param mode action mode
      * @param item MenuItem  menu item
      */
-    override fun onActionItemClickedSherlock(mode: ActionModeCallback, item: MenuItem?, position: Int): Boolean {
+    override fun onActionItemClickedSherlock(mode: ActionMode, item: MenuItem?, position: Int): Boolean {
         // Any action started here cancels a refresh still waiting from an earlier delete.
-        pendingRefresh = false
+        pendingEmptyCheck = false
         when (item?.itemId) {
             R.id.context_remove -> {
                 // Selecting every item means removing the whole story, so the story delete with
                 // its own confirmation is used instead of removing items.
-                if (getSelectedCount() == descriptionItemAdapter.totalCount()) {
-                    deleteStory(mKeyOfGroupDescriptionItem, true)
+                if (getSelectedCount() == descriptionItemAdapter?.totalCount) {
+                    keyOfGroupDescriptionItem?.let { deleteStory(it, true) }
                 } else {
                     // Captured before the dialog so the async callbacks keep the activity and the
                     // selection as they were when the action started.
                     val activity = requireActivity()
-                    val selectedItems = selectedDescriptionItems
+                    val selectedItems = getSelectedItems().orEmpty()
 
                     storyViewHelper.showConfirmDialog(
                             activity = activity,
@@ -153,9 +153,9 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
                                                     dialog.dismiss()
                                                     // Selection is refreshed before the activity is told
                                                     // to update and before selection mode ends.
-                                                    onSelectionChanged()
+                                                    clearSelection()
                                                     (this@StoryItemDataViewFragment.activity as? StoryView)?.onStoriesUpdated()
-                                                    onSelectionModeTerminate()
+                                                    finishSelectionMode()
                                                 }
                                             })
                                 }
@@ -177,11 +177,11 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
         if (!idOfRenamedStory.isNullOrEmpty() && !newTitleOfRenamedStory.isNullOrEmpty()) {
             storyActionProviderFactory.getStoryActions().loadStoryByIds(idOfRenamedStory, newTitleOfRenamedStory, object : StoryCallback {
                 override fun onError(e: java.lang.Exception) {
-                    showError(e)
+                    this@StoryItemDataViewFragment.onError(e)
                 }
 
                 override fun onComplete() {
-                    onRenameCompleted(idOfRenamedStory, newTitleOfRenamedStory)
+                    onStoryRenamed(idOfRenamedStory, newTitleOfRenamedStory)
                 }
             })
         }
@@ -208,7 +208,7 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        searchMenuHelper.setMenuItemVisible(menu, R.id.context_delete_story, storyActionProviderFactory.getStoryActions().isStoriesSupported)
+        menuHelper.setMenuItemVisible(menu, R.id.context_delete_story, storyActionProviderFactory.getStoryActions().isStoriesSupported())
     }
 
     override fun onDestroy() {
@@ -226,21 +226,21 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
         super.onResume()
     }
 
-    override fun onDeleteActionPerformed(task: BundleTask?): Boolean {
+    override fun onDeleteActionPerformed(task: BundleTask): Boolean {
         // Marks that the next data load must check whether the story became empty.
-        pendingRefresh = true
+        pendingEmptyCheck = true
         super.onDeleteActionPerformed(task)
         // Always reports the delete as handled, whatever the superclass returns.
         return true
     }
 
     override fun shareSelectedItems() {
-        storyCache.findStory(storyId)?.let { story ->
+        storyCache.getItem(storyId)?.let { story ->
             storyActionProviderFactory.getStoryActions()
-                    .checkStoriesDeletable(fragmentActivity, mQueryDto, listOf(story)) { deletable ->
+                    .checkStoriesDeletable(requireActivity(), query, listOf(story)) { deletable ->
                         if (!deletable) {
-                            onSelectionChanged()
-                            onSelectionModeTerminate()
+                            clearSelection()
+                            finishSelectionMode()
                         }
                     }
         }
@@ -255,7 +255,7 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
     override fun startStoryCountTask() {
         // Pages are requested only after the first load, starting at the current item count as the
         // offset.
-        if (descriptionItemAdapter.isDataLoaded()) {
+        if (isDataLoaded) {
             val adapter = recyclerView?.adapter
             if (adapter != null) {
                 loadNextPage(adapter.itemCount)
@@ -264,11 +264,11 @@ class StoryItemDataViewFragment : StoriesFragment<StoryItemDescription>() {
     }
 
     override fun onScrolled(velocity: Float) {
-        val layoutManager = recyclerView.layoutManager
+        val layoutManager = recyclerView?.layoutManager
         // Scroll position is tracked only for the mosaic layout, which supplies offset and visible
         // range.
         if (layoutManager is MosaicLayoutManager) {
-            onInternalScroll(velocity, layoutManager.currentOffset(),
+            onInternalScroll(velocity, layoutManager.childCount,
                     layoutManager.firstItem, layoutManager.lastItem)
         }
     }
