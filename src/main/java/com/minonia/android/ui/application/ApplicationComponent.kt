@@ -446,6 +446,7 @@ import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
 import app.sso.SsoCallback
+import app.startup.FileNodeGrouper
 import app.storage2.StorageManagementPresenterImpl
 import app.stories.StoriesFeatureFlags
 import app.stories.StoryRepository
@@ -516,6 +517,7 @@ import app.transfer.DownloadQueue
 import app.transfer.FileDetailTaskFactory
 import app.transfer4.HttpRequestFactory
 import app.transfer4.TransferTaskFactory
+import app.trash.ViewFactory as TrashViewFactory
 import app.ui.dialog.ImageEditorAnalytics
 import app.ui.filter.FilterOptionsManager
 import app.ui.filter.FilterOptionsManagerProvider
@@ -4469,7 +4471,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { handler },
         Provider { logger }
     ) }
-    private val userSession: UserSession by lazy { TrashCanPresenter(
+    private val userSession: TrashCanPresenter by lazy { TrashCanPresenter(
         trashCanApi = trashCanService,
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -5078,7 +5080,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(EnableTaggingActivity::class.java) {},
             entry(SettingTaggingActivity::class.java) {},
             entry(PrintPuzzleLaunchActivity::class.java) {},
-            entry(TrashCanActivity::class.java) {},
+            entry(TrashCanActivity::class.java) { injectTrashCanActivity(it) },
             entry(UserValidationActivity::class.java) {},
             entry(AuthWebUiActivity::class.java) { injectAuthWebUiActivity(it) },
             entry(BackupService::class.java) { injectBackupService(it) },
@@ -5360,6 +5362,28 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectUiDeveloperOptionsActivity(instance: UiDeveloperOptionsActivity) {
         instance.util = logger
+    }
+
+    private fun injectTrashCanActivity(instance: TrashCanActivity) {
+        instance.toastHelper = toastHelper
+        instance.apiConfigManager = configManager
+        instance.log = logger
+        instance.trashCanModel = userSession
+        instance.trashCanUtil = FileNodeGrouper()
+        instance.autoTrashCleaningModel = autoTrashCleaningModel
+        instance.adapterFactory = TrashViewFactory(
+            Provider { application },
+            Provider { imageManager },
+            Provider { configManager },
+            Provider { featureManager },
+            Provider { mimeTypeHelper },
+            Provider { fileContentMapper },
+            Provider { mediaUtils },
+            Provider { dateAndUrlConverter },
+            Provider { accessibilityHelper },
+            Provider { thumbnailLoader }
+        )
+        instance.trashAnalytics = TrashAnalyticsTracker(analyticsTracker)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
