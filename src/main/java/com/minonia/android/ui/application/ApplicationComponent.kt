@@ -117,6 +117,7 @@ import app.backup.analytics.FeatureFlagBackUpAnalytics
 import app.backup.di.BackUpServiceFactory
 import app.backup.di.DownloadFileActionFactory
 import app.backup.di2.HibernationManager
+import app.backup.di3.SourcePreferencesRepository
 import app.backup.di4.ScanPathSourceResolver
 import app.backup.tracking.DataChangeTimestamps
 import app.backup.tracking.ErrorCallback
@@ -819,6 +820,7 @@ import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiverMembersInjector
 import com.bridato.syncdrive.android.ui.receiver.UpdateInstalledReceiver
 import com.bridato.syncdrive.android.ui.receiver.UpdateInstalledReceiverMembersInjector
+import com.bridato.syncdrive.android.ui.scanpaths.ScanPathConfig
 import com.bridato.syncdrive.android.ui.sncConfiguration.SslErrorDialog
 import com.bridato.syncdrive.android.ui.sncConfiguration.SslErrorDialogMembersInjector
 import com.bridato.syncdrive.android.ui.util.ActivityStateHandler
@@ -892,6 +894,7 @@ import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.privatefolder.SelveTroDataChecker
 import com.minonia.android.features.refinepaths.BackupPathHelper
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler
+import com.minonia.android.features.refinepaths.presenter.SourcesSelectionPresenter
 import com.minonia.android.features.refinepaths.view.SourcesSelectionActivity
 import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
@@ -5061,7 +5064,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(FoldersAndFilesSelectionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(ObtaZoSyncAdapterIntentService::class.java) { injectObtaZoSyncAdapterIntentService(it) },
             entry(ObtaZoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
-            entry(SourcesSelectionActivity::class.java) {},
+            entry(SourcesSelectionActivity::class.java) { injectSourcesSelectionActivity(it) },
             entry(RestoreForeGroundService::class.java) { injectRestoreForeGroundService(it) },
             entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(UiPreferencesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5384,6 +5387,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             Provider { thumbnailLoader }
         )
         instance.trashAnalytics = TrashAnalyticsTracker(analyticsTracker)
+    }
+
+    private fun injectSourcesSelectionActivity(instance: SourcesSelectionActivity) {
+        instance.presenter = SourcesSelectionPresenter(
+            SourcePreferencesRepository(logger, preferenceStore, backupPathHelper, gson, ScanPathConfig(configAccessor, configurationFacade, logger)),
+            instance,
+            contextPool,
+            excludePathsHelper,
+            localMediaManager,
+            logger,
+            analyticsTracker
+        )
+        instance.analyticsService = analyticsTracker
+        instance.analyticsSessionManager = activityLifecycle
+        instance.dialogFactory = dialogFactory
+        instance.toastFactory = toastHelper
+        instance.placeholderHelper = applicationLabelFormatter
     }
 
     private fun injectRootActivity(instance: RootActivity) {
