@@ -38,7 +38,7 @@ import app.description.RemoteDescriptionFactory
 import app.device.LocalFileDao
 import app.dialog.DialogPresenterFactory
 import app.gallery.GalleryIntentFactory
-import image.ImageManager
+import imaging.ImageManager
 import app.di.placeholder.Placeholder
 import kotlin.math.max
 import kotlinx.coroutines.GlobalScope
@@ -46,12 +46,12 @@ import kotlinx.coroutines.launch
 import sync.model.PlaylistResult
 import concurrency.ContextPool
 import javax.inject.Provider
-import salt.SaltConfigurable
+import saltconfig.SaltConfigurable
 import app.search2.SearchImageLoader
-import searchui.SearchUiThumbnailsProvider
+import app.tagging.header.ThumbnailLoader as TaggingThumbnailLoader
 import app.lazy.SettingsHolder
-import thumbnail.isPlaceholderTagMatching
-import thumbnail.setPlaceholder
+import app.ui.thumbnail.isPlaceholderTagMatching
+import app.ui.thumbnail.setPlaceholder
 
 class SearchUiThumbnailsProviderImpl(
     internal val log: Logger,
@@ -75,7 +75,7 @@ class SearchUiThumbnailsProviderImpl(
     internal val thumbnailLoader: ThumbnailLoader,
     deviceProperties: MemoryConfig,
     private val saltConfigurable: SaltConfigurable,
-) : SearchImageLoader, SearchUiThumbnailsProvider {
+) : SearchImageLoader, TaggingThumbnailLoader {
     /**
      * Resolved once at construction from R.dimen.grid_size, with the configured thumbnail width
      * passed as the fallback.
@@ -270,11 +270,11 @@ class SearchUiThumbnailsProviderImpl(
         // Setting the placeholder also records uid as the view's tag, which the handlers later
         // compare against; it must happen before the asynchronous request starts.
         imageView.setPlaceholder(
-            id = uid,
-            drawable = if (circular) R.drawable.asset_placeholder_contact_round else R.drawable.asset_placeholder_contact,
+            tag = uid,
+            placeholderRes = if (circular) R.drawable.asset_placeholder_contact_round else R.drawable.asset_placeholder_contact,
         )
         pictureDescriptionRetriever.constructPictureDescriptionItem(
-            id = uid,
+            checkSum = uid,
             onSuccess = {  descriptionItem ->
                 handleDescriptionItem(descriptionItem, uid, contentToken, coordinates, circular, imageView)
             },
@@ -288,11 +288,11 @@ class SearchUiThumbnailsProviderImpl(
         // Tags the view with file.id before the lookup so the result can be matched to this view
         // when it arrives.
         imageView.setPlaceholder(
-            id = file.getId(),
-            drawable = R.drawable.asset_thumbnail_placeholder
+            tag = file.getId(),
+            placeholderRes = R.drawable.asset_thumbnail_placeholder
         )
         pictureDescriptionRetriever.constructDescriptionItem(
-            id            = file.getId(),
+            checkSum      = file.getId(),
             onSuccess     = { descriptionItem ->
                 handleDescriptionItem(
                     descriptionItem = descriptionItem,
@@ -311,11 +311,11 @@ class SearchUiThumbnailsProviderImpl(
     private fun requestFaceCenterThumbnail(face: SearchFace, imageView: ImageView) {
         log.debug(TAG, "requestFaceCenterThumbnail(%s, %s)", face, imageView)
         imageView.setPlaceholder(
-            id = face.getId(),
-            drawable = R.drawable.asset_thumbnail_placeholder,
+            tag = face.getId(),
+            placeholderRes = R.drawable.asset_thumbnail_placeholder,
         )
         pictureDescriptionRetriever.constructPictureDescriptionItem(
-            id = face.getId(),
+            checkSum = face.getId(),
             onSuccess = SearchUiThumbnailsProviderImplRequestFaceCenterThumbnailClosure(this, face, imageView),
             onError = SearchUiThumbnailsProviderImplRequestFaceCenterThumbnailClosure2(this, imageView),
         )
@@ -335,7 +335,7 @@ class SearchUiThumbnailsProviderImpl(
         }
     }
 
-    override fun requestOtherFileThumbnail(file: SearchFile, imageView: ImageView, rootView: View
+    override fun loadThumbnail(file: SearchFile, imageView: ImageView, rootView: View
     ) {
         log.debug(TAG, "requestOtherFileThumbnail(%s, %s)", file, imageView)
 
@@ -383,7 +383,7 @@ class SearchUiThumbnailsProviderImpl(
 
 
     @SuppressLint("CheckResult")
-    override fun requestGridItemThumbnail( file: SearchFile, imageView: ImageView ) {
+    override fun loadPreview( file: SearchFile, imageView: ImageView ) {
         log.debug(TAG, "requestGridItemThumbnail(%s, %s)", file, imageView)
         // The screen width is requested as the thumbnail width
         val width = context.resources.displayMetrics.widthPixels
@@ -399,7 +399,7 @@ class SearchUiThumbnailsProviderImpl(
         }
     }
 
-    override fun requestMusicThumbnail( file: SearchFile, imageView: ImageView ) {
+    override fun loadIcon( file: SearchFile, imageView: ImageView ) {
         log.debug(TAG, "requestMusicThumbnail(%s, %s)", file, imageView)
 
         // Files that are not LanlaLinItem get no placeholder and no request, so whatever the
@@ -407,12 +407,12 @@ class SearchUiThumbnailsProviderImpl(
         if (file !is LanlaLinItem) return
 
         imageView.setPlaceholder(
-            id = file.id,
-            drawable = R.drawable.asset_placeholder_song_overlay,
+            tag = file.id,
+            placeholderRes = R.drawable.asset_placeholder_song_overlay,
         )
 
         pictureDescriptionRetriever.constructDescriptionItem(
-             id = file.id,
+             checkSum = file.id,
              onSuccess = { descriptionItem:DescriptionItem ->
                  handleDescriptionItem(
                      descriptionItem = descriptionItem,
@@ -426,13 +426,13 @@ class SearchUiThumbnailsProviderImpl(
         )
     }
 
-    override fun requestPlayListThumbnail( file: SearchFile, imageView: ImageView, isSong: Boolean ) {
+    override fun loadImage( file: SearchFile, imageView: ImageView, isSong: Boolean ) {
         log.debug(TAG, "requestPlayListThumbnail(%s, %s, %b)", file, imageView, isSong)
         // The placeholder matches the playlist kind: a song overlay when isSong is true, a photo
         // placeholder otherwise.
         imageView.setPlaceholder(
-            id = file.getId(),
-            drawable = if (isSong)
+            tag = file.getId(),
+            placeholderRes = if (isSong)
                 R.drawable.asset_placeholder_song_overlay else
                 R.drawable.asset_placeholder_photo,
         )
@@ -451,11 +451,11 @@ class SearchUiThumbnailsProviderImpl(
         )
     }
 
-    override fun displayPlayList(
+    override fun startSlideshow(
          activity: Activity,
          position: Int,
          items: ArrayList<SearchFile>, nextPage: String,
-         query: String?, isSong: Boolean,
+         query: String, isSong: Boolean,
     ) {
         // position must be a valid index into items, otherwise this throws before any request is
         // made.
@@ -463,7 +463,7 @@ class SearchUiThumbnailsProviderImpl(
         // Non-enhanced items are ignored and no activity is started.
         if (baseCloudFile is LanlaLinItem) {
             playlistDefinitionRetriever.constructPlaylistDefinitions(
-                nodeIds = listOf(baseCloudFile.id),
+                uids = listOf(baseCloudFile.id),
                 onSuccess = { playlistDefinitions: List<PlaylistDefinitionModel> ->
                     startPlaylistActivity(
                         playlistDefinitions = playlistDefinitions,
@@ -480,11 +480,11 @@ class SearchUiThumbnailsProviderImpl(
         }
     }
 
-    override fun displayFile(activity: Activity,position: Int, items: ArrayList<SearchFile>,
-        nextPage: String, query: String?,
+    override fun startShare(activity: Activity,position: Int, items: ArrayList<SearchFile>,
+        nextPage: String, query: String,
     ) {
         pictureDescriptionRetriever.constructDescriptionItem(
-            id = items[position].getId(),
+            checkSum = items[position].getId(),
             onSuccess = { descriptionItem ->
                 openFile(
                     descriptionItem = descriptionItem,
@@ -498,11 +498,11 @@ class SearchUiThumbnailsProviderImpl(
     }
 
     @SuppressLint("CheckResult")
-    override fun displayPhoto( activity: Activity,position: Int, items: java.util.ArrayList<SearchFile>,
-        nextPage: String, query: String?, personName: String?,
+    override fun startSave( activity: Activity,position: Int, items: java.util.ArrayList<SearchFile>,
+        nextPage: String, query: String, personName: String,
     ) {
         pictureDescriptionRetriever.constructDescriptionItem(
-            id = items[position].getId(),
+            checkSum = items[position].getId(),
             onSuccess = { descriptionItem ->
                 if (descriptionItem is MediaDescriptionItem) {
                     handleDescriptionItem(
@@ -527,7 +527,7 @@ class SearchUiThumbnailsProviderImpl(
     }
 
 
-    override fun requestPersonThumbnail( person: SearchPerson, imageView: ImageView ) {
+    override fun loadPersonIcon( person: SearchPerson, imageView: ImageView ) {
         log.debug(TAG, "requestPersonThumbnail(%s, %s)", person, imageView)
         // The square placeholder is shown at once and then replaced by the non-circular contact
         // placeholder inside requestAlbumPersonThumbnail.
@@ -541,7 +541,7 @@ class SearchUiThumbnailsProviderImpl(
         )
     }
 
-    override fun requestPersonAvatar( person: SearchPerson, imageView: ImageView ) {
+    override fun loadPersonAvatar( person: SearchPerson, imageView: ImageView ) {
         log.debug(TAG, "requestPersonAvatar(%s, %s)", person, imageView)
         requestAlbumPersonThumbnail(
             person.getFace()?.getId() ?: "",
@@ -552,7 +552,7 @@ class SearchUiThumbnailsProviderImpl(
         )
     }
 
-    override fun loadThumbnail(uid: String, contentToken: String, coordinates: Rect, imageView: ImageView) {
+    override fun loadThumbnail(uid: String, contentToken: String, coordinates: Rect?, imageView: ImageView) {
         requestAlbumPersonThumbnail(
             uid,
             contentToken,

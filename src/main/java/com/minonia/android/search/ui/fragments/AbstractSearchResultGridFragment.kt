@@ -31,7 +31,7 @@ import com.minonia.android.search.ui.models.SectionSearchModel
 import com.minonia.android.search.ui.presenters.PersonPresenter
 import com.minonia.android.util.Logger
 import rn.BaseSearchSectionAdapter
-import com.minonia.android.search.ui.views.SearchBaseView
+import rn.SearchHost
 import rn.SearchPageController
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView.BottomMenuListener
@@ -431,7 +431,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
     }
 
     open fun setTitle(title: String) {
-        searchBaseView.setTitle(title)
+        activity?.title = title
     }
 
     fun updateScrollPosition(position: Int) {
@@ -583,8 +583,8 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
         }
     }
 
-    val searchBaseView: SearchBaseView
-        get() = this.activity as SearchBaseView
+    internal val searchBaseView: SearchHost
+        get() = this.activity as SearchHost
 
     open fun onViewDestroyed() {}
     override fun onDestroyView() {

@@ -46,7 +46,7 @@ import app.search2.SearchActions
 import app.search2.SearchImageLoader
 import ui.spacing.SpacingItemDecoration
 import app.suggest.model.SearchSuggestionType
-import views.SearchBaseView
+import rn.SearchHost
 import rn.SearchItemsListener
 import rn.SearchPersonSectionAdapter
 
@@ -196,7 +196,7 @@ class SearchQueryFragment: Fragment(),
                     searchProviderManager.getFirstPersonProvider().getId(),
                     0, "", "")
             searchInteractor = MostUsedPersonModel(
-                    searchProviderManager, log, activity, activity as SearchBaseView,
+                    searchProviderManager, log, activity, activity as SearchHost,
                     null, database, searchItemActionProvider, analyticsService)
             searchPresenter = SuggestionPresenter(suggestionModel, this)
 
