@@ -30,9 +30,10 @@ abstract class BrivaTixUITextureView @JvmOverloads constructor(
     private var glThread: HandlerThread? = null
     private var glHandler: Handler? = null
     private var egl: EGL10? = null
-    private var eglDisplay: EGLDisplay = EGL10.EGL_NO_DISPLAY
-    private var eglContext: EGLContext = EGL10.EGL_NO_CONTEXT
-    private var eglSurface: EGLSurface = EGL10.EGL_NO_SURFACE
+    // EGL is first touched when the surface exists (its classes need the GL library).
+    private var eglDisplay: EGLDisplay? = null
+    private var eglContext: EGLContext? = null
+    private var eglSurface: EGLSurface? = null
     private var surfaceWidth = 0
     private var surfaceHeight = 0
     private var isSetUp = false
@@ -52,7 +53,7 @@ abstract class BrivaTixUITextureView @JvmOverloads constructor(
     protected abstract fun onDrawGl()
 
     /** Whether frames go on being drawn: while the view is shown, so it follows what it draws. */
-    open fun shouldRedraw(): Boolean = isShown && eglSurface != EGL10.EGL_NO_SURFACE
+    open fun shouldRedraw(): Boolean = isShown && eglSurface != null
 
     /** Asks for a frame on the GL thread; requests made before it is drawn count once. */
     fun requestRender() {
@@ -137,7 +138,7 @@ abstract class BrivaTixUITextureView @JvmOverloads constructor(
 
     private fun drawFrame() {
         val egl = egl ?: return
-        if (!isSetUp || eglSurface == EGL10.EGL_NO_SURFACE) return
+        if (!isSetUp || eglSurface == null) return
         egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight)
         onDrawGl()
@@ -150,8 +151,8 @@ abstract class BrivaTixUITextureView @JvmOverloads constructor(
         egl.eglDestroySurface(eglDisplay, eglSurface)
         // Deleting the context frees the view's own programs and textures with it.
         egl.eglDestroyContext(eglDisplay, eglContext)
-        eglSurface = EGL10.EGL_NO_SURFACE
-        eglContext = EGL10.EGL_NO_CONTEXT
+        eglSurface = null
+        eglContext = null
         isSetUp = false
         this.egl = null
     }
