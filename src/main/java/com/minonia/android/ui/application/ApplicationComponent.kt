@@ -927,6 +927,8 @@ import com.minonia.android.networkmanager.reachability.utils.ReachabilityUtils
 import com.minonia.android.networkmanager.transport.listeners.BatteryState
 import com.minonia.android.networkmanager.transport.listeners.TelephonyState
 import com.minonia.android.notification.actionservice.NotificationActionActivity
+import com.minonia.android.notification.actionservice.NotificationActionReceiver
+import com.minonia.android.notification.actionservice.NotificationActionReceiverMembersInjector
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
@@ -5095,7 +5097,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(DeviceSecureWarningActivity::class.java) {},
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
-            entry(MicroSDCardBroadcastReceiver::class.java) {}
+            entry(MicroSDCardBroadcastReceiver::class.java) {},
+            entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) }
         ),
         emptyMap()
     )
@@ -5404,6 +5407,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.dialogFactory = dialogFactory
         instance.toastFactory = toastHelper
         instance.placeholderHelper = applicationLabelFormatter
+    }
+
+    private fun injectNotificationActionReceiver(instance: NotificationActionReceiver) {
+        NotificationActionReceiverMembersInjector.injectServices(instance, notificationActionServices)
+        NotificationActionReceiverMembersInjector.injectThreadUtils(instance, threadUtils)
+        NotificationActionReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
