@@ -31,7 +31,8 @@ internal interface SearchHost {
      * Despite its name, displayModes here is a Boolean flag.
      */
     fun setSectionExpanded(position: Int, displayModes: Boolean)
-    fun getFragmentManager(): FragmentActivity?
+    fun getActivity(): FragmentActivity?
+    fun exitSelectionMode()
     fun getSearchSession(): ProgressDialogFragment?
     fun getSearchState(): MessageDialogFragment?
     fun runWhenReady(runnable: ZeroArgFunction<Unit>)
