@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.minonia.android.network.NetworkManager;
 import com.minonia.android.search.api.provider.SearchProvider;
 import com.minonia.android.search.enhanced.api.retrofit.LanlaLinApi;
-import hqapi.HqApi;
+import app.settings4.SettingsApi;
 import tagging2.TaggingApi;
 
 import java.util.ArrayList;
@@ -245,9 +245,9 @@ public final class SearchModuleProviderFactory implements Factory {
             case 18: {
                 NetworkManager networkManager = (NetworkManager)(this.provider.get());
                 Objects.requireNonNull(this.module);
-                // A different constant selects the HqApi; each retrofit case pairs one constant
+                // A different constant selects the SettingsApi; each retrofit case pairs one constant
                 // with one cast.
-                HqApi api = (HqApi) networkManager.obtainRetrofitApi(285343744);
+                SettingsApi api = (SettingsApi) networkManager.obtainRetrofitApi(285343744);
                 return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
             }
             default: {
