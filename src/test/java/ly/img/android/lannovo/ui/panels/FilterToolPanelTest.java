@@ -51,12 +51,12 @@ public class FilterToolPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getCurrentToolPanel() instanceof FilterToolPanel);
         FilterToolPanel panel = (FilterToolPanel) menu.getCurrentToolPanel();
-        // The panel is attached on the main thread once the tool stack event has been delivered.
-        for (int i = 0; i < 200 && !panel.isAttached(); i++) {
+        // The panel is attached on the main thread once the tool stack event has been delivered, and set up after its view is posted.
+        for (int i = 0; i < 200 && !panel.isReady(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(panel.isAttached());
+        assertTrue(panel.isReady());
 
         FilterSettings filterSettings = editor.getStateHandler().getStateModel(FilterSettings.class);
         panel.onItemClick(item);
