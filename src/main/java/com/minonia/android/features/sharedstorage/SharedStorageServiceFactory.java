@@ -6,7 +6,7 @@ import com.minonia.android.features.sharedstorage.ui.SharedStorageModel;
 import app.auth6.AuthSession;
 import app.config4.FeatureManager;
 import dagger.internal.Factory;
-import feature.FeatureDependency;
+import app.network4.IntentFactory;
 import app.network.headers2.RequestHeaderBuilder;
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * authorization, and any other value the service.
  */
 public final class SharedStorageServiceFactory implements Factory {
-    private final Provider<FeatureDependency> primaryProvider;
+    private final Provider<IntentFactory> primaryProvider;
     private final Provider<FeatureManager> secondaryProvider;
     public final int factoryType;
 
@@ -47,13 +47,13 @@ public final class SharedStorageServiceFactory implements Factory {
                 // feature resolves it later.
                 return new SharedStorageFeature(this.primaryProvider.get(), this.secondaryProvider);
             case 1:
-                return new SharedStorageAuthorizationImpl((RequestHeaderBuilder) this.primaryProvider.get(),
-                        (AuthSession) this.secondaryProvider.get());
+                return new SharedStorageAuthorizationImpl((AuthSession) (Object) this.primaryProvider.get(),
+                        (RequestHeaderBuilder) (Object) this.secondaryProvider.get());
             default:
                 // The casts assume the providers were built for this type. A mismatched provider
                 // fails with ClassCastException.
-                return new SharedStorageService((SharedStorageModel) this.primaryProvider.get(),
-                        (SharedStorageEligibilityCheck) this.secondaryProvider.get());
+                return new SharedStorageService((SharedStorageModel) (Object) this.primaryProvider.get(),
+                        (SharedStorageEligibilityCheck) (Object) this.secondaryProvider.get());
         }
     }
 }

@@ -14,7 +14,7 @@ import com.minonia.android.snc.LocalizationManager;
 
 import app.network.headers2.RequestHeaderBuilder;
 
-import tagging.TaggingClient;
+import app.settings4.SettingsApi;
 
 import text.TextUtils2;
 import dagger.internal.Factory;
@@ -31,7 +31,7 @@ public final class SearchServiceFactory implements Factory {
     private final Provider<ConfigManager> configManagerProvider;
     private final Provider<FeatureManager> featureManagerProvider;
     private final Provider<Gson> gsonProvider;
-    private final Provider<TaggingClient> taggingClientProvider;
+    private final Provider<SettingsApi> taggingClientProvider;
     private final Provider<LocalizationManager> localizationManagerProvider;
     private final Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
 
@@ -77,10 +77,10 @@ public final class SearchServiceFactory implements Factory {
                 // TextUtils2; otherwise the casts fail at runtime.
                 return new SearchConfiguration(this.gsonProvider.get(), this.authSessionProvider.get(),
                         (Provider) this.configManagerProvider,
-                        (RequestHeaderBuilder) this.featureManagerProvider.get(),
+                        (RequestHeaderBuilder) (Object) this.featureManagerProvider.get(),
                         (Provider) this.taggingClientProvider,
-                        (Context) this.requestHeaderBuilderProvider.get(),
-                        (TextUtils2) this.localizationManagerProvider.get());
+                        (Context) (Object) this.requestHeaderBuilderProvider.get(),
+                        (TextUtils2) (Object) this.localizationManagerProvider.get());
         }
     }
 }

@@ -10,21 +10,21 @@ import app.spotify.picker.SpotifyMusicView;
 
 import app.spotify2.SpotifyTrackStore;
 
-import spotifyauth.SpotifyAuthManager;
+import app.ui.settings.MusicPickerView;
 
 /**
  * Dagger factory for SpotifyMusicPresenterImpl; repositoryProvider actually supplies the view.
  */
 public final class SpotifyMusicPresenterFactory implements Factory {
     private final Provider<SpotifyTrackStore> apiProvider;
-    private final Provider<SpotifyAuthManager> authProvider;
+    private final Provider<MusicPickerView> authProvider;
     private final Provider<CoroutineContextProvider> coroutineProvider;
     private final Provider<SpotifyMusicView> repositoryProvider;
 
     /**
      * Parameter order is what callers rely on and differs from field order.
      */
-    public SpotifyMusicPresenterFactory(Provider<SpotifyMusicView> repositoryProvider, Provider<SpotifyTrackStore> apiProvider, Provider<SpotifyAuthManager> authProvider, Provider<CoroutineContextProvider> coroutineProvider) {
+    public SpotifyMusicPresenterFactory(Provider<SpotifyMusicView> repositoryProvider, Provider<SpotifyTrackStore> apiProvider, Provider<MusicPickerView> authProvider, Provider<CoroutineContextProvider> coroutineProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
         this.authProvider = authProvider;
