@@ -92,7 +92,7 @@ class FileByPersonModel(
 
     override fun itemsInSelectionChanged(items: List<SearchFile>) {
         pendingAction = 9
-        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.getFragmentManager(), items)
+        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.getActivity(), items)
     }
 
     override fun onSectionLoaded(items: ArrayList<SearchFile>, position: Int, section: SearchSection?) {
