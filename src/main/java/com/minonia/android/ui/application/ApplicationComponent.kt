@@ -292,6 +292,8 @@ import app.headers.HeaderAppender
 import app.highlights.BitmapImageReader
 import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
+import app.homescreen.HomeScreenFragment
+import app.homescreen.HomeScreenFragmentInjector
 import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
@@ -566,6 +568,7 @@ import cache.validation.LocalCacheValidatorFactory
 import callbacks2.StringCallback
 import capabilities.UriHelper
 import cast.dialog.ItemViewHolder
+import collage.CollageUtil
 import com.bridato.syncdrive.android.model.actions.UploadBroadcastReceiverMembersInjector
 import com.bridato.syncdrive.android.model.actions.UploadFileAction.UploadBroadcastReceiver
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
@@ -756,8 +759,10 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
+import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollViewPager
 import com.bridato.syncdrive.android.ui.gui.widget.BackupActionView
@@ -5098,7 +5103,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {},
-            entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) }
+            entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
+            entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) }
         ),
         emptyMap()
     )
@@ -5413,6 +5419,45 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NotificationActionReceiverMembersInjector.injectServices(instance, notificationActionServices)
         NotificationActionReceiverMembersInjector.injectThreadUtils(instance, threadUtils)
         NotificationActionReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
+    }
+
+    private fun injectSyncBaseFragment(instance: SyncBaseFragment) {
+        instance.mLog = logger
+        instance.mBundleHelperProvider = Provider { bundleBuilder }
+        instance.mApiConfigManager = configManager
+        instance.mFragmentQueryLogicHelper = queryLogicHelper
+        instance.authenticationStorage = authenticationStorage
+        instance.mBaseActivityUtils = baseActivityUtils
+        instance.placeholderHelper = applicationLabelFormatter
+        instance.localFileDao = localFileDao
+        instance.featureManagerProvider = Provider { featureManager }
+        DataFragmentInjector.injectCollageUtilProvider(instance, Provider { CollageUtil(logger) })
+        DataFragmentInjector.injectStoriesPlayerProvider(instance, Provider<app.sync.api.ActivityResultHandler> { unbound("ActivityResultHandler") })
+        DataFragmentInjector.injectImageEditorHelperProvider(instance, Provider<com.bridato.syncdrive.android.ui.util.PhotoEditLauncher> { unbound("PhotoEditLauncher") })
+        DataFragmentInjector.injectPrivateFolderLocalCacheDatabaseProvider(instance, Provider { privateFolderSyncTask })
+        DataFragmentInjector.injectStoriesManagerProvider(instance, Provider { syncEngine })
+    }
+
+    private fun injectHomeScreenFragment(instance: HomeScreenFragment) {
+        HomeScreenFragmentInjector.injectActivityLauncher(instance, activityLauncher)
+        HomeScreenFragmentInjector.injectJsonStore(instance, jsonStore)
+        HomeScreenFragmentInjector.injectNavigator(instance, settingsHolder)
+        HomeScreenFragmentInjector.injectDateFormatter(instance, dateAndUrlConverter)
+        HomeScreenFragmentInjector.injectErrorDisplayerFactory(instance, errorDisplayerFactory)
+        HomeScreenFragmentInjector.injectRouter(instance, placeholder)
+        HomeScreenFragmentInjector.injectSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
+        HomeScreenFragmentInjector.injectUiUtils(instance, nabUiUtils)
+        HomeScreenFragmentInjector.injectNabUtil(instance, nabUtil)
+        HomeScreenFragmentInjector.injectPackageInfo(instance, appInfo)
+        HomeScreenFragmentInjector.injectCertProvider(instance, Provider { utilSignatureVerifier })
+        HomeScreenFragmentInjector.injectKeyValueStore(instance, preferenceStore)
+        HomeScreenFragmentInjector.injectPermissionChecker(instance, permissionManager)
+        HomeScreenFragmentInjector.injectPreferencesProvider(instance, preferenceManager2)
+        HomeScreenFragmentInjector.injectPrefsStore(instance, preferenceStore)
+        HomeScreenFragmentInjector.injectFeatureFlags(instance, syncConfigurationPreferences)
+        HomeScreenFragmentInjector.injectSyncScheduler(instance, backupController)
+        HomeScreenFragmentInjector.injectContactsSyncer(instance, syncEngineController)
+        HomeScreenFragmentInjector.injectConfigLoader(instance, evdaRelTaskFactory)
     }
 
     private fun injectRootActivity(instance: RootActivity) {

@@ -51,6 +51,11 @@ public class AppStartTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue("the first screen shows nothing", content.getChildCount() > 0);
 
+        // The home screen's fragment is injected through the application's injector (SyncBaseFragment.onAttach's path).
+        app.homescreen.HomeScreenFragment home = new app.homescreen.HomeScreenFragment();
+        ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector().inject(home);
+        assertNotNull("the home screen's fragment is not injected", home.mLog);
+
         String png = System.getProperty("start.png");
         if (png != null && !png.isEmpty()) {
             View decor = activity.getWindow().getDecorView();
