@@ -510,6 +510,7 @@ import app.tagging.RetrofitTaggingProvider
 import app.tagging2.EnrollmentAnalytics
 import app.tagging2.OptInModelImpl
 import app.tasks.factory.AlbumService
+import app.tasks.factory.MediaTaskFactory
 import app.tasks.factory.QueryTaskFactory
 import app.thumbnail4.FolderItemTransferHandler
 import app.toast.ToastHelper
@@ -759,6 +760,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
+import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
@@ -5104,7 +5106,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {},
             entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
-            entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) }
+            entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
+            entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) }
         ),
         emptyMap()
     )
@@ -5458,6 +5461,36 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         HomeScreenFragmentInjector.injectSyncScheduler(instance, backupController)
         HomeScreenFragmentInjector.injectContactsSyncer(instance, syncEngineController)
         HomeScreenFragmentInjector.injectConfigLoader(instance, evdaRelTaskFactory)
+    }
+
+    private fun injectBackUpStatusFragment(instance: BackUpStatusFragment) {
+        DataFragmentInjector.injectSyncManager(instance, backupController)
+        DataFragmentInjector.injectBackUpAnalytics(instance, backUpAnalytics)
+        DataFragmentInjector.injectAnalyticsTracker(instance, analyticsTracker)
+        DataFragmentInjector.injectBackUpSkipAnalyticsProvider(instance, backUpSkipAnalyticsProvider)
+        DataFragmentInjector.injectBackUpService(instance, digitalVaultBackUpService)
+        DataFragmentInjector.injectBroadcastManager(instance, localBroadcastManager)
+        DataFragmentInjector.injectBackUpManager(instance, configManager)
+        DataFragmentInjector.injectDateFormatter(instance, dateAndUrlConverter)
+        DataFragmentInjector.injectDialogFactory(instance, dialogFactory)
+        DataFragmentInjector.injectLocalMediaManager(instance, localMediaManager)
+        DataFragmentInjector.injectLogger(instance, logger)
+        DataFragmentInjector.injectSyncPreferences(instance, preferenceStore)
+        DataFragmentInjector.injectBackUpRunningChecker(instance, backupStatusListener)
+        DataFragmentInjector.injectScheduleManager(instance, syncConfigurationPreferences)
+        DataFragmentInjector.injectNetworkListenerRegistry(instance, messageLooperThread)
+        DataFragmentInjector.injectTaskManager(instance, MediaTaskFactory(
+            Provider { logger },
+            Provider { syncConfigurationPreferences },
+            Provider { localMediaManager },
+            Provider<app.contents.DataHelper> { unbound("DataHelper") },
+            Provider { contextPool }
+        ))
+        DataFragmentInjector.injectSettingsLazy(instance, Provider { permissionManager })
+        DataFragmentInjector.injectUserPreferences(instance, preferenceManager2)
+        DataFragmentInjector.injectPreferences(instance, sharedPreferenceStore)
+        DataFragmentInjector.injectNetworkTypeChecker(instance, selectionController)
+        DataFragmentInjector.injectResources(instance, resources)
     }
 
     private fun injectRootActivity(instance: RootActivity) {
