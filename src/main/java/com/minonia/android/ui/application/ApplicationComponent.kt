@@ -514,6 +514,8 @@ import app.tasks.factory.MediaTaskFactory
 import app.tasks.factory.QueryTaskFactory
 import app.thumbnail4.FolderItemTransferHandler
 import app.toast.ToastHelper
+import app.tos.TosActionStore
+import app.tos.TosHeaderPresenter
 import app.tracking.FileInputStreamFactory as TrackingFileInputStreamFactory
 import app.tracking.StreamTracker
 import app.transfer.CancelAllTask
@@ -763,8 +765,11 @@ import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
 import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.FragmentMembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.LocationReminderFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollViewPager
 import com.bridato.syncdrive.android.ui.gui.widget.BackupActionView
@@ -5107,7 +5112,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(MicroSDCardBroadcastReceiver::class.java) {},
             entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
-            entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) }
+            entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
+            entry(LocationReminderFragment::class.java) {
+                injectSyncBaseFragment(it)
+                FragmentMembersInjector.setSecondaryLauncher(it, activityLauncher)
+                FragmentMembersInjector.setStringProvider(it, spanTokensHelper)
+                FragmentMembersInjector.setPreferences(it, apiPreferenceStore)
+            },
+            entry(TermsAndConditionsFragment::class.java) {
+                injectSyncBaseFragment(it)
+                DataFragmentInjector.injectMediaHelper(it, syncStateListener)
+                DataFragmentInjector.injectActivityLauncher(it, activityLauncher)
+                DataFragmentInjector.injectTransferHelper(it, TosHeaderPresenter(analyticsTracker, TosActionStore(sharedPreferences)))
+                DataFragmentInjector.injectAppComponent(it, spanTokensHelper)
+            }
         ),
         emptyMap()
     )
