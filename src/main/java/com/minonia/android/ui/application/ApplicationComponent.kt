@@ -3359,45 +3359,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         uploadQueueProvider = Provider { uploadQueue },
         uploadFileActionFactoryWrapperProvider = Provider { uploadFileActionFactory }
     ) }
-    private val backupProgressListener: BackupProgressListener by lazy { BackupController(
-        application,
-        syncNotificationHandler,
-        syncRequestFactory,
-        logger,
-        selectionController,
-        configManager,
-        storageLocator,
-        utilDataStorage,
-        backupStatusStore,
-        Provider { syncConfigurationPreferences },
-        Provider { uploadQueue },
-        syncState,
-        nabUtil,
-        preferenceManager2,
-        preferenceStore,
-        appFeedbackSender,
-        nabSyncServiceHandlerFactory,
-        backupAnalyticsTracker,
-        contactAnalyticHandler,
-        activityManager,
-        accountPropertiesManager,
-        notificationCenter,
-        Provider { permissionManager },
-        androidAccountHelper,
-        storageUpgradeNotificationUtil,
-        appConfigManager,
-        backupSummaryMapper,
-        attributeModelReporter,
-        contactsBackUpService,
-        errorCallback,
-        null,
-        backUpSkipAnalyticsProvider,
-        Provider { featureManager },
-        placeholder,
-        serviceHelper,
-        mediaBackupAnalytics,
-        Provider { syncBackUpTask }
-    ) }
+    private val backupProgressListener: BackupProgressListener get() = backupController
     private val fileSizeComparator: FileSizeComparator by lazy { FileSizeComparator() }
     private val syncBackUpTask: SyncBackUpTask get() = SyncBackUpTask(
         uploadQueue,
