@@ -1668,14 +1668,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         changeListener,
         syncTriggerCallback
     ) }
-    private val clientConfig: ClientConfig by lazy { AuthRequestConfig(
-        authenticationManager = authSession,
-        apiConfigManager = configManager,
-        client = userAgent,
-        userAccount = featureState,
-        requestHeaderBuilder = requestHeaderBuilder,
-        authenticationStorage = authenticationStorage
-    ) }
+    private val clientConfig: ClientConfig get() = authRequestConfig
     private val fileSelveTroTable: FileSelveTroTable by lazy { FileSelveTroTable(vaultContract) }
     private val screenshotsTable: ScreenshotsTable by lazy { ScreenshotsTable(vaultContract) }
     private val scanPathAlbumsTable: ScanPathAlbumsTable by lazy { ScanPathAlbumsTable(vaultContract) }
@@ -2127,12 +2120,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val contentManagerFactory: ContentManagerFactory by lazy { ContentManagerFactory(Provider { logger }, Provider { uploadService }) }
     private val fileNodeParserFactory: FileNodeParserFactory by lazy { FileNodeParserFactory(Provider { dateAndUrlConverter }, Provider { logger }) }
     private val shortLivedToken: String get() = com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { authSession }, Provider<Any> { logger }, 1).get() as String
-    private val featureFeatureManager: FeatureFeatureManager by lazy { FeatureManager(
-        configManager,
-        textUtils2,
-        Provider { featureFlagStore },
-        fragmentHost
-    ) }
+    private val featureFeatureManager: FeatureFeatureManager get() = featureManager
     private val dvFileRepositoryFactory: DvFileRepositoryFactory by lazy { DvFileRepositoryFactory(
         Provider { logger },
         Provider { configManager },
@@ -2733,24 +2721,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localDescriptionItemsUtils = localDocumentScanner,
         assetScannerConfigurable = latestMediaStore
     ) }
-    private val mediaUpdateListener: MediaUpdateListener by lazy { LocalMediaManager(
-        application,
-        configManager,
-        descriptionItemDeduper,
-        excludePathsHelper,
-        logger,
-        fileUtils,
-        localDocumentsHandler,
-        permissionManager,
-        base,
-        syncConfigurationPreferences,
-        threadFactory,
-        mediaScannerFinishedReceiver,
-        localItemResolver,
-        mediaStoreHelper,
-        Provider { assetScannerSdkManager },
-        nabUtil
-    ) }
+    private val mediaUpdateListener: MediaUpdateListener get() = localMediaManager
     private val photoVideoObserver: PhotoVideoObserver by lazy { PhotoVideoObserver(
         mediaUpdateListenerProvider = Provider { mediaUpdateListener },
         log = logger,
@@ -2827,7 +2798,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { featureManager }
     ) }
     private val defaultSmsAppUtils: DefaultSmsAppUtils by lazy { DefaultSmsAppUtils(application, logger, debugConfig) }
-    private val restoreCallback: RestoreCallback by lazy { DefaultSmsChecker(
+    private val restoreCallback: DefaultSmsChecker by lazy { DefaultSmsChecker(
         logger,
         application,
         packageManager,
@@ -3031,20 +3002,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { unbound("ObtaZoRepository") },
         Provider { featureManager }
     ) }
-    private val fileController: FileController by lazy { FileControllerImpl(
-        logger,
-        vaultSyncManager,
-        summaryQueryController,
-        fileDescriptionsQuery,
-        playlistQueryController,
-        repositoryQueryController,
-        detailedItemFactory,
-        dvFileService,
-        downloadController,
-        queryMapperContract,
-        marker,
-        clientSyncManagerFactory
-    ) }
+    private val fileController: FileController get() = fileControllerImpl
     private val descriptionLoader: DescriptionLoader by lazy { DescriptionLoader(
         downloadDescriptionItemHolder,
         Provider { bundleBuilder },
@@ -3133,13 +3091,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         configAccessor,
         Provider { appFeedbackApiModule }
     ) }
-    private val restoreCompletionNotifier: RestoreCompletionNotifier by lazy { DefaultSmsChecker(
-        logger,
-        application,
-        packageManager,
-        preferenceStore,
-        defaultSmsAppUtils
-    ) }
+    private val restoreCompletionNotifier: RestoreCompletionNotifier get() = restoreCallback
     private val RestoreTaskRestoreCallback: RestoreTaskRestoreCallback by lazy { RestoreTaskListener(
         logger,
         application,
@@ -4438,12 +4390,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ixvaVioProvider = Provider { ixvaVio },
         contextPool = contextPool
     ) }
-    private val trashCanService: TrashCanService by lazy { TrashCanApiImpl(
-        trashCanApiProvider = Provider { trashCanApi },
-        log = logger,
-        ixvaVioProvider = Provider { ixvaVio },
-        contextPool = contextPool
-    ) }
+    private val trashCanService: TrashCanService get() = trashCanApiImpl
     private val handler: Handler by lazy { com.minonia.android.di.UtilityProviderFactory(com.minonia.android.di.DiScope(), 3).get() as android.os.Handler }
     private val vaultSyncRequesterFactory: VaultSyncRequesterFactory by lazy { VaultSyncRequesterFactory(
         Provider { vaultSyncManager },
@@ -4661,24 +4608,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger,
         mediaNotificationListener = syncNotificationHandler
     ) }
-    private val storyActionCallbacks: StoryActionCallbacks by lazy { StoryNotificationController(
-        storyNotificationBuilderFactory,
-        apiPreferenceStore,
-        logger,
-        Provider { syncEngine },
-        mediaItemSelector,
-        configManager,
-        clientSyncRepository,
-        thumbnailLoader,
-        storyAlarmScheduler,
-        storyDescriptionTaskFactory,
-        nabUtil,
-        flashbacksNotifier,
-        descriptionItemResolver,
-        syncNotificationHandler,
-        Provider { featureManager },
-        Provider { notificationCenter }
-    ) }
+    private val storyActionCallbacks: StoryActionCallbacks get() = storyNotificationController
     private val intentHandler: IntentHandler by lazy { LocalyticsPushService(context = application, log = logger) }
     private val viewIntentFactory: ViewIntentFactory by lazy { ViewIntentFactory() }
     private val nabSettingsHolder: NabSettingsHolder by lazy { NabSettingsHolder(
@@ -4893,24 +4823,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { notificationCenter }
     ) }
     private val stringCallback: StringCallback by lazy { NoOpLogSink() }
-    private val notificationProvider: NotificationProvider by lazy { StoryNotificationController(
-        storyNotificationBuilderFactory,
-        apiPreferenceStore,
-        logger,
-        Provider { syncEngine },
-        mediaItemSelector,
-        configManager,
-        clientSyncRepository,
-        thumbnailLoader,
-        storyAlarmScheduler,
-        storyDescriptionTaskFactory,
-        nabUtil,
-        flashbacksNotifier,
-        descriptionItemResolver,
-        syncNotificationHandler,
-        Provider { featureManager },
-        Provider { notificationCenter }
-    ) }
+    private val notificationProvider: NotificationProvider get() = storyNotificationController
     private val clientInfoSource: ClientInfoSource by lazy { ClientInfo(userAgent, featureManager, configManager) }
     private val activityLauncher2: ActivityLauncher2 by lazy { ActivityLauncher2(activityLauncher = activityLauncher) }
     private val backupFactory: BackupFactory by lazy { BackupFactory(Provider { viewHolder }, Provider { logger }) }
