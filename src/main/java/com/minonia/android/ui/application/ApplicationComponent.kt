@@ -65,6 +65,7 @@ import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleFeatureCheckImpl
 import app.analytics.trash.TrashAnalyticsTracker
 import app.analytics2.AbTestingCampaignSaver
+import app.analytics2.AbTestingProvider
 import app.analytics2.AbTestingStore
 import app.analytics2.ConfigProvider
 import app.analytics2.InboxManager
@@ -80,6 +81,8 @@ import app.analytics3.SipEventSender
 import app.analytics4.ActivityLaunchTracker
 import app.analytics4.AppLifecycleTracker
 import app.analytics4.ConnectionsScreenController
+import app.analytics4.NavMenuTracker
+import app.analytics4.NavMenuTrackerFactory
 import app.analytics4.PlanNameFormatter
 import app.analytics4.SessionTimer
 import app.analytics4.SettingsTracker
@@ -349,6 +352,7 @@ import app.metadata.MetadataWriter
 import app.move.MoveDialogControllerFactory
 import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
+import app.navigation.NavigationDrawerUtilFactory
 import app.net.RequestHeaderDecorator
 import app.net2.UrlCodec
 import app.network.NetworkServiceConfig
@@ -377,6 +381,7 @@ import app.playlist.PlaylistDefinitionManager
 import app.playnow.AddCollectionToPlayNowTaskFactory
 import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
+import app.printing.PrintShopLauncher
 import app.provider.feedback.QuaroZaApi
 import app.provider.feedback.QuaroZaApiImpl
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
@@ -531,8 +536,10 @@ import app.ui.flashback.FlashbackDateFormatter
 import app.ui.fonts.RobotoFontFiles
 import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
+import app.ui.nav.FragmentCreator
 import app.ui.nav.FragmentFactory
 import app.ui.nav.FragmentFactoryImpl
+import app.ui.nav.NavigationHelper
 import app.ui.nav.TabFragmentFactory
 import app.upload.UploadFileActionFactory
 import app.upload.content.ContentManagerFactory
@@ -766,7 +773,9 @@ import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FragmentMembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.LocationReminderFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.NabFragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
@@ -902,6 +911,7 @@ import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
+import com.minonia.android.features.printservice.sdk.FujiPrintConfig
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.privatefolder.SelveTroDataChecker
 import com.minonia.android.features.refinepaths.BackupPathHelper
@@ -926,6 +936,8 @@ import com.minonia.android.features.stories.notification.StoriesNotificationBroa
 import com.minonia.android.features.stories.notification.StoriesNotificationBroadCastMembersInjector
 import com.minonia.android.features.stories.tasks.StoryDescriptionTaskFactory
 import com.minonia.android.features.userprofile.UserProfileApiRepository
+import com.minonia.android.features.userprofile.UserProfileDialogHelper
+import com.minonia.android.features.userprofile.UserProfileUxServiceProvider
 import com.minonia.android.features.userprofile.view.ProfileManagementActivity
 import com.minonia.android.features.welbevik.view.WelbeVikActivity
 import com.minonia.android.firebase.AndroidFirebaseMessagingService
@@ -991,6 +1003,8 @@ import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.android.userpreferences.UserPreferencesConfigDefault
 import com.minonia.android.userpreferences.UserPreferencesConfigurable
 import com.minonia.android.userpreferences.UserPreferencesService
+import com.minonia.android.userprofilesdk.UserProfileAnalytics
+import com.minonia.android.userprofilesdk.UserProfileRepositoryAdapter
 import com.minonia.android.userprofilesdk.UserProfileServiceManager
 import com.minonia.android.userprofilesdk.cache.UserProfileCacheManager
 import com.minonia.android.uservalidation.view.UserValidationActivity
@@ -1104,6 +1118,7 @@ import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailUrlBuilder
 import com.minonia.mobilecomponents.android.thumbnailmanager.ValueLoadTaskFactory
 import com.minonia.mockable.java.lang.ThreadUtils
+import com.minonia.print.service.fuji.FujiPrintService
 import com.minonia.salt.LinkBuilder
 import com.minonia.salt.util.Log
 import com.minonia.syncdrive.android.image.util.FileContentMapper
@@ -1163,10 +1178,12 @@ import permissions.PermissionsPresenter
 import pik.PlateformeSpecificImageReader
 import playlist.service.PlaylistService
 import popup.PopupHelper
+import printoptions.FloatingPanelPresenter
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
 import push.PushMessageReceiver
+import quaroza.session.ShareRequestConfig
 import query.QueryBuilder
 import reachability.ConnectivityNetworkCallback
 import retrofit2.converter.gson.GsonConverterFactory
@@ -3792,6 +3809,48 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         activityLauncher
     ) }
     private val stateRestorer: StateRestorer by lazy { PushMessageReceiver(logger, pushActionHandler) }
+    private val fragmentCreator: FragmentCreator get() = FragmentCreator(configManager, Provider { featureManager }, authenticationStorage, connectivityState, nabUtil, jsonStore)
+    private val navigationHelper: NavigationHelper get() = NavigationHelper(jsonStore, nabUtil)
+    private val abTestingProvider: AbTestingProvider by lazy { AbTestingProvider(abTestingStore) }
+    private val navMenuTracker: NavMenuTracker get() = NavMenuTrackerFactory(Provider { analyticsTracker }).get() as NavMenuTracker
+    private val navigationDrawerUtilFactory: NavigationDrawerUtilFactory get() = NavigationDrawerUtilFactory(
+        Provider { permissionManager },
+        Provider { syncConfigurationPreferences },
+        Provider { syncEngineController },
+        Provider { nabUtil },
+        Provider { logger },
+        Provider { clientSyncRepository }
+    )
+    private val shareRequestConfig: ShareRequestConfig get() = ShareRequestConfig(Provider { shareApi }, authenticationStorage, gson)
+    private val fujiPrintConfig: FujiPrintConfig get() = FujiPrintConfig(configManager, Provider { featureManager }, nabUtil)
+    private val printShopLauncher: PrintShopLauncher get() = PrintShopLauncher(
+        FujiPrintService(fujiPrintConfig, logger),
+        dialogFactory,
+        logger,
+        configManager,
+        descriptionLoader,
+        queryLogicHelper,
+        authSession,
+        analyticsTracker,
+        clientSyncRepository,
+        modelHolder,
+        authenticationStorage,
+        placeholder,
+        preferenceStore,
+        appInfo,
+        DEEP_LINK_BASE,
+        FloatingPanelPresenter(),
+        Provider { featureManager },
+        applicationLabelFormatter
+    )
+    private val userProfileUxServiceProvider: UserProfileUxServiceProvider get() = UserProfileUxServiceProvider(
+        placeholder,
+        settingsHolder,
+        logger,
+        authStateController,
+        UserProfileDialogHelper(dialogFactory, UserProfileAnalytics(analyticsTracker)),
+        UserProfileRepositoryAdapter(userProfileServiceManager)
+    )
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -4988,6 +5047,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
             entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
+            entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
             entry(LocationReminderFragment::class.java) {
                 injectSyncBaseFragment(it)
                 FragmentMembersInjector.setSecondaryLauncher(it, activityLauncher)
@@ -5384,6 +5444,46 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         DataFragmentInjector.injectPreferences(instance, sharedPreferenceStore)
         DataFragmentInjector.injectNetworkTypeChecker(instance, selectionController)
         DataFragmentInjector.injectResources(instance, resources)
+    }
+
+    private fun injectHamburgerMenuFragment(instance: HamburgerMenuFragment) {
+        NabFragmentMembersInjector.injectMenuItemFilterFactory(instance, fragmentCreator)
+        NabFragmentMembersInjector.injectPasswordManagerLauncher(instance, passwordManagerExitHandler)
+        NabFragmentMembersInjector.injectConnectivityState(instance, connectivityState)
+        NabFragmentMembersInjector.injectResourceHelper(instance, applicationLabelFormatter)
+        NabFragmentMembersInjector.injectSettings(instance, preferenceStore)
+        NabFragmentMembersInjector.injectScanQrLauncher(instance, appFeature)
+        NabFragmentMembersInjector.injectManageStorageLauncher(instance, storageManagementNavigator)
+        NabFragmentMembersInjector.injectResources(instance, resources)
+        NabFragmentMembersInjector.injectSyncStatus(instance, backupController)
+        NabFragmentMembersInjector.injectTrashLauncher(instance, trashCanIntentProvider)
+        NabFragmentMembersInjector.injectDialogNavigator(instance, userProfileUxServiceProvider)
+        NabFragmentMembersInjector.injectAbTestManager(instance, abTestingProvider)
+        NabFragmentMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        NabFragmentMembersInjector.injectScreenTracker(instance, navMenuTracker)
+        NabFragmentMembersInjector.injectEventTracker(instance, analyticsTracker)
+        NabFragmentMembersInjector.injectAccountHelper(instance, androidAccountHelper)
+        NabFragmentMembersInjector.injectAppFeedbackSender(instance, appFeedbackSender)
+        NabFragmentMembersInjector.injectBooleanToggle(instance, booleanToggle)
+        NabFragmentMembersInjector.injectContactsBackUpService(instance, contactsBackUpService)
+        NabFragmentMembersInjector.injectNavigationDrawerUtilFactory(instance, navigationDrawerUtilFactory)
+        NabFragmentMembersInjector.injectContentProvider(instance, fileUris)
+        NabFragmentMembersInjector.injectFontProvider(instance, fontNames)
+        NabFragmentMembersInjector.injectJsonStore(instance, jsonStore)
+        NabFragmentMembersInjector.injectTokenStore(instance, logoutHelper)
+        NabFragmentMembersInjector.injectUserState(instance, configManager)
+        NabFragmentMembersInjector.injectNavigationConfig(instance, settingsHolder)
+        NabFragmentMembersInjector.injectDataClassUtils(instance, dataClassUtils)
+        NabFragmentMembersInjector.injectDialogFactory(instance, dialogFactory)
+        NabFragmentMembersInjector.injectFontLoader(instance, fontLoader)
+        NabFragmentMembersInjector.injectAppConfig(instance, shareRequestConfig)
+        NabFragmentMembersInjector.injectLogger(instance, logger)
+        NabFragmentMembersInjector.injectLogoutTaskFactory(instance, logoutTaskFactory)
+        NabFragmentMembersInjector.injectContactSyncState(instance, syncEngineController)
+        NabFragmentMembersInjector.injectNabUtil(instance, nabUtil)
+        NabFragmentMembersInjector.injectConfigLoader(instance, offlineModeManager)
+        NabFragmentMembersInjector.injectPrintShopDelegate(instance, printShopLauncher)
+        NabFragmentMembersInjector.injectNavigationHelper(instance, navigationHelper)
     }
 
     private fun injectRootActivity(instance: RootActivity) {

@@ -12,6 +12,9 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -51,10 +54,12 @@ public class AppStartTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue("the first screen shows nothing", content.getChildCount() > 0);
 
-        // The home screen's fragment is injected through the application's injector (SyncBaseFragment.onAttach's path).
-        app.homescreen.HomeScreenFragment home = new app.homescreen.HomeScreenFragment();
-        ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector().inject(home);
-        assertNotNull("the home screen's fragment is not injected", home.mLog);
+        // The fragments the main screens attach are injected through the application's injector (SyncBaseFragment.onAttach's path).
+        for (SyncBaseFragment fragment : new SyncBaseFragment[] {
+                new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment() }) {
+            ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector().inject(fragment);
+            assertNotNull(fragment.getClass().getSimpleName() + " is not injected", fragment.mLog);
+        }
 
         String png = System.getProperty("start.png");
         if (png != null && !png.isEmpty()) {
