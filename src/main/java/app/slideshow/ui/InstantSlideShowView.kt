@@ -39,7 +39,7 @@ import com.minonia.android.slideshows.ui.slideshow.SlideShowActivity
 import com.minonia.android.slideshows.ui.slideshow.presenter.SlideShowPresenter
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import interpolator.ToolsInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as ToolsInterpolator
 import music.model2.MusicItem
 import slideshow.credits.SlideshowCredits
 import java.io.File
@@ -154,18 +154,18 @@ class InstantSlideShowView(
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val saveDialogFragment = SlideshowSaveDialogFragment()
         val args = Bundle()
-        args.putString("SlideShowTitle", presentable.title)
+        args.putString("SlideShowTitle", presentable.getTitle())
         saveDialogFragment.arguments = args
         fragmentTransaction.add(saveDialogFragment, "slideshow")
 
-        fragmentTransaction.i()
+        fragmentTransaction.commitAllowingStateLoss()
 
     }
 
     override fun showLoading() {
-        activity.supportActionBar?.F(activity.getString(R.string.slideshows_instantSlideshow_actionBarTitle))
-        activity.supportActionBar?.r(true)
-        activity.supportActionBar?.z(R.drawable.slideshows_asset_action_clear)
+        activity.supportActionBar?.setTitle(activity.getString(R.string.slideshows_instantSlideshow_actionBarTitle))
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.slideshows_asset_action_clear)
 
         toolsNavigationMenu = findViewById(R.id.slideshow_navigation_tools_view)
         toolsNavigationMenu.setOnNavigationItemSelectedListener(this)
@@ -190,9 +190,9 @@ class InstantSlideShowView(
         toolsViewPager.addOnPageChangeListener(this)
         // The pager opens on the page whose index equals the presenter's slide duration, so
         // duration values act as page indices.
-        toolsViewPager.setCurrentItem(presentable.slideDuration, true)
+        toolsViewPager.setCurrentItem(presentable.getSlideDuration(), true)
 
-        findViewById<TextView>(R.id.slideshowCreditsDoneButton)?.setOnClickListener { slideShowCreditsFragment.onDoneClick() }
+        findViewById<TextView>(R.id.slideshowCreditsDoneButton)?.setOnClickListener { slideShowCreditsFragment.submitCredits() }
 
         setImmersiveMode()
     }
@@ -210,7 +210,7 @@ class InstantSlideShowView(
 
     override fun showEmptyState() {
         (activity as SlideShowActivity).menu?.findItem(R.id.slideshow_action_save)?.isEnabled = true
-        (activity as SlideShowActivity).supportActionBar?.z(R.drawable.slideshows_asset_action_clear)
+        (activity as SlideShowActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.slideshows_asset_action_clear)
         // Restores the state that showEmptyMessage changed: save enabled, tools visible, done
         // button and overlay hidden.
         toolsNavigationMenu.visibility = VISIBLE
@@ -327,15 +327,15 @@ class InstantSlideShowView(
     }
 
     override fun onStop() {
-        slideShowThemesFragment.detachPresenter()
-        slideShowCreditsFragment.detachPresenter()
+        slideShowThemesFragment.startPresenter()
+        slideShowCreditsFragment.startPresenter()
     }
 
     override fun showEmptyMessage() {
         smartshowFragment.controller?.pause()
 
         (activity as SlideShowActivity).menu?.findItem(R.id.slideshow_action_save)?.isEnabled = false
-        (activity as SlideShowActivity).supportActionBar?.z(R.drawable.slideshows_asset_action_clear_disabled)
+        (activity as SlideShowActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.slideshows_asset_action_clear_disabled)
         // INVISIBLE keeps the menu's space in the layout, so the content does not shift while the
         // overlay takes input.
         toolsNavigationMenu.visibility = INVISIBLE
@@ -448,7 +448,5 @@ class InstantSlideShowView(
         smartshowFragment.controller?.loadSmartshowAndPlay(smartshow)
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View get() = this
 }

@@ -23,7 +23,7 @@ interface SmartshowView : View.OnTouchListener {
     fun hideContent()
     fun showContent()
     fun showEmptyState()
-    fun showData(music: MusicItem?)
+    fun showData(music: MusicItem)
     fun onStart()
     fun onStop()
     fun showEmptyMessage()
@@ -33,8 +33,8 @@ interface SmartshowView : View.OnTouchListener {
     /**
      * Takes the slideshow data along with the items so the view can render both together.
      */
-    fun showItems(items: MutableList<out SlideshowItem>, slideShow: SlideShowData)
-    fun showTitle(title: String?)
+    fun showItems(items: List<SlideshowItem>, slideShow: SlideShowData)
+    fun showTitle(title: String)
     fun setFragment(fragment: SmartshowFragment)
     fun showMessage(message: String)
 }

@@ -1,6 +1,6 @@
 package app.slideshow.ui;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.di3.MusicFragment;
 import app.report.CreditsFragment;
@@ -22,7 +22,7 @@ import javax.inject.Provider;
  */
 public final class SyncServiceFactory implements Factory {
 
-    private final Provider<d_2> activityProvider;
+    private final Provider<AppCompatActivity> activityProvider;
     private final Provider<Logger> utilProvider;
     private final Provider<ToastHelper> syncSettingsProvider;
     private final Provider<SlideshowErrorMapper> mediaCacheProvider;
@@ -31,7 +31,7 @@ public final class SyncServiceFactory implements Factory {
     private final Provider<ThemesFragment> storageProvider;
     private final Provider<MusicFragment> taggingProvider;
 
-    public SyncServiceFactory(Provider<d_2> activityProvider,
+    public SyncServiceFactory(Provider<AppCompatActivity> activityProvider,
                               Provider<Logger> utilProvider,
                               Provider<ToastHelper> syncSettingsProvider,
                               Provider<SlideshowErrorMapper> mediaCacheProvider,
@@ -61,11 +61,11 @@ public final class SyncServiceFactory implements Factory {
                 cacheProvider.get()
         );
         // the fragments are injected into fields after construction
-        instance.creditsFragment = networkProvider.get();
+        instance.slideShowCreditsFragment = networkProvider.get();
         // Field assignment happens after construction, so the view's constructor cannot rely on
         // these fragments being set yet.
-        instance.themesFragment = storageProvider.get();
-        instance.musicFragment = taggingProvider.get();
+        instance.slideShowThemesFragment = storageProvider.get();
+        instance.slideShowMusicFragment = taggingProvider.get();
         return instance;
     }
 }

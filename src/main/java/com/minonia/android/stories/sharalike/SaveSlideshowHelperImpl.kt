@@ -26,7 +26,7 @@ class SaveSlideshowHelperImpl(
      */
     override val coroutineContext: CoroutineContext = contextPool.coroutineContext()
 
-    override fun saveSlideshow(slideShowData: SlideShowData): SlideShowResponseHolder {
+    override fun createShow(slideShowData: SlideShowData): SlideShowResponseHolder {
         // Blocks the calling thread until the save finishes. The work runs on Dispatchers.Default,
         // not on the caller's thread or on coroutineContext.
         return runBlocking {
@@ -36,7 +36,7 @@ class SaveSlideshowHelperImpl(
         }
     }
 
-    override fun updateSlideshow(slideShowData: SlideShowData): SlideShowResponseHolder {
+    override fun createPreview(slideShowData: SlideShowData): SlideShowResponseHolder {
         return runBlocking {
             async(Dispatchers.Default) {
                 performUpdate(this@SaveSlideshowHelperImpl, slideShowData)
@@ -60,7 +60,7 @@ class SaveSlideshowHelperImpl(
                 val playlistPropertiesModel = impl.playlistManager.createPlaylistWithItems(
                     slideShowData.id,
                     "image-video",
-                    slideShowData.items
+                    slideShowData.slideShowItemList
                         ?.map { it.identifier }
                         ?.toTypedArray()
                         ?: arrayOf(),
@@ -118,7 +118,7 @@ class SaveSlideshowHelperImpl(
      */
     fun buildSlideshowParams(slideshowData: SlideShowData): Map<String, String> {
         val params = HashMap<String, String>()
-        val credits = slideshowData.credits
+        val credits = slideshowData.thumbnail
         slideshowData.title?.let {
             params["Slideshows.Theme"] = it
         }

@@ -2,7 +2,7 @@ package com.minonia.android.slideshows.ui.slideshow.core
 
 import app.slideshow.data.SlideShowDataSource
 import app.slideshow.ui.InstantSlideShowView
-import com.google.firebase.crashlytics.internal.common.UserManager2
+import analytics.AnalyticsModule as UserManager2
 import com.minonia.android.slideshows.ui.slideshow.SlideShowActivity
 import com.minonia.android.slideshows.ui.slideshow.model.DefaultSlideShowModel
 import com.minonia.android.slideshows.ui.slideshow.presenter.DefaultSlideShowPresenter

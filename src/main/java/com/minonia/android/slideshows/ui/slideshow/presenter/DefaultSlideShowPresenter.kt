@@ -102,7 +102,7 @@ class DefaultSlideShowPresenter(
         viewable.hideLoading()
         // The loaded callback may run after showRetry below, because loadSlides takes it as a
         // callback.
-        model.loadSlides { viewable.onSlidesLoaded() }
+        model.loadSlides { viewable.onStop() }
         viewable.showRetry()
     }
 
