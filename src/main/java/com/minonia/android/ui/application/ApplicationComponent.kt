@@ -8,6 +8,8 @@ import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
 import analytics.backup.MessageCenterCountHandler
 import analytics.backup.NoOpCampaignListener
+import analytics2.AppAnalytics
+import analytics2.PrivateFolderDropOffRateAnalytics
 import analytics3.EventTracker2
 import android.accounts.AccountManager
 import android.app.ActivityManager
@@ -229,6 +231,7 @@ import app.dialog3.StoryPlaybackController
 import app.download.MediaFileHelper
 import app.dv.DvConfigurableImpl
 import app.dv.config.ClientConfig
+import app.dv.copy.DvSessionFactory
 import app.dv.repo.FeatureState
 import app.dv.repo.FolderDetailFactory
 import app.dv.repo.RepositoryProvider
@@ -250,6 +253,7 @@ import app.factory.helper.FolderItemMapper
 import app.factory.preferences.WorkerFactoryImpl
 import app.factory.presenter.FileNodeParserFactory
 import app.factory.presenter.PlaylistParserFactory
+import app.factory.presenter.XmlDvJobParserFactory
 import app.factory.resources.PromoCardTitleProvider
 import app.factory.resources.UpgradeStringsProvider
 import app.factory.sync.MessageMinderConfig
@@ -349,6 +353,7 @@ import app.messaging.FirebaseMessagingCallback2
 import app.messaging.MessagingCallbackDispatcher
 import app.metadata.ErrorCodeParser
 import app.metadata.MetadataWriter
+import app.model.ItemSource
 import app.move.MoveDialogControllerFactory
 import app.nab.NabLcidProvider
 import app.navigation.BaseHolder
@@ -382,9 +387,11 @@ import app.playnow.AddCollectionToPlayNowTaskFactory
 import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
 import app.printing.PrintShopLauncher
+import app.privatefolder.callbacks.ItemsVisibilityUpdateListenerWrapperFactory
 import app.provider.feedback.QuaroZaApi
 import app.provider.feedback.QuaroZaApiImpl
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
+import app.provider.sync.ValidationManager
 import app.provider3.TrashCanPresenter
 import app.quanetra.ConfigUpdater as QuanetraConfigUpdater
 import app.quanetra.QuaneTraManager
@@ -541,6 +548,7 @@ import app.ui.nav.FragmentFactory
 import app.ui.nav.FragmentFactoryImpl
 import app.ui.nav.NavigationHelper
 import app.ui.nav.TabFragmentFactory
+import app.ui.session.PrivateFolderMapper
 import app.upload.UploadFileActionFactory
 import app.upload.content.ContentManagerFactory
 import app.upload.content.UploadTaskFactory
@@ -642,6 +650,7 @@ import com.bridato.syncdrive.android.model.util.HeroMarker
 import com.bridato.syncdrive.android.model.util.LocalItemResolver
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
+import com.bridato.syncdrive.android.model.util.ModelUtilConstants
 import com.bridato.syncdrive.android.model.util.NoOpAction
 import com.bridato.syncdrive.android.model.util.ObjectWriterFactory
 import com.bridato.syncdrive.android.model.util.PlayNowDatabase
@@ -860,6 +869,7 @@ import com.bridato.syncdrive.android.ui.util.UiUtilsHolder
 import com.bridato.syncdrive.android.ui.util.UserOwnerChecker
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
+import com.minonia.android.Id3Activity
 import com.minonia.android.appconfigs.AppConfigReceiver
 import com.minonia.android.appconfigs.AppConfigReceiverMembersInjector
 import com.minonia.android.applogs.AppLogManager
@@ -912,6 +922,7 @@ import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentServic
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.printservice.sdk.FujiPrintConfig
+import com.minonia.android.features.privatefolder.CopyThenDeleteOperationFactory
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.privatefolder.SelveTroDataChecker
 import com.minonia.android.features.refinepaths.BackupPathHelper
@@ -955,6 +966,10 @@ import com.minonia.android.notification.actionservice.NotificationActionReceiver
 import com.minonia.android.notification.actionservice.NotificationActionReceiverMembersInjector
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
+import com.minonia.android.privatefolder.PrivateFolderLauncher
+import com.minonia.android.privatefolder.configuration.Id3ConfigImpl
+import com.minonia.android.privatefolder.configuration.PrivateFolderConfigImpl
+import com.minonia.android.privatefolder.configuration.PrivateFolderRepositoryImpl
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
 import com.minonia.android.search.api.provider.SearchProvider
 import com.minonia.android.search.glue.MostUsedTagsConfigImpl
@@ -1092,6 +1107,8 @@ import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistItemTaskFacto
 import com.minonia.mobilecomponents.android.playlist.tasks.PlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistTaskFactory
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
+import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel
+import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.mobilecomponents.android.restore.RestoreTask.RestoreCallback as RestoreTaskRestoreCallback
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
@@ -1126,6 +1143,7 @@ import com.minonia.syncdrive.android.image.util.LowMemoryChecker
 import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
 import config.ConfigValueStore
+import core.platform.helpers.android.bundle.BundleFactory
 import cyvelia.ObtaZoDatabase
 import cyvelia.VaultManager
 import dagger.Lazy
@@ -1149,6 +1167,8 @@ import hux.HuxManager
 import identity.UserIdentifierTracker
 import image.editor.EditorData
 import imaging.ImageManager
+import injection.Id3Authenticator
+import injection.Id3Service2
 import intents.IntentFactory
 import intents.PendingIntentFactory
 import intents.ViewIntentFactory
@@ -1179,6 +1199,8 @@ import pik.PlateformeSpecificImageReader
 import playlist.service.PlaylistService
 import popup.PopupHelper
 import printoptions.FloatingPanelPresenter
+import privatefolder.PrivateFolderAuthSession
+import privatefolder.PrivateFolderAuthorizationManager
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
@@ -1198,6 +1220,7 @@ import selvetro.ui.SelveTroIntentProvider
 import settings.AppSettings
 import sharing.FamilyShareConfiguration
 import singleton.factory.DeepLinkRouter
+import singleton.provider.AndroidClassesProvider
 import span.SpanTokensHelper
 import storage.AppStorage
 import storage.FeedbackStore
@@ -3851,6 +3874,78 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         UserProfileDialogHelper(dialogFactory, UserProfileAnalytics(analyticsTracker)),
         UserProfileRepositoryAdapter(userProfileServiceManager)
     )
+    private val appAnalytics: AppAnalytics get() = AppAnalytics(analyticsTracker, logger)
+    private val privateFolderDropOffRateAnalytics: PrivateFolderDropOffRateAnalytics get() = PrivateFolderDropOffRateAnalytics(sharedPreferences, appAnalytics, logger)
+    private val privateFolderConfig: ItemSource get() = PrivateFolderConfigImpl(application, configManager, authenticationStorage)
+    private val privateFolderAuthSession: PrivateFolderAuthSession by lazy { PrivateFolderAuthSession(privateFolderConfig, logger) }
+    private val validationManager: ValidationManager by lazy { ValidationManager() }
+    private val id3Authenticator: Id3Authenticator by lazy { Id3Authenticator(logger) }
+    private val privateFolderAuthorizationManager: PrivateFolderAuthorizationManager by lazy { PrivateFolderAuthorizationManager(
+        validationManager,
+        privateFolderConfig,
+        preferenceManager2,
+        Id3ConfigImpl(configManager),
+        toastHelper,
+        Id3Service2(id3Authenticator),
+        privateFolderDropOffRateAnalytics,
+        logger,
+        privateFolderAuthSession
+    ) }
+    private val privateFolderMapper: PrivateFolderMapper get() = PrivateFolderMapper(logger, configManager, authSession, ModelUtilConstants())
+    private val dvSessionFactory: DvSessionFactory get() = DvSessionFactory(
+        Provider { XmlDvJobParserFactory(Provider { dateAndUrlConverter }, Provider { logger }, Provider { fileNodeParserFactory }) },
+        Provider { requestHeaderBuilder },
+        Provider { fileRequestBuilder },
+        Provider { errorCodeParser },
+        Provider { logger },
+        Provider { configManager },
+        Provider { authSession },
+        Provider { threadUtils }
+    )
+    private val copyThenDeleteOperationFactory: CopyThenDeleteOperationFactory get() = CopyThenDeleteOperationFactory(
+        Provider { dvSessionFactory },
+        Provider { dvFileService },
+        Provider { repositoryProvider },
+        Provider { logger },
+        Provider { BundleFactory() },
+        Provider { apiConfigManager },
+        Provider { contextPool },
+        Provider { ixvaVio },
+        Provider { authenticationStorage.shortLivedToken }
+    )
+    private val privateFolderModel: PrivateFolderModel by lazy { PrivateFolderModelImpl(
+        logger,
+        preferenceManager2,
+        PrivateFolderRepositoryImpl(
+            application,
+            copyThenDeleteOperationFactory,
+            ItemsVisibilityUpdateListenerWrapperFactory(),
+            vaultSyncRequesterFactory,
+            uploadActionFactory,
+            dvFileService,
+            privateFolderMapper,
+            logger,
+            contextPool,
+            AndroidClassesProvider()
+        ),
+        contextPool
+    ) }
+    private val privateFolderLauncher: PrivateFolderLauncher get() = PrivateFolderLauncher(
+        placeholder,
+        appAnalytics,
+        privateFolderModel,
+        logger,
+        sharedPreferences,
+        DefaultDialogFeature(),
+        configManager,
+        dialogFactory,
+        privateFolderDropOffRateAnalytics,
+        preferenceManager2,
+        privateFolderAuthorizationManager,
+        privateFolderAuthSession,
+        toastHelper,
+        privateFolderMapper
+    )
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -5045,6 +5140,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {},
             entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
+            entry(Id3Activity::class.java) {
+                it.log = logger
+                it.id3Authenticator = id3Authenticator
+            },
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
             entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
@@ -5452,6 +5551,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabFragmentMembersInjector.injectConnectivityState(instance, connectivityState)
         NabFragmentMembersInjector.injectResourceHelper(instance, applicationLabelFormatter)
         NabFragmentMembersInjector.injectSettings(instance, preferenceStore)
+        NabFragmentMembersInjector.injectPrivateFolderLauncher(instance, privateFolderLauncher)
         NabFragmentMembersInjector.injectScanQrLauncher(instance, appFeature)
         NabFragmentMembersInjector.injectManageStorageLauncher(instance, storageManagementNavigator)
         NabFragmentMembersInjector.injectResources(instance, resources)
