@@ -15,6 +15,7 @@ import android.accounts.AccountManager
 import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.ClipboardManager
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.SharedPreferences
@@ -43,7 +44,9 @@ import app.account4.AccountRemoveCallbackFactory
 import app.account4.AndroidAccountHelper
 import app.adapters.factory.AdapterCreator
 import app.adapters.factory.AdapterFactory2
+import app.adapters.factory.DescriptionContainerCache
 import app.adapters.factory.ListAdapterCreator
+import app.adapters.factory.PagingMechanismFactory
 import app.alarm.StorageUpgradeIntents
 import app.alarm2.StoryAlarmScheduler
 import app.album.action.CreateAlbumActionFactory
@@ -179,6 +182,7 @@ import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
 import app.contents.LocalDescriptionItemMapper
+import app.contents.LocalDescriptionProviderFactory
 import app.contents.LocalDetailDescriptionFactory
 import app.contents.LocalDocumentSource
 import app.contents.MediaStoreDocumentScanner
@@ -203,6 +207,7 @@ import app.description.list.PlaylistQueryController
 import app.description.list.RepositoryQueryController
 import app.description.list.SummaryQueryController
 import app.description3.EmptyActionListener
+import app.description3.EmptyDescriptionListener
 import app.detail.DetailedItemFactory
 import app.device.LocalFileDao
 import app.device.LocalFileHashCache
@@ -332,6 +337,7 @@ import app.lazy.TaskHolder
 import app.lazy.ViewHolder
 import app.list.query.CursorStoryQueryAdapter
 import app.list.query.CursorStoryQueryHandler
+import app.list.query.StoryListQueryHandler
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
 import app.localfiles.LocalDescriptionFactoryImpl
@@ -383,6 +389,7 @@ import app.permission.PermissionRequests
 import app.playlist.FolderDetailProvider
 import app.playlist.PlaylistDefinitionApi
 import app.playlist.PlaylistDefinitionManager
+import app.playnow.AddCollectionSelectionState
 import app.playnow.AddCollectionToPlayNowTaskFactory
 import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
@@ -449,6 +456,8 @@ import app.settings.backuphelp.HowToBackUpNavigator
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.share.intents.IntentFactory as IntentsIntentFactory
 import app.share.network.ShareApi
+import app.share2.ShareController
+import app.share2.ShareOptionsHelper
 import app.shared.contracts.CallbackListener
 import app.sharing.ShareStatusManager
 import app.signature.EvdaRelVerifier
@@ -488,6 +497,7 @@ import app.stories7.StoriesBroadcaster
 import app.stories7.StoriesFormatter
 import app.stories8.StoryItemListener
 import app.stories9.FlashbackDataSource
+import app.stories9.SmartAlbumDataSource
 import app.stories9.StoryDataSource
 import app.story.helper.StoryDbHelper
 import app.storydescription.DescriptionItemResolver
@@ -522,6 +532,7 @@ import app.tagging.RetrofitTaggingProvider
 import app.tagging2.EnrollmentAnalytics
 import app.tagging2.OptInModelImpl
 import app.tasks.factory.AlbumService
+import app.tasks.factory.ItemTaskFactory
 import app.tasks.factory.MediaTaskFactory
 import app.tasks.factory.QueryTaskFactory
 import app.thumbnail4.FolderItemTransferHandler
@@ -605,6 +616,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageApiIm
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.WlUserAccount
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistDefinitionManagerImpl
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.impl.PlaylistManagerImpl
+import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.LocalDataEndPointImpl
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.RemoteDataEndPointImpl
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.impl.UserEndPointImpl
 import com.bridato.syncdrive.android.model.gui.description.dto.AbstractDescriptionItem
@@ -798,6 +810,10 @@ import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView
 import com.bridato.syncdrive.android.ui.gui.widget.carousel.CarouselView_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.widget.promocard.PromoCardContainer
 import com.bridato.syncdrive.android.ui.musicplayer.AudioBecomingNoisyReceiver
+import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment
+import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragmentInjector
+import com.bridato.syncdrive.android.ui.musicplayer.MiniPlayerBaseFragmentInjector
+import com.bridato.syncdrive.android.ui.musicplayer.MusicPlayerFragment
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity_MembersInjector
@@ -859,6 +875,7 @@ import com.bridato.syncdrive.android.ui.util.AppUpdateHandler
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter
 import com.bridato.syncdrive.android.ui.util.BackupStatusListener
 import com.bridato.syncdrive.android.ui.util.ContextMenuVisibilityHelper
+import com.bridato.syncdrive.android.ui.util.CopyrightWarningHelper
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher
 import com.bridato.syncdrive.android.ui.util.MediaUtils
@@ -988,6 +1005,9 @@ import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider_MembersInjector
 import com.minonia.android.settings.provider.settings.SettingsProvider
 import com.minonia.android.settings.provider.settings.SettingsProvider_MembersInjector
+import com.minonia.android.share.sdk.model.ShareModelImpl
+import com.minonia.android.share.sdk.util.ShareUtil
+import com.minonia.android.share.ux.ShareSheetLauncher
 import com.minonia.android.slideshows.ui.changemusic.ChangeMusicActivity
 import com.minonia.android.snc.EvdaRelRequest
 import com.minonia.android.snc.GlobalSncConfiguration
@@ -1152,6 +1172,7 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import description3.DescriptionLoader
 import device.DeviceDetails
 import endpoint.RemoteDataEndPoint
+import factories.RemoveAndGetNextUseCase
 import factories.pair.UserProfileDaoImpl
 import factories.pair.UserProfileDatabaseHelper
 import feature.AppFeature
@@ -1166,6 +1187,7 @@ import fonts.TypefaceResolver
 import hux.HuxManager
 import identity.UserIdentifierTracker
 import image.editor.EditorData
+import images.ImageCache
 import imaging.ImageManager
 import injection.Id3Authenticator
 import injection.Id3Service2
@@ -3946,6 +3968,73 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         toastHelper,
         privateFolderMapper
     )
+    private val descriptionContainerCache: DescriptionContainerCache by lazy { DescriptionContainerCache(logger, memoryConfig) }
+    private val pagingMechanismFactory: PagingMechanismFactory get() = PagingMechanismFactory(
+        Provider { logger },
+        Provider { remoteDataEndPoint },
+        Provider<Any> { LocalDataEndPointImpl(logger, EmptyDescriptionListener(), LocalDescriptionProviderFactory(Provider { logger }, Provider { modelHolder }, Provider { playNowDatabase })) },
+        Provider { StoryListQueryHandler(SmartAlbumDataSource(logger, descriptionItemResolver, modelHolder)) },
+        Provider { offlineModeManager },
+        Provider { pageSizeResolver },
+        Provider { dialogFactory },
+        Provider { toastHelper },
+        Provider { largeFileWarningIntentFactory },
+        Provider { baseActivityUtils },
+        Provider { descriptionContainerCache },
+        Provider { vaultSyncManager },
+        Provider { applicationLabelFormatter },
+        Provider { ContentOwnerFilterStore(preferenceStore) }
+    )
+    private val addCollectionSelectionState: AddCollectionSelectionState by lazy { AddCollectionSelectionState(logger) }
+    private val shareUtil: ShareUtil get() = ShareUtil(
+        logger,
+        application,
+        playlistQueryController,
+        fileControllerImpl,
+        localFileDao,
+        dateAndUrlConverter,
+        fileIntentFactory,
+        contextPool
+    )
+    private val shareOptionsHelper: ShareOptionsHelper get() = ShareOptionsHelper(
+        logger,
+        modelHolder,
+        selectionHandler,
+        dialogFactory,
+        toastHelper,
+        pagingMechanismFactory,
+        addCollectionSelectionState,
+        queryLogicHelper,
+        preferenceStore,
+        analyticsTracker,
+        dvFileService,
+        application.getSystemService(ClipboardManager::class.java),
+        Provider { featureManager },
+        emptyItem,
+        placeholder,
+        quaroZaApi,
+        shareRequestConfig,
+        shareUtil,
+        configManager,
+        applicationLabelFormatter
+    )
+    private val shareModelImpl: ShareModelImpl by lazy { ShareModelImpl(logger) }
+    private val shareSheetLauncher: ShareSheetLauncher by lazy { ShareSheetLauncher(logger).also { it.intentFactory = intentFactory } }
+    private val shareController: ShareController get() = ShareController(
+        logger,
+        toastHelper,
+        configManager,
+        Provider { featureManager },
+        emptyItem,
+        preferenceStore,
+        shareModelImpl,
+        shareOptionsHelper,
+        shareSheetLauncher,
+        shareUtil,
+        quaroZaApi,
+        shareRequestConfig
+    )
+    private val imageCache: ImageCache by lazy { ImageCache() }
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -4839,14 +4928,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val addCollectionToPlayNowTaskFactory: AddCollectionToPlayNowTaskFactory by lazy { AddCollectionToPlayNowTaskFactory(
         Provider { logger },
         Provider { playNowDatabase },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
+        Provider { pagingMechanismFactory },
         Provider { toastHelper },
         Provider { playNowTaskState },
         Provider { configManager },
         Provider { serviceHelper },
         Provider { musicIntentFactory },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") },
-        Provider<app.adapters.factory.PagingMechanismFactory> { unbound("PagingMechanismFactory") }
+        Provider { pagingMechanismFactory },
+        Provider { pagingMechanismFactory }
     ) }
     private val backupAnalyticsTracker2: BackupAnalyticsTracker2 by lazy { BackupAnalyticsTracker2(
         analyticsServiceProvider = Provider { analyticsTracker }
@@ -5147,6 +5236,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
             entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(MiniMusicPlayerFragment::class.java) {
+                injectSyncBaseFragment(it)
+                injectMusicPlayerFragment(it)
+                MiniMusicPlayerFragmentInjector.injectPreferences(it, preferenceStore)
+                MiniMusicPlayerFragmentInjector.injectPlayNowProvider(it, Provider { playNowDatabase })
+            },
             entry(LocationReminderFragment::class.java) {
                 injectSyncBaseFragment(it)
                 FragmentMembersInjector.setSecondaryLauncher(it, activityLauncher)
@@ -5584,6 +5679,39 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabFragmentMembersInjector.injectConfigLoader(instance, offlineModeManager)
         NabFragmentMembersInjector.injectPrintShopDelegate(instance, printShopLauncher)
         NabFragmentMembersInjector.injectNavigationHelper(instance, navigationHelper)
+    }
+
+    private fun injectMusicPlayerFragment(instance: MusicPlayerFragment) {
+        MiniPlayerBaseFragmentInjector.injectEventBus(instance, pictureHelper)
+        MiniPlayerBaseFragmentInjector.injectConnectivityMonitor(instance, fontLoader)
+        MiniPlayerBaseFragmentInjector.injectAnalytics(instance, localCacheValidatorFactory)
+        MiniPlayerBaseFragmentInjector.injectMediaStore(instance, messageLooperThread)
+        MiniPlayerBaseFragmentInjector.injectMediaPlayer(instance, openItemActionFactory)
+        MiniPlayerBaseFragmentInjector.injectImageCache(instance, ItemTaskFactory(Provider { logger }, Provider { playNowDatabase }, Provider { contextPool }, Provider { RemoveAndGetNextUseCase(playNowDatabase, logger) }))
+        MiniPlayerBaseFragmentInjector.injectNetworkMonitor(instance, fontNames)
+        MiniPlayerBaseFragmentInjector.injectPlaybackQueue(instance, itemDetailsPresenterFactory)
+        MiniPlayerBaseFragmentInjector.injectPlayNowList(instance, Provider { playNowDatabase })
+        MiniPlayerBaseFragmentInjector.injectSongProvider(instance, bundleBuilder)
+        MiniPlayerBaseFragmentInjector.injectPlaybackStatus(instance, vaultSyncManager)
+        MiniPlayerBaseFragmentInjector.injectSongProviderLazy(instance, Provider { bundleBuilder })
+        MiniPlayerBaseFragmentInjector.injectListProvider(instance, descriptionLoader)
+        MiniPlayerBaseFragmentInjector.injectLocalSettings(instance, dateAndUrlConverter)
+        MiniPlayerBaseFragmentInjector.injectGuiHelper(instance, CopyrightWarningHelper(dialogFactory))
+        MiniPlayerBaseFragmentInjector.injectPresenter(instance, shareController)
+        MiniPlayerBaseFragmentInjector.injectImageLoader(instance, analyticsTracker)
+        MiniPlayerBaseFragmentInjector.injectDialogFactory(instance, dialogFactory)
+        MiniPlayerBaseFragmentInjector.injectAdHocDownloader(instance, adHocDownloader)
+        MiniPlayerBaseFragmentInjector.injectResourceProvider(instance, authSession)
+        MiniPlayerBaseFragmentInjector.injectTransferHelper(instance, request3RequestBuilder)
+        MiniPlayerBaseFragmentInjector.injectRetryHash(instance, thumbnailRetryHash)
+        MiniPlayerBaseFragmentInjector.injectPlaybackEngine(instance, intentFactory)
+        MiniPlayerBaseFragmentInjector.injectSettingsReader(instance, dateAndUrlConverter)
+        MiniPlayerBaseFragmentInjector.injectImageCache(instance, imageCache)
+        MiniPlayerBaseFragmentInjector.injectCastManager(instance, castSessionController)
+        MiniPlayerBaseFragmentInjector.injectNavigator(instance, albumActionLauncherFactory)
+        MiniPlayerBaseFragmentInjector.injectPrivateFolderHelper(instance, privateFolderLauncher)
+        MiniPlayerBaseFragmentInjector.injectPreferences(instance, preferenceStore)
+        MiniPlayerBaseFragmentInjector.injectPlaybackController(instance, deleteFileDialogFactory)
     }
 
     private fun injectRootActivity(instance: RootActivity) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
+import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ public class AppStartTest {
 
         // The fragments the main screens attach are injected through the application's injector (SyncBaseFragment.onAttach's path).
         for (SyncBaseFragment fragment : new SyncBaseFragment[] {
-                new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment() }) {
+                new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment(), new MiniMusicPlayerFragment() }) {
             ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector().inject(fragment);
             assertNotNull(fragment.getClass().getSimpleName() + " is not injected", fragment.mLog);
         }
