@@ -18,28 +18,28 @@ import ly.img.android.lannovo.backend.model.state.HistoryState;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.manager.Settings;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
-import ly.img.android.lannovo.ui.adapter.b_2;
+import ly.img.android.lannovo.ui.adapter.ItemAdapter;
 import ly.img.android.lannovo.ui.model.constants.FrameOptionsSeekBarMode;
 import ly.img.android.lannovo.ui.model.state.UiConfigFrame;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.item.ToggleOption;
-import ly.img.android.lannovo.ui.panels.item.u_2;
+import ly.img.android.lannovo.ui.panels.item.OptionItem;
 import ly.img.android.lannovo.ui.widgets.HorizontalListView;
 import ly.img.android.lannovo.ui.widgets.SeekSlider;
 import ly.img.android.lannovo.utils.DataSourceArrayList;
-import ly.img.android.lannovo.utils.o_2;
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener;
 
 /**
  * Panel for adjusting the current frame: an option row, a quick-option row (undo, redo and a layer
  * toggle) and one shared slider whose meaning is set by seekBarMode.
  */
-public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, SeekSlider.a_2 {
+public class FrameOptionToolPanel extends AbstractToolPanel implements ItemAdapter.OnItemClickListener, SeekSlider.SeekSliderListener {
     private SeekSlider seekSlider;
-    private ArrayList<u_2> quickOptions;
+    private ArrayList<OptionItem> quickOptions;
     private HorizontalListView optionList;
     private HorizontalListView quickOptionList;
-    private b_2 optionAdapter;
-    private b_2 quickOptionAdapter;
+    private ItemAdapter optionAdapter;
+    private ItemAdapter quickOptionAdapter;
     private UiConfigFrame uiConfigFrame;
     private FrameOptionsSeekBarMode seekBarMode = FrameOptionsSeekBarMode.NONE;
     private AnimatorSet runningAnimator = null;
@@ -49,9 +49,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
     @Keep
     public FrameOptionToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        this.frameSettings = this.getStateHandler().l(FrameSettings.class);
-        this.uiConfigFrame = stateHandler.l(UiConfigFrame.class);
-        this.layerListSettings = this.getStateHandler().l(LayerListSettings.class);
+        this.frameSettings = this.getStateHandler().getModel(FrameSettings.class);
+        this.uiConfigFrame = stateHandler.getModel(UiConfigFrame.class);
+        this.layerListSettings = this.getStateHandler().getModel(LayerListSettings.class);
     }
 
     /**
@@ -73,17 +73,17 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
      * the switch has no branch for it.
      */
     @Override
-    public void a(final SeekSlider seekSlider, final float progress) {
+    public void onProgressChanged(final SeekSlider seekSlider, final float progress) {
         switch(this.seekBarMode) {
             case WIDTH: {
                 if (this.frameSettings != null) {
-                    this.frameSettings.A0(progress);
+                    this.frameSettings.setFrameScale(progress);
                 }
                 break;
             }
             case OPACITY: {
                 if (this.frameSettings != null) {
-                    this.frameSettings.z0(progress);
+                    this.frameSettings.setFrameOpacity(progress);
                 }
                 break;
             }
@@ -95,7 +95,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
      * per progress event.
      */
     @Override
-    public void b(final SeekSlider seekSlider, final float progress) {
+    public void onProgressCommitted(final SeekSlider seekSlider, final float progress) {
         this.saveLocalState();
     }
 
@@ -104,7 +104,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
         AnimatorSet animatorSet = new AnimatorSet();
         // Slides the panel down by the option list's height while it fades out.
         animatorSet.playTogether(ObjectAnimator.ofFloat(targetView, "alpha", 1.0f, 0.0f), ObjectAnimator.ofFloat(targetView, "translationY", 0.0f, this.optionList.getHeight()));
-        animatorSet.addListener(new o_2(targetView));
+        animatorSet.addListener(new VisibilityAnimatorListener(targetView));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -116,7 +116,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
         // leaving room for the hidden slider; animateSeekBar later moves it to 0 when the slider
         // shows.
         animatorSet.playTogether(ObjectAnimator.ofFloat(this.optionList, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(this.quickOptionList, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(this.optionList, "translationY", this.optionList.getHeight(), 0.0f), ObjectAnimator.ofFloat(this.quickOptionList, "translationY", this.quickOptionList.getHeight() / 2, this.seekSlider.getHeight()));
-        animatorSet.addListener(new o_2(this.optionList, this.quickOptionList));
+        animatorSet.addListener(new VisibilityAnimatorListener(this.optionList, this.quickOptionList));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -131,7 +131,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
      */
     public void updateVisibility(UiStateMenu uiStateMenu) {
         if(this.quickOptionList != null) {
-            this.quickOptionList.setVisibility(uiStateMenu.F() == this ? View.VISIBLE : View.INVISIBLE);
+            this.quickOptionList.setVisibility(uiStateMenu.getCurrentToolPanel() == this ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -141,15 +141,15 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
      * because removing through the list inside the iterator loop would otherwise throw on the next
      * call to next().
      */
-    protected ArrayList<u_2> buildOptionList() {
-        ArrayList<u_2> optionItems = new DataSourceArrayList(this.uiConfigFrame.W());
-        if (this.frameSettings.t0().isNoFrame()) {
-            Iterator<u_2> iterator = optionItems.iterator();
+    protected ArrayList<OptionItem> buildOptionList() {
+        ArrayList<OptionItem> optionItems = new DataSourceArrayList(this.uiConfigFrame.getOptionList());
+        if (this.frameSettings.getFrameConfig().getHasNoSources()) {
+            Iterator<OptionItem> iterator = optionItems.iterator();
 
             while(iterator.hasNext()) {
-                u_2 item = iterator.next();
+                OptionItem item = iterator.next();
 
-                if (item.k() == 3) {
+                if (item.getOptionType() == 3) {
                     optionItems.remove(item);
                     break;
                 }
@@ -162,17 +162,17 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
     protected void updateToggleStates(HistoryState historyState) {
         if (this.quickOptions != null) {
 
-            for(final u_2 item : this.quickOptions) {
+            for(final OptionItem item : this.quickOptions) {
                 if (item instanceof ToggleOption) {
                     ToggleOption toggleOption = (ToggleOption) item;
-                    if (toggleOption.k() == 1 || toggleOption.k() == 2) {
+                    if (toggleOption.getOptionType() == 1 || toggleOption.getOptionType() == 2) {
                         // Id 1 is redo and id 2 is undo, as in onItemClick; each toggle follows
                         // whether the history at level 1 can still step that way. Other toggle ids
                         // keep their state and are only refreshed.
-                        toggleOption.n((toggleOption.k() != 1 || historyState.G(1)) && (toggleOption.k() != 2 || historyState.H(1)));
+                        toggleOption.setEnabled((toggleOption.getOptionType() != 1 || historyState.canRedo(1)) && (toggleOption.getOptionType() != 2 || historyState.canUndo(1)));
                     }
 
-                    this.quickOptionAdapter.y(toggleOption);
+                    this.quickOptionAdapter.invalidateItem(toggleOption);
                 }
             }
         }
@@ -180,16 +180,16 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
 
     protected void updateQuickToggleStates() {
         if (this.quickOptions != null) {
-            for (final u_2 item : this.quickOptions) {
+            for (final OptionItem item : this.quickOptions) {
                 if (item instanceof ToggleOption) {
                     final ToggleOption toggleOption = (ToggleOption) item;
                     // Id 0 is the layer toggle; its state is the negation of k0 for the currently
                     // selected layer.
-                    if (toggleOption.k() == 0) {
-                        toggleOption.n(!this.layerListSettings.k0(this.layerListSettings.i0()));
+                    if (toggleOption.getOptionType() == 0) {
+                        toggleOption.setEnabled(!this.layerListSettings.isTopLayer(this.layerListSettings.getSelectedLayer()));
                     }
 
-                    this.quickOptionAdapter.y(toggleOption);
+                    this.quickOptionAdapter.invalidateItem(toggleOption);
                 }
             }
 
@@ -209,13 +209,13 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
         switch(this.seekBarMode) {
             case WIDTH: {
                 if (this.frameSettings != null) {
-                    sliderValue = this.frameSettings.w0();
+                    sliderValue = this.frameSettings.getFrameScale();
                 }
                 break;
             }
             case OPACITY: {
                 if (this.frameSettings != null) {
-                    sliderValue = this.frameSettings.v0();
+                    sliderValue = this.frameSettings.getFrameOpacity();
                 }
                 break;
             }
@@ -242,14 +242,14 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
         // When the slider is already visible and the range or value differs by more than 0.1, min,
         // max and value are animated too, so switching between width and opacity looks smooth.
         // Otherwise they are set at once before the fade, which is invisible anyway.
-        if (shown && this.seekSlider.getAlpha() > 0.01F && (Math.abs(this.seekSlider.f() - sliderValue) > 0.1F || Math.abs(this.seekSlider.b() - this.seekBarMode.min) > 0.1F || Math.abs(this.seekSlider.a() - this.seekBarMode.max) > 0.1F)) {
-            animatorSet.playTogether(ObjectAnimator.ofFloat(this.seekSlider, "min", this.seekSlider.b(), this.seekBarMode.min), ObjectAnimator.ofFloat(this.seekSlider, "max", this.seekSlider.a(), this.seekBarMode.max), ObjectAnimator.ofFloat(this.seekSlider, "value", this.seekSlider.f(), sliderValue), ObjectAnimator.ofFloat(this.seekSlider, "alpha", this.seekSlider.getAlpha(), shown ? 1.0F : 0.0F), ObjectAnimator.ofFloat(this.seekSlider, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()), ObjectAnimator.ofFloat(this.quickOptionList, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()));
+        if (shown && this.seekSlider.getAlpha() > 0.01F && (Math.abs(this.seekSlider.getValue() - sliderValue) > 0.1F || Math.abs(this.seekSlider.getMinValue() - this.seekBarMode.min) > 0.1F || Math.abs(this.seekSlider.getMaxValue() - this.seekBarMode.max) > 0.1F)) {
+            animatorSet.playTogether(ObjectAnimator.ofFloat(this.seekSlider, "min", this.seekSlider.getMinValue(), this.seekBarMode.min), ObjectAnimator.ofFloat(this.seekSlider, "max", this.seekSlider.getMaxValue(), this.seekBarMode.max), ObjectAnimator.ofFloat(this.seekSlider, "value", this.seekSlider.getValue(), sliderValue), ObjectAnimator.ofFloat(this.seekSlider, "alpha", this.seekSlider.getAlpha(), shown ? 1.0F : 0.0F), ObjectAnimator.ofFloat(this.seekSlider, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()), ObjectAnimator.ofFloat(this.quickOptionList, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()));
         } else {
             if (this.seekBarMode != FrameOptionsSeekBarMode.NONE) {
-                this.seekSlider.k(this.seekBarMode.min);
-                this.seekSlider.j(this.seekBarMode.max);
+                this.seekSlider.setMinValue(this.seekBarMode.min);
+                this.seekSlider.setMaxValue(this.seekBarMode.max);
                 SeekSlider seekSlider = this.seekSlider;
-                seekSlider.p(sliderValue);
+                seekSlider.setValue(sliderValue);
             }
 
             animatorSet.playTogether(ObjectAnimator.ofFloat(this.seekSlider, "alpha", this.seekSlider.getAlpha(), shown ? 1.0F : 0.0F), ObjectAnimator.ofFloat(this.seekSlider, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()), ObjectAnimator.ofFloat(this.quickOptionList, "translationY", this.seekSlider.getTranslationY(), shown ? 0.0F : (float)this.seekSlider.getHeight()));
@@ -281,7 +281,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
                     seekSlider.setVisibility(visibility);
                     // Sets the value exactly in case the animated value stopped slightly off
                     // target.
-                    FrameOptionToolPanel.this.seekSlider.p(finalSliderValue);
+                    FrameOptionToolPanel.this.seekSlider.setValue(finalSliderValue);
                 }
             }
 
@@ -316,16 +316,16 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
         this.quickOptionList = (HorizontalListView)view.findViewById(R.id.quickOptionList);
 
         // Turns on frame editing mode while the panel is attached; onBeforeDetach turns it off.
-        this.frameSettings.s0(true);
+        this.frameSettings.setActive(true);
         // With the placeholder "no frame" there is nothing to adjust, so the replacement tool
         // opens at once.
-        if ("brivatix_frame_none".equals(this.frameSettings.t0().getIdentifier())) {
-            this.getStateHandler().l(UiStateMenu.class).T("brivatix_tool_frame_replacement");
+        if ("brivatix_frame_none".equals(this.frameSettings.getFrameConfig().getBaseId())) {
+            this.getStateHandler().getModel(UiStateMenu.class).pushTool("brivatix_tool_frame_replacement");
         }
 
         if (this.seekSlider != null) {
-            this.seekSlider.m(this);
-            this.seekSlider.i(-1.0F, 1.0F);
+            this.seekSlider.setListener(this);
+            this.seekSlider.setRange(-1.0F, 1.0F);
 
             // The slider starts hidden and pushed down by its own height, and the quick row moves
             // down with it, matching the NONE mode.
@@ -334,23 +334,23 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
             this.quickOptionList.setTranslationY(this.seekSlider.getHeight());
         }
 
-        this.optionAdapter = new b_2();
-        ArrayList<u_2> dataSource = this.buildOptionList();
-        this.optionAdapter.A(dataSource);
-        this.optionAdapter.B(this);
-        this.optionList.V0(this.optionAdapter);
-        this.quickOptionAdapter = new b_2();
+        this.optionAdapter = new ItemAdapter();
+        ArrayList<OptionItem> dataSource = this.buildOptionList();
+        this.optionAdapter.setData((DataSourceArrayList<OptionItem>) dataSource);
+        this.optionAdapter.setOnItemClickListener(this);
+        this.optionList.setEntityAdapter(this.optionAdapter);
+        this.quickOptionAdapter = new ItemAdapter();
         // The quick-option list is kept so the toggle update methods can change the same items the
         // adapter shows.
-        this.quickOptions = this.uiConfigFrame.X();
-        this.quickOptionAdapter.A(this.quickOptions);
-        this.quickOptionAdapter.B(this);
-        this.quickOptionList.V0(this.quickOptionAdapter);
+        this.quickOptions = this.uiConfigFrame.getQuickOptionsList();
+        this.quickOptionAdapter.setData((DataSourceArrayList<OptionItem>) this.quickOptions);
+        this.quickOptionAdapter.setOnItemClickListener(this);
+        this.quickOptionList.setEntityAdapter(this.quickOptionAdapter);
     }
 
     @Override
     protected int onBeforeDetach(final View view, final boolean animated) {
-        this.frameSettings.s0(false);
+        this.frameSettings.setActive(false);
         return super.onBeforeDetach(view, animated);
     }
 
@@ -359,12 +359,12 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
     }
 
     @Override
-    public void onItemClick(final ly.img.android.lannovo.ui.adapter.a_2 item) {
-        u_2 option = (u_2)item;
+    public void onItemClick(final ly.img.android.lannovo.ui.adapter.SelectableItem item) {
+        OptionItem option = (OptionItem)item;
 
-        switch(option.k()) {
+        switch(option.getOptionType()) {
             case 0: {
-                ((LayerListSettings) this.frameSettings.k(LayerListSettings.class)).X(this.frameSettings);
+                ((LayerListSettings) this.frameSettings.getStateModel(LayerListSettings.class)).bringToFront(this.frameSettings);
                 break;
             }
             case 1: {
@@ -379,17 +379,17 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
             // is positive.
             case 3: {
                 this.toggleSeekBarMode(FrameOptionsSeekBarMode.WIDTH);
-                final float scaleDefault = this.frameSettings.t0().getScale();
-                this.seekSlider.o((scaleDefault > 0) ? scaleDefault : null);
+                final float scaleDefault = this.frameSettings.getFrameConfig().getScale();
+                this.seekSlider.setPivotValue((scaleDefault > 0) ? scaleDefault : null);
                 break;
             }
             case 4: {
                 this.toggleSeekBarMode(FrameOptionsSeekBarMode.OPACITY);
-                this.seekSlider.o(null);
+                this.seekSlider.setPivotValue(null);
                 break;
             }
             case 5: {
-                this.getStateHandler().l(UiStateMenu.class).T("brivatix_tool_frame_replacement");
+                this.getStateHandler().getModel(UiStateMenu.class).pushTool("brivatix_tool_frame_replacement");
                 // Toggling NONE from a non-NONE mode sets NONE; if the mode is already NONE it
                 // also stays NONE, so the slider always closes.
                 this.toggleSeekBarMode(FrameOptionsSeekBarMode.NONE);
@@ -405,9 +405,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements b_2.l_2, 
     @Override
     public void refresh() {
         super.refresh();
-        ArrayList<u_2> dataSource = this.buildOptionList();
+        ArrayList<OptionItem> dataSource = this.buildOptionList();
         if(this.optionAdapter != null)
-            this.optionAdapter.A(dataSource);
+            this.optionAdapter.setData((DataSourceArrayList<OptionItem>) dataSource);
     }
 
     @Override

@@ -10,7 +10,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.lannovo.backend.model.state.HistoryState;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.utils.ThreadUtils;
-import ly.img.android.lannovo.utils.v_2;
+import ly.img.android.lannovo.utils.EventDispatcher;
 
 /**
  * Routes frame, history, layer-list and tool-stack events to a FrameOptionToolPanel. FRAME_CONFIG
@@ -21,17 +21,17 @@ public class FrameOptionToolPanelAccessor extends ly.img.android.lannovo.backend
   private static final String[] b = new String[]{"FrameSettings.FRAME_CONFIG"};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER", "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST"};
   private static final String[] d = new String[]{};
-  private v_2<FrameOptionToolPanel> a;
+  private EventDispatcher<FrameOptionToolPanel> a;
   /**
    * The dispatcher passes UiStateMenu to h(). Tool-stack changes go through it with 30, so a burst
    * of changes ends in a single update.
    */
   public FrameOptionToolPanelAccessor() {
-    v_2<FrameOptionToolPanel> eventDispatcher = new v_2<>();
-    eventDispatcher.d(new v_2.b_2() {
+    EventDispatcher<FrameOptionToolPanel> eventDispatcher = new EventDispatcher<>();
+    eventDispatcher.setListener(new EventDispatcher.Listener<FrameOptionToolPanel>() {
       @Override
-      public void a(Object closure) {
-        ((FrameOptionToolPanel) closure).h(getStateModel(UiStateMenu.class));
+      public void onEvent(FrameOptionToolPanel closure) {
+        closure.updateVisibility(getStateModel(UiStateMenu.class));
       }
     });
     a = eventDispatcher;
@@ -47,53 +47,53 @@ public class FrameOptionToolPanelAccessor extends ly.img.android.lannovo.backend
   @Override
   public void $callEventOnMain_HistoryState_UNDO(Object object, final boolean handledEventsBefore) {
     final FrameOptionToolPanel receiver = (FrameOptionToolPanel) object;
-    receiver.j(getStateModel(HistoryState.class));
-    receiver.m();
+    receiver.updateToggleStates(getStateModel(HistoryState.class));
+    receiver.animateSeekBar();
   }
   /**
    * Skipped when handledEventsBefore is true, so a tool-stack change that was already handled in
    * this dispatch is not queued again.
    */
   @Override
-  public void $callEventOnMain_HistoryState_REDO(Object object, boolean handledEventsBefore) {
+  public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object object, boolean handledEventsBefore) {
     final FrameOptionToolPanel receiver = (FrameOptionToolPanel) object;
     if (!handledEventsBefore) {
-      a.e(30, receiver);
+      a.dispatch(30, receiver);
     }
   }
   @Override
   public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object object, boolean handledEventsBefore) {
-    ((FrameOptionToolPanel) object).k();
+    ((FrameOptionToolPanel) object).updateQuickToggleStates();
   }
   @Override
   public void $callEventOnMain_LayerListSettings_SELECTED_LAYER(Object object, boolean handledEventsBefore) {
-    ((FrameOptionToolPanel) object).k();
+    ((FrameOptionToolPanel) object).updateQuickToggleStates();
   }
   @Override
-  public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object object, final boolean handledEventsBefore) {
+  public void $callEventOnMain_HistoryState_REDO(Object object, final boolean handledEventsBefore) {
     final FrameOptionToolPanel receiver = (FrameOptionToolPanel) object;
-    receiver.j(getStateModel(HistoryState.class));
-    receiver.m();
+    receiver.updateToggleStates(getStateModel(HistoryState.class));
+    receiver.animateSeekBar();
   }
   @Override
   public void $callEventOnMain_LayerListSettings_LAYER_LIST(Object object, final boolean handledEventsBefore) {
-    ((FrameOptionToolPanel) object).j(getStateModel(HistoryState.class));
+    ((FrameOptionToolPanel) object).updateToggleStates(getStateModel(HistoryState.class));
   }
   @Override
   public synchronized void add(final Object object) {
     final FrameOptionToolPanel receiver = (FrameOptionToolPanel) object;
     super.add(object);
     if ((initStates.contains("HistoryState.UNDO")) || (initStates.contains("HistoryState.REDO")) || (initStates.contains("HistoryState.HISTORY_CREATED"))) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.j(getStateModel(HistoryState.class));
+          receiver.updateToggleStates(getStateModel(HistoryState.class));
         }
       });
     }
     if ((initStates.contains("LayerListSettings.LAYER_LIST")) || (initStates.contains("LayerListSettings.SELECTED_LAYER"))) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.k();
+          receiver.updateQuickToggleStates();
         }
       });
     }
@@ -105,9 +105,9 @@ public class FrameOptionToolPanelAccessor extends ly.img.android.lannovo.backend
     // Replays the tool-stack state through the dispatcher on the main thread. Replayed history
     // events here skip the extra m() that live undo and redo perform.
     if (initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          FrameOptionToolPanelAccessor.this.a.e(30, receiver);
+          FrameOptionToolPanelAccessor.this.a.dispatch(30, receiver);
         }
       });
     }

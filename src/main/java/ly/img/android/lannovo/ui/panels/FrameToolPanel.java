@@ -16,23 +16,23 @@ import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.TransformSettings;
 import ly.img.android.lannovo.backend.model.state.manager.Settings;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
-import ly.img.android.lannovo.ui.adapter.b_2;
+import ly.img.android.lannovo.ui.adapter.ItemAdapter;
 import ly.img.android.lannovo.ui.model.state.UiConfigFrame;
-import ly.img.android.lannovo.ui.panels.item.q_2;
+import ly.img.android.lannovo.ui.panels.item.FrameItem;
 import ly.img.android.lannovo.ui.utils.FilteredDataSourceIdItemList;
 import ly.img.android.lannovo.ui.widgets.HorizontalListView;
-import ly.img.android.lannovo.utils.o_2;
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener;
 import app.config6.CropConfig;
 import app.config6.FrameConfig;
-import assets.AspectMap;
+import ly.img.android.lannovo.backend.model.config.AspectMap;
 
 /**
  * Frame chooser panel that lists the available frames and applies the one tapped.
  */
-public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
+public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.OnItemClickListener {
     private boolean hasFrameSelected = false;
     private HorizontalListView optionList;
-    private FilteredDataSourceIdItemList<q_2> frameItems = new FilteredDataSourceIdItemList();
+    private FilteredDataSourceIdItemList<FrameItem> frameItems = new FilteredDataSourceIdItemList();
     private AspectMap<FrameConfig> frameAssets;
     private CropConfig transformOptions;
     private FrameSettings frameSettings;
@@ -42,10 +42,10 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
     @Keep
     public FrameToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        this.frameSettings = stateHandler.l(FrameSettings.class);
-        this.assetConfig = stateHandler.l(AssetConfig.class);
-        this.frameAssets = this.assetConfig.X(FrameConfig.class);
-        this.uiConfigFrame = stateHandler.l(UiConfigFrame.class);
+        this.frameSettings = stateHandler.getModel(FrameSettings.class);
+        this.assetConfig = stateHandler.getModel(AssetConfig.class);
+        this.frameAssets = this.assetConfig.getAssetList(FrameConfig.class);
+        this.uiConfigFrame = stateHandler.getModel(UiConfigFrame.class);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
         translations[1] = this.optionList != null ? this.optionList.getHeight() : 0.0F;
         animators[1] = ObjectAnimator.ofFloat(targetView, property, translations);
         animatorSet.playTogether(animators);
-        animatorSet.addListener(new o_2(targetView));
+        animatorSet.addListener(new VisibilityAnimatorListener(targetView));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -81,7 +81,7 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
         translations[1] = 0.0F;
         animators[1] = ObjectAnimator.ofFloat(targetView, property, translations);
         animatorSet.playTogether(animators);
-        animatorSet.addListener(new o_2(targetView));
+        animatorSet.addListener(new VisibilityAnimatorListener(targetView));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -92,8 +92,8 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
     }
 
     protected void setTransformSettings(final TransformSettings settings) {
-        this.transformOptions = settings.v0();
-        this.frameItems.setFilter(new n_2(this, 0));
+        this.transformOptions = settings.getFrameConfig();
+        this.frameItems.setFilter(new FramePanelItemFilter(this, 0));
     }
 
     @Override
@@ -102,21 +102,21 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
         this.optionList = (HorizontalListView)view.findViewById(R.id.optionList);
 
         // The crop config must be read before the filter is set, because the filter hides frames
-        // that match the crop.
-        this.transformOptions = this.getStateHandler().l(TransformSettings.class).v0();
-        this.frameItems.setSource(this.uiConfigFrame.V());
-        this.frameItems.setFilter(new n_2(this, 1));
+        // that do not match the crop.
+        this.transformOptions = this.getStateHandler().getModel(TransformSettings.class).getFrameConfig();
+        this.frameItems.setSource(this.uiConfigFrame.getFrameListValue());
+        this.frameItems.setFilter(new FramePanelItemFilter(this, 1));
 
-        b_2 itemAdapter = new b_2();
-        itemAdapter.A(this.frameItems);
+        ItemAdapter itemAdapter = new ItemAdapter();
+        itemAdapter.setData(this.frameItems);
         // Highlights the frame that is currently active, found by its identifier.
-        itemAdapter.D(this.frameItems.findById(this.frameSettings.t0().getIdentifier()));
-        itemAdapter.B(this);
+        itemAdapter.setSelection(this.frameItems.findById(this.frameSettings.getFrameConfig().getBaseId()));
+        itemAdapter.setOnItemClickListener(this);
         if(this.optionList != null)
-            this.optionList.V0(itemAdapter);
+            this.optionList.setEntityAdapter(itemAdapter);
 
         // Decides whether a tap should also reset the frame width; see onItemClick.
-        this.hasFrameSelected = !"brivatix_frame_none".equals(this.frameSettings.t0().getIdentifier());
+        this.hasFrameSelected = !"brivatix_frame_none".equals(this.frameSettings.getFrameConfig().getBaseId());
     }
 
     @Override
@@ -129,8 +129,8 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
      * not be opened.
      */
     public void onDetach() {
-        if ("brivatix_frame_none".equals(this.frameSettings.t0().getIdentifier())) {
-            this.frameSettings.s0(false);
+        if ("brivatix_frame_none".equals(this.frameSettings.getFrameConfig().getBaseId())) {
+            this.frameSettings.setActive(false);
         }
     }
 
@@ -139,29 +139,28 @@ public class FrameToolPanel extends AbstractToolPanel implements b_2.l_2 {
     }
 
     @Override
-    public void onItemClick(final ly.img.android.lannovo.ui.adapter.a_2 item) {
-        q_2 frameItem = (q_2)item;
-        FrameConfig frameConfig = ((FrameConfig)this.assetConfig.X(FrameConfig.class).getById(frameItem.l()));
-        frameSettings.y0(frameConfig);
+    public void onItemClick(final ly.img.android.lannovo.ui.adapter.SelectableItem item) {
+        FrameItem frameItem = (FrameItem)item;
+        FrameConfig frameConfig = ((FrameConfig)this.assetConfig.getAssetList(FrameConfig.class).findById(frameItem.getId()));
+        frameSettings.setFrameConfig(frameConfig);
 
         // The frame's default scale is applied only when there was no frame at attach time, so a
         // width the user chose earlier is kept when the frame is swapped.
         if (!this.hasFrameSelected)
-            frameSettings.A0(frameConfig.getScale());
+            frameSettings.setFrameScale(frameConfig.getScale());
     }
 
     /**
-     * A frame is hidden when it is a placeholder, locked, marked hidden, or when isMatchingCrop is
-     * true for the current crop.
+     * A frame is hidden when it does not match the ratio of the current crop.
      */
-    public static boolean shouldHideFrame(final FrameToolPanel panel, final q_2 item) {
-        FrameConfig config = item.k(panel.frameAssets);
-        return config.isPlaceholder() || config.isLocked() || config.isMatchingCrop(panel.transformOptions) || config.isHidden();
+    public static boolean shouldHideFrame(final FrameToolPanel panel, final FrameItem item) {
+        FrameConfig config = item.findAspect(panel.frameAssets);
+        return !config.matchesRatio(panel.transformOptions);
     }
 
-    public static boolean shouldHideFrameItem(final FrameToolPanel panel, final q_2 item) {
-        FrameConfig config = item.k(panel.frameAssets);
-        return config.isPlaceholder() || config.isLocked() || config.isMatchingCrop(panel.transformOptions) || config.isHidden();
+    public static boolean shouldHideFrameItem(final FrameToolPanel panel, final FrameItem item) {
+        FrameConfig config = item.findAspect(panel.frameAssets);
+        return !config.matchesRatio(panel.transformOptions);
     }
 
     @Override

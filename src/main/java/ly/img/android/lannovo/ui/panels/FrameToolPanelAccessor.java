@@ -18,7 +18,7 @@ public class FrameToolPanelAccessor extends ly.img.android.lannovo.backend.model
   }
   @Override
   public void $callEventOnMain_TransformSettings_ASPECT(Object object, boolean handledEventsBefore) {
-    ((FrameToolPanel) object).i(getStateModel(TransformSettings.class));
+    ((FrameToolPanel) object).setTransformSettings(getStateModel(TransformSettings.class));
   }
   // Replays an already raised aspect change, so a newly added panel takes the current aspect
   // without waiting for the next event.
@@ -27,9 +27,9 @@ public class FrameToolPanelAccessor extends ly.img.android.lannovo.backend.model
     final FrameToolPanel receiver = (FrameToolPanel) object;
     super.add(object);
     if (initStates.contains("TransformSettings.ASPECT")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.i(getStateModel(TransformSettings.class));
+          receiver.setTransformSettings(getStateModel(TransformSettings.class));
         }
       });
     }
