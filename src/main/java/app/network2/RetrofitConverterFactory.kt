@@ -4,7 +4,7 @@ import app.network.NetworkServiceConfig
 import com.google.gson.Gson
 import dagger.internal.Factory
 import javax.inject.Provider
-import analyticsmodule.AnalyticsModule
+import analytics.AnalyticsModule
 import java.util.Objects
 
 /**

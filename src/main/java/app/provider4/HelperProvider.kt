@@ -6,7 +6,7 @@ import app.di.providers.NotificationHelper
 import app.di.providers.RemoteFileManagerHelperImpl
 import app.di.providers.RepositoryManagerHelper
 import app.di.providers.ThumbnailBuilderHelper
-import app.io.FileInputStreamFactory
+import app.io3.FileInputStreamFactory
 import app.io3.FileOutputStreamFactory
 import app.nab.ClientSyncPreferencesImpl
 import dagger.internal.Factory

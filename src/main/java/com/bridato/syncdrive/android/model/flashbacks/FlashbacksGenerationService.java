@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bridato.syncdrive.android.model.flashback.FlashbackIntentFactory;
 import com.minonia.android.services.base.BaseIntentService;
 import com.minonia.android.services.base.ServiceController;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 
 import common.service.launch.ServiceStarter;
 

@@ -3,8 +3,8 @@ package com.bridato.syncdrive.android.model.notifier
 import android.text.TextUtils
 import com.google.firebase.messaging.RemoteMessage
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
-import com.bridato.syncdrive.android.model.datalayer.api.preferences.PreferencesAccessor
-import com.bridato.syncdrive.android.model.datalayer.api.preferences.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import concurrency.ContextPool
@@ -16,7 +16,7 @@ import com.minonia.android.userprofilesdk.UserProfileServiceProviderImpl
 import userprofile.UserProfileData
 import com.minonia.android.userprofilesdk.service.UserProfileServiceProvider
 import core.mobile.components.android.broadcast.local.helper.LocalBroadcastManagerWrapper
-import core.mobile.components.android.util.IntentFilterFactory
+import app.intents.IntentFilterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext

@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.model.notifier
 
-import com.bridato.syncdrive.android.model.datalayer.api.preferences.PreferencesAccessor
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor
 import com.minonia.android.firebase.FirebaseMessageListener
 import com.minonia.android.notification.NotificationActionProvider
 import kotlinx.coroutines.CoroutineScope

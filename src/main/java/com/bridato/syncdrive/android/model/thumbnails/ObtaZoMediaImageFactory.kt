@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.RemoteMediaItem
 import com.bridato.syncdrive.android.model.network.ConnectionWrapper
 import com.bridato.syncdrive.android.model.util.FileContentMapper
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import com.minonia.syncdrive.android.image.media.MediaImage
+import media.MediaImage
 import javax.inject.Provider
 import okhttp3.OkHttpClient
 

@@ -13,7 +13,7 @@ import app.bitmap2.ObjectPool;
 import com.bridato.syncdrive.android.model.util.ResourceReleaser;
 import com.minonia.android.util.Logger;
 
-import common.android.util.thread.LooperUtils;
+import looper.LooperUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

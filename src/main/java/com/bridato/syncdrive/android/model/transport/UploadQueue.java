@@ -40,9 +40,9 @@ import com.bridato.syncdrive.android.model.gui.description.dto.metadata.PictureM
 import com.bridato.syncdrive.android.model.gui.description.dto.metadata.SongMetadata;
 import com.bridato.syncdrive.android.model.gui.description.local.LocalMediaScanner;
 import com.bridato.syncdrive.android.model.mapping.description.DescriptionMapper;
-import com.bridato.syncdrive.android.model.service.ServiceHelper;
-import com.bridato.syncdrive.android.model.settings.store.preferences.PreferencesAccessor;
-import com.bridato.syncdrive.android.model.settings.store.preferences.PreferencesEndPoint;
+import com.minonia.android.common.service.ServiceHelper;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.state.NetworkStateHolder;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManager;
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManagerImpl;
@@ -70,7 +70,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 import com.minonia.syncdrive.btcloud.R;
-import common.internal.io.android.config.LooperUtils;
+import looper.LooperUtils;
 
 import java.io.File;
 import java.util.ArrayList;

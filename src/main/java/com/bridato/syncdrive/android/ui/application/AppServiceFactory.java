@@ -5,7 +5,7 @@ import app.analytics.puzzle.PuzzleFeatureCheckImpl;
 import app.analytics.puzzle.PuzzleImageResizeListener;
 import app.analytics.puzzle.PuzzleLauncherImpl;
 import app.config4.FeatureManager;
-import app.config4.PreferenceStore;
+import app.config.PreferenceStore;
 import app.contacts.EmptyContactsUtil;
 import app.description3.EmptyActionListener;
 import app.description3.EmptyDescriptionListener;

@@ -8,7 +8,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
 import com.bridato.syncdrive.android.model.util.listeners.media.MediaChangeListener;
-import com.bridato.syncdrive.android.network.model.util.ObjectArray;
+import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 import com.minonia.android.broadcast.receiver.BaseBroadcastReceiver;
 import com.minonia.android.util.Logger;
 

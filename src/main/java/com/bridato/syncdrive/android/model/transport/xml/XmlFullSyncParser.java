@@ -4,12 +4,12 @@ import android.util.Xml;
 
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.bridato.syncdrive.android.model.util.StreamUtil;
-import com.bridato.syncdrive.android.network.model.dv.sync.Command;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.Command;
 import com.bridato.syncdrive.android.network.model.dv.sync.Commands;
 import com.bridato.syncdrive.android.network.model.dv.sync.Delete;
 import com.bridato.syncdrive.android.network.model.dv.sync.StoreFile;
 import com.bridato.syncdrive.android.network.model.dv.sync.StoreFolder;
-import com.bridato.syncdrive.android.network.model.dv.sync.UserDetails;
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.UserDetails;
 import com.minonia.android.util.Logger;
 
 import java.io.InputStream;

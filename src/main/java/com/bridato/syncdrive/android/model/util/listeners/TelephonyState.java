@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import com.minonia.android.util.Logger;
-import core.system.intents.android.filters.IntentFilterFactory;
+import app.intents.IntentFilterFactory;
 
 /**
  * Tracks call and roaming state; notifyListener always reports both, roaming first, then call.

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.bridato.syncdrive.android.model.Constants;
 import com.minonia.nab.vox.sync.engine.engineclient.SyncCallback;
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.SyncTask;
-import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesAccessor;
-import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import app.contacts.sync.SyncController;
 import com.bridato.syncdrive.android.model.util.sync.mm.SyncHelper;
 import com.bridato.syncdrive.android.model.util.sync.mm.rcs.RcsManager;
 import com.bridato.syncdrive.android.ui.util.OptionsMenuHelper;
 import com.minonia.syncdrive.btcloud.R;
-import core.internal.infra.android.threading.LooperUtils;
+import looper.LooperUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.minonia.android.profiles.ui.ProfileHeaderListener
 import app.userprofile2.UserProfileAdapter
 import userprofile.UserProfileData
 import com.minonia.syncdrive.btcloud.R
-import core.intents.impl.api.base.IntentFactory
+import intents.IntentFactory
 import javax.inject.Inject
 
 class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
-import com.bridato.syncdrive.android.model.storage.settings.preferences.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.ui.adapters.PagerAdapter;
 import com.bridato.syncdrive.android.ui.gui.widget.swiper.SwiperWidget;
 import com.bridato.syncdrive.android.ui.nab.customViews.SwiperActionsListener;

@@ -28,7 +28,7 @@ import app.deeplink.MenuActionListener;
 import app.features.FeatureManagerAware;
 import app.ui.filter.FilterOptionsManager;
 import app.gallery.GalleryIntentFactory;
-import images.ImageManager;
+import imaging.ImageManager;
 import menu.MenuActionHandler;
 import permissions.LocalContentPermissionHandler;
 import app.playnow.AddCollectionToPlayNowTaskFactory;

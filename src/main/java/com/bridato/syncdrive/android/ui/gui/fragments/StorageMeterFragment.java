@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.bridato.syncdrive.android.model.Constants;
 import com.bridato.syncdrive.android.model.config.client.ClientConfigManager;
-import com.bridato.syncdrive.android.model.configuration.preferences.endpoint.PreferencesAccessor;
-import com.bridato.syncdrive.android.model.configuration.preferences.endpoint.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesAccessor;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.datalayer.api.dv.user.impl.UsageServiceImpl;
 import com.bridato.syncdrive.android.model.datalayer.api.usage.service.UsageService;
 import com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks.RefreshTaskFactory;

@@ -10,7 +10,7 @@ import com.minonia.android.obtazo.sdk.ObtaZoDeleteManagerProvider
 import com.minonia.android.features.obtazo.ObtaZoDeleteResult
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
-import common.platform.android.util.intent.IntentFactory
+import intents.IntentFactory
 import common.platform.android.util.toast.ToastFactory
 
 /**

@@ -23,8 +23,8 @@ import userprofile.UserProfileData
 import com.minonia.android.userprofilesdk.util.ProfileComparator
 import com.minonia.syncdrive.btcloud.R
 import common.platform.android.util.content.broadcast.local.LocalBroadcastManagerProvider
-import common.platform.android.util.intent.IntentFactory
-import common.platform.android.util.intent.IntentFilterFactory
+import intents.IntentFactory
+import app.intents.IntentFilterFactory
 
 class ObtaZoPresenter(
     private val obtaZoPicker: ObtaZoPicker,

@@ -1,15 +1,15 @@
 package com.bridato.syncdrive.android.ui.nab.prepay;
 
-import c.b.a.a.AndroidSystemInfo;
-import c.i.i.a.b.IntentFactory;
+import system.AndroidSystemInfo;
+import app.network4.IntentFactory;
 import c.i.i.a.g.Build;
-import c.i.i.a.g.LooperUtils;
-import c.i.i.a.h.a.b.LocalBroadcastManager;
+import looper.LooperUtils;
+import broadcast.LocalBroadcastManager;
 import c.i.i.a.i.TextUtils;
 
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager;
 import com.bridato.syncdrive.android.model.g.AnalyticsProfileExtras;
-import com.bridato.syncdrive.android.model.k.b.d.PreferencesEndPoint;
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint;
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory;
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.nab.utils.JsonStore;
@@ -21,7 +21,7 @@ import com.bridato.syncdrive.android.model.util.UserTypeUtils;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
 import com.bridato.syncdrive.android.ui.gui.activities.ActivityRuntimeState;
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils;
-import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogFactory;
+import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
 import com.bridato.syncdrive.android.ui.nab.NabBaseActivity_MembersInjector;
 import com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresentable;
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
@@ -30,19 +30,19 @@ import com.bridato.syncdrive.android.ui.nab.util.NabUiUtils;
 import com.bridato.syncdrive.android.ui.util.ImageLoader;
 import com.bridato.syncdrive.android.ui.util.PlaceholderHelper;
 import com.minonia.android.f0.NotificationActionHelper;
-import com.minonia.android.l.AndroidAccountHelper;
+import app.account4.AndroidAccountHelper;
 import com.minonia.android.m.b.Analytics;
 import com.minonia.android.m.b.AnalyticsConfigurations;
 import com.minonia.android.m.b.AnalyticsSessionManager;
 import com.minonia.android.m.b.CampaignService;
 import com.minonia.android.p.a.AtpHelper;
 import com.minonia.android.t0.TermsOfServicesManager;
-import com.minonia.android.w.HuxManager;
-import com.minonia.android.x0.Logger;
+import hux.HuxManager;
+import com.minonia.android.util.Logger;
 
-import d.MembersInjector;
+import dagger.MembersInjector;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of SignUpFlowOfferSelectionActivity: first every field of the NabBase

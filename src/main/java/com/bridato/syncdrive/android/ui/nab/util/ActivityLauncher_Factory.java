@@ -1,6 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab.util;
 
-import c.i.i.a.b.IntentFactory;
+import intents.IntentFactory;
 import c.i.i.a.l.ToastFactory;
 
 import com.bridato.syncdrive.android.model.util.PackageNameHelper;

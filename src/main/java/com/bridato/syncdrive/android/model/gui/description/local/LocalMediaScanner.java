@@ -23,7 +23,7 @@ import com.bridato.syncdrive.android.model.configuration.StorageLocationResolver
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.MediaType;
-import com.bridato.syncdrive.android.model.permission.PermissionGroups;
+import app.permission.PermissionGroups;
 import com.bridato.syncdrive.android.model.permission.PermissionManager;
 import com.minonia.android.features.refinepaths.MediaNewFolderHandler;
 import com.bridato.syncdrive.android.model.util.PreferenceManager2;
@@ -34,7 +34,7 @@ import com.bridato.syncdrive.android.model.util.listeners.ChangeListenerRegistry
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
 import com.bridato.syncdrive.android.network.repo.ContentType;
 import com.bridato.syncdrive.android.network.repo.Path;
-import com.minonia.android.logging.Logger;
+import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
 import core.android.app.util.CollectionUtils;
 import core.intent.internal.android.broadcast.ReceiverFilterProvider;

@@ -14,7 +14,7 @@ import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.minonia.android.di.DependencyInjector
 import com.minonia.syncdrive.btcloud.R
-import core.platform.helpers.android.intent.IntentFactory
+import intents.IntentFactory
 import core.platform.helpers.android.bundle.BundleFactory
 
 /**

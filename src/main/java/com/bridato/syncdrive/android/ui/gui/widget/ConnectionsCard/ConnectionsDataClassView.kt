@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bridato.syncdrive.android.model.connections.ConnectionsAware
-import com.bridato.syncdrive.android.model.datalayer.storage.preferences.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import callbacks.ImageLoader
 import app.font.Toggleable
 import com.minonia.android.di.DependencyInjector
 import com.minonia.syncdrive.btcloud.R
-import core.platform.helpers.android.intent.IntentFactory
+import intents.IntentFactory
 import core.platform.helpers.android.bundle.BundleFactory
 import java.text.NumberFormat
 import java.util.Locale

@@ -3,9 +3,9 @@ package com.bridato.syncdrive.android.model.datalayer.gui.endpoints.tasks;
 import com.bridato.syncdrive.android.model.datalayer.gui.callback.ResultCallback;
 import com.bridato.syncdrive.android.model.gui.description.local.LocalDescriptionScanner;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
-import com.bridato.syncdrive.android.network.model.util.ObjectArray;
+import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 import com.minonia.android.util.Logger;
-import common.infra.impl.android.wrapper.LooperUtils;
+import looper.LooperUtils;
 
 public class LocalDescriptionTask extends AsyncTask<Void, Void, Object> {
 

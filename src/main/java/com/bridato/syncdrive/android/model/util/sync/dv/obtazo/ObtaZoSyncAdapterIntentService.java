@@ -17,7 +17,7 @@ import com.minonia.android.common.injection.BaseIntentService;
 import com.minonia.android.obtazo.sdk.ObtaZoSession;
 import com.minonia.android.util.Logger;
 import com.minonia.android.session.api.SessionProvider;
-import core.mobile.components.android.bundle.BundleFactory;
+import core.platform.helpers.android.bundle.BundleFactory;
 import core.mobile.components.android.intent.IntentFactory;
 import core.mobile.components.android.messaging.local.broadcast.Broadcaster;
 import javax.inject.Inject;
