@@ -7,6 +7,6 @@ public class LoggingBreadcrumbsHandler implements BreadcrumbsHandler {
     @Override
     public void handle(BreadcrumbEvent breadcrumbEvent) {
         // Ignores the event and only logs that no real handler could be registered.
-        g5.c_2.f().b("Could not register handler for breadcrumbs events.");
+        com.google.firebase.crashlytics.internal.Logger.getLogger().d("Could not register handler for breadcrumbs events.");
     }
 }

@@ -1,8 +1,8 @@
 package app.payload;
 
-import app.backup.tracking.ErrorCallback;
-import com.koushikdutta.async.o_2;
-import com.koushikdutta.async.w_2;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.Util;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class JsonBody {
     }
 
     // Writes the bytes prepared by length().
-    public void writeTo(o_2 sink, ErrorCallback callback) {
-        w_2.b(sink, bytes, callback);
+    public void writeTo(DataSink sink, CompletedCallback callback) {
+        Util.writeAll(sink, bytes, callback);
     }
 }

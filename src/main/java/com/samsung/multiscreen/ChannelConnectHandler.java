@@ -2,8 +2,8 @@ package com.samsung.multiscreen;
 
 import android.util.Log;
 
-import app.backup.tracking.ErrorCallback;
-import app.net.callbacks.SocketCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
 import app.net.http2.JsonMapParser;
 
 import com.koushikdutta.async.ByteBufferList;
@@ -55,9 +55,9 @@ class ChannelConnectHandler implements AsyncHttpClient.WebSocketConnectCallback 
             WebSocketImpl webSocket = (WebSocketImpl) socket;
 
             // Socket errors are treated as a close, so the channel's close handling runs.
-            webSocket.k(new ErrorCallback() {
+            webSocket.setClosedCallback(new CompletedCallback() {
                 @Override
-                public void onError(Exception error) {
+                public void onCompleted(Exception error) {
                     Channel.handleSocketClosed(channel);
                 }
             });
@@ -94,15 +94,15 @@ class ChannelConnectHandler implements AsyncHttpClient.WebSocketConnectCallback 
             });
 
             // binary messages: a JSON header followed by the payload bytes
-            webSocket.setDataCallback(new SocketCallback() {
+            webSocket.setDataCallback(new DataCallback() {
                 @Override
-                public void onConnect(DataEmitter emitter, ByteBufferList bb) {
+                public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
                     Objects.requireNonNull(channel.connectionMonitor);
                     Channel.lastMessageTime = new Date().getTime();
                     // The header is read first; the bytes left in the buffer become the binary
                     // payload.
-                    String header = bb.get(bb.o()).s(null);
-                    byte[] payload = new byte[bb.v()];
+                    String header = bb.get(bb.getShort()).readString(null);
+                    byte[] payload = new byte[bb.remaining()];
                     bb.get(payload);
                     try {
                         // No channel id is passed for binary messages.

@@ -15,11 +15,11 @@ class a_2 implements a0_2 {
         // On error, any open socket gets c_2 as its error callback and is closed before the caller
         // hears about the error.
         final b_2 owner = b.this$0;
-        final com.koushikdutta.async.http.s_2 socket = owner.w();
+        final com.koushikdutta.async.http.WebSocket socket = owner.w();
         if (socket != null) {
-            final com.koushikdutta.async.http.t_2 openSocket = (com.koushikdutta.async.http.t_2) socket;
+            final com.koushikdutta.async.http.WebSocketImpl openSocket = (com.koushikdutta.async.http.WebSocketImpl) socket;
             if (openSocket.isOpen()) {
-                openSocket.k(new c_2(owner));
+                openSocket.setClosedCallback(new c_2(owner));
                 openSocket.close();
             }
         }

@@ -1,8 +1,8 @@
 package com.samsung.multiscreen;
 
-import app.backup.tracking.ErrorCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
 
-class c_2 implements ErrorCallback {
+class c_2 implements CompletedCallback {
 
     final b_2 a;
 
@@ -14,7 +14,7 @@ class c_2 implements ErrorCallback {
      * Any socket error calls the owner's C method; the exception itself is ignored.
      */
     @Override
-    public void a(Exception e) {
+    public void onCompleted(Exception e) {
         a.C();
     }
 }

@@ -35,7 +35,7 @@ import com.minonia.android.features.privatefolder.PrivateFolderManager;
 import com.minonia.android.features.stories.model.AbstractCursorDescriptionItem;
 import com.minonia.android.util.ContextHelper;
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory;
-import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailLoader;
+import com.minonia.android.thumbnails.ThumbnailLoader;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash;
 import com.minonia.syncdrive.android.image.util.ImageHelper;
 
@@ -176,7 +176,7 @@ public final class DataViewMembersInjector
     /**
      * Stores a provider rather than a BundleBuilder instance.
      */
-    public static <T extends AbstractCursorDescriptionItem> void injectBundleBuilderProvider(final CursorDataFragment<T> fragment, final e10.a_2<BundleBuilder> bundleBuilderProvider) {
+    public static <T extends AbstractCursorDescriptionItem> void injectBundleBuilderProvider(final CursorDataFragment<T> fragment, final javax.inject.Provider<BundleBuilder> bundleBuilderProvider) {
         fragment.bundleBuilderProvider = bundleBuilderProvider;
     }
 

@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.j;
-import androidx.appcompat.view.menu.o;
-import androidx.appcompat.widget.l0;
-import androidx.core.graphics.drawable.a_2;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import b.h.h.q;
-import b.h.h.t;
+import androidx.core.view.PointerIconCompat;
+import androidx.core.view.ViewCompat;
 
 import com.minonia.syncdrive.btcloud.R;
 
@@ -26,7 +26,7 @@ import com.minonia.syncdrive.btcloud.R;
  * One menu entry: an icon and a single label. Its checked look comes from the bound item and is
  * merged into this view's drawable state.
  */
-public class BottomMenuItemView extends FrameLayout implements o.a_2 {
+public class BottomMenuItemView extends FrameLayout implements MenuView.ItemView {
     /**
      * Merged into the drawable state only while the bound item is both checkable and checked.
      */
@@ -34,7 +34,7 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
 
     private final boolean shiftingMode;
 
-    private j itemData;
+    private MenuItemImpl itemData;
 
     private ImageView iconView;
 
@@ -107,9 +107,9 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
         largeLabel.setEnabled(enabled);
         if (enabled) {
             // Hand pointer icon while enabled
-            t.a(this, q.a(getContext(), 1002));
+            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), 1002));
         } else {
-            t.a((View) this, (q) null);
+            ViewCompat.setPointerIcon((View) this, (PointerIconCompat) null);
         }
     }
 
@@ -118,7 +118,7 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
      * later steps see the new item. menuType is not used.
      */
     @Override
-    public void a(j itemData, int menuType) {
+    public void initialize(MenuItemImpl itemData, int menuType) {
         this.itemData = itemData;
         itemData.isCheckable();
         refreshState();
@@ -128,7 +128,7 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
         setTitle(itemData.getTitle());
         setId(itemData.getItemId());
         setContentDescription(itemData.getContentDescription());
-        l0.a(this, itemData.getTooltipText());
+        TooltipCompat.setTooltipText(this, itemData.getTooltipText());
     }
 
     public void refreshState() {
@@ -136,12 +136,12 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
     }
 
     @Override
-    public j a() {
+    public MenuItemImpl getItemData() {
         return itemData;
     }
 
     @Override
-    public boolean b() {
+    public boolean prefersCondensedTitle() {
         return false;
     }
 
@@ -189,7 +189,7 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
             if (state != null) {
                 drawable = state.newDrawable();
             }
-            drawable = a_2.e(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
 
             applyIconTint(drawable);
 
@@ -226,9 +226,9 @@ public class BottomMenuItemView extends FrameLayout implements o.a_2 {
     public void setItemBackground(int background) {
         // A resource id of zero clears the background
         Drawable backgroundDrawable = background == 0
-                ? null : androidx.core.content.a_2.c(getContext(), background);
+                ? null : androidx.core.content.ContextCompat.getDrawable(getContext(), background);
 
-        t.a(this, backgroundDrawable);
+        ViewCompat.setBackground(this, backgroundDrawable);
     }
 
 }

@@ -8,13 +8,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.view.menu.g;
-import androidx.appcompat.view.menu.j;
-import androidx.appcompat.view.menu.o;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
-import b.h.g.c_2;
-import b.h.g.e_2;
-import b.h.h.t;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+import androidx.core.view.ViewCompat;
 
 import com.minonia.syncdrive.btcloud.R;
 
@@ -22,15 +22,15 @@ import com.minonia.syncdrive.btcloud.R;
  * Lays the item views out in one row of fixed height. Views removed in buildMenuView go to
  * itemPool and are reused before new ones are created.
  */
-public class BottomMenuView extends ViewGroup implements o {
+public class BottomMenuView extends ViewGroup implements MenuView {
     private final int itemMaxWidth;
 
     private final int menuHeight;
 
     private final int elevation;
 
-    private final c_2<BottomMenuItemView> itemPool =
-            new e_2<>(5);
+    private final Pool<BottomMenuItemView> itemPool =
+            new SynchronizedPool<>(5);
 
     private final boolean shifting;
 
@@ -50,14 +50,14 @@ public class BottomMenuView extends ViewGroup implements o {
             new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final j itemData = ((BottomMenuItemView) v).a();
-                    if (!menu.a(itemData, presenter, 0)) {
+                    final MenuItemImpl itemData = ((BottomMenuItemView) v).getItemData();
+                    if (!menu.performItemAction(itemData, presenter, 0)) {
                         itemData.setChecked(true);
                     }
                 }
             };
 
-    private g menu;
+    private MenuBuilder menu;
 
     private BottomMenuPresenter presenter;
 
@@ -172,11 +172,11 @@ public class BottomMenuView extends ViewGroup implements o {
     }
 
     public int getLayoutDirectionValue() {
-        return t.k(this);
+        return ViewCompat.getLayoutDirection(this);
     }
 
     @Override
-    public void a(g menu) {
+    public void initialize(MenuBuilder menu) {
         this.menu = menu;
     }
 
@@ -189,7 +189,7 @@ public class BottomMenuView extends ViewGroup implements o {
         removeAllViews();
         if (menuItemViews != null) {
             for (BottomMenuItemView item : menuItemViews) {
-                itemPool.a(item);
+                itemPool.release(item);
             }
         }
 
@@ -208,7 +208,7 @@ public class BottomMenuView extends ViewGroup implements o {
             // checkable items.
             menu.getItem(i).setCheckable(true);
             presenter.setUpdateSuspended(false);
-            BottomMenuItemView child = itemPool.a();
+            BottomMenuItemView child = itemPool.acquire();
             if (child == null) {
                 child = createItemView();
             }
@@ -218,7 +218,7 @@ public class BottomMenuView extends ViewGroup implements o {
             child.setIconTintList(itemIconTintList);
             child.setTextTint(itemTextColorList);
             child.setItemBackground(itemBackgroundRes);
-            child.a((j) menu.getItem(i), 0);
+            child.initialize((MenuItemImpl) menu.getItem(i), 0);
             child.setOnClickListener(itemClickListener);
             addView(child);
         }
@@ -249,7 +249,7 @@ public class BottomMenuView extends ViewGroup implements o {
         }
         for (int i = 0; i < menuSize; i++) {
             presenter.setUpdateSuspended(true);
-            menuItemViews[i].a((j) menu.getItem(i), 0);
+            menuItemViews[i].initialize((MenuItemImpl) menu.getItem(i), 0);
             presenter.setUpdateSuspended(false);
         }
     }

@@ -14,11 +14,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.menu.g;
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.TintTypedArray;
 
-import b.a.b.a.a_2;
-import b.h.h.t;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
 import com.facebook.stetho.R;
 
@@ -27,7 +27,7 @@ import com.facebook.stetho.R;
  * to a listener, and slides in and out vertically.
  */
 public class BottomSimpleMenuView extends FrameLayout  {
-    private final g menuBuilder;
+    private final MenuBuilder menuBuilder;
     private final BottomMenuView menuView;
 
     private final BottomMenuPresenter presenter;
@@ -83,44 +83,44 @@ public class BottomSimpleMenuView extends FrameLayout  {
         presenter.setMenuView(menuView);
         presenter.setId(1);
         menuView.setPresenter(presenter);
-        menuBuilder.a(presenter);
-        presenter.a(context, menuBuilder);
+        menuBuilder.addMenuPresenter(presenter);
+        presenter.initForMenu(context, menuBuilder);
 
         // Custom attributes
-        i0 attributes = obtainTintedAttributes(context, attrs, defStyleAttr);
-        if (attributes.g(4)) {
-            menuView.setItemIconTintList(attributes.a(4));
+        TintTypedArray attributes = obtainTintedAttributes(context, attrs, defStyleAttr);
+        if (attributes.hasValue(4)) {
+            menuView.setItemIconTintList(attributes.getColorStateList(4));
         } else {
             // Without a tint attribute, the secondary text colour is used, with colorPrimary for
             // checked items.
             menuView.setItemIconTintList(createColorStateList(android.R.attr.textColorSecondary));
         }
-        if (attributes.g(7)) {
-            menuView.setItemTextColor(attributes.a(7));
+        if (attributes.hasValue(7)) {
+            menuView.setItemTextColor(attributes.getColorStateList(7));
         } else {
             menuView.setItemTextColor(createColorStateList(android.R.attr.textColorSecondary));
         }
-        if (attributes.g(c.e.c.a.a.d_2.d)) {
-            t.b(this, attributes.c(c.e.c.a.a.d_2.d, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_elevation)) {
+            ViewCompat.setElevation(this, attributes.getDimensionPixelSize(com.google.android.material.R.styleable.NavigationBarView_elevation, 0));
         }
 
-        menuView.setItemBackground(attributes.g(1, 0));
-        if (attributes.g(9)) {
-            inflateMenu(attributes.g(9, 0));
+        menuView.setItemBackground(attributes.getResourceId(1, 0));
+        if (attributes.hasValue(9)) {
+            inflateMenu(attributes.getResourceId(9, 0));
         }
-        attributes.a();
+        attributes.recycle();
 
         // The same params object already set on menuView is passed again.
         addView(menuView, params);
 
-        menuBuilder.a(new g.a_2() {
+        menuBuilder.setCallback(new MenuBuilder.Callback() {
             @Override
-            public void a(g menu) {
+            public void onMenuModeChange(MenuBuilder menu) {
 
             }
 
             @Override
-            public boolean a(g menu, MenuItem item) {
+            public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                 // This inverts the listener's answer. onItemSelected returns true to show the item
                 // as selected, so this returns true only when a listener exists and refuses. With
                 // no listener it is false.
@@ -145,12 +145,12 @@ public class BottomSimpleMenuView extends FrameLayout  {
         presenter.setUpdateSuspended(true);
         getMenuInflater().inflate(resId, menuBuilder);
         presenter.setUpdateSuspended(false);
-        presenter.a(true);
+        presenter.updateMenuView(true);
     }
 
     MenuInflater getMenuInflater() {
         if (menuInflater == null) {
-            menuInflater = new b.a.f.g(getContext());
+            menuInflater = new androidx.appcompat.view.SupportMenuInflater(getContext());
         }
         return menuInflater;
     }
@@ -167,8 +167,8 @@ public class BottomSimpleMenuView extends FrameLayout  {
             return;
         }
         final SavedState ss = (SavedState) state;
-        restoreSuperState(ss.d());
-        menuBuilder.b(ss.menuState);
+        restoreSuperState(ss.getSuperState());
+        menuBuilder.restorePresenterStates(ss.menuState);
     }
 
     void restoreSuperState(Parcelable state) {
@@ -180,7 +180,7 @@ public class BottomSimpleMenuView extends FrameLayout  {
         final SavedState savedState = createSavedState(saveSuperState());
         savedState.menuState = createBundle();
         // The menu writes its own state into the Bundle carried by SavedState.
-        menuBuilder.d(savedState.menuState);
+        menuBuilder.savePresenterStates(savedState.menuState);
         return savedState;
     }
 
@@ -195,7 +195,7 @@ public class BottomSimpleMenuView extends FrameLayout  {
     public void show() {
         final ObjectAnimator objectAnimator = animateProperty(this, "translationY", 0);
         objectAnimator.setDuration(250);
-        objectAnimator.setInterpolator(new b.l.a.a.b_2());
+        objectAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         objectAnimator.start();
         shown = true;
     }
@@ -206,7 +206,7 @@ public class BottomSimpleMenuView extends FrameLayout  {
         // starts, not when it ends.
         final ObjectAnimator objectAnimator = animateProperty(this, "translationY", bottomAlignment * menuHeight);
         objectAnimator.setDuration(250);
-        objectAnimator.setInterpolator(new b.l.a.a.b_2());
+        objectAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         objectAnimator.start();
         shown = false;
     }
@@ -249,11 +249,11 @@ public class BottomSimpleMenuView extends FrameLayout  {
     }
 
     ColorStateList loadColorStateList(TypedValue value) {
-        return a_2.b(getContext(), value.resourceId);
+        return AppCompatResources.getColorStateList(getContext(), value.resourceId);
     }
 
-    i0 obtainTintedAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        return i0.a(context, attrs, c.e.c.a.a.d_2.c,
+    TintTypedArray obtainTintedAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        return TintTypedArray.obtainStyledAttributes(context, attrs, com.google.android.material.R.styleable.NavigationBarView,
                 defStyleAttr, com.minonia.syncdrive.btcloud.R.style.Widget_Design_BottomNavigationView);
     }
 
@@ -271,8 +271,8 @@ public class BottomSimpleMenuView extends FrameLayout  {
         onItemSelectedListener = listener;
     }
 
-    com.google.android.material.bottomnavigation.a_2 createMenu(Context context) {
-        return new com.google.android.material.bottomnavigation.a_2(context);
+    bottomnav.BottomNavigationMenu createMenu(Context context) {
+        return new bottomnav.BottomNavigationMenu(context);
     }
 
     public boolean isMenuShown() {
@@ -291,7 +291,7 @@ public class BottomSimpleMenuView extends FrameLayout  {
     /**
      * Carries the menu state Bundle next to the superclass state.
      */
-    static class SavedState extends b.j.a.a_2 {
+    static class SavedState extends androidx.customview.view.AbsSavedState {
         Bundle menuState;
 
         public SavedState(Parcelable superState) {
