@@ -86,20 +86,20 @@ public class VerizonCloudImagePickerActivity extends AppCompatActivity {
 
     public void createNoInternetDialog(){
         MaterialDialog.Builder buildr = new MaterialDialog.Builder(this);
-        buildr.d(new MaterialDialog.SingleButtonCallback() {
+        buildr.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 SdkResultHelper.sendError(VerizonCloudImagePickerActivity.this, FujifilmSDKErrorCode.NO_INTERNET);
             }
         });
-        buildr.f(R.string.exit_shop_txt);
+        buildr.positiveText(R.string.exit_shop_txt);
         // The dialog cannot be dismissed by the user, so leaving goes through the exit button
         // callback, which reports NO_INTERNET.
-        buildr.b(false);
+        buildr.cancelable(false);
         buildr.progress(true,0);
         buildr.c(true);
-        buildr.a(R.string.no_internet_error_msg);
-        noInternetDialog = buildr.a();
+        buildr.content(R.string.no_internet_error_msg);
+        noInternetDialog = buildr.build();
     }
 
     public ImagePickerFragment getFragment(int i) {

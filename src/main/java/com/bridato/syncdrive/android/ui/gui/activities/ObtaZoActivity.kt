@@ -211,9 +211,9 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
 
     fun loadFragment() {
         fragment = createDataFragment()
-        val beginTransaction = supportFragmentManager.a()
-        beginTransaction.b(R.id.fragment_container, fragment, null)
-        beginTransaction.a()
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.replace(R.id.fragment_container, fragment, null)
+        beginTransaction.commit()
     }
 
     fun hideBottomChrome() {
@@ -283,7 +283,7 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
         this.headerText = fontTextView
         // Horizontal list that is not reversed.
         recyclerView.layoutManager = LinearLayoutManager(0, false)
-        recyclerView.c(true)
+        recyclerView.setHasFixedSize(true)
         userProfileAdapter.setProfiles(this.profilesList)
         this.userProfileAdapter.setHasStableIds(true)
         val prineTroContainer = view.findViewById<View>(R.id.sticky_filter_container)
@@ -294,7 +294,7 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
         prineTroContainer?.layoutParams = layoutParams
         // The adapter is attached only once; later header rebuilds only tell it that the profiles
         // changed.
-        if (recyclerView.k() == null) {
+        if (recyclerView.adapter == null) {
             recyclerView.adapter = userProfileAdapter
         } else {
             userProfileAdapter.notifyDataSetChanged()

@@ -123,7 +123,7 @@ public class WhatsNewActivity extends BaseActivity implements Constants {
     void setupActionBar() {
         if (null != this.getSupportActionBar()) {
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.getSupportActionBar().g();
+            this.getSupportActionBar().hide();
         }
     }
 
