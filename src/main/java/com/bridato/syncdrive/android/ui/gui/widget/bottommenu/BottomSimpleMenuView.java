@@ -88,15 +88,15 @@ public class BottomSimpleMenuView extends FrameLayout  {
 
         // Custom attributes
         TintTypedArray attributes = obtainTintedAttributes(context, attrs, defStyleAttr);
-        if (attributes.hasValue(4)) {
-            menuView.setItemIconTintList(attributes.getColorStateList(4));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemIconTint)) {
+            menuView.setItemIconTintList(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemIconTint));
         } else {
             // Without a tint attribute, the secondary text colour is used, with colorPrimary for
             // checked items.
             menuView.setItemIconTintList(createColorStateList(android.R.attr.textColorSecondary));
         }
-        if (attributes.hasValue(7)) {
-            menuView.setItemTextColor(attributes.getColorStateList(7));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemTextColor)) {
+            menuView.setItemTextColor(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemTextColor));
         } else {
             menuView.setItemTextColor(createColorStateList(android.R.attr.textColorSecondary));
         }
@@ -104,9 +104,9 @@ public class BottomSimpleMenuView extends FrameLayout  {
             ViewCompat.setElevation(this, attributes.getDimensionPixelSize(com.google.android.material.R.styleable.NavigationBarView_elevation, 0));
         }
 
-        menuView.setItemBackground(attributes.getResourceId(1, 0));
-        if (attributes.hasValue(9)) {
-            inflateMenu(attributes.getResourceId(9, 0));
+        menuView.setItemBackground(attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_itemBackground, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_menu)) {
+            inflateMenu(attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_menu, 0));
         }
         attributes.recycle();
 
