@@ -20,4 +20,7 @@ interface SettingsModel {
 
     /** Whether the user is authorized to use the lock on this device. */
     fun isAuthorized(context: Context): Boolean
+
+    /** Switches the biometric lock on or off (the settings screen's switch). */
+    fun setEnabled(enabled: Boolean)
 }
