@@ -12,7 +12,7 @@ import app.search.ui.BaseViewHolder
 import app.search.ui.EmptyViewHolder
 import app.search.ui.GridHeaderViewHolder
 import rn.BaseSearchSectionAdapter
-import itemviews.MostUsedListItemView
+import rn.SearchPersonSectionAdapter
 import app.search.sections.SearchSection
 
 /**
@@ -20,16 +20,17 @@ import app.search.sections.SearchSection
  * sits in the last slot.
  */
 open class GridAdapter<T : SearchBaseItem>(
-    private val log: Logger,
-    private var gridItemView: BaseSearchSectionAdapter<T>,
-    private var model: BaseSearchModel<T>
+    internal val log: Logger,
+    internal var gridItemView: BaseSearchSectionAdapter<T>,
+    internal var model: BaseSearchModel<T>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SearchResultPresenter<T>, View.OnClickListener, View.OnLongClickListener {
 
     private var footerVisible: Boolean = false
     private var headerVisible: Boolean = false
-    private var header: T? = null
-    private var recyclerView: RecyclerView? = null
+    override var header: T? = null
+    internal var recyclerView: RecyclerView? = null
     private val items = ArrayList<T>()
+    internal val list get() = items
     private var headerEnabled = true
 
     open fun addItem(item: T) {
@@ -41,7 +42,7 @@ open class GridAdapter<T : SearchBaseItem>(
     /**
      * Removes every given item, then empties the adapter and returns true only if nothing is left.
      */
-    override fun containsItems(items: MutableList<T>): Boolean {
+    override fun containsItems(items: List<T>): Boolean {
         items.forEach { removeItem(it) }
         if (this.items.isEmpty()) {
             showEmpty()
@@ -56,13 +57,9 @@ open class GridAdapter<T : SearchBaseItem>(
         items.clear()
     }
 
-    fun isFooterVisible(): Boolean {
-        return footerVisible
-    }
+    val isFooterVisible get() = footerVisible
 
-    fun isHeaderVisible(): Boolean {
-        return headerVisible
-    }
+    val isHeaderVisible get() = headerVisible
 
     override fun dismissProgress() {
         footerVisible = false
@@ -70,17 +67,11 @@ open class GridAdapter<T : SearchBaseItem>(
         notifyItemRemoved(getPositionInAdapter(items.size))
     }
 
-    override fun getHeader(): Any? {
-        return header
-    }
-
     open fun getHeaderItem(): T? {
         return header
     }
 
-    fun getHeaderData(): T? {
-        return header
-    }
+    val headerData get() = header
 
     open fun getDataSize(): Int {
         return items.size
@@ -136,7 +127,7 @@ open class GridAdapter<T : SearchBaseItem>(
         notifyItemInserted(getPositionInAdapter(items.size))
     }
 
-    override fun loadPage(page: Long, items: MutableList<T>) {}
+    override fun loadPage(page: Long, items: List<T>) {}
 
     open fun removeItem(item: T): Boolean {
         val position = items.indexOf(item)
@@ -148,7 +139,7 @@ open class GridAdapter<T : SearchBaseItem>(
         return false
     }
 
-    override fun setHeader(item: T) {
+    override fun select(item: T) {
         // Visibility follows the last showHeader choice. An existing header is changed in place; a
         // new one is inserted at 0.
         headerVisible = headerEnabled
@@ -164,14 +155,14 @@ open class GridAdapter<T : SearchBaseItem>(
         }
     }
 
-    override fun setItems(items: MutableList<T>) {
+    override fun setItems(items: List<T>) {
         items.forEach { addItem(item = it) }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun refresh() {
         notifyDataSetChanged()
-        recyclerView?.z0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -185,15 +176,15 @@ open class GridAdapter<T : SearchBaseItem>(
         notifyDataSetChanged()
     }
 
-    override fun showResults(section: SearchSection, items: MutableList<T>) {
+    override fun showResults(section: SearchSection, items: List<T>) {
     }
 
-    override fun showItems(items: MutableList<T>) {
+    override fun showItems(items: List<T>) {
         // clear also drops the model's selection.
         clear()
         this.items.addAll(items)
         notifyDataSetChanged()
-        recyclerView?.z0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     fun isLastPosition(position: Int): Boolean {
@@ -234,7 +225,7 @@ open class GridAdapter<T : SearchBaseItem>(
     override fun onClick(view: View) {
         log.info("GridAdapter", "onClick(%s)", view)
         // Clicks are ignored if no RecyclerView is attached or the view has no adapter position.
-        val position = recyclerView?.U(view)
+        val position = recyclerView?.getChildAdapterPosition(view)
         if (position == null || position == RecyclerView.NO_POSITION) {
             return
         }
@@ -245,9 +236,9 @@ open class GridAdapter<T : SearchBaseItem>(
 
         // In select-all mode the selection is toggled. Once selection mode has ended, only the row
         // is redrawn and the model is paused.
-        if (model.isSelectAllActive()) {
+        if (model.isSelectAllActive) {
             model.toggleSelection(data)
-            if (model.isSelectionMode()) {
+            if (model.isSelectionMode) {
                 model.onSectionLoaded(items, index, getSection(position))
             } else {
                 notifyItemChanged(position)
@@ -263,15 +254,15 @@ open class GridAdapter<T : SearchBaseItem>(
     }
 
     override fun onLongClick(view: View): Boolean {
-        log.debug("GridAdapter", "gridItemView type is MostUsedListItemView: ${gridItemView is MostUsedListItemView}")
+        log.debug("GridAdapter", "gridItemView type is MostUsedListItemView: ${gridItemView is SearchPersonSectionAdapter}")
 
         // Long press does nothing in selection mode or for the most-used view.
-        if (model.isSelectionMode() || gridItemView is MostUsedListItemView) {
+        if (model.isSelectionMode || gridItemView is SearchPersonSectionAdapter) {
             return false
         }
 
         log.info("GridAdapter", "onItemSelected(%s)", view)
-        val position = recyclerView?.U(view)
+        val position = recyclerView?.getChildAdapterPosition(view)
         if (position == null || position == RecyclerView.NO_POSITION) {
             return false
         }

@@ -22,7 +22,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
     private var sectionedModel: SectionSearchModel<T>
 ) : GridAdapter<T>(log, gridItemView, sectionedModel) {
 
-    private val viewTypePool: TypeLabelFormatter<Long> = TypeLabelFormatter(4)
+    private val viewTypePool: TypeLabelFormatter = TypeLabelFormatter(4)
 
     private var sectionsByPosition = LinkedHashMap<Int, SearchSection>()
     private var lastSection: SearchSection? = null
@@ -103,7 +103,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
     }
 
     override fun onPositionChanged(targetPosition: Int) {
-        recyclerView?.z0(getPositionInAdapter(targetPosition))
+        recyclerView?.scrollToPosition(getPositionInAdapter(targetPosition))
     }
 
     fun getSectionByIndex(position: Int): SearchSection? {
@@ -175,7 +175,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
             addItem(item)
         }
         notifyDataSetChanged()
-        recyclerView?.z0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     override fun loadPage(columnNumber: Long, items: List<T>) {
@@ -217,7 +217,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
             val section = getSection(position)
             if (section != null &&
                 sectionedModel.isSectionVisible(section) &&
-                !sectionedModel.isSelectAllActive()
+                !sectionedModel.isSelectAllActive
             ) {
                 gridItemView.bindItemSection(
                     viewHolder as BaseViewHolder,
@@ -234,19 +234,19 @@ class SectionedGridAdapter<T : SearchBaseItem>(
     }
 
     override fun onClick(itemView: View) {
-        val viewHolder = recyclerView?.V(itemView)
+        val viewHolder = recyclerView?.getChildViewHolder(itemView)
         if (viewHolder is BaseViewHolder &&
             viewHolder.isTextVisible &&
-            !model.isSelectAllActive()
+            !model.isSelectAllActive
         ) {
-            val position = recyclerView?.U(itemView)
+            val position = recyclerView?.getChildAdapterPosition(itemView)
             if (position != null && position != RecyclerView.NO_POSITION) {
                 getSection(getPositionInList(position))?.let {
                     sectionedModel.onSectionOpened(it)
                 }
             }
         } else if (viewHolder is TitleViewHolder) {
-            val position = recyclerView?.U(itemView)
+            val position = recyclerView?.getChildAdapterPosition(itemView)
             if (position != null && position != RecyclerView.NO_POSITION) {
                 getSectionByIndex(position)?.let {
                     sectionedModel.onSectionClosed(it)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.search.sections.SearchSection
 import app.search.ui.BaseViewHolder
+import app.search.ui.EmptyViewHolder
 import app.search.ui.GridHeaderViewHolder
 import app.search.ui.TitleViewHolder
 
@@ -13,7 +14,7 @@ import app.search.ui.TitleViewHolder
  * Base for section adapters; only createViewHolder and bindItem are required, the other bind and
  * resize hooks do nothing unless overridden.
  */
-abstract class BaseSearchSectionAdapter<T>(val layoutInflater: LayoutInflater) {
+abstract class BaseSearchSectionAdapter<in T>(val layoutInflater: LayoutInflater) {
 
     abstract fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
@@ -31,6 +32,8 @@ abstract class BaseSearchSectionAdapter<T>(val layoutInflater: LayoutInflater) {
     ) {}
 
     open fun bindHeader(viewHolder: TitleViewHolder, section: SearchSection) {}
+
+    open fun bindFooter(viewHolder: EmptyViewHolder) {}
 
     /**
      * sizeDelta is added to a base size by subclasses that support resizing.

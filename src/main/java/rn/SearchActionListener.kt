@@ -2,8 +2,8 @@ package rn
 
 import kotlin.Function0 as ZeroArgFunction
 
-internal interface SearchActionListener {
-    fun onReset()
+interface SearchActionListener {
+    fun showRemoveUnsupportedDialog()
     fun hideEmptyState()
     fun hideKeyboard()
     fun onRefresh()

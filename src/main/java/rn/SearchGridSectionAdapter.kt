@@ -77,7 +77,7 @@ class SearchGridSectionAdapter(
                             val videoItem = searchFile
                             // Any mime type containing "video" shows the icon, e.g. "video/mp4".
                             holder.videoIcon.visibility =
-                                if (videoItem.mimeType.contains("video")) View.VISIBLE else View.GONE
+                                if (videoItem.getMimeType().contains("video")) View.VISIBLE else View.GONE
                         }
                         thumbnailsProvider.loadFileIcon(searchFile, holder.image)
                     }

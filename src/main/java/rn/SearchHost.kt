@@ -10,22 +10,19 @@ import dialogs.EditNameDialogFragment
 import dialogs.MessageDialogFragment
 import dialogs.ProgressDialogFragment
 
-internal interface SearchHost {
+interface SearchHost {
     fun getSearchFragment(): SearchQueryFragment?
     fun clearSearch()
     fun refreshResults()
     fun startSearch(query: SearchQuery, type: SearchResourceIds, uuid: String)
-    /**
-     * searchFiles may contain null entries.
-     */
-    fun showResults(displayModes: Int, searchFiles: ArrayList<SearchFile?>, type: String, uuid: String,
-    repoUuid: String)
+    fun showResults(displayModes: Int, searchFiles: ArrayList<SearchFile>, type: String, uuid: String?,
+    repoUuid: String?)
 
     /**
      * hasMore tells whether another page can follow.
      */
-    fun showPagedResults(displayModes: Int, searchFiles: ArrayList<SearchFile?>, type: String, uuid: String, hasMore: Boolean)
-    fun showSectionResults(displayModes: Int, searchFiles: ArrayList<SearchFile?>, position: String, type: String)
+    fun showPagedResults(displayModes: Int, searchFiles: ArrayList<SearchFile>, type: String, uuid: String?, hasMore: Boolean)
+    fun showSectionResults(displayModes: Int, searchFiles: ArrayList<SearchFile>, position: String, type: String?)
     fun applyQuery(query: SearchQuery)
     /**
      * Despite its name, displayModes here is a Boolean flag.
@@ -33,10 +30,10 @@ internal interface SearchHost {
     fun setSectionExpanded(position: Int, displayModes: Boolean)
     fun getActivity(): FragmentActivity?
     fun exitSelectionMode()
-    fun getSearchSession(): ProgressDialogFragment?
+    fun getSearchSession(): ProgressDialogFragment
     fun getSearchState(): MessageDialogFragment?
-    fun runWhenReady(runnable: ZeroArgFunction<Unit>)
-    fun findSuggestions(query: String): EditNameDialogFragment
+    fun runWhenReady(runnable: ZeroArgFunction<Unit>?)
+    fun findSuggestions(query: String?): EditNameDialogFragment
     fun restoreState()
     fun onQueryChanged(query: String)
     fun showError(error: String)

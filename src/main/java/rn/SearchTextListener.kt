@@ -5,6 +5,6 @@ interface SearchTextListener {
     /**
      * Called with the final query text, not on each keystroke.
      */
-    fun onQuerySubmitted(text: String)
+    fun onQuerySubmitted(text: String?)
 
 }

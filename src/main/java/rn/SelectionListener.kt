@@ -3,7 +3,7 @@ package rn
 import dialogs.MergePeopleDialogFragment
 import dialogs.MultiNameMergeDialogFragment
 
-internal interface SelectionListener {
+interface SelectionListener {
     fun clearSelection()
     fun getSelection(): MergePeopleDialogFragment?
     fun onSelectionChanged()
@@ -11,7 +11,7 @@ internal interface SelectionListener {
      * position is an index into the current result list.
      */
     fun selectItem(position: Int)
-    fun buildSelection(files: ArrayList<String>): MultiNameMergeDialogFragment
+    fun buildSelection(files: List<String>): MultiNameMergeDialogFragment
     fun showSelectionMenu()
     fun exitSelection()
 }

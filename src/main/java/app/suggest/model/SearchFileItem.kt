@@ -1,17 +1,14 @@
 package app.suggest.model
 
 import android.os.Parcelable
+import com.minonia.android.search.api.provider.SearchFile
 
 /**
  * One file found by the search service, with the fields the result lists show.
  */
-abstract class SearchFileItem : Parcelable {
-    abstract val id: String
+abstract class SearchFileItem : Parcelable, SearchFile {
     abstract val title: String
-    abstract val contentToken: String
-    abstract val mimeType: String
     abstract val artist: String
-    abstract val createdDate: String
     abstract val repoPaths: Array<String?>
     abstract val playlistName: String
 }

@@ -16,7 +16,7 @@ import app.dialog.DialogPresenterFactory;
 
 import app.gallery.GalleryIntentFactory;
 
-import helpers.ContentHelper;
+import app.di.placeholder.Placeholder;
 
 import com.bridato.syncdrive.android.model.util.DimensionResolver;
 
@@ -34,11 +34,11 @@ import com.minonia.salt.LinkBuilder;
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper;
 
-import images.ImageManager;
+import imaging.ImageManager;
 
 import concurrency.ContextPool;
 
-import salt.SaltConfigurable;
+import saltconfig.SaltConfigurable;
 
 import app.lazy.SettingsHolder;
 import dagger.internal.Factory;
@@ -62,7 +62,7 @@ public final class SearchUiThumbnailsProviderFactory implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<MediaUtils> mediaUtilsProvider;
     private final Provider<MemoryConfig> memoryConfigProvider;
-    private final Provider<ContentHelper> contentHelperProvider;
+    private final Provider<Placeholder> contentHelperProvider;
     private final Provider<PictureDescriptionRetriever> pictureDescriptionRetrieverProvider;
     private final Provider<PlaylistDescriptionRetriever> playlistDescriptionRetrieverProvider;
     private final Provider<PresenterFactory> presenterFactoryProvider;
@@ -78,7 +78,7 @@ public final class SearchUiThumbnailsProviderFactory implements Factory {
     public SearchUiThumbnailsProviderFactory(Provider<Logger> loggerProvider,
             Provider<Context> contextProvider,
             Provider<SettingsHolder> settingsHolderProvider,
-            Provider<ContentHelper> contentHelperProvider,
+            Provider<Placeholder> contentHelperProvider,
             Provider<ImageManager> imageManagerProvider,
             Provider<DimensionResolver> dimensionResolverProvider,
             Provider<LinkBuilder> linkBuilderProvider,

@@ -53,7 +53,7 @@ import app.lazy.SettingsHolder
 import app.ui.thumbnail.isPlaceholderTagMatching
 import app.ui.thumbnail.setPlaceholder
 
-class SearchUiThumbnailsProviderImpl(
+internal class SearchUiThumbnailsProviderImpl(
     internal val log: Logger,
     internal val context: Context,
     internal val bundleFactory: SettingsHolder,
@@ -219,26 +219,26 @@ class SearchUiThumbnailsProviderImpl(
         // back.
         if (playlistDefinitions.isNotEmpty()) {
             val item = if (isSong) {
-                remoteDescriptionFactory.createSongGroupsDescriptionItem(
-                    playlistDefinitionRetriever.buildPlaylistDescription(playlistDefinitions.first())
+                remoteDescriptionFactory.createPlaylistItem(
+                    playlistDefinitionRetriever.toPlaylistDescription(playlistDefinitions.first())
                 )
             } else {
-                remoteDescriptionFactory.createGalleryAlbumsDescriptionItem(
-                    playlistDefinitionRetriever.buildPlaylistDescription(playlistDefinitions.first())
+                remoteDescriptionFactory.createGalleryAlbumItem(
+                    playlistDefinitionRetriever.toPlaylistDescription(playlistDefinitions.first())
                 )
             }
             // The item is handed over by key through the group description manager and must be
             // stored before the intent carrying that key is started.
             if (item is GroupDescriptionItem) {
                 val groupDescriptionItemManager = groupDescriptionItemManagerProvider.get()
-                val key = groupDescriptionItemManager.generateKey(item)
-                groupDescriptionItemManager.add(key, item)
+                val key = groupDescriptionItemManager.buildKey(item)
+                groupDescriptionItemManager.put(key, item)
                 val intent: Intent = if (isSong) {
                     // The cast relies on createSongGroupsDescriptionItem having been called when
                     // isSong is true; the albums branch below relies on the matching factory call.
-                    intentBuilder.buildSongGroupsIntent(item as SongGroupsDescriptionItem, activity, 3, key)
+                    intentBuilder.songGroupsIntent(item as SongGroupsDescriptionItem, activity, 3, key)
                 } else {
-                    intentBuilder.buildGalleryAlbumsIntent(activity, item as GalleryAlbumsDescriptionItem, key, 15)
+                    intentBuilder.galleryAlbumsIntent(activity, item as GalleryAlbumsDescriptionItem, key, 15)
                 }
                 activity.startActivity(intent)
             }
@@ -246,11 +246,11 @@ class SearchUiThumbnailsProviderImpl(
     }
 
     internal fun openFile(descriptionItem: DescriptionItem, activity: Activity) {
-        val pagingActivity = SearchPagingActivity(activity, descriptionItem.mimeType)
+        val pagingActivity = SearchActivityParams(activity, descriptionItem.mimeType)
         val files = filesFactory.create(pagingActivity, localFileDao)
         files.open(
             descriptionItem,
-            descriptionFilesVisitorFactory.create(pagingActivity, -1, null, intentBuilder, localFileDao)
+            descriptionFilesVisitorFactory.createPresenter(pagingActivity, -1, null, intentBuilder, localFileDao)
         )
     }
 
@@ -407,12 +407,12 @@ class SearchUiThumbnailsProviderImpl(
         if (file !is LanlaLinItem) return
 
         imageView.setPlaceholder(
-            tag = file.id,
+            tag = file.getId(),
             placeholderRes = R.drawable.asset_placeholder_song_overlay,
         )
 
         pictureDescriptionRetriever.constructDescriptionItem(
-             checkSum = file.id,
+             checkSum = file.getId(),
              onSuccess = { descriptionItem:DescriptionItem ->
                  handleDescriptionItem(
                      descriptionItem = descriptionItem,
@@ -463,7 +463,7 @@ class SearchUiThumbnailsProviderImpl(
         // Non-enhanced items are ignored and no activity is started.
         if (baseCloudFile is LanlaLinItem) {
             playlistDefinitionRetriever.constructPlaylistDefinitions(
-                uids = listOf(baseCloudFile.id),
+                uids = listOf(baseCloudFile.getId()),
                 onSuccess = { playlistDefinitions: List<PlaylistDefinitionModel> ->
                     startPlaylistActivity(
                         playlistDefinitions = playlistDefinitions,

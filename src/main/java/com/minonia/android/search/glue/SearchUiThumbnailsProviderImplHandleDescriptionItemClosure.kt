@@ -12,10 +12,10 @@ import java.io.File
 
 internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
     private val item: DescriptionItem,
-    private val uid: String?,
+    private val uid: String,
     private val provider: SearchUiThumbnailsProviderImpl,
     private val contentToken: String?,
-    private val coordinates: Rect,
+    private val coordinates: Rect?,
     private val circular: Boolean,
     private val imageView: ImageView
 ) : suspend (CoroutineScope) -> Unit {
@@ -26,13 +26,13 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         if (item.getLocalFilePath() == null) {
             // Builds a link for a gridSize square thumbnail cropped to the given coordinates.
-            val descriptor = MediaImageDescriptor(uid, provider.createLinkItem(contentToken, provider.gridSize, provider.gridSize).getCroppedThumbnailLink(coordinates), provider.fileContentMapper)
+            val descriptor = MediaImageDescriptor<Any>(uid, provider.createLinkItem(contentToken, provider.gridSize, provider.gridSize).getCroppedThumbnailLink(coordinates), provider.fileContentMapper)
             descriptor.setSelectable(true)
             if (circular) {
                 // Circular images fall back to the person icon as placeholder.
-                provider.imageManager.loadCircularThumbnail(provider.context, descriptor, provider.gridSize, provider.gridSize, R.drawable.search_ic_person, imageView)
+                provider.imageManager.loadCircularThumbnailBitmap(provider.context, descriptor, provider.gridSize, provider.gridSize, R.drawable.search_ic_person, imageView)
             } else {
-                item.setContentToken(contentToken)
+                item.contentToken = contentToken
                 val thumbnail = Thumbnail(provider.gridSize, provider.gridSize)
                 thumbnail.setBounds(coordinates)
                 // A null or empty uid is not attached, so the callback tag then carries no id.
@@ -40,7 +40,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
                     provider.addUidAttribute(item, uid)
                 }
                 // The callback is tagged with uid so a recycled view ignores a stale bitmap.
-                provider.thumbnailLoader.loadThumbnail(item, thumbnail, provider.getCallBack(imageView, uid))
+                provider.thumbnailLoader.loadBitmapForItem(item, thumbnail, provider.getCallBack(imageView, uid))
             }
         } else {
             // Assumes any item with a local path is a picture; another type throws
@@ -50,10 +50,10 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
             // EXIF orientations 6 and 8 are rotated by 90 degrees, so width and height swap
             val width = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
             val height = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
-            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
+            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.uri)
             // Width and height are the display-oriented sizes, so the crop coordinates apply to
             // the upright image.
-            provider.imageManager.loadLocalCroppedImage(provider.context, File(pictureDescriptionItem.getLocalFilePath()), item.getUri(), width, height, coordinates, circular, R.drawable.asset_thumbnail_placeholder, imageView)
+            provider.imageManager.loadCoordinateImage(provider.context, File(pictureDescriptionItem.getLocalFilePath()), item.uri!!, width, height, coordinates!!, circular, R.drawable.asset_thumbnail_placeholder, imageView)
         }
     }
 }

@@ -24,14 +24,14 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         if (item.getLocalFilePath() == null) {
             // The descriptor is built but not kept; only the loader call below uses the item.
-            MediaImageDescriptor(file.getId(), provider.createLinkItem(file.getContentToken(), width, height).getThumbnailLink(), provider.fileContentMapper).setSelectable(true)
-            item.setContentToken(file.getContentToken())
+            MediaImageDescriptor<Any>(file.getId(), provider.createLinkItem(file.getContentToken(), width, height).getThumbnailLink(), provider.fileContentMapper).setSelectable(true)
+            item.contentToken = file.getContentToken()
             provider.addUidAttribute(item, file.getId())
             // Thumbnail takes height first here, unlike the width-first argument order elsewhere.
-            provider.thumbnailLoader.loadThumbnail(item, Thumbnail(height, width), provider.getCallBack(imageView, file.getId()))
+            provider.thumbnailLoader.loadBitmapForItem(item, Thumbnail(height, width), provider.getCallBack(imageView, file.getId()))
         } else {
-            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.getUri())
-            provider.imageManager.loadLocalImage(provider.context, File(item.getLocalFilePath()), item.getUri(), width, height, R.drawable.asset_thumbnail_placeholder, imageView)
+            provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.uri)
+            provider.imageManager.loadImage(provider.context, File(item.getLocalFilePath()), item.uri!!, width, height, R.drawable.asset_thumbnail_placeholder, imageView)
         }
     }
 }

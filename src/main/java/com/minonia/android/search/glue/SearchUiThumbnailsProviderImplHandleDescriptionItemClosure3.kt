@@ -32,12 +32,12 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure3(
             // Requests a preview as wide as the screen, keeping the image aspect ratio: e.g. 1080
             // px screen, 4000x3000 image gives 810 px high. A zero width would divide by zero and
             // make the height invalid.
-            val descriptor = MediaImageDescriptor(face.getId(), provider.createLinkItem(face.getContentToken(), displayWidthPx, (displayWidthPx.toFloat() / width * height).toInt()).getPreviewLink(), provider.fileContentMapper)
+            val descriptor = MediaImageDescriptor<Any>(face.getId(), provider.createLinkItem(face.getContentToken(), displayWidthPx, (displayWidthPx.toFloat() / width * height).toInt()).getPreviewLink(), provider.fileContentMapper)
             descriptor.setSelectable(true)
             // Displayed height is the fixed header dimension, not the requested preview height.
-            provider.imageManager.loadCroppedPreview(provider.context, descriptor, displayWidthPx, displayHeightPx, width, height, face.getCoordinates(), R.drawable.asset_thumbnail_placeholder, imageView)
+            provider.imageManager.loadCenteredImageFromMediaImage(provider.context, descriptor, displayWidthPx, displayHeightPx, width, height, face.getCoordinates()!!, R.drawable.asset_thumbnail_placeholder, imageView)
         } else {
-            provider.imageManager.loadLocalCroppedPreview(provider.context, File(pictureDescriptionItem.getLocalFilePath()), item.getUri(), width, height, face.getCoordinates(), R.drawable.asset_thumbnail_placeholder, imageView)
+            provider.imageManager.loadCenteredImage(provider.context, File(pictureDescriptionItem.getLocalFilePath()), item.uri!!, width, height, face.getCoordinates()!!, R.drawable.asset_thumbnail_placeholder, imageView)
         }
     }
 }

@@ -31,7 +31,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure4(
         val descriptionItems = ArrayList<MediaDescriptionItem>()
         descriptionItems.add(picture)
         val container = DescriptionContainer<MediaDescriptionItem>()
-        container.setResultList(descriptionItems)
+        container.resultList = descriptionItems
         // Fails fast with NullPointerException if no bundle factory was injected, though the
         // bundle is built directly.
         Objects.requireNonNull(provider.bundleFactory)

@@ -21,7 +21,7 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure5(
         // Drop the local path so the thumbnail is requested again
         item.localFilePath = null
         // Width and height are both gridSize, so the request is always square.
-        provider.thumbnailLoader.loadThumbnail(
+        provider.thumbnailLoader.loadBitmapForItem(
             item,
             Thumbnail(provider.gridSize, provider.gridSize),
             provider.getCallBack(imageView, file.getId())

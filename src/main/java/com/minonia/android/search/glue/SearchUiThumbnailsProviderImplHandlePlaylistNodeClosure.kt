@@ -20,7 +20,7 @@ internal class SearchUiThumbnailsProviderImplHandlePlaylistNodeClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        with(playlistNode.playlistElements) {
+        with(playlistNode.items) {
             // An empty playlist or a null token on the last element requests nothing, so the view
             // keeps whatever it showed.
             if (isNotEmpty()) {
@@ -44,7 +44,7 @@ internal class SearchUiThumbnailsProviderImplHandlePlaylistNodeClosure(
                         }
                         // Square grid-sized thumbnail, delivered to the callback for this file's
                         // id.
-                        provider.thumbnailLoader.loadThumbnail(
+                        provider.thumbnailLoader.loadBitmapForItem(
                             this,
                             Thumbnail(provider.gridSize, provider.gridSize),
                             provider.getCallBack(imageView, file.getId())

@@ -181,7 +181,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
             val query = intent.getStringExtra(SearchManager.QUERY)
             if (query != null) {
                 val searchFragment = findSearchFragment()
-                searchFragment?.onVoiceSearchSubmit(query)
+                searchFragment?.submitSearch(query, VoiceSearchMethod())
             }
         }
     }
@@ -191,6 +191,13 @@ class SearchActivity : AppCompatActivity(), SearchHost {
      */
     override fun getActivity(): FragmentActivity {
         return this
+    }
+
+    /**
+     * Leaves the result grid's selection: finishing its action mode ends the selection.
+     */
+    override fun exitSelectionMode() {
+        findMainFragment()?.refresh()
     }
 
     override fun onActionModeFinished(mode: ActionMode?) {
@@ -232,7 +239,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
      */
     override fun onBackPressed() {
         val fragment = findMainFragment()
-        if (fragment != null && fragment.searchModel.isSelectAllActive()) {
+        if (fragment != null && fragment.searchModel.isSelectAllActive) {
             fragment.onBackPressed()
         } else {
             super.onBackPressed()
@@ -281,7 +288,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
     }
 
     override fun showError(title: String) {
-        findMainFragment()?.setQueryDisplayName(title)
+        findMainFragment()?.updateQueryDisplayName(title)
     }
 
     /**
@@ -375,15 +382,15 @@ class SearchActivity : AppCompatActivity(), SearchHost {
     }
 
     override fun showResults(requestCode: Int, items: ArrayList<SearchFile>, nextPage: String, source: String?, tagValue: String?) {
-        thumbnailsProvider.startSave(this, requestCode, items, nextPage, source, tagValue)
+        thumbnailsProvider.startSave(this, requestCode, items, nextPage, source.orEmpty(), tagValue.orEmpty())
     }
 
     override fun showPagedResults(requestCode: Int, items: ArrayList<SearchFile>, nextPage: String, source: String?, isSlideshow: Boolean) {
-        thumbnailsProvider.startSlideshow(this, requestCode, items, nextPage, source, isSlideshow)
+        thumbnailsProvider.startSlideshow(this, requestCode, items, nextPage, source.orEmpty(), isSlideshow)
     }
 
     override fun showSectionResults(requestCode: Int, items: ArrayList<SearchFile>, nextPage: String, source: String?) {
-        thumbnailsProvider.startShare(this, requestCode, items, nextPage, source)
+        thumbnailsProvider.startShare(this, requestCode, items, nextPage, source.orEmpty())
     }
 
     /**
@@ -413,7 +420,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
      * Each call creates and shows a new progress dialog. The caller is responsible for dismissing
      * the returned instance.
      */
-    override fun getSearchSession(): ProgressDialogFragment? {
+    override fun getSearchSession(): ProgressDialogFragment {
         val fragment = ProgressDialogFragment()
         fragment.show(supportFragmentManager, "progress")
         return fragment
@@ -440,7 +447,7 @@ class SearchActivity : AppCompatActivity(), SearchHost {
         }
     }
 
-    override fun findSuggestions(name: String?): EditNameDialogFragment? {
+    override fun findSuggestions(name: String?): EditNameDialogFragment {
         val dialogFragment = EditNameDialogFragment()
         val args = Bundle()
         args.putString("name", name)

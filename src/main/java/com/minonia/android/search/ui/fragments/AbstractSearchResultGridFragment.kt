@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.config5.SelectionController
-import app.callback3.Injector
+import injection.Injector
 import app.search2.SearchActions
 import app.search2.SearchResourceIds
 import app.status.StatusProvider
@@ -34,11 +34,11 @@ import rn.BaseSearchSectionAdapter
 import rn.SearchHost
 import rn.SearchPageController
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView
-import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView.BottomMenuListener
+import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView.OnMenuItemSelectedListener as BottomMenuListener
 import com.minonia.syncdrive.btcloud.R
 import grid.GridAdapter
 import grid.SectionedGridAdapter
-import search.callbacks.ResultCallback2
+import listeners.LoadingListener as ResultCallback2
 import span.SpanTokensHelper
 
 /**
@@ -152,7 +152,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
 
     open fun onEmptyStateChanged(isEmpty: Boolean) {}
 
-    override fun onError(exp: Exception) {
+    override fun onFailure(exp: Throwable) {
         // Any load failure is shown as the no-network state, whatever the exception.
         showNoNetworkState(view)
     }
@@ -187,7 +187,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
             val firstVisibleItem: Int = gridLayoutManager.findFirstVisibleItemPosition()
             // Skipped while a load is running so one scroll burst does not queue duplicate
             // searches.
-            if (!searchModel.isLoading()) {
+            if (!searchModel.isLoading) {
                 // For example, 12 visible children from first item 40 reach 52 >= 52 total, so the
                 // end is reached; a negative first index means nothing is laid out yet.
                 if (!searchModel.hasNoSearchTerm() && visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0) {
@@ -236,7 +236,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
     }
 
     override fun selectTab(selectedCount: Int) {
-        if (searchModel.isSelectionMode()) {
+        if (searchModel.isSelectionMode) {
             actionMode?.title = this.getString(R.string.search_ui_changer_cover_title)
         } else {
             actionMode?.title = this.getString(R.string.search_ui_selected_format, selectedCount)
@@ -374,7 +374,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
         // The header item, if selected, is moved to the end of the list so actions see it last.
         val selected = gridAdapter.getItems()
         gridAdapter.getHeaderItem()?.let { headerItem ->
-            selected.find { headerItem.id == it.id }?.let { foundItem ->
+            selected.find { headerItem.getId() == it.getId() }?.let { foundItem ->
                 selected.remove(foundItem)
                 selected.add(foundItem)
             }
@@ -450,7 +450,7 @@ abstract class AbstractSearchResultGridFragment<T : SearchBaseItem> : Fragment()
 
             R.id.search_ui_make_private -> {
                 // Selection types 2 and 3 hide the make-private action when items can be selected.
-                if (searchModel.canSelectItems() && (searchModel.getSelectionType() == 2L || searchModel.getSelectionType() == 3L)) {
+                if (searchModel.canSelectItems() && (searchModel.selectionType == 2L || searchModel.selectionType == 3L)) {
                     false
                 } else {
                     searchItemActionProvider.isAvailable()

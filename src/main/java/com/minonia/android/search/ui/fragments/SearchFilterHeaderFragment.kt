@@ -48,7 +48,7 @@ class SearchFilterHeaderFragment : androidx.fragment.app.Fragment(), SearchTextL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (findViewCached(R.id.date_range_chip) as Chip).visibility = View.GONE
-        (findViewCached(R.id.date_range_chip) as Chip).u(false)
+        (findViewCached(R.id.date_range_chip) as Chip).isCheckable = false
 
         (findViewCached(R.id.date_range_chip) as Chip).setOnCloseIconClickListener {
             ((activity as? SearchActivity)?.findMainFragment() as? SearchResultFragment)?.searchModel.let { searchbasemodel ->

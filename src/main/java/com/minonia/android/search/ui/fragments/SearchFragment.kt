@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * the action of the search intent.
  */
 class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
-        View.OnClickListener, SearchQueryFragment.Listener {
+        View.OnClickListener, SearchQueryFragment.OnSearchQueryActions {
 
     @Inject
     lateinit var log: com.minonia.android.util.Logger
@@ -74,7 +74,7 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
                 // The action is matched by suffix text, so any package prefix before
                 // ".intent.action.ENHANCED_SEARCH" selects the enhanced fragment.
                 it.contains(".intent.action.ENHANCED_SEARCH") -> {
-                    LanlaLinFragment()
+                    SearchResultFragment()
                 }
                 else -> {
                     DefaultSearchFragment()

@@ -1,6 +1,6 @@
 package com.minonia.android.search.ui.fragments
 
-import analytics.RemovePersonAnalytics
+import app.analytics6.ClusterRemovalAnalytics as RemovePersonAnalytics
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -11,7 +11,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import broadcast.LocalBroadcastWrapper
+import broadcast.LocalBroadcastManager as LocalBroadcastWrapper
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.ui.db.SearchDatabase
 import com.minonia.android.search.ui.models.BaseSearchModel
@@ -24,10 +24,10 @@ import dialogs.RemoveUnsupportedDialogFragment
 import rn.BaseSearchSectionAdapter
 import rn.SearchActionListener
 import rn.SearchFileSectionAdapter
-import intents.IntentFilterFactory
+import app.intents.IntentFilterFactory
 import javax.inject.Inject
 import app.search2.SearchImageLoader
-import search.SearchUtils
+import app.search2.SearchLocaleProvider as SearchUtils
 
 /**
  * Grid of files for one person; doubles as the SearchActionListener given to FileByPersonModel,
@@ -50,7 +50,7 @@ internal class SearchPersonFileResultGridFragment : AbstractSearchResultGridFrag
             // The extra holds a position without the grid's two leading entries, so 2 is added
             // before it reaches the adapter and the scroll; an extra of 0 scrolls to 2.
             gridAdapter.onPositionChanged(currentPosition + 2)
-            setScrollPosition(currentPosition + 2)
+            updateScrollPosition(currentPosition + 2)
         }
     }
 
@@ -176,9 +176,9 @@ internal class SearchPersonFileResultGridFragment : AbstractSearchResultGridFrag
     override fun shouldShowMenuItem(menuId: Int, selectionCount: Int): Boolean = when (menuId) {
         R.id.search_ui_change_cover -> searchModel.hasSingleSelection()
         R.id.search_ui_share -> true
-        R.id.search_ui_play_puzzle -> searchItemActionProvider.isEmpty && selectionCount == 1
-        R.id.search_ui_create_collage -> searchItemActionProvider.isLoading && selectionCount > 1
-        R.id.search_ui_edit_photo -> searchItemActionProvider.isMultiSelect && selectionCount == 1
+        R.id.search_ui_play_puzzle -> searchItemActionProvider.isEmpty() && selectionCount == 1
+        R.id.search_ui_create_collage -> searchItemActionProvider.isLoading() && selectionCount > 1
+        R.id.search_ui_edit_photo -> searchItemActionProvider.isMultiSelect() && selectionCount == 1
         // Remove works on exactly one selected file.
         R.id.search_ui_remove -> selectionCount == 1
         else -> super.shouldShowMenuItem(menuId, selectionCount)
@@ -191,10 +191,10 @@ internal class SearchPersonFileResultGridFragment : AbstractSearchResultGridFrag
         selectContentItem?.isVisible = showMenu
         // Print shop also needs selection mode, unlike the other items that depend only on
         // non-empty results.
-        printShopItem?.isVisible = showMenu && searchItemActionProvider.isSelectionMode
+        printShopItem?.isVisible = showMenu && searchItemActionProvider.isSelectionMode()
     }
 
-    override fun setQueryDisplayName(title: String) {
+    override fun updateQueryDisplayName(title: String) {
         queryDisplayName = title
 
         // Edit name is offered once a name exists; until then the title itself takes the add-name
@@ -211,7 +211,7 @@ internal class SearchPersonFileResultGridFragment : AbstractSearchResultGridFrag
             // The callback reads queryDisplayName when it runs, not when it is built, and does
             // nothing while there is no search query.
             val callback: (() -> Unit) = {
-                getSearchQuery()?.let { fileModel.addPersonName(it, queryDisplayName) }
+                getSearchQuery()?.let { fileModel.showEditNameDialog(it, queryDisplayName) }
             }
             searchBaseView.runWhenReady(callback)
         } else {
@@ -249,14 +249,14 @@ internal class SearchPersonFileResultGridFragment : AbstractSearchResultGridFrag
     override fun onRefresh() {
         // Shown once a remove has succeeded.
         toastFactory
-                .makeText(R.string.search_ui_remove_finished_success_message, Toast.LENGTH_LONG)
+                .makeToastWithResId(R.string.search_ui_remove_finished_success_message, Toast.LENGTH_LONG)
                 .show()
     }
 
     override fun hideEmptyState() {
         // Shown once a remove has failed.
         toastFactory
-                .makeText(R.string.search_ui_remove_finished_error_message, Toast.LENGTH_LONG)
+                .makeToastWithResId(R.string.search_ui_remove_finished_error_message, Toast.LENGTH_LONG)
                 .show()
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import search.callbacks.FileActionListener
-import search.callbacks.ResultCallback2
+import listeners.LoadingListener as ResultCallback2
 import com.minonia.android.search.api.provider.SearchPerson
 import com.minonia.android.search.api.provider.SearchQuery
 import com.minonia.android.search.api.provider.methods.impl.AutoSuggestionSearchMethod
@@ -97,7 +97,7 @@ class SearchQueryFragment: Fragment(),
     }
 
     override fun onItemMoved(suggestion: SearchSuggestionType, position: Int) {
-        getSearchFragment().submitAutoSuggestSearch(suggestion, AutoSuggestionSearchMethod(position))
+        getSearchFragment().submitSearch(suggestion.suggestion, AutoSuggestionSearchMethod(position))
     }
 
     /**
@@ -128,7 +128,7 @@ class SearchQueryFragment: Fragment(),
     override fun onRecentItemSelected(position: Int, query: String) {
         getSearchFragment().submitSearch(query, RecentSearchMethod(position))
         GlobalScope.launch(contextPool.mainContext) {
-            searchInteractor.saveQuery(query)
+            searchInteractor.updateSearchTermSaved(query)
         }
     }
 
@@ -148,7 +148,7 @@ class SearchQueryFragment: Fragment(),
         }
     }
 
-    override fun onError(exception: Exception) {
+    override fun onFailure(exception: Throwable) {
         log.error("SearchQueryFragment", "onError", exception)
     }
 
@@ -244,7 +244,7 @@ class SearchQueryFragment: Fragment(),
 
             if (searchCommand != null) {
                 arguments?.remove("search.external.command")
-                getSearchFragment().submitSearch(searchCommand.getQuery(), searchCommand.getSearchMethod())
+                getSearchFragment().submitSearch(searchCommand.query(), searchCommand.searchMethod())
             }
             return view
         }
@@ -260,7 +260,7 @@ class SearchQueryFragment: Fragment(),
         super.onDestroyView()
     }
 
-    override fun applySearchTerm(term: String) {
+    fun applySearchTerm(term: String) {
         suggestionsVisible = true
         searchPresenter?.onTermChanged(term)
     }
@@ -298,7 +298,7 @@ class SearchQueryFragment: Fragment(),
             // Example: visibleItemCount 4 plus firstVisibleItemPosition 16 gives 20, and with
             // totalItemCount 20 the next page is requested. A negative first position means
             // nothing is laid out yet, so no load happens.
-            if (!searchInteractor.isLoading() && !searchInteractor.hasNoSearchTerm()
+            if (!searchInteractor.isLoading && !searchInteractor.hasNoSearchTerm()
                     && visibleItemCount + firstVisibleItemPosition >= totalItemCount
                     && firstVisibleItemPosition >= 0 && totalItemCount >= searchInteractor.getSortOrder()) {
                 searchInteractor.search(searchQuery, gridAdapter, loadingListener)

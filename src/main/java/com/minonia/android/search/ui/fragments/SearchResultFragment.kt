@@ -22,18 +22,36 @@ import com.minonia.android.search.ui.presenters.DateRangePresenter
 import com.minonia.syncdrive.android.ui.widgets.bottommenu.BottomSimpleMenuView
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Inject
+import app.search2.SearchActions
+import app.search2.SearchImageLoader
+import app.search2.SearchLocaleProvider
+import app.util5.DateFormatFactory
+import com.minonia.android.search.ui.db.SearchDatabase
 
 /**
  * Result grid for enhanced search: owns the options menu items, the bottom selection bar and the
  * filter header hosted above the results.
  */
-internal class SearchResultFragment : AbstractSearchResultGridFragment() {
+open class SearchResultFragment : AbstractSearchResultGridFragment<SearchFile>() {
 
     @Inject
     internal lateinit var lanlaLinApi: SearchService
 
     @Inject
     internal lateinit var searchQueryAnalytics: SearchAnalytics
+
+    @Inject
+    lateinit var thumbnailsProvider: SearchImageLoader
+    @Inject
+    lateinit var simpleDateFormatFactory: DateFormatFactory
+    @Inject
+    lateinit var database: SearchDatabase
+    @Inject
+    lateinit var searchUtils: SearchLocaleProvider
+
+    private val model: SearchActions
+        get() = searchItemActionProvider
+    private var selectContentItem: MenuItem? = null
 
     private var playAllMenuItem: MenuItem? = null
     private var printShopMenuItem: MenuItem? = null
@@ -56,14 +74,14 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
     private fun updateBottomMenuItem(othMenuItemId: Int, menuItemId:Int, @StringRes title: Int, @DrawableRes icon: Int, selectedItemsCount: Int, sortOrder: Int) {
         removeBottomMenuItem(othMenuItemId)
         val removeItem = when (menuItemId) {
-            R.id.search_ui_add_to -> model.isEmpty
+            R.id.search_ui_add_to -> model.isEmpty()
             // Edit photo needs exactly one selected item, selection type 0 and no video in the
             // selection.
-            R.id.search_ui_edit_photo -> !model.isMultiSelect || !searchModel.canSelectItems() ||
+            R.id.search_ui_edit_photo -> !model.isMultiSelect() || !searchModel.canSelectItems() ||
                     searchModel.selectionType != 0L || selectedItemsCount != 1 ||
                     searchModel.hasMimeType("video")
             // Collage needs selection type 0, more than one selected item and no video.
-            R.id.search_ui_create_collage -> !model.isLoading || !searchModel.canSelectItems() ||
+            R.id.search_ui_create_collage -> !model.isLoading() || !searchModel.canSelectItems() ||
                     searchModel.selectionType != 0L || selectedItemsCount <= 1 ||
                     searchModel.hasMimeType("video")
             else -> true
@@ -83,7 +101,7 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
     }
 
     private fun addAddToItem(selectedItemsCount: Int, sortOrder: Int) {
-        if (!model.isEmpty) {
+        if (!model.isEmpty()) {
             updateBottomMenuItem(
                 R.id.search_ui_play_puzzle,
                 R.id.search_ui_add_to,
@@ -100,7 +118,7 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
         val puzzleMenuItem = bottomMenu?.findItem(menuItemId)
         puzzleMenuItem?.let {
             // Only the puzzle item is gated: every other id found here is always enabled.
-            it.isEnabled = menuItemId != R.id.search_ui_play_puzzle || model.isEmpty &&
+            it.isEnabled = menuItemId != R.id.search_ui_play_puzzle || model.isEmpty() &&
                     searchModel.canSelectItems() &&
                     searchModel.selectionType == 0L &&
                     selectedItemsCount == 1 &&
@@ -108,7 +126,7 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
         }
     }
 
-    override fun setMenuItemVisible(menuItemId: Int, visible: Boolean) {
+    override fun onPageLoaded(menuItemId: Int, visible: Boolean) {
         when (menuItemId) {
             R.id.search_ui_print_shop -> {
                 printShopMenuItem?.isVisible = visible
@@ -134,8 +152,8 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
         }
     }
 
-    override fun onSelectionModeChanged(mode: Int) {
-        super.onSelectionModeChanged(mode)
+    override fun selectTab(mode: Int) {
+        super.selectTab(mode)
         // Mode 0 leaves selection, so the bar is hidden; any other mode is used as the selected
         // item count.
         if (mode == 0) {
@@ -177,18 +195,18 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
         }
     }
 
-    override fun createAdapter(): BaseSearchSectionAdapter<SearchFile> = SearchGridSectionAdapter(activity, thumbnailsProvider, layoutInflater, 0)
+    override fun getGridItemView(): BaseSearchSectionAdapter<SearchFile> = SearchGridSectionAdapter(activity, thumbnailsProvider, layoutInflater, 0)
 
     /**
      * Hands the current model in as a constructor argument, so the new model is built from it
      * before it replaces it.
      */
-    override fun createModel(): BaseSearchModel<SearchFile> =
+    override fun createSearchModel(): BaseSearchModel<SearchFile> =
         LanlaLinCategoriesModel(
             searchProviderManager,
-            logger,
+            log,
             activity,
-            resultsListener,
+            searchBaseView,
             this,
             database,
             model,
@@ -238,7 +256,7 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
     override fun onResume() {
         super.onResume()
         // Refresh is posted so it runs after the resume pass finishes, not inside it.
-        if (searchModel.isSelectionLocked) {
+        if (searchModel.isSelectionLocked()) {
             handler.post {
                 searchModel.refreshView()
             }
@@ -253,10 +271,10 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
         // without them the header container stays in its layout state.
         if (fragmentManager!=null &&  activity != null && activity?.applicationContext != null) {
             fragmentManager
-                .j()
-                .b(R.id.search_ui_header_container, headerFragment)
-                .h()
-            (searchModel as LanlaLinCategoriesModel).setDateRangePresenter(DateRangePresenter(logger, activity?.applicationContext!!, searchModel as LanlaLinCategoriesModel,headerFragment,fragmentManager))
+                .beginTransaction()
+                .replace(R.id.search_ui_header_container, headerFragment)
+                .commit()
+            (searchModel as LanlaLinCategoriesModel).datePickerActions = (DateRangePresenter(log, activity?.applicationContext!!, searchModel as LanlaLinCategoriesModel,headerFragment,fragmentManager))
             // The cache is created lazily and emptied in onDestroyView, so views from an old view
             // hierarchy are not reused.
             val cache = viewCache ?: HashMap<Int, View>().also { viewCache = it }
@@ -270,14 +288,14 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
      * Maps each menu id to a rule over selection type and state; unknown ids fall through to the
      * base class.
      */
-    override fun isMenuItemAvailable(menuItemId: Int, selectedItemsCount: Int): Boolean {
+    override fun shouldShowMenuItem(menuItemId: Int, selectedItemsCount: Int): Boolean {
         return when (menuItemId) {
-            R.id.search_ui_print_shop -> model.isSelectionMode && searchModel.canSelectItems() &&
+            R.id.search_ui_print_shop -> model.isSelectionMode() && searchModel.canSelectItems() &&
                     (searchModel.selectionType == 0L || searchModel.selectionType == 2L)
             R.id.search_ui_share -> searchModel.canSelectItems() && (searchModel.selectionType == 2L
                     || searchModel.selectionType == 4L)
             R.id.search_ui_add_to -> searchModel.canSelectItems() && (searchModel.selectionType == 1L ||
-                    searchModel.selectionType == 0L && model.isEmpty)
+                    searchModel.selectionType == 0L && model.isEmpty())
             // Info applies to exactly one item of selection type 1 or 4.
             R.id.search_ui_info -> (searchModel.selectionType == 1L || searchModel.selectionType == 4L)
                     && selectedItemsCount == 1
@@ -288,25 +306,32 @@ internal class SearchResultFragment : AbstractSearchResultGridFragment() {
                     searchModel.selectionType != 0L && searchModel.selectionType != 2L && searchModel.selectionType != 3L
             R.id.search_ui_download -> searchModel.canSelectItems() &&
                     searchModel.selectionType != 0L
-            R.id.search_ui_cast_tv -> searchModel.canSelectItems() && model.isOffline &&
+            R.id.search_ui_cast_tv -> searchModel.canSelectItems() && model.isOffline() &&
                     (searchModel.selectionType == 0L || searchModel.selectionType == 2L)
             R.id.search_ui_add_to_print_album -> searchModel.canSelectItems() &&
-                    model.isSearchActive && searchModel.selectionType == 0L
+                    model.isSearchActive() && searchModel.selectionType == 0L
             R.id.search_ui_create_slideshow -> model.hasSelection() && searchModel.canSelectItems() &&
                     (searchModel.selectionType == 0L || searchModel.selectionType == 2L)
             else -> {
-                super.isMenuItemAvailable(menuItemId, selectedItemsCount)
+                super.shouldShowMenuItem(menuItemId, selectedItemsCount)
             }
         }
     }
 
-    override fun clearViewCache() {
+    /**
+     * Enhanced results send no event of their own when they update: the query was tracked when it
+     * was submitted (searchQueryAnalytics).
+     */
+    override fun onResultsUpdated() {
+    }
+
+    override fun onViewDestroyed() {
         viewCache?.clear()
     }
 
     override fun onDestroyView() {
         // Cached views belong to the destroyed hierarchy and must be dropped with it.
         super.onDestroyView()
-        clearViewCache()
+        onViewDestroyed()
     }
 }

@@ -34,9 +34,9 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
 ) {
     internal var lastQuery: SearchQuery? = null
     internal val selectedItems = ArrayList<T>()
-    private var selectAllActive = false
+    var isSelectAllActive = false
     private var selectionMode = false
-    private var loading = false
+    var isLoading = false
     internal var pendingRequestCode: Int = 0
     internal var pendingAction: Int = 0
     internal var searchTerm: String? = null
@@ -47,17 +47,8 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
     private val selectedFiles: List<SearchFile>
         get() = selectedItems as List<SearchFile>
 
-    fun isLoading(): Boolean {
-        return loading
-    }
-
-    fun isSelectAllActive(): Boolean {
-        return selectAllActive
-    }
-
-    fun isSelectionMode(): Boolean {
-        return selectionMode
-    }
+    val isSelectionMode: Boolean
+        get() = selectionMode
 
     fun search(
         query: SearchQuery,
@@ -98,7 +89,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             }
 
             6 -> {
-                searchItemActionProvider.onActivityResult(activity, resultCode, data)
+                searchItemActionProvider.onActivityResult(activity, requestCode, resultCode, data)
                 onActionComplete()
             }
 
@@ -109,7 +100,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             }
 
             9 -> searchItemActionProvider.onActivityResult(
-                activity,
+                activity, requestCode,
                 resultCode,
                 data
             )
@@ -128,7 +119,6 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             19 -> searchItemActionProvider.onIntentResult(
                 activity,
                 requestCode,
-                resultCode,
                 data
             )
         }
@@ -205,21 +195,15 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
     open fun loadPersonFile(
         query: SearchPersonQuery,
         file: T,
-        onComplete: (T) -> Unit
+        onComplete: (T?) -> Unit
     ) {
     }
 
-    open fun getSelectionType(): Long {
-        return 0L
-    }
+    open val selectionType: Long
+        get() = 0L
 
-    open fun isRestorable(): Boolean {
-        return false
-    }
-
-    fun setLoading(loading: Boolean) {
-        this.loading = loading
-    }
+    open val isRestorable: Boolean
+        get() = false
 
     fun setSearchTerm(term: String?) {
         searchTerm = term
@@ -245,18 +229,14 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
         lastQuery = query
     }
 
-    fun setSelectAllActive(selectAll: Boolean) {
-        selectAllActive = selectAll
-    }
-
     /**
      * Clears the items, select-all and selection mode together, so no stale flag outlives an empty
      * selection.
      */
     fun clearSelection() {
         selectedItems.clear()
-        selectAllActive = false
-        selectAllActive = false
+        isSelectAllActive = false
+        isSelectAllActive = false
         selectionMode = false
     }
 
@@ -265,7 +245,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
      */
     fun setSelectionMode(selection: Boolean) {
         selectionMode = selection
-        selectAllActive = selection
+        isSelectAllActive = selection
     }
 
     /**
@@ -298,7 +278,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                 pendingAction = action
                 // Selection type 1 picks the playlist label and flag; any other type uses the
                 // album label.
-                val addToPlaylist = getSelectionType() == 1L
+                val addToPlaylist = selectionType == 1L
                 pendingRequestCode = searchItemActionProvider.findPosition(
                     activity,
                     if (addToPlaylist) {
@@ -317,7 +297,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
 
             6 -> {
                 pendingAction = action
-                pendingRequestCode = if (getSelectionType() == 2L) {
+                pendingRequestCode = if (selectionType == 2L) {
                     searchItemActionProvider.countFiles(activity, selectedFiles)
                 } else {
                     searchItemActionProvider.countItems(activity, selectedFiles)
@@ -328,12 +308,12 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             // instead of onActivityResult.
             5 -> {
                 val missingPlaylist =
-                    getSelectionType() == 2L || getSelectionType() == 3L
+                    selectionType == 2L || selectionType == 3L
                 if (missingPlaylist) {
                     searchItemActionProvider.checkItems(
                         activity,
                         selectedFiles,
-                        getSelectionType() == 3L,
+                        selectionType == 3L,
                         DeletePlaylistsCallback(this, result)
                     )
                 } else {
@@ -345,14 +325,14 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                 }
             }
 
-            12 -> if (getSelectionType() == 2L) {
+            12 -> if (selectionType == 2L) {
                 searchItemActionProvider.print(activity, selectedFiles)
             } else {
                 searchItemActionProvider.removeFromAlbum(activity, selectedFiles)
             }
 
             15 -> {
-                if (getSelectionType() == 3L) {
+                if (selectionType == 3L) {
                     searchItemActionProvider.hideFiles(activity, selectedFiles)
                 } else {
                     searchItemActionProvider.download(activity, selectedFiles)
@@ -361,10 +341,10 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             }
 
             1 -> {
-                if (getSelectionType() == 3L || getSelectionType() == 2L) {
+                if (selectionType == 3L || selectionType == 2L) {
                     searchItemActionProvider.updateFavorites(
                         selectedFiles,
-                        getSelectionType() == 3L
+                        selectionType == 3L
                     )
                 } else {
                     searchItemActionProvider.clearFiles(selectedFiles)
@@ -372,7 +352,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                 onActionComplete()
             }
 
-            7 -> if (getSelectionType() == 2L) {
+            7 -> if (selectionType == 2L) {
                 searchItemActionProvider.addToAlbum(activity, selectedFiles)
             } else {
                 searchItemActionProvider.move(activity, selectedFiles)
@@ -390,8 +370,8 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                 // The request code is fixed to the action number, and the same value is passed on
                 // so the result comes back under it.
                 pendingRequestCode = 17
-                if (getSelectionType() == 2L) {
-                    searchItemActionProvider.setRating(
+                if (selectionType == 2L) {
+                    searchItemActionProvider.setFlags(
                         activity,
                         selectedFiles,
                         pendingRequestCode
@@ -412,7 +392,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                 pendingAction = action
                 // Completion runs on both success and error, so the selection flow ends either
                 // way.
-                searchItemActionProvider.addToPrintAlbum(activity, selectedFiles, object : ResultCallback2<Int> {
+                searchItemActionProvider.deleteFiles(activity, selectedFiles, object : ResultCallback2<Int> {
                     override fun onSuccess(response: Int) {
                         log.debug("SearchModel", "Item added to print album")
                         onActionComplete()
@@ -427,7 +407,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
 
             11 -> {
                 pendingAction = action
-                pendingRequestCode = searchItemActionProvider.sendToPerson(activity, selectedFiles)
+                pendingRequestCode = searchItemActionProvider.sizeOf(activity, selectedFiles)
             }
 
             13 -> {
@@ -473,13 +453,13 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
      * Returns at most 10 names; with 4 stored tags, all 4 come back.
      */
     fun getRecentQueries(): List<String> {
-        val tagNames = database.queryDao.getTagNames()
+        val tagNames = database.queryDao.getTagNames() ?: emptyList()
         // min keeps subList inside the list bounds when fewer than 10 tags exist.
         val minSize = min(10, tagNames.size)
         return tagNames.subList(0, minSize)
     }
 
-    fun getLogger() = log
+    val logger get() = log
 
     fun getSearchTerm() = searchTerm
 
@@ -534,7 +514,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
 
     fun hasMimeType(mimeType: String) =
         selectedItems.any {
-            it.mimeType.contains(mimeType)
+            it.getMimeType().contains(mimeType)
         }
 
     fun hasMultipleSelection() = selectedItems.size > 1

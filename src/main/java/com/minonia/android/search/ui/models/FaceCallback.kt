@@ -1,6 +1,6 @@
 package com.minonia.android.search.ui.models
 
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import com.minonia.android.search.api.provider.SearchFace
 
 /**
@@ -8,9 +8,9 @@ import com.minonia.android.search.api.provider.SearchFace
  * or a failed call.
  */
 class FaceCallback(private val callback: (SearchFace?) -> Unit) :
-    ResultCallback2<SearchFace?> {
+    ResultCallback2<SearchFace> {
 
-    override fun onSuccess(response: SearchFace?) {
+    override fun onSuccess(response: SearchFace) {
         callback(response)
     }
 

@@ -3,7 +3,7 @@ package com.minonia.android.search.ui.models
 import app.analytics.AnalyticsTracker
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.sync.api.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import com.minonia.android.search.api.exceptions.RemoveMultipleFacesException
 import com.minonia.android.search.api.provider.SearchErrorCodeResult
 import com.minonia.android.search.api.provider.SearchFile
@@ -63,7 +63,7 @@ class FileByPersonModel(
         getProvider(searchPersonQuery).removeImageFromPerson(selectedItems.first(),
             searchPersonQuery.person,
             object : ResultCallback<Void> {
-                override fun onSuccess(result: Void?) {
+                override fun onSuccess(result: Void) {
                     // The confirm view is cancelled on both outcomes, so it never stays open after
                     // the provider answers.
                     removePersonPhotoView.onCancel()
@@ -79,7 +79,7 @@ class FileByPersonModel(
                     // every other failure hides the empty state and is tracked with an empty
                     // reason.
                     if (t is RemoveMultipleFacesException) {
-                        removePersonPhotoView.showMultipleFacesError()
+                        removePersonPhotoView.showRemoveUnsupportedDialog()
                         removePersonAnalytics.trackFailed("multiple face Ids")
                     } else {
                         removePersonPhotoView.hideEmptyState()
@@ -90,9 +90,9 @@ class FileByPersonModel(
             })
     }
 
-    override fun itemsInSelectionChanged(items: List<SearchFile>) {
+    override fun onItemsChanged(items: List<SearchFile>) {
         pendingAction = 9
-        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.getActivity(), items)
+        pendingRequestCode = searchItemActionProvider.countItems(searchBaseView.getActivity()!!, items)
     }
 
     override fun onSectionLoaded(items: ArrayList<SearchFile>, position: Int, section: SearchSection?) {
@@ -114,7 +114,7 @@ class FileByPersonModel(
         resultsView?.selectTab(selectedItems.size)
     }
 
-    override fun handleAction(action: Int,
+    override fun onCustomAction(action: Int,
                               query: SearchQuery,
                               queryDisplayName: String,
                               activity: FragmentActivity?,
@@ -147,13 +147,13 @@ class FileByPersonModel(
         return true
     }
 
-    override fun reset() {
+    override fun onReset() {
         searchBaseView.dismissKeyboard()
     }
 
-    override fun setAlbumCover(query: SearchPersonQuery,
+    override fun loadPersonFile(query: SearchPersonQuery,
                                file: SearchFile,
-                               onComplete: (Any) -> Unit) {
+                               onComplete: (SearchFile?) -> Unit) {
         // The completion lambda is wrapped in a FaceCallback and passed to the provider.
         getProvider(query).updatePersonAlbumCover(
             file, query.person, FaceCallback(onComplete))
@@ -263,7 +263,7 @@ class FileByPersonModel(
     fun showEditNameDialog(query: SearchQuery, currentName: String) {
         val dialog = searchBaseView.findSuggestions(currentName)
         trackAddNameStep("Initiated")
-        dialog.setOnConfirm { text ->
+        dialog.onConfirm = { text ->
             if (text.isBlank()) {
                 if (currentName.isEmpty()) {
                     searchBaseView.getSearchState()
@@ -274,6 +274,6 @@ class FileByPersonModel(
                 editPersonName(text, query, currentName)
             }
         }
-        dialog.setOnCancel { trackAddNameStep("Cancelled") }
+        dialog.onCancel = { trackAddNameStep("Cancelled") }
     }
 }

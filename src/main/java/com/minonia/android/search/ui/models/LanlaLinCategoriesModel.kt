@@ -20,7 +20,7 @@ import app.util5.DateFormatFactory
 import app.suggest.model.SearchCategoryType
 import app.suggest.model.SearchService
 import java.util.Date
-import loading.LoadingListener
+import listeners.LoadingListener
 import app.search.sections.SearchDateSection
 import app.search.sections.SearchGridSection
 import app.search.sections.SearchSection
@@ -43,7 +43,7 @@ class LanlaLinCategoriesModel(
     private val searchUtils: SearchLocaleProvider,
     private val searchConfiguration: StatusProvider,
     private val searchQueryAnalytics: SearchAnalytics,
-) : SectionSearchModel<SearchBaseItem>(searchProvidersManager, searchItemActionProvider, searchBaseView, database, context, log), DateRangeSource {
+) : SectionSearchModel<SearchFile>(searchProvidersManager, searchItemActionProvider, searchBaseView, database, context, log), DateRangeSource {
     /**
      * Running count of items already loaded for the single category. It also serves as the next
      * page offset sent to the API.
@@ -71,7 +71,7 @@ class LanlaLinCategoriesModel(
                 searchQueryAnalytics.trackQuerySearch(it, ManualSearchMethod(), value != null)
             }
             searchPageController?.showSearchBar()
-            reloadResults()
+            onActionComplete()
         }
 
     /**
@@ -91,7 +91,7 @@ class LanlaLinCategoriesModel(
 
     override fun isSelectionLocked() = singleCategoryResult
 
-    override fun executeSearch(searchProvider: SearchProvider, query: SearchQuery, result: SearchResultPresenter, loadingListener: LoadingListener, isForceRefresh: Boolean) {
+    override fun executeSearch(searchProvider: SearchProvider, query: SearchQuery, result: SearchResultPresenter<SearchFile>, loadingListener: LoadingListener, isForceRefresh: Boolean) {
         isLoading = true
         logger.d("LanlaLinCategoriesModel", ">>> loadMoreItems, isForceRefresh = $isForceRefresh")
         // A forced refresh restarts paging from zero and drops the sections kept from the previous
@@ -226,7 +226,7 @@ class LanlaLinCategoriesModel(
         return res
     }
 
-    override fun onSectionLoaded(items: ArrayList<SearchBaseItem>, position: Int, section: SearchSection?) {
+    override fun onSectionLoaded(items: ArrayList<SearchFile>, position: Int, section: SearchSection?) {
         // With a category selected, the category type decides the action. Otherwise the tapped
         // section's order decides, and nothing happens when there is no section.
         val typeToShow = if (canSelectItems()) {
@@ -259,7 +259,7 @@ class LanlaLinCategoriesModel(
     /**
      * The paged file views hide the search bar while showing results.
      */
-    private fun showFiles(position: Int, items: ArrayList<SearchBaseItem>, playAction: Boolean) {
+    private fun showFiles(position: Int, items: ArrayList<SearchFile>, playAction: Boolean) {
         searchBaseView.showPagedResults(position, items, "", lastQuery?.query, playAction)
         searchPageController?.hideSearchBar()
     }
@@ -267,7 +267,7 @@ class LanlaLinCategoriesModel(
     /**
      * Only items in a single category can be selected. A file is added at most once.
      */
-    override fun shouldSelectItem(item: SearchBaseItem): Boolean {
+    override fun shouldSelectItem(item: SearchFile): Boolean {
         var handled = false
         val searchFile = item as SearchFile
         if (canSelectItems()) {
@@ -295,7 +295,7 @@ class LanlaLinCategoriesModel(
      * Date headers exist only for type 0 categories. A null return means the item continues the
      * current section.
      */
-    override fun buildSection(currentSection: SearchSection?, item: SearchBaseItem): SearchSection? {
+    override fun buildSection(currentSection: SearchSection?, item: SearchFile): SearchSection? {
         val searchSection = currentCategory
         val searchFile = item as SearchFile
         if (searchSection == null || searchSection.type != 0L) {
@@ -312,8 +312,8 @@ class LanlaLinCategoriesModel(
                 // prefix differs from the current section's key. A prefix that fails the
                 // year-month pattern gets a text header keyed by that prefix.
                 if (currentSection == null || datePrefix != currentSection.key) {
-                    if (SearchFileModel.yearMonthPattern.matches(datePrefix)) {
-                        val locale = searchUtils.resolveLocale(context?.resources)
+                    if (SearchFileModel.YEAR_MONTH_PATTERN.matches(datePrefix)) {
+                        val locale = searchUtils.resolveLocale(context!!.resources)
                         SearchDateSection(simpleDateFormatFactory, datePrefix, locale = locale)
                     } else {
                         context?.let {
@@ -356,7 +356,7 @@ class LanlaLinCategoriesModel(
                         it.providerId,
                         3,
                         it.query,
-                        section.getTitle(context),
+                        section.getTitle(context).orEmpty(),
                         arrayListOf(section.order),
                     ),
                 )
@@ -375,7 +375,7 @@ class LanlaLinCategoriesModel(
      */
     val isPagedSelection: Boolean
         get() = currentPage > INITIAL_INDEX &&
-            searchItemActionProvider.isSelectionMode
+            searchItemActionProvider.isSelectionMode()
 
     /**
      * The date range control is collapsed first and shown again only for type 0 when
@@ -396,7 +396,7 @@ class LanlaLinCategoriesModel(
                 0L -> {
                     searchBaseView.setSectionExpanded(R.id.search_ui_play_all, false)
                     searchBaseView.setSectionExpanded(R.id.search_ui_print_shop, isPagedSelection)
-                    if (searchConfiguration.isEnabled) {
+                    if (searchConfiguration.isEnabled()) {
                         searchBaseView.setSectionExpanded(R.id.search_ui_date_range, true)
                     }
                     updateCastControls()
@@ -489,13 +489,13 @@ class LanlaLinCategoriesModel(
     fun updateCastControls() {
         val castAll = selectionType == 3L || selectionType == 1L
         when {
-            !searchItemActionProvider.isEnabled -> hideCastControls()
-            searchItemActionProvider.isRestricted && !searchItemActionProvider.isOffline -> {
+            !searchItemActionProvider.isEnabled() -> hideCastControls()
+            searchItemActionProvider.isRestricted() && !searchItemActionProvider.isOffline() -> {
                 searchBaseView.setSectionExpanded(R.id.search_ui_connect_tv, true)
                 searchBaseView.setSectionExpanded(R.id.search_ui_connected_tv, false)
                 searchBaseView.setSectionExpanded(R.id.search_ui_cast_tv, false)
             }
-            searchItemActionProvider.isOffline -> {
+            searchItemActionProvider.isOffline() -> {
                 searchBaseView.setSectionExpanded(R.id.search_ui_cast_tv, !castAll)
                 searchBaseView.setSectionExpanded(R.id.search_ui_connect_tv, false)
                 searchBaseView.setSectionExpanded(R.id.search_ui_connected_tv, true)
@@ -504,14 +504,14 @@ class LanlaLinCategoriesModel(
         }
     }
 
-    override fun updateMenu() {
+    fun updateMenu() {
         updateSelectionMode()
     }
 
     /**
      * A reload always clears the current selection.
      */
-    override fun reloadResults() {
+    override fun onActionComplete() {
         searchPageController?.refresh()
         clearSelection()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsTracker
-import app.callback6.ResultCallback2
+import callback.ResultCallback2
 import app.search.sections.SearchSection
 import app.search2.SearchActions
 import app.search2.SearchResourceIds
@@ -32,13 +32,13 @@ class MostUsedPersonModel(
     searchProvidersManager: SearchProvidersManager, log: Logger, private val context: Context?,
     searchBaseView: SearchHost, private val view: SelectionListener?, database: SearchDatabase,
     searchItemActionProvider: SearchActions, private val analyticsService: AnalyticsTracker
-) : BaseSearchModel(
-    searchProvidersManager = searchProvidersManager,
-    searchItemClickActionProvider = searchItemActionProvider,
+) : BaseSearchModel<SearchPerson>(
+    searchProviderManager = searchProvidersManager,
+    searchItemActionProvider = searchItemActionProvider,
     searchBaseView = searchBaseView,
     database = database,
     context = context,
-    logger = log
+    log = log
 ) {
 
     private var searchProvider: SearchProvider? = null
@@ -51,7 +51,7 @@ class MostUsedPersonModel(
     }
 
     override fun executeSearch(
-        searchProvider: SearchProvider, searchQuery: SearchQuery, resultPresenter: SearchResultPresenter,
+        searchProvider: SearchProvider, searchQuery: SearchQuery, resultPresenter: SearchResultPresenter<SearchPerson>,
         loadingListener: LoadingListener, appendResults: Boolean
     ) {
         isLoading = true
@@ -71,8 +71,8 @@ class MostUsedPersonModel(
                 override fun onSuccess(response: SearchPersonsResult) {
                     isLoading = false
                     resultPresenter.dismissProgress()
-                    logger.d(TAG, "<<< loadMoreItems, response = %b", response.isEmpty)
-                    if (!response.isEmpty) {
+                    logger.d(TAG, "<<< loadMoreItems, response = %b", response.isEmpty())
+                    if (!response.isEmpty()) {
                         // Kept so onStart, onSectionLoaded and merging use the provider that
                         // returned these people.
                         setSearchProvider(searchProvider)
@@ -108,7 +108,7 @@ class MostUsedPersonModel(
      * Opens a person query only once a search has succeeded and set the provider; before that a
      * tap does nothing.
      */
-    override fun onSectionLoaded(items: ArrayList<*>, position: Int, clickedSection: SearchSection?) {
+    override fun onSectionLoaded(items: ArrayList<SearchPerson>, position: Int, clickedSection: SearchSection?) {
         searchProvider?.let {
             searchBaseView.openQuery(
                 SearchPersonQuery(it.getId(), items[position] as SearchPerson)
@@ -144,7 +144,7 @@ class MostUsedPersonModel(
      * A changed selection merges into the most used person; otherwise the user picks among named
      * people when there are at least two names.
      */
-    override fun mergePersons(selectionChanged: Boolean) {
+    override fun onSelectionChanged(selectionChanged: Boolean) {
         logMergeStep("Initiated")
         if (selectionChanged) {
             view?.getSelection()?.let { selection ->
@@ -155,10 +155,10 @@ class MostUsedPersonModel(
             // Only people with a non-empty name are kept, and the list is saved so the chosen
             // index in mergeSelectedPerson maps back to a person.
             selectedItems.mapNotNull {
-                if (it.name.isNotEmpty()) it else null
+                if (it.getName().isNotEmpty()) it else null
             }.also {
                 namedPersons = ArrayList(it)
-            }.map { it.name }.let { names ->
+            }.map { it.getName() }.let { names ->
                 if (names.size < 2) {
                     view?.getSelection()?.let { selection ->
                         selection.onMerge = { mergeSelectedPerson(null) }
@@ -194,7 +194,7 @@ class MostUsedPersonModel(
         logger.d(TAG, "Calling mergePersons(%s, %s, <Callback>)", personId, otherPersons)
         // The search session is dismissed on both outcomes so it never stays open after the call
         // returns.
-        val progressDialog = searchBaseView.searchSession
+        val progressDialog = searchBaseView.getSearchSession()
         searchProvider?.let {
             it.mergePersons(personId, otherPersons, object : ResultCallback2<SearchErrorCodeResult> {
                 override fun onSuccess(response: SearchErrorCodeResult) {
@@ -231,15 +231,15 @@ class MostUsedPersonModel(
      * person because only a strictly higher count wins; counts 3, 5, 5 pick the second.
      */
     fun mergeWithMostUsed() {
-        var mergeWithPersonId = selectedItems[0].id
-        var records = selectedItems[0].occurenceCount
+        var mergeWithPersonId = selectedItems[0].getId()
+        var records = selectedItems[0].getOccurenceCount()
 
         logger.d(TAG, "id = $mergeWithPersonId occurenceCount = $records")
         selectedItems.forEach {
-            logger.d(TAG, "id = ${it.id} occurenceCount = ${it.occurenceCount}")
-            if (it.occurenceCount > records) {
-                mergeWithPersonId = it.id
-                records = it.occurenceCount
+            logger.d(TAG, "id = ${it.getId()} occurenceCount = ${it.getOccurenceCount()}")
+            if (it.getOccurenceCount() > records) {
+                mergeWithPersonId = it.getId()
+                records = it.getOccurenceCount()
             }
         }
         // Merge persons with biggest number of occurrences
@@ -255,8 +255,8 @@ class MostUsedPersonModel(
     fun mergeSelectedPerson(selection: Int?) {
         val mergeWithPersonId = selection?.let { namedPersons[it].getId() } ?: run {
             // First selected person with a name, else the first selected one
-            val selectedPerson = selectedItems.firstOrNull { !it.name.isNullOrBlank() }
-            val mergeWithPersonId = selectedPerson?.id ?: selectedItems[0].id
+            val selectedPerson = selectedItems.firstOrNull { !it.getName().isNullOrBlank() }
+            val mergeWithPersonId = selectedPerson?.getId() ?: selectedItems[0].getId()
             mergeWithPersonId
         }
         mergePersons(
@@ -268,7 +268,7 @@ class MostUsedPersonModel(
      * Outside select-all mode the view's selection is cleared first; a person already selected is
      * not added twice. Always reports success.
      */
-    override fun addItem(item: SearchBaseItem): Boolean {
+    override fun shouldSelectItem(item: SearchPerson): Boolean {
         val person = item as SearchPerson
         if (!isSelectAllActive) {
             view?.clearSelection()
@@ -283,7 +283,7 @@ class MostUsedPersonModel(
 
     override fun onCustomAction(
         action: Int, query: SearchQuery, queryDisplayName: String,
-        activity: FragmentActivity?, result: MutableList<*>?
+        activity: FragmentActivity?, result: List<SearchPerson>?
     ) = when (action) {
         // Select-all marks the mode before asking the view to select, so addItem calls that follow
         // do not clear the selection again.

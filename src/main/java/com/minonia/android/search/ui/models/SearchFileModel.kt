@@ -2,7 +2,7 @@ package com.minonia.android.search.ui.models
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.sync.api.ResultCallback
+import callback.ResultCallback2
 import com.minonia.android.search.api.provider.SearchBaseItem
 import com.minonia.android.search.api.provider.SearchFile
 import com.minonia.android.search.api.provider.SearchFileByParams
@@ -42,7 +42,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                       database: SearchDatabase,
                       searchItemActionProvider: SearchActions,
                       private val searchUtils: SearchLocaleProvider)
-    : SectionSearchModel<SearchBaseItem>(searchProvidersManager,
+    : SectionSearchModel<SearchFile>(searchProvidersManager,
         searchItemActionProvider,
         searchBaseView,
         database,
@@ -60,7 +60,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
     }
 
     override fun executeSearch(searchProvider: SearchProvider, query: SearchQuery,
-                               presenter: SearchResultPresenter,
+                               presenter: SearchResultPresenter<SearchFile>,
                                loadingListener: LoadingListener, isForceRefresh: Boolean) {
         // set search state
         isLoading = true
@@ -81,11 +81,11 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                 if (query is SearchPersonQuery) {
                     // A person query also sends the person's face so results are filtered to that
                     // face.
-                    SearchFileByParams.Person(query, params, (query as SearchPersonQuery).person.getFace())
+                    SearchFileByParams.Person(query, params, (query as SearchPersonQuery).person.getFace()!!)
                 } else {
                     SearchFileByParams.Tag(query, params)
                 },
-                object : ResultCallback<SearchFilesResult, Throwable> {
+                object : ResultCallback2<SearchFilesResult> {
                     override fun onSuccess(searchResult: SearchFilesResult) {
                         val resultContent = searchResult.getContent()
                         val data = resultContent.items
@@ -94,15 +94,15 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                             // Only a forced refresh replaces the list; other responses append the
                             // next page to files.
                             files.clear()
-                            if (searchResult.isEmpty) {
+                            if (searchResult.isEmpty()) {
                                 presenter.showEmpty()
                             }
                         }
                         files.addAll(data)
                         isLoading = false
                         presenter.dismissProgress()
-                        logger.debug(TAG, "loadMoreItems, response = %b", searchResult.isEmpty)
-                        if (!searchResult.isEmpty) {
+                        logger.debug(TAG, "loadMoreItems, response = %b", searchResult.isEmpty())
+                        if (!searchResult.isEmpty()) {
                             // In person mode the default face is selected only once, on the first
                             // non-empty page after a refresh.
                             if (personMode && isFirstPage) {
@@ -131,7 +131,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                         loadingListener.onSuccess()
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         logger.error(TAG, "<<< loadMoreItems, onFailure", throwable)
                         isLoading = false
                         presenter.dismissProgress()
@@ -147,7 +147,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                 })
     }
 
-    override fun addItem(item: SearchBaseItem?): Boolean {
+    override fun shouldSelectItem(item: SearchFile): Boolean {
         // Throws ClassCastException if item is not a SearchFile; a null item also fails the cast.
         return addItem(item as SearchFile)
     }
@@ -172,7 +172,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                        query: SearchQuery,
                        queryDisplayName: String,
                        fragmentActivity: FragmentActivity?,
-                       list: List<*>?): Boolean {
+                       list: List<SearchFile>?): Boolean {
         if (actionId == R.id.search_ui_select_content) {
             resultsView?.setControlsVisible()
             // Starting selection marks select-all active, so updateSelectionMode will not show the
@@ -184,7 +184,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
         return false;
     }
 
-    override fun onSectionLoaded(items: ArrayList<SearchBaseItem>, pageNumber: Int, section: SearchSection?) {
+    override fun onSectionLoaded(items: ArrayList<SearchFile>, pageNumber: Int, section: SearchSection?) {
         // When there are no more pages, an empty string is passed in place of a null token.
         searchBaseView.showResults(pageNumber, items, searchTerm ?: "", lastQuery?.query, lastQuery?.displayName)
     }
@@ -203,7 +203,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
         clearSelection()
     }
 
-    override fun createSectionHeader(section: SearchSection?, item: SearchBaseItem): SearchSection? {
+    override fun buildSection(section: SearchSection?, item: SearchFile): SearchSection? {
         val file = item as SearchFile
         var header: SearchSection? = null
         // full yyyy-MM-dd
@@ -217,7 +217,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                 // A key such as "2021-13" fails the pattern and goes under the unknown-date text
                 // header, which is null when there is no context.
                 header = if (YEAR_MONTH_PATTERN.matches(yearMonth)) {
-                    SearchDateSection(simpleDateFormatFactory, yearMonth.toString(), searchUtils.resolveLocale(context?.resources))
+                    SearchDateSection(simpleDateFormatFactory, yearMonth.toString(), searchUtils.resolveLocale(context!!.resources))
                 } else {
                     context?.let { SearchTextSection(it.getString(R.string.search_ui_unknown_date_header), yearMonth.toString()) }
                 }
@@ -238,7 +238,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
          * Matches a four-digit year, a dash and month 1 to 12, with an optional leading zero:
          * "2021-03" matches, "2021-00" does not.
          */
-        private val YEAR_MONTH_PATTERN = "^(\\d\\d\\d\\d)(-)(0?[1-9]|1[012])\$".toRegex()
+        internal val YEAR_MONTH_PATTERN = "^(\\d\\d\\d\\d)(-)(0?[1-9]|1[012])\$".toRegex()
     }
 
 }

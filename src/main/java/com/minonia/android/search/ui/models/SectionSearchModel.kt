@@ -32,7 +32,7 @@ abstract class SectionSearchModel<T : SearchBaseItem>(
     /**
      * Returns the section to use for the given item, starting from the passed section.
      */
-    abstract fun buildSection(section: SearchSection, item: T): SearchSection
+    abstract fun buildSection(section: SearchSection?, item: T): SearchSection?
 
     abstract fun isSectionVisible(section: SearchSection): Boolean
 

@@ -9,7 +9,7 @@ import com.minonia.android.search.api.provider.SearchPerson
 import com.minonia.android.search.api.provider.SearchPersonQuery
 import com.minonia.android.search.api.provider.SearchQuery
 import com.minonia.android.search.ui.fragments.AbstractSearchResultGridFragment
-import com.minonia.android.search.ui.fragments.CarouselUtil
+import com.minonia.android.search.ui.fragments.SearchResultFragment
 import com.minonia.android.search.ui.models.BaseSearchModel
 import com.minonia.syncdrive.btcloud.R
 import rn.SearchHost
@@ -27,15 +27,15 @@ class PersonPresenter<T : SearchBaseItem>(
      * The constructor casts the controller to AbstractSearchResultGridFragment, so any other
      * SearchPageController throws ClassCastException here.
      */
-    private var changingCover = (searchResultSelectionView as AbstractSearchResultGridFragment).hasMoreResults()
+    private var changingCover = (searchResultSelectionView as AbstractSearchResultGridFragment<*>).hasMoreResults()
 
     fun trackStep(step: String) {
         val data = ArrayMap<String, String>()
         data["Step"] = step
 
-        // The singular person screen name is reported only when the view is not a CarouselUtil and
+        // The singular person screen name is reported only when the view is not a SearchResultFragment and
         // has no more results; every other case counts as people.
-        val resource = if (searchResultSelectionView !is CarouselUtil && !searchResultSelectionView.hasMoreResults()) {
+        val resource = if (searchResultSelectionView !is SearchResultFragment && !searchResultSelectionView.hasMoreResults()) {
             R.string.screen_search_person
         } else {
             R.string.screen_search_people
@@ -53,7 +53,7 @@ class PersonPresenter<T : SearchBaseItem>(
 
         // With no header from the result presenter, the person's own face is the current cover;
         // picking that same item ends the flow without loading anything.
-        val header = searchResultPresenter.header ?: query.person.getFace()
+        val header = searchResultPresenter.header ?: query.person.getFace()!!
         if (file.getId() == header.getId()) {
             return
         }
@@ -119,7 +119,7 @@ class PersonPresenter<T : SearchBaseItem>(
             // This starts the flow in selection mode on the first tab; the cover changes later,
             // through onSearchOption.
             searchModel.setSelectionMode(true)
-            searchResultSelectionView.setActionBar()
+            searchResultSelectionView.setControlsVisible()
             searchResultSelectionView.selectTab(0)
             true
         } else {

@@ -13,7 +13,7 @@ interface SearchResultPresenter<T> {
     fun hideResults()
     fun clear()
     fun refresh()
-    fun showResults(section: SearchSection, selection: List<T>?)
+    fun showResults(section: SearchSection, selection: List<T>)
     fun showItems(items: List<T>)
     fun setItems(items: List<T>)
     fun containsItems(items: List<T>): Boolean

@@ -53,11 +53,9 @@ class LanlaLinItem(
     override val title: String
         get() = rawTitle ?: ""
 
-    override val contentToken: String
-        get() = token ?: ""
+    override fun getContentToken(): String = token ?: ""
 
-    override val mimeType: String
-        get() = rawMimeType ?: ""
+    override fun getMimeType(): String = rawMimeType ?: ""
 
     override val artist: String
         get() = rawArtist ?: ""
@@ -65,15 +63,13 @@ class LanlaLinItem(
     /**
      * The date is given as its decimal text, so 0 becomes "0".
      */
-    override val createdDate: String
-        get() = timelineDate.toString()
+    override fun getCreatedDate(): String = timelineDate.toString()
 
     /**
      * The checksum serves as id; when it is null or empty the playlist uid is used, and if both
      * are missing the id is "".
      */
-    override val id: String
-        get() {
+    override fun getId(): String {
             return if (checksum.isNullOrEmpty()) {
                 playlistUid ?: ""
             } else {
