@@ -29,10 +29,13 @@ class ThemesFragment : Fragment(), ThemesView2 {
     private val adapter = ThemesAdapter()
 
     /**
-     * The player's themes, handed on by InstantSlideShowView once the player is ready.
+     * The player's themes, handed on by InstantSlideShowView once the player is ready; the player
+     * has none (null) until its theme list is loaded, and then there is nothing to show.
      */
-    fun setThemes(themes: Array<Theme>, defaultTheme: Theme) {
-        presenter.setThemes(themes, defaultTheme)
+    fun setThemes(themes: Array<Theme>?, defaultTheme: Theme?) {
+        if (themes != null && defaultTheme != null) {
+            presenter.setThemes(themes, defaultTheme)
+        }
     }
 
     /**
