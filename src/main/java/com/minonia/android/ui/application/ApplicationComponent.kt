@@ -2,7 +2,9 @@ package com.minonia.android.ui.application
 
 import account.properties.DefaultAccountProperties
 import actions.file.UploadFileActionFactoryAdapter
+import album.AlbumHeaderAnalytics
 import analytics.AnalyticsEventTagger
+import analytics.AnalyticsModule
 import analytics.AnalyticsSettings
 import analytics.backup.AnalyticsTracker as BackupAnalyticsTracker2
 import analytics.backup.MediaBackupAnalytics
@@ -43,14 +45,17 @@ import app.account3.SyncNotificationHandler
 import app.account4.AccountRemoveCallbackFactory
 import app.account4.AndroidAccountHelper
 import app.adapters.factory.AdapterCreator
+import app.adapters.factory.AdapterFactory
 import app.adapters.factory.AdapterFactory2
 import app.adapters.factory.DescriptionContainerCache
 import app.adapters.factory.ListAdapterCreator
 import app.adapters.factory.PagingMechanismFactory
 import app.alarm.StorageUpgradeIntents
 import app.alarm2.StoryAlarmScheduler
+import app.album.action.ActionPresenterFactory
 import app.album.action.CreateAlbumActionFactory
 import app.album.action.DeleteFileDialogFactory
+import app.album.action.DeletePlaylistsActionFactory
 import app.album.action.FavoriteActionFactory
 import app.album.action.ItemDetailsPresenterFactory
 import app.album.action.OpenItemActionFactory
@@ -136,7 +141,9 @@ import app.backup2.ObtaZoManager
 import app.backup2.SharedPrefsObtaZoCache
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
+import app.binding.DescriptionGridBinder
 import app.binding.PresenterFactory
+import app.binding.ThumbnailItemBinder
 import app.bitmap.DrawableBitmapConverter
 import app.bundle.BundleBuilder
 import app.cache.di.ThumbnailCacheHolder
@@ -149,6 +156,7 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.cleanup.SelteVexAnalytics
 import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
 import app.clientsync.query.FolderQueryAdapter
@@ -177,19 +185,23 @@ import app.connect.UiPreferencesControllerImpl
 import app.connect.UiPreferencesStore
 import app.connectivity.ConnectivityState
 import app.connectivity.PasswordManagerServiceStandIn
+import app.consent.NoOpConsentFetcher
 import app.contacts.sync.BackUpObserverStore
 import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
 import app.contentowner.ContentOwnerFilterStore
+import app.contents.DataHelper
 import app.contents.LocalDescriptionItemMapper
 import app.contents.LocalDescriptionProviderFactory
 import app.contents.LocalDetailDescriptionFactory
 import app.contents.LocalDocumentSource
+import app.contents.MediaItemLoader_Factory
 import app.contents.MediaStoreDocumentScanner
 import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
+import app.dashboard.SelveTroHelper
 import app.datarange.DateRangeController
 import app.db.upgrade.TimelineDatabaseUpgrader
 import app.deeplink.DeeplinkDelegator
@@ -228,12 +240,14 @@ import app.di.session.CornerRadiusUpdater
 import app.di.singleton.NoOpShareHandler
 import app.di.singleton2.ScannerObserverList
 import app.di2.TrashCanIntentProvider
+import app.di3.MusicFragment
 import app.dialog.ContextMenuHelper
 import app.dialog.DialogPresenterFactory
 import app.dialog3.PictureStoryItemsValidator
 import app.dialog3.StoryItemsValidator
 import app.dialog3.StoryPlaybackController
 import app.download.MediaFileHelper
+import app.dradavo.DradaVoFragment
 import app.dv.DvConfigurableImpl
 import app.dv.config.ClientConfig
 import app.dv.copy.DvSessionFactory
@@ -276,6 +290,7 @@ import app.feedback.AppFeedbackApiModule
 import app.feedback.count.AppEventCounter
 import app.feedback.params.ParamsEditor
 import app.feedback.params.SharedPrefsParamsStore
+import app.filecache.LocalFileHashRepository
 import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
@@ -356,6 +371,7 @@ import app.mediastore.DownloadController
 import app.mediastore.FileDownloader
 import app.mediastore.MediaStoreHelper
 import app.messaging.FirebaseMessagingCallback2
+import app.messaging.HandlerFactory
 import app.messaging.MessagingCallbackDispatcher
 import app.metadata.ErrorCodeParser
 import app.metadata.MetadataWriter
@@ -384,6 +400,8 @@ import app.notification2.NotificationActionHandler
 import app.notification4.NotificationComponentFactory
 import app.offline.OfflineModeManager
 import app.passwordmanager.PasswordManagerExitHandler
+import app.pelretec.ActionDialogFactory
+import app.pelretec.ItemDialogFactory
 import app.permission.PermissionManager
 import app.permission.PermissionRequests
 import app.playlist.FolderDetailProvider
@@ -406,6 +424,7 @@ import app.quaroza.task.CreateShareTask
 import app.quaroza.task.MembersTask
 import app.quaroza.task.ShareLogHolder
 import app.quaroza.task.SharesInfoTask
+import app.query.ExtensionFilter
 import app.query.NameProvider
 import app.query.PageSizeResolver
 import app.query2.QueryLogicHelper
@@ -423,6 +442,7 @@ import app.recovery2.FileCreateSenderFactory
 import app.recovery2.RecoveryDatabase
 import app.recycler.touch.DescriptionInfoProvider
 import app.referrer.InstallReferrerHandler
+import app.report.CreditsFragment
 import app.repository.RepositoryResolver
 import app.request.ItemRequestParamsFactory
 import app.request.RequestBuilder as RequestRequestBuilder
@@ -442,6 +462,7 @@ import app.restore3.RestoreComponentFactory
 import app.restore3.RestoreViewFactory
 import app.restore4.AutoRestoreService
 import app.results.ResultListener
+import app.screenshots.album.ScreenshotsAlbumHeader
 import app.search.di.SearchIntentFactory
 import app.search.intent.SearchDeepLinkHandler
 import app.search.intent.TagManagementDeepLinkHandler
@@ -466,6 +487,8 @@ import app.signature.SignatureVerifierFactory
 import app.signon.SignOnValidator
 import app.singleton.PlainObject
 import app.singleton2.ProviderInstance
+import app.slideshow.data.SlideShowLocalDataSource
+import app.slideshow.ui.InstantSlideShowView
 import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
@@ -514,6 +537,7 @@ import app.sync.client.SyncConfig
 import app.sync.client.SyncEngineController
 import app.sync.client.SyncEngineControllerProvider
 import app.sync.client.SyncSettings
+import app.sync.config.ThemesFragment
 import app.sync.di.StoryDescriptionMapper
 import app.sync.listener.NoOpSyncStateListener
 import app.sync.listener.SyncStateListener
@@ -529,6 +553,7 @@ import app.sync4.SyncServiceChecker
 import app.sync5.VaultSyncStarter
 import app.tagging.ApiConfiguration
 import app.tagging.RetrofitTaggingProvider
+import app.tagging.api.TaggingSource
 import app.tagging2.EnrollmentAnalytics
 import app.tagging2.OptInModelImpl
 import app.tasks.factory.AlbumService
@@ -574,10 +599,12 @@ import app.util.singleton.DisabledBooleanToggle
 import app.util5.EmptyBean
 import app.util5.EmptyMarker
 import app.vault.callback.ItemListener
+import app.visibility.VisibilityBinder
 import app.warning.ActivityInjector
 import app.warning.DeleteSingleFileDialog
 import app.warning.LargeFileWarningIntentFactory
 import app.warning.LocalContentWarningDialog
+import app.warning.NoInternetDialog
 import app.warning.WarningIntentFactory
 import app.whatsnew.WhatsNewPanelSettings
 import app.whatsnew2.WhatsNewViewFactory
@@ -590,6 +617,7 @@ import background.WorkManagerTaskScheduler
 import backup.BackupProgressListener
 import backup.report.BackupSummaryMapper
 import batch.MaxArgsSqliteBatcher
+import bitmap.MediaLoader
 import bitmap.PictureHelper
 import broadcast.LocalBroadcastManager
 import cache.ItemCache
@@ -646,6 +674,7 @@ import com.bridato.syncdrive.android.model.util.AppVersionUpdater
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage
 import com.bridato.syncdrive.android.model.util.BootReceiver
 import com.bridato.syncdrive.android.model.util.BootReceiverMembersInjector
+import com.bridato.syncdrive.android.model.util.CoroutinesUtils
 import com.bridato.syncdrive.android.model.util.DataStorage as UtilDataStorage
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter
 import com.bridato.syncdrive.android.model.util.DateParser
@@ -788,10 +817,12 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivi
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivityMembersInjector
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
 import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment
@@ -800,6 +831,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.NabFragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
+import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderFavorite
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollViewPager
 import com.bridato.syncdrive.android.ui.gui.widget.BackupActionView
@@ -860,6 +892,7 @@ import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.permission.activities.SinglePermissionActivity
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity
+import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListView
 import com.bridato.syncdrive.android.ui.pulltoRefresh.indexable.RecycleIndelibleListViewMembersInjector
 import com.bridato.syncdrive.android.ui.receiver.LogoutReceiver
@@ -905,7 +938,10 @@ import com.minonia.android.common.service.ForegroundIntentService
 import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
 import com.minonia.android.common.service.ServiceHelper
 import com.minonia.android.devoptions.UiDeveloperOptionsActivity
+import com.minonia.android.dradavo.model.DradaVoModelFactory
+import com.minonia.android.dradavo.model.DradaVoModelImpl
 import com.minonia.android.dradavo.ui.DradaVoActivity
+import com.minonia.android.dradavo.ui.presenters.DradaVoPresenter
 import com.minonia.android.features.appfeedback.AppFeedbackManagerImpl
 import com.minonia.android.features.appfeedback.AppFeedbackSender
 import com.minonia.android.features.appfeedback.AppInfo as AppfeedbackAppInfo
@@ -932,6 +968,7 @@ import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
 import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
 import com.minonia.android.features.obtazo.AccessTokenProvider
+import com.minonia.android.features.obtazo.ObtaZoAnalytics
 import com.minonia.android.features.obtazo.ObtaZoNotifierHandler
 import com.minonia.android.features.obtazo.notifier.NotifierNetwork
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
@@ -939,6 +976,10 @@ import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentServic
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.printservice.sdk.FujiPrintConfig
+import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependencies
+import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependenciesFactory
+import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiService
+import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiServiceMembersInjector
 import com.minonia.android.features.privatefolder.CopyThenDeleteOperationFactory
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.privatefolder.SelveTroDataChecker
@@ -953,6 +994,8 @@ import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
+import com.minonia.android.features.storage.fragments.StorageMeterFragment
+import com.minonia.android.features.storage.fragments.StorageMeterFragmentMembersInjector
 import com.minonia.android.features.storage.view.StorageManagementActivity
 import com.minonia.android.features.stories.builder.MediaItemBuilder
 import com.minonia.android.features.stories.builder.StoryBuilder
@@ -987,6 +1030,9 @@ import com.minonia.android.privatefolder.PrivateFolderLauncher
 import com.minonia.android.privatefolder.configuration.Id3ConfigImpl
 import com.minonia.android.privatefolder.configuration.PrivateFolderConfigImpl
 import com.minonia.android.privatefolder.configuration.PrivateFolderRepositoryImpl
+import com.minonia.android.scanpathalbums.ScanPathAlbumsManager
+import com.minonia.android.scanpathalbums.view.ScanPathAlbumsSources
+import com.minonia.android.scanpathalbums.view.ScanPathAlbumsViewFactory
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
 import com.minonia.android.search.api.provider.SearchProvider
 import com.minonia.android.search.glue.MostUsedTagsConfigImpl
@@ -1000,21 +1046,36 @@ import com.minonia.android.search.ui.db.SearchDatabase
 import com.minonia.android.search.ui.manager.MostUsedTagsHandler
 import com.minonia.android.search.ui.manager.SearchCleanManagerImpl
 import com.minonia.android.seltevex.SelteVex
+import com.minonia.android.seltevex.tasks.DeleteTaskImpl
 import com.minonia.android.seltevex.ui.SelteVexActivity
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider
 import com.minonia.android.settings.provider.dataclasses.DataclassesProvider_MembersInjector
 import com.minonia.android.settings.provider.settings.SettingsProvider
 import com.minonia.android.settings.provider.settings.SettingsProvider_MembersInjector
+import com.minonia.android.share.sdk.model.ShareDownloadHelper
+import com.minonia.android.share.sdk.model.ShareFilesModelImpl
+import com.minonia.android.share.sdk.model.ShareLinkModelImpl
 import com.minonia.android.share.sdk.model.ShareModelImpl
+import com.minonia.android.share.sdk.presenter.ShareFilesPresenter
+import com.minonia.android.share.sdk.presenter.ShareLinkPresenter
 import com.minonia.android.share.sdk.util.ShareUtil
+import com.minonia.android.share.ux.ShareSheetActivity
 import com.minonia.android.share.ux.ShareSheetLauncher
+import com.minonia.android.slideshows.database.SlideShowDatabase
 import com.minonia.android.slideshows.ui.changemusic.ChangeMusicActivity
+import com.minonia.android.slideshows.ui.slideshow.SlideShowActivity
+import com.minonia.android.slideshows.ui.slideshow.core.SlideshowLauncherImpl
+import com.minonia.android.slideshows.ui.slideshow.localization.SlideShowLocaleProvider
+import com.minonia.android.slideshows.ui.slideshow.model.DefaultSlideShowModel
+import com.minonia.android.slideshows.ui.slideshow.presenter.DefaultSlideShowPresenter
 import com.minonia.android.snc.EvdaRelRequest
 import com.minonia.android.snc.GlobalSncConfiguration
 import com.minonia.android.snc.LocalSncConfiguration
 import com.minonia.android.snc.LocalizationManager
 import com.minonia.android.snc.SncErrorAnalytics
+import com.minonia.android.stories.sharalike.SaveSlideshowHelperImpl
 import com.minonia.android.stories.sharalike.StoriesManagerImpl
+import com.minonia.android.stories.sharalike.StoriesPlayerImpl
 import com.minonia.android.stories.sharalike.db.StoryDb
 import com.minonia.android.stories.sharalike.db.StoryDb_Impl
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService
@@ -1164,12 +1225,16 @@ import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
 import config.ConfigValueStore
 import core.platform.helpers.android.bundle.BundleFactory
+import coroutine.CoroutineContextProvider2
+import coroutine.SlideshowErrorMapper
+import coroutine.UrlUtilWrapper
 import cyvelia.ObtaZoDatabase
 import cyvelia.VaultManager
 import dagger.Lazy
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import description3.DescriptionLoader
+import details.DescriptionRequest
 import device.DeviceDetails
 import endpoint.RemoteDataEndPoint
 import factories.RemoveAndGetNextUseCase
@@ -1205,6 +1270,7 @@ import looper.LooperUtils
 import media.MediaBitmapLoader
 import media.date.FileDateHelper
 import media.description.Analytics2
+import media.thumbnail.ServiceThumbnailLoader
 import mediascanner.receiver.MediaScannerFinishedReceiver
 import migration.MigrationManager
 import mime.PathResolver
@@ -1243,6 +1309,9 @@ import settings.AppSettings
 import sharing.FamilyShareConfiguration
 import singleton.factory.DeepLinkRouter
 import singleton.provider.AndroidClassesProvider
+import slideshow.SlideShowNavigatorImpl
+import slideshow2.SlideShowTracker
+import slideshows.di.SlideshowModuleFactory
 import span.SpanTokensHelper
 import storage.AppStorage
 import storage.FeedbackStore
@@ -1466,7 +1535,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val localContentsTaskFactory: LocalContentsTaskFactory by lazy { LocalContentsTaskFactory(
         Provider { logger },
         Provider { modelHolder },
-        Provider<app.contents.DataHelper> { unbound("DataHelper") },
+        Provider { dataHelper },
         Provider { jsonStore },
         Provider { configManager }
     ) }
@@ -4035,6 +4104,114 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         shareRequestConfig
     )
     private val imageCache: ImageCache by lazy { ImageCache() }
+    private val thumbnailItemBinder: ThumbnailItemBinder get() = ThumbnailItemBinder(
+        application,
+        logger,
+        configManager,
+        Provider { thumbnailCacheManager },
+        dimensionResolver,
+        uiHelper,
+        baseActivityUtils,
+        dateAndUrlConverter,
+        storyImageLoader,
+        imageManager,
+        albumCache,
+        fileContentMapper,
+        CoroutinesUtils(contextPool),
+        thumbnailManager,
+        memoryConfig,
+        MediaLoader(application)
+    )
+    private val descriptionGridBinder: DescriptionGridBinder get() = DescriptionGridBinder(
+        application,
+        logger,
+        configManager,
+        Provider { thumbnailCacheManager },
+        dimensionResolver,
+        uiHelper,
+        baseActivityUtils,
+        dateAndUrlConverter,
+        storyImageLoader,
+        imageManager,
+        albumCache,
+        fileContentMapper,
+        CoroutinesUtils(contextPool),
+        thumbnailManager,
+        memoryConfig,
+        MediaLoader(application)
+    )
+    private val adapterFactory: AdapterFactory get() = AdapterFactory(
+        Provider { application },
+        Provider { logger },
+        Provider { featureManager },
+        Provider { memoryConfig },
+        Provider { pagingMechanismFactory },
+        Provider { descriptionContainerCache },
+        Provider { thumbnailItemBinder },
+        Provider { thumbnailItemBinder },
+        Provider { uiHelper },
+        Provider { baseActivityUtils },
+        Provider { VisibilityBinder() },
+        Provider { fontLoader },
+        Provider { thumbnailManager },
+        Provider { accessibilityHelper },
+        Provider { descriptionGridBinder },
+        Provider { lowMemoryChecker },
+        Provider { uploadStatusStorage }
+    )
+    private val descriptionRequest: DescriptionRequest by lazy { DescriptionRequest() }
+    private val selveTroHelper: SelveTroHelper get() = SelveTroHelper(logger, vaultSyncRequesterFactory, selveTroAlbumLauncher, analyticsTracker)
+    private val screenshotsAlbumHeader: ScreenshotsAlbumHeader get() = ScreenshotsAlbumHeader(screenshotsAlbumManager)
+    private val albumHeaderFavorite: AlbumHeaderFavorite get() = AlbumHeaderFavorite(
+        application,
+        logger,
+        Provider { remoteDataEndPoint },
+        thumbnailLoader,
+        dimensionResolver,
+        fileContentMapper,
+        vaultSyncManager,
+        analyticsTracker,
+        memoryConfig
+    )
+    private val scanPathAlbumsSources: ScanPathAlbumsSources get() = ScanPathAlbumsViewFactory(
+        Provider { logger },
+        Provider { scanPathAlbumsTable },
+        Provider { remoteDataEndPoint },
+        Provider { ScanPathAlbumsManager(intentFactory, scanPathAlbumsTable, application, thumbnailLoader, dimensionResolver, memoryConfig, contextPool, Provider { featureManager }) },
+        Provider { contextPool }
+    ).get() as ScanPathAlbumsSources
+    private val itemTaskFactory: ItemTaskFactory get() = ItemTaskFactory(Provider { logger }, Provider { playNowDatabase }, Provider { contextPool }, Provider { RemoveAndGetNextUseCase(playNowDatabase, logger) })
+    private val dradaVoPresenter: DradaVoPresenter get() = DradaVoPresenter(
+        logger,
+        contextPool,
+        DradaVoModelFactory(
+            Provider { clientSyncManagerFactory },
+            Provider { photoVideoAssetScanner },
+            Provider { contextPool },
+            Provider { logger },
+            Provider { LocalFileHashRepository(localFileHashCache, backupController) },
+            Provider { app.mediaquery.MediaStoreHelper(logger, application) },
+            Provider { uriUtils }
+        ).get() as DradaVoModelImpl,
+        sharedPreferences,
+        sentinel
+    )
+    private val slideShowLocalDataSource: SlideShowLocalDataSource by lazy { SlideShowLocalDataSource(SlideshowModuleFactory(AnalyticsModule(), Provider { application }, 1).get() as SlideShowDatabase) }
+    private val storiesPlayer: StoriesPlayerImpl get() = StoriesPlayerImpl(
+        logger,
+        descriptionItemResolver,
+        textUtils2,
+        groupDescriptionItemManager,
+        authenticationStorage,
+        featureState,
+        dialogFactory,
+        SlideshowLauncherImpl(slideShowLocalDataSource, CoroutineContextProvider2())
+    )
+    /** DataHelper reports every pending-media count it loads to its listener; nothing in the app keeps them, so the listener logs them (LoadInfo.toString). */
+    private val dataHelper: DataHelper get() = MediaItemLoader_Factory(
+        Provider { syncServiceChecker },
+        Provider { DataHelper.LoadInfoListener { path, info -> logger.d("DataHelper", "loaded %s: %s", path, info) } }
+    ).get()
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -4535,7 +4712,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val puzzleFeatureCheck: PuzzleFeatureCheck by lazy { PuzzleFeatureCheckImpl(featureManagerProvider = Provider { featureManager }) }
     private val linkHelper: LinkHelper by lazy { LinkHelper() }
     private val storyActivityDelegate: StoryActivityDelegate by lazy { StoryActivityDelegate(
-        Provider<app.sync.api.ActivityResultHandler> { unbound("ActivityResultHandler") },
+        Provider<app.sync.api.ActivityResultHandler> { storiesPlayer },
         storyDescriptionCache,
         localBroadcastManager,
         linkHelper,
@@ -5130,7 +5307,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
             entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
-            entry(ConsentConnectingActivity::class.java) {},
+            entry(ConsentConnectingActivity::class.java) {
+                it.consentSdkApi = NoOpConsentFetcher()
+                it.authenticationHelper = authHelperImpl
+                it.intentActivityManager = authStateController
+                it.analytics = analyticsTracker
+            },
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
             entry(GetContentActivity::class.java) { injectRootActivity(it) },
@@ -5181,7 +5363,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
             entry(PermissionActivity::class.java) { injectPermissionActivity(it) },
             entry(SinglePermissionActivity::class.java) { injectSinglePermissionActivity(it) },
-            entry(PrintShopCloudActivity::class.java) {},
+            entry(PrintShopCloudActivity::class.java) { PrintShopCloudActivity_MembersInjector.injectPrintShopLauncher(it, printShopLauncher) },
             entry(LogoutReceiver::class.java) { injectLogoutReceiver(it) },
             entry(UpdateInstalledReceiver::class.java) { injectUpdateInstalledReceiver(it) },
             entry(SslErrorDialog::class.java) { injectNabBaseActivity(it); injectSslErrorDialog(it) },
@@ -5207,7 +5389,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(WelbeVikActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(AndroidFirebaseMessagingService::class.java) { injectAndroidFirebaseMessagingService(it) },
             entry(NotificationActionActivity::class.java) { injectNotificationActionActivity(it) },
-            entry(SelteVexActivity::class.java) {},
+            entry(SelteVexActivity::class.java) {
+                it.clientSyncManagerFactory = clientSyncManagerFactory
+                it.deleteTask = DeleteTaskImpl(clientConfig, clientSyncManagerFactory, Provider { ixvaVio }, contextPool, logger)
+                it.thumbnailService = ServiceThumbnailLoader(thumbnailManager)
+                it.analytics = SelteVexAnalytics(analyticsTracker)
+            },
             entry(DataclassesProvider::class.java) { injectDataclassesProvider(it) },
             entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
             entry(ChangeMusicActivity::class.java) {},
@@ -5216,7 +5403,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SettingTaggingActivity::class.java) {},
             entry(PrintPuzzleLaunchActivity::class.java) {},
             entry(TrashCanActivity::class.java) { injectTrashCanActivity(it) },
-            entry(UserValidationActivity::class.java) {},
+            entry(UserValidationActivity::class.java) {
+                it.log = logger
+                it.userValidationManager = validationManager
+            },
             entry(AuthWebUiActivity::class.java) { injectAuthWebUiActivity(it) },
             entry(BackupService::class.java) { injectBackupService(it) },
             entry(SyncAdapterIntentService::class.java) { injectForegroundIntentService(it); injectSyncAdapterIntentService(it) },
@@ -5235,7 +5425,47 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
             entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
+            entry(ShareSheetActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectShareSheetActivity(it) },
+            entry(SlideShowActivity::class.java) { injectSlideShowActivity(it) },
+            entry(CreditsFragment::class.java) { it.log = logger },
+            entry(MusicFragment::class.java) { it.log = logger },
+            entry(CloudInterfaceFujiService::class.java) {
+                CloudInterfaceFujiServiceMembersInjector.injectDependencies(it, CloudInterfaceDependenciesFactory(
+                    Provider { fileUris },
+                    Provider { settingsHolder },
+                    Provider { shareController },
+                    Provider { authSession },
+                    Provider { dateAndUrlConverter },
+                    Provider { textUtils2 },
+                    Provider { thumbnailLinkBuilder },
+                    Provider { logger },
+                    Provider { configManager },
+                    Provider { fileSelveTroTable },
+                    Provider { clientSyncRepository },
+                    Provider { thumbnailLoader },
+                    Provider { featureManager }
+                ).get() as CloudInterfaceDependencies)
+                CloudInterfaceFujiServiceMembersInjector.injectLogger(it, logger)
+            },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(StorageMeterFragment::class.java) {
+                injectSyncBaseFragment(it)
+                StorageMeterFragmentMembersInjector.injectActivityLauncher(it, activityLauncher)
+                StorageMeterFragmentMembersInjector.injectAnalytics(it, promoCardTitleProvider)
+                StorageMeterFragmentMembersInjector.injectConfigProvider(it, offlineModeManager)
+                StorageMeterFragmentMembersInjector.injectEventBus(it, spanTokensHelper)
+                StorageMeterFragmentMembersInjector.injectImageLoader(it, preferenceStore)
+                StorageMeterFragmentMembersInjector.injectJsonStore(it, jsonStore)
+                StorageMeterFragmentMembersInjector.injectNabUiUtils(it, nabUiUtils)
+                StorageMeterFragmentMembersInjector.injectPreferences(it, usageTaskFactory)
+                StorageMeterFragmentMembersInjector.injectScreenUtil(it, applicationLabelFormatter)
+                StorageMeterFragmentMembersInjector.injectSizeFormatter(it, dateAndUrlConverter)
+                StorageMeterFragmentMembersInjector.injectStorageRepository(it, usageProvider)
+                StorageMeterFragmentMembersInjector.injectStorageStatusProvider(it, storageMeterFeature)
+                StorageMeterFragmentMembersInjector.injectUiUtil(it, uiHelper)
+            },
+            entry(DradaVoFragment::class.java) { it.presenter = dradaVoPresenter },
+            entry(DataViewFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
             entry(MiniMusicPlayerFragment::class.java) {
                 injectSyncBaseFragment(it)
                 injectMusicPlayerFragment(it)
@@ -5582,7 +5812,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.localFileDao = localFileDao
         instance.featureManagerProvider = Provider { featureManager }
         DataFragmentInjector.injectCollageUtilProvider(instance, Provider { CollageUtil(logger) })
-        DataFragmentInjector.injectStoriesPlayerProvider(instance, Provider<app.sync.api.ActivityResultHandler> { unbound("ActivityResultHandler") })
+        DataFragmentInjector.injectStoriesPlayerProvider(instance, Provider { storiesPlayer })
         DataFragmentInjector.injectImageEditorHelperProvider(instance, Provider<com.bridato.syncdrive.android.ui.util.PhotoEditLauncher> { unbound("PhotoEditLauncher") })
         DataFragmentInjector.injectPrivateFolderLocalCacheDatabaseProvider(instance, Provider { privateFolderSyncTask })
         DataFragmentInjector.injectStoriesManagerProvider(instance, Provider { syncEngine })
@@ -5630,7 +5860,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             Provider { logger },
             Provider { syncConfigurationPreferences },
             Provider { localMediaManager },
-            Provider<app.contents.DataHelper> { unbound("DataHelper") },
+            Provider { dataHelper },
             Provider { contextPool }
         ))
         DataFragmentInjector.injectSettingsLazy(instance, Provider { permissionManager })
@@ -5687,7 +5917,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectAnalytics(instance, localCacheValidatorFactory)
         MiniPlayerBaseFragmentInjector.injectMediaStore(instance, messageLooperThread)
         MiniPlayerBaseFragmentInjector.injectMediaPlayer(instance, openItemActionFactory)
-        MiniPlayerBaseFragmentInjector.injectImageCache(instance, ItemTaskFactory(Provider { logger }, Provider { playNowDatabase }, Provider { contextPool }, Provider { RemoveAndGetNextUseCase(playNowDatabase, logger) }))
+        MiniPlayerBaseFragmentInjector.injectImageCache(instance, itemTaskFactory)
         MiniPlayerBaseFragmentInjector.injectNetworkMonitor(instance, fontNames)
         MiniPlayerBaseFragmentInjector.injectPlaybackQueue(instance, itemDetailsPresenterFactory)
         MiniPlayerBaseFragmentInjector.injectPlayNowList(instance, Provider { playNowDatabase })
@@ -5712,6 +5942,171 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectPrivateFolderHelper(instance, privateFolderLauncher)
         MiniPlayerBaseFragmentInjector.injectPreferences(instance, preferenceStore)
         MiniPlayerBaseFragmentInjector.injectPlaybackController(instance, deleteFileDialogFactory)
+    }
+
+    private fun <T : AbstractDescriptionItem> injectAbstractDataFragment(instance: AbstractDataFragment<T>) {
+        instance.fileDetailsActionFactory = itemDetailsPresenterFactory
+        instance.menuHelper = contextMenuVisibilityHelper
+        instance.deleteFileDialogFactory = deleteFileDialogFactory
+        instance.actionHandler = shareController
+        instance.descriptionLoader = descriptionLoader
+        instance.appResources = resources
+        instance.preferences = preferenceStore
+        instance.shareStatusManager = shareStatusManager
+        instance.copyrightWarningHelper = CopyrightWarningHelper(dialogFactory)
+        instance.appFeedbackManager = appFeedbackSender
+        instance.offlineModeManager = offlineModeManager
+        instance.groupDescriptionItemManager = groupDescriptionItemManager
+        instance.mInflater = layoutInflater
+        instance.handlerFactory = HandlerFactory(Provider { logger })
+        instance.storyBuilder = storyBuilder
+        instance.dialogFactory = dialogFactory
+        instance.analyticsTracker = analyticsTracker
+        instance.mimeTypeHelper = mimeTypeHelper
+        instance.threadUtils = threadUtils
+        instance.localBroadcastManager = contentLocalBroadcastManager
+        instance.fontLoader = fontLoader
+        instance.stateHolder = stateHolder
+        instance.modelHolder = modelHolder
+        instance.spanTokensHelper = spanTokensHelper
+        instance.fontNames = fontNames
+        instance.toastHelper = toastHelper
+        instance.storyDescriptionCache = storyDescriptionCache
+        instance.appConfig = shareRequestConfig
+        instance.storageUpgradeIntents = storageUpgradeIntents
+        instance.storyItemHelper = storyItemHelper
+        instance.castHelper = slideShowCastHelper
+        instance.folderItemsModel = folderItemsModel
+        instance.textUtils = textUtils2
+        AbstractDataFragmentSetters.setFragmentPolicy(instance, moveFilesHelper)
+        instance.slideshowKeys = slideshowKeys
+        instance.selectionActionHelper = storyPlaybackController
+        instance.deepLinkDispatcher = deepLinkDispatcher
+        instance.descriptionRequest = descriptionRequest
+        instance.authSession = authSession
+        instance.requestBuilder = request3RequestBuilder
+        instance.selveTroHelper = selveTroHelper
+        instance.retrieveDetailsFactory = retrieveDetailsFactory
+        instance.dateAndUrlConverter = dateAndUrlConverter
+        instance.mediaUtils = mediaUtils
+        instance.contextPool = contextPool
+        instance.localCacheValidatorFactory = localCacheValidatorFactory
+        instance.dialogPresenterFactory = dialogPresenterFactory
+        instance.descriptionItemResolver = descriptionItemResolver
+        instance.descriptionInfoProvider = descriptionInfoProvider
+        instance.transcodeActionFactory = openItemActionFactory
+        instance.removeActionFactory = updatePlaylistsAlbumsActionFactory
+        instance.printShopLauncher = printShopLauncher
+        instance.placeholder = placeholder
+        instance.stateFlags = stateFlags
+    }
+
+    private fun injectDataViewFragment(instance: DataViewFragment) {
+        instance.fileIntentFactory = fileIntentFactory
+        instance.albumActionLauncherFactory = albumActionLauncherFactory
+        instance.noInternetDialog = NoInternetDialog(dialogFactory)
+        instance.localContentWarningDialog = localContentWarningDialog
+        instance.dataProvider = Provider { playNowDatabase }
+        instance.adapterFactory = adapterFactory
+        instance.taggingSource = albumHeaderFavorite
+        instance.privateFolderActions = privateFolderLauncher
+        instance.actionDialogFactory = ActionDialogFactory(
+            Provider { toastHelper },
+            Provider { dialogFactory },
+            Provider { ItemDialogFactory(Provider { contextPool }, Provider { playlistDefinitionApi }) },
+            Provider { analyticsTracker },
+            Provider { selectionController },
+            Provider { logger }
+        )
+        instance.booleanToggle = booleanToggle
+        instance.progressListener = scanPathAlbumsSources
+        instance.deletePlaylistsActionFactory = DeletePlaylistsActionFactory(Provider { logger }, Provider { remoteDataEndPoint }, Provider { dialogFactory }, Provider { applicationLabelFormatter })
+        instance.groupTaggingSource = screenshotsAlbumHeader
+        instance.vaultSyncManager = vaultSyncManager
+        instance.vaultSyncRequesterFactory = vaultSyncRequesterFactory
+        instance.addCollectionToPlayNowTaskFactory = addCollectionToPlayNowTaskFactory
+        instance.playNowTaskState = playNowTaskState
+        instance.taggingSourceBinder = AlbumHeaderAnalytics(application, analyticsTracker)
+        instance.taggingSourcesProvider = Provider { listOf<TaggingSource>(albumHeaderFavorite, screenshotsAlbumHeader) }
+        instance.batteryState = batteryState
+        instance.searchItemActions = screenshotsAlbumManager
+        instance.selectionController = selectionController
+        instance.castManager = castManager
+        instance.favoriteActionFactory = favoriteActionFactory
+        instance.shareHandler = selveTroAlbumLauncher
+        instance.filterOptionsManager = filterOptionsManager
+        instance.obtaZoAnalytics = ObtaZoAnalytics(analyticsTracker)
+        instance.albumHeaderFavorite = albumHeaderFavorite
+        instance.actionPresenterFactory = ActionPresenterFactory(
+            Provider { logger },
+            Provider { authSession },
+            Provider { dialogFactory },
+            Provider { configManager },
+            Provider { request3RequestBuilder },
+            Provider { ixvaVio },
+            Provider { dateAndUrlConverter },
+            Provider { preferenceManager2 },
+            Provider { analyticsTracker }
+        )
+        instance.backupStatusListener = backupStatusListener
+        instance.itemTaskFactory = itemTaskFactory
+        instance.galleryIntentFactory = galleryIntentFactory
+        instance.messageLooperThread = messageLooperThread
+        instance.menuActionListener = menuActionListener
+    }
+
+    private fun injectShareSheetActivity(instance: ShareSheetActivity) {
+        instance.shareLinkPresentable = ShareLinkPresenter(
+            shareModelImpl,
+            instance,
+            ShareLinkModelImpl(shareModelImpl, shareUtil, shareRequestConfig, quaroZaApi, logger, contextPool),
+            shareOptionsHelper,
+            logger,
+            contextPool
+        )
+        instance.shareFilesPresentable = ShareFilesPresenter(
+            shareModelImpl,
+            instance,
+            ShareFilesModelImpl(shareModelImpl, application, logger, shareUtil, ShareDownloadHelper(adHocDownloader, bundleBuilder, logger), mimeTypeHelper, contextPool),
+            intentFactory,
+            logger,
+            shareOptionsHelper
+        )
+        instance.featureFlagsProvider = Provider { featureManager }
+        instance.analyticsService = analyticsTracker
+        instance.util = dimensionResolver
+        instance.shareUtil = shareUtil
+        instance.remoteDescriptionObserver = albumCache
+        instance.thumbnailLoader = thumbnailLoader
+        instance.alertDialogBuilderFactory = emptyItem
+        instance.shareOptionsHelper = shareOptionsHelper
+        instance.deviceProperties = memoryConfig
+    }
+
+    private fun injectSlideShowActivity(instance: SlideShowActivity) {
+        instance.textUtils = textUtils2
+        instance.localeProvider = SlideShowLocaleProvider(resources)
+        val viewable = InstantSlideShowView(instance, logger, toastHelper, SlideshowErrorMapper(), UrlUtilWrapper())
+        viewable.slideShowCreditsFragment = CreditsFragment()
+        viewable.slideShowThemesFragment = ThemesFragment()
+        viewable.slideShowMusicFragment = MusicFragment()
+        instance.viewable = viewable
+        instance.presentable = DefaultSlideShowPresenter(
+            viewable,
+            DefaultSlideShowModel(
+                logger,
+                instance,
+                ExtensionFilter(mimeTypeHelper),
+                SaveSlideshowHelperImpl(log, playlistDefinitionApi, contextPool),
+                slideShowLocalDataSource,
+                sharedPreferences,
+                SlideShowTracker(logger, resources, analyticsTracker),
+                CoroutineContextProvider2()
+            ),
+            SlideShowNavigatorImpl(instance),
+            SlideshowErrorMapper(),
+            resources
+        )
     }
 
     private fun injectRootActivity(instance: RootActivity) {

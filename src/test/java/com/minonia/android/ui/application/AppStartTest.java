@@ -12,9 +12,16 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
+import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
+import com.minonia.android.features.storage.fragments.StorageMeterFragment;
+import com.minonia.android.seltevex.ui.SelteVexActivity;
+import com.minonia.android.share.ux.ShareSheetActivity;
+import com.minonia.android.uservalidation.view.UserValidationActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -55,11 +62,22 @@ public class AppStartTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue("the first screen shows nothing", content.getChildCount() > 0);
 
+        dagger.android.AndroidInjector<Object> injector =
+                ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector();
         // The fragments the main screens attach are injected through the application's injector (SyncBaseFragment.onAttach's path).
         for (SyncBaseFragment fragment : new SyncBaseFragment[] {
-                new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment(), new MiniMusicPlayerFragment() }) {
-            ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector().inject(fragment);
+                new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment(), new MiniMusicPlayerFragment(),
+                new DataViewFragment(), new StorageMeterFragment() }) {
+            injector.inject(fragment);
             assertNotNull(fragment.getClass().getSimpleName() + " is not injected", fragment.mLog);
+        }
+        app.dradavo.DradaVoFragment dradaVo = new app.dradavo.DradaVoFragment();
+        injector.inject(dradaVo);
+        assertNotNull("the duplicate finder's fragment is not injected", dradaVo.presenter);
+        // The screens started from the drawer, the share action and the print shop have their entries.
+        for (Object entry : new Object[] { new ShareSheetActivity(), new ConsentConnectingActivity(), new SelteVexActivity(),
+                new UserValidationActivity(), new PrintShopCloudActivity() }) {
+            injector.inject(entry);
         }
 
         String png = System.getProperty("start.png");
