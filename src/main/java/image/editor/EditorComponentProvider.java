@@ -58,7 +58,7 @@ public final class EditorComponentProvider implements Factory {
             }
             default: {
                 Logger logger = this.utilProvider.get();
-                CopyFileAndMonitorJobOperationFactory factory = (CopyFileAndMonitorJobOperationFactory)this.secondaryProvider.get();
+                MediaUriResolver factory = (MediaUriResolver)this.secondaryProvider.get();
                 return new ImageEditorEventHandler(logger, factory);
             }
         }

@@ -1,7 +1,9 @@
 package image.editor
 
+import app.activity.callbacks.ActionGuard
+
 /**
- * The photo editor's configuration binding of the editor module. The editor takes its settings
- * from the event handler, so the binding carries none of its own.
+ * The photo editor's configuration binding of the editor module: the guard the photo edit launcher
+ * asks before it opens an item (see [EditorResourceHelper]).
  */
-interface ImageEditorConfiguration
+interface ImageEditorConfiguration : ActionGuard

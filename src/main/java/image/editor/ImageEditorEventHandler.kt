@@ -359,7 +359,7 @@ class ImageEditorEventHandler(
         )
         stickerCategoryItems[1] = stickerCategoryItem
         uiConfigSticker.stickerListsValue
-            .set(listOf(*stickerCategoryItems))
+            .set(listOfNotNull(*stickerCategoryItems))
         val saveSettings = stateManager.getSettingsModel(
             SaveSettings::class.java
         )

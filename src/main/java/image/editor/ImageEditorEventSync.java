@@ -32,16 +32,16 @@ import ly.img.android.lannovo.backend.model.state.FocusSettings;
 import ly.img.android.lannovo.backend.model.state.FrameSettings;
 import ly.img.android.lannovo.backend.model.state.OverlaySettings;
 import ly.img.android.lannovo.backend.model.state.TransformSettings;
-import ly.img.android.lannovo.backend.model.state.manager.a_2;
+import ly.img.android.lannovo.backend.model.state.manager.AbstractEventReceiver;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
-import ly.img.android.lannovo.utils.v_2;
+import ly.img.android.lannovo.utils.EventDispatcher;
 
 /**
  * This class forwards LANNOVO state events from the state controller to an {@link BrivatixEventTracker}.
  */
 @SuppressWarnings("ALL")
 @Deprecated
-public class ImageEditorEventSync extends a_2 implements
+public class ImageEditorEventSync extends AbstractEventReceiver implements
 $EventCall_ColorAdjustmentSettings_CLARITY.Synchrony,
 $EventCall_OverlaySettings_BACKDROP.Synchrony,
 $EventCall_ColorAdjustmentSettings_SHARPNESS.Synchrony,
@@ -81,18 +81,18 @@ $EventCall_FilterSettings_FILTER.Synchrony {
      * One dispatcher per colour adjustment, so a burst of changes to one setting is reported after
      * a 500 ms wait without delaying the others.
      */
-    private v_2<BrivatixEventTracker> brightnessEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> contrastEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> saturationEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> clarityEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> shadowEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> highlightEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> exposureEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> gammaEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> blacksEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> whitesEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> temperatureEvents = new v_2<>();
-    private v_2<BrivatixEventTracker> sharpnessEvents = new v_2<>();
+    private EventDispatcher<BrivatixEventTracker> brightnessEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> contrastEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> saturationEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> clarityEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> shadowEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> highlightEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> exposureEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> gammaEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> blacksEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> whitesEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> temperatureEvents = new EventDispatcher<>();
+    private EventDispatcher<BrivatixEventTracker> sharpnessEvents = new EventDispatcher<>();
 
     /**
      * Each dispatcher is bound to a callback that reads the current ColorAdjustmentSettings when
@@ -100,75 +100,75 @@ $EventCall_FilterSettings_FILTER.Synchrony {
      */
     public ImageEditorEventSync() {
         // Colour adjustment events reach the tracker through these timed dispatchers.
-        this.brightnessEvents.d(new v_2.b_2() {
+        this.brightnessEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackBrightness(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.contrastEvents.d(new v_2.b_2() {
+        this.contrastEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackContrast(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.saturationEvents.d(new v_2.b_2() {
+        this.saturationEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackSaturation(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.clarityEvents.d(new v_2.b_2() {
+        this.clarityEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackClarity(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.shadowEvents.d(new v_2.b_2() {
+        this.shadowEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackShadow(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.highlightEvents.d(new v_2.b_2() {
+        this.highlightEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackHighlight(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.exposureEvents.d(new v_2.b_2() {
+        this.exposureEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackExposure(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.gammaEvents.d(new v_2.b_2() {
+        this.gammaEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackGamma(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.blacksEvents.d(new v_2.b_2() {
+        this.blacksEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackBlacks(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.whitesEvents.d(new v_2.b_2() {
+        this.whitesEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackWhites(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.temperatureEvents.d(new v_2.b_2() {
+        this.temperatureEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackTemperature(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
-        this.sharpnessEvents.d(new v_2.b_2() {
+        this.sharpnessEvents.addListener(new EventDispatcher.Listener() {
             @Override
-            public void a(Object object) {
+            public void onEvent(Object object) {
                 ((BrivatixEventTracker)object).trackSharpness(ImageEditorEventSync.this.getStateModel(ColorAdjustmentSettings.class));
             }
         });
@@ -208,51 +208,51 @@ $EventCall_FilterSettings_FILTER.Synchrony {
             // Colour adjustments are replayed through the same 500 ms dispatchers as live changes,
             // so a replay and a following live change may be merged.
             if(this.initStates.contains("ColorAdjustmentSettings.BRIGHTNESS")) {
-                this.brightnessEvents.e(500, eventTracker);
+                this.brightnessEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.CONTRAST")) {
-                this.contrastEvents.e(500, eventTracker);
+                this.contrastEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.SATURATION")) {
-                this.saturationEvents.e(500, eventTracker);
+                this.saturationEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.CLARITY")) {
-                this.clarityEvents.e(500, eventTracker);
+                this.clarityEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.SHADOW")) {
-                this.shadowEvents.e(500, eventTracker);
+                this.shadowEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.HIGHLIGHT")) {
-                this.highlightEvents.e(500, eventTracker);
+                this.highlightEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.EXPOSURE")) {
-                this.exposureEvents.e(500, eventTracker);
+                this.exposureEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.GAMMA")) {
-                this.gammaEvents.e(500, eventTracker);
+                this.gammaEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.BLACKS")) {
-                this.blacksEvents.e(500, eventTracker);
+                this.blacksEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.WHITES")) {
-                this.whitesEvents.e(500, eventTracker);
+                this.whitesEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.TEMPERATURE")) {
-                this.temperatureEvents.e(500, eventTracker);
+                this.temperatureEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("ColorAdjustmentSettings.SHARPNESS")) {
-                this.sharpnessEvents.e(500, eventTracker);
+                this.sharpnessEvents.dispatch(500, eventTracker);
             }
 
             if(this.initStates.contains("FocusSettings.MODE")) {
@@ -298,42 +298,42 @@ $EventCall_FilterSettings_FILTER.Synchrony {
     }
 
     @Override
-    public void J0(Object object, boolean isInBackground) {
+    public void $callEvent_OverlaySettings_BACKDROP(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackOverlay(this.getStateModel(OverlaySettings.class));
     }
 
     @Override
-    public void D0(Object object, boolean isInBackground) {
+    public void $callEvent_FrameSettings_FRAME_CONFIG(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackFrame(this.getStateModel(FrameSettings.class));
     }
 
     @Override
-    public void I0(Object object, boolean isInBackground) {
+    public void $callEvent_BrushSettings_COLOR(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackBrushColor(this.getStateModel(BrushSettings.class));
     }
 
     @Override
-    public void T(Object object, boolean isInBackground) {
+    public void $callEvent_TransformSettings_ASPECT(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackAspect(this.getStateModel(TransformSettings.class));
     }
 
     @Override
-    public void N0(Object object, boolean isInBackground) {
+    public void $callEvent_FocusSettings_MODE(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackFocus(this.getStateModel(FocusSettings.class));
     }
 
     @Override
-    public void z(Object object, boolean isInBackground) {
+    public void $callEvent_UiStateMenu_ACCEPT_CLICKED(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackToolApplied(this.getStateModel(UiStateMenu.class));
     }
 
     @Override
-    public void u0(Object object, boolean isInBackground) {
+    public void $callEvent_UiStateMenu_CANCEL_CLICKED(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackToolCancelled(this.getStateModel(UiStateMenu.class));
     }
 
     @Override
-    public void O(Object object, boolean isInBackground) {
+    public void $callEvent_BrushSettings_HARDNESS(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackBrushHardness(this.getStateModel(BrushSettings.class));
     }
 
@@ -342,108 +342,108 @@ $EventCall_FilterSettings_FILTER.Synchrony {
      * report again.
      */
     @Override
-    public void C(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_BLACKS(Object object, boolean complete) {
         if(!complete) {
             // Calling e again within 500 ms reschedules the same dispatcher for this tracker.
-            this.blacksEvents.e(500, (BrivatixEventTracker)object);
+            this.blacksEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void Y(Object object, boolean isInBackground) {
+    public void $callEvent_UiStateMenu_ENTER_TOOL(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackToolOpened(this.getStateModel(UiStateMenu.class));
     }
 
     @Override
-    public void F(Object object, boolean isInBackground) {
+    public void $callEvent_BrushSettings_SIZE(Object object, boolean isInBackground) {
         ((BrivatixEventTracker)object).trackBrushSize(this.getStateModel(BrushSettings.class));
     }
 
     @Override
-    public void r1(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_CONTRAST(Object object, boolean complete) {
         if(!complete) {
-            this.contrastEvents.e(500, (BrivatixEventTracker)object);
+            this.contrastEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void b(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_WHITES(Object object, boolean complete) {
         if(!complete) {
-            this.whitesEvents.e(500, (BrivatixEventTracker)object);
+            this.whitesEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void k0(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_EXPOSURE(Object object, boolean complete) {
         if(!complete) {
-            this.exposureEvents.e(500, (BrivatixEventTracker)object);
+            this.exposureEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void L(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_HIGHLIGHT(Object object, boolean complete) {
         if(!complete) {
-            this.highlightEvents.e(500, (BrivatixEventTracker)object);
+            this.highlightEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void d(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_TEMPERATURE(Object object, boolean complete) {
         if(!complete) {
-            this.temperatureEvents.e(500, (BrivatixEventTracker)object);
+            this.temperatureEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void i0(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_SHARPNESS(Object object, boolean complete) {
         if(!complete) {
-            this.sharpnessEvents.e(500, (BrivatixEventTracker)object);
+            this.sharpnessEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void p0(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_BRIGHTNESS(Object object, boolean complete) {
         if(!complete) {
-            this.brightnessEvents.e(500, (BrivatixEventTracker)object);
+            this.brightnessEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void q1(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_CLARITY(Object object, boolean complete) {
         if(!complete) {
-            this.clarityEvents.e(500, (BrivatixEventTracker)object);
+            this.clarityEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void b0(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_GAMMA(Object object, boolean complete) {
         if(!complete) {
-            this.gammaEvents.e(500, (BrivatixEventTracker)object);
+            this.gammaEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void P0(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_SHADOW(Object object, boolean complete) {
         if(!complete) {
-            this.shadowEvents.e(500, (BrivatixEventTracker)object);
+            this.shadowEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
 
     @Override
-    public void t(Object object, boolean complete) {
+    public void $callEvent_ColorAdjustmentSettings_SATURATION(Object object, boolean complete) {
         if(!complete) {
-            this.saturationEvents.e(500, (BrivatixEventTracker)object);
+            this.saturationEvents.dispatch(500, (BrivatixEventTracker)object);
         }
 
     }
@@ -453,7 +453,7 @@ $EventCall_FilterSettings_FILTER.Synchrony {
      * adjustments.
      */
     @Override
-    public void h0(Object object, boolean complete) {
+    public void $callEvent_FilterSettings_FILTER(Object object, boolean complete) {
         ((BrivatixEventTracker)object).trackFilter(this.getStateModel(FilterSettings.class));
     }
 }

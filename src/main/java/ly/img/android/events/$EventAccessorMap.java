@@ -65,6 +65,7 @@ public final class $EventAccessorMap {
     accessorMap.put("ly.img.android.lannovo.ui.widgets.buttons.AcceptTextButton", "ly.img.android.lannovo.ui.widgets.buttons.AcceptTextButtonStates");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.buttons.CancelButton", "ly.img.android.lannovo.ui.widgets.buttons.CancelButtonStates");
     accessorMap.put("ly.img.android.lannovo.ui.widgets.buttons.CancelTextButton", "ly.img.android.lannovo.ui.widgets.buttons.CancelTextButtonStates");
+    accessorMap.put("com.minonia.android.image.editor.brivatix.BrivatixEventTracker", "image.editor.ImageEditorEventSync");
   }
 
   /**

@@ -10,6 +10,7 @@ class GlClearScissor {
     private var y = 0
     private var width = 0
     private var height = 0
+    private var isSet = false
 
     /**
      * @param clip the rect to draw in
@@ -27,11 +28,14 @@ class GlClearScissor {
         x = viewport[0] + left
         width = Math.max(right - left, 0)
         height = Math.max(bottom - top, 0)
+        isSet = true
         // Screen rows run bottom up, frame buffer rows (as drawn here) top down.
         y = if (GlViewport.isFrameBufferBound) viewport[1] + top else viewport[1] + viewport[3] - bottom
     }
 
+    /** Clips to the rect of the last [setup]; a scissor that was never set up clips nothing. */
     fun begin() {
+        if (!isSet) return end()
         GLES20.glEnable(GLES20.GL_SCISSOR_TEST)
         GLES20.glScissor(x, y, width, height)
     }

@@ -83,4 +83,19 @@ abstract class GlTexture @JvmOverloads constructor(val textureType: Int = GLES20
             textureHandle = 0
         }
     }
+
+    companion object {
+        private var maxSize = 0
+
+        /** The largest texture side the GL allows (asked once, on the GL thread). */
+        @JvmStatic
+        fun getMaxSize(): Int {
+            if (maxSize <= 0) {
+                val size = IntArray(1)
+                GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0)
+                maxSize = if (size[0] > 0) size[0] else 2048
+            }
+            return maxSize
+        }
+    }
 }

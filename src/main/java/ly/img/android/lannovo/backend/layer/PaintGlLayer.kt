@@ -3,13 +3,13 @@ package ly.img.android.lannovo.backend.layer
 import android.graphics.Rect
 import android.opengl.GLES20
 import android.view.MotionEvent
-import brushes.PaintingConfig
-import ly.img.android.opengl.canvas.GlCanvas
+import app.solver.Tolerance
+import ly.img.android.opengl.canvas.GlShape
 import ly.img.android.opengl.canvas.GlClearScissor
-import ly.img.android.opengl.canvas.GlRect
+import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture2
-import ly.img.android.opengl.textures.GlTexture3
+import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.brush.drawer.PaintChunkDrawer
 import ly.img.android.lannovo.backend.brush.models.PaintChunk
 import ly.img.android.lannovo.backend.brush.models.Painting
@@ -24,7 +24,7 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.utils.ImageContext
 import ly.img.android.lannovo.utils.TouchEvent
-import programs.GlProgram2
+import ly.img.android.opengl.programs.GlProgramTextureDraw
 import kotlin.math.max
 import kotlin.math.min
 
@@ -35,12 +35,12 @@ open class PaintGlLayer(
   stateHandler: StateHandler,
   private val brushSettings: BrushSettings
 ) : RecyclingLayerBase(stateHandler), Painting.PaintingListener {
-  private val cropRect: Rect = RectRecycler.obtain(0, 0, 0, 0)
+  private val cropRect: Rect = RectRecycler.obtainWithBounds(0, 0, 0, 0)
   private lateinit var glDrawScissor: GlClearScissor
   private lateinit var glDisplayScissor: GlClearScissor
-  private lateinit var imageShape: GlRect
-  private lateinit var stageShape: GlCanvas
-  private lateinit var shapeDrawProgram: GlProgram2
+  private lateinit var imageShape: GlLayerRect
+  private lateinit var stageShape: GlShape
+  private lateinit var shapeDrawProgram: GlProgramTextureDraw
   private lateinit var frameBufferTexture: GlFrameBufferTexture
   private lateinit var chunkBufferTexture: GlFrameBufferTexture
 
@@ -48,14 +48,14 @@ open class PaintGlLayer(
   private var drawProgress: Float = 0f
   private var chunkIndex: Int = 0
   private var dirty = true
-  private var glTexture: GlTexture2? = null
+  private var glTexture: GlImageTexture? = null
   private var lastTimeBudget = 0
   private var touchActive = false
   private var paddedWidth = 0
   init {
-    painting.paintChunks.lock()
-    painting.paintChunks.size
-    painting.paintChunks.unlock()
+    painting.chunks.lock()
+    painting.chunks.size
+    painting.chunks.unlock()
   }
   private val matrixValues = floatArrayOf(0f, 0f)
   private val timeBudgetArr = intArrayOf(5000)
@@ -70,10 +70,10 @@ open class PaintGlLayer(
   }
 
   override fun onDraw(requested: ReadOnlyRequest) {
-    glDrawScissor.start()
+    glDrawScissor.begin()
 
     // Lock the current Painting
-    val paintChunks = painting.paintChunks.lock()
+    val paintChunks = painting.chunks.lock()
     var timeIsOut = false
 
     // Every path below releases the chunk lock in the finally block, even if drawing throws.
@@ -137,11 +137,11 @@ open class PaintGlLayer(
             // the next chunk starts with progress 0.
             frameBufferTexture.bind(false, 0)
 
-            stageShape.setProgram(
+            stageShape.enable(
               paintChunkDrawer.getDrawProgram(chunkBufferTexture)
             )
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
-            stageShape.unbind()
+            stageShape.end()
           } catch (e: Exception) {
             e.printStackTrace()
           } finally {
@@ -153,31 +153,31 @@ open class PaintGlLayer(
 
 
       // Draw changes
-      val dRect = MultiRect.obtainCopy(cropRect)
+      val dRect = MultiRect.obtain(cropRect)
       // The drawn rect is widened by the padding so it matches the texture coordinates that were
       // stretched by factor.
-      dRect.setRight(dRect.right + paddedWidth)
-      imageShape.setRect(dRect, requested.transformation, requested.region)
+      dRect.right = dRect.right + paddedWidth
+      imageShape.setGeometry(dRect, requested.transformation, requested.region)
       dRect.recycle()
 
 
       val rect =
         transformSettings.getTransformedRect(requested.transformation)
-      glDisplayScissor.set(rect, requested.region)
+      glDisplayScissor.setup(rect, requested.region)
       rect.recycle()
 
-      glDisplayScissor.start()
-      imageShape.setProgram(shapeDrawProgram)
-      shapeDrawProgram.setTexture(frameBufferTexture)
+      glDisplayScissor.begin()
+      imageShape.enable(shapeDrawProgram)
+      shapeDrawProgram.texture = frameBufferTexture
       imageShape.draw()
-      imageShape.unbind()
+      imageShape.end()
       // It also draw the current chunk too
       if (drawProgress != 0f) {
-        imageShape.setProgram(
+        imageShape.enable(
           paintChunkDrawer.getDrawProgram(chunkBufferTexture)
         )
         imageShape.draw()
-        imageShape.unbind()
+        imageShape.end()
       }
       glDisplayScissor.end()
     } finally {
@@ -194,8 +194,8 @@ open class PaintGlLayer(
     glDisplayScissor.end()
   }
 
-  override fun onPaintingChanged(painting: Painting) {
-    val paintChunks = painting.paintChunks
+  override fun onCleared(painting: Painting) {
+    val paintChunks = painting.chunks
     paintChunks.lock()
     val size = try {
       paintChunks.size
@@ -223,8 +223,8 @@ open class PaintGlLayer(
     chunkIndex = 0
     glDrawScissor = GlClearScissor()
     glDisplayScissor = GlClearScissor()
-    shapeDrawProgram = GlProgram2()
-    glTexture = GlTexture2().apply {
+    shapeDrawProgram = GlProgramTextureDraw()
+    glTexture = GlImageTexture().apply {
       setParameters(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE)
     }
 
@@ -240,19 +240,19 @@ open class PaintGlLayer(
     var bufferHeight = cropHeight
     // Buffers are capped at the max texture size, and at 4096 at most, with the aspect ratio kept;
     // for example, 8000x4000 with a cap of 4096 becomes 4096x2048.
-    if (bufferWidth > GlTexture3.getMaxSize()) {
-      bufferWidth = min(GlTexture3.getMaxSize(), 4096)
+    if (bufferWidth > GlTexture.getMaxSize()) {
+      bufferWidth = min(GlTexture.getMaxSize(), 4096)
       bufferHeight = (bufferWidth / aspectRatio + 0.5f).toInt()
     }
-    if (bufferHeight > GlTexture3.getMaxSize()) {
-      bufferHeight = min(GlTexture3.getMaxSize(), 4096)
+    if (bufferHeight > GlTexture.getMaxSize()) {
+      bufferHeight = min(GlTexture.getMaxSize(), 4096)
       bufferWidth = (bufferHeight * aspectRatio + 0.5f).toInt()
     }
 
 
-    val copy: MultiRect = MultiRect.obtainCopy(cropRect)
-    copy.setScale(bufferWidth.toFloat() / cropRect.width())
-    val bufferRect: Rect = copy.rect
+    val copy: MultiRect = MultiRect.obtain(cropRect)
+    copy.multiplyBy(bufferWidth.toFloat() / cropRect.width())
+    val bufferRect: Rect = copy.roundRect
     copy.recycle()
 
 
@@ -287,18 +287,18 @@ open class PaintGlLayer(
 
     // permanentTransform is in the companion object, so every instance of this layer shares it and
     // overwrites its position data here.
-    permanentTransform.setPositionData(pos, size)
+    permanentTransform.setPolyToPoly(pos, 0, size, 0, 4)
 
     paintChunkDrawer = PaintChunkDrawer()
     paintChunkDrawer.initialize()
-    imageShape = GlRect(false)
-    stageShape = GlCanvas(true)
+    imageShape = GlLayerRect()
+    stageShape = GlShape()
 
 
     return true
   }
 
-  override fun setRect(rect: Rect) {
+  override fun onRectChanged(rect: Rect) {
     relativeImageContext = ImageContext(rect)
 
     cropRect.set(rect)
@@ -312,35 +312,35 @@ open class PaintGlLayer(
   }
 
 
-  override fun isOpaque(): Boolean {
+  fun isOpaque(): Boolean {
     return false
   }
   
-  override fun onPaintingUpdated(painting: Painting) {
+  override fun onChanged(painting: Painting) {
     invalidate()
   }
 
-  override fun onChunkAdded(painting: Painting, newChunk: PaintChunk) {
+  override fun onChunkStarted(painting: Painting, newChunk: PaintChunk) {
     invalidate()
   }
 
-  override fun onChunkRemoved(painting: Painting, removedChunk: PaintChunk) {
+  override fun onChunkDiscarded(painting: Painting, removedChunk: PaintChunk) {
     dirty = true
     invalidate()
   }
 
 
-  override fun onTouchEvent(event: TouchEvent) {
-    if(!brushSettings.isResumed) {
+  override fun onEvent(event: TouchEvent) {
+    if(!brushSettings.active) {
       return
     }
     if (event.isDown) {
       // Each new touch-down clears the painting and starts a single stroke with the current brush
       // color, size and hardness.
-      painting.clear()
-      painting.add(
-        PaintingConfig(
-          brushSettings.color, brushSettings.size, brushSettings.hardness
+      painting.clear2()
+      painting.startPaintChunk2(
+        Tolerance(
+          brushSettings.brushSize.toDouble(), brushSettings.brushHardness.toDouble(), brushSettings.getBrushColorOrDefault()
         )
       )
       touchActive = true
@@ -349,7 +349,7 @@ open class PaintGlLayer(
 
     if (touchActive) {
       val postXY = matrixValues
-      val tmp = event.touchTransform
+      val tmp = event.obtainTransformDifference()
       postXY[0] = tmp.x
       postXY[1] = tmp.y
       tmp.recycle()
@@ -361,7 +361,7 @@ open class PaintGlLayer(
 
       painting.addPoint(postXY[0], postXY[1])
       if (event.action == MotionEvent.ACTION_UP) {
-        if (painting.isEmpty()) {
+        if (painting.finishPaintChunk()) {
           invalidate()
         }
         touchActive = false

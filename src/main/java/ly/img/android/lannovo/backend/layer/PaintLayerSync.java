@@ -45,7 +45,7 @@ public class PaintLayerSync extends AbstractEventReceiver implements
 
     @Override
     public void $callEventOnMain_EditorShowState_TRANSFORMATION(final Object receiver, final boolean handleLockMode) {
-        ((PaintGlLayer) receiver).onShowStateChanged(getStateModel(EditorShowState.class));
+        ((PaintGlLayer) receiver).updateFromShowState(getStateModel(EditorShowState.class));
     }
 
     @Override
@@ -53,8 +53,8 @@ public class PaintLayerSync extends AbstractEventReceiver implements
         PaintGlLayer layer = (PaintGlLayer) receiver;
         // Only re-sends the painting when it has content; an empty painting gives no
         // onPaintingChanged call.
-        if (layer.getPainting().hasContent()) {
-            layer.onPaintingChanged(layer.getPainting());
+        if (!layer.getPainting().getChunks().isEmpty()) {
+            layer.onCleared(layer.getPainting());
         }
     }
 
@@ -68,13 +68,13 @@ public class PaintLayerSync extends AbstractEventReceiver implements
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    layer.onShowStateChanged(PaintLayerSync.this.getStateModel(EditorShowState.class));
+                    layer.updateFromShowState(PaintLayerSync.this.getStateModel(EditorShowState.class));
                 }
             });
         }
         // Replayed inline, as its live handler is Synchrony, and with the same content check.
-        if (initStates.contains("EditorShowState.CANCELED_LAYER_EVENT") && layer.getPainting().hasContent()) {
-            layer.onPaintingChanged(layer.getPainting());
+        if (initStates.contains("EditorShowState.CANCELED_LAYER_EVENT") && !layer.getPainting().getChunks().isEmpty()) {
+            layer.onCleared(layer.getPainting());
         }
     }
 }

@@ -33,36 +33,36 @@ import ly.img.android.lannovo.utils.DataSourceArrayList;
  * Brush tool panel. The seek slider edits either size or hardness, depending on the current mode;
  * the quick option list drives undo, redo, clear, delete and colour.
  */
-public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.b_2.l_2, SeekSlider.a_2, ly.img.android.lannovo.utils.u_2.b_2 {
+public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.ItemAdapter.OnItemClickListener, SeekSlider.SeekSliderListener, ly.img.android.lannovo.utils.Broadcaster.Listener {
 
 
     private HorizontalListView m;
-    private ArrayList<ly.img.android.lannovo.ui.panels.item.f_2> n;
-    private ly.img.android.lannovo.ui.adapter.b_2 i;
+    private ArrayList<ly.img.android.lannovo.ui.panels.item.Option> n;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter i;
     private MODE h = MODE.NONE;
     private SeekSlider g;
     private BrushToolPreviewView k;
     View j;
     private RecyclerView o;
-    private ly.img.android.lannovo.ui.adapter.b_2 p;
-    private ArrayList<ly.img.android.lannovo.ui.panels.item.u_2> q;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter p;
+    private ArrayList<ly.img.android.lannovo.ui.panels.item.OptionItem> q;
     private UiConfigBrush t;
     private EditorShowState s;
-    private ly.img.android.lannovo.utils.u_2<TIMER> l;
+    private ly.img.android.lannovo.utils.Broadcaster<TIMER> l;
     private LayerListSettings u;
     private BrushSettings r;
 
     @Keep
     public BrushToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        t = stateHandler.l(UiConfigBrush.class);
-        s = stateHandler.l(EditorShowState.class);
-        u = getStateHandler().l(LayerListSettings.class);
-        r = stateHandler.l(BrushSettings.class);
+        t = stateHandler.getModel(UiConfigBrush.class);
+        s = stateHandler.getModel(EditorShowState.class);
+        u = getStateHandler().getModel(LayerListSettings.class);
+        r = stateHandler.getModel(BrushSettings.class);
         // Seeds the brush colour from the UI config only when BrushSettings reports none set yet,
         // so a colour from an earlier session survives re-opening.
-        if (!r.y0()) {
-            r.z0(t.X());
+        if (!r.hasBrushColor()) {
+            r.setBrushColor(t.resolveDefaultBrushColor());
         }
     }
 
@@ -72,15 +72,15 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
 
         // Set true here and reset false in onBeforeDetach, so it stays true only while this panel
         // is attached.
-        r.s0(true);
+        r.setActive(true);
 
         g = view.findViewById(R.id.seekBar);
         m = view.findViewById(R.id.optionList);
         j = view.findViewById(R.id.brushPreviewPopup);
         o = view.findViewById(R.id.quickOptionList);
         k = view.findViewById(R.id.brushToolPreview);
-        l = new ly.img.android.lannovo.utils.u_2<>(TIMER.BRUSH_PREVIEW_POPUP);
-        l.d(this);
+        l = new ly.img.android.lannovo.utils.Broadcaster<>(TIMER.BRUSH_PREVIEW_POPUP);
+        l.addListener(this);
 
 
         if (j != null) {
@@ -92,10 +92,10 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
         // until a mode opens them.
         if (g != null) {
             g.setAlpha(0f);
-            g.k(0);
-            g.j(100);
-            g.p(100);
-            g.m(this);
+            g.setMinValue(0);
+            g.setMaxValue(100);
+            g.setValue(100);
+            g.setListener(this);
             g.post(() -> {
                 int offsetY = (int) g.getHeight();
                 g.setTranslationY(offsetY);
@@ -107,20 +107,20 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
         // after this method returns.
         o = (HorizontalListView) view.findViewById(R.id.quickOptionList);
         if (o != null) {
-            p = new ly.img.android.lannovo.ui.adapter.b_2();
-            q = t.i0();
-            p.A((DataSourceArrayList) q);
-            p.B(this);
-            o.B0(p);
+            p = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+            q = t.getQuickOptionList();
+            p.setData((DataSourceArrayList) q);
+            p.setOnItemClickListener(this);
+            o.setAdapter(p);
         }
 
 
         if (m != null) {
-            n = t.g0();
-            i = new ly.img.android.lannovo.ui.adapter.b_2();
-            i.A(n);
-            i.B(this);
-            m.V0(i);
+            n = t.getOptionList();
+            i = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+            i.setData((DataSourceArrayList) n);
+            i.setOnItemClickListener(this);
+            m.setEntityAdapter(i);
         }
 
         // Runs after i and n are set up, because m() walks n and updates i; with no optionList, n
@@ -130,7 +130,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
 
     @Override
     protected int onBeforeDetach(View view, boolean animated) {
-        r.s0(false);
+        r.setActive(false);
         return super.onBeforeDetach(view, animated);
     }
 
@@ -140,11 +140,11 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     }
 
     @Override
-    public void onItemClick(ly.img.android.lannovo.ui.adapter.a_2 selectableItem) {
-        ly.img.android.lannovo.ui.panels.item.u_2 option = (ly.img.android.lannovo.ui.panels.item.u_2) selectableItem;
+    public void onItemClick(ly.img.android.lannovo.ui.adapter.SelectableItem selectableItem) {
+        ly.img.android.lannovo.ui.panels.item.OptionItem option = (ly.img.android.lannovo.ui.panels.item.OptionItem) selectableItem;
         // Ids 1 and 5 toggle their slider mode, so a second tap closes it. Undo, redo, clear and
         // delete leave the mode as it is, and n() then re-shows or hides the slider.
-        switch (option.k()) {
+        switch (option.getOptionType()) {
             case 1:
                 if (h == MODE.SIZE) {
                     i();
@@ -162,7 +162,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
                 }
                 break;
             case 4:
-                getStateHandler().l(UiStateMenu.class).T("brivatix_tool_brush_color");
+                getStateHandler().getModel(UiStateMenu.class).pushTool("brivatix_tool_brush_color");
                 h = MODE.NONE;
                 break;
             case 3:
@@ -174,14 +174,14 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             case 7:
                 // Clears the brush drawing first, then records a history step so the clear can be
                 // undone.
-                r.x0().c();
+                r.getPainting().clear2();
                 saveLocalState();
                 break;
             case 6:
                 i();
-                // Closes the slider before removing the brush layer from the layer list, then
-                // saves history.
-                r.k(LayerListSettings.class).X(r);
+                // Closes the slider before bringing the brush layer to the front of the layer
+                // list, then saves history.
+                u.bringToFront(r);
                 saveLocalState();
                 break;
         }
@@ -198,7 +198,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
      * Clears the adapter selection and drops back to NONE, which hides the slider in n().
      */
     protected void i() {
-        i.D(null);
+        i.setSelection(null);
         h = MODE.NONE;
         n();
     }
@@ -209,33 +209,33 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
      */
     protected void j(HistoryState state) {
         if (q != null) {
-            for (ly.img.android.lannovo.ui.panels.item.u_2 option : q) {
+            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : q) {
                 if (option instanceof ToggleOption) {
                     ToggleOption toggleOption = (ToggleOption) option;
-                    if (toggleOption.k() == 2 || toggleOption.k() == 3) {
-                        toggleOption.n(
-                                (toggleOption.k() == 2 && state.G(0x01))
-                                        || (toggleOption.k() == 3 && state.H(0x01))
+                    if (toggleOption.getOptionType() == 2 || toggleOption.getOptionType() == 3) {
+                        toggleOption.setEnabled(
+                                (toggleOption.getOptionType() == 2 && state.canRedo(0x01))
+                                        || (toggleOption.getOptionType() == 3 && state.canUndo(0x01))
                         );
                     }
-                    p.y(toggleOption);
+                    p.invalidateItem(toggleOption);
                 }
             }
         }
     }
 
     /**
-     * The delete toggle (id 6) is enabled unless the layer list reports true for its i0() item.
+     * The bring-to-front toggle (id 6) is enabled unless the selected layer is already at the top.
      */
     protected void k() {
         if (q != null) {
-            for (ly.img.android.lannovo.ui.panels.item.u_2 option : q) {
+            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : q) {
                 if (option instanceof ToggleOption) {
                     ToggleOption toggleOption = (ToggleOption) option;
-                    if (toggleOption.k() == 6) {
-                        toggleOption.n(!u.k0(u.i0()));
+                    if (toggleOption.getOptionType() == 6) {
+                        toggleOption.setEnabled(!u.isTopLayer(u.getSelectedLayer()));
                     }
-                    p.y(toggleOption);
+                    p.invalidateItem(toggleOption);
                 }
             }
         }
@@ -247,16 +247,16 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
      * before conversion.
      */
     protected void l() {
-        final Rect imageRect = s.O();
+        final Rect imageRect = s.getImageRect();
         final float size = Math.min(imageRect.width(), imageRect.height());
-        final float size2 = size * s.U();
-        final double sizePx = app.ui2.Q0().f(size2);
-        final float sizeOut = (float) (r.w0() * sizePx);
-        float hardnessOut = r.v0();
+        final float size2 = size * s.getTransformScale();
+        final double sizePx = size2;
+        final float sizeOut = (float) (r.getBrushSize() * sizePx);
+        float hardnessOut = r.getBrushHardness();
 
-        app.ui2.T0(sizeOut);
-        app.ui2.S0(hardnessOut);
-        app.ui2.U0();
+        k.setSize(sizeOut);
+        k.setHardness(hardnessOut);
+        k.invalidate();
 
         // Fades in only from GONE. Repeated slider moves just restart the 1000 ms hide timer.
         if (j.getVisibility() == View.GONE) {
@@ -266,40 +266,40 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             animation.playTogether(
                     ObjectAnimator.ofFloat(j, "alpha",0,1)
             );
-            animation.addListener(new ly.img.android.lannovo.utils.o_2(j));
+            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(j));
             animation.setDuration(300);
             animation.start();
         }
-        l.e(1000);
+        l.broadcastDelayed(1000);
     }
 
     protected void m() {
-        for (ly.img.android.lannovo.ui.panels.item.f_2 option : n) {
-            if (option.k() == 4 && option instanceof ly.img.android.lannovo.ui.panels.item.e_2) {
-                int color = r.t0();
-                ((ly.img.android.lannovo.ui.panels.item.e_2) option).l(color);
-                i.y(option);
+        for (ly.img.android.lannovo.ui.panels.item.Option option : n) {
+            if (option.getOptionType() == 4 && option instanceof ly.img.android.lannovo.ui.panels.item.ColorOption) {
+                int color = r.getBrushColorOrDefault();
+                ((ly.img.android.lannovo.ui.panels.item.ColorOption) option).setColor(color);
+                i.invalidateItem(option);
             }
         }
     }
 
     @Override
-    public void a(SeekSlider seekSlider, float v) {
+    public void onProgressChanged(SeekSlider seekSlider, float v) {
         // In NONE mode, slider changes are ignored.
         switch (h) {
             case SIZE:
-                r.B0(v);
+                r.setBrushSize(v);
                 l();
                 break;
             case HARDNESS:
-                r.A0(v);
+                r.setBrushHardness(v);
                 l();
                 break;
         }
     }
 
     @Override
-    public void b(SeekSlider seekSlider, float v) {
+    public void onProgressCommitted(SeekSlider seekSlider, float v) {
 
     }
 
@@ -325,19 +325,19 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             case HARDNESS:
                 visible = true;
                 // Hardness is floored at 0.01, so the slider range never starts at zero.
-                minBounds = Math.max(t.d0(), 0.01f);
-                maxBounds = t.a0();
-                newValue = r.v0();
+                minBounds = Math.max(t.getMinimumHardness(), 0.01f);
+                maxBounds = t.getMaximumHardness();
+                newValue = r.getBrushHardness();
                 break;
             case SIZE:
                 visible = true;
                 // The minimum size is at least one pixel of the image.
-                final Rect imageRect = getStateHandler().l(EditorShowState.class).O();
+                final Rect imageRect = getStateHandler().getModel(EditorShowState.class).getImageRect();
                 // For example, with a 2000 by 1500 image the size floor is at least 1/1500, one
                 // pixel of the shorter side.
-                minBounds =  Math.max(t.f0(), 1f / Math.min(imageRect.width(), imageRect.height()));
-                maxBounds = t.b0();
-                newValue = r.w0();
+                minBounds =  Math.max(t.getMinimumSize(), 1f / Math.min(imageRect.width(), imageRect.height()));
+                maxBounds = t.getMaximumSize();
+                newValue = r.getBrushSize();
                 break;
         }
 
@@ -347,17 +347,17 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             // Reads the slider's relative position before the bounds change and writes it back, so
             // the thumb stays put while the range changes. The animator then moves it to the real
             // value.
-            float p = g.e();
+            float p = g.getProgress();
 
-            g.k(minBounds);
-            g.j(maxBounds);
+            g.setMinValue(minBounds);
+            g.setMaxValue(maxBounds);
 
             // And make sure that the progress does stay the same.
-            g.n(p);
+            g.setProgressRaw(p);
 
 
             animation.playTogether(
-                    ObjectAnimator.ofFloat(g, "value", g.f(), newValue),
+                    ObjectAnimator.ofFloat(g, "value", g.getValue(), newValue),
                     ObjectAnimator.ofFloat(g, "alpha", g.getAlpha(), 1),
                     ObjectAnimator.ofFloat(g, "translationY", g.getTranslationY(), 0),
                     ObjectAnimator.ofFloat(o, "translationY", g.getTranslationY(), 0)
@@ -377,7 +377,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             updateStageOverlapping(-1);
         }
 
-        animation.addListener(new ly.img.android.lannovo.ui.utils.b_2(g));
+        animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(g));
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.setDuration(300);
         animation.start();
@@ -398,7 +398,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
                 ObjectAnimator.ofFloat(view, "alpha", 1, 0),
                 ObjectAnimator.ofFloat(view, "translationY", 0, m.getHeight())
         );
-        animation.addListener(new ly.img.android.lannovo.utils.o_2(view));
+        animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
         animation.setDuration(300);
         return animation;
     }
@@ -410,22 +410,22 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1),
                 ObjectAnimator.ofFloat(view, "translationY", m.getHeight(), 0)
         );
-        animation.addListener(new ly.img.android.lannovo.utils.o_2(view));
+        animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
         animation.setDuration(300);
         return animation;
     }
 
 
     @Override
-    public void c(Enum someEnum) {
+    public void onBroadcast(Object someEnum) {
         TIMER timer = (TIMER) someEnum;
         if (j.getVisibility() == View.VISIBLE) {
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(
                     ObjectAnimator.ofFloat(j, "alpha", j.getAlpha(), 0)
             );
-            animation.addListener(new ly.img.android.lannovo.utils.o_2(j));
-            animation.addListener(new k_2(this));
+            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(j));
+            animation.addListener(new BrushPanelHideListener(this));
             animation.setDuration(300);
             animation.start();
         }

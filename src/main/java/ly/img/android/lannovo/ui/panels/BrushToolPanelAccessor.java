@@ -10,7 +10,7 @@ import ly.img.android.events.$EventCall_LayerListSettings_SELECTED_LAYER;
 import ly.img.android.lannovo.backend.model.state.HistoryState;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.utils.ThreadUtils;
-import ly.img.android.lannovo.utils.v_2;
+import ly.img.android.lannovo.utils.EventDispatcher;
 
 /**
  * Routes history, brush colour and layer-list events to a BrushToolPanel. LAYER_TOUCH_END is the
@@ -21,20 +21,20 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
   private static final String[] b = new String[]{"EditorShowState.LAYER_TOUCH_END"};
   private static final String[] c = new String[]{"HistoryState.UNDO", "HistoryState.REDO", "BrushSettings.COLOR", "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER", "LayerListSettings.LAYER_LIST"};
   private static final String[] d = new String[]{};
-  private v_2<BrushToolPanel> a;
+  private EventDispatcher<BrushToolPanel> a;
   /**
    * The dispatcher saves the panel's local state only while the current tool is this panel's own
    * class or ColorOptionBrushToolPanel. Touch ends in other tools therefore do not overwrite the
    * brush state.
    */
   public BrushToolPanelAccessor() {
-    v_2<BrushToolPanel> eventDispatcher = new v_2<>();
-    eventDispatcher.d(new v_2.BrushToolPanelAccessor() {
+    EventDispatcher<BrushToolPanel> eventDispatcher = new EventDispatcher<>();
+    eventDispatcher.addListener(new EventDispatcher.Listener() {
       @Override
-      public void a(Object closure) {
+      public void onEvent(Object closure) {
         BrushToolPanel panel = (BrushToolPanel) closure;
         UiStateMenu menu = getStateModel(UiStateMenu.class);
-        if ((menu.B().j == panel.getClass()) || (menu.B().j == ColorOptionBrushToolPanel.class)) {
+        if ((menu.getCurrentToolEntry().panelData.getPanelClass() == panel.getClass()) || (menu.getCurrentToolEntry().panelData.getPanelClass() == ColorOptionBrushToolPanel.class)) {
           panel.saveLocalState();
         }
       }
@@ -42,11 +42,11 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
     a = eventDispatcher;
   }
   @Override
-  public void $callEventOnMain_HistoryState_UNDO(Object object, boolean handledEventsBefore) {
+  public void $callEventOnMain_BrushSettings_COLOR(Object object, boolean handledEventsBefore) {
     ((BrushToolPanel) object).m();
   }
   @Override
-  public void $callEventOnMain_HistoryState_REDO(Object object, final boolean handledEventsBefore) {
+  public void $callEventOnMain_HistoryState_UNDO(Object object, final boolean handledEventsBefore) {
     ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
   }
   /**
@@ -54,24 +54,24 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
    * instead of touching UI here.
    */
   @Override
-  public void $callEventOnMain_BrushSettings_COLOR(Object object, boolean handledEventsBefore) {
+  public void $callEvent_EditorShowState_LAYER_TOUCH_END(Object object, boolean handledEventsBefore) {
     final BrushToolPanel receiver = (BrushToolPanel) object;
-    a.e(30, receiver);
-  }
-  @Override
-  public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object object, boolean handledEventsBefore) {
-    ((BrushToolPanel) object).k();
+    a.dispatch(30, receiver);
   }
   @Override
   public void $callEventOnMain_LayerListSettings_SELECTED_LAYER(Object object, boolean handledEventsBefore) {
     ((BrushToolPanel) object).k();
   }
   @Override
-  public void $callEvent_EditorShowState_LAYER_TOUCH_END(Object object, final boolean handledEventsBefore) {
+  public void $callEventOnMain_LayerListSettings_LAYER_LIST(Object object, boolean handledEventsBefore) {
+    ((BrushToolPanel) object).k();
+  }
+  @Override
+  public void $callEventOnMain_HistoryState_REDO(Object object, final boolean handledEventsBefore) {
     ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
   }
   @Override
-  public void $callEventOnMain_LayerListSettings_LAYER_LIST(Object object, final boolean handledEventsBefore) {
+  public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object object, final boolean handledEventsBefore) {
     ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
   }
   /**
@@ -83,14 +83,14 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
     final BrushToolPanel receiver = (BrushToolPanel) object;
     super.add(object);
     if ((initStates.contains("LayerListSettings.LAYER_LIST")) || (initStates.contains("LayerListSettings.SELECTED_LAYER"))) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.BrushToolPanelAccessor() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
           receiver.k();
         }
       });
     }
     if ((initStates.contains("HistoryState.UNDO")) || (initStates.contains("HistoryState.REDO")) || (initStates.contains("HistoryState.HISTORY_CREATED"))) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.BrushToolPanelAccessor() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
           receiver.j(getStateModel(HistoryState.class));
         }
@@ -99,10 +99,10 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
     // Not wrapped in runOnMainThread, unlike the other replays. This matches the synchrony
     // delivery of this event.
     if (initStates.contains("EditorShowState.LAYER_TOUCH_END")) {
-      a.e(30, receiver);
+      a.dispatch(30, receiver);
     }
     if (initStates.contains("BrushSettings.COLOR")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.BrushToolPanelAccessor() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
           receiver.m();
         }

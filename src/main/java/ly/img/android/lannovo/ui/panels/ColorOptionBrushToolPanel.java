@@ -20,23 +20,23 @@ public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
     @Keep
     public ColorOptionBrushToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        g = stateHandler.l(BrushSettings.class);
-        h = stateHandler.l(UiConfigBrush.class);
+        g = stateHandler.getModel(BrushSettings.class);
+        h = stateHandler.getModel(UiConfigBrush.class);
     }
 
     @Override
     public int getColor() {
-        return g.t0();
+        return g.getBrushColorOrDefault();
     }
 
     @Override
-    public ArrayList<ly.img.android.lannovo.ui.panels.item.g_2> getColorList() {
-        return h.V();
+    public ArrayList<ly.img.android.lannovo.ui.panels.item.ColorItemBase> getColorList() {
+        return h.getColorItems();
     }
 
     @Override
     public void setColor(int color) {
-        g.z0(color);
+        g.setBrushColor(color);
     }
 
     /**

@@ -27,7 +27,7 @@ public class ColorOptionToolPanelAccessor extends ly.img.android.lannovo.backend
     final ColorOptionToolPanel receiver = (ColorOptionToolPanel) object;
     super.add(object);
     if (initStates.contains("ColorPipetteState.COLOR")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.b_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
           receiver.setPipetteColor();
         }
