@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * File listings and transfers: the app's converter, handed to the listing and transfer code as
- * its DateConverter, reads the server's dates as UTC and carries file names through URLs intact.
+ * its DateConverter, reads the server's dates as UTC and carries file names through URLs intact;
+ * the upgrade checks compare app versions through it.
  */
 public class DateAndUrlConverterTest {
 
@@ -43,6 +44,15 @@ public class DateAndUrlConverterTest {
         } catch (Exception e) {
             assertEquals(ParseException.class, e.getClass());
         }
+    }
+
+    @Test
+    public void appVersionsCompareInBase100AndAnUnreadableOneAsTheNewest() {
+        DateAndUrlConverter versions = new DateAndUrlConverter(null, log, new SncConverter(log));
+        assertEquals(160312, versions.versionToInt("16.3.12"));
+        assertEquals(20513, versions.versionToInt("2.5.13"));
+        assertEquals(999999, versions.versionToInt(""));
+        assertEquals(999999, versions.versionToInt("beta.1"));
     }
 
     @Test
