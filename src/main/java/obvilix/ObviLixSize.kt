@@ -14,7 +14,7 @@ class ObviLixSize(
     /**
      * A zero height yields Infinity or NaN rather than an exception.
      */
-    fun getAspectRatio(): Float {
+    val aspectRatio: Float get() {
         return width / height
     }
 

@@ -13,13 +13,13 @@ import text.design2.TextAttributes
 
 abstract class ObviLixLayout(words: Words, frameWidth: Float, attributes: TextAttributes) {
 
-    private val words: Words = words
-    private var frameSize: ObviLixSize = ObviLixSize(frameWidth, 0.0f)
+    @get:JvmName("wordsValue") protected val words: Words = words
+    @get:JvmName("frameSizeValue") protected var frameSize: ObviLixSize = ObviLixSize(frameWidth, 0.0f)
 
     private var maxWidth: Float = 0f
-    private var attributes: TextAttributes = attributes
+    @get:JvmName("attributesValue") protected var attributes: TextAttributes = attributes
 
-    private var elements: List<ObviLixElement> = emptyList()
+    @get:JvmName("elementsValue") protected var elements: List<ObviLixElement> = emptyList()
 
     /**
      * Elements are computed lazily once; an empty result is recomputed on every call.

@@ -7,7 +7,7 @@ import obvilix.ObviLixElement
 import text.design2.TextAttributes
 
 open class WordsTextLayout(words: Words, frameWidth: Float, attributes: TextAttributes) : ObviLixLayout(words, frameWidth, attributes) {
-    private val insets: MultiRect = MultiRect.obtainPermanentWith(0.0f, 0.0f, 0.0f, 0.0f)
+    @get:JvmName("insetsValue") protected val insets: MultiRect = MultiRect.obtainPermanentWith(0.0f, 0.0f, 0.0f, 0.0f)
 
     /**
      * Builds a single element from the first joined line, filling the frame width.

@@ -18,7 +18,7 @@ import random.ParkMillerRandom
 import random.SeedableRandom
 import ranges.TextRange
 import obvilix.ObviLixLayout
-import textlayout.ObviLixRow
+import textlayout.ObviLixLayout as ObviLixRow
 import textlayout.WordsTextLayout
 
 /**
@@ -29,7 +29,7 @@ abstract class ObviLix : ConfigItem {
 
     private var stateHandler: StateHandler? = null
 
-    protected val assetConfig: AssetConfig by lazy(LazyThreadSafetyMode.NONE) { requireStateHandler().l(AssetConfig::class.java) as AssetConfig }
+    protected val assetConfig: AssetConfig by lazy(LazyThreadSafetyMode.NONE) { requireStateHandler().getModel(AssetConfig::class.java) as AssetConfig }
 
     protected open fun countWords(words: Words) = words.size
     /**
@@ -43,23 +43,23 @@ abstract class ObviLix : ConfigItem {
      */
     protected open fun normalizeText(inputText: String) = inputText.replace('\n', ' ').replace('\t', ' ')
 
-    protected open val background: ly.img.android.lannovo.backend.text_design.model.background.a_2? = null
+    protected open val background: ly.img.android.lannovo.backend.text_design.model.background.ObviLixBackground? = null
     protected var fontIdentifiers: List<String> = emptyList()
         private set
 
     /**
      * Fonts are resolved through assetConfig, so reading this before bindStateHandler throws.
      */
-    protected open val fonts: Array<LineInfo> by lazy { Array(fontIdentifiers.size) { Preconditions.getAsset(assetConfig, LineInfo::class, fontIdentifiers[it]) as LineInfo } }
+    protected open val fonts: Array<LineInfo> by lazy { Array(fontIdentifiers.size) { assetConfig.getAssetById(LineInfo::class.java, fontIdentifiers[it]) as LineInfo } }
     /**
      * Every random registered here is reseeded together by dispatchTime.
      */
     protected val listeners = hashSetOf<SeedableRandom>()
-    val pseudoFontRandom: LazyValue<LineInfo> = LazyValue { fonts }.also { Preconditions.register(it, listeners) }
-    private val pseudoLineCountRandom = ParkMillerRandom().also { Preconditions.register(it, listeners) }
-    private val pseudoWordIndexRandom = ParkMillerRandom().also { Preconditions.register(it, listeners) }
+    val pseudoFontRandom: LazyValue<LineInfo> = LazyValue { fonts }.also { listeners.add(it) }
+    private val pseudoLineCountRandom = ParkMillerRandom().also { listeners.add(it) }
+    private val pseudoWordIndexRandom = ParkMillerRandom().also { listeners.add(it) }
 
-    protected val padding: MultiRect = MultiRect.permanent(0f, 0f, 0f, 0f)
+    protected val padding: MultiRect = MultiRect.obtainPermanentWith(0f, 0f, 0f, 0f)
 
     constructor(identifier: String, fontIdentifiers: List<String>) : super(identifier) {
         this.fontIdentifiers = fontIdentifiers
@@ -175,13 +175,13 @@ abstract class ObviLix : ConfigItem {
         val realMaxWidth = maxWidth - padding.left * maxWidth - padding.right * maxWidth
 
         return ObviLixLayout(
-            originalText = normalizedText,
+            text = normalizedText,
             lines = adjustLines,
-            padding = padding,
+            relativeInsets = padding,
             lineSpacing = lineSpacing,
             rows = createRows(adjustLines, realMaxWidth),
             background = background,
-            maxWidth = maxWidth
+            scale = maxWidth
         )
     }
 
@@ -189,10 +189,10 @@ abstract class ObviLix : ConfigItem {
 
     fun dispatchTime(time: Long) {
         // Giving all randoms the same seed makes the layout repeatable for a given time.
-        listeners.forEach { it.seed = time }
+        listeners.forEach { it.setSeed(time) }
     }
 
-    override fun getAssetClass(): Class<out ConfigItem> {
+    override val assetClass: Class<out ConfigItem> get() {
         return ObviLix::class.java
     }
 

@@ -13,7 +13,7 @@ import random.RangePicker
 import ranges.TextRange
 import obvilix.ObviLixBanderole
 import obvilix.ObviLixLayout
-import textlayout.ObviLixRow
+import textlayout.ObviLixLayout as ObviLixRow
 import textlayout.WordsTextLayout
 
 /**
@@ -31,19 +31,19 @@ open class ObviLixBlocks : ObviLix {
      * These pickers feed the when branches in createRow. Their ranges must match those branches,
      * or the else throws.
      */
-    private val pseudoRandomRowTypeLessThan3Words = RangePicker { TextRange(0, 2) }.also { Preconditions.register(it, listeners) }
-    private val pseudoRandomRowTypeMoreThan3Words = RangePicker { TextRange(0, 3) }.also { Preconditions.register(it, listeners) }
-    private val pseudoRandomBanderoles = ListPicker { banderoles }.also { Preconditions.register(it, listeners) }
+    private val pseudoRandomRowTypeLessThan3Words = RangePicker { TextRange(0, 2) }.also { listeners.add(it) }
+    private val pseudoRandomRowTypeMoreThan3Words = RangePicker { TextRange(0, 3) }.also { listeners.add(it) }
+    private val pseudoRandomBanderoles = ListPicker { banderoles }.also { listeners.add(it) }
 
     protected lateinit var banderoles: List<ObviLixBanderole>
 
-    override val background: ly.img.android.lannovo.backend.text_design.model.background.a_2?
+    override val background: ly.img.android.lannovo.backend.text_design.model.background.ObviLixBackground?
         get() = null
 
     // <editor-fold name="Text Layout">
 
     override fun normalizeText(inputText: String): String {
-        return super.normalizeText(inputText).toUpperCase()
+        return super.normalizeText(inputText).uppercase()
     }
 
     constructor() : this("brivatix_text_design_blocks", defaultFonts, defaultBanderoles)
@@ -105,9 +105,9 @@ open class ObviLixBlocks : ObviLix {
                 val banderole = pseudoRandomBanderoles.nextElement()
                 // The banderole's own font replaces the font picked for the row, and the text is
                 // centred.
-                val font = Preconditions.getAsset(assetConfig, LineInfo::class, banderole.font) as LineInfo
+                val font = assetConfig.getAssetById(LineInfo::class.java, banderole.fontId) as LineInfo
 
-                ly.img.android.lannovo.backend.text_design.model.row.masked.a_2(
+                ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedObviLixRow(
                     line,
                     maxWidth,
                     TextAttributes(font = font, alignment = Paint.Align.CENTER),
@@ -139,7 +139,7 @@ open class ObviLixBlocks : ObviLix {
         padding.set(0f, 0f, 0f, 0f)
         lineSpacing = 0.008333334f
         // Read after the super fields, matching the order in writeToParcel.
-        banderoles = parcel.createTypedArrayList(ObviLixBanderole.CREATOR)!!
+        banderoles = parcel.createTypedArrayList(ObviLixBanderole.CREATOR)!!.requireNoNulls()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -25,13 +25,13 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
      * repeated.
      */
     private val pseudoTypeRandom: PseudoRandom<ImageSource> = PseudoRandom { imageSources }.also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
     /**
      * Decides whether a short row may be rendered masked.
      */
     private val pseudoRandomIndex = PseudoRandomChoice(2, 1).also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
 
     val sources get() = imageSources

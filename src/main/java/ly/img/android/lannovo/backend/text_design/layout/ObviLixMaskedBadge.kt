@@ -19,14 +19,14 @@ import textlayout.ObviLixLayout
 open class ObviLixMaskedBadge : ObviLixMasked {
 
     private val pseudoRandomRowTypes = PseudoRandom { rowTypes }.also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
 
     /**
      * Decides whether a row is randomized.
      */
     private val badgeIndex = PseudoRandomChoice().also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
 
     /**

@@ -98,11 +98,11 @@ open class ObviLixMaskedSpeechBubble : ObviLixMasked {
      * Declared after the methods, but it is set when the object is built, before any row is made.
      */
     private val pseudoRandomFlag = PseudoRandomChoice().also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
 
     private val pseudoRandomMaskPicker = PseudoRandomPicker().also {
-        Preconditions.register(it, seedRegistry)
+        seedRegistry.add(it)
     }
 
 

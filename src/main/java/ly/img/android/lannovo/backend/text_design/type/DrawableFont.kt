@@ -30,6 +30,9 @@ class DrawableFont constructor(font: Typeface) {
 
     private val dummyMeasurePath: Path by lazy(LazyThreadSafetyMode.NONE) { Path() }
 
+    /** Measures [str] drawn in this font at [textSize]. */
+    fun measure(str: String, textSize: Float): MultiRect = measure(this, str, textSize)
+
     companion object {
 
         @JvmStatic

@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.text_design.model.background
 
 import android.graphics.Canvas
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
-import pseudorandom.DataSession
+import random.ParkMillerRandom as DataSession
 import obvilix.ObviLixSize as TextDesignSize
 
 /**

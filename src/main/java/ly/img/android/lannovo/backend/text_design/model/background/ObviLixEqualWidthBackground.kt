@@ -9,7 +9,7 @@ import kotlin.LazyThreadSafetyMode
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.kotlin_extension.ImageDrawMode
-import pseudorandom.DataSession
+import random.ParkMillerRandom as DataSession
 import obvilix.ObviLixSize as TextDesignSize
 
 /**

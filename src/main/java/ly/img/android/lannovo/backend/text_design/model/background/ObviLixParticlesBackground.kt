@@ -9,7 +9,8 @@ import kotlin.math.roundToInt
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.kotlin_extension.ImageDrawMode
-import pseudorandom.DataSession
+import random.ParkMillerRandom as DataSession
+import ranges.TextRange
 import obvilix.ObviLixSize as TextDesignSize
 
 /**
@@ -70,8 +71,8 @@ open class ObviLixParticlesBackground(
 
             // The centre is kept at least one particle size away from each grid edge. At scale
             // 0.04 the size is 40, so x lies in 40..960.
-            val particleX = pseudoRandom.nextInt(IntRange(particleSize, 1000 - particleSize))
-            val particleY = pseudoRandom.nextInt(IntRange(particleSizeY, 1000 - particleSizeY))
+            val particleX = pseudoRandom.nextInRange(TextRange(particleSize, 1000 - particleSize))
+            val particleY = pseudoRandom.nextInRange(TextRange(particleSizeY, 1000 - particleSizeY))
             val particleRect = MultiRect.obtain(
                 (particleX - particleSize).toFloat(),
                 (particleY - particleSizeY).toFloat(),
@@ -100,15 +101,15 @@ open class ObviLixParticlesBackground(
         // aspect ratio, circles stay round.
         val scaleY = size.height / relativeSize
         for (particle in particles) {
-            val drawable = pseudoRandom.randomItem(images)
+            val drawable = pseudoRandom.pickFrom(images)
 
             // Random alpha for each particle
-            paint.alpha = pseudoRandom.nextInt(IntRange(140, 230))
+            paint.alpha = pseudoRandom.nextInRange(TextRange(140, 230))
 
             // The pseudo-random draws happen in a fixed order: first the image, then the alpha.
             // The same session therefore gives the same picture every time.
             val contentRect = particle.getContentFrame()
-            contentRect.scale(scaleX, scaleY)
+            contentRect.multiplyXY(scaleX, scaleY)
 
             drawImage(canvas, drawable, contentRect, paint, ImageDrawMode.FIT)
 

@@ -46,7 +46,7 @@ internal open class ObviLixRowImage(
      */
     override fun computeElements(): MutableList<ObviLixElement> {
         // Basis
-        val elements: MutableList<ObviLixElement> = super.computeElements()
+        val elements: MutableList<ObviLixElement> = super.computeElements().toMutableList()
 
         // Picture Element
         val imageElementRect = MultiRect.obtain()
@@ -89,6 +89,7 @@ internal open class ObviLixRowImage(
         if (rightImage == null) {
             when (imagePosition) {
                 ImagePosition.left -> textFrameRect.left = textFrameRect.left + imageSize.width
+                else -> {}
             }
         } else {
             textFrameRect.left = textFrameRect.left + imageSize.width
@@ -119,7 +120,7 @@ internal open class ObviLixRowImage(
 
         val elementFrame = createElementFrame(nameElement, 1000f)
         // draw it
-        canvas.drawTextAccurate(text, paint, elementFrame, centerOnX = true)
+        canvas.drawTextAccurate(text, paint, elementFrame, absoluteCoordinate = true)
 
         canvas.restore()
         val bitmapPaint = Paint()
@@ -155,7 +156,7 @@ internal open class ObviLixRowImage(
      * 3000×1000 and wordSpace 400 give H = 100, image width 100 and text width 300.
      */
     internal fun computeImageSize(): ObviLixSize {
-        val imageSourceSize = leftImage?.size ?: ImageSize.ZERO
+        val imageSourceSize = leftImage?.getSize() ?: ImageSize.EMPTY
         val firstText = words.joined(1).firstOrNull()
 
         if (firstText != null) {
