@@ -5,6 +5,7 @@ import android.os.Parcelable
 import ly.img.android.lannovo.backend.model.config.AspectMap
 import app.config6.ConfigItem
 import app.config6.CropConfig
+import app.config6.FrameConfig
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 
@@ -97,6 +98,8 @@ open class AssetConfig : BrivatixSettings {
                     add(CropConfig("brivatix_crop_3_2", 3, 2, false))
                     add(CropConfig("brivatix_crop_2_3", 2, 3, false))
                 })
+                // The "no frame" frame, FrameSettings' default, is always there to be picked.
+                put(FrameConfig::class.java, AspectMap<ConfigItem>(FrameConfig::class.java).apply { add(FrameConfig.NONE) })
             },
             HashMap::class.java,
             RevertStrategy.NONE,

@@ -54,10 +54,10 @@ public class HistoryState extends BrivatixState {
      * Do Undo on the Model
      */
     public void undo(int level) {
-        // In this class undo moves to index+1 and redo to index-1.
-        StateSnapshot state = stateLists.get(level).get(getCurrentIndex(level) + 1);
+        // Undo steps back to the snapshot before the current one (index 0 is the base state).
+        StateSnapshot state = stateLists.get(level).get(getCurrentIndex(level) - 1);
         // SparseIntArray.append overwrites an existing key, so it serves as put here.
-        currentIndex.append(level,getCurrentIndex(level) + 1);
+        currentIndex.append(level,getCurrentIndex(level) - 1);
         if (state != null) {
             state.applyState();
             notifyChanged("HistoryState.UNDO");
@@ -68,8 +68,8 @@ public class HistoryState extends BrivatixState {
      * Do Redo on the Model
      */
     public void redo(int level) {
-        StateSnapshot state = stateLists.get(level).get(getCurrentIndex(level) - 1);
-        currentIndex.append(level,getCurrentIndex(level) - 1);
+        StateSnapshot state = stateLists.get(level).get(getCurrentIndex(level) + 1);
+        currentIndex.append(level,getCurrentIndex(level) + 1);
         if (state != null) {
             state.applyState();
             notifyChanged("HistoryState.REDO");

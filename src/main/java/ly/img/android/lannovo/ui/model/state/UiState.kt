@@ -53,8 +53,8 @@ class UiState : BrivatixState() {
       Triple("brivatix_tool_text_design", "ObviLixToolPanel", R.string.lannovo_obviLix_title_input),
       Triple("brivatix_tool_text_design_options", "ObviLixOptionToolPanel", R.string.lannovo_obviLix_title_options),
       Triple("brivatix_tool_overlay", "OverlayToolPanel", R.string.lannovo_overlay_title_name),
-      Triple("brivatix_tool_frame", "FrameToolPanel", R.string.lannovo_frame_title_name),
-      Triple("brivatix_tool_frame_replacement", "FrameOptionToolPanel", R.string.lannovo_frame_title_name),
+      Triple("brivatix_tool_frame", "FrameOptionToolPanel", R.string.lannovo_frame_title_name),
+      Triple("brivatix_tool_frame_replacement", "FrameToolPanel", R.string.lannovo_frame_title_name),
       Triple("brivatix_tool_brush", "BrushToolPanel", R.string.lannovo_brush_title_name),
       Triple("brivatix_tool_brush_color", "ColorOptionBrushToolPanel", R.string.lannovo_brush_title_brushColor)
     )
