@@ -2,6 +2,7 @@ package app.privatefolder3
 
 import android.content.Context
 import com.minonia.mobilecomponents.android.privatefolder.settings.SettingOption
+import presenter.SettingsPresentable
 import privatefolder.model.SettingsModel
 import privatefolder.settings.PrivateFolderOption
 import privatefolder.settings.SettingOptionProvider
@@ -11,7 +12,7 @@ class SettingsPresenterImpl(
 	private val settingsView: SettingsView,
 	private val settingsModel: SettingsModel,
 	private val customOptionProvider: SettingOptionProvider
-) : SettingsPresenter {
+) : SettingsPresentable {
 
 	private val defaultOption: PrivateFolderOption
 	private var settingOptions: MutableList<SettingOption>
@@ -69,5 +70,10 @@ class SettingsPresenterImpl(
 	 */
 	override fun onToggle(enabled: Boolean) {
 		settingsView.refreshList()
+	}
+
+	override fun setBiometricEnabled(enabled: Boolean) {
+		settingsModel.setEnabled(enabled)
+		reload()
 	}
 }

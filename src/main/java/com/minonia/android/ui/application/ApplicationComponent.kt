@@ -206,6 +206,7 @@ import app.datarange.DateRangeController
 import app.db.upgrade.TimelineDatabaseUpgrader
 import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
+import app.deeplink.GallerySectionProvider
 import app.deeplink.MenuActionListener
 import app.description.GroupDescriptionItemManager
 import app.description.MimeTypeHelper
@@ -220,6 +221,7 @@ import app.description.list.RepositoryQueryController
 import app.description.list.SummaryQueryController
 import app.description3.EmptyActionListener
 import app.description3.EmptyDescriptionListener
+import app.description3.EmptyStateProvider
 import app.detail.DetailedItemFactory
 import app.device.LocalFileDao
 import app.device.LocalFileHashCache
@@ -413,6 +415,7 @@ import app.playnow.PlayNowTaskState
 import app.presenter.BasePresenter
 import app.printing.PrintShopLauncher
 import app.privatefolder.callbacks.ItemsVisibilityUpdateListenerWrapperFactory
+import app.privatefolder3.SettingsPresenterImpl
 import app.provider.feedback.QuaroZaApi
 import app.provider.feedback.QuaroZaApiImpl
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
@@ -494,6 +497,7 @@ import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
 import app.sso.SsoCallback
 import app.startup.FileNodeGrouper
+import app.storage.usage2.StorageUsagePresenter
 import app.storage2.StorageManagementPresenterImpl
 import app.stories.StoriesFeatureFlags
 import app.stories.StoryRepository
@@ -589,6 +593,7 @@ import app.upload.UploadFileActionFactory
 import app.upload.content.ContentManagerFactory
 import app.upload.content.UploadTaskFactory
 import app.upload.di.UploadActionFactory
+import app.usage.SignUpChecker
 import app.usage.StorageManagementNavigator
 import app.usage.StorageMeterFeature
 import app.usage.StorageMeterFeatureImpl
@@ -819,6 +824,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
+import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
 import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
@@ -826,8 +832,10 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.LocalContentFragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.LocationReminderFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.NabFragmentMembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.SongCollectionFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
@@ -874,6 +882,8 @@ import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_Me
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
 import com.bridato.syncdrive.android.ui.nab.TermsOfService_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.adapters.SelectDataClassesAdapterFactory
+import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment
+import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.model.DataClassHelper
 import com.bridato.syncdrive.android.ui.nab.model.DataClassUtils
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesDataImplFactory
@@ -981,6 +991,8 @@ import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependen
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiService
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiServiceMembersInjector
 import com.minonia.android.features.privatefolder.CopyThenDeleteOperationFactory
+import com.minonia.android.features.privatefolder.PrivateFolderSettings
+import com.minonia.android.features.privatefolder.PrivateFolderSettingsProvider
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import com.minonia.android.features.privatefolder.SelveTroDataChecker
 import com.minonia.android.features.refinepaths.BackupPathHelper
@@ -993,6 +1005,7 @@ import com.minonia.android.features.restore.RestoreScannerManager
 import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
+import com.minonia.android.features.sharedstorage.SharedStorageFeature
 import com.minonia.android.features.sharedstorage.ui.SharedStorageActivity
 import com.minonia.android.features.storage.fragments.StorageMeterFragment
 import com.minonia.android.features.storage.fragments.StorageMeterFragmentMembersInjector
@@ -1027,6 +1040,7 @@ import com.minonia.android.notification.actionservice.NotificationActionReceiver
 import com.minonia.android.notification.actionservice.NotificationActionServices
 import com.minonia.android.notification.buildservice.NotificationBuildServices
 import com.minonia.android.privatefolder.PrivateFolderLauncher
+import com.minonia.android.privatefolder.WlStorageQuotaProtocol
 import com.minonia.android.privatefolder.configuration.Id3ConfigImpl
 import com.minonia.android.privatefolder.configuration.PrivateFolderConfigImpl
 import com.minonia.android.privatefolder.configuration.PrivateFolderRepositoryImpl
@@ -1190,6 +1204,7 @@ import com.minonia.mobilecomponents.android.playlist.tasks.UpdatePlaylistTaskFac
 import com.minonia.mobilecomponents.android.playlist.util.PlaylistUtil
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModel
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
+import com.minonia.mobilecomponents.android.privatefolder.storage.model.StorageUsageModelImpl as PrivateFolderStorageUsageModel
 import com.minonia.mobilecomponents.android.privatefolder.view.DeviceSecureWarningActivity
 import com.minonia.mobilecomponents.android.restore.RestoreTask.RestoreCallback as RestoreTaskRestoreCallback
 import com.minonia.mobilecomponents.android.restore.RestoreTaskFactory
@@ -1242,6 +1257,7 @@ import factories.pair.UserProfileDaoImpl
 import factories.pair.UserProfileDatabaseHelper
 import feature.AppFeature
 import feature.keystore.KeystoreFeatureFlag
+import feature.stub.NoOpFeatureSwitch
 import features.stories.ui.StoryComponent
 import features.stories.ui.StoryDescriptionLoaderProvider
 import fenrono.ContentQueryClient
@@ -1289,6 +1305,7 @@ import popup.PopupHelper
 import printoptions.FloatingPanelPresenter
 import privatefolder.PrivateFolderAuthSession
 import privatefolder.PrivateFolderAuthorizationManager
+import privatefolder.model.SettingsModelImpl
 import progress2.ProgressSource
 import provider.instance.DefaultSlideshowKeys
 import provider.instance.SlideshowKeys
@@ -1306,6 +1323,7 @@ import search.query.SearchQueryMapper
 import security.SecurityProviderChecker
 import selvetro.ui.SelveTroIntentProvider
 import settings.AppSettings
+import settings.SettingsFragment2
 import sharing.FamilyShareConfiguration
 import singleton.factory.DeepLinkRouter
 import singleton.provider.AndroidClassesProvider
@@ -1326,6 +1344,7 @@ import text.TextUtils2
 import tracking.BackupAnalyticsTracker
 import transfer3.TransferObserver
 import transfer4.NorneLinManager
+import ui.sectiontitle.LocalisedSectionTitleFormatter
 import upload.FolderItemPreparer
 import upload.UploadErrorHandler.UploadErrorHandlerFactory
 import upload.UploadErrorHandlerFactoryImpl
@@ -4212,6 +4231,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { syncServiceChecker },
         Provider { DataHelper.LoadInfoListener { path, info -> logger.d("DataHelper", "loaded %s: %s", path, info) } }
     ).get()
+    private val wlStorageQuotaProtocol: WlStorageQuotaProtocol by lazy { WlStorageQuotaProtocol(nabUtil, usageProvider, dateConverter, contextPool) }
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -5413,7 +5433,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(ClientsyncSyncService::class.java) { injectClientsyncSyncService(it) },
             entry(VaultProvider::class.java) { injectVaultProvider(it) },
             entry(UploadQueueService::class.java) {},
-            entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {},
+            entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {
+                it.logger = logger
+                it.uploadQueue = uploadQueue
+            },
             entry(DeviceSecureWarningActivity::class.java) {},
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
@@ -5448,6 +5471,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 CloudInterfaceFujiServiceMembersInjector.injectLogger(it, logger)
             },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(SettingsFragment2::class.java) {
+                it.settingsPresentable = SettingsPresenterImpl(
+                    it,
+                    SettingsModelImpl(preferenceManager2, privateFolderAuthorizationManager),
+                    PrivateFolderSettingsProvider(PrivateFolderSettings(logger, Id3Service2(id3Authenticator), toastHelper, privateFolderAuthSession, authenticationStorage, Id3ConfigImpl(configManager)))
+                )
+                it.dialogFactory = dialogFactory
+            },
+            entry(app.storage.usage2.StorageUsageFragment::class.java) {
+                it.storageUsagePresentable = StorageUsagePresenter(it, PrivateFolderStorageUsageModel(elvoTixDatabase, wlStorageQuotaProtocol, contextPool), wlStorageQuotaProtocol, dateConverter)
+                it.dialogFactory = dialogFactory
+            },
+            entry(SettingsFragment::class.java) { injectSyncBaseFragment(it); injectSettingsFragment(it) },
             entry(StorageMeterFragment::class.java) {
                 injectSyncBaseFragment(it)
                 StorageMeterFragmentMembersInjector.injectActivityLauncher(it, activityLauncher)
@@ -5466,6 +5502,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(DradaVoFragment::class.java) { it.presenter = dradaVoPresenter },
             entry(DataViewFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
+            entry(SongCollectionFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
+            entry(AllTabFragment::class.java) {
+                injectSyncBaseFragment(it)
+                injectAbstractDataFragment(it)
+                injectDataViewFragment(it)
+                LocalContentFragmentMembersInjector.injectLocalContentManager(it, localContentManager)
+                LocalContentFragmentMembersInjector.injectMediaTypeHelper(it, clientSyncQueryService)
+                LocalContentFragmentMembersInjector.injectDataHelper(it, GallerySectionProvider(logger, clientSyncQueryService, EmptyStateProvider(), LocalisedSectionTitleFormatter(application, logger)))
+                LocalContentFragmentMembersInjector.injectLoadingHelper(it, LocalisedSectionTitleFormatter(application, logger))
+                LocalContentFragmentMembersInjector.injectFilesVisitorFactory(it, presenterFactory)
+            },
             entry(MiniMusicPlayerFragment::class.java) {
                 injectSyncBaseFragment(it)
                 injectMusicPlayerFragment(it)
@@ -6107,6 +6154,50 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             SlideshowErrorMapper(),
             resources
         )
+    }
+
+    private fun injectSettingsFragment(instance: SettingsFragment) {
+        SettingsFragment_MembersInjector.injectAbTesting(instance, abTestingProvider)
+        SettingsFragment_MembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
+        SettingsFragment_MembersInjector.injectAnalytics(instance, analyticsTracker)
+        SettingsFragment_MembersInjector.injectAndroidAccountHelper(instance, androidAccountHelper)
+        SettingsFragment_MembersInjector.injectAppFeedbackManager(instance, appFeedbackSender)
+        SettingsFragment_MembersInjector.injectAppsUsingCloud(instance, NoOpFeatureSwitch())
+        SettingsFragment_MembersInjector.injectAuthenticationStorage(instance, authenticationStorage)
+        SettingsFragment_MembersInjector.injectBundleFactory(instance, settingsHolder)
+        SettingsFragment_MembersInjector.injectClientLoggingUtils(instance, ClientLoggingUtils(logger, configManager, nabUtil, logWriter, Provider { featureManager }))
+        SettingsFragment_MembersInjector.injectCloudForLifeRouter(instance, DefaultDialogFeature())
+        SettingsFragment_MembersInjector.injectFileProviderHandler(instance, fileIntentFactory)
+        SettingsFragment_MembersInjector.injectIntentFactory(instance, network4IntentFactory)
+        SettingsFragment_MembersInjector.injectInvalidateNabTokenAppFeature(instance, appFeature)
+        SettingsFragment_MembersInjector.injectJsonStore(instance, jsonStore)
+        SettingsFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager)
+        SettingsFragment_MembersInjector.injectMActivityLauncher(instance, activityLauncher)
+        SettingsFragment_MembersInjector.injectMApiConfigManager(instance, configManager)
+        SettingsFragment_MembersInjector.injectMAuthenticationStorage(instance, authenticationStorage)
+        SettingsFragment_MembersInjector.injectMDataClassUtils(instance, dataClassUtils)
+        SettingsFragment_MembersInjector.injectMDialogFactory(instance, dialogFactory)
+        SettingsFragment_MembersInjector.injectMErrorDisplayerFactory(instance, errorDisplayerFactory)
+        SettingsFragment_MembersInjector.injectMLog(instance, logger)
+        SettingsFragment_MembersInjector.injectMNabSyncServiceHandlerFactory(instance, nabSyncServiceHandlerFactory)
+        SettingsFragment_MembersInjector.injectMNabUiUtils(instance, nabUiUtils)
+        SettingsFragment_MembersInjector.injectMNabUtil(instance, nabUtil)
+        SettingsFragment_MembersInjector.injectMPep(instance, preferenceStore)
+        SettingsFragment_MembersInjector.injectMPermissionManager(instance, permissionManager)
+        SettingsFragment_MembersInjector.injectMSpanTokensHelper(instance, spanTokensHelper)
+        SettingsFragment_MembersInjector.injectMToastFactory(instance, toastHelper)
+        SettingsFragment_MembersInjector.injectMergeAccountsAppFeature(instance, appFeature)
+        SettingsFragment_MembersInjector.injectMyAccountAppFeature(instance, appFeature)
+        SettingsFragment_MembersInjector.injectNetworkManager(instance, networkManager)
+        SettingsFragment_MembersInjector.injectNotificationManager(instance, notificationCenter)
+        SettingsFragment_MembersInjector.injectQuotaManagementAppFeature(instance, storageManagementNavigator)
+        SettingsFragment_MembersInjector.injectSharedStorageAppFeature(instance, SharedStorageFeature(network4IntentFactory, Provider { featureManager }))
+        SettingsFragment_MembersInjector.injectStorageMeterHelper(instance, SignUpChecker(configManager, authenticationStorage, jsonStore, preferenceStore))
+        SettingsFragment_MembersInjector.injectStorageString(instance, promoCardTitleProvider)
+        SettingsFragment_MembersInjector.injectSyncConfigurationPrefHelper(instance, syncConfigurationPreferences)
+        SettingsFragment_MembersInjector.injectTaggingOptInManager(instance, taggingOptInManager)
+        SettingsFragment_MembersInjector.injectTermsOfServicesManager(instance, syncStateListener)
+        SettingsFragment_MembersInjector.injectUiPreferencesModel(instance, uiPreferencesController)
     }
 
     private fun injectRootActivity(instance: RootActivity) {

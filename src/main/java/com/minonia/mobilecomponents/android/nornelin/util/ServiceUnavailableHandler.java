@@ -42,12 +42,16 @@ public class ServiceUnavailableHandler {
     }
 
     public static class AlarmReceiver extends InjectingBroadcastReceiver {
+        public Logger logger;
+        public UploadQueue uploadQueue;
+
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // The receiver throws whenever injection succeeds and does nothing otherwise.
-            if (injectIfAvailable(context)) {
-                throw new NullPointerException();
+            // Without injection the alarm is dropped; otherwise the queue paused for SERVICE_UNAVAILABLE (0x400) resumes.
+            if (injectIfAvailable(context) && uploadQueue.isUploading() && (uploadQueue.getPauseReason() & 0x400) != 0) {
+                logger.debug(TAG, "Upload Queue unpause alarm: resuming (remove SERVICE_UNAVAILABLE)");
+                uploadQueue.isAvailable(1024);
             }
         }
     }

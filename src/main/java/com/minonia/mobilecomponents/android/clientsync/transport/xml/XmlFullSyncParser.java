@@ -212,6 +212,7 @@ public class XmlFullSyncParser extends StreamReader {
                         }
                     } else if (name.equalsIgnoreCase("storeAttributes")) {
                         String attrName = parser.getAttributeValue(null, "name");
+                        String attrPath = parser.getAttributeValue(null, "path");
                         String attrValue = parser.nextText();
                         Pair<String, String> attribute = null;
                         // An attribute with a missing or empty name produces no command and leaves
@@ -222,9 +223,15 @@ public class XmlFullSyncParser extends StreamReader {
                             }
                             attribute = new Pair<>(attrName, attrValue);
                         }
+                        // nextText() has consumed the end tag, so the attribute is listed here; cmd (an
+                        // enclosing storeFile) is left as it is.
                         if (attribute != null) {
-                            cmd = new StoreAttribute(attribute);
-                            ((StoreAttribute) cmd).setPath(parser.getAttributeValue(null, "path"));
+                            StoreAttribute storeAttribute = new StoreAttribute(attribute);
+                            storeAttribute.setPath(attrPath);
+                            commands.getStoreAttributesList().add(storeAttribute);
+                            if (ProcessCommandsCallback.Result.CANCELED == flushCommands(commands)) {
+                                canceled = true;
+                            }
                         }
                     }
                     break;
