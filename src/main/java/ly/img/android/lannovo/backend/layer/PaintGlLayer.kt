@@ -292,7 +292,7 @@ open class PaintGlLayer(
     paintChunkDrawer = PaintChunkDrawer()
     paintChunkDrawer.initialize()
     imageShape = GlLayerRect()
-    stageShape = GlShape()
+    stageShape = GlShape(GlShape.FULL_POSITIONS, floatArrayOf(0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f))
 
 
     return true

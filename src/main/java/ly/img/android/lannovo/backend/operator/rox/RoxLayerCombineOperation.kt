@@ -31,6 +31,7 @@ class RoxLayerCombineOperation : RoxGlOperation() {
 
     override fun doOperation(requested: ReadOnlyRequest): GlTexture {
         val sourceTexture = sourceTextureAsRequested(requested)
+        GLES20.glDisable(GLES20.GL_BLEND)
         frameBufferTexture.copyFrom(sourceTexture)
         val layers = layerListSettings.run {
             lockRead()
@@ -51,6 +52,8 @@ class RoxLayerCombineOperation : RoxGlOperation() {
             }
         } finally {
             frameBufferTexture.unbind()
+            // The layers leave blending on; the operations after this one draw without it.
+            GLES20.glDisable(GLES20.GL_BLEND)
         }
         return frameBufferTexture
     }
