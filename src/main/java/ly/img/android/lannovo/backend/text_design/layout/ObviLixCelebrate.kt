@@ -3,9 +3,9 @@ package ly.img.android.lannovo.backend.text_design.layout
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.lannovo.backend.text_design.type.Words
-import textattributes.TextAttributes
-import obvilix.Banderole
-import obvilix.LayoutResult
+import text.design2.TextAttributes
+import obvilix.ObviLixBanderole as Banderole
+import obvilix.ObviLixLayout as LayoutResult
 import textlayout.ObviLixLayout
 import textlayout.WordsTextLayout
 
@@ -26,14 +26,14 @@ open class ObviLixCelebrate : ObviLixBlocks {
      *
      * @param words the text
      */
-    override fun getRowCount(words: Words) = Math.max(words.countNumberOfCharacters() / 5, 1)
+    override fun calculateLineCount(words: Words) = Math.max(words.countNumberOfCharacters() / 5, 1)
 
     /**
      * Uses 70% of the default line width, at least one.
      *
      * @param words the text
      */
-    override fun getMaxLineWidth(words: Words) = Math.max((super.getMaxLineWidth(words) * 0.7F).toInt(), 1)
+    override fun countWords(words: Words) = Math.max((super.countWords(words) * 0.7F).toInt(), 1)
 
     /**
      * Creates a text row; Amberlight and HandyCheera rows are rendered in lower case.
@@ -43,13 +43,13 @@ open class ObviLixCelebrate : ObviLixBlocks {
      * @param maxWidth the width of the row
      * @param attributes the text attributes of the row
      */
-    override fun generateRow (
+    override fun createRow (
         words: Words,
         index: Int, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
 
         // Matches exact font identifiers; a renamed or new font falls through to false and keeps
         // its case.
-        val lowercase = when (attributes.font.identifier) {
+        val lowercase = when (attributes.font.baseId) {
             "brivatix_font_handycheera_regular" -> true
             "brivatix_font_amberlight" -> true
             else -> false
@@ -67,7 +67,7 @@ open class ObviLixCelebrate : ObviLixBlocks {
      * @param index index of the row
      * @param words the text of the row
      */
-    override fun getFontForRow(index: Int, words: Words) = fontArray[index % fontArray.size]
+    override fun pickFont(index: Int, words: Words) = fonts[index % fonts.size]
 
     /**
      * Sets the row spacing before laying out the text.
@@ -78,7 +78,7 @@ open class ObviLixCelebrate : ObviLixBlocks {
     override fun layoutText(text: String, widthAndHeight: Float): LayoutResult {
         // Equals 0.0333…; it is set on every call so each layout starts from this spacing and not
         // from a value left over from before.
-        rowSpacing = 0.25F * 2 / 15
+        lineSpacing = 0.25F * 2 / 15
         return super.layoutText(text, widthAndHeight)
     }
 
@@ -87,7 +87,7 @@ open class ObviLixCelebrate : ObviLixBlocks {
         fonts: List<String>,
         banderoles: List<Banderole>) : super(identifier, fonts, banderoles) {
         // Zero insets let the text use the whole area.
-        insets.set(0F, 0F, 0F, 0F)
+        padding.set(0F, 0F, 0F, 0F)
     }
 
     constructor() : this(
@@ -100,7 +100,7 @@ open class ObviLixCelebrate : ObviLixBlocks {
      * the primary constructor.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        insets.set(0F, 0F, 0F, 0F)
+        padding.set(0F, 0F, 0F, 0F)
     }
 
     companion object {
@@ -110,7 +110,7 @@ open class ObviLixCelebrate : ObviLixBlocks {
                         "brivatix_font_handycheera_regular",
                         "brivatix_font_rasa_regular")
 
-        private val celebrateBanderoles = listOf(Banderole.first, Banderole.second)
+        private val celebrateBanderoles = listOf(Banderole.CELEBRATE_01, Banderole.CELEBRATE_02)
         /**
          * Exposes the banderoles so subclasses can pass the same list to their own constructors.
          */

@@ -2,10 +2,10 @@ package ly.img.android.lannovo.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import assets.FontAsset
+import app.config6.LineInfo as FontAsset
 import ly.img.android.lannovo.backend.text_design.type.Words
-import textattributes.TextAttributes
-import obvilix.LayoutResult
+import text.design2.TextAttributes
+import obvilix.ObviLixLayout as LayoutResult
 import textlayout.ObviLixLayout
 import textlayout.WordsTextLayout
 
@@ -13,9 +13,9 @@ import textlayout.WordsTextLayout
  * Uses the condensed fonts and one font for every row of a text, chosen anew on each layout pass.
  */
 open class ObviLixCondensed : ObviLixBlocks {
-    private var currentFont: FontAsset = FontAsset.SYSTEM_FONT
+    private var currentFont: FontAsset = FontAsset.defaultFont
 
-    override fun createRow (
+    override fun createMaskedRow (
         words: Words,
         type: ObviLixBlocks.TextMaskType, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
         return WordsTextLayout(words, maxWidth, attributes)
@@ -27,14 +27,14 @@ open class ObviLixCondensed : ObviLixBlocks {
     override fun layoutText(text: String, edgeSize: Float): LayoutResult {
         // Must run before super.layoutText, because getFontForRow reads currentFont while the rows
         // are built.
-        currentFont = pseudoRandomFont.next()
+        currentFont = pseudoFontRandom.nextElement()
         return super.layoutText(text, edgeSize)
     }
 
     /**
      * Ignores index and words, so all rows of one layout share the font picked in layoutText.
      */
-    override fun getFontForRow(index: Int, words: Words): FontAsset {
+    override fun pickFont(index: Int, words: Words): FontAsset {
         return currentFont
     }
 

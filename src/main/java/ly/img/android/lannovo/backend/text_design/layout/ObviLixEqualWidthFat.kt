@@ -14,13 +14,13 @@ open class ObviLixEqualWidthFat : ObviLixEqualWidth {
         "brivatix_text_design_equal_width_fat",
         fonts
     ) {
-        insets.set(0F,0F,0F,0F)
+        padding.set(0F,0F,0F,0F)
     }
 
     /**
      * This design uses no background.
      */
-    override fun pickBackground(): ObviLixBackground? {
+    override val background: ObviLixBackground? get() {
         // Returning null means that no background is drawn.
         return null
     }
@@ -28,7 +28,7 @@ open class ObviLixEqualWidthFat : ObviLixEqualWidth {
     constructor(parcel: Parcel) : super(parcel) {
         // Repeated because restoring from a parcel does not go through the no-argument
         // constructor.
-        insets.set(0F,0F,0F,0F)
+        padding.set(0F,0F,0F,0F)
     }
 
     companion object {

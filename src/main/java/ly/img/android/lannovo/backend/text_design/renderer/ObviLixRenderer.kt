@@ -9,10 +9,10 @@ import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.Transformation
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.text_design.layout.ObviLix
-import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedRow
+import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedObviLixRow as MaskedRow
 import obvilix.ObviLixLayout
 import obvilix.ObviLixSize
-import timing.TimeOffset
+import random.ParkMillerRandom as TimeOffset
 
 class ObviLixRenderer(private val stateHandler: StateHandler) {
     private val paint: Paint by lazy {
@@ -32,15 +32,15 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
      */
     fun generateLayout(layout: ObviLix, text: String, timeOffset: Long) {
         this.timeOffset = timeOffset
-        layout.setStateHandler(stateHandler)
-        layout.setTimeOffset(timeOffset)
-        this.layout = layout.createLayout(text, 1000f)
+        layout.bindStateHandler(stateHandler)
+        layout.dispatchTime(timeOffset)
+        this.layout = layout.layoutText(text, 1000f)
     }
 
     fun getAspectRatio(): Float {
         val layout = layout ?: throw RuntimeException("generate layout first")
         // Width over height of the generated layout; throws until generateLayout has run.
-        return layout.size.width / layout.size.height
+        return layout.computeSize().aspectRatio
     }
 
     fun draw(canvas: Canvas, renderWidth: Float, color: Int, inverted: Boolean) {
@@ -53,13 +53,13 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
         // x 250.
         val height = Math.round(width / aspectRatio).toFloat()
         val layoutRect = MultiRect.obtain().apply {
-            setTop(layout.insets.top)
-            setLeft(layout.insets.left)
-            setBottom(layout.insets.bottom)
-            setRight(layout.insets.right)
+            top = layout.relativeInsets.top
+            left = layout.relativeInsets.left
+            bottom = layout.relativeInsets.bottom
+            right = layout.relativeInsets.right
             // Insets are fractions of the 1000 wide layout, so they are scaled into layout units
             // here.
-            this.scale(1000f)
+            multiplyBy(1000f)
         }
 
         var rowOffset = layoutRect.top
@@ -69,7 +69,7 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
         try {
             // The background is drawn before scaling, at pixel size, while rows below are drawn in
             // the 1000 unit space.
-            layout.background?.draw(canvas, ObviLixSize(width, height), layout.insets, if (inverted) Color.WHITE else color, TimeOffset(timeOffset))
+            layout.background?.draw(canvas, ObviLixSize(width, height), layout.relativeInsets, if (inverted) Color.WHITE else color, TimeOffset(timeOffset))
             canvas.scale(scale, scale)
 
             val transformation = Transformation.obtain()
@@ -79,14 +79,14 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
                 transformation.postTranslate(layoutRect.left, rowOffset)
                 // Each row is shifted down by the summed row heights and spacing, then sheared
                 // vertically by its maxWidth value.
-                transformation.postSkew(0f, row.maxWidth)
+                transformation.postSkew(0f, row.getMaxWidth())
                 canvas.concat(transformation)
 
-                row.attributes.setForegroundColor(if (inverted) Color.WHITE else color)
-                row.attributes.setBackgroundColor(if (inverted) Color.WHITE else color)
+                row.getAttributes().textColor = if (inverted) Color.WHITE else color
+                row.getAttributes().tintColor = if (inverted) Color.WHITE else color
                 if (row is MaskedRow) {
                     row.setMaskColor(if (inverted) Color.WHITE else color)
-                    row.setInverted(inverted)
+                    row.setForceMask(inverted)
                 }
                 row.drawForeground(canvas)
                 row.drawElements(canvas)
@@ -95,7 +95,7 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
                 row.drawBackground(canvas)
                 canvas.restore()
 
-                rowOffset += row.frameSize.height + rowSpacing
+                rowOffset += row.getFrameSize().height + rowSpacing
             }
             transformation.recycle()
         } finally {
