@@ -13,7 +13,7 @@ import app.ixvavio.transfer.LinkBuilder2;
 
 /**
  * Cursor wrapper that adds a square and an aspect thumbnail column to the vault columns. Their values are URLs
- * built from the checksum and the content token of the row and are cached per row id.
+ * built from the checksum and the content token of the row and are cached per row id and column.
  */
 public class ThumbnailCursor extends CursorWrapper {
 
@@ -63,8 +63,8 @@ public class ThumbnailCursor extends CursorWrapper {
 
     @Override
     public String getString(int columnIndex) {
-        // Both added indexes get a URL; the square column passes true as the last argument and the
-        // aspect column passes false.
+        // Both added indexes get a URL; the square column passes false as the last argument
+        // (expectLarge) and the aspect column passes true.
         if (columnIndex != originalColumnCount && columnIndex != squareThumbnailIndex) {
             // Default behaviour
             return super.getString(columnIndex);
@@ -72,12 +72,12 @@ public class ThumbnailCursor extends CursorWrapper {
         String checksum = getString(columnNames.indexOf("checksum"));
         String contentToken = getString(columnNames.indexOf("contentToken"));
         int id = getInt(columnNames.indexOf("_id"));
-        // The cache is keyed by row id only, so the square and aspect columns of one row share one
-        // cached URL, whichever is read first.
-        String url = checksumCache.get(id);
+        // Keyed by row id and column: the square and aspect URLs of one row differ.
+        int key = 2 * id + (columnIndex - originalColumnCount);
+        String url = checksumCache.get(key);
         if (url == null) {
             url = thumbnailGenerator.buildUrl(checksum, contentToken, 1, (columnIndex != originalColumnCount));
-            checksumCache.put(id, url);
+            checksumCache.put(key, url);
         }
         return url;
     }
