@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Vault sync: the server's full-sync listing becomes the folders, files and deletions the vault cache
- * stores, handed to the syncer in batches as they are read.
+ * Vault sync: the server's full-sync listing becomes the folders, files, deletions and attributes the
+ * vault cache stores, handed to the syncer in batches as they are read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmlFullSyncParserTest {
@@ -44,9 +44,11 @@ public class XmlFullSyncParserTest {
                 + "<systemAttribute name='mediaType'>folder</systemAttribute>"
                 + "<author><email>a@b.c</email><firstName>Ann</firstName></author></storeFolder>"
                 + "<storeFile path='/Photos/a.jpg'><size>2048</size><checksum>c1</checksum>"
-                + "<contentToken>t1</contentToken><version>3</version><nodeId>n1</nodeId></storeFile>"
+                + "<contentToken>t1</contentToken><version>3</version><nodeId>n1</nodeId>"
+                + "<storeAttributes name='favorite' path='/Photos/a.jpg'>true</storeAttributes></storeFile>"
                 + "<storeFile path='/Photos/b.jpg'><size>big</size><checksum>c2</checksum></storeFile>"
                 + "<delete path='/Photos/old.jpg'/>"
+                + "<storeAttributes name='rating' path='/Photos/b.jpg'>5</storeAttributes>"
                 + "</fullSync>", -1, null).parseCommands();
 
         StoreFolder folder = commands.getStoreFolderList().get(0);
@@ -68,6 +70,9 @@ public class XmlFullSyncParserTest {
         assertEquals("c2", commands.getStoreFileList().get(1).getChecksum());
 
         assertEquals("/Photos/old.jpg", commands.getDeleteList().get(0).getPath());
+        assertEquals("/Photos/a.jpg", commands.getStoreAttributesList().get(0).getPath());
+        assertEquals(new kotlin.Pair<>("rating", "5"), commands.getStoreAttributesList().get(1).getSystemAttribute());
+        assertEquals(2, commands.getStoreAttributesList().size());
     }
 
     @Test
