@@ -50,6 +50,7 @@ import app.adapters.factory.AdapterFactory2
 import app.adapters.factory.DescriptionContainerCache
 import app.adapters.factory.ListAdapterCreator
 import app.adapters.factory.PagingMechanismFactory
+import app.adapters.factory.StoryAdapterFactory
 import app.alarm.StorageUpgradeIntents
 import app.alarm2.StoryAlarmScheduler
 import app.album.action.ActionPresenterFactory
@@ -73,6 +74,9 @@ import app.analytics.Lifecycle
 import app.analytics.StateRestorer
 import app.analytics.puzzle.PuzzleFeatureCheck
 import app.analytics.puzzle.PuzzleFeatureCheckImpl
+import app.analytics.puzzle.PuzzleImageResizeListener
+import app.analytics.puzzle.PuzzleImageResizeTask
+import app.analytics.puzzle.PuzzleLauncherImpl
 import app.analytics.trash.TrashAnalyticsTracker
 import app.analytics2.AbTestingCampaignSaver
 import app.analytics2.AbTestingProvider
@@ -186,6 +190,7 @@ import app.connect.UiPreferencesStore
 import app.connectivity.ConnectivityState
 import app.connectivity.PasswordManagerServiceStandIn
 import app.consent.NoOpConsentFetcher
+import app.contacts.EmptyContactsUtil
 import app.contacts.sync.BackUpObserverStore
 import app.contacts.sync.ContactSyncManager
 import app.contacts.sync.ContactsBackUpService
@@ -239,6 +244,7 @@ import app.di.providers2.VaultSyncNotificationProvider
 import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
 import app.di.session.CornerRadiusUpdater
+import app.di.settings.DradaVoLauncher
 import app.di.singleton.NoOpShareHandler
 import app.di.singleton2.ScannerObserverList
 import app.di2.TrashCanIntentProvider
@@ -357,6 +363,7 @@ import app.list.query.CursorStoryQueryHandler
 import app.list.query.StoryListQueryHandler
 import app.listeners.ActionCallbacks
 import app.listeners.NoOpActionCallbacks
+import app.localcontent.ui.LocalContentUploadHeaderFragment
 import app.localfiles.LocalDescriptionFactoryImpl
 import app.localfiles.LocalFileBrowserFactory
 import app.localscan.LocalDocumentScanner
@@ -421,6 +428,7 @@ import app.provider.feedback.QuaroZaApiImpl
 import app.provider.misc.SqliteBulkTransactionExecutorFactory
 import app.provider.sync.ValidationManager
 import app.provider3.TrashCanPresenter
+import app.puzzle2.PuzzleLauncher as PuzzleLauncherPortImpl
 import app.quanetra.ConfigUpdater as QuanetraConfigUpdater
 import app.quanetra.QuaneTraManager
 import app.quaroza.task.CreateShareTask
@@ -822,23 +830,37 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivi
 import com.bridato.syncdrive.android.ui.gui.dialogs.factory.WarningButtonsActivityMembersInjector
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity
 import com.bridato.syncdrive.android.ui.gui.dialogs.filedetails.DetailsActivity_MembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.AboutFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragmentSetters
+import com.bridato.syncdrive.android.ui.gui.fragments.AccountHeaderFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.AppConfigurationFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.AppModeChangeNotifier
+import com.bridato.syncdrive.android.ui.gui.fragments.AppVersionFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.AppVersionFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.BackUpStatusFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.BackupActionFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.BatteryAlertFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.DataFragmentInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.FlashbackFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.FragmentFieldInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.FragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.ItemBackupScreenFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.LocalContentFragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.fragments.LocationReminderFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.NabFragmentMembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.RestoreActionFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.RestoreScannerFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SongCollectionFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.SplashScreenFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.ToolsFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.ViewFragmentMembersInjector
 import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderFavorite
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollViewPager
@@ -855,6 +877,8 @@ import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragmentInjec
 import com.bridato.syncdrive.android.ui.musicplayer.MiniPlayerBaseFragmentInjector
 import com.bridato.syncdrive.android.ui.musicplayer.MusicPlayerFragment
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService
+import com.bridato.syncdrive.android.ui.musicplayer.PlayerMembersInjector
+import com.bridato.syncdrive.android.ui.musicplayer.RecentlyPlayedFragment
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity
 import com.bridato.syncdrive.android.ui.nab.AbstractEvdaRelActivity_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.AppUpdateActivity
@@ -882,6 +906,14 @@ import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity_Me
 import com.bridato.syncdrive.android.ui.nab.TermsOfService
 import com.bridato.syncdrive.android.ui.nab.TermsOfService_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.adapters.SelectDataClassesAdapterFactory
+import com.bridato.syncdrive.android.ui.nab.fragments.NotificationSettingsDisabledFragment
+import com.bridato.syncdrive.android.ui.nab.fragments.NotificationSettingsDisabledFragment_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.fragments.NotificationSettingsFragment
+import com.bridato.syncdrive.android.ui.nab.fragments.NotificationSettingsFragment_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.fragments.SelectDataClassesFragment
+import com.bridato.syncdrive.android.ui.nab.fragments.SelectDataClassesFragment_MembersInjector
+import com.bridato.syncdrive.android.ui.nab.fragments.SettingsDataClassesFragment
+import com.bridato.syncdrive.android.ui.nab.fragments.SettingsDataClassesFragment_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment_MembersInjector
 import com.bridato.syncdrive.android.ui.nab.model.DataClassHelper
@@ -1275,6 +1307,7 @@ import injection.Id3Service2
 import intents.IntentFactory
 import intents.PendingIntentFactory
 import intents.ViewIntentFactory
+import java.text.NumberFormat
 import java.util.Calendar
 import java.util.Properties
 import java.util.concurrent.ThreadFactory
@@ -4232,6 +4265,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { DataHelper.LoadInfoListener { path, info -> logger.d("DataHelper", "loaded %s: %s", path, info) } }
     ).get()
     private val wlStorageQuotaProtocol: WlStorageQuotaProtocol by lazy { WlStorageQuotaProtocol(nabUtil, usageProvider, dateConverter, contextPool) }
+    private val puzzleImageResizeTask: PuzzleImageResizeTask get() = PuzzleImageResizeTask(contextPool, logger, application, imageManager, linkBuilder, fileContentMapper, thumbnailConfiguration)
+    private val puzzleLauncher: PuzzleLauncherImpl get() = PuzzleLauncherImpl(
+        PuzzleLauncherPortImpl(PuzzleImageResizeListener(puzzleImageResizeTask), logger),
+        configManager,
+        Provider { featureManager },
+        dialogFactory,
+        logger,
+        puzzleImageResizeTask,
+        printShopLauncher,
+        selectionController
+    )
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -5471,6 +5515,182 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 CloudInterfaceFujiServiceMembersInjector.injectLogger(it, logger)
             },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(RecentlyPlayedFragment::class.java) {
+                injectSyncBaseFragment(it)
+                PlayerMembersInjector.setMediaHelper(it, analyticsTracker)
+                PlayerMembersInjector.setCastManager(it, castSessionController)
+                PlayerMembersInjector.setSettingsStore(it, dateAndUrlConverter)
+                PlayerMembersInjector.setRemoteConfig(it, authSession)
+                PlayerMembersInjector.setPlayerProvider(it, Provider { bundleBuilder })
+                PlayerMembersInjector.setDialogFactory(it, dialogFactory)
+                PlayerMembersInjector.setTracker(it, descriptionLoader)
+                PlayerMembersInjector.setNavigator(it, favoriteActionFactory)
+                PlayerMembersInjector.setImageLoader(it, contextMenuVisibilityHelper)
+                PlayerMembersInjector.setLayoutInflater(it, layoutInflater)
+                PlayerMembersInjector.setUserPreferences(it, preferenceStore)
+                PlayerMembersInjector.setDataStore(it, StoryAdapterFactory(
+                    Provider { logger },
+                    Provider { configManager },
+                    Provider { dateAndUrlConverter },
+                    Provider { pagingMechanismFactory },
+                    Provider { itemTaskFactory },
+                    Provider { VisibilityBinder() },
+                    Provider { thumbnailItemBinder },
+                    Provider { playNowDatabase }
+                ))
+                PlayerMembersInjector.setDeviceInfo(it, itemTaskFactory)
+                PlayerMembersInjector.setAppPreferences(it, preferenceStore)
+                PlayerMembersInjector.setProgressController(it, itemDetailsPresenterFactory)
+                PlayerMembersInjector.setClickListener(it, openItemActionFactory)
+                PlayerMembersInjector.setFeatureFlags(it, vaultSyncManager)
+                PlayerMembersInjector.setStorage(it, request3RequestBuilder)
+                PlayerMembersInjector.setAdapterFactory(it, CopyrightWarningHelper(dialogFactory))
+                PlayerMembersInjector.setSubscriptionStore(it, shareController)
+            },
+            entry(NotificationSettingsFragment::class.java) {
+                injectSyncBaseFragment(it)
+                NotificationSettingsFragment_MembersInjector.injectNotificationAnalytics(it, notificationChannelDescriber)
+                NotificationSettingsFragment_MembersInjector.injectNotificationManager(it, notificationCenter)
+            },
+            entry(NotificationSettingsDisabledFragment::class.java) {
+                injectSyncBaseFragment(it)
+                NotificationSettingsDisabledFragment_MembersInjector.injectIntentFactory(it, placeholder)
+                NotificationSettingsDisabledFragment_MembersInjector.injectPlaceholderHelper(it, applicationLabelFormatter)
+            },
+            entry(SelectDataClassesFragment::class.java) {
+                injectSyncBaseFragment(it)
+                SelectDataClassesFragment_MembersInjector.injectPermissionManager(it, permissionManager)
+                SelectDataClassesFragment_MembersInjector.injectNabContactsUtil(it, EmptyContactsUtil())
+                SelectDataClassesFragment_MembersInjector.injectDataClassUtils(it, dataClassUtils)
+                SelectDataClassesFragment_MembersInjector.injectNabUiUtils(it, nabUiUtils)
+                SelectDataClassesFragment_MembersInjector.injectConverter(it, dateAndUrlConverter)
+                SelectDataClassesFragment_MembersInjector.injectAccessibilityFeatureManager(it, accessibilityHelper)
+                SelectDataClassesFragment_MembersInjector.injectUiDataClassesSettingsLinkMap(it, dataClassSettingLinks)
+                SelectDataClassesFragment_MembersInjector.injectIntentFactory(it, intentFactory)
+                SelectDataClassesFragment_MembersInjector.injectBackupPathHelper(it, backupPathHelper)
+                SelectDataClassesFragment_MembersInjector.injectSelectDataClassesAdapterFactory(it, selectDataClassesAdapterFactory)
+                SelectDataClassesFragment_MembersInjector.injectDataClassHelper(it, dataClassHelper)
+            },
+            entry(SettingsDataClassesFragment::class.java) {
+                injectSyncBaseFragment(it)
+                SettingsDataClassesFragment_MembersInjector.injectAnalyticsSettings(it, settingsTracker)
+                SettingsDataClassesFragment_MembersInjector.injectNabUiUtils(it, nabUiUtils)
+                SettingsDataClassesFragment_MembersInjector.injectPlaceholderHelper(it, applicationLabelFormatter)
+                SettingsDataClassesFragment_MembersInjector.injectUserPreferencesService(it, userPreferencesService)
+            },
+            entry(AccountHeaderFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.log = logger
+                it.analyticsInboxManager = fragmentHost
+                it.messageCenterCountHandler = messageCenterCountHandler
+                it.analyticsNavigationMenu = navMenuTracker
+                it.intentFactory = intentFactory
+                it.bundleFactory = settingsHolder
+                it.navigationDrawerMenuHelper = navigationHelper
+                it.apiConfigManager = configManager
+                it.configProvider = Provider { featureManager }
+                it.activityLauncher = activityLauncher
+            },
+            entry(AboutFragment::class.java) {
+                injectSyncBaseFragment(it)
+                FragmentMembersInjector.setActivityLauncher(it, activityLauncher)
+                FragmentMembersInjector.setLicenseHelper(it, placeholder)
+            },
+            entry(BackupActionFragment::class.java) {
+                injectSyncBaseFragment(it)
+                FragmentMembersInjector.setLauncher(it, activityLauncher)
+                FragmentMembersInjector.setEventTracker(it, analyticsTracker)
+                FragmentMembersInjector.setLoginLauncher(it, placeholder)
+                FragmentMembersInjector.setContactsHelper(it, dateAndUrlConverter)
+                FragmentMembersInjector.setDialogHelper(it, dialogFactory)
+                FragmentMembersInjector.setErrorDisplayerFactory(it, errorDisplayerFactory)
+                FragmentMembersInjector.setMenuHelper(it, contextMenuVisibilityHelper)
+                FragmentMembersInjector.setDataHelper(it, dataHelper)
+                FragmentMembersInjector.setAsyncHelper(it, modelHolder)
+                FragmentMembersInjector.setNabSyncServiceHandlerFactory(it, nabSyncServiceHandlerFactory)
+                FragmentMembersInjector.setUiUtils(it, nabUiUtils)
+                FragmentMembersInjector.setNabUtil(it, nabUtil)
+                FragmentMembersInjector.setPermissionChecker(it, permissionManager)
+                FragmentMembersInjector.setMenuProvider(it, backupStatusListener)
+                FragmentMembersInjector.setSettings(it, syncConfigurationPreferences)
+                FragmentMembersInjector.setActionProvider(it, appInfo)
+                FragmentMembersInjector.setStringProvider(it, applicationLabelFormatter)
+                FragmentMembersInjector.setLinkHelper(it, spanTokensHelper)
+                FragmentMembersInjector.setPromoCardTitleProvider(it, promoCardTitleProvider)
+            },
+            entry(AppConfigurationFragment::class.java) {
+                injectSyncBaseFragment(it)
+                FragmentFieldInjector.injectNabHandler(it, fontLoader)
+                FragmentFieldInjector.injectNabUiUtils(it, nabUiUtils)
+                FragmentFieldInjector.injectCommonUiUtil(it, applicationLabelFormatter)
+            },
+            entry(ItemBackupScreenFragment::class.java) {
+                injectSyncBaseFragment(it)
+                FragmentFieldInjector.injectDataHandler(it, analyticsTracker)
+                FragmentFieldInjector.injectModelUtil(it, dateAndUrlConverter)
+                FragmentFieldInjector.injectUiUtil(it, contextMenuVisibilityHelper)
+                FragmentFieldInjector.injectAlertController(it, preferenceStore)
+                FragmentFieldInjector.injectAppUtil(it, backupStatusListener)
+                FragmentFieldInjector.injectSyncSetting(it, textUtils2)
+                FragmentFieldInjector.injectSettingsStore(it, messageSyncController)
+                FragmentFieldInjector.injectNumberFormat(it, NumberFormat.getInstance())
+                FragmentFieldInjector.injectPackageManager(it, packageManager)
+                FragmentFieldInjector.injectTabletUtil(it, applicationLabelFormatter)
+            },
+            entry(AppVersionFragment::class.java) {
+                injectSyncBaseFragment(it)
+                AppVersionFragmentInjector.injectAppLogger(it, ClientLoggingUtils(logger, configManager, nabUtil, logWriter, Provider { featureManager }))
+                AppVersionFragmentInjector.injectToastFactory(it, toastHelper)
+            },
+            entry(RestoreActionFragment::class.java) {
+                injectSyncBaseFragment(it)
+                AppVersionFragmentInjector.injectEventBus(it, backupAnalyticsTracker2)
+                AppVersionFragmentInjector.injectFeedbackManager(it, appFeedbackSender)
+                AppVersionFragmentInjector.injectTransferUtil(it, utilDataStorage)
+                AppVersionFragmentInjector.injectFileSystemInfo(it, marker)
+                AppVersionFragmentInjector.injectModelHelper(it, dateAndUrlConverter)
+                AppVersionFragmentInjector.injectRestoreUtil(it, defaultSmsAppUtils)
+                AppVersionFragmentInjector.injectTransport(it, downloadDescriptionItemHolder)
+                AppVersionFragmentInjector.injectRouter(it, downloadQueue)
+                AppVersionFragmentInjector.injectPackageInfo(it, packageManager)
+                AppVersionFragmentInjector.injectDeviceInfo(it, permissionManager)
+                AppVersionFragmentInjector.injectPrefs(it, preferenceStore)
+                AppVersionFragmentInjector.injectRestoreManager(it, restoreTaskFactory)
+                AppVersionFragmentInjector.injectWifiController(it, largeFileWarningIntentFactory)
+                AppVersionFragmentInjector.injectNetworkUtil(it, rcsSettings)
+                AppVersionFragmentInjector.injectLocaleUtil(it, selectionController)
+            },
+            entry(BatteryAlertFragment::class.java) {
+                injectSyncBaseFragment(it)
+                LocalContentFragmentMembersInjector.injectPreferenceHelper(it, preferenceStore)
+            },
+            entry(RestoreScannerFragment::class.java) {
+                injectSyncBaseFragment(it)
+                ViewFragmentMembersInjector.injectFragmentField(it, backupAnalyticsTracker2)
+            },
+            entry(ToolsFragment::class.java) {
+                injectSyncBaseFragment(it)
+                AbstractDataFragmentSetters.setDialogFactory(it, dialogFactory)
+                AbstractDataFragmentSetters.setTransferManager(it, downloadDescriptionItemHolder)
+                AbstractDataFragmentSetters.setPreferenceStore(it, downloadQueue)
+                AbstractDataFragmentSetters.setListenerHolder(it, fontLoader)
+                AbstractDataFragmentSetters.setLayoutInflater(it, layoutInflater)
+                AbstractDataFragmentSetters.setNabUiUtils(it, nabUiUtils)
+                AbstractDataFragmentSetters.setNabUtil(it, nabUtil)
+                AbstractDataFragmentSetters.setSyncHelper(it, utilSignatureVerifier)
+                AbstractDataFragmentSetters.setAccountPropertiesManager(it, accountPropertiesManager)
+                AbstractDataFragmentSetters.setTaskRunner(it, DefaultDialogFeature())
+                AbstractDataFragmentSetters.setSelteVex(it, selteVex)
+                AbstractDataFragmentSetters.setAppContext(it, largeFileWarningIntentFactory)
+                AbstractDataFragmentSetters.setNetworkHelper(it, appFeature)
+                AbstractDataFragmentSetters.setUiHelper(it, applicationLabelFormatter)
+                AbstractDataFragmentSetters.setActivityLauncher(it, activityLauncher)
+                AbstractDataFragmentSetters.setImageLoader(it, configManager)
+                AbstractDataFragmentSetters.setUtilHelper(it, authenticationStorage)
+                AbstractDataFragmentSetters.setVersionInfo(it, DradaVoLauncher(intentFactory, logger, analyticsTracker))
+            },
+            entry(LocalContentUploadHeaderFragment::class.java) { injectSyncBaseFragment(it) },
+            entry(SplashScreenFragment::class.java) { injectSyncBaseFragment(it) },
             entry(SettingsFragment2::class.java) {
                 it.settingsPresentable = SettingsPresenterImpl(
                     it,
@@ -6046,6 +6266,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.printShopLauncher = printShopLauncher
         instance.placeholder = placeholder
         instance.stateFlags = stateFlags
+        instance.puzzleLauncher = puzzleLauncher
     }
 
     private fun injectDataViewFragment(instance: DataViewFragment) {
@@ -6343,6 +6564,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectGridListViewPager(instance: GridListViewPager) {
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
         FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
+        FileActivityInjector.injectPuzzleLauncher(instance, puzzleLauncher)
         FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
         FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
         FileActivityInjector.injectShareHelper(instance, menuActionListener)
@@ -6841,6 +7063,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryUtilHelper(activity, albumActionLauncherFactory)
         ActivitiesActivityInjector.injectGalleryWarningDialog(activity, localContentWarningDialog)
         ActivitiesActivityInjector.injectGalleryPuzzleFeatureCheck(activity, puzzleFeatureCheck)
+        ActivitiesActivityInjector.injectGalleryMediaHelper(activity, puzzleLauncher)
         ActivitiesActivityInjector.injectGalleryEventHelper(activity, storyActivityDelegate)
         ActivitiesActivityInjector.injectGalleryBinder(activity, retrieveDetailsFactory)
         ActivitiesActivityInjector.injectGalleryDetailHelper(activity, deepLinkDispatcher)
