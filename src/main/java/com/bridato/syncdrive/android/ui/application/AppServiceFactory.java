@@ -50,10 +50,10 @@ public final class AppServiceFactory implements Factory {
     public final int providerId;
     private final SyncDriveHolder module;
     /**
-     * The declared type argument is only nominal. Every id except 0 casts the result of
+     * Every id casts the result of
      * provider.get() to its own type, so this field holds providers of unrelated types.
      */
-    private final Provider<EmptyDescriptionListener> provider;
+    private final Provider<Object> provider;
 
     /**
      * Every case in this switch stores the same two fields, so the id changes nothing at
@@ -197,9 +197,7 @@ public final class AppServiceFactory implements Factory {
         switch (this.providerId) {
             case 0:
                 SyncDriveHolder syncDriveHolder = this.module;
-                // Id 0 is the only branch without a cast, because its type matches the declared
-                // provider type argument.
-                EmptyDescriptionListener emptyDescriptionListener = this.provider.get();
+                EmptyDescriptionListener emptyDescriptionListener = (EmptyDescriptionListener) this.provider.get();
                 Objects.requireNonNull(syncDriveHolder);
                 // A null from the provider causes a NullPointerException carrying this message, so
                 // callers never receive null for these bindings.
