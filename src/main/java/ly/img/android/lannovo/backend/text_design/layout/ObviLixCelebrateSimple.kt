@@ -2,13 +2,13 @@ package ly.img.android.lannovo.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import assets.FontAsset
+import app.config6.LineInfo as FontAsset
 import com.minonia.android.search.ui.fragments.Preconditions
 import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.text_design.type.Words
-import pseudorandom.PseudoRandom
-import pseudorandom.PseudoRandomChoice
-import textattributes.TextAttributes
+import random.ListPicker as PseudoRandom
+import random.RandomChance as PseudoRandomChoice
+import text.design2.TextAttributes
 import obvilix.ui.DecorativeTextLayout
 import textlayout.ObviLixLayout
 
@@ -25,13 +25,13 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
      * repeated.
      */
     private val pseudoTypeRandom: PseudoRandom<ImageSource> = PseudoRandom { imageSources }.also {
-        seedRegistry.add(it)
+        listeners.add(it)
     }
     /**
      * Decides whether a short row may be rendered masked.
      */
     private val pseudoRandomIndex = PseudoRandomChoice(2, 1).also {
-        seedRegistry.add(it)
+        listeners.add(it)
     }
 
     val sources get() = imageSources
@@ -42,17 +42,17 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
      * @param lines the text lines
      * @param edgeSize the width of the text area
      */
-    override fun addDecorativeRows(lines: ArrayList<Words>, edgeSize: Float): List<ObviLixLayout> {
+    override fun createRows(lines: ArrayList<Words>, edgeSize: Float): List<ObviLixLayout> {
 
         // Drawn before super is called, so the image choice always comes first in the
         // pseudo-random sequence.
-        val src = pseudoTypeRandom.next()
+        val src = pseudoTypeRandom.nextElement()
         // The image row is half as tall as the area is wide, e.g. 500 for an edge of 1000.
         val bowTie = DecorativeTextLayout(edgeSize, edgeSize * 0.5F, src, true).apply {
             updateElements()
         }
 
-        val decoratedLines = super.addDecorativeRows(lines, edgeSize)
+        val decoratedLines = super.createRows(lines, edgeSize)
 
         // Assumes the parent returns an ArrayList; the cast fails for any other list type.
         val elements = decoratedLines as ArrayList<ObviLixLayout>
@@ -72,24 +72,24 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
      * @param maxWidth the width of the row
      * @param attributes the text attributes of the row
      */
-    override fun generateRow (words: Words, index: Int, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
+    override fun createRow (words: Words, index: Int, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
 
         val charCount = words.countNumberOfCharacters()
 
         if (charCount<4) {
             // This overwrites the font on the attributes object that was passed in, so the caller
             // sees the change as well.
-            attributes.font = Preconditions.findAssetById(assetConfig, FontAsset::class, "brivatix_font_rasa_regular")
+            attributes.font = assetConfig.getAssetById(FontAsset::class.java, "brivatix_font_rasa_regular")
         }
 
         // Drawn on every row, even long ones, so the sequence moves forward by one on each call
         // whatever branch is taken.
-        val isOpaque = pseudoRandomIndex.next()
+        val isOpaque = pseudoRandomIndex.nextChance()
         return when {
-            // Calls createRow directly, so the lower-casing in the parent's generateRow is skipped
+            // Calls createMaskedRow directly, so the lower-casing in the parent's createRow is skipped
             // for masked rows.
-            charCount<13 && !isMaskLocked() && isOpaque ->  createRow(words, TextMaskType.masked, maxWidth, attributes)
-            else -> super.generateRow(words, index, maxWidth, attributes)
+            charCount<13 && !isMaskApplied && isOpaque ->  createMaskedRow(words, TextMaskType.masked, maxWidth, attributes)
+            else -> super.createRow(words, index, maxWidth, attributes)
         }
     }
     constructor(): super(
@@ -97,11 +97,11 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
         simpleCelebrateFonts,
         banderoles
     ){
-        insets.set(0F, 0F, 0F, 0F)
+        padding.set(0F, 0F, 0F, 0F)
     }
 
     constructor(parcel: Parcel) : super(parcel) {
-        insets.set(0F, 0F, 0F, 0F)
+        padding.set(0F, 0F, 0F, 0F)
     }
 
     companion object {

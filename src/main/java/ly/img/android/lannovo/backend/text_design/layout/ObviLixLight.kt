@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.lannovo.backend.text_design.model.row.shearing.ObviLixRowForm
 import ly.img.android.lannovo.backend.text_design.type.Words
-import textattributes.TextAttributes
+import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 import textlayout.WordsTextLayout
 
@@ -20,10 +20,10 @@ open class ObviLixLight : ObviLixBlocks {
      * @param lines the text lines
      * @param edgeSize the width of the text area
      */
-    override fun addDecorativeRows(lines: ArrayList<Words>, edgeSize: Float): List<ObviLixLayout> {
+    override fun createRows(lines: ArrayList<Words>, edgeSize: Float): List<ObviLixLayout> {
         // The cast relies on the parent returning a mutable ArrayList; another list type would
         // throw ClassCastException here.
-        val decoratedRow = super.addDecorativeRows(lines, edgeSize) as ArrayList<ObviLixLayout>
+        val decoratedRow = super.createRows(lines, edgeSize) as ArrayList<ObviLixLayout>
         // Inserted at index 0 so the long line sits above every text row; its height is 3.2% of
         // the width, about 32 for an edge of 1000.
         decoratedRow.add(0, ObviLixRowForm(edgeSize, edgeSize * 0.032F, 0F, ObviLixRowForm.FormType.longLine).apply {
@@ -38,7 +38,7 @@ open class ObviLixLight : ObviLixBlocks {
         return decoratedRow
     }
 
-    override fun createRow (
+    override fun createMaskedRow (
         words: Words,
         type: ObviLixBlocks.TextMaskType, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
         return WordsTextLayout(words, maxWidth, attributes)

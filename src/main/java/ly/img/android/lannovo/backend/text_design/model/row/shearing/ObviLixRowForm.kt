@@ -4,9 +4,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.type.Words
-import textattributes.TextAttributes
+import text.design2.TextAttributes
 import obvilix.ObviLixElement
-import textlayout.ObviLixRow
+import textlayout.ObviLixLayout as ObviLixRow
 
 /**
  * Draw forms instead of writting text. Like a line or rect in different sizes.
@@ -27,7 +27,7 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
         // Set after the superclass constructor, which receives only the width, so the row height
         // comes from the caller here.
         frameSize.height = height
-        this.maxWidth = maxWidth
+        setMaxWidth(maxWidth)
     }
 
     /**
@@ -38,7 +38,7 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
         Paint().apply {
             isFilterBitmap = true
             isAntiAlias = true
-            color = attributes.getForegroundColor()
+            color = attributes.textColor
             style = Paint.Style.FILL
         }
     }
@@ -68,7 +68,7 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
         ObviLixElement(
             "",
             frame = createTextFrame(),
-            centering = attributes.getCenteringFactor()
+            font = attributes.font
         )
     )
 
@@ -80,16 +80,16 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
                 // third stays as a gap. For a 30 px frame, bars cover 0..10 and 20..30.
                 val frameHeight = createFrameRect().height() / 3
                 val firstRectangle = MultiRect.obtain().apply {
-                    setTop(createFrameRect().top)
-                    setLeft(createFrameRect().left)
-                    setRight(left + createFrameRect().width())
-                    setBottom(top + frameHeight)
+                    top = createFrameRect().top
+                    left = createFrameRect().left
+                    right = left + createFrameRect().width()
+                    bottom = top + frameHeight
                 }
                 val secondRectangle = MultiRect.obtain().apply {
-                    setTop(frameHeight * 2 + createFrameRect().top)
-                    setLeft(createFrameRect().left)
-                    setRight(left + createFrameRect().width())
-                    setBottom(top + frameHeight)
+                    top = frameHeight * 2 + createFrameRect().top
+                    left = createFrameRect().left
+                    right = left + createFrameRect().width()
+                    bottom = top + frameHeight
                 }
 
                 // The outer branch only admits the three double-rect types, so the else throw is
@@ -120,10 +120,10 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
                 // height, giving fully rounded ends.
                 val frameHeight = createFrameRect().height() / 2.0f
                 val rectangle = MultiRect.obtain().apply {
-                    setTop(createFrameRect().top)
-                    setLeft(createFrameRect().left)
-                    setRight(left + createFrameRect().width())
-                    setBottom(top + frameHeight)
+                    top = createFrameRect().top
+                    left = createFrameRect().left
+                    right = left + createFrameRect().width()
+                    bottom = top + frameHeight
                 }
 
                 canvas.drawRoundRect(rectangle, rectangle.height() / 2.0f, rectangle.height() / 2.0f, paint)
@@ -135,16 +135,16 @@ class ObviLixRowForm(width: Float, height: Float, maxWidth: Float, type: FormTyp
                 val firstFrameHeight = createFrameRect().height() / 5.0f
                 val secondFrameHeight = firstFrameHeight * 0.75f
                 val firstRectangle = MultiRect.obtain().apply {
-                    setTop(createFrameRect().top + firstFrameHeight)
-                    setLeft(createFrameRect().left)
-                    setRight(left + createFrameRect().width())
-                    setBottom(top + firstFrameHeight)
+                    top = createFrameRect().top + firstFrameHeight
+                    left = createFrameRect().left
+                    right = left + createFrameRect().width()
+                    bottom = top + firstFrameHeight
                 }
                 val secondRectangle = MultiRect.obtain().apply {
-                    setTop(createFrameRect().bottom - secondFrameHeight)
-                    setLeft(createFrameRect().centerX() - createFrameRect().width() / 4.0f)
-                    setRight(createFrameRect().centerX() + createFrameRect().width() / 4.0f)
-                    setBottom(top + secondFrameHeight)
+                    top = createFrameRect().bottom - secondFrameHeight
+                    left = createFrameRect().centerX() - createFrameRect().width() / 4.0f
+                    right = createFrameRect().centerX() + createFrameRect().width() / 4.0f
+                    bottom = top + secondFrameHeight
                 }
 
                 canvas.drawRoundRect(firstRectangle, firstRectangle.height() / 2.0f, firstRectangle.height() / 2.0f, paint)
