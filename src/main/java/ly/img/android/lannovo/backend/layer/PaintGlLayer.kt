@@ -335,9 +335,8 @@ open class PaintGlLayer(
       return
     }
     if (event.isDown) {
-      // Each new touch-down clears the painting and starts a single stroke with the current brush
-      // color, size and hardness.
-      painting.clear2()
+      // Each new touch-down starts a stroke with the current brush color, size and hardness; the
+      // strokes before it stay in the painting.
       painting.startPaintChunk2(
         Tolerance(
           brushSettings.brushSize.toDouble(), brushSettings.brushHardness.toDouble(), brushSettings.getBrushColorOrDefault()

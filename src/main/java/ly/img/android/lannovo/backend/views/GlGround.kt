@@ -143,9 +143,14 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
 
         if (event.isDown) {
             touchedLayer = findTouchedLayer(stateHandler.getStateModel(LayerListSettings::class.java), event)
+            // A gesture on a layer starts and ends a layer touch (the tools save their history at its end).
+            if (touchedLayer != null) showState.notifyLayerTouchStart()
         }
         touchedLayer?.onEvent(event)
-        if (event.isUp) touchedLayer = null
+        if (event.isUp) {
+            if (touchedLayer != null) showState.notifyLayerTouchEnd()
+            touchedLayer = null
+        }
 
         event.recycle()
         screenEvent.recycle()
