@@ -50,6 +50,7 @@ import app.adapters.factory.AdapterFactory2
 import app.adapters.factory.DescriptionContainerCache
 import app.adapters.factory.ListAdapterCreator
 import app.adapters.factory.PagingMechanismFactory
+import app.adapters.factory.StoryAdapterCreatorFactory
 import app.adapters.factory.StoryAdapterFactory
 import app.alarm.StorageUpgradeIntents
 import app.alarm2.StoryAlarmScheduler
@@ -143,6 +144,7 @@ import app.backup.tracking.TimeChangedReceiver
 import app.backup2.ObtaZoCache
 import app.backup2.ObtaZoManager
 import app.backup2.SharedPrefsObtaZoCache
+import app.backup3.HowToBackUpRepository
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
 import app.binding.DescriptionGridBinder
@@ -208,6 +210,7 @@ import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
 import app.dashboard.SelveTroHelper
 import app.datarange.DateRangeController
+import app.daterange.DateRangePresenter
 import app.db.upgrade.TimelineDatabaseUpgrader
 import app.deeplink.DeeplinkDelegator
 import app.deeplink.DescriptionCallback
@@ -244,6 +247,7 @@ import app.di.providers2.VaultSyncNotificationProvider
 import app.di.resource.SipConfigImpl
 import app.di.service.IntentLauncher
 import app.di.session.CornerRadiusUpdater
+import app.di.session.CornerSettingAnalytics
 import app.di.settings.DradaVoLauncher
 import app.di.singleton.NoOpShareHandler
 import app.di.singleton2.ScannerObserverList
@@ -299,6 +303,10 @@ import app.feedback.count.AppEventCounter
 import app.feedback.params.ParamsEditor
 import app.feedback.params.SharedPrefsParamsStore
 import app.filecache.LocalFileHashRepository
+import app.filter.model.FilterPreferencesStore
+import app.filter2.FilterOptionsAdapterFactory
+import app.filter3.FilterPresenterImpl
+import app.filter4.FilterFragment
 import app.flags.DvtModule2
 import app.flags.ThreadFactoryProvider
 import app.flags2.FalseFeatureFlag
@@ -419,7 +427,9 @@ import app.playlist.PlaylistDefinitionManager
 import app.playnow.AddCollectionSelectionState
 import app.playnow.AddCollectionToPlayNowTaskFactory
 import app.playnow.PlayNowTaskState
+import app.preferences.SortPreferencesImpl
 import app.presenter.BasePresenter
+import app.prinetro.PrineTroFragment
 import app.printing.PrintShopLauncher
 import app.privatefolder.callbacks.ItemsVisibilityUpdateListenerWrapperFactory
 import app.privatefolder3.SettingsPresenterImpl
@@ -484,6 +494,8 @@ import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
 import app.session.SessionStore
 import app.session.SharedPreferencesSessionStore
+import app.settings.backup.HowToBackUpPresenter
+import app.settings.backup2.HowToBackUpFragment
 import app.settings.backuphelp.HowToBackUpNavigator
 import app.settings.uipreferences.UiPreferencesSettingNotifier
 import app.share.intents.IntentFactory as IntentsIntentFactory
@@ -503,6 +515,7 @@ import app.slideshow.ui.InstantSlideShowView
 import app.snc.FileApi
 import app.snc.SncNetworkManager
 import app.snc.SncRequestHeaderBuilder
+import app.sort.SortPresenter
 import app.sso.SsoCallback
 import app.startup.FileNodeGrouper
 import app.storage.usage2.StorageUsagePresenter
@@ -576,6 +589,7 @@ import app.thumbnail4.FolderItemTransferHandler
 import app.toast.ToastHelper
 import app.tos.TosActionStore
 import app.tos.TosHeaderPresenter
+import app.touch.UiPreferencesFragment
 import app.tracking.FileInputStreamFactory as TrackingFileInputStreamFactory
 import app.tracking.StreamTracker
 import app.transfer.CancelAllTask
@@ -597,6 +611,7 @@ import app.ui.nav.FragmentFactoryImpl
 import app.ui.nav.NavigationHelper
 import app.ui.nav.TabFragmentFactory
 import app.ui.session.PrivateFolderMapper
+import app.uipreferences.UiPreferencesPresenter
 import app.upload.UploadFileActionFactory
 import app.upload.content.ContentManagerFactory
 import app.upload.content.UploadTaskFactory
@@ -861,6 +876,8 @@ import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.ToolsFragment
 import com.bridato.syncdrive.android.ui.gui.fragments.ViewFragmentMembersInjector
+import com.bridato.syncdrive.android.ui.gui.fragments.WebViewFragment
+import com.bridato.syncdrive.android.ui.gui.fragments.WebViewFragment_MembersInjector
 import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderFavorite
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollPagerInjector
 import com.bridato.syncdrive.android.ui.gui.widget.AutoScrollViewPager
@@ -992,6 +1009,7 @@ import com.minonia.android.features.appfeedback.config.CachedConfigStore
 import com.minonia.android.features.appfeedback.config.ConfigUpdater
 import com.minonia.android.features.appfeedback.config.PreferencesConfigStore
 import com.minonia.android.features.assistantlink.ExternalSearchActivity
+import com.minonia.android.features.daterange.view.DateRangeFragment
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcast
 import com.minonia.android.features.flashbacks.FlashbackRegenerateBroadcastInjector
 import com.minonia.android.features.hibernation.HibernationDialogActivity
@@ -1131,6 +1149,8 @@ import com.minonia.android.tagging.api.TaggingProvider
 import com.minonia.android.tagging.retrofit.cache.TaggingCache
 import com.minonia.android.tagging.retrofit.cache.TaggingDatabase
 import com.minonia.android.tagging.retrofit.cache.TagsByFileDao
+import com.minonia.android.tagging.spm.presenters.EnableTaggingPresenterImpl
+import com.minonia.android.tagging.spm.presenters.TaggingSettingPresenter
 import com.minonia.android.tagging.spm.ui.activities.EnableTaggingActivity
 import com.minonia.android.tagging.spm.ui.activities.SettingTaggingActivity
 import com.minonia.android.tallavio.view.PrintPuzzleLaunchActivity
@@ -1363,6 +1383,7 @@ import singleton.provider.AndroidClassesProvider
 import slideshow.SlideShowNavigatorImpl
 import slideshow2.SlideShowTracker
 import slideshows.di.SlideshowModuleFactory
+import sort.SortFragment
 import span.SpanTokensHelper
 import storage.AppStorage
 import storage.FeedbackStore
@@ -4456,10 +4477,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         requestHeaderBuilder,
         localizationManager
     ) }
+    private val optInModel: OptInModelImpl by lazy { OptInModelImpl(application, logger, taggingSettings, SearchCleanManagerImpl(searchDatabase, CoroutineContexts())) }
     private val taggingOptInApiManager: TaggingOptInApiManager by lazy { TaggingOptInApiManager(
         logger,
         intentFactory,
-        OptInModelImpl(application, logger, taggingSettings, SearchCleanManagerImpl(searchDatabase, CoroutineContexts())),
+        optInModel,
         taggingSettings,
         EnrollmentAnalytics(analyticsTracker)
     ) }
@@ -5359,7 +5381,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SyncService::class.java) { injectSyncService(it) },
             entry(WaitForWifiService::class.java) { injectWaitForWifiService(it) },
             entry(ExternalLinkNotificationClickReceiver::class.java) { injectExternalLinkNotificationClickReceiver(it) },
-            entry(RichPushService::class.java) {},
+            entry(RichPushService::class.java) {
+                it.thumbnailLoader = thumbnailLoader
+                it.notificationManager = notificationCenter
+                it.pushIntentHandler = pushMessageData
+                it.log = logger
+                it.apiConfigManager = configManager
+            },
             entry(CastNotificationService::class.java) { injectCastNotificationService(it) },
             entry(DeepLinkingActivity::class.java) { injectDeepLinkingActivity(it) },
             entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
@@ -5435,7 +5463,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) { injectUiDeveloperOptionsActivity(it) },
             entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
-            entry(ExternalSearchActivity::class.java) {},
+            entry(ExternalSearchActivity::class.java) {
+                it.log = logger
+                it.activityLauncher = activityLauncher
+            },
             entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
             entry(HibernationDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(WipeService::class.java) { injectWipeService(it) },
@@ -5463,9 +5494,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
             entry(ChangeMusicActivity::class.java) {},
             entry(StoryGenerationService::class.java) { injectForegroundIntentService(it); injectStoryGenerationService(it) },
-            entry(EnableTaggingActivity::class.java) {},
-            entry(SettingTaggingActivity::class.java) {},
-            entry(PrintPuzzleLaunchActivity::class.java) {},
+            entry(EnableTaggingActivity::class.java) {
+                it.presenter = EnableTaggingPresenterImpl(optInModel, analyticsTracker, EnrollmentAnalytics(analyticsTracker))
+                it.log = logger
+            },
+            entry(SettingTaggingActivity::class.java) {
+                it.presenter = TaggingSettingPresenter(optInModel, analyticsTracker, taggingProvider)
+                it.log = logger
+            },
+            entry(PrintPuzzleLaunchActivity::class.java) {
+                it.puzzleLaunchable = PuzzleLauncherPortImpl(PuzzleImageResizeListener(puzzleImageResizeTask), logger)
+                it.log = logger
+            },
             entry(TrashCanActivity::class.java) { injectTrashCanActivity(it) },
             entry(UserValidationActivity::class.java) {
                 it.log = logger
@@ -5476,12 +5516,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SyncAdapterIntentService::class.java) { injectForegroundIntentService(it); injectSyncAdapterIntentService(it) },
             entry(ClientsyncSyncService::class.java) { injectClientsyncSyncService(it) },
             entry(VaultProvider::class.java) { injectVaultProvider(it) },
-            entry(UploadQueueService::class.java) {},
+            entry(UploadQueueService::class.java) {
+                it.logger = logger
+                it.serviceState = dataSession
+                it.uploadQueue = uploadQueue
+            },
             entry(ServiceUnavailableHandlerAlarmReceiver::class.java) {
                 it.logger = logger
                 it.uploadQueue = uploadQueue
             },
-            entry(DeviceSecureWarningActivity::class.java) {},
+            entry(DeviceSecureWarningActivity::class.java) {
+                it.privateFolderAnalytics = appAnalytics
+                it.dialogFactory = dialogFactory
+            },
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
             entry(MicroSDCardBroadcastReceiver::class.java) {},
@@ -5515,6 +5562,47 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 CloudInterfaceFujiServiceMembersInjector.injectLogger(it, logger)
             },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(FilterFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.filterOptionsAdapterFactory = FilterOptionsAdapterFactory(Provider { application }, Provider { logger }, Provider { configManager })
+                it.sortAndFilterUtils = filterOptionsManager
+                it.filterPresentable = FilterPresenterImpl(it, FilterPreferencesStore(resources, preferenceStore, Provider { featureManager }, stateFlags))
+            },
+            entry(SortFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.selectableStringAdapterFactory = StoryAdapterCreatorFactory(Provider { application }, Provider { logger }, Provider { configManager }, Provider { fontLoader })
+                it.analyticsTracker = analyticsTracker
+                it.sortAndFilterUtils = filterOptionsManager
+                it.sortPresentable = SortPresenter(it, SortPreferencesImpl(application, preferenceStore))
+                it.dateRangeModel = dateRangeController
+            },
+            entry(DateRangeFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.presenter = DateRangePresenter(it, dateRangeController)
+                it.log = log
+                it.fontUtil = fontLoader
+            },
+            entry(PrineTroFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.sortAndFilterUtils = filterOptionsManager
+            },
+            entry(WebViewFragment::class.java) {
+                injectSyncBaseFragment(it)
+                WebViewFragment_MembersInjector.injectDialogManager(it, dialogFactory)
+                WebViewFragment_MembersInjector.injectLogger(it, logger)
+                WebViewFragment_MembersInjector.injectConnectivityChecker(it, connectivityWarningState)
+                WebViewFragment_MembersInjector.injectAppsUsingCloudHelper(it, NoOpFeatureSwitch())
+            },
+            entry(HowToBackUpFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.presenter = HowToBackUpPresenter(HowToBackUpRepository(howToBackUpSettingHelper, howToBackUpNotifier))
+            },
+            entry(UiPreferencesFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.uiPreferencesModel = uiPreferencesController
+                it.presenter = UiPreferencesPresenter(uiPreferencesController)
+                it.tagEventUiPreferencesSetting = CornerSettingAnalytics(analyticsTracker)
+            },
             entry(RecentlyPlayedFragment::class.java) {
                 injectSyncBaseFragment(it)
                 PlayerMembersInjector.setMediaHelper(it, analyticsTracker)

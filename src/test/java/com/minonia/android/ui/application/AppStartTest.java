@@ -13,10 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.fragments.AccountHeaderFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
+import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
 import com.minonia.android.features.storage.fragments.StorageMeterFragment;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
@@ -67,7 +70,8 @@ public class AppStartTest {
         // The fragments the main screens attach are injected through the application's injector (SyncBaseFragment.onAttach's path).
         for (SyncBaseFragment fragment : new SyncBaseFragment[] {
                 new app.homescreen.HomeScreenFragment(), new HamburgerMenuFragment(), new MiniMusicPlayerFragment(),
-                new DataViewFragment(), new StorageMeterFragment() }) {
+                new DataViewFragment(), new AllTabFragment(), new StorageMeterFragment(), new AccountHeaderFragment(),
+                new SettingsFragment() }) {
             injector.inject(fragment);
             assertNotNull(fragment.getClass().getSimpleName() + " is not injected", fragment.mLog);
         }
