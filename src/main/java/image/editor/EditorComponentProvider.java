@@ -51,7 +51,7 @@ public final class EditorComponentProvider implements Factory {
             case 1: {
                 Logger logger = this.utilProvider.get();
                 // With variant 1 the second provider must supply Resources, and otherwise a
-                // CopyFileAndMonitorJobOperationFactory; a wrong type fails with
+                // MediaUriResolver; a wrong type fails with
                 // ClassCastException in get, not in the constructor.
                 Resources resources = (Resources)this.secondaryProvider.get();
                 return new EditorResourceHelper(logger, resources);

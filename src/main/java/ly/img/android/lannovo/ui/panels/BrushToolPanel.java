@@ -242,9 +242,9 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     }
 
     /**
-     * The preview size is the relative brush size times the shorter image side, scaled by s.U()
-     * and converted. For example, a 1000 by 800 rect with scale 1 and brush size 0.05 gives 40
-     * before conversion.
+     * The preview size is the relative brush size times the shorter image side, scaled by the
+     * image's scale on screen into screen pixels, which the preview draws in. For example, a 1000
+     * by 800 rect with scale 1 and brush size 0.05 gives 40.
      */
     protected void l() {
         final Rect imageRect = s.getImageRect();

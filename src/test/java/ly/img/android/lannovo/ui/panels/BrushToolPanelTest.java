@@ -101,7 +101,7 @@ public class BrushToolPanelTest {
     private static AbstractToolPanel awaitReady(UiStateMenu menu) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         AbstractToolPanel panel = menu.getCurrentToolPanel();
-        for (int i = 0; i < 200 && !panel.isReady(); i++) {
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

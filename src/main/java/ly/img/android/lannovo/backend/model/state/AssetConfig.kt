@@ -6,6 +6,7 @@ import ly.img.android.lannovo.backend.model.config.AspectMap
 import app.config6.ConfigItem
 import app.config6.CropConfig
 import app.config6.FrameConfig
+import ly.img.android.lannovo.backend.filter.FilterAsset
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 
@@ -100,6 +101,8 @@ open class AssetConfig : BrivatixSettings {
                 })
                 // The "no frame" frame, FrameSettings' default, is always there to be picked.
                 put(FrameConfig::class.java, AspectMap<ConfigItem>(FrameConfig::class.java).apply { add(FrameConfig.NONE) })
+                // Likewise the "no filter" filter, FilterSettings' default.
+                put(FilterAsset::class.java, AspectMap<ConfigItem>(FilterAsset::class.java).apply { add(FilterAsset.NONE) })
             },
             HashMap::class.java,
             RevertStrategy.NONE,
