@@ -295,7 +295,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             Math.max(
                 imageWidth.toDouble(),
                 1.0
-            ), Math.max(imageHeight.toDouble(), 1.0), tvec.getSourceRadius(), tvec.getSourceRadius()
+            ), Math.max(imageHeight.toDouble(), 1.0), tvec.sourceRadius, tvec.sourceRadius
         )
         // Centre the rect on the origin. The transform matrix then translates, flips and rotates
         // it about the sticker centre.
@@ -323,7 +323,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
         val b = MultiRect.obtainFitted(
             imageWidth.toDouble(),
-            imageHeight.toDouble(), tvec.getDestinationRadius(), tvec.getDestinationRadius()
+            imageHeight.toDouble(), tvec.destinationRadius, tvec.destinationRadius
         )
         b.offset(-b.centerX(), -b.centerY())
 
@@ -499,7 +499,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             settings.updateCropRect(
                 tvec.getNormalizedSourceX(),
                 tvec.getNormalizedSourceY(),
-                tvec.getSourceRotation(),
+                tvec.sourceRotation,
                 tvec.getRelativeSourceRadius()
             )
 
@@ -575,8 +575,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
         stickerOverlay.setTransformation(layerTransformation())
 
-        stickerOverlay.setPosition(tmp.getSourceX(), tmp.getSourceY())
-        stickerOverlay.setRotation(tmp.getSourceRotation())
+        stickerOverlay.setPosition(tmp.sourceX, tmp.getSourceY())
+        stickerOverlay.setRotation(tmp.sourceRotation)
         val bounds = createSpriteRect(layerTransformation())
         stickerOverlay.setSize(bounds.width(), bounds.height())
         bounds.recycle()
@@ -624,8 +624,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 edgeGrabbed = stickerOverlay.findUiElement(e.screenEvent.getPosition(0)) is EdgeUIElement
                 if (edgeGrabbed) {
                     // If user grabbed and edge, save start position
-                    edgeStartX = startTransform.getDestinationX()
-                    edgeStartY = startTransform.getDestinationY()
+                    edgeStartX = startTransform.destinationX
+                    edgeStartY = startTransform.destinationY
                     // Pass custom x/y coordinates to guesture transformer
                     e.screenEvent.setPosition(edgeStartX, edgeStartY)
                 }
@@ -637,9 +637,9 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
                 // The radius keeps its default value.
                 startTransform.setDestinationRectDefaults(
-                    gesture.snapX(startTransform.getDestinationX(), cropRect, p),
-                    gesture.snapY(startTransform.getDestinationY(), cropRect, p),
-                    rotation = gesture.snapAngle(startTransform.getDestinationRotation(), startRotation)
+                    gesture.snapX(startTransform.destinationX, cropRect, p),
+                    gesture.snapY(startTransform.destinationY, cropRect, p),
+                    rotation = gesture.snapAngle(startTransform.destinationRotation, t.distance)
                 )
                 gesture.resetGuides()
             } else if (e.isActionUp()) {
@@ -653,10 +653,10 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
                 // Reset to gesture start:
                 currentTransform.setDestinationRect(
-                    startTransform.getDestinationX(),
-                    startTransform.getDestinationY(),
-                    startTransform.getDestinationRadius(),
-                    startTransform.getDestinationRotation()
+                    startTransform.destinationX,
+                    startTransform.destinationY,
+                    startTransform.destinationRadius,
+                    startTransform.destinationRotation
                 )
 
                 // event -> t
@@ -664,36 +664,36 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 m.append(t)
 
                 currentTransform.translateDestination(t.translateX, t.translateY)
-                currentTransform.setDestinationRotation(currentTransform.getDestinationRotation() + t.deltaRotation)
-                currentTransform.setDestinationRadius(currentTransform.getDestinationRadius() * t.scale)
+                currentTransform.setDestinationRotation(currentTransform.destinationRotation + t.deltaRotation)
+                currentTransform.setDestinationRadius(currentTransform.destinationRadius * t.scale)
 
                 // A single-finger drag on an edge handle is treated like a two-finger gesture when
                 // snapping rotation.
                 val bothFingers = !(e.pointerCount() <= 1 && !edgeGrabbed)
                 currentTransform.setDestinationRotation(
                     gesture.snapRotation(
-                        currentTransform.getDestinationRotation(),
-                        t.rotation,
+                        currentTransform.destinationRotation,
+                        t.distance,
                         bothFingers
                     )
                 )
 
                 currentTransform.setDestinationPosition(
-                    gesture.snapXAndGuide(currentTransform.getDestinationX(), cropRect, p),
-                    gesture.snapYAndGuide(currentTransform.getDestinationY(), cropRect, p)
+                    gesture.snapXAndGuide(currentTransform.destinationX, cropRect, p),
+                    gesture.snapYAndGuide(currentTransform.destinationY, cropRect, p)
                 )
 
                 // The sticker centre is kept inside the crop rect, so a drag can never move it out
                 // of the visible image.
                 currentTransform.setDestinationPosition(
-                    RangeUtils.clamp(currentTransform.getDestinationX(), cropRect.left, cropRect.right),
-                   RangeUtils.clamp(currentTransform.getDestinationY(), cropRect.top, cropRect.bottom)
+                    RangeUtils.clamp(currentTransform.destinationX, cropRect.left, cropRect.right),
+                   RangeUtils.clamp(currentTransform.destinationY, cropRect.top, cropRect.bottom)
                 )
 
                 settings.updateCropRect(
                     currentTransform.getNormalizedSourceX(),
                     currentTransform.getNormalizedSourceY(),
-                    currentTransform.getSourceRotation(),
+                    currentTransform.sourceRotation,
                     currentTransform.getRelativeSourceRadius()
                 )
             }

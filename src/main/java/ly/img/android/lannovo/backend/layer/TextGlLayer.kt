@@ -756,7 +756,7 @@ open class TextGlLayer(
           ),
           rotation = transformGestures.startSnapRotation(
             startTransform.sourceRotation,
-            motionSnapshot.angle
+            motionSnapshot.distance
           )
         )
         transformGestures.reset()
@@ -811,7 +811,7 @@ open class TextGlLayer(
           spriteTransform.setSourceRotation(
             transformGestures.snapRotation(
               rotationSnapshot,
-              motionSnapshot.angle,
+              motionSnapshot.distance,
               event.pointerCount > 1 || edgeTouched
             )
           )
