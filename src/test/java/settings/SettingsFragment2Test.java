@@ -1,0 +1,64 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.widget.Switch;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+
+/**
+ * Private folder settings: on a device with enrolled biometrics, turning the biometric lock on checks its switch and
+ * makes biometrics the private folder's preferred unlock (the preference PrivateFolderAuthorizationManager reads).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class SettingsFragment2Test {
+
+    private static boolean lockSwitchChecked(FragmentActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_settings);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return ((Switch) list.getChildAt(0).findViewById(R.id.item_switch)).isChecked();
+    }
+
+    @Test
+    public void turningTheBiometricLockOnChecksItsSwitchAndPrefersBiometricUnlock() {
+        Application app = RuntimeEnvironment.getApplication();
+        BiometricManager biometrics = app.getSystemService(BiometricManager.class);
+        ShadowBiometricManager enrolled = Shadow.extract(biometrics);
+        enrolled.setCanAuthenticate(true);
+        enrolled.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment2 fragment = new SettingsFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lockSwitchChecked(activity));
+
+        // What the warning dialog's enable button (EnableBiometricsListener) does.
+        fragment.settingsPresentable.setBiometricEnabled(true);
+
+        assertTrue(lockSwitchChecked(activity));
+        assertEquals("biometric", app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
+                .getString("private_folder_preferred_authorization", "id3"));
+    }
+}
