@@ -162,6 +162,7 @@ import app.cast.description.ItemPresenter
 import app.cast.description.MovieDescriptionMembersInjector
 import app.cast.description.SongDescriptionMembersInjector
 import app.cast2.SmartViewManager
+import app.checksum.ClientSyncChecksumLookup
 import app.cleanup.SelteVexAnalytics
 import app.cleanup.ui.ActivityPresenterFactory
 import app.clientsync.query.ClientSyncQueryService
@@ -208,6 +209,7 @@ import app.crypto.AnalyticsReporter
 import app.crypto.CryptoHelper
 import app.crypto.StringCipher
 import app.dashboard.DeepLinkDispatcher
+import app.dashboard.SelveTroGalleryPicker
 import app.dashboard.SelveTroHelper
 import app.datarange.DateRangeController
 import app.daterange.DateRangePresenter
@@ -971,6 +973,7 @@ import com.bridato.syncdrive.android.ui.util.CopyrightWarningHelper
 import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher
 import com.bridato.syncdrive.android.ui.util.MediaUtils
+import com.bridato.syncdrive.android.ui.util.PickerHelper
 import com.bridato.syncdrive.android.ui.util.SdCardNotifier
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
 import com.bridato.syncdrive.android.ui.util.UiHelper
@@ -1028,13 +1031,21 @@ import com.minonia.android.features.logout.WipeServiceMembersInjector
 import com.minonia.android.features.migrate.DownloadMigrator
 import com.minonia.android.features.move.activity.FoldersAndFilesSelectionActivity
 import com.minonia.android.features.obtazo.AccessTokenProvider
+import com.minonia.android.features.obtazo.CopyFileAndMonitorJobOperationFactory
 import com.minonia.android.features.obtazo.ObtaZoAnalytics
+import com.minonia.android.features.obtazo.ObtaZoCopyManager
 import com.minonia.android.features.obtazo.ObtaZoNotifierHandler
+import com.minonia.android.features.obtazo.ObtaZoSyncTaskFactory
+import com.minonia.android.features.obtazo.ObtaZoUxServiceProvider
 import com.minonia.android.features.obtazo.notifier.NotifierNetwork
 import com.minonia.android.features.obtazo.notifier.NotifierRegister
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService_MembersInjector
+import com.minonia.android.features.obtazo.ui.AddToObtaZoPickerDialog
+import com.minonia.android.features.obtazo.ui.CopyToCloudDialog
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
+import com.minonia.android.features.obtazo.ui.ObtaZoErrorDialogUtil
+import com.minonia.android.features.obtazo.ui.ObtaZoPicker
 import com.minonia.android.features.printservice.sdk.FujiPrintConfig
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependencies
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependenciesFactory
@@ -2334,7 +2345,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { fileNodeParserFactory },
         Provider { threadUtils },
         Provider { ixvaVio },
-        Provider<com.bridato.syncdrive.android.network.interfaces.generic.HttpApi> { unbound("HttpApi") },
+        Provider { networkManager.obtainRetrofitApi(285214464) as com.bridato.syncdrive.android.network.interfaces.generic.HttpApi },
         Provider { requestHeaderBuilder },
         Provider { norneLinManager },
         Provider { shortLivedToken },
@@ -4297,6 +4308,62 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         printShopLauncher,
         selectionController
     )
+    private val obtaZoAnalytics: ObtaZoAnalytics get() = ObtaZoAnalytics(analyticsTracker)
+    private val obtaZoPicker: ObtaZoPicker get() = ObtaZoPicker(
+        activityLauncher,
+        AddToObtaZoPickerDialog().also {
+            it.intentFactory = placeholder
+            it.alertDialogBuilderFactory = emptyItem
+            it.preferencesEndPoint = preferenceStore
+        },
+        CopyToCloudDialog(placeholder, emptyItem),
+        logger,
+        ObtaZoCopyManager(
+            CopyFileAndMonitorJobOperationFactory(
+                Provider { dvSessionFactory },
+                Provider { ObtaZoSyncTaskFactory(Provider { requestHeaderBuilder }, Provider { fileRequestBuilder }, Provider { logger }, Provider { configManager }, Provider { threadUtils }) },
+                Provider { logger },
+                Provider { BundleFactory() },
+                Provider { providerMarker },
+                Provider { threadUtils },
+                Provider { contextPool }
+            ),
+            logger,
+            familyShareConfiguration,
+            Provider { ixvaVio },
+            apiConfigManager,
+            authSession,
+            localBroadcastManager,
+            intentFactory,
+            BundleFactory(),
+            vaultSyncRequesterFactory,
+            ClientSyncChecksumLookup(clientSyncManagerFactory),
+            Provider { familyShareConfiguration.shareToken },
+            Provider { authenticationStorage.shortLivedToken },
+            Provider { ixvaVio },
+            obtaZoAnalytics,
+            contextPool
+        ),
+        ObtaZoUxServiceProvider(placeholder, authStateController, familyShareConfiguration, userProfileServiceManager, userProfileUxServiceProvider, contextPool, selectionController, authSession, clientSyncQueryService, logger),
+        configManager,
+        emptyItem,
+        dateAndUrlConverter,
+        obtaZoAnalytics,
+        toastHelper,
+        selectionController,
+        ObtaZoErrorDialogUtil(logger, emptyItem, obtaZoAnalytics),
+        contextPool
+    )
+    private val pickerHelper: PickerHelper get() = PickerHelper(
+        groupDescriptionItemManager,
+        logger,
+        queryLogicHelper,
+        albumActionLauncherFactory,
+        intentFactory,
+        privateFolderLauncher,
+        SelveTroGalleryPicker(logger, intentFactory, Provider { bundleBuilder }, descriptionLoader, retrieveDetailsFactory, authSession, dateAndUrlConverter, request3RequestBuilder, configManager, analyticsTracker, dialogFactory, selveTroHelper),
+        obtaZoPicker
+    )
     private val trashCanIntentProvider: TrashCanIntentProvider by lazy { TrashCanIntentProvider(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() })) }
     private val authErrorHandler: AuthErrorHandler by lazy { AuthErrorHandler(
         intentActivityManagerProvider = Provider { authStateController },
@@ -5015,7 +5082,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val apiConfiguration: ApiConfiguration by lazy { SearchConfiguration(
         gson,
         authSession,
-        Provider<tagging2.TaggingApi> { unbound("TaggingApi") },
+        Provider { networkManager.obtainRetrofitApi(285278208) as tagging2.TaggingApi },
         requestHeaderBuilder,
         Provider { featureManager },
         application,
@@ -6391,7 +6458,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.favoriteActionFactory = favoriteActionFactory
         instance.shareHandler = selveTroAlbumLauncher
         instance.filterOptionsManager = filterOptionsManager
-        instance.obtaZoAnalytics = ObtaZoAnalytics(analyticsTracker)
+        instance.obtaZoAnalytics = obtaZoAnalytics
+        instance.obtaZoActions = obtaZoPicker
+        instance.pickerHelper = pickerHelper
         instance.albumHeaderFavorite = albumHeaderFavorite
         instance.actionPresenterFactory = ActionPresenterFactory(
             Provider { logger },
@@ -6738,6 +6807,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectPlayNowHelper(instance, descriptionLoader)
         LauncherActivityInjector.injectPlayNowUtil(instance, contextMenuVisibilityHelper)
         LauncherActivityInjector.injectPlayNowPreferences(instance, preferenceStore)
+        LauncherActivityInjector.injectObtaZoManager(instance, obtaZoPicker)
+        LauncherActivityInjector.injectPlayNowPrivateFolder(instance, privateFolderLauncher)
     }
 
     private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
@@ -7242,6 +7313,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorExecutor(fragment, authSession)
         AbstractDataFragmentSetters.setCursorBinder(fragment, request3RequestBuilder)
         AbstractDataFragmentSetters.setCursorItemProvider(fragment, settingsHolder)
+        AbstractDataFragmentSetters.setCursorUtil(fragment, pickerHelper)
+        AbstractDataFragmentSetters.setCursorObtaZo(fragment, obtaZoPicker)
+        AbstractDataFragmentSetters.setCursorPrivateFolder(fragment, privateFolderLauncher)
+        AbstractDataFragmentSetters.setFragmentDispatcher(fragment, puzzleLauncher)
+        AbstractDataFragmentSetters.setFragmentLogger(fragment, shareController)
     }
 
     override fun injectHolder(holder: ItemHolder) {
@@ -7327,6 +7403,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setFragmentFactory(fragment, slideshowKeys)
         AbstractDataFragmentSetters.setFragmentCastHelper(fragment, slideShowCastHelper)
         AbstractDataFragmentSetters.setFragmentBridge(fragment, deleteFileDialogFactory)
+        AbstractDataFragmentSetters.setFragmentDispatcher(fragment, puzzleLauncher)
+        AbstractDataFragmentSetters.setFragmentLogger(fragment, shareController)
     }
 
     override fun injectAutoScrollPager(view: AutoScrollViewPager) {
