@@ -9,19 +9,19 @@ import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
-import ly.img.android.lannovo.ui.panels.item.d0_2
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase as d0_2
 import ly.img.android.lannovo.ui.panels.item.e0_2
 import ly.img.android.lannovo.ui.panels.item.f0_2
 import ly.img.android.lannovo.ui.panels.item.g0_2
-import ly.img.android.lannovo.ui.panels.item.g_2
-import ly.img.android.lannovo.ui.panels.item.h_2
-import ly.img.android.lannovo.ui.panels.item.s_2
-import ly.img.android.lannovo.ui.panels.item.u_2
-import ly.img.android.lannovo.ui.panels.item.y_2
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase as g_2
+import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem as h_2
+import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption as s_2
+import ly.img.android.lannovo.ui.panels.item.OptionItem as u_2
+import ly.img.android.lannovo.ui.panels.item.RatioSpaceItem as y_2
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList
 import ly.img.android.lannovo.utils.DataSourceArrayList
 
-import app.config6.d_2
+import app.config6.ColorConfig as d_2
 
 open class UiConfigObviLix : BrivatixSettings {
 
@@ -151,7 +151,7 @@ open class UiConfigObviLix : BrivatixSettings {
                 throw RuntimeException("The UiConfigObviLix.obviLixList is empty, please provide at minimum one item or set UiConfigObviLix.setDefaultLayoutId((String id)")
             }
             // Index 0 exists here because the size check above passed.
-            val layoutId: String = obviLixList[0]!!.l()
+            val layoutId: String = obviLixList[0]!!.getId()
             defaultLayoutIdValue = layoutId
             layoutId
         }
@@ -159,7 +159,7 @@ open class UiConfigObviLix : BrivatixSettings {
 
     fun getColorList(): ArrayList<g_2> = colorListValue
 
-    override fun F(): Boolean {
+    override fun hasNonDefaults(): Boolean {
         return false
     }
 
@@ -186,7 +186,7 @@ open class UiConfigObviLix : BrivatixSettings {
             }
             // colorItem is not null here, because the size check guarantees at least one pass of
             // the loop.
-            val color = colorItem!!.k().l()
+            val color = colorItem!!.colorConfig.color
             defaultTextColorValue = color
             color
         }

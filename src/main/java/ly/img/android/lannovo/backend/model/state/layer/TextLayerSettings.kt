@@ -72,8 +72,8 @@ open class TextLayerSettings : SpriteLayerSettings {
         get() = stickerWidthValue
         set(value) {
             stickerWidthValue = value
-            update(BOUNDING_BOX)
-            update(PLACEMENT_INVALID)
+            notifyChanged(BOUNDING_BOX)
+            notifyChanged(PLACEMENT_INVALID)
         }
 
     open val stickerX: Double
@@ -98,16 +98,16 @@ open class TextLayerSettings : SpriteLayerSettings {
      * @return the [TextStickerConfig]
      * @see TextStickerConfig
      */
-    val config: TextStickerConfig
+    val stickerConfig: TextStickerConfig
         get() = stickerConfigValue!!
 
     /**
      * A fixed show state for text layers.
      */
-    override val showState: Int get() = 12
+    override fun getShowState(): Int? = 12
 
-    open fun onConfigChange() {
-        update(CONFIG)
+    open fun notifyConfigChanged() {
+        notifyChanged(CONFIG)
     }
 
     /**
@@ -130,8 +130,8 @@ open class TextLayerSettings : SpriteLayerSettings {
         // Only the mirror flag changes, and the rotation is left as it is, unlike the vertical
         // flip.
         horizontalMirrored = !isHorizontalMirrored
-        update(FLIP_HORIZONTAL)
-        update(PLACEMENT_INVALID)
+        notifyChanged(FLIP_HORIZONTAL)
+        notifyChanged(PLACEMENT_INVALID)
         return this
     }
 
@@ -148,12 +148,12 @@ open class TextLayerSettings : SpriteLayerSettings {
         // A 180 degree turn plus a horizontal mirror gives a vertical flip. Changing only one of
         // the two would turn or mirror the text instead of flipping it.
         horizontalMirrored = !isHorizontalMirrored
-        update(FLIP_VERTICAL)
-        update(PLACEMENT_INVALID)
+        notifyChanged(FLIP_VERTICAL)
+        notifyChanged(PLACEMENT_INVALID)
         return this
     }
 
-    override fun creatLayer(): Layer {
+    override fun createLayer(): Layer {
         TextGlLayer.antiAlias
         return TextGlLayer(stateHandler!!, this)
     }
@@ -195,16 +195,16 @@ open class TextLayerSettings : SpriteLayerSettings {
             // The stored size is kept within [NORMAL_TEXT_SIZE, BASE_TEXT_SIZE], which default to
             // 0.01 and 1.5.
             stickerTextSizeValue = MathUtils.clamp(scale, NORMAL_TEXT_SIZE, BASE_TEXT_SIZE)
-            update(TEXT_SIZE)
+            notifyChanged(TEXT_SIZE)
         }
         // The width is rescaled by the ratio of the stored size to the requested scale, because
         // the scale may have been clamped. Example: scale 2.0 clamps to 1.5, so a width of 0.4
         // becomes 1.5 / 2.0 * 0.4 = 0.3. If scale equals the stored size, the ratio is 1 and the
         // width is kept as given.
         stickerWidthValue = stickerTextSizeValue / scale * width
-        update(POSITION)
-        update(BOUNDING_BOX)
-        update(PLACEMENT_INVALID)
+        notifyChanged(POSITION)
+        notifyChanged(BOUNDING_BOX)
+        notifyChanged(PLACEMENT_INVALID)
 
         return this
     }
@@ -219,8 +219,8 @@ open class TextLayerSettings : SpriteLayerSettings {
     open fun setRotation(newRotation: Float): TextLayerSettings {
         // Rotation alone fires POSITION but not BOUNDING_BOX, unlike setTransform.
         stickerRotationValue = newRotation
-        update(POSITION)
-        update(PLACEMENT_INVALID)
+        notifyChanged(POSITION)
+        notifyChanged(PLACEMENT_INVALID)
         return this
     }
 
@@ -288,12 +288,14 @@ open class TextLayerSettings : SpriteLayerSettings {
         }
     }
 
-    override val configId: String get() = "brivatix_tool_text_options"
+    override fun getLayerName(): String = "brivatix_tool_text_options"
 
-    override fun hasOption() = true
-    override fun needsEraser(): Boolean = false
-    final override fun isFeatureLocked(): Boolean = checkFeature(Feature.TEXT)
+    override fun isDetachable() = false
 
-    override fun getWidthToHeightRatioOrigin(): Float = 1f
+    fun hasOption() = true
+    fun needsEraser(): Boolean = false
+    final override fun isFeatureEnabled(): Boolean = hasFeature(Feature.TEXT)
+
+    fun getWidthToHeightRatioOrigin(): Float = 1f
 
 }
