@@ -271,6 +271,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : Layer2(stateHandler) {
         }
         // A sample is requested for every event type, including start and release.
         pipetteState.requestSample()
+        // The sample is read when the preview is drawn next.
+        showState.invalidatePreview()
 
         // Both the screen event and the difference came from obtain calls and are recycled here
         // after use.

@@ -23,8 +23,8 @@ import ly.img.android.lannovo.utils.DataSourceArrayList;
 /**
  * Base of the colour option panels (brush, sticker and text colours): a list of the colours that
  * {@link #getColorList()} offers, the current one ({@link #getColor()}) selected. A tap on a colour
- * sets it ({@link #setColor(int)}); a colour picked with the pipette (ColorPipetteState.COLOR, see
- * ColorOptionToolPanelAccessor) is set the same way.
+ * sets it ({@link #setColor(int)}); while the pipette is on the image, the colour it picks
+ * (ColorPipetteState.COLOR, see ColorOptionToolPanelAccessor) is set the same way.
  */
 public abstract class ColorOptionToolPanel extends AbstractToolPanel implements ItemAdapter.OnItemClickListener {
 
@@ -62,12 +62,27 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
     }
 
     @Override
-    protected void onDetached() {
+    protected int onBeforeDetach(View view, boolean animated) {
+        getStateHandler().getModel(ColorPipetteState.class).setActive(false);
+        return super.onBeforeDetach(view, animated);
     }
 
     @Override
+    protected void onDetached() {
+    }
+
+    /**
+     * A colour of the list becomes the colour; the pipette item puts the colour pipette on the image,
+     * which then picks the colour under it ({@link #setPipetteColor()}) until another colour is chosen.
+     */
+    @Override
     public void onItemClick(SelectableItem item) {
-        if (item instanceof ColorItemBase && !(item instanceof ColorPipetteItem)) {
+        ColorPipetteState pipette = getStateHandler().getModel(ColorPipetteState.class);
+        if (item instanceof ColorPipetteItem) {
+            pipette.setActive(true);
+            adapter.setSelection(item);
+        } else if (item instanceof ColorItemBase) {
+            pipette.setActive(false);
             setColor(((ColorItemBase) item).getColorConfig().getColor());
             adapter.setSelection(item);
         }
@@ -75,9 +90,9 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
 
     /** The pipette picked a colour: it becomes the colour of this panel. */
     public void setPipetteColor() {
-        setColor(getStateHandler().getModel(ColorPipetteState.class).getColor());
-        if (adapter != null) {
-            adapter.setSelection(findColorItem(getColor()));
+        ColorPipetteState pipette = getStateHandler().getModel(ColorPipetteState.class);
+        if (pipette.isSelected()) {
+            setColor(pipette.getColor());
         }
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import ly.img.android.lannovo.backend.brush.models.PaintChunk;
 import ly.img.android.lannovo.backend.layer.base.Layer;
 import ly.img.android.lannovo.backend.model.state.BrushSettings;
+import ly.img.android.lannovo.backend.model.state.ColorPipetteState;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
 import ly.img.android.lannovo.ui.activity.PhotoEditorActivity;
 import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
@@ -28,7 +29,7 @@ import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase;
 import ly.img.android.lannovo.utils.TouchEvent;
 
-/** The editor's brush tool: each stroke becomes a chunk of the painting, the colour panel sets the brush colour. */
+/** The editor's brush tool: each stroke becomes a chunk of the painting; the colour panel and its pipette set the brush colour. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushToolPanelTest {
 
@@ -69,6 +70,26 @@ public class BrushToolPanelTest {
         ((ColorOptionBrushToolPanel) panel).onItemClick(last);
 
         assertEquals(last.getColorConfig().getColor(), editor.getStateHandler().getStateModel(BrushSettings.class).getBrushColorOrDefault());
+    }
+
+    @Test
+    public void theColourThePipettePicksBecomesTheBrushColour() throws InterruptedException {
+        PhotoEditorActivity editor = openEditor();
+        openTool(editor, "brivatix_tool_brush");
+        editor.getStateHandler().getStateModel(UiStateMenu.class).pushTool("brivatix_tool_brush_color");
+        ColorOptionBrushToolPanel panel = (ColorOptionBrushToolPanel) awaitReady(editor.getStateHandler().getStateModel(UiStateMenu.class));
+
+        panel.onItemClick(editor.getStateHandler().getStateModel(UiConfigBrush.class).getColorItems().get(0));
+        ColorPipetteState pipette = editor.getStateHandler().getStateModel(ColorPipetteState.class);
+        assertTrue(pipette.isSelected());
+        // What the preview's screen step hands the pipette when it samples: a 3x3 block around it.
+        int[] pixels = new int[9];
+        java.util.Arrays.fill(pixels, Color.rgb(10, 200, 30));
+        pipette.updatePixels(pixels, 3, 3);
+        pipette.animateColor();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Color.rgb(10, 200, 30), editor.getStateHandler().getStateModel(BrushSettings.class).getBrushColorOrDefault());
     }
 
     /** A touch going down at the first point, moving through the next and lifted at the last. */

@@ -1,8 +1,10 @@
 package ly.img.android.lannovo.backend.operator.rox
 
+import android.graphics.Color
 import android.graphics.RectF
 import android.opengl.GLES20
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
+import ly.img.android.lannovo.backend.model.state.ColorPipetteState
 import ly.img.android.lannovo.backend.model.state.EditorShowState
 import ly.img.android.lannovo.backend.model.state.manager.stateHandlerResolve
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
@@ -11,6 +13,9 @@ import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.opengl.canvas.GlViewport
 import ly.img.android.opengl.programs.GlProgramTextureDraw
 import ly.img.android.opengl.textures.GlTexture
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.roundToInt
 
 /**
  * The last step of the preview: renders the part of the image that the stage shows, at the
@@ -21,6 +26,7 @@ class RoxScreenOperation : RoxGlOperation() {
     override val estimatedMemoryConsumptionFactor = 1f
 
     private val showState by stateHandlerResolve<EditorShowState>()
+    private val pipetteState by stateHandlerResolve<ColorPipetteState>()
     private val shape by SetupBlock { GlLayerRect() }
     private val program by SetupBlock { GlProgramTextureDraw() }
 
@@ -46,9 +52,31 @@ class RoxScreenOperation : RoxGlOperation() {
         program.texture = texture
         shape.draw()
         shape.end()
+        samplePipette(stage)
 
         canvas.recycle()
         region.recycle()
         return texture
+    }
+
+    /**
+     * While the colour pipette is on the image and asks for a sample, it gets the 3x3 pixels of the
+     * screen around its position (top row first), and its colour follows the middle one.
+     */
+    private fun samplePipette(stage: RectF) {
+        val pipette = pipetteState
+        if (!pipette.isSelected || !pipette.consumeSampleRequest() || stage.width() < 3 || stage.height() < 3) return
+        val x = pipette.posX.roundToInt().coerceIn(1, stage.width().toInt() - 2) - 1
+        // Screen rows run bottom up.
+        val y = (stage.height() - pipette.posY).roundToInt().coerceIn(1, stage.height().toInt() - 2) - 1
+        val buffer = ByteBuffer.allocateDirect(9 * 4).order(ByteOrder.nativeOrder())
+        GLES20.glReadPixels(x, y, 3, 3, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer)
+        val pixels = IntArray(9) { i ->
+            val offset = ((2 - i / 3) * 3 + i % 3) * 4
+            Color.argb(buffer.get(offset + 3).toInt() and 0xff, buffer.get(offset).toInt() and 0xff,
+                buffer.get(offset + 1).toInt() and 0xff, buffer.get(offset + 2).toInt() and 0xff)
+        }
+        pipette.updatePixels(pixels, 3, 3)
+        pipette.animateColor()
     }
 }
