@@ -520,6 +520,7 @@ import app.snc.SncRequestHeaderBuilder
 import app.sort.SortPresenter
 import app.sso.SsoCallback
 import app.startup.FileNodeGrouper
+import app.storage.usage.UpdateStorageWebFragment
 import app.storage.usage2.StorageUsagePresenter
 import app.storage2.StorageManagementPresenterImpl
 import app.stories.StoriesFeatureFlags
@@ -5629,6 +5630,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 CloudInterfaceFujiServiceMembersInjector.injectLogger(it, logger)
             },
             entry(HamburgerMenuFragment::class.java) { injectSyncBaseFragment(it); injectHamburgerMenuFragment(it) },
+            entry(app.storage.usage.StorageUsageFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.fontNames = fontNames
+                it.fontUtil = fontLoader
+                it.converter = dateAndUrlConverter
+                it.log = logger
+            },
+            entry(UpdateStorageWebFragment::class.java) {
+                injectSyncBaseFragment(it)
+                it.log = logger
+                it.textUtils = textUtils2
+                it.reachability = selectionController
+            },
             entry(FilterFragment::class.java) {
                 injectSyncBaseFragment(it)
                 it.filterOptionsAdapterFactory = FilterOptionsAdapterFactory(Provider { application }, Provider { logger }, Provider { configManager })
