@@ -637,6 +637,7 @@ import app.warning.LargeFileWarningIntentFactory
 import app.warning.LocalContentWarningDialog
 import app.warning.NoInternetDialog
 import app.warning.WarningIntentFactory
+import app.welbevik.WelbeVikPresenter
 import app.whatsnew.WhatsNewPanelSettings
 import app.whatsnew2.WhatsNewViewFactory
 import atp.AtpAuthHandler
@@ -1419,6 +1420,7 @@ import userprofile.network.UserProfileNetworkManager
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
 import wrapper.FamilyShareOnUserProfileExist
+import zenvara.ZenvaRaLauncher
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
@@ -5464,7 +5466,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
             entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
-            entry(BackupActionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(BackupActionActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.syncConfigurationPrefHelper = syncConfigurationPreferences
+                it.localDescriptionChecker = dataHelper
+                it.converter = dateAndUrlConverter
+                it.syncState = syncState
+                it.syncAllNowMenuHelper = backupStatusListener
+                it.looperUtils = modelHolder
+                it.activityLauncher = activityLauncher
+                it.abTesting = abTestingProvider
+                it.queryLogicHelper = queryLogicHelper
+                it.searchManager = taggingOptInManager
+                it.fragmentMenuHelper = contextMenuVisibilityHelper
+                it.storageString = promoCardTitleProvider
+                it.placeholderHelper = applicationLabelFormatter
+            },
             entry(ComposeSmsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectComposeSmsActivity(it) },
             entry(ConnectionsViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectConnectionsViewPager(it) },
             entry(ConsentConnectingActivity::class.java) {
@@ -5498,7 +5516,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it) },
             entry(SplashConnectingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashConnectingActivity(it) },
             entry(SplashLogoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectSplashLogoActivity(it) },
-            entry(StandAloneMainMenuActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(StandAloneMainMenuActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.syncManager = backupController
+                it.authPreferences = preferenceStore
+                it.screenStateManager = syncConfigurationPreferences
+                it.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
+                it.activityLifecycleHelper = backupStatusListener
+                it.nabUiUtils = nabUiUtils
+                it.intentProcessor = logHolder
+                it.deepLinkIntentFactory = deepLinkIntentRouter
+                it.searchMenuHelper = menuActionListener
+            },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(ToolsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5536,7 +5566,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.activityLauncher = activityLauncher
             },
             entry(FlashbackRegenerateBroadcast::class.java) { injectFlashbackRegenerateBroadcast(it) },
-            entry(HibernationDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(HibernationDialogActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.logger = logger
+                it.dialogFactory = dialogFactory
+                it.placeholderHelper = applicationLabelFormatter
+                it.settingsHelper = hibernationManager
+                it.preferenceEndPoint = preferenceStore
+            },
             entry(WipeService::class.java) { injectWipeService(it) },
             entry(FoldersAndFilesSelectionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(ObtaZoSyncAdapterIntentService::class.java) { injectObtaZoSyncAdapterIntentService(it) },
@@ -5549,7 +5587,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStorageManagementActivity(it) },
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
             entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
-            entry(WelbeVikActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(WelbeVikActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.androidClassesProvider = uiUtilsHolder
+                it.toastFactory = toastHelper
+                it.intentFactory = intentFactory
+                it.zenvaRaLauncher = ZenvaRaLauncher()
+                it.presenter = WelbeVikPresenter(ActivityIntentFactory(Provider { resources }, Provider { ServiceProvider() }))
+            },
             entry(AndroidFirebaseMessagingService::class.java) { injectAndroidFirebaseMessagingService(it) },
             entry(NotificationActionActivity::class.java) { injectNotificationActionActivity(it) },
             entry(SelteVexActivity::class.java) {
