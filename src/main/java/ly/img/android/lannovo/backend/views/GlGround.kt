@@ -6,6 +6,7 @@ import android.opengl.GLES20
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import com.minonia.syncdrive.btcloud.R
 import javax.microedition.khronos.egl.EGLConfig
@@ -50,6 +51,8 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var operator: RoxOperator? = null
     private var touchedLayer: Layer? = null
+    private var lastTappedLayer: Layer? = null
+    private var lastDownTime = 0L
 
     private val showState: EditorShowState?
         get() = stateHandler?.getStateModel(EditorShowState::class.java)
@@ -145,6 +148,12 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
             touchedLayer = findTouchedLayer(stateHandler.getStateModel(LayerListSettings::class.java), event)
             // A gesture on a layer starts and ends a layer touch (the tools save their history at its end).
             if (touchedLayer != null) showState.notifyLayerTouchStart()
+            // A second touch on the same layer within the double tap time is a double tap (text layers open their text).
+            if (touchedLayer != null && touchedLayer === lastTappedLayer && motionEvent.eventTime - lastDownTime < ViewConfiguration.getDoubleTapTimeout()) {
+                showState.notifyLayerDoubleTapped()
+            }
+            lastTappedLayer = touchedLayer
+            lastDownTime = motionEvent.eventTime
         }
         touchedLayer?.onEvent(event)
         if (event.isUp) {
