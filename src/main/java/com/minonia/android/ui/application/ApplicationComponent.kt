@@ -26,6 +26,7 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
@@ -343,6 +344,7 @@ import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
 import app.imagemeta.NoDimensionImageReprocessor
+import app.injection2.ProfileUiModule
 import app.input.ServiceProvider
 import app.intent.IntentActivityManagerImpl
 import app.io.FileInputOpener
@@ -1048,6 +1050,7 @@ import com.minonia.android.features.obtazo.ui.CopyToCloudDialog
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity
 import com.minonia.android.features.obtazo.ui.ObtaZoErrorDialogUtil
 import com.minonia.android.features.obtazo.ui.ObtaZoPicker
+import com.minonia.android.features.obtazo.ui.ObtaZoPresenter
 import com.minonia.android.features.printservice.sdk.FujiPrintConfig
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependencies
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceDependenciesFactory
@@ -1312,6 +1315,7 @@ import cyvelia.ObtaZoDatabase
 import cyvelia.VaultManager
 import dagger.Lazy
 import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import description3.DescriptionLoader
 import details.DescriptionRequest
@@ -1417,6 +1421,7 @@ import upload.UploadErrorHandler.UploadErrorHandlerFactory
 import upload.UploadErrorHandlerFactoryImpl
 import uri.UriUtils
 import userprofile.network.UserProfileNetworkManager
+import userprofile2.ProfileManagementPresenter
 import workmanager.BackgroundTaskFactory
 import workmanager.BackgroundWorkerFactory
 import wrapper.FamilyShareOnUserProfileExist
@@ -4312,6 +4317,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         selectionController
     )
     private val obtaZoAnalytics: ObtaZoAnalytics get() = ObtaZoAnalytics(analyticsTracker)
+    private val obtaZoUxServiceProvider: ObtaZoUxServiceProvider get() = ObtaZoUxServiceProvider(placeholder, authStateController, familyShareConfiguration, userProfileServiceManager, userProfileUxServiceProvider, contextPool, selectionController, authSession, clientSyncQueryService, logger)
     private val obtaZoPicker: ObtaZoPicker get() = ObtaZoPicker(
         activityLauncher,
         AddToObtaZoPickerDialog().also {
@@ -4347,7 +4353,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             obtaZoAnalytics,
             contextPool
         ),
-        ObtaZoUxServiceProvider(placeholder, authStateController, familyShareConfiguration, userProfileServiceManager, userProfileUxServiceProvider, contextPool, selectionController, authSession, clientSyncQueryService, logger),
+        obtaZoUxServiceProvider,
         configManager,
         emptyItem,
         dateAndUrlConverter,
@@ -5436,7 +5442,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
      * Every activity, service, receiver and provider that reaches AndroidInjection.inject, with the
      * setters of each class on its way up to the injecting base.
      */
-    private val dispatchingAndroidInjector get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
+    private val dispatchingAndroidInjector: DispatchingAndroidInjector<Any> get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
         mapOf(
             entry(PrintServiceAnalyticsReceiver::class.java) { injectPrintServiceAnalyticsReceiver(it) },
             entry(TimeChangedReceiver::class.java) {},
@@ -5578,7 +5584,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(WipeService::class.java) { injectWipeService(it) },
             entry(FoldersAndFilesSelectionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(ObtaZoSyncAdapterIntentService::class.java) { injectObtaZoSyncAdapterIntentService(it) },
-            entry(ObtaZoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ObtaZoActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.obtaZoPresenter = ObtaZoPresenter(
+                    obtaZoPicker,
+                    it,
+                    obtaZoUxServiceProvider,
+                    userProfileUxServiceProvider,
+                    placeholder,
+                    logger,
+                    selectionController,
+                    localBroadcastManager,
+                    base,
+                    authSession,
+                    obtaZoNotifierHandler,
+                    activityLauncher,
+                    UserProfileAnalytics(analyticsTracker),
+                    obtaZoAnalytics,
+                    contentTypeProvider,
+                    ObtaZoErrorDialogUtil(logger, emptyItem, obtaZoAnalytics)
+                )
+                it.obtaZoByContentOwnerFilterable = contentTypeProvider
+            },
             entry(SourcesSelectionActivity::class.java) { injectSourcesSelectionActivity(it) },
             entry(RestoreForeGroundService::class.java) { injectRestoreForeGroundService(it) },
             entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5586,7 +5614,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SharedStorageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStorageManagementActivity(it) },
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
-            entry(ProfileManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(ProfileManagementActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                it.dispatchingAndroidInjector = dispatchingAndroidInjector
+                it.profileNavigator = ProfileUiModule().createProfileNavigator(it)
+                it.profileManagementPresentable = ProfileManagementPresenter(it, obtaZoUxServiceProvider, obtaZoNotifierHandler, UserProfileAnalytics(analyticsTracker))
+                it.intentFactory = placeholder
+                it.bundle = Bundle()
+            },
             entry(WelbeVikActivity::class.java) {
                 injectRootActivity(it)
                 injectBaseActivity(it)
