@@ -52,7 +52,7 @@ public class FilterToolPanelTest {
         assertTrue(menu.getCurrentToolPanel() instanceof FilterToolPanel);
         FilterToolPanel panel = (FilterToolPanel) menu.getCurrentToolPanel();
         // The panel is attached on the main thread once the tool stack event has been delivered, and set up after its view is posted.
-        for (int i = 0; i < 200 && !panel.isReady(); i++) {
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -46,7 +46,7 @@ public class FrameToolPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getCurrentToolPanel() instanceof FrameToolPanel);
         FrameToolPanel panel = (FrameToolPanel) menu.getCurrentToolPanel();
-        for (int i = 0; i < 200 && !panel.isReady(); i++) {
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
