@@ -238,6 +238,7 @@ import app.device.LocalFileDao
 import app.device.LocalFileHashCache
 import app.device.MediaStoreSource
 import app.di.TransferStatusKeys
+import app.di.converter.WhatsNewLauncher
 import app.di.dependency.UiPreferencesDeepLinkHandler
 import app.di.members.SharedMembersInjector
 import app.di.members.StatusBinder
@@ -6841,7 +6842,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.syncSettings = backupController
         instance.searchNavigator = menuActionListener
         instance.dialogResultHandler = appFeature
-        instance.whatsNewLauncher = appFeature
+        instance.whatsNewLauncher = WhatsNewLauncher(WhatsNewPanelSettings(preferenceManager2, Provider { featureManager }), intentFactory)
+        instance.syncStatusProvider = taggingOptInManager
         instance.appFeedbackHelper = appFeedbackSender
         instance.lobInfoProvider = autoRestoreService
         instance.memberFlowLauncher = appFeature
