@@ -93,6 +93,13 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
         ColorPipetteState pipette = getStateHandler().getModel(ColorPipetteState.class);
         if (pipette.isSelected()) {
             setColor(pipette.getColor());
+            // The pipette item shows the colour it picked.
+            for (ColorItemBase item : colors) {
+                if (item instanceof ColorPipetteItem) {
+                    ((ColorPipetteItem) item).s(pipette.getColor());
+                    adapter.invalidateItem(item);
+                }
+            }
         }
     }
 
