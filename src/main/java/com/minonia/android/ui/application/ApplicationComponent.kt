@@ -6220,6 +6220,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         DeepLinkingActivity_MembersInjector.injectEventLogger(instance, placeholder)
         DeepLinkingActivity_MembersInjector.injectNabUtil(instance, nabUtil)
         DeepLinkingActivity_MembersInjector.injectStringResolver(instance, applicationLabelFormatter)
+        DeepLinkingActivity_MembersInjector.injectDeviceInfo(instance, authStateController)
+        DeepLinkingActivity_MembersInjector.injectDeepLinkHelper(instance, deepLinkIntentRouter)
+        DeepLinkingActivity_MembersInjector.injectPrintsAndGiftsNavigator(instance, printShopLauncher)
     }
 
     private fun injectBackupOnMobileQuestionActivity(instance: BackupOnMobileQuestionActivity) {
