@@ -93,7 +93,7 @@ open class TextGlLayer(
 
   private var uiDragging = false
   private var edgeTouched = false
-  private var initialized = false
+  internal var initialized = false
   internal var transformChanged = false
 
   @Volatile
@@ -182,7 +182,7 @@ open class TextGlLayer(
     val fontLoaderName = "FontLoader_${System.identityHashCode(this)}"
     val fontLoader = TextPrepareTask(fontLoaderName, null, fontLoaderName + System.identityHashCode(null), this)
     setPaused(true)
-    fontLoader.enqueue()
+    fontLoader.start()
   }
 
   private val bitmapPaint = Paint().apply {
@@ -377,7 +377,7 @@ open class TextGlLayer(
    */
   open fun updateTextureSize(invalidate: Boolean) {
     if ((invalidate || isEnabled) && !isHeadless) {
-      val textRect = obtainSpriteDestinationRect(transformation)
+      val textRect = obtainSpriteDestinationRect(layerTransformation)
 
       val imageWidth = textRect.width().roundToInt()
       val imageHeight = textRect.height().roundToInt()
@@ -420,7 +420,7 @@ open class TextGlLayer(
           if (invalidate) {
             textureLoader.run()
           } else {
-            textureLoader.enqueue()
+            textureLoader.start()
           }
         } else {
           textureUpdating = false
@@ -438,7 +438,7 @@ open class TextGlLayer(
       val pool = RecyclerMark.obtain()
       val spriteBounds = obtainSpriteScreenBounds(hasRotation = false).setRecycler(pool)
       val rotatedSpriteBounds = obtainSpriteScreenBounds(hasRotation = true).setRecycler(pool)
-      val spriteVector = obtainSpriteVector(transformation).setRecycler(pool)
+      val spriteVector = obtainSpriteVector(layerTransformation).setRecycler(pool)
       val cropRect = showState.obtainVisibleCropRect().setRecycler(pool)
       transformGestures.draw(canvas, spriteVector, spriteBounds, rotatedSpriteBounds, cropRect)
 
@@ -471,7 +471,7 @@ open class TextGlLayer(
       updateTextFontSize()
     } else {
       val pool = RecyclerMark.obtain()
-      val spriteVector = obtainSpriteVector(transformation).setRecycler(pool)
+      val spriteVector = obtainSpriteVector(layerTransformation).setRecycler(pool)
       val cropRect = showState.obtainVisibleCropRect().setRecycler(pool)
 
       val maxWidth = min(cropRect.width(), cropRect.height())
@@ -507,7 +507,7 @@ open class TextGlLayer(
   // Off the main thread the bounds are read from a worker-safe copy of the renderer.
   private fun obtainTextBounds(): MultiRect {
     val bounds: MultiRect
-    if (ThreadUtils.isMainThread()) {
+    if (ThreadUtils.thisIsUiThread()) {
       bounds = MultiRect.obtain()
       textRenderer.getBounds(bounds)
     } else {
@@ -519,9 +519,9 @@ open class TextGlLayer(
   }
 
   private fun updateSpriteState() {
-    obtainSpriteDestinationRect(transformation)
+    obtainSpriteDestinationRect(layerTransformation)
     val spriteVector = TransformedVector.obtain()
-    spriteVector.updateTransformation(transformation, imageSizeState.width, imageSizeState.height)
+    spriteVector.updateTransformation(layerTransformation, imageSizeState.width, imageSizeState.height)
     spriteVector.setRelativeSourceRect(
       settings.stickerX,
       settings.stickerY,
@@ -530,11 +530,11 @@ open class TextGlLayer(
       settings.stickerRotation
     )
     val unusedRect = MultiRect.obtain()
-    touchHandler.setTransformation(transformation)
-    touchHandler.setPosition(spriteVector.destinationPositionX, spriteVector.destinationPositionY)
+    touchHandler.setTransformation(layerTransformation)
+    touchHandler.setPosition(spriteVector.destinationX, spriteVector.destinationY)
     touchHandler.setRotation(spriteVector.destinationRotation)
     unusedRect.recycle()
-    val spriteRect = obtainSpriteDestinationRect(transformation)
+    val spriteRect = obtainSpriteDestinationRect(layerTransformation)
     touchHandler.setSize(spriteRect.width(), spriteRect.height())
     spriteRect.recycle()
     spriteVector.recycle()
@@ -569,14 +569,14 @@ open class TextGlLayer(
     val spriteVector = obtainSpriteVector(null)
 
     val transformation = Transformation.obtain()
-    transformation.postTranslate(spriteVector.destinationPositionX, spriteVector.destinationPositionY)
+    transformation.postTranslate(spriteVector.destinationX, spriteVector.destinationY)
     if (settings.isHorizontalMirrored) {
-      transformation.postScale(-1f, 1f, spriteVector.destinationPositionX, spriteVector.destinationPositionY)
+      transformation.postScale(-1f, 1f, spriteVector.destinationX, spriteVector.destinationY)
     }
     transformation.postRotate(
       spriteVector.destinationRotation,
-      spriteVector.destinationPositionX,
-      spriteVector.destinationPositionY
+      spriteVector.destinationX,
+      spriteVector.destinationY
     )
     spriteVector.recycle()
     return transformation
@@ -588,7 +588,7 @@ open class TextGlLayer(
    * the frame.
    */
   open fun obtainSpriteScreenBounds(hasRotation: Boolean): MultiRect {
-    val spriteVector = obtainSpriteVector(transformation)
+    val spriteVector = obtainSpriteVector(layerTransformation)
 
     val textRect = obtainTextBounds()
     val lineHeight = spriteVector.sourceHeight / 1000f
@@ -599,12 +599,12 @@ open class TextGlLayer(
     textRect.offset(-textRect.centerX(), -textRect.centerY())
 
     val transformation = Transformation.obtain()
-    transformation.postTranslate(spriteVector.sourcePositionX, spriteVector.sourcePositionY)
+    transformation.postTranslate(spriteVector.sourceX, spriteVector.sourceY)
     if (settings.isHorizontalMirrored) {
-      transformation.postScale(-1f, 1f, spriteVector.sourcePositionX, spriteVector.sourcePositionY)
+      transformation.postScale(-1f, 1f, spriteVector.sourceX, spriteVector.sourceY)
     }
     if (hasRotation) {
-      transformation.postRotate(spriteVector.sourceRotation, spriteVector.sourcePositionX, spriteVector.sourcePositionY)
+      transformation.postRotate(spriteVector.sourceRotation, spriteVector.sourceX, spriteVector.sourceY)
     }
     transformation.mapRect(textRect)
     transformation.recycle()
@@ -701,16 +701,16 @@ open class TextGlLayer(
 
     if (settings.isSelected) {
       updateSpriteState()
-      startTransform.updateTransformation(transformation, imageSizeState.width,
+      startTransform.updateTransformation(layerTransformation, imageSizeState.width,
         imageSizeState.height)
-      dragTransform.updateTransformation(transformation, imageSizeState.width,
+      dragTransform.updateTransformation(layerTransformation, imageSizeState.width,
         imageSizeState.height)
-      spriteTransform.updateTransformation(transformation, imageSizeState.width,
+      spriteTransform.updateTransformation(layerTransformation, imageSizeState.width,
         imageSizeState.height)
 
       val spriteScreenBounds = obtainSpriteScreenBounds(true).setRecycler(pool)
       val animationCurrent = MultiRect.obtainIn(pool)
-      showState.obtainImageRect(transformation, animationCurrent)
+      showState.obtainImageRect(layerTransformation, animationCurrent)
       if (event.isCheckpoint()) {
         startTransform.setRelativeSourceRect(settings.stickerX, settings.stickerY,
           settings.stickerWidth,
@@ -725,7 +725,7 @@ open class TextGlLayer(
           edgeTouched = true
           val handleVector = touchHandler.obtainVector()
           handleVector.setDestinationPosition(touchedElement.x, touchedElement.y)
-          dragTransform.setSourceTransform(handleVector.sourcePositionX, handleVector.sourcePositionY)
+          dragTransform.setSourceTransform(handleVector.sourceX, handleVector.sourceY)
           TransformedVector.recycle(handleVector)
 
           dragTransform.setRelativeWidth(settings.stickerWidth)
@@ -735,8 +735,8 @@ open class TextGlLayer(
         }
 
         if (edgeTouched) {
-          touchDownX = startTransform.sourcePositionX
-          touchDownY = startTransform.sourcePositionY
+          touchDownX = startTransform.sourceX
+          touchDownY = startTransform.sourceY
 
           event.screenEvent.freezePointers(touchDownX, touchDownY)
         }
@@ -745,12 +745,12 @@ open class TextGlLayer(
 
         startTransform.setSourceTransform(
           transformGestures.startSnapX(
-            startTransform.sourcePositionX,
+            startTransform.sourceX,
             animationCurrent,
             spriteScreenBounds
           ),
           transformGestures.startSnapY(
-            startTransform.sourcePositionY,
+            startTransform.sourceY,
             animationCurrent,
             spriteScreenBounds
           ),
@@ -773,7 +773,7 @@ open class TextGlLayer(
           // The box grows by twice the pointer's change in distance, since it widens on both sides
           // of the center; it is never narrower than one line height.
           val distToCenter = dragTransform.sourceBoxWidth +
-            GestureMath.distanceChange(motionSnapshot, dragTransform.sourcePositionX, dragTransform.sourcePositionY) * 2f
+            GestureMath.distanceChange(motionSnapshot, dragTransform.sourceX, dragTransform.sourceY) * 2f
           val lineHeight = textRenderer.lineHeight * startTransform.destinationHeight / 1000f
 
           spriteTransform.setSourceBoxWidth(
@@ -786,8 +786,8 @@ open class TextGlLayer(
         } else {
           // set current sprite transform to last state
           spriteTransform.setSource(
-            startTransform.sourcePositionX,
-            startTransform.sourcePositionY,
+            startTransform.sourceX,
+            startTransform.sourceY,
             startTransform.sourceWidth,
             startTransform.sourceHeight,
             startTransform.sourceRotation
@@ -818,12 +818,12 @@ open class TextGlLayer(
 
           spriteTransform.setSourcePosition(
             transformGestures.snapX(
-              spriteTransform.sourcePositionX,
+              spriteTransform.sourceX,
               animationCurrent,
               spriteScreenBounds
             ),
             transformGestures.snapY(
-              spriteTransform.sourcePositionY,
+              spriteTransform.sourceY,
               animationCurrent,
               spriteScreenBounds
             )
@@ -831,8 +831,8 @@ open class TextGlLayer(
 
           // Applied after snapping so the text center can never leave the visible image rect.
           spriteTransform.setSourcePosition(
-            MathUtils.clamp(spriteTransform.sourcePositionX, animationCurrent.left, animationCurrent.right),
-            MathUtils.clamp(spriteTransform.sourcePositionY, animationCurrent.top, animationCurrent.bottom)
+            MathUtils.clamp(spriteTransform.sourceX, animationCurrent.left, animationCurrent.right),
+            MathUtils.clamp(spriteTransform.sourceY, animationCurrent.top, animationCurrent.bottom)
           )
 
           // update settings
@@ -856,12 +856,12 @@ open class TextGlLayer(
    */
   override fun consumeEvent(event: TouchEvent): Boolean {
     val pool = RecyclerMark.obtain()
-    val borderRect = obtainSpriteDestinationRect(transformation)
+    val borderRect = obtainSpriteDestinationRect(layerTransformation)
     borderRect.addMargin(uiDensity * 10)
     borderRect.setRecycler(pool)
 
     val spriteMatrix = obtainSpriteMatrix()
-    spriteMatrix.postConcat(transformation)
+    spriteMatrix.postConcat(layerTransformation)
     spriteMatrix.setRecycler(pool)
 
     return event.hitTest(0, borderRect, spriteMatrix).also {
@@ -874,9 +874,9 @@ open class TextGlLayer(
    * into 1000-unit text space.
    */
   protected fun updateTextScale() {
-    val spriteVector = obtainSpriteVector(transformation)
+    val spriteVector = obtainSpriteVector(layerTransformation)
 
-    spriteTransform.updateTransformation(transformation, imageSizeState.width, imageSizeState.height)
+    spriteTransform.updateTransformation(layerTransformation, imageSizeState.width, imageSizeState.height)
 
     val cropBounds = showState.obtainVisibleCropRect()
     val lineHeight = spriteVector.destinationHeight / 1000f
@@ -895,7 +895,7 @@ open class TextGlLayer(
    * height 50 gives 6000.
    */
   fun updateTextFontSize() {
-    val spriteVector = obtainSpriteVector(transformation)
+    val spriteVector = obtainSpriteVector(layerTransformation)
 
     val lineHeight = spriteVector.destinationWidth * 1000f
     textRenderer.setMaxWidth(

@@ -10,12 +10,12 @@ class TextPrepareTask(
   tag: Any?,
   name: String,
   private val layer: TextGlLayer
-) : ThreadUtils.NamedWorkerTask(name) {
+) : ThreadUtils.NamedRunnable(name) {
   override fun run() {
     // The text config is initialized on a worker thread; only refreshTexture runs on the main
     // thread.
     layer.transformSettings.textConfig.initialize()
-    ThreadUtils.runOnMain(object : ThreadUtils.MainThreadTask() {
+    ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
       override fun run() {
         layer.refreshTexture()
       }

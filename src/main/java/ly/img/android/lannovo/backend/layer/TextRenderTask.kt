@@ -12,7 +12,7 @@ class TextRenderTask(
   tag: Any?,
   name: String,
   private val layer: TextGlLayer
-) : ThreadUtils.NamedThreadTask(name) {
+) : ThreadUtils.NamedRunnable(name) {
   override fun run() {
     val renderLock = layer.renderLock
     // The render lock is held for the whole task, so rendering does not overlap with others that
@@ -20,15 +20,15 @@ class TextRenderTask(
     renderLock.lock()
     try {
       try {
-        if (layer.isInitialized) {
-          val textRenderer = layer.textRenderer.obtain()
-          textRenderer.prepare()
+        if (layer.initialized) {
+          val textRenderer = layer.textRenderer.createWorkerSafe()
+          textRenderer.update()
 
-          val rect = textRenderer.textRect
+          val rect = textRenderer.obtainBounds()
 
           // Both sizes are clamped to the range 1..2048, so the check below always passes.
-          val width = layer.sizeArray[0].coerceIn(1, 2048)
-          val height = layer.sizeArray[1].coerceIn(1, 2048)
+          val width = layer.textureSize[0].coerceIn(1, 2048)
+          val height = layer.textureSize[1].coerceIn(1, 2048)
 
           if (width >= 1 && height >= 1) {
             val textureRef = layer.textureRef
@@ -40,21 +40,21 @@ class TextRenderTask(
                 // This scales the text rect onto the texture; if rect.width() is an integer type,
                 // the division truncates.
                 ref.scale(width / rect.width(), height / rect.height())
-                val textConfig = layer.transformSettings.textConfig
+                val textConfig = layer.settings.stickerConfig
                 layer.drawTextSprite(ref, textConfig, textRenderer)
               } finally {
                 textureRef.unlockCanvas()
               }
             }
-            layer.isLayerReady = true
+            layer.layerReady = true
           }
           rect.recycle()
         }
       } finally {
         // The flag is reset and the update task is posted even if rendering threw or the layer was
         // not initialized.
-        layer.updateTextureTask = false
-        ThreadUtils.runOnMain(layer.updateTask)
+        layer.textureUpdating = false
+        ThreadUtils.runOnMainThread(layer.updateTask)
       }
     } finally {
       renderLock.unlock()
