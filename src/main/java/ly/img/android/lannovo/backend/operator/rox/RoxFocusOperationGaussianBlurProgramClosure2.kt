@@ -1,6 +1,6 @@
 package ly.img.android.lannovo.backend.operator.rox
 
-import shaders.BlurProgram as GaussianBlurProgram
+import shaders.GaussianBlurProgram
 
 /**
  * Creates a new GaussianBlurProgram on each call.
