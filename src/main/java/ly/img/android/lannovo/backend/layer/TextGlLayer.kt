@@ -140,9 +140,9 @@ open class TextGlLayer(
 
   // region GL_VALUES
   // ================================================================
-  internal val glTexture by GlLayerBase.LazyProperty(TextGlLayerGlTextureClosure2)
-  internal val glLayerRect by GlLayerBase.LazyProperty(TextGlLayerGlLayerRectClosure2)
-  private val glProgramSticker by GlLayerBase.LazyProperty(TextGlLayerGlProgramStickerClosure2)
+  internal val glTexture by LazyProperty(TextGlLayerGlTextureClosure2)
+  internal val glLayerRect by LazyProperty(TextGlLayerGlLayerRectClosure2)
+  private val glProgramSticker by LazyProperty(TextGlLayerGlProgramStickerClosure2)
   // endregion
 
   internal val renderLock = ReentrantLock()
@@ -212,7 +212,7 @@ open class TextGlLayer(
    */
   override fun onDraw(requested: ReadOnlyRequest) {
     val pool = RecyclerMark.obtain()
-    val drawSprite = requested.isPreviewMode && !isHeadless
+    val drawSprite = requested.isPreviewMode && !isHeadlessRenderer
 
     val region = requested.region
     val destinationRect = obtainSpriteDestinationRect(requested.transformation).setRecycler(pool)
@@ -376,13 +376,13 @@ open class TextGlLayer(
    * textureUpdating is cleared so later updates are not held back as pending.
    */
   open fun updateTextureSize(invalidate: Boolean) {
-    if ((invalidate || isEnabled) && !isHeadless) {
+    if ((invalidate || isEnabled) && !isHeadlessRenderer) {
       val textRect = obtainSpriteDestinationRect(layerTransformation)
 
       val imageWidth = textRect.width().roundToInt()
       val imageHeight = textRect.height().roundToInt()
 
-      if ((invalidate || isEnabled) && !isHeadless) {
+      if ((invalidate || isEnabled) && !isHeadlessRenderer) {
         val sizeLimit = 2048
         val sizeMin = 128
         val renderScale = 1
@@ -439,7 +439,7 @@ open class TextGlLayer(
       val spriteBounds = obtainSpriteScreenBounds(hasRotation = false).setRecycler(pool)
       val rotatedSpriteBounds = obtainSpriteScreenBounds(hasRotation = true).setRecycler(pool)
       val spriteVector = obtainSpriteVector(layerTransformation).setRecycler(pool)
-      val cropRect = showState.obtainVisibleCropRect().setRecycler(pool)
+      val cropRect = showState.obtainTransformedCropRect().setRecycler(pool)
       transformGestures.draw(canvas, spriteVector, spriteBounds, rotatedSpriteBounds, cropRect)
 
       pool.recycle()
@@ -467,12 +467,12 @@ open class TextGlLayer(
     textPaint.textAlign = stickerConfig.textAlign
     textRenderer.setup(text, false, textPaint)
 
-    if (settings.hasInitialPosition) {
+    if (settings.isHasInitialPosition) {
       updateTextFontSize()
     } else {
       val pool = RecyclerMark.obtain()
       val spriteVector = obtainSpriteVector(layerTransformation).setRecycler(pool)
-      val cropRect = showState.obtainVisibleCropRect().setRecycler(pool)
+      val cropRect = showState.obtainTransformedCropRect().setRecycler(pool)
 
       val maxWidth = min(cropRect.width(), cropRect.height())
 
@@ -521,7 +521,7 @@ open class TextGlLayer(
   private fun updateSpriteState() {
     obtainSpriteDestinationRect(layerTransformation)
     val spriteVector = TransformedVector.obtain()
-    spriteVector.updateTransformation(layerTransformation, imageSizeState.width, imageSizeState.height)
+    spriteVector.setTransformationInt(layerTransformation, imageSizeState.width, imageSizeState.height)
     spriteVector.setRelativeSourceRect(
       settings.stickerX,
       settings.stickerY,
@@ -554,8 +554,8 @@ open class TextGlLayer(
     // Offsets by half of right/bottom, not width/height, so the rect is centered only if the
     // bounds start at 0.
     textRect.offset(-textRect.right / 2, -textRect.bottom / 2)
-    textRect.addMargin(textRenderer.lineHeight / 5)
-    textRect.scaleBy(lineHeight)
+    textRect.inflate(textRenderer.lineHeight / 5)
+    textRect.multiplyBy(lineHeight)
 
     TransformedVector.recycle(spriteVector)
     return textRect
@@ -594,8 +594,8 @@ open class TextGlLayer(
     val lineHeight = spriteVector.sourceHeight / 1000f
 
     textRect.offset(-textRect.right / 2, -textRect.bottom / 2)
-    textRect.addMargin(textRenderer.lineHeight / 5)
-    textRect.scaleBy(lineHeight)
+    textRect.inflate(textRenderer.lineHeight / 5)
+    textRect.multiplyBy(lineHeight)
     textRect.offset(-textRect.centerX(), -textRect.centerY())
 
     val transformation = Transformation.obtain()
@@ -615,7 +615,7 @@ open class TextGlLayer(
 
   open fun obtainSpriteVector(transformation: Transformation?): TransformedVector {
     val spriteVector = TransformedVector.obtain()
-    spriteVector.setTransformation(transformation, imageSizeState.width, imageSizeState.height)
+    spriteVector.setTransformationInt(transformation, imageSizeState.width, imageSizeState.height)
     spriteVector.setRelativeSourceRect(
       settings.stickerX,
       settings.stickerY,
@@ -701,11 +701,11 @@ open class TextGlLayer(
 
     if (settings.isSelected) {
       updateSpriteState()
-      startTransform.updateTransformation(layerTransformation, imageSizeState.width,
+      startTransform.setTransformationInt(layerTransformation, imageSizeState.width,
         imageSizeState.height)
-      dragTransform.updateTransformation(layerTransformation, imageSizeState.width,
+      dragTransform.setTransformationInt(layerTransformation, imageSizeState.width,
         imageSizeState.height)
-      spriteTransform.updateTransformation(layerTransformation, imageSizeState.width,
+      spriteTransform.setTransformationInt(layerTransformation, imageSizeState.width,
         imageSizeState.height)
 
       val spriteScreenBounds = obtainSpriteScreenBounds(true).setRecycler(pool)
@@ -857,7 +857,7 @@ open class TextGlLayer(
   override fun consumeEvent(event: TouchEvent): Boolean {
     val pool = RecyclerMark.obtain()
     val borderRect = obtainSpriteDestinationRect(layerTransformation)
-    borderRect.addMargin(uiDensity * 10)
+    borderRect.inflate(uiDensity * 10)
     borderRect.setRecycler(pool)
 
     val spriteMatrix = obtainSpriteMatrix()
@@ -876,9 +876,9 @@ open class TextGlLayer(
   protected fun updateTextScale() {
     val spriteVector = obtainSpriteVector(layerTransformation)
 
-    spriteTransform.updateTransformation(layerTransformation, imageSizeState.width, imageSizeState.height)
+    spriteTransform.setTransformationInt(layerTransformation, imageSizeState.width, imageSizeState.height)
 
-    val cropBounds = showState.obtainVisibleCropRect()
+    val cropBounds = showState.obtainTransformedCropRect()
     val lineHeight = spriteVector.destinationHeight / 1000f
     spriteTransform.setDestinationBoxWidth(
       textRenderer.calculateWidth((cropBounds.width() / lineHeight).roundToInt()) *
