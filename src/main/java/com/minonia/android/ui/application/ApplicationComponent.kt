@@ -103,6 +103,8 @@ import app.analytics4.PlanNameFormatter
 import app.analytics4.SessionTimer
 import app.analytics4.SettingsTracker
 import app.analytics4.UserAnalyticsTracker
+import app.analytics6.ClusterRemovalAnalytics
+import app.analytics6.SearchAnalytics
 import app.analytics7.AnalyticsEventMap
 import app.analytics7.AnalyticsReceiverRegistrar
 import app.analytics7.PrintServiceAnalyticsReceiver
@@ -348,6 +350,7 @@ import app.imagemeta.NoDimensionImageReprocessor
 import app.injection2.ProfileUiModule
 import app.input.ServiceProvider
 import app.intent.IntentActivityManagerImpl
+import app.intents.IntentFilterFactory
 import app.io.FileInputOpener
 import app.io.FileOutputOpener
 import app.io3.FileInputStreamFactory as Io3FileInputStreamFactory
@@ -492,8 +495,10 @@ import app.screenshots.album.ScreenshotsAlbumHeader
 import app.search.di.SearchIntentFactory
 import app.search.intent.SearchDeepLinkHandler
 import app.search.intent.TagManagementDeepLinkHandler
-import app.search3.SearchProvider2
+import app.search2.SearchActions
+import app.search2.SearchImageLoader
 import app.search4.CoroutineContexts
+import app.search4.Helper as SearchHelper
 import app.search4.SearchTagFilter
 import app.service.SsoManager
 import app.services.WelbeVikIntentFactory
@@ -523,6 +528,7 @@ import app.snc.SncRequestHeaderBuilder
 import app.sort.SortPresenter
 import app.sso.SsoCallback
 import app.startup.FileNodeGrouper
+import app.status.StatusProvider
 import app.storage.usage.UpdateStorageWebFragment
 import app.storage.usage2.StorageUsagePresenter
 import app.storage2.StorageManagementPresenterImpl
@@ -557,6 +563,7 @@ import app.story.helper.StoryDbHelper
 import app.storydescription.DescriptionItemResolver
 import app.stream.StreamCollectionCloser
 import app.stub.NoOpLogSink
+import app.suggest.model.SearchService
 import app.sync.SyncSettingsAdapter
 import app.sync.api.NotificationProvider
 import app.sync.api.PreferenceStore as ApiPreferenceStore
@@ -630,6 +637,7 @@ import app.usage.UsageTaskFactory
 import app.usage2.UsageRepositoryImpl
 import app.util.singleton.BooleanToggle
 import app.util.singleton.DisabledBooleanToggle
+import app.util5.DateFormatFactory
 import app.util5.EmptyBean
 import app.util5.EmptyMarker
 import app.vault.callback.ItemListener
@@ -1070,6 +1078,8 @@ import com.minonia.android.features.restore.RestoreForeGroundService
 import com.minonia.android.features.restore.RestoreForeGroundService_MembersInjector
 import com.minonia.android.features.restore.RestoreScannerManager
 import com.minonia.android.features.screenshotsalbum.PictureScreenshotClassifier
+import com.minonia.android.features.search.model.PictureDescriptionRetriever
+import com.minonia.android.features.search.model.PlaylistDescriptionRetriever
 import com.minonia.android.features.settings.backup.HowToBackUpActivity
 import com.minonia.android.features.settings.uipreferences.UiPreferencesActivity
 import com.minonia.android.features.sharedstorage.SharedStorageFeature
@@ -1116,16 +1126,33 @@ import com.minonia.android.scanpathalbums.view.ScanPathAlbumsSources
 import com.minonia.android.scanpathalbums.view.ScanPathAlbumsViewFactory
 import com.minonia.android.screenshots.ScreenshotsAlbumManager
 import com.minonia.android.search.api.provider.SearchProvider
+import com.minonia.android.search.enhanced.api.retrofit.LanlaLinApi
+import com.minonia.android.search.glue.ImageEditorLauncher
+import com.minonia.android.search.glue.LanlaLinConfigImpl
 import com.minonia.android.search.glue.MostUsedTagsConfigImpl
 import com.minonia.android.search.glue.SearchConfiguration
+import com.minonia.android.search.glue.SearchItemActionProviderImpl
+import com.minonia.android.search.glue.SearchLocaleResolver
 import com.minonia.android.search.glue.SearchMenuController
+import com.minonia.android.search.glue.SearchPrintHelper
+import com.minonia.android.search.glue.SearchUiConfigImpl
+import com.minonia.android.search.glue.SearchUiThumbnailsProviderImpl
 import com.minonia.android.search.glue.TaggingDataValidatorImpl
 import com.minonia.android.search.glue.TaggingOptInManager
 import com.minonia.android.search.glue.TaggingSearchIntentFactory
 import com.minonia.android.search.glue.TaggingSettingsImpl
+import com.minonia.android.search.ui.activities.SearchActivity
 import com.minonia.android.search.ui.db.SearchDatabase
+import com.minonia.android.search.ui.fragments.AbstractSearchResultGridFragment
+import com.minonia.android.search.ui.fragments.DefaultSearchFragment
+import com.minonia.android.search.ui.fragments.SearchFragment
+import com.minonia.android.search.ui.fragments.SearchPersonFileResultGridFragment
+import com.minonia.android.search.ui.fragments.SearchQueryFragment
+import com.minonia.android.search.ui.fragments.SearchResultFragment
 import com.minonia.android.search.ui.manager.MostUsedTagsHandler
 import com.minonia.android.search.ui.manager.SearchCleanManagerImpl
+import com.minonia.android.search.ui.manager.SearchProvidersManager
+import com.minonia.android.search.ui.models.SuggestionModel
 import com.minonia.android.seltevex.SelteVex
 import com.minonia.android.seltevex.tasks.DeleteTaskImpl
 import com.minonia.android.seltevex.ui.SelteVexActivity
@@ -1352,6 +1379,7 @@ import java.util.concurrent.ThreadFactory
 import javax.inject.Provider
 import json.JsonObjectFactory
 import labels.Labeled
+import lanlalin.LanlaLinImpl
 import links.LinkHelper
 import looper.LooperUtils
 import media.MediaBitmapLoader
@@ -2658,7 +2686,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { syncEngineController },
         Provider { logoutHelper },
         Provider { favoritesAnalytics },
-        Provider<app.logout.Clearable> { unbound("Clearable") }
+        Provider<app.logout.Clearable> { com.minonia.android.search.glue.SearchOptInCleaner(optInModel) }
     ) }
     private val urlCodec: UrlCodec by lazy { DateAndUrlConverter(application, logger, sncConverter) }
     private val pictureScreenshotClassifier: PictureScreenshotClassifier by lazy { PictureScreenshotClassifier(log = logger, apiConfigManager = configManager) }
@@ -2725,7 +2753,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         log = logger
     ) }
     private val storyQueryControllerImpl: StoryQueryControllerImpl by lazy { StoryQueryControllerImpl(
-        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        collectionManagerServiceProvider = Provider { collectionManagerService },
         converter = storyDescriptionMapper,
         contextPool = contextPool,
         featureManagerProvider = Provider { featureManager }
@@ -2738,7 +2766,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationManager = authSession,
         searchQueryResultHelper = clientSyncQueryService,
         clientSyncManagerFactory = clientSyncManagerFactory,
-        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        collectionManagerServiceProvider = Provider { collectionManagerService },
         evdaRelProvider = configAccessor,
         preferenceManager = preferenceManager2,
         analyticsService = analyticsTracker,
@@ -4544,7 +4572,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         usageProvider,
         textUtils2
     ) }
-    private val searchDatabase: SearchDatabase by lazy { SearchProvider2(component.AppComponent(), Provider { application }, 0).get() as SearchDatabase }
+    // The search screens read and write this database on the main context (SearchQueryFragment's recent and suggested
+    // queries, MostUsedTagsHandler's hints, SearchCleanManagerImpl), so it allows main-thread queries (SearchProvider2's
+    // database refused them and the search screen crashed as it opened).
+    private val searchDatabase: SearchDatabase by lazy { androidx.room.Room.databaseBuilder(application, SearchDatabase::class.java, "search.db")
+        .addMigrations(SearchDatabase.migration)
+        .allowMainThreadQueries()
+        .build() }
     private val taggingSettings: TaggingSettingsImpl by lazy { TaggingSettingsImpl(
         gson,
         authSession,
@@ -4696,6 +4730,27 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localFileDao
     ) }
     private val contextMenuHelper: ContextMenuHelper by lazy { ContextMenuHelper(mimeTypeHelper) }
+    // One editor: it keeps the pending request code between the editor's start and its result.
+    private val imageEditor: image.editor.ImageEditor by lazy { image.editor.ImageEditor(
+        logger,
+        application,
+        image.editor.ImageEditorEventHandler(logger, app.ui.dialog.ImageMediaUriResolver(logger, resources, localFileDao, fileIntentFactory, textUtils2, Provider { featureManager }, mediaStoreHelper)),
+        toastHelper,
+        app.ui.dialog.ImageEditSaveHandler(logger, backupController, Provider { syncConfigurationPreferences }, configManager, dialogFactory, applicationLabelFormatter, mediaStoreHelper),
+        EditorData().also { dispatchEvent(it) }
+    ) }
+    private val photoEditLauncher: com.bridato.syncdrive.android.ui.util.PhotoEditLauncher by lazy { com.bridato.syncdrive.android.ui.util.PhotoEditLauncher(
+        logger,
+        textUtils2,
+        dialogFactory,
+        image.editor.EditorResourceHelper(logger, resources),
+        Provider { imageEditor },
+        analyticsTracker,
+        localFileDao,
+        configManager,
+        adHocDownloader,
+        permissionManager
+    ) }
     private val dialogPresenterFactory: DialogPresenterFactory by lazy { DialogPresenterFactory(
         Provider { logger },
         Provider { thumbnailCacheManager },
@@ -4760,7 +4815,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         descriptionItemResolver
     ) }
     private val storyItemQueryControllerImpl: StoryItemQueryControllerImpl by lazy { StoryItemQueryControllerImpl(
-        collectionManagerServiceProvider = Provider<com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService> { unbound("CollectionManagerService") },
+        collectionManagerServiceProvider = Provider { collectionManagerService },
         converter = storyDescriptionMapper,
         contextPool = contextPool
     ) }
@@ -5127,6 +5182,131 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureManagerProvider = Provider { featureManager }
     ) }
     private val menuActionListener: MenuActionListener by lazy { SearchMenuController(searchIntentFactory = intentsIntentFactory) }
+    // The search screen (the first commit's search glue module: SearchModuleProviderFactory's bindings).
+    private val sharedStorageAuthorization: com.minonia.android.features.sharedstorage.SharedStorageAuthorization get() =
+        com.minonia.android.features.sharedstorage.SharedStorageAuthorizationImpl(authSession, requestHeaderBuilder)
+    private val sharedStorageModel: com.minonia.android.features.sharedstorage.ui.SharedStorageModel get() =
+        com.minonia.android.features.sharedstorage.ui.SharedStorageModel(configurationFacade, sharedStorageAuthorization)
+    private val collectionManagerService: com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService by lazy {
+        com.minonia.mobilecomponents.android.collectionmanager.network.CollectionManagerService(
+            app.ui.injection2.AuthHeaderProvider(authSession, requestHeaderBuilder),
+            networkManager.obtainRetrofitApi(285409280) as app.collections.api.CollectionsApi,
+            logger,
+            contextPool
+        )
+    }
+    private val searchProvidersManager: SearchProvidersManager by lazy { SearchProvidersManager(application, logger, listOf(searchProvider)) }
+    private val searchUiConfig: StatusProvider by lazy { SearchUiConfigImpl(configManager, Provider { featureManager }, applicationLabelFormatter) }
+    private val searchService: SearchService by lazy { LanlaLinImpl(logger, LanlaLinConfigImpl(
+        gson,
+        authSession,
+        Provider { networkManager.obtainRetrofitApi(285474816) as LanlaLinApi },
+        requestHeaderBuilder,
+        Provider { featureManager },
+        application
+    )) }
+    private val pictureDescriptionRetriever: PictureDescriptionRetriever get() = PictureDescriptionRetriever(clientSyncRepository, remoteDescriptionFactory, folderItemMapper, localFileDao, contextPool)
+    private val playlistDescriptionRetriever: PlaylistDescriptionRetriever get() = PlaylistDescriptionRetriever(logger, playlistDefinitionApi, playlistDefinitionManager, dateAndUrlConverter, contextPool)
+    private val searchImageLoader: SearchImageLoader get() = SearchUiThumbnailsProviderImpl(
+        logger,
+        application,
+        settingsHolder,
+        placeholder,
+        imageManager,
+        dimensionResolver,
+        linkBuilder,
+        fileContentMapper,
+        pictureDescriptionRetriever,
+        mediaUtils,
+        localFileDao,
+        dialogPresenterFactory,
+        presenterFactory,
+        galleryIntentFactory,
+        Provider { groupDescriptionItemManager },
+        playlistDescriptionRetriever,
+        remoteDescriptionFactory,
+        contextPool,
+        thumbnailLoader,
+        memoryConfig,
+        thumbnailConfiguration
+    )
+    private val searchActions: SearchActions get() = SearchItemActionProviderImpl(
+        logger,
+        CopyrightWarningHelper(dialogFactory),
+        configManager,
+        Provider { featureManager },
+        shareController,
+        contextMenuVisibilityHelper,
+        pictureDescriptionRetriever,
+        descriptionLoader,
+        Provider { bundleBuilder },
+        deleteFileDialogFactory,
+        favoriteActionFactory,
+        authSession,
+        toastHelper,
+        dateAndUrlConverter,
+        request3RequestBuilder,
+        queryLogicHelper,
+        pickerHelper,
+        albumActionLauncherFactory,
+        placeholder,
+        vaultSyncManager,
+        preferenceStore,
+        stateFlags,
+        storyBuilder,
+        dialogFactory,
+        Provider { storiesPlayer },
+        castManager,
+        storyDescriptionCache,
+        storageUpgradeIntents,
+        localBroadcastManager,
+        appFeedbackSender,
+        privateFolderLauncher,
+        CollageUtil(logger),
+        SearchPrintHelper(printShopLauncher, Provider { featureManager }),
+        ImageEditorLauncher(photoEditLauncher, Provider { featureManager }),
+        com.minonia.android.search.glue.PuzzleLauncher(configManager, puzzleLauncher, puzzleFeatureCheck),
+        Provider { playNowDatabase },
+        itemDetailsPresenterFactory,
+        playNowTaskState,
+        DeletePlaylistsActionFactory(Provider { logger }, Provider { remoteDataEndPoint }, Provider { dialogFactory }, Provider { applicationLabelFormatter }),
+        playlistDescriptionRetriever,
+        remoteDescriptionFactory,
+        storyPlaybackController,
+        addCollectionToPlayNowTaskFactory,
+        castSessionController,
+        castPresenter,
+        slideshowManager,
+        galleryIntentFactory,
+        slideShowCastHelper,
+        retrieveDetailsFactory,
+        settingsHolder,
+        selveTroHelper,
+        vaultSyncRequesterFactory,
+        contextPool,
+        applicationLabelFormatter
+    )
+
+    private fun injectSearchResultGrid(instance: AbstractSearchResultGridFragment<*>) {
+        instance.log = logger
+        instance.searchProviderManager = searchProvidersManager
+        instance.analyticsService = analyticsTracker
+        instance.searchItemActionProvider = searchActions
+        instance.toastFactory = toastHelper
+        instance.spanTokensHelper = spanTokensHelper
+        instance.searchConfiguration = searchUiConfig
+        instance.reachability = selectionController
+    }
+
+    private fun injectSearchResultFragment(instance: SearchResultFragment) {
+        injectSearchResultGrid(instance)
+        instance.lanlaLinApi = searchService
+        instance.searchQueryAnalytics = SearchAnalytics(analyticsTracker)
+        instance.thumbnailsProvider = searchImageLoader
+        instance.simpleDateFormatFactory = DateFormatFactory()
+        instance.database = searchDatabase
+        instance.searchUtils = SearchLocaleResolver()
+    }
     private val itemRequestParamsFactory: ItemRequestParamsFactory by lazy { ItemRequestParamsFactory(Provider { dateConverter }) }
     private val headerAppender: HeaderAppender by lazy { HeaderAppender(requestHeaderBuilder) }
     private val requestRequestBuilder: RequestRequestBuilder get() = RequestRequestBuilder(logger, headerAppender, thumbnailConfiguration)
@@ -5568,6 +5748,47 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) { injectUiDeveloperOptionsActivity(it) },
             entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
+            entry(SearchActivity::class.java) {
+                it.log = logger
+                it.thumbnailsProvider = searchImageLoader
+                it.contextCompatWrapper = SearchHelper()
+            },
+            entry(SearchFragment::class.java) {
+                it.log = logger
+                it.searchProviderManager = searchProvidersManager
+                it.database = searchDatabase
+                it.searchQueryAnalytics = SearchAnalytics(analyticsTracker)
+            },
+            entry(SearchQueryFragment::class.java) {
+                it.log = logger
+                it.thumbnailsProvider = searchImageLoader
+                it.searchProviderManager = searchProvidersManager
+                it.searchItemActionProvider = searchActions
+                it.analyticsService = analyticsTracker
+                it.database = searchDatabase
+                it.mostUsedTagsHandler = MostUsedTagsHandler(
+                    searchDatabase.hintDao,
+                    searchProvider,
+                    MostUsedTagsConfigImpl(configManager),
+                    SearchTagFilter(MostUsedTagsConfigImpl(configManager)),
+                    logger,
+                    CoroutineContexts()
+                )
+                it.suggestionModel = SuggestionModel(searchService, searchUiConfig, logger)
+                it.contextPool = CoroutineContexts()
+            },
+            entry(SearchResultFragment::class.java) { injectSearchResultFragment(it) },
+            entry(DefaultSearchFragment::class.java) { injectSearchResultFragment(it) },
+            entry(SearchPersonFileResultGridFragment::class.java) {
+                injectSearchResultGrid(it)
+                it.thumbnailsProvider = searchImageLoader
+                it.simpleDateFormatFactory = DateFormatFactory()
+                it.localBroadcastManager = localBroadcastManager
+                it.intentFilterFactory = IntentFilterFactory()
+                it.database = searchDatabase
+                it.removePersonAnalytics = ClusterRemovalAnalytics(analyticsTracker)
+                it.searchUtils = SearchLocaleResolver()
+            },
             entry(ExternalSearchActivity::class.java) {
                 it.log = logger
                 it.activityLauncher = activityLauncher
@@ -5612,7 +5833,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(RestoreForeGroundService::class.java) { injectRestoreForeGroundService(it) },
             entry(HowToBackUpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(UiPreferencesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
-            entry(SharedStorageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(SharedStorageActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                injectAbstractLauncherActivity(it)
+                it.logger = logger
+                // UrlGetApi is served by the network session's ApiServiceBuilder (build service 385875968).
+                it.sharedStorageServiceProvider = Provider { com.minonia.android.features.sharedstorage.SharedStorageService(
+                    sharedStorageModel,
+                    com.minonia.android.features.sharedstorage.tasks.SharedStorageEligibilityCheck(logger, Provider { networkManager.obtainRetrofitApi(385875968) as http.UrlGetApi }, sharedStorageAuthorization, contextPool)
+                ) }
+                it.sharedStorageDialogFactory = com.minonia.android.features.sharedstorage.SharedStorageDialogHelper(dialogFactory)
+                it.handlerFactory = stateHolder
+                it.looperUtils = modelHolder
+            },
+            entry(com.minonia.android.features.sharedstorage.ui.SharedStorageFragment::class.java) {
+                it.log = logger
+                it.sharedStorageDialogFactory = com.minonia.android.features.sharedstorage.SharedStorageDialogHelper(dialogFactory)
+                it.sharedStoragePresenter = com.minonia.android.features.sharedstorage.ui.SharedStoragePresenter(
+                    logger,
+                    com.minonia.android.features.sharedstorage.js.PwaCallbackFactory(Provider { logger }, Provider { gson }, Provider { sharedStorageAuthorization }, Provider { contextPool }),
+                    sharedStorageModel
+                )
+            },
             entry(StorageManagementActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStorageManagementActivity(it) },
             entry(StoriesNotificationBroadCast::class.java) { injectStoriesNotificationBroadCast(it) },
             entry(ProfileManagementActivity::class.java) {
@@ -6335,7 +6578,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.featureManagerProvider = Provider { featureManager }
         DataFragmentInjector.injectCollageUtilProvider(instance, Provider { CollageUtil(logger) })
         DataFragmentInjector.injectStoriesPlayerProvider(instance, Provider { storiesPlayer })
-        DataFragmentInjector.injectImageEditorHelperProvider(instance, Provider<com.bridato.syncdrive.android.ui.util.PhotoEditLauncher> { unbound("PhotoEditLauncher") })
+        DataFragmentInjector.injectImageEditorHelperProvider(instance, Provider { photoEditLauncher })
         DataFragmentInjector.injectPrivateFolderLocalCacheDatabaseProvider(instance, Provider { privateFolderSyncTask })
         DataFragmentInjector.injectStoriesManagerProvider(instance, Provider { syncEngine })
     }
@@ -6836,6 +7079,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectListActivity(instance: ListActivity) {
         LauncherActivityInjector.injectListHelper(instance, settingsHolder)
+        LauncherActivityInjector.injectListUtil(instance, photoEditLauncher)
     }
 
     private fun injectMainMenuActivity(instance: MainMenuActivity) {
@@ -7349,6 +7593,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryAdapterManager(activity, favoriteActionFactory)
         ActivitiesActivityInjector.injectGalleryManager(activity, previewCache)
         ActivitiesActivityInjector.injectGalleryFileMapper(activity, fileContentMapper)
+        ActivitiesActivityInjector.injectGalleryScreenHelper(activity, photoEditLauncher)
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {

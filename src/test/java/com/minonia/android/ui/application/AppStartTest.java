@@ -22,6 +22,8 @@ import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
 import com.minonia.android.features.storage.fragments.StorageMeterFragment;
+import com.minonia.android.search.ui.activities.SearchActivity;
+import com.minonia.android.search.ui.fragments.SearchFragment;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.uservalidation.view.UserValidationActivity;
@@ -47,6 +49,16 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = BtSyncDrive.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Test
+    public void opensTheSearchScreen() {
+        // As the menu's search (SearchIntentFactory) starts it: the entry screen with its query list under it.
+        Intent search = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".intent.action.TAGGING_SEARCH")
+                .setClass(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("main.fragment") instanceof SearchFragment);
+    }
 
     @Test
     public void startsTheLauncherScreen() throws Exception {
@@ -82,6 +94,13 @@ public class AppStartTest {
         for (Object entry : new Object[] { new ShareSheetActivity(), new ConsentConnectingActivity(), new SelteVexActivity(),
                 new UserValidationActivity(), new PrintShopCloudActivity() }) {
             injector.inject(entry);
+        }
+        // The search screen's fragments (their onCreate/onAttach ask the application's injector).
+        for (Object fragment : new Object[] { new SearchFragment(),
+                new com.minonia.android.search.ui.fragments.SearchQueryFragment(), new com.minonia.android.search.ui.fragments.SearchResultFragment(),
+                new com.minonia.android.search.ui.fragments.DefaultSearchFragment(),
+                new com.minonia.android.search.ui.fragments.SearchPersonFileResultGridFragment() }) {
+            injector.inject(fragment);
         }
 
         String png = System.getProperty("start.png");
