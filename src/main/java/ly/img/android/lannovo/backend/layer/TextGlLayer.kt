@@ -363,7 +363,7 @@ open class TextGlLayer(
       canvas.drawRect(rect, colorPaint)
       rect.recycle()
 
-      textPaint.color = config.textColor
+      textPaint.color = config.color
       workerSafe.draw(canvas, false)
     } finally {
       canvas.restore()
@@ -464,7 +464,7 @@ open class TextGlLayer(
 
     val textPaint = textRenderer.textPaint
     textPaint.typeface = stickerConfig.typeface
-    textPaint.textAlign = stickerConfig.textAlign
+    textPaint.textAlign = stickerConfig.align
     textRenderer.setup(text, false, textPaint)
 
     if (settings.isHasInitialPosition) {
@@ -654,7 +654,7 @@ open class TextGlLayer(
 
       val updateTypeface = textPaint.typeface != settings.stickerConfig.typeface
       val updateText = textRenderer.text != settings.stickerConfig.text
-      textPaint.textAlign = settings.stickerConfig.textAlign
+      textPaint.textAlign = settings.stickerConfig.align
 
       when {
         // A new typeface or text changes glyph metrics, so the box is refit. With antiAlias the

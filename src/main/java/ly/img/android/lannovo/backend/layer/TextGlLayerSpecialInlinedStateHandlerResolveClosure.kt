@@ -7,12 +7,12 @@ import ly.img.android.lannovo.backend.model.state.manager.StateObservable
 /**
  * Resolves the TransformSettings from the state handler.
  */
-class TextGlLayerSpecialInlinedStateHandlerResolveClosure(private val stateHandlerResolve: StateHandlerAware) : () -> StateObservable<*> {
+class TextGlLayerSpecialInlinedStateHandlerResolveClosure(private val stateHandlerResolve: StateHandlerAware) : () -> TransformSettings {
   /**
    * This returns the TransformSettings observable of the state handler that is current at the time
    * of the call.
    */
-  override fun invoke(): StateObservable<*> {
+  override fun invoke(): TransformSettings {
     return stateHandlerResolve.stateHandler.getStateObservable(TransformSettings::class.java)
   }
 }

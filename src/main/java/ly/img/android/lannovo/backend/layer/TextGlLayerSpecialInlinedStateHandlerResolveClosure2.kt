@@ -7,11 +7,11 @@ import ly.img.android.lannovo.backend.model.state.manager.StateObservable
 /**
  * Resolves the LoadState from the state handler.
  */
-class TextGlLayerSpecialInlinedStateHandlerResolveClosure2(private val stateHandlerResolve: StateHandlerAware) : () -> StateObservable<*> {
+class TextGlLayerSpecialInlinedStateHandlerResolveClosure2(private val stateHandlerResolve: StateHandlerAware) : () -> LoadState {
   /**
    * This looks up the LoadState observable of the wrapped state handler at call time.
    */
-  override fun invoke(): StateObservable<*> {
+  override fun invoke(): LoadState {
     return stateHandlerResolve.stateHandler.getStateObservable(LoadState::class.java)
   }
 }
