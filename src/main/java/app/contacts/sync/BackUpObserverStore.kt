@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
   private lateinit var backUpService: BackupSession
 
   fun notifyObserversOnStart() {
-    observers.forEach { it.onBackupFinished(backUpService) }
+    observers.forEach { it.onBackupStarted(backUpService) }
   }
 
   fun notifyObserversOfState( state: String, category: Int) {
@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
   }
 
   fun notifyObserversOnFinish() {
-    observers.forEach { it.onBackupStarted(backUpService) }
+    observers.forEach { it.onBackupFinished(backUpService) }
   }
 
   fun addObserver(backUpObserving: BackupProgressListener) {

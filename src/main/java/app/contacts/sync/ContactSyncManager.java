@@ -185,9 +185,8 @@ public class ContactSyncManager {
      * Posts a refresh message to the UI thread so that views can be notified of a model change.
      */
     public void postRefresh() {
-        // No obj is attached, so SyncMessageHandler discards this message because of its null obj
-        // check.
-        handler.sendMessage(handler.obtainMessage(MESSAGE_REFRESH));
+        // The manager goes along as obj: SyncMessageHandler drops messages without one.
+        handler.sendMessage(handler.obtainMessage(MESSAGE_REFRESH, this));
     }
 
     /**

@@ -27,8 +27,7 @@ class SyncMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         Object value = msg.obj;
-        // Every message with a null obj is dropped, including MESSAGE_REFRESH. postRefresh sends
-        // no obj, so refreshes arriving this way never reach the listener.
+        // Every message with a null obj is dropped (postRefresh attaches the manager).
         if (value != null) {
             // The listener is read at dispatch time, not at post time. It must be set before any
             // status or refresh message arrives, or the call throws.

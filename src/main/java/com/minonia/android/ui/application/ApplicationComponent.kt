@@ -3226,7 +3226,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         logger,
         modelHolder,
         pageSizeResolver,
-        Provider<app.description.list.DescriptionListBuilder> { unbound("DescriptionListBuilder") }
+        Provider { app.description.list.DescriptionListBuilder(
+            remoteDescriptionFactory,
+            logger,
+            heroMarker,
+            dateAndUrlConverter,
+            configManager,
+            Provider { folderDetailProvider },
+            Provider { folderDetailFactory },
+            localFileDao,
+            Provider<app.dv.repo.FolderQueryFactory> { app.clientsync.query.FolderSearchQuery(clientSyncQueryService) },
+            Provider { repositoryProvider },
+            Provider { privateFolderSyncTask },
+            Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { unbound("ObtaZoRepository") },
+            Provider { featureManager }
+        ) }
     ) }
     private val repositoryQueryController: RepositoryQueryController by lazy { RepositoryQueryController(
         queryMapperContract,
@@ -5718,6 +5732,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
             entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(com.minonia.android.privatefolder.view.PrivateFolderActivity::class.java) {
+                injectRootActivity(it)
+                injectBaseActivity(it)
+                injectAbstractLauncherActivity(it)
+                it.intentFactory = intentFactory
+                it.cameraHelper = app.ui.session.PhotoCaptureLauncher(permissionManager, appInfo, selectionController)
+                it.toastFactory = toastHelper
+                it.privateFolderAnalytics = appAnalytics
+                it.privateFolderManager = privateFolderLauncher
+                it.cloudForLifeRouter = DefaultDialogFeature()
+                it.privateFolderDropOffRateAnalytics = privateFolderDropOffRateAnalytics
+                it.privateFolderAuthSession = privateFolderAuthSession
+                it.appLaunchEventHelper = appLifecycleTracker
+                it.placeholderHelper = applicationLabelFormatter
+                // The activity is the presenter's view; nothing else creates the presenter.
+                it.privateFolderPresenter = app.privatefolder.PrivateFolderPresenterImpl(privateFolderModel, it)
+            },
             entry(ToolsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(UploadDownloadStatusActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectUploadDownloadStatusActivity(it) },
             entry(WebPageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -6727,6 +6758,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.storyBuilder = storyBuilder
         instance.dialogFactory = dialogFactory
         instance.analyticsTracker = analyticsTracker
+        // "Save story as album": the first commit's PlaylistLauncher creates the album from the story's items under the name.
+        val playlistLauncher = app.storydescription.PlaylistLauncher(logger, descriptionItemResolver, albumActionLauncherFactory, placeholder, storyItemHelper, apiPreferenceStore, stateFlags)
+        instance.storyCreator = stories.StoryCreator { items, title, activity, showProgress, showResult, listener, source ->
+            @Suppress("UNCHECKED_CAST")
+            playlistLauncher.launchAlbumCreation(items as List<com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem>, title, activity, showProgress, showResult, listener, source)
+        }
         instance.mimeTypeHelper = mimeTypeHelper
         instance.threadUtils = threadUtils
         instance.localBroadcastManager = contentLocalBroadcastManager

@@ -90,9 +90,10 @@ public class AppStartTest {
         app.dradavo.DradaVoFragment dradaVo = new app.dradavo.DradaVoFragment();
         injector.inject(dradaVo);
         assertNotNull("the duplicate finder's fragment is not injected", dradaVo.presenter);
-        // The screens started from the drawer, the share action and the print shop have their entries.
+        // The screens started from the drawer, the share action, the print shop and the private folder have their entries.
         for (Object entry : new Object[] { new ShareSheetActivity(), new ConsentConnectingActivity(), new SelteVexActivity(),
-                new UserValidationActivity(), new PrintShopCloudActivity() }) {
+                new UserValidationActivity(), new PrintShopCloudActivity(),
+                new com.minonia.android.privatefolder.view.PrivateFolderActivity() }) {
             injector.inject(entry);
         }
         // The search screen's fragments (their onCreate/onAttach ask the application's injector).
