@@ -1,0 +1,44 @@
+package com.minonia.android.privatefolder.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import settings.SettingsFragment2;
+
+/** Private folder: the screen opens with its drawer and file list, and its settings tab shows the lock settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class PrivateFolderActivityTest {
+
+    @Test
+    public void opensWithItsFilesAndItsSettingsTab() {
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        PrivateFolderActivity activity = Robolectric.buildActivity(PrivateFolderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DataViewFragment));
+
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingsFragment2 settings = (SettingsFragment2) activity.getSupportFragmentManager()
+                .findFragmentByTag("privateFolderSettingsFragment");
+        assertNotNull(settings);
+        assertNotNull(settings.getView().findViewById(R.id.recycler_view_settings));
+    }
+}
