@@ -1770,7 +1770,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         packageNameHelper = appInfo
     ) }
     private val sipCallFactory: SipCallFactory by lazy { SipCallFactory(
-        sipApiProvider = Provider<app.analytics3.SipApi> { unbound("SipApi") },
+        sipApiProvider = Provider { networkManager.obtainRetrofitApi(369098752) as app.analytics3.SipApi },
         sipConfigurable = analyticsSettings
     ) }
     private val eventStore: EventStore by lazy { EventStore(log = logger) }
@@ -2210,8 +2210,35 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val batchFileCreatorHandlerProvider: BatchFileCreatorHandlerProvider by lazy { BatchFileCreatorHandlerProvider(
         Provider { logger },
         Provider { folderItemPreparer },
-        Provider<com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreation.BatchFileCreationFactory> { unbound("BatchFileCreationFactory") }
+        com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreationDelegate.provide(
+            com.minonia.mobilecomponents.android.nornelin.upload.batch.BatchFileCreationProducer(
+                Provider { contextPool },
+                com.minonia.mobilecomponents.android.nornelin.upload.job.BatchFileJobMonitorFactoryImpl.provide(
+                    com.minonia.mobilecomponents.android.nornelin.upload.job.BatchFileJobMonitorProvider(Provider { ixvaVioBrowser }, Provider { norneLinManager })),
+                Provider { norneLinManager },
+                Provider { com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.ErrorMapper() },
+                com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.BatchFileCreateExecutorFactoryImpl.provide(
+                    com.minonia.mobilecomponents.android.nornelin.upload.batch.utils.BatchFileCreateExecutorProvider(
+                        Provider { filecreate.FileCreateModelFactory(resources, norneLinManager, folderFileHasher) },
+                        Provider { ixvaVioBrowser }, Provider { norneLinManager }))))
     ) }
+    /** The DV file-create and job-status browsers the batch upload sends through (DV address, DV headers). */
+    private val ixvaVioBrowser: com.minonia.mobilecomponents.android.ixvavio.apis.IxvaVioBrowser by lazy {
+        val params = com.minonia.mobilecomponents.android.ixvavio.apis.base.data.BaseBrowserParams(
+            com.minonia.mobilecomponents.android.ixvavio.DvConnectivityImpl(configManager, networkManager,
+                com.minonia.mobilecomponents.android.ixvavio.IxvaVioRequestInterceptor(requestHeaderBuilder)), logger)
+        val xmlBodyArguments = com.minonia.mobilecomponents.android.ixvavio.apis.base.request.body.xml.XmlBodyArguments(
+            dvConfigurable, com.minonia.mobilecomponents.android.ixvavio.helpers.OkHttpInstantiator())
+        com.minonia.mobilecomponents.android.ixvavio.apis.IxvaVioBrowser(
+            com.minonia.mobilecomponents.android.ixvavio.apis.file.FileApiBrowser(params,
+                com.minonia.mobilecomponents.android.ixvavio.apis.file.create.FileCreateRequest_Factory_Impl.create(
+                    com.minonia.mobilecomponents.android.ixvavio.apis.file.create.FileCreateRequest_Factory(Provider { dvConfigurable },
+                        com.minonia.mobilecomponents.android.ixvavio.apis.file.create.body.FileCreateBody_Factory_Impl.create(
+                            com.minonia.mobilecomponents.android.ixvavio.apis.file.create.body.FileCreateBody_Factory(Provider { xmlBodyArguments })))).get()),
+            com.minonia.mobilecomponents.android.ixvavio.apis.job.JobApiBrowser(params,
+                com.minonia.mobilecomponents.android.ixvavio.apis.job.get.JobStatusRequest_Factory_Impl.create(
+                    com.minonia.mobilecomponents.android.ixvavio.apis.job.get.JobStatusRequest_Factory(Provider { dvConfigurable })).get()))
+    }
     private val batchFileCreatorHandlerFactory: BatchFileCreatorHandlerFactory by lazy { com.minonia.mobilecomponents.android.nornelin.upload.service.BatchFileCreatorHandlerFactoryImpl.provide(batchFileCreatorHandlerProvider).get() }
     private val uploadErrorHandlerFactory: UploadErrorHandlerFactory by lazy { UploadErrorHandlerFactoryImpl(dvtConfigurable = norneLinManager, log = logger) }
     private val uploadQueue: UploadQueue by lazy { UploadQueue(
@@ -2542,7 +2569,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { norneLinManager },
         Provider { folderItemTransferObserverStore }
     ) }
-    private val transferObserver: TransferObserver by lazy { digitalVaultRestoreServiceFactory.create(app.transfer3.TransferTracker(116L, 1L)) }
+    /** The one files restore service (SwitchingProvider's restore case: a single tracker, 116/1); it is also the TransferObserver. */
+    private val digitalVaultRestoreService: com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService by lazy { digitalVaultRestoreServiceFactory.create(app.transfer3.TransferTracker(116L, 1L)) }
+    private val transferObserver: TransferObserver get() = digitalVaultRestoreService
     private val downloadQueue: DownloadQueue by lazy { DownloadQueue(
         context = application,
         log = logger,
@@ -2572,7 +2601,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { syncSettings },
         Provider { syncConfig },
         Provider { contactSyncManager },
-        Provider<app.api3.NabRetrofitApi> { unbound("NabRetrofitApi") },
+        Provider { networkManager.obtainRetrofitApi(286261248) as app.api3.NabRetrofitApi },
         Provider { modelHolder },
         Provider { networkManager }
     ) }
@@ -3078,14 +3107,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { thumbnailCacheManager },
         Provider { networkSwitchingDialogs },
         Provider { toastHelper },
-        Provider<com.bridato.syncdrive.android.ui.gui.activities.UploadDownloadStatusHelper> { unbound("UploadDownloadStatusHelper") },
+        Provider { pausedStatusPresenter },
         Provider { application },
         Provider { windowManager },
         Provider { notificationCenter },
         Provider { preferenceStore },
         Provider { localFileDao },
         Provider { privateFolderSyncTask },
-        Provider<com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService> { unbound("DigitalVaultRestoreService") },
+        Provider { digitalVaultRestoreService },
         Provider { restoreFacade },
         Provider { permissionManager },
         Provider { selectionController },
@@ -3395,7 +3424,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { appFeedbackSender },
         Provider { restoreFacade },
         Provider { analyticsTracker },
-        Provider<com.minonia.mobilecomponents.android.nornelin.impl.DigitalVaultRestoreService> { unbound("DigitalVaultRestoreService") },
+        Provider { digitalVaultRestoreService },
         Provider<transfer3.TransferCallback> { folderTransferListener },
         Provider { serviceHelper }
     ) }
