@@ -6,6 +6,8 @@ import app.config4.ConfigManager;
 import app.dv.repo.DvFileService;
 import app.mediastore.DownloadController;
 import app.mediastore.FileDownloader;
+import app.nornelin.NorneLinApi;
+import app.transfer4.FileTransferTask;
 import text.TextUtils2;
 import app.transfer2.TransferProgress;
 import app.util2.PathUtils;
@@ -22,6 +24,8 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType;
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileContentInfo;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
+import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.resp.ContentQueryResponse;
+import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash;
 
 import java.io.File;
@@ -31,12 +35,14 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
+import org.apache.http.HttpException;
+
 /**
  * Download-side implementation of FileTransferController. Most control methods forward to
  * DownloadController under different names, so a caller sees the mapping below rather than the
  * interface names.
  */
-public class FileDownloadController implements FileTransferController {
+public class FileDownloadController implements FileTransferController, NorneLinApi {
 
     protected final ConfigManager configManager;
 
@@ -428,5 +434,150 @@ public class FileDownloadController implements FileTransferController {
             }
         }
         return result;
+    }
+
+    // NorneLinApi: the download queue's DownloadFileTask drives this same controller under its own
+    // names (its retry loop is AdHocDownloader's: progress = priority, retry count = active count).
+    @Override
+    public void reset() {
+        cancelAll();
+    }
+
+    @Override
+    public boolean isBusy() {
+        return isPaused();
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        setWifiOnly(paused);
+    }
+
+    @Override
+    public void setProgress(int progress) {
+        setPriority(progress);
+    }
+
+    @Override
+    public int getProgress() {
+        return getPriority();
+    }
+
+    @Override
+    public void cancel() {
+        pause();
+    }
+
+    @Override
+    public void awaitResume() {
+        clear();
+    }
+
+    @Override
+    public int getRetryCount() {
+        return getActiveCount();
+    }
+
+    /**
+     * The download queue's duplicate check: the path of a file of this name already in the
+     * download storage, or null.
+     */
+    @Override
+    public String fileDetailKey(com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters parameters) {
+        Path branch = parameters.getListOfBranches().get(0);
+        String filePath = branch.getFilePath();
+        Path existing = downloadController.findExistingFile(
+                filePath != null ? dateAndUrlConverter.normalize(filePath) : branch.getPath(), branch.getUri(), parameters.getTypeOfItem());
+        return existing != null ? existing.getPath() : null;
+    }
+
+    /**
+     * Downloads through uploadFile: the query is copied to this controller's query type, progress
+     * is passed on to the queue's callback, and a ModelException comes back as a DvtException with
+     * the same code.
+     */
+    @Override
+    public Path downloadItem(boolean flag, TransferProgress progress,
+            com.minonia.mobilecomponents.android.nornelin.model.gui.description.dto.query.ItemQueryDto item,
+            final FileTransferTask.TransferCallback<Path> callback, File[] files) throws DvtException, HttpException {
+        ItemQueryDto query = new ItemQueryDto();
+        query.setTypeOfItem(item.getTypeOfItem());
+        query.setPath(item.getPath());
+        query.setFileName(item.getFileName());
+        query.setSize(item.getSize());
+        query.setMimeType(item.getMimeType());
+        query.setContentToken(item.getContentToken());
+        query.setServer(item.getServer());
+        query.setShareUid(item.getShareUid());
+        query.setTranscodedPath(item.getTranscodedPath());
+        query.setScreenHeight(item.getScreenHeight());
+        query.setScreenWidth(item.getScreenWidth());
+        query.setOnlyPreview(item.isOnlyPreview());
+        query.setOriginalLink(item.isOriginalLink());
+        query.setForTemporaryCache(item.isForTemporaryCache());
+        query.setForceReDownload(item.isForceReDownload());
+        final TransferProgress queueProgress = progress;
+        TypedCallback<Path> progressCallback = new TypedCallback<Path>() {
+            @Override
+            public void handleResult(TransferProgress p) {
+                if (queueProgress instanceof app.transfer.TransferProgress) {
+                    ((app.transfer.TransferProgress) queueProgress).setBytesTransferred(p.getBytesTransferred());
+                    ((app.transfer.TransferProgress) queueProgress).setBytesTotal(p.getTotalBytes());
+                }
+                callback.onResult(queueProgress);
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void setTask(com.bridato.syncdrive.android.model.util.AsyncTask task) {
+            }
+
+            @Override
+            public void onSuccess(Path result) {
+            }
+
+            @Override
+            public boolean handleError(Exception e) {
+                return false;
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        };
+        try {
+            return uploadFile(flag, new FileDownloader.DownloadProgress(), query, progressCallback, files);
+        } catch (ModelException e) {
+            throw new DvtException(e.getCode(), e.getMessage(), e);
+        } catch (FileNotFoundException e) {
+            throw new DvtException("err_filenotfound", e.getMessage(), e);
+        }
+    }
+
+    /** Not called by the download queue (FileDetailTask's non-local branch only). */
+    @Override
+    public ContentQueryResponse queryFileDetail(
+            com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters parameters,
+            String category) throws DvtException {
+        throw new UnsupportedOperationException("queryFileDetail");
+    }
+
+    @Override
+    public void refresh() {
+        throw new UnsupportedOperationException("refresh");
+    }
+
+    @Override
+    public Boolean isDownloaded(long id) {
+        throw new UnsupportedOperationException("isDownloaded");
+    }
+
+    @Override
+    public void finish() {
+        throw new UnsupportedOperationException("finish");
     }
 }

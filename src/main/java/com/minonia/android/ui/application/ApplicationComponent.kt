@@ -2054,7 +2054,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val dvFileRepository: DvFileRepository by lazy { dvFileRepositoryFactory.create(app.di.providers2.RemoteFileSyncAdapter.NoOpTransportCallback()) }
     private val dvFileService: app.dv.repo.DvFileService by lazy { app.clientsync.query.FileNodeResolvingRepository(dvFileRepository, clientSyncQueryService) }
     private val thumbnailRetryHash: ThumbnailRetryHash by lazy { ThumbnailRetryHash(application, logger) }
-    private val fileTransferController: FileTransferController by lazy { FileDownloadController(
+    /** Also the download queue's NorneLinApi (DownloadFileTask, TransferTaskFactory, the backup actions): one controller. */
+    private val fileTransferController: FileDownloadController by lazy { FileDownloadController(
         configManager,
         logger,
         textUtils2,
@@ -2174,7 +2175,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val transferTaskFactory: TransferTaskFactory by lazy { TransferTaskFactory(
         Provider { folderFileHasher },
         Provider { norneLinManager },
-        Provider<app.nornelin.NorneLinApi> { unbound("NorneLinApi") },
+        Provider<app.nornelin.NorneLinApi> { fileTransferController },
         Provider { contextPool }
     ) }
     private val folderItemTransferObserverStore: FolderItemTransferObserverStore by lazy { FolderItemTransferObserverStore(coroutineContextProvider = contextPool) }
@@ -2198,7 +2199,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val wakeLockHelper: WakeLockHelper by lazy { WakeLockHelper(log = logger) }
     private val fileDetailTaskFactory: FileDetailTaskFactory by lazy { FileDetailTaskFactory(
-        Provider<app.nornelin.AvailabilityChecker> { unbound("AvailabilityChecker") },
+        Provider<app.nornelin.AvailabilityChecker> { app.nornelin.RemoteAvailabilityChecker(usageProvider) },
         Provider { contextPool }
     ) }
     private val folderMediaChecker: FolderMediaChecker by lazy { FolderMediaChecker(mediaStoreHelper = mediaFileHelper) }
@@ -2576,7 +2577,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         context = application,
         log = logger,
         urlEncoder = dateConverter,
-        fileTaskProvider = Provider<app.transfer.DownloadFileTask> { unbound("DownloadFileTask") },
+        fileTaskProvider = Provider { app.transfer.DownloadFileTask(fileTransferController, logger, contextPool, threadUtils, downloadQueue) },
         selectionController = selectionController,
         telephonyState = telephonyState,
         batteryState = batteryState,
@@ -3586,7 +3587,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { analytics2 },
         Provider { uploadStatusUiUpdater },
         Provider { usageTaskFactory },
-        Provider<app.nornelin.NorneLinApi> { unbound("NorneLinApi") },
+        Provider<app.nornelin.NorneLinApi> { fileTransferController },
         Provider { selectionController },
         Provider { toastHelper },
         Provider { largeFileWarningIntentFactory },
