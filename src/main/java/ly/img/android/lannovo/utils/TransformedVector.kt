@@ -7,6 +7,7 @@ import kotlin.math.min
 import kotlin.reflect.KProperty
 import ly.img.android.lannovo.backend.model.chunk.ObjectPool
 import ly.img.android.lannovo.backend.model.chunk.PoolChunk
+import ly.img.android.lannovo.backend.model.chunk.RecyclerMark
 import ly.img.android.lannovo.backend.model.chunk.Resettable
 import ly.img.android.lannovo.backend.model.chunk.Transformation
 
@@ -137,6 +138,13 @@ class TransformedVector(threadSafe: Boolean = false) : PoolChunk, Resettable {
 
     override fun getNext(): PoolChunk? {
         return next
+    }
+
+    /** Lets the mark recycle this vector with it. */
+    fun setRecycler(mark: RecyclerMark): TransformedVector {
+        mark.getOwner().setNext(this)
+        mark.setOwner(this)
+        return this
     }
 
     /**

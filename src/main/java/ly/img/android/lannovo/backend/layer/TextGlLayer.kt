@@ -113,8 +113,8 @@ open class TextGlLayer(
    * layout.
    */
   private val imageSize = SingletonReference<ImageSize>(
-    recycle = { layerReady || it.isEmpty() },
-    getNewObject = {
+    test = { layerReady || it.isEmpty() },
+    factory = {
       layerReady = false
       loadState.sourceSize
     }
@@ -181,7 +181,7 @@ open class TextGlLayer(
   init {
     val fontLoaderName = "FontLoader_${System.identityHashCode(this)}"
     val fontLoader = TextPrepareTask(fontLoaderName, null, fontLoaderName + System.identityHashCode(null), this)
-    setPaused(true)
+    isPaused = true
     fontLoader.start()
   }
 
@@ -199,7 +199,7 @@ open class TextGlLayer(
    * Forced update after GL setup: skipQueue bypasses an update still marked in flight from before
    * the GL context existed.
    */
-  override fun afterGlSetupDone() {
+  override fun onInitialized() {
     ThreadUtils.runOnMainThread {
       updateTextTexture(true)
     }
@@ -295,7 +295,7 @@ open class TextGlLayer(
               drawTextSprite(canvas, settings.stickerConfig, sprite)
               true
             } finally {
-              glTexture.unlockCanvasAndPost()
+              glTexture.unlockCanvas()
             }
           }
           if (!drawWithCanvas) {
@@ -453,7 +453,7 @@ open class TextGlLayer(
    * from the crop's shorter side (75% width, 5% height). Setting initialized only at the end lets
    * the updateTextTexture call just above do its work before later updates run.
    */
-  override fun layoutText(rect: Rect) {
+  override fun onRectChanged(rect: Rect) {
 
     setMatrix(showState.imageMatrix)
     layerReady = true
@@ -476,18 +476,18 @@ open class TextGlLayer(
 
       val maxWidth = min(cropRect.width(), cropRect.height())
 
-      spriteVector.setSource(
+      spriteVector.setSourceRect(
         cropRect.centerX(), cropRect.centerY(),
         maxWidth * 0.75f,
         0.05f * maxWidth, 0f
       )
 
       settings.setRelativePlacement(
-        spriteVector.relativePositionX,
-        spriteVector.relativePositionY,
+        spriteVector.getNormalizedSourceX(),
+        spriteVector.getNormalizedSourceY(),
         spriteVector.destinationRotation,
-        spriteVector.relativeWidth,
-        spriteVector.relativeHeight
+        spriteVector.getRelativeSourceWidth(),
+        spriteVector.getRelativeSourceHeight()
       )
 
       // Keeps the mirror flag in line with the image's horizontal flip for a newly placed text.
@@ -709,9 +709,9 @@ open class TextGlLayer(
         imageSizeState.height)
 
       val spriteScreenBounds = obtainSpriteScreenBounds(true).setRecycler(pool)
-      val animationCurrent = MultiRect.obtainIn(pool)
-      showState.obtainImageRect(layerTransformation, animationCurrent)
-      if (event.isCheckpoint()) {
+      val animationCurrent = MultiRect.obtain(pool)
+      showState.transformCropRect(layerTransformation, animationCurrent)
+      if (event.isCheckpoint) {
         startTransform.setRelativeSourceRect(settings.stickerX, settings.stickerY,
           settings.stickerWidth,
           settings.stickerTextSize, settings.stickerRotation)
@@ -725,7 +725,7 @@ open class TextGlLayer(
           edgeTouched = true
           val handleVector = touchHandler.obtainVector()
           handleVector.setDestinationPosition(touchedElement.x, touchedElement.y)
-          dragTransform.setSourceTransform(handleVector.sourceX, handleVector.sourceY)
+          dragTransform.setSourcePosition(handleVector.sourceX, handleVector.sourceY)
           TransformedVector.recycle(handleVector)
 
           dragTransform.setRelativeWidth(settings.stickerWidth)
@@ -738,12 +738,12 @@ open class TextGlLayer(
           touchDownX = startTransform.sourceX
           touchDownY = startTransform.sourceY
 
-          event.screenEvent.freezePointers(touchDownX, touchDownY)
+          event.screenEvent.setCenter(touchDownX, touchDownY)
         }
 
         val motionSnapshot = event.screenEvent.obtainTransformDifference().setRecycler(pool)
 
-        startTransform.setSourceTransform(
+        startTransform.setSourcePosition(
           transformGestures.startSnapX(
             startTransform.sourceX,
             animationCurrent,
@@ -760,12 +760,12 @@ open class TextGlLayer(
           )
         )
         transformGestures.reset()
-      } else if (event.isRelease()) {
+      } else if (event.isRelease) {
         transformGestures.reset()
       } else {
 
         if (edgeTouched) {
-          event.screenEvent.freezePointers(touchDownX, touchDownY)
+          event.screenEvent.setCenter(touchDownX, touchDownY)
         }
 
         if (uiDragging) {
@@ -785,7 +785,7 @@ open class TextGlLayer(
           updateTextFontSize()
         } else {
           // set current sprite transform to last state
-          spriteTransform.setSource(
+          spriteTransform.setSourceRect(
             startTransform.sourceX,
             startTransform.sourceY,
             startTransform.sourceWidth,
@@ -797,18 +797,18 @@ open class TextGlLayer(
 
           // set translation
           spriteTransform.translateSource(
-            motionSnapshot.xDiff,
-            motionSnapshot.yDiff
+            motionSnapshot.translateX,
+            motionSnapshot.translateY
           )
 
           // set scaling
-          spriteTransform.setSourceWidth(spriteTransform.sourceWidth * motionSnapshot.scale)
-          spriteTransform.setSourceHeight(spriteTransform.sourceHeight * motionSnapshot.scale)
+          spriteTransform.sourceWidth = spriteTransform.sourceWidth * motionSnapshot.scale
+          spriteTransform.sourceHeight = spriteTransform.sourceHeight * motionSnapshot.scale
 
           // update sprite rotation
-          val rotationSnapshot = (spriteTransform.sourceRotation + motionSnapshot.rotationDiff)
+          val rotationSnapshot = (spriteTransform.sourceRotation + motionSnapshot.rotation)
 
-          spriteTransform.setSourceRotation(
+          spriteTransform.sourceRotation = (
             transformGestures.snapRotation(
               rotationSnapshot,
               motionSnapshot.distance,
@@ -837,11 +837,11 @@ open class TextGlLayer(
 
           // update settings
           settings.setRelativePlacement(
-            spriteTransform.relativePositionX,
-            spriteTransform.relativePositionY,
+            spriteTransform.getNormalizedSourceX(),
+            spriteTransform.getNormalizedSourceY(),
             spriteTransform.destinationRotation,
-            spriteTransform.relativeWidth,
-            spriteTransform.relativeHeight
+            spriteTransform.getRelativeSourceWidth(),
+            spriteTransform.getRelativeSourceHeight()
           )
         }
       }
@@ -857,7 +857,7 @@ open class TextGlLayer(
   override fun consumeEvent(event: TouchEvent): Boolean {
     val pool = RecyclerMark.obtain()
     val borderRect = obtainSpriteDestinationRect(layerTransformation)
-    borderRect.inflate(uiDensity * 10)
+    borderRect.inflate(density * 10)
     borderRect.setRecycler(pool)
 
     val spriteMatrix = obtainSpriteMatrix()
@@ -945,7 +945,7 @@ open class TextGlLayer(
   /**
    * Also resets the remembered size, so the texture is rebuilt after a rebind.
    */
-  override fun onRebound() {
+  override fun onGlRebound() {
     textureUpdating = false
     lastTextureSize[0] = 0
     lastTextureSize[1] = 0
@@ -955,7 +955,7 @@ open class TextGlLayer(
   private val imageSizeState: ImageSize
     get() = imageSize.value
 
-  override fun isBackgroundLayer(): Boolean {
+  fun isBackgroundLayer(): Boolean {
     return false
   }
 

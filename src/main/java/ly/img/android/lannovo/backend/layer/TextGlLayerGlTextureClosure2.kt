@@ -1,12 +1,12 @@
 package ly.img.android.lannovo.backend.layer
 
 import android.opengl.GLES20
-import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.textures.GlImageTexture
 
-internal object TextGlLayerGlTextureClosure2 : () -> GlTexture {
-  override fun invoke(): GlTexture {
+internal object TextGlLayerGlTextureClosure2 : () -> GlImageTexture {
+  override fun invoke(): GlImageTexture {
     // This is a 1x1 placeholder texture with linear filtering.
-    return GlTexture(1, 1).apply {
+    return GlImageTexture(1, 1).apply {
       setFilter(GLES20.GL_LINEAR)
     }
   }

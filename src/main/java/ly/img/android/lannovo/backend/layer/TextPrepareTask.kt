@@ -12,12 +12,12 @@ class TextPrepareTask(
   private val layer: TextGlLayer
 ) : ThreadUtils.NamedRunnable(name) {
   override fun run() {
-    // The text config is initialized on a worker thread; only refreshTexture runs on the main
+    // The font file is loaded on a worker thread; only updateTextTexture runs on the main
     // thread.
-    layer.transformSettings.textConfig.initialize()
+    layer.settings.stickerConfig.font.ensureFileLoaded()
     ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
       override fun run() {
-        layer.refreshTexture()
+        layer.updateTextTexture()
       }
     })
   }

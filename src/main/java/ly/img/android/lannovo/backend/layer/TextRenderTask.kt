@@ -31,8 +31,8 @@ class TextRenderTask(
           val height = layer.textureSize[1].coerceIn(1, 2048)
 
           if (width >= 1 && height >= 1) {
-            val textureRef = layer.textureRef
-            textureRef.resize(width, height)
+            val textureRef = layer.glTexture
+            textureRef.setSize(width, height)
             val ref = textureRef.lockCanvas()
             if (ref != null) {
               try {

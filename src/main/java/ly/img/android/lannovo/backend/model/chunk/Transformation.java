@@ -54,6 +54,13 @@ public class Transformation extends Matrix implements PoolChunk {
         return transformation;
     }
 
+    /** Lets the mark recycle this transformation with it. */
+    public Transformation setRecycler(RecyclerMark recyclerMark) {
+        recyclerMark.getOwner().setNext(this);
+        recyclerMark.setOwner(this);
+        return this;
+    }
+
     public static Transformation permanent() {
         Transformation transformation = new Transformation();
         transformation.permanent = true;
