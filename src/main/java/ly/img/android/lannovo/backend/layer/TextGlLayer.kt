@@ -226,16 +226,16 @@ open class TextGlLayer(
       rotationMatrix.postConcat(requested.transformation)
 
       if (drawSprite) {
-        glLayerRect.setShape(destinationRect, rotationMatrix, region)
+        glLayerRect.setGeometry(destinationRect, rotationMatrix, region)
         glLayerRect.setTextureShape(destinationRect, rotationMatrix, renderRegion)
-        ThreadUtils.postTask(updateTextureTask)
+        ThreadUtils.runOnMainThread(updateTextureTask)
       } else {
         // A worker-safe copy is used because this draw may run off the main thread while the main
         // renderer is changed there.
         val sprite = textRenderer.createWorkerSafe()
         sprite.update()
 
-        glLayerRect.setShape(region, null, region)
+        glLayerRect.setGeometry(region, null, region)
         glLayerRect.setTextureShape(region, null, renderRegion)
 
         // Corner order is top-left, bottom-left, top-right, bottom-right. Both arrays are
@@ -455,7 +455,7 @@ open class TextGlLayer(
    */
   override fun onRectChanged(rect: Rect) {
 
-    setMatrix(showState.imageMatrix)
+    updateFromShowState(showState)
     layerReady = true
 
     val stickerConfig = settings.stickerConfig
