@@ -1,7 +1,7 @@
 package media
 
 import app.backup.MediaFoldersModel
-import app.di.AppComponent
+import component.AppComponent
 import dagger.internal.Factory
 import javax.inject.Provider
 

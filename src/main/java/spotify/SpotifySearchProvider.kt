@@ -6,7 +6,7 @@ import com.minonia.android.music.provider.spotify.search.model.SpotifySearchMusi
 import com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenterImpl
 import dagger.internal.Factory as d_2
 import javax.inject.Provider as a_2
-import music.AnalyticsModule
+import analytics.AnalyticsModule
 
 /**
  * Chooses the Spotify search binding by index; each branch casts the same provider's value to the

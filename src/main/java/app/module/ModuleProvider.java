@@ -4,7 +4,7 @@ import app.peldedex.PeldeDexFragment;
 
 import dagger.internal.Factory;
 
-import modules.DependencyModule;
+import naming.DependencyModule;
 
 /**
  * The module is stored but get never reads it; each call returns a new fragment.

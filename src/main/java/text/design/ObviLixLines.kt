@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.config6.LayoutSettings
 import ly.img.android.lannovo.backend.text_design.layout.c_2
 import ly.img.android.lannovo.backend.text_design.type.Words
-import attributes.TextAttributes
+import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
 open class ObviLixLines : c_2 {

@@ -17,7 +17,7 @@ import com.bridato.syncdrive.android.model.util.sync.mm.rcs.RcsManager;
 import com.bridato.syncdrive.android.network.model.messageminder.MessagesCounts;
 import com.bridato.syncdrive.android.ui.gui.dialogs.fileactions.handlers.FileActionsRestoreHandler;
 import com.minonia.android.util.Logger;
-import core.infra.impl.android.looper.LooperUtils;
+import looper.LooperUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

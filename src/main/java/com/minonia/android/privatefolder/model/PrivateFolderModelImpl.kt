@@ -3,7 +3,7 @@ package com.minonia.android.privatefolder.model
 import android.os.Bundle
 
 import com.bridato.syncdrive.android.model.ModelException
-import com.bridato.syncdrive.android.model.actions.Action
+import com.bridato.syncdrive.android.model.util.Action
 import com.bridato.syncdrive.android.model.actions.ActionCallback
 import com.bridato.syncdrive.android.model.actions.UploadFileAction
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
@@ -13,7 +13,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.D
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionContainer
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem
-import com.bridato.syncdrive.android.model.storage.preferences.endpoint.PreferencesEndPoint
+import com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailCacheManagerImpl
 import com.bridato.syncdrive.android.model.thumbnails.ThumbnailRequester
 import com.bridato.syncdrive.android.model.util.AlarmSettings
@@ -27,7 +27,7 @@ import com.minonia.android.features.privatefolder.CopyThenDeleteOperationFactory
 import com.minonia.android.features.privatefolder.PrivateFolderFeature
 import com.minonia.android.features.privatefolder.PrivateFolderInfo
 import com.minonia.android.features.privatefolder.PrivateFolderSyncHelper
-import com.minonia.android.vault.presenter.PrivateFolderPresentable
+import presentation.PrivateFolderPresentable
 import com.minonia.android.vault.presenter.PrivateFolderView
 import app.capture.ImageContainer
 import com.minonia.android.util.Logger

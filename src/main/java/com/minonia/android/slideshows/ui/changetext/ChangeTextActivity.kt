@@ -9,7 +9,7 @@ import com.minonia.android.slideshows.ui.changetext.presenter.ChangeTextPresente
 import com.minonia.android.slideshows.ui.changetext.presenter.ChangeTextPresenterImpl
 import com.minonia.android.slideshows.ui.changetext.view.ChangeTextView
 import com.minonia.android.slideshows.ui.changetext.view.ChangeTextViewImpl
-import injection.ChangeTextInjector
+import client.integration.dependency.injection.ChangeTextInjector
 import javax.inject.Inject
 
 @SuppressLint("MissingSuperCall")

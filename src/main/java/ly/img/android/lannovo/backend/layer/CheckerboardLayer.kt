@@ -17,7 +17,7 @@ import ly.img.android.lannovo.backend.model.state.TransformSettings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.utils.TouchEvent
-import programs.GlProgramTextureDraw
+import ly.img.android.opengl.programs.GlProgramTextureDraw
 
 /**
  * [Layer] that draws a generated 512x512 texture centered in the transformed crop rect,

@@ -30,7 +30,7 @@ import ly.img.android.lannovo.utils.RangeUtils
 import ly.img.android.lannovo.utils.ThreadUtils
 import ly.img.android.lannovo.utils.TouchEvent
 import ly.img.android.lannovo.utils.TransformedVector
-import math.MathUtils
+import ly.img.android.lannovo.utils.MathUtils
 import shaders.StickerProgram
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.sqrt

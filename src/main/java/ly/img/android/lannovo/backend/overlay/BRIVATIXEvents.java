@@ -2,7 +2,7 @@ package ly.img.android.lannovo.backend.overlay;
 
 import androidx.annotation.Keep;
 
-import assetlist.AspectMap;
+import ly.img.android.lannovo.backend.model.config.AspectMap;
 
 import app.config6.BlendModeAsset;
 import ly.img.android.lannovo.backend.model.constant.BlendMode;

@@ -4,7 +4,7 @@ import modules.ProfileModule;
 
 import androidx.annotation.Keep;
 
-import assetlist.AspectMap;
+import ly.img.android.lannovo.backend.model.config.AspectMap;
 
 import app.config6.LineInfo;
 import ly.img.android.lannovo.backend.model.state.AssetConfig;

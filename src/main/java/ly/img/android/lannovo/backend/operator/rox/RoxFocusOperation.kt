@@ -21,7 +21,7 @@ import ly.img.android.lannovo.backend.opengl.programs.GlProgramRadialBlur
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.operator.rox.models.Request2
 import ly.img.android.lannovo.utils.TransformedVector
-import app.math.MathUtils
+import ly.img.android.lannovo.utils.MathUtils
 
 /**
  * This [RoxOperation] renders the blur of the focus modes from [FocusSettings].

@@ -7,7 +7,7 @@ import java.util.Locale
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedTextRow
 import ly.img.android.lannovo.backend.text_design.type.Words
-import textattributes.TextAttributes
+import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
 /**

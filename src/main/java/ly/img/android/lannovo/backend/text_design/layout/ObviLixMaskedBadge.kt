@@ -10,7 +10,7 @@ import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedRow
 import ly.img.android.lannovo.backend.text_design.type.Words
 import pseudorandom.PseudoRandom
 import pseudorandom.PseudoRandomChoice
-import textattributes.TextAttributes
+import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
 /**
