@@ -1,6 +1,6 @@
 package app.model.config;
 
-import com.google.firebase.crashlytics.internal.common.c0_2;
+import com.google.firebase.crashlytics.internal.common.InstallIdProvider;
 
 /**
  * Value holder for crash-report fields; the constructor's argument order differs from the field
@@ -15,12 +15,12 @@ public class CrashReportMetadata {
   public final int platform;
   public final String appId;
   public final String versionName;
-  public final c0_2 reportInfo;
+  public final InstallIdProvider reportInfo;
 
   /**
    * Parameter order here is not the field order: reportInfo is fifth and platform is last.
    */
-  public CrashReportMetadata(String buildId, String installUuid, String deviceModel, String osVersion, c0_2 reportInfo, String osBuild, String appId, String versionName, int platform) {
+  public CrashReportMetadata(String buildId, String installUuid, String deviceModel, String osVersion, InstallIdProvider reportInfo, String osBuild, String appId, String versionName, int platform) {
     this.buildId = buildId;
     this.installUuid = installUuid;
     this.deviceModel = deviceModel;

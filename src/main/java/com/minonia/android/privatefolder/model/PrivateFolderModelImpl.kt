@@ -36,7 +36,7 @@ import javax.inject.Provider
 import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.l0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -56,7 +56,7 @@ class PrivateFolderModelImpl(private val log: Logger, private val copyThenDelete
      */
     private val descriptionItems = ArrayList<DescriptionItem<*>>()
 
-    override val coroutineContext: CoroutineContext =l0.b()
+    override val coroutineContext: CoroutineContext =Dispatchers.Default
 
     override fun reloadView() {
         (privateFolderPresentable as PrivateFolderView).reload()

@@ -10,7 +10,7 @@ import com.bridato.syncdrive.android.ui.gui.dialogs.factory.DialogDetails
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogFactory
 import com.minonia.android.vault.analytics.PrivateFolderAnalytics
 import com.minonia.syncdrive.btcloud.R
-import core.injection.android.activity.ActivityInjector
+import dagger.android.AndroidInjection as ActivityInjector
 import javax.inject.Inject
 
 class DeviceSecureWarningActivity : AppCompatActivity() {

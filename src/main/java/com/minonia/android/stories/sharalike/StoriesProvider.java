@@ -265,6 +265,6 @@ public final class StoriesProvider implements Factory {
         // context, such as an Activity.
         RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), StoryDb.class, "stories-sharalike.db");
         builder.e();
-        return (StoryDb)builder.d();
+        return (StoryDb)builder.build();
     }
 }

@@ -33,7 +33,7 @@ import com.bridato.syncdrive.android.ui.gui.widget.DecoratedRecyclingImageView
 import com.bridato.syncdrive.android.ui.util.HeroImageLoader
 import app.font.Toggleable
 import com.bridato.syncdrive.android.ui.util.UiUtils
-import com.minonia.android.coroutines.context.CoroutineContextProvider
+import concurrency.ContextPool as CoroutineContextProvider
 import com.minonia.android.util.Logger
 import callbacks.ImageLoader
 import com.minonia.syncdrive.android.image.util.GlideHelper
