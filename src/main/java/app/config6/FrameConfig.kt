@@ -135,6 +135,18 @@ open class FrameConfig : ConfigItem {
         get() = mirrored
 
     /**
+     * A frame without any source (no frame image, no crop settings), like the "no frame" entry:
+     * it only holds a place and draws nothing.
+     */
+    open fun isPlaceholder(): Boolean = hasNoSources
+
+    /** A frame whose asset is not enabled is locked. */
+    open fun isLocked(): Boolean = !isEnabled()
+
+    /** Marked hidden: the asset data holds no such mark, so only a subclass hides itself. */
+    open fun isHidden(): Boolean = false
+
+    /**
      * Crop counts as fixed when cropSettings is set, or when there is neither a frame source nor
      * crop settings.
      */

@@ -1,6 +1,7 @@
 package ly.img.android.lannovo.utils
 
 import android.graphics.Matrix
+import android.graphics.RectF
 import android.view.MotionEvent
 import ly.img.android.lannovo.backend.model.chunk.ObjectPool
 import ly.img.android.lannovo.backend.model.chunk.PoolChunk
@@ -51,6 +52,20 @@ class TouchEvent private constructor() {
     fun getPosition(index: Int): FloatArray {
         val i = Math.min(index, Math.max(pointerCount - 1, 0)) * 2
         return floatArrayOf(positions[i], positions[i + 1])
+    }
+
+    /**
+     * Whether pointer [index] of the touch in view coordinates lies in [rect], where [matrix] maps
+     * the rect onto the view: the point is mapped back by its inverse.
+     */
+    fun hitTest(index: Int, rect: RectF, matrix: Matrix): Boolean {
+        val event = screenEvent
+        if (event.pointerCount <= index) return false
+        val inverse = Matrix()
+        if (!matrix.invert(inverse)) return false
+        val point = event.getPosition(index)
+        inverse.mapPoints(point)
+        return rect.contains(point[0], point[1])
     }
 
     /** Lets the gesture start at this point, as if the first pointer had gone down there. */

@@ -26,6 +26,12 @@ open class GlImageTexture @JvmOverloads constructor(width: Int = 1, height: Int 
     @Volatile
     private var pendingBitmap: Bitmap? = null
 
+    /** Content was uploaded into the current handle. */
+    private var uploaded = false
+
+    /** Whether there is content to draw: uploaded, or a bitmap that waits for the next bind. */
+    fun isValid(): Boolean = uploaded && isHandleCreated() || pendingBitmap?.isRecycled == false
+
     /** Uploads the bitmap; the texture takes its size. Off the GL thread the upload waits for the next bind. */
     fun setBitmap(bitmap: Bitmap) {
         width = bitmap.width
@@ -38,6 +44,7 @@ open class GlImageTexture @JvmOverloads constructor(width: Int = 1, height: Int 
         GLES20.glBindTexture(textureType, obtainHandle())
         GLUtils.texImage2D(textureType, 0, bitmap, 0)
         if (usesMipMaps) GLES20.glGenerateMipmap(textureType)
+        uploaded = true
     }
 
     /** Uploads width x height RGBA pixels. */
@@ -47,6 +54,7 @@ open class GlImageTexture @JvmOverloads constructor(width: Int = 1, height: Int 
         GLES20.glBindTexture(textureType, obtainHandle())
         GLES20.glTexImage2D(textureType, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, data)
         if (usesMipMaps) GLES20.glGenerateMipmap(textureType)
+        uploaded = true
     }
 
     /** Size of the canvas that [lockCanvas] gives. */
@@ -79,8 +87,14 @@ open class GlImageTexture @JvmOverloads constructor(width: Int = 1, height: Int 
         super.bindTexture(uniformHandle, slot)
     }
 
+    override fun onRebound() {
+        super.onRebound()
+        uploaded = false
+    }
+
     override fun onRelease() {
         super.onRelease()
+        uploaded = false
         canvasBitmap?.recycle()
         canvasBitmap = null
     }

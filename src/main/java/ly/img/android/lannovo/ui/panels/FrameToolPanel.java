@@ -151,16 +151,17 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
     }
 
     /**
-     * A frame is hidden when it does not match the ratio of the current crop.
+     * A frame is hidden when it is a placeholder, locked, marked hidden, or when it does not
+     * match the current crop.
      */
     public static boolean shouldHideFrame(final FrameToolPanel panel, final FrameItem item) {
         FrameConfig config = item.findAspect(panel.frameAssets);
-        return !config.matchesRatio(panel.transformOptions);
+        return config.isPlaceholder() || config.isLocked() || !config.matchesRatio(panel.transformOptions) || config.isHidden();
     }
 
     public static boolean shouldHideFrameItem(final FrameToolPanel panel, final FrameItem item) {
         FrameConfig config = item.findAspect(panel.frameAssets);
-        return !config.matchesRatio(panel.transformOptions);
+        return config.isPlaceholder() || config.isLocked() || !config.matchesRatio(panel.transformOptions) || config.isHidden();
     }
 
     @Override

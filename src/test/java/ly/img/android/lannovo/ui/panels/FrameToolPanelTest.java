@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config6.FrameConfig;
+import app.render.FrameSettings2;
+import ly.img.android.lannovo.backend.frame.FrameLayoutMode;
 import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.FrameSettings;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
@@ -32,7 +34,7 @@ public class FrameToolPanelTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
-        FrameConfig frame = new FrameConfig("test_frame", null, 1.0f);
+        FrameConfig frame = new FrameConfig("test_frame", new FrameSettings2(FrameLayoutMode.HorizontalInside, null, null, null, null), 1.0f, true);
         settingsList.getSettingsModel(AssetConfig.class).addAssets(frame);
         FrameItem item = new FrameItem("test_frame", 0, null);
         settingsList.getSettingsModel(UiConfigFrame.class).getFrameListValue().add(item);

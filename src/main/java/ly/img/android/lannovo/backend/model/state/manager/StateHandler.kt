@@ -69,6 +69,24 @@ class StateHandler(
 
     operator fun <T : StateObservable<*>> get(stateClass: KClass<T>): T = getStateModel(stateClass.java)
 
+    /**
+     * A new instance of the class the product uses for [type], made by its constructor that takes
+     * [args] (e.g. a new layer's settings); it is not kept as the shared state of that class.
+     */
+    fun <T : StateObservable<*>> createSettingsModel(type: Class<T>, vararg args: Any?): T {
+        val concreteClass = resolveStateClass(product, type)
+        val constructor = concreteClass.constructors.firstOrNull { constructor ->
+            constructor.parameterTypes.size == args.size && constructor.parameterTypes.indices.all { i ->
+                val arg = args[i]
+                val parameter = constructor.parameterTypes[i]
+                if (arg == null) !parameter.isPrimitive
+                else (if (parameter.isPrimitive) parameter.kotlin.javaObjectType else parameter).isInstance(arg)
+            }
+        } ?: throw RuntimeException("StateClass: \"$concreteClass\" has no constructor for ${args.size} arguments")
+        @Suppress("UNCHECKED_CAST")
+        return constructor.newInstance(*args) as T
+    }
+
     fun <T : StateObservable<*>> getModel(stateClass: Class<T>): T = getStateModel(stateClass)
 
     fun <T : StateObservable<*>> getState(stateClass: Class<T>): T = getStateModel(stateClass)
