@@ -220,14 +220,14 @@ open class TextGlLayer(
     // The preview path does nothing here unless the transform changed; a texture refresh is then
     // posted to the main thread instead of being done in the GL pass.
     if (transformChanged || !drawSprite) {
-      val renderRegion = transformSettings.obtainCropRect(requested.transformation).setRecycler(pool)
+      val renderRegion = transformSettings.getTransformedRect(requested.transformation).setRecycler(pool)
 
       val rotationMatrix = obtainSpriteMatrix().setRecycler(pool)
       rotationMatrix.postConcat(requested.transformation)
 
       if (drawSprite) {
         glLayerRect.setGeometry(destinationRect, rotationMatrix, region)
-        glLayerRect.setTextureShape(destinationRect, rotationMatrix, renderRegion)
+        glLayerRect.setTextureGeometry(destinationRect, destinationRect)
         ThreadUtils.runOnMainThread(updateTextureTask)
       } else {
         // A worker-safe copy is used because this draw may run off the main thread while the main
@@ -236,7 +236,7 @@ open class TextGlLayer(
         sprite.update()
 
         glLayerRect.setGeometry(region, null, region)
-        glLayerRect.setTextureShape(region, null, renderRegion)
+        glLayerRect.setTextureGeometry(region, region)
 
         // Corner order is top-left, bottom-left, top-right, bottom-right. Both arrays are
         // overwritten by fillPoints below, so these start values matter only as a shape.
@@ -275,9 +275,9 @@ open class TextGlLayer(
         // the destination rect; the rotation then goes on top, and the region offset moves it into
         // texture space.
         textureRectF.offset(-textureRectF.left, -textureRectF.top)
-        textureRectF.fillPoints(spriteVertices, false)
-        destinationRect.fillPoints(spriteTexture, false)
-        renderTransformation.setPolyToPoly(spriteVertices, spriteTexture)
+        textureRectF.getCorners(spriteVertices, false)
+        destinationRect.getCorners(spriteTexture, false)
+        renderTransformation.setPolyToPoly(spriteVertices, 0, spriteTexture, 0, 4)
         renderTransformation.postConcat(rotationMatrix)
         renderTransformation.postTranslate(-region.left, -region.top)
         // A region of 1 px or less in both sizes skips the canvas pass. If the canvas cannot be
@@ -324,15 +324,15 @@ open class TextGlLayer(
         markSkipped()
         transformChanged = false
       } else {
-        glProgramSticker.useProgram(texture.textureHandle)
+        glProgramSticker.use()
 
         val program = glProgramSticker
         glLayerRect.enable(program)
-        program.texture(texture)
-        program.colorMatrix(settings.colorMatrix)
-        program.bgColor(backgroundColor)
-        program.aspect(spriteAspect)
-        program.spriteRect(pX, pY, spriteScaleX, spriteScaleY)
+        program.setImage(texture)
+        program.setColorMatrix(settings.colorMatrix)
+        program.setOutsideLineColor(backgroundColor)
+        program.setOutsideLineAspect(spriteAspect)
+        program.setOutsideRangeRect(pX, pY, spriteScaleX, spriteScaleY)
 
         glLayerRect.draw()
         glLayerRect.disable()
@@ -482,12 +482,12 @@ open class TextGlLayer(
         0.05f * maxWidth, 0f
       )
 
-      settings.setRelativePlacement(
+      settings.setTransform(
         spriteVector.getNormalizedSourceX(),
         spriteVector.getNormalizedSourceY(),
         spriteVector.destinationRotation,
-        spriteVector.getRelativeSourceWidth(),
-        spriteVector.getRelativeSourceHeight()
+        width = spriteVector.getRelativeSourceWidth(),
+        scale = spriteVector.getRelativeSourceHeight()
       )
 
       // Keeps the mirror flag in line with the image's horizontal flip for a newly placed text.
@@ -531,11 +531,11 @@ open class TextGlLayer(
     )
     val unusedRect = MultiRect.obtain()
     touchHandler.setTransformation(layerTransformation)
-    touchHandler.setPosition(spriteVector.destinationX, spriteVector.destinationY)
-    touchHandler.setRotation(spriteVector.destinationRotation)
+    touchHandler.setPosition(spriteVector.sourceX, spriteVector.sourceY)
+    touchHandler.rotation = spriteVector.sourceRotation
     unusedRect.recycle()
     val spriteRect = obtainSpriteDestinationRect(layerTransformation)
-    touchHandler.setSize(spriteRect.width(), spriteRect.height())
+    touchHandler.setLayerSize(spriteRect.width(), spriteRect.height())
     spriteRect.recycle()
     spriteVector.recycle()
   }
@@ -728,7 +728,7 @@ open class TextGlLayer(
           dragTransform.setSourcePosition(handleVector.sourceX, handleVector.sourceY)
           TransformedVector.recycle(handleVector)
 
-          dragTransform.setRelativeWidth(settings.stickerWidth)
+          dragTransform.setRelativeSourceRect(Double.NaN, Double.NaN, settings.stickerWidth, settings.stickerTextSize, Float.NaN)
         } else {
           uiDragging = false
           edgeTouched = touchedElement is EdgeUIElement
@@ -744,24 +744,24 @@ open class TextGlLayer(
         val motionSnapshot = event.screenEvent.obtainTransformDifference().setRecycler(pool)
 
         startTransform.setSourcePosition(
-          transformGestures.startSnapX(
+          transformGestures.snapX(
             startTransform.sourceX,
             animationCurrent,
             spriteScreenBounds
           ),
-          transformGestures.startSnapY(
+          transformGestures.snapY(
             startTransform.sourceY,
             animationCurrent,
             spriteScreenBounds
           ),
-          rotation = transformGestures.startSnapRotation(
+          rotation = transformGestures.snapAngle(
             startTransform.sourceRotation,
             motionSnapshot.distance
           )
         )
-        transformGestures.reset()
+        transformGestures.resetGuides()
       } else if (event.isRelease) {
-        transformGestures.reset()
+        transformGestures.resetGuides()
       } else {
 
         if (edgeTouched) {
@@ -772,15 +772,15 @@ open class TextGlLayer(
           val motionSnapshot = event.screenEvent.obtainTransformDifference()
           // The box grows by twice the pointer's change in distance, since it widens on both sides
           // of the center; it is never narrower than one line height.
-          val distToCenter = dragTransform.sourceBoxWidth +
+          val distToCenter = dragTransform.sourceWidth +
             GestureMath.distanceChange(motionSnapshot, dragTransform.sourceX, dragTransform.sourceY) * 2f
           val lineHeight = textRenderer.lineHeight * startTransform.destinationHeight / 1000f
 
-          spriteTransform.setSourceBoxWidth(
+          spriteTransform.sourceWidth = (
             max(distToCenter, lineHeight)
           )
 
-          settings.updateStickerWidth(spriteTransform.relativeBoxWidth)
+          settings.stickerWidth = spriteTransform.getRelativeSourceWidth()
           motionSnapshot.recycle()
           updateTextFontSize()
         } else {
@@ -796,9 +796,9 @@ open class TextGlLayer(
           val motionSnapshot = event.screenEvent.obtainTransformDifference().setRecycler(pool)
 
           // set translation
-          spriteTransform.translateSource(
-            motionSnapshot.translateX,
-            motionSnapshot.translateY
+          spriteTransform.setSourcePosition(
+            spriteTransform.sourceX + motionSnapshot.translateX,
+            spriteTransform.sourceY + motionSnapshot.translateY
           )
 
           // set scaling
@@ -836,12 +836,12 @@ open class TextGlLayer(
           )
 
           // update settings
-          settings.setRelativePlacement(
+          settings.setTransform(
             spriteTransform.getNormalizedSourceX(),
             spriteTransform.getNormalizedSourceY(),
             spriteTransform.destinationRotation,
-            spriteTransform.getRelativeSourceWidth(),
-            spriteTransform.getRelativeSourceHeight()
+            width = spriteTransform.getRelativeSourceWidth(),
+            scale = spriteTransform.getRelativeSourceHeight()
           )
         }
       }
@@ -880,13 +880,13 @@ open class TextGlLayer(
 
     val cropBounds = showState.obtainTransformedCropRect()
     val lineHeight = spriteVector.destinationHeight / 1000f
-    spriteTransform.setDestinationBoxWidth(
+    spriteTransform.destinationWidth = (
       textRenderer.calculateWidth((cropBounds.width() / lineHeight).roundToInt()) *
         lineHeight
     )
 
     cropBounds.recycle()
-    settings.updateStickerWidth(spriteTransform.relativeBoxWidth)
+    settings.stickerWidth = spriteTransform.getRelativeSourceWidth()
     spriteVector.recycle()
   }
 

@@ -44,6 +44,16 @@ abstract class ThumbUIElement {
     private var transformationCopy: Transformation? = null
 
     /**
+     * Whether the element is shown (and can be grabbed), see [setVisible]
+     */
+    val isVisible: Boolean get() = visible
+
+    /**
+     * What grabbing the element does (e.g. [app.ui.switchmap.LayerPicker.WIDTH_HANDLE]); null for a plain element
+     */
+    open val type: Any? get() = null
+
+    /**
      * The total rotation of the element around position (x,y)
      */
     open var rotation = 0f

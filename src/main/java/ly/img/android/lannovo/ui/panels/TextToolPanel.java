@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 import com.minonia.syncdrive.btcloud.R;
 
 import app.config6.LineInfo;
-import config.TextSticker;
+import app.config6.TextStickerConfig;
 
 import ly.img.android.lannovo.backend.layer.TextGlLayer;
 import ly.img.android.lannovo.backend.model.chunk.RectRecycler;
@@ -51,7 +51,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
      * Null until an existing text layer is selected or new text is committed on detach.
      * hasExistingText stores whether it was set on attach.
      */
-    private TextSticker currentText;
+    private TextStickerConfig currentText;
     private TextPainter        textPainter;
     private View               rootView;
     private boolean            hasExistingText  = false;
@@ -63,9 +63,9 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
     @Keep
     public TextToolPanel(final StateHandler stateHandler) {
         super(stateHandler);
-        stateHandler.l(UiConfigText.class);
-        assetConfig = stateHandler.l(AssetConfig.class);
-        layerListSettings = stateHandler.l(LayerListSettings.class);
+        stateHandler.getStateModel(UiConfigText.class);
+        assetConfig = stateHandler.getStateModel(AssetConfig.class);
+        layerListSettings = stateHandler.getStateModel(LayerListSettings.class);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
         finalSet.playTogether(fadeOutAnimator, slideOutAnimator);
 
-        finalSet.addListener(new ly.img.android.lannovo.utils.o_2(view)
+        finalSet.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view)
         );
 
         finalSet.setDuration(300);
@@ -92,7 +92,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         final Animator slideInAnimator = ObjectAnimator.ofFloat(rootView, "translationY",
                 rootView.getHeight(), 0f);
         finalSet.playTogether(fadeInAnimator, slideInAnimator);
-        finalSet.addListener(new ly.img.android.lannovo.utils.o_2(rootView));
+        finalSet.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(rootView));
         finalSet.setDuration(300);
         // The keyboard is shown only after the show animation ends without being cancelled. A
         // cancelled show hides the keyboard instead.
@@ -146,7 +146,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
     public void setKeyboardVisible(final boolean visible) {
         // A no-op before onAttached, because the input field is still null.
         if (textInputField != null) {
-            final InputMethodManager imm = (InputMethodManager) ly.img.android.c_2.d("input_method");
+            final InputMethodManager imm = (InputMethodManager) ly.img.android.LANNOVO.getAppContext().getSystemService("input_method");
             if (visible) {
                 // Focus is requested before showSoftInput, because the input method shows only for
                 // the view that has focus.
@@ -173,11 +173,11 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         textInputField = (EditText) view.findViewById(R.id.textInputField);
         rootView = view.findViewById(R.id.rootView);
         contentView = view.findViewById(R.id.contentView);
-        final AbsLayerSettings selectedLayer = layerListSettings.i0();
+        final AbsLayerSettings selectedLayer = layerListSettings.getSelectedLayer();
         final TextLayerSettings textLayerSettings = (selectedLayer instanceof TextLayerSettings) ? (TextLayerSettings)
                 selectedLayer : null;
 
-        if (textLayerSettings != null)  currentText = textLayerSettings.w0();
+        if (textLayerSettings != null)  currentText = textLayerSettings.getStickerConfig();
 
         hasExistingText = (currentText != null);
         textInputField.setText(hasExistingText ? currentText.getText() : "");
@@ -187,7 +187,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         // Puts the cursor after the existing text so that typing appends to it.
         textInputField.setSelection(textInputField.getText().length());
 
-        final boolean antiAlias = TextGlLayer.b0;
+        final boolean antiAlias = TextGlLayer.antiAlias;
         textInputField.setFilters(new InputFilter[] { TextFilters.INPUT_FILTER });
 
         setKeyboardTracking(true);
@@ -208,7 +208,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         super.onBeforeDetach(view, revertChanges);
         if (revertChanges) {
             // Reverting clears the layer selection and does not touch the text.
-            layerListSettings.r0(null);
+            layerListSettings.setSelectedLayer(null);
         }
 
         // Starts its own slide-out from the current offset, because the keyboard tracking may have
@@ -218,7 +218,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
             final Animator slideOutAnimator = ObjectAnimator.ofFloat(rootView, "translationY", rootView.getTranslationY(),
                     rootView.getMeasuredHeight());
             finalSet.playTogether(slideOutAnimator);
-            finalSet.addListener(new ly.img.android.lannovo.utils.o_2(view));
+            finalSet.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
             finalSet.setDuration(300);
             finalSet.start();
         }
@@ -233,7 +233,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
             // Text is trimmed before storing, so whitespace-only input counts as empty.
             final String newText = (textInputField != null) ? textInputField.getText().toString().trim() : "";
-            final AbsLayerSettings selectedLayer = layerListSettings.i0();
+            final AbsLayerSettings selectedLayer = layerListSettings.getSelectedLayer();
             final TextLayerSettings textLayerSettings = (selectedLayer instanceof TextLayerSettings) ? (TextLayerSettings)
                     selectedLayer : null;
 
@@ -242,30 +242,30 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                 // stay as they were.
                 if (hasExistingText && currentText != null) {
                     currentText.setText(newText);
-                    if (textLayerSettings != null) textLayerSettings.F0();
+                    if (textLayerSettings != null) textLayerSettings.notifyConfigChanged();
                     return 300;
                 }
 
                 // A new text takes font, colour, size and alignment from the UI text state, which
                 // the font panel updates.
-                final UiStateText stateText = getStateHandler().l(UiStateText.class);
-                final LineInfo font = assetConfig.b0(LineInfo.class, stateText.D());
-                final int color = stateText.G();
-                final int fontSize = stateText.F();
-                final Paint.Align alignment = stateText.B();
+                final UiStateText stateText = getStateHandler().getStateModel(UiStateText.class);
+                final LineInfo font = assetConfig.getAssetById(LineInfo.class, stateText.getText());
+                final int color = stateText.getColor();
+                final int fontSize = stateText.getFontSize();
+                final Paint.Align alignment = stateText.getAlignment();
 
-                currentText = new TextSticker(newText,  alignment, font, color, fontSize);
+                currentText = new TextStickerConfig(newText,  alignment, font, color, fontSize);
                 final LayerListSettings textLayerSettings2 = layerListSettings;
                 final AbsLayerSettings textLayer = getStateHandler().e
                         (TextLayerSettings.class,
                                 currentText);
                 // The new layer is added first and then selected, so selecting it always finds it
                 // in the list.
-                textLayerSettings2.W(textLayer);
-                textLayerSettings2.r0(textLayer);
+                textLayerSettings2.addLayer(textLayer);
+                textLayerSettings2.setSelectedLayer(textLayer);
 
             } else  if (textLayerSettings != null)
-                layerListSettings.m0(textLayerSettings);
+                layerListSettings.removeLayer(textLayerSettings);
         }
         // 300 matches the duration of the slide-out started above.
         return 300;
@@ -282,17 +282,17 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
     @Override
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-        final UiStateMenu uiStateMenu = getStateHandler().l(UiStateMenu.class);
+        final UiStateMenu uiStateMenu = getStateHandler().getStateModel(UiStateMenu.class);
         // The editor action is consumed and only passes false to the menu state. The text is
         // committed later in onBeforeDetach.
-        uiStateMenu.I(false);
+        uiStateMenu.leaveCurrentTool(false);
         return true;
     }
 
     @Override
     public void onGlobalLayout() {
         if (attachedView != null) {
-            final Rect rect = ly.img.android.lannovo.ui.utils.c_2.d(attachedView.getRootView());
+            final Rect rect = ly.img.android.lannovo.ui.utils.ViewUtils.getVisibleScreenRect(attachedView.getRootView());
             final int[] location = new int[2];
             attachedView.getLocationOnScreen(location);
             // Adds the visible frame's top offset when the view's screen position lies above it.
@@ -305,7 +305,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                 contentView.getLayoutParams().height = (int) (rect.height() - actionBar.getHeight());
                 contentView.invalidate();
 
-                final float actionBarTop = ly.img.android.lannovo.ui.utils.c_2.c(actionBar);
+                final float actionBarTop = ly.img.android.lannovo.ui.utils.ViewUtils.getViewTopOnScreen(actionBar);
                 final float actionBarBottom = actionBarTop + actionBar.getHeight();
                 // Raises the action bar only by the amount it extends below the visible frame. For
                 // example, a bottom at 1800 against a frame bottom at 1500 gives a shift of -300;
@@ -316,7 +316,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                 j0_2.b(rect, actionBarTop + actionBar.getTranslationY(),
                         actionBarBottom + actionBar.getTranslationY());
 
-                final float absTop = ly.img.android.lannovo.ui.utils.c_2.c(contentView);
+                final float absTop = ly.img.android.lannovo.ui.utils.ViewUtils.getViewTopOnScreen(contentView);
                 if (actionBarTop < rect.centerX()) contentView.setTranslationY(Math.max(0,
                         actionBarBottom - absTop));
 
