@@ -27,6 +27,7 @@ import com.minonia.android.search.ui.fragments.SearchFragment;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.uservalidation.view.UserValidationActivity;
+import com.minonia.syncdrive.btcloud.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -43,10 +44,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: the host creates the application (its component, injection and services), resolves the
  * launcher intent and brings that screen up to resumed with its views in place.
- * With -Dstart.png=PATH the first screen is drawn (1080x1920) into that PNG.
+ * With -Dstart.png=PATH the first screen is drawn (1080x1920) into that PNG. Play services, a device service,
+ * are stood in for by ShadowProviderInstaller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
@@ -76,6 +78,12 @@ public class AppStartTest {
                 ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue("the first screen shows nothing", content.getChildCount() > 0);
+        // The first screen is the splash of the get-started layout (launchPhoneAndInitialize), not the empty view that
+        // a failed security provider check (SecurityProviderChecker) leaves.
+        View splash = activity.findViewById(R.id.activity_splash_splash_rl);
+        assertNotNull("the first screen is not the splash", splash);
+        assertTrue("the splash is not shown", splash.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.scrollView).getVisibility());
 
         dagger.android.AndroidInjector<Object> injector =
                 ((dagger.android.HasAndroidInjector) RuntimeEnvironment.getApplication()).androidInjector();
