@@ -24,45 +24,45 @@ import description3.DescriptionLoader;
  * Builds a PrintShopLauncher from eighteen providers. Each call to get() resolves the providers
  * again, so a fresh launcher is returned every time.
  */
-public final class ComponentProvider implements factories.Factory {
-   private final providers.Provider<RequestFactory> storyProvider;
-   private final providers.Provider<DialogFactory> dialogFactory;
-   private final providers.Provider<Logger> utilProvider;
-   private final providers.Provider<ConfigManager> settingsProvider;
-   private final providers.Provider<DescriptionLoader> featureProvider;
-   private final providers.Provider<QueryLogicHelper> storageProvider;
-   private final providers.Provider<AuthSession> syncProvider;
-   private final providers.Provider<AnalyticsTracker> cacheProvider;
-   private final providers.Provider<ClientSyncRepository> accountProvider;
-   private final providers.Provider<ModelHolder> shareProvider;
-   private final providers.Provider<AuthenticationStorage> nabProvider;
-   private final providers.Provider<Placeholder> linkProvider;
-   private final providers.Provider<PreferenceStore> configProvider;
-   private final providers.Provider<AppInfo> nabUtilProvider;
-   private final providers.Provider<String> valueProvider;
-   private final providers.Provider<WhatsNewHost> mediaProvider;
-   private final providers.Provider<FeatureManager> loaderProvider;
-   private final providers.Provider<ApplicationLabelFormatter> viewProvider;
+public final class ComponentProvider implements dagger.internal.Factory {
+   private final javax.inject.Provider<RequestFactory> storyProvider;
+   private final javax.inject.Provider<DialogFactory> dialogFactory;
+   private final javax.inject.Provider<Logger> utilProvider;
+   private final javax.inject.Provider<ConfigManager> settingsProvider;
+   private final javax.inject.Provider<DescriptionLoader> featureProvider;
+   private final javax.inject.Provider<QueryLogicHelper> storageProvider;
+   private final javax.inject.Provider<AuthSession> syncProvider;
+   private final javax.inject.Provider<AnalyticsTracker> cacheProvider;
+   private final javax.inject.Provider<ClientSyncRepository> accountProvider;
+   private final javax.inject.Provider<ModelHolder> shareProvider;
+   private final javax.inject.Provider<AuthenticationStorage> nabProvider;
+   private final javax.inject.Provider<Placeholder> linkProvider;
+   private final javax.inject.Provider<PreferenceStore> configProvider;
+   private final javax.inject.Provider<AppInfo> nabUtilProvider;
+   private final javax.inject.Provider<String> valueProvider;
+   private final javax.inject.Provider<WhatsNewHost> mediaProvider;
+   private final javax.inject.Provider<FeatureManager> loaderProvider;
+   private final javax.inject.Provider<ApplicationLabelFormatter> viewProvider;
 
    public ComponentProvider(
-      providers.Provider<RequestFactory> storyProvider,
-      providers.Provider<DialogFactory> dialogFactory,
-      providers.Provider<Logger> utilProvider,
-      providers.Provider<ConfigManager> settingsProvider,
-      providers.Provider<DescriptionLoader> featureProvider,
-      providers.Provider<QueryLogicHelper> storageProvider,
-      providers.Provider<AuthSession> syncProvider,
-      providers.Provider<AnalyticsTracker> cacheProvider,
-      providers.Provider<ClientSyncRepository> accountProvider,
-      providers.Provider<ModelHolder> shareProvider,
-      providers.Provider<AuthenticationStorage> nabProvider,
-      providers.Provider<Placeholder> linkProvider,
-      providers.Provider<PreferenceStore> configProvider,
-      providers.Provider<AppInfo> nabUtilProvider,
-      providers.Provider<String> valueProvider,
-      providers.Provider<WhatsNewHost> mediaProvider,
-      providers.Provider<FeatureManager> loaderProvider,
-      providers.Provider<ApplicationLabelFormatter> viewProvider
+      javax.inject.Provider<RequestFactory> storyProvider,
+      javax.inject.Provider<DialogFactory> dialogFactory,
+      javax.inject.Provider<Logger> utilProvider,
+      javax.inject.Provider<ConfigManager> settingsProvider,
+      javax.inject.Provider<DescriptionLoader> featureProvider,
+      javax.inject.Provider<QueryLogicHelper> storageProvider,
+      javax.inject.Provider<AuthSession> syncProvider,
+      javax.inject.Provider<AnalyticsTracker> cacheProvider,
+      javax.inject.Provider<ClientSyncRepository> accountProvider,
+      javax.inject.Provider<ModelHolder> shareProvider,
+      javax.inject.Provider<AuthenticationStorage> nabProvider,
+      javax.inject.Provider<Placeholder> linkProvider,
+      javax.inject.Provider<PreferenceStore> configProvider,
+      javax.inject.Provider<AppInfo> nabUtilProvider,
+      javax.inject.Provider<String> valueProvider,
+      javax.inject.Provider<WhatsNewHost> mediaProvider,
+      javax.inject.Provider<FeatureManager> loaderProvider,
+      javax.inject.Provider<ApplicationLabelFormatter> viewProvider
    ) {
       this.storyProvider = storyProvider;
       this.dialogFactory = dialogFactory;
@@ -106,7 +106,7 @@ public final class ComponentProvider implements factories.Factory {
       WhatsNewHost whatsNewHost = this.mediaProvider.get();
       // The FeatureManager provider is passed through unresolved. The launcher decides when, and
       // whether, to resolve it, rather than this factory resolving it at construction.
-      providers.Provider<FeatureManager> featureManagerProvider = this.loaderProvider;
+      javax.inject.Provider<FeatureManager> featureManagerProvider = this.loaderProvider;
       ApplicationLabelFormatter labelFormatter = this.viewProvider.get();
       return new PrintShopLauncher(
          requestFactory, factory, logger, configManager, descriptionLoader, queryLogicHelper, authSession, analyticsTracker,

@@ -30,6 +30,7 @@ import com.elsadex.spa.verizonsdk.internal.SdkResultHelper;
 import com.elsadex.spa.verizonsdk.imagepicker.ImagePickerFragment;
 import com.elsadex.spa.verizonsdk.imagepicker.ImagePickerPagerAdapter;
 import com.minonia.print.service.fuji.imagepicker.TabViewPager;
+import com.minonia.print.service.fuji.FujifilmSDKErrorCode;
 import com.elsadex.spa.verizonsdk.models.ThumbnailContent;
 import com.google.android.material.tabs.TabLayout;
 import com.minonia.syncdrive.btcloud.R;

@@ -14,6 +14,7 @@ import com.bridato.syncdrive.android.model.util.sync.mm.rcs.MessageAttribute;
 import com.bridato.syncdrive.android.model.util.sync.mm.rcs.MessageContext;
 import com.bridato.syncdrive.android.network.model.messageminder.Attachment;
 import com.bridato.syncdrive.android.network.model.messageminder.Message;
+import com.minonia.mobilecomponents.android.messageminder.AttributeDescription;
 import com.minonia.android.util.Logger;
 import javax.inject.Provider;
 

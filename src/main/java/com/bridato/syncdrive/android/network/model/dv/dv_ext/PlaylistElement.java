@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.network.model.dv.dv_ext;
 
+import com.minonia.mobilecomponents.android.ixvavio.model.dv_ext.FileAttribute;
 import java.util.List;
 
 import org.simpleframework.xml.Element;

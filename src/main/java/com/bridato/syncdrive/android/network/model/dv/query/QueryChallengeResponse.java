@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.network.model.dv.query;
 
+import com.minonia.mobilecomponents.android.ixvavio.model.dv.query.QueryChallengeDetails;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
