@@ -20,7 +20,7 @@ import com.bridato.syncdrive.android.model.util.AlarmSettings
 import com.bridato.syncdrive.android.model.util.TypeRecognizationUtils
 import com.bridato.syncdrive.android.model.util.sync.SyncListener
 import com.bridato.syncdrive.android.model.util.sync.vault.VaultSyncRequestFactory
-import com.bridato.syncdrive.android.network.repo.ContentType
+import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType
 import com.bridato.syncdrive.android.network.repo.Path
 import com.bridato.syncdrive.android.ui.description.visitor.observer.RemoteDescriptionObserver
 import com.minonia.android.features.privatefolder.CopyThenDeleteOperationFactory

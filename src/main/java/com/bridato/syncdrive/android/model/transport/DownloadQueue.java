@@ -38,7 +38,7 @@ import com.bridato.syncdrive.android.model.util.listeners.TelephonyState;
 import com.bridato.syncdrive.android.model.util.sync.BackupStateManager;
 import com.bridato.syncdrive.android.model.transfer.TransferTask;
 import app.transfer4.TransferTaskFactory;
-import com.bridato.syncdrive.android.network.repo.Path;
+import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.android.notification.NotificationActionHelper;
 import com.minonia.android.features.privatefolder.PrivateFolderInfo;
 import com.minonia.android.service.foreground.BaseForegroundService;

@@ -63,7 +63,7 @@ import com.bridato.syncdrive.android.model.util.sync.SyncStatusProvider;
 import com.bridato.syncdrive.android.model.util.sync.SyncSummary;
 import com.bridato.syncdrive.android.model.util.sync.vault.VaultSyncManager;
 import com.bridato.syncdrive.android.network.repo.FileNode;
-import com.bridato.syncdrive.android.network.repo.Path;
+import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.android.core.service.BaseService;
 import com.minonia.android.features.privatefolder.PrivateFolderInfo;
 import com.minonia.android.util.Logger;

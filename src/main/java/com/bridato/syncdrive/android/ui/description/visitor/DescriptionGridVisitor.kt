@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bridato.syncdrive.android.model.Constants
 import com.bridato.syncdrive.android.model.configuration.ApiConfigManager
 import com.bridato.syncdrive.android.model.datalayer.api.dvext.user.req.PlaylistDefinitionParameters
-import com.bridato.syncdrive.android.model.datalayer.conn.dto.SortInfoDto
+import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortInfoDto
 import com.bridato.syncdrive.android.model.visitor.args.StoryItemVisitArg
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.DocumentDescriptionItem

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import com.bridato.syncdrive.android.model.ModelException;
 import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
-import com.bridato.syncdrive.android.model.datalayer.conn.dto.SortInfoDto;
+import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortInfoDto;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto;
 import com.bridato.syncdrive.android.model.refinepaths.MediaNewFolderHandler;

@@ -32,7 +32,7 @@ import com.bridato.syncdrive.android.model.util.CancelHandler;
 import com.bridato.syncdrive.android.model.util.FileUtils;
 import com.bridato.syncdrive.android.model.util.listeners.ChangeListenerRegistry;
 import com.bridato.syncdrive.android.model.util.sync.NetworkMonitor;
-import com.bridato.syncdrive.android.network.repo.ContentType;
+import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType;
 import com.bridato.syncdrive.android.network.repo.Path;
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.snc.ApiConfigUpdater;
