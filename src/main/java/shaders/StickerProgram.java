@@ -47,6 +47,20 @@ public class StickerProgram extends GlProgram {
     }
 
     /**
+     * Sets the uniforms to a plain draw: the colours as they are (identity matrix, no offset), the
+     * whole region in range, no outside lines. With useProgram the program is made current first.
+     */
+    public void setDefaults(boolean useProgram) {
+        if (useProgram) {
+            use();
+        }
+        setColorMatrix(new ColorMatrix());
+        setOutsideRangeRect(0.5f, 0.5f, 1f, 1f);
+        setOutsideLineColor(new float[]{0f, 0f, 0f, 0f});
+        setOutsideLineAspect(1f);
+    }
+
+    /**
      * ColorMatrix is a 4x5 row-major array; rows start at 0, 5, 10 and 15, and their fifth entries
      * (4, 9, 14, 19) are the offsets, dropped from the 4x4.
      */

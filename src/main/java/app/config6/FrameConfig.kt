@@ -135,13 +135,13 @@ open class FrameConfig : ConfigItem {
         get() = mirrored
 
     /**
-     * A frame without any source (no frame image, no crop settings), like the "no frame" entry:
-     * it only holds a place and draws nothing.
+     * A frame without any source (no frame image, no crop settings) that is not the "no frame"
+     * entry ([NONE], which takes a frame off): it only holds a place and draws nothing.
      */
-    open fun isPlaceholder(): Boolean = hasNoSources
+    open fun isPlaceholder(): Boolean = hasNoSources && baseId != NONE.baseId
 
-    /** A frame whose asset is not enabled is locked. */
-    open fun isLocked(): Boolean = !isEnabled()
+    /** Locked: the asset data holds no lock mark (enabled is false for every built frame), so only a subclass locks itself. */
+    open fun isLocked(): Boolean = false
 
     /** Marked hidden: the asset data holds no such mark, so only a subclass hides itself. */
     open fun isHidden(): Boolean = false

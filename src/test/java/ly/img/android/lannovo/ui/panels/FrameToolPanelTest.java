@@ -53,6 +53,7 @@ public class FrameToolPanelTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(panel.isReady());
+        assertTrue(new FramePanelItemFilter(panel, 1).accept(new FrameItem("brivatix_frame_none", 0, null)));
 
         panel.onItemClick(item);
 

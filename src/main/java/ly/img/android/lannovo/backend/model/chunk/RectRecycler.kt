@@ -32,5 +32,5 @@ internal object RectRecycler {
     }
 
     @JvmStatic
-    @Synchronized internal fun recycle(rect: Rect) = recycler.recycle(rect)
+    @Synchronized fun recycle(rect: Rect) = recycler.recycle(rect)
 }

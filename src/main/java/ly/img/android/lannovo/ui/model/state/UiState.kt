@@ -45,6 +45,8 @@ class UiState : BrivatixState() {
       Triple("brivatix_tool_focus", "FocusToolPanel", R.string.lannovo_focus_title_name),
       Triple("brivatix_tool_sticker_selection", "StickerToolPanel", R.string.lannovo_sticker_title_name),
       Triple("brivatix_tool_sticker_options", "StickerOptionToolPanel", R.string.lannovo_sticker_title_name),
+      Triple("brivatix_tool_sticker_ink_color", "ColorOptionStickerInkToolPanel", R.string.lannovo_sticker_title_name),
+      Triple("brivatix_tool_sticker_tint_color", "ColorOptionStickerTintToolPanel", R.string.lannovo_sticker_title_name),
       Triple("brivatix_tool_text", "TextToolPanel", R.string.lannovo_text_title_name),
       Triple("brivatix_tool_text_options", "TextOptionToolPanel", R.string.lannovo_text_title_name),
       Triple("brivatix_tool_text_font", "TextFontOptionToolPanel", R.string.lannovo_text_title_name),
