@@ -1,13 +1,12 @@
 attribute vec4 a_position;
 attribute vec2 a_texCoord;
 
-// x: scale, y and z: translation of the texture coordinates; all zero leaves them as they are
+// left, top, right, bottom of the texture coordinates the rect covers; all zero leaves them 0..1
 uniform vec4 offset;
 
 varying vec2 v_texCoord;
 
 void main() {
     gl_Position = a_position;
-    float scale = offset.x == 0.0 ? 1.0 : offset.x;
-    v_texCoord = a_texCoord * scale + offset.yz;
+    v_texCoord = offset == vec4(0.0) ? a_texCoord : mix(offset.xy, offset.zw, a_texCoord);
 }

@@ -2,6 +2,7 @@ package ly.img.android.opengl.canvas
 
 import android.graphics.RectF
 import android.opengl.GLES20
+import ly.img.android.opengl.textures.GlVirtualMipMapTexture
 
 /**
  * A linked GL program of one vertex and one fragment shader. Subclasses look their uniforms up
@@ -71,6 +72,33 @@ abstract class GlProgram(private val vertexShader: GlShader, private val fragmen
     /** A #RELATIVE position given in image pixels, as texture coordinates of the rendered region. */
     fun relative(x: Float, y: Float): FloatArray = relativeRegion.let {
         floatArrayOf((x - it.left) / it.width(), (y - it.top) / it.height())
+    }
+
+    /**
+     * Reads the `virtualMipMap2D` samplers as [virtualTextureType] with [mipMapLevels] levels; the
+     * program is made again on next use when that changes.
+     */
+    fun setFullMipMapTextureResolutionResolvedSource(virtualTextureType: GlVirtualMipMapTexture.VirtualTextureType, mipMapLevels: Int) {
+        val shader = fragmentShader as? GlFragmentShader ?: return
+        if (shader.setVirtualTexture(virtualTextureType, mipMapLevels) && programHandle != 0) onRelease()
+    }
+
+    /**
+     * The render covers the image region [source] (image pixels) in a texture of width x height:
+     * #RELATIVE values are taken against the region, #ABSOLUTE ones scaled to texture pixels.
+     * [target] is the whole image rect the region lies in.
+     */
+    fun setupSourceAndTargetRect(source: RectF, target: RectF, width: Int, height: Int) {
+        relativeRegion.set(source)
+        absoluteScale = if (source.width() > 0f) width / source.width() else 1f
+    }
+
+    /**
+     * The texture coordinates the drawn rect covers (vertex uniform `offset`): left..right and
+     * top..bottom in those of the whole source; all zero keeps them 0..1.
+     */
+    fun multiScaleResolutionSetup(left: Float, right: Float, top: Float, bottom: Float) {
+        GLES20.glUniform4f(getUniform("offset"), left, top, right, bottom)
     }
 
     /** Draws the program over the whole viewport. */

@@ -54,9 +54,17 @@ class GlVertexShader : GlShader {
 class GlFragmentShader @JvmOverloads constructor(
     source: () -> String,
     private val externalTexture: Boolean = false,
-    private val virtualTextureType: GlVirtualMipMapTexture.VirtualTextureType? = null,
-    private val virtualTextureCount: Int = 1
+    private var virtualTextureType: GlVirtualMipMapTexture.VirtualTextureType? = null,
+    private var virtualTextureCount: Int = 1
 ) : GlShader(source, GLES20.GL_FRAGMENT_SHADER) {
+
+    /** Sets how `virtualMipMap2D` samplers are read; true when that changed (the program must be made again). */
+    fun setVirtualTexture(type: GlVirtualMipMapTexture.VirtualTextureType, count: Int): Boolean {
+        if (type == virtualTextureType && count == virtualTextureCount) return false
+        virtualTextureType = type
+        virtualTextureCount = count
+        return true
+    }
 
     constructor(resId: Int) : this({ readRawResource(resId) })
 
@@ -73,7 +81,22 @@ class GlFragmentShader @JvmOverloads constructor(
         val virtualName = Regex("virtualMipMap2D#(\\w+)#")
         result = virtualName.replace(result) { match ->
             val name = match.groupValues[1]
-            "uniform sampler2D tex$name;\n" +
+            val count = Math.max(virtualTextureCount, 1)
+            // One sampler per level; the level info (width, height, padding) maps the tile's
+            // coordinates into the padded level, the last level reads its own mip maps beyond it.
+            if (virtualTextureType == GlVirtualMipMapTexture.VirtualTextureType.TEXTURE_CHOICE) "uniform sampler2D tex$name[$count];\n" +
+                    "uniform ivec4 lodRect$name[${GlVirtualMipMapTexture.MAX_LEVELS}];\n" +
+                    "vec4 textureVirtualMipMap2D_$name(vec2 coord, float lod) {\n" +
+                    "    float level = clamp(floor(lod), 0.0, ${count - 1}.0);\n" +
+                    "    vec4 color = vec4(0.0);\n" +
+                    "    for (int i = 0; i < $count; i++) {\n" +
+                    "        vec4 info = vec4(lodRect$name[i]);\n" +
+                    "        vec4 levelColor = texture2D(tex$name[i], (coord * (info.xy - info.ww) + info.zz) / info.xy, max(lod - float(i), 0.0));\n" +
+                    "        if (float(i) == level) color = levelColor;\n" +
+                    "    }\n" +
+                    "    return color;\n" +
+                    "}\n"
+            else "uniform sampler2D tex$name;\n" +
                     "uniform ivec4 lodRect$name[${Math.max(virtualTextureCount, 1)}];\n" +
                     "vec4 textureVirtualMipMap2D_$name(vec2 coord, float lod) { return texture2D(tex$name, coord, lod); }\n"
         }

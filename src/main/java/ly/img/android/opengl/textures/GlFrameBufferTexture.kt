@@ -85,6 +85,15 @@ open class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height
         GlViewport.isFrameBufferBound = previous?.wasFrameBuffer ?: false
     }
 
+    /** Sets the minification filter (a mip map filter makes [unbind] build the mip maps); magnified linearly. */
+    fun setupTextureFilter(minFilter: Int) = setParameters(minFilter, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE)
+
+    /** [bind] under the name the render operations use. */
+    fun bindAsFrameBuffer(clear: Boolean, clearColor: Int) = bind(clear, clearColor)
+
+    /** [unbind] under the name the render operations use. */
+    fun unbindFrameBuffer() = unbind()
+
     /** Draws the texture over the whole of this one, which takes its size. */
     fun copyFrom(texture: GlTexture) {
         setSize(texture)

@@ -85,17 +85,28 @@ abstract class GlTexture @JvmOverloads constructor(val textureType: Int = GLES20
     }
 
     companion object {
-        private var maxSize = 0
+        /** The largest texture side the GL allows; 0 until it is asked (on the GL thread). */
+        @JvmStatic
+        var maxTextureSize = 0
+
+        /** The largest side given to textures: [maxTextureSize] capped by [textureSizeLimit]. */
+        @JvmStatic
+        var allowedTextureSize = 0
+
+        /** A cap on texture sides below the GL's own limit; none unless set. */
+        @JvmStatic
+        var textureSizeLimit = Int.MAX_VALUE
 
         /** The largest texture side the GL allows (asked once, on the GL thread). */
         @JvmStatic
         fun getMaxSize(): Int {
-            if (maxSize <= 0) {
+            if (maxTextureSize <= 0) {
                 val size = IntArray(1)
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0)
-                maxSize = if (size[0] > 0) size[0] else 2048
+                maxTextureSize = if (size[0] > 0) size[0] else 2048
+                allowedTextureSize = Math.min(maxTextureSize, textureSizeLimit)
             }
-            return maxSize
+            return maxTextureSize
         }
     }
 }

@@ -1,7 +1,7 @@
 package ly.img.android.lannovo.backend.operator.rox
 
 import android.opengl.GLES20
-import delegates.GlObjectDelegate
+import ly.img.android.lannovo.backend.model.state.manager.stateHandlerResolve
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -14,12 +14,12 @@ import ly.img.android.lannovo.backend.model.chunk.Transformation
 import ly.img.android.lannovo.backend.model.state.EditorShowState
 import ly.img.android.lannovo.backend.model.state.FocusSettings
 import ly.img.android.lannovo.backend.model.state.TransformSettings
-import ly.img.android.lannovo.backend.opengl.programs.GlProgramGaussianBlur
-import ly.img.android.lannovo.backend.opengl.programs.GlProgramLinearBlur
-import ly.img.android.lannovo.backend.opengl.programs.GlProgramMirroredBlur
-import ly.img.android.lannovo.backend.opengl.programs.GlProgramRadialBlur
+import shaders.BlurProgram as GlProgramGaussianBlur
+import shaders.LinearBlurProgram as GlProgramLinearBlur
+import shaders.LineBlurProgram as GlProgramMirroredBlur
+import shaders.RadialBlurProgram as GlProgramRadialBlur
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
-import ly.img.android.lannovo.backend.operator.rox.models.Request2
+import ly.img.android.lannovo.backend.operator.rox.models.Request
 import ly.img.android.lannovo.utils.TransformedVector
 import ly.img.android.lannovo.utils.MathUtils
 
@@ -28,18 +28,18 @@ import ly.img.android.lannovo.utils.MathUtils
  */
 open class RoxFocusOperation : RoxGlOperation() {
 
-    private val estimatedMemoryConsumptionFactor = 2 * 1f
-    override fun getEstimatedMemoryConsumptionFactor(): Float =
-        estimatedMemoryConsumptionFactor
+    private val estimatedMemoryFactor = 2 * 1f
+    override val estimatedMemoryConsumptionFactor: Float
+        get() = estimatedMemoryFactor
 
-    private val radialBlurProgram by GlObjectDelegate { GlProgramRadialBlur() }
-    private val linearBlurProgram by GlObjectDelegate { GlProgramLinearBlur() }
-    private val mirroredBlurProgram by GlObjectDelegate { GlProgramMirroredBlur() }
-    private val gaussianBlurProgram by GlObjectDelegate { GlProgramGaussianBlur() }
+    private val radialBlurProgram by SetupBlock { GlProgramRadialBlur() }
+    private val linearBlurProgram by SetupBlock { GlProgramLinearBlur() }
+    private val mirroredBlurProgram by SetupBlock { GlProgramMirroredBlur() }
+    private val gaussianBlurProgram by SetupBlock { GlProgramGaussianBlur() }
 
-    private val sourceVirtualMipMapTexture by GlObjectDelegate { GlVirtualMipMapTexture() }
-    private val preStepVirtualMipMapTexture by GlObjectDelegate { GlVirtualMipMapTexture() }
-    private val frameBufferTexture by GlObjectDelegate { GlFrameBufferTexture() }
+    private val sourceVirtualMipMapTexture by SetupBlock { GlVirtualMipMapTexture() }
+    private val preStepVirtualMipMapTexture by SetupBlock { GlVirtualMipMapTexture() }
+    private val frameBufferTexture by SetupBlock { GlFrameBufferTexture() }
 
     override fun flagAsDirty() {
         super.flagAsDirty()
@@ -72,14 +72,14 @@ open class RoxFocusOperation : RoxGlOperation() {
             mipMapLevels = sourceVirtualMipMapTexture.mipMapLevels
         )
         val prog = gaussianBlurProgram
-        prog.setupProjector()
+        prog.use()
         prog.setupSourceAndTargetRect(
             regionRect,
             tempRegionRect,
             sourceVirtualMipMapTexture.width,
             sourceVirtualMipMapTexture.height
         )
-        prog.setTargetTextureSize(
+        prog.setTexSize(
             sourceVirtualMipMapTexture.width.toFloat(),
             sourceVirtualMipMapTexture.height.toFloat()
         )
@@ -180,11 +180,11 @@ open class RoxFocusOperation : RoxGlOperation() {
                 )
                 // The first pass uses a uv crop of (0.5, 0.5) and reads the source mip maps. The
                 // final pass uses (-0.5, 0.5) and reads the pre-step texture.
-                prog.setUvCrop(0.5f, 0.5f)
-                prog.setSrcTexture(sourceVirtualMipMapTexture)
-                prog.drawRect()
+                prog.setDelta(0.5f, 0.5f)
+                prog.bindVirtualTexture(sourceVirtualMipMapTexture)
+                prog.draw()
 
-                pooledTile.recycle2()
+                pooledTile.recycle()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -219,9 +219,9 @@ open class RoxFocusOperation : RoxGlOperation() {
         try {
             targetTexture.bindAsFrameBuffer(true, 0)
             prog.multiScaleResolutionSetup(0f, 0f, 0f, 0f)
-            prog.setSrcTexture(preStepVirtualMipMapTexture)
-            prog.setUvCrop(-0.5f, 0.5f)
-            prog.drawRect()
+            prog.bindVirtualTexture(preStepVirtualMipMapTexture)
+            prog.setDelta(-0.5f, 0.5f)
+            prog.draw()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -244,7 +244,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         val centerY = scaleContext.sourceY
         val angle = scaleContext.sourceRotation
         val innerCircleRadius = scaleContext.sourceWidth
-        val outerCircleRadius = scaleContext.sR - scaleContext.sourceWidth
+        val outerCircleRadius = scaleContext.sourceRadius - scaleContext.sourceWidth
 
         // The ends of the focus line lie 1000 px to the left and right of the center before
         // rotation.
@@ -260,7 +260,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         Transformation.obtain().apply {
             setRotate(angle, centerX, centerY)
             mapPoints(tempPoints)
-            recycle2()
+            recycle()
         }
 
         mirroredBlurProgram.setFullMipMapTextureResolutionResolvedSource(
@@ -268,26 +268,26 @@ open class RoxFocusOperation : RoxGlOperation() {
             mipMapLevels = sourceVirtualMipMapTexture.mipMapLevels
         )
         val prog = mirroredBlurProgram
-        prog.setupProjector()
+        prog.use()
         prog.setupSourceAndTargetRect(
             regionRect,
             tempRegionRect,
             sourceVirtualMipMapTexture.width,
             sourceVirtualMipMapTexture.height
         )
-        prog.setTargetTextureSize(
+        prog.setTexSize(
             sourceVirtualMipMapTexture.width.toFloat(),
             sourceVirtualMipMapTexture.height.toFloat()
         )
         prog.setBlurRadius(blurRadius)
-        prog.setInnerRadius(innerCircleRadius)
-        prog.setOuterRadius(outerCircleRadius)
+        prog.setSize(innerCircleRadius)
+        prog.setGradientSize(outerCircleRadius)
 
-        prog.setFocusStartPoint(
+        prog.setStartPosition(
             tempPoints[0],
             tempPoints[1]
         )
-        prog.setFocusEndPoint(
+        prog.setEndPosition(
             tempPoints[2],
             tempPoints[3]
         )
@@ -381,11 +381,11 @@ open class RoxFocusOperation : RoxGlOperation() {
                     pooledTile.regionTop,
                     pooledTile.regionBottom
                 )
-                prog.setUvCrop(0.5f, 0.5f)
-                prog.setSrcTexture(sourceVirtualMipMapTexture)
-                prog.drawRect()
+                prog.setDelta(0.5f, 0.5f)
+                prog.setImage(sourceVirtualMipMapTexture)
+                prog.draw()
 
-                pooledTile.recycle2()
+                pooledTile.recycle()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -418,9 +418,9 @@ open class RoxFocusOperation : RoxGlOperation() {
         try {
             targetTexture.bindAsFrameBuffer(true, 0)
             prog.multiScaleResolutionSetup(0f, 0f, 0f, 0f)
-            prog.setUvCrop(-0.5f, 0.5f)
-            prog.setSrcTexture(preStepVirtualMipMapTexture)
-            prog.drawRect()
+            prog.setDelta(-0.5f, 0.5f)
+            prog.setImage(preStepVirtualMipMapTexture)
+            prog.draw()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -432,11 +432,11 @@ open class RoxFocusOperation : RoxGlOperation() {
      * Builds the mip maps of the requested source and renders the blur of the current focus mode.
      */
     override fun doOperation(requested: ReadOnlyRequest): GlTexture {
-        val mode = focusSettings.focusMode2
+        val mode = focusSettings.focusMode
         // Without focus the requested source is returned as is: no mip maps are built and no blur
         // pass runs.
         if (mode == FocusSettings.MODE.NO_FOCUS) {
-            val poolRequestSource = Request2.POOL.copyFrom(requested)
+            val poolRequestSource = Request.obtainCopy(requested)
 
             val textureFromGpu = requestSourceAsTexture(poolRequestSource)
             // The pooled copy goes back to the pool once the source texture has been obtained from
@@ -445,7 +445,7 @@ open class RoxFocusOperation : RoxGlOperation() {
             return textureFromGpu
         }
         // calculate blur radius for quality
-        val poolRequestSource = Request2.POOL.copyFrom(requested)
+        val poolRequestSource = Request.obtainCopy(requested)
         val blurRadiusPlainFactor = min(tempRegionRect.width(), tempRegionRect.height()) / requested.totalScale
         val blurRadiusFactor = blurRadiusPlainFactor / 20f
         // requestedMipMapLevels below is ceil(log2(blurRadiusFactor / 5)). A factor of 40 gives
@@ -574,7 +574,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                     // Offsets are in tile pixels, so they are multiplied by scaleX and scaleY to
                     // turn them into region units. With scaleX = 4, an offset of 5 widens the
                     // region by 20, and the source request then includes the padding ring.
-                    tileRegion.addMargin(
+                    tileRegion.expandBy(
                         pooledTile.offsetLeft * scaleX,
                         pooledTile.offsetTop * scaleY,
                         pooledTile.offsetRight * scaleX,
@@ -589,11 +589,11 @@ open class RoxFocusOperation : RoxGlOperation() {
                     val tileShape = shape
                     val tileProgram = mappingProgram
                     tileShape.enable(tileProgram)
-                    tileProgram.setSrcTexture(sourceTexture)
+                    tileProgram.texture = sourceTexture
                     tileShape.draw()
                     tileShape.disable()
 
-                    pooledTile.recycle2()
+                    pooledTile.recycle()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -620,7 +620,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         }
         // The request goes back to the pool only after the last level, because every level's
         // request reuses it.
-        Request2.POOL.recycle(poolRequestSource)
+        poolRequestSource.recycle()
 
         // The output framebuffer takes the size of the source mip map texture before any blur pass
         // binds it.
@@ -629,24 +629,24 @@ open class RoxFocusOperation : RoxGlOperation() {
 
         // tempRegionRect now holds the image rect. Every blur program receives it as the target
         // rect in setupSourceAndTargetRect.
-        tempRegionRect.set(editorShowState.imageRect)
+        tempRegionRect.set(editorShowState.getImageRect())
         val scaleContext = TransformedVector.obtain()
         val imageTransform = transformSettings.obtainImageTransformation()
-        scaleContext.setTransformation(imageTransform, tempRegionRect.width(), tempRegionRect.height())
-        imageTransform.recycle2()
+        scaleContext.setTransformation(imageTransform, tempRegionRect.width().toDouble(), tempRegionRect.height().toDouble())
+        imageTransform.recycle()
 
         scaleContext.setRelativeSourceRect(
-            focusSettings.focusX2,
-            focusSettings.focusY2,
+            focusSettings.focusX,
+            focusSettings.focusY,
             focusSettings.clampedInnerRadius,
             focusSettings.clampedOuterRadius,
-            focusSettings.focusAngle2
+            focusSettings.focusAngle
         )
 
         val imageBlurRadiusFactor = min(tempRegionRect.width(), tempRegionRect.height()) / 20f
         // The radius scales with the shorter image side. For a 2000 x 1500 image at intensity 0.5
         // it is 0.5 * 1500 / 20 + 1 = 38.5. At intensity 0 the added 1 leaves a radius of 1.
-        val blurRadius = focusSettings.intensity2 * imageBlurRadiusFactor + 1f
+        val blurRadius = focusSettings.intensity * imageBlurRadiusFactor + 1f
         // Every mode runs the same two passes. First, sourceVirtualMipMapTexture is drawn level by
         // level through the mode's program into preStepVirtualMipMapTexture. Second, that texture
         // is drawn once into frameBufferTexture. MIRRORED and GAUSSIAN run this through the helper
@@ -657,28 +657,28 @@ open class RoxFocusOperation : RoxGlOperation() {
                 val centerX = scaleContext.sourceX
                 val centerY = scaleContext.sourceY
                 val innerCircleRadius = scaleContext.sourceWidth
-                val outerCircleRadius = scaleContext.sR - scaleContext.sourceWidth
+                val outerCircleRadius = scaleContext.sourceRadius - scaleContext.sourceWidth
 
                 radialBlurProgram.setFullMipMapTextureResolutionResolvedSource(
                     virtualTextureType = TEXTURE_CHOICE,
                     mipMapLevels = sourceVirtualMipMapTexture.mipMapLevels
                 )
                 val prog = radialBlurProgram
-                prog.setupProjector()
+                prog.use()
                 prog.setupSourceAndTargetRect(
                     regionRect,
                     tempRegionRect,
                     sourceVirtualMipMapTexture.width,
                     sourceVirtualMipMapTexture.height
                 )
-                prog.setTargetTextureSize(
+                prog.setTexSize(
                     sourceVirtualMipMapTexture.width.toFloat(),
                     sourceVirtualMipMapTexture.height.toFloat()
                 )
                 prog.setBlurRadius(blurRadius)
-                prog.setInnerRadius(innerCircleRadius)
-                prog.setOuterRadius(outerCircleRadius)
-                prog.setFocusCenter(centerX, centerY)
+                prog.setSize(innerCircleRadius)
+                prog.setGradientSize(outerCircleRadius)
+                prog.setStartPosition(centerX, centerY)
 
                 // Blur Pre-Steps
                 val textureForTargets = preStepVirtualMipMapTexture
@@ -767,11 +767,11 @@ open class RoxFocusOperation : RoxGlOperation() {
                             pooledTile.regionTop,
                             pooledTile.regionBottom
                         )
-                        prog.setSrcTexture(sourceVirtualMipMapTexture)
-                        prog.setUvCrop(0.5f, 0.5f)
-                        prog.drawRect()
+                        prog.setImage(sourceVirtualMipMapTexture)
+                        prog.setDelta(0.5f, 0.5f)
+                        prog.draw()
 
-                        pooledTile.recycle2()
+                        pooledTile.recycle()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -804,9 +804,9 @@ open class RoxFocusOperation : RoxGlOperation() {
                 try {
                     targetTexture.bindAsFrameBuffer(true, 0)
                     prog.multiScaleResolutionSetup(0f, 0f, 0f, 0f)
-                    prog.setSrcTexture(preStepVirtualMipMapTexture)
-                    prog.setUvCrop(-0.5f, 0.5f)
-                    prog.drawRect()
+                    prog.setImage(preStepVirtualMipMapTexture)
+                    prog.setDelta(-0.5f, 0.5f)
+                    prog.draw()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -819,7 +819,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 val centerX = scaleContext.sourceX
                 val centerY = scaleContext.sourceY
                 val angle = scaleContext.sourceRotation
-                val innerCircleRadius = (scaleContext.sR - scaleContext.sourceWidth)
+                val innerCircleRadius = (scaleContext.sourceRadius - scaleContext.sourceWidth)
 
                 // The start point is the focus center and the end point lies innerCircleRadius
                 // above it (smaller y). Both are rotated about the center by angle, so only the
@@ -832,7 +832,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 Transformation.obtain().apply {
                     setRotate(angle, centerX, centerY)
                     mapPoints(tempPoints)
-                    recycle2()
+                    recycle()
                 }
 
                 linearBlurProgram.setFullMipMapTextureResolutionResolvedSource(
@@ -840,23 +840,23 @@ open class RoxFocusOperation : RoxGlOperation() {
                     mipMapLevels = sourceVirtualMipMapTexture.mipMapLevels
                 )
                 val prog = linearBlurProgram
-                prog.setupProjector()
+                prog.use()
                 prog.setupSourceAndTargetRect(
                     regionRect,
                     tempRegionRect,
                     sourceVirtualMipMapTexture.width,
                     sourceVirtualMipMapTexture.height
                 )
-                prog.setTargetTextureSize(
+                prog.setTexSize(
                     sourceVirtualMipMapTexture.width.toFloat(),
                     sourceVirtualMipMapTexture.height.toFloat()
                 )
                 prog.setBlurRadius(blurRadius)
-                prog.setFocusStartPoint(
+                prog.setStartPosition(
                     tempPoints[0],
                     tempPoints[1]
                 )
-                prog.setFocusEndPoint(
+                prog.setEndPosition(
                     tempPoints[2],
                     tempPoints[3]
                 )
@@ -948,11 +948,11 @@ open class RoxFocusOperation : RoxGlOperation() {
                             pooledTile.regionTop,
                             pooledTile.regionBottom
                         )
-                        prog.setUvCrop(0.5f, 0.5f)
-                        prog.setSrcTexture(sourceVirtualMipMapTexture)
-                        prog.drawRect()
+                        prog.setDelta(0.5f, 0.5f)
+                        prog.setImage(sourceVirtualMipMapTexture)
+                        prog.draw()
 
-                        pooledTile.recycle2()
+                        pooledTile.recycle()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -985,9 +985,9 @@ open class RoxFocusOperation : RoxGlOperation() {
                 try {
                     targetTexture.bindAsFrameBuffer(true, 0)
                     prog.multiScaleResolutionSetup(0f, 0f, 0f, 0f)
-                    prog.setUvCrop(-0.5f, 0.5f)
-                    prog.setSrcTexture(preStepVirtualMipMapTexture)
-                    prog.drawRect()
+                    prog.setDelta(-0.5f, 0.5f)
+                    prog.setImage(preStepVirtualMipMapTexture)
+                    prog.draw()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {

@@ -1,6 +1,6 @@
 package ly.img.android.lannovo.backend.operator.rox
 
-import shaders.GaussianBlurProgram
+import shaders.BlurProgram as GaussianBlurProgram
 
 /**
  * Creates a new GaussianBlurProgram on each call.
