@@ -15,9 +15,9 @@ import app.sync4.SyncConfigurationPreferences;
  */
 public class TimeChangedReceiver extends InjectingBroadcastReceiver {
 
-    Logger logger;
-    TimerManager backupTimer;
-    SyncConfigurationPreferences syncSettings;
+    public Logger logger;
+    public TimerManager backupTimer;
+    public SyncConfigurationPreferences syncSettings;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -8,6 +8,7 @@ import app.mediastore.DownloadController;
 import app.mediastore.FileDownloader;
 import app.nornelin.NorneLinApi;
 import app.transfer4.FileTransferTask;
+import app.upload.content.ContentManagerFactory;
 import text.TextUtils2;
 import app.transfer2.TransferProgress;
 import app.util2.PathUtils;
@@ -24,6 +25,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.ixvavio.repo.ContentType;
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileContentInfo;
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
+import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.ContentRequest;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.resp.ContentQueryResponse;
 import com.minonia.mobilecomponents.android.nornelin.exception.DvtException;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailRetryHash;
@@ -59,6 +61,9 @@ public class FileDownloadController implements FileTransferController, NorneLinA
     private final DateAndUrlConverter dateAndUrlConverter;
 
     private final ThumbnailRetryHash thumbnailRetryHash;
+
+    /** The server's content query for queryFileDetail; set by the application component. */
+    public ContentManagerFactory contentManagerFactory;
 
     public FileDownloadController(
             ConfigManager configManager,
@@ -558,12 +563,22 @@ public class FileDownloadController implements FileTransferController, NorneLinA
         }
     }
 
-    /** Not called by the download queue (FileDetailTask's non-local branch only). */
+    /**
+     * The upload queue's duplicate check on the server, once no synced item has the checksum
+     * (FileDetailTask's non-local branch): the uploader's content query for that checksum, whose
+     * location tells ACCOUNT (already in the account), SAL (content known, answered by challenge)
+     * or NONE (to be uploaded).
+     */
     @Override
     public ContentQueryResponse queryFileDetail(
             com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters parameters,
-            String category) throws DvtException {
-        throw new UnsupportedOperationException("queryFileDetail");
+            String checksum) throws DvtException {
+        Path branch = parameters.getListOfBranches().get(0);
+        ContentRequest request = new ContentRequest();
+        request.setChecksum(checksum);
+        request.setLocalPath(branch.getPath());
+        request.setUri(branch.getUri());
+        return contentManagerFactory.create(null).query(request);
     }
 
     @Override

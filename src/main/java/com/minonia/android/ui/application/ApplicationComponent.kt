@@ -1910,7 +1910,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         atpAuthHelper,
         configManager,
         logger,
-        Provider<app.auth3.AuthCallback> { unbound("AuthCallback") },
+        Provider<app.auth3.AuthCallback> { app.auth3.AuthenticationListenerImpl(
+            Provider { uploadQueue },
+            Provider { downloadQueue },
+            logger,
+            preferenceStore,
+            authErrorHandler,
+            Provider { syncConfigurationPreferences }
+        ) },
         authenticationStorage,
         textUtils2,
         threadUtils,
@@ -2064,7 +2071,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         previewCache,
         dateAndUrlConverter,
         thumbnailRetryHash
-    ) }
+    ).also { it.contentManagerFactory = contentManagerFactory } }
     private val backupPathHelper: BackupPathHelper by lazy { BackupPathHelper(
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -2628,12 +2635,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val rcsSettings: RcsSettings by lazy { RcsSettings(appSettings) }
     private val messageStateDatabaseHelper: MessageStateDatabaseHelper by lazy { com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper(application, "mms") }
-    private val contentValues: ContentValues by lazy { android.content.ContentValues() }
     private val messageStateStore: MessageStateStore by lazy { MessageStateStoreImpl(
         logger,
         messageStateDatabaseHelper,
         appSettings,
-        Provider { contentValues }
+        Provider { ContentValues() }
     ) }
     private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
     private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
@@ -2679,11 +2685,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { privateFolderSyncTask },
         Provider { syncEngine },
         rcsSettings,
-        Provider { messageStateStore },
-        Provider { messageStateStore },
+        Provider { callStateStore },
+        Provider { smsStateStore },
         Provider { messageStateStore },
         sharedPreferences,
-        Provider { messageStateStore },
+        Provider { rcsStateStore },
         Provider { nabSyncServiceHandlerFactory },
         Provider { resettable },
         localBroadcastManager,
@@ -3048,11 +3054,59 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { rcsSettings },
         Provider { featureManager }
     ) }
+    private val openStreamRegistry: filestreams.OpenStreamRegistry by lazy { filestreams.OpenStreamRegistry() }
+    private val trackedOutputStreamFactory: filestreams.TrackedOutputStreamFactory by lazy { filestreams.DefaultTrackedOutputStreamFactory(openStreamRegistry) }
+    private val messageThreadIdResolver: com.minonia.mobilecomponents.android.messageminder.ThreadIdResolver by lazy { com.minonia.mobilecomponents.android.messageminder.ThreadIdResolver(application) }
+    private val rcsMessageHelper: app.rcs.RcsMessageHelper by lazy { app.rcs.RcsMessageHelper(rcsSettings, logger, contentResolver, uriUtils) }
+    private val callStateStore: MessageStateStore by lazy { MessageStateStoreImpl(logger, MessageStateDatabaseHelper(application, "call"), appSettings, Provider { ContentValues() }) }
+    private val smsStateStore: MessageStateStore by lazy { MessageStateStoreImpl(logger, MessageStateDatabaseHelper(application, "sms"), appSettings, Provider { ContentValues() }) }
+    private val rcsStateStore: app.rcs.MessageStateStore by lazy { app.rcs.MessageStateStore(logger, app.rcs.RcsMessageStateDatabaseHelper(application, "rcs"), appSettings, Provider { ContentValues() }) }
+    private val messageTypeConfigs: Map<com.minonia.mobilecomponents.android.messageminder.MessageType, com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig> by lazy {
+        val values = Provider { ContentValues() }
+        val smsStore = app.sms.SmsMessageStore(logger, contentResolver, appSettings, uriUtils, values, rcsSettings)
+        val mmsStore = mms.MmsMessageStore(logger, contentResolver, trackedOutputStreamFactory, appSettings, uriUtils, values, rcsSettings)
+        val rcsStore = app.rcs.RcsMessageProvider(logger, contentResolver, uriUtils, values, appSettings, messageThreadIdResolver, rcsSettings,
+            filestreams.DefaultFileStreamFactory(trackedOutputStreamFactory, filestreams.DefaultInputStreamFactory()),
+            com.minonia.mobilecomponents.android.messageminder.rcs.Equivalences(
+                app.rcs.RcsToSmsTranslator(logger, contentResolver, appSettings, uriUtils, values, rcsSettings, messageThreadIdResolver, rcsMessageHelper),
+                app.rcs.RcsToMmsTranslator(logger, contentResolver, trackedOutputStreamFactory, appSettings, uriUtils, values, rcsSettings,
+                    app.rcs.MediaMetadataReader(application), messageThreadIdResolver, rcsMessageHelper)),
+            rcsStateStore, pathResolver, app.rcs.RcsThreadHelper(application, logger, textUtils2))
+        mapOf(
+            com.minonia.mobilecomponents.android.messageminder.MessageType.CALL to com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig(
+                call.messages.CallClientMessageStore(logger, contentResolver, appSettings, uriUtils, android.provider.CallLog.Calls.CONTENT_URI, values, rcsSettings),
+                callStateStore, Provider { configManager.getCallImportLevel() }, Provider { configManager.getCallDeleteLevel() }),
+            com.minonia.mobilecomponents.android.messageminder.MessageType.SMS to com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig(
+                smsStore, smsStateStore, Provider { configManager.getSmsImportLevel() }, Provider { configManager.getSmsDeleteLevel() }),
+            com.minonia.mobilecomponents.android.messageminder.MessageType.MMS to com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig(
+                mmsStore, messageStateStore, Provider { configManager.getMmsImportLevel() }, Provider { configManager.getMmsDeleteLevel() }),
+            com.minonia.mobilecomponents.android.messageminder.MessageType.RCS to com.minonia.mobilecomponents.android.messageminder.MessageTypeConfig(
+                rcsStore, rcsStateStore, Provider { configManager.getRcsImportLevel() }, Provider { configManager.getRcsDeleteLevel() })
+        )
+    }
+    private val messageManager: com.minonia.mobilecomponents.android.messageminder.MessagesService2 by lazy { com.minonia.mobilecomponents.android.messageminder.MessagesService2(
+        appSettings,
+        logger,
+        Provider { networkManager.obtainRetrofitApi(285214208) as com.minonia.mobilecomponents.android.messageminder.MessageApi },
+        messageTypeConfigs,
+        application,
+        selectionController,
+        telephonyState,
+        batteryState,
+        Provider { networkManager.obtainRetrofitApi(285213952) as app.api2.ContentApi },
+        com.minonia.mobilecomponents.android.messageminder.ConnectionPolicyImpl(selectionController, appSettings),
+        rcsSettings,
+        localBroadcastManager,
+        app.headers.HttpHeaderBuilder(appSettings),
+        mmBackUpObserverStore,
+        mmRestoreObserverStore,
+        rcsMessageHelper
+    ) }
     private val mmBackUpObserverStore: MmBackUpObserverStore by lazy { MmBackUpObserverStore(coroutineContextProvider = contextPool) }
     private val mmRestoreObserverStore: MmRestoreObserverStore by lazy { MmRestoreObserverStore(coroutineContextProvider = contextPool) }
     private val dataClassTransfers: MutableList<app.transfer3.TransferTracker> by lazy { mutableListOf() }
     private val messagesServiceFactory: MessagesServiceFactory by lazy { MessagesServiceFactory(
-        Provider<com.minonia.mobilecomponents.android.messageminder.MessageManager> { unbound("MessageManager") },
+        Provider<com.minonia.mobilecomponents.android.messageminder.MessageManager> { messageManager },
         Provider { mmBackUpObserverStore },
         Provider { mmRestoreObserverStore },
         Provider { rcsSettings },
@@ -3060,7 +3114,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { logger },
         Provider { contextPool },
         Provider { dataClassTransfers },
-        Provider<app.transfer3.TransferTracker> { unbound("TransferTracker") }
+        Provider { app.transfer3.TransferTracker(9L, 1L) }
     ) }
     private val messageSyncController: MessageSyncController by lazy { MessageSyncController(
         messagesServiceFactory = messagesServiceFactory,
@@ -3268,7 +3322,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             Provider<app.dv.repo.FolderQueryFactory> { app.clientsync.query.FolderSearchQuery(clientSyncQueryService) },
             Provider { repositoryProvider },
             Provider { privateFolderSyncTask },
-            Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { unbound("ObtaZoRepository") },
+            Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { obtaZoFolderQuery },
             Provider { featureManager }
         ) }
     ) }
@@ -3295,8 +3349,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localFileDao,
         heroMarker,
         Provider { privateFolderSyncTask },
-        Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { unbound("ObtaZoRepository") },
+        Provider<com.minonia.android.features.obtazo.ObtaZoRepository> { obtaZoFolderQuery },
         Provider { featureManager }
+    ) }
+    private val obtaZoFolderQuery: com.minonia.android.features.obtazo.ObtaZoFolderQuery by lazy { com.minonia.android.features.obtazo.ObtaZoFolderQuery(
+        logger,
+        dateAndUrlConverter,
+        folderItemMapper,
+        clientSyncManagerFactory,
+        familyShareConfiguration,
+        linkBuilder,
+        com.minonia.android.features.obtazo.thumbnails.ObtaZoMediaImageFactory(
+            Provider { familyShareConfiguration.getShareToken() },
+            Provider { ixvaVio },
+            Provider { familyShareConfiguration.getObtaZoUrl().toString() },
+            Provider { familyShareConfiguration.getOwnerUid() }
+        ),
+        contentTypeProvider
     ) }
     private val fileController: FileController get() = fileControllerImpl
     private val descriptionLoader: DescriptionLoader by lazy { DescriptionLoader(
@@ -3689,7 +3758,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         timerManager
     ) }
     private val permissionRequests: PermissionRequests by lazy { PermissionRequests(resources) }
-    private val permissionHelper: PermissionHelper by lazy { PermissionHelper(false) }
+    private val permissionHelper: PermissionHelper by lazy { PermissionHelper(true) }
     private val permissionManager: PermissionManager by lazy { PermissionManager(
         syncConfigurationPreferences,
         permissionRequests,
@@ -3777,7 +3846,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         store = jsonStore
     ) }
     private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
-        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { unbound("FlashbackWorkerDelegate") }
+        flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { app.di.context.FlashbackWorkerDelegate(
+            application,
+            logger,
+            app.highlights.FlashbacksGenerator(
+                app.stories3.StoryFactory(
+                    Provider { clientSyncManagerFactory },
+                    Provider { stateFlags },
+                    Provider { mediaItemBuilder },
+                    Provider { syncEngine },
+                    Provider { loggingHelper },
+                    Provider { logger },
+                    Provider { storyRepository },
+                    Provider { nabUtil },
+                    Provider { storyAlarmScheduler }
+                ),
+                logger,
+                app.stories3.FlashbackSettings(deviceDetails, application, featureFlagStore, nabUtil, preferenceManager2),
+                app.highlights.FlashbacksWriter(mediaItemBuilder, syncEngine, Provider { java.util.Calendar.getInstance() }, clientSyncManagerFactory, logger, DateFormatFactory())
+            ),
+            intentFactory,
+            localBroadcastManager,
+            notificationProvider
+        ) }
     ) }
     private val backgroundWorkerFactory: BackgroundWorkerFactory by lazy { BackgroundWorkerFactory(
         log = logger,
@@ -5670,7 +5761,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val dispatchingAndroidInjector: DispatchingAndroidInjector<Any> get() = DispatchingAndroidInjector_Factory.newInstance<Any>(
         mapOf(
             entry(PrintServiceAnalyticsReceiver::class.java) { injectPrintServiceAnalyticsReceiver(it) },
-            entry(TimeChangedReceiver::class.java) {},
+            entry(TimeChangedReceiver::class.java) {
+                it.logger = logger
+                it.backupTimer = timerManager
+                it.syncSettings = syncConfigurationPreferences
+            },
             entry(UploadBroadcastReceiver::class.java) { injectUploadBroadcastReceiver(it) },
             entry(SdCardBroadcastReceiver::class.java) { injectSdCardBroadcastReceiver(it) },
             entry(AlarmReceiver::class.java) { injectAlarmReceiver(it) },
@@ -5692,7 +5787,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(CastNotificationService::class.java) { injectCastNotificationService(it) },
             entry(DeepLinkingActivity::class.java) { injectDeepLinkingActivity(it) },
             entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
-            entry(AboutActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(AboutActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); AboutActivityMembersInjector.injectPageReplacer(it, syncStateListener) },
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
@@ -5724,7 +5819,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(CreateSlideshowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectCreateSlideshowActivity(it) },
             entry(DisplayMessageActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDisplayMessageActivity(it) },
-            entry(GetContentActivity::class.java) { injectRootActivity(it) },
+            entry(GetContentActivity::class.java) {
+                injectRootActivity(it)
+                ActivitiesActivityInjector.injectGetContent(it, activityLauncher, syncStateListener, nabSyncServiceHandlerFactory, nabUtil,
+                    appUpdateHandler, appFeedbackSender, authenticationStorage)
+            },
             entry(GridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
             entry(HelpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5734,13 +5833,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(MessageCenterActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMessageCenterActivity(it) },
             entry(MusicViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectMusicViewPager(it) },
             entry(OneTouchUploadActivity::class.java) { injectRootActivity(it); injectOneTouchUploadActivity(it) },
-            entry(PhotoPrintShopActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(PhotoPrintShopActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it)
+                ActivitiesActivityInjector.injectPrintShopLauncher(it, printShopLauncher)
+                ActivitiesActivityInjector.injectPrintShopSelection(it, shareController)
+            },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
             entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
             entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
-            entry(RestoreActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it) },
+            entry(RestoreActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it)
+                ActivitiesActivityInjector.injectRestore(it, preferenceStore, utilSignatureVerifier, notificationCenter, toastHelper,
+                    backupAnalyticsTracker2, autoRestoreService, restoreScannerManager, selectionController, permissionManager)
+            },
             entry(RestoreOptionsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreOptionsActivity(it) },
             entry(RestoreSetDefaultSmsAppQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRestoreSetDefaultSmsAppQuestionActivity(it) },
             entry(RoamingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectRoamingActivity(it) },
@@ -5761,7 +5868,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.searchMenuHelper = menuActionListener
             },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
-            entry(SupportActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(SupportActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it)
+                it.fragmentScreenProvider = Provider<androidx.fragment.app.Fragment> { app.peldedex.PeldeDexFragment() }
+            },
+            entry(app.peldedex.PeldeDexFragment::class.java) { it.log = logger },
+            entry(app.contacts2.ContactBackupFragment::class.java) {
+                app.contacts2.ContactBackupFragmentMembersInjector.injectLog(it, logger)
+                app.contacts2.ContactBackupFragmentMembersInjector.injectPresenter(it, syncEngineController)
+            },
             entry(com.minonia.android.privatefolder.view.PrivateFolderActivity::class.java) {
                 injectRootActivity(it)
                 injectBaseActivity(it)
@@ -5786,7 +5901,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(WarningActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWarningActivity(it) },
             entry(WarningButtonsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWarningActivity(it); injectWarningButtonsActivity(it) },
             entry(DetailsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectDetailsActivity(it) },
-            entry(MusicService::class.java) {},
+            entry(MusicService::class.java) { injectMusicService(it) },
             entry(AppUpdateActivity::class.java) { injectNabBaseActivity(it); injectAppUpdateActivity(it) },
             entry(ContactSnapshotFoundActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectContactSnapshotFoundActivity(it) },
             entry(NabSettingsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectNabSettingsActivity(it) },
@@ -6294,6 +6409,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 injectMusicPlayerFragment(it)
                 MiniMusicPlayerFragmentInjector.injectPreferences(it, preferenceStore)
                 MiniMusicPlayerFragmentInjector.injectPlayNowProvider(it, Provider { playNowDatabase })
+                com.bridato.syncdrive.android.ui.musicplayer.MiniPlayerBaseFragmentInjector.injectFavoriteActionFactory(it, favoriteActionFactory)
             },
             entry(LocationReminderFragment::class.java) {
                 injectSyncBaseFragment(it)
@@ -7080,6 +7196,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectVaultSyncManager(instance, vaultSyncManager)
         LauncherActivityInjector.injectNoDimensionImageScanner(instance, noDimensionImageReprocessor)
         LauncherActivityInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+        LauncherActivityInjector.injectPrivateFolderManagerApi(instance, privateFolderLauncher)
     }
 
     private fun injectAllFilesActivity(instance: AllFilesActivity) {
@@ -7104,6 +7221,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
+        ActivityFieldInjector.c(instance, Provider<androidx.fragment.app.Fragment> { app.contacts2.ContactBackupFragment() })
         ActivityFieldInjector.d(instance, connectionsScreenController)
         ActivityFieldInjector.i(instance, nabUtil)
         ActivityFieldInjector.j(instance, permissionManager)
@@ -7253,6 +7371,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         LauncherActivityInjector.injectModelUtil(instance, authenticationStorage)
         LauncherActivityInjector.injectStorageManager(instance, storageLocator)
         LauncherActivityInjector.injectSplashHelper(instance, authRequestSender)
+        LauncherActivityInjector.injectSplashLogic(instance, authStateController)
+        instance.mLoggerProvider = Provider { featureManager }
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
@@ -7291,6 +7411,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         WarningActivityMembersInjector.injectTaskRunner(instance, logoutTaskFactory)
         WarningActivityMembersInjector.injectAppStateChecker(instance, preferenceManager2)
         WarningActivityMembersInjector.injectResourceStrings(instance, applicationLabelFormatter)
+        WarningActivityMembersInjector.injectAppCloser(instance, authStateController)
     }
 
     private fun injectWarningButtonsActivity(instance: WarningButtonsActivity) {
@@ -7420,6 +7541,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSplashLogoActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
         NabSplashLogoActivity_MembersInjector.injectDebugProperties(instance, debugConfig)
         NabSplashLogoActivity_MembersInjector.injectSecurityProviderChecker(instance, securityProviderChecker)
+        NabSplashLogoActivity_MembersInjector.injectIntentActivityManager(instance, authStateController)
     }
 
     private fun injectNotificationSettingsActivity(instance: NotificationSettingsActivity) {
@@ -7532,6 +7654,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ObtaZoSyncAdapterIntentService_MembersInjector.injectBroadcaster(instance, localBroadcastManager)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectLogger(instance, logger)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncAdapterFactory(instance, cacheTaskFactory)
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectName(instance, Provider { familyShareConfiguration.getShareToken() })
     }
 
     private fun injectRestoreForeGroundService(instance: RestoreForeGroundService) {
@@ -7547,6 +7670,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectDataclassesProvider(instance: DataclassesProvider) {
         DataclassesProvider_MembersInjector.injectSession(instance, stringCallback)
         DataclassesProvider_MembersInjector.injectLogger(instance, logger)
+        DataclassesProvider_MembersInjector.injectDatabaseHelper(instance, com.minonia.android.settings.provider.dataclasses.DataclassesDatabaseHelperFactory(
+            Provider { application }, Provider { logger }, Provider<app.database.DatabaseConfigurer> { app.stub.NoOpDatabaseListener() }).get())
     }
 
     private fun injectSettingsProvider(instance: SettingsProvider) {
@@ -7569,6 +7694,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AuthWebUiMembersInjector.injectUrlEncoder(instance, dateConverter)
         AuthWebUiMembersInjector.injectErrorHandler(instance, activityLauncher2)
         AuthWebUiMembersInjector.injectLogger(instance, logger)
+        AuthWebUiMembersInjector.injectAuthHandler(instance, auth.AuthHandler(app.auth5.AuthWebListener(
+            logger, authenticationStorage, authHelperImpl, authStateController, nabUtil, activityLauncher2, localBroadcastManager)))
     }
 
     private fun injectBackupService(instance: BackupService) {
@@ -7588,7 +7715,22 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
     }
 
+    private fun injectMusicService(instance: MusicService) {
+        instance.logger = logger
+        instance.stateStore = preferenceStore
+        instance.toaster = toastHelper
+        instance.networkStatus = authSession
+        instance.networkUtils = authenticationStorage
+        instance.userSession = modelHolder
+        instance.taskScheduler = itemTaskFactory
+        instance.castManager = castSessionController
+        instance.notificationCenter = notificationCenter
+        instance.audioManager = application.getSystemService(android.media.AudioManager::class.java)
+        instance.featureCodeProvider = featureState
+    }
+
     private fun injectVaultProvider(instance: VaultProvider) {
+        VaultProviderMembersInjector.injectUriMatcher(instance, android.content.UriMatcher(android.content.UriMatcher.NO_MATCH))
         VaultProviderMembersInjector.injectContentResolver(instance, contentResolver)
         VaultProviderMembersInjector.injectUserDetailsDatabaseProvider(instance, Provider { obtaZoDatabase })
         VaultProviderMembersInjector.injectLogger(instance, logger)

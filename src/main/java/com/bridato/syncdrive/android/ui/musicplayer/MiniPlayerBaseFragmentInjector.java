@@ -275,4 +275,10 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
         instance.deleteDialogFactory = playbackController;
     }
 
+    /** The context menu's favourite action (no provider above sets it). */
+    public static void injectFavoriteActionFactory(final MusicPlayerFragment instance,
+                                                   final app.album.action.FavoriteActionFactory favoriteActionFactory) {
+        instance.favoriteActionFactory = favoriteActionFactory;
+    }
+
 }

@@ -80,17 +80,17 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private static final String KEY_SHUFFLE = "music_player_shuffle";
     private static final String KEY_LOOP = "music_player_loop";
 
-    Logger logger;
-    PreferenceStore stateStore;
-    ToastHelper toaster;
-    AuthSession networkStatus;
-    AuthenticationStorage networkUtils;
-    ModelHolder userSession;
-    ItemTaskFactory taskScheduler;
-    CastSessionController castManager;
-    NotificationCenter notificationCenter;
-    AudioManager audioManager;
-    FeatureState featureCodeProvider;
+    public Logger logger;
+    public PreferenceStore stateStore;
+    public ToastHelper toaster;
+    public AuthSession networkStatus;
+    public AuthenticationStorage networkUtils;
+    public ModelHolder userSession;
+    public ItemTaskFactory taskScheduler;
+    public CastSessionController castManager;
+    public NotificationCenter notificationCenter;
+    public AudioManager audioManager;
+    public FeatureState featureCodeProvider;
 
     PermissionController permissionController;
     /** Set while playback was interrupted (focus loss, missing token) and may resume. */

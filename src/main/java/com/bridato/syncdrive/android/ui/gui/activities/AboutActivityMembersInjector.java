@@ -1,6 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.sync.listener.SyncStateListener;
 
 import com.bridato.syncdrive.android.model.nab.utils.AccountPropertiesManager;
 import com.bridato.syncdrive.android.model.util.AppInfo;
@@ -34,5 +35,9 @@ public final class AboutActivityMembersInjector {
 
     public static void injectEvdaRelRequest(RootActivity instance, EvdaRelRequest evdaRelRequest) {
         instance.evdaRelRequest = evdaRelRequest;
+    }
+
+    public static void injectPageReplacer(AboutActivity instance, SyncStateListener pageReplacer) {
+        instance.pageReplacer = pageReplacer;
     }
 }

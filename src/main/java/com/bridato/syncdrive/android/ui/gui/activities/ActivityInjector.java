@@ -623,4 +623,56 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     {
         instance.backupItemProcessor = uploadPolicy;
     }
+
+    public static void injectPrintShopLauncher( final PhotoPrintShopActivity instance,
+            final PrintShopLauncher printShopLauncher )
+    {
+        instance.printShopLauncher = printShopLauncher;
+    }
+
+    /**
+     * The share in progress, whose selection and query the print shop takes.
+     */
+    public static void injectPrintShopSelection( final PhotoPrintShopActivity instance,
+            final ActionHandler itemProvider )
+    {
+        instance.itemProvider = itemProvider;
+    }
+
+    public static void injectRestore( final RestoreActivity instance, final PreferenceStore appPreferences,
+            final com.bridato.syncdrive.android.model.util.SignatureVerifier signatureVerifier,
+            final app.account3.NotificationCenter notificationCenter, final ToastHelper toastMaker,
+            final analytics.backup.AnalyticsTracker restoreController,
+            final app.restore4.AutoRestoreService restoreState,
+            final com.minonia.android.features.restore.RestoreScannerManager restoreScannerManager,
+            final SelectionController networkPolicy, final app.permission.PermissionManager permissionHelper )
+    {
+        instance.appPreferences = appPreferences;
+        instance.signatureVerifier = signatureVerifier;
+        instance.analyticsTracker = notificationCenter;
+        instance.toastMaker = toastMaker;
+        instance.restoreController = restoreController;
+        instance.restoreState = restoreState;
+        instance.restoreScannerManager = restoreScannerManager;
+        instance.networkPolicy = networkPolicy;
+        instance.permissionHelper = permissionHelper;
+    }
+
+    public static void injectGetContent( final GetContentActivity instance,
+            final com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher activityLauncher,
+            final app.sync.listener.SyncStateListener syncStateListener,
+            final com.bridato.syncdrive.android.model.nab.NabSyncServiceHandlerFactory nabSyncServiceHandlerFactory,
+            final com.bridato.syncdrive.android.model.nab.utils.NabUtil nabUtil,
+            final com.bridato.syncdrive.android.ui.util.AppUpdateHandler appUpdateHandler,
+            final com.minonia.android.features.appfeedback.AppFeedbackSender appFeedbackSender,
+            final AuthenticationStorage authenticationStorage )
+    {
+        instance.activityLauncher = activityLauncher;
+        instance.syncStateListener = syncStateListener;
+        instance.nabSyncServiceHandlerFactory = nabSyncServiceHandlerFactory;
+        instance.nabUtil = nabUtil;
+        instance.appUpdateHandler = appUpdateHandler;
+        instance.appFeedbackSender = appFeedbackSender;
+        instance.authenticationStorage = authenticationStorage;
+    }
 }
