@@ -33,7 +33,7 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.ui.model.state.UiConfigText;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.model.state.UiStateText;
-import ly.img.android.lannovo.utils.j0_2;
+import ly.img.android.lannovo.utils.RectUtils;
 
 import text.TextFilters;
 import text.TextPainter;
@@ -256,7 +256,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
                 currentText = new TextStickerConfig(newText,  alignment, font, color, fontSize);
                 final LayerListSettings textLayerSettings2 = layerListSettings;
-                final AbsLayerSettings textLayer = getStateHandler().e
+                final AbsLayerSettings textLayer = getStateHandler().createSettingsModel
                         (TextLayerSettings.class,
                                 currentText);
                 // The new layer is added first and then selected, so selecting it always finds it
@@ -313,7 +313,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                 final float delta = Math.max(0, actionBarBottom - rect.bottom);
                 actionBar.setTranslationY(-delta);
 
-                j0_2.b(rect, actionBarTop + actionBar.getTranslationY(),
+                RectUtils.excludeVerticalSpan(rect, actionBarTop + actionBar.getTranslationY(),
                         actionBarBottom + actionBar.getTranslationY());
 
                 final float absTop = ly.img.android.lannovo.ui.utils.ViewUtils.getViewTopOnScreen(contentView);
@@ -332,7 +332,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                 }
             }
             // Returns the rect from c_2.d to RectRecycler. It must not be used after this call.
-            RectRecycler.d(rect);
+            RectRecycler.recycle(rect);
         }
     }
 }

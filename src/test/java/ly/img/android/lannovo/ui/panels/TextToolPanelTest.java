@@ -1,0 +1,73 @@
+package ly.img.android.lannovo.ui.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.minonia.syncdrive.btcloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config6.LineInfo;
+import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
+import ly.img.android.lannovo.backend.model.state.AssetConfig;
+import ly.img.android.lannovo.backend.model.state.LayerListSettings;
+import ly.img.android.lannovo.backend.model.state.layer.TextLayerSettings;
+import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
+import ly.img.android.lannovo.ui.activity.PhotoEditorActivity;
+import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
+import ly.img.android.lannovo.ui.model.state.UiConfigText;
+import ly.img.android.lannovo.ui.model.state.UiStateMenu;
+import ly.img.android.lannovo.ui.panels.item.FontItem;
+
+/** Text typed into the editor's text tool becomes a text layer with that text. */
+@RunWith(RobolectricTestRunner.class)
+public class TextToolPanelTest {
+
+    @Test
+    public void typedTextBecomesATextLayer() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
+        SettingsList settingsList = new SettingsList();
+        LineInfo font = new LineInfo("test_font", "sans-serif");
+        settingsList.getSettingsModel(AssetConfig.class).addAssets(font);
+        settingsList.getSettingsModel(UiConfigText.class).getFontList().add(new FontItem("test_font", "Sans"));
+        builder.setSettingsList(settingsList).startActivityForResult(caller, 7);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.setTool("brivatix_tool_text");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.getCurrentToolPanel() instanceof TextToolPanel);
+        TextToolPanel panel = (TextToolPanel) menu.getCurrentToolPanel();
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText input = editor.findViewById(R.id.textInputField);
+        input.setText("Hello");
+        // The keyboard's done key leaves the tool, which commits the text.
+        panel.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextLayerSettings textLayer = null;
+        for (AbsLayerSettings layer : editor.getStateHandler().getStateModel(LayerListSettings.class).getLayers()) {
+            if (layer instanceof TextLayerSettings) textLayer = (TextLayerSettings) layer;
+        }
+        assertNotNull(textLayer);
+        assertEquals("Hello", textLayer.getStickerConfig().getText());
+        assertEquals(font, textLayer.getStickerConfig().getFont());
+    }
+}
