@@ -8,11 +8,11 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.opengl.GLES20
+import android.view.ViewConfiguration
 import editor.guides.GestureTransformer
+import ly.img.android.LANNOVO
 import ly.img.android.opengl.canvas.GlLayerRect
-import ly.img.android.opengl.textures.GlTexture
-import ly.img.android.opengl.textures.GlTexture3
-import ly.img.android.opengl.textures.GlVectorTexture
+import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.lannovo.backend.layer.base.RecyclingLayerBase
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.RecyclerMark
@@ -26,7 +26,6 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.ui.layer.EdgeUIElement
 import ly.img.android.lannovo.ui.layer.UiLayer
-import ly.img.android.lannovo.utils.RangeUtils
 import ly.img.android.lannovo.utils.ThreadUtils
 import ly.img.android.lannovo.utils.TouchEvent
 import ly.img.android.lannovo.utils.TransformedVector
@@ -59,13 +58,13 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
     private val viewBounds = Rect()
 
-    protected val renderTask: ThreadUtils.Task = StickerLoader()
+    protected val renderTask: ThreadUtils.ReplaceRunnable = StickerLoader()
 
     /**
      * GestureTransformer to handle the gestures we want to support within the
      * layer.
      */
-    protected val gesture = GestureTransformer(
+    internal val gesture = GestureTransformer(
         10f, 0.05f, 0.05f, 0.05f, 0.05f, true, true,
         rotationSnapAngles
     )
@@ -89,7 +88,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 // the next draw pass tries again.
                 if (!textureReady) {
                     ThreadUtils.removeMainThreadTask(this)
-                    invalidateLayer()
+                    invalidate()
                 }
             }
         }
@@ -103,7 +102,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
     protected var textureReady = false
 
     // GL draw objects:
-    protected lateinit var glTexture: GlTexture3
+    protected lateinit var glTexture: GlImageTexture
     protected lateinit var glLayerRect: GlLayerRect
     protected lateinit var glProgramSticker: StickerProgram
     /**
@@ -112,12 +111,13 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
     @Volatile
     protected var redrawRequested = false
 
+    /** The system's touch slop in pixels; the hit test widens the sticker by ten of it. */
+    private val touchSlop = ViewConfiguration.get(LANNOVO.getAppContext()).scaledTouchSlop.toFloat()
+
     private var edgeStartX = 0f
     private var edgeStartY = 0f
 
     init {
-        recyclable = true
-
         val paint = Paint()
         paint.alpha = 255
         paint.isFilterBitmap = true
@@ -130,8 +130,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         })
 
         // Invalidating the source makes the first load read the sticker fresh.
-        settings.sticker.source.invalidate()
-        invalidateLayer()
+        settings.sticker.imageSource.invalidate()
+        invalidate()
     }
 
     private fun estimateRenderSize(): Long {
@@ -139,7 +139,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         // With empty view bounds the estimate is 0, and requestRender treats 0 as "do nothing".
         if (viewBounds.width() > 0 && viewBounds.height() > 0) {
 
-            val transformation = layerTransformation()
+            val transformation = layerTransformation
 
             val stickerRect = createSpriteRect(transformation)
             renderSize = MathUtils.roundToLong(stickerRect.width() * stickerRect.height())
@@ -148,8 +148,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         return renderSize
     }
 
-    override fun onEditorShowStateChanged(showState: EditorShowState) {
-        super.onEditorShowStateChanged(showState)
+    override fun updateFromShowState(showState: EditorShowState) {
+        super.updateFromShowState(showState)
     }
 
     override fun onDraw(request: ReadOnlyRequest) {
@@ -165,14 +165,14 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         c.postConcat(transformation)
 
         val b = createSpriteRect(transformation)
-        glLayerRect.updateGeometry(b, c, stickRect)
+        glLayerRect.setGeometry(b, c, stickRect)
 
         val tmp = showState
         val requestTransformation = request.transformation
         val cropRect = MultiRect.obtain()
         tmp.transformCropRect(requestTransformation, cropRect)
 
-        glLayerRect.updateBounds(b, c, cropRect)
+        glLayerRect.setTextureGeometry(b, b)
         c.recycle()
 
         // These values are fractions of the request region, not pixels. A crop centred at x = 500
@@ -196,16 +196,13 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         }
 
         // Vector textures need to be parsed first:
-        val vectorTexture = glTexture as? GlVectorTexture
-        if (vectorTexture != null && !vectorTexture.isLoaded) {
+        if (!glTexture.isValid()) {
             markSkipped()
             // Clearing textureReady makes later draws skip until the loader has drawn the texture
             // again.
             textureReady = false
         } else {
-            glProgramSticker.bindTexture(glTexture.textureId)
-
-            glLayerRect.bindProgram(glProgramSticker)
+            glLayerRect.enable(glProgramSticker)
 
             glProgramSticker.setImage(glTexture)
             glProgramSticker.setColorMatrix(settings.colorMatrix)
@@ -213,8 +210,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             glProgramSticker.setOutsideLineAspect(outlineAspectRatio)
             glProgramSticker.setOutsideRangeRect(cropLeft, cropTop, cropWidth, cropHeight)
 
-            glLayerRect.startDrawing()
-            glLayerRect.finishDrawing()
+            glLayerRect.draw()
+            glLayerRect.disable()
         }
 
         // In preview, a main-thread task re-estimates the size from the current view afterwards.
@@ -224,14 +221,14 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         }
     }
 
-    override fun onRebound() {
+    override fun onGlRebound() {
         // Dropping the flags and the last size makes the next render run in full instead of being
         // skipped as similar.
         textureReady = false
         rendering = false
 
         lastRenderSize = -1
-        invalidateLayer()
+        invalidate()
     }
 
     @SuppressLint("WrongThread")
@@ -281,7 +278,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         if (on) {
             renderTask.run()
         } else {
-            renderTask.schedule()
+            renderTask.post()
         }
         return true
     }
@@ -295,7 +292,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             Math.max(
                 imageWidth.toDouble(),
                 1.0
-            ), Math.max(imageHeight.toDouble(), 1.0), tvec.sourceRadius, tvec.sourceRadius
+            ), Math.max(imageHeight.toDouble(), 1.0), tvec.sourceRadius.toDouble(), tvec.sourceRadius.toDouble()
         )
         // Centre the rect on the origin. The transform matrix then translates, flips and rotates
         // it about the sticker centre.
@@ -319,11 +316,11 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
     }
 
     protected fun computeTransformedBounds(includeRotation: Boolean): MultiRect {
-        val tvec = createTransformedVector(layerTransformation())
+        val tvec = createTransformedVector(layerTransformation)
 
         val b = MultiRect.obtainFitted(
             imageWidth.toDouble(),
-            imageHeight.toDouble(), tvec.destinationRadius, tvec.destinationRadius
+            imageHeight.toDouble(), tvec.destinationRadius.toDouble(), tvec.destinationRadius.toDouble()
         )
         b.offset(-b.centerX(), -b.centerY())
 
@@ -372,7 +369,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
     }
 
     protected inner class StickerLoader :
-        ThreadUtils.Task(rendererName) {
+        ThreadUtils.ReplaceRunnable(rendererName) {
         private var asset: ImageStickerAsset? = null
         private val paint = Paint()
 
@@ -390,11 +387,11 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             val estSize = Math.max(requestedSize, 16 * 1024L)
 
             if (asset != null) {
-                val source = asset!!.source
+                val source = asset!!.imageSource
 
                 source.setContext(stateHandler.context)
 
-                val imgSize = source.size
+                val imgSize = source.getSize()
 
                 val bounds =
                     intArrayOf(imgSize.width, imgSize.height)
@@ -403,7 +400,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 // Raster sources are limited to their own pixel count, because upscaling adds no
                 // detail. Vector sources are never limited.
                 maxRenderSize =
-                    if (source.isVector) Long.MAX_VALUE else Math.ceil(
+                    if (source.isVector()) Long.MAX_VALUE else Math.ceil(
                         (bounds[0] * bounds[1]).toDouble()
                     ).toLong()
 
@@ -419,7 +416,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                     .getBitmap(width, height, true)
 
                 if (frame != null) {
-                    val c = glTexture as GlTexture
+                    val c = glTexture
                     var drawn = false
                     c.setSize(width, height)
                     val canvas = c.lockCanvas()
@@ -466,7 +463,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 rendering = false
                 // A completed render drops any pending updateTask before invalidating.
                 ThreadUtils.removeMainThreadTask(updateTask)
-                invalidateLayer()
+                invalidate()
             } finally {
                 lock.unlock()
             }
@@ -480,9 +477,9 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
 
         // Apply transformation only if layer wasn't locked:
         if (!settings.isLocked) {
-            val tvec = createTransformedVector(layerTransformation())
+            val tvec = createTransformedVector(layerTransformation)
 
-            val transformation = layerTransformation()
+            val transformation = layerTransformation
             val cropRect = MultiRect.obtain()
             showState.transformCropRect(transformation, cropRect)
             // Place the sticker at the centre of the crop, with radius 0.75 x the crop's shorter
@@ -504,13 +501,9 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             )
 
             tvec.recycle()
-
-            if (stateHandler.getStateModel(TransformSettings::class.java).shouldRestore()) {
-                settings.applyTransformSettings()
-            }
         }
 
-        invalidateLayer()
+        invalidate()
     }
 
     protected fun setImageSize(width: Int, height: Int) {
@@ -519,7 +512,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         // The aspect ratio is written to the settings, so that relative sizes stay consistent with
         // the loaded image.
         settings.aspectRatio = imageWidth.toDouble() / imageHeight
-        invalidateLayer()
+        invalidate()
     }
 
     /**
@@ -527,18 +520,18 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
      *
      * @param canvas Canvas to draw on.
      */
-    override fun onDraw(canvas: Canvas) {
-        if (settings.isEnabled) {
-            val m = RecyclerMark.pool.obtain()
+    override fun draw(canvas: Canvas) {
+        if (isEnabled()) {
+            val m = RecyclerMark.obtain()
 
-            val bounds = computeTransformedBounds(false).append(m)
+            val bounds = computeTransformedBounds(false).setRecycler(m)
 
-            val originalVector = createTransformedVector(layerTransformation()).append(m)
+            val originalVector = createTransformedVector(layerTransformation).setRecycler(m)
 
-            val boundsWithRotation = computeTransformedBounds(true).append(m)
+            val boundsWithRotation = computeTransformedBounds(true).setRecycler(m)
 
             val tmp = showState
-            val transformation = layerTransformation()
+            val transformation = layerTransformation
             val cropRect = MultiRect.obtainPooled(m)
             tmp.transformCropRect(transformation, cropRect)
 
@@ -559,13 +552,13 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         }
     }
 
-    override fun onBoundsChanged(bounds: Rect) {
+    override fun onRectChanged(bounds: Rect) {
         viewBounds.set(bounds)
     }
 
     protected fun updateUiElement() {
         val tmp = TransformedVector.obtain() // Pool recycled vector object
-        tmp.setTransformationInt(layerTransformation(), viewBounds.width(), viewBounds.height())
+        tmp.setTransformationInt(layerTransformation, viewBounds.width(), viewBounds.height())
         tmp.setRelativeSourceRectWithRotation(
             settings.relativeX(),
             settings.relativeY(),
@@ -573,44 +566,44 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             settings.relativeRotation()
         )
 
-        stickerOverlay.setTransformation(layerTransformation())
+        stickerOverlay.setTransformation(layerTransformation)
 
-        stickerOverlay.setPosition(tmp.sourceX, tmp.getSourceY())
-        stickerOverlay.setRotation(tmp.sourceRotation)
-        val bounds = createSpriteRect(layerTransformation())
-        stickerOverlay.setSize(bounds.width(), bounds.height())
+        stickerOverlay.setPosition(tmp.sourceX, tmp.sourceY)
+        stickerOverlay.rotation = tmp.sourceRotation
+        val bounds = createSpriteRect(layerTransformation)
+        stickerOverlay.setLayerSize(bounds.width(), bounds.height())
         bounds.recycle()
 
         tmp.recycle() // Recycle vector
     }
 
-    override fun onTouchEvent(e: TouchEvent) {
-        val m = RecyclerMark.pool.obtain() // Pool recycled mark object
+    override fun onEvent(e: TouchEvent) {
+        val m = RecyclerMark.obtain() // Pool recycled mark object
         // Update positions:
-        if (settings.isEnabled) {
+        if (isEnabled()) {
             updateUiElement()
 
             // Keep starting transform (translate, scale, rotation)
             startTransform.setTransformationInt(
-                layerTransformation(),
+                layerTransformation,
                 viewBounds.width(),
                 viewBounds.height()
             )
             currentTransform.setTransformationInt(
-                layerTransformation(),
+                layerTransformation,
                 viewBounds.width(),
                 viewBounds.height()
             )
 
             val p = computeTransformedBounds(true)
-            m.append(p)
+            p.setRecycler(m)
 
 
-            val transformation = layerTransformation()
+            val transformation = layerTransformation
             val cropRect = MultiRect.obtainPooled(m)
             showState.transformCropRect(transformation, cropRect)
 
-            if (e.isActionDown()) {
+            if (e.isDown) {
                 startTransform.setRelativeSourceRectWithRotation(
                     settings.relativeX(),
                     settings.relativeY(),
@@ -621,7 +614,7 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 // Grabbing an edge handle replaces the touch position with the sticker centre. The
                 // gesture transformer then measures scale and rotation about that centre, not
                 // about the finger.
-                edgeGrabbed = stickerOverlay.findUiElement(e.screenEvent.getPosition(0)) is EdgeUIElement
+                edgeGrabbed = stickerOverlay.findElementAt(e.screenEvent.getPosition(0)) is EdgeUIElement
                 if (edgeGrabbed) {
                     // If user grabbed and edge, save start position
                     edgeStartX = startTransform.destinationX
@@ -631,18 +624,18 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 }
 
 
-                val t = e.screenEvent.obtainTransform().append(m)
+                val t = e.screenEvent.obtainTransformDifference().setRecycler(m)
 
                 val startRotation: Float = t.rotation
 
                 // The radius keeps its default value.
-                startTransform.setDestinationRectDefaults(
+                startTransform.setDestinationRect(
                     gesture.snapX(startTransform.destinationX, cropRect, p),
                     gesture.snapY(startTransform.destinationY, cropRect, p),
                     rotation = gesture.snapAngle(startTransform.destinationRotation, t.distance)
                 )
                 gesture.resetGuides()
-            } else if (e.isActionUp()) {
+            } else if (e.isUp) {
                 gesture.resetGuides()
             } else {
 
@@ -660,23 +653,23 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 )
 
                 // event -> t
-                val t = e.screenEvent.obtainTransform()
-                m.append(t)
+                val t = e.screenEvent.obtainTransformDifference()
+                t.setRecycler(m)
 
                 currentTransform.translateDestination(t.translateX, t.translateY)
-                currentTransform.setDestinationRotation(currentTransform.destinationRotation + t.deltaRotation)
+                currentTransform.destinationRotation = currentTransform.destinationRotation + t.rotation
                 currentTransform.setDestinationRadius(currentTransform.destinationRadius * t.scale)
 
                 // A single-finger drag on an edge handle is treated like a two-finger gesture when
                 // snapping rotation.
-                val bothFingers = !(e.pointerCount() <= 1 && !edgeGrabbed)
-                currentTransform.setDestinationRotation(
+                val bothFingers = !(e.pointerCount <= 1 && !edgeGrabbed)
+                currentTransform.destinationRotation =
                     gesture.snapRotation(
                         currentTransform.destinationRotation,
                         t.distance,
                         bothFingers
                     )
-                )
+
 
                 currentTransform.setDestinationPosition(
                     gesture.snapXAndGuide(currentTransform.destinationX, cropRect, p),
@@ -686,8 +679,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 // The sticker centre is kept inside the crop rect, so a drag can never move it out
                 // of the visible image.
                 currentTransform.setDestinationPosition(
-                    RangeUtils.clamp(currentTransform.destinationX, cropRect.left, cropRect.right),
-                   RangeUtils.clamp(currentTransform.destinationY, cropRect.top, cropRect.bottom)
+                    MathUtils.clamp(currentTransform.destinationX, cropRect.left, cropRect.right),
+                   MathUtils.clamp(currentTransform.destinationY, cropRect.top, cropRect.bottom)
                 )
 
                 settings.updateCropRect(
@@ -703,18 +696,18 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         m.recycle()
 
         // Request redraw
-        invalidateLayer()
+        invalidate()
     }
 
-    override fun hitTest(event: TouchEvent): Boolean {
+    override fun consumeEvent(event: TouchEvent): Boolean {
         val matrix = createTransformMatrix()
-        val inverse = matrix.invert()
+        val inverse = matrix.obtainInverted()
         val p = event.getPosition(0)
         inverse.mapPoints(p)
         inverse.recycle()
         matrix.recycle()
 
-        val bounds = createSpriteRect(layerTransformation())
+        val bounds = createSpriteRect(layerTransformation)
         // Inflating by 10 x touchSlop leaves a grab margin around the sticker, so small stickers
         // can still be hit. The test runs in sticker space, after mapping the touch through the
         // inverse matrix.
@@ -732,15 +725,15 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         return wasHit
     }
 
-    override fun initResources(): Boolean {
+    override fun initGl(): Boolean {
         textureReady = false
         rendering = false
         lastRenderSize = -1L
 
         glLayerRect = GlLayerRect()
         // 1 x 1 placeholder. The loader resizes it to the computed render size.
-        glTexture = GlTexture(1, 1)
-        glTexture.setTextureParameters(
+        glTexture = GlImageTexture(1, 1)
+        glTexture.setParameters(
             GLES20.GL_LINEAR,
             GLES20.GL_LINEAR,
             GLES20.GL_CLAMP_TO_EDGE,
@@ -748,10 +741,9 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         )
 
         glProgramSticker = StickerProgram()
-        glProgramSticker.setSupportsAlpha(true)
 
         var drawn = true
-        if (isSizeValid) {
+        if (!viewBounds.isEmpty) {
             // Trigger re-render
             lastRenderSize = -1L
             rendering = false
@@ -765,25 +757,25 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
         return drawn
     }
 
-    override fun isOpaque(): Boolean {
+    fun isOpaque(): Boolean {
         return false
     }
 
     override fun onStateChanged(event: String) {
         when (event) {
             "ImageStickerLayerSettings.PLACEMENT_INVALID", "ImageStickerLayerSettings.POSITION", "ImageStickerLayerSettings.EDIT_MODE" ->
-                invalidateLayer()
+                invalidate()
             "ImageStickerLayerSettings.COLOR_FILTER" -> {
                 // Redraw only...
-                invalidateLayer()
+                invalidate()
             }
             "ImageStickerLayerSettings.STATE_REVERTED" -> {
                 scheduleRedraw()
-                invalidateLayer()
+                invalidate()
             }
             "ImageStickerLayerSettings.CONFIG" -> {
                 // Force asset reload
-                settings.sticker.source.invalidate()
+                settings.sticker.imageSource.invalidate()
                 scheduleRedraw()
             }
         }
@@ -792,13 +784,13 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
     override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
 
-        settings.addStateChangeListener(this)
+        settings.addCallback(this)
     }
 
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
 
-        settings.removeStateChangeListener(this)
+        settings.removeCallback(this)
     }
 
     companion object {

@@ -8,10 +8,10 @@ open class ColorOptionStickerInkToolPanel @Keep constructor(stateHandler: StateH
 
   override fun getColor(): Int {
     // With no current sticker layer, ink color reads as 0 and writes are dropped.
-    return getCurrentStickerLayerSettings()?.getInkColor() ?: 0
+    return currentStickerLayerSettings?.inkColor ?: 0
   }
 
   override fun setColor(color: Int) {
-    getCurrentStickerLayerSettings()?.setInkColor(color)
+    currentStickerLayerSettings?.inkColor = color
   }
 }

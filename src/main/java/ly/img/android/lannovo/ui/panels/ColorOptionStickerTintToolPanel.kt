@@ -8,10 +8,10 @@ open class ColorOptionStickerTintToolPanel @Keep constructor(stateHandler: State
 
   override fun getColor(): Int {
     // With no current sticker layer, tint color reads as 0 and writes are dropped.
-    return getCurrentStickerLayerSettings()?.getTintColor() ?: 0
+    return currentStickerLayerSettings?.tintColor ?: 0
   }
 
   override fun setColor(color: Int) {
-    getCurrentStickerLayerSettings()?.setTintColor(color)
+    currentStickerLayerSettings?.tintColor = color
   }
 }

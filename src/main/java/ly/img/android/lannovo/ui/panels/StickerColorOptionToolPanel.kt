@@ -13,16 +13,13 @@ import ly.img.android.lannovo.ui.panels.item.ColorItemBase
  * onAttached and onDetached.
  */
 abstract class StickerColorOptionToolPanel(stateHandler: StateHandler) : ColorOptionToolPanel(stateHandler) {
-    override val colorList: ArrayList<ColorItemBase>
-        get() = sticker.stickerColorList
+    override fun getColorList(): ArrayList<ColorItemBase> = sticker.stickerColorList
 
     /**
      * History level -2 with LayerListSettings as history settings; both are used as given.
      */
-    override val historyLevel: Int
-        get() = -2
-    override val historySettings: Array<Class<out ly.img.android.lannovo.backend.model.state.manager.Settings<*>?>?>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistoryLevel(): Int = -2
+    override fun getHistorySettings(): Array<Class<*>> = arrayOf(LayerListSettings::class.java)
     protected var currentStickerLayerSettings: ImageStickerLayerSettings? = null
         private set
     private val layerListSettings: LayerListSettings
@@ -33,7 +30,7 @@ abstract class StickerColorOptionToolPanel(stateHandler: StateHandler) : ColorOp
         sticker = stateHandler[UiConfigSticker::class]
     }
 
-    override fun onAttached(context: Context?, panelView: View) {
+    override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
         // The value is null when the selected layer is missing or is not an image sticker, so
         // subclasses must handle null.

@@ -22,7 +22,7 @@ import ly.img.android.lannovo.utils.ThreadUtils
  * strings, so the names in the companion arrays must match the interfaces listed here.
  */
 @Deprecated("")
-open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPanel>(),
+open class StickerOptionEventHandler : AbstractEventReceiver(),
     `$EventCall_LayerListSettings_RESELECTED_LAYER`.Synchrony<StickerOptionToolPanel>,
     `$EventCall_EditorShowState_LAYER_TOUCH_END`.Synchrony<StickerOptionToolPanel>,
     `$EventCall_ImageStickerLayerSettings_CONFIG`.MainThread<StickerOptionToolPanel>, `$EventCall_UiStateMenu_TOOL_STACK_CHANGED`.MainThread<StickerOptionToolPanel>,
@@ -36,26 +36,23 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
      */
     private val menuStateUpdater = EventDispatcher<StickerOptionToolPanel>()
     private val localStateSaver = EventDispatcher<StickerOptionToolPanel>()
-    override val synchronyEventNames: Array<String>
-        get() = SYNCHRONY_EVENT_NAMES
+    override fun getSynchronyEventNames(): Array<String> = SYNCHRONY_EVENT_NAMES
 
     /**
      * Runs synchronously with the reselect event, so local state is saved before any main-thread
      * handler sees the change.
      */
-    override fun onLayerReselected(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEvent_LayerListSettings_RESELECTED_LAYER`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         localStateSaver.dispatch(30, o)
     }
 
-    override val mainThreadEventNames: Array<String>
-        get() = MAIN_THREAD_EVENT_NAMES
+    override fun getMainThreadEventNames(): Array<String> = MAIN_THREAD_EVENT_NAMES
 
-    override fun onToolStackChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         menuStateUpdater.dispatch(30, o)
     }
 
-    override val workerThreadEventNames: Array<String>
-        get() = WORKER_THREAD_EVENT_NAMES
+    override fun getWorkerThreadEventNames(): Array<String> = WORKER_THREAD_EVENT_NAMES
 
     /**
      * Listeners are registered once per handler instance, so every later dispatch reaches exactly
@@ -85,27 +82,28 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
      * initStates set.
      */
     @Synchronized
-    override fun add(o: StickerOptionToolPanel) {
+    override fun add(receiver: Any) {
+        val o = receiver as StickerOptionToolPanel
         // super.add must run first; the checks below replay events that fired before this panel
         // was added so it starts out in sync.
         super.add(o)
         // UI updates are posted to the main thread because add may be called from any thread.
         if (initStates.contains("HistoryState.UNDO") || initStates.contains("HistoryState.REDO") || initStates.contains("HistoryState.HISTORY_CREATED")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
                 }
             })
         }
         if (initStates.contains("LayerListSettings.LAYER_LIST") || initStates.contains("LayerListSettings.SELECTED_LAYER")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateToggleOptions()
                 }
             })
         }
         if (initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     menuStateUpdater.dispatch(30, o)
                 }
@@ -114,7 +112,7 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
         // UNDO and REDO are checked here a second time because they also require value options to
         // be refreshed, as in onHistoryUndo and onHistoryRedo.
         if (initStates.contains("HistoryState.REDO") || initStates.contains("HistoryState.UNDO")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateValueOptions()
                 }
@@ -122,7 +120,7 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
         }
         // refresh runs before updateValueOptions, the same order used by onStickerConfigChanged.
         if (initStates.contains("ImageStickerLayerSettings.CONFIG")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.refresh()
                     o.updateValueOptions()
@@ -130,7 +128,7 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
             })
         }
         if (initStates.contains("ImageStickerLayerSettings.COLORIZE_COLOR") || initStates.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateColorOptions()
                 }
@@ -143,15 +141,15 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
         }
     }
 
-    override fun onLayerListChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_LayerListSettings_LAYER_LIST`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateToggleOptions()
     }
 
-    override fun onSelectedLayerChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_LayerListSettings_SELECTED_LAYER`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateToggleOptions()
     }
 
-    override fun onHistoryCreated(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_HISTORY_CREATED`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
     }
 
@@ -159,30 +157,30 @@ open class StickerOptionEventHandler : AbstractEventReceiver<StickerOptionToolPa
      * Undo can change the sticker's values, so the value controls are refreshed together with the
      * undo and redo buttons.
      */
-    override fun onHistoryUndo(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_UNDO`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
         o.updateValueOptions()
     }
 
-    override fun onHistoryRedo(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_REDO`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
         o.updateValueOptions()
     }
 
-    override fun onStickerConfigChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_ImageStickerLayerSettings_CONFIG`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.refresh()
         o.updateValueOptions()
     }
 
-    override fun layerTouchEndSynchronously(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEvent_EditorShowState_LAYER_TOUCH_END`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         localStateSaver.dispatch(30, o)
     }
 
-    override fun onColorizeColorChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_ImageStickerLayerSettings_COLORIZE_COLOR`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateColorOptions()
     }
 
-    override fun onSolidColorChanged(o: StickerOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_ImageStickerLayerSettings_SOLID_COLOR`(o: StickerOptionToolPanel, handleItemId: Boolean) {
         o.updateColorOptions()
     }
 
