@@ -9,20 +9,20 @@ import ly.img.android.lannovo.ui.panels.item.ColorItemBase
  */
 @Keep
 open class ColorOptionTextBackgroundToolPanel @Keep constructor(stateHandler: StateHandler)
-  : AppInfoProvider(stateHandler) {
+  : TextColorOptionToolPanel(stateHandler) {
   override fun getColorList(): java.util.ArrayList<ColorItemBase> {
-    return textConfig.getBackgroundColorList()
+    return textConfig.textBackgroundColorList
   }
 
   override fun getColor(): Int {
-    return getCurrentTextLayerSettings()?.stickerConfig?.getBackgroundColor() ?: 0
+    return currentTextLayerSettings?.stickerConfig?.getBackgroundColor() ?: 0
   }
 
   override fun setColor(color: Int) {
     // The UI text state stores the color even when no text layer is selected, so it can be used as
     // the default for the next text.
-    uiStateText.setBackgroundColor(color)
-    getCurrentTextLayerSettings()?.let {
+    uiStateText.setFontSize(color)
+    currentTextLayerSettings?.let {
       it.stickerConfig.setBackgroundColor(color)
       // The layer is notified only after its config has changed, so observers read the new color.
       it.notifyConfigChanged()

@@ -5,21 +5,21 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandler
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase
 
 open class ColorOptionTextForegroundToolPanel @Keep constructor(stateHandler: StateHandler)
-  : AppInfoProvider(stateHandler) {
+  : TextColorOptionToolPanel(stateHandler) {
   override fun getColorList(): java.util.ArrayList<ColorItemBase> {
-    return textConfig.getForegroundColorList()
+    return textConfig.textColorList
   }
 
   override fun getColor(): Int {
-    return getCurrentTextLayerSettings()?.stickerConfig?.getForegroundColor() ?: 0
+    return currentTextLayerSettings?.stickerConfig?.getColor() ?: 0
   }
 
   override fun setColor(color: Int) {
     // The UI text state keeps the color even with no text layer selected; the layer config, when
     // present, is updated and then announced.
-    uiStateText.setForegroundColor(color)
-    getCurrentTextLayerSettings()?.let {
-      it.stickerConfig.setForegroundColor(color)
+    uiStateText.setColor(color)
+    currentTextLayerSettings?.let {
+      it.stickerConfig.setColor(color)
       it.notifyConfigChanged()
     }
   }

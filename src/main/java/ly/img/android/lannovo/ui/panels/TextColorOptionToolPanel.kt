@@ -13,10 +13,10 @@ import ly.img.android.lannovo.ui.model.state.UiStateText
  * attached and a text layer is selected.
  */
 abstract class TextColorOptionToolPanel(stateHandler: StateHandler) : ColorOptionToolPanel(stateHandler) {
-    override val historyLevel: Int
-        get() = -2
-    override val historySettings: Array<Class<out ly.img.android.lannovo.backend.model.state.manager.Settings<*>?>?>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistoryLevel(): Int =
+        -2
+    override fun getHistorySettings(): Array<Class<*>> =
+        arrayOf(LayerListSettings::class.java)
 
     protected var currentTextLayerSettings: TextLayerSettings? = null
         private set

@@ -20,7 +20,7 @@ import ly.img.android.lannovo.utils.ThreadUtils
  * match the interfaces declared below.
  */
 @Deprecated("")
-open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>(),
+open class TextOptionEventHandler : AbstractEventReceiver(),
     `$EventCall_TextLayerSettings_CONFIG`.Synchrony<TextOptionToolPanel>,
     `$EventCall_HistoryState_UNDO`.MainThread<TextOptionToolPanel>, `$EventCall_HistoryState_REDO`.MainThread<TextOptionToolPanel>,
     `$EventCall_HistoryState_HISTORY_CREATED`.MainThread<TextOptionToolPanel>, `$EventCall_EditorShowState_LAYER_DOUBLE_TAPPED`.MainThread<TextOptionToolPanel>,
@@ -28,15 +28,15 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
     `$EventCall_UiStateMenu_TOOL_STACK_CHANGED`.MainThread<TextOptionToolPanel>, `$EventCall_LayerListSettings_LAYER_LIST`.MainThread<TextOptionToolPanel> {
     private val localStateSaver = EventDispatcher<TextOptionToolPanel>()
     private val menuStateUpdater = EventDispatcher<TextOptionToolPanel>()
-    override val synchronyEventNames: Array<String>
-        get() = SYNCHRONY_EVENT_NAMES
+    override fun getSynchronyEventNames(): Array<String> =
+        SYNCHRONY_EVENT_NAMES
 
-    override val mainThreadEventNames: Array<String>
-        get() = MAIN_THREAD_EVENT_NAMES
-    override val workerThreadEventNames: Array<String>
-        get() = WORKER_THREAD_EVENT_NAMES
+    override fun getMainThreadEventNames(): Array<String> =
+        MAIN_THREAD_EVENT_NAMES
+    override fun getWorkerThreadEventNames(): Array<String> =
+        WORKER_THREAD_EVENT_NAMES
 
-    override fun onSelectedLayerChanged(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_LayerListSettings_SELECTED_LAYER`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateToggleOptions()
     }
 
@@ -61,11 +61,11 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
         })
     }
 
-    override fun onLayerListChanged(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_LayerListSettings_LAYER_LIST`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateToggleOptions()
     }
 
-    override fun onToolStackChanged(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED`(o: TextOptionToolPanel, handleItemId: Boolean) {
         menuStateUpdater.dispatch(30, o)
     }
 
@@ -74,7 +74,8 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
      * thread, the rest are posted to the main thread.
      */
     @Synchronized
-    override fun add(o: TextOptionToolPanel) {
+    override fun add(receiver: Any) {
+        val o = receiver as TextOptionToolPanel
         super.add(o)
         if (initStates.contains("EditorShowState.LAYER_TOUCH_END")) {
             localStateSaver.dispatch(30, o)
@@ -84,21 +85,21 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
             o.updateValueOptions()
         }
         if (initStates.contains("HistoryState.UNDO") || initStates.contains("HistoryState.REDO") || initStates.contains("HistoryState.HISTORY_CREATED")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
                 }
             })
         }
         if (initStates.contains("LayerListSettings.LAYER_LIST") || initStates.contains("LayerListSettings.SELECTED_LAYER")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     o.updateToggleOptions()
                 }
             })
         }
         if (initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     menuStateUpdater.dispatch(30, o)
                 }
@@ -110,15 +111,15 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
      * Unlike the sticker handler, undo and redo here update only the undo and redo buttons and not
      * the value options.
      */
-    override fun onHistoryUndo(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_UNDO`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
     }
 
-    override fun onHistoryRedo(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_REDO`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
     }
 
-    override fun onHistoryCreated(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_HistoryState_HISTORY_CREATED`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateUndoRedoOptions(getStateModel(HistoryState::class.java))
     }
 
@@ -126,18 +127,18 @@ open class TextOptionEventHandler : AbstractEventReceiver<TextOptionToolPanel>()
      * The tool is pushed only while the panel is attached, so a double tap after detach opens
      * nothing.
      */
-    override fun layerDoubleTappedOnMain(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEventOnMain_EditorShowState_LAYER_DOUBLE_TAPPED`(o: TextOptionToolPanel, handleItemId: Boolean) {
         if (o.isAttached()) {
             val menuState = o.menuState
             menuState.pushTool("brivatix_tool_text")
         }
     }
 
-    override fun layerTouchEndSynchronously(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEvent_EditorShowState_LAYER_TOUCH_END`(o: TextOptionToolPanel, handleItemId: Boolean) {
         localStateSaver.dispatch(30, o)
     }
 
-    override fun onTextConfigChanged(o: TextOptionToolPanel, handleItemId: Boolean) {
+    override fun `$callEvent_TextLayerSettings_CONFIG`(o: TextOptionToolPanel, handleItemId: Boolean) {
         o.updateValueOptions()
     }
 

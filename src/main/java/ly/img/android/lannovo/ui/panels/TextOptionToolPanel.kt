@@ -17,8 +17,8 @@ import ly.img.android.lannovo.backend.model.state.TransformSettings
 import ly.img.android.lannovo.backend.model.state.layer.TextLayerSettings
 import ly.img.android.lannovo.backend.model.state.manager.Settings
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler
-import ly.img.android.lannovo.ui.adapter.a_2
-import ly.img.android.lannovo.ui.adapter.b_2
+import ly.img.android.lannovo.ui.adapter.SelectableItem
+import ly.img.android.lannovo.ui.adapter.ItemAdapter
 import ly.img.android.lannovo.ui.model.state.UiConfigText
 import ly.img.android.lannovo.ui.model.state.UiStateMenu
 import ly.img.android.lannovo.ui.model.state.UiStateText
@@ -26,16 +26,17 @@ import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.i0_2
 import ly.img.android.lannovo.ui.panels.item.j0_2
-import ly.img.android.lannovo.ui.panels.item.u_2
+import ly.img.android.lannovo.ui.panels.item.OptionItem
 import ly.img.android.lannovo.ui.widgets.HorizontalListView
-import ly.img.android.lannovo.utils.o_2
+import ly.img.android.lannovo.utils.DataSourceArrayList
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener
 
 /**
  * Tool panel for editing the selected text layer: a main option list (colors, alignment) and a
  * quick-option list (undo/redo, toggles, actions), both dispatched through onItemClick by option
  * id.
  */
-open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), b_2.l_2 {
+open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), ItemAdapter.OnItemClickListener {
 
     private val layerListSettings: LayerListSettings
     private val config: UiConfigText
@@ -47,10 +48,10 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
      */
     private var textLayerSettings: TextLayerSettings? = null
     private lateinit var optionsListView: HorizontalListView
-    private lateinit var listAdapter: b_2
+    private lateinit var listAdapter: ItemAdapter
     private lateinit var quickOptionListView: HorizontalListView
-    private lateinit var quickListAdapter: b_2
-    private lateinit var quickOptionList: ArrayList<u_2>
+    private lateinit var quickListAdapter: ItemAdapter
+    private lateinit var quickOptionList: DataSourceArrayList<OptionItem>
     private var foregroundColorOption: i0_2? = null
     private var backgroundColorOption: i0_2? = null
     private var alignmentOption: AlignmentOption? = null
@@ -60,13 +61,13 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     private var backgroundColor: Int
 
     init {
-        layerListSettings = stateHandler.l(LayerListSettings::class.java)
-        config = stateHandler.l(UiConfigText::class.java)
-        textState = stateHandler.l(UiStateText::class.java)
+        layerListSettings = stateHandler.getStateModel(LayerListSettings::class.java)
+        config = stateHandler.getStateModel(UiConfigText::class.java)
+        textState = stateHandler.getStateModel(UiStateText::class.java)
         // Config defaults, replaced in onAttached by the layer's own values when a text layer is
         // active.
-        foregroundColor = config!!.b0()
-        backgroundColor = config!!.a0()
+        foregroundColor = config!!.getDefaultTextColor()
+        backgroundColor = config!!.getDefaultTextBackgroundColor()
     }
 
     /////////////////////////////////////////////////////
@@ -81,7 +82,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         )
         // The listener gets the whole panel view here, but in createShowAnimator it gets only the
         // two list views.
-        animator.addListener(o_2(panelView))
+        animator.addListener(VisibilityAnimatorListener(panelView))
         animator.duration = 300
         return animator
     }
@@ -94,7 +95,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 ObjectAnimator.ofFloat(optionsListView, "translationY", optionsListView.height.toFloat(), 0f),
                 ObjectAnimator.ofFloat(quickOptionListView, "translationY", quickOptionListView.height.toFloat(), 0f)
         )
-        animator.addListener(o_2(optionsListView, quickOptionListView))
+        animator.addListener(VisibilityAnimatorListener(optionsListView, quickOptionListView))
         animator.duration = 300
         return animator
     }
@@ -102,18 +103,18 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     open fun updateQuickOptionVisibility(menuStateUiState: UiStateMenu) {
         // Quick options stay visible only while this panel is the top of the menu state; INVISIBLE
         // keeps their layout space.
-        quickOptionListView.visibility = if (menuStateUiState.F() === this) View.VISIBLE else View.INVISIBLE
+        quickOptionListView.visibility = if (menuStateUiState.currentToolPanel === this) View.VISIBLE else View.INVISIBLE
     }
 
     /**
      * Undo/redo history for this panel is tracked on LayerListSettings only.
      */
-    override fun getHistorySettings(): Array<Class<out Settings<*>?>> {
+    override fun getHistorySettings(): Array<Class<*>> {
         return arrayOf(LayerListSettings::class.java)
     }
 
-    protected open val menuState: UiStateMenu
-        get() = stateHandler.l(UiStateMenu::class.java)
+    open val menuState: UiStateMenu
+        get() = stateHandler.getStateModel(UiStateMenu::class.java)
 
 
 
@@ -122,11 +123,11 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             if (optionItem is ToggleOption) {
                 // Id 12 (redo) is enabled by historyState.G(1) and id 11 (undo) by
                 // historyState.H(1); other toggles keep their state but are still refreshed.
-                if (optionItem.k() == 12 || optionItem.k() == 11) {
-                    optionItem.n((optionItem.k() == 12 && historyState.G(1)
-                            ) || (optionItem.k() == 11 && historyState.H(1)))
+                if (optionItem.getOptionType() == 12 || optionItem.getOptionType() == 11) {
+                    optionItem.setEnabled((optionItem.getOptionType() == 12 && historyState.canRedo(1)
+                            ) || (optionItem.getOptionType() == 11 && historyState.canUndo(1)))
                 }
-                quickListAdapter.y(optionItem)
+                quickListAdapter.invalidateItem(optionItem)
             }
         }
     }
@@ -137,11 +138,11 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     open fun updateToggleOptions() {
         for (optionItem in quickOptionList) {
             if (optionItem is ToggleOption) {
-                if (optionItem.k() == 8) {
+                if (optionItem.getOptionType() == 8) {
                     // Id 8 is shown as on when k0 is false for the selected layer.
-                    optionItem.n(!layerListSettings.k0(layerListSettings.i0()))
+                    optionItem.setEnabled(!layerListSettings.isTopLayer(layerListSettings.getSelectedLayer()))
                 }
-                quickListAdapter.y(optionItem)
+                quickListAdapter.invalidateItem(optionItem)
             }
         }
     }
@@ -149,18 +150,18 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     open fun updateValueOptions() {
         // With no active text layer the option items keep their last values.
         if (textLayerSettings != null) {
-            val textStickerConfig = textLayerSettings!!.w0()
+            val textStickerConfig = textLayerSettings!!.stickerConfig
             if (foregroundColorOption != null) {
-                foregroundColorOption!!.n(textStickerConfig.c())
-                listAdapter.y(foregroundColorOption!!)
+                foregroundColorOption!!.n(textStickerConfig.color)
+                listAdapter.invalidateItem(foregroundColorOption!!)
             }
             if (backgroundColorOption != null) {
-                backgroundColorOption!!.n(textStickerConfig.b())
-                listAdapter.y(backgroundColorOption!!)
+                backgroundColorOption!!.n(textStickerConfig.backgroundColor)
+                listAdapter.invalidateItem(backgroundColorOption!!)
             }
             if (alignmentOption != null) {
-                alignmentOption!!.setAlignment(textStickerConfig.a())
-                listAdapter.y(alignmentOption!!)
+                alignmentOption!!.setAlignment(textStickerConfig.align)
+                listAdapter.invalidateItem(alignmentOption!!)
             }
         }
     }
@@ -173,21 +174,21 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
         // Cast with as?, so a non-text selection leaves textLayerSettings null and the defaults
         // below apply.
-        textLayerSettings = layerListSettings.i0() as? TextLayerSettings
-        val textStickerConfig = textLayerSettings?.w0()
+        textLayerSettings = layerListSettings.getSelectedLayer() as? TextLayerSettings
+        val textStickerConfig = textLayerSettings?.stickerConfig
 
         // Falls back to LEFT and the config colors when there is no text layer, e.g. black default
         // foreground stays black.
-        alignment = textStickerConfig?.a() ?: Paint.Align.LEFT
-        foregroundColor = textStickerConfig?.c() ?: config!!.b0()
-        backgroundColor = textStickerConfig?.b() ?: config!!.a0()
+        alignment = textStickerConfig?.align ?: Paint.Align.LEFT
+        foregroundColor = textStickerConfig?.color ?: config!!.getDefaultTextColor()
+        backgroundColor = textStickerConfig?.backgroundColor ?: config!!.getDefaultTextBackgroundColor()
 
-        val options = config!!.g0()
+        val options = config!!.optionList
         // Apply the current values to the indexed options:
         options.forEach {
             // Ids 3, 4 and 5 carry foreground color, background color and alignment; a mismatched
             // item type is skipped by the safe cast.
-            when (it.k()) {
+            when (it.getOptionType()) {
                 3 -> (it as? i0_2)?.n(foregroundColor)
                 4 -> (it as? i0_2)?.n(backgroundColor)
                 5 -> (it as? AlignmentOption)?.setAlignment(alignment)
@@ -199,7 +200,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             // Only j0_2 items are kept for later updates, so updateValueOptions can change them
             // without searching the list.
             if (it is j0_2) {
-                when (it.k()) {
+                when (it.getOptionType()) {
                     3 -> foregroundColorOption = it as? i0_2
                     4 -> backgroundColorOption = it as? i0_2
                     5 -> alignmentOption = it as? AlignmentOption
@@ -208,28 +209,28 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         }
 
         // Create adapter for options
-        listAdapter = b_2()
-        listAdapter.A(options)
-        listAdapter.B(this)
+        listAdapter = ItemAdapter()
+        listAdapter.setData(options)
+        listAdapter.setOnItemClickListener(this)
         optionsListView = panelView.findViewById<View>(R.id.optionList) as HorizontalListView
-        optionsListView.V0(listAdapter)
+        optionsListView.setEntityAdapter(listAdapter)
 
         // Create adapter for quick-options
         quickOptionListView = panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView
-        quickListAdapter = b_2()
+        quickListAdapter = ItemAdapter()
         // Kept in a field so the undo/redo and toggle updates can walk the same items the adapter
         // shows.
-        quickOptionList = config!!.i0()
-        quickListAdapter.A(quickOptionList)
-        quickListAdapter.B(this)
-        quickOptionListView.V0(quickListAdapter)
+        quickOptionList = config!!.quickOptionsList
+        quickListAdapter.setData(quickOptionList)
+        quickListAdapter.setOnItemClickListener(this)
+        quickOptionListView.setEntityAdapter(quickListAdapter)
     }
 
     override fun onBeforeDetach(panelView: View, animate: Boolean): Int {
         if (textLayerSettings != null) {
             // Called before the super call so the layer flag is cleared while the layer is still
             // referenced.
-            textLayerSettings!!.s0(false)
+            textLayerSettings!!.setActive(false)
         }
         return super.onBeforeDetach(panelView, animate)
     }
@@ -239,29 +240,29 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         textLayerSettings = null
     }
 
-    override fun onItemClick(entity: a_2) {
-        val option = entity as u_2
-        when (option.k()) {
+    override fun onItemClick(entity: SelectableItem?) {
+        val option = entity as OptionItem
+        when (option.getOptionType()) {
             0 -> {
                 // State is saved before id 0 clears the selection with r0(null), so the prior
                 // layer can be restored by undo.
                 saveLocalState()
-                layerListSettings.r0(null)
-                menuState.T("brivatix_tool_text")
+                layerListSettings.setSelectedLayer(null)
+                menuState.pushTool("brivatix_tool_text")
             }
-            1 -> menuState.T("brivatix_tool_text")
+            1 -> menuState.pushTool("brivatix_tool_text")
             11 -> undoLocalState()
             12 -> redoLocalState()
             2 -> {
                 saveLocalState()
-                menuState.T("brivatix_tool_text_font")
+                menuState.pushTool("brivatix_tool_text_font")
             }
             3 -> {
                 saveLocalState()
-                menuState.T("brivatix_tool_text_foreground_color")
+                menuState.pushTool("brivatix_tool_text_foreground_color")
             }
             // Unlike id 3, no local state is saved before opening the background color tool.
-            4 -> menuState.T("brivatix_tool_text_background_color")
+            4 -> menuState.pushTool("brivatix_tool_text_background_color")
             5 -> {
                 // Cycle the alignment: left -> center -> right -> left
                 alignment = when (alignment) {
@@ -270,38 +271,38 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                     Paint.Align.RIGHT -> Paint.Align.LEFT
                 }
                 alignmentOption?.let {
-                    it.n(alignment)
-                    listAdapter.y(it)
+                    it.setAlignment(alignment)
+                    listAdapter.invalidateItem(it)
                 }
                 // Written to the layer, then F0 is called on it, and the UI text state keeps the
                 // alignment for later text.
-                textLayerSettings?.w0()?.j(alignment)
-                textLayerSettings?.F0()
-                textState.I(alignment)
+                textLayerSettings?.stickerConfig?.setAlign(alignment)
+                textLayerSettings?.notifyConfigChanged()
+                textState.setAlignment(alignment)
             }
             6 -> {
-                textLayerSettings?.t0()
+                textLayerSettings?.toggleHorizontalMirror()
                 saveLocalState()
             }
             7 -> {
-                textLayerSettings?.u0()
+                textLayerSettings?.toggleVerticalMirror()
                 saveLocalState()
             }
             10 -> {
                 // Uses the negated rotation from TransformSettings, so a 90 degree image rotation
                 // gives -90.
-                textLayerSettings?.H0(-stateHandler.l(TransformSettings::class.java).H0())
+                textLayerSettings?.setRotation(-stateHandler.getStateModel(TransformSettings::class.java).getRotation())
                 saveLocalState()
             }
             8 -> {
                 textLayerSettings?.let {
-                    layerListSettings.X(it)
+                    layerListSettings.bringToFront(it)
                     saveLocalState()
                 }
             }
             9 -> {
                 textLayerSettings?.let {
-                    layerListSettings.m0(it)
+                    layerListSettings.removeLayer(it)
                     // Id 9 saves end state instead of local state after m0 runs on the layer.
                     saveEndState()
                 }
@@ -312,10 +313,10 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     // Re-reads the active text layer and updates the option values.
     public override fun refresh() {
         // Called when the selection changes; the option items follow the newly active text layer.
-        textLayerSettings = layerListSettings.i0() as? TextLayerSettings
+        textLayerSettings = layerListSettings.getSelectedLayer() as? TextLayerSettings
         updateValueOptions()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.brivatix_panel_tool_text_option
+    override fun getLayoutResource(): Int =
+        R.layout.brivatix_panel_tool_text_option
 }

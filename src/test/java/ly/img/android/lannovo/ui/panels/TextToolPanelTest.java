@@ -69,5 +69,7 @@ public class TextToolPanelTest {
         assertNotNull(textLayer);
         assertEquals("Hello", textLayer.getStickerConfig().getText());
         assertEquals(font, textLayer.getStickerConfig().getFont());
+        // The new text is selected, so its options panel opens.
+        assertTrue(menu.getCurrentToolPanel() instanceof TextOptionToolPanel);
     }
 }
