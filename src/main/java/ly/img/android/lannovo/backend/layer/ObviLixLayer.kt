@@ -8,13 +8,12 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.opengl.GLES20
 import android.util.DisplayMetrics
-import com.minonia.android.search.ui.fragments.distanceTo
 import com.minonia.syncdrive.btcloud.R
 import editor.guides.GestureTransformer
 import ly.img.android.LANNOVO
 import ly.img.android.opengl.canvas.GlClearScissor
 import ly.img.android.opengl.canvas.GlLayerRect
-import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.lannovo.backend.layer.base.RecyclingLayerBase
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.RecyclerMark
@@ -28,6 +27,7 @@ import ly.img.android.lannovo.backend.operator.rox.models.ReadOnlyRequest
 import ly.img.android.lannovo.backend.text_design.layout.ObviLix
 import ly.img.android.lannovo.backend.text_design.renderer.ObviLixRenderer
 import ly.img.android.lannovo.ui.layer.ArrowLayer
+import ly.img.android.lannovo.ui.layer.ArrowThumbUIElement
 import ly.img.android.lannovo.ui.layer.EdgeUIElement
 import ly.img.android.lannovo.utils.MathUtils
 import ly.img.android.lannovo.utils.ThreadUtils
@@ -134,7 +134,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     private lateinit var glClearScissor: GlClearScissor
     private lateinit var glLayerRect: GlLayerRect
     private lateinit var glInvertCutRect: GlLayerRect
-    private lateinit var glTexture: GlTexture
+    private lateinit var glTexture: GlImageTexture
     private lateinit var glProgramSticker: StickerProgram
     private lateinit var glProgramInvertCut: RectColorCutProgram
     // endregion
@@ -144,7 +144,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
     // region override
 
-    override val isTransparent: Boolean
+    val isTransparent: Boolean
         get() = false
 
     override fun updateFromShowState(showState: EditorShowState) {
@@ -162,24 +162,24 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
             val spriteMatrix = transformMatrix
             spriteMatrix.postConcat(requested.transformation)
             val region = requested.region
-            val cropRect = transformSettings.getCropRect(requested.transformation).setRecycler(recyclerMark)
+            val cropRect = transformSettings.getTransformedRect(requested.transformation).setRecycler(recyclerMark)
 
             // Place rect where the sticker would be without Rotation and the padding without transformations (in source space).
             val spriteBounds = getSpriteBounds(requested.transformation)
             // A negative radius marks these bounds as having no thumb radius, unlike
             // getScaledBounds.
-            spriteBounds.radius = -1f
+            spriteBounds.inflate(-1f)
             spriteBounds.setRecycler(recyclerMark)
             val invertCutRect = getScaledBounds(requested.transformation).setRecycler(recyclerMark)
             val layerRect = getSpriteBounds(requested.transformation).setRecycler(recyclerMark)
 
             // Set Layer Rect.
-            glLayerRect.updateRect(layerRect, spriteMatrix, requested.region)
-            glLayerRect.updateRectIn(layerRect, spriteMatrix, cropRect)
-            glInvertCutRect.updateRect(invertCutRect, spriteMatrix, requested.region)
+            glLayerRect.setGeometry(layerRect, spriteMatrix, requested.region)
+            glLayerRect.setTextureGeometry(layerRect, layerRect)
+            glInvertCutRect.setGeometry(invertCutRect, spriteMatrix, requested.region)
             // The cut rect is clipped to the unrotated sprite bounds without the sprite matrix, in
             // source space.
-            glInvertCutRect.updateRectIn(invertCutRect, null, spriteBounds)
+            glInvertCutRect.setTextureGeometry(invertCutRect, spriteBounds)
             // The crop rectangle is given as fractions of the region, which is the form the
             // sticker program's outside-range rect takes.
             val rectX = cropRect.centerX() / region.width()
@@ -190,16 +190,16 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
             // Clear area for sticker padding.
             if (settings.isPaddingVisible) {
-                glClearScissor.setScissorRect(cropRect, region)
+                glClearScissor.setup(cropRect, region)
                 glClearScissor.begin()
                 val color = settings.color
                 val r = Color.red(color) / 255f
                 val g = Color.green(color) / 255f
                 val b = Color.blue(color) / 255f
                 val a = Color.alpha(color) / 255f
-                glInvertCutRect.useProgram(glProgramInvertCut)
+                glProgramInvertCut.use()
                 glProgramInvertCut.setBackgroundColor(r, g, b, a)
-                glInvertCutRect.bind()
+                glInvertCutRect.enable(glProgramInvertCut)
                 glInvertCutRect.draw()
                 glClearScissor.end()
             }
@@ -212,18 +212,18 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
             }
             // A lost or empty texture marks the content invalid, so the next frames skip until a
             // render succeeds.
-            if (!glTexture.isValid) {
+            if (!glTexture.isValid()) {
                 markSkipped()
                 contentValid = false
             } else {
                 // Draw sticker
-                glLayerRect.useProgram(glProgramSticker)
+                glProgramSticker.use()
                 glProgramSticker.setImage(glTexture)
                 glProgramSticker.setColorMatrix(settings.colorMatrix)
                 glProgramSticker.setOutsideLineColor(backgroundColor)
                 glProgramSticker.setOutsideLineAspect(aspect)
                 glProgramSticker.setOutsideRangeRect(rectX, rectY, rectW, rectH)
-                glLayerRect.bind()
+                glLayerRect.enable(glProgramSticker)
                 glLayerRect.draw()
             }
         }
@@ -237,7 +237,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
         }
     }
 
-    override fun onRebound() {
+    override fun onGlRebound() {
         // Drops the rendered state and resets the budget marker, so the next request always
         // re-renders.
         contentValid = false
@@ -288,7 +288,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
             if (ignoreThreshold) {
                 renderTask.run()
             } else {
-                renderTask.submitExecute()
+                renderTask.start()
             }
         }
     }
@@ -306,9 +306,9 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     /** Sprite bounds centered on the origin, with a radius from the thumb size */
     protected fun getScaledBounds(transformation: Transformation): MultiRect {
         val transformVector = obtainTransformState(transformation)
-        val buffer = MultiRect.obtainSpriteVector(viewWidth, viewHeight, transformVector.sourceRadius, transformVector.sourceRadius)
+        val buffer = MultiRect.obtainFitted(viewWidth.toDouble(), viewHeight.toDouble(), transformVector.sourceRadius.toDouble(), transformVector.sourceRadius.toDouble())
         buffer.offset(-buffer.centerX(), -buffer.centerY())
-        buffer.radius = (settings.thumbSize * transformVector.sourceRadius).toFloat()
+        buffer.inflate((settings.thumbSize * transformVector.sourceRadius).toFloat())
         transformVector.recycle()
         return buffer
     }
@@ -316,7 +316,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     /** Sprite bounds centered on the origin */
     protected fun getSpriteBounds(transformation: Transformation): MultiRect {
         val transformVector = obtainTransformState(transformation)
-        val buffer = MultiRect.obtainSpriteVector(viewWidth, viewHeight, transformVector.sourceRadius, transformVector.sourceRadius)
+        val buffer = MultiRect.obtainFitted(viewWidth.toDouble(), viewHeight.toDouble(), transformVector.sourceRadius.toDouble(), transformVector.sourceRadius.toDouble())
         buffer.offset(-buffer.centerX(), -buffer.centerY())
         transformVector.recycle()
         return buffer
@@ -338,7 +338,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     /** Sprite bounds on screen */
     protected fun getScreenBounds(includeRotation: Boolean): MultiRect {
         val reformVector = obtainTransformState(matrix)
-        val buffer = MultiRect.obtainSpriteVector(viewWidth, viewHeight, reformVector.destinationRadius, reformVector.destinationRadius)
+        val buffer = MultiRect.obtainFitted(viewWidth.toDouble(), viewHeight.toDouble(), reformVector.destinationRadius.toDouble(), reformVector.destinationRadius.toDouble())
         buffer.offset(-buffer.centerX(), -buffer.centerY())
         val scrMatrix = Transformation.obtain()
         scrMatrix.postTranslate(reformVector.destinationX, reformVector.destinationY)
@@ -365,28 +365,28 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     // endregion
 
     override fun draw(canvas: Canvas) {
-        if (!settings.isVisible) return
+        if (!settings.isSelected) return
         val recyclerMark = RecyclerMark.obtain()
         val renderer = gestureTransformer
         val scrMatrix = getScreenBounds(false).setRecycler(recyclerMark)
         val reformVector = obtainTransformState(matrix).setRecycler(recyclerMark)
         val scrMinRotMatrix = getScreenBounds(true).setRecycler(recyclerMark)
         val cropRect = MultiRect.obtain(recyclerMark)
-        showState.getTransformedCropRect(matrix, cropRect)
-        renderer.drawGesture(canvas, reformVector, scrMatrix, scrMinRotMatrix, cropRect)
+        showState.transformCropRect(matrix, cropRect)
+        renderer.draw(canvas, reformVector, scrMatrix, scrMinRotMatrix, cropRect)
         recyclerMark.recycle()
         updateOverlay()
-        paddingOverlay.drawOverlay(canvas)
+        paddingOverlay.draw(canvas)
     }
 
     fun onTransformSettingsChanged(transformSettings: TransformSettings) {
-        if (transformSettings.isMirrored != settings.isMirrored) {
+        if (transformSettings.isHorizontalFlipped != settings.isMirrored) {
             settings.invertMirror()
         }
     }
 
     /** get bounds */
-    override fun onBoundsChanged(rect: Rect) {
+    override fun onRectChanged(rect: Rect) {
         layerBounds[rect.left, rect.top, rect.right] = rect.bottom
         // The larger side times 2, divided by the smaller side, in integer math. An 800x600 layer
         // gives 1600/600 = 2. A zero-sized side would divide by zero.
@@ -404,8 +404,8 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
             val transformVector = obtainTransformState(matrix).setRecycler(recyclerMark)
             val cropRect = showState.obtainTransformedCropRect().setRecycler(recyclerMark)
             transformVector.setDestinationRect(cropRect.centerX(), cropRect.centerY(), Math.min(cropRect.width(), cropRect.height()) * 0.75f, 0f)
-            settings.setSourceRect(transformVector.normalizedSourceX, transformVector.normalizedSourceY, transformVector.sourceRotation, transformVector.relativeSourceRadius)
-            if (transformSettings.isMirrored != settings.isMirrored) {
+            settings.setSourceRect(transformVector.getNormalizedSourceX(), transformVector.getNormalizedSourceY(), transformVector.sourceRotation, transformVector.getRelativeSourceRadius())
+            if (transformSettings.isHorizontalFlipped != settings.isMirrored) {
                 settings.resetMirror()
             }
             recyclerMark.recycle()
@@ -437,7 +437,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
     override fun onEvent(event: TouchEvent) {
         val recyclerMark = RecyclerMark.obtain()
-        if (settings.isVisible) {
+        if (settings.isSelected) {
             updateOverlay()
 
             // region start transform state stickerVector
@@ -448,24 +448,24 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
             val snappingRotation = true
             val scrMinRotMatrix = getScreenBounds(true).setRecycler(recyclerMark)
             val cropRect = MultiRect.obtain(recyclerMark)
-            showState.getTransformedCropRect(matrix, cropRect)
+            showState.transformCropRect(matrix, cropRect)
 
             // endregion
             if (event.isDown) {
                 boxState.setRelativeSourceRectWithRotation(settings.relativeX, settings.relativeY, settings.relativeRadius, settings.rotation)
                 val touchPoint = event.screenEvent.getPosition(0)
-                val action = paddingOverlay.findElement(touchPoint)
-                if (action != null && action.sharedId == ArrowLayer.Companion.sharedId) {
+                val action = paddingOverlay.findElementAt(touchPoint)
+                if (action is ArrowThumbUIElement && action.sharedId == ArrowLayer.Companion.sharedId) {
                     scaling = true
                     edgeSelected = true
-                    val transformVector = paddingOverlay.transformation
+                    val transformVector = paddingOverlay.obtainVector()
                     transformVector.setSourcePosition(action.x, action.y)
                     touchState.setDestinationRect(transformVector.destinationX, transformVector.destinationY)
                     TransformedVector.Companion.recycle(transformVector)
                     // touchRadius is kept as scaled by maxScale and is divided back here. Line 458
                     // reverses this.
-                    touchState.relativeSourceRadius = settings.touchRadius / maxScale
-                    touchState.destinationRadius += boxState.destinationRadius
+                    touchState.setRelativeSourceRadius(settings.touchRadius / maxScale)
+                    touchState.setDestinationRadius(touchState.destinationRadius + boxState.destinationRadius)
                 } else {
                     scaling = false
                     edgeSelected = action is EdgeUIElement
@@ -478,13 +478,13 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                 val buffer = event.screenEvent.obtainTransformDifference().setRecycler(recyclerMark)
                 val rotation = buffer.distance
                 boxState.setDestinationRect(
-                        gestureTransformer.clampX(boxState.destinationX, cropRect, scrMinRotMatrix),
-                        gestureTransformer.clampY(boxState.destinationY, cropRect, scrMinRotMatrix),
-                        rotation = gestureTransformer.snapRotation(boxState.destinationRotation, rotation)
+                        gestureTransformer.snapX(boxState.destinationX, cropRect, scrMinRotMatrix),
+                        gestureTransformer.snapY(boxState.destinationY, cropRect, scrMinRotMatrix),
+                        rotation = gestureTransformer.snapAngle(boxState.destinationRotation, rotation)
                 )
-                gestureTransformer.reset()
+                gestureTransformer.resetGuides()
             } else if (event.isUp) {
-                gestureTransformer.reset()
+                gestureTransformer.resetGuides()
             } else {
                 if (edgeSelected) {
                     event.screenEvent.setPosition(downX, downY)
@@ -493,20 +493,20 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                     val buffer = event.screenEvent.obtainTransformDifference()
                     // The new padding radius is the drag distance from the thumb, minus the box
                     // radius, and never below 0.
-                    startState.destinationRadius = Math.max(touchState.destinationRadius + buffer.distanceTo(touchState.destinationX, touchState.destinationY) - boxState.destinationRadius, 0f)
-                    settings.touchRadius = startState.relativeSourceRadius * maxScale
+                    startState.setDestinationRadius(Math.max(touchState.destinationRadius + buffer.distanceTo(touchState.destinationX, touchState.destinationY) - boxState.destinationRadius, 0f))
+                    settings.touchRadius = startState.getRelativeSourceRadius() * maxScale
                     buffer.recycle()
                 } else {
                     startState.setDestinationRect(boxState.destinationX, boxState.destinationY, boxState.destinationRadius, boxState.destinationRotation)
                     val buffer = event.screenEvent.obtainTransformDifference().setRecycler(recyclerMark)
-                    startState.translateDestinationPosition(buffer.translateX, buffer.translateY)
-                    startState.destinationRadius *= buffer.scale
+                    startState.translateDestination(buffer.translateX, buffer.translateY)
+                    startState.setDestinationRadius(startState.destinationRadius * buffer.scale)
                     // Snapping applies only for multi-touch or edge drags. A single-finger drag
                     // rotates freely.
-                    startState.destinationRotation = gestureTransformer.snapAngle(startState.destinationRotation + buffer.rotation, buffer.distance, (event.pointerCount <= 1 && !edgeSelected) == false && snappingRotation)
+                    startState.destinationRotation = gestureTransformer.snapRotation(startState.destinationRotation + buffer.rotation, buffer.distance, (event.pointerCount <= 1 && !edgeSelected) == false && snappingRotation)
                     startState.setDestinationPosition(
-                            gestureTransformer.clampDeltaX(startState.destinationX, cropRect, scrMinRotMatrix),
-                            gestureTransformer.clampDeltaY(startState.destinationY, cropRect, scrMinRotMatrix)
+                            gestureTransformer.snapXAndGuide(startState.destinationX, cropRect, scrMinRotMatrix),
+                            gestureTransformer.snapYAndGuide(startState.destinationY, cropRect, scrMinRotMatrix)
                     )
                     // After clampDelta, the centre is also held inside the crop rect, so the text
                     // cannot be dragged fully off the image.
@@ -514,8 +514,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                             MathUtils.clamp(startState.destinationX, cropRect.left, cropRect.right),
                             MathUtils.clamp(startState.destinationY, cropRect.top, cropRect.bottom)
                     )
-                    settings.setSourceRect(startState.normalizedSourceX, startState.normalizedSourceY, startState.sourceRotation, startState.relativeSourceRadius)
-                    gestureTransformer.lock()
+                    settings.setSourceRect(startState.getNormalizedSourceX(), startState.getNormalizedSourceY(), startState.sourceRotation, startState.getRelativeSourceRadius())
                 }
             }
         }
@@ -526,11 +525,11 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     override fun consumeEvent(event: TouchEvent): Boolean {
         val spriteMatrix = getSpriteBounds(matrix)
         // Hit-testing widens the sprite by 10 density units so small text stays easy to grab.
-        spriteMatrix.radius = uiDensity * 10
+        spriteMatrix.inflate(density * 10)
         val pointerPosition = event.getPosition(0)
         // The touch point is mapped into unrotated sprite space, so the test is an axis-aligned
         // contains.
-        val resenseMatrix = transformMatrix.invert()
+        val resenseMatrix = Transformation.obtain().also { transformMatrix.invert(it) }
         resenseMatrix.mapPoints(pointerPosition)
         resenseMatrix.recycle()
         val isContains = spriteMatrix.contains(pointerPosition[0], pointerPosition[1])
@@ -572,7 +571,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     override fun initGl(): Boolean {
         glLayerRect = GlLayerRect()
         glInvertCutRect = GlLayerRect()
-        glTexture = GlTexture(1, 1)
+        glTexture = GlImageTexture(1, 1)
         glTexture.setParameters(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE)
         glProgramSticker = StickerProgram()
         glProgramSticker.setDefaults(true)
@@ -586,9 +585,9 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
     init {
         textRenderer = ObviLixRenderer(stateHandler)
-        transformSettings = settings.getSettingsModel(TransformSettings::class.java) as TransformSettings
+        transformSettings = settings.getStateModel(TransformSettings::class.java) as TransformSettings
         // The layer starts paused.
-        paused = true
+        isPaused = true
     }
 
     /** Reads the text settings and renders the text into the texture */
@@ -605,7 +604,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                 textRenderer.generateLayout(obviLix, text, settings.timeOffset)
                 forceUpdate = false
             }
-            val aspectRatio = textRenderer.aspectRatio
+            val aspectRatio = textRenderer.getAspectRatio()
             // Picks width and height so that width * height is about targetSize while width /
             // height stays equal to aspectRatio. For area 40000 and aspect 4, sqrt(160000) = 400
             // wide and 100 high.
@@ -630,7 +629,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                 markSkipped()
                 return
             }
-            glTexture.resize(scaledWidth, scaledHeight)
+            glTexture.setSize(scaledWidth, scaledHeight)
             var success = false
             val renderCanvas = glTexture.lockCanvas()
             if (renderCanvas != null) {
@@ -693,13 +692,13 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
         reformVector.setRelativeSourceRectWithRotation(settings.relativeX, settings.relativeY, settings.relativeRadius, settings.rotation)
         paddingOverlay.setTransformation(matrix)
         paddingOverlay.setPosition(reformVector.sourceX, reformVector.sourceY)
-        paddingOverlay.setRotation(reformVector.sourceRotation)
-        paddingOverlay.mirrored = settings.isPaddingVisible
-        paddingOverlay.thumbSizeRatio = settings.thumbSize.toFloat() / maxScale
+        paddingOverlay.rotation = reformVector.sourceRotation
+        paddingOverlay.setMirrored(settings.isPaddingVisible)
+        paddingOverlay.setThumbSizeRatio(settings.thumbSize.toFloat() / maxScale)
         if (settings.isPaddingVisible) {
             paddingOverlay.setColor(settings.color)
         } else {
-            paddingOverlay.clearColor()
+            paddingOverlay.disableColorFilter()
         }
         val spriteMatrix = getSpriteBounds(matrix)
         paddingOverlay.setLayerSize(spriteMatrix.width(), spriteMatrix.height())
@@ -721,7 +720,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     private fun updateViewport(width: Int, height: Int) {
         viewWidth = width
         viewHeight = height
-        var aspectRatio = textRenderer.aspectRatio
+        var aspectRatio = textRenderer.getAspectRatio()
         if (settings.isRadiusClamped && aspectRatio < 1) {
             // For a clamped radius with a portrait layout (aspect below 1), relativeRadius is
             // divided by the aspect. With aspect 0.5, a radius of 0.2 becomes 0.4.

@@ -20,18 +20,19 @@ import ly.img.android.lannovo.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.Settings;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.backend.text_design.layout.ObviLix;
-import ly.img.android.lannovo.ui.adapter.a_2;
-import ly.img.android.lannovo.ui.adapter.b_2;
+import ly.img.android.lannovo.ui.adapter.ItemAdapter;
+import ly.img.android.lannovo.ui.adapter.SelectableItem;
 import ly.img.android.lannovo.ui.model.state.UiConfigObviLix;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.model.state.UiStateObviLix;
 import ly.img.android.lannovo.ui.panels.item.ToggleOption;
-import ly.img.android.lannovo.ui.panels.item.e0_2;
-import ly.img.android.lannovo.ui.panels.item.f0_2;
-import ly.img.android.lannovo.ui.panels.item.u_2;
+import ly.img.android.lannovo.ui.panels.item.ObviLixInvertOption;
+import ly.img.android.lannovo.ui.panels.item.ObviLixItem;
+import ly.img.android.lannovo.ui.panels.item.OptionItem;
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList;
+import ly.img.android.lannovo.utils.DataSourceArrayList;
 import ly.img.android.lannovo.ui.widgets.HorizontalListView;
-import ly.img.android.lannovo.utils.o_2;
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener;
 
 /**
  * Option panel for the selected text design layer.
@@ -42,11 +43,11 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   private AssetConfig assetConfig;
   private LayerListSettings layerListSettings;
   private UiConfigObviLix uiConfigObviLix;
-  private ArrayList<u_2> quickOptions;
-  private b_2 quickOptionAdapter;
-  private b_2 optionAdapter;
+  private DataSourceArrayList<OptionItem> quickOptions;
+  private ItemAdapter quickOptionAdapter;
+  private ItemAdapter optionAdapter;
   private ObviLixLayerSettings obviLixSettings;
-  private DataSourceIdItemList<f0_2> obviLixItems;
+  private DataSourceIdItemList<ObviLixItem> obviLixItems;
   private HorizontalListView optionListView;
   private HorizontalListView quickOptionListView;
 
@@ -56,10 +57,10 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
     // Panel state objects are fetched once here and reused for the panel's lifetime; the layer
     // list provides the currently selected layer on every lookup.
-    layerListSettings = getStateHandler().l(LayerListSettings.class);
-    uiConfigObviLix = getStateHandler().l(UiConfigObviLix.class);
-    assetConfig = getStateHandler().l(AssetConfig.class);
-    uiStateObviLix = getStateHandler().l(UiStateObviLix.class);
+    layerListSettings = getStateHandler().getStateModel(LayerListSettings.class);
+    uiConfigObviLix = getStateHandler().getStateModel(UiConfigObviLix.class);
+    assetConfig = getStateHandler().getStateModel(AssetConfig.class);
+    uiStateObviLix = getStateHandler().getStateModel(UiStateObviLix.class);
   }
 
   @Override
@@ -68,7 +69,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     animatorSet.playTogether(
         ObjectAnimator.ofFloat(root, "alpha", 1f, 0f),
         ObjectAnimator.ofFloat(root, "translationY", 0, optionListView.getHeight()));
-    animatorSet.addListener(new o_2(root));
+    animatorSet.addListener(new VisibilityAnimatorListener(root));
     animatorSet.setDuration(300);
     return animatorSet;
   }
@@ -82,7 +83,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
         ObjectAnimator.ofFloat(optionListView, "translationY", optionListView.getHeight(), 0),
         ObjectAnimator.ofFloat(quickOptionListView, "translationY", quickOptionListView.getHeight(), 0));
     // Both list views get the listener, because the show animation moves them and not the root.
-    animatorSet.addListener(new o_2(optionListView, quickOptionListView));
+    animatorSet.addListener(new VisibilityAnimatorListener(optionListView, quickOptionListView));
     animatorSet.setDuration(300);
     return animatorSet;
   }
@@ -102,7 +103,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     // cached at attach time.
     ObviLixLayerSettings obviLixSettings = getObviLixSettings();
     if (obviLixSettings != null) {
-      layerListSettings.X(obviLixSettings);
+      layerListSettings.bringToFront(obviLixSettings);
       saveLocalState();
     }
   }
@@ -116,7 +117,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     if (quickOptionListView != null) {
       // Any other panel on top of the menu stack hides the quick options, and INVISIBLE keeps
       // their layout space reserved.
-      quickOptionListView.setVisibility(menuState.F() == this ? View.VISIBLE : View.INVISIBLE);
+      quickOptionListView.setVisibility(menuState.getCurrentToolPanel() == this ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -126,13 +127,13 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   public void finishEditing() {
     ObviLixLayerSettings obviLixSettings = getObviLixSettings();
     if (obviLixSettings != null) {
-      layerListSettings.m0(obviLixSettings);
+      layerListSettings.removeLayer(obviLixSettings);
       saveEndState();
     }
   }
 
   public ObviLixLayerSettings getObviLixSettings() {
-    AbsLayerSettings layerSettings = layerListSettings.i0();
+    AbsLayerSettings layerSettings = layerListSettings.getSelectedLayer();
     if (layerSettings instanceof ObviLixLayerSettings) {
       return (ObviLixLayerSettings) layerSettings;
     }
@@ -146,23 +147,23 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   @SuppressWarnings("unused")
   protected void refreshHistoryToggles(HistoryState historyState) {
     if (quickOptions != null) {
-      for (u_2 optionItem : quickOptions) {
+      for (OptionItem optionItem : quickOptions) {
         if (optionItem instanceof ToggleOption) {
           ToggleOption toggleOption = (ToggleOption) optionItem;
 
           // Only undo (3) and redo (4) toggles change here; any other toggle is still pushed to
           // the adapter unchanged.
-          switch (toggleOption.k()) {
+          switch (toggleOption.getOptionType()) {
             case 4: // redo
             case 3: // undo
-              toggleOption.n(
-                  (toggleOption.k() == 4) && historyState.G(1) ||
-                      (toggleOption.k() == 3) && historyState.H(1)
+              toggleOption.setEnabled(
+                  (toggleOption.getOptionType() == 4) && historyState.canRedo(1) ||
+                      (toggleOption.getOptionType() == 3) && historyState.canUndo(1)
               );
               break;
           }
 
-          quickOptionAdapter.y(toggleOption);
+          quickOptionAdapter.invalidateItem(toggleOption);
         }
       }
     }
@@ -173,19 +174,19 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
    */
   protected void refreshToggleOptions() {
     if (quickOptions != null) {
-      for (u_2 optionItem : quickOptions) {
+      for (OptionItem optionItem : quickOptions) {
         if (optionItem instanceof ToggleOption) {
           ToggleOption toggleOption = (ToggleOption) optionItem;
 
-          switch (toggleOption.k()) {
+          switch (toggleOption.getOptionType()) {
             case 1:
               // Option 1 is on unless the selected layer passes k0; i0() is read again, so it
               // follows the current selection.
-              toggleOption.n(!layerListSettings.k0(layerListSettings.i0()));
+              toggleOption.setEnabled(!layerListSettings.isTopLayer(layerListSettings.getSelectedLayer()));
               break;
           }
 
-          quickOptionAdapter.y(toggleOption);
+          quickOptionAdapter.invalidateItem(toggleOption);
         }
       }
     }
@@ -196,13 +197,13 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
    *
    * @param toggleable to define the new value by
    */
-  public void toggleQuickOption(e0_2 toggleable) {
+  public void toggleQuickOption(ObviLixInvertOption toggleable) {
     // This flips the cached layer's flag and then shows the stored value, so the toggle reflects
     // the layer's state rather than the click.
-    obviLixSettings.P0(!obviLixSettings.N0());
-    toggleable.l(obviLixSettings.N0());
+    obviLixSettings.setPaddingVisible(!obviLixSettings.isPaddingVisible());
+    toggleable.setInverted(obviLixSettings.isPaddingVisible());
 
-    quickOptionAdapter.y(toggleable);
+    quickOptionAdapter.invalidateItem(toggleable);
   }
 
   @Override
@@ -211,20 +212,20 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
     // The items must be loaded before setSelection, which looks up the current design id in this
     // list.
-    obviLixItems = uiConfigObviLix.d0();
+    obviLixItems = uiConfigObviLix.getObviLixList();
 
     optionListView = root.findViewById(R.id.optionList);
     quickOptionListView = root.findViewById(R.id.quickOptionList);
 
     // the option list view needs to show the items of the text design, so assign the internal
     // dataSourceIdItemList to it.
-    optionAdapter = new b_2();
-    optionAdapter.A(obviLixItems);
-    optionAdapter.B(new ObviLixItemClickListener());
+    optionAdapter = new ItemAdapter();
+    optionAdapter.setData(obviLixItems);
+    optionAdapter.setOnItemClickListener(new ObviLixItemClickListener());
 
     // Only a text design layer is cached; for any other selection obviLixSettings keeps its
     // earlier value, which may be null.
-    AbsLayerSettings settings = layerListSettings.i0();
+    AbsLayerSettings settings = layerListSettings.getSelectedLayer();
     if (settings instanceof ObviLixLayerSettings) {
       obviLixSettings = (ObviLixLayerSettings) settings;
     }
@@ -233,25 +234,25 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
     // assign the quickOptions list as the internal list for the quickOptionAdapter.
     if (quickOptionListView != null) {
-      quickOptions = uiConfigObviLix.a0();
+      quickOptions = uiConfigObviLix.getQuickOptionList();
 
-      quickOptionAdapter = new b_2();
-      quickOptionAdapter.A(quickOptions);
-      quickOptionAdapter.B(new QuickOptionClickListener());
-      quickOptionListView.V0(quickOptionAdapter);
+      quickOptionAdapter = new ItemAdapter();
+      quickOptionAdapter.setData(quickOptions);
+      quickOptionAdapter.setOnItemClickListener(new QuickOptionClickListener());
+      quickOptionListView.setAdapter(quickOptionAdapter);
 
       // Every e0_2 item starts from the layer's N0 flag; this dereferences obviLixSettings, so
       // attaching without a selected text design layer fails here.
-      for (u_2 optionItem : quickOptions) {
-        if (optionItem instanceof e0_2) {
-          ((e0_2) optionItem).l(obviLixSettings.N0());
+      for (OptionItem optionItem : quickOptions) {
+        if (optionItem instanceof ObviLixInvertOption) {
+          ((ObviLixInvertOption) optionItem).setInverted(obviLixSettings.isPaddingVisible());
         }
       }
     }
     // The option adapter is prepared before this point but only attached here, after selection and
     // quick options are set up.
     if (optionListView != null) {
-      optionListView.V0(optionAdapter);
+      optionListView.setAdapter(optionAdapter);
     }
   }
 
@@ -261,7 +262,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     if (settings != null) {
       // Clears the flag on the layer that is selected when the panel detaches, before the base
       // class runs its detach logic.
-      settings.s0(false);
+      settings.setActive(false);
     }
     return super.onBeforeDetach(root, finishThisTool);
   }
@@ -279,7 +280,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   @Override
   public void refresh() {
     // A selection that is not a text design keeps the earlier layer and its list highlight.
-    AbsLayerSettings settings = layerListSettings.i0();
+    AbsLayerSettings settings = layerListSettings.getSelectedLayer();
 
     if (settings instanceof ObviLixLayerSettings) {
       obviLixSettings = (ObviLixLayerSettings) settings;
@@ -294,25 +295,25 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     if (obviLixSettings != null) {
       // Highlights the item whose id matches the layer's current design; if the id is not in the
       // list, findById decides what is marked.
-      String designId = obviLixSettings.C0().h();
-      optionAdapter.D(obviLixItems.findById(designId));
+      String designId = obviLixSettings.getObviLixObject().getBaseId();
+      optionAdapter.setSelection(obviLixItems.findById(designId, false));
     }
   }
 
   /**
    * This is responsible for handling quick option click events
    */
-  public class QuickOptionClickListener implements b_2.l_2 {
+  public class QuickOptionClickListener implements ItemAdapter.OnItemClickListener {
 
     @Override
-    public void onItemClick(a_2 selectableItem) {
-      u_2 optionItem = (u_2) selectableItem;
+    public void onItemClick(SelectableItem selectableItem) {
+      OptionItem optionItem = (OptionItem) selectableItem;
 
       // The ids match the quick option items from UiConfigObviLix: 0 toggle, 1 update layer, 2
       // finish, 3 undo, 4 redo, 5 open the text entry tool.
-      switch (optionItem.k()) {
+      switch (optionItem.getOptionType()) {
         case 0:
-          toggleQuickOption((e0_2) optionItem);
+          toggleQuickOption((ObviLixInvertOption) optionItem);
           break;
         case 1:
           updateLayerSettings();
@@ -327,8 +328,8 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
           redoLocalState();
           break;
         case 5:
-          UiStateMenu uiStateMenu = getStateHandler().l(UiStateMenu.class);
-          uiStateMenu.S("brivatix_tool_text_design");
+          UiStateMenu uiStateMenu = getStateHandler().getStateModel(UiStateMenu.class);
+          uiStateMenu.pushTool("brivatix_tool_text_design");
           break;
       }
     }
@@ -337,22 +338,22 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   /**
    * This class applies the clicked text design to the selected text design layer
    */
-  public class ObviLixItemClickListener implements b_2.l_2 {
+  public class ObviLixItemClickListener implements ItemAdapter.OnItemClickListener {
     @Override
-    public void onItemClick(a_2 selectableItem) {
-      f0_2 obviLixItem = (f0_2) selectableItem;
+    public void onItemClick(SelectableItem selectableItem) {
+      ObviLixItem obviLixItem = (ObviLixItem) selectableItem;
       ObviLixLayerSettings settings = getObviLixSettings();
       // Looks up the design asset by the clicked item's id, and the layer changes only when both
       // the layer and the asset exist.
       ObviLix color =
-          (ObviLix) assetConfig.X(ObviLix.class).e(obviLixItem.l());
+          (ObviLix) assetConfig.getAssetList(ObviLix.class).findById(obviLixItem.getId());
 
       if (settings != null && color != null) {
-        uiStateObviLix.F(color.g());
-        settings.U0(color);
+        uiStateObviLix.setDesignName(color.getBaseId());
+        settings.setObviLixObject(color);
         // A fresh nanoTime value is stored each time a design is applied, even when it is the same
         // design as before.
-        settings.S0(System.nanoTime());
+        settings.setTimeOffset(System.nanoTime());
         saveLocalState();
       }
     }

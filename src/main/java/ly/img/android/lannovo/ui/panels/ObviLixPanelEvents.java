@@ -58,7 +58,7 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
     menuStateDispatcher = new EventDispatcher<ObviLixOptionToolPanel>();
     menuStateDispatcher.setListener(new EventDispatcher.Listener() {
       @Override
-      public void onDispatch(Object item) {
+      public void onEvent(Object item) {
         ((ObviLixOptionToolPanel) item).updateVisibility(getStateModel(UiStateMenu.class));
       }
     });
@@ -68,10 +68,10 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
     localStateDispatcher
       .setListener(new EventDispatcher.Listener() {
       @Override
-      public void onDispatch(Object item) {
+      public void onEvent(Object item) {
         ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel) item;
         UiStateMenu stateModel = getStateModel(UiStateMenu.class);
-        if (stateModel.getCurrentToolData().panelClass == panel.getClass()) {
+        if (stateModel.getCurrentToolData().getPanelClass() == panel.getClass()) {
           panel.saveLocalState();
         }
       }
@@ -142,7 +142,7 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
     ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel) item;
     // A detached panel has no usable state handler, so a double tap on it does nothing.
     if (panel.isAttached()) {
-      UiStateMenu stateMenu = panel.getStateHandler().findStateModel(UiStateMenu.class);
+      UiStateMenu stateMenu = panel.getStateHandler().getStateModel(UiStateMenu.class);
       stateMenu.pushTool("brivatix_tool_text_design");
     }
   }

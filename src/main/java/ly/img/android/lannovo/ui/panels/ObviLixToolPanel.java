@@ -27,16 +27,16 @@ import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.backend.text_design.layout.ObviLix;
-import ly.img.android.lannovo.ui.adapter.b_2;
+import ly.img.android.lannovo.ui.adapter.ItemAdapter;
 import ly.img.android.lannovo.ui.model.state.UiConfigObviLix;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.model.state.UiStateObviLix;
-import ly.img.android.lannovo.ui.panels.item.g_2;
-import ly.img.android.lannovo.ui.utils.c_2;
-import ly.img.android.lannovo.utils.j0_2;
-import ly.img.android.lannovo.utils.o_2;
-import textinput.TextInputFilter;
-import textinput.TextPaintHelper;
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase;
+import ly.img.android.lannovo.ui.utils.ViewUtils;
+import ly.img.android.lannovo.utils.RectUtils;
+import ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener;
+import text.TextFilters;
+import text.TextPainter;
 
 /**
  * Panel for entering the text of a text design layer
@@ -52,18 +52,18 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
   private View actionBar = null;
   private View contentView = null;
   private EditText textInputField;
-  private TextPaintHelper paintHelper;
+  private TextPainter paintHelper;
   private RecyclerView colorRecyclerView;
 
   private int selectedColorIndex = 0;
-  private b_2 colorAdapter;
+  private ItemAdapter colorAdapter;
 
   @Keep
   public ObviLixToolPanel(StateHandler stateHandler) {
     super(stateHandler);
 
-    uiConfigObviLix = stateHandler.l(UiConfigObviLix.class);
-    layerListSettings = stateHandler.l(LayerListSettings.class);
+    uiConfigObviLix = stateHandler.getStateModel(UiConfigObviLix.class);
+    layerListSettings = stateHandler.getStateModel(LayerListSettings.class);
   }
 
   /**
@@ -71,7 +71,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
    */
   private void setKeyboardVisible(boolean visible) {
     if (textInputField != null) {
-      InputMethodManager inputMethodManager = (InputMethodManager) ly.img.android.c_2.d(
+      InputMethodManager inputMethodManager = (InputMethodManager) ly.img.android.LANNOVO.getAppContext().getSystemService(
           Context.INPUT_METHOD_SERVICE);
       if (visible) {
         // The field needs focus before showSoftInput, or the request has no view to open the
@@ -90,7 +90,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     animatorSet.playTogether(
         ObjectAnimator.ofFloat(root, "alpha", 1f, 0f),
         ObjectAnimator.ofFloat(root, "translationY", 0, root.getHeight()));
-    animatorSet.addListener(new o_2(root));
+    animatorSet.addListener(new VisibilityAnimatorListener(root));
     animatorSet.setDuration(300);
     return animatorSet;
   }
@@ -101,7 +101,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     animatorSet.playTogether(
         ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f),
         ObjectAnimator.ofFloat(rootView, "translationY", rootView.getHeight(), 0));
-    animatorSet.addListener(new o_2(rootView));
+    animatorSet.addListener(new VisibilityAnimatorListener(rootView));
     animatorSet.setDuration(300);
     animatorSet.addListener(new Animator.AnimatorListener() {
       // Set when the animation is cancelled, so the keyboard is only shown after a show animation
@@ -167,46 +167,46 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     // A single filter replaces any filters the layout set, so TextInputFilter.FILTER is the only
     // one on this field.
     InputFilter[] filterArray = new InputFilter[1];
-    filterArray[0] = TextInputFilter.FILTER;
+    filterArray[0] = TextFilters.INPUT_FILTER;
     textInputField.setFilters(filterArray);
 
-    AbsLayerSettings settings = layerListSettings.i0();
+    AbsLayerSettings settings = layerListSettings.getSelectedLayer();
     if (settings instanceof ObviLixLayerSettings) {
       obviLixSettings = (ObviLixLayerSettings) settings;
-      textInputField.setText(obviLixSettings.I0());
+      textInputField.setText(obviLixSettings.getText());
       // An existing layer keeps its own color; a new layer starts from the color last saved in
       // UiStateObviLix.
-      selectedColorIndex = obviLixSettings.v0();
+      selectedColorIndex = obviLixSettings.getColor();
     } else {
-      selectedColorIndex = getStateHandler().l(UiStateObviLix.class).D();
+      selectedColorIndex = getStateHandler().getStateModel(UiStateObviLix.class).getLineSpacing();
     }
 
     // Puts the cursor after the existing text.
     textInputField.setSelection(textInputField.getText().length());
     setGlobalLayoutListening(true);
 
-    paintHelper = new TextPaintHelper();
-    TextPaint textPaint = paintHelper.getTextPaint();
+    paintHelper = new TextPainter();
+    TextPaint textPaint = paintHelper.getPaint();
     textPaint.setTypeface(textInputField.getTypeface());
     // The helper paint copies the field's font and size, so onGlobalLayout's line count matches
     // the text shown.
     textPaint.setTextSize(textInputField.getTextSize());
 
-    colorAdapter = new b_2();
-    colorAdapter.A(uiConfigObviLix.b0());
+    colorAdapter = new ItemAdapter();
+    colorAdapter.setData(uiConfigObviLix.getColorList());
     // Marks and scrolls to the first color whose id matches; if none matches, nothing is marked.
-    for (g_2 colorItem : uiConfigObviLix.b0()) {
-      if (colorItem.k().l() == selectedColorIndex) {
-        colorAdapter.D(colorItem);
-        colorRecyclerView.z0(colorAdapter.w(colorItem));
+    for (ColorItemBase colorItem : uiConfigObviLix.getColorList()) {
+      if (colorItem.getColorConfig().getColor() == selectedColorIndex) {
+        colorAdapter.setSelection(colorItem);
+        colorRecyclerView.scrollToPosition(colorAdapter.indexOf(colorItem));
         break;
       }
     }
 
-    colorRecyclerView.B0(colorAdapter);
+    colorRecyclerView.setAdapter(colorAdapter);
 
-    colorAdapter.B((b_2.l_2<g_2>) colorItem -> {
-      selectedColorIndex = colorItem.k().l();
+    colorAdapter.setOnItemClickListener(colorItem -> {
+      selectedColorIndex = ((ColorItemBase) colorItem).getColorConfig().getColor();
     });
 
   }
@@ -218,7 +218,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     if (finishThisTool) {
       // Finishing the tool clears the layer selection, and the method then returns before any text
       // is saved.
-      layerListSettings.r0(null);
+      layerListSettings.setSelectedLayer(null);
     }
 
 
@@ -227,7 +227,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       animatorSet.playTogether(
           ObjectAnimator.ofFloat(rootView,
               "translationY", rootView.getTranslationY(), rootView.getMeasuredHeight()));
-      animatorSet.addListener(new o_2(root));
+      animatorSet.addListener(new VisibilityAnimatorListener(root));
       animatorSet.setDuration(300);
       animatorSet.start();
     }
@@ -235,9 +235,9 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     setGlobalLayoutListening(false);
     setKeyboardVisible(false);
 
-    UiStateObviLix uiStateObviLix = getStateHandler().l(UiStateObviLix.class);
+    UiStateObviLix uiStateObviLix = getStateHandler().getStateModel(UiStateObviLix.class);
     // The chosen color is saved on every detach, so the next new layer starts with it.
-    uiStateObviLix.G(selectedColorIndex);
+    uiStateObviLix.setLineSpacing(selectedColorIndex);
 
     if (finishThisTool) return 300;
     if (textInputField == null) return 300;
@@ -248,28 +248,28 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     // removed.
     if (!(text.trim().isEmpty())) {
       if (obviLixSettings == null) {
-        UiStateObviLix uiState = getStateHandler().l(UiStateObviLix.class);
-        AssetConfig assets = getStateHandler().l(AssetConfig.class);
+        UiStateObviLix uiState = getStateHandler().getStateModel(UiStateObviLix.class);
+        AssetConfig assets = getStateHandler().getStateModel(AssetConfig.class);
 
-        String designID = uiState.B();
+        String designID = uiState.getDesignName();
 
         // A new layer is built from the design id held in the UI state, then added and selected.
         ObviLixLayerSettings obviLixSettings = getStateHandler()
-            .e(ObviLixLayerSettings.class, assets.b0(ObviLix.class, designID));
+            .createSettingsModel(ObviLixLayerSettings.class, assets.getAssetById(ObviLix.class, designID));
 
-        obviLixSettings.W0(text);
-        obviLixSettings.O0(colorId);
+        obviLixSettings.setText(text);
+        obviLixSettings.setColor(colorId);
 
-        layerListSettings.W(obviLixSettings);
-        layerListSettings.r0(obviLixSettings);
+        layerListSettings.addLayer(obviLixSettings);
+        layerListSettings.setSelectedLayer(obviLixSettings);
       } else {
-        obviLixSettings.W0(text);
-        obviLixSettings.O0(colorId);
-        layerListSettings.r0(obviLixSettings);
+        obviLixSettings.setText(text);
+        obviLixSettings.setColor(colorId);
+        layerListSettings.setSelectedLayer(obviLixSettings);
       }
     } else {
       if (obviLixSettings != null) {
-        layerListSettings.m0(obviLixSettings);
+        layerListSettings.removeLayer(obviLixSettings);
       }
     }
 
@@ -297,9 +297,9 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    UiStateMenu uiStateMenu = getStateHandler().l(UiStateMenu.class);
+    UiStateMenu uiStateMenu = getStateHandler().getStateModel(UiStateMenu.class);
     // Any editor action closes the tool without confirming it, whatever the actionId.
-    uiStateMenu.I(false);
+    uiStateMenu.leaveCurrentTool(false);
     return true;
   }
 
@@ -311,7 +311,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
 
     float keyBoardHeight;
     View rootView = contentRoot.getRootView();
-    Rect visiblePart = c_2.d(rootView);
+    Rect visiblePart = ViewUtils.getVisibleScreenRect(rootView);
     int[] pos = new int[2];
 
     contentRoot.getLocationOnScreen(pos);
@@ -322,7 +322,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
 
     if (textInputField == null || actionBar == null || contentView == null) {
       // The rect is given back to RectRecycler on every exit path, including this early return.
-      RectRecycler.d(visiblePart);
+      RectRecycler.recycle(visiblePart);
       return;
     }
 
@@ -331,7 +331,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     contentView.invalidate();
 
     // calculate a translation Y for the action bar
-    float topOfActionBar = c_2.c(actionBar);
+    float topOfActionBar = ViewUtils.getViewTopOnScreen(actionBar);
     float bottomOfActionBar = actionBar.getHeight() + topOfActionBar;
     // A positive value is how far the keyboard covers the action bar; max(0, …) stops the bar
     // moving down when nothing covers it.
@@ -344,11 +344,11 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     float topOfRecyclerView = topOfActionBar;
     float bottomOfRecyclerView = bottomOfActionBar;
     // The visible area is narrowed by the action bar's moved span before the color list is placed.
-    j0_2.b(visiblePart, topOfRecyclerView + actionBar.getTranslationY(),
+    RectUtils.excludeVerticalSpan(visiblePart, topOfRecyclerView + actionBar.getTranslationY(),
         bottomOfRecyclerView + actionBar.getTranslationY());
 
     // calculate a translation Y for the recycler view
-    topOfRecyclerView = c_2.c(colorRecyclerView);
+    topOfRecyclerView = ViewUtils.getViewTopOnScreen(colorRecyclerView);
     bottomOfRecyclerView = topOfRecyclerView + colorRecyclerView.getHeight();
     keyBoardHeight = bottomOfRecyclerView - visiblePart.bottom;
 
@@ -356,10 +356,10 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         -Math.max(0, keyBoardHeight)
     );
 
-    j0_2.b(visiblePart, topOfRecyclerView + colorRecyclerView.getTranslationY(),
+    RectUtils.excludeVerticalSpan(visiblePart, topOfRecyclerView + colorRecyclerView.getTranslationY(),
         bottomOfRecyclerView + colorRecyclerView.getTranslationY());
 
-    float topOfTransformed = c_2.c(contentView);
+    float topOfTransformed = ViewUtils.getViewTopOnScreen(contentView);
     // The code compares a vertical position with the horizontal center of the visible area.
     if (topOfActionBar < visiblePart.centerX()) {
       contentView.setTranslationY(Math.max(0, bottomOfActionBar - topOfTransformed));
@@ -378,7 +378,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       textInputField.setMaxLines(textLineCount);
     }
 
-    RectRecycler.d(visiblePart);
+    RectRecycler.recycle(visiblePart);
   }
 
 }

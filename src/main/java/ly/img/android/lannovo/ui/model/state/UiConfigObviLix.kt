@@ -10,9 +10,9 @@ import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase as d0_2
-import ly.img.android.lannovo.ui.panels.item.e0_2
-import ly.img.android.lannovo.ui.panels.item.f0_2
-import ly.img.android.lannovo.ui.panels.item.g0_2
+import ly.img.android.lannovo.ui.panels.item.ObviLixInvertOption as e0_2
+import ly.img.android.lannovo.ui.panels.item.ObviLixItem as f0_2
+import ly.img.android.lannovo.ui.panels.item.ObviLixOption as g0_2
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase as g_2
 import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem as h_2
 import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption as s_2
@@ -157,7 +157,7 @@ open class UiConfigObviLix : BrivatixSettings {
         }
     }
 
-    fun getColorList(): ArrayList<g_2> = colorListValue
+    fun getColorList(): DataSourceArrayList<g_2> = colorListValue
 
     override fun hasNonDefaults(): Boolean {
         return false
