@@ -12,11 +12,11 @@ import analytics.AnalyticsModule
  * Chooses the Spotify search binding by index; each branch casts the same provider's value to the
  * type that binding needs.
  */
-class SpotifySearchProvider(
+internal class SpotifySearchProvider(
     private val module: AnalyticsModule,
     private val provider: a_2<SpotifySearchMusicModelImpl>,
     val index: Int
-) : d_2 {
+) : d_2<Any> {
     /**
      * Indexes 0 to 2 map to model, presenter and preview player.
      */
