@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,35 +30,57 @@ import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
 import ly.img.android.lannovo.ui.model.state.UiConfigText;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.item.FontItem;
+import ly.img.android.lannovo.ui.panels.item.OptionItem;
 
-/** Text typed into the editor's text tool becomes a text layer with that text. */
+/** The editor's text tool: typed text becomes a text layer, whose options panel then edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToolPanelTest {
 
+    private final LineInfo font = new LineInfo("test_font", "sans-serif");
+    private PhotoEditorActivity editor;
+    private UiStateMenu menu;
+
     @Test
     public void typedTextBecomesATextLayer() throws InterruptedException {
+        TextLayerSettings textLayer = addText("Hello");
+
+        assertEquals("Hello", textLayer.getStickerConfig().getText());
+        assertEquals(font, textLayer.getStickerConfig().getFont());
+        // The new text is selected, so its options panel opens.
+        assertTrue(menu.getCurrentToolPanel() instanceof TextOptionToolPanel);
+    }
+
+    @Test
+    public void alignmentOptionTurnsTheTextsAlignment() throws InterruptedException {
+        TextLayerSettings textLayer = addText("Hello");
+        TextOptionToolPanel options = (TextOptionToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(options);
+        assertEquals(Paint.Align.CENTER, textLayer.getStickerConfig().getAlign());
+
+        options.onItemClick(new OptionItem(5));
+
+        assertEquals(Paint.Align.RIGHT, textLayer.getStickerConfig().getAlign());
+    }
+
+    private TextLayerSettings addText(String text) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
-        LineInfo font = new LineInfo("test_font", "sans-serif");
         settingsList.getSettingsModel(AssetConfig.class).addAssets(font);
         settingsList.getSettingsModel(UiConfigText.class).getFontList().add(new FontItem("test_font", "Sans"));
         builder.setSettingsList(settingsList).startActivityForResult(caller, 7);
         Intent started = shadowOf(caller).getNextStartedActivity();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
+        editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
+        menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
         menu.setTool("brivatix_tool_text");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getCurrentToolPanel() instanceof TextToolPanel);
         TextToolPanel panel = (TextToolPanel) menu.getCurrentToolPanel();
-        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntilReady(panel);
         EditText input = editor.findViewById(R.id.textInputField);
-        input.setText("Hello");
+        input.setText(text);
         // The keyboard's done key leaves the tool, which commits the text.
         panel.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,9 +90,13 @@ public class TextToolPanelTest {
             if (layer instanceof TextLayerSettings) textLayer = (TextLayerSettings) layer;
         }
         assertNotNull(textLayer);
-        assertEquals("Hello", textLayer.getStickerConfig().getText());
-        assertEquals(font, textLayer.getStickerConfig().getFont());
-        // The new text is selected, so its options panel opens.
-        assertTrue(menu.getCurrentToolPanel() instanceof TextOptionToolPanel);
+        return textLayer;
+    }
+
+    private static void waitUntilReady(AbstractToolPanel panel) throws InterruptedException {
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
