@@ -501,6 +501,10 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             )
 
             tvec.recycle()
+
+            if (stateHandler.getStateModel(TransformSettings::class.java).isHorizontalFlipped) {
+                settings.applyTransformSettings()
+            }
         }
 
         invalidate()

@@ -11,6 +11,7 @@ import ly.img.android.Feature
 import ly.img.android.lannovo.backend.layer.base.Layer
 import ly.img.android.lannovo.backend.model.config.ImageStickerAsset
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
+import ly.img.android.lannovo.backend.model.state.TransformSettings
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 
 /**
@@ -85,6 +86,14 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     /** Mirrors the sticker horizontally about its centre. */
     fun flipHorizontal() {
         flippedValue = !flippedValue
+    }
+
+    /**
+     * Takes the image transform's mirroring over, so that a sticker placed on a mirrored image
+     * shows the right way round on screen (the layer draws it through the image transform).
+     */
+    fun applyTransformSettings() {
+        flippedValue = getStateModel(TransformSettings::class.java).isHorizontalFlipped
     }
 
     fun relativeX(): Double = xValue
