@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
-import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedTextRow
+import ly.img.android.lannovo.backend.text_design.model.row.masked.ObviLixRowMultiline as MaskedTextRow
 import ly.img.android.lannovo.backend.text_design.type.Words
 import text.design2.TextAttributes
 import textlayout.ObviLixLayout
@@ -29,8 +29,8 @@ open class MultilineObviLix : ObviLixMasked {
      * Upper-casing runs after the base formatting, and it uses the device locale, so the same
      * input can come out with different letters on different locales.
      */
-    override fun formatText(inputText: String): String {
-        return super.formatText(inputText).uppercase(Locale.getDefault())
+    override fun normalizeText(inputText: String): String {
+        return super.normalizeText(inputText).uppercase(Locale.getDefault())
     }
 
     /**
@@ -44,7 +44,7 @@ open class MultilineObviLix : ObviLixMasked {
     ): ObviLixLayout {
         // The alignment is read from the option on every row build, so changing the option takes
         // effect on the next layout without rebuilding the design.
-        attributes.setAlignment(alignmentOption.value as Paint.Align)
+        attributes.alignment = alignmentOption.value as Paint.Align
 
         // The empty rect and the null argument give the row no mask image of its own, and a filled
         // row with zero padding spans the whole area width.
@@ -55,9 +55,9 @@ open class MultilineObviLix : ObviLixMasked {
             attributes,
             null,
             emptyRect,
-            color = -1,
-            padding = 0f,
-            isFilled = true
+            maskColor = -1,
+            scaleFactor = 1f,
+            autoHeight = true
         )
         // Hyphenation and balancing are both turned off, so words break only at spaces and rows
         // are not evened out in length.

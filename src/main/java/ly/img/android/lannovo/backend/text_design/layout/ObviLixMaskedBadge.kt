@@ -6,10 +6,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.minonia.android.search.ui.fragments.Preconditions
 import ly.img.android.lannovo.backend.decoder.ImageSource
-import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedRow
+import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedObviLixRow as MaskedRow
 import ly.img.android.lannovo.backend.text_design.type.Words
-import pseudorandom.PseudoRandom
-import pseudorandom.PseudoRandomChoice
+import random.ListPicker
+import random.RandomChance
 import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
@@ -18,15 +18,15 @@ import textlayout.ObviLixLayout
  */
 open class ObviLixMaskedBadge : ObviLixMasked {
 
-    private val pseudoRandomRowTypes = PseudoRandom { rowTypes }.also {
-        seedRegistry.add(it)
+    private val pseudoRandomRowTypes = ListPicker { rowTypes }.also {
+        listeners.add(it)
     }
 
     /**
      * Decides whether a row is randomized.
      */
-    private val badgeIndex = PseudoRandomChoice().also {
-        seedRegistry.add(it)
+    private val badgeIndex = RandomChance().also {
+        listeners.add(it)
     }
 
     /**
@@ -37,11 +37,11 @@ open class ObviLixMaskedBadge : ObviLixMasked {
      * @param maxWidth the width of the row
      * @param attributes the text attributes of the row
      */
-    override fun generateRow(words: Words, index: Int, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
+    override fun createRow(words: Words, index: Int, maxWidth: Float, attributes: TextAttributes): ObviLixLayout {
 
         // Taken first, so every row moves the mask sequence forward by one before the randomized
         // flag is drawn.
-        val rowType = pseudoRandomRowTypes.next()
+        val rowType = pseudoRandomRowTypes.nextElement()
 
         // Changes the shared attributes, so centering also applies to whatever reads them after
         // this row.
@@ -55,10 +55,10 @@ open class ObviLixMaskedBadge : ObviLixMasked {
 
         // The 0.9 scale leaves some room between the text and the badge edge.
         val row = MaskedRow(words, maxWidth, attributes, image, rects, crop, randomOffset, scale = 0.9F)
-        row.paint.align = row.paint.align
+        row.getAttributes().align = row.getAttributes().align
 
         // Drawn after the mask, so the two sequences stay in step row by row.
-        row.randomized = badgeIndex.next()
+        row.randomized = badgeIndex.nextChance()
         return row
     }
 

@@ -6,10 +6,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.minonia.android.search.ui.fragments.Preconditions
 import ly.img.android.lannovo.backend.decoder.ImageSource
-import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedRow
+import ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedObviLixRow as MaskedRow
 import ly.img.android.lannovo.backend.text_design.type.Words
-import pseudorandom.PseudoRandomChoice
-import pseudorandom.PseudoRandomPicker
+import random.ParkMillerRandom
+import random.RandomChance
 import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
@@ -37,7 +37,7 @@ open class ObviLixMaskedSpeechBubble : ObviLixMasked {
     /**
      * Pseudo-random flag that is applied to each row.
      */
-    open val isPseudoRandomEnabled: Boolean get() = pseudoRandomFlag.next()
+    open val isPseudoRandomEnabled: Boolean get() = pseudoRandomFlag.nextChance()
 
     /**
      * Subclasses can choose masks by text length; the list must not be empty for the picker to
@@ -53,7 +53,7 @@ open class ObviLixMaskedSpeechBubble : ObviLixMasked {
      * @param maxWidth the width of the row
      * @param attributes the text attributes of the row
      */
-    override fun generateRow(
+    override fun createRow(
         words: Words,
         index: Int,
         maxWidth: Float,
@@ -61,7 +61,7 @@ open class ObviLixMaskedSpeechBubble : ObviLixMasked {
 
         // The mask is picked before the flag is drawn; swapping the two would change the seeded
         // output.
-        val rowType = pseudoRandomMaskPicker.pick(getRowTypes(words))
+        val rowType = pseudoRandomMaskPicker.pickFrom(getRowTypes(words))
 
         attributes.align = getAlignment()
         attributes.opacity = 0.9F
@@ -97,12 +97,12 @@ open class ObviLixMaskedSpeechBubble : ObviLixMasked {
     /**
      * Declared after the methods, but it is set when the object is built, before any row is made.
      */
-    private val pseudoRandomFlag = PseudoRandomChoice().also {
-        seedRegistry.add(it)
+    private val pseudoRandomFlag = RandomChance().also {
+        listeners.add(it)
     }
 
-    private val pseudoRandomMaskPicker = PseudoRandomPicker().also {
-        seedRegistry.add(it)
+    private val pseudoRandomMaskPicker = ParkMillerRandom().also {
+        listeners.add(it)
     }
 
 

@@ -35,8 +35,8 @@ open class WatercolorObviLix : ObviLixMaskedSpeechBubble {
     override val isPseudoRandomEnabled: Boolean
         get() = true
 
-    override val alignment: Paint.Align
-        get() = Paint.Align.CENTER
+    override fun getAlignment(): Paint.Align =
+        Paint.Align.CENTER
 
     /**
      * @suppress

@@ -38,9 +38,20 @@ internal open class MaskedObviLixRow(
     private val maskImage: ImageSource?,
     imageInsets: MultiRect,
     private val maskRect: Rect?,
-    private var maskColor: Int
+    private var maskColor: Int,
+    /** Draws the mask image mirrored. */
+    private val flipX: Boolean = false,
+    /** The text's share of its frame inside the mask (0.9 leaves a margin to the mask's edge). */
+    private val scale: Float = 1f,
+    /** A fixed row height (the mask keeps its shape, the text is centred in it); 0 lets the text decide. */
+    private val fixedScale: Float = 0f,
+    /** The text is laid in a contrasting colour over the mask instead of being cut out of it. */
+    invertColor: Boolean = false
 ) : WordsTextLayout(words, maxWidth, attributes) {
     private var forceMask = false
+
+    /** A row picked at random: its mask is drawn mirrored (the other way than [flipX]). */
+    var randomized = false
     private var colorizeEnabled: Boolean
     private var maskEnabled: Boolean
 
@@ -59,9 +70,31 @@ internal open class MaskedObviLixRow(
                     applyColor(maskColor)
                     xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
                 }
-                canvas.drawImage(image, rect, paint, ImageDrawMode.FIT, maskRect)
+                drawMask(canvas, image, rect, paint)
             }
         }
+    }
+
+    private fun drawMask(canvas: Canvas, image: ImageSource, rect: MultiRect, paint: Paint) {
+        canvas.save()
+        if (flipX != randomized) {
+            canvas.scale(-1f, 1f, rect.centerX(), rect.centerY())
+        }
+        canvas.drawImage(image, rect, paint, ImageDrawMode.FIT, maskRect)
+        canvas.restore()
+    }
+
+    override fun computeElements(): List<ObviLixElement> {
+        val elements = super.computeElements()
+        if (scale != 1f) {
+            elements.forEach { it.frame.scaleAroundCenter(scale) }
+        }
+        if (fixedScale > 0f && getFrameSize().height < fixedScale) {
+            val shift = (fixedScale - getFrameSize().height) / 2f
+            elements.forEach { it.frame.offset(0f, shift) }
+            getFrameSize().height = fixedScale
+        }
+        return elements
     }
 
     override fun createTextFrame(): MultiRect =
@@ -106,7 +139,7 @@ internal open class MaskedObviLixRow(
                     isFilterBitmap = true
                     applyColor(maskColor)
                 }
-                canvas.drawImage(image, rect, paint, ImageDrawMode.FIT, maskRect)
+                drawMask(canvas, image, rect, paint)
             }
         }
     }
@@ -138,6 +171,6 @@ internal open class MaskedObviLixRow(
     init {
         insets.setFrom(imageInsets)
         colorizeEnabled = true
-        maskEnabled = true
+        maskEnabled = !invertColor
     }
 }

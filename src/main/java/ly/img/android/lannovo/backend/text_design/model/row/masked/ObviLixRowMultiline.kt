@@ -51,6 +51,18 @@ internal open class ObviLixRowMultiline(
      * One drawer is shared by all elements. createElementFrame loads each element's text into it,
      * so it must run right before getBounds or draw.
      */
+    private var balanced = true
+
+    /** Whether words without a break point may be split at the row width (the drawer's word wrap). */
+    fun setHyphenated(hyphenated: Boolean) {
+        textInBoundsDrawer.setWordWrap(hyphenated)
+    }
+
+    /** Whether the lines are evened out to the frame's aspect (fitToRatio); off, each line is as long as it comes. */
+    fun setBalanced(balanced: Boolean) {
+        this.balanced = balanced
+    }
+
     private val textInBoundsDrawer: WrappedText by lazy {
         WrappedText().apply {
             setWordWrap(false)
@@ -132,7 +144,7 @@ internal open class ObviLixRowMultiline(
 
             // The text is fitted to the frame's aspect ratio only when a real height is fixed.
             // With autoHeight the text decides the height.
-            if (insetFrameRect.height() > 1 && !autoHeight) {
+            if (balanced && insetFrameRect.height() > 1 && !autoHeight) {
                 fitToRatio(insetFrameRect.aspectRatio.toFloat())
             }
         }
