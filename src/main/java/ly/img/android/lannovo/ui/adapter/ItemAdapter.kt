@@ -93,6 +93,13 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder<*, *>>(), DataS
     val selectedIndex: Int
         get() = selectedItem?.let { indexOf(it) } ?: -1
 
+    /** The list runs vertically: each entry spans the list's width (the item layouts are sized for a horizontal strip). */
+    private var useVerticalLayout = false
+
+    fun setUseVerticalLayout(vertical: Boolean) {
+        useVerticalLayout = vertical
+    }
+
     fun setData(data: DataSourceArrayList<out SelectableItem>?) {
         dataSource = data
     }
@@ -121,6 +128,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder<*, *>>(), DataS
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder<*, *> {
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        if (useVerticalLayout) view.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         val item = dataSource?.firstOrNull { (it as OptionItemBase).layoutId == viewType } as OptionItemBase?
         val holderClass = item?.holderClass
             ?: throw IllegalStateException("No item for layout $viewType")
