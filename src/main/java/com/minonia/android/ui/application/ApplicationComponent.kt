@@ -3104,7 +3104,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     ) }
     private val mmBackUpObserverStore: MmBackUpObserverStore by lazy { MmBackUpObserverStore(coroutineContextProvider = contextPool) }
     private val mmRestoreObserverStore: MmRestoreObserverStore by lazy { MmRestoreObserverStore(coroutineContextProvider = contextPool) }
-    private val dataClassTransfers: MutableList<app.transfer3.TransferTracker> by lazy { mutableListOf() }
     private val messagesServiceFactory: MessagesServiceFactory by lazy { MessagesServiceFactory(
         Provider<com.minonia.mobilecomponents.android.messageminder.MessageManager> { messageManager },
         Provider { mmBackUpObserverStore },
@@ -3113,7 +3112,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { appSettings },
         Provider { logger },
         Provider { contextPool },
-        Provider { dataClassTransfers },
+        Provider<MutableList<app.transfer3.TransferTracker>> { mutableListOf(app.transfer3.TransferTracker(1L, 0L), app.transfer3.TransferTracker(8L, 0L)) },
         Provider { app.transfer3.TransferTracker(9L, 1L) }
     ) }
     private val messageSyncController: MessageSyncController by lazy { MessageSyncController(
@@ -5824,7 +5823,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 ActivitiesActivityInjector.injectGetContent(it, activityLauncher, syncStateListener, nabSyncServiceHandlerFactory, nabUtil,
                     appUpdateHandler, appFeedbackSender, authenticationStorage)
             },
-            entry(GridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(GridActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridActivity(it)
+            },
             entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
             entry(HelpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(LicensesInfoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
@@ -5839,7 +5840,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 ActivitiesActivityInjector.injectPrintShopSelection(it, shareController)
             },
             entry(PickerDocumentActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(PickerGridActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it) },
+            entry(PickerGridActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridActivity(it)
+                ActivitiesActivityInjector.injectPickerGrid(it, appFeedbackSender)
+            },
             entry(PickerSongsActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it); injectSongsActivity(it); injectPickerSongsActivity(it) },
             entry(PlayNowActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectPlayNowActivity(it) },
             entry(RenameStoryActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectRenameStoryActivity(it) },
@@ -5912,7 +5916,21 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(SignUpFlowPromotionActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowPromotionActivity(it) },
             entry(SignUpFlowStepDataClassesActivity::class.java) { injectNabBaseActivity(it); injectSignUpFlowStepDataClassesActivity(it) },
             entry(TermsOfService::class.java) { injectNabBaseActivity(it); injectAbstractEvdaRelActivity(it); injectTermsOfService(it) },
-            entry(SignUpFlowOfferSelectionActivity::class.java) { injectNabBaseActivity(it) },
+            entry(SignUpFlowOfferSelectionActivity::class.java) {
+                injectNabBaseActivity(it)
+                it.log = logger
+                it.preferencesEndPoint = PreferencesEndPointImpl(application)
+                it.presenter = com.bridato.syncdrive.android.ui.nab.offer.SignUpFlowOfferSelectionPresenter_Factory(
+                    Provider { logger },
+                    Provider { authenticationStorage },
+                    Provider { analyticsTracker },
+                    Provider<com.bridato.syncdrive.android.model.datalayer.store.preferences.PreferencesEndPoint> { PreferencesEndPointImpl(application) },
+                    Provider { com.bridato.syncdrive.android.ui.nab.prepay.PrepayOfferSelectionRouter(activityLauncher) },
+                    Provider { activityLauncher },
+                    Provider { applicationLabelFormatter },
+                    Provider { jsonStore }
+                ).get()
+            },
             entry(ErrorDialogActivity::class.java) { injectNabBaseActivity(it); injectErrorDialogActivity(it) },
             entry(PermissionActivity::class.java) { injectPermissionActivity(it) },
             entry(SinglePermissionActivity::class.java) { injectSinglePermissionActivity(it) },
@@ -7713,6 +7731,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private fun injectClientsyncSyncService(instance: ClientsyncSyncService) {
         ClientsyncSyncServiceMembersInjector.injectLogger(instance, logger)
         ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
+    }
+
+    private fun injectGridActivity(instance: GridActivity) {
+        ActivitiesActivityInjector.injectGrid(instance, settingsHolder, groupDescriptionItemManager, Provider { syncEngine }, modelHolder,
+            storyImageLoader, storyComponent, stateFlags, slideshowKeys, mediaHelper, albumActionLauncherFactory, storyItemHelper,
+            fragmentFactory, printShopLauncher, com.minonia.android.features.stories.tasks.GetStoryTask(storyDescriptionCache, storyComponent),
+            placeholder)
     }
 
     private fun injectMusicService(instance: MusicService) {

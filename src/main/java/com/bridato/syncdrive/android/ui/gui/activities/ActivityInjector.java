@@ -675,4 +675,37 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
         instance.appFeedbackSender = appFeedbackSender;
         instance.authenticationStorage = authenticationStorage;
     }
+
+    public static void injectGrid( final GridActivity instance, final app.lazy.SettingsHolder dataViewFactory,
+            final app.description.GroupDescriptionItemManager itemRepository,
+            final Provider<app.sync.api.SyncEngine> storyRepositoryProvider, final app.lazy.ModelHolder storyDataSource,
+            final app.stories.image.StoryImageLoader heroImageLoader, final features.stories.ui.StoryComponent viewPagerController,
+            final StateFlags featureFlags, final provider.instance.SlideshowKeys activityResultHandler,
+            final app.gallery.MediaHelper playlistPathStore, final AlbumActionLauncherFactory bundleUtil,
+            final app.gallery.StoryItemHelper storyTitleFormatter, final app.ui.nav.FragmentFactory scenesFragmentFactory,
+            final PrintShopLauncher stickyPanelController,
+            final com.minonia.android.features.stories.tasks.GetStoryTask storyTask,
+            final app.di.placeholder.Placeholder playlistNavigator )
+    {
+        instance.dataViewFactory = dataViewFactory;
+        instance.itemRepository = itemRepository;
+        instance.storyRepositoryProvider = storyRepositoryProvider;
+        instance.storyDataSource = storyDataSource;
+        instance.heroImageLoader = heroImageLoader;
+        instance.viewPagerController = viewPagerController;
+        instance.featureFlags = featureFlags;
+        instance.activityResultHandler = activityResultHandler;
+        instance.playlistPathStore = playlistPathStore;
+        instance.bundleUtil = bundleUtil;
+        instance.storyTitleFormatter = storyTitleFormatter;
+        instance.scenesFragmentFactory = scenesFragmentFactory;
+        instance.stickyPanelController = stickyPanelController;
+        instance.storyTask = storyTask;
+        instance.playlistNavigator = playlistNavigator;
+    }
+
+    public static void injectPickerGrid( final PickerGridActivity instance, final AppFeedbackSender appFeedbackTracker )
+    {
+        instance.appFeedbackTracker = appFeedbackTracker;
+    }
 }
