@@ -160,6 +160,8 @@ open class TextGlLayer(
    */
   internal val updateTask = object : ThreadUtils.MainThreadTask() {
     override fun run() {
+      // A new texture is drawn on the next frame, as after a change of the transformation.
+      transformChanged = true
       invalidate()
       if (pendingUpdate) {
         pendingUpdate = false
@@ -193,6 +195,7 @@ open class TextGlLayer(
 
   override fun updateFromShowState(showState: EditorShowState) {
     super.updateFromShowState(showState)
+    transformChanged = true
   }
 
   /**

@@ -28,13 +28,13 @@ import ly.img.android.lannovo.ui.widgets.VerticalListView;
  * Font picker panel with two lists over one font set: a horizontal option list and a vertical list
  * inside an expandable view. Both adapters are kept on the same selection.
  */
-public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.b_2.l_2 {
+public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.ItemAdapter.OnItemClickListener {
 
     private AssetConfig        assetConfig;
     private UiConfigText       textConfig;
     private LayerListSettings  layerListSettings;
-    private ly.img.android.lannovo.ui.adapter.b_2 bigFontAdapter;
-    private ly.img.android.lannovo.ui.adapter.b_2 fontAdapter;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter bigFontAdapter;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter fontAdapter;
     private HorizontalListView optionList;
     private UiStateText        textState;
 
@@ -45,10 +45,10 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
     public TextFontOptionToolPanel(final StateHandler stateHandler) {
         super(stateHandler);
 
-        textState = stateHandler.l(UiStateText.class);
-        assetConfig = stateHandler.l(AssetConfig.class);
-        textConfig = stateHandler.l(UiConfigText.class);
-        layerListSettings = stateHandler.l(LayerListSettings.class);
+        textState = stateHandler.getStateModel(UiStateText.class);
+        assetConfig = stateHandler.getStateModel(AssetConfig.class);
+        textConfig = stateHandler.getStateModel(UiConfigText.class);
+        layerListSettings = stateHandler.getStateModel(LayerListSettings.class);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
         finalSet.playTogether(fadeOutAnimator, slideOutAnimator);
 
 
-        finalSet.addListener(new ly.img.android.lannovo.utils.o_2(view)
+        finalSet.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view)
         );
 
         finalSet.setDuration(300);
@@ -90,7 +90,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
         finalSet.playTogether(fadeInAnimator, fadeInAnimatorPrev, slideInAnimator, fadeInAnimatorList1, slideInAnimatorList1);
 
 
-        finalSet.addListener(new ly.img.android.lannovo.utils.o_2(optionList, bigFontList));
+        finalSet.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(optionList, bigFontList));
 
         finalSet.setDuration(300);
         return finalSet;
@@ -111,43 +111,43 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
         expandView = (DraggableExpandView) view.findViewById(R.id.expandView);
         bigFontList = (VerticalListView) view.findViewById(R.id.bigFontList);
         // Opens the expandable font list on attach. onBeforeDetach and onItemClick close it again.
-        expandView.a(true);
+        expandView.animateShow();
 
         // The panel edits the selected layer only when it is a text layer. Any other layer, or
         // none, leaves the lists with no preselected font.
-        final AbsLayerSettings selectedLayer = layerListSettings.i0();
+        final AbsLayerSettings selectedLayer = layerListSettings.getSelectedLayer();
         final TextLayerSettings textLayerSettings = (selectedLayer instanceof TextLayerSettings) ? (TextLayerSettings)
                 selectedLayer : null;
 
 
-        bigFontAdapter = new ly.img.android.lannovo.ui.adapter.b_2();
-        fontAdapter = new ly.img.android.lannovo.ui.adapter.b_2();
+        bigFontAdapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+        fontAdapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
 
-        fontAdapter.A(textConfig.d0());
-        bigFontAdapter.A(textConfig.f0());
+        fontAdapter.setData(textConfig.getFontList());
+        bigFontAdapter.setData(textConfig.getFontPreviewList());
 
         if (textLayerSettings != null) {
             // Both adapters look up the same font id in their own lists so that both lists
             // highlight the same entry.
-            fontAdapter.D(textConfig.d0().findById(
-                    textLayerSettings.w0().getFont().getId()));
+            fontAdapter.setSelection(textConfig.getFontList().findById(
+                    textLayerSettings.getStickerConfig().getFont().getBaseId()));
 
-            bigFontAdapter.D(textConfig.f0().findById(textLayerSettings.w0().getFont().getId()));
+            bigFontAdapter.setSelection(textConfig.getFontPreviewList().findById(textLayerSettings.getStickerConfig().getFont().getBaseId()));
 
             // Stores the current text in a static field, so it outlives this panel and is shared
             // process-wide.
-            LineInfo.defaultText = textLayerSettings.w0().getText();
+            LineInfo.fallbackName = textLayerSettings.getStickerConfig().getText();
         }
-        fontAdapter.B(this);
-        bigFontAdapter.B(this);
+        fontAdapter.setOnItemClickListener(this);
+        bigFontAdapter.setOnItemClickListener(this);
 
         // The two adapters differ only in this flag: false for the horizontal list, true for the
         // vertical list.
-        fontAdapter.F(false);
-        bigFontAdapter.F(true);
+        fontAdapter.setUseVerticalLayout(false);
+        bigFontAdapter.setUseVerticalLayout(true);
 
-        optionList.V0(fontAdapter);
-        bigFontList.B0(bigFontAdapter);
+        optionList.setEntityAdapter(fontAdapter);
+        bigFontList.setAdapter(bigFontAdapter);
 
 
     }
@@ -155,7 +155,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
     @Override
     protected int onBeforeDetach(final View view, final boolean revertChanges) {
         final int returnVal = super.onBeforeDetach(view, revertChanges);
-        expandView.a(false);
+        expandView.animateHide(false);
         return returnVal;
     }
 
@@ -166,20 +166,20 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
 
 
     @Override
-    public void onItemClick(final ly.img.android.lannovo.ui.adapter.a_2 item) {
-        final ly.img.android.lannovo.ui.panels.item.a_2 fontItem = ((ly.img.android.lannovo.ui.panels.item.o_2) item);
+    public void onItemClick(final ly.img.android.lannovo.ui.adapter.SelectableItem item) {
+        final ly.img.android.lannovo.ui.panels.item.FontItem fontItem = ((ly.img.android.lannovo.ui.panels.item.FontItem) item);
         // Collapses the list first, so picking a font from the expanded list also closes it.
-        expandView.a(false);
-        fontAdapter.D(fontItem);
-        bigFontAdapter.D(fontItem);
+        expandView.animateHide(false);
+        fontAdapter.setSelection(fontItem);
+        bigFontAdapter.setSelection(fontItem);
         // Scrolls the horizontal list to the picked item even when the click came from the
         // vertical list.
-        optionList.S0(fontItem);
+        optionList.scrollToEntity(fontItem);
 
         // Records the font id in the UI text state before the layer check, so a new text created
         // later uses this font even when no text layer is selected.
-        textState.H(fontItem.l());
-        final AbsLayerSettings selectedLayer = layerListSettings.i0();
+        textState.setText(fontItem.getId());
+        final AbsLayerSettings selectedLayer = layerListSettings.getSelectedLayer();
         final TextLayerSettings textLayerSettings = (selectedLayer instanceof TextLayerSettings) ? (TextLayerSettings)
                 selectedLayer : null;
 
@@ -187,11 +187,11 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
         if (textLayerSettings != null) {
             // The font object is resolved by id from the asset config instead of being taken from
             // the list item. Passing the id through textState keeps both paths on the same key.
-            textLayerSettings.w0().setFont((LineInfo) assetConfig.X
-                    (LineInfo.class).e(fontItem.l()));
+            textLayerSettings.getStickerConfig().setFont((LineInfo) assetConfig.getAssetList
+                    (LineInfo.class).findById(fontItem.getId()));
             // Called after changing the font; the other text edits in these panels follow the same
             // order.
-            textLayerSettings.F0();
+            textLayerSettings.notifyConfigChanged();
 
         }
     }

@@ -62,6 +62,24 @@ public class TextToolPanelTest {
         assertEquals(Paint.Align.RIGHT, textLayer.getStickerConfig().getAlign());
     }
 
+    @Test
+    public void pickedFontBecomesTheTextsFont() throws InterruptedException {
+        LineInfo serif = new LineInfo("test_serif", "serif");
+        TextLayerSettings textLayer = addText("Hello");
+        editor.getStateHandler().getStateModel(AssetConfig.class).addAssets(serif);
+        TextOptionToolPanel options = (TextOptionToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(options);
+        options.onItemClick(new OptionItem(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.getCurrentToolPanel() instanceof TextFontOptionToolPanel);
+        TextFontOptionToolPanel fonts = (TextFontOptionToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(fonts);
+
+        fonts.onItemClick(new FontItem("test_serif", "Serif"));
+
+        assertEquals(serif, textLayer.getStickerConfig().getFont());
+    }
+
     private TextLayerSettings addText(String text) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
