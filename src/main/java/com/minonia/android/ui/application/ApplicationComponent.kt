@@ -7497,6 +7497,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabBaseActivity_MembersInjector.injectTextUtils(instance, textUtils2)
         NabBaseActivity_MembersInjector.injectUserPreferencesService(instance, userPreferencesService)
         NabBaseActivity_MembersInjector.injectUserTypeUtils(instance, utilBase)
+        NabBaseActivity_MembersInjector.injectNotifierHandler(instance, obtaZoNotifierHandler)
         NabBaseActivity_MembersInjector.injectUtils(instance, mediaUtils)
     }
 

@@ -211,7 +211,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
         }
 
         // Without writable storage a warning with DO_EXIT is shown and auth is never started.
-        if (!mStorageDetector.hasSecondaryStorage(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
+        if (!utilHelper.isStorageConnected(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS)) {
             Bundle args = IntPairBundles.createIntPairBundle("TITLE", R.string.warning, "HEAD",
                                               R.string.warning_no_card_head);
 
