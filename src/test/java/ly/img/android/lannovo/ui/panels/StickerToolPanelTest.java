@@ -1,6 +1,7 @@
 package ly.img.android.lannovo.ui.panels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
 import ly.img.android.lannovo.ui.model.state.UiConfigSticker;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.item.StickerCategoryItem;
+import ly.img.android.lannovo.ui.panels.item.OptionItem;
 import ly.img.android.lannovo.ui.panels.item.StickerItem;
 
 /** Picking a sticker in the editor's sticker chooser adds it as a new, selected sticker layer and opens its options. */
@@ -35,6 +37,54 @@ public class StickerToolPanelTest {
 
     @Test
     public void pickingAStickerAddsAStickerLayer() throws InterruptedException {
+        PhotoEditorActivity editor = pickSticker();
+        UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
+
+        LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
+        AbsLayerSettings selected = layers.getSelectedLayer();
+        assertTrue(selected instanceof ImageStickerLayerSettings);
+        assertTrue(layers.getLayers().contains(selected));
+        assertEquals("test_sticker", ((ImageStickerLayerSettings) selected).getSticker().getIdentifier());
+        // The selected sticker layer opens its options.
+        assertTrue(menu.getCurrentToolPanel() instanceof StickerOptionToolPanel);
+    }
+
+    /** The options' flip mirrors the sticker and delete removes its layer and leaves the tool. */
+    @Test
+    public void stickerOptionsFlipAndDelete() throws InterruptedException {
+        PhotoEditorActivity editor = pickSticker();
+        UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
+        LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.getSelectedLayer();
+        StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(options);
+
+        options.onItemClick(quickOption(editor, 3));
+        assertTrue(sticker.isFlipped());
+
+        options.onItemClick(quickOption(editor, 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(layers.getLayers().contains(sticker));
+        assertTrue(menu.isAtGround());
+    }
+
+    private static OptionItem quickOption(PhotoEditorActivity editor, int type) {
+        for (OptionItem item : editor.getStateHandler().getStateModel(UiConfigSticker.class).getQuickOptionList()) {
+            if (item.getOptionType() == type) return item;
+        }
+        throw new AssertionError("no quick option " + type);
+    }
+
+    private static void waitUntilReady(AbstractToolPanel panel) throws InterruptedException {
+        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(panel.isReady());
+    }
+
+    /** Opens the editor's sticker chooser on a one-sticker category and picks that sticker. */
+    private static PhotoEditorActivity pickSticker() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
@@ -51,21 +101,10 @@ public class StickerToolPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getCurrentToolPanel() instanceof StickerToolPanel);
         StickerToolPanel panel = (StickerToolPanel) menu.getCurrentToolPanel();
-        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(panel.isReady());
+        waitUntilReady(panel);
 
         panel.onItemClick(item);
         shadowOf(Looper.getMainLooper()).idle();
-
-        LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
-        AbsLayerSettings selected = layers.getSelectedLayer();
-        assertTrue(selected instanceof ImageStickerLayerSettings);
-        assertTrue(layers.getLayers().contains(selected));
-        assertEquals("test_sticker", ((ImageStickerLayerSettings) selected).getSticker().getIdentifier());
-        // The selected sticker layer opens its options.
-        assertTrue(menu.getCurrentToolPanel() instanceof StickerOptionToolPanel);
+        return editor;
     }
 }
