@@ -166,9 +166,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
             // Place rect where the sticker would be without Rotation and the padding without transformations (in source space).
             val spriteBounds = getSpriteBounds(requested.transformation)
-            // A negative radius marks these bounds as having no thumb radius, unlike
-            // getScaledBounds.
-            spriteBounds.inflate(-1f)
+            // These bounds take no margin, unlike getScaledBounds.
             spriteBounds.setRecycler(recyclerMark)
             val invertCutRect = getScaledBounds(requested.transformation).setRecycler(recyclerMark)
             val layerRect = getSpriteBounds(requested.transformation).setRecycler(recyclerMark)
