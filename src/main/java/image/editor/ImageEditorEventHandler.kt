@@ -6,8 +6,15 @@ import com.minonia.android.image.editor.brivatix.BrivatixEventTracker
 import com.minonia.android.util.Logger
 import com.minonia.syncdrive.btcloud.R
 import brivatix.state.LannovoStateManager
+import app.config6.FrameConfig
+import app.config6.LineInfo
+import app.render.FrameBorder
+import app.render.FrameSettings2
 import ly.img.android.lannovo.backend.decoder.ImageSource
+import ly.img.android.lannovo.backend.frame.FrameLayoutMode
+import ly.img.android.lannovo.backend.frame.FrameTileMode
 import ly.img.android.lannovo.backend.model.constant.OutputMode
+import ly.img.android.lannovo.backend.model.state.AssetConfig
 import ly.img.android.lannovo.backend.model.state.LoadSettings
 import ly.img.android.lannovo.backend.model.state.SaveSettings
 import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder
@@ -302,11 +309,53 @@ class ImageEditorEventHandler(
         fontItemList.add(FontItem("brivatix_font_vt323", "VT323"))
         fontItemList.add(FontItem("brivatix_font_yeseva_one", "Yeseva"))
         uiConfigText.fontList.set(fontItemList)
+        // The fonts the list names, as the text tool looks them up: no font file ships for these
+        // faces, so each is the system font family nearest its style.
+        (stateManager.getSettingsModel(AssetConfig::class.java) as AssetConfig).addAssets(
+            LineInfo("brivatix_font_open_sans_bold", "sans-serif-medium"),
+            LineInfo("brivatix_font_aleo_bold", "serif"),
+            LineInfo("brivatix_font_amaticsc", "casual"),
+            LineInfo("brivatix_font_brivatix_font_archivo_black", "sans-serif-black"),
+            LineInfo("brivatix_font_bungee_inline", "sans-serif-black"),
+            LineInfo("brivatix_font_campton_bold", "sans-serif-medium"),
+            LineInfo("brivatix_font_carter_one", "casual"),
+            LineInfo("brivatix_font_codystar", "sans-serif-light"),
+            LineInfo("brivatix_font_fira_sans_regular", "sans-serif"),
+            LineInfo("brivatix_font_galano_grotesque_bold", "sans-serif-medium"),
+            LineInfo("brivatix_font_krona_one", "sans-serif"),
+            LineInfo("brivatix_font_kumar_one_outline", "serif"),
+            LineInfo("brivatix_font_lobster", "cursive"),
+            LineInfo("brivatix_font_molle", "cursive"),
+            LineInfo("brivatix_font_monoton", "sans-serif-light"),
+            LineInfo("brivatix_font_nixie_one", "serif-monospace"),
+            LineInfo("brivatix_font_notable", "sans-serif-black"),
+            LineInfo("brivatix_font_ostrich_sans_black", "sans-serif-condensed"),
+            LineInfo("brivatix_font_ostrich_sans_bold", "sans-serif-condensed"),
+            LineInfo("brivatix_font_oswald_semi_bold", "sans-serif-condensed"),
+            LineInfo("brivatix_font_palanquin_dark_semi_bold", "sans-serif-medium"),
+            LineInfo("brivatix_font_permanent_marker", "casual"),
+            LineInfo("brivatix_font_poppins", "sans-serif"),
+            LineInfo("brivatix_font_roboto_black_italic", "sans-serif-black"),
+            LineInfo("brivatix_font_roboto_light_italic", "sans-serif-light"),
+            LineInfo("brivatix_font_sancreek", "serif"),
+            LineInfo("brivatix_font_stint_ultra_expanded", "serif"),
+            LineInfo("brivatix_font_trash_hand", "casual"),
+            LineInfo("brivatix_font_vt323", "monospace"),
+            LineInfo("brivatix_font_yeseva_one", "serif")
+        )
         settingsModel = stateManager.getSettingsModel(UiConfigFrame::class.java)
         val uiConfigFrame = settingsModel as UiConfigFrame
         // The frame list is built by diaSetItemList. A new list is created each time that property
         // is read.
         diasetOf1(uiConfigFrame)
+        // The frames the list names, as the frame chooser looks them up: no frame art ships, so
+        // each frame's four borders are its thumbnail, stretched along the image's edges.
+        (stateManager.getSettingsModel(AssetConfig::class.java) as AssetConfig).addAssets(
+            thumbnailFrame("brivatix_frame_dia", R.drawable.brivatix_frame_dia_thumb),
+            thumbnailFrame("brivatix_frame_art_decor", R.drawable.brivatix_frame_art_decor_thumb),
+            thumbnailFrame("brivatix_frame_black_passepartout", R.drawable.brivatix_frame_black_passepartout_thumb),
+            thumbnailFrame("brivatix_frame_wood_passepartout", R.drawable.brivatix_frame_wood_passepartout_thumb)
+        )
         settingsModel = stateManager.getSettingsModel(UiConfigOverlay::class.java)
         val uiConfigOverlay = settingsModel as UiConfigOverlay
         // Seven overlays. The "none" entry uses the filter preview photo as its thumbnail, not an
@@ -539,6 +588,11 @@ class ImageEditorEventHandler(
      * together after it. With the single list used here, that is 5 frames. A null uiConfigFrame
      * throws NullPointerException at the !! before anything is cleared.
      */
+    private fun thumbnailFrame(id: String, thumbnail: Int): FrameConfig {
+        val border = FrameBorder(ImageSource.create(thumbnail), FrameTileMode.Stretch)
+        return FrameConfig(id, FrameSettings2(FrameLayoutMode.HorizontalInside, border, border, border, border), 1.0f, true)
+    }
+
     private fun diasetOf1(uiConfigFrame: UiConfigFrame?) {
         // A single-element array. More FrameItem lists can be added here, and their entries will
         // follow in array order.
