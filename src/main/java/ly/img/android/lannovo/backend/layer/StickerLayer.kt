@@ -461,8 +461,9 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
                 asset = settings.sticker
                 loadBitmap()
                 rendering = false
-                // A completed render drops any pending updateTask before invalidating.
-                ThreadUtils.removeMainThreadTask(updateTask)
+                // A completed render queues updateTask: it places a new sticker now that the
+                // texture is ready and runs a redraw requested while rendering.
+                ThreadUtils.addMainThreadTask(updateTask)
                 invalidate()
             } finally {
                 lock.unlock()
@@ -475,8 +476,8 @@ open class StickerLayer(stateHandler: StateHandler, settings: ImageStickerLayerS
             return
         }
 
-        // Apply transformation only if layer wasn't locked:
-        if (!settings.isLocked) {
+        // Apply transformation only if layer wasn't locked and the sticker has no placement yet:
+        if (!settings.isLocked && settings.isPlacementInvalid) {
             val tvec = createTransformedVector(layerTransformation)
 
             val transformation = layerTransformation
