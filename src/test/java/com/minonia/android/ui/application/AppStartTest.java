@@ -3,23 +3,33 @@ package com.minonia.android.ui.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.fragments.AccountHeaderFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
+import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
+import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
+import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
 import com.minonia.android.features.storage.fragments.StorageMeterFragment;
 import com.minonia.android.search.ui.activities.SearchActivity;
@@ -31,6 +41,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start: the host creates the application (its component, injection and services), resolves the
@@ -124,5 +137,66 @@ public class AppStartTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void followsTheStartPastTheSplashToTheMainScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's storage, as the host stands in for it: one mounted shared storage volume.
+        ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        NabSplashLogoActivity splash = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
+
+        // After the splash's time the permission screen opens, waiting for its answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertNotNull("the splash opens nothing", asked);
+        assertEquals(PermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, asked.intent);
+        shadowOf(permission.get()).setCallingActivity(splash.getComponentName());
+        PermissionActivity screen = permission.setup().get();
+        // It asks the system for the mandatory permissions; granted, it answers RESULT_OK to the splash.
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("the permission screen asks for nothing", request);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        // Back on the splash, the network check (a thread of its own) leads to the get-started screen.
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        View getStarted = splash.findViewById(R.id.scrollView);
+        for (int wait = 0; wait < 50 && getStarted.getVisibility() != View.VISIBLE; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the get-started screen is not shown", View.VISIBLE, getStarted.getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_splash_rl).getVisibility());
+
+        // With the permissions held, the app's entry (ActivityLauncher.launchMainActivity, which the permission screen takes when
+        // no screen waits for its answer) opens the connecting screen, which opens the main screen.
+        PermissionActivity entry = Robolectric.buildActivity(PermissionActivity.class, launcher).setup().get();
+        Intent connecting = nextStarted(entry, SplashConnectingActivity.class);
+        SplashConnectingActivity connectingScreen = Robolectric.buildActivity(SplashConnectingActivity.class, connecting).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = nextStarted(connectingScreen, MainMenuActivity.class);
+        // The main screen's player binds the music service (on a device the system creates it and hands back its binder).
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(main));
+        MainMenuActivity mainScreen = Robolectric.buildActivity(MainMenuActivity.class, main).setup().get();
+        assertTrue("the home screen is not shown", mainScreen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
+        assertTrue("the drawer menu is not attached", mainScreen.getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer_container) instanceof HamburgerMenuFragment);
+    }
+
+    /** The next screen the app started of the given class (the host's list of started activities is shared). */
+    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) {
+        for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {
+            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not opened");
     }
 }
