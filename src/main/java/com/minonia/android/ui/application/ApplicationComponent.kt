@@ -6411,6 +6411,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(DradaVoFragment::class.java) { it.presenter = dradaVoPresenter },
             entry(DataViewFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
+            entry(com.minonia.android.features.stories.views.StoryDataViewFragment::class.java) {
+                injectSyncBaseFragment(it)
+                injectAbstractDataFragment(it)
+                it.storyViewHelper = com.minonia.android.features.stories.views.StoryViewHelper(dialogFactory, storyActionsProvider)
+                it.storyActionProviderFactory = storyActionsProvider
+            },
+            entry(com.minonia.android.features.stories.views.StoryItemDataViewFragment::class.java) {
+                injectSyncBaseFragment(it)
+                injectAbstractDataFragment(it)
+                it.storyQueryControllerFactory = storyComponent
+                it.storyActionProviderFactory = storyActionsProvider
+                it.storyViewHelper = com.minonia.android.features.stories.views.StoryViewHelper(dialogFactory, storyActionsProvider)
+                it.storyItemDataViewAnalytics = app.analytics.story.StoryAnalytics(analyticsTracker)
+            },
             entry(SongCollectionFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
             entry(AllTabFragment::class.java) {
                 injectSyncBaseFragment(it)
@@ -7734,11 +7748,23 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ClientsyncSyncServiceMembersInjector.injectSyncAdapter(instance, syncAdapter)
     }
 
+    /** The story actions of the stories screens: the collections' or the legacy ones, by the highlights migration. */
+    private val storyActionsProvider: app.stories4.MigratingStoryActionProvider by lazy { app.stories4.MigratingStoryActionProvider(
+        app.stories6.StoryActionHandler(placeholder, storyPlaybackController, descriptionItemResolver, pickerHelper, CopyrightWarningHelper(dialogFactory),
+            queryLogicHelper, shareController, descriptionLoader, printShopLauncher, albumActionLauncherFactory, storyItemHelper, storyBuilder,
+            mediaUtils, logger, contextPool, Provider { syncEngine }),
+        com.minonia.android.features.stories.collections.controllers.StoryActionProviderImpl(storyItemQueryControllerImpl, storyDescriptionMapper,
+            storyQueryControllerImpl, shareController, descriptionLoader, printShopLauncher, storyPlaybackController, storyBuilder, mediaUtils,
+            contextPool, logger),
+        clientHighlightsMigrator
+    ) }
+
     private fun injectGridActivity(instance: GridActivity) {
         ActivitiesActivityInjector.injectGrid(instance, settingsHolder, groupDescriptionItemManager, Provider { syncEngine }, modelHolder,
             storyImageLoader, storyComponent, stateFlags, slideshowKeys, mediaHelper, albumActionLauncherFactory, storyItemHelper,
             fragmentFactory, printShopLauncher, com.minonia.android.features.stories.tasks.GetStoryTask(storyDescriptionCache, storyComponent),
             placeholder)
+        ActivitiesActivityInjector.injectGridStoryActions(instance, storyActionsProvider)
     }
 
     private fun injectMusicService(instance: MusicService) {

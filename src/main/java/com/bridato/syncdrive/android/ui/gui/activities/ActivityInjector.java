@@ -704,6 +704,12 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
         instance.playlistNavigator = playlistNavigator;
     }
 
+    public static void injectGridStoryActions( final GridActivity instance,
+            final features.stories.ui.StoryActionsProvider storyManager )
+    {
+        instance.storyManager = storyManager;
+    }
+
     public static void injectPickerGrid( final PickerGridActivity instance, final AppFeedbackSender appFeedbackTracker )
     {
         instance.appFeedbackTracker = appFeedbackTracker;
