@@ -620,7 +620,6 @@ import app.ui.injection.BaseInjectingActivity_MembersInjector
 import app.ui.keyboard.KeyboardHelper
 import app.ui.nav.FragmentCreator
 import app.ui.nav.FragmentFactory
-import app.ui.nav.FragmentFactoryImpl
 import app.ui.nav.NavigationHelper
 import app.ui.nav.TabFragmentFactory
 import app.ui.session.PrivateFolderMapper
@@ -5560,7 +5559,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         syncUtils = backupController,
         syncConfigurationPrefHelper = syncConfigurationPreferences
     ) }
-    private val fragmentFactory: FragmentFactory by lazy { FragmentFactoryImpl(Provider { featureManager }) }
+    private val fragmentFactory: FragmentFactory by lazy { app.factory2.StoryFragmentFactory(Provider { featureManager }) }
     private val tabFragmentFactory: TabFragmentFactory by lazy { TabFragmentFactory(
         application,
         logger,
@@ -6411,6 +6410,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(DradaVoFragment::class.java) { it.presenter = dradaVoPresenter },
             entry(DataViewFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
+            entry(com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it) },
             entry(com.minonia.android.features.stories.views.StoryDataViewFragment::class.java) {
                 injectSyncBaseFragment(it)
                 injectAbstractDataFragment(it)
