@@ -34,7 +34,8 @@ import ly.img.android.lannovo.utils.DataSourceArrayList;
  * Options of the selected sticker layer. Quick options (UiConfigSticker.quickOptionList): 0 add a
  * sticker, 7 delete, 3 flip, 6 bring to front, 9 undo, 8 redo. Options (optionList): 1 ink colour (colorized stickers), 2 tint colour (solid stickers), 10 contrast, 11 brightness,
  * 12 saturation (stickers with adjustment options) and 13 opacity, the last four on one slider;
- * 14 (listed first) has no action here.
+ * 14 (listed first, as the frame options' "replace") replaces the sticker: the chooser opens above
+ * this panel, while "add" opens it in place of this panel.
  */
 public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAdapter.OnItemClickListener, SeekSlider.SeekSliderListener {
     private SeekSlider seekSlider;
@@ -210,6 +211,9 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
         UiStateMenu menu = getStateHandler().getModel(UiStateMenu.class);
         switch (((OptionItem) item).getOptionType()) {
             case 0:
+                menu.setTool("brivatix_tool_sticker_selection");
+                break;
+            case 14:
                 menu.pushTool("brivatix_tool_sticker_selection");
                 break;
             case 7:

@@ -11,6 +11,7 @@ import androidx.annotation.Keep;
 import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.model.config.ImageStickerAsset;
+import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
 import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.layer.ImageStickerLayerSettings;
@@ -19,6 +20,7 @@ import ly.img.android.lannovo.backend.model.state.manager.StateHandler;
 import ly.img.android.lannovo.ui.adapter.ItemAdapter;
 import ly.img.android.lannovo.ui.adapter.SelectableItem;
 import ly.img.android.lannovo.ui.model.state.UiConfigSticker;
+import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.model.state.UiStateSticker;
 import ly.img.android.lannovo.ui.panels.item.CategoryItem;
 import ly.img.android.lannovo.ui.panels.item.OptionItemBase;
@@ -126,8 +128,20 @@ public class StickerToolPanel extends AbstractToolPanel implements ItemAdapter.O
         }
     }
 
-    /** Adds a sticker layer showing the asset and selects it (which opens the sticker options). */
+    /**
+     * Adds a sticker layer showing the asset and selects it (which opens the sticker options); when
+     * the chooser was opened above the sticker options (their "replace"), the selected sticker
+     * shows the asset instead and the options come back.
+     */
     public void applyStickerAsset(ImageStickerAsset asset) {
+        UiStateMenu menu = getStateHandler().getModel(UiStateMenu.class);
+        UiStateMenu.ToolEntry below = menu.findToolEntry(this);
+        AbsLayerSettings selected = this.layerListSettings.getSelectedLayer();
+        if (below != null && below.toolPanel instanceof StickerOptionToolPanel && selected instanceof ImageStickerLayerSettings) {
+            ((ImageStickerLayerSettings) selected).setSticker(asset);
+            menu.leaveCurrentTool(false);
+            return;
+        }
         ImageStickerLayerSettings layerSettings = new ImageStickerLayerSettings(asset);
         this.layerListSettings.addLayer(layerSettings);
         this.layerListSettings.setSelectedLayer(layerSettings);

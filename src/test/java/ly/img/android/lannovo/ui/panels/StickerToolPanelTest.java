@@ -11,7 +11,8 @@ import android.os.Looper;
 
 import com.minonia.syncdrive.btcloud.R;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,12 @@ public class StickerToolPanelTest {
         assertTrue(menu.getCurrentToolPanel() instanceof StickerOptionToolPanel);
     }
 
-    /** The options' flip mirrors the sticker and delete removes its layer and leaves the tool. */
+    /**
+     * The options' replace shows another sticker on the same layer, flip mirrors it and delete removes
+     * its layer and leaves the tool.
+     */
     @Test
-    public void stickerOptionsFlipAndDelete() throws InterruptedException {
+    public void stickerOptionsReplaceFlipAndDelete() throws InterruptedException {
         PhotoEditorActivity editor = pickSticker();
         UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
         LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
@@ -59,20 +63,32 @@ public class StickerToolPanelTest {
         StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getCurrentToolPanel();
         waitUntilReady(options);
 
-        options.onItemClick(quickOption(editor, 3));
+        UiConfigSticker config = editor.getStateHandler().getStateModel(UiConfigSticker.class);
+        int layerCount = layers.getLayers().size();
+        options.onItemClick(option(config.getOptionList(), 14));
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerToolPanel chooser = (StickerToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(chooser);
+        chooser.onItemClick(((StickerCategoryItem) config.getStickerListsValue().get(0)).getItems().get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("test_sticker_2", sticker.getSticker().getIdentifier());
+        assertEquals(layerCount, layers.getLayers().size());
+        assertTrue(menu.getCurrentToolPanel() == options);
+
+        options.onItemClick(option(config.getQuickOptionList(), 3));
         assertTrue(sticker.isFlipped());
 
-        options.onItemClick(quickOption(editor, 7));
+        options.onItemClick(option(config.getQuickOptionList(), 7));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(layers.getLayers().contains(sticker));
         assertTrue(menu.isAtGround());
     }
 
-    private static OptionItem quickOption(PhotoEditorActivity editor, int type) {
-        for (OptionItem item : editor.getStateHandler().getStateModel(UiConfigSticker.class).getQuickOptionList()) {
+    private static OptionItem option(List<OptionItem> options, int type) {
+        for (OptionItem item : options) {
             if (item.getOptionType() == type) return item;
         }
-        throw new AssertionError("no quick option " + type);
+        throw new AssertionError("no option " + type);
     }
 
     private static void waitUntilReady(AbstractToolPanel panel) throws InterruptedException {
@@ -83,14 +99,15 @@ public class StickerToolPanelTest {
         assertTrue(panel.isReady());
     }
 
-    /** Opens the editor's sticker chooser on a one-sticker category and picks that sticker. */
+    /** Opens the editor's sticker chooser on a two-sticker category and picks the first sticker. */
     private static PhotoEditorActivity pickSticker() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
         StickerItem item = new StickerItem("test_sticker", "Grin", ImageSource.create(R.drawable.brivatix_sticker_emoticons_grin));
         settingsList.getSettingsModel(UiConfigSticker.class).getStickerListsValue()
-                .add(new StickerCategoryItem("test_category", R.string.lannovo_sticker_title_name, null, Collections.singletonList(item)));
+                .add(new StickerCategoryItem("test_category", R.string.lannovo_sticker_title_name, null, Arrays.asList(item,
+                        new StickerItem("test_sticker_2", "Badge", ImageSource.create(R.drawable.brivatix_sticker_shapes_badge_01)))));
         builder.setSettingsList(settingsList).startActivityForResult(caller, 7);
         Intent started = shadowOf(caller).getNextStartedActivity();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
