@@ -6079,7 +6079,28 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(DataclassesProvider::class.java) { injectDataclassesProvider(it) },
             entry(SettingsProvider::class.java) { injectSettingsProvider(it) },
-            entry(ChangeMusicActivity::class.java) {},
+            entry(ChangeMusicActivity::class.java) {
+                // The music providers the screen stacks (their layouts: slideshows_music_provider_cloud / _spotify).
+                it.musicProvideFragmentList = Provider<List<androidx.fragment.app.Fragment>> {
+                    listOf(app.slideshow.music.MusicPickerFragment(), app.spotify.picker.SpotifyMusicFragment())
+                }
+            },
+            entry(app.slideshow.music.MusicPickerFragment::class.java) {
+                it.myMusicPresenter = com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl(
+                    it,
+                    app.di.sync.MusicTracksPresenter(it, musicItemLoader, app.auth.di.SlideshowMediaIdsStore(sharedPreferences)),
+                    app.injection.MusicPickerPresenter(it, app.highlights.ChangeMusicNavigator()),
+                    contextPool
+                )
+            },
+            entry(app.spotify.picker.SpotifyMusicFragment::class.java) {
+                it.spotifyMusicPresenter = com.minonia.android.music.provider.spotify.presenter.SpotifyMusicPresenterImpl(
+                    it,
+                    app.spotify2.DefaultSpotifyTrackStore(it, musicItemLoader, app.spotify.prefs.SpotifyPrefs(sharedPreferences)),
+                    app.ui.settings.MusicPickerPresenter(it, app.highlights.ChangeMusicNavigator()),
+                    com.minonia.android.music.provider.spotify.coroutines.CoroutineContextProvider()
+                )
+            },
             entry(StoryGenerationService::class.java) { injectForegroundIntentService(it); injectStoryGenerationService(it) },
             entry(EnableTaggingActivity::class.java) {
                 it.presenter = EnableTaggingPresenterImpl(optInModel, analyticsTracker, EnrollmentAnalytics(analyticsTracker))
@@ -7758,6 +7779,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             contextPool, logger),
         clientHighlightsMigrator
     ) }
+
+    private val musicItemLoader: app.highlights.MusicItemLoader by lazy { app.highlights.MusicItemLoader(
+        descriptionItemResolver, imageManager, authenticationStorage, logger, featureState) }
 
     private fun injectGridActivity(instance: GridActivity) {
         ActivitiesActivityInjector.injectGrid(instance, settingsHolder, groupDescriptionItemManager, Provider { syncEngine }, modelHolder,
