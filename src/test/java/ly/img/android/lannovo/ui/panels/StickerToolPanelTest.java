@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
+import ly.img.android.lannovo.backend.model.config.ImageStickerAsset;
 import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
+import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
@@ -29,6 +31,7 @@ import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
 import ly.img.android.lannovo.ui.model.state.UiConfigSticker;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.item.StickerCategoryItem;
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase;
 import ly.img.android.lannovo.ui.panels.item.OptionItem;
 import ly.img.android.lannovo.ui.panels.item.StickerItem;
 
@@ -38,7 +41,7 @@ public class StickerToolPanelTest {
 
     @Test
     public void pickingAStickerAddsAStickerLayer() throws InterruptedException {
-        PhotoEditorActivity editor = pickSticker();
+        PhotoEditorActivity editor = pickSticker(0);
         UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
 
         LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
@@ -56,7 +59,7 @@ public class StickerToolPanelTest {
      */
     @Test
     public void stickerOptionsReplaceFlipAndDelete() throws InterruptedException {
-        PhotoEditorActivity editor = pickSticker();
+        PhotoEditorActivity editor = pickSticker(0);
         UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
         LayerListSettings layers = editor.getStateHandler().getStateModel(LayerListSettings.class);
         ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.getSelectedLayer();
@@ -84,6 +87,26 @@ public class StickerToolPanelTest {
         assertTrue(menu.isAtGround());
     }
 
+    /** A colorized sticker's colour option opens the ink colour panel, whose colour becomes the sticker's ink. */
+    @Test
+    public void colorizedStickerTakesTheInkColour() throws InterruptedException {
+        PhotoEditorActivity editor = pickSticker(1);
+        UiStateMenu menu = editor.getStateHandler().getStateModel(UiStateMenu.class);
+        UiConfigSticker config = editor.getStateHandler().getStateModel(UiConfigSticker.class);
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) editor.getStateHandler().getStateModel(LayerListSettings.class).getSelectedLayer();
+        StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(options);
+
+        options.onItemClick(option(config.getOptionList(), 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorOptionStickerInkToolPanel ink = (ColorOptionStickerInkToolPanel) menu.getCurrentToolPanel();
+        waitUntilReady(ink);
+        ColorItemBase red = config.getStickerColorList().get(10);
+        ink.onItemClick(red);
+
+        assertEquals(red.getColorConfig().getColor(), sticker.getInkColor());
+    }
+
     private static OptionItem option(List<OptionItem> options, int type) {
         for (OptionItem item : options) {
             if (item.getOptionType() == type) return item;
@@ -99,15 +122,20 @@ public class StickerToolPanelTest {
         assertTrue(panel.isReady());
     }
 
-    /** Opens the editor's sticker chooser on a two-sticker category and picks the first sticker. */
-    private static PhotoEditorActivity pickSticker() throws InterruptedException {
+    /**
+     * Opens the editor's sticker chooser on a category of two stickers, the second one colorized, and
+     * picks the one at this index.
+     */
+    private static PhotoEditorActivity pickSticker(int index) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
         StickerItem item = new StickerItem("test_sticker", "Grin", ImageSource.create(R.drawable.brivatix_sticker_emoticons_grin));
+        StickerItem colorized = new StickerItem("test_sticker_2", "Badge", ImageSource.create(R.drawable.brivatix_sticker_shapes_badge_01));
+        settingsList.getSettingsModel(AssetConfig.class).addAssets(new ImageStickerAsset("test_sticker_2",
+                R.drawable.brivatix_sticker_shapes_badge_01, ImageStickerAsset.OPTION_MODE.COLORIZED_STICKER));
         settingsList.getSettingsModel(UiConfigSticker.class).getStickerListsValue()
-                .add(new StickerCategoryItem("test_category", R.string.lannovo_sticker_title_name, null, Arrays.asList(item,
-                        new StickerItem("test_sticker_2", "Badge", ImageSource.create(R.drawable.brivatix_sticker_shapes_badge_01)))));
+                .add(new StickerCategoryItem("test_category", R.string.lannovo_sticker_title_name, null, Arrays.asList(item, colorized)));
         builder.setSettingsList(settingsList).startActivityForResult(caller, 7);
         Intent started = shadowOf(caller).getNextStartedActivity();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
@@ -120,7 +148,7 @@ public class StickerToolPanelTest {
         StickerToolPanel panel = (StickerToolPanel) menu.getCurrentToolPanel();
         waitUntilReady(panel);
 
-        panel.onItemClick(item);
+        panel.onItemClick(index == 0 ? item : colorized);
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
