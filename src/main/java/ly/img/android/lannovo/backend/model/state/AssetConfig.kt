@@ -6,9 +6,23 @@ import ly.img.android.lannovo.backend.model.config.AspectMap
 import app.config6.ConfigItem
 import app.config6.CropConfig
 import app.config6.FrameConfig
+import app.config6.LineInfo
 import ly.img.android.lannovo.backend.filter.FilterAsset
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
+import ly.img.android.lannovo.backend.text_design.layout.MultilineObviLix
+import ly.img.android.lannovo.backend.text_design.layout.ObviLix
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixBlocks
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixCelebrate
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixCelebrateSimple
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixCondensed
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixEqualWidth
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixEqualWidthFat
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixLight
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedBadge
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedSpeechBubble
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedSpeechBubbleComic
+import ly.img.android.lannovo.backend.text_design.layout.WatercolorObviLix
 
 /**
  * The asset configuration state holds and stores all special configurations.
@@ -103,6 +117,43 @@ open class AssetConfig : BrivatixSettings {
                 put(FrameConfig::class.java, AspectMap<ConfigItem>(FrameConfig::class.java).apply { add(FrameConfig.NONE) })
                 // Likewise the "no filter" filter, FilterSettings' default.
                 put(FilterAsset::class.java, AspectMap<ConfigItem>(FilterAsset::class.java).apply { add(FilterAsset.NONE) })
+                // The text designs the design tool lists and the fonts they name (the files ship under assets/fonts): the
+                // first commit registers them in the text-design module's dispatcher, which the built editor does not load.
+                put(LineInfo::class.java, AspectMap<ConfigItem>(LineInfo::class.java).apply {
+                    add(LineInfo("brivatix_font_abril_fatface_regular", "fonts/brivatix_font_abril_fatface_regular.ttf"))
+                    add(LineInfo("brivatix_font_amberlight", "fonts/brivatix_font_amberlight.otf"))
+                    add(LineInfo("brivatix_font_handycheera_regular", "fonts/brivatix_font_handycheera_regular.otf"))
+                    add(LineInfo("brivatix_font_hello_sunshine", "fonts/brivatix_font_wolesbro.otf"))
+                    add(LineInfo("brivatix_font_hello_sunshine_italic", "fonts/brivatix_font_wolesbro.otf"))
+                    add(LineInfo("brivatix_font_hello_sunshine_marker", "fonts/brivatix_font_permanent_marker.ttf"))
+                    add(LineInfo("brivatix_font_montserrat_light", "fonts/brivatix_font_montserrat_light.otf"))
+                    add(LineInfo("brivatix_font_ostrich_sans_heavy", "fonts/brivatix_font_ostrich_sans_heavy.otf"))
+                    add(LineInfo("brivatix_font_roboto_black", "fonts/brivatix_font_roboto_black.ttf"))
+                    add(LineInfo("brivatix_font_roboto_light", "fonts/brivatix_font_roboto_light.ttf"))
+                    add(LineInfo("brivatix_font_petit_formal_script", "fonts/brivatix_font_petit_formal_script.ttf"))
+                    add(LineInfo("brivatix_font_rasa_500", "fonts/brivatix_font_rasa_500.ttf"))
+                    add(LineInfo("brivatix_font_rasa_regular", "fonts/brivatix_font_rasa_regular.ttf"))
+                    add(LineInfo("brivatix_font_sue_ellen_francisco", "fonts/brivatix_font_sue_ellen_francisco.ttf"))
+                    add(LineInfo("brivatix_font_ultra", "fonts/brivatix_font_ultra.ttf"))
+                    add(LineInfo("brivatix_font_wolesbro", "fonts/brivatix_font_wolesbro.otf"))
+                    add(LineInfo("brivatix_font_panton_black_caps", "fonts/brivatix_font_roboto_black.ttf"))
+                    add(LineInfo("brivatix_font_panton_light_caps", "fonts/brivatix_font_roboto_light.ttf"))
+                    add(LineInfo("brivatix_font_summer_font_light", "fonts/brivatix_font_sue_ellen_francisco.ttf"))
+                })
+                put(ObviLix::class.java, AspectMap<ConfigItem>(ObviLix::class.java).apply {
+                    add(ObviLixBlocks())
+                    add(ObviLixLight())
+                    add(ObviLixCondensed())
+                    add(ObviLixEqualWidth())
+                    add(ObviLixEqualWidthFat())
+                    add(ObviLixCelebrate())
+                    add(ObviLixCelebrateSimple())
+                    add(ObviLixMaskedBadge())
+                    add(ObviLixMaskedSpeechBubble())
+                    add(ObviLixMaskedSpeechBubbleComic())
+                    add(WatercolorObviLix())
+                    add(MultilineObviLix())
+                })
             },
             HashMap::class.java,
             RevertStrategy.NONE,
