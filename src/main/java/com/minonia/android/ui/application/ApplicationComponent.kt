@@ -6431,16 +6431,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(DradaVoFragment::class.java) { it.presenter = dradaVoPresenter },
             entry(DataViewFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectDataViewFragment(it) },
-            entry(com.bridato.syncdrive.android.ui.gui.fragments.StoriesFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it) },
+            entry(StoriesFragment::class.java) { injectSyncBaseFragment(it); injectAbstractDataFragment(it); injectStoriesFragment(it) },
             entry(com.minonia.android.features.stories.views.StoryDataViewFragment::class.java) {
                 injectSyncBaseFragment(it)
                 injectAbstractDataFragment(it)
+                injectStoriesFragment(it)
                 it.storyViewHelper = com.minonia.android.features.stories.views.StoryViewHelper(dialogFactory, storyActionsProvider)
                 it.storyActionProviderFactory = storyActionsProvider
             },
             entry(com.minonia.android.features.stories.views.StoryItemDataViewFragment::class.java) {
                 injectSyncBaseFragment(it)
                 injectAbstractDataFragment(it)
+                injectStoriesFragment(it)
                 it.storyQueryControllerFactory = storyComponent
                 it.storyActionProviderFactory = storyActionsProvider
                 it.storyViewHelper = com.minonia.android.features.stories.views.StoryViewHelper(dialogFactory, storyActionsProvider)
@@ -7782,6 +7784,37 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private val musicItemLoader: app.highlights.MusicItemLoader by lazy { app.highlights.MusicItemLoader(
         descriptionItemResolver, imageManager, authenticationStorage, logger, featureState) }
+
+    /** StoriesFragment's own fields (it declares its own copies beside AbstractDataFragment's). */
+    private fun <T : AbstractCursorDescriptionItem> injectStoriesFragment(instance: StoriesFragment<T>) {
+        AbstractDataFragmentSetters.setCursorHelper(instance, presenterFactory)
+        AbstractDataFragmentSetters.setCursorProvider(instance, descriptionLoader)
+        AbstractDataFragmentSetters.setCursorLoader(instance, storyItemHelper)
+        AbstractDataFragmentSetters.setCursorAdapterHelper(instance, favoriteActionFactory)
+        AbstractDataFragmentSetters.setCursorSelector(instance, dialogPresenterFactory)
+        AbstractDataFragmentSetters.setCursorThumbnailManager(instance, thumbnailManager)
+        AbstractDataFragmentSetters.setCursorUtil(instance, pickerHelper)
+        AbstractDataFragmentSetters.setCursorSync(instance, galleryIntentFactory)
+        AbstractDataFragmentSetters.setCursorListener(instance, keyboardHelper)
+        AbstractDataFragmentSetters.setCursorHolder(instance, messageLooperThread)
+        AbstractDataFragmentSetters.setCursorNabUiUtils(instance, nabUiUtils)
+        AbstractDataFragmentSetters.setCursorNabUtil(instance, nabUtil)
+        AbstractDataFragmentSetters.setCursorPager(instance, adapterCreator)
+        AbstractDataFragmentSetters.setCursorFormatter(instance, backupStatusListener)
+        AbstractDataFragmentSetters.setCursorSettingsHelper(instance, dateAndUrlConverter)
+        AbstractDataFragmentSetters.setCursorConfig(instance, vaultSyncManager)
+        AbstractDataFragmentSetters.setCursorObtaZo(instance, obtaZoPicker)
+        AbstractDataFragmentSetters.setCursorUtilHelper(instance, fileIntentFactory)
+        AbstractDataFragmentSetters.setCursorObserver(instance, menuActionListener)
+        AbstractDataFragmentSetters.setCursorRenderer(instance, base)
+        AbstractDataFragmentSetters.setCursorAdapterFactory(instance, albumActionLauncherFactory)
+        AbstractDataFragmentSetters.setCursorSortHelper(instance, appInfo)
+        AbstractDataFragmentSetters.setCursorFilter(instance, contentLocalBroadcastManager)
+        AbstractDataFragmentSetters.setCursorPrivateFolder(instance, privateFolderLauncher)
+        AbstractDataFragmentSetters.setCursorExecutor(instance, authSession)
+        AbstractDataFragmentSetters.setCursorBinder(instance, request3RequestBuilder)
+        AbstractDataFragmentSetters.setCursorItemProvider(instance, settingsHolder)
+    }
 
     private fun injectGridActivity(instance: GridActivity) {
         ActivitiesActivityInjector.injectGrid(instance, settingsHolder, groupDescriptionItemManager, Provider { syncEngine }, modelHolder,
