@@ -5787,7 +5787,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
             entry(AboutActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); AboutActivityMembersInjector.injectPageReplacer(it, syncStateListener) },
             entry(AllFilesActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectAllFilesActivity(it) },
-            entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it) },
+            entry(AppConfigurationSetting::class.java) { injectRootActivity(it); injectBaseActivity(it); ActivitiesActivityInjector.injectAppConfigurationUiUtils(it, nabUiUtils) },
             entry(ArtistViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectArtistViewPager(it) },
             entry(AuthErrorDialogActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectDialogBaseActivity(it); injectAuthErrorDialogActivity(it) },
             entry(BackupActionActivity::class.java) {
@@ -7302,6 +7302,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
+        FileActivityInjector.injectMostUsedTagsManager(instance, taggingOptInManager)
         FileActivityInjector.injectAlbumPicker(instance, slideshowKeys)
         FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
         FileActivityInjector.injectPuzzleLauncher(instance, puzzleLauncher)

@@ -710,6 +710,11 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
         instance.storyManager = storyManager;
     }
 
+    public static void injectAppConfigurationUiUtils( final AppConfigurationSetting instance, final NabUiUtils uiUtils )
+    {
+        instance.uiUtils = uiUtils;
+    }
+
     public static void injectPickerGrid( final PickerGridActivity instance, final AppFeedbackSender appFeedbackTracker )
     {
         instance.appFeedbackTracker = appFeedbackTracker;
