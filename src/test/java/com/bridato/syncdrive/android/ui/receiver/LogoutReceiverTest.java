@@ -1,0 +1,58 @@
+package com.bridato.syncdrive.android.ui.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.bridato.syncdrive.android.model.util.AsyncTask;
+import com.minonia.android.features.logout.WipeService;
+import com.minonia.android.ui.application.BtSyncDrive;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Logout: the app's ".LOGOUT" broadcast (as the home screen sends it, with the app's signing certificate) reaches the
+ * receiver the application registers at start; its logout task asks WipeService to wipe the account's data and stops the music.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class LogoutReceiverTest {
+
+    @After
+    public void poolBack() {
+        AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Test
+    public void aSignedLogoutAsksForTheWipeAndAForeignOneDoesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host stands in for the installed package's signing certificate (Robolectric's package has none).
+        Signature certificate = new Signature(new byte[] {1, 2, 3, 4});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {certificate};
+        AsyncTask.setDefaultExecutor(Runnable::run); // the logout task's background step runs at once
+
+        app.sendBroadcast(new Intent(app.getPackageName() + ".LOGOUT").putExtra("cert_bytes", new byte[] {9, 9}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("another app's logout broadcast is obeyed", shadowOf(app).getNextStartedService());
+
+        app.sendBroadcast(new Intent(app.getPackageName() + ".LOGOUT").putExtra("cert_bytes", certificate.toByteArray()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wipe = shadowOf(app).getNextStartedService();
+        assertEquals(WipeService.class.getName(), wipe.getComponent().getClassName());
+        assertTrue(wipe.getBooleanExtra("clear_hash_table", false));
+        assertTrue(wipe.getBooleanExtra("no_nab_reset_app", false));
+        Intent music = shadowOf(app).getNextStartedService();
+        assertEquals("com.bridato.syncdrive.android.ui.musicplayer.action.STOP", music.getAction());
+    }
+}
