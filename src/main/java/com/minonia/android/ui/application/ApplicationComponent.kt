@@ -5871,6 +5871,42 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.searchMenuHelper = menuActionListener
             },
             entry(StoryDemoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectStoryDemoActivity(it) },
+            entry(com.minonia.android.screenshots.view.ScreenshotsAlbumActivity::class.java) {
+                injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it)
+                it.analyticsService = analyticsTracker
+                it.fragmentMenuHelper = contextMenuVisibilityHelper
+                it.placeholderHelper = applicationLabelFormatter
+                it.screenshotsAlbumPresentable = screenshots.album.ScreenshotsAlbumPresenterImpl(
+                    logger,
+                    preferenceManager2,
+                    ActionPresenterFactory(
+                        Provider { logger },
+                        Provider { authSession },
+                        Provider { dialogFactory },
+                        Provider { configManager },
+                        Provider { request3RequestBuilder },
+                        Provider { ixvaVio },
+                        Provider { dateAndUrlConverter },
+                        Provider { preferenceManager2 },
+                        Provider { analyticsTracker }
+                    ),
+                    app.screenshots.ScreenshotsAlbumModel(
+                        logger,
+                        preferenceManager2,
+                        com.minonia.android.features.screenshotsalbum.ScreenshotsProcessingTask(
+                            logger, application, vaultDatabase, preferenceManager2, clientSyncRepository, screenshotsAlbumManager, contextPool),
+                        vaultSyncManager,
+                        preferenceStore,
+                        vaultSyncRequesterFactory
+                    ),
+                    it
+                )
+            },
+            entry(com.minonia.print.service.fuji.selvetro.views.SelveTroActivity::class.java) {
+                it.log = logger
+                it.selveTroLauncher = selveTroAlbumLauncher
+                it.selveTroAlbumHeader = client.integration.kit.app.print.folder.header.PrintFolderAlbumHeader(vaultSyncManager)
+            },
             entry(SupportActivity::class.java) {
                 injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it)
                 it.fragmentScreenProvider = Provider<androidx.fragment.app.Fragment> { app.peldedex.PeldeDexFragment() }
@@ -6719,6 +6755,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PermissionActivity_MembersInjector.injectPermissionManager(instance, permissionManager)
         PermissionActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
         PermissionActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+        PermissionActivity_MembersInjector.injectPreferenceStore(instance, preferenceStore)
     }
 
     private fun injectSinglePermissionActivity(instance: SinglePermissionActivity) {

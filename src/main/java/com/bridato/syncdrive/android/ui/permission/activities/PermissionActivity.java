@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.config.PreferenceStore;
 import app.permission.PermissionManager;
 
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
@@ -35,6 +36,8 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     ActivityLauncher activityLauncher;
     @Inject
     ApplicationLabelFormatter placeholderHelper;
+    @Inject
+    PreferenceStore preferenceStore;
 
     private TextView settingsText;
     private Button goToSettings;
@@ -76,6 +79,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         } else if (id == R.id.go_to_settings) {
             activityLauncher.launchSettingsWithPackageUri(this);
         } else if (id == R.id.go_to_cloud) {
+            answerDisclaimer();
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -102,6 +106,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     }
 
     void onPermissionsGranted() {
+        answerDisclaimer();
         if (getCallingActivity() != null) {
             setResult(RESULT_OK);
         } else {
@@ -115,6 +120,13 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
             activityLauncher.launchMainActivity(this, next);
         }
         finish();
+    }
+
+    /** Shown as the splash's permissions disclaimer (WHICH_SCREEN 1), it is shown once: NabBaseSplashActivity reads the flag. */
+    private void answerDisclaimer() {
+        if (getIntent().getIntExtra("WHICH_SCREEN", 0) == 1) {
+            preferenceStore.putBoolean("permission_disclaimer_accepted", true);
+        }
     }
 
     private void setSettingsVisible(boolean visible) {

@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.permission.activities;
 
+import app.config.PreferenceStore;
 import app.permission.PermissionManager;
 
 import com.bridato.syncdrive.android.ui.nab.util.ActivityLauncher;
@@ -21,5 +22,9 @@ public final class PermissionActivity_MembersInjector {
 
     public static void injectPlaceholderHelper(PermissionActivity instance, ApplicationLabelFormatter placeholderHelper) {
         instance.placeholderHelper = placeholderHelper;
+    }
+
+    public static void injectPreferenceStore(PermissionActivity instance, PreferenceStore preferenceStore) {
+        instance.preferenceStore = preferenceStore;
     }
 }
