@@ -1,12 +1,14 @@
 package com.bridato.syncdrive.android.ui.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -54,5 +56,24 @@ public class LogoutReceiverTest {
         assertTrue(wipe.getBooleanExtra("no_nab_reset_app", false));
         Intent music = shadowOf(app).getNextStartedService();
         assertEquals("com.bridato.syncdrive.android.ui.musicplayer.action.STOP", music.getAction());
+    }
+
+    @Test
+    public void theRenewalLogoutLeavesTheResetToTheSplashWithoutAWipe() {
+        // The home screen's path once the account must be provisioned again: sign out and keep the data; the splash resets.
+        Application app = RuntimeEnvironment.getApplication();
+        Signature certificate = new Signature(new byte[] {1, 2, 3, 4});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {certificate};
+        SharedPreferences chPrefs = app.getSharedPreferences("ch_prefs", 0);
+        chPrefs.edit().putInt("dvAccountStatusCode", 4548).putBoolean("home_screen_ever_shown", true).commit();
+
+        app.sendBroadcast(new Intent(app.getPackageName() + ".LOGOUT").putExtra("cert_bytes", certificate.toByteArray())
+                .putExtra("app_logout_and_relogin", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4548, chPrefs.getInt("resetPendingWithStatusCode", 0)); // what the splash's reset reads
+        assertFalse(chPrefs.contains("dvAccountStatusCode"));
+        assertFalse(chPrefs.contains("home_screen_ever_shown"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
