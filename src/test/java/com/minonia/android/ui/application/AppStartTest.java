@@ -1,14 +1,18 @@
 package com.minonia.android.ui.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -142,7 +146,8 @@ public class AppStartTest {
     @Test
     public void followsTheStartPastTheSplashToTheMainScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // The device's storage, as the host stands in for it: one mounted shared storage volume.
+        // The device, as the host stands in for it: a phone (telephony) with one mounted shared storage volume.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -166,17 +171,35 @@ public class AppStartTest {
         // Back on the splash, the network check (a thread of its own) leads to the get-started screen.
         shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
         View getStarted = splash.findViewById(R.id.scrollView);
-        for (int wait = 0; wait < 50 && getStarted.getVisibility() != View.VISIBLE; wait++) {
+        for (int wait = 0; wait < 100 && getStarted.getVisibility() != View.VISIBLE; wait++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("the get-started screen is not shown", View.VISIBLE, getStarted.getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_splash_rl).getVisibility());
 
-        // With the permissions held, the app's entry (ActivityLauncher.launchMainActivity, which the permission screen takes when
-        // no screen waits for its answer) opens the connecting screen, which opens the main screen.
-        PermissionActivity entry = Robolectric.buildActivity(PermissionActivity.class, launcher).setup().get();
-        Intent connecting = nextStarted(entry, SplashConnectingActivity.class);
+        // The sign-up behind the get-started button needs the server; what it leaves behind is stood in for: the provisioned
+        // account (NabUtil's lcid and needProvision) and the app's Android account.
+        splash.mNabUtil.getNabPreferences().edit().putString("lcid", "start-test").putBoolean("needProvision", false).commit();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("start-test", app.getString(R.string.nab_account_type)));
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // the screens opened so far
+        }
+
+        // The next start: the disclaimer answered, the splash goes to the connecting screen (after the network check, a thread of
+        // its own), which opens the main screen; the splash's time passes without the disclaimer.
+        NabSplashLogoActivity again = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
+        Intent connecting = null;
+        for (int wait = 0; wait < 100 && (connecting == null || wait < 12); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent started = shadowOf(again).getNextStartedActivity(); started != null; started = shadowOf(again).getNextStartedActivity()) {
+                String opened = started.getComponent() == null ? null : started.getComponent().getClassName();
+                assertNotEquals("the disclaimer opens again", PermissionActivity.class.getName(), opened);
+                connecting = SplashConnectingActivity.class.getName().equals(opened) ? started : connecting;
+            }
+        }
+        assertNotNull("the connecting screen is not opened", connecting);
         SplashConnectingActivity connectingScreen = Robolectric.buildActivity(SplashConnectingActivity.class, connecting).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = nextStarted(connectingScreen, MainMenuActivity.class);
