@@ -17,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
-import ly.img.android.lannovo.backend.model.state.AssetConfig;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
-import ly.img.android.lannovo.backend.text_design.layout.ObviLixBlocks;
-import ly.img.android.lannovo.backend.text_design.layout.ObviLixCondensed;
 import ly.img.android.lannovo.ui.activity.PhotoEditorActivity;
 import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
 import ly.img.android.lannovo.ui.model.state.UiConfigObviLix;
@@ -37,7 +34,6 @@ public class ObviLixToolPanelTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBuilder builder = new PhotoEditorBuilder(caller);
         SettingsList settingsList = new SettingsList();
-        settingsList.getSettingsModel(AssetConfig.class).addAssets(new ObviLixBlocks(), new ObviLixCondensed());
         builder.setSettingsList(settingsList).startActivityForResult(caller, 7);
         Intent started = shadowOf(caller).getNextStartedActivity();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
