@@ -62,13 +62,13 @@ open class UiConfigSticker : BrivatixSettings {
         DataSourceArrayList<OptionItem>().also { it ->
             with(it) {
                 // Entries appear in the order added. The two options with a value have hint 0.
-                add(SimpleOption(optionType = 14))
-                add(SimpleOption(optionType = 13))
-                add(SimpleOptionWithValue(optionType = 2, hint = 0))
-                add(SimpleOptionWithValue(optionType = 1, hint = 0))
-                add(SimpleOption(optionType = 12))
-                add(SimpleOption(optionType = 10))
-                add(SimpleOption(optionType = 11))
+                add(SimpleOption(optionType = 14, titleId = R.string.lannovo_sticker_button_replace, image = ImageSource.create(R.drawable.brivatix_icon_replace)))
+                add(SimpleOption(optionType = 13, titleId = R.string.lannovo_sticker_button_opacity, image = ImageSource.create(R.drawable.brivatix_icon_option_opacity)))
+                add(SimpleOptionWithValue(optionType = 2, hint = 0, titleId = R.string.lannovo_sticker_button_tint, image = null))
+                add(SimpleOptionWithValue(optionType = 1, hint = 0, titleId = R.string.lannovo_sticker_button_color, image = null))
+                add(SimpleOption(optionType = 12, titleId = R.string.lannovo_sticker_button_saturation, image = ImageSource.create(R.drawable.brivatix_icon_option_saturation)))
+                add(SimpleOption(optionType = 10, titleId = R.string.lannovo_sticker_button_contrast, image = ImageSource.create(R.drawable.brivatix_icon_option_contrast)))
+                add(SimpleOption(optionType = 11, titleId = R.string.lannovo_sticker_button_brightness, image = ImageSource.create(R.drawable.brivatix_icon_option_brightness)))
             }
         },
         DataSourceArrayList::class.java,

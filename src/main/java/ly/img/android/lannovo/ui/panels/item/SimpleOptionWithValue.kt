@@ -2,6 +2,8 @@ package ly.img.android.lannovo.ui.panels.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.StringRes
+import ly.img.android.lannovo.backend.decoder.ImageSource
 
 /**
  * An option that also shows a value, such as the current intensity; [hint] is the value shown
@@ -11,6 +13,11 @@ open class SimpleOptionWithValue : SimpleOption {
     var value: Int
 
     constructor(optionType: Int, hint: Int) : super(optionType) {
+        value = hint
+    }
+
+    /** With the word and icon the option's button shows. */
+    constructor(optionType: Int, hint: Int, @StringRes titleId: Int, image: ImageSource?) : super(optionType, titleId, image) {
         value = hint
     }
 
