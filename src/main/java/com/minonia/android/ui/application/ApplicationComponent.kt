@@ -5902,6 +5902,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                     it
                 )
             },
+            entry(selvetro.ui.SelveTroEmptyStateFragment::class.java) {
+                it.log = logger
+                it.galleryPickerForSelveTro = SelveTroGalleryPicker(logger, intentFactory, Provider { bundleBuilder }, descriptionLoader, retrieveDetailsFactory, authSession, dateAndUrlConverter, request3RequestBuilder, configManager, analyticsTracker, dialogFactory, selveTroHelper)
+            },
             entry(com.minonia.print.service.fuji.selvetro.views.SelveTroActivity::class.java) {
                 it.log = logger
                 it.selveTroLauncher = selveTroAlbumLauncher
