@@ -4394,6 +4394,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         memoryConfig,
         MediaLoader(application)
     )
+    // The list rows' binder (AdapterFactory's DescriptionListener: DescriptionItemAdapter casts it to DescriptionViewBinder).
+    private val descriptionViewBinder: app.binding.DescriptionViewBinder get() = app.binding.DescriptionViewBinderFactory(
+        Provider { application }, Provider { logger }, Provider { configManager }, Provider { thumbnailCacheManager },
+        Provider { dateAndUrlConverter }, Provider { deviceDetails }, Provider { uiHelper }, Provider { baseActivityUtils },
+        Provider { windowManager }, Provider { imageManager }, Provider { fileContentMapper }, Provider { thumbnailManager },
+        Provider { MediaLoader(application) }
+    ).get() as app.binding.DescriptionViewBinder
     private val adapterFactory: AdapterFactory get() = AdapterFactory(
         Provider { application },
         Provider { logger },
@@ -4401,7 +4408,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { memoryConfig },
         Provider { pagingMechanismFactory },
         Provider { descriptionContainerCache },
-        Provider { thumbnailItemBinder },
+        Provider { descriptionViewBinder },
         Provider { thumbnailItemBinder },
         Provider { uiHelper },
         Provider { baseActivityUtils },

@@ -1,0 +1,40 @@
+package com.minonia.android.screenshots.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Screenshots album: the screen opens with the album's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class ScreenshotsAlbumActivityTest {
+
+    @Test
+    public void opensWithTheScreenshotsListAndItsIntroduction() {
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        ScreenshotsAlbumActivity activity = Robolectric.buildActivity(ScreenshotsAlbumActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(list instanceof DataViewFragment);
+        assertTrue(list.requireArguments().getBoolean("Screenshots_album"));
+        assertEquals("PICTURE_SCREENSHOTS_ALBUM", String.valueOf(list.requireArguments().get("adapter_type")));
+    }
+}
