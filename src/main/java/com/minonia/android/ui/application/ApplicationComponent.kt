@@ -4401,6 +4401,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { windowManager }, Provider { imageManager }, Provider { fileContentMapper }, Provider { thumbnailManager },
         Provider { MediaLoader(application) }
     ).get() as app.binding.DescriptionViewBinder
+    private val actionPresenterFactory: ActionPresenterFactory get() = ActionPresenterFactory(
+        Provider { logger }, Provider { authSession }, Provider { dialogFactory }, Provider { configManager },
+        Provider { request3RequestBuilder }, Provider { ixvaVio }, Provider { dateAndUrlConverter },
+        Provider { preferenceManager2 }, Provider { analyticsTracker }
+    )
     private val adapterFactory: AdapterFactory get() = AdapterFactory(
         Provider { application },
         Provider { logger },
@@ -5886,17 +5891,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.screenshotsAlbumPresentable = screenshots.album.ScreenshotsAlbumPresenterImpl(
                     logger,
                     preferenceManager2,
-                    ActionPresenterFactory(
-                        Provider { logger },
-                        Provider { authSession },
-                        Provider { dialogFactory },
-                        Provider { configManager },
-                        Provider { request3RequestBuilder },
-                        Provider { ixvaVio },
-                        Provider { dateAndUrlConverter },
-                        Provider { preferenceManager2 },
-                        Provider { analyticsTracker }
-                    ),
+                    actionPresenterFactory,
                     app.screenshots.ScreenshotsAlbumModel(
                         logger,
                         preferenceManager2,
@@ -7091,17 +7086,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.obtaZoActions = obtaZoPicker
         instance.pickerHelper = pickerHelper
         instance.albumHeaderFavorite = albumHeaderFavorite
-        instance.actionPresenterFactory = ActionPresenterFactory(
-            Provider { logger },
-            Provider { authSession },
-            Provider { dialogFactory },
-            Provider { configManager },
-            Provider { request3RequestBuilder },
-            Provider { ixvaVio },
-            Provider { dateAndUrlConverter },
-            Provider { preferenceManager2 },
-            Provider { analyticsTracker }
-        )
+        instance.actionPresenterFactory = actionPresenterFactory
         instance.backupStatusListener = backupStatusListener
         instance.itemTaskFactory = itemTaskFactory
         instance.galleryIntentFactory = galleryIntentFactory
