@@ -3,12 +3,12 @@ package text.design
 import android.os.Parcel
 import android.os.Parcelable
 import app.config6.LayoutSettings
-import ly.img.android.lannovo.backend.text_design.layout.c_2
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixSunshine
 import ly.img.android.lannovo.backend.text_design.type.Words
 import text.design2.TextAttributes
 import textlayout.ObviLixLayout
 
-open class ObviLixLines : c_2 {
+open class ObviLixLines : ObviLixSunshine {
    /**
     * Each instance builds its own settings; they are not read from the parcel.
     */
@@ -18,9 +18,9 @@ open class ObviLixLines : c_2 {
 
    constructor(parcel: Parcel) : super(parcel)
 
-   override fun i(): LayoutSettings = layoutSettings
+   override val version: LayoutSettings get() = layoutSettings
 
-   override fun B(lines: ArrayList<Words>, width: Float): List<ObviLixLayout> {
+   override fun createRows(lines: ArrayList<Words>, width: Float): List<ObviLixLayout> {
       // Capacity matches the line count since one layout is made per line.
       val layoutList = ArrayList<ObviLixLayout>(lines.size)
 
@@ -28,7 +28,7 @@ open class ObviLixLines : c_2 {
       for (i in lines.indices) {
          // The line index is passed so each line's attributes and layout can depend on its
          // position.
-         layoutList.add(I(lines[i], i, width, TextAttributes(n(i, lines[i]))).apply {
+         layoutList.add(createRow(lines[i], i, width, TextAttributes(pickFont(i, lines[i]))).apply {
             // Elements are updated before the layout is returned so callers get it ready to draw.
             updateElements()
          })

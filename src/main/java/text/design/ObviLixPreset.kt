@@ -13,12 +13,12 @@ open class ObviLixPreset : ObviLixSunshine {
     * the parcel restored.
     */
    init {
-      val background = y()
-      background.G0(0.0f)
-      background.A0(0.3f)
-      background.u0(0.0f)
-      background.E0(0.3f)
-      N(0.025f)
+      val background = padding
+      background.top = 0.0f
+      background.left = 0.3f
+      background.bottom = 0.0f
+      background.right = 0.3f
+      lineSpacing = 0.025f
 
       // Same settings as ObviLixLines.
       layoutSettings = LayoutSettings(3, 5, 0)
@@ -28,7 +28,7 @@ open class ObviLixPreset : ObviLixSunshine {
 
    constructor(parcel: Parcel) : super(parcel)
 
-   override fun i(): LayoutSettings = layoutSettings
+   override val version: LayoutSettings get() = layoutSettings
 
    companion object {
       @JvmField

@@ -1,6 +1,7 @@
 package ly.img.android.lannovo.utils
 
 import android.graphics.Typeface
+import ly.img.android.LANNOVO
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -10,10 +11,21 @@ object TypefaceLoader {
     private val byFamily = ConcurrentHashMap<String, Typeface>()
     private val byFile = ConcurrentHashMap<String, Typeface>()
 
-    /** The system typeface of a font family, e.g. "sans-serif-condensed". */
+    /**
+     * The system typeface of a font family, e.g. "sans-serif-condensed", or the font file an asset path names (the
+     * editor's font lists give "fonts/<name>.ttf"); null if that asset holds no font.
+     */
     @JvmStatic
-    fun fromFamilyName(familyName: String): Typeface? =
-        byFamily.getOrPut(familyName) { Typeface.create(familyName, Typeface.NORMAL) }
+    fun fromFamilyName(familyName: String): Typeface? {
+        byFamily[familyName]?.let { return it }
+        val typeface = if (!familyName.startsWith("fonts/")) Typeface.create(familyName, Typeface.NORMAL) else try {
+            Typeface.createFromAsset(LANNOVO.getAppContext().assets, familyName)
+        } catch (e: RuntimeException) {
+            Logger.log("TypefaceLoader", "no font in asset " + familyName)
+            return null
+        }
+        return typeface.also { byFamily[familyName] = it }
+    }
 
     /** The typeface of a font file; null if the file is no font. */
     @JvmStatic

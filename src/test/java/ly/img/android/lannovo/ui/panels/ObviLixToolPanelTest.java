@@ -20,6 +20,7 @@ import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
 import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
+import ly.img.android.lannovo.backend.text_design.renderer.ObviLixRenderer;
 import ly.img.android.lannovo.ui.activity.PhotoEditorActivity;
 import ly.img.android.lannovo.ui.activity.PhotoEditorBuilder;
 import ly.img.android.lannovo.ui.model.state.UiConfigObviLix;
@@ -63,6 +64,15 @@ public class ObviLixToolPanelTest {
             .getObviLixList().findById("brivatix_text_design_blocks_condensed", false));
 
         assertEquals("brivatix_text_design_blocks_condensed", layer.getObviLixObject().getBaseId());
+
+        // A design whose class and font were missing: the masked design takes the layer and lays its text out (a font
+        // that no asset list names throws here).
+        optionPanel.new ObviLixItemClickListener().onItemClick(editor.getStateHandler().getStateModel(UiConfigObviLix.class)
+            .getObviLixList().findById("brivatix_text_design_masked", false));
+        assertEquals("brivatix_text_design_masked", layer.getObviLixObject().getBaseId());
+        ObviLixRenderer renderer = new ObviLixRenderer(editor.getStateHandler());
+        renderer.generateLayout(layer.getObviLixObject(), layer.getText(), layer.getTimeOffset());
+        assertTrue(renderer.hasLayout());
     }
 
     /** The panel is attached once the tool stack event is delivered, and set up after its view is posted. */

@@ -10,6 +10,7 @@ import app.config6.LineInfo
 import ly.img.android.lannovo.backend.filter.FilterAsset
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
+import ly.img.android.lannovo.backend.text_design.layout.MaskedObviLix
 import ly.img.android.lannovo.backend.text_design.layout.MultilineObviLix
 import ly.img.android.lannovo.backend.text_design.layout.ObviLix
 import ly.img.android.lannovo.backend.text_design.layout.ObviLixBlocks
@@ -22,6 +23,9 @@ import ly.img.android.lannovo.backend.text_design.layout.ObviLixLight
 import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedBadge
 import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedSpeechBubble
 import ly.img.android.lannovo.backend.text_design.layout.ObviLixMaskedSpeechBubbleComic
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixParticles
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixRotated
+import ly.img.android.lannovo.backend.text_design.layout.ObviLixSunshine
 import ly.img.android.lannovo.backend.text_design.layout.WatercolorObviLix
 
 /**
@@ -139,6 +143,14 @@ open class AssetConfig : BrivatixSettings {
                     add(LineInfo("brivatix_font_panton_black_caps", "fonts/brivatix_font_roboto_black.ttf"))
                     add(LineInfo("brivatix_font_panton_light_caps", "fonts/brivatix_font_roboto_light.ttf"))
                     add(LineInfo("brivatix_font_summer_font_light", "fonts/brivatix_font_sue_ellen_francisco.ttf"))
+                    // Fonts the designs name that no list gave a file: copies of the machine's fonts under those names.
+                    add(LineInfo("brivatix_font_bungee_inline", "fonts/brivatix_font_bungee_inline.ttf"))
+                    add(LineInfo("brivatix_font_campton_bold", "fonts/brivatix_font_campton_bold.ttf"))
+                    add(LineInfo("brivatix_font_ostrich_sans_black", "fonts/brivatix_font_ostrich_sans_black.otf"))
+                    add(LineInfo("brivatix_font_ostrich_sans_bold", "fonts/brivatix_font_ostrich_sans_bold.otf"))
+                    add(LineInfo("brivatix_font_permanent_marker", "fonts/brivatix_font_permanent_marker.ttf"))
+                    add(LineInfo("brivatix_font_roboto_black_italic", "fonts/brivatix_font_roboto_black_italic.ttf"))
+                    add(LineInfo("brivatix_font_roboto_light_italic", "fonts/brivatix_font_roboto_light_italic.ttf"))
                 })
                 put(ObviLix::class.java, AspectMap<ConfigItem>(ObviLix::class.java).apply {
                     add(ObviLixBlocks())
@@ -153,6 +165,10 @@ open class AssetConfig : BrivatixSettings {
                     add(ObviLixMaskedSpeechBubbleComic())
                     add(WatercolorObviLix())
                     add(MultilineObviLix())
+                    add(ObviLixRotated())
+                    add(MaskedObviLix())
+                    add(ObviLixSunshine())
+                    add(ObviLixParticles())
                 })
             },
             HashMap::class.java,
