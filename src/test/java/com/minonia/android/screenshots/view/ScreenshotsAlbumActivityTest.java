@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Screenshots album: the screen opens with the album's list. */
+/** Screenshots album: the screen opens with the album's list and, before the first scan, its introduction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class ScreenshotsAlbumActivityTest {
@@ -36,5 +38,16 @@ public class ScreenshotsAlbumActivityTest {
         assertTrue(list instanceof DataViewFragment);
         assertTrue(list.requireArguments().getBoolean("Screenshots_album"));
         assertEquals("PICTURE_SCREENSHOTS_ALBUM", String.valueOf(list.requireArguments().get("adapter_type")));
+
+        // The list's own progress dialog comes after the introduction: pick the dialog that holds the got-it button.
+        Dialog intro = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.got_it) != null) {
+                intro = dialog;
+            }
+        }
+        assertTrue(intro.isShowing());
+        intro.findViewById(R.id.got_it).performClick();
+        assertFalse(intro.isShowing());
     }
 }
