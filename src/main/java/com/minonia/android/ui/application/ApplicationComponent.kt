@@ -1184,7 +1184,6 @@ import com.minonia.android.stories.sharalike.SaveSlideshowHelperImpl
 import com.minonia.android.stories.sharalike.StoriesManagerImpl
 import com.minonia.android.stories.sharalike.StoriesPlayerImpl
 import com.minonia.android.stories.sharalike.db.StoryDb
-import com.minonia.android.stories.sharalike.db.StoryDb_Impl
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationServiceMembersInjector
 import com.minonia.android.tagging.api.TaggingDataValidator
@@ -2118,7 +2117,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         typeRecognized = mimeTypeHelper
     )
     private val fileDateHelper: FileDateHelper by lazy { FileDateHelper(application) }
-    private val storyDb: StoryDb by lazy { StoryDb_Impl() }
+    // The stories' database as the first commit's StoriesProvider.provideDb builds it (a bare StoryDb_Impl was never opened).
+    private val storyDb: StoryDb by lazy { androidx.room.Room.databaseBuilder(application, StoryDb::class.java, "stories-sharalike.db").build() }
     private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
     private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
     private val storyDbHelper: StoryDbHelper by lazy { StoryDbHelper(logger, storyDb, storiesFormatter, storiesBroadcaster) }
@@ -3843,22 +3843,24 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         uploadLimitProvider = configAccessor,
         store = jsonStore
     ) }
+    /** The flashbacks' and the highlights' HighlightManager factory. */
+    private val highlightManagerFactory: app.stories3.StoryFactory get() = app.stories3.StoryFactory(
+        Provider { clientSyncManagerFactory },
+        Provider { stateFlags },
+        Provider { mediaItemBuilder },
+        Provider { syncEngine },
+        Provider { loggingHelper },
+        Provider { logger },
+        Provider { storyRepository },
+        Provider { nabUtil },
+        Provider { storyAlarmScheduler }
+    )
     private val backgroundTaskFactory: BackgroundTaskFactory by lazy { WorkerFactoryImpl(
         flashbacksGenerationWorkerProvider = Provider<app.di.context.FlashbackWorkerDelegate> { app.di.context.FlashbackWorkerDelegate(
             application,
             logger,
             app.highlights.FlashbacksGenerator(
-                app.stories3.StoryFactory(
-                    Provider { clientSyncManagerFactory },
-                    Provider { stateFlags },
-                    Provider { mediaItemBuilder },
-                    Provider { syncEngine },
-                    Provider { loggingHelper },
-                    Provider { logger },
-                    Provider { storyRepository },
-                    Provider { nabUtil },
-                    Provider { storyAlarmScheduler }
-                ),
+                highlightManagerFactory,
                 logger,
                 app.stories3.FlashbackSettings(deviceDetails, application, featureFlagStore, nabUtil, preferenceManager2),
                 app.highlights.FlashbacksWriter(mediaItemBuilder, syncEngine, Provider { java.util.Calendar.getInstance() }, clientSyncManagerFactory, logger, DateFormatFactory())
@@ -5832,7 +5834,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(GetContentActivity::class.java) {
                 injectRootActivity(it)
                 ActivitiesActivityInjector.injectGetContent(it, activityLauncher, syncStateListener, nabSyncServiceHandlerFactory, nabUtil,
-                    appUpdateHandler, appFeedbackSender, authenticationStorage)
+                    appUpdateHandler, appFeedbackSender, authenticationStorage, preferenceManager2)
             },
             entry(GridActivity::class.java) {
                 injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridActivity(it)
@@ -6216,6 +6218,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 injectSyncBaseFragment(it)
                 it.fontNames = fontNames
                 it.fontUtil = fontLoader
+                it.selectPlanFragment = app.storage.usage.SelectPlanFragment()
                 it.converter = dateAndUrlConverter
                 it.log = logger
             },
@@ -7777,7 +7780,45 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         StoryGenerationServiceMembersInjector.injectServiceHelper(instance, serviceHelper)
         StoryGenerationServiceMembersInjector.injectForegroundNotifier(instance, notificationProvider)
         StoryGenerationServiceMembersInjector.injectStoryHelper(instance, apiPreferenceStore)
+        StoryGenerationServiceMembersInjector.injectStoryGenerator(instance, highlightsManager)
     }
+
+    /** The highlight stories' generator: the last days' images, capped, smart-selected and saved as stories (ListFactory). */
+    private val highlightsManager: app.highlights.HighlightsManager get() = app.highlights.ListFactory(
+        Provider { logger },
+        Provider { highlightsConfig },
+        Provider { highlightManagerFactory },
+        Provider { app.highlights.StoryFactory(Provider { mediaItemBuilder }, Provider { storiesGenerator }, Provider { DateFormatFactory() },
+            Provider { clientSyncManagerFactory }, 1).get() as app.highlights.HighlightsSourceStorage },
+        Provider { storiesGenerator },
+        Provider { mediaItemBuilder },
+        Provider { clientSyncManagerFactory }
+    ).get() as app.highlights.HighlightsManager
+
+    /**
+     * HighlightsConfig in ConfigFactory's order (max hero items, days, min hero items, month-day and month-day-year formats, locale,
+     * separator): the stories' resources the first commit's StoriesProvider reads (its kinds 8, 9, 6, 1, 2, 0, 3).
+     */
+    private val highlightsConfig: app.memories.HighlightsConfigurable get() = app.highlights.ConfigFactory(
+        Provider { deviceDetails },
+        Provider { resources.getInteger(R.integer.stories_sharalike_recently_uploaded_images_count) },
+        Provider { resources.getInteger(R.integer.stories_sharalike_days_count) },
+        Provider { resources.getInteger(R.integer.stories_sharalike_minimum_images_count) },
+        Provider { resources.getString(R.string.stories_sharalike_date_format_month_day) },
+        Provider { resources.getString(R.string.stories_sharalike_date_format_month_day_year) },
+        Provider { resources.getString(R.string.stories_sharalike_current_locale) },
+        Provider { resources.getString(R.string.stories_sharalike_date_format_separator) }
+    ).get() as app.memories.HighlightsConfigurable
+
+    /** The stories' StoryConverter (StoriesProvider kind 4): at least the minimum images a story, at most the maximum stories kept. */
+    private val storiesGenerator: app.stories5.StoriesGenerator get() = app.stories5.StoriesGeneratorFactory(
+        Provider { logger }, Provider { application }, Provider { storyDbHelper }, Provider { storiesFormatter },
+        Provider { com.minonia.android.features.stories.tasks.StoryGenerationEventReporterProvider(Provider { analyticsTracker },
+            Provider { resources.getString(R.string.stories_sharalike_smart_select_provider_name) }).get() as app.sync.api.ResultCallback },
+        Provider { plateformeSpecificImageReader },
+        Provider { resources.getInteger(R.integer.stories_sharalike_minimum_images_count) },
+        Provider { resources.getInteger(R.integer.stories_sharalike_max_stories_count) }
+    ).get() as app.stories5.StoriesGenerator
 
     private fun injectAuthWebUiActivity(instance: AuthWebUiActivity) {
         AuthWebUiMembersInjector.injectServiceConfig(instance, clientInfoSource)

@@ -665,7 +665,8 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
             final com.bridato.syncdrive.android.model.nab.utils.NabUtil nabUtil,
             final com.bridato.syncdrive.android.ui.util.AppUpdateHandler appUpdateHandler,
             final com.minonia.android.features.appfeedback.AppFeedbackSender appFeedbackSender,
-            final AuthenticationStorage authenticationStorage )
+            final AuthenticationStorage authenticationStorage,
+            final com.bridato.syncdrive.android.model.util.PreferenceManager2 preferenceManager )
     {
         instance.activityLauncher = activityLauncher;
         instance.syncStateListener = syncStateListener;
@@ -674,6 +675,7 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
         instance.appUpdateHandler = appUpdateHandler;
         instance.appFeedbackSender = appFeedbackSender;
         instance.authenticationStorage = authenticationStorage;
+        instance.preferenceManager = preferenceManager;
     }
 
     public static void injectGrid( final GridActivity instance, final app.lazy.SettingsHolder dataViewFactory,

@@ -1,0 +1,72 @@
+package app.highlights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
+import com.minonia.android.ui.application.BtSyncDrive;
+
+import device.DeviceDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Highlight stories: the story generation service, as the application injects it, looks through the device's photos of the last
+ * days (the highlights settings) and, when they make no story, reports that the stories changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class HighlightsGenerationTest {
+
+    @Test
+    public void aRecentPhotoThatMakesNoStoryEndsTheGenerationWithAChangeNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri files = Uri.parse("content://" + app.getString(com.minonia.syncdrive.btcloud.R.string.client_sync_vault_content_authority) + "/file");
+        app.getContentResolver().query(files, null, null, null, null).close(); // the vault provider makes its database
+        SQLiteDatabase vault = SQLiteDatabase.openDatabase(app.getDatabasePath("vault.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues photo = new ContentValues();
+        photo.put("repository", "local");
+        photo.put("parentPath", "/" + new DeviceDetails(app).getDeviceId() + "/DCIM");
+        photo.put("name", "one.jpg");
+        photo.put("extension", "jpg");
+        photo.put("mimeType", "image/jpeg");
+        photo.put("mediaType", 1);
+        photo.put("file", 1);
+        photo.put("databaseVersion", 1);
+        photo.put("checksum", "c1");
+        photo.put("timelineDate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        vault.insertOrThrow("file", null, photo);
+        vault.close();
+        List<String> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
+        }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED"));
+
+        StoryGenerationService service = Robolectric.buildService(StoryGenerationService.class).create().get();
+        service.handleWork(new Intent(app, StoryGenerationService.class).putExtra("withChanges", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, notices.size());
+    }
+}
