@@ -1115,6 +1115,9 @@ class ConfigManager(
      */
     fun init3() {
         logger.debug("a", "init()")
+        if (!isConfigCached()) {
+            resourceProvider.updateAppConfig()
+        }
 
         pinStore.get().getPins()
         this.albumArtIconSize = resources.getDimensionPixelSize(R.dimen.album_art_icon_size)

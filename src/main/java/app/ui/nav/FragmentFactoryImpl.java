@@ -25,6 +25,6 @@ public class FragmentFactoryImpl implements FragmentFactory {
 
     @Override
     public AbstractDataFragment<?> createFragment(FragmentParams fragmentParam) {
-        return createDefaultFragment();
+        return new DataViewFragment();
     }
 }

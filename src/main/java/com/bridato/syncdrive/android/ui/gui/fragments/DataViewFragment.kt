@@ -180,8 +180,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             adapter = adapterFactory.create(this, list, query, true, spanCount(list), true)
                 as AbstractDescriptionItemAdapter<DescriptionItem, *>
             adapter.setListener(recyclerTouchHelper)
-            adapter.setFragment(this)
             descriptionItemAdapter = adapter
+            adapter.setFragment(this)
             if (adapterDataObserver == null) {
                 createAdapterObserver()
             }
