@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		Fragment fragment;
 
 		fragmentManager = getSupportFragmentManager();
-		fragment = fragmentManager.findFragmentById(R.id.select_data_classes_fragment);
+		fragment = fragmentManager.findFragmentById(android.R.id.content);
 		// Returns null when the fragment at this id is missing or does not implement
 		// DataClassesViewController, so callers must handle null.
 		if (fragment != null && (fragment instanceof DataClassesViewController)) {
@@ -131,8 +132,17 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 			// explicitly.
 			setResultData(Activity.RESULT_CANCELED, 1);
 			finish();
+		} else if (R.id.menu_next == item.getItemId()) {
+			createAccountWithGedAndQuotaCheck(this, false);
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		getMenuInflater().inflate(R.menu.next_menu, menu);
+		return true;
 	}
 
 	@Override
