@@ -1,0 +1,53 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
+import com.minonia.android.ui.application.BtSyncDrive;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Gallery: the drawer's entry (HamburgerMenuFragment's intent) opens the gallery with its photo and video list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class GridListViewPagerTest {
+
+    @Test
+    public void theDrawersGalleryOpensWithItsList() {
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(new Intent()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY")
+                .putExtra("is_stand_alone_version", false);
+        GridListViewPager activity = Robolectric.buildActivity(GridListViewPager.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        Fragment all = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && "GALLERY".equals(String.valueOf(tab.getArguments().get("adapter_type")))) {
+                all = tab;
+            }
+        }
+        assertTrue(all instanceof DataViewFragment); // the photos and videos list, not a story's scenes
+        assertTrue(all.isVisible());
+    }
+}
