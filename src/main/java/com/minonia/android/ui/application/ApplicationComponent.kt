@@ -8227,6 +8227,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectDialogFactory(dialog: CommonAlertDialog?) {
         CommonAlertDialogMembersInjector.injectLogger(dialog!!, logger)
+        // No class of the tree implements the dialogs' touch-outside setting (the first commit's font.NetworkErrorListener):
+        // off, a tap outside the dialog closes it, as Android's dialogs do.
+        CommonAlertDialogMembersInjector.injectConfig(dialog, object : app.font.Toggleable { override val isEnabled = false })
         CommonAlertDialogMembersInjector.injectFontProvider(dialog, fontLoader)
         CommonAlertDialogMembersInjector.injectAnalytics(dialog, spanTokensHelper)
     }
