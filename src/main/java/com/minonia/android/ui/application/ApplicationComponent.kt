@@ -2117,7 +2117,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         typeRecognized = mimeTypeHelper
     )
     private val fileDateHelper: FileDateHelper by lazy { FileDateHelper(application) }
-    // The stories' database as the first commit's StoriesProvider.provideDb builds it (a bare StoryDb_Impl was never opened).
+    // The stories' database as the first commit's StoriesProvider.provideDb builds it.
     private val storyDb: StoryDb by lazy { androidx.room.Room.databaseBuilder(application, StoryDb::class.java, "stories-sharalike.db").build() }
     private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
     private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
@@ -7664,6 +7664,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         SignUpFlowStepDataClassesActivity_MembersInjector.injectMPermissionManager(instance, permissionManager)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectDataclassesDataImplFactory(instance, dataClassesDataImplFactory)
         SignUpFlowStepDataClassesActivity_MembersInjector.injectPlaceholderHelper(instance, applicationLabelFormatter)
+        SignUpFlowStepDataClassesActivity_MembersInjector.injectSelectDataClassesListener(instance, com.bridato.syncdrive.android.ui.nab.fragments.LoggingSignUpFlowSelectDataClassesListener(logger))
     }
 
     private fun injectTermsOfService(instance: TermsOfService) {

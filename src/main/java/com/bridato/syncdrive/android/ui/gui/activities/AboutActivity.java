@@ -211,9 +211,11 @@ public class AboutActivity extends BaseActivity implements FragmentNavigator {
 		transaction.addToBackStack(null);
 
 		transaction.commit();
+		fragmentManager.executePendingTransactions();
 
-		// The old page is removed in a separate transaction, after the replace has been committed.
-		if (currentFragment != null) {
+		// The old page is hidden in a separate transaction once the replace has run; a page the
+		// replace removed (the container's own) has nothing left to hide.
+		if (currentFragment != null && currentFragment.isAdded()) {
 			FragmentTransaction previousTransaction = getSupportFragmentManager().beginTransaction();
 			previousTransaction.hide(currentFragment);
 			previousTransaction.commit();
