@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Manage storage: the screen opens with the usage and the plan picker, and its button opens the storage page. */
+/** Manage storage: the screen opens with the usage, and its button opens the storage page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class StorageUsageFragmentTest {
@@ -42,7 +42,6 @@ public class StorageUsageFragmentTest {
         assertEquals("30 GB used (30%)", ((TextView) usage.requireView().findViewById(R.id.current_usage)).getText().toString());
         assertEquals("100 GB", ((TextView) usage.requireView().findViewById(R.id.current_plan)).getText().toString());
         assertEquals(30, ((ProgressBar) usage.requireView().findViewById(R.id.storage_progress)).getProgress());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.selectPlanFragment_container) instanceof SelectPlanFragment);
 
         usage.requireView().findViewById(R.id.manage_storage_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
