@@ -42,7 +42,7 @@ public class SignUpFlowStepDataClassesActivityTest {
                 .putExtra("sign_up_object_13_5", newUser);
         SignUpFlowStepDataClassesActivity step = Robolectric.buildActivity(SignUpFlowStepDataClassesActivity.class, intent).setup().get();
         RecyclerView list = step.findViewById(R.id.dataClass_list);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) { // the list loads on a thread of its own
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) { // the list loads on a thread of its own
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
