@@ -32,7 +32,7 @@ class SharedStorageEligibilityCheck(
      */
     override val coroutineContext get() = mainContext
     private val mainContext = contextPool.mainContext()
-    private val backgroundContext = contextPool.ioContext()
+    private val backgroundContext = contextPool.mainContext()
 
     fun isUserEligible(
         sharedStorageModel: SharedStorageModel?,
@@ -121,7 +121,7 @@ class SharedStorageEligibilityCheck(
 
     fun invokeSuccess(completion: (Boolean, Throwable?) -> Unit) {
         log.d(TAG, "invokeSuccess()")
-        // Completion is always delivered on backgroundContext, never on the main context.
+        // Completion is delivered on the main thread: the callers show dialogs and fragments with it.
         launch(backgroundContext) { completion(true, null) }
     }
 
