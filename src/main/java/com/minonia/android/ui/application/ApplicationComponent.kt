@@ -4481,9 +4481,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { DataHelper.LoadInfoListener { path, info -> logger.d("DataHelper", "loaded %s: %s", path, info) } }
     ).get()
     private val wlStorageQuotaProtocol: WlStorageQuotaProtocol by lazy { WlStorageQuotaProtocol(nabUtil, usageProvider, dateConverter, contextPool) }
-    private val puzzleImageResizeTask: PuzzleImageResizeTask get() = PuzzleImageResizeTask(contextPool, logger, application, imageManager, linkBuilder, fileContentMapper, thumbnailConfiguration)
+    private val puzzleImageResizeTask: PuzzleImageResizeTask by lazy { PuzzleImageResizeTask(contextPool, logger, application, imageManager, linkBuilder, fileContentMapper, thumbnailConfiguration) }
+    private val puzzleLauncherPort: PuzzleLauncherPortImpl by lazy { PuzzleLauncherPortImpl(PuzzleImageResizeListener(puzzleImageResizeTask), logger) }
     private val puzzleLauncher: PuzzleLauncherImpl get() = PuzzleLauncherImpl(
-        PuzzleLauncherPortImpl(PuzzleImageResizeListener(puzzleImageResizeTask), logger),
+        puzzleLauncherPort,
         configManager,
         Provider { featureManager },
         dialogFactory,
@@ -6155,8 +6156,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.log = logger
             },
             entry(PrintPuzzleLaunchActivity::class.java) {
-                it.puzzleLaunchable = PuzzleLauncherPortImpl(PuzzleImageResizeListener(puzzleImageResizeTask), logger)
+                it.puzzleLaunchable = puzzleLauncherPort
                 it.log = logger
+            },
+            entry(com.minonia.android.tallavio.view.PuzzleViewActivity::class.java) {
+                it.fileFactory = marker
+                it.puzzleLaunchable = puzzleLauncherPort
+                it.puzzlePlayAnalayticsManager = app.analytics.puzzle.PuzzleEventTracker(analyticsTracker)
+                it.log = logger
+            },
+            entry(app.userprofile4.UserProfileFragment::class.java) {
+                it.userProfilePresentable = com.minonia.android.userprofilesdk.presenter.UserProfilePresenter(
+                    app.userprofile3.UserProfileController(logger, userProfileServiceManager, userProfileApiRepository), it, UserProfileAnalytics(analyticsTracker))
+                it.userProfileUxConfigurable = UserProfileDialogHelper(dialogFactory, UserProfileAnalytics(analyticsTracker))
+                it.keyboardHelper = keyboardHelper
             },
             entry(TrashCanActivity::class.java) { injectTrashCanActivity(it) },
             entry(UserValidationActivity::class.java) {

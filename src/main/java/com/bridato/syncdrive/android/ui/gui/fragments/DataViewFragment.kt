@@ -181,7 +181,6 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
                 as AbstractDescriptionItemAdapter<DescriptionItem, *>
             adapter.setListener(recyclerTouchHelper)
             descriptionItemAdapter = adapter
-            adapter.setFragment(this)
             if (adapterDataObserver == null) {
                 createAdapterObserver()
             }
