@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,32 +23,50 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Gallery: the drawer's entry (HamburgerMenuFragment's intent) opens the gallery with its photo and video list. */
+/** Gallery and documents: the drawer's entries (HamburgerMenuFragment's intents) open the pager with its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class GridListViewPagerTest {
 
-    @Test
-    public void theDrawersGalleryOpensWithItsList() {
+    /** Opens the pager with the drawer's extras and gives its tab of the adapter type. */
+    private static Fragment tab(Intent intent, String adapterType) {
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(new Intent()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
-                .putExtra("adapter_type", "GALLERY")
-                .putExtra("is_stand_alone_version", false);
         GridListViewPager activity = Robolectric.buildActivity(GridListViewPager.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
-        Fragment all = null;
+        Fragment found = null;
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.getArguments() != null && "GALLERY".equals(String.valueOf(tab.getArguments().get("adapter_type")))) {
-                all = tab;
+            if (tab.getArguments() != null && adapterType.equals(String.valueOf(tab.getArguments().get("adapter_type")))) {
+                found = tab;
             }
         }
+        return found;
+    }
+
+    @Test
+    public void theDrawersGalleryOpensWithItsList() {
+        Fragment all = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY")
+                .putExtra("is_stand_alone_version", false), "GALLERY");
         assertTrue(all instanceof DataViewFragment); // the photos and videos list, not a story's scenes
         assertTrue(all.isVisible());
+    }
+
+    @Test
+    public void theDrawersDocumentsOpenWithTheirList() {
+        Fragment documents = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
+                .putExtra("adapter_type", "DOCUMENT")
+                .putExtra("field", "versionCreated")
+                .putExtra("direction", "desc")
+                .putExtra("is_stand_alone_version", false)
+                .putExtra("name", "Documents")
+                .putExtra("options_menu_res_id", R.menu.documents_options_menu), "DOCUMENT");
+        assertTrue(documents instanceof DataViewFragment);
+        assertTrue(documents.isVisible());
     }
 }
