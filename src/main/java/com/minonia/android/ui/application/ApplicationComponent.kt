@@ -5925,6 +5925,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 app.contacts2.ContactBackupFragmentMembersInjector.injectLog(it, logger)
                 app.contacts2.ContactBackupFragmentMembersInjector.injectPresenter(it, syncEngineController)
             },
+            entry(app.contacts2.ContactSourcesDialogFragment::class.java) { it.nabSyncManager = syncEngineController },
             entry(com.minonia.android.privatefolder.view.PrivateFolderActivity::class.java) {
                 injectRootActivity(it)
                 injectBaseActivity(it)
