@@ -5798,6 +5798,17 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.apiConfigManager = configManager
             },
             entry(CastNotificationService::class.java) { injectCastNotificationService(it) },
+            entry(cast.dialog.CastDialogFragment::class.java) {
+                it.castSessionManager = castAnalyticsReporter
+                cast.dialog.CastDialogFragment_MembersInjector.injectToaster(it, toastHelper)
+                it.appResources = resources
+                it.serviceHelper = serviceHelper
+                cast.dialog.CastDialogFragment_MembersInjector.injectNotificationHelper(it, notificationCenter)
+                it.log = logger
+                it.deviceAdapter = singleton.AccountManager2()
+                it.fontApplier = applicationLabelFormatter
+                it.castController = castSessionController
+            },
             entry(DeepLinkingActivity::class.java) { injectDeepLinkingActivity(it) },
             entry(PhotosAndVideosDeeplinkingActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectPhotosAndVideosDeeplinkingActivity(it) },
             entry(AboutActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); AboutActivityMembersInjector.injectPageReplacer(it, syncStateListener) },
@@ -6139,6 +6150,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                     contextPool
                 )
             },
+            entry(app.spotify.search.SpotifySearchFragment::class.java) {
+                val spotifyConfig = app.highlights.SpotifyConfig(resources)
+                it.toastFactory = toastHelper
+                it.spotifySearchMusicPresentable = com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenterImpl(
+                    it,
+                    com.minonia.android.music.provider.spotify.search.model.SpotifySearchMusicModelImpl(logger, spotifyConfig, it,
+                        app.factory.service.SpotifyApiClient(logger, spotifyConfig), app.spotify.prefs.SpotifyPrefs(sharedPreferences)),
+                    com.minonia.android.music.provider.spotify.coroutines.CoroutineContextProvider()
+                )
+                it.log = logger
+                it.imageManager = imageManager
+                it.spotifyPlayer = com.minonia.android.music.provider.spotify.search.model.SpotifyPreviewPlayerImpl(logger)
+            },
             entry(app.spotify.picker.SpotifyMusicFragment::class.java) {
                 it.spotifyMusicPresenter = com.minonia.android.music.provider.spotify.presenter.SpotifyMusicPresenterImpl(
                     it,
@@ -6151,6 +6175,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(EnableTaggingActivity::class.java) {
                 it.presenter = EnableTaggingPresenterImpl(optInModel, analyticsTracker, EnrollmentAnalytics(analyticsTracker))
                 it.log = logger
+            },
+            // The tagging pages use their screen's presenter (the one the screen attached itself to).
+            entry(com.minonia.android.tagging.spm.ui.fragments.TaggingOptInFragment::class.java) {
+                it.presenter = (it.requireActivity() as EnableTaggingActivity).presenter as EnableTaggingPresenterImpl
+                it.log = logger
+                it.analyticsService = analyticsTracker
+            },
+            entry(com.minonia.android.tagging.spm.ui.fragments.TaggingDescriptionFragment::class.java) {
+                it.configuration = taggingSettings
+                it.presenter = (it.requireActivity() as EnableTaggingActivity).presenter as EnableTaggingPresenterImpl
+                it.log = logger
+            },
+            entry(com.minonia.android.tagging.spm.ui.fragments.TaggingSettingsFragment::class.java) {
+                it.presenter = (it.requireActivity() as SettingTaggingActivity).presenter
             },
             entry(SettingTaggingActivity::class.java) {
                 it.presenter = TaggingSettingPresenter(optInModel, analyticsTracker, taggingProvider)
