@@ -6448,23 +6448,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 AppVersionFragmentInjector.injectAppLogger(it, ClientLoggingUtils(logger, configManager, nabUtil, logWriter, Provider { featureManager }))
                 AppVersionFragmentInjector.injectToastFactory(it, toastHelper)
             },
-            entry(RestoreActionFragment::class.java) {
-                injectSyncBaseFragment(it)
-                AppVersionFragmentInjector.injectEventBus(it, backupAnalyticsTracker2)
-                AppVersionFragmentInjector.injectFeedbackManager(it, appFeedbackSender)
-                AppVersionFragmentInjector.injectTransferUtil(it, utilDataStorage)
-                AppVersionFragmentInjector.injectFileSystemInfo(it, marker)
-                AppVersionFragmentInjector.injectModelHelper(it, dateAndUrlConverter)
-                AppVersionFragmentInjector.injectRestoreUtil(it, defaultSmsAppUtils)
-                AppVersionFragmentInjector.injectTransport(it, downloadDescriptionItemHolder)
-                AppVersionFragmentInjector.injectRouter(it, downloadQueue)
-                AppVersionFragmentInjector.injectPackageInfo(it, packageManager)
-                AppVersionFragmentInjector.injectDeviceInfo(it, permissionManager)
-                AppVersionFragmentInjector.injectPrefs(it, preferenceStore)
-                AppVersionFragmentInjector.injectRestoreManager(it, restoreTaskFactory)
-                AppVersionFragmentInjector.injectWifiController(it, largeFileWarningIntentFactory)
-                AppVersionFragmentInjector.injectNetworkUtil(it, rcsSettings)
-                AppVersionFragmentInjector.injectLocaleUtil(it, selectionController)
+            entry(RestoreActionFragment::class.java) { injectRestoreActionFragment(it) },
+            entry(com.bridato.syncdrive.android.ui.gui.fragments.AutoRestoreFragment::class.java) {
+                injectRestoreActionFragment(it)
+                it.appUtils = logger
+                it.autoRestoreService = autoRestoreService
+                it.notificationManager = notificationCenter
             },
             entry(BatteryAlertFragment::class.java) {
                 injectSyncBaseFragment(it)
@@ -6894,6 +6883,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NotificationActionReceiverMembersInjector.injectServices(instance, notificationActionServices)
         NotificationActionReceiverMembersInjector.injectThreadUtils(instance, threadUtils)
         NotificationActionReceiverMembersInjector.injectNotificationHelper(instance, notificationCenter)
+    }
+
+    private fun injectRestoreActionFragment(instance: RestoreActionFragment) {
+        injectSyncBaseFragment(instance)
+        AppVersionFragmentInjector.injectEventBus(instance, backupAnalyticsTracker2)
+        AppVersionFragmentInjector.injectFeedbackManager(instance, appFeedbackSender)
+        AppVersionFragmentInjector.injectTransferUtil(instance, utilDataStorage)
+        AppVersionFragmentInjector.injectFileSystemInfo(instance, marker)
+        AppVersionFragmentInjector.injectModelHelper(instance, dateAndUrlConverter)
+        AppVersionFragmentInjector.injectRestoreUtil(instance, defaultSmsAppUtils)
+        AppVersionFragmentInjector.injectTransport(instance, downloadDescriptionItemHolder)
+        AppVersionFragmentInjector.injectRouter(instance, downloadQueue)
+        AppVersionFragmentInjector.injectPackageInfo(instance, packageManager)
+        AppVersionFragmentInjector.injectDeviceInfo(instance, permissionManager)
+        AppVersionFragmentInjector.injectPrefs(instance, preferenceStore)
+        AppVersionFragmentInjector.injectRestoreManager(instance, restoreTaskFactory)
+        AppVersionFragmentInjector.injectWifiController(instance, largeFileWarningIntentFactory)
+        AppVersionFragmentInjector.injectNetworkUtil(instance, rcsSettings)
+        AppVersionFragmentInjector.injectLocaleUtil(instance, selectionController)
     }
 
     private fun injectSyncBaseFragment(instance: SyncBaseFragment) {
