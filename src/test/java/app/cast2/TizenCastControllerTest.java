@@ -16,11 +16,13 @@ import com.pelvatix.smartview.model.RequestParameters;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Service;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,17 @@ import org.robolectric.RuntimeEnvironment;
 public class TizenCastControllerTest {
 
     private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void freshController() throws ReflectiveOperationException {
+        // A process singleton: screen tests run before in this JVM left it searching, their cast managers listening.
+        TizenCastController left = TizenCastController.getInstance(RuntimeEnvironment.getApplication());
+        left.listeners.clear();
+        left.release();
+        Field instance = TizenCastController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void foundTvIsConnectedAndDisconnected() {
