@@ -901,6 +901,10 @@ class ConfigManager(
         return configProvider.getGeneral().userProfileRefreshInterval
     }
 
+    fun getUserProfileManagerUrl(): String {
+        return configProvider.getGeneral().userProfileManagerUrl
+    }
+
     fun isSingleStoryDeeplinkEnabled(): Boolean {
         return settingsProvider.getBoolean("single.story.deeplink.enabled", true)
     }

@@ -13,6 +13,7 @@ import app.config5.SelectionController
 import app.di.resource.SipRetrofitConfigurator
 import javax.inject.Provider
 import app.net.AtpNetworkConfig
+import app.net.UserProfileNetworkConfig
 import app.net.RequestHeaderDecorator
 import app.net.SncNetworkConfig
 import app.net.TestPingNetworkConfig
@@ -123,6 +124,9 @@ open class CloudNetworkSession(
 
         // Register SIP build processor
         manager.registerNetworkBuildService(385875968, ApiServiceBuilder(log, apiConfigManager, featureManagerProvider))
+
+        manager.registerNetworkBuildService(352321536,
+                UserProfileNetworkConfig(log, featureManagerProvider, apiConfigManager, lenientGsonConverterFactory))
 
         // Register variant config build processor
         manager.registerNetworkBuildService(16777216, VariantNetworkConfig(log,
