@@ -48,6 +48,6 @@ public class ProfileManagementActivityTest {
         activity.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.id_menu_continue).isEnabled());
-        // Continue's create call is not made: the user profile API (network service 352321536) has no build service (README).
+        // Continue's create call is not made: it needs the server's config (the profile server's address, README).
     }
 }
