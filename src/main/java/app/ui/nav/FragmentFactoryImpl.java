@@ -1,6 +1,7 @@
 package app.ui.nav;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.AbstractDataFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 
 import app.config4.FeatureManager;
@@ -8,8 +9,9 @@ import app.config4.FeatureManager;
 import javax.inject.Provider;
 
 /**
- * Every adapter type is shown in the plain data view; screens with their own fragments (stories)
- * subclass this and pick theirs first.
+ * Every adapter type is shown in the plain data view but the gallery's All tab, which is the
+ * sectioned AllTabFragment when that feature is on (as GridActivity picks it); screens with their
+ * own fragments (stories) subclass this and pick theirs first.
  */
 public class FragmentFactoryImpl implements FragmentFactory {
     protected final Provider<FeatureManager> featureManagerProvider;
@@ -25,6 +27,10 @@ public class FragmentFactoryImpl implements FragmentFactory {
 
     @Override
     public AbstractDataFragment<?> createFragment(FragmentParams fragmentParam) {
+        if ("GALLERY".equals(fragmentParam.getAdapterType())
+                && featureManagerProvider.get().isFeatureEnabled("allTabWithSectionsEnabled")) {
+            return new AllTabFragment();
+        }
         return new DataViewFragment();
     }
 }

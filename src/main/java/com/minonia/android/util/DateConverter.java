@@ -24,8 +24,9 @@ public interface DateConverter {
     /** Expresses a byte count in the largest unit under 1024 (B, KB, MB, GB, TB). */
     FileSizeFormatter formatByteSize(long size);
 
+    /** A server date, or a timeline month "yyyy-MM" in local time (the vault's section names). */
     default Date parseDate(String value) throws java.text.ParseException {
-        return stringToDate(value);
+        return value.matches("\\d{4}-\\d{2}") ? new SimpleDateFormat("yyyy-MM", Locale.US).parse(value) : stringToDate(value);
     }
 
     default Date stringDateToDate(String value) {

@@ -813,6 +813,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.CreateSlideshowActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DialogBaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DisplayMessageActivity
 import com.bridato.syncdrive.android.ui.gui.activities.FileActivityInjector
+import com.bridato.syncdrive.android.ui.gui.activities.BaseFileActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GetContentActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity
@@ -1333,6 +1334,7 @@ import com.minonia.syncdrive.android.image.util.LowMemoryChecker
 import com.minonia.syncdrive.btcloud.R
 import concurrency.ContextPool
 import config.ConfigValueStore
+import content.ContentClient
 import core.platform.helpers.android.bundle.BundleFactory
 import coroutine.CoroutineContextProvider2
 import coroutine.SlideshowErrorMapper
@@ -5852,6 +5854,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridActivity(it)
             },
             entry(GridListViewPager::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectGridListViewPager(it) },
+            entry(GalleryViewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectBaseFileActivity(it); it.inject() },
             entry(HelpActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(LicensesInfoActivity::class.java) { injectRootActivity(it); injectBaseActivity(it) },
             entry(ListActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectAbstractLauncherActivity(it); injectListActivity(it) },
@@ -7119,6 +7122,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.dataProvider = Provider { playNowDatabase }
         instance.adapterFactory = adapterFactory
         instance.taggingSource = albumHeaderFavorite
+        instance.presenterFactory = presenterFactory
         instance.privateFolderActions = privateFolderLauncher
         instance.actionDialogFactory = ActionDialogFactory(
             Provider { toastHelper },
@@ -7395,6 +7399,18 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiscFieldInjector.c(instance, notificationManager)
         MiscFieldInjector.d(instance, preferenceStore)
         MiscFieldInjector.g(instance, permissionManager)
+    }
+
+    /** The full-screen viewer's file-screen base (GalleryViewActivity is its one subclass). */
+    private fun injectBaseFileActivity(instance: BaseFileActivity) {
+        FileActivityInjector.injectLogger(instance, logger)
+        FileActivityInjector.injectActionHelper(instance, slideshowKeys)
+        FileActivityInjector.injectConfigHelper(instance, preferenceStore)
+        FileActivityInjector.injectContentProvider(instance, Provider { ContentClient() })
+        FileActivityInjector.injectThumbnailCacheManagerProvider(instance, Provider { thumbnailCacheManager })
+        FileActivityInjector.injectBundleBuilderProvider(instance, Provider { bundleBuilder })
+        FileActivityInjector.injectSettingsProvider(instance, Provider { CollageUtil(logger) })
+        FileActivityInjector.injectRegistrar(instance, shareStatusManager)
     }
 
     private fun injectGridListViewPager(instance: GridListViewPager) {
@@ -8048,6 +8064,19 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         ActivitiesActivityInjector.injectGalleryManager(activity, previewCache)
         ActivitiesActivityInjector.injectGalleryFileMapper(activity, fileContentMapper)
         ActivitiesActivityInjector.injectGalleryScreenHelper(activity, photoEditLauncher)
+        ActivitiesActivityInjector.injectGalleryLayoutHelper(activity, pagingMechanismFactory)
+        ActivitiesActivityInjector.injectGalleryLoader(activity, selveTroHelper)
+        ActivitiesActivityInjector.injectGalleryCacheHelper(activity, printShopLauncher)
+        ActivitiesActivityInjector.injectGalleryTrackerHelper(activity, stateFlags)
+        ActivitiesActivityInjector.injectGalleryTaskHelper(activity, shareController)
+        ActivitiesActivityInjector.injectGalleryObtaZoHelper(activity, obtaZoPicker)
+        ActivitiesActivityInjector.injectGalleryPrivateFolderHelper(activity, privateFolderLauncher)
+        // The viewer's own fields, which no injector method sets; its item loader has no member called.
+        activity.screenshotFactory = actionPresenterFactory
+        activity.descriptionItemRepository = storyComponent
+        activity.itemLoaderProvider = Provider { object : items.ItemLoader<com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem> {} }
+        activity.bundleHelperProvider = Provider { bundleBuilder }
+        activity.upgradeHelper = CopyrightWarningHelper(dialogFactory)
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {

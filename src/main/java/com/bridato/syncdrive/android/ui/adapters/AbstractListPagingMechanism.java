@@ -161,7 +161,6 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
     Object adapterPrimary;
     Object adapterSecondary;
     DescriptionLoader tracker;
-    private int totalCount;
 
     protected AbstractListPagingMechanism(final Logger logger, final OfflineModeManager connectivity,
             final ToastHelper toastHelper, final LargeFileWarningIntentFactory intentFactory,
@@ -390,13 +389,13 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
 
     public abstract boolean canLoadMore();
 
-    /** Items the list holds in all, as the last response reported it. */
+    /** Items the list holds in all, as the last response reported it (the adapters count currentPage). */
     public int getTotalCount() {
-        return totalCount;
+        return currentPage;
     }
 
     protected void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+        updatePage(totalCount);
     }
 
     /** Drops the running page requests, so the next load starts afresh. */

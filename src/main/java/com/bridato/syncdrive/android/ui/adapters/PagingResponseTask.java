@@ -43,7 +43,7 @@ class PagingResponseTask implements Runnable {
             }
 
             // The container is stored before any callback, so callbacks see the new data.
-            mechanism.addOrUpdateContainer(this.container);
+            ((CursorListPagingMechanism) mechanism).processLoadedContainer(this.container);
             if (this.container.getTotalCount() > 0) {
                 mechanism.callback
                         .onItemsLoaded(false, 0, this.container, false);

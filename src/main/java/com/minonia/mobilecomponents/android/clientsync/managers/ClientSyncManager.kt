@@ -257,8 +257,9 @@ class ClientSyncManager internal constructor(
     ): FolderSource {
         val matcherBuilder = MediaTypeMatcher()
         val fileTypeMatcher = matcherBuilder.forTypes(types)
-        // Requiring the group field to exist drops items that have no value to group by.
-        val sorterMatcher = MediaTypeMatcher.exists(Field(group))
+        // Requiring the group field to exist (the copy of exists(), which is "IS NULL") drops items
+        // that have no value to group by.
+        val sorterMatcher = MediaTypeMatcher.exists(Field(group)).copy()
         val finalMatcher = matcherBuilder.combine(
             listOf(fileTypeMatcher, matcher, sorterMatcher)
         )

@@ -2530,8 +2530,8 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         supportInvalidateOptionsMenu()
     }
 
+    /** The paging mechanism's notice that a page load ended (and the item opener's before it opens one): the viewer stays. */
     override fun onCloseRequested() {
-        finish()
     }
 
 }

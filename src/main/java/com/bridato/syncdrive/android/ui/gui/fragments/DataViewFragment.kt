@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.factory.AdapterFactory
 import app.album.action.ActionPresenterFactory
+import app.binding.PresenterFactory
 import app.album.action.DeletePlaylistsActionFactory
 import app.album.action.FavoriteActionFactory
 import app.casting.view.SlideCastingView
@@ -47,6 +48,7 @@ import callbacks.ProgressListener
 import com.bridato.syncdrive.android.model.ModelException
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.query.ListQueryDto
+import com.bridato.syncdrive.android.model.gui.description.dto.query.PathListQueryDto
 import com.bridato.syncdrive.android.model.gui.description.dto.query.QueryDto
 import com.bridato.syncdrive.android.model.util.FileIntentFactory
 import com.bridato.syncdrive.android.model.util.MessageLooperThread
@@ -54,6 +56,7 @@ import com.bridato.syncdrive.android.model.util.PlayNowDatabase
 import com.bridato.syncdrive.android.ui.adapters.AbstractDescriptionItemAdapter
 import com.bridato.syncdrive.android.ui.cast.CastManager
 import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderFavorite
+import com.bridato.syncdrive.android.ui.gui.views.album.AlbumHeaderView
 import com.bridato.syncdrive.android.ui.util.AlbumActionLauncherFactory
 import com.bridato.syncdrive.android.ui.util.BackupStatusListener
 import com.bridato.syncdrive.android.ui.util.PickerHelper
@@ -111,6 +114,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     lateinit var galleryIntentFactory: GalleryIntentFactory
     lateinit var messageLooperThread: MessageLooperThread
     lateinit var menuActionListener: MenuActionListener
+    /** Makes the visitor that opens an item (AllTabFragment keeps its own, filesVisitorFactory). */
+    lateinit var presenterFactory: PresenterFactory
 
     /** Set while a rename of the group is pending, so a re-sort waits for its answer. */
     @JvmField var isSortDelayed = false
@@ -132,7 +137,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        query = ListQueryDto(args?.getString("adapter_type"))
+        // A folder of the files browser (the visitor's "myfiles_path" in "repository") is a path query.
+        val folder = args?.getString("myfiles_path")
+        query = if (folder == null) ListQueryDto(args?.getString("adapter_type"))
+            else PathListQueryDto(folder).apply { typeOfItem = args.getString("adapter_type"); repoName = args.getString("repository") }
         if (args != null) {
             menuResourceId = args.getInt("options_menu_res_id", -1)
             displayMode = args.getByte("adapter_view_mode", displayMode)
@@ -181,6 +189,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
                 as AbstractDescriptionItemAdapter<DescriptionItem, *>
             adapter.setListener(recyclerTouchHelper)
             descriptionItemAdapter = adapter
+            descriptionFilesVisitor = presenterFactory.createPresenter(this, -1, adapter, galleryIntentFactory, localFileDao)
             if (adapterDataObserver == null) {
                 createAdapterObserver()
             }
@@ -235,9 +244,15 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         updateEmptyAdapter()
     }
 
-    /** Gives the adapter the header view set by setHeaderHelper, when the arguments allow one. */
+    /**
+     * Gives the adapter the header view set by setHeaderHelper, when the arguments allow one; the
+     * albums tab's header is its strip of album headers (favourites, screenshots: the tagging sources).
+     */
     protected open fun addHeaderFragment(layoutInflater: LayoutInflater, rootView: View?) {
-        if (showHeaderView) {
+        if ("GALLERY_ALBUMS" == query.typeOfItem) {
+            setHeaderHelper(AlbumHeaderView(requireActivity(), taggingSourceBinder, null)
+                .apply { setHeaders(taggingSourcesProvider.get(), isPicker) })
+        } else if (showHeaderView) {
             descriptionItemAdapter?.setHeaderView(headerView)
         }
     }
@@ -401,12 +416,12 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         return true
     }
 
+    /**
+     * The adapter's notice that a page loaded (true) or came back empty (false), which the story
+     * fragments take as onDataContentChanged; the adapter's observer already shows the items or
+     * the empty view. Selection starts from a long press, not from a load.
+     */
     override fun setSelectionMode(selectionMode: Boolean) {
-        if (selectionMode) {
-            startActionMode()
-        } else {
-            finishSelectionMode()
-        }
     }
 
     override fun getTitle(): CharSequence? = getScreenTitle(query.typeOfItem ?: "")

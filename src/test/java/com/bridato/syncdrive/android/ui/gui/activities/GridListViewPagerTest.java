@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
@@ -68,5 +71,28 @@ public class GridListViewPagerTest {
                 .putExtra("options_menu_res_id", R.menu.documents_options_menu), "DOCUMENT");
         assertTrue(documents instanceof DataViewFragment);
         assertTrue(documents.isVisible());
+    }
+
+    /** J03: from the drawer, the gallery shows the vault's photos and video; a tap opens that photo; Albums' Favourites lists the favourite. */
+    @Test
+    public void theGalleryListsTheVaultsPhotosAndVideoAndOpensThem() throws Exception {
+        VaultContent.fill();
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
+        VaultContent.idle();
+
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        assertEquals(3, all.getItemCount2());
+        VaultContent.list(all).getChildAt(1).performClick(); // the month's header, then the newest photo
+        GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        VaultContent.idle();
+        assertFalse(viewer.isFinishing());
+        assertEquals("beach.jpg", viewer.getCurrentDescriptionItem().getName());
+
+        RecyclerView albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS"));
+        ((ViewGroup) albums.findViewById(R.id.albums_header_scroll_view)).getChildAt(0).performClick(); // the Favourites album
+        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        VaultContent.idle();
+        assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
+        assertEquals(1, ((DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getItemCount2());
     }
 }

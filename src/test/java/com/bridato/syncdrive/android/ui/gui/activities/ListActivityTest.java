@@ -50,4 +50,23 @@ public class ListActivityTest {
         assertEquals("REPOSITORY", String.valueOf(list.requireArguments().get("adapter_type")));
         assertTrue(list.requireView().isShown());
     }
+
+    /** J04: from the drawer, Documents lists the vault's two documents; All files lists the repository, its folders and their files. */
+    @Test
+    public void documentsAndAllFilesListTheVaultsFiles() throws Exception {
+        VaultContent.fill();
+        GridListViewPager documents = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_documents)).setup().get();
+        VaultContent.idle();
+        assertEquals(2, ((DataViewFragment) VaultContent.tab(documents, "DOCUMENT")).getItemCount2());
+
+        ListActivity files = Robolectric.buildActivity(ListActivity.class, VaultContent.fromDrawer(R.string.home_btn_browse_all_files)).setup().get();
+        VaultContent.idle();
+        int[] counts = {1, 4, 2}; // the repository; its folders; the first folder's (Documents') files
+        for (int count : counts) {
+            DataViewFragment list = (DataViewFragment) files.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertEquals(count, list.getItemCount2());
+            VaultContent.list(list).getChildAt(0).performClick();
+            VaultContent.idle();
+        }
+    }
 }

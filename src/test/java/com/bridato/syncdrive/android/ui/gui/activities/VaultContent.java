@@ -1,0 +1,169 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
+import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
+import com.minonia.syncdrive.btcloud.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * What the lists' tests stand in for: the device (a storage volume, free memory, the music service's binder) and the cloud's
+ * content as the vault sync leaves it in the database of the app's own VaultProvider (repository "Mobile": folders, two photos,
+ * one a favourite and the other a screenshot, a video, two songs, a PDF and a spreadsheet); and the user's way in, the main
+ * screen's drawer.
+ */
+public final class VaultContent {
+
+    private VaultContent() {
+    }
+
+    /** The device and the vault's rows. */
+    public static void fill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
+        lowMemory.setAccessible(true);
+        lowMemory.set(null, null);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(new Intent()));
+
+        Uri files = Uri.parse("content://" + app.getString(R.string.client_sync_vault_content_authority) + "/file");
+        app.getContentResolver().query(files, null, null, null, null).close(); // the vault provider makes its database
+        SQLiteDatabase vault = SQLiteDatabase.openDatabase(app.getDatabasePath("vault.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues repository = new ContentValues();
+        repository.put("name", "Mobile");
+        vault.insertOrThrow("repository", null, repository);
+        for (String folder : new String[] {"/Documents", "/Movies", "/Music", "/Pictures", "/Pictures/Screenshots"}) {
+            row(vault, folder.substring(0, Math.max(1, folder.lastIndexOf('/'))), folder.substring(folder.lastIndexOf('/') + 1), null, 0, 0);
+        }
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        long favourite = row(vault, "/Pictures", "beach.jpg", "image/jpeg", 1, now - day);
+        long screenshot = row(vault, "/Pictures/Screenshots", "screen.png", "image/png", 1, now - 2 * day);
+        row(vault, "/Movies", "party.mp4", "video/mp4", 3, now - 3 * day);
+        long[] songs = {row(vault, "/Music", "opening.mp3", "audio/mpeg", 2, now - 4 * day), row(vault, "/Music", "closing.mp3", "audio/mpeg", 2, now - 5 * day)};
+        row(vault, "/Documents", "report.pdf", "application/pdf", 0, now - 6 * day);
+        row(vault, "/Documents", "budget.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", 0, now - 7 * day);
+        ContentValues values = new ContentValues();
+        values.put("favorite", 1);
+        vault.update("file", values, "_id = ?", new String[] {String.valueOf(favourite)});
+        for (int i = 0; i < songs.length; i++) {
+            values = new ContentValues();
+            values.put("artist", "The Band");
+            values.put("album", "First Album");
+            values.put("title", i == 0 ? "Opening Song" : "Closing Song");
+            values.put("track", i + 1);
+            vault.update("file", values, "_id = ?", new String[] {String.valueOf(songs[i])});
+        }
+        values = new ContentValues();
+        values.put("file_Id", screenshot);
+        values.put("state", 1);
+        vault.insertOrThrow("screenshots", null, values);
+        vault.close();
+    }
+
+    /** A file (mimeType set) or a folder (the sync keeps one as a row with file 0, RepositorySyncer). */
+    private static long row(SQLiteDatabase vault, String parent, String name, String mimeType, int mediaType, long date) {
+        ContentValues row = new ContentValues();
+        row.put("repository", "Mobile");
+        row.put("parentPath", parent);
+        row.put("name", name);
+        row.put("file", mimeType == null ? 0 : 1);
+        row.put("size", 1024);
+        row.put("databaseVersion", 1);
+        if (mimeType != null) {
+            row.put("extension", name.substring(name.lastIndexOf('.') + 1));
+            row.put("contentToken", "token-" + name);
+            row.put("checksum", "sum-" + name);
+            row.put("width", 4);
+            row.put("height", 3);
+            row.put("mimeType", mimeType);
+            row.put("mediaType", mediaType);
+            row.put("versionCreated", date);
+            row.put("timelineDate", date);
+        }
+        return vault.insertOrThrow("file", null, row);
+    }
+
+    /** Opens the main screen, taps the drawer's row of that title and gives the screen it starts. */
+    public static Intent fromDrawer(int title) {
+        Application app = RuntimeEnvironment.getApplication();
+        MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, new Intent(app, MainMenuActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened by itself
+        }
+        View row = row(main.getWindow().getDecorView(), app.getString(title));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static View row(View view, String title) {
+        if (view.getId() == R.id.row_title && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the lists load: their queries run on background threads, and the taps' click guard waits for time to pass. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The screen's list fragment of that adapter type (a pager's tab). */
+    public static Fragment tab(FragmentActivity screen, String adapterType) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && adapterType.equals(String.valueOf(tab.getArguments().get("adapter_type")))) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment's list as a phone screen lays it out. */
+    public static RecyclerView list(Fragment fragment) {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
