@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.syncdrive.btcloud.R;
@@ -49,5 +52,20 @@ public class ScreenshotsAlbumActivityTest {
         assertTrue(intro.isShowing());
         intro.findViewById(R.id.got_it).performClick();
         assertFalse(intro.isShowing());
+    }
+
+    /** J29: from the drawer's gallery, Albums' Screenshots album lists the vault's two screenshots. */
+    @Test
+    public void theGallerysScreenshotsAlbumListsTheScreenshots() throws Exception {
+        VaultContent.fill();
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
+        VaultContent.idle();
+        ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
+        albums.getChildAt(1).performClick(); // Favourites, then Screenshots
+        ScreenshotsAlbumActivity activity = Robolectric.buildActivity(ScreenshotsAlbumActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        VaultContent.idle();
+
+        DataViewFragment list = (DataViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(2, list.getItemCount2());
     }
 }

@@ -285,7 +285,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         if (TextUtils.isEmpty(token) || song.getLinkItem() == null) {
             return null;
         }
-        return Uri.parse(song.getLinkItem().getOriginalResourceLinkWithAccessToken(token, featureCodeProvider.getFeatureCode()));
+        // No link while the transcoding address (the server config's salt.url) is not known.
+        String link = song.getLinkItem().getOriginalResourceLinkWithAccessToken(token, featureCodeProvider.getFeatureCode());
+        return link == null ? null : Uri.parse(link);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Another app's file picker (GET_CONTENT): a signed-in user picks a cloud photo in the gallery picker, which goes back to that app. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class GetContentActivityTest {
 
     @Test
-    public void anImageRequestOpensTheGalleryPickerAndReturnsItsPick() {
-        ShadowEnvironment.addExternalDir("sdcard");
+    public void anImageRequestOpensTheGalleryPickerAndReturnsItsPick() throws Exception {
+        VaultContent.fill();
         // What the server's sign-in leaves behind: the login status and the account's location.
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE).edit().putString("user_login_status_key", "true").commit();
@@ -40,6 +40,10 @@ public class GetContentActivityTest {
         assertEquals("PICTURE", picker.getStringExtra("adapter_type"));
         assertEquals(1, picker.getIntExtra("filter_by", 0));
         assertTrue(picker.getBooleanExtra("is_picker_for_get_content", false));
+        // J33: the picker's grid shows the vault's photos and video (a pick downloads its content from the cloud).
+        GridListViewPager grid = Robolectric.buildActivity(GridListViewPager.class, picker).setup().get();
+        VaultContent.idle();
+        assertEquals(3, ((DataViewFragment) VaultContent.tab(grid, "GALLERY")).getItemCount2());
 
         Intent picked = new Intent().setData(Uri.parse("content://picked/1"));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);

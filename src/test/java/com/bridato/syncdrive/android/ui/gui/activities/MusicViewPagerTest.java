@@ -1,18 +1,24 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,49 @@ public class MusicViewPagerTest {
         }
         assertTrue(songs instanceof DataViewFragment);
         assertTrue(songs.isVisible());
+    }
+
+    /**
+     * J05: from the drawer, Music's Songs tab lists the vault's two songs; a tap hands the song to MusicService (the system
+     * delivers the start to the bound service), which queues it and opens the play-now screen showing its title. The stream
+     * itself needs the server's transcoding address (its config's salt.url).
+     */
+    @Test
+    public void theSongsTabListsTheVaultsSongsAndATapQueuesOneToPlay() throws Exception {
+        MusicService music = VaultContent.fill();
+        MusicViewPager activity = Robolectric.buildActivity(MusicViewPager.class, VaultContent.fromDrawer(R.string.home_btn_music)).setup().get();
+        VaultContent.idle();
+        DataViewFragment songs = (DataViewFragment) VaultContent.tab(activity, "SONG");
+        assertEquals(2, songs.getItemCount2());
+
+        VaultContent.list(songs).getChildAt(0).performClick();
+        Intent play = null;
+        for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); started != null;
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            play = MusicService.ACTION_ADD_TO_PLAY_NOW_QUEUE.equals(started.getAction()) ? started : play;
+        }
+        assertEquals("Closing Song", play.getStringExtra("song_title"));
+        music.onStartCommand(play, 0, 1);
+        VaultContent.idle();
+        Intent playNow = null;
+        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+            playNow = (RuntimeEnvironment.getApplication().getPackageName() + ".ACTION_PLAY_NOW").equals(started.getAction()) ? started : playNow;
+        }
+        PlayNowActivity player = Robolectric.buildActivity(PlayNowActivity.class, playNow.setClass(RuntimeEnvironment.getApplication(), PlayNowActivity.class)).setup().get();
+        VaultContent.idle();
+        assertNotNull(text(player.getWindow().getDecorView(), "Closing Song"));
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -33,7 +33,7 @@ import java.time.Duration;
 /**
  * What the lists' tests stand in for: the device (a storage volume, free memory, the music service's binder) and the cloud's
  * content as the vault sync leaves it in the database of the app's own VaultProvider (repository "Mobile": folders, two photos,
- * one a favourite and the other a screenshot, a video, two songs, a PDF and a spreadsheet); and the user's way in, the main
+ * one a favourite, both screenshots, a video, two songs, a PDF and a spreadsheet); and the user's way in, the main
  * screen's drawer.
  */
 public final class VaultContent {
@@ -41,8 +41,8 @@ public final class VaultContent {
     private VaultContent() {
     }
 
-    /** The device and the vault's rows. */
-    public static void fill() throws Exception {
+    /** The device and the vault's rows; gives the music service whose binder the screens get. */
+    public static MusicService fill() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -82,11 +82,14 @@ public final class VaultContent {
             values.put("track", i + 1);
             vault.update("file", values, "_id = ?", new String[] {String.valueOf(songs[i])});
         }
-        values = new ContentValues();
-        values.put("file_Id", screenshot);
-        values.put("state", 1);
-        vault.insertOrThrow("screenshots", null, values);
+        for (long photo : new long[] {favourite, screenshot}) {
+            values = new ContentValues();
+            values.put("file_Id", photo);
+            values.put("state", 1); // the screenshots scan's mark
+            vault.insertOrThrow("screenshots", null, values);
+        }
         vault.close();
+        return music;
     }
 
     /** A file (mimeType set) or a folder (the sync keeps one as a row with file 0, RepositorySyncer). */

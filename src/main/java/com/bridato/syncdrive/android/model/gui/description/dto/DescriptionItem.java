@@ -208,7 +208,8 @@ public class DescriptionItem extends AbstractDescriptionItem implements ContentI
 
   @Override
   public List<AssetAttribute> getCustomAttributes() {
-    return (List<AssetAttribute>) customAttributes;
+    // transient: an item read back from its serialized form (the play-now queue) has none
+    return customAttributes == null ? new ArrayList<AssetAttribute>() : customAttributes;
   }
 
   /**
