@@ -62,7 +62,7 @@ public class ScreenshotsAlbumActivityTest {
         VaultContent.idle();
         ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
         albums.getChildAt(1).performClick(); // Favourites, then Screenshots
-        ScreenshotsAlbumActivity activity = Robolectric.buildActivity(ScreenshotsAlbumActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ScreenshotsAlbumActivity activity = Robolectric.buildActivity(ScreenshotsAlbumActivity.class, VaultContent.started(ScreenshotsAlbumActivity.class)).setup().get();
         VaultContent.idle();
 
         DataViewFragment list = (DataViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

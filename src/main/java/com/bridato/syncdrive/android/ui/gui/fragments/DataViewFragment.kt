@@ -274,7 +274,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     override fun reloadData() {
         pendingRefresh = false
-        refreshAdapter()
+        // A tab the pager reloads before it is attached (its low-memory reload) loads once it is.
+        if (isAdded) {
+            refreshAdapter()
+        }
     }
 
     override fun onPrepareRefresh() {

@@ -83,14 +83,14 @@ public class GridListViewPagerTest {
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
         assertEquals(3, all.getItemCount2());
         VaultContent.list(all).getChildAt(1).performClick(); // the month's header, then the newest photo
-        GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, VaultContent.started(GalleryViewActivity.class)).setup().get();
         VaultContent.idle();
         assertFalse(viewer.isFinishing());
         assertEquals("beach.jpg", viewer.getCurrentDescriptionItem().getName());
 
         RecyclerView albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS"));
         ((ViewGroup) albums.findViewById(R.id.albums_header_scroll_view)).getChildAt(0).performClick(); // the Favourites album
-        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, VaultContent.started(GridActivity.class)).setup().get();
         VaultContent.idle();
         assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
         assertEquals(1, ((DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getItemCount2());

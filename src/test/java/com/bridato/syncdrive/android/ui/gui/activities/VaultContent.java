@@ -128,7 +128,11 @@ public final class VaultContent {
             row = (View) row.getParent();
         }
         row.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(main).getNextStartedActivity(); // a sign-in prompt the background work asked for
+        }
+        return started;
     }
 
     private static View row(View view, String title) {
@@ -139,6 +143,17 @@ public final class VaultContent {
             View found = row(((ViewGroup) view).getChildAt(i), title);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen of that class the app started (the host keeps one list of started screens). */
+    public static Intent started(Class<?> screen) {
+        for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); started != null;
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
             }
         }
         return null;
