@@ -805,6 +805,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.BackupOnMobileQuestionAct
 import com.bridato.syncdrive.android.ui.gui.activities.BackupOnMobileQuestionActivityMembersInjector
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.BaseActivityUtils
+import com.bridato.syncdrive.android.ui.gui.activities.BaseFileActivity
 import com.bridato.syncdrive.android.ui.gui.activities.ComposeSmsActivity
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager
 import com.bridato.syncdrive.android.ui.gui.activities.ConnectivityWarningState
@@ -813,7 +814,6 @@ import com.bridato.syncdrive.android.ui.gui.activities.CreateSlideshowActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DialogBaseActivity
 import com.bridato.syncdrive.android.ui.gui.activities.DisplayMessageActivity
 import com.bridato.syncdrive.android.ui.gui.activities.FileActivityInjector
-import com.bridato.syncdrive.android.ui.gui.activities.BaseFileActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GetContentActivity
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.factory.AdapterFactory
 import app.album.action.ActionPresenterFactory
-import app.binding.PresenterFactory
 import app.album.action.DeletePlaylistsActionFactory
 import app.album.action.FavoriteActionFactory
+import app.binding.PresenterFactory
 import app.casting.view.SlideCastingView
 import app.clientsync.query.VaultSyncManager
 import app.clientsync.query.VaultSyncRequesterFactory
