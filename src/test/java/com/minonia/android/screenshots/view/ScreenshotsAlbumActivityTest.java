@@ -61,11 +61,12 @@ public class ScreenshotsAlbumActivityTest {
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
         VaultContent.idle();
         ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
-        albums.getChildAt(1).performClick(); // Favourites, then Screenshots
+        VaultContent.until(() -> albums.getChildAt(1).getTag() != null); // Favourites, then Screenshots, once its content is in
+        albums.getChildAt(1).performClick();
         ScreenshotsAlbumActivity activity = Robolectric.buildActivity(ScreenshotsAlbumActivity.class, VaultContent.started(ScreenshotsAlbumActivity.class)).setup().get();
-        VaultContent.idle();
 
         DataViewFragment list = (DataViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VaultContent.until(() -> list.getItemCount2() > 0);
         assertEquals(2, list.getItemCount2());
     }
 }

@@ -42,8 +42,9 @@ public class GetContentActivityTest {
         assertTrue(picker.getBooleanExtra("is_picker_for_get_content", false));
         // J33: the picker's grid shows the vault's photos and video (a pick downloads its content from the cloud).
         GridListViewPager grid = Robolectric.buildActivity(GridListViewPager.class, picker).setup().get();
-        VaultContent.idle();
-        assertEquals(3, ((DataViewFragment) VaultContent.tab(grid, "GALLERY")).getItemCount2());
+        DataViewFragment photos = (DataViewFragment) VaultContent.tab(grid, "GALLERY");
+        VaultContent.until(() -> photos.getItemCount2() > 0);
+        assertEquals(3, photos.getItemCount2());
 
         Intent picked = new Intent().setData(Uri.parse("content://picked/1"));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
@@ -81,18 +80,21 @@ public class GridListViewPagerTest {
         VaultContent.idle();
 
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4); // the month's header, then the items
         assertEquals(3, all.getItemCount2());
-        VaultContent.list(all).getChildAt(1).performClick(); // the month's header, then the newest photo
+        VaultContent.list(all).getChildAt(1).performClick(); // the newest photo
         GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, VaultContent.started(GalleryViewActivity.class)).setup().get();
-        VaultContent.idle();
+        VaultContent.until(() -> viewer.getCurrentDescriptionItem() != null);
         assertFalse(viewer.isFinishing());
         assertEquals("beach.jpg", viewer.getCurrentDescriptionItem().getName());
 
-        RecyclerView albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS"));
-        ((ViewGroup) albums.findViewById(R.id.albums_header_scroll_view)).getChildAt(0).performClick(); // the Favourites album
+        ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
+        VaultContent.until(() -> albums.getChildAt(0).getTag() != null); // the Favourites album, once its content is in
+        albums.getChildAt(0).performClick();
         GridActivity favourites = Robolectric.buildActivity(GridActivity.class, VaultContent.started(GridActivity.class)).setup().get();
-        VaultContent.idle();
+        DataViewFragment favourite = (DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VaultContent.until(() -> favourite.getItemCount2() > 0);
         assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
-        assertEquals(1, ((DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getItemCount2());
+        assertEquals(1, favourite.getItemCount2());
     }
 }

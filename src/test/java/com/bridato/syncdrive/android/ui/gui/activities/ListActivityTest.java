@@ -56,17 +56,21 @@ public class ListActivityTest {
     public void documentsAndAllFilesListTheVaultsFiles() throws Exception {
         VaultContent.fill();
         GridListViewPager documents = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_documents)).setup().get();
-        VaultContent.idle();
-        assertEquals(2, ((DataViewFragment) VaultContent.tab(documents, "DOCUMENT")).getItemCount2());
+        DataViewFragment documentList = (DataViewFragment) VaultContent.tab(documents, "DOCUMENT");
+        VaultContent.until(() -> documentList.getItemCount2() > 0);
+        assertEquals(2, documentList.getItemCount2());
 
         ListActivity files = Robolectric.buildActivity(ListActivity.class, VaultContent.fromDrawer(R.string.home_btn_browse_all_files)).setup().get();
-        VaultContent.idle();
         int[] counts = {1, 4, 2}; // the repository; its folders; the first folder's (Documents') files
         for (int count : counts) {
-            DataViewFragment list = (DataViewFragment) files.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            assertEquals(count, list.getItemCount2());
-            VaultContent.list(list).getChildAt(0).performClick();
+            VaultContent.until(() -> list(files).getItemCount2() == count);
+            assertEquals(count, list(files).getItemCount2());
+            VaultContent.list(list(files)).getChildAt(0).performClick();
             VaultContent.idle();
         }
+    }
+
+    private static DataViewFragment list(ListActivity files) {
+        return (DataViewFragment) files.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

@@ -64,8 +64,8 @@ public class MusicViewPagerTest {
     public void theSongsTabListsTheVaultsSongsAndATapQueuesOneToPlay() throws Exception {
         MusicService music = VaultContent.fill();
         MusicViewPager activity = Robolectric.buildActivity(MusicViewPager.class, VaultContent.fromDrawer(R.string.home_btn_music)).setup().get();
-        VaultContent.idle();
         DataViewFragment songs = (DataViewFragment) VaultContent.tab(activity, "SONG");
+        VaultContent.until(() -> songs.getItemCount2() > 0);
         assertEquals(2, songs.getItemCount2());
 
         VaultContent.list(songs).getChildAt(0).performClick();
@@ -76,13 +76,15 @@ public class MusicViewPagerTest {
         }
         assertEquals("Closing Song", play.getStringExtra("song_title"));
         music.onStartCommand(play, 0, 1);
-        VaultContent.idle();
-        Intent playNow = null;
-        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
-            playNow = (RuntimeEnvironment.getApplication().getPackageName() + ".ACTION_PLAY_NOW").equals(started.getAction()) ? started : playNow;
-        }
-        PlayNowActivity player = Robolectric.buildActivity(PlayNowActivity.class, playNow.setClass(RuntimeEnvironment.getApplication(), PlayNowActivity.class)).setup().get();
-        VaultContent.idle();
+        Intent[] playNow = new Intent[1];
+        VaultContent.until(() -> {
+            for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+                playNow[0] = (RuntimeEnvironment.getApplication().getPackageName() + ".ACTION_PLAY_NOW").equals(started.getAction()) ? started : playNow[0];
+            }
+            return playNow[0] != null;
+        });
+        PlayNowActivity player = Robolectric.buildActivity(PlayNowActivity.class, playNow[0].setClass(RuntimeEnvironment.getApplication(), PlayNowActivity.class)).setup().get();
+        VaultContent.until(() -> text(player.getWindow().getDecorView(), "Closing Song") != null);
         assertNotNull(text(player.getWindow().getDecorView(), "Closing Song"));
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import com.minonia.syncdrive.btcloud.R;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the lists' tests stand in for: the device (a storage volume, free memory, the music service's binder) and the cloud's
@@ -44,6 +47,8 @@ public final class VaultContent {
     /** The device and the vault's rows; gives the music service whose binder the screens get. */
     public static MusicService fill() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
+        AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
@@ -161,7 +166,16 @@ public final class VaultContent {
 
     /** Lets the lists load: their queries run on background threads, and the taps' click guard waits for time to pass. */
     public static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        until(() -> false, 30);
+    }
+
+    /** Lets the screen work until the condition holds (at most 20 s; the caller's assertion tells when it never does). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        until(done, 200);
+    }
+
+    private static void until(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
