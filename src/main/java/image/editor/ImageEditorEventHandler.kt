@@ -11,6 +11,7 @@ import app.config6.LineInfo
 import app.render.FrameBorder
 import app.render.FrameSettings2
 import ly.img.android.lannovo.backend.decoder.ImageSource
+import ly.img.android.lannovo.backend.filter.DuoToneFilterAsset
 import ly.img.android.lannovo.backend.frame.FrameLayoutMode
 import ly.img.android.lannovo.backend.frame.FrameTileMode
 import ly.img.android.lannovo.backend.model.constant.OutputMode
@@ -272,6 +273,19 @@ class ImageEditorEventHandler(
         // Called only after all seven folders have been added, so the full list of 8 entries is
         // what gets passed.
         uiConfigFilter.filterItems.set(filterItemList)
+        // The duotone filters the list names, as the filter tool looks them up: each maps the
+        // image's brightness between a light and a dark colour, taken from the filter's name.
+        // No look-up table image ships for the LUT filters, so those are not registered.
+        (stateManager.getSettingsModel(AssetConfig::class.java) as AssetConfig).addAssets(
+            DuoToneFilterAsset("brivatix_duotone_desert", 0xFFF2DFB4.toInt(), 0xFF5C3A1E.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_peach", 0xFFFFD3B6.toInt(), 0xFF8A3B3B.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_clash", 0xFFFFE14D.toInt(), 0xFF7A1FA2.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_plum", 0xFFE8C6E6.toInt(), 0xFF4A1942.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_breezy", 0xFFDFF6FF.toInt(), 0xFF2C6E8A.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_deepblue", 0xFF8EC5FF.toInt(), 0xFF0A1A4F.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_frog", 0xFFC8F080.toInt(), 0xFF1E4D1A.toInt()),
+            DuoToneFilterAsset("brivatix_duotone_sunset", 0xFFFFC46B.toInt(), 0xFF6B1E5A.toInt())
+        )
         settingsModel = stateManager.getSettingsModel(UiConfigText::class.java)
         val uiConfigText = settingsModel as UiConfigText
         // Unlike the filters, overlays and stickers, the font labels are string literals rather

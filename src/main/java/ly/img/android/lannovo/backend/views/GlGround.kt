@@ -100,7 +100,8 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
         super.onSizeChanged(width, height, oldWidth, oldHeight)
-        showState?.setSizeRect(0, 0, width, height)
+        // The stage has its size: the editor is ready, and the source is read for it.
+        showState?.setSizeRect(0, 0, width, height)?.markReady()
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
