@@ -51,7 +51,7 @@ class AuthTaskCallback implements TaskCallback<NameHolder> {
         helper.authResponseStage = Constants.AuthResponseStage.ALL_PASS;
         helper.mediaSettings.attachLocalManager(helper.localMediaManager, helper.mediaDescriptionSource);
         VaultSyncManager vault = helper.connectivityMonitor;
-        if (vault.isVaultEnabled() && !vault.isInitialSyncDone()) {
+        if (!helper.preferenceManager.isInitialSyncFinished()) {
             vault.addSyncListener(helper);
             synchronized (helper.lock) {
                 if (vault.startInitialSync()) {

@@ -1,0 +1,60 @@
+package com.bridato.syncdrive.android.ui.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.syncdrive.btcloud.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+import server.SignedInStart;
+
+/** The start after the sign-up: the connecting screen signs in through the cloud service (its stand-in) and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+public class SplashConnectingActivityTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signsInThroughTheTokenServiceOnceAndOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+
+        // The session's access token is one the token service issued to the signed-up user.
+        SplashConnectingActivity session = new SplashConnectingActivity();
+        ((dagger.android.HasAndroidInjector) app).androidInjector().inject(session);
+        assertEquals(SignedInStart.LCID, server.tokens.user(session.mNetworkInfo.getShortLivedToken()));
+        // The sign-in needed no login: neither the web sign-in nor the sign-in error's retry was opened.
+        for (Intent intent : start.started) {
+            assertFalse(intent.toString(), (app.getPackageName() + ".wifilogin").equals(intent.getAction()));
+            assertFalse(intent.toString(), "com.bridato.syncdrive.intent.action.AUTH_RETRY".equals(intent.getAction()));
+        }
+        assertTrue("the home screen is not shown", main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
+    }
+}

@@ -1,0 +1,184 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
+import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
+import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
+import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
+import com.minonia.syncdrive.btcloud.R;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The start of a user who has just signed up, with the cloud service's stand-in (stubs/server) up: the launcher, the
+ * permissions, Get started (the sign-up downloads the global configuration from the server), the sign-up's result,
+ * then the next start through the connecting screen to the main screen. The sign-up's service (the NAB account service
+ * and its web sign-in) is not rebuilt: its result is stood in for (the provisioned lcid and the Android account, and the
+ * lcid and refresh token stored through the app's own AuthStateManager.storeAuthCredentials, as the web sign-in stores
+ * them). The host stands in for the device: a phone with mounted storage, its Android keystore
+ * ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and binds the music service.
+ */
+public final class SignedInStart {
+
+    public static final String LCID = "start-test";
+
+    /** Every activity the app started (the host keeps one list for the application and its screens). */
+    public final List<Intent> started = new ArrayList<>();
+
+    private final Application app;
+
+    public SignedInStart(Application app) {
+        this.app = app;
+    }
+
+    /** Starts the server; call it from @BeforeClass, which Robolectric runs before it creates the application. */
+    public static CloudServer startServer() throws IOException {
+        AndroidKeyStoreStandIn.install();
+        return new CloudServer().start();
+    }
+
+    /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */
+    public static void putFiles(CloudServer server) throws IOException {
+        Path folder = Files.createTempDirectory("server-seed");
+        for (String name : new String[] { "beach.jpg", "forest.jpg" }) {
+            BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            photo.setRGB(0, 0, name.hashCode());
+            ImageIO.write(photo, "jpeg", folder.resolve(name).toFile());
+        }
+        Files.write(folder.resolve("party.mp4"), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2' });
+        Files.createDirectories(folder.resolve("Documents"));
+        Files.write(folder.resolve("Documents/notes.pdf"), "%PDF-1.4 notes".getBytes(StandardCharsets.US_ASCII));
+        server.vault.seed(folder);
+    }
+
+    /** The first start and the sign-up, then the next start up to the connecting screen: returns its intent. */
+    public Intent toTheConnectingScreen() throws InterruptedException {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        NabSplashLogoActivity splash = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        ActivityController<PermissionActivity> permissions = Robolectric.buildActivity(PermissionActivity.class, asked.intent);
+        shadowOf(permissions.get()).setCallingActivity(splash.getComponentName());
+        PermissionActivity screen = permissions.setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        View getStarted = splash.findViewById(R.id.scrollView);
+        waitFor(() -> getStarted.getVisibility() == View.VISIBLE, 10);
+
+        withText(getStarted, app.getString(R.string.splash_screen_getStarted)).performClick();
+        waitFor(() -> !splash.mApiConfigManager.getConfigs().isEmpty(), 10);
+        collectStarted();
+
+        splash.mNabUtil.getNabPreferences().edit().putString("lcid", LCID).putBoolean("needProvision", false).commit();
+        shadowOf(AccountManager.get(app)).addAccount(new Account(LCID, app.getString(R.string.nab_account_type)));
+        ConsentConnectingActivity signIn = new ConsentConnectingActivity();
+        ((dagger.android.HasAndroidInjector) app).androidInjector().inject(signIn);
+        signIn.authenticationHelper.storeAuthCredentials(LCID, "refresh-" + LCID, null);
+        started.clear();
+
+        Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup();
+        waitFor(() -> next(SplashConnectingActivity.class) != null, 10);
+        return next(SplashConnectingActivity.class);
+    }
+
+    /**
+     * Creates the connecting screen and waits for the main screen's intent, running the services the app starts on
+     * the way (the first vault sync); then creates the main screen, as the system does with that intent.
+     */
+    public MainMenuActivity toTheMainScreen(Intent connecting) throws InterruptedException {
+        Robolectric.buildActivity(SplashConnectingActivity.class, connecting).setup();
+        waitFor(() -> next(MainMenuActivity.class) != null, 40);
+        Intent main = next(MainMenuActivity.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(main));
+        return Robolectric.buildActivity(MainMenuActivity.class, main).setup().get();
+    }
+
+    /** Idles the main thread until the condition holds (at most the given seconds), running started services. */
+    public void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int wait = 0; wait < seconds * 10 && !condition.getAsBoolean(); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            collectStarted();
+            runStartedServices();
+        }
+    }
+
+    /** The system's part: runs the vault sync service the app starts with its request. */
+    public void runStartedServices() {
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The last started activity of that class, or null. */
+    public Intent next(Class<? extends Activity> screen) {
+        Intent found = null;
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    private void collectStarted() {
+        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            started.add(intent);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
