@@ -73,6 +73,7 @@ import sdk.config.ConfigAccessor
 import text.TextUtils2
 import device.DeviceDetails
 import observer.ConfigurationObserver
+import listener.AppConfigListener
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
@@ -117,7 +118,7 @@ class ConfigManager(
     private val blockedEventsStore: Provider<AnalyticsTracker>,
     private val uploadLimitProvider: ConfigAccessor,
     store: JsonStore,
-) : ConfigurationObserver {
+) : ConfigurationObserver, AppConfigListener {
     var userPath: String? = null
         private set
     var repositoryPath: String? = null
@@ -1277,6 +1278,15 @@ class ConfigManager(
         // Listeners are notified while holding the list lock, so a listener that calls addListener
         // from another thread and waits on it would deadlock. Same-thread re-entry is allowed but
         // changes the list during iteration.
+        synchronized(configListeners) {
+            for (listener in configListeners) {
+                listener.onChanged()
+            }
+        }
+    }
+
+    /** A config-change broadcast (AppConfigReceiver): every registered listener reads the configuration again. */
+    override fun onConfigChanged() {
         synchronized(configListeners) {
             for (listener in configListeners) {
                 listener.onChanged()

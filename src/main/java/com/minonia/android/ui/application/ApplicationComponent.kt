@@ -1008,14 +1008,18 @@ import com.minonia.android.assetscanner.integration.MusicAssetObserver
 import com.minonia.android.assetscanner.integration.PhotoVideoObserver
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider
 import com.minonia.android.backupskip.BackUpSkipLifecycleObserver
+import com.minonia.android.cache.CacheManager
 import com.minonia.android.common.service.ForegroundIntentService
 import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
 import com.minonia.android.common.service.ServiceHelper
+import com.minonia.android.devoptions.DeveloperOptionsActivity
+import com.minonia.android.devoptions.DeveloperOptionsActivityMembersInjector
 import com.minonia.android.devoptions.UiDeveloperOptionsActivity
 import com.minonia.android.dradavo.model.DradaVoModelFactory
 import com.minonia.android.dradavo.model.DradaVoModelImpl
 import com.minonia.android.dradavo.ui.DradaVoActivity
 import com.minonia.android.dradavo.ui.presenters.DradaVoPresenter
+import com.minonia.android.environment.EnvironmentSettings
 import com.minonia.android.features.appfeedback.AppFeedbackManagerImpl
 import com.minonia.android.features.appfeedback.AppFeedbackSender
 import com.minonia.android.features.appfeedback.AppInfo as AppfeedbackAppInfo
@@ -5997,6 +6001,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) { injectUiDeveloperOptionsActivity(it) },
+            entry(DeveloperOptionsActivity::class.java) { injectDeveloperOptionsActivity(it) },
             entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
             entry(SearchActivity::class.java) {
                 it.log = logger
@@ -6838,6 +6843,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectUiDeveloperOptionsActivity(instance: UiDeveloperOptionsActivity) {
         instance.util = logger
+    }
+
+    private fun injectDeveloperOptionsActivity(instance: DeveloperOptionsActivity) {
+        DeveloperOptionsActivityMembersInjector.injectConfiguration(instance, apiConfigManager)
+        DeveloperOptionsActivityMembersInjector.injectCacheManager(instance, CacheManager(application))
+        DeveloperOptionsActivityMembersInjector.injectEnvironmentSettings(instance, EnvironmentSettings(application))
+        DeveloperOptionsActivityMembersInjector.injectNabUtil(instance, nabUtil)
     }
 
     private fun injectTrashCanActivity(instance: TrashCanActivity) {
@@ -7772,6 +7784,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
         AppConfigReceiverMembersInjector.injectLogger(instance, logger)
+        AppConfigReceiverMembersInjector.injectListener(instance, configManager)
         AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
     }
 
