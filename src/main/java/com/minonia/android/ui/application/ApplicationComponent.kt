@@ -7668,7 +7668,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
-        NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, storageManagementNavigator)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
