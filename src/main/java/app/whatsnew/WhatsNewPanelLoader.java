@@ -8,7 +8,6 @@ import android.util.Xml;
 
 import app.config.PreferenceStore;
 import app.config4.FeatureManager;
-import app.resources2.AttrIds;
 import app.util2.PathUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;
@@ -252,9 +251,9 @@ public class WhatsNewPanelLoader
                     if("paneldetails".equalsIgnoreCase(name))
                     {
                         AttributeSet as = Xml.asAttributeSet(parser); 
-                        // The indices below follow the order of AttrIds.ids, so
-                        // reordering that array changes which field each index reads.
-                        TypedArray a = resources.obtainAttributes(as, AttrIds.ids);
+                        // The indices below follow the order of the WhatsNewPanel styleable, so
+                        // reordering its attributes changes which field each index reads.
+                        TypedArray a = resources.obtainAttributes(as, R.styleable.WhatsNewPanel);
 
                     	String mediaUrl = a.getString(5);
                         String mediaType = a.getString(6);
