@@ -386,6 +386,7 @@ import app.localscan.LocalDocumentScanner
 import app.localscan.MediaCursorMapper
 import app.localscan.UriHashFilter
 import app.logout.LogoutHelper
+import app.logout.WlLogoutHelper
 import app.logout.LogoutTaskFactory
 import app.logout.NabSettingsHolder
 import app.logout.Resettable
@@ -2668,7 +2669,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         fileContentMapper = fileContentMapper,
         thumbnailRetryHash = thumbnailRetryHash
     ) }
-    private val logoutHelper: LogoutHelper by lazy { LogoutHelper(
+    private val logoutHelper: LogoutHelper by lazy { WlLogoutHelper(
         logger,
         application,
         configManager,
@@ -2681,8 +2682,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { playNowDatabase },
         Provider { groupDescriptionItemManager },
         clientSyncQueryService,
-        Provider { privateFolderSyncTask },
         Provider { syncEngine },
+        Provider { privateFolderSyncTask },
         rcsSettings,
         Provider { callStateStore },
         Provider { smsStateStore },
@@ -2692,7 +2693,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { nabSyncServiceHandlerFactory },
         Provider { resettable },
         localBroadcastManager,
+        textUtils2,
         usageProvider,
+        obtaZoUxServiceProvider,
         thumbnailManager,
         Provider { featureManager }
     ) }

@@ -273,7 +273,8 @@ class GlideHelper(
 
     override fun clearMemory(context: Context) {
         // Clears Glide's memory cache only. Glide requires this to run on the main thread.
-        Glide.get(context).clearMemory()
+        // It is started on the main context: the logout clears thumbnails from its background thread.
+        GlobalScope.launch(contextPool.main) { Glide.get(context).clearMemory() }
     }
 
     override fun loadOriginalImage(
