@@ -685,6 +685,11 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     R.drawable.layerlist_nav_support, 2));
         }
 
+        if (isMenuItemVisible(R.string.home_btn_tools)) {
+            menuFooter.addView(createMenuRow(R.string.home_btn_tools,
+                    getResourceString(R.string.home_btn_tools), 0, 2));
+        }
+
         if (featureManagerProvider.get().isFeatureEnabled("scanQRCodeEnabled")) {
             menuFooter.addView(createMenuRow(R.string.home_btn_scan_qr_code,
                     getResourceString(R.string.home_btn_scan_qr_code),

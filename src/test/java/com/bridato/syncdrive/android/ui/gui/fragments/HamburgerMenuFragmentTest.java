@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.bridato.syncdrive.android.ui.gui.activities.ListActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.ToolsActivity;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.syncdrive.btcloud.R;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The drawer's Sign out asks first; its yes signs the user out (the session's tokens go, the logout is marked), and the
- * logout task removes the Android account, keeps the last user id and clears the notifications.
+ * logout task removes the Android account, keeps the last user id and clears the notifications. Tools opens the tools list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
@@ -66,23 +67,41 @@ public class HamburgerMenuFragmentTest {
         AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    @Test
-    public void signOutAsksThenSignsOut() throws InterruptedException {
+    /** A screen with the drawer: All files, as the drawer opens it. */
+    private static ListActivity openScreenWithDrawer() {
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(new Intent()));
-        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
-        session.edit().putString("sl_token", "token").putString("refresh_token", "refresh").commit();
         ListActivity activity = Robolectric.buildActivity(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
                 .putExtra("adapter_type", "REPOSITORY").putExtra("name", "All files")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        View signOut = row(activity.getWindow().getDecorView(), activity.getString(R.string.home_btn_logout));
-        while (!signOut.hasOnClickListeners()) {
-            signOut = (View) signOut.getParent();
+    /** The drawer row of the given title, the view that takes the tap. */
+    private static View drawerRow(ListActivity activity, int title) {
+        View row = row(activity.getWindow().getDecorView(), activity.getString(title));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
+        return row;
+    }
+
+    @Test
+    public void toolsOpensTheToolsScreen() {
+        ListActivity activity = openScreenWithDrawer();
+        drawerRow(activity, R.string.home_btn_tools).performClick();
+        assertEquals(ToolsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutAsksThenSignsOut() throws InterruptedException {
+        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
+        session.edit().putString("sl_token", "token").putString("refresh_token", "refresh").commit();
+        ListActivity activity = openScreenWithDrawer();
+        View signOut = drawerRow(activity, R.string.home_btn_logout);
         signOut.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
