@@ -1,14 +1,19 @@
 package com.bridato.syncdrive.android.ui.nab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minonia.android.features.settings.backup.HowToBackUpActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -18,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Settings: the backup network row opens "how to back up", and the network chosen there shows in the row. */
+/**
+ * Settings: the backup network row opens "how to back up", and the network chosen there shows in the row; "what to back up"
+ * shows its data classes by name, and the classes ticked there show in its row once Back closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class NabSettingsActivityTest {
@@ -63,5 +72,46 @@ public class NabSettingsActivityTest {
 
         shadowOf(settings).receiveResult(howTo, Activity.RESULT_OK, null);
         assertEquals(settings.getString(R.string.setting_network_both), network(settings));
+    }
+
+    @Test
+    public void whatToBackUpDrawsItsRowsAndClosesWithTheChoiceKept() throws InterruptedException {
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        // A signed-up account (the sign-up's result, stood in): its data classes are its own settings, not the plan's defaults.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ch_prefs", 0).edit()
+                .putString("lcid", "user-1").putBoolean("needProvision", false).commit();
+        NabSettingsActivity settings = Robolectric.buildActivity(NabSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = settings.findViewById(android.R.id.list);
+        View row = row(settings, "What to back up");
+        list.performItemClick(row, list.indexOfChild(row), list.getItemIdAtPosition(list.indexOfChild(row)));
+        Intent what = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsDataClassesActivity.class.getName(), what.getComponent().getClassName());
+
+        SettingsDataClassesActivity screen = Robolectric.buildActivity(SettingsDataClassesActivity.class, what).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.dataClass_list);
+        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) { // the list loads on a thread of its own
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View screenView = screen.getWindow().getDecorView();
+        screenView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screenView.layout(0, 0, 1080, 1920);
+        CheckBox photos = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtTitle);
+            assertTrue(label.getText() + " is not drawn", label.getWidth() > 0);
+            photos = "Photos".equals(label.getText().toString()) ? rows.getChildAt(i).findViewById(R.id.cbxSelected) : photos;
+        }
+        photos.performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // Back, pressed and let go
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(settings).receiveResult(what, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Photos", ((TextView) row(settings, "What to back up").findViewById(R.id.txtSecondaryTitle)).getText().toString());
     }
 }

@@ -190,9 +190,9 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
 		constraintSetOriginal.clone(rootLayout);
 		constraintSetOneLine.clone(rootLayout);
 		constraintSetOneLine.setVisibility(R.id.txtDetails, View.GONE);
-		// Clearing the title constraints and pinning it to the parent's top and bottom centres it
-		// vertically once the details line is gone.
-		constraintSetOneLine.clear(R.id.txtTitle);
+		// Clearing the title's top constraint and pinning it to the parent's top and bottom centres it
+		// vertically once the details line is gone; its width and sides stay, or it is drawn 0 wide.
+		constraintSetOneLine.clear(R.id.txtTitle, ConstraintSet.TOP);
 		constraintSetOneLine.connect(R.id.txtTitle, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 		constraintSetOneLine.connect(R.id.txtTitle, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 	}
