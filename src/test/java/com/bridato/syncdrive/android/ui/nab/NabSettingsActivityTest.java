@@ -1,10 +1,12 @@
 package com.bridato.syncdrive.android.ui.nab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings3.SettingsContract;
 
 import com.minonia.android.features.settings.backup.HowToBackUpActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -80,10 +84,14 @@ public class NabSettingsActivityTest {
         // A signed-up account (the sign-up's result, stood in): its data classes are its own settings, not the plan's defaults.
         RuntimeEnvironment.getApplication().getSharedPreferences("ch_prefs", 0).edit()
                 .putString("lcid", "user-1").putBoolean("needProvision", false).commit();
+        ContentValues photosOff = new ContentValues(); // the user's earlier choice: photos not backed up
+        photosOff.put("value", 0);
+        SettingsContract.updateByName("photos.sync", photosOff, RuntimeEnvironment.getApplication());
         NabSettingsActivity settings = Robolectric.buildActivity(NabSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = settings.findViewById(android.R.id.list);
         View row = row(settings, "What to back up");
+        assertFalse(((TextView) row.findViewById(R.id.txtSecondaryTitle)).getText().toString().contains("Photos"));
         list.performItemClick(row, list.indexOfChild(row), list.getItemIdAtPosition(list.indexOfChild(row)));
         Intent what = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingsDataClassesActivity.class.getName(), what.getComponent().getClassName());
@@ -112,6 +120,6 @@ public class NabSettingsActivityTest {
 
         shadowOf(settings).receiveResult(what, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Photos", ((TextView) row(settings, "What to back up").findViewById(R.id.txtSecondaryTitle)).getText().toString());
+        assertTrue(((TextView) row(settings, "What to back up").findViewById(R.id.txtSecondaryTitle)).getText().toString().contains("Photos"));
     }
 }
