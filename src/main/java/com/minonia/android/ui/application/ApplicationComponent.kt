@@ -2640,7 +2640,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         appSettings,
         Provider { ContentValues() }
     ) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger, application, authenticationStorage, stringCipher) }
     private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
         application,
         logger,

@@ -264,6 +264,31 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 			signUpObject = arguments
 					.getParcelable("sign_up_object_13_5");
 		}
+		// Opened by the app's data-classes action after the web sign-in, the step has no sign-up object: the account
+		// service's summary gives it, and the step's fragment comes with it.
+		if (signUpObject == null) {
+			syncServiceHandler = mNabSyncServiceHandlerFactory.create(baseNabCallBack);
+			syncServiceHandler.makeServiceCall(2, null);
+		}
+	}
+
+	@Override
+	protected void handleOnNabCallSuccess(int asyncTaskId, java.util.Map<String, Object> data) {
+		if (2 == asyncTaskId) {
+			signUpObject = mNabUtil.getSignupObjectOnPostAccountSummary(data);
+			setUpViewFragment();
+		} else {
+			super.handleOnNabCallSuccess(asyncTaskId, data);
+		}
+	}
+
+	@Override
+	protected void finishActivity(boolean autoProvision) {
+		// Nothing waits for the result of a step the data-classes action opened: it goes on to the main screen itself.
+		if (getCallingActivity() == null) {
+			launchMainActivity();
+		}
+		super.finishActivity(autoProvision);
 	}
 
 	protected void setUpViewFragment() {
@@ -271,6 +296,9 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		final FragmentTransaction fragmentTransaction;
 		Bundle args;
 
+		if (signUpObject == null) {
+			return;
+		}
 		fragmentManager = getSupportFragmentManager();
 		// Skipped when a fragment already sits in the content view, as after recreation, so a
 		// second copy is not added; the field fragment then stays null and back handling uses the
