@@ -6,20 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
@@ -30,8 +30,8 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
-import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
@@ -41,12 +41,15 @@ import com.minonia.android.search.ui.fragments.SearchFragment;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.uservalidation.view.UserValidationActivity;
+import com.minonia.auth.wl.activities.AuthWebUiActivity;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,16 +61,32 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.CloudServer;
+import server.SignedInStart;
+
 /**
  * The start: the host creates the application (its component, injection and services), resolves the
  * launcher intent and brings that screen up to resumed with its views in place.
  * With -Dstart.png=PATH the first screen is drawn (1080x1920) into that PNG. Play services, a device service,
- * are stood in for by ShadowProviderInstaller.
+ * are stood in for by ShadowProviderInstaller. The cloud service's replacement (stubs/server) runs for the class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private static final String NEW_USER = "signup-test";
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void opensTheSearchScreen() {
@@ -144,8 +163,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void followsTheStartPastTheSplashToTheMainScreen() throws InterruptedException {
+    public void followsTheStartThroughTheSignUpToTheMainScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        SignedInStart system = new SignedInStart(app); // runs what the app starts and collects the screens it opens
         // The device, as the host stands in for it: a phone (telephony) with one mounted shared storage volume.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
@@ -171,55 +191,78 @@ public class AppStartTest {
         // Back on the splash, the network check (a thread of its own) leads to the get-started screen.
         shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
         View getStarted = splash.findViewById(R.id.scrollView);
-        for (int wait = 0; wait < 100 && getStarted.getVisibility() != View.VISIBLE; wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        system.waitFor(() -> getStarted.getVisibility() == View.VISIBLE, 10);
         assertEquals("the get-started screen is not shown", View.VISIBLE, getStarted.getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_splash_rl).getVisibility());
 
-        // The sign-up behind the get-started button needs the server; what it leaves behind is stood in for: the provisioned
-        // account (NabUtil's lcid and needProvision) and the app's Android account.
-        splash.mNabUtil.getNabPreferences().edit().putString("lcid", "start-test").putBoolean("needProvision", false).commit();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("start-test", app.getString(R.string.nab_account_type)));
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-            // the screens opened so far
-        }
-
-        // The next start: the disclaimer answered, the splash goes to the connecting screen (after the network check, a thread of
-        // its own), which opens the main screen; the splash's time passes without the disclaimer.
-        NabSplashLogoActivity again = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
-        Intent connecting = null;
-        for (int wait = 0; wait < 100 && (connecting == null || wait < 12); wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent started = shadowOf(again).getNextStartedActivity(); started != null; started = shadowOf(again).getNextStartedActivity()) {
-                String opened = started.getComponent() == null ? null : started.getComponent().getClassName();
-                assertNotEquals("the disclaimer opens again", PermissionActivity.class.getName(), opened);
-                connecting = SplashConnectingActivity.class.getName().equals(opened) ? started : connecting;
+        // Get started: the configuration comes from the server, then the web sign-in opens.
+        for (View button : getStarted.getTouchables()) {
+            if (button instanceof Button && app.getString(R.string.splash_screen_getStarted).contentEquals(((Button) button).getText())) {
+                button.performClick();
             }
         }
-        assertNotNull("the connecting screen is not opened", connecting);
-        SplashConnectingActivity connectingScreen = Robolectric.buildActivity(SplashConnectingActivity.class, connecting).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent main = nextStarted(connectingScreen, MainMenuActivity.class);
-        // The main screen's player binds the music service (on a device the system creates it and hands back its binder).
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.buildService(MusicService.class).create().get().onBind(main));
-        MainMenuActivity mainScreen = Robolectric.buildActivity(MainMenuActivity.class, main).setup().get();
+        String signInAction = app.getPackageName() + ".wifilogin";
+        system.waitFor(() -> withAction(system, signInAction) != null, 10);
+        Intent signIn = withAction(system, signInAction);
+        assertNotNull("Get started opens no sign-in", signIn);
+        ResolveInfo signInScreen = app.getPackageManager().resolveActivity(signIn, 0);
+        ActivityController<AuthWebUiActivity> webSignIn = Robolectric.buildActivity(AuthWebUiActivity.class,
+                new Intent(signIn).setClassName(app, signInScreen.activityInfo.name));
+        shadowOf(webSignIn.get()).setCallingActivity(splash.getComponentName());
+        WebView page = webSignIn.setup().get().findViewById(R.id.auth_wl_webview);
+        // The sign-in page is the account provider's (a sign-in service, not rebuilt): the test answers as the page does
+        // once a new user signed up, with the redirect the app asked for, carrying the new account's lcid and refresh token.
+        String redirect = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("redirect_url");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect + "?lcid=" + NEW_USER + "&refresh_token=refresh-" + NEW_USER);
+        assertTrue(webSignIn.get().isFinishing());
+        shadowOf(splash).receiveResult(signIn, shadowOf(webSignIn.get()).getResultCode(), null);
+
+        // The sign-up's step: what to back up. The account service gives the new account's summary; Next provisions it.
+        system.waitFor(() -> system.next(SignUpFlowStepDataClassesActivity.class) != null, 10);
+        Intent dataClasses = system.next(SignUpFlowStepDataClassesActivity.class);
+        assertNotNull("the sign-up's data-classes step is not opened", dataClasses);
+        SignUpFlowStepDataClassesActivity step = Robolectric.buildActivity(SignUpFlowStepDataClassesActivity.class, dataClasses).setup().get();
+        system.waitFor(() -> step.getDataClassesData().getDataClasses() != null && step.getDataClassesData().getDataClasses().length > 0, 10);
+        assertNotNull("the data-classes step shows no data classes", step.getDataClassesData().getDataClasses());
+        system.started.clear();
+        shadowOf(step).clickMenuItem(R.id.menu_next);
+
+        // Provisioned, the step opens the connecting screen, which signs in through the server and opens the main screen.
+        system.waitFor(() -> system.next(SplashConnectingActivity.class) != null, 20);
+        assertNotNull("the connecting screen is not opened after the sign-up", system.next(SplashConnectingActivity.class));
+        assertTrue(step.isFinishing());
+        MainMenuActivity signedUp = system.toTheMainScreen(system.next(SplashConnectingActivity.class));
+        assertHomeAndDrawer(signedUp);
+        assertEquals("not signed in through the server", NEW_USER,
+                server.tokens.user(signedUp.mAuthenticationStorage.getShortLivedToken()));
+
+        // The next start: the disclaimer answered and the account provisioned, the splash goes straight to the connecting
+        // screen (after the network check, a thread of its own), which opens the main screen.
+        system.started.clear();
+        Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup();
+        system.waitFor(() -> system.next(SplashConnectingActivity.class) != null, 10);
+        for (Intent started : system.started) {
+            String opened = started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
+            assertNotEquals("the disclaimer opens again", PermissionActivity.class.getName(), opened);
+            assertNotEquals("the sign-in opens again", signInAction, opened);
+        }
+        assertNotNull("the connecting screen is not opened", system.next(SplashConnectingActivity.class));
+        assertHomeAndDrawer(system.toTheMainScreen(system.next(SplashConnectingActivity.class)));
+    }
+
+    private static Intent withAction(SignedInStart system, String action) {
+        for (Intent intent : system.started) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void assertHomeAndDrawer(MainMenuActivity mainScreen) {
         assertTrue("the home screen is not shown", mainScreen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
         assertTrue("the drawer menu is not attached", mainScreen.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer_container) instanceof HamburgerMenuFragment);
-    }
-
-    /** The next screen the app started of the given class (the host's list of started activities is shared). */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> screen) {
-        for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {
-            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
-                return started;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not opened");
     }
 }
