@@ -26,6 +26,8 @@ import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.syncdrive.btcloud.R;
 import app.permission3.PermissionStatusListener;
 
+import java.util.Map;
+
 public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 		implements DataClassesInterfaces, PermissionStatusNotifier {
 
@@ -273,7 +275,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 	}
 
 	@Override
-	protected void handleOnNabCallSuccess(int asyncTaskId, java.util.Map<String, Object> data) {
+	protected void handleOnNabCallSuccess(int asyncTaskId, Map<String, Object> data) {
 		if (2 == asyncTaskId) {
 			signUpObject = mNabUtil.getSignupObjectOnPostAccountSummary(data);
 			setUpViewFragment();
