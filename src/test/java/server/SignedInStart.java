@@ -57,6 +57,9 @@ public final class SignedInStart {
     /** Every activity the app started (the host keeps one list for the application and its screens). */
     public final List<Intent> started = new ArrayList<>();
 
+    /** The vault sync requests the app sent to its sync service, as the system ran them. */
+    public final List<Intent> syncRequests = new ArrayList<>();
+
     private final Application app;
 
     public SignedInStart(Application app) {
@@ -145,6 +148,7 @@ public final class SignedInStart {
     public void runStartedServices() {
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
         }
