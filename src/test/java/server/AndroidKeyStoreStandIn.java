@@ -32,11 +32,17 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Registers the provider once for the JVM. */
+    /** Registers the provider for the JVM. */
     public static void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
+    }
+
+    /** Takes it away again, with its keys, so that tests after this one meet the host as it is. */
+    public static void uninstall() {
+        Security.removeProvider("AndroidKeyStore");
+        KEYS.clear();
     }
 
     public static final class Store extends KeyStoreSpi {

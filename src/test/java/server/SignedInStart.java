@@ -72,6 +72,12 @@ public final class SignedInStart {
         return new CloudServer().start();
     }
 
+    /** Stops the server; call it from @AfterClass. */
+    public static void stopServer(CloudServer server) {
+        server.stop();
+        AndroidKeyStoreStandIn.uninstall();
+    }
+
     /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */
     public static void putFiles(CloudServer server) throws IOException {
         Path folder = Files.createTempDirectory("server-seed");

@@ -47,6 +47,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.CloudServer;
+import server.SignedInStart;
+
 /**
  * The start: the host creates the application (its component, injection and services), resolves the
  * launcher intent and brings that screen up to resumed with its views in place.
@@ -68,6 +73,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private static CloudServer server;
+
+    /** The cloud service's stand-in (stubs/server) is up before the app starts, as the service is. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
 
     @Test
     public void opensTheSearchScreen() {

@@ -47,7 +47,7 @@ public class SyncAdapterIntentServiceTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test

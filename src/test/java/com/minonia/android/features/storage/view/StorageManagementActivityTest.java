@@ -39,7 +39,7 @@ public class StorageManagementActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test

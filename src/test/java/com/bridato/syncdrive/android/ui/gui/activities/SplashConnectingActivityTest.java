@@ -22,7 +22,10 @@ import org.robolectric.annotation.Config;
 import server.CloudServer;
 import server.SignedInStart;
 
-/** The start after the sign-up: the connecting screen signs in through the cloud service (its stand-in) and opens the main screen. */
+/**
+ * The start after the sign-up: the connecting screen signs in through the cloud service (its stand-in), opens the main
+ * screen and runs the first vault sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class SplashConnectingActivityTest {
@@ -36,11 +39,11 @@ public class SplashConnectingActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test
-    public void signsInThroughTheTokenServiceOnceAndOpensTheMainScreen() throws Exception {
+    public void signsInThroughTheTokenServiceWithoutALoginAndOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
@@ -56,5 +59,8 @@ public class SplashConnectingActivityTest {
         }
         assertTrue("the home screen is not shown", main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
+        // The sign-in starts the first vault sync, which the app records once it has finished.
+        start.waitFor(() -> app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false), 20);
+        assertTrue("the first vault sync did not finish", app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false));
     }
 }
