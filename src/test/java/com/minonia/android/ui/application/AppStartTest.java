@@ -78,6 +78,7 @@ public class AppStartTest {
     private static final String NEW_USER = "signup-test";
     private static CloudServer server;
 
+    /** The cloud service's stand-in (stubs/server) is up before the app starts, as the service is. */
     @BeforeClass
     public static void startServer() throws Exception {
         server = SignedInStart.startServer();
@@ -85,7 +86,7 @@ public class AppStartTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test
