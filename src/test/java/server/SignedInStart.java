@@ -57,6 +57,9 @@ public final class SignedInStart {
     /** Every activity the app started (the host keeps one list for the application and its screens). */
     public final List<Intent> started = new ArrayList<>();
 
+    /** The vault sync requests the app sent to its sync service, as the system ran them. */
+    public final List<Intent> syncRequests = new ArrayList<>();
+
     private final Application app;
 
     public SignedInStart(Application app) {
@@ -67,6 +70,12 @@ public final class SignedInStart {
     public static CloudServer startServer() throws IOException {
         AndroidKeyStoreStandIn.install();
         return new CloudServer().start();
+    }
+
+    /** Stops the server; call it from @AfterClass. */
+    public static void stopServer(CloudServer server) {
+        server.stop();
+        AndroidKeyStoreStandIn.uninstall();
     }
 
     /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */
@@ -145,6 +154,7 @@ public final class SignedInStart {
     public void runStartedServices() {
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
         }
