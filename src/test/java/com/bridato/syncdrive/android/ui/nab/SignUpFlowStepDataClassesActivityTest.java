@@ -19,6 +19,8 @@ import com.bridato.syncdrive.android.ui.nab.model.DataClass;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.syncdrive.btcloud.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +29,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.AndroidKeyStoreStandIn;
+
 /** The sign-up's "choose what to back up" step: it shows the data classes and Next saves the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class SignUpFlowStepDataClassesActivityTest {
+
+    /** The device's Android keystore, which the app's token cipher needs when Next provisions the account. */
+    @BeforeClass
+    public static void installKeyStore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @AfterClass
+    public static void uninstallKeyStore() {
+        AndroidKeyStoreStandIn.uninstall();
+    }
 
     @Test
     public void showsTheDataClassesAndNextSavesTheChoice() throws InterruptedException {
