@@ -1898,16 +1898,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureState,
         Provider { featureManager }
     )
-    private val atpSessionConfig: AtpSessionConfig by lazy { AtpSessionConfig(
-        requestHeaderBuilder,
-        configManager,
-        authenticationStorage,
-        userAgent,
-        authFallback,
-        featureState,
-        Provider { featureManager }
-    ) }
-    private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
+    private val changeListener: ChangeListener by lazy { app.auth5.GlobalConfigAuthCondition(evdaRelRequest, logger) }
     private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
     private val authSession: AtpAuthenticationManager by lazy { AtpAuthenticationManager(
         atpAuthHelper,
