@@ -1827,7 +1827,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         requestHeaderBuilder = requestHeaderBuilder
     ) }
-    private val evdaRelRequest: EvdaRelRequest get() = EvdaRelRequest(
+    /** One for the app: only the instance SyncDriveApplication init()s hears the downloads end, and its waiters share its lock. */
+    private val evdaRelRequest: EvdaRelRequest by lazy { EvdaRelRequest(
         log = logger,
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -1839,7 +1840,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         analyticsService = analyticsTracker,
         preferenceManager = preferenceManager2
-    )
+    ) }
     private val atpAuthHelper: AtpAuthHelper by lazy { AtpAuthHelper(
         configManager,
         logger,
