@@ -32,6 +32,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -76,6 +77,17 @@ public final class SignedInStart {
     public static void stopServer(CloudServer server) {
         server.stop();
         AndroidKeyStoreStandIn.uninstall();
+    }
+
+    /** Counts the requests the server's token service answers from now on. */
+    public static AtomicInteger countTokenRequests(CloudServer server) {
+        AtomicInteger count = new AtomicInteger();
+        CloudServer.Service tokens = new TokenService(server.tokens);
+        server.route("/atp/", exchange -> {
+            count.incrementAndGet();
+            tokens.handle(exchange);
+        });
+        return count;
     }
 
     /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */

@@ -11,6 +11,8 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +48,10 @@ public class SplashConnectingActivityTest {
     public void signsInThroughTheTokenServiceWithoutALoginAndOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        Intent connecting = start.toTheConnectingScreen();
+        AtomicInteger tokenRequests = SignedInStart.countTokenRequests(server);
+        long signingIn = System.nanoTime();
+        MainMenuActivity main = start.toTheMainScreen(connecting);
 
         // The session's access token is one the token service issued to the signed-up user.
         SplashConnectingActivity session = new SplashConnectingActivity();
@@ -62,5 +67,9 @@ public class SplashConnectingActivityTest {
         // The sign-in starts the first vault sync, which the app records once it has finished.
         start.waitFor(() -> app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false), 20);
         assertTrue("the first vault sync did not finish", app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false));
+        // One sign-in asks the token service once, and on the way waits out no configuration download's 5 s timeout.
+        long tookMs = (System.nanoTime() - signingIn) / 1_000_000;
+        assertEquals("token requests of one sign-in", 1, tokenRequests.get());
+        assertTrue("the sign-in and the first vault sync took " + tookMs + " ms", tookMs < 5000);
     }
 }
