@@ -1827,7 +1827,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         requestHeaderBuilder = requestHeaderBuilder
     ) }
-    private val evdaRelRequest: EvdaRelRequest get() = EvdaRelRequest(
+    /** One for the app: only the instance SyncDriveApplication init()s hears the downloads end, and its waiters share its lock. */
+    private val evdaRelRequest: EvdaRelRequest by lazy { EvdaRelRequest(
         log = logger,
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -1839,7 +1840,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         analyticsService = analyticsTracker,
         preferenceManager = preferenceManager2
-    )
+    ) }
     private val atpAuthHelper: AtpAuthHelper by lazy { AtpAuthHelper(
         configManager,
         logger,
@@ -1898,16 +1899,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureState,
         Provider { featureManager }
     )
-    private val atpSessionConfig: AtpSessionConfig by lazy { AtpSessionConfig(
-        requestHeaderBuilder,
-        configManager,
-        authenticationStorage,
-        userAgent,
-        authFallback,
-        featureState,
-        Provider { featureManager }
-    ) }
-    private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
+    private val changeListener: ChangeListener by lazy { app.auth5.GlobalConfigAuthCondition(evdaRelRequest, logger) }
     private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
     private val authSession: AtpAuthenticationManager by lazy { AtpAuthenticationManager(
         atpAuthHelper,
