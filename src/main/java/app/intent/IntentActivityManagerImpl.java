@@ -48,6 +48,7 @@ import com.bridato.syncdrive.android.ui.printshop.PrintShopComponentEnabler;
 import com.bridato.syncdrive.android.ui.util.ActivityState;
 import com.bridato.syncdrive.android.ui.util.ActivityStateHandler;
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity;
+import com.minonia.android.features.userprofile.view.ProfileManagementActivity;
 import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -290,6 +291,8 @@ public class IntentActivityManagerImpl implements AuthStateController,
             activityIntent = trashCanIntentProvider.createIntent(context);
 		} else if (getActionSharedFolder().equals(searchedAction)) {
 			activityIntent = new Intent(context, ObtaZoActivity.class);
+		} else if (getActionProfileManagement().equals(searchedAction)) {
+			activityIntent = new Intent(context, ProfileManagementActivity.class);
 		} else if (getConsentAction().equals(searchedAction)) {
             activityIntent = new Intent(context, ConsentConnectingActivity.class);
         } else if (getLastAction().equals(searchedAction)) {
@@ -660,6 +663,8 @@ public class IntentActivityManagerImpl implements AuthStateController,
 				|| getActionMain().equals(action)
 				|| getActionSupport().equals(action)
 				|| getActionTrashCan().equals(action)
+				|| getActionSharedFolder().equals(action)
+				|| getActionProfileManagement().equals(action)
 				|| getLastAction().equals(action);
 	}
 

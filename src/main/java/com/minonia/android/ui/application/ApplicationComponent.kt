@@ -146,7 +146,7 @@ import app.backup.tracking.LoggingErrorListener
 import app.backup.tracking.TimeChangedReceiver
 import app.backup2.ObtaZoCache
 import app.backup2.ObtaZoManager
-import app.backup2.SharedPrefsObtaZoCache
+import app.backup2.SyncHelperFactory
 import app.backup3.HowToBackUpRepository
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
@@ -5695,7 +5695,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         apiConfigManager = apiConfigManager,
         authenticationStorage = authenticationStorage
     ) }
-    private val obtaZoCache: ObtaZoCache by lazy { SharedPrefsObtaZoCache(encryption = stringCipher) }
+    private val obtaZoCache: ObtaZoCache by lazy { SyncHelperFactory(Provider { stringCipher }, Provider { preferenceManager2 }).get() as ObtaZoCache }
     private val shareApi: ShareApi by lazy { networkManager.obtainRetrofitApi(285540352) as app.share.network.ShareApi }
     private val shareLogHolder: ShareLogHolder by lazy { ShareLogHolder(log = logger) }
     private val createShareTask: CreateShareTask get() = CreateShareTask(log = logger)
