@@ -1,0 +1,238 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The share service (quaroZa.url), JSON. POST user/{lcid}/shares shares the listed resources (each one of the user's
+ * files, found by its content token, else 400) and answers the share with its public link; GET s/{shareUid} (the link)
+ * lists the shared files. GET shares lists the shares the user owns (filter=obtazo: the user's family share, its
+ * "FS" repository made in the vault on the first ask); GET shares/{uid}/members lists a share's members. POST auth
+ * (shareUid) and auth/refresh (shareToken) answer a share token, which the other services accept for the share's owner.
+ */
+final class ShareService implements CloudServer.Service {
+
+    static final String JSON = "application/json";
+
+    /** The family share's repository in the owner's vault. */
+    static final String FAMILY_REPOSITORY = "FamilyShare";
+
+    private final Vault vault;
+
+    private final Tokens tokens;
+
+    private final Map<String, JsonObject> shares = new LinkedHashMap<>();
+
+    private final Map<String, String> owners = new LinkedHashMap<>();
+
+    private final Map<String, String> shareOfToken = new LinkedHashMap<>();
+
+    ShareService(Vault vault, Tokens tokens) {
+        this.vault = vault;
+        this.tokens = tokens;
+    }
+
+    @Override
+    public synchronized void handle(CloudServer.Exchange exchange) throws IOException {
+        String[] segments = exchange.path().split("/");
+        String method = exchange.method();
+        if (segments.length == 2 && "s".equals(segments[0]) && "GET".equals(method)) {
+            JsonObject share = shares.get(segments[1]);
+            if (share == null || !"public".equals(share.get("visibility").getAsString())) {
+                exchange.reply(404, "text/plain", "no such share");
+            } else {
+                exchange.reply(200, JSON, share.get("resources").toString());
+            }
+            return;
+        }
+        String lcid = tokens.user(exchange);
+        if (lcid == null) {
+            exchange.reply(401, JSON, errors("4010", "the access token is missing, unknown or expired"));
+        } else if (segments.length == 3 && "user".equals(segments[0]) && "shares".equals(segments[2]) && "POST".equals(method)) {
+            create(exchange, lcid, segments[1]);
+        } else if (segments.length == 1 && "shares".equals(segments[0]) && "GET".equals(method)) {
+            JsonArray list = new JsonArray();
+            if ("obtazo".equals(exchange.query("filter"))) {
+                list.add(familyShare(lcid));
+            } else {
+                shares.forEach((uid, share) -> {
+                    if (lcid.equals(owners.get(uid))) {
+                        list.add(share);
+                    }
+                });
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("shares", list);
+            exchange.reply(200, JSON, answer.toString());
+        } else if (segments.length == 3 && "shares".equals(segments[0]) && "members".equals(segments[2]) && "GET".equals(method)) {
+            if (!lcid.equals(owners.get(segments[1]))) {
+                exchange.reply(404, JSON, errors("4040", "no such share"));
+                return;
+            }
+            JsonObject owner = new JsonObject();
+            owner.addProperty("uid", owners.get(segments[1]));
+            owner.addProperty("userUid", owners.get(segments[1]));
+            owner.addProperty("membershipStatus", "accepted");
+            JsonArray members = new JsonArray();
+            members.add(owner);
+            JsonObject answer = new JsonObject();
+            answer.add("members", members);
+            exchange.reply(200, JSON, answer.toString());
+        } else if (segments.length == 1 && "auth".equals(segments[0]) && "POST".equals(method)) {
+            List<String> uid = exchange.form("shareUid");
+            if (uid.isEmpty() || !lcid.equals(owners.get(uid.get(0)))) {
+                exchange.reply(404, JSON, errors("4040", "no such share"));
+            } else {
+                exchange.reply(200, JSON, auth(uid.get(0)));
+            }
+        } else if (segments.length == 2 && "auth".equals(segments[0]) && "refresh".equals(segments[1]) && "POST".equals(method)) {
+            List<String> token = exchange.form("shareToken");
+            String shareUid = token.isEmpty() ? null : shareOfToken.get(token.get(0));
+            if (shareUid == null) {
+                exchange.reply(401, JSON, errors("4011", "unknown share token"));
+            } else {
+                exchange.reply(200, JSON, auth(shareUid));
+            }
+        } else {
+            exchange.reply(404, JSON, errors("4040", "no such resource: " + exchange.path()));
+        }
+    }
+
+    private void create(CloudServer.Exchange exchange, String lcid, String owner) throws IOException {
+        if (!lcid.equals(owner)) {
+            exchange.reply(403, JSON, errors("4030", "not the user's shares"));
+            return;
+        }
+        JsonObject request = JsonParser.parseString(new String(exchange.body(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray resources = new JsonArray();
+        for (JsonElement element : request.getAsJsonArray("resources")) {
+            JsonObject asked = element.getAsJsonObject();
+            String token = asked.has("contentToken") ? asked.get("contentToken").getAsString() : "";
+            Vault.File file = ownFile(lcid, token);
+            if (file == null) {
+                exchange.reply(400, JSON, errors("4001", "not one of the user's files: " + asked.get("name")));
+                return;
+            }
+            JsonObject resource = new JsonObject();
+            resource.addProperty("uid", UUID.randomUUID().toString());
+            resource.addProperty("name", file.path.substring(file.path.lastIndexOf('/') + 1));
+            resource.addProperty("type", "file");
+            resource.addProperty("mimeType", file.mimeType);
+            resource.addProperty("contentToken", file.contentToken);
+            resource.addProperty("checksum", file.checksum);
+            resource.addProperty("size", file.size());
+            resource.add("links", links("content", CloudServer.BASE + "salt/thumbnail/" + file.contentToken));
+            resources.add(resource);
+        }
+        if (resources.size() == 0) {
+            exchange.reply(400, JSON, errors("4002", "nothing to share"));
+            return;
+        }
+        String uid = UUID.randomUUID().toString();
+        JsonObject share = new JsonObject();
+        share.addProperty("uid", uid);
+        share.addProperty("visibility", request.has("visibility") ? request.get("visibility").getAsString() : "public");
+        share.addProperty("expiresIn", request.has("expiresIn") ? request.get("expiresIn").getAsInt() : 0);
+        share.addProperty("creationDate", Vault.date(new Date()));
+        share.addProperty("totalResourceCount", resources.size());
+        share.addProperty("totalMemberCount", 1);
+        JsonObject ownerObject = new JsonObject();
+        ownerObject.addProperty("uid", lcid);
+        share.add("owner", ownerObject);
+        share.add("resources", resources);
+        share.add("links", links("self", CloudServer.BASE + "share/s/" + uid));
+        shares.put(uid, share);
+        owners.put(uid, lcid);
+        exchange.reply(201, JSON, share.toString());
+    }
+
+    /** The user's family share, made with its vault repository when the user has none yet. */
+    private JsonObject familyShare(String lcid) {
+        for (Map.Entry<String, JsonObject> share : shares.entrySet()) {
+            if (lcid.equals(owners.get(share.getKey())) && "obtazo".equals(share.getValue().get("visibility").getAsString())) {
+                return share.getValue();
+            }
+        }
+        vault.create(lcid, FAMILY_REPOSITORY, "FS");
+        String uid = UUID.randomUUID().toString();
+        JsonObject sample = new JsonObject();
+        sample.addProperty("name", FAMILY_REPOSITORY);
+        JsonArray links = links("dv", CloudServer.BASE + "dv/");
+        links.addAll(links("thumbnail", CloudServer.BASE + "salt/"));
+        sample.add("links", links);
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "repo");
+        group.addProperty("subType", "FS");
+        group.addProperty("count", 1);
+        group.add("sample", sample);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("uid", lcid);
+        JsonObject share = new JsonObject();
+        share.addProperty("uid", uid);
+        share.addProperty("visibility", "obtazo");
+        share.add("owner", owner);
+        share.add("resourceSummaryGroups", groups);
+        share.add("resources", new JsonArray());
+        shares.put(uid, share);
+        owners.put(uid, lcid);
+        return share;
+    }
+
+    private Vault.File ownFile(String lcid, String contentToken) {
+        for (Vault.Repository repository : vault.repositories(lcid).values()) {
+            for (Vault.File file : repository.files()) {
+                if (file.contentToken.equals(contentToken)) {
+                    return file;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A share token for the share (issued for its owner, as the vault reads tokens) and its expiry. */
+    private String auth(String shareUid) {
+        String token = tokens.issue(owners.get(shareUid));
+        shareOfToken.put(token, shareUid);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("shareUid", shareUid);
+        auth.addProperty("shareToken", token);
+        auth.addProperty("expirationDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS'Z'", Locale.US)
+                .format(new Date(System.currentTimeMillis() + Tokens.LIFETIME)));
+        return auth.toString();
+    }
+
+    private static JsonArray links(String rel, String href) {
+        JsonObject link = new JsonObject();
+        link.addProperty("rel", rel);
+        link.addProperty("href", href);
+        JsonArray links = new JsonArray();
+        links.add(link);
+        return links;
+    }
+
+    static String errors(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject answer = new JsonObject();
+        answer.add("errors", errors);
+        return new Gson().toJson(answer);
+    }
+}
