@@ -66,6 +66,10 @@ public final class CloudServer {
         route("/dv/", new VaultService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));
+        route("/search/", new SearchService(vault, tokens));
+        SettingsService settings = new SettingsService(tokens);
+        route("/spm/", settings);
+        route("/tm/", new TaggingService(vault, tokens, settings));
     }
 
     public void route(String prefix, Service service) {
