@@ -70,6 +70,7 @@ public final class CloudServer {
         SettingsService settings = new SettingsService(tokens);
         route("/spm/", settings);
         route("/tm/", new TaggingService(vault, tokens, settings));
+        route("/profiles/", new ProfileService(tokens));
     }
 
     public void route(String prefix, Service service) {
@@ -152,6 +153,11 @@ public final class CloudServer {
         public String query(String name) {
             List<String> values = parse(http.getRequestURI().getRawQuery()).get(name);
             return values == null ? null : values.get(0);
+        }
+
+        /** All values of a query parameter (an empty list when absent). */
+        public List<String> queryAll(String name) {
+            return parse(http.getRequestURI().getRawQuery()).getOrDefault(name, Collections.emptyList());
         }
 
         public byte[] body() throws IOException {

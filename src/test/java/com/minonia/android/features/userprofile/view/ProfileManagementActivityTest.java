@@ -1,40 +1,71 @@
 package com.minonia.android.features.userprofile.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import app.userprofile4.UserProfileFragment;
+import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
+import com.minonia.android.features.obtazo.ui.ObtaZoActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.CloudServer;
+import server.SignedInStart;
 
 /**
- * User profile: ActivityLauncher.launchUserProfileView("create_profile") opens the profile form; with both names
- * typed, Continue is enabled.
+ * User profile: the profile notification's intent (ACTION_PROFILE_MANAGEMENT, create_profile) opens the profile form
+ * through the connecting screen; with both names typed, Continue is enabled and has the profile service create the
+ * profile, then the family share opens; the profile form in edit mode shows the created profile, read from the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class ProfileManagementActivityTest {
 
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void createProfileShowsTheForm() {
-        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileManagementActivity.class)
-                .putExtra("create_profile", true);
-        ProfileManagementActivity activity = Robolectric.buildActivity(ProfileManagementActivity.class, intent).setup().get();
+    public void createProfileShowsTheForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        Intent notification = new Intent(app.getPackageName() + ".ACTION_PROFILE_MANAGEMENT")
+                .putExtra("user_profile_view_action", "create_profile_from_family_share").putExtra("create_profile", true);
+        assertEquals(SplashConnectingActivity.class.getName(),
+                app.getPackageManager().resolveActivity(notification, 0).activityInfo.name);
+        Robolectric.buildActivity(SplashConnectingActivity.class, notification).setup();
+        start.waitFor(() -> start.next(ProfileManagementActivity.class) != null, 10);
+        ProfileManagementActivity activity = Robolectric.buildActivity(ProfileManagementActivity.class,
+                start.next(ProfileManagementActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
@@ -48,6 +79,16 @@ public class ProfileManagementActivityTest {
         activity.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.id_menu_continue).isEnabled());
-        // Continue's create call is not made: it needs the server's config (the profile server's address, README).
+        shadowOf(activity).clickMenuItem(R.id.id_menu_continue);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the create call goes to the profile service
+        start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
+        assertNotNull("the family share did not open", start.next(ObtaZoActivity.class));
+
+        ProfileManagementActivity edit = Robolectric.buildActivity(ProfileManagementActivity.class,
+                new Intent(app, ProfileManagementActivity.class).putExtra("edit_profile", true)).setup().get();
+        UserProfileFragment shown = (UserProfileFragment) edit.getSupportFragmentManager().findFragmentById(R.id.profileFragmentContainer);
+        start.waitFor(() -> shown.firstName.getText().length() > 0, 10);
+        assertEquals("Ann", shown.firstName.getText().toString());
+        assertEquals("Lee", shown.lastName.getText().toString());
     }
 }
