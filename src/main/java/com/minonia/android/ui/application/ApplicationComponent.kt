@@ -1731,7 +1731,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         previewFolderProvider = Provider { previewFolder },
         recipe = Provider { thumbnailRecipe }
-    ) }
+    ).also { util -> // the thumbnail address follows the configuration (it has none before the first download)
+        configManager.addListener(object : ConfigManager.ConfigListener { override fun onChanged() = util.setBaseUrl(configManager.transcodeUrl) })
+    } }
     private val fileRequestBuilder: FileRequestBuilder get() = FileRequestBuilder(
         dateConverter,
         logger,
