@@ -386,6 +386,7 @@ import app.localscan.LocalDocumentScanner
 import app.localscan.MediaCursorMapper
 import app.localscan.UriHashFilter
 import app.logout.LogoutHelper
+import app.logout.WlLogoutHelper
 import app.logout.LogoutTaskFactory
 import app.logout.NabSettingsHolder
 import app.logout.Resettable
@@ -2646,7 +2647,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         appSettings,
         Provider { ContentValues() }
     ) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger, application, authenticationStorage, stringCipher) }
     private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
         application,
         logger,
@@ -2674,7 +2675,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         fileContentMapper = fileContentMapper,
         thumbnailRetryHash = thumbnailRetryHash
     ) }
-    private val logoutHelper: LogoutHelper by lazy { LogoutHelper(
+    private val logoutHelper: LogoutHelper by lazy { WlLogoutHelper(
         logger,
         application,
         configManager,
@@ -2687,8 +2688,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { playNowDatabase },
         Provider { groupDescriptionItemManager },
         clientSyncQueryService,
-        Provider { privateFolderSyncTask },
         Provider { syncEngine },
+        Provider { privateFolderSyncTask },
         rcsSettings,
         Provider { callStateStore },
         Provider { smsStateStore },
@@ -2698,7 +2699,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { nabSyncServiceHandlerFactory },
         Provider { resettable },
         localBroadcastManager,
+        textUtils2,
         usageProvider,
+        obtaZoUxServiceProvider,
         thumbnailManager,
         Provider { featureManager }
     ) }

@@ -1,20 +1,29 @@
 package com.bridato.syncdrive.android.ui.nab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings3.SettingsContract;
+
 import com.minonia.android.features.settings.backup.HowToBackUpActivity;
 import com.minonia.android.features.storage.view.StorageManagementActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -30,8 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Settings: the backup network row opens "how to back up", and the network chosen there shows in the row; the manage
- * storage link opens the settings, which open storage management.
+ * Settings: the backup network row opens "how to back up", and the network chosen there shows in the row; "what to back up"
+ * shows its data classes by name, and the classes ticked there show in its row once Back closes it; the manage storage
+ * link opens the settings, which open storage management.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
@@ -90,5 +100,50 @@ public class NabSettingsActivityTest {
         NabSettingsActivity settings = Robolectric.buildActivity(NabSettingsActivity.class, settingsIntent).setup().get();
         Intent storage = shadowOf(settings).getNextStartedActivity();
         assertEquals(StorageManagementActivity.class.getName(), storage.getComponent().getClassName());
+    }
+
+    @Test
+    public void whatToBackUpDrawsItsRowsAndClosesWithTheChoiceKept() throws InterruptedException {
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        // A signed-up account (the sign-up's result, stood in): its data classes are its own settings, not the plan's defaults.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ch_prefs", 0).edit()
+                .putString("lcid", "user-1").putBoolean("needProvision", false).commit();
+        ContentValues photosOff = new ContentValues(); // the user's earlier choice: photos not backed up
+        photosOff.put("value", 0);
+        SettingsContract.updateByName("photos.sync", photosOff, RuntimeEnvironment.getApplication());
+        NabSettingsActivity settings = Robolectric.buildActivity(NabSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = settings.findViewById(android.R.id.list);
+        View row = row(settings, "What to back up");
+        assertFalse(((TextView) row.findViewById(R.id.txtSecondaryTitle)).getText().toString().contains("Photos"));
+        list.performItemClick(row, list.indexOfChild(row), list.getItemIdAtPosition(list.indexOfChild(row)));
+        Intent what = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsDataClassesActivity.class.getName(), what.getComponent().getClassName());
+
+        SettingsDataClassesActivity screen = Robolectric.buildActivity(SettingsDataClassesActivity.class, what).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.dataClass_list);
+        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) { // the list loads on a thread of its own
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View screenView = screen.getWindow().getDecorView();
+        screenView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screenView.layout(0, 0, 1080, 1920);
+        CheckBox photos = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtTitle);
+            assertTrue(label.getText() + " is not drawn", label.getWidth() > 0);
+            photos = "Photos".equals(label.getText().toString()) ? rows.getChildAt(i).findViewById(R.id.cbxSelected) : photos;
+        }
+        photos.performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // Back, pressed and let go
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(settings).receiveResult(what, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) row(settings, "What to back up").findViewById(R.id.txtSecondaryTitle)).getText().toString().contains("Photos"));
     }
 }
