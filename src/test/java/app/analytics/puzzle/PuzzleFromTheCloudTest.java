@@ -76,7 +76,7 @@ public class PuzzleFromTheCloudTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test

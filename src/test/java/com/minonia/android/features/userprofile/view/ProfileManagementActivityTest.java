@@ -50,7 +50,7 @@ public class ProfileManagementActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test

@@ -1,0 +1,106 @@
+package com.minonia.android.features.obtazo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.syncdrive.btcloud.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+import server.SignedInStart;
+import server.Vault;
+
+/**
+ * Family share: its intent (ACTION_SHARED_FOLDER, which the profile check sends) opens the family share screen through
+ * the connecting screen; the screen learns the user's family share from the share service (its repository, address and
+ * share token) and the share's content (a photo a member put there) comes into the vault the screen lists from.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+public class FamilyShareContentTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server);
+        Vault.Repository family = server.vault.create(SignedInStart.LCID, "FamilyShare", "FS");
+        server.vault.put(family, "/picnic.jpg", server.vault.repositories(SignedInStart.LCID).get(Vault.MOBILE)
+                .file("/beach.jpg").bytes, null, Collections.emptyMap());
+        // The user made a profile earlier (as the profile form does).
+        HttpURLConnection profile = (HttpURLConnection) new URL(CloudServer.BASE + "profiles/profile/" + SignedInStart.LCID).openConnection();
+        profile.setRequestMethod("POST");
+        profile.setDoOutput(true);
+        profile.setRequestProperty("Authorization", "NWB token=\"" + server.tokens.issue(SignedInStart.LCID) + "\"");
+        try (OutputStream out = profile.getOutputStream()) {
+            out.write(("{\"public\":{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userId\":\"" + SignedInStart.LCID + "\"}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(201, profile.getResponseCode());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
+
+    @Test
+    public void theFamilyShareComesFromTheShareServiceWithItsContent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        Robolectric.buildActivity(SplashConnectingActivity.class, new Intent(app.getPackageName() + ".ACTION_SHARED_FOLDER")).setup();
+        start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
+        assertNotNull("the family share screen did not open", start.next(ObtaZoActivity.class));
+        Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup();
+        SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
+        start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null && familyContent(app).contains("picnic.jpg"), 20);
+
+        assertEquals("FamilyShare", share.getString("FAMILY_SHARE_REPO_NAME", null));
+        assertEquals(CloudServer.BASE + "dv/", share.getString("FAMILY_SHARE_URL", null));
+        assertEquals(SignedInStart.LCID, share.getString("OWNER_UID", null));
+        assertTrue(familyContent(app).contains("picnic.jpg"));
+    }
+
+    /** The names of the family share's files in the vault database. */
+    private static List<String> familyContent(Application app) {
+        List<String> names = new ArrayList<>();
+        try (Cursor files = app.getContentResolver().query(Uri.parse("content://"
+                + app.getString(R.string.client_sync_vault_content_authority) + "/file"), null, null, null, null)) {
+            while (files.moveToNext()) {
+                if ("FamilyShare".equals(files.getString(files.getColumnIndexOrThrow("repository")))) {
+                    names.add(files.getString(files.getColumnIndexOrThrow("name")));
+                }
+            }
+        }
+        return names;
+    }
+}
