@@ -71,6 +71,7 @@ public final class CloudServer {
         route("/spm/", settings);
         route("/tm/", new TaggingService(vault, tokens, settings));
         route("/profiles/", new ProfileService(tokens));
+        route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
     }
 
     public void route(String prefix, Service service) {
@@ -102,12 +103,15 @@ public final class CloudServer {
     private void dispatch(HttpExchange http) throws IOException {
         String path = http.getRequestURI().getPath();
         String prefix = null;
+        int matched = 0;
         for (String candidate : routes.keySet()) {
-            if (path.startsWith(candidate) && (prefix == null || candidate.length() > prefix.length())) {
+            int length = matched(path, candidate);
+            if (length >= 0 && (prefix == null || candidate.length() > prefix.length())) {
                 prefix = candidate;
+                matched = length;
             }
         }
-        Exchange exchange = new Exchange(http, prefix == null ? path : path.substring(prefix.length()));
+        Exchange exchange = new Exchange(http, prefix == null ? path : path.substring(matched));
         try {
             if (prefix == null) {
                 exchange.reply(404, "text/plain", "no service at " + path);
@@ -121,6 +125,25 @@ public final class CloudServer {
             System.out.println("server: " + http.getRequestMethod() + " " + http.getRequestURI() + " -> " + exchange.status);
             http.close();
         }
+    }
+
+    /** How much of the path the route's prefix matches (a "*" segment matches any one segment), or -1. */
+    private static int matched(String path, String prefix) {
+        int at = 0;
+        for (String part : prefix.split("(?<=\\*)|(?=\\*)")) {
+            if ("*".equals(part)) {
+                int slash = path.indexOf('/', at);
+                if (slash <= at) {
+                    return -1;
+                }
+                at = slash;
+            } else if (path.startsWith(part, at)) {
+                at += part.length();
+            } else {
+                return -1;
+            }
+        }
+        return at;
     }
 
     /** One request and its answer. */

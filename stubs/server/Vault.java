@@ -152,6 +152,17 @@ public final class Vault {
         return file;
     }
 
+    /** Sets (or, with a null value, removes) a system attribute of a stored file; the file's content stays. */
+    public synchronized void attribute(Repository repository, String path, String name, String value) {
+        File file = repository.files.get(path);
+        if (value == null) {
+            file.attributes.remove(name);
+        } else {
+            file.attributes.put(name, value);
+        }
+        repository.changed(path);
+    }
+
     /** The file of any user that holds this content token, or null. */
     public synchronized File byContentToken(String contentToken) {
         for (Map<String, Repository> repositories : users.values()) {

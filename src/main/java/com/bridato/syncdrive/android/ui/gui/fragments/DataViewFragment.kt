@@ -505,7 +505,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     fun handleMenuTitle(items: List<DescriptionItem>?, item: MenuItem) {
         if (items != null && items.isNotEmpty()) {
-            addItemsToSelveTro(items, false)
+            addItemsToSelveTro(items, true) // the action factory's flag: add (false removes)
         }
     }
 
