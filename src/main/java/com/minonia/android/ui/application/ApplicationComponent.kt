@@ -146,7 +146,7 @@ import app.backup.tracking.LoggingErrorListener
 import app.backup.tracking.TimeChangedReceiver
 import app.backup2.ObtaZoCache
 import app.backup2.ObtaZoManager
-import app.backup2.SharedPrefsObtaZoCache
+import app.backup2.SyncHelperFactory
 import app.backup3.HowToBackUpRepository
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
@@ -386,6 +386,7 @@ import app.localscan.LocalDocumentScanner
 import app.localscan.MediaCursorMapper
 import app.localscan.UriHashFilter
 import app.logout.LogoutHelper
+import app.logout.WlLogoutHelper
 import app.logout.LogoutTaskFactory
 import app.logout.NabSettingsHolder
 import app.logout.Resettable
@@ -1009,14 +1010,18 @@ import com.minonia.android.assetscanner.integration.MusicAssetObserver
 import com.minonia.android.assetscanner.integration.PhotoVideoObserver
 import com.minonia.android.backupskip.BackUpSkipAnalyticsProvider
 import com.minonia.android.backupskip.BackUpSkipLifecycleObserver
+import com.minonia.android.cache.CacheManager
 import com.minonia.android.common.service.ForegroundIntentService
 import com.minonia.android.common.service.ForegroundIntentServiceMembersInjector
 import com.minonia.android.common.service.ServiceHelper
+import com.minonia.android.devoptions.DeveloperOptionsActivity
+import com.minonia.android.devoptions.DeveloperOptionsActivityMembersInjector
 import com.minonia.android.devoptions.UiDeveloperOptionsActivity
 import com.minonia.android.dradavo.model.DradaVoModelFactory
 import com.minonia.android.dradavo.model.DradaVoModelImpl
 import com.minonia.android.dradavo.ui.DradaVoActivity
 import com.minonia.android.dradavo.ui.presenters.DradaVoPresenter
+import com.minonia.android.environment.EnvironmentSettings
 import com.minonia.android.features.appfeedback.AppFeedbackManagerImpl
 import com.minonia.android.features.appfeedback.AppFeedbackSender
 import com.minonia.android.features.appfeedback.AppInfo as AppfeedbackAppInfo
@@ -1729,7 +1734,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         previewFolderProvider = Provider { previewFolder },
         recipe = Provider { thumbnailRecipe }
-    ) }
+    ).also { util -> // the thumbnail address follows the configuration (it has none before the first download)
+        configManager.addListener(object : ConfigManager.ConfigListener { override fun onChanged() = util.setBaseUrl(configManager.transcodeUrl) })
+    } }
     private val fileRequestBuilder: FileRequestBuilder get() = FileRequestBuilder(
         dateConverter,
         logger,
@@ -1824,7 +1831,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         requestHeaderBuilder = requestHeaderBuilder
     ) }
-    private val evdaRelRequest: EvdaRelRequest get() = EvdaRelRequest(
+    /** One for the app: only the instance SyncDriveApplication init()s hears the downloads end, and its waiters share its lock. */
+    private val evdaRelRequest: EvdaRelRequest by lazy { EvdaRelRequest(
         log = logger,
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -1836,7 +1844,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         analyticsService = analyticsTracker,
         preferenceManager = preferenceManager2
-    )
+    ) }
     private val atpAuthHelper: AtpAuthHelper by lazy { AtpAuthHelper(
         configManager,
         logger,
@@ -1895,16 +1903,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureState,
         Provider { featureManager }
     )
-    private val atpSessionConfig: AtpSessionConfig by lazy { AtpSessionConfig(
-        requestHeaderBuilder,
-        configManager,
-        authenticationStorage,
-        userAgent,
-        authFallback,
-        featureState,
-        Provider { featureManager }
-    ) }
-    private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
+    private val changeListener: ChangeListener by lazy { app.auth5.GlobalConfigAuthCondition(evdaRelRequest, logger) }
     private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
     private val authSession: AtpAuthenticationManager by lazy { AtpAuthenticationManager(
         atpAuthHelper,
@@ -2642,7 +2641,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         appSettings,
         Provider { ContentValues() }
     ) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger, application, authenticationStorage, stringCipher) }
     private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
         application,
         logger,
@@ -2670,7 +2669,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         fileContentMapper = fileContentMapper,
         thumbnailRetryHash = thumbnailRetryHash
     ) }
-    private val logoutHelper: LogoutHelper by lazy { LogoutHelper(
+    private val logoutHelper: LogoutHelper by lazy { WlLogoutHelper(
         logger,
         application,
         configManager,
@@ -2683,8 +2682,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { playNowDatabase },
         Provider { groupDescriptionItemManager },
         clientSyncQueryService,
-        Provider { privateFolderSyncTask },
         Provider { syncEngine },
+        Provider { privateFolderSyncTask },
         rcsSettings,
         Provider { callStateStore },
         Provider { smsStateStore },
@@ -2694,7 +2693,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { nabSyncServiceHandlerFactory },
         Provider { resettable },
         localBroadcastManager,
+        textUtils2,
         usageProvider,
+        obtaZoUxServiceProvider,
         thumbnailManager,
         Provider { featureManager }
     ) }
@@ -5697,7 +5698,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         apiConfigManager = apiConfigManager,
         authenticationStorage = authenticationStorage
     ) }
-    private val obtaZoCache: ObtaZoCache by lazy { SharedPrefsObtaZoCache(encryption = stringCipher) }
+    private val obtaZoCache: ObtaZoCache by lazy { SyncHelperFactory(Provider { stringCipher }, Provider { preferenceManager2 }).get() as ObtaZoCache }
     private val shareApi: ShareApi by lazy { networkManager.obtainRetrofitApi(285540352) as app.share.network.ShareApi }
     private val shareLogHolder: ShareLogHolder by lazy { ShareLogHolder(log = logger) }
     private val createShareTask: CreateShareTask get() = CreateShareTask(log = logger)
@@ -6000,6 +6001,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             entry(AppConfigReceiver::class.java) { injectAppConfigReceiver(it) },
             entry(LoggingTimeOutReceiver::class.java) { injectLoggingTimeOutReceiver(it) },
             entry(UiDeveloperOptionsActivity::class.java) { injectUiDeveloperOptionsActivity(it) },
+            entry(DeveloperOptionsActivity::class.java) { injectDeveloperOptionsActivity(it) },
             entry(DradaVoActivity::class.java) { injectDradaVoActivity(it) },
             entry(SearchActivity::class.java) {
                 it.log = logger
@@ -6843,6 +6845,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.util = logger
     }
 
+    private fun injectDeveloperOptionsActivity(instance: DeveloperOptionsActivity) {
+        DeveloperOptionsActivityMembersInjector.injectConfiguration(instance, apiConfigManager)
+        DeveloperOptionsActivityMembersInjector.injectCacheManager(instance, CacheManager(application))
+        DeveloperOptionsActivityMembersInjector.injectEnvironmentSettings(instance, EnvironmentSettings(application))
+        DeveloperOptionsActivityMembersInjector.injectNabUtil(instance, nabUtil)
+    }
+
     private fun injectTrashCanActivity(instance: TrashCanActivity) {
         instance.toastHelper = toastHelper
         instance.apiConfigManager = configManager
@@ -7672,7 +7681,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         NabSettingsActivity_MembersInjector.injectLog(instance, logger)
         NabSettingsActivity_MembersInjector.injectMPreferenceManager(instance, preferenceManager2)
         NabSettingsActivity_MembersInjector.injectJsonStore(instance, jsonStore)
-        NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, appFeature)
+        NabSettingsActivity_MembersInjector.injectQuotaManagementAppFeature(instance, storageManagementNavigator)
         NabSettingsActivity_MembersInjector.injectDeleteAccountAppFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectWhatsNewFeature(instance, appFeature)
         NabSettingsActivity_MembersInjector.injectActivityLauncher(instance, activityLauncher)
@@ -7788,6 +7797,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectAppConfigReceiver(instance: AppConfigReceiver) {
         AppConfigReceiverMembersInjector.injectLogger(instance, logger)
+        AppConfigReceiverMembersInjector.injectListener(instance, configManager)
         AppConfigReceiverMembersInjector.injectConfigManager(instance, configManager)
     }
 
