@@ -50,4 +50,27 @@ public class ListActivityTest {
         assertEquals("REPOSITORY", String.valueOf(list.requireArguments().get("adapter_type")));
         assertTrue(list.requireView().isShown());
     }
+
+    /** J04: from the drawer, Documents lists the vault's two documents; All files lists the repository, its folders and their files. */
+    @Test
+    public void documentsAndAllFilesListTheVaultsFiles() throws Exception {
+        VaultContent.fill();
+        GridListViewPager documents = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_documents)).setup().get();
+        DataViewFragment documentList = (DataViewFragment) VaultContent.tab(documents, "DOCUMENT");
+        VaultContent.until(() -> documentList.getItemCount2() > 0);
+        assertEquals(2, documentList.getItemCount2());
+
+        ListActivity files = Robolectric.buildActivity(ListActivity.class, VaultContent.fromDrawer(R.string.home_btn_browse_all_files)).setup().get();
+        int[] counts = {1, 4, 2}; // the repository; its folders; the first folder's (Documents') files
+        for (int count : counts) {
+            VaultContent.until(() -> list(files).getItemCount2() == count);
+            assertEquals(count, list(files).getItemCount2());
+            VaultContent.list(list(files)).getChildAt(0).performClick();
+            VaultContent.idle();
+        }
+    }
+
+    private static DataViewFragment list(ListActivity files) {
+        return (DataViewFragment) files.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
 }
