@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import app.config.PreferenceStore;
 import app.config4.FeatureManager;
+import app.resources2.AttrIds;
 import app.util2.PathUtils;
 import com.bridato.syncdrive.android.ui.util.ApplicationLabelFormatter;
 import com.minonia.android.util.Logger;

@@ -9,6 +9,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,10 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Settings: the backup network row opens "how to back up", and the network chosen there shows in the row; "what to back up"
+ * Settings open with no error dialog; the backup network row opens "how to back up", and the network chosen there shows in the row; "what to back up"
  * shows its data classes by name, and the classes ticked there show in its row once Back closes it; the manage storage
  * link opens the settings, which open storage management.
  */
@@ -69,6 +72,9 @@ public class NabSettingsActivityTest {
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         NabSettingsActivity settings = Robolectric.buildActivity(NabSettingsActivity.class).setup().get();
         assertEquals(settings.getString(R.string.setting_network_wifi_only), network(settings));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // the account service answered: no error dialog
+            assertFalse("Settings shows an error dialog", dialog.isShowing() && !(dialog instanceof ProgressDialog));
+        }
 
         ListView list = settings.findViewById(android.R.id.list);
         View row = row(settings, "Backup network");

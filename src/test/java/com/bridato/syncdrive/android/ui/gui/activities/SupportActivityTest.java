@@ -35,22 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(application = BtSyncDrive.class)
 public class SupportActivityTest {
 
-    @Test
-    public void showsTheSupportPage() {
-        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
-        // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(new Intent()));
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(page instanceof PeldeDexFragment);
-        WebView webView = page.requireView().findViewById(R.id.peldeDexDexterWebView);
-        assertEquals("file:///android_asset/support_bot_dexter.html", shadowOf(webView).getLastLoadedUrl());
-    }
-
     /** The drawer row whose title is the given text. */
     private static View drawerRow(View view, String title) {
         if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
@@ -86,6 +70,14 @@ public class SupportActivityTest {
         View support = drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_support));
         assertTrue("no Support row in the drawer", support != null);
         support.performClick();
-        assertEquals(SupportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SupportActivity.class.getName(), opened.getComponent().getClassName());
+
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof PeldeDexFragment);
+        WebView webView = page.requireView().findViewById(R.id.peldeDexDexterWebView);
+        assertEquals("file:///android_asset/support_bot_dexter.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
