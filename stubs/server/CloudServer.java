@@ -65,6 +65,7 @@ public final class CloudServer {
         route("/atp/", new TokenService(tokens));
         route("/dv/", new VaultService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
+        route("/salt/alternate/", new AlternateService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));
         route("/search/", new SearchService(vault, tokens));
         SettingsService settings = new SettingsService(tokens);

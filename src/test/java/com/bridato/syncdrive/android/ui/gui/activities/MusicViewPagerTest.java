@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,17 @@ import androidx.fragment.app.Fragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +38,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.CloudServer;
+import server.SignedInStart;
+import server.Vault;
 
 /** Music: the drawer's entry (HamburgerMenuFragment's intent) opens the music tabs with their lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class MusicViewPagerTest {
+
+    private static final byte[] OPENING = "ID3 opening song".getBytes(StandardCharsets.US_ASCII);
+
+    private static final byte[] CLOSING = "ID3 closing song".getBytes(StandardCharsets.US_ASCII);
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        Vault.Repository mobile = server.vault.create(SignedInStart.LCID, Vault.MOBILE, null);
+        server.vault.put(mobile, "/Music/opening.mp3", OPENING, null, Map.of("Title", "Opening Song", "Artist", "The Band", "Album", "First Album", "Track", "1"));
+        server.vault.put(mobile, "/Music/closing.mp3", CLOSING, null, Map.of("Title", "Closing Song", "Artist", "The Band", "Album", "First Album", "Track", "2"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
 
     @Test
     public void theDrawersMusicOpensWithItsLists() {
@@ -56,13 +92,21 @@ public class MusicViewPagerTest {
     }
 
     /**
-     * J05: from the drawer, Music's Songs tab lists the vault's two songs; a tap hands the song to MusicService (the system
-     * delivers the start to the bound service), which queues it and opens the play-now screen showing its title. The stream
-     * itself needs the server's transcoding address (its config's salt.url).
+     * J05: signed in, with two songs in the cloud (the first vault sync lists them), Music's Songs tab from the drawer lists
+     * both; a tap hands the song to MusicService (the system delivers the start to the bound service), which queues it,
+     * plays its stream from the server's transcoding address (the config's salt.url; Robolectric's MediaPlayer stands in
+     * for the device's player, and the test fetches the address it was given, as that player does) and opens the play-now
+     * screen, which shows its title.
      */
     @Test
-    public void theSongsTabListsTheVaultsSongsAndATapQueuesOneToPlay() throws Exception {
-        MusicService music = VaultContent.fill();
+    public void theSongsTabListsTheCloudsSongsAndATapPlaysOne() throws Exception {
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
+        MusicService music = VaultContent.device();
+        MediaPlayer[] players = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         MusicViewPager activity = Robolectric.buildActivity(MusicViewPager.class, VaultContent.fromDrawer(R.string.home_btn_music)).setup().get();
         DataViewFragment songs = (DataViewFragment) VaultContent.tab(activity, "SONG");
         VaultContent.until(() -> songs.getItemCount2() > 0);
@@ -76,6 +120,13 @@ public class MusicViewPagerTest {
         }
         assertEquals("Closing Song", play.getStringExtra("song_title"));
         music.onStartCommand(play, 0, 1);
+        VaultContent.until(() -> players[0] != null && shadowOf(players[0]).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players[0]).getState());
+        Field address = DataSource.class.getDeclaredField("dataSource");
+        address.setAccessible(true);
+        try (InputStream stream = new URL((String) address.get(shadowOf(players[0]).getDataSource())).openStream()) {
+            assertArrayEquals(CLOSING, stream.readAllBytes());
+        }
         Intent[] playNow = new Intent[1];
         VaultContent.until(() -> {
             for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {

@@ -46,19 +46,8 @@ public final class VaultContent {
 
     /** The device and the vault's rows; gives the music service whose binder the screens get. */
     public static MusicService fill() throws Exception {
+        MusicService music = device();
         Application app = RuntimeEnvironment.getApplication();
-        // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
-        AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
-        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
-        lowMemory.setAccessible(true);
-        lowMemory.set(null, null);
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(new Intent()));
-
         Uri files = Uri.parse("content://" + app.getString(R.string.client_sync_vault_content_authority) + "/file");
         app.getContentResolver().query(files, null, null, null, null).close(); // the vault provider makes its database
         SQLiteDatabase vault = SQLiteDatabase.openDatabase(app.getDatabasePath("vault.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -94,6 +83,23 @@ public final class VaultContent {
             vault.insertOrThrow("screenshots", null, values);
         }
         vault.close();
+        return music;
+    }
+
+    /** The device: a storage volume, free memory, a new task pool and the music service whose binder the screens get. */
+    public static MusicService device() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
+        AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
+        ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
+        lowMemory.setAccessible(true);
+        lowMemory.set(null, null);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(new Intent()));
         return music;
     }
 
