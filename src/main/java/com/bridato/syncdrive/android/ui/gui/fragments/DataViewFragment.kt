@@ -66,6 +66,7 @@ import com.minonia.android.features.obtazo.ObtaZoAnalytics
 import com.minonia.android.features.privatefolder.PrivateFolderActions
 import com.minonia.android.networkmanager.transport.listeners.BatteryState
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails
+import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 import com.minonia.syncdrive.btcloud.R
 import javax.inject.Provider
 import transfer.BundleTask
@@ -75,7 +76,7 @@ import transfer.BundleTask
  * list, opens them, and runs the selection, action-mode and item actions of AbstractDataFragment
  * on them.
  */
-open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionListener, View.OnTouchListener {
+open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionListener, View.OnTouchListener, DescriptionListener {
 
     lateinit var fileIntentFactory: FileIntentFactory
     lateinit var albumActionLauncherFactory: AlbumActionLauncherFactory
@@ -303,6 +304,22 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             itemOpener.open(descriptionItem, descriptionFilesVisitor)
         }
         resetSelectedPosition()
+    }
+
+    /** A get-content pick, downloaded by the item opener: its file goes back to the calling app. */
+    override fun onPathChanged(path: Path) {
+        itemOpener.dismissDialog()
+        val activity = activity ?: return
+        activity.runOnUiThread {
+            activity.setResult(Activity.RESULT_OK, fileIntentFactory.createOpenIntent(path))
+            activity.finish()
+        }
+    }
+
+    override fun onToggle(isTileView: Boolean) {
+    }
+
+    override fun onDescriptionItem(item: DescriptionItem) {
     }
 
     override fun openSlideShow() {

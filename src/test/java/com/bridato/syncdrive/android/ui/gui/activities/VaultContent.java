@@ -27,6 +27,7 @@ import com.minonia.syncdrive.btcloud.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -86,7 +87,7 @@ public final class VaultContent {
         return music;
     }
 
-    /** The device: a storage volume, free memory, a new task pool and the music service whose binder the screens get. */
+    /** The device: a storage volume with free space, free memory, a new task pool and the music service whose binder the screens get. */
     public static MusicService device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
@@ -95,6 +96,7 @@ public final class VaultContent {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // free storage (2 GB) for downloads: the host reports none
         Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
         lowMemory.setAccessible(true);
         lowMemory.set(null, null);
