@@ -124,11 +124,11 @@ public class PimRecord implements fields.FieldValueStore
          }
          else if (Phone.CONTENT_ITEM_TYPE.equals(mimeType))
          {
-            load(fieldSupport, 114, phoneAttributes(type) | pref, text(cursor, Phone.NUMBER));
+            load(fieldSupport, 114, phoneAttributes(type) | pref, new String[] {text(cursor, Phone.NUMBER)});
          }
          else if (Email.CONTENT_ITEM_TYPE.equals(mimeType))
          {
-            load(fieldSupport, 103, placeAttributes(type) | pref, text(cursor, Email.ADDRESS));
+            load(fieldSupport, 103, placeAttributes(type) | pref, new String[] {text(cursor, Email.ADDRESS)});
          }
          else if (StructuredPostal.CONTENT_ITEM_TYPE.equals(mimeType))
          {
@@ -309,12 +309,12 @@ public class PimRecord implements fields.FieldValueStore
             }
             else if (field == 114)
             {
-               row = row(rawIndex, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, value.data)
+               row = row(rawIndex, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, first(value.data))
                      .withValue(Phone.TYPE, phoneType(value.attributes));
             }
             else if (field == 103)
             {
-               row = row(rawIndex, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, value.data)
+               row = row(rawIndex, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, first(value.data))
                      .withValue(Email.TYPE, placeType(value.attributes));
             }
             else if (field == 100)
@@ -359,6 +359,12 @@ public class PimRecord implements fields.FieldValueStore
       }
       batch.endSet();
       timestamp = System.currentTimeMillis();
+   }
+
+   /** A telephone number's or an e-mail address's text: the codec holds them as one-part values (group position 1). */
+   private static Object first(Object data)
+   {
+      return data instanceof String[] ? ((String[]) data)[0] : data;
    }
 
    private ContentProviderOperation.Builder row(int rawIndex, String mimeType)

@@ -90,6 +90,11 @@ public class VCardExporter extends PimObjectEncoder
             // 0, giving an empty component.
             this.setStringField(_fieldId, fieldIndex, " " + values[1].trim());
          }
+         else if (((ContactListExporter) this.contactSource).ignoreErrors)
+         {
+            // Written first part first (getFormattedName): {"A","B"} is stored as "A B".
+            this.setStringField(_fieldId, fieldIndex, values[0].trim() + " " + values[1].trim());
+         }
          else
          {
             // {"A","B"} is stored as "B A".
