@@ -65,6 +65,7 @@ public final class CloudServer {
         route("/atp/", new TokenService(tokens));
         route("/dv/", new VaultService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
+        route("/nab/", new AddressBookService(tokens));
     }
 
     public void route(String prefix, Service service) {

@@ -16,6 +16,7 @@ import app.config4.FeatureManager;
 import app.crypto.StringCipher;
 import app.lazy.BuildVersionChecker;
 import app.permission.PermissionManager;
+import app.settings3.SettingsContract;
 import app.restore4.AutoRestoreService;
 import app.sync4.SyncConfigurationPreferences;
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject;
@@ -24,7 +25,6 @@ import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.bridato.syncdrive.android.model.util.DateAndUrlConverter;
 import com.minonia.android.session.manager.SessionManager;
 import com.minonia.android.session.manager.SessionManagerImpl;
-import com.minonia.android.settings.provider.dataclasses.DataclassesContract;
 import com.minonia.android.util.Logger;
 
 import java.util.Locale;
@@ -239,9 +239,13 @@ public class NabUtil {
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
-    /** 1 when the contacts data class has sync stats on this device, else 0. */
+    /**
+     * The contacts data class's sync state in the settings database: 1 when its sync is on, else 0. (The data class
+     * stats table is filled by a contacts sync; no sync could start while it was read here.)
+     */
     public int getContactsSyncStatsFromDatabase() {
-        return DataclassesContract.DataclassStatsEntry.queryByDataclassName("contacts", context) != null ? 1 : 0;
+        Integer value = SettingsContract.getValue("contacts.sync", context);
+        return value == null ? 0 : value;
     }
 
     public void setContactPendingCount(boolean pending) {
