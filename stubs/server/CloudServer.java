@@ -66,6 +66,7 @@ public final class CloudServer {
         route("/dv/", new VaultService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
         route("/nab/", new AddressBookService(tokens));
+        route("/mm/", new MessageStoreService(tokens));
     }
 
     public void route(String prefix, Service service) {
@@ -146,8 +147,13 @@ public final class CloudServer {
 
         /** The first value of a query parameter, or null. */
         public String query(String name) {
-            List<String> values = parse(http.getRequestURI().getRawQuery()).get(name);
-            return values == null ? null : values.get(0);
+            List<String> values = queries(name);
+            return values.isEmpty() ? null : values.get(0);
+        }
+
+        /** Every value of a query parameter (an empty list when absent). */
+        public List<String> queries(String name) {
+            return parse(http.getRequestURI().getRawQuery()).getOrDefault(name, Collections.emptyList());
         }
 
         public byte[] body() throws IOException {

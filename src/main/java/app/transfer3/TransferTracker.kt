@@ -12,11 +12,18 @@ open class TransferTracker(val id: Long, var size: Long) {
 
     private val listeners = ArrayList<TransferProgressListener>()
 
-    /** The message types the tracker stands for (9 all messages, 1 calls, 8 texts, -1 none). */
-    var typeMask: Long = id
-
     /** The data class mask of the items found for the tracker, or the status code of a query. */
     var transferredBytes: Long = 0L
+
+    /**
+     * The message types the tracker stands for (9 all messages, 1 calls, 8 texts, -1 none): the mask the messages
+     * service reads as transferredBytes (the backup task sets it under this name).
+     */
+    var typeMask: Long
+        get() = transferredBytes
+        set(value) {
+            transferredBytes = value
+        }
 
     var totalBytes: Long = 0L
 

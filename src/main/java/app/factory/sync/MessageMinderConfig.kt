@@ -130,8 +130,15 @@ class MessageMinderConfig(private val apiConfigManager: ConfigManager,
      */
     override fun getUsedSpace(): Long = usage?.getUsedSpace() ?: 0
 
+    /**
+     * Signed in once the session holds a token: the session's isAuthenticated (its getAuthTokenIfNeeded) fetches one
+     * when a credential is missing and answers whether it had to.
+     */
     override val isAuthenticated: Boolean
-        get() = authenticationManager.isAuthenticated()
+        get() {
+            authenticationManager.isAuthenticated()
+            return !authenticationManager.shortLivedToken.isNullOrEmpty()
+        }
 
     override fun getShortLivedToken(): String = authenticationManager.shortLivedToken
 

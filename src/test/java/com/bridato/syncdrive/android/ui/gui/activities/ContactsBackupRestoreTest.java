@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import device.DeviceContactsProvider;
-import device.Wifi;
+import device.Device;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class ContactsBackupRestoreTest {
         contacts.addContact(account, "Bob", "Ray", "+15550002");
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
-        Wifi.join(app);
+        Device.joinWifi(app);
 
         // Connections (the drawer's entry), the contacts tab: back them up, answering the system's permission request.
         ConnectionsViewPager connections = Robolectric.buildActivity(ConnectionsViewPager.class,
