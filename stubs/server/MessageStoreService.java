@@ -100,7 +100,7 @@ final class MessageStoreService implements CloudServer.Service {
 
     /** The kept messages of the asked types, since the asked date, in the asked order, a page of count from start. */
     private JsonObject list(List<JsonObject> mine, CloudServer.Exchange exchange) throws IOException {
-        List<String> types = exchange.queries("type");
+        List<String> types = exchange.queryAll("type");
         String since = exchange.query("since");
         long from;
         try {
@@ -150,7 +150,7 @@ final class MessageStoreService implements CloudServer.Service {
         stats.addProperty("granularity", exchange.query("granularity"));
         for (String type : new String[] {"sms", "mms", "rcs", "call"}) {
             JsonArray counts = new JsonArray();
-            for (String period : exchange.queries("period")) {
+            for (String period : exchange.queryAll("period")) {
                 long from = System.currentTimeMillis() - Long.parseLong(period) * 24 * 3600 * 1000;
                 JsonObject count = new JsonObject();
                 count.addProperty("period", Integer.parseInt(period));

@@ -32,6 +32,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -57,6 +58,9 @@ public final class SignedInStart {
     /** Every activity the app started (the host keeps one list for the application and its screens). */
     public final List<Intent> started = new ArrayList<>();
 
+    /** The vault sync requests the app sent to its sync service, as the system ran them. */
+    public final List<Intent> syncRequests = new ArrayList<>();
+
     private final Application app;
 
     public SignedInStart(Application app) {
@@ -67,6 +71,23 @@ public final class SignedInStart {
     public static CloudServer startServer() throws IOException {
         AndroidKeyStoreStandIn.install();
         return new CloudServer().start();
+    }
+
+    /** Stops the server; call it from @AfterClass. */
+    public static void stopServer(CloudServer server) {
+        server.stop();
+        AndroidKeyStoreStandIn.uninstall();
+    }
+
+    /** Counts the requests the server's token service answers from now on. */
+    public static AtomicInteger countTokenRequests(CloudServer server) {
+        AtomicInteger count = new AtomicInteger();
+        CloudServer.Service tokens = new TokenService(server.tokens);
+        server.route("/atp/", exchange -> {
+            count.incrementAndGet();
+            tokens.handle(exchange);
+        });
+        return count;
     }
 
     /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */
@@ -145,6 +166,7 @@ public final class SignedInStart {
     public void runStartedServices() {
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
         }

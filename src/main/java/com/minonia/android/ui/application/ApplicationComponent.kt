@@ -146,7 +146,7 @@ import app.backup.tracking.LoggingErrorListener
 import app.backup.tracking.TimeChangedReceiver
 import app.backup2.ObtaZoCache
 import app.backup2.ObtaZoManager
-import app.backup2.SharedPrefsObtaZoCache
+import app.backup2.SyncHelperFactory
 import app.backup3.HowToBackUpRepository
 import app.backup3.HowToBackUpSettingHelper
 import app.backup4.HowToBackUpNotifier
@@ -386,6 +386,7 @@ import app.localscan.LocalDocumentScanner
 import app.localscan.MediaCursorMapper
 import app.localscan.UriHashFilter
 import app.logout.LogoutHelper
+import app.logout.WlLogoutHelper
 import app.logout.LogoutTaskFactory
 import app.logout.NabSettingsHolder
 import app.logout.Resettable
@@ -1731,7 +1732,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         previewFolderProvider = Provider { previewFolder },
         recipe = Provider { thumbnailRecipe }
-    ) }
+    ).also { util -> // the thumbnail address follows the configuration (it has none before the first download)
+        configManager.addListener(object : ConfigManager.ConfigListener { override fun onChanged() = util.setBaseUrl(configManager.transcodeUrl) })
+    } }
     private val fileRequestBuilder: FileRequestBuilder get() = FileRequestBuilder(
         dateConverter,
         logger,
@@ -1826,7 +1829,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         requestHeaderBuilder = requestHeaderBuilder
     ) }
-    private val evdaRelRequest: EvdaRelRequest get() = EvdaRelRequest(
+    /** One for the app: only the instance SyncDriveApplication init()s hears the downloads end, and its waiters share its lock. */
+    private val evdaRelRequest: EvdaRelRequest by lazy { EvdaRelRequest(
         log = logger,
         apiConfigManager = configManager,
         featureManagerProvider = Provider { featureManager },
@@ -1838,7 +1842,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         authenticationStorage = authenticationStorage,
         analyticsService = analyticsTracker,
         preferenceManager = preferenceManager2
-    )
+    ) }
     private val atpAuthHelper: AtpAuthHelper by lazy { AtpAuthHelper(
         configManager,
         logger,
@@ -1897,16 +1901,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureState,
         Provider { featureManager }
     )
-    private val atpSessionConfig: AtpSessionConfig by lazy { AtpSessionConfig(
-        requestHeaderBuilder,
-        configManager,
-        authenticationStorage,
-        userAgent,
-        authFallback,
-        featureState,
-        Provider { featureManager }
-    ) }
-    private val changeListener: ChangeListener by lazy { app.auth6.ChangeListener { atpTokenRefresher.refreshToken(atpSessionConfig) } }
+    private val changeListener: ChangeListener by lazy { app.auth5.GlobalConfigAuthCondition(evdaRelRequest, logger) }
     private val syncTriggerCallback: SyncTriggerCallback by lazy { LocalConfigRefresher(evdaRelRequest = evdaRelRequest, log = logger) }
     private val authSession: AtpAuthenticationManager by lazy { AtpAuthenticationManager(
         atpAuthHelper,
@@ -2644,7 +2639,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         appSettings,
         Provider { ContentValues() }
     ) }
-    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger) }
+    private val nabSyncServiceHandlerFactory: NabSyncServiceHandlerFactory by lazy { NabSyncServiceHandlerFactory(logger, application, authenticationStorage, stringCipher) }
     private val resettable: ActivityStateHandler by lazy { ActivityStateHandler(
         application,
         logger,
@@ -2672,7 +2667,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         fileContentMapper = fileContentMapper,
         thumbnailRetryHash = thumbnailRetryHash
     ) }
-    private val logoutHelper: LogoutHelper by lazy { LogoutHelper(
+    private val logoutHelper: LogoutHelper by lazy { WlLogoutHelper(
         logger,
         application,
         configManager,
@@ -2685,8 +2680,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { playNowDatabase },
         Provider { groupDescriptionItemManager },
         clientSyncQueryService,
-        Provider { privateFolderSyncTask },
         Provider { syncEngine },
+        Provider { privateFolderSyncTask },
         rcsSettings,
         Provider { callStateStore },
         Provider { smsStateStore },
@@ -2696,7 +2691,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { nabSyncServiceHandlerFactory },
         Provider { resettable },
         localBroadcastManager,
+        textUtils2,
         usageProvider,
+        obtaZoUxServiceProvider,
         thumbnailManager,
         Provider { featureManager }
     ) }
@@ -5699,7 +5696,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         apiConfigManager = apiConfigManager,
         authenticationStorage = authenticationStorage
     ) }
-    private val obtaZoCache: ObtaZoCache by lazy { SharedPrefsObtaZoCache(encryption = stringCipher) }
+    private val obtaZoCache: ObtaZoCache by lazy { SyncHelperFactory(Provider { stringCipher }, Provider { preferenceManager2 }).get() as ObtaZoCache }
     private val shareApi: ShareApi by lazy { networkManager.obtainRetrofitApi(285540352) as app.share.network.ShareApi }
     private val shareLogHolder: ShareLogHolder by lazy { ShareLogHolder(log = logger) }
     private val createShareTask: CreateShareTask get() = CreateShareTask(log = logger)

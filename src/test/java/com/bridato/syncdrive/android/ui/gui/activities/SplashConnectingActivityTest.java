@@ -11,6 +11,8 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.robolectric.annotation.Config;
 import server.CloudServer;
 import server.SignedInStart;
 
-/** The start after the sign-up: the connecting screen signs in through the cloud service (its stand-in) and opens the main screen. */
+/**
+ * The start after the sign-up: the connecting screen signs in through the cloud service (its stand-in), opens the main
+ * screen and runs the first vault sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class SplashConnectingActivityTest {
@@ -36,14 +41,17 @@ public class SplashConnectingActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test
-    public void signsInThroughTheTokenServiceOnceAndOpensTheMainScreen() throws Exception {
+    public void signsInThroughTheTokenServiceWithoutALoginAndOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        Intent connecting = start.toTheConnectingScreen();
+        AtomicInteger tokenRequests = SignedInStart.countTokenRequests(server);
+        long signingIn = System.nanoTime();
+        MainMenuActivity main = start.toTheMainScreen(connecting);
 
         // The session's access token is one the token service issued to the signed-up user.
         SplashConnectingActivity session = new SplashConnectingActivity();
@@ -56,5 +64,12 @@ public class SplashConnectingActivityTest {
         }
         assertTrue("the home screen is not shown", main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
+        // The sign-in starts the first vault sync, which the app records once it has finished.
+        start.waitFor(() -> app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false), 20);
+        assertTrue("the first vault sync did not finish", app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false));
+        // One sign-in asks the token service once, and on the way waits out no configuration download's 5 s timeout.
+        long tookMs = (System.nanoTime() - signingIn) / 1_000_000;
+        assertEquals("token requests of one sign-in", 1, tokenRequests.get());
+        assertTrue("the sign-in and the first vault sync took " + tookMs + " ms", tookMs < 5000);
     }
 }
