@@ -188,7 +188,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         if (observerStore != null) {
             TransferTracker request = messagesService.getRequest();
             request.setState("COMPLETE");
-            observerStore.onStart(messagesService);
+            observerStore.onComplete(messagesService);
         }
     }
 

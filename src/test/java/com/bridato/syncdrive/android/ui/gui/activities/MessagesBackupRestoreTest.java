@@ -3,7 +3,10 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.Device;
+import device.DeviceAppOps;
 import device.DeviceMessagesProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,10 +64,10 @@ import server.SignedInStart;
  * Messages and call logs backup and restore (J10, J11) through the message store's stand-in: with both turned on in
  * Connections, "Back up now" sends the device's texts and calls; after the user signs out (which clears what the app
  * knows it backed up) and the messages are gone from the phone, signing in again and restoring them from Tools writes
- * them back. The host lets the app write texts without the default-SMS role, so the restore asks for none.
+ * them back, the app taking the default-SMS role for it and then offering to hand it back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+@Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, DeviceAppOps.class})
 public class MessagesBackupRestoreTest {
 
     private static CloudServer server;
@@ -90,6 +94,7 @@ public class MessagesBackupRestoreTest {
         insert("content://sms", "address", "+15550001", "date", now - 30000, "type", 2, "body", "Hi Ann", "read", 1);
         insert("content://call_log/calls", "number", "+15550002", "date", now - 90000, "type", 1, "duration", 42);
         Device.plugCharger(app);
+        shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_SMS);
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
         Device.joinWifi(app);
@@ -148,8 +153,30 @@ public class MessagesBackupRestoreTest {
         waitFor(() -> false, 1);
         assertEquals("the Restore action is offered", true, shadowOf(restore).getOptionsMenu().findItem(R.id.action_restore).isEnabled());
         shadowOf(restore).clickMenuItem(R.id.action_restore);
+
+        // Writing texts takes the SMS role: the app asks, the user agrees, the system grants it.
+        RoleManager roles = app.getSystemService(RoleManager.class);
+        ShadowActivity.IntentForResult asking = shadowOf(restore).getNextStartedActivityForResult();
+        assertEquals(RestoreSetDefaultSmsAppQuestionActivity.class.getName(), asking.intent.getComponent().getClassName());
+        RestoreSetDefaultSmsAppQuestionActivity question = Robolectric.buildActivity(RestoreSetDefaultSmsAppQuestionActivity.class,
+                asking.intent).setup().get();
+        question.findViewById(R.id.dialog_button_negative).performClick();
+        ShadowActivity.IntentForResult roleRequest = shadowOf(question).getNextStartedActivityForResult();
+        shadowOf(roles).addHeldRole(RoleManager.ROLE_SMS);
+        shadowOf(question).receiveResult(roleRequest.intent, Activity.RESULT_OK, null);
+        shadowOf(restore).receiveResult(asking.intent, shadowOf(question).getResultCode(), null);
+
         waitFor(() -> messages().size() == onThePhone.size(), 20);
         assertEquals(onThePhone, messages());
+
+        // Restored: the app offers to hand the SMS role back at once.
+        waitFor(() -> false, 1);
+        boolean handBack = false;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            handBack |= new ComponentName(app, RestoreSetDefaultSmsAppQuestionActivity.class).equals(started.getComponent())
+                    && !started.getBooleanExtra("dialog_needed", true);
+        }
+        assertEquals("the app offers to hand the SMS role back", true, handBack);
     }
 
     private void insert(String uri, Object... columns) {
