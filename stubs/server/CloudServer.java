@@ -73,6 +73,8 @@ public final class CloudServer {
         route("/tm/", new TaggingService(vault, tokens, settings));
         route("/profiles/", new ProfileService(tokens));
         route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
+        route("/nab/", new AddressBookService(tokens));
+        route("/mm/", new MessageStoreService(tokens));
     }
 
     public void route(String prefix, Service service) {
