@@ -226,7 +226,7 @@ internal class MediaCursorMapper(
     }
 
     @SuppressLint("NewApi")
-    fun getMediaUri(baseUri: Uri, mediaUri: Uri, id: Long): Uri? {
+    fun getMediaUri(baseUri: Uri, mediaUri: Uri?, id: Long): Uri? {
         return mediaStoreHelper.buildFileUri(baseUri, mediaUri, id, true);
     }
 

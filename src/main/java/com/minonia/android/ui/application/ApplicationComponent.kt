@@ -7441,6 +7441,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.logoutTask = logoutTaskFactory
         instance.syncServiceHandlerFactory = nabSyncServiceHandlerFactory
         instance.ratingManager = ratingManager
+        instance.authPreferences = preferenceStore
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
