@@ -63,7 +63,12 @@ public final class CloudServer {
     private void registerServices() {
         route("/snc/", new ConfigService());
         route("/atp/", new TokenService(tokens));
-        route("/dv/", new VaultService(vault, tokens));
+        Trash trash = new Trash();
+        VaultService dv = new VaultService(vault, tokens);
+        route("/dv/", dv);
+        dv.add(new ContentService(vault));
+        dv.add(new FileService(vault, trash));
+        dv.add(new TrashService(vault, trash));
         route("/salt/", new ThumbnailService(vault, tokens));
     }
 

@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -27,6 +29,14 @@ final class VaultService implements CloudServer.Service {
     private final Vault vault;
 
     private final Tokens tokens;
+
+    /** A resource under user/{lcid}/ that a class of its own answers (path segments after the lcid, decoded). */
+    interface Resource {
+        /** Answers the request and returns true, or returns false when it is not this resource's. */
+        boolean answer(CloudServer.Exchange exchange, String lcid, String[] rest) throws IOException;
+    }
+
+    private final List<Resource> resources = new ArrayList<>();
 
     VaultService(Vault vault, Tokens tokens) {
         this.vault = vault;
@@ -78,12 +88,27 @@ final class VaultService implements CloudServer.Service {
                 } else if ("file/content".equals(what)) {
                     content(exchange, repository.file(exchange.query("path")));
                 } else {
-                    error(exchange, 404, "1000", "no such resource");
+                    other(exchange, lcid, rest);
                 }
             } else {
-                error(exchange, 404, "1000", "no such resource");
+                other(exchange, lcid, rest);
             }
         }
+    }
+
+    /** Adds a resource that this service hands the requests it does not answer itself. */
+    VaultService add(Resource resource) {
+        resources.add(resource);
+        return this;
+    }
+
+    private void other(CloudServer.Exchange exchange, String lcid, String[] rest) throws IOException {
+        for (Resource resource : resources) {
+            if (resource.answer(exchange, lcid, rest)) {
+                return;
+            }
+        }
+        error(exchange, 404, "1000", "no such resource");
     }
 
     /** Creates a repository from a form (name, type) or a repository XML body. */
