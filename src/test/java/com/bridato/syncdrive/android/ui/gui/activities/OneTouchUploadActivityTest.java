@@ -50,7 +50,7 @@ public class OneTouchUploadActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        SignedInStart.stopServer(server);
     }
 
     @Test
