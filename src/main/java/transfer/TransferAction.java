@@ -175,7 +175,7 @@ public abstract class TransferAction implements BundleTask, AbstractPauseableTra
         item.setShareUid(bundle.getString("share_uid"));
         item.setServer(bundle.getString("server"));
         queue.putDownloadTaskInQueue2(new DownloadQueue.DownloadTask(batchId, item, new FileDownloadCallback(this, logger),
-                null), isBackground());
+                descriptionItem), isBackground());
         return true;
     }
 

@@ -1689,7 +1689,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         activityManager,
         application.resources.configuration.screenLayout
     ) }
-    private val previewCache: PreviewCache by lazy { FileCacheManagerImpl(
+    private val previewCache: PreviewCache by lazy { com.minonia.android.di.FileCacheProvider(com.minonia.android.di.DiScope(), Provider<Any> { threadFactory }, Provider<Any> { FileCacheManagerImpl(
         logger,
         marker,
         utilDataStorage,
@@ -1697,7 +1697,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         preferenceManager2,
         textUtils2,
         threadUtils
-    ) }
+    ) }, 0).get() as PreviewCache }
     private val userAgent: UserAgent by lazy { UserAgent(application, buildVersionChecker, configManager, packageManager) }
     private val ixvaVio: IxvaVio by lazy { networkManager.obtainRetrofitApi(285212672) as com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio }
     private val log: Log by lazy { LogImpl(threadUtils, application, null) }

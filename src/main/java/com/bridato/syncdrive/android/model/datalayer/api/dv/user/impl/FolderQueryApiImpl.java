@@ -12,7 +12,7 @@ import com.bridato.syncdrive.android.model.datalayer.api.dv.user.req.dto.query.S
 import com.minonia.mobilecomponents.android.clientsync.matcher.Matcher;
 
 /**
- * Only userFolderQuery returns data, taken from the locally synced items; every other
+ * Only userFolderDetailQuery returns data, taken from the locally synced items; every other
  * query returns null.
  */
 public class FolderQueryApiImpl implements FolderQueryFactory {
@@ -40,7 +40,7 @@ public class FolderQueryApiImpl implements FolderQueryFactory {
     }
 
     @Override
-    public FileListResult userFolderDetailQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
+    public FileListResult userFolderQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
         return null;
     }
 
@@ -53,7 +53,7 @@ public class FolderQueryApiImpl implements FolderQueryFactory {
      * Ignores both arguments and always maps all items held by the sync repository.
      */
     @Override
-    public FileListResult userFolderQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
+    public FileListResult userFolderDetailQuery(RepositoryInfo repositoryInfo, FolderDetailQueryParameters params) {
         return queryFactory.toFolderSource(folderQueryHelper.getAllItems());
     }
 
