@@ -1,0 +1,188 @@
+package com.minonia.android.trash.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.android.ui.application.ShadowRetrofitPlatform;
+import com.minonia.mobilecomponents.android.clientsync.SyncService;
+import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
+import com.minonia.syncdrive.btcloud.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.CloudServer;
+import server.SignedInStart;
+import server.Vault;
+
+/**
+ * Trash: a photo deleted from the gallery goes to the server's trash; the drawer's Trash lists it; Recover puts it
+ * back on the server and, once the vault sync the app asks for has run, into the gallery's data; deleted again,
+ * Empty trash purges it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
+        instrumentedPackages = "retrofit2")
+public class TrashCanActivityTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
+
+    @Test
+    public void aDeletedPhotoIsTrashedListedRestoredAndPurged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> vaultFiles(app).contains("beach.jpg"), 20); // the first vault sync is done
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)).setup().get();
+        DataViewFragment list = null;
+        for (Fragment tab : gallery.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DataViewFragment && "GALLERY".equals(String.valueOf(tab.requireArguments().get("adapter_type")))) {
+                list = (DataViewFragment) tab;
+            }
+        }
+        Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
+        PictureDescriptionItem photo = new PictureDescriptionItem(); // the photo as the gallery's row gives it
+        photo.setTitle("beach.jpg");
+        photo.setFileName("beach.jpg");
+        photo.setRepoName(Vault.MOBILE);
+        photo.setParentFolderPath("/");
+        photo.setContentToken(mobile.file("/beach.jpg").contentToken);
+        photo.setIdPathFile(CloudServer.BASE + "dv/user/" + SignedInStart.LCID + "/repository/Mobile/file?path=%2Fbeach.jpg");
+
+        list.deleteItem(photo, 0);
+        confirm(start); // Move to trash
+        start.waitFor(() -> mobile.file("/beach.jpg") == null, 10);
+        assertNull("the photo is still on the server", mobile.file("/beach.jpg"));
+
+        View trashRow = withText(main.getWindow().getDecorView(), app.getString(R.string.home_btn_trashcan));
+        while (!trashRow.hasOnClickListeners()) {
+            trashRow = (View) trashRow.getParent();
+        }
+        trashRow.performClick();
+        start.waitFor(() -> start.next(TrashCanActivity.class) != null, 5);
+        TrashCanActivity trash = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
+        start.waitFor(() -> !trash.getAdapter().getItems().isEmpty(), 10);
+        assertEquals(List.of("beach.jpg"), names(trash.getAdapter().getItems()));
+
+        trash.getAdapter().setSelectionMode(true);
+        trash.getAdapter().getItems().get(0).setSelected(true);
+        shadowOf(trash).clickMenuItem(1); // Recover
+        confirm(start);
+        start.waitFor(() -> mobile.file("/beach.jpg") != null, 10);
+        assertNotNull("the photo was not restored on the server", mobile.file("/beach.jpg"));
+        Account account = new Account(app.getString(R.string.client_sync_nab_account_name), app.getString(R.string.client_sync_nab_account_type));
+        String vault = app.getString(R.string.client_sync_vault_content_authority);
+        start.waitFor(() -> ShadowContentResolver.getStatus(account, vault) != null, 10);
+        Field adapter = SyncService.class.getDeclaredField("syncAdapter"); // the system runs the sync the app asked for
+        adapter.setAccessible(true);
+        ((AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(SyncService.class).create().get())).onPerformSync(
+                account, ShadowContentResolver.getStatus(account, vault).syncExtras, vault, null, new SyncResult());
+        start.waitFor(() -> vaultFiles(app).contains("beach.jpg"), 5);
+        assertEquals("the gallery's data lacks the restored photo", 1, count(vaultFiles(app), "beach.jpg"));
+
+        list.deleteItem(photo, 0);
+        confirm(start);
+        start.waitFor(() -> mobile.file("/beach.jpg") == null, 10);
+        TrashCanActivity again = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
+        start.waitFor(() -> !again.getAdapter().getItems().isEmpty(), 10);
+        shadowOf(again).clickMenuItem(3); // Empty trash
+        confirm(start);
+        start.waitFor(() -> false, 3);
+        TrashCanActivity emptied = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
+        start.waitFor(() -> false, 3);
+        assertEquals("the trash was not emptied", List.of(), names(emptied.getAdapter().getItems()));
+        assertNull(mobile.file("/beach.jpg"));
+    }
+
+    /** Presses the positive button of the confirmation on screen. */
+    private static void confirm(SignedInStart start) throws InterruptedException {
+        start.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<String> names(List<? extends FileNode> nodes) {
+        List<String> names = new ArrayList<>();
+        for (FileNode node : nodes) {
+            names.add(node.getName());
+        }
+        return names;
+    }
+
+    private static int count(List<String> names, String name) {
+        return (int) names.stream().filter(name::equals).count();
+    }
+
+    /** The names of the files in the app's vault data, which the gallery reads. */
+    private static List<String> vaultFiles(Application app) {
+        List<String> names = new ArrayList<>();
+        try (Cursor files = app.getContentResolver().query(Uri.parse("content://"
+                + app.getString(R.string.client_sync_vault_content_authority) + "/file"), null, null, null, null)) {
+            while (files != null && files.moveToNext()) {
+                names.add(files.getString(files.getColumnIndexOrThrow("name")));
+            }
+        }
+        return names;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
