@@ -2,6 +2,7 @@ package app.mediastore;
 
 import android.net.Uri;
 import android.os.Build;
+import android.os.StatFs;
 
 import app.config4.ConfigManager;
 import app.description.MimeTypeHelper;
@@ -202,9 +203,9 @@ public class FileDownloader implements DownloadController {
      * PUBLIC API
      */
     public boolean hasInsufficientSpace(long available) {
-        // True when available bytes are below the configured maximum upload size in KB times 1024;
-        // for example, a 100 KB limit needs at least 102400 bytes.
-        return 0L > (available - settings.getMaxUploadSizeKb() * 1024L);
+        // True when the bytes left on the storage after this many more are below the configured
+        // maximum upload size in KB times 1024; for example, a 100 KB limit keeps 102400 bytes.
+        return 0L > (new StatFs(storageLocator.getStorageRoot(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS).getPath()).getAvailableBytes() - available - settings.getMaxUploadSizeKb() * 1024L);
     }
 
     /**
