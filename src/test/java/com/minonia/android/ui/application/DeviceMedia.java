@@ -21,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,35 +85,54 @@ public class DeviceMedia extends ContentProvider {
 
     /** Writes a real JPEG of width x height to DCIM/Camera/name and adds its MediaStore row; returns its content uri. */
     public Uri addPhoto(String name, int width, int height) throws IOException {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             image.setRGB(x, x % height, 0xff0000 + name.hashCode());
         }
+        File file = cameraFile(name);
         ImageIO.write(image, "jpg", file);
+        ContentValues row = row(file, "image/jpeg", 1);
+        row.put("width", width);
+        row.put("height", height);
+        row.put("orientation", 0);
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/images/media"), db.insert("files", null, row));
+    }
+
+    /** Writes a short MP4 to DCIM/Camera/name and adds its MediaStore row; returns its content uri. */
+    public Uri addVideo(String name) throws IOException {
+        File file = cameraFile(name);
+        Files.write(file.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0,
+                'm', 'p', '4', '2', 'i', 's', 'o', 'm', (byte) name.hashCode()});
+        ContentValues row = row(file, "video/mp4", 3);
+        row.put("duration", 1000);
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/video/media"), db.insert("files", null, row));
+    }
+
+    private static File cameraFile(String name) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    private static ContentValues row(File file, String mimeType, int mediaType) {
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
-        row.put("_display_name", name);
-        row.put("title", name.substring(0, name.lastIndexOf('.')));
+        row.put("_display_name", file.getName());
+        row.put("title", file.getName().substring(0, file.getName().lastIndexOf('.')));
         row.put("_size", file.length());
-        row.put("mime_type", "image/jpeg");
-        row.put("media_type", 1);
+        row.put("mime_type", mimeType);
+        row.put("media_type", mediaType);
         row.put("date_added", file.lastModified() / 1000);
         row.put("date_modified", file.lastModified() / 1000);
         row.put("datetaken", file.lastModified());
-        row.put("orientation", 0);
-        row.put("bucket_id", dir.getAbsolutePath().toLowerCase().hashCode());
+        row.put("bucket_id", file.getParent().toLowerCase().hashCode());
         row.put("bucket_display_name", "Camera");
         row.put("relative_path", "DCIM/Camera/");
         row.put("volume_name", "external_primary");
-        row.put("width", width);
-        row.put("height", height);
         row.put("is_pending", 0);
         row.put("is_trashed", 0);
         row.put("is_favorite", 0);
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/images/media"), db.insert("files", null, row));
+        return row;
     }
 
     /** The files the rows name. */
@@ -208,8 +228,14 @@ public class DeviceMedia extends ContentProvider {
         return ContentUris.withAppendedId(uri, db.insert("files", null, row));
     }
 
+    /** Deletes the rows and their files, as the system's media store does. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = db.query("files", new String[] {"_data"}, where(uri, selection), selectionArgs, null, null, null)) {
+            while (rows.moveToNext()) {
+                new File(rows.getString(0)).delete();
+            }
+        }
         return db.delete("files", where(uri, selection), selectionArgs);
     }
 
