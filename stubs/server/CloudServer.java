@@ -69,6 +69,7 @@ public final class CloudServer {
         dv.add(new ContentService(vault));
         dv.add(new FileService(vault, trash));
         dv.add(new TrashService(vault, trash));
+        dv.add(new OperationsService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));
         route("/search/", new SearchService(vault, tokens));

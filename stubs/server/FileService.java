@@ -120,7 +120,7 @@ final class FileService implements VaultService.Resource {
     }
 
     /** The path for the file: its name in the folder, or the name with " (n)" when another content holds it (conflictSolve=copy). */
-    private static String free(Vault.Repository repository, String parent, String name, byte[] bytes) {
+    static String free(Vault.Repository repository, String parent, String name, byte[] bytes) {
         int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
         String path = parent + "/" + name;
         for (int n = 1; repository.file(path) != null && !Arrays.equals(repository.file(path).bytes, bytes); n++) {
