@@ -188,7 +188,7 @@ final class VaultService implements CloudServer.Service {
             }
             xml.append("<storeFile path=\"").append(escape(file.path)).append("\"><size>").append(file.size())
                     .append("</size><checksum>").append(file.checksum).append("</checksum><contentToken>")
-                    .append(file.contentToken).append("</contentToken><versionCreated>").append(file.versionCreated)
+                    .append(file.contentToken).append("</contentToken><nodeId>").append(file.contentToken).append("</nodeId><versionCreated>").append(file.versionCreated)
                     .append("</versionCreated>");
             for (Map.Entry<String, String> attribute : file.attributes.entrySet()) {
                 xml.append("<systemAttribute name=\"").append(escape(attribute.getKey())).append("\">")
