@@ -21,11 +21,13 @@ import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
+import com.bridato.syncdrive.android.ui.util.ActivityStateHandler;
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +67,16 @@ public final class SignedInStart {
 
     public SignedInStart(Application app) {
         this.app = app;
+        // Each test's application is a new install: the app keeps its one saved-screen database helper in a static, which
+        // an earlier test opened on its own application's files, and the connecting screen would reopen that test's
+        // last screen (LAST_ACTION) instead of the main screen. Dropped, it is opened again on this application's files.
+        try {
+            Field helper = ActivityStateHandler.class.getDeclaredField("dbHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the server; call it from @BeforeClass, which Robolectric runs before it creates the application. */
@@ -123,8 +135,10 @@ public final class SignedInStart {
         View getStarted = splash.findViewById(R.id.scrollView);
         waitFor(() -> getStarted.getVisibility() == View.VISIBLE, 10);
 
+        // Get started downloads the configuration, then opens the web sign-in (whose result is stood in for below).
         withText(getStarted, app.getString(R.string.splash_screen_getStarted)).performClick();
-        waitFor(() -> !splash.mApiConfigManager.getConfigs().isEmpty(), 10);
+        String signInAction = app.getPackageName() + ".wifilogin";
+        waitFor(() -> started.stream().anyMatch(intent -> signInAction.equals(intent.getAction())), 10);
         collectStarted();
 
         splash.mNabUtil.getNabPreferences().edit().putString("lcid", LCID).putBoolean("needProvision", false).commit();
