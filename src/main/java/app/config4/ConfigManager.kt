@@ -1278,11 +1278,7 @@ class ConfigManager(
         // Listeners are notified while holding the list lock, so a listener that calls addListener
         // from another thread and waits on it would deadlock. Same-thread re-entry is allowed but
         // changes the list during iteration.
-        synchronized(configListeners) {
-            for (listener in configListeners) {
-                listener.onChanged()
-            }
-        }
+        onConfigChanged()
     }
 
     /** A config-change broadcast (AppConfigReceiver): every registered listener reads the configuration again. */
