@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -88,10 +89,7 @@ public class ImageEditorTest {
         editor.onStartAction(activity, new Object(), 15);
         PhotoEditorActivity screen = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         LoadState loadState = screen.getStateHandler().getStateModel(LoadState.class);
-        for (int i = 0; i < 500 && loadState.getSourceType() != LoadState.SourceType.IMAGE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(loadState::isSourceKnown); // the stage's load ends with the photo read (IMAGE) or refused (BROKEN)
         assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
         assertEquals(64, loadState.getSourceSize().width);
 
@@ -99,10 +97,7 @@ public class ImageEditorTest {
         menu.setTool("brivatix_tool_filter");
         shadowOf(Looper.getMainLooper()).idle();
         FilterToolPanel panel = (FilterToolPanel) menu.getCurrentToolPanel();
-        for (int i = 0; i < 1000 && !panel.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(panel::isReady);
         FolderItem<?> duotones = (FolderItem<?>) screen.getStateHandler().getStateModel(UiConfigFilter.class).getFilterItems().get(1);
         FilterItem desert = (FilterItem) duotones.getItems().get(0);
         panel.onItemClick(desert);
@@ -114,12 +109,20 @@ public class ImageEditorTest {
 
         EditorSaveState saveState = screen.getStateHandler().getStateModel(EditorSaveState.class);
         menu.onSaveClicked();
-        for (int i = 0; i < 500 && !saveState.isExporting(); i++) {
+        idleUntil(saveState::isExporting);
+        assertTrue(saveState.isExporting());
+        assertEquals(output, saveState.getOutputUri());
+    }
+
+    /**
+     * Idles the main thread until the editor's work, which runs on its worker threads, has come that far; a minute
+     * bounds it only so that a broken editor fails instead of hanging the build.
+     */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(saveState.isExporting());
-        assertEquals(output, saveState.getOutputUri());
     }
 
     /** Logs nothing. */
