@@ -1,27 +1,32 @@
 package server;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
+import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity;
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
 import com.bridato.syncdrive.android.ui.util.ActivityStateHandler;
+import com.minonia.auth.wl.activities.AuthWebUiActivity;
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -45,17 +50,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The start of a user who has just signed up, with the cloud service's stand-in (stubs/server) up: the launcher, the
- * permissions, Get started (the sign-up downloads the global configuration from the server), the sign-up's result,
- * then the next start through the connecting screen to the main screen. The sign-up's service (the NAB account service
- * and its web sign-in) is not rebuilt: its result is stood in for (the provisioned lcid and the Android account, and the
- * lcid and refresh token stored through the app's own AuthStateManager.storeAuthCredentials, as the web sign-in stores
- * them). The host stands in for the device: a phone with mounted storage, its Android keystore
- * ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and binds the music service.
+ * The start of a new user, with the cloud service's stand-in (stubs/server) up: the launcher, the permissions, Get
+ * started (the configuration from the server), the web sign-in's redirect, the sign-up's data-classes step and its Next,
+ * then the connecting screen to the main screen. The web sign-in's page is the account provider's (a sign-in service, not
+ * rebuilt): its redirect is played as the page sends it. The host stands in for the device: a phone with mounted storage,
+ * its Android keystore ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and binds the
+ * music service.
  */
 public final class SignedInStart {
 
     public static final String LCID = "start-test";
+
+    /** The web sign-in's action (AuthWebUiActivity), which Get started opens: "<package>.wifilogin". */
+    public final String signInAction;
 
     /** Every activity the app started (the host keeps one list for the application and its screens). */
     public final List<Intent> started = new ArrayList<>();
@@ -67,6 +74,7 @@ public final class SignedInStart {
 
     public SignedInStart(Application app) {
         this.app = app;
+        signInAction = app.getPackageName() + ".wifilogin";
         // Each test's application is a new install: the app keeps its one saved-screen database helper in a static, which
         // an earlier test opened on its own application's files, and the connecting screen would reopen that test's
         // last screen (LAST_ACTION) instead of the main screen. Dropped, it is opened again on this application's files.
@@ -116,41 +124,92 @@ public final class SignedInStart {
         server.vault.seed(folder);
     }
 
-    /** The first start and the sign-up, then the next start up to the connecting screen: returns its intent. */
+    /** The first start and the sign-up of the user {@link #LCID}, up to the connecting screen the sign-up opens: returns its intent. */
     public Intent toTheConnectingScreen() throws InterruptedException {
+        return signUp(LCID);
+    }
+
+    /**
+     * The first start as a new user: the launcher, the permissions disclaimer, Get started (the configuration from the
+     * server), the web sign-in's redirect with the new account's lcid and refresh token, the sign-up's data-classes step
+     * and its Next (the account service's stand-in provisions the account); returns the connecting screen's intent, which
+     * the step opens. The web sign-in's page is the account provider's (a sign-in service, not rebuilt): the helper
+     * answers as that page does once a new user signed up, with the redirect the app asked for.
+     */
+    public Intent signUp(String lcid) throws InterruptedException {
+        // The device, as the host stands in for it: a phone (telephony) with one mounted shared storage volume.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        NabSplashLogoActivity splash = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
+        NabSplashLogoActivity splash = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher()).setup().get();
+
+        // After the splash's time the permission screen opens, waiting for its answer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertNotNull("the splash opens nothing", asked);
+        assertEquals(PermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
         ActivityController<PermissionActivity> permissions = Robolectric.buildActivity(PermissionActivity.class, asked.intent);
         shadowOf(permissions.get()).setCallingActivity(splash.getComponentName());
         PermissionActivity screen = permissions.setup().get();
+        // It asks the system for the mandatory permissions; granted, it answers RESULT_OK to the splash.
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("the permission screen asks for nothing", request);
         shadowOf(app).grantPermissions(request.requestedPermissions);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        // Back on the splash, the network check (a thread of its own) leads to the get-started screen.
         shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
         View getStarted = splash.findViewById(R.id.scrollView);
         waitFor(() -> getStarted.getVisibility() == View.VISIBLE, 10);
+        assertEquals("the get-started screen is not shown", View.VISIBLE, getStarted.getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_splash_rl).getVisibility());
 
-        // Get started downloads the configuration, then opens the web sign-in (whose result is stood in for below).
+        // Get started: the configuration comes from the server, then the web sign-in opens.
         withText(getStarted, app.getString(R.string.splash_screen_getStarted)).performClick();
-        String signInAction = app.getPackageName() + ".wifilogin";
-        waitFor(() -> started.stream().anyMatch(intent -> signInAction.equals(intent.getAction())), 10);
-        collectStarted();
+        waitFor(() -> withAction(signInAction) != null, 10);
+        Intent signIn = withAction(signInAction);
+        assertNotNull("Get started opens no sign-in", signIn);
+        ResolveInfo signInScreen = app.getPackageManager().resolveActivity(signIn, 0);
+        ActivityController<AuthWebUiActivity> webSignIn = Robolectric.buildActivity(AuthWebUiActivity.class,
+                new Intent(signIn).setClassName(app, signInScreen.activityInfo.name));
+        shadowOf(webSignIn.get()).setCallingActivity(splash.getComponentName());
+        WebView page = webSignIn.setup().get().findViewById(R.id.auth_wl_webview);
+        String redirect = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("redirect_url");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect + "?lcid=" + lcid + "&refresh_token=refresh-" + lcid);
+        assertTrue(webSignIn.get().isFinishing());
+        shadowOf(splash).receiveResult(signIn, shadowOf(webSignIn.get()).getResultCode(), null);
 
-        splash.mNabUtil.getNabPreferences().edit().putString("lcid", LCID).putBoolean("needProvision", false).commit();
-        shadowOf(AccountManager.get(app)).addAccount(new Account(LCID, app.getString(R.string.nab_account_type)));
-        ConsentConnectingActivity signIn = new ConsentConnectingActivity();
-        ((dagger.android.HasAndroidInjector) app).androidInjector().inject(signIn);
-        signIn.authenticationHelper.storeAuthCredentials(LCID, "refresh-" + LCID, null);
+        // The sign-up's step: what to back up. The account service gives the new account's summary; Next provisions it.
+        waitFor(() -> next(SignUpFlowStepDataClassesActivity.class) != null, 10);
+        Intent dataClasses = next(SignUpFlowStepDataClassesActivity.class);
+        assertNotNull("the sign-up's data-classes step is not opened", dataClasses);
+        SignUpFlowStepDataClassesActivity step = Robolectric.buildActivity(SignUpFlowStepDataClassesActivity.class, dataClasses).setup().get();
+        waitFor(() -> step.getDataClassesData().getDataClasses() != null && step.getDataClassesData().getDataClasses().length > 0, 10);
+        assertNotNull("the data-classes step shows no data classes", step.getDataClassesData().getDataClasses());
         started.clear();
+        shadowOf(step).clickMenuItem(R.id.menu_next);
 
-        Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup();
-        waitFor(() -> next(SplashConnectingActivity.class) != null, 10);
+        // Provisioned, the step opens the connecting screen.
+        waitFor(() -> next(SplashConnectingActivity.class) != null, 20);
+        assertNotNull("the connecting screen is not opened after the sign-up", next(SplashConnectingActivity.class));
+        assertTrue(step.isFinishing());
         return next(SplashConnectingActivity.class);
+    }
+
+    /** The launcher's intent, as the home screen sends it. */
+    public Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    }
+
+    /** The first started activity with that action, or null. */
+    public Intent withAction(String action) {
+        for (Intent intent : started) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /**

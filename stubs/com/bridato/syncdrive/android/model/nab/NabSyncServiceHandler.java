@@ -31,7 +31,7 @@ import feature.Feature2;
  * the account is kept where the app reads the service's account, in "ch_prefs" (lcid, needProvision, the encrypted
  * sl_token and refresh_token):
  * <ul>
- * <li>2, the account summary: one plan, the unpaid one (5 GB, no charge), terms accepted; needProvision until
+ * <li>2, the account summary: one plan, the unpaid one (no quota of its own, which UserType would count as premium, and no charge), terms accepted; needProvision until
  * call 3 provisioned the account.</li>
  * <li>3, create the account: the account signed in on this device (the app's session: its lcid, refresh token and
  * access token, which the replacement server's token service gave), or a new lcid and refresh token when none is
@@ -43,7 +43,7 @@ import feature.Feature2;
 public class NabSyncServiceHandler {
 
     private static final String TAG = "NabSyncServiceHandler";
-    private static final String UNPAID_PLAN = "{featureCode: 'UNPAID', name: 'Free', quota: 5120, charge: '0', isDefault: true}";
+    private static final String UNPAID_PLAN = "{featureCode: 'UNPAID', name: 'Free', quota: 0, charge: '0', isDefault: true}";
     private static final String TERMS_ACCEPTED = "{attributeMap: {termsandconditionsaccepted: 'true'}}";
 
     private final Logger log;

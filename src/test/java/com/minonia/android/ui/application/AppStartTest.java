@@ -3,23 +3,17 @@ package com.minonia.android.ui.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
 
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
@@ -31,7 +25,6 @@ import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
-import com.bridato.syncdrive.android.ui.nab.SignUpFlowStepDataClassesActivity;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
@@ -41,12 +34,16 @@ import com.minonia.android.search.ui.fragments.SearchFragment;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.uservalidation.view.UserValidationActivity;
-import com.minonia.auth.wl.activities.AuthWebUiActivity;
+import com.minonia.android.util.Logger;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
+import java.io.PrintStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,8 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.CloudServer;
 import server.SignedInStart;
@@ -167,97 +163,65 @@ public class AppStartTest {
     public void followsTheStartThroughTheSignUpToTheMainScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart system = new SignedInStart(app); // runs what the app starts and collects the screens it opens
-        // The device, as the host stands in for it: a phone (telephony) with one mounted shared storage volume.
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        ShadowEnvironment.addExternalDir(app.getFilesDir().getAbsolutePath() + "/storage");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        NabSplashLogoActivity splash = Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup().get();
-
-        // After the splash's time the permission screen opens, waiting for its answer.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
-        assertNotNull("the splash opens nothing", asked);
-        assertEquals(PermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
-        ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, asked.intent);
-        shadowOf(permission.get()).setCallingActivity(splash.getComponentName());
-        PermissionActivity screen = permission.setup().get();
-        // It asks the system for the mandatory permissions; granted, it answers RESULT_OK to the splash.
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertNotNull("the permission screen asks for nothing", request);
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
-        // Back on the splash, the network check (a thread of its own) leads to the get-started screen.
-        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        View getStarted = splash.findViewById(R.id.scrollView);
-        system.waitFor(() -> getStarted.getVisibility() == View.VISIBLE, 10);
-        assertEquals("the get-started screen is not shown", View.VISIBLE, getStarted.getVisibility());
-        assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_splash_rl).getVisibility());
-
-        // Get started: the configuration comes from the server, then the web sign-in opens.
-        for (View button : getStarted.getTouchables()) {
-            if (button instanceof Button && app.getString(R.string.splash_screen_getStarted).contentEquals(((Button) button).getText())) {
-                button.performClick();
-            }
-        }
-        String signInAction = app.getPackageName() + ".wifilogin";
-        system.waitFor(() -> withAction(system, signInAction) != null, 10);
-        Intent signIn = withAction(system, signInAction);
-        assertNotNull("Get started opens no sign-in", signIn);
-        ResolveInfo signInScreen = app.getPackageManager().resolveActivity(signIn, 0);
-        ActivityController<AuthWebUiActivity> webSignIn = Robolectric.buildActivity(AuthWebUiActivity.class,
-                new Intent(signIn).setClassName(app, signInScreen.activityInfo.name));
-        shadowOf(webSignIn.get()).setCallingActivity(splash.getComponentName());
-        WebView page = webSignIn.setup().get().findViewById(R.id.auth_wl_webview);
-        // The sign-in page is the account provider's (a sign-in service, not rebuilt): the test answers as the page does
-        // once a new user signed up, with the redirect the app asked for, carrying the new account's lcid and refresh token.
-        String redirect = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("redirect_url");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect + "?lcid=" + NEW_USER + "&refresh_token=refresh-" + NEW_USER);
-        assertTrue(webSignIn.get().isFinishing());
-        shadowOf(splash).receiveResult(signIn, shadowOf(webSignIn.get()).getResultCode(), null);
-
-        // The sign-up's step: what to back up. The account service gives the new account's summary; Next provisions it.
-        system.waitFor(() -> system.next(SignUpFlowStepDataClassesActivity.class) != null, 10);
-        Intent dataClasses = system.next(SignUpFlowStepDataClassesActivity.class);
-        assertNotNull("the sign-up's data-classes step is not opened", dataClasses);
-        SignUpFlowStepDataClassesActivity step = Robolectric.buildActivity(SignUpFlowStepDataClassesActivity.class, dataClasses).setup().get();
-        system.waitFor(() -> step.getDataClassesData().getDataClasses() != null && step.getDataClassesData().getDataClasses().length > 0, 10);
-        assertNotNull("the data-classes step shows no data classes", step.getDataClassesData().getDataClasses());
-        system.started.clear();
-        shadowOf(step).clickMenuItem(R.id.menu_next);
-
-        // Provisioned, the step opens the connecting screen, which signs in through the server and opens the main screen.
-        system.waitFor(() -> system.next(SplashConnectingActivity.class) != null, 20);
-        assertNotNull("the connecting screen is not opened after the sign-up", system.next(SplashConnectingActivity.class));
-        assertTrue(step.isFinishing());
-        MainMenuActivity signedUp = system.toTheMainScreen(system.next(SplashConnectingActivity.class));
+        // The first start: the disclaimer, Get started, the web sign-in's redirect and the sign-up's data-classes step,
+        // whose Next opens the connecting screen (SignedInStart.signUp asserts each step).
+        AtomicInteger tokenRequests = SignedInStart.countTokenRequests(server);
+        NabSplashLogoActivity logged = new NabSplashLogoActivity(); // gets the app's logger, which the configuration's waits use
+        ((dagger.android.HasAndroidInjector) app).androidInjector().inject(logged);
+        AtomicLong longestWait = timeConfigurationWaits(logged.mLog);
+        Intent connecting = system.signUp(NEW_USER);
+        MainMenuActivity signedUp = system.toTheMainScreen(connecting);
         assertHomeAndDrawer(signedUp);
         assertEquals("not signed in through the server", NEW_USER,
                 server.tokens.user(signedUp.mAuthenticationStorage.getShortLivedToken()));
+        // The connecting screen needed no login: neither the web sign-in nor the sign-in error's retry was opened again.
+        assertNoSignIn(system);
+        // The sign-in starts the first vault sync, which the app records once it has finished.
+        system.waitFor(() -> app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false), 20);
+        assertTrue("the first vault sync did not finish", app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false));
+        // The sign-up signed in with the web sign-in's refresh token, asking the token service once.
+        assertEquals("token requests of one sign-in", 1, tokenRequests.get());
 
         // The next start: the disclaimer answered and the account provisioned, the splash goes straight to the connecting
         // screen (after the network check, a thread of its own), which opens the main screen.
         system.started.clear();
-        Robolectric.buildActivity(NabSplashLogoActivity.class, launcher).setup();
+        Robolectric.buildActivity(NabSplashLogoActivity.class, system.launcher()).setup();
         system.waitFor(() -> system.next(SplashConnectingActivity.class) != null, 10);
         for (Intent started : system.started) {
             String opened = started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
             assertNotEquals("the disclaimer opens again", PermissionActivity.class.getName(), opened);
-            assertNotEquals("the sign-in opens again", signInAction, opened);
         }
         assertNotNull("the connecting screen is not opened", system.next(SplashConnectingActivity.class));
         assertHomeAndDrawer(system.toTheMainScreen(system.next(SplashConnectingActivity.class)));
+        assertNoSignIn(system);
+        // Each configuration wait on the way ended with the download, not with its 5 s timeout.
+        assertTrue("a configuration wait ran out its timeout: " + longestWait + " ms", longestWait.get() < 5000);
     }
 
-    private static Intent withAction(SignedInStart system, String action) {
-        for (Intent intent : system.started) {
-            if (action.equals(intent.getAction())) {
-                return intent;
+    /**
+     * Times each configuration wait of the app (EvdaRelRequest.awaitDownloadLock) from now on on its own thread, by the
+     * lines it logs before and after: the longest, in ms.
+     */
+    private static AtomicLong timeConfigurationWaits(Logger logger) {
+        AtomicLong longest = new AtomicLong();
+        Map<Thread, Long> waiting = new ConcurrentHashMap<>();
+        logger.setLogToLogCat(true);
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("Before downloadLock.awaitLock()")) {
+                    waiting.put(Thread.currentThread(), System.nanoTime());
+                } else if (line.contains("After downloadLock.awaitLock()") && waiting.containsKey(Thread.currentThread())) {
+                    longest.accumulateAndGet((System.nanoTime() - waiting.remove(Thread.currentThread())) / 1_000_000, Math::max);
+                }
             }
-        }
-        return null;
+        };
+        return longest;
+    }
+
+    private static void assertNoSignIn(SignedInStart system) {
+        assertNull("the web sign-in opens again", system.withAction(system.signInAction));
+        assertNull("the sign-in error's retry opens", system.withAction("com.bridato.syncdrive.intent.action.AUTH_RETRY"));
     }
 
     private static void assertHomeAndDrawer(MainMenuActivity mainScreen) {
