@@ -65,6 +65,7 @@ public final class CloudServer {
         route("/atp/", new TokenService(tokens));
         route("/dv/", new VaultService(vault, tokens));
         route("/salt/", new ThumbnailService(vault, tokens));
+        route("/salt/alternate/", new AlternateService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));
         route("/search/", new SearchService(vault, tokens));
         SettingsService settings = new SettingsService(tokens);
@@ -72,6 +73,8 @@ public final class CloudServer {
         route("/tm/", new TaggingService(vault, tokens, settings));
         route("/profiles/", new ProfileService(tokens));
         route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
+        route("/nab/", new AddressBookService(tokens));
+        route("/mm/", new MessageStoreService(tokens));
     }
 
     public void route(String prefix, Service service) {
