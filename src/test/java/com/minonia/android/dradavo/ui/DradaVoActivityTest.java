@@ -57,14 +57,15 @@ public class DradaVoActivityTest {
     public void theSpaceSaverFreesTheBackedUpVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceMedia.wifiAndCharging();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
+        // Media the device takes after the sign-up: with media at the sign-up, the unpaid plan (no quota) goes to the cloud-too-small offer of a paid plan, which the account stand-in does not give.
         DeviceMedia media = DeviceMedia.install();
         ArrayList<Uri> shared = new ArrayList<>();
         shared.add(media.addPhoto("beach.jpg", 64, 48));
         shared.add(media.addPhoto("forest.jpg", 80, 60));
         shared.add(media.addVideo("party.mp4"));
-        SignedInStart start = new SignedInStart(app);
-        start.toTheMainScreen(start.toTheConnectingScreen());
-        start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
         DeviceMedia.wifiAndCharging();
         Robolectric.buildActivity(OneTouchUploadActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared).setClass(app, OneTouchUploadActivity.class)).setup();

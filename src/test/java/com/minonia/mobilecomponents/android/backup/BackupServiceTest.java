@@ -62,12 +62,13 @@ public class BackupServiceTest {
     public void theBackupAlarmPutsThePhotosOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceMedia.wifiAndCharging();
-        DeviceMedia media = DeviceMedia.install();
-        media.addPhoto("beach.jpg", 64, 48);
-        media.addPhoto("forest.jpg", 80, 60);
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
+        // Media the device takes after the sign-up: with media at the sign-up, the unpaid plan (no quota) goes to the cloud-too-small offer of a paid plan, which the account stand-in does not give.
+        DeviceMedia media = DeviceMedia.install();
+        media.addPhoto("beach.jpg", 64, 48);
+        media.addPhoto("forest.jpg", 80, 60);
         DeviceMedia.wifiAndCharging();
 
         // The drawer's Photos and videos before the first backup (HamburgerMenuFragment.createBackupIntent).
