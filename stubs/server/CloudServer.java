@@ -72,6 +72,7 @@ public final class CloudServer {
         route("/tm/", new TaggingService(vault, tokens, settings));
         route("/profiles/", new ProfileService(tokens));
         route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
+        route("/cm/", new CollectionService(tokens));
     }
 
     public void route(String prefix, Service service) {

@@ -1,0 +1,125 @@
+package com.minonia.android.features.stories.highlightsmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.room.Room;
+
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.google.gson.JsonParser;
+import com.minonia.android.features.stories.model.StoryDescriptionItem;
+import com.minonia.android.features.stories.views.StoryDataViewFragment;
+import com.minonia.android.stories.sharalike.db.StoryDb;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.android.ui.application.ShadowRetrofitPlatform;
+import com.minonia.syncdrive.btcloud.R;
+
+import description2.StoryDescription;
+import description2.StoryDescriptionItem2;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+import server.SignedInStart;
+
+/**
+ * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
+ * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
+        instrumentedPackages = "retrofit2")
+public class HighlightsSavedTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
+
+    @Test
+    public void aHighlightMadeOnTheDeviceIsSavedAndListedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoryDb db = Room.databaseBuilder(app, StoryDb.class, "stories-sharalike.db").allowMainThreadQueries().build();
+        StoryDescription story = new StoryDescription();
+        story.setTitle("Seaside");
+        story.setStartDate(System.currentTimeMillis() - 86_400_000L);
+        story.setEndDate(System.currentTimeMillis());
+        long id = db.storyDao().insertStory(story);
+        List<StoryDescriptionItem2> items = new ArrayList<>();
+        for (String name : new String[] {"beach.jpg", "forest.jpg"}) {
+            StoryDescriptionItem2 item = new StoryDescriptionItem2();
+            item.setMediaId("Mobile:%2F:" + name);
+            item.setStoryId(id);
+            item.setCreationDate(System.currentTimeMillis());
+            items.add(item);
+        }
+        db.storyDao().insertItems(items);
+        db.close();
+        // The earlier version left its version name in its preferences.
+        app.getSharedPreferences(app.getString(R.string.legacy_preference_name), 0).edit().putString("app_version_name", "0.9").commit();
+
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        memory.availMem = 4L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> highlights().contains("highlights/local"), 30);
+        assertTrue("the highlight was not saved: " + highlights(), highlights().contains("\"mediaItemsCount\":2"));
+
+        // The gallery's Stories tab lists the highlight from the collections service.
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)
+                .putExtra("stories_enable", true)).setup().get();
+        StoryDataViewFragment tab = null;
+        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof StoryDataViewFragment ? (StoryDataViewFragment) fragment : tab;
+        }
+        StoryDataViewFragment stories = tab;
+        start.waitFor(() -> stories.descriptionItemAdapter != null && stories.descriptionItemAdapter.getItemAt(0) != null, 20);
+        String saved = JsonParser.parseString(highlights()).getAsJsonObject().getAsJsonArray("collections").get(0)
+                .getAsJsonObject().get("id").getAsString();
+        StoryDescriptionItem listed = (StoryDescriptionItem) stories.descriptionItemAdapter.getItemAt(0);
+        assertEquals(saved, listed.getStoryId());
+        assertEquals(2, listed.getStoryMediaIdList().size());
+    }
+
+    /** The user's highlights as the collections service lists them. */
+    private static String highlights() {
+        try {
+            HttpURLConnection list = (HttpURLConnection) new URL(CloudServer.BASE + "cm/user/" + SignedInStart.LCID
+                    + "/collections?source=highlights").openConnection();
+            list.setRequestProperty("Authorization", "NWB token=\"" + server.tokens.issue(SignedInStart.LCID) + "\"");
+            return new String(list.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return String.valueOf(e);
+        }
+    }
+}
