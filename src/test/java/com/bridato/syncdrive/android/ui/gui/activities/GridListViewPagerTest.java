@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,5 +70,31 @@ public class GridListViewPagerTest {
                 .putExtra("options_menu_res_id", R.menu.documents_options_menu), "DOCUMENT");
         assertTrue(documents instanceof DataViewFragment);
         assertTrue(documents.isVisible());
+    }
+
+    /** J03: from the drawer, the gallery shows the vault's photos and video; a tap opens that photo; Albums' Favourites lists the favourite. */
+    @Test
+    public void theGalleryListsTheVaultsPhotosAndVideoAndOpensThem() throws Exception {
+        VaultContent.fill();
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
+        VaultContent.idle();
+
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4); // the month's header, then the items
+        assertEquals(3, all.getItemCount2());
+        VaultContent.list(all).getChildAt(1).performClick(); // the newest photo
+        GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, VaultContent.started(GalleryViewActivity.class)).setup().get();
+        VaultContent.until(() -> viewer.getCurrentDescriptionItem() != null);
+        assertFalse(viewer.isFinishing());
+        assertEquals("beach.jpg", viewer.getCurrentDescriptionItem().getName());
+
+        ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
+        VaultContent.until(() -> albums.getChildAt(0).getTag() != null); // the Favourites album, once its content is in
+        albums.getChildAt(0).performClick();
+        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, VaultContent.started(GridActivity.class)).setup().get();
+        DataViewFragment favourite = (DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VaultContent.until(() -> favourite.getItemCount2() > 0);
+        assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
+        assertEquals(1, favourite.getItemCount2());
     }
 }
