@@ -117,7 +117,8 @@ public final class PrintShopParams {
         String subtitle;
         String header;
         String footer;
-        int mode;
+        /** The launch's analytics event (a string resource): the print shop entry unless a caller sets another. */
+        int mode = com.minonia.syncdrive.btcloud.R.string.event_cloud_print_shop_entry;
         List<String> tags;
         boolean multiSelect;
         int resultLimit;
