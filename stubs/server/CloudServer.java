@@ -81,6 +81,7 @@ public final class CloudServer {
         route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
         route("/nab/", new AddressBookService(tokens));
         route("/mm/", new MessageStoreService(tokens));
+        route("/cm/", new CollectionService(tokens));
     }
 
     public void route(String prefix, Service service) {
