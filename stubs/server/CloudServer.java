@@ -71,6 +71,7 @@ public final class CloudServer {
         route("/spm/", settings);
         route("/tm/", new TaggingService(vault, tokens, settings));
         route("/profiles/", new ProfileService(tokens));
+        route("/id3/", new Id3Service(tokens));
         route("/dv/user/*/uri/repository/sysattr", new AttributeService(vault, tokens));
     }
 
