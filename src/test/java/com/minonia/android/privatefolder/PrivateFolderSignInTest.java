@@ -60,7 +60,11 @@ import org.robolectric.annotation.ConscryptMode;
 import server.CloudServer;
 import server.SignedInStart;
 
-/** Private folder: on a device with a screen lock, the drawer's Private folder signs in through id3 and lists the private repository. */
+/**
+ * Private folder: on a device with a screen lock and a browser, the drawer's Private folder signs up through id3 (its
+ * stand-in: the browser's sign-in page sends it back with a code, which the app exchanges at the token endpoint) and
+ * opens the private folder. The listing of the private repository's files is not reached yet (see the report).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the host's own TLS serves the device's https connections
@@ -148,7 +152,7 @@ public class PrivateFolderSignInTest {
     }
 
     @Test
-    public void theDrawersPrivateFolderSignsInAndListsThePrivateRepository() throws Exception {
+    public void theDrawersPrivateFolderSignsUpThroughId3AndOpensThePrivateFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
@@ -175,13 +179,11 @@ public class PrivateFolderSignInTest {
         }
         row.performClick();
         start.waitFor(() -> start.next(Id3Activity.class) != null, 5);
-        System.out.println("STARTED " + start.started);
         assertNotNull("the id3 sign-in did not start", start.next(Id3Activity.class));
         Id3Activity id3 = Robolectric.buildActivity(Id3Activity.class, start.next(Id3Activity.class)).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(id3).getNextStartedActivityForResult();
         ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, asked.intent).setup();
         Intent browser = shadowOf(app).getNextStartedActivity();
-        System.out.println("BROWSER " + browser);
         // The browser opens the sign-in page, which sends it back to the app's redirect address.
         HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
@@ -189,7 +191,6 @@ public class PrivateFolderSignInTest {
         auth.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, Uri.parse(page.getHeaderField("Location")))).resume();
         shadowOf(id3).receiveResult(asked.intent, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
         start.waitFor(() -> start.next(PrivateFolderActivity.class) != null, 10);
-        System.out.println("STARTED2 " + start.started);
         assertNotNull("the private folder did not open", start.next(PrivateFolderActivity.class));
     }
 
