@@ -162,7 +162,13 @@ public final class VaultContent {
     }
 
     /** The next screen of that class the app started (the host keeps one list of started screens). */
-    public static Intent started(Class<?> screen) {
+    public static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> (found[0] = next(screen)) != null); // a tap may open its screen from a background thread
+        return found[0];
+    }
+
+    private static Intent next(Class<?> screen) {
         for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); started != null;
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
