@@ -19,19 +19,16 @@ import androidx.fragment.app.Fragment;
 
 import app.settings3.SettingsContract;
 import com.bridato.syncdrive.android.ui.gui.fragments.BackupActionFragment;
-import com.bridato.syncdrive.android.ui.util.ActivityStateHandler;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import device.DeviceContactsProvider;
 import device.Device;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,18 +63,6 @@ public class ContactsBackupRestoreTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /**
-     * The saved screen (ActivityStateHandler keeps its database helper in a static, which on a phone lives as long
-     * as the application) would outlive this test's application: the next test's start would then open the
-     * Connections screen saved here instead of the main screen.
-     */
-    @After
-    public void forgetTheSavedScreen() throws ReflectiveOperationException {
-        Field helper = ActivityStateHandler.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     @Test
