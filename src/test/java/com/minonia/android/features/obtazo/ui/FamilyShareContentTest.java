@@ -11,7 +11,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
@@ -21,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.CloudServer;
 import server.SignedInStart;
@@ -40,7 +48,8 @@ import server.Vault;
 /**
  * Family share: its intent (ACTION_SHARED_FOLDER, which the profile check sends) opens the family share screen through
  * the connecting screen; the screen learns the user's family share from the share service (its repository, address and
- * share token) and the share's content (a photo a member put there) comes into the vault the screen lists from.
+ * share token) and the share's content (a photo a member put there) comes into the vault the screen lists from; two
+ * photos chosen in the gallery go, by the selection's "Add to shared folder", into the share's repository on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -88,6 +97,41 @@ public class FamilyShareContentTest {
         assertEquals(CloudServer.BASE + "dv/", share.getString("FAMILY_SHARE_URL", null));
         assertEquals(SignedInStart.LCID, share.getString("OWNER_UID", null));
         assertTrue(familyContent(app).contains("picnic.jpg"));
+    }
+
+    @Test
+    public void twoPhotosChosenInTheGalleryAreAddedToTheFamilyShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        Intent familyShare = new Intent(app, ObtaZoActivity.class);
+        Robolectric.buildActivity(ObtaZoActivity.class, familyShare).setup();
+        SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
+        start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null, 20);
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)).setup().get();
+        DataViewFragment list = null;
+        for (Fragment tab : gallery.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DataViewFragment && "GALLERY".equals(String.valueOf(tab.requireArguments().get("adapter_type")))) {
+                list = (DataViewFragment) tab;
+            }
+        }
+        DataViewFragment photos = list;
+        start.waitFor(() -> photos.descriptionItemAdapter != null && photos.descriptionItemAdapter.getAllItems().size() >= 2, 20);
+        // A long press on a row starts the selection; the two photos are then the ones checked (as a drag over them).
+        for (int row = 0; !photos.isSelectionMode() && row < 10; row++) {
+            photos.onItemLongClick(photos.recyclerView, photos.getView(), row, 0);
+        }
+        for (DescriptionItem item : photos.descriptionItemAdapter.getAllItems()) {
+            photos.descriptionItemAdapter.setItemChecked(item, Arrays.asList("beach.jpg", "forest.jpg").contains(item.getTitle()));
+        }
+        photos.onActionItemClickedSherlock(photos.actionMode, new RoboMenuItem(R.id.context_shared_folder), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_remind_button).performClick();
+        Vault.Repository family = server.vault.repository(SignedInStart.LCID, "FamilyShare");
+        start.waitFor(() -> family.file("/beach.jpg") != null && family.file("/forest.jpg") != null, 20);
+
+        assertNotNull("beach.jpg was not added", family.file("/beach.jpg"));
+        assertNotNull("forest.jpg was not added", family.file("/forest.jpg"));
     }
 
     /** The names of the family share's files in the vault database. */

@@ -383,6 +383,10 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             performDownload(selected)
             return true
         }
+        if (R.id.context_shared_folder == item.itemId) {
+            obtaZoActions.moveItems(requireActivity(), ArrayList(selected), getSelectedIds().orEmpty(), false)
+            return true
+        }
         return performContextAction(item, selected[0], position)
     }
 
