@@ -3,9 +3,12 @@ package com.minonia.android.privatefolder;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.AbstractThreadedSyncAdapter;
 import android.content.Context;
+import android.content.SyncResult;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.android.Id3Activity;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.mobilecomponents.android.clientsync.SyncService;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -23,17 +27,20 @@ import android.content.pm.Signature;
 import android.content.ComponentName;
 import android.net.Uri;
 import com.minonia.android.privatefolder.view.PrivateFolderActivity;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import net.openid.appauth.AuthorizationManagementActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -58,12 +65,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import server.CloudServer;
+import server.Vault;
 import server.SignedInStart;
 
 /**
  * Private folder: on a device with a screen lock and a browser, the drawer's Private folder signs up through id3 (its
  * stand-in: the browser's sign-in page sends it back with a code, which the app exchanges at the token endpoint) and
- * opens the private folder. The listing of the private repository's files is not reached yet (see the report).
+ * opens the private folder, whose sync brings the server's private repository into the private folder's store (the
+ * vault provider's privateFile). The folder's list does not show it yet (see the report).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -80,6 +89,9 @@ public class PrivateFolderSignInTest {
     public static void startServer() throws Exception {
         server = SignedInStart.startServer();
         SignedInStart.putFiles(server);
+        // A photo the user made private earlier: the server's private repository holds it.
+        server.vault.put(server.vault.create(SignedInStart.LCID, "PRIVATE_REPO", "HID"), "/diary.jpg",
+                server.vault.repository(SignedInStart.LCID, Vault.MOBILE).file("/beach.jpg").bytes, null, Collections.emptyMap());
         serveId3OnHttps();
         // The configuration has the private folder sign in through id3 (privateFolder.id3Authorization).
         server.route("/snc/globalconfig.json", exchange -> {
@@ -192,6 +204,34 @@ public class PrivateFolderSignInTest {
         shadowOf(id3).receiveResult(asked.intent, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
         start.waitFor(() -> start.next(PrivateFolderActivity.class) != null, 10);
         assertNotNull("the private folder did not open", start.next(PrivateFolderActivity.class));
+        Robolectric.buildActivity(PrivateFolderActivity.class, start.next(PrivateFolderActivity.class)).setup();
+        // The system runs the syncs the folder asks for: the vault's, then the private repository's that follows it.
+        Account account = new Account(app.getString(R.string.client_sync_nab_account_name), app.getString(R.string.client_sync_nab_account_type));
+        String vault = app.getString(R.string.client_sync_vault_content_authority);
+        Field adapter = SyncService.class.getDeclaredField("syncAdapter");
+        adapter.setAccessible(true);
+        AbstractThreadedSyncAdapter sync = (AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(SyncService.class).create().get());
+        for (String repository : new String[] {"", "PRIVATE_REPO"}) {
+            start.waitFor(() -> ShadowContentResolver.getStatus(account, vault) != null
+                    && repository.equals(String.valueOf(ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""))), 10);
+            assertEquals("no sync of the repository '" + repository + "' asked for", repository,
+                    ShadowContentResolver.getStatus(account, vault) == null ? null : ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""));
+            sync.onPerformSync(account, ShadowContentResolver.getStatus(account, vault).syncExtras, vault, null, new SyncResult());
+        }
+        start.waitFor(() -> privateFiles(app).contains("diary.jpg"), 10);
+        assertEquals(Collections.singletonList("diary.jpg"), privateFiles(app));
+    }
+
+    /** The names of the files the private folder's query (the vault provider's privateFile) finds. */
+    private static java.util.List<String> privateFiles(Application app) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try (android.database.Cursor files = app.getContentResolver().query(Uri.parse("content://"
+                + app.getString(R.string.client_sync_vault_content_authority) + "/privateFile"), null, "file = 1", null, null)) {
+            while (files.moveToNext()) {
+                names.add(files.getString(files.getColumnIndexOrThrow("name")));
+            }
+        }
+        return names;
     }
 
     private static View withText(View view, String text) {
