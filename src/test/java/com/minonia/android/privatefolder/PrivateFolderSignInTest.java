@@ -87,6 +87,8 @@ public class PrivateFolderSignInTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Earlier tests' sandboxes put their Conscrypt first among the JVM's security providers; this one's has none.
+        java.security.Security.removeProvider("Conscrypt");
         server = SignedInStart.startServer();
         SignedInStart.putFiles(server);
         // A photo the user made private earlier: the server's private repository holds it.
