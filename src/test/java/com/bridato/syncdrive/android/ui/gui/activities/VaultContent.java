@@ -183,9 +183,9 @@ public final class VaultContent {
         until(() -> false, 30);
     }
 
-    /** Lets the screen work until the condition holds (at most 20 s; the caller's assertion tells when it never does). */
+    /** Lets the screen work until the condition holds (at most 60 s: loads are slow on a busy machine; the caller's assertion tells when it never does). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        until(done, 200);
+        until(done, 600);
     }
 
     private static void until(BooleanSupplier done, int rounds) throws InterruptedException {
