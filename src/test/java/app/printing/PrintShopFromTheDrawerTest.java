@@ -3,27 +3,45 @@ package app.printing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsadex.libs.spa.FFImage;
 import com.elsadex.libs.spa.FujifilmSPASDKActivity;
+import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiService;
+import com.minonia.print.service.fuji.CloudImagePickerActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.CloudServer;
@@ -31,12 +49,15 @@ import server.SignedInStart;
 
 /**
  * Print shop: with photos in the cloud (the first vault sync brought them), the drawer's Print shop opens the print
- * vendor's shop screen on the user's cart, which asks the app for the cloud photos; without cloud photos the launcher
- * shows its no-content dialog instead.
+ * vendor's shop screen on the user's cart, which asks the app for the cloud photos: the page's "add photos" opens the
+ * app's cloud picker over the app's own cloud interface service, and the two photos chosen there reach the shop page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class PrintShopFromTheDrawerTest {
+
+    /** A user id of the form the shop takes for a cart (letters, digits and underscores). */
+    private static final String USER = "print_user";
 
     private static CloudServer server;
 
@@ -55,8 +76,13 @@ public class PrintShopFromTheDrawerTest {
     public void theDrawersPrintShopStartsAShopSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        MainMenuActivity main = start.toTheMainScreen(start.signUp(USER));
         start.waitFor(() -> !start.syncRequests.isEmpty() && vaultFiles(app) == 5, 20); // the first vault sync is done
+        // The system's part: the session's binding reaches the app's own cloud interface service.
+        Intent bind = new Intent("com.minonia.cloudinterface.fuji.START").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, CloudInterfaceFujiService.class),
+                Robolectric.buildService(CloudInterfaceFujiService.class, bind).create().get().onBind(bind));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         start.started.clear();
         View row = drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop));
         assertNotNull("no Print shop row in the drawer", row);
@@ -65,8 +91,77 @@ public class PrintShopFromTheDrawerTest {
 
         Intent shop = start.next(FujifilmSPASDKActivity.class);
         assertNotNull("the print shop did not open", shop);
-        assertEquals(SignedInStart.LCID, shop.getStringExtra("USER_ID")); // the user's cart
+        assertEquals(USER, shop.getStringExtra("USER_ID")); // the user's cart
         assertTrue(shop.getBooleanExtra("USE_BROADCAST_PICKER", false)); // the shop asks the app for the cloud photos
+
+        // The shop page's "add photos" (its bridge call) opens the app's cloud picker on the synced photos.
+        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, shop).setup();
+        WebView page = shopScreen.get().findViewById(com.evdavio.smartshow.R.id.webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        start.waitFor(() -> false, 2); // the session's binding to the app's cloud interface answers
+        bridge.getClass().getMethod("addMorePhotos", String.class, int.class, String.class, String.class)
+                .invoke(bridge, "", 10, "PRINTS", "");
+        start.waitFor(() -> start.next(CloudImagePickerActivity.class) != null, 5);
+        Intent pickerIntent = start.next(CloudImagePickerActivity.class);
+        assertNotNull("the cloud picker did not open", pickerIntent);
+        CloudImagePickerActivity picker = Robolectric.buildActivity(CloudImagePickerActivity.class, pickerIntent).setup().visible().get();
+        RecyclerView grid = (RecyclerView) picker.getPickerFragment(0).getView();
+        List<View> photos = new ArrayList<>();
+        start.waitFor(() -> photoCells(grid, photos) == 2, 10);
+        assertEquals("the picker lists the cloud photos", 2, photos.size());
+        tap(grid, photos.get(0));
+        tap(grid, photos.get(1));
+        start.started.clear();
+        picker.findViewById(R.id.btn_done).performClick();
+        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
+
+        ArrayList<FFImage> chosen = (ArrayList<FFImage>) start.next(FujifilmSPASDKActivity.class).getSerializableExtra("IMAGES_FROM_PICKER");
+        assertEquals(photoTokens(app), tokens(chosen));
+        shopScreen.newIntent(start.next(FujifilmSPASDKActivity.class));
+        String told = shadowOf(page).getLastEvaluatedJavascript(); // the page hears which photos were chosen
+        assertTrue(told, told.startsWith("fromAppImagesSelectedFromImagePicker(")
+                && told.contains(chosen.get(0).getUniqueIdentifier()) && told.contains(chosen.get(1).getUniqueIdentifier()));
+    }
+
+    /** The grid's photo cells (not its date headers) that have their thumbnail link: a tap then chooses them. */
+    private static int photoCells(RecyclerView grid, List<View> photos) {
+        photos.clear();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.image_item);
+            if (image != null && !Integer.valueOf(-1).equals(image.getTag())) {
+                photos.add(grid.getChildAt(i));
+            }
+        }
+        return photos.size();
+    }
+
+    private static void tap(RecyclerView grid, View item) {
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Set<String> tokens(List<FFImage> images) {
+        Set<String> tokens = new TreeSet<>();
+        for (FFImage image : images) {
+            tokens.add(image.getUniqueIdentifier());
+        }
+        return tokens;
+    }
+
+    /** The content tokens of the synced photos. */
+    private static Set<String> photoTokens(Application app) {
+        Set<String> tokens = new TreeSet<>();
+        try (Cursor files = app.getContentResolver().query(Uri.parse("content://"
+                + app.getString(R.string.client_sync_vault_content_authority) + "/file"), null, null, null, null)) {
+            while (files.moveToNext()) {
+                if (files.getString(files.getColumnIndexOrThrow("name")).endsWith(".jpg")) {
+                    tokens.add(files.getString(files.getColumnIndexOrThrow("contentToken")));
+                }
+            }
+        }
+        return tokens;
     }
 
     private static int vaultFiles(Application app) {

@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -395,7 +396,13 @@ public class FujiPhotoService {
             options.setMaxSelectionCount(limit);
         }
         options.setSpanCount(request.getIntExtra("EXTRA_IMAGE_PICKER_SPAN", 3));
-        new PickerConfig.Builder(cloud, mediaProviderInfo).setOptions(options.build()).build();
+        options.setImageLoadingPlaceHolderResId(R.drawable.placeholder).setImageOnFailResId(R.drawable.img_broken_media);
+        // The shop's photos that may not change are shown inactive; those of the cart, chosen.
+        ArrayList<String> used = (ArrayList<String>) request.getSerializableExtra("EXTRA_ADD_MORE_PHOTOS_USED_IMAGES");
+        ArrayList<String> inCart = (ArrayList<String>) request.getSerializableExtra("EXTRA_IMAGE_PICKER_INDICES");
+        new PickerConfig.Builder(cloud, mediaProviderInfo).setOptions(options.build())
+                .setTokenList(used != null ? used : new ArrayList<String>())
+                .setSelectedTokens(new HashSet<>(inCart != null ? inCart : new ArrayList<String>())).build();
         Intent picker = new Intent().setClassName(context, CLOUD_PICKER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         picker.putExtra("EXTRA_IMAGE_PICKER_SAVED_SORT_TYPE", savedSortType != null ? savedSortType : context.getString(R.string.dateTaken));
         picker.putExtra("EXTRA_IMAGE_PICKER_ENABLE_PRINT_FOLDER", selveTroEnabled);
