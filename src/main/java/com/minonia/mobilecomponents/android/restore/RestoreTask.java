@@ -390,6 +390,8 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 
 		@Override
 		public void onComplete(TransferTask transferTask) {
+			// The observer store is shared: every listener hears each messages service's completion.
+			if (transferTask != RestoreTask.this.callLogsService) return;
 			RestoreTask.this.mLog.d("RestoreTask", "restoreCompleted for Call Logs");
 			RestoreTask.this.removeRestoreType(RestoreType.CALL_LOGS);
 			RestoreTask.this.restoreCallback.onSuccess();
@@ -417,6 +419,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 
 		@Override
 		public void onComplete(TransferTask transferTask) {
+			if (transferTask != RestoreTask.this.messagesService) return;
 			RestoreTask.this.mLog.d("RestoreTask", "restoreCompleted for Messages");
 			RestoreTask.this.removeRestoreType(RestoreType.MSG);
 			RestoreTask.this.restoreCallback.onSuccess();

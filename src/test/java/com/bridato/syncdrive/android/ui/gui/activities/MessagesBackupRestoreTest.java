@@ -169,14 +169,14 @@ public class MessagesBackupRestoreTest {
         waitFor(() -> messages().size() == onThePhone.size(), 20);
         assertEquals(onThePhone, messages());
 
-        // Restored: the app offers to hand the SMS role back at once.
+        // Restored: the app offers to hand the SMS role back at once (once for the whole restore, not per part).
         waitFor(() -> false, 1);
-        boolean handBack = false;
+        int handBacks = 0;
         for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
-            handBack |= new ComponentName(app, RestoreSetDefaultSmsAppQuestionActivity.class).equals(started.getComponent())
-                    && !started.getBooleanExtra("dialog_needed", true);
+            handBacks += new ComponentName(app, RestoreSetDefaultSmsAppQuestionActivity.class).equals(started.getComponent())
+                    && !started.getBooleanExtra("dialog_needed", true) ? 1 : 0;
         }
-        assertEquals("the app offers to hand the SMS role back", true, handBack);
+        assertEquals("the app offers to hand the SMS role back, once", 1, handBacks);
     }
 
     private void insert(String uri, Object... columns) {
