@@ -13,6 +13,7 @@ import com.bridato.syncdrive.android.model.nab.utils.NabConstants;
 import com.bridato.syncdrive.android.model.util.AuthenticationStorage;
 import com.minonia.android.util.Logger;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,8 +32,9 @@ import feature.Feature2;
  * the account is kept where the app reads the service's account, in "ch_prefs" (lcid, needProvision, the encrypted
  * sl_token and refresh_token):
  * <ul>
- * <li>2, the account summary: one plan, the unpaid one (no quota of its own, which UserType would count as premium, and no charge), terms accepted; needProvision until
- * call 3 provisioned the account.</li>
+ * <li>2, the account summary: the account on the unpaid plan (no quota of its own, which UserType would count as premium,
+ * and no charge), the plans offered (that one and a larger paid one: offered, never charged; the account stays unpaid
+ * whatever plan the sign-up picks), terms accepted; needProvision until call 3 provisioned the account.</li>
  * <li>3, create the account: the account signed in on this device (the app's session: its lcid, refresh token and
  * access token, which the replacement server's token service gave), or a new lcid and refresh token when none is
  * signed in; it is provisioned and its summary, with the lcid, comes back.</li>
@@ -43,7 +45,9 @@ import feature.Feature2;
 public class NabSyncServiceHandler {
 
     private static final String TAG = "NabSyncServiceHandler";
-    private static final String UNPAID_PLAN = "{featureCode: 'UNPAID', name: 'Free', quota: 0, charge: '0', isDefault: true}";
+    /** The plans offered: the account's unpaid one first, and a larger paid one the sign-up offers when the media do not fit. */
+    private static final String PLANS = "[{featureCode: 'UNPAID', name: 'Free', quota: 0, charge: '0', isDefault: true},"
+            + " {featureCode: 'PAID_600GB', name: '600 GB', quota: 614400, charge: '9.99', chargeFrequency: 'MONTHLY'}]";
     private static final String TERMS_ACCEPTED = "{attributeMap: {termsandconditionsaccepted: 'true'}}";
 
     private final Logger log;
@@ -107,7 +111,7 @@ public class NabSyncServiceHandler {
     /** The summary of the account with this lcid, or of an account still to be provisioned when it is null. */
     private Map<String, Object> summary(String lcid) {
         Gson gson = new Gson();
-        List<Feature2> plans = Collections.singletonList(gson.fromJson(UNPAID_PLAN, Feature2.class));
+        List<Feature2> plans = Arrays.asList(gson.fromJson(PLANS, Feature2[].class));
         String plan = plans.get(0).getFeatureCode();
         Map<String, Object> summary = new HashMap<>();
         summary.put(NabConstants.AVAILABLE_FEATURE_CODE, plans);
