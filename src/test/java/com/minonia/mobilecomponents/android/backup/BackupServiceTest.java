@@ -65,7 +65,7 @@ public class BackupServiceTest {
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
-        // Media the device takes after the sign-up: with media at the sign-up, the unpaid plan (no quota) goes to the cloud-too-small offer of a paid plan, which the account stand-in does not give.
+        // Media the device takes after the sign-up (media at the sign-up goes to the cloud-too-small offer first: SignUpWithMediaTest).
         DeviceMedia media = DeviceMedia.install();
         media.addPhoto("beach.jpg", 64, 48);
         media.addPhoto("forest.jpg", 80, 60);
