@@ -60,7 +60,7 @@ public class DradaVoActivityTest {
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
-        // Media the device takes after the sign-up: with media at the sign-up, the unpaid plan (no quota) goes to the cloud-too-small offer of a paid plan, which the account stand-in does not give.
+        // Media the device takes after the sign-up (media at the sign-up goes to the cloud-too-small offer first: SignUpWithMediaTest).
         DeviceMedia media = DeviceMedia.install();
         ArrayList<Uri> shared = new ArrayList<>();
         shared.add(media.addPhoto("beach.jpg", 64, 48));
