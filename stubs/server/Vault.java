@@ -36,9 +36,13 @@ public final class Vault {
 
     public static final String MOBILE = "Mobile";
 
-    /** A stored file. Its system attributes hold Mime-Type and whatever else is known (Timeline-Date, Width, Height). */
+    /**
+     * A stored file. Its system attributes hold Mime-Type and whatever else is known (Timeline-Date, Width, Height); its
+     * author is the user who stored it (the owner of the repository it went into).
+     */
     public static final class File {
         public final String path;
+        public final String author;
         public final byte[] bytes;
         public final String mimeType;
         public final Map<String, String> attributes;
@@ -46,8 +50,9 @@ public final class Vault {
         public final String contentToken;
         public final String versionCreated;
 
-        File(String path, byte[] bytes, String mimeType, Map<String, String> attributes) {
+        File(String path, String author, byte[] bytes, String mimeType, Map<String, String> attributes) {
             this.path = path;
+            this.author = author;
             this.bytes = bytes;
             this.mimeType = mimeType;
             this.attributes = new TreeMap<>(attributes);
@@ -66,15 +71,17 @@ public final class Vault {
     public static final class Repository {
         public final String name;
         public final String type;
+        public final String owner;
         /** Keeps eTags unique across server runs: an eTag of another run is unknown, not equal. */
         private final String run = UUID.randomUUID().toString().substring(0, 8);
         private final Map<String, File> files = new TreeMap<>();
         private final List<String> journal = new ArrayList<>();
         private String lastModified = date(new Date());
 
-        Repository(String name, String type) {
+        Repository(String name, String type, String owner) {
             this.name = name;
             this.type = type;
+            this.owner = owner;
         }
 
         public String eTag() {
@@ -131,13 +138,13 @@ public final class Vault {
 
     /** Creates the repository unless the user has it already; either way returns it. */
     public synchronized Repository create(String lcid, String name, String type) {
-        return repositories(lcid).computeIfAbsent(name, n -> new Repository(n, type));
+        return repositories(lcid).computeIfAbsent(name, n -> new Repository(n, type, lcid));
     }
 
     /** Stores (or replaces) a file; its mime type, when null, follows its name. */
     public synchronized File put(Repository repository, String path, byte[] bytes, String mimeType,
                                  Map<String, String> attributes) {
-        File file = new File(path, bytes, mimeType != null ? mimeType : mimeType(path), attributes);
+        File file = new File(path, repository.owner, bytes, mimeType != null ? mimeType : mimeType(path), attributes);
         repository.files.put(path, file);
         repository.changed(path);
         return file;

@@ -177,7 +177,7 @@ final class VaultService implements CloudServer.Service {
                 .append("</lastModified><totalUsage>").append(repository.usage()).append("</totalUsage></repository>");
     }
 
-    /** Sync commands: a storeFile for each file, a delete for each path that holds none now. */
+    /** Sync commands: a storeFile for each file (with its author), a delete for each path that holds none now. */
     static String commands(Map<String, Vault.File> files) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><commands>");
         for (Map.Entry<String, Vault.File> entry : files.entrySet()) {
@@ -189,7 +189,7 @@ final class VaultService implements CloudServer.Service {
             xml.append("<storeFile path=\"").append(escape(file.path)).append("\"><size>").append(file.size())
                     .append("</size><checksum>").append(file.checksum).append("</checksum><contentToken>")
                     .append(file.contentToken).append("</contentToken><nodeId>").append(file.contentToken).append("</nodeId><versionCreated>").append(file.versionCreated)
-                    .append("</versionCreated>");
+                    .append("</versionCreated><author><lcid>").append(escape(file.author)).append("</lcid></author>");
             for (Map.Entry<String, String> attribute : file.attributes.entrySet()) {
                 xml.append("<systemAttribute name=\"").append(escape(attribute.getKey())).append("\">")
                         .append(escape(attribute.getValue())).append("</systemAttribute>");

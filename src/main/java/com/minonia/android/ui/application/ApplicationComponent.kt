@@ -7828,7 +7828,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectObtaZoSyncAdapterIntentService(instance: ObtaZoSyncAdapterIntentService) {
         ObtaZoSyncAdapterIntentService_MembersInjector.injectSyncConfig(instance, authSession)
-        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, deleteFilesMetaFromVaultCacheTask)
+        // The family share's deletes go to its own database (family_share.db), not the user's vault.
+        ObtaZoSyncAdapterIntentService_MembersInjector.injectDeleteTask(instance, com.minonia.android.di.DeleteFilesMetaProvider(com.minonia.android.di.DiScope(),
+            Provider { logger }, Provider { contextPool }, Provider { obtaZoDatabase }, Provider { maxArgsSqliteBatcher }, Provider { dateConverter }).get() as DeleteFilesMetaFromVaultCacheTask)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectIxvaVio(instance, Provider { ixvaVio })
         ObtaZoSyncAdapterIntentService_MembersInjector.injectAccount(instance, familyShareConfiguration)
         ObtaZoSyncAdapterIntentService_MembersInjector.injectDatabaseHelper(instance, obtaZoDatabase)

@@ -158,6 +158,7 @@ class ObtaZoActivity : BaseActivity(), DescriptionView, ValueListener,
         // key.
         args.putByte("adapter_view_mode", 2.toByte())
         args.putBoolean("family_share", true)
+        args.putStringArray("data_change_type_key", arrayOf("data_change_type_delete_timestamp", "data_change_type_upload_timestamp"))
         fragment.arguments = args
         fragment.setSelectionListener(this)
         obtaZoHeaderView.bindRefreshableView(fragment)

@@ -187,7 +187,7 @@ class ObtaZoPresenter(
                 val vaultInserted = intent!!.getLongExtra("vault_sync_inserted_count", -1)
                 val vaultDeleted = intent.getLongExtra("vault_sync_deleted_count", -1)
                 if (0 < vaultInserted || 0 < vaultDeleted) {
-                    obtaZoView.dismiss()
+                    obtaZoView.getDataViewFragment()?.refreshData()
                 }
             }
         } else if ("com.bridato.syncdrive.intent.action.FAMILY_SHARE_COPY_COMPLETED" == intentAction) {

@@ -3,6 +3,7 @@ package com.minonia.android.features.obtazo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,14 +19,17 @@ import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,8 +53,9 @@ import server.Vault;
 /**
  * Family share: its intent (ACTION_SHARED_FOLDER, which the profile check sends) opens the family share screen through
  * the connecting screen; the screen learns the user's family share from the share service (its repository, address and
- * share token) and the share's content (a photo a member put there) comes into the vault the screen lists from; two
- * photos chosen in the gallery go, by the selection's "Add to shared folder", into the share's repository on the server.
+ * share token) and lists the share's content (a photo a member put there), which its sync brought from the server; two
+ * photos chosen in the gallery go, by the selection's "Add to shared folder", into the share's repository on the server,
+ * and the share screen lists them once the sync the copy's end starts has brought them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -89,7 +95,8 @@ public class FamilyShareContentTest {
         Robolectric.buildActivity(SplashConnectingActivity.class, new Intent(app.getPackageName() + ".ACTION_SHARED_FOLDER")).setup();
         start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
         assertNotNull("the family share screen did not open", start.next(ObtaZoActivity.class));
-        Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup();
+        ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup().get();
+        assertTrue("the family share screen does not list its content", listedOnceSynced(app, screen, "picnic.jpg").contains("picnic.jpg"));
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null && familyContent(app).contains("picnic.jpg"), 20);
 
@@ -104,8 +111,7 @@ public class FamilyShareContentTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
-        Intent familyShare = new Intent(app, ObtaZoActivity.class);
-        Robolectric.buildActivity(ObtaZoActivity.class, familyShare).setup();
+        ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, new Intent(app, ObtaZoActivity.class)).setup().get();
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null, 20);
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
@@ -132,6 +138,39 @@ public class FamilyShareContentTest {
 
         assertNotNull("beach.jpg was not added", family.file("/beach.jpg"));
         assertNotNull("forest.jpg was not added", family.file("/forest.jpg"));
+        // The copy's end starts the family share's sync; the share screen then lists the two photos with the share's own.
+        List<String> listed = listedOnceSynced(app, screen, "beach.jpg", "forest.jpg");
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("beach.jpg", "forest.jpg", "picnic.jpg")));
+    }
+
+    /**
+     * Idles until the family share screen lists those names (at most 20 s) and returns what it lists; runs the vault
+     * syncs the app starts meanwhile, as the system does, the family share's among them.
+     */
+    private static List<String> listedOnceSynced(Application app, ObtaZoActivity screen, String... names) throws InterruptedException {
+        for (int wait = 0; wait < 200 && !listed(screen).containsAll(Arrays.asList(names)); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+                if (ObtaZoSyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(ObtaZoSyncAdapterIntentService.class, service).create().startCommand(0, 1);
+                } else if (SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
+                }
+            }
+        }
+        return listed(screen);
+    }
+
+    /** The titles the family share screen lists. */
+    private static List<String> listed(ObtaZoActivity screen) {
+        List<String> titles = new ArrayList<>();
+        if (screen.fragment.descriptionItemAdapter != null) {
+            for (DescriptionItem item : screen.fragment.descriptionItemAdapter.getAllItems()) {
+                titles.add(item.getTitle());
+            }
+        }
+        return titles;
     }
 
     /** The names of the family share's files in the vault database. */

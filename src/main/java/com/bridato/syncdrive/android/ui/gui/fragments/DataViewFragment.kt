@@ -151,6 +151,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             isPicker = args.getBoolean("is_picker")
             isPickerForGetContent = args.getBoolean("is_picker_for_get_content")
             query.setForPrivateRepo(args.getBoolean("private_folder"))
+            // The family share's list, until a filter is chosen, has the filter's empty selection (all its content).
+            if (args.getBoolean("family_share")) query.apply { setForObtaZo(true); filterQuery = "" }
             args.getString("filter_uid")?.let { query.setFilterUid(it) }
             // A stored sort for this type wins over the default sort of the query.
             val sortBy = args.getInt("sort_by", preferences.getInt(sortKey(query.typeOfItem), -1))
