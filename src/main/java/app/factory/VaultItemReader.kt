@@ -43,6 +43,7 @@ class VaultItemReader {
             height = getStringOrNull(cursor, columnIndex("height")),
             mimeType = getStringOrNull(cursor, columnIndex("mimeType")),
             dateCreated = getDateOrNull(cursor, columnIndex("versionCreated")),
+            dateTaken = getDateOrNull(cursor, columnIndex("timelineDate")),
             dateAdded = getDateOrNull(cursor, columnIndex("timelineDate")),
             favorite = getIntOrDefault(cursor, columnIndex("favorite")) == 1,
             album = getStringOrNull(cursor, columnIndex("album")),

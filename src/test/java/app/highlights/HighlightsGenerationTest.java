@@ -18,7 +18,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
 import com.minonia.android.ui.application.BtSyncDrive;
 
+import app.highlights.source.HighlightCompletion;
+import app.highlights.source.HighlightGenerator;
 import device.DeviceDetails;
+import folder.Folder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +46,42 @@ public class HighlightsGenerationTest {
     @Test
     public void aRecentPhotoThatMakesNoStoryEndsTheGenerationWithAChangeNotice() {
         Application app = RuntimeEnvironment.getApplication();
+        putPhoto(app, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        List<String> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
+        }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED"));
+
+        StoryGenerationService service = Robolectric.buildService(StoryGenerationService.class).create().get();
+        service.handleWork(new Intent(app, StoryGenerationService.class).putExtra("withChanges", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, notices.size());
+    }
+
+    /**
+     * The highlight of the last days is dated by its photos: the vault's timeline date is each photo's date taken, which
+     * the highlight's start and end dates (and so its title's date range) come from.
+     */
+    @Test
+    public void theHighlightOfTheLastDaysIsDatedByItsPhotos() {
+        Application app = RuntimeEnvironment.getApplication();
+        long taken = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
+        putPhoto(app, taken);
+        Robolectric.buildService(StoryGenerationService.class).create(); // the app's generation sets up the highlight source
+
+        List<Folder> highlights = new ArrayList<>();
+        HighlightGenerator.INSTANCE.highlightSource(new Date(), new ArrayList<>(), null).generate(new HighlightCompletion() {
+            @Override public void onComplete(List<? extends Folder> folders, Throwable error) { highlights.addAll(folders); }
+        });
+
+        assertEquals(1, highlights.size());
+        assertEquals(new Date(taken), highlights.get(0).getStartDate());
+        assertEquals(new Date(taken), highlights.get(0).getEndDate());
+    }
+
+    /** A photo of this device in the vault (the repository "local", as the device's own files), taken at that time. */
+    private static void putPhoto(Application app, long timelineDate) {
         Uri files = Uri.parse("content://" + app.getString(com.minonia.syncdrive.btcloud.R.string.client_sync_vault_content_authority) + "/file");
         app.getContentResolver().query(files, null, null, null, null).close(); // the vault provider makes its database
         SQLiteDatabase vault = SQLiteDatabase.openDatabase(app.getDatabasePath("vault.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -55,18 +95,8 @@ public class HighlightsGenerationTest {
         photo.put("file", 1);
         photo.put("databaseVersion", 1);
         photo.put("checksum", "c1");
-        photo.put("timelineDate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        photo.put("timelineDate", timelineDate);
         vault.insertOrThrow("file", null, photo);
         vault.close();
-        List<String> notices = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
-        }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED"));
-
-        StoryGenerationService service = Robolectric.buildService(StoryGenerationService.class).create().get();
-        service.handleWork(new Intent(app, StoryGenerationService.class).putExtra("withChanges", true));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, notices.size());
     }
 }
