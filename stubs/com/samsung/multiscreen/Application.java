@@ -1,10 +1,24 @@
-// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: a channel to an app on a TV, which may stop the app when it disconnects.
+// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: a channel to an app on a TV, which gets what is published to it and may stop the app when it disconnects.
 package com.samsung.multiscreen;
 
 public class Application extends j_2 {
 
-    Application(String channelId) {
+    private final Service tv;
+
+    Application(Service tv, String channelId) {
         super(channelId);
+        this.tv = tv;
+    }
+
+    /**
+     * A message to "host", the app on the TV, reaches the TV while connected.
+     */
+    @Override
+    public void publish(String event, Object data, String target) {
+        super.publish(event, data, target);
+        if (isConnected() && "host".equals(target)) {
+            tv.receive(event, data);
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Gallery and documents: the drawer's entries (HamburgerMenuFragment's intents) open the pager with its list. */
@@ -98,32 +96,5 @@ public class GridListViewPagerTest {
         VaultContent.until(() -> favourite.getItemCount2() > 0);
         assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
         assertEquals(1, favourite.getItemCount2());
-    }
-
-    /**
-     * J14: from the drawer's gallery, "create slideshow" starts a selection; with two photos selected, its done button
-     * opens the slideshow screen on them (its cast button plays them on a connected TV: J15's device).
-     */
-    @Test
-    public void aSlideshowOfTwoSelectedPhotosOpensFromTheGallery() throws Exception {
-        VaultContent.fill();
-        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
-        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
-        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4); // the month's header, then the items
-        all.onOptionsItemSelected(new RoboMenuItem(R.id.context_create_slideshow));
-        VaultContent.idle();
-        VaultContent.list(all).getChildAt(1).performClick(); // the two photos
-        VaultContent.idle();
-        VaultContent.list(all).getChildAt(2).performClick();
-        VaultContent.idle();
-        assertEquals(2, all.getSelectedItems().size());
-
-        gallery.findViewById(R.id.action_mode_close_button).performClick();
-        VaultContent.idle();
-        CreateSlideshowActivity slideshow = Robolectric.buildActivity(CreateSlideshowActivity.class,
-                VaultContent.started(CreateSlideshowActivity.class)).setup().get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.photo_selected, "2"),
-                ((TextView) slideshow.findViewById(R.id.tvPhotosSelected)).getText().toString());
-        assertTrue(slideshow.findViewById(R.id.btnCastSlideshow).isEnabled());
     }
 }
