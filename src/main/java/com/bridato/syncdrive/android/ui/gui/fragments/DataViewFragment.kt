@@ -268,9 +268,9 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         refreshContent(FragmentRefreshRequest.FORCE_REFRESH)
     }
 
-    /** The header's refresh button. */
+    /** The header's refresh button, and the local content's change (told on a worker thread). */
     override fun onAction() {
-        refreshData()
+        activity?.runOnUiThread { refreshData() }
     }
 
     override fun reloadData() {
