@@ -1,9 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +47,10 @@ import server.Vault;
 
 /** Slideshow: the gallery's selection opens the slideshow screen, whose "cast" plays the photos on a TV. */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (as CastDialogFragmentTest's): the cast controllers are process singletons that keep the TV session.
-@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class, instrumentedPackages = "androidx.mediarouter")
+// Its own sandbox (a distinct instrumentation, as CastDialogFragmentTest's; the second package is within the first): the cast
+// controllers and the media router library are process singletons that keep the session and the search an earlier test started.
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class,
+        instrumentedPackages = {"androidx.mediarouter", "androidx.mediarouter.media"})
 public class CreateSlideshowActivityTest {
 
     private static CloudServer server;
@@ -132,32 +132,6 @@ public class CreateSlideshowActivityTest {
             SmartViewManager.getInstance(RuntimeEnvironment.getApplication()).disconnect(true);
             Search.unregister(tv);
         }
-    }
-
-    /**
-     * The phone's own photos, scanned while the user selects, reload the gallery (LocalContentManager tells its observers on
-     * a worker thread): the reload ends the selection on the main thread, and the app does not crash.
-     */
-    @Test
-    public void thePhonesPhotosScannedDuringASelectionReloadTheGallery() throws Exception {
-        VaultContent.fill();
-        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
-        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
-        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4);
-        all.onOptionsItemSelected(new RoboMenuItem(R.id.context_create_slideshow));
-        VaultContent.idle();
-        VaultContent.list(all).getChildAt(1).performClick();
-        VaultContent.idle();
-        assertEquals(1, all.getSelectedItems().size());
-
-        Throwable[] thrown = new Throwable[1];
-        Thread scan = new Thread(all::onAction); // as LocalContentManager.notifyAssetChanges calls it
-        scan.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
-        scan.start();
-        scan.join();
-        VaultContent.idle();
-        assertNull(thrown[0]);
-        assertFalse(all.isSelectionMode());
     }
 
     private static String token(String path) {

@@ -2,6 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Gallery and documents: the drawer's entries (HamburgerMenuFragment's intents) open the pager with its list. */
@@ -96,5 +98,31 @@ public class GridListViewPagerTest {
         VaultContent.until(() -> favourite.getItemCount2() > 0);
         assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
         assertEquals(1, favourite.getItemCount2());
+    }
+
+    /**
+     * The phone's own photos, scanned while the user selects, reload the gallery (LocalContentManager tells its observers on
+     * a worker thread): the reload ends the selection on the main thread, and the app does not crash.
+     */
+    @Test
+    public void thePhonesPhotosScannedDuringASelectionReloadTheGallery() throws Exception {
+        VaultContent.fill();
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4);
+        all.onOptionsItemSelected(new RoboMenuItem(R.id.context_create_slideshow));
+        VaultContent.idle();
+        VaultContent.list(all).getChildAt(1).performClick();
+        VaultContent.idle();
+        assertEquals(1, all.getSelectedItems().size());
+
+        Throwable[] thrown = new Throwable[1];
+        Thread scan = new Thread(all::onAction); // as LocalContentManager.notifyAssetChanges calls it
+        scan.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        scan.start();
+        scan.join();
+        VaultContent.idle();
+        assertNull(thrown[0]);
+        assertFalse(all.isSelectionMode());
     }
 }
