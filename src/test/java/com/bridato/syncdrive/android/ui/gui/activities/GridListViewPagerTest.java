@@ -2,6 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -101,29 +101,28 @@ public class GridListViewPagerTest {
     }
 
     /**
-     * J14: from the drawer's gallery, "create slideshow" starts a selection; with two photos selected, its done button
-     * opens the slideshow screen on them (its cast button plays them on a connected TV: J15's device).
+     * The phone's own photos, scanned while the user selects, reload the gallery (LocalContentManager tells its observers on
+     * a worker thread): the reload ends the selection on the main thread, and the app does not crash.
      */
     @Test
-    public void aSlideshowOfTwoSelectedPhotosOpensFromTheGallery() throws Exception {
+    public void thePhonesPhotosScannedDuringASelectionReloadTheGallery() throws Exception {
         VaultContent.fill();
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
-        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4); // the month's header, then the items
+        VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4);
         all.onOptionsItemSelected(new RoboMenuItem(R.id.context_create_slideshow));
         VaultContent.idle();
-        VaultContent.list(all).getChildAt(1).performClick(); // the two photos
+        VaultContent.list(all).getChildAt(1).performClick();
         VaultContent.idle();
-        VaultContent.list(all).getChildAt(2).performClick();
-        VaultContent.idle();
-        assertEquals(2, all.getSelectedItems().size());
+        assertEquals(1, all.getSelectedItems().size());
 
-        gallery.findViewById(R.id.action_mode_close_button).performClick();
+        Throwable[] thrown = new Throwable[1];
+        Thread scan = new Thread(all::onAction); // as LocalContentManager.notifyAssetChanges calls it
+        scan.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        scan.start();
+        scan.join();
         VaultContent.idle();
-        CreateSlideshowActivity slideshow = Robolectric.buildActivity(CreateSlideshowActivity.class,
-                VaultContent.started(CreateSlideshowActivity.class)).setup().get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.photo_selected, "2"),
-                ((TextView) slideshow.findViewById(R.id.tvPhotosSelected)).getText().toString());
-        assertTrue(slideshow.findViewById(R.id.btnCastSlideshow).isEnabled());
+        assertNull(thrown[0]);
+        assertFalse(all.isSelectionMode());
     }
 }
