@@ -1,0 +1,249 @@
+package com.minonia.android.privatefolder;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.Context;
+import android.content.SyncResult;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.minonia.android.Id3Activity;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.mobilecomponents.android.clientsync.SyncService;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.syncdrive.btcloud.R;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.ComponentName;
+import android.net.Uri;
+import com.minonia.android.privatefolder.view.PrivateFolderActivity;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import net.openid.appauth.AuthorizationManagementActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+import server.Vault;
+import server.SignedInStart;
+
+/**
+ * Private folder: on a device with a screen lock and a browser, the drawer's Private folder signs up through id3 (its
+ * stand-in: the browser's sign-in page sends it back with a code, which the app exchanges at the token endpoint) and
+ * opens the private folder, whose sync brings the server's private repository into the private folder's store (the
+ * vault provider's privateFile). The folder's list does not show it yet (see the report).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+public class PrivateFolderSignInTest {
+
+    private static CloudServer server;
+
+    private static HttpsServer secure;
+
+    private static SSLSocketFactory systemTrust;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server);
+        // A photo the user made private earlier: the server's private repository holds it.
+        server.vault.put(server.vault.create(SignedInStart.LCID, "PRIVATE_REPO", "HID"), "/diary.jpg",
+                server.vault.repository(SignedInStart.LCID, Vault.MOBILE).file("/beach.jpg").bytes, null, Collections.emptyMap());
+        serveId3OnHttps();
+        // The configuration has the private folder sign in through id3 (privateFolder.id3Authorization).
+        server.route("/snc/globalconfig.json", exchange -> {
+            try (java.io.InputStream in = CloudServer.class.getResourceAsStream("globalconfig.json")) {
+                JsonObject config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                config.getAsJsonObject("privateFolder").addProperty("id3Authorization", true);
+                config.getAsJsonObject("privateFolder").addProperty("id3BaseUrl", "https://localhost:8443/id3/");
+                exchange.reply(200, "application/json", config.toString());
+            }
+        });
+    }
+
+    /**
+     * id3 answers on https only (the app's sign-in library sends its token request on https alone): the id3 stand-in
+     * is reached through an https address on this machine with a certificate made here, which the device trusts.
+     */
+    private static void serveId3OnHttps() throws Exception {
+        Path store = Files.createTempDirectory("id3").resolve("id3.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "id3", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "id3pass")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "id3pass".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "id3pass".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext serverSide = SSLContext.getInstance("TLS");
+        serverSide.init(keyManagers.getKeyManagers(), null, null);
+        SSLContext deviceSide = SSLContext.getInstance("TLS");
+        deviceSide.init(null, trust.getTrustManagers(), null);
+        systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(deviceSide.getSocketFactory());
+        secure = HttpsServer.create(new InetSocketAddress("localhost", 8443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(serverSide));
+        secure.createContext("/", exchange -> {
+            HttpURLConnection plain = (HttpURLConnection) new URL(CloudServer.BASE.replaceFirst("/$", "") + exchange.getRequestURI()).openConnection();
+            plain.setInstanceFollowRedirects(false);
+            plain.setRequestMethod(exchange.getRequestMethod());
+            exchange.getRequestHeaders().forEach((name, values) -> plain.setRequestProperty(name, values.get(0)));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                plain.setDoOutput(true);
+                plain.getOutputStream().write(body);
+            }
+            int status = plain.getResponseCode();
+            java.io.InputStream answer = status < 400 ? plain.getInputStream() : plain.getErrorStream();
+            byte[] reply = answer == null ? new byte[0] : answer.readAllBytes();
+            plain.getHeaderFields().forEach((name, values) -> {
+                if (name != null && !"Content-Length".equalsIgnoreCase(name) && !"Transfer-Encoding".equalsIgnoreCase(name)) {
+                    exchange.getResponseHeaders().put(name, values);
+                }
+            });
+            exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        secure.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        secure.stop(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemTrust);
+        SignedInStart.stopServer(server);
+    }
+
+    @Test
+    public void theDrawersPrivateFolderSignsUpThroughId3AndOpensThePrivateFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        // The device has a browser.
+        PackageInfo browserPackage = new PackageInfo();
+        browserPackage.packageName = "org.example.browser";
+        browserPackage.signatures = new Signature[] { new Signature("00") };
+        shadowOf(app.getPackageManager()).installPackage(browserPackage);
+        ComponentName browserScreen = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browserScreen);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browserScreen, web);
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> withText(main.getWindow().getDecorView(), app.getString(R.string.home_btn_private_folder)) != null, 10);
+        View row = withText(main.getWindow().getDecorView(), app.getString(R.string.home_btn_private_folder));
+        assertNotNull("no private folder in the drawer", row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        start.waitFor(() -> start.next(Id3Activity.class) != null, 5);
+        assertNotNull("the id3 sign-in did not start", start.next(Id3Activity.class));
+        Id3Activity id3 = Robolectric.buildActivity(Id3Activity.class, start.next(Id3Activity.class)).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(id3).getNextStartedActivityForResult();
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, asked.intent).setup();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        // The browser opens the sign-in page, which sends it back to the app's redirect address.
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        auth.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, Uri.parse(page.getHeaderField("Location")))).resume();
+        shadowOf(id3).receiveResult(asked.intent, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        start.waitFor(() -> start.next(PrivateFolderActivity.class) != null, 10);
+        assertNotNull("the private folder did not open", start.next(PrivateFolderActivity.class));
+        Robolectric.buildActivity(PrivateFolderActivity.class, start.next(PrivateFolderActivity.class)).setup();
+        // The system runs the syncs the folder asks for: the vault's, then the private repository's that follows it.
+        Account account = new Account(app.getString(R.string.client_sync_nab_account_name), app.getString(R.string.client_sync_nab_account_type));
+        String vault = app.getString(R.string.client_sync_vault_content_authority);
+        Field adapter = SyncService.class.getDeclaredField("syncAdapter");
+        adapter.setAccessible(true);
+        AbstractThreadedSyncAdapter sync = (AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(SyncService.class).create().get());
+        for (String repository : new String[] {"", "PRIVATE_REPO"}) {
+            start.waitFor(() -> ShadowContentResolver.getStatus(account, vault) != null
+                    && repository.equals(String.valueOf(ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""))), 10);
+            assertEquals("no sync of the repository '" + repository + "' asked for", repository,
+                    ShadowContentResolver.getStatus(account, vault) == null ? null : ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""));
+            sync.onPerformSync(account, ShadowContentResolver.getStatus(account, vault).syncExtras, vault, null, new SyncResult());
+        }
+        start.waitFor(() -> privateFiles(app).contains("diary.jpg"), 10);
+        assertEquals(Collections.singletonList("diary.jpg"), privateFiles(app));
+    }
+
+    /** The names of the files the private folder's query (the vault provider's privateFile) finds. */
+    private static java.util.List<String> privateFiles(Application app) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try (android.database.Cursor files = app.getContentResolver().query(Uri.parse("content://"
+                + app.getString(R.string.client_sync_vault_content_authority) + "/privateFile"), null, "file = 1", null, null)) {
+            while (files.moveToNext()) {
+                names.add(files.getString(files.getColumnIndexOrThrow("name")));
+            }
+        }
+        return names;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
