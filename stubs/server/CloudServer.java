@@ -70,6 +70,7 @@ public final class CloudServer {
         dv.add(new FileService(vault, trash));
         dv.add(new TrashService(vault, trash));
         dv.add(new OperationsService(vault, tokens));
+        dv.add(new RepositoryResource(vault));
         route("/salt/", new ThumbnailService(vault, tokens));
         route("/salt/alternate/", new AlternateService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));

@@ -55,6 +55,14 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import androidx.appcompat.app.AlertDialog;
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import org.robolectric.fakes.RoboMenuItem;
+import static org.junit.Assert.assertTrue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,14 +72,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.CloudServer;
-import server.Vault;
 import server.SignedInStart;
 
 /**
- * Private folder: on a device with a screen lock and a browser, the drawer's Private folder signs up through id3 (its
+ * J22 private folder: on a device with a screen lock and a browser, the drawer's Private folder signs up through id3 (its
  * stand-in: the browser's sign-in page sends it back with a code, which the app exchanges at the token endpoint) and
- * opens the private folder, whose sync brings the server's private repository into the private folder's store (the
- * vault provider's privateFile). The folder's list does not show it yet (see the report).
+ * opens the private folder (its first sync creates the server's private repository). A gallery photo opened in the
+ * full-screen viewer is made private there (the server's copy into the private repository, then the delete of the
+ * photo), and the private folder lists it once its syncs ran (the private repository's record and content from the
+ * server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -87,9 +96,6 @@ public class PrivateFolderSignInTest {
     public static void startServer() throws Exception {
         server = SignedInStart.startServer();
         SignedInStart.putFiles(server);
-        // A photo the user made private earlier: the server's private repository holds it.
-        server.vault.put(server.vault.create(SignedInStart.LCID, "PRIVATE_REPO", "HID"), "/diary.jpg",
-                server.vault.repository(SignedInStart.LCID, Vault.MOBILE).file("/beach.jpg").bytes, null, Collections.emptyMap());
         serveId3OnHttps();
         // The configuration has the private folder sign in through id3 (privateFolder.id3Authorization).
         server.route("/snc/globalconfig.json", exchange -> {
@@ -121,10 +127,18 @@ public class PrivateFolderSignInTest {
         keyManagers.init(keys, "id3pass".toCharArray());
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(keys);
-        SSLContext serverSide = SSLContext.getInstance("TLS");
+        SSLContext serverSide = SSLContext.getInstance("TLS", "SunJSSE");
         serverSide.init(keyManagers.getKeyManagers(), null, null);
-        SSLContext deviceSide = SSLContext.getInstance("TLS");
+        SSLContext deviceSide = SSLContext.getInstance("TLS", "SunJSSE");
         deviceSide.init(null, trust.getTrustManagers(), null);
+        // The host's TLS sets up its named groups once, with the first security provider's EC parameters; the sandbox's
+        // Conscrypt, put first for each test, refuses some of the host's curves: the host's TLS starts before it.
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        java.security.Security.removeProvider("Conscrypt");
+        deviceSide.createSSLEngine();
+        if (conscrypt != null) {
+            java.security.Security.insertProviderAt(conscrypt, 1);
+        }
         systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(deviceSide.getSocketFactory());
         secure = HttpsServer.create(new InetSocketAddress("localhost", 8443), 0);
@@ -162,7 +176,7 @@ public class PrivateFolderSignInTest {
     }
 
     @Test
-    public void theDrawersPrivateFolderSignsUpThroughId3AndOpensThePrivateFolder() throws Exception {
+    public void aPhotoMadePrivateInTheViewerIsListedInThePrivateFolderSignedInThroughId3() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
@@ -202,8 +216,81 @@ public class PrivateFolderSignInTest {
         shadowOf(id3).receiveResult(asked.intent, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
         start.waitFor(() -> start.next(PrivateFolderActivity.class) != null, 10);
         assertNotNull("the private folder did not open", start.next(PrivateFolderActivity.class));
-        Robolectric.buildActivity(PrivateFolderActivity.class, start.next(PrivateFolderActivity.class)).setup();
-        // The system runs the syncs the folder asks for: the vault's, then the private repository's that follows it.
+        PrivateFolderActivity folder = Robolectric.buildActivity(PrivateFolderActivity.class, start.next(PrivateFolderActivity.class)).setup().get();
+        runPrivateSyncs(app, start);
+
+        // The gallery: a photo opened in the full-screen viewer is made private there.
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)).setup().get();
+        DataViewFragment photos = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        start.waitFor(() -> VaultContent.list(photos).getChildCount() >= 4, 20); // the month's header, two photos and a video
+        java.lang.reflect.Method shown = GalleryViewActivity.class.getDeclaredMethod("getCurrentDescriptionItem");
+        shown.setAccessible(true);
+        GalleryViewActivity<?> viewer = null;
+        String photo = "";
+        for (int child = 1; !photo.endsWith(".jpg") && child < VaultContent.list(photos).getChildCount(); child++) { // under the month's header
+            int opened = viewers(start);
+            VaultContent.list(photos).getChildAt(child).performClick();
+            start.waitFor(() -> viewers(start) > opened, 10);
+            GalleryViewActivity<?> open = Robolectric.buildActivity(GalleryViewActivity.class, start.next(GalleryViewActivity.class)).setup().get();
+            start.waitFor(() -> shownItem(shown, open) != null, 10);
+            viewer = open;
+            photo = shownItem(shown, open).getName();
+        }
+        assertTrue("no photo in the gallery", photo.endsWith(".jpg"));
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        viewer.onPrepareOptionsMenu(menu);
+        assertTrue("the viewer offers no make private", menu.findItem(R.id.context_make_private).isVisible());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.context_make_private));
+        ShadowActivity.IntentForResult makePrivate = shadowOf(viewer).getNextStartedActivityForResult();
+        assertNotNull("the viewer's make private opened nothing", makePrivate);
+        PrivateFolderActivity confirm = Robolectric.buildActivity(PrivateFolderActivity.class, makePrivate.intent).setup().get();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (app.getString(R.string.make_private).contentEquals(confirm.dialog.getButton(which).getText())) {
+                confirm.dialog.getButton(which).performClick();
+            }
+        }
+        start.waitFor(confirm::isFinishing, 20);
+        assertTrue("the move to the private folder did not end", confirm.isFinishing());
+
+        // The private folder lists it once its syncs ran.
+        runPrivateSyncs(app, start);
+        DataViewFragment list = (DataViewFragment) folder.fragment;
+        String madePrivate = photo;
+        start.waitFor(() -> titles(list).contains(madePrivate), 20);
+        assertEquals(Collections.singletonList(photo), titles(list));
+    }
+
+    /** How many viewers the app opened. */
+    private static int viewers(SignedInStart start) {
+        int count = 0;
+        for (Intent intent : start.started) {
+            count += intent.getComponent() != null && GalleryViewActivity.class.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static DescriptionItem shownItem(java.lang.reflect.Method shown, GalleryViewActivity<?> viewer) {
+        try {
+            return (DescriptionItem) shown.invoke(viewer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.util.List<String> titles(DataViewFragment list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (list.descriptionItemAdapter != null) {
+            for (DescriptionItem item : list.descriptionItemAdapter.getAllItems()) {
+                names.add(item.getName());
+            }
+        }
+        return names;
+    }
+
+    /** The system runs the syncs the private folder asks for: the vault's, then the private repository's that follows it. */
+    private static void runPrivateSyncs(Application app, SignedInStart start) throws Exception {
         Account account = new Account(app.getString(R.string.client_sync_nab_account_name), app.getString(R.string.client_sync_nab_account_type));
         String vault = app.getString(R.string.client_sync_vault_content_authority);
         Field adapter = SyncService.class.getDeclaredField("syncAdapter");
@@ -216,20 +303,6 @@ public class PrivateFolderSignInTest {
                     ShadowContentResolver.getStatus(account, vault) == null ? null : ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""));
             sync.onPerformSync(account, ShadowContentResolver.getStatus(account, vault).syncExtras, vault, null, new SyncResult());
         }
-        start.waitFor(() -> privateFiles(app).contains("diary.jpg"), 10);
-        assertEquals(Collections.singletonList("diary.jpg"), privateFiles(app));
-    }
-
-    /** The names of the files the private folder's query (the vault provider's privateFile) finds. */
-    private static java.util.List<String> privateFiles(Application app) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        try (android.database.Cursor files = app.getContentResolver().query(Uri.parse("content://"
-                + app.getString(R.string.client_sync_vault_content_authority) + "/privateFile"), null, "file = 1", null, null)) {
-            while (files.moveToNext()) {
-                names.add(files.getString(files.getColumnIndexOrThrow("name")));
-            }
-        }
-        return names;
     }
 
     private static View withText(View view, String text) {
@@ -247,3 +320,4 @@ public class PrivateFolderSignInTest {
         return null;
     }
 }
+
