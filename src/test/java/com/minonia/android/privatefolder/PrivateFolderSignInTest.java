@@ -123,9 +123,9 @@ public class PrivateFolderSignInTest {
         try (java.io.InputStream in = Files.newInputStream(store)) {
             keys.load(in, "id3pass".toCharArray());
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keyManagers.init(keys, "id3pass".toCharArray());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
         trust.init(keys);
         SSLContext serverSide = SSLContext.getInstance("TLS", "SunJSSE");
         serverSide.init(keyManagers.getKeyManagers(), null, null);
