@@ -68,7 +68,9 @@ final class VaultService implements CloudServer.Service {
             } else if (rest.length == 1 && "repository".equals(rest[0]) && "GET".equals(method)) {
                 StringBuilder xml = new StringBuilder("<repositories>");
                 for (Vault.Repository repository : vault.repositories(lcid).values()) {
-                    repository(xml, repository);
+                    if (!"HID".equals(repository.type)) { // the hidden (private) repository is fetched by its name alone
+                        repository(xml, repository);
+                    }
                 }
                 exchange.reply(200, XML, xml.append("</repositories>").toString());
             } else if (rest.length == 1 && "repository".equals(rest[0]) && "POST".equals(method)) {
