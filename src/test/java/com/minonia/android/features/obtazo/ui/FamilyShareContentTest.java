@@ -16,6 +16,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.PickerGridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
@@ -141,6 +142,48 @@ public class FamilyShareContentTest {
         // The copy's end starts the family share's sync; the share screen then lists the two photos with the share's own.
         List<String> listed = listedOnceSynced(app, screen, "beach.jpg", "forest.jpg");
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("beach.jpg", "forest.jpg", "picnic.jpg")));
+    }
+
+    @Test
+    public void twoPhotosPickedThroughTheShareScreensAddButtonAreAddedToTheFamilyShare() throws Exception {
+        // A third photo in the cloud (beach.jpg has the same bytes as the share's picnic.jpg, so the two are one item).
+        Vault.Repository mobile = server.vault.repositories(SignedInStart.LCID).get(Vault.MOBILE);
+        byte[] forest = mobile.file("/forest.jpg").bytes;
+        server.vault.put(mobile, "/lake.jpg", Arrays.copyOf(forest, forest.length + 1), null, Collections.emptyMap());
+        Vault.Repository family = server.vault.repository(SignedInStart.LCID, "FamilyShare");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SignedInStart start = new SignedInStart(app);
+            start.toTheMainScreen(start.toTheConnectingScreen());
+            server.vault.delete(family, "/forest.jpg");
+            ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, new Intent(app, ObtaZoActivity.class)).setup().get();
+            SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
+            start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null, 20);
+            screen.onMenuItemSelected(new RoboMenuItem(R.id.add_photos_videos));
+            start.waitFor(() -> start.next(PickerGridActivity.class) != null, 5);
+            PickerGridActivity picker = Robolectric.buildActivity(PickerGridActivity.class, start.next(PickerGridActivity.class)).setup().get();
+            DataViewFragment photos = (DataViewFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            start.waitFor(() -> photos.descriptionItemAdapter != null && photos.descriptionItemAdapter.getAllItems().size() >= 2, 20);
+            // The user taps the rows: forest.jpg's and lake.jpg's stay checked, another one is tapped again (section heads take rows too); then Done (the selection's close button).
+            for (int row = 0; row < 2 * photos.descriptionItemAdapter.getAllItems().size(); row++) {
+                photos.onItemClick(photos.recyclerView, photos.getView(), row, 0);
+                for (DescriptionItem item : photos.descriptionItemAdapter.getItems()) {
+                    if (!Arrays.asList("forest.jpg", "lake.jpg").contains(item.getTitle())) {
+                        photos.onItemClick(photos.recyclerView, photos.getView(), row, 0);
+                    }
+                }
+            }
+            picker.findViewById(R.id.action_mode_close_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes_remind_button).performClick();
+            start.waitFor(() -> family.file("/forest.jpg") != null && family.file("/lake.jpg") != null, 20);
+
+            List<String> listed = listedOnceSynced(app, screen, "forest.jpg", "lake.jpg");
+            assertTrue(listed.toString(), listed.containsAll(Arrays.asList("forest.jpg", "lake.jpg", "picnic.jpg")));
+        } finally {
+            server.vault.delete(mobile, "/lake.jpg");
+            server.vault.delete(family, "/forest.jpg");
+            server.vault.delete(family, "/lake.jpg");
+        }
     }
 
     /**

@@ -1203,6 +1203,7 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
             // full rebind. Otherwise a rebind happens only if selection was not already shown.
             val notify = if (withSelectAll || !clearSelection()) !selectionShown else true
             adapter.setMultiSelectEnabled(true)
+            adapter.setReloadRequested(true)
             if (notify) {
                 adapter.notifyDataSetChanged()
             }
@@ -2062,9 +2063,14 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
 
     protected open fun launchDeepLink(promoText: String?, packId: String?, spanNum: Int) {}
 
-    /** An item is being opened (ItemOpener.open asks its host first): the selection mode ends. */
+    /**
+     * An item is being opened (ItemOpener.open asks its host first) or a list answer came: the selection mode ends,
+     * but a picker's selection, which ends with its Done, stays.
+     */
     override fun onCloseRequested() {
-        finishSelectionMode()
+        if (!selectionEnabled) {
+            finishSelectionMode()
+        }
     }
 
     /** The album or playlist picker returned (PickerHelper): the selected items go to the picked group. */

@@ -65,6 +65,7 @@ import com.minonia.android.features.obtazo.ObtaZoActions
 import com.minonia.android.features.obtazo.ObtaZoAnalytics
 import com.minonia.android.features.privatefolder.PrivateFolderActions
 import com.minonia.android.networkmanager.transport.listeners.BatteryState
+import com.minonia.android.obtazo.sdk.SelectionSource
 import com.minonia.mobilecomponents.android.common.ux.gui.dialogs.factory.DialogDetails
 import com.minonia.mobilecomponents.android.ixvavio.repo.Path
 import com.minonia.syncdrive.btcloud.R
@@ -150,6 +151,9 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             numberOfElements = args.getInt("number_of_elements", 0)
             isPicker = args.getBoolean("is_picker")
             isPickerForGetContent = args.getBoolean("is_picker_for_get_content")
+            // A media picker opens in its selection (no context items); closing it (Done) hands the selection on.
+            selectionEnabled = mFragmentQueryLogicHelper.isFlaggedMediaType(isPicker, query.typeOfItem)
+            pendingActionMode = selectionEnabled
             query.setForPrivateRepo(args.getBoolean("private_folder"))
             // The family share's list, until a filter is chosen, has the filter's empty selection (all its content).
             if (args.getBoolean("family_share")) query.apply { setForObtaZo(true); filterQuery = "" }
@@ -364,7 +368,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     override fun onCreateActionModeSherlock(mode: ActionMode, menu: Menu, inflater: MenuInflater): Boolean {
         updateGridActivity()
-        val menuResId = menuHelper.getMenuResourceId(query.typeOfItem, false, false)
+        val menuResId = menuHelper.getMenuResourceId(query.typeOfItem, false, selectionEnabled)
         if (-1 != menuResId) {
             inflater.inflate(menuResId, menu)
         }
@@ -393,6 +397,11 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     }
 
     override fun onActionItemDestroyedSherlock(mode: ActionMode, item: MenuItem?, position: Int): Boolean {
+        if (selectionEnabled) {
+            val args = requireArguments()
+            pickerHelper.finishPickerWithSelection(this, args.getBoolean("is_from_private_folder"), args.getBoolean("is_picker_for_sharing"),
+                args.getBoolean("is_from_family_share"), SelectionSource.values()[args.getInt("selection_source")])
+        }
         extraItemCount = 0
         clearSelection()
         updateGridActivity()
