@@ -22,6 +22,8 @@ import java.util.UUID;
  * lists the shared files. GET shares lists the shares the user owns (filter=obtazo: the user's family share, its
  * "FS" repository made in the vault on the first ask); GET shares/{uid}/members lists a share's members. POST auth
  * (shareUid) and auth/refresh (shareToken) answer a share token, which the other services accept for the share's owner.
+ * Each shared resource keeps the location the app sent and a "dv" link, shares/{uid}/dv, under which
+ * file/content?uri={location} answers that file's bytes to a request carrying the share's token.
  */
 final class ShareService implements CloudServer.Service {
 
@@ -61,6 +63,9 @@ final class ShareService implements CloudServer.Service {
         String lcid = tokens.user(exchange);
         if (lcid == null) {
             exchange.reply(401, JSON, errors("4010", "the access token is missing, unknown or expired"));
+        } else if (segments.length == 5 && "shares".equals(segments[0]) && "dv/file/content".equals(segments[2] + "/" + segments[3]
+                + "/" + segments[4]) && "GET".equals(method)) {
+            content(exchange, segments[1]);
         } else if (segments.length == 3 && "user".equals(segments[0]) && "shares".equals(segments[2]) && "POST".equals(method)) {
             create(exchange, lcid, segments[1]);
         } else if (segments.length == 1 && "shares".equals(segments[0]) && "GET".equals(method)) {
@@ -117,6 +122,7 @@ final class ShareService implements CloudServer.Service {
             return;
         }
         JsonObject request = JsonParser.parseString(new String(exchange.body(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String uid = UUID.randomUUID().toString();
         JsonArray resources = new JsonArray();
         for (JsonElement element : request.getAsJsonArray("resources")) {
             JsonObject asked = element.getAsJsonObject();
@@ -134,14 +140,18 @@ final class ShareService implements CloudServer.Service {
             resource.addProperty("contentToken", file.contentToken);
             resource.addProperty("checksum", file.checksum);
             resource.addProperty("size", file.size());
-            resource.add("links", links("content", CloudServer.BASE + "salt/thumbnail/" + file.contentToken));
+            if (asked.has("location")) {
+                resource.addProperty("location", asked.get("location").getAsString());
+            }
+            JsonArray links = links("content", CloudServer.BASE + "salt/thumbnail/" + file.contentToken);
+            links.addAll(links("dv", CloudServer.BASE + "share/shares/" + uid + "/dv"));
+            resource.add("links", links);
             resources.add(resource);
         }
         if (resources.size() == 0) {
             exchange.reply(400, JSON, errors("4002", "nothing to share"));
             return;
         }
-        String uid = UUID.randomUUID().toString();
         JsonObject share = new JsonObject();
         share.addProperty("uid", uid);
         share.addProperty("visibility", request.has("visibility") ? request.get("visibility").getAsString() : "public");
@@ -157,6 +167,30 @@ final class ShareService implements CloudServer.Service {
         shares.put(uid, share);
         owners.put(uid, lcid);
         exchange.reply(201, JSON, share.toString());
+    }
+
+    /** The bytes of the share's file at the location (the uri query), read with the share's token. */
+    private void content(CloudServer.Exchange exchange, String shareUid) throws IOException {
+        String token = exchange.header("Authorization");
+        if (token != null && token.indexOf('"') >= 0) {
+            token = token.split("\"")[1];
+        }
+        JsonObject share = shares.get(shareUid);
+        if (share == null || !shareUid.equals(shareOfToken.get(token))) {
+            exchange.reply(403, JSON, errors("4031", "not this share's token"));
+            return;
+        }
+        for (JsonElement element : share.getAsJsonArray("resources")) {
+            JsonObject resource = element.getAsJsonObject();
+            if (resource.has("location") && resource.get("location").getAsString().equals(exchange.query("uri"))) {
+                Vault.File file = ownFile(owners.get(shareUid), resource.get("contentToken").getAsString());
+                if (file != null) {
+                    exchange.reply(200, file.mimeType, file.bytes);
+                    return;
+                }
+            }
+        }
+        exchange.reply(404, JSON, errors("4041", "no such file in the share"));
     }
 
     /** The user's family share, made with its vault repository when the user has none yet. */

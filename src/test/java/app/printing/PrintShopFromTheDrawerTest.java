@@ -1,5 +1,6 @@
 package app.printing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -18,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsadex.libs.spa.FFImage;
@@ -29,6 +34,8 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -50,7 +57,8 @@ import server.SignedInStart;
 /**
  * Print shop: with photos in the cloud (the first vault sync brought them), the drawer's Print shop opens the print
  * vendor's shop screen on the user's cart, which asks the app for the cloud photos: the page's "add photos" opens the
- * app's cloud picker over the app's own cloud interface service, and the two photos chosen there reach the shop page.
+ * app's cloud picker over the app's own cloud interface service, and the two photos chosen there reach the shop page;
+ * added to the cart, each gets its link from a private share, which downloads it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -121,6 +129,30 @@ public class PrintShopFromTheDrawerTest {
         String told = shadowOf(page).getLastEvaluatedJavascript(); // the page hears which photos were chosen
         assertTrue(told, told.startsWith("fromAppImagesSelectedFromImagePicker(")
                 && told.contains(chosen.get(0).getUniqueIdentifier()) && told.contains(chosen.get(1).getUniqueIdentifier()));
+
+        // The page adds them to the cart (its bridge call): the app shares them privately and hands the shop a link per photo.
+        List<Intent> answers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, new IntentFilter("ACTION_DATA_RESPONSE"));
+        bridge.getClass().getMethod("setSDKConfig", String.class).invoke(bridge, "{\"FileUploadConcurrencyLimit\": 2}");
+        bridge.getClass().getMethod("imagesAddedToCart", String.class, String.class)
+                .invoke(bridge, chosen.get(0).getUniqueIdentifier() + "," + chosen.get(1).getUniqueIdentifier(), "picker");
+        start.waitFor(() -> !answers.isEmpty(), 10);
+        assertEquals(1, answers.size());
+        ArrayList<FFImage> linked = (ArrayList<FFImage>) answers.get(0).getSerializableExtra("COMPLETED_IMAGES");
+        assertNotNull("adding to cart failed", linked);
+        assertEquals(photoTokens(app), tokens(linked));
+        for (FFImage image : linked) { // each link downloads that photo from the server
+            HttpURLConnection download = (HttpURLConnection) image.url.openConnection();
+            download.setRequestProperty("Authorization", image.getAuthorizationHeader());
+            try (InputStream in = download.getInputStream()) {
+                assertArrayEquals(server.vault.byContentToken(image.getUniqueIdentifier()).bytes, in.readAllBytes());
+            }
+        }
     }
 
     /** The grid's photo cells (not its date headers) that have their thumbnail link: a tap then chooses them. */
