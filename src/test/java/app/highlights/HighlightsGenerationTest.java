@@ -1,6 +1,7 @@
 package app.highlights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +18,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.DeviceMedia;
+import com.minonia.android.ui.application.ApplicationComponent;
+import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl.ValueLoadRequest;
+import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
 
+import app.device.LocalFileHashCache;
 import app.highlights.source.HighlightCompletion;
 import app.highlights.source.HighlightGenerator;
 import device.DeviceDetails;
@@ -78,6 +84,26 @@ public class HighlightsGenerationTest {
         assertEquals(1, highlights.size());
         assertEquals(new Date(taken), highlights.get(0).getStartDate());
         assertEquals(new Date(taken), highlights.get(0).getEndDate());
+    }
+
+    /**
+     * Under scoped storage the local file cache holds a backed-up photo by its MediaStore place ("/DCIM/Camera/name"); the
+     * stories' item builder looks its file up there by the photo's checksum and gets the photo's content uri.
+     */
+    @Test
+    public void theLocalFileCacheFindsABackedUpPhotoByItsMediaStorePlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.install().addPhoto("one.jpg", 8, 8);
+        java.lang.reflect.Field handler = SyncDriveBaseApplication.class.getDeclaredField("lifecycleHandler");
+        handler.setAccessible(true);
+        java.lang.reflect.Method cache = ApplicationComponent.class.getDeclaredMethod("getLocalFileHashCache");
+        cache.setAccessible(true);
+        LocalFileHashCache files = (LocalFileHashCache) cache.invoke(handler.get(app));
+        String images = ValueLoadRequest.keyPrefixFor(ValueLoadRequest.ValueType.IMAGE);
+
+        files.saveFile(images, "c1", "/DCIM/Camera/one.jpg", System.currentTimeMillis());
+
+        assertNotNull(files.findPath(images, "c1").getUri());
     }
 
     /** A photo of this device in the vault (the repository "local", as the device's own files), taken at that time. */

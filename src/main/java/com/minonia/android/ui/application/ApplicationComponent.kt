@@ -2102,7 +2102,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localBroadcastManager,
         placeholder,
         preferenceStore,
-        downloadController,
+        // Under scoped storage the cache holds device files by their MediaStore place (as FileManagerSelector chooses).
+        if (MediaStoreHelper.isScopedStorage()) app.mediastore.MediaStoreDownloader(application, buildVersionChecker, logger, utilDataStorage,
+            storageLocator, trackedFileOutputStreamFactory, randomAccessFileFactory, configManager, mediaStoreHelper) else downloadController,
         mimeTypeHelper
     ) }
     private val localFileDao: LocalFileDao by lazy { com.minonia.android.di.ThumbnailSourceProvider(com.minonia.android.di.DiScope(), Provider { configManager }, Provider { mediaStoreSource }, Provider { localFileHashCache }, 1).get() as app.device.LocalFileDao }
