@@ -25,13 +25,9 @@ final class RepositoryResource implements VaultService.Resource {
             VaultService.error(exchange, 404, "2100", "no repository " + rest[1]);
             return true;
         }
-        StringBuilder xml = new StringBuilder("<repository><name>").append(VaultService.escape(repository.name)).append("</name>");
-        if (repository.type != null) {
-            xml.append("<type>").append(VaultService.escape(repository.type)).append("</type>");
-        }
-        exchange.reply(200, VaultService.XML, xml.append("<eTag>").append(repository.eTag()).append("</eTag><lastModified>")
-                .append(repository.lastModified()).append("</lastModified><totalUsage>").append(repository.usage())
-                .append("</totalUsage></repository>").toString());
+        StringBuilder xml = new StringBuilder();
+        VaultService.repository(xml, repository);
+        exchange.reply(200, VaultService.XML, xml.toString());
         return true;
     }
 }

@@ -172,9 +172,7 @@ final class ShareService implements CloudServer.Service {
     /** The bytes of the share's file at the location (the uri query), read with the share's token. */
     private void content(CloudServer.Exchange exchange, String shareUid) throws IOException {
         String token = exchange.header("Authorization");
-        if (token != null && token.indexOf('"') >= 0) {
-            token = token.split("\"")[1];
-        }
+        token = token == null ? null : Tokens.unquoted(token);
         JsonObject share = shares.get(shareUid);
         if (share == null || !shareUid.equals(shareOfToken.get(token))) {
             exchange.reply(403, JSON, errors("4031", "not this share's token"));

@@ -43,10 +43,12 @@ public final class Tokens {
         if (token == null) {
             return null;
         }
+        return user(unquoted(token));
+    }
+
+    /** The token of an Authorization value: the quoted part of NWB token="…", else the value itself. */
+    static String unquoted(String token) {
         int quote = token.indexOf('"');
-        if (quote >= 0) {
-            token = token.substring(quote + 1, token.indexOf('"', quote + 1));
-        }
-        return user(token);
+        return quote < 0 ? token : token.substring(quote + 1, token.indexOf('"', quote + 1));
     }
 }

@@ -170,7 +170,7 @@ final class VaultService implements CloudServer.Service {
         exchange.reply(206, file.mimeType, Arrays.copyOfRange(file.bytes, first, last + 1));
     }
 
-    private static void repository(StringBuilder xml, Vault.Repository repository) {
+    static void repository(StringBuilder xml, Vault.Repository repository) {
         xml.append("<repository><name>").append(escape(repository.name)).append("</name>");
         if (repository.type != null) {
             xml.append("<type>").append(escape(repository.type)).append("</type>");
