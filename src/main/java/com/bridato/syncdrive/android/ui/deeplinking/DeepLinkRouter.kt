@@ -341,11 +341,13 @@ open class DeepLinkRouter(
                         .createIntentForManageStorage(context, path, isFromDeepLink)
                 }
             }
+            // My account and complete my profile open the profile screen through the connecting
+            // screen, as the profile notification does: the profile to edit, the form to create one.
             702 -> {
-                intent = accountManager.createIntent(context)
+                intent = Intent(activityLauncher.getActionProfileManagement()).putExtra("edit_profile", true)
             }
             703 -> {
-                intent = accountIntentFactory.createIntent(context, true)
+                intent = Intent(activityLauncher.getActionProfileManagement()).putExtra("create_profile", true)
             }
             800 -> {
                 // Only an exact "home" path from a deep link opens the main menu directly. "home/"

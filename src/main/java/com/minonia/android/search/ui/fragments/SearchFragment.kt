@@ -138,10 +138,11 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
         val fragment = when (val tmp =
                 fragmentManager.findFragmentByTag(SEARCH_FRAGMENT_TAG)) {
             is SearchResultFragment -> tmp.apply {
-                // An existing result fragment is reused in place. It gets the new arguments and is
-                // refreshed, so no extra back stack entry is added.
+                // An existing result fragment is reused in place. It gets the new arguments, ends its
+                // selection and searches the new query, so no extra back stack entry is added.
                 setArguments(bundle)
                 refresh()
+                showSearchBar()
             }
             else -> createSearchFragment().apply {
                 setArguments(bundle)

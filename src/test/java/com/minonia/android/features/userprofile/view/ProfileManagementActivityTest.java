@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import app.userprofile4.UserProfileFragment;
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.minonia.android.features.obtazo.ui.ObtaZoActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -36,6 +39,8 @@ import server.SignedInStart;
  * User profile: the profile notification's intent (ACTION_PROFILE_MANAGEMENT, create_profile) opens the profile form
  * through the connecting screen; with both names typed, Continue is enabled and has the profile service create the
  * profile, then the family share opens; the profile form in edit mode shows the created profile, read from the service.
+ * The account's deep links (my account, complete my profile), as the app's deep-link screen gets them, open the profile
+ * screen the same way: my account with the profile to edit, complete my profile with the form to create one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -90,5 +95,35 @@ public class ProfileManagementActivityTest {
         start.waitFor(() -> shown.firstName.getText().length() > 0, 10);
         assertEquals("Ann", shown.firstName.getText().toString());
         assertEquals("Lee", shown.lastName.getText().toString());
+    }
+
+    @Test
+    public void theAccountLinksOpenTheProfileScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        String[][] links = {{"internal://settings/my_account", "edit_profile"},
+                {"internal://settings/my_account/complete_my_profile", "create_profile"}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]));
+            assertEquals(DeepLinkingActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            start.started.clear();
+            Robolectric.buildActivity(DeepLinkingActivity.class, view).setup();
+            start.waitFor(() -> !start.started.isEmpty(), 5);
+            assertFalse(link[0] + " starts nothing", start.started.isEmpty());
+            Intent opened = start.started.get(0);
+            ResolveInfo screen = app.getPackageManager().resolveActivity(opened, 0);
+            assertNotNull(link[0] + " starts an intent no screen takes: " + opened, screen);
+            assertEquals(link[0], SplashConnectingActivity.class.getName(), screen.activityInfo.name);
+            Robolectric.buildActivity(SplashConnectingActivity.class, opened).setup();
+            start.waitFor(() -> start.next(ProfileManagementActivity.class) != null, 10);
+            assertNotNull(link[0] + " does not open the profile screen", start.next(ProfileManagementActivity.class));
+            ProfileManagementActivity profile = Robolectric.buildActivity(ProfileManagementActivity.class,
+                    start.next(ProfileManagementActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(profile.getIntent().getBooleanExtra(link[1], false));
+            Fragment form = profile.getSupportFragmentManager().findFragmentById(R.id.profileFragmentContainer);
+            assertTrue(link[0] + " shows no profile form", form instanceof UserProfileFragment && form.isVisible());
+        }
     }
 }

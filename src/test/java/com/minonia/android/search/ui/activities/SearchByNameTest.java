@@ -39,7 +39,8 @@ import server.Vault;
 
 /**
  * Search by name: a term submitted on the search page (the search icon's intent) is asked of the search service, and the
- * user's files whose names hold it fill the results grid.
+ * user's files whose names hold it fill the results grid; a second term submitted on the results page is asked of the
+ * service in turn, and its files replace the first term's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -56,6 +57,8 @@ public class SearchByNameTest {
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpeg", photo);
         server.vault.put(mobile, "/Trips/beach-party.jpg", photo.toByteArray(), null, Collections.emptyMap());
+        server.vault.put(mobile, "/Trips/harbor.jpg", photo.toByteArray(), null, Collections.emptyMap());
+        server.vault.put(mobile, "/Trips/meadow.jpg", photo.toByteArray(), null, Collections.emptyMap());
     }
 
     @AfterClass
@@ -83,5 +86,38 @@ public class SearchByNameTest {
         Collections.sort(found);
         assertEquals(List.of("Mobile/Trips/beach-party.jpg", "Mobile/beach.jpg"), found);
         assertTrue(results.isVisible());
+    }
+
+    @Test
+    public void aSecondTermOnTheResultsPageShowsItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app.getPackageName()
+                + ".intent.action.ENHANCED_SEARCH").setClass(app, SearchActivity.class).putExtra("Source", "Gallery")).setup().get();
+        SearchFragment bar = (SearchFragment) search.getSupportFragmentManager().findFragmentByTag("main.fragment");
+
+        bar.onQueryTextSubmit("harbor");
+        start.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("search.fragment") instanceof SearchResultFragment, 5);
+        SearchResultFragment results = (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment");
+        start.waitFor(() -> found(results).equals(List.of("Mobile/Trips/harbor.jpg")), 10);
+        assertEquals(List.of("Mobile/Trips/harbor.jpg"), found(results));
+
+        bar.onQueryTextSubmit("meadow");
+        start.waitFor(() -> found((SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment"))
+                .equals(List.of("Mobile/Trips/meadow.jpg")), 10);
+        SearchResultFragment second = (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment");
+        assertEquals(List.of("Mobile/Trips/meadow.jpg"), found(second));
+        assertTrue(second.isVisible());
+    }
+
+    /** The results grid's files, by their repository paths. */
+    private static List<String> found(SearchResultFragment results) {
+        List<String> found = new ArrayList<>();
+        for (SearchFile file : results.gridAdapter.getItems()) {
+            found.add(((LanlaLinItem) file).getRepoPaths()[0]);
+        }
+        Collections.sort(found);
+        return found;
     }
 }
