@@ -1,45 +1,73 @@
 package image.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.DeviceMedia;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.util.Logger;
+import com.minonia.syncdrive.btcloud.R;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.toast.ToastHelper;
 import kotlin.Pair;
 import ly.img.android.lannovo.backend.filter.DuoToneFilterAsset;
+import ly.img.android.lannovo.backend.model.state.AbsLayerSettings;
 import ly.img.android.lannovo.backend.model.state.EditorSaveState;
 import ly.img.android.lannovo.backend.model.state.FilterSettings;
+import ly.img.android.lannovo.backend.model.state.LayerListSettings;
 import ly.img.android.lannovo.backend.model.state.LoadSettings;
 import ly.img.android.lannovo.backend.model.state.LoadState;
 import ly.img.android.lannovo.backend.model.state.SaveSettings;
+import ly.img.android.lannovo.backend.model.state.layer.ImageStickerLayerSettings;
+import ly.img.android.lannovo.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.lannovo.backend.model.state.manager.SettingsList;
 import ly.img.android.lannovo.ui.activity.BrivatixActivity;
 import ly.img.android.lannovo.ui.activity.PhotoEditorActivity;
 import ly.img.android.lannovo.ui.model.state.UiConfigFilter;
+import ly.img.android.lannovo.ui.model.state.UiConfigSticker;
 import ly.img.android.lannovo.ui.model.state.UiStateMenu;
 import ly.img.android.lannovo.ui.panels.FilterToolPanel;
+import ly.img.android.lannovo.ui.panels.StickerToolPanel;
+import ly.img.android.lannovo.ui.panels.TextToolPanel;
 import ly.img.android.lannovo.ui.panels.item.FilterItem;
 import ly.img.android.lannovo.ui.panels.item.FolderItem;
+import ly.img.android.lannovo.ui.panels.item.StickerCategoryItem;
+import server.CloudServer;
+import server.SignedInStart;
 
 /**
  * The app's photo edit action opens the photo editor on the picture, exporting to the picture's output uri; in the
@@ -47,6 +75,103 @@ import ly.img.android.lannovo.ui.panels.item.FolderItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
+
+    /**
+     * J16 as the user starts it: signed in with photos in the cloud, the viewer's Edit on a gallery photo downloads it
+     * (the downloader answers on its worker thread) and opens the photo editor on the downloaded photo, where a filter,
+     * a text and a sticker of the launcher's lists are applied to it.
+     */
+    @Test
+    @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+    public void theViewersEditOpensTheEditorOnTheCloudPhotoWithAFilterATextAndASticker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        VaultContent.device();
+        DeviceMedia.install(); // the edited photo's place in the phone's pictures
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
+                .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)).setup().get();
+        DataViewFragment photos = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        start.waitFor(() -> VaultContent.list(photos).getChildCount() >= 4, 20); // the month's header, two photos and a video
+        Method shown = GalleryViewActivity.class.getDeclaredMethod("getCurrentDescriptionItem");
+        shown.setAccessible(true);
+        GalleryViewActivity<?> viewer = null;
+        String photo = "";
+        for (int child = 1; !photo.endsWith(".jpg") && child < VaultContent.list(photos).getChildCount(); child++) { // under the month's header
+            start.started.clear();
+            VaultContent.list(photos).getChildAt(child).performClick();
+            start.waitFor(() -> start.next(GalleryViewActivity.class) != null, 10);
+            GalleryViewActivity<?> open = Robolectric.buildActivity(GalleryViewActivity.class, start.next(GalleryViewActivity.class)).setup().get();
+            start.waitFor(() -> shown(shown, open) != null, 10);
+            viewer = open;
+            photo = shown(shown, open).getName();
+        }
+        assertTrue("no photo in the gallery", photo.endsWith(".jpg"));
+
+        start.started.clear();
+        assertTrue(viewer.getBottomMenuView().getMenu().findItem(R.id.context_edit_photo).isEnabled());
+        viewer.getBottomMenuView().getMenu().performIdentifierAction(R.id.context_edit_photo, 0);
+        start.waitFor(() -> start.next(PhotoEditorActivity.class) != null, 20);
+        Intent editing = start.next(PhotoEditorActivity.class);
+        assertNotNull("Edit did not open the photo editor", editing);
+        PhotoEditorActivity screen = Robolectric.buildActivity(PhotoEditorActivity.class, editing).setup().get();
+        LoadState loadState = screen.getStateHandler().getStateModel(LoadState.class);
+        idleUntil(loadState::isSourceKnown);
+        assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType()); // the downloaded photo
+        assertEquals(64, loadState.getSourceSize().width);
+
+        UiStateMenu menu = screen.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.setTool("brivatix_tool_filter");
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterToolPanel filters = (FilterToolPanel) menu.getCurrentToolPanel();
+        idleUntil(filters::isReady);
+        FolderItem<?> duotones = (FolderItem<?>) screen.getStateHandler().getStateModel(UiConfigFilter.class).getFilterItems().get(1);
+        filters.onItemClick((FilterItem) duotones.getItems().get(0));
+        menu.onAcceptClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        menu.setTool("brivatix_tool_text");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToolPanel text = (TextToolPanel) menu.getCurrentToolPanel();
+        idleUntil(text::isReady);
+        EditText input = screen.findViewById(R.id.textInputField);
+        input.setText("Summer");
+        text.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null); // the keyboard's done key commits the text
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.onAcceptClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        menu.setTool("brivatix_tool_sticker_selection");
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerToolPanel stickers = (StickerToolPanel) menu.getCurrentToolPanel();
+        idleUntil(stickers::isReady);
+        StickerCategoryItem emoticons = (StickerCategoryItem) screen.getStateHandler().getStateModel(UiConfigSticker.class).getStickerListsValue().get(0);
+        stickers.onItemClick(emoticons.getItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("brivatix_duotone_desert", screen.getStateHandler().getStateModel(FilterSettings.class).getFilterValue().getBaseId());
+        String typed = null;
+        String sticker = null;
+        for (AbsLayerSettings layer : screen.getStateHandler().getStateModel(LayerListSettings.class).getLayers()) {
+            if (layer instanceof TextLayerSettings) typed = ((TextLayerSettings) layer).getStickerConfig().getText();
+            if (layer instanceof ImageStickerLayerSettings) sticker = ((ImageStickerLayerSettings) layer).getSticker().getIdentifier();
+        }
+        assertEquals("Summer", typed);
+        assertEquals("brivatix_sticker_emoticons_grin", sticker);
+    }
 
     @Test
     public void editingAPictureOpensThePhotoEditorOnIt() {
@@ -122,6 +247,14 @@ public class ImageEditorTest {
         for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static DescriptionItem shown(Method shown, GalleryViewActivity<?> viewer) {
+        try {
+            return (DescriptionItem) shown.invoke(viewer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

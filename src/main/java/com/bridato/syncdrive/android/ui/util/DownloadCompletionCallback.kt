@@ -24,7 +24,8 @@ class DownloadCompletionCallback internal constructor(
         // A null result leaves the item with a null local path, and it is still sent to the
         // editor.
         item.localFilePath = path?.getPath()
-        owner.sendToEditor(activity, item, analyticsAttributes, requestCode)
+        // The downloader answers on its worker thread; the editor is opened on the main thread.
+        activity.runOnUiThread { owner.sendToEditor(activity, item, analyticsAttributes, requestCode) }
     }
 
     override fun onFailure(e: Exception, bundle: Bundle): Boolean {
