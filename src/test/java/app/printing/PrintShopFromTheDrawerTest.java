@@ -2,12 +2,14 @@ package app.printing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +38,8 @@ import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +158,75 @@ public class PrintShopFromTheDrawerTest {
                 assertArrayEquals(server.vault.byContentToken(image.getUniqueIdentifier()).bytes, in.readAllBytes());
             }
         }
+    }
+
+    /**
+     * J17, the shop page's overlay: from the drawer's Print shop, the page's processing call (its bridge) hides the screen's
+     * wait and shows it again, and its text processing shows a progress dialog and hides it. Every dialog the screen checks
+     * and closes is made as the screen sets up; while the blocking one is up the overlay stays as it is, and the progress
+     * closes the other dialogs.
+     */
+    @Test
+    public void theShopPagesOverlayIsShownAndHidden() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.signUp("overlay_user"));
+        start.started.clear();
+        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
+        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
+        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        FujifilmSPASDKActivity shop = shopScreen.get();
+        Object bridge = shadowOf((WebView) shop.findViewById(com.evdavio.smartshow.R.id.webView)).getJavascriptInterface("Android");
+        Method processing = bridge.getClass().getMethod("showHideProcessing", boolean.class, String.class, boolean.class, boolean.class);
+        Method textProcessing = bridge.getClass().getMethod("showHideTextProcessing", boolean.class, String.class, String.class);
+        String[] checked = {"loadingDialog", "confirmDialog", "messageDialog", "retryDialog", "blockingDialog", "cartDialog",
+                "uploadDialog", "connectivityDialog", "permissionDialog", "exitDialog", "infoDialog"};
+        for (String name : checked) {
+            assertNotNull(name + " is not made", dialog(shop, name));
+        }
+        Dialog waiting = dialog(shop, "loadingDialog");
+        assertTrue(waiting.isShowing()); // the screen waits for its page
+
+        processing.invoke(bridge, false, "Prints", true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
+        processing.invoke(bridge, true, "Adding to cart", false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.isShowing());
+        processing.invoke(bridge, false, "Cart", true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
+
+        Dialog blocking = dialog(shop, "blockingDialog");
+        blocking.show();
+        processing.invoke(bridge, true, "Adding to cart", false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the overlay changed under the blocking dialog", waiting.isShowing());
+        blocking.dismiss();
+
+        Dialog message = dialog(shop, "messageDialog");
+        message.show();
+        textProcessing.invoke(bridge, true, "Uploading", "2 photos");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = dialog(shop, "progressDialog");
+        assertNotNull("no progress dialog", progress);
+        assertTrue(progress.isShowing());
+        assertFalse(message.isShowing());
+        textProcessing.invoke(bridge, false, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        // The user leaves the shop: its session and the screen let go of the app's broadcasts, which outlive a test.
+        bridge.getClass().getMethod("close").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shop.isFinishing());
+        shopScreen.pause().stop().destroy();
+    }
+
+    /** The shop screen's dialog of that field. */
+    private static Dialog dialog(FujifilmSPASDKActivity shop, String name) throws ReflectiveOperationException {
+        Field field = FujifilmSPASDKActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Dialog) field.get(shop);
     }
 
     /** The grid's photo cells (not its date headers) that have their thumbnail link: a tap then chooses them. */

@@ -1319,6 +1319,34 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			builder.setMessage(com.minonia.syncdrive.btcloud.R.string.camera_permission_denied_msg);
 			cameraPermissionDialog = builder.create();
 		}
+
+		// The exit dialog the screen's checks name is the leave-the-shop confirmation: canShowDialog never asks
+		// about either, and each caller passes activeDialog as the dialog about to show.
+		exitDialog = activeDialog;
+
+		// The screen shows none of these and gives them no text: it asks whether each is up (canShowDialog; the
+		// page's overlay, showLoading and showProgressDialog, stays as it is while blockingDialog is) and closes
+		// them (dismissDialogsExcept).
+		if (blockingDialog == null) {
+			blockingDialog = createPlainDialog();
+			messageDialog = createPlainDialog();
+			retryDialog = createPlainDialog();
+			infoDialog = createPlainDialog();
+			permissionDialog = createPlainDialog();
+			uploadDialog = createPlainDialog();
+		}
+	}
+
+	/**
+	 * A dialog built as the screen's other alerts are: not cancelable, OK closes it and its dismissal clears
+	 * alertShowing.
+	 */
+	private AlertDialog createPlainDialog() {
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+		builder.setCancelable(false);
+		builder.setOnDismissListener(new ActivityDismissListener(this));
+		builder.setPositiveButton(android.R.string.ok, null);
+		return builder.create();
 	}
 
 	/**
