@@ -307,7 +307,7 @@ public class PlayNowAdapter extends BaseContextAdapter implements DescriptionLoa
             // The playing row swaps its number for the playing badge and shows the elapsed/total
             // time in its length view.
             if (currentItem.equals(playNowDescriptionItem)) {
-                ((TextView) holder.getLength()).setText(timeText);
+                ((TextView) holder.getLengthView()).setText(timeText);
                 if (holder.getTitleText() != null)
                     holder.getTitleText().setVisibility(View.INVISIBLE);
                 if (holder.getBadgeImage() != null) {
@@ -381,7 +381,7 @@ public class PlayNowAdapter extends BaseContextAdapter implements DescriptionLoa
         // Formatted as "current / total", with both values passed through formatDuration.
         timeText = String.format("%s / %s", timeFormatter.formatDuration(currentPosition), timeFormatter.formatDuration(duration));
         if (nowPlayingView != null) {
-            ((TextView) ((ItemViewHolder) nowPlayingView.getTag()).getLength()).setText(timeText);
+            ((TextView) ((ItemViewHolder) nowPlayingView.getTag()).getLengthView()).setText(timeText);
         } else {
             notifyDataSetChanged();
         }

@@ -1,6 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,10 @@ public class ListActivityTest {
         assertTrue(list.requireView().isShown());
     }
 
-    /** J04: from the drawer, Documents lists the vault's two documents; All files lists the repository, its folders and their files. */
+    /**
+     * J04: from the drawer, Documents lists the vault's two documents as rows with their names; All files lists the
+     * repository, its folders and their files (a tap on a row opens it).
+     */
     @Test
     public void documentsAndAllFilesListTheVaultsFiles() throws Exception {
         VaultContent.fill();
@@ -59,13 +63,15 @@ public class ListActivityTest {
         DataViewFragment documentList = (DataViewFragment) VaultContent.tab(documents, "DOCUMENT");
         VaultContent.until(() -> documentList.getItemCount2() > 0);
         assertEquals(2, documentList.getItemCount2());
+        assertNotNull("the documents are no rows with their names", MusicViewPagerTest.text(VaultContent.list(documentList), "report.pdf"));
+        assertNotNull(MusicViewPagerTest.text(VaultContent.list(documentList), "budget.xlsx"));
 
         ListActivity files = Robolectric.buildActivity(ListActivity.class, VaultContent.fromDrawer(R.string.home_btn_browse_all_files)).setup().get();
         int[] counts = {1, 4, 2}; // the repository; its folders; the first folder's (Documents') files
         for (int count : counts) {
             VaultContent.until(() -> list(files).getItemCount2() == count);
             assertEquals(count, list(files).getItemCount2());
-            VaultContent.list(list(files)).getChildAt(0).performClick();
+            MusicViewPagerTest.tap(VaultContent.list(list(files)), 0);
             VaultContent.idle();
         }
     }

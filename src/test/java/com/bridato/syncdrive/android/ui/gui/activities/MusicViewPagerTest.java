@@ -11,11 +11,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
@@ -96,7 +99,7 @@ public class MusicViewPagerTest {
      * both; a tap hands the song to MusicService (the system delivers the start to the bound service), which queues it,
      * plays its stream from the server's transcoding address (the config's salt.url; Robolectric's MediaPlayer stands in
      * for the device's player, and the test fetches the address it was given, as that player does) and opens the play-now
-     * screen, which shows its title.
+     * screen, which shows its title and the playing song's time. The songs are list rows with their titles.
      */
     @Test
     public void theSongsTabListsTheCloudsSongsAndATapPlaysOne() throws Exception {
@@ -111,8 +114,10 @@ public class MusicViewPagerTest {
         DataViewFragment songs = (DataViewFragment) VaultContent.tab(activity, "SONG");
         VaultContent.until(() -> songs.getItemCount2() > 0);
         assertEquals(2, songs.getItemCount2());
+        assertNotNull("the songs are no rows with their titles", text(VaultContent.list(songs), "Opening Song"));
+        assertNotNull(text(VaultContent.list(songs), "Closing Song"));
 
-        VaultContent.list(songs).getChildAt(0).performClick();
+        tap(VaultContent.list(songs), 0);
         Intent play = null;
         for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); started != null;
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
@@ -137,9 +142,23 @@ public class MusicViewPagerTest {
         PlayNowActivity player = Robolectric.buildActivity(PlayNowActivity.class, playNow[0].setClass(RuntimeEnvironment.getApplication(), PlayNowActivity.class)).setup().get();
         VaultContent.until(() -> text(player.getWindow().getDecorView(), "Closing Song") != null);
         assertNotNull(text(player.getWindow().getDecorView(), "Closing Song"));
+        // The playing row's length view has the song's time ("elapsed / total"; the song is 3:00 long).
+        TextView time = player.findViewById(R.id.myList).findViewById(R.id.length);
+        VaultContent.until(() -> time.getText().toString().contains("3:00"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d+:\\d\\d / \\d+:\\d\\d"));
     }
 
-    private static View text(View view, String text) {
+    /** A finger's tap on the list's row at that position (the list's touch helper takes it as the row's click). */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static View text(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
