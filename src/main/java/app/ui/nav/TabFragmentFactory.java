@@ -56,6 +56,7 @@ public class TabFragmentFactory {
         // A value of -1 means no filter, so the key is left out of the bundle completely.
         if (filterBy != -1) {
             bundle.putInt("filter_by", filterBy);
+            bundle.putString("adapter_type", filteredType(tabParams.getAdapterType(), filterBy));
         }
         bundle.putByte("fragment_item_type", tabParams.getItemType());
         // The playlist name is set to null and the collection name to an empty string. Readers
@@ -91,6 +92,7 @@ public class TabFragmentFactory {
         bundle.putString("adapter_type", arrayList.get(i).getAdapterType());
         if (filterBy != -1) {
             bundle.putInt("filter_by", filterBy);
+            bundle.putString("adapter_type", filteredType(arrayList.get(i).getAdapterType(), filterBy));
         }
         bundle.putByte("fragment_item_type", arrayList.get(i).getItemType());
         bundle.putByte("adapter_view_mode", arrayList.get(i).getAdapterViewMode());
@@ -153,6 +155,20 @@ public class TabFragmentFactory {
         fragment.setArguments(bundle);
         fragment.setStartedFromPrint(true);
         return fragment;
+    }
+
+    /**
+     * The list reads its type filter as its adapter type: under filter_by (FilterOptionsManager's option ids) a gallery
+     * list of photos and videos shows photos only (1) or videos only (2). Other types and filters keep their type.
+     */
+    private static String filteredType(String adapterType, int filterBy) {
+        if ("GALLERY".equals(adapterType) && (1 == filterBy || 2 == filterBy)) {
+            return 1 == filterBy ? "PICTURE" : "MOVIE";
+        }
+        if ("GALLERY_FAVORITES".equals(adapterType) && (1 == filterBy || 2 == filterBy)) {
+            return 1 == filterBy ? "PICTURE_FAVORITES" : "VIDEO_FAVORITES";
+        }
+        return adapterType;
     }
 
     public FragmentParams newTabParams(String title, String adapterType, byte itemType, byte adapterViewMode, int optionsMenuResId, boolean showHeader) {

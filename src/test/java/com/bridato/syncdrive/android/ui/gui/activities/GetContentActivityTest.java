@@ -2,6 +2,7 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,9 @@ public class GetContentActivityTest {
     }
 
     /**
-     * J33: the picker's grid shows the cloud's photos and video; a tapped photo is downloaded from the server and its
-     * uri (the app's file provider's, readable by the caller) goes back to the calling app with RESULT_OK.
+     * J33: the picker's grid shows the cloud's photos only (image/*: the video is left out); a tapped photo is downloaded
+     * from the server and its uri (the app's file provider's, readable by the caller) goes back to the calling app with
+     * RESULT_OK.
      */
     @Test
     public void anImageRequestOpensTheGalleryPickerAndReturnsItsPick() throws Exception {
@@ -69,9 +71,10 @@ public class GetContentActivityTest {
         assertEquals(1, picker.getIntExtra("filter_by", 0));
         assertTrue(picker.getBooleanExtra("is_picker_for_get_content", false));
         GridListViewPager grid = Robolectric.buildActivity(GridListViewPager.class, picker).setup().get();
-        DataViewFragment photos = (DataViewFragment) VaultContent.tab(grid, "GALLERY");
-        VaultContent.until(() -> VaultContent.list(photos).getChildCount() == 4); // the month's header, then the items
-        assertEquals(3, photos.getItemCount2());
+        DataViewFragment photos = (DataViewFragment) VaultContent.tab(grid, "PICTURE");
+        assertNotNull("the picker's list is not one of photos", photos);
+        VaultContent.until(() -> VaultContent.list(photos).getChildCount() == 3); // the month's header, then the items
+        assertEquals(2, photos.getItemCount2()); // the photos, not the video: the filter is the list's type
 
         VaultContent.list(photos).getChildAt(1).performClick();
         VaultContent.until(grid::isFinishing);
