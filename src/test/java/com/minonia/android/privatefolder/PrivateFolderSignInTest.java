@@ -80,7 +80,7 @@ import server.SignedInStart;
  * opens the private folder (its first sync creates the server's private repository). A gallery photo opened in the
  * full-screen viewer is made private there (the server's copy into the private repository, then the delete of the
  * photo), and the private folder lists it once its syncs ran (the private repository's record and content from the
- * server).
+ * server) and draws its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -260,6 +260,23 @@ public class PrivateFolderSignInTest {
         String madePrivate = photo;
         start.waitFor(() -> titles(list).contains(madePrivate), 20);
         assertEquals(Collections.singletonList(photo), titles(list));
+        // The open screen draws it: its row laid out and shown, no empty folder's text.
+        start.waitFor(() -> drawnRows(list) == 1, 10);
+        assertEquals("rows the private folder draws", 1, drawnRows(list));
+        View empty = withText(folder.getWindow().getDecorView(), app.getString(R.string.empty_folder));
+        assertTrue("the private folder draws \"This folder is empty.\"", empty == null || !empty.isShown());
+    }
+
+    /** The list's item rows laid out (non-zero size) and shown on the screen. */
+    private static int drawnRows(DataViewFragment list) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int drawn = 0;
+        for (int child = 0; child < list.recyclerView.getChildCount(); child++) {
+            View row = list.recyclerView.getChildAt(child);
+            drawn += list.recyclerView.getChildAdapterPosition(row) >= list.descriptionItemAdapter.getHeaderCount()
+                    && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0 ? 1 : 0;
+        }
+        return drawn;
     }
 
     /** How many viewers the app opened. */

@@ -205,6 +205,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         } else {
             adapter.attach(this, list)
         }
+        // Shown as AllTabFragment shows its own: on a low-memory device the adapter starts with its content hidden.
+        if (!isDataLoaded) adapter.showContent()
         list.adapter = adapter
         recyclerTouchHelper.setRecyclerView(list)
         isReady = true
