@@ -113,7 +113,9 @@ class ObtaZoPresenter(
     }
 
     override fun onStop() {
-        obtaZoUxServiceProvider.refreshProfileList({ updateProfiles(it.filterNotNull()) }, { onProfileLoadFailed(it) })
+        // The cached profiles, at once; an empty cache (no profile read on this device yet) is no failure: the
+        // members' profiles come from the network next (onPause), whose failures are shown.
+        obtaZoUxServiceProvider.refreshProfileList({ updateProfiles(it.filterNotNull()) }, { })
     }
 
     override fun onAttach(activity: Activity) {

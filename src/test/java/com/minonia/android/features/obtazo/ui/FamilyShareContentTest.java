@@ -12,8 +12,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.PickerGridActivity;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +61,8 @@ import server.Vault;
  * the connecting screen; the screen learns the user's family share from the share service (its repository, address and
  * share token) and lists the share's content (a photo a member put there), which its sync brought from the server; two
  * photos chosen in the gallery go, by the selection's "Add to shared folder", into the share's repository on the server,
- * and the share screen lists them once the sync the copy's end starts has brought them.
+ * and the share screen lists them once the sync the copy's end starts has brought them. The screen draws every file the
+ * share holds on the server, with no error dialog over it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -105,6 +111,7 @@ public class FamilyShareContentTest {
         assertEquals(CloudServer.BASE + "dv/", share.getString("FAMILY_SHARE_URL", null));
         assertEquals(SignedInStart.LCID, share.getString("OWNER_UID", null));
         assertTrue(familyContent(app).contains("picnic.jpg"));
+        assertDrawsTheShare(app, screen);
     }
 
     @Test
@@ -142,6 +149,47 @@ public class FamilyShareContentTest {
         // The copy's end starts the family share's sync; the share screen then lists the two photos with the share's own.
         List<String> listed = listedOnceSynced(app, screen, "beach.jpg", "forest.jpg");
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("beach.jpg", "forest.jpg", "picnic.jpg")));
+        assertDrawsTheShare(app, screen);
+    }
+
+    /**
+     * The family share screen draws every file the server holds in the share (its rows laid out, shown, of non-zero
+     * size) and shows no error dialog.
+     */
+    private static void assertDrawsTheShare(Application app, ObtaZoActivity screen) throws InterruptedException {
+        List<String> held = new ArrayList<>();
+        for (Vault.File file : server.vault.repository(SignedInStart.LCID, "FamilyShare").files()) {
+            held.add(file.path.substring(file.path.lastIndexOf('/') + 1));
+        }
+        List<String> listed = listedOnceSynced(app, screen, held.toArray(new String[0]));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue("an error dialog is shown", !dialog.isShowing() || dialog.getWindow() == null || !shows(dialog.getWindow().getDecorView(),
+                    app.getString(R.string.family_share_generic_error_dialog_message)));
+        }
+        Collections.sort(held);
+        Collections.sort(listed);
+        assertEquals(held, listed);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.fragment.recyclerView;
+        int drawn = 0;
+        for (int child = 0; child < list.getChildCount(); child++) {
+            View row = list.getChildAt(child);
+            drawn += list.getChildAdapterPosition(row) >= screen.fragment.descriptionItemAdapter.getHeaderCount()
+                    && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0 ? 1 : 0;
+        }
+        assertEquals("rows drawn of " + held, held.size(), drawn);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int child = 0; view instanceof ViewGroup && child < ((ViewGroup) view).getChildCount(); child++) {
+            if (shows(((ViewGroup) view).getChildAt(child), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -186,6 +234,9 @@ public class FamilyShareContentTest {
         }
     }
 
+    /** The family share's sync service as the system runs it: one instance, which takes its intents one after another. */
+    private static ServiceController<ObtaZoSyncAdapterIntentService> familySync;
+
     /**
      * Idles until the family share screen lists those names (at most 20 s) and returns what it lists; runs the vault
      * syncs the app starts meanwhile, as the system does, the family share's among them.
@@ -196,7 +247,10 @@ public class FamilyShareContentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
                 if (ObtaZoSyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
-                    Robolectric.buildService(ObtaZoSyncAdapterIntentService.class, service).create().startCommand(0, 1);
+                    if (familySync == null || familySync.get().getApplication() != app) {
+                        familySync = Robolectric.buildService(ObtaZoSyncAdapterIntentService.class, service).create();
+                    }
+                    familySync.withIntent(service).startCommand(0, 1);
                 } else if (SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
                     Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
                 }
