@@ -19,11 +19,12 @@ import java.util.UUID;
 /**
  * The share service (quaroZa.url), JSON. POST user/{lcid}/shares shares the listed resources (each one of the user's
  * files, found by its content token, else 400) and answers the share with its public link; GET s/{shareUid} (the link)
- * lists the shared files. GET shares lists the shares the user owns (filter=obtazo: the user's family share, its
+ * lists the shared files, each with a "content" link, s/{shareUid}/content/{contentToken}, that answers its bytes. GET shares lists the shares the user owns (filter=obtazo: the user's family share, its
  * "FS" repository made in the vault on the first ask); GET shares/{uid}/members lists a share's members. POST auth
  * (shareUid) and auth/refresh (shareToken) answer a share token, which the other services accept for the share's owner.
  * Each shared resource keeps the location the app sent and a "dv" link, shares/{uid}/dv, under which
- * file/content?uri={location} answers that file's bytes to a request carrying the share's token.
+ * file/content?uri={location} answers that file's bytes to a request carrying the share's token. A public share's files
+ * are answered to anyone who holds its link, signed in or not.
  */
 final class ShareService implements CloudServer.Service {
 
@@ -51,21 +52,25 @@ final class ShareService implements CloudServer.Service {
     public synchronized void handle(CloudServer.Exchange exchange) throws IOException {
         String[] segments = exchange.path().split("/");
         String method = exchange.method();
-        if (segments.length == 2 && "s".equals(segments[0]) && "GET".equals(method)) {
+        if ((segments.length == 2 || segments.length == 4 && "content".equals(segments[2])) && "s".equals(segments[0]) && "GET".equals(method)) {
             JsonObject share = shares.get(segments[1]);
             if (share == null || !"public".equals(share.get("visibility").getAsString())) {
                 exchange.reply(404, "text/plain", "no such share");
+            } else if (segments.length == 4) {
+                content(exchange, segments[1], "contentToken", segments[3]);
             } else {
                 exchange.reply(200, JSON, share.get("resources").toString());
             }
             return;
         }
+        if (segments.length == 5 && "shares".equals(segments[0]) && "dv/file/content".equals(segments[2] + "/" + segments[3]
+                + "/" + segments[4]) && "GET".equals(method)) {
+            content(exchange, segments[1], "location", exchange.query("uri"));
+            return;
+        }
         String lcid = tokens.user(exchange);
         if (lcid == null) {
             exchange.reply(401, JSON, errors("4010", "the access token is missing, unknown or expired"));
-        } else if (segments.length == 5 && "shares".equals(segments[0]) && "dv/file/content".equals(segments[2] + "/" + segments[3]
-                + "/" + segments[4]) && "GET".equals(method)) {
-            content(exchange, segments[1]);
         } else if (segments.length == 3 && "user".equals(segments[0]) && "shares".equals(segments[2]) && "POST".equals(method)) {
             create(exchange, lcid, segments[1]);
         } else if (segments.length == 1 && "shares".equals(segments[0]) && "GET".equals(method)) {
@@ -143,7 +148,7 @@ final class ShareService implements CloudServer.Service {
             if (asked.has("location")) {
                 resource.addProperty("location", asked.get("location").getAsString());
             }
-            JsonArray links = links("content", CloudServer.BASE + "salt/thumbnail/" + file.contentToken);
+            JsonArray links = links("content", CloudServer.BASE + "share/s/" + uid + "/content/" + file.contentToken);
             links.addAll(links("dv", CloudServer.BASE + "share/shares/" + uid + "/dv"));
             resource.add("links", links);
             resources.add(resource);
@@ -169,18 +174,21 @@ final class ShareService implements CloudServer.Service {
         exchange.reply(201, JSON, share.toString());
     }
 
-    /** The bytes of the share's file at the location (the uri query), read with the share's token. */
-    private void content(CloudServer.Exchange exchange, String shareUid) throws IOException {
+    /**
+     * The bytes of the share's file whose resource has that value under the key (its location, the uri query; or its
+     * content token), read with the share's token, or by anyone for a public share (whoever holds its link).
+     */
+    private void content(CloudServer.Exchange exchange, String shareUid, String key, String value) throws IOException {
         String token = exchange.header("Authorization");
         token = token == null ? null : Tokens.unquoted(token);
         JsonObject share = shares.get(shareUid);
-        if (share == null || !shareUid.equals(shareOfToken.get(token))) {
+        if (share == null || !"public".equals(share.get("visibility").getAsString()) && !shareUid.equals(shareOfToken.get(token))) {
             exchange.reply(403, JSON, errors("4031", "not this share's token"));
             return;
         }
         for (JsonElement element : share.getAsJsonArray("resources")) {
             JsonObject resource = element.getAsJsonObject();
-            if (resource.has("location") && resource.get("location").getAsString().equals(exchange.query("uri"))) {
+            if (resource.has(key) && resource.get(key).getAsString().equals(value)) {
                 Vault.File file = ownFile(owners.get(shareUid), resource.get("contentToken").getAsString());
                 if (file != null) {
                     exchange.reply(200, file.mimeType, file.bytes);

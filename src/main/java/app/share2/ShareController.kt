@@ -130,9 +130,8 @@ internal class ShareController(private val log: Logger,
                         shareLocationAlertDialog = alertBuilder.create()
                         shareLocationAlertDialog.show()
                         cancel.setOnClickListener { dismissShareLocationDialog() }
-                        // "Remind" launches the sheet but leaves the dialog open; only cancel and
-                        // "don't remind" dismiss it.
-                        remindyes.setOnClickListener { launchShareSheet() }
+                        remindyes.setOnClickListener { launchShareSheet()
+                            dismissShareLocationDialog() }
                         // "Don't remind" stores the opt-out before launching, so later shares skip
                         // the dialog through the else branch below.
                         donotremindyes.setOnClickListener {

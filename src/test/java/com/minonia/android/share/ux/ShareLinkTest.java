@@ -1,5 +1,6 @@
 package com.minonia.android.share.ux;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,20 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
-import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +47,9 @@ import server.Vault;
 
 /**
  * Share via link: two photos chosen in the gallery, its Share (after the location warning) opens the share sheet, whose
- * "share via link" has the share service make a public share of them; the link it answers is offered to share.
+ * "share via link" has the share service make a public share of them; the link it answers is offered to share, and
+ * whoever holds it downloads the photos through the links its page gives, without signing in. A second Share on the
+ * same gallery, once the first sheet closed, shows the warning and the sheet again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -74,16 +82,15 @@ public class ShareLinkTest {
             }
         }
         // The two photos as the gallery's rows give them (the vault sync's rows of the server's files).
+        DataViewFragment rows = list;
+        start.waitFor(() -> rows.descriptionItemAdapter != null && rows.descriptionItemAdapter.getAllItems().size() >= 2, 20);
         List<DescriptionItem> photos = new ArrayList<>();
-        for (String name : new String[] {"beach.jpg", "forest.jpg"}) {
-            Vault.File file = server.vault.repository(SignedInStart.LCID, Vault.MOBILE).file("/" + name);
-            PictureDescriptionItem photo = new PictureDescriptionItem();
-            photo.setTitle(name);
-            photo.setContentToken(file.contentToken);
-            photo.setChecksum(file.checksum);
-            photo.setSize(file.size());
-            photos.add(photo);
+        for (DescriptionItem item : list.descriptionItemAdapter.getAllItems()) {
+            if (item.getTitle().equals("beach.jpg") || item.getTitle().equals("forest.jpg")) {
+                photos.add(item);
+            }
         }
+        assertEquals(2, photos.size());
         list.showSelection(false);
         gallery.onMultiSelectMenuItemSelected(new RoboMenuItem(R.id.context_share), photos, list);
         Dialog warning = ShadowDialog.getLatestDialog(); // the photos may tell where they were taken
@@ -106,5 +113,31 @@ public class ShareLinkTest {
             shared = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(shared, shared.contains("\"beach.jpg\"") && shared.contains("\"forest.jpg\""));
+        // The link's holder, not signed in, downloads each photo through the links the page gives.
+        for (JsonElement element : JsonParser.parseString(shared).getAsJsonArray()) {
+            JsonObject resource = element.getAsJsonObject();
+            byte[] bytes = server.vault.repository(SignedInStart.LCID, Vault.MOBILE).file("/" + resource.get("name").getAsString()).bytes;
+            for (JsonElement each : resource.getAsJsonArray("links")) {
+                String rel = each.getAsJsonObject().get("rel").getAsString();
+                String href = each.getAsJsonObject().get("href").getAsString();
+                HttpURLConnection download = (HttpURLConnection) new URL("dv".equals(rel) ? href + "/file/content?uri="
+                        + URLEncoder.encode(resource.get("location").getAsString(), "UTF-8") : href).openConnection();
+                assertEquals(rel + " " + href, 200, download.getResponseCode());
+                try (InputStream in = download.getInputStream()) {
+                    assertArrayEquals(rel + " " + href, bytes, in.readAllBytes());
+                }
+            }
+        }
+
+        // A second Share on the same gallery, the first sheet closed.
+        assertTrue(sheet.isFinishing());
+        shadowOf(gallery).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        gallery.onMultiSelectMenuItemSelected(new RoboMenuItem(R.id.context_share), photos, list);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("no warning at the second share", again != warning && again.isShowing());
+        again.findViewById(R.id.yes_remind_button).performClick();
+        Intent second = shadowOf(gallery).getNextStartedActivity();
+        assertTrue("no share sheet at the second share", second != null && ShareSheetActivity.class.getName().equals(second.getComponent().getClassName()));
+        assertTrue(Robolectric.buildActivity(ShareSheetActivity.class, second).setup().get().findViewById(R.id.share_sheet_share_via_link).isShown());
     }
 }
