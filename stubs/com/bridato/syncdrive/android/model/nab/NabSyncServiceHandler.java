@@ -34,10 +34,12 @@ import feature.Feature2;
  * <ul>
  * <li>2, the account summary: the account on the unpaid plan (no quota of its own, which UserType would count as premium,
  * and no charge), the plans offered (that one and a larger paid one: offered, never charged; the account stays unpaid
- * whatever plan the sign-up picks), terms accepted; needProvision until call 3 provisioned the account.</li>
+ * whatever plan the sign-up picks), the terms accepted as the account has them (an account a test's call to
+ * {@link #setNewAccountsAcceptTerms} made has not accepted them); needProvision until call 3 provisioned the account.</li>
  * <li>3, create the account: the account signed in on this device (the app's session: its lcid, refresh token and
  * access token, which the replacement server's token service gave), or a new lcid and refresh token when none is
- * signed in; it is provisioned and its summary, with the lcid, comes back.</li>
+ * signed in; it is provisioned, with the terms accepted or not as new accounts are, and its summary, with the lcid,
+ * comes back.</li>
  * <li>9, reset: the account is forgotten.</li>
  * <li>any other call (26 account properties, 27 the backup account name) has nothing to return.</li>
  * </ul>
@@ -48,7 +50,10 @@ public class NabSyncServiceHandler {
     /** The plans offered: the account's unpaid one first, and a larger paid one the sign-up offers when the media do not fit. */
     private static final String PLANS = "[{featureCode: 'UNPAID', name: 'Free', quota: 0, charge: '0', isDefault: true},"
             + " {featureCode: 'PAID_600GB', name: '600 GB', quota: 614400, charge: '9.99', chargeFrequency: 'MONTHLY'}]";
-    private static final String TERMS_ACCEPTED = "{attributeMap: {termsandconditionsaccepted: 'true'}}";
+    private static final String TERMS_ACCEPTED = "{attributeMap: {termsandconditionsaccepted: '%s'}}";
+
+    /** Whether the accounts created from now on have accepted the terms; by default they have. */
+    private static volatile boolean newAccountsAcceptTerms = true;
 
     private final Logger log;
     private final Context context;
@@ -65,6 +70,14 @@ public class NabSyncServiceHandler {
         this.session = session;
         this.cipher = cipher;
         this.callback = callback;
+    }
+
+    /**
+     * For tests only (no code of the app calls it): the accounts created from now on have accepted the terms, or not; a
+     * test that sets false sets true again when it is done.
+     */
+    public static void setNewAccountsAcceptTerms(boolean accepted) {
+        newAccountsAcceptTerms = accepted;
     }
 
     public void makeServiceCall(final int operation, final Map<String, Object> params) {
@@ -87,7 +100,8 @@ public class NabSyncServiceHandler {
         SharedPreferences account = context.getSharedPreferences(NabConstants.CH_PREF_FILENAME, Context.MODE_PRIVATE);
         switch (operation) {
             case 2:
-                return summary(account.getBoolean(NabConstants.NEED_PROVISION, true) ? null : account.getString("lcid", null));
+                return summary(account.getBoolean(NabConstants.NEED_PROVISION, true) ? null : account.getString("lcid", null),
+                        account.getBoolean(NabConstants.PARAM_TOS_ACCEPTED, newAccountsAcceptTerms));
             case 3:
                 String lcid = session.getDvUserUid();
                 String refreshToken = session.getContextToken();
@@ -95,13 +109,15 @@ public class NabSyncServiceHandler {
                     lcid = UUID.randomUUID().toString();
                     refreshToken = UUID.randomUUID().toString();
                 }
+                boolean termsAccepted = account.getBoolean(NabConstants.PARAM_TOS_ACCEPTED, newAccountsAcceptTerms);
                 account.edit().putString("lcid", lcid).putBoolean(NabConstants.NEED_PROVISION, false)
+                        .putBoolean(NabConstants.PARAM_TOS_ACCEPTED, termsAccepted)
                         .putString("refresh_token", cipher.encrypt(refreshToken))
                         .putString("sl_token", cipher.encrypt(session.getShortLivedToken())).apply();
-                return summary(lcid);
+                return summary(lcid, termsAccepted);
             case 9:
                 account.edit().remove("lcid").remove(NabConstants.NEED_PROVISION).remove("refresh_token")
-                        .remove("sl_token").apply();
+                        .remove("sl_token").remove(NabConstants.PARAM_TOS_ACCEPTED).apply();
                 return new HashMap<>();
             default:
                 return new HashMap<>();
@@ -109,7 +125,7 @@ public class NabSyncServiceHandler {
     }
 
     /** The summary of the account with this lcid, or of an account still to be provisioned when it is null. */
-    private Map<String, Object> summary(String lcid) {
+    private Map<String, Object> summary(String lcid, boolean termsAccepted) {
         Gson gson = new Gson();
         List<Feature2> plans = Arrays.asList(gson.fromJson(PLANS, Feature2[].class));
         String plan = plans.get(0).getFeatureCode();
@@ -117,11 +133,11 @@ public class NabSyncServiceHandler {
         summary.put(NabConstants.AVAILABLE_FEATURE_CODE, plans);
         summary.put(NabConstants.EXISTING_FEATURE_CODE, plan);
         summary.put(NabConstants.NEED_PROVISION, String.valueOf(lcid == null));
-        summary.put(NabConstants.USER_EVENTS, Collections.singletonList(gson.fromJson(TERMS_ACCEPTED, EventInfo.class)));
+        summary.put(NabConstants.USER_EVENTS, Collections.singletonList(gson.fromJson(String.format(TERMS_ACCEPTED, termsAccepted), EventInfo.class)));
         if (lcid != null) {
             summary.put("lcid", lcid);
         }
-        summary.put(NabConstants.PARSED_SIGN_UP_OBJECT, new SignUpObject(null, lcid, lcid == null, plan, plans, null, true));
+        summary.put(NabConstants.PARSED_SIGN_UP_OBJECT, new SignUpObject(null, lcid, lcid == null, plan, plans, null, termsAccepted));
         return summary;
     }
 

@@ -5590,7 +5590,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { featureManager },
         fragmentFactory
     ) }
-    private val syncStateListener: SyncStateListener by lazy { NoOpSyncStateListener() }
+    private val syncStateListener: SyncStateListener by lazy { app.sync.listener.TermsOfServicesManager(sharedPreferences, analyticsTracker) }
     private val localDetailDescriptionFactory: LocalDetailDescriptionFactory by lazy { LocalDetailDescriptionFactory(analytics2, logger, storageLocator) }
     private val scanPathSourceResolver: ScanPathSourceResolver by lazy { ScanPathSourceResolver(
         log = logger,

@@ -1,10 +1,12 @@
 package com.minonia.android.ui.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,9 +14,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
+import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandler;
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
@@ -23,6 +29,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.AllTabFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
@@ -179,6 +186,7 @@ public class AppStartTest {
         // The sign-in starts the first vault sync, which the app records once it has finished.
         system.waitFor(() -> app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false), 20);
         assertTrue("the first vault sync did not finish", app.getSharedPreferences("GeneralPref", 0).getBoolean("initial_sync_finished", false));
+        assertNull("an account that accepted the terms sees the terms bar", termsBar(signedUp));
         // The sign-up signed in with the web sign-in's refresh token, asking the token service once.
         assertEquals("token requests of one sign-in", 1, tokenRequests.get());
 
@@ -196,6 +204,43 @@ public class AppStartTest {
         assertNoSignIn(system);
         // Each configuration wait on the way ended with the download, not with its 5 s timeout.
         assertTrue("a configuration wait ran out its timeout: " + longestWait + " ms", longestWait.get() < 5000);
+    }
+
+    @Test
+    public void anAccountWithoutTheTermsSeesTheTermsBarUntilItAcceptsThem() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart system = new SignedInStart(app);
+        // The account service answers the new account's sign-up with the terms not accepted.
+        NabSyncServiceHandler.setNewAccountsAcceptTerms(false);
+        MainMenuActivity main;
+        try {
+            main = system.toTheMainScreen(system.signUp("terms-test"));
+        } finally {
+            NabSyncServiceHandler.setNewAccountsAcceptTerms(true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment bar = termsBar(main);
+        assertTrue("the main screen shows no terms bar", bar instanceof TermsAndConditionsFragment);
+        assertTrue("the terms bar is not drawn", bar.getView().isShown() && bar.getView().getHeight() > 0);
+
+        // The user accepts with the bar's own button: the bar goes.
+        bar.getView().findViewById(R.id.imageViewClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the terms bar stays after it was accepted", bar.getView().isShown());
+
+        // The next start: the main screen has no terms bar.
+        system.started.clear();
+        Robolectric.buildActivity(NabSplashLogoActivity.class, system.launcher()).setup();
+        system.waitFor(() -> system.next(SplashConnectingActivity.class) != null, 10);
+        MainMenuActivity next = system.toTheMainScreen(system.next(SplashConnectingActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHomeAndDrawer(next);
+        assertNull("the terms bar is back on the next start", termsBar(next));
+    }
+
+    /** The fragment in the main screen's terms bar container, or null. */
+    private static Fragment termsBar(MainMenuActivity mainScreen) {
+        return mainScreen.getSupportFragmentManager().findFragmentById(R.id.terms_and_conditions_accept_fragment_container);
     }
 
     /**

@@ -286,8 +286,12 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 
 	@Override
 	protected void finishActivity(boolean autoProvision) {
-		// Nothing waits for the result of a step the data-classes action opened: it goes on to the main screen itself.
+		// Nothing waits for the result of a step the data-classes action opened: it goes on to the main screen itself,
+		// leaving, as the splash does with the sign-up's result, the terms the account has not accepted waiting.
 		if (getCallingActivity() == null) {
+			if (!signUpObject.isTermsAccepted) {
+				termsOfServicesManager.onTermsNotAccepted();
+			}
 			launchMainActivity();
 		}
 		super.finishActivity(autoProvision);
