@@ -5,7 +5,8 @@ import java.io.InputStream;
 
 /**
  * The configuration server (snc_url and location.uri): the release descriptor evdaRel.xml and the configuration files
- * it names, read from this folder (stubs/server). globalconfig.json gives every service address on this machine; a
+ * it names, read from this folder (stubs/server). globalconfig.json gives every service address on this machine and the
+ * features it turns on (storiesFromDeviceAssets: the stories are made from the photos on the phone); a
  * per-account local file (localconfig-KEY.json) is answered with localconfig.json.
  */
 final class ConfigService implements CloudServer.Service {

@@ -1,6 +1,7 @@
 package app.config4;
 
 import com.bridato.syncdrive.android.model.nab.model.SignUpObject;
+import com.minonia.mobilecomponents.android.snc.model.config.Feature;
 
 import app.analytics.FragmentHost;
 import app.feature.FeatureKey;
@@ -249,9 +250,18 @@ public class FeatureManager implements app.feature.FeatureManager {
         return isFeatureEnabled("insufficientStorageWarning");
     }
 
-    /** Stories are built from the device's own assets (local thumbnails, short-lived asset URLs). */
+    /**
+     * Stories are built from the device's own assets (local thumbnails, short-lived asset URLs): the client config's
+     * feature storiesFromDeviceAssets. It is read from the client config itself: the flag store has no default for it,
+     * and the client config only lowers defaults, so as a flag nothing could turn it on.
+     */
     public boolean isAssetRequiredForStoryGeneration() {
-        return isFeatureEnabled("storiesFromDeviceAssets");
+        for (Feature feature : configManager.getConfigs()) {
+            if ("storiesFromDeviceAssets".equals(feature.getName())) {
+                return feature.isEnabled();
+            }
+        }
+        return false;
     }
 
     public boolean isForegroundServiceEnabled() {

@@ -2,26 +2,37 @@ package app.highlights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.AbstractThreadedSyncAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SyncResult;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ApplicationComponent;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.mobilecomponents.android.backup.BackupService;
+import com.minonia.mobilecomponents.android.clientsync.SyncService;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl.ValueLoadRequest;
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
+import com.minonia.syncdrive.btcloud.R;
 
 import app.device.LocalFileHashCache;
 import app.highlights.source.HighlightCompletion;
@@ -29,25 +40,47 @@ import app.highlights.source.HighlightGenerator;
 import device.DeviceDetails;
 import folder.Folder;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import pik.ShadowPik;
+import server.CloudServer;
+import server.SignedInStart;
+import server.Vault;
 
 /**
  * Highlight stories: the story generation service, as the application injects it, looks through the device's photos of the last
  * days (the highlights settings) and, when they make no story, reports that the stories changed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class)
+@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
 public class HighlightsGenerationTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
 
     @Test
     public void aRecentPhotoThatMakesNoStoryEndsTheGenerationWithAChangeNotice() {
@@ -104,6 +137,85 @@ public class HighlightsGenerationTest {
         files.saveFile(images, "c1", "/DCIM/Camera/one.jpg", System.currentTimeMillis());
 
         assertNotNull(files.findPath(images, "c1").getUri());
+    }
+
+    /**
+     * Three recent photos on the phone, backed up: the vault sync that brings them back starts the story generation, which
+     * (the server's configuration turns storiesFromDeviceAssets on) takes each photo's file on the phone and hands the three
+     * to the smart selection. Its engine, without a licence (ShadowPik on this host), gives no context; the app's own
+     * licence check refuses, and the generation ends without a story, with the change notice.
+     */
+    @Test
+    public void threeRecentPhotosOnThePhoneGoToTheSmartSelectionWhoseLicenceCheckRefuses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.wifiAndCharging();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
+        DeviceMedia media = DeviceMedia.install();
+        media.addPhoto("harbour.jpg", 64, 48);
+        media.addPhoto("boats.jpg", 80, 60);
+        media.addPhoto("pier.jpg", 60, 80);
+        DeviceMedia.wifiAndCharging();
+
+        // The drawer's Photos and videos: back up automatically; the backup alarm goes off and the system runs the backup.
+        Intent backup = new Intent(app, BackupActionActivity.class).putExtra("adapter_type", "GALLERY")
+                .putExtra("is_stand_alone_version", false);
+        BackupActionActivity screen = Robolectric.buildActivity(BackupActionActivity.class, backup).setup().get();
+        start.waitFor(() -> false, 2);
+        CheckBox automatically = screen.findViewById(R.id.backup_action_auto_check);
+        if (!automatically.isChecked()) {
+            automatically.performClick();
+        }
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        start.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 5);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("no backup alarm is set", alarm);
+        shadowOf(alarms).fireAlarm(alarm);
+        start.waitFor(() -> false, 1);
+        Account account = new Account(app.getString(R.string.nab_account_name), app.getString(R.string.nab_account_type));
+        String authority = app.getString(R.string.backup_content_authority);
+        ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, authority);
+        assertNotNull("no backup was requested", requested);
+        AbstractThreadedSyncAdapter backupAdapter = syncAdapter(BackupService.class);
+        Thread backingUp = new Thread(() -> backupAdapter.onPerformSync(account, requested.syncExtras, authority, null, new SyncResult()));
+        backingUp.start();
+        Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
+        start.waitFor(() -> mobile.files().size() == 3 && !backingUp.isAlive(), 30);
+        assertEquals(3, mobile.files().size());
+
+        // The system runs the app's vault sync again; with the photos it brings, it starts the story generation.
+        List<String> asked = ShadowPik.contextsAsked();
+        asked.clear();
+        List<String> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
+        }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED"));
+        syncAdapter(SyncService.class).onPerformSync(new Account(SignedInStart.LCID, app.getString(R.string.nab_account_type)),
+                start.syncRequests.get(0).getExtras(), app.getString(R.string.client_sync_vault_content_authority), null, new SyncResult());
+        Intent generation = null;
+        for (int wait = 0; wait < 200 && generation == null; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+                if (service.getComponent() != null && StoryGenerationService.class.getName().equals(service.getComponent().getClassName())) {
+                    generation = service;
+                }
+            }
+        }
+        assertNotNull("the vault sync starts no story generation", generation);
+        Robolectric.buildService(StoryGenerationService.class, generation).create().get().handleWork(generation);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(app.getString(R.string.stories_sharalike_smart_select_provider_name)), asked);
+        assertEquals(1, notices.size());
+    }
+
+    /** The sync adapter the service hands the system. */
+    private static AbstractThreadedSyncAdapter syncAdapter(Class<? extends android.app.Service> service) throws Exception {
+        Field adapter = service.getDeclaredField("syncAdapter");
+        adapter.setAccessible(true);
+        return (AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(service).create().get());
     }
 
     /** A photo of this device in the vault (the repository "local", as the device's own files), taken at that time. */
