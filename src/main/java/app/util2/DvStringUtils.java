@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.minonia.android.util.Logger;
 
 import app.asset.ContentItem;
+import com.minonia.mobilecomponents.android.clientsync.models.ClientSyncFolderItem;
 import text.TextUtils2;
 
 /**
@@ -16,15 +17,28 @@ public final class DvStringUtils {
     private DvStringUtils() {
     }
 
-    /** The user id the item's URI names, "" for an item without a cloud URI. */
+    /**
+     * The user id the item's URI names, "" for an item without a cloud URI; a vault item (no URI) gives the repository
+     * it lies in, which its delete addresses.
+     */
     public static String getUserId(ContentItem item) {
+        if (item instanceof ClientSyncFolderItem) {
+            return ((ClientSyncFolderItem) item).getRepository();
+        }
         String specific = schemeSpecificPart(item);
         int colon = specific.indexOf(':');
         return colon < 0 ? "" : specific.substring(0, colon);
     }
 
-    /** The decoded repository path of the item's URI, "" for an item without a cloud URI. */
+    /**
+     * The decoded repository path of the item's URI, "" for an item without a cloud URI; a vault item's is its parent
+     * path (the root's is "/") and name.
+     */
     public static String getRelativePath(ContentItem item) {
+        if (item instanceof ClientSyncFolderItem) {
+            String parent = ((ClientSyncFolderItem) item).getParentPath();
+            return (parent.endsWith("/") ? parent : parent + "/") + item.getName();
+        }
         String specific = schemeSpecificPart(item);
         int colon = specific.indexOf(':');
         return colon < 0 ? "" : Uri.decode(specific.substring(colon + 1));
