@@ -70,9 +70,10 @@ public class UploadStatusUiUpdater {
     }
 
     public synchronized String getBackupCountText(Context context) {
-        // Unlike getProgressText, the processed count is shown without adding one.
+        // Shown when the queue completes: the processed count stops one below the total (the queue counts its last item
+        // only as the current one), so one is added, as getProgressText does.
         return String.format(context.getResources().getString(R.string.file_action_backup_in_progress_count),
-                String.valueOf(uploadQueue.getProcessedCount()), String.valueOf(uploadQueue.getTotalItemCount()));
+                String.valueOf(uploadQueue.getProcessedCount() + 1), String.valueOf(uploadQueue.getTotalItemCount()));
     }
 
     /**

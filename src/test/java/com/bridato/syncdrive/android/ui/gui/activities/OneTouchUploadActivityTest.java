@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -13,9 +14,11 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.ui.application.ShadowWatchedNotifications;
+import com.minonia.syncdrive.btcloud.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -34,8 +37,8 @@ import server.Vault;
 
 /**
  * Share to the cloud: another app shares two photos of the device (SEND_MULTIPLE); they are uploaded to the signed-in
- * user's cloud (the service's stand-in) with their names and sizes, and while they upload the transfer notification
- * opens the app's status screen.
+ * user's cloud (the service's stand-in) with their names and sizes, while they upload the transfer notification opens
+ * the app's status screen, and the last notification counts both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowWatchedNotifications.class})
@@ -75,7 +78,9 @@ public class OneTouchUploadActivityTest {
         assertEquals(OneTouchUploadActivity.class.getName(), target.activityInfo.name);
         // While the photos upload, the user taps the transfer notification: the app's status screen opens and stays.
         Boolean[] statusShown = new Boolean[1];
+        List<String> shown = new ArrayList<>();
         ShadowWatchedNotifications.watcher = notification -> {
+            shown.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
             Intent tapped = notification.contentIntent == null ? null : shadowOf(notification.contentIntent).getSavedIntent();
             if (statusShown[0] == null && tapped != null && tapped.getComponent() != null
                     && UploadDownloadStatusActivity.class.getName().equals(tapped.getComponent().getClassName())) {
@@ -86,6 +91,8 @@ public class OneTouchUploadActivityTest {
         try {
             Robolectric.buildActivity(OneTouchUploadActivity.class, send.setClassName(app, target.activityInfo.name)).setup();
             start.waitFor(() -> mobile.files().size() == 2, 30);
+            String counted = app.getString(R.string.file_action_backup_in_progress_count, "2", "2");
+            start.waitFor(() -> shown.contains(counted), 10);
         } finally {
             ShadowWatchedNotifications.watcher = notification -> { };
         }
@@ -100,5 +107,7 @@ public class OneTouchUploadActivityTest {
         }
         assertEquals(shared, uploaded);
         assertEquals("the transfer notification's status screen", Boolean.TRUE, statusShown[0]);
+        assertEquals("the last notification", app.getString(R.string.file_action_backup_in_progress_count, "2", "2"),
+                shown.get(shown.size() - 1));
     }
 }
