@@ -10,16 +10,22 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridato.syncdrive.android.model.util.sync.SyncService;
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -39,8 +46,11 @@ import server.SignedInStart;
 import server.Vault;
 
 /**
- * Automatic backup: a signed-in user with two photos on the device ticks "back up photos automatically" on the backup
- * screen; when the backup alarm goes off, the backup the app asks the system to run puts the photos on the server.
+ * Automatic backup, in the order a user meets it: after the sign-up the device takes three photos and a video, the
+ * drawer's Photos and videos opens the backup screen, which scans the device and counts them (backing up automatically
+ * is on), and the user goes back. When the backup alarm goes off, the backup the app asks the system to run puts them on
+ * the server with their bytes, and the next alarm is set. A photo taken later goes up when the user taps Back up now in
+ * the backup status pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -59,33 +69,37 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void theBackupAlarmPutsThePhotosOnTheServer() throws Exception {
+    public void theBackupAlarmAndBackUpNowPutTheMediaOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceMedia.wifiAndCharging();
         SignedInStart start = new SignedInStart(app);
-        start.toTheMainScreen(start.toTheConnectingScreen());
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> server.vault.repository(SignedInStart.LCID, Vault.MOBILE) != null, 20);
         // Media the device takes after the sign-up (media at the sign-up goes to the cloud-too-small offer first: SignUpWithMediaTest).
         DeviceMedia media = DeviceMedia.install();
         media.addPhoto("beach.jpg", 64, 48);
         media.addPhoto("forest.jpg", 80, 60);
+        media.addPhoto("lake.jpg", 72, 54);
+        media.addVideo("party.mp4");
         DeviceMedia.wifiAndCharging();
 
-        // The drawer's Photos and videos before the first backup (HamburgerMenuFragment.createBackupIntent).
+        // The drawer's Photos and videos before the first backup (HamburgerMenuFragment.createBackupIntent): the screen
+        // scans the device and counts what is not backed up yet; then the user goes back to the main screen.
         Intent backup = new Intent(app, BackupActionActivity.class).putExtra("adapter_type", "GALLERY")
                 .putExtra("is_stand_alone_version", false);
-        BackupActionActivity screen = Robolectric.buildActivity(BackupActionActivity.class, backup).setup().get();
+        ActivityController<BackupActionActivity> screen = Robolectric.buildActivity(BackupActionActivity.class, backup).setup();
         start.waitFor(() -> false, 2);
-        String count = ((TextView) screen.findViewById(R.id.items_to_backup)).getText().toString();
-        assertTrue(count, count.startsWith(app.getResources().getQuantityString(R.plurals.backup_action_photo_to_backup, 2, 2)));
-        CheckBox automatically = screen.findViewById(R.id.backup_action_auto_check);
+        String count = ((TextView) screen.get().findViewById(R.id.items_to_backup)).getText().toString();
+        assertTrue(count, count.startsWith(app.getResources().getQuantityString(R.plurals.backup_action_photo_to_backup, 3, 3)));
+        CheckBox automatically = screen.get().findViewById(R.id.backup_action_auto_check);
         if (!automatically.isChecked()) {
             automatically.performClick();
         }
+        screen.pause().stop().destroy();
+        start.waitFor(() -> false, 6);
 
         // The backup alarm goes off; the system runs the backup sync the app requests, as its sync adapter.
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        start.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 5);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("no backup alarm is set", alarm);
         shadowOf(alarms).fireAlarm(alarm);
@@ -98,16 +112,48 @@ public class BackupServiceTest {
         Thread sync = new Thread(() -> adapter.onPerformSync(account, requested.syncExtras, authority, null, new SyncResult()));
         sync.start();
         Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
-        start.waitFor(() -> mobile.files().size() == 2 && !sync.isAlive(), 30);
+        start.waitFor(() -> mobile.files().size() == 4 && !sync.isAlive(), 30);
+        assertEquals(bytes(media), bytes(mobile));
+        // The alarm fires once: its run sets the next one.
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("no next backup alarm is set", next);
+        assertTrue(next.triggerAtTime > System.currentTimeMillis());
 
-        Map<String, Long> backedUp = new TreeMap<>();
-        for (Vault.File file : mobile.files()) {
-            backedUp.put(new File(file.path).getName(), file.size());
+        // A photo taken later; the user taps Back up now in the status pop-up, and the system runs the service it starts.
+        media.addPhoto("sea.jpg", 40, 30);
+        main.backUpPopWindow();
+        main.getStatusView().findViewById(R.id.back_up_layout_btn).performClick();
+        Intent service = null;
+        for (int wait = 0; wait < 50 && service == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+                if (started.getComponent() != null && SyncService.class.getName().equals(started.getComponent().getClassName())) {
+                    service = started;
+                }
+            }
         }
-        Map<String, Long> onTheDevice = new TreeMap<>();
-        for (File photo : media.files()) {
-            onTheDevice.put(photo.getName(), photo.length());
+        assertNotNull("Back up now starts no backup", service);
+        Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+        start.waitFor(() -> mobile.files().size() == 5, 30);
+        assertEquals(bytes(media), bytes(mobile));
+    }
+
+    /** The device's media files by name, with their bytes. */
+    private static Map<String, String> bytes(DeviceMedia media) throws Exception {
+        Map<String, String> files = new TreeMap<>();
+        for (File file : media.files()) {
+            files.put(file.getName(), Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())));
         }
-        assertEquals(onTheDevice, backedUp);
+        return files;
+    }
+
+    /** The repository's files by name, with their bytes. */
+    private static Map<String, String> bytes(Vault.Repository repository) {
+        Map<String, String> files = new TreeMap<>();
+        for (Vault.File file : repository.files()) {
+            files.put(new File(file.path).getName(), Base64.getEncoder().encodeToString(file.bytes));
+        }
+        return files;
     }
 }

@@ -112,9 +112,11 @@ public class TimerManager {
 
     /**
      * Schedules the next run with the saved settings: from Marshmallow on the alarm fires once,
-     * so each run sets the one after it (startTimer's next-only mode).
+     * so each run sets the one after it (startTimer's next-only mode). The fired alarm's pending intent is still held,
+     * which startTimer would take for an alarm still set with the same settings: it is cancelled first.
      */
     public void start() {
+        cancelTimer();
         startTimer(dontStartSecs, repeatIntervalSecs, nightWindowStartSecs, nightWindowEndSecs, true);
     }
 
