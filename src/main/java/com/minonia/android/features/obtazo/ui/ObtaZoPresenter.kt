@@ -113,9 +113,7 @@ class ObtaZoPresenter(
     }
 
     override fun onStop() {
-        // The cached profiles, at once; an empty cache (no profile read on this device yet) is no failure: the
-        // members' profiles come from the network next (onPause), whose failures are shown.
-        obtaZoUxServiceProvider.refreshProfileList({ updateProfiles(it.filterNotNull()) }, { })
+        obtaZoUxServiceProvider.refreshProfileList({ updateProfiles(it.filterNotNull()) }, { onProfileLoadFailed(it) })
     }
 
     override fun onAttach(activity: Activity) {

@@ -14,15 +14,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.PickerGridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
+import com.bridato.syncdrive.android.ui.gui.fragments.navigationdrawer.util.NavigationDrawerTextView;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -57,9 +61,10 @@ import server.SignedInStart;
 import server.Vault;
 
 /**
- * Family share: its intent (ACTION_SHARED_FOLDER, which the profile check sends) opens the family share screen through
- * the connecting screen; the screen learns the user's family share from the share service (its repository, address and
- * share token) and lists the share's content (a photo a member put there), which its sync brought from the server; two
+ * Family share: the drawer's Family share checks the user's profile (read from the profile service and kept on the
+ * device) and sends its intent (ACTION_SHARED_FOLDER), which opens the family share screen through the connecting
+ * screen; the screen learns the user's family share from the share service (its repository, address and share token)
+ * and lists the share's content (a photo a member put there), which its sync brought from the server; two
  * photos chosen in the gallery go, by the selection's "Add to shared folder", into the share's repository on the server,
  * and the share screen lists them once the sync the copy's end starts has brought them. The screen draws every file the
  * share holds on the server, with no error dialog over it.
@@ -77,7 +82,7 @@ public class FamilyShareContentTest {
         Vault.Repository family = server.vault.create(SignedInStart.LCID, "FamilyShare", "FS");
         server.vault.put(family, "/picnic.jpg", server.vault.repositories(SignedInStart.LCID).get(Vault.MOBILE)
                 .file("/beach.jpg").bytes, null, Collections.emptyMap());
-        // The user made a profile earlier (as the profile form does).
+        // The user made a profile earlier (as the profile form does), on another device: this one has not read it yet.
         HttpURLConnection profile = (HttpURLConnection) new URL(CloudServer.BASE + "profiles/profile/" + SignedInStart.LCID).openConnection();
         profile.setRequestMethod("POST");
         profile.setDoOutput(true);
@@ -98,11 +103,7 @@ public class FamilyShareContentTest {
     public void theFamilyShareComesFromTheShareServiceWithItsContent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
-        start.toTheMainScreen(start.toTheConnectingScreen());
-        Robolectric.buildActivity(SplashConnectingActivity.class, new Intent(app.getPackageName() + ".ACTION_SHARED_FOLDER")).setup();
-        start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
-        assertNotNull("the family share screen did not open", start.next(ObtaZoActivity.class));
-        ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup().get();
+        ObtaZoActivity screen = toTheFamilyShare(app, start, start.toTheMainScreen(start.toTheConnectingScreen()));
         assertTrue("the family share screen does not list its content", listedOnceSynced(app, screen, "picnic.jpg").contains("picnic.jpg"));
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null && familyContent(app).contains("picnic.jpg"), 20);
@@ -118,8 +119,7 @@ public class FamilyShareContentTest {
     public void twoPhotosChosenInTheGalleryAreAddedToTheFamilyShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
-        start.toTheMainScreen(start.toTheConnectingScreen());
-        ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, new Intent(app, ObtaZoActivity.class)).setup().get();
+        ObtaZoActivity screen = toTheFamilyShare(app, start, start.toTheMainScreen(start.toTheConnectingScreen()));
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null, 20);
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
@@ -150,6 +150,28 @@ public class FamilyShareContentTest {
         List<String> listed = listedOnceSynced(app, screen, "beach.jpg", "forest.jpg");
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("beach.jpg", "forest.jpg", "picnic.jpg")));
         assertDrawsTheShare(app, screen);
+    }
+
+    /**
+     * The drawer's Family share, from the main screen: its profile check reads the user's profile from the server (which
+     * the device keeps, and the share screen reads first) and sends ACTION_SHARED_FOLDER, which the connecting screen
+     * opens as the family share screen. The drawer shows that row on a plan with the family share; the account service's
+     * stand-in gives the unpaid plan, so the row is made here as the drawer makes it.
+     */
+    private static ObtaZoActivity toTheFamilyShare(Application app, SignedInStart start, MainMenuActivity main) throws InterruptedException {
+        NavigationDrawerTextView title = new NavigationDrawerTextView(main, null);
+        title.setId(R.id.row_title);
+        title.setDrawerIndex(R.string.home_btn_family_share);
+        FrameLayout row = new FrameLayout(main);
+        row.addView(title);
+        ((HamburgerMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_container)).onClick(row);
+        String action = app.getPackageName() + ".ACTION_SHARED_FOLDER";
+        start.waitFor(() -> start.withAction(action) != null, 10);
+        assertNotNull("the profile check does not open the family share", start.withAction(action));
+        Robolectric.buildActivity(SplashConnectingActivity.class, start.withAction(action)).setup();
+        start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
+        assertNotNull("the family share screen did not open", start.next(ObtaZoActivity.class));
+        return Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup().get();
     }
 
     /**
