@@ -84,6 +84,7 @@ public final class CloudServer {
         route("/nab/", new AddressBookService(tokens));
         route("/mm/", new MessageStoreService(tokens));
         route("/cm/", new CollectionService(tokens));
+        route("/upgrade/", new UpgradeService());
     }
 
     public void route(String prefix, Service service) {
