@@ -92,14 +92,8 @@ final class ShareService implements CloudServer.Service {
                 exchange.reply(404, JSON, errors("4040", "no such share"));
                 return;
             }
-            JsonObject owner = new JsonObject();
-            owner.addProperty("uid", owners.get(segments[1]));
-            owner.addProperty("userUid", owners.get(segments[1]));
-            owner.addProperty("membershipStatus", "accepted");
-            JsonArray members = new JsonArray();
-            members.add(owner);
             JsonObject answer = new JsonObject();
-            answer.add("members", members);
+            answer.add("members", members(owners.get(segments[1])));
             exchange.reply(200, JSON, answer.toString());
         } else if (segments.length == 1 && "auth".equals(segments[0]) && "POST".equals(method)) {
             List<String> uid = exchange.form("shareUid");
@@ -163,7 +157,7 @@ final class ShareService implements CloudServer.Service {
         share.addProperty("expiresIn", request.has("expiresIn") ? request.get("expiresIn").getAsInt() : 0);
         share.addProperty("creationDate", Vault.date(new Date()));
         share.addProperty("totalResourceCount", resources.size());
-        share.addProperty("totalMemberCount", 1);
+        share.addProperty("totalMemberCount", members(lcid).size());
         JsonObject ownerObject = new JsonObject();
         ownerObject.addProperty("uid", lcid);
         share.add("owner", ownerObject);
@@ -203,7 +197,7 @@ final class ShareService implements CloudServer.Service {
     private JsonObject familyShare(String lcid) {
         for (Map.Entry<String, JsonObject> share : shares.entrySet()) {
             if (lcid.equals(owners.get(share.getKey())) && "obtazo".equals(share.getValue().get("visibility").getAsString())) {
-                return share.getValue();
+                return counted(share.getValue(), lcid);
             }
         }
         vault.create(lcid, FAMILY_REPOSITORY, "FS");
@@ -216,7 +210,6 @@ final class ShareService implements CloudServer.Service {
         JsonObject group = new JsonObject();
         group.addProperty("type", "repo");
         group.addProperty("subType", "FS");
-        group.addProperty("count", 1);
         group.add("sample", sample);
         JsonArray groups = new JsonArray();
         groups.add(group);
@@ -230,7 +223,25 @@ final class ShareService implements CloudServer.Service {
         share.add("resources", new JsonArray());
         shares.put(uid, share);
         owners.put(uid, lcid);
+        return counted(share, lcid);
+    }
+
+    /** The family share with its group's count: the files its repository holds now. */
+    private JsonObject counted(JsonObject share, String lcid) {
+        JsonObject group = share.getAsJsonArray("resourceSummaryGroups").get(0).getAsJsonObject();
+        group.addProperty("count", vault.repository(lcid, FAMILY_REPOSITORY).files().size());
         return share;
+    }
+
+    /** A share's members: its owner, the one member a share has here (no one is invited). */
+    private static JsonArray members(String owner) {
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", owner);
+        member.addProperty("userUid", owner);
+        member.addProperty("membershipStatus", "accepted");
+        JsonArray members = new JsonArray();
+        members.add(member);
+        return members;
     }
 
     private Vault.File ownFile(String lcid, String contentToken) {
