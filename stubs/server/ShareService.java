@@ -20,7 +20,8 @@ import java.util.UUID;
  * The share service (quaroZa.url), JSON. POST user/{lcid}/shares shares the listed resources (each one of the user's
  * files, found by its content token, else 400) and answers the share with its public link; GET s/{shareUid} (the link)
  * lists the shared files, each with a "content" link, s/{shareUid}/content/{contentToken}, that answers its bytes. GET shares lists the shares the user owns (filter=obtazo: the user's family share, its
- * "FS" repository made in the vault on the first ask); GET shares/{uid}/members lists a share's members. POST auth
+ * "FS" repository made in the vault on the first ask, its count the files that repository holds); GET shares/{uid}/members
+ * lists a share's members (its owner: no one is invited here), whose number is the share's totalMemberCount. POST auth
  * (shareUid) and auth/refresh (shareToken) answer a share token, which the other services accept for the share's owner.
  * Each shared resource keeps the location the app sent and a "dv" link, shares/{uid}/dv, under which
  * file/content?uri={location} answers that file's bytes to a request carrying the share's token. A public share's files
