@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -17,7 +18,7 @@ import java.util.Objects;
  * device that has none. Every call needs an access token the token service issued (the REST calls send it as
  * NWB token="…", the SyncML exchange bare); else 401, which the app answers by refreshing its token.
  */
-final class AddressBookService implements CloudServer.Service {
+public final class AddressBookService implements CloudServer.Service {
 
     static final String BASE = CloudServer.BASE + "nab/";
 
@@ -28,7 +29,7 @@ final class AddressBookService implements CloudServer.Service {
     /** Each user's device agents by their address. */
     private final Map<String, Map<String, JsonObject>> agents = new LinkedHashMap<>();
 
-    AddressBookService(Tokens tokens) {
+    public AddressBookService(Tokens tokens) {
         this.tokens = tokens;
     }
 
@@ -73,6 +74,11 @@ final class AddressBookService implements CloudServer.Service {
                 exchange.reply(404, "text/plain", "no such resource");
             }
         }
+    }
+
+    /** The contacts (vCards) a user's devices sent that the server keeps. */
+    public synchronized List<String> contacts(String lcid) {
+        return sync.items(lcid, "./Address");
     }
 
     /** The device-agent list (GET, POST a new agent: 409 when the device has one) and one agent (GET, PUT). */

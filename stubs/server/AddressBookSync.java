@@ -5,6 +5,7 @@ import com.minonia.nab.vox.sync.engine.parser.SyncParserException;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -288,6 +289,13 @@ final class AddressBookSync {
             out.writeUpdateRequest(add);
         }
         out.writeEnd();
+    }
+
+    /** The items a user's database keeps, as text. */
+    List<String> items(String lcid, String database) {
+        List<String> items = new ArrayList<>();
+        store(lcid, database).values().forEach(data -> items.add(new String(data, StandardCharsets.UTF_8)));
+        return items;
     }
 
     private Map<String, byte[]> store(String lcid, String database) {

@@ -141,7 +141,9 @@ public class VCardExporter extends PimObjectEncoder
          case 105:
             if (attrId == 0 && writer != null)
             {
-               return getFormattedName();
+               // FN is the display name as it stands ("Given Family"); N carries the name's parts
+               String formattedName = this.writer.getString(105, 0);
+               return formattedName == null ? null : escapeValue(formattedName);
             }
             break;
          case 109:

@@ -13,10 +13,15 @@ import android.content.SharedPreferences;
 import android.content.SyncAdapterType;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.contacts2.ContactBackupFragment;
 import app.settings3.SettingsContract;
 import com.bridato.syncdrive.android.ui.gui.fragments.BackupActionFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import server.AddressBookService;
 import server.CloudServer;
 import server.SignedInStart;
 
@@ -47,7 +53,8 @@ import server.SignedInStart;
  * Contacts backup and restore (J09) through the address book's stand-in: with contacts backup turned on in Connections,
  * "Back up now" sends the device's contacts; once they are deleted on the device, the next "Back up now" finds the
  * address book empty and restores them (the contacts connector's refresh-if-empty: a slow sync in which the server
- * sends back what it keeps).
+ * sends back what it keeps). The server keeps each contact's vCard with its display name as the formatted name, and
+ * Connections opened again afterwards draws the contacts tab's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -78,6 +85,8 @@ public class ContactsBackupRestoreTest {
         DeviceContactsProvider contacts = DeviceContactsProvider.install();
         contacts.addContact(account, "Ann", "Lee", "+15550001");
         contacts.addContact(account, "Bob", "Ray", "+15550002");
+        AddressBookService addressBook = new AddressBookService(server.tokens); // the server's address book, read below
+        server.route("/nab/", addressBook);
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
         Device.joinWifi(app);
@@ -99,11 +108,49 @@ public class ContactsBackupRestoreTest {
         connections.finish();
 
         backUpNow(start, main);
+        // The vCards the server keeps: the formatted name is the display name (the name's parts go in N).
+        List<String> formattedNames = new ArrayList<>();
+        for (String card : addressBook.contacts(SignedInStart.LCID)) {
+            formattedNames.add(card.replaceAll("(?s).*\r\nFN:([^\r]*)\r\n.*", "$1"));
+        }
+        assertEquals(List.of("Ann Lee", "Bob Ray"), formattedNames);
         app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
         assertEquals(List.of(), contacts(app));
 
         backUpNow(start, main);
         assertEquals(List.of("Ann Lee +15550001", "Bob Ray +15550002"), contacts(app));
+
+        // Connections reopened after the backups: the contacts tab's list draws each of its rows, with its text.
+        connections = Robolectric.buildActivity(ConnectionsViewPager.class,
+                new Intent(app, ConnectionsViewPager.class).putExtra("is_stand_alone_version", false)).setup().get();
+        RecyclerView list = null;
+        for (Fragment tab : connections.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ContactBackupFragment) {
+                list = tab.requireView().findViewById(R.id.nabaccountlist);
+            }
+        }
+        RecyclerView contactList = list;
+        start.waitFor(() -> contactList.getAdapter() != null && contactList.getChildCount() > 0, 10);
+        assertEquals(contactList.getAdapter().getItemCount(), contactList.getChildCount());
+        for (int i = 0; i < contactList.getChildCount(); i++) {
+            assertTrue("row " + i + " is drawn with its text", drawsText(contactList.getChildAt(i)));
+        }
+    }
+
+    /** A view shown with a size that shows some text (itself or a view inside it). */
+    private static boolean drawsText(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drawsText(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The main screen's backup status (the action bar's status pop-up): Back up now, then waits for the contacts. */
