@@ -46,8 +46,10 @@ public enum BRIVATIXProduct {
     preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
   }
 
+  /** Only a licence whose signature was verified drops the watermark; an unrestricted one is read unsigned. */
   public boolean hasWatermark() {
-    return getLicense() == null;
+    License current = getLicense();
+    return current == null || current.isUnrestricted();
   }
 
   /** The product of the editor that owns the given (view) context, or UNKNOWN outside an editor. */
