@@ -21,9 +21,9 @@ import java.util.Map;
  * The message store (connections.mmUrl) the messages and call-log backup talks to, under user/{lcid}/messages: a posted
  * batch is kept (each message gets a server id, answered in the batch's import results, in order), the message list
  * gives the kept messages of the asked types (since a date, oldest or newest first, a page at a time), counts and stats
- * count them by type (stats: those of the last N days, for each period asked), and a DELETE with messageId fields
- * removes them. Every request needs an access token the token service issued to that user; else 401. Bodies are the
- * JSON the app's MessageApi reads.
+ * count them by type (stats: those of the last N days and their bytes, for each period asked), and a DELETE with
+ * messageId fields removes them. Every request needs an access token the token service issued to that user; else 401.
+ * Bodies are the JSON the app's MessageApi reads.
  */
 final class MessageStoreService implements CloudServer.Service {
 
@@ -155,12 +155,26 @@ final class MessageStoreService implements CloudServer.Service {
                 JsonObject count = new JsonObject();
                 count.addProperty("period", Integer.parseInt(period));
                 count.addProperty("count", mine.stream().filter(m -> type.equals(type(m)) && time(m) >= from).count());
-                count.addProperty("bytes", 0);
+                count.addProperty("bytes", mine.stream().filter(m -> type.equals(type(m)) && time(m) >= from)
+                        .mapToLong(MessageStoreService::size).sum());
                 counts.add(count);
             }
             stats.add("call".equals(type) ? "calls" : type, counts);
         }
         return stats;
+    }
+
+    /** The bytes a kept message takes: its body's text and its attachments' sizes. */
+    private static long size(JsonObject message) {
+        long size = message.has("body") && !message.get("body").isJsonNull()
+                ? message.get("body").getAsString().getBytes(StandardCharsets.UTF_8).length : 0;
+        if (message.has("attachments") && message.get("attachments").isJsonArray()) {
+            for (JsonElement attachment : message.getAsJsonArray("attachments")) {
+                JsonElement bytes = attachment.getAsJsonObject().get("size");
+                size += bytes == null || bytes.isJsonNull() ? 0 : bytes.getAsLong();
+            }
+        }
+        return size;
     }
 
     private static String type(JsonObject message) {
