@@ -192,7 +192,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         var adapter = descriptionItemAdapter
         if (adapter == null) {
             @Suppress("UNCHECKED_CAST")
-            adapter = adapterFactory.create(this, list, query, true, spanCount(list), true)
+            adapter = adapterFactory.create(this, list, query, true, displayMode.toInt(), true)
                 as AbstractDescriptionItemAdapter<DescriptionItem, *>
             adapter.setListener(recyclerTouchHelper)
             descriptionItemAdapter = adapter
@@ -562,9 +562,6 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     }
 
     fun isDownloadFolderScan(): Boolean = isDownloadFolderAlbum(query.typeOfItem ?: "")
-
-    private fun spanCount(list: RecyclerView): Int =
-        (list.layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
     internal class RefreshCallback(private val fragment: DataViewFragment,
                                    private val list: List<*>) : UpgradeCallback {
