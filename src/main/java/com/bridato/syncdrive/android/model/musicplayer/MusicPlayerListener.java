@@ -29,5 +29,5 @@ public interface MusicPlayerListener
      */
     void onStateChanged(State state);
 
-    void onTrackProgress(PlayNowDescriptionItem item, int position, int duration);
+    void onTrackProgress(PlayNowDescriptionItem item, int duration, int position);
 }

@@ -107,7 +107,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 int position = player.getCurrentPosition();
                 int duration = player.getDuration();
                 for (MusicPlayerListener listener : listeners) {
-                    listener.onTrackProgress(currentItem, position, duration);
+                    listener.onTrackProgress(currentItem, duration, position);
                 }
                 stateStore.putInt("music_player_saved_current_position", position);
                 stateStore.putInt("music_player_saved_duration", duration);

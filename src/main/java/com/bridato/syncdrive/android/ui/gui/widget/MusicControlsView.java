@@ -54,7 +54,7 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
      * hold-seek starts from the last reported position.
      */
     @Override
-    public void onTrackProgress(PlayNowDescriptionItem item, int position, int duration) {
+    public void onTrackProgress(PlayNowDescriptionItem item, int duration, int position) {
         this.duration = duration;
         this.position = position;
     }

@@ -146,6 +146,8 @@ public class MusicViewPagerTest {
         TextView time = player.findViewById(R.id.myList).findViewById(R.id.length);
         VaultContent.until(() -> time.getText().toString().contains("3:00"));
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d+:\\d\\d / \\d+:\\d\\d"));
+        // Elapsed first (seconds into the song), then the total: MusicService reports both in the order its listeners take them.
+        assertTrue(time.getText().toString(), time.getText().toString().matches("0:\\d\\d / 3:00"));
     }
 
     /** A finger's tap on the list's row at that position (the list's touch helper takes it as the row's click). */
