@@ -5929,6 +5929,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.log = logger
                 it.galleryPickerForSelveTro = SelveTroGalleryPicker(logger, intentFactory, Provider { bundleBuilder }, descriptionLoader, retrieveDetailsFactory, authSession, dateAndUrlConverter, request3RequestBuilder, configManager, analyticsTracker, dialogFactory, selveTroHelper)
             },
+            entry(selvetro.ui.PrintOptionsPanel::class.java) {
+                it.log = logger
+                it.printOptionsListener = deepLinkDispatcher
+                it.featureFlagApi = fujiPrintConfig
+                it.printOptionsFactory = app.print.options.PrintOptionsFactory(application, logger, it.featureFlagApi)
+                it.imageManager = imageManager
+            },
             entry(com.minonia.print.service.fuji.selvetro.views.SelveTroActivity::class.java) {
                 it.log = logger
                 it.selveTroLauncher = selveTroAlbumLauncher

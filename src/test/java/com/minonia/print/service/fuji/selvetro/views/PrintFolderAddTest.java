@@ -3,7 +3,10 @@ package com.minonia.print.service.fuji.selvetro.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.accounts.Account;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.SyncResult;
@@ -15,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -44,7 +49,8 @@ import server.Vault;
 
 /**
  * Print folder: two photos chosen in the gallery and added with the selection's "Add to" are marked on the server
- * (their Print-Folder-Date system attribute); the print folder, opened, brings them from the vault's sync.
+ * (their Print-Folder-Date system attribute); the print folder, opened, brings them from the vault's sync, and its link
+ * (/gallery/albums/selvetro) opens the print folder's screen listing the two photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -67,6 +73,9 @@ public class PrintFolderAddTest {
     @Test
     public void addedPhotosAreInThePrintFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        memory.availMem = 4L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> !start.syncRequests.isEmpty() && vaultFiles(app) == 5, 20); // the first vault sync is done
@@ -105,6 +114,23 @@ public class PrintFolderAddTest {
         Robolectric.buildActivity(SelveTroActivity.class).setup();
         start.waitFor(() -> printFolder(app).size() == 2, 20);
         assertEquals(new TreeSet<>(List.of("beach.jpg", "forest.jpg")), new TreeSet<>(printFolder(app)));
+
+        // The print folder's link opens its screen (the list and the print options panel), which lists the two photos.
+        start.started.clear();
+        Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("internal://gallery/albums/selvetro"))).setup();
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        GridActivity screen = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get();
+        DataViewFragment folder = null;
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            folder = shown instanceof DataViewFragment ? (DataViewFragment) shown : folder;
+        }
+        DataViewFragment printFolder = folder;
+        start.waitFor(() -> printFolder.getItemCount2() == 2, 20);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < printFolder.getItemCount2(); i++) {
+            listed.add(printFolder.descriptionItemAdapter.getItemAt(i).getFileName());
+        }
+        assertEquals(new TreeSet<>(List.of("beach.jpg", "forest.jpg")), new TreeSet<>(listed));
     }
 
     private static int vaultFiles(Application app) {
