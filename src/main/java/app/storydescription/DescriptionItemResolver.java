@@ -266,7 +266,7 @@ public class DescriptionItemResolver implements StoryItemDescriptionMapper {
 
             // StoryMetadata fields are mapped across by position, not by meaning: name becomes
             // story id, description becomes start date, author becomes end date, location becomes
-            // title, sourceId becomes renamed title and thumbnail becomes formatted date.
+            // title and renamed title (the one a story row shows), thumbnail becomes formatted date.
             item.setStoryId(storyMetadata.getName());
             item.setStoryStartDate(storyMetadata.getDescription());
             item.setStoryEndDate(storyMetadata.getAuthor());
@@ -274,7 +274,7 @@ public class DescriptionItemResolver implements StoryItemDescriptionMapper {
             item.setContentToken(null);
             item.setIsAutoDateBased(false);
             item.setStoryType(0);
-            item.setRenamedTitle(storyMetadata.getSourceId());
+            item.setRenamedTitle(storyMetadata.getLocation());
             item.setTotalStoryItemsCount(storyMetadata.getCount());
             item.setTotalSavedVideosCount(storyMetadata.getTotalCount());
             item.setStoryMediaIdList(mediaIdList);

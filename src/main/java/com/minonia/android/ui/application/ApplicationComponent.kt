@@ -7989,6 +7989,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorExecutor(instance, authSession)
         AbstractDataFragmentSetters.setCursorBinder(instance, request3RequestBuilder)
         AbstractDataFragmentSetters.setCursorItemProvider(instance, settingsHolder)
+        instance.storyCache = storyDescriptionCache
     }
 
     private fun injectGridActivity(instance: GridActivity) {
@@ -7997,6 +7998,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             fragmentFactory, printShopLauncher, com.minonia.android.features.stories.tasks.GetStoryTask(storyDescriptionCache, storyComponent),
             placeholder)
         ActivitiesActivityInjector.injectGridStoryActions(instance, storyActionsProvider)
+        instance.bundleFactory = bundleBuilder
     }
 
     private fun injectMusicService(instance: MusicService) {

@@ -1,5 +1,7 @@
 package com.minonia.android.features.stories.tasks
 
+import android.os.Handler
+import android.os.Looper
 import com.minonia.android.features.stories.model.StoryDescriptionItem
 import app.stories2.StoryDescriptionCache
 import features.stories.ui.StoryComponent as StoryQueryControllerFactory
@@ -10,6 +12,9 @@ import features.stories.ui.StoryComponent as StoryQueryControllerFactory
  */
 class GetStoryTask(val storyDescriptionItemManager: StoryDescriptionCache, private val storyQueryControllerFactory: StoryQueryControllerFactory) {
 
+    // The collections' data source answers on a worker thread; the completion fills the story screen.
+    private val mainThread = Handler(Looper.getMainLooper())
+
     fun loadStoryDescriptionItem(storyId: String, forceReload: Boolean, completion: (StoryDescriptionItem?) -> Unit) {
         // Passing forceReload skips the cache lookup so the data source is always queried.
         val descriptionItem = if (forceReload) null else storyDescriptionItemManager.getItem(storyId)
@@ -18,7 +23,7 @@ class GetStoryTask(val storyDescriptionItemManager: StoryDescriptionCache, priva
                 loadedStoryDescriptionItem?.let{ item -> storyDescriptionItemManager
                         .putItem(item.storyId, item) }
                 // The completion may be called with null when the fetch finds nothing.
-                completion(loadedStoryDescriptionItem)
+                mainThread.post { completion(loadedStoryDescriptionItem) }
             }
         } else {
             completion(descriptionItem)

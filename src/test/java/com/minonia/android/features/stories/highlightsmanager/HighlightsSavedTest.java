@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.google.gson.JsonParser;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
@@ -44,7 +51,8 @@ import server.SignedInStart;
 
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
- * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service.
+ * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service, with
+ * its title, and the story opens from its card and from its link (highlightDetail/{id}) with that title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -69,7 +77,7 @@ public class HighlightsSavedTest {
         Application app = RuntimeEnvironment.getApplication();
         StoryDb db = Room.databaseBuilder(app, StoryDb.class, "stories-sharalike.db").allowMainThreadQueries().build();
         StoryDescription story = new StoryDescription();
-        story.setTitle("Seaside");
+        story.setTitle("Harbour weekend");
         story.setStartDate(System.currentTimeMillis() - 86_400_000L);
         story.setEndDate(System.currentTimeMillis());
         long id = db.storyDao().insertStory(story);
@@ -109,6 +117,44 @@ public class HighlightsSavedTest {
         StoryDescriptionItem listed = (StoryDescriptionItem) stories.descriptionItemAdapter.getItemAt(0);
         assertEquals(saved, listed.getStoryId());
         assertEquals(2, listed.getStoryMediaIdList().size());
+
+        // Its card shows its title; a tap on the card opens the story screen with that title.
+        RecyclerView list = stories.recyclerView;
+        RecyclerView.Adapter cards = stories.descriptionItemAdapter;
+        RecyclerView.ViewHolder card = cards.createViewHolder(list, cards.getItemViewType(0));
+        cards.bindViewHolder(card, 0);
+        assertTrue("the card shows no title", shows(card.itemView, "Harbour weekend"));
+        start.started.clear();
+        stories.onItemClick(list, card.itemView, 0, 0);
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        View fromCard = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
+        start.waitFor(() -> shows(fromCard, "Harbour weekend"), 10);
+        assertTrue("the story opened from its card has no title", shows(fromCard, "Harbour weekend"));
+
+        // Its link opens the story screen, which loads the story from the collections service and shows its title.
+        start.started.clear();
+        Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("internal://gallery/highlights/highlightDetail/" + saved))).setup();
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        View fromLink = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
+        start.waitFor(() -> shows(fromLink, "Harbour weekend"), 10);
+        assertTrue("the story opened from its link has no title", shows(fromLink, "Harbour weekend"));
+    }
+
+    /** Whether a visible text view in the view's tree (the view itself included) holds that text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's highlights as the collections service lists them. */

@@ -161,7 +161,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
 
     Placeholder playlistNavigator;
 
-    BundleBuilder bundleFactory;
+    public BundleBuilder bundleFactory;
 
     protected StoryLookupTask loadStoryTask;
 
