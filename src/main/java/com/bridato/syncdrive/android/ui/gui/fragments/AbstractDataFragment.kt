@@ -1752,7 +1752,8 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         mLog.d(buildLogTag(TAG), "onCreateOptionsMenu")
         super.onCreateOptionsMenu(menu, inflater)
-        if (-1 != menuResourceId && activity != null) {
+        // No menu: -1 (the fragment's default) or 0 (what AllFilesActivity hands on when its intent names none).
+        if (0 < menuResourceId && activity != null) {
             inflater.inflate(menuResourceId, menu)
             setupPrintShopMenu(menu, false)
         }

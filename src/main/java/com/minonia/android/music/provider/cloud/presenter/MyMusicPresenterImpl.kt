@@ -19,14 +19,14 @@ class MyMusicPresenterImpl(
     contextPool: ContextPool
 ) : MyMusicPresenter, CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = contextPool.io
+    override val coroutineContext: CoroutineContext = contextPool.main
 
     init {
         myMusicViewable.setMusicPickerPresenter(this)
     }
 
     private fun loadAndShowTracks() {
-        // Runs on the io context from contextPool, not on the main thread.
+        // The tracks load on the io dispatcher; the list is shown on the main thread.
         launch {
             val loadedTracks =
                 async(Dispatchers.IO) { myMusicModel.getTracks() }
