@@ -22,6 +22,7 @@ import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.google.gson.JsonParser;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.views.StoryDataViewFragment;
+import com.minonia.android.features.stories.views.StoryItemDataViewFragment;
 import com.minonia.android.stories.sharalike.db.StoryDb;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
@@ -52,7 +53,7 @@ import server.SignedInStart;
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
  * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service, with
- * its title, and the story opens from its card and from its link (highlightDetail/{id}) with that title.
+ * its title, and the story opens from its link (highlightDetail/{id}) and from its card with that title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -118,27 +119,41 @@ public class HighlightsSavedTest {
         assertEquals(saved, listed.getStoryId());
         assertEquals(2, listed.getStoryMediaIdList().size());
 
-        // Its card shows its title; a tap on the card opens the story screen with that title.
+        // Its card shows its title.
         RecyclerView list = stories.recyclerView;
         RecyclerView.Adapter cards = stories.descriptionItemAdapter;
         RecyclerView.ViewHolder card = cards.createViewHolder(list, cards.getItemViewType(0));
         cards.bindViewHolder(card, 0);
         assertTrue("the card shows no title", shows(card.itemView, "Harbour weekend"));
-        start.started.clear();
-        stories.onItemClick(list, card.itemView, 0, 0);
-        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
-        View fromCard = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
-        start.waitFor(() -> shows(fromCard, "Harbour weekend"), 10);
-        assertTrue("the story opened from its card has no title", shows(fromCard, "Harbour weekend"));
 
         // Its link opens the story screen, which loads the story from the collections service and shows its title.
         start.started.clear();
         Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("internal://gallery/highlights/highlightDetail/" + saved))).setup();
         start.waitFor(() -> start.next(GridActivity.class) != null, 5);
-        View fromLink = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
-        start.waitFor(() -> shows(fromLink, "Harbour weekend"), 10);
+        GridActivity linked = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get();
+        View fromLink = linked.getWindow().getDecorView();
+        start.waitFor(() -> shows(fromLink, "Harbour weekend") && scenes(linked) == 2, 10);
         assertTrue("the story opened from its link has no title", shows(fromLink, "Harbour weekend"));
+        assertEquals("the story opened from its link does not list its photos", 2, scenes(linked));
+
+        // A tap on its card opens the story screen with that title.
+        start.started.clear();
+        stories.onItemClick(list, card.itemView, 0, 0);
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        View fromCard = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
+        start.waitFor(() -> shows(fromCard, "Harbour weekend"), 10);
+        assertTrue("the story opened from its card has no title", shows(fromCard, "Harbour weekend"));
+    }
+
+    /** How many photos the story screen's scenes tab lists (-1 while it has none). */
+    private static int scenes(GridActivity screen) {
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof StoryItemDataViewFragment) {
+                return ((StoryItemDataViewFragment) shown).getItemCount2();
+            }
+        }
+        return -1;
     }
 
     /** Whether a visible text view in the view's tree (the view itself included) holds that text. */

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,9 +206,8 @@ public class SlideShowThemesTest {
         start.waitFor(picker::isFinishing, 5);
         shadowOf(music).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         RecyclerView tracks = music.findViewById(R.id.selectedCloudTracksRecyclerview);
-        start.waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 1, 10);
-        tracks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        tracks.layout(0, 0, 1080, 600);
+        start.waitFor(() -> tracks.getChildCount() == 1, 10); // the picked song, drawn in the tracks list
+        assertEquals("the picked song is not listed", 1, tracks.getChildCount());
         tracks.getChildAt(0).findViewById(R.id.trackContainer).performClick();
         start.waitFor(music::isFinishing, 5);
         assertTrue(music.isFinishing());
