@@ -5929,6 +5929,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.log = logger
                 it.galleryPickerForSelveTro = SelveTroGalleryPicker(logger, intentFactory, Provider { bundleBuilder }, descriptionLoader, retrieveDetailsFactory, authSession, dateAndUrlConverter, request3RequestBuilder, configManager, analyticsTracker, dialogFactory, selveTroHelper)
             },
+            entry(selvetro.ui.PrintOptionsPanel::class.java) {
+                it.log = logger
+                it.printOptionsListener = deepLinkDispatcher
+                it.featureFlagApi = fujiPrintConfig
+                it.printOptionsFactory = app.print.options.PrintOptionsFactory(application, logger, it.featureFlagApi)
+                it.imageManager = imageManager
+            },
             entry(com.minonia.print.service.fuji.selvetro.views.SelveTroActivity::class.java) {
                 it.log = logger
                 it.selveTroLauncher = selveTroAlbumLauncher
@@ -7982,6 +7989,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         AbstractDataFragmentSetters.setCursorExecutor(instance, authSession)
         AbstractDataFragmentSetters.setCursorBinder(instance, request3RequestBuilder)
         AbstractDataFragmentSetters.setCursorItemProvider(instance, settingsHolder)
+        instance.storyCache = storyDescriptionCache
     }
 
     private fun injectGridActivity(instance: GridActivity) {
@@ -7990,6 +7998,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             fragmentFactory, printShopLauncher, com.minonia.android.features.stories.tasks.GetStoryTask(storyDescriptionCache, storyComponent),
             placeholder)
         ActivitiesActivityInjector.injectGridStoryActions(instance, storyActionsProvider)
+        instance.bundleFactory = bundleBuilder
     }
 
     private fun injectMusicService(instance: MusicService) {

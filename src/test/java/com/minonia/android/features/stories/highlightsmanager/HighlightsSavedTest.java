@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.google.gson.JsonParser;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.views.StoryDataViewFragment;
+import com.minonia.android.features.stories.views.StoryItemDataViewFragment;
 import com.minonia.android.stories.sharalike.db.StoryDb;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
@@ -44,7 +52,8 @@ import server.SignedInStart;
 
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
- * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service.
+ * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service, with
+ * its title, and the story opens from its link (highlightDetail/{id}) and from its card with that title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -69,7 +78,7 @@ public class HighlightsSavedTest {
         Application app = RuntimeEnvironment.getApplication();
         StoryDb db = Room.databaseBuilder(app, StoryDb.class, "stories-sharalike.db").allowMainThreadQueries().build();
         StoryDescription story = new StoryDescription();
-        story.setTitle("Seaside");
+        story.setTitle("Harbour weekend");
         story.setStartDate(System.currentTimeMillis() - 86_400_000L);
         story.setEndDate(System.currentTimeMillis());
         long id = db.storyDao().insertStory(story);
@@ -109,6 +118,58 @@ public class HighlightsSavedTest {
         StoryDescriptionItem listed = (StoryDescriptionItem) stories.descriptionItemAdapter.getItemAt(0);
         assertEquals(saved, listed.getStoryId());
         assertEquals(2, listed.getStoryMediaIdList().size());
+
+        // Its card shows its title.
+        RecyclerView list = stories.recyclerView;
+        RecyclerView.Adapter cards = stories.descriptionItemAdapter;
+        RecyclerView.ViewHolder card = cards.createViewHolder(list, cards.getItemViewType(0));
+        cards.bindViewHolder(card, 0);
+        assertTrue("the card shows no title", shows(card.itemView, "Harbour weekend"));
+
+        // Its link opens the story screen, which loads the story from the collections service and shows its title.
+        start.started.clear();
+        Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("internal://gallery/highlights/highlightDetail/" + saved))).setup();
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        GridActivity linked = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get();
+        View fromLink = linked.getWindow().getDecorView();
+        start.waitFor(() -> shows(fromLink, "Harbour weekend") && scenes(linked) == 2, 10);
+        assertTrue("the story opened from its link has no title", shows(fromLink, "Harbour weekend"));
+        assertEquals("the story opened from its link does not list its photos", 2, scenes(linked));
+
+        // A tap on its card opens the story screen with that title.
+        start.started.clear();
+        stories.onItemClick(list, card.itemView, 0, 0);
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        View fromCard = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
+        start.waitFor(() -> shows(fromCard, "Harbour weekend"), 10);
+        assertTrue("the story opened from its card has no title", shows(fromCard, "Harbour weekend"));
+    }
+
+    /** How many photos the story screen's scenes tab lists (-1 while it has none). */
+    private static int scenes(GridActivity screen) {
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof StoryItemDataViewFragment) {
+                return ((StoryItemDataViewFragment) shown).getItemCount2();
+            }
+        }
+        return -1;
+    }
+
+    /** Whether a visible text view in the view's tree (the view itself included) holds that text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's highlights as the collections service lists them. */
