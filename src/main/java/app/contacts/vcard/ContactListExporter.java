@@ -199,6 +199,7 @@ public class ContactListExporter implements ContactSource
 
    /**
     * Reloads version and starred state of the given items and updates their hash codes.
+    * Also sets each item's account local id from its raw contact, which the mapping and the sync history keep.
     * 
     * @param updates the updated items
     * @param itemsByKey the new items
@@ -206,7 +207,7 @@ public class ContactListExporter implements ContactSource
    public void batchModeUpdateItemsHashcode(List<SyncMapping> updates, Map<ItemMetadata, SyncItem> itemsByKey)
    {
       logger.d("NabCoreServices", "SYNC - BContactList - SYNC - batchModeUpdateItemsHashcode");
-      String[] projection = {"_id", "version", "starred"};
+      String[] projection = {"_id", "version", "starred", "account_name", "account_type"};
       int updateCount = updates == null ? 0 : updates.size();
       int newCount = itemsByKey == null ? 0 : itemsByKey.size();
       // Sized for both inputs. The map is keyed by raw contact id as a string.
@@ -254,6 +255,7 @@ public class ContactListExporter implements ContactSource
                if (item != null)
                {
                   item.contentHash = itemHash;
+                  loadAccountLocalId(item, cursor, false);
                   // A row whose id was not requested is logged as an error and skipped. It does
                   // not stop the loop.
                   continue;

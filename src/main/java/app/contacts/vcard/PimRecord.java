@@ -21,6 +21,7 @@ import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.pim.BFields;
 import com.minonia.nab.vox.sync.pim.api.PIMException;
 import com.minonia.nab.vox.sync.pim.api.UnsupportedFieldException;
+import com.minonia.nab.vox.sync.tools.account.ContactAccount;
 import com.minonia.nab.vox.sync.tools.database.BatchModeCollector;
 
 import org.json.JSONArray;
@@ -267,8 +268,10 @@ public class PimRecord implements fields.FieldValueStore
       {
          batch.startSet();
          rawIndex = batch.getNextOperationPosition();
+         ContactAccount account = writableAccount();
          id = batch.insert(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-               .withValue(RawContacts.ACCOUNT_NAME, null).withValue(RawContacts.ACCOUNT_TYPE, null).build());
+               .withValue(RawContacts.ACCOUNT_NAME, account == null ? null : account.name)
+               .withValue(RawContacts.ACCOUNT_TYPE, account == null ? null : account.type).build());
       }
       else
       {
@@ -359,6 +362,23 @@ public class PimRecord implements fields.FieldValueStore
       }
       batch.endSet();
       timestamp = System.currentTimeMillis();
+   }
+
+   /**
+    * The account a contact from the server is written to: the first read-write account of the sync's accounts (with the
+    * account file's multi-account mode, the default one, the app's own account that SyncClient creates when the device
+    * has none), or none (the phone's local contacts) when there is no such account.
+    */
+   private ContactAccount writableAccount()
+   {
+      for (ContactAccount account : list.accountStore.getContactAccounts())
+      {
+         if (!account.readOnly)
+         {
+            return account;
+         }
+      }
+      return null;
    }
 
    /** A telephone number's or an e-mail address's text: the codec holds them as one-part values (group position 1). */

@@ -54,7 +54,8 @@ import server.SignedInStart;
  * "Back up now" sends the device's contacts; once they are deleted on the device, the next "Back up now" finds the
  * address book empty and restores them (the contacts connector's refresh-if-empty: a slow sync in which the server
  * sends back what it keeps). The server keeps each contact's vCard with its display name as the formatted name, and
- * Connections opened again afterwards draws the contacts tab's list.
+ * Connections opened again afterwards draws the contacts tab's list: the contacts' source, the app's account (where the
+ * restored contacts are written back), with its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -135,6 +136,11 @@ public class ContactsBackupRestoreTest {
         for (int i = 0; i < contactList.getChildCount(); i++) {
             assertTrue("row " + i + " is drawn with its text", drawsText(contactList.getChildAt(i)));
         }
+        // The header, the one source the backups came from and the footer: the source is named, with its count.
+        assertEquals(3, contactList.getChildCount());
+        View source = contactList.getChildAt(1);
+        assertEquals(account.name, ((TextView) source.findViewById(R.id.account_name)).getText().toString());
+        assertEquals("2", ((TextView) source.findViewById(R.id.account_count)).getText().toString());
     }
 
     /** A view shown with a size that shows some text (itself or a view inside it). */
