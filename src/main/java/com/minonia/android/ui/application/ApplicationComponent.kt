@@ -2853,7 +2853,6 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val messageLooperThread: MessageLooperThread by lazy { MessageLooperThread(logger) }
     private val folderQueryApiImpl: FolderQueryApiImpl by lazy { FolderQueryApiImpl(clientSyncRepository, folderItemMapper) }
     private val repositoryName: String get() = checkNotNull(configManager.getRepositoryName())
-    private val scannerObserverList: ScannerObserverList by lazy { ScannerObserverList() }
     private val uriHashFilter: UriHashFilter by lazy { UriHashFilter() }
     private val mediaQueryHelper: MediaQueryHelper by lazy { MediaQueryHelper(storageLocator) }
     private val mediaqueryMediaStoreHelper: MediaqueryMediaStoreHelper by lazy { MediaqueryMediaStoreHelper(log = logger, context = application) }
@@ -2986,14 +2985,16 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localFileBrowserFactory,
         application
     ) }
+    // Each scanner tells its own observers (the first commit's ScannerObserverList factory, InstanceProvider, makes a new
+    // list each time): LocalContentManager keeps what the photo/video scanner found, not the last scan of documents or music.
     private val photoVideoAssetScanner: PhotoVideoAssetScanner by lazy { PhotoVideoAssetScanner(
-        photoVideoAssetObserverStore = scannerObserverList,
+        photoVideoAssetObserverStore = ScannerObserverList(),
         context = application,
         photoVideoHandlerThreadFactory = photoVideoScannerFactory,
         localDescriptionItemsUtils = localDocumentScanner
     ) }
     private val localAssetScanner: LocalAssetScanner by lazy { LocalAssetScanner(
-        assetObserverStore = scannerObserverList,
+        assetObserverStore = ScannerObserverList(),
         localDescriptionItemsUtils = localDocumentScanner,
         assetScannerConfigurable = latestMediaStore
     ) }
@@ -3008,7 +3009,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         Provider { storageLocator }
     ) }
     private val musicAssetScanner: MusicAssetScanner by lazy { MusicAssetScanner(
-        assetObserverStore = scannerObserverList,
+        assetObserverStore = ScannerObserverList(),
         context = application,
         musicHandlerThreadFactory = assetScannerFactory,
         localDescriptionItemsUtils = localDocumentScanner,

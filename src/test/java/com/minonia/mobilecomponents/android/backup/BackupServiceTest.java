@@ -10,13 +10,22 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.sync.SyncService;
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
@@ -25,7 +34,10 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -40,6 +52,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.CloudServer;
 import server.SignedInStart;
@@ -48,9 +63,10 @@ import server.Vault;
 /**
  * Automatic backup, in the order a user meets it: after the sign-up the device takes three photos and a video, the
  * drawer's Photos and videos opens the backup screen, which scans the device and counts them (backing up automatically
- * is on), and the user goes back. When the backup alarm goes off, the backup the app asks the system to run puts them on
- * the server with their bytes, and the next alarm is set. A photo taken later goes up when the user taps Back up now in
- * the backup status pop-up.
+ * is on), and the user goes back; the media store tells of its changes again (a rescan). When the backup alarm goes off,
+ * the backup the app asks the system to run puts them on the server with their bytes, and the next alarm is set. A photo
+ * taken later goes up when the user taps Back up now in the backup status pop-up. One taken away from Wi-Fi waits for
+ * it, and the gallery lists it as on the phone only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
@@ -81,6 +97,7 @@ public class BackupServiceTest {
         media.addPhoto("forest.jpg", 80, 60);
         media.addPhoto("lake.jpg", 72, 54);
         media.addVideo("party.mp4");
+        mediaStoreChanged(app); // the app reads the new rows (LatestMediaLoader)
         DeviceMedia.wifiAndCharging();
 
         // The drawer's Photos and videos before the first backup (HamburgerMenuFragment.createBackupIntent): the screen
@@ -97,6 +114,9 @@ public class BackupServiceTest {
         }
         screen.pause().stop().destroy();
         start.waitFor(() -> false, 6);
+        // A rescan before the backup: the media store tells of its tables again, and the app finds nothing new in them.
+        mediaStoreChanged(app);
+        start.waitFor(() -> false, 2);
 
         // The backup alarm goes off; the system runs the backup sync the app requests, as its sync adapter.
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
@@ -137,6 +157,64 @@ public class BackupServiceTest {
         Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
         start.waitFor(() -> mobile.files().size() == 5, 30);
         assertEquals(bytes(media), bytes(mobile));
+
+        // Away from Wi-Fi the user takes another photo; the next backup alarm's run finds it and leaves it for Wi-Fi (backing
+        // up on Wi-Fi only). The drawer's Photos and videos opens the gallery, which lists the photo as one on the phone
+        // only (the phone's media the app keeps in its repository "local", as the photo and video scan found them, less
+        // those backed up).
+        start.waitFor(() -> false, 6); // the Back up now run ends
+        onMobileData(app);
+        media.addPhoto("dune.jpg", 56, 42);
+        mediaStoreChanged(app);
+        ShadowAlarmManager.ScheduledAlarm again = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("no next backup alarm is set", again);
+        shadowOf(alarms).fireAlarm(again);
+        start.waitFor(() -> false, 1);
+        ShadowContentResolver.Status nextRequest = ShadowContentResolver.getStatus(account, authority);
+        Thread nextSync = new Thread(() -> adapter.onPerformSync(account, nextRequest.syncExtras, authority, null, new SyncResult()));
+        nextSync.start();
+        start.waitFor(() -> false, 8); // the app keeps the scan's items once the scans pause for 4 s (LocalContentManager)
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        start.waitFor(() -> onThePhoneOnly(all).contains("dune.jpg"), 30);
+        assertEquals(Collections.singletonList("dune.jpg"), onThePhoneOnly(all));
+    }
+
+    /** The device leaves Wi-Fi: mobile data is the connected network, as the system tells the apps' network callbacks. */
+    private static void onMobileData(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                0, true, NetworkInfo.State.CONNECTED);
+        Network network = ShadowNetwork.newInstance(ConnectivityManager.TYPE_MOBILE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).addNetwork(network, mobile);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    /** The media store's notice of a change in its photo and video tables, which a phone sends after each insert and scan. */
+    private static void mediaStoreChanged(Application app) {
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        app.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    /** The names of the items the gallery lists from the phone, not from the cloud. */
+    private static List<String> onThePhoneOnly(DataViewFragment gallery) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; gallery.descriptionItemAdapter != null && i < gallery.descriptionItemAdapter.getItemCount(); i++) {
+            DescriptionItem item = gallery.descriptionItemAdapter.getItemAt(i);
+            if (item != null && "local".equals(item.getRepoName())) {
+                names.add(item.getName());
+            }
+        }
+        return names;
     }
 
     /** The device's media files by name, with their bytes. */
