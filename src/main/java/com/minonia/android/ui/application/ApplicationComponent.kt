@@ -4810,10 +4810,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val installReferrerHandler: InstallReferrerHandler by lazy { InstallReferrerHandler(logger, preferenceStore) }
     private val simStateChangedReceiver: SimStateChangedReceiver by lazy { SimStateChangedReceiver(application, logger, looper, base) }
     private val simStateChangeListener: SimStateChangeListener by lazy { SimStateChangeListener(logger, nabUtil, simStateChangedReceiver) }
-    private val microSDCardBroadcastReceiver: MicroSDCardBroadcastReceiver by lazy { MicroSDCardBroadcastReceiver() }
+    private val microSDCardBroadcastReceiver: MicroSDCardBroadcastReceiver by lazy { MicroSDCardBroadcastReceiver().also { injectMicroSDCardBroadcastReceiver(it) } }
     private val audioBecomingNoisyReceiver: AudioBecomingNoisyReceiver by lazy { AudioBecomingNoisyReceiver(application) }
     private val logoutReceiver: LogoutReceiver by lazy { LogoutReceiver() }
-    private val sdCardBroadcastReceiver: SdCardBroadcastReceiver by lazy { SdCardBroadcastReceiver() }
+    private val sdCardBroadcastReceiver: SdCardBroadcastReceiver by lazy { SdCardBroadcastReceiver().also { injectSdCardBroadcastReceiver(it) } }
     private val receiverRegistryFactory: ReceiverRegistryFactory by lazy { ReceiverRegistryFactory(
         Provider { logger },
         Provider { simStateChangedReceiver },
@@ -6251,7 +6251,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(WhatsNewActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectWhatsNewActivity(it) },
             entry(BackupOnMobileQuestionActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectBackupOnMobileQuestionActivity(it) },
-            entry(MicroSDCardBroadcastReceiver::class.java) {},
+            entry(MicroSDCardBroadcastReceiver::class.java) { injectMicroSDCardBroadcastReceiver(it) },
             entry(NotificationActionReceiver::class.java) { injectNotificationActionReceiver(it) },
             entry(Id3Activity::class.java) {
                 it.log = logger
@@ -6679,6 +6679,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectUploadBroadcastReceiver(instance: UploadBroadcastReceiver) {
         UploadBroadcastReceiverMembersInjector.injectLogger(instance, logger)
+    }
+
+    private fun injectMicroSDCardBroadcastReceiver(instance: MicroSDCardBroadcastReceiver) {
+        com.minonia.mobilecomponents.android.storage.HandsetStorageOther_MicroSDCardBroadcastReceiver_MembersInjector.injectLogger(instance, logger)
     }
 
     private fun injectSdCardBroadcastReceiver(instance: SdCardBroadcastReceiver) {
