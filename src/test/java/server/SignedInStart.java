@@ -5,15 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +51,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -47,15 +65,19 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * The start of a new user, with the cloud service's stand-in (stubs/server) up: the launcher, the permissions, Get
  * started (the configuration from the server), the web sign-in's redirect, the sign-up's data-classes step and its Next,
  * then the connecting screen to the main screen. The web sign-in's page is the account provider's (a sign-in service, not
  * rebuilt): its redirect is played as the page sends it. The host stands in for the device: a phone with mounted storage,
- * its Android keystore ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and binds the
- * music service.
+ * its Android keystore ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and the syncs
+ * it requests, and binds the music service.
  */
 public final class SignedInStart {
 
@@ -69,6 +91,18 @@ public final class SignedInStart {
 
     /** The vault sync requests the app sent to its sync service, as the system ran them. */
     public final List<Intent> syncRequests = new ArrayList<>();
+
+    /** The extras of each sync the app requested from the system (ContentResolver.requestSync) that the system ran. */
+    public final List<Bundle> syncsRun = new ArrayList<>();
+
+    /** Per authority and account: how many of the recorded sync requests the system took up. */
+    private final Map<String, Integer> syncRequestsTaken = new HashMap<>();
+
+    /** The authorities and accounts whose sync runs now (the system runs one at a time for each). */
+    private final Set<String> syncing = ConcurrentHashMap.newKeySet();
+
+    /** The app's sync adapter services with their authority and account type, read from the manifest once. */
+    private Map<ServiceInfo, String[]> syncAdapters;
 
     private final Application app;
 
@@ -232,6 +266,7 @@ public final class SignedInStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             collectStarted();
             runStartedServices();
+            runRequestedSyncs();
         }
     }
 
@@ -242,6 +277,88 @@ public final class SignedInStart {
                 syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
+        }
+    }
+
+    /**
+     * The system's part: runs the syncs the app requested (ContentResolver.requestSync, which the host records per
+     * authority and account) through the sync adapter that the app's manifest names for that authority (a service with
+     * the android.content.SyncAdapter action and its sync-adapter xml), for the app's accounts of the adapter's type. As a
+     * device's sync manager does, the system binds the service, hands its adapter the request's extras and runs one sync
+     * at a time per authority and account; what was requested meanwhile runs once that sync has finished. The app's
+     * requests are all manual ("force"), which a device runs whatever the sync settings. Nothing requested, nothing runs.
+     */
+    public void runRequestedSyncs() {
+        if (syncAdapters == null) {
+            syncAdapters = new LinkedHashMap<>();
+            Intent adapters = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+            for (ResolveInfo adapter : app.getPackageManager().queryIntentServices(adapters, PackageManager.GET_META_DATA)) {
+                syncAdapters.put(adapter.serviceInfo, syncAdapter(adapter.serviceInfo));
+            }
+        }
+        syncAdapters.forEach((service, syncAdapter) -> {
+            for (Account account : AccountManager.get(app).getAccountsByType(syncAdapter[1])) {
+                String key = syncAdapter[0] + " " + account;
+                ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, syncAdapter[0], false);
+                if (status != null && status.syncRequests > syncRequestsTaken.getOrDefault(key, 0) && syncing.add(key)) {
+                    syncRequestsTaken.put(key, status.syncRequests);
+                    syncsRun.add(status.syncExtras);
+                    startSync(service, syncAdapter[0], account, status.syncExtras, () -> syncing.remove(key));
+                }
+            }
+        });
+    }
+
+    /** Whether a sync the app requested runs now. */
+    public boolean isSyncing() {
+        return !syncing.isEmpty();
+    }
+
+    /** The authority and account type of the service's sync-adapter xml. */
+    private String[] syncAdapter(ServiceInfo service) {
+        String android = "http://schemas.android.com/apk/res/android";
+        try (XmlResourceParser xml = service.loadXmlMetaData(app.getPackageManager(), "android.content.SyncAdapter")) {
+            while (xml.next() != XmlPullParser.START_TAG) {
+                // the sync-adapter element
+            }
+            String[] values = new String[2];
+            String[] names = { "contentAuthority", "accountType" };
+            for (int i = 0; i < names.length; i++) {
+                int resource = xml.getAttributeResourceValue(android, names[i], 0);
+                values[i] = resource != 0 ? app.getString(resource) : xml.getAttributeValue(android, names[i]);
+            }
+            return values;
+        } catch (XmlPullParserException | IOException e) {
+            throw new AssertionError("the sync adapter xml of " + service.name + " can't be read", e);
+        }
+    }
+
+    /** Binds the sync adapter's service as the system and starts the sync; finished runs when the adapter reports its end. */
+    private void startSync(ServiceInfo service, String authority, Account account, Bundle extras, Runnable finished) {
+        Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, service.name);
+        int caller = Binder.getCallingUid();
+        try {
+            Service adapterService = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
+            IBinder binder = adapterService.onBind(bind);
+            if (binder == null) {
+                finished.run(); // a service that gives no adapter: the system drops the sync
+                return;
+            }
+            ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes a sync only from the system
+            ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+                @Override
+                public void sendHeartbeat() {
+                }
+
+                @Override
+                public void onFinished(SyncResult result) {
+                    finished.run();
+                }
+            }, authority, account, extras);
+        } catch (ReflectiveOperationException | RemoteException e) {
+            throw new AssertionError("the sync adapter " + service.name + " can't be started", e);
+        } finally {
+            ShadowBinder.setCallingUid(caller);
         }
     }
 
