@@ -37,8 +37,11 @@ public final class Vault {
     public static final String MOBILE = "Mobile";
 
     /**
-     * A stored file. Its system attributes hold Mime-Type and whatever else is known (Timeline-Date, Width, Height); its
-     * author is the user who stored it (the owner of the repository it went into).
+     * A stored file. Its system attributes hold Mime-Type, Timeline-Date and whatever else is known (Width, Height); its
+     * author is the user who stored it (the owner of the repository it went into). Every file has a timeline date: the
+     * capture or creation date where the client gave one (FileService), else the time it was stored. The app's timeline
+     * takes a file without one at its "unknown" date (the configuration's timelineDateUnknown, in the year -90), whose
+     * month it can't read back.
      */
     public static final class File {
         public final String path;
@@ -60,6 +63,7 @@ public final class Vault {
             this.checksum = sha256(bytes);
             this.contentToken = UUID.randomUUID().toString();
             this.versionCreated = date(new Date());
+            this.attributes.putIfAbsent("Timeline-Date", versionCreated);
         }
 
         public long size() {
@@ -159,9 +163,14 @@ public final class Vault {
         return file;
     }
 
-    /** Sets (or, with a null value, removes) a system attribute of a stored file; the file's content stays. */
+    /**
+     * Sets (or, with a null value, removes) a system attribute of a stored file; the file's content stays. The service
+     * keeps a system attribute under its own name, each word capitalised (a client's "favorite" is "Favorite"), the name
+     * its sync answers give.
+     */
     public synchronized void attribute(Repository repository, String path, String name, String value) {
         File file = repository.files.get(path);
+        name = systemName(name);
         if (value == null) {
             file.attributes.remove(name);
         } else {
@@ -228,6 +237,17 @@ public final class Vault {
         } catch (IOException e) {
             throw new UncheckedIOException("can't load the seed folder " + folder, e);
         }
+    }
+
+    /** A system attribute's name as the service keeps it: each of its words (between hyphens) capitalised. */
+    static String systemName(String name) {
+        StringBuilder canonical = new StringBuilder(name);
+        for (int i = 0; i < canonical.length(); i++) {
+            if (i == 0 || canonical.charAt(i - 1) == '-') {
+                canonical.setCharAt(i, Character.toUpperCase(canonical.charAt(i)));
+            }
+        }
+        return canonical.toString();
     }
 
     /** The mime type of a file name: the common media and document types, else the JDK's table. */
