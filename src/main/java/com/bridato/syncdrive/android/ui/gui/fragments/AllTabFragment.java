@@ -571,6 +571,7 @@ public class AllTabFragment extends DataViewFragment
             recyclerView.setAdapter(descriptionItemAdapter);
             attachScrollListener(descriptionItemAdapter);
         }
+        getRecyclerTouchHelper().setRecyclerView(recyclerView);
 
         registerForContextMenu(recyclerView);
         // A positive start offset updates the grid activity (the base's report to it).
