@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,8 +18,18 @@ import androidx.fragment.app.Fragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.DeviceMedia;
+import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.android.ui.application.ShadowRetrofitPlatform;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +38,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import server.CloudServer;
+import server.SignedInStart;
+import server.Vault;
 
 /** Gallery and documents: the drawer's entries (HamburgerMenuFragment's intents) open the pager with its list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class)
+@Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
+        instrumentedPackages = "retrofit2")
 public class GridListViewPagerTest {
+
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInStart.startServer();
+        SignedInStart.putFiles(server); // two photos, a video and a document
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedInStart.stopServer(server);
+    }
 
     /** Opens the pager with the drawer's extras and gives its tab of the adapter type. */
     private static Fragment tab(Intent intent, String adapterType) {
@@ -110,6 +141,10 @@ public class GridListViewPagerTest {
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
         VaultContent.until(() -> VaultContent.list(all).getChildCount() == 4);
+        // The list reloads, ending a selection, once the phone's own photos (none) are scanned: the user selects after that.
+        long listed = System.currentTimeMillis();
+        VaultContent.until(() -> all.lastRefreshMillis > listed && System.currentTimeMillis() - all.lastRefreshMillis > 2000
+                && VaultContent.list(all).getChildCount() == 4);
         all.onOptionsItemSelected(new RoboMenuItem(R.id.context_create_slideshow));
         VaultContent.idle();
         VaultContent.list(all).getChildAt(1).performClick();
@@ -124,5 +159,64 @@ public class GridListViewPagerTest {
         VaultContent.idle();
         assertNull(thrown[0]);
         assertFalse(all.isSelectionMode());
+    }
+
+    /**
+     * J03, signed in: a photo made a favourite in the viewer is marked on the server, and once the system has run the sync
+     * the app then requests, Albums' Favourites lists it.
+     */
+    @Test
+    public void aPhotoMadeAFavouriteInTheViewerIsListedInFavourites() throws Exception {
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        GridListViewPager gallery = VaultContent.signedInGallery(start, 3);
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        Intent photo = VaultContent.openedByTap(all, 1, GalleryViewActivity.class); // the newest photo
+        GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, photo).setup().get();
+        VaultContent.until(() -> VaultContent.shown(viewer) != null);
+        int syncs = start.syncsRun.size();
+        viewer.onMenuItemSelected(new RoboMenuItem(R.id.context_favorite));
+        start.waitFor(() -> start.syncsRun.size() > syncs && !start.isSyncing(), 30);
+
+        ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
+        VaultContent.until(() -> albums.getChildAt(0).getTag() != null);
+        albums.getChildAt(0).performClick();
+        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, VaultContent.started(GridActivity.class)).setup().get();
+        DataViewFragment favourite = (DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        start.waitFor(() -> favourite.getItemCount2() > 0, 30);
+        assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
+        assertEquals(1, favourite.getItemCount2());
+    }
+
+    /**
+     * Signed in, a long press on a photo of the gallery's All tab starts a selection and a tap adds the other photo; the
+     * selection's Download puts both on the device with the server's bytes.
+     */
+    @Test
+    public void aLongPressSelectsTwoPhotosThatTheSelectionsDownloadPutsOnTheDevice() throws Exception {
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        GridListViewPager gallery = VaultContent.signedInGallery(start, 3);
+        DeviceMedia.wifiAndCharging();
+        DeviceMedia.install();
+        ShadowStatFs.registerStats("/", 8_000_000, 6_000_000, 6_000_000); // the device's free space: 24 GB
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        VaultContent.longPress(VaultContent.list(all), 1);
+        VaultContent.tap(VaultContent.list(all), 2);
+        assertEquals(2, all.getSelectedItems().size());
+
+        all.actionMode.getMenu().performIdentifierAction(R.id.context_download, 0);
+        Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
+        start.waitFor(() -> onTheDevice("beach.jpg") != null && onTheDevice("forest.jpg") != null, 20);
+        assertArrayEquals(mobile.file("/beach.jpg").bytes, onTheDevice("beach.jpg"));
+        assertArrayEquals(mobile.file("/forest.jpg").bytes, onTheDevice("forest.jpg"));
+    }
+
+    /** The bytes of the file of that name on the device's shared storage, or null. */
+    private static byte[] onTheDevice(String name) {
+        try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            Path file = files.filter(path -> path.getFileName().toString().equals(name)).findFirst().orElse(null);
+            return file == null || Files.size(file) == 0 ? null : Files.readAllBytes(file);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -11,15 +11,21 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
+import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.syncdrive.android.image.util.LowMemoryChecker;
 import com.minonia.syncdrive.btcloud.R;
@@ -34,11 +40,13 @@ import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import server.SignedInStart;
+
 /**
  * What the lists' tests stand in for: the device (a storage volume, free memory, the music service's binder) and the cloud's
  * content as the vault sync leaves it in the database of the app's own VaultProvider (repository "Mobile": folders, two photos,
  * one a favourite, both screenshots, a video, two songs, a PDF and a spreadsheet); and the user's way in, the main
- * screen's drawer.
+ * screen's drawer (signed in from the start, with the server's files), and a finger's taps on a list.
  */
 public final class VaultContent {
 
@@ -87,11 +95,12 @@ public final class VaultContent {
         return music;
     }
 
-    /** The device: a storage volume with free space, free memory, a new task pool and the music service whose binder the screens get. */
+    /** The device: a storage volume with free space, free memory, a new task pool and media router, and the music service whose binder the screens get. */
     public static MusicService device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
         AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
+        newMediaRouter();
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
@@ -103,6 +112,25 @@ public final class VaultContent {
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(new Intent()));
         return music;
+    }
+
+    /**
+     * The media router library keeps one router per process (the gallery's cast discovery) on the application that made
+     * it: one an earlier test's application left (its system router reset by the host) gives way to this application's,
+     * as in a new process.
+     */
+    private static void newMediaRouter() throws ReflectiveOperationException {
+        Field router = MediaRouter.class.getDeclaredField("sGlobal");
+        router.setAccessible(true);
+        Object global = router.get(null);
+        if (global != null) {
+            Field context = global.getClass().getDeclaredField("mApplicationContext");
+            context.setAccessible(true);
+            if (context.get(global) != RuntimeEnvironment.getApplication()) {
+                router.set(null, null);
+                MediaRouter.getInstance(RuntimeEnvironment.getApplication());
+            }
+        }
     }
 
     /** A file (mimeType set) or a folder (the sync keeps one as a row with file 0, RepositorySyncer). */
@@ -126,6 +154,61 @@ public final class VaultContent {
             row.put("timelineDate", date);
         }
         return vault.insertOrThrow("file", null, row);
+    }
+
+    /** Signed in (the first vault sync done), the drawer's gallery once its All tab lists the month and that many items. */
+    public static GridListViewPager signedInGallery(SignedInStart start, int items) throws Exception {
+        newMediaRouter();
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
+        device();
+        GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, fromDrawer(R.string.home_btn_gallery)).setup().get();
+        DataViewFragment all = (DataViewFragment) tab(gallery, "GALLERY");
+        until(() -> list(all).getChildCount() == items + 1); // the month's header, then the items
+        // The list reloads, ending a selection, once the phone's own photos (none) are scanned: the user acts after that.
+        long listed = System.currentTimeMillis();
+        until(() -> all.lastRefreshMillis > listed && System.currentTimeMillis() - all.lastRefreshMillis > 2000
+                && list(all).getChildCount() == items + 1);
+        return gallery;
+    }
+
+    /**
+     * Taps the fragment's row until that opens a screen of the class (a tap while the list reloads under the finger opens
+     * nothing, and the user taps again); gives the screen's intent.
+     */
+    public static Intent openedByTap(Fragment fragment, int row, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        for (int taps = 0; taps < 5 && found[0] == null; taps++) {
+            tap(list(fragment), row);
+            until(() -> (found[0] = next(screen)) != null, 50);
+        }
+        return found[0];
+    }
+
+    /** A finger's tap on the list's row. */
+    public static void tap(RecyclerView list, int row) throws InterruptedException {
+        touch(list, row, 0);
+    }
+
+    /** A finger's long press on the list's row: down, held past the long-press time, up. */
+    public static void longPress(RecyclerView list, int row) throws InterruptedException {
+        touch(list, row, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(RecyclerView list, int row, long held) throws InterruptedException {
+        View item = list.getChildAt(row);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The item the viewer shows. */
+    public static DescriptionItem shown(GalleryViewActivity<?> viewer) {
+        return viewer.getCurrentDescriptionItem();
     }
 
     /** Opens the main screen, taps the drawer's row of that title and gives the screen it starts. */
