@@ -55,8 +55,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -95,11 +93,8 @@ public final class SignedInStart {
     /** The extras of each sync the app requested from the system (ContentResolver.requestSync) that the system ran. */
     public final List<Bundle> syncsRun = new ArrayList<>();
 
-    /** Per authority and account: how many of the recorded sync requests the system took up. */
-    private final Map<String, Integer> syncRequestsTaken = new HashMap<>();
-
-    /** The authorities and accounts whose sync runs now (the system runs one at a time for each). */
-    private final Set<String> syncing = ConcurrentHashMap.newKeySet();
+    /** The syncs the system runs now, by authority and account (one at a time for each). */
+    private final Map<String, RunningSync> syncing = new HashMap<>();
 
     /** The app's sync adapter services with their authority and account type, read from the manifest once. */
     private Map<ServiceInfo, String[]> syncAdapters;
@@ -285,8 +280,10 @@ public final class SignedInStart {
      * authority and account) through the sync adapter that the app's manifest names for that authority (a service with
      * the android.content.SyncAdapter action and its sync-adapter xml), for the app's accounts of the adapter's type. As a
      * device's sync manager does, the system binds the service, hands its adapter the request's extras and runs one sync
-     * at a time per authority and account; what was requested meanwhile runs once that sync has finished. The app's
-     * requests are all manual ("force"), which a device runs whatever the sync settings. Nothing requested, nothing runs.
+     * at a time per authority and account: what was requested meanwhile runs once that sync has finished, and the app's
+     * ContentResolver.cancelSync (which clears the host's record) cancels the running one. A request counts as pending
+     * (ContentResolver.isSyncActive) until its sync has finished. The app's requests are all manual ("force"), which a
+     * device runs whatever the sync settings. Nothing requested, nothing runs.
      */
     public void runRequestedSyncs() {
         if (syncAdapters == null) {
@@ -300,10 +297,20 @@ public final class SignedInStart {
             for (Account account : AccountManager.get(app).getAccountsByType(syncAdapter[1])) {
                 String key = syncAdapter[0] + " " + account;
                 ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, syncAdapter[0], false);
-                if (status != null && status.syncRequests > syncRequestsTaken.getOrDefault(key, 0) && syncing.add(key)) {
-                    syncRequestsTaken.put(key, status.syncRequests);
-                    syncsRun.add(status.syncExtras);
-                    startSync(service, syncAdapter[0], account, status.syncExtras, () -> syncing.remove(key));
+                RunningSync sync = syncing.get(key);
+                if (status == null) {
+                    continue;
+                }
+                if (sync != null && !sync.finished && status.syncRequests < sync.taken) {
+                    sync.cancel(); // the app cancelled its sync
+                }
+                if (sync != null && sync.finished) {
+                    status.syncRequests = Math.max(0, status.syncRequests - sync.taken);
+                    syncing.remove(key);
+                    sync = null;
+                }
+                if (sync == null && status.syncRequests > 0) {
+                    syncing.put(key, startSync(service, syncAdapter[0], account, status));
                 }
             }
         });
@@ -311,7 +318,7 @@ public final class SignedInStart {
 
     /** Whether a sync the app requested runs now. */
     public boolean isSyncing() {
-        return !syncing.isEmpty();
+        return syncing.values().stream().anyMatch(sync -> !sync.finished);
     }
 
     /** The authority and account type of the service's sync-adapter xml. */
@@ -333,32 +340,66 @@ public final class SignedInStart {
         }
     }
 
-    /** Binds the sync adapter's service as the system and starts the sync; finished runs when the adapter reports its end. */
-    private void startSync(ServiceInfo service, String authority, Account account, Bundle extras, Runnable finished) {
+    /** Binds the sync adapter's service as the system and starts the sync of the requests recorded so far. */
+    private RunningSync startSync(ServiceInfo service, String authority, Account account, ShadowContentResolver.Status status) {
+        RunningSync sync = new RunningSync();
+        sync.taken = status.syncRequests;
+        Bundle extras = new Bundle(status.syncExtras); // the adapter gets its own copy, as across processes
+        syncsRun.add(extras);
         Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, service.name);
-        int caller = Binder.getCallingUid();
         try {
             Service adapterService = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
             IBinder binder = adapterService.onBind(bind);
             if (binder == null) {
-                finished.run(); // a service that gives no adapter: the system drops the sync
-                return;
+                sync.finished = true; // a service that gives no adapter: the system drops the sync
+                return sync;
             }
-            ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes a sync only from the system
-            ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
-                @Override
-                public void sendHeartbeat() {
-                }
-
-                @Override
-                public void onFinished(SyncResult result) {
-                    finished.run();
-                }
-            }, authority, account, extras);
-        } catch (ReflectiveOperationException | RemoteException e) {
+            sync.adapter = ISyncAdapter.Stub.asInterface(binder);
+            asTheSystem(() -> sync.adapter.startSync(sync.context, authority, account, extras));
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError("the sync adapter " + service.name + " can't be started", e);
+        }
+        return sync;
+    }
+
+    /** A call to a sync adapter, which takes it only from the system. */
+    private static void asTheSystem(RemoteCall call) {
+        int caller = Binder.getCallingUid();
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            call.run();
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
         } finally {
             ShadowBinder.setCallingUid(caller);
+        }
+    }
+
+    private interface RemoteCall {
+        void run() throws RemoteException;
+    }
+
+    /** A sync the system runs: its adapter, the requests it took up, and whether it is over (finished or cancelled). */
+    private static final class RunningSync {
+        ISyncAdapter adapter;
+        int taken;
+        volatile boolean finished;
+        final ISyncContext context = new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished = true;
+            }
+        };
+
+        /** Cancels the sync, as the system does on the app's ContentResolver.cancelSync: the requests it took are gone. */
+        void cancel() {
+            taken = 0;
+            asTheSystem(() -> adapter.cancelSync(context));
+            finished = true;
         }
     }
 
