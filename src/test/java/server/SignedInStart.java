@@ -316,7 +316,7 @@ public final class SignedInStart {
         });
     }
 
-    /** Whether a sync the app requested runs now. */
+    /** Whether the system runs a sync the app requested (its adapter has not reported the end yet). */
     public boolean isSyncing() {
         return syncing.values().stream().anyMatch(sync -> !sync.finished);
     }

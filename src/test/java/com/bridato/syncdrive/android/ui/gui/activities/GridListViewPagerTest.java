@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -173,9 +176,8 @@ public class GridListViewPagerTest {
         Intent photo = VaultContent.openedByTap(all, 1, GalleryViewActivity.class); // the newest photo
         GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, photo).setup().get();
         VaultContent.until(() -> VaultContent.shown(viewer) != null);
-        int syncs = start.syncsRun.size();
         viewer.onMenuItemSelected(new RoboMenuItem(R.id.context_favorite));
-        start.waitFor(() -> start.syncsRun.size() > syncs && !start.isSyncing(), 30);
+        start.waitFor(() -> favourites() == 1, 30); // the sync the app requested has brought the server's mark
 
         ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
         VaultContent.until(() -> albums.getChildAt(0).getTag() != null);
@@ -208,6 +210,15 @@ public class GridListViewPagerTest {
         start.waitFor(() -> onTheDevice("beach.jpg") != null && onTheDevice("forest.jpg") != null, 20);
         assertArrayEquals(mobile.file("/beach.jpg").bytes, onTheDevice("beach.jpg"));
         assertArrayEquals(mobile.file("/forest.jpg").bytes, onTheDevice("forest.jpg"));
+    }
+
+    /** The vault database's favourites, as the vault sync stores them. */
+    private static int favourites() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri files = Uri.parse("content://" + app.getString(R.string.client_sync_vault_content_authority) + "/file");
+        try (Cursor cursor = app.getContentResolver().query(files, new String[] {"_id"}, "favorite = 1", null, null)) {
+            return cursor.getCount();
+        }
     }
 
     /** The bytes of the file of that name on the device's shared storage, or null. */
