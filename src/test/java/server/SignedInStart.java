@@ -5,15 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +51,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -47,15 +63,19 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * The start of a new user, with the cloud service's stand-in (stubs/server) up: the launcher, the permissions, Get
  * started (the configuration from the server), the web sign-in's redirect, the sign-up's data-classes step and its Next,
  * then the connecting screen to the main screen. The web sign-in's page is the account provider's (a sign-in service, not
  * rebuilt): its redirect is played as the page sends it. The host stands in for the device: a phone with mounted storage,
- * its Android keystore ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and binds the
- * music service.
+ * its Android keystore ({@link AndroidKeyStoreStandIn}), the system that runs the services the app starts and the syncs
+ * it requests, and binds the music service.
  */
 public final class SignedInStart {
 
@@ -69,6 +89,15 @@ public final class SignedInStart {
 
     /** The vault sync requests the app sent to its sync service, as the system ran them. */
     public final List<Intent> syncRequests = new ArrayList<>();
+
+    /** The extras of each sync the app requested from the system (ContentResolver.requestSync) that the system ran. */
+    public final List<Bundle> syncsRun = new ArrayList<>();
+
+    /** The syncs the system runs now, by authority and account (one at a time for each). */
+    private final Map<String, RunningSync> syncing = new HashMap<>();
+
+    /** The app's sync adapter services with their authority and account type, read from the manifest once. */
+    private Map<ServiceInfo, String[]> syncAdapters;
 
     private final Application app;
 
@@ -232,6 +261,7 @@ public final class SignedInStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             collectStarted();
             runStartedServices();
+            runRequestedSyncs();
         }
     }
 
@@ -242,6 +272,134 @@ public final class SignedInStart {
                 syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
+        }
+    }
+
+    /**
+     * The system's part: runs the syncs the app requested (ContentResolver.requestSync, which the host records per
+     * authority and account) through the sync adapter that the app's manifest names for that authority (a service with
+     * the android.content.SyncAdapter action and its sync-adapter xml), for the app's accounts of the adapter's type. As a
+     * device's sync manager does, the system binds the service, hands its adapter the request's extras and runs one sync
+     * at a time per authority and account: what was requested meanwhile runs once that sync has finished, and the app's
+     * ContentResolver.cancelSync (which clears the host's record) cancels the running one. A request counts as pending
+     * (ContentResolver.isSyncActive) until its sync has finished. The app's requests are all manual ("force"), which a
+     * device runs whatever the sync settings. Nothing requested, nothing runs.
+     */
+    public void runRequestedSyncs() {
+        if (syncAdapters == null) {
+            syncAdapters = new LinkedHashMap<>();
+            Intent adapters = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+            for (ResolveInfo adapter : app.getPackageManager().queryIntentServices(adapters, PackageManager.GET_META_DATA)) {
+                syncAdapters.put(adapter.serviceInfo, syncAdapter(adapter.serviceInfo));
+            }
+        }
+        syncAdapters.forEach((service, syncAdapter) -> {
+            for (Account account : AccountManager.get(app).getAccountsByType(syncAdapter[1])) {
+                String key = syncAdapter[0] + " " + account;
+                ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, syncAdapter[0], false);
+                RunningSync sync = syncing.get(key);
+                if (status == null) {
+                    continue;
+                }
+                if (sync != null && !sync.finished && status.syncRequests < sync.taken) {
+                    sync.cancel(); // the app cancelled its sync
+                }
+                if (sync != null && sync.finished) {
+                    status.syncRequests = Math.max(0, status.syncRequests - sync.taken);
+                    syncing.remove(key);
+                    sync = null;
+                }
+                if (sync == null && status.syncRequests > 0) {
+                    syncing.put(key, startSync(service, syncAdapter[0], account, status));
+                }
+            }
+        });
+    }
+
+    /** Whether the system runs a sync the app requested (its adapter has not reported the end yet). */
+    public boolean isSyncing() {
+        return syncing.values().stream().anyMatch(sync -> !sync.finished);
+    }
+
+    /** The authority and account type of the service's sync-adapter xml. */
+    private String[] syncAdapter(ServiceInfo service) {
+        String android = "http://schemas.android.com/apk/res/android";
+        try (XmlResourceParser xml = service.loadXmlMetaData(app.getPackageManager(), "android.content.SyncAdapter")) {
+            while (xml.next() != XmlPullParser.START_TAG) {
+                // the sync-adapter element
+            }
+            String[] values = new String[2];
+            String[] names = { "contentAuthority", "accountType" };
+            for (int i = 0; i < names.length; i++) {
+                int resource = xml.getAttributeResourceValue(android, names[i], 0);
+                values[i] = resource != 0 ? app.getString(resource) : xml.getAttributeValue(android, names[i]);
+            }
+            return values;
+        } catch (XmlPullParserException | IOException e) {
+            throw new AssertionError("the sync adapter xml of " + service.name + " can't be read", e);
+        }
+    }
+
+    /** Binds the sync adapter's service as the system and starts the sync of the requests recorded so far. */
+    private RunningSync startSync(ServiceInfo service, String authority, Account account, ShadowContentResolver.Status status) {
+        RunningSync sync = new RunningSync();
+        sync.taken = status.syncRequests;
+        Bundle extras = new Bundle(status.syncExtras); // the adapter gets its own copy, as across processes
+        syncsRun.add(extras);
+        Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, service.name);
+        try {
+            Service adapterService = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
+            IBinder binder = adapterService.onBind(bind);
+            if (binder == null) {
+                sync.finished = true; // a service that gives no adapter: the system drops the sync
+                return sync;
+            }
+            sync.adapter = ISyncAdapter.Stub.asInterface(binder);
+            asTheSystem(() -> sync.adapter.startSync(sync.context, authority, account, extras));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("the sync adapter " + service.name + " can't be started", e);
+        }
+        return sync;
+    }
+
+    /** A call to a sync adapter, which takes it only from the system. */
+    private static void asTheSystem(RemoteCall call) {
+        int caller = Binder.getCallingUid();
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            call.run();
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        } finally {
+            ShadowBinder.setCallingUid(caller);
+        }
+    }
+
+    private interface RemoteCall {
+        void run() throws RemoteException;
+    }
+
+    /** A sync the system runs: its adapter, the requests it took up, and whether it is over (finished or cancelled). */
+    private static final class RunningSync {
+        ISyncAdapter adapter;
+        int taken;
+        volatile boolean finished;
+        final ISyncContext context = new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished = true;
+            }
+        };
+
+        /** Cancels the sync, as the system does on the app's ContentResolver.cancelSync: the requests it took are gone. */
+        void cancel() {
+            taken = 0;
+            asTheSystem(() -> adapter.cancelSync(context));
+            finished = true;
         }
     }
 
