@@ -82,6 +82,23 @@ public final class SignedInStart {
             Field helper = ActivityStateHandler.class.getDeclaredField("dbHelper");
             helper.setAccessible(true);
             helper.set(null, null);
+            // The file provider keeps the roots it read in a static cache by authority, made on an earlier test's
+            // application's directories: a file of this application's would lie under none of them, and get no uri.
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // The media router keeps its global router in a static, made on an earlier test's application, whose
+            // framework MediaRouter Robolectric has reset (its sStatic null: each call threw), and the cast managers that
+            // search for TVs with it are process singletons holding that application: each is made again on this one.
+            Field router = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+            router.setAccessible(true);
+            router.set(null, null);
+            for (Class<?> singleton : new Class<?>[] { app.cast2.SmartViewManager.class, app.cast2.CastController.class,
+                    app.cast2.TizenCastController.class }) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
