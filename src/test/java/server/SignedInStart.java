@@ -282,13 +282,34 @@ public final class SignedInStart {
         }
     }
 
-    /** The system's part: runs the vault sync service the app starts with its request. */
+    /**
+     * The system's part: runs the vault sync service the app starts with its request, and the family share's sync service
+     * (an intent service: one instance takes the intents sent meanwhile one after another, then stops).
+     */
     public void runStartedServices() {
+        org.robolectric.android.controller.ServiceController<com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService> familyShareSync = null;
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
                 syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
             }
+            if (service.getComponent() != null && com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService.class.getName()
+                    .equals(service.getComponent().getClassName())) {
+                familyShareSync = familyShareSync != null ? familyShareSync.withIntent(service)
+                        : Robolectric.buildService(com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService.class, service).create();
+                familyShareSync.startCommand(0, 1);
+            }
+        }
+        // It handles them on its worker thread and stops itself, as an intent service does; the system then destroys it.
+        if (familyShareSync != null) {
+            try {
+                Field worker = android.app.IntentService.class.getDeclaredField("mServiceLooper");
+                worker.setAccessible(true);
+                shadowOf((Looper) worker.get(familyShareSync.get())).idle();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            familyShareSync.destroy();
         }
     }
 

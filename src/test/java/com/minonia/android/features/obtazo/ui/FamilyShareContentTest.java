@@ -28,17 +28,14 @@ import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.HamburgerMenuFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.navigationdrawer.util.NavigationDrawerTextView;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
-import com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
-import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +100,7 @@ public class FamilyShareContentTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedInStart start = new SignedInStart(app);
         ObtaZoActivity screen = toTheFamilyShare(app, start, start.toTheMainScreen(start.toTheConnectingScreen()));
-        assertTrue("the family share screen does not list its content", listedOnceSynced(app, screen, "picnic.jpg").contains("picnic.jpg"));
+        assertTrue("the family share screen does not list its content", listedOnceSynced(start, screen, "picnic.jpg").contains("picnic.jpg"));
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null && familyContent(app).contains("picnic.jpg"), 20);
 
@@ -112,7 +108,7 @@ public class FamilyShareContentTest {
         assertEquals(CloudServer.BASE + "dv/", share.getString("FAMILY_SHARE_URL", null));
         assertEquals(SignedInStart.LCID, share.getString("OWNER_UID", null));
         assertTrue(familyContent(app).contains("picnic.jpg"));
-        assertDrawsTheShare(app, screen);
+        assertDrawsTheShare(app, start, screen);
     }
 
     @Test
@@ -122,6 +118,8 @@ public class FamilyShareContentTest {
         ObtaZoActivity screen = toTheFamilyShare(app, start, start.toTheMainScreen(start.toTheConnectingScreen()));
         SharedPreferences share = app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         start.waitFor(() -> share.getString("SHARE_TOKEN", null) != null, 20);
+        // The screen lists the share's own photo first (picnic.jpg, which has beach.jpg's bytes).
+        assertTrue("the family share screen does not list its content", listedOnceSynced(start, screen, "picnic.jpg").contains("picnic.jpg"));
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
                 .putExtra("adapter_type", "GALLERY").putExtra("is_stand_alone_version", false)).setup().get();
         DataViewFragment list = null;
@@ -147,9 +145,9 @@ public class FamilyShareContentTest {
         assertNotNull("beach.jpg was not added", family.file("/beach.jpg"));
         assertNotNull("forest.jpg was not added", family.file("/forest.jpg"));
         // The copy's end starts the family share's sync; the share screen then lists the two photos with the share's own.
-        List<String> listed = listedOnceSynced(app, screen, "beach.jpg", "forest.jpg");
+        List<String> listed = listedOnceSynced(start, screen, "beach.jpg", "forest.jpg");
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("beach.jpg", "forest.jpg", "picnic.jpg")));
-        assertDrawsTheShare(app, screen);
+        assertDrawsTheShare(app, start, screen);
     }
 
     /**
@@ -178,12 +176,12 @@ public class FamilyShareContentTest {
      * The family share screen draws every file the server holds in the share (its rows laid out, shown, of non-zero
      * size) and shows no error dialog.
      */
-    private static void assertDrawsTheShare(Application app, ObtaZoActivity screen) throws InterruptedException {
+    private static void assertDrawsTheShare(Application app, SignedInStart start, ObtaZoActivity screen) throws InterruptedException {
         List<String> held = new ArrayList<>();
         for (Vault.File file : server.vault.repository(SignedInStart.LCID, "FamilyShare").files()) {
             held.add(file.path.substring(file.path.lastIndexOf('/') + 1));
         }
-        List<String> listed = listedOnceSynced(app, screen, held.toArray(new String[0]));
+        List<String> listed = listedOnceSynced(start, screen, held.toArray(new String[0]));
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue("an error dialog is shown", !dialog.isShowing() || dialog.getWindow() == null || !shows(dialog.getWindow().getDecorView(),
                     app.getString(R.string.family_share_generic_error_dialog_message)));
@@ -247,7 +245,7 @@ public class FamilyShareContentTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.yes_remind_button).performClick();
             start.waitFor(() -> family.file("/forest.jpg") != null && family.file("/lake.jpg") != null, 20);
 
-            List<String> listed = listedOnceSynced(app, screen, "forest.jpg", "lake.jpg");
+            List<String> listed = listedOnceSynced(start, screen, "forest.jpg", "lake.jpg");
             assertTrue(listed.toString(), listed.containsAll(Arrays.asList("forest.jpg", "lake.jpg", "picnic.jpg")));
         } finally {
             server.vault.delete(mobile, "/lake.jpg");
@@ -256,28 +254,9 @@ public class FamilyShareContentTest {
         }
     }
 
-    /** The family share's sync service as the system runs it: one instance, which takes its intents one after another. */
-    private static ServiceController<ObtaZoSyncAdapterIntentService> familySync;
-
-    /**
-     * Idles until the family share screen lists those names (at most 20 s) and returns what it lists; runs the vault
-     * syncs the app starts meanwhile, as the system does, the family share's among them.
-     */
-    private static List<String> listedOnceSynced(Application app, ObtaZoActivity screen, String... names) throws InterruptedException {
-        for (int wait = 0; wait < 200 && !listed(screen).containsAll(Arrays.asList(names)); wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
-                if (ObtaZoSyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
-                    if (familySync == null || familySync.get().getApplication() != app) {
-                        familySync = Robolectric.buildService(ObtaZoSyncAdapterIntentService.class, service).create();
-                    }
-                    familySync.withIntent(service).startCommand(0, 1);
-                } else if (SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
-                    Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
-                }
-            }
-        }
+    /** Idles until the family share screen lists those names (at most 20 s) and returns what it lists; the host runs the syncs the app starts meanwhile. */
+    private static List<String> listedOnceSynced(SignedInStart start, ObtaZoActivity screen, String... names) throws InterruptedException {
+        start.waitFor(() -> listed(screen).containsAll(Arrays.asList(names)), 20);
         return listed(screen);
     }
 
