@@ -214,7 +214,7 @@ public class FamilyShareContentTest {
 
     @Test
     public void twoPhotosPickedThroughTheShareScreensAddButtonAreAddedToTheFamilyShare() throws Exception {
-        // A third photo in the cloud (beach.jpg has the same bytes as the share's picnic.jpg, so the two are one item).
+        // A third photo in the cloud, whose bytes no other file has (beach.jpg, with the bytes of the share's picnic.jpg, is the gallery test's).
         Vault.Repository mobile = server.vault.repositories(SignedInStart.LCID).get(Vault.MOBILE);
         byte[] forest = mobile.file("/forest.jpg").bytes;
         server.vault.put(mobile, "/lake.jpg", Arrays.copyOf(forest, forest.length + 1), null, Collections.emptyMap());
