@@ -9,7 +9,6 @@ import android.accounts.Account;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -120,7 +119,7 @@ public class BackupServiceTest {
         mediaStoreChanged(app);
         start.waitFor(() -> false, 2);
 
-        // The backup alarm goes off; the system runs the backup sync the app requests, as its sync adapter.
+        // The backup alarm goes off; the system runs the backup sync the app requests through the app's sync adapter.
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("no backup alarm is set", alarm);
@@ -130,11 +129,8 @@ public class BackupServiceTest {
         String authority = app.getString(R.string.backup_content_authority);
         ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, authority);
         assertNotNull("no backup was requested", requested);
-        BackupSyncAdapter adapter = Robolectric.buildService(BackupService.class).create().get().syncAdapter;
-        Thread sync = new Thread(() -> adapter.onPerformSync(account, requested.syncExtras, authority, null, new SyncResult()));
-        sync.start();
         Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
-        start.waitFor(() -> mobile.files().size() == 4 && !sync.isAlive(), 30);
+        start.waitFor(() -> mobile.files().size() == 4 && !start.isSyncing(), 30);
         assertEquals(bytes(media), bytes(mobile));
         // The alarm fires once: its run sets the next one.
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
@@ -171,11 +167,7 @@ public class BackupServiceTest {
         ShadowAlarmManager.ScheduledAlarm again = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("no next backup alarm is set", again);
         shadowOf(alarms).fireAlarm(again);
-        start.waitFor(() -> false, 1);
-        ShadowContentResolver.Status nextRequest = ShadowContentResolver.getStatus(account, authority);
-        Thread nextSync = new Thread(() -> adapter.onPerformSync(account, nextRequest.syncExtras, authority, null, new SyncResult()));
-        nextSync.start();
-        start.waitFor(() -> false, 8); // the app keeps the scan's items once the scans pause for 4 s (LocalContentManager)
+        start.waitFor(() -> false, 9); // the app keeps the scan's items once the scans pause for 4 s (LocalContentManager)
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, VaultContent.fromDrawer(R.string.home_btn_gallery)).setup().get();
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
         start.waitFor(() -> onThePhoneOnly(all).contains("dune.jpg"), 30);
