@@ -87,6 +87,9 @@ public final class SignedInStart {
     /** Every activity the app started (the host keeps one list for the application and its screens). */
     public final List<Intent> started = new ArrayList<>();
 
+    /** The other services the app started (the host runs only its sync services): a test runs those it needs. */
+    public final List<Intent> services = new ArrayList<>();
+
     /** The vault sync requests the app sent to its sync service, as the system ran them. */
     public final List<Intent> syncRequests = new ArrayList<>();
 
@@ -292,12 +295,13 @@ public final class SignedInStart {
             if (service.getComponent() != null && SyncAdapterIntentService.class.getName().equals(service.getComponent().getClassName())) {
                 syncRequests.add(service);
                 Robolectric.buildService(SyncAdapterIntentService.class, service).create().startCommand(0, 1);
-            }
-            if (service.getComponent() != null && com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService.class.getName()
+            } else if (service.getComponent() != null && com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService.class.getName()
                     .equals(service.getComponent().getClassName())) {
                 familyShareSync = familyShareSync != null ? familyShareSync.withIntent(service)
                         : Robolectric.buildService(com.minonia.android.features.obtazo.service.ObtaZoSyncAdapterIntentService.class, service).create();
                 familyShareSync.startCommand(0, 1);
+            } else {
+                services.add(service);
             }
         }
         // It handles them on its worker thread and stops itself, as an intent service does; the system then destroys it.

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.AbstractThreadedSyncAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SyncResult;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,8 +26,6 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ApplicationComponent;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
-import com.minonia.mobilecomponents.android.backup.BackupService;
-import com.minonia.mobilecomponents.android.clientsync.SyncService;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl.ValueLoadRequest;
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
 import com.minonia.syncdrive.btcloud.R;
@@ -51,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -177,32 +172,19 @@ public class HighlightsGenerationTest {
         String authority = app.getString(R.string.backup_content_authority);
         ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, authority);
         assertNotNull("no backup was requested", requested);
-        AbstractThreadedSyncAdapter backupAdapter = syncAdapter(BackupService.class);
-        Thread backingUp = new Thread(() -> backupAdapter.onPerformSync(account, requested.syncExtras, authority, null, new SyncResult()));
-        backingUp.start();
         Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
-        start.waitFor(() -> mobile.files().size() == 3 && !backingUp.isAlive(), 30);
+        start.waitFor(() -> mobile.files().size() == 3 && !start.isSyncing(), 30);
         assertEquals(3, mobile.files().size());
 
-        // The system runs the app's vault sync again; with the photos it brings, it starts the story generation.
+        // The vault sync the app requests after the backup, which the system runs, brings the photos and starts the story generation.
         List<String> asked = ShadowPik.contextsAsked();
         asked.clear();
         List<String> notices = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
         }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED"));
-        syncAdapter(SyncService.class).onPerformSync(new Account(SignedInStart.LCID, app.getString(R.string.nab_account_type)),
-                start.syncRequests.get(0).getExtras(), app.getString(R.string.client_sync_vault_content_authority), null, new SyncResult());
-        Intent generation = null;
-        for (int wait = 0; wait < 200 && generation == null; wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
-                if (service.getComponent() != null && StoryGenerationService.class.getName().equals(service.getComponent().getClassName())) {
-                    generation = service;
-                }
-            }
-        }
+        start.waitFor(() -> start.services.stream().anyMatch(HighlightsGenerationTest::isGeneration), 20);
+        Intent generation = start.services.stream().filter(HighlightsGenerationTest::isGeneration).findFirst().orElse(null);
         assertNotNull("the vault sync starts no story generation", generation);
         Robolectric.buildService(StoryGenerationService.class, generation).create().get().handleWork(generation);
         shadowOf(Looper.getMainLooper()).idle();
@@ -211,11 +193,9 @@ public class HighlightsGenerationTest {
         assertEquals(1, notices.size());
     }
 
-    /** The sync adapter the service hands the system. */
-    private static AbstractThreadedSyncAdapter syncAdapter(Class<? extends android.app.Service> service) throws Exception {
-        Field adapter = service.getDeclaredField("syncAdapter");
-        adapter.setAccessible(true);
-        return (AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(service).create().get());
+    /** Whether the app started the story generation with this intent. */
+    private static boolean isGeneration(Intent service) {
+        return service.getComponent() != null && StoryGenerationService.class.getName().equals(service.getComponent().getClassName());
     }
 
     /** A photo of this device in the vault (the repository "local", as the device's own files), taken at that time. */
