@@ -988,6 +988,7 @@ import com.bridato.syncdrive.android.ui.util.EmptyItem
 import com.bridato.syncdrive.android.ui.util.MainMenuDeeplinkDispatcher
 import com.bridato.syncdrive.android.ui.util.MediaUtils
 import com.bridato.syncdrive.android.ui.util.PickerHelper
+import com.bridato.syncdrive.android.ui.util.PickerHelperFactory
 import com.bridato.syncdrive.android.ui.util.SdCardNotifier
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
 import com.bridato.syncdrive.android.ui.util.UiHelper
@@ -7074,6 +7075,15 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectPlaybackController(instance, deleteFileDialogFactory)
     }
 
+    /** The share's copyright notice helper with the fields its check reads, as the first commit's PickerHelperFactory (variant 1) fills them. */
+    private fun copyrightWarningHelper() = PickerHelperFactory(anyProvider(dialogFactory), anyProvider(preferenceStore),
+        anyProvider(preferenceManager2), anyProvider(mediaUtils), anyProvider(configManager), anyProvider(featureManager),
+        anyProvider(nabUtil), anyProvider(androidSystemInfo), 1).get() as CopyrightWarningHelper
+
+    /** A provider of the value under the type a factory's parameter names (the factory casts it back). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> anyProvider(value: Any): Provider<T> = Provider { value as T }
+
     private fun <T : AbstractDescriptionItem> injectAbstractDataFragment(instance: AbstractDataFragment<T>) {
         instance.fileDetailsActionFactory = itemDetailsPresenterFactory
         instance.menuHelper = contextMenuVisibilityHelper
@@ -7083,7 +7093,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.appResources = resources
         instance.preferences = preferenceStore
         instance.shareStatusManager = shareStatusManager
-        instance.copyrightWarningHelper = CopyrightWarningHelper(dialogFactory)
+        instance.copyrightWarningHelper = copyrightWarningHelper()
         instance.appFeedbackManager = appFeedbackSender
         instance.offlineModeManager = offlineModeManager
         instance.groupDescriptionItemManager = groupDescriptionItemManager

@@ -391,6 +391,14 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
             performDownload(selected)
             return true
         }
+        if (R.id.context_delete == item.itemId && selected.size > 1) {
+            deleteItems(selected, false, descriptionItemAdapter?.itemCount ?: 0, query.typeOfItem)
+            return true
+        }
+        if (R.id.context_share == item.itemId && selected.size > 1) {
+            copyrightWarningHelper.showCopyrightWarningIfNeeded(requireActivity(), RefreshCallback(this, selected))
+            return true
+        }
         if (R.id.context_shared_folder == item.itemId) {
             obtaZoActions.moveItems(requireActivity(), ArrayList(selected), getSelectedIds().orEmpty(), false)
             return true

@@ -9,17 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
+import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
@@ -29,6 +33,8 @@ import com.minonia.syncdrive.btcloud.R;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -108,7 +115,10 @@ public class GridListViewPagerTest {
         assertTrue(documents.isVisible());
     }
 
-    /** J03: from the drawer, the gallery shows the vault's photos and video; a tap opens that photo; Albums' Favourites lists the favourite. */
+    /**
+     * J03: from the drawer, the gallery shows the vault's photos and video; a tap opens that photo. (Albums' Favourites, whose
+     * rows draw the cloud's thumbnails, is followed signed in: aPhotoMadeAFavouriteInTheViewerIsListedInFavourites.)
+     */
     @Test
     public void theGalleryListsTheVaultsPhotosAndVideoAndOpensThem() throws Exception {
         VaultContent.fill();
@@ -123,15 +133,6 @@ public class GridListViewPagerTest {
         VaultContent.until(() -> viewer.getCurrentDescriptionItem() != null);
         assertFalse(viewer.isFinishing());
         assertEquals("beach.jpg", viewer.getCurrentDescriptionItem().getName());
-
-        ViewGroup albums = VaultContent.list(VaultContent.tab(gallery, "GALLERY_ALBUMS")).findViewById(R.id.albums_header_scroll_view);
-        VaultContent.until(() -> albums.getChildAt(0).getTag() != null); // the Favourites album, once its content is in
-        albums.getChildAt(0).performClick();
-        GridActivity favourites = Robolectric.buildActivity(GridActivity.class, VaultContent.started(GridActivity.class)).setup().get();
-        DataViewFragment favourite = (DataViewFragment) favourites.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        VaultContent.until(() -> favourite.getItemCount2() > 0);
-        assertEquals("GALLERY_FAVORITES", favourites.getIntent().getStringExtra("adapter_type"));
-        assertEquals(1, favourite.getItemCount2());
     }
 
     /**
@@ -191,10 +192,11 @@ public class GridListViewPagerTest {
 
     /**
      * Signed in, a long press on a photo of the gallery's All tab starts a selection and a tap adds the other photo; the
-     * selection's Download puts both on the device with the server's bytes.
+     * selection's Download puts both on the device with the server's bytes; selected again, its Delete, confirmed, moves
+     * both to the trash: the server's Mobile repository and the gallery hold neither.
      */
     @Test
-    public void aLongPressSelectsTwoPhotosThatTheSelectionsDownloadPutsOnTheDevice() throws Exception {
+    public void aLongPressSelectsTwoPhotosThatTheSelectionsDownloadAndDeleteActOn() throws Exception {
         SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
         GridListViewPager gallery = VaultContent.signedInGallery(start, 3);
         DeviceMedia.wifiAndCharging();
@@ -210,6 +212,51 @@ public class GridListViewPagerTest {
         start.waitFor(() -> onTheDevice("beach.jpg") != null && onTheDevice("forest.jpg") != null, 20);
         assertArrayEquals(mobile.file("/beach.jpg").bytes, onTheDevice("beach.jpg"));
         assertArrayEquals(mobile.file("/forest.jpg").bytes, onTheDevice("forest.jpg"));
+
+        // The selection's Delete, confirmed, moves both to the trash, and the gallery lists the video alone.
+        List<Vault.File> seeded = new ArrayList<>(mobile.files());
+        try {
+            VaultContent.longPress(VaultContent.list(all), 1);
+            VaultContent.tap(VaultContent.list(all), 2);
+            assertEquals(2, all.getSelectedItems().size());
+            all.actionMode.getMenu().performIdentifierAction(R.id.context_delete, 0);
+            VaultContent.idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Move to trash
+            start.waitFor(() -> mobile.file("/beach.jpg") == null && mobile.file("/forest.jpg") == null
+                    && all.getItemCount2() == 1, 30);
+            assertNull(mobile.file("/beach.jpg"));
+            assertNull(mobile.file("/forest.jpg"));
+            assertEquals(1, all.getItemCount2());
+        } finally {
+            for (Vault.File file : seeded) { // the server's files as the next test's new user finds them
+                if (mobile.file(file.path) == null) {
+                    server.vault.put(mobile, file.path, file.bytes, file.mimeType, file.attributes);
+                }
+            }
+        }
+    }
+
+    /**
+     * Signed in, the share of a two-photo selection of the gallery's All tab, past the copyright notice and the location
+     * notice, opens the share sheet with both photos.
+     */
+    @Test
+    public void theSelectionsShareOpensTheShareSheetWithBothPhotos() throws Exception {
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        GridListViewPager gallery = VaultContent.signedInGallery(start, 3);
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        VaultContent.longPress(VaultContent.list(all), 1);
+        VaultContent.tap(VaultContent.list(all), 2);
+        assertEquals(2, all.getSelectedItems().size());
+
+        all.actionMode.getMenu().performIdentifierAction(R.id.context_share, 0);
+        VaultContent.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the copyright notice's OK
+        VaultContent.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_remind_button).performClick(); // Share, remind me
+        ShareSheetActivity sheet = Robolectric.buildActivity(ShareSheetActivity.class, VaultContent.started(ShareSheetActivity.class)).setup().get();
+        TextView count = sheet.findViewById(R.id.share_sheet_item_count);
+        assertEquals(sheet.getResources().getQuantityString(R.plurals.share_item_selected, 2, 2), count.getText().toString());
     }
 
     /** The vault database's favourites, as the vault sync stores them. */
