@@ -71,6 +71,10 @@ public class DradaVoActivityTest {
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared).setClass(app, OneTouchUploadActivity.class)).setup();
         Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
         start.waitFor(() -> mobile.files().size() == 3, 20);
+        // The upload's run ends after its last file: the app marks the backup finished (backup_status 2) and has the
+        // phone's media scanned again (BackUpStatusFragment.triggerRescanIfRequired); the space saver goes through what
+        // that scan holds, and opened before the scan ends it finds no video.
+        start.waitFor(() -> false, 3);
         File video = media.files().stream().filter(file -> file.getName().equals("party.mp4")).findFirst().get();
         long videoSize = video.length();
 
