@@ -5388,7 +5388,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     )
     private val searchActions: SearchActions get() = SearchItemActionProviderImpl(
         logger,
-        CopyrightWarningHelper(dialogFactory),
+        copyrightWarningHelper(),
         configManager,
         Provider { featureManager },
         shareController,
@@ -6367,7 +6367,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 PlayerMembersInjector.setClickListener(it, openItemActionFactory)
                 PlayerMembersInjector.setFeatureFlags(it, vaultSyncManager)
                 PlayerMembersInjector.setStorage(it, request3RequestBuilder)
-                PlayerMembersInjector.setAdapterFactory(it, CopyrightWarningHelper(dialogFactory))
+                PlayerMembersInjector.setAdapterFactory(it, copyrightWarningHelper())
                 PlayerMembersInjector.setSubscriptionStore(it, shareController)
             },
             entry(NotificationSettingsFragment::class.java) {
@@ -7057,7 +7057,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectSongProviderLazy(instance, Provider { bundleBuilder })
         MiniPlayerBaseFragmentInjector.injectListProvider(instance, descriptionLoader)
         MiniPlayerBaseFragmentInjector.injectLocalSettings(instance, dateAndUrlConverter)
-        MiniPlayerBaseFragmentInjector.injectGuiHelper(instance, CopyrightWarningHelper(dialogFactory))
+        MiniPlayerBaseFragmentInjector.injectGuiHelper(instance, copyrightWarningHelper())
         MiniPlayerBaseFragmentInjector.injectPresenter(instance, shareController)
         MiniPlayerBaseFragmentInjector.injectImageLoader(instance, analyticsTracker)
         MiniPlayerBaseFragmentInjector.injectDialogFactory(instance, dialogFactory)
@@ -7963,7 +7963,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     /** The story actions of the stories screens: the collections' or the legacy ones, by the highlights migration. */
     private val storyActionsProvider: app.stories4.MigratingStoryActionProvider by lazy { app.stories4.MigratingStoryActionProvider(
-        app.stories6.StoryActionHandler(placeholder, storyPlaybackController, descriptionItemResolver, pickerHelper, CopyrightWarningHelper(dialogFactory),
+        app.stories6.StoryActionHandler(placeholder, storyPlaybackController, descriptionItemResolver, pickerHelper, copyrightWarningHelper(),
             queryLogicHelper, shareController, descriptionLoader, printShopLauncher, albumActionLauncherFactory, storyItemHelper, storyBuilder,
             mediaUtils, logger, contextPool, Provider { syncEngine }),
         com.minonia.android.features.stories.collections.controllers.StoryActionProviderImpl(storyItemQueryControllerImpl, storyDescriptionMapper,
@@ -8116,7 +8116,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         activity.descriptionItemRepository = storyComponent
         activity.itemLoaderProvider = Provider { object : items.ItemLoader<com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem> {} }
         activity.bundleHelperProvider = Provider { bundleBuilder }
-        activity.upgradeHelper = CopyrightWarningHelper(dialogFactory)
+        activity.upgradeHelper = copyrightWarningHelper()
     }
 
     override fun injectFragment(fragment: StoriesFragment<AbstractCursorDescriptionItem>) {
