@@ -128,6 +128,11 @@ public final class SignedInStart {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // Glide keeps its one instance in a static, made on the application of the first test that loaded an image: its
+            // loader fetched this application's thumbnails with that application's session, whose tokens this server does
+            // not know (401), and that application then signed in again under the token lock the sign-up's own token waits
+            // for. Torn down, Glide is made again on this application.
+            com.bumptech.glide.Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
