@@ -136,6 +136,19 @@ public final class SignedInStart {
             // not know (401), and that application then signed in again under the token lock the sign-up's own token waits
             // for. Torn down, Glide is made again on this application.
             com.bumptech.glide.Glide.tearDown();
+            // The local broadcast manager is a process singleton holding an earlier application's receivers.
+            Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            // The media loader keeps the media ids it has read in statics for the process: this install has read none.
+            Class<?> loader = com.minonia.mobilecomponents.android.assetscanner.loader.LatestMediaLoader.class;
+            java.lang.reflect.Constructor<?> saved = Class.forName(loader.getName() + "$SavedState").getDeclaredConstructor();
+            saved.setAccessible(true);
+            for (String cache : new String[] { "videoCache", "pictureCache", "audioCache" }) {
+                Field field = loader.getDeclaredField(cache);
+                field.setAccessible(true);
+                field.set(null, saved.newInstance());
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
