@@ -71,6 +71,7 @@ public final class CloudServer {
         dv.add(new TrashService(vault, trash));
         dv.add(new OperationsService(vault, tokens));
         dv.add(new RepositoryResource(vault));
+        dv.add(new UserResource(vault));
         route("/salt/", new ThumbnailService(vault, tokens));
         route("/salt/alternate/", new AlternateService(vault, tokens));
         route("/share/", new ShareService(vault, tokens));

@@ -116,6 +116,9 @@ public final class Vault {
 
     private final Map<String, Map<String, Repository>> users = new HashMap<>();
 
+    /** Per user, when the user opted in to the automatic emptying of the trash (the user profile's autoTrashCleaningDate). */
+    private final Map<String, String> autoTrashCleaning = new HashMap<>();
+
     private Path seed;
 
     /** The folder whose files each new user's "Mobile" repository starts with (its paths below the folder). */
@@ -191,6 +194,16 @@ public final class Vault {
             }
         }
         return null;
+    }
+
+    /** When the user opted in to the automatic emptying of the trash, or null while the user has not. */
+    public synchronized String autoTrashCleaningDate(String lcid) {
+        return autoTrashCleaning.get(lcid);
+    }
+
+    /** Opts the user in to the automatic emptying of the trash; an earlier opt-in keeps its date. */
+    public synchronized void enableAutoTrashCleaning(String lcid) {
+        autoTrashCleaning.putIfAbsent(lcid, date(new Date()));
     }
 
     /** The bytes the user stores, over all repositories. */

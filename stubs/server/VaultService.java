@@ -49,7 +49,7 @@ final class VaultService implements CloudServer.Service {
         for (int i = 0; i < segments.length; i++) {
             segments[i] = URLDecoder.decode(segments[i], StandardCharsets.UTF_8);
         }
-        if (segments.length < 3 || !"user".equals(segments[0])) {
+        if (segments.length < 2 || !"user".equals(segments[0])) {
             error(exchange, 404, "1000", "no such resource");
             return;
         }

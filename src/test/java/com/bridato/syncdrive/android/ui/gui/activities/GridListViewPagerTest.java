@@ -3,6 +3,7 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,7 +214,8 @@ public class GridListViewPagerTest {
         assertArrayEquals(mobile.file("/beach.jpg").bytes, onTheDevice("beach.jpg"));
         assertArrayEquals(mobile.file("/forest.jpg").bytes, onTheDevice("forest.jpg"));
 
-        // The selection's Delete, confirmed, moves both to the trash, and the gallery lists the video alone.
+        // The selection's Delete, confirmed, moves both to the trash (opting the user in to its automatic emptying), and the
+        // gallery lists the video alone.
         List<Vault.File> seeded = new ArrayList<>(mobile.files());
         try {
             VaultContent.longPress(VaultContent.list(all), 1);
@@ -223,10 +225,11 @@ public class GridListViewPagerTest {
             VaultContent.idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Move to trash
             start.waitFor(() -> mobile.file("/beach.jpg") == null && mobile.file("/forest.jpg") == null
-                    && all.getItemCount2() == 1, 30);
+                    && all.getItemCount2() == 1 && server.vault.autoTrashCleaningDate(SignedInStart.LCID) != null, 30);
             assertNull(mobile.file("/beach.jpg"));
             assertNull(mobile.file("/forest.jpg"));
             assertEquals(1, all.getItemCount2());
+            assertNotNull(server.vault.autoTrashCleaningDate(SignedInStart.LCID)); // the move opted the user in to emptying the trash automatically
         } finally {
             for (Vault.File file : seeded) { // the server's files as the next test's new user finds them
                 if (mobile.file(file.path) == null) {
