@@ -428,7 +428,11 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         return true
     }
 
-    override fun onDeleteActionPerformed(action: BundleTask): Boolean = changed("data_change_type_delete_timestamp")
+    /** A delete whose progress dialog waits for the reload (delayed_dismiss_dialog) has it dismissed once the list has loaded. */
+    override fun onDeleteActionPerformed(action: BundleTask): Boolean {
+        pendingRefresh = delayedDismissDialog
+        return changed("data_change_type_delete_timestamp")
+    }
 
     override fun onFavoriteActionPerformed(action: BundleTask): Boolean = changed("data_change_type_favorite_timestamp")
 
@@ -464,9 +468,19 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     /**
      * The adapter's notice that a page loaded (true) or came back empty (false), which the story
      * fragments take as onDataContentChanged; the adapter's observer already shows the items or
-     * the empty view. Selection starts from a long press, not from a load.
+     * the empty view. Selection starts from a long press, not from a load. A delete's progress
+     * dialog left for the reload is dismissed here.
      */
     override fun setSelectionMode(selectionMode: Boolean) {
+        dismissPendingProgress()
+    }
+
+    /** Dismisses the progress dialog a delete left for the reload, with its message (as StoriesFragment does). */
+    private fun dismissPendingProgress() {
+        if (pendingRefresh) {
+            dialogFactory.dismissProgressDialog(true)
+            pendingRefresh = false
+        }
     }
 
     override fun getTitle(): CharSequence? = getScreenTitle(query.typeOfItem ?: "")
@@ -490,6 +504,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
 
     /** Marks the empty view attached (as StoriesFragment does), so removeEmptyView takes it away once items arrive. */
     override fun showEmptyView(dataclassText: String?) {
+        dismissPendingProgress()
         emptyViewAttached = true
         super.showEmptyView(dataclassText)
     }

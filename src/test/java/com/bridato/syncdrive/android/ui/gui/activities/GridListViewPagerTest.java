@@ -27,6 +27,7 @@ import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.ui.application.ShadowRetrofitPlatform;
 import com.minonia.syncdrive.btcloud.R;
@@ -204,8 +205,8 @@ public class GridListViewPagerTest {
         DeviceMedia.install();
         ShadowStatFs.registerStats("/", 8_000_000, 6_000_000, 6_000_000); // the device's free space: 24 GB
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
-        VaultContent.longPress(VaultContent.list(all), 1);
-        VaultContent.tap(VaultContent.list(all), 2);
+        VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
+        VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
         assertEquals(2, all.getSelectedItems().size());
 
         all.actionMode.getMenu().performIdentifierAction(R.id.context_download, 0);
@@ -218,18 +219,24 @@ public class GridListViewPagerTest {
         // gallery lists the video alone.
         List<Vault.File> seeded = new ArrayList<>(mobile.files());
         try {
-            VaultContent.longPress(VaultContent.list(all), 1);
-            VaultContent.tap(VaultContent.list(all), 2);
+            VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
+            VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
             assertEquals(2, all.getSelectedItems().size());
             all.actionMode.getMenu().performIdentifierAction(R.id.context_delete, 0);
             VaultContent.idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Move to trash
             start.waitFor(() -> mobile.file("/beach.jpg") == null && mobile.file("/forest.jpg") == null
-                    && all.getItemCount2() == 1 && server.vault.autoTrashCleaningDate(SignedInStart.LCID) != null, 30);
+                    && all.getItemCount2() == 1 && server.vault.autoTrashCleaningDate(SignedInStart.LCID) != null
+                    && RuntimeEnvironment.getApplication().getString(R.string.file_action_move_to_trash).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())), 30);
             assertNull(mobile.file("/beach.jpg"));
             assertNull(mobile.file("/forest.jpg"));
             assertEquals(1, all.getItemCount2());
             assertNotNull(server.vault.autoTrashCleaningDate(SignedInStart.LCID)); // the move opted the user in to emptying the trash automatically
+            // The delete's progress dialog closes once the list has reloaded, and the user is told where the photos went.
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_action_move_to_trash), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse("the delete's progress dialog stays open", shown instanceof android.app.ProgressDialog && shown.getOwnerActivity() == gallery && shown.isShowing());
+            }
         } finally {
             for (Vault.File file : seeded) { // the server's files as the next test's new user finds them
                 if (mobile.file(file.path) == null) {
@@ -248,8 +255,8 @@ public class GridListViewPagerTest {
         SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
         GridListViewPager gallery = VaultContent.signedInGallery(start, 3);
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
-        VaultContent.longPress(VaultContent.list(all), 1);
-        VaultContent.tap(VaultContent.list(all), 2);
+        VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
+        VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
         assertEquals(2, all.getSelectedItems().size());
 
         all.actionMode.getMenu().performIdentifierAction(R.id.context_share, 0);
@@ -279,5 +286,17 @@ public class GridListViewPagerTest {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The list's row that shows the named item (the files stored in the same second are listed in any order). */
+    private static int row(DataViewFragment all, String title) {
+        androidx.recyclerview.widget.RecyclerView list = VaultContent.list(all);
+        for (int row = 1; row < list.getChildCount(); row++) { // the month's header, then the items in the adapter's order
+            Object item = all.descriptionItemAdapter.getItemAt(list.getChildAdapterPosition(list.getChildAt(row)) - 1);
+            if (item instanceof DescriptionItem && title.equals(((DescriptionItem) item).getTitle())) {
+                return row;
+            }
+        }
+        throw new AssertionError(title + " is not listed");
     }
 }
