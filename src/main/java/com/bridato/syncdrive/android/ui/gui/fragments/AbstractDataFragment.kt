@@ -1749,6 +1749,14 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
         emptyView = null
     }
 
+    /** Dismisses the progress dialog a delete left for the reload (pendingRefresh), with its message. */
+    protected fun dismissPendingProgress() {
+        if (pendingRefresh) {
+            dialogFactory.dismissProgressDialog(true)
+            pendingRefresh = false
+        }
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         mLog.d(buildLogTag(TAG), "onCreateOptionsMenu")
         super.onCreateOptionsMenu(menu, inflater)

@@ -475,14 +475,6 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
         dismissPendingProgress()
     }
 
-    /** Dismisses the progress dialog a delete left for the reload, with its message (as StoriesFragment does). */
-    private fun dismissPendingProgress() {
-        if (pendingRefresh) {
-            dialogFactory.dismissProgressDialog(true)
-            pendingRefresh = false
-        }
-    }
-
     override fun getTitle(): CharSequence? = getScreenTitle(query.typeOfItem ?: "")
 
     /** A copy of this fragment's query, for the given path when one is given. */

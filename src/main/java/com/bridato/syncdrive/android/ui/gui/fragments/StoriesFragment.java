@@ -637,10 +637,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             progressBar.setVisibility(View.GONE);
         }
 
-        if(pendingRefresh){
-            dialogFactory.dismissProgressDialog(true);
-            pendingRefresh = false;
-        }
+        dismissPendingProgress();
 
         // A saved position of -1 means none; the scroll is posted 100 ms later and the position
         // reset so it runs once.
@@ -653,10 +650,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
     @Override
     public void showEmptyView(String emptyText) {
         mLog.d(buildLogTag(TAG), "showEmptyView()");
-        if(pendingRefresh) {
-            dialogFactory.dismissProgressDialog(true);
-            pendingRefresh = false;
-        }
+        dismissPendingProgress();
         emptyViewAttached = true;
     	super.showEmptyView(emptyText);
         if(query.getTypeOfItem().equals("GALLERY_STORIES")) {
