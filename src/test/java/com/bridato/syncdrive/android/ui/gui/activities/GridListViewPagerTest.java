@@ -209,9 +209,13 @@ public class GridListViewPagerTest {
         VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
         assertEquals(2, all.getSelectedItems().size());
 
+        int syncs = start.syncRequests.size() + start.syncsRun.size();
         all.actionMode.getMenu().performIdentifierAction(R.id.context_download, 0);
         Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
         start.waitFor(() -> onTheDevice("beach.jpg") != null && onTheDevice("forest.jpg") != null, 20);
+        // The vault syncs after the download and the gallery reloads, ending a selection: the user selects again after that.
+        start.waitFor(() -> start.syncRequests.size() + start.syncsRun.size() > syncs && !start.isSyncing()
+                && System.currentTimeMillis() - all.lastRefreshMillis > 2000, 20);
         assertArrayEquals(mobile.file("/beach.jpg").bytes, onTheDevice("beach.jpg"));
         assertArrayEquals(mobile.file("/forest.jpg").bytes, onTheDevice("forest.jpg"));
 
