@@ -23,7 +23,7 @@ interface StoryDataSource {
     /**
      * Loads a single story description item via its id, then feeds the callback function with it.
      */
-    fun loadStoryItem(id: String, callback: (item: StoryDescriptionItem) -> Unit)
+    fun loadStoryItem(id: String, callback: (item: StoryDescriptionItem?) -> Unit)
 
     /**
      * Loads the given count of story items.

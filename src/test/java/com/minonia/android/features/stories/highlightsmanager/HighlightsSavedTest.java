@@ -53,7 +53,8 @@ import server.SignedInStart;
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
  * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service, with
- * its title, and the story opens from its link (highlightDetail/{id}) and from its card with that title.
+ * its title, and the story opens from its link (highlightDetail/{id}) and from its card with that title; a link to a story
+ * the server does not have closes its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -136,6 +137,16 @@ public class HighlightsSavedTest {
         start.waitFor(() -> shows(fromLink, "Harbour weekend") && scenes(linked) == 2, 10);
         assertTrue("the story opened from its link has no title", shows(fromLink, "Harbour weekend"));
         assertEquals("the story opened from its link does not list its photos", 2, scenes(linked));
+
+        // A link to a story the server does not have (404) closes its screen and opens the stories.
+        start.started.clear();
+        Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("internal://gallery/highlights/highlightDetail/no-such-story"))).setup();
+        start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        GridActivity unknown = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get();
+        start.waitFor(() -> start.next(GridListViewPager.class) != null, 10);
+        assertTrue("the screen of a story the server does not have stays open", unknown.isFinishing());
+        assertTrue("the stories do not open", start.next(GridListViewPager.class) != null);
 
         // A tap on its card opens the story screen with that title.
         start.started.clear();

@@ -84,9 +84,9 @@ class StoryQueryControllerImpl(
         getLastStories(count)
     }
 
-    override fun loadStoryItem(storyId: String, completion: (StoryDescriptionItem) -> Unit) =
+    override fun loadStoryItem(storyId: String, completion: (StoryDescriptionItem?) -> Unit) =
         collectionManagerServiceProvider.get().getCollectionItems(storyId, 1, 40) { collection, _ ->
-            collection?.let(converter::toStoryDescriptionItem)?.let(completion)
+            completion(collection?.let(converter::toStoryDescriptionItem))
         }
 
     fun deleteStory(storyId: String, completion: (Throwable?) -> Unit) =
