@@ -184,7 +184,8 @@ public class MediaItemBuilder {
             // With the native flag on and no local path, the thumbnail comes from the
             // size-qualified lookup and nothing else is checked.
             if (isEnabled && TextUtils.isEmpty(localPath.getPath())) {
-                mediaStoryItem.setThumbnailUri(Uri.parse(this.localPathResolver.readFileData(str, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()))));
+                path = this.localPathResolver.readFileData(str, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()));
+                mediaStoryItem.setThumbnailUri(TextUtils.isEmpty(path) ? null : Uri.parse(path));
                 return;
             }
             if (this.featureConfig.isAssetRequiredForStoryGeneration()) {
