@@ -15,7 +15,8 @@ import java.util.Map;
  * The user profile service (obtaZo.userProfileManagerUrl), JSON: GET profile/{lcid} answers the user's profile ("public":
  * names, last change, hash) or 404 with x-error-code 1100 when the user has none; POST profile/{lcid} creates the
  * signed-in user's own profile (409 when there is one), PUT changes it (If-Match, when sent, must be its hash); GET
- * profiles?userIdArray=…&… lists the profiles of the given users that have one.
+ * profiles?userIdArray=…&… lists the profiles of the given users that have one (ignoreErrors: the others are left out),
+ * or answers 404 with x-error-code 1100 to a signed-in user who has no profile of their own.
  */
 final class ProfileService implements CloudServer.Service {
 
@@ -34,6 +35,9 @@ final class ProfileService implements CloudServer.Service {
         String method = exchange.method();
         if (user == null) {
             exchange.reply(401, ShareService.JSON, ShareService.errors("4010", "the access token is missing, unknown or expired"));
+        } else if (segments.length == 1 && "profiles".equals(segments[0]) && "GET".equals(method) && !profiles.containsKey(user)) {
+            exchange.header("x-error-code", "1100");
+            exchange.reply(404, ShareService.JSON, ShareService.errors("1100", "no profile for " + user));
         } else if (segments.length == 1 && "profiles".equals(segments[0]) && "GET".equals(method)) {
             JsonArray found = new JsonArray();
             for (String lcid : exchange.queryAll("userIdArray")) {

@@ -151,6 +151,29 @@ public class FamilyShareContentTest {
     }
 
     /**
+     * A user with no profile yet who reaches the share (its intent sent without the drawer's profile check, as the
+     * family share's notification opens the screen): the profile service answers the members' list with 1100, which
+     * sends the user to the profile form and closes the share screen.
+     */
+    @Test
+    public void aUserWithNoProfileIsSentFromTheShareToTheProfileForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.signUp("no-profile"));
+        start.started.clear();
+        Robolectric.buildActivity(SplashConnectingActivity.class, new Intent(app.getPackageName() + ".ACTION_SHARED_FOLDER")).setup();
+        start.waitFor(() -> start.next(ObtaZoActivity.class) != null, 10);
+        ObtaZoActivity screen = Robolectric.buildActivity(ObtaZoActivity.class, start.next(ObtaZoActivity.class)).setup().get();
+        String profileForm = app.getPackageName() + ".ACTION_PROFILE_MANAGEMENT";
+        start.waitFor(() -> start.withAction(profileForm) != null, 10);
+
+        assertNotNull("the profile form is not opened", start.withAction(profileForm));
+        assertEquals("create_profile_from_family_share", start.withAction(profileForm).getStringExtra("user_profile_view_action"));
+        assertTrue(start.withAction(profileForm).getBooleanExtra("create_profile", false));
+        assertTrue("the share screen stays", screen.isFinishing());
+    }
+
+    /**
      * The drawer's Family share, from the main screen: its profile check reads the user's profile from the server (which
      * the device keeps, and the share screen reads first) and sends ACTION_SHARED_FOLDER, which the connecting screen
      * opens as the family share screen. The drawer shows that row on a plan with the family share; the account service's
