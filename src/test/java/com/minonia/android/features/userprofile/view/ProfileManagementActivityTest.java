@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -95,6 +96,18 @@ public class ProfileManagementActivityTest {
         start.waitFor(() -> shown.firstName.getText().length() > 0, 10);
         assertEquals("Ann", shown.firstName.getText().toString());
         assertEquals("Lee", shown.lastName.getText().toString());
+
+        // Save with a name the form does not take: the form says what the names may hold, and sends nothing.
+        shown.lastName.setText("Adeyemi-Clarke");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(edit).getOptionsMenu().findItem(R.id.id_menu_save).isEnabled());
+        shadowOf(edit).clickMenuItem(R.id.id_menu_save);
+        TextView error = edit.findViewById(R.id.error_text);
+        assertTrue("no error is shown", error.isShown());
+        assertEquals(app.getString(R.string.create_edit_profile_name_error), error.getText().toString());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
