@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import app.analytics6.SearchAnalytics
 import app.search.SearchRequest
+import app.search2.SearchResourceIds
 import app.tags.TagEntry
 import injection.Injector
 import com.minonia.android.search.api.provider.SearchQuery
@@ -203,6 +204,9 @@ class SearchFragment : Fragment(), SearchView.OnQueryTextListener,
                     query)
 
             arguments.putParcelable("search.query", searchQuery)
+            // The empty state the page was opened with (SearchActivity.putEmptyResourceIds) goes on
+            // to the results page, which shows it when nothing is found.
+            arguments.putParcelable("search.empty.resource.ids", this.arguments?.getParcelable<SearchResourceIds>("search.empty.resource.ids"))
             showSearchFragment(arguments)
             // The query is stored and tracked before the text is cleared, so the cleared text
             // never reaches history.

@@ -148,13 +148,10 @@ class LanlaLinCategoriesModel(
                             if (query.categories.isNullOrEmpty()) {
                                 query.categories = arrayListOf(it.type)
                             }
-                            // A lone type 0 result with no date filter is handed straight to the
-                            // view. The early return skips the loading callback and
-                            // updateSelectionMode.
-                            if (it.total == 1 && dateRange == null &&
+                            // A lone type 0 result with no date filter is also handed straight to
+                            // the view; the loading still ends below, so the list shows it too.
+                            if (it.total == 1 && dateRange == null) {
                                 showSingleCategory(it, query)
-                            ) {
-                                return
                             }
                         } ?: run {
                             for (category in response) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +16,7 @@ import com.minonia.android.search.ui.fragments.SearchResultFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.ui.application.ShadowRetrofitPlatform;
+import com.minonia.syncdrive.btcloud.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,7 +42,7 @@ import server.Vault;
 /**
  * Search by name: a term submitted on the search page (the search icon's intent) is asked of the search service, and the
  * user's files whose names hold it fill the results grid; a second term submitted on the results page is asked of the
- * service in turn, and its files replace the first term's.
+ * service in turn, and its files replace the first term's. A term that finds one file draws it (the loading ends).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -102,6 +104,7 @@ public class SearchByNameTest {
         SearchResultFragment results = (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment");
         start.waitFor(() -> found(results).equals(List.of("Mobile/Trips/harbor.jpg")), 10);
         assertEquals(List.of("Mobile/Trips/harbor.jpg"), found(results));
+        assertTrue("the one file's results page still loads", drawn(results));
 
         bar.onQueryTextSubmit("meadow");
         start.waitFor(() -> found((SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment"))
@@ -109,6 +112,13 @@ public class SearchByNameTest {
         SearchResultFragment second = (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment");
         assertEquals(List.of("Mobile/Trips/meadow.jpg"), found(second));
         assertTrue(second.isVisible());
+        assertTrue("the second term's one file still loads", drawn(second));
+    }
+
+    /** Whether the results grid is shown and its loading progress gone. */
+    private static boolean drawn(SearchResultFragment results) {
+        return results.requireView().findViewById(R.id.search_ui_result_progress).getVisibility() == View.GONE
+                && results.requireView().findViewById(R.id.search_ui_result_recycler_view).getVisibility() == View.VISIBLE;
     }
 
     /** The results grid's files, by their repository paths. */

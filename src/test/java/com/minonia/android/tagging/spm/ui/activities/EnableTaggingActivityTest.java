@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
@@ -16,9 +18,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minonia.android.search.ui.activities.SearchActivity;
 import com.minonia.android.search.ui.fragments.SearchFragment;
+import com.minonia.android.search.ui.fragments.SearchResultFragment;
 import com.minonia.android.tagging.spm.ui.fragments.TaggingOptInFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.android.ui.application.ShadowRetrofitPlatform;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.InputStreamReader;
@@ -42,10 +46,11 @@ import server.SignedInStart;
 /**
  * People tagging: the opt-in screen shows its page through the component; "not now" declines (kept) and closes it. The
  * gallery asks a signed-in user who has not opted in yet; OK opts the user in on the server, and the gallery's search
- * icon then opens the search.
+ * icon then opens the search, where a term with no match shows the search's empty text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtSyncDrive.class, shadows = ShadowProviderInstaller.class)
+@Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
+        instrumentedPackages = "retrofit2")
 public class EnableTaggingActivityTest {
 
     private static CloudServer server;
@@ -108,6 +113,15 @@ public class EnableTaggingActivityTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(opened).setClass(app, SearchActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.getSupportFragmentManager().findFragmentByTag("main.fragment") instanceof SearchFragment);
+
+        ((SearchFragment) search.getSupportFragmentManager().findFragmentByTag("main.fragment")).onQueryTextSubmit("lighthouse");
+        start.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("search.fragment") instanceof SearchResultFragment
+                && ((SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search.fragment")).requireView()
+                .findViewById(R.id.search_ui_result_progress).getVisibility() == View.GONE, 10);
+        View empty = search.getSupportFragmentManager().findFragmentByTag("search.fragment").requireView();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.search_ui_result_empty_view).getVisibility());
+        assertEquals(app.getString(R.string.tagging_album_people_empty_text),
+                ((TextView) empty.findViewById(R.id.search_ui_result_empty_text_view)).getText().toString());
     }
 
     /** The user's enrollment as the settings service answers it. */
