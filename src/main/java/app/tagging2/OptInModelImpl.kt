@@ -56,15 +56,14 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
         val settings = configuration.settings
         // With no settings the call is null, nothing is enqueued and the callback is never
         // invoked.
-        // The opt-out (the settings switch turned off): the withdrawal, DELETE.
-        val call = settings?.withdraw(configuration.userToken, configuration.userUid)
+        val call = settings?.enroll(configuration.userToken, configuration.userUid)
         call?.enqueue(object : Callback<EnrollmentInfo?> {
             override fun onResponse(call: Call<EnrollmentInfo?>, response: Response<EnrollmentInfo?>) {
                 log.info(TAG, "onResponse($call, $response)")
                 log.info(TAG, "onResponse(), " + response.code() + ": " + response.message())
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    enrolled = false
+                    enrolled = true
                     withdrawalTime = parseEnrollmentTime(body)
                     savePreferences()
                     callback.onSuccess(body)
@@ -138,15 +137,14 @@ class OptInModelImpl(private val context: Context, private val log: Logger, priv
     override fun withdraw(callback: ResultCallback2<EnrollmentInfo>) {
         log.info(TAG, "enroll($callback)")
         val settings = configuration.settings
-        // The opt-in (OK on the opt-in screen, the settings switch turned on): the enrollment, PUT.
-        val call = settings?.enroll(configuration.userToken, configuration.userUid)
+        val call = settings?.withdraw(configuration.userToken, configuration.userUid)
         call?.enqueue(object : Callback<EnrollmentInfo?> {
             override fun onResponse(call: Call<EnrollmentInfo?>, response: Response<EnrollmentInfo?>) {
                 log.info(TAG, "onResponse($call, $response)")
                 log.info(TAG, "onResponse(), " + response.code() + ": " + response.message())
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    setEnrolled(true)
+                    setEnrolled(false)
                     withdrawalTime = parseEnrollmentTime(body)
                     savePreferences()
                     callback.onSuccess(body)

@@ -52,7 +52,7 @@ class EnableTaggingPresenterImpl(private val model: OptInModel,
             val progressDialog = TaggingProgressDialog()
             progressDialog.show(activity.supportFragmentManager,
                 "main.progress")
-            model.withdraw(object :
+            model.enroll(object :
                 ResultCallback2<EnrollmentInfo>
             {
                 override fun onSuccess(response: EnrollmentInfo)

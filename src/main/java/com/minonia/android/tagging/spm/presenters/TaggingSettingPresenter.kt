@@ -18,8 +18,8 @@ import java.lang.ref.SoftReference
 import java.util.concurrent.TimeUnit
 
 /**
- * Drives the tagging settings switch. Note that opting in calls model.withdraw and opting out
- * calls model.enroll.
+ * Drives the tagging settings switch. Opting in calls model.enroll and opting out calls
+ * model.withdraw.
  */
 internal class TaggingSettingPresenter(private val model: OptInModel,
                                      internal val analyticsService: AnalyticsTracker,
@@ -99,9 +99,9 @@ internal class TaggingSettingPresenter(private val model: OptInModel,
             {
                 activityRef?.get()?.run {
                     val progressDialog = showProgressDialog()
-                    // Opting in goes through model.withdraw, and the callback reverts the switch
+                    // Opting in goes through model.enroll, and the callback reverts the switch
                     // on failure.
-                    model.withdraw(EnableTaggingCallback(progressDialog, this,
+                    model.enroll(EnableTaggingCallback(progressDialog, this,
                             this@TaggingSettingPresenter))
                 }
             }
@@ -160,7 +160,7 @@ internal class TaggingSettingPresenter(private val model: OptInModel,
     {
         activityRef?.get()?.run {
             val progressDialog = showProgressDialog()
-            model.enroll(DisableTagAndSearchCallback(progressDialog,
+            model.withdraw(DisableTagAndSearchCallback(progressDialog,
                     this, this@TaggingSettingPresenter))
         }
     }

@@ -69,16 +69,16 @@ public class TaggingSettingPresenterTest {
     }
 
     @Test
-    public void optingOutEnrolsOutAndClearsTheSearchData() {
+    public void optingOutWithdrawsAndClearsTheSearchData() {
         Robolectric.buildActivity(SettingTaggingActivity.class).setup();
         calls.clear();
 
         presenter.disableTagAndSearch();
-        assertEquals(Arrays.asList("enroll"), calls.subList(0, 1));
+        assertEquals(Arrays.asList("withdraw"), calls.subList(0, 1));
 
         pending.onSuccess(new EnrollmentInfo(true, false, "lcid", null, null));
         assertEquals(true, calls.contains("cleanSearchData"));
         assertEquals(true, calls.contains("resetCache"));
-        assertEquals(false, calls.contains("withdraw"));
+        assertEquals(false, calls.contains("enroll"));
     }
 }
