@@ -138,9 +138,12 @@ public class PlayNowActivity extends AbstractLauncherActivity implements Descrip
         return mWaitForAuth;
     }
 
+    /**
+     * The queue's list asks this after each load (ListResponseRunnable): loading is done, and the screen stays open,
+     * as the other list hosts do.
+     */
     @Override
     public void onCloseRequested() {
-        finish();
     }
 
     @Override

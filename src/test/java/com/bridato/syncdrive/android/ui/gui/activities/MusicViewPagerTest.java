@@ -99,7 +99,7 @@ public class MusicViewPagerTest {
      * both; a tap hands the song to MusicService (the system delivers the start to the bound service), which queues it,
      * plays its stream from the server's transcoding address (the config's salt.url; Robolectric's MediaPlayer stands in
      * for the device's player, and the test fetches the address it was given, as that player does) and opens the play-now
-     * screen, which shows its title and the playing song's time. The songs are list rows with their titles.
+     * screen, which shows its title and the playing song's time and stays open. The songs are list rows with their titles.
      */
     @Test
     public void theSongsTabListsTheCloudsSongsAndATapPlaysOne() throws Exception {
@@ -148,6 +148,7 @@ public class MusicViewPagerTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d+:\\d\\d / \\d+:\\d\\d"));
         // Elapsed first (seconds into the song), then the total: MusicService reports both in the order its listeners take them.
         assertTrue(time.getText().toString(), time.getText().toString().matches("0:\\d\\d / 3:00"));
+        assertFalse("the play-now screen closed itself once its queue had loaded", player.isFinishing());
     }
 
     /** A finger's tap on the list's row at that position (the list's touch helper takes it as the row's click). */
