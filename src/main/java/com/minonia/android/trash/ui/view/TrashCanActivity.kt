@@ -122,8 +122,9 @@ class TrashCanActivity : AppCompatActivity(), TrashCanView {
 
             override fun onLongPress(e: MotionEvent) {
                 if (!adapter.selectionMode) {
-                    adapter.selectionMode = true
+                    // The row is picked first: the selection mode's change rebinds the rows, which then have no position.
                     toggleItemAt(e)
+                    adapter.selectionMode = true
                 }
             }
         })

@@ -3,6 +3,7 @@ package com.minonia.android.trash.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
@@ -51,9 +53,9 @@ import server.SignedInStart;
 import server.Vault;
 
 /**
- * Trash: a photo deleted from the gallery goes to the server's trash; the drawer's Trash lists it; Recover puts it
- * back on the server and, once the vault sync the app asks for has run, into the gallery's data; deleted again,
- * Empty trash purges it.
+ * Trash: a photo deleted from the gallery goes to the server's trash; the drawer's Trash lists it; a long press picks it;
+ * Recover puts it back on the server and, once the vault sync the app asks for has run, into the gallery's data; deleted
+ * again, Empty trash purges it and the screen says the trash is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -111,8 +113,8 @@ public class TrashCanActivityTest {
         start.waitFor(() -> !trash.getAdapter().getItems().isEmpty(), 10);
         assertEquals(List.of("beach.jpg"), names(trash.getAdapter().getItems()));
 
-        trash.getAdapter().setSelectionMode(true);
-        trash.getAdapter().getItems().get(0).setSelected(true);
+        VaultContent.longPress(trash.findViewById(R.id.trash_list), 0); // picking starts with the long-pressed row picked
+        assertEquals(List.of("beach.jpg"), names(trash.getAdapter().getSelectedItems()));
         shadowOf(trash).clickMenuItem(1); // Recover
         confirm(start);
         start.waitFor(() -> mobile.file("/beach.jpg") != null, 10);
@@ -138,6 +140,8 @@ public class TrashCanActivityTest {
         TrashCanActivity emptied = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
         start.waitFor(() -> false, 3);
         assertEquals("the trash was not emptied", List.of(), names(emptied.getAdapter().getItems()));
+        TextView empty = emptied.findViewById(R.id.trash_empty);
+        assertTrue("the empty trash tells nothing", empty.isShown() && empty.getText().length() > 0);
         assertNull(mobile.file("/beach.jpg"));
     }
 
