@@ -15,8 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +37,7 @@ import com.bridato.syncdrive.android.ui.gui.fragments.SyncBaseFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.TermsAndConditionsFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MiniMusicPlayerFragment;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
+import com.bridato.syncdrive.android.ui.nab.TermsOfService;
 import com.bridato.syncdrive.android.ui.nab.fragments.SettingsFragment;
 import com.bridato.syncdrive.android.ui.permission.activities.PermissionActivity;
 import com.bridato.syncdrive.android.ui.printshop.PrintShopCloudActivity;
@@ -222,6 +228,19 @@ public class AppStartTest {
         Fragment bar = termsBar(main);
         assertTrue("the main screen shows no terms bar", bar instanceof TermsAndConditionsFragment);
         assertTrue("the terms bar is not drawn", bar.getView().isShown() && bar.getView().getHeight() > 0);
+        // A tap on the bar's link (its text between the "##" tokens) opens the terms update.
+        TextView terms = bar.getView().findViewById(R.id.textViewTermsAndConditions);
+        ClickableSpan[] link = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals("the terms bar's text has no link", 1, link.length);
+        int middle = (((Spanned) terms.getText()).getSpanStart(link[0]) + ((Spanned) terms.getText()).getSpanEnd(link[0])) / 2;
+        int line = terms.getLayout().getLineForOffset(middle);
+        float x = terms.getTotalPaddingLeft() + terms.getLayout().getPrimaryHorizontal(middle);
+        float y = terms.getTotalPaddingTop() + (terms.getLayout().getLineTop(line) + terms.getLayout().getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        terms.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        terms.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        system.waitFor(() -> system.next(TermsOfService.class) != null, 5);
+        assertTrue("the link opens no terms update", system.next(TermsOfService.class).getBooleanExtra("passive_terms_of_service_update", false));
 
         // The user accepts with the bar's own button: the bar goes.
         bar.getView().findViewById(R.id.imageViewClose).performClick();
