@@ -3,7 +3,7 @@ package com.minonia.android.features.localcontent.upload
 import app.asset.ContentItem
 
 /**
- * Callbacks may run on a background coroutine, not the caller's thread.
+ * Callbacks run in a coroutine on the main thread, not in the caller's call.
  */
 interface UploadStatusObserver {
     fun onUploadStatusChanged(

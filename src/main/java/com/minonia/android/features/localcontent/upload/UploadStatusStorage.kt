@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Keeps upload status per folder path in memory and tells weakly held observers when a status is
- * saved.
+ * saved, on the main thread: the observers are the lists' adapters, which redraw the item's row.
  */
 class UploadStatusStorage(
     private val log: Logger,
@@ -82,7 +82,7 @@ class UploadStatusStorage(
             log.debug("UploadStatusStorage", "notifyObservers ${folderItem.uri}")
             synchronized(observers) {
                 observers.forEach { ref ->
-                    GlobalScope.launch(coroutineContextProvider.defaultContext) {
+                    GlobalScope.launch(coroutineContextProvider.mainContext) {
                         ref.get()?.onUploadStatusChanged(folderItem, status)
                     }
                 }
