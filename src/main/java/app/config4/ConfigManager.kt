@@ -2087,6 +2087,8 @@ class ConfigManager(
 
     fun isAllConnectionsEnabled(): Boolean = featureFlags.getFlag("allConnections") == true
 
+    fun isConnectionsCardEnabled(): Boolean = featureFlags.getFlag("connectionsCard") == true
+
     fun isRefreshOnResumeEnabled(): Boolean = featureFlags.getFlag("refreshOnResume") == true
 
     fun isTermsOfServiceHidden(): Boolean = featureFlags.getFlag("termsOfServiceHidden") == true

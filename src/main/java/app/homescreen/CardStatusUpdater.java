@@ -32,7 +32,7 @@ class CardStatusUpdater implements Runnable {
         if (updateLastSync) {
             // The last sync time is not advanced while backup_status is 1, the in-progress state
             // shown below.
-            if (1 != owner.prefs.getInt("backup_status")
+            if (1 != owner.prefs.getIntOrZero("backup_status")
                     && owner.lastBackupTime.before(item.getCreationDate())) {
                 owner.lastBackupTime = item.getCreationDate();
                 owner.saveLastSyncTime(owner.lastBackupTime.getTime());
@@ -41,7 +41,7 @@ class CardStatusUpdater implements Runnable {
         }
 
         // Any status other than 1 or 2 shows the error icon.
-        int backupStatus = owner.prefs.getInt("backup_status");
+        int backupStatus = owner.prefs.getIntOrZero("backup_status");
         int statusImage = R.drawable.asset_status_error;
         if (backupStatus == 1) {
             statusImage = R.drawable.asset_status_progress;
@@ -53,7 +53,7 @@ class CardStatusUpdater implements Runnable {
             case "SONG":
                 // A category whose sync setting is off shows the disabled icon, overriding the
                 // backup status.
-                if (!owner.syncSettings.isEnabled("music.sync")) {
+                if (!owner.syncSettings.getSettingAsBoolean("music.sync")) {
                     statusImage = R.drawable.asset_status_disabled;
                 }
 
@@ -65,8 +65,8 @@ class CardStatusUpdater implements Runnable {
                 owner.musicCardVisible = false;
                 break;
             case "GALLERY":
-                if (!(owner.syncSettings.isEnabled("photos.sync") || owner.syncSettings
-                        .isEnabled("videos.sync"))) {
+                if (!(owner.syncSettings.getSettingAsBoolean("photos.sync") || owner.syncSettings
+                        .getSettingAsBoolean("videos.sync"))) {
                     statusImage = R.drawable.asset_status_disabled;
                 }
 
@@ -77,13 +77,13 @@ class CardStatusUpdater implements Runnable {
                 owner.photosCardVisible = false;
                 break;
             case "DOCUMENT":
-                if (!owner.syncSettings.isEnabled("document.sync")) {
+                if (!owner.syncSettings.getSettingAsBoolean("document.sync")) {
                     statusImage = R.drawable.asset_status_disabled;
                 }
 
                 // The document status is applied later by the callback, so only the card's
                 // visibility changes here.
-                owner.documentChecker.createTask(owner.new DocumentCountCallback(statusImage))
+                owner.documentChecker.create(owner.new DocumentCountCallback(statusImage))
                         .execute();
                 owner.homeAdapter.findViewByKey("documents").setVisibility(View.VISIBLE);
                 owner.documentsCardVisible = false;

@@ -42,7 +42,7 @@ class ContactsSyncCallback implements SyncResultCallback {
                 SlidesHomeScreenFragment.onContactsCountLoaded(fragment, count);
                 return;
             }
-            final boolean enabled = fragment.syncSettings.isEnabled("contacts.sync");
+            final boolean enabled = fragment.syncSettings.getSettingAsBoolean("contacts.sync");
             fragment.connectionsCard.findItem("Contacts")
                     .setCount(count);
 

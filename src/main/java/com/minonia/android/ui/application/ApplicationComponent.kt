@@ -343,6 +343,8 @@ import app.home.stories.StoryCardMembersInjector
 import app.home.stories.StoryDetailsView
 import app.homescreen.HomeScreenFragment
 import app.homescreen.HomeScreenFragmentInjector
+import app.homescreen.SlidesHomeScreenFragment
+import app.homescreen.FragmentMembersInjector as SlidesHomeScreenFragmentMembersInjector
 import app.httpauth.HttpAuthHeaders
 import app.imagefetch.ImageFetcherFactory
 import app.imagefetch.ImageFetcherHelper
@@ -6259,6 +6261,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.id3Authenticator = id3Authenticator
             },
             entry(HomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectHomeScreenFragment(it) },
+            entry(SlidesHomeScreenFragment::class.java) { injectSyncBaseFragment(it); injectSlidesHomeScreenFragment(it) },
             entry(BackUpStatusFragment::class.java) { injectSyncBaseFragment(it); injectBackUpStatusFragment(it) },
             entry(ShareSheetActivity::class.java) { injectRootActivity(it); injectBaseActivity(it); injectShareSheetActivity(it) },
             entry(SlideShowActivity::class.java) { injectSlideShowActivity(it) },
@@ -6969,6 +6972,59 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         HomeScreenFragmentInjector.injectSyncScheduler(instance, backupController)
         HomeScreenFragmentInjector.injectContactsSyncer(instance, syncEngineController)
         HomeScreenFragmentInjector.injectConfigLoader(instance, evdaRelTaskFactory)
+    }
+
+    private fun injectSlidesHomeScreenFragment(instance: SlidesHomeScreenFragment) {
+        SlidesHomeScreenFragmentMembersInjector.injectPermissionChecker(instance, permissionManager)
+        SlidesHomeScreenFragmentMembersInjector.injectBackupPrefs(instance, preferenceManager2)
+        SlidesHomeScreenFragmentMembersInjector.injectPrefs(instance, preferenceStore)
+        SlidesHomeScreenFragmentMembersInjector.injectRestoreNotifChecker(instance, app.restore3.RestoreSessionFactory(
+            Provider { logger }, Provider { modelHolder }, Provider { configManager }, Provider { messageSyncController },
+            Provider<app.dv.repo.FolderQueryFactory> { app.clientsync.query.FolderSearchQuery(clientSyncQueryService) },
+            Provider { preferenceStore }, Provider { notificationCenter }, Provider { rcsSettings }))
+        SlidesHomeScreenFragmentMembersInjector.injectAdapter(instance, com.bridato.syncdrive.android.ui.adapters.DescriptionListAdapterFactory(
+            Provider { logger }, Provider { deviceDetails }, Provider { pagingMechanismFactory }, Provider { thumbnailItemBinder },
+            Provider { VisibilityBinder() }, Provider { fontLoader }, Provider { thumbnailManager }, Provider { mediaUtils },
+            Provider { accessibilityHelper }, Provider { uploadStatusStorage }, Provider { featureManager }))
+        SlidesHomeScreenFragmentMembersInjector.injectSyncSettings(instance, syncConfigurationPreferences)
+        SlidesHomeScreenFragmentMembersInjector.injectSyncManager(instance, backupController)
+        SlidesHomeScreenFragmentMembersInjector.injectOpenerFactory(instance, openItemActionFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectIntentFactory(instance, largeFileWarningIntentFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectDataPoller(instance, messageSyncController)
+        SlidesHomeScreenFragmentMembersInjector.injectContactsLoader(instance, syncEngineController)
+        SlidesHomeScreenFragmentMembersInjector.injectIntentActionResolver(instance, appInfo)
+        SlidesHomeScreenFragmentMembersInjector.injectNetworkChecker(instance, preferenceManager2)
+        SlidesHomeScreenFragmentMembersInjector.injectFeatureToggle(instance, rcsSettings)
+        SlidesHomeScreenFragmentMembersInjector.injectHandlerFactory(instance, storyComponent)
+        SlidesHomeScreenFragmentMembersInjector.injectAccountChecker(instance, syncStateListener)
+        SlidesHomeScreenFragmentMembersInjector.injectAccountPropertiesManager(instance, accountPropertiesManager)
+        SlidesHomeScreenFragmentMembersInjector.injectAnalytics(instance, analyticsTracker)
+        SlidesHomeScreenFragmentMembersInjector.injectUiUtil(instance, appUpdateHandler)
+        SlidesHomeScreenFragmentMembersInjector.injectResourceProvider(instance, autoRestoreService)
+        SlidesHomeScreenFragmentMembersInjector.injectBitmapFactory(instance, drawableBitmapConverter)
+        SlidesHomeScreenFragmentMembersInjector.injectWhatsNewHelper(instance, DefaultDialogFeature())
+        SlidesHomeScreenFragmentMembersInjector.injectBroadcastRegistrar(instance, localBroadcastManager)
+        SlidesHomeScreenFragmentMembersInjector.injectLocalContentManager(instance, localContentManager)
+        SlidesHomeScreenFragmentMembersInjector.injectActivityLauncher(instance, activityLauncher)
+        SlidesHomeScreenFragmentMembersInjector.injectQueryTaskFactory(instance, addCollectionToPlayNowTaskFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectFeatureFlags(instance, configManager)
+        SlidesHomeScreenFragmentMembersInjector.injectArgumentBuilder(instance, settingsHolder)
+        SlidesHomeScreenFragmentMembersInjector.injectItemFormatterProvider(instance, Provider { bundleBuilder })
+        SlidesHomeScreenFragmentMembersInjector.injectStorageChecker(instance, instance.activity as? BaseActivity)
+        SlidesHomeScreenFragmentMembersInjector.injectThumbnailLoaderFactory(instance, presenterFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectAdapterFactory(instance, dialogPresenterFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectDataSource(instance, storyRepository)
+        SlidesHomeScreenFragmentMembersInjector.injectFontProvider(instance, fontLoader)
+        SlidesHomeScreenFragmentMembersInjector.injectThumbnailCache(instance, galleryIntentFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectNavigator(instance, SelveTroGalleryPicker(logger, intentFactory, Provider { bundleBuilder }, descriptionLoader, retrieveDetailsFactory, authSession, dateAndUrlConverter, request3RequestBuilder, configManager, analyticsTracker, dialogFactory, selveTroHelper))
+        SlidesHomeScreenFragmentMembersInjector.injectPreviewFactory(instance, localCacheValidatorFactory)
+        SlidesHomeScreenFragmentMembersInjector.injectHomeScreenTask(instance, com.minonia.android.features.homescreen.tasks.LocalDescriptionTaskFactory(
+            Provider { logger }, Provider { modelHolder }, Provider { dataHelper }, Provider { contextPool }))
+        SlidesHomeScreenFragmentMembersInjector.injectDocumentChecker(instance, homescreen.HomescreenTaskFactory(
+            Provider { logger }, Provider { modelHolder }, Provider { localDocumentsHandler }))
+        SlidesHomeScreenFragmentMembersInjector.injectLocalMediaManager(instance, localMediaManager)
+        SlidesHomeScreenFragmentMembersInjector.injectModelHolder(instance, modelHolder)
+        SlidesHomeScreenFragmentMembersInjector.injectNabUtil(instance, nabUtil)
     }
 
     private fun injectBackUpStatusFragment(instance: BackUpStatusFragment) {

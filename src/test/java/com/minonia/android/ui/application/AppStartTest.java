@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bridato.syncdrive.android.model.nab.NabSyncServiceHandler;
 import com.bridato.syncdrive.android.ui.gui.activities.ConsentConnectingActivity;
+import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.SplashConnectingActivity;
 import com.bridato.syncdrive.android.ui.gui.fragments.AccountHeaderFragment;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.CloudServer;
 import server.SignedInStart;
+import server.Vault;
 
 /**
  * The start: the host creates the application (its component, injection and services), resolves the
@@ -238,6 +240,118 @@ public class AppStartTest {
         assertNull("the terms bar is back on the next start", termsBar(next));
     }
 
+    /**
+     * The home of a user whose cloud holds two photos, a video, a song, a document, two texts and a call, after a backup
+     * of the phone's two contacts: a card each for the photos and videos, the music and the documents with the cloud's
+     * items, each opening its screen, and the connections card with the contacts, messages and call-log counts; no recent
+     * stories' card (no highlight).
+     */
+    @Test
+    public void theHomeShowsTheCloudsItemsAndTheConnectionsCounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String lcid = "home-test";
+        SignedInStart.putFiles(server);
+        server.vault.put(server.vault.repository(lcid, Vault.MOBILE), "/Music/song.mp3", new byte[] {'I', 'D', '3', 3, 0},
+                null, new java.util.HashMap<>());
+        server.vault.seed(null);
+        String sent = Vault.date(new java.util.Date());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(CloudServer.BASE + "mm/user/" + lcid + "/messages").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Authorization", server.tokens.issue(lcid));
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"messages\":[{\"id\":\"1\",\"type\":\"sms\",\"sent\":\"" + sent + "\",\"body\":\"Hi\"},"
+                + "{\"id\":\"2\",\"type\":\"sms\",\"sent\":\"" + sent + "\",\"body\":\"Hello\"},"
+                + "{\"id\":\"3\",\"type\":\"call\",\"sent\":\"" + sent + "\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        // The phone: the app's account with its contacts sync adapter and two contacts in it, and Wi-Fi.
+        android.accounts.Account account = new android.accounts.Account(app.getString(R.string.nab_account_name), app.getString(R.string.nab_account_type));
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(account);
+        org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(new android.content.SyncAdapterType[] {
+                new android.content.SyncAdapterType(android.provider.ContactsContract.AUTHORITY, account.type, true, true)});
+        device.DeviceContactsProvider contacts = device.DeviceContactsProvider.install();
+        contacts.addContact(account, "Ann", "Lee", "+15550001");
+        contacts.addContact(account, "Bob", "Ray", "+15550002");
+        SignedInStart system = new SignedInStart(app);
+        MainMenuActivity main = system.toTheMainScreen(system.signUp(lcid));
+        device.Device.joinWifi(app);
+
+        // The contacts backup: turned on in Connections (the system's permission granted), then Back up now.
+        com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager connections = Robolectric.buildActivity(
+                com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager.class, new Intent(app,
+                com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager.class).putExtra("is_stand_alone_version", false)).setup().get();
+        system.waitFor(() -> false, 1);
+        for (Fragment tab : connections.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.bridato.syncdrive.android.ui.gui.fragments.BackupActionFragment
+                    && "CONTACTS".equals(tab.getArguments().getString("adapter_type"))) {
+                tab.requireView().findViewById(R.id.backup_action_auto_check).performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(connections).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        connections.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        system.waitFor(() -> false, 1);
+        connections.finish();
+        android.content.SharedPreferences status = app.getSharedPreferences("ch_prefs", 0);
+        main.getSupportFragmentManager().findFragmentByTag("status").requireView().findViewById(R.id.back_up_layout_btn).performClick();
+        system.waitFor(() -> status.getInt("contacts_backup_status", 0) == 2, 30);
+        assertEquals("the contacts backup did not succeed", 2, status.getInt("contacts_backup_status", 0));
+
+        // Back on the home (its resume reloads the cards).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        app.homescreen.HomeScreenAdapter home = (app.homescreen.HomeScreenAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.home_cards)).getAdapter();
+        system.waitFor(() -> "2".contentEquals(count(home, "Contacts")) && "1".contentEquals(count(home, "Calls"))
+                && slides(home, "music") == 1, 20);
+        assertEquals(3, slides(home, "photos&videos"));
+        assertEquals(1, slides(home, "music"));
+        assertEquals(1, slides(home, "documents"));
+        assertEquals("2", count(home, "Contacts").toString());
+        assertEquals("2", count(home, "Messages").toString());
+        assertEquals("1", count(home, "Calls").toString());
+        assertFalse("the recent stories' card shows without a story", home.findViewByKey("recent_stories").isShown());
+
+        // A tap on a card opens its screen.
+        String[][] screens = {{"photos&videos", GridListViewPager.class.getName(), "GALLERY"},
+                {"music", com.bridato.syncdrive.android.ui.gui.activities.MusicViewPager.class.getName(), null},
+                {"documents", GridListViewPager.class.getName(), "DOCUMENT"}};
+        for (String[] screen : screens) {
+            home.findViewByKey(screen[0]).findViewById(R.id.snapshot_top_container).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screen[1], opened.getComponent().getClassName());
+            assertEquals(screen[2], opened.getStringExtra("adapter_type"));
+        }
+        home.findViewByKey("connections").findViewById(com.evdavio.smartshow.R.id.title).performClick();
+        assertEquals(com.bridato.syncdrive.android.ui.gui.activities.ConnectionsViewPager.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The items a card of the home shows (its slides). */
+    private static int slides(app.homescreen.HomeScreenAdapter home, String card) {
+        androidx.recyclerview.widget.RecyclerView slides = home.findViewByKey(card).findViewById(R.id.snapshot_slides);
+        return home.findViewByKey(card).getVisibility() == View.VISIBLE ? slides.getAdapter().getItemCount() : 0;
+    }
+
+    /** The count the connections card shows for a data class. */
+    private static CharSequence count(app.homescreen.HomeScreenAdapter home, String dataClass) {
+        View item = ((com.minonia.android.features.homescreen.widget.ConnectionsCardView) home.findViewByKey("connections")).findItem(dataClass);
+        return ((android.widget.TextView) item.findViewById(R.id.dcitemCount)).getText();
+    }
+
+    /** A shown view with that text, or null. */
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The fragment in the main screen's terms bar container, or null. */
     private static Fragment termsBar(MainMenuActivity mainScreen) {
         return mainScreen.getSupportFragmentManager().findFragmentById(R.id.terms_and_conditions_accept_fragment_container);
@@ -270,8 +384,11 @@ public class AppStartTest {
     }
 
     private static void assertHomeAndDrawer(MainMenuActivity mainScreen) {
-        assertTrue("the home screen is not shown", mainScreen.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof app.homescreen.HomeScreenFragment);
+        Fragment home = mainScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue("the home screen is not shown", home instanceof app.homescreen.SlidesHomeScreenFragment);
+        // A cloud account's home says nothing of a plan without photo and video backup (the stand-alone home's banner).
+        assertNull("the home shows a removed-from-the-plan text",
+                withText(home.requireView(), mainScreen.getString(R.string.dialog_message_media_code_removed)));
         assertTrue("the drawer menu is not attached", mainScreen.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer_container) instanceof HamburgerMenuFragment);
     }

@@ -78,7 +78,7 @@ open class ConnectionsCardView(context: Context, attrs: AttributeSet?) : LinearL
         }
     }
 
-    open fun getDataClassView(name: String): ConnectionsDataClassView? {
+    open fun findItem(name: String): ConnectionsDataClassView? {
         return dataClassViews[name]
     }
 

@@ -155,7 +155,7 @@ open class ConnectionsDataClassView(context: Context, attrs: AttributeSet?) :
         this.navigationFrom = navigationFrom
     }
 
-    open fun setItemCount(itemCount: Long) {
+    open fun setCount(itemCount: Long) {
         // Uses the default locale's grouping, so 12345 may appear as "12,345".
         val text = NumberFormat.getNumberInstance().format(itemCount)
         itemCountView.text = text
