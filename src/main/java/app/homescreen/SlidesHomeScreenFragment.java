@@ -91,7 +91,8 @@ import com.minonia.syncdrive.btcloud.R;
  * FragmentMembersInjector fills its dependencies.
  */
 public class SlidesHomeScreenFragment extends SyncBaseFragment implements app.di.members.RecentStoriesCallback,
-        DescriptionListAdapter.PagingListener<DescriptionItem>, DescriptionView, SnapshotView.ClickListener {
+        DescriptionListAdapter.PagingListener<DescriptionItem>, DescriptionView, SnapshotView.ClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener {
 
     PermissionManager permissionChecker;
     PreferenceManager2 backupPrefs;
@@ -294,6 +295,14 @@ public class SlidesHomeScreenFragment extends SyncBaseFragment implements app.di
         for (DescriptionListAdapter<DescriptionItem> adapter : adapters) {
             adapter.refresh();
         }
+        refreshContacts();
+        dataPoller.startSync(new CallbackAdapter(this), false);
+        new RecentStoriesTask(mLog, modelHolder, handlerFactory.getStoryDataSource(), dataSource, getActivity(),
+                featureFlags, new RecentStoriesCallback(this), featureManagerProvider).execute();
+    }
+
+    /** The connections card's backup states and the contacts' last sync. */
+    private void refreshContacts() {
         connectionsCard.refreshDataClasses();
         if (getResources().getBoolean(R.bool.contacts)
                 && permissionChecker.hasPermissions(getActivity(), PermissionGroups.contactsAccountsPermissions)) {
@@ -301,9 +310,31 @@ public class SlidesHomeScreenFragment extends SyncBaseFragment implements app.di
         } else {
             new ContactsSyncCallback(this).onSyncStatus(null);
         }
-        dataPoller.startSync(new CallbackAdapter(this), false);
-        new RecentStoriesTask(mLog, modelHolder, handlerFactory.getStoryDataSource(), dataSource, getActivity(),
-                featureFlags, new RecentStoriesCallback(this), featureManagerProvider).execute();
+    }
+
+    /** While the home is in front, a backup that ends shows its contacts count at once. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        backupPrefs.getChPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        backupPrefs.getChPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Activity activity = getActivity();
+        if (activity != null && ("backup_status".equals(key) || "contacts_backup_status".equals(key))) {
+            activity.runOnUiThread(() -> {
+                if (getActivity() != null && homeAdapter != null) {
+                    refreshContacts();
+                }
+            });
+        }
     }
 
     @Override

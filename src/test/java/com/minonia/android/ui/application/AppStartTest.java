@@ -273,6 +273,7 @@ public class AppStartTest {
         contacts.addContact(account, "Bob", "Ray", "+15550002");
         SignedInStart system = new SignedInStart(app);
         MainMenuActivity main = system.toTheMainScreen(system.signUp(lcid));
+        assertHomeAndDrawer(main);
         device.Device.joinWifi(app);
 
         // The contacts backup: turned on in Connections (the system's permission granted), then Back up now.
@@ -296,9 +297,6 @@ public class AppStartTest {
         system.waitFor(() -> status.getInt("contacts_backup_status", 0) == 2, 30);
         assertEquals("the contacts backup did not succeed", 2, status.getInt("contacts_backup_status", 0));
 
-        // Back on the home (its resume reloads the cards).
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         app.homescreen.HomeScreenAdapter home = (app.homescreen.HomeScreenAdapter)
                 ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.home_cards)).getAdapter();
         system.waitFor(() -> "2".contentEquals(count(home, "Contacts")) && "1".contentEquals(count(home, "Calls"))
