@@ -305,6 +305,8 @@ public class AppStartTest {
         assertEquals(1, slides(home, "music"));
         assertEquals(1, slides(home, "documents"));
         assertEquals("2", count(home, "Contacts").toString());
+        assertEquals("the contacts count is not shown (their backup is on)", View.VISIBLE, ((View) ((com.minonia.android.features.homescreen.widget.ConnectionsCardView)
+                home.findViewByKey("connections")).findItem("Contacts").findViewById(R.id.dcitemCount)).getVisibility());
         assertEquals("2", count(home, "Messages").toString());
         assertEquals("1", count(home, "Calls").toString());
         assertFalse("the recent stories' card shows without a story", home.findViewByKey("recent_stories").isShown());
