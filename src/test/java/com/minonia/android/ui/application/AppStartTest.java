@@ -299,8 +299,9 @@ public class AppStartTest {
 
         app.homescreen.HomeScreenAdapter home = (app.homescreen.HomeScreenAdapter)
                 ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.home_cards)).getAdapter();
-        system.waitFor(() -> "2".contentEquals(count(home, "Contacts")) && "1".contentEquals(count(home, "Calls"))
-                && slides(home, "music") == 1, 20);
+        system.waitFor(() -> "2".contentEquals(count(home, "Contacts")) && "2".contentEquals(count(home, "Messages"))
+                && "1".contentEquals(count(home, "Calls")) && slides(home, "photos&videos") == 3 && slides(home, "music") == 1
+                && slides(home, "documents") == 1, 20);
         assertEquals(3, slides(home, "photos&videos"));
         assertEquals(1, slides(home, "music"));
         assertEquals(1, slides(home, "documents"));
