@@ -139,13 +139,14 @@ public class SlidesHomeScreenFragment extends SyncBaseFragment implements app.di
 
     HomeScreenAdapter homeAdapter;
     ConnectionsCardView connectionsCard;
-    /** A banner a deep link puts over the cards; the first content a card shows hides it. */
+    /** The deep-link banner CardStatusUpdater hides once a card shows content; no file of the tree shows one, so it stays null. */
     View deepLinkBanner;
     View mergeAlertLayout;
     /** Whether the merge alert is up (until the user taps it away). */
     boolean mergeAlertContext;
     /** The newest backup known: of the cards' latest items and the contacts' last sync. */
     Date lastBackupTime = new Date(0);
+    /** Cleared by CardStatusUpdater once it has shown the card. */
     boolean photosCardVisible;
     boolean musicCardVisible;
     boolean documentsCardVisible;
