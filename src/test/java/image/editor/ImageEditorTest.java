@@ -29,11 +29,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,7 @@ import ly.img.android.lannovo.ui.panels.TextToolPanel;
 import ly.img.android.lannovo.ui.panels.item.FilterItem;
 import ly.img.android.lannovo.ui.panels.item.FolderItem;
 import ly.img.android.lannovo.ui.panels.item.StickerCategoryItem;
+import ly.img.android.lannovo.utils.ThreadUtils;
 import server.CloudServer;
 import server.SignedInStart;
 
@@ -87,6 +90,23 @@ public class ImageEditorTest {
     @AfterClass
     public static void stopServer() {
         SignedInStart.stopServer(server);
+    }
+
+    /**
+     * The editor's worker pool (ThreadUtils) outlives a test. A task of an earlier test's editor that waits there for
+     * its answer from the main thread (an ImageSourceView loader of a tool's list) waits for ever once the host has
+     * dropped the main looper's queue at that test's end, which a device never does; with every worker held so, this
+     * test's stage load stays queued. Those waits are interrupted here, and the pool starts new workers.
+     */
+    @Before
+    public void endEarlierEditorsWaitsForTheMainThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(ThreadUtils.ThreadResult.class.getName()) && frame.getMethodName().equals("awaitResult")) {
+                    thread.getKey().interrupt();
+                }
+            }
+        }
     }
 
     /**
