@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class TizenCastControllerTest {
         Field instance = TizenCastController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Nor does this test leave it to later tests: its listener would hear their TVs (a null device: NPE there). */
+    @After
+    public void releaseController() throws ReflectiveOperationException {
+        freshController();
     }
 
     @Test
