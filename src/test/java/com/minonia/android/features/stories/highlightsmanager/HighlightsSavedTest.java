@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.room.Room;
 import com.bridato.syncdrive.android.ui.deeplinking.DeepLinkingActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
+import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.google.gson.JsonParser;
 import com.minonia.android.features.stories.model.StoryDescriptionItem;
 import com.minonia.android.features.stories.views.StoryDataViewFragment;
@@ -29,6 +31,7 @@ import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.ui.application.ShadowRetrofitPlatform;
 import com.minonia.syncdrive.btcloud.R;
 
+import app.homescreen.HomeScreenAdapter;
 import description2.StoryDescription;
 import description2.StoryDescriptionItem2;
 
@@ -52,9 +55,9 @@ import server.SignedInStart;
 
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
- * collections service once the first vault sync is done; the gallery's Stories tab then lists it from that service, with
- * its title, and the story opens from its link (highlightDetail/{id}) and from its card with that title; a link to a story
- * the server does not have closes its screen.
+ * collections service once the first vault sync is done; the home's recent stories carousel shows it; the gallery's Stories
+ * tab lists it from that service, with its title, and the story opens from its link (highlightDetail/{id}) and from its
+ * card with that title; a link to a story the server does not have closes its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
@@ -100,9 +103,16 @@ public class HighlightsSavedTest {
         memory.availMem = 4L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         SignedInStart start = new SignedInStart(app);
-        start.toTheMainScreen(start.toTheConnectingScreen());
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> highlights().contains("highlights/local"), 30);
         assertTrue("the highlight was not saved: " + highlights(), highlights().contains("\"mediaItemsCount\":2"));
+
+        // The home's recent stories carousel, scrolled to, shows it.
+        RecyclerView home = main.findViewById(R.id.home_cards);
+        home.scrollToPosition(0);
+        View recent = ((HomeScreenAdapter) home.getAdapter()).findViewByKey("recent_stories");
+        start.waitFor(() -> recent.getGlobalVisibleRect(new Rect()) && shows(recent, "Harbour weekend"), 10);
+        assertTrue("the home's recent stories do not show the highlight", recent.getGlobalVisibleRect(new Rect()) && shows(recent, "Harbour weekend"));
 
         // The gallery's Stories tab lists the highlight from the collections service.
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
