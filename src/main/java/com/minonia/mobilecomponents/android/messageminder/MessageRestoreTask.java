@@ -537,10 +537,10 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 // A consumer leaves the running count only after its loop has ended normally.
                 // Whichever consumer drops it to zero finalizes the stores, reports completion,
                 // and sends the broadcast.
-                consumerFinished();
+                int running = consumersRunningCounter.decrementAndGet();
 
                 logger.d(logTag, "consumersRunningCounter: %d", getConsumersRunningCounter());
-                if (getConsumersRunningCounter() == 0) {
+                if (running == 0) {
                     try {
                         // Clears the SMS handler cache, but only if at least one SMS, MMS or RCS
                         // message was counted.

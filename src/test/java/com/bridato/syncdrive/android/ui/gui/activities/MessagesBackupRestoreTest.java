@@ -56,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CloudServer;
 import server.SignedInStart;
@@ -169,7 +170,8 @@ public class MessagesBackupRestoreTest {
         waitFor(() -> messages().size() == onThePhone.size(), 20);
         assertEquals(onThePhone, messages());
 
-        // Restored: the app offers to hand the SMS role back at once (once for the whole restore, not per part).
+        // Restored (the app says so once the last part is done): it offers to hand the SMS role back at once (once for the whole restore, not per part).
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.restored_toast, app.getString(R.string.application_label))), 20);
         waitFor(() -> false, 1);
         int handBacks = 0;
         for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
