@@ -249,6 +249,9 @@ public class SlidesHomeScreenFragment extends SyncBaseFragment implements app.di
         Collections.sort(homeAdapter.cards, new HomeCardPriorityComparator());
         RecyclerView cards = root.findViewById(R.id.home_cards);
         cards.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Without touch mode (a keyboard, or the test host) the list holds the window's first focus; after a layout it
+        // would hand it to its first focusable card, the connections card at the end, and scroll there.
+        cards.setPreserveFocusAfterLayout(false);
         cards.setAdapter(homeAdapter);
         updateInitialSyncTime();
 

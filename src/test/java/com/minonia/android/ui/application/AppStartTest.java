@@ -329,7 +329,9 @@ public class AppStartTest {
                 home.findViewByKey("connections")).findItem("Contacts").findViewById(R.id.dcitemCount)).getVisibility());
         assertEquals("2", count(home, "Messages").toString());
         assertEquals("1", count(home, "Calls").toString());
-        assertFalse("the recent stories' card shows without a story", home.findViewByKey("recent_stories").isShown());
+        // The recent stories' card (the second, after the status row) is laid out, and hidden.
+        assertEquals("the recent stories' card shows without a story", View.GONE,
+                ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.home_cards)).getLayoutManager().findViewByPosition(1).getVisibility());
 
         // A tap on a card opens its screen.
         String[][] screens = {{"photos&videos", GridListViewPager.class.getName(), "GALLERY"},

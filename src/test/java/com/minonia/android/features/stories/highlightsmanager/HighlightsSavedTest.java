@@ -107,9 +107,8 @@ public class HighlightsSavedTest {
         start.waitFor(() -> highlights().contains("highlights/local"), 30);
         assertTrue("the highlight was not saved: " + highlights(), highlights().contains("\"mediaItemsCount\":2"));
 
-        // The home's recent stories carousel, scrolled to, shows it.
+        // The home's recent stories carousel shows it.
         RecyclerView home = main.findViewById(R.id.home_cards);
-        home.scrollToPosition(0);
         View recent = ((HomeScreenAdapter) home.getAdapter()).findViewByKey("recent_stories");
         start.waitFor(() -> recent.getGlobalVisibleRect(new Rect()) && shows(recent, "Harbour weekend"), 10);
         assertTrue("the home's recent stories do not show the highlight", recent.getGlobalVisibleRect(new Rect()) && shows(recent, "Harbour weekend"));
