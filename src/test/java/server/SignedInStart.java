@@ -55,6 +55,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -175,6 +177,24 @@ public final class SignedInStart {
             tokens.handle(exchange);
         });
         return count;
+    }
+
+    /**
+     * From now on the collections service answers a save (a bulk create) only once the returned latch is counted down, as
+     * over a slow network (at most 8 s late: the app waits 10 s for an answer).
+     */
+    public static CountDownLatch slowCollectionSaves(CloudServer server) {
+        CountDownLatch answer = new CountDownLatch(1);
+        CloudServer.Service collections = new CollectionService(server.tokens);
+        server.route("/cm/", exchange -> {
+            try {
+                answer.await("PATCH".equals(exchange.method()) && exchange.path().endsWith("/collections") ? 8 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            collections.handle(exchange);
+        });
+        return answer;
     }
 
     /** Puts two photos, a video and a document on the server: a folder it loads into each new user's "Mobile". */

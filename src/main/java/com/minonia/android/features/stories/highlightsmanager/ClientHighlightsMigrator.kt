@@ -285,8 +285,8 @@ class ClientHighlightsMigrator(val log: Logger,
                     if (requests.isNotEmpty()) {
                         log.debug(MTAG, "storiesCollectionKeyMap $storiesCollectionMap")
 
-                        // The callback runs after this method returns, so migrationInProgress is
-                        // already cleared by then.
+                        // migrationInProgress stays set until the server answers, and a completed
+                        // migration keeps it, so no other call sends the same stories again.
                         collectionManagerServiceProvider.get().createBulkCollections(requests) { result, faulted ->
                             if(result != null) {
                                 // Local stories are deleted before the response decides whether
@@ -301,17 +301,16 @@ class ClientHighlightsMigrator(val log: Logger,
                                 // before retrying.
                                 recordMigrationAttempt()
                             }
+                            migrationInProgress.set(isHighlightsMigrated())
                         }
+                        return
                     }
                 }
             }
-            // Cleared as soon as requests are sent, not when the server responds.
+            // Nothing was sent.
             migrationInProgress.set(false)
         } else {
             log.debug(MTAG, "Highlight migration ongoing")
-            // Clears the flag even though another caller set it, so a third call may start a
-            // concurrent migration.
-            migrationInProgress.set(false)
         }
     }
 

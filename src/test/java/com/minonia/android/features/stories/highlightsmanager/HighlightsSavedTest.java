@@ -1,6 +1,7 @@
 package com.minonia.android.features.stories.highlightsmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,7 +57,7 @@ import server.SignedInStart;
 
 /**
  * Highlights: a highlight the app made on the device (a story of two of the user's cloud photos) is saved to the
- * collections service once the first vault sync is done; the home's recent stories carousel shows it; the gallery's Stories
+ * collections service, once, when the first vault sync is done; the home's recent stories carousel shows it; the gallery's Stories
  * tab lists it from that service, with its title, and the story opens from its link (highlightDetail/{id}) and from its
  * card with that title; a link to a story the server does not have closes its screen.
  */
@@ -66,10 +68,14 @@ public class HighlightsSavedTest {
 
     private static CloudServer server;
 
+    /** Counted down, it lets the server answer the app's saves to the collections service. */
+    private static CountDownLatch saves;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = SignedInStart.startServer();
         SignedInStart.putFiles(server);
+        saves = SignedInStart.slowCollectionSaves(server);
     }
 
     @AfterClass
@@ -104,8 +110,16 @@ public class HighlightsSavedTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        // The server answers the save late (a slow network): meanwhile the main screen's vault sync ends, which starts the
+        // migration again.
+        start.waitFor(() -> !start.syncsRun.isEmpty() && !start.isSyncing(), 10);
+        start.waitFor(() -> false, 1);
+        saves.countDown();
         start.waitFor(() -> highlights().contains("highlights/local"), 30);
         assertTrue("the highlight was not saved: " + highlights(), highlights().contains("\"mediaItemsCount\":2"));
+        start.waitFor(() -> false, 1);
+        assertEquals("the highlight was saved more than once: " + highlights(), 1,
+                JsonParser.parseString(highlights()).getAsJsonObject().getAsJsonArray("collections").size());
 
         // The home's recent stories carousel shows it.
         RecyclerView home = main.findViewById(R.id.home_cards);
@@ -161,6 +175,7 @@ public class HighlightsSavedTest {
         start.started.clear();
         stories.onItemClick(list, card.itemView, 0, 0);
         start.waitFor(() -> start.next(GridActivity.class) != null, 5);
+        assertNotNull("the tap on its card opens no story screen", start.next(GridActivity.class));
         View fromCard = Robolectric.buildActivity(GridActivity.class, start.next(GridActivity.class)).setup().get().getWindow().getDecorView();
         start.waitFor(() -> shows(fromCard, "Harbour weekend"), 10);
         assertTrue("the story opened from its card has no title", shows(fromCard, "Harbour weekend"));
