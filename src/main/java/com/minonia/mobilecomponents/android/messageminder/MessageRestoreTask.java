@@ -537,7 +537,7 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                 // A consumer leaves the running count only after its loop has ended normally.
                 // Whichever consumer drops it to zero finalizes the stores, reports completion,
                 // and sends the broadcast.
-                int running = consumersRunningCounter.decrementAndGet();
+                int running = consumerFinished();
 
                 logger.d(logTag, "consumersRunningCounter: %d", getConsumersRunningCounter());
                 if (running == 0) {
@@ -1215,8 +1215,9 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         }
     }
 
-    protected void consumerFinished() {
-        consumersRunningCounter.decrementAndGet();
+    /** Takes a consumer out of the running count; answers how many still run. */
+    protected int consumerFinished() {
+        return consumersRunningCounter.decrementAndGet();
     }
 
     protected void producerFinished() {
