@@ -1,8 +1,14 @@
 package com.minonia.android.tagging.spm.presenters;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.AnalyticsTracker;
 import app.enrollment.EnrollmentInfo;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -30,7 +37,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Tagging settings: turning tagging off (once confirmed) opts the user out and clears the search data. */
+/** Tagging settings: turning tagging off, once confirmed with the dialog's "Turn off", opts the user out and clears the search data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaggingSettingPresenterTest.InjectingApplication.class)
 public class TaggingSettingPresenterTest {
@@ -73,7 +80,14 @@ public class TaggingSettingPresenterTest {
         Robolectric.buildActivity(SettingTaggingActivity.class).setup();
         calls.clear();
 
-        presenter.disableTagAndSearch();
+        presenter.setOptIn(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button turnOff = ask.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("the opt-out's yes button says what it does", "Turn off", turnOff.getText().toString());
+        assertEquals("Keep on", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        turnOff.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("withdraw"), calls.subList(0, 1));
 
         pending.onSuccess(new EnrollmentInfo(true, false, "lcid", null, null));
