@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,7 +100,8 @@ public class MusicViewPagerTest {
      * both; a tap hands the song to MusicService (the system delivers the start to the bound service), which queues it,
      * plays its stream from the server's transcoding address (the config's salt.url; Robolectric's MediaPlayer stands in
      * for the device's player, and the test fetches the address it was given, as that player does) and opens the play-now
-     * screen, which shows its title and the playing song's time and stays open. The songs are list rows with their titles.
+     * screen, which shows its title and the playing song's time and stays open. The songs are list rows with their titles, and
+     * so is the play-now queue: its row is shown with its title and time.
      */
     @Test
     public void theSongsTabListsTheCloudsSongsAndATapPlaysOne() throws Exception {
@@ -148,6 +150,11 @@ public class MusicViewPagerTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d+:\\d\\d / \\d+:\\d\\d"));
         // Elapsed first (seconds into the song), then the total: MusicService reports both in the order its listeners take them.
         assertTrue(time.getText().toString(), time.getText().toString().matches("0:\\d\\d / 3:00"));
+        // The queue (the song played) is a row on screen with its title, and the playing row's time shows.
+        ListView queue = player.findViewById(R.id.myList);
+        assertEquals(1, queue.getChildCount());
+        assertTrue("the queue's row is hidden", text(queue, "Closing Song").isShown());
+        assertTrue(time.isShown());
         assertFalse("the play-now screen closed itself once its queue had loaded", player.isFinishing());
     }
 
