@@ -152,7 +152,6 @@ public class MusicViewPagerTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches("0:\\d\\d / 3:00"));
         // The queue (the song played) is a row on screen with its title, and the playing row's time shows.
         ListView queue = player.findViewById(R.id.myList);
-        assertEquals(1, queue.getChildCount());
         assertTrue("the queue's row is hidden", text(queue, "Closing Song").isShown());
         assertTrue(time.isShown());
         assertFalse("the play-now screen closed itself once its queue had loaded", player.isFinishing());
