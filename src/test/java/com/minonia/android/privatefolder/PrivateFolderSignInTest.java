@@ -3,12 +3,9 @@ package com.minonia.android.privatefolder;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.AbstractThreadedSyncAdapter;
 import android.content.Context;
-import android.content.SyncResult;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.android.Id3Activity;
 import com.minonia.android.ui.application.BtSyncDrive;
-import com.minonia.mobilecomponents.android.clientsync.SyncService;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -27,14 +23,12 @@ import android.content.pm.Signature;
 import android.content.ComponentName;
 import android.net.Uri;
 import com.minonia.android.privatefolder.view.PrivateFolderActivity;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import net.openid.appauth.AuthorizationManagementActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -201,6 +195,7 @@ public class PrivateFolderSignInTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
+        int syncs = start.syncsRun.size();
         row.performClick();
         start.waitFor(() -> start.next(Id3Activity.class) != null, 5);
         assertNotNull("the id3 sign-in did not start", start.next(Id3Activity.class));
@@ -217,7 +212,7 @@ public class PrivateFolderSignInTest {
         start.waitFor(() -> start.next(PrivateFolderActivity.class) != null, 10);
         assertNotNull("the private folder did not open", start.next(PrivateFolderActivity.class));
         PrivateFolderActivity folder = Robolectric.buildActivity(PrivateFolderActivity.class, start.next(PrivateFolderActivity.class)).setup().get();
-        runPrivateSyncs(app, start);
+        runPrivateSyncs(start, syncs);
 
         // The gallery: a photo opened in the full-screen viewer is made private there.
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, new Intent(app, GridListViewPager.class)
@@ -246,6 +241,7 @@ public class PrivateFolderSignInTest {
         ShadowActivity.IntentForResult makePrivate = shadowOf(viewer).getNextStartedActivityForResult();
         assertNotNull("the viewer's make private opened nothing", makePrivate);
         PrivateFolderActivity confirm = Robolectric.buildActivity(PrivateFolderActivity.class, makePrivate.intent).setup().get();
+        int moved = start.syncsRun.size();
         for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             if (app.getString(R.string.make_private).contentEquals(confirm.dialog.getButton(which).getText())) {
                 confirm.dialog.getButton(which).performClick();
@@ -255,7 +251,7 @@ public class PrivateFolderSignInTest {
         assertTrue("the move to the private folder did not end", confirm.isFinishing());
 
         // The private folder lists it once its syncs ran.
-        runPrivateSyncs(app, start);
+        runPrivateSyncs(start, moved);
         DataViewFragment list = (DataViewFragment) folder.fragment;
         String madePrivate = photo;
         start.waitFor(() -> titles(list).contains(madePrivate), 20);
@@ -306,20 +302,29 @@ public class PrivateFolderSignInTest {
         return names;
     }
 
-    /** The system runs the syncs the private folder asks for: the vault's, then the private repository's that follows it. */
-    private static void runPrivateSyncs(Application app, SignedInStart start) throws Exception {
-        Account account = new Account(app.getString(R.string.client_sync_nab_account_name), app.getString(R.string.client_sync_nab_account_type));
-        String vault = app.getString(R.string.client_sync_vault_content_authority);
-        Field adapter = SyncService.class.getDeclaredField("syncAdapter");
-        adapter.setAccessible(true);
-        AbstractThreadedSyncAdapter sync = (AbstractThreadedSyncAdapter) adapter.get(Robolectric.buildService(SyncService.class).create().get());
-        for (String repository : new String[] {"", "PRIVATE_REPO"}) {
-            start.waitFor(() -> ShadowContentResolver.getStatus(account, vault) != null
-                    && repository.equals(String.valueOf(ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""))), 10);
-            assertEquals("no sync of the repository '" + repository + "' asked for", repository,
-                    ShadowContentResolver.getStatus(account, vault) == null ? null : ShadowContentResolver.getStatus(account, vault).syncExtras.getString("repository_name", ""));
-            sync.onPerformSync(account, ShadowContentResolver.getStatus(account, vault).syncExtras, vault, null, new SyncResult());
+    /**
+     * The system runs the syncs the private folder asks for: the vault's, then the private repository's that its end asks
+     * for. The host runs them as they are asked for, also while the test waits for a screen: the syncs it ran since the
+     * given count hold both, in that order, and none runs any more.
+     */
+    private static void runPrivateSyncs(SignedInStart start, int from) throws InterruptedException {
+        start.waitFor(() -> vaultThenPrivate(vaultSyncsRun(start, from)) && !start.isSyncing(), 20);
+        assertTrue("no sync of the vault, then of the private repository, ran: " + vaultSyncsRun(start, from), vaultThenPrivate(vaultSyncsRun(start, from)));
+    }
+
+    /** The repository of each vault sync the host ran since the given count ("" for the vault's own). */
+    private static java.util.List<String> vaultSyncsRun(SignedInStart start, int from) {
+        java.util.List<String> repositories = new java.util.ArrayList<>();
+        for (android.os.Bundle extras : start.syncsRun.subList(from, start.syncsRun.size())) {
+            if (extras.containsKey("vault_sunc_request_id")) {
+                repositories.add(extras.getString("repository_name", ""));
+            }
         }
+        return repositories;
+    }
+
+    private static boolean vaultThenPrivate(java.util.List<String> repositories) {
+        return repositories.indexOf("") >= 0 && repositories.lastIndexOf("PRIVATE_REPO") > repositories.indexOf("");
     }
 
     private static View withText(View view, String text) {
