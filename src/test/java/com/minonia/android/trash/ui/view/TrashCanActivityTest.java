@@ -14,14 +14,18 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
+import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
@@ -33,8 +37,12 @@ import com.minonia.mobilecomponents.android.clientsync.SyncService;
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
 import com.minonia.syncdrive.btcloud.R;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -45,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,15 +61,20 @@ import server.CloudServer;
 import server.SignedInStart;
 import server.Vault;
 
+import javax.imageio.ImageIO;
+
 /**
  * Trash: a photo deleted from the gallery goes to the server's trash; the drawer's Trash lists it; a long press picks it;
  * Recover puts it back on the server and, once the vault sync the app asks for has run, into the gallery's data; deleted
- * again, Empty trash purges it and the screen says the trash is empty.
+ * again, Empty trash purges it and the screen says the trash is empty. Three photos of the user's own, deleted from the
+ * viewer, make a trash of three rows: a long press on the second picks that row, and the menu offers Recover and Delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class, shadows = {ShadowProviderInstaller.class, ShadowRetrofitPlatform.class},
         instrumentedPackages = "retrofit2")
 public class TrashCanActivityTest {
+
+    private static final String[] OWN = {"tram-stop.jpg", "fig-tree.jpg", "night-market.jpg"};
 
     private static CloudServer server;
 
@@ -68,6 +82,7 @@ public class TrashCanActivityTest {
     public static void startServer() throws Exception {
         server = SignedInStart.startServer();
         SignedInStart.putFiles(server);
+        putOwnPhotos();
     }
 
     @AfterClass
@@ -143,6 +158,53 @@ public class TrashCanActivityTest {
         TextView empty = emptied.findViewById(R.id.trash_empty);
         assertTrue("the empty trash tells nothing", empty.isShown() && empty.getText().length() > 0);
         assertNull(mobile.file("/beach.jpg"));
+
+        // Three photos of the user's own, each deleted from the viewer: a long press on the trash's second row picks that row.
+        DataViewFragment all = list;
+        for (String name : OWN) {
+            assertTrue(name + " is not listed", row(all, name) >= 0);
+            Intent opened = VaultContent.openedByTap(all, row(all, name), GalleryViewActivity.class);
+            GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, opened).setup().get();
+            start.waitFor(() -> VaultContent.shown(viewer) != null, 10);
+            shadowOf(viewer).clickMenuItem(R.id.delete);
+            confirm(start);
+            start.waitFor(() -> mobile.file("/" + name) == null && row(all, name) < 0, 20);
+        }
+        TrashCanActivity three = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
+        start.waitFor(() -> three.getAdapter().getItems().size() == 3, 10);
+        RecyclerView rows = three.findViewById(R.id.trash_list);
+        String second = ((TextView) rows.getChildAt(1).findViewById(R.id.trash_item_name)).getText().toString();
+        VaultContent.longPress(rows, 1);
+        assertEquals(List.of(second), names(three.getAdapter().getSelectedItems()));
+        Menu menu = new RoboMenu(three);
+        three.onCreateOptionsMenu(menu);
+        three.onPrepareOptionsMenu(menu);
+        assertTrue("the menu offers no Recover and Delete", menu.findItem(1).isVisible() && menu.findItem(2).isVisible());
+    }
+
+    /** Puts the user's own photos on the server, as the user's "Mobile" holds them when the user signs up. */
+    private static void putOwnPhotos() throws IOException {
+        Vault.Repository mobile = server.vault.repository(SignedInStart.LCID, Vault.MOBILE);
+        for (String name : OWN) {
+            BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            photo.setRGB(0, 0, name.hashCode());
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(photo, "jpeg", jpeg);
+            server.vault.put(mobile, "/" + name, jpeg.toByteArray(), null, new HashMap<>());
+        }
+    }
+
+    /** The gallery list's row (its month's header first) that shows the photo of that name, or -1. */
+    private static int row(DataViewFragment gallery, String name) {
+        RecyclerView rows = VaultContent.list(gallery);
+        for (int row = 0; row < rows.getChildCount(); row++) {
+            int position = rows.getChildAdapterPosition(rows.getChildAt(row)) - 1;
+            Object item = position < 0 ? null : gallery.descriptionItemAdapter.getItemAt(position);
+            if (item instanceof DescriptionItem && name.equals(((DescriptionItem) item).getTitle())) {
+                return row;
+            }
+        }
+        return -1;
     }
 
     /** Presses the positive button of the confirmation on screen. */
