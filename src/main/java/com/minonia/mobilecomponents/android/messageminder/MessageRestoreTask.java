@@ -208,6 +208,9 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
             this.singlesQueue = singlesQueue;
             this.packagesQueue = packagesQueue;
             logTag = "t" + " Consumer " + index;
+            // Counted when made, not when its thread starts: a consumer that starts late must not
+            // find the others already ended and finalize the restore again.
+            consumerStarted();
         }
 
         /**
@@ -409,7 +412,6 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
 
         @Override
         public Object call() {
-            consumerStarted();
             logger.d(logTag, "call doneAddingToQueues: %b queue.isEmpty(): %b", doneAddingToQueues, packagesQueue.isEmpty());
             if (checkCancelled()) {
                 return null;
@@ -847,6 +849,8 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
             this.singlesQueue = singlesQueue;
             this.packagesQueue = packagesQueue;
             this.messageTypes = messageTypes;
+            // Counted when made, like the consumers: the queues are done only once every producer ended.
+            producerStarted();
             String typesStr = "";
             if (null != messageTypes) {
                 for (int i = 0; i < messageTypes.size(); i++) {
@@ -914,8 +918,6 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
 
         @Override
         public Object call() {
-            producerStarted();
-
             if (checkStopped()) {
                 return null;
             } else {
