@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.ui.gui.activities.GalleryViewActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
@@ -162,13 +161,13 @@ public class TrashCanActivityTest {
         // Three photos of the user's own, each deleted from the viewer: a long press on the trash's second row picks that row.
         DataViewFragment all = list;
         for (String name : OWN) {
-            assertTrue(name + " is not listed", row(all, name) >= 0);
-            Intent opened = VaultContent.openedByTap(all, row(all, name), GalleryViewActivity.class);
+            assertTrue(name + " is not listed", VaultContent.row(all, name) >= 0);
+            Intent opened = VaultContent.openedByTap(all, VaultContent.row(all, name), GalleryViewActivity.class);
             GalleryViewActivity<?> viewer = Robolectric.buildActivity(GalleryViewActivity.class, opened).setup().get();
             start.waitFor(() -> VaultContent.shown(viewer) != null, 10);
             shadowOf(viewer).clickMenuItem(R.id.delete);
             confirm(start);
-            start.waitFor(() -> mobile.file("/" + name) == null && row(all, name) < 0, 20);
+            start.waitFor(() -> mobile.file("/" + name) == null && VaultContent.row(all, name) < 0, 20);
         }
         TrashCanActivity three = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
         start.waitFor(() -> three.getAdapter().getItems().size() == 3, 10);
@@ -192,19 +191,6 @@ public class TrashCanActivityTest {
             ImageIO.write(photo, "jpeg", jpeg);
             server.vault.put(mobile, "/" + name, jpeg.toByteArray(), null, new HashMap<>());
         }
-    }
-
-    /** The gallery list's row (its month's header first) that shows the photo of that name, or -1. */
-    private static int row(DataViewFragment gallery, String name) {
-        RecyclerView rows = VaultContent.list(gallery);
-        for (int row = 0; row < rows.getChildCount(); row++) {
-            int position = rows.getChildAdapterPosition(rows.getChildAt(row)) - 1;
-            Object item = position < 0 ? null : gallery.descriptionItemAdapter.getItemAt(position);
-            if (item instanceof DescriptionItem && name.equals(((DescriptionItem) item).getTitle())) {
-                return row;
-            }
-        }
-        return -1;
     }
 
     /** Presses the positive button of the confirmation on screen. */

@@ -27,7 +27,6 @@ import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.share.ux.ShareSheetActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
-import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.android.ui.application.ShadowRetrofitPlatform;
 import com.minonia.syncdrive.btcloud.R;
@@ -294,13 +293,10 @@ public class GridListViewPagerTest {
 
     /** The list's row that shows the named item (the files stored in the same second are listed in any order). */
     private static int row(DataViewFragment all, String title) {
-        androidx.recyclerview.widget.RecyclerView list = VaultContent.list(all);
-        for (int row = 1; row < list.getChildCount(); row++) { // the month's header, then the items in the adapter's order
-            Object item = all.descriptionItemAdapter.getItemAt(list.getChildAdapterPosition(list.getChildAt(row)) - 1);
-            if (item instanceof DescriptionItem && title.equals(((DescriptionItem) item).getTitle())) {
-                return row;
-            }
+        int row = VaultContent.row(all, title);
+        if (row < 0) {
+            throw new AssertionError(title + " is not listed");
         }
-        throw new AssertionError(title + " is not listed");
+        return row;
     }
 }

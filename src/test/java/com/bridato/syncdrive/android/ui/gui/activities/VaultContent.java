@@ -295,4 +295,17 @@ public final class VaultContent {
         list.layout(0, 0, 1080, 1920);
         return list;
     }
+
+    /** The gallery list's row (its month's header first) that shows the item of that title, or -1. */
+    public static int row(DataViewFragment gallery, String title) {
+        RecyclerView rows = list(gallery);
+        for (int row = 0; row < rows.getChildCount(); row++) {
+            int position = rows.getChildAdapterPosition(rows.getChildAt(row)) - 1;
+            Object item = position < 0 ? null : gallery.descriptionItemAdapter.getItemAt(position);
+            if (item instanceof DescriptionItem && title.equals(((DescriptionItem) item).getTitle())) {
+                return row;
+            }
+        }
+        return -1;
+    }
 }
