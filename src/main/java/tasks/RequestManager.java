@@ -13,6 +13,8 @@ import com.minonia.android.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.callback5.ListCallback;
 import app.clientsync.query.VaultSyncManager;
@@ -22,9 +24,9 @@ import app.lazy.ModelHolder;
 /**
  * Runs the list requests the remote data end point's queue hands over, one background task each:
  * the lists of selected items ("..._SELECTED") come from the selection store, every other list
- * from the file controller. With syncOnRequest each request first asks the vault sync for a sync
- * (it decides itself whether one is due). Running tasks are tracked so the queue can count and
- * cancel them.
+ * from the file controller. With syncOnRequest a list's request first asks the vault sync for a sync
+ * (it decides itself whether one is due), unless the same list was requested within the last minute.
+ * Running tasks are tracked so the queue can count and cancel them.
  */
 public class RequestManager {
 
@@ -37,6 +39,8 @@ public class RequestManager {
     private final boolean syncOnRequest;
     private final ModelHolder looperUtils = new ModelHolder();
     private final List<ListTask> runningTasks = new ArrayList<>();
+    /** When each list (its query's key) was last requested. */
+    private final Map<String, Long> lastRequested = new ConcurrentHashMap<>();
     private RequestsQueue<DescriptionContainer<DescriptionItem>, ListQueryDto> requestsQueue;
 
     /** nabUtil is handed in by the end point; no list request reads it. */
@@ -54,7 +58,11 @@ public class RequestManager {
     }
 
     public void executeRequest(ModelRequest<DescriptionContainer<DescriptionItem>, ListQueryDto> modelRequest) {
-        if (syncOnRequest) {
+        // A list asks for a sync when it is opened, not when it reloads within a minute: a sync's end
+        // reloads the lists and album headers on screen, and each first page asked for the next sync.
+        long now = System.currentTimeMillis();
+        Long last = lastRequested.put(modelRequest.getParams().toString(), now);
+        if (syncOnRequest && (last == null || now - last >= 60000L)) {
             vaultSyncManager.requestSync2(modelRequest.getParams());
         }
         ListTask task = new ListTask(modelRequest);

@@ -207,6 +207,20 @@ public class GridListViewPagerTest {
         VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
         VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
         assertEquals(2, all.getSelectedItems().size());
+        // The host runs the syncs the app asks for while the user holds the selection: they end (a sync's end reloads
+        // the lists and album headers, which must not ask for the next sync), and both photos stay picked.
+        int[] ran = {start.syncsRun.size()};
+        long[] lastRun = {System.currentTimeMillis()};
+        start.waitFor(() -> {
+            if (start.syncsRun.size() != ran[0]) {
+                ran[0] = start.syncsRun.size();
+                lastRun[0] = System.currentTimeMillis();
+            }
+            return !start.isSyncing() && System.currentTimeMillis() - lastRun[0] > 5000;
+        }, 20);
+        assertTrue("the app asks for a sync every few seconds while the gallery is open",
+                !start.isSyncing() && System.currentTimeMillis() - lastRun[0] > 5000);
+        assertEquals(2, all.getSelectedItems().size());
 
         int syncs = start.syncRequests.size() + start.syncsRun.size();
         all.actionMode.getMenu().performIdentifierAction(R.id.context_download, 0);
