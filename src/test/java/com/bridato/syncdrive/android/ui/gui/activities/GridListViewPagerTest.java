@@ -75,7 +75,8 @@ public class GridListViewPagerTest {
     }
 
     /** Opens the pager with the drawer's extras and gives its tab of the adapter type. */
-    private static Fragment tab(Intent intent, String adapterType) {
+    private static Fragment tab(Intent intent, String adapterType) throws ReflectiveOperationException {
+        VaultContent.newMediaRouter(); // the process's media router, on this test's application
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
@@ -95,7 +96,7 @@ public class GridListViewPagerTest {
     }
 
     @Test
-    public void theDrawersGalleryOpensWithItsList() {
+    public void theDrawersGalleryOpensWithItsList() throws Exception {
         Fragment all = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
                 .putExtra("adapter_type", "GALLERY")
                 .putExtra("is_stand_alone_version", false), "GALLERY");
@@ -104,7 +105,7 @@ public class GridListViewPagerTest {
     }
 
     @Test
-    public void theDrawersDocumentsOpenWithTheirList() {
+    public void theDrawersDocumentsOpenWithTheirList() throws Exception {
         Fragment documents = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
                 .putExtra("adapter_type", "DOCUMENT")
                 .putExtra("field", "versionCreated")

@@ -119,7 +119,7 @@ public final class VaultContent {
      * it: one an earlier test's application left (its system router reset by the host) gives way to this application's,
      * as in a new process.
      */
-    private static void newMediaRouter() throws ReflectiveOperationException {
+    static void newMediaRouter() throws ReflectiveOperationException {
         Field router = MediaRouter.class.getDeclaredField("sGlobal");
         router.setAccessible(true);
         Object global = router.get(null);
