@@ -75,7 +75,8 @@ public class GridListViewPagerTest {
     }
 
     /** Opens the pager with the drawer's extras and gives its tab of the adapter type. */
-    private static Fragment tab(Intent intent, String adapterType) {
+    private static Fragment tab(Intent intent, String adapterType) throws ReflectiveOperationException {
+        VaultContent.newMediaRouter(); // the process's media router, on this test's application
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         // The screen's mini player binds the music service; the host hands out the service's own binder, as a device does.
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
@@ -95,7 +96,7 @@ public class GridListViewPagerTest {
     }
 
     @Test
-    public void theDrawersGalleryOpensWithItsList() {
+    public void theDrawersGalleryOpensWithItsList() throws Exception {
         Fragment all = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
                 .putExtra("adapter_type", "GALLERY")
                 .putExtra("is_stand_alone_version", false), "GALLERY");
@@ -104,7 +105,7 @@ public class GridListViewPagerTest {
     }
 
     @Test
-    public void theDrawersDocumentsOpenWithTheirList() {
+    public void theDrawersDocumentsOpenWithTheirList() throws Exception {
         Fragment documents = tab(new Intent(RuntimeEnvironment.getApplication(), GridListViewPager.class)
                 .putExtra("adapter_type", "DOCUMENT")
                 .putExtra("field", "versionCreated")
@@ -206,6 +207,16 @@ public class GridListViewPagerTest {
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
         VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
         VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
+        assertEquals(2, all.getSelectedItems().size());
+        // The host runs the syncs the app asks for while the user holds the selection: they end (a sync's end reloads
+        // the lists and album headers, which must not ask for the next sync), and both photos stay picked.
+        int[] quiet = {0, start.syncsRun.size()}; // the host's turns (100 ms each) since a sync ran; the syncs run
+        start.waitFor(() -> {
+            quiet[0] = start.isSyncing() || start.syncsRun.size() != quiet[1] ? 0 : quiet[0] + 1;
+            quiet[1] = start.syncsRun.size();
+            return quiet[0] > 35; // the app's next pull to refresh would come 2.5 s after a sync's end
+        }, 20);
+        assertTrue("the app asks for a sync every few seconds while the gallery is open", quiet[0] > 35);
         assertEquals(2, all.getSelectedItems().size());
 
         int syncs = start.syncRequests.size() + start.syncsRun.size();
