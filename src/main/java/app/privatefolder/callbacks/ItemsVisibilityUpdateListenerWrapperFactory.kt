@@ -1,5 +1,6 @@
 package app.privatefolder.callbacks
 
+import app.config.PreferenceStore
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.privatefolder.CopyThenDeleteCallback
 
@@ -7,16 +8,20 @@ import com.minonia.android.features.privatefolder.CopyThenDeleteCallback
  * Turns the events of a move between the public and the private repository into the one result
  * its caller waits for: success once every item is copied and deleted, failure when a delete fails
  * or the target repository is missing. The rerun of the move that callers hand in is not started
- * here: with the repository still missing it would loop.
+ * here: with the repository still missing it would loop. A finished move stores its delete time, as
+ * PrivateFolderItemsHandler does, so the vault sync manager syncs the change at once.
  */
-class ItemsVisibilityUpdateListenerWrapperFactory {
+class ItemsVisibilityUpdateListenerWrapperFactory(private val preferencesEndPoint: PreferenceStore) {
 
     fun create(callback: (Result<Unit>) -> Unit, retry: Runnable): CopyThenDeleteCallback =
         Wrapper(callback)
 
-    private class Wrapper(private val callback: (Result<Unit>) -> Unit) : CopyThenDeleteCallback {
+    private inner class Wrapper(private val callback: (Result<Unit>) -> Unit) : CopyThenDeleteCallback {
 
-        override fun onNoItems() = callback(Result.success(Unit))
+        override fun onNoItems() {
+            callback(Result.success(Unit))
+            preferencesEndPoint.putLong("data_change_type_delete_timestamp", System.currentTimeMillis())
+        }
 
         override fun onCopyDone() {}
 

@@ -4276,7 +4276,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PrivateFolderRepositoryImpl(
             application,
             copyThenDeleteOperationFactory,
-            ItemsVisibilityUpdateListenerWrapperFactory(),
+            ItemsVisibilityUpdateListenerWrapperFactory(preferenceStore),
             vaultSyncRequesterFactory,
             uploadActionFactory,
             dvFileService,
