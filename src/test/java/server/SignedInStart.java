@@ -324,6 +324,20 @@ public final class SignedInStart {
     }
 
     /**
+     * Runs the syncs the app asks for until none has run for more than the given host turns (100 ms each), at most the
+     * given seconds; answers whether they came to that end.
+     */
+    public boolean waitForSyncsToEnd(int quietTurns, int seconds) throws InterruptedException {
+        int[] quiet = {0, syncsRun.size()}; // turns since a sync ran; the syncs run
+        waitFor(() -> {
+            quiet[0] = isSyncing() || syncsRun.size() != quiet[1] ? 0 : quiet[0] + 1;
+            quiet[1] = syncsRun.size();
+            return quiet[0] > quietTurns;
+        }, seconds);
+        return quiet[0] > quietTurns;
+    }
+
+    /**
      * The system's part: runs the vault sync service the app starts with its request, and the family share's sync service
      * (an intent service: one instance takes the intents sent meanwhile one after another, then stops).
      */

@@ -235,12 +235,7 @@ public class PrivateFolderSignInTest {
         assertTrue("no photo in the gallery", photo.endsWith(".jpg"));
         // The user looks at the photo while the host runs the syncs the app asked for, until none runs any more: the move's
         // own sync must not be one the gallery asked for earlier.
-        int[] quiet = {0, start.syncsRun.size()}; // the host's turns (100 ms each) since a sync ran; the syncs run
-        start.waitFor(() -> {
-            quiet[0] = start.isSyncing() || start.syncsRun.size() != quiet[1] ? 0 : quiet[0] + 1;
-            quiet[1] = start.syncsRun.size();
-            return quiet[0] > 35;
-        }, 20);
+        start.waitForSyncsToEnd(35, 20);
         android.view.Menu menu = new org.robolectric.fakes.RoboMenu(viewer);
         viewer.onCreateOptionsMenu(menu);
         viewer.onPrepareOptionsMenu(menu);

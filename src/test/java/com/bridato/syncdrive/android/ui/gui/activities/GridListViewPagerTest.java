@@ -210,13 +210,8 @@ public class GridListViewPagerTest {
         assertEquals(2, all.getSelectedItems().size());
         // The host runs the syncs the app asks for while the user holds the selection: they end (a sync's end reloads
         // the lists and album headers, which must not ask for the next sync), and both photos stay picked.
-        int[] quiet = {0, start.syncsRun.size()}; // the host's turns (100 ms each) since a sync ran; the syncs run
-        start.waitFor(() -> {
-            quiet[0] = start.isSyncing() || start.syncsRun.size() != quiet[1] ? 0 : quiet[0] + 1;
-            quiet[1] = start.syncsRun.size();
-            return quiet[0] > 35; // the app's next pull to refresh would come 2.5 s after a sync's end
-        }, 20);
-        assertTrue("the app asks for a sync every few seconds while the gallery is open", quiet[0] > 35);
+        // 35 turns of 100 ms: the app's next pull to refresh would come 2.5 s after a sync's end.
+        assertTrue("the app asks for a sync every few seconds while the gallery is open", start.waitForSyncsToEnd(35, 20));
         assertEquals(2, all.getSelectedItems().size());
 
         int syncs = start.syncRequests.size() + start.syncsRun.size();
