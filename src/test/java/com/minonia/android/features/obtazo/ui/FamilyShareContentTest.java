@@ -98,6 +98,8 @@ public class FamilyShareContentTest {
     @Test
     public void theFamilyShareComesFromTheShareServiceWithItsContent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process's task pool: a list load an earlier test's gallery left waiting (for a main looper that has gone) holds a thread for good.
+        com.bridato.syncdrive.android.model.util.AsyncTask.setDefaultExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         SignedInStart start = new SignedInStart(app);
         ObtaZoActivity screen = toTheFamilyShare(app, start, start.toTheMainScreen(start.toTheConnectingScreen()));
         assertTrue("the family share screen does not list its content", listedOnceSynced(start, screen, "picnic.jpg").contains("picnic.jpg"));

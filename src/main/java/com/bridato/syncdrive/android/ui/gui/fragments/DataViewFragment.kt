@@ -132,6 +132,8 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     private var headerView: View? = null
     private var autoInitData = false
     private var showHeaderView = true
+    /** Not reloaded since the tab was made or the low-memory pager released its items (clearItems). */
+    private var itemsReleased = true
 
     override val screenName: String
         get() = DataViewFragment::class.java.simpleName
@@ -284,7 +286,9 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     override fun reloadData() {
         pendingRefresh = false
         // A tab the pager reloads before it is attached (its low-memory reload) loads once it is.
-        if (isAdded) {
+        // The pager calls this on every measure: a repeated call keeps the list and its selection.
+        if (isAdded && itemsReleased) {
+            itemsReleased = false
             refreshAdapter()
         }
     }
@@ -295,6 +299,7 @@ open class DataViewFragment : AbstractDataFragment<DescriptionItem>(), ActionLis
     }
 
     override fun clearItems() {
+        itemsReleased = true
         descriptionItemAdapter?.releaseData()
         descriptionItemAdapter?.notifyDataSetChanged()
     }

@@ -18,6 +18,6 @@ class ResetFilterClickListener implements View.OnClickListener {
         fragment.getQuery().setFilterApplied(false);
         fragment.getQuery().setFilterQuery(null);
         fragment.getQuery().setFilterUid(null);
-        fragment.reloadData();
+        fragment.refreshAdapter();
     }
 }

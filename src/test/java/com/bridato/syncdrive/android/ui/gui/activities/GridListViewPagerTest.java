@@ -256,6 +256,26 @@ public class GridListViewPagerTest {
     }
 
     /**
+     * On a phone with little free memory (512 MiB) the pager keeps the shown tab's items: the window's layout passes, which
+     * measure the pager again, do not reload the All tab, and a long press and a tap keep both photos picked (issue 59).
+     */
+    @Test
+    public void onALowMemoryPhoneTheWindowsLayoutPassesKeepTheSelection() throws Exception {
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        GridListViewPager gallery = VaultContent.signedInGallery(start, 3, 512L << 20);
+        DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
+        gallery.pager.requestLayout(); // the window lays itself out at its own size, measuring the pager
+        VaultContent.idle();
+        long listed = all.lastRefreshMillis;
+        VaultContent.longPress(VaultContent.list(all), row(all, "beach.jpg"));
+        VaultContent.tap(VaultContent.list(all), row(all, "forest.jpg"));
+        gallery.pager.requestLayout();
+        VaultContent.idle();
+        assertEquals(2, all.getSelectedItems().size());
+        assertEquals("the All tab reloaded during the selection", listed, all.lastRefreshMillis);
+    }
+
+    /**
      * Signed in, the share of a two-photo selection of the gallery's All tab, past the copyright notice and the location
      * notice, opens the share sheet with both photos.
      */

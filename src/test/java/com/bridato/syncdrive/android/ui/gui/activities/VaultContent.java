@@ -97,13 +97,18 @@ public final class VaultContent {
 
     /** The device: a storage volume with free space, free memory, a new task pool and media router, and the music service whose binder the screens get. */
     public static MusicService device() throws Exception {
+        return device(4L << 30);
+    }
+
+    /** The device, with that much free memory (under 1 GiB counts as a low-memory phone). */
+    public static MusicService device(long freeMemory) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
         AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
         newMediaRouter();
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 4L << 30; // the host reports none, which counts as a low-memory phone
+        memory.availMem = freeMemory; // the host reports none, which counts as a low-memory phone
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // free storage (2 GB) for downloads: the host reports none
         Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
@@ -158,10 +163,15 @@ public final class VaultContent {
 
     /** Signed in (the first vault sync done), the drawer's gallery once its All tab lists the month and that many items. */
     public static GridListViewPager signedInGallery(SignedInStart start, int items) throws Exception {
+        return signedInGallery(start, items, 4L << 30);
+    }
+
+    /** The signed-in gallery on a device with that much free memory. */
+    public static GridListViewPager signedInGallery(SignedInStart start, int items, long freeMemory) throws Exception {
         newMediaRouter();
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
-        device();
+        device(freeMemory);
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, fromDrawer(R.string.home_btn_gallery)).setup().get();
         DataViewFragment all = (DataViewFragment) tab(gallery, "GALLERY");
         until(() -> list(all).getChildCount() == items + 1); // the month's header, then the items
