@@ -151,6 +151,16 @@ public final class SignedInStart {
                 field.setAccessible(true);
                 field.set(null, saved.newInstance());
             }
+            // Robolectric makes a content provider at the first query of its authority, on the application current then,
+            // and keeps it in a static by authority: a query an earlier test's application ran after that test's reset
+            // made its vault provider there, on that application's database, which this application read instead of its
+            // own. Dropped, each is made again on this application.
+            Field providers = ShadowContentResolver.class.getDeclaredField("providers");
+            providers.setAccessible(true);
+            Map<?, ?> byAuthority = (Map<?, ?>) providers.get(null);
+            synchronized (byAuthority) {
+                byAuthority.values().removeIf(provider -> ((android.content.ContentProvider) provider).getContext().getApplicationContext() != app);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
