@@ -4,6 +4,7 @@ import concurrency.ContextPool
 import app.transfer.progress2.TransferListener
 import app.transfer.progress2.TransferTask
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,15 +14,15 @@ import kotlinx.coroutines.launch
  */
 class MmRestoreObserverStore(coroutineContextProvider: ContextPool) : TransferListener {
     private val scope: CoroutineScope = CoroutineScope(coroutineContextProvider.coroutineContext)
-    private val observers = mutableListOf<WeakReference<TransferListener>>()
+    private val observers = CopyOnWriteArrayList<WeakReference<TransferListener>>()
 
     override fun onProgress(
         restoreServiceable: TransferTask,
         progress: Float
     ) {
         synchronized(observers) {
-            // The lock covers only launching; the coroutine walks the list later, outside the
-            // lock, while addObserver may append to it.
+            // The coroutine walks the list later, outside the lock, over the entries held when it
+            // starts: an observer addObserver appends meanwhile is not reached by this callback.
             scope.launch {
                 observers.forEach {
                     // Collected observers yield null and are skipped; their entries stay in the
