@@ -73,6 +73,8 @@ public class RestoreActionFragmentTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
 
+        // The main screen's galleries ask for a sync: the user opens Tools once it is over.
+        start.waitForSyncsToEnd(35, 20);
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         ListView list = tools.findViewById(R.id.tools_listview);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
