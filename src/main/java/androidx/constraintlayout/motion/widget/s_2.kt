@@ -82,11 +82,11 @@ public class s_2 : Runnable {
         this.i = argument;
     }
 
-    // The string argument is not kept; the action runs with a null value.
+    // The string argument is kept and passed to the action.
     public constructor(target: MainMenuActivity, argument: String) : super() {
         this.g = 2;
         this.h = target;
-        this.i = null;
+        this.i = argument;
     }
 
     public constructor(target: RestoreActivity, argument: RestoreTimeRangePlanner) : super() {
