@@ -14,10 +14,12 @@ class ApiServiceBuilder(
     apiConfigManager: ConfigManager,
     featureManagerProvider: Provider<FeatureManager>
 ) : VariantNetworkConfig(log, featureManagerProvider, apiConfigManager, 0) {
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
+
     override fun configureRetrofit(type: Int, retrofitBuilder: ApiClientBuilder) {
-        // Callbacks run one at a time on a single dedicated thread, and each call creates a new
-        // executor.
-        retrofitBuilder.withCallbackExecutor(Executors.newSingleThreadExecutor())
+        // Callbacks run one at a time on a single dedicated thread, and every call reuses the
+        // same executor.
+        retrofitBuilder.withCallbackExecutor(callbackExecutor)
     }
 
     /**
