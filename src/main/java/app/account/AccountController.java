@@ -262,9 +262,9 @@ public class AccountController {
         CoreConfig.SyncProductName product = CoreConfig.product;
         logger.d("NabCoreServices", "AccountController - loadContactAccounts");
         contactAccounts = ContactAccountTools.getSyncContactsAccounts(context, logger, syncConfig, syncSource, rawContactsMode, configAccounts, accountMode);
-        // Calls size() before the null check below, so a null result from getSyncAccounts fails
-        // here.
-        if(contactAccounts.size()>0){
+        // A null result from getSyncAccounts skips the reset and is handled by the null checks
+        // below.
+        if(contactAccounts != null && contactAccounts.size()>0){
             for (ContactAccount acc : contactAccounts) {
                 acc.isDefault = false;
             }
