@@ -84,7 +84,7 @@ public class NotificationActions {
             if ("action".equalsIgnoreCase(key)) {
                 bundle = createBundle(key, split[1].trim());
             } else if ("url".equalsIgnoreCase(key)) {
-                Intent deepLinkIntent = resolveIntent(createBundle(key, split[1].trim()));
+                Intent deepLinkIntent = resolveIntent(createBundle("url", split[1].trim()));
                 Objects.requireNonNull(this.settingsHolder);
                 bundle = new Bundle();
                 bundle.putParcelable("android.intent.extra.INTENT", deepLinkIntent);
