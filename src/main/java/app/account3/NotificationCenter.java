@@ -67,7 +67,7 @@ public class NotificationCenter {
             builder = getBuilder(65792);
         }
 
-        return builder.build();
+        return builder != null ? builder.build() : null;
     }
 
     public Notification createNotification( int key, Object... args) {
