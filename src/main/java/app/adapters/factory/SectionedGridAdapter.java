@@ -352,20 +352,32 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             logger.debug("a", "AllSectionAdapterDataObserver.onItemRangeChanged");
-            // Range events are forwarded using unsectioned positions, with no header offset
-            // applied.
+            // Without sections, range events are forwarded as is. With sections, the whole list
+            // is refreshed instead.
+            if (getSectionCount() > 0) {
+                refreshSections();
+                return;
+            }
             notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             logger.debug("a", "AllSectionAdapterDataObserver.onItemRangeInserted");
+            if (getSectionCount() > 0) {
+                refreshSections();
+                return;
+            }
             notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             logger.debug("a", "AllSectionAdapterDataObserver.onItemRangeRemoved");
+            if (getSectionCount() > 0) {
+                refreshSections();
+                return;
+            }
             notifyItemRangeRemoved(positionStart, itemCount);
         }
     }
