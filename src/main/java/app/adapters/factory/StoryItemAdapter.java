@@ -40,8 +40,8 @@ class StoryItemAdapter<T extends AbstractCursorDescriptionItem> extends Recycler
 
     private final LayoutInflater inflater;
     /**
-     * Holds only the icon of the most recently created view holder, so the listeners set in
-     * onBindViewHolder land on that view, not necessarily on the holder being bound.
+     * Holds only the icon of the most recently created view holder; onBindViewHolder looks up the
+     * icon of the holder being bound instead.
      */
     ImageView thumbnailView;
     GateHost fragment;
@@ -97,6 +97,7 @@ class StoryItemAdapter<T extends AbstractCursorDescriptionItem> extends Recycler
         itemViewHolder.setSelected(item.isSelected());
         // New click and long-click listeners are made on every bind so they carry the current
         // position and item.
+        ImageView thumbnailView = itemViewHolder.itemView.findViewById(com.evdavio.smartshow.R.id.icon);
         thumbnailView.setOnClickListener(new StoryItemClickListener(this, position, item));
         thumbnailView.setOnLongClickListener(new StoryItemLongClickListener(this, position, item));
         // Highlight depends on membership in the registry's shared selection, not on the item's
