@@ -47,14 +47,15 @@ public class StorageUpgradeIntents {
     }
 
     /**
-     * With no update flag, an existing PendingIntent for this request code keeps its old extra, so
-     * the restricted flag from a later call may not take effect.
+     * The update flag replaces the extra of an existing PendingIntent for this request code, so
+     * the restricted flag from a later call takes effect.
      */
     public PendingIntent getStorageFullPendingIntent(final boolean restricted) {
 
         final Intent intent = new Intent(context, StorageUpgradeAlarmBroadcastReceiver.class);
         intent.putExtra("extra_storage_is_full_flag", restricted);
-        return PendingIntent.getBroadcast(context, STORAGE_FULL_RC, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, STORAGE_FULL_RC, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent getReminderPendingIntent() {
