@@ -109,11 +109,11 @@ public class CreateAlbumAction implements BundleTask {
 
     private void trackCreation() {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        // Throws if "AlbumCreatedFrom" was missing from the bundle, since createdFrom is then
-        // null; other sources send no Method property.
-        if (createdFrom.equals("RealTimes")) {
+        // createdFrom is null if "AlbumCreatedFrom" was missing from the bundle; that and
+        // other sources send no Method property.
+        if ("RealTimes".equals(createdFrom)) {
             stringHashMap.put("Method", "RealTimes Contextual Menu");
-        } else if (createdFrom.equals("Cloud")) {
+        } else if ("Cloud".equals(createdFrom)) {
             stringHashMap.put("Method", "Cloud Contextual Menu");
         }
         analytics.trackEvent(R.string.event_story_saved, stringHashMap);
