@@ -335,7 +335,7 @@ public class DeleteFileDialog implements BundleTask {
     }
 
     /**
-     * Query-based deletion. The dialog is shown only when trash is off here, and the caller must
+     * Query-based deletion. The dialog is shown whether trash is on or off, and the caller must
      * pass a non-null dto or getTypeOfItem throws.
      */
     public void start(Bundle arguments, QueryDto dto, BundleTaskListener callback) {
@@ -344,6 +344,7 @@ public class DeleteFileDialog implements BundleTask {
         itemType = queryDto.getTypeOfItem();
         if (settingsProvider.get().isTrashEnabled()) {
             showTrashDialog();
+            dialog.show();
         } else {
             // Defaults to one item when the caller gives no count.
             int itemsCount = this.arguments.getInt("list item count", 1);
@@ -416,7 +417,12 @@ public class DeleteFileDialog implements BundleTask {
                     errorCount == 0 ? getSuccessMessageRes() : -1);
         } else {
             dialogFactory.postDismiss(activity, progressDialog);
-            notificationManager.makeToastWithResId(getSuccessMessageRes(), Toast.LENGTH_LONG).show();
+            if (errorCount == 0) {
+                notificationManager.makeToastWithResId(getSuccessMessageRes(), Toast.LENGTH_LONG).show();
+            } else {
+                notificationManager.makeToast(activity.getString(R.string.file_action_deleted_multi_partial,
+                        successCount, errorCount), Toast.LENGTH_LONG).show();
+            }
         }
 
         if (appFeedback != null) {
