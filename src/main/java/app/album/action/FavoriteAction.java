@@ -165,10 +165,9 @@ public class FavoriteAction implements BundleTask {
                  @Override
                  public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                      logger.debug("FavoriteFileAction", "performFavorite is failed");
-                     // Passes the field, which is set only when performFavorite throws
-                     // synchronously, so a network failure usually reaches showError with null and
-                     // shows the generic warning.
-                     showError(error);
+                     // Passes the received cause on to showError so it can pick the matching
+                     // dialog.
+                     showError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
                  }
 
                  @Override
@@ -224,6 +223,7 @@ public class FavoriteAction implements BundleTask {
         } catch (Exception e) {
             // Save the error
             this.error = e;
+            showError(e);
         }
         // Always reports started, even when the request could not be sent.
         return true;
