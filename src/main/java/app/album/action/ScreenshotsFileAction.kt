@@ -71,6 +71,9 @@ class ScreenshotsFileAction(
             performAttributeCall(ZERO)
         } catch (e: Exception) {
             log.debug("f0", "exception performing Screenshots FileAction : $e")
+            preferenceManager.saveScreenshotProcessingCompleted(false)
+            fileActionListener?.accepts(this)
+            dismissProgressBarAfterFailure()
         }
         return true
     }
@@ -202,12 +205,12 @@ class ScreenshotsFileAction(
                     override fun onResponse(
                         call: Call<ResponseBody?>, response: Response<ResponseBody?>,
                     ) {
-                        // Passes fileActionId as the event status, so the analytics event is sent
-                        // only when that id matches the NOT_SCREENSHOT ordinal, counting all items
-                        // rather than the current batch.
-                        tagNotAScreenShotEvent(fileActionId, descriptionItems)
                         if (response.isSuccessful) {
                             log.debug("f0", "performScreenshotsAttributeCall is successful")
+                            // Passes fileActionId as the event status, so the analytics event is
+                            // sent only when that id matches the NOT_SCREENSHOT ordinal, counting
+                            // the items of the current batch.
+                            tagNotAScreenShotEvent(fileActionId, descriptionItems.subList(position, endIndex))
                             // The listener is told the task is done after the first batch and
                             // again after the last, so the UI refreshes early without waiting for
                             // every batch.
