@@ -73,6 +73,7 @@ class SelveTroFileAction(
             // Only an exception raised while building or enqueuing the request is kept; the
             // network callbacks hand this same value to showErrorDialog.
             lastException = e
+            showErrorDialog(progressBar, e, fileActionListener)
         }
         return true
     }
