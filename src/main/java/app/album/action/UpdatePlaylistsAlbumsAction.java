@@ -364,13 +364,14 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
 						newKey = key + "_" + minTime;
 					}
 						
-					if(needRestore) {
+					List<String> saved = copyOfRepoPaths.get(newKey);
+					if(needRestore && saved != null) {
 						logger.debug("UpdatePlaylistsAlbumsAction", "restore, key: %s", newKey);
 						synchronized(target) {
 							target.clear();
-							// newKey always matches at least this action's own copy as long as it
-							// was not removed earlier.
-							target.addAll(copyOfRepoPaths.get(newKey));
+							// saved is missing only when a later action already restored and
+							// removed this action's copy, in which case nothing is restored here.
+							target.addAll(saved);
 							logger.debug("UpdatePlaylistsAlbumsAction", "restore, repos.size: %d, repos: %s", target.size(), new ObjectArray<String>(target));
 						}
 						removeOldCopies();
