@@ -143,12 +143,17 @@ class PuzzleImageResizeTask (
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream)
                 val byteArray = stream.toByteArray()
 
-                // A write failure throws out of the callback before either callback runs, and the
-                // stream is left open.
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(byteArray)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                // A write failure is reported through onError, and the stream is closed either
+                // way.
+                try {
+                    FileOutputStream(file).use { fileOutputStream ->
+                        fileOutputStream.write(byteArray)
+                        fileOutputStream.flush()
+                    }
+                } catch (writeException: Exception) {
+                    onTaskActions.onError(writeException)
+                    return
+                }
 
                 log.debug(
                     "g",
