@@ -13,19 +13,19 @@ class EventStore(
 
     fun storeEvent(event: Map<String, Any>) {
         log.debug(TAG, "storeEvent()")
-        events.add(event)
+        synchronized(events) { events.add(event) }
     }
 
     fun fetchEvents(): List<Map<String, Any>> {
         log.debug(TAG, "fetchEvents()")
-        // Returns the live list rather than a copy, so later stores or a clear change what the
-        // caller holds.
-        return events
+        // Returns a copy rather than the live list, so later stores or a clear do not change what
+        // the caller holds.
+        return synchronized(events) { ArrayList(events) }
     }
 
     fun clearEvents(): Unit {
         log.debug(TAG, "clearEvents()")
-        events.clear()
+        synchronized(events) { events.clear() }
     }
 
     companion object {
