@@ -31,7 +31,7 @@ class SipEventSender(
         }
 
         override fun onResponse(call: Call<EventsResponse>, response: Response<EventsResponse>) {
-            log.debug(TAG, "onResponse() isSuccessful $response.isSuccessful")
+            log.debug(TAG, "onResponse() isSuccessful ${response.isSuccessful}")
             if (response.isSuccessful) {
                 // The result is compared case-insensitively; any other result keeps events for the
                 // next send.
