@@ -17,7 +17,7 @@ class SearchAnalytics(private val analyticsService: AnalyticsTracker) {
         // Other search methods get no "Position" property at all.
         when (searchMethod) {
             is RecentSearchMethod ->
-                put("Position", (searchMethod.itemSelectedPosition - 2).toString())
+                put("Position", (searchMethod.itemSelectedPosition + 1).toString())
 
             is AutoSuggestionSearchMethod ->
                 put("Position", (searchMethod.itemSelectedPosition + 1).toString())

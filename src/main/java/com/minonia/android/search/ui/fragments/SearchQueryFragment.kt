@@ -126,7 +126,8 @@ class SearchQueryFragment: Fragment(),
      * Saving does not block the submission.
      */
     override fun onRecentItemSelected(position: Int, query: String) {
-        getSearchFragment().submitSearch(query, RecentSearchMethod(position))
+        // The adapter position counts the suggestion rows and the recent label before the recent rows.
+        getSearchFragment().submitSearch(query, RecentSearchMethod(position - suggestionItems.size - 1))
         GlobalScope.launch(contextPool.mainContext) {
             searchInteractor.updateSearchTermSaved(query)
         }
