@@ -32,8 +32,8 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
 ):AuthWebListener(log,authenticationStorage, authenticationHelper,intentActivityManager,nabUtil,whiteLabelDialogFactory, localBroadcastManager) {
 
     /**
-     * Holds only the most recently shown dialog; a second failure replaces the reference, so the
-     * dismiss listeners always act on the newest one.
+     * Holds only the most recently shown dialog; a second failure replaces the reference. The
+     * button listeners dismiss the dialog that was clicked.
      */
     private var dialog: AlertDialog? = null
 
@@ -171,9 +171,7 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
         @JvmStatic
         fun onBrowseClicked(authErrorDialog: BtAuthErrorDialog, activity: Activity?, moreInfoLink: String, dialog: DialogInterface?, which: Int) {
             authErrorDialog.btAnalyticsService.reportMoreInfoClicked()
-            // This dismisses the stored dialog field, not the dialog argument; the two match only
-            // while no newer dialog has replaced the field.
-            authErrorDialog.dialogFactory.postDismiss(activity, authErrorDialog.dialog)
+            authErrorDialog.dialogFactory.postDismiss(activity, (dialog as? AlertDialog) ?: authErrorDialog.dialog)
             // The browser is launched before finish so the launch still has a live activity to
             // start from.
             authErrorDialog.activityLauncher.launchBrowser(activity, moreInfoLink)
@@ -184,7 +182,7 @@ class BtAuthErrorDialog(private val dialogFactory: DialogFactory,
         @JvmStatic
         fun onDismissClicked(authErrorDialog: BtAuthErrorDialog, activity: Activity?, dialog: DialogInterface?, which: Int) {
             authErrorDialog.btAnalyticsService.reportOkClicked()
-            authErrorDialog.dialogFactory.postDismiss(activity, authErrorDialog.dialog)
+            authErrorDialog.dialogFactory.postDismiss(activity, (dialog as? AlertDialog) ?: authErrorDialog.dialog)
             activity?.finish()
         }
     }
