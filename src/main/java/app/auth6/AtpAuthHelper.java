@@ -113,7 +113,7 @@ public class AtpAuthHelper extends AuthInfo {
             if (TextUtils.isEmpty(savedSncLocationUri) && TextUtils.isEmpty(sncLocationUri)) {
                 currentSncLocationUri = null;
             } else {
-                currentSncLocationUri = sncLocationUri;
+                currentSncLocationUri = TextUtils.isEmpty(sncLocationUri) ? savedSncLocationUri : sncLocationUri;
             }
             if (!TextUtils.isEmpty(currentSncLocationUri)) {
                 configStore.setLocationUri(currentSncLocationUri);
@@ -173,6 +173,7 @@ public class AtpAuthHelper extends AuthInfo {
         if (!TextUtils.isEmpty(refreshToken)) {
             logger.debug("AtpHelper", "doAuth: refresh token found");
             tokenStore.setContextToken(refreshToken);
+            updateRefreshToken();
             // Unfinished listeners are collected first and removed in a second pass, so the
             // listener list is not changed while it is being iterated.
             ArrayList<ChunkProgressState> temp = new ArrayList<>();
@@ -184,7 +185,6 @@ public class AtpAuthHelper extends AuthInfo {
             for (ChunkProgressState mAuthListener : temp) {
                 SyncedList.SyncedListHelper.removeIfPresent(this, mAuthListener);
             }
-            updateRefreshToken();
         } else {
             logger.debug("AtpHelper", "doAuth: refresh token not found");
         }
