@@ -43,7 +43,7 @@ class BackupRangeCalculatorImpl (
             }
 
             val lastSlashIndex = trimmedPath.lastIndexOf('/')
-            val attributes = trimmedPath.substring(0, lastSlashIndex)
+            val attributes = trimmedPath.substring(0, maxOf(lastSlashIndex, 0))
             var treeDir = MediaFolderSizeModel("", "")
             var dirMap = rootDir
             var dirName = ""
@@ -57,7 +57,7 @@ class BackupRangeCalculatorImpl (
                     treeDir.dirs
                 }
                 isFirst = false
-                dirName += "{$key/"
+                dirName += "$key/"
                 treeDir = dirMap[key] ?: MediaFolderSizeModel(key, dirName).also { dirMap[key] = it }
                 treeDir.size = treeDir.size + actual.length()
             }
