@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -263,8 +264,9 @@ final class ShareService implements CloudServer.Service {
         JsonObject auth = new JsonObject();
         auth.addProperty("shareUid", shareUid);
         auth.addProperty("shareToken", token);
-        auth.addProperty("expirationDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS'Z'", Locale.US)
-                .format(new Date(System.currentTimeMillis() + Tokens.LIFETIME)));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        auth.addProperty("expirationDate", format.format(new Date(System.currentTimeMillis() + Tokens.LIFETIME)));
         return auth.toString();
     }
 

@@ -25,6 +25,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class ObtaZoManager(
     private val log: Logger,
@@ -41,7 +42,7 @@ class ObtaZoManager(
     private fun addSlashIfNecessary(url: String): String {
         log.debug(logTag, "addSlashIfNecessary", url)
         var modifiedUrl = url
-        if (!modifiedUrl.contains("/")) {
+        if (!modifiedUrl.endsWith("/")) {
             modifiedUrl += "/"
         }
         return modifiedUrl
@@ -133,9 +134,10 @@ class ObtaZoManager(
         // Token and expiration are both required; nothing is cached unless the date also parses.
         if (newShareToken != null && expirationDateString != null) {
             // Expects a millisecond timestamp with a literal 'Z', e.g. "2030-01-02T03:04:05.678Z";
-            // the pattern does not set UTC, so the literal Z is read in the default time zone.
+            // the literal Z is read as UTC.
             val dateFormat =
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS'Z'", Locale.US)
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             val expirationDate: Date
             expirationDate = try {
                 dateFormat.parse(expirationDateString)
