@@ -13,7 +13,7 @@ public class BadgeUtils {
     public static void attachBadgeDrawable(final BadgeDrawable badgeDrawable,
     final View anchorView, final FrameLayout customBadgeParent) {
         // Bounds are set before the badge is shown, so it never appears with stale bounds.
-        updateBadgeBounds(badgeDrawable, anchorView, null);
+        updateBadgeBounds(badgeDrawable, anchorView, customBadgeParent);
 
         // A badge with a custom parent is drawn as that parent's foreground. Otherwise it goes in
         // the anchor's overlay.
