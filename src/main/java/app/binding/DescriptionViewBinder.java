@@ -267,7 +267,7 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         }
 
         // A compact row that has a size view shows no description. All other rows show "album -
-        // artist", or just the artist when there is no album.
+        // artist", or just the artist or the album when the other is missing.
         if (compactMode && ( view.getSizeView() != null)) {
             if (view.getDescription() != null) {
                 view.getDescription().setText("");
@@ -275,6 +275,8 @@ public class DescriptionViewBinder extends BaseDescriptionPresenter {
         } else {
             if (TextUtils.isEmpty(song.getCollectionName())) {
                 setDescriptionText(view, song.getAuthor());
+            } else if (TextUtils.isEmpty(song.getAuthor())) {
+                setDescriptionText(view, song.getCollectionName());
             } else {
                 setDescriptionText(view, String.format("%s - %s",
                         song.getCollectionName(),
