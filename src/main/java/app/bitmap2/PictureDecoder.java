@@ -43,7 +43,7 @@ public class PictureDecoder {
                 bitmapWidth, bitmapHeight);
         logger.debug("PictureHelper", "view width: %d, view height: %d", width, height);
         // Any image smaller than the view in either dimension is decoded at full size.
-        if (bitmapWidth < width || bitmapHeight < height) {
+        if (bitmapWidth < width || bitmapHeight < height || width == 0 || height == 0) {
             options.inSampleSize = 1;
         } else {
             int target = Math.min(width, height);
