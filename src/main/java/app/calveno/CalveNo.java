@@ -2,6 +2,7 @@ package app.calveno;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import app.di.ResourceIdArrays;
@@ -46,11 +47,12 @@ public class CalveNo {
      * failure is rethrown unchecked.
      */
     private void parse(Resources resources, int patternId) {
+        XmlResourceParser parser = null;
         try {
             ArrayList<PatternTile> parsedTiles = new ArrayList<>();
             this.span = 0;
             this.spansRows = false;
-            XmlPullParser parser = resources.getXml(patternId);
+            parser = resources.getXml(patternId);
             int eventType = parser.getEventType();
             int width = 0;
             int height = 0;
@@ -136,6 +138,10 @@ public class CalveNo {
             this.height = height;
         } catch (IOException | XmlPullParserException e) {
             throw new RuntimeException("failed to load pattern", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
