@@ -315,6 +315,8 @@ public class CastController extends CastController2 implements GoogleApiClient.C
                     apiClient.disconnect();
                 }
                 sessionActive = false;
+            } else if (connecting) {
+                apiClient.disconnect();
             }
             // During a pending connect the old client is kept so the launch callback can stop its
             // app.
@@ -533,6 +535,7 @@ public class CastController extends CastController2 implements GoogleApiClient.C
                 attachMessageChannel();
             }
         } else {
+            final GoogleApiClient launchClient = apiClient;
             Cast.CastApi.launchApplication(apiClient, appId).setResultCallback(
                     new ResultCallback() {
                         @Override
@@ -546,10 +549,18 @@ public class CastController extends CastController2 implements GoogleApiClient.C
 
                             // The result belongs to a superseded session, so that client's app is
                             // stopped instead of the new session being started.
-                            if (replacingPending && pendingClient != null) {
+                            if (replacingPending && pendingClient != null
+                                    && pendingClient == launchClient) {
                                 String sessionId = r.getSessionId();
-                                Cast.CastApi.stopApplication(pendingClient,
-                                        r.getSessionId());
+                                final GoogleApiClient staleClient = pendingClient;
+                                Cast.CastApi.stopApplication(staleClient,
+                                        r.getSessionId()).setResultCallback(
+                                        new ResultCallback<Status>() {
+                                            @Override
+                                            public void onResult(Status status) {
+                                                staleClient.disconnect();
+                                            }
+                                        });
                                 pendingClient = null;
                                 replacingPending = false;
                             } else {
@@ -591,6 +602,10 @@ public class CastController extends CastController2 implements GoogleApiClient.C
 
     @Override
     public void volumeDown() {
+        if (apiClient == null || !apiClient.isConnected()) {
+            notifyError(CastError.VOLUME_FAILED, device);
+            return;
+        }
         try {
             // Volume moves in steps of 0.01, kept within 0 to 1.
             Cast.CastApi.setVolume(apiClient,
@@ -604,6 +619,10 @@ public class CastController extends CastController2 implements GoogleApiClient.C
 
     @Override
     public void volumeUp() {
+        if (apiClient == null || !apiClient.isConnected()) {
+            notifyError(CastError.VOLUME_FAILED, device);
+            return;
+        }
         try {
             Cast.CastApi.setVolume(apiClient,
                     Math.min(Cast.CastApi.getVolume(apiClient) + 0.01,
