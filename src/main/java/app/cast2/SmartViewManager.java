@@ -117,9 +117,10 @@ public class SmartViewManager extends CastController2 implements CastListener {
 
     @Override
     public void connect2(Device device) {
-        // While the chosen controller stays connected, the request goes to it without stopping
-        // discovery or changing the selected type.
-        if (selectedType != null && controllerFor(selectedType).isConnected()) {
+        // While the chosen controller stays connected and the device is of its type, the request
+        // goes to it without stopping discovery or changing the selected type.
+        if (selectedType != null && selectedType == device.getType()
+                && controllerFor(selectedType).isConnected()) {
             controllerFor(selectedType).connect2(device);
         } else {
             // Both searches end before connecting, so neither keeps scanning during the session.
