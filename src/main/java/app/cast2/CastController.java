@@ -681,7 +681,7 @@ public class CastController extends CastController2 implements GoogleApiClient.C
             try {
                 Message msg = new Gson().fromJson(message, Message.class);
                 // Event names other than ERROR and MEDIA_PLAYBACK are ignored; a malformed message
-                // is dropped by the catch.
+                // is reported as a generic error.
                 switch (msg.getEvent()) {
                     case "ERROR":
                         notifyError(msg.getError(), device);
@@ -693,7 +693,7 @@ public class CastController extends CastController2 implements GoogleApiClient.C
                         break;
                 }
             } catch (Exception e) {
-                e.toString();
+                notifyError(CastError.GENERIC, device);
             }
         }
     }

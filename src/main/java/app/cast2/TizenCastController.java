@@ -227,7 +227,7 @@ public class TizenCastController extends CastController2
 
             }
         } catch (Exception e) {
-            e.toString();
+            notifyError(CastError.GENERIC, device);
 
         }
 
