@@ -112,8 +112,9 @@ open class ClientSyncQueryService(
             start = contentTypeIndex
             if (-1 != contentTypeIndex) {
                 val startIndex = contentTypeIndex + query.length
-                // the value runs up to and including the first '*'
-                val endIndex = queryString.indexOf(42.toChar(), startIndex) + 1
+                // the value runs up to and including the first '*', or to the end when there is none
+                val starIndex = queryString.indexOf(42.toChar(), startIndex)
+                val endIndex = if (starIndex == -1) queryString.length else starIndex + 1
                 val tmpVal = queryString.substring(startIndex, endIndex)
                 val tempValue = URLDecoder.decode(tmpVal)
                 val tmpValStripped = stripEscapes(tempValue)
@@ -765,7 +766,7 @@ open class ClientSyncQueryService(
                 val lowerCaseSortType = sortType.lowercase(Locale.getDefault())
                 val ascending = "asc" == lowerCaseSortType
                 if (needInvertSortOrder && ascending) {
-                    val sorter = Sorter(Field2.NAME, true, true)
+                    val sorter = Sorter(Field2.NAME, false, true)
                     sorters.add(sorter)
                 }else {
                     val sorter = Sorter(Field2.NAME, ascending, true)
