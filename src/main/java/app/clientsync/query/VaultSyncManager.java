@@ -324,7 +324,7 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
     }
 
     public boolean isVaultEnabled() {
-        return this.appSettings.isPartiallySyncStarted();
+        return vaultEnabled;
     }
 
     @Override
