@@ -85,6 +85,8 @@ public class VaultSyncRequester implements VaultSyncManager.VaultSyncListener {
     @Override
     public void onSyncFailed() {
         logger.d(logTag, "onSyncFailed");
+        handler.removeCallbacks(timeoutRunnable);
+        completed = true;
         callback.onRetry();
         vaultSyncManager.removeSyncListener(this);
     }
