@@ -84,7 +84,7 @@ public final class CancelController {
                 return;
             }
             this.listener = listener;
-            if (!this.cancelled) {
+            if (!this.cancelled || listener == null) {
                 return;
             }
         }
