@@ -44,7 +44,7 @@ public class AppConfigFileStore {
             }
             return jsonHelper.parseStream(reader, clazz);
         } catch (Exception e) {
-            logger.error("c", "LoadAppConfigFileException");
+            logger.error("c", "LoadAppConfigFileException", e);
         } finally {
             // Closes the underlying stream only after parsing, since the reader wraps it.
             if (fis != null) {
