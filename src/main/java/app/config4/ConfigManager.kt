@@ -74,6 +74,7 @@ import text.TextUtils2
 import device.DeviceDetails
 import observer.ConfigurationObserver
 import listener.AppConfigListener
+import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
@@ -206,7 +207,7 @@ class ConfigManager(
         private set
     var timeoutMillis: Long = 0
         private set
-    private var activity: Activity? = null
+    private var activity: WeakReference<Activity>? = null
     var acceptHeader: String? = null
         private set
     var handsetFolder: String? = null
@@ -1347,11 +1348,11 @@ class ConfigManager(
     }
 
     fun setActivity(activity: Activity) {
-        this.activity = activity
+        this.activity = WeakReference(activity)
     }
 
     /** The screen last resumed, which screens opened later hand on to. */
-    fun getActivity(): Activity? = activity
+    fun getActivity(): Activity? = activity?.get()
 
     fun onActivityResumed(activity: Activity) = setActivity(activity)
 
@@ -1453,7 +1454,7 @@ class ConfigManager(
     }
 
     val laucherActivity: Activity?
-        get() = this.activity
+        get() = this.activity?.get()
 
     val pins: MutableList<Pin> get() {
         return pinStore.get().getPins()
