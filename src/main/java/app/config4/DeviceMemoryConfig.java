@@ -91,10 +91,11 @@ public class DeviceMemoryConfig implements MemoryConfig {
         // the duplicate read is harmless.
         if (-1 == this.totalRam) {
             synchronized (this) {
-                this.totalRam = readTotalRam2();
+                long ram = readTotalRam2();
                 // Swapping is enabled at 512 MiB of RAM or more.
-                this.thumbnailSwapEnabled = 536870912 <= this.totalRam;
+                this.thumbnailSwapEnabled = 536870912 <= ram;
                 this.logger.d("l7.h", "mThumbnailSwapEnabled: %b", Boolean.valueOf(this.thumbnailSwapEnabled));
+                this.totalRam = ram;
             }
         }
     }
