@@ -14,7 +14,7 @@ public class CropConfig extends ConfigItem {
     /**
      * Free crop: null ratio, numerator and denominator of -1.
      */
-    public static final CropConfig DEFAULT = new CropConfig();
+    public static final CropConfig DEFAULT;
     /**
      * Resolved once, in the static block, from a resource color via LANNOVO.getAppResource(); every instance gets
      * this value.
@@ -144,6 +144,7 @@ public class CropConfig extends ConfigItem {
     static {
         // Must run before DEFAULT's constructor reads it, or DEFAULT would hold 0.
         DEFAULT_BACKGROUND_COLOR = LANNOVO.getAppResource().getColor(R.color.brivatix_background_color);
+        DEFAULT = new CropConfig();
         CREATOR = new Creator() {
             @Override
             public CropConfig createFromParcel(Parcel source) {
