@@ -64,8 +64,8 @@ open class FrameConfig : ConfigItem {
         get() = frameSource == null && cropSettings == null
 
     /**
-     * Requires the exact class and equal sortKey, frameSource, imageSource and ratio. This
-     * cropSettings must be non-null, and the other's must equal it or be null.
+     * Requires the exact class and equal sortKey, frameSource, imageSource and ratio. Both
+     * cropSettings must be equal, where two null values count as equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -77,7 +77,7 @@ open class FrameConfig : ConfigItem {
         val that = other as FrameConfig?
         return this.sortKey == that!!.sortKey && (this.frameSource != null && this.frameSource == that.frameSource || this.frameSource == null && that.frameSource == null)
                 && (this.imageSource != null && this.imageSource == that.imageSource || this.imageSource == null && that.imageSource == null)
-                && this.ratio == that.ratio && (this.cropSettings != null && (this.cropSettings == that.cropSettings || that.cropSettings == null))
+                && this.ratio == that.ratio && this.cropSettings == that.cropSettings
     }
 
     /**
