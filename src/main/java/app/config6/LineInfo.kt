@@ -57,7 +57,7 @@ open class LineInfo : ConfigItem {
         if (fontUri != null && !isLocal) {
             lock.lock()
             try {
-                fontFile = UriFileLoader.fetch(fontUri!!)
+                fontFile = UriFileLoader.fetch(fontUri ?: return false)
                 fontUri = null
             } finally {
                 lock.unlock()
