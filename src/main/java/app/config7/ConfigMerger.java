@@ -101,7 +101,7 @@ public class ConfigMerger {
                 }
                 // Non-object values, arrays included, replace the target value whole.
                 target.put(key, sourceValue);
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 logger.e("ConfigMerger", "mergeJsonObjects(), exception : %s", e, new Object[0]);
             }
         }
