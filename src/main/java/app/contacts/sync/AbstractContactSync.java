@@ -167,7 +167,9 @@ public abstract class AbstractContactSync implements SyncController, ContactChan
         observer.unregister();
 
         pendingResults.clear();
-        pendingCallbacks.clear();
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.clear();
+        }
     }
 
     /**
