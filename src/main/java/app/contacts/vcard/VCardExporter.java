@@ -48,7 +48,7 @@ public class VCardExporter extends PimObjectEncoder
       if (separator == -1)
       {
          // No separator, cannot split first name/last name
-         return formatedName;
+         return escapeValue(formatedName);
       }
       else
       {
