@@ -34,11 +34,11 @@ public class DataHelper {
         }
 
         public int getCount() {
-            return pageCount;
+            return totalCount;
         }
 
         public long getSize() {
-            return pageSize;
+            return totalSize;
         }
 
         public void setTotalCount(int totalCount) {
