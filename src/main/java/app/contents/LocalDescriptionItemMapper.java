@@ -82,12 +82,12 @@ public class LocalDescriptionItemMapper {
     }
 
     /**
-     * An empty URI string gives null rather than "", so an empty path is never stored; getUri must
-     * not return null here.
+     * A null URI or an empty URI string gives null rather than "", so an empty path is never
+     * stored.
      */
     private String getUriString(ContentItem contentItem) {
         Uri uri = contentItem.getUri();
-        if (!TextUtils.isEmpty(uri.toString())) {
+        if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             return uri.toString();
         }
         return null;
