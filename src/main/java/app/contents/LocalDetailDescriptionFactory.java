@@ -33,8 +33,8 @@ public class LocalDetailDescriptionFactory {
      */
     public Cursor queryMediaCursor(Uri uri, Context context, String dataType, String columnsName[], boolean useExt) {
         Cursor cursor = null;
-        logger.debug(LOG_TAG, "prepareUriAsContent start, dataType: %s| useExt: %b", dataType,
-                useExt + " streamUri.getScheme():" + uri.getScheme() + "|");
+        logger.debug(LOG_TAG, "prepareUriAsContent start, dataType: %s| useExt: %b streamUri.getScheme():%s|", dataType,
+                useExt, uri.getScheme());
         // Any scheme other than "file" falls through to the final null return without querying.
         if ("file".equals(uri.getScheme())) {
             Uri uriCursor = null;
@@ -64,6 +64,7 @@ public class LocalDetailDescriptionFactory {
                 // No exact path match: scan all rows for a path that differs only in letter case
                 // and retry with that stored spelling.
                 if (null == cursor || cursor.getCount() <= 0) {
+                    this.cursorCloser.closeCursor(cursor);
                     try {
                         cursor =
                                 context.getContentResolver().query(
@@ -101,11 +102,12 @@ public class LocalDetailDescriptionFactory {
                     cursor =
                             context.getContentResolver().query(uriCursor, columnsName,
                                     whereStr, where, null);
-                    // An empty retry cursor is not returned and falls through to the null return
-                    // below without being closed.
+                    // An empty retry cursor is not returned; it is closed and falls through to the
+                    // null return below.
                     if (cursor != null && cursor.getCount() > 0) {
                         return cursor;
                     }
+                    this.cursorCloser.closeCursor(cursor);
                 } else {
                     return cursor;
                 }
