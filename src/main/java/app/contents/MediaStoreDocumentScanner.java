@@ -96,9 +96,9 @@ public class MediaStoreDocumentScanner implements LocalDocumentSource {
 
     private QueryArgs buildQuery(long backupTimestamp) {
 
-        // The incoming timestamp is treated as seconds and multiplied by 1000, e.g. 1700 becomes
-        // 1700000, before comparing with DATE_MODIFIED.
-        backupTimestamp = TimeUnit.MILLISECONDS.convert(backupTimestamp, TimeUnit.SECONDS);
+        // The incoming timestamp is treated as milliseconds and divided by 1000 rounding down, e.g.
+        // 1700000 becomes 1700 and -1 stays -1, before comparing with DATE_MODIFIED, in seconds.
+        backupTimestamp = Math.floorDiv(backupTimestamp, TimeUnit.SECONDS.toMillis(1));
 
         QueryArgs result = new QueryArgs();
         // Exclude rules are reloaded on every query so later isItemExcluded checks see current
