@@ -107,8 +107,7 @@ internal class AnalyticsReporter(
         } catch (e: Exception) {
             log.error(TAG, "encryptByteArray(): " + e.javaClass.name + ": " + e)
             var regenerated = false
-            // Only key-related failures are retried; any other exception is logged and the cipher
-            // is returned uninitialized.
+            // Only key-related failures are retried; any other exception is logged and rethrown.
             if (e is InvalidKeyException || e is UnrecoverableKeyException || e is ProviderException) {
                 log.error(TAG, "canRetryAfterInvalidKeyException(): ${context.getSharedPreferences("KeyStoreEncryption", Context.MODE_PRIVATE).getBoolean(KEY_STORE_REGENERATED_KEY, false)}")
                 // The preference lets the key be deleted and regenerated only once per install;
@@ -133,6 +132,8 @@ internal class AnalyticsReporter(
                 }
                 // Exceptions from this second init are not caught here and reach the caller.
                 result.init(mode, getKeyStore().getKey(KEY_ALIAS, null), parameterSpec)
+            } else {
+                throw e
             }
         }
         return result
