@@ -29,12 +29,12 @@ public class GroupDescriptionItemManager {
     private void removeSiblingKeys(String key) {
         int indexOf = key.indexOf(95);
         if (-1 != indexOf) {
-            String str = key.substring(0, indexOf);
+            String str = key.substring(0, indexOf + 1);
             Iterator<String> it = items.keySet().iterator();
             while (it.hasNext()) {
                 String keyValue = it.next();
-                // The prefix test is on raw text, so "AB_x" is also removed when the prefix is
-                // "A".
+                // The prefix test includes the underscore, so "AB_x" is kept when the prefix is
+                // "A_".
                 if (keyValue.startsWith(str) && !keyValue.equals(key)) {
                     it.remove();
                     logger.d("GroupDescriptionItemManager", "removed, keyValue: %s, key: %s", keyValue, key);
