@@ -94,7 +94,7 @@ RequestQueueListener<DescriptionContainer<T>, ListQueryDto> {
     protected final PageSizeResolver pager;
     protected final RequestsQueue<DescriptionContainer<T>, ListQueryDto> requestQueue;
     /**
-     * Guarded by its own monitor in cancel and finish; executeRequest adds to it without that
+     * Guarded by its own monitor in cancel and finish; executeRequest adds to it under that
      * lock.
      */
     private final ArrayList<QueryTask<Object, Void, DescriptionContainer<T>>> runningTasks;
@@ -181,7 +181,9 @@ RequestQueueListener<DescriptionContainer<T>, ListQueryDto> {
         final QueryTask<Object, Void, DescriptionContainer<T>> thread =
                 createTask(mModelRequest);
         thread.mQueue = requestQueue;
-        runningTasks.add(thread);
+        synchronized (runningTasks) {
+            runningTasks.add(thread);
+        }
         thread.execute(mModelRequest.getParams());
     }
 
