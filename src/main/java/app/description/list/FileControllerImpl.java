@@ -118,7 +118,7 @@ public class FileControllerImpl implements FileController, ClientSyncErrorListen
                 }
             } while(!result.getResultList().isEmpty());
 
-            ret = true;
+            ret = !qEnties.isEmpty();
             for(DescriptionContainer<DescriptionItem> queriedPage: qEnties) {
                 List<DescriptionItem> itemList = queriedPage.getResultList();
                 ArrayList<ItemQueryDto> itemQueryList = new ArrayList<ItemQueryDto>();
