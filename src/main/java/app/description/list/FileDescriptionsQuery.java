@@ -73,7 +73,7 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
         if (endIndex >= destinationList.size()) {
             endIndex = destinationList.size();
         }
-        final_container.setResultList(destinationList.subList(startIndex, endIndex));
+        final_container.setResultList(destinationList.subList(Math.min(startIndex, endIndex), endIndex));
         final_container.setStartItem(query.getStartItem());
         final_container.setEndItem(query.getEndItem());
         final_container.setFinalContainer(true);
