@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpException;
 
@@ -266,8 +267,7 @@ public class FileDownloadController implements FileTransferController, NorneLinA
                     newCacheEntry,
                     downloadController.getDownloadedBytes());
             // Exact match only: composite keys such as "PICTURE_x" keep the server's content type.
-            // typeKey is not null-checked here.
-            if (typeKey.equals("PICTURE")) {
+            if ("PICTURE".equals(typeKey)) {
                 fileContentInfo.getContentType().setType(itemQueryDto.getMimeType());
             }
 
@@ -277,7 +277,7 @@ public class FileDownloadController implements FileTransferController, NorneLinA
             // table. The exception is always rethrown.
             if ((modelException.getCode().equalsIgnoreCase(String.valueOf(HttpURLConnection.HTTP_NOT_FOUND)) ||
                             (modelException.getCode().equalsIgnoreCase("err_filenotfound")))
-                    && isMediaType(typeKey)) {
+                    && typeKey != null && isMediaType(typeKey)) {
                 modelException.setCode("err_file_not_found_transcoded");
             } else if (modelException.getCode().equalsIgnoreCase(String.valueOf(HttpURLConnection.HTTP_BAD_REQUEST))
                     && !thumbnailRetryHash.containsUrl(itemQueryDto.getPath().toString(), HttpURLConnection.HTTP_BAD_REQUEST)) {
@@ -431,7 +431,7 @@ public class FileDownloadController implements FileTransferController, NorneLinA
         long result = 0;
         String lastModified = cacheEntry.getLastModified();
         if (!textUtils2.isEmpty(lastModified)) {
-            DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+            DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
             try {
                 result = formatter.parse(cacheEntry.getLastModified()).getTime();
             } catch (Exception exc) {
