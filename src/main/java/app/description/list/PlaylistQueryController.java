@@ -581,6 +581,9 @@ public class PlaylistQueryController
             if (i < 0) {
                 i = 0;
             }
+            if (i > j) {
+                i = j;
+            }
             descriptioncontainer1.setResultList(arraylist.subList(i, j));
             descriptioncontainer1.setStartItem(listquerydto.getStartItem());
             descriptioncontainer1.setEndItem(listquerydto.getEndItem());
