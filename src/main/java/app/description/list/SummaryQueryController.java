@@ -113,7 +113,7 @@ public class SummaryQueryController extends AbstractQueryController<DescriptionI
             if (end >= items.size()) {
                 end = items.size();
             }
-            descriptiongContainer.setResultList(items.subList(start, end));
+            descriptiongContainer.setResultList(items.subList(Math.min(start, end), end));
 
             descriptiongContainer.setStartItem(queryDto.getStartItem());
             descriptiongContainer.setEndItem(queryDto.getEndItem());
