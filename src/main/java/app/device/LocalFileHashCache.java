@@ -309,15 +309,15 @@ public class LocalFileHashCache implements LocalFileDao {
                 // Batches of at most 999 placeholders per query, so a list of 2500 items runs 3
                 // queries.
                 for (int i = 0; 999 > i && iter.hasNext(); i++) {
-                    if (i > 0) {
-                        sb1.append(", ");
-                    }
                     ContentItem contentItemD = (ContentItem) iter.next();
-                    // Items with no URI path get no placeholder, yet a separator may already be
-                    // appended, and a batch can end up with no parameters.
+                    // Items with no URI path get no placeholder and no separator, and a batch can
+                    // end up with no parameters.
                     if (contentItemD != null && contentItemD.getUri() != null && contentItemD.getUri().getPath() != null) {
                         String hashLine = computeHash(contentItemD.getUri().getPath(), contentItemD.getSize());
                         contentItemTable.put(hashLine, contentItemD);
+                        if (hashes != null) {
+                            sb1.append(", ");
+                        }
                         sb1.append("?");
                         hashes = ArrayUtils2.concat(hashes, new String[]{hashLine});
                     }
@@ -354,6 +354,7 @@ public class LocalFileHashCache implements LocalFileDao {
     public boolean isStoredLocally(DescriptionItem item) {
         boolean result = false;
         lockDatabase();
+        try {
 
         SQLiteDatabase dataB = getReadDatabase();
         // Matches first by checksum key, then falls back to the hash of path and size; neither
@@ -368,7 +369,9 @@ public class LocalFileHashCache implements LocalFileDao {
             result = (cursor != null && cursor.moveToFirst());
             dbHelper.closeCursor(cursor);
         }
-        unlockDatabase();
+        } finally {
+            unlockDatabase();
+        }
         return result;
     }
 
@@ -482,6 +485,7 @@ public class LocalFileHashCache implements LocalFileDao {
         }
         logger.debug("LocalFileCacheHashDb", "Total items for Q hash update: %d", imagesList.size());
         lockDatabase();
+        try {
         SQLiteDatabase database = getWriteDatabase();
         for (Iterator<? extends DescriptionItem> it = imagesList.iterator(); it.hasNext(); ) {
             String hash2;
@@ -552,16 +556,19 @@ public class LocalFileHashCache implements LocalFileDao {
                 logger.debug("LocalFileCacheHashDb", "Q hash update complete - total updates: %d", updateCount);
             }
         }
-        unlockDatabase();
+        } finally {
+            unlockDatabase();
+        }
     }
 
     public List<DescriptionItem> getDescriptionItems(String type, String lastFolderPathForFile, long size) {
         logger.debug("LocalFileCacheHashDb", "getDescriptionItems: %s, %s, %d", type, lastFolderPathForFile, size);
         List<DescriptionItem> descriptionItems = new ArrayList<>();
         lockDatabase();
-        // try-with-resources closes the database itself, not just the cursor; the next access
-        // reopens it.
-        try (SQLiteDatabase database = getReadDatabase()) {
+        // try-with-resources closes only the cursor; the shared database stays open for other
+        // readers.
+        try {
+            SQLiteDatabase database = getReadDatabase();
             try (Cursor cursor = database.query("cache", new String[]{"key", "size", "timestamp"},
                     "value=? AND size=? AND type=?",
                     new String[]{lastFolderPathForFile, String.valueOf(size), type},
