@@ -78,7 +78,7 @@ class MediaStoreSource(private val context: Context,
                                 val filePath = mediaStoreHelper.getFilePath(this) ?: ""
                                 try {
                                     val id = getLong(getColumnIndex(MediaStore.Images.Media._ID))
-                                    localFileUri = mediaStoreHelper.buildFileUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, id, true)
+                                    val rowUri = mediaStoreHelper.buildFileUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, id, true)
                                     // check with fileSize also
                                     val localFileSize = getLong(this.getColumnIndex(MediaStore.Images.Media.SIZE))
                                     log.debug(TAG, "getLocalFilePath(),vault_fileSize=%s, local_fileSize=%s", fileSize, localFileSize)
@@ -86,15 +86,16 @@ class MediaStoreSource(private val context: Context,
                                     // size already matches; a fileSize that is not a number throws
                                     // here.
                                     if (localFileSize == fileSize.toLong() &&
-                                            checkSum == getCachedChecksum(filePath, localFileUri)) {
+                                            checkSum == getCachedChecksum(filePath, rowUri)) {
                                         localFilePath = filePath
+                                        localFileUri = rowUri
                                         break
                                     }
                                 } catch (e: Exception) {
-                                    // Any failure on a row ends the scan and keeps that row's path
-                                    // as the result, with the error logged below.
+                                    // Any failure on a row ends the scan with no result, with the
+                                    // error logged below.
                                     error = e
-                                    localFilePath = filePath
+                                    localFilePath = ""
                                     break
                                 }
                             }
@@ -110,8 +111,8 @@ class MediaStoreSource(private val context: Context,
 
         error?.let { log.error(TAG, "getLocalFilePath(), Exception =%s", it) }
 
-        // On Android 11 and later the content URI of the last row read is returned whenever any
-        // row was read; otherwise the file path, which stays empty when nothing matched.
+        // On Android 11 and later the content URI of the matching row is returned when a row
+        // matched; otherwise the file path, which stays empty when nothing matched.
         return when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && localFileUri != null -> {
                 localFileUri.toString()
