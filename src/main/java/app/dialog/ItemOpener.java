@@ -106,11 +106,10 @@ public class ItemOpener {
     DescriptionItem currentItem;
 
     /**
-     * Static, so every ItemOpener instance shares it: the value set by the last open() or
-     * openItem() on any instance is the type startViewer() sends, even for another instance's
-     * item.
+     * Held per instance: the value set by the last open() or openItem() on this instance is the
+     * type startViewer() sends.
      */
-    private static String mimeType;
+    private String mimeType;
 
     /**
      * One intent is reused for every launch; addFlags only adds bits, so flags set here are never
@@ -338,7 +337,7 @@ public class ItemOpener {
             // handed to the visitor.
             host.onCloseRequested();
 
-            // The static mimeType written here is what startViewer() later uses. It can be
+            // The mimeType written here is what startViewer() later uses. It can be
             // overwritten below with the type found from the extension.
             mimeType = currentItem.getContentType().getType();
             if (mimeType == null)
@@ -424,7 +423,7 @@ public class ItemOpener {
             return;
         }
 
-        viewIntent.setDataAndType(uri, ItemOpener.mimeType);
+        viewIntent.setDataAndType(uri, this.mimeType);
         // Both addFlags calls add bits, so FLAG_GRANT_READ_URI_PERMISSION is simply set twice.
         // CLEAR_TASK together with NEW_TASK starts the viewer in a fresh task.
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
