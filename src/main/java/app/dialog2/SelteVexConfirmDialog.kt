@@ -15,6 +15,8 @@ class SelteVexConfirmDialog(
     private val completion: (Boolean) -> Unit
 ) : DialogFragment() {
 
+    constructor() : this({ _ -> })
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         return AlertDialog.Builder(activity).setTitle(R.string.content_cleanup_dialog_title)

@@ -15,6 +15,12 @@ class DradaVoErrorDialog(
         @StringRes private val messageResId: Int
 ) : DialogFragment() {
 
+    constructor() : this(0, 0)
+
+    init {
+        if (titleResId != 0) arguments = Bundle().apply { putInt("title", titleResId); putInt("message", messageResId) }
+    }
+
     /**
      * The tag is the class's simple name, so renaming the class changes it.
      */
@@ -24,13 +30,13 @@ class DradaVoErrorDialog(
     }
 
     /**
-     * The title and message resource ids come in through the constructor and are not saved in
-     * arguments, so they cannot be restored after recreation.
+     * The title and message resource ids come in through the constructor and are kept in the
+     * arguments, so they are restored after recreation.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             return AlertDialog.Builder(activity)
-                    .setTitle(titleResId)
-                    .setMessage(messageResId)
+                    .setTitle(requireArguments().getInt("title"))
+                    .setMessage(requireArguments().getInt("message"))
                     .setPositiveButton(R.string.space_saver_ok) { dialog, _ -> dialog.dismiss() }
                     .create()
     }
