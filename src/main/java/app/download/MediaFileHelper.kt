@@ -215,11 +215,10 @@ class MediaFileHelper(private val log: Logger,private val context: Context,priva
         // Throws FileNotFoundException when the file is gone, so this method fails rather than
         // returning a smaller size.
         val sizeFromUri = getFileSize(fileUri, path)
-        // Takes the largest of the three sizes so the declared length is never below any known
-        // size; e.g. header 1000, channel 1024, Uri 1024 gives 1024. A missing stream counts as 0
-        // and so never wins.
-        val largerFileSize = Math.max(sizeFromHeader, Math.max(sizeFromFileDescriptor, sizeFromUri))
-        log.d(TAGGER,"Retrieving file size -- file: $path - size: $largerFileSize")
+        // Takes the larger of the two on-disk sizes, so the declared length matches the bytes
+        // written; the header size is only logged. A missing stream counts as 0 and so never wins.
+        val largerFileSize = Math.max(sizeFromFileDescriptor, sizeFromUri)
+        log.d(TAGGER,"Retrieving file size -- file: $path - header size: $sizeFromHeader - size: $largerFileSize")
         return largerFileSize
     }
 
@@ -297,7 +296,7 @@ class MediaFileHelper(private val log: Logger,private val context: Context,priva
             // FileProvider fallback.
             File(File(path), fileName).also {
                 values.put(MediaColumns.DATA, it.absolutePath)
-                values.put(MediaColumns.DATE_ADDED, System.currentTimeMillis())
+                values.put(MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             }
         }
 
@@ -382,8 +381,8 @@ class MediaFileHelper(private val log: Logger,private val context: Context,priva
     fun queryFileByName(providerUri: Uri, fileName: String, relativePath: String, fileSize: String, requireOriginal: Boolean): Path? {
         var path: Path? = null
         context.contentResolver.query(providerUri, arrayOf(MediaColumns.RELATIVE_PATH, MediaColumns.SIZE, MediaColumns._ID, DISPLAY_NAME, MediaColumns.DATE_MODIFIED),
-            "${MediaColumns.RELATIVE_PATH} like ? AND $DISPLAY_NAME like ? AND ${MediaColumns.SIZE} like ?",
-            arrayOf(relativePath, fileName, fileSize), null, null
+            "${MediaColumns.RELATIVE_PATH} like ? AND ($DISPLAY_NAME = ? OR ? = '%') AND ${MediaColumns.SIZE} like ?",
+            arrayOf(relativePath, fileName, fileName, fileSize), null, null
         )?.use { cursor ->
             if (cursor.moveToFirst()) {
                 val relativeFilePath = buildRelativeFilePath(cursor)

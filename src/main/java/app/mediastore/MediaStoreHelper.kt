@@ -376,10 +376,10 @@ class MediaStoreHelper(
             OpenableColumns.DISPLAY_NAME,
             DATE_MODIFIED
         )
-        // LIKE matches exactly unless the caller's arguments contain wildcards. Size is compared
-        // as text, so fileSize must be the decimal string.
-        val selection = "${MediaStore.MediaColumns.RELATIVE_PATH} like ? AND ${OpenableColumns.DISPLAY_NAME} like ? AND ${OpenableColumns.SIZE} like ?"
-        val selectionArgs: Array<String?> = arrayOf(relativePath, fileName, fileSize)
+        // The name matches exactly (a "%" name matches any); the folder and size take LIKE
+        // patterns. Size is compared as text, so fileSize must be the decimal string.
+        val selection = "${MediaStore.MediaColumns.RELATIVE_PATH} like ? AND (${OpenableColumns.DISPLAY_NAME} = ? OR ? = '%') AND ${OpenableColumns.SIZE} like ?"
+        val selectionArgs: Array<String?> = arrayOf(relativePath, fileName, fileName, fileSize)
         context.contentResolver.query(providerUri, projection, selection, selectionArgs, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 // Only the first matching row is used. No OEM fallback is passed, so the Uri comes
