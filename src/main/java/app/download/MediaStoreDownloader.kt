@@ -109,7 +109,7 @@ class MediaStoreDownloader(
                             }
                             log.debug(
                                 "d",
-                                "after while loop - Total bytes read: " + downloadedBytes + " -- Available: " + fileContentInfo + ".contentType.size"
+                                "after while loop - Total bytes read: " + downloadedBytes + " -- Available: " + fileContentInfo.contentType.size
                             )
                         } catch (e: java.lang.Exception) {
                             log.error("d", "Exception Downloading file: %s", e.message)
@@ -128,10 +128,10 @@ class MediaStoreDownloader(
             // MediaStore gave no Uri for this name: retry once with a timestamp suffix
             val randomSuf: String = System.currentTimeMillis().toString()
             // Inserts the timestamp before the last extension, so "photo.jpg" becomes
-            // "photo-123.jpg". A name with no dot repeats itself, so "notes" becomes
-            // "notes-123.notes".
-            val fileName = fileContentInfo.filename!!.substringBeforeLast('.') + "-$randomSuf." +
-                    fileContentInfo.filename!!.substringAfterLast('.')
+            // "photo-123.jpg". A name with no dot only gets the suffix, so "notes" becomes
+            // "notes-123".
+            val fileName = fileContentInfo.filename!!.substringBeforeLast('.') + "-$randomSuf" +
+                    (if (fileContentInfo.filename!!.contains('.')) "." + fileContentInfo.filename!!.substringAfterLast('.') else "")
             // The new name is written back into fileContentInfo, so the retry and the caller both
             // see it.
             fileContentInfo.filename = fileName
