@@ -25,8 +25,8 @@ public class RepositoryComparator implements Comparator {
     }
 
     /**
-     * When both sides are "PRIVATE_REPO", or both match preferredName, this returns -1 either way
-     * rather than 0, so sign symmetry does not hold for those pairs.
+     * When both sides have the same name, including both "PRIVATE_REPO" or both matching
+     * preferredName, this returns 0, so sign symmetry holds for those pairs.
      */
     @Override
     public int compare(Object lhs, Object rhs) {
@@ -46,7 +46,9 @@ public class RepositoryComparator implements Comparator {
         }
 
         // The private repository always comes first.
-        if (firstName.equals("PRIVATE_REPO")) {
+        if (firstName.equals(secondName)) {
+            result = 0;
+        } else if (firstName.equals("PRIVATE_REPO")) {
             result = -1;
         } else if (secondName.equals("PRIVATE_REPO")) {
             result = 1;
