@@ -75,6 +75,7 @@ public class PlaylistParser extends XmlParserBase {
         List<Link> tmpLinkList = new ArrayList<>();
         XmlPullParser myParser = Xml.newPullParser();
         Map<String,String> tmpFileAttributeMap = new HashMap<String,String>();
+        try {
         myParser.setInput(stream, null);
         List<MediaItem> tmpMediaItemList = null;
         MediaItem tmpMediaItem = null;
@@ -89,7 +90,7 @@ public class PlaylistParser extends XmlParserBase {
                     break;
                 case XmlPullParser.START_TAG:
                     name = myParser.getName();
-                    // Link tags found before the first playlistElement are collected as common
+                    // Link tags found outside a playlistElement are collected as common
                     // links, and the link text is read only when there is no href attribute.
                     if (tmpMediaItem == null && name.equalsIgnoreCase("link") && !isOwnerIdEmpty()) {
                         String type = myParser.getAttributeValue(null, "type");
@@ -265,6 +266,7 @@ public class PlaylistParser extends XmlParserBase {
                         tmpMediaItem.setAttributes(tmpFileAttributeMap);
                         tmpFileAttributeMap = new HashMap<String,String>();
                         tmpMediaItemList.add(tmpMediaItem);
+                        tmpMediaItem = null;
                     }
                     break;
             }
@@ -273,7 +275,9 @@ public class PlaylistParser extends XmlParserBase {
                 playlistResult.setItems(tmpMediaItemList);
             }
         }
-        closeStream();
+        } finally {
+            closeStream();
+        }
         return playlistResult;
     }
 }
