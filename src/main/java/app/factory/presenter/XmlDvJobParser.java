@@ -77,6 +77,7 @@ public class XmlDvJobParser extends XmlParserBase {
                         break;
                     case XmlPullParser.END_TAG:
                         if (name.equalsIgnoreCase("job")) {
+                            closeStream();
                             logger.d(TAG, "< parseEvdaRel, return evdaRel");
                             return job;
                         }
@@ -89,6 +90,7 @@ public class XmlDvJobParser extends XmlParserBase {
             logger.d(TAG, "< parseEvdaRel, return null");
             return null;
         } catch (XmlPullParserException e) {
+            closeStream();
             // passed on without being declared, so the method keeps its IOException-only signature
             throw sneakyThrow(e);
         }
