@@ -170,12 +170,13 @@ public class XmlFileNodeParser extends XmlParserBase {
                         // break, so they never fall through into this case.
                         case XmlPullParser.END_TAG:
                             name = myParser.getName();
-                            // fileNode is not reset after it is added, so tags that come later
-                            // outside any file element update the node that was last added.
+                            // fileNode is reset after it is added, so tags that come later
+                            // outside any file element are ignored.
                             if (name.equalsIgnoreCase("file")) {
                                 if (fileNode != null) {
                                     list.add(fileNode);
                                 }
+                                fileNode = null;
                                 break;
                             } else {
                                 break;
