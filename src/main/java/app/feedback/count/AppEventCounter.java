@@ -56,10 +56,10 @@ public class AppEventCounter {
     }
 
     public void resetEvents(String...eventNames){
-        // Writes each current value back as a string; values are not zeroed.
+        // Sets each event's sum and count back to zero.
         for (String eventName : eventNames) {
-            store.setStringParam(sumKey(eventName), store.getParams().get(sumKey(eventName)));
-            store.setStringParam(countKey(eventName), store.getParams().get(countKey(eventName)));
+            store.setIntParam(sumKey(eventName), 0);
+            store.setIntParam(countKey(eventName), 0);
         }
     }
 
