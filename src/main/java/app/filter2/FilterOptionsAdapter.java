@@ -88,15 +88,14 @@ public class FilterOptionsAdapter extends BaseContextAdapter {
 	}
 
 	/**
-	 * The label comes from the index inside checkedStates while the id is the stored key, so the
-	 * two line up only when keys are ordered like rows.
+	 * The label comes from the row whose mapped position is the stored key, and the id is that key.
 	 */
 	public List<FilterDataModel> getSelectedFilterDataModelItems()
 	{
 		List<FilterDataModel> fmList = new ArrayList<FilterDataModel>();
 		for (int i = 0; i < checkedStates.size(); i++) {
 			if(checkedStates.valueAt(i)) {
-				FilterDataModel model = new FilterDataModel(getFilterValueFromPosition(i), checkedStates.keyAt(i));
+				FilterDataModel model = new FilterDataModel(getFilterValueFromPosition(getRowForMappedPosition(checkedStates.keyAt(i))), checkedStates.keyAt(i));
 		         fmList.add(model);
 			}
 		}
@@ -106,6 +105,17 @@ public class FilterOptionsAdapter extends BaseContextAdapter {
 	
 	public SparseBooleanArray getSelectedFilterSparseArray() {
 		return checkedStates;
+	}
+
+	private int getRowForMappedPosition(int mappedPosition) {
+		if(positionMapping != null) {
+			for(int p = 0; p < positionMapping.length; p++) {
+				if(positionMapping[p] == mappedPosition) {
+					return p;
+				}
+			}
+		}
+		return mappedPosition;
 	}
 
 	/**
