@@ -401,7 +401,7 @@ public class DataStorage {
           path = getPublicFilesRoot3() + path;
         } else {
           logger.w(TAG, "< generatePath(): null");
-          path = getPublicFilesRoot3() + path;
+          return null;
         }
       }
     }
@@ -582,9 +582,9 @@ public class DataStorage {
         }
       }
       String previewPath = generatePath3("", "_PREVIEW", false);
-      File fPreviewPath = new File(previewPath);
+      File fPreviewPath = previewPath != null ? new File(previewPath) : null;
 
-      if (!fPreviewPath.exists()) {
+      if (fPreviewPath != null && !fPreviewPath.exists()) {
         try {
           if (!fPreviewPath.mkdir()) {
             logger.v(TAG, "Failed to create: %s", tempPath);
