@@ -118,6 +118,7 @@ public class FileHasher {
                     IoUtils.closeQuietly(in);
                 }
             } else {
+                IoUtils.closeQuietly(in);
                 logger.error("Security", "File has length < 0: %s", mediaPath);
             }
         } else {
