@@ -196,6 +196,7 @@ public class FileMetadataGenerator {
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            IoUtils.closeQuietly(fos);
             logger.debug(LOG_TAG, "writeMetaDataToFile - first IOException: %s", e);
             storage.storageFallBack(LOG_TAG, HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
 
