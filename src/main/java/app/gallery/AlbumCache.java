@@ -69,10 +69,10 @@ public class AlbumCache {
     }
 
     /**
-     * Synchronized on the instance, while close and retrieveMediaImageUrl lock AlbumCache.class,
-     * so only callers sharing a lock are serialized.
+     * Locks AlbumCache.class, as close and retrieveMediaImageUrl do, so all callers are serialized.
      */
-    private synchronized void initCache(DataStorage settings, Logger logger) {
+    private void initCache(DataStorage settings, Logger logger) {
+        synchronized (AlbumCache.class) {
         if (diskCache == null) {
             if (AlbumCache.logger == null) {
                 AlbumCache.logger = logger;
@@ -86,6 +86,7 @@ public class AlbumCache {
                             1,
                             152000L,
                             okhttp3.internal.concurrent.TaskRunner.INSTANCE);
+        }
         }
         logger.debug("j", "Initializing cache");
     }
@@ -317,23 +318,24 @@ public class AlbumCache {
                     dest.setContentToken(fetchDescriptionItem(holder).getContentToken());
                 } catch (Exception ex) {
                     logger.error("j", "The DescriptionItem could not be parsed to MediaImage.", ex);
+                    if (editor != null) {
+                        editor.abort();
+                    }
                     throw new ModelException(ex);
                 }
                 logger.debug("j", "registerInCache: %s <-> %s", uid, mediaImage == null ? "no mediaImage" : mediaImage.getUrl());
                 mediaUrl = mediaImage.getUrl();
                 urlCache.put(uid, mediaUrl);
                 String string = mediaImage.getUrl();
-                // Locks this instance, not AlbumCache.class, so it does not serialize against
-                // close on another instance.
-                synchronized (this) {
+                // Locks AlbumCache.class, so it serializes against close on any instance.
+                synchronized (AlbumCache.class) {
                     if (isOpen() && (editor != null)) {
                         Buffer byteSource = new Buffer();
                         Sink outputStream = editor.newSink(0);
                         try {
                             byteSource.write(string.getBytes());
-                            // Writes string.length() bytes, which equals the byte count only for
-                            // single-byte characters.
-                            outputStream.write(byteSource, string.length());
+                            // Writes every encoded byte of the string.
+                            outputStream.write(byteSource, byteSource.size());
                             logger.debug("j", "Saving string: %s ", string);
                         } finally {
                             outputStream.close();
@@ -347,6 +349,9 @@ public class AlbumCache {
             } else {
                 // A URL found on disk is reused, and the description is still fetched for the
                 // factory and token.
+                if (editor != null) {
+                    editor.abort();
+                }
                 mediaImage = fetchDescriptionItem(holder).getMediaImageFactory().create(uid, mediaUrl, contentMapper, true);
                 dest.setContentToken(fetchDescriptionItem(holder).getContentToken());
                 urlCache.put(uid, mediaUrl);
