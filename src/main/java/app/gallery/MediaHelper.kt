@@ -4,11 +4,10 @@ class MediaHelper {
     private var lists = hashMapOf<String, ArrayList<String>>()
 
     /**
-     * The returned list is the stored instance after it is cleared, so the caller always receives
-     * it empty.
+     * The returned list is a copy of the stored list, which is then cleared.
      */
     fun takeList(key: String): ArrayList<String>? {
-        val temp = lists[key]
+        val temp = lists[key]?.let { ArrayList(it) }
         lists[key]?.clear()
         return temp
     }
