@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
+
 import com.minonia.android.util.Logger;
 
 import pik.Pik;
@@ -31,7 +33,9 @@ public class BitmapImageReader implements PlateformeSpecificImageReader {
             // This first pass reads only the dimensions, so inSampleSize can be chosen before any
             // pixels are decoded.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // Calculate inSampleSize
             int reqHeight=150;
             int reqWidth=150;
@@ -51,7 +55,9 @@ public class BitmapImageReader implements PlateformeSpecificImageReader {
             options.inJustDecodeBounds = false;
             // The stream is opened again because the bounds pass has already consumed the first
             // one.
-            src = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                src = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch(Exception e) {
             logger.debug("n", "ERROR in decodeSampledBitmapFromResource(%s)", e, imagePath);
         }
