@@ -50,9 +50,8 @@ class FlashbacksWriter(
             thumbnailUri = if (mediaStoryData.items != null && mediaStoryData.items.size > 0) {
                 mediaStoryData.items[0].id
             } else {
-                // A story without items stops the loop and skips the callback, after saving that
-                // story.
-                return
+                // A story without items has no thumbnail.
+                null
             }
         }
         callback?.onValue(thumbnailUri)
