@@ -101,6 +101,10 @@ class HighlightsManager(
         highlightManager.generateSmartSelection(Date(), filterListener, highlightsSourceStoring,
                 object : HighlightCompletion {
                     override fun onComplete(highlightModels: List<Folder>, throwable: Throwable?) {
+                        if (throwable != null) {
+                            log.debug("g", "Highlights generation failed")
+                            return
+                        }
                         log.debug("g", "Highlights generation successful") }
                 })
     }
