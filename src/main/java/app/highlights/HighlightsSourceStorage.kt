@@ -38,9 +38,10 @@ class HighlightsSourceStorage(
         }
 
         mediaStories.forEach {
-            // The validity result is ignored, so every story reaches the callback.
-            highlightsHelper.isValid(it)
-            highlightResultCallback?.onSuccess(it)
+            // Only stories that pass the validity check reach the callback.
+            if (highlightsHelper.isValid(it)) {
+                highlightResultCallback?.onSuccess(it)
+            }
         }
     }
 
