@@ -65,6 +65,7 @@ class HighlightSourceImpl(
     override fun generate(completion: HighlightCompletion) {
         log?.debug(TAG, "FolderItemList and completion is %d , %s", folderItemSources.size, completion)
         val highLightModelList: MutableList<Folder> = mutableListOf()
+        var firstError: Throwable? = null
         val sourceCount = folderItemSources.size
         sources@ for (index in 0 until sourceCount) {
             var failed: Throwable? = null
@@ -73,9 +74,9 @@ class HighlightSourceImpl(
             var authFilteredFolderItems: List<ContentItem> = (0 until folderItemSource.count).mapNotNull { folderItemSource.getItem(it) }
 
             for (filterIndex in 0 until filters.size) {
-                // a failed filter skips the remaining filters and the completion check for this source
+                // a failed filter skips the remaining filters for this source
                 if (failed != null) {
-                    continue@sources
+                    break
                 }
                 val filter = filters[filterIndex]
                 // An empty list skips the remaining filters, so no folder is built for this
@@ -87,6 +88,7 @@ class HighlightSourceImpl(
                             authFilteredFolderItems = filteredFolderItemList
                             if (error != null) {
                                 failed = error
+                                if (firstError == null) firstError = error
                                 return
                             }
 
@@ -103,17 +105,20 @@ class HighlightSourceImpl(
                 highLightModelList.add(buildHighlight(authFilteredFolderItems))
             }
 
-            // Completion fires only at the last source; zero sources means it never fires, and a
-            // failed last source skips it too.
+            // Completion and the listener fire at the last source; with zero sources, after the loop.
             if (index == folderItemSources.size - 1) {
                 log?.debug(TAG, "Completion triggered and highLightModelList size is %d", highLightModelList.size)
-                completion.onComplete(highLightModelList, null)
+                completion.onComplete(highLightModelList, firstError)
                 listener?.onHighlights(
                     highLightModelList,
                     object: HighlightEmptyCallback {
                     }
                 )
             }
+        }
+        if (sourceCount == 0) {
+            completion.onComplete(highLightModelList, null)
+            listener?.onHighlights(highLightModelList, object: HighlightEmptyCallback {})
         }
     }
 
