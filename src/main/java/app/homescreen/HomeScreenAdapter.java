@@ -77,6 +77,9 @@ public class HomeScreenAdapter extends RecyclerView.Adapter
             cardHolder.cardContainer.setVisibility(View.GONE);
         } else if( position == 0 ) {
             // Position 0 always shows statusView, whatever the card's selected flag.
+            if( statusView.getParent() instanceof ViewGroup ) {
+                ((ViewGroup)statusView.getParent()).removeView(statusView);
+            }
             cardHolder.cardContainer.addView(statusView);
         } else if( !cardState.selected ) {
             cardHolder.cardContainer.setVisibility(View.GONE);
