@@ -308,6 +308,9 @@ public class HomeScreenFragment extends SyncBaseFragment
 
                 @Override
                 public void onSyncStatus(SyncStatus syncStatus) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     Intent syncActivity;
                     bundle.putString("adapter_type", adapterType);
