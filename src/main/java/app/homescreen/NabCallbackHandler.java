@@ -4,6 +4,8 @@ import com.bridato.syncdrive.android.model.nab.Exceptions.NabException;
 import com.bridato.syncdrive.android.model.nab.callback.NabCallback;
 import com.bridato.syncdrive.android.ui.nab.util.ErrorDisplayer;
 
+import android.app.Activity;
+
 import java.util.Map;
 
 /**
@@ -23,11 +25,12 @@ class NabCallbackHandler implements NabCallback {
     HomeScreenFragment fragment = this.fragment;
     // A fragment detached from its activity has nothing to show a dialog on, so the failure is
     // dropped in that case.
-    if (fragment.getActivity() != null) {
+    Activity activity = fragment.getActivity();
+    if (activity != null) {
       // The displayer is built from the current activity before the hop to the UI thread.
-      ErrorDisplayer errorDisplayer = fragment.errorDisplayerFactory.create(fragment.getActivity());
+      ErrorDisplayer errorDisplayer = fragment.errorDisplayerFactory.create(activity);
       // The error dialog has to be shown on the UI thread
-      fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(fragment, errorDisplayer, nabException));
+      activity.runOnUiThread(new ErrorDialogRunnable(fragment, errorDisplayer, nabException));
     }
   }
 
