@@ -152,7 +152,7 @@ public abstract class BaseSyncConnection {
     InputStream inputStream = input;
     int bytesReceived = 0;
     try {
-      inputStream = uncompressResponse(inputStream, null);
+      inputStream = uncompressResponse(inputStream, encoding);
       // With no decoding applied, an unknown size falls back to the expected size.
       if (size == -1 && inputStream == input && expectedSize > 0) {
         size = expectedSize;
@@ -277,6 +277,10 @@ public abstract class BaseSyncConnection {
           Thread.sleep(syncInfos != null ? syncInfos.getRetryDelay() : 0);
         } catch (Exception ex) {
           log.e("NabCoreServices", "", ex);
+          if (ex instanceof InterruptedException) {
+            Thread.currentThread().interrupt();
+            throw httpEx;
+          }
         }
       } catch (IOException ioe) {
         throw ioe;
