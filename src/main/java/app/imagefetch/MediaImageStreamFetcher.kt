@@ -35,6 +35,7 @@ open class MediaImageStreamFetcher(private val mediaImage: MediaImage<*>,
      * Opened per fetcher and closed in cleanup, so one instance must not serve more than one load.
      */
     private val diskCache: DiskLruCache = DiskLruCacheFactory.getOldThumbnailDiskLruCache(context)
+    private var cacheSnapshot: DiskLruCache.Snapshot? = null
 
 
     override fun getDataClass() = InputStream::class.java
@@ -42,6 +43,8 @@ open class MediaImageStreamFetcher(private val mediaImage: MediaImage<*>,
     override fun cleanup() {
         fetcherHelper.log.d(MediaImageStreamFetcher::class.java.simpleName, "Closing request. \nkey: %s \nurl: %s", mediaImage.getKey(), mediaImage.getUrl())
         fetcherHelper.closeCurrent()
+        cacheSnapshot?.close()
+        cacheSnapshot = null
         if (!diskCache.isClosed) {
             diskCache.close()
         }
@@ -88,6 +91,7 @@ open class MediaImageStreamFetcher(private val mediaImage: MediaImage<*>,
                     synchronized(PreviousCacheCleaner::class.java) {
                         val snapshot = diskCache.get(currentCacheKey)
                         if (snapshot != null) {
+                            cacheSnapshot = snapshot
                             // Only index 0 of the snapshot is read.
                             cacheStream = snapshot.getInputStream(0)
                         }
