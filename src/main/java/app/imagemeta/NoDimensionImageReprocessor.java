@@ -426,12 +426,12 @@ public class NoDimensionImageReprocessor {
 
                     // Width is written before height. If the second call throws, the width has
                     // already been sent but the file does not count as a success.
-                    call_1.execute();
-                    call_2.execute();
+                    final boolean widthOk = call_1.execute().isSuccessful();
+                    final boolean heightOk = call_2.execute().isSuccessful();
 
                     mLog.d("a", "performSystemAttributesCreateOperation completed for file=".concat(fileModel.toString()));
 
-                    success = true;
+                    success = widthOk && heightOk;
 
                 } catch (Throwable error) {
 
