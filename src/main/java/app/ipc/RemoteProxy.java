@@ -21,10 +21,9 @@ public class RemoteProxy implements IInterface
 			// Rethrows a remote exception written into the reply by the other side.
 			out.readException();
 		}
-		catch (RuntimeException e)
+		catch (RuntimeException | RemoteException e)
 		{
-			// The reply is released only on runtime failure; a RemoteException propagates without
-			// recycling it.
+			// The reply is released on any failure before the exception propagates.
 			out.recycle();
 			throw e;
 		}
