@@ -2,6 +2,7 @@ package app.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -66,9 +67,16 @@ public class ListTypeAdapter<T> extends TypeAdapter<List<T>> {
                     array.add(element);
                 }
                 in.endArray();
+            } else {
+                in.skipValue();
             }
         } catch (Exception e) {
             logger.e("ArrayAdapter", "Exception: ", e);
+            // A failure inside a started array leaves the reader mid-array, so it goes to the
+            // caller.
+            if (array != null) {
+                throw new JsonParseException(e);
+            }
         }
 
         return array;
