@@ -63,7 +63,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
 
     private AssetFolderItem toItemByType(Cursor cursor, ListQueryDto listQueryDto) {
         AssetFolderItem item = null;
-        if (listQueryDto.getTypeOfItem().equals("PICTURE")) {
+        if (isPictureType(listQueryDto)) {
             item = itemMapper.mapImage(cursor);
         } else if (listQueryDto.getTypeOfItem().equals("MOVIE")) {
             item = itemMapper.mapVideo(cursor);
@@ -172,8 +172,8 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
     }
 
     /**
-     * Only the date columns listed here compare as longs; every other field, including null or
-     * _id, compares as a string.
+     * Only the date columns and _id listed here compare as longs; every other field, including
+     * null, compares as a string.
      */
     private SortedCursorWrapper.SortingColumnType sortColumnType(final QueryParams queryParams) {
         String field = sortField(queryParams);
@@ -181,7 +181,7 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
         if (isString) {
             return SortedCursorWrapper.SortingColumnType.FIELD_TYPE_STRING;
         }
-        boolean isLong = "date_modified".equalsIgnoreCase(field) || "date_added".equalsIgnoreCase(field) || "datetaken".equalsIgnoreCase(field);
+        boolean isLong = "date_modified".equalsIgnoreCase(field) || "date_added".equalsIgnoreCase(field) || "datetaken".equalsIgnoreCase(field) || "_id".equalsIgnoreCase(field);
         if (isLong) {
             return SortedCursorWrapper.SortingColumnType.FIELD_TYPE_LONG;
         }
@@ -352,8 +352,10 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
                     if (cursorA.getCount() == 0 || cursorB.getCount() == 0) {
                         logger.debug(TAG, "mergedCursor, cursorA.count: %d, cursorB.count: %d", cursorA.getCount(), cursorB.getCount());
                         if (cursorA.getCount() == 0) {
+                            cursorA.close();
                             return new LatestItemsContainer(logger, new Cursor[] { cursorB }, new Uri[] { queryParams.contentUri });
                         } else {
+                            cursorB.close();
                             return new LatestItemsContainer(logger, new Cursor[] { cursorA }, new Uri[] { queryParams.fallbackUri });
                         }
                     } else {

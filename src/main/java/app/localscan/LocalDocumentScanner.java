@@ -83,7 +83,7 @@ public class LocalDocumentScanner {
                     AssetFolderItem item = queryHelper.toItem(cursor, listQueryDto, context, false);
                     if (item != null) {
                         // Assign media flags
-                        if (listQueryDto.getTypeOfItem().equals("PICTURE")) {
+                        if (listQueryDto.getTypeOfItem().equals("PICTURE") || listQueryDto.getTypeOfItem().equals("PICTURE_ITEM")) {
                             item.setDataClassType(32L);
                         } else if (listQueryDto.getTypeOfItem().equals("MOVIE")) {
                             item.setDataClassType(64L);
