@@ -54,8 +54,8 @@ public class FileDownloader implements DownloadControl{
                           final StorageLocator storageLocator
                           ) {
         Objects.requireNonNull(buildVersionChecker);
-        // Files are pre-allocated only on releases older than 2.2.1
-        allocateFileSpace = !(Build.VERSION.RELEASE.compareTo("2.2.1") >= 0);
+        // Files are pre-allocated only on releases older than 2.2 (API level 8)
+        allocateFileSpace = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
         this.logger = logger;
         storageHandler = dataStorage;
         pathResolver = transferManager;

@@ -78,8 +78,8 @@ public class FileDownloader implements DownloadController {
                           ConfigManager settings) {
         super();
         Objects.requireNonNull(context);
-        // file space is pre-allocated when the release string sorts before "2.2.1"
-        allocateFileSpace = Build.VERSION.RELEASE.compareTo("2.2.1") < 0;
+        // file space is pre-allocated only before Android 2.2 (API level 8)
+        allocateFileSpace = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 
         this.logger = logger;
         this.storageManager = storageManager;
