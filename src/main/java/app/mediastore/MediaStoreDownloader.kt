@@ -125,10 +125,10 @@ class MediaStoreDownloader constructor(
                 throw LocalFileException("ERROR_002_LCL_FILE", "MediaStore Uri invalid")
             }
             with(fileContentInfo.filename) {
-                val ext = substringAfterLast('.')
-                // For example, "a.jpg" becomes "a-<millis>.jpg". A name without a dot keeps the
-                // whole name as its extension, so "a" becomes "a-<millis>.a".
-                fileContentInfo.filename = "${substringBeforeLast('.')}-${System.currentTimeMillis()}.${ext}"
+                val ext = if (contains('.')) ".${substringAfterLast('.')}" else ""
+                // For example, "a.jpg" becomes "a-<millis>.jpg". A name without a dot gets no
+                // extension, so "a" becomes "a-<millis>".
+                fileContentInfo.filename = "${substringBeforeLast('.')}-${System.currentTimeMillis()}${ext}"
             }
 
             return downloadToMediaStore(byServerRevision, progress, fileContentInfo, sInRoot, callback, parents, type, iteration.plus(1))
