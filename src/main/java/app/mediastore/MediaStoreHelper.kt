@@ -248,8 +248,8 @@ class MediaStoreHelper(
         } else {
             file = File(File(path), fileName)
             contentValues.put(MediaStore.MediaColumns.DATA, file.absolutePath)
-            // The legacy branch puts DATE_ADDED in milliseconds, unlike DATE_EXPIRES above.
-            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+            // The legacy branch puts DATE_ADDED in seconds, like DATE_EXPIRES above.
+            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         }
         val resolver = context.contentResolver
         var insertUri: Uri? = null
@@ -279,7 +279,7 @@ class MediaStoreHelper(
         val picturePath = if (isScopedStorage()) {
             dataStorage.dcimFolderPath
         } else {
-            dataStorage.applicationDcimFolder?.absolutePath.toString()
+            dataStorage.applicationDcimFolder?.absolutePath ?: return null
         }
         return insertNewFileUri(fileName, picturePath, mimeType, "PICTURE")
     }
