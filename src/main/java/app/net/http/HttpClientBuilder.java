@@ -90,7 +90,7 @@ public final class HttpClientBuilder {
      * further build().
      */
     public OkHttpClient build() {
-        return new OkHttpClient(clientBuilder);
+        return clientBuilder.build();
     }
 
     public HttpClientBuilder setRetryOnFailure(boolean retryOnFailure) {
