@@ -59,11 +59,11 @@ public class NetworkSession {
         }
     }
 
-    public final void removeBlockedDomains(Set<String> set) {
+    public final synchronized void removeBlockedDomains(Set<String> set) {
         this.blockedDomains.removeAll(set);
     }
 
-    public void clearBlockedDomains() {
+    public synchronized void clearBlockedDomains() {
         this.log.debug("NetworkSession", "clear blocked domain list");
         this.blockedDomains.clear();
     }
