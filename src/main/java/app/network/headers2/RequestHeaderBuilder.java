@@ -107,9 +107,9 @@ public class RequestHeaderBuilder {
     int gmtOffsetMinutes = (int) (gmtOffset / 1000) % 3600 / 60;
 
     String zone;
-    // Both parts are negative only for zones with partial hours west of GMT.
-    if (gmtOffsetHours < 0 && gmtOffsetMinutes < 0) {
-      zone = "GMT" + gmtOffsetHours;
+    // Zones west of GMT get a minus sign, with minutes added only for partial hours.
+    if (gmtOffset < 0) {
+      zone = "GMT-" + (-gmtOffsetHours) + (gmtOffsetMinutes < 0 ? ":" + (-gmtOffsetMinutes) : "");
     } else if (gmtOffsetMinutes > 0) {
       // Minutes are not zero-padded, so 5 hours 5 minutes gives "GMT+5:5".
       zone = "GMT+" + gmtOffsetHours + ":" + gmtOffsetMinutes;
