@@ -35,7 +35,7 @@ class ResponseStreamHelper(){
                 // here as err_io.
                 try {
                     inputStream =
-                        GZIPInputStream(response.body()?.byteStream()) // default buffer size = 512
+                        response.body()?.byteStream()?.let { GZIPInputStream(it) } // default buffer size = 512
                 } catch (io: IOException) {
                     throw SncException("err_io",  "GZIPInputStream IO Exception")
                 }
