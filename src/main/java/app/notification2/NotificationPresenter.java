@@ -194,7 +194,9 @@ public class NotificationPresenter extends UploadProgressNotification {
         }
         // The request code is the notification id, so each id keeps its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes the extras when the notification is shown again.
-        intent.putExtra("cert_bytes", launcher.getPackageSignatureHelper().getSignature());
+        if (intent.getComponent() != null || intent.getPackage() != null) {
+            intent.putExtra("cert_bytes", launcher.getPackageSignatureHelper().getSignature());
+        }
         return createPendingIntent(id, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
