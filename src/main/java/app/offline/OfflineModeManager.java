@@ -244,7 +244,7 @@ public class OfflineModeManager implements SharedPreferences.OnSharedPreferenceC
     }
 
     public boolean isOnlineReady() {
-        return !accountState.getLoginStatus() && authStateProvider.get().isReadOnly() && !mIsNetworkConnected;
+        return !accountState.getLoginStatus() && authStateProvider.get().isReadOnly() && mIsNetworkConnected;
     }
 
     /**
