@@ -135,8 +135,8 @@ public class PermissionItem implements Parcelable{
 
     @Override
     public int hashCode() {
-        // Permission hashes are added in array order while equals ignores order, so equal items
-        // with reordered permissions can hash differently. A null title or message just adds no
+        // Permission hashes are added in sorted order, so reordered permissions hash the same, as
+        // equals ignores order. A null title or message just adds no
         // entry.
         List<Integer> list = new ArrayList<>();
         list.add(requestCode);
@@ -146,7 +146,7 @@ public class PermissionItem implements Parcelable{
         if(message != null) {
             list.add(message.hashCode());
         }
-        for(String permission: permissions) {
+        for(String permission: sortedCopy(permissions)) {
             list.add(permission.hashCode());
         }
         return Arrays.hashCode(list.toArray(new Integer[list.size()]));
