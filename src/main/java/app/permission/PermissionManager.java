@@ -186,6 +186,12 @@ public class PermissionManager {
             case REQUEST_LOCATION:
                 permissions = PermissionGroups.locationPermissions;
                 break;
+            case REQUEST_CAMERA:
+                permissions = PermissionGroups.cameraPermissions;
+                break;
+            case REQUEST_CALL_PHONE:
+                permissions = PermissionGroups.callPhonePermissions;
+                break;
             default:
                 permissions = getMandatoryPermissions();
                 break;
