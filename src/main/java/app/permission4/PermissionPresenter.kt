@@ -33,8 +33,8 @@ internal class PermissionPresenter(private val view: ActivityHost,
     }
 
     override fun onContinue() {
-        // Requests only when all are already held; otherwise the fallback UI shows instead.
-        if (model.hasAllPermissions(permissions)) {
+        // Requests only when some are still missing; otherwise the fallback UI shows instead.
+        if (!model.hasAllPermissions(permissions)) {
             model.requestPermissions(requestCode)
         } else {
             showFallback()
