@@ -66,7 +66,7 @@ class PrivateFolderPresenterImpl(
 
 
     /**
-     * A delete and a failed sync both force a new sync and keep the progress already showing.
+     * A delete forces a new sync and keeps the progress already showing.
      */
     override fun onDeleteSuccess() {
         loadPrivateFolder(true, true)
@@ -85,7 +85,8 @@ class PrivateFolderPresenterImpl(
 
 
     override fun onMetaDataSyncFailure() {
-        loadPrivateFolder(true, true)
+        privateFolderViewable.dismissProgress()
+        privateFolderViewable.showError()
     }
 
 
