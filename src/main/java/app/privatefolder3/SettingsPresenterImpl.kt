@@ -44,8 +44,9 @@ class SettingsPresenterImpl(
 	}
 
 	override fun getSettingOptions(): List<SettingOption> {
-		// Custom options are appended on every call, so repeated calls accumulate duplicates; a
+		// The list is rebuilt from the default option and the custom options on every call; a
 		// null host context throws here.
+		settingOptions = mutableListOf(defaultOption)
 		settingOptions.addAll(customOptionProvider.getOptions(settingsView.getHostContext()!!))
 		return settingOptions
 	}
