@@ -319,8 +319,9 @@ public class AttachmentUtils {
             // On API 30 and higher the original is reached through the content provider by message
             // id instead of the raw path. A missing file there fails the load, rather than being
             // skipped as on older versions.
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                ParcelFileDescriptor parcelFileDescriptor =
+                parcelFileDescriptor =
                         contentResolver.openFileDescriptor(originalUri, "r");
                 final FileDescriptor descriptor = parcelFileDescriptor.getFileDescriptor();
                 if (!descriptor.valid()) {
@@ -334,6 +335,13 @@ public class AttachmentUtils {
                 logger.error(TAG, "The original file is not present at the Uri, or Uri is invalid: " +
                         "%s", e, originalUri);
                 return false;
+            } finally {
+                if (null != parcelFileDescriptor) {
+                    try {
+                        parcelFileDescriptor.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
