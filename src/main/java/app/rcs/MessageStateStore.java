@@ -33,29 +33,30 @@ public class MessageStateStore extends MessageStateStoreImpl {
     @SuppressLint("Recycle")
     private long insertOrUpdateState(SQLiteDatabase db, MessageRecord message) {
         long _id;
-        // A null server id matches no row here, leading to the -1 result below.
-        Cursor cursor = db.query("message_state", new String[]{"_id"}, "server_id=?", new String[]{message.getServerId()}, null, null, null);
-        ContentValues contentValues = cvProvider.get();
-        // Merges the record's own values, such as the attachment tokens, into both the insert and
-        // the update.
-        contentValues.putAll(message.getValues());
-        if (cursor.getCount() == 0) {
-            if (message.getServerId() == null) {
-                return -1;
-            }
-            contentValues.put("client_id", message.getClientId());
-            contentValues.put("server_id", message.getServerId());
-            _id = db.insert("message_state", null, contentValues);
-        } else {
-            // The existing row is found by server_id but updated by client_id, so the two ids must
-            // agree for the update to hit that row.
-            if (contentValues.size() > 0) {
-                db.update("message_state", contentValues, "client_id=?", new String[]{message.getClientId()});
-            }
-            cursor.moveToNext();
-            _id = cursor.getLong(cursor.getColumnIndex("_id"));
+        // A record without a server id is not stored, and gives the -1 result.
+        if (message.getServerId() == null) {
+            return -1;
         }
-        return _id;
+        try (Cursor cursor = db.query("message_state", new String[]{"_id"}, "server_id=?", new String[]{message.getServerId()}, null, null, null)) {
+            ContentValues contentValues = cvProvider.get();
+            // Merges the record's own values, such as the attachment tokens, into both the insert and
+            // the update.
+            contentValues.putAll(message.getValues());
+            if (cursor.getCount() == 0) {
+                contentValues.put("client_id", message.getClientId());
+                contentValues.put("server_id", message.getServerId());
+                _id = db.insert("message_state", null, contentValues);
+            } else {
+                // The existing row is found by server_id but updated by client_id, so the two ids must
+                // agree for the update to hit that row.
+                if (contentValues.size() > 0) {
+                    db.update("message_state", contentValues, "client_id=?", new String[]{message.getClientId()});
+                }
+                cursor.moveToNext();
+                _id = cursor.getLong(cursor.getColumnIndex("_id"));
+            }
+            return _id;
+        }
     }
 
     /**
@@ -104,9 +105,10 @@ public class MessageStateStore extends MessageStateStoreImpl {
         try (SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase()) {
             String selection = "server_id=?" + (subtype.equals(MessageType.Subtype.FT) ? " AND content_token_original_file IS NOT NULL AND content_token_thumbnail IS NOT NULL" : "");
             String[] selectionArgs = {serverId};
-            Cursor cursor = readableDatabase.query("message_state", new String[]{"client_id"}, selection, selectionArgs, null, null, null);
-            if (cursor.moveToFirst()) {
-                return new MessageRecord(cursor.getString(0), serverId);
+            try (Cursor cursor = readableDatabase.query("message_state", new String[]{"client_id"}, selection, selectionArgs, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    return new MessageRecord(cursor.getString(0), serverId);
+                }
             }
         }
         return null;
@@ -159,14 +161,15 @@ public class MessageStateStore extends MessageStateStoreImpl {
     public synchronized MessageRecord findByServerId(String serverId) {
         try (final SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase()) {
             String[] columns = {"client_id", "content_token_original_file", "content_token_thumbnail"};
-            Cursor cursor = readableDatabase.query("message_state", columns, "server_id=?", new String[]{serverId}, null, null, null);
-            if (cursor.moveToFirst()) {
-                MessageRecord messageRecord = new MessageRecord(cursor.getString(cursor.getColumnIndex("client_id")), serverId);
-                ContentValues contentValues = cvProvider.get();
-                contentValues.put("content_token_original_file", cursor.getString(cursor.getColumnIndex("content_token_original_file")));
-                contentValues.put("content_token_thumbnail", cursor.getString(cursor.getColumnIndex("content_token_thumbnail")));
-                messageRecord.setAttachments(contentValues);
-                return messageRecord;
+            try (Cursor cursor = readableDatabase.query("message_state", columns, "server_id=?", new String[]{serverId}, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    MessageRecord messageRecord = new MessageRecord(cursor.getString(cursor.getColumnIndex("client_id")), serverId);
+                    ContentValues contentValues = cvProvider.get();
+                    contentValues.put("content_token_original_file", cursor.getString(cursor.getColumnIndex("content_token_original_file")));
+                    contentValues.put("content_token_thumbnail", cursor.getString(cursor.getColumnIndex("content_token_thumbnail")));
+                    messageRecord.setAttachments(contentValues);
+                    return messageRecord;
+                }
             }
 
         }
