@@ -79,7 +79,11 @@ public class RcsMessageProvider extends AbstractMessageStore {
         if (isGroupMessage(messageDto)) {
             try {
                 // allRecipients is ';'-separated; the set drops duplicate addresses.
-                HashSet recipients = new HashSet(Arrays.asList(getAttributeValue("allRecipients", messageDto.getAttributes()).split(";")));
+                String allRecipients = getAttributeValue("allRecipients", messageDto.getAttributes());
+                if (allRecipients == null) {
+                    throw new MessageException("Recipients are necessary for group chat messages to be restored properly. MessageId:" + messageDto.getId());
+                }
+                HashSet recipients = new HashSet(Arrays.asList(allRecipients.split(";")));
                 String sessionId = getAttributeValue(subtype.getSessionId().attributeName, messageDto.getAttributes());
                 String threadType = getAttributeValue("threadType", messageDto.getAttributes());
                 if (threadType == null || threadType.isEmpty()) {
@@ -104,7 +108,11 @@ public class RcsMessageProvider extends AbstractMessageStore {
                 String sessionId = getAttributeValue(subtype.getSessionId().attributeName, messageDto.getAttributes());
                 HashSet<String> recipients = new HashSet<>();
                 recipients.add(address);
-                contentValues.put("thread_id", this.threadResolver.findOrCreateThread(sessionId, recipients, Integer.valueOf(1), messageDto, subtype));
+                Long threadId = this.threadResolver.findOrCreateThread(sessionId, recipients, Integer.valueOf(1), messageDto, subtype);
+                if (0 > threadId.longValue()) {
+                    throw new MessageException("The thread id couldn't be retrieved properly. SessionId:" + sessionId + " MessageId:" + messageDto.getId());
+                }
+                contentValues.put("thread_id", threadId);
             } catch (MessageException | IllegalArgumentException e) {
                 this.logger.error("e", "This 1:1 message is old and don't have enough information to generate correctly the threadId.", e, new Object[0]);
                 contentValues.put("thread_id", Long.valueOf(this.messageStore.getThreadId(address)));
@@ -130,7 +138,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
             if (messageRecord == null || !subtype.isUpdate(messageDto, messageRecord)) {
                 deleteMessageById(uri, messageId);
             } else {
-                subtype.revertAttachment(messageDto, Long.getLong(messageRecord.getLocalId()), this.contentResolver, uri, this.valuesFactory);
+                subtype.revertAttachment(messageDto, Long.valueOf(messageId), this.contentResolver, uri, this.valuesFactory);
             }
         }
     }
