@@ -1,7 +1,7 @@
 package app.rcs;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class RcsMessageStateDatabaseHelper extends com.minonia.mobilecomponents.android.messageminder.MessageStateDatabaseHelper {
@@ -22,12 +22,13 @@ public class RcsMessageStateDatabaseHelper extends com.minonia.mobilecomponents.
         db.execSQL("CREATE INDEX message_state_index_server_id ON message_state (" + "server_id);");
     }
 
-    @SuppressLint("Recycle")
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         boolean isUpgrading = false;
         // Queries a row that never matches just to read the table's column names.
-        String[] columnNames = db.query("message_state", new String[0], "_id=0", new String[0], null, null, null).getColumnNames();
+        Cursor cursor = db.query("message_state", new String[0], "_id=0", new String[0], null, null, null);
+        String[] columnNames = cursor.getColumnNames();
+        cursor.close();
         int length = columnNames.length;
         int i = 0;
         // isUpgrading becomes true only when neither token column exists; finding either one skips
