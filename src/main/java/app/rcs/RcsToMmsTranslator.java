@@ -3,6 +3,7 @@ package app.rcs;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.minonia.android.util.Logger;
 import com.minonia.mobilecomponents.android.messageminder.AbstractMessageStore;
@@ -95,7 +96,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
     private void addSmilAndTextAttachments(final MessageDto message, final ForwardingMessage translatedMessage) {
         final ContentDto smilAttachment = new ContentDto();
         smilAttachment.setContent(
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><smil><head><layout><root-layout /><region id=\"Text\" top=\"0\" left=\"0\" height=\"100%%\" width=\"100%%\" /></layout></head><body><par dur=\"5000ms\"><text src=\"text000000.txt\" region=\"Text\" /></par></body></smil>");
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><smil><head><layout><root-layout /><region id=\"Text\" top=\"0\" left=\"0\" height=\"100%\" width=\"100%\" /></layout></head><body><par dur=\"5000ms\"><text src=\"text000000.txt\" region=\"Text\" /></par></body></smil>");
         smilAttachment.setContentType("application/smil");
         smilAttachment.getAttributes().add(createAttribute(CL.attributeName, "smil.xml"));
         // The SMIL part gets sequence -1 and the content part gets sequence 0, so the layout is
@@ -145,8 +146,7 @@ public class RcsToMmsTranslator extends MmsMessageStore {
     /**
      * Adds an address row for every group member except the one matching ownAddress. The
      * otherAddress value is added once at the end, unless some listed member already matched it.
-     * It stops and returns false on the first failed insert. The result of that final insert is
-     * ignored.
+     * It stops and returns false on the first failed insert. This includes that final insert.
      */
     private boolean insertAllRecipientAddresses(final ForwardingMessage messageUnderConstruction,
             final String ownAddress, final String otherAddress, final String messageId) throws MessageException {
@@ -164,7 +164,9 @@ public class RcsToMmsTranslator extends MmsMessageStore {
             }
         }
         if (insertOwnNumber) {
-            insertRecipientAddress(messageId, otherAddress, valuesFactory.get());
+            if (!insertRecipientAddress(messageId, otherAddress, valuesFactory.get())) {
+                return false;
+            }
         }
 
         return true;
@@ -196,11 +198,11 @@ public class RcsToMmsTranslator extends MmsMessageStore {
 
     private void addSmilAttachment(final MessageDto message, final ForwardingMessage messageUnderConstruction) {
         // Falls back to the first attachment when none is labelled "original", so the message must
-        // have at least one attachment. The label match here is case-sensitive, unlike the check
-        // in createMessageContentValues.
+        // have at least one attachment. The label match here ignores case, like the check in
+        // createMessageContentValues.
         ContentDto originalContent = message.getAttachments().get(0);
         for (final ContentDto content : message.getAttachments()) {
-            if ("original".equals(content.getLabel())) {
+            if ("original".equalsIgnoreCase(content.getLabel())) {
                 originalContent = content;
                 break;
             }
@@ -533,8 +535,8 @@ public class RcsToMmsTranslator extends MmsMessageStore {
                 throw new MessageException("To process the message both attachment objects are necessary.");
             }
 
-            final String fileName =
-                    AbstractMessageStore.getAttributeValue(CL.attributeName, desiredAttachment.getAttributes());
+            final String fileName = TextUtils.htmlEncode(
+                    AbstractMessageStore.getAttributeValue(CL.attributeName, desiredAttachment.getAttributes()));
             final String fileContent;
             // The media type is chosen by substring, so for example "image/png" takes the image
             // layout. Types that are not image, video or audio use an img element in a "File"
