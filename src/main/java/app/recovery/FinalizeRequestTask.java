@@ -72,7 +72,7 @@ public class FinalizeRequestTask implements Runnable {
     RequestBody emptyBody = RequestBody.create(MediaType.parse("application/json"),
             new JSONObject().toString());
     try {
-      finalizeService.get()
+      if (!finalizeService.get()
               .postFinalize(finalizeUrl,
                       clientPlatform,
                       clientIdentifier,
@@ -82,7 +82,10 @@ public class FinalizeRequestTask implements Runnable {
                               this.config.getShortLivedToken()),
                       userAgent,
                       emptyBody)
-              .execute();
+              .execute()
+              .isSuccessful()) {
+        throw new IOException("Finalize request was not successful");
+      }
       ((RepoRecovery) this.listener).onFinalizeSucceeded(this.repoPath);
     } catch (RuntimeException | IOException e) {
       ((RepoRecovery) this.listener).onFinalizeFailed(e);
