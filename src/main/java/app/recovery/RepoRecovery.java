@@ -42,6 +42,7 @@ public class RepoRecovery implements FileCreateCallback, FinalizeRequestTask.Lis
     }
 
     private void finishCurrentRepo() {
+        synchronized (RepoRecovery.class) {
         this.setRunning(false);
         queue.remove(this.currentRepo);
         this.currentRepo = null;
@@ -50,6 +51,7 @@ public class RepoRecovery implements FileCreateCallback, FinalizeRequestTask.Lis
             this.vaultStore.deleteVaultDatabase();
         } else {
             this.processQueue();
+        }
         }
 
     }
@@ -89,7 +91,8 @@ public class RepoRecovery implements FileCreateCallback, FinalizeRequestTask.Lis
     }
 
     void processQueue() {
-        // running is read without the lock used by setRunning.
+        // running is checked and set under the same class-wide lock used by setRunning.
+        synchronized (RepoRecovery.class) {
         if (running) {
             this.logger.debug(logTag, "recovery already running!");
         } else {
@@ -122,9 +125,12 @@ public class RepoRecovery implements FileCreateCallback, FinalizeRequestTask.Lis
                 }
             }
         }
+        }
     }
 
-    synchronized void setRunning(boolean state) {
-        running = state;
+    void setRunning(boolean state) {
+        synchronized (RepoRecovery.class) {
+            running = state;
+        }
     }
 }
