@@ -76,6 +76,7 @@ public class RecoveryDatabase {
                 logger.d("d", "PRAGMA wal_checkpoint column 1: " + cursor.getInt(1));
                 logger.d("d", "PRAGMA wal_checkpoint column 2: " + cursor.getInt(2));
             }
+            cursor.close();
             File official = context.getDatabasePath(databaseName);
             try (InputStream in = inputStreamOpener.open(official);
                     OutputStream out = outputStreamOpener.open(recoveryDb)) {
@@ -160,8 +161,10 @@ public class RecoveryDatabase {
         final File file = context.getDatabasePath(recoveryDatabaseName("vault.db"));
         if(file != null && file.exists()) {
             // This opens the copy only in order to pass its path to deleteDatabase; the handle is
-            // never closed here.
-            deleteDatabase(openRecoveryDatabase("vault.db"));
+            // closed before the file is deleted.
+            SQLiteDatabase recovery = openRecoveryDatabase("vault.db");
+            closeDatabase(recovery);
+            deleteDatabase(recovery);
         }
     }
 
@@ -249,8 +252,14 @@ public class RecoveryDatabase {
                     // When nothing is left to recover, the repository row is removed from the
                     // copy; if no repositories remain at all, the whole copy is deleted.
                     db.delete("repository", "name=?", new String[] { repositoryName });
-                    // queryRepositories runs twice, and neither cursor is closed.
-                    if (queryRepositories(db) != null && queryRepositories(db).getCount() == 0) {
+                    // The repository cursor is closed once its count has been read.
+                    Cursor repositories = queryRepositories(db);
+                    boolean noRepositories = repositories != null && repositories.getCount() == 0;
+                    if (repositories != null) {
+                        repositories.close();
+                    }
+                    if (noRepositories) {
+                        closeDatabase(db);
                         deleteDatabase(db);
                     } else {
                         closeDatabase(db);
