@@ -102,9 +102,9 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
     public RecyclerViewTouchListener(GestureDetectorCompat gestureDetector, Resources resources, Logger logger) {
         this.gestureDetector = gestureDetector;
         float scale = resources.getDisplayMetrics().density;
-        // The cast binds to scale before the multiply, so the density is truncated first: 2.625
-        // gives 2 * 56 = 112 px, not 147.
-        edgeSize = (int) scale * 56;
+        // The cast applies to the product, so the density keeps its fraction: 2.625
+        // gives 2.625 * 56 = 147 px.
+        edgeSize = (int) (scale * 56);
         this.logger = logger;
         reset();
     }
@@ -383,11 +383,7 @@ public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListen
 
             } else {
                 // select all per touch-point range
-                if (endPos - startPos == 1) {
-                    listener.onSelectionChanged(startPos, startPos, true);
-                } else {
-                    listener.onSelectionChanged(startPos, endPos, true);
-                }
+                listener.onSelectionChanged(startPos, endPos, true);
             }
             // record the current selection boundaries
             selectionStart = startPos;
