@@ -56,8 +56,8 @@ public class HorizontalInsideLayout extends FramePartsLayout {
             y += topHeight;
             float x = scale;
             float systemBarHeight = bounds.height();
-            parts.leftRect = createRect(left, x, x, bottomHeight);
-            parts.rightRect = createRect(left, systemBarHeight - x - topHeight, x, topHeight);
+            parts.leftRect = createRect(left, x, x, topHeight);
+            parts.rightRect = createRect(left, systemBarHeight - x - bottomHeight, x, bottomHeight);
         }
         parts.centerRect = createRect(left, y, scale, centerHeight);
 
