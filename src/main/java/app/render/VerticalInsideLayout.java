@@ -27,7 +27,7 @@ public class VerticalInsideLayout extends FramePartsLayout {
         float x = tParts.centerRect.width();
         // The middle tile's height is mapped onto the frame thickness, and the corner widths use
         // the same factor.
-        float capsScale = scale / caps.topTile.getImageSize().width;
+        float capsScale = scale / caps.topTile.getImageSize().height;
         if (caps.startTile != null && caps.endTile != null) {
             int leftWidth = (int) Math.floor(caps.startTile.getImageSize().width * capsScale);
             int rightWidth = (int) Math.floor(caps.endTile.getImageSize().width * capsScale);
@@ -35,7 +35,7 @@ public class VerticalInsideLayout extends FramePartsLayout {
             x += leftWidth;
             float y = scale;
             float systemBarWidth = bounds.width();
-            parts.leftRect = createRect(leftWidth, top, leftWidth, y);
+            parts.leftRect = createRect(tParts.centerRect.width(), top, leftWidth, y);
             parts.rightRect = createRect(systemBarWidth - y - rightWidth, top, rightWidth, y);
         }
         parts.centerRect = createRect(x, top, centerWidth, scale);
@@ -54,8 +54,8 @@ public class VerticalInsideLayout extends FramePartsLayout {
             int bottomHeight = (int) Math.floor(caps.endTile.getImageSize().height * scale / caps.endTile.getImageSize().width);
             topPart = topHeight;
             centerHeight -= topPart + bottomHeight;
-            parts.leftRect = createRect(left, 0, scale, bottomHeight);
-            parts.rightRect = createRect(left, bounds.height() - topHeight, scale, topHeight);
+            parts.leftRect = createRect(left, 0, scale, topHeight);
+            parts.rightRect = createRect(left, bounds.height() - bottomHeight, scale, bottomHeight);
         }
         parts.centerRect = createRect(left, topPart, scale, centerHeight);
 
