@@ -138,8 +138,8 @@ public class FileRequestBuilder {
         if (!query.isOnlyPreview()) {
             urlRequest = query.getListOfBranches().get(0).getContentPath();
         } else {
-            // In preview mode, a type matching none of PICTURE, MOVIE or SONG leaves urlRequest
-            // null, and the contains() check below then throws.
+            // In preview mode, a type matching none of PICTURE, MOVIE or SONG falls back to the
+            // first branch's content path.
             if (query.getTypeOfItem().contains("PICTURE")) {
                 if (!query.isOriginalLink()) {
                     urlRequest = getThumbnailUrl(query.getContentToken());
@@ -156,6 +156,8 @@ public class FileRequestBuilder {
                 } else {
                     urlRequest = query.getListOfBranches().get(0).getContentPath();
                 }
+            } else {
+                urlRequest = query.getListOfBranches().get(0).getContentPath();
             }
         }
         logger.debug(TAG, "\turlRequest = %s", urlRequest);
