@@ -46,7 +46,7 @@ public class RestoreNotificationHandler {
      * Also clears the shared shown flag, so the next progress update builds a new notification.
      */
     public void cancelNotification() {
-        notificationHelper.cancelNotification(6559568);
+        notificationHelper.cancelNotification(6559569);
         notificationShown = false;
     }
 

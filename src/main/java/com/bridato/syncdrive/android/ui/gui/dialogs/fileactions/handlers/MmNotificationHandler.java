@@ -36,7 +36,7 @@ implements Constants {
 
     public void cancelNotification() {
         this.context.stopService(new Intent(this.context, MmNotificationHandlerService.class));
-        this.notificationHelper.cancel(6559568);
+        this.notificationHelper.cancel(6559569);
         serviceRunning = false;
     }
 
