@@ -214,10 +214,11 @@ public class RestoreTaskListener implements RestoreTask.RestoreCallback {
         // repeated or newer dates do not redraw the notification.
         if (null == lastRestoredDate || null == currentRestoredDate || 0 < lastRestoredDate.compareTo(currentRestoredDate)) {
             if (isRestoring()) {
-                CharSequence formattedCurrentRestoredDate = DateFormat.format(
+                Date shownRestoredDate = null != currentRestoredDate ? currentRestoredDate : rangeEndDate;
+                CharSequence formattedCurrentRestoredDate = null != shownRestoredDate ? DateFormat.format(
                     context.getString(R.string.restore_messages_notification_date_format),
-                    currentRestoredDate
-                );
+                    shownRestoredDate
+                ) : "";
                 String description = context.getString(R.string.notification_restore_messages_desciption_dates,
                     formattedCurrentRestoredDate);
                 // Example: a 30-day range with 15 days passed gives 50%. With no end date the
